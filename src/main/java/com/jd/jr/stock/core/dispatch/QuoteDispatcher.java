@@ -1,0 +1,128 @@
+package com.jd.jr.stock.core.dispatch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
+
+/**
+ * @Description 行情转发服务
+ */
+public class QuoteDispatcher {
+
+    /**
+     * volatile is required for the double-checked locking below, so no thread can see a partly
+     * built instance.
+     */
+    private static volatile QuoteDispatcher instance;
+    /**
+     * There is one listener at a time, and setListener replaces it. With none set, every dispatch
+     * below is a no-op.
+     */
+    private QuoteListener listener;
+
+    public static QuoteDispatcher getInstance() {
+        if (instance == null) {
+            synchronized (QuoteDispatcher.class) {
+                if (instance == null)
+                    instance = new QuoteDispatcher();
+            }
+        }
+        return instance;
+    }
+
+    public void setListener(QuoteListener listener) {
+        this.listener = listener;
+    }
+
+    public void dispatchRefresh(Context context) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.onRefresh(context);
+        }
+    }
+
+    public void dispatchSelect(Context context, String group) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.onSelect(context, group);
+        }
+    }
+
+    public void dispatchToggle(Context context, boolean canEdit, String stockId, String group) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.onToggle(context, canEdit, stockId, group);
+        }
+    }
+
+    public void dispatchClose(Context context) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.onClose(context);
+        }
+    }
+
+    public void dispatchDetail(Context context, String code, String type, String bankCode, String filterCurrentGroup) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.onDetail(context, code, type, bankCode, filterCurrentGroup);
+        }
+    }
+
+    public void dispatchBundle(Context context, Bundle bundle) {
+        // Only the context is checked here, and dispatchStock checks the listener. A null bundle
+        // throws.
+        if (AppContextUtils.isUsable(context)) {
+            // A missing "position" key reads as 0.
+            int action = bundle.getInt("position");
+            // Bundle keys map to differently named values: "stockType" becomes isMultiple and
+            // "stockName" becomes extraStockInfo.
+            String isMultiple = bundle.getString("stockType");
+            String extraStockInfo = bundle.getString("stockName");
+            String unicode1 = bundle.getString("stockUnicode");
+            String unicode2 = bundle.getString("stockCode");
+            // "stockCode" wins when it is non-empty, and otherwise "stockUnicode" is used. If both
+            // are absent, null is passed on.
+            String unicode = !StringUtils.isEmpty(unicode2) ? unicode2 : unicode1;
+            dispatchStock(context, action, isMultiple, unicode, extraStockInfo);
+        }
+    }
+
+    public void dispatchStock(Context context, int action, String isMultiple, String unicode, String extraStockInfo) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.onStock(context, action, isMultiple, unicode, extraStockInfo);
+        }
+    }
+
+    public void dispatchTab(Context context, String switchType) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.onTab(context, switchType);
+        }
+    }
+
+    public void dispatchFlag(Context context, boolean isMarketIndex, String unicode, String type, String tab) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.onFlag(context, isMarketIndex, unicode, type, tab);
+        }
+    }
+
+    public void dispatchRemove(Context context, String unicode) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.onRemove(context, unicode);
+        }
+    }
+
+    /**
+     * These take an Activity rather than a plain Context, but the same isUsable and listener
+     * checks apply.
+     */
+    public void dispatchActivityLevel(Activity context, int level, int position) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.onActivityLevel(context, level, position);
+        }
+    }
+
+    public void dispatchActivityTitle(Activity context, int action, String info) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.onActivityTitle(context, action, info);
+        }
+    }
+}

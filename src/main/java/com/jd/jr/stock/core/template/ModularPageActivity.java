@@ -1,0 +1,20 @@
+package com.jd.jr.stock.core.template;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+@Route(path = "/jdRouterGroupCore/go_modular_page")
+public class ModularPageActivity extends TemplatePageActivity {
+
+    /**
+     * Title comes from pageName and the page id from pageParam.
+     */
+    @Override
+    protected String fitSystemWindows() {
+        return pageName;
+    }
+
+    @Override
+    protected String openGoNavPage() {
+        return pageParam;
+    }
+}

@@ -1,0 +1,6 @@
+package com.jd.jr.stock.frame.login.bean;
+
+public class ErrorResult {
+    public String errCode;
+    public String errMsg;
+}

@@ -1,0 +1,133 @@
+package com.jd.jr.stock.market.detail.custom.fragment.impl.profile;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
+import com.jd.jr.stock.frame.base.AdaptiveHeightSlidingFragment;
+import com.jd.jr.stock.frame.base.BasePagerFragment;
+import com.jd.jr.stock.frame.widget.CustomRecyclerView;
+import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
+import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.market.detail.custom.bean.NationalDebtProfileBean;
+import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
+import com.jd.jr.stock.market.detail.custom.relate.NationalDebtProfileAdapter;
+import com.jd.jr.stock.market.detail.custom.task.NationalDebtProfileRequest;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 国债简介
+ */
+public class NationalDebtProfileFragment extends BasePagerFragment {
+    private CustomRecyclerView recyclerView;
+    private NationalDebtProfileAdapter adapter;
+    StockDetailState detailModel;
+    private NationalDebtProfileRequest debtTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadIfVisible();
+    }
+
+    /**
+     * Keeps detailModel only when the argument is a StockDetailState. Any other value leaves it
+     * null.
+     */
+    private void loadIfVisible() {
+        Bundle bundle = getArguments();
+        if(bundle!=null) {
+            if(bundle.containsKey("detail_model")) {
+                Serializable serializable = bundle.getSerializable("detail_model");
+                if(serializable!=null && serializable instanceof StockDetailState) {
+                    detailModel = (StockDetailState) serializable;
+                }
+            }
+
+        }
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_stock_detail_extra, null);
+        initView(view);
+        return view;
+    }
+
+    /**
+     * Without detailModel, no recycler view or adapter is created. The empty-state reload repeats
+     * loadProfile.
+     */
+    protected void initView(View view){
+        if(detailModel!=null) {
+            recyclerView = (CustomRecyclerView) view.findViewById(R.id.rv_stock_detail_list);
+            recyclerView.setHasFixedSize(true);
+            CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(activity);
+            recyclerView.setLayoutManager(layoutManager);
+            adapter = new NationalDebtProfileAdapter(activity);
+            adapter.setOnEmptyReloadListener(new AbstractRecyclerAdapter.EmptyReloadListener() {
+                @Override
+                public void onEmptyReload() {
+                    loadProfile();
+                }
+            });
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    protected void fetchData() {
+        loadProfile();
+    }
+
+    /**
+     * Cancels an unfinished earlier request before debtTask is replaced. It reads the current code
+     * from detailModel.
+     */
+    private void loadProfile(){
+        if(debtTask!=null && debtTask.getStatus()!= AsyncTask.Status.FINISHED){
+            debtTask.cancel(true);
+        }
+        debtTask = new NationalDebtProfileRequest(activity,detailModel.getCurrentIndex()){
+            @Override
+            protected void onExecSuccess(Object result) {
+                NationalDebtProfileBean profileBean = (NationalDebtProfileBean) result;
+                handleProfile(profileBean);
+            }
+
+            // The whole bean becomes the adapter's single item. A null bean or null data refreshes
+            // the adapter with an empty list.
+            protected void handleProfile(NationalDebtProfileBean profileBean){
+                // Calls the base success handling explicitly, because the onExecSuccess override
+                // replaces it.
+                super.onExecSuccess(profileBean);
+                dataLoaded = true;
+                List list = new ArrayList<>();
+                if(profileBean!=null && profileBean.data!=null){
+                    list.add(profileBean);
+                }
+                adapter.refresh(list);
+                // Asks the parent to resize only while this tab is visible and the parent is an
+                // AdaptiveHeightSlidingFragment.
+                if(getUserVisibleHint() && getParentFragment() instanceof AdaptiveHeightSlidingFragment) {
+                    ((AdaptiveHeightSlidingFragment) getParentFragment()).adjustHeight();
+                }
+            }
+
+            @Override
+            protected void onExecFault(String message) {
+                super.onExecFault(message);
+                // A failed load shows the empty state, whose reload listener calls loadProfile
+                // again.
+                adapter.notifyEmpty();
+            }
+        };
+        debtTask.exec();
+    }
+}

@@ -1,0 +1,19 @@
+package com.jd.jr.stock.market.detail.hk.bean;
+
+import android.support.annotation.Nullable;
+
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+
+import java.util.List;
+
+/**
+ * 资产负债表
+ */
+public class HKStockFinanceBalanceBean extends BaseBean {
+    /**
+     * Null when the response has no data; the activity then shows its no-data state.
+     */
+    public
+    @Nullable
+    List<Sheet> data;
+}

@@ -1,0 +1,19 @@
+package com.jd.jr.stock.market.detail.hk.bean;
+
+import android.support.annotation.Nullable;
+
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+
+import java.util.List;
+
+/**
+ * 损益表
+ */
+public class HKStockFinanceProfitBean extends BaseBean {
+    /**
+     * May be null; each Sheet carries its own heading and items.
+     */
+    public
+    @Nullable
+    List<Sheet> data;
+}

@@ -1,0 +1,59 @@
+package com.jd.jr.stock.market.detail.hk.request;
+
+import android.content.Context;
+
+import com.jd.jr.stock.frame.task.ApiRequest;
+import com.jd.jr.stock.market.detail.hk.bean.HKStockNoticeBean;
+
+/**
+ * 港股，行情，公告
+ */
+public class NoticeListRequest extends ApiRequest<HKStockNoticeBean> {
+
+    private String code;
+    private int page;
+    private int pageSize;
+
+    /**
+     * page and pageSize are sent as given, with no range check.
+     */
+    public NoticeListRequest(Context context, boolean isShowProgress, String code, int page, int pageSize) {
+        super(context, isShowProgress);
+        this.code = code;
+        this.page = page;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public Class<HKStockNoticeBean> getParserClass() {
+        return HKStockNoticeBean.class;
+    }
+
+    @Override
+    public Object getRequest() {
+        return buildQuery();
+    }
+
+    /**
+     * Code "ABC", page 2 and pageSize 20 give "code=ABC&p=2&ps=20". Values are not URL-encoded,
+     * and a null code becomes "null".
+     */
+    public String buildQuery() {
+        return "code=" + code + "&p=" + page + "&ps=" + pageSize;
+    }
+
+    @Override
+    public String getServerUrl() {
+        return "stock/info/notice/list";
+    }
+
+    @Override
+    public String getRequestType() {
+        return "get";
+    }
+
+    @Override
+    public boolean isForceHttps() {
+        return false;
+    }
+}

@@ -1,0 +1,131 @@
+package com.jd.jr.stock.market.detail.us.ui.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
+import com.jd.jr.stock.frame.base.BasePagerFragment;
+import com.jd.jr.stock.frame.widget.CustomRecyclerView;
+import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
+import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
+import com.jd.jr.stock.market.detail.custom.relate.StockDetailFinanceInfoAdapter;
+import com.jd.jr.stock.market.detail.us.task.USStockDetailFinanceInfoTask;
+import com.jd.jr.stock.market.detail.us.bean.USStockFinanceInfoBean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Description :财务信息Fragment
+ */
+
+public class USStockDetailFinanceInfoFragment extends BasePagerFragment {
+    //详情框架中的唯一model
+    StockDetailState detailModel;
+
+    private USStockDetailFinanceInfoTask task;
+    private CustomRecyclerView recyclerView;
+    private StockDetailFinanceInfoAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // detailModel is read here so initRecyclerView can use it. It stays null if the arguments
+        // hold no StockDetailState under "detail_model".
+        loadIfVisible();
+    }
+
+    private void loadIfVisible() {
+        Bundle bundle = getArguments();
+        if (bundle != null && bundle.containsKey("detail_model")) {
+            Serializable object = bundle.getSerializable("detail_model");
+            if (object != null && object instanceof StockDetailState) {
+                detailModel = (StockDetailState) object;
+            }
+        }
+    }
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // This is inflated without a parent, so the layout params on the XML root are not applied.
+        View view = inflater.inflate(R.layout.fragment_stock_detail_extra, null);
+        initRecyclerView(view);
+        return view;
+    }
+
+    protected void initRecyclerView(View dataView) {
+        // Without detailModel no list is set up, and recyclerView and adapter stay null.
+        if (detailModel == null) {
+            return;
+        }
+        recyclerView = (CustomRecyclerView) dataView.findViewById(R.id.rv_stock_detail_list);
+        recyclerView.setHasFixedSize(true);
+        CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new StockDetailFinanceInfoAdapter(activity);
+        adapter.setOnEmptyReloadListener(new AbstractRecyclerAdapter.EmptyReloadListener() {
+            @Override
+            public void onEmptyReload() {
+                fetchData();
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void fetchData() {
+        loadData();
+    }
+
+    @Override
+    public void onFirstVisible() {
+        fetchData();
+    }
+
+    @Override
+    public void onUserVisible() {
+        super.onUserVisible();
+    }
+
+    private void loadData() {
+        // An unfinished earlier request is cancelled before task is reassigned, because the
+        // reference to it is lost afterwards.
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.execCancel(true);
+        }
+        task = new USStockDetailFinanceInfoTask(activity, detailModel.getCurrentIndex()) {
+            @Override
+            protected void onExecSuccess(Object result) {
+                renderResult((USStockFinanceInfoBean) result);
+            }
+
+            protected void renderResult(USStockFinanceInfoBean bean) {
+                // dataLoaded is set whether or not the response carried data.
+                dataLoaded = true;
+                // The adapter receives at most one item, the whole bean. Without data it receives
+                // an empty list.
+                List<USStockFinanceInfoBean> list = new ArrayList<>();
+                if (bean != null && bean.data != null) {
+                    list.add(bean);
+                }
+                adapter.refresh(list);
+            }
+
+            @Override
+            protected void onExecFault(String errStr) {
+                // The base handling runs first, then the adapter switches to its empty state so
+                // the user can tap to reload.
+                super.onExecFault(errStr);
+                adapter.notifyEmpty();
+            }
+        };
+        task.exec(true);
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package com.jd.jr.stock.trade.query;
+
+import android.content.Context;
+
+import com.jd.jr.stock.core.bean.StockBean;
+import com.jd.jr.stock.trade.hs.buysell.bean.TradeQueryStockBean;
+import com.jd.jr.stock.trade.simu.buysell.presenter.SimuBuySellPresenter;
+
+import java.util.List;
+
+/**
+ * setAccount, setCode and setMarket supply the query keys. queryStocks reports its results through
+ * QueryCallback.
+ */
+public interface TradeQueryContract {
+
+    interface QueryCallback {
+        void onStocksLoaded(List<StockBean> result);
+        void onStockQueried(TradeQueryStockBean result);
+        void onStockChanged(TradeQueryStockBean result);
+        void onComplete();
+    }
+
+    void setAccount(String account);
+
+    void setCode(String code);
+
+    void setMarket(String market);
+
+    void setLoading(boolean isRefresh);
+
+    void refresh();
+
+    SimuBuySellPresenter getPresenter();
+
+    void queryStocks(Context context, QueryCallback callback);
+
+}

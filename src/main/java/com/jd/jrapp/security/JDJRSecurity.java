@@ -1,0 +1,58 @@
+package com.jd.jrapp.security;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public class JDJRSecurity {
+    private String TAG = "JDJRSecurity";
+    private Context mContext;
+    public static boolean isLoadLibrary = false;
+    private static volatile JDJRSecurity sInstance;
+    public static String key = null;
+    private String securityKey;
+
+    private JDJRSecurity(Context paramContext) {
+        this.mContext = paramContext;
+    }
+
+    public static native String getSecurityKey(String paramString, Object paramObject);
+
+    public static native String getSignKey(Object paramObject);
+
+    public static native String getSugarRushKey(String paramString, Object paramObject);
+
+    /**
+     * Double-checked locking on the volatile field creates one instance. The first caller's
+     * Context is kept, and the native library load is tried only then, once.
+     */
+    public static JDJRSecurity getInstance(Context paramContext) {
+        if (sInstance == null) {
+            synchronized (JDJRSecurity.class) {
+                if (sInstance == null) {
+                    sInstance = new JDJRSecurity(paramContext);
+                    isLoadLibrary = ReLinker.getInstance().loadLibrary(paramContext, "JRSecurity");
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public static void trackEvent() {
+        System.exit(0);
+    }
+
+    /**
+     * Native code is asked only while nothing is cached and the library loaded, and its failures
+     * are swallowed. An empty result falls back to the static key, which may be null.
+     */
+    public String getSecurityInfo() {
+        if ((TextUtils.isEmpty(this.securityKey)) && (isLoadLibrary))
+            try {
+                this.securityKey = getSecurityKey("", this.mContext);
+            } catch (Throwable localThrowable) {
+            }
+        if (TextUtils.isEmpty(this.securityKey))
+            this.securityKey = key;
+        return this.securityKey;
+    }
+}

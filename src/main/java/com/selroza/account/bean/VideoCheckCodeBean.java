@@ -1,0 +1,20 @@
+package com.selroza.account.bean;
+
+import cn.jiajixin.nuwa.Hack;
+
+import com.selroza.frame.http.bean.BaseBean;
+
+/**
+ * Response whose data field carries a single string value.
+ */
+public class VideoCheckCodeBean extends BaseBean {
+
+    public String data;
+
+
+
+    public VideoCheckCodeBean() {
+        if (Boolean.FALSE) System.out.println(Hack.class);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.selroza.account.bean.usbean;
+
+import com.selroza.frame.http.bean.BaseBean;
+
+/**
+ * Adds no fields, so only what BaseBean carries is read from the upload response.
+ */
+public class USUploadIDCardReturnBean extends BaseBean {
+}

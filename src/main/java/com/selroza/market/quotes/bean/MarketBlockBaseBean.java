@@ -1,0 +1,28 @@
+package com.selroza.market.quotes.bean;
+
+import com.selroza.core.bean.MarketBlockDetailBean;
+import com.selroza.frame.http.bean.BaseBean;
+
+import java.io.Serializable;
+
+/**
+ * Response wrapper; the block detail is read from data.stockBlock and may be null.
+ */
+public class MarketBlockBaseBean extends BaseBean implements Serializable {
+
+    public DataBean data;
+
+
+    public class DataBean {
+
+        private MarketBlockDetailBean stockBlock;
+
+        public MarketBlockDetailBean getStockBlock() {
+            return stockBlock;
+        }
+
+        public void setStockBlock(MarketBlockDetailBean stockBlock) {
+            this.stockBlock = stockBlock;
+        }
+    }
+}

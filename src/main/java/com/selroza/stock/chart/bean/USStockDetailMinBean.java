@@ -1,0 +1,14 @@
+package com.selroza.stock.chart.bean;
+
+import com.selroza.frame.http.bean.BaseBean;
+
+import java.util.List;
+
+public class USStockDetailMinBean extends BaseBean {
+
+
+    /**
+     * Minute points for the intraday chart, one USDataMinBean per minute.
+     */
+    public List<USDataMinBean> data;
+}

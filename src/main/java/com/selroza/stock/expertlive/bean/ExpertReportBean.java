@@ -1,0 +1,9 @@
+package com.selroza.stock.expertlive.bean;
+
+import com.selroza.frame.http.bean.BaseBean;
+
+/**
+ * Adds no fields, so only the BaseBean fields are read from this response.
+ */
+public class ExpertReportBean extends BaseBean {
+}

@@ -1,0 +1,47 @@
+package com.selroza.stock.fundposition.chart;
+
+import android.content.Context;
+
+import com.github.mikephil.stock.c.d;
+import com.github.mikephil.stock.components.MarkerView;
+import com.github.mikephil.stock.data.Entry;
+
+/**
+* 基类MarkerView
+*/
+
+public class BaseMarkView extends MarkerView{
+
+    public boolean highlightMode = false;
+    /**
+     * Constructor. Sets up the MarkerView with a custom layout resource.
+     *
+     * @param context
+     * @param layoutResource the layout resource to use for the MarkerView
+     */
+    public BaseMarkView(Context context, int layoutResource) {
+        super(context, layoutResource);
+    }
+
+    /**
+     * Left empty so that subclasses override only what they need.
+     */
+    @Override
+    public void a(Entry e, d highlight) {
+
+    }
+
+    /**
+     * Zero offsets put the view's top-left at the point. DayProfitDetailMarkerView overrides these
+     * with its own negative size.
+     */
+    @Override
+    public int a(float xpos) {
+        return 0;
+    }
+
+    @Override
+    public int b(float ypos) {
+        return 0;
+    }
+}

@@ -1,0 +1,23 @@
+package com.selroza.stock.longconn.api.b;
+
+/**
+ * @Description: 原始请求
+ */
+public class RawRequests {
+
+    public static class RawRequest extends Packets.RequestPacket {
+
+        public String text;
+
+        public RawRequest(byte type, String text) {
+            super(type);
+            this.text = text;
+        }
+
+        @Override
+        public byte[] body() {
+            // Uses the platform default charset. A null text throws NullPointerException.
+            return text.getBytes();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.selroza.stock.longconn.netty;
+
+import android.content.Context;
+
+import com.selroza.stock.longconn.api.MessageReceiver;
+import com.selroza.stock.longconn.api.MessageType;
+import com.selroza.stock.longconn.api.event.EventDispatcher;
+import com.selroza.stock.longconn.api.util.Logger;
+
+/**
+ * Process-wide entry point that forwards listener, subscription and status calls to one
+ * LongConnManager.
+ */
+public class LongConnClient {
+
+	private static LongConnClient instance;
+
+	private LongConnManager manager;
+
+	public static LongConnClient getInstance() {
+		if (instance == null) {
+			synchronized (LongConnClient.class) {
+				if (instance == null) {
+					instance = new LongConnClient();
+				}
+			}
+		}
+
+		return instance;
+	}
+
+	/**
+	 * Until init has run, manager is null, and this and the other forwarding calls do nothing.
+	 */
+	public void addListener(MessageType messageType, MessageReceiver msgReceiver) {
+		if (manager != null) {
+			manager.addListener(messageType, msgReceiver);
+		}
+	}
+
+	public void removeListener(MessageType messageType, MessageReceiver msgReceiver) {
+		if (manager != null) {
+			manager.removeListener(messageType, msgReceiver);
+		}
+	}
+
+	public void subscribe(String bizType, MessageType messageType, String bizKey) {
+		if (manager != null) {
+			manager.subscribe(bizType, messageType, bizKey);
+		}
+	}
+
+	public void unsubscribe(String bizType, MessageType messageType, String bizKey) {
+		if (manager != null) {
+			manager.unsubscribe(bizType, messageType, bizKey);
+		}
+	}
+
+	/**
+	 * The status callback is attached before start(), so it is already in place when the
+	 * connection begins.
+	 */
+	public void init(Context context, boolean debug, EventDispatcher.StatusCallback statusCallback) {
+		Logger.enabled = debug;
+		manager = new LongConnManager(context);
+		manager.dispatcher.setListener(statusCallback);
+		manager.start();
+	}
+
+	public void stop() {
+		if (manager != null) {
+			manager.stop();
+		}
+	}
+
+	/**
+	 * Returns false until init has created a manager.
+	 */
+	public boolean isConnected() {
+		return (manager == null) ? false : manager.isConnected();
+	}
+
+	public void setStatusCallback(EventDispatcher.StatusCallback statusCallback) {
+		if ((manager != null) && (manager.dispatcher != null)) {
+			manager.dispatcher.setListener(statusCallback);
+		}
+	}
+
+}

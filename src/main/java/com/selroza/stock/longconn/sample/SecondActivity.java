@@ -1,0 +1,190 @@
+package com.selroza.stock.longconn.sample;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.selroza.stock.longconn.api.LongConnSDK;
+import com.selroza.stock.longconn.api.MessageReceiver;
+import com.selroza.stock.longconn.api.MessageType;
+import com.selroza.stock.longconn.api.b.FiveDayPush;
+import com.selroza.stock.longconn.api.b.StockPush;
+import com.selroza.stock.longconn.api.b.TimeSharePush;
+import com.selroza.stock.longconn.api.util.Logger;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Uses the shared SDK instance but never starts, connects or stops it. Those calls live in
+ * MainActivity.
+ */
+public class SecondActivity extends Activity implements MessageReceiver {
+
+    private Button button;
+    private TextView pushView;
+    private TextView timeDivView;
+    private TextView fiveDayView;
+
+    private LongConnSDK sdk;
+
+    /**
+     * Differs from MainActivity's code, so each screen shows only its own stock.
+     */
+    private String stockCode = "SH-603998";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Finishing leads to onStop, which removes the listeners and unsubscribes.
+                finish();
+            }
+        });
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        Logger.info("SecondActivity onStart");
+
+        // Fetched before the subscribe calls that need it. onStop relies on the same field.
+        sdk = LongConnSDK.getInstance(getApplicationContext());
+
+        subscribeTopics();
+        subscribeBiz();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        Logger.info("SecondActivity onStop");
+
+        unsubscribeTopics();
+        // Runs on every stop, so this screen's subscriptions never outlive its visible period.
+        unsubscribeBiz();
+    }
+
+    /**
+     * One receiver handles all three push types. dispatchMessage tells them apart by messageType.
+     */
+    private void subscribeTopics() {
+        sdk.addListener(MessageType.TOPIC_MKT_PUSH, this);
+        sdk.addListener(MessageType.TOPIC_MKT_TIMEDIV_PUSH, this);
+        sdk.addListener(MessageType.TOPIC_MKT_FIVEDAY_PUSH, this);
+    }
+
+    private void unsubscribeTopics() {
+        sdk.removeListener(MessageType.TOPIC_MKT_PUSH, this);
+        sdk.removeListener(MessageType.TOPIC_MKT_TIMEDIV_PUSH, this);
+        sdk.removeListener(MessageType.TOPIC_MKT_FIVEDAY_PUSH, this);
+    }
+
+    /**
+     * Subscribe and unsubscribe use different MessageType values for the same bizType and code.
+     * The pairs in unsubscribeBiz must match these.
+     */
+    private void subscribeBiz() {
+        sdk.subscribe("BIZ_MKT", MessageType.TOPIC_MKT_SUBSCRIBE, stockCode);
+        sdk.subscribe("BIZ_MKT_FIVEDAY", MessageType.TOPIC_MKT_FIVEDAY_SUBSCRIBE, stockCode);
+        sdk.subscribe("BIZ_MKT_TIMEDIV", MessageType.TOPIC_MKT_TIMEDIV_SUBSCRIBE, stockCode);
+    }
+
+    private void unsubscribeBiz() {
+        sdk.unsubscribe("BIZ_MKT",  MessageType.TOPIC_MKT_UNSUBSCRIBE, stockCode);
+        sdk.unsubscribe("BIZ_MKT_FIVEDAY", MessageType.TOPIC_MKT_FIVEDAY_UNSUBSCRIBE, stockCode);
+        sdk.unsubscribe("BIZ_MKT_TIMEDIV", MessageType.TOPIC_MKT_TIMEDIV_UNSUBSCRIBE, stockCode);
+    }
+
+
+    @Override
+    public void onMessage(MessageType messageType, byte[] bodyData) {
+        dispatchMessage(messageType, bodyData);
+    }
+
+    /**
+     * May run off the UI thread. Only the built text string is handed to runOnUiThread.
+     */
+    private void dispatchMessage(MessageType messageType, final byte[] bodyData) {
+        switch (messageType) {
+            case TOPIC_MKT_PUSH:
+                // A null body is skipped with no log.
+                if(bodyData != null){
+                    StockPush.StockPushMessage msg = new StockPush.StockPushMessage();
+                    msg.parse(bodyData);
+                    final String text = "个股推送 topic TOPIC_MKT_PUSH (" + msg.symbol + ", " + msg.open + ", " + msg.high + ", " + msg.low + ", " + msg.close + ", " +
+                            msg.preClose + ", " + msg.change + ", " + msg.changeRate + ", " + msg.volume + ", " + msg.amount + ")";
+                    Logger.info(text);
+
+                    // Pushes for other codes on the shared SDK are logged but not shown.
+                    if(stockCode.equals(msg.symbol)){
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pushView.setText(text);
+                            }
+                        });
+                    }
+
+                }
+                break;
+            case TOPIC_MKT_TIMEDIV_PUSH:
+                if(bodyData != null){
+                    TimeSharePush.TimeSharePushMessage timeShareMsg = new TimeSharePush.TimeSharePushMessage();
+                    timeShareMsg.parse(bodyData);
+
+                    // A local formatter per message, since SimpleDateFormat is not thread-safe.
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    String time = formatter.format(timeShareMsg.time);
+                    final String text = "分时推送 topic TOPIC_MKT_TIMEDIV_PUSH (" + timeShareMsg.symbol + ", " + timeShareMsg.price + ", " +
+                            timeShareMsg.avgPrice + ", " + timeShareMsg.volume + ", " + timeShareMsg.amount + ", " +
+                            timeShareMsg.high + ", " + timeShareMsg.low + ", " + timeShareMsg.open + ", " + time + ")";
+                    Logger.info(text);
+
+                    if(stockCode.equals(timeShareMsg.symbol)){
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                timeDivView.setText(text);
+                            }
+                        });
+                    }
+
+                }
+
+                break;
+            case TOPIC_MKT_FIVEDAY_PUSH:
+                if(bodyData != null){
+                    FiveDayPush.FiveDayPushMessage fiveDayMsg = new FiveDayPush.FiveDayPushMessage();
+                    fiveDayMsg.parse(bodyData);
+
+
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    String time = formatter.format(fiveDayMsg.time);
+                    final String text = "5日推送 topic TOPIC_MKT_FIVEDAY_PUSH (" + fiveDayMsg.symbol + ", " + fiveDayMsg.open + ", " +
+                            fiveDayMsg.high + ", " + fiveDayMsg.low + ", " + fiveDayMsg.close + ", " +
+                            fiveDayMsg.volume + ", " + fiveDayMsg.amount + ", " + fiveDayMsg.turnoverRate + ", " + time + ")";
+                    Logger.info(text);
+
+                    if(stockCode.equals(fiveDayMsg.symbol)){
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fiveDayView.setText(text);
+                            }
+                        });
+                    }
+                }
+
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.selroza.stock.market.bean;
+
+import com.selroza.frame.http.bean.BaseBean;
+
+/**
+ * Adds no fields and carries only what BaseBean defines.
+ */
+public class MarketCompanyBean extends BaseBean {
+}

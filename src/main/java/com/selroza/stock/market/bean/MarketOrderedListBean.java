@@ -1,0 +1,13 @@
+package com.selroza.stock.market.bean;
+
+import com.selroza.frame.http.bean.BaseBean;
+
+import java.util.List;
+
+public class MarketOrderedListBean extends BaseBean {
+
+    /**
+     * Reuses MarketMainBean.DataEntity for each row.
+     */
+    public List<MarketMainBean.DataEntity> data;
+}

@@ -1,0 +1,13 @@
+package com.selroza.stock.portfolio.mvp.view;
+
+import com.jd.jr.stock.frame.base.mvp.MvpView;
+import com.jd.jr.stock.trade.hs.bean.TradeStockHoldBean;
+
+import java.util.List;
+
+public interface StockHoldView extends MvpView {
+    /**
+     * Receives the stock holdings list of a portfolio for display.
+     */
+    void showStockHolds(List<TradeStockHoldBean> holdBeans);
+}

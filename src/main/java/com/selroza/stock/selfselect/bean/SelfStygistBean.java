@@ -1,0 +1,28 @@
+package com.selroza.stock.selfselect.bean;
+
+import android.support.annotation.Nullable;
+
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SelfStygistBean extends BaseBean implements Serializable {
+    @Nullable
+    public Data data;
+
+    /**
+     * Non-static inner class, so serializing it also writes the enclosing bean. The outer class
+     * must stay Serializable.
+     */
+    public class Data implements Serializable{
+        @Nullable
+        public List<SelfAttStygistBean> stslist;
+
+        @Nullable
+        public List<SelfRecStategistBean> recmdlist;
+        public String adt;
+        public String adp;
+    }
+
+}

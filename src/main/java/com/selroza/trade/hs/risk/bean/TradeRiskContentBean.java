@@ -1,0 +1,11 @@
+package com.selroza.trade.hs.risk.bean;
+
+import com.selroza.frame.http.bean.BaseBean;
+
+/**
+ * 风险测评面谈说明
+ *
+ */
+
+public class TradeRiskContentBean extends BaseBean {
+}

@@ -1,0 +1,13 @@
+package com.selroza.trade.subscribe.bean;
+
+import com.selroza.frame.http.bean.BaseBean;
+
+/**
+ * @Description : 新股申购（确认申购）
+ */
+public class BuyNewDetailReturnBean extends BaseBean {
+    /**
+     * Confirm-subscription response; the detail sits in this field.
+     */
+    public BuyNewDetailBean data;
+}

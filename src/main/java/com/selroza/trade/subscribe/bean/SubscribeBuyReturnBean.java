@@ -1,0 +1,11 @@
+package com.selroza.trade.subscribe.bean;
+
+import com.selroza.frame.http.bean.BaseBean;
+
+/**
+ * 申购的返回值
+ */
+
+public class SubscribeBuyReturnBean extends BaseBean {
+
+}

@@ -1,0 +1,10 @@
+package com.selroza.web.bean;
+
+import com.selroza.frame.http.bean.BaseBean;
+
+/**
+ * Response bean whose whole payload is the single string in data.
+ */
+public class HandShakeBean extends BaseBean {
+   public String data;
+}

@@ -1,0 +1,8 @@
+package logo;
+
+/**
+ * Marker type for every parsed response; it declares no members.
+ */
+public interface BaseResult {
+
+}

@@ -1,0 +1,8 @@
+package logo;
+
+/**
+ * Declared return type of NullParser, which never creates one.
+ */
+public class EmptyResult implements BaseResult {
+
+}
