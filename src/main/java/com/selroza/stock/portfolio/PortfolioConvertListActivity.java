@@ -197,7 +197,7 @@ public class PortfolioConvertListActivity extends BaseActivity
                     }
                 }, ((StockService) builder.getService())
                         .getHistoryTrades(packageId, 0, recyclerView.getPageNum(), recyclerView.getPageSize())
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     @Override

@@ -170,7 +170,7 @@ public class PortfolioConvertMsgListActivity extends BaseActivity
                     }
                 }, ((PersonalApi) builder.getService())
                         .getNewsList(params)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     @Override

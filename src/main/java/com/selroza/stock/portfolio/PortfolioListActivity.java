@@ -202,7 +202,7 @@ public class PortfolioListActivity extends AbstractList2Activity {
                                      setTranslucentFlag(refresh);
                                  }
                              }
-                            , ((ConfigApi) builder.getService()).getPortfoliosByType(pageParam, CoreParams.PortfolioListType.NOT_SIMU.getValue()).b(io.reactivex.e.a_2.a()));
+                            , ((ConfigApi) builder.getService()).getPortfoliosByType(pageParam, CoreParams.PortfolioListType.NOT_SIMU.getValue()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             setTranslucentFlag(refresh);
         }
@@ -284,7 +284,7 @@ public class PortfolioListActivity extends AbstractList2Activity {
                                                                     public void onStart() {
                                                                     }
                                                                 }
-                , ((PortfolioApi) builder.getService()).getAttentionPortfolios(pageParam, this.getPageNum()).b(io.reactivex.e.a_2.a()));
+                , ((PortfolioApi) builder.getService()).getAttentionPortfolios(pageParam, this.getPageNum()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     class PortfolioViewHolder extends RecyclerView.ViewHolder {

@@ -2,7 +2,7 @@ package com.selroza.stock.comment.api;
 
 import com.selroza.stock.topic.bean.DynamicListBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public interface DynamicListService {
      * creatorSrc and type.
      */
     @GET("post/queryPortfolioArticle.html")
-    i<DynamicListBean> getDynamicList(@Query("creatorSrc") String creatorSrc,
+    Observable<DynamicListBean> getDynamicList(@Query("creatorSrc") String creatorSrc,
                                       @Query("type") int type,
                                       @QueryMap Map<String, String> params);
 }

@@ -68,6 +68,6 @@ public class DiscussPresenter extends MvpPresenter<DiscussView> {
                             }
                         }
                     }
-                }, builder.getService().getDynamicList(creatorSrc, type, params).b(io.reactivex.e.a_2.a()));
+                }, builder.getService().getDynamicList(creatorSrc, type, params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

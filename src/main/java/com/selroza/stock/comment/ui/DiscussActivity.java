@@ -395,7 +395,7 @@ public class DiscussActivity extends BaseActivity {
             public void onFailure(String ex, String msg) {
 
             }
-        }, requestBuilder.getService().getStockTopics(stockCode, topicType).b(io.reactivex.e.a_2.a()));
+        }, requestBuilder.getService().getStockTopics(stockCode, topicType).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void openPostTopic() {

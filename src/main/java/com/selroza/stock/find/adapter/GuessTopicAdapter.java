@@ -470,7 +470,7 @@ public class GuessTopicAdapter extends AbstractRecyclerAdapter<DiscussionBean> {
                     public void onFailure(String resultCode, String resultMsg) {
                     }
                 }, ((StockService) builder.getService())
-                        .getStockTopics(stockCode, "1").b(io.reactivex.e.a_2.a()));
+                        .getStockTopics(stockCode, "1").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

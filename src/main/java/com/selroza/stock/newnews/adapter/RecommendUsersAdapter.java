@@ -204,7 +204,7 @@ public class RecommendUsersAdapter extends RecyclerView.Adapter<RecommendUsersAd
                         button.setClickableFlag(true);
                     }
                 }, ((NewsServiceApi) requestBuilder.getService())
-                        .getRecommendEditorUsers(1, pageType).b(io.reactivex.e.a_2.a()));
+                        .getRecommendEditorUsers(1, pageType).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.selroza.stock.talent.bean.TargetUserZuHeInfoBean;
 import com.selroza.stock.talent.bean.TopicFocusBean;
 import com.selroza.stock.talent.bean.VipRoomInfoBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -24,52 +24,52 @@ public interface TalentApi {
 
     // 首页头部信息
     @GET("homePage/headInfo")
-    i<TargetUserInfoBean> getHomePageHeadInfo(@Query("targetUserId")String targetUserId);
+    Observable<TargetUserInfoBean> getHomePageHeadInfo(@Query("targetUserId")String targetUserId);
 
     // 获取目标用户组合收益信息
     @GET("portfolio/portfolioUserAsset")
-    i<TargetUserZuHeInfoBean> getPortfolioUserAsset(@Query("targetUserId")String targetUserId);
+    Observable<TargetUserZuHeInfoBean> getPortfolioUserAsset(@Query("targetUserId")String targetUserId);
     // 查询会员房间信息
     @GET("zuhe/room/v2/vipRoomInfo")
-    i<VipRoomInfoBean> getVipRoomInfo(@Query("targetUserId") String targetUserId, @Query("pin") String pin);
+    Observable<VipRoomInfoBean> getVipRoomInfo(@Query("targetUserId") String targetUserId, @Query("pin") String pin);
 
     // 某个专家的计划列表v2
     @GET("zuhe/plan/v2/allPlans")
-    i<AllPlanBean> getAllPlans(@Query("targetUserId") String targetUserId, @Query("pageNum") String pageNum,
+    Observable<AllPlanBean> getAllPlans(@Query("targetUserId") String targetUserId, @Query("pageNum") String pageNum,
                              @Query("pageSize") int pageSize);
     // 查询用户编辑推荐
     @GET("recomment/editorUsers")
-    i<RecommendUserVO> getEditorUsers();
+    Observable<RecommendUserVO> getEditorUsers();
 
     // 动态信息
     @GET("homePage/dynamicInfo")
-    i<CommunityLiveBean> getDynamicInfo(@Query("targetUserId") String targetUserId, @Query("pageNum") String pageNum,
+    Observable<CommunityLiveBean> getDynamicInfo(@Query("targetUserId") String targetUserId, @Query("pageNum") String pageNum,
                             @Query("pageSize") String pageSize);
     //  粉丝
     @GET("pay/attention/fansList")
-    i<PersonFocusBean> getFansList(@Query("followed") String followed, @Query("attentionType") String attentionType,
+    Observable<PersonFocusBean> getFansList(@Query("followed") String followed, @Query("attentionType") String attentionType,
                                    @Query("pageNo") String pageNo, @Query("pageSize") String pageSize);
     //  关注
     @GET("pay/attention/getAttUsers")
-    i<PersonFocusBean> getAttentionUsers(@Query("followed") String followed, @Query("pageNo") String pageNo,
+    Observable<PersonFocusBean> getAttentionUsers(@Query("followed") String followed, @Query("pageNo") String pageNo,
                                          @Query("pageSize") String pageSize);
     //  关注话题
     @GET("pay/attention/getAttTopics")
-    i<TopicFocusBean> getAttentionTopics( @Query("followed") String followed, @Query("pageNo") String pageNo,
+    Observable<TopicFocusBean> getAttentionTopics( @Query("followed") String followed, @Query("pageNo") String pageNo,
                                          @Query("pageSize") String pageSize);
     //个人首页关注
     @GET("pay/attention/getAttRelation")
-    i<FocusInfoBean> getAttentionRelation(@Query("followed") String followed, @Query("attentionType") String attentionType);
+    Observable<FocusInfoBean> getAttentionRelation(@Query("followed") String followed, @Query("attentionType") String attentionType);
 
     // 取消关注
     @GET("pay/attention/cancelAtt")
-    i<FocusInfoBean> cancelAttention(@Query("code") String code, @Query("attentionType") String attentionType);
+    Observable<FocusInfoBean> cancelAttention(@Query("code") String code, @Query("attentionType") String attentionType);
 
     // 个人首页关注
     @GET("pay/attention/attShowAttRelation")
-    i<FocusInfoBean> getShowAttentionRelation(@Query("followed") String followed, @Query("attentionType") String attentionType);
+    Observable<FocusInfoBean> getShowAttentionRelation(@Query("followed") String followed, @Query("attentionType") String attentionType);
 
     // 收益榜接口
     @GET("portfolio/rank/profitList")
-    i<PortfolioProfitListBean> getProfitList(@Query("ps") String pageSize, @Query("p") String pageNum);
+    Observable<PortfolioProfitListBean> getProfitList(@Query("ps") String pageSize, @Query("p") String pageNum);
 }

@@ -560,7 +560,7 @@ public class DynamicView extends LinearLayout {
                                         toggleSayGood(data);
                                     }
                                 }, service.getService().likeArticle(param)
-                                        .b(io.reactivex.e.a_2.a()));
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
                     } else {
                         LoginHelper.login(context, new LoginListener() {
                             @Override
@@ -647,7 +647,7 @@ public class DynamicView extends LinearLayout {
                             public void onFailure(String code, String msg) {
                             }
                         }, service.getService().addTopic(type1, id, content)
-                                .b(io.reactivex.e.a_2.a()));
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
             }
 

@@ -217,7 +217,7 @@ public class FocusButton extends FrameLayout {
                         }
 
                     }
-                }, ((TalentApi) builder.getService()).getAttentionRelation(targetId, "14").b(io.reactivex.e.a_2.a()));
+                }, ((TalentApi) builder.getService()).getAttentionRelation(targetId, "14").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -286,7 +286,7 @@ public class FocusButton extends FrameLayout {
                             focusStatusListener.onFocusCancelled(focusState);
                         }
                         ToastUtils2.showToast(context, "取消关注成功");
-                        org.greenrobot.eventbus.c.a().d(new FocusEvent(targetId, focusState));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FocusEvent(targetId, focusState));
                     }
 
 
@@ -296,7 +296,7 @@ public class FocusButton extends FrameLayout {
                         enableButton();
                         onAttentionFailed();
                     }
-                }, ((TalentApi) builder.getService()).cancelAttention(targetId, "14").b(io.reactivex.e.a_2.a()));
+                }, ((TalentApi) builder.getService()).cancelAttention(targetId, "14").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -341,7 +341,7 @@ public class FocusButton extends FrameLayout {
                                 if (focusStatusListener != null) {
                                     focusStatusListener.onFocusStateChanged(focusState);
                                 }
-                                org.greenrobot.eventbus.c.a().d(new FocusEvent(targetId, focusState));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new FocusEvent(targetId, focusState));
                             }
                         } else {
                             // A missing body is handled the same way as a status of 0.
@@ -357,7 +357,7 @@ public class FocusButton extends FrameLayout {
                         enableButton();
                         onAttentionFailed();
                     }
-                }, ((TalentApi) builder.getService()).getShowAttentionRelation(targetId, "14").b(io.reactivex.e.a_2.a()));
+                }, ((TalentApi) builder.getService()).getShowAttentionRelation(targetId, "14").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.selroza.stock.topic.bean.StockSearchResultBean;
 import com.selroza.stock.topic.bean.TopicDetilasBean;
 import com.selroza.stock.topic.bean.TopicSquareBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public interface TopicApi {
      * @param params 其他参数
      */
     @GET("search/searchSec")
-    i<StockSearchResultBean> searchStock(@Query("type") String type,
+    Observable<StockSearchResultBean> searchStock(@Query("type") String type,
                                                           @Query("inp") String inp,
                                                           @QueryMap() Map<String, String> params);
 
@@ -39,57 +39,57 @@ public interface TopicApi {
      * 获取热门话题
      */
     @GET("topic/getHotTopic.html")
-    i<HotTopicResult> getHotTopic();
+    Observable<HotTopicResult> getHotTopic();
 
     /**
      * 获取话题详情
      */
     @GET("topic/queryDetails.html")
-    i<TopicDetilasBean> getTopicDetails(@QueryMap() Map<String, String> params);
+    Observable<TopicDetilasBean> getTopicDetails(@QueryMap() Map<String, String> params);
 
     /**
      * 获取可供查询的话题接口
      */
     @GET("topic/getTopicSquare.html")
-    i<TopicSquareBean> getTopicSquare(@Query("pageSize") int size, @Query("pageNo") int pageNo);
+    Observable<TopicSquareBean> getTopicSquare(@Query("pageSize") int size, @Query("pageNo") int pageNo);
 
     /**
      * 点赞接口
      */
     @GET("post/articleSayGood.html")
-    i<BaseBean> likeArticle(@QueryMap Map<String, String> param);
+    Observable<BaseBean> likeArticle(@QueryMap Map<String, String> param);
 
     /**
      * 发布动态接口
      */
     @GET("post/publishPosts.html")
-    i<PostDynamicBean> publishPost(@QueryMap Map<String, String> param);
+    Observable<PostDynamicBean> publishPost(@QueryMap Map<String, String> param);
 
 
     /**
      * 动态查询接口
      */
     @GET("topic/queryDynamic.html")
-    i<DynamicListBean> getDynamicList(@QueryMap Map<String, String> param);
+    Observable<DynamicListBean> getDynamicList(@QueryMap Map<String, String> param);
 
 
     /**
      * 判断是否关注
      */
     @GET("pay/attention/getAttRelation")
-    i<AttentionInfo> getAttentionRelation(@QueryMap Map<String, String> param);
+    Observable<AttentionInfo> getAttentionRelation(@QueryMap Map<String, String> param);
 
 
     /**
      * 关注接口
      */
     @GET("pay/attention/att")
-    i<BaseBean> attend(@QueryMap Map<String, String> param);
+    Observable<BaseBean> attend(@QueryMap Map<String, String> param);
 
 
     /**
      * 取消关注接口
      */
     @GET("pay/attention/cancelAtt")
-    i<BaseBean> cancelAttention(@QueryMap Map<String, String> param);
+    Observable<BaseBean> cancelAttention(@QueryMap Map<String, String> param);
 }

@@ -153,7 +153,7 @@ public class DynamicItemBinder {
                                      public void onStart() {
                                      }
                                  }
-                                , ((TopicService) builder.getService()).addTopic(type, id, str).b(io.reactivex.e.a_2.a()));
+                                , ((TopicService) builder.getService()).addTopic(type, id, str).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
             }
 
             @Override
@@ -354,7 +354,7 @@ public class DynamicItemBinder {
                                                  public void onStart() {
                                                  }
                                              }
-                                            , ((TopicApi) builder.getService()).likeArticle(requestCode).b(io.reactivex.e.a_2.a()));
+                                            , ((TopicApi) builder.getService()).likeArticle(requestCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
                         } else {
                             LoginHelper.login(context, new LoginListener() {
                                 @Override

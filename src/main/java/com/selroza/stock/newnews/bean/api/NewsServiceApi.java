@@ -12,7 +12,7 @@ import com.selroza.stock.newnews.bean.RecommendUserInfoBean;
 import com.selroza.stock.newnews.bean.SelectNewsBeanContainer;
 import com.selroza.stock.talent.bean.CommunityLiveBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -32,70 +32,70 @@ public interface NewsServiceApi {
      * 获取banner头条
      */
     @GET("infomation/head")
-    i<BannerBeanContainer> getNewsHeads();
+    Observable<BannerBeanContainer> getNewsHeads();
 
     /**
      * 获取资讯列表
      */
     @GET("infomation/v2/list")
-    i<NewsBeanContainer> getNewsList(@QueryMap Map<String,String> params);
+    Observable<NewsBeanContainer> getNewsList(@QueryMap Map<String,String> params);
 
     /**
      * 获取精选快讯
      */
     @GET("news/myStockNewsList")
-    i<SelectNewsBeanContainer> getSelectNewsList(@Query("lastTime") String lastTime, @Query("pageSize") int pageSize, @Query("app") int isApp);
+    Observable<SelectNewsBeanContainer> getSelectNewsList(@Query("lastTime") String lastTime, @Query("pageSize") int pageSize, @Query("app") int isApp);
 
     /**
      * 获取快讯栏目
      */
     @GET("news/fastNewscolumns")
-    i<ColumnContainer> getFlashColumnList();
+    Observable<ColumnContainer> getFlashColumnList();
 
     /**
      * 获取快讯列表
      */
     @GET("news/fastNewslist")
-    i<FlashNewsBeanContainer> getFlashNewsList(@Query("columnId") String columnId, @Query("lastTime") String lastTime, @Query("pageSize") int pageSize);
+    Observable<FlashNewsBeanContainer> getFlashNewsList(@Query("columnId") String columnId, @Query("lastTime") String lastTime, @Query("pageSize") int pageSize);
     /**
      * 社区直播
      */
     @GET("user/attDynamic/list")
-    i<CommunityLiveBean> getDynamicList(@Query("lastestTime") String lastTime);
+    Observable<CommunityLiveBean> getDynamicList(@Query("lastestTime") String lastTime);
 
     /**
      * 社区推荐头
      */
     @GET("/feed/banner")
-    i<CommunityRecommendHeadBean> getRecommentHeadData();
+    Observable<CommunityRecommendHeadBean> getRecommentHeadData();
 
     /**
      * 社区推荐
      */
     @GET("feed/stream")
-    i<CommunityRecommendBean> getRecommentContent(@Query("pageNum") String pageNum);
+    Observable<CommunityRecommendBean> getRecommentContent(@Query("pageNum") String pageNum);
 
     /**
      * 最近关注
      */
     @GET("user/attDynamic/top")
-    i<RecentlyUserInfoBean> getRecentlyList();
+    Observable<RecentlyUserInfoBean> getRecentlyList();
 
     /**
      * 推荐编辑
      */
     @GET("recomment/recommendUsers")
-    i<RecommendUserInfoBean> getRecommendEditorUsers(@Query("recNum") int recNum, @Query("channleType") String channleType);
+    Observable<RecommendUserInfoBean> getRecommendEditorUsers(@Query("recNum") int recNum, @Query("channleType") String channleType);
 
     /**
      * 推荐动态
      */
     @GET("user/attDynamic/recDynamic")
-    i<CommunityRecommendBean> getDynamicRecommmendList(@Query("lastestTime") long pageNum);
+    Observable<CommunityRecommendBean> getDynamicRecommmendList(@Query("lastestTime") long pageNum);
 
     /**
      * 最新动态
      */
     @GET("user/attDynamic/hasNew")
-    i<HasNewsBean> requestHasNews(@Query("lastestTime") long lastestTime);
+    Observable<HasNewsBean> requestHasNews(@Query("lastestTime") long lastestTime);
 }

@@ -506,7 +506,7 @@ public class CommunityFocusFragment extends BaseFragment {
                 recommendUsers = null;
                 tryRenderRecommend(isAppend,false);
             }
-        }, builder.getService().getRecommendEditorUsers(3, AppConfig3.RECOMMEND_KEY).b(io.reactivex.e.a_2.a()));
+        }, builder.getService().getRecommendEditorUsers(3, AppConfig3.RECOMMEND_KEY).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void loadRecommendList(boolean isAppend) {
@@ -537,7 +537,7 @@ public class CommunityFocusFragment extends BaseFragment {
                 recommendBean = null;
                 tryRenderRecommend(isAppend,false);
             }
-        }, builder.getService().getDynamicRecommmendList(dateTime).b(io.reactivex.e.a_2.a()));
+        }, builder.getService().getDynamicRecommmendList(dateTime).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -627,7 +627,7 @@ public class CommunityFocusFragment extends BaseFragment {
                 recentlyUsers = null;
                 tryRenderLive(isAppend,false);
             }
-        }, builder.getService().getRecentlyList().b(io.reactivex.e.a_2.a()));
+        }, builder.getService().getRecentlyList().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void loadLiveList(boolean isAppend) {
@@ -663,7 +663,7 @@ public class CommunityFocusFragment extends BaseFragment {
                 liveList = null;
                 tryRenderLive(isAppend,false);
             }
-        }, builder.getService().getDynamicList(pubTime).b(io.reactivex.e.a_2.a()));
+        }, builder.getService().getDynamicList(pubTime).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void tryRenderLive(boolean isAppend, boolean isLive) {

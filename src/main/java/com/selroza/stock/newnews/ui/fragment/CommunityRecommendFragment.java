@@ -147,7 +147,7 @@ public class CommunityRecommendFragment extends BaseFragment {
                     public void onStart() {
 
                     }
-                }, ((NewsServiceApi) requestBuilder.getService()).getRecommentHeadData().b(io.reactivex.e.a_2.a()));
+                }, ((NewsServiceApi) requestBuilder.getService()).getRecommentHeadData().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -204,7 +204,7 @@ public class CommunityRecommendFragment extends BaseFragment {
                         public void onStart() {
 
                         }
-                    }, ((NewsServiceApi) requestBuilder.getService()).getRecommentContent(recyclerView.getPageNum() + "").b(io.reactivex.e.a_2.a()));
+                    }, ((NewsServiceApi) requestBuilder.getService()).getRecommentContent(recyclerView.getPageNum() + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

@@ -421,7 +421,7 @@ public class NewsFragment extends BaseFragment {
             public void onStart() {
                 needRefresh = true;
             }
-        }, ((NewsServiceApi) builder.getService()).requestHasNews(lastTime).b(io.reactivex.e.a_2.a()));
+        }, ((NewsServiceApi) builder.getService()).requestHasNews(lastTime).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void refreshBadge() {

@@ -58,7 +58,7 @@ public class HisProfitPresenter extends MvpPresenter<ProfitView> {
 
                     }
                 }, request.getService().getHisProfit(portfolioId, period)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     // Builds both chart lines in percent and the y-axis scale

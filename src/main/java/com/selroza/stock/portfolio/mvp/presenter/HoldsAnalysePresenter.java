@@ -61,7 +61,7 @@ public class HoldsAnalysePresenter extends MvpPresenter<HoldPieView> {
                 getView().showEmptyState(EmptyNewView.Type.TAG_NO_DATA, "");
             }
         }, ((PortfolioApi) requester.getService()).getHoldAnalysis(portfolioId)
-                .b(io.reactivex.e.a_2.a()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -84,7 +84,7 @@ public class HoldsPresenter extends MvpPresenter<StockHoldView> {
                 getView().showEmptyState(EmptyNewView.Type.TAG_NO_DATA, "");
             }
         }, ((PortfolioApi) requester.getService()).getPortfolioHolds(key)
-                .b(io.reactivex.e.a_2.a()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -56,7 +56,7 @@ public class PortfolioCreatePresenter extends MvpPresenter<CreatePortfolioView> 
 
             }
         }, ((PortfolioApi) requester.getService()).createPortfolio(name, introduction, security)
-                .b(io.reactivex.e.a_2.a()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -60,7 +60,7 @@ public class PortfolioPresenter extends MvpPresenter<PortfolioView> {
                 getView().showEmptyState(EmptyNewView.Type.TAG_EXCEPTION, strMessage);
             }
         }, ((PortfolioApi) requester.getService()).getPortfolio(key)
-                .b(io.reactivex.e.a_2.a()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -97,7 +97,7 @@ public class PortfolioPresenter extends MvpPresenter<PortfolioView> {
 
             }
         }, ((PortfolioApi) requester.getService()).updatePortfolio(key, name, introduction)
-                .b(io.reactivex.e.a_2.a()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

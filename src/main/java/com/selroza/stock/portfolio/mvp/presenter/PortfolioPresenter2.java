@@ -89,7 +89,7 @@ public class PortfolioPresenter2 extends MvpPresenter<PortfolioDetailView> {
                         }
                     }
                 }, request.getService().getPortfolio(portfolioId)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -123,7 +123,7 @@ public class PortfolioPresenter2 extends MvpPresenter<PortfolioDetailView> {
                     public void onStart() {
                     }
                 }, request.getService().getHisTrades(portfolioId, "1", params)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
     }
 
@@ -200,7 +200,7 @@ public class PortfolioPresenter2 extends MvpPresenter<PortfolioDetailView> {
                         }
                     }
                 }, request.getService().getPortfolioArticles(portfolioId, "3", sortType, params)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -238,7 +238,7 @@ public class PortfolioPresenter2 extends MvpPresenter<PortfolioDetailView> {
                     public void onStart() {
                     }
                 }, request.getService().getAttentionRelation(params)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -273,7 +273,7 @@ public class PortfolioPresenter2 extends MvpPresenter<PortfolioDetailView> {
                         public void onStart() {
                         }
                     }, request.getService().cancelAttention(params)
-                            .b(io.reactivex.e.a_2.a()));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             request.createService(context, TopicApi.class)
                     .execute(new ResponseCallback<BaseBean>() {
@@ -297,7 +297,7 @@ public class PortfolioPresenter2 extends MvpPresenter<PortfolioDetailView> {
                         public void onStart() {
                         }
                     }, request.getService().attend(params)
-                            .b(io.reactivex.e.a_2.a()));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
         // This reads followed right after the request is dispatched, not inside the callbacks that
         // change it.
@@ -325,7 +325,7 @@ public class PortfolioPresenter2 extends MvpPresenter<PortfolioDetailView> {
                     public void onStart() {
                     }
                 }, request.getService().getPushSetting(portfolioId)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -355,7 +355,7 @@ public class PortfolioPresenter2 extends MvpPresenter<PortfolioDetailView> {
                     public void onStart() {
                     }
                 }, request.getService().updatePushSetting(portfolioId, pushOpen ? "0" : "1")
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         // This reads pushOpen right after dispatch, not inside onSuccess that flips it.
         String reportInfo = pushOpen ? "0" : "1";
         StatisticsBuilder.create().setMaterial("", reportInfo)

@@ -183,7 +183,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(String code, String msg) {
             }
-        }, ((TalentApi) requestBuilder.getService()).getHomePageHeadInfo(pageParam).b(io.reactivex.e.a_2.a()));
+        }, ((TalentApi) requestBuilder.getService()).getHomePageHeadInfo(pageParam).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -266,7 +266,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
                 liveLoaded = true;
                 updateContentState();
             }
-        }, ((TalentApi) requestBuilder.getService()).getAllPlans(pageParam, "1", "30").b(io.reactivex.e.a_2.a()));
+        }, ((TalentApi) requestBuilder.getService()).getAllPlans(pageParam, "1", "30").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -323,7 +323,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
                 infoLoaded = true;
                 updateContentState();
             }
-        }, ((TalentApi) requestBuilder.getService()).getHomePageHeadInfo(pageParam).b(io.reactivex.e.a_2.a()));
+        }, ((TalentApi) requestBuilder.getService()).getHomePageHeadInfo(pageParam).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void loadComboInfo() {
@@ -360,7 +360,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
                 infoLoaded = true;
                 updateContentState();
             }
-        }, ((TalentApi) requestBuilder.getService()).getPortfolioUserAsset(pageParam).b(io.reactivex.e.a_2.a()));
+        }, ((TalentApi) requestBuilder.getService()).getPortfolioUserAsset(pageParam).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 

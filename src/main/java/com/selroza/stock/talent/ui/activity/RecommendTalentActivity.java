@@ -209,7 +209,7 @@ public class RecommendTalentActivity extends BaseActivity {
                              }
                          },
                         ((PortfolioApi) requestBuilder.getService()).isCreatePortfolio(CoreParams.PortfolioType.PROFESSION.getValue())
-                                .b(io.reactivex.e.a_2.a()));
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void setupFragments() {

@@ -140,7 +140,7 @@ public class TalentFansActivity extends BaseActivity {
                              }
                          },
                         ((TalentApi) requestBuilder.getService()).getFansList(pageParam, fansType, recyclerView.getPageNum() + "", "20")
-                                .b(io.reactivex.e.a_2.a()));
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void initViews() {

@@ -165,7 +165,7 @@ public class VipServiceActivity extends BaseActivity {
                 }, builder
                         .getService()
                         .getEditorUsers(pageParam, String.valueOf(recyclerView.getPageNum()), 20)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -272,7 +272,7 @@ public class VipServiceActivity extends BaseActivity {
                 }, builder
                         .getService()
                         .getVipRoomInfo(pageParam, LoginUtils.getPin2())
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

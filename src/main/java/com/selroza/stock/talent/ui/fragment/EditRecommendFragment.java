@@ -352,7 +352,7 @@ public class EditRecommendFragment extends AbstractListFragment<RecommendUserVO.
                         }
                     }
                 }, ((TalentApi) requestBuilder.getService()).getEditorUsers()
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     @Override

@@ -196,7 +196,7 @@ public class PersonFocusFragment extends BaseFragment {
 
                     }
                 }, ((TalentApi) requestBuilder.getService()).getAttentionUsers(targetUserId, "" + recyclerView.getPageNum(), "15")
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void initViews(View view) {

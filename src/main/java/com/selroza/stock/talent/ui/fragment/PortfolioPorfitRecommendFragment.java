@@ -339,7 +339,7 @@ public class PortfolioPorfitRecommendFragment extends AbstractListFragment<Portf
                     }
 
                 }, ((TalentApi) requestBuilder.getService()).getProfitList("50", "1")
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
     }
 }

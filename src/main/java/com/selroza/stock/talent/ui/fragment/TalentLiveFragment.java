@@ -150,7 +150,7 @@ public class TalentLiveFragment extends BaseFragment {
 
                     }
 
-                }, ((HomePageApi) requestBuilder.getService()).getAttentionDynamic("1", recyclerView.getPageSize() + "").b(io.reactivex.e.a_2.a()));
+                }, ((HomePageApi) requestBuilder.getService()).getAttentionDynamic("1", recyclerView.getPageSize() + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
 
     }
@@ -207,7 +207,7 @@ public class TalentLiveFragment extends BaseFragment {
 
                         }
 
-                    }, ((HomePageApi) requestBuilder.getService()).getAttentionDynamic(recyclerView.getPageNum() + "", recyclerView.getPageSize() + "").b(io.reactivex.e.a_2.a()));
+                    }, ((HomePageApi) requestBuilder.getService()).getAttentionDynamic(recyclerView.getPageNum() + "", recyclerView.getPageSize() + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             requestBuilder.createService(getActivity(), TalentApi.class)
                     .execute(new ResponseCallback<CommunityLiveBean>() {
@@ -244,7 +244,7 @@ public class TalentLiveFragment extends BaseFragment {
 
                         }
 
-                    }, ((TalentApi) requestBuilder.getService()).getDynamicInfo(userId, recyclerView.getPageNum() + "", recyclerView.getPageSize() + "").b(io.reactivex.e.a_2.a()));
+                    }, ((TalentApi) requestBuilder.getService()).getDynamicInfo(userId, recyclerView.getPageNum() + "", recyclerView.getPageSize() + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
         }
 

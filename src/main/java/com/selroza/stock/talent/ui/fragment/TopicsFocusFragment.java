@@ -128,7 +128,7 @@ public class TopicsFocusFragment extends BaseFragment {
 
                     }
 
-                }, ((TalentApi) requestBuilder.getService()).getAttentionTopics(targetUserId,recyclerView.getPageNum()+"", "15").b(io.reactivex.e.a_2.a()));
+                }, ((TalentApi) requestBuilder.getService()).getAttentionTopics(targetUserId,recyclerView.getPageNum()+"", "15").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
     }
 

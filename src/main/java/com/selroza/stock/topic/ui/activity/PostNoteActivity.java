@@ -335,7 +335,7 @@ public class PostNoteActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 }, requestBuilder.getService().publishPost(
-                        mparams).b(io.reactivex.e.a_2.a()));
+                        mparams).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

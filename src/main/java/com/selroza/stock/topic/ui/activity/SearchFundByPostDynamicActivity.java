@@ -106,7 +106,7 @@ public class SearchFundByPostDynamicActivity extends BaseActivity {
                             adapter.notifyEmpty(EmptyNewView.Type.TAG_EXCEPTION);
                         }
                     }
-                }, builder.getService().searchStock(SearchType.FUND.getValue(),keyword, params).b(io.reactivex.e.a_2.a()));
+                }, builder.getService().searchStock(SearchType.FUND.getValue(),keyword, params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -91,7 +91,7 @@ public class SearchTopicByPostDynamicActivity extends BaseActivity {
                     public void onFailure(String code, String msg) {
 
                     }
-                }, builder.getService().getHotTopic().b(io.reactivex.e.a_2.a()));
+                }, builder.getService().getHotTopic().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -225,7 +225,7 @@ public class SearchTopicByPostDynamicActivity extends BaseActivity {
                             adapter.notifyEmpty(EmptyNewView.Type.TAG_EXCEPTION);
                         }
                     }
-                }, builder.getService().searchStock("8",keyword, params).b(io.reactivex.e.a_2.a()));
+                }, builder.getService().searchStock("8",keyword, params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -174,7 +174,7 @@ public class TopicSquareListActivity extends AbstractListActivity<TopicSquareBea
                     @Override
                     public void onStart() {
                     }
-                }, ((TopicApi) requestBuilder.getService()).getTopicSquare(getPageSize(), getPageNum()).b(io.reactivex.e.a_2.a()));
+                }, ((TopicApi) requestBuilder.getService()).getTopicSquare(getPageSize(), getPageNum()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
     }
 

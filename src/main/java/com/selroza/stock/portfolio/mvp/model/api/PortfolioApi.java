@@ -11,7 +11,7 @@ import com.selroza.stock.portfolio.mvp.model.bean.PortfolioHoldsContainer;
 import com.selroza.stock.portfolio.mvp.model.bean.PushSettingBean;
 import com.selroza.stock.topic.bean.DynamicListBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public interface PortfolioApi {
      * 创建组合接口.
      */
     @GET("portfolio/creatPortfolio")
-    i<PortfolioCreate> createPortfolio(@Query("groupId") String groupId,
+    Observable<PortfolioCreate> createPortfolio(@Query("groupId") String groupId,
                                        @Query("name") String name,
                                        @Query("info") String info);
 
@@ -32,7 +32,7 @@ public interface PortfolioApi {
      * 更新组合接口.
      */
     @GET("portfolio/updatePortfolio")
-    i<BaseBean> updatePortfolio(@Query("portfolioId") String portfolioId,
+    Observable<BaseBean> updatePortfolio(@Query("portfolioId") String portfolioId,
                                        @Query("name") String name,
                                        @Query("info") String info);
 
@@ -40,39 +40,39 @@ public interface PortfolioApi {
      * 获取单个组合信息接口.
      */
     @GET("portfolio/getPortfolio")
-    i<PortfolioContainer> getPortfolio(@Query("portfolioId") String groupId);
+    Observable<PortfolioContainer> getPortfolio(@Query("portfolioId") String groupId);
 
     /**
      * 判断是否创建过组合接口.
      */
     @GET("portfolio/isCreatPortfolio")
-    i<PortfolioCreate> isCreatePortfolio(@Query("groupId") String portfolioId);
+    Observable<PortfolioCreate> isCreatePortfolio(@Query("groupId") String portfolioId);
 
     /**
      * 历史盈利率
      */
     @GET("portfolio/hisProfit")
-    i<HisProfitContainer> getHisProfit(@Query("portfolioId") String portfolioId,
+    Observable<HisProfitContainer> getHisProfit(@Query("portfolioId") String portfolioId,
                                      @Query("isMonthly") String isMonthly);
 
     /**
      * 历史交易
      */
     @GET("portfolio/hisTrade")
-    i<HistoryTradeListBean> getHisTrades(@Query("portfolioId") String portfolioId,
+    Observable<HistoryTradeListBean> getHisTrades(@Query("portfolioId") String portfolioId,
                                        @Query("isOneDay") String isOneDay, @QueryMap Map<String, String> options);
 
     /**
      * 组合持仓
      */
     @GET("portfolio/portfolioHolds")
-    i<PortfolioHoldsContainer> getPortfolioHolds(@Query("portfolioId") String portfolioId);
+    Observable<PortfolioHoldsContainer> getPortfolioHolds(@Query("portfolioId") String portfolioId);
 
     /**
      * 单个组合动态
      */
     @GET("post/queryPortfolioArticle.html")
-    i<DynamicListBean> getPortfolioArticles(@Query("creatorSrc") String creatorSrc,
+    Observable<DynamicListBean> getPortfolioArticles(@Query("creatorSrc") String creatorSrc,
                                   @Query("type") String type,
                                   @Query("targetUserId") String targetUserId,
                                             @QueryMap Map<String, String> options);
@@ -81,27 +81,27 @@ public interface PortfolioApi {
      * 持仓分析
      */
     @GET("portfolio/holdAnalysis")
-    i<HoldsAnalyseContainer> getHoldAnalysis(@Query("portfolioId") String portfolioId);
+    Observable<HoldsAnalyseContainer> getHoldAnalysis(@Query("portfolioId") String portfolioId);
 
 
     /**
      * 全部关注组合
      */
     @GET("/pay/attention/getAttProfolios")
-    i<AllPortfolioAttBean> getAttentionPortfolios(@Query("followed") String followed,
+    Observable<AllPortfolioAttBean> getAttentionPortfolios(@Query("followed") String followed,
                                                                              @Query("pageNo") int pageNo);
 
     /**
      * 获取推送设置状态
      */
     @GET("/portfolio/getPushSetting")
-    i<PushSettingBean> getPushSetting(@Query("portfolioId") String portfolioId);
+    Observable<PushSettingBean> getPushSetting(@Query("portfolioId") String portfolioId);
 
     /**
      * 更新推送设置状态
      */
     @GET("/portfolio/updatePushSetting")
-    i<BaseBean> updatePushSetting(@Query("portfolioId") String portfolioId,
+    Observable<BaseBean> updatePushSetting(@Query("portfolioId") String portfolioId,
                                   @Query("isOpen") String status);
 
 }
