@@ -21,7 +21,7 @@ import com.jd.stock.R;
 import com.selroza.core.helper.AccountOpenHelper;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.event.ExitEvent;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.frame.utils.DensityUtils;
 import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.utils.EventBusUtils;
