@@ -228,7 +228,7 @@ public class ExpertTopMainListFragment extends BaseFragment implements EmptyView
         builder.createService(activity, PortfolioApi.class)
                 .execute(callback, ((PortfolioApi) builder.getService())
                         .isCreatePortfolio(CoreParams.PortfolioType.PROFESSION.getValue())
-                        .b(Schedulers.a()));
+                        .subscribeOn(Schedulers.io()));
     }
 
     private void bindPortfolioButton() {

@@ -111,7 +111,7 @@ public class FlashNewsPresenter extends MvpPresenter<FlashNewsView> {
                             }
                         }
                     }
-                }, builder.getService().getFlashColumnList().b(Schedulers.a()));
+                }, builder.getService().getFlashColumnList().subscribeOn(Schedulers.io()));
     }
 
     public void loadFlashNews(final Context context, final String index, final String dictId, final boolean isRefresh, final boolean isFromPull, final int type) {
@@ -150,7 +150,7 @@ public class FlashNewsPresenter extends MvpPresenter<FlashNewsView> {
                             }
                         }
                     }
-                }, builder.getService().getFlashNewsList(dictId, index, type).b(Schedulers.a()));
+                }, builder.getService().getFlashNewsList(dictId, index, type).subscribeOn(Schedulers.io()));
     }
 
     /**

@@ -68,7 +68,7 @@ public class NewsListPresenter extends MvpPresenter<NewsListView> {
                     getView().showNews(newsList, null, isFromPull);
                 }
             }
-        }, builder.getService().getNewsHeads().b(Schedulers.a()));
+        }, builder.getService().getNewsHeads().subscribeOn(Schedulers.io()));
     }
 
     public void loadNewsList(final Context context, final boolean isFromPull, final boolean isRefreshed, int pn, int ps) {
@@ -117,7 +117,7 @@ public class NewsListPresenter extends MvpPresenter<NewsListView> {
                     }
                 }
             }
-        }, builder.getService().getNewsList(map).b(Schedulers.a()));
+        }, builder.getService().getNewsList(map).subscribeOn(Schedulers.io()));
     }
 
     /**

@@ -1,0 +1,713 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in server paths of the community part: news (channels, paged list, flash news, topics),
+ * suggestions, experts and their plans, following, topics' posts and likes, and portfolios
+ * (create, positions, return). Answers are computed from the request and from
+ * data/community-*.json; follows, likes, posts, saved channel orders and portfolios are kept in
+ * memory. Paid content stays locked: every plan answers not bought (tradeStatus 0, hasRight 0)
+ * and its conversions are sent without their stocks.
+ */
+public class CommunityHandlers implements StubServer.Part {
+
+    private final JsonObject news = parse(StubServer.data("community-news.json"));
+    private final JsonObject experts = parse(StubServer.data("community-experts.json"));
+    private final JsonObject market = parse(StubServer.data("community-portfolio.json"));
+
+    /** user -> channel codes in the saved order */
+    private final Map<String, List<String>> channelOrder = new ConcurrentHashMap<>();
+    /** user -> followed ids (experts and topics) */
+    private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    /** post id -> users who liked it */
+    private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
+    private final List<JsonObject> posts = new ArrayList<>();
+    private final List<JsonObject> suggestions = new ArrayList<>();
+    private final Map<String, JsonObject> portfolios = new LinkedHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1);
+
+    @Override
+    public void register(StubServer s) {
+        // news tab and news screens
+        s.on("infomation/head", r -> ok(banners()));
+        s.on("infomation/v2/list", this::newsList);
+        s.on("news/category", this::categories);
+        s.on("news/category/save", this::saveCategories);
+        s.on("news/fastNewscolumns", r -> ok(pick(news.getAsJsonArray("columns"), "dictId", "dictName")));
+        s.on("news/fastNewslist", this::flashNews);
+        s.on("news/topic/list", this::topicList);
+        s.on("user/attDynamic/hasNew", r -> ok(newestPost() > num(r.param("lastestTime"))));
+        s.on("suggestion/kinds", r -> ok(news.getAsJsonArray("suggestionKinds")));
+        s.on("suggestion/add", this::addSuggestion);
+        s.on("suggestion/upload", this::upload);
+        // topics, posts and likes
+        s.on("topic/getTopicSquare.html", this::topicSquare);
+        s.on("topic/queryDetails.html", this::topicDetails);
+        s.on("topic/queryDynamic.html", this::topicPosts);
+        s.on("post/publishPosts.html", this::publish);
+        s.on("post/articleSayGood.html", this::like);
+        // talents and following
+        s.on("pay/attention/getAttRelation", r -> ok(relation(r, target(r))));
+        s.on("pay/attention/attShowAttRelation", r -> follow(r, target(r), true));
+        s.on("pay/attention/att", r -> follow(r, target(r), true));
+        s.on("pay/attention/cancelAtt", r -> follow(r, target(r), false));
+        s.on("homePage/headInfo", this::expertHead);
+        s.on("portfolio/rank/list", this::expertRank);
+        // plans (paid content: never bought here)
+        s.on("plan/list", this::planList);
+        s.on("plan/baseInfo", this::planBaseInfo);
+        s.on("plan/convertHistory", this::planConverts);
+        s.on("plan/history", this::planHistory);
+        s.on("plan/tkNum", r -> ok(obj("buyNum", "0", "skuAllNum", String.valueOf(converts(r.param("sku"), true).size()))));
+        s.on("plan/valueCurve", this::planCurve);
+        s.on("zuhe/room/live/status", this::roomStatus);
+        // portfolios
+        s.on("portfolio/creatPortfolio", this::createPortfolio);
+        s.on("portfolio/isCreatPortfolio", this::isCreated);
+        s.on("portfolio/updatePortfolio", this::updatePortfolio);
+        s.on("portfolio/buildPosition", this::buildPosition);
+        s.on("portfolio/getPortfolio", this::getPortfolio);
+        s.on("portfolio/portfolioHolds", this::holds);
+        s.on("portfolio/hisProfit", this::hisProfit);
+    }
+
+    // ---- news
+
+    private JsonArray banners() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : news.getAsJsonArray("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("focusImgUrl") && out.size() < 3) {
+                out.add(obj("articleId", str(a, "articleId"), "title", str(a, "title"), "url", articleUrl(a), "focusImgUrl", str(a, "focusImgUrl")));
+            }
+        }
+        return out;
+    }
+
+    private String newsList(StubServer.Request r) {
+        int pn = (int) Math.max(1, num(r.param("pn")));
+        int ps = (int) Math.max(1, num(r.param("ps"), 10));
+        String channel = r.param("channel");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : news.getAsJsonArray("articles")) {
+            JsonObject a = e.getAsJsonObject();
+            if (channel == null || channel.equals(str(a, "channel"))) all.add(a);
+        }
+        JsonArray result = new JsonArray();
+        for (JsonObject a : page(all, pn, ps)) {
+            JsonObject article = obj("articleId", str(a, "articleId"), "title", str(a, "title"), "url", articleUrl(a),
+                    "source", str(a, "source"), "publishTime", str(a, "publishTime"), "top", str(a, "top"));
+            if (a.has("focusImgUrl")) article.addProperty("focusImgUrl", str(a, "focusImgUrl"));
+            JsonObject item = obj("type", "ARTICLE");
+            item.add("article", article);
+            result.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        return ok(data);
+    }
+
+    private String categories(StubServer.Request r) {
+        JsonArray channels = news.getAsJsonArray("channels");
+        List<String> order = channelOrder.get(user(r));
+        if (order == null) return ok(channels);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : channels) {
+            if (!e.getAsJsonObject().get("allowSort").getAsBoolean()) out.add(e);
+        }
+        for (String code : order) {
+            for (JsonElement e : channels) {
+                if (code.equals(str(e.getAsJsonObject(), "code")) && !out.contains(e)) out.add(e);
+            }
+        }
+        for (JsonElement e : channels) {
+            if (!out.contains(e)) out.add(e);
+        }
+        return ok(out);
+    }
+
+    private String saveCategories(StubServer.Request r) {
+        String codes = r.param("codes");
+        if (codes == null || codes.isEmpty()) return fail("2", "没有要保存的栏目");
+        List<String> order = new ArrayList<>();
+        for (String code : codes.split(",")) {
+            boolean known = false;
+            for (JsonElement e : news.getAsJsonArray("channels")) {
+                known |= code.equals(str(e.getAsJsonObject(), "code"));
+            }
+            if (!known) return fail("2", "未知栏目 " + code);
+            order.add(code);
+        }
+        channelOrder.put(user(r), order);
+        return ok(null);
+    }
+
+    /** Flash news of a column (column 1 holds all), older than lastTime (ms), newest first. */
+    private String flashNews(StubServer.Request r) {
+        String column = r.param("columnId");
+        long before = r.param("lastTime") == null || r.param("lastTime").isEmpty() ? Long.MAX_VALUE : (long) num(r.param("lastTime"));
+        int size = (int) Math.max(1, num(r.param("pageSize"), 20));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : news.getAsJsonArray("flash")) {
+            JsonObject f = e.getAsJsonObject();
+            boolean inColumn = column == null || "1".equals(column) || column.equals(str(f, "column"));
+            if (inColumn && num(str(f, "fastNewTime")) < before && out.size() < size) {
+                JsonObject item = obj("id", str(f, "id"), "fastNewContent", str(f, "fastNewContent"), "fastNewTime", str(f, "fastNewTime"));
+                JsonArray stocks = new JsonArray();
+                if (f.has("stocks")) {
+                    for (JsonElement code : f.getAsJsonArray("stocks")) {
+                        JsonObject st = stock(code.getAsString());
+                        if (st != null) stocks.add(obj("code", code.getAsString(), "na", str(st, "name"), "cr", String.valueOf(change(st))));
+                    }
+                }
+                item.add("stocks", stocks);
+                out.add(item);
+            }
+        }
+        return ok(out);
+    }
+
+    private String topicList(StubServer.Request r) {
+        List<JsonObject> all = list(news.getAsJsonArray("topics"));
+        JsonArray out = new JsonArray();
+        for (JsonObject t : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) {
+            out.add(obj("topicName", str(t, "title"), "categoryName", str(t, "categoryName"), "h5Url", "http://m.example/topic/" + str(t, "id")));
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", out);
+        return ok(data);
+    }
+
+    private String addSuggestion(StubServer.Request r) {
+        String content = r.param("content");
+        if (content == null || content.trim().isEmpty()) return fail("2", "请填写反馈内容");
+        suggestions.add(obj("content", content, "imgs", nz(r.param("imgs")), "bussType", nz(r.param("bussType"))));
+        return ok("s" + suggestions.size());
+    }
+
+    /** Each multipart file part gets an address of its own. */
+    private String upload(StubServer.Request r) {
+        JsonArray files = new JsonArray();
+        String body = r.body == null ? "" : r.body;
+        for (int i = body.indexOf("filename=\""); i >= 0; i = body.indexOf("filename=\"", i + 10)) {
+            String name = body.substring(i + 10, body.indexOf('"', i + 10));
+            files.add(obj("url", "http://img.example/upload/" + ids.getAndIncrement() + "-" + name));
+        }
+        JsonObject data = new JsonObject();
+        data.add("file", files);
+        return ok(data);
+    }
+
+    // ---- topics, posts, likes
+
+    private String topicSquare(StubServer.Request r) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> all = list(news.getAsJsonArray("topics"));
+        int no = (int) Math.max(1, num(r.param("pageNo"), 1));
+        int size = (int) Math.max(1, num(r.param("pageSize"), 10));
+        for (JsonObject t : page(all, no, size)) {
+            JsonObject item = obj("id", str(t, "id"), "title", str(t, "title"), "topicTag", str(t, "topicTag"));
+            item.addProperty("pv", t.get("pv").getAsInt());
+            item.addProperty("partakeNum", t.get("partakeNum").getAsInt() + postsOf(str(t, "id")).size());
+            out.add(item);
+        }
+        return ok(pageOf(out, no, size, all.size()));
+    }
+
+    private String topicDetails(StubServer.Request r) {
+        JsonObject t = byId(news.getAsJsonArray("topics"), "id", first(r.param("topicId"), r.param("id")));
+        if (t == null) return fail("3", "话题不存在");
+        JsonObject d = obj("id", str(t, "id"), "topicTag", str(t, "topicTag"), "title", str(t, "title"), "summary", str(t, "summary"));
+        d.addProperty("pv", t.get("pv").getAsInt());
+        d.addProperty("partakeNum", t.get("partakeNum").getAsInt() + postsOf(str(t, "id")).size());
+        return ok(d);
+    }
+
+    /** The posts of a topic (or of everyone), newest first, with the asking user's likes. */
+    private String topicPosts(StubServer.Request r) {
+        String topic = first(r.param("topicId"), r.param("id"));
+        List<JsonObject> all = topic == null ? new ArrayList<>(posts) : postsOf(topic);
+        java.util.Collections.reverse(all);
+        int no = (int) Math.max(1, num(r.param("pageNo"), 1));
+        int size = (int) Math.max(1, num(r.param("pageSize"), 10));
+        JsonArray out = new JsonArray();
+        for (JsonObject p : page(all, no, size)) out.add(withLikes(p, user(r)));
+        return ok(pageOf(out, no, size, all.size()));
+    }
+
+    private String publish(StubServer.Request r) {
+        String content = r.param("content");
+        if (content == null || content.trim().isEmpty()) return fail("2", "内容不能为空");
+        if (content.length() > 2000) return fail("3", "内容过长");
+        JsonObject p = obj("id", "d" + ids.getAndIncrement(), "content", content, "creator", user(r), "nickName", user(r),
+                "type", nz(r.param("type")), "sceneName", nz(r.param("source")));
+        p.addProperty("pubTime", System.currentTimeMillis());
+        if (r.param("labelJson") != null) p.add("labelJson", new JsonParser().parse(r.param("labelJson")));
+        synchronized (posts) {
+            posts.add(p);
+        }
+        return ok(obj("id", str(p, "id"), "replyNum", "0", "sayGoodNum", "0", "isSayGood", "0", "jumpUrl", ""));
+    }
+
+    /** Likes a post once per user; a second like of the same user changes nothing. */
+    private String like(StubServer.Request r) {
+        String id = first(r.param("articleId"), r.param("id"));
+        JsonObject post = null;
+        for (JsonObject p : posts) if (str(p, "id").equals(id)) post = p;
+        if (post == null) return fail("3", "动态不存在");
+        likes.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(user(r));
+        return ok(null);
+    }
+
+    private JsonObject withLikes(JsonObject p, String user) {
+        JsonObject out = p.deepCopy();
+        Set<String> who = likes.get(str(p, "id"));
+        out.addProperty("sayGoodNum", who == null ? 0 : who.size());
+        out.addProperty("isSayGood", who != null && who.contains(user) ? 1 : 0);
+        return out;
+    }
+
+    private List<JsonObject> postsOf(String topic) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (posts) {
+            for (JsonObject p : posts) if (topic.equals(str(p, "sceneName"))) out.add(p);
+        }
+        return out;
+    }
+
+    private long newestPost() {
+        long newest = 0;
+        synchronized (posts) {
+            for (JsonObject p : posts) newest = Math.max(newest, p.get("pubTime").getAsLong());
+        }
+        return newest;
+    }
+
+    // ---- talents and following
+
+    private String target(StubServer.Request r) {
+        return first(r.param("followed"), r.param("code"));
+    }
+
+    private JsonObject relation(StubServer.Request r, String target) {
+        Set<String> mine = follows.get(user(r));
+        JsonObject d = obj("followed", target, "pin", user(r));
+        d.addProperty("status", mine != null && mine.contains(target) ? 1 : 0);
+        return d;
+    }
+
+    private String follow(StubServer.Request r, String target, boolean on) {
+        if (target == null || target.isEmpty()) return fail("2", "关注对象为空");
+        if (target.equals(user(r))) return fail("3", "不能关注自己");
+        Set<String> mine = follows.computeIfAbsent(user(r), k -> ConcurrentHashMap.newKeySet());
+        if (on) mine.add(target);
+        else mine.remove(target);
+        return ok(relation(r, target));
+    }
+
+    private int fans(JsonObject expert) {
+        int n = expert.get("fans").getAsInt();
+        for (Set<String> f : follows.values()) if (f.contains(str(expert, "userId"))) n++;
+        return n;
+    }
+
+    private String expertHead(StubServer.Request r) {
+        JsonObject e = byId(experts.getAsJsonArray("experts"), "userId", r.param("targetUserId"));
+        if (e == null) return fail("3", "用户不存在");
+        JsonObject d = e.deepCopy();
+        d.addProperty("fansNum", fans(e));
+        d.addProperty("isAttention", relation(r, str(e, "userId")).get("status").getAsInt());
+        return ok(d);
+    }
+
+    /** Experts ranked by their income rate, highest first, 10 a page. */
+    private String expertRank(StubServer.Request r) {
+        List<JsonObject> all = list(experts.getAsJsonArray("experts"));
+        all.sort((a, b) -> Double.compare(num(str(b, "incomeRate")), num(str(a, "incomeRate"))));
+        JsonArray out = new JsonArray();
+        for (JsonObject e : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) {
+            JsonObject item = obj("userId", str(e, "userId"), "name", str(e, "name"), "imageS", str(e, "imageS"), "aviMaxIncome", str(e, "incomeRate"));
+            item.addProperty("fans", fans(e));
+            out.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", out);
+        return ok(data);
+    }
+
+    // ---- plans
+
+    /** type 1: on sale (status up to 2), 2: running (3), other: finished (4 and up). */
+    private String planList(StubServer.Request r) {
+        String type = nz(r.param("type"));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject p : list(experts.getAsJsonArray("plans"))) {
+            int status = p.get("status").getAsInt();
+            boolean in = "1".equals(type) ? status <= 2 : "2".equals(type) ? status == 3 : status >= 4;
+            if (in) all.add(plan(p));
+        }
+        JsonObject data = new JsonObject();
+        JsonArray plans = new JsonArray();
+        for (JsonObject p : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) plans.add(p);
+        data.add("plans", plans);
+        data.add("vipPlanDesc", obj("introduceContent", "专家跟单计划：按计划调仓，到期结算。", "urlDesc", "了解更多", "url", "http://m.example/plan/help"));
+        return ok(data);
+    }
+
+    /** A plan as the buyer sees it: never bought, so no right to its conversions. */
+    private JsonObject plan(JsonObject p) {
+        JsonObject out = p.deepCopy();
+        out.addProperty("tradeStatus", 0);
+        out.addProperty("hasRight", 0);
+        out.addProperty("isGiftRoom", 0);
+        out.addProperty("isRefund", 0);
+        JsonObject expert = byId(experts.getAsJsonArray("experts"), "userId", str(p, "userId"));
+        if (expert != null) {
+            out.add("expVo", obj("name", str(expert, "name"), "imageS", str(expert, "imageS"), "company", str(expert, "company"), "title", str(expert, "title")));
+            out.addProperty("isV", expert.get("isV").getAsInt());
+            out.addProperty("isOrg", expert.get("isOrg").getAsInt());
+        }
+        return out;
+    }
+
+    private String planBaseInfo(StubServer.Request r) {
+        JsonObject p = byId(experts.getAsJsonArray("plans"), "planId", r.param("planId"));
+        if (p == null) return fail("3", "计划不存在");
+        JsonObject plan = plan(p);
+        JsonObject data = new JsonObject();
+        data.add("plan", plan);
+        data.add("expert", plan.get("expVo"));
+        return ok(data);
+    }
+
+    /** Conversions of a plan (by id or sku), newest first; unbought, so the stocks are left out. */
+    private List<JsonObject> converts(String planOrSku, boolean bySku) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : list(experts.getAsJsonArray("converts"))) {
+            JsonObject p = byId(experts.getAsJsonArray("plans"), "planId", str(c, "planId"));
+            if (p != null && (bySku ? str(p, "sku") : str(p, "planId")).equals(planOrSku)) out.add(0, c);
+        }
+        return out;
+    }
+
+    private String planConverts(StubServer.Request r) {
+        List<JsonObject> all = converts(r.param("planId"), false);
+        String lastId = nz(r.param("lastId"));
+        int size = (int) Math.max(1, num(r.param("ps"), 10));
+        boolean started = lastId.isEmpty();
+        JsonArray cvts = new JsonArray();
+        for (JsonObject c : all) {
+            if (started && cvts.size() < size) {
+                JsonObject cvt = obj("id", str(c, "id"));
+                JsonObject logic = obj("summary", str(c, "summary"));
+                logic.addProperty("createdTime", c.get("createdTime").getAsLong());
+                cvt.add("logic", logic);
+                cvt.add("converts", new JsonArray());
+                cvts.add(cvt);
+            }
+            if (str(c, "id").equals(lastId)) started = true;
+        }
+        JsonObject data = new JsonObject();
+        data.add("cvts", cvts);
+        return ok(data);
+    }
+
+    private String planHistory(StubServer.Request r) {
+        JsonArray plans = new JsonArray();
+        for (JsonObject p : list(experts.getAsJsonArray("plans"))) {
+            if (str(p, "userId").equals(r.param("pin")) && !str(p, "planId").equals(r.param("planId"))) plans.add(plan(p));
+        }
+        JsonObject data = new JsonObject();
+        data.add("plans", plans);
+        return ok(data);
+    }
+
+    /** The plan's curve: the running return over the plan's days against the CSI 300. */
+    private String planCurve(StubServer.Request r) {
+        JsonObject p = byId(experts.getAsJsonArray("plans"), "planId", r.param("planId"));
+        if (p == null) return fail("3", "计划不存在");
+        JsonArray dates = market.getAsJsonArray("dates");
+        JsonArray bench = market.getAsJsonArray("benchmark");
+        double actual = num(str(p, "incomeRateActual"));
+        JsonArray planChart = new JsonArray();
+        JsonArray hsChart = new JsonArray();
+        double b0 = bench.get(0).getAsDouble();
+        for (int i = 0; i < dates.size(); i++) {
+            String time = String.valueOf(java.time.LocalDate.parse(dates.get(i).getAsString()).toEpochDay() * 86400000L);
+            planChart.add(pair(time, String.valueOf(actual * i / (dates.size() - 1))));
+            hsChart.add(pair(time, String.valueOf(bench.get(i).getAsDouble() / b0 - 1)));
+        }
+        JsonObject data = obj("incomeRateTarget", str(p, "incomeRateTarget"), "stopLineRate", str(p, "stopLineRate"));
+        data.add("planChart", planChart);
+        data.add("hsChart", hsChart);
+        return ok(data);
+    }
+
+    private String roomStatus(StubServer.Request r) {
+        JsonObject room = null;
+        for (JsonObject o : list(experts.getAsJsonArray("rooms"))) {
+            if (str(o, "expertId").equals(r.param("packageId")) && "1".equals(str(o, "status"))) room = o;
+        }
+        JsonObject data = new JsonObject();
+        if (room != null) data.add("room", obj("id", str(room, "id"), "title", str(room, "title")));
+        return ok(data);
+    }
+
+    // ---- portfolios
+
+    private String createPortfolio(StubServer.Request r) {
+        String name = r.param("name");
+        if (name == null || name.trim().isEmpty()) return fail("2", "请输入组合名称");
+        if (name.length() > 20) return fail("3", "组合名称不能超过20个字");
+        for (JsonObject p : portfolios.values()) {
+            if (str(p, "userId").equals(user(r)) && str(p, "groupId").equals(nz(r.param("groupId")))) {
+                return fail("4", "该分组已创建组合");
+            }
+        }
+        String id = "pf" + ids.getAndIncrement();
+        JsonObject p = obj("portfolioId", id, "groupId", nz(r.param("groupId")), "name", name.trim(), "info", nz(r.param("info")),
+                "userId", user(r), "nickName", user(r), "status", "0", "buildTime", market.getAsJsonArray("dates").get(0).getAsString());
+        p.add("holds", new JsonObject());
+        synchronized (portfolios) {
+            portfolios.put(id, p);
+        }
+        return ok(obj("portfolioId", id, "isCreat", "1"));
+    }
+
+    private String isCreated(StubServer.Request r) {
+        for (JsonObject p : portfolios.values()) {
+            if (str(p, "userId").equals(user(r)) && str(p, "groupId").equals(nz(r.param("groupId")))) {
+                return ok(obj("portfolioId", str(p, "portfolioId"), "isCreat", "1"));
+            }
+        }
+        return ok(obj("portfolioId", "", "isCreat", "0"));
+    }
+
+    private String updatePortfolio(StubServer.Request r) {
+        JsonObject p = portfolios.get(nz(r.param("portfolioId")));
+        if (p == null) return fail("3", "组合不存在");
+        if (!str(p, "userId").equals(user(r))) return fail("5", "只能修改自己的组合");
+        if (r.param("name") != null && !r.param("name").trim().isEmpty()) p.addProperty("name", r.param("name").trim());
+        if (r.param("info") != null) p.addProperty("info", r.param("info"));
+        return ok(null);
+    }
+
+    /**
+     * Sets the stocks of a portfolio: "code$weight|code$weight", weights as fractions adding up
+     * to at most 1; the rest stays cash. The stand-in's market runs over the data file's days and
+     * a portfolio starts on the first of them, so each stock is bought at that day's close.
+     */
+    private String buildPosition(StubServer.Request r) {
+        JsonObject p = portfolios.get(nz(r.param("portfolioId")));
+        if (p == null) return fail("3", "组合不存在");
+        if (!str(p, "userId").equals(user(r))) return fail("5", "只能调整自己的组合");
+        JsonObject holds = new JsonObject();
+        double total = 0;
+        String stocks = nz(r.param("stocks"));
+        for (String part : stocks.isEmpty() ? new String[0] : stocks.split("\\|")) {
+            String[] cw = part.split("\\$");
+            JsonObject st = cw.length == 2 ? stock(cw[0]) : null;
+            if (st == null) return fail("2", "未知股票 " + cw[0]);
+            double w = num(cw[1]);
+            if (w < 0) return fail("2", "仓位不能为负");
+            total += w;
+            JsonObject h = obj("weight", cw[1], "cost", st.getAsJsonArray("closes").get(0).getAsString());
+            holds.add(cw[0], h);
+        }
+        if (total > 1.0001) return fail("6", "仓位合计不能超过100%");
+        p.add("holds", holds);
+        return ok(null);
+    }
+
+    private String getPortfolio(StubServer.Request r) {
+        JsonObject p = portfolios.get(nz(r.param("portfolioId")));
+        if (p == null) return fail("3", "组合不存在");
+        JsonObject out = p.deepCopy();
+        out.remove("holds");
+        out.addProperty("isOwn", str(p, "userId").equals(user(r)) ? "1" : "0");
+        double ratio = returnAt(p, market.getAsJsonArray("dates").size() - 1);
+        double yesterday = returnAt(p, market.getAsJsonArray("dates").size() - 2);
+        JsonObject profit = obj("accumulatedRatio", fmt(ratio), "todayRatio", fmt((1 + ratio) / (1 + yesterday) - 1), "ranking", "-");
+        out.add("profit", profit);
+        return ok(out);
+    }
+
+    private String holds(StubServer.Request r) {
+        JsonObject p = portfolios.get(nz(r.param("portfolioId")));
+        if (p == null) return fail("3", "组合不存在");
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> h : p.getAsJsonObject("holds").entrySet()) {
+            JsonObject st = stock(h.getKey());
+            JsonObject hold = h.getValue().getAsJsonObject();
+            double now = num(last(st.getAsJsonArray("closes")));
+            list.add(obj("code", h.getKey(), "name", str(st, "name"), "positionRatio", str(hold, "weight"), "costPrice", str(hold, "cost"),
+                    "current", fmt(now), "profitRatio", fmt(now / num(str(hold, "cost")) - 1)));
+        }
+        JsonObject data = new JsonObject();
+        data.add("stockHoldLists", list);
+        return ok(data);
+    }
+
+    /** The daily return of the portfolio since its stocks were bought, against the CSI 300. */
+    private String hisProfit(StubServer.Request r) {
+        JsonObject p = portfolios.get(nz(r.param("portfolioId")));
+        if (p == null) return fail("3", "组合不存在");
+        JsonArray dates = market.getAsJsonArray("dates");
+        JsonArray bench = market.getAsJsonArray("benchmark");
+        JsonArray his = new JsonArray();
+        double b0 = bench.get(0).getAsDouble();
+        for (int i = 0; i < dates.size(); i++) {
+            his.add(obj("dates", dates.get(i).getAsString(), "accumulatedRatio", fmt(returnAt(p, i)), "benchmark", fmt(bench.get(i).getAsDouble() / b0 - 1)));
+        }
+        JsonObject data = obj("accumulatedRatio", fmt(returnAt(p, dates.size() - 1)), "benchmark", fmt(bench.get(dates.size() - 1).getAsDouble() / b0 - 1));
+        data.add("his", his);
+        return ok(data);
+    }
+
+    /** Weighted return of the holds at the close of day index i. */
+    private double returnAt(JsonObject p, int i) {
+        double ratio = 0;
+        for (Map.Entry<String, JsonElement> h : p.getAsJsonObject("holds").entrySet()) {
+            JsonObject hold = h.getValue().getAsJsonObject();
+            JsonArray closes = stock(h.getKey()).getAsJsonArray("closes");
+            ratio += num(str(hold, "weight")) * (closes.get(i).getAsDouble() / num(str(hold, "cost")) - 1);
+        }
+        return ratio;
+    }
+
+    private JsonObject stock(String code) {
+        JsonObject stocks = market.getAsJsonObject("stocks");
+        return code != null && stocks.has(code) ? stocks.getAsJsonObject(code) : null;
+    }
+
+    private double change(JsonObject stock) {
+        JsonArray closes = stock.getAsJsonArray("closes");
+        return closes.get(closes.size() - 1).getAsDouble() / closes.get(closes.size() - 2).getAsDouble() - 1;
+    }
+
+    // ---- helpers
+
+    private static String user(StubServer.Request r) {
+        String u = first(r.param("userId"), r.param("pin"));
+        if (u == null) u = r.headers.get("userid");
+        return u == null || u.isEmpty() ? "guest" : u;
+    }
+
+    private static String articleUrl(JsonObject a) {
+        return "http://m.example/news/" + str(a, "articleId");
+    }
+
+    private static List<JsonObject> list(JsonArray a) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : a) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private static <T> List<T> page(List<T> all, int no, int size) {
+        int from = Math.min(all.size(), (no - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    private static JsonObject pageOf(JsonArray datas, int no, int size, int total) {
+        int pages = (total + size - 1) / size;
+        JsonObject d = obj("pageNum", String.valueOf(no), "pageSize", String.valueOf(size), "totalCount", String.valueOf(total),
+                "pageCount", String.valueOf(pages), "nextPage", String.valueOf(Math.min(pages, no + 1)), "previousPage", String.valueOf(Math.max(1, no - 1)));
+        d.add("datas", datas);
+        return d;
+    }
+
+    private static JsonObject byId(JsonArray a, String key, String id) {
+        for (JsonElement e : a) {
+            if (id != null && id.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonArray pick(JsonArray a, String... keys) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : a) {
+            JsonObject o = new JsonObject();
+            for (String k : keys) o.add(k, e.getAsJsonObject().get(k));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonArray pair(String a, String b) {
+        JsonArray p = new JsonArray();
+        p.add(a);
+        p.add(b);
+        return p;
+    }
+
+    private static JsonObject obj(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static String last(JsonArray a) {
+        return a.get(a.size() - 1).getAsString();
+    }
+
+    private static String first(String a, String b) {
+        return a != null && !a.isEmpty() ? a : b;
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static double num(String s) {
+        return num(s, 0);
+    }
+
+    private static double num(String s, double dflt) {
+        try {
+            return s == null || s.isEmpty() ? dflt : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static String fmt(double d) {
+        return String.format(java.util.Locale.US, "%.4f", d);
+    }
+
+    private static JsonObject parse(String json) {
+        return new JsonParser().parse(json).getAsJsonObject();
+    }
+
+    /** The envelope the app's tasks read: code "1" (and success) for a good answer. */
+    private static String ok(Object data) {
+        JsonObject o = obj("code", "1", "msg", "");
+        o.addProperty("success", true);
+        o.addProperty("systime", System.currentTimeMillis());
+        o.add("data", new Gson().toJsonTree(data));
+        return o.toString();
+    }
+
+    private static String fail(String code, String msg) {
+        JsonObject o = obj("code", code, "msg", msg);
+        o.addProperty("success", false);
+        o.addProperty("systime", System.currentTimeMillis());
+        return o.toString();
+    }
+}
