@@ -553,8 +553,8 @@ public class CommunityHandlers implements StubServer.Part {
             JsonObject st = stock(h.getKey());
             JsonObject hold = h.getValue().getAsJsonObject();
             double now = num(last(st.getAsJsonArray("closes")));
-            list.add(obj("code", h.getKey(), "name", str(st, "name"), "positionRatio", str(hold, "weight"), "costPrice", str(hold, "cost"),
-                    "current", fmt(now), "profitRatio", fmt(now / num(str(hold, "cost")) - 1)));
+            list.add(obj("secuCode", h.getKey(), "secuName", str(st, "name"), "stockType", "0", "holdRate", str(hold, "weight"),
+                    "currentCost", str(hold, "cost"), "mktPrice", fmt(now), "allChangeRange", fmt(now / num(str(hold, "cost")) - 1)));
         }
         JsonObject data = new JsonObject();
         data.add("stockHoldLists", list);
