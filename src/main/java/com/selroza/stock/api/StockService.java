@@ -4,26 +4,26 @@ import com.selroza.stock.find.bean.HistoryTradeListBean;
 import com.selroza.stock.find.bean.StockTopicBean;
 import com.selroza.stock.market.bean.Stock24HotStockBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 public interface StockService {
     @GET("stock/24h/hot")
-    i<Stock24HotStockBean> getHotStocks(@Query("size") int size);
+    Observable<Stock24HotStockBean> getHotStocks(@Query("size") int size);
 
     /**
      * pn and ps carry the page number and page size; isOneDay is sent as an int rather than a
      * boolean.
      */
     @GET("portfolio/hisTrade")
-    i<HistoryTradeListBean> getHistoryTrades(@Query("portfolioId") String portfolioId, @Query("isOneDay") int isOneDay, @Query("pn") int pageNum, @Query("ps") int pageSize);
+    Observable<HistoryTradeListBean> getHistoryTrades(@Query("portfolioId") String portfolioId, @Query("isOneDay") int isOneDay, @Query("pn") int pageNum, @Query("ps") int pageSize);
 
     /**
      * type receives the caller's topicType string, "1" for stocks or "3" for funds in
      * DiscussActivity.
      */
     @GET("topic/singleStockQueryTopic.html")
-    i<StockTopicBean> getStockTopics(@Query("stockCode") String stockCode, @Query("type") String type);
+    Observable<StockTopicBean> getStockTopics(@Query("stockCode") String stockCode, @Query("type") String type);
 }

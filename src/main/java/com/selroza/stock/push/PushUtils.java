@@ -51,12 +51,12 @@ public class PushUtils {
                 }
                 //关闭信鸽、极光
                 XGPushManager.enableService(AppContextUtils.getAppContext(), false);
-                JPushInterface.c(AppContextUtils.getAppContext());
+                JPushInterface.stopPush(AppContextUtils.getAppContext());
             } else if ("meizu".equals(brand.toLowerCase())) {
                 registerMeizuPush();
                 //关闭信鸽、极光
                 XGPushManager.enableService(AppContextUtils.getAppContext(), false);
-                JPushInterface.c(AppContextUtils.getAppContext());
+                JPushInterface.stopPush(AppContextUtils.getAppContext());
             } else if ("huawei".equals(brand.toLowerCase()) || "honor".equals(brand.toLowerCase())) {
                 //极光
                 registerJPush();
@@ -109,10 +109,10 @@ public class PushUtils {
      */
     private void registerJPush() {
         //先判断推送是否打开，然后启动服务
-        if (JPushInterface.d(AppContextUtils.getAppContext())) {
-            JPushInterface.b(AppContextUtils.getAppContext());
+        if (JPushInterface.isPushStopped(AppContextUtils.getAppContext())) {
+            JPushInterface.resumePush(AppContextUtils.getAppContext());
         }
-        JPushInterface.a(AppContextUtils.getAppContext());
+        JPushInterface.init(AppContextUtils.getAppContext());
     }
 
     private void initXgNotification() {

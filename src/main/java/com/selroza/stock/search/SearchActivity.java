@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity {
             public void onFailure(String code, String msg) {
 
             }
-        }, requestBuilder.getService().queryStockOfGroupById("", "0", "").b(io.reactivex.e.a_2.a()));
+        }, requestBuilder.getService().queryStockOfGroupById("", "0", "").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void initViews() {

@@ -34,13 +34,13 @@ public class LongConnClient {
 	 */
 	public void addListener(MessageType messageType, MessageReceiver msgReceiver) {
 		if (manager != null) {
-			manager.addListener(messageType, msgReceiver);
+			manager.addMessageListener(messageType, msgReceiver);
 		}
 	}
 
 	public void removeListener(MessageType messageType, MessageReceiver msgReceiver) {
 		if (manager != null) {
-			manager.removeListener(messageType, msgReceiver);
+			manager.removeMessageListener(messageType, msgReceiver);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class LongConnClient {
 	public void init(Context context, boolean debug, EventDispatcher.StatusCallback statusCallback) {
 		Logger.enabled = debug;
 		manager = new LongConnManager(context);
-		manager.dispatcher.setListener(statusCallback);
+		manager.infoFetcher.setListener(statusCallback);
 		manager.start();
 	}
 
@@ -81,8 +81,8 @@ public class LongConnClient {
 	}
 
 	public void setStatusCallback(EventDispatcher.StatusCallback statusCallback) {
-		if ((manager != null) && (manager.dispatcher != null)) {
-			manager.dispatcher.setListener(statusCallback);
+		if ((manager != null) && (manager.infoFetcher != null)) {
+			manager.infoFetcher.setListener(statusCallback);
 		}
 	}
 

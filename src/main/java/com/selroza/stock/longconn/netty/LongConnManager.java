@@ -3,6 +3,7 @@ package com.selroza.stock.longconn.netty;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.appinfo.AppInfo;
@@ -288,6 +289,40 @@ public class LongConnManager {
     }
     //------------------------------------------------------连接池连接相关----------------------------------------------------------------------------------
 
+    private NetworkBroadcastReceiver networkReceiver;
+
+    /**
+     * 开始：监听网络变化并获取连接信息建立长连接
+     */
+    public void start() {
+        networkReceiver = new NetworkBroadcastReceiver();
+        networkReceiver.manager = this;
+        context.registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        connectNow();
+    }
+
+    /**
+     * 停止：断开长连接并释放资源
+     */
+    public void stop() {
+        if (networkReceiver != null) {
+            try {
+                context.unregisterReceiver(networkReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            networkReceiver = null;
+        }
+        destroy();
+    }
+
+    /**
+     * @return 是否已连接并认证
+     */
+    public boolean isConnected() {
+        return isAuthenticated();
+    }
+
     /**
      * @return 开关是否打开
      */
@@ -399,7 +434,7 @@ public class LongConnManager {
         // Cleared so that a channel opened from this fetch reconnects when it closes.
         setRetryOnFailure(false);
         //获取长连接地址与认证信息
-        infoFetcher.setListener(new EventDispatcher.AuthCallback() {
+        infoFetcher.dispatch(new EventDispatcher.AuthCallback() {
             @Override
             public void onSuccess(String authToken, String host, String port, String switchFlag) {
                 if (destroyed) return;

@@ -87,13 +87,13 @@ public class LaunchNewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        cn.jpush.android.api.b_2.e(this);
+        cn.jpush.android.api.JPushInterface.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        cn.jpush.android.api.b_2.f(this);
+        cn.jpush.android.api.JPushInterface.onPause(this);
     }
 
     public void fitSystemWindows() {

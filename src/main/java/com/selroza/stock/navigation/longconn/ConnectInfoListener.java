@@ -60,7 +60,7 @@ public class ConnectInfoListener implements EventDispatcher.StatusCallback {
                     connect();
                 } else {
                     if (listener != null) {
-                        listener.onAuthFailed("无数据");
+                        listener.onFailure("无数据");
                     }
                 }
             }
@@ -68,14 +68,14 @@ public class ConnectInfoListener implements EventDispatcher.StatusCallback {
             @Override
             protected void onExecFault(String errorMsg) {
                 if (listener != null) {
-                    listener.onAuthFailed(errorMsg);
+                    listener.onFailure(errorMsg);
                 }
             }
 
             @Override
             protected void onExecCancel() {
                 if (listener != null) {
-                    listener.onAuthFailed("请求取消");
+                    listener.onFailure("请求取消");
                 }
             }
 
@@ -93,7 +93,7 @@ public class ConnectInfoListener implements EventDispatcher.StatusCallback {
         String type = data.type;
         CoreConfig.minK = data.minK;
         if (listener != null) {
-            listener.onAuthInfo(authWord, serverIp, serverPort, type);
+            listener.onSuccess(authWord, serverIp, serverPort, type);
         }
     }
 }

@@ -393,7 +393,7 @@ public class GroupAdjustActivity extends Activity {
                     public void onFailure(String code, String message) {
                     }
                 }, ((SelfSelectServiceApi) requestBuilder.getService()).queryGroupList(code, "")
-                .b(io.reactivex.e.a_2.a()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     public void addGroup(Context context, String name) {
@@ -416,7 +416,7 @@ public class GroupAdjustActivity extends Activity {
                         ToastUtils2.showToast(message);
                     }
                 }, ((SelfSelectServiceApi) requestBuilder.getService()).addNewGroup(name)
-                .b(io.reactivex.e.a_2.a()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -453,6 +453,6 @@ public class GroupAdjustActivity extends Activity {
                         ToastUtils2.showToast(message);
                     }
                 }, ((SelfSelectServiceApi) requestBuilder.getService()).editCodeGroups(unicodes,groupIds,deleteIds)
-                .b(io.reactivex.e.a_2.a()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

@@ -94,7 +94,7 @@ public class FundSearchPresenter extends MvpPresenter<PagedSearchView<List<FundS
                     getView().showData(new ArrayList<FundSearchBean>(), false);
                 }
             }
-        }, builder.getService().querySearch(type.getValue(), key, params).b(io.reactivex.e.a_2.a()));
+        }, builder.getService().querySearch(type.getValue(), key, params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -132,7 +132,7 @@ public class FundSearchPresenter extends MvpPresenter<PagedSearchView<List<FundS
                                     ToastUtils2.show(msg);
                                 }
                             },
-                    builder.getService().deleteCodes("", fund.fundUniqueCode).b(io.reactivex.e.a_2.a()));
+                    builder.getService().deleteCodes("", fund.fundUniqueCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             builder.execute(new ResponseCallback<BaseBean>() {
                                 @Override
@@ -159,7 +159,7 @@ public class FundSearchPresenter extends MvpPresenter<PagedSearchView<List<FundS
                                     ToastUtils2.show(msg);
                                 }
                             },
-                    builder.getService().addCodes("", fund.fundUniqueCode).b(io.reactivex.e.a_2.a()));
+                    builder.getService().addCodes("", fund.fundUniqueCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

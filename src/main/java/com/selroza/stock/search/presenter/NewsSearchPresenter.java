@@ -75,7 +75,7 @@ public class NewsSearchPresenter extends MvpPresenter<SearchDataView<List<NewsSe
                     getView().showData(new ArrayList<NewsSearchBean>(), false);
                 }
             }
-        }, builder.getService().querySearch(type.getValue(), key, params).b(io.reactivex.e.a_2.a()));
+        }, builder.getService().querySearch(type.getValue(), key, params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -86,7 +86,7 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
                     getView().showEmptyState(EmptyNewView.Type.TAG_EXCEPTION, "数据加载失败，点击重新加载");
                 }
             }
-        }, builder.getService().querySearch(type.getValue(), key, new HashMap<String, String>()).b(io.reactivex.e.a_2.a()));
+        }, builder.getService().querySearch(type.getValue(), key, new HashMap<String, String>()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -122,7 +122,7 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
                                     ToastUtils2.show(msg);
                                 }
                             },
-                    builder.getService().deleteCodes("", stock.code).b(io.reactivex.e.a_2.a()));
+                    builder.getService().deleteCodes("", stock.code).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             builder.execute(new ResponseCallback<BaseBean>() {
                                 @Override
@@ -149,7 +149,7 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
                                     ToastUtils2.show(msg);
                                 }
                             },
-                    builder.getService().addCodes("", stock.code).b(io.reactivex.e.a_2.a()));
+                    builder.getService().addCodes("", stock.code).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 
@@ -183,7 +183,7 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
                                     ToastUtils2.show(msg);
                                 }
                             },
-                    builder.getService().deleteCodes("", fund.fundUniqueCode).b(io.reactivex.e.a_2.a()));
+                    builder.getService().deleteCodes("", fund.fundUniqueCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             builder.execute(new ResponseCallback<BaseBean>() {
                                 @Override
@@ -208,7 +208,7 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
                                     ToastUtils2.show(msg);
                                 }
                             },
-                    builder.getService().addCodes("", fund.fundUniqueCode).b(io.reactivex.e.a_2.a()));
+                    builder.getService().addCodes("", fund.fundUniqueCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 
@@ -278,7 +278,7 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
                                     ToastUtils2.show(msg);
                                 }
                             },
-                    builder.getService().cancelAttention(map).b(io.reactivex.e.a_2.a()));
+                    builder.getService().cancelAttention(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             builder.execute(new ResponseCallback<BaseBean>() {
                                 @Override
@@ -299,7 +299,7 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
                                     ToastUtils2.show(msg);
                                 }
                             },
-                    builder.getService().attend(map).b(io.reactivex.e.a_2.a()));
+                    builder.getService().attend(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

@@ -47,7 +47,7 @@ public class SearchTabPresenter extends MvpPresenter<SearchHomeView> {
                                 ToastUtils2.show(msg);
                             }
                         },
-                builder.getService().querySearchTab("").b(io.reactivex.e.a_2.a()));
+                builder.getService().querySearchTab("").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     public void loadHistory(Context context) {

@@ -104,7 +104,7 @@ public class StockSearchPresenter extends MvpPresenter<PagedSearchView<List<Stoc
                 },
                 searchBuilder.getService()
                         .querySearch(searchType.getValue(), searchKey, params)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 
@@ -145,7 +145,7 @@ public class StockSearchPresenter extends MvpPresenter<PagedSearchView<List<Stoc
                              },
                             builder.getService()
                                     .deleteCodes("", stock.code)
-                                    .b(io.reactivex.e.a_2.a()));
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             builder
                     .execute(new ResponseCallback<BaseBean>() {
@@ -176,7 +176,7 @@ public class StockSearchPresenter extends MvpPresenter<PagedSearchView<List<Stoc
                              },
                             builder.getService()
                                     .addCodes("", stock.code)
-                                    .b(io.reactivex.e.a_2.a()));
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

@@ -74,6 +74,6 @@ public class TopicSearchPresenter extends MvpPresenter<TopicSearchView> {
                 },
                 apiClient.getService()
                         .querySearch(searchType.getValue(), searchKey, params)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

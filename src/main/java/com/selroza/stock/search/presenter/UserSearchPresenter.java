@@ -101,7 +101,7 @@ public class UserSearchPresenter extends MvpPresenter<PagedSearchView<List<UserS
                 },
                 searchBuilder.getService()
                         .querySearch(searchType.getValue(), searchKey, params)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -141,7 +141,7 @@ public class UserSearchPresenter extends MvpPresenter<PagedSearchView<List<UserS
 
                                  }
                              },
-                            apiClient.getService().cancelAttention(params).b(io.reactivex.e.a_2.a()));
+                            apiClient.getService().cancelAttention(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {  // shall do it
             apiClient
                     .execute(new ResponseCallback<BaseBean>() {
@@ -168,7 +168,7 @@ public class UserSearchPresenter extends MvpPresenter<PagedSearchView<List<UserS
                              },
                             apiClient.getService()
                                     .attend(params)
-                                    .b(io.reactivex.e.a_2.a()));
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

@@ -50,7 +50,7 @@ public class StockAttHelper {
                     }
                 }, request.getService()
                         .addCodes(type, code)
-                        .b(io.reactivex.e.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 );
     }
 
@@ -84,7 +84,7 @@ public class StockAttHelper {
             public void onStart() {
 
             }
-        }, request.getService().deleteCodes("", code).b(io.reactivex.e.a_2.a()));
+        }, request.getService().deleteCodes("", code).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -27,7 +27,7 @@ public class EventDispatcher {
 	public void dispatch(AuthCallback callback) {
 
 		if(listener != null){
-			listener.onAuthResult(callback);
+			listener.requestAuthInfo(callback);
 		}
 	}
 
@@ -36,15 +36,15 @@ public class EventDispatcher {
 
 	public interface StatusCallback {
 
-		void onAuthResult(AuthCallback callback);
+		void requestAuthInfo(AuthCallback callback);
 
 
 	}
 
 	public interface AuthCallback {
-		void onTopic(String data);
+		void onFailure(String message);
 
-		void onData(String account, String userId, String uuid, String timestamp);
+		void onSuccess(String session, String host, String port, String switchFlag);
 
 	}
 }

@@ -24,4 +24,14 @@ public class Logger {
 		if (enabled)
 			Log.e("LongConn", msg);
 	}
+
+	public static void warn(String msg) {
+		if (enabled)
+			Log.w("LongConn", msg);
+	}
+
+	public static void log(String msg) {
+		if (enabled)
+			Log.v("LongConn", msg);
+	}
 }

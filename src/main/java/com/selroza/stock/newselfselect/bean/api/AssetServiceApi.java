@@ -3,7 +3,7 @@ package com.selroza.stock.newselfselect.bean.api;
 import com.selroza.stock.newselfselect.bean.AssetContainer;
 import com.selroza.stock.newselfselect.bean.AssetListContainer;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -19,12 +19,12 @@ public interface AssetServiceApi {
      * @param Type       资产类型
      */
     @GET("use/updateChooseSet")
-    i<AssetContainer>
+    Observable<AssetContainer>
     queryAssetInfo(@Query("value") String assertType, @Query("type") String Type);
 
     /**
      * 获取自选股下的资产列表
      */
     @GET("use/getSelfChooseSet")
-    i<AssetListContainer> queryAssetsInfo();
+    Observable<AssetListContainer> queryAssetsInfo();
 }

@@ -5,7 +5,7 @@ import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.stock.newselfselect.bean.GroupBeanContainer;
 import com.selroza.stock.newselfselect.bean.SelfStockBeanContainer;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -23,7 +23,7 @@ public interface SelfSelectServiceApi {
      * @param targetUserId 目标用户ID
      */
     @GET("group/relation/getGroups")
-    i<GroupBeanContainer>
+    Observable<GroupBeanContainer>
     queryGroupList(@Query("uniqueCode") String uniqueCode,
                    @Query("targetUserId") String targetUserId);
 
@@ -33,7 +33,7 @@ public interface SelfSelectServiceApi {
      * @param groupId 分组ID
      */
     @GET("group/relation/listExcludeAtt")
-    i<SelfStockBeanContainer> queryExcludeStockAllGroup(@Query("groupId") String groupId);
+    Observable<SelfStockBeanContainer> queryExcludeStockAllGroup(@Query("groupId") String groupId);
 
 
     /**
@@ -44,7 +44,7 @@ public interface SelfSelectServiceApi {
      * @param targetUserId 目标用户ID
      */
     @GET("group/relation/listFromGroupId")
-    i<SelfStockBeanContainer> queryStockOfGroupById(@Query("groupId") String groupId,
+    Observable<SelfStockBeanContainer> queryStockOfGroupById(@Query("groupId") String groupId,
                                                     @Query("type") String type,
                                                     @Query("targetUserId") String targetUserId);
 
@@ -56,7 +56,7 @@ public interface SelfSelectServiceApi {
      * @param groupName 新的分组名
      */
     @GET("group/relation/updateGroupName")
-    i<BaseBean> updateGroupName(@Query("groupId") String groupId,
+    Observable<BaseBean> updateGroupName(@Query("groupId") String groupId,
                                 @Query("groupName") String groupName);
 
 
@@ -66,7 +66,7 @@ public interface SelfSelectServiceApi {
      * @param groupName 分组名
      */
     @GET("group/relation/addGroup")
-    i<BaseBean> addNewGroup(@Query("groupName") String groupName);
+    Observable<BaseBean> addNewGroup(@Query("groupName") String groupName);
 
     /**
      * 删除分组
@@ -74,7 +74,7 @@ public interface SelfSelectServiceApi {
      * @param ids 要删除的分组ID
      */
     @GET("group/relation/deleteGroup")
-    i<BaseBean> deleteGroup(@Query("ids") String ids);
+    Observable<BaseBean> deleteGroup(@Query("ids") String ids);
 
 
     /**
@@ -83,7 +83,7 @@ public interface SelfSelectServiceApi {
      * @param ids 排序后的分组ID
      */
     @GET("group/relation/sortGroups")
-    i<BaseBean> sortGroups(@Query("ids") String ids);
+    Observable<BaseBean> sortGroups(@Query("ids") String ids);
 
     /**
      * 向分组中添加股票
@@ -92,7 +92,7 @@ public interface SelfSelectServiceApi {
      * @param uniqueCodes 股票unique code
      */
     @GET("group/relation/addCodes")
-    i<BaseBean> addCodes(@Query("groupId") String groupId,
+    Observable<BaseBean> addCodes(@Query("groupId") String groupId,
                          @Query("uniqueCodes") String uniqueCodes);
 
 
@@ -103,7 +103,7 @@ public interface SelfSelectServiceApi {
      * @param uniqueCodes 股票unique code
      */
     @GET("group/relation/deleteCodes")
-    i<BaseBean> deleteCodes(@Query("groupId") String groupId,
+    Observable<BaseBean> deleteCodes(@Query("groupId") String groupId,
                             @Query("uniqueCodes") String uniqueCodes);
 
 
@@ -115,7 +115,7 @@ public interface SelfSelectServiceApi {
      * @param groupIdToRemove 要移出的分组
      */
     @GET("group/relation/editCodeGroups")
-    i<BaseBean> editCodeGroups(@Query("uniqueCodes") String uniqueCodes,
+    Observable<BaseBean> editCodeGroups(@Query("uniqueCodes") String uniqueCodes,
                          @Query("groupIdToAdd") String groupIdToAdd,
                          @Query("groupIdToRemove") String groupIdToRemove);
 
@@ -127,7 +127,7 @@ public interface SelfSelectServiceApi {
      * @param uniqueCodes 该分组下股票的uniqueCode
      */
     @GET("group/relation/sortCodes")
-    i<BaseBean> sortStocks(@Query("groupId") String groupId,
+    Observable<BaseBean> sortStocks(@Query("groupId") String groupId,
                            @Query("uniqueCodes") String uniqueCodes);
 
 
@@ -135,14 +135,14 @@ public interface SelfSelectServiceApi {
      * 关闭某个分组
      */
     @GET("group/relation/hideGroup")
-    i<BaseBean> setHideGroup(@Query("groupId") String groupId);
+    Observable<BaseBean> setHideGroup(@Query("groupId") String groupId);
 
 
     /**
      * 开启某个分组
      */
     @GET("group/relation/openGroup")
-    i<BaseBean> setOpenGroup(@Query("groupId") String groupId);
+    Observable<BaseBean> setOpenGroup(@Query("groupId") String groupId);
 
 
     /**
@@ -151,6 +151,6 @@ public interface SelfSelectServiceApi {
      * @param codes 股票代码
      */
     @GET("v2/follow/securities/list/unlogin")
-     i<SelfSelectNewBean> getLocalSelfSelectStocks(@Query("codes") String codes);
+     Observable<SelfSelectNewBean> getLocalSelfSelectStocks(@Query("codes") String codes);
 
 }

@@ -63,6 +63,6 @@ public class GroupListPresenter extends MvpPresenter<GroupListView> {
                             getView().hideProgress();
                         }
                     }
-                }, requestBuilder.getService().queryGroupList("", this.groupId).b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().queryGroupList("", this.groupId).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

@@ -54,7 +54,7 @@ public class GroupPresenter extends MvpPresenter<GroupView> {
                         }
                     }
                 }, builder2.getService().queryGroupList("", "")
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -89,7 +89,7 @@ public class GroupPresenter extends MvpPresenter<GroupView> {
                         }
                     }
                 }, builder.getService().updateGroupName(groupId, name)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -120,7 +120,7 @@ public class GroupPresenter extends MvpPresenter<GroupView> {
                         }
                     }
                 }, builder.getService().deleteGroup(groupId)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -156,7 +156,7 @@ public class GroupPresenter extends MvpPresenter<GroupView> {
                         }
                     }
                 }, builder.getService().addNewGroup(groupName)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -187,7 +187,7 @@ public class GroupPresenter extends MvpPresenter<GroupView> {
 
                     }
                 }, builder.getService().setHideGroup(groupId)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -215,6 +215,6 @@ public class GroupPresenter extends MvpPresenter<GroupView> {
 
                     }
                 }, builder.getService().setOpenGroup(groupId)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

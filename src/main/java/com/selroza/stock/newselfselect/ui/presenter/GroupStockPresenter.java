@@ -52,7 +52,7 @@ public class GroupStockPresenter extends MvpPresenter<SelfStockListView> {
                         }
                     }
                 }, builder2.getService().queryStockOfGroupById(groupId, "", "")
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -104,7 +104,7 @@ public class GroupStockPresenter extends MvpPresenter<SelfStockListView> {
                         }
                     }
                 }, builder.getService().deleteCodes("", codes)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     public void removeStocksFromGroup(Context context, String groupId, String codes) {
@@ -137,6 +137,6 @@ public class GroupStockPresenter extends MvpPresenter<SelfStockListView> {
                         }
                     }
                 }, builder.getService().deleteCodes(groupId, codes)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

@@ -67,7 +67,7 @@ public class GroupStocksPresenter extends MvpPresenter<SelfStockSortView> {
                             getView().hideProgress();
                         }
                     }
-                }, requestBuilder.getService().queryStockOfGroupById(groupId, "", this.groupId).b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().queryStockOfGroupById(groupId, "", this.groupId).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

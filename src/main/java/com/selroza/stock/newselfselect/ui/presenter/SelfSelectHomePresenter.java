@@ -65,7 +65,7 @@ public class SelfSelectHomePresenter extends MvpPresenter<AssetView> {
                             getView().hideProgress();
                         }
                     }
-                }, requestBuilder.getService().queryGroupList("", this.groupId).b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().queryGroupList("", this.groupId).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 
@@ -101,7 +101,7 @@ public class SelfSelectHomePresenter extends MvpPresenter<AssetView> {
                     public void onStart() {
 
                     }
-                }, requestBuilder.getService().queryAssetsInfo().b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().queryAssetsInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -130,6 +130,6 @@ public class SelfSelectHomePresenter extends MvpPresenter<AssetView> {
                     public void onStart() {
 
                     }
-                }, requestBuilder.getService().queryRemindUnreadMsg().b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().queryRemindUnreadMsg().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

@@ -85,7 +85,7 @@ public class SelfSelectPresenter extends MvpPresenter<HotStockView> {
                             getView().hideProgress();
                         }
                     }
-                }, requestBuilder.getService().queryStockOfGroupById(groupId, "", this.groupId).b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().queryStockOfGroupById(groupId, "", this.groupId).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 
@@ -128,7 +128,7 @@ public class SelfSelectPresenter extends MvpPresenter<HotStockView> {
                                 getView().hideProgress();
                             }
                         }
-                    }, requestBuilder.getService().getLocalSelfSelectStocks(codes).b(io.reactivex.e.a_2.a()));
+                    }, requestBuilder.getService().getLocalSelfSelectStocks(codes).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 
@@ -243,7 +243,7 @@ public class SelfSelectPresenter extends MvpPresenter<HotStockView> {
                             getView().hideProgress();
                         }
                     }
-                }, requestBuilder.getService().getHotStockList("3").b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().getHotStockList("3").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -302,7 +302,7 @@ public class SelfSelectPresenter extends MvpPresenter<HotStockView> {
                             getView().hideProgress();
                         }
                     }
-                }, requestBuilder.getService().addCodes(groupsId, stockCodes).b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().addCodes(groupsId, stockCodes).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 
@@ -359,7 +359,7 @@ public class SelfSelectPresenter extends MvpPresenter<HotStockView> {
                             getView().hideProgress();
                         }
                     }
-                }, requestBuilder.getService().deleteCodes(groupId, codes).b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().deleteCodes(groupId, codes).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -389,6 +389,6 @@ public class SelfSelectPresenter extends MvpPresenter<HotStockView> {
                     public void onStart() {
 
                     }
-                }, requestBuilder.getService().sortStocks(codeLists, groupId).b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().sortStocks(codeLists, groupId).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

@@ -44,7 +44,7 @@ public class SortPresenter extends MvpPresenter<RefreshView> {
 
                     }
                 }, ((SelfSelectServiceApi) builder.getService()).sortStocks(codes, groupId)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
     }
 
@@ -72,7 +72,7 @@ public class SortPresenter extends MvpPresenter<RefreshView> {
 
                     }
                 }, builder.getService().sortGroups(groupIds)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
 
     }

@@ -45,7 +45,7 @@ public class StockSelectPresenter extends MvpPresenter<SelfStockView> {
 
                     }
                 }, builder.getService().queryExcludeStockAllGroup(groupId)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     // isAdd false adds the codes to the group, true removes them from it
@@ -75,7 +75,7 @@ public class StockSelectPresenter extends MvpPresenter<SelfStockView> {
                             }
                         }
                     }, builder.getService().addCodes(groupId, codes)
-                            .b(io.reactivex.e.a_2.a()));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             RequestBuilder<SelfSelectServiceApi> builder = new RequestBuilder<>();
             builder.createService(context, SelfSelectServiceApi.class)
@@ -99,7 +99,7 @@ public class StockSelectPresenter extends MvpPresenter<SelfStockView> {
                             }
                         }
                     }, builder.getService().deleteCodes(groupId, codes)
-                            .b(io.reactivex.e.a_2.a()));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.selroza.stock.search.bean.HotStockBeanContainer;
 import com.selroza.stock.search.bean.SearchResult;
 import com.selroza.stock.search.bean.SearchTabContainer;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -35,14 +35,14 @@ public interface SearchServiceApi {
      * go as one string.
      */
     @GET(ADD_CODES)
-    i<BaseBean> addCodes(@Query("groupId") String groupId,
+    Observable<BaseBean> addCodes(@Query("groupId") String groupId,
                                        @Query("uniqueCodes") String codes);
 
     @GET(FOLLOW_NIUREN)
-    i<BaseBean> attentionNiuren(@Query("ids") String ids);
+    Observable<BaseBean> attentionNiuren(@Query("ids") String ids);
 
     @GET(FOLLOW_STRATEGIST)
-    i<BaseBean> attentionStrategist(@Query("ids") String ids);
+    Observable<BaseBean> attentionStrategist(@Query("ids") String ids);
 
     String SEARCH = "search/searchSec";
 
@@ -50,7 +50,7 @@ public interface SearchServiceApi {
      * type and inp are fixed query keys. Each entry in params is added as a further query key.
      */
     @GET(SEARCH)
-    i<SearchResult> querySearch(@Query("type") String type,
+    Observable<SearchResult> querySearch(@Query("type") String type,
                                               @Query("inp") String input,
                                               @QueryMap Map<String, String> params);
 
@@ -60,25 +60,25 @@ public interface SearchServiceApi {
      * size is sent as text; the server receives whatever string is passed.
      */
     @GET(SEARCH_TAB)
-    i<SearchTabContainer> querySearchTab(@Query("size") String pageSize);
+    Observable<SearchTabContainer> querySearchTab(@Query("size") String pageSize);
 
     String HOT_SEARCH = "stock/24h/hot";
 
     @GET(HOT_SEARCH)
-    i<HotStockBeanContainer> getHotStockList(@Query("size") String pageSize);
+    Observable<HotStockBeanContainer> getHotStockList(@Query("size") String pageSize);
 
     @GET(DELETE_CODES)
-    i<BaseBean> deleteCodes(@Query("groupId") String groupId,
+    Observable<BaseBean> deleteCodes(@Query("groupId") String groupId,
                                           @Query("uniqueCodes") String codes);
 
     String DELETE_NIUREN = "v2/follow/niuren/delete";
 
     @GET(DELETE_NIUREN)
-    i<BaseBean> deleteNiuren(@Query("ids") String ids);
+    Observable<BaseBean> deleteNiuren(@Query("ids") String ids);
 
     String DELETE_STRATEGIST = "v2/follow/strategist/delete";
 
     @GET(DELETE_STRATEGIST)
-    i<BaseBean> deleteStrategist(@Query("ids") String ids);
+    Observable<BaseBean> deleteStrategist(@Query("ids") String ids);
 
 }

@@ -3,7 +3,7 @@ package com.selroza.stock.stockremind.bean.api;
 import com.selroza.stock.stockremind.bean.MsgCountBean;
 import com.selroza.stock.stockremind.bean.RemindMsgContainer;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,11 +14,11 @@ public interface RemindServiceApi {
      * 获取选股动态
      */
     @GET("fluctuation/getMsgList")
-    public i<RemindMsgContainer> queryRemindMsgList(@Query("lastMsgId") String lastMsgId, @Query("pageSize") int pageSize);
+    public Observable<RemindMsgContainer> queryRemindMsgList(@Query("lastMsgId") String lastMsgId, @Query("pageSize") int pageSize);
 
     /**
      * 获取未读选股动态数量
      */
     @GET("fluctuation/getMsgCount")
-    public i<MsgCountBean> queryRemindUnreadMsg();
+    public Observable<MsgCountBean> queryRemindUnreadMsg();
 }

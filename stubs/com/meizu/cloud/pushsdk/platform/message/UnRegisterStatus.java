@@ -1,0 +1,5 @@
+package com.meizu.cloud.pushsdk.platform.message;
+
+/** Stand-in for the Meizu push SDK's UnRegisterStatus (see com.meizu.cloud.pushsdk.PushManager). */
+public class UnRegisterStatus {
+}
