@@ -40,7 +40,7 @@ import com.selroza.stock.navigation.MarketRouteHandler;
 import com.selroza.stock.navigation.OpenAccountHandler;
 import com.selroza.stock.navigation.StockRouteHandler;
 import com.selroza.stock.push.PushUtils;
-import com.selroza.stock.share.AppShareHandler;
+import com.selroza.stock.share.ShareHandler;
 import com.selroza.stock.statistics.StatisticsHandlerAdapter;
 import com.selroza.stock.utils.ServerErrorHandler;
 import com.mob.MobSDK;
@@ -196,7 +196,7 @@ public class AppInitializer {
             StatisticsBuilder.init(context, AppConfig2.statisticsDebug);
 
 
-            ShareManager.setShareHandler(new AppShareHandler());
+            ShareManager.setShareHandler(new ShareHandler());
 
             // 版本埋点
             if (!DeviceInfo2.getInstance(context).getVersionName().equals(AppPrefs.getAppVersion(context))) {

@@ -20,7 +20,7 @@ import com.selroza.frame.bean.AdItemBean;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.utils.StringUtils;
 import com.selroza.frame.utils.StringUtils2;
-import com.selroza.stock.navigation.a.AdCache;
+import com.selroza.stock.navigation.cache.AdCache;
 import com.selroza.stock.navigation.b.AdLoadTask;
 import com.selroza.stock.navigation.bean.AdBean;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -136,10 +136,10 @@ public class LaunchActivity extends BaseActivity {
                         if (privacyAgreed) {
                             Map<String, Object> params = new HashMap<>();
                             params.put("skip_param", skipParams);
-                            PrivacyInfoActivity.launch(LaunchActivity.this, params);
+                            PrivacyInfoActivity.start(LaunchActivity.this);
                             overridePendingTransition(R.anim.fade_in_anim, R.anim.fade_out_anim);
                         } else {
-                            adItem = AdCache.getAdItem();
+                            adItem = AdCache.pickRandomAd();
 
                             if (adItem != null && !StringUtils.isEmpty(adItem.imageUrl)) {
                                 Map<String, Object> params = new HashMap<>();
@@ -191,7 +191,7 @@ public class LaunchActivity extends BaseActivity {
                     } else {
                         if (response != null && response.data != null) {
                             //保存广告缓存
-                            AdCache.saveAd(response);
+                            AdCache.setAd(response);
                         }
 
                     }
