@@ -17,7 +17,7 @@ import com.github.mikephil.charting.renderer.CombinedChartRenderer;
 public class CombinedChart extends BarLineChartBase<CombinedData> implements LineDataProvider, BarDataProvider, CandleDataProvider {
     private boolean mDrawValueAboveBar = true;
     private boolean mDrawBarShadow = false;
-    protected DrawOrder[] mDrawOrder = new DrawOrder[]{DrawOrder.BAR, DrawOrder.BUBBLE, DrawOrder.LINE, DrawOrder.CANDLE, DrawOrder.SCATTER};
+    protected DrawOrder[] mDrawOrder;
 
     public enum DrawOrder {
         BAR, BUBBLE, LINE, CANDLE, SCATTER
@@ -73,6 +73,9 @@ public class CombinedChart extends BarLineChartBase<CombinedData> implements Lin
     public boolean isDrawValueAboveBarEnabled() { return mDrawValueAboveBar; }
     public void setDrawValueAboveBar(boolean enabled) { mDrawValueAboveBar = enabled; }
     public void setDrawBarShadow(boolean enabled) { mDrawBarShadow = enabled; }
-    public DrawOrder[] getDrawOrder() { return mDrawOrder; }
+    public DrawOrder[] getDrawOrder() {
+        // init() (from the super constructor) asks before the fields are set
+        return mDrawOrder != null ? mDrawOrder : new DrawOrder[]{DrawOrder.BAR, DrawOrder.BUBBLE, DrawOrder.LINE, DrawOrder.CANDLE, DrawOrder.SCATTER};
+    }
     public void setDrawOrder(DrawOrder[] order) { if (order != null && order.length > 0) mDrawOrder = order; }
 }

@@ -1,6 +1,6 @@
 package com.github.mikephil.stock.jdjr.a;
 
-import com.github.mikephil.stock.data.BarEntry;
+import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class SignedBarDataSet extends TriColorBarDataSet {
         }
 
         BarEntry be = yVals.get(index);
-        Float y_val = (Float)be.i();
+        Float y_val = (Float)be.getData();
 
         return (y_val >= 0) ? mColors.get(1) : mColors.get(0);
     }
@@ -36,7 +36,7 @@ public class SignedBarDataSet extends TriColorBarDataSet {
         }
 
         BarEntry be = yVals.get(index);
-        Float y_val = (Float)be.i();
+        Float y_val = (Float)be.getData();
 
         // The text uses the default color at zero, while the bar takes mColors[1].
         return (y_val > 0)

@@ -1,6 +1,7 @@
 package com.github.mikephil.stock.jdjr.a;
 
-import com.github.mikephil.stock.data.BarEntry;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * mColors[1] is used below zero, mColors[0] above and mColors[2] at zero, so three colors are
  * needed.
  */
-public class TriColorBarDataSet extends com.github.mikephil.stock.data.b_2 {
+public class TriColorBarDataSet extends BarDataSet {
     public TriColorBarDataSet(List<BarEntry> yVals, String label) {
         super(yVals, label);
         this.yVals = yVals;
@@ -25,7 +26,7 @@ public class TriColorBarDataSet extends com.github.mikephil.stock.data.b_2 {
         }
 
         BarEntry be = yVals.get(index);
-        Float y_val = (Float)be.i();
+        Float y_val = (Float)be.getData();
 
         return (y_val < 0) ? mColors.get(1) : (y_val > 0) ? mColors.get(0) : mColors.get(2);
     }

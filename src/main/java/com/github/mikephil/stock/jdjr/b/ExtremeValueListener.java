@@ -1,6 +1,6 @@
 package com.github.mikephil.stock.jdjr.b;
 
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.stock.jdjr.ExtremeValue;
 
 import java.util.List;
