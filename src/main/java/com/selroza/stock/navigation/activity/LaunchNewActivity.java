@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.jd.jr.stock.core.bean.AdItemBean;
+import com.selroza.frame.bean.AdItemBean;
 import com.jd.jr.stock.core.version.VersionStore;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.BaseActivity;
@@ -87,13 +87,13 @@ public class LaunchNewActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        cn.jpush.android.api.b_2.e(this);
+        cn.jpush.android.api.JPushInterface.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        cn.jpush.android.api.b_2.f(this);
+        cn.jpush.android.api.JPushInterface.onPause(this);
     }
 
     public void fitSystemWindows() {
