@@ -1,0 +1,33 @@
+package com.selroza.stock.smartselect.bean;
+
+/**
+ * A stock found by a selection scheme: its price, its change today (a fraction), and status 1
+ * when it is new in the scheme's result.
+ */
+public class SmartStockItemBean {
+    private String code;
+    private String name;
+    private double current;
+    private double change1Range;
+    private int status;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getCurrent() {
+        return current;
+    }
+
+    public double getChange1Range() {
+        return change1Range;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}
