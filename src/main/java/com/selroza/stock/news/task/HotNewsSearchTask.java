@@ -1,0 +1,66 @@
+package com.selroza.stock.news.task;
+
+import android.content.Context;
+
+import com.jd.jr.stock.frame.task.ApiRequest;
+import com.selroza.stock.news.bean.HotSearchNewsListBean;
+
+/**
+ * A page of the news whose titles hold the keyword. The answer goes to onSuccess.
+ */
+public class HotNewsSearchTask extends ApiRequest<HotSearchNewsListBean> {
+
+    private boolean isShowProgress;
+    private String keyword;
+    private int pageNum;
+    private int pageSize;
+
+    public HotNewsSearchTask(Context context, boolean isShowProgress, String keyword, int pageNum, int pageSize) {
+        super(context, isShowProgress, false);
+        this.isShowProgress = isShowProgress;
+        this.keyword = keyword;
+        this.pageNum = pageNum;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public Class<HotSearchNewsListBean> getParserClass() {
+        return HotSearchNewsListBean.class;
+    }
+
+    @Override
+    public Object getRequest() {
+        return String.format("keyword=%s&p=%d&ps=%d", keyword, pageNum, pageSize);
+    }
+
+    @Override
+    public String getServerUrl() {
+        return "news/search";
+    }
+
+    @Override
+    public String getRequestType() {
+        return "get";
+    }
+
+    @Override
+    public boolean isForceHttps() {
+        return false;
+    }
+
+    public boolean cancelTask(boolean mayInterruptIfRunning) {
+        return execCancel(mayInterruptIfRunning);
+    }
+
+    public void startTask() {
+        exec();
+    }
+
+    @Override
+    protected void onExecSuccess(HotSearchNewsListBean bean) {
+        onSuccess(bean);
+    }
+
+    public void onSuccess(HotSearchNewsListBean bean) {
+    }
+}
