@@ -37,7 +37,17 @@ public class CommunityHandlers implements StubServer.Part {
     private final List<JsonObject> posts = new ArrayList<>();
     private final List<JsonObject> suggestions = new ArrayList<>();
     private final Map<String, JsonObject> portfolios = new LinkedHashMap<>();
-    private final AtomicInteger ids = new AtomicInteger(1);
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    /** expert id -> the live room's messages, oldest first */
+    private final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
+    /** expert id -> the live the expert started (title, status) */
+    private final Map<String, JsonObject> lives = new ConcurrentHashMap<>();
+
+    public CommunityHandlers() {
+        for (JsonObject m : list(experts.getAsJsonArray("messages"))) {
+            messages.computeIfAbsent(str(m, "expertId"), k -> new ArrayList<>()).add(message(m));
+        }
+    }
 
     @Override
     public void register(StubServer s) {
@@ -74,6 +84,16 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("plan/tkNum", r -> ok(obj("buyNum", "0", "skuAllNum", String.valueOf(converts(r.param("sku"), true).size()))));
         s.on("plan/valueCurve", this::planCurve);
         s.on("zuhe/room/live/status", this::roomStatus);
+        // expert live rooms: messages, publishing, the expert's live
+        s.on("zuhe/live/content", r -> ok(newer(r.param("expertId"), r.param("lastId"))));
+        s.on("zuhe/live/more", this::older);
+        s.on("zuhe/live/reply", this::reply);
+        s.on("zuhe/live/comment", this::reply);
+        s.on("zuhe/live/head", this::liveHead);
+        s.on("zuhe/live/start", this::startLive);
+        s.on("zuhe/live/rename", this::startLive);
+        s.on("expert/type", this::expertType);
+        s.on("news/search", this::newsSearch);
         // portfolios
         s.on("portfolio/creatPortfolio", this::createPortfolio);
         s.on("portfolio/isCreatPortfolio", this::isCreated);
@@ -335,11 +355,14 @@ public class CommunityHandlers implements StubServer.Part {
 
     /** Experts ranked by their income rate, highest first, 10 a page. */
     private String expertRank(StubServer.Request r) {
-        List<JsonObject> all = list(experts.getAsJsonArray("experts"));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject e : list(experts.getAsJsonArray("experts"))) {
+            if (!"true".equals(r.param("online")) || live(str(e, "userId"))) all.add(e);
+        }
         all.sort((a, b) -> Double.compare(num(str(b, "incomeRate")), num(str(a, "incomeRate"))));
         JsonArray out = new JsonArray();
         for (JsonObject e : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) {
-            JsonObject item = obj("userId", str(e, "userId"), "name", str(e, "name"), "imageS", str(e, "imageS"), "aviMaxIncome", str(e, "incomeRate"));
+            JsonObject item = obj("userId", str(e, "userId"), "managerName", str(e, "name"), "image", str(e, "imageS"), "company", str(e, "company"), "title", str(e, "title"), "aviMaxIncome", str(e, "incomeRate"));
             item.addProperty("fans", fans(e));
             out.add(item);
         }
@@ -456,6 +479,15 @@ public class CommunityHandlers implements StubServer.Part {
         return ok(data);
     }
 
+    /** Whether the expert is live now: a room of the data that is on, or a live the expert started. */
+    private boolean live(String expertId) {
+        if (lives.containsKey(expertId)) return true;
+        for (JsonObject o : list(experts.getAsJsonArray("rooms"))) {
+            if (str(o, "expertId").equals(expertId) && "1".equals(str(o, "status"))) return true;
+        }
+        return false;
+    }
+
     private String roomStatus(StubServer.Request r) {
         JsonObject room = null;
         for (JsonObject o : list(experts.getAsJsonArray("rooms"))) {
@@ -463,6 +495,126 @@ public class CommunityHandlers implements StubServer.Part {
         }
         JsonObject data = new JsonObject();
         if (room != null) data.add("room", obj("id", str(room, "id"), "title", str(room, "title")));
+        return ok(data);
+    }
+
+    // ---- expert live rooms
+
+    /** A room message as the app reads it: type 1 the expert's post, 3 a reply. */
+    private static JsonObject message(JsonObject m) {
+        JsonObject out = obj("id", str(m, "id"), "pin", str(m, "pin"), "name", str(m, "name"), "image", "");
+        out.addProperty("type", m.get("type").getAsInt());
+        out.addProperty("createdTime", m.get("createdTime").getAsLong());
+        JsonObject text = obj("text", str(m, "text"));
+        if (m.has("picUrl")) text.addProperty("image", str(m, "picUrl"));
+        out.add(m.get("type").getAsInt() == 1 ? "liveItemTopic" : "liveItemReply", text);
+        if (m.has("reference")) text.add("referenceReply", m.get("reference"));
+        return out;
+    }
+
+    private List<JsonObject> room(String expertId) {
+        return messages.computeIfAbsent(expertId == null ? "" : expertId, k -> new ArrayList<>());
+    }
+
+    /** The messages after lastId, newest first; without lastId the newest 20. */
+    private JsonArray newer(String expertId, String lastId) {
+        List<JsonObject> all = room(expertId);
+        JsonArray out = new JsonArray();
+        synchronized (all) {
+            for (int i = all.size() - 1; i >= 0 && out.size() < 20; i--) {
+                if (str(all.get(i), "id").equals(lastId)) break;
+                out.add(all.get(i));
+            }
+        }
+        return out;
+    }
+
+    private String older(StubServer.Request r) {
+        List<JsonObject> all = room(r.param("expertId"));
+        JsonArray out = new JsonArray();
+        synchronized (all) {
+            boolean before = false;
+            for (int i = all.size() - 1; i >= 0 && out.size() < 20; i--) {
+                if (before) out.add(all.get(i));
+                if (str(all.get(i), "id").equals(r.param("olderId"))) before = true;
+            }
+        }
+        return ok(out);
+    }
+
+    /** Publishes a message (text or picture) or an answer to one (replyId); answers the messages after lastId. */
+    private String reply(StubServer.Request r) {
+        String expertId = r.param("expertId");
+        String content = nz(r.param("content")).trim();
+        String pic = nz(r.param("picUrl"));
+        if (byId(experts.getAsJsonArray("experts"), "userId", expertId) == null) return fail("3", "直播间不存在");
+        if (content.isEmpty() && pic.isEmpty()) return fail("2", "内容不能为空");
+        if (content.length() > 500) return fail("2", "内容过长");
+        boolean expert = expertId.equals(user(r));
+        JsonObject m = obj("id", "m" + ids.getAndIncrement(), "pin", user(r), "name", user(r), "text", content);
+        m.addProperty("type", expert ? 1 : 3);
+        m.addProperty("createdTime", System.currentTimeMillis() / 1000);
+        if (!pic.isEmpty()) m.addProperty("picUrl", pic);
+        String replyId = r.param("replyId");
+        if (replyId != null && !replyId.isEmpty()) {
+            JsonObject target = null;
+            for (JsonObject o : room(expertId)) if (str(o, "id").equals(replyId)) target = o;
+            if (target == null) return fail("3", "原消息已删除");
+            JsonObject text = target.has("liveItemTopic") ? target.getAsJsonObject("liveItemTopic") : target.getAsJsonObject("liveItemReply");
+            m.add("reference", obj("text", str(text, "text")));
+        }
+        List<JsonObject> all = room(expertId);
+        synchronized (all) {
+            all.add(message(m));
+        }
+        return ok(newer(expertId, r.param("lastId")));
+    }
+
+    private String liveHead(StubServer.Request r) {
+        JsonObject e = byId(experts.getAsJsonArray("experts"), "userId", r.param("expertId"));
+        if (e == null) return fail("3", "专家不存在");
+        JsonObject live = lives.get(str(e, "userId"));
+        JsonObject d = obj("pin", str(e, "pin"), "imageS", str(e, "imageS"), "expertName", str(e, "name"),
+                "expertTitle", (str(e, "company") + " " + str(e, "title")).trim(), "fansCnt", String.valueOf(fans(e)), "hornQ", "0",
+                "status", live != null ? str(live, "status") : "0");
+        d.addProperty("attention", relation(r, str(e, "userId")).get("status").getAsInt() == 1);
+        return ok(d);
+    }
+
+    /** The signed-in expert starts a live under a title (or renames the running one). */
+    private String startLive(StubServer.Request r) {
+        String me = user(r);
+        if (byId(experts.getAsJsonArray("experts"), "userId", me) == null) return fail("5", "只有专家可以开直播");
+        String title = nz(r.param("title")).trim();
+        if (title.isEmpty()) return fail("2", "请输入直播标题");
+        JsonObject live = lives.get(me);
+        if (live == null || r.path.endsWith("start")) {
+            live = obj("id", "l" + ids.getAndIncrement(), "pin", me, "packageId", me, "status", "1",
+                    "beginTime", String.valueOf(System.currentTimeMillis()), "endTime", "");
+            lives.put(me, live);
+        }
+        live.addProperty("title", title);
+        return ok(live);
+    }
+
+    private String expertType(StubServer.Request r) {
+        JsonObject e = byId(experts.getAsJsonArray("experts"), "userId", r.param("expertId"));
+        if (e == null) return fail("3", "专家不存在");
+        return ok(obj("type", str(e, "type")));
+    }
+
+    private String newsSearch(StubServer.Request r) {
+        String key = nz(r.param("keyword")).toLowerCase();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : list(news.getAsJsonArray("articles"))) {
+            if (!key.isEmpty() && str(a, "title").toLowerCase().contains(key)) found.add(a);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject a : page(found, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) {
+            out.add(obj("id", str(a, "articleId"), "title", str(a, "title"), "url", articleUrl(a), "sourceFrom", str(a, "source"), "pubTime", str(a, "publishTime")));
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", out);
         return ok(data);
     }
 
