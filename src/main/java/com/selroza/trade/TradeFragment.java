@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selroza.core.activity.StockWapActivity;
-import com.selroza.core.service.AccountOpenHelper;
+import com.selroza.core.helper.AccountOpenHelper;
 import com.selroza.core.service.AttentionService;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.frame.base.BaseFragment;

@@ -23,7 +23,7 @@ import com.selroza.core.R;
 import com.selroza.core.bean.CommentNumBean;
 import com.selroza.core.fragment.StockWapFragment;
 import com.selroza.core.listener.OnCommentPublishListener;
-import com.selroza.core.report.ReportHelper;
+import com.jd.jr.stock.core.util.ReportHelper;
 import com.selroza.core.router.IntentRouter;
 import com.selroza.core.service.AttentionService;
 import com.selroza.core.task.CommentNumTask;

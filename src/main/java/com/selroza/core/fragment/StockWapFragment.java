@@ -10,8 +10,8 @@ import android.webkit.WebView;
 
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.core.router.IntentRouter;
-import com.selroza.core.launcher.AccountOpenHelper;
-import com.selroza.core.launcher.AttentionService;
+import com.selroza.core.helper.AccountOpenHelper;
+import com.selroza.core.service.AttentionService;
 import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.frame.event.StockTipEvent;
 import com.selroza.frame.config.ConfigHelper;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.selroza.core.template.adapter.FloorAdapter;
+import com.jd.jr.stock.core.template.adapter.FloorAdapter;
 import com.selroza.core.template.request.TemplateRequestManager;
 import com.selroza.frame.AppResources;
 import com.selroza.frame.base.BaseFragment;

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.jd.jr.stock.core.api.ConfigApi;
+import com.jd.jr.stock.core.api2.ConfigApi;
 import com.jd.jr.stock.core.bean.portfolio.AllPortfolioBean;
 import com.jd.jr.stock.core.bean.portfolio.PortfolioBean;
 import com.jd.jr.stock.core.config.CoreParams;
-import com.jd.jr.stock.core.intent.IntentFactory;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.view.decoration.ItemDividerDecoration;
 import com.jd.jr.stock.frame.base.page.AbstractList2Activity;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;

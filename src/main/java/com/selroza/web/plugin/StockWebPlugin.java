@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.WebStorage;
 
 import com.selroza.core.router.IntentRouter;
-import com.selroza.core.attention.AttentionService;
+import com.selroza.core.service.AttentionService;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.utils.DesUtils;

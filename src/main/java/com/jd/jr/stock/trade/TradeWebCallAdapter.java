@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.jd.jr.stock.common.listener.OnGetBrokerListListener;
 import com.jd.jr.stock.common.listener.OnLoginLintener;
 import com.jd.jr.stock.common.listener.OnWebCallListener;
-import com.jd.jr.stock.core.intent.IntentFactory;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 import com.jd.jr.stock.frame.network.RequestBuilder;

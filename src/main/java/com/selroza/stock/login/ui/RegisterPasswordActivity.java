@@ -21,7 +21,7 @@ import com.selroza.frame.utils.ToastUtils;
 import com.selroza.frame.widget.ClearEditText;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
-import com.selroza.stock.db.dao.StockAttLocal;
+import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.stock.db.manager.StockAttLocalManager;
 import com.selroza.stock.login.task.LoginAsyncTask;
 import com.selroza.stock.navigation.ExpertGuideHelper;

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.stock.R;
-import com.selroza.core.navigation.AttentionService;
-import com.selroza.core.navigation.StockDetailLauncher;
+import com.selroza.core.service.AttentionService;
+import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.core.route.IntentRouter;
 import com.selroza.frame.base.EmptyViewHolder;
 import com.selroza.frame.base.page.AbstractListActivity;

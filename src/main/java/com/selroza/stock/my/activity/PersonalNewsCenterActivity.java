@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.stock.R;
-import com.selroza.core.bean.StockPriceRemindAttendBean;
+import com.selroza.stock.selfselect.bean.StockPriceRemindAttendBean;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.http.bean.BaseBean;
 import com.selroza.frame.utils.DensityUtils;

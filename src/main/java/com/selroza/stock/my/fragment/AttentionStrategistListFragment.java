@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.dispatch.Navigator;
-import com.jd.jr.stock.core.task.StockTaskHelper;
+import com.jd.jr.stock.core.util.StockTaskHelper;
 import com.jd.jr.stock.frame.base.page.AbstractListFragment;
 import com.jd.jr.stock.frame.http.HttpTask2;
 import com.jd.jr.stock.frame.utils.DialogUtils2;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.dispatch.Navigator;
-import com.jd.jr.stock.core.task.StockTaskHelper;
+import com.jd.jr.stock.core.util.StockTaskHelper;
 import com.jd.jr.stock.frame.base.page.AbstractListFragment;
 import com.jd.jr.stock.frame.http.HttpTask2;
 import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jd.stock.R;
 import com.selroza.core.activity.StockWapActivity;
-import com.selroza.core.c.IntentRouter;
+import com.selroza.core.router.IntentRouter;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.bean.AdItemBean;
 import com.selroza.frame.utils.FileUtils;

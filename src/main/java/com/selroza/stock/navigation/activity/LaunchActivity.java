@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.jd.stock.R;
-import com.selroza.core.c.IntentRouter;
+import com.selroza.core.router.IntentRouter;
 import com.selroza.core.e.PermissionUtils;
 import com.selroza.frame.app.AppConfig;
 import com.selroza.frame.base.BaseActivity;

@@ -15,7 +15,7 @@ import com.jd.jr.stock.core.bean.SelfStockBean;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.core.event.FillDataEvent;
-import com.jd.jr.stock.core.helper.StockTaskHelper;
+import com.jd.jr.stock.core.util.StockTaskHelper;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpFragment;
 import com.jd.jr.stock.frame.base.mvp.MvpPresenter;

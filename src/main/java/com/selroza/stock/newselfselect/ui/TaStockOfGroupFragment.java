@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.bean.SelfStockBean;
-import com.jd.jr.stock.core.helper.StockTaskHelper;
+import com.jd.jr.stock.core.util.StockTaskHelper;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpFragment;
 import com.jd.jr.stock.frame.base.mvp.BasePresenter;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;

@@ -1,6 +1,6 @@
 package com.selroza.stock.personal.bean;
 
-import com.selroza.core.bean.StockPriceRemindAttendBean;
+import com.selroza.stock.selfselect.bean.StockPriceRemindAttendBean;
 import com.selroza.frame.http.bean.BaseBean;
 
 import java.util.List;

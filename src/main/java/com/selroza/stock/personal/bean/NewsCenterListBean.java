@@ -3,7 +3,7 @@ package com.selroza.stock.personal.bean;
 import android.support.annotation.Nullable;
 
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import com.jd.jr.stock.market.detail.custom.bean.StockPriceRemindAttendBean;
+import com.selroza.stock.selfselect.bean.StockPriceRemindAttendBean;
 import com.selroza.stock.find.bean.HistoryTradeBean;
 
 import java.util.List;

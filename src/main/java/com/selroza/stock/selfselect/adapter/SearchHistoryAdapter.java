@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.db.dao.SearchHistory;
+import com.selroza.core.db.dao.SearchHistory;
 import com.jd.jr.stock.frame.base.SelectableViewHolder;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.stock.R;

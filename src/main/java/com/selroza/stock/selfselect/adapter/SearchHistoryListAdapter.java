@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.db.service.SearchHistoryService;
-import com.jd.jr.stock.core.db.dao.SearchHistory;
+import com.selroza.core.db.dao.SearchHistory;
 import com.jd.jr.stock.core.dispatch.TradeDispatcher;
 import com.jd.jr.stock.frame.base.SelectableViewHolder;
 import com.jd.jr.stock.frame.base.SimpleViewHolder;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.bean.StockBean;
+import com.selroza.core.bean.StockBean;
 import com.jd.jr.stock.core.dispatch.TradeDispatcher;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.base.SelectableViewHolder;

@@ -32,7 +32,7 @@ import com.selroza.frame.widget.CustomViewPager;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.selroza.frame.widget.recycler.RecyclerDividerDecoration;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
-import com.selroza.stock.db.dao.StockAttLocal;
+import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.stock.db.manager.StockAttLocalManager;
 import com.selroza.stock.dialog.MoreMenuDialog;
 import com.selroza.stock.expertlive.ui.activity.ExpertNewDetailActivity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jd.stock.R;
-import com.selroza.core.navigation.StockDetailLauncher;
+import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.core.template.BaseElement;
 import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.frame.utils.StatisticsUtils;

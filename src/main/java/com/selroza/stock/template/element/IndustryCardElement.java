@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jd.stock.R;
-import com.selroza.core.navigation.AttentionService;
+import com.selroza.core.service.AttentionService;
 import com.selroza.core.template.BaseElement;
 import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.frame.utils.DialogUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.jd.stock.R;
-import com.selroza.core.bean.HtStrategyItemBean;
+import com.selroza.stock.my.bean.HtStrategyItemBean;
 import com.selroza.core.navigation.ExpertNavigator;
 import com.selroza.core.router.StockDetailRouter;
 import com.selroza.core.template.BaseElementGroup;

@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selroza.core.router.AttentionService;
-import com.selroza.core.router.StockDetailLauncher;
+import com.selroza.core.service.AttentionService;
+import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.frame.app.AppConstants;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.AccountMaskUtils;

@@ -33,7 +33,7 @@ import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.discussion.DiscussionCallback;
 import com.jd.jr.stock.core.fragment.StockWapFragment;
 import com.jd.jr.stock.core.helper.CookieHelper;
-import com.jd.jr.stock.core.helper.ReportHelper;
+import com.jd.jr.stock.core.util.ReportHelper;
 import com.jd.jr.stock.core.view.BottomCommentDialogWidget;
 import com.jd.jr.stock.core.view.ReportBottomMeun;
 import com.jd.jr.stock.frame.app.AppConfig2;

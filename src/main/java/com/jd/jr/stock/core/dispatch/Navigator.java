@@ -3,7 +3,7 @@ package com.jd.jr.stock.core.dispatch;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jd.jr.stock.core.intent.IntentFactory;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;

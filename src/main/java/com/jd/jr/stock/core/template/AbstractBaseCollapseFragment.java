@@ -27,7 +27,7 @@ import com.jd.jr.stock.core.template.bean.FloorBean;
 import com.jd.jr.stock.core.template.bean.PageBean;
 import com.jd.jr.stock.core.template.manager.ChannelPageManager;
 import com.jd.jr.stock.core.template.view.FloorView;
-import com.jd.jr.stock.core.view.listener.AppBarStateChangeListener;
+import com.selroza.stock.newselfselect.listener.AppBarStateChangeListener;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.event.FoldableBottomRefreshEvent;
 import com.jd.jr.stock.frame.event.ListScrollEvent;

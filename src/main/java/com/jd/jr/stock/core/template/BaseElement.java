@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.jd.jr.stock.core.template.bean.AnchorBean;
+import com.selroza.frame.bean.AnchorBean;
 import com.jd.jr.stock.core.template.bean.DataSourceItemBean;
 import com.jd.jr.stock.core.template.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.manager.ChannelPageManager;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.jump.IntentFactory;
-import com.jd.jr.stock.core.template.bean.AnchorBean;
+import com.selroza.frame.bean.AnchorBean;
 import com.jd.jr.stock.core.template.bean.DataSourceItemBean;
 import com.jd.jr.stock.core.template.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.manager.ChannelPageManager;

@@ -155,4 +155,18 @@ public class StockTaskHelper {
         void onFailure();
     }
 
+    public interface OnSortListener extends FinishCallback {
+    }
+
+    /**
+     * Saves the order of a followed list (as fetchDataTask).
+     */
+    public static void executeSort(Context context, boolean isRefresh, String sort, String sortType, OnSortListener listener) {
+        fetchDataTask(context, isRefresh, sort, sortType, listener);
+    }
+
+    public static void fetchSelfSelectDefault(Context context, boolean isRefresh, String sort, String sortType, FinishCallback callback) {
+        fetchDataTask(context, isRefresh, sort, sortType, callback);
+    }
+
 }

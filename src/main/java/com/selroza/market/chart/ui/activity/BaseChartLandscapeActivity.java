@@ -19,15 +19,15 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.selroza.core.attention.AttentionService;
+import com.selroza.core.service.AttentionService;
 import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.core.bean.SelfSelectNewBean;
 import com.selroza.core.bean.SelfStockBean;
 import com.selroza.core.bean.StockDataBean;
 import com.selroza.core.bean.USStockDetailSummaryBean;
-import com.selroza.core.db.dao.StockAttLocal;
+import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.core.db.helper.StockAttDbHelper;
-import com.selroza.core.search.bean.StockSearchBean;
+import com.jd.jr.stock.core.search.bean.StockSearchBean;
 import com.selroza.core.search.task.StockSearchTask;
 import com.selroza.core.selfselect.SelfSelectTask;
 import com.selroza.core.task.StockDetailTask;

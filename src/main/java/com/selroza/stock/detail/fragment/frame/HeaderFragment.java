@@ -23,7 +23,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.task.SummaryAsyncTask;
 import com.selroza.stock.db.manager.StockAttLocalManager;
-import com.selroza.stock.db.dao.StockAttLocal;
+import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.stock.detail.model.StockDetailModel;
 import com.selroza.stock.selfselect.task.AttentionAsyncTask;
 

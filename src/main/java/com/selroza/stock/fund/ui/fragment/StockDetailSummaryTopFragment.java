@@ -24,7 +24,7 @@ import com.selroza.frame.utils.StringUtils2;
 import com.selroza.frame.utils.ToastUtils;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.task.AttentionDetailTask;
-import com.selroza.stock.db.dao.StockAttLocal;
+import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.stock.db.manager.StockAttLocalManager;
 import com.selroza.stock.industry.ui.listener.OnAttentionChangeListener;
 import com.selroza.stock.selfselect.bean.StockAttDetailResponse;

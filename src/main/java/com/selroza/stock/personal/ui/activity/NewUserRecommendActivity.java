@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jd.stock.R;
-import com.selroza.core.db.dao.ExpertAttLocal;
-import com.selroza.core.db.dao.StockAttLocal;
-import com.selroza.core.db.service.ExpertAttLocalService;
-import com.selroza.core.db.service.StockAttLocalService;
+import com.jd.jr.stock.core.db.dao.ExpertAttLocal;
+import com.jd.jr.stock.core.db.dao.StockAttLocal;
+import com.jd.jr.stock.core.db.service.ExpertAttLocalService;
+import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.utils.StatisticsUtils;

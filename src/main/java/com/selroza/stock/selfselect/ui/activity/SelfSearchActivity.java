@@ -18,13 +18,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.bean.StockBean;
+import com.selroza.core.bean.StockBean;
 import com.jd.jr.stock.core.db.service.StockAttLocalService;
-import com.jd.jr.stock.core.db.dao.SearchHistory;
+import com.selroza.core.db.dao.SearchHistory;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.jd.jr.stock.core.discussion.UploadCallback;
 import com.jd.jr.stock.core.dispatch.Navigator;
-import com.jd.jr.stock.core.manager.SelfStockManager;
+import com.jd.jr.stock.core.util.SelfStockManager;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.event.SingleStockFollowEvent;

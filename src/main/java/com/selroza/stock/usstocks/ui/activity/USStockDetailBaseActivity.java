@@ -46,7 +46,7 @@ import com.selroza.stock.chart.task.SummaryAsyncTask;
 import com.selroza.stock.chart.task.TimelineAsyncTask;
 import com.selroza.stock.chart.ui.activity.USStockChartLandscapeActivity;
 import com.selroza.stock.chart.ui.widget.StockChartTabLayout;
-import com.selroza.stock.db.dao.StockAttLocal;
+import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.stock.db.manager.StockAttLocalManager;
 import com.selroza.stock.dialog.MoreMenuDialog;
 import com.selroza.stock.find.ui.activity.ExpertDiscussionActivity;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.jd.jr.stock.core.report.ReportHelper;
+import com.jd.jr.stock.core.util.ReportHelper;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;

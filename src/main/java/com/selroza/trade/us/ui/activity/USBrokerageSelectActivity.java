@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selroza.core.account.AccountOpenHelper;
+import com.selroza.core.helper.AccountOpenHelper;
 import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.utils.StatisticsUtils;

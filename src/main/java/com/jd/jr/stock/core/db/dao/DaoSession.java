@@ -2,6 +2,8 @@ package com.jd.jr.stock.core.db.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.selroza.core.db.dao.SearchHistory;
+
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;

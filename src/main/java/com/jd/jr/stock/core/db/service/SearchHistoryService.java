@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jd.jr.stock.core.db.DbManager;
 import com.jd.jr.stock.core.db.dao.DaoSession;
-import com.jd.jr.stock.core.db.dao.SearchHistory;
+import com.selroza.core.db.dao.SearchHistory;
 import com.jd.jr.stock.core.db.dao.SearchHistoryDao;
 
 import de.greenrobot.dao.query.QueryBuilder;

@@ -2,7 +2,7 @@ package com.jd.jr.stock.core.search.bean;
 
 import android.support.annotation.Nullable;
 
-import com.jd.jr.stock.core.bean.StockDataBean;
+import com.selroza.core.bean.StockDataBean;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.jd.jr.stock.core.R;
-import com.jd.jr.stock.core.template.bean.ElementHotStockRecommendItemBean;
+import com.selroza.stock.template.bean.ElementHotStockRecommendItemBean;
 import com.jd.jr.stock.core.template.element.HotStockRecommendElement;
 import com.jd.jr.stock.frame.base.BaseListAdapter;
 import com.jd.jr.stock.frame.utils.DensityUtils;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.R;
-import com.jd.jr.stock.core.template.bean.HotSubjectItemBean;
+import com.selroza.stock.template.bean.HotSubjectItemBean;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.DensityUtils;

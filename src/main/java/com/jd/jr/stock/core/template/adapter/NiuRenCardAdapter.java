@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.jr.stock.core.R;
-import com.jd.jr.stock.core.template.bean.ElementNiuRenCardItemBean;
+import com.selroza.stock.template.bean.ElementNiuRenCardItemBean;
 import com.jd.jr.stock.core.template.element.NiuRenCardElement;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.DensityUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.dispatch.TradeDispatcher;
-import com.jd.jr.stock.core.template.bean.ElementRankingItemBean;
+import com.selroza.stock.template.bean.ElementRankingItemBean;
 import com.jd.jr.stock.frame.base.BaseListAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.ColorUtils2;

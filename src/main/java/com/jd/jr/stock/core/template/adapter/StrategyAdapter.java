@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.R;
-import com.jd.jr.stock.core.template.bean.ElementStrategyItemBean;
+import com.selroza.stock.template.bean.ElementStrategyItemBean;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.DeviceInfo2;
 import com.jd.jr.stock.frame.utils.StringUtils;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElement;
-import com.jd.jr.stock.core.template.bean.ElementHotStockRecommendItemBean;
+import com.selroza.stock.template.bean.ElementHotStockRecommendItemBean;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;

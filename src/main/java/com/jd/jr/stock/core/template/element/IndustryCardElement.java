@@ -12,7 +12,7 @@ import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElement;
 import com.jd.jr.stock.core.template.adapter.SixGridAdapter;
 import com.jd.jr.stock.core.template.bean.DataSourceItemBean;
-import com.jd.jr.stock.core.template.bean.ElementSixGridItemBean;
+import com.selroza.stock.template.bean.ElementSixGridItemBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElement;
-import com.jd.jr.stock.core.template.bean.ElementNiuRenCardItemBean;
+import com.selroza.stock.template.bean.ElementNiuRenCardItemBean;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.jd.jr.stock.frame.widget.CircleImageView;

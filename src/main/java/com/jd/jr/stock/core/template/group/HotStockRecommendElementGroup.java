@@ -14,7 +14,7 @@ import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.adapter.HotStockRecommendAdapter;
 import com.jd.jr.stock.core.template.bean.ElementGroupBean;
-import com.jd.jr.stock.core.template.bean.ElementHotStockRecommendItemBean;
+import com.selroza.stock.template.bean.ElementHotStockRecommendItemBean;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.widget.SimpleListView;
 

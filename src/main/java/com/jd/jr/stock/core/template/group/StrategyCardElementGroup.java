@@ -12,7 +12,7 @@ import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.adapter.StrategyAdapter;
 import com.jd.jr.stock.core.template.bean.ElementGroupBean;
-import com.jd.jr.stock.core.template.bean.ElementStrategyItemBean;
+import com.selroza.stock.template.bean.ElementStrategyItemBean;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;

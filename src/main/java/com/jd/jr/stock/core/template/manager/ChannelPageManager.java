@@ -3,7 +3,7 @@ package com.jd.jr.stock.core.template.manager;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.jd.jr.stock.core.api.ConfigApi;
+import com.jd.jr.stock.core.api2.ConfigApi;
 import com.jd.jr.stock.core.template.bean.ChannelBean;
 import com.jd.jr.stock.core.template.bean.ChannelItemBean;
 import com.jd.jr.stock.core.template.bean.PageBean;

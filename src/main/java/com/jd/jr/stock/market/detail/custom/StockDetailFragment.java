@@ -24,8 +24,8 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.jd.jr.stock.core.utils.DateUtils;
-import com.jd.jr.stock.core.view.listener.AppBarStateChangeListener;
+import com.jd.jr.stock.core.util.DateUtils;
+import com.selroza.stock.newselfselect.listener.AppBarStateChangeListener;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.event.HuShenRefreshEvent;

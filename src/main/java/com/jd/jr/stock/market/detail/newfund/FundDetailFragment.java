@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.core.bean.CountBean;
 import com.jd.jr.stock.core.bean.JumpInfoBean;
-import com.jd.jr.stock.core.view.listener.AppBarStateChangeListener;
+import com.selroza.stock.newselfselect.listener.AppBarStateChangeListener;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpFragment;

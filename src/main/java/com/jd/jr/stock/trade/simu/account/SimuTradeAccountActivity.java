@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.jd.jr.stock.core.view.listener.AppBarStateChangeListener;
+import com.selroza.stock.newselfselect.listener.AppBarStateChangeListener;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.event.HuShenRefreshEvent;
 import com.jd.jr.stock.frame.event.ListScrollEvent;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selroza.core.bean.USStockDetailSummaryBean;
-import com.selroza.core.attention.AttentionService;
+import com.selroza.core.service.AttentionService;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.utils.ActivityUtils;

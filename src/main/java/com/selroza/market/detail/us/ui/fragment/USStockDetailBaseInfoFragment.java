@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.selroza.core.bean.KeyValueLabelBean;
+import com.selroza.frame.bean.KeyValueLabelBean;
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.selroza.frame.base.BasePagerFragment;
 import com.selroza.frame.utils.DensityUtils;

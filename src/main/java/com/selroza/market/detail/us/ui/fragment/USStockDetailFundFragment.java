@@ -22,7 +22,7 @@ import com.github.mikephil.stock.charts.PieChart;
 import com.github.mikephil.stock.components.Legend;
 import com.github.mikephil.stock.data.Entry;
 import com.github.mikephil.stock.data.p;
-import com.selroza.core.bean.KeyValueLabelBean;
+import com.selroza.frame.bean.KeyValueLabelBean;
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.selroza.frame.base.BasePagerFragment;
 import com.selroza.frame.utils.NumberUtils;

@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.core.bean.SelfSelectNewBean;
 import com.jd.jr.stock.core.bean.SelfStockBean;
-import com.jd.jr.stock.core.bean.StockDataBean;
+import com.selroza.core.bean.StockDataBean;
 import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.jd.jr.stock.core.dispatch.Navigator;
-import com.jd.jr.stock.core.task.StockTaskHelper;
+import com.jd.jr.stock.core.util.StockTaskHelper;
 import com.jd.jr.stock.core.search.bean.StockSearchBean;
 import com.jd.jr.stock.core.search.request.StockSearchRequest;
 import com.jd.jr.stock.frame.app.AppConfig2;

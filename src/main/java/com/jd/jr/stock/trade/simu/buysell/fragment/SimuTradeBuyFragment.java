@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.bean.StockBean;
+import com.selroza.core.bean.StockBean;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.event.HuShenRefreshEvent;
 import com.jd.jr.stock.frame.event.StockSelectedEvent;

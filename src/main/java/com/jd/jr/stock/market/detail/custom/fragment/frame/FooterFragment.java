@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.api.ConfigApi;
+import com.jd.jr.stock.core.api2.ConfigApi;
 import com.jd.jr.stock.core.bean.CountBean;
 import com.jd.jr.stock.core.bean.portfolio.AllPortfolioBean;
 import com.jd.jr.stock.core.bean.portfolio.PortfolioBean;

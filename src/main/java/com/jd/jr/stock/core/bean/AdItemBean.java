@@ -1,0 +1,20 @@
+package com.jd.jr.stock.core.bean;
+
+import java.io.Serializable;
+
+/**
+ * An advert: launch screen, channel pop-up or banner item.
+ */
+public class AdItemBean implements Serializable {
+    public String id;
+    public String imageUrl;
+    public String linkUrl;
+    public JumpInfoBean jumpInfo;
+    public boolean mustLogin;
+    public boolean needRealSid;
+    public String beginDate;
+    public String endDate;
+    public String webTitle;
+    public boolean isShowed;
+    public String advertTime;
+}

@@ -1,0 +1,37 @@
+package com.jd.jr.stock.core.template.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A channel tab: its name, its page and its child tabs.
+ */
+public class ChannelNavBean implements Serializable {
+    private String channelName;
+    private String pageId;
+    private List<ChannelNavBean> childrens;
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
+    }
+
+    public List<ChannelNavBean> getChildrens() {
+        return childrens;
+    }
+
+    public void setChildrens(List<ChannelNavBean> childrens) {
+        this.childrens = childrens;
+    }
+}

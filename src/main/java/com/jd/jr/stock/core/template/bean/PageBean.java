@@ -1,0 +1,73 @@
+package com.jd.jr.stock.core.template.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A template page: its floors and background; isCache tells a page read from the cache.
+ */
+public class PageBean implements Serializable {
+    private String pageId;
+    private String pageCode;
+    private String pageVersionNum;
+    private String bgColor;
+    private String bgImgUrl;
+    private List<FloorBean> floor;
+    private boolean cache;
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
+    }
+
+    public String getPageCode() {
+        return pageCode;
+    }
+
+    public void setPageCode(String pageCode) {
+        this.pageCode = pageCode;
+    }
+
+    public String getPageVersionNum() {
+        return pageVersionNum;
+    }
+
+    public void setPageVersionNum(String pageVersionNum) {
+        this.pageVersionNum = pageVersionNum;
+    }
+
+    public String getBgColor() {
+        return bgColor;
+    }
+
+    public void setBgColor(String bgColor) {
+        this.bgColor = bgColor;
+    }
+
+    public String getBgImgUrl() {
+        return bgImgUrl;
+    }
+
+    public void setBgImgUrl(String bgImgUrl) {
+        this.bgImgUrl = bgImgUrl;
+    }
+
+    public List<FloorBean> getFloor() {
+        return floor;
+    }
+
+    public void setFloor(List<FloorBean> floor) {
+        this.floor = floor;
+    }
+
+    public boolean isCache() {
+        return cache;
+    }
+
+    public void setCache(boolean cache) {
+        this.cache = cache;
+    }
+}
