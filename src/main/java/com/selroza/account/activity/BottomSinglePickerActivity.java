@@ -12,8 +12,8 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.selroza.account.ResourceIds;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.widget.wheel.picker.PickerUI;
-import com.selroza.frame.widget.wheel.picker.PickerUISettings;
+import com.jd.jr.stock.frame.widget.wheel.picker.PickerUI;
+import com.jd.jr.stock.frame.widget.wheel.picker.PickerUISettings;
 
 import java.io.Serializable;
 import java.util.List;

@@ -15,8 +15,8 @@ import com.selroza.account.bean.AddressBaseBean;
 import com.selroza.account.bean.DicsCacheBean;
 import com.selroza.account.comparator.AddressNameComparator;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.widget.wheel.picker.PickerUI;
-import com.selroza.frame.widget.wheel.picker.PickerUISettings;
+import com.jd.jr.stock.frame.widget.wheel.picker.PickerUI;
+import com.jd.jr.stock.frame.widget.wheel.picker.PickerUISettings;
 
 import java.util.ArrayList;
 import java.util.Collections;

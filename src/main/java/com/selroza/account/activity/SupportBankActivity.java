@@ -13,7 +13,7 @@ import com.selroza.account.ResourceIds;
 import com.selroza.account.adapter.SupportBankAdapter;
 import com.selroza.account.bean.BankSupportBean;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 
 import java.util.List;
 

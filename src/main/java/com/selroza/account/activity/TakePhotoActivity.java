@@ -17,8 +17,8 @@ import com.selroza.account.util.CameraUtils;
 import com.selroza.account.video.CameraSizes;
 import com.selroza.account.view.CameraPreview;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.DensityUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

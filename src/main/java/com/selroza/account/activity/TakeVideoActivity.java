@@ -20,7 +20,7 @@ import com.selroza.account.ResourceIds;
 import com.selroza.account.constant.FileConstants;
 import com.selroza.account.utils.CameraUtils;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 
 import java.io.IOException;
 

@@ -18,9 +18,9 @@ import com.selroza.account.task.IdCardCheckTask;
 import com.selroza.account.task.UploadFileTask;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.StringUtils;
-import com.selroza.frame.utils.ToastUtils;
-import com.selroza.frame.utils.image.ImageUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.image.ImageUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 

@@ -12,8 +12,8 @@ import com.selroza.core.template.request.TemplateRequestManager;
 import com.selroza.frame.bean.AnchorBean;
 import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.frame.bean.ElementGroupBean;
-import com.selroza.frame.http.HttpCallback;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.http.HttpCallback;
+import com.jd.jr.stock.frame.utils.StringUtils;
 
 /**
  * Base view for one template element. A subclass builds its layout in initLayout and binds data in

@@ -17,11 +17,11 @@ import com.selroza.frame.AppResources;
 import com.selroza.frame.bean.AnchorBean;
 import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.frame.bean.ElementGroupBean;
-import com.selroza.frame.http.HttpCallback;
+import com.jd.jr.stock.frame.http.HttpCallback;
 import com.selroza.frame.listener.TemplateListener;
-import com.selroza.frame.refresh.ActivityLifecycleTracker;
+import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

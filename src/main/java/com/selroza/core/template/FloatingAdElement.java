@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.selroza.frame.AppResources;
-import com.selroza.frame.utils.DensityUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.ScreenUtils;
 import com.selroza.frame.widget.FloatingImage;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.selroza.frame.R;
 import com.selroza.frame.widget.AdaptiveHeightViewPager;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 
 /**
  * 高度根据内容自适应的Fragment

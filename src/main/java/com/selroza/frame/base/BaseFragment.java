@@ -17,9 +17,9 @@ import com.selroza.frame.R;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.frame.bean.FloorBean;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.frame.widget.titleBar.TitleBar;
 
 import java.lang.reflect.Field;

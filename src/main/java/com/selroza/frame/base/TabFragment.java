@@ -13,9 +13,9 @@ import com.selroza.frame.R;
 import com.selroza.frame.adapter.FragmentProvider;
 import com.selroza.frame.app.Page;
 import com.selroza.frame.utils.ActivityUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.widget.AdaptiveHeightViewPager;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 
 import java.util.ArrayList;
 import java.util.Arrays;

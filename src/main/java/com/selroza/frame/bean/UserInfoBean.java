@@ -1,6 +1,6 @@
 package com.selroza.frame.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * Response wrapper; the user fields live in data, which is null until filled.

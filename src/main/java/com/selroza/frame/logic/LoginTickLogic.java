@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.selroza.base.router.Router;
 import com.selroza.base.router.RouterUtil;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

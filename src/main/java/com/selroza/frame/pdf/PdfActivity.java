@@ -12,10 +12,10 @@ import cn.jiajixin.nuwa.Hack;
 import com.selroza.frame.AppResources;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.task.BaseAsyncTask;
-import com.selroza.frame.utils.IntentUtils;
-import com.selroza.frame.utils.ToastUtils;
-import com.selroza.frame.utils.StringUtils2;
-import com.selroza.frame.utils.FileUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.FileUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 

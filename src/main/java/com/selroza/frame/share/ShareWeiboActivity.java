@@ -8,7 +8,7 @@ import com.selroza.frame.AppResources;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.share.task.WeiboShareTask;
 import com.selroza.frame.utils.DesUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;

@@ -16,9 +16,9 @@ import android.widget.ProgressBar;
 
 import com.selroza.frame.AppResources;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.utils.ScreenUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.frame.widget.webview.CustomWebView;
 import com.selroza.frame.widget.webview.inter.InJavaScriptBridge;
 import com.meituan.robust.ChangeQuickRedirect;

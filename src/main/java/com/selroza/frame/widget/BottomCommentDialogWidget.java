@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.selroza.frame.AppResources;
 import com.selroza.frame.listener.OnTopicCommentListener;
 import com.selroza.frame.utils.KeyboardUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -77,7 +77,7 @@ public class CustomPopupWindow extends LinearLayout {
         params.weight = 1;
         bt.setLayoutParams(params);
         bt.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class CustomPopupWindow extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{iconv}, this, changeQuickRedirect, false, 7537, new Class[]{ImageView.class}, Void.TYPE);
         } else if (iconv != null) {
             iconv.setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -175,7 +175,7 @@ public class CustomPopupWindow extends LinearLayout {
                 }
                 animation.setDuration(400);
                 animation.setAnimationListener(new Animation.AnimationListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onAnimationStart(Animation animation) {

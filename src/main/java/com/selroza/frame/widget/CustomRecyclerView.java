@@ -132,7 +132,7 @@ public class CustomRecyclerView extends RecyclerView {
         public RecyclerItemTouchListener(Context context, final RecyclerView recyclerView, OnItemClickListener itemClickListener) {
             this.itemClickListener = itemClickListener;
             this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public boolean onSingleTapUp(MotionEvent e) {
                     // Returning true makes the detector report the tap's up event, which triggers

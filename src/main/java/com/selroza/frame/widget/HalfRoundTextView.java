@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.selroza.frame.AppResources;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.selroza.frame.R;
 import com.selroza.frame.bean.ChannelNavBean;
 import com.selroza.frame.bean.PageNavigationBean;
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

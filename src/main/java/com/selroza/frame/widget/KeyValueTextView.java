@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selroza.frame.AppResources;
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -213,7 +213,7 @@ public class KeyValueTextView extends LinearLayout {
             // Posted so it runs after the next layout pass, when getLineCount reflects the wrapped
             // value text. Called before layout it would read 0.
             valueView.post(new Runnable() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.selroza.frame.AppResources;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

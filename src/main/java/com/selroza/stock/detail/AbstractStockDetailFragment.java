@@ -15,12 +15,12 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.device.DeviceUtils;
+import com.selroza.frame.config.DeviceUtils;
 import com.selroza.frame.share.ShareTask;
 import com.selroza.frame.task.BaseTask;
-import com.selroza.frame.utils.FormatUtils;
-import com.selroza.frame.utils.StringUtils2;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.CustomDetailScrollView;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

@@ -19,7 +19,7 @@ import com.selroza.frame.event.LoginStateEvent;
 import com.selroza.frame.manager.AutoRefreshManager;
 import com.selroza.frame.utils.PriceColorUtils;
 import com.selroza.frame.utils.EventBusUtil;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.CustomDetailScrollView;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;

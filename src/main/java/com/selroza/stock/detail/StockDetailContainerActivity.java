@@ -11,7 +11,7 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 
 public class StockDetailContainerActivity extends BaseActivity {
 

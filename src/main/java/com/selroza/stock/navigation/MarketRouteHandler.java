@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.jd.jr.stock.core.dispatch.TradeListener;
 import com.jd.jr.stock.frame.app.AppConfig2;
-import com.jd.jr.stock.frame.jdrouter.paths.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.core.dispatch.NavigatorCallback;
 import com.jd.jr.stock.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import com.jd.jr.stock.frame.jdrouter.paths.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;

@@ -17,7 +17,7 @@ import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.portfolio.mvp.model.bean.PortfolioCreate;
 import com.selroza.stock.portfolio.mvp.presenter.PortfolioCreatePresenter;

@@ -49,7 +49,7 @@ import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.jd.jr.stock.frame.widget.recycler.SpaceItemDecoration;
 import com.jd.jr.stock.frame.widget.tablayout.TabLayout;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.jd.jr.stock.market.view.menu.BottomMenuDialog;
 import com.jd.jr.stock.market.view.menu.MenuItem;
 import com.selroza.stock.R;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpListFragment;
 import com.jd.jr.stock.frame.base.mvp.MvpPresenter;
-import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selroza.core.camera.CameraHelper;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.web.R;
 import com.selroza.web.config.WebConfig;
 import com.selroza.web.ocr.OcrConfig;

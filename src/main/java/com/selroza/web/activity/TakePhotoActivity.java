@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.selroza.core.helper.CameraHelper;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.DensityUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.web.R;
 import com.selroza.web.config.PathConfig;

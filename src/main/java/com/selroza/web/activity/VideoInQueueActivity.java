@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.NumberUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.web.ResourceIds;
 import com.selroza.web.request.QueueApi;
 import com.selroza.web.request.QueueRequestTask;

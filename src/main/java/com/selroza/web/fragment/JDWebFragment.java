@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.selroza.frame.helper.LoginHelperProvider;
+import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.utils.ActivityUtils;
 import com.selroza.web.ResourceIds;
 import com.selroza.web.config.BrokerageAccountProvider;

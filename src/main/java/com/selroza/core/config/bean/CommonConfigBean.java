@@ -1,6 +1,6 @@
 package com.selroza.core.config.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 //产品公共配置
 public class CommonConfigBean extends BaseBean {

@@ -22,11 +22,11 @@ import com.selroza.core.template.ElementGroupFactory;
 import com.selroza.frame.AppResources;
 import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.frame.bean.FloorBean;
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.selroza.frame.utils.ErrorReporter;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.image.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 

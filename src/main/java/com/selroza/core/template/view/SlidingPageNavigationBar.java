@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.selroza.frame.AppResources;
 import com.selroza.frame.bean.SlidingPageNavigationItemBean;
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.selroza.frame.utils.ScreenUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.selroza.core.update.helper.UpdateDownloadHelper;
 import com.selroza.frame.config.ConfigHelper;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

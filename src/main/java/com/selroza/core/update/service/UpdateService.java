@@ -14,7 +14,7 @@ import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 
 import com.selroza.core.R;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.sina.weibo.sdk.utils.LogUtil;
 
 import java.io.BufferedOutputStream;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selroza.frame.AppResources;
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.base.BaseListAdapter;
+import com.jd.jr.stock.frame.base.BaseListAdapter;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.frame.widget.SimpleListView;
 import com.meituan.robust.ChangeQuickRedirect;

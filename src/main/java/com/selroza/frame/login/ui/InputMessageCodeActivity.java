@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.selroza.frame.AppResources;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.helper.LoginHelperProvider;
+import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.utils.DialogUtils;
-import com.selroza.frame.utils.ToastUtils;
-import com.selroza.frame.widget.ClearEditText;
+import com.jd.jr.stock.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.widget.ClearEditText;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -59,7 +59,7 @@ public class InputMessageCodeActivity extends BaseActivity {
      * 0 after 119 s and re-enables the button at 120 s.
      */
     Runnable countdownRunnable = new Runnable() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void run() {
@@ -101,7 +101,7 @@ public class InputMessageCodeActivity extends BaseActivity {
         // the button on the first tick.
         int countDown = intent.getIntExtra("pwdExpireTime", 120);
         addTitleLeft(new TitleBarTemplateImage(InputMessageCodeActivity.this, AppResources.DrawableIds.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View mView) {
@@ -135,7 +135,7 @@ public class InputMessageCodeActivity extends BaseActivity {
             return;
         }
         getCodeButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class InputMessageCodeActivity extends BaseActivity {
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -166,7 +166,7 @@ public class InputMessageCodeActivity extends BaseActivity {
                 }
                 // Same "86" argument as in requestMessageCode; keep the two in step.
                 loginHelper.checkMessageCode(phoneNumber, code, "86", new OnCommonCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onSuccess() {
@@ -227,7 +227,7 @@ public class InputMessageCodeActivity extends BaseActivity {
         // Reached only from the get-code button, which is enabled only after the countdown has run
         // out.
         loginHelper.getMessageCode(phoneNumber, "86", new OnDataCallback<SuccessResult>() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(SuccessResult successResult) {
@@ -293,7 +293,7 @@ public class InputMessageCodeActivity extends BaseActivity {
             return;
         }
         DialogUtils.getInstance().showDialog(context, title, message, "取消", new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
@@ -306,7 +306,7 @@ public class InputMessageCodeActivity extends BaseActivity {
                 dialog.dismiss();
             }
         }, "确认", new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(final DialogInterface dialog, final int which) {

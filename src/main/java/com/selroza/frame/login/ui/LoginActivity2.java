@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.selroza.frame.AppResources;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.c.LoginSuccessEvent;
-import com.selroza.frame.f.ConfigHelper;
+import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.logic.LoginTickLogic;
 import com.selroza.frame.login.a.CaptchaCallback;
 import com.selroza.frame.login.a.LoginResultCallback;
@@ -31,11 +31,11 @@ import com.selroza.frame.login.a.ThirdLoginCallback;
 import com.selroza.frame.login.b.LoginManager;
 import com.selroza.frame.login.bean.ErrorResult;
 import com.selroza.frame.utils.DialogUtils;
-import com.selroza.frame.utils.EventBusUtils;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.ToastUtils;
-import com.selroza.frame.widget.ClearEditText;
+import com.jd.jr.stock.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.widget.ClearEditText;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -181,7 +181,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableIds.ic_login_close, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View view) {
@@ -321,7 +321,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         }
         try {
             loginManager.refreshCaptcha(new CaptchaCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(PicDataInfo picDataInfo) {
@@ -455,7 +455,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
             return;
         }
         loginManager.thirdLogin(this, new ThirdLoginCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onVersionTooLow() {
@@ -560,7 +560,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                 ToastUtils.showTip(this, errorMsg);
             } else if (failResult.getReplyCode() == 7) {
                 DialogUtils.getInstance().showDialog(this, "提示", "您输入的账号不存在，请核对后重试。", "取消", "确定", new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

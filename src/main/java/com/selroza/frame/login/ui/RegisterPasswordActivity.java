@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import com.selroza.frame.AppResources;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.bean.UserInfoBean;
-import com.selroza.frame.event.LoginSuccessEvent;
-import com.selroza.frame.helper.LoginHelperProvider;
+import com.jd.jr.stock.frame.event.LoginSuccessEvent;
+import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.login.task.UserInfoTask;
-import com.selroza.frame.utils.EventBusUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.selroza.frame.utils.KeyboardUtils;
-import com.selroza.frame.utils.ToastUtils;
-import com.selroza.frame.widget.ClearEditText;
+import com.jd.jr.stock.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.widget.ClearEditText;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 

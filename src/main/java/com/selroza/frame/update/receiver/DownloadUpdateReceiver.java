@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.selroza.frame.preference.DeviceUtils;
+import com.selroza.frame.config.DeviceUtils;
 import com.selroza.frame.update.manager.DownloadManagerHelper;
 import com.selroza.frame.utils.AppLogger;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selroza.frame.AppResources;
-import com.selroza.frame.utils.DateUtils;
+import com.jd.jr.stock.frame.utils.DateUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

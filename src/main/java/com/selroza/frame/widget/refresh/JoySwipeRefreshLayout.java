@@ -103,7 +103,7 @@ public class JoySwipeRefreshLayout extends ViewGroup {
      * moveToStart.
      */
     private final Animation moveToStartAnimation = new Animation() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void applyTransformation(float interpolatedTime, Transformation t) {
@@ -117,7 +117,7 @@ public class JoySwipeRefreshLayout extends ViewGroup {
 
     private Animation.AnimationListener moveToStartListener
             = new Animation.AnimationListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         public void onAnimationStart(Animation animation) {
         }
@@ -137,7 +137,7 @@ public class JoySwipeRefreshLayout extends ViewGroup {
         }
     };
     private final Animation refreshPositionAnimation = new Animation() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void applyTransformation(float interpolatedTime, Transformation t) {

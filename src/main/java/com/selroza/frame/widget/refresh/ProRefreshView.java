@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.selroza.frame.AppResources;
-import com.selroza.frame.utils.ConfigHelper;
+import com.selroza.frame.config.ConfigHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.MarketUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.StringUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.market.MarketResources;
 import com.selroza.market.detail.custom.model.StockDetailModel;
 

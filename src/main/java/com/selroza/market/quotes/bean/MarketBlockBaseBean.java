@@ -1,7 +1,7 @@
 package com.selroza.market.quotes.bean;
 
 import com.selroza.core.bean.MarketBlockDetailBean;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.io.Serializable;
 

@@ -41,7 +41,7 @@ import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
 import com.jd.jr.stock.frame.widget.tablayout.TabLayout;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.api.StockService;
 import com.selroza.stock.comment.adapter.TopicListAdapter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.base.BaseActivity;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 
 public class CouponsDetailActivity extends BaseActivity {

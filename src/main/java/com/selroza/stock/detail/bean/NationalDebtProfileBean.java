@@ -1,6 +1,6 @@
 package com.selroza.stock.detail.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * Profile data for a national debt item. Every field is a String, so dates, rates and frequencies

@@ -1,6 +1,6 @@
 package com.selroza.stock.expertlive.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /***
  * @Description:立刻开始直播的实体类

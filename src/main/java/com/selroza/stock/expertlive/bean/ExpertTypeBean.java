@@ -1,6 +1,6 @@
 package com.selroza.stock.expertlive.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * 专家类型信息实体

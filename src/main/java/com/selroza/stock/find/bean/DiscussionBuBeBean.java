@@ -1,6 +1,6 @@
 package com.selroza.stock.find.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * Response bean whose whole payload is the single DataBean held in data.

@@ -1,6 +1,6 @@
 package com.selroza.stock.find.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 public class OxhornPromptBean extends BaseBean {
     public DataBean data;

@@ -1,7 +1,7 @@
 package com.selroza.stock.find.bean;
 
 import com.selroza.frame.bean.OxhornNumBean;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selroza.frame.utils.DensityUtils;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.find.bean.ExpertPackageScoreBean;
 
 import java.util.ArrayList;

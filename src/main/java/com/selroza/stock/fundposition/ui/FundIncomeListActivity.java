@@ -15,7 +15,7 @@ import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.fundposition.adapter.FundIncomeAdapter;
 import com.selroza.stock.fundposition.bean.FundAchievementBean;

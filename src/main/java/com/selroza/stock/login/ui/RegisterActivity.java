@@ -22,13 +22,13 @@ import android.widget.TextView;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.config.DeviceUtils;
-import com.selroza.frame.user.UserManager;
+import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.KeyboardUtils;
-import com.selroza.frame.utils.PhoneUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.PhoneUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.wap.WapActivity;
-import com.selroza.frame.widget.ClearEditText;
+import com.jd.jr.stock.frame.widget.ClearEditText;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.user.UserManager;
+import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.KeyboardUtils;
-import com.selroza.frame.utils.ToastUtils;
-import com.selroza.frame.widget.ClearEditText;
+import com.jd.jr.stock.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.widget.ClearEditText;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.db.dao.StockAttLocal;

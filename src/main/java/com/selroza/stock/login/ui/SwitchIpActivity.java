@@ -14,11 +14,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.jd.stock.R;
-import com.selroza.frame.app.AppConfig;
+import com.jd.jr.stock.frame.app.AppConfig;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.prefs.DeviceUtils;
-import com.selroza.frame.user.UserManager;
-import com.selroza.frame.utils.ToastUtils;
+import com.selroza.frame.config.DeviceUtils;
+import com.jd.jr.stock.frame.user.UserManager;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.wap.WapActivity;
 import com.selroza.frame.widget.titleBar.TitleBarTemplate.TitleBtnOnClickListener;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

@@ -1,6 +1,6 @@
 package com.selroza.stock.market.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.List;

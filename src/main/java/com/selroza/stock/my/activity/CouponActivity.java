@@ -18,7 +18,7 @@ import com.jd.jr.stock.frame.utils.LogUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StatusBarUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.my.bean.CouponNumBean;
 import com.selroza.stock.my.fragment.CouponListFragment;

@@ -13,7 +13,7 @@ import com.jd.jr.stock.frame.refresh.RefreshManager;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.my.fragment.FinishedExpertPlanListFragment;
 import com.selroza.stock.my.fragment.OnGoingExpertPlanListFragment;

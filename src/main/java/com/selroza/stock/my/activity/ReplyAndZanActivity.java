@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.page.AbstractListActivity;
-import com.jd.jr.stock.frame.jdrouter.paths.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.network.RequestBuilder;

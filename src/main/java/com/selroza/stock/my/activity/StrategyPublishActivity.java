@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.frame.base.page.AbstractListActivity;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import com.jd.jr.stock.frame.jdrouter.paths.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;

@@ -15,7 +15,7 @@ import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.core.task.StockTaskHelper;
 import com.jd.jr.stock.frame.base.page.AbstractListFragment;
 import com.jd.jr.stock.frame.http.HttpTask2;
-import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.DeviceInfo2;

@@ -15,7 +15,7 @@ import com.jd.stock.R;
 import com.selroza.frame.utils.BlurUtils;
 import com.selroza.frame.utils.image.ImageLoader;
 import com.selroza.frame.utils.image.process.BlurBitmapProcessor;
-import com.selroza.frame.widget.CircleImageView;
+import com.jd.jr.stock.frame.widget.CircleImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jd.stock.R;
 import com.selroza.frame.utils.BlurUtils;
 import com.selroza.frame.utils.image.ImageLoader;
-import com.selroza.frame.widget.CircleImageView;
+import com.jd.jr.stock.frame.widget.CircleImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -15,7 +15,7 @@ import com.jd.jr.stock.frame.utils.StatusBarUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.newselfselect.adapter.AddStockAdapter;
 import com.selroza.stock.newselfselect.bean.StockOfGroupFreshEvent;

@@ -12,7 +12,7 @@ import com.jd.jr.stock.core.bean.SelfStockBean;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpFragment;
 import com.jd.jr.stock.frame.base.mvp.MvpPresenter;
-import com.jd.jr.stock.frame.jdrouter.config.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.utils.StringUtils;

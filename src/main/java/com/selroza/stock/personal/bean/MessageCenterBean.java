@@ -1,7 +1,7 @@
 package com.selroza.stock.personal.bean;
 
 import com.selroza.core.bean.StockPriceRemindAttendBean;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.jiajixin.nuwa.Hack;
 
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.login.UserManager;
+import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.stock.app.JApplication;
 import com.selroza.stock.login.ui.LoginActivity;
 import com.selroza.stock.personal.ui.activity.PersonalHomeActivity;

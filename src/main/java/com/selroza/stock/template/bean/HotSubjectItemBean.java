@@ -1,7 +1,7 @@
 package com.selroza.stock.template.bean;
 
-import com.selroza.frame.utils.NumberUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 
 /**
  * One hot subject item. Besides the plain accessors it exposes getT31Text, which has no backing

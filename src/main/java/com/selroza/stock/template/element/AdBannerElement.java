@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jd.stock.R;
 import com.selroza.core.template.BaseElement;
 import com.selroza.frame.bean.AdItemBean;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.image.ImageLoader;
 
 /**

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.stock.R;
 import com.selroza.core.template.BaseElement;
 import com.selroza.frame.utils.MarketUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.stock.template.bean.ElementHotStockBean;
 
 /**

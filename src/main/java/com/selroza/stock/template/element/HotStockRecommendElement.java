@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.jd.stock.R;
 import com.selroza.core.template.BaseElement;
 import com.selroza.frame.utils.MarketUtils;
-import com.selroza.frame.utils.NumberUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.image.ImageLoader;
 import com.selroza.stock.template.bean.ElementHotStockRecommendItemBean;
 

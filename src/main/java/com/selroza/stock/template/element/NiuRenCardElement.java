@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.jd.stock.R;
 import com.selroza.core.template.BaseElement;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.image.ImageLoader;
-import com.selroza.frame.widget.CircleImageView;
+import com.jd.jr.stock.frame.widget.CircleImageView;
 import com.selroza.stock.template.bean.ElementNiuRenCardItemBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -12,7 +12,7 @@ import com.selroza.core.template.BaseElementGroup;
 import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.utils.MarketUtils;
-import com.selroza.frame.widget.recycler.ScalePageTransformer;
+import com.jd.jr.stock.frame.widget.recycler.ScalePageTransformer;
 import com.selroza.stock.market.adapter.PageViewPagerAdapter;
 import com.selroza.stock.template.element.AHListCardElement;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.bean.ElementGroupBean;
-import com.selroza.frame.widget.recycler.DividerItemDecoration;
+import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.stock.template.base.CustomElementGroup;
 import com.selroza.stock.template.base.TemplateEmptyView;
 import com.selroza.stock.template.bean.ElementHotStockBean;

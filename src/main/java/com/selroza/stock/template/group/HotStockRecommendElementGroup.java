@@ -13,7 +13,7 @@ import com.jd.stock.R;
 import com.selroza.core.router.IntentRouter;
 import com.selroza.core.template.BaseElementGroup;
 import com.selroza.frame.bean.ElementGroupBean;
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.SimpleListView;
 import com.selroza.stock.template.adapter.RecommendAdapter;

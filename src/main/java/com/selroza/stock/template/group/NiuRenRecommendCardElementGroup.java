@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selroza.core.router.IntentRouter;
 import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.bean.ElementGroupBean;
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.selroza.frame.widget.recycler.SpacingItemDecoration;
 import com.selroza.stock.template.base.CustomElementGroup;
 import com.selroza.stock.template.bean.ElementNiuRenRecommendBean;

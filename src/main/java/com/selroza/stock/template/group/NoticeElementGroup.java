@@ -13,7 +13,7 @@ import com.selroza.core.jump.AdJumpUtils;
 import com.selroza.core.template.BaseElementGroup;
 import com.selroza.frame.bean.AdItemBean;
 import com.selroza.frame.bean.ElementGroupBean;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.image.ImageLoader;
 import com.selroza.frame.widget.VerticalScrollTextView;
 import com.meituan.robust.ChangeQuickRedirect;

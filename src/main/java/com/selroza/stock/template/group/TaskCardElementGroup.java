@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.bean.ElementGroupBean;
-import com.selroza.frame.widget.recycler.DividerItemDecoration;
+import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.stock.template.base.CustomElementGroup;
 import com.selroza.stock.template.bean.ElementTaskBean;
 import com.selroza.stock.template.element.TaskCardElement;

@@ -3,7 +3,7 @@ package com.selroza.stock.usstocks.bean;
 import cn.jiajixin.nuwa.Hack;
 
 import com.selroza.frame.bean.KeyValueLabelBean;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.util.List;
 

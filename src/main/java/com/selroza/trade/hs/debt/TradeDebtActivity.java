@@ -8,9 +8,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.lifecycle.ActivityLifecycleTracker;
-import com.selroza.frame.utils.DensityUtils;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.selroza.frame.tracker.ActivityLifecycleTracker;
+import com.jd.jr.stock.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.R;

@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.base.TradeBaseActivity;
-import com.selroza.frame.f.ConfigHelper;
-import com.selroza.frame.http.bean.BaseBean;
-import com.selroza.frame.k.LoginHelperProvider;
+import com.selroza.frame.config.ConfigHelper;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.utils.AccountMaskUtils;
 import com.selroza.frame.utils.KeyboardUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AppResources;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.jd.jr.stock.core.intent.IntentFactory;
 import com.jd.jr.stock.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;

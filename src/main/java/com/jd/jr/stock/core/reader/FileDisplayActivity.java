@@ -19,7 +19,7 @@ import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.utils.FileUtils2;
 import com.jd.jr.stock.frame.utils.LogUtils2;
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 
 import java.io.File;
 

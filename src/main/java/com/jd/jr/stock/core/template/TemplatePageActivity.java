@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.frame.base.BaseActivity;
-import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 
 /**
  * @Description 模板页面

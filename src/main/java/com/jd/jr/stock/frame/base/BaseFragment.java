@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.jd.jr.stock.frame.R;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.LogUtils2;
-import com.jd.jr.stock.frame.widget.titleBar.TitleBar;
+import com.selroza.frame.widget.titleBar.TitleBar;
 
 import java.lang.reflect.Field;
 

@@ -34,7 +34,7 @@ import com.jd.jr.stock.frame.utils.StatusBarTint;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.jd.jr.stock.frame.widget.DismissableDialog;
-import com.jd.jr.stock.frame.widget.titleBar.TitleBar;
+import com.selroza.frame.widget.titleBar.TitleBar;
 import com.tencent.android.tpush.XGPushManager;
 
 /**

@@ -136,7 +136,7 @@ public class ConfigManager {
                             }
                         }
                     }
-                }, builder.getService().getCommonConfig(appId, pv).b(io.reactivex.e.a_2.a()));
+                }, builder.getService().getCommonConfig(appId, pv).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -45,7 +45,7 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.h;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RequestBuilder<T> {
     private RequestInterceptor loader;
@@ -118,9 +118,9 @@ public class RequestBuilder<T> {
 
             @Override
             public void onRequestPath(String path) {
-                // The key is the bare path when StringUtils.a(cacheSuffix) is true, otherwise path
+                // The key is the bare path when cacheSuffix is empty, otherwise path
                 // + "_" + suffix. For example, path "a/b" with suffix "x" gives "a/b_x".
-                cacheKey = StringUtils.a(cacheSuffix) ?
+                cacheKey = StringUtils.isEmpty(cacheSuffix) ?
                         path : path + "_" + cacheSuffix;
 
                 // converterFactory is assigned later in initClients, so this relies on the
@@ -133,15 +133,15 @@ public class RequestBuilder<T> {
 
         //Create the OkHttpClient
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(loader)
-                .b(10L, TimeUnit.SECONDS)
-                .a(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .a(true)
+                .addInterceptor(loader)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
                 .sslSocketFactory(createSocketFactory(), new TrustAllManager())
                 .hostnameVerifier(new AllowAllHostnameVerifier())
-                .a(NetConfig.a().c())
-                .a();
+                .dns(NetConfig.getInstance().getDns())
+                .build();
 
         /**
          * 网络请求回调返回内容，用于缓存网络数据
@@ -162,10 +162,10 @@ public class RequestBuilder<T> {
         this.retrofit = new Retrofit.Builder()
                 .baseUrl(observer.buildBaseUrl())
                 .addConverterFactory(converterFactory)
-                .a(h.a())
-                .a(client)
-                .a(NetConfig.a().d())
-                .a();
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
+                .callbackExecutor(NetConfig.getInstance().getCallbackExecutor())
+                .build();
     }
 
     /**
@@ -179,10 +179,10 @@ public class RequestBuilder<T> {
 
         //执行事件队列
         (concatMode ?
-                Observable.a(requests) : Observable.b(requests))
-                .a(AndroidSchedulers.mainThread())
-                .d()
-                .a(new Observer<Object>() {
+                Observable.concatArray(requests) : Observable.mergeArray(requests))
+                .observeOn(AndroidSchedulers.mainThread())
+                .onTerminateDetach()
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so the subscription is released on error or completion. A second
@@ -309,10 +309,10 @@ public class RequestBuilder<T> {
             return sslContext.getSocketFactory();
 
         } catch (NoSuchAlgorithmException e) {
-            if (LogUtils2.a) LogUtils2.b(e.getMessage());
+            if (LogUtils2.isDebug) LogUtils2.debug(e.getMessage());
 
         } catch (KeyManagementException e) {
-            if (LogUtils2.a) LogUtils2.b(e.getMessage());
+            if (LogUtils2.isDebug) LogUtils2.debug(e.getMessage());
         }
         return (SSLSocketFactory) SSLSocketFactory.getDefault();
     }
@@ -341,7 +341,7 @@ public class RequestBuilder<T> {
 
     /**
      * Accepts whatever the platform verifier accepts. Otherwise it accepts only the address
-     * DnsHelper gives for AppConstants.a, and then only if the certificate matches AppConstants.a
+     * DnsHelper gives for AppConstants.SERVER_HOST, and then only if the certificate matches it
      * itself.
      */
     private static class AllowAllHostnameVerifier implements HostnameVerifier {
@@ -352,9 +352,9 @@ public class RequestBuilder<T> {
                 return true;
             }
             //通过DnsHelper解析得到的地址按原域名校验证书
-            String resolved = DnsHelper.a().a(AppConstants.a);
-            return s != null && !StringUtils.a(resolved) && s.equals(resolved)
-                    && platform.verify(AppConstants.a, sslSession);
+            String resolved = DnsHelper.getInstance().resolveHost(AppConstants.SERVER_HOST);
+            return s != null && !StringUtils.isEmpty(resolved) && s.equals(resolved)
+                    && platform.verify(AppConstants.SERVER_HOST, sslSession);
         }
     }
 
@@ -374,12 +374,12 @@ public class RequestBuilder<T> {
         public void checkServerTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException {
             platformManager.checkServerTrusted(chain, authType);
-            // When AppConfig2.i is false and SecurityChannelConfig.b is true, the chain is also
+            // In a release build with certificate checks on, the chain is also
             // passed to the security client. NetworkManager.init must have run first, because
             // getClient returns null until then.
-            if (!AppConfig2.i
-                    && SecurityChannelConfig.b(AppContextUtils.b())) {
-                NetworkManager.getInstance().getClient().a(chain, AppConstants.a);
+            if (!AppConfig2.isDebug
+                    && SecurityChannelConfig.isCertificateEnabled(AppContextUtils.getAppContext())) {
+                NetworkManager.getInstance().getClient().a(chain, AppConstants.SERVER_HOST);
             }
 
         }

@@ -130,7 +130,7 @@ public abstract class ApiRequest<T> extends HttpTask2<T> {
                         }
                     }
                 }, ((ApiService) mBuilder.getService()).request(url)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
             } else {
                 super.exec(stopLoadMore);
             }

@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.R;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.common.version.VersionUtils;
-import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.DeviceIdUtils;

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.selroza.frame.AppResources;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

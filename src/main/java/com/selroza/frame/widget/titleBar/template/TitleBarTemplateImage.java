@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.selroza.frame.R;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -61,7 +61,7 @@ public class TitleBarTemplateImage extends LinearLayout {
         imageView.setPadding(NumberUtils.dip2px(context, paddingLeft), NumberUtils.dip2px(context, paddingTop), NumberUtils.dip2px(context, paddingRight), NumberUtils.dip2px(context, paddingBottom));
         addView(imageView, params);
         setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onClick(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 8179, new Class[]{View.class}, Void.TYPE)) {

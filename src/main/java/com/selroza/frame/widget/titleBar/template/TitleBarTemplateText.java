@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selroza.frame.R;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -160,7 +160,7 @@ public class TitleBarTemplateText extends LinearLayout {
         titleView.setPadding(NumberUtils.dip2px(context, paddingLeft), NumberUtils.dip2px(context, paddingTop), NumberUtils.dip2px(context, paddingRight), NumberUtils.dip2px(context, paddingBottom));
         addView(titleView, params);
         setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onClick(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 8181, new Class[]{View.class}, Void.TYPE)) {

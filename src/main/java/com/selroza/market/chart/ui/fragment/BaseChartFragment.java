@@ -16,7 +16,7 @@ import com.github.mikephil.stock.components.YAxis;
 import com.github.mikephil.stock.jdjr.b.b_2;
 import com.github.mikephil.stock.listener.ChartGesture;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.frame.utils.MarketUtils;
 import com.selroza.frame.utils.SpannableUtils;
 import com.selroza.frame.utils.StatisticsUtils;

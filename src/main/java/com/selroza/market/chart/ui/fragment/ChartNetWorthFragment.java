@@ -11,7 +11,7 @@ import com.github.mikephil.stock.data.Entry;
 import com.github.mikephil.stock.data.j;
 import com.github.mikephil.stock.data.k;
 import com.github.mikephil.stock.data.l;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.market.MarketResources;
 import com.selroza.market.chart.bean.NetWorthBean;

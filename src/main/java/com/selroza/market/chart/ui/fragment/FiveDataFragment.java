@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.selroza.core.bean.USStockDetailSummaryBean;
 import com.selroza.core.fragment.BaseStockFragment;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.market.MarketResources;
 import com.selroza.market.chart.ui.widget.BuySellFiveItem;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -21,13 +21,13 @@ import android.widget.TextView;
 
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.DialogUtils;
-import com.selroza.frame.utils.IntentUtils;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.frame.utils.MarketUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.ScreenUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.widget.SwitchButton;
+import com.jd.jr.stock.frame.widget.SwitchButton;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.R;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.http.HttpCallbacks;
-import com.selroza.frame.widget.CustomNestedScrollView;
+import com.jd.jr.stock.frame.widget.CustomNestedScrollView;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;

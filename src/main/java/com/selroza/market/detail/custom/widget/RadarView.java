@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.frame.utils.ScreenUtils;
 import com.selroza.market.MarketResources;
 import com.selroza.market.detail.custom.bean.StockDetailScoreBean;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.selroza.core.service.AttentionService;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.ObserverView.ObserverHScrollView;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.market.MarketResources;
 import com.selroza.market.quotes.bean.USEtfCategoryBean;
 import com.meituan.robust.ChangeQuickRedirect;

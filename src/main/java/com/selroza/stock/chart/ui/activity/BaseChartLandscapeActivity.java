@@ -15,7 +15,7 @@ import com.selroza.frame.event.LoginStateEvent;
 import com.selroza.frame.event.NetworkStateEvent;
 import com.selroza.frame.manager.ForegroundManager;
 import com.selroza.frame.utils.EventBusUtil;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.chart.listener.ChartCallback;
 import com.selroza.stock.chart.presenter.ChartController;
 import com.selroza.stock.chart.ui.widget.StockChartTabLayout;

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.selroza.frame.event.LoginStateEvent;
 import com.selroza.frame.event.NetworkStateEvent;
-import com.selroza.frame.utils.FormatUtils;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.utils.PriceColorUtils;
 import com.selroza.stock.chart.controller.StockChartCore;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;

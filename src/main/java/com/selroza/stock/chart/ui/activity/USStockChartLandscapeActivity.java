@@ -7,9 +7,9 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import com.selroza.frame.event.LoginStateEvent;
-import com.selroza.frame.event.RefreshEvent;
-import com.selroza.frame.utils.FormatUtils;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.event.RefreshEvent;
+import com.jd.jr.stock.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.stock.chart.controller.USStockChartController;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.longconn.netty.LongConnClient;

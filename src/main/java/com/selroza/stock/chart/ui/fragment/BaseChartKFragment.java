@@ -50,7 +50,7 @@ import com.jd.stock.R;
 import com.selroza.frame.utils.AppLogger;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.PriceColorUtils;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.BottomDialog;
 import com.selroza.stock.chart.bean.USStockDetailKBean;
 import com.selroza.stock.chart.task.DataLoadTask;

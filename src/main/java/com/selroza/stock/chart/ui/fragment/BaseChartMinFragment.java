@@ -39,7 +39,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.jd.stock.R;
 import com.selroza.frame.utils.AppLogger;
 import com.selroza.frame.utils.PriceColorUtils;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.chart.bean.USDataMinBean;
 import com.selroza.stock.chart.bean.USStockDetailMinBean;
 import com.selroza.stock.chart.task.ChartDataTask3;

@@ -21,7 +21,7 @@ import com.github.mikephil.charting.jdjr.formatter.JDVolumeValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.jd.stock.R;
 import com.selroza.frame.utils.AppLogger;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.chart.bean.IndustryTrendBean;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.ui.widget.BuySellFiveItem;
 

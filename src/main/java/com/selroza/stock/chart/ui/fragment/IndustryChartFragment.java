@@ -14,8 +14,8 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.jd.stock.R;
-import com.selroza.frame.utils.FormatUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.stock.chart.bean.IndustryTrendBean;
 import com.selroza.stock.chart.task.ChartDataTask;
 

@@ -8,9 +8,9 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.utils.PriceColorUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.stock.chart.bean.USStockDetailKBean;
 import com.selroza.stock.chart.presenter.ChartController;
 

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.jd.stock.R;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.chart.bean.NetWorthBean;
 import com.selroza.stock.chart.task.ChartDataTask2;
 

@@ -17,8 +17,8 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.jdjr.data.JDVolBarDataSet;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.FormatUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.stock.chart.bean.USStockDetailKBean;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.View;
 import cn.jiajixin.nuwa.Hack;
 
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 
 /**
  * 美股，ETF,大盘指数详情,分时和5日

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.utils.PriceColorUtils;
 import com.selroza.stock.ChartStyleables;
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 
 /**
  * When click is enabled, a touch down outside the 50x20dp top-right zone is taken by this layout.

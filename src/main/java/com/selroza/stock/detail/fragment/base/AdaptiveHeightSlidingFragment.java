@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.widget.AdaptiveHeightViewPager;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 
 public class AdaptiveHeightSlidingFragment extends BaseFragment {
     protected CustomSlidingTab slidingTab;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.stock.R;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.stock.expertlive.bean.LiveRoomStatusBean;
 import com.selroza.stock.expertlive.ui.activity.ExpertNewDetailActivity;
 import com.meituan.robust.ChangeQuickRedirect;

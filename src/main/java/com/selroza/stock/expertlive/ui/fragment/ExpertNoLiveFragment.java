@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 
 /**
  * Hosts one of two child fragments in fl_empty_no_live_id: the expert's own view when isExpertSelf

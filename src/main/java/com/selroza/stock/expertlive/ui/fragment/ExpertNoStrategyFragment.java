@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.frame.utils.image.ImageLoader;
 import com.selroza.stock.expertlive.bean.StrategistInfoBean;
 import com.selroza.stock.expertlive.task.StrategistInfoTask;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.jd.stock.R;
 import com.selroza.frame.login.LoginHelperProvider;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.stock.expertlive.task.StrategyLoadTask;
 import com.selroza.stock.expertlive.ui.activity.ExpertNewDetailActivity;
 import com.selroza.stock.find.bean.HtStrategyBean;

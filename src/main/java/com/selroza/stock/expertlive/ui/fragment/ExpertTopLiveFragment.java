@@ -12,7 +12,7 @@ import com.jd.stock.R;
 import com.selroza.frame.http.callback.Callback;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.RefreshHelper;
-import com.selroza.frame.widget.recycler.DividerItemDecoration;
+import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.stock.expertlive.ui.adapter.ExpertListAdapter;

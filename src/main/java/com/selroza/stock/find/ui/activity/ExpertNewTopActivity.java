@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jd.stock.R;
 import com.selroza.frame.adapter.FragmentProvider;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.CustomViewPager;
 import com.selroza.stock.expertlive.ui.fragment.ExpertTopLiveFragment;

@@ -9,7 +9,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.widget.CustomViewPager;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.fund.ui.adapter.FundBonusSplitPagerAdapter;

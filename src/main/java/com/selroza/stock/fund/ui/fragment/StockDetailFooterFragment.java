@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.stock.R;
-import com.selroza.frame.device.DeviceUtils;
+import com.selroza.frame.config.DeviceUtils;
 import com.selroza.frame.share.ShareTask;
-import com.selroza.frame.user.UserManager;
+import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.FormatUtils;
-import com.selroza.frame.utils.StringUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.dialog.MoreMenuDialog;
 import com.selroza.stock.find.ui.activity.ExpertDiscussionActivity;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
-import com.selroza.frame.utils.FormatUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 
 /**

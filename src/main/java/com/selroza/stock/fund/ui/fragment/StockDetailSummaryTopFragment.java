@@ -16,12 +16,12 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.event.AttentionChangeEvent;
-import com.selroza.frame.user.UserManager;
+import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.EventBusUtil;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.utils.PriceColorUtils;
-import com.selroza.frame.utils.StringUtils2;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.task.AttentionDetailTask;
 import com.selroza.stock.db.dao.StockAttLocal;

@@ -14,9 +14,9 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.task.listener.TaskCallback;
-import com.selroza.frame.utils.FormatUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.selroza.frame.task.callback.TaskCallback;
+import com.jd.jr.stock.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.frame.widget.CustomDetailScrollView;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

@@ -10,7 +10,7 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.industry.ui.fragment.IndustryAnalyzeFragment;

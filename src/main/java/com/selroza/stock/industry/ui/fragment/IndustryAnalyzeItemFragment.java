@@ -17,7 +17,7 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.task.listener.TaskCallback;
+import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.frame.utils.AppLogger;
 import com.selroza.frame.widget.LoadingHelper;
 import com.selroza.frame.widget.SimpleListView;

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.investadviser.ui.adapter.StrategyPagerAdapter;
 

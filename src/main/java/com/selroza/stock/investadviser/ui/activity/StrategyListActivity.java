@@ -34,7 +34,7 @@ import com.jd.jr.stock.frame.utils.StatusBarUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.jd.jr.stock.frame.widget.sticky.StickyNavLayout;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.investadviser.request.StrategyHomeListHeadRequest;
 import com.selroza.stock.investadviser.request.StrategyStatusCategoryRequest;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.task.callback.TaskCallback;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.LoadingHelper;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;

@@ -8,8 +8,8 @@ import android.view.WindowManager;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.widget.wheel.picker.PickerUI;
-import com.selroza.frame.widget.wheel.picker.PickerUISettings;
+import com.jd.jr.stock.frame.widget.wheel.picker.PickerUI;
+import com.jd.jr.stock.frame.widget.wheel.picker.PickerUISettings;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

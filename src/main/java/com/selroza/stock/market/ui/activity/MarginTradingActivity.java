@@ -13,7 +13,7 @@ import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.TitleBar;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

@@ -12,14 +12,14 @@ import com.jd.jr.stock.core.template.manager.ChannelPageManager;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.http.HttpCallback;
-import com.jd.jr.stock.frame.jdrouter.config.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.refresh.RefreshManager;
 import com.jd.jr.stock.frame.route.facade.RouteFacade;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 
 import java.util.List;

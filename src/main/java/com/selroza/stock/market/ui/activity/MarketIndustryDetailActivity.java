@@ -12,10 +12,10 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.event.RefreshEvent;
+import com.jd.jr.stock.frame.event.RefreshEvent;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.AppLogger;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.utils.PriceColorUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;

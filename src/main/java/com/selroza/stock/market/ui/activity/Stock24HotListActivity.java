@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jd.jr.stock.core.template.bean.ElementHotStockBean;
 import com.jd.jr.stock.frame.network.RequestBuilder;
-import com.jd.jr.stock.frame.jdrouter.config.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;

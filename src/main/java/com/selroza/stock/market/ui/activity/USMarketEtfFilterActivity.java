@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.task.BaseTask.TaskCallback;
-import com.selroza.frame.utils.FileCacheUtils;
+import com.jd.jr.stock.frame.utils.FileCacheUtils;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.selroza.frame.widget.recycler.RecyclerDividerDecoration;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jd.jr.stock.core.template.AbstractBasePageFragment;
-import com.jd.jr.stock.frame.jdrouter.model.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.navigation.activity.NavigationActivity;
 

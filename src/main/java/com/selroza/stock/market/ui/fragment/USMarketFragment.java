@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.task.listener.TaskCallback;
+import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.AppLogger;
 import com.selroza.frame.utils.DialogUtil;
 import com.selroza.frame.utils.EventBusUtil;
 import com.selroza.frame.utils.ScreenUtils;
-import com.selroza.frame.widget.CustomPointIndicator;
+import com.jd.jr.stock.frame.widget.CustomPointIndicator;
 import com.selroza.frame.widget.CustomRecyclerView;
-import com.selroza.frame.widget.recycler.ScalePageTransformer;
+import com.jd.jr.stock.frame.widget.recycler.ScalePageTransformer;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.stock.market.adapter.CompanyPagerAdapter;
 import com.selroza.stock.market.adapter.EtfAdapter;

@@ -15,7 +15,7 @@ import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpListFragment;
-import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;

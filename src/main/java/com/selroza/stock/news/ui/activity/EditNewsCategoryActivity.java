@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.jd.jr.stock.frame.widget.recycler.ItemTouchCallback;
 import com.jd.jr.stock.frame.widget.recycler.OnDragListener;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.news.adapter.EditNewsCategoryAdapter;
 import com.selroza.stock.news.task.NewsCategoryTask;

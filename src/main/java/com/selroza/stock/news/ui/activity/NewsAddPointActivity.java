@@ -15,8 +15,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.text.TextConverter;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 
 /**

@@ -34,7 +34,7 @@ import com.jd.jr.stock.frame.utils.PermissionUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.jd.jr.stock.frame.widget.ActionSheetDialog;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.stock.R;
 import com.selroza.stock.news.adapter.GalleryAdapter;
 import com.selroza.stock.news.task.UploadTask;

@@ -9,7 +9,7 @@ import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.news.adapter.SuggestionKindAdapter;
 import com.selroza.stock.news.task.SuggestionKindTask;

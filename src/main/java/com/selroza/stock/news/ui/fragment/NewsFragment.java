@@ -13,15 +13,15 @@ import android.widget.ImageView;
 
 import com.jd.stock.R;
 import com.selroza.core.message.MessageCenterManager;
-import com.selroza.frame.account.LoginHelperProvider;
+import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.adapter.BasePagerAdapter;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.BadgedView;
 import com.selroza.frame.widget.RefreshHelper;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.stock.news.adapter.NewsPagerAdapter;
 import com.selroza.stock.news.task.NewsCategoryTask;
 import com.selroza.stock.news.bean.NewsCategoryBean;

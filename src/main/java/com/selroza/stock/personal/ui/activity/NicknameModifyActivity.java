@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.user.UserInfoManager;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
 import com.jd.jr.stock.frame.widget.ClearEditText;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.request.NickNameUpdateRequest;
 import com.selroza.stock.talent.bean.UpdateUserInfoEvent;

@@ -19,7 +19,7 @@ import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.adapter.TitledFragmentPagerAdapter;
 import com.selroza.stock.personal.ui.fragment.StockCouponsFragment;

@@ -15,8 +15,8 @@ import com.jd.jr.stock.frame.event.DisplaySettingsEvent;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 
 /**

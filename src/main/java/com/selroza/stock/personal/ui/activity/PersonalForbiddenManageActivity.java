@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.EmptyView2;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.expertlive.bean.RelieveForbiddenBean;
 import com.selroza.stock.expertlive.request.RelieveForbiddenRequest;

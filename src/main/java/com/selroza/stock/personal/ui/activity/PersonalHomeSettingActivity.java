@@ -22,7 +22,7 @@ import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.jd.jr.stock.frame.widget.recycler.ItemTouchCallback;
 import com.jd.jr.stock.frame.widget.recycler.OnStartDragListener;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.adapter.HomeSetAdapter;
 import com.selroza.stock.personal.api.HomePageApi;

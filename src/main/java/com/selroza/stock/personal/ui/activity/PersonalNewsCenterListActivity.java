@@ -12,7 +12,7 @@ import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.event.LoginStatusEvent;
 import com.selroza.frame.monitor.PageMonitor;
 import com.selroza.frame.task.callback.TaskCallback;
-import com.selroza.frame.user.UserManager;
+import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.EventBusUtil;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.LoadingHelper;

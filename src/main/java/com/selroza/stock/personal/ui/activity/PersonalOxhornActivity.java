@@ -11,7 +11,7 @@ import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.event.LoginStatusEvent;
 import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.frame.utils.EventBusUtil;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.selroza.frame.widget.recycler.RecyclerDividerItemDecoration;

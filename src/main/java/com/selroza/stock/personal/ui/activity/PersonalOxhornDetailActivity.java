@@ -15,7 +15,7 @@ import com.jd.jr.stock.frame.http.HttpTask2.ExecStateListener;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.IntentUtils2;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.adapter.TabbedFragmentPagerAdapter;
 import com.selroza.stock.personal.bean.OxhornDetailTopBean;

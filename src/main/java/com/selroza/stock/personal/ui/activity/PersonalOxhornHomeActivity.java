@@ -11,7 +11,7 @@ import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.event.LogoutEvent;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.bean.OxhornHomeBean;
 import com.selroza.stock.personal.request.OxhornHomeRequest;

@@ -38,7 +38,7 @@ import com.jd.jr.stock.frame.utils.ToastUtils2;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.ResizeRelativeLayout;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.find.adapter.GuessTopicAdapter;
 import com.selroza.stock.find.api.DiscussionAddRequest;

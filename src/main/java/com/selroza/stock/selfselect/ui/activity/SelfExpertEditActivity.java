@@ -14,9 +14,9 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.widget.recycler.ItemTouchCallback;
+import com.jd.jr.stock.frame.widget.recycler.ItemTouchCallback;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
-import com.selroza.frame.widget.recycler.OnStartDragListener;
+import com.jd.jr.stock.frame.widget.recycler.OnStartDragListener;
 import com.selroza.frame.widget.recycler.RecyclerDividerDecoration;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.find.task.StockTask;

@@ -23,14 +23,14 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.user.UserManager;
+import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.AppLogger;
 import com.selroza.frame.utils.DialogUtil;
-import com.selroza.frame.utils.FormatUtils;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.utils.PriceColorUtils;
 import com.selroza.frame.utils.ScreenUtils;
-import com.selroza.frame.widget.SwitchButton;
+import com.jd.jr.stock.frame.widget.SwitchButton;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.selfselect.bean.StockPriceRemindBean;

@@ -15,7 +15,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.task.callback.TaskCallback;
-import com.selroza.frame.widget.CustomNestedScrollView;
+import com.jd.jr.stock.frame.widget.CustomNestedScrollView;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jd.stock.R;
-import com.selroza.frame.widget.CustomDialogView;
+import com.jd.jr.stock.frame.widget.CustomDialogView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

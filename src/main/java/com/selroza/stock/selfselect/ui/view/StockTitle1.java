@@ -12,7 +12,7 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.utils.PriceColorUtils;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.ChartStyleables;
 
 /**

@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.smartselect.adapter.SmartIndexAdapter2;
 import com.selroza.stock.smartselect.adapter.SmartIndexPagerAdapter;

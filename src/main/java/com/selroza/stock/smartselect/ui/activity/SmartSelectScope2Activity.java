@@ -12,7 +12,7 @@ import android.view.View;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.utils.IntentUtils2;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.smartselect.bean.SmartIndexBean;
 import com.selroza.stock.smartselect.bean.SmartScopeItemBean;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.base.BaseActivity;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.smartselect.bean.SmartIndexBean;
 import com.selroza.stock.smartselect.bean.SmartScopeItemBean;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.http.HttpTask2;
-import com.jd.jr.stock.frame.jdrouter.config.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;

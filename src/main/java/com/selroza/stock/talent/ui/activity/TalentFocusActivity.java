@@ -9,7 +9,7 @@ import com.jd.jr.stock.frame.adapter.PageAdapter;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.talent.ui.fragment.PersonFocusFragment;
 import com.selroza.stock.talent.ui.fragment.TopicsFocusFragment;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.frame.base.page.AbstractListFragment;
 import com.jd.jr.stock.frame.event.LoginSuccessEvent;
-import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;

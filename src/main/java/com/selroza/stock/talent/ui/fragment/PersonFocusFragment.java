@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.base.OnItemClickListener;
-import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;

@@ -20,7 +20,7 @@ import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.topic.api.TopicApi;
 import com.selroza.stock.topic.bean.HotTopicResult;

@@ -22,7 +22,7 @@ import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.stock.R;
 import com.selroza.stock.topic.api.TopicApi;
 import com.selroza.stock.topic.bean.TopicSquareBean;

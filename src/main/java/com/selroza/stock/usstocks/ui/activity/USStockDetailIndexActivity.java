@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 
 import com.jd.stock.R;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.CustomDetailScrollView;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.stock.chart.bean.USStockDetailQuotationBean;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.detail.adapter.DetailPagerAdapter;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.task.listener.TaskCallback;
+import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.LoadingHelper;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;

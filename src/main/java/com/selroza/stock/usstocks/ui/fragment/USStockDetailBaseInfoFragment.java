@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.bean.KeyValueLabelBean;
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.selroza.frame.widget.KeyValueTextView;
 import com.selroza.frame.widget.LoadingHelper;
 import com.selroza.stock.usstocks.bean.USStockDetailBaseInfoBean;

@@ -24,7 +24,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.bean.KeyValueLabelBean;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.utils.ScreenUtils;
 import com.selroza.frame.widget.LoadingHelper;
 import com.selroza.frame.widget.SimpleListView;

@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jd.stock.R;
-import com.selroza.frame.user.UserManager;
+import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.PriceColorUtils;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.chart.bean.USStockDetailQuotationBean;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.login.ui.LoginActivity;

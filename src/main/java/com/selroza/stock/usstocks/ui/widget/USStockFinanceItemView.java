@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jd.stock.R;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.KeyValueTextView;
 import com.selroza.stock.usstocks.bean.USStockFinanceInfoElementItemBean;
 import com.selroza.stock.usstocks.bean.USStockFinanceInfoItemBean;

@@ -13,7 +13,7 @@ import android.view.View;
 import com.jd.jr.stock.core.view.decoration.IndexTitleDecoration;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
 import com.selroza.stock.vip.adapter.ContactAdapter;
 import com.selroza.stock.vip.bean.ContactBean;

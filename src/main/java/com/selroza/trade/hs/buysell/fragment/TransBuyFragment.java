@@ -21,14 +21,14 @@ import android.widget.TextView;
 import cn.jiajixin.nuwa.Hack;
 
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.login.UserManager;
-import com.selroza.frame.task.listener.TaskCallback;
+import com.jd.jr.stock.frame.user.UserManager;
+import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.AppLogger;
 import com.selroza.frame.utils.DesUtils;
 import com.selroza.frame.utils.DialogUtil;
 import com.selroza.frame.utils.EventBusUtil;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.SimpleListView;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;

@@ -12,7 +12,7 @@ import com.jd.jr.stock.frame.R;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 
 import java.util.List;
 

@@ -47,10 +47,10 @@ public class HttpClient {
         try {
             this.client = new OkHttpClient()
                     .newBuilder()
-                    .b(10, TimeUnit.SECONDS)
-                    .a(10, TimeUnit.SECONDS)
-                    .c(10, TimeUnit.SECONDS)
-                    .a(true)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
                     .sslSocketFactory(createSslSocketFactory())
                     .hostnameVerifier(new DefaultHostnameVerifier())
                     .build();
@@ -93,16 +93,16 @@ public class HttpClient {
             addHeaders(request.getHeader(), requestBuilder);
             if ("get".equals(method)) {
                 if (TextUtils.isEmpty(request.getBody())) {
-                    requestBuilder.a(url);
+                    requestBuilder.url(url);
                 } else {
                     // The body is appended without encoding. For example, url "a?x=1" with body
                     // "y=2" becomes "a?x=1&y=2", and url "a" becomes "a?y=2".
                     url += (url.indexOf("?") == -1 ? "?" : "&");
-                    requestBuilder.a(url + request.getBody());
+                    requestBuilder.url(url + request.getBody());
                 }
             } else {
                 RequestBody requestBody = null;
-                requestBuilder.a(url);
+                requestBuilder.url(url);
                 if ("post-form".equals(method)) {
                     if (LogUtils2.debug) {
                         LogUtils2.d("-----Http请求-----", request.getForm() + "");
@@ -114,7 +114,7 @@ public class HttpClient {
                     requestBody = buildBytesBody(request.bytes);
                 }
                 if (requestBody != null)
-                    requestBuilder.a(requestBody);
+                    requestBuilder.post(requestBody);
             }
             long start = System.currentTimeMillis();
             Response okResponse = this.client.newCall(requestBuilder.build()).execute();
@@ -123,7 +123,7 @@ public class HttpClient {
             response.mUrl = url;
             response.mHeader = extractHeaders(okResponse);
             response.mCode = okResponse.code();
-            response.isSuccess = okResponse.d();
+            response.isSuccess = okResponse.isSuccessful();
             response.message = okResponse.message();
             response.mCookies = extractCookies(okResponse);
 
@@ -163,14 +163,14 @@ public class HttpClient {
                 if (value == null) {
                     value = "";
                 }
-                builder.a(key, value);
+                builder.add(key, value);
             }
         }
         return builder.build();
     }
 
     private RequestBody buildMultipartBody(Map<String, String> param, Map<String, JRequestFile> file) {
-        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         if (param != null && !param.isEmpty()) {
             for (String key : param.keySet()) {
@@ -189,16 +189,16 @@ public class HttpClient {
             // An existing File takes precedence over bytes. A part with no existing file and null
             // or empty bytes is skipped without error.
             if (requestFile.getFile() != null && requestFile.getFile().exists()) {
-                multipartBodyBuilder.addFormDataPart(requestFile.getParamKey(), requestFile.getFileName(), RequestBody.create(MediaType.a(requestFile.getMediaType()), requestFile.getFile()));
+                multipartBodyBuilder.addFormDataPart(requestFile.getParamKey(), requestFile.getFileName(), RequestBody.create(MediaType.parse(requestFile.getMediaType()), requestFile.getFile()));
             } else if (requestFile.getByte() != null && requestFile.getByte().length > 0) {
-                multipartBodyBuilder.addFormDataPart(requestFile.getParamKey(), requestFile.getFileName(), RequestBody.create(MediaType.a(requestFile.getMediaType()), requestFile.getByte()));
+                multipartBodyBuilder.addFormDataPart(requestFile.getParamKey(), requestFile.getFileName(), RequestBody.create(MediaType.parse(requestFile.getMediaType()), requestFile.getByte()));
             }
         }
         return multipartBodyBuilder.build();
     }
 
     private RequestBody buildBytesBody(byte[] bytes) {
-        return RequestBody.create(MediaType.a("application/octet-stream"), bytes);
+        return RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
     }
 
     /**
@@ -211,7 +211,7 @@ public class HttpClient {
             for (String key : header.keySet()) {
                 String value = header.get(key);
                 if (!TextUtils.isEmpty(value)) {
-                    headerBuilder.a(key, value);
+                    headerBuilder.add(key, value);
                 }
             }
             builder.headers(headerBuilder.build());

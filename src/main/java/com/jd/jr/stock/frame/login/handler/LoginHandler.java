@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.bean.UserInfoBean;
+import com.selroza.frame.bean.UserInfoBean;
 import com.jd.jr.stock.frame.login.RiskControlStore;
 import com.jd.jr.stock.frame.login.bean.RiskControlBean;
 import com.jd.jr.stock.frame.login.callback.ImageCodeListener;
@@ -296,7 +296,7 @@ public class LoginHandler {
             @Override
             public void onStart() {
             }
-        }, ((ApiService) builder.getService()).login("Android").b(io.reactivex.e.a_2.a()));
+        }, ((ApiService) builder.getService()).login("Android").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

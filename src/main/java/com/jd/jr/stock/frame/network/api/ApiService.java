@@ -2,10 +2,10 @@ package com.jd.jr.stock.frame.network.api;
 
 import com.jd.jr.stock.frame.bean.FundCodeBean;
 import com.jd.jr.stock.frame.bean.FundIdBean;
-import com.jd.jr.stock.frame.bean.UserInfoBean;
+import com.selroza.frame.bean.UserInfoBean;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -24,13 +24,13 @@ public interface ApiService {
      * 通用的根据url获取数据的接口
      */
     @GET
-    i<Object> getByUrl(@Url String url);
+    Observable<Object> getByUrl(@Url String url);
 
     /**
      * The block tag is sent as query key pk and the version id as key pv.
      */
     @GET("properties/getJson")
-    i<CommonConfigBean> getCommonConfig(
+    Observable<CommonConfigBean> getCommonConfig(
             @Query("pk") String blocktag,
             @Query("pv") String versionid);
 
@@ -39,22 +39,22 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("login/jdwlogin")
-    i<UserInfoBean> login(
+    Observable<UserInfoBean> login(
             @Field("client") String client);
     @GET("use/userInfo")
-    i<UserInfoBean> getUserInfo();
+    Observable<UserInfoBean> getUserInfo();
 
     /**
      * 根据基金代码获取基金itemId
      */
     @GET("fundDetail/getItemIdByCode")
-    i<FundIdBean> getItemIdByFundCode(@Query("fundCode") String fundCode);
+    Observable<FundIdBean> getItemIdByFundCode(@Query("fundCode") String fundCode);
 
     /**
      * 根据itemId获取基金code
      */
     @GET("fundDetail/getCodeByItemId")
-    i<FundCodeBean> getFundCodeByItemId(@Query("itemId") String itemId);
+    Observable<FundCodeBean> getFundCodeByItemId(@Query("itemId") String itemId);
 
 
 }

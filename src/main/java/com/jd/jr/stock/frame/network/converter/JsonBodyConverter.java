@@ -35,7 +35,7 @@ public class JsonBodyConverter<T> implements Converter<ResponseBody, T> {
 
     public T parseBody(ResponseBody body) throws IOException {
         T result = null;
-        String content = new String(body.e(), "utf-8");
+        String content = new String(body.bytes(), "utf-8");
 
         // Plain substring test, so the marker must appear exactly as "gpss":1 with no space. A
         // value such as 10 also matches.
@@ -54,8 +54,8 @@ public class JsonBodyConverter<T> implements Converter<ResponseBody, T> {
             callback.onResult(content);
         }
 
-        if (LogUtils2.a)
-            LogUtils2.b("JHttpManager", "onResponse:" + content);
+        if (LogUtils2.isDebug)
+            LogUtils2.d("JHttpManager", "onResponse:" + content);
 
 
         if (!returnRaw) {
@@ -78,7 +78,7 @@ public class JsonBodyConverter<T> implements Converter<ResponseBody, T> {
         try {
             JSONObject object = new JSONObject(result);
             String desData = object.getString("data");
-            if (!StringUtils.a(desData)) {
+            if (!StringUtils.isEmpty(desData)) {
                 String decodeData = DesUtils.decrypt(desData);
                 if (decodeData != null) {
                     object.put("data", new JSONTokener(decodeData).nextValue());
@@ -86,8 +86,8 @@ public class JsonBodyConverter<T> implements Converter<ResponseBody, T> {
                 }
             }
         } catch (Exception e) {
-            // Logged whether or not LogUtils2.a is set.
-            LogUtils2.b("JHttpManager", content);
+            // Logged in any build.
+            LogUtils2.d("JHttpManager", content);
         }
         return result;
     }
@@ -100,7 +100,7 @@ public class JsonBodyConverter<T> implements Converter<ResponseBody, T> {
         try {
             JSONObject object = new JSONObject(result);
             String data = object.getString("data");
-            if (!StringUtils.a(data)) {
+            if (!StringUtils.isEmpty(data)) {
                 String decodeData = CryptoClient.getInstance().decodeResponse(data);
                 if (decodeData != null) {
                     object.put("data", new JSONTokener(decodeData).nextValue());
@@ -108,7 +108,7 @@ public class JsonBodyConverter<T> implements Converter<ResponseBody, T> {
                 }
             }
         } catch (Exception e) {
-            LogUtils2.b("JHttpManager", content);
+            LogUtils2.d("JHttpManager", content);
         }
         return result;
     }

@@ -73,7 +73,7 @@ public class RequestObserver {
 
     public RequestObserver(Context context) {
         contextRef = new WeakReference<>(context);
-        errorReporter = HttpConfig.a().b();
+        errorReporter = HttpConfig.getInstance().getListener();
         handler = new UiHandler(Looper.getMainLooper());
     }
 
@@ -91,7 +91,7 @@ public class RequestObserver {
 
     public void setRequestUrl(String url) {
         requestUrl = url;
-        if (LogUtils2.a) LogUtils2.b("JHttpManager", "onRequest:" + requestUrl);
+        if (LogUtils2.isDebug) LogUtils2.d("JHttpManager", "onRequest:" + requestUrl);
     }
 
     public void setCacheEnabled(boolean cacheEnabled) {
@@ -122,27 +122,27 @@ public class RequestObserver {
      */
     public String buildBaseUrl() {
         StringBuilder builder = new StringBuilder();
-        if (AppConfig2.l) {
+        if (AppConfig2.isDebugsHttps) {
             builder.append("https://");
         } else {
             builder.append("http://");
         }
         //域名地址
         String domainUrl;
-        if (AppConfig2.i) {
-            domainUrl = UserPrefs.m(contextRef.get());
+        if (AppConfig2.isDebug) {
+            domainUrl = UserPrefs.getServerIp(contextRef.get());
         } else {
-            domainUrl = AppConstants.a;
+            domainUrl = AppConstants.SERVER_HOST;
         }
 
         //使用自定义的host
-        if (AppConfig2.i
-                && !AppConstants.a.equals(domainUrl)) {
+        if (AppConfig2.isDebug
+                && !AppConstants.SERVER_HOST.equals(domainUrl)) {
             builder.append(domainUrl).append("/");
         } else {
             //优先使用DnsHelper返回的地址
-            String hostUrl = DnsHelper.a().a(domainUrl);
-            if (StringUtils.a(hostUrl)) {
+            String hostUrl = DnsHelper.getInstance().resolveHost(domainUrl);
+            if (StringUtils.isEmpty(hostUrl)) {
                 hostUrl = domainUrl;
             }
             builder.append(hostUrl).append("/");
@@ -159,21 +159,21 @@ public class RequestObserver {
             return;
         }
 
-        if (AppConfig2.i) {
+        if (AppConfig2.isDebug) {
             requestStartTime = System.currentTimeMillis();
         }
 
-        if (LogUtils2.a) LogUtils2.b("JHttpManager", "onStart");
+        if (LogUtils2.isDebug) LogUtils2.d("JHttpManager", "onStart");
 
-        if (showLoading && DeviceInfo2.b(contextRef.get())) {
+        if (showLoading && DeviceInfo2.isNetworkAvailable(contextRef.get())) {
             if (dialog != null) {
-                dialog.a();
+                dialog.dismiss();
             }
 
-            dialog = ToastUtils2.a(contextRef.get(), new DialogInterface.OnCancelListener() {
+            dialog = ToastUtils2.createLoadingDialog(contextRef.get(), new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    RequestObserver.this.dialog.a();
+                    RequestObserver.this.dialog.dismiss();
                 }
             });
         }
@@ -192,20 +192,20 @@ public class RequestObserver {
             return;
         }
 
-        if (LogUtils2.a) {
+        if (LogUtils2.isDebug) {
             long timeCost = System.currentTimeMillis() - requestStartTime;
-            LogUtils2.b("JHttpManager", "耗时：" + timeCost);
-            LogUtils2.b("JHttpManager", "onNext");
+            LogUtils2.d("JHttpManager", "耗时：" + timeCost);
+            LogUtils2.d("JHttpManager", "onNext");
         }
 
         if (observable instanceof BaseBean) {
             BaseBean baseBean = (BaseBean) observable;
 
             // systime is forwarded before the code check, so failed responses still update it.
-            ColorUtils2.a(contextRef.get(), baseBean.systime);
+            ColorUtils2.syncServerTime(contextRef.get(), baseBean.systime);
 
             //添加系统时间
-            CacheManager.a().a(contextRef.get(), baseBean.systime);
+            CacheManager.getInstance().setSysTime(contextRef.get(), baseBean.systime);
 
             // Success means code "1" or "200" or success true. Anything else goes to notifyFailure
             // with the server's code and message.
@@ -232,33 +232,33 @@ public class RequestObserver {
         }
 
         if (dialog != null) {
-            dialog.a();
+            dialog.dismiss();
         }
 
-        if (LogUtils2.a) LogUtils2.b("JHttpManager", "onError:" + e.toString());
+        if (LogUtils2.isDebug) LogUtils2.d("JHttpManager", "onError:" + e.toString());
 
-        // HTTP errors report exception.a() as the type. All other errors report "-1".
+        // HTTP errors report the status code as the type. All other errors report "-1".
         if (e instanceof HttpException) {
             HttpException exception = (HttpException) e;
-            reportError("" + exception.a(), exception.getMessage());
+            reportError("" + exception.code(), exception.getMessage());
 
         } else if (e instanceof SSLHandshakeException) {
             reportError("-1", e.getMessage());
-            // Certificate toasts appear only when AppConfig2.i is set.
-            if (AppConfig2.i) {
-                ToastUtils2.c(contextRef.get(), "证书验证未通过");
+            // Certificate toasts appear only in debug builds.
+            if (AppConfig2.isDebug) {
+                ToastUtils2.showToast(contextRef.get(), "证书验证未通过");
             }
 
         } else if (e instanceof SSLPeerUnverifiedException) {
             reportError("-1", e.getMessage());
-            if (AppConfig2.i) {
-                ToastUtils2.c(contextRef.get(), "证书验证未通过");
+            if (AppConfig2.isDebug) {
+                ToastUtils2.showToast(contextRef.get(), "证书验证未通过");
             }
 
         } else if (e instanceof CertificateException) {
             reportError("-1", e.getMessage());
-            if (AppConfig2.i) {
-                ToastUtils2.c(contextRef.get(), "证书校验未通过");
+            if (AppConfig2.isDebug) {
+                ToastUtils2.showToast(contextRef.get(), "证书校验未通过");
             }
 
         } else {
@@ -279,10 +279,10 @@ public class RequestObserver {
         }
 
         if (dialog != null) {
-            dialog.a();
+            dialog.dismiss();
         }
 
-        if (LogUtils2.a) LogUtils2.b("JHttpManager", "onComplete");
+        if (LogUtils2.isDebug) LogUtils2.d("JHttpManager", "onComplete");
 
         // The callback is cleared after this, so later events reach nobody until execute sets a
         // new one.
@@ -297,7 +297,7 @@ public class RequestObserver {
      */
     private void deliverResult(Object o) {
         if (loadingView != null) {
-            loadingView.d();
+            loadingView.hide();
         }
 
         if (responseCallback != null) {
@@ -324,12 +324,12 @@ public class RequestObserver {
 
         //非静默模式下通知loadingView
         if (!silent && loadingView != null) {
-            loadingView.a();
+            loadingView.showError();
         }
 
-        // The toast shows only when DeviceInfo2.b is false for the context.
-        if (!DeviceInfo2.b(contextRef.get())) {
-            ToastUtils2.c(contextRef.get(), "网络异常，请检查数据网络！");
+        // The toast shows only when there is no network.
+        if (!DeviceInfo2.isNetworkAvailable(contextRef.get())) {
+            ToastUtils2.showToast(contextRef.get(), "网络异常，请检查数据网络！");
         }
     }
 
@@ -342,7 +342,7 @@ public class RequestObserver {
         }
 
         // Without a recorded URL nothing is reported, and onFailure is not called either.
-        if (StringUtils.a(requestUrl)) {
+        if (StringUtils.isEmpty(requestUrl)) {
             return;
         }
 
@@ -368,11 +368,11 @@ public class RequestObserver {
 
         if (!silent && !fromCache) {
             if (loadingView != null) {
-                if (DeviceInfo2.b(contextRef.get())) {
-                    loadingView.a();
+                if (DeviceInfo2.isNetworkAvailable(contextRef.get())) {
+                    loadingView.showError();
 
                 } else {
-                    loadingView.b();
+                    loadingView.showNetError();
                 }
 
             } else if (retryOnError) {
@@ -386,7 +386,7 @@ public class RequestObserver {
      * 按网络模型读取缓存并请求网络
      */
     public void loadWithCache(final String cacheKey, final boolean returnRaw, String className) {
-        // A CacheManager.a hit, or mode 1 with DeviceInfo2.b true, skips the cache. Otherwise
+        // A key already loaded on this screen, or mode 1 with a network, skips the cache. Otherwise
         // cached JSON is shown first when enabled, and the network step always follows.
         if (!isAttached()) {
             return;
@@ -400,16 +400,16 @@ public class RequestObserver {
             // Reset per request so an earlier cache hit does not suppress this request's results.
             fromCache = false;
 
-            if (CacheManager.a().a(contextRef.get().getClass().getSimpleName(), cacheKey)) {
+            if (CacheManager.getInstance().isCached(contextRef.get().getClass().getSimpleName(), cacheKey)) {
                 fetchFromNetwork(cacheKey);
 
-            } else if (DeviceInfo2.b(contextRef.get()) && 1 == networkMode) {
+            } else if (DeviceInfo2.isNetworkAvailable(contextRef.get()) && 1 == networkMode) {
                 fetchFromNetwork(cacheKey);
 
             } else {
                 if (cacheEnabled) {
-                    String cacheJson = FileCacheUtils.a(contextRef.get(), getCacheDir(), cacheKey);
-                    if (!StringUtils.a(cacheJson)
+                    String cacheJson = FileCacheUtils.readFile(contextRef.get(), getCacheDir(), cacheKey);
+                    if (!StringUtils.isEmpty(cacheJson)
                             && cacheJson.indexOf("\"code\":1") > -1) {
                         final JSONObject cacheObj = new JSONObject(cacheJson);
                         // isCache lets receivers tell replayed data from fresh data.
@@ -467,7 +467,7 @@ public class RequestObserver {
         //已使用缓存时不显示Dialog
         showLoading = showLoading && !fromCache;
 
-        CacheManager.a().b(contextRef.get().getClass().getSimpleName(), cacheKey);
+        CacheManager.getInstance().markCached(contextRef.get().getClass().getSimpleName(), cacheKey);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -483,7 +483,7 @@ public class RequestObserver {
      * 保存缓存
      */
     public void saveCache(final String cacheKey, final String data) {
-        // Writes happen only when cacheEnabled, on Schedulers.a() rather than the caller's thread.
+        // Writes happen only when cacheEnabled, on Schedulers.io() rather than the caller's thread.
         // Errors are dropped by the empty observer.
         if (!isAttached() || !cacheEnabled) {
             return;
@@ -500,22 +500,23 @@ public class RequestObserver {
                         // Prefix checks depend on exact key order and no whitespace. Only bodies
                         // starting {"code":1 are stored, except those whose data is null or an
                         // empty array.
-                        if (!StringUtils.a(data)
+                        if (!StringUtils.isEmpty(data)
                                 && data.startsWith("{\"code\":1")
                                 && !data.startsWith("{\"code\":1,\"data\":null")
                                 && !data.startsWith("{\"code\":1,\"data\":[]")) {
-                            CacheManager.a().a(data, getCacheDir(), cacheKey, cacheDuration, ColorUtils2.g(contextRef.get()));
+                            CacheManager.getInstance().put(data, getCacheDir(), cacheKey, cacheDuration,
+                                    ((android.app.ActivityManager) contextRef.get().getSystemService(Context.ACTIVITY_SERVICE)).isLowRamDevice());
                         }
                     } catch (Exception e) {
                         if (!emitter.isDisposed()) {
-                            emitter.a(e);
+                            emitter.onError(e);
                         }
                     }
-                    emitter.a();
+                    emitter.onComplete();
                 }
-            }).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<Object>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Object>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -547,7 +548,7 @@ public class RequestObserver {
     }
 
     private boolean isAttached() {
-        return contextRef != null && AppContextUtils.c(contextRef.get());
+        return contextRef != null && AppContextUtils.isUsable(contextRef.get());
     }
 
     private static class UiHandler extends Handler {

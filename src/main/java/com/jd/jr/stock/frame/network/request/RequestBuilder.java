@@ -87,15 +87,15 @@ public class RequestBuilder {
             if ("GET".equals(method)) {
                 //GET请求通用参数放在url中
                 for (String key : commonParams.keySet()) {
-                    urlBuilder.a(key, commonParams.get(key) == null ? "" : commonParams.get(key));
+                    urlBuilder.addQueryParameter(key, commonParams.get(key) == null ? "" : commonParams.get(key));
                 }
                 //加入单独参数
                 if (null != extraParams) {
                     for (String key : extraParams.keySet()) {
-                        urlBuilder.a(key, extraParams.get(key) == null ? "" : extraParams.get(key));
+                        urlBuilder.addQueryParameter(key, extraParams.get(key) == null ? "" : extraParams.get(key));
                     }
                 }
-                urlBuilder.a("mm", signature);
+                urlBuilder.addQueryParameter("mm", signature);
                 request = request.newBuilder()
                         .headers(buildHeaders(request))
                         .url(urlBuilder.build())
@@ -109,26 +109,26 @@ public class RequestBuilder {
                     FormBody formBody = (FormBody) request.body();
                     if (formBody != null) {
                         for (int i = 0; i < formBody.size(); i++) {
-                            builder.b(formBody.a(i), formBody.b(i));
+                            builder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                         }
                     }
                 }
 
                 //加入通用参数
                 for (String key : commonParams.keySet()) {
-                    builder.b(key, URLEncoder.encode(commonParams.get(key) == null ? "" : commonParams.get(key), "utf-8"));
+                    builder.addEncoded(key, URLEncoder.encode(commonParams.get(key) == null ? "" : commonParams.get(key), "utf-8"));
                 }
                 //加入单独参数
                 if (null != extraParams) {
                     for (String key : extraParams.keySet()) {
-                        builder.b(key, URLEncoder.encode(extraParams.get(key) == null ? "" : extraParams.get(key), "utf-8"));
+                        builder.addEncoded(key, URLEncoder.encode(extraParams.get(key) == null ? "" : extraParams.get(key), "utf-8"));
                     }
                 }
                 //加入签名
-                builder.b("mm", signature);
+                builder.addEncoded("mm", signature);
                 request = request.newBuilder()
                         .headers(buildHeaders(request))
-                        .a(builder.build())
+                        .post(builder.build())
                         .build();
             }
         } catch (Exception e) {
@@ -150,8 +150,8 @@ public class RequestBuilder {
             }
             if ("GET".equals(method)) {
                 //GET请求加密数据放在url中
-                urlBuilder.a("encryptMessage", encrypted);
-                urlBuilder.a("platCode", "2");
+                urlBuilder.addQueryParameter("encryptMessage", encrypted);
+                urlBuilder.addQueryParameter("platCode", "2");
                 request = request.newBuilder()
                         .headers(buildHeaders(request))
                         .url(urlBuilder.build())
@@ -160,11 +160,11 @@ public class RequestBuilder {
             //加密后的数据放在encryptMessage请求参数中
             else {
                 FormBody.Builder builder = new FormBody.Builder();
-                builder.a("encryptMessage", encrypted);
-                builder.a("platCode", "2");
+                builder.add("encryptMessage", encrypted);
+                builder.add("platCode", "2");
                 request = request.newBuilder()
                         .headers(buildHeaders(request))
-                        .a(builder.build())
+                        .post(builder.build())
                         .build();
             }
         } catch (Exception e) {
@@ -198,7 +198,7 @@ public class RequestBuilder {
                 treeMap.put(key, request.url().queryParameter(key));
                 if (useSecurityChannel) {
                     //把原来的请求参数先清空
-                    urlBuilder.f(key);
+                    urlBuilder.removeAllQueryParameters(key);
                 }
             }
         } else {
@@ -207,7 +207,7 @@ public class RequestBuilder {
                 FormBody formBody = (FormBody) request.body();
                 if (formBody != null) {
                     for (int i = 0; i < formBody.size(); i++) {
-                        treeMap.put(formBody.a(i), formBody.b(i));
+                        treeMap.put(formBody.encodedName(i), formBody.encodedValue(i));
                     }
                 }
             }
@@ -256,7 +256,7 @@ public class RequestBuilder {
     private Headers buildHeaders(Request request) {
         Headers.Builder builder = new Headers.Builder();
         if (null != request && null != request.url() && null != request.url().host() && request.url().host().contains(AppConstants.host)) {
-            builder.a("Host", AppConstants.host);
+            builder.add("Host", AppConstants.host);
         }
         return builder.build();
     }

@@ -116,7 +116,7 @@ public class RouteFacade {
                         @Override
                         public void onComplete() {
                         }
-                    }, serviceManager.getService().getItemIdByFundCode(fundcode).b(io.reactivex.e.a_2.a()));
+                    }, serviceManager.getService().getItemIdByFundCode(fundcode).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpFragment;
 import com.jd.jr.stock.frame.base.mvp.MvpPresenter;
-import com.jd.jr.stock.frame.jdrouter.paths.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.utils.ActivityUtils;
-import com.selroza.frame.utils.IntentUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.recycler.horizontal.CustomHorizontalRecylerView;
 import com.selroza.market.MarketResources;

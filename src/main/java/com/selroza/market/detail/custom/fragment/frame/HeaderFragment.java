@@ -17,7 +17,7 @@ import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.utils.ActivityUtils;
 import com.selroza.frame.utils.MarketUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.market.MarketResources;
 import com.selroza.market.detail.custom.model.StockDetailModel;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.widget.CustomViewPager;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;

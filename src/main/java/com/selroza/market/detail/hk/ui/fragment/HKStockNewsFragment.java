@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.AppResources;
-import com.selroza.frame.base.BaseListAdapter;
+import com.jd.jr.stock.frame.base.BaseListAdapter;
 import com.selroza.frame.base.page.AbstractSimpleListFragment;
-import com.selroza.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
-import com.selroza.frame.utils.IntentUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.SimpleListView;
 import com.selroza.market.MarketResources;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.selroza.core.pdf.PdfActivity;
 import com.selroza.frame.base.page.AbstractListActivity;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.market.MarketResources;
 import com.selroza.market.detail.hk.task.HKStockNoticeTask;
 import com.selroza.market.detail.hk.bean.HKStockNoticeBean;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;

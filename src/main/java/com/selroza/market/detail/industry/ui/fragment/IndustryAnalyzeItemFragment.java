@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.http.HttpCallbacks;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;

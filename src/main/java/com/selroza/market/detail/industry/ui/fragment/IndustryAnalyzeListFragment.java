@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.selroza.frame.widget.CustomViewPager;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.market.MarketResources;
 import com.selroza.market.detail.industry.ui.adapter.IndustryAnalyzePagerAdapter;
 import com.selroza.market.detail.industry.ui.activity.IndustryAnalyzeListActivity;

@@ -14,7 +14,7 @@ import com.selroza.frame.http.HttpCallbacks;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.RefreshHelper;
-import com.selroza.frame.widget.recycler.DividerItemDecoration;
+import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

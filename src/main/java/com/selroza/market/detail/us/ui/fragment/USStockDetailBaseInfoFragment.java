@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.selroza.core.bean.KeyValueLabelBean;
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.selroza.frame.base.BasePagerFragment;
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.selroza.frame.widget.KeyValueTextView;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.market.R;

@@ -25,7 +25,7 @@ import com.github.mikephil.stock.data.p;
 import com.selroza.core.bean.KeyValueLabelBean;
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.selroza.frame.base.BasePagerFragment;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.ScreenUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.RefreshHelper;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.KeyValueTextView;
 import com.selroza.market.R;
 import com.selroza.market.detail.us.bean.USStockFinanceInfoElementItemBean;

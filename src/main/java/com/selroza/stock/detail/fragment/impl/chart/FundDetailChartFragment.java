@@ -2,8 +2,8 @@ package com.selroza.stock.detail.fragment.impl.chart;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.selroza.frame.utils.StringUtils;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.ui.activity.FundDetailLandscapeActivity;
 import com.selroza.stock.detail.fragment.frame.ChartFragment;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.detail.fragment.base.AdaptiveHeightSlidingFragment;
 import com.selroza.stock.detail.view.ProfileView;
 import com.selroza.stock.selfselect.task.StockProfileTask;

@@ -6,7 +6,7 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.detail.bean.NationalDebtProfileBean;
 import com.selroza.stock.detail.task.NationalDebtProfileTask;
 import com.selroza.stock.detail.fragment.base.AdaptiveHeightSlidingFragment;

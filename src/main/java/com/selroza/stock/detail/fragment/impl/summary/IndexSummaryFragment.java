@@ -2,7 +2,7 @@ package com.selroza.stock.detail.fragment.impl.summary;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.detail.fragment.frame.SummaryFragment;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.detail.fragment.frame.SummaryFragment;
 

@@ -15,7 +15,7 @@ import com.jd.jr.stock.core.template.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.bean.marketplace.ExpertPlanItemBean;
 import com.jd.jr.stock.core.template.element.market.MarketExpertPlanElement;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
-import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;

@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.quotes.adapter.BlockTradingListAdapter;
 import com.jd.jr.stock.market.quotes.task.BlockTradingTask;

@@ -11,7 +11,7 @@ import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.api.StockMarketApi;
 import com.jd.jr.stock.market.quotes.adapter.JdExpertAdapter;

@@ -17,7 +17,7 @@ import com.jd.jr.stock.frame.widget.ObserverView.ObserverHScrollView;
 import com.jd.jr.stock.frame.widget.ObserverView.ScrollObserver;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.quotes.adapter.MarginTradeAdapter2;
 import com.jd.jr.stock.market.quotes.task.MarginTradeTask;

@@ -13,7 +13,7 @@ import com.jd.jr.stock.frame.tab.TabFragment;
 import com.jd.jr.stock.frame.tab.TabPagerAdapter;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.tablayout.TabLayout;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.quotes.bean.USEtfCategoryBean;
 import com.jd.jr.stock.market.quotes.ui.fragment.USMarketEtfListFragment;

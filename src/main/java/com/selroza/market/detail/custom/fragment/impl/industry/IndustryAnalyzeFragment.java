@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.selroza.frame.base.BasePagerFragment;
 import com.selroza.frame.http.HttpCallbacks;
 import com.selroza.frame.utils.ActivityUtils;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.frame.widget.SimpleListView;

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.market.R;
 import com.selroza.market.detail.custom.activity.ShareholderCostActivity;
 import com.selroza.market.detail.custom.bean.StockProfileBean;

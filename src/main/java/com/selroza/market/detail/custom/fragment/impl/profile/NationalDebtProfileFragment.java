@@ -3,7 +3,7 @@ package com.selroza.market.detail.custom.fragment.impl.profile;
 import android.os.AsyncTask;
 
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.market.R;
 import com.selroza.market.detail.custom.bean.NationalDebtProfileBean;

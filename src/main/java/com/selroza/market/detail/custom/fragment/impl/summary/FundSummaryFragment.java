@@ -1,8 +1,8 @@
 package com.selroza.market.detail.custom.fragment.impl.summary;
 
 import com.selroza.core.bean.USStockDetailSummaryBean;
-import com.selroza.frame.utils.NumberUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.market.detail.custom.fragment.frame.SummaryFragment;
 
 import java.util.ArrayList;

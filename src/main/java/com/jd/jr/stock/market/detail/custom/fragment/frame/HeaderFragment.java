@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.base.BaseFragment;
-import com.jd.jr.stock.frame.jdrouter.route.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;

@@ -1,0 +1,4 @@
+package com.jd.jr.stock.frame.base;
+
+public class AdaptiveHeightSlidingFragment {
+}

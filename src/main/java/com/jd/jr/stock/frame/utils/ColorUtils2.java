@@ -1,0 +1,339 @@
+package com.jd.jr.stock.frame.utils;
+
+
+/** Rise and fall colours, market of a stock code, price decimals and trading hours. */
+public class ColorUtils2 {
+
+
+    /** Market of a stock code such as "SH600000", "SZ-399006", "HK00700" or "US-AAPL": SH, SZ, HK or US ("" when unknown). */
+    private static String market(String code) {
+        if (code == null) return "";
+        String c = code.trim().toUpperCase(java.util.Locale.US);
+        for (String m : new String[]{"SH", "SZ", "HK", "US"}) {
+            if (c.startsWith(m)) return m;
+        }
+        if (c.matches("\\d{6}")) return c.startsWith("6") || c.startsWith("9") ? "SH" : "SZ";
+        if (c.matches("\\d{5}")) return "HK";
+        return c.matches("[A-Z.]+") ? "US" : "";
+    }
+
+    /** Code without its market prefix and dash. */
+    private static String bare(String code) {
+        String m = market(code);
+        String c = code == null ? "" : code.trim();
+        if (m.length() > 0 && c.toUpperCase(java.util.Locale.US).startsWith(m)) c = c.substring(2);
+        return c.startsWith("-") ? c.substring(1) : c;
+    }
+
+    /** Price decimals: 3 in Hong Kong and the US and for A-share funds and bonds, else 2. */
+    private static int digits(String market, String stockType) {
+        String m = market == null ? "" : market.toUpperCase(java.util.Locale.US);
+        if (m.startsWith("HK") || m.startsWith("US")) return 3;
+        if (stockType != null && stockType.matches("(?i).*(fund|bond|etf|lof|^[34]$).*")) return 3;
+        return 2;
+    }
+
+    /** Red for a rise, green for a fall, grey for no change. */
+    private static int color(double v) {
+        return v > 0 ? 0xFFE63434 : v < 0 ? 0xFF1BA664 : 0xFF999999;
+    }
+
+    private static double num(String s) {
+        try {
+            return Double.parseDouble(s.trim().replace(",", "").replace("%", "").replace("+", ""));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** Server time minus the device clock, in ms, from the last syncServerTime. */
+    private static long serverOffset;
+
+    /** Minutes since midnight, Beijing time, by the server's clock. */
+    private static int beijingMinutes() {
+        java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
+        c.setTimeInMillis(System.currentTimeMillis() + serverOffset);
+        int day = c.get(java.util.Calendar.DAY_OF_WEEK);
+        if (day == java.util.Calendar.SATURDAY || day == java.util.Calendar.SUNDAY) return -1;
+        return c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE);
+    }
+
+    /** Trading hours in Beijing time: A shares 9:30-11:30 and 13:00-15:00, Hong Kong 9:30-12:00 and 13:00-16:00, US 21:30-4:00. */
+    private static boolean trading(String market) {
+        int t = beijingMinutes();
+        if (t < 0) return false;
+        String m = market == null ? "" : market.toUpperCase(java.util.Locale.US);
+        if (m.startsWith("US")) return t >= 21 * 60 + 30 || t < 4 * 60;
+        if (m.startsWith("HK")) return (t >= 9 * 60 + 30 && t < 12 * 60) || (t >= 13 * 60 && t < 16 * 60);
+        return (t >= 9 * 60 + 30 && t < 11 * 60 + 30) || (t >= 13 * 60 && t < 15 * 60);
+    }
+
+    public static int a(android.content.Context p0, long p1) {
+        return color(p1);
+    }
+
+    public static void applyChangeColor(android.content.Context p0, android.widget.TextView p1, double p2) {
+        p1.setTextColor(color(p2));
+    }
+
+    public static void applyRangeColor(android.content.Context p0, android.view.View p1, float p2) {
+        p1.setBackgroundColor(color(p2));
+    }
+
+    public static void applyRateColor(android.content.Context p0, android.widget.TextView p1, double p2) {
+        p1.setTextColor(color(p2));
+    }
+
+    public static void applyTheme(android.content.Context p0) {
+        // the app has one theme
+    }
+
+    public static void bindCodeColor(android.widget.TextView p0, String p1, String p2) {
+        String m = p1 == null ? market(p2) : p1.toUpperCase(java.util.Locale.US);
+        p0.setTextColor("HK".equals(m) ? 0xFF8A5CD0 : "US".equals(m) ? 0xFF3B7DED : 0xFF999999);
+    }
+
+    public static String buildCode(String p0, String p1) {
+        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+    }
+
+    public static String buildDisplayCode(String p0, String p1, String p2) {
+        return bare(p0) + (p1 == null || p1.length() == 0 ? "" : "." + p1);
+    }
+
+    public static String buildSkipArgs(String p0, String p1) {
+        return "{\"code\":\"" + p0 + "\",\"market\":\"" + p1 + "\"}";
+    }
+
+    public static String buildStockUnicode(String p0, String p1, String p2) {
+        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+    }
+
+    public static String buildSubTitle(String p0, String p1, String p2) {
+        return (p0 == null ? "" : p0) + " " + bare(p1) + (p2 == null ? "" : " " + p2);
+    }
+
+    public static String buildSubscribeKey(String p0, String p1) {
+        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+    }
+
+    public static String buildSymbol(String p0, String p1) {
+        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+    }
+
+    public static boolean canRefresh(android.content.Context p0) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) p0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static String getAreaByCode(String p0) {
+        return market(p0);
+    }
+
+    public static int getChangeColor(android.content.Context p0, double p1) {
+        return color(p1);
+    }
+
+    public static String getCodeType(String p0) {
+        return market(p0);
+    }
+
+    public static int getColor(android.content.Context p0, double p1) {
+        return color(p1);
+    }
+
+    public static int getColorByChange(android.content.Context p0, double p1) {
+        return color(p1);
+    }
+
+    public static int getColorByValue(android.content.Context p0, double p1) {
+        return color(p1);
+    }
+
+    public static int getColorByValue(android.content.Context p0, double p1, int p2) {
+        return color(p1);
+    }
+
+    public static String getColorType(String p0, String p1) {
+        return p1 == null ? "" : p1;
+    }
+
+    public static int getDecimalDigits(String p0, String p1) {
+        return digits(p0, p1);
+    }
+
+    public static int getDecimals(String p0, String p1) {
+        return digits(p0, p1);
+    }
+
+    public static String getMarket(String p0) {
+        return market(p0);
+    }
+
+    public static String getMarketType(String p0) {
+        return market(p0);
+    }
+
+    public static int getPriceColor(android.content.Context p0, double p1) {
+        return color(p1);
+    }
+
+    public static int getPriceDecimals(String p0, String p1) {
+        return digits(p0, p1);
+    }
+
+    public static int getRateColor(android.content.Context p0, double p1) {
+        return color(p1);
+    }
+
+    public static int getRateColor(android.content.Context p0, Double p1) {
+        return color(p1 == null ? 0 : p1);
+    }
+
+    public static int getRiseFallColor(android.content.Context p0, double p1) {
+        return color(p1);
+    }
+
+    public static int getStockColor(android.content.Context p0, double p1) {
+        return color(p1);
+    }
+
+    public static String getStockType(String p0, String p1) {
+        return p1 == null ? "" : p1;
+    }
+
+    public static String getSubscribeCode(String p0, String p1) {
+        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+    }
+
+    public static String getTypeName(String p0, String p1) {
+        String m = market(p0).length() > 0 ? market(p0) : p0;
+        return "US".equals(m) ? "美股" : "HK".equals(m) ? "港股" : "A股";
+    }
+
+    public static int getValueColor(android.content.Context p0, String p1) {
+        return color(num(p1));
+    }
+
+    public static void initStorage(android.content.Context p0) {
+        p0.getSharedPreferences("stock_settings", 0);
+    }
+
+    public static boolean isAutoRefresh(android.content.Context p0) {
+        return trading("SH");
+    }
+
+    public static boolean isAvailable(android.content.Context p0) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) p0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isChartRefreshTime(android.content.Context p0) {
+        return trading("SH");
+    }
+
+    public static boolean isCnStock(android.content.Context p0) {
+        return true;
+    }
+
+    public static int isColorStyle(android.content.Context p0, String p1) {
+        return color(num(p1));
+    }
+
+    public static boolean isMarket(android.content.Context p0, String p1) {
+        return trading(p1.length() <= 2 ? p1 : market(p1));
+    }
+
+    public static boolean isMarketActive(android.content.Context p0, String p1) {
+        return trading(p1.length() <= 2 ? p1 : market(p1));
+    }
+
+    public static boolean isMarketOpen(android.content.Context p0, String p1) {
+        return trading(p1.length() <= 2 ? p1 : market(p1));
+    }
+
+    public static boolean isMarketTradeTime(android.content.Context p0, String p1) {
+        return trading(p1.length() <= 2 ? p1 : market(p1));
+    }
+
+    public static boolean isMatchRegion(android.content.Context p0, String p1) {
+        return market(p1).length() > 0;
+    }
+
+    public static boolean isNetworkAvailable(android.content.Context p0) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) p0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isTradeTime(android.content.Context p0) {
+        return trading("SH");
+    }
+
+    public static boolean isTrading(android.content.Context p0, String p1) {
+        return trading(p1.length() <= 2 ? p1 : market(p1));
+    }
+
+    public static boolean isTradingTime(android.content.Context p0, String p1) {
+        return trading(p1.length() <= 2 ? p1 : market(p1));
+    }
+
+    public static boolean isUsStock(android.content.Context p0) {
+        return true;
+    }
+
+    public static boolean isUsStockOpen(android.content.Context p0) {
+        return trading("US");
+    }
+
+    public static String parseMarketCode(String p0) {
+        return market(p0);
+    }
+
+    public static void saveServerTime(android.content.Context p0, long p1) {
+        serverOffset = p1 - System.currentTimeMillis();
+    }
+
+    public static void setChangeColor(android.content.Context p0, android.widget.TextView p1, double p2) {
+        p1.setTextColor(color(p2));
+    }
+
+    public static void setChangeText(android.content.Context p0, android.widget.TextView p1, String p2, String p3, String p4, String p5) {
+        // change text, its percent, the price and the market
+        p1.setText(p2 == null || p2.length() == 0 ? "--" : p2);
+        p1.setTextColor(color(num(p2)));
+    }
+
+    public static void setColorByValue(android.content.Context p0, android.widget.TextView p1, double p2) {
+        p1.setTextColor(color(p2));
+    }
+
+    public static void setColorText(android.content.Context p0, android.widget.TextView p1, String p2, float p3, String p4) {
+        p1.setText(p2);
+        p1.setTextColor(color(p3));
+    }
+
+    public static void setPriority(android.content.Context p0, android.widget.TextView p1, String p2) {
+        p1.setTextColor(color(num(p2)));
+    }
+
+    public static void setStockChange(android.content.Context p0, android.widget.TextView p1, String p2, String p3, String p4, String p5) {
+        // change text, its percent, the price and the market
+        p1.setText(p2 == null || p2.length() == 0 ? "--" : p2);
+        p1.setTextColor(color(num(p2)));
+    }
+
+    public static void setTextColorByValue(android.content.Context p0, android.widget.TextView p1, double p2) {
+        p1.setTextColor(color(p2));
+    }
+
+    public static void syncServerTime(android.content.Context p0, long p1) {
+        serverOffset = p1 - System.currentTimeMillis();
+    }
+
+    public static int getPriceScale(String p0, String p1) {
+        return digits(p0, p1);
+    }
+}

@@ -1,0 +1,168 @@
+package com.jd.jr.stock.frame.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Alert, confirm and custom-view dialogs, one on screen at a time. */
+public class DialogUtils2 {
+
+
+    private static DialogUtils2 instance;
+    /** The dialog on screen, if any. */
+    private AlertDialog dialog;
+
+    public static synchronized DialogUtils2 getInstance() {
+        if (instance == null) instance = new DialogUtils2();
+        return instance;
+    }
+
+    public static DialogUtils2 create() {
+        return getInstance();
+    }
+
+    /**
+     * Shows a dialog: a title, a message or view, and up to three buttons, each with its click
+     * listener (null only closes the dialog). Replaces the dialog still on screen.
+     */
+    private AlertDialog show(Context context, String title, CharSequence message, View view, boolean cancelable,
+                             String[] buttons, DialogInterface.OnClickListener[] listeners) {
+        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) return null;
+        dismiss();
+        AlertDialog.Builder b = new AlertDialog.Builder(context).setCancelable(cancelable);
+        if (title != null && title.length() > 0) b.setTitle(title);
+        if (message != null) b.setMessage(message);
+        if (view != null) {
+            if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+            b.setView(view);
+        }
+        if (buttons.length > 0 && buttons[0] != null) b.setPositiveButton(buttons[0], listeners[0]);
+        if (buttons.length > 1 && buttons[1] != null) b.setNegativeButton(buttons[1], listeners[1]);
+        if (buttons.length > 2 && buttons[2] != null) b.setNeutralButton(buttons[2], listeners[2]);
+        dialog = b.show();
+        return dialog;
+    }
+
+    /** Closes the dialog on screen. */
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // its window is already gone
+            }
+        }
+        dialog = null;
+    }
+
+    public AlertDialog getDialog() {
+        return dialog;
+    }
+
+    public static AlertDialog createDialog(android.content.Context p0) {
+        return new AlertDialog.Builder(p0).create();
+    }
+
+    public static AlertDialog getDialog(android.content.Context p0) {
+        return getInstance().dialog;
+    }
+
+    public static void release(android.content.Context p0) {
+        getInstance().dismiss();
+    }
+
+    public static void releaseDialogs(android.content.Context p0) {
+        getInstance().dismiss();
+    }
+
+    public static AlertDialog show(android.content.Context p0, android.view.View p1) {
+        return getInstance().show(p0, null, null, p1, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
+    }
+
+    public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
+        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
+    }
+
+    public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6) {
+        return getInstance().show(p0, p1, p2, null, true, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+    }
+
+    public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6, boolean p7, boolean p8) {
+        return getInstance().show(p0, p1, p2, null, p7, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+    }
+
+    public static AlertDialog showCustomDialog(android.content.Context p0, android.view.View p1) {
+        return getInstance().show(p0, null, null, p1, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
+    }
+
+    public static AlertDialog showCustomDialog(android.content.Context p0, String p1, boolean p2, android.view.View p3, String p4, android.content.DialogInterface.OnClickListener p5, String p6, android.content.DialogInterface.OnClickListener p7) {
+        return getInstance().show(p0, p1, null, p3, p2, new String[]{p4, p6}, new DialogInterface.OnClickListener[]{p5, p7});
+    }
+
+    public static AlertDialog showDialog(android.content.Context p0, android.view.View p1) {
+        return getInstance().show(p0, null, null, p1, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
+    }
+
+    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
+        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
+    }
+
+    public static AlertDialog showDialog(android.content.Context p0, android.view.View p1, float p2) {
+        return getInstance().show(p0, null, null, p1, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
+    }
+
+    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, Object p5) {
+        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, (DialogInterface.OnClickListener) p5});
+    }
+
+    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
+        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    }
+
+    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, boolean p5, boolean p6) {
+        return getInstance().show(p0, p1, p2, null, p5, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    }
+
+    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6) {
+        return getInstance().show(p0, p1, p2, null, true, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+    }
+
+    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6, boolean p7, boolean p8) {
+        return getInstance().show(p0, p1, p2, null, p7, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+    }
+
+    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6, android.content.DialogInterface.OnDismissListener p7) {
+        return getInstance().show(p0, p1, p2, null, true, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+    }
+
+    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, String p4, android.content.DialogInterface.OnClickListener p5) {
+        return getInstance().show(p0, p1, p2, null, true, new String[]{p4, p3}, new DialogInterface.OnClickListener[]{p5, null});
+    }
+
+    public static AlertDialog showDialogWithActions(android.content.Context p0, String p1, String p2, String p3, String p4, android.content.DialogInterface.OnClickListener p5) {
+        return getInstance().show(p0, p1, p2, null, true, new String[]{p4, p3}, new DialogInterface.OnClickListener[]{p5, null});
+    }
+
+    public static AlertDialog showInfoDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
+        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    }
+
+    public static AlertDialog showItemsDialog(android.content.Context p0, String[] p1, android.content.DialogInterface.OnClickListener p2) {
+        getInstance().dismiss();
+        getInstance().dialog = new AlertDialog.Builder(p0).setItems(p1, p2).show();
+        return getInstance().dialog;
+    }
+
+    public static AlertDialog showListDialog(android.content.Context p0, String[] p1, android.content.DialogInterface.OnClickListener p2) {
+        getInstance().dismiss();
+        getInstance().dialog = new AlertDialog.Builder(p0).setItems(p1, p2).show();
+        return getInstance().dialog;
+    }
+
+    public static AlertDialog showMessageDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
+        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
+    }
+}

@@ -1,0 +1,4 @@
+package com.jd.jr.stock.frame.utils.image;
+
+public class ImageUtils {
+}

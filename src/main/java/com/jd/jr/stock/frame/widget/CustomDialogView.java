@@ -1,0 +1,4 @@
+package com.jd.jr.stock.frame.widget;
+
+public class CustomDialogView extends android.widget.LinearLayout {
+}

@@ -1,0 +1,4 @@
+package com.selroza.frame.adapter;
+
+public class FragmentProvider {
+}

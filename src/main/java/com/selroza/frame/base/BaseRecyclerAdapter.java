@@ -1,0 +1,6 @@
+package com.selroza.frame.base;
+
+public class BaseRecyclerAdapter {
+    public interface ItemClickListener {
+    }
+}

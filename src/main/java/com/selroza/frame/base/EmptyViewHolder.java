@@ -1,0 +1,4 @@
+package com.selroza.frame.base;
+
+public class EmptyViewHolder {
+}

@@ -1,0 +1,4 @@
+package com.selroza.frame.bean;
+
+public class DataSourceItemBean {
+}

@@ -1,0 +1,4 @@
+package com.selroza.frame.event;
+
+public class NetworkStateEvent {
+}

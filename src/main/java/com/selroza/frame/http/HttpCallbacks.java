@@ -1,0 +1,6 @@
+package com.selroza.frame.http;
+
+public class HttpCallbacks {
+    public interface Callback {
+    }
+}

@@ -1,0 +1,4 @@
+package com.selroza.frame.login.callback;
+
+public interface LoginCallback {
+}

@@ -1,0 +1,4 @@
+package com.selroza.frame.share;
+
+public class ShareTask {
+}

@@ -1,0 +1,6 @@
+package com.selroza.frame.task;
+
+public class BaseTask {
+    public interface TaskCallback {
+    }
+}

@@ -1,0 +1,4 @@
+package com.selroza.frame.task.callback;
+
+public interface TaskCallback {
+}

@@ -1,0 +1,6 @@
+package com.selroza.frame.utils.image;
+
+public class ImageLoader {
+    public interface LoadingListener {
+    }
+}

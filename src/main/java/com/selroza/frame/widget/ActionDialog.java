@@ -1,0 +1,4 @@
+package com.selroza.frame.widget;
+
+public class ActionDialog extends android.app.Dialog {
+}

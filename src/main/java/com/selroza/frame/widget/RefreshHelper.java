@@ -1,0 +1,6 @@
+package com.selroza.frame.widget;
+
+public class RefreshHelper {
+    public interface RefreshListener {
+    }
+}

@@ -1,0 +1,4 @@
+package com.selroza.frame.widget.recycler;
+
+public class SafeLinearLayoutManager extends android.support.v7.widget.LinearLayoutManager {
+}
