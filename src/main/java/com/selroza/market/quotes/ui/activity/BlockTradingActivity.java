@@ -20,7 +20,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.market.R;
 import com.selroza.market.quotes.adapter.BlockTradingAdapter;
 import com.selroza.market.quotes.task.BlockTradingListTask;
-import com.selroza.market.quotes.bean.BlockTradingListBean;
+import com.selroza.stock.market.bean.BlockTradingListBean;
 
 import java.util.Calendar;
 

@@ -18,8 +18,8 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.R;
 import com.selroza.market.quotes.adapter.BlockTradingAdapter;
 import com.selroza.market.quotes.task.BlockTradingTask;
-import com.selroza.market.quotes.bean.BlockTradingBean;
-import com.selroza.market.quotes.bean.BlockTradingDetailBean;
+import com.selroza.stock.market.bean.BlockTradingBean;
+import com.selroza.stock.market.bean.BlockTradingDetailBean;
 
 import java.util.List;
 

@@ -26,9 +26,9 @@ import com.selroza.market.quotes.adapter.MarginTradeAdapter;
 import com.selroza.market.quotes.task.MarginTradeItemTask;
 import com.selroza.market.quotes.task.MarginTradeMarketTotalTask;
 import com.selroza.market.quotes.task.MarginTradeTrendTask;
-import com.selroza.market.quotes.bean.MarginTradeItemBean;
-import com.selroza.market.quotes.bean.MarginTradeMarketTotalBean;
-import com.selroza.market.quotes.bean.MarginTradeTrendBean;
+import com.selroza.stock.market.bean.MarginTradeItemBean;
+import com.selroza.stock.market.bean.MarginTradeMarketTotalBean;
+import com.selroza.stock.market.bean.MarginTradeTrendBean;
 import com.meituan.robust.ChangeQuickRedirect;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
 import com.selroza.market.quotes.adapter.MarginTradeAdapter;
 import com.selroza.market.quotes.task.MarginTradeLoadTask;
-import com.selroza.market.quotes.bean.MarginTradeItemBean;
+import com.selroza.stock.market.bean.MarginTradeItemBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -21,7 +21,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
 import com.selroza.market.quotes.adapter.IndustryListAdapter;
 import com.selroza.market.quotes.task.IndustryLoadTask;
-import com.selroza.market.quotes.bean.MarketOrderedListBean;
+import com.selroza.stock.market.bean.MarketOrderedListBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -21,8 +21,8 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
 import com.selroza.market.quotes.adapter.RankListAdapter;
 import com.selroza.market.quotes.task.RankListLoader;
-import com.selroza.market.quotes.bean.MarketRankListBean;
-import com.selroza.market.quotes.bean.MarketRankListItemBean;
+import com.selroza.stock.market.bean.MarketRankListBean;
+import com.selroza.stock.market.bean.MarketRankListItemBean;
 
 /**
  * 沪深排行列表

@@ -20,7 +20,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
 import com.selroza.market.quotes.adapter.EtfFilterAdapter;
 import com.selroza.market.quotes.task.EtfFilterTask;
-import com.selroza.market.quotes.bean.USMarketEtfFilterBean;
+import com.selroza.stock.market.bean.USMarketEtfFilterBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

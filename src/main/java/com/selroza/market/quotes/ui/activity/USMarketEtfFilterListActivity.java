@@ -18,7 +18,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
 import com.selroza.market.quotes.adapter.EtfFilterAdapter;
 import com.selroza.market.quotes.task.EtfFilterTask;
-import com.selroza.market.quotes.bean.USFilterEtfBean;
+import com.selroza.stock.market.bean.USFilterEtfBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -22,7 +22,7 @@ import com.selroza.market.MarketResources;
 import com.selroza.market.quotes.adapter.EtfListAdapter;
 import com.selroza.market.quotes.task.EtfCategoryTask;
 import com.selroza.market.quotes.task.EtfListTask;
-import com.selroza.market.quotes.bean.USEtfCategoryBean;
+import com.selroza.stock.market.bean.USEtfCategoryBean;
 import com.selroza.market.quotes.ui.view.ChangeTopHeaderView;
 import com.selroza.market.quotes.ui.view.DoubleFilterView;
 import com.selroza.market.quotes.ui.view.FilterPopupWindow;

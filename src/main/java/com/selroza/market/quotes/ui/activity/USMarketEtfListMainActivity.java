@@ -20,8 +20,8 @@ import com.selroza.market.MarketResources;
 import com.selroza.market.quotes.adapter.EtfListAdapter;
 import com.selroza.market.quotes.task.EtfCategoryTask;
 import com.selroza.market.quotes.task.EtfTopTask;
-import com.selroza.market.quotes.bean.USEtfCategoryBean;
-import com.selroza.market.quotes.bean.USMarketEtfTopBean;
+import com.selroza.stock.market.bean.USEtfCategoryBean;
+import com.selroza.stock.market.bean.USMarketEtfTopBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -18,7 +18,7 @@ import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
-import com.selroza.market.quotes.bean.USEtfCategoryBean;
+import com.selroza.stock.market.bean.USEtfCategoryBean;
 import com.selroza.market.quotes.bean.USEtfCategoryBean.SecondaryCategory;
 import com.selroza.market.quotes.ui.fragment.USMarketEtfListFragment;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -16,7 +16,7 @@ import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.market.MarketResources;
 import com.selroza.market.quotes.adapter.USMarketEtfListAdapter;
 import com.selroza.market.quotes.task.USMarketEtfSubTask;
-import com.selroza.market.quotes.bean.USMarketEtfSubBean;
+import com.selroza.stock.market.bean.USMarketEtfSubBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.selroza.frame.utils.LogUtils;
 import com.selroza.market.MarketResources;
-import com.selroza.market.quotes.bean.USEtfCategoryBean;
+import com.selroza.stock.market.bean.USEtfCategoryBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.selroza.market.MarketResources;
-import com.selroza.market.quotes.bean.MarginTradeMarketTotalBean;
+import com.selroza.stock.market.bean.MarginTradeMarketTotalBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

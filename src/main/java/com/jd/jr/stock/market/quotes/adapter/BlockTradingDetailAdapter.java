@@ -12,7 +12,7 @@ import com.jd.jr.stock.frame.base.SelectableViewHolder;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.quotes.bean.BlockTradingBean;
+import com.selroza.stock.market.bean.BlockTradingBean;
 
 /**
  * Rows of block-trade details for one stock, with the base adapter's footer loading row turned on.

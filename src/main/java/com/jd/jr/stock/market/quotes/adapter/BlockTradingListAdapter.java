@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.quotes.bean.BlockTradingBean;
+import com.selroza.stock.market.bean.BlockTradingBean;
 
 /**
  * List of stocks with block trades, with an empty view for an empty list. Tapping a row opens that

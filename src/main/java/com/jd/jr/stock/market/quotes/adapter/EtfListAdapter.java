@@ -15,7 +15,7 @@ import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.quotes.bean.USFilterEtfBean;
+import com.selroza.stock.market.bean.USFilterEtfBean;
 
 /**
  * Lists ETF rows. Each row's click opens the trade screen for the item's uniqueCode with type "2".

@@ -15,7 +15,7 @@ import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.quotes.bean.USMarketEtfSubBean;
+import com.selroza.stock.market.bean.USMarketEtfSubBean;
 
 /**
  * ETF二级目录列表Adapter

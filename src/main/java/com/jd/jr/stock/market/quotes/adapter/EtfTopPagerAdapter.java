@@ -11,8 +11,8 @@ import com.jd.jr.stock.frame.adapter.RotatePagerAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.quotes.bean.USEtfCategoryBean;
-import com.jd.jr.stock.market.quotes.bean.USMarketEtfTopBean;
+import com.selroza.stock.market.bean.USEtfCategoryBean;
+import com.selroza.stock.market.bean.USMarketEtfTopBean;
 import com.jd.jr.stock.market.quotes.ui.activity.USMarketEtfListSubActivity;
 
 import java.util.List;

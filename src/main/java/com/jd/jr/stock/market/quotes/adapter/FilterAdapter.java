@@ -14,7 +14,7 @@ import com.jd.jr.stock.core.view.rangebar.RangeBar;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.quotes.bean.USMarketEtfFilterBean;
+import com.selroza.stock.market.bean.USMarketEtfFilterBean;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.ObserverView.ObserverHScrollView;
 import com.jd.jr.stock.frame.widget.ObserverView.ScrollObserver;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.quotes.bean.MarketRankListItemBean;
+import com.selroza.stock.market.bean.MarketRankListItemBean;
 
 import java.util.ArrayList;
 import java.util.List;

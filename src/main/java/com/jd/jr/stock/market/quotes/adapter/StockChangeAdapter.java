@@ -20,7 +20,7 @@ import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.us.bean.USMarketStockChangeTopListBean;
+import com.selroza.stock.market.bean.USMarketStockChangeTopListBean;
 
 /**
  * 美股涨跌幅榜列表

@@ -20,7 +20,7 @@ import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.quotes.adapter.BlockTradingListAdapter;
 import com.jd.jr.stock.market.quotes.task.BlockTradingTask;
-import com.jd.jr.stock.market.quotes.bean.BlockTradingListBean;
+import com.selroza.stock.market.bean.BlockTradingListBean;
 
 import java.util.Calendar;
 

@@ -17,8 +17,8 @@ import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.quotes.adapter.BlockTradingDetailAdapter;
 import com.jd.jr.stock.market.quotes.task.BlockTradingDetailTask;
-import com.jd.jr.stock.market.quotes.bean.BlockTradingBean;
-import com.jd.jr.stock.market.quotes.bean.BlockTradingDetailBean;
+import com.selroza.stock.market.bean.BlockTradingBean;
+import com.selroza.stock.market.bean.BlockTradingDetailBean;
 
 import java.util.List;
 

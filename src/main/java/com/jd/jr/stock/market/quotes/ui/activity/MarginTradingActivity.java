@@ -28,9 +28,9 @@ import com.jd.jr.stock.market.quotes.adapter.MarginTradeAdapter;
 import com.jd.jr.stock.market.quotes.task.MarginTradeItemTask;
 import com.jd.jr.stock.market.quotes.task.MarginTradeMarketTask;
 import com.jd.jr.stock.market.quotes.task.MarginTradeTrendTask;
-import com.jd.jr.stock.market.quotes.bean.MarginTradeItemBean;
-import com.jd.jr.stock.market.quotes.bean.MarginTradeMarketTotalBean;
-import com.jd.jr.stock.market.quotes.bean.MarginTradeTrendBean;
+import com.selroza.stock.market.bean.MarginTradeItemBean;
+import com.selroza.stock.market.bean.MarginTradeMarketTotalBean;
+import com.selroza.stock.market.bean.MarginTradeTrendBean;
 
 import java.util.ArrayList;
 import java.util.Calendar;

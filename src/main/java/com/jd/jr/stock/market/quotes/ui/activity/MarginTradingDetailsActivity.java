@@ -21,7 +21,7 @@ import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.quotes.adapter.MarginTradeAdapter2;
 import com.jd.jr.stock.market.quotes.task.MarginTradeTask;
-import com.jd.jr.stock.market.quotes.bean.MarginTradeItemBean;
+import com.selroza.stock.market.bean.MarginTradeItemBean;
 
 import java.util.List;
 

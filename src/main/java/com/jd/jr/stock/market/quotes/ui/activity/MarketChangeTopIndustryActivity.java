@@ -22,7 +22,7 @@ import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.quotes.adapter.TopIndustryAdapter;
 import com.jd.jr.stock.market.quotes.task.IndustryListTask;
-import com.jd.jr.stock.market.quotes.bean.MarketOrderedListBean;
+import com.selroza.stock.market.bean.MarketOrderedListBean;
 
 import java.util.ArrayList;
 import java.util.List;

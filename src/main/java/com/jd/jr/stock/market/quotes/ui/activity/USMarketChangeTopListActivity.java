@@ -19,7 +19,7 @@ import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
 import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.us.task.UsChangeTopTask;
-import com.jd.jr.stock.market.detail.us.bean.USMarketStockChangeTopListBean;
+import com.selroza.stock.market.bean.USMarketStockChangeTopListBean;
 import com.jd.jr.stock.market.quotes.adapter.StockChangeAdapter;
 import com.jd.jr.stock.market.quotes.ui.view.ChangeTopHeaderView;
 

@@ -22,8 +22,8 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.quotes.adapter.EtfCategoryAdapter;
 import com.jd.jr.stock.market.quotes.task.EtfCategoryTask;
 import com.jd.jr.stock.market.quotes.task.EtfTopTask;
-import com.jd.jr.stock.market.quotes.bean.USEtfCategoryBean;
-import com.jd.jr.stock.market.quotes.bean.USMarketEtfTopBean;
+import com.selroza.stock.market.bean.USEtfCategoryBean;
+import com.selroza.stock.market.bean.USMarketEtfTopBean;
 
 import java.util.ArrayList;
 import java.util.List;

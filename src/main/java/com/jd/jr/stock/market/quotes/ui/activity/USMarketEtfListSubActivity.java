@@ -15,7 +15,7 @@ import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.tablayout.TabLayout;
 import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.quotes.bean.USEtfCategoryBean;
+import com.selroza.stock.market.bean.USEtfCategoryBean;
 import com.jd.jr.stock.market.quotes.ui.fragment.USMarketEtfListFragment;
 
 import java.io.Serializable;

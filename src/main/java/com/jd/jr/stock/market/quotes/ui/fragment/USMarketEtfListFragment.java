@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.quotes.adapter.EtfSubAdapter;
-import com.jd.jr.stock.market.quotes.bean.USMarketEtfSubBean;
+import com.selroza.stock.market.bean.USMarketEtfSubBean;
 import com.jd.jr.stock.market.quotes.task.UsEtfSubTask;
 
 /**

@@ -1,0 +1,45 @@
+package com.jd.jr.stock.market.quotes.task;
+
+import android.content.Context;
+
+import com.jd.jr.stock.frame.task.ApiRequest;
+import com.selroza.stock.market.bean.BlockTradingListBean;
+
+/**
+ * 大宗交易：某交易日的成交列表
+ */
+public class BlockTradingTask extends ApiRequest {
+    private String tradeDate;
+
+    public BlockTradingTask(Context context, boolean showProgress, String tradeDate) {
+        super(context, showProgress);
+        this.tradeDate = tradeDate;
+    }
+
+    @Override
+    public Class getParserClass() {
+        return BlockTradingListBean.class;
+    }
+
+    @Override
+    public Object getRequest() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("tradeDate=").append(tradeDate);
+        return sb.toString();
+    }
+
+    @Override
+    public String getServerUrl() {
+        return "market/blockTrading/list";
+    }
+
+    @Override
+    public String getRequestType() {
+        return "get";
+    }
+
+    @Override
+    public boolean isForceHttps() {
+        return false;
+    }
+}
