@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.selroza.frame.bean.AdItemBean;
+import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.core.dispatch.AccountListener;
 import com.jd.jr.stock.core.intent.IntentFactory;
 import com.jd.jr.stock.web.StockWebDelegate;

@@ -10,6 +10,8 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
+import com.jd.jr.stock.core.db.dao.DaoSession;
+
 /** 
 * 数据查询
 */

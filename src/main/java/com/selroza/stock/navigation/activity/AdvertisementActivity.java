@@ -18,7 +18,7 @@ import com.jd.stock.R;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.core.c.IntentRouter;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.bean.AdItemBean;
+import com.jd.jr.stock.core.bean.AdItemBean;
 import com.selroza.frame.utils.FileUtils;
 import com.selroza.frame.utils.IntentUtils;
 import com.selroza.frame.utils.NumberUtils;

@@ -16,7 +16,7 @@ import com.selroza.core.c.IntentRouter;
 import com.selroza.core.e.PermissionUtils;
 import com.selroza.frame.app.AppConfig;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.bean.AdItemBean;
+import com.jd.jr.stock.core.bean.AdItemBean;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.utils.StringUtils;
 import com.selroza.frame.utils.StringUtils2;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.selroza.frame.bean.AdItemBean;
+import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.core.version.VersionStore;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.BaseActivity;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
-import com.selroza.frame.bean.AdItemBean;
+import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.core.dispatch.AccountDispatcher;
 import com.jd.jr.stock.core.dispatch.QuoteDispatcher;
 import com.jd.jr.stock.core.notification.NotificationHelper;

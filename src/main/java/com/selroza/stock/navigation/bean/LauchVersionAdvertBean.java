@@ -1,6 +1,6 @@
 package com.selroza.stock.navigation.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 public class LauchVersionAdvertBean extends BaseBean {
 	public boolean trade;

@@ -1,6 +1,6 @@
 package com.selroza.stock.navigation.cache;
 
-import com.selroza.frame.bean.AdItemBean;
+import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.FileUtils2;

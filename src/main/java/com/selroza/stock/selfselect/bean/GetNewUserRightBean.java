@@ -2,7 +2,7 @@ package com.selroza.stock.selfselect.bean;
 
 import android.support.annotation.Nullable;
 
-import com.selroza.frame.bean.AdItemBean;
+import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.selroza.stock.selfselect.bean;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * 资产负债表

@@ -2,7 +2,7 @@ package com.selroza.stock.selfselect.bean;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * Response bean for profit figures. Every value in Item is kept as a String, so callers must parse

@@ -40,7 +40,7 @@ import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.entity.SearchSectionBean;
 import com.selroza.frame.event.SearchResetEvent;
 import com.selroza.frame.http.HttpCallback;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.frame.listener.ItemClickListener;
 import com.selroza.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;

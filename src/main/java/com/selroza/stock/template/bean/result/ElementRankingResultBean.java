@@ -1,7 +1,7 @@
 package com.selroza.stock.template.bean.result;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 public class ElementRankingResultBean extends BaseBean {
 

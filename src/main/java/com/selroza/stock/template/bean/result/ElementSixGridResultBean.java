@@ -1,6 +1,6 @@
 package com.selroza.stock.template.bean.result;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.stock.template.bean.ElementSixGridItemBean;
 
 import java.util.List;
