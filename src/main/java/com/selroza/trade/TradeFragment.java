@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selroza.core.activity.StockWapActivity;
-import com.selroza.core.service.AccountOpenHelper;
+import com.selroza.core.helper.AccountOpenHelper;
 import com.selroza.core.service.AttentionService;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.config.ConfigHelper;
-import com.selroza.frame.user.UserUtils;
+import com.jd.jr.stock.frame.user.UserUtils;
 import com.selroza.frame.utils.ActivityUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.widget.ActionDialog;
 import com.selroza.frame.widget.BadgedView;
 import com.selroza.frame.widget.titleBar.tab.TitleBarTab;

@@ -9,11 +9,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selroza.core.account.AccountOpenHelper;
+import com.selroza.core.helper.AccountOpenHelper;
 import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
