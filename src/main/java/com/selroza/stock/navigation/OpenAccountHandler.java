@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.core.dispatch.AccountListener;
-import com.jd.jr.stock.core.intent.IntentFactory;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.web.StockWebDelegate;
 import com.selroza.stock.find.api.AdvertisementRequest;
 import com.selroza.stock.find.bean.AdvertisementBean;

@@ -20,7 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.intent.IntentFactory;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.prefs.UserPrefs;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.DeviceInfo2;

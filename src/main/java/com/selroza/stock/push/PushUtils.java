@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.jd.jr.stock.core.intent.IntentFactory;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.prefs.UserPrefs;
 import com.jd.jr.stock.frame.utils.AppContextUtils;

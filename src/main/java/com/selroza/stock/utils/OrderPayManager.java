@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.jd.jr.stock.core.intent.IntentFactory;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.pay.PayHelper;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;

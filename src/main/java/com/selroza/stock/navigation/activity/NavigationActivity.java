@@ -24,7 +24,7 @@ import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.core.dispatch.AccountDispatcher;
 import com.jd.jr.stock.core.dispatch.QuoteDispatcher;
 import com.jd.jr.stock.core.notification.NotificationHelper;
-import com.jd.jr.stock.core.router.IntentFactory;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.bean.ChannelItemBean;
 import com.jd.jr.stock.core.template.callback.ChannelCallback;
 import com.jd.jr.stock.core.template.manager.ChannelPageManager;

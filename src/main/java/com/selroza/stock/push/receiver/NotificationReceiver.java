@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.jd.jr.stock.core.intent.IntentFactory;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.app.AppConfig;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.stock.push.request.PushClickRequest;

@@ -215,7 +215,7 @@ public class StockMainFragment extends AbstractBasePageFragment implements Event
     }
 
     @Override
-    public void onLongConnReady(EventDispatcher.AuthCallback callback) {
+    public void requestAuthInfo(EventDispatcher.AuthCallback callback) {
         // The callback is kept for later results, and each call starts a fresh address request.
         connectCallback = callback;
         requestConnectInfo();
@@ -255,11 +255,11 @@ public class StockMainFragment extends AbstractBasePageFragment implements Event
                     // MarketConfig.minK is updated globally from each successful response.
                     MarketConfig.minK = data.minK;
                     if (null != connectCallback) {
-                        connectCallback.onConnectInfo(authWord, serverIp, serverPort, product);
+                        connectCallback.onSuccess(authWord, serverIp, serverPort, product);
                     }
                 } else {
                     if (null != connectCallback) {
-                        connectCallback.onConnectFail("无数据");
+                        connectCallback.onFailure("无数据");
                     }
                 }
             }
@@ -270,7 +270,7 @@ public class StockMainFragment extends AbstractBasePageFragment implements Event
                     return;
                 }
                 if (null != connectCallback) {
-                    connectCallback.onConnectFail(resultMsg);
+                    connectCallback.onFailure(resultMsg);
                 }
             }
 
@@ -280,7 +280,7 @@ public class StockMainFragment extends AbstractBasePageFragment implements Event
                     return;
                 }
                 if (null != connectCallback) {
-                    connectCallback.onConnectFail("请求取消");
+                    connectCallback.onFailure("请求取消");
                 }
             }
         };

@@ -58,8 +58,8 @@ import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.task.USStockSummaryTask;
 import com.selroza.stock.longconn.api.MessageReceiver;
 import com.selroza.stock.longconn.api.MessageType;
-import com.selroza.stock.longconn.api.b.FiveDayPushMessage;
-import com.selroza.stock.longconn.api.b.TimeSharePushMessage;
+import com.selroza.stock.longconn.api.b.FiveDayPush.FiveDayPushMessage;
+import com.selroza.stock.longconn.api.b.TimeSharePush.TimeSharePushMessage;
 import com.selroza.stock.longconn.netty.LongConnClient;
 
 import java.io.Serializable;

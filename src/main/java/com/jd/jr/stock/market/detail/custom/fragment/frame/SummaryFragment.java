@@ -38,7 +38,7 @@ import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.view.Line;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
-import com.selroza.stock.longconn.api.b.StockPushMessage;
+import com.selroza.stock.longconn.api.b.StockPush.StockPushMessage;
 
 import java.io.Serializable;
 import java.util.ArrayList;
