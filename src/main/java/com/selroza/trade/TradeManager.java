@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selroza.base.router.annotation.Router;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.trade.util.SimuJumpDelegate;
 import com.selroza.trade.util.USTradeJumpDelegate;
 import com.selroza.web.WebOptionLoader;

@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
-import com.jd.jr.stock.trade.hs.bean.TradeStockHoldBean;
+import com.selroza.trade.hs.bean.TradeStockHoldBean;
 import com.selroza.stock.R;
 import com.selroza.stock.portfolio.adapter.HoldsAdapter;
 import com.selroza.stock.portfolio.mvp.presenter.HoldsPresenter;

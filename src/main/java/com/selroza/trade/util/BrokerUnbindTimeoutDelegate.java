@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.selroza.frame.utils.DesUtils;
 import com.selroza.frame.utils.KeyboardUtils;
 import com.selroza.frame.utils.PasswordEncoder;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.base.listener.PasswordTextWatcher;

@@ -3,10 +3,10 @@ package com.selroza.trade.util;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.selroza.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.frame.session.SessionManager;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

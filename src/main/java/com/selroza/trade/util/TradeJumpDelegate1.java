@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.selroza.base.router.Router;
 import com.selroza.base.router.RouterUtil;
-import com.selroza.frame.utils.EventBusUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.base.bean.TradeAccountInfoBean;

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.config.ConfigHelper;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.frame.utils.DesUtils;
 import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.utils.KeyboardUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.PasswordEncoder;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.TradeAccountHelper;

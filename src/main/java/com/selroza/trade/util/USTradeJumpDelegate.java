@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.selroza.base.router.Router;
 import com.selroza.base.router.RouterUtil;
-import com.selroza.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
-import com.selroza.frame.utils.EventBusUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.base.bean.TradeAccountInfoBean;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.selroza.frame.utils.DesUtils;
 import com.selroza.frame.utils.KeyboardUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.base.callback.OnInputPwdClickListener;
 import com.selroza.trade.base.callback.TimeoutCallback;

@@ -2,7 +2,7 @@ package com.selroza.stock.talent.bean;
 
 import android.support.annotation.Nullable;
 
-import com.jd.jr.stock.trade.hs.bean.TradeStockHoldBean;
+import com.selroza.trade.hs.bean.TradeStockHoldBean;
 
 import java.util.List;
 

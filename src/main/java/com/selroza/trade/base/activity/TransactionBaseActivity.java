@@ -10,11 +10,11 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selroza.frame.base.BaseListAdapter;
+import com.jd.jr.stock.frame.base.BaseListAdapter;
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
-import com.selroza.frame.utils.LogUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;

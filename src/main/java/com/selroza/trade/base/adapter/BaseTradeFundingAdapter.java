@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.selroza.frame.base.BaseRecyclerAdapter;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.util.TradeTextUtil;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -1,6 +1,6 @@
 package com.selroza.trade.expert.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * 描述: 组合操作的请求结果

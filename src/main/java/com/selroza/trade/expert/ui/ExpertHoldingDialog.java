@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.selroza.frame.widget.CustomDialogView;
+import com.jd.jr.stock.frame.widget.CustomDialogView;
 import com.selroza.trade.AppResources.IdRes;
 import com.selroza.trade.AppResources.LayoutRes;
 

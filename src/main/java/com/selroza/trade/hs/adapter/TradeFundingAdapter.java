@@ -21,13 +21,13 @@ import butterknife.OnClick;
 
 import com.selroza.core.router.AttentionService;
 import com.selroza.core.router.StockDetailLauncher;
-import com.selroza.frame.app.AppConstants;
+import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.AccountMaskUtils;
 import com.selroza.frame.utils.DialogUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.base.adapter.BaseTradeFundingAdapter;

@@ -15,7 +15,7 @@ import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.config.UrlConfig;
 import com.selroza.frame.utils.ActivityUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AppResources;

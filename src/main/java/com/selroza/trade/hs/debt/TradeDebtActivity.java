@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.lifecycle.ActivityLifecycleTracker;
-import com.selroza.frame.utils.DensityUtils;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.R;

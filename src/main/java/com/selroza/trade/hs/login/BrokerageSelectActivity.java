@@ -14,7 +14,7 @@ import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

@@ -26,12 +26,12 @@ import android.widget.TextView;
 
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.frame.utils.AccountMaskUtils;
 import com.selroza.frame.utils.DesUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.utils.image.ImageLoader;
 import com.selroza.frame.widget.CustomDialog;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;

@@ -15,7 +15,7 @@ import com.selroza.core.bean.USStockDetailSummaryBean;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.utils.MarketUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.trade.R;
 import com.selroza.trade.base.callback.TradeDebtBuyActionCallback;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.selroza.frame.http.HttpCallbacks;
 import com.selroza.frame.utils.DateTimeUtils;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeConfig;

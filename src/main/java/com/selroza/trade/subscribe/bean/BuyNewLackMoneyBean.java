@@ -1,8 +1,8 @@
 package com.selroza.trade.subscribe.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
-import com.selroza.frame.utils.StringUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

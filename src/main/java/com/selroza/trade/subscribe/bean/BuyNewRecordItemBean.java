@@ -1,7 +1,7 @@
 package com.selroza.trade.subscribe.bean;
 
-import com.selroza.frame.utils.NumberUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 
 import java.io.Serializable;
 

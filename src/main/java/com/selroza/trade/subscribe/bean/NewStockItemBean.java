@@ -1,6 +1,6 @@
 package com.selroza.trade.subscribe.bean;
 
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.selroza.trade.subscribe.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.selroza.trade.subscribe.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.utils.StringUtils;
 
 /**
  * Summary: 资金实体

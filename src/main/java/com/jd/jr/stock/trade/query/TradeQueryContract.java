@@ -3,7 +3,7 @@ package com.jd.jr.stock.trade.query;
 import android.content.Context;
 
 import com.jd.jr.stock.core.bean.StockBean;
-import com.jd.jr.stock.trade.hs.buysell.bean.TradeQueryStockBean;
+import com.selroza.trade.hs.buysell.bean.TradeQueryStockBean;
 import com.jd.jr.stock.trade.simu.buysell.presenter.SimuBuySellPresenter;
 
 import java.util.List;

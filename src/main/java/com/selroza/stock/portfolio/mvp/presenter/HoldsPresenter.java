@@ -7,7 +7,7 @@ import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
-import com.jd.jr.stock.trade.hs.bean.TradeStockHoldBean;
+import com.selroza.trade.hs.bean.TradeStockHoldBean;
 import com.selroza.stock.portfolio.mvp.model.api.PortfolioApi;
 import com.selroza.stock.portfolio.mvp.model.bean.PortfolioHoldsContainer;
 import com.selroza.stock.portfolio.mvp.view.StockHoldView;

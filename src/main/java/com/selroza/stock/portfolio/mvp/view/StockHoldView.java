@@ -1,7 +1,7 @@
 package com.selroza.stock.portfolio.mvp.view;
 
 import com.jd.jr.stock.frame.base.mvp.MvpView;
-import com.jd.jr.stock.trade.hs.bean.TradeStockHoldBean;
+import com.selroza.trade.hs.bean.TradeStockHoldBean;
 
 import java.util.List;
 

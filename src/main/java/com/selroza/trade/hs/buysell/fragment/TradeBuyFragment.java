@@ -19,7 +19,7 @@ import com.selroza.frame.app.Page;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.event.BusEvent;
 import com.selroza.frame.utils.DesUtils;
-import com.selroza.frame.utils.EventBusUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;

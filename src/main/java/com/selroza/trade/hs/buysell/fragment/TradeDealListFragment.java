@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selroza.frame.http.HttpCallbacks;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.AppResources.DrawableRes;
 import com.selroza.trade.AppResources.IdRes;

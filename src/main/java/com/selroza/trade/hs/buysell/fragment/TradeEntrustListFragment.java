@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selroza.frame.http.HttpCallbacks;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.trade.R;
 import com.selroza.trade.base.widget.PaginationListView;

@@ -20,7 +20,7 @@ import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.utils.ActivityUtils;
 import com.selroza.frame.utils.DesUtils;
 import com.selroza.frame.utils.DialogUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.trade.R;
 import com.selroza.trade.TradeAccountHelper;

@@ -12,11 +12,11 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.selroza.core.service.AttentionService;
-import com.selroza.frame.app.AppConstants;
+import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.http.HttpCallbacks;
 import com.selroza.frame.utils.DialogUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.base.widget.PaginationListView;

@@ -28,7 +28,7 @@ import com.selroza.frame.utils.AppLogger;
 import com.selroza.frame.utils.DesUtils;
 import com.selroza.frame.utils.DialogUtil;
 import com.selroza.frame.utils.EventBusUtil;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.SimpleListView;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;

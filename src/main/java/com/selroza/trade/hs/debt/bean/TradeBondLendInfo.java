@@ -1,6 +1,6 @@
 package com.selroza.trade.hs.debt.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * 国债逆回购资金可用信息

@@ -17,7 +17,7 @@ import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.event.BusEvent;
 import com.selroza.frame.http.callback.Callback;
 import com.selroza.frame.utils.ActivityUtils;
-import com.selroza.frame.utils.EventBusUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.selroza.frame.utils.MarketUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;

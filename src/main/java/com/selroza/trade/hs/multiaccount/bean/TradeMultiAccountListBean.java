@@ -2,7 +2,7 @@ package com.selroza.trade.hs.multiaccount.bean;
 
 import android.text.TextUtils;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.DesUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.ScrollView;
 
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 
 /**
  *  自定义ScrollView：子类需要滑动，父类也需要滑动，由父类控制滑动事件拦截

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.hs.buysell.bean.TradeCommissionBean;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.selroza.core.bean.USStockDetailSummaryBean;
 import com.selroza.core.service.AttentionService;
-import com.selroza.frame.app.AppConstants;
+import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.utils.MarketUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.base.callback.TradeDebtBuyActionCallback;

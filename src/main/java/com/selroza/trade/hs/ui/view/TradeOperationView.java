@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.selroza.frame.utils.KeyboardUtils;
 import com.selroza.frame.utils.MarketUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.trade.AppResources.BackgroundRes;
 import com.selroza.trade.AppResources.DrawableRes;
 import com.selroza.trade.AppResources.IdRes;

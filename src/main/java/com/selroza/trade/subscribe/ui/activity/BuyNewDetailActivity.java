@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.AccountMaskUtils;
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.selroza.frame.utils.DesUtils;
-import com.selroza.frame.utils.NumberUtils;
-import com.selroza.frame.utils.StringUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeAccountHelper;

@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.http.bean.BaseBean;
-import com.selroza.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.widget.SwitchButton;
+import com.jd.jr.stock.frame.widget.SwitchButton;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AppResources;

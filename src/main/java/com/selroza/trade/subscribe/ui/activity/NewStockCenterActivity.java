@@ -8,13 +8,13 @@ import android.view.View;
 
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.user.LoginHelperProvider;
-import com.selroza.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.StringUtils;
-import com.selroza.frame.utils.ToastUtils;
-import com.selroza.frame.utils.DensityUtils;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.HelpLauncher;

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.base.TradeBaseActivity;
-import com.selroza.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
-import com.selroza.frame.utils.StringUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.R;

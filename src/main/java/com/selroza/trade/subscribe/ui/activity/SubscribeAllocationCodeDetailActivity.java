@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.utils.AccountMaskUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.KeyValueTextView;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.trade.R;

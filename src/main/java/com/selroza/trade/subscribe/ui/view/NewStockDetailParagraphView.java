@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.core.pdf.PdfActivity;
-import com.selroza.frame.utils.DensityUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.JustifyKeyValueTextView;
 import com.selroza.frame.widget.KeyValueTextView;
 import com.selroza.trade.AppResources;

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.subscribe.bean.BuyNewLimitItemBean;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selroza.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.selroza.trade.AppResources.DimenRes;
 import com.selroza.trade.AppResources.DrawableRes;
 import com.selroza.trade.AppResources.IdRes;

@@ -19,7 +19,7 @@ import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.selroza.frame.utils.MarketUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
-import com.selroza.frame.widget.slidingtab.CustomSlidingTab;
+import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.AppResources;

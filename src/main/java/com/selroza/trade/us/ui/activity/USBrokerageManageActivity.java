@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.widget.ActionDialog;

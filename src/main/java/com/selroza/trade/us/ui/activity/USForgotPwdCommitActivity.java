@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.event.TimerTickEvent;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.frame.timer.ActivityLifecycleTracker;
 import com.selroza.frame.utils.DesUtils;
-import com.selroza.frame.utils.EventBusUtils;
-import com.selroza.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.utils.KeyboardUtils;
 import com.selroza.frame.utils.PasswordUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AccountHelper;

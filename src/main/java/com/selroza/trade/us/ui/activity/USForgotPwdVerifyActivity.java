@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.KeyboardUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AppResources;

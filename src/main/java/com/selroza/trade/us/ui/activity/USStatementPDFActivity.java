@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.selroza.core.pdf.PdfActivity;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseRecyclerAdapter;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

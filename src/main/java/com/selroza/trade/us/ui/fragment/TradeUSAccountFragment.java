@@ -15,10 +15,10 @@ import android.widget.ImageView;
 
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.base.BaseRecyclerAdapter;
-import com.selroza.frame.event.RefreshEvent;
-import com.selroza.frame.login.LoginManager;
-import com.selroza.frame.utils.EventBusUtils;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.event.RefreshEvent;
+import com.jd.jr.stock.frame.login.LoginManager;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.frame.utils.NetworkUtils;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.core.fragment.StockWapFragment;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.trade.HelpLauncher;
 
 import java.util.HashMap;

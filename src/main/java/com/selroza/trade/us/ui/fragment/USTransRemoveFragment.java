@@ -15,7 +15,7 @@ import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.http.HttpCallbacks;
 import com.selroza.frame.utils.DialogUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;

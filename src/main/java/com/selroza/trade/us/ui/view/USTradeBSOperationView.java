@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.config.ConfigHelper;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.ActionDialog;
 import com.selroza.trade.R;

@@ -23,9 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selroza.frame.utils.MarketUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.KeyboardUtils;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.base.callback.OnTradeActionCallback;
 

@@ -17,7 +17,7 @@ import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.trade.R;
 import com.jd.jr.stock.trade.SimuAccountStore;
 import com.jd.jr.stock.trade.api.TradeSimuAccountApi;

@@ -23,7 +23,7 @@ import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.jd.jr.stock.trade.R;
 import com.jd.jr.stock.trade.statistics.StatisticsCodes;
-import com.jd.jr.stock.trade.hs.bean.TradeStockHoldBean;
+import com.selroza.trade.hs.bean.TradeStockHoldBean;
 
 /**
  * 交易-持仓Adapter

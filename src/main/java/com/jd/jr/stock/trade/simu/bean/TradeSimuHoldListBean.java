@@ -3,7 +3,7 @@ package com.jd.jr.stock.trade.simu.bean;
 import android.support.annotation.Nullable;
 
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import com.jd.jr.stock.trade.hs.bean.TradeStockHoldBean;
+import com.selroza.trade.hs.bean.TradeStockHoldBean;
 
 import java.util.List;
 

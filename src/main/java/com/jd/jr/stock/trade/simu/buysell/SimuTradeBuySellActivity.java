@@ -46,7 +46,7 @@ import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.trade.R;
 import com.jd.jr.stock.trade.simu.adapter.PortfolioAdapter;
 import com.jd.jr.stock.trade.simu.buysell.fragment.SimuTradeBuySellBottomFragment;

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.http.bean.BasePageBean;
-import com.jd.jr.stock.trade.hs.bean.TradeStockHoldBean;
+import com.selroza.trade.hs.bean.TradeStockHoldBean;
 
 import java.util.List;
 

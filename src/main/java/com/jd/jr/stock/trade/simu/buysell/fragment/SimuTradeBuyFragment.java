@@ -35,7 +35,7 @@ import com.jd.jr.stock.trade.api.TradeSimuAccountApi;
 import com.jd.jr.stock.trade.base.callback.TradeInputCallback;
 import com.jd.jr.stock.trade.query.TradeQueryContract;
 import com.jd.jr.stock.trade.hs.adapter.StockSelectAdapter;
-import com.jd.jr.stock.trade.hs.buysell.bean.TradeQueryStockBean;
+import com.selroza.trade.hs.buysell.bean.TradeQueryStockBean;
 import com.jd.jr.stock.trade.hs.ui.view.TradeInfoItemView;
 import com.jd.jr.stock.trade.hs.ui.view.TradeInfoListView;
 import com.jd.jr.stock.trade.hs.ui.view.TradeOperationView;

@@ -1,0 +1,52 @@
+package com.selroza.trade.hs.login.task;
+
+import android.content.Context;
+import com.selroza.trade.base.task.TradeTask;
+import com.selroza.trade.hs.login.bean.SecurityLoginBean;
+
+/**
+ * Request SecurityLoginTask: posts its fields to trade/hs/securityLogin and parses the answer into SecurityLoginBean.
+ */
+public class SecurityLoginTask extends TradeTask<SecurityLoginBean> {
+
+    public SecurityLoginTask(Context context, boolean showProgress, String brokerageCode, String plainAccount, String encryptedAccount, String encryptedPassword, String tempBrokerageServerUrl) {
+        super(context, showProgress, "trade/hs/securityLogin", SecurityLoginBean.class);
+        put("brokerageCode", brokerageCode);
+        put("plainAccount", plainAccount);
+        put("encryptedAccount", encryptedAccount);
+        put("encryptedPassword", encryptedPassword);
+        put("tempBrokerageServerUrl", tempBrokerageServerUrl);
+    }
+
+    public void onLoginSuccess(SecurityLoginBean loginBean) {
+    }
+
+    public void onLoginFailed(String errMsg) {
+    }
+
+    public void onSuccess(SecurityLoginBean bean) {
+    }
+
+    public void onFailure(String errorCode, String errorMessage) {
+    }
+
+    public void onLoginFault(String errorMsg) {
+    }
+
+    public void onFail(String description) {
+    }
+
+    @Override
+    protected void onSuccessResult(SecurityLoginBean result) {
+        onLoginSuccess(result);
+        onSuccess(result);
+    }
+
+    @Override
+    protected void onFailureResult(String code, String message) {
+        onLoginFailed(message);
+        onFailure(code, message);
+        onLoginFault(message);
+        onFail(message);
+    }
+}

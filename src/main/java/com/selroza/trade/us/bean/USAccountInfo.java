@@ -1,0 +1,25 @@
+package com.selroza.trade.us.bean;
+
+import java.io.Serializable;
+
+/**
+ * The signed-in US trade account: broker (dealer), user and account numbers.
+ */
+public class USAccountInfo implements Serializable {
+    public String dealerId;
+    public String dealerName;
+    public String username;
+    public String userId;
+    public String accountNo;
+    public String tradingType;
+    public USAccountInfo() {
+    }
+    public USAccountInfo(String dealerId, String username, String dealerName, String userId, String accountNo, String tradingType) {
+        this.dealerId = dealerId;
+        this.username = username;
+        this.dealerName = dealerName;
+        this.userId = userId;
+        this.accountNo = accountNo;
+        this.tradingType = tradingType;
+    }
+}
