@@ -29,7 +29,7 @@ import com.selroza.frame.widget.ActionDialog;
 import com.selroza.frame.widget.BadgedView;
 import com.selroza.frame.widget.titleBar.tab.TitleBarTab;
 import com.selroza.frame.widget.titleBar.tab.TitleBarTabItem;
-import com.selroza.trade.base.bean.TradeAccountInfoBean;
+import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.brokermanage.BrokerageManageActivity;
 import com.selroza.trade.quickorder.QuickOrderManager;
 import com.selroza.trade.simu.account.fragment.TradeAccountFragment;

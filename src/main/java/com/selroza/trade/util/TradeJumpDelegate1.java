@@ -9,7 +9,7 @@ import com.selroza.base.router.RouterUtil;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.TradeAccountHelper;
-import com.selroza.trade.base.bean.TradeAccountInfoBean;
+import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.task.AccountInfoTask;
 import com.selroza.web.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -13,7 +13,7 @@ import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.HelpLauncher;
-import com.selroza.trade.base.bean.TradeAccountInfoBean;
+import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.account.bean.CheckWhiteListBean;
 import com.selroza.trade.hs.account.task.CheckWhiteListTask;
 import com.selroza.trade.hs.task.AccountInfoTask;

@@ -15,8 +15,8 @@ import com.selroza.frame.app.AppApplication;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.widget.CustomViewPager;
 import com.selroza.trade.AppResources;
-import com.selroza.trade.UsSecuritiesCache;
-import com.selroza.trade.base.bean.TradeAccountInfoBean;
+import com.selroza.trade.AccountHelper;
+import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.frame.manager.AccountInfoManager;
 import com.selroza.trade.frame.view.TradeTitleBar;
 import com.selroza.trade.hs.account.fragment.TradeHSAccountFragment;
@@ -113,7 +113,7 @@ public class TradeContainerFragment extends BaseFragment implements View.OnClick
      * 获取美股券商信息并处理
      */
     private void ensureUsSecuritiesLoaded() {
-        USSecuritiesBean usSecuritiesBean = UsSecuritiesCache.getUsSecurities(activity);
+        USSecuritiesBean usSecuritiesBean = AccountHelper.getUSSecurities(activity);
         if (usSecuritiesBean == null || usSecuritiesBean.data == null || usSecuritiesBean.data.size() <= 0) {
             UsSecuritiesLoader securitiesLoader = new UsSecuritiesLoader(this, activity, true, true);
             securitiesLoader.exec();

@@ -1,7 +1,7 @@
 package com.selroza.trade.hs.task;
 
 import android.content.Context;
-import com.selroza.trade.base.bean.TradeAccountInfoBean;
+import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.base.task.TradeTask;
 
 /**

@@ -13,6 +13,6 @@ public class CheckWhiteListBean extends BaseBean {
         public boolean open;
         public boolean usStock;
         public String status;
-        public com.selroza.trade.base.bean.TradeAccountInfoBean.DefaultCompanyInfo usDefaultCompayInfo;
+        public com.selroza.web.bean.TradeAccountInfoBean.DefaultCompanyInfo usDefaultCompayInfo;
     }
 }

@@ -19,7 +19,7 @@ import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeAccountHelper;
-import com.selroza.trade.base.bean.TradeAccountInfoBean;
+import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.account.bean.CheckWhiteListBean;
 import com.selroza.trade.hs.login.BrokerageSelectActivity;
 import com.selroza.trade.quickorder.QuickOrderManager;

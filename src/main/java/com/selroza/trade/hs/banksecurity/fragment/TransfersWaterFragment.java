@@ -17,7 +17,7 @@ import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.trade.AppResources;
-import com.selroza.trade.TradeAccountUtil;
+import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.hs.banksecurity.BankSecuritiesTransferActivity;
 import com.selroza.trade.hs.banksecurity.adapter.TransferWaterAdapter;
 import com.selroza.trade.hs.banksecurity.task.WaterQueryTask;
@@ -121,7 +121,7 @@ public class TransfersWaterFragment extends BaseFragment {
             recyclerView.setPageNum(1);
         }
 
-        TradeBrokerageData brokerageData = TradeAccountUtil.getDefaultBrokerage(activity);
+        TradeBrokerageData brokerageData = TradeAccountHelper.getDefaultBrokerage(activity);
         // No request is made if there is no default brokerage or if its account or code is empty;
         // loadTask then keeps its previous reference.
         if (brokerageData != null && !TextUtils.isEmpty(brokerageData.account) && !TextUtils.isEmpty(brokerageData.code)) {

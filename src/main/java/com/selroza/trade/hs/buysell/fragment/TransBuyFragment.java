@@ -33,7 +33,7 @@ import com.selroza.frame.widget.SimpleListView;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.trade.AppResources;
-import com.selroza.trade.TradeAccountUtil;
+import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.hs.bean.StockBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.trade.hs.buysell.AccountTransactionActivity;
@@ -406,7 +406,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
     }
 
     private void loadAccount() {
-        TradeBrokerageData aInfo = TradeAccountUtil.getBrokerageData(mActivity);
+        TradeBrokerageData aInfo = TradeAccountHelper.getBrokerageData(mActivity);
         // If the brokerage data lacks account or code, the previous accountCode and
         // encryptedAccount are kept.
         if (aInfo != null
@@ -789,7 +789,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         }
         // No query is started without brokerage data. The account is encrypted again on every
         // call.
-        TradeBrokerageData aInfo = TradeAccountUtil.getBrokerageData(mActivity);
+        TradeBrokerageData aInfo = TradeAccountHelper.getBrokerageData(mActivity);
         if (aInfo != null) {
             String encryptAId = DesUtils.encrypt(aInfo.account);
             holdListTask = new HoldQueryTask(TransBuyFragment.this, mActivity, refresh, aInfo.code, encryptAId);

@@ -1,6 +1,7 @@
 package com.selroza.trade.hs.login.task;
 
 import android.content.Context;
+import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.base.task.TradeTask;
 import com.selroza.trade.hs.login.bean.SecurityLoginBean;
 
@@ -9,13 +10,18 @@ import com.selroza.trade.hs.login.bean.SecurityLoginBean;
  */
 public class SecurityLoginTask extends TradeTask<SecurityLoginBean> {
 
+    private final String account;
+    private final String encryptedPassword;
+
     public SecurityLoginTask(Context context, boolean showProgress, String brokerageCode, String plainAccount, String encryptedAccount, String encryptedPassword, String tempBrokerageServerUrl) {
         super(context, showProgress, "trade/hs/securityLogin", SecurityLoginBean.class);
-        put("brokerageCode", brokerageCode);
-        put("plainAccount", plainAccount);
+        put("brokerCode", brokerageCode);
+        put("account", plainAccount);
         put("encryptedAccount", encryptedAccount);
-        put("encryptedPassword", encryptedPassword);
-        put("tempBrokerageServerUrl", tempBrokerageServerUrl);
+        put("password", encryptedPassword);
+        this.account = plainAccount;
+        this.encryptedPassword = encryptedPassword;
+        put("serverUrl", tempBrokerageServerUrl);
     }
 
     public void onLoginSuccess(SecurityLoginBean loginBean) {
@@ -38,6 +44,12 @@ public class SecurityLoginTask extends TradeTask<SecurityLoginBean> {
 
     @Override
     protected void onSuccessResult(SecurityLoginBean result) {
+        // The session is kept before the page hears of the login, so the trade requests it
+        // starts next already send it.
+        Context context = weakTaskContext.get();
+        if (context != null && result.data != null) {
+            TradeAccountHelper.saveSession(context, account, encryptedPassword, result.data.token, result.data.sessionKey);
+        }
         onLoginSuccess(result);
         onSuccess(result);
     }

@@ -23,7 +23,7 @@ import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeAccountHelper;
-import com.selroza.trade.base.bean.TradeAccountInfoBean;
+import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.task.AccountInfoTask;
 import com.selroza.trade.subscribe.adapter.SubscribeSuccessAdapter;
 import com.selroza.trade.subscribe.task.SubscribeInquireTask;

@@ -39,7 +39,7 @@ import com.selroza.trade.AppResources;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.base.helper.PasswordVerifier;
-import com.selroza.trade.base.bean.TradeAccountInfoBean;
+import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.task.AccountInfoTask;
 import com.selroza.trade.subscribe.request.CanContinueTask;
 import com.selroza.trade.subscribe.request.DescribeTask;

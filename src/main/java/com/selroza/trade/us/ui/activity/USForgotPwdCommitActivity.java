@@ -29,7 +29,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeAccountHelper;
-import com.selroza.trade.base.bean.TradeAccountInfoBean;
+import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.us.task.ForgetPwdVerifyTask;
 import com.selroza.trade.us.task.ResetPasswordTask;
 import com.selroza.trade.us.bean.USForgetPwdVerifyBean;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.selroza.frame.http.HttpCallbacks;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
-import com.selroza.trade.AccountUtils;
+import com.selroza.trade.AccountHelper;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.base.listener.TimeoutCallback;
 import com.selroza.trade.base.activity.TransactionBaseActivity;
@@ -98,7 +98,7 @@ public class USTransactionInquiryActivity extends TransactionBaseActivity implem
             if (inquiryTask != null && inquiryTask.getStatus() != AsyncTask.Status.FINISHED) {
                 inquiryTask.cancelTask(true);
             }
-            USAccountInfo info = AccountUtils.getUSAccountInfo(this);
+            USAccountInfo info = AccountHelper.getUSAccountInfo(this);
             // Without a US account no request is made, so the pull-to-refresh spinner must be
             // stopped here.
             if (info == null) {

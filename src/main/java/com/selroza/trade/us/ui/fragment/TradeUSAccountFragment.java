@@ -23,7 +23,7 @@ import com.selroza.frame.utils.NetworkUtils;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.trade.AppResources;
-import com.selroza.trade.USTradeStore;
+import com.selroza.trade.AccountHelper;
 import com.selroza.trade.base.listener.OnTimeoutListener;
 import com.selroza.trade.simu.account.adapter.AccountAdapter;
 import com.selroza.trade.us.adapter.USAccountAdapter;
@@ -225,14 +225,14 @@ public class TradeUSAccountFragment extends BaseFragment {
         if (fundingTask != null && fundingTask.getStatus() != AsyncTask.Status.FINISHED) {
             return;
         }
-        USAccountInfo accountInfo = USTradeStore.getAccountInfo(activity);
+        USAccountInfo accountInfo = AccountHelper.getAccountInfo(activity);
         // With no account info the spinner is stopped and nothing loads. An empty token starts no
         // request.
         if (accountInfo == null) {
             refreshLayout.setRefreshing(false);
             return;
         }
-        String token = USTradeStore.getToken(activity);
+        String token = AccountHelper.getToken(activity);
         if (!TextUtils.isEmpty(token)) {
             fundingTask = new USFundingTask(activity, showLoading, accountInfo.dealerId, accountInfo.username) {
                 @Override
@@ -243,9 +243,9 @@ public class TradeUSAccountFragment extends BaseFragment {
                         USTradeFundingBean data = result.data;
                         // Step "0" or "2" shows the prompt dialog once. The stored flag keeps
                         // later loads from showing it again.
-                        if (("0".equals(data.Step) || "2".equals(data.Step)) && !USTradeStore.isPromptShown(activity)) {
+                        if (("0".equals(data.Step) || "2".equals(data.Step)) && !AccountHelper.isPromptShown(activity)) {
                             new USAccountPromptDialog(activity);
-                            USTradeStore.setPromptShown(activity, true);
+                            AccountHelper.setPromptShown(activity, true);
                         }
                         adapter.cash = data.cash;
                         adapter.funding = data;
@@ -289,12 +289,12 @@ public class TradeUSAccountFragment extends BaseFragment {
         if (depositCheckTask != null && depositCheckTask.getStatus() != AsyncTask.Status.FINISHED) {
             depositCheckTask.cancelTask(true);
         }
-        USAccountInfo accountInfo = USTradeStore.getAccountInfo(activity);
+        USAccountInfo accountInfo = AccountHelper.getAccountInfo(activity);
         if (accountInfo == null) {
             refreshLayout.setRefreshing(false);
             return;
         }
-        String token = USTradeStore.getToken(activity);
+        String token = AccountHelper.getToken(activity);
         if (!TextUtils.isEmpty(token)) {
             depositCheckTask = new USDepositCheckTask(activity, accountInfo.dealerId, accountInfo.username) {
                 @Override

@@ -8,8 +8,8 @@ import com.selroza.core.account.OpenAccountManager;
 import com.selroza.frame.config.AppConfig;
 import com.selroza.frame.utils.StatUtils;
 import com.selroza.trade.AppResources;
-import com.selroza.trade.TradeAccountStore;
-import com.selroza.trade.base.bean.TradeAccountInfoBean;
+import com.selroza.trade.TradeAccountHelper;
+import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.account.bean.CheckWhiteListBean;
 import com.selroza.trade.hs.account.fragment.TradeHSLoginFragment;
 import com.selroza.trade.us.ui.activity.USBrokerageSelectActivity;
@@ -32,7 +32,7 @@ public class TradeUSLoginFragment extends TradeHSLoginFragment {
 
     @Override
     public void applyWhiteList() {
-        CheckWhiteListBean checkWhiteListBean = TradeAccountStore.getWhiteList(activity);
+        CheckWhiteListBean checkWhiteListBean = TradeAccountHelper.getCheckWhiteList(activity);
         if (checkWhiteListBean != null && checkWhiteListBean.data != null) {
             // Without a stored white list the previous flag stays, initially true.
             usStockEnabled = checkWhiteListBean.data.usStock;
@@ -56,7 +56,7 @@ public class TradeUSLoginFragment extends TradeHSLoginFragment {
     }
 
     private void refreshOpenFloatingLayout() {
-        TradeAccountInfoBean bean = TradeAccountStore.getAccountInfo(activity);
+        TradeAccountInfoBean bean = TradeAccountHelper.getTradeAccountInfo(activity);
         if (bean == null || bean.data == null) {
             return;
         }
