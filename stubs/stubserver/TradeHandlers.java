@@ -1,0 +1,393 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part trade of the stand-in server: the broker trade accounts (A-share "hs" and US), their cash,
+ * holdings, orders, deals and bank transfers, kept in memory and changed by the orders it is sent.
+ * Accounts come from data/trade-accounts.json, prices from data/shell-stocks.json (the last close
+ * is the price orders are matched against; limit prices may lie 10 % around it).
+ */
+public class TradeHandlers implements StubServer.Part {
+
+    /** A position of an account: bought today is not yet sellable (T+1). */
+    static class Hold {
+        String code;
+        long qty;
+        long avl;
+        double cost;
+    }
+
+    static class Account {
+        String market;
+        String account;
+        String password;
+        String name;
+        double cash;
+        double frozen;
+        final Map<String, Hold> holds = new LinkedHashMap<>();
+        final List<JSONObject> orders = new ArrayList<>();
+        final List<JSONObject> deals = new ArrayList<>();
+        final List<JSONObject> transfers = new ArrayList<>();
+        final List<JSONObject> subscriptions = new ArrayList<>();
+    }
+
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** token -> account */
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** the account of the last login per market: the stand-in serves one device */
+    final Map<String, String> current = new ConcurrentHashMap<>();
+    final Map<String, JSONObject> stocks = new ConcurrentHashMap<>();
+    final List<JSONObject> ipos = new ArrayList<>();
+    JSONArray brokers;
+    private int orderSeq = 1000;
+
+    @Override
+    public void register(StubServer server) {
+        server.state.put("Trade", this);
+        try {
+            JSONArray list = new JSONArray(StubServer.data("shell-stocks.json"));
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject s = list.getJSONObject(i);
+                if ("0".equals(s.optString("type"))) stocks.put(s.getString("code"), s);
+            }
+            JSONObject data = new JSONObject(StubServer.data("trade-accounts.json"));
+            brokers = data.getJSONArray("brokers");
+            JSONArray accs = data.getJSONArray("accounts");
+            for (int i = 0; i < accs.length(); i++) {
+                JSONObject a = accs.getJSONObject(i);
+                Account acc = new Account();
+                acc.market = a.getString("market");
+                acc.account = a.getString("account");
+                acc.password = a.getString("password");
+                acc.name = a.getString("name");
+                acc.cash = a.getDouble("cash");
+                JSONArray holds = a.getJSONArray("holds");
+                for (int j = 0; j < holds.length(); j++) {
+                    JSONObject h = holds.getJSONObject(j);
+                    Hold hold = new Hold();
+                    hold.code = h.getString("code");
+                    hold.qty = h.getLong("qty");
+                    hold.avl = hold.qty;
+                    hold.cost = h.getDouble("cost");
+                    acc.holds.put(hold.code, hold);
+                }
+                accounts.put(acc.account, acc);
+            }
+            JSONArray ipo = data.getJSONArray("ipos");
+            for (int i = 0; i < ipo.length(); i++) ipos.add(ipo.getJSONObject(i));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+
+        // A-share (hs) trade account
+        server.on("/trade/hs/securityLogin", r -> login("hs", r.param("account"), r.param("password")));
+        server.on("/trade/hs/rememberAccount", r -> ok(null));
+        server.on("/trade/hs/tradeStatus", r -> ok(new JSONObject().put("status", true).put("msg", "").put("flushTime", "5")));
+        server.on("/trade/hs/validTimeList", r -> ok(new JSONObject().put("validTimes", new JSONArray()
+                .put(new JSONObject().put("sec", "900").put("name", "15分钟"))
+                .put(new JSONObject().put("sec", "1800").put("name", "30分钟")))));
+        server.on("/trade/hs/saveValidTime", r -> ok(null));
+        server.on("/trade/hs/funding", r -> withAccount("hs", r, this::funding));
+        server.on("/trade/hs/holdList", r -> withAccount("hs", r, a -> ok(holdList(a))));
+        server.on("/trade/hs/queryStock", r -> withAccount("hs", r, a -> queryStock(a, r.param("code"))));
+        server.on("/trade/hs/commission", r -> commission(r.param("entrustType"), num(r.param("price")), num(r.param("amount"))));
+        server.on("/trade/hs/submitOrder", r -> withAccount("hs", r, a -> submit(a, r.param("entrustType"),
+                r.param("code"), num(r.param("price")), (long) num(r.param("amount")))));
+        server.on("/trade/hs/cancelOrder", r -> withAccount("hs", r, a -> cancel(a, r.param("orderId"))));
+        server.on("/trade/hs/entrustQuery", r -> withAccount("hs", r, a -> ok(page(a.orders, r))));
+        server.on("/trade/hs/transInquiry", r -> withAccount("hs", r, a -> ok(page(a.deals, r))));
+        server.on("/trade/hs/bankToSecurities", r -> withAccount("hs", r, a -> transfer(a, true, num(r.param("amount")))));
+        server.on("/trade/hs/securitiesToBank", r -> withAccount("hs", r, a -> transfer(a, false, num(r.param("amount")))));
+        server.on("/trade/hs/queryTransferList", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.transfers)))));
+
+        // new shares (subscribe)
+        server.on("/trade/subscribe/newStockCenterList", r -> ok(new JSONObject().put("result", new JSONArray(ipos))));
+        server.on("/trade/subscribe/subscribeList", r -> withAccount("hs", r, this::subscribeList));
+        server.on("/trade/subscribe/submit", r -> withAccount("hs", r, a -> subscribe(a, r.param("code"), (long) num(r.param("qty")))));
+        server.on("/trade/subscribe/buyNewRecord", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.subscriptions)))));
+
+        // US trade account
+        server.on("/trade/us/login", r -> login("us", r.param("account"), r.param("trdPwd")));
+        server.on("/trade/us/securityLogin", r -> login("us", r.param("encryUsername"), r.param("encryPwd")));
+        server.on("/trade/us/funding", r -> withAccount("us", r, this::funding));
+        server.on("/trade/us/submit", r -> withAccount("us", r, a -> submit(a, "true".equals(r.param("isBuy")) ? "0B" : "0S",
+                r.param("stockCode"), num(r.param("price")), (long) num(r.param("amount")))));
+        server.on("/trade/us/transRemoveList", r -> withAccount("us", r, a -> ok(pending(a))));
+        server.on("/trade/us/transCancel", r -> withAccount("us", r, a -> cancel(a, r.param("orderID"))));
+        server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(new JSONArray(a.orders))));
+        server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(new JSONArray(a.deals))));
+    }
+
+    interface AccountHandler {
+        String handle(Account account) throws Exception;
+    }
+
+    // --- sessions -------------------------------------------------------------------------------
+
+    String login(String market, String account, String password) throws Exception {
+        Account a = account == null ? null : accounts.get(account);
+        if (a == null || !a.market.equals(market) || !a.password.equals(password)) {
+            return fail("-1", "资金账号或交易密码错误");
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, a.account);
+        current.put(market, a.account);
+        return ok(new JSONObject().put("token", token).put("sessionKey", token).put("account", a.account)
+                .put("userID", a.account).put("flushTime", "5"));
+    }
+
+    /** Finds the account a request is for (its token, its account field, else the last login). */
+    String withAccount(String market, StubServer.Request r, AccountHandler handler) throws Exception {
+        String id = null;
+        for (String key : new String[]{"token", "sessionKey"}) {
+            if (r.param(key) != null && sessions.containsKey(r.param(key))) id = sessions.get(r.param(key));
+        }
+        for (String key : new String[]{"account", "accountNo", "username"}) {
+            if (id == null && r.param(key) != null && accounts.containsKey(r.param(key))) id = r.param(key);
+        }
+        if (id == null) id = current.get(market);
+        Account a = id == null ? null : accounts.get(id);
+        if (a == null || !a.market.equals(market)) return fail("9010", "请先登录交易账户");
+        synchronized (a) {
+            return handler.handle(a);
+        }
+    }
+
+    // --- prices and fees ------------------------------------------------------------------------
+
+    double price(String code) {
+        JSONObject s = stocks.get(code);
+        return s == null ? 0 : num(s.optString("preClose"));
+    }
+
+    static double round2(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    /** Commission 0.025 % (at least 5), stamp tax 0.1 % on sales. */
+    static double fee(boolean buy, double amount) {
+        double commission = Math.max(5, amount * 0.00025);
+        return round2(buy ? commission : commission + amount * 0.001);
+    }
+
+    String commission(String entrustType, double price, double amount) throws Exception {
+        boolean buy = !"0S".equals(entrustType);
+        double value = price * amount;
+        double fee = fee(buy, value);
+        JSONArray items = new JSONArray().put(new JSONObject().put("commissonName", "佣金")
+                .put("commissonExpense", fmt(Math.max(5, value * 0.00025))).put("commissonDes", "0.025%，最低5元"));
+        if (!buy) items.put(new JSONObject().put("commissonName", "印花税").put("commissonExpense", fmt(value * 0.001)).put("commissonDes", "0.1%"));
+        return ok(new JSONObject().put("commissonInfos", items).put("allCost", fmt(buy ? value + fee : value - fee)));
+    }
+
+    String queryStock(Account a, String code) throws Exception {
+        JSONObject s = code == null ? null : stocks.get(code);
+        if (s == null) return fail("-2", "没有找到该证券");
+        double p = price(code);
+        double available = a.cash - a.frozen;
+        Hold h = a.holds.get(code);
+        long maxBuy = (long) (available / (p * 1.00025) / 100) * 100;
+        return ok(new JSONObject().put("secuCode", code).put("secuName", s.getString("name"))
+                .put("current", fmt(p)).put("pr", fmt(p)).put("changeRange", "0.00%")
+                .put("priceCeiling", fmt(round2(p * 1.1))).put("priceFloor", fmt(round2(p * 0.9)))
+                .put("available", fmt(available)).put("maxBuyNum", String.valueOf(maxBuy))
+                .put("shareAvl", String.valueOf(h == null ? 0 : h.avl)).put("tradeType", 0).put("stockType", s.optString("type")));
+    }
+
+    // --- account pages --------------------------------------------------------------------------
+
+    JSONArray holdList(Account a) throws Exception {
+        JSONArray list = new JSONArray();
+        for (Hold h : a.holds.values()) {
+            JSONObject s = stocks.get(h.code);
+            double p = price(h.code);
+            list.put(new JSONObject().put("secuCode", h.code).put("secuName", s == null ? h.code : s.getString("name"))
+                    .put("market", s == null ? "" : s.optString("market")).put("shareQty", String.valueOf(h.qty))
+                    .put("shareAvl", String.valueOf(h.avl)).put("currentCost", fmt(h.cost)).put("mktPrice", fmt(p))
+                    .put("mktVal", fmt(p * h.qty)).put("incomeAmt", fmt((p - h.cost) * h.qty)));
+        }
+        return list;
+    }
+
+    String funding(Account a) throws Exception {
+        double market = 0;
+        for (Hold h : a.holds.values()) market += price(h.code) * h.qty;
+        double available = a.cash - a.frozen;
+        JSONObject prop = new JSONObject().put("assertVal", fmt(a.cash + market)).put("available", fmt(available))
+                .put("balance", fmt(a.cash)).put("drawAmt", fmt(available)).put("mktVal", fmt(market));
+        JSONArray holds = holdList(a);
+        return ok(new JSONObject().put("propinfo", prop).put("stockHoldLists", holds).put("pageList", holds)
+                .put("cash", new JSONObject().put("cashAvailableForTrade", fmt(available)).put("cashBalance", fmt(a.cash)))
+                .put("totalAmt", fmt(a.cash + market)).put("dayAmt", "0.00"));
+    }
+
+    static JSONObject page(List<JSONObject> rows, StubServer.Request r) throws Exception {
+        int size = 20;
+        int pageNum = Math.max(1, (int) num(r.param("pageNum")));
+        JSONArray datas = new JSONArray();
+        List<JSONObject> newest = new ArrayList<>(rows);
+        java.util.Collections.reverse(newest);
+        for (int i = (pageNum - 1) * size; i < Math.min(newest.size(), pageNum * size); i++) datas.put(newest.get(i));
+        return new JSONObject().put("page", new JSONObject().put("datas", datas).put("pageNum", pageNum)
+                .put("pageCount", Math.max(1, (newest.size() + size - 1) / size)));
+    }
+
+    JSONArray pending(Account a) {
+        JSONArray list = new JSONArray();
+        for (JSONObject o : a.orders) if ("0".equals(o.optString("isWithdraw")) && "1".equals(o.optString("withdrawType"))) list.put(o);
+        return list;
+    }
+
+    // --- orders ---------------------------------------------------------------------------------
+
+    /**
+     * Places a limit order: a buy at or above the price (a sale at or below it) is dealt at once at
+     * the price, else it waits, its cash frozen (or its shares held back) until it is cancelled.
+     */
+    String submit(Account a, String entrustType, String code, double price, long qty) throws Exception {
+        boolean buy = "0B".equals(entrustType);
+        if (!buy && !"0S".equals(entrustType)) return fail("-3", "委托类别不正确");
+        JSONObject s = code == null ? null : stocks.get(code);
+        if (s == null) return fail("-2", "没有找到该证券");
+        double last = price(code);
+        if (price <= 0) return fail("-4", "请输入委托价格");
+        if ("hs".equals(a.market) && (price > round2(last * 1.1) + 1e-9 || price < round2(last * 0.9) - 1e-9)) {
+            return fail("-5", "委托价格超出涨跌停限制");
+        }
+        if (qty <= 0) return fail("-6", "请输入委托数量");
+        if (buy && "hs".equals(a.market) && qty % 100 != 0) return fail("-7", "买入数量必须为100股的整数倍");
+        Hold h = a.holds.get(code);
+        if (buy && price * qty + fee(true, price * qty) > a.cash - a.frozen + 1e-9) return fail("-8", "可用资金不足");
+        if (!buy && (h == null || h.avl < qty)) return fail("-9", "可卖数量不足");
+
+        boolean dealt = buy ? price >= last : price <= last;
+        JSONObject order = new JSONObject().put("orderId", String.valueOf(++orderSeq)).put("orderID", String.valueOf(orderSeq))
+                .put("orderDate", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date()))
+                .put("orderTime", new SimpleDateFormat("HHmmss", Locale.CHINA).format(new Date()))
+                .put("secuCode", code).put("secuName", s.getString("name")).put("market", s.optString("market"))
+                .put("trdId", entrustType).put("price", fmt(price)).put("qty", String.valueOf(qty)).put("orderQty", String.valueOf(qty))
+                .put("isWithdraw", "0").put("ordType", "2")
+                .put("instrument", new JSONObject().put("name", s.getString("name")).put("symbol", code));
+        if (dealt) {
+            deal(a, order, buy, code, last, qty);
+        } else {
+            order.put("matchedQty", "0").put("matchedPrice", "0").put("cumQty", "0").put("validFlag", "已报").put("withdrawType", "1");
+            if (buy) a.frozen += price * qty + fee(true, price * qty);
+            else h.avl -= qty;
+        }
+        a.orders.add(order);
+        return ok(new JSONObject().put("orderId", order.getString("orderId")).put("dealt", dealt));
+    }
+
+    private void deal(Account a, JSONObject order, boolean buy, String code, double price, long qty) throws Exception {
+        double value = price * qty;
+        double fee = fee(buy, value);
+        Hold h = a.holds.get(code);
+        if (buy) {
+            if (h == null) {
+                h = new Hold();
+                h.code = code;
+                a.holds.put(code, h);
+            }
+            h.cost = (h.cost * h.qty + value + fee) / (h.qty + qty);
+            h.qty += qty;
+            a.cash -= value + fee;
+        } else {
+            h.qty -= qty;
+            h.avl -= qty;
+            a.cash += value - fee;
+            if (h.qty == 0) a.holds.remove(code);
+        }
+        order.put("matchedQty", String.valueOf(qty)).put("matchedPrice", fmt(price)).put("cumQty", String.valueOf(qty))
+                .put("validFlag", "已成").put("withdrawType", "0");
+        a.deals.add(new JSONObject().put("matchDate", order.getString("orderDate")).put("matchTime", order.getString("orderTime"))
+                .put("secuCode", code).put("secuName", order.getString("secuName")).put("trdId", order.getString("trdId"))
+                .put("matchPrice", fmt(price)).put("matchQty", String.valueOf(qty)).put("matchAmt", fmt(value)).put("isWithDraw", "0"));
+    }
+
+    /** Cancels a waiting order: its frozen cash (or held-back shares) is released. */
+    String cancel(Account a, String orderId) throws Exception {
+        for (JSONObject o : a.orders) {
+            if (!o.getString("orderId").equals(orderId)) continue;
+            if (!"1".equals(o.optString("withdrawType"))) return fail("-10", "该委托不能撤单");
+            double price = num(o.getString("price"));
+            long qty = (long) num(o.getString("qty"));
+            if ("0B".equals(o.getString("trdId"))) a.frozen -= price * qty + fee(true, price * qty);
+            else a.holds.get(o.getString("secuCode")).avl += qty;
+            o.put("isWithdraw", "1").put("withdrawType", "0").put("validFlag", "已撤");
+            return ok(new JSONArray().put(orderId));
+        }
+        return fail("-11", "没有找到该委托");
+    }
+
+    // --- bank transfers and new shares -----------------------------------------------------------
+
+    String transfer(Account a, boolean toSecurities, double amount) throws Exception {
+        if (amount <= 0) return fail("-12", "请输入转账金额");
+        if (!toSecurities && amount > a.cash - a.frozen + 1e-9) return fail("-13", "可转出资金不足");
+        a.cash += toSecurities ? amount : -amount;
+        a.transfers.add(new JSONObject().put("type", toSecurities ? "银行转证券" : "证券转银行").put("amount", fmt(amount))
+                .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()))
+                .put("keyStr", String.valueOf(a.transfers.size() + 1)));
+        return ok(new JSONObject().put("balance", fmt(a.cash)));
+    }
+
+    String subscribeList(Account a) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject ipo : ipos) {
+            boolean done = false;
+            for (JSONObject s : a.subscriptions) done |= s.getString("secuCode").equals(ipo.getString("code"));
+            if (!done) list.put(new JSONObject(ipo.toString()).put("secuCode", ipo.getString("code")).put("secuName", ipo.getString("name")));
+        }
+        return ok(list);
+    }
+
+    /** One subscription per share, in whole units, up to the offering's maximum. */
+    String subscribe(Account a, String code, long qty) throws Exception {
+        JSONObject ipo = null;
+        for (JSONObject i : ipos) if (i.getString("code").equals(code)) ipo = i;
+        if (ipo == null) return fail("-14", "没有找到该新股");
+        for (JSONObject s : a.subscriptions) if (s.getString("secuCode").equals(code)) return fail("-15", "该新股已申购");
+        if (qty <= 0 || qty % ipo.getLong("unit") != 0) return fail("-16", "申购数量必须为" + ipo.getLong("unit") + "股的整数倍");
+        if (qty > ipo.getLong("maxQty")) return fail("-17", "超过申购上限");
+        a.subscriptions.add(new JSONObject().put("secuCode", code).put("secuName", ipo.getString("name"))
+                .put("qty", String.valueOf(qty)).put("price", ipo.getString("price")).put("status", "已申购"));
+        return ok(new JSONObject().put("secuCode", code).put("qty", String.valueOf(qty)));
+    }
+
+    // --- answers --------------------------------------------------------------------------------
+
+    static double num(String s) {
+        try {
+            return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static String fmt(double v) {
+        return String.format(Locale.US, "%.2f", v);
+    }
+
+    static String ok(Object data) throws Exception {
+        JSONObject o = new JSONObject().put("code", "1").put("success", true).put("msg", "").put("systime", System.currentTimeMillis());
+        if (data != null) o.put("data", data);
+        return o.toString();
+    }
+
+    static String fail(String code, String msg) throws Exception {
+        return new JSONObject().put("code", code).put("success", false).put("msg", msg).toString();
+    }
+}
