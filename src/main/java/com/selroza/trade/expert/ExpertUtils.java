@@ -27,13 +27,7 @@ public class ExpertUtils {
         return prefs(context).getString("expertInfo", "");
     }
 
-        prefs(context).edit().putString("expertInfo", info).apply();
-    }
-
     public static String getOrderId(Context context) {
         return prefs(context).getString("orderId", "");
-    }
-
-        prefs(context).edit().putString("orderId", orderId).apply();
     }
 }
