@@ -13,7 +13,7 @@ import com.selroza.account.bean.BankSupportBean;
 import com.selroza.account.task.BankCardInfoTask;
 import com.selroza.account.task.BrokerDetailTask;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.ToastUtils;
 import com.selroza.frame.widget.ResizeLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

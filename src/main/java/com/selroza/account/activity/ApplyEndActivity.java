@@ -7,7 +7,7 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.selroza.account.ResourceIds;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 

@@ -24,7 +24,7 @@ import com.selroza.account.task.ProgressTask;
 import com.selroza.account.task.status.StatusQueryTask;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.LoadingHelper;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;

@@ -21,7 +21,7 @@ import com.selroza.account.bean.TestQuestionBean;
 import com.selroza.account.task.RiskAnswerSubmitTask;
 import com.selroza.account.task.RiskAssessmentTask;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;

@@ -27,7 +27,7 @@ import com.selroza.account.task.SubmitTask;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.DialogUtil;
 import com.selroza.frame.utils.SpannableUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;

@@ -25,7 +25,7 @@ import com.selroza.account.video.FFmpegRecorderActivity;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.task.DownloadFileTask;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;

@@ -2,8 +2,8 @@ package com.selroza.account.bean;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.selroza.frame.http.bean.BaseBean;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.utils.StringUtils;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package com.selroza.account.bean;
 import cn.jiajixin.nuwa.Hack;
 
 import com.alibaba.fastjson.JSONObject;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.io.Serializable;
 import java.util.List;

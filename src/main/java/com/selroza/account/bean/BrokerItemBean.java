@@ -2,7 +2,7 @@ package com.selroza.account.bean;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 
 import java.io.Serializable;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.selroza.account.ResourceIds;
 import com.selroza.account.bean.TestOptionItemBean;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 
 /**
  * 选择题选项自定义控件

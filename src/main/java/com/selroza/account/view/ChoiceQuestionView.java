@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.selroza.account.ResourceIds;
 import com.selroza.account.bean.TestOptionItemBean;
 import com.selroza.account.bean.TestQuestionBean;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 
 import java.util.List;
 

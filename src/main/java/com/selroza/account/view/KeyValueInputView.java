@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.selroza.account.ResourceIds;
 import com.selroza.account.filter.SpecialCharFilter;
 import com.selroza.frame.utils.DensityUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.TextMeasureUtils;
 
 /**

@@ -18,7 +18,7 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.selroza.account.ResourceIds;
 import com.selroza.account.filter.SpecialCharFilter;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 
 /**
  * Row combining a title, a switch checkbox, an optional warning line and an optional input box.

@@ -31,7 +31,7 @@ import com.selroza.trade.hs.bean.TradeValidTimeListBean;
 import com.selroza.trade.hs.login.task.SecurityLoginTask;
 import com.selroza.trade.hs.login.bean.SecurityLoginBean;
 import com.selroza.trade.hs.ui.view.ValidTimeDialog;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -3,7 +3,7 @@ package com.selroza.trade.util;
 import android.content.Context;
 
 import com.selroza.trade.TradeAccountHelper;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

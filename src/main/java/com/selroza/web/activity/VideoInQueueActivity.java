@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.NumberUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.web.ResourceIds;
 import com.selroza.web.request.QueueApi;
 import com.selroza.web.request.QueueRequestTask;

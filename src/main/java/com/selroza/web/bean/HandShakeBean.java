@@ -1,6 +1,6 @@
 package com.selroza.web.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * Response bean whose whole payload is the single string in data.

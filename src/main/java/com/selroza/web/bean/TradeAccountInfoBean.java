@@ -1,6 +1,6 @@
 package com.selroza.web.bean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.io.Serializable;
 import java.util.List;

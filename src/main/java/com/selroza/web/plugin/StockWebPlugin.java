@@ -18,7 +18,7 @@ import com.selroza.web.activity.JDWebAccountActivity;
 import com.selroza.web.activity.JDWebActivity;
 import com.selroza.web.pdf.PdfViewerHelper;
 import com.selroza.web.base.JDWebBaseActivity;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.web.brokerage.BrokerageAccountProvider;
 import com.selroza.web.crypto.CryptoManager;
 import com.selroza.web.WebOptionLoader;

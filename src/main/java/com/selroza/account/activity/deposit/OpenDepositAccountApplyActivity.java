@@ -9,7 +9,7 @@ import com.selroza.account.ResourceIds;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.bean.VersionConfigBean;
 import com.selroza.frame.store.DeviceUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 

@@ -16,7 +16,7 @@ import com.selroza.account.task.deposit.OpenAccountTask2;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.session.SessionUtils;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 

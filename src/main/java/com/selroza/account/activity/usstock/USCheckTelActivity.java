@@ -18,7 +18,7 @@ import com.selroza.account.view.CountDownTimerBase;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;

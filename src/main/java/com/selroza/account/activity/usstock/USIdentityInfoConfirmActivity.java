@@ -20,7 +20,7 @@ import com.selroza.account.view.SelectOptionView;
 import com.selroza.account.view.USOpenAccountConfirmInfoView;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.ToastUtils;
 import com.selroza.frame.widget.ResizeLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

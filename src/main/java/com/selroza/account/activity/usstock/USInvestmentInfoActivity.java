@@ -17,7 +17,7 @@ import com.selroza.account.net.task.USSubmitInvestmentInfoTask;
 import com.selroza.account.view.SelectOptionView;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 

@@ -16,7 +16,7 @@ import com.selroza.account.net.task.SubmitPersonalInfoTask;
 import com.selroza.account.view.KeyValueInputView;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.TextMeasureUtils;
 import com.selroza.frame.utils.ToastUtils;
 import com.selroza.frame.widget.ResizeLayout;

@@ -2,7 +2,7 @@ package com.selroza.account.bean.usbean;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 public class USCheckTradeNameBean extends BaseBean {
 

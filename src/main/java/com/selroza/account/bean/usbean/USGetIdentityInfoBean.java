@@ -2,7 +2,7 @@ package com.selroza.account.bean.usbean;
 
 import cn.jiajixin.nuwa.Hack;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * 美股开户流程：查询客户在美国是否有雇佣关系，是否在美国证券交易所上市

@@ -1,6 +1,6 @@
 package com.selroza.account.bean.usbean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * Response body of the sign-agreement request. The agreement texts are in the inner data object.

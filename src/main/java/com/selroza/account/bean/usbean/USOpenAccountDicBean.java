@@ -1,7 +1,7 @@
 package com.selroza.account.bean.usbean;
 
 import com.selroza.account.bean.NameCodeBean;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.selroza.account.bean.usbean;
 
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
  * Adds no fields, so only what BaseBean carries is read from the upload response.

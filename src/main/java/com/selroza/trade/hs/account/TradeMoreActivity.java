@@ -37,7 +37,7 @@ import com.selroza.trade.hs.gem.ui.GEMChangeSignResultActivity;
 import com.selroza.trade.hs.risk.ui.TradeRiskTodoListActivity;
 import com.selroza.trade.subscribe.ui.activity.NewStockCenterActivity;
 import com.selroza.trade.util.TradeUtil;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

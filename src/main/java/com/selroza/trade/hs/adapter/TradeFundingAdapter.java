@@ -41,7 +41,7 @@ import com.selroza.trade.hs.buysell.bean.GetStockTypeBean;
 import com.selroza.trade.simu.account.adapter.SimuAccountAdapter;
 import com.selroza.trade.util.TradeTextUtil;
 import com.selroza.trade.util.TradeUtil;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -24,7 +24,7 @@ import com.selroza.trade.hs.banksecurity.bean.BankSecuritiesBean;
 import com.selroza.trade.hs.banksecurity.bean.TradeTransferListBean;
 import com.selroza.trade.hs.banksecurity.task.QueryTransferListTask;
 import com.selroza.trade.util.TradeTimeoutDelegate;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.selroza.frame.utils.AccountMaskUtils;
 import com.selroza.frame.utils.image.ImageLoader;
 import com.selroza.trade.AppResources;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

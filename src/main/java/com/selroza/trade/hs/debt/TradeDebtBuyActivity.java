@@ -48,8 +48,8 @@ import com.selroza.trade.hs.ui.view.TradeHeaderView;
 import com.selroza.trade.hs.ui.view.TradeInfoItemView;
 import com.selroza.trade.hs.ui.view.TradeInfoListView;
 import com.selroza.web.account.BrokerageAccountProvider;
-import com.selroza.web.bean.BrokerageManageListBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.web.brokerage.BrokerageLoader;
 
 import java.util.ArrayList;

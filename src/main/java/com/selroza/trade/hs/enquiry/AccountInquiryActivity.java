@@ -19,7 +19,7 @@ import com.selroza.trade.subscribe.ui.activity.TransactionHistorySubscribeActivi
 import com.selroza.trade.subscribe.ui.activity.TransactionTodaySubscribeActivity;
 import com.selroza.trade.us.ui.activity.USTransactionEntrustActivity;
 import com.selroza.trade.us.ui.activity.USTransactionInquiryActivity;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

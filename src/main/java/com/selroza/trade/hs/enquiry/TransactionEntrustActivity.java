@@ -17,7 +17,7 @@ import com.selroza.trade.hs.adapter.EntrustAdapter;
 import com.selroza.trade.hs.enquiry.task.EntrustQueryTask;
 import com.selroza.trade.hs.enquiry.bean.TransEntrustBean;
 import com.selroza.trade.util.TradeTimeoutDelegate;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

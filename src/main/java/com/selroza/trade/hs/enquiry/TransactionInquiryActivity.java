@@ -15,7 +15,7 @@ import com.selroza.trade.hs.adapter.TransInquiryAdapter;
 import com.selroza.trade.hs.enquiry.bean.TransInquiryBean;
 import com.selroza.trade.hs.enquiry.task.TransInquiryTask;
 import com.selroza.trade.util.TradeTimeoutDelegate;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

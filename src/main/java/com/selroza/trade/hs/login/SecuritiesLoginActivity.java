@@ -49,7 +49,7 @@ import com.selroza.trade.hs.login.task.RememberAccountTask;
 import com.selroza.trade.hs.login.task.SecurityLoginTask;
 import com.selroza.trade.widget.VerifyCodeGenerator;
 import com.selroza.web.bean.BrokerageSelectListBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.web.task.BrokerageListTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -47,7 +47,7 @@ import com.selroza.trade.hs.ui.view.InputPwdView;
 import com.selroza.trade.hs.ui.view.PwdValidTimeListView;
 import com.selroza.trade.util.TradeDialogUtil;
 import com.selroza.trade.util.TradeTimeoutDelegate;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -33,7 +33,7 @@ import com.selroza.trade.hs.ui.view.InputPwdView;
 import com.selroza.trade.hs.ui.view.PwdValidTimeListView;
 import com.selroza.trade.util.TradeDialogUtil;
 import com.selroza.trade.util.TradeTimeoutDelegate;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 
 public class MultiAccountTransferActivity extends BaseActivity {
     static final int SELECTING_OUT_ACCOUNT = 0;

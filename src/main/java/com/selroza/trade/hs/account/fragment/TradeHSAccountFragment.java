@@ -50,8 +50,8 @@ import com.selroza.trade.subscribe.bean.BuyNewLimitItemBean;
 import com.selroza.trade.subscribe.ui.view.SubscribeConfirmDialog;
 import com.selroza.trade.subscribe.ui.view.SubscribeDialog;
 import com.selroza.trade.util.TradeTimeoutDelegate;
-import com.selroza.web.bean.BrokerageManageListBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.web.provider.BrokerageAccountProvider;
 import com.selroza.web.task.BrokerageListTask;
 

@@ -37,7 +37,7 @@ import com.selroza.trade.hs.banksecurity.bean.TradeVCardBean;
 import com.selroza.trade.hs.banksecurity.task.BankToSecuritiesTask;
 import com.selroza.trade.hs.multiaccount.MultiAccountActivity;
 import com.selroza.trade.util.TradeTimeoutDelegate;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

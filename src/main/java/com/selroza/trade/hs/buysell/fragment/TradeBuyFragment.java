@@ -34,7 +34,7 @@ import com.selroza.trade.hs.buysell.presenter.BuyPresenter;
 import com.selroza.trade.hs.buysell.bean.TradeCommissionBean;
 import com.selroza.trade.hs.buysell.bean.TradeHoldListBean;
 import com.selroza.trade.hs.buysell.bean.TradeQueryStockBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ import com.selroza.trade.hs.ui.view.TradeOperationView;
 import com.selroza.trade.simu.buysell.model.TradeAccount;
 import com.selroza.trade.util.TradeDialogUtil;
 import com.selroza.trade.util.TradeUtil;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 
 import java.math.BigDecimal;
 import java.util.List;

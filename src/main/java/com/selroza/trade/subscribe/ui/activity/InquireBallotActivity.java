@@ -32,7 +32,7 @@ import com.selroza.trade.subscribe.bean.SubscribeSuccessItemBean;
 import com.selroza.trade.subscribe.ui.view.CongratsDialog;
 import com.selroza.trade.subscribe.ui.view.TradeSubscribeTab;
 import com.selroza.trade.util.TradeTimeoutDelegate;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -23,8 +23,8 @@ import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.hs.login.BrokerageSelectActivity;
 import com.selroza.trade.subscribe.adapter.NewStockPagerAdapter;
 import com.selroza.trade.subscribe.ui.fragment.NewStockCenterItemFragment;
-import com.selroza.web.bean.BrokerageManageListBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.web.account.BrokerageAccountProvider;
 import com.selroza.web.task.BrokerageListTask;
 

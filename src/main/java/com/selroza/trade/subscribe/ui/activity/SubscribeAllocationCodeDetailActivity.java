@@ -18,7 +18,7 @@ import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.subscribe.task.ApplyStockInfoTask;
 import com.selroza.trade.subscribe.bean.InquireSubscribeItemBean;
 import com.selroza.trade.subscribe.bean.SubscribeApplyStockInfoBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

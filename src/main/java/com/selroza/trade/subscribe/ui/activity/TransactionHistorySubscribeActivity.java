@@ -27,7 +27,7 @@ import com.selroza.trade.subscribe.task.GetSubscribeListTask;
 import com.selroza.trade.subscribe.bean.GetSubscribeListBean;
 import com.selroza.trade.subscribe.bean.InquireSubscribeItemBean;
 import com.selroza.trade.util.TradeTimeoutDelegate;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 
 import java.util.ArrayList;
 import java.util.Calendar;

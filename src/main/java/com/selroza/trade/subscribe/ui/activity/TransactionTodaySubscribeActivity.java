@@ -22,7 +22,7 @@ import com.selroza.trade.subscribe.adapter.SubscribeListAdapter;
 import com.selroza.trade.subscribe.task.SubscribeListTask;
 import com.selroza.trade.subscribe.bean.GetSubscribeListBean;
 import com.selroza.trade.subscribe.bean.InquireSubscribeItemBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
