@@ -40,7 +40,7 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
         }
 
         @Override
-        protected int c() {
+        protected int getVerticalSnapPreference() {
             return SNAP_TO_START;
         }
 
