@@ -15,15 +15,15 @@ import cn.jiajixin.nuwa.Hack;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.event.AttentionChangeEvent;
-import com.selroza.frame.user.UserManager;
+import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.EventBusUtil;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.utils.PriceColorUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.task.SummaryAsyncTask;
 import com.selroza.stock.db.manager.StockAttLocalManager;
-import com.selroza.stock.db.dao.StockAttLocal;
+import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.stock.detail.model.StockDetailModel;
 import com.selroza.stock.selfselect.task.AttentionAsyncTask;
 

@@ -20,7 +20,7 @@ import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.utils.ActivityUtils;
 import com.selroza.frame.utils.DesUtils;
 import com.selroza.frame.utils.DialogUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.trade.R;
 import com.selroza.trade.TradeAccountHelper;
@@ -42,7 +42,7 @@ import com.selroza.trade.hs.ui.view.TradeOperationView;
 import com.selroza.trade.simu.buysell.model.TradeAccount;
 import com.selroza.trade.util.TradeDialogUtil;
 import com.selroza.trade.util.TradeUtil;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 
 import java.math.BigDecimal;
 import java.util.List;

@@ -21,19 +21,19 @@ import android.widget.TextView;
 import cn.jiajixin.nuwa.Hack;
 
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.login.UserManager;
-import com.selroza.frame.task.listener.TaskCallback;
+import com.jd.jr.stock.frame.user.UserManager;
+import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.AppLogger;
 import com.selroza.frame.utils.DesUtils;
 import com.selroza.frame.utils.DialogUtil;
 import com.selroza.frame.utils.EventBusUtil;
-import com.selroza.frame.utils.FormatUtils;
+import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.SimpleListView;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.trade.AppResources;
-import com.selroza.trade.TradeAccountUtil;
+import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.hs.bean.StockBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.trade.hs.buysell.AccountTransactionActivity;
@@ -406,7 +406,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
     }
 
     private void loadAccount() {
-        TradeBrokerageData aInfo = TradeAccountUtil.getBrokerageData(mActivity);
+        TradeBrokerageData aInfo = TradeAccountHelper.getBrokerageData(mActivity);
         // If the brokerage data lacks account or code, the previous accountCode and
         // encryptedAccount are kept.
         if (aInfo != null
@@ -789,7 +789,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         }
         // No query is started without brokerage data. The account is encrypted again on every
         // call.
-        TradeBrokerageData aInfo = TradeAccountUtil.getBrokerageData(mActivity);
+        TradeBrokerageData aInfo = TradeAccountHelper.getBrokerageData(mActivity);
         if (aInfo != null) {
             String encryptAId = DesUtils.encrypt(aInfo.account);
             holdListTask = new HoldQueryTask(TransBuyFragment.this, mActivity, refresh, aInfo.code, encryptAId);

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selroza.core.bean.USStockDetailSummaryBean;
-import com.selroza.core.attention.AttentionService;
+import com.selroza.core.service.AttentionService;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.utils.ActivityUtils;
 import com.selroza.frame.utils.MarketUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.market.MarketResources;
 import com.selroza.market.detail.custom.model.StockDetailModel;
