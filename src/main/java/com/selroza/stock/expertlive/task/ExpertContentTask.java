@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.expertlive.bean.ExpertLiveContentBean;
 import com.selroza.stock.expertlive.bean.LiveItemTopicBean;
+import com.selroza.stock.expertlive.ui.listener.ExpertLiveCallback;
 
 /**
  * The messages of an expert's live room newer than topItemId (empty: the newest page).
@@ -50,6 +51,16 @@ public class ExpertContentTask extends ApiRequest<ExpertLiveContentBean> {
 
     public boolean cancelRequest(boolean mayInterruptIfRunning) {
         return execCancel(mayInterruptIfRunning);
+    }
+
+    /** The room hears when its messages start and finish loading. */
+    public void setOnLoadingListener(final ExpertLiveCallback listener) {
+        setOnTaskExecStateListener(new ExecStateListener() {
+            @Override
+            public void onExecStateChanged(boolean isExec) {
+                listener.onLoadingChanged(isExec);
+            }
+        });
     }
 
     /**
