@@ -576,7 +576,8 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject live = lives.get(str(e, "userId"));
         JsonObject d = obj("pin", str(e, "pin"), "imageS", str(e, "imageS"), "expertName", str(e, "name"),
                 "expertTitle", (str(e, "company") + " " + str(e, "title")).trim(), "fansCnt", String.valueOf(fans(e)), "hornQ", "0",
-                "status", live != null ? str(live, "status") : "0");
+                "status", live != null ? str(live, "status") : "0",
+                "liveShowId", live != null ? str(live, "id") : "", "liveShowTitle", live != null ? str(live, "title") : "");
         d.addProperty("attention", relation(r, str(e, "userId")).get("status").getAsInt() == 1);
         return ok(d);
     }

@@ -27,6 +27,8 @@ public class ExpertHeadInfoBean extends BaseBean {
          */
         public boolean attention;
         public String hornQ;     //打赏数
+        public String liveShowId;
+        public String liveShowTitle;
 
         public class Pic {
             public String pic;
