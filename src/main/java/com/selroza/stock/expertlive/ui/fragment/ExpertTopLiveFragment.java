@@ -15,7 +15,7 @@ import com.selroza.frame.widget.RefreshHelper;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
-import com.selroza.stock.expertlive.ui.adapter.ExpertListAdapter;
+import com.selroza.stock.find.adapter.ExpertListAdapter;
 import com.selroza.stock.find.task.ExpertListTask;
 import com.selroza.stock.find.bean.ExpertBean;
 import com.selroza.stock.find.bean.FindExpertBean;
@@ -113,7 +113,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9328, new Class[0], Void.TYPE);
             return;
         }
-        listAdapter = new ExpertListAdapter(activity);
+        listAdapter = new ExpertListAdapter(activity, "2");
 
         SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
