@@ -54,8 +54,8 @@ import org.json.JSONObject;
 public class DataSenderManager implements IHttpResonseCallback {
 
     /**
-     * Keys ("typ_ctm") already seen by filterDuplexData. Kept between calls and cleared only when
-     * duplicates are dropped or onResponseSuccess runs.
+     * Keys ("typ_ctm") already seen by filterDuplexData. Kept between calls and cleared when
+     * duplicates are dropped, when onResponseSuccess runs or when a batch fails.
      */
     private Set<String> dataSet = new HashSet<>();
     private List<String> delLst = new ArrayList<>();
@@ -481,6 +481,8 @@ public class DataSenderManager implements IHttpResonseCallback {
             DataSenderManager.getsInstance().removeSendingPath(mFilePath);
             //上传操作，失败的存到本地目录下
             ReportDataFaileManger.getsInstance().pushFile(mFilePath);
+            // The batch was not sent, so its keys must not mark its retry as duplicates.
+            DataSenderManager.getsInstance().dataSet.clear();
             Timber.e("onResponseFailed remove path :" + mFilePath);
         }
     }

@@ -53,7 +53,7 @@ public class QiDianTrace {
     private static final QiDianTrace ourInstance = new QiDianTrace();
     private static QiDianTrace sInstance = null;
     private static String requestId;
-    private static Storage storage = null;
+    private static Storage storage;
     private static String pageId;
     private View mClickView;
 

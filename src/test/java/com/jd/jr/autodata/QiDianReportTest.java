@@ -1,0 +1,128 @@
+package com.jd.jr.autodata;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.jd.jr.autodata.api.QidianAnalysis;
+import com.jd.jr.autodata.qidian.Contants;
+import com.jd.jr.autodata.qidian.QiDianMain;
+import com.jd.jr.autodata.qidian.report.ReportDataManger;
+import com.jd.jr.autodata.storage.reportbean.EventReportInfo;
+import com.jd.jr.autodata.storage.reportbean.PVReportInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.CoreHandlers;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Analytics: clicks are buffered, sent as one batch once ten are recorded; a batch that can't be
+ * sent stays on disk and is sent again by the next report.
+ */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class QiDianReportTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("stock.server");
+    }
+
+    @Test
+    public void clicksAreBatchedAndAFailedBatchIsSentAgain() throws Exception {
+        StubServer server = StubServer.start();
+        CoreHandlers collector = (CoreHandlers) server.state.get("Core");
+        collector.records.clear();
+        final Context context = RuntimeEnvironment.getApplication();
+        // on WiFi a batch is ten records
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // nothing listens on port 1: the first send fails
+        System.setProperty("stock.server", "http://127.0.0.1:1/");
+        QidianAnalysis analysis = QidianAnalysis.getInstance(context);
+        analysis.startTrace("jdgpapp", new QidianAnalysis.IRunningEnvironmentProxy() {
+            public String getPin() {
+                return "pin1";
+            }
+
+            public String getChannel() {
+                return "test";
+            }
+
+            public String getReleaseVersion() {
+                return "1.0";
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            final String id = "btn_" + i;
+            analysis.reportEventDataWithConverter(new QidianAnalysis.QiDianDataConverter() {
+                public PVReportInfo converPVData() {
+                    return null;
+                }
+
+                public EventReportInfo converEventData() {
+                    EventReportInfo info = new EventReportInfo(context, Contants.EVENT_TYPE_ONCLICK);
+                    info.business_id = id;
+                    return info;
+                }
+            });
+            Thread.sleep(2);
+        }
+        final File tempDir = new File(QiDianMain.tempDir);
+        runWorkThread();
+        // the batch was written to a file; the send failed, so the file stays
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ReportDataManger.getsInstance().getmTimerHandler().isStopped;
+            }
+        });
+        assertEquals(1, tempDir.list().length);
+        assertTrue(collector.records.isEmpty());
+
+        System.setProperty("stock.server", server.baseUrl());
+        ReportDataManger.getsInstance().reportData(true);
+        runWorkThread();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tempDir.list().length == 0;
+            }
+        });
+        List<String> ids = new ArrayList<>();
+        for (JSONObject record : collector.records) {
+            ids.add(record.getString("bid"));
+            assertEquals(Contants.EVENT_TYPE_ONCLICK, record.getInt("typ"));
+        }
+        assertEquals("[btn_0, btn_1, btn_2, btn_3, btn_4, btn_5, btn_6, btn_7, btn_8, btn_9]", ids.toString());
+    }
+
+    private static void runWorkThread() {
+        shadowOf(QiDianMain.make().getMWorkHandler().getLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+}
