@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.config.ConfigHelper;
-import com.selroza.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.frame.utils.DesUtils;
 import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.utils.KeyboardUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.PasswordEncoder;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.TradeAccountHelper;
@@ -31,7 +31,7 @@ import com.selroza.trade.hs.bean.TradeValidTimeListBean;
 import com.selroza.trade.hs.login.task.SecurityLoginTask;
 import com.selroza.trade.hs.login.bean.SecurityLoginBean;
 import com.selroza.trade.hs.ui.view.ValidTimeDialog;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -19,7 +19,7 @@ import com.selroza.frame.app.Page;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.event.BusEvent;
 import com.selroza.frame.utils.DesUtils;
-import com.selroza.frame.utils.EventBusUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
@@ -34,7 +34,7 @@ import com.selroza.trade.hs.buysell.presenter.BuyPresenter;
 import com.selroza.trade.hs.buysell.bean.TradeCommissionBean;
 import com.selroza.trade.hs.buysell.bean.TradeHoldListBean;
 import com.selroza.trade.hs.buysell.bean.TradeQueryStockBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 
 import java.util.ArrayList;
 import java.util.List;
