@@ -1,6 +1,37 @@
 package com.selroza.frame.http;
 
+import com.jd.jr.stock.frame.http.HttpTask2;
+
+/** Callbacks of the app's request tasks. */
 public class HttpCallbacks {
-    public interface Callback {
+
+    /**
+     * A task's loading state (HttpTask2's listener): true when the request starts, false when it
+     * ends. Screens override the form they use; each is told the state.
+     */
+    public interface Callback extends HttpTask2.ExecStateListener {
+
+        @Override
+        default void onExecStateChanged(boolean isExec) {
+            onTaskStateChanged(isExec);
+            onLoadingChanged(isExec);
+            onResult(isExec);
+        }
+
+        default void onTaskStateChanged(boolean isExec) {
+        }
+
+        default void onLoadingChanged(boolean isLoading) {
+        }
+
+        default void onResult(boolean isLoading) {
+        }
+
+        /** The request ended, successfully or not. */
+        default void onExecResult(boolean isSuccess) {
+        }
+
+        default void onTaskResult(boolean isSuccess) {
+        }
     }
 }

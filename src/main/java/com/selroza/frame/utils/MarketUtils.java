@@ -1,72 +1,34 @@
 package com.selroza.frame.utils;
 
+import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 
-/** Market of a stock code, price decimals, trading hours and rise and fall colours. */
+/** Market of a stock code, price decimals, trading hours and rise and fall colours (ColorUtils2 holds the rules). */
 public class MarketUtils {
 
 
-    /** Market of a stock code such as "SH600000", "SZ-399006", "HK00700" or "US-AAPL": SH, SZ, HK or US ("" when unknown). */
     private static String market(String code) {
-        if (code == null) return "";
-        String c = code.trim().toUpperCase(java.util.Locale.US);
-        for (String m : new String[]{"SH", "SZ", "HK", "US"}) {
-            if (c.startsWith(m)) return m;
-        }
-        if (c.matches("\\d{6}")) return c.startsWith("6") || c.startsWith("9") ? "SH" : "SZ";
-        if (c.matches("\\d{5}")) return "HK";
-        return c.matches("[A-Z.]+") ? "US" : "";
+        return ColorUtils2.getMarket(code);
     }
 
-    /** Code without its market prefix and dash. */
     private static String bare(String code) {
-        String m = market(code);
-        String c = code == null ? "" : code.trim();
-        if (m.length() > 0 && c.toUpperCase(java.util.Locale.US).startsWith(m)) c = c.substring(2);
-        return c.startsWith("-") ? c.substring(1) : c;
+        return ColorUtils2.bareCode(code);
     }
 
-    /** Price decimals: 3 in Hong Kong and the US and for A-share funds and bonds, else 2. */
     private static int digits(String market, String stockType) {
-        String m = market == null ? "" : market.toUpperCase(java.util.Locale.US);
-        if (m.startsWith("HK") || m.startsWith("US")) return 3;
-        if (stockType != null && stockType.matches("(?i).*(fund|bond|etf|lof|^[34]$).*")) return 3;
-        return 2;
+        return ColorUtils2.getDecimalDigits(market, stockType);
     }
 
-    /** Red for a rise, green for a fall, grey for no change. */
     private static int color(double v) {
-        return v > 0 ? 0xFFE63434 : v < 0 ? 0xFF1BA664 : 0xFF999999;
+        return ColorUtils2.getChangeColor((android.content.Context) null, v);
     }
 
     private static double num(String s) {
-        try {
-            return Double.parseDouble(s.trim().replace(",", "").replace("%", "").replace("+", ""));
-        } catch (Exception e) {
-            return 0;
-        }
+        return NumberUtils.toDouble(s);
     }
 
-    /** Server time minus the device clock, in ms, from the last syncServerTime. */
-    private static long serverOffset;
-
-    /** Minutes since midnight, Beijing time, by the server's clock. */
-    private static int beijingMinutes() {
-        java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
-        c.setTimeInMillis(System.currentTimeMillis() + serverOffset);
-        int day = c.get(java.util.Calendar.DAY_OF_WEEK);
-        if (day == java.util.Calendar.SATURDAY || day == java.util.Calendar.SUNDAY) return -1;
-        return c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE);
-    }
-
-    /** Trading hours in Beijing time: A shares 9:30-11:30 and 13:00-15:00, Hong Kong 9:30-12:00 and 13:00-16:00, US 21:30-4:00. */
     private static boolean trading(String market) {
-        int t = beijingMinutes();
-        if (t < 0) return false;
-        String m = market == null ? "" : market.toUpperCase(java.util.Locale.US);
-        if (m.startsWith("US")) return t >= 21 * 60 + 30 || t < 4 * 60;
-        if (m.startsWith("HK")) return (t >= 9 * 60 + 30 && t < 12 * 60) || (t >= 13 * 60 && t < 16 * 60);
-        return (t >= 9 * 60 + 30 && t < 11 * 60 + 30) || (t >= 13 * 60 && t < 15 * 60);
+        return ColorUtils2.isTrading(market);
     }
 
     public static String buildStockKey(String p0, String p1) {

@@ -1,6 +1,30 @@
 package com.selroza.frame.widget;
 
-public class RefreshHelper {
-    public interface RefreshListener {
+import android.content.Context;
+import android.view.View;
+
+import com.jd.jr.stock.frame.widget.EmptyView2;
+
+/** The loading, empty and error states of a selroza list screen (EmptyView2 with its listener). */
+public class RefreshHelper extends EmptyView2 {
+
+    /** Told when the user taps reload. */
+    public interface RefreshListener extends ReloadListener {
+    }
+
+    public RefreshHelper(Context context, View anchor) {
+        super(context, anchor);
+    }
+
+    public void setRefreshListener(RefreshListener listener) {
+        setReloadListener(listener);
+    }
+
+    public void setListener(RefreshListener listener) {
+        setReloadListener(listener);
+    }
+
+    public void showContent() {
+        hide();
     }
 }

@@ -1,4 +1,17 @@
 package com.selroza.frame.widget.recycler;
 
-public class LinearRecyclerLayoutManager extends android.support.v7.widget.LinearLayoutManager {
+import android.content.Context;
+
+import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
+
+/** The list layout that tolerates data changes during layout (CustomLinearLayoutManager). */
+public class LinearRecyclerLayoutManager extends CustomLinearLayoutManager {
+
+    public LinearRecyclerLayoutManager(Context context) {
+        super(context);
+    }
+
+    public LinearRecyclerLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.selroza.frame.bean.UserInfoBean;
+import com.jd.jr.stock.frame.bean.UserInfoBean;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;

@@ -142,11 +142,11 @@ public class CacheManager<T> {
      */
     public void setSysTime(Context context, long systime) {
         if (context != null) {
-            PrefsStore.from(context).putLong2("http_systime", systime);
+            PrefsStore.getInstance(context).putLong2("http_systime", systime);
         }
     }
 
     public long getSysTime(Context context) {
-        return PrefsStore.from(context).getLong("http_systime", 0L);
+        return PrefsStore.getInstance(context).getLong("http_systime", 0L);
     }
 }

@@ -7,6 +7,7 @@ import com.jd.jr.stock.frame.login.callback.LoginListener;
 import com.jd.jr.stock.frame.login.manager.LoginManager;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.route.facade.RouteFacade;
+import com.selroza.frame.login.callback.LoginCallback;
 
 /**
  * 登录工具类
@@ -46,6 +47,41 @@ public class LoginHelper {
             // pendingCallback is not used.
             LoginManager.getInstance().requireLogin(mContext, requestCode, callback);
         }
+    }
+
+    /** Runs the callback at once when signed in, else after the login screen signs the user in. */
+    public static void checkLogin(Context context, final LoginCallback callback) {
+        if (LoginUtils.isLoggedIn()) {
+            if (callback != null) callback.onLoginSuccess();
+            return;
+        }
+        login(context, new LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                if (callback != null) callback.onLoginSuccess();
+            }
+
+            @Override
+            public void onLoginFail(String message) {
+                if (callback != null) callback.onLoginFailed(message);
+            }
+        });
+    }
+
+    public static void doAfterLogin(Context context, LoginCallback callback) {
+        checkLogin(context, callback);
+    }
+
+    public static void executeAfterLogin(Context context, LoginCallback callback) {
+        checkLogin(context, callback);
+    }
+
+    public static void startLogin(Context context, int requestCode) {
+        loginForResult(context, requestCode);
+    }
+
+    public static void goToLogin(Context context, int requestCode) {
+        loginForResult(context, requestCode);
     }
 
     public static void onLoginSucceeded() {

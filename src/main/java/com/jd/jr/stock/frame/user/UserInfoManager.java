@@ -1,6 +1,6 @@
 package com.jd.jr.stock.frame.user;
 
-import com.selroza.frame.bean.UserInfoBean;
+import com.jd.jr.stock.frame.bean.UserInfoBean;
 import com.jd.jr.stock.frame.prefs.UserPrefs;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;

@@ -3,7 +3,7 @@ package com.jd.jr.stock.frame.user;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.selroza.frame.bean.UserInfoBean;
+import com.jd.jr.stock.frame.bean.UserInfoBean;
 import com.jd.jr.stock.frame.prefs.UserPrefs;
 import com.jd.jr.stock.frame.task.ApiRequest;
 

@@ -33,9 +33,13 @@ public class ColorUtils2 {
         return 2;
     }
 
-    /** Red for a rise, green for a fall, grey for no change. */
+    /** Rises show green and falls red (display setting 1); by default rises are red. */
+    private static boolean greenUp;
+
+    /** Red for a rise, green for a fall, grey for no change (swapped in green-up mode). */
     private static int color(double v) {
-        return v > 0 ? 0xFFE63434 : v < 0 ? 0xFF1BA664 : 0xFF999999;
+        int up = greenUp ? 0xFF1BA664 : 0xFFE63434, down = greenUp ? 0xFFE63434 : 0xFF1BA664;
+        return v > 0 ? up : v < 0 ? down : 0xFF999999;
     }
 
     private static double num(String s) {
@@ -85,7 +89,7 @@ public class ColorUtils2 {
     }
 
     public static void applyTheme(android.content.Context p0) {
-        // the app has one theme
+        greenUp = com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(p0).getInt("display_setting_value", 0) == 1;
     }
 
     public static void bindCodeColor(android.widget.TextView p0, String p1, String p2) {
@@ -335,5 +339,13 @@ public class ColorUtils2 {
 
     public static int getPriceScale(String p0, String p1) {
         return digits(p0, p1);
+    }
+
+    public static String bareCode(String p0) {
+        return bare(p0);
+    }
+
+    public static boolean isTrading(String p0) {
+        return trading(p0.length() <= 2 ? p0 : market(p0));
     }
 }

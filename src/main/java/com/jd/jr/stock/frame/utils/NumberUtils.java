@@ -77,9 +77,9 @@ public class NumberUtils {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(t));
     }
 
-    /** Red for a rise, green for a fall, grey for no change. */
+    /** Rise and fall colour (ColorUtils2 holds the display setting). */
     private static int changeColor(double v) {
-        return v > 0 ? 0xFFE63434 : v < 0 ? 0xFF1BA664 : 0xFF999999;
+        return ColorUtils2.getChangeColor((android.content.Context) null, v);
     }
 
     private static int px(android.content.Context c, double dp) {

@@ -79,4 +79,26 @@ public class TitleBarTemplateImage extends LinearLayout {
     public interface ImageClickListener{
         void onClick2(View view);
     }
+
+    /** The click listener of the com.jd.jr.stock screens. */
+    public interface ClickListener {
+        void onClick(View view);
+    }
+
+    public interface OnClickListener extends ClickListener {
+    }
+
+    public TitleBarTemplateImage(Context context, int imageResId, final ClickListener listener) {
+        this(context, imageResId, new ImageClickListener() {
+            @Override
+            public void onClick2(View view) {
+                if (listener != null) listener.onClick(view);
+            }
+        });
+    }
+
+    public void setImageResource(int resId) {
+        imageResId = resId;
+        if (imageView != null) imageView.setImageResource(resId);
+    }
 }

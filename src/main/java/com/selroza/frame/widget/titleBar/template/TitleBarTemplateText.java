@@ -159,7 +159,7 @@ public class TitleBarTemplateText extends LinearLayout {
         titleView.setGravity(Gravity.CENTER);
         titleView.setPadding(NumberUtils.dip2px(context, paddingLeft), NumberUtils.dip2px(context, paddingTop), NumberUtils.dip2px(context, paddingRight), NumberUtils.dip2px(context, paddingBottom));
         addView(titleView, params);
-        setOnClickListener(new OnClickListener() {
+        setOnClickListener(new View.OnClickListener() {
             public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onClick(View v) {
@@ -177,6 +177,38 @@ public class TitleBarTemplateText extends LinearLayout {
      */
     public interface TextClickListener{
         void onClick3(View view);
+    }
+
+    /** The click listener of the com.jd.jr.stock screens. */
+    public interface ClickListener {
+        void onClick(View view);
+    }
+
+    public interface OnClickListener extends ClickListener {
+    }
+
+    public interface OnTemplateClickListener extends ClickListener {
+    }
+
+    private static TextClickListener adapt(final ClickListener listener) {
+        return listener == null ? null : new TextClickListener() {
+            @Override
+            public void onClick3(View view) {
+                listener.onClick(view);
+            }
+        };
+    }
+
+    public TitleBarTemplateText(Context context, String title, float textSize, ClickListener listener) {
+        this(context, title, textSize, adapt(listener));
+    }
+
+    public TitleBarTemplateText(Context context, String title, float textSize, int textColor, ClickListener listener) {
+        this(context, title, textSize, textColor, adapt(listener));
+    }
+
+    public void setmListener(ClickListener listener) {
+        this.listener = adapt(listener);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.jd.jr.stock.core.bean.AuthSuccess;
 import com.jd.jr.stock.core.privacy.PermissionUtils;
 import com.jd.jr.stock.frame.base.BaseActivity;
-import com.selroza.frame.bean.UserInfoBean;
+import com.jd.jr.stock.frame.bean.UserInfoBean;
 import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.selroza.frame.bean.UserInfoBean;
+import com.jd.jr.stock.frame.bean.UserInfoBean;
 import com.jd.jr.stock.frame.login.RiskControlStore;
 import com.jd.jr.stock.frame.login.bean.RiskControlBean;
 import com.jd.jr.stock.frame.login.callback.ImageCodeListener;

@@ -2,7 +2,7 @@ package com.jd.jr.stock.frame.network.api;
 
 import com.jd.jr.stock.frame.bean.FundCodeBean;
 import com.jd.jr.stock.frame.bean.FundIdBean;
-import com.selroza.frame.bean.UserInfoBean;
+import com.jd.jr.stock.frame.bean.UserInfoBean;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 
 import io.reactivex.Observable;
