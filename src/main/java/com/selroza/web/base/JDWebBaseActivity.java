@@ -37,7 +37,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.web.ResourceIds;
 import com.selroza.web.WebOptionLoader;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.web.brokerage.BrokerageAccountProvider;
 import com.selroza.web.fragment.JDWebFragment;
 import com.selroza.web.plugin.LoginPluginHandler;

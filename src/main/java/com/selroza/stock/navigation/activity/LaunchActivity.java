@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.jd.stock.R;
-import com.selroza.core.c.IntentRouter;
+import com.selroza.core.router.IntentRouter;
 import com.selroza.core.e.PermissionUtils;
 import com.jd.jr.stock.frame.app.AppConfig;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.bean.AdItemBean;
+import com.jd.jr.stock.core.bean.AdItemBean;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.StringUtils2;

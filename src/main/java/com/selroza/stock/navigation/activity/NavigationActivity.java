@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
-import com.selroza.frame.bean.AdItemBean;
+import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.core.dispatch.AccountDispatcher;
 import com.jd.jr.stock.core.dispatch.QuoteDispatcher;
-import com.jd.jr.stock.core.notification.NotificationHelper;
-import com.jd.jr.stock.core.router.IntentFactory;
+import com.jd.jr.stock.core.util.NotificationHelper;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.bean.ChannelItemBean;
 import com.jd.jr.stock.core.template.callback.ChannelCallback;
 import com.jd.jr.stock.core.template.manager.ChannelPageManager;
