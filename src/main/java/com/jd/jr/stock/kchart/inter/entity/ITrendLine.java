@@ -6,9 +6,13 @@ package com.jd.jr.stock.kchart.inter.entity;
 public interface ITrendLine {
     float getCv();
 
-    String getTradeDate();
+    /** 交易日（毫秒） */
+    long getTradeDate();
 
+    /** 横轴标签（空则不画） */
     String getxTime();
+
+    void setxTime(String xTime);
 
     /** 选中时显示的日期 */
     String getDay();
