@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.utils.AccountMaskUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.KeyValueTextView;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.trade.R;
@@ -18,7 +18,7 @@ import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.subscribe.task.ApplyStockInfoTask;
 import com.selroza.trade.subscribe.bean.InquireSubscribeItemBean;
 import com.selroza.trade.subscribe.bean.SubscribeApplyStockInfoBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

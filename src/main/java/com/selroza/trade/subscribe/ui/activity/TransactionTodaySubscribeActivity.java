@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
 import com.selroza.frame.utils.AccountMaskUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
@@ -22,7 +22,7 @@ import com.selroza.trade.subscribe.adapter.SubscribeListAdapter;
 import com.selroza.trade.subscribe.task.SubscribeListTask;
 import com.selroza.trade.subscribe.bean.GetSubscribeListBean;
 import com.selroza.trade.subscribe.bean.InquireSubscribeItemBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
