@@ -23,7 +23,7 @@ import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeAccountHelper;
-import com.selroza.trade.base.bean.TradeAccountInfoBean;
+import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.task.AccountInfoTask;
 import com.selroza.trade.subscribe.adapter.SubscribeSuccessAdapter;
 import com.selroza.trade.subscribe.task.SubscribeInquireTask;
@@ -32,7 +32,7 @@ import com.selroza.trade.subscribe.bean.SubscribeSuccessItemBean;
 import com.selroza.trade.subscribe.ui.view.CongratsDialog;
 import com.selroza.trade.subscribe.ui.view.TradeSubscribeTab;
 import com.selroza.trade.util.TradeTimeoutDelegate;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
