@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.longconn.api.bean.ConnectInfoBean;
 
-public class ConnectAddressRequest extends ApiRequest<ConnectInfoBean> {
+public class ConnectAddressRequest extends ApiRequest {
     public ConnectAddressRequest(Context mContext) {
         super(mContext, false, false);
     }

@@ -19,12 +19,12 @@ import org.json.JSONObject;
 
 public class StockRouteHandler implements NavigatorCallback {
     @Override
-    public void onNavigate(Context context, int tab, String keyword) {
+    public void navigate(Context context, int tab, String keyword) {
         SelfSearchActivity.start(context,tab, keyword);
     }
 
     @Override
-    public void onNavigateByKey(final Context context, final String key, final String roomId) {
+    public void navigateByKey(final Context context, final String key, final String roomId) {
         LoginHelper.login(context, new LoginListener() {
             @Override
             public void onLoginSuccess() {
@@ -64,12 +64,12 @@ public class StockRouteHandler implements NavigatorCallback {
     }
 
     @Override
-    public void onRequest(Context context, String codes, String keys, HttpCallback<BaseBean> listener) {
+    public void request(Context context, String codes, String keys, HttpCallback<BaseBean> listener) {
         StockAttHelper.deleteStocks(context,codes,keys,listener);
     }
 
     @Override
-    public void onPostRequest(Context context, String stockName, String stockId, HttpCallback<BaseBean> callBack) {
+    public void postRequest(Context context, String stockName, String stockId, HttpCallback<BaseBean> callBack) {
         StockAttHelper.addStocks(context,stockName,stockId,callBack);
     }
 }

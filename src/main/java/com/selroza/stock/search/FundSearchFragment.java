@@ -295,7 +295,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
     }
 
     @Override
-    public void onDataLoaded(Object o, boolean isLoadMore) {
+    public void showData(Object o, boolean isLoadMore) {
         List list = (List) o;
         showFunds(list, isLoadMore);
     }

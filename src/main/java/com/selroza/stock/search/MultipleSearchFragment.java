@@ -615,7 +615,7 @@ public class MultipleSearchFragment extends BaseMvpFragment implements View.OnCl
      * section's list is null. A null result, data or sort returns before anything changes, so the
      * page keeps whatever it showed, empty view included.
      */
-    public void showSearchResult ( SearchResult result, boolean isMore ) {
+    public void showData ( SearchResult result, boolean isMore ) {
         if ( null == result || null == result.data || null == result.data.sort )
             return;
 

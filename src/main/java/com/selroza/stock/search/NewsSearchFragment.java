@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Search result list for the news tab. Requests go through NewsSearchPresenter, and results come
- * back through onResultLoaded.
+ * back through showData.
  */
 public class NewsSearchFragment extends BaseMvpListFragment implements SearchDataView {
     private String emptyText = "没有搜索到相关资讯";
@@ -45,7 +45,7 @@ public class NewsSearchFragment extends BaseMvpListFragment implements SearchDat
     }
 
     @Override
-    public void onResultLoaded(Object model, boolean isLoadMore) {
+    public void showData(Object model, boolean isLoadMore) {
         // The presenter must deliver a List of NewsSearchBean here; anything else fails at the
         // first item bind.
         setData((List<NewsSearchBean>) model, isLoadMore);

@@ -50,7 +50,7 @@ public class StockSearchFragment extends BaseMvpListFragment implements PagedSea
     private String emptyText = "没有搜索到相关股票";
 
     @Override
-    public void onDataLoaded(Object list, boolean append) {
+    public void showData(Object list, boolean append) {
         // The list is assumed to hold StockSearchBean items. No check is made here.
         setResults((List<StockSearchBean>) list, append);
     }

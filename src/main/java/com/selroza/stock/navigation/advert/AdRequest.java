@@ -8,7 +8,7 @@ import com.selroza.stock.navigation.bean.AdBean;
 /**
  * GET request for the ad list of one channel, parsed into AdBean.
  */
-public class AdRequest extends ApiRequest<AdBean> {
+public class AdRequest extends ApiRequest {
 
     private String channelType;
 

@@ -17,8 +17,8 @@ public abstract class AdLoadTask extends AdRequest {
     public abstract void onSuccess(AdBean response);
 
     @Override
-    protected void onExecSuccess(AdBean response) {
-        onSuccess(response);
+    protected void onExecSuccess(Object response) {
+        onSuccess((AdBean) response);
     }
 
     public void startTask() {

@@ -9,7 +9,7 @@ import com.selroza.stock.push.bean.PushMsgStatusBean;
  * 查询推送消息开关
  */
 
-public class PushStatusRequest extends ApiRequest<PushMsgStatusBean> {
+public class PushStatusRequest extends ApiRequest {
     @Override
     public Object getRequest() {
         return buildQuery();

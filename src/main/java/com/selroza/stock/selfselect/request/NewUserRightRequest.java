@@ -9,7 +9,7 @@ import com.selroza.stock.selfselect.bean.GetNewUserRightBean;
  * Fetches the new-user rights with a GET that carries no parameters, parsed into
  * GetNewUserRightBean.
  */
-public class NewUserRightRequest extends ApiRequest<GetNewUserRightBean> {
+public class NewUserRightRequest extends ApiRequest {
 
     public NewUserRightRequest(Context context) {
         super(context, false, false);

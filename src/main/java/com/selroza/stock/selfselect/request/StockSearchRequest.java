@@ -9,7 +9,7 @@ import com.selroza.stock.selfselect.bean.StockNewSearchBean;
 /**
  * 搜索股票
  */
-public class StockSearchRequest extends ApiRequest<StockNewSearchBean> {
+public class StockSearchRequest extends ApiRequest {
     private String keyword;//搜索关键字
     private String searchType;//搜索类型，为空时取 "0"
 
