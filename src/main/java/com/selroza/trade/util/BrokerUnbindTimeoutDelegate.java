@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.selroza.frame.utils.DesUtils;
 import com.selroza.frame.utils.KeyboardUtils;
 import com.selroza.frame.utils.PasswordEncoder;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.base.listener.PasswordTextWatcher;
@@ -20,7 +20,7 @@ import com.selroza.trade.base.helper.PasswordVerifier;
 import com.selroza.trade.hs.login.task.SecurityLoginTask;
 import com.selroza.trade.hs.login.bean.SecurityLoginBean;
 import com.selroza.trade.hs.ui.view.PasswordDialogView;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

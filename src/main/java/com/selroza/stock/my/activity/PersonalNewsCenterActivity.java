@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.stock.R;
-import com.selroza.core.bean.StockPriceRemindAttendBean;
+import com.selroza.stock.selfselect.bean.StockPriceRemindAttendBean;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.http.bean.BaseBean;
-import com.selroza.frame.utils.DensityUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.utils.DensityUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.BadgedView;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

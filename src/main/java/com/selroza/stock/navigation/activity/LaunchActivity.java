@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.jd.stock.R;
-import com.selroza.core.c.IntentRouter;
+import com.selroza.core.router.IntentRouter;
 import com.selroza.core.e.PermissionUtils;
-import com.selroza.frame.app.AppConfig;
+import com.jd.jr.stock.frame.app.AppConfig;
 import com.selroza.frame.base.BaseActivity;
 import com.jd.jr.stock.core.bean.AdItemBean;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.StringUtils;
-import com.selroza.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.stock.navigation.cache.AdCache;
 import com.selroza.stock.navigation.b.AdLoadTask;
 import com.selroza.stock.navigation.bean.AdBean;

@@ -21,13 +21,13 @@ import butterknife.OnClick;
 
 import com.selroza.core.router.AttentionService;
 import com.selroza.core.router.StockDetailLauncher;
-import com.selroza.frame.app.AppConstants;
+import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.AccountMaskUtils;
 import com.selroza.frame.utils.DialogUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.base.adapter.BaseTradeFundingAdapter;
@@ -41,7 +41,7 @@ import com.selroza.trade.hs.buysell.bean.GetStockTypeBean;
 import com.selroza.trade.simu.account.adapter.SimuAccountAdapter;
 import com.selroza.trade.util.TradeTextUtil;
 import com.selroza.trade.util.TradeUtil;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AppResources;
@@ -19,7 +19,7 @@ import com.selroza.trade.subscribe.ui.activity.TransactionHistorySubscribeActivi
 import com.selroza.trade.subscribe.ui.activity.TransactionTodaySubscribeActivity;
 import com.selroza.trade.us.ui.activity.USTransactionEntrustActivity;
 import com.selroza.trade.us.ui.activity.USTransactionInquiryActivity;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.selroza.core.bean.MarketMainBean.DataEntity;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
-import com.selroza.frame.utils.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.RefreshHelper;
@@ -21,7 +21,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
 import com.selroza.market.quotes.adapter.IndustryListAdapter;
 import com.selroza.market.quotes.task.IndustryLoadTask;
-import com.selroza.market.quotes.bean.MarketOrderedListBean;
+import com.selroza.stock.market.bean.MarketOrderedListBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

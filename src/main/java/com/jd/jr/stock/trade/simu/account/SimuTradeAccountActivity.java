@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.jd.jr.stock.core.view.listener.AppBarStateChangeListener;
+import com.selroza.stock.newselfselect.listener.AppBarStateChangeListener;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.event.HuShenRefreshEvent;
 import com.jd.jr.stock.frame.event.ListScrollEvent;
@@ -17,7 +17,7 @@ import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
-import com.jd.jr.stock.frame.widget.titleBar.template.TitleBarTemplateText;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.trade.R;
 import com.jd.jr.stock.trade.SimuAccountStore;
 import com.jd.jr.stock.trade.api.TradeSimuAccountApi;
