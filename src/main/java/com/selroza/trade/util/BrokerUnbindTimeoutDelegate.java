@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.base.listener.PasswordTextWatcher;
-import com.selroza.trade.base.helper.PasswordVerifier;
+import com.selroza.trade.base.verify.PasswordVerifier;
 import com.selroza.trade.hs.login.task.SecurityLoginTask;
 import com.selroza.trade.hs.login.bean.SecurityLoginBean;
 import com.selroza.trade.hs.ui.view.PasswordDialogView;
@@ -96,7 +96,7 @@ public class BrokerUnbindTimeoutDelegate {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3020, new Class[0], Void.TYPE);
         } else {
             passwordView = new PasswordDialogView(activity, null, new TextView.OnEditorActionListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -117,7 +117,7 @@ public class BrokerUnbindTimeoutDelegate {
                     return false;
                 }
             }, null, new PasswordTextWatcher() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onTextChanged(EditText v, Editable s) {
@@ -172,7 +172,7 @@ public class BrokerUnbindTimeoutDelegate {
         // The login task is created only after the verifier reports success; without onVerified no
         // request is made.
         dialogHelper.verify(new PasswordVerifier.VerifyCallback() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onVerified() {
@@ -185,7 +185,7 @@ public class BrokerUnbindTimeoutDelegate {
                         loginTask.cancelTask(true);
                     String relation = HelpLauncher.getRelation(activity);
                     loginTask = new SecurityLoginTask(activity, true, brokerId, userName, n, y, relation) {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         @Override
                         public void onLoginSuccess(SecurityLoginBean loginBean) {

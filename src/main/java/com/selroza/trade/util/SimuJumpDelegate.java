@@ -28,7 +28,7 @@ public class SimuJumpDelegate {
             return;
         }
         LoginHelper.checkLogin(activity, new LoginCallback() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onLoginSuccess() {

@@ -119,7 +119,7 @@ public class TradeDialogUtil {
         // the dialog.
         if (okListener == null) {
             okListener = new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -133,7 +133,7 @@ public class TradeDialogUtil {
         }
         if (cancelListener == null) {
             cancelListener = new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -193,7 +193,7 @@ public class TradeDialogUtil {
         builder.setMessage(message);
         if (okClickListener == null) {
             okClickListener = new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -207,7 +207,7 @@ public class TradeDialogUtil {
         }
         if (cancelClickListener == null) {
             cancelClickListener = new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -252,7 +252,7 @@ public class TradeDialogUtil {
             Matcher matcher = pattern.matcher(message);
             if (matcher.find()) {
                 ClickableSpan matchClickSpan = new ClickableSpan() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onClick(View widget) {

@@ -115,7 +115,7 @@ public class TradeJumpDelegate1 {
 			accountTask.cancelTask(true);
 		}
 		accountTask = new AccountInfoTask(activity) {
-			public static ChangeQuickRedirect patchRedirect;
+			public ChangeQuickRedirect patchRedirect;
 			@Override
 			public void onSuccess(TradeAccountInfoBean bean) {
 				if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 3040, new Class[]{TradeAccountInfoBean.class}, Void.TYPE)) {

@@ -131,7 +131,7 @@ public class TradeTimeoutDelegate {
             }
 
             this.validTimeTask = new ValidTimeListTask(context, true) {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onSuccess(TradeValidTimeListBean bean) {
@@ -167,7 +167,7 @@ public class TradeTimeoutDelegate {
             PatchProxy.accessDispatch(new Object[]{code, name, account, encryptedAccount, encryptedPassword}, this, patchRedirect, false, 3074, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
         } else {
             this.loadingView.verify(new PasswordVerifier.VerifyCallback() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onVerified() {
@@ -182,7 +182,7 @@ public class TradeTimeoutDelegate {
 
                         String token = HelpLauncher.getLoginToken(TradeTimeoutDelegate.this.activity);
                         TradeTimeoutDelegate.this.loginTask = new SecurityLoginTask(TradeTimeoutDelegate.this.activity, true, code, account, encryptedAccount, encryptedPassword, token) {
-                            public static ChangeQuickRedirect patchRedirect;
+                            public ChangeQuickRedirect patchRedirect;
 
                             @Override
                             public void onSuccess(SecurityLoginBean bean) {
@@ -247,7 +247,7 @@ public class TradeTimeoutDelegate {
             }
 
             this.extendTask = new SaveValidTimeTask(this.activity, true, seconds) {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onSuccess(BaseBean bean) {
@@ -313,7 +313,7 @@ public class TradeTimeoutDelegate {
             // The dialog and its listeners are built once and reused on every later show.
             if (this.timeDialog == null) {
                 this.timeDialog = new ValidTimeDialog(this.activity, new AdapterView.OnItemClickListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -326,7 +326,7 @@ public class TradeTimeoutDelegate {
                         }
                     }
                 }, new TextView.OnEditorActionListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -354,7 +354,7 @@ public class TradeTimeoutDelegate {
                     public void onDismiss(DialogInterface dialog) {
                     }
                 }, new PasswordTextWatcher() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onPasswordChanged(EditText editText, Editable editable) {
@@ -394,7 +394,7 @@ public class TradeTimeoutDelegate {
             PatchProxy.accessDispatch(new Object[]{context, message}, this, patchRedirect, false, 3078, new Class[]{Context.class, String.class}, Void.TYPE);
         } else if (DialogUtils.getInstance().getDialog(context) == null || !DialogUtils.getInstance().getDialog(context).isShowing()) {
             DialogUtils.getInstance().showDialog(this.activity, this.activity.getString(AppResources.TradeStrings.common_dialog_warm_prompt), message, this.activity.getString(AppResources.TradeStrings.forget_password), new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -409,7 +409,7 @@ public class TradeTimeoutDelegate {
                     }
                 }
             }, this.activity.getString(AppResources.TradeStrings.retry), new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -38,7 +38,7 @@ public class USTradeJumpDelegate {
     private CheckWhiteListTask accountWhiteListTask;
 
     private CheckListener checkListener=new CheckListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         @Override
         public void onCheck() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3088, new Class[0], Void.TYPE)) {
@@ -67,7 +67,7 @@ public class USTradeJumpDelegate {
         // 进入美股交易的请求码
         requestCode = 9010;
         LoginHelper.checkLogin(activity, new LoginCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onLoginSuccess() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3089, new Class[0], Void.TYPE)) {
@@ -97,7 +97,7 @@ public class USTradeJumpDelegate {
             accountWhiteListTask.cancelTask(true);
         }
         accountWhiteListTask = new CheckWhiteListTask(activity) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(CheckWhiteListBean bean) {
                 if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3090, new Class[]{CheckWhiteListBean.class}, Void.TYPE)) {
@@ -145,7 +145,7 @@ public class USTradeJumpDelegate {
         }
         accountInfoTask = new AccountInfoTask(activity) {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(TradeAccountInfoBean bean) {
                 if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3092, new Class[]{TradeAccountInfoBean.class}, Void.TYPE)) {
@@ -189,7 +189,7 @@ public class USTradeJumpDelegate {
             quickUserTask.cancelTask(true);
         }
         quickUserTask = new USQuickUserTask(activity, true, dealerId, userName) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(USTradeQuickUserBean bean) {
                 if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3094, new Class[]{USTradeQuickUserBean.class}, Void.TYPE)) {

@@ -9,7 +9,7 @@ import com.selroza.frame.utils.DesUtils;
 import com.selroza.frame.utils.KeyboardUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.trade.AccountHelper;
-import com.selroza.trade.base.callback.OnInputPwdClickListener;
+import com.selroza.trade.base.listener.OnInputPwdClickListener;
 import com.selroza.trade.base.callback.TimeoutCallback;
 import com.selroza.trade.us.bean.USAccountInfo;
 import com.selroza.trade.us.login.bean.USSceurityLoginBean;
@@ -57,7 +57,7 @@ public class USTradeTimeoutDelegate {
         InputUsPwdView inputPwdView = new InputUsPwdView(activity);
         pwdDialog = TradeDialogUtil.showUsInputPwdDialog(activity, inputPwdView, "");
         inputPwdView.setOnInputPwdClickListener(new OnInputPwdClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onCancelClick() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3102, new Class[0], Void.TYPE)) {
@@ -103,7 +103,7 @@ public class USTradeTimeoutDelegate {
         String encryUsername = DesUtils.encrypt(account);
         String encryPwd = DesUtils.encrypt(pwd);
         loginTask = new USSecurityLoginTask(activity, true, encryUsername, encryPwd, dealerId, "1") {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(USSceurityLoginBean bean) {
                 if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3104, new Class[]{USSceurityLoginBean.class}, Void.TYPE)) {

@@ -94,7 +94,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 177, new Class[0], Void.TYPE);
         } else {
           addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-              public static ChangeQuickRedirect changeQuickRedirect;
+              public ChangeQuickRedirect changeQuickRedirect;
 
               @Override
               public void onClick2(View view) {
@@ -124,7 +124,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
 	        recyclerView.setLayoutManager(linearLayoutManager);
 	
 	        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-              public static ChangeQuickRedirect changeQuickRedirect;
+              public ChangeQuickRedirect changeQuickRedirect;
 
               @Override
               public void onRefresh() {
@@ -175,7 +175,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 179, new Class[0], Void.TYPE);
         } else {
           recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-              public static ChangeQuickRedirect changeQuickRedirect;
+              public ChangeQuickRedirect changeQuickRedirect;
 
               @Override
               public void onLoadMore() {
@@ -227,7 +227,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
 	        // form.
 	        calendar.setTime(date);
 	        datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-              public static ChangeQuickRedirect changeQuickRedirect;
+              public ChangeQuickRedirect changeQuickRedirect;
 
               @Override
               public void onDateSet(DatePicker datePicker, int year, int m, int day) {

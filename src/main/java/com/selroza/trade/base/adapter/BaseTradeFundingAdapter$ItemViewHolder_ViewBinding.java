@@ -47,7 +47,7 @@ public class BaseTradeFundingAdapter$ItemViewHolder_ViewBinding implements Unbin
     buyView = view;
     // The listener is debounced, so a fast double tap reaches onClick only once.
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
-			public static ChangeQuickRedirect patchRedirect;
+			public ChangeQuickRedirect patchRedirect;
 			@Override
 			public void doClick(View view) {
 				if(PatchProxy.isSupport(new Object[]{view},this,patchRedirect,false,188,new Class[]{View.class},Void.TYPE)){
@@ -63,7 +63,7 @@ public class BaseTradeFundingAdapter$ItemViewHolder_ViewBinding implements Unbin
     target.sellText = Utils.castView(view, AppResources.IdRes.sellText, "field 'sellText'", TextView.class);
     sellView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
-			public static ChangeQuickRedirect patchRedirect;
+			public ChangeQuickRedirect patchRedirect;
 			@Override
 			public void doClick(View view){
 				if(PatchProxy.isSupport(new Object[]{view},this,patchRedirect,false,189, new Class[]{View.class},Void.TYPE)){
@@ -77,7 +77,7 @@ public class BaseTradeFundingAdapter$ItemViewHolder_ViewBinding implements Unbin
     target.detailText = Utils.castView(view, AppResources.IdRes.detailText, "field 'detailText'", TextView.class);
     detailView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
-			public static ChangeQuickRedirect patchRedirect;
+			public ChangeQuickRedirect patchRedirect;
 			@Override
 			public void doClick(View view){
 				if(PatchProxy.isSupport(new Object[]{view},this,patchRedirect,false,190, new Class[]{View.class},Void.TYPE)){

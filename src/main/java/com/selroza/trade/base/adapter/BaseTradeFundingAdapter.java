@@ -116,7 +116,7 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 	 * Inner, not static, so that clicks can reach the adapter's onItemClick.
 	 */
 	public class ItemViewHolder extends RecyclerView.ViewHolder {
-		public static ChangeQuickRedirect patchRedirect;
+		public ChangeQuickRedirect patchRedirect;
 		@BindView
 		public TextView stockNameText;
 		@BindView
@@ -161,7 +161,7 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 	 * A listener for views outside the holder's bindings that routes to the same onItemClick.
 	 */
 	public class ItemClickListener implements View.OnClickListener {
-		public static ChangeQuickRedirect patchRedirect;
+		public ChangeQuickRedirect patchRedirect;
 
 		@Override
 		public void onClick(View view) {

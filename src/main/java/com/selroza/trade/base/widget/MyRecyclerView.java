@@ -94,7 +94,7 @@ public class MyRecyclerView extends RecyclerView {
     }
 
     class ScrollHandler extends Handler {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void handleMessage(Message msg) {

@@ -80,7 +80,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
         pageName = "更多页";
         //标题栏
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.trade_more), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         //初始化刷新控件
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -156,7 +156,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
         }
         // The base onResult runs first, then the list is rebuilt from the same bean.
         moreTask = new TradeMoreTask(this, isAsync, sfz) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onResult(TradeMoreBean resultBean) {
@@ -228,7 +228,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
                 // Items with on_Line false are shown but get no click listener.
                 if (item.on_Line) {
                     view.setOnClickListener(new View.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(View v) {
@@ -428,7 +428,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
                 gemTask.cancelTask(true);
             }
             gemTask = new GemSignStatusTask(this, b_num, account) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onResult(GemResultBean resultBean) {

@@ -55,7 +55,7 @@ public class TradeFundingAdapter$HeaderViewHolder_ViewBinding implements Unbinde
         // dispatched, so a quick double tap calls onClick once and does not open the same page
         // twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
             @Override
             public void doClick(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 513, new Class[]{View.class}, Void.TYPE)) {
@@ -70,7 +70,7 @@ public class TradeFundingAdapter$HeaderViewHolder_ViewBinding implements Unbinde
         target.removeOrderText = Utils.castView(view, AppResources.IdRes.removeOrderText, "field 'removeOrderText'", TextView.class);
         removeOrderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
             @Override
             public void doClick(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 514, new Class[]{View.class}, Void.TYPE)) {
@@ -85,7 +85,7 @@ public class TradeFundingAdapter$HeaderViewHolder_ViewBinding implements Unbinde
         target.inquiryText = Utils.castView(view, AppResources.IdRes.inquiryText, "field 'inquiryText'", TextView.class);
         inquiryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
             @Override
             public void doClick(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 515, new Class[]{View.class}, Void.TYPE)) {
@@ -100,7 +100,7 @@ public class TradeFundingAdapter$HeaderViewHolder_ViewBinding implements Unbinde
         target.transferText = Utils.castView(view, AppResources.IdRes.transferText, "field 'transferText'", TextView.class);
         transferView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
             @Override
             public void doClick(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 516, new Class[]{View.class}, Void.TYPE)) {

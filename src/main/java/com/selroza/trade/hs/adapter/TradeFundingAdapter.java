@@ -153,7 +153,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
             applyProfitColor(holder, stockHoldBean.incomeAmt);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() { // 点击切换展开
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View view) {
@@ -292,7 +292,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                 // does not fire on every later layout pass. A new one-shot listener is added on
                 // each header bind.
                 root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onGlobalLayout() {
@@ -316,7 +316,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                 resetHeaderValues(headerHolder);
                 final View root = headerHolder.rootView;
                 root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onGlobalLayout() {
@@ -467,7 +467,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                 String brokerCode = TradeUtil.getBrokerMarketCode(context, holdBean.market, holdBean.secuCode);
                 // get codeType
                 currentStockTypeTask = new StockTypeTask(context, true, brokerCode) {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onSuccess(GetStockTypeBean response) {
@@ -488,7 +488,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                                 DialogUtils.getInstance().showAlert(TradeFundingAdapter.this.context, title, content,
                                         TradeFundingAdapter.this.context.getResources().getString(android.R.string.ok),
                                         new DialogInterface.OnClickListener() {
-                                            public static ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect patchRedirect;
 
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -521,7 +521,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                                 DialogUtils.getInstance().showAlert(TradeFundingAdapter.this.context, title, content,
                                         TradeFundingAdapter.this.context.getResources().getString(android.R.string.ok),
                                         new DialogInterface.OnClickListener() {
-                                            public static ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect patchRedirect;
 
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -598,7 +598,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
             TextView btnView = (TextView) itemView.findViewById(AppResources.IdRes.empty_btn);
             btnView.setText(btnText);
             btnView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -614,7 +614,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
     // 头布局
     class HeaderViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
         // data
         @BindView(AppResources.IdRes.brokerTipText)
         TextView brokerTipText;
@@ -670,7 +670,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
             mTodayEarningTipIv.setOnClickListener(
                     new View.OnClickListener() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         @Override
                         public void onClick(View v) {
@@ -688,7 +688,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
             securitiesImage.setOnClickListener(
                     new View.OnClickListener() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         @Override
                         public void onClick(View v) {
@@ -712,7 +712,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
             // truncated. At density 2.0 that is -34 px.
             mCurPriceItem.setCompoundDrawablePadding(-(int) (17 * scale));
             mCurPriceItem.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -724,7 +724,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                                 ConfigHelper.getEtfIntroText(context),
                                 context.getResources().getString(android.R.string.ok),
                                 new DialogInterface.OnClickListener() {
-                                    public static ChangeQuickRedirect patchRedirect;
+                                    public ChangeQuickRedirect patchRedirect;
 
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -742,7 +742,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
             // Reports the height once the freshly inflated header is first laid out, before any
             // data bind, then removes itself.
             root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onGlobalLayout() {

@@ -109,7 +109,7 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
         tabs.setCurrentTab(0);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             public void onPageScrolled(int i, float v, int i2) {}
 
@@ -259,7 +259,7 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
             return;
         }
         TitleBarTemplateImage titleLeft = new TitleBarTemplateImage(BankSecuritiesTransferActivity.this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onClick2(View view) {
@@ -278,7 +278,7 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
         View rightPart = LayoutInflater.from(BankSecuritiesTransferActivity.this).inflate(AppResources.LayoutRes.titlebar_right_bank_broker_transfer, null);
         rightTitleIcon = (ImageView)rightPart.findViewById(AppResources.IdRes.iv);
         rightTitleIcon.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -326,7 +326,7 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
     }
     /** 监听数据变化 */
     TransferController.Listener transferListener = new TransferController.Listener() {
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
 
         @Override
         public void onBankSecuritiesLoaded(BankSecuritiesBean result) {

@@ -108,7 +108,7 @@ public class TradeTransferHistoryListActivity extends BaseActivity implements Ht
         recyclerView = (CustomRecyclerView) findViewById(AppResources.IdRes.recyclerView);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -124,7 +124,7 @@ public class TradeTransferHistoryListActivity extends BaseActivity implements Ht
 
         recyclerView.setLayoutManager(new SafeLinearLayoutManager(this));
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoadMore() {
@@ -158,7 +158,7 @@ public class TradeTransferHistoryListActivity extends BaseActivity implements Ht
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -226,7 +226,7 @@ public class TradeTransferHistoryListActivity extends BaseActivity implements Ht
                     }
                     // Asks for 20 rows, the same page size set on recyclerView.
                     requestTask = new QueryTransferListTask(this, showLoading, exCode, currency, extInst, keyStr, 20, desUtil, "", "", "") {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onExecSuccess(TradeTransferListBean bean) {
@@ -270,7 +270,7 @@ public class TradeTransferHistoryListActivity extends BaseActivity implements Ht
                             // same loadMore.
                             if ("10001".equals(errorCode)) {
                                 timeoutDelegate.attach(TradeTransferHistoryListActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                                    public static ChangeQuickRedirect changeQuickRedirect;
+                                    public ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
                                     public void onLogin() {

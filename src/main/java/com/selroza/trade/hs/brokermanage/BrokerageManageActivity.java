@@ -39,7 +39,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.R;
 import com.selroza.trade.TradeAccountHelper;
-import com.selroza.trade.base.watcher.PasswordTextWatcher;
+import com.selroza.trade.base.listener.PasswordTextWatcher;
 import com.selroza.trade.base.verify.PasswordVerifier;
 import com.selroza.trade.hs.brokermanage.task.BrokerageSetDefaultTask;
 import com.selroza.trade.hs.brokermanage.task.BrokerageUnbindTask;

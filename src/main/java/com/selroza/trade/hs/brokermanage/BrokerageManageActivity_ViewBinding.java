@@ -40,7 +40,7 @@ public class BrokerageManageActivity_ViewBinding implements Unbinder {
     listViewAnchor = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       // Robust hot-patch redirect for this listener
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
@@ -59,7 +59,7 @@ public class BrokerageManageActivity_ViewBinding implements Unbinder {
     // addBroker is not run twice by a quick double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       // Robust hot-patch redirect for this listener
-      public static ChangeQuickRedirect changeQuickRedirect;
+      public ChangeQuickRedirect changeQuickRedirect;
 
       @Override
       public void doClick(View clicked) {

@@ -130,7 +130,7 @@ public class TradeDebtActivity extends BaseActivity {
      * rather than copies.
      */
     private class DebtPagerAdapter extends FragmentPagerAdapter {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
 
         private List<Fragment> fragments;
@@ -188,7 +188,7 @@ public class TradeDebtActivity extends BaseActivity {
         // The back icon only finishes this activity.
         addTitleLeft(new TitleBarTemplateImage(this, R.drawable.ic_common_back,
                 new TitleBarTemplateImage.ImageClickListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
                     @Override
                     public void onClick2(View view) {
                         if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 1142, new Class[]{View.class}, Void.TYPE)) {

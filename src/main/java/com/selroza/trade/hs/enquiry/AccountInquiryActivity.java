@@ -116,7 +116,7 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
         }
         TitleBarTemplateImage leftImage = new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back,
                 new TitleBarTemplateImage.ImageClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick2(View v) {

@@ -52,7 +52,7 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
 
         // 委托页面相关逻辑
         entrustController = new EntrustOrderController(this, new EntrustOrderController.RefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -168,7 +168,7 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
             final String account = DesUtils.encrypt(accountInfo.account);
 
             queryTask = new EntrustQueryTask(this, showLoading, brokerageCode, account, pageListView.getPageNum()) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(TransEntrustBean result) {
@@ -221,7 +221,7 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
                     // loadMore flags.
                     if ("10001".equals(errorCode)) {
                         TransactionEntrustActivity.this.timeoutDelegate.attach(TransactionEntrustActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onLoginSuccess() {

@@ -137,7 +137,7 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
             // Only the account is encrypted; the brokerage code is sent as it is.
             account = DesUtils.encrypt(account);
             inquiryTask = new TransInquiryTask(this, showLoading, brokerage, account, listView.getPageNum()) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(TransInquiryBean result) {
@@ -186,7 +186,7 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
                         // ending the query.
                         if ("10001".equals(errorCode)) {
                             timeoutDelegate.attach(TransactionInquiryActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onLogin() {

@@ -106,7 +106,7 @@ public class BrokerageSelectActivity extends TradeBaseActivity {
         }
         addTitleLeft(new TitleBarTemplateImage(BrokerageSelectActivity.this, AppResources.DrawableRes.ic_common_back,
                 new TitleBarTemplateImage.ImageClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick2(View v) {
@@ -123,7 +123,7 @@ public class BrokerageSelectActivity extends TradeBaseActivity {
         addTitleRight(new TitleBarTemplateText(this, getString(AppResources.TradeStrings
                 .trade_open_account_progress), getResources()
                 .getDimension(AppResources.DimenRes.stock_title_bar_right_font_size), new TitleBarTemplateText.TextClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick3(View v) {
@@ -150,7 +150,7 @@ public class BrokerageSelectActivity extends TradeBaseActivity {
         adapter = new BrokerageAdapter(this, showOpenAccountIcon);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(View view, int position) {
@@ -185,7 +185,7 @@ public class BrokerageSelectActivity extends TradeBaseActivity {
         });
         loadingLayout = new RefreshHelper(this, emptyView);
         loadingLayout.setOnReloadListener(new RefreshHelper.RefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void reload(View v) {
@@ -212,7 +212,7 @@ public class BrokerageSelectActivity extends TradeBaseActivity {
                 listTask.cancelRequest(true);
             }
             listTask = new BrokerageListTask(BrokerageSelectActivity.this, true, true) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(BrokerageSelectListBean result) {

@@ -126,7 +126,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
      * and the login button, dispatching on view id.
      */
     class ViewClickListener implements View.OnClickListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         ViewClickListener() {
         }
@@ -247,7 +247,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View view) {
@@ -279,7 +279,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
 
     // Marks the account as edited once its text differs from the masked value that was filled in.
     class AccountTextWatcher implements TextWatcher {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         AccountTextWatcher() {
         }
@@ -322,7 +322,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
         findViewById(AppResources.IdRes.loginBtn).setOnClickListener(new ViewClickListener());
         this.accountEdit.addTextChangedListener(new AccountTextWatcher());
         this.agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -334,7 +334,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
             }
         });
         this.rootLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -351,7 +351,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
         });
         // Shows the bottom bar when the keyboard closes and hides it when the keyboard opens.
         this.rootLayout.setOnResizeListener(new ResizeRelativeLayout.OnResizeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onResize(int newWidth, int newHeight, int oldWidth, int oldHeight) {
@@ -365,7 +365,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
                         // The change is posted to the application handler, so visibility is
                         // changed after this resize callback returns rather than inside it.
                         AppApplication.getInstance().handler.post(new Runnable() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void run() {
@@ -378,7 +378,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
                         });
                     } else {
                         AppApplication.getInstance().handler.post(new Runnable() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void run() {
@@ -542,7 +542,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
     private void login(final String plainAccount, final String acc, final String trdPwd) {
         if (!PatchProxy.isSupport(new Object[]{plainAccount, acc, trdPwd}, this, changeQuickRedirect, false, 1343, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
             this.requestManager.verify(new PasswordVerifier.VerifyCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onVerified() {
@@ -562,7 +562,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
                         // URL the request used, even if brokerageData is replaced in the meantime.
                         final String tempBrokerageServerUrl = SecuritiesLoginActivity.this.brokerageData.serverUrl;
                         SecuritiesLoginActivity.this.securityLoginTask = new SecurityLoginTask(SecuritiesLoginActivity.this, true, SecuritiesLoginActivity.this.companyId, plainAccount, acc, trdPwd, tempBrokerageServerUrl) {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onSuccess(SecurityLoginBean securityLoginBean) {
@@ -673,7 +673,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
             this.tradeStatusTask.cancel(true);
         }
         this.tradeStatusTask = new TradeStatusTask(this, false, this.companyId) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(TradeStatusBean result) {
@@ -707,7 +707,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
         } else if (!AppApplication.getInstance().foreground) {
             AppApplication.getInstance().foreground = true;
             DialogUtils.getInstance().showAlert(this, "温馨提示", warningMsg, "知道了", new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -776,7 +776,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
             this.brokerageListTask.cancelTask(true);
         }
         this.brokerageListTask = new BrokerageListTask(this, false, false) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(BrokerageSelectListBean brokerageSelectListBean) {

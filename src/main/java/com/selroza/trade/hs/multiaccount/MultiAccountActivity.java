@@ -80,7 +80,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
     private AccountSelector accountSelector;
 
     private AccountSelector.AccountSelectListener accountSelectListener = new AccountSelector.AccountSelectListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onAccountSelected(boolean isCurrent, TradeMultiAccountListBean.Item item) {
@@ -155,7 +155,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View arg0) {
@@ -176,7 +176,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
         transferText = (TextView) findViewById(AppResources.IdRes.multi_account_transfer_tv);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -188,7 +188,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
             }
         });
         cashConcentrateText.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View arg0) {
@@ -201,7 +201,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
             }
         });
         transferText.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View arg0) {
@@ -266,7 +266,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
             input_pwd_view.setTitle(accountSelector.getSelectedItem().pwdTip);
             input_pwd_view.setTip(true, getResources().getString(AppResources.TradeStrings.trade_multi_account_cash_concern_tip));
             input_pwd_view.setOnInputPwdClickListener(new InputPwdView.InputPwdListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCloseClick() {
@@ -283,7 +283,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
                 }
             });
             input_pwd_view.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
@@ -306,7 +306,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
                 }
             });
             input_pwd_view.setOnPasswordTextChangeListener(new PasswordTextWatcher() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onPasswordChanged(EditText view, Editable editable) {
@@ -382,7 +382,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
                 String pwd = DesUtils.encrypt(inputPwd);
                 String currency = item.currency;
                 cashConcernTask = new CashConcernTask(this, isResubmit, broker, currency, tradeAccount, subTradeAccount, pwd) {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onSuccess(BaseBean message) {
@@ -411,7 +411,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
                         // user does not re-enter it.
                         if ("10001".equals(resultCode)) {
                             timeoutDelegate.attach(MultiAccountActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onLoginSuccess() {
@@ -442,7 +442,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
      * ListView header.
      */
     public class AccountListAdapter extends BaseAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private Context context;
         private List<TradeMultiAccountListBean.Item> items;

@@ -159,7 +159,7 @@ public class SimuTransactionInquiryActivity extends TransactionBaseActivity impl
             // according to the request that started it.
             enquiryTask = new SimuEnquiryTask(this, progress, "4", accountId, listView.getPageNum(), beginTime,
                     endTime) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onEnquiryResult(SimuEnquiryBean data) {

@@ -10,7 +10,7 @@ public class BuyNewIsCanContinueBean extends BaseBean {
     public DataBean data;
 
     public class DataBean {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         //申购时间 true.申购服务期、false.申购已结束
         private boolean isApplyTime = true;

@@ -16,7 +16,7 @@ public class BuyNewLackMoneyBean extends BaseBean {
     public DataBean data;
 
     public class DataBean {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private String available;
         //申购需要的资金

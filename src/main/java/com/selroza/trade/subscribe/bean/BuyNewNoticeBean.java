@@ -12,7 +12,7 @@ public class BuyNewNoticeBean extends BaseBean {
     public DataBean data;
 
     public class DataBean {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * 1 开  2 关

@@ -77,7 +77,7 @@ public class MarketFundActivity extends BaseActivity {
         }
         pageName = "场内基金";
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class MarketFundActivity extends BaseActivity {
             // This runs once per onCreate. Results are appended to titles and fragments without
             // clearing them first.
             marketFundTypeTask = new MarketFundTypeTask(this) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(MarketFundTypeBean resultBean) {

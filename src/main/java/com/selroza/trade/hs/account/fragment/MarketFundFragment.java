@@ -171,7 +171,7 @@ public class MarketFundFragment extends BasePagerFragment implements View.OnClic
         // Load-more keeps the current rows and appends the next page, using the page number held
         // by recyclerView.
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoadMore() {
@@ -183,7 +183,7 @@ public class MarketFundFragment extends BasePagerFragment implements View.OnClic
             }
         });
         loadingView.setOnReloadListener(new RefreshHelper.RefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void reload(View v) {
@@ -198,7 +198,7 @@ public class MarketFundFragment extends BasePagerFragment implements View.OnClic
             }
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -232,7 +232,7 @@ public class MarketFundFragment extends BasePagerFragment implements View.OnClic
         // sortCode, page number and page size are captured here, so each must be set before
         // loadStocks is called.
         stockTask = new MarketStockTask(activity, autoLoading, detailType, sortCode, recyclerView.getPageNum(), recyclerView.getPageSize()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(MarketFundBean resultBean) {

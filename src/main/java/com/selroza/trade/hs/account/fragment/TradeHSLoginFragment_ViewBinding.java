@@ -36,7 +36,7 @@ public class TradeHSLoginFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             // This is the patch hook for the listener itself. When a patch is active, it replaces
             // the call into the fragment.
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void doClick(View v) {
@@ -55,7 +55,7 @@ public class TradeHSLoginFragment_ViewBinding implements Unbinder {
         target.mOpenAccountLayout = Utils.castView(view, AppResources.IdRes.openAccountLayout, "field 'mOpenAccountLayout'", TextView.class);
         openAccountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void doClick(View v) {
@@ -71,7 +71,7 @@ public class TradeHSLoginFragment_ViewBinding implements Unbinder {
         target.mLoginBtn = Utils.castView(view, AppResources.IdRes.loginLayout, "field 'mLoginBtn'", TextView.class);
         loginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void doClick(View v) {

@@ -215,7 +215,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
             Matcher m = p.matcher(content);
             if (m.find()) {
                 spannableStr.setSpan(new ClickableSpan() {
-                    public static ChangeQuickRedirect changeRedirect;
+                    public ChangeQuickRedirect changeRedirect;
 
                     @Override
                     public void onClick(View view) {
@@ -227,7 +227,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
                                 activity.getString(R.string.trade_service_phone),
                                 phone, activity.getString(R.string.ignore),
                                 new DialogInterface.OnClickListener() {
-                                    public static ChangeQuickRedirect changeRedirect;
+                                    public ChangeQuickRedirect changeRedirect;
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -241,7 +241,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
                                 },
                                 activity.getString(R.string.call_soon),
                                 new DialogInterface.OnClickListener() {
-                                    public static ChangeQuickRedirect changeRedirect;
+                                    public ChangeQuickRedirect changeRedirect;
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -273,7 +273,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
             return;
         }
         moneyEdit.setFocusChangeListener(new ClearEditText.FocusChangeListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onFocusStateChanged(boolean hasFocus) {
@@ -289,7 +289,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
         });
 
         emptyImage.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onClick(View v) {
@@ -301,7 +301,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
             }
         });
         rootView.findViewById(R.id.goBtn).setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onClick(View v) {
@@ -314,7 +314,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
         });
 
         bankPwdEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -328,7 +328,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
             }
         });
         accPwdEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -342,7 +342,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
             }
         });
         changeTv.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onClick(View view) {
@@ -354,7 +354,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
             }
         });
         multiAccountTv.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onClick(View view) {
@@ -549,7 +549,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
         View customView = activity.getLayoutInflater().inflate(R.layout.account_bank_confirm_dialog, null);
         fillConfirmView(customView, amount);
         DialogUtils.getInstance().showViewDialog(activity, "你是否确认以下转账委托?", true, customView, getString(android.R.string.cancel), null, getString(android.R.string.ok), new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -590,7 +590,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
         }
 
         requestManager.verify(new PasswordVerifier.VerifyCallback() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onVerified() {
@@ -609,7 +609,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
                     String encryptedTradePwd = DesUtils.encrypt(tradePwd);
                     String fundPwd = DesUtils.encrypt(getTransferActivity().returnToNavigation().getFundPassword());
                     queryTask = new BankToSecuritiesTask(activity, true, capitalAcc, encryptedTradePwd, fundPwd, bankAcount, amount, bankNo, bankPwd, accPwd) {
-                        public static ChangeQuickRedirect changeRedirect;
+                        public ChangeQuickRedirect changeRedirect;
 
                         @Override
                         public void onSuccess(BankToSecuritiesBean data) {
@@ -632,7 +632,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
                             super.onFailure(errorNo, errorInfo);
                             if ("10001".equals(errorNo)) {
                                 timeoutDelegate.attach(getTransferActivity(), new TradeTimeoutDelegate.OnLoginListener() {
-                                    public static ChangeQuickRedirect changeRedirect;
+                                    public ChangeQuickRedirect changeRedirect;
 
                                     @Override
                                     public void onLogin() {

@@ -160,7 +160,7 @@ public class UnPaginationListFragment extends BaseFragment implements HttpCallba
         emptyView.setButtonVisibility(View.VISIBLE);
         // The empty view's button stays visible, so an empty list always offers this action.
         emptyView.setButtonText(buttonText, new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class UnPaginationListFragment extends BaseFragment implements HttpCallba
         adapter = new HoldAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new SimpleListView.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(Object obj, View v, int position) {
@@ -221,7 +221,7 @@ public class UnPaginationListFragment extends BaseFragment implements HttpCallba
         // is -51 px. The negative value pulls the icon back toward the text.
         item3Text.setCompoundDrawablePadding(-(int) (17 * scale));
         item3Text.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -233,7 +233,7 @@ public class UnPaginationListFragment extends BaseFragment implements HttpCallba
                 String title = getResources().getString(AppResources.TradeStrings.trade_error_title);
                 Resources resources = getResources();
                 DialogUtils.getInstance().showDialog(activity, title, ConfigHelper.getEtfIntro(activity), resources.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -266,7 +266,7 @@ public class UnPaginationListFragment extends BaseFragment implements HttpCallba
         final String secret = tradeAccount.secret;
         final String companyCode = tradeAccount.companyCode;
         holdListTask = new HoldListTask(activity, refresh, companyCode, secret) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(TradeHoldListBean data) {
@@ -302,7 +302,7 @@ public class UnPaginationListFragment extends BaseFragment implements HttpCallba
                 if ("10001".equals(code)) {
                     // session timed out: reload the list after logging in again
                     timeoutDelegate.attach(activity, new TradeTimeoutDelegate.OnLoginListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onLoginSuccess() {
@@ -322,7 +322,7 @@ public class UnPaginationListFragment extends BaseFragment implements HttpCallba
     }
 
     private class HoldAdapter extends BaseAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public int getCount() {

@@ -182,7 +182,7 @@ public class SZDebtFragment extends BaseFragment implements Callback {
         recyclerView.setLayoutManager(new SafeLinearLayoutManager(activity, 1,
                 false));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onRefresh() {
@@ -233,7 +233,7 @@ public class SZDebtFragment extends BaseFragment implements Callback {
             debtTask.stopRequest(true);
         }
         debtTask = new BondListTask(activity, isShowLoading, marketType) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onSuccess(TradeBondListBean bean) {
@@ -292,7 +292,7 @@ public class SZDebtFragment extends BaseFragment implements Callback {
     }
 
     private class DebtListAdapter extends BaseRecyclerAdapter<TradeBondListBean.Item> {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         /**
          * Every list has a header row and an empty-state row, built by the holders below.
@@ -367,7 +367,7 @@ public class SZDebtFragment extends BaseFragment implements Callback {
             holder.annualizedText.setText(item.current + "%");
             holder.profitText.setText(item.profit);
             holder.operateButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View v) {

@@ -11,7 +11,7 @@ public class GemResultBean extends BaseBean {
 
     public class DataBean {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private String code;
         private String msg;

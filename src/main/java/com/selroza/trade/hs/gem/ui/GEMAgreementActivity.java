@@ -69,7 +69,7 @@ public class GEMAgreementActivity extends BaseActivity {
         } else {
             initTitleBar();
             findViewById(AppResources.IdRes.tv_gem_agreement_submit).setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -91,7 +91,7 @@ public class GEMAgreementActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1267, new Class[0], Void.TYPE);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
@@ -118,7 +118,7 @@ public class GEMAgreementActivity extends BaseActivity {
                 agreementTask.cancelTask(true);
             }
             agreementTask = new GemAgreementTask(this, companyId, account) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(GemResultBean result) {

@@ -88,7 +88,7 @@ public class TradeRiskQuizActivity extends BaseActivity {
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -111,7 +111,7 @@ public class TradeRiskQuizActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         submitView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class TradeRiskQuizActivity extends BaseActivity {
             }
         }
         loadTask = new TradeRiskQuizLoader(this, showProgress, token, organFlag) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(TradeRiskQuizBean bean) {
@@ -183,7 +183,7 @@ public class TradeRiskQuizActivity extends BaseActivity {
             }
         }
         commitTask = new TradeRiskCommitTask(this, true, token, password, answers, organFlag) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(TradeRiskQuizCommitBean bean) {
@@ -209,7 +209,7 @@ public class TradeRiskQuizActivity extends BaseActivity {
                 // 会话超时后重新登录，登录成功再次提交
                 if ("10001".equals(errCode)) {
                     timeoutDelegate.attach(TradeRiskQuizActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onLoginSuccess() {

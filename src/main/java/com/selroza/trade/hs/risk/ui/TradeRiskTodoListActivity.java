@@ -94,7 +94,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onClick2(View view) {
@@ -110,7 +110,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
         refreshLayout = (SwipeRefreshLayout) findViewById(AppResources.id.swipe_refresh_layout);
         recyclerView = (RecyclerView) findViewById(AppResources.id.recycler_view);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onRefresh() {
@@ -145,7 +145,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
             task.cancelTask(true);
         }
         task = new RiskTodoListTask(this, showLoading, accoundId, password) {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onSuccess(TradeRiskTodoListBean bean) {
@@ -170,7 +170,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
                     // Session timed out: log in again, then reload the list
                     if ("10001".equals(code)) {
                         timeoutDelegate.attach(TradeRiskTodoListActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                            public static ChangeQuickRedirect changeRedirect;
+                            public ChangeQuickRedirect changeRedirect;
 
                             @Override
                             public void onLogin() {
@@ -190,7 +190,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
     }
 
     private class TodoListAdapter extends BaseRecyclerAdapter<TradeRiskTodoListBean.Item> {
-        public static ChangeQuickRedirect changeRedirect;
+        public ChangeQuickRedirect changeRedirect;
 
         @Override
         public boolean hasEmptyView() {
@@ -258,7 +258,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
             holder.timeView.setText(DateUtils.format("yyyy-MM-dd HH:mm:ss", NumberUtils.toLong(item.createdTime)));
             holder.arrowView.setText("0".equals(item.done) ? "去填写" : "已完成");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeRedirect;
+                public ChangeQuickRedirect changeRedirect;
 
                 @Override
                 public void onClick(View v) {

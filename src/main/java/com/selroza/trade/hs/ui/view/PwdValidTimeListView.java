@@ -120,7 +120,7 @@ public class PwdValidTimeListView extends LinearLayout {
 
         backIv.setOnClickListener(new OnClickListener() {
 
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class PwdValidTimeListView extends LinearLayout {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -198,7 +198,7 @@ public class PwdValidTimeListView extends LinearLayout {
             PwdValidTimeListView.this.items = items;
         }
 
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
 
         @Override
         public int getCount() {

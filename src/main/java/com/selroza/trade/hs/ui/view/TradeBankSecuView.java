@@ -38,7 +38,7 @@ public class TradeBankSecuView extends RelativeLayout {
         closeIv = (ImageView) findViewById(AppResources.IdRes.close);
         closeIv.setOnClickListener(new OnClickListener() {
 
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onClick(View v) {

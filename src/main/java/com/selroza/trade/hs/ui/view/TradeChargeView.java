@@ -46,7 +46,7 @@ public class TradeChargeView extends RelativeLayout {
 
         closeIv.setOnClickListener(new OnClickListener() {
 
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onClick(View v) {

@@ -149,7 +149,7 @@ public class TradeHeaderView extends LinearLayout {
     // Taps on the fee icon are dropped until setOnActionCallback supplies a callback.
     chargeIcon.setOnClickListener(
         new OnClickListener() {
-          public static ChangeQuickRedirect patchRedirect;
+          public ChangeQuickRedirect patchRedirect;
 
           @Override
           public void onClick(View v) {
@@ -163,7 +163,7 @@ public class TradeHeaderView extends LinearLayout {
 
     actionButton.setOnClickListener(
         new OnClickListener() {
-          public static ChangeQuickRedirect patchRedirect;
+          public ChangeQuickRedirect patchRedirect;
 
           @Override
           public void onClick(View v) {
@@ -193,7 +193,7 @@ public class TradeHeaderView extends LinearLayout {
       // SpannableString is never edited after it is built.
       span.setSpan(
           new ClickableSpan() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View widget) {
@@ -349,7 +349,7 @@ public class TradeHeaderView extends LinearLayout {
     item3.setCompoundDrawablePadding(-(int) (17f * density));
     item3.setOnClickListener(
         new OnClickListener() {
-          public static ChangeQuickRedirect patchRedirect;
+          public ChangeQuickRedirect patchRedirect;
 
           @Override
           public void onClick(View v) {
@@ -367,7 +367,7 @@ public class TradeHeaderView extends LinearLayout {
                     ConfigHelper.getEtfIntro(getContext()),
                     getResources().getString(android.R.string.ok),
                     new DialogInterface.OnClickListener() {
-                      public static ChangeQuickRedirect patchRedirect;
+                      public ChangeQuickRedirect patchRedirect;
 
                       @Override
                       public void onClick(DialogInterface dialog, int which) {

@@ -260,7 +260,7 @@ public class TradeAccountFragment extends BaseFragment {
         String accountType = TradeConfig.getSimuAccountStatus(activity);
         if (TextUtils.isEmpty(accountType) || "0".equals(accountType)) {
             simuDataManager.initAccount(activity, new ResultCallback() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onResult(boolean isSuccess) {
@@ -299,7 +299,7 @@ public class TradeAccountFragment extends BaseFragment {
      * already run.
      */
     private AccountPresenter.PresenterCallback presenterCallback = new AccountPresenter.PresenterCallback() {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         @Override
         public void onHoldsLoaded(List<TradeStockHoldBean> holdBeans) {
@@ -351,7 +351,7 @@ public class TradeAccountFragment extends BaseFragment {
             String confirmText = getResources().getString(AppResources.TradeStrings.trade_ok);
             congratsDialog = new CongratsDialog(activity, AppResources.DrawableRes.icon_simu_trade_money, title, subTitle, confirmText);
             congratsDialog.setDialogListener(new CongratsDialog.DialogListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onConfirm() {
@@ -382,7 +382,7 @@ public class TradeAccountFragment extends BaseFragment {
         backgroundView.setImageResource(AppResources.DrawableRes.bg_trade_simu);
         refreshLayout = (MySwipeRefreshLayout) contentView.findViewById(AppResources.IdRes.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onRefresh() {
@@ -402,7 +402,7 @@ public class TradeAccountFragment extends BaseFragment {
         // headerListener is a field set at construction, so it already exists when the adapter is
         // created here.
         adapter = new SimuAccountAdapter(activity, headerListener, presenter, new SimuAccountAdapter.ActionListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onPrimaryAction() {
@@ -434,7 +434,7 @@ public class TradeAccountFragment extends BaseFragment {
     }
 
     class HeaderScrollListener extends RecyclerView.OnScrollListener {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
         private int scrollOffset;
 
         @Override
@@ -461,7 +461,7 @@ public class TradeAccountFragment extends BaseFragment {
      * stored value, which is also saved across recreation.
      */
     SimuAccountAdapter.HeaderHeightListener headerListener = new SimuAccountAdapter.HeaderHeightListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         // Receives the header height reported by the adapter. When the height differs from the
         // stored one, the background is placed at the new height directly, without measuring the

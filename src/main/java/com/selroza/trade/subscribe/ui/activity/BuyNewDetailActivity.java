@@ -141,7 +141,7 @@ public class BuyNewDetailActivity extends BaseActivity {
             shadowView = findViewById(AppResources.IdRes.view_buy_new_detail_shadow);
             lackMoneyText = (TextView) findViewById(AppResources.IdRes.tv_buy_new_detail_lack_money);
             findViewById(AppResources.IdRes.tv_buy_new_detail_deposit).setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -162,7 +162,7 @@ public class BuyNewDetailActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2085, new Class[0], void.class);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -305,7 +305,7 @@ public class BuyNewDetailActivity extends BaseActivity {
                 detailTask.cancelTask(true);
             }
             detailTask = new BuyNewDetailTask(this, companyId, account, secuCode, applyStatus) {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void onSuccess(BuyNewDetailReturnBean returnBean) {
@@ -331,7 +331,7 @@ public class BuyNewDetailActivity extends BaseActivity {
                         // session timed out: log in again, then retry
                         if ("10001".equals(errorCode)) {
                             timeoutDelegate.attach(BuyNewDetailActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                                public static ChangeQuickRedirect quickRedirect;
+                                public ChangeQuickRedirect quickRedirect;
 
                                 @Override
                                 public void onLoginSuccess() {
@@ -360,7 +360,7 @@ public class BuyNewDetailActivity extends BaseActivity {
             }
             String des = DesUtils.encrypt(TradeAccountHelper.getAccount(this));
             lackMoneyTask = new BuyNewLackMoneyTask(this, companyId, des, secuCode) {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @SuppressLint("SetTextI18n")
                 @Override
@@ -409,7 +409,7 @@ public class BuyNewDetailActivity extends BaseActivity {
                         // session timed out: log in again, then retry
                         if ("10001".equals(errorCode)) {
                             timeoutDelegate.attach(BuyNewDetailActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                                public static ChangeQuickRedirect quickRedirect;
+                                public ChangeQuickRedirect quickRedirect;
 
                                 @Override
                                 public void onLoginSuccess() {

@@ -127,7 +127,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 		viewShadow = findViewById(AppResources.IdRes.view_buy_new_record_shadow);
 		tvLackMoney = (TextView) findViewById(AppResources.IdRes.tv_buy_new_record_lack_money);
 		findViewById(AppResources.IdRes.tv_buy_new_record_deposit).setOnClickListener(new View.OnClickListener() {
-			public static ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect quickRedirect;
 
 			@Override
 			public void onClick(View v) {
@@ -150,7 +150,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 		recyclerView.setOnLoadMoreListener(this);
 		adapter = new BuyNewRecordAdapter(this);
 		adapter.setOnItemClickListener(new BuyNewRecordAdapter.RecordClickListener() {
-			public static ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect quickRedirect;
 
 			@Override
 			public void onItemClick(BuyNewRecordItemBean detailBean) {
@@ -171,7 +171,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 			return;
 		}
 		addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-			public static ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect quickRedirect;
 
 			@Override
 			public void onClick2(View v) {
@@ -191,7 +191,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 		ImageView arraw = (ImageView) middleView.findViewById(AppResources.IdRes.iv_stock_detail_title_arrow);
 		arraw.setVisibility(View.VISIBLE);
 		arraw.setOnClickListener(new View.OnClickListener() {
-			public static ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect quickRedirect;
 
 			@Override
 			public void onClick(View v) {
@@ -255,7 +255,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 			recordTask.execCancel(true);
 		}
 		recordTask = new BuyNewRecordTask(this, isShowLoading, brokerageCode, recyclerView.getPageNum(), account) {
-			public static ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect quickRedirect;
 
 			@Override
 			public void onExecSuccess(BuyNewRecordListBean listBean) {
@@ -295,7 +295,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 				if (!PatchProxy.isSupport(new Object[]{code, message}, this, quickRedirect, false, 2101, new Class[]{String.class, String.class}, Void.TYPE)) {
 					if ("10001".equals(code)) {
 						BuyNewRecordActivity.this.timeoutDelegate.attach(BuyNewRecordActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-							public static ChangeQuickRedirect quickRedirect;
+							public ChangeQuickRedirect quickRedirect;
 
 							@Override
 							public void onLoginSuccess() {
@@ -329,7 +329,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 		}
 		String encryptedAccount = DesUtils.encrypt(TradeAccountHelper.getAccountInfo(this));
 		lackMoneyTask = new BuyNewLackMoneyTask(this, brokerageCode, encryptedAccount, "") {
-			public static ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect quickRedirect;
 
 			@Override
 			public void onExecSuccess(BuyNewLackMoneyBean bean) {
@@ -394,7 +394,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 			brokerageListTask.execCancel(true);
 		}
 		brokerageListTask = new BrokerageListTask(this, isShowLoading) {
-			public static ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect quickRedirect;
 
 			@Override
 			public void onExecSuccess(BrokerageManageListBean brokerageManageListBean) {
@@ -407,7 +407,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 						return;
 					if (!isBrokerageSupported()) {
 						DialogUtils.getInstance().showInfoDialog(BuyNewRecordActivity.this, "", "您当前的券商暂不支持新股申购", "知道了", new DialogInterface.OnClickListener() {
-							public static ChangeQuickRedirect quickRedirect;
+							public ChangeQuickRedirect quickRedirect;
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -441,7 +441,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 			if (!account.equals(brokerage.account)) {
 				canSwitchBrokerage = true;
 				dialog.addItem(brokerage.name, new View.OnClickListener() {
-					public static ChangeQuickRedirect quickRedirect;
+					public ChangeQuickRedirect quickRedirect;
 
 					@Override
 					public void onClick(View v) {
@@ -457,7 +457,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 							} else {
 								applyBrokerage(brokerage);
 								DialogUtils.getInstance().showInfoDialog(BuyNewRecordActivity.this, "", "对不起，该券商暂不支持新股申购", "知道了", new DialogInterface.OnClickListener() {
-									public static ChangeQuickRedirect quickRedirect;
+									public ChangeQuickRedirect quickRedirect;
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {

@@ -51,7 +51,7 @@ public class BuyNewSettingActivity extends BaseActivity {
             // The notice state is queried only after login succeeds. On failure nothing is loaded
             // or saved, and the switch keeps whatever state the layout gave it.
             LoginHelper.checkLogin(this, new LoginCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLoginFail(String message) {
@@ -76,7 +76,7 @@ public class BuyNewSettingActivity extends BaseActivity {
             this.returnToNavigation();
             this.noticeSwitch = (SwitchButton)this.findViewById(AppResources.IdRes.switch_notice);
             this.noticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -103,7 +103,7 @@ public class BuyNewSettingActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2133, new Class[0], Void.TYPE);
         } else {
             this.addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
@@ -129,7 +129,7 @@ public class BuyNewSettingActivity extends BaseActivity {
             }
 
             this.noticeTask = new BuyNewNoticeQueryTask(this) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(BuyNewNoticeBean bean) {
@@ -166,7 +166,7 @@ public class BuyNewSettingActivity extends BaseActivity {
             }
 
             this.settingTask = new BuyNewNoticeSetTask(this, this.remindState) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(BaseBean bean) {

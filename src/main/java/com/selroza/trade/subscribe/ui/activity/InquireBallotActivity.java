@@ -207,7 +207,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
         recyclerView.setOnLoadMoreListener(this);
         adapter = new SubscribeSuccessAdapter(this);
         adapter.setItemClickListener(new SubscribeSuccessAdapter.ItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(SubscribeSuccessItemBean item) {
@@ -259,7 +259,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View view) {
@@ -301,7 +301,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
         // The page number comes from the list widget. Callers that want a fresh list reset it to 1
         // before calling.
         inquireTask = new SubscribeInquireTask(this, showLoading, stockCode, startDate, endDate, accountNo, recyclerView.getPageNum()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(SubscribeSuccessInquireBean output) {
@@ -381,7 +381,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
             accountTask.cancelTask(true);
         }
         accountTask = new AccountInfoTask(this) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -467,7 +467,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
         // shared calendar held.
         calendar.setTime(NumberUtils.parseDate(dateView.getText().toString(), "yyyy-MM-dd"));
         datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -604,7 +604,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
      * failed query hands it to the delegate.
      */
     private TradeTimeoutDelegate.OnLoginListener loginListener = new TradeTimeoutDelegate.OnLoginListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onLogin() {
@@ -651,7 +651,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
         if (list.size() > 0) {
             final CongratsDialog dialog = new CongratsDialog(this, list, "恭喜您，中签啦！", "立即查看");
             dialog.setOnItemClickListener(new CongratsDialog.DialogItemClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onItemClick(SubscribeSuccessItemBean item) {

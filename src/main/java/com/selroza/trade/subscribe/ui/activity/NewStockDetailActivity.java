@@ -134,7 +134,7 @@ public class NewStockDetailActivity extends TradeBaseActivity {
         if (today) {
             buyButton.setVisibility(View.VISIBLE);
             buyButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
@@ -145,7 +145,7 @@ public class NewStockDetailActivity extends TradeBaseActivity {
                     // Buying requires login. onLoginFail is empty, so a failed login leaves the
                     // tap with no visible effect.
                     LoginHelper.checkLogin(NewStockDetailActivity.this, new LoginCallback() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onLoginSuccess() {
@@ -200,7 +200,7 @@ public class NewStockDetailActivity extends TradeBaseActivity {
         // The middle title is the stock name, which onCreate guarantees is non-empty.
         addTitleMiddle(new TitleBarTemplateText(this, name, getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View view) {
@@ -213,7 +213,7 @@ public class NewStockDetailActivity extends TradeBaseActivity {
         }));
         addTitleRight(new TitleBarTemplateText(this, "如何申购", getResources().getDimension(R.dimen.font_size_level_14),
                 new TitleBarTemplateText.TextClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick3(View view) {
@@ -246,7 +246,7 @@ public class NewStockDetailActivity extends TradeBaseActivity {
             detailTask.execCancel(true);
         }
         detailTask = new NewStockDetailTask(this, code) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(SubscribeNewStockDetailBean result) {
@@ -284,7 +284,7 @@ public class NewStockDetailActivity extends TradeBaseActivity {
         // optionMode is true from every caller in this class and is only handed to
         // BrokerageListTask.
         brokerageTask = new BrokerageListTask(this, optionMode) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(BrokerageManageListBean response) {

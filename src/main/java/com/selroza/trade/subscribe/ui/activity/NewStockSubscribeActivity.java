@@ -38,7 +38,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.TradeAccountHelper;
-import com.selroza.trade.base.helper.PasswordVerifier;
+import com.selroza.trade.base.verify.PasswordVerifier;
 import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.task.AccountInfoTask;
 import com.selroza.trade.subscribe.request.CanContinueTask;
@@ -120,7 +120,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
             final TradeBrokerageData brokerage = TradeAccountHelper.getSelectedBrokerage(this);
             applyBrokerage(brokerage);
             LoginHelper.checkLogin(NewStockSubscribeActivity.this, new LoginCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLoginSuccess() {
@@ -258,7 +258,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
             // therefore responds before updateBuyButton first runs, and isReady is the only gate
             // at that point.
             buyButton.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @SuppressLint("SetTextI18n")
                 @Override
@@ -311,7 +311,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
             //验证
             if (returnToNavigation()) {
                 subscribeHelper.verify(new PasswordVerifier.VerifyCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onVerified() {
@@ -376,7 +376,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                 });
             } else {
                 DialogUtils.getInstance().showDialog(this, "", "对不起，该券商暂不支持新股申购", "知道了", new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -400,7 +400,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2230, new Class[0], Void.TYPE);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -423,7 +423,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
             ImageView arrowView = centerTitle.findViewById(AppResources.IdRes.iv_stock_detail_title_arrow);
             arrowView.setVisibility(View.VISIBLE);
             arrowView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -437,7 +437,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
             addTitleMiddle(centerTitle);
 
             addTitleRight(new TitleBarTemplateText(this, "如何申购", getResources().getDimension(AppResources.DimenRes.common_title_sub_font_size), new TitleBarTemplateText.TextClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -463,7 +463,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2231, new Class[0], Void.TYPE);
         } else {
             SubscribeApi.loadLimits(this, companyId, stockCode, DesUtils.encrypt(account), new SubscribeApi.SuccessCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(Object result) {
@@ -490,7 +490,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                                     "今日无可申购的新股",
                                     "知道了",
                                     new DialogInterface.OnClickListener() {
-                                        public static ChangeQuickRedirect changeQuickRedirect;
+                                        public ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -506,7 +506,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                     }
                 }
             }, new SubscribeApi.ErrorCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onError(String msg, String code) {
@@ -526,7 +526,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                             // reloads the limit list. Other codes apart from 62222 only disable
                             // the button.
                             timeoutDelegate.attach(NewStockSubscribeActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onLoginSuccess() {
@@ -575,7 +575,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                 describeTask.cancelTask(true);
             }
             describeTask = new DescribeTask(this) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @SuppressLint("SetTextI18n")
                 @Override
@@ -623,7 +623,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                 canContinueTask.cancelTask(true);
             }
             canContinueTask = new CanContinueTask(this) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(BuyNewIsCanContinueBean result) {
@@ -663,7 +663,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
             // This call performs the actual submission. On success, the returned list is shown in
             // SubscribeDialog.
             SubscribeApi.submit(this, params, new SubscribeApi.SuccessCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(Object result) {
@@ -676,7 +676,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
 
                 }
             }, new SubscribeApi.ErrorCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onError(String msg, String code) {
@@ -687,7 +687,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                             // After a re-login, the same params map is submitted again. This
                             // includes the account encrypted earlier and the same ipoList.
                             timeoutDelegate.attach(NewStockSubscribeActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onLoginSuccess() {
@@ -719,7 +719,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                 accountInfoTask.cancelTask(true);
             }
             accountInfoTask = new AccountInfoTask(this) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @SuppressLint("SetTextI18n")
                 @Override
@@ -785,7 +785,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
             // The positive button opens the help centre page, and the negative button only closes
             // the dialog.
             DialogUtils.getInstance().showDialog(this, "温馨提示", "抱歉，您没有足够的新股申购市值配售额度", "了解市值配售", new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -801,7 +801,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                     }
                 }
             }, "知道了", new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -836,7 +836,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
 
                     itemView = new SubscribeItemView(this, item);
                     itemView.setOnNumberChangeListener(new SubscribeItemView.NumberChangeListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onNumberChanged(long number) {
@@ -851,7 +851,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                         }
                     });
                     itemView.setOnSelectChangeListener(new SubscribeItemView.SelectChangeListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onSelectChanged(boolean isSelected) {
@@ -958,7 +958,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                 final TradeBrokerageData brokerage = data.get(i);
                 if (!account.equals(brokerage.account)) {
                     dialog.addButton(brokerage.name, new View.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(View v) {
@@ -975,7 +975,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                                     DialogUtils.getInstance().showDialog(NewStockSubscribeActivity.this,
                                             "",
                                             "对不起，该券商暂不支持新股申购", "知道了", new DialogInterface.OnClickListener() {
-                                                public static ChangeQuickRedirect changeQuickRedirect;
+                                                public ChangeQuickRedirect changeQuickRedirect;
 
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -1014,7 +1014,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                 brokerageListTask.cancelTask(true);
             }
             brokerageListTask = new BrokerageListTask(this, showLoadingWindow) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(BrokerageManageListBean result) {
@@ -1034,7 +1034,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                                 isFirstLoad = false;
                                 if (!returnToNavigation()) {
                                     DialogUtils.getInstance().showDialog(NewStockSubscribeActivity.this, "", "您当前的券商暂不支持新股申购", "知道了", new DialogInterface.OnClickListener() {
-                                        public static ChangeQuickRedirect changeQuickRedirect;
+                                        public ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {

@@ -119,7 +119,7 @@ public class SubscribeAllocationCodeDetailActivity extends TradeBaseActivity {
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View view) {
@@ -151,7 +151,7 @@ public class SubscribeAllocationCodeDetailActivity extends TradeBaseActivity {
             allocationTask.execCancel(true);
         }
         allocationTask = new ApplyStockInfoTask(this, brokerCode, startTime, endTime, secuCode) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(SubscribeApplyStockInfoBean result) {

@@ -107,7 +107,7 @@ public class TransactionTodaySubscribeActivity extends TradeBaseActivity impleme
 
         adapter = new SubscribeListAdapter(this, true);
         adapter.setOnItemClickListener(new SubscribeListAdapter.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(InquireSubscribeItemBean bean) {
@@ -135,7 +135,7 @@ public class TransactionTodaySubscribeActivity extends TradeBaseActivity impleme
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View view) {
@@ -184,7 +184,7 @@ public class TransactionTodaySubscribeActivity extends TradeBaseActivity impleme
                 "",
                 "",
                 accountNumber) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(GetSubscribeListBean bean) {

@@ -117,7 +117,7 @@ public class NewStockDetailParagraphView extends LinearLayout {
                         valueTextView.setValueStyle(AppResources.DimenRes.font_size_level_14,
                                 AppResources.TradeColors.textColorBlue, false);
                         valueTextView.setValueClickListener(new OnClickListener() {
-                            public static ChangeQuickRedirect patchRedirect;
+                            public ChangeQuickRedirect patchRedirect;
 
                             @Override
                             public void onClick(View v) {
@@ -157,7 +157,7 @@ public class NewStockDetailParagraphView extends LinearLayout {
                     valueTextView.setValueStyle(AppResources.DimenRes.font_size_level_14,
                             AppResources.TradeColors.textColorBlue, false);
                     valueTextView.setValueClickListener(new OnClickListener() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         @Override
                         public void onClick(View v) {

@@ -77,7 +77,7 @@ public class SubscribeAmountView extends LinearLayout {
         plusButton.setClickable(false);
         amountText = (TextView) findViewById(AppResources.IdRes.tv_subscribe_amount);
         minusButton.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -98,7 +98,7 @@ public class SubscribeAmountView extends LinearLayout {
             }
         });
         plusButton.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @SuppressLint("SetTextI18n")
             @Override

@@ -72,7 +72,7 @@ public class SubscribeItemView extends LinearLayout {
         intervalText = (TextView) findViewById(AppResources.IdRes.tv_new_stock_subscribe_interval_describe);
         amountView = (SubscribeAmountView) findViewById(AppResources.IdRes.sa_new_stock_subscribe);
         amountView.setOnNumChangeListener(new SubscribeAmountView.AmountChangeListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onAmountChanged(long amount) {
@@ -87,7 +87,7 @@ public class SubscribeItemView extends LinearLayout {
         });
         selectCheckBox = (CheckBox) findViewById(AppResources.IdRes.cb_new_stock_subscribe);
         selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -106,7 +106,7 @@ public class TradeSubscribeTab extends LinearLayout {
             return;
         }
         tab2Layout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override public void onClick(View view) {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2358, new Class[]{View.class}, Void.TYPE)) {
@@ -149,7 +149,7 @@ public class TradeSubscribeTab extends LinearLayout {
             }
         });
         tab3Layout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override public void onClick(View view) {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2359, new Class[]{View.class}, Void.TYPE)) {

@@ -114,7 +114,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2654, new Class[0], Void.TYPE);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick2(View paramAnonymousView) {
@@ -151,7 +151,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2655, new Class[0], Void.TYPE);
         } else {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -199,7 +199,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
                 securitiesTask.cancelTask(true);
             }
             securitiesTask = new USSecuritiesTask(this, true, true) {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onSuccess(USSecuritiesBean obj) {
@@ -284,7 +284,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
             // field holds when they run.
             optionsDialog = new ActionDialog(this);
             optionsDialog.addItem("修改密码", new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 public void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2644, new Class[]{View.class}, Void.TYPE)) {
@@ -303,7 +303,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
                 }
             });
             optionsDialog.addItem("退出登录", new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 public void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2645, new Class[]{View.class}, Void.TYPE)) {
@@ -331,7 +331,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
 
                     getResources().getString(R.string.cancel),
                     new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         public void onClick(DialogInterface dialog, int which) {
                             if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2646, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
@@ -344,7 +344,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
 
                     getResources().getString(R.string.confirm),
                     new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         public void onClick(DialogInterface dialog, int which) {
                             if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2647, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
@@ -374,7 +374,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
             String dealId = security.dealerCode;
             String username = security.username;
             logoutTask = new USLogoutTask(this, AccountHelper.getToken(this), dealId, username) {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onSuccess(BaseBean baseBean) {

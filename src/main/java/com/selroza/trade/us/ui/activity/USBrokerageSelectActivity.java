@@ -88,7 +88,7 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, R.drawable.ic_common_back,
                     new TitleBarTemplateImage.ImageClickListener() {
-                        public static ChangeQuickRedirect quickRedirect;
+                        public ChangeQuickRedirect quickRedirect;
 
                         @Override
                         public void onClick(View v) {
@@ -108,7 +108,7 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
                     getString(R.string.trade_open_account_progress), getResources()
                             .getDimension(R.dimen.stock_title_bar_right_font_size),
                     new TitleBarTemplateText.TextClickListener() {
-                        public static ChangeQuickRedirect quickRedirect;
+                        public ChangeQuickRedirect quickRedirect;
 
                         @Override
                         public void onClick(View view) {
@@ -136,7 +136,7 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
             // Taps reach this listener only after brokerAdapter has been assigned above, so it is
             // never null here.
             brokerAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void onItemClick(View itemView, int position) {
@@ -166,7 +166,7 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
             stateView = new RefreshHelper(this, linearLayout_all);
 
             stateView.setOnReloadListener(new RefreshHelper.RefreshListener() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void reload(View v) {
@@ -200,7 +200,7 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
             }
             // A new task is made on every load, since a finished AsyncTask cannot be run again.
             securitiesTask = new USSecuritiesTask(this, true, true) {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void onSuccess(USSecuritiesBean usQCsResult) {

@@ -141,7 +141,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
             return;
         }
         TitleBarTemplateImage.ImageClickListener onBackListener = new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -324,7 +324,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
         }
 
         verifyTask = new ForgetPwdVerifyTask(this, true, dealer, username) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(USForgetPwdVerifyBean data) {
@@ -358,7 +358,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
 
         String password = DesUtils.encrypt(newPassword);
         resetTask = new ResetPasswordTask(this, true, dealer, verifyCode, resetId, password) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(BaseBean data) {
@@ -413,7 +413,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
     }
 
     class FieldTextWatcher implements TextWatcher {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         int position = 0;
 
         public FieldTextWatcher(int p) {

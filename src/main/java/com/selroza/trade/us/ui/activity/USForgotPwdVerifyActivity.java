@@ -106,7 +106,7 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back,
                     new TitleBarTemplateImage.ImageClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick2(View v) {
@@ -192,7 +192,7 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
                 verifyTask.cancelTask(true);
             }
             verifyTask = new ForgetPwdVerifyTask(this, true, dealerCode, username) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(USForgetPwdVerifyBean bean) {
@@ -231,7 +231,7 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
                 checkNameTask.cancelTask(true);
             }
             checkNameTask = new CheckTradeNameTask(this, true, dealerCode, username) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(USCheckTradeNameBean bean) {
@@ -282,7 +282,7 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
     }
 
     class UsernameWatcher implements TextWatcher {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

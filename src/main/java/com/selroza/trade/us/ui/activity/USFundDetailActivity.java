@@ -146,7 +146,7 @@ public class USFundDetailActivity extends TradeBaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2726, new Class[0], void.class);
         } else {
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -189,7 +189,7 @@ public class USFundDetailActivity extends TradeBaseActivity {
                             "2、除电汇方式外，其他注资方式均受美国反洗钱法限制，即在资金到账起60天内不得取款",
                     getString(AppResources.TradeStrings.common_dialog_know),
                     new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -209,7 +209,7 @@ public class USFundDetailActivity extends TradeBaseActivity {
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back,
                     new TitleBarTemplateImage.ImageClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick2(View v) {
@@ -227,7 +227,7 @@ public class USFundDetailActivity extends TradeBaseActivity {
             addTitleRight(new TitleBarTemplateText(this, "客服电话",
                     getResources().getDimension(AppResources.DimenRes.common_title_sub_font_size),
                     new TitleBarTemplateText.TextClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick3(View v) {
@@ -237,7 +237,7 @@ public class USFundDetailActivity extends TradeBaseActivity {
                                 DialogUtils.getInstance().showConfirmDialog(USFundDetailActivity.this,
                                         getString(AppResources.TradeStrings.us_fund_service_tel),
                                         "取消", new DialogInterface.OnClickListener() {
-                                            public static ChangeQuickRedirect changeQuickRedirect;
+                                            public ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -249,7 +249,7 @@ public class USFundDetailActivity extends TradeBaseActivity {
                                             }
                                         },
                                         "呼叫", new DialogInterface.OnClickListener() {
-                                            public static ChangeQuickRedirect changeQuickRedirect;
+                                            public ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -281,7 +281,7 @@ public class USFundDetailActivity extends TradeBaseActivity {
                 fundInfoTask.cancelTask(true);
             }
             fundInfoTask = new FundInfoUrlTask(this) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(USFundInfoUrlBean bean) {

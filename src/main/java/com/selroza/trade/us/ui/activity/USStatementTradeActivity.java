@@ -17,7 +17,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.AccountHelper;
-import com.selroza.trade.base.listener.TimeoutCallback;
+import com.selroza.trade.base.callback.TimeoutCallback;
 import com.selroza.trade.us.adapter.StatementTradeAdapter;
 import com.selroza.trade.us.request.StatementTradeRequest;
 import com.selroza.trade.us.bean.USAccountInfo;

@@ -10,7 +10,7 @@ import android.view.View;
 import com.selroza.frame.http.HttpCallbacks;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AppResources;
-import com.selroza.trade.base.listener.TimeoutCallback;
+import com.selroza.trade.base.callback.TimeoutCallback;
 import com.selroza.trade.base.activity.TransactionBaseActivity;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.us.adapter.TransEntrustAdapter;

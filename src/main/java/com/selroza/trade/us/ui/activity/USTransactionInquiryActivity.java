@@ -11,7 +11,7 @@ import com.selroza.frame.http.HttpCallbacks;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.AppResources;
-import com.selroza.trade.base.listener.TimeoutCallback;
+import com.selroza.trade.base.callback.TimeoutCallback;
 import com.selroza.trade.base.activity.TransactionBaseActivity;
 import com.selroza.trade.us.adapter.TransInquiryAdapter;
 import com.selroza.trade.us.task.TransInquiryTask;
@@ -106,7 +106,7 @@ public class USTransactionInquiryActivity extends TransactionBaseActivity implem
             } else {
                 inquiryTask = new TransInquiryTask(this, showLoading, info.username,
                     info.dealerId, transType, startDate, endDate) {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onQuerySuccess(USTransInquiryBean inquiryBean) {

@@ -195,7 +195,7 @@ public class USTransBuyFragment extends BaseFragment  {
         // Touching the scroll area hides the tip and clears header input; returning false lets the
         // scroll view still handle the gesture.
         scrollView.setOnTouchListener(new View.OnTouchListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -326,7 +326,7 @@ public class USTransBuyFragment extends BaseFragment  {
         handler = new FragmentHandler(this);
         refreshLayout = (MySwipeRefreshLayout) view.findViewById(AppResources.IdRes.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -359,7 +359,7 @@ public class USTransBuyFragment extends BaseFragment  {
         stockHoldAdapter = new StockHoldAdapter(activity, stockHoldings);
         stockListView.setAdapter(stockHoldAdapter);
         stockListView.setOnItemClickListener(new SimpleListView.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(Object item, View view, int position) {
@@ -392,7 +392,7 @@ public class USTransBuyFragment extends BaseFragment  {
             searchTask.cancelTask(true);
         }
         searchTask = new SearchTask(activity, false, accountInfo.dealerId, keyword, isBuy) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onResult(USTradeBSearchBean data) {
@@ -411,7 +411,7 @@ public class USTransBuyFragment extends BaseFragment  {
                         searchAdapter = new SearchAdapter(activity);
                         searchRecyclerView.setAdapter(searchAdapter);
                         searchAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onItemClick(View itemView, int pos) {
@@ -447,7 +447,7 @@ public class USTransBuyFragment extends BaseFragment  {
                 quoteTask.cancelTask(true);
             }
             quoteTask = new QuoteTask(activity, false, accountInfo.dealerId, unicode, isBuy, accountInfo.username) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onResult(USTradeBSInfoBean data) {
@@ -529,7 +529,7 @@ public class USTransBuyFragment extends BaseFragment  {
             searchPopup.setFocusable(false);
             searchPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             searchPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onDismiss() {
@@ -884,7 +884,7 @@ public class USTransBuyFragment extends BaseFragment  {
                 "可卖出最大量为" + holdingQty,
                 getString(AppResources.TradeStrings.common_dialog_know),
                 new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -910,7 +910,7 @@ public class USTransBuyFragment extends BaseFragment  {
                 msg,
                 getString(AppResources.TradeStrings.common_dialog_know),
                 new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -954,7 +954,7 @@ public class USTransBuyFragment extends BaseFragment  {
             return;
         }
         new CommissionTask(activity, true, accountInfo.dealerId, headerView.getAmount()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onResult(USTradeBSCommissionBean data) {
@@ -1008,7 +1008,7 @@ public class USTransBuyFragment extends BaseFragment  {
                     getString(AppResources.TradeStrings.us_trade_bs_no_enough, deposit),
                     getString(AppResources.TradeStrings.common_dialog_know),
                     new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1029,7 +1029,7 @@ public class USTransBuyFragment extends BaseFragment  {
                     "您的余额不足以支付本次交易佣金",
                     getString(AppResources.TradeStrings.common_dialog_know),
                     new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1053,7 +1053,7 @@ public class USTransBuyFragment extends BaseFragment  {
             return;
         }
         new CouponTask(activity, true, accountInfo.dealerId, headerView.getAmount(), price) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onResult(GetCouponBean data) {
@@ -1097,7 +1097,7 @@ public class USTransBuyFragment extends BaseFragment  {
         fillConfirmView(contentView, commission, price, amount, coupon);
         DialogUtils.getInstance().showDialog(activity, title, true, contentView,
             getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1114,7 +1114,7 @@ public class USTransBuyFragment extends BaseFragment  {
                 }
             },
             getString(android.R.string.ok), new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1196,7 +1196,7 @@ public class USTransBuyFragment extends BaseFragment  {
         submitTask = new SubmitTask(activity, true, accountInfo.dealerId,
             accountInfo.username, isBuy, entrustType,
             instrumentId, stockCode, headerView.getAmount(), price, coupon) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onResult(USTradeBSSubmitBean data) {
@@ -1244,7 +1244,7 @@ public class USTransBuyFragment extends BaseFragment  {
                 getResources().getString(AppResources.TradeStrings.trade_entrust_commited),
                 getString(android.R.string.ok),
                 new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1265,7 +1265,7 @@ public class USTransBuyFragment extends BaseFragment  {
 
     //买卖股票的的回调接口
     private ActionCallback headerCallback = new ActionCallback() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onDismissed() {
@@ -1377,7 +1377,7 @@ public class USTransBuyFragment extends BaseFragment  {
                         getString(AppResources.TradeStrings.common_dialog_warm_prompt), "不支持碎股~",
                         getString(AppResources.TradeStrings.common_dialog_know),
                         new DialogInterface.OnClickListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -1399,7 +1399,7 @@ public class USTransBuyFragment extends BaseFragment  {
                             "市场委托输入股票数量限制小数点后2位~",
                             getString(AppResources.TradeStrings.common_dialog_know),
                             new DialogInterface.OnClickListener() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

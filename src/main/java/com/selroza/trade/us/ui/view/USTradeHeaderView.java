@@ -84,7 +84,7 @@ public class USTradeHeaderView extends LinearLayout {
         this.bsOperateView = (USTradeBSOperationView) rootView.findViewById(AppResources.IdRes.trade_info_lv);
         this.goButton = (TextView) findViewById(AppResources.IdRes.goText);
         this.goButton.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class USTradeHeaderView extends LinearLayout {
         // negated to -34.
         item3.setCompoundDrawablePadding(-((int) (17.0f * density)));
         item3.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class USTradeHeaderView extends LinearLayout {
                 // an OK button.
                 StatisticsUtils.trackEvent(USTradeHeaderView.this.getContext(), "jdStock_7_201606202|3");
                 DialogUtils.getInstance().showInfoDialog(USTradeHeaderView.this.getContext(), USTradeHeaderView.this.getResources().getString(AppResources.TradeStrings.trade_error_title), ConfigHelper.getEtfIntroMessage(USTradeHeaderView.this.getContext()), USTradeHeaderView.this.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

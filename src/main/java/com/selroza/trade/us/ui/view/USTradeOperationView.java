@@ -27,7 +27,7 @@ import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.KeyboardUtils;
 import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.trade.AppResources;
-import com.selroza.trade.base.callback.OnTradeActionCallback;
+import com.selroza.trade.base.listener.OnTradeActionCallback;
 
 public class USTradeOperationView extends LinearLayout {
     private EditText stockEdit;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.frame.utils.InputMethodUtils;
 import com.jd.jr.stock.trade.R;
-import com.jd.jr.stock.trade.base.listener.OnInputPwdClickListener;
+import com.selroza.trade.base.listener.OnInputPwdClickListener;
 
 /**
  * Password entry panel; confirming hands the EditText itself to the listener, which reads the

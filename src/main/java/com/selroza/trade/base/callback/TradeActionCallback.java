@@ -1,0 +1,9 @@
+package com.selroza.trade.base.callback;
+
+/**
+ * The trade button of the A-share order header.
+ */
+public interface TradeActionCallback {
+
+    void onAction();
+}
