@@ -16,16 +16,16 @@ import android.widget.TextView;
 
 import com.jd.stock.R;
 import com.selroza.core.activity.StockWapActivity;
-import com.selroza.core.c.IntentRouter;
+import com.selroza.core.router.IntentRouter;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.bean.AdItemBean;
-import com.selroza.frame.utils.FileUtils;
-import com.selroza.frame.utils.IntentUtils;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.FileUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
-import com.selroza.frame.utils.StringUtils;
-import com.selroza.frame.utils.StringUtils2;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.StringUtils;
+import com.jd.jr.stock.frame.utils.StringUtils2;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.lifecycle.ActivityLifecycleTracker;
+import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;

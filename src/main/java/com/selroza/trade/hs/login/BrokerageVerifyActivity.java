@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.base.TradeBaseActivity;
-import com.selroza.frame.f.ConfigHelper;
+import com.selroza.frame.config.ConfigHelper;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import com.selroza.frame.k.LoginHelperProvider;
+import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.utils.AccountMaskUtils;
 import com.selroza.frame.utils.KeyboardUtils;
 import com.selroza.frame.utils.StatisticsUtils;

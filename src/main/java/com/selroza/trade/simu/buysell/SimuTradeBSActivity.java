@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.config.ConfigHelper;
-import com.selroza.frame.lifecycle.ActivityLifecycleTracker;
+import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.selroza.core.service.AttentionService;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
-import com.selroza.frame.utils.NumberUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
@@ -20,7 +20,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.market.R;
 import com.selroza.market.quotes.adapter.BlockTradingAdapter;
 import com.selroza.market.quotes.task.BlockTradingListTask;
-import com.selroza.market.quotes.bean.BlockTradingListBean;
+import com.selroza.stock.market.bean.BlockTradingListBean;
 
 import java.util.Calendar;
 

@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selroza.frame.base.TradeBaseActivity;
-import com.selroza.frame.user.LoginHelperProvider;
+import com.selroza.frame.login.LoginHelperProvider;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.frame.utils.StatisticsUtils;
@@ -23,8 +23,8 @@ import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.hs.login.BrokerageSelectActivity;
 import com.selroza.trade.subscribe.adapter.NewStockPagerAdapter;
 import com.selroza.trade.subscribe.ui.fragment.NewStockCenterItemFragment;
-import com.selroza.web.bean.BrokerageManageListBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.web.account.BrokerageAccountProvider;
 import com.selroza.web.task.BrokerageListTask;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.event.TimerTickEvent;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import com.selroza.frame.timer.ActivityLifecycleTracker;
+import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.selroza.frame.utils.DesUtils;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.IntentUtils;
