@@ -1,5 +1,6 @@
 package com.selroza.trade.frame.fragment;
 
+import com.selroza.trade.frame.presenter.TradeController;
 import android.os.Bundle;
 
 public class CommonTradeSellFragment extends CommonTradeBuyFragment {

@@ -24,7 +24,7 @@ import com.selroza.trade.AppResources.TradeStrings;
 import com.selroza.trade.base.widget.PaginationListView;
 import com.selroza.trade.hs.enquiry.task.TransInquiryTask;
 import com.selroza.trade.hs.enquiry.bean.TransInquiryBean;
-import com.selroza.trade.simu.buysell.bean.TradeAccount;
+import com.selroza.trade.simu.buysell.model.TradeAccount;
 import com.selroza.trade.util.TradeTimeoutDelegate;
 
 import java.util.ArrayList;

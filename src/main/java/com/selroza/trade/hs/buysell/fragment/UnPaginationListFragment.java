@@ -25,7 +25,7 @@ import com.selroza.frame.widget.SimpleListView;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.hs.buysell.task.HoldListTask;
 import com.selroza.trade.hs.buysell.bean.TradeHoldListBean;
-import com.selroza.trade.simu.buysell.task.TradeAccount;
+import com.selroza.trade.simu.buysell.model.TradeAccount;
 import com.selroza.trade.util.TradeTextUtil;
 import com.selroza.trade.util.TradeTimeoutDelegate;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -1,0 +1,150 @@
+package com.selroza.trade.simu.buysell.model;
+
+import android.text.TextUtils;
+
+import com.selroza.trade.hs.buysell.bean.TradeCommissionBean;
+import com.selroza.trade.hs.buysell.bean.TradeQueryStockBean;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * The order being entered: the trade account it goes to, the side (operateType "0B" buy, "0S"
+ * sell), the stock, what the server said about it (price limits, money, maximum quantity, fees),
+ * and the price typed last. Prices of stock type "2" (funds, bonds) have three decimals, others
+ * two.
+ */
+public class TradeAccount {
+
+    public static final int MARKET_A_SHARE = 0;
+    public static final int MARKET_US = 2;
+
+    // the account
+    public String brokerCode;
+    public String account;
+    public String encryptedAccount;
+    public String shareholderCode;
+    public String accountNo;
+    public String accountSequence;
+    public String accountType;
+    public String assetType;
+    public String combNo;
+    public String companyCode;
+    public String secret;
+
+    // the order
+    public String operateType = "0B";
+    public String stockCode;
+    public String code;
+    public String viewCode;
+    public String stockName;
+    public String stockType;
+    public String market;
+    public int tradeType;
+    public TradeQueryStockBean queryStockBean;
+    public TradeCommissionBean commissionBean;
+    public double preClosePrice;
+    public double presetPrice;
+    public double priceFloor;
+    public double priceCeiling;
+    public double availableMoney;
+    public long maxTradeQuantity;
+    public long scaleQuantity;
+    public double totalPrice;
+    /** The price typed last (kept by formatPrice). */
+    public double price;
+
+    public boolean isBuy() {
+        return !"0S".equals(operateType);
+    }
+
+    /** A share (codes of Shanghai and Shenzhen) or US. */
+    public int getMarketType() {
+        return TextUtils.isEmpty(market) || "SH".equalsIgnoreCase(market) || "SZ".equalsIgnoreCase(market)
+                || "CN".equalsIgnoreCase(market) ? MARKET_A_SHARE : MARKET_US;
+    }
+
+    private int decimals() {
+        return "2".equals(stockType) ? 3 : 2;
+    }
+
+    public double getPriceStep() {
+        return "2".equals(stockType) ? 0.001 : 0.01;
+    }
+
+    /** The most the order may trade: the server's maximum to buy or the shares to sell. */
+    public long getMaxQuantity() {
+        return maxTradeQuantity;
+    }
+
+    /** The money a ratio button works with. */
+    public double scaleValue(double money) {
+        return money;
+    }
+
+    /** A typed or sent value as a number; empty or not a number is 0. */
+    public double parseValue(Object value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            String s = value.toString().trim().replace(",", "");
+            return s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String formatPriceValue(double value) {
+        return new BigDecimal(value).setScale(decimals(), RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Formats the typed price and keeps it as the order's price. */
+    public String formatPrice(Object value) {
+        if (value == null || TextUtils.isEmpty(value.toString())) {
+            price = 0;
+            return "";
+        }
+        price = parseValue(value);
+        return formatPriceValue(price);
+    }
+
+    public String formatQuote(double value) {
+        return formatPriceValue(value);
+    }
+
+    /** A quote as the server sent it, shown with the stock's decimals ("--" when there is none). */
+    public String formatQuoteText(String value) {
+        return TextUtils.isEmpty(value) ? "--" : formatPriceValue(parseValue(value));
+    }
+
+    public String formatMoney(double value) {
+        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Forgets the stock and what was known about it; the account and side stay. */
+    public void reset() {
+        stockCode = null;
+        code = null;
+        viewCode = null;
+        stockName = null;
+        stockType = null;
+        market = null;
+        tradeType = 0;
+        queryStockBean = null;
+        commissionBean = null;
+        preClosePrice = 0;
+        presetPrice = 0;
+        priceFloor = 0;
+        priceCeiling = 0;
+        availableMoney = 0;
+        maxTradeQuantity = 0;
+        scaleQuantity = 0;
+        totalPrice = 0;
+        price = 0;
+    }
+
+    public void clear() {
+        reset();
+    }
+}
