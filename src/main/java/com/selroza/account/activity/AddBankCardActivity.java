@@ -14,7 +14,7 @@ import com.selroza.account.task.BankCardInfoTask;
 import com.selroza.account.task.BrokerDetailTask;
 import com.selroza.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.ResizeLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;

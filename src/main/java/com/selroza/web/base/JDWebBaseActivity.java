@@ -30,7 +30,7 @@ import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.utils.NetworkUtils;
 import com.selroza.frame.utils.StatusBarHelper;
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.selroza.frame.utils.ToastUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.ActionDialog;
 import com.selroza.frame.widget.titleBar.TitleBar;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
