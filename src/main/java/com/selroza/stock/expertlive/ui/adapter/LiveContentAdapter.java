@@ -118,7 +118,7 @@ public class LiveContentAdapter extends AbstractRecyclerAdapter<ExpertLiveConten
         });
     }
 
-    private void bindItem(ItemHolder holder, final ExpertLiveContentBean.ItemBean item) {
+    void bindItem(ItemHolder holder, final ExpertLiveContentBean.ItemBean item) {
         if (item.type == Integer.MIN_VALUE) {
             holder.nameView.setText(R.string.live_content_disclaimer);
             holder.timeView.setText("");
