@@ -1,6 +1,6 @@
 package com.selroza.stock.find.bean;
 
-import com.selroza.frame.bean.OxhornNumBean;
+import com.selroza.stock.find.bean.OxhornNumBean;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.util.List;

@@ -1,0 +1,7 @@
+package com.selroza.stock.find.bean;
+
+/**
+ * A horn (tip) given to an expert.
+ */
+public class OxhornDetailBean {
+}

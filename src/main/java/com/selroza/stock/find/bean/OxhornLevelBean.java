@@ -1,0 +1,7 @@
+package com.selroza.stock.find.bean;
+
+/**
+ * A level of the horns (tips) an expert can be given.
+ */
+public class OxhornLevelBean {
+}

@@ -1,0 +1,7 @@
+package com.selroza.stock.find.bean;
+
+/**
+ * A day of an expert's package value.
+ */
+public class ValueHistoryBean {
+}
