@@ -102,6 +102,10 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("portfolio/getPortfolio", this::getPortfolio);
         s.on("portfolio/portfolioHolds", this::holds);
         s.on("portfolio/hisProfit", this::hisProfit);
+        // an expert's package: build, rebalance, its stocks
+        s.on("expert/package/build", this::buildPackage);
+        s.on("expert/package/adjust", this::buildPackage);
+        s.on("expert/package/stocks", this::packageStocks);
     }
 
     // ---- news
@@ -683,6 +687,42 @@ public class CommunityHandlers implements StubServer.Part {
         if (total > 1.0001) return fail("6", "仓位合计不能超过100%");
         p.add("holds", holds);
         return ok(null);
+    }
+
+    /**
+     * Builds (or, with its packageId, rebalances) the signed-in expert's package; the package's
+     * id is the expert's. A package holds at least three stocks.
+     */
+    private String buildPackage(StubServer.Request r) {
+        String me = user(r);
+        if (r.param("packageId") != null && !r.param("packageId").equals(me)) return fail("5", "只能调整自己的组合");
+        if (nz(r.param("stocks")).split("\\|").length < 3) return fail("7", "组合中的股票不能少于3支");
+        JsonObject p = portfolios.get(me);
+        if (p == null) {
+            p = obj("portfolioId", me, "groupId", "", "name", me, "info", nz(r.param("reason")), "userId", me, "nickName", me, "status", "0",
+                    "buildTime", market.getAsJsonArray("dates").get(0).getAsString());
+            p.add("holds", new JsonObject());
+            portfolios.put(me, p);
+        }
+        StubServer.Request build = new StubServer.Request(r.method, r.path, new LinkedHashMap<>(r.params), r.body, r.headers);
+        build.params.put("portfolioId", me);
+        String answer = buildPosition(build);
+        return answer.contains("\"code\":\"1\"") ? ok(me) : answer;
+    }
+
+    private String packageStocks(StubServer.Request r) {
+        JsonObject p = portfolios.get(nz(r.param("packageId")));
+        JsonArray list = new JsonArray();
+        if (p != null) {
+            for (Map.Entry<String, JsonElement> h : p.getAsJsonObject("holds").entrySet()) {
+                JsonObject st = stock(h.getKey());
+                JsonObject item = obj("code", h.getKey(), "name", str(st, "name"), "percent", str(h.getValue().getAsJsonObject(), "weight"),
+                        "changeRange", fmt(change(st)), "tradeType", "1", "limit", "0");
+                item.addProperty("isInServer", true);
+                list.add(item);
+            }
+        }
+        return ok(list);
     }
 
     private String getPortfolio(StubServer.Request r) {
