@@ -40,6 +40,8 @@ public class CommunityHandlers implements StubServer.Part {
     private final AtomicInteger ids = new AtomicInteger(1000);
     /** expert id -> the live room's messages, oldest first */
     private final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
+    /** expert id -> the position changes of the expert's package, newest first */
+    private final Map<String, List<JsonObject>> changes = new ConcurrentHashMap<>();
     /** expert id -> the live the expert started (title, status) */
     private final Map<String, JsonObject> lives = new ConcurrentHashMap<>();
 
@@ -106,6 +108,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("expert/package/build", this::buildPackage);
         s.on("expert/package/adjust", this::buildPackage);
         s.on("expert/package/stocks", this::packageStocks);
+        s.on("expert/package/convertHistory", this::packageChanges);
     }
 
     // ---- news
@@ -704,10 +707,33 @@ public class CommunityHandlers implements StubServer.Part {
             p.add("holds", new JsonObject());
             portfolios.put(me, p);
         }
+        JsonObject before = p.getAsJsonObject("holds").deepCopy();
         StubServer.Request build = new StubServer.Request(r.method, r.path, new LinkedHashMap<>(r.params), r.body, r.headers);
         build.params.put("portfolioId", me);
         String answer = buildPosition(build);
-        return answer.contains("\"code\":\"1\"") ? ok(me) : answer;
+        if (!answer.contains("\"code\":\"1\"")) return answer;
+        JsonObject after = p.getAsJsonObject("holds");
+        JsonArray stocks = new JsonArray();
+        java.util.Set<String> codes = new java.util.LinkedHashSet<>(before.keySet());
+        codes.addAll(after.keySet());
+        for (String code : codes) {
+            String from = before.has(code) ? str(before.getAsJsonObject(code), "weight") : "0";
+            String to = after.has(code) ? str(after.getAsJsonObject(code), "weight") : "0";
+            if (num(from) != num(to)) stocks.add(obj("stockCode", code, "stockName", str(stock(code), "name"), "proportionFrom", from, "proportionTo", to));
+        }
+        JsonObject change = obj("id", "c" + ids.getAndIncrement(), "pin", me, "packageId", me);
+        change.addProperty("tradeTime", System.currentTimeMillis());
+        change.add("ext", obj("type", r.path.endsWith("build") ? "build" : "adjust", "label", nz(r.param("reason"))));
+        change.add("convertStocks", stocks);
+        changes.computeIfAbsent(me, k -> new ArrayList<>()).add(0, change);
+        return ok(me);
+    }
+
+    private String packageChanges(StubServer.Request r) {
+        List<JsonObject> all = changes.getOrDefault(nz(r.param("expertId")), new ArrayList<>());
+        JsonArray out = new JsonArray();
+        for (JsonObject c : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) out.add(c);
+        return ok(out);
     }
 
     private String packageStocks(StubServer.Request r) {
