@@ -148,7 +148,12 @@ public class ArticleHelper {
     }
 
     private static String plainToHtml(String plain) {
-        return Html.escapeHtml(plain).replace("\n", "<br>");
+        StringBuilder html = new StringBuilder();
+        String[] lines = plain.split("\n", -1);
+        for (int i = 0; i < lines.length; i++) {
+            html.append(i > 0 ? "<br>" : "").append(Html.escapeHtml(lines[i]));
+        }
+        return html.toString();
     }
 
     private static ImageSpan[] sources(Spanned text) {
