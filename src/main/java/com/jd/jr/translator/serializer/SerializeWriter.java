@@ -154,7 +154,8 @@ public  class SerializeWriter extends OutputStream {
 		} else if (len == 0) {
 			return;
 		}
-		// Delimiters and escaping are applied by IOKit.replaceSpecial before the copy.
+		// Escaping (delimiter bytes in the text replaced by the escape byte) is applied by
+		// IOKit.replaceSpecial before the copy; the delimiters come from the caller.
 		byte[] text=IOKit.replaceSpecial(buf, off, len, prefix, suffix, escape);
 		int newcount = this.count + len;
 		if (newcount > this.buf.length) {
