@@ -42,6 +42,11 @@ public class AppApplication extends Application {
         return instance;
     }
 
+    /** The application as a context; null until onCreate has run. */
+    public static Context getAppContext() {
+        return instance;
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         if(!PatchProxy.isSupport(new Object[]{base}, this, patchRedirect, false, 6108, new Class[]{Context.class}, Void.TYPE)) {

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxy;
 public class Page implements Parcelable {
     public static ChangeQuickRedirect patchRedirect;
     public static final Parcelable.Creator<Page> CREATOR = new Parcelable.Creator<Page>() {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         @Override
         public Page createFromParcel(Parcel p) {

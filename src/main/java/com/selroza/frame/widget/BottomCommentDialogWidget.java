@@ -101,7 +101,7 @@ public class BottomCommentDialogWidget extends CustomDialogView {
         }
         dialog2.setOnShowListener(new DialogInterface.OnShowListener() {
 
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onShow(DialogInterface dialogInterface) {
@@ -118,7 +118,7 @@ public class BottomCommentDialogWidget extends CustomDialogView {
 
         cancelView.setOnClickListener(new View.OnClickListener() {
 
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View view) {
@@ -132,7 +132,7 @@ public class BottomCommentDialogWidget extends CustomDialogView {
 
         contentEditText.addTextChangedListener(new TextWatcher() {
 
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -178,7 +178,7 @@ public class BottomCommentDialogWidget extends CustomDialogView {
 
         contentEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
@@ -198,7 +198,7 @@ public class BottomCommentDialogWidget extends CustomDialogView {
 
         sendView.setOnClickListener(new View.OnClickListener() {
 
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View view) {

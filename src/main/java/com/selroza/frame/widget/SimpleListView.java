@@ -205,7 +205,7 @@ public class SimpleListView extends LinearLayout {
                 final int position = i;
                 final View clickedView = view;
                 view.setOnClickListener(new View.OnClickListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onClick(View v) {

@@ -1,6 +1,6 @@
 package com.selroza.stock.app;
 
-import com.jd.jr.stock.frame.app.AppApplication;
+import com.selroza.frame.app.AppApplication;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.squareup.leakcanary.LeakCanary;

@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableIds.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         rulePrivacyLayout.setOnClickListener(this);
         // Ticking or unticking the agreement re-runs the same check as editing the phone number.
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -190,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         });
         autoCodeImage.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -329,7 +329,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 this.picDataInfo.setAuthCode(imageCode);
             }
             loginHelper.checkImageCodeAndPhoneNum(this.picDataInfo, phoneNum, "86", needImageCode, true, new OnCommonCallback() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void onFail(FailResult failResult) {
@@ -399,7 +399,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         DialogUtils.getInstance().showDialog(context, title, msg, "取消",
                 new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect quickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -413,7 +413,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 },
                 buttonConfirm,
                 new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect quickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -444,7 +444,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         loginHelper.isNeedImageCode(new OnCommonCallback() {
-                    public static ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect quickRedirect;
 
                     @Override
                     public void onFail(FailResult failResult) {
@@ -543,7 +543,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The caller has already reset the auth code to "0" and switched on the loading state.
         // Every callback below switches it off again. needImageCode is left unchanged here.
         loginHelper.refreshImageCode(picDataInfo, new OnDataCallback<PicDataInfo>() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onSuccess(PicDataInfo picDataInfo) {
@@ -607,7 +607,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // three callbacks clears it.
         setTranslucentFlag(true);
         loginHelper.getMessageCode(phoneNum, new OnDataCallback<SuccessResult>() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onSuccess(SuccessResult data) {
@@ -693,7 +693,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         DialogUtils.getInstance().showDialog(cxt, title, strMsg, "取消",
                 new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect quickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -707,7 +707,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 },
                 "确认",
                 new DialogInterface.OnClickListener() {
-                    public static ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect quickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

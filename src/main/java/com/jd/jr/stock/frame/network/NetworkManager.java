@@ -32,7 +32,7 @@ public class NetworkManager {
      */
     public void init() {
         // Each call replaces the client with a new one.
-        client = SecureClient.a(AppContextUtils.b());
+        client = SecureClient.a(AppContextUtils.getAppContext());
         client.a();
     }
 

@@ -95,7 +95,7 @@ public class FileDownloadTask<T> extends AsyncTask<Void, Void, T> {
                         if (suffixIndex > -1) {
                             nameKey = nameKey.substring(0, suffixIndex);
                         }
-                        PrefsStore.getInstance(context).put(nameKey, response.getContentLength());
+                        PrefsStore.getInstance(context).putLong2(nameKey, response.getContentLength());
                     }
 
                 }
@@ -104,7 +104,7 @@ public class FileDownloadTask<T> extends AsyncTask<Void, Void, T> {
                 errorMessage = context.getString(R.string.frame_common_data_load_fail);
             }
         } catch (Exception e) {
-            if (HttpConstants.isDebug && AppConfig2.isDebug) {
+            if (HttpConstants.DEBUG && AppConfig2.isDebug) {
                 e.printStackTrace();
             }
             errorMessage = context.getString(R.string.frame_common_data_load_fail);
@@ -126,7 +126,7 @@ public class FileDownloadTask<T> extends AsyncTask<Void, Void, T> {
 
     @Override
     protected void onPostExecute(T result) {
-        if (AppContextUtils.isContextAlive(context)) {
+        if (AppContextUtils.isUsable(context)) {
             if (progressEnabled && progressDialog != null) {
                 progressDialog.dismiss();
             }

@@ -108,19 +108,19 @@ public class FileUtils2 {
         FileCacheUtils.deleteRecursively(new File(path));
     }
 
-    /** Writes the stream to dir/fileName; the file, or null when writing failed. */
-    public static File saveToFile(File dir, String fileName, InputStream in) {
+    /** Writes the stream to dir/fileName; the file's path, or null when writing failed. */
+    public static String saveToFile(File dir, String fileName, InputStream in) {
         File file = new File(ensureDirectory(dir), fileName);
         try (OutputStream out = new FileOutputStream(file)) {
             copyStream(in, out);
-            return file;
+            return file.getAbsolutePath();
         } catch (IOException e) {
             return null;
         }
     }
 
-    /** Writes the stream to the sub-folder type of the root. */
-    public static File saveByType(String type, String fileName, InputStream in) {
+    /** Writes the stream to the sub-folder type of the root; the file's path, or null. */
+    public static String saveByType(String type, String fileName, InputStream in) {
         return saveToFile(new File(getRootDir() + type), fileName, in);
     }
 

@@ -67,7 +67,7 @@ public class CustomHorizontalRecylerView extends RecyclerView {
         }
         initAnimations();
         addOnScrollListener(new OnScrollListener() {
-            public static ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect redirect;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

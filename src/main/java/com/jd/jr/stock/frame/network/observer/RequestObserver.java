@@ -122,7 +122,7 @@ public class RequestObserver {
      */
     public String buildBaseUrl() {
         StringBuilder builder = new StringBuilder();
-        if (AppConfig2.isDebugsHttps) {
+        if (AppConfig2.isHttps) {
             builder.append("https://");
         } else {
             builder.append("http://");
