@@ -174,6 +174,11 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         }
     }
 
+    /** Highlights the value (null clears) without telling the selection listener. */
+    public void highlightValue(Highlight high) {
+        highlightValues(high == null ? null : new Highlight[]{high});
+    }
+
     /** Highlights the value (null clears) and tells the selection listener. */
     public void highlightTouch(Highlight high) {
         Entry e = null;

@@ -1,12 +1,12 @@
 package com.jd.jr.stock.market.chart.mp.formatter;
 
-import com.github.mikephil.stock.b.g;
-import com.github.mikephil.stock.data.Entry;
-import com.github.mikephil.stock.f.h;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 
-public class DecimalValueFormatter implements g {
+public class DecimalValueFormatter implements ValueFormatter {
 
     private DecimalFormat format;
 
@@ -28,7 +28,7 @@ public class DecimalValueFormatter implements g {
      * Only the value shapes the text; the entry, data set index and viewport are ignored.
      */
     @Override
-    public String a(float value, Entry entry, int dataSetIndex, h viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return format.format(value);
     }
 }

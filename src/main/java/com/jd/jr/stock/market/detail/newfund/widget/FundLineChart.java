@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.charts.LineChart;
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * 基金折线图表，支持长按
@@ -48,31 +48,31 @@ public class FundLineChart extends LineChart {
     }
 
     @Override
-    protected void c(Canvas canvas) {
-        if (Q == null || !P || !u())
+    protected void drawMarkers(Canvas canvas) {
+        if (mMarkerView == null || !mDrawMarkerViews || !valuesToHighlight())
             return;
 
         // 绘制高亮显示
-        for (int i = 0; i < O.length; i++) {
-            d mHighlight = O[i];
-            int xIndex = mHighlight.b();
-            if(xIndex <= B && xIndex <= B * M.b()) {
-                Entry entry = v_2.a(O[i]);
-                entry.a(isMoving);//是否在滑动
-                if (entry == null || entry.h() != O[i].b())
+        for (int i = 0; i < mIndicesToHighlight.length; i++) {
+            Highlight mHighlight = mIndicesToHighlight[i];
+            int xIndex = mHighlight.getXIndex();
+            if(xIndex <= mDeltaX && xIndex <= mDeltaX * mAnimator.getPhaseX()) {
+                Entry entry = mData.getEntryForHighlight(mIndicesToHighlight[i]);
+                entry.setData(isMoving);//是否在滑动
+                if (entry == null || entry.getXIndex() != mIndicesToHighlight[i].getXIndex())
                     continue;
-                float[] pos = a(entry, mHighlight);
+                float[] pos = getMarkerPosition(entry, mHighlight);
                 // check bounds
-                if (!L.c(pos[0], pos[1])) {
+                if (!mViewPortHandler.isInBounds(pos[0], pos[1])) {
                     continue;
                 }
-                Q.a(entry, mHighlight);
+                mMarkerView.refreshContent(entry, mHighlight);
                 // Measured to the chart's exact width with unbounded height, then laid out and
                 // drawn at the origin.
-                Q.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                mMarkerView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                Q.layout(0, 0, Q.getMeasuredWidth(), Q.getMeasuredHeight());
-                Q.a(canvas, 0f, 0f);
+                mMarkerView.layout(0, 0, mMarkerView.getMeasuredWidth(), mMarkerView.getMeasuredHeight());
+                mMarkerView.draw(canvas, 0f, 0f);
             }
         }
     }
@@ -111,7 +111,7 @@ public class FundLineChart extends LineChart {
                 break;
             case MotionEvent.ACTION_UP:
                 isLongTouch = false;
-                a((d[])null);
+                highlightValues((Highlight[]) null);
                 removeCallbacks(longTouchRunnable);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -121,7 +121,7 @@ public class FundLineChart extends LineChart {
                 if(!isMoving && (Math.abs(touchDownX- x) > 20 || Math.abs(touchDownY - y) > 20)){
                     isMoving = true;
                     isLongTouch = false;
-                    a((d[])null);
+                    highlightValues((Highlight[]) null);
                     removeCallbacks(longTouchRunnable);
                 }
                 break;
@@ -138,20 +138,20 @@ public class FundLineChart extends LineChart {
 
                         lastTouchX = event.getX();
                         lastTouchY = event.getY();
-                        a(a(event.getX(), event.getY()));
+                        highlightValue(getHighlightByTouchPoint(event.getX(), event.getY()));
                         isMoving = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
 
                         isMoving = true;
-                        a(a(event.getX(), event.getY()));
+                        highlightValue(getHighlightByTouchPoint(event.getX(), event.getY()));
                         break;
                     case MotionEvent.ACTION_UP:
 
                         isMoving = false;
                         lastTouchX = 0;
                         lastTouchY = 0;
-                        a((d[])null);
+                        highlightValues((Highlight[]) null);
                         break;
                 }
             } else {
@@ -160,7 +160,7 @@ public class FundLineChart extends LineChart {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 lastTouchX = 0;
                 lastTouchY = 0;
-                a((d[])null);
+                highlightValues((Highlight[]) null);
                 consumed = super.onTouchEvent(event);
             }
         } else {

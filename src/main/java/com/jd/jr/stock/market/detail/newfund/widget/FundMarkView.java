@@ -3,9 +3,9 @@ package com.jd.jr.stock.market.detail.newfund.widget;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.components.MarkerView;
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.newfund.FundChartType;
@@ -49,13 +49,13 @@ public class FundMarkView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
         if (e != null) {
             // This value is used as a position in lineDataBean. Nothing changes when the list is
             // null or has no element at that position.
-            int index = e.h();
-            ((Boolean) e.i()).booleanValue();
+            int index = e.getXIndex();
+            ((Boolean) e.getData()).booleanValue();
             if (null != lineDataBean && lineDataBean.size() > index) {
                 FundNodeBean bean = lineDataBean.get(index);
 
@@ -102,12 +102,12 @@ public class FundMarkView extends MarkerView {
     }
 
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         return 0;
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
         return 0;
     }
 
