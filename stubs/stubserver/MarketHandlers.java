@@ -36,6 +36,200 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/usMarket/etf/category", r -> list(etfCategories()));
         server.on("/usMarket/etf/top", r -> list(etfTop()));
         server.on("/usMarket/etf/list", r -> page(etfMembers(r.param("categoryId")), r));
+        server.on("/chart/kline", this::kline);
+        server.on("/chart/kline/range", this::kline);
+        server.on("/chart/kline/latest", this::kline);
+        server.on("/chart/min", r -> minutes(r, false));
+        server.on("/chart/min/limit", r -> minutes(r, true));
+    }
+
+    // ---- K-lines: day, week or month bars with their averages and indicators ----
+
+    /** K type: 2/3/4 day/week/month (+3 or +6 for adjusted A-share series, served unadjusted). */
+    static int period(int type) {
+        return type >= 2 && type < 11 ? 2 + (type - 2) % 3 : 2;
+    }
+
+    private String kline(StubServer.Request r) {
+        JSONObject s = stock(r.param("code"));
+        if (s == null) return error("no such stock: " + r.param("code"));
+        List<JSONObject> bars = bars(s, period(intParam(r, "type", 2)));
+        List<JSONObject> out = new ArrayList<>();
+        long before = longParam(r, "lastDate", Long.MAX_VALUE), after = longParam(r, "startTime", Long.MIN_VALUE);
+        long from = dateParam(r.param("startDate"), Long.MIN_VALUE), to = dateParam(r.param("endDate"), Long.MAX_VALUE);
+        for (JSONObject b : bars) {
+            long td = b.getLongValue("td");
+            if (td < before && td > after && td >= from && td <= to) out.add(b);
+        }
+        if (r.path.endsWith("/latest")) out = out.isEmpty() ? out : out.subList(out.size() - 1, out.size());
+        else if (r.param("startDate") == null) out = out.subList(Math.max(0, out.size() - 60), out.size());
+        return answer(out);
+    }
+
+    /** The stock's bars for the period, oldest first, each with MA5/10/20, KDJ(9,3,3), RSI 6/12/24, OBV and BOLL(20,2). */
+    private List<JSONObject> bars(JSONObject s, int period) {
+        JSONArray candles = s.getJSONArray("candles");
+        List<double[]> raw = new ArrayList<>(); // open high low close volume dayIndex
+        String key = null;
+        for (int i = 0; i < candles.size(); i++) {
+            JSONArray c = candles.getJSONArray(i);
+            String day = days.get(i);
+            String k = period == 2 ? day : period == 3 ? String.valueOf(i / 5) : day.substring(0, 7);
+            if (!k.equals(key)) {
+                raw.add(new double[]{c.getDoubleValue(0), c.getDoubleValue(1), c.getDoubleValue(2), c.getDoubleValue(3), c.getDoubleValue(4), i});
+                key = k;
+            } else {
+                double[] b = raw.get(raw.size() - 1);
+                b[1] = Math.max(b[1], c.getDoubleValue(1));
+                b[2] = Math.min(b[2], c.getDoubleValue(2));
+                b[3] = c.getDoubleValue(3);
+                b[4] += c.getDoubleValue(4);
+                b[5] = i;
+            }
+        }
+        List<JSONObject> out = new ArrayList<>();
+        double k = 50, d = 50, obv = 0;
+        for (int i = 0; i < raw.size(); i++) {
+            double[] b = raw.get(i);
+            double pc = i > 0 ? raw.get(i - 1)[3] : b[0];
+            JSONObject row = new JSONObject(true);
+            String day = days.get((int) b[5]);
+            row.put("day", day);
+            row.put("td", dayMillis(day));
+            row.put("op", fmt(b[0]));
+            row.put("h", fmt(b[1]));
+            row.put("l", fmt(b[2]));
+            row.put("cl", fmt(b[3]));
+            row.put("pc", pc);
+            row.put("ch", fmt(b[3] - pc));
+            row.put("chr", String.format(Locale.US, "%.4f", (b[3] - pc) / pc));
+            row.put("st", (long) b[4]);
+            row.put("m5", fmt(mean(raw, i, 5)));
+            row.put("m10", fmt(mean(raw, i, 10)));
+            row.put("m20", fmt(mean(raw, i, 20)));
+            double hi = -Double.MAX_VALUE, lo = Double.MAX_VALUE;
+            for (int j = Math.max(0, i - 8); j <= i; j++) {
+                hi = Math.max(hi, raw.get(j)[1]);
+                lo = Math.min(lo, raw.get(j)[2]);
+            }
+            double rsv = hi == lo ? 50 : (b[3] - lo) / (hi - lo) * 100;
+            k = k * 2 / 3 + rsv / 3;
+            d = d * 2 / 3 + k / 3;
+            row.put("kk", fmt(k));
+            row.put("kd", fmt(d));
+            row.put("kj", fmt(3 * k - 2 * d));
+            row.put("r6", fmt(rsi(raw, i, 6)));
+            row.put("r12", fmt(rsi(raw, i, 12)));
+            row.put("r24", fmt(rsi(raw, i, 24)));
+            obv += b[3] > pc ? b[4] : b[3] < pc ? -b[4] : 0;
+            row.put("obv", fmt(obv));
+            double mid = mean(raw, i, 20), var = 0;
+            int n = Math.min(20, i + 1);
+            for (int j = i - n + 1; j <= i; j++) var += (raw.get(j)[3] - mid) * (raw.get(j)[3] - mid);
+            double sd = Math.sqrt(var / n);
+            row.put("bm", fmt(mid));
+            row.put("bu", fmt(mid + 2 * sd));
+            row.put("bl", fmt(mid - 2 * sd));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** Mean close of the n bars up to i (fewer at the start). */
+    static double mean(List<double[]> bars, int i, int n) {
+        double sum = 0;
+        int from = Math.max(0, i - n + 1);
+        for (int j = from; j <= i; j++) sum += bars.get(j)[3];
+        return sum / (i - from + 1);
+    }
+
+    /** RSI over the n closes up to i: 100 * gains / (gains + losses). */
+    static double rsi(List<double[]> bars, int i, int n) {
+        double up = 0, down = 0;
+        for (int j = Math.max(1, i - n + 1); j <= i; j++) {
+            double diff = bars.get(j)[3] - bars.get(j - 1)[3];
+            if (diff > 0) up += diff; else down -= diff;
+        }
+        return up + down == 0 ? 50 : 100 * up / (up + down);
+    }
+
+    // ---- minutes: the last day (or five) drawn from each day's candle ----
+
+    private String minutes(StubServer.Request r, boolean limitOnly) {
+        JSONObject s = stock(r.param("code"));
+        if (s == null) return error("no such stock: " + r.param("code"));
+        int dayCount = intParam(r, "chartType", 0) == 1 ? 5 : 1;
+        JSONArray candles = s.getJSONArray("candles");
+        int last = candles.size() - 1;
+        int points = "HK".equals(s.getString("market")) ? 331 : "US".equals(s.getString("market")) ? 391 : 241;
+        List<JSONObject> vos = new ArrayList<>();
+        double max = -Double.MAX_VALUE, min = Double.MAX_VALUE;
+        for (int dIndex = last - dayCount + 1; dIndex <= last; dIndex++) {
+            JSONArray c = candles.getJSONArray(dIndex);
+            double open = c.getDoubleValue(0), high = c.getDoubleValue(1), low = c.getDoubleValue(2), close = c.getDoubleValue(3);
+            double perMinute = c.getDoubleValue(4) / points, amount = 0, volume = 0;
+            max = Math.max(max, high);
+            min = Math.min(min, low);
+            long dayStart = dayMillis(days.get(dIndex)) + (9 * 60 + 30) * 60000L;
+            for (int i = 0; i < points; i++) {
+                double cur = minutePrice(i / (double) (points - 1), open, high, low, close);
+                double st = Math.round(perMinute * (i < 30 || i > points - 30 ? 1.5 : 0.8));
+                volume += st;
+                amount += st * cur;
+                JSONObject p = new JSONObject(true);
+                int minute = "CN".equals(s.getString("market")) && i > 120 ? i + 90 : "HK".equals(s.getString("market")) && i > 150 ? i + 60 : i;
+                p.put("td", dayStart + minute * 60000L);
+                p.put("cur", Math.round(cur * 100) / 100.0);
+                p.put("av", Math.round(amount / volume * 100) / 100.0);
+                p.put("st", (long) st);
+                vos.add(p);
+            }
+        }
+        JSONObject body = new JSONObject(true);
+        if (!limitOnly) body.put("vos", vos);
+        body.put("pc", candles.getJSONArray(last - dayCount).getDoubleValue(3));
+        JSONObject limit = new JSONObject(true);
+        limit.put("max", max);
+        limit.put("min", min);
+        body.put("limit", limit);
+        return answer(body);
+    }
+
+    /** The price at a share t of the day: open, then the low and the high (the high first on a falling day), then the close. */
+    static double minutePrice(double t, double open, double high, double low, double close) {
+        double first = close >= open ? low : high, second = close >= open ? high : low;
+        if (t < 0.25) return open + (first - open) * t / 0.25;
+        if (t < 0.75) return first + (second - first) * (t - 0.25) / 0.5;
+        return second + (close - second) * (t - 0.75) / 0.25;
+    }
+
+    private static long dayMillis(String day) {
+        return java.time.LocalDate.parse(day).atStartOfDay(java.time.ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli();
+    }
+
+    private static long longParam(StubServer.Request r, String name, long fallback) {
+        try {
+            return Long.parseLong(r.param(name));
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** A date given as yyyy-MM-dd or as milliseconds. */
+    private static long dateParam(String value, long fallback) {
+        if (value == null || value.isEmpty()) return fallback;
+        try {
+            return value.contains("-") ? dayMillis(value) : Long.parseLong(value);
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private static String error(String msg) {
+        JSONObject a = new JSONObject(true);
+        a.put("code", "0");
+        a.put("msg", msg);
+        return a.toJSONString();
     }
 
     // ---- stocks and their quotes (the last candle against the one before) ----
@@ -51,7 +245,10 @@ public class MarketHandlers implements StubServer.Part {
         return out;
     }
 
+    /** A stock by its code ("SH600519") or unique code ("CN-SH600519"). */
     private JSONObject stock(String code) {
+        if (code == null) return null;
+        code = code.substring(code.indexOf('-') + 1);
         for (Object o : data.getJSONArray("stocks")) {
             if (((JSONObject) o).getString("code").equals(code)) return (JSONObject) o;
         }
