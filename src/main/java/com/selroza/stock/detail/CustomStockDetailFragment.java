@@ -34,7 +34,7 @@ import com.selroza.stock.detail.fragment.frame.HeaderFragment;
 import com.selroza.stock.detail.fragment.frame.MainFragment;
 import com.selroza.stock.detail.fragment.frame.SummaryFragment;
 import com.selroza.stock.detail.fragment.impl.chart.FundDetailChartFragment;
-import com.selroza.stock.detail.fragment.impl.fund.StockDetailFundFragment;
+import com.selroza.market.detail.custom.fragment.impl.fund.StockDetailFundFragment;
 import com.selroza.stock.detail.fragment.impl.index.MarketChangeTopStockFragment;
 import com.selroza.stock.detail.fragment.impl.news.NewsFragment;
 import com.selroza.stock.detail.fragment.impl.news.ScoreFragment;

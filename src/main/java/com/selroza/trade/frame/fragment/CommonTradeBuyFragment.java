@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selroza.core.bean.StockBean;
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.event.BusEvent;
 import com.selroza.frame.login.LoginHelperProvider;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.core.bean.StockBean;
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.base.task.TradeTask;
 import com.selroza.trade.hs.buysell.bean.TradeCommissionBean;

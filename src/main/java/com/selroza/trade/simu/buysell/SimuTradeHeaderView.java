@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.utils.MarketUtils;

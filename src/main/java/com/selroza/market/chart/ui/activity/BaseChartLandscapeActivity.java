@@ -24,7 +24,7 @@ import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.core.bean.SelfSelectNewBean;
 import com.selroza.core.bean.SelfStockBean;
 import com.selroza.core.bean.StockDataBean;
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.core.db.helper.StockAttDbHelper;
 import com.jd.jr.stock.core.search.bean.StockSearchBean;

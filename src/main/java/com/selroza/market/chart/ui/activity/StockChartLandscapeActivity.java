@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.frame.event.LongConnConnectedEvent;
 import com.selroza.frame.event.NetworkStateEvent;
 import com.selroza.frame.event.MarketChangeEvent;

@@ -34,7 +34,7 @@ import com.github.mikephil.stock.data.Entry;
 import com.github.mikephil.stock.data.k;
 import com.github.mikephil.stock.f.h;
 import com.github.mikephil.stock.jdjr.charts.JDCombinedChart;
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.core.task.SummaryTask;
 import com.selroza.frame.event.LongConnConnectedEvent;
 import com.selroza.frame.event.MarketChangeEvent;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.core.fragment.BaseStockFragment;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.market.MarketResources;

@@ -14,7 +14,7 @@ import android.view.ViewStub;
 import android.widget.RelativeLayout;
 
 import com.selroza.core.bean.StockBean;
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.frame.app.Page;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.event.BusEvent;

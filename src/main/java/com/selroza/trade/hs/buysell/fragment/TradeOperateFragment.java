@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selroza.core.bean.StockBean;
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.utils.ActivityUtils;
 import com.selroza.frame.utils.DesUtils;

@@ -17,7 +17,7 @@ import com.jd.jr.stock.market.chart.ui.fragment.BaseChartFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.BaseChartKNewFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.BaseChartMinNewFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.ChartMinNewFragment;
-import com.jd.jr.stock.market.chart.ui.widget.StockChartTabLayout;
+import com.selroza.market.chart.ui.widget.StockChartTabLayout;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState.DetailViewState;
 import com.selroza.stock.longconn.api.b.FiveDayPush;

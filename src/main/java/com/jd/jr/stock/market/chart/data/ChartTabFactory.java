@@ -17,7 +17,7 @@ import com.jd.jr.stock.market.chart.ui.fragment.ChartKNewFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.ChartMinKNewFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.ChartMinNewFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.ChartNetWorthFragment;
-import com.jd.jr.stock.market.chart.ui.widget.StockChartTabLayout;
+import com.selroza.market.chart.ui.widget.StockChartTabLayout;
 import com.jd.jr.stock.market.chart.ui.widget.StockChartTabMinLayout;
 import com.jd.jr.stock.market.config.MarketConfig;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState.DetailViewState;

@@ -23,7 +23,7 @@ import com.jd.jr.stock.market.chart.callback.ChartController;
 import com.jd.jr.stock.market.chart.callback.ChartRestoreCallback;
 import com.jd.jr.stock.market.chart.ui.fragment.BaseChartFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.ChartMinKNewFragment;
-import com.jd.jr.stock.market.chart.ui.widget.StockChartTabLayout;
+import com.selroza.market.chart.ui.widget.StockChartTabLayout;
 import com.jd.jr.stock.market.chart.ui.widget.StockChartTabMinLayout;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.core.util.TouchUtils;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseFragment;

@@ -23,7 +23,7 @@ import com.selroza.core.bean.DetailBottomDispatchBean;
 import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.core.bean.SimulateDispatchBean;
 import com.selroza.stock.selfselect.bean.StockPriceRemindAttendBean;
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.core.config.bean.CommonConfigBean;
 import com.selroza.core.config.manager.ConfigManager;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;

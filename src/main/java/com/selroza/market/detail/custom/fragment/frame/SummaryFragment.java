@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selroza.core.bean.CommentNumBean;
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.core.task.CommentNumTask;
 import com.selroza.core.task.StockDetailTask;
 import com.selroza.frame.login.LoginHelperProvider;

@@ -1,6 +1,6 @@
 package com.selroza.market.detail.hk.ui.fragment;
 
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.market.detail.custom.fragment.frame.SummaryFragment;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -52,7 +52,7 @@ import com.jd.jr.stock.market.chart.task.StockListByTypeTask;
 import com.jd.jr.stock.market.chart.data.ChartTabController;
 import com.jd.jr.stock.market.chart.data.ChartTabFactory;
 import com.jd.jr.stock.market.chart.ui.adapter.StockSearchAdapter;
-import com.jd.jr.stock.market.chart.ui.widget.StockChartTabLayout;
+import com.selroza.market.chart.ui.widget.StockChartTabLayout;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.task.USStockSummaryTask;

@@ -18,7 +18,7 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.chart.common.ChartConfig;
 import com.jd.jr.stock.market.chart.common.ChartController;
 import com.jd.jr.stock.market.chart.data.ChartTabManager;
-import com.jd.jr.stock.market.chart.ui.widget.StockChartTabLayout;
+import com.selroza.market.chart.ui.widget.StockChartTabLayout;
 
 /**
  * 图表Fragment基类

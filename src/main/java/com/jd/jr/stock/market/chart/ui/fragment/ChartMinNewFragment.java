@@ -13,7 +13,7 @@ import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.chart.ui.widget.BuySellFiveItem;
+import com.selroza.market.chart.ui.widget.BuySellFiveItem;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
 

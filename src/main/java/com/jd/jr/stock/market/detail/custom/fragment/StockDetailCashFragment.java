@@ -7,8 +7,8 @@ import android.view.View;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.bean.StockCashBean;
 import com.jd.jr.stock.market.detail.custom.task.StockCashRequest;
-import com.jd.jr.stock.market.view.StockItem4;
-import com.jd.jr.stock.market.view.StockTitle;
+import com.selroza.market.view.StockItem4;
+import com.selroza.market.view.StockTitle;
 
 /**
  * 现金流Fragment

@@ -21,8 +21,8 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.bean.StockFinanceStatusBean;
 import com.jd.jr.stock.market.detail.custom.task.StockFinanceStatusRequest;
-import com.jd.jr.stock.market.detail.custom.view.StockChildFinanceTitleBar;
-import com.jd.jr.stock.market.view.StockTabView;
+import com.selroza.market.detail.custom.view.StockChildFinanceTitleBar;
+import com.selroza.market.view.StockTabView;
 
 /**
  * 财务报表Fragment基类

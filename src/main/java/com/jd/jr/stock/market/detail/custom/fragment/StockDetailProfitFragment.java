@@ -8,8 +8,8 @@ import android.view.View;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.bean.StockProfitBean;
 import com.jd.jr.stock.market.detail.custom.task.ProfitTask;
-import com.jd.jr.stock.market.view.StockItem4;
-import com.jd.jr.stock.market.view.StockTitle1;
+import com.selroza.market.view.StockItem4;
+import com.selroza.market.view.StockTitle1;
 
 /**
  * 个股利润表

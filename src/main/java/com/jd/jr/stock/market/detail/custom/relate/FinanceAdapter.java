@@ -13,7 +13,7 @@ import com.jd.jr.stock.market.detail.hk.bean.Sheet;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockBalanceActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockCashActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockProfitActivity;
-import com.jd.jr.stock.market.view.StockFinanceCardView;
+import com.selroza.market.view.StockFinanceCardView;
 
 /**
  * Shows a single item holding up to three finance cards for one stock. Clicking a card's title

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.activity.StockFinancialContainerActivity;
+import com.selroza.market.detail.custom.activity.StockFinancialContainerActivity;
 import com.jd.jr.stock.market.detail.custom.bean.StockFinanceBean;
-import com.jd.jr.stock.market.detail.custom.fragment.StockDetailAssetDebtFragment;
+import com.selroza.market.detail.custom.fragment.StockDetailAssetDebtFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.StockDetailCashFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.StockDetailProfitFragment;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
-import com.jd.jr.stock.market.view.StockFinanceCardView;
+import com.selroza.market.view.StockFinanceCardView;
 
 public class StockFinanceAdapter extends AbstractRecyclerAdapter<StockFinanceBean> {
     private Context context;

@@ -1,6 +1,6 @@
 package com.selroza.market.detail.custom.fragment.impl.summary;
 
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.market.detail.custom.fragment.frame.SummaryFragment;

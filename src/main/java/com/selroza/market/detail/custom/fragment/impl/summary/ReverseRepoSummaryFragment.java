@@ -2,7 +2,7 @@ package com.selroza.market.detail.custom.fragment.impl.summary;
 
 import android.text.TextUtils;
 
-import com.selroza.core.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.market.detail.custom.fragment.frame.SummaryFragment;
 

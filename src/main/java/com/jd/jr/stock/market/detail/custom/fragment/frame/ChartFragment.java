@@ -19,7 +19,7 @@ import com.jd.jr.stock.market.chart.listener.ChartController;
 import com.jd.jr.stock.market.chart.data.ChartTabController;
 import com.jd.jr.stock.market.chart.data.ChartTabFactory;
 import com.jd.jr.stock.market.chart.ui.activity.StockChartLandscapeActivity;
-import com.jd.jr.stock.market.chart.ui.widget.StockChartTabLayout;
+import com.selroza.market.chart.ui.widget.StockChartTabLayout;
 import com.jd.jr.stock.market.detail.custom.listener.FundEventListener;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;

@@ -15,7 +15,7 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.relate.DetailProfileAdapter;
 import com.jd.jr.stock.market.detail.fund.request.FundProfileRequest;
-import com.jd.jr.stock.market.detail.fund.bean.FundProfileBean;
+import com.selroza.stock.fund.bean.FundProfileBean;
 
 import java.util.ArrayList;
 import java.util.List;

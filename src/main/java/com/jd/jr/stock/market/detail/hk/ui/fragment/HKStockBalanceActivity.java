@@ -15,12 +15,12 @@ import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.view.StockChildFinanceTitleBar;
+import com.selroza.market.detail.custom.view.StockChildFinanceTitleBar;
 import com.jd.jr.stock.market.detail.hk.bean.HKStockFinanceBalanceBean;
 import com.jd.jr.stock.market.detail.hk.bean.Sheet;
 import com.jd.jr.stock.market.detail.hk.request.FinanceBalanceRequest;
-import com.jd.jr.stock.market.view.StockItem4;
-import com.jd.jr.stock.market.view.StockTabView;
+import com.selroza.market.view.StockItem4;
+import com.selroza.market.view.StockTabView;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.us.adapter.USStockSameIndustryAdapter;
 import com.jd.jr.stock.market.detail.us.task.USStockSameIndustryTask;
-import com.jd.jr.stock.market.detail.us.bean.USStockSameIndustryBean;
+import com.selroza.stock.usstocks.bean.USStockSameIndustryBean;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
 
 import java.util.ArrayList;
