@@ -107,6 +107,36 @@ public class KChartViewTest {
     }
 
     @Test
+    public void aLongPressSelectsThePointUnderTheFinger() {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseKChartView view = new BaseKChartView(app);
+        view.setMainDraw(new KLineMaDraw(view));
+        view.getChartAttr().setPointWidth(40);
+        view.setAdapter(new BaseChartAdapter() {
+            public int getCount() { return DAYS.length; }
+            public Object getItem(int position) { return DAYS[position]; }
+            public Date getDate(int position) { return new Date(0); }
+        });
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 400);
+        view.draw(new Canvas(Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888)));
+        final Object[] selected = new Object[2];
+        view.setOnChartTouchEventListener(new com.jd.jr.stock.kchart.listener.OnChartTouchEventListener() {
+            @Override
+            public void onPointSelected(com.jd.jr.stock.kchart.abs.AbstractChartView v, Object item, int position) {
+                selected[0] = item;
+                selected[1] = position;
+            }
+        });
+        float x = view.getChartManager().getDisplayX(3) + 5;
+        view.onLongPress(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 100, 0));
+        assertEquals(3, view.getChartAttr().getSelectedIndex());
+        assertEquals(DAYS[3], selected[0]);
+        assertEquals(3, selected[1]);
+        assertEquals(true, view.isSelecting());
+    }
+
+    @Test
     public void numbersTakeUnitsAndRoundHalfUp() {
         assertEquals("12.35万", NumberFormatUtil.formatNumber(123456, 2));
         assertEquals("1.50亿", NumberFormatUtil.formatNumber(150000000, 2));
