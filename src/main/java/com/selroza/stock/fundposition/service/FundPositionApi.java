@@ -11,7 +11,7 @@ import com.selroza.stock.fundposition.bean.FundPositionDetailFenhong;
 import com.selroza.stock.fundposition.bean.FundPositionHeaderBean;
 import com.selroza.stock.fundposition.bean.FundPositionListBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -28,61 +28,61 @@ public interface FundPositionApi {
      * 持仓页面头部资产
      */
     @GET("fund/fundHold/getFundHoldAssetHead")
-    i<FundPositionHeaderBean> fetchPositionHeader();
+    Observable<FundPositionHeaderBean> fetchPositionHeader();
 
     /**
      * 持仓列表
      */
     @GET("fund/fundHold/getFundHoldAssetList")
-    i<FundPositionListBean> fetchPositionList();
+    Observable<FundPositionListBean> fetchPositionList();
 
     /**
      * 持仓详情
      */
     @GET("fund/fundHold/getFundHoldDetail")
-    i<FundPositionDetailCommonBean> fetchPositionDetail(@Query("productId") String productId, @Query("distinctCode") String distinctCode, @Query("extInfo") String extInfo);
+    Observable<FundPositionDetailCommonBean> fetchPositionDetail(@Query("productId") String productId, @Query("distinctCode") String distinctCode, @Query("extInfo") String extInfo);
 
     /**
      * 持仓详情页面下的分红记录
      */
     @GET("fund/fundHold/getSharebonusList")
-    i<FundPositionDetailFenhong> fetchDividendList(@Query("projectId") String url, @QueryMap Map<String, String> dividendMap);
+    Observable<FundPositionDetailFenhong> fetchDividendList(@Query("projectId") String url, @QueryMap Map<String, String> dividendMap);
 
 
     /**
      * 持仓详情页面下的每日收益
      */
     @GET("fund/fundHold/getFundHoldIncome")
-    i<FundPositionDetailDayProfit> fetchDayProfit(@Query("productId") String productId, @Query("incomeType") String incomeType, @Query("distinctCode") String productCode);
+    Observable<FundPositionDetailDayProfit> fetchDayProfit(@Query("productId") String productId, @Query("incomeType") String incomeType, @Query("distinctCode") String productCode);
 
     /**
      * 持仓详情页面下基金历史净值
      */
     @GET("fundChart/getFundHistoryList")
-    i<FundHistoryNetWorthBean> fetchNetWorthHistory(@Query("fundCode") String fundCode, @Query("pageNum") String pageNum);
+    Observable<FundHistoryNetWorthBean> fetchNetWorthHistory(@Query("fundCode") String fundCode, @Query("pageNum") String pageNum);
 
     /**
      * 持仓详情页面下基金历史业绩
      */
     @GET("fundChart/getHistoryAchievement")
-    i<FundAchievementBean> fetchHistoryAchievement(@Query("fundCode") String fundCode, @Query("isSearvhAll") String isSearchAll);
+    Observable<FundAchievementBean> fetchHistoryAchievement(@Query("fundCode") String fundCode, @Query("isSearvhAll") String isSearchAll);
 
     /**
      * 持仓详情页面基金经理详情
      */
     @GET("fundDetail/getCompanyManagerInfo")
-    i<FundManagerDetailsBean> fetchManagerDetails(@Query("fundCode") String fundCode, @Query("personId") String personId);
+    Observable<FundManagerDetailsBean> fetchManagerDetails(@Query("fundCode") String fundCode, @Query("personId") String personId);
 
     /**
      * 持仓详情页面修改分红方式
      */
     @GET("fund/fundHold/modifyShareFacade")
-    i<DividendResultBean> modifyDividendShare(@Query("fundCode") String fundCode, @Query("bizSeparateCode") String bizSeparateCode, @Query("shareType") String shareType, @Query("sourceId") String sourceId, @Query("interactKey") String method);
+    Observable<DividendResultBean> modifyDividendShare(@Query("fundCode") String fundCode, @Query("bizSeparateCode") String bizSeparateCode, @Query("shareType") String shareType, @Query("sourceId") String sourceId, @Query("interactKey") String method);
 
     /**
      * 持仓详情页面查询分红设置状态
      */
     @GET("fund/fundHold/queryShareFacade")
-    i<DividendModifyBean> queryDividendShare(@Query("fundCode") String fundCode, @Query("bizSeparateCode") String bizSeparateCode, @Query("sourceId") String sourceId);
+    Observable<DividendModifyBean> queryDividendShare(@Query("fundCode") String fundCode, @Query("bizSeparateCode") String bizSeparateCode, @Query("sourceId") String sourceId);
 
 }

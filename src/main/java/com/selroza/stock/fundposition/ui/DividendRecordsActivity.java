@@ -122,7 +122,7 @@ public class DividendRecordsActivity extends AbstractListActivity<FundPositionDe
                             setEmptyType(EmptyNewView.Type.TAG_EXCEPTION);
                         }
                     }
-                }, requestBuilder.getService().fetchDividendList(fundCode, params).b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().fetchDividendList(fundCode, params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     @Override

@@ -107,7 +107,7 @@ public class DividendTypeModifyActivity extends BaseActivity implements View.OnC
                     public void onFailure(String errorCode, String errorMessage) {
 
                     }
-                }, requestBuilder.getService().queryDividendShare(fundCode, typeParams.bizSeparateCode + "", typeParams.sourceId + "").b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().queryDividendShare(fundCode, typeParams.bizSeparateCode + "", typeParams.sourceId + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void bindModifyData(DividendModifyBean.Data data) {
@@ -227,7 +227,7 @@ public class DividendTypeModifyActivity extends BaseActivity implements View.OnC
                     public void onFailure(String errorCode, String errorMessage) {
 
                     }
-                }, requestBuilder.getService().modifyDividendShare(fundCode, typeParams.bizSeparateCode + "", selectedType + "", typeParams.sourceId + "", 1 + "").b(io.reactivex.e.a_2.a()));
+                }, requestBuilder.getService().modifyDividendShare(fundCode, typeParams.bizSeparateCode + "", selectedType + "", typeParams.sourceId + "", 1 + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -135,7 +135,7 @@ public class FundDayProfitActivity extends AbstractListActivity<List<String>> {
                     public void onFailure(String code, String msg) {
                         setEmptyType(EmptyNewView.Type.TAG_EXCEPTION);
                     }
-                }, builder.getService().fetchDayProfit(fundCode, "1", distinctCode).b(io.reactivex.e.a_2.a()));
+                }, builder.getService().fetchDayProfit(fundCode, "1", distinctCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     @Override

@@ -152,7 +152,7 @@ public class FundIncomeListActivity extends BaseActivity {
                 adapter.showEmptyFooter = true;
                 refreshLayout.setRefreshing(false);
             }
-        }, builder.getService().fetchNetWorthHistory(fundCode, recyclerView.getPageNum() + "").b(io.reactivex.e.a_2.a()));
+        }, builder.getService().fetchNetWorthHistory(fundCode, recyclerView.getPageNum() + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -179,7 +179,7 @@ public class FundIncomeListActivity extends BaseActivity {
             public void onFailure(String code, String msg) {
                 refreshLayout.setRefreshing(false);
             }
-        }, builder.getService().fetchHistoryAchievement(fundCode, "1").b(io.reactivex.e.a_2.a()));
+        }, builder.getService().fetchHistoryAchievement(fundCode, "1").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 }

@@ -111,7 +111,7 @@ public class FundManagerDetailsActivity extends BaseActivity {
                 // A failure only stops the spinner, and the current content stays.
                 refreshLayout.setRefreshing(false);
             }
-        }, builder.getService().fetchManagerDetails(params.code, params.person).b(io.reactivex.e.a_2.a()));
+        }, builder.getService().fetchManagerDetails(params.code, params.person).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 }

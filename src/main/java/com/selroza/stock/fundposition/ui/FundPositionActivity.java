@@ -121,7 +121,7 @@ public class FundPositionActivity extends BaseActivity {
                 // A failure only stops the spinner, and the rows already shown stay.
                 refreshLayout.setRefreshing(false);
             }
-        }, builder.getService().fetchPositionList().b(io.reactivex.e.a_2.a()));
+        }, builder.getService().fetchPositionList().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void loadHeader(final boolean isNotify) {
@@ -146,7 +146,7 @@ public class FundPositionActivity extends BaseActivity {
             public void onFailure(String code, String msg) {
                 refreshLayout.setRefreshing(false);
             }
-        }, builder.getService().fetchPositionHeader().b(io.reactivex.e.a_2.a()));
+        }, builder.getService().fetchPositionHeader().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 }

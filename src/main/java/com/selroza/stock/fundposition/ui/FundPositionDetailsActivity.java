@@ -303,7 +303,7 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
             public void onStart() {
                 swipeRefresh.setRefreshing(false);
             }
-        }, ((FundPositionApi) builder.getService()).fetchDividendList(fundId, params).b(io.reactivex.e.a_2.a()));
+        }, ((FundPositionApi) builder.getService()).fetchDividendList(fundId, params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     // 日收益
@@ -347,7 +347,7 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
             public void onStart() {
                 swipeRefresh.setRefreshing(false);
             }
-        }, ((FundPositionApi) builder.getService()).fetchDayProfit(fundId, "", distinctCode).b(io.reactivex.e.a_2.a()));
+        }, ((FundPositionApi) builder.getService()).fetchDayProfit(fundId, "", distinctCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void setupChart() {
@@ -613,7 +613,7 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
             public void onStart() {
                 swipeRefresh.setRefreshing(false);
             }
-        }, ((FundPositionApi) builder.getService()).fetchPositionDetail(fundId, distinctCode, extInfo).b(io.reactivex.e.a_2.a()));
+        }, ((FundPositionApi) builder.getService()).fetchPositionDetail(fundId, distinctCode, extInfo).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void bindData(FundPositionDetailCommonBean.Data data) {

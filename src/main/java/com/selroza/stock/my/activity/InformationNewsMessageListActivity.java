@@ -199,7 +199,7 @@ public class InformationNewsMessageListActivity extends
                     setEmptyType(EmptyNewView.Type.TAG_EXCEPTION);
                 }
             }
-        }, ((PersonalApi) builder.getService()).getNewsList(parames).b(io.reactivex.e.a_2.a()));
+        }, ((PersonalApi) builder.getService()).getNewsList(parames).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void markMessagesRead() {
@@ -222,6 +222,6 @@ public class InformationNewsMessageListActivity extends
             public void onFailure(String errorMessage, String errorCode) {
 
             }
-        }, ((PersonalApi) builder.getService()).markMessageRead(parames).b(io.reactivex.e.a_2.a()));
+        }, ((PersonalApi) builder.getService()).markMessageRead(parames).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

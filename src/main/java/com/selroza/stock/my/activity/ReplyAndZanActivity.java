@@ -279,7 +279,7 @@ public class ReplyAndZanActivity extends AbstractListActivity<NewsCenterListBean
                     public void onFailure(String errorCode, String errorMsg) {
                         ToastUtils2.showToast("关注失败");
                     }
-                }, ((TalentApi) builder.getService()).addAttention(item.topicAt.targetId,"14").b(io.reactivex.e.a_2.a()));
+                }, ((TalentApi) builder.getService()).addAttention(item.topicAt.targetId,"14").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
             } else if (item.topicAt.attStatus == 1 || item.topicAt.attStatus == 2) {
                 RequestBuilder   builder = new RequestBuilder();
                     builder.createService(this, TopicApi.class).execute(new ResponseCallback<BaseBean>() {
@@ -301,7 +301,7 @@ public class ReplyAndZanActivity extends AbstractListActivity<NewsCenterListBean
                     public void onFailure(String errorCode, String errorMsg) {
                         ToastUtils2.showToast("关注失败");
                     }
-                }, ((TopicApi) builder.getService()).cancelAttention(map).b(io.reactivex.e.a_2.a()));
+                }, ((TopicApi) builder.getService()).cancelAttention(map).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.selroza.stock.my.api;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.stock.personal.bean.NewsCenterListBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,25 +16,25 @@ public interface PersonalApi {
      * 消息中心列表接口
      */
     @GET("message/v2/list")
-    i<NewsCenterListBean> getNewsList(@QueryMap Map<String, String> params);
+    Observable<NewsCenterListBean> getNewsList(@QueryMap Map<String, String> params);
 
     /**
      * 清空收藏
      */
     @GET("collect/v2/delAllCollect")
-    i<BaseBean> clearCollects();
+    Observable<BaseBean> clearCollects();
 
     /**
      *  标记信息已读
      */
     @GET("message/v2/read")
-    i<BaseBean> markMessageRead(@QueryMap Map<String, String> params);
+    Observable<BaseBean> markMessageRead(@QueryMap Map<String, String> params);
 
     /**
      * 修改简介
      */
     @GET("use/editIntroduction")
-    i<BaseBean> editIntroduction(@QueryMap Map<String, String> params);
+    Observable<BaseBean> editIntroduction(@QueryMap Map<String, String> params);
 
 
     /**
@@ -42,7 +42,7 @@ public interface PersonalApi {
      * which takes none.
      */
     @GET("collect/v2/delCollects")
-    i<BaseBean> deleteCollects(@QueryMap Map<String, String> params);
+    Observable<BaseBean> deleteCollects(@QueryMap Map<String, String> params);
 
 
 }

@@ -130,7 +130,7 @@ public class PersonHeaderPresenter {
                         @Override
                         public void onFailure(String errCode, String errMessage) {
                         }
-                    }, ((ApiService) requestBuilder.getService()).getUserInfo().b(io.reactivex.e.a_2.a()));
+                    }, ((ApiService) requestBuilder.getService()).getUserInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

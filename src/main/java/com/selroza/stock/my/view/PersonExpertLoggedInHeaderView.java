@@ -19,7 +19,7 @@ import com.jd.jr.stock.frame.widget.CircleImageView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import java.lang.reflect.Field;
 
@@ -184,10 +184,10 @@ public class PersonExpertLoggedInHeaderView extends FrameLayout {
             // The same drawable, which may be null, goes to two builder calls. The processor gets
             // 8, the same value used for the placeholder blur above.
             imageOptions = new DisplayImageOptions.Builder()
-                    .a(0).b(bitmapDrawable).c(bitmapDrawable)
-                    .a(true).b(true)
-                    .a(new c())
-                    .a(new BlurBitmapProcessor(8)).a();
+                    .showImageOnLoading(0).showImageForEmptyUri(bitmapDrawable).showImageOnFail(bitmapDrawable)
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .displayer(new CircleBitmapDisplayer())
+                    .preProcessor(new BlurBitmapProcessor(8)).build();
         }
         // The head view gets the loader's default options. Only the background uses the blurred
         // options.

@@ -228,15 +228,15 @@ public class PersonNewExpertLoggedInHeaderView extends FrameLayout {
                     if(AppConfig2.debug)e.printStackTrace();
                 }
             }
-            imageOptions = new DisplayImageOptions.Builder().a(0)
-                    .b(circleMaskDrawable)
-                    .c(circleMaskDrawable)
-                    .b(true)
-                    .c(true)
+            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(0)
+                    .showImageForEmptyUri(circleMaskDrawable)
+                    .showImageOnFail(circleMaskDrawable)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
 
-                    .a(new com.nostra13.universalimageloader.core.b.c())
-                    .a(new RoundCornerProcessor(8))
-                    .a();
+                    .displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer())
+                    .preProcessor(new RoundCornerProcessor(8))
+                    .build();
         }
         // There is no empty-URI or same-URI check here, so every call starts a load with the
         // error-image options.

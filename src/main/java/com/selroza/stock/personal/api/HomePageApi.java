@@ -4,7 +4,7 @@ import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.stock.personal.bean.HomeSettingData;
 import com.selroza.stock.talent.bean.CommunityLiveBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -21,18 +21,18 @@ public interface HomePageApi {
      * 获取关注动态
      */
     @GET("use/attentionDynamicInfo")
-    i<CommunityLiveBean> getAttentionDynamic(@Query("pageNum") String pageNum,
+    Observable<CommunityLiveBean> getAttentionDynamic(@Query("pageNum") String pageNum,
                                              @Query("pageSize") String pageSize);
 
     /**
      * 主页板块列表
      */
     @GET("use/getHomePageSet")
-    i<HomeSettingData> getHomePageSet();
+    Observable<HomeSettingData> getHomePageSet();
 
     /**
      * 修改板块显隐
      */
     @GET("use/setHomePageSet")
-    i<BaseBean> setHomePageSet(@QueryMap Map<String, String> data);
+    Observable<BaseBean> setHomePageSet(@QueryMap Map<String, String> data);
 }

@@ -145,6 +145,6 @@ public class PersonDescModifyActivity extends BaseActivity {
             public void onFailure(String code, String message) {
                 ToastUtils2.showToast(PersonDescModifyActivity.this, message);
             }
-        },((PersonalApi) requestBuilder.getService()).editIntroduction(paramsMap).b(io.reactivex.e.a_2.a()));
+        },((PersonalApi) requestBuilder.getService()).editIntroduction(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

@@ -206,7 +206,7 @@ public class PersonalAccountActivity extends BaseActivity implements View.OnClic
 
                                  }
                              },
-                            f.getService().getUserInfo().b(io.reactivex.e.a_2.a()));
+                            f.getService().getUserInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

@@ -76,7 +76,7 @@ public class PersonalHomeSettingActivity extends BaseActivity implements OnStart
                     public void onStart() {
 
                     }
-                }, ((HomePageApi) requestBuilder.getService()).getHomePageSet().b(io.reactivex.e.a_2.a()));
+                }, ((HomePageApi) requestBuilder.getService()).getHomePageSet().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     @Override
@@ -161,6 +161,6 @@ public class PersonalHomeSettingActivity extends BaseActivity implements OnStart
                     public void onStart() {
 
                     }
-                }, ((HomePageApi) requestBuilder.getService()).setHomePageSet(params).b(io.reactivex.e.a_2.a()));
+                }, ((HomePageApi) requestBuilder.getService()).setHomePageSet(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

@@ -315,7 +315,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     ImageHelper.displayImageWithOptions(LoginUtils.getUserHeadImage(), avatarImage, ImageHelper.defaultHeadOptions);
                     ToastUtils2.showToast(PersonalInfoActivity.this.getApplicationContext(), "上传头像成功");
                     // 上传头像成功后,发送事件
-                    EventBus.getDefault().d(new UpdateUserInfoEvent(userImgUrl, 2));
+                    EventBus.getDefault().post(new UpdateUserInfoEvent(userImgUrl, 2));
                 } else {
                     ToastUtils2.showToast(PersonalInfoActivity.this.getApplicationContext(), "上传头像失败");
                 }
@@ -401,7 +401,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         public void onStart() {
                         }
                     },
-                    ((ApiService)builder.getService()).getUserInfo().b(io.reactivex.e.a_2.a())
+                    ((ApiService)builder.getService()).getUserInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io())
             );
         }
     }

@@ -375,7 +375,7 @@ public class PersonalSettingActivity extends BaseActivity implements
                 public void onFailure(String code, String msg) {
 
                 }
-            }, ((ApiService) requestBuilder.getService()).getUserInfo().b(io.reactivex.e.a_2.a()));
+            }, ((ApiService) requestBuilder.getService()).getUserInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

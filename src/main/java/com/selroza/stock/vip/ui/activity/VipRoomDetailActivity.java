@@ -55,7 +55,7 @@ import com.selroza.stock.vip.bean.RoomSummaryBean;
 import com.selroza.stock.vip.request.RoomChatNextRequest;
 import com.selroza.stock.vip.request.RoomChatPreviousRequest;
 import com.selroza.stock.vip.request.RoomSummaryRequest;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class VipRoomDetailActivity extends BaseActivity implements EmptyView2.Re
     private boolean selectingGift;
     private ExpertOnLiveFlyGiftFragment flyGiftFragment; // 礼物飞动画
 
-    private c_2 roundedBackground;//圆角背景
+    private DisplayImageOptions roundedBackground;//圆角背景
     private String viewFilter = "";//查看全部："0",只看主播：”1“
     /**
      * 是否是专家自己

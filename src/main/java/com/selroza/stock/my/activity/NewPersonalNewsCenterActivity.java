@@ -26,7 +26,7 @@ import com.selroza.stock.personal.task.NewsCenterLoadTask;
 import com.selroza.stock.personal.bean.NewsCenterBean;
 import com.selroza.stock.personal.bean.PlainMessage;
 
-public class PersonalNewsCenterActivity extends BaseActivity {
+public class NewPersonalNewsCenterActivity extends BaseActivity {
 
     private NewsCenterLoadTask newsCenterTask;
     private MessageReadTask messageReadTask;
@@ -65,7 +65,7 @@ public class PersonalNewsCenterActivity extends BaseActivity {
                 //标记全部已读后重新加载消息中心
                 markAllRead();
 
-                StatisticsUtils.onEvent(PersonalNewsCenterActivity.this, "jdStock_10_201609199|56", -1);
+                StatisticsUtils.onEvent(NewPersonalNewsCenterActivity.this, "jdStock_10_201609199|56", -1);
             }
         }));
         setTitleLineHidden(true);
@@ -281,9 +281,9 @@ public class PersonalNewsCenterActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if ("HUITOU".equals(category)) {
-                    StrategyPublishActivity.start(PersonalNewsCenterActivity.this, 9002);
+                    StrategyPublishActivity.start(NewPersonalNewsCenterActivity.this, 9002);
                 } else {
-                    CommonMessageListActivity.start(PersonalNewsCenterActivity.this, category, bt, title, 9002);
+                    CommonMessageListActivity.start(NewPersonalNewsCenterActivity.this, category, bt, title, 9002);
                 }
             }
         });

@@ -1,0 +1,19 @@
+package com.selroza.stock.personal.task;
+
+import android.content.Context;
+
+import com.selroza.stock.personal.request.MessageReadRequest;
+
+/**
+ * Marks the messages of one category as read (MessageReadRequest).
+ */
+public class CategoryConfigTask extends MessageReadRequest {
+
+    public CategoryConfigTask(Context context, String category) {
+        super(context, category);
+    }
+
+    public boolean cancelTask(boolean mayInterruptIfRunning) {
+        return execCancel(mayInterruptIfRunning);
+    }
+}

@@ -1,0 +1,359 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part personal of the stand-in server: the my tab's user figures, the message centre (summary, lists,
+ * read marks), the push settings, feedback answers, coupons, VIP rooms with their orders, and fund
+ * holdings. The users, messages, coupons, rooms and funds come from data/personal.json; read marks,
+ * settings, orders and feedback state are kept in memory. Paid content stays locked: a room is open only
+ * when a purchase of it is marked paid in {@link #paidRooms}, and no request path of the app sets that
+ * (the payment stand-in answers unpaid); only a test may put a room in there.
+ */
+public class PersonalHandlers implements StubServer.Part {
+
+    JSONObject data;
+    /** user -> "category/index" of the messages that user has read */
+    final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
+    /** user -> push/message settings (0 on, 1 off) */
+    final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
+    /** user -> orders */
+    final Map<String, List<JSONObject>> orders = new ConcurrentHashMap<>();
+    /** user -> rooms bought and paid */
+    public final Map<String, Set<String>> paidRooms = new ConcurrentHashMap<>();
+    /** survey id -> the user's answer on it ("1" solved, "2" not solved) */
+    final Map<String, String> surveyAnswers = new ConcurrentHashMap<>();
+
+    @Override
+    public void register(StubServer server) {
+        server.state.put("Personal", this);
+        try {
+            data = new JSONObject(StubServer.data("personal.json"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        server.on("use/getUserInfo", r -> withUser(r, u -> ok(userFigures(u))));
+        server.on("use/userInfo", r -> withUser(r, u -> ok(userInfo(u))));
+        server.on("message/v2/summary", r -> withUser(r, u -> ok(summary(u))));
+        server.on("message/v2/list", r -> withUser(r, u -> ok(messageList(u, r.param("category"),
+                intParam(r, "p", 1), intParam(r, "ps", 20)))));
+        server.on("message/v2/read", r -> withUser(r, u -> {
+            markRead(u, r.param("category"));
+            return ok(null);
+        }));
+        server.on("use/getSet", r -> withUser(r, u -> ok(settingsOf(u))));
+        server.on("use/set", r -> withUser(r, u -> {
+            JSONObject s = settingsOf(u);
+            for (java.util.Iterator<String> keys = s.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                String v = r.param(key);
+                if (v != null && v.matches("[01]")) s.put(key, Integer.parseInt(v));
+            }
+            return ok(null);
+        }));
+        server.on("use/getSurvey", r -> withUser(r, u -> survey(r.param("surveyId"))));
+        server.on("use/slove", r -> withUser(r, u -> {
+            String id = String.valueOf(r.param("surveyId"));
+            String status = String.valueOf(r.param("userHandleStatus"));
+            if (!data.getJSONObject("surveys").has(id)) return fail("2", "反馈不存在");
+            if (!status.matches("[12]")) return fail("3", "状态不正确");
+            surveyAnswers.put(id, status);
+            return ok(new JSONObject().put("userHandleStatus", status));
+        }));
+        server.on("coupon/count", r -> withUser(r, u -> ok(new JSONObject().put("notUsed", coupons("0").length())
+                .put("used", coupons("1").length()).put("expired", coupons("2").length()))));
+        server.on("coupon/myCoupons", r -> withUser(r, u -> ok(page(coupons(r.param("type")),
+                intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
+        server.on("coupon/useScope", r -> withUser(r, u -> ok(useScope(r.param("couponNum")))));
+        server.on("zuhe/room/rooms", r -> ok(rooms()));
+        server.on("zuhe/room/permission", r -> withUser(r, u -> ok(permission(u, r.param("roomId")))));
+        server.on("zuhe/room/vipRoomCard", r -> ok(roomServices(r.param("roomId"))));
+        server.on("zuhe/room/myRooms", r -> withUser(r, u -> ok(myRooms(u))));
+        server.on("pay/payUrl", r -> withUser(r, u -> {
+            Object link = placeOrder(u, r.param("skuCode"));
+            return link == null ? fail("2", "商品不存在") : ok(link);
+        }));
+        server.on("order/myOrders", r -> withUser(r, u -> ok(page(myOrders(u, r.param("status")),
+                intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
+        server.on("order/delete", r -> withUser(r, u -> deleteOrder(u, r.param("orderCode"))));
+        server.on("fund/fundHold/getFundHoldAssetHead", r -> withUser(r, u -> ok(fundHead())));
+        server.on("fund/fundHold/getFundHoldAssetList", r -> withUser(r, u -> ok(new JSONObject().put("list", fundList()))));
+    }
+
+    interface UserAnswer {
+        String answer(String user) throws Exception;
+    }
+
+    /** Answers only for a signed-in user of the data; others get the "not logged in" code. */
+    String withUser(StubServer.Request r, UserAnswer answer) throws Exception {
+        String u = r.param("userId");
+        if (u == null || u.isEmpty()) u = r.headers.get("userid");
+        if (u == null || !data.getJSONObject("profiles").has(u)) return fail("10001", "请先登录");
+        return answer.answer(u);
+    }
+
+    JSONObject userFigures(String user) throws Exception {
+        JSONObject p = data.getJSONObject("profiles").getJSONObject(user);
+        return new JSONObject().put("isSign", "false").put("attentions", p.getString("attentions"))
+                .put("portfolios", p.getString("portfolios")).put("coin", p.getString("coin"))
+                .put("gbBalanace", p.getString("gbBalanace")).put("gbUrl", "");
+    }
+
+    JSONObject userInfo(String user) throws Exception {
+        JSONObject p = data.getJSONObject("profiles").getJSONObject(user);
+        return new JSONObject().put("userId", user).put("nickName", p.getString("nickName"))
+                .put("introduction", p.getString("introduction")).put("authType", p.getInt("authType"))
+                .put("userHeadImage", "");
+    }
+
+    JSONArray summary(String user) throws Exception {
+        JSONArray out = new JSONArray();
+        JSONArray categories = data.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject c = categories.getJSONObject(i);
+            JSONArray messages = c.getJSONArray("messages");
+            int unread = 0;
+            for (int m = 0; m < messages.length(); m++) {
+                if (!isRead(user, c.getString("category"), m)) unread++;
+            }
+            JSONObject latest = plain(messages.getJSONObject(messages.length() - 1));
+            out.put(new JSONObject().put("category", c.getString("category")).put("categoryName", c.getString("categoryName"))
+                    .put("unreadSize", unread).put("message", new JSONObject().put("busiType", 0).put("plainMessage", latest)));
+        }
+        return out;
+    }
+
+    JSONArray messageList(String user, String category, int pageNum, int pageSize) throws Exception {
+        JSONArray all = new JSONArray();
+        JSONArray categories = data.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject c = categories.getJSONObject(i);
+            if (!c.getString("category").equals(category)) continue;
+            JSONArray messages = c.getJSONArray("messages");
+            for (int m = messages.length() - 1; m >= 0; m--) {
+                all.put(new JSONObject().put("busiType", 0).put("busiTypeName", c.getString("categoryName"))
+                        .put("plainMessage", plain(messages.getJSONObject(m))));
+            }
+        }
+        return page(all, pageNum, pageSize);
+    }
+
+    static JSONObject plain(JSONObject m) throws Exception {
+        return new JSONObject().put("title", m.getString("title")).put("summary", m.getString("summary"))
+                .put("time", m.getLong("time")).put("busiId", m.optString("busiId"));
+    }
+
+    boolean isRead(String user, String category, int index) {
+        Set<String> read = readMessages.get(user);
+        return read != null && read.contains(category + "/" + index);
+    }
+
+    /** Marks one category read, or every category when none is named. */
+    void markRead(String user, String category) throws Exception {
+        Set<String> read = readMessages.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet());
+        JSONArray categories = data.getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            JSONObject c = categories.getJSONObject(i);
+            if (category != null && !category.isEmpty() && !"null".equals(category) && !c.getString("category").equals(category)) continue;
+            for (int m = 0; m < c.getJSONArray("messages").length(); m++) read.add(c.getString("category") + "/" + m);
+        }
+    }
+
+    JSONObject settingsOf(String user) throws Exception {
+        JSONObject s = settings.get(user);
+        if (s == null) {
+            s = new JSONObject().put("pin", user);
+            for (String key : new String[]{"stChange", "strategy", "zhgd", "zhtc", "ydxx", "htdt", "hdtx", "strateOptional",
+                    "vipPlan", "xttz", "zxyw", "schema", "signIn", "fffw", "vipRoom", "nc"}) {
+                s.put(key, 0);
+            }
+            settings.put(user, s);
+        }
+        return s;
+    }
+
+    String survey(String id) throws Exception {
+        JSONObject surveys = data.getJSONObject("surveys");
+        if (id == null || !surveys.has(id)) return fail("2", "反馈不存在");
+        JSONObject s = new JSONObject(surveys.getJSONObject(id).toString());
+        if (surveyAnswers.containsKey(id)) s.put("userHandleStatus", surveyAnswers.get(id));
+        return ok(s);
+    }
+
+    /** Coupons of one time status ("0" usable, "1" used, "2" expired); all when none is named. */
+    JSONArray coupons(String timeStatus) throws Exception {
+        JSONArray out = new JSONArray();
+        JSONArray all = data.getJSONArray("coupons");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (timeStatus == null || timeStatus.isEmpty() || c.getString("timeStatus").equals(timeStatus)) out.put(c);
+        }
+        return out;
+    }
+
+    /** What a coupon can be spent on: the rooms for a room coupon, nothing else is on offer here. */
+    JSONArray useScope(String couponNum) throws Exception {
+        JSONArray out = new JSONArray();
+        JSONArray all = data.getJSONArray("coupons");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (c.getString("couponNum").equals(couponNum) && "2".equals(c.getString("category"))) {
+                JSONArray rooms = rooms();
+                for (int k = 0; k < rooms.length(); k++) out.put(rooms.getJSONObject(k));
+            }
+        }
+        return out;
+    }
+
+    JSONArray rooms() throws Exception {
+        JSONArray out = new JSONArray();
+        JSONArray rooms = data.getJSONArray("rooms");
+        for (int i = 0; i < rooms.length(); i++) {
+            JSONObject room = new JSONObject(rooms.getJSONObject(i).toString());
+            room.remove("skus");
+            out.put(room);
+        }
+        return out;
+    }
+
+    JSONObject room(String roomId) throws Exception {
+        JSONArray rooms = data.getJSONArray("rooms");
+        for (int i = 0; i < rooms.length(); i++) {
+            if (rooms.getJSONObject(i).getString("roomId").equals(roomId)) return rooms.getJSONObject(i);
+        }
+        return null;
+    }
+
+    JSONObject permission(String user, String roomId) throws Exception {
+        Set<String> paid = paidRooms.get(user);
+        boolean permitted = paid != null && paid.contains(roomId);
+        boolean everBought = permitted;
+        for (JSONObject o : orders.getOrDefault(user, new ArrayList<>())) {
+            if (roomId != null && roomId.equals(o.optString("roomId")) && "2".equals(o.getString("payStatus"))) everBought = true;
+        }
+        return new JSONObject().put("permited", permitted).put("everBought", everBought)
+                .put("message", permitted ? "" : "购买后可进入VIP房间");
+    }
+
+    JSONObject roomServices(String roomId) throws Exception {
+        JSONObject room = room(roomId);
+        return new JSONObject().put("serviceProvider", "stand-in").put("contracts", new JSONArray())
+                .put("skus", room == null ? new JSONArray() : room.getJSONArray("skus"));
+    }
+
+    JSONArray myRooms(String user) throws Exception {
+        JSONArray out = new JSONArray();
+        for (String roomId : paidRooms.getOrDefault(user, ConcurrentHashMap.newKeySet())) {
+            JSONObject room = room(roomId);
+            if (room != null) out.put(new JSONObject().put("id", roomId).put("title", room.getString("roomTitle"))
+                    .put("packageId", room.getString("packageId")));
+        }
+        return out;
+    }
+
+    /** An order for a room's sku: it stays unpaid ("1"), the pay link leads nowhere. */
+    Object placeOrder(String user, String skuCode) throws Exception {
+        JSONArray rooms = data.getJSONArray("rooms");
+        for (int i = 0; i < rooms.length(); i++) {
+            JSONArray skus = rooms.getJSONObject(i).getJSONArray("skus");
+            for (int k = 0; k < skus.length(); k++) {
+                JSONObject sku = skus.getJSONObject(k);
+                if (sku.getString("skuCode").equals(skuCode)) {
+                    JSONObject order = new JSONObject().put("orderCode", "O" + System.nanoTime())
+                            .put("name", rooms.getJSONObject(i).getString("roomTitle") + " " + sku.getString("name"))
+                            .put("roomId", rooms.getJSONObject(i).getString("roomId")).put("bizType", "1")
+                            .put("payStatus", "1").put("finalPrice", sku.getString("price")).put("ableTodelete", "true");
+                    orders.computeIfAbsent(user, k2 -> new ArrayList<>()).add(order);
+                    return "";
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Orders of one pay status ("1" unpaid, "2" finished), all for "0". */
+    JSONArray myOrders(String user, String status) {
+        JSONArray out = new JSONArray();
+        for (JSONObject o : orders.getOrDefault(user, new ArrayList<>())) {
+            if (status == null || "0".equals(status) || o.optString("payStatus").equals(status)) out.put(o);
+        }
+        return out;
+    }
+
+    String deleteOrder(String user, String orderCode) throws Exception {
+        List<JSONObject> list = orders.getOrDefault(user, new ArrayList<>());
+        for (JSONObject o : list) {
+            if (o.getString("orderCode").equals(orderCode)) {
+                list.remove(o);
+                return ok(null);
+            }
+        }
+        return fail("2", "订单不存在");
+    }
+
+    JSONObject fundHead() throws Exception {
+        double total = 0, income = 0, yesterday = 0;
+        JSONArray funds = data.getJSONArray("funds");
+        for (int i = 0; i < funds.length(); i++) {
+            JSONObject f = funds.getJSONObject(i);
+            total += f.getDouble("shares") * f.getDouble("nav");
+            income += f.getDouble("shares") * (f.getDouble("nav") - f.getDouble("cost"));
+            yesterday += f.getDouble("shares") * (f.getDouble("nav") - f.getDouble("yesterdayNav"));
+        }
+        return new JSONObject().put("totalLicaiProperty", money(total)).put("totalIncome", money(income))
+                .put("yestdayIncome", money(yesterday)).put("fundRedeConfirmAmount", "0.00")
+                .put("middleList", new JSONArray());
+    }
+
+    JSONArray fundList() throws Exception {
+        JSONArray out = new JSONArray();
+        JSONArray funds = data.getJSONArray("funds");
+        for (int i = 0; i < funds.length(); i++) {
+            JSONObject f = funds.getJSONObject(i);
+            double shares = f.getDouble("shares");
+            out.put(new JSONObject().put("productId", f.getString("productId")).put("fundCode", f.getString("fundCode"))
+                    .put("itemNameLeft", f.getString("name")).put("itemNameRight", f.getString("fundCode"))
+                    .put("leftMsg", "持仓金额").put("leftValue", money(shares * f.getDouble("nav")))
+                    .put("middleMsg", "昨日收益").put("middleValue", money(shares * (f.getDouble("nav") - f.getDouble("yesterdayNav"))))
+                    .put("rightMsg", "持仓收益").put("rightValue", money(shares * (f.getDouble("nav") - f.getDouble("cost"))))
+                    .put("distinctCode", 1).put("status", 0));
+        }
+        return out;
+    }
+
+    static String money(double v) {
+        return String.format(java.util.Locale.US, "%.2f", v);
+    }
+
+    static int intParam(StubServer.Request r, String name, int dflt) {
+        try {
+            return Integer.parseInt(r.param(name));
+        } catch (Exception e) {
+            return dflt;
+        }
+    }
+
+    static JSONArray page(JSONArray all, int pageNum, int pageSize) throws Exception {
+        JSONArray out = new JSONArray();
+        int from = Math.max(0, (pageNum - 1) * pageSize);
+        for (int i = from; i < all.length() && i < from + pageSize; i++) out.put(all.get(i));
+        return out;
+    }
+
+    static String ok(Object payload) throws Exception {
+        JSONObject o = new JSONObject().put("code", "1").put("success", true).put("msg", "");
+        if (payload != null) o.put("data", payload);
+        return o.toString();
+    }
+
+    static String fail(String code, String msg) throws Exception {
+        return new JSONObject().put("code", code).put("success", false).put("msg", msg).toString();
+    }
+}
