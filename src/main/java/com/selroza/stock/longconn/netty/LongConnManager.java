@@ -306,11 +306,7 @@ public class LongConnManager {
      */
     public void stop() {
         if (networkReceiver != null) {
-            try {
-                context.unregisterReceiver(networkReceiver);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            context.unregisterReceiver(networkReceiver);
             networkReceiver = null;
         }
         destroy();

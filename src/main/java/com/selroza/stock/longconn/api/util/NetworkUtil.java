@@ -25,9 +25,6 @@ public class NetworkUtil {
 	 * Keeps the last connection info (address, port, auth word, switch) in the app's preferences.
 	 */
 	public static void saveConnectInfo(Context context, ConnectInfoBean info) {
-		if (context == null || info == null || info.data == null) {
-			return;
-		}
 		SharedPreferences.Editor editor = context.getSharedPreferences("long_conn_info", Context.MODE_PRIVATE).edit();
 		editor.putString("authWord", info.data.authWord);
 		editor.putString("serverIp", info.data.serverIp);
