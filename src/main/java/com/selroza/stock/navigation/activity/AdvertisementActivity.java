@@ -144,7 +144,7 @@ public class AdvertisementActivity extends BaseActivity {
         } else {
             adImageView = (ImageView) findViewById(R.id.iv_ad);
             adImageView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View view) {
@@ -184,7 +184,7 @@ public class AdvertisementActivity extends BaseActivity {
             adTimeView = (TextView) findViewById(R.id.tv_ad_time);
             LinearLayout adSkipView = (LinearLayout) findViewById(R.id.ll_ad_skip);
             adSkipView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View view) {
@@ -225,7 +225,7 @@ public class AdvertisementActivity extends BaseActivity {
     }
 
     private class AdCountDownTimer extends CountDownTimer {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
         private boolean finished = false;
 
         public AdCountDownTimer(long millisInFuture, long countDownInterval) {

@@ -122,7 +122,7 @@ public class LaunchActivity extends BaseActivity {
 
             final long duration = Arrays.asList(AppConfig.channels).contains("c2010") ? 2000L : 1000L;
             new Handler().postDelayed(new Runnable() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void run() {
@@ -182,7 +182,7 @@ public class LaunchActivity extends BaseActivity {
                 adLoader.cancelTask(true);
             }
             adLoader = new AdLoadTask(this, "start_diagram", false) {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onSuccess(AdBean response) {

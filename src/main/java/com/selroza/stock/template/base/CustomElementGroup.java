@@ -93,7 +93,7 @@ public abstract class CustomElementGroup<T> extends BaseElementGroup {
         if (supportAddOnItemTouchListener()) {
             mRecyclerView.addOnItemTouchListener(new CustomRecyclerView.RecyclerItemTouchListener(getContext(), mRecyclerView,
                     new CustomRecyclerView.RecyclerItemTouchListener.OnItemClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onItemClick(View view, int position) {

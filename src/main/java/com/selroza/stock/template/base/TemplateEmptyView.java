@@ -56,7 +56,7 @@ public class TemplateEmptyView extends LinearLayout {
             return;
         }
         refreshIcon.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {

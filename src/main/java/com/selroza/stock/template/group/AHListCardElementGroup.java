@@ -61,7 +61,7 @@ public class AHListCardElementGroup extends BaseElementGroup {
             mViewPager.setAdapter(pagerAdapter);
 
             initBottomMore(new OnMoreClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {

@@ -106,7 +106,7 @@ public class AdBannerElementGroup extends BaseElementGroup {
             mIndicator.setViewPager(mViewPager);
 
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onPageScrollStateChanged(int arg0) {
                     if (PatchProxy.isSupport(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 12752, new Class[]{int.class}, Void.TYPE)) {
@@ -241,7 +241,7 @@ public class AdBannerElementGroup extends BaseElementGroup {
      * 广告viewpager的适配器
      */
     private class AddBannerPagerAdapter extends RotatePagerAdapter {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private Context context;
 
         AddBannerPagerAdapter(Context context) {
@@ -273,7 +273,7 @@ public class AdBannerElementGroup extends BaseElementGroup {
                 final AdItemBean adItemBean = adItemBeen.get(position);
                 final AdBannerElement addView = new AdBannerElement(context, adItemBean);
                 addView.setOnClickListener(new OnClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View v) {
@@ -299,7 +299,7 @@ public class AdBannerElementGroup extends BaseElementGroup {
     }
 
     class InnerHandler extends Handler {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void handleMessage(Message msg) {

@@ -54,7 +54,7 @@ public class AdSlideElementGroup extends BaseElementGroup {
         recyclerView.setLayoutManager(layoutManager);
         mAdapter = new AdSlideAdapter(context);
         mAdapter.setOnItemClickListener(new AdSlideAdapter.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void click(int position) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 12766, new Class[]{Integer.TYPE}, Void.TYPE)) {

@@ -88,7 +88,7 @@ public class NiuRenRecommendCardElementGroup extends CustomElementGroup<ElementN
 
 
     private class ItemViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private NiuRenRecommendCardElement element;
 

@@ -73,7 +73,7 @@ public class QuickMenuGridElementGroup extends GridCustomElementGroup<ElementQui
     }
 
     private class ItemViewHolder extends RecyclerView.ViewHolder {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         private NavigationElement element;
 

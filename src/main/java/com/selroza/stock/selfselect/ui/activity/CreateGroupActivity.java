@@ -104,7 +104,7 @@ public class CreateGroupActivity extends BaseActivity {
         setTitleLineHidden(false);
 
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back_black, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -128,7 +128,7 @@ public class CreateGroupActivity extends BaseActivity {
         }
 
         nameEditText.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -167,7 +167,7 @@ public class CreateGroupActivity extends BaseActivity {
         });
 
         confirmTextView.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class CreateGroupActivity extends BaseActivity {
 
         // Creates the group on the server; the screen closes only on success.
         GroupApi.createGroup(this, groupName, new HttpCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void requestSuccess(Object result) {

@@ -90,7 +90,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
         groupAdapter = new GroupAdapter(this, this);
         // The adapter can ask for a full reload from the server instead of patching rows locally.
         groupAdapter.setReloadListener(new GroupAdapter.ReloadListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onReload() {
@@ -109,7 +109,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
         dragHelper.attachToRecyclerView(rcvGroup);
         //设置全选
         findViewById(R.id.ll_manage_group_select_all).setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
         });
         //设置删除所选
         findViewById(R.id.ll_manage_group_select_delete).setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
         setTitleLineColor(getResources().getColor(R.color.lineDarkColor));
         setTitleLineHidden(false);
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back_black, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -188,7 +188,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
             }
         }));
         addTitleRight(new TitleBarTemplateText(this, getResources().getString(R.string.complete), getResources().getDimension(R.dimen.font_size_level_14), getResources().getColor(R.color.textColorContentDark), new TitleBarTemplateText.TextClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick3(View v) {
@@ -218,7 +218,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
             groupNameView.setText(allGroup.getGroup_name());
             //设置全部分组item的点击事件
             groupItemLayout.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -270,7 +270,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
             PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 12015, new Class[0], Void.TYPE);
         } else {
             GroupApi.queryGroups(this, 1, new HttpCallback<List<GroupItemBean>>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void requestSuccess(List<GroupItemBean> result) {
@@ -316,7 +316,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
         } else {
             // groupIds is the comma-joined string built in the delete click handler.
             GroupApi.deleteGroups(ManageGroupActivity.this, groupIds, new HttpCallback<OptionGroupReturnBean>() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void requestSuccess(OptionGroupReturnBean result) {
@@ -352,7 +352,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
             PatchProxy.accessDispatch(new Object[]{groupId}, this, redirectPatch, false, 12017, new Class[]{String.class}, Void.TYPE);
         } else {
             DialogUtils.getInstance().showConfirmDialog(this, "提示", "确定删除您所选中的分组吗", "取消", new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -363,7 +363,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
                     dialog.cancel();
                 }
             }, "确定", new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -404,7 +404,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
                     finishWithResultCode(Activity.RESULT_OK);
                 } else {
                     GroupApi.saveGroupOrder(this, groupId, new HttpCallback<OptionGroupReturnBean>() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void requestSuccess(OptionGroupReturnBean result) {

@@ -263,7 +263,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             this.smartIndexTask.cancelTask(true);
         }
         this.smartIndexTask = new SmartIndexTask(this, false) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(SmartIndexBean result) {
@@ -292,7 +292,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             // by one because of the header added above.
             listView.setAdapter(new ArrayAdapter(this, R.layout.self_new_search_pop_item, R.id.textView, smartIndex));
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -346,7 +346,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             this.filterPopup.setInputMethodMode(1);
             // A tap anywhere on the popup content that is not taken by the list closes it.
             contentView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -392,7 +392,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             this.smartSelectTask.cancelTask(true);
         }
         this.smartSelectTask = new SmartSelectSearchTask(this, true, obId) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(SmartSelectSearchResultBean result) {
@@ -440,7 +440,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         this.clearImage.setOnClickListener(this);
         this.filterImage.setOnClickListener(this);
         this.recyclerView.setOnTouchListener(new View.OnTouchListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -461,7 +461,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             }
         });
         this.stockEdit.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -506,7 +506,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             }
         });
         this.stockEdit.setOnKeyListener(new View.OnKeyListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
@@ -521,7 +521,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             }
         });
         this.stockEdit.setOnDeleteClickListener(new DisplayTagEditText.OnDeleteClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onDeleteClick(View v) {
@@ -558,7 +558,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             this.searchTask.cancelTask(true);
         }
         this.searchTask = new StockSearchTask(this, false, query, "0") {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(StockSearchBean result) {
@@ -600,7 +600,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             this.hotNewsTask.cancelTask(true);
         }
         this.hotNewsTask = new HotNewsSearchTask(this, false, query, 1, 10) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(HotSearchNewsListBean result) {
@@ -719,7 +719,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 this.stockAdapter = new StockSearchAdapter(this);
                 this.stockAdapter.setActionListener((SearchActionListener) this);
                 this.stockAdapter.setOnItemClickListener(new ItemClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onItemClick(View view, int pos) {
@@ -758,7 +758,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 // Following a NiuBean requires a logged-in user. The toggle runs only after the
                 // login check succeeds, and a failed or cancelled login does nothing.
                 LoginHelper.checkLogin(this, new LoginCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onSuccess() {
@@ -895,7 +895,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 // Adding uses the groupId this screen was launched with, which is "" when no extra
                 // was given. Removing always passes "".
                 AttentionService.getInstance().addAttention(this, this.groupId, bean.code, new HttpCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void requestSuccess(Object result) {
@@ -925,7 +925,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 });
             } else {
                 AttentionService.getInstance().removeAttention(this, "", bean.code, new HttpCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void requestSuccess(Object result) {
@@ -967,7 +967,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             this.historyAdapter.refreshHistory();
             if (item.getIsAtt().booleanValue()) {
                 AttentionService.getInstance().addAttention(this, this.groupId, item.getCode(), new HttpCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void requestSuccess(Object result) {
@@ -1000,7 +1000,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             AttentionService.getInstance().removeAttention(this, "", item.getCode(), new HttpCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void requestSuccess(Object result) {
@@ -1048,7 +1048,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         // FollowTask receives bean.isAttentioned exactly as it is at this point. Both failure
         // callbacks invert that flag and redraw the row at position.
         this.followTask = new FollowTask(this, false, bean.id, bean.isAttentioned, source) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFailed() {
@@ -1095,7 +1095,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             // and forever if onFailed runs, markNiuAttention treats nothing as followed.
             this.groupCodes.clear();
             AttentionRepository.getInstance().loadFollowIds(this, new DataCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(ArrayList<String> data) {
@@ -1133,7 +1133,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             return;
         }
         SelfSelectManager.getInstance().loadAttentionCodes(this, new DataCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(ArrayList<String> data) {
@@ -1227,7 +1227,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                         this.relatedAdapter = new RelatedAdapter(this);
                         this.relatedAdapter.setActionListener((SearchActionListener) this);
                         this.relatedAdapter.setOnItemClickListener(new ItemClickListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onItemClick(View view, int pos) {
@@ -1252,7 +1252,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                         this.recyclerView.setPageNum(2);
                         this.recyclerView.setPageSize(10);
                         this.relatedAdapter.setOnLoadMoreListener(new SelfSelectAdapter.OnLoadMoreListener() {
-                            public static ChangeQuickRedirect changeQuickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onLoadMore() {
@@ -1292,7 +1292,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         // The paged search shares the searchTask field with the keyword search. Typing a new query
         // cancels a pending page load, and loading a page cancels a pending keyword search.
         this.searchTask = new StockSearchTask(this, false, query, "0", this.recyclerView.getPageNum(), this.recyclerView.getPageSize()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(StockSearchBean result) {
@@ -1378,7 +1378,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             this.searchAdTask.cancelTask(true);
         }
         this.searchAdTask = new SearchAdTask(this, true) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(SearchAdBean bean) {

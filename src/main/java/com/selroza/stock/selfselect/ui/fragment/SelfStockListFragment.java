@@ -210,7 +210,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             this.adapter.setOnStockListener((SelfStockAdapter.OnStockListener) this);
             this.adapter.setOnPlanListener((SelfStockAdapter.OnPlanListener) this);
             this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                public static ChangeQuickRedirect redirectProxy;
+                public ChangeQuickRedirect redirectProxy;
 
                 @Override
                 public void onRefresh() {
@@ -763,7 +763,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             StatisticsUtils.trackStockEvent(this.activity, "jdStock_6_2016050410|2", bean.uco, "0", "", -1, "股票", "type", "个股");
             final int planSize = countStrategies(bean);
             DialogUtils.getInstance().showDialog(this.activity, new LongPressView(this.activity, new LongPressView.ActionListener() {
-                public static ChangeQuickRedirect redirectProxy;
+                public ChangeQuickRedirect redirectProxy;
 
                 @Override
                 public void onDelete() {
@@ -806,7 +806,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                             // joinStockCodes reads the adapter list after the move, so the new
                             // first row leads the comma-separated codes.
                             GroupApi.sortStocks(SelfStockListFragment.this.activity, SelfStockListFragment.this.code, SelfStockListFragment.this.joinStockCodes(), new HttpCallback() {
-                                public static ChangeQuickRedirect redirectProxy;
+                                public ChangeQuickRedirect redirectProxy;
 
                                 @Override
                                 public void requestSuccess(Object result) {
@@ -845,7 +845,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                         // does nothing, and a failed login is ignored.
                         if (planSize > 1) {
                             LoginHelper.checkLogin(SelfStockListFragment.this.activity, new LoginCallback() {
-                                public static ChangeQuickRedirect redirectProxy;
+                                public ChangeQuickRedirect redirectProxy;
 
                                 @Override
                                 public void onLoggedIn() {
@@ -872,7 +872,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                 public void onAdjustGroup() {
                     if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12209, new Class[0], Void.TYPE)) {
                         LoginHelper.checkLogin(SelfStockListFragment.this.activity, new LoginCallback() {
-                            public static ChangeQuickRedirect redirectProxy;
+                            public ChangeQuickRedirect redirectProxy;
 
                             @Override
                             public void onLoggedIn() {
@@ -997,7 +997,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
         if (!PatchProxy.isSupport(new Object[]{stock}, this, redirectProxy, false, 12239, new Class[]{SelfStockBean.class}, Void.TYPE)) {
             if (stock != null) {
                 GroupApi.deleteStock(this.activity, this.code, stock.uco, new HttpCallback() {
-                    public static ChangeQuickRedirect redirectProxy;
+                    public ChangeQuickRedirect redirectProxy;
 
                     @Override
                     public void requestSuccess(Object result) {

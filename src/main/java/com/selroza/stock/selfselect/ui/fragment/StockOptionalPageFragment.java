@@ -149,7 +149,7 @@ public class StockOptionalPageFragment extends BaseFragment implements
             pagerAdapter = new SelfStockPagerAdapter(getChildFragmentManager(), listFragments);
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -190,7 +190,7 @@ public class StockOptionalPageFragment extends BaseFragment implements
             chartHelper = ChartFactory.create((BaseActivity) activity, 0, chartTabLayout, marketTextLayout);
             statusView = new RefreshHelper(activity, viewPager);
             statusView.setRefreshListener(new RefreshHelper.RefreshListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
                 @Override
                 public void reload(View view) {
                     if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 12276, new Class[]{View.class}, Void.TYPE)) {
@@ -290,7 +290,7 @@ public class StockOptionalPageFragment extends BaseFragment implements
                 public void requestSuccess(List<GroupItemBean> data) {
                     onGroupsLoaded(data);
                 }
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 public void onGroupsLoaded(List<GroupItemBean> data) {
                     if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 12277, new Class[]{List.class}, Void.TYPE)) {

@@ -46,7 +46,7 @@ public class StockTemplateFragment extends TemplateContainerFragment {
             // Outer scrolling starts enabled, which matches the first-page case handled below.
             viewPager.setScanScroll(true);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
