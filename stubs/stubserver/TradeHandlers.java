@@ -102,6 +102,7 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/funding", r -> withAccount("hs", r, this::funding));
         server.on("/trade/hs/holdList", r -> withAccount("hs", r, a -> ok(holdList(a))));
         server.on("/trade/hs/queryStock", r -> withAccount("hs", r, a -> queryStock(a, r.param("code"))));
+        server.on("/trade/hs/stockSearch", r -> ok(search(r.param("key"))));
         server.on("/trade/hs/commission", r -> commission(r.param("entrustType"), num(r.param("price")), num(r.param("amount"))));
         server.on("/trade/hs/submitOrder", r -> withAccount("hs", r, a -> submit(a, r.param("entrustType"),
                 r.param("code"), num(r.param("price")), (long) num(r.param("amount")))));
@@ -117,6 +118,17 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/subscribe/subscribeList", r -> withAccount("hs", r, this::subscribeList));
         server.on("/trade/subscribe/submit", r -> withAccount("hs", r, a -> subscribe(a, r.param("code"), (long) num(r.param("qty")))));
         server.on("/trade/subscribe/buyNewRecord", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.subscriptions)))));
+
+        // simulated trading: one portfolio per user, opened with 1,000,000 on first use
+        server.on("/simu/account", r -> simu(r.param("nickName"), this::simuAccount));
+        server.on("/simu/holdList", r -> simu(r.param("portfolioId"), a -> ok(new JSONObject().put("stockHoldLists", holdList(a))
+                .put("available", fmt(a.cash - a.frozen)).put("frozenAmount", fmt(a.frozen)))));
+        server.on("/simu/queryStock", r -> simu(r.param("portfolioId"), a -> queryStock(a, r.param("code"))));
+        server.on("/simu/entrust", r -> simu(r.param("portfolioId"), a -> submit(a, r.param("entrustType"), r.param("code"),
+                num(r.param("price")), (long) num(r.param("amount")))));
+        server.on("/simu/cancelOrder", r -> simu(r.param("portfolioId"), a -> cancel(a, r.param("id"))));
+        server.on("/simu/tradeDetail", r -> simu(r.param("portfolioId"), this::simuDetail));
+        server.on("/simu/clearing", r -> ok(new JSONObject().put("isClearing", false).put("clearingTime", "")));
 
         // US trade account
         server.on("/trade/us/login", r -> login("us", r.param("account"), r.param("trdPwd")));
@@ -165,6 +177,52 @@ public class TradeHandlers implements StubServer.Part {
         }
     }
 
+    /** The simulated account of a user (by nick name or portfolio id); the last one when neither is sent. */
+    String simu(String key, AccountHandler handler) throws Exception {
+        Account a = key == null || key.isEmpty() ? null : accounts.get(key.startsWith("P") ? key : "P" + key);
+        if (a == null && key != null && !key.isEmpty() && !key.startsWith("P")) {
+            a = new Account();
+            a.market = "simu";
+            a.account = "P" + key;
+            a.name = key;
+            a.cash = 1000000;
+            accounts.put(a.account, a);
+        }
+        if (a == null && current.containsKey("simu")) a = accounts.get(current.get("simu"));
+        if (a == null) return fail("-18", "请先开通模拟账户");
+        current.put("simu", a.account);
+        synchronized (a) {
+            return handler.handle(a);
+        }
+    }
+
+    String simuAccount(Account a) throws Exception {
+        double market = 0;
+        for (Hold h : a.holds.values()) market += price(h.code) * h.qty;
+        double total = a.cash + market;
+        return ok(new JSONObject().put("portfolioId", a.account).put("totalAmt", total).put("dayAmt", 0)
+                .put("incomeRate", (total - 1000000) / 1000000)
+                .put("propinfo", new JSONObject().put("available", a.cash - a.frozen).put("frozenAmount", a.frozen)
+                        .put("assertVal", total).put("balance", a.cash).put("drawAmt", a.cash - a.frozen)
+                        .put("sumIncome", total - 1000000).put("mktVal", market)));
+    }
+
+    /** The orders of the portfolio as detail rows: status 0 waiting, 1 dealt, 2 cancelled; direction 0 buy, 1 sell. */
+    String simuDetail(Account a) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            JSONObject o = a.orders.get(i);
+            int status = "1".equals(o.optString("withdrawType")) ? 0 : "1".equals(o.optString("isWithdraw")) ? 2 : 1;
+            String time = o.getString("orderDate") + " " + o.getString("orderTime");
+            rows.put(new JSONObject().put("id", Integer.parseInt(o.getString("orderId"))).put("position", i).put("status", status)
+                    .put("code", o.getString("secuCode")).put("name", o.getString("secuName")).put("stockType", "0")
+                    .put("volume", Long.parseLong(o.getString("qty"))).put("price", num(o.getString("price")))
+                    .put("knockVolume", o.optString("matchedQty")).put("knockPrice", num(o.optString("matchedPrice")))
+                    .put("direction", "0B".equals(o.getString("trdId")) ? 0 : 1).put("buildTime", time).put("lastUpdateTime", time));
+        }
+        return ok(new JSONObject().put("orderDetail", rows).put("tradeDetail", new JSONObject().put("datas", rows)));
+    }
+
     // --- prices and fees ------------------------------------------------------------------------
 
     double price(String code) {
@@ -204,6 +262,19 @@ public class TradeHandlers implements StubServer.Part {
                 .put("priceCeiling", fmt(round2(p * 1.1))).put("priceFloor", fmt(round2(p * 0.9)))
                 .put("available", fmt(available)).put("maxBuyNum", String.valueOf(maxBuy))
                 .put("shareAvl", String.valueOf(h == null ? 0 : h.avl)).put("tradeType", 0).put("stockType", s.optString("type")));
+    }
+
+    /** Stocks whose code, name or initials start with the key. */
+    JSONArray search(String key) throws Exception {
+        JSONArray list = new JSONArray();
+        String k = key == null ? "" : key.trim().toUpperCase(Locale.US);
+        for (JSONObject s : stocks.values()) {
+            if (k.isEmpty() || !(s.getString("code").startsWith(k) || s.getString("name").startsWith(k) || s.optString("pinyin").startsWith(k))) continue;
+            String market = s.getString("uniqueCode").split("-")[0];
+            list.put(new JSONObject().put("code", s.getString("uniqueCode")).put("viewCode", s.getString("code")).put("name", s.getString("name"))
+                    .put("market", market).put("appStockType", s.optString("type")));
+        }
+        return list;
     }
 
     // --- account pages --------------------------------------------------------------------------
@@ -263,11 +334,11 @@ public class TradeHandlers implements StubServer.Part {
         if (s == null) return fail("-2", "没有找到该证券");
         double last = price(code);
         if (price <= 0) return fail("-4", "请输入委托价格");
-        if ("hs".equals(a.market) && (price > round2(last * 1.1) + 1e-9 || price < round2(last * 0.9) - 1e-9)) {
+        if (!"us".equals(a.market) && (price > round2(last * 1.1) + 1e-9 || price < round2(last * 0.9) - 1e-9)) {
             return fail("-5", "委托价格超出涨跌停限制");
         }
         if (qty <= 0) return fail("-6", "请输入委托数量");
-        if (buy && "hs".equals(a.market) && qty % 100 != 0) return fail("-7", "买入数量必须为100股的整数倍");
+        if (buy && !"us".equals(a.market) && qty % 100 != 0) return fail("-7", "买入数量必须为100股的整数倍");
         Hold h = a.holds.get(code);
         if (buy && price * qty + fee(true, price * qty) > a.cash - a.frozen + 1e-9) return fail("-8", "可用资金不足");
         if (!buy && (h == null || h.avl < qty)) return fail("-9", "可卖数量不足");

@@ -224,6 +224,6 @@ public class TradeWebCallAdapter implements OnWebCallListener {
                              public void onFailure(String errorCode, String errorMessage) {
                              }
                          },
-                        ((TradeService) builder.getService()).setDefaultBroker(brokerCode, false).b(io.reactivex.e.a_2.a()));
+                        ((TradeService) builder.getService()).setDefaultBroker(brokerCode, false).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

@@ -6,6 +6,8 @@ import com.selroza.core.bean.StockBean;
 import com.selroza.trade.hs.buysell.bean.TradeQueryStockBean;
 import com.jd.jr.stock.trade.simu.buysell.presenter.SimuBuySellPresenter;
 
+import com.selroza.trade.simu.buysell.model.TradeAccount;
+
 import java.util.List;
 
 /**
@@ -35,4 +37,17 @@ public interface TradeQueryContract {
 
     void queryStocks(Context context, QueryCallback callback);
 
+    void init(Context context, QueryCallback callback);
+
+    TradeAccount getTradeBean();
+
+    void queryStock(boolean showLoading);
+
+    void searchStockList(String code);
+
+    void confirmStock(String keyword);
+
+    void submitEntrust(String password);
+
+    void release();
 }

@@ -54,6 +54,17 @@ public class TradeAccount {
     /** The price typed last (kept by formatPrice). */
     public double price;
 
+    // the simulated order: its portfolio, the entrusted price and amount, the most it may trade
+    public String portfolioId;
+    public double currentPrice;
+    public double entrustPrice;
+    public int entrustAmount;
+    public int maxAmount;
+
+    public void setBuy(boolean buy) {
+        operateType = buy ? "0B" : "0S";
+    }
+
     public boolean isBuy() {
         return !"0S".equals(operateType);
     }
@@ -142,6 +153,10 @@ public class TradeAccount {
         scaleQuantity = 0;
         totalPrice = 0;
         price = 0;
+        currentPrice = 0;
+        entrustPrice = 0;
+        entrustAmount = 0;
+        maxAmount = 0;
     }
 
     public void clear() {

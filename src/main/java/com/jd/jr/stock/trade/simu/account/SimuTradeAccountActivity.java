@@ -174,7 +174,7 @@ public class SimuTradeAccountActivity extends BaseActivity {
                     public void onStart() {
                     }
                 }, ((TradeSimuAccountApi) requestBuilder.getService()).queryAccount(LoginUtils.getNickName())
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     @Override

@@ -400,7 +400,7 @@ public class SimuTradeBuySellActivity extends BaseActivity
                 .getPortfolioList(LoginUtils.getUserId(), PortfolioType.CONTEST.getValue())
                 : ((ConfigApi) requestBuilder.getService())
                 .getPortfolioList(LoginUtils.getUserId(), PortfolioListType.ALL.getValue()))
-                .b(io.reactivex.e.a_2.a()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -108,7 +108,7 @@ public class SimuTradeInquiryActivity extends TransactionBaseActivity implements
                     public void onFailure(String errorCode, String errorMsg) {
                         ToastUtils2.showToast(SimuTradeInquiryActivity.this, errorMsg);
                     }
-                }, ((TradeSimuAccountApi) (requestBuilder.getService())).cancelOrder(position).b(io.reactivex.e.a_2.a()));
+                }, ((TradeSimuAccountApi) (requestBuilder.getService())).cancelOrder(position).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
     }
 
@@ -210,7 +210,7 @@ public class SimuTradeInquiryActivity extends TransactionBaseActivity implements
                                 inquiryAdapter.notifyEmpty();
                             }
                         }
-                    }, ((TradeSimuAccountApi) (requestBuilder.getService())).getTradeDetail(portfolioId, recyclerView.getPageNum(), 20, startTime + "", endTime + "").b(io.reactivex.e.a_2.a()));
+                    }, ((TradeSimuAccountApi) (requestBuilder.getService())).getTradeDetail(portfolioId, recyclerView.getPageNum(), 20, startTime + "", endTime + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
         }
     }

@@ -135,7 +135,7 @@ public class SimuTradeEntrustListFragment extends BasePagerFragment {
                         public void onFailure(String errorCode, String errorMsg) {
                             adapter.notifyEmpty();
                         }
-                    }, ((TradeSimuAccountApi) (requestBuilder.getService())).getTradeDetail(portfolioId, recyclerView.getPageNum(), 20, "0", "0").b(io.reactivex.e.a_2.a()));
+                    }, ((TradeSimuAccountApi) (requestBuilder.getService())).getTradeDetail(portfolioId, recyclerView.getPageNum(), 20, "0", "0").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
         }
     }
@@ -209,7 +209,7 @@ public class SimuTradeEntrustListFragment extends BasePagerFragment {
                         // reloaded.
                         ToastUtils2.showToast(activity, errorMsg);
                     }
-                }, ((TradeSimuAccountApi) (requestBuilder.getService())).cancelOrder(position).b(io.reactivex.e.a_2.a()));
+                }, ((TradeSimuAccountApi) (requestBuilder.getService())).cancelOrder(position).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

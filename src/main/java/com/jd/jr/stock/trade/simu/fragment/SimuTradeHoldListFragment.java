@@ -141,7 +141,7 @@ public class SimuTradeHoldListFragment extends BasePagerFragment {
                             // were.
                             adapter.notifyEmpty();
                         }
-                    }, ((TradeSimuAccountApi) (requestBuilder.getService())).getHoldList(portfolioId).b(io.reactivex.e.a_2.a()));
+                    }, ((TradeSimuAccountApi) (requestBuilder.getService())).getHoldList(portfolioId).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

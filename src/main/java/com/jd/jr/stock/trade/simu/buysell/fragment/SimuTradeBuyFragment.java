@@ -138,7 +138,7 @@ public class SimuTradeBuyFragment extends BaseFragment {
                 @Override
                 public void onRequestFinish() {
                 }
-            }, ((TradeSimuAccountApi) requestBuilder.getService()).queryClearing().b(io.reactivex.e.a_2.a()));
+            }, ((TradeSimuAccountApi) requestBuilder.getService()).queryClearing().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 
