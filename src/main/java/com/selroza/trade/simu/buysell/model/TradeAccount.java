@@ -107,7 +107,7 @@ public class TradeAccount {
     }
 
     public String formatPriceValue(double value) {
-        return new BigDecimal(value).setScale(decimals(), RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(decimals(), RoundingMode.HALF_UP).toPlainString();
     }
 
     /** Formats the typed price and keeps it as the order's price. */
@@ -130,7 +130,7 @@ public class TradeAccount {
     }
 
     public String formatMoney(double value) {
-        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** Forgets the stock and what was known about it; the account and side stay. */
