@@ -114,9 +114,9 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/queryTransferList", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.transfers)))));
 
         // new shares (subscribe)
-        server.on("/trade/subscribe/newStockCenterList", r -> ok(new JSONObject().put("result", new JSONArray(ipos))));
-        server.on("/trade/subscribe/subscribeList", r -> withAccount("hs", r, this::subscribeList));
-        server.on("/trade/subscribe/submit", r -> withAccount("hs", r, a -> subscribe(a, r.param("code"), (long) num(r.param("qty")))));
+        server.on("/trade/subscribe/newStockCenterList", r -> ok(new JSONObject().put("result", offerings())));
+        server.on("/trade/subscribe/limits", r -> withAccount("hs", r, this::subscribeList));
+        server.on("/trade/subscribe/submit", r -> withAccount("hs", r, a -> subscribeAll(a, r.param("ipoList"))));
         server.on("/trade/subscribe/buyNewRecord", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.subscriptions)))));
 
         // simulated trading: one portfolio per user, opened with 1,000,000 on first use
@@ -415,14 +415,46 @@ public class TradeHandlers implements StubServer.Part {
         return ok(new JSONObject().put("balance", fmt(a.cash)));
     }
 
+    /** The offerings as the new-share center lists them. */
+    JSONArray offerings() throws Exception {
+        JSONArray list = new JSONArray();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        for (JSONObject ipo : ipos) {
+            list.put(new JSONObject().put("code", ipo.getString("code")).put("name", ipo.getString("name"))
+                    .put("ipoPurchaseCode", ipo.getString("code")).put("ipoPrice", ipo.getString("price"))
+                    .put("ipoSubDate", today).put("isToday", true));
+        }
+        return list;
+    }
+
     String subscribeList(Account a) throws Exception {
         JSONArray list = new JSONArray();
         for (JSONObject ipo : ipos) {
             boolean done = false;
             for (JSONObject s : a.subscriptions) done |= s.getString("secuCode").equals(ipo.getString("code"));
-            if (!done) list.put(new JSONObject(ipo.toString()).put("secuCode", ipo.getString("code")).put("secuName", ipo.getString("name")));
+            if (!done) list.put(new JSONObject().put("code", ipo.getString("code")).put("name", ipo.getString("name"))
+                    .put("ipoPrice", ipo.getString("price")).put("ipoPurchaseCode", ipo.getString("code"))
+                    .put("stockLimit", String.valueOf(ipo.getLong("maxQty"))).put("market", ipo.getString("code").startsWith("7") ? "1" : "0")
+                    .put("mNum", String.valueOf(ipo.getLong("unit"))));
         }
         return ok(list);
+    }
+
+    /** Subscribes to each offering of the list (orderQty of secuCode); answers with the ones taken. */
+    String subscribeAll(Account a, String ipoList) throws Exception {
+        JSONArray list = new JSONArray(ipoList == null || ipoList.isEmpty() ? "[]" : ipoList);
+        if (list.length() == 0) return fail("-19", "请选择要申购的新股");
+        JSONArray done = new JSONArray();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            String answer = subscribe(a, item.optString("secuCode"), (long) num(item.optString("orderQty")));
+            JSONObject o = new JSONObject(answer);
+            if (!o.getBoolean("success")) return answer;
+            done.put(new JSONObject().put("code", item.optString("secuCode")).put("name", item.optString("stockName"))
+                    .put("ipoPrice", item.optString("orderPrice")).put("ipoPurchaseCode", item.optString("secuCode"))
+                    .put("market", item.optString("market")).put("subscribeAmount", (long) num(item.optString("orderQty"))));
+        }
+        return ok(done);
     }
 
     /** One subscription per share, in whole units, up to the offering's maximum. */

@@ -43,7 +43,7 @@ import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.task.AccountInfoTask;
 import com.selroza.trade.subscribe.request.CanContinueTask;
 import com.selroza.trade.subscribe.request.DescribeTask;
-import com.selroza.trade.subscribe.request.SubscribeApi;
+import com.selroza.trade.subscribe.api.SubscribeApi;
 import com.selroza.trade.subscribe.bean.BuyNewIsCanContinueBean;
 import com.selroza.trade.subscribe.bean.BuyNewLimitItemBean;
 import com.selroza.trade.subscribe.bean.SubscribeDescribeBean;
