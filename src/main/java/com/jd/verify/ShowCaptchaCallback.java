@@ -1,0 +1,6 @@
+package com.jd.verify;
+
+/** A VerifyCallback that also hears when the captcha dialog is shown. */
+public interface ShowCaptchaCallback {
+    void onCaptchaShown();
+}
