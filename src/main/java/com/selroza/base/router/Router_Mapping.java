@@ -29,7 +29,7 @@ public class Router_Mapping {
             Router.map("trade/debtLend/:stockCode", new MethodInvoker() {
                 // Each invoker has its own redirect field, checked before delegating to
                 // TradeManager.
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void invoke(Context context, HashMap<String, String> params) {
                     if (PatchProxy.isSupport(new Object[]{context, params}, this, changeQuickRedirect, false, 161, new Class[]{Context.class, HashMap.class}, Void.TYPE)) {
@@ -41,7 +41,7 @@ public class Router_Mapping {
             });
             // Url path "trade/accountlogin2web"; relativeUrl is not taken from the path.
             Router.map("trade/accountlogin2web/:relativeUrl", new MethodInvoker() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void invoke(Context context, HashMap<String, String> params) {
                     if (PatchProxy.isSupport(new Object[]{context, params}, this, changeQuickRedirect, false, 163, new Class[]{Context.class, HashMap.class}, Void.TYPE)) {
@@ -54,7 +54,7 @@ public class Router_Mapping {
             // Url path "trade/orderHS"; tradeType, stockCode, stockName and stockType are not read
             // from the path.
             Router.map("trade/orderHS/:tradeType/:stockCode/:stockName/:stockType", new MethodInvoker() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void invoke(Context context, HashMap<String, String> params) {
                     if (PatchProxy.isSupport(new Object[]{context, params}, this, changeQuickRedirect, false, 164, new Class[]{Context.class, HashMap.class}, Void.TYPE)) {
@@ -66,7 +66,7 @@ public class Router_Mapping {
             });
             // Url path "trade/orderUS"; the four named segments are ignored by matching.
             Router.map("trade/orderUS/:tradeType/:stockCode/:stockUnicode/:stockName", new MethodInvoker() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void invoke(Context context, HashMap<String, String> params) {
                     if (PatchProxy.isSupport(new Object[]{context, params}, this, changeQuickRedirect, false, 165, new Class[]{Context.class, HashMap.class}, Void.TYPE)) {
@@ -78,7 +78,7 @@ public class Router_Mapping {
             });
             // Url path "trade/orderSimu".
             Router.map("trade/orderSimu/:tradeType/:stockCode/:stockName/:stockType", new MethodInvoker() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void invoke(Context context, HashMap<String, String> params) {
                     if (PatchProxy.isSupport(new Object[]{context, params}, this, changeQuickRedirect, false, 166, new Class[]{Context.class, HashMap.class}, Void.TYPE)) {
@@ -90,7 +90,7 @@ public class Router_Mapping {
             });
             // Url path "trade/orderTraining".
             Router.map("trade/orderTraining/:bizType/:tradeType/:stockCode/:stockName/:stockType", new MethodInvoker() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void invoke(Context context, HashMap<String, String> params) {
                     if (PatchProxy.isSupport(new Object[]{context, params}, this, changeQuickRedirect, false, 167, new Class[]{Context.class, HashMap.class}, Void.TYPE)) {
@@ -102,7 +102,7 @@ public class Router_Mapping {
             });
             // Url path "trade/accountHS".
             Router.map("trade/accountHS/:brokerId/:brokerName/:account/:phone", new MethodInvoker() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void invoke(Context context, HashMap<String, String> params) {
                     if (PatchProxy.isSupport(new Object[]{context, params}, this, changeQuickRedirect, false, 168, new Class[]{Context.class, HashMap.class}, Void.TYPE)) {
@@ -114,7 +114,7 @@ public class Router_Mapping {
             });
             // Url path "trade/login".
             Router.map("trade/login/:brokerId/:brokerName/:account/:phone", new MethodInvoker() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void invoke(Context context, HashMap<String, String> params) {
                     if (PatchProxy.isSupport(new Object[]{context, params}, this, changeQuickRedirect, false, 169, new Class[]{Context.class, HashMap.class}, Void.TYPE)) {
@@ -126,7 +126,7 @@ public class Router_Mapping {
             });
             // No "/:" part, so the whole format must equal the url path, case included.
             Router.map("trade/getUSUsername", new MethodInvoker() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void invoke(Context context, HashMap<String, String> params) {
                     if (PatchProxy.isSupport(new Object[]{context, params}, this, changeQuickRedirect, false, 170, new Class[]{Context.class, HashMap.class}, Void.TYPE)) {
@@ -139,7 +139,7 @@ public class Router_Mapping {
             // Registered last, so it runs last among any matches. The same exact-match rule
             // applies.
             Router.map("trade/clearTradeInfo", new MethodInvoker() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void invoke(Context context, HashMap<String, String> params) {
                     if (PatchProxy.isSupport(new Object[]{context, params}, this, changeQuickRedirect, false, 162, new Class[]{Context.class, HashMap.class}, Void.TYPE)) {

@@ -291,7 +291,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         hideTitleBarContent();
         refreshTitleBar();
         addTitleLeft(new TitleBarTemplateImage(this, R.drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -303,7 +303,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             }
         }));
         addTitleLeft(new TitleBarTemplateText(this, "关闭", getResources().getDimension(R.dimen.common_title_sub_font_size), new TitleBarTemplateText.TextClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick3(View v) {
@@ -345,7 +345,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             return;
         }
         this.commentButton = new TitleBarTemplateImage(this, R.drawable.ic_menu_comment, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -359,7 +359,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         this.commentButton.setVisibility(8);
         addTitleRight(this.commentButton);
         this.shareButton = new TitleBarTemplateImage(this, R.drawable.ic_share, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -380,7 +380,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         this.shareButton.setVisibility(8);
         addTitleRight(this.shareButton);
         this.orderButton = new TitleBarTemplateText(this, "我的订阅", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size), new TitleBarTemplateText.TextClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick3(View v) {
@@ -395,7 +395,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         addTitleRight(this.orderButton);
         this.serviceHotline = ConfigHelper.getServicePhone(this);
         this.phoneButton = new TitleBarTemplateImage(this, R.drawable.ic_server_phone, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -403,7 +403,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                     PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 5570, new Class[]{View.class}, Void.TYPE);
                 } else {
                     DialogUtils.getInstance().showConfirmDialog(StockWapActivity.this, "客服热线 " + StockWapActivity.this.serviceHotline, "取消", new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -414,7 +414,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                             dialogInterface.dismiss();
                         }
                     }, "拨打", new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -438,7 +438,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         }
         view.setVisibility(i);
         this.searchButton = new TitleBarTemplateImage(this, R.drawable.ic_search, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -452,7 +452,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         this.searchButton.setVisibility(8);
         addTitleRight(this.searchButton);
         this.helpButton = new TitleBarTemplateImage(this, R.drawable.ic_help, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -475,7 +475,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         this.collectButton = (ImageButton) findViewById(R.id.collect_iv);
         this.collectButton.setVisibility(8);
         this.collectButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(final View view) {
@@ -483,7 +483,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                     PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 5574, new Class[]{View.class}, Void.TYPE);
                 } else {
                     LoginHelper.checkLogin(StockWapActivity.this, new LoginCallback() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         @Override
                         public void onLoginFailed(String message) {
@@ -511,7 +511,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             }
         });
         this.collectManager = new CollectHelper(new CollectHelper.OnCollectListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onCollectSuccess() {
@@ -677,7 +677,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             PatchProxy.accessDispatch(new Object[]{titleName}, this, patchRedirect2, false, 5592, new Class[]{String.class}, Void.TYPE);
         } else if (!StringUtils2.isEmpty(titleName)) {
             runOnUiThread(new Runnable() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void run() {
@@ -696,7 +696,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             PatchProxy.accessDispatch(new Object[]{title}, this, patchRedirect2, false, 5593, new Class[]{String.class}, Void.TYPE);
         } else if (!StringUtils2.isEmpty(title) && title.indexOf("http") <= -1 && title.indexOf("/") <= -1) {
             runOnUiThread(new Runnable() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void run() {
@@ -717,7 +717,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             return;
         }
         runOnUiThread(new Runnable() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void run() {
@@ -767,7 +767,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             PatchProxy.accessDispatch(new Object[]{btnList}, this, patchRedirect2, false, 5596, new Class[]{List.class}, Void.TYPE);
         } else {
             runOnUiThread(new Runnable() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void run() {
@@ -808,7 +808,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                         StockWapActivity.this.bottomCommentRoot = (LinearLayout) StockWapActivity.this.findViewById(R.id.ll_comment_bottom_root);
                                         StockWapActivity.this.bottomRightLayout = (RelativeLayout) StockWapActivity.this.findViewById(R.id.rl_comment_bottom_right);
                                         StockWapActivity.this.bottomRightLayout.setOnClickListener(new View.OnClickListener() {
-                                            public static ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect patchRedirect;
 
                                             @Override
                                             public void onClick(View view) {
@@ -820,7 +820,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                             }
                                         });
                                         StockWapActivity.this.bottomCommentRoot.setOnClickListener(new View.OnClickListener() {
-                                            public static ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect patchRedirect;
 
                                             @Override
                                             public void onClick(View view) {
@@ -828,7 +828,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                                     PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 5554, new Class[]{View.class}, Void.TYPE);
                                                 } else {
                                                     LoginHelper.checkLogin(StockWapActivity.this, new LoginCallback() {
-                                                        public static ChangeQuickRedirect patchRedirect;
+                                                        public ChangeQuickRedirect patchRedirect;
 
                                                         @Override
                                                         public void onLoginFailed(String message) {
@@ -849,7 +849,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                         StockWapActivity.this.bottomCommentDialog = new BottomCommentDialogWidget(StockWapActivity.this);
                                         StockWapActivity.this.bottomCommentDialog.setTextMaxSize(ConfigHelper.getCommentMaxLength(StockWapActivity.this.getApplicationContext()));
                                         StockWapActivity.this.bottomCommentDialog.setOnTopicCommentListener(new TopicCommentListener() {
-                                            public static ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect patchRedirect;
 
                                             @Override
                                             public void onSendComment(final String content, final EditText mEdContent) {
@@ -857,7 +857,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                                     PatchProxy.accessDispatch(new Object[]{content, mEdContent}, this, patchRedirect, false, 5558, new Class[]{String.class, EditText.class}, Void.TYPE);
                                                 } else {
                                                     AttentionService.getInstance().publishComment(StockWapActivity.this, true, content, StockWapActivity.this.topicId, StockWapActivity.this.commentKey, StockWapActivity.this.topicKey, new OnCommentPublishListener() {
-                                                        public static ChangeQuickRedirect patchRedirect;
+                                                        public ChangeQuickRedirect patchRedirect;
 
                                                         @Override
                                                         public void onSuccess() {
@@ -878,7 +878,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                                                 PatchProxy.accessDispatch(new Object[]{code, msg}, this, patchRedirect, false, 5557, new Class[]{String.class, String.class}, Void.TYPE);
                                                             } else if ("403".equals(code)) {
                                                                 DialogUtils.getInstance().showConfirmDialog(StockWapActivity.this, msg, "我要申诉", new DialogInterface.OnClickListener() {
-                                                                    public static ChangeQuickRedirect patchRedirect;
+                                                                    public ChangeQuickRedirect patchRedirect;
 
                                                                     @Override
                                                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -917,7 +917,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                     } else if ("wenzhang".equals(StockWapActivity.this.pageType)) {
                                         StockWapActivity.this.oxhornView.setVisibility(0);
                                         AttentionService.getInstance().requestTopicKey(StockWapActivity.this, StockWapActivity.this.topicId, new LoadCallback() {
-                                            public static ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect patchRedirect;
 
                                             @Override
                                             public void onResult(String topicKey) {
@@ -935,7 +935,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                         StockWapActivity.this.onCommentsLoaded();
                                     }
                                     new CommentNumTask(StockWapActivity.this, false, StockWapActivity.this.topicId, StockWapActivity.this.commentKey) {
-                                        public static ChangeQuickRedirect patchRedirect;
+                                        public ChangeQuickRedirect patchRedirect;
 
                                         @Override
                                         public void onExecSuccess(CommentNumBean data) {
@@ -1005,7 +1005,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             PatchProxy.accessDispatch(new Object[]{eventId, eventValue}, this, patchRedirect2, false, 5598, new Class[]{String.class, String.class}, Void.TYPE);
         } else {
             LoginHelper.checkLogin(this, new LoginCallback() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onLoginFailed(String message) {
@@ -1069,7 +1069,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5602, new Class[0], Void.TYPE);
         } else if (!StringUtils2.isEmpty(this.topicId)) {
             LoginHelper.checkLogin(this, new LoginCallback() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onLoginFailed(String message) {

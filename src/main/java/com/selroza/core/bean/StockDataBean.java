@@ -81,7 +81,7 @@ public class StockDataBean implements Parcelable {
 
 
     public static final Parcelable.Creator<StockDataBean> CREATOR = new Parcelable.Creator<StockDataBean>() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public StockDataBean createFromParcel(Parcel parcel) {

@@ -130,7 +130,7 @@ public class PdfActivity extends BaseActivity {
 			// 初始化标题栏
 			addTitleLeft(new TitleBarTemplateImage(this, R.drawable.ic_common_back,
 					new TitleBarTemplateImage.ImageClickListener() {
-						public static ChangeQuickRedirect changeQuickRedirect;
+						public ChangeQuickRedirect changeQuickRedirect;
 
 						@Override
 						public void onImageClick(View v) {
@@ -173,7 +173,7 @@ public class PdfActivity extends BaseActivity {
 					linkView.setTextSize(14);
 					linkView.setPadding(0, 5, 5, 5);
 					linkView.setOnClickListener(new View.OnClickListener() {
-						public static ChangeQuickRedirect changeQuickRedirect;
+						public ChangeQuickRedirect changeQuickRedirect;
 
 						@Override
 						public void onClick(View v) {
@@ -249,7 +249,7 @@ public class PdfActivity extends BaseActivity {
 
 			downloadTask = new DownloadFileTask<String>(this, true, url, "pdf", fileName) {
 
-				public static ChangeQuickRedirect changeQuickRedirect;
+				public ChangeQuickRedirect changeQuickRedirect;
 				// fileName here is the name the task reports, and it hides the outer parameter of
 				// the same name.
 				@Override

@@ -86,7 +86,7 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
 
             //数据填充后，在布局完成时重新分配TAB宽度
             this.addOnLayoutChangeListener(new OnLayoutChangeListener() {
-                public static ChangeQuickRedirect changeRedirect;
+                public ChangeQuickRedirect changeRedirect;
 
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -224,7 +224,7 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
                 tabView.setTextColor(normalTabColor);
             }
             tabView.setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect changeRedirect;
+                public ChangeQuickRedirect changeRedirect;
 
                 @Override
                 public void onClick(View v) {
