@@ -1204,7 +1204,7 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
 
                                              }
                                          },
-                                        ((TopicService) builder.getService()).addTopic(themeId, toolBar.sourceId, content).b(io.reactivex.e.a_2.a()));
+                                        ((TopicService) builder.getService()).addTopic(themeId, toolBar.sourceId, content).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
                     }
 
                     @Override
@@ -1290,7 +1290,7 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
 
                              }
                          },
-                        ((TopicService) builder.getService()).getTopicCount(themeId, sourceId).b(io.reactivex.e.a_2.a()));
+                        ((TopicService) builder.getService()).getTopicCount(themeId, sourceId).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     @Override
@@ -1339,7 +1339,7 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
 
                                      }
                                  },
-                                ((TopicService) builder.getService()).replyTopic("1", reply.topicId, content).b(io.reactivex.e.a_2.a()));
+                                ((TopicService) builder.getService()).replyTopic("1", reply.topicId, content).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
             }
 
             @Override
@@ -1441,7 +1441,7 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
 
                                                  }
                                              },
-                                            ((TopicService) builder.getService()).addTopic(tuneUp.themeId, tuneUp.sourceId, content).b(io.reactivex.e.a_2.a()));
+                                            ((TopicService) builder.getService()).addTopic(tuneUp.themeId, tuneUp.sourceId, content).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
                         }
 
                         @Override

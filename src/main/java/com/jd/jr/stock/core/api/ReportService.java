@@ -2,7 +2,7 @@ package com.jd.jr.stock.core.api;
 
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,5 +15,5 @@ public interface ReportService {
      * 举报
      */
     @GET("report/save")
-    i<BaseBean> saveReport(@Query("srcType") String srcType, @Query("srcId") String srcId, @Query("reportType") String reportType);
+    Observable<BaseBean> saveReport(@Query("srcType") String srcType, @Query("srcId") String srcId, @Query("reportType") String reportType);
 }

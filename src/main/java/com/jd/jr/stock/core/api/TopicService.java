@@ -3,7 +3,7 @@ package com.jd.jr.stock.core.api;
 import com.jd.jr.stock.core.bean.CountBean;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,17 +17,17 @@ public interface TopicService {
      * 获取消息条数
      */
     @GET("community/getTopicCount.html")
-    i<CountBean> getTopicCount(@Query("themeId") String themeId, @Query("sourceId") String sourceId) ;
+    Observable<CountBean> getTopicCount(@Query("themeId") String themeId, @Query("sourceId") String sourceId) ;
 
     /**
      * 发布消息
      */
     @GET("community/addTopic.html")
-    i<BaseBean> addTopic(@Query("themeId") String themeId, @Query("sourceId") String sourceId, @Query("content") String content);
+    Observable<BaseBean> addTopic(@Query("themeId") String themeId, @Query("sourceId") String sourceId, @Query("content") String content);
 
     /**
      * 回复消息
      */
     @GET("community/replyTopic.html")
-    i<BaseBean> replyTopic(@Query("themeId") String themeId, @Query("topicId") String topicId, @Query("content") String content);
+    Observable<BaseBean> replyTopic(@Query("themeId") String themeId, @Query("topicId") String topicId, @Query("content") String content);
 }

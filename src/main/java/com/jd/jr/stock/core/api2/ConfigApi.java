@@ -4,7 +4,7 @@ import com.jd.jr.stock.core.bean.portfolio.AllPortfolioBean;
 import com.jd.jr.stock.core.template.bean.ChannelBean;
 import com.jd.jr.stock.core.template.bean.PageInfoReturnBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,20 +15,20 @@ import retrofit2.http.Query;
  */
 public interface ConfigApi {
     @GET("configuration/getChannels")
-    i<String> getChannels();
+    Observable<String> getChannels();
 
     @GET("configuration/getConfigByChannelId")
-    i<ChannelBean> getConfigByChannelId(@Query("channelId") String channelId);
+    Observable<ChannelBean> getConfigByChannelId(@Query("channelId") String channelId);
 
     @GET("configuration/getConfigByPageId")
-    i<PageInfoReturnBean> getConfigByPageId(@Query("pageId") String pageId);
+    Observable<PageInfoReturnBean> getConfigByPageId(@Query("pageId") String pageId);
 
     @GET("portfolio/getAllPortfolio")
-    i<AllPortfolioBean> getAllPortfolio(@Query(value = "targetUserId")String targetUserId, @Query(value = "notType")int notType);
+    Observable<AllPortfolioBean> getAllPortfolio(@Query(value = "targetUserId")String targetUserId, @Query(value = "notType")int notType);
 
     /**
      * types is passed as one preformatted string, while getAllPortfolio takes notType as an int.
      */
     @GET("portfolio/getPortfoliosByType")
-    i<AllPortfolioBean> getPortfoliosByType(@Query(value = "targetUserId")String targetUserId, @Query(value = "types")String types);
+    Observable<AllPortfolioBean> getPortfoliosByType(@Query(value = "targetUserId")String targetUserId, @Query(value = "types")String types);
 }

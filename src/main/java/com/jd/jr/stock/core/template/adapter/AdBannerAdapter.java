@@ -34,8 +34,8 @@ public class AdBannerAdapter extends AbstractRecyclerAdapter<AdItemBean> {
         bannerWidth = (int) (screenWidth * 0.95f);
 
         int radius = (int) context.getResources().getDimension(R.dimen.common_rectangle_corners_radius);
-        displayOptions = new DisplayImageOptions.Builder().a(new com.nostra13.universalimageloader.core.b.b_2(radius)).b(true).c(true)
-                .b(R.mipmap.ic_news_ad_default_bg).c(R.mipmap.ic_news_ad_default_bg).a();
+        displayOptions = new DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(radius)).cacheInMemory(true).cacheOnDisk(true)
+                .showImageForEmptyUri(R.mipmap.ic_news_ad_default_bg).showImageOnFail(R.mipmap.ic_news_ad_default_bg).build();
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.jd.jr.stock.core.template.BaseElement;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
-import com.nostra13.universalimageloader.core.b.c;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 导航元素
@@ -25,7 +25,7 @@ public class NavigationElement extends BaseElement {
     private ImageView labelView;
     private TextView titleView;
     private TextView countView;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public NavigationElement(Context context) {
         super(context);
@@ -42,8 +42,8 @@ public class NavigationElement extends BaseElement {
         countView = (TextView) findViewById(R.id.iv_element_nav_cnt);
 
         // The options are built once per element and shared by the icon and label loads.
-        displayOptions = new c_2.a_2().b(true).c(true).
-                a(new c()).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).
+                displayer(new CircleBitmapDisplayer()).build();
     }
 
     @Override

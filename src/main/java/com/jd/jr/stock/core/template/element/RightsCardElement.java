@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElement;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
-import com.nostra13.universalimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
@@ -26,9 +26,9 @@ public class RightsCardElement extends BaseElement {
      * background load.
      */
     DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(true).c(true)
-            .a(new c())
-            .a();
+            .cacheInMemory(true).cacheOnDisk(true)
+            .displayer(new CircleBitmapDisplayer())
+            .build();
 
     public RightsCardElement(Context context) {
         super(context);

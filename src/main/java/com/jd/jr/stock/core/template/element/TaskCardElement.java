@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElement;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
-import com.nostra13.universalimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
@@ -38,9 +38,9 @@ public class TaskCardElement extends BaseElement {
         buttonView = (TextView) findViewById(R.id.button);
         // Built here rather than at field init, so onDataLoaded must come after initView.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true).c(true)
-                .a(new c())
-                .a();
+                .cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new CircleBitmapDisplayer())
+                .build();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ChannelPageManager {
                     ChannelCallback.onFailure();
                 }
             }
-        }, builder.getService().getChannels().b(io.reactivex.e.a_2.a()));
+        }, builder.getService().getChannels().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -216,7 +216,7 @@ public class ChannelPageManager {
                                 callback.onFailure(msg, code);
                             }
                         }
-                    }, builder.getService().getConfigByChannelId(channelId).b(io.reactivex.e.a_2.a()));
+                    }, builder.getService().getConfigByChannelId(channelId).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void fetchPageData(Context context, boolean isCache, String pageId, final HttpCallback<PageBean> callback) {
@@ -250,7 +250,7 @@ public class ChannelPageManager {
                                 callback.onFailure(msg, code);
                             }
                         }
-                    }, builder.getService().getConfigByPageId(pageId).b(io.reactivex.e.a_2.a()));
+                    }, builder.getService().getConfigByPageId(pageId).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 
@@ -293,7 +293,7 @@ public class ChannelPageManager {
                             callback.onFailure("", "");
                         }
                     }
-                }, builder.getService().getByUrl(url).b(io.reactivex.e.a_2.a()));
+                }, builder.getService().getByUrl(url).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 
