@@ -11,6 +11,8 @@ import com.jd.jr.stock.frame.utils.TaskUtils;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -23,6 +25,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
@@ -51,7 +56,7 @@ public class HttpClient {
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
-                    .sslSocketFactory(createSslSocketFactory())
+                    .sslSocketFactory(createSslSocketFactory(), platformTrustManager())
                     .hostnameVerifier(new DefaultHostnameVerifier())
                     .build();
         } catch (Exception e) {
@@ -63,6 +68,16 @@ public class HttpClient {
         // No custom trust managers: the platform's default certificate validation applies
         sslContext.init(null, null, new SecureRandom());
         return sslContext.getSocketFactory();
+    }
+
+    /** The platform's default trust manager (the same validation the factory uses). */
+    private static X509TrustManager platformTrustManager() throws NoSuchAlgorithmException, KeyStoreException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        for (TrustManager manager : factory.getTrustManagers()) {
+            if (manager instanceof X509TrustManager) return (X509TrustManager) manager;
+        }
+        throw new IllegalStateException("no X509TrustManager");
     }
 
     public static HttpClient getInstance() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jd.jr.stock.frame.bean.FundIdBean;
-import com.jd.jr.stock.frame.network.NetworkManager;
+import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.api.ApiService;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.route.api.RouteApi;
@@ -97,7 +97,7 @@ public class RouteFacade {
      */
     public  static  void openFund(final Context context, String fundcode){
         if (getInstance() != null && context != null) {
-            NetworkManager<ApiService> serviceManager = new  NetworkManager<>();
+            RequestBuilder<ApiService> serviceManager = new RequestBuilder<>();
             serviceManager.createService(context, ApiService.class).execute(
                     new ResponseCallback<FundIdBean>() {
                         @Override
@@ -114,7 +114,7 @@ public class RouteFacade {
                         public void onFailure(String s, String s1) {
                         }
                         @Override
-                        public void onComplete() {
+                        public void onStart() {
                         }
                     }, serviceManager.getService().getItemIdByFundCode(fundcode).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }

@@ -1,0 +1,49 @@
+package com.jd.jr.stock.frame.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+
+import com.jd.jr.stock.frame.prefs.PrefsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The rise and fall colours follow the display setting; prices format with sign, unit and default. */
+@Config(application = android.app.Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class ColorModeTest {
+
+    @Test
+    public void riseIsRedUntilTheDisplaySettingSwapsIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PrefsStore.getInstance(activity).putInt2("display_setting_value", 0);
+        ActivityLifecycleHelper.apply(activity);
+        int rise = ColorUtils2.getChangeColor(activity, 1.5);
+        int fall = ColorUtils2.getChangeColor(activity, -1.5);
+        assertNotEquals(rise, fall);
+        assertEquals(rise, NumberUtils.getChangeColor(activity, 0.01));
+
+        PrefsStore.getInstance(activity).putInt2("display_setting_value", 1);
+        ActivityLifecycleHelper.apply(activity);
+        assertEquals(fall, ColorUtils2.getChangeColor(activity, 1.5));
+        assertEquals(rise, ColorUtils2.getChangeColor(activity, -1.5));
+        assertEquals(ColorUtils2.getChangeColor(activity, 0), NumberUtils.getChangeColor(activity, 0.0));
+        PrefsStore.getInstance(activity).putInt2("display_setting_value", 0);
+        ActivityLifecycleHelper.apply(activity);
+    }
+
+    @Test
+    public void numbersFormatWithSignUnitAndDefault() {
+        assertEquals("+1.23%", NumberUtils.formatPercent("1.2345", 2, true, "--"));
+        assertEquals("-0.50", NumberUtils.formatNumber("-0.5", 2, true, "--"));
+        assertEquals("--", NumberUtils.formatNumber("停牌", 2, true, "--"));
+        assertEquals("1.23亿", NumberUtils.formatAmount("123456789"));
+        assertEquals("SH", ColorUtils2.getMarket("600000"));
+        assertEquals(3, ColorUtils2.getDecimalDigits("HK", "0"));
+    }
+}
