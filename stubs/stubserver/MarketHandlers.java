@@ -41,6 +41,65 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/chart/kline/latest", this::kline);
         server.on("/chart/min", r -> minutes(r, false));
         server.on("/chart/min/limit", r -> minutes(r, true));
+        server.on("/usstockdetail/stockQuote.html", r -> summary(r.param("unicode")));
+        server.on("/fluctuation/getLastMsg", r -> remind(r.param("code")));
+    }
+
+    // ---- a stock's quote summary and its remind line ----
+
+    /** The quote of the last day: prices, change, range, volume and turnover, and five buy/sell levels around the close. */
+    private String summary(String code) {
+        JSONObject s = stock(code);
+        if (s == null) return error("no such stock: " + code);
+        int last = days.size() - 1;
+        JSONObject q = quote(s, last);
+        JSONArray c = s.getJSONArray("candles").getJSONArray(last);
+        double close = c.getDoubleValue(3), pre = close - num(q, "change");
+        JSONObject d = new JSONObject(true);
+        d.put("code", s.getString("code"));
+        d.put("stockCode", s.getString("code"));
+        d.put("name", s.getString("name"));
+        d.put("market", s.getString("market"));
+        d.put("current", q.getString("current"));
+        d.put("change", q.getString("change"));
+        d.put("changeRange", q.getString("changeRange"));
+        d.put("preClose", fmt(pre));
+        d.put("Open", fmt(c.getDoubleValue(0)));
+        d.put("high", fmt(c.getDoubleValue(1)));
+        d.put("low", fmt(c.getDoubleValue(2)));
+        d.put("amplitude", String.format(Locale.US, "%.4f", (c.getDoubleValue(1) - c.getDoubleValue(2)) / pre));
+        d.put("tempVolume", String.valueOf(c.getLongValue(4)));
+        d.put("turnover", fmt(c.getLongValue(4) * (c.getDoubleValue(1) + c.getDoubleValue(2)) / 2));
+        d.put("avgPrice", fmt((c.getDoubleValue(1) + c.getDoubleValue(2) + close) / 3));
+        d.put("state", "1");
+        double tick = close >= 100 ? 0.1 : 0.01;
+        for (int i = 1; i <= 5; i++) {
+            d.put("buyPrice" + i, fmt(close - tick * i));
+            d.put("sellPrice" + i, fmt(close + tick * i));
+            d.put("buyVolume" + i, String.valueOf(100 * (6 - i)));
+            d.put("sellVolume" + i, String.valueOf(100 * i));
+        }
+        return answer(d);
+    }
+
+    /** The remind line: the day's change and price, each "$" coloured by the sign of the change. */
+    private String remind(String code) {
+        JSONObject s = stock(code);
+        if (s == null) return error("no such stock: " + code);
+        JSONObject q = quote(s, days.size() - 1);
+        JSONObject d = new JSONObject(true);
+        d.put("time", String.valueOf(dayMillis(days.get(days.size() - 1)) + 15 * 3600000L));
+        d.put("content", s.getString("name") + "今日涨跌幅 $，收于 $");
+        JSONArray values = new JSONArray();
+        values.add(q.getString("changeRangeStr"));
+        values.add(q.getString("current"));
+        d.put("values", values);
+        JSONArray colors = new JSONArray();
+        String color = num(q, "change") >= 0 ? "1" : "0";
+        colors.add(color);
+        colors.add(color);
+        d.put("colors", colors);
+        return answer(d);
     }
 
     // ---- K-lines: day, week or month bars with their averages and indicators ----

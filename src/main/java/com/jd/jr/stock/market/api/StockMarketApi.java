@@ -8,7 +8,7 @@ import com.jd.jr.stock.market.quotes.bean.JdExpertDataBean;
 import com.jd.jr.stock.market.quotes.bean.NewFundCategoryListBean;
 import com.jd.jr.stock.market.quotes.bean.NewFundMarketListBean;
 
-import io.reactivex.i;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -22,38 +22,38 @@ public interface StockMarketApi {
      * 获取异动最新消息
      */
     @GET("fluctuation/getLastMsg")
-    i<StockDetailRemindContainer> fetchStockRemindMsg(@Query("code") String code);
+    Observable<StockDetailRemindContainer> fetchStockRemindMsg(@Query("code") String code);
     /**
      * 获取基金分类标签
      */
     @GET("fund_market/getFundTypeConfig")
-    i<NewFundCategoryListBean> fetchFundCategoryConfig();
+    Observable<NewFundCategoryListBean> fetchFundCategoryConfig();
     /**
      * 获取基金分类列表
      */
     @GET("fund_market/getFundTypeList")
-    i<NewFundMarketListBean> fetchFundMarketList(@Query("catId") String catId, @Query("showField") String showField, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<NewFundMarketListBean> fetchFundMarketList(@Query("catId") String catId, @Query("showField") String showField, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * 基金排行页列表
      */
     @GET("fund_ranking/getFundList")
-    i<FundRankBean> fetchFundRankList(@Query("rankType") String rankType, @Query("fundType") String fundType, @Query("timeType") String timeType);
+    Observable<FundRankBean> fetchFundRankList(@Query("rankType") String rankType, @Query("fundType") String fundType, @Query("timeType") String timeType);
 
     /**
      * 基金排行头部tab单选
      */
     @GET("fund_ranking/getFundRankingConfig")
-    i<FundHeadSelectDataBean> fetchFundHeadSelectConfig();
+    Observable<FundHeadSelectDataBean> fetchFundHeadSelectConfig();
 
     /**
      * 专家基金和overtheCounter列表
      */
     @GET("fund_ranking/getFundRankingConfig")
-    i<JdExpertDataBean> fetchJdExpertConfig();
+    Observable<JdExpertDataBean> fetchJdExpertConfig();
     /**
      * 美股详情顶部概述
      */
     @GET("usstockdetail/stockQuote.html")
-    i<USStockDetailSummaryBean> fetchUsStockSummary(@Query("unicode") String unicode, @Query("etf") boolean etf);
+    Observable<USStockDetailSummaryBean> fetchUsStockSummary(@Query("unicode") String unicode, @Query("etf") boolean etf);
 }

@@ -90,7 +90,7 @@ public class Stock24HotListActivity extends Stock24HotBaseActivity<ElementHotSto
             public void onFailure(String code, String msg) {
 
             }
-        }, ((StockService) requestBuilder.getService()).getHotStocks(20).b(io.reactivex.e.a_2.a()));
+        }, ((StockService) requestBuilder.getService()).getHotStocks(20).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -531,7 +531,7 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
             @Override
             public void onFailure(String code, String msg) {
             }
-        }, builder.getService().fetchStockRemindMsg(detailModelManager.getDetailModel().getCurrentIndex()).b(io.reactivex.e.a_2.a()));
+        }, builder.getService().fetchStockRemindMsg(detailModelManager.getDetailModel().getCurrentIndex()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void showRemind(final StockDetailRemindContainer container){
@@ -707,7 +707,7 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
             @Override
             public void onFailure(String code, String msg) {
             }
-        }, builder.getService().fetchUsStockSummary(detailModelManager.getDetailModel().getCurrentIndex(), isFiveDay).b(io.reactivex.e.a_2.a()));
+        }, builder.getService().fetchUsStockSummary(detailModelManager.getDetailModel().getCurrentIndex(), isFiveDay).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     @Override

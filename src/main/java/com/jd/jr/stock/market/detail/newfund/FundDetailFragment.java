@@ -719,7 +719,7 @@ public class FundDetailFragment extends BaseMvpFragment implements FundDetailVie
                     public void onFailure(String errorCode, String error) {
 
                     }
-                }, ((FundApi) builder.getService()).getCommentCount(fundCode,6).b(io.reactivex.e.a_2.a()));
+                }, ((FundApi) builder.getService()).getCommentCount(fundCode,6).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 }

@@ -110,7 +110,7 @@ public class InvestmentDistributionFrament extends BaseFragment {
                         showEmptyState(TYPE_FAILED);
                     }
                 }, requestBuilder.getService().fetchInvestmentData(fundCode)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     //数据为空

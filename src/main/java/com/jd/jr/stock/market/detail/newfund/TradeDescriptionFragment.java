@@ -109,7 +109,7 @@ public class TradeDescriptionFragment extends BaseFragment {
                         showEmptyState(TYPE_FAILED);
                     }
                 }, requestBuilder.getService().fetchTradeDescription(fundCode)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void setupAdapter() {

@@ -96,7 +96,7 @@ public class FundRankingActivity extends BaseActivity {
                 showEmptyView(0);
                 dismissLoadingDialog();
             }
-        }, ((StockMarketApi) requestBuilder.getService()).fetchFundHeadSelectConfig().b(io.reactivex.e.a_2.a()));
+        }, ((StockMarketApi) requestBuilder.getService()).fetchFundHeadSelectConfig().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void hideEmptyView() {

@@ -104,7 +104,7 @@ public class JDFundExpertActtivity extends BaseActivity {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setEmptyViewType(EmptyNewView.Type.TAG_EXCEPTION);
             }
-        },((StockMarketApi)requestBuilder.getService()).fetchJdExpertConfig().b(io.reactivex.e.a_2.a()));
+        },((StockMarketApi)requestBuilder.getService()).fetchJdExpertConfig().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 

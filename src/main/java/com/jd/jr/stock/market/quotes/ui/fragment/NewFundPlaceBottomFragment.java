@@ -148,7 +148,7 @@ public class NewFundPlaceBottomFragment extends AdaptiveHeightSlidingFragment {
                     @Override
                     public void onStart() {
                     }
-                }, ((StockMarketApi) requestBuilder.getService()).fetchFundCategoryList().b(io.reactivex.e.a_2.a()));
+                }, ((StockMarketApi) requestBuilder.getService()).fetchFundCategoryList().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

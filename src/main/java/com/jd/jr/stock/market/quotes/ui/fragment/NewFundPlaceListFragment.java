@@ -189,7 +189,7 @@ public class NewFundPlaceListFragment extends BasePagerFragment {
 
 
                         }
-                    }, ((StockMarketApi) requestBuilder.getService()).fetchFundMarketList(category, (selectedSort == null ? "5" : selectedSort.id), listRecycler.getPageNum(), listRecycler.getPageSize()).b(io.reactivex.e.a_2.a()));
+                    }, ((StockMarketApi) requestBuilder.getService()).fetchFundMarketList(category, (selectedSort == null ? "5" : selectedSort.id), listRecycler.getPageNum(), listRecycler.getPageSize()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

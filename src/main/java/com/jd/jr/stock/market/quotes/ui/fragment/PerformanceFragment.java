@@ -134,7 +134,7 @@ public class PerformanceFragment extends BasePagerFragment {
             public void onFailure(String code, String msg) {
                 adapter.notifyEmpty(EmptyNewView.Type.TAG_EXCEPTION);
             }
-        }, ((StockMarketApi) builder.getService()).fetchFundRankList(position + "", ID1, ID2).b(io.reactivex.e.a_2.a()));
+        }, ((StockMarketApi) builder.getService()).fetchFundRankList(position + "", ID1, ID2).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
     }
 

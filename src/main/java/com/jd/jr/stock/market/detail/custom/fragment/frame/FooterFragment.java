@@ -833,7 +833,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
 
                     }
                 }, ((FundApi) httpBuilder.getService()).getCommentCount(detailModel.getCurrentIndex(), 5)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -886,7 +886,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
                 }, (AppConfig.isAltBuild
                         ? ((ConfigApi) builder.getService()).getPortfolios(LoginUtils.getUserId(), CoreParams.PortfolioType.CONTEST.getValue())
                         : ((ConfigApi) builder.getService()).getPortfolios(LoginUtils.getUserId(), CoreParams.PortfolioListType.ALL.getValue()))
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
     }
 

@@ -36,7 +36,7 @@ import com.jd.jr.stock.market.detail.custom.listener.DetailDataListener;
 import com.jd.jr.stock.market.detail.custom.listener.FundEventListener;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
-import com.jd.jr.stock.market.detail.custom.view.Line;
+import com.selroza.market.detail.custom.view.Line;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
 import com.selroza.stock.longconn.api.b.StockPush.StockPushMessage;
 
@@ -380,7 +380,7 @@ public abstract class SummaryFragment extends BaseFragment implements FundEventL
 
                 }, ((StockMarketApi) b.getService())
                         .fetchUsStockSummary(detail.getCurrentIndex(), false)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -65,7 +65,7 @@ public class FundChartPresenter extends MvpPresenter<FundChartView> {
                         }
                     }
                 }, builder.getService().fetchTrendChart(fundCode, type.getValue(), reqTime)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     public void loadPeriodChart(String fundCode, PeriodType type) {
@@ -92,7 +92,7 @@ public class FundChartPresenter extends MvpPresenter<FundChartView> {
                         }
                     }
                 }, builder.getService().fetchPeriodChart(fundCode, type.getValue())
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     public void loadRealValue(String fundCode) {
@@ -119,7 +119,7 @@ public class FundChartPresenter extends MvpPresenter<FundChartView> {
                         }
                     }
                 }, builder.getService().fetchRealValue(fundCode)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

@@ -66,6 +66,6 @@ public class FundDividendPresenter extends MvpPresenter<FundDividendView> {
                         }
                     }
                 }, builder.getService().fetchDividends(fundCode, fieldMaps)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

@@ -61,7 +61,7 @@ public class FundListPresenter extends MvpPresenter<FundDetailView> {
                         }
                     }
                 }, builder.getService().fetchFundList(sortFlag)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -96,7 +96,7 @@ public class FundListPresenter extends MvpPresenter<FundDetailView> {
                         }
 
                     }, builder.getService().followFund(fundCode, followFlag)
-                            .b(io.reactivex.e.a_2.a()));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             RequestBuilder<FundApi> builder = new RequestBuilder<>();
             builder.createService(context, FundApi.class)
@@ -121,7 +121,7 @@ public class FundListPresenter extends MvpPresenter<FundDetailView> {
                         }
 
                     }, builder.getService().unfollowFund(fundCode, followFlag)
-                            .b(io.reactivex.e.a_2.a()));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

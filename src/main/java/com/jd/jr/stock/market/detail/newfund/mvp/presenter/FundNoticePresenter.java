@@ -52,7 +52,7 @@ public class FundNoticePresenter extends MvpPresenter<FundNoticeView> {
 
                     }
                 }, builder.getService().fetchNoticeFilters()
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     public void loadNotices(String fundCode, final String filter, final boolean isLoadMore, boolean useCache, int page, int pageSize) {
@@ -103,6 +103,6 @@ public class FundNoticePresenter extends MvpPresenter<FundNoticeView> {
                         }
                     }
                 }, builder.getService().fetchNotices(fundCode, filter, field)
-                        .b(io.reactivex.e.a_2.a()));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }
