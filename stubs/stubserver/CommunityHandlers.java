@@ -40,6 +40,8 @@ public class CommunityHandlers implements StubServer.Part {
     private final AtomicInteger ids = new AtomicInteger(1000);
     /** expert id -> the live room's messages, oldest first */
     private final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
+    /** expert id -> the position changes of the expert's package, newest first */
+    private final Map<String, List<JsonObject>> changes = new ConcurrentHashMap<>();
     /** expert id -> the live the expert started (title, status) */
     private final Map<String, JsonObject> lives = new ConcurrentHashMap<>();
 
@@ -102,6 +104,11 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("portfolio/getPortfolio", this::getPortfolio);
         s.on("portfolio/portfolioHolds", this::holds);
         s.on("portfolio/hisProfit", this::hisProfit);
+        // an expert's package: build, rebalance, its stocks
+        s.on("expert/package/build", this::buildPackage);
+        s.on("expert/package/adjust", this::buildPackage);
+        s.on("expert/package/stocks", this::packageStocks);
+        s.on("expert/package/convertHistory", this::packageChanges);
     }
 
     // ---- news
@@ -683,6 +690,65 @@ public class CommunityHandlers implements StubServer.Part {
         if (total > 1.0001) return fail("6", "仓位合计不能超过100%");
         p.add("holds", holds);
         return ok(null);
+    }
+
+    /**
+     * Builds (or, with its packageId, rebalances) the signed-in expert's package; the package's
+     * id is the expert's. A package holds at least three stocks.
+     */
+    private String buildPackage(StubServer.Request r) {
+        String me = user(r);
+        if (r.param("packageId") != null && !r.param("packageId").equals(me)) return fail("5", "只能调整自己的组合");
+        if (nz(r.param("stocks")).split("\\|").length < 3) return fail("7", "组合中的股票不能少于3支");
+        JsonObject p = portfolios.get(me);
+        if (p == null) {
+            p = obj("portfolioId", me, "groupId", "", "name", me, "info", nz(r.param("reason")), "userId", me, "nickName", me, "status", "0",
+                    "buildTime", market.getAsJsonArray("dates").get(0).getAsString());
+            p.add("holds", new JsonObject());
+            portfolios.put(me, p);
+        }
+        JsonObject before = p.getAsJsonObject("holds").deepCopy();
+        StubServer.Request build = new StubServer.Request(r.method, r.path, new LinkedHashMap<>(r.params), r.body, r.headers);
+        build.params.put("portfolioId", me);
+        String answer = buildPosition(build);
+        if (!answer.contains("\"code\":\"1\"")) return answer;
+        JsonObject after = p.getAsJsonObject("holds");
+        JsonArray stocks = new JsonArray();
+        java.util.Set<String> codes = new java.util.LinkedHashSet<>(before.keySet());
+        codes.addAll(after.keySet());
+        for (String code : codes) {
+            String from = before.has(code) ? str(before.getAsJsonObject(code), "weight") : "0";
+            String to = after.has(code) ? str(after.getAsJsonObject(code), "weight") : "0";
+            if (num(from) != num(to)) stocks.add(obj("stockCode", code, "stockName", str(stock(code), "name"), "proportionFrom", from, "proportionTo", to));
+        }
+        JsonObject change = obj("id", "c" + ids.getAndIncrement(), "pin", me, "packageId", me);
+        change.addProperty("tradeTime", System.currentTimeMillis());
+        change.add("ext", obj("type", r.path.endsWith("build") ? "build" : "adjust", "label", nz(r.param("reason"))));
+        change.add("convertStocks", stocks);
+        changes.computeIfAbsent(me, k -> new ArrayList<>()).add(0, change);
+        return ok(me);
+    }
+
+    private String packageChanges(StubServer.Request r) {
+        List<JsonObject> all = changes.getOrDefault(nz(r.param("expertId")), new ArrayList<>());
+        JsonArray out = new JsonArray();
+        for (JsonObject c : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) out.add(c);
+        return ok(out);
+    }
+
+    private String packageStocks(StubServer.Request r) {
+        JsonObject p = portfolios.get(nz(r.param("packageId")));
+        JsonArray list = new JsonArray();
+        if (p != null) {
+            for (Map.Entry<String, JsonElement> h : p.getAsJsonObject("holds").entrySet()) {
+                JsonObject st = stock(h.getKey());
+                JsonObject item = obj("code", h.getKey(), "name", str(st, "name"), "percent", str(h.getValue().getAsJsonObject(), "weight"),
+                        "changeRange", fmt(change(st)), "tradeType", "1", "limit", "0");
+                item.addProperty("isInServer", true);
+                list.add(item);
+            }
+        }
+        return ok(list);
     }
 
     private String getPortfolio(StubServer.Request r) {
