@@ -74,7 +74,12 @@ public class PersonalHandlers implements StubServer.Part {
         server.on("coupon/useScope", r -> withUser(r, u -> ok(useScope(r.param("couponNum")))));
         server.on("zuhe/room/rooms", r -> ok(rooms()));
         server.on("zuhe/room/permission", r -> withUser(r, u -> ok(permission(u, r.param("roomId")))));
-        server.on("zuhe/room/vipRoomCard", r -> ok(roomServices(r.param("roomId"))));
+        server.on("zuhe/room/vipRoomCard", r -> {
+            JSONObject room = room(r.param("roomId"));
+            return room == null ? fail("2", "房间不存在") : ok(new JSONObject().put("title", room.getString("roomTitle"))
+                    .put("name", room.getString("expert")).put("userId", room.getString("expert")).put("vipRoomIntro", new JSONArray()));
+        });
+        server.on("zuhe/room/services", r -> ok(roomServices(r.param("roomId"))));
         server.on("zuhe/room/myRooms", r -> withUser(r, u -> ok(myRooms(u))));
         server.on("pay/payUrl", r -> withUser(r, u -> {
             Object link = placeOrder(u, r.param("skuCode"));

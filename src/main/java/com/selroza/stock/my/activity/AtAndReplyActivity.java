@@ -252,7 +252,7 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
       final String code = macherString.substring(macherString.indexOf("(")+1,macherString.indexOf(")")) ;
       SpannableString spannableString = new SpannableString(macherString);
       spannableString.setSpan(new ClickableSpan() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void updateDrawState(TextPaint ds) {
@@ -348,7 +348,7 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
     } else {
       DialogUtils.getInstance().showConfirmDialog((Context) this, "确认删除该条评论？", "取消", (DialogInterface.OnClickListener) null, "确认",
               new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -372,7 +372,7 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
                         }
 
                         deleteTask = new DeleteReplyTask(AtAndReplyActivity.this, itemBean.id) {
-                          public static ChangeQuickRedirect changeQuickRedirect;
+                          public ChangeQuickRedirect changeQuickRedirect;
 
                           @Override
                           public void onExecSuccess(SimpleBean result) {
@@ -443,7 +443,7 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
       // The comment and long-press listeners both read the item from commentButton's tag, which
       // bindReplyItem sets on every bound row.
       commentButton.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onClick(View view) {
@@ -456,7 +456,7 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
         }
       });
       userHead.setOnLongClickListener(new View.OnLongClickListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public boolean onLongClick(View view) {
@@ -471,7 +471,7 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
         }
       });
       deleteButton.setOnClickListener(new View.OnClickListener() {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onClick(View view) {

@@ -110,7 +110,7 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 10366, new Class[0], Void.TYPE);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void onClick2(View view) {
@@ -155,7 +155,7 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
             // Reaching the end of the list requests another page without resetting the page
             // number.
             recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void onLoadMore() {
@@ -167,7 +167,7 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
                 }
             });
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void onRefresh() {
@@ -238,7 +238,7 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
                 recyclerView.setPageNum(1);
             }
             newsListTask = new NewsCenterListTask(this, isNeedResetPageNum, category, 0, recyclerView.getPageSize(), recyclerView.getPageNum()) {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void onExecSuccess(NewsCenterListBean bean) {

@@ -15,8 +15,8 @@ public class MessageReadTask extends MessageReadRequest {
     }
 
     @Override
-    protected void onExecSuccess(BaseBean result) {
-        onSuccess(result);
+    protected void onExecSuccess(Object result) {
+        onSuccess((BaseBean) result);
     }
 
     public void onSuccess(BaseBean result) {

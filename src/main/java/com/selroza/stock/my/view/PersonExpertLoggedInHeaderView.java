@@ -88,7 +88,7 @@ public class PersonExpertLoggedInHeaderView extends FrameLayout {
         // Clicks that arrive before a listener is set, or after it is set to null, are dropped.
         // This holds for all five areas.
         headImageView.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -102,7 +102,7 @@ public class PersonExpertLoggedInHeaderView extends FrameLayout {
             }
         });
         niuqiLayout.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class PersonExpertLoggedInHeaderView extends FrameLayout {
             }
         });
         fansLayout.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -126,7 +126,7 @@ public class PersonExpertLoggedInHeaderView extends FrameLayout {
             }
         });
         attentionLayout.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -138,7 +138,7 @@ public class PersonExpertLoggedInHeaderView extends FrameLayout {
             }
         });
         collectionLayout.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {

@@ -63,7 +63,7 @@ public class PersonUnloginHeaderView extends FrameLayout {
 
         // Taps made while no listener is set are dropped.
         registerTextView.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class PersonUnloginHeaderView extends FrameLayout {
             }
         });
         loginTextView.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {

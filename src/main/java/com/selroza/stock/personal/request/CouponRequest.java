@@ -8,7 +8,7 @@ import com.selroza.stock.personal.bean.CouponBean;
 /**
  * 优惠券列表请求参数
  */
-public class CouponRequest extends ApiRequest<CouponBean> {
+public class CouponRequest extends ApiRequest {
     private int couponStatus;
 
     public CouponRequest(Context context, int couponStatus) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.personal.bean.ActionBean;
 
-public class ExpertInfoRequest extends ApiRequest<ActionBean> {
+public class ExpertInfoRequest extends ApiRequest {
     private int pageNum;
     private int pageSize;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.personal.bean.FeedSolveBean;
 
-public class FeedSolveRequest extends ApiRequest<FeedSolveBean> {
+public class FeedSolveRequest extends ApiRequest {
     private String surveyId;
     private String userHandleStatus;
 

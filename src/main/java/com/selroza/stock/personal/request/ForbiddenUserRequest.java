@@ -6,7 +6,7 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.personal.bean.ForbiddenUserBean;
 
-public class ForbiddenUserRequest extends ApiRequest<ForbiddenUserBean> {
+public class ForbiddenUserRequest extends ApiRequest {
     private int pageNum;
     private int pageSize;
     private String packageId;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.personal.bean.GetCoinBean;
 
-public class GetCoinRequest extends ApiRequest<GetCoinBean> {
+public class GetCoinRequest extends ApiRequest {
 
     private String taskType;
 

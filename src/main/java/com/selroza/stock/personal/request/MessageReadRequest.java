@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.task.ApiRequest;
 
-public class MessageReadRequest extends ApiRequest<BaseBean> {
+public class MessageReadRequest extends ApiRequest {
     private String category;
 
     public MessageReadRequest(Context context, String category) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.personal.bean.MyCoinBean;
 
-public class MyCoinRequest extends ApiRequest<MyCoinBean> {
+public class MyCoinRequest extends ApiRequest {
 
     private int pageNum;
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.task.ApiRequest;
 
-public class NickNameUpdateRequest extends ApiRequest<BaseBean> {
+public class NickNameUpdateRequest extends ApiRequest {
 
     private String nickName;
 

@@ -8,7 +8,7 @@ import com.selroza.stock.personal.bean.OxListReceiveGetBean;
 /**
  * 收到和赠送以及赠送上周
  */
-public class OxListReceiveRequest extends ApiRequest<OxListReceiveGetBean> {
+public class OxListReceiveRequest extends ApiRequest {
 
     private int pageNum;
     private String yearMonth;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.personal.bean.OxhornHomeBean;
 
-public class OxhornHomeRequest extends ApiRequest<OxhornHomeBean> {
+public class OxhornHomeRequest extends ApiRequest {
 
     public OxhornHomeRequest(Context context) {
         // Uses the one-argument ApiRequest constructor, unlike siblings that pass a show-message

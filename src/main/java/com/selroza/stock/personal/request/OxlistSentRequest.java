@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.personal.bean.OxlistSentBean;
 
-public class OxlistSentRequest extends ApiRequest<OxlistSentBean> {
+public class OxlistSentRequest extends ApiRequest {
 
     private int pageNum;
     private String url;

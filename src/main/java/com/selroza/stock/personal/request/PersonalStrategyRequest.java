@@ -8,7 +8,7 @@ import com.selroza.stock.personal.bean.PersonalStrategyBean;
 /**
  * 请求指定分类的消息列表
  */
-public class PersonalStrategyRequest extends ApiRequest<PersonalStrategyBean> {
+public class PersonalStrategyRequest extends ApiRequest {
     private int pageNum;
     private int pageSize;
 

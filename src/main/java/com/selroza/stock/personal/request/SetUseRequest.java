@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * @description: 设置消息接受请求
  */
-public class SetUseRequest extends ApiRequest<BaseBean> {
+public class SetUseRequest extends ApiRequest {
 
     private int zhtc;
     private int zhgd;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.personal.bean.SpendGoldCoinBean;
 
-public class SpendGoldCoinRequest extends ApiRequest<SpendGoldCoinBean> {
+public class SpendGoldCoinRequest extends ApiRequest {
     public SpendGoldCoinRequest(Context context, boolean isShowMsg) {
         super(context, isShowMsg);
     }

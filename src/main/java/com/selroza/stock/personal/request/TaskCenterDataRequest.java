@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.personal.bean.TaskCenterDataBean;
 
-public class TaskCenterDataRequest extends ApiRequest<TaskCenterDataBean> {
+public class TaskCenterDataRequest extends ApiRequest {
 
     private int taskCategory;
 

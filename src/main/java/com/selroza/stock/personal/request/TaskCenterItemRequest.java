@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.personal.bean.TaskCenterItemBean;
 
-public class TaskCenterItemRequest extends ApiRequest<TaskCenterItemBean> {
+public class TaskCenterItemRequest extends ApiRequest {
     public TaskCenterItemRequest(Context context, boolean isShowMsg) {
         super(context, isShowMsg);
     }

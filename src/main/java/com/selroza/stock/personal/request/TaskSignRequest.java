@@ -8,7 +8,7 @@ import com.selroza.stock.personal.bean.TaskSignBean;
 /**
  * @description: 任务签到请求
  */
-public class TaskSignRequest extends ApiRequest<TaskSignBean> {
+public class TaskSignRequest extends ApiRequest {
     public TaskSignRequest(Context context, boolean isShowMsg) {
         super(context, isShowMsg);
     }

@@ -9,7 +9,7 @@ import com.selroza.stock.personal.bean.UploadHeaderImgBean;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UploadHeaderImgRequest extends ApiRequest<UploadHeaderImgBean> {
+public class UploadHeaderImgRequest extends ApiRequest {
     public String extension;
     public byte[] imageBytes;
 

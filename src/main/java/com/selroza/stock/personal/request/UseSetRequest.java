@@ -8,7 +8,7 @@ import com.selroza.stock.personal.bean.UseSetBean;
 /**
  * @description: 获取个人中心消息设置列表请求
  */
-public class UseSetRequest extends ApiRequest<UseSetBean> {
+public class UseSetRequest extends ApiRequest {
     public UseSetRequest(Context context, boolean isShowMsg) {
         super(context, isShowMsg);
     }

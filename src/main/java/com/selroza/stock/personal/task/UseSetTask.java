@@ -15,6 +15,10 @@ public class UseSetTask extends UseSetRequest {
     }
 
     @Override
+    protected void onExecSuccess(Object result) {
+        onExecSuccess((UseSetBean) result);
+    }
+
     public void onExecSuccess(UseSetBean result) {
         onSuccess(result);
     }

@@ -8,7 +8,7 @@ import com.selroza.stock.vip.bean.RoomInfoBean;
 /**
  * 群信息
  */
-public class RoomInfoRequest extends ApiRequest<RoomInfoBean> {
+public class RoomInfoRequest extends ApiRequest {
 
 
     private String roomId;

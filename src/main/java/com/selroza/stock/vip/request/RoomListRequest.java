@@ -8,7 +8,7 @@ import com.selroza.stock.vip.bean.RoomListBean;
 /**
  * 聊天室列表
  */
-public class RoomListRequest extends ApiRequest<RoomListBean> {
+public class RoomListRequest extends ApiRequest {
 
 
     public RoomListRequest(Context context, boolean isShowDialog

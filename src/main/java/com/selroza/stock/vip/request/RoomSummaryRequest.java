@@ -8,7 +8,7 @@ import com.selroza.stock.vip.bean.RoomSummaryBean;
 /**
  * 聊天室概要
  */
-public class RoomSummaryRequest extends ApiRequest<RoomSummaryBean> {
+public class RoomSummaryRequest extends ApiRequest {
 
     private String roomId;
 

@@ -8,7 +8,7 @@ import com.selroza.stock.vip.bean.VipRoomContactsBean;
 /**
  * 获取可被@的用户名
  */
-public class VipRoomContactsRequest extends ApiRequest<VipRoomContactsBean> {
+public class VipRoomContactsRequest extends ApiRequest {
 
 
     private String vipRoomId; // 聊天室 id

@@ -99,7 +99,7 @@ public class NewUserRecommendActivity extends BaseActivity {
             return;
         }
         bottomButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View view) {
@@ -179,7 +179,7 @@ public class NewUserRecommendActivity extends BaseActivity {
         if (stockTask != null && stockTask.getStatus() != AsyncTask.Status.FINISHED)
             stockTask.cancelTask(true);
         stockTask = new RecommendStockTask(this, stocks) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             // Failures are ignored; the list keeps whatever it showed before.
             @Override
@@ -207,7 +207,7 @@ public class NewUserRecommendActivity extends BaseActivity {
         if (niurenTask != null && niurenTask.getStatus() != AsyncTask.Status.FINISHED)
             niurenTask.cancelTask(true);
         niurenTask = new RecommendNiurenTask(this, stocks) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onExecFault(String errorCode, String message) {

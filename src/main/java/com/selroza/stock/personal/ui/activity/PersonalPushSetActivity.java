@@ -120,7 +120,7 @@ public class PersonalPushSetActivity extends BaseActivity {
             // Fetches whether push is on for this device. The result decides whether the per-topic
             // settings are shown and loaded.
             new PushStatusTask(this) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(PushMsgStatusBean result) {
@@ -195,7 +195,7 @@ public class PersonalPushSetActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect46, false, 11330, new Class[0], Void.TYPE);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick2(View view) {
@@ -244,7 +244,7 @@ public class PersonalPushSetActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect46, false, 11331, new Class[0], Void.TYPE);
         } else {
             newPushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -273,7 +273,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                 }
             });
             convertPushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -299,7 +299,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                 }
             });
             smartStockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -323,7 +323,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                 }
             });
             priceRemindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -347,7 +347,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                 }
             });
             strategySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -371,7 +371,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                 }
             });
             signRemindSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -395,7 +395,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                 }
             });
             vipRoomSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -420,7 +420,7 @@ public class PersonalPushSetActivity extends BaseActivity {
             });
 
             expertPlanSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -444,7 +444,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                 }
             });
             stockNotifySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -533,7 +533,7 @@ public class PersonalPushSetActivity extends BaseActivity {
             }
 
             useSetTask = new UseSetTask(this, true) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(UseSetBean result) {
@@ -580,7 +580,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                 // The request always carries all settings. strateOptional has no switch on this
                 // screen and is passed through from the loaded data unchanged.
                 pushSetTask = new PushSetTask(this, false, zhtc, zhgd, schema, stChange, strategy, useSetData.strateOptional, signIn,vipRoom,vipPlan) {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onSuccess(BaseBean result) {
@@ -631,7 +631,7 @@ public class PersonalPushSetActivity extends BaseActivity {
             DialogUtils.getInstance().showDialog(this, R.string.common_dialog_warm_prompt, R.string.personal_push_set_close_tip, R.string
                     .personal_push_set_close_cancel, new DialogInterface.OnClickListener
                     () {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -651,7 +651,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                 }
             }, R.string.personal_push_set_close_confirm, new DialogInterface.OnClickListener
                     () {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -130,7 +130,7 @@ public class PersonalStrategySettingActivity extends BaseActivity {
             return;
         }
         this.addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -157,7 +157,7 @@ public class PersonalStrategySettingActivity extends BaseActivity {
         }
 
         strategySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -185,7 +185,7 @@ public class PersonalStrategySettingActivity extends BaseActivity {
         }
         // onLoginFail is empty, so without a login nothing loads and toggles are not saved.
         LoginHelper.checkLogin(this, new LoginCallback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoginSuccess() {
@@ -217,7 +217,7 @@ public class PersonalStrategySettingActivity extends BaseActivity {
             loadTask.cancelTask(true);
         }
         loadTask = new UseSetTask(this, true) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(UseSetBean useSetBean) {
@@ -255,7 +255,7 @@ public class PersonalStrategySettingActivity extends BaseActivity {
             saveTask.cancelTask(true);
         }
         saveTask = new PushSetTask(this, false, prophet, stchanger, customPattern, unnName, unnSex, strateOptional) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(BaseBean baseBean) {

@@ -102,7 +102,7 @@ public class SigninPushSetActivity extends BaseActivity {
         super.onStart();
         //查询 推送消息是否打开了
         new PushStatusTask(this) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(PushMsgStatusBean response) {
@@ -151,7 +151,7 @@ public class SigninPushSetActivity extends BaseActivity {
             return;
         }
         this.addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -171,7 +171,7 @@ public class SigninPushSetActivity extends BaseActivity {
         // The clickable text is appended after whatever text tipView already holds.
         SpannableString ss = new SpannableString("去设置");//定义需要添加点击事件的文字
         ss.setSpan(new ClickableSpan() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -211,7 +211,7 @@ public class SigninPushSetActivity extends BaseActivity {
             return;
         }
         signinSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -271,7 +271,7 @@ public class SigninPushSetActivity extends BaseActivity {
             loadTask.cancelTask(true);
         }
         loadTask = new UseSetTask(this, true) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(UseSetBean useSetBean) {
@@ -313,7 +313,7 @@ public class SigninPushSetActivity extends BaseActivity {
             // The cached strateOptional, vipRoom and vipPlan are passed unchanged. The parameter
             // named strateOptional here carries the new signIn value.
             saveTask = new PushSetTask(this, false, prophet, stchanger, customPattern, unnName, unnSex, useSetData.strateOptional,strateOptional,useSetData.vipRoom,useSetData.vipPlan) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(BaseBean baseBean) {
