@@ -88,6 +88,8 @@ public class PersonalHandlers implements StubServer.Part {
         server.on("order/myOrders", r -> withUser(r, u -> ok(page(myOrders(u, r.param("status")),
                 intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
         server.on("order/delete", r -> withUser(r, u -> deleteOrder(u, r.param("orderCode"))));
+        server.on("newUser/recommendStock", r -> ok(data.getJSONArray("recommendStocks")));
+        server.on("newUser/recommendNiuren", r -> ok(data.getJSONArray("recommendExperts")));
         server.on("fund/fundHold/getFundHoldAssetHead", r -> withUser(r, u -> ok(fundHead())));
         server.on("fund/fundHold/getFundHoldAssetList", r -> withUser(r, u -> ok(new JSONObject().put("list", fundList()))));
     }
