@@ -31,8 +31,11 @@ public class PersonalHandlers implements StubServer.Part {
     /** survey id -> the user's answer on it ("1" solved, "2" not solved) */
     final Map<String, String> surveyAnswers = new ConcurrentHashMap<>();
 
+    StubServer server;
+
     @Override
     public void register(StubServer server) {
+        this.server = server;
         server.state.put("Personal", this);
         try {
             data = new JSONObject(StubServer.data("personal.json"));
@@ -98,12 +101,52 @@ public class PersonalHandlers implements StubServer.Part {
         String answer(String user) throws Exception;
     }
 
-    /** Answers only for a signed-in user of the data; others get the "not logged in" code. */
+    /** Answers only for a signed-in user; others get the "not logged in" code. */
     String withUser(StubServer.Request r, UserAnswer answer) throws Exception {
-        String u = r.param("userId");
-        if (u == null || u.isEmpty()) u = r.headers.get("userid");
-        if (u == null || !data.getJSONObject("profiles").has(u)) return fail("10001", "请先登录");
+        String u = user(r);
+        if (u == null) return fail("10001", "请先登录");
+        JSONObject profiles = data.getJSONObject("profiles");
+        if (!profiles.has(u)) {
+            profiles.put(u, new JSONObject().put("nickName", u).put("introduction", "").put("coin", "0")
+                    .put("gbBalanace", "0").put("attentions", "0").put("portfolios", "0").put("authType", 0));
+        }
         return answer.answer(u);
+    }
+
+    /**
+     * The signed-in user a request is for: its userId or pin (parameter, header or cookie), or the
+     * account of its sign-in ticket (a2 or wsKey) that the web-account handlers hold; null for a guest.
+     */
+    String user(StubServer.Request r) {
+        Map<String, String> cookies = new ConcurrentHashMap<>();
+        String cookie = r.headers.get("cookie");
+        if (cookie != null) {
+            for (String pair : cookie.split(";")) {
+                int i = pair.indexOf('=');
+                if (i > 0) cookies.put(pair.substring(0, i).trim().toLowerCase(), pair.substring(i + 1).trim());
+            }
+        }
+        for (String key : new String[]{"userId", "pin"}) {
+            String v = first(r.param(key), r.headers.get(key.toLowerCase()), cookies.get(key.toLowerCase()));
+            if (v != null) return v;
+        }
+        Object web = server.state.get("WebAccount");
+        if (web instanceof WebAccountHandlers) {
+            for (String key : new String[]{"a2", "wsKey"}) {
+                String ticket = first(r.param(key), r.headers.get(key.toLowerCase()), cookies.get(key.toLowerCase()));
+                if (ticket != null && ((WebAccountHandlers) web).sessions.containsKey(ticket)) {
+                    return ((WebAccountHandlers) web).sessions.get(ticket);
+                }
+            }
+        }
+        return null;
+    }
+
+    static String first(String... values) {
+        for (String v : values) {
+            if (v != null && !v.isEmpty() && !"null".equals(v)) return v;
+        }
+        return null;
     }
 
     JSONObject userFigures(String user) throws Exception {
