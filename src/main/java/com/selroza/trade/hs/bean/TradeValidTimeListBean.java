@@ -15,7 +15,6 @@ public class TradeValidTimeListBean extends BaseBean {
 
     public static class Item {
         public String sec;
-        public String name;
-        public boolean selected;
+        public String dec;
     }
 }
