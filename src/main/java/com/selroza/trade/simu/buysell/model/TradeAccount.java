@@ -54,6 +54,17 @@ public class TradeAccount {
     /** The price typed last (kept by formatPrice). */
     public double price;
 
+    // the simulated order: its portfolio, the entrusted price and amount, the most it may trade
+    public String portfolioId;
+    public double currentPrice;
+    public double entrustPrice;
+    public int entrustAmount;
+    public int maxAmount;
+
+    public void setBuy(boolean buy) {
+        operateType = buy ? "0B" : "0S";
+    }
+
     public boolean isBuy() {
         return !"0S".equals(operateType);
     }
@@ -96,7 +107,7 @@ public class TradeAccount {
     }
 
     public String formatPriceValue(double value) {
-        return new BigDecimal(value).setScale(decimals(), RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(decimals(), RoundingMode.HALF_UP).toPlainString();
     }
 
     /** Formats the typed price and keeps it as the order's price. */
@@ -119,7 +130,7 @@ public class TradeAccount {
     }
 
     public String formatMoney(double value) {
-        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** Forgets the stock and what was known about it; the account and side stay. */
@@ -142,6 +153,10 @@ public class TradeAccount {
         scaleQuantity = 0;
         totalPrice = 0;
         price = 0;
+        currentPrice = 0;
+        entrustPrice = 0;
+        entrustAmount = 0;
+        maxAmount = 0;
     }
 
     public void clear() {
