@@ -181,7 +181,7 @@ public class ChoiceQuestionView extends LinearLayout {
 									// Only the selected flags in the data change here. This code
 									// does not uncheck the other checkboxes.
 									for (TestOptionItemBean option : finalOptions) {//排除自己其他都要为false
-										option.setSelected(option == item);
+										option.setIsSelected(option == item);
 									}
 									String result_option = buildOptionResult(question, item);
 									if (resultChangeListener != null) {
@@ -191,7 +191,7 @@ public class ChoiceQuestionView extends LinearLayout {
 							} else {//多选
 								// Reports the whole joined string with maxScore and isDone true.
 								// The string is empty once the last option is unchecked.
-								item.setSelected(isChecked);
+								item.setIsSelected(isChecked);
 								String result_option = buildResultString(question);
 								if (resultChangeListener != null) {
 									resultChangeListener.onResultChanged(result_option, maxScore, true);
