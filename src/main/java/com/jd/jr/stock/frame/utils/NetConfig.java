@@ -3,19 +3,13 @@ package com.jd.jr.stock.frame.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.jd.jr.stock.frame.device.DnsHelper;
-
-import java.net.InetAddress;
-import java.net.UnknownHostException;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Dns;
 
-/** Shared network settings: host lookup through DnsHelper, a worker pool and the main-thread executor. */
+/** Shared network settings: host lookup, a worker pool and the main-thread executor. */
 public class NetConfig {
 
     private static final NetConfig instance = new NetConfig();
@@ -27,18 +21,9 @@ public class NetConfig {
         return instance;
     }
 
-    /** Looks a host up through DnsHelper's cache (HTTP DNS) first, then the system. */
+    /** Host lookup of the clients: the system's (the request layer puts DnsHelper's address in the URL itself). */
     public Dns getDns() {
-        return new Dns() {
-            @Override
-            public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-                String ip = DnsHelper.getInstance().resolveHost(hostname);
-                if (!StringUtils.isEmpty(ip)) {
-                    return Arrays.asList(InetAddress.getAllByName(ip));
-                }
-                return Dns.SYSTEM.lookup(hostname);
-            }
-        };
+        return Dns.SYSTEM;
     }
 
     /** Runs background work (cache files, ...). */

@@ -24,6 +24,10 @@ public class StatusBarTint {
         tintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
+    public View getTintView() {
+        return tintView;
+    }
+
     public void setTintColor(int color) {
         tintView.setBackgroundColor(color);
     }
