@@ -338,7 +338,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityConfigUtils.configure(this);
         ((AppApplication) getApplication()).getFrame().addActivity(this);
@@ -350,13 +350,13 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         if (!AppConfig.inForeground) {
             AppConfig.inForeground = true;
@@ -371,7 +371,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         logLifeCycle("onResume");
 
@@ -409,7 +409,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         logLifeCycle("onPause");
         if(trackPage){
@@ -425,7 +425,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         // Only when no screen of the app is in the foreground. The time is stored on the screen
         // being stopped, and that screen's next onStart compares against it.
@@ -441,7 +441,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         logLifeCycle("onDestroy");
         ActivityCleaner.clean(this);
@@ -504,7 +504,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (activityResultListener != null) {
             activityResultListener.onActivityResult(requestCode, resultCode, data);
