@@ -50,6 +50,7 @@ public class ChartAttributes {
     private float extraMinValue;
     private float currentVolume;
 
+    private int chartType;
     private int decimalDigits = 2;
     private String valueFormat;
 
@@ -142,6 +143,9 @@ public class ChartAttributes {
     public float getCurrentVolume() { return currentVolume; }
     public void setCurrentVolume(float currentVolume) { this.currentVolume = currentVolume; }
 
+    /** 图表种类（分时、五日、日K、周K、月K……），由使用者约定 */
+    public int getChartType() { return chartType; }
+    public void setChartType(int chartType) { this.chartType = chartType; }
     public int getDecimalDigits() { return decimalDigits; }
     public void setDecimalDigits(int decimalDigits) { this.decimalDigits = decimalDigits; }
     public int getPriceDigits() { return decimalDigits; }

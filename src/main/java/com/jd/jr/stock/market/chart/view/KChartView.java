@@ -1,0 +1,67 @@
+package com.jd.jr.stock.market.chart.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.jd.jr.stock.kchart.draw.KLineMaDraw;
+import com.jd.jr.stock.kchart.draw.KdjChartDraw;
+import com.jd.jr.stock.kchart.draw.ObvChartDraw;
+import com.jd.jr.stock.kchart.draw.RsiChartDraw;
+import com.jd.jr.stock.kchart.draw.VolumeChartDraw;
+import com.jd.jr.stock.kchart.inter.format.IDateTimeFormatter;
+import com.jd.jr.stock.kchart.view.BaseKChartView;
+
+/**
+ * K线图：主图蜡烛和均线，副图成交量（另有 KDJ、RSI、OBV 可切换）；竖屏一屏 60 根，横屏 80 根
+ */
+public class KChartView extends BaseKChartView {
+    private KLineMaDraw kLineDraw;
+    private IDateTimeFormatter dateTimeFormatter;
+
+    public KChartView(Context context) {
+        super(context);
+        init();
+    }
+
+    public KChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public KChartView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        kLineDraw = new KLineMaDraw(this);
+        setMainDraw(kLineDraw);
+        addChildDraw(new VolumeChartDraw(this, "", "", false));
+        addChildDraw(new KdjChartDraw(this));
+        addChildDraw(new RsiChartDraw(this));
+        addChildDraw(new ObvChartDraw(this));
+    }
+
+    @Override
+    protected void layoutChart(int width, int height) {
+        super.layoutChart(width, height);
+        chartAttr.setPointWidth(width * 1f / (isLandscape() ? 80 : 60));
+        kLineDraw.setCandleWidth(chartAttr.getPointWidth() * 0.8f);
+    }
+
+    /** 数据变化后刷新；toRight 时滚到最新的一根 */
+    public void notifyChanged(boolean toRight) {
+        refresh();
+        if (toRight) {
+            scrollTo(0, 0);
+        }
+    }
+
+    public IDateTimeFormatter getDateTimeFormatter() {
+        return dateTimeFormatter;
+    }
+
+    public void setDateTimeFormatter(IDateTimeFormatter dateTimeFormatter) {
+        this.dateTimeFormatter = dateTimeFormatter;
+    }
+}
