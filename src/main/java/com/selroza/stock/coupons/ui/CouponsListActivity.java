@@ -1,5 +1,7 @@
 package com.selroza.stock.coupons.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.jd.jr.stock.frame.base.page.AbstractMultiPageActivity;
@@ -18,6 +20,17 @@ public class CouponsListActivity extends AbstractMultiPageActivity {
      */
     private int couponsType;
     private String couponCode;
+
+    /**
+     * Opens the list: type 1 for the coupons that can be used on what code names (a VIP room),
+     * any other type for the user's own coupons.
+     */
+    public static void start(Context context, String code, int type) {
+        Intent intent = new Intent(context, CouponsListActivity.class);
+        intent.putExtra("code", code);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void initParams() {

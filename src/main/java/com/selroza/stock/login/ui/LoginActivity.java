@@ -94,6 +94,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
+     * Opens the login page from a page that waits for the result under requestCode.
+     */
+    public static void jump(Context context, int requestCode) {
+        start(context, requestCode);
+    }
+
+    /**
      * Sent with every password login. Every path that writes it sets it to true.
      */
     private boolean needAuthCode = true;

@@ -1,5 +1,8 @@
 package com.selroza.stock.my.activity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +34,13 @@ import com.selroza.stock.personal.request.PersonalStrategyRequest;
 
 @Deprecated
 public class StrategyPublishActivity extends AbstractListActivity<PersonalStrategyBean.DataBean> {
+
+    /**
+     * Opens the list of strategy messages for a page that waits for the result under requestCode.
+     */
+    public static void start(Context context, int requestCode) {
+        ((Activity) context).startActivityForResult(new Intent(context, StrategyPublishActivity.class), requestCode);
+    }
 
 
     @Override

@@ -95,6 +95,13 @@ public class NewMyFragment extends AbstractBasePageFragment {
 
     }
 
+    /**
+     * Reloads the tab's floors (the main screen's refresh calls it with false).
+     */
+    public void loadData(boolean isRefresh) {
+        loadPage(isRefresh);
+    }
+
     @Override
     public void onUserHidden() {
         super.onUserHidden();

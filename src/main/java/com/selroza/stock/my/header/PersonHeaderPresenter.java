@@ -103,6 +103,13 @@ public class PersonHeaderPresenter {
     }
 
     /**
+     * The main screen's refresh of the my tab: reloads the user's figures, as on resume.
+     */
+    public void refresh() {
+        onResume();
+    }
+
+    /**
      * 加载用户信息
      */
     private void loadUserInfo() {

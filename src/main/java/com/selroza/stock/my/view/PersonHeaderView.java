@@ -55,7 +55,7 @@ public class PersonHeaderView extends FrameLayout {
         unloginView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                unloginView.refreshMessageBadge();
+                unloginView.refreshBadge();
             }
         }, 150);
     }

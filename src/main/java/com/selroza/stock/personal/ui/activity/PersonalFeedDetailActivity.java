@@ -1,6 +1,8 @@
 package com.selroza.stock.personal.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +32,20 @@ import com.selroza.stock.personal.request.FeedSurveyRequest;
  * 客户反馈详情界面
  */
 public class PersonalFeedDetailActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * Opens the answer to one feedback of the user (surveyId), from the message centre's feedback
+     * messages; requestCode 0 wants no result.
+     */
+    public static void start(Context context, int requestCode, String surveyId) {
+        Intent intent = new Intent(context, PersonalFeedDetailActivity.class);
+        intent.putExtra("surveyId", surveyId);
+        if (requestCode == 0) {
+            context.startActivity(intent);
+        } else {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
+    }
 
     /**
      * other question
