@@ -96,6 +96,9 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("zuhe/live/rename", this::startLive);
         s.on("expert/type", this::expertType);
         s.on("news/search", this::newsSearch);
+        // smart selection in the stock search: indexes and the stocks they pick
+        s.on("quantization/indicators/smart", r -> ok(smartIndexes()));
+        s.on("quantization/indicators/smart/stocks", this::smartStocks);
         // portfolios
         s.on("portfolio/creatPortfolio", this::createPortfolio);
         s.on("portfolio/isCreatPortfolio", this::isCreated);
@@ -624,6 +627,39 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject data = new JsonObject();
         data.add("data", out);
         return ok(data);
+    }
+
+    // ---- smart selection
+
+    private static final String[][] SMART = {{"up", "今日上涨"}, {"down", "今日下跌"}};
+
+    private JsonArray smartIndexes() {
+        JsonArray out = new JsonArray();
+        for (String[] index : SMART) out.add(obj("code", index[0], "name", index[1], "indicatorCode", index[0], "indicatorName", index[1]));
+        return out;
+    }
+
+    /** The stocks whose change today fits the index, the largest move first. */
+    private String smartStocks(StubServer.Request r) {
+        String code = nz(r.param("indicator"));
+        String label = null;
+        for (String[] index : SMART) if (index[0].equals(code)) label = index[1];
+        if (label == null) return fail("3", "没有这个指标");
+        List<Map.Entry<String, JsonElement>> picked = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : market.getAsJsonObject("stocks").entrySet()) {
+            double c = change(e.getValue().getAsJsonObject());
+            if ("up".equals(code) ? c > 0 : c < 0) picked.add(e);
+        }
+        picked.sort((a, b) -> Double.compare(Math.abs(change(b.getValue().getAsJsonObject())), Math.abs(change(a.getValue().getAsJsonObject()))));
+        JsonArray stocks = new JsonArray();
+        for (Map.Entry<String, JsonElement> e : picked) {
+            stocks.add(obj("code", e.getKey(), "na", str(e.getValue().getAsJsonObject(), "name"), "vcode", e.getKey().substring(2),
+                    "m", "CN", "smartValue", fmt(change(e.getValue().getAsJsonObject()))));
+        }
+        JsonObject o = new JsonParser().parse(ok(null)).getAsJsonObject();
+        o.addProperty("label", label);
+        o.add("stockList", stocks);
+        return o.toString();
     }
 
     // ---- portfolios
