@@ -85,8 +85,9 @@ public class LoginHelperProvider {
         return isLogin() && !isStrategist();
     }
 
+    /** No simulated trading in the app embedded in a host app (SDK mode). */
     public static boolean isSimuTradeDisabled() {
-        return !isLogin();
+        return com.jd.jr.stock.frame.app.AppConfig2.isSdkMode;
     }
 
     public static WJLoginHelper getLoginHelper() {

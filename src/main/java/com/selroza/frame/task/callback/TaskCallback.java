@@ -1,4 +1,19 @@
 package com.selroza.frame.task.callback;
 
-public interface TaskCallback {
+import com.jd.jr.stock.frame.http.HttpTask2;
+
+/** Told a request task's state: loading starts and ends, and when it has finished. */
+public interface TaskCallback extends HttpTask2.ExecStateListener {
+
+    @Override
+    default void onExecStateChanged(boolean isExec) {
+        onLoadingStateChanged(isExec);
+        if (!isExec) onTaskFinished(true);
+    }
+
+    default void onLoadingStateChanged(boolean loading) {
+    }
+
+    default void onTaskFinished(boolean success) {
+    }
 }

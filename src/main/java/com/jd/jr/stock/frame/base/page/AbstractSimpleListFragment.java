@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.frame.R;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
-import com.jd.jr.stock.frame.base.AdaptiveHeightSlidingFragment;
+import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;

@@ -24,27 +24,27 @@ import java.io.File;
  */
 public class ImageHelper {
 
-	public static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().b(true).c(true).a();
-	public static DisplayImageOptions defaultHeadOptions = new DisplayImageOptions.Builder().b(R.mipmap.ic_default_head)
-			.c(R.mipmap.ic_default_head)
-			.b(true).c(true).a();
-	public static DisplayImageOptions defaultHeadOptionsWithError = new DisplayImageOptions.Builder().b(R.mipmap.ic_default_head)
-			.c(R.mipmap.ic_default_head).a(R.mipmap.ic_default_head)
-			.b(true).c(true).a();
-	public static DisplayImageOptions headOptions = new DisplayImageOptions.Builder().b(R.mipmap.ic_default_head)
-			.c(R.mipmap.ic_default_head)
-			.b(true).c(true).a();
-	public static DisplayImageOptions headOptionsAlt = new DisplayImageOptions.Builder().b(R.mipmap.ic_default_head)
-			.c(R.mipmap.ic_default_head)
-			.b(true).c(true).a();
+	public static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+	public static DisplayImageOptions defaultHeadOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.ic_default_head)
+			.showImageOnFail(R.mipmap.ic_default_head)
+			.cacheInMemory(true).cacheOnDisk(true).build();
+	public static DisplayImageOptions defaultHeadOptionsWithError = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.ic_default_head)
+			.showImageOnFail(R.mipmap.ic_default_head).showImageOnLoading(R.mipmap.ic_default_head)
+			.cacheInMemory(true).cacheOnDisk(true).build();
+	public static DisplayImageOptions headOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.ic_default_head)
+			.showImageOnFail(R.mipmap.ic_default_head)
+			.cacheInMemory(true).cacheOnDisk(true).build();
+	public static DisplayImageOptions headOptionsAlt = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.ic_default_head)
+			.showImageOnFail(R.mipmap.ic_default_head)
+			.cacheInMemory(true).cacheOnDisk(true).build();
 
-	public static DisplayImageOptions adOptions = new DisplayImageOptions.Builder().b(R.mipmap.ic_version_ad_default)
-			.c(R.mipmap.ic_version_ad_default)
-			.b(true).c(true).a();
+	public static DisplayImageOptions adOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.ic_version_ad_default)
+			.showImageOnFail(R.mipmap.ic_version_ad_default)
+			.cacheInMemory(true).cacheOnDisk(true).build();
 
-	public static DisplayImageOptions adDisabledOptions = new DisplayImageOptions.Builder().b(R.mipmap.ic_version_ad_default_dis)
-			.c(R.mipmap.ic_version_ad_default_dis)
-			.b(true).c(true).a();
+	public static DisplayImageOptions adDisabledOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.ic_version_ad_default_dis)
+			.showImageOnFail(R.mipmap.ic_version_ad_default_dis)
+			.cacheInMemory(true).cacheOnDisk(true).build();
 
 	public ImageHelper() {
 
@@ -56,9 +56,8 @@ public class ImageHelper {
 	 */
 	public static void initImageLoader(Context context) {
 		try {
-			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-					.a();
-			ImageLoader.a().init(config);
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
+			ImageLoader.getInstance().init(config);
 		} catch (Exception e) {
 			// 初始化失败时忽略
 		}
@@ -69,16 +68,15 @@ public class ImageHelper {
 	 */
 	public static DisplayImageOptions buildDisplayOptions(int loadingResId) {
 		return new DisplayImageOptions.Builder()
-				.a(loadingResId)
-				.b(loadingResId)
-				.c(loadingResId)
-				.b(true)
-				.c(true)
+				.showImageOnLoading(loadingResId)
+				.showImageForEmptyUri(loadingResId)
+				.showImageOnFail(loadingResId)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565) //设置图片的解码类型
-				.d(true)
+				.considerExifParams(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT) //设置图片的缩放方式
-				.a(false)
-				.a();
+				.resetViewBeforeLoading(false).build();
 	}
 
 	/**
@@ -86,12 +84,11 @@ public class ImageHelper {
 	 */
 	public static DisplayImageOptions buildSimpleOptions(int loadingResId) {
 		return new DisplayImageOptions.Builder()
-				.a(loadingResId)
-				.b(loadingResId)
-				.c(loadingResId)
-				.b(true)
-				.c(true)
-				.a();
+				.showImageOnLoading(loadingResId)
+				.showImageForEmptyUri(loadingResId)
+				.showImageOnFail(loadingResId)
+				.cacheInMemory(true)
+				.cacheOnDisk(true).build();
 	}
 
 	/**
@@ -100,15 +97,15 @@ public class ImageHelper {
 	 */
 	public static DisplayImageOptions buildRoundedOptions(int loadingResId, int radius) {
 		return new DisplayImageOptions.Builder()
-				.b(loadingResId)
-				.c(loadingResId)
-				.b(true)
-				.c(true)
-				.a(new RoundCornerProcessor(radius)).a();
+				.showImageForEmptyUri(loadingResId)
+				.showImageOnFail(loadingResId)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.preProcessor(new RoundCornerProcessor(radius)).build();
 	}
 
 	public static void clearMemoryCache() {
-		ImageLoader.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	/**
@@ -118,7 +115,7 @@ public class ImageHelper {
 	public static void displayImage(String uri, ImageView imageView) {
 		// For a null or empty uri nothing is requested and the view is left as it is.
 		if (!StringUtils.isEmpty(uri)) {
-			ImageLoader.a().displayImage(uri.trim(), imageView, defaultOptions);
+			ImageLoader.getInstance().displayImage(uri.trim(), imageView, defaultOptions);
 		}
 	}
 
@@ -128,7 +125,7 @@ public class ImageHelper {
 	 */
 	public static void displayImageWithOptions(String uri, ImageView imageView, DisplayImageOptions options) {
 		if (!StringUtils.isEmpty(uri)) {
-			ImageLoader.a().displayImage(uri.trim(), imageView, options);
+			ImageLoader.getInstance().displayImage(uri.trim(), imageView, options);
 		}
 	}
 
@@ -138,13 +135,13 @@ public class ImageHelper {
 	public static void loadImage(String uri, LoadingListener loadingListener) {
 		// For an empty uri the listener is never called, so callers must not wait on it.
 		if (!StringUtils.isEmpty(uri)) {
-			ImageLoader.a().loadImage(uri.trim(), loadingListener);
+			ImageLoader.getInstance().loadImage(uri.trim(), loadingListener);
 		}
 	}
 
 	public static void loadImageWithOptions(String uri, DisplayImageOptions options, LoadingListener loadingListener) {
 		if (!StringUtils.isEmpty(uri)) {
-			ImageLoader.a().loadImage(uri.trim(), options, loadingListener);
+			ImageLoader.getInstance().loadImage(uri.trim(), options, loadingListener);
 		}
 	}
 

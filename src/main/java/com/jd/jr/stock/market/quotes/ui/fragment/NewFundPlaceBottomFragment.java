@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.jr.stock.frame.adapter.TitleFragmentPagerAdapter;
-import com.jd.jr.stock.frame.base.AdaptiveHeightSlidingFragment;
+import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.jd.jr.stock.frame.event.RefreshEvent;
 import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.jr.stock.frame.adapter.PageAdapter;
-import com.jd.jr.stock.frame.base.AdaptiveHeightSlidingFragment;
+import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.widget.CustomViewPager;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;

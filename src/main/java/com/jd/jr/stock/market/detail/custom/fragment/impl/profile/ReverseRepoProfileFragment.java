@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
-import com.jd.jr.stock.frame.base.AdaptiveHeightSlidingFragment;
+import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.jd.jr.stock.frame.base.BasePagerFragment;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
