@@ -1,4 +1,21 @@
 package com.jd.jr.stock.frame.widget;
 
-public class CustomDialogView extends android.widget.LinearLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/** The base of the views shown inside the app's custom dialogs (they inflate their own content). */
+public class CustomDialogView extends LinearLayout {
+
+    public CustomDialogView(Context context) {
+        super(context);
+    }
+
+    public CustomDialogView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomDialogView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }
