@@ -43,6 +43,63 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/chart/min/limit", r -> minutes(r, true));
         server.on("/usstockdetail/stockQuote.html", r -> summary(r.param("unicode")));
         server.on("/fluctuation/getLastMsg", r -> remind(r.param("code")));
+        server.on("/chart/industryTrend", this::industryTrend);
+        server.on("/chart/netWorth", this::netWorth);
+    }
+
+    // ---- trend lines: an industry's index and a fund's unit net value, one point a day ----
+
+    /** The industry index: the members' mean close against their first close, times 1000; the page before lastDate, oldest first. */
+    private String industryTrend(StubServer.Request r) {
+        String code = r.param("code") == null ? "" : r.param("code");
+        String industry = code.substring(code.lastIndexOf('-') + 1);
+        List<JSONObject> members = new ArrayList<>();
+        for (Object o : data.getJSONArray("stocks")) {
+            if (industry.equals(((JSONObject) o).getString("industry"))) members.add((JSONObject) o);
+        }
+        if (members.isEmpty()) return error("no such industry: " + code);
+        long before = dateParam(r.param("lastDate"), Long.MAX_VALUE);
+        List<JSONObject> out = new ArrayList<>();
+        double prev = 1000;
+        for (int i = 0; i < days.size(); i++) {
+            double sum = 0;
+            for (JSONObject m : members) {
+                JSONArray candles = m.getJSONArray("candles");
+                sum += candles.getJSONArray(i).getDoubleValue(3) / candles.getJSONArray(0).getDoubleValue(0);
+            }
+            double cv = 1000 * sum / members.size();
+            JSONObject p = new JSONObject(true);
+            p.put("trdt", days.get(i).replace("-", ""));
+            p.put("cv", fmt(cv));
+            p.put("change", fmt(cv - prev));
+            p.put("changeRange", fmt((cv - prev) / prev * 100) + "%");
+            prev = cv;
+            if (dayMillis(days.get(i)) < before) out.add(p);
+        }
+        return answer(out.subList(Math.max(0, out.size() - 60), out.size()));
+    }
+
+    /** A fund's (here an ETF's) unit net value: its close against its first open; the page before lastDate, oldest first. */
+    private String netWorth(StubServer.Request r) {
+        JSONObject s = stock(r.param("code"));
+        if (s == null) return error("no such fund: " + r.param("code"));
+        long before = longParam(r, "lastDate", Long.MAX_VALUE);
+        JSONArray candles = s.getJSONArray("candles");
+        double first = candles.getJSONArray(0).getDoubleValue(0), prev = 1;
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < days.size(); i++) {
+            double net = candles.getJSONArray(i).getDoubleValue(3) / first;
+            JSONObject p = new JSONObject(true);
+            p.put("date", dayMillis(days.get(i)));
+            p.put("code", s.getString("code"));
+            p.put("unitNet", String.format(Locale.US, "%.4f", net));
+            p.put("cumuNet", String.format(Locale.US, "%.4f", net));
+            p.put("change", String.format(Locale.US, "%.4f", net - prev));
+            p.put("changeRate", fmt((net - prev) / prev * 100));
+            prev = net;
+            if (p.getLongValue("date") < before) out.add(p);
+        }
+        return answer(out.subList(Math.max(0, out.size() - 60), out.size()));
     }
 
     // ---- a stock's quote summary and its remind line ----
@@ -274,10 +331,13 @@ public class MarketHandlers implements StubServer.Part {
         }
     }
 
-    /** A date given as yyyy-MM-dd or as milliseconds. */
+    /** A date given as yyyy-MM-dd, yyyyMMdd or milliseconds. */
     private static long dateParam(String value, long fallback) {
         if (value == null || value.isEmpty()) return fallback;
         try {
+            if (value.length() == 8 && !value.contains("-")) {
+                value = value.substring(0, 4) + "-" + value.substring(4, 6) + "-" + value.substring(6);
+            }
             return value.contains("-") ? dayMillis(value) : Long.parseLong(value);
         } catch (RuntimeException e) {
             return fallback;
