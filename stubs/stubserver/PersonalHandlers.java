@@ -26,6 +26,8 @@ public class PersonalHandlers implements StubServer.Part {
     final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
     /** user -> orders */
     final Map<String, List<JSONObject>> orders = new ConcurrentHashMap<>();
+    /** users who have seen the followed experts' latest actions */
+    final Set<String> actionsSeen = ConcurrentHashMap.newKeySet();
     /** user -> rooms bought and paid */
     public final Map<String, Set<String>> paidRooms = new ConcurrentHashMap<>();
     /** survey id -> the user's answer on it ("1" solved, "2" not solved) */
@@ -93,6 +95,12 @@ public class PersonalHandlers implements StubServer.Part {
         server.on("order/delete", r -> withUser(r, u -> deleteOrder(u, r.param("orderCode"))));
         server.on("newUser/recommendStock", r -> ok(data.getJSONArray("recommendStocks")));
         server.on("newUser/recommendNiuren", r -> ok(data.getJSONArray("recommendExperts")));
+        server.on("messageCenter/v2/getExpertInfo", r -> withUser(r, u -> {
+            actionsSeen.add(u);
+            return ok(page(data.getJSONArray("expertActions"), intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)));
+        }));
+        server.on("messageCenter/v2/unReadSize", r -> withUser(r, u -> ok(actionsSeen.contains(u) ? 0 : data.getJSONArray("expertActions").length())));
+        server.on("coupon/unUsedCount", r -> withUser(r, u -> ok(coupons("0").length())));
         server.on("fund/fundHold/getFundHoldAssetHead", r -> withUser(r, u -> ok(fundHead())));
         server.on("fund/fundHold/getFundHoldAssetList", r -> withUser(r, u -> ok(new JSONObject().put("list", fundList()))));
     }

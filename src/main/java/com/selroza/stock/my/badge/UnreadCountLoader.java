@@ -38,7 +38,7 @@ public class UnreadCountLoader {
         }.exec();
     }
 
-    static int countUnread(NewsCenterBean bean) {
+    public static int countUnread(NewsCenterBean bean) {
         int total = 0;
         if (bean != null && bean.data != null) {
             for (NewsCenterBean.DataBean item : bean.data) {

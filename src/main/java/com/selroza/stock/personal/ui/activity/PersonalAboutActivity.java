@@ -34,6 +34,13 @@ import com.selroza.stock.personal.request.VersionFuncsRequest;
 @Route(path = "/jdRouterGroupStock/about")
 public class PersonalAboutActivity extends BaseActivity implements View.OnClickListener {
 
+    /**
+     * Opens the about page for a page that waits for its result, as launch does.
+     */
+    public static void start(Context context, int requestCode) {
+        launch(context, requestCode);
+    }
+
     private TextView versionText;
     private LinearLayout updateLayout;
     private LinearLayout statementLayout;

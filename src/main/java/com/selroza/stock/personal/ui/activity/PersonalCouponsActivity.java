@@ -1,6 +1,7 @@
 package com.selroza.stock.personal.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -35,6 +36,20 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @Route(path = "/jdRouterGroupStock/couponcard")
 public class PersonalCouponsActivity extends BaseActivity {
+
+    /**
+     * Opens the user's coupons. backSource 0 leaves the page back to the caller; any other value
+     * finishes it with RESULT_CANCELED (see onBackPressed). requestCode 0 wants no result.
+     */
+    public static void start(Context context, int requestCode, int backSource) {
+        PersonalCouponsActivity.backSource = backSource;
+        Intent intent = new Intent(context, PersonalCouponsActivity.class);
+        if (requestCode == 0) {
+            context.startActivity(intent);
+        } else {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
+    }
 
     /**
      * This field is static, so its value is shared by every instance of this page.

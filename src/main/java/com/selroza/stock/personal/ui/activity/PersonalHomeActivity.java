@@ -37,7 +37,7 @@ import com.selroza.stock.find.ui.activity.ExpertDiscussionActivity;
 import com.selroza.stock.find.ui.activity.SuperiorReallocationActivity;
 import com.selroza.stock.login.ui.LoginActivity;
 import com.selroza.stock.login.ui.RegisterActivity;
-import com.selroza.stock.login.ui.SwitchIpActivity;
+import com.selroza.stock.utils.SwitchIpActivity;
 import com.selroza.stock.navigation.activity.QuickOpenAccountActivity;
 import com.selroza.stock.personal.adapter.PersonalPagerAdapter;
 import com.selroza.stock.personal.task.ExpertDataTask;
@@ -418,7 +418,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         mScaleTransformer.setFadeEnabled(false);
         dynamicPager.setPageTransformer(true, mScaleTransformer);
         dynamicPager.setAdapter(pagerAdapter);
-        dynamicPager.addOnPageChangeListener(new DynamicPageChangeListener(this));
+        dynamicPager.addOnPageChangeListener(new PageChangeListener());
         setImmersive(true);
 
         // 专家视图

@@ -1,5 +1,8 @@
 package com.selroza.stock.personal.ui.activity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -21,12 +24,26 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 
 /**
  * 我的牛气：打赏流水主页
  */
 @Route(path = "/jdRouterGroupStock/niuqi")
 public class PersonalOxhornHomeActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * Opens the oxhorn home with the given extras; requestCode 0 wants no result.
+     */
+    public static void start(Context context, int requestCode, Map<String, Object> params) {
+        Intent intent = new Intent(context, PersonalOxhornHomeActivity.class);
+        IntentUtils.putExtras(intent, params);
+        if (requestCode == 0) {
+            context.startActivity(intent);
+        } else {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
+    }
 
     private TextView checkDetailText, hornValueText;
     private TextView totalOxText, totalCashText, monthOxText, monthCashText, dayOxText, dayCashText;

@@ -1,5 +1,7 @@
 package com.selroza.stock.personal.ui.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,6 +44,8 @@ import com.talrinor.payment.jdpaysdk.JDPaySetting;
 import com.talrinor.payment.jdpaysdk.counter.entity.CPPaySettingEntranceParam;
 
 import org.greenrobot.eventbus.Subscribe;
+import com.jd.jr.stock.frame.utils.IntentUtils;
+import java.util.Map;
 
 /**
  * 我的设置页面
@@ -49,6 +53,21 @@ import org.greenrobot.eventbus.Subscribe;
 @Route(path = "/jdRouterGroupStock/setting")
 public class PersonalSettingActivity extends BaseActivity implements
         View.OnClickListener {
+
+    /**
+     * Opens the settings with the given extras (may be null); requestCode 0 wants no result.
+     */
+    public static void start(Context context, int requestCode, Map<String, Object> params) {
+        Intent intent = new Intent(context, PersonalSettingActivity.class);
+        if (params != null) {
+            IntentUtils.putExtras(intent, params);
+        }
+        if (requestCode == 0) {
+            context.startActivity(intent);
+        } else {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        }
+    }
 
     /**
      * 账户设置
