@@ -44,7 +44,7 @@ import com.selroza.stock.selfselect.adapter.SelfSelectPagerAdapter;
 import com.selroza.stock.selfselect.adapter.SelfSelectStockAdapter;
 import com.selroza.stock.selfselect.bean.SelfExpertBean;
 import com.selroza.stock.selfselect.bean.SelfSelectBean;
-import com.selroza.stock.selfselect.bean.SelfSelectChangePrice;
+import com.selroza.stock.newselfselect.bean.SelfSelectChangePrice;
 import com.selroza.stock.selfselect.task.AttentionAsyncTask;
 import com.selroza.stock.selfselect.task.BaseExpertTask;
 import com.selroza.stock.selfselect.task.BaseSearchTask;

@@ -38,7 +38,7 @@ import com.selroza.stock.investadviser.ui.activity.MySubscriptionActivity;
 import com.selroza.stock.investadviser.ui.activity.StrategyDetailActivity;
 import com.selroza.stock.plan.ui.activity.PlanListActivity;
 import com.selroza.stock.selfselect.adapter.SelfStockAdapter;
-import com.selroza.stock.selfselect.bean.SelfSelectChangePrice;
+import com.selroza.stock.newselfselect.bean.SelfSelectChangePrice;
 import com.selroza.stock.selfselect.api.GroupApi;
 import com.selroza.stock.selfselect.ui.activity.SelectGroupActivity;
 import com.selroza.stock.selfselect.ui.activity.StyNotStartListActivity;
