@@ -37,7 +37,7 @@ import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeConfig;
 import com.selroza.trade.base.callback.TradeDebtBuyActionCallback;
-import com.selroza.trade.base.widget.TipPopupWindow;
+import com.selroza.trade.base.widget.TradeTipPopup;
 import com.selroza.trade.expert.ExpertTradeController;
 import com.selroza.trade.frame.presenter.TradeController;
 import com.selroza.trade.hs.adapter.StockSearchAdapter;
@@ -73,7 +73,7 @@ public class CommonTradeBuyFragment extends BaseFragment {
 	private MySwipeRefreshLayout swipeRefreshLayout;
 	private CongratsDialog subscribeDialog;
 	private SimuDataManager fundChecker;
-	private TipPopupWindow tipPopup;
+	private TradeTipPopup tipPopup;
 	private HintDismissHandler handler;
 	private LinearLayout searchResultContainer;
 	private CustomRecyclerView searchResultView;
@@ -827,7 +827,7 @@ public class CommonTradeBuyFragment extends BaseFragment {
 			// The popup is built once with the first text. Later calls pass the new text to
 			// show().
 			if (tipPopup == null) {
-				tipPopup = new TipPopupWindow(activity, text);
+				tipPopup = new TradeTipPopup(activity, text);
 			}
 			tipPopup.show(anchor, text);
 		}

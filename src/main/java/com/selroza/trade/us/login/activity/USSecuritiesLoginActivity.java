@@ -49,7 +49,7 @@ import com.selroza.trade.us.task.DealerInfoTask;
 import com.selroza.trade.us.task.UserListTask;
 import com.selroza.trade.us.ui.activity.USForgotPwdVerifyActivity;
 import com.selroza.trade.us.ui.view.USTipDialog;
-import com.selroza.trade.widget.CaptchaGenerator;
+import com.selroza.trade.widget.VerifyCodeGenerator;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +71,7 @@ public class USSecuritiesLoginActivity extends BaseActivity {
     private USAccountInfo accountInfo;
 
     private boolean accountEdited = false;
-    private CaptchaGenerator captchaGenerator;
+    private VerifyCodeGenerator captchaGenerator;
     private LoginTask loginTask;
     private UserListTask userListTask;
 
@@ -227,7 +227,7 @@ public class USSecuritiesLoginActivity extends BaseActivity {
      * 初始化数据
      */
     private void initData() {
-        captchaGenerator = new CaptchaGenerator(this);
+        captchaGenerator = new VerifyCodeGenerator(this);
         refreshCaptcha();
 
         String account = "";

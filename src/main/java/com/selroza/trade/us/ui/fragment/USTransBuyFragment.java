@@ -38,7 +38,7 @@ import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.base.callback.ActionCallback;
-import com.selroza.trade.base.widget.TipWindow;
+import com.selroza.trade.base.widget.TradeTipPopup;
 import com.selroza.trade.us.adapter.SearchAdapter;
 import com.selroza.trade.us.adapter.StockHoldAdapter;
 import com.selroza.trade.us.task.CommissionTask;
@@ -83,7 +83,7 @@ public class USTransBuyFragment extends BaseFragment  {
     protected MySwipeRefreshLayout refreshLayout;
     protected SimpleListView stockListView;
     protected USTradeHeaderView headerView;
-    private TipWindow tipWindow;
+    private TradeTipPopup tipWindow;
 
     public USAccountTransactionActivity getTransactionActivity() {
         return (USAccountTransactionActivity) activity;
@@ -1307,9 +1307,9 @@ public class USTransBuyFragment extends BaseFragment  {
             handler.removeMessages(0);
             StringBuilder sb = new StringBuilder();
             sb.append("触发价").append(flag).append("市价").append(direction).append("0.05美元");
-            // The TipWindow is created once; later calls pass the new text to show.
+            // The TradeTipPopup is created once; later calls pass the new text to show.
             if (tipWindow == null) {
-                tipWindow = new TipWindow(activity, sb.toString());
+                tipWindow = new TradeTipPopup(activity, sb.toString());
             }
             tipWindow.show(view, sb.toString());
             handler.sendEmptyMessageDelayed(0, 2000L);
@@ -1448,7 +1448,7 @@ public class USTransBuyFragment extends BaseFragment  {
             }
             tipText = String.format(tipText, formatMoney(String.valueOf(value)));
             if (tipWindow == null) {
-                tipWindow = new TipWindow(activity, tipText);
+                tipWindow = new TradeTipPopup(activity, tipText);
             }
             tipWindow.show(amountEdit, tipText);
             handler.sendEmptyMessageDelayed(0, 2000L);
