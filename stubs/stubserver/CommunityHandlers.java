@@ -71,6 +71,15 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("topic/queryDynamic.html", this::topicPosts);
         s.on("post/publishPosts.html", this::publish);
         s.on("post/articleSayGood.html", this::like);
+        // the community tab: recommended and followed posts, users to follow, hot topics
+        s.on("feed/stream", r -> ok(feed(null, (int) Math.max(1, num(r.param("pageNum"), 1)), Long.MAX_VALUE)));
+        s.on("user/attDynamic/recDynamic", r -> ok(feed(null, 1, before(r))));
+        s.on("user/attDynamic/list", r -> ok(feed(follows.getOrDefault(user(r), java.util.Collections.emptySet()), 1, before(r))));
+        s.on("homePage/dynamicInfo", r -> ok(feed(java.util.Collections.singleton(nz(r.param("targetUserId"))), (int) Math.max(1, num(r.param("pageNum"), 1)), Long.MAX_VALUE)));
+        s.on("user/attDynamic/top", r -> ok(users(r, true)));
+        s.on("recomment/recommendUsers", r -> ok(users(r, false)));
+        s.on("topic/getHotTopic.html", r -> ok(hotTopics()));
+        s.on("feed/banner", r -> ok(new JsonArray()));
         // talents and following
         s.on("pay/attention/getAttRelation", r -> ok(relation(r, target(r))));
         s.on("pay/attention/attShowAttRelation", r -> follow(r, target(r), true));
@@ -324,6 +333,51 @@ public class CommunityHandlers implements StubServer.Part {
             for (JsonObject p : posts) newest = Math.max(newest, p.get("pubTime").getAsLong());
         }
         return newest;
+    }
+
+    private static long before(StubServer.Request r) {
+        long t = (long) num(r.param("lastestTime"));
+        return t <= 0 ? Long.MAX_VALUE : t;
+    }
+
+    /** Posts as feed items (category 4, an article), newest first, 10 a page, of the given authors or all. */
+    private JsonArray feed(Set<String> authors, int page, long before) {
+        List<JsonObject> all = new ArrayList<>();
+        synchronized (posts) {
+            for (int i = posts.size() - 1; i >= 0; i--) {
+                JsonObject p = posts.get(i);
+                if ((authors == null || authors.contains(str(p, "creator"))) && p.get("pubTime").getAsLong() < before) all.add(p);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject p : page(all, page, 10)) {
+            JsonObject item = obj("hostUserId", str(p, "creator"), "nickName", str(p, "nickName"));
+            item.addProperty("category", 4);
+            item.add("article", withLikes(p, ""));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** The experts the user follows (followed), or those the user does not follow yet. */
+    private JsonArray users(StubServer.Request r, boolean followed) {
+        Set<String> mine = follows.getOrDefault(user(r), java.util.Collections.emptySet());
+        JsonArray out = new JsonArray();
+        int max = (int) num(r.param("recNum"), 10);
+        for (JsonObject e : list(experts.getAsJsonArray("experts"))) {
+            if (mine.contains(str(e, "userId")) == followed && out.size() < max) {
+                out.add(obj("userId", str(e, "userId"), "nickName", str(e, "name"), "userHeadImage", str(e, "imageS")));
+            }
+        }
+        return out;
+    }
+
+    private JsonArray hotTopics() {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : list(news.getAsJsonArray("topics"))) {
+            out.add(obj("id", str(t, "id"), "topicTag", str(t, "topicTag"), "summary", str(t, "summary")));
+        }
+        return out;
     }
 
     // ---- talents and following
