@@ -47,6 +47,12 @@ public class LocalDatabaseTest {
 
         // search history: newest first, a repeated search moves to the top, at most count rows
         NewSearchHistoryService history = NewSearchHistoryService.getInstance();
+        StockAttLocalService att = StockAttLocalService.getInstance(RuntimeEnvironment.getApplication());
+        ExpertAttLocalService experts = ExpertAttLocalService.getInstance(RuntimeEnvironment.getApplication());
+        // the services are process-wide: start from empty tables
+        history.clear();
+        att.clear();
+        experts.clear();
         history.saveHistory(search("SZ000001", "PingAn"));
         history.saveHistory(search("SH600000", "PuFa"));
         history.saveHistory(search("HK00700", "Tencent"));
@@ -85,7 +91,6 @@ public class LocalDatabaseTest {
         assertTrue(att.queryAll().isEmpty());
 
         // followed experts: added once, an unfollow deletes the row
-        ExpertAttLocalService experts = ExpertAttLocalService.getInstance(RuntimeEnvironment.getApplication());
         experts.setAttention(new ExpertAttLocal(null, "e1", true));
         experts.setAttention(new ExpertAttLocal(null, "e1", true));
         experts.setAttention(new ExpertAttLocal(null, "e2", true));
