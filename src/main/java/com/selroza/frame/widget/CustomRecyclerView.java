@@ -174,7 +174,7 @@ public class CustomRecyclerView extends RecyclerView {
     }
 
     class LoadMoreScrollListener extends OnScrollListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         LoadMoreScrollListener() {
         }

@@ -213,7 +213,7 @@ public class ScreenshotObserver {
     private void checkAndShow(String path, int width, int height, long times) {
         DeviceInfo2 mDeviceInfo = DeviceInfo2.getInstance((Context) activity);
         int mDeviceWidth = mDeviceInfo.getScreenWidth();
-        DeviceInfo2.getScreenHeight(activity);
+        mDeviceInfo.getScreenHeight();
         // The popup shows only if the path contains "screenshot" in any case or "截屏", the image
         // was added under 10 seconds ago, and it is no wider than the screen.
         if ((path.toLowerCase().contains("screenshot") || path.toLowerCase().contains("截屏"))

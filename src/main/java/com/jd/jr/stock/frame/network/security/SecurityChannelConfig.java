@@ -14,7 +14,7 @@ public class SecurityChannelConfig {
      */
     public static void setSecurityChannelEnabled(Context context, boolean enabled) {
         if (null != context) {
-            PrefsStore.getInstance(context).putBoolean("stock_use_security_channel", enabled);
+            PrefsStore.getInstance(context).putBoolean2("stock_use_security_channel", enabled);
         }
     }
 
@@ -36,7 +36,7 @@ public class SecurityChannelConfig {
      */
     public static void setCertificateEnabled(Context context, boolean enabled) {
         if (null != context) {
-            PrefsStore.getInstance(context).putBoolean("stock_use_certificate", enabled);
+            PrefsStore.getInstance(context).putBoolean2("stock_use_certificate", enabled);
         }
     }
 
