@@ -1,0 +1,40 @@
+package com.selroza.frame.base;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.jd.jr.stock.frame.base.AppBase;
+import com.selroza.frame.app.AppApplication;
+import com.selroza.frame.tracker.ActivityLifecycleTracker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Base activity job: a screen joins the app's screen stack when created, counts as in front while resumed, and leaves the stack when destroyed. */
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+
+    public static class Screen extends BaseActivity {
+    }
+
+    @Test
+    public void aScreenIsTrackedFromCreateToDestroy() {
+        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).create().start().resume();
+        Screen screen = controller.get();
+        assertSame(screen, AppBase.getInstance().getTopActivity());
+        assertTrue(ActivityLifecycleTracker.getInstance().isResumed());
+
+        controller.pause();
+        assertFalse(ActivityLifecycleTracker.getInstance().isResumed());
+
+        controller.stop().destroy();
+        assertNull(AppBase.getInstance().getTopActivity());
+    }
+}
