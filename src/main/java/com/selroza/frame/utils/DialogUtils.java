@@ -28,7 +28,7 @@ public class DialogUtils {
      * Shows a dialog: a title, a message or view, and up to three buttons, each with its click
      * listener (null only closes the dialog). Replaces the dialog still on screen.
      */
-    private AlertDialog show(Context context, String title, CharSequence message, View view, boolean cancelable,
+    public AlertDialog show(Context context, String title, CharSequence message, View view, boolean cancelable,
                              String[] buttons, DialogInterface.OnClickListener[] listeners) {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) return null;
         dismiss();
@@ -62,6 +62,11 @@ public class DialogUtils {
         return dialog;
     }
 
+    /** Keeps a dialog shown elsewhere as the one on screen. */
+    public void keep(AlertDialog shown) {
+        dialog = shown;
+    }
+
     public static void clear(android.content.Context p0) {
         getInstance().dismiss();
     }
@@ -75,7 +80,7 @@ public class DialogUtils {
     }
 
     public static AlertDialog getDialog(android.content.Context p0) {
-        return getInstance().dialog;
+        return getInstance().getDialog();
     }
 
     public static AlertDialog show(android.content.Context p0, boolean p1, float p2, Object p3, boolean p4, android.view.View p5, Object p6, Object p7, Object p8, Object p9) {

@@ -1,29 +1,19 @@
 package com.selroza.frame.utils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
 
-/** The app's EventBus calls (greenrobot default bus). */
+/** The app's EventBus calls (as EventBusUtils makes them). */
 public class EventBusUtil {
 
 
-    /** Registers a subscriber once; objects without @Subscribe methods are ignored. */
     public static void register(Object subscriber) {
-        if (subscriber == null || EventBus.getDefault().isRegistered(subscriber)) return;
-        try {
-            EventBus.getDefault().register(subscriber);
-        } catch (EventBusException e) {
-            // no @Subscribe method: nothing to deliver to it
-        }
+        com.jd.jr.stock.frame.utils.EventBusUtils.register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        if (subscriber != null && EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().unregister(subscriber);
-        }
+        com.jd.jr.stock.frame.utils.EventBusUtils.unregister(subscriber);
     }
 
     public static void post(Object event) {
-        if (event != null) EventBus.getDefault().post(event);
+        com.jd.jr.stock.frame.utils.EventBusUtils.post(event);
     }
 }

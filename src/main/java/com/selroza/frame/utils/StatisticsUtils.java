@@ -16,7 +16,7 @@ public class StatisticsUtils {
      * Sends one event through StatisticsBuilder (the app's reporting channel); the values that come
      * with it go as extras "p1", "p2", ... in the order the caller gives them.
      */
-    private static void record(Context context, String eventId, Object[] values) {
+    static void record(Context context, String eventId, Object[] values) {
         StatisticsBuilder builder = StatisticsBuilder.create();
         int n = 1;
         for (Object v : values) {
@@ -26,7 +26,7 @@ public class StatisticsUtils {
         builder.reportClick(context, eventId);
     }
 
-    private static void page(Context context, String pageName, boolean start) {
+    static void page(Context context, String pageName, boolean start) {
         if (start) {
             exposureCache.add(pageName);
             StatisticsBuilder.create().reportPV(context, pageName);

@@ -1,19 +1,17 @@
 package com.jd.jr.stock.frame.utils;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 
-/** Alert, confirm and custom-view dialogs, one on screen at a time. */
+import com.selroza.frame.utils.DialogUtils;
+
+/** Alert, confirm and custom-view dialogs (shown as DialogUtils shows them, one at a time). */
 public class DialogUtils2 {
 
 
     private static DialogUtils2 instance;
-    /** The dialog on screen, if any. */
-    private AlertDialog dialog;
 
     public static synchronized DialogUtils2 getInstance() {
         if (instance == null) instance = new DialogUtils2();
@@ -24,42 +22,21 @@ public class DialogUtils2 {
         return getInstance();
     }
 
-    /**
-     * Shows a dialog: a title, a message or view, and up to three buttons, each with its click
-     * listener (null only closes the dialog). Replaces the dialog still on screen.
-     */
     private AlertDialog show(Context context, String title, CharSequence message, View view, boolean cancelable,
                              String[] buttons, DialogInterface.OnClickListener[] listeners) {
-        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) return null;
-        dismiss();
-        AlertDialog.Builder b = new AlertDialog.Builder(context).setCancelable(cancelable);
-        if (title != null && title.length() > 0) b.setTitle(title);
-        if (message != null) b.setMessage(message);
-        if (view != null) {
-            if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
-            b.setView(view);
-        }
-        if (buttons.length > 0 && buttons[0] != null) b.setPositiveButton(buttons[0], listeners[0]);
-        if (buttons.length > 1 && buttons[1] != null) b.setNegativeButton(buttons[1], listeners[1]);
-        if (buttons.length > 2 && buttons[2] != null) b.setNeutralButton(buttons[2], listeners[2]);
-        dialog = b.show();
-        return dialog;
+        return DialogUtils.getInstance().show(context, title, message, view, cancelable, buttons, listeners);
     }
 
-    /** Closes the dialog on screen. */
     public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // its window is already gone
-            }
-        }
-        dialog = null;
+        DialogUtils.getInstance().dismiss();
     }
 
     public AlertDialog getDialog() {
-        return dialog;
+        return DialogUtils.getInstance().getDialog();
+    }
+
+    private void keep(AlertDialog shown) {
+        DialogUtils.getInstance().keep(shown);
     }
 
     public static AlertDialog createDialog(android.content.Context p0) {
@@ -67,7 +44,7 @@ public class DialogUtils2 {
     }
 
     public static AlertDialog getDialog(android.content.Context p0) {
-        return getInstance().dialog;
+        return getInstance().getDialog();
     }
 
     public static void release(android.content.Context p0) {
@@ -152,14 +129,16 @@ public class DialogUtils2 {
 
     public static AlertDialog showItemsDialog(android.content.Context p0, String[] p1, android.content.DialogInterface.OnClickListener p2) {
         getInstance().dismiss();
-        getInstance().dialog = new AlertDialog.Builder(p0).setItems(p1, p2).show();
-        return getInstance().dialog;
+        AlertDialog shown = new AlertDialog.Builder(p0).setItems(p1, p2).show();
+        getInstance().keep(shown);
+        return shown;
     }
 
     public static AlertDialog showListDialog(android.content.Context p0, String[] p1, android.content.DialogInterface.OnClickListener p2) {
         getInstance().dismiss();
-        getInstance().dialog = new AlertDialog.Builder(p0).setItems(p1, p2).show();
-        return getInstance().dialog;
+        AlertDialog shown = new AlertDialog.Builder(p0).setItems(p1, p2).show();
+        getInstance().keep(shown);
+        return shown;
     }
 
     public static AlertDialog showMessageDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {

@@ -13,7 +13,7 @@ public class ToastUtils {
     private static Toast toast;
 
     /** Shows the text as a short toast, replacing the one still on screen. Empty text shows nothing. */
-    private static void toast(Context context, String text, int duration) {
+    static void toast(Context context, String text, int duration) {
         if (context == null) context = AppContextUtils.getAppContext();
         if (context == null || text == null || text.trim().length() == 0) return;
         if (toast != null) toast.cancel();
