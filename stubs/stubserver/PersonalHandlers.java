@@ -103,6 +103,14 @@ public class PersonalHandlers implements StubServer.Part {
         server.on("coupon/unUsedCount", r -> withUser(r, u -> ok(coupons("0").length())));
         server.on("fund/fundHold/getFundHoldAssetHead", r -> withUser(r, u -> ok(fundHead())));
         server.on("fund/fundHold/getFundHoldAssetList", r -> withUser(r, u -> ok(new JSONObject().put("list", fundList()))));
+        server.on("fund/fundHold/getFundHoldDetail", r -> withUser(r, u -> {
+            JSONObject fund = fund(r.param("productId"));
+            return fund == null ? fail("2", "未持有该基金") : ok(fundDetail(fund));
+        }));
+        server.on("fund/fundHold/getFundHoldIncome", r -> withUser(r, u -> {
+            JSONObject fund = fund(r.param("productId"));
+            return fund == null ? fail("2", "未持有该基金") : ok(dayProfit(fund));
+        }));
     }
 
     interface UserAnswer {
@@ -384,6 +392,42 @@ public class PersonalHandlers implements StubServer.Part {
                     .put("distinctCode", 1).put("status", 0));
         }
         return out;
+    }
+
+    JSONObject fund(String productId) throws Exception {
+        JSONArray funds = data.getJSONArray("funds");
+        for (int i = 0; i < funds.length(); i++) {
+            if (funds.getJSONObject(i).getString("productId").equals(productId)) return funds.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** One holding: its value, yesterday's and total income, and the figures they come from. */
+    JSONObject fundDetail(JSONObject f) throws Exception {
+        double shares = f.getDouble("shares");
+        return new JSONObject().put("fundCode", f.getString("fundCode")).put("fundName", f.getString("name")).put("fundType", "1")
+                .put("topMap", new JSONObject().put("title", "持仓金额").put("value", money(shares * f.getDouble("nav"))))
+                .put("leftMap", new JSONObject().put("title", "昨日收益").put("value", money(shares * (f.getDouble("nav") - f.getDouble("yesterdayNav")))))
+                .put("rightMap", new JSONObject().put("title", "持仓收益").put("value", money(shares * (f.getDouble("nav") - f.getDouble("cost")))))
+                .put("topList", new JSONArray()
+                        .put(new JSONObject().put("title", "持有份额").put("value", money(shares)))
+                        .put(new JSONObject().put("title", "持仓成本").put("value", String.format(java.util.Locale.US, "%.4f", f.getDouble("cost"))))
+                        .put(new JSONObject().put("title", "最新净值").put("value", String.format(java.util.Locale.US, "%.4f", f.getDouble("nav")))))
+                .put("buttonList", new JSONArray()).put("middleList", new JSONArray());
+    }
+
+    /** The daily income of a holding from its net value history: [day, income] per day after the first. */
+    JSONObject dayProfit(JSONObject f) throws Exception {
+        JSONArray history = f.getJSONArray("navHistory");
+        JSONArray list = new JSONArray();
+        double max = 0, min = 0;
+        for (int i = 1; i < history.length(); i++) {
+            double income = f.getDouble("shares") * (history.getJSONArray(i).getDouble(1) - history.getJSONArray(i - 1).getDouble(1));
+            max = Math.max(max, income);
+            min = Math.min(min, income);
+            list.put(new JSONArray().put(String.valueOf(history.getJSONArray(i).getLong(0))).put(money(income)));
+        }
+        return new JSONObject().put("list", list).put("maxValue", money(max)).put("minValue", money(min));
     }
 
     static String money(double v) {
