@@ -2,9 +2,9 @@ package com.selroza.stock.fundposition.chart;
 
 import android.content.Context;
 
-import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.components.MarkerView;
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
 
 /**
 * 基类MarkerView
@@ -27,7 +27,7 @@ public class BaseMarkView extends MarkerView{
      * Left empty so that subclasses override only what they need.
      */
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
     }
 
@@ -36,12 +36,12 @@ public class BaseMarkView extends MarkerView{
      * with its own negative size.
      */
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         return 0;
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
         return 0;
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.charts.BarChart;
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 
 /**
@@ -54,7 +54,7 @@ public class MarkViewBartChart extends BarChart {
             // ACTION_DOWN.
             downX = 0;
             downY = 0;
-            a((d[]) null);
+            highlightValues((Highlight[]) null);
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {
@@ -67,13 +67,13 @@ public class MarkViewBartChart extends BarChart {
                 moved = false;
                 downX = 0;
                 downY = 0;
-                a((d[]) null);
+                highlightValues((Highlight[]) null);
                 break;
             case MotionEvent.ACTION_MOVE:
                 moved = true;
                 // The touch point is moved 25 dp downward before it is passed on.
                 int postion = NumberUtils.dipToPx(getContext(), 25);
-                a(a(event.getX(), event.getY() + postion));
+                highlightTouch(getHighlightByTouchPoint(event.getX(), event.getY() + postion));
                 break;
             default:
                 break;
@@ -85,44 +85,44 @@ public class MarkViewBartChart extends BarChart {
     }
 
     @Override
-    protected void c(Canvas canvas) {
+    protected void drawMarkers(Canvas canvas) {
         float w = getMeasuredWidth();
         // if there is no marker view or drawing marker is disabled
-        if (Q == null || !P || !u())
+        if (mMarkerView == null || !mDrawMarkerViews || !valuesToHighlight())
             return;
 
-        for (int i = 0; i < O.length; i++) {
+        for (int i = 0; i < mIndicesToHighlight.length; i++) {
 
-            d highlight = O[i];
+            Highlight highlight = mIndicesToHighlight[i];
 
-            int xIndex = highlight.b();
-            highlight.a();
+            int xIndex = highlight.getXIndex();
+            highlight.getDataSetIndex();
 
-            if (xIndex <= B && xIndex <= B * M.b()) {
+            if (xIndex <= mDeltaX && xIndex <= mDeltaX * mAnimator.getPhaseX()) {
 
-                Entry e = v_2.a(O[i]);
+                Entry e = mData.getEntryForHighlight(mIndicesToHighlight[i]);
 
                 // Skip entries whose x index differs from the highlight's.
-                if (e == null || e.h() != O[i].b())
+                if (e == null || e.getXIndex() != mIndicesToHighlight[i].getXIndex())
                     continue;
 
-                float[] pos = a(e, highlight);
+                float[] pos = getMarkerPosition(e, highlight);
 
-                if (!L.c(pos[0], pos[1]))
+                if (!mViewPortHandler.isInBounds(pos[0], pos[1]))
                     continue;
 
-                Q.a(e, highlight);
+                mMarkerView.refreshContent(e, highlight);
 
                 // Measured unspecified so the marker takes its natural size before layout and
                 // drawing.
-                Q.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                mMarkerView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                Q.layout(0, 0, Q.getMeasuredWidth(), Q.getMeasuredHeight());
+                mMarkerView.layout(0, 0, mMarkerView.getMeasuredWidth(), mMarkerView.getMeasuredHeight());
 
                 // The marker sits 10 dp right of the point and at a fixed 40 dp from the top,
                 // whatever the bar height.
                 float PostionX = pos[0] + NumberUtils.dipToPx(getContext(), 10);
-                Q.a(canvas, PostionX, NumberUtils.dipToPx(getContext(), 40));
+                mMarkerView.draw(canvas, PostionX, NumberUtils.dipToPx(getContext(), 40));
             }
         }
     }

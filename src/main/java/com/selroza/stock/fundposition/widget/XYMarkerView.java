@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.components.MarkerView;
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.stock.R;
@@ -49,8 +49,8 @@ public class XYMarkerView extends MarkerView {
 
     // shows the value and the date of the selected entry
     @Override
-    public void a(Entry e, d highlight) {
-        entryIndex = e.h();
+    public void refreshContent(Entry e, Highlight highlight) {
+        entryIndex = e.getXIndex();
         // An entry beyond the rows leaves the previous text and visibility unchanged.
         if (dataList.size() > entryIndex) {
             List<String> data = dataList.get(entryIndex);
@@ -73,13 +73,13 @@ public class XYMarkerView extends MarkerView {
      * entry 3 on by the full width.
      */
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         // places the marker-view left of the value, shifted less for the first entries
         return entryIndex < 3 ? -getWidth() + NumberUtils.dipToPx(getContext(),(3 - entryIndex) * 10) : -getWidth();
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
 
         // this will cause the marker-view to be above the selected value
         return -getHeight();
