@@ -96,7 +96,7 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/rememberAccount", r -> ok(null));
         server.on("/trade/hs/tradeStatus", r -> ok(new JSONObject().put("status", true).put("msg", "").put("flushTime", "5")));
         server.on("/trade/hs/validTimeList", r -> ok(new JSONObject().put("validTimes", new JSONArray()
-                .put(new JSONObject().put("sec", "900").put("dec", "15分钟"))
+                .put(new JSONObject().put("sec", "900").put("dec", "15分钟").put("checked", true))
                 .put(new JSONObject().put("sec", "1800").put("dec", "30分钟")))));
         server.on("/trade/hs/saveValidTime", r -> ok(null));
         server.on("/trade/hs/funding", r -> withAccount("hs", r, this::funding));

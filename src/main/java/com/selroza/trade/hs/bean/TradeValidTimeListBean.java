@@ -16,5 +16,6 @@ public class TradeValidTimeListBean extends BaseBean {
     public static class Item {
         public String sec;
         public String dec;
+        public boolean checked;
     }
 }

@@ -67,9 +67,10 @@ public class SubscribeApi {
         return map;
     }
 
-    public static void loadLimits(Context context, String companyId, String stockCode, String encryptedAccount, SuccessCallback callback) {
+    public static void loadLimits(Context context, String companyId, String stockCode, String encryptedAccount, SuccessCallback callback,
+                                  ErrorCallback error) {
         new Request(context, "trade/subscribe/limits", params("companyId", companyId, "stockCode", stockCode, "account", encryptedAccount),
-                callback, null, null).exec();
+                callback, null, error).exec();
     }
 
     public static void queryList(Context context, String account, String password, SubscribeCallback callback, ErrorCallback error) {
