@@ -120,7 +120,12 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/subscribe/buyNewRecord", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.subscriptions)))));
 
         // simulated trading: one portfolio per user, opened with 1,000,000 on first use
-        server.on("/simu/account", r -> simu(r.param("nickName"), this::simuAccount));
+        server.on("/simu/account", r -> {
+            String key = r.param("nickName");
+            boolean opened = key != null && !key.isEmpty() && !accounts.containsKey("P" + key);
+            String answer = simu(key, this::simuAccount);
+            return opened ? new JSONObject(answer).put("newAccount", true).toString() : answer;
+        });
         server.on("/simu/holdList", r -> simu(r.param("portfolioId"), a -> ok(new JSONObject().put("stockHoldLists", holdList(a))
                 .put("available", fmt(a.cash - a.frozen)).put("frozenAmount", fmt(a.frozen)))));
         server.on("/simu/queryStock", r -> simu(r.param("portfolioId"), a -> queryStock(a, r.param("code"))));

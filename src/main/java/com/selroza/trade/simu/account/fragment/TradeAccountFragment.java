@@ -28,7 +28,7 @@ import com.selroza.trade.hs.bean.TradeStockHoldBean;
 import com.selroza.trade.simu.account.adapter.SimuAccountAdapter;
 import com.selroza.trade.simu.account.presenter.SimuAccountPresenter;
 import com.selroza.trade.simu.callback.ResultCallback;
-import com.selroza.trade.simu.data.SimuDataManager;
+import com.selroza.trade.simu.manager.SimuDataManager;
 import com.selroza.trade.subscribe.ui.view.CongratsDialog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
