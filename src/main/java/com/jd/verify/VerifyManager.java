@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Starts the slide check of a captcha session: the captcha page (from the sign-in server, setting: system
- * property "stubserver.url") opens in a VerifyDialog, talks to the app through JsBridge, and its outcome goes
+ * property "stock.server") opens in a VerifyDialog, talks to the app through JsBridge, and its outcome goes
  * to the app's VerifyListener.
  */
 public class VerifyManager {
@@ -100,7 +100,8 @@ public class VerifyManager {
             }
         };
         webView.addJavascriptInterface(new JsBridge(activity, callback, dialog, config, deviceId, null, result, notifyListener, loading), "JDJRVerify");
-        String base = System.getProperty("stubserver.url", "http://127.0.0.1:8080/");
+        String base = System.getProperty("stock.server", "http://127.0.0.1:8080/");
+        if (!base.contains("://")) base = "http://" + base;
         dialog.setWebView(webView, base + (base.endsWith("/") ? "" : "/") + "wjlogin/captcha?sid=" + sessionId);
         loading.show();
         dialog.refresh();

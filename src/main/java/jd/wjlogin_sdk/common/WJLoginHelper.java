@@ -37,7 +37,7 @@ import jd.wjlogin_sdk.model.SuccessResult;
 /**
  * Stand-in for the sign-in SDK (the real one talks to the maker's sign-in service, which is not rebuilt here).
  * It sends each request to the sign-in paths of the local stand-in server (setting: system property
- * "stubserver.url", the server's base URL), which accepts the account it knows and refuses others; the session
+ * "stock.server", the server's base URL), which accepts the account it knows and refuses others; the session
  * (A2 ticket, pin, account) is kept in the app's preferences, so the app's login state follows it.
  * Answers: code 0 is success, a code above 0 is a refusal (FailResult), no answer is an error (ErrorResult).
  */
@@ -469,7 +469,8 @@ public class WJLoginHelper {
             if (params[i + 1] == null) continue;
             body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
         }
-        String base = System.getProperty("stubserver.url", "http://127.0.0.1:8080/");
+        String base = System.getProperty("stock.server", "http://127.0.0.1:8080/");
+        if (!base.contains("://")) base = "http://" + base;
         HttpURLConnection c = (HttpURLConnection) new URL(base + (base.endsWith("/") ? "" : "/") + "wjlogin/" + path).openConnection();
         c.setConnectTimeout(5000);
         c.setReadTimeout(10000);
