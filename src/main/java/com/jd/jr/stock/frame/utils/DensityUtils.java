@@ -53,6 +53,10 @@ public class DensityUtils {
         return (int) (p1 * p0.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
+    public static int toPixel(android.content.Context p0, int p1) {
+        return (int) (p1 * p0.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int toPixels(android.content.Context p0, float p1) {
         return (int) (p1 * p0.getResources().getDisplayMetrics().density + 0.5f);
     }

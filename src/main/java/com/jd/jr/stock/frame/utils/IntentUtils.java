@@ -93,4 +93,44 @@ public class IntentUtils {
     public static Uri getUri(Context context, File file) {
         return getImageUri(context, new Intent(), file);
     }
+    /** An intent that opens the file at that path in an app that views the given type. */
+    public static Intent getFileIntent(Context context, String path, String mimeType) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(getUri(context, intent, new File(path)), mimeType);
+        return intent;
+    }
+
+    public static Intent getPdfFileIntent(Context context, String path) {
+        return getFileIntent(context, path, "application/pdf");
+    }
+
+    public static Intent getTextFileIntent(Context context, String path) {
+        return getFileIntent(context, path, "text/plain");
+    }
+
+    public static Intent getChmFileIntent(Context context, String path) {
+        return getFileIntent(context, path, "application/x-chm");
+    }
+
+    public static Intent getWordFileIntent(Context context, String path) {
+        return getFileIntent(context, path, "application/msword");
+    }
+
+    public static Intent getXLSFileIntent(Context context, String path) {
+        return getFileIntent(context, path, "application/vnd.ms-excel");
+    }
+
+    public static Intent getExcelFileIntent(Context context, String path) {
+        return getXLSFileIntent(context, path);
+    }
+
+    public static Intent getPPTFileIntent(Context context, String path) {
+        return getFileIntent(context, path, "application/vnd.ms-powerpoint");
+    }
+
+    public static Intent getPptFileIntent(Context context, String path) {
+        return getPPTFileIntent(context, path);
+    }
 }

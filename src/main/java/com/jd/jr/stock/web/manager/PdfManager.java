@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.jd.jr.stock.common.task.LoadFileTask;
 import com.jd.jr.stock.common.utils.FileUtils;
-import com.jd.jr.stock.common.utils.IntentUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.jd.jr.stock.common.utils.StringUtil;
 import com.jd.jr.stock.common.utils.ToastUtils;
 

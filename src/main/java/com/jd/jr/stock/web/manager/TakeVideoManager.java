@@ -169,8 +169,11 @@ public class TakeVideoManager {
                             onSuccessCallBack(context, videoData[0], image);
                         } catch (Exception ex) {
                         } finally {
-                            if (retriever != null) {
-                                retriever.release();
+                            try {
+                                if (retriever != null) {
+                                    retriever.release();
+                                }
+                            } catch (Exception ex) {
                             }
                         }
 

@@ -16,14 +16,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.p;
-import okhttp3.r;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.x;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Turns a JRequest into a JResponse using one client built in the constructor.
@@ -32,7 +32,7 @@ public class JHttpStack {
 
     public static final String LOG_HTTP_TAG= "-----Http请求-----";
 
-    private v okHttpClient;
+    private OkHttpClient okHttpClient;
 
     private static JHttpStack httpInstance;
 
@@ -43,11 +43,11 @@ public class JHttpStack {
     public JHttpStack() {
         try {
             // 使用系统默认的证书与主机名校验
-            okHttpClient = new v()
-                    .x()
-                    .b(JHttpConstants.TIMEOUT, TimeUnit.SECONDS).a(JHttpConstants.TIMEOUT, TimeUnit.SECONDS).c(JHttpConstants.TIMEOUT, TimeUnit.SECONDS)
-                    .a(true)
-                    .a();
+            okHttpClient = new OkHttpClient()
+                    .newBuilder()
+                    .readTimeout(JHttpConstants.TIMEOUT, TimeUnit.SECONDS).connectTimeout(JHttpConstants.TIMEOUT, TimeUnit.SECONDS).writeTimeout(JHttpConstants.TIMEOUT, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(true)
+                    .build();
         } catch (Exception e) {
 
         }
@@ -79,23 +79,23 @@ public class JHttpStack {
             LogUtils.i(LOG_HTTP_TAG, url);
             LogUtils.i(LOG_HTTP_TAG, request.getBody());
 
-            x.a_2 builder = new x.a_2();
+            Request.Builder builder = new Request.Builder();
             setHeaderValues(request.getHeader(), builder);
             // For get, the body is treated as an already encoded query string.
             if ("get".equals(method)) {
                 if (TextUtils.isEmpty(request.getBody())) {
-                    builder.a(url);
+                    builder.url(url);
                 } else {
                     // Picks the separator by whether a query already exists, e.g. a/b plus x=1
                     // gives a/b?x=1, and a/b?k=2 plus x=1 gives a/b?k=2&x=1.
                     url += (url.indexOf("?") == -1) ? "?" : "&";
-                    builder.a(url + request.getBody());
+                    builder.url(url + request.getBody());
                 }
 
             } else {
                 //get请求是拼接在url上
-                builder.a(url);
-                y bodyRequest = null;
+                builder.url(url);
+                RequestBody bodyRequest = null;
                 if ("post-json".equals(method)) {
                     //json类型请求方式
                     bodyRequest = postRequestBodyByJson(request.getBody());
@@ -112,14 +112,14 @@ public class JHttpStack {
                 }
                 // An unrecognised method leaves bodyRequest null, so no body is attached.
                 if (bodyRequest != null) {
-                    builder.a(bodyRequest);
+                    builder.post(bodyRequest);
                 }
 
             }
             // The start time is only used by the duration log in string mode.
             long requestTime = new Date().getTime();
             //创建http请求
-            z okResponse = okHttpClient.a(builder.a()).a();
+            Response okResponse = okHttpClient.newCall(builder.build()).execute();
 
             // For get this url already includes the appended query.
             response.mUrl = url;
@@ -128,20 +128,20 @@ public class JHttpStack {
             response.mHeader = getHeaderMap(okResponse);
 
             // 请求返回code
-            response.mCode = okResponse.c();
-            response.isSuccess = okResponse.d();
+            response.mCode = okResponse.code();
+            response.isSuccess = okResponse.isSuccessful();
             // 返回错误提示
-            response.message = okResponse.e();
+            response.message = okResponse.message();
             // Cookie
             response.mCookies = getCookie(okResponse);
 
             // In stream mode the body is left unread and the caller owns mBodyStream.
             if (request.isResultStream) {
-                response.mContentLength = okResponse.h().b();
-                response.mBodyStream = okResponse.h().c();
+                response.mContentLength = okResponse.body().contentLength();
+                response.mBodyStream = okResponse.body().byteStream();
             } else {
                 // String mode reads the whole body into memory before returning.
-                response.mBodyString = okResponse.h().f();
+                response.mBodyString = okResponse.body().string();
                 LogUtils.i(LOG_HTTP_TAG,"response: " + response.mBodyString);
                 long responseTime = new Date().getTime();
                 // The size is counted in the platform default charset, so it can differ from the
@@ -158,28 +158,28 @@ public class JHttpStack {
 
     }
 
-    private y postRequestBodyByJson(String body) {
-        y requestBody = y.a(t.a(JHttpConstants.JSON_CHARSET), body);
+    private RequestBody postRequestBodyByJson(String body) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse(JHttpConstants.JSON_CHARSET), body);
         return requestBody;
     }
 
-    private y postRequestBodyByForm(Map<String, String> formMap) {
-        p.a_2 formBuilder = new p.a_2();
+    private RequestBody postRequestBodyByForm(Map<String, String> formMap) {
+        FormBody.Builder formBuilder = new FormBody.Builder();
         for (String key : formMap.keySet()) {
             String v = formMap.get(key);
             // Null values are sent as empty strings rather than dropped.
             if (v == null) {
                 v = "";
             }
-            formBuilder.a(key, v);
+            formBuilder.add(key, v);
         }
-        p requestBody = formBuilder.a();
+        FormBody requestBody = formBuilder.build();
         return requestBody;
     }
 
-    private y postResponseBodyByMultipart(Map<String, String> formMap, Map<String, JRequestFile> fileMap) {
-        y fileBody;
-        u.a_2 multipartBuilder = new u.a_2().a(u.e);
+    private RequestBody postResponseBodyByMultipart(Map<String, String> formMap, Map<String, JRequestFile> fileMap) {
+        RequestBody fileBody;
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         // Text fields are optional here; a null or empty form map adds none.
         if (formMap != null && !formMap.isEmpty()) {
@@ -188,7 +188,7 @@ public class JHttpStack {
                 if (v == null) {
                     v = "";
                 }
-                multipartBuilder.a(key, v);
+                multipartBuilder.addFormDataPart(key, v);
             }
         }
 
@@ -198,19 +198,19 @@ public class JHttpStack {
             // An existing file wins over bytes. A missing file falls back to bytes, and a part
             // with neither is skipped silently.
             if (bean.getFile() != null && bean.getFile().exists()) {
-                fileBody = y.a(t.a(bean.getMediaType()), bean.getFile());
-                multipartBuilder.a(bean.getParamKey(), bean.getFileName(), fileBody);
+                fileBody = RequestBody.create(MediaType.parse(bean.getMediaType()), bean.getFile());
+                multipartBuilder.addFormDataPart(bean.getParamKey(), bean.getFileName(), fileBody);
             } else if (bean.getByte() != null && bean.getByte().length > 0) {
-                fileBody = y.a(t.a(bean.getMediaType()), bean.getByte());
-                multipartBuilder.a(bean.getParamKey(), bean.getFileName(), fileBody);
+                fileBody = RequestBody.create(MediaType.parse(bean.getMediaType()), bean.getByte());
+                multipartBuilder.addFormDataPart(bean.getParamKey(), bean.getFileName(), fileBody);
             }
 
         }
-        return multipartBuilder.a();
+        return multipartBuilder.build();
     }
 
-    private y postResponseBodyByByte(byte[] bytes) {
-        y requestBody = y.a(t.a("application/octet-stream"), bytes);
+    private RequestBody postResponseBodyByByte(byte[] bytes) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
         return requestBody;
     }
 
@@ -218,36 +218,36 @@ public class JHttpStack {
      * Null or empty values are dropped. When HttpUtils.isEmptyMap reports the map empty, no
      * headers are set.
      */
-    private void setHeaderValues(Map<String, String> header, x.a_2 builder) {
+    private void setHeaderValues(Map<String, String> header, Request.Builder builder) {
         if (!HttpUtils.isEmptyMap(header)) {
-            r.a_2 requestHeaders = new r.a_2();
+            Headers.Builder requestHeaders = new Headers.Builder();
             for (String key : header.keySet()) {
                 String v = header.get(key);
                 if (!TextUtils.isEmpty(v)) {
-                    requestHeaders.a(key, v);
+                    requestHeaders.add(key, v);
                 }
             }
-            builder.a(requestHeaders.a());
+            builder.headers(requestHeaders.build());
         }
     }
 
 
-    private List<String> getCookie(z response) {
-        return response.a(JHttpConstants.SET_COOKIE);
+    private List<String> getCookie(Response response) {
+        return response.headers(JHttpConstants.SET_COOKIE);
     }
 
     /**
      * Returns null instead of an empty map when there are no headers. Each name is stored once
      * with a single value.
      */
-    private Map<String, String> getHeaderMap(z response) {
+    private Map<String, String> getHeaderMap(Response response) {
         Map<String, String> headerMap = null;
-        r headers = response.g();
-        if (headers != null && headers.a() > 0) {
-            headerMap = new HashMap<>(headers.a());
-            Set<String> names = headers.b();
+        Headers headers = response.headers();
+        if (headers != null && headers.size() > 0) {
+            headerMap = new HashMap<>(headers.size());
+            Set<String> names = headers.names();
             for (String name : names) {
-                String value = headers.a(name);
+                String value = headers.get(name);
                 headerMap.put(name, value);
             }
 
