@@ -86,6 +86,8 @@ public class ChartAttributes {
     public int getChartRight() { return getChartWidth(); }
     public int getGridRows() { return gridRows; }
     public void setGridRows(int gridRows) { this.gridRows = gridRows; }
+    /** 数值轴的标签数：主图按它分成同样多的网格行 */
+    public void setLabelCount(int labelCount) { this.gridRows = labelCount; }
 
     public int getItemCount() { return itemCount; }
     public void setItemCount(int itemCount) { this.itemCount = itemCount; }

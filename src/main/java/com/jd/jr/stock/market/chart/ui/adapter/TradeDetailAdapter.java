@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.chart.bean.TradeDetailKBean;
+import com.selroza.stock.chart.bean.TradeDetailKBean;
 
 import java.util.ArrayList;
 

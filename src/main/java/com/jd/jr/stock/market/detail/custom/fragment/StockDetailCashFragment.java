@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.bean.StockCashBean;
+import com.selroza.stock.selfselect.bean.StockCashBean;
 import com.jd.jr.stock.market.detail.custom.task.StockCashRequest;
 import com.selroza.market.view.StockItem4;
 import com.selroza.market.view.StockTitle;

@@ -19,7 +19,7 @@ import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.bean.StockFinanceStatusBean;
+import com.selroza.stock.selfselect.bean.StockFinanceStatusBean;
 import com.jd.jr.stock.market.detail.custom.task.StockFinanceStatusRequest;
 import com.selroza.market.detail.custom.view.StockChildFinanceTitleBar;
 import com.selroza.market.view.StockTabView;

@@ -13,7 +13,7 @@ import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.EmptyView2;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.bean.StockFinanceBean;
+import com.selroza.stock.selfselect.bean.StockFinanceBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.relate.StockFinanceAdapter;
 import com.jd.jr.stock.market.detail.custom.task.StockFinanceRequest;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.bean.StockProfitBean;
+import com.selroza.stock.selfselect.bean.StockProfitBean;
 import com.jd.jr.stock.market.detail.custom.task.ProfitTask;
 import com.selroza.market.view.StockItem4;
 import com.selroza.market.view.StockTitle1;

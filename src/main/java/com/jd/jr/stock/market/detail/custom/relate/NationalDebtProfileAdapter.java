@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.bean.NationalDebtProfileBean;
+import com.selroza.stock.detail.bean.NationalDebtProfileBean;
 import com.jd.jr.stock.market.detail.custom.view.ProfileView;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.bean.StockDetailNewsBean;
+import com.selroza.stock.selfselect.bean.StockDetailNewsBean;
 
 import java.util.Date;
 

@@ -14,7 +14,7 @@ import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.bean.MarketStockListByMBean;
+import com.selroza.stock.market.bean.MarketStockListByMBean;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
 
 /**

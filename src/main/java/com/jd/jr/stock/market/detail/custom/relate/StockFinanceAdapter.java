@@ -12,7 +12,7 @@ import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.market.R;
 import com.selroza.market.detail.custom.activity.StockFinancialContainerActivity;
-import com.jd.jr.stock.market.detail.custom.bean.StockFinanceBean;
+import com.selroza.stock.selfselect.bean.StockFinanceBean;
 import com.selroza.market.detail.custom.fragment.StockDetailAssetDebtFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.StockDetailCashFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.StockDetailProfitFragment;

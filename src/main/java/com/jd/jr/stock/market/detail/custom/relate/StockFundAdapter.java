@@ -28,7 +28,7 @@ import com.jd.jr.stock.frame.utils.DeviceInfo2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.chart.mp.formatter.DecimalValueFormatter;
-import com.jd.jr.stock.market.detail.custom.bean.StockFundBean;
+import com.selroza.stock.selfselect.bean.StockFundBean;
 import com.jd.jr.stock.market.detail.custom.widget.PieValueFormatter;
 
 import java.util.ArrayList;

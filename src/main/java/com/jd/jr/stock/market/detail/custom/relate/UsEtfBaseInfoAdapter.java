@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.widget.KeyValueTextView;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.bean.KeyValueLabelBean;
-import com.jd.jr.stock.market.detail.us.bean.USStockDetailBaseInfoBean;
+import com.selroza.frame.bean.KeyValueLabelBean;
+import com.selroza.stock.usstocks.bean.USStockDetailBaseInfoBean;
 
 /**
  * function:美股 etf基本信息

@@ -3,7 +3,7 @@ package com.jd.jr.stock.market.detail.custom.task;
 import android.content.Context;
 
 import com.jd.jr.stock.frame.task.ApiRequest;
-import com.jd.jr.stock.market.detail.custom.bean.MarketStockListByMBean;
+import com.selroza.stock.market.bean.MarketStockListByMBean;
 
 /**
  * GET request to stockListByM_V2 for the stocks under uniqueCode, ordered by sortWord.

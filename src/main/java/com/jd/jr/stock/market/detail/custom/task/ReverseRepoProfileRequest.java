@@ -3,7 +3,7 @@ package com.jd.jr.stock.market.detail.custom.task;
 import android.content.Context;
 
 import com.jd.jr.stock.frame.task.ApiRequest;
-import com.jd.jr.stock.market.detail.custom.bean.ReverseRepoProfileBean;
+import com.selroza.stock.detail.bean.ReverseRepoProfileBean;
 
 /**
  * Fetches the reverse repo profile for uniqueCode. false is passed to super, so this request is

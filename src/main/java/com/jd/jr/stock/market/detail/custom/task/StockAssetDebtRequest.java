@@ -3,7 +3,7 @@ package com.jd.jr.stock.market.detail.custom.task;
 import android.content.Context;
 
 import com.jd.jr.stock.frame.task.ApiRequest;
-import com.jd.jr.stock.market.detail.custom.bean.StockAssetDebtBean;
+import com.selroza.stock.selfselect.bean.StockAssetDebtBean;
 
 /**
  * GET request to sInfo/assetDebt. It sends the stock code plus a caller-supplied query value.

@@ -3,7 +3,7 @@ package com.jd.jr.stock.market.detail.custom.task;
 import android.content.Context;
 
 import com.jd.jr.stock.frame.task.ApiRequest;
-import com.jd.jr.stock.market.detail.custom.bean.StockCashBean;
+import com.selroza.stock.selfselect.bean.StockCashBean;
 
 /**
  * 现金流量表

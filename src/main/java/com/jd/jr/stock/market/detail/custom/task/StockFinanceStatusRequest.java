@@ -3,7 +3,7 @@ package com.jd.jr.stock.market.detail.custom.task;
 import android.content.Context;
 
 import com.jd.jr.stock.frame.task.ApiRequest;
-import com.jd.jr.stock.market.detail.custom.bean.StockFinanceStatusBean;
+import com.selroza.stock.selfselect.bean.StockFinanceStatusBean;
 
 public class StockFinanceStatusRequest extends ApiRequest<StockFinanceStatusBean> {
 

@@ -44,7 +44,7 @@ import com.jd.jr.stock.frame.utils.DeviceInfo2;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.chart.bean.StockAttentionStatusBean;
+import com.selroza.stock.chart.bean.StockAttentionStatusBean;
 import com.jd.jr.stock.market.chart.task.StockAttentionStatusTask;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.market.detail.custom.listener.FundEventListener;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.widget.EmptyView2;
 import com.jd.jr.stock.market.detail.fund.request.FundBonusRequest;
-import com.jd.jr.stock.market.detail.fund.bean.FundBonusAndSplitBean;
+import com.selroza.stock.fund.bean.FundBonusAndSplitBean;
 
 /**
  * Shared loading for the bonus and split lists. It reads the stock from the arguments, keeps a

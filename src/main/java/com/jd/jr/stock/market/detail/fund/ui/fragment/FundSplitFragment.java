@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.jd.jr.stock.frame.widget.EmptyView2;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.fund.bean.FundBonusAndSplitBean;
+import com.selroza.stock.fund.bean.FundBonusAndSplitBean;
 import com.jd.jr.stock.market.detail.fund.ui.adapter.FundSplitAdapter;
 
 /**

@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.industry.task.IndustryRelatedTask;
-import com.jd.jr.stock.market.detail.industry.bean.IndustryRelatedBean;
+import com.selroza.stock.industry.bean.IndustryRelatedBean;
 import com.jd.jr.stock.market.detail.industry.ui.adapter.IndustryRelatedAdapter;
 
 public class IndustryRelatedFragment extends BaseFragment {

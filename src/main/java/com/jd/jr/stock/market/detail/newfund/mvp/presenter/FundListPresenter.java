@@ -41,7 +41,7 @@ public class FundListPresenter extends MvpPresenter<FundDetailView> {
                     public void onSuccess(FundBeanContainer data) {
                         if (isViewAttached()) {
                             if (data.data != null) {
-                                getView().showFundList(data.data, isLoadMore);
+                                getView().showFund(data.data, isLoadMore);
                             } else {
                                 if (!isLoadMore) {
                                     getView().showEmptyState(EmptyNewView.Type.TAG_NO_DATA, "");
@@ -84,7 +84,7 @@ public class FundListPresenter extends MvpPresenter<FundDetailView> {
                         @Override
                         public void onSuccess(BaseBean obj) {
                             if (isViewAttached()) {
-                                getView().updateFollowState(true);
+                                getView().setAttention(true);
                             }
                         }
 
@@ -111,7 +111,7 @@ public class FundListPresenter extends MvpPresenter<FundDetailView> {
                         @Override
                         public void onSuccess(BaseBean obj) {
                             if (isViewAttached()) {
-                                getView().updateFollowState(false);
+                                getView().setAttention(false);
                             }
                         }
 

@@ -42,7 +42,7 @@ public class FundNoticePresenter extends MvpPresenter<FundNoticeView> {
                     @Override
                     public void onSuccess(NoticeFilterContainer data) {
                         if (isViewAttached() && data.data != null && data.data.size() > 0) {
-                            getView().setupFilters(data.data);
+                            getView().onFiltersLoaded(data.data);
                         }
                     }
 

@@ -17,7 +17,7 @@ import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.bean.MarketStockListByMBean;
+import com.selroza.stock.market.bean.MarketStockListByMBean;
 import com.jd.jr.stock.market.detail.custom.task.MarketStockListRequest;
 import com.jd.jr.stock.market.detail.us.adapter.USStockIndexStockAdapter;
 

@@ -14,7 +14,7 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.relate.StockDetailBaseInfoAdapter;
 import com.jd.jr.stock.market.detail.us.task.USStockDetailBaseInfoTask;
-import com.jd.jr.stock.market.detail.us.bean.USStockDetailBaseInfoBean;
+import com.selroza.stock.usstocks.bean.USStockDetailBaseInfoBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.relate.StockDetailFinanceInfoAdapter;
 import com.jd.jr.stock.market.detail.us.task.USStockDetailFinanceInfoTask;
-import com.jd.jr.stock.market.detail.us.bean.USStockFinanceInfoBean;
+import com.selroza.stock.usstocks.bean.USStockFinanceInfoBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.relate.StockDetailFundAdapter;
 import com.jd.jr.stock.market.detail.us.task.USStockDetailFundTask;
-import com.jd.jr.stock.market.detail.us.bean.USStockDetailFundBean;
+import com.selroza.stock.usstocks.bean.USStockDetailFundBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;

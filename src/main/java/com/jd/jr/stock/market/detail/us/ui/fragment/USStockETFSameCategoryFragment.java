@@ -15,7 +15,7 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.us.adapter.USStockETFSameCategoryAdapter;
 import com.jd.jr.stock.market.detail.us.task.USStockETFSameCategoryTask;
-import com.jd.jr.stock.market.detail.us.bean.USStockETFSameCategoryBean;
+import com.selroza.stock.usstocks.bean.USStockETFSameCategoryBean;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.relate.StockDetailListAdapter;
 import com.jd.jr.stock.market.detail.us.task.USStockIndexIntroTask;
-import com.jd.jr.stock.market.detail.us.bean.USStockIndexIntroBean;
+import com.selroza.stock.usstocks.bean.USStockIndexIntroBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;

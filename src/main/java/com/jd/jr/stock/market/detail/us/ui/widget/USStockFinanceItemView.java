@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.KeyValueTextView;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.us.bean.USStockFinanceInfoElementItemBean;
-import com.jd.jr.stock.market.detail.us.bean.USStockFinanceInfoItemBean;
+import com.selroza.stock.usstocks.bean.USStockFinanceInfoElementItemBean;
+import com.selroza.stock.usstocks.bean.USStockFinanceInfoItemBean;
 
 import java.util.List;
 

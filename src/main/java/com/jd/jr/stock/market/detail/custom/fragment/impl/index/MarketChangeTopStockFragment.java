@@ -14,7 +14,7 @@ import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.relate.SingleStockAdapter;
-import com.jd.jr.stock.market.detail.custom.bean.MarketStockListByMBean;
+import com.selroza.stock.market.bean.MarketStockListByMBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.task.MarketStockListRequest;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;

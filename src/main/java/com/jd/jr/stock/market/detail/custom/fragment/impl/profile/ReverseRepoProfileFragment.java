@@ -12,7 +12,7 @@ import com.jd.jr.stock.frame.base.BasePagerFragment;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.bean.ReverseRepoProfileBean;
+import com.selroza.stock.detail.bean.ReverseRepoProfileBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.relate.ReverseRepoAdapter;
 import com.jd.jr.stock.market.detail.custom.task.ReverseRepoProfileRequest;

@@ -1,0 +1,10 @@
+package com.jd.jr.stock.market.detail.newfund.mvp.model.bean;
+
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+
+/**
+ * The answer of the fund dividend request.
+ */
+public class FundDividendContainer extends BaseBean {
+    public FundDividendBean data;
+}
