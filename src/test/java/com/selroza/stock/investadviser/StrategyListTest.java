@@ -1,0 +1,61 @@
+package com.selroza.stock.investadviser;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.selroza.stock.R;
+import com.selroza.stock.investadviser.ui.adapter.StrategyListAdapter;
+import com.selroza.stock.my.bean.HtStrategyItemBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** The adviser's strategy list: an open strategy shows its subscriptions, a running one its days and returns. */
+@Config(application = android.app.Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class StrategyListTest {
+
+    private static HtStrategyItemBean strategy(String name, int status) {
+        HtStrategyItemBean bean = new HtStrategyItemBean();
+        bean.strategyName = name;
+        bean.status = status;
+        bean.currentPerson = "12";
+        bean.maxPerson = "50";
+        bean.runDay = "5";
+        bean.incomeDay = "30";
+        bean.totalSucStrategy = "3";
+        return bean;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachStrategyShowsWhatFitsItsStage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StrategyListAdapter adapter = new StrategyListAdapter(activity);
+        adapter.refresh(Arrays.asList(strategy("Open", 0), strategy("Running", 2)));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals("Open", text(list, 0, R.id.tv_strategy_name_id));
+        assertEquals("12/50订阅", text(list, 0, R.id.tv_subscription_count_id));
+        assertEquals("成功率", text(list, 0, R.id.tv_dynamic_label_2_id));
+        assertEquals("运行天数5/30", text(list, 1, R.id.tv_subscription_count_id));
+        assertEquals("最高收益", text(list, 1, R.id.tv_dynamic_label_1_id));
+    }
+}
