@@ -42,6 +42,8 @@ public class CommunityHandlers implements StubServer.Part {
     private final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
     /** expert id -> the position changes of the expert's package, newest first */
     private final Map<String, List<JsonObject>> changes = new ConcurrentHashMap<>();
+    /** strategy id -> the users subscribed to it */
+    private final Map<String, Set<String>> subscriptions = new ConcurrentHashMap<>();
     /** expert id -> the live the expert started (title, status) */
     private final Map<String, JsonObject> lives = new ConcurrentHashMap<>();
 
@@ -95,6 +97,12 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("plan/tkNum", r -> ok(obj("buyNum", "0", "skuAllNum", String.valueOf(converts(r.param("sku"), true).size()))));
         s.on("plan/valueCurve", this::planCurve);
         s.on("zuhe/room/live/status", this::roomStatus);
+        // the investment adviser's strategies and subscriptions
+        s.on("huitou/sLists", r -> ok(strategies(r.param("pkgId"), r)));
+        s.on("huitou/expertStrategies", r -> ok(strategies(r.param("expertId"), r)));
+        s.on("huitou/subStr", r -> subscribe(r, true));
+        s.on("huitou/unSubStr", r -> subscribe(r, false));
+        s.on("huitou/subList", this::subscribed);
         // expert live rooms: messages, publishing, the expert's live
         s.on("zuhe/live/content", r -> ok(newer(r.param("expertId"), r.param("lastId"))));
         s.on("zuhe/live/more", this::older);
@@ -541,6 +549,48 @@ public class CommunityHandlers implements StubServer.Part {
         data.add("planChart", planChart);
         data.add("hsChart", hsChart);
         return ok(data);
+    }
+
+    /** A strategy with its subscriber count and whether the asking user subscribed ("1"). */
+    private JsonObject strategy(JsonObject st, String user) {
+        JsonObject out = st.deepCopy();
+        Set<String> who = subscriptions.getOrDefault(str(st, "id"), java.util.Collections.emptySet());
+        out.addProperty("currentPerson", String.valueOf(who.size()));
+        out.addProperty("userState", who.contains(user) ? "1" : "0");
+        return out;
+    }
+
+    private JsonObject strategies(String expertId, StubServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject st : list(experts.getAsJsonArray("strategies"))) {
+            if (expertId == null || expertId.isEmpty() || expertId.equals(str(st, "pkgId"))) list.add(strategy(st, user(r)));
+        }
+        JsonObject data = obj("more", "0");
+        data.add("strategys", list);
+        return data;
+    }
+
+    /** Subscribes to an open strategy (status 0 or 1) while places are left, or cancels. */
+    private String subscribe(StubServer.Request r, boolean on) {
+        JsonObject st = byId(experts.getAsJsonArray("strategies"), "id", r.param("sId"));
+        if (st == null) return fail("3", "策略不存在");
+        Set<String> who = subscriptions.computeIfAbsent(str(st, "id"), k -> ConcurrentHashMap.newKeySet());
+        if (on) {
+            if (st.get("status").getAsInt() > 1) return fail("8", "策略已开始运行，不能订阅");
+            if (!who.contains(user(r)) && who.size() >= (int) num(str(st, "maxPerson"))) return fail("9", "订阅人数已满");
+            who.add(user(r));
+        } else {
+            who.remove(user(r));
+        }
+        return ok(null);
+    }
+
+    private String subscribed(StubServer.Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject st : list(experts.getAsJsonArray("strategies"))) {
+            if (subscriptions.getOrDefault(str(st, "id"), java.util.Collections.emptySet()).contains(user(r))) out.add(strategy(st, user(r)));
+        }
+        return ok(out);
     }
 
     /** Whether the expert is live now: a room of the data that is on, or a live the expert started. */
