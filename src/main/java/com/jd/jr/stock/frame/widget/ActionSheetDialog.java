@@ -1,4 +1,13 @@
 package com.jd.jr.stock.frame.widget;
 
-public class ActionSheetDialog {
+import android.content.Context;
+
+import com.selroza.frame.widget.ActionDialog;
+
+/** The sheet of actions at the bottom of the screen (ActionDialog) of the com.jd.jr.stock screens. */
+public class ActionSheetDialog extends ActionDialog {
+
+    public ActionSheetDialog(Context context) {
+        super(context);
+    }
 }

@@ -1,4 +1,0 @@
-package com.jd.jr.stock.frame.codec;
-
-public class ContentCodec {
-}

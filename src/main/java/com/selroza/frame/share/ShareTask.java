@@ -1,4 +1,0 @@
-package com.selroza.frame.share;
-
-public class ShareTask {
-}

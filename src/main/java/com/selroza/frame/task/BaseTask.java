@@ -1,6 +1,0 @@
-package com.selroza.frame.task;
-
-public class BaseTask {
-    public interface TaskCallback {
-    }
-}
