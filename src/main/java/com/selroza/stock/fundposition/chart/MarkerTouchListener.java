@@ -7,13 +7,16 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.charts.BarLineChartBase;
-import com.github.mikephil.stock.components.MarkerView;
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.interfaces.datasets.IBarLineScatterCandleBubbleDataSet;
+import com.github.mikephil.charting.listener.BarLineChartTouchListener;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 
-public class MarkerTouchListener extends com.github.mikephil.stock.listener.a_2 {
+public class MarkerTouchListener extends BarLineChartTouchListener {
     private MarkerView marker;
     private HandlerThread chartThread = new HandlerThread("chart_thread");
     private Handler handler;
@@ -21,7 +24,7 @@ public class MarkerTouchListener extends com.github.mikephil.stock.listener.a_2 
     float touchStartY = 0F;
     float touchStartX = 0F;
 
-    public MarkerTouchListener(BarLineChartBase<? extends com.github.mikephil.stock.data.c<? extends com.github.mikephil.stock.d.b.b_2<? extends Entry>>> chart, Matrix touchMatrix,
+    public MarkerTouchListener(BarLineChartBase<? extends BarLineScatterCandleBubbleData<? extends IBarLineScatterCandleBubbleDataSet<? extends Entry>>> chart, Matrix touchMatrix,
                                MarkerView markerView) {
         super(chart, touchMatrix);
         marker = markerView;
@@ -101,7 +104,7 @@ public class MarkerTouchListener extends com.github.mikephil.stock.listener.a_2 
     /**
      * 获取选中点
      */
-    public d getHighlight() {
-        return p;
+    public Highlight getHighlight() {
+        return mLastHighlighted;
     }
 }
