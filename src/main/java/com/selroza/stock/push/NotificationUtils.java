@@ -62,7 +62,7 @@ public class NotificationUtils {
             //收到推送时向服务端汇报
             new PushReceiveRequest(context, item.msgObj.optString("d"), item.msgObj.optString("t"), item.msgChannel).exec();
 
-            if (UserPrefs.getPushMessageIds(context).contains(item.msgObj.optString("d"))) {
+            if (UserPrefs.getPushMsgIds(context).contains(item.msgObj.optString("d"))) {
                 if (LogUtils2.isDebug)
                     LogUtils2.d("*****NotificationUtils*****", "同时推送两条相同内容的消息 msgId= " + item.msgObj.optString("d"));
                 return;
@@ -71,8 +71,8 @@ public class NotificationUtils {
                     LogUtils2.d("*****NotificationUtils*****", "推送消息有效");
             }
 
-            UserPrefs.addPushMessageId(context, item.msgObj.optString("d"));
-            if (AppContextUtils.isAppForeground(context, true)) {
+            UserPrefs.savePushMsgId(context, item.msgObj.optString("d"));
+            if (AppContextUtils.isAppForeground(context)) {
                 showCustomDialog(context, item);
             } else {
                 showSystemNotification(context, item);

@@ -174,7 +174,7 @@ public class PushUtils {
      * 根据指定的渠道获取Token
      */
     public String[] getTokensByChannel(String targetChannel) {
-        String token = UserPrefs.getPushTokens(AppContextUtils.getAppContext());
+        String token = UserPrefs.getDeviceTokens(AppContextUtils.getAppContext());
         StringBuffer channel = new StringBuffer();
         StringBuffer t = new StringBuffer();
         if (token != null && token.length() > 0) {
@@ -212,7 +212,7 @@ public class PushUtils {
      */
     public void saveToken(String channel, String token) {
         if (!StringUtils.isEmpty(token) && isChannelSupported(channel)) {
-            UserPrefs.savePushToken(AppContextUtils.getAppContext(), channel, token);
+            UserPrefs.saveDeviceToken(AppContextUtils.getAppContext(), channel, token);
             new PushTokenRequest(AppContextUtils.getAppContext(), channel).exec();
         }
     }

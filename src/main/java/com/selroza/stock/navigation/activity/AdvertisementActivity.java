@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.jd.stock.R;
 import com.selroza.core.activity.StockWapActivity;
-import com.selroza.core.router.IntentRouter;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.bean.AdItemBean;
+import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.frame.utils.FileUtils;
 import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
@@ -126,7 +126,7 @@ public class AdvertisementActivity extends BaseActivity {
                 }
             }
             if (parseObject != null && parseObject.has("t")) {
-                Intent jumpIntent = IntentRouter.createIntent(this, skipParam);
+                Intent jumpIntent = IntentFactory.createIntent(this, skipParam);
                 if (jumpIntent != null) {
                     startActivity(jumpIntent);
                 }

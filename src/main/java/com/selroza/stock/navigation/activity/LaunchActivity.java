@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.jd.stock.R;
-import com.selroza.core.router.IntentRouter;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.selroza.core.e.PermissionUtils;
 import com.jd.jr.stock.frame.app.AppConfig;
 import com.selroza.frame.base.BaseActivity;
@@ -157,7 +157,7 @@ public class LaunchActivity extends BaseActivity {
                                     }
                                 }
                                 if (parseObject != null && parseObject.has("t")) {
-                                    Intent jumpIntent = IntentRouter.createIntent(LaunchActivity.this, skipParams);
+                                    Intent jumpIntent = IntentFactory.createIntent(LaunchActivity.this, skipParams);
                                     if (jumpIntent != null) {
                                         LaunchActivity.this.startActivity(jumpIntent);
                                     }

@@ -97,7 +97,7 @@ public class LaunchNewActivity extends BaseActivity {
     }
 
     public void fitSystemWindows() {
-        if (AppConfig2.statEnabled && !StatisticsBuilder.isInitialized) {
+        if (AppConfig2.statEnabled && !StatisticsBuilder.initialized) {
             StatisticsBuilder.init(this, AppConfig2.statEnabled);
         }
         adImage = (ImageView) findViewById(R.id.iv_advert);

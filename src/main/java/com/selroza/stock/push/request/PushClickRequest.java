@@ -51,7 +51,7 @@ public class PushClickRequest extends ApiRequest {
     protected void onClickSuccess(BaseBean baseBean) {
         super.onExecSuccess(baseBean);
         // 点击上报
-        StatisticsBuilder.create().setSku(type).reportClick(weakTaskContext.get(), "jdgp_push");
+        StatisticsBuilder.create().setSku(type).reportClick((Context) weakTaskContext.get(), "jdgp_push");
 
     }
 

@@ -17,4 +17,8 @@ public class AdItemBean implements Serializable {
     public String webTitle;
     public boolean isShowed;
     public String advertTime;
+    public String dataFromType;
+    public String shareTitle;
+    public String shareContent;
+    public String strShareLogo;
 }

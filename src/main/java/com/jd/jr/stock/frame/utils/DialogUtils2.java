@@ -165,4 +165,8 @@ public class DialogUtils2 {
     public static AlertDialog showMessageDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
         return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
     }
+
+    public AlertDialog showTipDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
+        return showMessageDialog(p0, p1, p2, p3, p4, p5);
+    }
 }
