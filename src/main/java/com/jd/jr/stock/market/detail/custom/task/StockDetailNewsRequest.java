@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
-import com.selroza.stock.selfselect.bean.StockDetailNewsBean;
+import com.jd.jr.stock.market.detail.custom.bean.StockDetailNewsBean;
 
 public class StockDetailNewsRequest extends ApiRequest<StockDetailNewsBean> {
 

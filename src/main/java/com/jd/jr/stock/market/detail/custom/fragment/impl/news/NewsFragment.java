@@ -18,7 +18,7 @@ import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.jd.jr.stock.market.R;
-import com.selroza.stock.selfselect.bean.StockDetailNewsBean;
+import com.jd.jr.stock.market.detail.custom.bean.StockDetailNewsBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
 import com.jd.jr.stock.market.detail.custom.task.StockDetailNewsRequest;
