@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.selroza.market.detail.custom.bean.StockFinanceBean;
-import com.selroza.market.detail.hk.bean.Sheet;
+import com.jd.jr.stock.market.detail.hk.bean.Sheet;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -92,7 +92,7 @@ public class StockFinanceCardView extends LinearLayout {
                     addView(stockItem);
                 }
                 view.setOnClickListener(new OnClickListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onClick(View v) {
@@ -141,7 +141,7 @@ public class StockFinanceCardView extends LinearLayout {
                     addView(stockItem);
                 }
                 view.setOnClickListener(new OnClickListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onClick(View v) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.frame.utils.MarketUtils;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.hk.bean.Sheet;
+import com.jd.jr.stock.market.detail.hk.bean.Sheet;
 import com.selroza.market.view.StockItem1;
 import com.selroza.market.view.StockItem2;
 import com.selroza.market.view.StockItem3;
@@ -197,7 +197,7 @@ public class ProfileView extends LinearLayout {
             layout.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
             view.setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -254,7 +254,7 @@ public class ProfileView extends LinearLayout {
             layout.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
             view.setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -342,7 +342,7 @@ public class ProfileView extends LinearLayout {
             stockTitle.setName(title);
             layout.addView(stockTitle);
             stockTitle.setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {

@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.market.R;
 import com.selroza.market.detail.custom.view.StockChildFinanceTitleBar;
 import com.selroza.market.detail.hk.bean.HKStockFinanceBalanceBean;
-import com.selroza.market.detail.hk.bean.Sheet;
+import com.jd.jr.stock.market.detail.hk.bean.Sheet;
 import com.selroza.market.detail.hk.task.BalanceTask;
 import com.selroza.market.view.StockItem4;
 import com.selroza.market.view.StockTabView;

@@ -10,7 +10,7 @@ import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.market.detail.custom.fragment.MeasuredBaseFragment;
 import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.market.detail.hk.bean.HKStockFinanceBasicBean;
-import com.selroza.market.detail.hk.bean.Sheet;
+import com.jd.jr.stock.market.detail.hk.bean.Sheet;
 import com.selroza.market.detail.hk.task.StockFinanceTask;
 import com.selroza.market.view.StockFinanceCardView;
 import com.meituan.robust.ChangeQuickRedirect;

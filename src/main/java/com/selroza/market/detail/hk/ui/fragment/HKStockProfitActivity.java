@@ -17,7 +17,7 @@ import com.selroza.market.MarketResources;
 import com.selroza.market.detail.custom.view.StockChildFinanceTitleBar;
 import com.selroza.market.detail.hk.task.ProfitTask;
 import com.selroza.market.detail.hk.bean.HKStockFinanceProfitBean;
-import com.selroza.market.detail.hk.bean.Sheet;
+import com.jd.jr.stock.market.detail.hk.bean.Sheet;
 import com.selroza.market.view.StockItem4;
 import com.selroza.market.view.StockTabView;
 

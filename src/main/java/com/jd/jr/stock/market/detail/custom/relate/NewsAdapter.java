@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
-import com.selroza.stock.selfselect.bean.StockDetailNewsBean;
+import com.jd.jr.stock.market.detail.custom.bean.StockDetailNewsBean;
 
 import java.util.Date;
 
@@ -30,6 +30,7 @@ public class NewsAdapter extends AbstractRecyclerAdapter<StockDetailNewsBean.Dat
 
     public NewsAdapter(Context context, boolean isNotice, int type) {
         this.context = context;
+        this.isNotice = isNotice;
         this.type = type;
     }
 

@@ -14,7 +14,7 @@ import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.market.R;
 import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.market.detail.custom.view.ProfileView;
-import com.selroza.market.detail.hk.bean.Sheet;
+import com.jd.jr.stock.market.detail.hk.bean.Sheet;
 
 import java.util.List;
 
