@@ -77,8 +77,6 @@ public class LocalDatabaseTest {
         assertEquals(Boolean.TRUE, stocks.queryAll().get(0).getIsAtt());
 
         // followed stocks: newest first, split by US and the rest, removed by code
-        StockAttLocalService att = StockAttLocalService.getInstance(RuntimeEnvironment.getApplication());
-        att.clear(); // the service is one per process: other tests may have followed stocks through it
         att.save(stock("SZ000001", true, "CN"));
         att.save(stock("AAPL", true, "US"));
         att.save(stock("HK00700", true, "HK"));
