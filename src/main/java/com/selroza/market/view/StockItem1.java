@@ -140,7 +140,7 @@ public class StockItem1 extends LinearLayout {
             // Deferred to the view's message queue so the line count is read after the new text is
             // laid out.
             valueView.post(new Runnable() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void run() {
