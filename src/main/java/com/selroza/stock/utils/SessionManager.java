@@ -77,7 +77,7 @@ public class SessionManager {
             new LogoutRequest(context).exec();
             accountService.setUnreadCount(0);
             com.jd.jr.stock.core.dispatch.QuoteDispatcher.getInstance().dispatchRefresh(context);
-            com.jd.jr.stock.core.cache.CacheCleaner.clearCache(context);
+            com.jd.jr.stock.frame.utils.CacheUtils.clearAllCache(context);
             PrefsStore.getInstance(context).remove2("first_simu_account");
             PrefsStore.getInstance(context).remove2("jdstock_fund_info_is_show");
             try {
