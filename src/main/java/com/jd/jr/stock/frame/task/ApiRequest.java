@@ -13,7 +13,7 @@ import com.jd.jr.stock.frame.route.facade.RouteFacade;
 import com.jd.jr.stock.frame.http.HttpConfig;
 import com.jd.jr.stock.frame.http.HttpTask2;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import com.jd.jr.stock.frame.http.RequestListener;
+import com.jd.jr.stock.frame.http.HttpConfig.RequestListener;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
@@ -78,7 +78,7 @@ public abstract class ApiRequest<T> extends HttpTask2<T> {
             String sign = ApkSignUtils.getSignature();
             commonParams.put("signApk", sign.length() >= 32 ? sign.substring(0, 32) : sign);
             commonParams.put("wsKey", LoginUtils.isLogin() ? LoginUtils.getWsKey() : "");
-            responseDelivery = HttpConfig.getInstance().getResponseDelivery();
+            responseDelivery = HttpConfig.getInstance().getListener();
         }
     }
 
@@ -172,7 +172,7 @@ public abstract class ApiRequest<T> extends HttpTask2<T> {
         }
         boolean toastError = (isShowErrorMessage && !this.isSaveCache()) ? true : false;
         if (responseDelivery != null) {
-            responseDelivery.deliverError(weakTaskContext.get(), toastError, code, errorMessage);
+            responseDelivery.onRequestDone(weakTaskContext.get(), toastError, code, errorMessage);
         }
         errorMessage = "50001".equals(code) ? "" : errorMessage;
         this.onExecFault(errorMessage);
