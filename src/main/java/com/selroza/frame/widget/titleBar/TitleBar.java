@@ -126,6 +126,38 @@ public class TitleBar extends FrameLayout {
         leftLayout.removeAllViews();
     }
 
+    /**
+     * 在左侧内容后增加view
+     */
+    public void addLeft(View v) {
+        setLeft(v);
+    }
+
+    /**
+     * 清除标题栏左中右全部内容
+     */
+    public void clear() {
+        clearLeft();
+        clearMiddle();
+        clearRight();
+    }
+
+    /**
+     * 恢复标题栏的默认显示：右侧区域与分割线可见
+     */
+    public void reset() {
+        rightLayout.setVisibility(VISIBLE);
+        lineView.setVisibility(VISIBLE);
+        updateMiddleMargin();
+    }
+
+    /**
+     * 移除右侧菜单
+     */
+    public void removeMenu() {
+        clearRight();
+    }
+
     //------------------------中间布局内容的相关操作----------------------------
 
     /**

@@ -164,7 +164,7 @@ public class BaseActivity extends FragmentActivity {
             } else {
                 if (Build.VERSION.SDK_INT < 23) {
                     statusBarTintManager = new StatusBarTint(this);
-                    statusBarTintManager.setEnabled(true);
+                    statusBarTintManager.setTintEnabled(true);
                     statusBarTintManager.setTintColor(ContextCompat.getColor(this,R.color.title_bar_bg_begin_color));
                 } else {
                     getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.title_bar_bg_begin_color));
