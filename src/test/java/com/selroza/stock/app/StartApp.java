@@ -48,6 +48,10 @@ public class StartApp {
                     + "Robolectric can't start the app until it is");
             return;
         }
+        // the setting is read when the app's classes load: it is set before Robolectric creates the Application
+        StubServer server = StubServer.start();
+        System.setProperty("stock.server", server.baseUrl());
+        System.out.println("stand-in server: " + server.baseUrl());
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure f : result.getFailures()) System.out.println(f.getTrace());
         assertTrue("the app did not start", result.wasSuccessful());
@@ -68,9 +72,6 @@ public class StartApp {
     public static class Run {
         @Test
         public void start() throws Exception {
-            StubServer server = StubServer.start();
-            System.setProperty("stock.server", server.baseUrl());
-            System.out.println("stand-in server: " + server.baseUrl());
             String name = System.getProperty("start.activity", LAUNCHER);
             Class<?> type;
             try {

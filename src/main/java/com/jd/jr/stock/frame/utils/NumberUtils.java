@@ -543,8 +543,8 @@ public class NumberUtils {
         return fixed(num(p0), p1, p2) + "%";
     }
 
-    public static String formatRelativeTime(long p0, long p1) {
-        return ago(p0, p1);
+    public static String formatRelativeTime(long now, long time) {
+        return ago(time, now);
     }
 
     public static String formatShare(String p0, String p1) {
