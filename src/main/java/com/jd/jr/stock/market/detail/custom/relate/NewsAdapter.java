@@ -30,6 +30,7 @@ public class NewsAdapter extends AbstractRecyclerAdapter<StockDetailNewsBean.Dat
 
     public NewsAdapter(Context context, boolean isNotice, int type) {
         this.context = context;
+        this.isNotice = isNotice;
         this.type = type;
     }
 
