@@ -29,8 +29,9 @@ import com.jd.jr.stock.frame.utils.LogUtils2;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
 import com.jd.jr.stock.frame.widget.ClearEditText;
-import com.jd.verify.c;
-import com.jd.verify.e;
+import com.jd.verify.VerifyListener;
+import com.jd.verify.VerifyManager;
+import com.jd.verify.model.VerifyResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -66,7 +67,7 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
 
     private boolean pwdVisible = false;
     private String captchaSid;
-    private e captchaHelper;
+    private VerifyManager captchaHelper;
     private String forgetPwdUrl;
 
     public static LoginFragment newInstance() {
@@ -90,10 +91,10 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
      */
     private void initHelpers() {
         loginHelper = LoginUtils.getWJLoginHelper();
-        captchaHelper = e.a();
-        captchaHelper.c(true);
-        captchaHelper.a(false);
-        captchaHelper.b(false);
+        captchaHelper = VerifyManager.getInstance();
+        captchaHelper.setSlideEnabled(true);
+        captchaHelper.setCancelable(false);
+        captchaHelper.setShowCloseButton(false);
     }
 
     @Override
@@ -348,29 +349,29 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
                 captchaSid = (fail.getStrVal() == null) ? "" : fail.getStrVal();
                 if (!StringUtils.isEmpty(captchaSid)) {
                     String deviceId = DeviceIdUtils.getDeviceId(activity);
-                    captchaHelper.a(captchaSid, getActivity(), deviceId, verifyCallback, null);
+                    captchaHelper.startVerify(captchaSid, getActivity(), deviceId, verifyCallback, null);
                 }
             }
         });
     }
 
-    c verifyCallback = new c() {
+    VerifyListener verifyCallback = new VerifyListener() {
 
         @Override
-        public void a() {
+        public void onSSLError() {
             if (LogUtils2.enabled)
                 LogUtils2.log2("LoginFragment", "onSSLError");
         }
 
         @Override
-        public void a(int i) {
+        public void showButton(int i) {
             if (LogUtils2.enabled)
                 LogUtils2.log2("LoginFragment", "showButton" + i);
         }
 
         // Restarts the flow with a fresh sid request and loading shown again.
         @Override
-        public void b() {
+        public void invalidSessionId() {
             if (LogUtils2.enabled)
                 LogUtils2.log2("LoginFragment", "invalidSessiongId");
             setLoadingState(true);
@@ -378,16 +379,16 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
         }
 
         @Override
-        public void a(com.jd.verify.b.a_2 response) {
+        public void onSuccess(VerifyResponse response) {
             if (LogUtils2.enabled)
                 LogUtils2.log2("LoginFragment", "onSuccess");
             setLoadingState(true);
             // Uses the sid stored by onFail together with the id returned by the verify dialog.
-            loginWithSid(captchaSid, response.d());
+            loginWithSid(captchaSid, response.getVerifyToken());
         }
 
         @Override
-        public void a(String s) {
+        public void onFail(String s) {
             if (LogUtils2.enabled)
                 LogUtils2.log2("LoginFragment", "onFail");
         }
@@ -488,7 +489,7 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
         // Releases the captcha helper together with the view. initView fetches a new one on
         // recreation.
         if (null != captchaHelper) {
-            captchaHelper.b();
+            captchaHelper.release();
         }
     }
 
