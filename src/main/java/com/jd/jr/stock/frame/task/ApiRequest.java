@@ -15,6 +15,7 @@ import com.jd.jr.stock.frame.http.HttpTask2;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.http.HttpConfig.RequestListener;
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.selroza.frame.login.LoginHelperProvider;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.ApkSignUtils;
@@ -59,7 +60,7 @@ public abstract class ApiRequest<T> extends HttpTask2<T> {
         super.init(context, uploadUserId, uploadCookies);
         if (weakTaskContext.get() != null) {
             commonParams = new HashMap<>(16);
-            commonParams.put("gpsp", LoginUtils.getGpsp());
+            commonParams.put("gpsp", LoginHelperProvider.getGpsp());
             commonParams.put("userId", LoginUtils.getUserId());
             commonParams.put("appname", "jingdonggupiao");
             commonParams.put("screen", DeviceInfo2.getInstance(weakTaskContext.get()).getScreenHeight() + "*" + DeviceInfo2.getInstance(weakTaskContext.get()).getScreenWidth());
@@ -70,28 +71,28 @@ public abstract class ApiRequest<T> extends HttpTask2<T> {
             commonParams.put("channel", DeviceInfo2.getInstance(weakTaskContext.get()).getChannel());
             commonParams.put("deviceId", DeviceIdUtils.getDeviceId(weakTaskContext.get()));
             commonParams.put("platCode", "2");
-            commonParams.put("platVersion", DeviceInfo2.getInstance(weakTaskContext.get()).getOsVersion());
+            commonParams.put("platVersion", DeviceInfo2.getInstance(weakTaskContext.get()).getSystemVersion());
             commonParams.put("deviceToken", "");
-            commonParams.put("appVersion", DeviceInfo2.getInstance(weakTaskContext.get()).getAppVersion());
-            commonParams.put("deviceModel", DeviceInfo2.getInstance(weakTaskContext.get()).getDeviceModel());
+            commonParams.put("appVersion", DeviceInfo2.getInstance(weakTaskContext.get()).getVersionName());
+            commonParams.put("deviceModel", DeviceInfo2.getInstance(weakTaskContext.get()).getModel());
             commonParams.put("reqtime", "" + System.currentTimeMillis());
             String sign = ApkSignUtils.getSignature();
             commonParams.put("signApk", sign.length() >= 32 ? sign.substring(0, 32) : sign);
-            commonParams.put("wsKey", LoginUtils.isLogin() ? LoginUtils.getWsKey() : "");
+            commonParams.put("wsKey", LoginUtils.isLoggedIn() ? LoginUtils.getWsKey() : "");
             responseDelivery = HttpConfig.getInstance().getListener();
         }
     }
 
     @Override
     public void exec(final boolean stopLoadMore) {
-        if (AppContextUtils.isContextAlive(weakTaskContext.get())) {
+        if (AppContextUtils.isContextValid(weakTaskContext.get(), false)) {
             if (getRequestType().equals("get") || getRequestType().equals("post-form")) {
                 boolean isGetRequest = getRequestType().equals("get");
                 String url = StringUtils.isEmpty(getFullServerUrl()) ? getServerUrl() : getFullServerUrl();
                 RequestBuilder mBuilder = new RequestBuilder();
-                mBuilder.init(weakTaskContext.get(), ApiService.class, true).setRequest(isGetRequest ? "GET" : "POST", getCustomParams(isGetRequest))
-                        .setCache(isSaveCache(), getCacheRemarkName()).setCacheType(getCacheType()).setRefreshInterval(getRefreshInterval())
-                        .setShowProgress(isShowProgress).setShowErrorMessage(isShowErrorMessage)
+                mBuilder.buildService(weakTaskContext.get(), ApiService.class, true).putParams(isGetRequest ? "GET" : "POST", getCustomParams(isGetRequest))
+                        .setCacheWithKey(isSaveCache(), getCacheRemarkName()).setNetworkMode(getCacheType()).setCacheDuration(getRefreshInterval())
+                        .setCacheEnabled(isShowProgress).setSilent(isShowErrorMessage)
                         .execute(new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -116,20 +117,23 @@ public abstract class ApiRequest<T> extends HttpTask2<T> {
                     }
 
                     @Override
-                    public void onFail(String code, String msg) {
+                    public void onFailure(String code, String msg) {
                         onExecError("", "数据请求失败，请稍后再试", code);
                         if (execStateListener != null) {
-                            execStateListener.onStateChanged(false);
+                            execStateListener.onExecStateChanged(false);
                         }
                     }
 
                     @Override
+                    public void onStart() {
+                    }
+
                     public void onComplete() {
                         if (execStateListener != null) {
-                            execStateListener.onStateChanged(false);
+                            execStateListener.onExecStateChanged(false);
                         }
                     }
-                }, ((ApiService) mBuilder.getService()).request(url)
+                }, ((ApiService) mBuilder.getService()).getByUrl(url)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
             } else {
                 super.exec(stopLoadMore);
@@ -298,7 +302,7 @@ public abstract class ApiRequest<T> extends HttpTask2<T> {
 
     @Override
     public void reportError(String reportUrl, String reportMessage) {
-        if (AppContextUtils.isContextAlive(weakTaskContext.get())) {
+        if (AppContextUtils.isContextValid(weakTaskContext.get(), false)) {
             //上报接口
             Intent intent = new Intent("com.selroza.stock.action.NOTIFICATION_SERVER_ERROR_REPORT");
             intent.putExtra("reportUrl", reportUrl);

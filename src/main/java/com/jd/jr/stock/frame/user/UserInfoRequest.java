@@ -50,7 +50,7 @@ public class UserInfoRequest extends ApiRequest {
     protected void saveUserInfo(UserInfoBean userInfo) {
         if (userInfo != null) {
             // A null result is not saved, so the previously stored info stays.
-            UserPrefs.saveUserInfo(weakTaskContext.get(), new Gson().toJson(userInfo));
+            UserPrefs.saveUserInfo((Context) weakTaskContext.get(), new Gson().toJson(userInfo));
         }
     }
 

@@ -85,6 +85,15 @@ public class RouteFacade {
         return getInstance() != null && context != null ? getInstance().getAccount(context) : "";
     }
 
+    /** The version of the app this library runs in (the embedding host app). */
+    public static String getHostAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static void onUserChanged(boolean outMoney, String pin) {
         if (getInstance() != null) {
             getInstance().onUserChanged(outMoney, pin);
