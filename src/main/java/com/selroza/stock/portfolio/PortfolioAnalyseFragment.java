@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.github.mikephil.stock.animation.Easing;
-import com.github.mikephil.stock.charts.PieChart;
-import com.github.mikephil.stock.components.Legend;
-import com.github.mikephil.stock.data.Entry;
-import com.github.mikephil.stock.data.PieData;
-import com.github.mikephil.stock.data.PieDataSet;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.stock.f.g;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpFragment;
 import com.jd.jr.stock.frame.utils.DeviceInfo2;

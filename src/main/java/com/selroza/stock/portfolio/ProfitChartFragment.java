@@ -6,10 +6,10 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.components.XAxis;
-import com.github.mikephil.stock.components.YAxis;
-import com.github.mikephil.stock.data.LineData;
-import com.github.mikephil.stock.data.LineDataSet;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.stock.f.g;
 import com.jd.jr.stock.core.chart.YAxisValueFormatter;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpFragment;

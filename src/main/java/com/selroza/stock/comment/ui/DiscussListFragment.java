@@ -129,7 +129,7 @@ public class DiscussListFragment extends BaseMvpListFragment<DiscussPresenter, C
 
     @Override
     public boolean isEmptyShown() {
-        return getList().size() > 0;
+        return getList2().size() > 0;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class DiscussListFragment extends BaseMvpListFragment<DiscussPresenter, C
     @Override
     public int getExternalItemViewType(int position) {
         // Returns -1 for an empty list and 3 otherwise.
-        if (getList().size() == 0) {
+        if (getList2().size() == 0) {
             return -1;
         }
         return 3;

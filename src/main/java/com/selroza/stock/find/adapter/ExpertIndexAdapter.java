@@ -21,12 +21,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.animation.Easing;
-import com.github.mikephil.stock.charts.PieChart;
-import com.github.mikephil.stock.components.Legend;
-import com.github.mikephil.stock.data.Entry;
-import com.github.mikephil.stock.data.PieData;
-import com.github.mikephil.stock.data.PieDataSet;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.google.gson.Gson;
 import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.core.jump.IntentFactory;

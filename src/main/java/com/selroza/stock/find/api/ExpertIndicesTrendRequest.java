@@ -2,7 +2,7 @@ package com.selroza.stock.find.api;
 
 import android.content.Context;
 
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.data.Entry;
 import com.selroza.stock.find.bean.ExpertIndicesTrendBean;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.jd.jr.stock.frame.utils.NumberUtils;

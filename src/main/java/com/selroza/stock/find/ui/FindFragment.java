@@ -71,7 +71,7 @@ public class FindFragment extends AbstractBasePageFragment {
             // 200).
             titleTextView.setVisibility(View.GONE);
             msgBadgeView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -91,7 +91,7 @@ public class FindFragment extends AbstractBasePageFragment {
             }
             // 设置滚动监听
             setScrollListener(new ScrollListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {

@@ -2,7 +2,7 @@ package com.selroza.stock.investadviser.bean;
 
 import android.support.annotation.Nullable;
 
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.util.ArrayList;

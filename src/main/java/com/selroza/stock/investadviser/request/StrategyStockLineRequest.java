@@ -2,7 +2,7 @@ package com.selroza.stock.investadviser.request;
 
 import android.content.Context;
 
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.stock.investadviser.bean.StrategyStockLineBean;

@@ -71,7 +71,7 @@ public class NewsLiveFilterContentLayout extends WrapContentLayout {
                 tagIcon.setVisibility(View.GONE);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View v) {

@@ -1,6 +1,6 @@
 package com.selroza.stock.plan.bean;
 
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.util.ArrayList;

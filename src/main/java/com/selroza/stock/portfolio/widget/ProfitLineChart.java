@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.charts.LineChart;
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.utils.LogUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 

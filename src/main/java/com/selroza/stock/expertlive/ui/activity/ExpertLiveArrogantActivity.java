@@ -90,7 +90,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
             return;
         }
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoadMore() {
@@ -103,7 +103,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
         });
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -151,7 +151,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -180,7 +180,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
 
         // The page number is read now, not when the response arrives.
         loadTask = new ExpertArrogantTask(context, isRefresh, recyclerView.getPageNum(), expertId) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(ExpertArrogantBean bean) {
@@ -211,7 +211,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
         };
         loadTask.setEmptyView(pageLoader, isLoadMore);
         loadTask.setTaskListener(new HttpCallbacks.Callback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecResult(boolean isSuccess) {

@@ -216,7 +216,7 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
         // number before calling.
         listTask = new LiveArticleListRequest(context, showProgress, recyclerView.getPageNum(), recyclerView.getPageSize(), expertId) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(LiveArticleBean result) {
                 LiveArticleBean bean = (LiveArticleBean) result;
                 onArticlesLoaded(bean);
             }
@@ -273,7 +273,7 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
         }
         expertTask = new LiveArticleDocRequest(context, true, expertId) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(LiveArticleBean result) {
                 LiveArticleBean bean = (LiveArticleBean) result;
                 onExpertLoaded(bean);
             }
@@ -339,7 +339,7 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
 
         deleteTask = new DeleteArticleRequest(context, false, article.id) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(LiveDeleteArticleBean result) {
                 LiveDeleteArticleBean bean = (LiveDeleteArticleBean) result;
 
                 onDeleted(bean);

@@ -131,7 +131,7 @@ public class ExpertLiveFansActivity extends BaseActivity {
             return;
         }
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoadMore() {
@@ -144,7 +144,7 @@ public class ExpertLiveFansActivity extends BaseActivity {
         });
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -192,7 +192,7 @@ public class ExpertLiveFansActivity extends BaseActivity {
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -221,7 +221,7 @@ public class ExpertLiveFansActivity extends BaseActivity {
         // Page size and page number are captured now. Unlike the other list, this task also
         // receives the page size.
         loadTask = new ExpertFansTask(context, isRefresh, recyclerView.getPageSize(), recyclerView.getPageNum(), expertId) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(ExpertFansleBean bean) {
@@ -253,7 +253,7 @@ public class ExpertLiveFansActivity extends BaseActivity {
         };
         loadTask.setEmptyView(pageLoader, isLoadMore);
         loadTask.setTaskListener(new HttpCallbacks.Callback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecResult(boolean isSuccess) {

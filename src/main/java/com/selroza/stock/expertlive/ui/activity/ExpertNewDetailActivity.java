@@ -121,7 +121,7 @@ public class ExpertNewDetailActivity extends BaseActivity {
             expertTypeTask.cancelTask(true);
         }
         expertTypeTask = new ExpertTypeTask(this, expertId) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onSuccess(ExpertTypeBean expertTypeBean) {
@@ -170,7 +170,7 @@ public class ExpertNewDetailActivity extends BaseActivity {
             return;
         }
         shareButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class ExpertNewDetailActivity extends BaseActivity {
         });
         backButton.setOnClickListener(new View.OnClickListener() {
 
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class ExpertNewDetailActivity extends BaseActivity {
         });
         slidingTab.setOnTabClickListener(new CustomSlidingTab.OnTabClickListener() {
 
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onTabClick(int position, View view) {

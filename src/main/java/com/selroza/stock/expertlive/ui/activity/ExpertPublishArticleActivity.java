@@ -460,7 +460,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         }
         uploadTask = new UploadEditorImageRequest(this, ArticleHelper.collectLocalImages(contentEdit.getText())) {
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(UploadFileResultBean o) {
                 handleUpload((UploadFileResultBean) o);
             }
 
@@ -489,7 +489,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         }
         updateTask = new ModifyArticleRequest(this, articleId, titleEdit.getText().toString(), contentEditor, lastUpdateNo) {
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(PublishArticleResultBean o) {
                 handlePublishResult((PublishArticleResultBean) o);
             }
 
@@ -521,7 +521,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         }
         saveTask = new SaveArticleRequest(this, articleId, TextUtils.isEmpty(titleEdit.getText()) ? "" : titleEdit.getText().toString(), content, isDraft) {
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(PublishArticleResultBean o) {
                 handleSaveResult((PublishArticleResultBean) o);
             }
 

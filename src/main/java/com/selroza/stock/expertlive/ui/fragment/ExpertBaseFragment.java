@@ -93,7 +93,7 @@ public abstract class ExpertBaseFragment extends BaseTitleBgShadowFragment imple
                 statusTask.cancelTask(true);
             }
             statusTask = new LiveRoomStatusTask(activity, false, expertId) {
-                public static ChangeQuickRedirect statusRedirect;
+                public ChangeQuickRedirect statusRedirect;
 
                 @Override
                 public void onExecSuccess(LiveRoomStatusBean response) {

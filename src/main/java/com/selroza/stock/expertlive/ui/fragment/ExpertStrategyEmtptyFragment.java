@@ -157,7 +157,7 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
         loaded = false;
 
         strategyLoadTask = new StrategyLoadTask(activity, showLoading, expertId, 1, 10) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onExecSuccess(HtStrategyBean strategyBean) {

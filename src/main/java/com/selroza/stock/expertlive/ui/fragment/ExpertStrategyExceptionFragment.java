@@ -67,7 +67,7 @@ public class ExpertStrategyExceptionFragment extends BaseFragment {
         // The layout must contain bt_reload_id. Otherwise setting the listener below throws.
         reloadButton = (Button) view.findViewById(R.id.bt_reload_id);
         reloadButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View v) {

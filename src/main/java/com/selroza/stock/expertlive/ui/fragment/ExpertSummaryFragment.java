@@ -215,7 +215,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         detailRecyclerView.setLayoutManager(layoutManager);
         adapter = new ExpertSummaryAdapter(activity, new ConvertStockAdapter.OnConvertStockClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onConvertStockClick(ConvertStockBean bean) {
@@ -235,7 +235,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
         // later.
         detailRecyclerView.setVisibility(View.INVISIBLE);
         adapter.setOnSummaryLoadListener(new OnSummaryLoadListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLayoutFinished(View v, int pos) {
@@ -249,7 +249,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
                 headerBgView.getLayoutParams().height = ScreenUtils.getInstance(ExpertSummaryFragment.this.activity).getScreenHeight() - pos;
                 headerBgView.requestLayout();
                 headerBgView.postDelayed(new Runnable() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
@@ -324,7 +324,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
         }
         //打赏
         oxhornLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -338,7 +338,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
                     return;
                 }
                 LoginHelper.checkLogin(activity, new LoginCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onLoginSuccess() {
@@ -350,7 +350,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
                         // get a toast naming their role instead.
                         if (LoginHelperProvider.isNormalUser()) {//打开打赏界面
                             RewardHelper.showRewardDialog(activity, expertId, new RewardGiftView.IRewardSuccessListener() {
-                                public static ChangeQuickRedirect changeQuickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onRewardSuccess() {
@@ -383,7 +383,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
 
         //评论列表
         commentLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -400,7 +400,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
 
         //写观点
         articleLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -412,7 +412,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
                 // fails or is cancelled.
                 StatisticsUtils.trackEvent(activity, "jdStock_8_201606203|52");
                 LoginHelper.checkLogin(activity, new LoginCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onLoginSuccess() {
@@ -439,7 +439,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
 
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -455,7 +455,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
         });
 
         transferPositionsLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -474,7 +474,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
         });
         //写观点
         viewpointLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -486,7 +486,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
                     return;
                 }
                 LoginHelper.checkLogin(activity, new LoginCallback() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onLoginSuccess() {
@@ -519,7 +519,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
         });
 
         detailRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -549,7 +549,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
             trendTask.cancelTask(true);
         }
         trendTask = new TotalTrendTask(activity, expertId) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(TotalTrendBean bean) {
@@ -584,7 +584,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
             earningsTask.cancelTask(true);
         }
         earningsTask = new EarningsAscribeTask(activity, expertId) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(EarningsAscribeBean bean) {
@@ -616,7 +616,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
             packageScoreTask.cancelTask(true);
         }
         packageScoreTask = new ExpertPackageScoreTask(activity, false, expertId) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(ExpertPackageScoreBean expertDetailBean) {
@@ -647,7 +647,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
             detailTask.cancelTask(true);
         }
         detailTask = new ExpertDetailTask(activity, false, expertId, "1") {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(ExpertDetailBean expertDetailBean) {
@@ -754,7 +754,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
             oxhornsTask.cancelTask(true);
         }
         oxhornsTask = new OxhornsNewTask(activity, expertId) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(OxhornsNewBean oxhornsBean) {
@@ -868,7 +868,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
                     activity.getString(R.string.common_dialog_title),
                     activity.getString(R.string.expert_detail_disable),
                     activity.getString(R.string.common_dialog_know), new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

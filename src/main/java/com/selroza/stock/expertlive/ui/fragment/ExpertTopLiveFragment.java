@@ -64,7 +64,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
             return;
         }
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onLoadMore() {
@@ -78,7 +78,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         });
 
         stateViewHelper.setRefreshListener(new RefreshHelper.RefreshListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void reload(View v) {
@@ -93,7 +93,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         });
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onRefresh() {
@@ -169,7 +169,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         }
 
         expertListTask = new ExpertListTask(activity, showLoading, "2", recyclerView.getPageNum(), true) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onExecSuccess(FindExpertBean bean) {
@@ -200,7 +200,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         expertListTask.bindRefreshHelper(stateViewHelper, isLoadMore);
 
         expertListTask.setCallback(new Callback() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onExecStateChanged(boolean loading) {

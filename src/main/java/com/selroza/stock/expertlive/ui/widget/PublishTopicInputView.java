@@ -147,7 +147,7 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
         barrageSwitch.setOnClickListener(this);
         giftButton.setOnClickListener(this);
         replyInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public static ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect redirect;
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -164,7 +164,7 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
             }
         });
         topBg.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect redirect;
 
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
         // Handler is created on the constructing thread, so the view changes run on that thread's
         // looper after the current message.
         handler.post(new Runnable() {
-            public static ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect redirect;
 
             @Override
             public void run() {
@@ -337,7 +337,7 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
         }
         // The role flag passed is "0" for the expert and "1" for everyone else.
         publishTask = new ReplyTask(context, expertId, getItemId(), content, expertSelf ? "0" : "1", "") {
-            public static ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect redirect;
 
             @Override
             public void onExecSuccess(ExpertLiveContentBean reply) {
@@ -371,7 +371,7 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
                 if ("403".equals(retCode)) {
                     StatisticsUtils.trackEvent(PublishTopicInputView.this.context, "jdStock_9_201609198|90");
                     DialogUtils.getInstance().showDialog(PublishTopicInputView.this.context, retMsg, "我要申诉", new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect redirect;
+                        public ChangeQuickRedirect redirect;
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -406,7 +406,7 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
             suggestionTask.cancelTask(true);
         }
         suggestionTask = new SuggestionTask(context, true, "", null) {
-            public static ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect redirect;
 
             @Override
             public void onExecSuccess(SuggestionBean data) {
@@ -455,7 +455,7 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
         }
         // A picture post sends empty text and carries the uploaded URL instead.
         publishTask = new ReplyTask(context, expertId, getItemId(), "", picUrl, expertSelf ? "0" : "1", "") {
-            public static ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect redirect;
 
             @Override
             public void onExecSuccess(ExpertLiveContentBean reply) {

@@ -182,7 +182,7 @@ public class RewardGiftView extends CustomDialogView implements GiftSendListener
 
         ExpertRewardInfoRequest task = new ExpertRewardInfoRequest(context,expertId) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(ExpertRewardInfoBean result) {
                 ExpertRewardInfoBean bean = (ExpertRewardInfoBean) result;
                 handleRewardInfo(bean);
             }
@@ -210,7 +210,7 @@ public class RewardGiftView extends CustomDialogView implements GiftSendListener
 
         OxhornNumTask task = new OxhornNumTask(context,false) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(OxhornNum result) {
                 OxhornNum dataBean = (OxhornNum) result;
                 handleBalance(dataBean);
             }
@@ -240,7 +240,7 @@ public class RewardGiftView extends CustomDialogView implements GiftSendListener
 
         RewardSendTask task = new RewardSendTask(context,false, expertId, key) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(BaseBean result) {
                 BaseBean bean = (BaseBean) result;
                 handleRewardSuccess(bean);
             }
@@ -279,7 +279,7 @@ public class RewardGiftView extends CustomDialogView implements GiftSendListener
 
         ExpertCashPayInfoRequest task = new ExpertCashPayInfoRequest(context, money) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(ExpertCashPayInfoBean result) {
                 ExpertCashPayInfoBean dataBean = (ExpertCashPayInfoBean) result;
                 handleCashPayInfo(dataBean);
             }
@@ -331,7 +331,7 @@ public class RewardGiftView extends CustomDialogView implements GiftSendListener
 
         ExpertCashPayParamRequest task = new ExpertCashPayParamRequest(context, money, pin, nPin, payUrl) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(ExpertCashPayParamBean result) {
                 ExpertCashPayParamBean dataBean = (ExpertCashPayParamBean) result;
                 handlePayParam(dataBean);
             }

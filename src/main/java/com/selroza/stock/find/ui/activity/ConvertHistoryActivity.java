@@ -55,7 +55,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      * 股票按钮点击监听
      */
     private ConvertHistoryAdapter.OnConvertStockClickListener stockClickListener = new ConvertHistoryAdapter.OnConvertStockClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         @Override
         public void onStockClick(ConvertStockBean mData) {
@@ -160,7 +160,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back,
                     new TitleBarTemplateImage.ImageClickListener() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         @Override
                         public void onClick2(View view) {
@@ -202,7 +202,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect38, false, 9742, new Class[]{}, void.class);
         } else {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onRefresh() {
@@ -220,7 +220,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
             });
             // 加载更多
             recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onLoadMore() {
@@ -266,7 +266,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
         // Page size and number are captured here; changing them later does not affect this
         // request.
         loadTask = new ConvertHistoryTask(this, firstLoading, expertId, recyclerView.getPageSize(), recyclerView.getPageNum()) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onExecSuccess(ConvertHistoryBean bean) {

@@ -560,7 +560,7 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
         }
         expertPinTask = new ExpertPinTask(this, expertId) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(ObtainNrPinByArticleBean result) {
                 handlePinBean((ObtainNrPinByArticleBean) result);
             }
 

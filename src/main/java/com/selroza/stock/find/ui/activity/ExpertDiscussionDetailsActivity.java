@@ -438,7 +438,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
         // drops by one locally.
         deleteReplyTask = new DeleteTopicRequest(this, true, reply.topicId) {
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(BaseBean o) {
                 handleDeleteSuccess((BaseBean) o);
             }
 
@@ -701,7 +701,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
 
         sendReplyTask = new ReplyTopicRequest(this, true, topicId, replyTargetId, content) {
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(NewDiscussionReplyAddBean o) {
                 handleReplyAdded((NewDiscussionReplyAddBean) o);
             }
 
@@ -768,7 +768,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
         // A comment is sent with an empty target id, while a reply passes replyTargetId.
         sendReplyTask = new ReplyTopicRequest(this, true, topicId, "", content) {
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(NewDiscussionReplyAddBean o) {
                 handleReplyAdded((NewDiscussionReplyAddBean) o);
             }
 

@@ -101,7 +101,7 @@ public class ExpertIndexActivity extends BaseActivity {
         }
         expertIndicesTask = new ExpertIndicesRequest(this, isLoading) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(ExpertIndicesBean result) {
                 showIndices((ExpertIndicesBean) result);
             }
 
@@ -124,7 +124,7 @@ public class ExpertIndexActivity extends BaseActivity {
         }
         expertIndicesRunningTask = new ExpertIndicesRunningRequest(this, isLoading) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(ExpertIndicesRunningBean result) {
                 showRunningIndices((ExpertIndicesRunningBean) result);
             }
 
@@ -145,7 +145,7 @@ public class ExpertIndexActivity extends BaseActivity {
         }
         advertTask = new AdvertisementRequest(this, "expert_indices_bottom_advert") {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(AdvertisementBean result) {
                 showAdvert((AdvertisementBean) result);
             }
 

@@ -139,7 +139,7 @@ public class ExpertIndexTopActivity extends BaseActivity {
         }
         timeTask = new ExpertIndexTimeRequest(this, isLoading) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(ExpertIndexTimeBean result) {
                 setTimes((ExpertIndexTimeBean) result);
             }
 

@@ -289,7 +289,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
         reasonEdit.setHint(reasonHint);
         //监测输入信息
         reasonEdit.addTextChangedListener(new TextWatcher() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -325,7 +325,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
         recyclerView.setLayoutManager(new SafeLinearLayoutManager(this));
         adapter = new PositionAdapter(this);
         adapter.setOnItemClickListener(new PositionAdapter.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(int position) {
@@ -352,7 +352,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
             }
         });
         adapter.setOnItemDeleteListener(new PositionAdapter.OnItemDeleteListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemDelete(final int position) {
@@ -367,7 +367,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
                     logLifeCycle("组合中的股票不能少于3支哦~");
                 } else {
                     DialogUtils.getInstance().showConfirmDialog(SuperiorReallocationActivity.this, "", "确认删除" + stocks.get(position).getName() + "（" + stocks.get(position).getCode() + "）吗？", "取消", new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -380,7 +380,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
                             dialogInterface.cancel();
                         }
                     }, "确认", new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -405,7 +405,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         findViewById(R.id.tv_superior_reallocation_add_stock).setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -432,7 +432,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
         TitleBarTemplateText middleTitle = new TitleBarTemplateText(this, title, getResources().getDimension(R.dimen.stock_title_bar_middle_font_size));
         addTitleMiddle(middleTitle);
         TitleBarTemplateImage leftButton = new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onImageClick(View v) {
@@ -446,7 +446,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
         addTitleLeft(leftButton);
         /*标题栏右侧按钮*/
         TitleBarTemplateText rightButton = new TitleBarTemplateText(this, "提交", getResources().getDimension(R.dimen.font_size_small), new TitleBarTemplateText.TextClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTextClick(View v) {
@@ -460,7 +460,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
                 // only when no zero share remains.
                 if (hasZeroPosition()) {
                     DialogUtils.getInstance().showConfirmDialog(SuperiorReallocationActivity.this, "", "确认删除仓位为0%的股票吗？", "取消", new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -473,7 +473,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
                             dialogInterface.cancel();
                         }
                     }, "确认", new DialogInterface.OnClickListener() {
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -513,7 +513,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
         // the snapshot is never retaken, so the prompt appears once any stock has been added.
         if (!encodeStocks().equals(originalState)) {
             DialogUtils.getInstance().showConfirmDialog(this, "", "是否放弃对仓位的调整？", "取消", new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -526,7 +526,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
                     dialogInterface.cancel();
                 }
             }, "确定", new DialogInterface.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -591,7 +591,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
             combinationInfoTask.cancelTask(true);
         }
         combinationInfoTask = new CombinationInfoTask(this, true, packageId) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -675,7 +675,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
             buildPositionTask.cancelTask(true);
         }
         buildPositionTask = new BuildPositionTask(this, true, encodeStocks(), reason) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(BuildPositionBackBean result) {
@@ -709,7 +709,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
             adjustTask.cancelTask(true);
         }
         adjustTask = new SubmitAdjustTask(this, true, packageId, reason, encodeStocks()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(BaseBean result) {
@@ -893,7 +893,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
             return;
         }
         DialogUtils.getInstance().showAlertDialog(this, "", message, "知道了", new DialogInterface.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.components.XAxis;
-import com.github.mikephil.stock.components.YAxis;
-import com.github.mikephil.stock.data.LineData;
-import com.github.mikephil.stock.data.LineDataSet;
-import com.github.mikephil.stock.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.jd.jr.stock.core.chart.YAxisFormatter;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.utils.DensityUtils;
@@ -122,7 +122,7 @@ public class ExpertIndexLineFragment extends BaseFragment {
             }
             loadTask = new ExpertIndicesTrendRequest(activity, param) {
                 @Override
-                protected void onExecSuccess(Object obj) {
+                protected void onExecSuccess(ExpertIndicesTrendBean obj) {
                     onTrendLoaded((ExpertIndicesTrendBean)obj);
                 }
 

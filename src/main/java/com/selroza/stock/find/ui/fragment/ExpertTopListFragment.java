@@ -152,7 +152,7 @@ public class ExpertTopListFragment extends BaseFragment {
             dataLoaded = false;
             loadTask = new ExpertTopListTask(activity, showEmptyView, category, recyclerView.getPageNum()) {
                 @Override
-                protected void onExecSuccess(Object obj) {
+                protected void onExecSuccess(FindExpertBean obj) {
                     handleResult((FindExpertBean) obj);
                 }
 

@@ -103,7 +103,7 @@ public class ExpertTopMainListFragment extends BaseFragment implements EmptyView
         }
         loadTask = new RankTypeTask(activity) {
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(RankTypeBean o) {
                 onRankTypesLoaded((RankTypeBean) o);
             }
 

@@ -5,8 +5,8 @@ import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.components.MarkerView;
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.stock.R;

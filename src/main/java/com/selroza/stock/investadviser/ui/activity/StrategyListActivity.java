@@ -364,7 +364,7 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
         headTask = new StrategyHomeListHeadRequest(this) {
 
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(StrategyHomeListHeadBean result) {
                 handleHeadResult((StrategyHomeListHeadBean) result);
             }
 
@@ -417,7 +417,7 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
         categoryTask = new StrategyStatusCategoryRequest(this) {
 
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(StrategyStatusCategoryBean result) {
                 handleCategoryResult((StrategyStatusCategoryBean) result);
             }
 

@@ -153,7 +153,7 @@ public class MySubscriptionListFragment extends BaseFragment implements HttpTask
         requestTask = new StrategySubListRequest(activity, isPullToRefresh, strategyStatus, recyclerView.getPageSize(), recyclerView.getPageNum()) {
 
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(HtStrategyNewBean result) {
                 handleResult((HtStrategyNewBean) result);
             }
 

@@ -129,7 +129,7 @@ public class StrategyListFragment extends BaseFragment {
             requestTask = new StrategyCategoryListRequest(activity, isPullToRefresh, type, recyclerView.getPageSize(), recyclerView.getPageNum()) {
 
                 @Override
-                protected void onExecSuccess(Object result) {
+                protected void onExecSuccess(HtStrategyNewBean result) {
                     handleResult((HtStrategyNewBean) result);
                 }
 

@@ -483,7 +483,7 @@ public class CommunityFocusFragment extends BaseFragment {
     private void loadRecommendUsers(boolean isAppend) {
         RequestBuilder<NewsServiceApi> builder = new RequestBuilder<>();
         builder.createService(activity, NewsServiceApi.class).
-                setCache(true).setShowProgress(recommendUsers == null).setCacheOnly(true).
+                setCache(true).setCacheEnabled(recommendUsers == null).setCacheOnly(true).
                 execute(new ResponseCallback<RecommendUserInfoBean>() {
             @Override
             public void onStart() {
@@ -513,7 +513,7 @@ public class CommunityFocusFragment extends BaseFragment {
         long dateTime = 0L;
         if (isAppend) {
             //加载更多时，使用当前页面最后一条数据的时间戳
-            dateTime = PrefsStore.from(getActivity()).getLong(AppConfig3.LAST_ITEM_TIME, 0L);
+            dateTime = PrefsStore.getInstance(getActivity()).getLong(AppConfig3.LAST_ITEM_TIME, 0L);
         }
         RequestBuilder<NewsServiceApi> builder = new RequestBuilder<>();
         builder.createService(activity, NewsServiceApi.class).
@@ -634,7 +634,7 @@ public class CommunityFocusFragment extends BaseFragment {
         long dateTime = 0L;
         if (isAppend) {
             //加载更多时，使用当前页面最后一条数据的时间戳
-            dateTime = PrefsStore.from(getActivity()).getLong(AppConfig3.LAST_ITEM_TIME, 0L);
+            dateTime = PrefsStore.getInstance(getActivity()).getLong(AppConfig3.LAST_ITEM_TIME, 0L);
         }
         // An empty pubTime asks for the first page. Any stored non-zero time asks for items after
         // that cursor.
@@ -776,19 +776,19 @@ public class CommunityFocusFragment extends BaseFragment {
             CommunityInfo info = list.get(0);
             if (info != null) {
                 if (info.article != null) {
-                    PrefsStore.from(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, info.article.pubTime);
+                    PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, info.article.pubTime);
                 } else if (info.convert != null) {
-                    PrefsStore.from(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, info.convert.createdTime);
+                    PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, info.convert.createdTime);
                 } else if (info.zuheCreate != null) {
-                    PrefsStore.from(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, info.zuheCreate.createdTime);
+                    PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, info.zuheCreate.createdTime);
                 } else if (info.plan != null) {
-                    PrefsStore.from(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, info.plan.createdTime);
+                    PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, info.plan.createdTime);
                 } else if (info.cream != null) {
-                    PrefsStore.from(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, info.cream.addTime);
+                    PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, info.cream.addTime);
                 } else if (info.articleFold != null && info.articleFold.list != null && info.articleFold.list.size() != 0) {
                     DynamicBean dynamicBean = info.articleFold.list.get(0);
                     if (dynamicBean != null) {
-                        PrefsStore.from(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, dynamicBean.pubTime);
+                        PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.FIRST_ITEM_TIME, dynamicBean.pubTime);
                     }
                 }
             }
@@ -812,19 +812,19 @@ public class CommunityFocusFragment extends BaseFragment {
         CommunityInfo info = list.get(list.size() - position);
         if (info != null) {
             if (info.article != null) {
-                PrefsStore.from(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, info.article.pubTime);
+                PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, info.article.pubTime);
             } else if (info.convert != null) {
-                PrefsStore.from(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, info.convert.createdTime);
+                PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, info.convert.createdTime);
             } else if (info.zuheCreate != null) {
-                PrefsStore.from(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, info.zuheCreate.createdTime);
+                PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, info.zuheCreate.createdTime);
             } else if (info.plan != null) {
-                PrefsStore.from(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, info.plan.createdTime);
+                PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, info.plan.createdTime);
             } else if (info.cream != null) {
-                PrefsStore.from(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, info.cream.addTime);
+                PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, info.cream.addTime);
             } else if (info.articleFold != null && info.articleFold.list != null && info.articleFold.list.size() != 0) {
                 DynamicBean dynamicBean = info.articleFold.list.get(0);
                 if (dynamicBean != null) {
-                    PrefsStore.from(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, dynamicBean.pubTime);
+                    PrefsStore.getInstance(getActivity()).putLong2(AppConfig3.LAST_ITEM_TIME, dynamicBean.pubTime);
                 } else {
                     // The fold's first entry is null, so the item before it is tried.
                     saveLastItemTime(list, ++position);

@@ -86,7 +86,7 @@ public class CommunityRecommendFragment extends BaseFragment {
     /**
      * 登录成功回调
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginSuccessEvent event) {
         reload();
     }
@@ -94,7 +94,7 @@ public class CommunityRecommendFragment extends BaseFragment {
     /**
      * 退出登录回调
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LogoutEvent event) {
         reload();
     }
@@ -120,7 +120,7 @@ public class CommunityRecommendFragment extends BaseFragment {
         requestBuilder.createService(getActivity(), NewsServiceApi.class)
                 .setAutoCancel(true)
                 .setHandleError(true)
-                .request(new ResponseCallback<CommunityRecommendHeadBean>() {
+                .execute(new ResponseCallback<CommunityRecommendHeadBean>() {
                     @Override
                     public void onSuccess(CommunityRecommendHeadBean bean) {
                         // A missing header payload hides the header instead of leaving it empty.
@@ -179,9 +179,9 @@ public class CommunityRecommendFragment extends BaseFragment {
             RequestBuilder requestBuilder = new RequestBuilder<>();
             requestBuilder.createService(getActivity(), NewsServiceApi.class)
                     .setAutoCancel(true)
-                    .setShowProgress(recommendBean == null)
+                    .setCacheEnabled(recommendBean == null)
                     .setHandleError(true)
-                    .request(new ResponseCallback<CommunityRecommendBean>() {
+                    .execute(new ResponseCallback<CommunityRecommendBean>() {
                         @Override
                         public void onSuccess(CommunityRecommendBean bean) {
 
@@ -239,7 +239,7 @@ public class CommunityRecommendFragment extends BaseFragment {
 
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(activity) {
             @Override
-            protected int calculateExtraSpace(RecyclerView.State state) {
+            protected int getExtraLayoutSpace(RecyclerView.State state) {
                 return 400;
             }
         };

@@ -27,7 +27,7 @@ import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.user.UserInfoManager;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
-import com.jd.jr.stock.frame.widget.BadgedView;
+import com.selroza.frame.widget.BadgedView;
 import com.jd.jr.stock.frame.widget.CircleImageViewWithFlag;
 import com.jd.jr.stock.frame.widget.tablayout.TabLayout;
 import com.selroza.stock.R;
@@ -80,11 +80,11 @@ public class NewsFragment extends BaseFragment {
     private void initTabState() {
         // Tab 0 gets a custom view so its red dot can be found. redDot stays null if the tab or
         // view is missing, and the dot helpers then do nothing.
-        TabLayout.e tab = tabLayout.a(0);
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
         if (tab != null) {
-            tab.a(R.layout.tab_community_focus);
-            if (tab.a() != null) {
-                redDot = tab.a().findViewById(R.id.iv_tab_red);
+            tab.setCustomView(R.layout.tab_community_focus);
+            if (tab.getCustomView() != null) {
+                redDot = tab.getCustomView().findViewById(R.id.iv_tab_red);
             }
         }
         // Defaults to 1 when nothing is stored, so a first launch opens tabTitles[1].
@@ -113,7 +113,7 @@ public class NewsFragment extends BaseFragment {
         super.onDestroyView();
         EventBusUtils.unregister(this);
         // Saved here and read back in initTabState when the view is next created.
-        PrefsStore.getInstance(activity).putInt(tabPosKey, tabPosition);
+        PrefsStore.getInstance(activity).putInt2(tabPosKey, tabPosition);
     }
 
     private void initViews(View view) {
@@ -222,7 +222,7 @@ public class NewsFragment extends BaseFragment {
         // type has its own load call.
         Fragment fragment = pagerAdapter.getItem(tabLayout.getSelectedTabPosition());
         if (fragment instanceof BaseMvpListFragment) {
-            ((BaseMvpListFragment) fragment).loadListData(false, false);
+            ((BaseMvpListFragment) fragment).loadData2(false, false);
         } else if (fragment instanceof CommunityFocusFragment) {
             ((CommunityFocusFragment) fragment).loadData(false);
         } else if (fragment instanceof CommunityRecommendFragment) {
@@ -231,10 +231,10 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void bindListeners() {
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                switch (tab.c()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0: {
                         new StatisticsBuilder().reportClick(activity, "jdgp_community_follow");
                         break;
@@ -255,11 +255,11 @@ public class NewsFragment extends BaseFragment {
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

@@ -91,7 +91,7 @@ public class SchoolroomActivity extends BaseActivity implements SwipeRefreshLayo
         headerTask = new SchoolroomHeaderRequest(this, translucent) {
 
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(SchoolroomHeaderBean o) {
                 showHeader((SchoolroomHeaderBean) o);
             }
 
@@ -116,7 +116,7 @@ public class SchoolroomActivity extends BaseActivity implements SwipeRefreshLayo
         listTask = new SchoolroomListRequest(this, translucent, recyclerView.getPageSize(), recyclerView.getPageNum()) {
 
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(SchoolroomListBean o) {
                 showList((SchoolroomListBean) o);
             }
 

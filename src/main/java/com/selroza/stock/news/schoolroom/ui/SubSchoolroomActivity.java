@@ -181,7 +181,7 @@ public class SubSchoolroomActivity extends BaseActivity implements SwipeRefreshL
         infoTask = new SubSchoolroomInfoRequest(this, showProgress, schoolroomId) {
 
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(SubSchoolroomInfoBean o) {
                 showInfo((SubSchoolroomInfoBean) o);
             }
 
@@ -212,7 +212,7 @@ public class SubSchoolroomActivity extends BaseActivity implements SwipeRefreshL
         listTask = new SubSchoolroomListRequest(this, showProgress, schoolroomId, recyclerView.getPageSize(), recyclerView.getPageNum()) {
 
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(SubSchoolroomListBean o) {
                 showList((SubSchoolroomListBean) o);
             }
 

@@ -129,7 +129,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             messageView.setMainImageDrawable(getResources().getDrawable(R.mipmap.ic_top_nav_message));
             messageView.setBadge(null, "");
             messageView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -158,7 +158,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
     private void setListeners(View view) {
         if (!PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 10953, new Class[]{View.class}, Void.TYPE)) {
             editCategoryView.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -169,7 +169,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                         // Editing categories requires login. A failed login does nothing, and a
                         // successful one opens the editor.
                         LoginHelper.checkLogin(activity, new LoginCallback() {
-                            public static ChangeQuickRedirect patchRedirect;
+                            public ChangeQuickRedirect patchRedirect;
 
                             @Override
                             public void onLoginFail(String arg0) {
@@ -220,7 +220,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                 categoryTask.cancelLoad(true);
             }
             categoryTask = new NewsCategoryTask(activity, forceUpdate) {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onSuccess(NewsCategoryBean result) {
@@ -273,7 +273,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                 // Only the first category is flagged as the home tab.
                 fragment.isHomeTab = i == 0;
                 fragment.setTitleBarListener(new NewsListFragment.TitleBarListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onAlphaChanged(int alpha) {
@@ -314,7 +314,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             viewPager.setOffscreenPageLimit(size);
             final List<Fragment> pages2 = pages;
             viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onPageSelected(int position) {

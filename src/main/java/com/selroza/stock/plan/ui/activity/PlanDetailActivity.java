@@ -248,7 +248,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         }
         liveRoomTask = new LiveRoomStatusRequest(PlanDetailActivity.this, false, pin) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(LiveRoomStatusBean result) {
                 LiveRoomStatusBean liveRoomStatusBean = (LiveRoomStatusBean) result;
                 handleLiveRoom(liveRoomStatusBean);
             }

@@ -269,7 +269,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
         }
         viewBeanTask = new SchemaDetailRequest(this, editId) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(SmartStockViewBean result) {
                 applyBean((SmartStockViewBean) result);
             }
 
@@ -304,7 +304,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
         resultTask = new StockResultRequest(this, isFirst, schema, resultList.getPageNum(), resultList.getPageSize(),
                 sortField, sortOrder, rangesJson) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(SmartStockResultBean result) {
                 applyResult((SmartStockResultBean) result);
             }
 
@@ -347,7 +347,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
         }
         saveTask = new SchemaSaveRequest(this, schema) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(SmartStockResultBean result) {
                 applySave((SmartStockResultBean) result);
             }
 
@@ -420,7 +420,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
         }
         deleteTask = new SchemaDeleteRequest(this, currentBean.id) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(BaseBean result) {
                 applyDelete((BaseBean) result);
             }
 

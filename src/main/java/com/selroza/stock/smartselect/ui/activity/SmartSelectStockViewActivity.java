@@ -169,7 +169,7 @@ public class SmartSelectStockViewActivity extends BaseActivity implements HttpTa
 
         viewTask = new SchemaDetailRequest(this, groupId) {
             @Override
-            protected void onExecSuccess(Object responseObject) {
+            protected void onExecSuccess(SmartStockViewBean responseObject) {
                 SmartStockViewBean bean = (SmartStockViewBean) responseObject;
                 handleViewData(bean);
             }
@@ -203,7 +203,7 @@ public class SmartSelectStockViewActivity extends BaseActivity implements HttpTa
 
         resultTask = new SchemaStocksRequest(this, isRefresh, groupId, recyclerView.getPageNum(), recyclerView.getPageSize(), sortType, sortField) {
             @Override
-            protected void onExecSuccess(Object responseObject) {
+            protected void onExecSuccess(SmartStockResultBean responseObject) {
                 SmartStockResultBean bean = (SmartStockResultBean) responseObject;
                 handleResult(bean);
             }

@@ -127,7 +127,7 @@ public class SmartSelectRecommendFragment extends BaseFragment {
 
         hotTask = new SchemaHotRequest(activity) {
             @Override
-            protected void onExecSuccess(Object responseObject) {
+            protected void onExecSuccess(SmartHotBean responseObject) {
                 handleHotData((SmartHotBean) responseObject);
             }
 

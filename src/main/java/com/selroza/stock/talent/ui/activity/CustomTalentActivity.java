@@ -561,7 +561,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ListScrollEvent event) {
         swipeEnabled = event.getScrolling();
         if (refreshLayout != null) {

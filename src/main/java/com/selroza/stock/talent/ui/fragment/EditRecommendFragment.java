@@ -84,7 +84,7 @@ public class EditRecommendFragment extends AbstractListFragment<RecommendUserVO.
     protected void bindItemView(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof TalentViewHolder) {
             final TalentViewHolder talentViewHolder = (TalentViewHolder) holder;
-            final RecommendUserVO.Data data = getList().get(position);
+            final RecommendUserVO.Data data = getList2().get(position);
             if (data != null) {
                 talentViewHolder.nameText.setText(data.nickName);
                 // Reset to the default head first, because a recycled holder would otherwise keep
@@ -221,7 +221,7 @@ public class EditRecommendFragment extends AbstractListFragment<RecommendUserVO.
             return;
         }
 
-        List<RecommendUserVO.Data> localData = getList();
+        List<RecommendUserVO.Data> localData = getList2();
         if (localData == null) {
             return;
         }

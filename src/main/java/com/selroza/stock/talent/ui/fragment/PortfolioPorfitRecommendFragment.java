@@ -95,7 +95,7 @@ public class PortfolioPorfitRecommendFragment extends AbstractListFragment<Portf
      *
      * @param loginEvent
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginSuccessEvent loginEvent) {
         // Reload as a plain first load, not a refresh, so an empty or failed answer shows the
         // empty view instead of keeping the old rows.
@@ -106,7 +106,7 @@ public class PortfolioPorfitRecommendFragment extends AbstractListFragment<Portf
     protected void bindItemView(final RecyclerView.ViewHolder itemHolder, final int position) {
         if (itemHolder instanceof RecommendItemViewHolder) {
             final RecommendItemViewHolder holder = (RecommendItemViewHolder) itemHolder;
-            final PortfolioProfitListBean.Data item = getList().get(position);
+            final PortfolioProfitListBean.Data item = getList2().get(position);
             if (item != null) {
                 holder.nickNameText.setText(item.nickName);
                 // Reset to the default head first, so a recycled row whose item has no headImage
@@ -232,7 +232,7 @@ public class PortfolioPorfitRecommendFragment extends AbstractListFragment<Portf
      */
     private void updateFollowState(String userId, int state) {
         if (!StringUtils.isEmpty(userId)) {
-            List<PortfolioProfitListBean.Data> list = getList();
+            List<PortfolioProfitListBean.Data> list = getList2();
             if (list != null) {
                 for (PortfolioProfitListBean.Data item : list) {
                     if (item != null && userId.equals(item.userId)) {

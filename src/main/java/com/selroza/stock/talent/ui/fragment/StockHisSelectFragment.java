@@ -66,7 +66,7 @@ public class StockHisSelectFragment extends BaseMvpFragment implements GroupList
      *
      * @param followEvent
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SingleStockFollowEvent followEvent) {
         //关注成功/取消关注成功，刷新列表
         loadGroups(false);

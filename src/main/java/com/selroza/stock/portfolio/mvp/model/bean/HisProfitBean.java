@@ -2,7 +2,7 @@ package com.selroza.stock.portfolio.mvp.model.bean;
 
 import android.support.annotation.Nullable;
 
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.ArrayList;
 import java.util.List;
