@@ -273,7 +273,7 @@ public class LoginHandler {
      */
     private void fetchUserInfo(final Context context, final String account) {
         RequestBuilder builder = new RequestBuilder<>();
-        builder.create(context, ApiService.class).execute(new ResponseCallback<UserInfoBean>() {
+        builder.createService(context, ApiService.class).execute(new ResponseCallback<UserInfoBean>() {
             @Override
             public void onSuccess(UserInfoBean bean) {
                 if (bean != null && bean.data != null) {
@@ -305,8 +305,8 @@ public class LoginHandler {
     private void checkRisk(final String account, final String type) {
         RiskControlRequest request = new RiskControlRequest(AppContextUtils.getAppContext(), account, type, riskType) {
             @Override
-            protected void onExecSuccess(Object result) {
-                handleRiskResult((RiskControlBean) result);
+            protected void onExecSuccess(RiskControlBean result) {
+                handleRiskResult(result);
             }
 
             protected void handleRiskResult(RiskControlBean result) {

@@ -10,13 +10,12 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.frame.R;
-import com.jd.jr.stock.frame.adapter.TabPagerAdapter;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.BaseActivity;
+import com.jd.jr.stock.frame.base.TabFragmentAdapter;
 import com.jd.jr.stock.frame.event.LoginSuccessEvent;
 import com.jd.jr.stock.frame.login.bean.ErrorResult;
 import com.jd.jr.stock.frame.login.callback.LoginStateListener;
-import com.jd.jr.stock.frame.login.handler.LoginFinishEvent;
 import com.jd.jr.stock.frame.login.handler.RegisterEvent;
 import com.jd.jr.stock.frame.login.manager.LoginManager;
 import com.jd.jr.stock.frame.login.ui.fragment.LoginFragment;
@@ -41,7 +40,7 @@ public class LoginActivity2 extends BaseActivity implements LoginStateListener {
 
     private TabLayout tabLayout;//tab元素
     private ViewPager viewPager;
-    private TabPagerAdapter pagerAdapter;
+    private TabFragmentAdapter pagerAdapter;
 
     public LoginManager loginPresenter;
 
@@ -112,7 +111,7 @@ public class LoginActivity2 extends BaseActivity implements LoginStateListener {
     }
 
     private void fitSystemWindows() {
-        initTitleBar();
+        clearTitleBar();
         setTitleHideLine(true);
         addTitleRight(new TitleBarTemplateImage(this, R.mipmap.ic_login_close, new TitleBarTemplateImage.ClickListener() {
             @Override
@@ -122,13 +121,13 @@ public class LoginActivity2 extends BaseActivity implements LoginStateListener {
         }));
         tabLayout = (TabLayout) findViewById(R.id.tablayout_login);
         viewPager = (ViewPager) findViewById(R.id.vp_login);
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager());
         pagerAdapter.clear();
         if (loginFragment == null) {
-            loginFragment = LoginFragment.tryLazyLoad();
+            loginFragment = LoginFragment.newInstance();
         }
         if (registerFragment == null) {
-            registerFragment = RegisterFragment.tryLazyLoad();
+            registerFragment = RegisterFragment.newInstance();
         }
         pagerAdapter.addFragment(loginFragment, "登录");
         pagerAdapter.addFragment(registerFragment, "注册");
@@ -178,7 +177,7 @@ public class LoginActivity2 extends BaseActivity implements LoginStateListener {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginFinishEvent event) {
+    public void onEventMainThread(com.jd.jr.stock.frame.login.handler.LoginSuccessEvent event) {
         finishWithResult(Activity.RESULT_OK);
     }
 

@@ -18,7 +18,7 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
-import com.jd.jr.stock.frame.login.callback.AppLoginListener;
+import com.jd.jr.stock.frame.login.callback.JdAppLoginListener;
 import com.jd.jr.stock.frame.login.callback.ImageCodeListener;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
@@ -125,7 +125,7 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
         // third-party login views keep their layout visibility.
         if (activity2 instanceof LoginActivity2) {
             //是否支持app二次登录
-            if (((LoginActivity2) activity2).loginPresenter.isAppLoginSupported()) {
+            if (((LoginActivity2) activity2).loginPresenter.isJdAppInstalled()) {
                 thirdLoginBtn.setVisibility(View.VISIBLE);
                 thirdLoginLayout.setVisibility(View.VISIBLE);
             } else {
@@ -135,7 +135,7 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
         }
 
         if (activity2 instanceof LoginActivity2) {
-            String cacheUserName = ((LoginActivity2) activity2).loginPresenter.getCachedUserName();
+            String cacheUserName = ((LoginActivity2) activity2).loginPresenter.getAccount();
             // Prefills the last user name with the cursor at the end and clears the password.
             if (cacheUserName != null) {
                 usernameEdit.setText(cacheUserName);
@@ -198,7 +198,7 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
      */
     private void onThirdLogin() {
         if (null != activity2 && activity2 instanceof LoginActivity2) {
-            ((LoginActivity2) activity2).loginPresenter.loginByApp(activity2, new AppLoginListener() {
+            ((LoginActivity2) activity2).loginPresenter.loginWithJdApp(activity2, new JdAppLoginListener() {
                 @Override
                 public void onAppUnsupported() {
                     ToastUtils2.showMessage(activity2, "抱歉，您安装的京东商城版本过低，请更新京东商城app");
@@ -255,7 +255,7 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
     private void refreshCaptcha() {
         try {
             if (null != activity2 && activity2 instanceof LoginActivity2) {
-                ((LoginActivity2) activity2).loginPresenter.loadImageCode(new ImageCodeListener() {
+                ((LoginActivity2) activity2).loginPresenter.refreshImageCode(new ImageCodeListener() {
 
                     @Override
                     public void onImageLoaded(PicDataInfo picInfo) {
@@ -315,7 +315,7 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
             String userName = usernameEdit.getText().toString().trim();
             String password = passwordEdit.getText().toString().trim();
             if (null != activity2 && activity2 instanceof LoginActivity2) {
-                ((LoginActivity2) activity2).loginPresenter.login(userName, password, ticket, verificationId);
+                ((LoginActivity2) activity2).loginPresenter.loginWithPassword(userName, password, ticket, verificationId);
             }
         } catch (final Exception e) {
             if (AppConfig2.debug)

@@ -30,7 +30,7 @@ import com.jd.jr.stock.frame.utils.LogUtils2;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
 import com.jd.jr.stock.frame.widget.ClearEditText;
-import com.jd.jr.stock.frame.widget.CustomWrapContent;
+import com.selroza.frame.widget.CustomWrapContent;
 import com.jd.jr.stock.frame.widget.badgeview.DisplayUtils;
 import com.jd.verify.VerifyListener;
 import com.jd.verify.VerifyManager;
@@ -150,7 +150,7 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
 
     private void loadPrivacyConfig() {
 
-        ConfigManager.getInstance().fetchConfig(getActivity(), "newPrivacySetting", new ConfigManager.ConfigListener() {
+        ConfigManager.getInstance().requestConfig(getActivity(), "newPrivacySetting", new ConfigManager.ConfigListener() {
             @Override
             public boolean onConfigLoaded(CommonConfigBean bean) {
                 if (bean.data != null && bean.data.text != null) {
@@ -191,7 +191,7 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
             // The link colour is set only while the fragment is attached; otherwise the text keeps
             // the default colour.
             if(getActivity() != null){
-                tv.setTextColor(ContextCompat.getColor(context,R.color.common_color_pool_blue));
+                tv.setTextColor(ContextCompat.getColor(activity,R.color.common_color_pool_blue));
             }
             LinearLayout.LayoutParams layoutParams =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -251,7 +251,7 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
         // Both the agreement URL and the privacy URL are needed for a true result. Either may
         // still be stored when the other is empty, and the click handlers check each one on its
         // own.
-        ConfigManager.getInstance().fetchConfig(context, "urlInfo", new ConfigManager.ConfigListener() {
+        ConfigManager.getInstance().requestConfig(activity, "urlInfo", new ConfigManager.ConfigListener() {
 
             @Override
             public boolean onConfigLoaded(CommonConfigBean bean) {
@@ -350,7 +350,7 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
                 // state is cleared.
                 captchaSid = failResult.getStrVal() == null ? "" : failResult.getStrVal();
                 if (!StringUtils.isEmpty(captchaSid)){
-                    String lastDeviceId = DeviceIdUtils.getDeviceId(context);
+                    String lastDeviceId = DeviceIdUtils.getDeviceId(activity);
                     verifyHelper.startVerify(captchaSid, getActivity(), lastDeviceId, verifyCallback, null);
                 }
 
