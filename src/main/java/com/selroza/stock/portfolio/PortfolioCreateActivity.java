@@ -37,7 +37,7 @@ public class PortfolioCreateActivity extends BaseMvpActivity implements CreatePo
     private String portfolioCategory;
 
     @Override
-    public PortfolioCreatePresenter createPresenter() {
+    public PortfolioCreatePresenter openGoNavPage() {
         return new PortfolioCreatePresenter(this);
     }
 

@@ -49,7 +49,7 @@ public class PortfolioEditActivity extends BaseMvpActivity implements PortfolioV
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public MvpPresenter openGoNavPage() {
         return createPortfolioPresenter();
     }
 

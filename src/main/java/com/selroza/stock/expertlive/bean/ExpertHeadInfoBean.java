@@ -27,6 +27,7 @@ public class ExpertHeadInfoBean extends BaseBean {
          */
         public boolean attention;
         public String hornQ;     //打赏数
+        public String cash;      //现金打赏
         public String liveShowId;
         public String liveShowTitle;
 

@@ -17,6 +17,7 @@ public class LiveRoomStatusBean extends BaseBean {
         /**
          * Not annotated, but it is reached through a nullable data, so check both.
          */
+        public RoomBean live;
         public RoomBean room;
     }
     public static class RoomBean{

@@ -74,13 +74,13 @@ public class ConvertStockAdapter extends BaseListAdapter<ConvertStockBean> {
         }
 
         //分隔线在最后一个item隐藏
-        if (position == getList().size() - 1) {
+        if (position == getDataList().size() - 1) {
             holder.lineView.setVisibility(View.GONE);
         } else {
             holder.lineView.setVisibility(View.VISIBLE);
         }
 
-        final ConvertStockBean bean = getList().get(position);
+        final ConvertStockBean bean = getDataList().get(position);
         //持仓比例变化
         float proportionFrom = NumberUtils.parseFloat(bean.proportionFrom);
         float proportionTo = NumberUtils.parseFloat(bean.proportionTo);

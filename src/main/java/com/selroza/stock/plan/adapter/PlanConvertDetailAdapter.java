@@ -73,7 +73,7 @@ public class PlanConvertDetailAdapter extends BaseListAdapter<PlanConvertBean.Cv
         holder.listView.setAdapter(holder.adapter);
         contentView.setTag(holder);
         //获取数据
-        PlanConvertBean.Cvt cvt = getList().get(position);
+        PlanConvertBean.Cvt cvt = getDataList().get(position);
 
         // A null or empty convert list hides the nested list.
         if (cvt.converts != null && cvt.converts.size() > 0) {

@@ -51,7 +51,7 @@ public class PlanHistoryAdapter extends BaseListAdapter<PlanBean> {
         } else {
             holder = (HistoryItemHolder) contentView.getTag();
         }
-        final PlanBean plan = getList().get(position);
+        final PlanBean plan = getDataList().get(position);
         holder.nameView.setText(plan.name);
         // incomeRateActual is a fraction, so "0.0345" shows as "3.45%". The text color is chosen
         // from the parsed value, not from the formatted text.
@@ -60,7 +60,7 @@ public class PlanHistoryAdapter extends BaseListAdapter<PlanBean> {
         holder.incomeView.setText(NumberUtils.formatNumber(incomeRate * 100, "0.00") + "%");
         holder.daysView.setText(plan.daysActual + "天");
         // Only the last row hides its divider.
-        if (position == getList().size() - 1) {
+        if (position == getDataList().size() - 1) {
             holder.lineView.setVisibility(View.GONE);
         } else {
             holder.lineView.setVisibility(View.VISIBLE);

@@ -194,7 +194,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
                 if (null == bean || null == bean.data || bean.data.size() <= 0) {
                     if (!isLoadMore)
                         statusBarTintManager.showEmptyView(ExpertLiveArrogantActivity.this.getResources().getString(R.string.expert_arrogant_no_data));
-                    adapter.setHasMore(recyclerView.checkHasMore(0));
+                    adapter.setHasMore(recyclerView.updateHasMore(0));
                     adapter.notifyDataSetChanged();
                 } else {
                     statusBarTintManager.hideEmptyView();
@@ -205,7 +205,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
                         adapter.appendToList(bean.data);
                     }
                     // Whether more pages exist is decided from the size of the page just received.
-                    adapter.setHasMore(recyclerView.checkHasMore(bean.data.size()));
+                    adapter.setHasMore(recyclerView.updateHasMore(bean.data.size()));
                 }
             }
         };

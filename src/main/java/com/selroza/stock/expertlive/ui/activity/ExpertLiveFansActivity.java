@@ -236,7 +236,7 @@ public class ExpertLiveFansActivity extends BaseActivity {
                     if (!isLoadMore)
                         statusBarTintManager.showEmptyView(ExpertLiveFansActivity.this.getResources().getString(R.string.expert_fans_no_data));
 
-                    adapter.setHasMore(recyclerView.checkHasMore(0));
+                    adapter.setHasMore(recyclerView.updateHasMore(0));
                     adapter.notifyDataSetChanged();
                 } else {
                     statusBarTintManager.hideEmptyView();
@@ -247,7 +247,7 @@ public class ExpertLiveFansActivity extends BaseActivity {
                         adapter.appendToList(bean.data);
                     }
                     // Whether more pages exist is judged from how many rows this page returned.
-                    adapter.setHasMore(recyclerView.checkHasMore(bean.data.size()));
+                    adapter.setHasMore(recyclerView.updateHasMore(bean.data.size()));
                 }
             }
         };

@@ -601,7 +601,7 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
                     adapter.setSysTime(result.systime);
                     adapter.appendToList(result.data);
 
-                    boolean hasMore = recyclerView.checkHasMore(result.data.size());
+                    boolean hasMore = recyclerView.updateHasMore(result.data.size());
                     adapter.setHasMore(hasMore);
                 } else {
                     adapter.setHasMore(false);

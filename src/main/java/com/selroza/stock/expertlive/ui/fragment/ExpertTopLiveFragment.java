@@ -184,14 +184,14 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
                     }
                     // Whether more pages exist is decided by recyclerView.checkHasMore from the
                     // number of items just received.
-                    listAdapter.setHasMore(recyclerView.checkHasMore(bean.data.list.size()));
+                    listAdapter.setHasMore(recyclerView.updateHasMore(bean.data.list.size()));
                 } else {
                     // An empty load-more stays silent. An empty first page shows a toast, but the
                     // adapter is not cleared, so earlier items remain.
                     if (!isLoadMore) {
                         toastHelper.showToast("暂无牛人直播");
                     }
-                    listAdapter.setHasMore(recyclerView.checkHasMore(0));
+                    listAdapter.setHasMore(recyclerView.updateHasMore(0));
                     listAdapter.notifyDataSetChanged();
                 }
             }

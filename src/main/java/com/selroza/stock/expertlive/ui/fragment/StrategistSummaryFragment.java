@@ -689,13 +689,13 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
                 }
                 // An empty or failed page counts as zero items, so hasMore is recomputed from 0.
                 if (result == null || result.data == null || result.data.strategys == null) {
-                    adapter.setHasMore(recyclerView.checkHasMore(0));
+                    adapter.setHasMore(recyclerView.updateHasMore(0));
                     return;
                 }
                 // A first load replaces the list, while load-more appends to it.
                 if (!loadMore) adapter.refresh(result.data.strategys);
                 else adapter.appendToList(result.data.strategys);
-                adapter.setHasMore(recyclerView.checkHasMore(result.data.strategys.size()));
+                adapter.setHasMore(recyclerView.updateHasMore(result.data.strategys.size()));
             }
         };
         strategysTask.startTask();

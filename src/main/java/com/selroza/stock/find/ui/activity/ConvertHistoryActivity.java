@@ -276,7 +276,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
                     // Empty response: no more pages are reported and the existing rows stay; the
                     // empty view is not updated on this path.
                     if (bean == null || bean.data == null) {
-                        boolean hasMore = recyclerView.checkHasMore(0);
+                        boolean hasMore = recyclerView.updateHasMore(0);
                         adapter.setHasMore(hasMore);
                         adapter.notifyDataSetChanged();
                         return;
@@ -311,7 +311,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
 
                     // hasMore is judged on the number of records received, not on the rows
                     // appended.
-                    boolean hasMore = recyclerView.checkHasMore(bean.data.size());
+                    boolean hasMore = recyclerView.updateHasMore(bean.data.size());
                     adapter.setHasMore(hasMore);
                     adapter.notifyDataSetChanged();
 

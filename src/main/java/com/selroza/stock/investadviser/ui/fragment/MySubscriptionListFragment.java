@@ -166,7 +166,7 @@ public class MySubscriptionListFragment extends BaseFragment implements HttpTask
                     } else {
                         adapter.appendToList(result.data);
                     }
-                    adapter.setHasMore(recyclerView.checkHasMore(result.data.size()));
+                    adapter.setHasMore(recyclerView.updateHasMore(result.data.size()));
                     hasLoaded = true;
                 } else {
                     // An empty load-more page keeps the existing rows and only stops further
@@ -174,7 +174,7 @@ public class MySubscriptionListFragment extends BaseFragment implements HttpTask
                     if (!isLoadMore) {
                         emptyView.showNullData("暂无订阅");
                     }
-                    adapter.setHasMore(recyclerView.checkHasMore(0));
+                    adapter.setHasMore(recyclerView.updateHasMore(0));
                 }
             }
         };

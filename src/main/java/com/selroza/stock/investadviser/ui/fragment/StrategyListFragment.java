@@ -143,10 +143,10 @@ public class StrategyListFragment extends BaseFragment {
                             adapter.appendToList(result.data);
                         }
 
-                        adapter.setHasMore(recyclerView.checkHasMore(result.data.size()));
+                        adapter.setHasMore(recyclerView.updateHasMore(result.data.size()));
                         hasLoaded = true;
                     } else {
-                        adapter.setHasMore(recyclerView.checkHasMore(0));
+                        adapter.setHasMore(recyclerView.updateHasMore(0));
                     }
                 }
             };

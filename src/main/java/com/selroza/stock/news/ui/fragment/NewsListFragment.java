@@ -295,9 +295,9 @@ public class NewsListFragment extends BaseFragment {
 					}
 					dataLoaded = true;
 					newsAdapter.setSysTime(bean.systime);
-					newsAdapter.setHasMore(recyclerView.checkHasMore(size));
+					newsAdapter.setHasMore(recyclerView.updateHasMore(size));
 				} else {
-					newsAdapter.setHasMore(recyclerView.checkHasMore(0));
+					newsAdapter.setHasMore(recyclerView.updateHasMore(0));
 				}
 			}
 		};

@@ -146,11 +146,11 @@ public class PlanConvertHistoryActivity extends BaseActivity implements HttpTask
                     } else {
                         adapter.appendToList(result.data.cvts);
                     }
-                    adapter.setHasMore(recyclerView.checkHasMore(result.data.cvts.size()));
+                    adapter.setHasMore(recyclerView.updateHasMore(result.data.cvts.size()));
                 } else {
                     // A missing result or list leaves the adapter contents unchanged and is
                     // treated as zero items returned.
-                    adapter.setHasMore(recyclerView.checkHasMore(0));
+                    adapter.setHasMore(recyclerView.updateHasMore(0));
                 }
 
             }

@@ -216,7 +216,7 @@ public class SmartSelectStockViewActivity extends BaseActivity implements HttpTa
                         adapter.appendToList(resultBean.data.lBody);
                     } else {
                         adapter.setResultCount(resultBean.data.size);
-                        adapter.bindHeader(resultBean.data.header);
+                        adapter.setDataList(resultBean.data.header);
                         adapter.refresh(resultBean.data.lBody);
                     }
                     // hasMore is derived from how many rows this page returned.

@@ -97,7 +97,7 @@ public class TalentFansActivity extends BaseActivity {
      * 获取粉丝列表
      */
     private void requestFans(final boolean isLoadMore) {
-        RequestBuilder<PersonFocusBean> requestBuilder = new RequestBuilder<>();
+        RequestBuilder<TalentApi> requestBuilder = new RequestBuilder<>();
         requestBuilder.createService(this, TalentApi.class)
                 .execute(new ResponseCallback<PersonFocusBean>() {
                              @Override
@@ -120,7 +120,7 @@ public class TalentFansActivity extends BaseActivity {
                                  } else {
                                      if (!isLoadMore) {
                                          emptyView.setEmptyViewType(EmptyNewView.Type.TAG_NO_DATA);
-                                         emptyView.setText(R.string.common_no_content);
+                                         emptyView.setText(getString(R.string.common_no_content));
                                          emptyView.setVisibility(View.VISIBLE);
                                      } else {
                                          // Reporting 0 items ends paging without touching the

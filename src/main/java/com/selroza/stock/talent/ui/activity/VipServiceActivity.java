@@ -164,7 +164,7 @@ public class VipServiceActivity extends BaseActivity {
                     }
                 }, builder
                         .getService()
-                        .getEditorUsers(pageParam, String.valueOf(recyclerView.getPageNum()), 20)
+                        .getAllPlans(pageParam, String.valueOf(recyclerView.getPageNum()), 20)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
