@@ -7,6 +7,7 @@ public class DataSourceItemBean implements Serializable {
 
     private String dataType;
     private String url;
+    private long index;
 
     public String getDataType() {
         return dataType;
@@ -22,5 +23,13 @@ public class DataSourceItemBean implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public long getIndex() {
+        return index;
+    }
+
+    public void setIndex(long index) {
+        this.index = index;
     }
 }

@@ -36,6 +36,9 @@ public class ElementGroupBean implements Serializable {
     private String moreText;
     private boolean isExposure;
     private String space;
+    private String pageCode;
+    private String floorTitle;
+    private int floorPosition;
 
     /**
      * Under getter/setter naming, this pair exposes the property as exposure.
@@ -273,5 +276,29 @@ public class ElementGroupBean implements Serializable {
 
     public void setSpace(String space) {
         this.space = space;
+    }
+
+    public String getPageCode() {
+        return pageCode;
+    }
+
+    public void setPageCode(String pageCode) {
+        this.pageCode = pageCode;
+    }
+
+    public String getFloorTitle() {
+        return floorTitle;
+    }
+
+    public void setFloorTitle(String floorTitle) {
+        this.floorTitle = floorTitle;
+    }
+
+    public int getFloorPosition() {
+        return floorPosition;
+    }
+
+    public void setFloorPosition(int floorPosition) {
+        this.floorPosition = floorPosition;
     }
 }

@@ -16,7 +16,7 @@ import com.github.mikephil.stock.data.LineData;
 import com.github.mikephil.stock.data.LineDataSet;
 import com.jd.jr.stock.core.chart.LeftAxisFormatter;
 import com.jd.jr.stock.core.template.BaseElementGroup;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.stock.R;

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONArray;
 import com.jd.jr.stock.core.template.BaseElementGroup;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 
 /**
  * 模拟炒股elementGroup

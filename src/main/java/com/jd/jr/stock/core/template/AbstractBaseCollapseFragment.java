@@ -22,8 +22,8 @@ import android.widget.LinearLayout;
 
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.bean.ChannelBean;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
-import com.jd.jr.stock.core.template.bean.FloorBean;
+import com.selroza.frame.bean.ElementGroupBean;
+import com.selroza.frame.bean.FloorBean;
 import com.jd.jr.stock.core.template.bean.PageBean;
 import com.jd.jr.stock.core.template.manager.ChannelPageManager;
 import com.jd.jr.stock.core.template.view.FloorView;
@@ -348,7 +348,7 @@ public class AbstractBaseCollapseFragment extends BaseFragment {
                     continue;
                 }
                 floorView.setFloorPosition(i);
-                floorView.bindData(floor);
+                floorView.updateFloor(floor);
                 if (rebuild) {
                     headerContent.addView(floorView);
                 }
@@ -420,7 +420,7 @@ public class AbstractBaseCollapseFragment extends BaseFragment {
         // One event is sent for each non-null element group of a floor visible on screen.
         for (int i = 0; i <= headerContent.getChildCount(); i++) {
             FloorView floorView = (FloorView) headerContent.getChildAt(i);
-            if (floorView == null || !floorView.isVisibleInScreen()) {
+            if (floorView == null || !floorView.isVisibleOnScreen()) {
                 continue;
             }
 

@@ -3,7 +3,7 @@ package com.jd.jr.stock.core.template;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.app.AppConfig;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;

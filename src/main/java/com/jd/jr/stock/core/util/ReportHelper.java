@@ -38,8 +38,8 @@ public class ReportHelper {
         }
         currentReportTask = new ReportSaveRequest(context, reportPage, reportTarget, reportInfoBean.code) {
             @Override
-            protected void onExecSuccess(Object bean) {
-                onReportSuccess((BaseBean) bean);
+            protected void onExecSuccess(BaseBean bean) {
+                onReportSuccess(bean);
             }
 
             // Success clears both the task and the cached reportConfig. A fault clears only the

@@ -53,8 +53,8 @@ public class StockTaskHelper {
 
          currentSelfSelectTask = new SelfSelectListRequest(context,isRefresh, subMode, useDefSecs) {
              @Override
-             public void onExecSuccess(Object res) {
-                 handleSelfSelect(((SelfSelectNewBean)res));
+             public void onExecSuccess(SelfSelectNewBean res) {
+                 handleSelfSelect(res);
              }
 
             public void  handleSelfSelect(SelfSelectNewBean beanData){
@@ -132,8 +132,8 @@ public class StockTaskHelper {
         }
         currentTask = new FollowSortSaveRequest(context, isRefresh, sort, sortType) {
             @Override
-            protected void onExecSuccess(Object bean) {
-                handleSortSuccess((BaseBean) bean);
+            protected void onExecSuccess(BaseBean bean) {
+                handleSortSuccess(bean);
             }
 
             protected void handleSortSuccess(BaseBean baseBean) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jd.jr.stock.core.template.bean.FloorBean;
+import com.selroza.frame.bean.FloorBean;
 import com.jd.jr.stock.core.template.view.FloorView;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.NumberUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.bean.HKAhBean;
 import com.jd.jr.stock.core.dispatch.TradeDispatcher;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.base.BaseListAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.ColorUtils2;

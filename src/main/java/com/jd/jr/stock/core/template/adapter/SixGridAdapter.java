@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.dispatch.TradeDispatcher;
 import com.selroza.frame.bean.AnchorBean;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.stock.template.bean.ElementSixGridItemBean;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.base.SelectableViewHolder;

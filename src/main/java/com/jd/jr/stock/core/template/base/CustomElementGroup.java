@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.TemplateGroupFactory;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.R;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 
@@ -30,7 +30,8 @@ public abstract class CustomElementGroup<T> extends BaseElementGroup {
 
     protected boolean isTopLineShow;
     private RecyclerView recyclerView;
-    private AbstractRecyclerAdapter<T> adapter;
+    protected AbstractRecyclerAdapter<T> mAdapter;
+    protected int spanCount;
 
     public CustomElementGroup(@NonNull Context context, ElementGroupBean bean) {
         super(context, bean);
@@ -57,7 +58,7 @@ public abstract class CustomElementGroup<T> extends BaseElementGroup {
         if (decoration != null) {
             recyclerView.addItemDecoration(decoration);
         }
-        adapter = createRecyclerAdapter();
+        mAdapter = createRecyclerAdapter();
         if (supportAddOnItemTouchListener()) {
             final GestureDetector detector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
@@ -76,7 +77,7 @@ public abstract class CustomElementGroup<T> extends BaseElementGroup {
                 }
             });
         }
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(mAdapter);
     }
 
     protected abstract Class<T> getTClass();
@@ -99,15 +100,15 @@ public abstract class CustomElementGroup<T> extends BaseElementGroup {
     }
 
     public AbstractRecyclerAdapter<T> getAdapter() {
-        return adapter;
+        return mAdapter;
     }
 
     @Override
     protected void fillElementGroup(JSONArray data) {
         super.fillElementGroup(data);
-        if (data != null && adapter != null) {
+        if (data != null && mAdapter != null) {
             List<T> list = JSON.parseArray(data.toString(), getTClass());
-            adapter.refresh(list);
+            mAdapter.refresh(list);
         }
     }
 
@@ -131,8 +132,8 @@ public abstract class CustomElementGroup<T> extends BaseElementGroup {
         if (dataSourceResultJson != null && position < dataSourceResultJson.size()) {
             trackPoint(dataSourceResultJson.getJSONObject(position), position);
         }
-        if (adapter != null && position < adapter.getList().size()) {
-            onItemClickImplAsync(adapter.getList().get(position));
+        if (mAdapter != null && position < mAdapter.getList().size()) {
+            onItemClickImplAsync(mAdapter.getList().get(position));
         }
     }
 

@@ -10,8 +10,8 @@ public class ElementIndexItemBean implements Serializable {
     private String uniqueCode;
     private String secType;
     private String current;
-    private String change;
-    private String changeRange;
+    private double change;
+    private double changeRange;
 
     public String getName() {
         return name;
@@ -45,19 +45,19 @@ public class ElementIndexItemBean implements Serializable {
         this.current = current;
     }
 
-    public String getChange() {
+    public double getChange() {
         return change;
     }
 
-    public void setChange(String change) {
+    public void setChange(double change) {
         this.change = change;
     }
 
-    public String getChangeRange() {
+    public double getChangeRange() {
         return changeRange;
     }
 
-    public void setChangeRange(String changeRange) {
+    public void setChangeRange(double changeRange) {
         this.changeRange = changeRange;
     }
 }

@@ -1,5 +1,7 @@
 package com.jd.jr.stock.core.template.bean;
 
+import com.selroza.frame.bean.FloorBean;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import java.util.List;
 public class PageBean implements Serializable {
     private String pageId;
     private String pageCode;
-    private String pageVersionNum;
+    private int pageVersionNum;
     private String bgColor;
     private String bgImgUrl;
     private List<FloorBean> floor;
@@ -31,11 +33,11 @@ public class PageBean implements Serializable {
         this.pageCode = pageCode;
     }
 
-    public String getPageVersionNum() {
+    public int getPageVersionNum() {
         return pageVersionNum;
     }
 
-    public void setPageVersionNum(String pageVersionNum) {
+    public void setPageVersionNum(int pageVersionNum) {
         this.pageVersionNum = pageVersionNum;
     }
 

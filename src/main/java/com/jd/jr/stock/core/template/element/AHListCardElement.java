@@ -9,7 +9,7 @@ import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.bean.HKAhBean;
 import com.jd.jr.stock.core.template.BaseElement;
 import com.jd.jr.stock.core.template.adapter.HKAhAdapter;
-import com.jd.jr.stock.core.template.bean.DataSourceItemBean;
+import com.selroza.frame.bean.DataSourceItemBean;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.widget.SimpleListView;
 

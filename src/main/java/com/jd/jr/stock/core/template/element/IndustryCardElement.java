@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElement;
 import com.jd.jr.stock.core.template.adapter.SixGridAdapter;
-import com.jd.jr.stock.core.template.bean.DataSourceItemBean;
+import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.stock.template.bean.ElementSixGridItemBean;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElement;
 import com.jd.jr.stock.core.template.adapter.RankingAdapter;
-import com.jd.jr.stock.core.template.bean.DataSourceItemBean;
+import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.stock.template.bean.ElementRankingItemBean;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.widget.EmptyNewView;

@@ -10,7 +10,7 @@ import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.TemplateGroupFactory;
 import com.jd.jr.stock.core.template.adapter.ViewPagerAdapter;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.element.AHListCardElement;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.widget.CustomViewPager;

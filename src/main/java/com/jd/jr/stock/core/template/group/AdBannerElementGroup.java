@@ -19,7 +19,7 @@ import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.TemplateGroupFactory;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.element.AdBannerElement;
 import com.jd.jr.stock.frame.adapter.RotatePagerAdapter;
 import com.jd.jr.stock.frame.refresh.RefreshManager;

@@ -15,7 +15,7 @@ import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.adapter.AdBannerAdapter;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.utils.DeviceInfo2;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;

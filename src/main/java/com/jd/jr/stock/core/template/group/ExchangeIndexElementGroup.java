@@ -16,7 +16,7 @@ import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.TemplateGroupFactory;
 import com.jd.jr.stock.core.template.adapter.IndexItemAdapter;
 import com.jd.jr.stock.core.template.adapter.ViewPagerAdapter;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.bean.ElementIndexItemBean;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.widget.CustomPointIndicator;

@@ -13,7 +13,7 @@ import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.adapter.HotStockRecommendAdapter;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.stock.template.bean.ElementHotStockRecommendItemBean;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.widget.SimpleListView;

@@ -15,7 +15,7 @@ import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.dispatch.TradeDispatcher;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.adapter.IndexGridAdapter;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.bean.ElementIndexItemBean;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 

@@ -11,7 +11,7 @@ import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.TemplateGroupFactory;
 import com.jd.jr.stock.core.template.adapter.ViewPagerAdapter;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.element.IndustryCardElement;
 import com.jd.jr.stock.frame.widget.CustomViewPager;
 import com.jd.jr.stock.frame.widget.recycler.ScalePageTransformer;
@@ -88,7 +88,7 @@ public class IndustryCardElementGroup extends BaseElementGroup {
             if (mViewPager != null && pageViews != null) {
                 int page = mViewPager.getCurrentItem();
                 if (page < pageViews.size()) {
-                    ((IndustryCardElement) pageViews.get(page)).refreshData();
+                    ((IndustryCardElement) pageViews.get(page)).refresh();
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.TemplateGroupFactory;
 import com.jd.jr.stock.core.template.base.CustomElementGroup;
 import com.jd.jr.stock.core.template.base.TemplateEmptyView;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.bean.result.PersonHomeElementItemBean;
 import com.jd.jr.stock.core.template.element.MyHomeItemElement;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;

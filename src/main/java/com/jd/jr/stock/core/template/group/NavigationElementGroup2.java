@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.base.CustomElementGroup;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.bean.NavigationItemBean;
 import com.jd.jr.stock.core.template.element.NavigationElement;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.adapter.NiuRenCardAdapter;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.stock.template.bean.ElementNiuRenCardItemBean;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;

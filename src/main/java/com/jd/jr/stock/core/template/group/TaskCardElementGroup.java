@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.template.base.CustomElementGroup;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.bean.ElementTaskBean;
 import com.jd.jr.stock.core.template.element.TaskCardElement;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;

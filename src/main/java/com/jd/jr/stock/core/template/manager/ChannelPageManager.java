@@ -53,7 +53,7 @@ public class ChannelPageManager {
      * 保存到本地
      */
     public void loadChannels(final Context context, boolean isCache, final ChannelCallback ChannelCallback, EmptyView2 emptyView) {
-        RequestBuilder<ConfigApi, String> builder = new RequestBuilder<>();
+        RequestBuilder<ConfigApi> builder = new RequestBuilder<>();
         builder.buildService(context, ConfigApi.class, true).setCache(isCache).execute(new ResponseCallback<String>() {
             @Override
             public void onStart() {
@@ -189,7 +189,7 @@ public class ChannelPageManager {
      * 获取频道数据
      */
     private void fetchChannelData(Context context, boolean isCache, int slotMode, String channelId, final HttpCallback<ChannelBean> callback, EmptyView2 emptyView) {
-            RequestBuilder<ConfigApi, ChannelBean> builder = new RequestBuilder<>();
+            RequestBuilder<ConfigApi> builder = new RequestBuilder<>();
             // The response is cached under the resolved channel id, so each channel keeps its own
             // cache entry.
             builder.createService(context, ConfigApi.class).setLoadingDialog(emptyView).setCacheWithKey(true, channelId).setNetworkMode(slotMode)
@@ -220,7 +220,7 @@ public class ChannelPageManager {
     }
 
     private void fetchPageData(Context context, boolean isCache, String pageId, final HttpCallback<PageBean> callback) {
-            RequestBuilder<ConfigApi, PageInfoReturnBean> builder = new RequestBuilder<>();
+            RequestBuilder<ConfigApi> builder = new RequestBuilder<>();
             builder.createService(context, ConfigApi.class).
                     setCacheEnabled(isCache).setCacheWithKey(true, pageId).setCacheOnly(true)
                     .execute(new ResponseCallback<PageInfoReturnBean>() {
@@ -270,7 +270,7 @@ public class ChannelPageManager {
         key = key.replace("=", "_");
         key = key.replace("&", "_");
         key = key.replace("/", "_");
-        RequestBuilder<ApiService, String> builder = new RequestBuilder<>();
+        RequestBuilder<ApiService> builder = new RequestBuilder<>();
         builder.buildService(context, ApiService.class, true).setCacheWithKey(true, key)
                 .execute(new ResponseCallback<String>() {
                     @Override
@@ -281,7 +281,7 @@ public class ChannelPageManager {
                     @Override
                     public void onSuccess(String response) {
                         if (callback != null) {
-                            callback.onSuccess(response);
+                            callback.onSuccess((T) response);
                         }
                     }
 

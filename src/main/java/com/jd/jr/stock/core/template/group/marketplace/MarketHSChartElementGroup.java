@@ -14,7 +14,7 @@ import com.github.mikephil.stock.components.XAxis;
 import com.github.mikephil.stock.data.BarEntry;
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElementGroup;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.bean.TimeSharingNavItemBean;
 import com.jd.jr.stock.core.template.group.chart.MarketBarDataSet;
 import com.jd.jr.stock.frame.app.AppConfig2;

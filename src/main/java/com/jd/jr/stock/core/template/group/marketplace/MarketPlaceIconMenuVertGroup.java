@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.BaseElementGroup;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.bean.MarketHotThemeBean;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.event.FillDataEvent;
 import com.jd.jr.stock.core.template.base.CustomElementGroup;
 import com.jd.jr.stock.core.template.base.TemplateEmptyView;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.bean.marketplace.ElementStrategyItemBean;
 import com.jd.jr.stock.core.template.element.market.MarketPlaceStrategyElement;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;

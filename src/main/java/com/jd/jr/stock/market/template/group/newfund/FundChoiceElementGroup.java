@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.base.CustomElementGroup;
 import com.jd.jr.stock.core.template.base.TemplateEmptyView;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.market.template.bean.newfund.ElementFundChoiceItemBean;
