@@ -104,7 +104,7 @@ public class AbstractBaseCollapseFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ListScrollEvent event) {
-        swipeEnabled = event.isEnabled();
+        swipeEnabled = event.getScrolling();
         if (swipeRefreshLayout != null) {
             // Pull-to-refresh is allowed only while the app bar is fully expanded and the last
             // ListScrollEvent allowed it. Both this handler and the app bar listener recompute it,

@@ -595,4 +595,11 @@ public abstract class AbstractRecyclerAdapter<T> extends RecyclerView.Adapter {
 
         }
     }
+
+    /** A holder for a view that binds itself (an empty or loading view of a list). */
+    public static class SimpleViewHolder extends RecyclerView.ViewHolder {
+        public SimpleViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
 }

@@ -135,6 +135,31 @@ public class StatisticsBuilder {
         return this;
     }
 
+    public StatisticsBuilder addParam(String key, String value) {
+        return putExtra(key, value);
+    }
+
+    /** The template floor, element group and item a click or exposure comes from. */
+    public StatisticsBuilder setFloorInfo(String floorId, String egId, String itemId) {
+        return putExtra("floorid", floorId).putExtra("egid", egId).putExtra("itemid", itemId);
+    }
+
+    public StatisticsBuilder setLocation(String motId, String subMotId, String ordId) {
+        return setPosition(motId, subMotId, ordId);
+    }
+
+    public StatisticsBuilder setContent(String matId, String ordId) {
+        return setMaterial(matId, ordId);
+    }
+
+    public StatisticsBuilder setTargetId(String targetId) {
+        return putExtra("targetid", targetId);
+    }
+
+    public void report(Context context, String bid) {
+        reportClick(context, bid);
+    }
+
     public void reportPV(final Context context, String pageName) {
         // Reports through the global application context, not the one passed in.
         if (initialized && handler != null && AppContextUtils.getAppContext() != null) {

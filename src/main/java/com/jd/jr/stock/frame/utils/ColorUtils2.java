@@ -348,4 +348,26 @@ public class ColorUtils2 {
     public static boolean isTrading(String p0) {
         return trading(p0.length() <= 2 ? p0 : market(p0));
     }
+
+    /** The change colour, or p2 when there is no change. */
+    public static int getChangeColor(android.content.Context p0, double p1, int p2) {
+        return p1 == 0 ? p2 : color(p1);
+    }
+
+    public static int getRateColor(android.content.Context p0, double p1, int p2) {
+        return p1 == 0 ? p2 : color(p1);
+    }
+
+    public static boolean checkNetwork(android.content.Context p0) {
+        return isNetworkAvailable(p0);
+    }
+
+    public static int getDecimalPlaces(String p0, String p1) {
+        return digits(p0, p1);
+    }
+
+    /** Marks a code view with its market (CN, HK or US) by the market's colour. */
+    public static void setMarketTag(android.widget.TextView p0, String p1, String p2) {
+        bindCodeColor(p0, "CN".equals(p1) ? null : p1, p2);
+    }
 }

@@ -925,4 +925,47 @@ public class NumberUtils {
         if (!isNumber(p0)) return p1;
         return large(num(p0), 2);
     }
+
+    public static String format(double p0, int p1) {
+        if (!isNumber(p0)) return DEFAULT_EMPTY;
+        return fixed(num(p0), p1, false) + "";
+    }
+
+    public static String formatNumber(double p0, int p1, String p2) {
+        if (!isNumber(p0)) return p2;
+        return fixed(num(p0), p1, false) + "";
+    }
+
+    public static String formatNumber(String p0, int p1) {
+        if (!isNumber(p0)) return DEFAULT_EMPTY;
+        return fixed(num(p0), p1, false) + "";
+    }
+
+    public static String formatNumberOrDefault(String p0, int p1, String p2) {
+        if (!isNumber(p0)) return p2;
+        return fixed(num(p0), p1, false) + "";
+    }
+
+    public static String formatNumberOrDefault(double p0, int p1, boolean p2, String p3) {
+        if (!isNumber(p0)) return p3;
+        return fixed(num(p0), p1, p2) + "";
+    }
+
+    /** An int from text such as "4"; 0 when it is no number. */
+    public static int stringToInt(String p0) {
+        return (int) num(p0);
+    }
+
+    /** Template floor ids in the order they were first asked for. */
+    private static final java.util.List<String> FLOOR_IDS = new java.util.ArrayList<>();
+
+    /** A small number per floor id, the same for the same id while the app runs. */
+    public static synchronized int floorIndexOf(String p0) {
+        int index = FLOOR_IDS.indexOf(p0);
+        if (index < 0) {
+            FLOOR_IDS.add(p0);
+            index = FLOOR_IDS.size() - 1;
+        }
+        return index;
+    }
 }

@@ -76,4 +76,9 @@ public class StringUtils {
     public static int getCharLength(String s) {
         return getCharCount(s);
     }
+
+    /** s, or def when s is null. */
+    public static String nullToDefault(String s, String def) {
+        return s == null ? def : s;
+    }
 }

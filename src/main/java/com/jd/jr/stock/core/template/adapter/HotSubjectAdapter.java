@@ -63,7 +63,7 @@ public class HotSubjectAdapter extends AbstractRecyclerAdapter<HotSubjectItemBea
     protected RecyclerView.ViewHolder getCustomFooterViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.horizontal_pull_load_more_item, parent, false);
         LeftPullViewHolder holder = new LeftPullViewHolder(context, view, cardHeight);
-        holder.hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+        holder.leftPullText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         return holder;
     }
 
@@ -99,7 +99,7 @@ public class HotSubjectAdapter extends AbstractRecyclerAdapter<HotSubjectItemBea
                 holder.value31View.setTextColor(ColorUtils2.getColorByValue(context, item.getT31Text(), color));
                 holder.value32View.setTextColor(ColorUtils2.getColorByValue(context, 1.0, color));
                 holder.value33View.setTextColor(ColorUtils2.getColorByValue(context, -1.0, color));
-                ImageHelper.displayImageWithOptions(item.getI11_url(), holder.imageView, ImageHelper.DEFAULT_OPTIONS);
+                ImageHelper.displayImageWithOptions(item.getI11_url(), holder.imageView, ImageHelper.defaultOptions);
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -1,7 +1,7 @@
 package com.jd.jr.stock.core.template.group.chart;
 
-import com.github.mikephil.stock.data.BarEntry;
-import com.github.mikephil.stock.jdjr.a.b_2;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Colors each bar by the sign of the float value read from its entry. mColors must hold at least
  * three colors.
  */
-public class MarketBarDataSet extends b_2 {
+public class MarketBarDataSet extends BarDataSet {
 
     private List<BarEntry> yVals;
 
@@ -27,7 +27,7 @@ public class MarketBarDataSet extends b_2 {
         // A null list or an index past the end falls back to the rising color at index 1.
         if (yVals != null && entryIndex < yVals.size()) {
             // The value is unboxed from Float, so a null value throws.
-            float val = (Float) yVals.get(entryIndex).i();
+            float val = (Float) yVals.get(entryIndex).getData();
             if (val > 0) {
                 color = mColors.get(1);
             } else if (val < 0) {
@@ -48,7 +48,7 @@ public class MarketBarDataSet extends b_2 {
     public int getValueTextColor(int index) {
         int color;
         if (yVals != null && index < yVals.size()) {
-            float val = (Float) yVals.get(index).i();
+            float val = (Float) yVals.get(index).getData();
             if (val > 0) {
                 color = mColors.get(1);
             } else if (val < 0) {

@@ -72,7 +72,7 @@ public class MarketExpertPlanElementGroup extends CustomElementGroup<ExpertPlanI
                         onTemplateRefresh();
                     }
                 });
-                return new AbstractRecyclerAdapter.EmptyHolder(view);
+                return new AbstractRecyclerAdapter.SimpleViewHolder(view);
             }
 
             @Override

@@ -69,7 +69,7 @@ public class MarketExpertVipElementGroup extends CustomElementGroup<ExpertVIPRoo
                         onTemplateRefresh();
                     }
                 });
-                return new AbstractRecyclerAdapter.EmptyHolder(view);
+                return new AbstractRecyclerAdapter.SimpleViewHolder(view);
             }
 
             @Override

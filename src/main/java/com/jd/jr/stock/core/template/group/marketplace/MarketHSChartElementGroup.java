@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.github.mikephil.stock.charts.BarChart;
-import com.github.mikephil.stock.components.XAxis;
-import com.github.mikephil.stock.data.BarEntry;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarEntry;
 import com.jd.jr.stock.core.R;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.selroza.frame.bean.ElementGroupBean;
@@ -66,12 +66,12 @@ public class MarketHSChartElementGroup extends BaseElementGroup {
         barChart.setDescription("");
         barChart.setDrawGridBackground(false);
         barChart.setHighlightPerTapEnabled(false);
-        barChart.getLegend().e(false);
+        barChart.getLegend().setEnabled(false);
 
-        barChart.getAxisLeft().e(false);
-        barChart.getAxisRight().e(false);
-        barChart.getXAxis().e(true);
-        barChart.getXAxis().b(false);
+        barChart.getAxisLeft().setEnabled(false);
+        barChart.getAxisRight().setEnabled(false);
+        barChart.getXAxis().setEnabled(true);
+        barChart.getXAxis().setDrawAxisLine(false);
 
         barChart.setPinchZoom(false);
         // The chart is display-only. Touch, drag, scale and pinch are all turned off.
@@ -132,13 +132,13 @@ public class MarketHSChartElementGroup extends BaseElementGroup {
      */
     private void setVolBarChart(List dataList, List<String> labels) {
         XAxis xAxis = barChart.getXAxis();
-        xAxis.e(true);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(10f);
-        xAxis.e(0);
-        xAxis.f(true);
-        xAxis.c(ContextCompat.getColor(context, R.color.stock_text_gray));
+        xAxis.setEnabled(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextSize(10f);
+        xAxis.setLabelsToSkip(0);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.stock_text_gray));
         MarketBarDataSet barDataSet = new MarketBarDataSet(dataList, "成交量");
         // Order matters: index 0 falling (-1.0), 1 rising (1.0), 2 unchanged (0.0), matching the
         // indices MarketBarDataSet reads.
@@ -150,11 +150,11 @@ public class MarketHSChartElementGroup extends BaseElementGroup {
         barDataSet.setDrawValues(false);
         barDataSet.setBarSpacePercent(40f);
         barDataSet.setHighlightEnabled(false);
-        List<com.github.mikephil.stock.d.b.a_2> dataSets = new ArrayList();
+        List<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> dataSets = new ArrayList();
         dataSets.add(barDataSet);
-        com.github.mikephil.stock.data.a_2 barData = new com.github.mikephil.stock.data.a_2(labels, dataSets);
-        barData.a(12f);
-        barData.a(true);
+        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(labels, dataSets);
+        barData.setValueTextSize(12f);
+        barData.setDrawValues(true);
         barChart.setData(barData);
         // Redraws with the new data right away.
         barChart.invalidate();

@@ -76,7 +76,7 @@ public class MarketPlaceExpertElementGroup extends CustomElementGroup<ElementExp
                         onTemplateRefresh();
                     }
                 });
-                return new AbstractRecyclerAdapter.EmptyHolder(view);
+                return new AbstractRecyclerAdapter.SimpleViewHolder(view);
             }
 
             @Override

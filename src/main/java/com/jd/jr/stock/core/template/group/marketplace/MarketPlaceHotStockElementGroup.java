@@ -104,7 +104,7 @@ public class MarketPlaceHotStockElementGroup extends CustomElementGroup<ElementH
                         onTemplateRefresh();
                     }
                 });
-                return new AbstractRecyclerAdapter.EmptyHolder(emptyView);
+                return new AbstractRecyclerAdapter.SimpleViewHolder(emptyView);
             }
 
             @Override
