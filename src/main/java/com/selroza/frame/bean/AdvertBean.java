@@ -1,5 +1,6 @@
 package com.selroza.frame.bean;
 
+import com.jd.jr.stock.core.bean.JumpInfoBean;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**

@@ -1,5 +1,6 @@
 package com.selroza.frame.bean;
 
+import com.jd.jr.stock.core.template.bean.ChannelItemBean;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 public class AllChannelBean extends BaseBean {

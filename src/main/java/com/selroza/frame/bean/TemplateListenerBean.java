@@ -1,10 +1,10 @@
 package com.selroza.frame.bean;
 
-import com.selroza.frame.listener.TemplateListener;
+import com.jd.jr.stock.frame.listener.OnTemplateRefreshListener;
 
 public class TemplateListenerBean {
 
-    public TemplateListener listener;
+    public OnTemplateRefreshListener listener;
     public int interval;//同步请求的时间间隔
 
     /**
@@ -13,7 +13,7 @@ public class TemplateListenerBean {
     public TemplateListenerBean() {
     }
 
-    public TemplateListenerBean(TemplateListener listener, int interval) {
+    public TemplateListenerBean(OnTemplateRefreshListener listener, int interval) {
         this.listener = listener;
         this.interval = interval;
     }

@@ -227,8 +227,11 @@ public class ConfigHelper {
         return value(p0, "forgetPasswordUrl");
     }
 
-    public static String getRefreshTips(android.content.Context p0) {
-        return value(p0, "refreshTips");
+    /** The pull-to-refresh tips: a JSON list of texts, or one text; none when absent. */
+    public static String[] getRefreshTips(android.content.Context p0) {
+        String tips = value(p0, "refreshTips");
+        if (tips.startsWith("[")) return JSON.parseArray(tips, String.class).toArray(new String[0]);
+        return tips.length() == 0 ? new String[0] : new String[]{tips};
     }
 
     public static void savePhone(android.content.Context p0, String p1) {

@@ -33,5 +33,9 @@ public class HttpCallbacks {
 
         default void onTaskResult(boolean isSuccess) {
         }
+
+        /** The request ended (list pages stop their refresh indicator here). */
+        default void onRequestEnd(boolean isSuccess) {
+        }
     }
 }

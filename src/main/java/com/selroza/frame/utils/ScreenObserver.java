@@ -15,7 +15,7 @@ public class ScreenObserver {
     private ScreenObserver.ScreenListener listener;
 
     private class ScreenBroadcastReceiver extends BroadcastReceiver {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private String action;
 
         private ScreenBroadcastReceiver() {

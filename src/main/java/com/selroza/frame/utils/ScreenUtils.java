@@ -50,22 +50,22 @@ public class ScreenUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    public int getStatusBarHeight(Activity activity) {
-        return getStatusBarHeight();
+    public static int getStatusBarHeight(Activity activity) {
+        return getInstance(activity).getStatusBarHeight();
     }
 
     /** From KitKat on the app draws below a translucent status bar. */
-    public boolean isTranslucentStatusBar(Context context) {
+    public static boolean isTranslucentStatusBar(Context context) {
         return Build.VERSION.SDK_INT >= 19;
     }
 
     /** Content must move down by the status bar's height when it draws below it. */
-    public boolean needsHeightOffset(Context context) {
+    public static boolean needsHeightOffset(Context context) {
         return isTranslucentStatusBar(context);
     }
 
-    public int getHeightOffset(Activity activity) {
-        return needsHeightOffset(activity) ? getStatusBarHeight() : 0;
+    public static int getHeightOffset(Activity activity) {
+        return needsHeightOffset(activity) ? getStatusBarHeight(activity) : 0;
     }
 
     /** A size given for a 750 pixel wide design, at this screen's width. */

@@ -33,7 +33,7 @@ public class CustomViewPager extends ViewPager {
     }
 
     class JumpPageChangeListener implements OnPageChangeListener {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         JumpPageChangeListener() {
         }

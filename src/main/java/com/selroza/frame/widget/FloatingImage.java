@@ -96,7 +96,7 @@ public class FloatingImage extends ImageView  implements View.OnTouchListener {
      * 手势绑定
      */
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
-        public static ChangeQuickRedirect redirect;
+        public ChangeQuickRedirect redirect;
 
         @Override
         public boolean onDown(MotionEvent e) { // 按下了，必须返回true

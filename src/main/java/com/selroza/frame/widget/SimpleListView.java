@@ -257,7 +257,7 @@ public class SimpleListView extends LinearLayout {
      * Any onChanged from the adapter triggers a full rebuild of every child.
      */
     class DataSetChangeObserver extends DataSetObserver {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         @Override
         public void onChanged() {

@@ -99,7 +99,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
             // where setText must run.
             handler = new Handler()
             {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void handleMessage(Message msg)
@@ -185,7 +185,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
             t.setClickable(true);
             t.setOnClickListener(new View.OnClickListener()
             {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View v)

@@ -38,7 +38,7 @@ public class ConfigHelperTest {
         PrefsStore.getInstance(app).putString2("jdstock_stock", response.mBodyString);
 
         assertEquals("https://m.stock.example/help", ConfigHelper.getHelpCenterUrl(app));
-        assertEquals("下拉刷新", ConfigHelper.getRefreshTips(app));
+        assertEquals("下拉刷新", ConfigHelper.getRefreshTips(app)[0]);
         assertEquals(500, ConfigHelper.getCommentMaxLength(app));
     }
 }

@@ -154,7 +154,7 @@ public abstract class AbstractSimpleListFragment extends BaseFragment {
                 if (emptyViewManager != null) {
                     emptyViewManager.hideEmptyView();
                 }
-                getAdapter().refresh(result);
+                getAdapter().setData(result);
             } else {
                 if (emptyViewManager != null) {
                     emptyViewManager.showEmptyView(getEmptyMessage());

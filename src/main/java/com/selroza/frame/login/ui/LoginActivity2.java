@@ -606,7 +606,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
      * 输入框监听
      */
     private class LoginInputWatcher implements TextWatcher {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -731,7 +731,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * the next button.
      */
     class PhoneTextWatcher implements TextWatcher {
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
+
 /**
  * 使用viewPager的fragment
  */
@@ -59,7 +61,7 @@ public abstract class BasePagerFragment extends BaseFragment {
         if (getParentFragment() instanceof AdaptiveHeightSlidingFragment) { // 只有在嵌套的情况下才有可能需要重置高度
             // The parent height is reset only once this page has data.
             if (dataLoaded) {
-                ((AdaptiveHeightSlidingFragment) getParentFragment()).resetHeight();
+                ((AdaptiveHeightSlidingFragment) getParentFragment()).relayoutPager();
             }
         }
     }

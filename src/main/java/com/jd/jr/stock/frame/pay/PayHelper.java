@@ -62,7 +62,7 @@ public class PayHelper {
         JDPOpenPayParam jdpOpenPayParam = new JDPOpenPayParam();
         jdpOpenPayParam.merchant = merchant;
         jdpOpenPayParam.orderId = orderId;
-        jdpOpenPayParam.setSessionKey(LoginUtils.getSessionKey());
+        jdpOpenPayParam.setSessionKey(LoginUtils.getA22());
         jdpOpenPayParam.source = SOURCE_AID;
         // 京东支付结果回调
         JDPayCallBack jdPayCallBack = new JDPayCallBack() {
@@ -143,7 +143,7 @@ public class PayHelper {
             AccessParam accessParam = new AccessParam();
             accessParam.setMerchant(merchant);
             accessParam.setOrderId(orderId);
-            accessParam.setSessionKey(LoginUtils.getSessionKey());
+            accessParam.setSessionKey(LoginUtils.getA22());
             accessParam.setSource(SOURCE_AID);
             // An empty signData is not set at all rather than set to an empty value.
             if (!StringUtils.isEmpty(signData)) {
@@ -240,7 +240,7 @@ public class PayHelper {
             params.appId = onlyId;
             params.payParam = payParam;
             params.setSource(SOURCE_AID);
-            params.setSessionKey(LoginUtils.getSessionKey());
+            params.setSessionKey(LoginUtils.getA22());
             JDPay.pay(activity, params, new JDPayCallBack() {
                 @Override
                 public void onResult(Intent data) {

@@ -2,7 +2,7 @@ package com.jd.jr.stock.frame.refresh;
 
 import android.os.CountDownTimer;
 
-import com.jd.jr.stock.frame.bean.TemplateListenerBean;
+import com.selroza.frame.bean.TemplateListenerBean;
 import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 import com.jd.jr.stock.frame.event.AdRefreshEvent;

@@ -20,8 +20,8 @@ public class UpdateTaskLauncher {
             // 检查任务状态
             new UpdateTaskStatusRequest(context, shareType, evaluateType) {
                 @Override
-                protected void onExecSuccess(Object o) {
-                    onStatusResult((UpdateTaskStatusBean)o);
+                protected void onExecSuccess(UpdateTaskStatusBean o) {
+                    onStatusResult(o);
                 }
                 @Override
                 protected void onExecFault(String exptionCode, String faultInfo) {

@@ -2,7 +2,7 @@ package com.jd.jr.stock.frame.task;
 
 import android.content.Context;
 
-import com.jd.jr.stock.frame.bean.TradeStatusBean;
+import com.selroza.trade.hs.account.bean.TradeStatusBean;
 import com.jd.jr.stock.frame.utils.StringUtils;
 
 public class TradeStatusRequest extends ApiRequest<TradeStatusBean> {

@@ -127,6 +127,10 @@ public class NumberUtils {
         return px(p0, p1);
     }
 
+    public static int toPixelSize(android.content.Context p0, int p1) {
+        return px(p0, p1);
+    }
+
     public static String fitText(android.content.Context p0, android.graphics.Paint p1, int p2, String p3, String p4) {
         String s = (p3 == null ? "" : p3) + " " + (p4 == null ? "" : p4);
         return android.text.TextUtils.ellipsize(s, new android.text.TextPaint(p1), p2, android.text.TextUtils.TruncateAt.END).toString();

@@ -75,7 +75,7 @@ public abstract class AbstractSimpleListFragment extends BaseFragment {
             // The parent height is adjusted only while this page is visible and the parent is an
             // AdaptiveHeightSlidingFragment.
             if(getUserVisibleHint() && getParentFragment() instanceof AdaptiveHeightSlidingFragment){
-                ((AdaptiveHeightSlidingFragment) (getParentFragment())).adjustHeight();
+                ((AdaptiveHeightSlidingFragment) (getParentFragment())).relayoutPager();
             }
         }
     }

@@ -34,6 +34,8 @@ public class CustomSlidingTab extends HorizontalScrollView {
     private int current;
     private boolean shouldExpand;
     private int textSize = 15;
+    /** 15sp until setTextSize gives a size in pixels. */
+    private int textUnit = TypedValue.COMPLEX_UNIT_SP;
     private int underlineHeight;
 
     public CustomSlidingTab(Context context) {
@@ -88,7 +90,7 @@ public class CustomSlidingTab extends HorizontalScrollView {
             CharSequence title = adapter.getPageTitle(i);
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            tab.setTextSize(textUnit, textSize);
             int pad = (int) (12 * getResources().getDisplayMetrics().density);
             tab.setPadding(pad, 0, pad, 0);
             tab.setOnClickListener(new OnClickListener() {
@@ -154,9 +156,10 @@ public class CustomSlidingTab extends HorizontalScrollView {
         notifyDataSetChanged();
     }
 
-    /** Text size in sp. */
+    /** Text size in pixels (callers convert their sp or dp values). */
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        this.textUnit = TypedValue.COMPLEX_UNIT_PX;
         notifyDataSetChanged();
     }
 
