@@ -5,28 +5,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A pager adapter for carousels: getCount may be larger than the items (endless paging), each page
- * position is mapped onto the real item position (position modulo getItemCount) before
- * instantiateRotateItem builds the page.
+ * Endless carousel: with more than one item the pages never end and page p shows item
+ * p % getItemCount(); with one item or none there is no rotation.
  */
-public abstract class RotatePagerAdapter extends PagerAdapter {
-
-    /** The real number of items. */
-    public abstract int getItemCount();
-
-    /** Builds the page of the real item position, adds it to the container and returns it. */
-    public abstract Object instantiateRotateItem(ViewGroup container, int position);
+public abstract class RotatePagerAdapter extends PagerAdapter implements ItemCountAdapter {
 
     @Override
     public int getCount() {
-        return getItemCount();
+        return getItemCount() <= 1 ? getItemCount() : Integer.MAX_VALUE;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        int count = getItemCount();
-        return instantiateRotateItem(container, count == 0 ? position : position % count);
+        return instantiateRotateItem(container, position % getItemCount());
     }
+
+    /** Adds the view of item position (below getItemCount()) to container and returns it. */
+    public abstract Object instantiateRotateItem(ViewGroup container, int position);
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
