@@ -22,7 +22,7 @@ public class MarketIndexBaseBean extends BaseBean implements Serializable{
 	 */
 	@SuppressWarnings("all")
 	public class DataBean {
-		public static ChangeQuickRedirect changeQuickRedirect;
+		public ChangeQuickRedirect changeQuickRedirect;
 		/**
 		 * 是否是自选 true:是 false:否
 		 */

@@ -18,7 +18,7 @@ public class MarketQuotationBean extends BaseBean {
 
 	@SuppressWarnings("all")
 	public class DataBean {
-		public static ChangeQuickRedirect changeQuickRedirect;
+		public ChangeQuickRedirect changeQuickRedirect;
 		/**
 		 * 创业板
 		 */

@@ -19,7 +19,7 @@ public class MarketStockChangeTopListBean extends BaseBean implements Serializab
 	 */
 	public DataBean data;
 	public class DataBean{
-		public static ChangeQuickRedirect changeQuickRedirect;
+		public ChangeQuickRedirect changeQuickRedirect;
 		private List<MarketStockItemBean> stockListgains;
 
 		/**

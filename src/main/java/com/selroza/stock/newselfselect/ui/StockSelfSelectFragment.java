@@ -44,7 +44,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.chart.data.ChartTabController;
 import com.jd.jr.stock.market.chart.data.ChartTabFactory;
-import com.jd.jr.stock.market.chart.ui.widget.StockChartTabMinLayout;
+import com.selroza.market.chart.ui.widget.StockChartTabMinLayout;
 import com.selroza.stock.R;
 import com.selroza.stock.navigation.activity.NavigationActivity;
 import com.selroza.stock.newselfselect.adapter.AssetPagerAdapter;

@@ -3,7 +3,9 @@ package com.jd.jr.stock.market.config;
 import com.jd.jr.stock.core.config.BaseConfig;
 
 /**
- * Adds no members; everything it offers comes from BaseConfig.
+ * Market switches on top of BaseConfig.
  */
 public class MarketConfig extends BaseConfig {
+    /** Whether A-share detail charts offer the minute-K tab. */
+    public static boolean minKEnabled = true;
 }

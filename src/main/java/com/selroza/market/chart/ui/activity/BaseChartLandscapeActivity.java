@@ -106,7 +106,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             // after the content view is attached. They rely on tabLayout, closeIcon and nameView,
             // which initTitleBar has already looked up.
             getWindow().getDecorView().post(new Runnable() {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void run() {
@@ -438,7 +438,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             }
             detailTask = new StockDetailTask(this, false, stockCode, false) {
 
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
                 @Override
                 public void onExecSuccess(USStockDetailSummaryBean bean) {
                     if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 3249, new Class[]{USStockDetailSummaryBean.class}, Void.TYPE)){
@@ -564,7 +564,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
                 searchAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 
-                    public static ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect quickRedirect;
                     @Override
                     public void onItemClick(View view, int position) {
                         if (PatchProxy.isSupport(new Object[]{view, new Integer(position)}, this, quickRedirect, false, 3250, new Class[]{View.class, Integer.TYPE}, Void.TYPE)){
@@ -587,7 +587,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             // A tap on the popup content outside the list dismisses it.
             contentView.setOnClickListener(new View.OnClickListener() {
 
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
                 @Override
                 public void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 3251, new Class[]{View.class}, Void.TYPE)){
@@ -599,7 +599,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             });
             searchPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
                 @Override
                 public void onDismiss() {
                     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3252, new Class[0], Void.TYPE)){
@@ -613,7 +613,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             });
             searchEdit.addTextChangedListener(new TextWatcher() {
 
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -782,7 +782,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             }
             searchTask = new StockSearchTask(this, false, keyword, "4") {
 
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
                 @Override
                 public void onExecSuccess(StockSearchBean bean) {
                     if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 3254, new Class[]{StockSearchBean.class}, Void.TYPE)){
@@ -861,7 +861,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             // hides the list label.
             SelfSelectTask.requestSelfSelect(this, false, "ALL", new SelfSelectTask.OnSelfSelectListener() {
 
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
                 @Override
                 public void onSuccess(SelfSelectNewBean bean) {
                     if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 3255, new Class[]{SelfSelectNewBean.class}, Void.TYPE)){
@@ -890,7 +890,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
         }else {
             new StockListByTypeTask(this, listType, listParam1, listParam2) {
 
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
                 @Override
                 public void onExecSuccess(StockListByTypeBean bean) {
                     if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 3256, new Class[]{StockListByTypeBean.class}, Void.TYPE)){
@@ -939,7 +939,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             // fails.
             if (stock.isAttentioned) {
                 AttentionService.getInstance().addAttention(this, "", stock.code, new HttpCallback() {
-                    public static ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect quickRedirect;
                     @Override
                     public void requestSuccess(Object obj) {
                         OptionGroupReturnBean bean = (OptionGroupReturnBean) obj;
@@ -970,7 +970,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                 });
             } else {
                 AttentionService.getInstance().cancelAttention(this, "", stock.code, new HttpCallback() {
-                    public static ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect quickRedirect;
                     @Override
                     public void requestSuccess(Object obj) {
                         OptionGroupReturnBean bean = (OptionGroupReturnBean) obj;
@@ -1053,7 +1053,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                     // thread; only the chart update is posted to the UI thread.
                     if (pushKey.equals(message.uniqueCode)) {
                         runOnUiThread(new Runnable() {
-                            public static ChangeQuickRedirect quickRedirect;
+                            public ChangeQuickRedirect quickRedirect;
                             @Override
                             public void run() {
                                 if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3247, new Class[0], Void.TYPE)){
@@ -1074,7 +1074,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                     }
                     if (pushKey.equals(message.uniqueCode)) {
                         runOnUiThread(new Runnable() {
-                            public static ChangeQuickRedirect quickRedirect;
+                            public ChangeQuickRedirect quickRedirect;
                             @Override
                             public void run() {
                                 if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3248, new Class[0], Void.TYPE)){

@@ -225,7 +225,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment {
         // the first candle's time so the server continues from the data already shown. The sixth
         // argument is true only outside full screen.
         kLineTask = new KLineLoadTask(activity, false, stockUnicode, kLineType, isMain ? "" : lastTradeTime, isFullScreen ? false : true, chartView.getQueryParam()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(USStockDetailKBean result) {
@@ -303,7 +303,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment {
         // adjust id.
         int kLineType = resolveKLineType(chartDataBean.getAdjustId());
         indicatorTask = new IndicatorLoadTask(activity, false, stockUnicode, kLineType, targets, mainIndex, chartView.getQueryParam()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(USStockDetailKBean result) {
@@ -357,7 +357,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment {
                 basicKLineTask.cancelTask(true);
             }
             basicKLineTask = new KLineBasicTask(activity, stockUnicode, kType) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(USStockDetailKBean result) {
@@ -568,7 +568,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment {
     }
 
     class ChartEventBridge implements ChartEventCallback {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onAdjustSelected(int checkedViewId) {
@@ -581,7 +581,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment {
             chartView.changeAdjust(checkedViewId);
             chartView.checkAdjustView(checkedViewId);
             reloadChart(checkedViewId, new ChartLoadCallback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLoadFailed() {

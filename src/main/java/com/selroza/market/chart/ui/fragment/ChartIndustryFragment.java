@@ -110,7 +110,7 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
             trendTask.cancelTask(true);
         }
         trendTask = new IndustryTrendTask(activity, !isZoom, stockUnicode, requestTime) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onSuccess(IndustryTrendBean bean) {

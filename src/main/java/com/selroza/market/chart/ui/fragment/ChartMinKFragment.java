@@ -83,7 +83,7 @@ public class ChartMinKFragment extends ChartKFragment {
             lastTime = String.valueOf(chartView.dataList.get(chartView.dataList.size() - 1).td); // 最后一条的td
         }
         kLineTask = new KLineTask(activity, false, stockUnicode, kLineType, lastTime, "") {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onKLineLoaded(USStockDetailKBean stockDetailKBean) {

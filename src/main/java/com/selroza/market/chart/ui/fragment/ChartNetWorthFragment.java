@@ -238,7 +238,7 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
             netWorthTask.cancelTask(true);// 取消之前的任务
 
         netWorthTask = new NetWorthTask(activity, !isPull, pattern, endTime) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onNetWorthLoaded(NetWorthBean model) {

@@ -29,18 +29,22 @@ public class StockChartTabLayout extends LinearLayout {
     public static ChangeQuickRedirect patchRedirect;
 
     public class TabItem {
-        public View itemView;
-        public TextView titleText;
-        public TextView lineView;
+        public View itemLayout;
+        public TextView titleView;
+        public TextView indicatorView;
+        /**
+         * Set when the indicator stays shown whichever tab is selected.
+         */
+        public boolean indicatorFixed;
         /**
          * Set to true only by the market min layout's tab items.
          */
         public boolean minStyle;
 
         public TabItem(View view) {
-            itemView = view;
-            titleText = (TextView) view.findViewById(MarketResources.Id.tv_stock_tab_title);
-            lineView = (TextView) view.findViewById(MarketResources.Id.tv_stock_tab_line);
+            itemLayout = view;
+            titleView = (TextView) view.findViewById(MarketResources.Id.tv_stock_tab_title);
+            indicatorView = (TextView) view.findViewById(MarketResources.Id.tv_stock_tab_line);
         }
     }
 
@@ -140,7 +144,7 @@ public class StockChartTabLayout extends LinearLayout {
 
         //add content click event
         contentLayout.setOnClickListener(new OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View view) {
@@ -182,7 +186,7 @@ public class StockChartTabLayout extends LinearLayout {
             TabItem tabItem = new TabItem(tabItemView);
 
             //set tag
-            tabItem.titleText.setTag(i);
+            tabItem.titleView.setTag(i);
             tabItemView.setTag(tabItem);
 
             tabItemList.add(tabItem);
@@ -244,6 +248,16 @@ public class StockChartTabLayout extends LinearLayout {
             }
         }
         return tabItemList;
+    }
+
+    /**
+     * Marks the title of the tab at position as selected and the others as not.
+     */
+    public void setCurrentTab(int position) {
+        ArrayList<TabItem> items = getTabItemList();
+        for (int i = 0; items != null && i < items.size(); i++) {
+            items.get(i).titleView.setSelected(i == position);
+        }
     }
 
     public void notifyTabClicked(int clickPos) {

@@ -48,7 +48,7 @@ public class StockChartTabMarketMinLayout extends StockChartTabMinLayout {
             }
             //add content click event
             contentLayout.setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View view) {
@@ -88,7 +88,7 @@ public class StockChartTabMarketMinLayout extends StockChartTabMinLayout {
             // Marks tabs built from the market min item layout.
             tabItem.minStyle = true;
             //set tag
-            tabItem.titleText.setTag(i);
+            tabItem.titleView.setTag(i);
             tabItemView.setTag(tabItem);
             tabItemList.add(tabItem);
             // Added without explicit params, unlike the parent classes' 40 dp weighted tabs, so

@@ -54,7 +54,7 @@ public class StockChartTabMinLayout extends StockChartTabLayout {
             addView(view);
             //add content click event
             contentLayout.setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View view) {
@@ -75,7 +75,7 @@ public class StockChartTabMinLayout extends StockChartTabLayout {
 
             //下拉
             findViewById(MarketResources.Id.iv_market_down).setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -115,7 +115,7 @@ public class StockChartTabMinLayout extends StockChartTabLayout {
             TabItem tabItem = new TabItem(tabItemView);
 
             //set tag
-            tabItem.titleText.setTag(i);
+            tabItem.titleView.setTag(i);
             tabItemView.setTag(tabItem);
 
             tabItemList.add(tabItem);

@@ -100,7 +100,7 @@ public class StockRelateActivity extends BaseActivity {
         rankingTv.setText("相关牛人");
         expertLivingTv.setText("相关策略");
         layout.findViewById(R.id.iv_back_id).setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View arg0) {
@@ -113,7 +113,7 @@ public class StockRelateActivity extends BaseActivity {
         });
         layout.findViewById(R.id.iv_search_id).setVisibility(View.GONE);
         rankingLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -125,7 +125,7 @@ public class StockRelateActivity extends BaseActivity {
             }
         });
         expertLivingLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -187,7 +187,7 @@ public class StockRelateActivity extends BaseActivity {
         fragments.add(nrFragment);
         fragments.add(strategyFragment);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPageSelected(int position) {

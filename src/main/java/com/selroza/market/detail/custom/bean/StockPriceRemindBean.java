@@ -18,7 +18,7 @@ public class StockPriceRemindBean extends BaseBean {
      * Non-static inner class, so each instance needs an enclosing StockPriceRemindBean.
      */
     public class DataBean {
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         public int id;
         public String stockCode;//股票代码
         public String range;//综合提醒区间

@@ -304,7 +304,7 @@ public class StockDetailCashFragment extends StockDetailChildFinanceFragment {
         // load.
         cashTask = new StockCashTask(activity, isCache, stockCode,
                 quarterCode) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(StockCashBean re) {

@@ -118,7 +118,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         initTitleBar();
         refreshLayout = (MySwipeRefreshLayout) rootView.findViewById(MarketResources.Id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onRefresh() {
@@ -140,7 +140,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         emptyLayout = (LinearLayout) rootView.findViewById(MarketResources.Id.empty_layout);
         // The pinned header is shown only while the content is scrolled away from the top.
         scrollContainer.setOnScrollListener(new CustomNestedScrollView.ScrollListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onScrolled(int scroll_y) {
@@ -163,7 +163,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         headerTitleBar.setData(stockName, stockCode, "");
 
         tabView.setOnTabClickListener(new StockTabView.OnTabClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onTabClick(int position) {
@@ -203,7 +203,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
             return;
         }
         setTitleLeft(new TitleBarTemplateImage(this.activity, MarketResources.Drawables.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         compareButton = (TextView) LayoutInflater.from(activity).inflate(MarketResources.Layout.stock_financial_titlebar_right, null);
         compareButton.setText(MarketResources.Strings.stock_compare);
         compareButton.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick(View view) {
@@ -404,7 +404,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         }
         // getFinanceType is called here during onCreate, so overrides must not depend on views.
         this.financeStatusTask = new FinanceStatusTask(this.activity, this.stockCode, getFinanceType()) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onResult(StockFinanceStatusBean result) {

@@ -108,7 +108,7 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
             this.financeTask.cancelTask(true);
         }
         this.financeTask = new FinanceDataTask(this.activity, this.stockCode) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onResult(StockFinanceBean result) {
@@ -150,7 +150,7 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
                 StockFinanceCardView card = new StockFinanceCardView(this.activity);
                 card.setData(item);
                 card.setOnTitleClickListener(new StockFinanceCardView.OnTitleClickListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onTitleClick(String title) {

@@ -137,7 +137,7 @@ public class StockDetailNewsFragment extends BaseFragment {
             return;
         }
         listView.setOnItemClickListener(new SimpleListView.OnItemClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onItemClick(Object widget, View itemView, int position) {
                 if (PatchProxy.isSupport(new Object[]{widget, itemView, new Integer(position)}, this, changeQuickRedirect, false, 4087, new Class[]{Object.class, View.class, Integer.TYPE}, Void.TYPE)) {
@@ -201,7 +201,7 @@ public class StockDetailNewsFragment extends BaseFragment {
         // The whole footer row, not just its text, opens the full list with the same title, stock,
         // type, notice flag and market.
         footerLayout.setOnClickListener(new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onClick(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4088, new Class[]{View.class}, Void.TYPE)) {

@@ -214,7 +214,7 @@ public class StockDetailProfitFragment extends StockDetailChildFinanceFragment {
 
         // The request covers stockCode and quarterCode as they are when the task is built.
         profitTask = new StockProfitTask(activity, showLoading, stockCode, quarterCode) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onExecSuccess(StockProfitBean resp) {
                 if (PatchProxy.isSupport(new Object[]{resp}, this, changeQuickRedirect, false, 4100, new Class[]{StockProfitBean.class}, Void.TYPE)) {

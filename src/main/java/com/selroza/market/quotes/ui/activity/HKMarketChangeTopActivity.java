@@ -96,7 +96,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
         addTitleLeft(new TitleBarTemplateImage(this,
                 MarketResources.Drawable.ic_common_back_black, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -110,7 +110,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
         findViewById(MarketResources.Id.ll_hk_market_price_up_down)
                 .setOnClickListener(new View.OnClickListener() {
-                    public static ChangeQuickRedirect changeRedirect;
+                    public ChangeQuickRedirect changeRedirect;
 
                     @Override
                     public void onClick(View view) {
@@ -123,7 +123,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
                 });
         findViewById(MarketResources.Id.ll_hk_market_change_up_down)
                 .setOnClickListener(new View.OnClickListener() {
-                    public static ChangeQuickRedirect changeRedirect;
+                    public ChangeQuickRedirect changeRedirect;
 
                     @Override
                     public void onClick(View view) {
@@ -142,7 +142,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
         swipeRefreshLayout = (MySwipeRefreshLayout) findViewById(MarketResources.Id.srl_market_change_top_industry_detail);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onRefresh() {
@@ -205,7 +205,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
             dataTask.execCancel(true);
         }
         dataTask = new HKMarketChangeTask(this, isClearOldTask, rankType, sortType, 1, 100) {
-            public static ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeRedirect;
 
             @Override
             public void onExecSuccess(HKMarketChangeBean hkMarketChangeBean) {

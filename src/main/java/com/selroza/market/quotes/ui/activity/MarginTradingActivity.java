@@ -119,7 +119,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
 
         //标题栏初始化
         addTitleLeft(new TitleBarTemplateImage(this, MarketResources.Drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -135,7 +135,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
         }));
         addTitleMiddle(new TitleBarTemplateText(this, getString(MarketResources.Strings.margin_trading_mtitle), getResources().getDimension(MarketResources.Dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateImage(this, MarketResources.Drawable.ic_self_search_normal, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -153,7 +153,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
         // This must be assigned before the adapter is created at 162, because the adapter receives
         // the listener's current value; a later assignment would leave it with null.
         dateClickListener = new View.OnClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
         // are used only on that first build.
         if (datePickerDialog == null) {
             datePickerDialog = new DatePickerDialog(MarginTradingActivity.this, new DatePickerDialog.OnDateSetListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -262,7 +262,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
         /*************************************************    Robust    *********************************************************/
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -279,7 +279,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
         });
 
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoadMore() {
@@ -295,7 +295,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
         });
 
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -431,7 +431,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
             trendTask.cancelTask(true);
         }
         trendTask = new MarginTradeTrendTask(this, translucentFlag, getSelectedDate()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(MarginTradeTrendBean marginTradeTrendBean) {
@@ -481,7 +481,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
         }
 
         marketTotalTask = new MarginTradeMarketTotalTask(this, translucentFlag, getSelectedDate()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(MarginTradeMarketTotalBean bean) {
@@ -545,7 +545,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
         // The page number is read from the list when the task is built, not when its result
         // arrives.
         itemTask = new MarginTradeItemTask(this, translucentFlag, recyclerView.getPageNum(), getSelectedDate()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(MarginTradeItemBean bean) {

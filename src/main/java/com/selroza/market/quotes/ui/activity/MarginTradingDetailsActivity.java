@@ -126,7 +126,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpCa
         } else {
             ((ObserverHScrollView) findViewById(MarketResources.Id.ohv_margin_trade_event_item)).setScrollListener(scrollObserver);
             addTitleLeft(new TitleBarTemplateImage(this, MarketResources.Drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick2(View v) {
@@ -141,7 +141,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpCa
             addTitleMiddle(new TitleBarTemplateText(this, stockName + "融资融券详情", getResources().getDimension(MarketResources.Dimen.stock_title_bar_middle_font_size)));
 
             addTitleRight(new TitleBarTemplateText(this, "行情", getResources().getDimension(MarketResources.Dimen.stock_title_bar_middle_font_size), new TitleBarTemplateText.TextClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick3(View v) {
@@ -183,7 +183,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpCa
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4918, new Class[0], Void.TYPE);
         } else {
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onRefresh() {
@@ -198,7 +198,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpCa
                 }
             });
             recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLoadMore() {
@@ -241,7 +241,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpCa
             // The page number is captured now. A later change to the recycler's page does not
             // alter this request.
             loadTask = new MarginTradeLoadTask(this, recyclerView.getPageNum(), stockCode, isReload) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(MarginTradeItemBean data) {

@@ -102,7 +102,7 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
         } else {
             addTitleMiddle(new TitleBarTemplateText(this, title, getResources().getDimension(MarketResources.Dimen.stock_title_bar_middle_font_size)));
             addTitleLeft(new TitleBarTemplateImage(this, MarketResources.Drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick2(View v) {
@@ -115,7 +115,7 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
             }));
 
             findViewById(MarketResources.Id.ll_market_change_industry_header_up_down).setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -135,7 +135,7 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
 
             swipeRefresh = (MySwipeRefreshLayout) findViewById(MarketResources.Id.srl_market_change_top_industry_detail);
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onRefresh() {
@@ -180,7 +180,7 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
             // The two trailing arguments are always 0, so every load asks for the same range, and
             // paging plays no part in it.
             loadTask = new IndustryLoadTask(this, isShow, sortOrder, industrySortKey, 0, 0) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(MarketOrderedListBean data) {

@@ -96,7 +96,7 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
         addTitleLeft(new TitleBarTemplateImage(this,
                 MarketResources.Drawable.ic_common_back,
                 new TitleBarTemplateImage.ImageClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick2(View v) {
@@ -119,7 +119,7 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
         headerView.updateOrder(sortMode);
         headerView
                 .setOnOrderItemClickListener(new ChangeTopHeaderView.OrderItemClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onOrderItemClick(int sortType, int changeType) {
@@ -146,7 +146,7 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
         swipeRefreshLayout = (MySwipeRefreshLayout) findViewById(MarketResources.Id.srl_market_change_top_company);
         swipeRefreshLayout
                 .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onRefresh() {
@@ -175,7 +175,7 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
         recyclerView.setLayoutManager(new SafeLinearLayoutManager(this));
         adapter = new EtfListAdapter(this,
                 new EtfListAdapter.OnSortOrderListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onSortOrderChanged(int sortType) {
@@ -215,7 +215,7 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
         recyclerView.setAdapter(adapter);
         // Load-more passes isLoadNext so results are appended instead of replacing the list.
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoadMore() {
@@ -255,7 +255,7 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
         recyclerView.setPageNum(1);
         loadTask = new ChangeTopListTask(this, isShowProgress, stockType,
                 recyclerView.getPageNum(), 1000, sortMode) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(USMarketStockChangeTopListBean bean) {

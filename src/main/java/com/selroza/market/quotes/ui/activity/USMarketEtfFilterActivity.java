@@ -117,7 +117,7 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
             loadTask.cancelTask(true);
         }
         loadTask = new EtfFilterTask(this, isShowProgress) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(USMarketEtfFilterBean bean) {
@@ -155,7 +155,7 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
         addTitleLeft(new TitleBarTemplateImage(this,
                 MarketResources.Drawable.ic_common_back,
                 new TitleBarTemplateImage.ImageClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick2(View v) {
@@ -177,7 +177,7 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
         addTitleRight(new TitleBarTemplateText(this, "完成", getResources()
                 .getDimension(MarketResources.Dimen.stock_title_bar_middle_font_size),
                 new TitleBarTemplateText.TextClickListener() {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick3(View v) {

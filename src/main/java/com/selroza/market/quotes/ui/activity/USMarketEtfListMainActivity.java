@@ -109,7 +109,7 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
             TitleBarTemplateImage lefTitle = new TitleBarTemplateImage(this, (MarketResources.Drawable.ic_common_back), new TitleBarTemplateImage
                     .ImageClickListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick2(View view) {
@@ -131,7 +131,7 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
             TitleBarTemplateImage title = new TitleBarTemplateImage(this, MarketResources.Drawable.filter_icon, new TitleBarTemplateImage
                     .ImageClickListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick2(View view) {
@@ -167,7 +167,7 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
             // Pull-to-refresh reloads both requests. Here the category task gets isRefresh false,
             // whereas loadData passes true.
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onRefresh() {
@@ -207,7 +207,7 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
                 categoryTask.cancelRequest(true);
             }
             categoryTask = new EtfCategoryTask(this, isRefresh) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(USEtfCategoryBean bean) {
@@ -259,7 +259,7 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
                 topTask.cancelRequest(true);
             }
             topTask = new EtfTopTask(this) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(USMarketEtfTopBean bean) {
@@ -315,7 +315,7 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
                 countDownTimer.cancel();
             }
             countDownTimer = new CountDownTimer(millisTimes, 1000) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onTick(long l) {

@@ -107,7 +107,7 @@ public class USMarketEtfListSubActivity extends BaseActivity{
             TitleBarTemplateImage lefTitle = new TitleBarTemplateImage(this, (MarketResources.Drawable.ic_common_back), new TitleBarTemplateImage
                     .ImageClickListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick2(View view) {
@@ -136,7 +136,7 @@ public class USMarketEtfListSubActivity extends BaseActivity{
 
             slidingTab.setLayoutParams(lparms);
             slidingTab.setOnTabClickListener(new CustomSlidingTab.OnTabClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onTabClick(int position, View v) {

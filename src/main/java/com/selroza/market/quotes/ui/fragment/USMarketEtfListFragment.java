@@ -128,7 +128,7 @@ public class USMarketEtfListFragment extends BaseFragment implements RefreshHelp
             // Load-more keeps the page number the list currently holds. Pull-to-refresh and reload
             // reset it to 1.
             recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onLoadMore() {
                     if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5024, new Class[]{}, Void.TYPE)){
@@ -139,7 +139,7 @@ public class USMarketEtfListFragment extends BaseFragment implements RefreshHelp
                 }
             });
             swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onRefresh() {
                     if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5025, new Class[]{}, Void.TYPE)){
@@ -168,7 +168,7 @@ public class USMarketEtfListFragment extends BaseFragment implements RefreshHelp
                 recyclerView.setPageNum(1);
             }
             dataTask = new USMarketEtfSubTask(activity, fullScreen, categoryId, recyclerView.getPageSize(), recyclerView.getPageNum()) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 
                 @Override
                 public void onExecSuccess(USMarketEtfSubBean result) {
@@ -197,7 +197,7 @@ public class USMarketEtfListFragment extends BaseFragment implements RefreshHelp
             // request.
             dataTask.bindRefreshHelper(listHelper, loadMore);
             dataTask.setTaskCallback(new HttpCallbacks.Callback() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 
                 @Override
                 public void onTaskResult(boolean success) {

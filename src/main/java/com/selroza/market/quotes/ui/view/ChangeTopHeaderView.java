@@ -169,7 +169,7 @@ public class ChangeTopHeaderView extends LinearLayout {
 
 
             middleLayout.setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5036, new Class[]{View.class}, Void.TYPE)){
@@ -191,7 +191,7 @@ public class ChangeTopHeaderView extends LinearLayout {
             });
 
             changeLayout.setOnClickListener(new OnClickListener() {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onClick(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5037, new Class[]{View.class}, Void.TYPE)){

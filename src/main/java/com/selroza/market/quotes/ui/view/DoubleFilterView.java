@@ -114,7 +114,7 @@ public class DoubleFilterView extends RelativeLayout {
         secondList.setAdapter(secondAdapter);
 
         primaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -127,7 +127,7 @@ public class DoubleFilterView extends RelativeLayout {
         });
 
         primaryList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -150,7 +150,7 @@ public class DoubleFilterView extends RelativeLayout {
         });
 
         secondList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -163,7 +163,7 @@ public class DoubleFilterView extends RelativeLayout {
         });
 
         secondList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -283,7 +283,7 @@ public class DoubleFilterView extends RelativeLayout {
      * Rows map one-to-one to categories, and row ids are their positions.
      */
     private class PrimaryAdapter extends BaseAdapter {
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
         private Context context;
         private List<USEtfCategoryBean.FirstCategory> categories;
 
@@ -350,7 +350,7 @@ public class DoubleFilterView extends RelativeLayout {
      * children may be null, in which case the list shows no rows.
      */
     private class SecondaryAdapter extends BaseAdapter {
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
         private Context context;
         private List<USEtfCategoryBean.SecondaryCategory> children;
 

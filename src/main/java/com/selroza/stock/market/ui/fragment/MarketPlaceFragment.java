@@ -34,7 +34,7 @@ public class MarketPlaceFragment extends AbstractBasePageFragment {
             @Override
             public void onClick(View v) {
                 // The search icon opens the "stock_search" route.
-                Router.getInstance().setRoute(RouterPaths.create("stock_search")).go();
+                Router.getInstance().setPath(RouterPaths.create("stock_search")).go();
             }
         }));
         setTitleHideLine(false);

@@ -6,6 +6,8 @@ import com.jd.jr.stock.kchart.inter.entity.IMinLine;
  * 分时图的一分钟：现价、均价、涨跌、成交量和时间；分时图的画法直接读取
  */
 public class USDataMinBean implements IMinLine {
+    /** The stock a pushed minute belongs to. */
+    public String code;
     public float cur;
     public float av;
     /** 涨跌额 */

@@ -48,7 +48,7 @@ public class ChartTabController extends ChartTabManager implements BaseChartMinN
     /**
      * Only this constructor wires the folded info bar. minInfoLayout must be non-null, since its
      * child views are looked up directly. The other constructor leaves chartTabLayout,
-     * minInfoLayout and these views null, which makes bindSummary, isExpanded and getViewState
+     * minInfoLayout and these views null, which makes bindSummary, isExpanded and onCloseMinChart
      * no-ops.
      */
     public ChartTabController(FragmentActivity activity, int container, boolean isLand, StockChartTabLayout tabLayout,
@@ -64,7 +64,7 @@ public class ChartTabController extends ChartTabManager implements BaseChartMinN
         this.currentPriceView = minInfoLayout.findViewById(R.id.tv_min_curent_price);
         this.currentRateView = minInfoLayout.findViewById(R.id.tv_min_current_rate);
 
-        // Tapping the market text reverses getViewState. It shows the tab layout, puts the current
+        // Tapping the market text reverses onCloseMinChart. It shows the tab layout, puts the current
         // fragment back into (true, true) modes, hides the info bar and reports an "open" click.
         minInfoLayout.findViewById(R.id.ll_min_market_text).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,7 +262,7 @@ public class ChartTabController extends ChartTabManager implements BaseChartMinN
      * isCurrent), which keeps only the current tab marked.
      */
     @Override
-    public void getViewState() {
+    public void onCloseMinChart() {
         if (null != chartTabLayout && this.isExpanded()) {
             chartTabLayout.setVisibility(View.GONE);
             minInfoLayout.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.jd.jr.stock.market.chart.ui.fragment.ChartMinKNewFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.ChartMinNewFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.ChartNetWorthFragment;
 import com.selroza.market.chart.ui.widget.StockChartTabLayout;
-import com.jd.jr.stock.market.chart.ui.widget.StockChartTabMinLayout;
+import com.selroza.market.chart.ui.widget.StockChartTabMinLayout;
 import com.jd.jr.stock.market.config.MarketConfig;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState.DetailViewState;
 
@@ -56,30 +56,30 @@ public class ChartTabFactory {
         if (config != null) {
             chartFragmentMin.setChartConfig(config);
         }
-        chartFragmentMin.setChartListener(pager);
+        chartFragmentMin.setDataSource(pager);
 
         // The five-day fragment always gets isShowFive false and type 1, while the minute fragment
         // uses type 0.
         final Bundle bundleFive = buildBundle(stockCode, false, isShowAvg, stockType, 1, isLand);
         bundleFive.putString("stockArea", "CN");
         final BaseChartMinNewFragment chartFragmentFive = ChartMinNewFragment.newMinInstance(bundleFive, "五日");
-        chartFragmentFive.setChartListener(pager);
+        chartFragmentFive.setDataSource(pager);
 
         // K bundles use type 0, 1 and 2 for day, week and month.
         final Bundle daysBundle = buildKBundle(stockCode, stockType, 0, isLand);
         daysBundle.putString("stockArea", "CN");
         final BaseChartKNewFragment chartDays = ChartKNewFragment.newInstance(daysBundle, "日K");
-        chartDays.setChartListener(pager);
+        chartDays.setDataSource(pager);
 
         final Bundle weekBundle = buildKBundle(stockCode, stockType, 1, isLand);
         weekBundle.putString("stockArea", "CN");
         final BaseChartKNewFragment chartWeek = ChartKNewFragment.newInstance(weekBundle, "周K");
-        chartWeek.setChartListener(pager);
+        chartWeek.setDataSource(pager);
 
         final Bundle mouthBundle = buildKBundle(stockCode, stockType, 2, isLand);
         mouthBundle.putString("stockArea", "CN");
         final BaseChartKNewFragment chartMouth = ChartKNewFragment.newInstance(mouthBundle, "月K");
-        chartMouth.setChartListener(pager);
+        chartMouth.setDataSource(pager);
 
         // 是否显示分钟K
         if ("0".equals(stockType) && MarketConfig.minKEnabled) {
@@ -99,7 +99,7 @@ public class ChartTabFactory {
                 }
             }
             final BaseChartKNewFragment chartMinK = ChartMinKNewFragment.newMinKInstance(minKBundle, minKTitle);
-            chartMinK.setChartListener(pager);
+            chartMinK.setDataSource(pager);
 
             pager.setFragments(chartFragmentMin, chartFragmentFive, chartDays, chartWeek, chartMouth, chartMinK);
         } else {
@@ -127,7 +127,7 @@ public class ChartTabFactory {
         Bundle shBundle = buildArgs(sh_stockCode, false, false, "4", 0, false, "1");
         shBundle.putString("stockArea", "CN");
         BaseChartMinNewFragment shFragment = ChartMinNewFragment.newMinInstance(shBundle, "上证指数");
-        shFragment.setChartListener(pager);
+        shFragment.setDataSource(pager);
         // The list order (SH, SZ, GEM) must match the tab order, because onTabClick reads
         // list.get(selectedIndex).
         list.add(shFragment);
@@ -136,21 +136,21 @@ public class ChartTabFactory {
         Bundle szBundle = buildArgs(sz_stockCode, false, false, "4", 0, false, "1");
         szBundle.putString("stockArea", "CN");
         BaseChartMinNewFragment szFragment = ChartMinNewFragment.newMinInstance(szBundle, "深证成指");
-        szFragment.setChartListener(pager);
+        szFragment.setDataSource(pager);
         list.add(szFragment);
 
         final String gem_stockCode = "SZ-399006";
         Bundle gemBundle = buildArgs(gem_stockCode, false, false, "4", 0, false, "1");
         gemBundle.putString("stockArea", "CN");
         BaseChartMinNewFragment gemFragment = ChartMinNewFragment.newMinInstance(gemBundle, "创业板指");
-        gemFragment.setChartListener(pager);
+        gemFragment.setDataSource(pager);
         list.add(gemFragment);
 
         pager.setFragmentList(list);
 
         tabLayout.setOnChartTabClickedListener(new StockChartTabLayout.OnChartTabClickedListener() {
             @Override
-            public void onTabClick(View v) {
+            public void onContentClicked(View v) {
                 final BaseChartFragment fragment = list.get(selectedIndex);
                 String stockUnicode = "";
                 String stockCode = "";
@@ -165,7 +165,7 @@ public class ChartTabFactory {
             }
 
             @Override
-            public void onTabSelected(int index) {
+            public void onTabPosClicked(int index) {
                 selectedIndex = index;
             }
         });
@@ -191,24 +191,24 @@ public class ChartTabFactory {
         if (config != null) {
             chartFragmentMin.setChartConfig(config);
         }
-        chartFragmentMin.setChartListener(pager);
+        chartFragmentMin.setDataSource(pager);
         final ChartNetWorthFragment worthFragment = ChartNetWorthFragment.newInstance(stockCode, isLand, stockType);
-        worthFragment.setChartListener(pager);
+        worthFragment.setDataSource(pager);
 
         final Bundle daysBundle = buildKBundle(stockCode, stockType, 0, isLand);
         daysBundle.putString("stockArea", "CN");
         final BaseChartKNewFragment chartDays = ChartKNewFragment.newInstance(daysBundle, "日K");
-        chartDays.setChartListener(pager);
+        chartDays.setDataSource(pager);
 
         final Bundle weekBundle = buildKBundle(stockCode, stockType, 1, isLand);
         weekBundle.putString("stockArea", "CN");
         final BaseChartKNewFragment chartWeek = ChartKNewFragment.newInstance(weekBundle, "周K");
-        chartWeek.setChartListener(pager);
+        chartWeek.setDataSource(pager);
 
         final Bundle mouthBundle = buildKBundle(stockCode, stockType, 2, isLand);
         mouthBundle.putString("stockArea", "CN");
         final BaseChartKNewFragment chartMouth = ChartKNewFragment.newInstance(mouthBundle, "月K");
-        chartMouth.setChartListener(pager);
+        chartMouth.setDataSource(pager);
 
         pager.setFragments(chartFragmentMin, worthFragment, chartDays, chartWeek, chartMouth);
         return pager;
@@ -228,9 +228,9 @@ public class ChartTabFactory {
         final Bundle bundle = buildBundle(stockCode, false, isShowAvg, stockType, 0, isLand);
         bundle.putString("stockArea", "CN");
         final BaseChartMinNewFragment chartFragmentMin = ChartMinNewFragment.newMinInstance(bundle, "分时");
-        chartFragmentMin.setChartListener(pager);
+        chartFragmentMin.setDataSource(pager);
         final ChartIndustryFragment industryFragment = ChartIndustryFragment.newInstance(stockCode, isLand, stockType);
-        industryFragment.setChartListener(pager);
+        industryFragment.setDataSource(pager);
 
         pager.setFragments(chartFragmentMin, industryFragment);
         return pager;
@@ -249,27 +249,27 @@ public class ChartTabFactory {
         final Bundle bundle = buildBundle(stockCode, false, isShowAvg, stockType, 0, isLand);
         bundle.putString("stockArea", "US");
         final BaseChartMinNewFragment chartFragmentMin = ChartMinNewFragment.newMinInstance(bundle, "分时");
-        chartFragmentMin.setChartListener(pager);
+        chartFragmentMin.setDataSource(pager);
 
         final Bundle bundleFive = buildBundle(stockCode, false, isShowAvg, stockType, 1, isLand);
         bundleFive.putString("stockArea", "US");
         final BaseChartMinNewFragment chartFragmentFive = ChartMinNewFragment.newMinInstance(bundleFive, "五日");
-        chartFragmentFive.setChartListener(pager);
+        chartFragmentFive.setDataSource(pager);
 
         final Bundle daysBundle = buildKBundle(stockCode, stockType, 0, isLand);
         daysBundle.putString("stockArea", "US");
         final ChartKNewFragment chartDays = ChartKNewFragment.newInstance(daysBundle, "日K");
-        chartDays.setChartListener(pager);
+        chartDays.setDataSource(pager);
 
         final Bundle weekBundle = buildKBundle(stockCode, stockType, 1, isLand);
         weekBundle.putString("stockArea", "US");
         final ChartKNewFragment chartWeek = ChartKNewFragment.newInstance(weekBundle, "周K");
-        chartWeek.setChartListener(pager);
+        chartWeek.setDataSource(pager);
 
         final Bundle mouthBundle = buildKBundle(stockCode, stockType, 2, isLand);
         mouthBundle.putString("stockArea", "US");
         final ChartKNewFragment chartMouth = ChartKNewFragment.newInstance(mouthBundle, "月K");
-        chartMouth.setChartListener(pager);
+        chartMouth.setDataSource(pager);
 
         pager.setFragments(chartFragmentMin, chartFragmentFive, chartDays, chartWeek, chartMouth);
         return pager;
@@ -287,27 +287,27 @@ public class ChartTabFactory {
         final Bundle bundle = buildBundle(stockCode, false, isShowAvg, stockType, 0, isLand);
         bundle.putString("stockArea", "HK");
         final BaseChartMinNewFragment chartFragmentMin = ChartMinNewFragment.newMinInstance(bundle, "分时");
-        chartFragmentMin.setChartListener(pager);
+        chartFragmentMin.setDataSource(pager);
 
         final Bundle bundleFive = buildBundle(stockCode, false, isShowAvg, stockType, 1, isLand);
         bundleFive.putString("stockArea", "HK");
         final BaseChartMinNewFragment chartFragmentFive = ChartMinNewFragment.newMinInstance(bundleFive, "五日");
-        chartFragmentFive.setChartListener(pager);
+        chartFragmentFive.setDataSource(pager);
 
         final Bundle daysBundle = buildKBundle(stockCode, stockType, 0, isLand);
         daysBundle.putString("stockArea", "HK");
         final BaseChartKNewFragment chartDays = ChartKNewFragment.newInstance(daysBundle, "日K");
-        chartDays.setChartListener(pager);
+        chartDays.setDataSource(pager);
 
         final Bundle weekBundle = buildKBundle(stockCode, stockType, 1, isLand);
         weekBundle.putString("stockArea", "HK");
         final BaseChartKNewFragment chartWeek = ChartKNewFragment.newInstance(weekBundle, "周K");
-        chartWeek.setChartListener(pager);
+        chartWeek.setDataSource(pager);
 
         final Bundle mouthBundle = buildKBundle(stockCode, stockType, 2, isLand);
         mouthBundle.putString("stockArea", "HK");
         final BaseChartKNewFragment chartMouth = ChartKNewFragment.newInstance(mouthBundle, "月K");
-        chartMouth.setChartListener(pager);
+        chartMouth.setDataSource(pager);
 
         pager.setFragments(chartFragmentMin, chartFragmentFive, chartDays, chartWeek, chartMouth);
         return pager;

@@ -24,7 +24,7 @@ import com.jd.jr.stock.market.chart.callback.ChartRestoreCallback;
 import com.jd.jr.stock.market.chart.ui.fragment.BaseChartFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.ChartMinKNewFragment;
 import com.selroza.market.chart.ui.widget.StockChartTabLayout;
-import com.jd.jr.stock.market.chart.ui.widget.StockChartTabMinLayout;
+import com.selroza.market.chart.ui.widget.StockChartTabMinLayout;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
 
@@ -56,7 +56,7 @@ public abstract class ChartTabManager {
     /**
      * 固定的配置参数.一般只传这里
      */
-    private TabState settings = new TabState();
+    private ChartTabState settings = new ChartTabState();
 
     protected List<BaseChartFragment> fragments;
 
@@ -91,7 +91,7 @@ public abstract class ChartTabManager {
 
     }
 
-    public TabState getSettings() {
+    public ChartTabState getSettings() {
         return settings;
     }
 
@@ -117,7 +117,7 @@ public abstract class ChartTabManager {
 
                 String title = fragment.getStockCode();
 
-                fragment.setTabManager(this);
+                fragment.setDataSource(this);
                 item.indicatorView.setText(title);
 
                 //判断是分时按钮并设置监听
@@ -165,7 +165,7 @@ public abstract class ChartTabManager {
                 } else {
                     BaseChartFragment fragment = f.get(i);
                     String title = fragment.getStockCode();
-                    fragment.setTabManager(this);
+                    fragment.setDataSource(this);
                     item.indicatorView.setText(title);
 
                     //判断是分时按钮并设置监听
@@ -478,7 +478,7 @@ public abstract class ChartTabManager {
         }
     }
 
-    public static class TabState implements Serializable {
+    public static class ChartTabState implements Serializable {
         private int tabPosition = 0;//切换指数的记录
         //单独一个Fragment可以用用选择状态
         protected int selectedIndex;
@@ -500,6 +500,25 @@ public abstract class ChartTabManager {
         private boolean flagEnabled;
         private int mainPeriod;
         private String[] minPeriodNames;
+        /**
+         * 1 while the minute chart shows its trade details beside it, else 0.
+         */
+        private int detailMode;
+
+        public int getDetailMode() {
+            return detailMode;
+        }
+
+        public void setDetailMode(int detailMode) {
+            this.detailMode = detailMode;
+        }
+
+        /**
+         * The minute-K period (index into minPeriodNames).
+         */
+        public int getKType() {
+            return mainPeriod;
+        }
 
         public int getMainType() {
             return mainType;
@@ -623,7 +642,7 @@ public abstract class ChartTabManager {
         for (Map.Entry<Integer, BaseChartFragment> entry : fragmentsByIndex.entrySet()) {
             BaseChartFragment fragment = entry.getValue();
             if (fragment != null) {
-                fragment.setChartController(presenter);
+                fragment.setController(presenter);
             }
         }
     }

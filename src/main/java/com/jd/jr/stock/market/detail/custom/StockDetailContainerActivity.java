@@ -112,6 +112,11 @@ public class StockDetailContainerActivity extends BaseActivity {
         }
     }
 
+    /** Without a stock type there are no pages to build: the page closes. */
+    private void showFallbackFragment() {
+        finish();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -131,7 +136,7 @@ public class StockDetailContainerActivity extends BaseActivity {
                 // existing fragment without replacing it.
                 parseSkipParam();
                 if (stockFragment != null) {
-                    stockFragment.saveModelParams(model.getViewState());
+                    stockFragment.applyViewState(model.getViewState());
                 }
             }
         }
@@ -142,7 +147,7 @@ public class StockDetailContainerActivity extends BaseActivity {
         super.onResume();
         // Listeners are active only between onResume and onPause, and only for the stock fragment.
         if (stockFragment != null) {
-            stockFragment.registerListeners();
+            stockFragment.subscribeEvents();
         }
     }
 
@@ -150,7 +155,7 @@ public class StockDetailContainerActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (stockFragment != null) {
-            stockFragment.unregisterListeners();
+            stockFragment.unsubscribeEvents();
         }
     }
 }

@@ -305,7 +305,7 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
             detailModelManager.getDetailModel().applySettings(viewState);
             // A non-empty pageMap means initFromModel has filled it from the model.
             if (pageMap.size() > 0 && chartFragment != null){
-                chartFragment.updateDetailModel(detailModelManager.getDetailModel());
+                chartFragment.setDetailModel(detailModelManager.getDetailModel());
             }
         }
     }
@@ -382,7 +382,7 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
         chartFragment = (ChartFragment) chartFrag;
         chartFragment.setListener(new ChartFragment.ChartListener() {
             @Override
-            public void onTouchInChart(boolean enabled) {
+            public void onVisibilityChanged(boolean enabled) {
                 setTouchInChart(enabled);
             }
         });
@@ -601,7 +601,7 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
     }
 
     @Override
-    public void onReceive(MessageType type, byte[] object) {
+    public void onMessage(MessageType type, byte[] object) {
         // Pushes are dropped while touching or collapsed, just like timer refreshes.
         if (detailModelManager == null || touching || collapsed) {
             return;
@@ -609,7 +609,7 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
         if (type == MessageType.TOPIC_MKT_PUSH) {
             if (object != null) {
                 StockPush.StockPushMessage stockPushMessage = new StockPush.StockPushMessage();
-                stockPushMessage.decode(object);
+                stockPushMessage.parse(object);
                 if (LogUtils2.enabled) {
                     LogUtils2.log(stockPushMessage.toString());
                 }
@@ -636,7 +636,7 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
         } else if (type == MessageType.TOPIC_MKT_TIMEDIV_PUSH) {
             if (object != null) {
                 TimeSharePush.TimeSharePushMessage sharePush = new TimeSharePush.TimeSharePushMessage();
-                sharePush.decode(object);
+                sharePush.parse(object);
                 if (LogUtils2.enabled) {
                     LogUtils2.log(sharePush.toString());
                 }
@@ -650,7 +650,7 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
         } else if (type == MessageType.TOPIC_MKT_FIVEDAY_PUSH) {
             if (object != null) {
                 FiveDayPush.FiveDayPushMessage sharePush = new FiveDayPush.FiveDayPushMessage();
-                sharePush.decode(object);
+                sharePush.parse(object);
                 if (LogUtils2.enabled) {
                     LogUtils2.log(sharePush.toString());
                 }

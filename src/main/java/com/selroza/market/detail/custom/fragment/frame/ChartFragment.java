@@ -155,7 +155,7 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
                 break;
             case 1:
                 getActivity().runOnUiThread(new Runnable() {
-                    public static ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect quickRedirect;
 
                     @Override
                     public void run() {
@@ -457,7 +457,7 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
      */
     private class LandscapeClickListener implements ChartEventListener {
 
-        public static ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect quickRedirect;
 
         @Override
         public void onChartEvent(MotionEvent motionEvent) {

@@ -87,7 +87,7 @@ public class ExpertFragment extends BaseFragment {
         // count. The activity is addressed by a class-name string, so renaming that class breaks
         // this line without a compile error.
         recyclerView.setOnLeftPullToMoreExcuteListener(new CustomHorizontalRecylerView.OnLeftPullListener() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void onExcute() {
@@ -119,7 +119,7 @@ public class ExpertFragment extends BaseFragment {
         // The first load waits 500 ms after view creation. It is skipped if the activity is no
         // longer valid by then.
         activity.getWindow().getDecorView().postDelayed(new Runnable() {
-            public static ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect quickRedirect;
 
             @Override
             public void run() {
@@ -154,7 +154,7 @@ public class ExpertFragment extends BaseFragment {
                 loadTask.cancelTask(true);
             }
             loadTask = new NrStrategyTask(getActivity(), false, stockCode) {
-                public static ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect quickRedirect;
 
                 @Override
                 public void onSuccess(DetailNrStrategyBean responseObj) {

@@ -111,7 +111,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
             return;
         }
         tabView.setOnTabClickListener(new StockTabView.OnTabClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTabClick(int position) {
@@ -131,7 +131,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
         });
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -156,7 +156,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
         }
 
         addTitleLeft(new TitleBarTemplateImage(this, MarketResources.Drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -197,7 +197,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
         }
 
         quarterTask = new FundQuarterTask(this, true, stockCode) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(FundQuarterBean result) {
@@ -273,7 +273,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
 
         // quarter is read here, so changing the field later does not alter this request.
         allocationTask = new FundAssetAllocationTask(this, needLoadingHelper, stockCode, marketType, quarter) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(FundAssetAllocationBean result) {

@@ -77,7 +77,7 @@ public class FundBonusSplitActivity extends BaseActivity {
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, MarketResources.Drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {

@@ -183,7 +183,7 @@ public class StockDetailProfileFragment extends StockDetailBaseFragment implemen
             stockName = detailModel.getStockName();
             marketType = "0";
             profileLoader = new FundProfileLoader(activity2, false, stockCode, marketType) {
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onExecSuccess( FundProfileBean bean ) {
                     if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 4266, new Class[]{FundProfileBean.class}, Void.TYPE)) {

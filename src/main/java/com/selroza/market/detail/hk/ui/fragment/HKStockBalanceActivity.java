@@ -116,7 +116,7 @@ public class HKStockBalanceActivity extends AbstractListActivity<Sheet.Item> imp
         this.titleBar = (StockChildFinanceTitleBar) findViewById(R.id.spinned_header);
         this.tabView = (StockTabView) findViewById(R.id.stock_tabview);
         this.tabView.setOnTabClickListener(new StockTabView.OnTabClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTabClick(int position) {
@@ -193,7 +193,7 @@ public class HKStockBalanceActivity extends AbstractListActivity<Sheet.Item> imp
             this.balanceTask.cancel(true);
         }
         this.balanceTask = new BalanceTask(this, this.stockCode) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(HKStockFinanceBalanceBean result) {

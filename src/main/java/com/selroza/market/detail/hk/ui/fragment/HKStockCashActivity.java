@@ -116,7 +116,7 @@ public class HKStockCashActivity extends AbstractListActivity<Sheet.Item> implem
         this.titleBar = (StockChildFinanceTitleBar) findViewById(R.id.spinned_header);
         this.tabView = (StockTabView) findViewById(R.id.stock_tabview);
         this.tabView.setOnTabClickListener(new StockTabView.OnTabClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTabClick(int position) {
@@ -188,7 +188,7 @@ public class HKStockCashActivity extends AbstractListActivity<Sheet.Item> implem
             this.cashTask.cancel(true);
         }
         this.cashTask = new CashTask(this, this.stockCode) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(HKStockFinanceCashBean result) {

@@ -124,7 +124,7 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
                 financeTask.cancelTask(true);
             }
             financeTask = new StockFinanceTask(activity, stockCode) {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onExecSuccess(HKStockFinanceBasicBean bean) {
@@ -172,7 +172,7 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
                 StockFinanceCardView financeCardView = new StockFinanceCardView(activity);
                 financeCardView.setData(profitLoss);
                 financeCardView.setOnTitleClickListener(new StockFinanceCardView.OnTitleClickListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onTitleClick(String title) {
@@ -189,7 +189,7 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
                 StockFinanceCardView financeCardView = new StockFinanceCardView(activity);
                 financeCardView.setData(balanceSheet);
                 financeCardView.setOnTitleClickListener(new StockFinanceCardView.OnTitleClickListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onTitleClick(String title) {
@@ -206,7 +206,7 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
                 StockFinanceCardView financeCardView = new StockFinanceCardView(activity);
                 financeCardView.setData(cashFlow);
                 financeCardView.setOnTitleClickListener(new StockFinanceCardView.OnTitleClickListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onTitleClick(String title) {

@@ -88,7 +88,7 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
         } else {
             super.initViews(view);
             listView.setOnItemClickListener(new SimpleListView.OnItemClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onItemClick(Object data, View view, int position) {
@@ -146,7 +146,7 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
 
             // 监听动作
             titleTv.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -186,7 +186,7 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
             }
 
             newsTask = new HKStockNewsTask(activity, false, stockCode, 1, 10) {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onExecSuccess(HKStockNewsBean bean) {
@@ -230,7 +230,7 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
      */
     private class NewsAdapter extends BaseListAdapter<HKStockNewsBean.Item> {
 
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         NewsAdapter() {
         }
@@ -274,7 +274,7 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
                 // The listener is replaced on every bind so a recycled row opens the discussion
                 // for its current item, not the one it showed before.
                 itemViewHolder.commentIcon.setOnClickListener(new View.OnClickListener() { // 去评论
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onClick(View v) {
@@ -283,7 +283,7 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
                         } else {
                             // 登录后进入讨论页
                             LoginHelper.checkLogin(activity, new LoginCallback() {
-                                public static ChangeQuickRedirect patchRedirect;
+                                public ChangeQuickRedirect patchRedirect;
 
                                 @Override
                                 public void onLoginSuccess() {

@@ -110,7 +110,7 @@ public class HKStockNewsMoreActivity extends AbstractListActivity<HKStockNewsBea
             newsTask.cancelTask(true);
         }
         newsTask = new HKStockNewsTask(this, isLoadMore, stockUnicode, getPageNum(), getPageSize()) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(HKStockNewsBean hkStockNewsBean) {
@@ -171,7 +171,7 @@ public class HKStockNewsMoreActivity extends AbstractListActivity<HKStockNewsBea
             // the final item, so a click always acts on the row currently shown.
             newsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -192,7 +192,7 @@ public class HKStockNewsMoreActivity extends AbstractListActivity<HKStockNewsBea
 
             newsViewHolder.commentIcon.setOnClickListener(new View.OnClickListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
@@ -204,7 +204,7 @@ public class HKStockNewsMoreActivity extends AbstractListActivity<HKStockNewsBea
                     // nothing.
                     LoginHelper.checkLogin(HKStockNewsMoreActivity.this, new LoginCallback() {
 
-                        public static ChangeQuickRedirect changeQuickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onLoginSuccess() {

@@ -100,7 +100,7 @@ public class HKStockNoticeFragment extends AbstractSimpleListFragment {
         footerText.setTextSize(15);
         footerText.setOnClickListener(new View.OnClickListener() {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
@@ -143,7 +143,7 @@ public class HKStockNoticeFragment extends AbstractSimpleListFragment {
         // exactly 5 show all 5 and no footer.
         noticeTask = new HKStockNoticeTask(activity, false, stockCode, 1, 10) {
 
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(HKStockNoticeBean hkStockNoticeBean) {
@@ -169,7 +169,7 @@ public class HKStockNoticeFragment extends AbstractSimpleListFragment {
 
     private class NoticeAdapter extends BaseListAdapter<HKStockNoticeBean.Item> {
 
-        public static ChangeQuickRedirect changeQuickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public View getItemView(int position, View convertView, ViewGroup parent) {
@@ -200,7 +200,7 @@ public class HKStockNoticeFragment extends AbstractSimpleListFragment {
             holder.dateView.setText(date);
             holder.layout.setOnClickListener(new View.OnClickListener() {
 
-                public static ChangeQuickRedirect changeQuickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {

@@ -118,7 +118,7 @@ public class IndustryAnalyzeListActivity extends BaseActivity {
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, MarketResources.Drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onClick2(View view) {

@@ -175,7 +175,7 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
         }
         statusLayout2 = new RefreshHelper(activity, view.findViewById(MarketResources.Id.ll_target_id));
         statusLayout2.setRefreshListener(new RefreshHelper.RefreshListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void reload(View v) {
@@ -262,7 +262,7 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
         //初始化刷新控件
         refreshLayout = (MySwipeRefreshLayout) view.findViewById(MarketResources.Id.srl_stock_detail_refresh_layout_id);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onRefresh() {
@@ -326,7 +326,7 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
         // Stays false until a non-empty result arrives.
         dataLoaded = false;
         loadTask = new IndustryStockTask(activity, interruptable, industryCode, sortParam) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onSuccess(IndustryStockBean resp) {

@@ -102,7 +102,7 @@ public class IndustryRelatedFragment extends BaseFragment {
         // The callbacks touch relatedLayout and adapter, so initViews must have run first.
         // loadData is only called from onViewCreated, which comes after it.
         loadTask = new IndustryRelatedTask(activity, industryId) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(IndustryRelatedBean infoBean) {

@@ -346,7 +346,7 @@ public class USStockDetailFundFragment extends BasePagerFragment {
             fundTask.cancelTask(true);
         }
         fundTask = new USStockDetailFundTask(activity, false, stockKey) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onSuccess(USStockDetailFundBean fundBean) {

@@ -122,7 +122,7 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
         industryList = (SimpleListView) view.findViewById(MarketResources.Id.rv_stock_detail_us_same_industry_list);
         industryList
                 .setOnItemClickListener(new SimpleListView.OnItemClickListener() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void onItemClick(Object item, View view,
@@ -195,7 +195,7 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
         }
         industryTask = new USStockSameIndustryTask(activity, false,
                 detailModel.getUniqueCode()) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onSuccess(USStockSameIndustryBean mMyAlertBean) {

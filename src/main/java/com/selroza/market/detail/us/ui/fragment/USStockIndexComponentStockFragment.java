@@ -180,7 +180,7 @@ public class USStockIndexComponentStockFragment extends BasePagerFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4608, new Class[0], Void.TYPE);
         } else {
             stockListView.setOnItemClickListener(new SimpleListView.OnItemClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onItemClick(Object data, View v, int position) {
@@ -200,7 +200,7 @@ public class USStockIndexComponentStockFragment extends BasePagerFragment {
 
             //查看更多
             footerLayout.setOnClickListener(new View.OnClickListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onClick(View v) {
@@ -259,7 +259,7 @@ public class USStockIndexComponentStockFragment extends BasePagerFragment {
             // threshold and the display cap below.
             stockTask = new StockListTask(activity, false, detailModel.getCode(), 4, 10) {
 
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onDataLoaded(MarketStockListByMBean resultData) {

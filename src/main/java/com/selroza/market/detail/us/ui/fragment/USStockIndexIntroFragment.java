@@ -137,7 +137,7 @@ public class USStockIndexIntroFragment extends BasePagerFragment {
 
                 // 文本排版完成后按实际行数固定高度
                 introTextView.post(new Runnable() {
-                    public static ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect patchRedirect;
 
                     @Override
                     public void run() {
@@ -175,7 +175,7 @@ public class USStockIndexIntroFragment extends BasePagerFragment {
             // Requires detailModel, which is set in onViewCreated.
             loadTask = new USStockIndexIntroTask(activity, false, detailModel.getCode()) {
 
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onDataLoaded(USStockIndexIntroBean resultData) {

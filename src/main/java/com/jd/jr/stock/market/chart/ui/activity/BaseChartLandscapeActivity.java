@@ -685,7 +685,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
         }
         searchRequest = new StockSearchRequest(this, false, keyword, "4") {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(StockSearchBean result) {
                 bindSearchResult((StockSearchBean) result);
             }
 

@@ -15,8 +15,8 @@ import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.SpanUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.chart.common.ChartConfig;
-import com.jd.jr.stock.market.chart.common.ChartController;
+import com.jd.jr.stock.market.chart.config.ChartConfig;
+import com.jd.jr.stock.market.chart.callback.ChartController;
 import com.jd.jr.stock.market.chart.data.ChartTabManager;
 import com.selroza.market.chart.ui.widget.StockChartTabLayout;
 
@@ -174,7 +174,7 @@ public abstract class BaseChartFragment extends BaseFragment {
      */
     protected void updateTitleVisibility(boolean visible) {
         if (tabLayout != null) {
-            tabLayout.setTitleVisibleSwitch(titleVisible, !visible);
+            tabLayout.setTitleVisibleSwitch(titleVisible, visible ? 0 : 1);
         }
     }
 
@@ -204,7 +204,7 @@ public abstract class BaseChartFragment extends BaseFragment {
 
     protected void notifyController(boolean portrait) {
         if (controller != null) {
-            controller.onStateChange(portrait);
+            controller.onVisibilityChanged(portrait);
         }
     }
 }

@@ -69,7 +69,7 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
                 // Switches orientation first, then reports the current period again under the
                 // horizon-button tracking key.
                 if (controller != null) {
-                    controller.switchOrientation(null);
+                    controller.onTouch(null);
                 }
                 changePeriod(period, StockDetailTrack.horizonButton);
             }
@@ -113,7 +113,7 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
             chartManager.setOnLoadMoreListener(new OnChartLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    loadChartData(chartData.getAdjustType(), false, null);
+                    loadChartData(chartData.getCandleTextId(), false, null);
                 }
             });
             chartManager.setActionListener(new ChartActionHandler());
@@ -179,7 +179,7 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
                         return false;
                     }
                     // 轮换下方指标
-                    int currentIndicator = chartData.getIndicatorId();
+                    int currentIndicator = chartData.getSubTextId();
                     int nextIndicator;
                     // Cycles Volume → MACD → KDJ → BOLL → Volume. Any other current indicator
                     // (OBV, RSI, WR) jumps back to Volume.
@@ -335,7 +335,7 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
 
     protected void setTitleVisible(boolean visible) {
         if (tabLayout != null) {
-            tabLayout.setTitleVisibleSwitch(titleVisible, !visible);
+            tabLayout.setTitleVisibleSwitch(titleVisible, visible ? 0 : 1);
         }
     }
 
@@ -362,7 +362,7 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
     public void loadData(boolean isFirst) {
         // isFirst does not reach the request: loadKData always starts a full reload without the
         // lastDate cursor.
-        loadKData(isFirst, chartData.getAdjustType(), null);
+        loadKData(isFirst, chartData.getCandleTextId(), null);
     }
 
     @Override
@@ -375,10 +375,10 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
             chartManager.indicatorPosition = 0;
             chartManager.selectIndicator(R.id.barVolumeText);
         } else {
-            chartManager.selectIndicator(chartData.getIndicatorId());
+            chartManager.selectIndicator(chartData.getSubTextId());
         }
 
-        if (chartData.isEmpty())
+        if (!dataLoaded)
             loadData(false);
 
         // Clears any long-press legend left over from before the pause.
@@ -468,11 +468,11 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
                     // The adjust mode is recorded only when data arrives: front → 0, back → 1,
                     // anything else → 2.
                     if (type == R.id.candleFrontText) {
-                        chartData.setAdjustMode(0);
+                        chartData.setCandleStyle(0);
                     } else if (type == R.id.candleBackText) {
-                        chartData.setAdjustMode(1);
+                        chartData.setCandleStyle(1);
                     } else {
-                        chartData.setAdjustMode(2);
+                        chartData.setCandleStyle(2);
                     }
 
                     lastDate = String.valueOf(response.data.get(0).td);
@@ -520,7 +520,7 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
         }
 
         // Uses the current adjust type, so range data matches the bars already shown.
-        int type = chartData.getAdjustType();
+        int type = chartData.getCandleTextId();
         int range = computeRange(type);
         rangeDataTask = new KRangeDataTask(activity, false, stockUnicode, range, startDate, endDate, chartManager.getRequestParam()) {
             @Override
@@ -553,7 +553,7 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
             changeAdjust(type, new ChartRestoreCallback() {
                 @Override
                 public void onRestore() {
-                    chartManager.selectAdjustTab(chartData.getAdjustType());
+                    chartManager.selectAdjustTab(chartData.getCandleTextId());
                 }
             });
         }
@@ -622,9 +622,9 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
             // For CN subType "0", front adds 3 and back adds 6; for example, chartType 5 with
             // front becomes 8. Other markets and subTypes send chartType unchanged.
             if ("CN".equals(market) && "0".equals(subType)) {
-                if (chartData.getAdjustType() == R.id.candleFrontText) {
+                if (chartData.getCandleTextId() == R.id.candleFrontText) {
                     dataType += 3;
-                } else if (chartData.getAdjustType() == R.id.candleBackText) {
+                } else if (chartData.getCandleTextId() == R.id.candleBackText) {
                     dataType += 6;
                 }
             }

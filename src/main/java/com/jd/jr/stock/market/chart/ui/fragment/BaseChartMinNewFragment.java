@@ -216,7 +216,7 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
         landscapeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (controller != null) controller.onLandscapeClick(null);
+                if (controller != null) controller.onTouch(null);
                 reportStatistics(StockDetailTrack.horizonButton);
             }
         });
@@ -1098,7 +1098,7 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
         summaryTask = new USStockDetailSummaryRequest(activity, false, stockUnicode) {
 
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(USStockDetailSummaryBean result) {
                 handleSummary((USStockDetailSummaryBean) result);
             }
 

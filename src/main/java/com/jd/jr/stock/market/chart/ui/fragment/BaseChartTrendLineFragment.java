@@ -57,7 +57,7 @@ public abstract class BaseChartTrendLineFragment extends BaseChartFragment {
             public void onClick(View v) {
                 if (controller != null) {
                     // Orientation is switched before the subclass hook runs.
-                    controller.switchOrientation(null);
+                    controller.onTouch(null);
                 }
                 onLandscapeClick(); // 横竖屏切换
             }

@@ -175,7 +175,7 @@ public class StockDetailCashFragment extends StockDetailChildFinanceFragment {
         cashTask = new StockCashRequest(activity, prefNet, stockCode, reportType) {
 
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(StockCashBean result) {
                 applyCash((StockCashBean) result);
             }
 

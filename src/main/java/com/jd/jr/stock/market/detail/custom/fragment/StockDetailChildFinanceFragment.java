@@ -316,7 +316,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         financeStatusTask = new StockFinanceStatusRequest(activity, stockCode, getReportType()) {
 
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(StockFinanceStatusBean result) {
                 applyFinanceStatus((StockFinanceStatusBean) result);
             }
 

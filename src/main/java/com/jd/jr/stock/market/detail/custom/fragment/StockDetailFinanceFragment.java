@@ -112,7 +112,7 @@ public class StockDetailFinanceFragment extends BasePagerFragment implements Emp
         financeTask = new StockFinanceRequest(activity, detailModel.getCurrentIndex()) {
 
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(StockFinanceBean result) {
                 applyFinance((StockFinanceBean) result);
             }
 

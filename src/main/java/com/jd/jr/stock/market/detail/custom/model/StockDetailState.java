@@ -41,6 +41,65 @@ public class StockDetailState implements Serializable {
     private String defaultPrice = "0.00";
     private Map<String, JSONObject> savedStates;
     private DetailViewState viewState;
+    private String ps;
+    private String block;
+    private String sortWord;
+
+    public void setMarketCode(String market) {
+        this.market = market;
+    }
+
+    /** The stock type, read back through dismissPopup. */
+    public void setStockType(String type) {
+        this.code = type;
+    }
+
+    public String getStockType() {
+        return code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    /** The stock's unicode (read through getCurrentIndex) and the code it shows (resetTabs). */
+    public void setStockCode(String stockUnicode, String viewCode) {
+        setTabInfo(viewCode, stockUnicode);
+    }
+
+    public String getStockCode() {
+        return tabName;
+    }
+
+    /** Loads this stock's saved view state; call after the market and type are set. */
+    public void attachContext(Context context) {
+        initViewState(context);
+    }
+
+    public String getChangeRangeText() {
+        return defaultPercent;
+    }
+
+    public void setPs(String ps) {
+        this.ps = ps;
+    }
+
+    public void setBlock(String block) {
+        this.block = block;
+    }
+
+    public void setSortWord(String sortWord) {
+        this.sortWord = sortWord;
+    }
+
+    /** The tab the page showed last (saved with the view state). */
+    public DetailViewState getTabRecord() {
+        return getViewState();
+    }
+
+    public DetailViewState getTabState() {
+        return getViewState();
+    }
 
     public void initViewState(Context context) {
         // Call setMarket and setCode first. The key must match saveViewState: market "US" with
@@ -62,7 +121,7 @@ public class StockDetailState implements Serializable {
 
     public String getCandleType() {
         // Stock type 3 shows three decimals ("0.000"). All other types use two.
-        return ColorUtils2.getStockType(market, code) == 3 ? "0.000" : defaultPrice;
+        return "3".equals(ColorUtils2.getStockType(market, code)) ? "0.000" : defaultPrice;
     }
 
     public String getVolumeType() {
@@ -245,6 +304,18 @@ public class StockDetailState implements Serializable {
         }
 
         public int getSortType() {
+            return sortType;
+        }
+
+        public int getStockTabPosition() {
+            return sortType;
+        }
+
+        public int getOtherTabPosition() {
+            return sortType;
+        }
+
+        public int getLastPosition() {
             return sortType;
         }
 

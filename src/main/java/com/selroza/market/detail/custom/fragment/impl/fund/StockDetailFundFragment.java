@@ -477,7 +477,7 @@ public class StockDetailFundFragment extends BasePagerFragment {
                     fundTask.cancelTask(true);
                 }
                 fundTask = new StockFundTask(activity, false, stockCode) {
-                    public static ChangeQuickRedirect changeQuickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onDataLoaded(StockFundBean result) {

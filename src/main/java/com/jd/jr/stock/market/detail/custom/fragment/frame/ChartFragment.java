@@ -14,8 +14,8 @@ import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.chart.listener.ChartConfig;
-import com.jd.jr.stock.market.chart.listener.ChartController;
+import com.jd.jr.stock.market.chart.config.ChartConfig;
+import com.jd.jr.stock.market.chart.callback.ChartController;
 import com.jd.jr.stock.market.chart.data.ChartTabController;
 import com.jd.jr.stock.market.chart.data.ChartTabFactory;
 import com.jd.jr.stock.market.chart.ui.activity.StockChartLandscapeActivity;
@@ -120,7 +120,7 @@ public class ChartFragment extends BaseFragment implements FundEventListener {
 
     public void setChartUserVisible(boolean visible) {
         if (chartCore != null && chartCore.getCurrentFragment() != null) {
-            chartCore.getCurrentFragment().setUserVisible(visible);
+            chartCore.getCurrentFragment().setUserVisibleHint(visible);
         }
     }
 

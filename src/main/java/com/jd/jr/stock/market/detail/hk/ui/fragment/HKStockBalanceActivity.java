@@ -158,7 +158,7 @@ public class HKStockBalanceActivity extends AbstractListActivity<Sheet.Item>
         }
         loadTask = new FinanceBalanceRequest(this, stockCode) {
             @Override
-            protected void onExecSuccess(Object info) {
+            protected void onExecSuccess(HKStockFinanceBalanceBean info) {
                 handleBalance((HKStockFinanceBalanceBean) info);
             }
 

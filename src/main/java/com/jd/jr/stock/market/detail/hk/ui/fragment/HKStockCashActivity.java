@@ -158,7 +158,7 @@ public class HKStockCashActivity extends AbstractListActivity<Sheet.Item>
         }
         loadTask = new FinanceCashFlowRequest(this, stockCode) {
             @Override
-            protected void onExecSuccess(Object info) {
+            protected void onExecSuccess(HKStockFinanceCashBean info) {
                 handleCash((HKStockFinanceCashBean) info);
             }
 

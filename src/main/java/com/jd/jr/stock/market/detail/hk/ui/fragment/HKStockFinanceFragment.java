@@ -113,7 +113,7 @@ public class HKStockFinanceFragment extends BasePagerFragment implements EmptyVi
         }
         basicLoader = new FinanceBasicRequest(activity, stockCode) {
             @Override
-            protected void onExecSuccess(Object info) {
+            protected void onExecSuccess(HKStockFinanceBasicBean info) {
                 handleBasic((HKStockFinanceBasicBean) info);
             }
 

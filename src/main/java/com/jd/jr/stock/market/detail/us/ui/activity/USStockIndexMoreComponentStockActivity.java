@@ -108,7 +108,7 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
         }
         task = new MarketStockListRequest(this, showLoading, stockCode, 4) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(MarketStockListByMBean result) {
                 renderResult((MarketStockListByMBean) result);
             }
 

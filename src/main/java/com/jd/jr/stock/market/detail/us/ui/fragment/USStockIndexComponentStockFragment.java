@@ -110,7 +110,7 @@ public class USStockIndexComponentStockFragment extends BasePagerFragment {
         // detailModel has to be set by now, since it is read here without a null check.
         stockListTask = new MarketStockListRequest(activity, false, detailModel.getCurrentIndex(), 4) {
             @Override
-            protected void onExecSuccess(Object output) {
+            protected void onExecSuccess(MarketStockListByMBean output) {
                 refreshList((MarketStockListByMBean) output);
             }
 

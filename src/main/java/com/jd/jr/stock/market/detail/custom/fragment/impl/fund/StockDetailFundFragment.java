@@ -108,7 +108,7 @@ public class StockDetailFundFragment extends BasePagerFragment {
         fundTask = new StockFundRequest(activity, false, detailCode) {
 
             @Override
-            protected void onExecSuccess(Object obj) {
+            protected void onExecSuccess(StockFundBean obj) {
                 handleFund((StockFundBean) obj);
             }
 

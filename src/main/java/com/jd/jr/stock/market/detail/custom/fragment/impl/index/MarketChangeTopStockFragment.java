@@ -104,7 +104,7 @@ public class MarketChangeTopStockFragment extends BasePagerFragment {
         task = new MarketStockListRequest(activity, false, stockCode, detailType) {
 
             @Override
-            protected void onExecSuccess(Object obj) {
+            protected void onExecSuccess(MarketStockListByMBean obj) {
                 handleList((MarketStockListByMBean) obj);
             }
 

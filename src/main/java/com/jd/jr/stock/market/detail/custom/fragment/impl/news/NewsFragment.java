@@ -112,7 +112,7 @@ public class NewsFragment extends BasePagerFragment {
         loadTask = new StockDetailNewsRequest(activity, false, stockCode, newsType, recyclerView.getPageNum(), 10) {
 
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(StockDetailNewsBean result) {
                 StockDetailNewsBean newsBean = (StockDetailNewsBean) result;
                 handleNews(newsBean);
             }

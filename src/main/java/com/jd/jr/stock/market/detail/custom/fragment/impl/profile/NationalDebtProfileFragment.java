@@ -96,7 +96,7 @@ public class NationalDebtProfileFragment extends BasePagerFragment {
         }
         debtTask = new NationalDebtProfileRequest(activity,detailModel.getCurrentIndex()){
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(NationalDebtProfileBean result) {
                 NationalDebtProfileBean profileBean = (NationalDebtProfileBean) result;
                 handleProfile(profileBean);
             }

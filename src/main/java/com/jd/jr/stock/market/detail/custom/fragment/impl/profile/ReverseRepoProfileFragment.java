@@ -103,7 +103,7 @@ public class ReverseRepoProfileFragment extends BasePagerFragment {
             }
             repoTask = new ReverseRepoProfileRequest(activity, detailModel.getCurrentIndex()) {
                 @Override
-                protected void onExecSuccess(Object result) {
+                protected void onExecSuccess(ReverseRepoProfileBean result) {
                     ReverseRepoProfileBean profileBean = (ReverseRepoProfileBean) result;
                     handleProfile(profileBean);
                 }
