@@ -33,8 +33,8 @@ public class CouponsListActivity extends AbstractMultiPageActivity {
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void parseSkipParam() {
+        super.parseSkipParam();
         if (getIntent() != null) {
             // Both extras are left at their defaults when there is no intent.
             couponsType = getIntent().getIntExtra("type", 0);
@@ -48,7 +48,7 @@ public class CouponsListActivity extends AbstractMultiPageActivity {
      * @return 页面标题
      */
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return couponsType == 1 ? "使用优惠券" : "我的优惠券";
     }
 

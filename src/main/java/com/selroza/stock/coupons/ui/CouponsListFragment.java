@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.base.page.AbstractListFragment;
-import com.jd.jr.stock.frame.widget.EmptyView;
+import com.selroza.frame.widget.EmptyView;
 import com.selroza.stock.R;
 
 /**

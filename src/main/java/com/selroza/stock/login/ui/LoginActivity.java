@@ -184,13 +184,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initViews() {
-        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_login_close, new View.OnClickListener() {
+        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_login_close, new TitleBarTemplateImage.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When opened from the navigation page, the page just finishes without setting a
                 // result.
                 if (!showExpertGuide) {
-                    LoginActivity.this.finishWithResult(0);
+                    LoginActivity.this.finishWithResultCode(0);
                 } else {
                     LoginActivity.this.finish();
                 }
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Only a RESULT_OK from a started page is handled; any other result leaves this page as it
         // is.
         if (resultCode == Activity.RESULT_OK) {
-            deliverResult(resultCode, data);
+            finishWithResultIntent(resultCode, data);
         }
     }
 
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (fromFlag == 1) {
                 LoginTickLogic.getInstance().onLoginCancel(this);
             }
-            finishWithResult(0);
+            finishWithResultCode(0);
         }
 
         return super.onKeyDown(keyCode, event);
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (!showExpertGuide && UserManager.isLogin() && !ExpertGuideHelper.isGuideShown(this) && !UserManager.isExpert(this)) {
             // The guide is marked shown before the toast, so the hint appears at most once.
             ExpertGuideHelper.setGuideShown(LoginActivity.this, true);
-            ToastUtils.showToastRes(LoginActivity.this, R.string.personal_login_expert_label);
+            ToastUtils.showToast(LoginActivity.this, getString(R.string.personal_login_expert_label));
         }
 
         // fromFlag 1 overrides requestCode: it notifies LoginTickLogic, posts EventLoginSuccess
@@ -475,12 +475,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (fromFlag == 1) {
             LoginTickLogic.getInstance().onLoginSuccess(LoginActivity.this);
             EventBusUtil.post(new EventLoginSuccess());
-            closePage();
+            exit();
         } else {
             // 按请求码返回调用方
             switch (requestCode) {
                 case 0://直接关闭页面
-                    closePage();
+                    exit();
                     break;
                 // These codes, and any code not listed, finish with RESULT_OK. 9021 and 9031
                 // differ only in the finishing call or the extra event.
@@ -488,14 +488,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 case 9007:
                 case 9008:
                 case 9009:
-                    finishWithResult(Activity.RESULT_OK);
+                    finishWithResultCode(Activity.RESULT_OK);
                     break;
                 case 9021:
-                    returnWithResult(Activity.RESULT_OK);
+                    finishWithResultCode(Activity.RESULT_OK);
                     break;
                 case 9031:
                     EventBusUtil.post(new EventLoginSuccess());
-                    finishWithResult(Activity.RESULT_OK);
+                    finishWithResultCode(Activity.RESULT_OK);
                     break;
                 case 9049:
                     // 9049 opens NewsAddPointActivity with the same code and does not finish this
@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     NewsAddPointActivity.start(this, requestCode);
                     break;
                 default:
-                    finishWithResult(Activity.RESULT_OK);
+                    finishWithResultCode(Activity.RESULT_OK);
                     break;
             }
         }
@@ -573,9 +573,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         // The base onResume runs with page tracking off, and tracking is switched back on
         // afterwards.
-        pageTrackEnabled = false;
+        trackPage = false;
         super.onResume();
-        pageTrackEnabled = true;
+        trackPage = true;
     }
 
     @Override

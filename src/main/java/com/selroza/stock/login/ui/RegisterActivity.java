@@ -25,7 +25,7 @@ import com.selroza.frame.config.DeviceUtils;
 import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.KeyboardUtils;
-import com.jd.jr.stock.frame.utils.PhoneUtils;
+import com.selroza.frame.utils.AccountMaskUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.wap.WapActivity;
 import com.jd.jr.stock.frame.widget.ClearEditText;
@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == Activity.RESULT_OK) {
             // 成功
             AnalyticsUtils.trackEvent(this, "psc_lgQkrgSs_num");
-            finishWithResult(Activity.RESULT_OK);
+            finishWithResultCode(Activity.RESULT_OK);
         }
     }
 
@@ -173,10 +173,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new View.OnClickListener() {
+        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWithResult(0);
+                finishWithResultCode(0);
             }
         }));
 
@@ -305,14 +305,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.verifyText://验证码
                 // phoneNumber holds the value last read by updateNextButton.
-                if (!PhoneUtils.isPhoneNumber(phoneNumber)) {//注册手机校验
+                if (!AccountMaskUtils.isMobileNumber(phoneNumber)) {//注册手机校验
                     ToastUtils.showToast(this, "手机号码填写有误!");
                     return;
                 }
                 sendVerifyCode(v);
                 break;
             case R.id.nextBtn://下一步
-                if (!PhoneUtils.isPhoneNumber(phoneNumber)) {//注册手机校验
+                if (!AccountMaskUtils.isMobileNumber(phoneNumber)) {//注册手机校验
                     ToastUtils.showToast(this, "手机号码填写有误!");
                     return;
                 }

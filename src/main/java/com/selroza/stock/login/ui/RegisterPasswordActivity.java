@@ -68,10 +68,10 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new View.OnClickListener() {
+        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWithResult(0);
+                finishWithResultCode(0);
             }
         }));
 
@@ -169,22 +169,22 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
         if (!getIntent().getBooleanExtra("show_expert", false) && UserManager.isLogin() && !ExpertGuideHelper.isGuideShown(this)
                 && !UserManager.isExpert(this)) {
             ExpertGuideHelper.setGuideShown(RegisterPasswordActivity.this, true);
-            ToastUtils.showToastRes(RegisterPasswordActivity.this, R.string.personal_login_expert_label);
+            ToastUtils.showToast(RegisterPasswordActivity.this, getString(R.string.personal_login_expert_label));
         }
         // Every non-zero code finishes with RESULT_OK; only 0 closes the page directly.
         switch (requestCode) {
             case 0://直接关闭页面
-                closePage();
+                exit();
                 break;
             case 9001:
             case 9007:
             case 9008:
             case 9009:
             case 9021:
-                finishWithResult(Activity.RESULT_OK);
+                finishWithResultCode(Activity.RESULT_OK);
                 break;
             default:
-                finishWithResult(Activity.RESULT_OK);
+                finishWithResultCode(Activity.RESULT_OK);
                 break;
         }
     }

@@ -146,7 +146,7 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
         // the tag icons off the row.
         holder.userName.setWidth((int)textWidth);
 
-        ImageLoader.display(itemBean.image, holder.userHead, ImageLoader.AVATAR_OPTIONS);
+        ImageLoader.displayImage(itemBean.image, holder.userHead, ImageLoader.AVATAR_OPTIONS);
         setForbiddenVisibility(holder.forbiddenTag, itemBean);
         holder.userHead.setTag(itemBean);
         holder.createdAtView.setText(NumberUtils.formatRelativeTime(System.currentTimeMillis(), itemBean.createdTime));
@@ -194,7 +194,7 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
               } else{
                 holder.fansImage.setVisibility(View.VISIBLE);
                 holder.pointContent.setVisibility(View.GONE);
-                ImageLoader.display(itemBean.liveItemReply.referenceTopic.image,holder.fansImage,ImageLoader.PICTURE_OPTIONS);
+                ImageLoader.displayImage(itemBean.liveItemReply.referenceTopic.image,holder.fansImage,ImageLoader.PICTURE_OPTIONS);
               }
             } else {
               holder.pointContent.setText("");

@@ -158,7 +158,7 @@ public class CommonMessageListActivity extends AbstractListActivity<NewsCenterLi
         if (holder instanceof MessageViewHolder) {
             MessageViewHolder messageHolder = (MessageViewHolder) holder;
 
-            final NewsCenterListBean.DataBean bean = getItemAtPosition(position);
+            final NewsCenterListBean.DataBean bean = (NewsCenterListBean.DataBean) getItemAtPosition2(position);
 
             // The branch follows the list's category, not which field the item carries.
             if ("GuPiaoTiXing".equals(category)) {
@@ -326,7 +326,7 @@ public class CommonMessageListActivity extends AbstractListActivity<NewsCenterLi
             // topicAt is non-null here because view type 4 is only assigned when it is set.
             final NewsCenterListBean.TopicAt topic = getList().get(position).topicAt;
 
-            ImageLoader.display(topic.fromImg, topicHolder.headImage, ImageLoader.AVATAR_OPTIONS);
+            ImageLoader.displayImage(topic.fromImg, topicHolder.headImage, ImageLoader.AVATAR_OPTIONS);
             topicHolder.expertImage.setVisibility(topic.formIsExpert ? View.VISIBLE : View.GONE);
             topicHolder.titleView.setText(topic.title);
             // Topic time arrives as a string and is parsed before formatting, unlike remind and

@@ -121,7 +121,7 @@ public class CouponActivity extends AbstractMultiPageActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.my_coupon);
     }
 

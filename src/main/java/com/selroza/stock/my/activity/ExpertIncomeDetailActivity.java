@@ -37,7 +37,7 @@ public class ExpertIncomeDetailActivity extends AbstractMultiPageActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.expert_income_detail);
     }
 
@@ -68,9 +68,9 @@ public class ExpertIncomeDetailActivity extends AbstractMultiPageActivity {
     protected void onPageSelected2(int position) {
         super.onPageSelected2(position);
         if (position == 0) {
-            new StatisticsBuilder().trackClick(this, "jdgp_mine_myplan_incomedetail_totalsalesclick");
+            new StatisticsBuilder().reportClick(this, "jdgp_mine_myplan_incomedetail_totalsalesclick");
         } else if (position == 1) {
-            new StatisticsBuilder().trackClick(this, "jdgp_mine_myplan_incomedetail_monthlysalesclick");
+            new StatisticsBuilder().reportClick(this, "jdgp_mine_myplan_incomedetail_monthlysalesclick");
         }
     }
 }

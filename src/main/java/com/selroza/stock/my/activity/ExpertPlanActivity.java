@@ -84,7 +84,7 @@ public class ExpertPlanActivity extends AbstractMultiPageActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return finishedOnly ? getString(R.string.my_expert_plan2) : getString(R.string.my_expert_plan);
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 public class MyAttentionActivity extends AbstractMultiPageActivity {
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.my_attention);
     }
 

@@ -70,7 +70,7 @@ public class MyCollectionActivity extends BaseActivity {
                 getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
 
         // The edit text stays hidden until setTranslucentFlag(true) is called.
-        editTitleBar.setTextVisible(false);
+        editTitleBar.setVisibility(View.GONE);
         addTitleRight(editTitleBar);
 
         editLayout = (LinearLayout) findViewById(R.id.collection_eidt_layout);
@@ -85,7 +85,7 @@ public class MyCollectionActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 collectionFragment.selectAll(isChecked);
                 //jdgp_mine_mycollection_totalselectclick
-                StatisticsBuilder.getInstance().trackEvent("jdgp_mine_mycollection_totalselectclick");
+                StatisticsBuilder.create().reportClick("jdgp_mine_mycollection_totalselectclick");
             }
         });
 
@@ -122,7 +122,7 @@ public class MyCollectionActivity extends BaseActivity {
                         }
                 );
                 //【删除按钮】jdgp_mine_mycollection_deleteclick
-                StatisticsBuilder.getInstance().trackEvent("jdgp_mine_mycollection_deleteclick");
+                StatisticsBuilder.create().reportClick("jdgp_mine_mycollection_deleteclick");
             }
         });
 
@@ -135,18 +135,18 @@ public class MyCollectionActivity extends BaseActivity {
      */
     public void setEditMode(boolean editible) {
         // The label names the action the next tap will take.
-        editTitleBar.setText(editible ? "完成" : "编辑");
+        editTitleBar.titleView.setText(editible ? "完成" : "编辑");
         collectionFragment.setEditMode(editible);
         //进入编辑模式【编辑】
         if (editible) {
             editLayout.setVisibility(View.VISIBLE);
             //jdgp_mine_mycollection_editclick
-            StatisticsBuilder.getInstance().trackEvent("jdgp_mine_mycollection_editclick");
+            StatisticsBuilder.create().reportClick("jdgp_mine_mycollection_editclick");
         } else {
             //取消编辑【完成】
             //jdgp_mine_mycollection_finishclick
             editLayout.setVisibility(View.GONE);
-            StatisticsBuilder.getInstance().trackEvent("jdgp_mine_mycollection_finishclick");
+            StatisticsBuilder.create().reportClick("jdgp_mine_mycollection_finishclick");
         }
 
     }
@@ -158,7 +158,7 @@ public class MyCollectionActivity extends BaseActivity {
      */
     public void setTranslucentFlag(boolean visible) {
         // Controls whether the edit/done text in the top right is visible.
-        editTitleBar.setTextVisible(visible);
+        editTitleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -54,7 +54,7 @@ public class MyMessageActivity extends AbstractListActivity<MyMessageListBean.Me
     public void bindItemView(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MessageViewHolder) {
             MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
-            MyMessageListBean.MessageBean dataBean = getItemAtPosition2(position);
+            MyMessageListBean.MessageBean dataBean = (MyMessageListBean.MessageBean) getItemAtPosition2(position);
             messageViewHolder.iconView.setMainImageUri(dataBean.iconUrl);
             messageViewHolder.iconView.setBadge(null, dataBean.num);
             messageViewHolder.titleView.setText(dataBean.name);

@@ -33,13 +33,13 @@ public class MyOrderActivity extends AbstractMultiPageActivity {
 
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.my_order);
     }
 
     @Override
-    protected void parseArguments() {
-        super.parseArguments();
+    protected void parseSkipParam() {
+        super.parseSkipParam();
         // A non-empty pageParam from the route replaces the default "all" key.
         if (!StringUtils.isEmpty(this.pageParam)) {
             this.currentKey = this.pageParam;

@@ -56,8 +56,8 @@ public class MyToukanActivity extends AbstractListActivity {
     }
 
     @Override
-    protected void initPage() {
-        super.initPage();
+    protected void initTitleBar() {
+        super.initTitleBar();
     }
 
     @Override

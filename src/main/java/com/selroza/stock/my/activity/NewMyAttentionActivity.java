@@ -18,7 +18,7 @@ import java.util.List;
 public class NewMyAttentionActivity extends AbstractMultiPageActivity {
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return this.getString(R.string.my_attention);
     }
 

@@ -342,8 +342,8 @@ public class ReplyAndZanActivity extends AbstractListActivity<NewsCenterListBean
                 } else {
                     // The click is reported before navigating, using the item's title and
                     // targetId.
-                    new StatisticsBuilder().setCategory("互动消息", item.topicAt.title)
-                            .putParam("skuid", item.topicAt.targetId).report(this, "jdgp_mine_notificationcenter_topcategory_notificationclick");
+                    new StatisticsBuilder().setMaterial("互动消息", item.topicAt.title)
+                            .putExtra("skuid", item.topicAt.targetId).reportClick(this, "jdgp_mine_notificationcenter_topcategory_notificationclick");
                     // Each busiType below opens its own route. Types not listed are still reported
                     // but open nothing.
                     if (item.busiType == 4205) {

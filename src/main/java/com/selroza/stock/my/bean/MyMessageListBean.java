@@ -20,5 +20,7 @@ public class MyMessageListBean extends BaseBean {
         public String tip;
         public String time;
         public String type;
+        public String iconUrl;
+        public String num;
     }
 }

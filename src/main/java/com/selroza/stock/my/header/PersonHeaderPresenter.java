@@ -116,7 +116,7 @@ public class PersonHeaderPresenter {
         if (LoginUtils.hasPin()) {
             RequestBuilder requestBuilder = new RequestBuilder<>();
             requestBuilder.createService(context, ApiService.class)
-                    .request(new ResponseCallback<UserInfoBean>() {
+                    .execute(new ResponseCallback<UserInfoBean>() {
                         @Override
                         public void onStart() {
                         }

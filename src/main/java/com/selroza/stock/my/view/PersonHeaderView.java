@@ -66,14 +66,14 @@ public class PersonHeaderView extends FrameLayout {
         // setSignStatus later in this method overwrites the sign text set here.
         loggedInView.setSignHint(isSignToday ? getResources().getString(R.string.personal_sign_signed)
                 : getResources().getString(R.string.personal_sign_sign));
-        loggedInView.setHeadImageUri(UserInfoManager.getInstance().getHeadImageUrl());
+        loggedInView.setHeadImageUri(UserInfoManager.getInstance().getUserHeadImage());
         loggedInView.setName(UserInfoManager.getInstance().getNickName());
         // With auth type 0, this shows the intro, or the add-an-intro prompt when the intro is
         // empty. Other auth types prefer the auth description, then the intro, then the prompt.
         if(UserInfoManager.getInstance().getAuthType() == 0) {
-            loggedInView.setUserDesc(StringUtils.isEmpty(UserInfoManager.getInstance().getIntro()) ? "添加简介，让更多人认识你~" : UserInfoManager.getInstance().getIntro());
+            loggedInView.setUserDesc(StringUtils.isEmpty(UserInfoManager.getInstance().getIntroduction()) ? "添加简介，让更多人认识你~" : UserInfoManager.getInstance().getIntroduction());
         } else {
-            loggedInView.setUserDesc(StringUtils.isEmpty(UserInfoManager.getInstance().getAuthDesc()) ? StringUtils.isEmpty(UserInfoManager.getInstance().getIntro()) ? "添加简介，让更多人认识你~" : UserInfoManager.getInstance().getIntro() : UserInfoManager.getInstance().getAuthDesc());
+            loggedInView.setUserDesc(StringUtils.isEmpty(UserInfoManager.getInstance().getAuthDesc()) ? StringUtils.isEmpty(UserInfoManager.getInstance().getIntroduction()) ? "添加简介，让更多人认识你~" : UserInfoManager.getInstance().getIntroduction() : UserInfoManager.getInstance().getAuthDesc());
         }
         loggedInView.setAuthType(UserInfoManager.getInstance().getAuthType());
         loggedInView.setMenu1Cnt(coupons);

@@ -12,18 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.dispatch.Navigator;
-import com.jd.jr.stock.frame.jdrouter.path.RouterPath;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
-import com.jd.jr.stock.frame.user.LoginManager;
+import com.jd.jr.stock.frame.user.UserUtils;
 import com.jd.jr.stock.frame.statistics.StatisticsUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
-import com.jd.jr.stock.frame.widget.BadgedView;
+import com.selroza.frame.widget.BadgedView;
 import com.jd.jr.stock.frame.widget.CircleImageView;
 import com.selroza.stock.R;
-import com.selroza.stock.utils.MessageCenterManager;
+import com.selroza.stock.utils.SessionManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
@@ -107,8 +107,8 @@ public class PersonLoggedInHeaderView extends FrameLayout {
                 //消息中心点击
                 int cnt = 0;
                 // The unread count is read only when logged in, so a logged-out tap reports "0".
-                if(LoginManager.isLogin()) {
-                    cnt = MessageCenterManager.getInstance().getUnreadCount();
+                if(UserUtils.isLogin()) {
+                    cnt = SessionManager.getInstance().getMyCount();
                 }
                 //埋点
                 StatisticsUtils.getInstance().setMaterial("", (cnt > 0 ? "1" : "0")).reportClick(getContext(), "jdgp_mine_notificationcenterclick");
@@ -174,7 +174,7 @@ public class PersonLoggedInHeaderView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Menus 1 to 3 route directly and do not need the click listener.
-                Router.getInstance().route(RouterPath.getPath("nrgz")).go();
+                Router.getInstance().route(RouterPaths.getPath("nrgz")).go();
 
                 StatisticsUtils.getInstance().reportClick("jdgp_mine_myfollowclick");
             }
@@ -186,8 +186,8 @@ public class PersonLoggedInHeaderView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 //跳转组合列表
-                String jumpUrl = RouterBuilder.getInstance().newParams().setType("portfolio_list").setId(LoginManager.getUserId()).build();
-                Router.getInstance().route(RouterPath.getPath("portfolio_list")).putExtra("key_skip_param", jumpUrl).go();
+                String jumpUrl = RouterBuilder.getInstance().newParams().setType("portfolio_list").setId(UserUtils.getUserId()).build();
+                Router.getInstance().route(RouterPaths.getPath("portfolio_list")).putExtra("key_skip_param", jumpUrl).go();
 
                 StatisticsUtils.getInstance().reportClick("jdgp_mine_groupclick");
             }
@@ -198,7 +198,7 @@ public class PersonLoggedInHeaderView extends FrameLayout {
 
             @Override
             public void onClick(View v) {
-                Router.getInstance().route(RouterPath.getPath("myGoldCoin")).go();
+                Router.getInstance().route(RouterPaths.getPath("myGoldCoin")).go();
 
                 StatisticsUtils.getInstance().reportClick("jdgp_mine_goldcoinclick");
             }
@@ -213,7 +213,7 @@ public class PersonLoggedInHeaderView extends FrameLayout {
                 // passed as the route id.
                 if(!StringUtils.isEmpty(jumpUrl)) {
                     String jumpUrl2 = RouterBuilder.getInstance().newParams().setType("wdgb").setId(jumpUrl).setTitle("我的钢镚").build();
-                    Router.getInstance().route(RouterPath.getPath("wdgb")).putExtra("key_skip_param", jumpUrl2).go();
+                    Router.getInstance().route(RouterPaths.getPath("wdgb")).putExtra("key_skip_param", jumpUrl2).go();
 
                     StatisticsUtils.getInstance().reportClick("jdgp_mine_steelcoinclick");
                 }
@@ -228,8 +228,8 @@ public class PersonLoggedInHeaderView extends FrameLayout {
      * empty badge. Example: 21 gives "20+", 5 gives "5". Logged out, the badge is always empty.
      */
     public void refreshMessageBadge(){
-        if(LoginManager.isLogin()){
-            int cnt = MessageCenterManager.getInstance().getUnreadCount();
+        if(UserUtils.isLogin()){
+            int cnt = SessionManager.getInstance().getMyCount();
             if (cnt > 20){
                 msgBadgeView.setBadge(null,"20+");
             }else if (cnt > 0) {

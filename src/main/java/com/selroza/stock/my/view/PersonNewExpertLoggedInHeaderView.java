@@ -15,16 +15,16 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.frame.app.AppConfig2;
-import com.jd.jr.stock.frame.user.LoginManager;
+import com.jd.jr.stock.frame.user.UserUtils;
 import com.jd.jr.stock.frame.statistics.StatisticsUtils;
 import com.jd.jr.stock.frame.utils.BitmapUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.jd.jr.stock.frame.utils.image.process.RoundCornerProcessor;
-import com.jd.jr.stock.frame.widget.BadgedView;
+import com.selroza.frame.widget.BadgedView;
 import com.jd.jr.stock.frame.widget.CircleImageView;
 import com.selroza.stock.R;
-import com.selroza.stock.utils.MessageCenterManager;
+import com.selroza.stock.utils.SessionManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.lang.reflect.Field;
@@ -118,8 +118,8 @@ public class PersonNewExpertLoggedInHeaderView extends FrameLayout {
                 //消息中心点击
                 int cnt = 0;
                 // The unread count is read only when logged in, so a logged-out tap reports "0".
-                if(LoginManager.isLogin()) {
-                    cnt = MessageCenterManager.getInstance().getUnreadCount();
+                if(UserUtils.isLogin()) {
+                    cnt = SessionManager.getInstance().getMyCount();
                 }
                 //埋点
                 StatisticsUtils.getInstance().setMaterial("", (cnt > 0 ? "1" : "0")).reportClick(getContext(), "jdgp_mine_notificationcenterclick");

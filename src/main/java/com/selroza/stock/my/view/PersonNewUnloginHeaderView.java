@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
-import com.jd.jr.stock.frame.widget.BadgedView;
+import com.selroza.frame.widget.BadgedView;
 import com.jd.jr.stock.frame.widget.CircleImageView;
 import com.selroza.stock.R;
 import com.selroza.stock.utils.SessionManager;

@@ -15,7 +15,7 @@ import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.base.SelectableViewHolder;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.widget.SwitchButton;
-import com.jd.jr.stock.frame.widget.recycler.ItemTouchHelperAdapter;
+import com.jd.jr.stock.frame.widget.recycler.ItemTouchAdapter;
 import com.jd.jr.stock.frame.widget.recycler.OnStartDragListener;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.bean.HomeSetList;
@@ -26,7 +26,7 @@ import java.util.Collections;
  * Home-page settings list that the user can reorder by drag and toggle per row. Changes go into
  * the adapter's list order and into the HomeSetList items themselves.
  */
-public class HomeSetAdapter extends AbstractRecyclerAdapter<HomeSetList> implements ItemTouchHelperAdapter {
+public class HomeSetAdapter extends AbstractRecyclerAdapter<HomeSetList> implements ItemTouchAdapter {
     private Context context;
     private OnStartDragListener dragListener;
 

@@ -77,7 +77,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
         this.activity = activity;
         // The task-limit URL comes in through the config callback, which may run after
         // construction. The callback reports whether a non-empty URL was found.
-        ConfigManager.getInstance().getConfig(activity, "urlInfo", new ConfigManager.ConfigListener() {
+        ConfigManager.getInstance().requestConfig(activity, "urlInfo", new ConfigManager.ConfigListener() {
             @Override
             public boolean onConfigLoaded(CommonConfigBean config) {
                 if (config != null && config.data != null && config.data.url != null) {
@@ -230,7 +230,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
                 @Override
                 public void onClick(View view) {
                     Router.getInstance().route(RouterPaths.build("myGoldCoin")).go();
-                    StatisticsBuilder.getInstance().trackEvent("jdgp_mine_taskcenter_goldcoinquantityclick");
+                    StatisticsBuilder.create().reportClick("jdgp_mine_taskcenter_goldcoinquantityclick");
                 }
             });
             if ("0".equals(signInfo.isSign)) {
@@ -308,7 +308,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
                 // The button stays unclickable until the request's success or fault callback
                 // re-enables it. This blocks repeat taps while a sign request is in flight.
                 signButton.setClickable(false);
-                StatisticsBuilder.getInstance().trackEvent("jdgp_mine_taskcenter_signinclick");
+                StatisticsBuilder.create().reportClick("jdgp_mine_taskcenter_signinclick");
             }
         });
     }
@@ -451,7 +451,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
                         @Override
                         public void onClick(View view) {
                             refresh(TaskCenterDataBean.getMoreList(true));
-                            StatisticsBuilder.getInstance().trackEvent("jdgp_mine_taskcenter_moretaskclick");
+                            StatisticsBuilder.create().reportClick("jdgp_mine_taskcenter_moretaskclick");
                         }
                     });
                 } else {
@@ -524,7 +524,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
                         public void onClick(View view) {
                             IntentFactory.createIntent(activity, itemBean.alertInfo);
                             new StatisticsBuilder().setPosition("", "", listPosition + "")
-                                    .setTitles(mList.get(listPosition).title, "0".equals(itemBean.status) ? "去做任务" : "点击领取")
+                                    .setMaterial(mList.get(listPosition).title, "0".equals(itemBean.status) ? "去做任务" : "点击领取")
                                     .putParam("reward", mList.get(listPosition).newTip)
                                     .report(activity, "jdgp_mine_taskcenter_taskexplainclick");
                         }
@@ -536,7 +536,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
                     viewHolder.tipIcon.setOnClickListener(null);
                 }
                 viewHolder.numText.setText(mList.get(listPosition).newTip);
-                ImageHelper.display(mList.get(listPosition).img, viewHolder.typeIcon);
+                ImageHelper.displayImage(mList.get(listPosition).img, viewHolder.typeIcon);
                 // 调转任务
                 viewHolder.numText.setClickable(false);
                 // Status "0" means the task is not done, "1" means a reward is ready to claim, and
@@ -553,7 +553,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
                             // event.
                             if (!TextUtils.isEmpty(itemBean.jumpInfo)) {
                                 new StatisticsBuilder().setPosition("", "", listPosition + "")
-                                        .setTitles(mList.get(listPosition).title, "去做任务")
+                                        .setMaterial(mList.get(listPosition).title, "去做任务")
                                         .putParam("reward", mList.get(listPosition).newTip)
                                         .report(activity, "jdgp_mine_taskcenter_taskclick");
                                 Intent intent = IntentFactory.createIntent(activity, itemBean.jumpInfo);
@@ -573,7 +573,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
                         @Override
                         public void onClick(View view) {
                             new StatisticsBuilder().setPosition("", "", listPosition + "")
-                                    .setTitles(mList.get(listPosition).title, "领取奖励")
+                                    .setMaterial(mList.get(listPosition).title, "领取奖励")
                                     .putParam("reward", mList.get(listPosition).newTip)
                                     .report(activity, "jdgp_mine_taskcenter_taskclick");
                             requestCoin(false, itemBean.taskType, listPosition);

@@ -3,6 +3,7 @@ package com.selroza.stock.personal.request;
 import android.content.Context;
 
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.user.UserInfoManager;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.personal.bean.ForbiddenUserBean;
 
@@ -16,7 +17,7 @@ public class ForbiddenUserRequest extends ApiRequest {
         this.pageNum = pageNum;
         this.pageSize = pageSize;
         // Read once at construction, so a later change in LoginUtils is not seen by this instance.
-        this.packageId = LoginUtils.getHornerName();
+        this.packageId = UserInfoManager.getInstance().getHornerName();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.base.FooterLoadingViewHolder;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.jd.jr.stock.frame.utils.TimeUtils;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.jd.jr.stock.frame.widget.CircleImageView;
 import com.selroza.stock.R;
@@ -76,20 +76,20 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
         this.context = context;
         inflater = LayoutInflater.from(context);
         imageOptions = new DisplayImageOptions.Builder()
-                .a(ContextCompat.getDrawable(context, R.color.transaction))
-                .b(ContextCompat.getDrawable(context, R.color.transaction))
-                .c(ContextCompat.getDrawable(context, R.color.transaction))
-                .b(true)
-                .c(true)
-                .a(new PreBitmapProcessor(DensityUtils.dp2px(context, 200f),
-                        DensityUtils.dp2px(context, 100f))).a();
+                .showImageOnLoading(ContextCompat.getDrawable(context, R.color.transaction))
+                .showImageForEmptyUri(ContextCompat.getDrawable(context, R.color.transaction))
+                .showImageOnFail(ContextCompat.getDrawable(context, R.color.transaction))
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .preProcessor(new PreBitmapProcessor(DensityUtils.dp2px(context, 200f),
+                        DensityUtils.dp2px(context, 100f))).build();
     }
 
     /**
      * Returns the live backing list. Changes made through it are not announced to the
      * RecyclerView.
      */
-    public ArrayList getMessages() {
+    public ArrayList<RoomChatBean.DataBean> getMessages() {
         return messages;
     }
 
@@ -173,7 +173,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
             final RoomChatBean.DataBean bean = messages.get(position - 1);
             if (position == 0) {
                 lastMessageTime = bean.createdTime;
-                timeText = TimeUtils.formatTime(baseTime, lastMessageTime);
+                timeText = NumberUtils.formatTime(baseTime, lastMessageTime);
             }
             if (viewHolder instanceof MyMessageHolder) {
                 bindMyMessage((MyMessageHolder) viewHolder, bean);
@@ -287,7 +287,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
             // bound.
             if ((lastMessageTime - bean.createdTime) > 300000L) {
                 lastMessageTime = bean.createdTime;
-                timeText = TimeUtils.formatTime(baseTime, lastMessageTime);
+                timeText = NumberUtils.formatTime(baseTime, lastMessageTime);
             } else {
                 timeText = "";
             }
@@ -366,7 +366,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
             timeCache.put(bean.createdTime, new Object[]{lastMessageTime, timeText});
             if ((lastMessageTime - bean.createdTime) > 300000L) {
                 lastMessageTime = bean.createdTime;
-                timeText = TimeUtils.formatTime(baseTime, lastMessageTime);
+                timeText = NumberUtils.formatTime(baseTime, lastMessageTime);
             } else {
                 timeText = "";
             }

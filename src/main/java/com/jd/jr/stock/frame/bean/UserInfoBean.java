@@ -21,6 +21,7 @@ public class UserInfoBean extends BaseBean {
         public String authInfo;
         /** Bit 0 set: verified. */
         public int authType;
+        public String authDesc;
         public boolean isVerify;
         /** 0 for an ordinary user. */
         public int userType;

@@ -184,6 +184,22 @@ public class UserInfoManager {
         return false;
     }
 
+    public int getAuthType() {
+        loadUserInfo();
+        if (userInfo != null && userInfo.data != null) {
+            return userInfo.data.authType;
+        }
+        return 0;
+    }
+
+    public String getAuthDesc() {
+        loadUserInfo();
+        if (userInfo != null && userInfo.data != null && userInfo.data.authDesc != null) {
+            return userInfo.data.authDesc;
+        }
+        return "";
+    }
+
     public boolean isVerify() {
         loadUserInfo();
         if (userInfo != null && userInfo.data != null) {

@@ -925,4 +925,15 @@ public class NumberUtils {
         if (!isNumber(p0)) return p1;
         return large(num(p0), 2);
     }
+
+    /** The text with the first occurrence of part shown in the given colour resource. */
+    public static CharSequence colorText(android.content.Context context, String text, String part, int colorRes) {
+        android.text.SpannableString span = new android.text.SpannableString(text == null ? "" : text);
+        int start = text == null || part == null ? -1 : text.indexOf(part);
+        if (start >= 0 && context != null) {
+            span.setSpan(new android.text.style.ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(context, colorRes)),
+                    start, start + part.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
 }

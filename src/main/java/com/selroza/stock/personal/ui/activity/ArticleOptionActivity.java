@@ -82,7 +82,7 @@ public class ArticleOptionActivity extends BaseActivity {
         // shows the user's own content.
         Map<String, Object> discussionMap = new HashMap<>();
 
-        discussionMap.put("expertId", LoginUtils.getHornerName());
+        discussionMap.put("expertId", UserInfoManager.getInstance().getHornerName());
         discussionMap.put("type", "3");
         discussionMap.put("talkType", "1");
         discussionMap.put("pin", LoginUtils.getDecryptedPin());
@@ -90,7 +90,7 @@ public class ArticleOptionActivity extends BaseActivity {
         discussionMap.put("stockArea", "CN");
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(ExpertDiscussionFragment.newInstance(discussionMap));
-        fragmentList.add(ExpertLiveArticleListFragment.newInstance(LoginUtils.getHornerName()));
+        fragmentList.add(ExpertLiveArticleListFragment.newInstance(UserInfoManager.getInstance().getHornerName()));
         pagerAdapter = new FragmentListPagerAdapter(fragmentManager, fragmentList);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

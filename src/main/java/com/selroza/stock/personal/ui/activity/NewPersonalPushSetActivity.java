@@ -343,8 +343,8 @@ public class NewPersonalPushSetActivity extends BaseActivity {
     }
 
     private void setTranslucentFlag(final boolean enabled) {
-        DialogUtils2.getInstance().showConfirmDialog(this, R.string.common_dialog_warm_prompt, R.string.personal_push_set_close_tip,
-                R.string.personal_push_set_close_cancel,
+        DialogUtils2.getInstance().showConfirmDialog(this, getString(R.string.common_dialog_warm_prompt), getString(R.string.personal_push_set_close_tip),
+                getString(R.string.personal_push_set_close_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -357,7 +357,7 @@ public class NewPersonalPushSetActivity extends BaseActivity {
                             stockNotifySwitch.setChecked(enabled ? false : true);
                         }
                     }
-                }, R.string.personal_push_set_close_confirm, new DialogInterface.OnClickListener() {
+                }, getString(R.string.personal_push_set_close_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

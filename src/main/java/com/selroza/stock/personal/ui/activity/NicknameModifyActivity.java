@@ -65,7 +65,7 @@ public class NicknameModifyActivity extends BaseActivity {
                         new StatisticsBuilder().reportClick(NicknameModifyActivity.this,
                                 "jdgp_mine_personalinformation_updatenickname_finishclick");
                         saveNickname();
-                        StatisticsBuilder.getInstance().reportEvent("jdgp_mine_personalinformation_resumeclick");
+                        StatisticsBuilder.create().reportClick("jdgp_mine_personalinformation_resumeclick");
                     }
                 }));
         String nickName = UserInfoManager.getInstance().getNickName();

@@ -126,7 +126,7 @@ public class PersonDescModifyActivity extends BaseActivity {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("introduction",introduction);
         RequestBuilder requestBuilder = new RequestBuilder<>();
-        requestBuilder.init(this, PersonalApi.class).execute(new ResponseCallback<BaseBean>(){
+        requestBuilder.createService(this, PersonalApi.class).execute(new ResponseCallback<BaseBean>(){
             @Override
             public void onStart() {
 

@@ -196,8 +196,7 @@ public class PersonalAboutActivity extends BaseActivity implements View.OnClickL
         }
         updateTask = new VersionFuncsRequest(this, false) {
             @Override
-            protected void onExecSuccess(Object obj) {
-                VersionFuncsBean bean = (VersionFuncsBean) obj;
+            protected void onExecSuccess(VersionFuncsBean bean) {
                 handleVersionFuncs(bean);
             }
 

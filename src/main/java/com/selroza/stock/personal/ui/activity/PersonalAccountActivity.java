@@ -20,14 +20,14 @@ import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 import com.jd.jr.stock.frame.event.LogoutEvent;
 import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
-import com.jd.jr.stock.frame.http.service.UserService;
+import com.jd.jr.stock.frame.network.api.ApiService;
 import com.jd.jr.stock.frame.prefs.UserPrefs;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.DialogUtils2;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
-import com.jd.jr.stock.frame.utils.PhoneUtils;
+import com.selroza.frame.utils.AccountMaskUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.jd.jr.stock.frame.widget.CircleImageView;
@@ -171,7 +171,7 @@ public class PersonalAccountActivity extends BaseActivity implements View.OnClic
         } else {
             bindPhoneText.setText("修改手机号");
             bindPhoneDescText.setText("若手机更换请尽快修改");
-            phoneText.setText(PhoneUtils.maskPhone(jdMobile));
+            phoneText.setText(AccountMaskUtils.maskPhone(jdMobile));
         }
     }
 
@@ -182,8 +182,8 @@ public class PersonalAccountActivity extends BaseActivity implements View.OnClic
         // Nothing is requested without a pin. A failed request is ignored and leaves the labels
         // unchanged.
         if (LoginUtils.hasPin()) {
-            RequestBuilder<UserService> f = new RequestBuilder<>();
-            f.createService(this, UserService.class)
+            RequestBuilder<ApiService> f = new RequestBuilder<>();
+            f.createService(this, ApiService.class)
                     .execute(new ResponseCallback<UserInfoBean>() {
                                  @Override
                                  public void onStart() {

@@ -128,9 +128,9 @@ public class PersonalFeedDetailActivity extends BaseActivity implements View.OnC
                 // Back returns RESULT_OK only when a login pin exists and pendingLoginCode equals
                 // 9001; every other case returns RESULT_CANCELED.
                 if (LoginUtils.hasPin() && pendingLoginCode == 9001) {
-                    goBack(Activity.RESULT_OK);
+                    finishWithResult(Activity.RESULT_OK);
                 } else {
-                    goBack(Activity.RESULT_CANCELED);
+                    finishWithResult(Activity.RESULT_CANCELED);
                 }
             }
         }));
@@ -216,7 +216,7 @@ public class PersonalFeedDetailActivity extends BaseActivity implements View.OnC
                 // A null or empty suggestion becomes "", so the title still reads "Q:" with the Q
                 // in stock_detail_red_color.
                 title = StringUtils.isEmpty(title) ? "" : title;
-                titleText.setText(NumberUtils.getColorText(PersonalFeedDetailActivity.this, "Q:" + title, "Q", R.color.stock_detail_red_color));
+                titleText.setText(NumberUtils.colorText(PersonalFeedDetailActivity.this, "Q:" + title, "Q", R.color.stock_detail_red_color));
 
                 String summary = feedBean.data.handleDescription;
                 summary = StringUtils.isEmpty(summary) ? "" : summary;

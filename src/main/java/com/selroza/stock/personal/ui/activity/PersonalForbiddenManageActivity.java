@@ -149,7 +149,7 @@ public class PersonalForbiddenManageActivity extends BaseActivity implements Vie
                     bottomBar.setVisibility(View.VISIBLE);
                     adapter.appendToList(forbiddenUserBean.data);
                     // Whether another page may follow is judged from the size of this page.
-                    adapter.setHasMore(recyclerView.checkHasMore(forbiddenUserBean.data.size()));
+                    adapter.setHasMore(recyclerView.updateHasMore(forbiddenUserBean.data.size()));
                 }
             }
 

@@ -176,7 +176,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 });
             }
         });
-        dialog.setCancelListener(new View.OnClickListener(){
+        dialog.setCancelClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 // 取消按钮

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
 import com.jd.jr.stock.core.bean.AuthSuccess;
-import com.jd.jr.stock.core.privacy.PermissionUtils;
+import com.jd.jr.stock.core.util.PermissionUtils;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.bean.UserInfoBean;
 import com.jd.jr.stock.frame.config.ConfigManager;
@@ -268,12 +268,12 @@ public class PersonalSettingActivity extends BaseActivity implements
                                 if (PermissionUtils.isNotificationsEnabled(PersonalSettingActivity.this)) {
                                     NewPersonalPushSetActivity.launch(PersonalSettingActivity.this, 0);
                                 } else {
-                                    DialogUtils2.getInstance().showDialog(PersonalSettingActivity.this, R.string.common_dialog_warm_prompt, R.string.personal_push_set_tips, R.string.personal_push_set_cancel, new DialogInterface.OnClickListener() {
+                                    DialogUtils2.getInstance().showDialog(PersonalSettingActivity.this, getString(R.string.common_dialog_warm_prompt), getString(R.string.personal_push_set_tips), getString(R.string.personal_push_set_cancel), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }, R.string.personal_push_set_go_set, new DialogInterface.OnClickListener() {
+                                    }, getString(R.string.personal_push_set_go_set), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -373,7 +373,7 @@ public class PersonalSettingActivity extends BaseActivity implements
      */
     private void requestUserInfo() {
         if (LoginUtils.hasPin()) {
-            RequestBuilder<UserInfoBean> requestBuilder = new RequestBuilder<>();
+            RequestBuilder<ApiService> requestBuilder = new RequestBuilder<>();
             requestBuilder.createService(this, ApiService.class).execute(new ResponseCallback() {
                 @Override
                 public void onStart() {

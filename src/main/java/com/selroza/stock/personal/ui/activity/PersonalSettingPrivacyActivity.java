@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.privacy.PermissionUtils;
+import com.jd.jr.stock.core.util.PermissionUtils;
 import com.jd.jr.stock.core.privacy.PrivacyStatusManager;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.config.ConfigManager;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.core.discussion.DiscussionCallback;
-import com.jd.jr.stock.core.view.BottomCommentDialogWidget;
+import com.selroza.frame.widget.BottomCommentDialogWidget;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
@@ -36,7 +36,7 @@ import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
-import com.jd.jr.stock.frame.widget.ResizeRelativeLayout;
+import com.selroza.frame.widget.ResizeRelativeLayout;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;
@@ -210,7 +210,7 @@ public class ExpertDiscussionFragment extends BaseFragment implements Discussion
                     showExpertOnly = !showExpertOnly;
                     if (showExpertOnly) {
                         talkType = "1";
-                        switchTitleView.textView.setText(activity.getString(R.string.expert_topic_all_title));
+                        switchTitleView.titleView.setText(activity.getString(R.string.expert_topic_all_title));
                         title = name + "说";
                         discussionTitle = title;
                         adapter.setTitle(title);
@@ -221,7 +221,7 @@ public class ExpertDiscussionFragment extends BaseFragment implements Discussion
                         loadTopicDiscussions(true, false);
                     } else {
                         talkType = "2";
-                        switchTitleView.textView.setText(activity.getString(R.string.expert_topic_title));
+                        switchTitleView.titleView.setText(activity.getString(R.string.expert_topic_title));
                         title = name;
                         discussionTitle = "所有人点评";
                         adapter.setTitle(discussionTitle);
@@ -340,7 +340,7 @@ public class ExpertDiscussionFragment extends BaseFragment implements Discussion
                 if (charSequence != null && charSequence.length() > textMaxSize) {
                     replyEdit.setText(charSequence.subSequence(0, textMaxSize));
                     replyEdit.setSelection(textMaxSize);
-                    ToastUtils2.showToastRes(activity, R.string.expert_comment_size_lable); //达到最大限制字数提示
+                    ToastUtils2.show(activity, activity.getString(R.string.expert_comment_size_lable)); //达到最大限制字数提示
                 }
             }
 
@@ -464,8 +464,8 @@ public class ExpertDiscussionFragment extends BaseFragment implements Discussion
             this.pinTask.execCancel(true);
         }
         this.pinTask = new ExpertPinTask(this.activity, this.expertId) {
-            protected void onExecSuccess(Object t) {
-                onResult((ObtainNrPinByArticleBean) t);
+            protected void onExecSuccess(ObtainNrPinByArticleBean t) {
+                onResult(t);
             }
 
             protected void onResult(ObtainNrPinByArticleBean obtainNrPinByArticleBean) {

@@ -19,6 +19,7 @@ import com.jd.jr.stock.frame.http.HttpTask2;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.login.callback.LoginListener;
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.user.UserInfoManager;
 import com.jd.jr.stock.frame.utils.DialogUtils2;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.EmptyView2;
@@ -162,7 +163,7 @@ public class ExpertLiveArticleListFragment extends BaseFragment implements Empty
                     @Override
                     public void onLoginSuccess() {
                         Map<String,Object> args = new HashMap<String, Object>();
-                        args.put("expertId", LoginUtils.getHornerName());
+                        args.put("expertId", UserInfoManager.getInstance().getHornerName());
                         ExpertPublishArticleActivity.start(activity, 0,args);
 
                     }
@@ -206,8 +207,8 @@ public class ExpertLiveArticleListFragment extends BaseFragment implements Empty
         }
         listTask = new LiveArticleListRequest(activity, showLoadding, recyclerView.getPageNum(), recyclerView.getPageSize(), packageId) {
             @Override
-            protected void onExecSuccess(Object o) {
-                handleArticles((LiveArticleBean) o);
+            protected void onExecSuccess(LiveArticleBean o) {
+                handleArticles(o);
             }
 
             protected void handleArticles(LiveArticleBean articleBean) {
@@ -303,8 +304,8 @@ public class ExpertLiveArticleListFragment extends BaseFragment implements Empty
         deleteTask = new DeleteArticleRequest(activity, false, article.id) {
 
             @Override
-            protected void onExecSuccess(Object o) {
-                handleDeleteResult((LiveDeleteArticleBean) o);
+            protected void onExecSuccess(LiveDeleteArticleBean o) {
+                handleDeleteResult(o);
             }
 
             protected void handleDeleteResult(LiveDeleteArticleBean deleteBean) {

@@ -71,7 +71,7 @@ public class VipRoomContactsActivity extends BaseActivity {
     TitleBarTemplateText text = new TitleBarTemplateText(this, skipArgs,
         getResources().getDimension(R.dimen.stock_title_bar_middle_font_size));
     // The bar is transparent, so the title is given a fixed black color.
-    text.titleText.setTextColor(Color.parseColor("#000000"));
+    text.titleView.setTextColor(Color.parseColor("#000000"));
     addTitleMiddle(text);
 
     recyclerView = (RecyclerView) findViewById(R.id.rv);

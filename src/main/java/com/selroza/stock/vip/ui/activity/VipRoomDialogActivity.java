@@ -30,7 +30,7 @@ import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.stock.coupons.ui.CouponsListActivity;
-import com.selroza.stock.utils.OrderManager;
+import com.selroza.stock.utils.OrderPayManager;
 import com.selroza.stock.vip.adapter.RoomServiceAdapter;
 import com.selroza.stock.vip.listener.SkuSelectListener;
 import com.selroza.stock.vip.bean.RoomServiceBean;
@@ -144,7 +144,7 @@ public class VipRoomDialogActivity extends BaseActivity implements SkuSelectList
                     // shows no message.
                     if (!StringUtils2.isEmpty(selectedSkuCode)) {
                         StatisticsUtils.track(VipRoomDialogActivity.this, "jdStock_10_201609199|51", VipRoomDialogActivity.this.expertId, "0", "", -1, "牛人");
-                        OrderManager.getInstance().placeOrder(VipRoomDialogActivity.this, selectedSkuCode, "");
+                        OrderPayManager.getInstance().pay(VipRoomDialogActivity.this, selectedSkuCode, "", "", "");
                     }
                 } else {
                     ToastUtils.showToast(VipRoomDialogActivity.this, "请同意开通协议");

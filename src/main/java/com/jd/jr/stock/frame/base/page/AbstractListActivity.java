@@ -237,7 +237,7 @@ public abstract class AbstractListActivity<T> extends BaseActivity implements Ht
         refreshLayout.setRefreshing(false);
     }
 
-    protected Object getItem(int position) {
+    protected T getItem(int position) {
         return adapter.getItemAtPosition(position);
     }
 
