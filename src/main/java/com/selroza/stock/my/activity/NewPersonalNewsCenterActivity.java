@@ -261,7 +261,7 @@ public class NewPersonalNewsCenterActivity extends BaseActivity {
         } else if ("GPReplyMe".equals(category)) {
             //@我的评论
             if (newsItem != null && newsItem.message != null && newsItem.message.topicAt != null) {
-                timeView.setText(NumberUtils.formatRelativeTime(System.currentTimeMillis(), NumberUtils.parseLong(newsItem.message.topicAt.time)));
+                timeView.setText(NumberUtils.formatRelativeTime(System.currentTimeMillis(), newsItem.message.topicAt.time));
             }
 
         } else {

@@ -67,7 +67,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
         // When select-all is on, the server is asked to clear every collection, not just the
         // loaded rows, so items on pages not yet fetched are removed too.
         if (allChecked) {
-            RequestBuilder<BaseBean> builder = new RequestBuilder<>();
+            RequestBuilder<PersonalApi> builder = new RequestBuilder<>();
             builder.createService(activity, PersonalApi.class)
                     .execute(new ResponseCallback<BaseBean>() {
                         @Override
@@ -109,7 +109,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
             if (sb.toString().length() > 0) {
                 ids = ids.substring(0, ids.length() - 1);
                 paramsMap.put("ids", ids);
-                RequestBuilder<BaseBean> builder = new RequestBuilder<>();
+                RequestBuilder<PersonalApi> builder = new RequestBuilder<>();
                 builder.createService(activity, PersonalApi.class)
                         .execute(new ResponseCallback<BaseBean>() {
                             @Override
@@ -377,7 +377,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
                 if(myCollectionActivity!=null){
                     myCollectionActivity.setSelectAllChecked(allChecked);
                 }
-                StatisticsBuilder.create().reportClickEvent("jdgp_mine_mycollection_multiselectclick");
+                StatisticsBuilder.create().reportClick("jdgp_mine_mycollection_multiselectclick");
             }
         });
     }

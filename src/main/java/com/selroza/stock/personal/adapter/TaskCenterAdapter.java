@@ -525,7 +525,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
                             IntentFactory.createIntent(activity, itemBean.alertInfo);
                             new StatisticsBuilder().setPosition("", "", listPosition + "")
                                     .setMaterial(mList.get(listPosition).title, "0".equals(itemBean.status) ? "去做任务" : "点击领取")
-                                    .putParam("reward", mList.get(listPosition).newTip)
+                                    .putExtra("reward", mList.get(listPosition).newTip)
                                     .report(activity, "jdgp_mine_taskcenter_taskexplainclick");
                         }
                     });
@@ -554,7 +554,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
                             if (!TextUtils.isEmpty(itemBean.jumpInfo)) {
                                 new StatisticsBuilder().setPosition("", "", listPosition + "")
                                         .setMaterial(mList.get(listPosition).title, "去做任务")
-                                        .putParam("reward", mList.get(listPosition).newTip)
+                                        .putExtra("reward", mList.get(listPosition).newTip)
                                         .report(activity, "jdgp_mine_taskcenter_taskclick");
                                 Intent intent = IntentFactory.createIntent(activity, itemBean.jumpInfo);
                                 // createIntent may give no intent for jump info it cannot resolve,
@@ -574,7 +574,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
                         public void onClick(View view) {
                             new StatisticsBuilder().setPosition("", "", listPosition + "")
                                     .setMaterial(mList.get(listPosition).title, "领取奖励")
-                                    .putParam("reward", mList.get(listPosition).newTip)
+                                    .putExtra("reward", mList.get(listPosition).newTip)
                                     .report(activity, "jdgp_mine_taskcenter_taskclick");
                             requestCoin(false, itemBean.taskType, listPosition);
                         }
