@@ -43,6 +43,7 @@ public class DialogUtils {
         if (buttons.length > 1 && buttons[1] != null) b.setNegativeButton(buttons[1], listeners[1]);
         if (buttons.length > 2 && buttons[2] != null) b.setNeutralButton(buttons[2], listeners[2]);
         dialog = b.show();
+        if (view instanceof com.jd.jr.stock.frame.widget.CustomDialogView) ((com.jd.jr.stock.frame.widget.CustomDialogView) view).dialog = dialog;
         return dialog;
     }
 

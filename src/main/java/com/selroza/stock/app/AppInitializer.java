@@ -262,7 +262,7 @@ public class AppInitializer {
                     if (declaredField.getType() == String.class) {
                         beanClass = (String) declaredField.get(appScheme);
                         Class.forName(beanClass);
-                        LogUtils2.logDebug("AppScheme_check", "第" + (++index) + "个类检查通过：" + declaredField.get(appScheme));
+                        LogUtils2.debug("AppScheme_check", "第" + (++index) + "个类检查通过：" + declaredField.get(appScheme));
                     } else {
                         LogUtils2.logMessage("AppScheme_check", "请不要在AppScheme类中添加除String以外类型的属性，已忽略检查" + declaredField.getGenericType().toString() + "类型属性" + declaredField.getName());
                     }

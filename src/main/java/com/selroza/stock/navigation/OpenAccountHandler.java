@@ -18,7 +18,7 @@ public class OpenAccountHandler implements AccountListener {
         //开户广告
         AdvertisementRequest request = new AdvertisementRequest(context, true, "quickly_openaccount") {
             @Override
-            protected void onExecSuccess(Object o) {
+            protected void onExecSuccess(AdvertisementBean o) {
                 handleAdvertisement((AdvertisementBean) o);
             }
 

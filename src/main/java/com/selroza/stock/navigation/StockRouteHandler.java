@@ -30,7 +30,7 @@ public class StockRouteHandler implements NavigatorCallback {
             public void onLoginSuccess() {
                 RoomPermissionRequest request = new RoomPermissionRequest(context, roomId) {
                     @Override
-                    protected void onExecSuccess(Object bean) {
+                    protected void onExecSuccess(RoomPermissionBean bean) {
                         handleRoomPermission((RoomPermissionBean) bean);
                     }
 

@@ -356,29 +356,29 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
     private void trackTabClick(int tab) {
         if (tab == 0) {
-            StatisticsBuilder.getInstance().setMaterial("", "自选").reportClick(this, "jdgp_tab");
+            StatisticsBuilder.create().setMaterial("", "自选").reportClick(this, "jdgp_tab");
         } else if (tab == 1) {
-            StatisticsBuilder.getInstance().setMaterial("", "市场").reportClick(this, "jdgp_tab");
+            StatisticsBuilder.create().setMaterial("", "市场").reportClick(this, "jdgp_tab");
         } else if (tab == 2) {
-            StatisticsBuilder.getInstance().setMaterial("", "社区").reportClick(this, "jdgp_tab");
+            StatisticsBuilder.create().setMaterial("", "社区").reportClick(this, "jdgp_tab");
         } else if (tab == 3) {
-            StatisticsBuilder.getInstance().setMaterial("", "我的").reportClick(this, "jdgp_tab");
+            StatisticsBuilder.create().setMaterial("", "我的").reportClick(this, "jdgp_tab");
         }
     }
 
     private void trackTabSelected(int tab) {
         if (tab == 0) {
             //上报pv
-            StatisticsBuilder.getInstance().reportPV(this, "jdgp_selected");
+            StatisticsBuilder.create().reportPV(this, "jdgp_selected");
         } else if (tab == 1) {
             //上报pv
-            StatisticsBuilder.getInstance().reportPV(this, "jdgp_market");
+            StatisticsBuilder.create().reportPV(this, "jdgp_market");
         } else if (tab == 2) {
             //上报pv
-            StatisticsBuilder.getInstance().reportPV(this, "jdgp_news");
+            StatisticsBuilder.create().reportPV(this, "jdgp_news");
         } else if (tab == 3) {
             //上报pv
-            StatisticsBuilder.getInstance().reportPV(this, "jdgp_mine");
+            StatisticsBuilder.create().reportPV(this, "jdgp_mine");
         }
     }
 
@@ -834,8 +834,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         }
         versionTask = new VersionFuncsRequest(NavigationActivity.this, false) {
             @Override
-            protected void onExecSuccess(Object tag) {
-                VersionFuncsBean bean = (VersionFuncsBean) tag;
+            protected void onExecSuccess(VersionFuncsBean bean) {
                 handleVersionFuncs(bean);
             }
 
@@ -843,7 +842,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 if (bean != null && bean.data != null) {
                     // 有登录信息时显示提示
                     if (LoginUtils.hasPin() && bean.data.getHorns != null && "Y".equals(bean.data.getHorns)) {
-                        ToastUtils2.showLongToast(NavigationActivity.this, bean.data.todayNJdesc);
+                        ToastUtils2.showToast(NavigationActivity.this, bean.data.todayNJdesc);
                     }
                     VersionUpdater versionUpdater = new VersionUpdater(NavigationActivity.this);
                     versionUpdater.showUpdateDialog(bean.data);
@@ -924,8 +923,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginSuccessEvent event) {
-        // Each login success clears the stored user data.
-        SessionManager.getInstance().clearUserData(this);
+        // Each login success syncs the user's watchlist, push token and unread counts.
+        SessionManager.getInstance().onLogout(this);
     }
 
     /**
@@ -1124,7 +1123,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                     if (!value.equals(prefs.getString(key, ""))) {
                         // 展示自定义的广告
                         showPopupAd((AdItemBean) channel.getAdverts().get(0), false);
-                        prefs.putString(key, value);
+                        prefs.putString2(key, value);
                         ((AdItemBean) channel.getAdverts().get(0)).isShowed = true;
                         return true;
                     }
@@ -1158,7 +1157,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                     // no longer valid.
                     if (AppContextUtils.isContextValid(NavigationActivity.this, true)) {
                         // 广告展示埋点
-                        StatisticsBuilder.getInstance().setMaterial("", currentTabName()).setSku(adItem.id).reportExposure(NavigationActivity.this, "jdgp_channelpopup_e");
+                        StatisticsBuilder.create().setMaterial("", currentTabName()).setSku(adItem.id).reportExposure(NavigationActivity.this, "jdgp_channelpopup_e");
                         // 展示广告dialog
                         try {
                             // 标记正在展示广告
@@ -1200,7 +1199,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 
                                 @Override
                                 public void onAdClose() {
-                                    StatisticsBuilder.getInstance().setMaterial("", currentTabName()).setSku(adItem.id).reportClick(NavigationActivity.this, "jdgp_closechannelpopup");
+                                    StatisticsBuilder.create().setMaterial("", currentTabName()).setSku(adItem.id).reportClick(NavigationActivity.this, "jdgp_closechannelpopup");
                                 }
 
                                 private void handleJump() {
@@ -1213,7 +1212,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                                         if (intent != null) {
                                             startActivity(intent);
                                         }
-                                        StatisticsBuilder.getInstance().setMaterial("", currentTabName()).setSku(adItem.id).reportClick(NavigationActivity.this, "jdgp_channelpopup");
+                                        StatisticsBuilder.create().setMaterial("", currentTabName()).setSku(adItem.id).reportClick(NavigationActivity.this, "jdgp_channelpopup");
                                     }
                                 }
                             });
@@ -1281,7 +1280,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                         selfSelectFragment.refreshCurrentGroup(true);
                         break;
                     case REFRESH_SC:    // 刷新市场
-                        marketPlaceFragment.refreshData(false);
+                        marketPlaceFragment.loadPage(false);
                         break;
                     case REFRESH_XW:    // 刷新社区
                         newsFragment.onFirstVisible();

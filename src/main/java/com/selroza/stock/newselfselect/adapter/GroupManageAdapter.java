@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.base.SelectableViewHolder;
 import com.jd.jr.stock.frame.widget.SwitchButton;
-import com.jd.jr.stock.frame.widget.recycler.DragStartListener;
+import com.jd.jr.stock.frame.widget.recycler.OnStartDragListener;
 import com.jd.jr.stock.frame.widget.recycler.ItemTouchAdapter;
 import com.selroza.stock.R;
 import com.selroza.stock.newselfselect.bean.GroupBean;
@@ -32,7 +32,7 @@ public class GroupManageAdapter extends AbstractRecyclerAdapter<GroupBean> imple
      * can be edited or deleted.
      */
     private Context context;
-    private DragStartListener dragHelper;
+    private OnStartDragListener dragHelper;
     private View.OnClickListener deleteListener = null;
     private View.OnClickListener editListener = null;
     private CompoundButton.OnCheckedChangeListener checkedListener = null;
@@ -42,7 +42,7 @@ public class GroupManageAdapter extends AbstractRecyclerAdapter<GroupBean> imple
      * inert.
      */
     public GroupManageAdapter(Context context,
-                              DragStartListener dragHelper) {
+                              OnStartDragListener dragHelper) {
         this.context = context;
         this.dragHelper = dragHelper;
 

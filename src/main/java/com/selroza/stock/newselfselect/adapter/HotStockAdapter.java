@@ -162,7 +162,7 @@ public class HotStockAdapter extends RecyclerView.Adapter {
                         .open();
 
                 //自选里面热门股标签点击
-                StatisticsBuilder.getInstance().putParams("", stock.stockTag).setCode(stock.code).report(context, "jdgp_selected_hotstock");
+                StatisticsBuilder.create().setMaterial("", stock.stockTag).setSku(stock.code).reportClick(context, "jdgp_selected_hotstock");
             }
         });
     }

@@ -15,7 +15,7 @@ import com.jd.jr.stock.core.bean.SelfStockBean;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.base.SelectableViewHolder;
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.jd.jr.stock.frame.widget.recycler.DragStartListener;
+import com.jd.jr.stock.frame.widget.recycler.OnStartDragListener;
 import com.jd.jr.stock.frame.widget.recycler.ItemTouchAdapter;
 import com.selroza.stock.R;
 
@@ -26,9 +26,9 @@ import java.util.Collections;
  */
 public class SelfStockEditAdapter extends AbstractRecyclerAdapter<SelfStockBean> implements ItemTouchAdapter {
     private Context context;
-    private DragStartListener dragHelper;
+    private OnStartDragListener dragHelper;
 
-    public SelfStockEditAdapter(Context context, DragStartListener dragHelper) {
+    public SelfStockEditAdapter(Context context, OnStartDragListener dragHelper) {
         this.context = context;
         this.dragHelper = dragHelper;
     }

@@ -94,7 +94,7 @@ public class CustomAddStockActivity extends BaseMvpActivity implements SelfStock
      * Uses the groupId parsed in parseSkipParam.
      */
     private void loadStocks() {
-        ((StockSelectPresenter) getCurrentPresenter()).loadExcludeStockGroups(CustomAddStockActivity.this, groupId);
+        ((StockSelectPresenter) getPresenter()).loadExcludeStockGroups(CustomAddStockActivity.this, groupId);
     }
 
     private void initViews() {
@@ -112,7 +112,7 @@ public class CustomAddStockActivity extends BaseMvpActivity implements SelfStock
                 if (v.getTag() != null && v.getTag() instanceof SelfStockBean) {
                     SelfStockBean selfStockBean = (SelfStockBean) v.getTag();
                     //按当前关注状态修改该股票与分组的关系
-                    ((StockSelectPresenter) getCurrentPresenter()).changeCodes(CustomAddStockActivity.this, groupId, selfStockBean.uco, selfStockBean.getIsAttention());
+                    ((StockSelectPresenter) getPresenter()).changeCodes(CustomAddStockActivity.this, groupId, selfStockBean.uco, selfStockBean.getIsAttention());
                 }
             }
         });

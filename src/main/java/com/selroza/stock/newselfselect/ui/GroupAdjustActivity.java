@@ -368,7 +368,7 @@ public class GroupAdjustActivity extends Activity {
 
     public void queryGroupList2(Context context, String code) {
         RequestBuilder requestBuilder = new RequestBuilder<>();
-        requestBuilder.init(context, SelfSelectServiceApi.class).request(new ResponseCallback<GroupBeanContainer>() {
+        requestBuilder.createService(context, SelfSelectServiceApi.class).execute(new ResponseCallback<GroupBeanContainer>() {
                     @Override
                     public void onStart() {
 
@@ -398,7 +398,7 @@ public class GroupAdjustActivity extends Activity {
 
     public void addGroup(Context context, String name) {
         RequestBuilder requestBuilder = new RequestBuilder<>();
-        requestBuilder.init(context, SelfSelectServiceApi.class).request(new ResponseCallback<BaseBean>() {
+        requestBuilder.createService(context, SelfSelectServiceApi.class).execute(new ResponseCallback<BaseBean>() {
                     @Override
                     public void onStart() {
 
@@ -427,7 +427,7 @@ public class GroupAdjustActivity extends Activity {
      */
     public void editGroups(Context context, String unicodes, final String groupIds,final String deleteIds) {
         RequestBuilder requestBuilder = new RequestBuilder<>();
-        requestBuilder.init(context, SelfSelectServiceApi.class).request(new ResponseCallback<BaseBean>() {
+        requestBuilder.createService(context, SelfSelectServiceApi.class).execute(new ResponseCallback<BaseBean>() {
                     @Override
                     public void onStart() {
 

@@ -17,7 +17,7 @@ import com.jd.jr.stock.frame.utils.ToastUtils2;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
-import com.jd.jr.stock.frame.widget.recycler.ItemDragCallback;
+import com.jd.jr.stock.frame.widget.recycler.ItemTouchCallback;
 import com.jd.jr.stock.frame.widget.recycler.OnStartDragListener;
 import com.selroza.stock.R;
 import com.selroza.stock.newselfselect.adapter.GroupManageAdapter;
@@ -111,8 +111,8 @@ public class ManageGroupFragment extends BaseMvpFragment implements OnStartDragL
 
         recyclerView.setAdapter(adapter);
         // The adapter receives this fragment as OnStartDragListener, so a row can start a drag
-        // through startDrag.
-        ItemDragCallback callback = new ItemDragCallback(adapter, true, false);
+        // through onStartDrag.
+        ItemTouchCallback callback = new ItemTouchCallback(adapter, true, false);
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
         addButton = (TextView) view.findViewById(R.id.tv_add_group);
@@ -154,7 +154,7 @@ public class ManageGroupFragment extends BaseMvpFragment implements OnStartDragL
     }
 
     @Override
-    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         touchHelper.startDrag(viewHolder);
     }
 

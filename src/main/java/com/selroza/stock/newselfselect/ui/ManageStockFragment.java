@@ -191,7 +191,7 @@ public class ManageStockFragment extends BaseMvpFragment implements OnStartDragL
                     // opening the group picker.
                     String selectedCodes = ((GroupStockPresenter) getPresenter()).buildCheckedCodes(adapter.getList());
                     if (StringUtils.isEmpty(selectedCodes)) {
-                        ToastUtils2.showToast(activity, R.string.text_manage_stock_tip_3);
+                        ToastUtils2.showToast(activity, activity.getString(R.string.text_manage_stock_tip_3));
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -223,7 +223,7 @@ public class ManageStockFragment extends BaseMvpFragment implements OnStartDragL
                     // runs only after the user confirms.
                     final String selectedCodes = ((GroupStockPresenter) getPresenter()).buildCheckedCodes(adapter.getList());
                     if (StringUtils.isEmpty(selectedCodes)) {
-                        ToastUtils2.showToast(activity, R.string.text_manage_stock_tip_1);
+                        ToastUtils2.showToast(activity, activity.getString(R.string.text_manage_stock_tip_1));
                     } else {
                         new ConfirmTextDialog(activity, getResources().getString(R.string.text_manage_stock_remove_sure), new View.OnClickListener() {
                             @Override
@@ -244,7 +244,7 @@ public class ManageStockFragment extends BaseMvpFragment implements OnStartDragL
                     // As with removal, deleteStocks runs only from the dialog's confirm listener.
                     final String selectedCodes = ((GroupStockPresenter) getPresenter()).buildCheckedCodes(adapter.getList());
                     if (StringUtils.isEmpty(selectedCodes)) {
-                        ToastUtils2.showToast(activity, R.string.text_manage_stock_tip_2);
+                        ToastUtils2.showToast(activity, activity.getString(R.string.text_manage_stock_tip_2));
                     } else {
                         new ConfirmTextDialog(activity, getResources().getString(R.string.text_manage_stock_delete_sure), new View.OnClickListener() {
                             @Override
@@ -295,7 +295,7 @@ public class ManageStockFragment extends BaseMvpFragment implements OnStartDragL
     }
 
     @Override
-    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         itemTouchHelper.startDrag(viewHolder);
     }
 

@@ -841,7 +841,7 @@ public class StockOfGroupFragment extends BaseMvpFragment implements View.OnClic
                     LoginHelper.login(activity, new LoginListener() {
                         @Override
                         public void onLoginSuccess() {
-                            MySubscriptionActivity.launch(activity);
+                            MySubscriptionActivity.start(activity);
                         }
 
                         @Override

@@ -44,7 +44,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.jd.jr.stock.market.chart.data.ChartTabController;
 import com.jd.jr.stock.market.chart.data.ChartTabFactory;
-import com.jd.jr.stock.market.chart.ui.widget.StockChartTabMinLayout;
+import com.selroza.market.chart.ui.widget.StockChartTabMinLayout;
 import com.selroza.stock.R;
 import com.selroza.stock.navigation.activity.NavigationActivity;
 import com.selroza.stock.newselfselect.adapter.AssetPagerAdapter;
@@ -131,9 +131,9 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // 不处于可见状态时，隐藏热股悬浮窗、关闭日内行情推送
-        if (groupPagerAdapter != null && groupPagerAdapter.getFragments() != null) {
-            for (int index = 0; index < groupPagerAdapter.getFragments().size(); index++) {
-                BaseFragment fragment = (BaseFragment) groupPagerAdapter.getFragments().get(index);
+        if (groupPagerAdapter != null && groupPagerAdapter.getTitles() != null) {
+            for (int index = 0; index < groupPagerAdapter.getTitles().size(); index++) {
+                BaseFragment fragment = (BaseFragment) groupPagerAdapter.getTitles().get(index);
                 if (fragment instanceof StockOfGroupFragment) {
                     StockOfGroupFragment stockOfGroupFragment = (StockOfGroupFragment) fragment;
                     // Only the page named "全部" carries the hot stock view, so only that page is
@@ -145,12 +145,12 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
             }
         }
         // 开关事件，控制行情推送
-        if (groupPager != null && groupPagerAdapter != null && groupPagerAdapter.getFragments() != null) {
+        if (groupPager != null && groupPagerAdapter != null && groupPagerAdapter.getTitles() != null) {
             // Only the currently shown group page and asset page switch their push subscription.
             // Pages that are not shown are left as they are.
             int pos = groupPager.getCurrentItem();
-            if (groupPagerAdapter.getFragments().size() > pos) {
-                BaseFragment fragment = (BaseFragment) groupPagerAdapter.getFragments().get(pos);
+            if (groupPagerAdapter.getTitles().size() > pos) {
+                BaseFragment fragment = (BaseFragment) groupPagerAdapter.getTitles().get(pos);
                 if (fragment instanceof StockOfGroupFragment) {
                     ((StockOfGroupFragment) fragment).toggleEventBus(hidden);
                 }
@@ -218,8 +218,8 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
             // Each listed id reloads and hides hot stocks only on pages whose group id matches. A
             // null or empty id list applies the same to every page.
             for (String id : ids) {
-                for (int index = 0; index < groupPagerAdapter.getFragments().size(); index++) {
-                    BaseFragment fragment = (BaseFragment) groupPagerAdapter.getFragments().get(index);
+                for (int index = 0; index < groupPagerAdapter.getTitles().size(); index++) {
+                    BaseFragment fragment = (BaseFragment) groupPagerAdapter.getTitles().get(index);
                     if (fragment instanceof StockOfGroupFragment) {
                         StockOfGroupFragment stockOfGroupFragment = (StockOfGroupFragment) fragment;
                         if (id.equals(stockOfGroupFragment.getGroupId())) {
@@ -230,10 +230,10 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
                 }
             }
         } else {
-            for (int index = 0; index < groupPagerAdapter.getFragments().size(); index++) {
+            for (int index = 0; index < groupPagerAdapter.getTitles().size(); index++) {
                 // Every fragment this class adds to groupPagerAdapter is a StockOfGroupFragment,
                 // and this cast relies on that.
-                StockOfGroupFragment fragment = (StockOfGroupFragment) (BaseFragment) groupPagerAdapter.getFragments().get(index);
+                StockOfGroupFragment fragment = (StockOfGroupFragment) (BaseFragment) groupPagerAdapter.getTitles().get(index);
                 fragment.onFirstVisible();
                 fragment.hideHotStockView();
             }
@@ -286,7 +286,7 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Refresh3sEvent eventBase) {
         // The unread count is polled on each Refresh3sEvent only when the fragment is started and
-        // visible, the user is logged in, a presenter exists, and the color style is "CN".
+        // visible, the user is logged in, a presenter exists, and the A-share market is trading.
         boolean isNeedLoadData = isStartedAndVisible() && LoginUtils.hasPin() && getPresenter() != null && ColorUtils2.isColorStyle(AppContextUtils.getAppContext(), "CN");
         if (isNeedLoadData) {
             ((SelfSelectHomePresenter) getPresenter()).loadUnreadCount(activity);
@@ -422,8 +422,8 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
             if ("-1".equals(groupId)) {
                 ((SelfSelectHomePresenter) getPresenter()).loadGroups(activity, true);
             } else {
-                for (int index = 0; index < groupPagerAdapter.getFragments().size(); index++) {
-                    BaseFragment fragment = (BaseFragment) groupPagerAdapter.getFragments().get(index);
+                for (int index = 0; index < groupPagerAdapter.getTitles().size(); index++) {
+                    BaseFragment fragment = (BaseFragment) groupPagerAdapter.getTitles().get(index);
                     if (fragment instanceof StockOfGroupFragment) {
                         StockOfGroupFragment stockOfGroupFragment = (StockOfGroupFragment) fragment;
                         if (groupId.equals(stockOfGroupFragment.getGroupId())) {
@@ -434,8 +434,8 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
             }
         } else {
             // When logged out, only page 0 exists. It is reloaded only if it is the "全部" page.
-            if (groupPagerAdapter.getFragments().size() > 0) {
-                BaseFragment fragment = (BaseFragment) groupPagerAdapter.getFragments().get(0);
+            if (groupPagerAdapter.getTitles().size() > 0) {
+                BaseFragment fragment = (BaseFragment) groupPagerAdapter.getTitles().get(0);
                 if (fragment instanceof StockOfGroupFragment) {
                     StockOfGroupFragment stockOfGroupFragment = (StockOfGroupFragment) fragment;
                     if ("全部".equals(stockOfGroupFragment.getGroupName())) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.core.bean.SelfStockBean;
 import com.jd.jr.stock.core.util.StockTaskHelper;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpFragment;
-import com.jd.jr.stock.frame.base.mvp.BasePresenter;
+import com.jd.jr.stock.frame.base.mvp.MvpPresenter;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
@@ -77,7 +77,7 @@ public class TaStockOfGroupFragment extends BaseMvpFragment implements View.OnCl
     private String targetUserId = "";
 
     @Override
-    public BasePresenter createPresenter() {
+    public MvpPresenter createPresenter() {
         return createGroupStocksPresenter();
     }
 

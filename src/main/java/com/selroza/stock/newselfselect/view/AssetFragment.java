@@ -29,7 +29,7 @@ import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.login.callback.LoginListener;
-import com.jd.jr.stock.frame.network.RequestManager;
+import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
@@ -179,11 +179,11 @@ public class AssetFragment extends BaseFragment {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             fundInfoShown = true;
-                            PrefsStore.getInstance(getContext()).putBoolean("jdstock_fund_info_is_show", true);
+                            PrefsStore.getInstance(getContext()).putBoolean2("jdstock_fund_info_is_show", true);
                             showAssetInfo(assetBean);
                         } else {
                             fundInfoShown = false;
-                            PrefsStore.getInstance(getContext()).putBoolean("jdstock_fund_info_is_show", false);
+                            PrefsStore.getInstance(getContext()).putBoolean2("jdstock_fund_info_is_show", false);
                             showAssetInfo(assetBean);
                         }
                     }
@@ -273,7 +273,7 @@ public class AssetFragment extends BaseFragment {
     private void loadAssetInfo(final boolean isUpdate) {
         // Without a portfolioId no request is sent and the card keeps whatever it shows.
         if (assetBean != null && !StringUtils.isEmpty(assetBean.portfolioId)) {
-            RequestManager request = new RequestManager<>();
+            RequestBuilder request = new RequestBuilder<>();
             request.createService(getActivity(), AssetServiceApi.class).execute(new ResponseCallback<AssetContainer>() {
                 @Override
                 public void onStart() {
@@ -300,7 +300,7 @@ public class AssetFragment extends BaseFragment {
                 public void onFailure(String code, String msg) {
 
                 }
-            }, ((AssetServiceApi) request.getService()).queryAssetInfo(assetBean.portfolioId, assetBean.type).b(Schedulers.a()));
+            }, ((AssetServiceApi) request.getService()).queryAssetInfo(assetBean.portfolioId, assetBean.type).subscribeOn(Schedulers.io()));
         } else {
             LogUtils2.log("AssetFragment assetBean or portfolioId 参数未空");
         }

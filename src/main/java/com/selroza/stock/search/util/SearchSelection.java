@@ -108,7 +108,7 @@ public class SearchSelection {
             }
             // A missing cr is treated as "0", so viewSigCr is always set to a signed value with
             // two decimals.
-            stock.viewSigCr = NumberUtils.formatSigned(NumberUtils.parseDouble(StringUtils.defaultIfEmpty(stock.cr, "0")), 2, "0.00");
+            stock.viewSigCr = NumberUtils.formatNumber(NumberUtils.parseDouble(StringUtils.defaultIfEmpty(stock.cr, "0")), 2, true, "0.00");
         }
     }
 

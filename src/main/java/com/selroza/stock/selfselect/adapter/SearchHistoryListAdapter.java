@@ -22,7 +22,7 @@ import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
-import com.jd.jr.stock.frame.widget.GroupGridView;
+import com.selroza.frame.widget.GroupGridView;
 import com.selroza.stock.R;
 import com.selroza.stock.selfselect.listener.OperationListener;
 import com.selroza.stock.selfselect.ui.activity.SelfSearchActivity;

@@ -70,7 +70,7 @@ public class RemindMsgPresenter extends MvpPresenter<RemindView> {
             public void onStart() {
 
             }
-        }, requestHelper.getService().queryRemindMsgList(code, page).b(Schedulers.a()));
+        }, requestHelper.getService().queryRemindMsgList(code, page).subscribeOn(Schedulers.io()));
     }
 
     /**
@@ -114,6 +114,6 @@ public class RemindMsgPresenter extends MvpPresenter<RemindView> {
             @Override
             public void onStart() {
             }
-        }, requestHelper.getService().queryRemindUnreadMsg().b(Schedulers.a()));
+        }, requestHelper.getService().queryRemindUnreadMsg().subscribeOn(Schedulers.io()));
     }
 }

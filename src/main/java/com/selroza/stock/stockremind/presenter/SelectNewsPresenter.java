@@ -69,8 +69,8 @@ public class SelectNewsPresenter extends MvpPresenter<NewsView> {
                         public void onStart() {
 
                         }
-                    }, ((NewsServiceApi) requestHelper.getService()).getSelectNewsList(code, page, 1).b
-                            (Schedulers.a()));
+                    }, ((NewsServiceApi) requestHelper.getService()).getSelectNewsList(code, page, 1).subscribeOn(
+                            Schedulers.io()));
         }
 
     }

@@ -10,8 +10,8 @@ public class AdItemBean implements Serializable {
     public String imageUrl;
     public String linkUrl;
     public JumpInfoBean jumpInfo;
-    public boolean mustLogin;
-    public boolean needRealSid;
+    public String mustLogin;
+    public String needRealSid;
     public String beginDate;
     public String endDate;
     public String webTitle;

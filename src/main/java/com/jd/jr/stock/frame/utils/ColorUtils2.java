@@ -242,8 +242,9 @@ public class ColorUtils2 {
         return true;
     }
 
-    public static int isColorStyle(android.content.Context p0, String p1) {
-        return color(num(p1));
+    /** Whether the market p1 ("CN", "HK", "US") is in its trading hours now. */
+    public static boolean isColorStyle(android.content.Context p0, String p1) {
+        return trading(p1);
     }
 
     public static boolean isMarket(android.content.Context p0, String p1) {
@@ -305,9 +306,13 @@ public class ColorUtils2 {
     }
 
     public static void setChangeText(android.content.Context p0, android.widget.TextView p1, String p2, String p3, String p4, String p5) {
-        // change text, its percent, the price and the market
-        p1.setText(p2 == null || p2.length() == 0 ? "--" : p2);
-        p1.setTextColor(color(num(p2)));
+        setChangeText(p0, p1, p2, num(p3), p4, p5);
+    }
+
+    /** Shows the text p4 coloured by the change p3 (p2 trading state, p5 stock state). */
+    public static void setChangeText(android.content.Context p0, android.widget.TextView p1, String p2, double p3, String p4, String p5) {
+        p1.setText(p4 == null || p4.length() == 0 ? "--" : p4);
+        p1.setTextColor(color(p3));
     }
 
     public static void setColorByValue(android.content.Context p0, android.widget.TextView p1, double p2) {

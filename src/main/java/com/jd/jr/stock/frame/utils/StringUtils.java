@@ -37,6 +37,11 @@ public class StringUtils {
         return s != null && ("true".equalsIgnoreCase(s.trim()) || "1".equals(s.trim()));
     }
 
+    /** No value to show: null, empty, "null", "--" or "- -". */
+    public static boolean isInvalidValue(String s) {
+        return isBlank(s) || "null".equals(s.trim()) || "--".equals(s.trim()) || "- -".equals(s.trim());
+    }
+
     public static boolean isEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }

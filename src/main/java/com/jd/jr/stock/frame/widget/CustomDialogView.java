@@ -7,6 +7,9 @@ import android.widget.LinearLayout;
 /** The base of the views shown inside the app's custom dialogs (they inflate their own content). */
 public class CustomDialogView extends LinearLayout {
 
+    /** The dialog that shows this view (set when it is shown; null otherwise). */
+    public android.app.Dialog dialog;
+
     public CustomDialogView(Context context) {
         super(context);
     }

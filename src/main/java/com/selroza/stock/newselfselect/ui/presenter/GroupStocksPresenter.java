@@ -93,7 +93,7 @@ public class GroupStocksPresenter extends MvpPresenter<SelfStockSortView> {
                         obj.viewSigCr = "- -";
                     } else {
                         obj.figureCr = NumberUtils.parseDouble(obj.sv2);
-                        obj.viewSigCr = NumberUtils.formatSigned(obj.figureCr, 2, "0.00");
+                        obj.viewSigCr = NumberUtils.formatNumber(obj.figureCr, 2, true, "0.00");
                     }
                     obj.viewCh = "- -";
                     obj.figureCh = 0.0d;
@@ -113,14 +113,14 @@ public class GroupStocksPresenter extends MvpPresenter<SelfStockSortView> {
                         obj.viewSigCr = "- -";
                     } else {
                         obj.figureCr = NumberUtils.parseDouble(obj.cr);
-                        obj.viewSigCr = NumberUtils.formatSigned(obj.figureCr, 2, "0.00");
+                        obj.viewSigCr = NumberUtils.formatNumber(obj.figureCr, 2, true, "0.00");
                     }
                     if (StringUtils.isInvalidValue(obj.ch)) {
                         obj.figureCh = 0.0d;
                         obj.viewCh = "- -";
                     } else {
                         obj.figureCh = NumberUtils.parseDouble(obj.ch);
-                        obj.viewCh = NumberUtils.formatSigned(obj.figureCh, 2, "0.00");
+                        obj.viewCh = NumberUtils.formatNumber(obj.figureCh, 2, true, "0.00");
                     }
                 }
             }

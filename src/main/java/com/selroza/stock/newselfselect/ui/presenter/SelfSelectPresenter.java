@@ -156,7 +156,7 @@ public class SelfSelectPresenter extends MvpPresenter<HotStockView> {
                         obj.viewSigCr = "- -";
                     } else {
                         obj.figureCr = NumberUtils.parseDouble(obj.sv2);
-                        obj.viewSigCr = NumberUtils.formatSigned(obj.figureCr, 2, "0.00");
+                        obj.viewSigCr = NumberUtils.formatNumber(obj.figureCr, 2, true, "0.00");
                     }
                     obj.viewCh = "- -";
                     obj.figureCh = 0.0d;
@@ -177,14 +177,14 @@ public class SelfSelectPresenter extends MvpPresenter<HotStockView> {
                         obj.viewSigCr = "- -";
                     } else {
                         obj.figureCr = NumberUtils.parseDouble(obj.cr);
-                        obj.viewSigCr = NumberUtils.formatSigned(obj.figureCr, 2, "0.00");
+                        obj.viewSigCr = NumberUtils.formatNumber(obj.figureCr, 2, true, "0.00");
                     }
                     if (StringUtils.isInvalidValue(obj.ch)) {
                         obj.figureCh = 0.0d;
                         obj.viewCh = "- -";
                     } else {
                         obj.figureCh = NumberUtils.parseDouble(obj.ch);
-                        obj.viewCh = NumberUtils.formatSigned(obj.figureCh, 2, "0.00");
+                        obj.viewCh = NumberUtils.formatNumber(obj.figureCh, 2, true, "0.00");
                     }
                 }
             }

@@ -30,7 +30,7 @@ import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.event.SingleStockFollowEvent;
 import com.jd.jr.stock.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import com.jd.jr.stock.frame.listener.OnItemClickListener;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter.OnItemClickListener;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.DialogUtils2;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
@@ -435,7 +435,7 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
         }
         // When logged out, follow state lives only in the local store. The count is limited to 200
         // per market, with every market other than "US" counted as "CN".
-        if (!LoginUtils.isLogin()) {
+        if (!LoginUtils.hasPin()) {
             int count = 0;
             if ("US".equals(history.getMarket())) {
                 count = StockAttLocalService.getInstance(this).countByType("US");
@@ -443,7 +443,7 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
                 count = StockAttLocalService.getInstance(this).countByType("CN");
             }
             if (count >= 200) {
-                ToastUtils2.showFailToast(this, getString(R.string.self_select_detail_att_fail));
+                ToastUtils2.showErrorToast(this, getString(R.string.self_select_detail_att_fail));
             } else {
                 StockAttLocal stockAtt = new StockAttLocal();
                 stockAtt.setType(history.getMarket());
@@ -579,7 +579,7 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
      */
     private void loadAttentionState() {
         if (adapter != null) {
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.hasPin()) {
                 loadRemoteAttention();
             } else {
                 List<StockAttLocal> stockList = StockAttLocalService.getInstance(this).queryAll();
