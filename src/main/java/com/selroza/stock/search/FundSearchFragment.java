@@ -91,7 +91,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
             // A full page means more may follow. With page size 20, a 20-item page passes true and
             // a 13-item page passes false. A null list counts as 0.
             int size = list != null ? list.size() : 0;
-            adapter.setHasMore(recyclerView.checkHasMore(size >= getPageSize()));
+            adapter.setHasMore(recyclerView.onLoadComplete(size >= getPageSize()));
         }
 
         recyclerView.setLoading(false);
@@ -331,7 +331,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
         if (!StringUtils.isEmpty(message)) {
             emptyText = message;
         }
-        showEmptyState(type);
+        setEmptyViewType(type);
     }
 
     class FundViewHolder extends RecyclerView.ViewHolder {

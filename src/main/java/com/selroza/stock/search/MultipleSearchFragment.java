@@ -460,7 +460,7 @@ public class MultipleSearchFragment extends BaseMvpFragment implements View.OnCl
                     // The user page is opened for result with 9075, so onActivityResult can copy
                     // back the follow state set on that page.
                     Router.getInstance().path( RouterPaths.of( "nr" ) )
-                            .putExtra( "key_skip_param", skiptParam ).openForResult( activity, 9075 );
+                            .putExtra( "key_skip_param", skiptParam ).startForResult( activity, 9075 );
                     ( (SearchPresenter)getPresenter() ).saveUserHistory( bean );
                     String value = (String)v.getTag( R.id.position );
                     String module = "0";

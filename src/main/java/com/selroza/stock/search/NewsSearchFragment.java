@@ -140,7 +140,7 @@ public class NewsSearchFragment extends BaseMvpListFragment implements SearchDat
     protected void bindItemView(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NewsViewHolder) {
             NewsViewHolder newsHolder = (NewsViewHolder) holder;
-            final NewsSearchBean item = (NewsSearchBean) getDataList().get(position);
+            final NewsSearchBean item = (NewsSearchBean) getList2().get(position);
             if (!StringUtils.isEmpty(item.newsTitle)) {
                 newsHolder.titleView.setText(StringUtils2.toDisplayText(item.newsTitle));
             }
@@ -230,7 +230,7 @@ public class NewsSearchFragment extends BaseMvpListFragment implements SearchDat
             // A full page means more may follow. With page size 10, receiving 10 items keeps
             // load-more on, while 7 items or a null list (counted as 0) turns it off.
             boolean enabled = receivedSize >= getPageSize();
-            adapter.setHasMore(recyclerView.checkHasMore(enabled));
+            adapter.setHasMore(recyclerView.onLoadComplete(enabled));
         }
 
         recyclerView.setLoading(false);

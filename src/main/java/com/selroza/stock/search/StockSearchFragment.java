@@ -110,7 +110,7 @@ public class StockSearchFragment extends BaseMvpListFragment implements PagedSea
         // while 7 results end paging. A null list counts as 0.
         if (isLoadMoreEnabled()) {
             int size = list != null ? list.size() : 0;
-            adapter.setHasMore(recyclerView.updateHasMore(size >= getPageSize()));
+            adapter.setHasMore(recyclerView.onLoadComplete(size >= getPageSize()));
         }
         recyclerView.setLoading(false);
         // The decoration is removed before it is added again so it is never attached twice. An
@@ -272,7 +272,7 @@ public class StockSearchFragment extends BaseMvpListFragment implements PagedSea
                 }
                 // The follow extra is read from isChecked after the presenter call returns. Here
                 // "1" is sent when the bean is not checked.
-                StatisticsBuilder.getInstance().setOrder("", "", String.valueOf(position))
+                StatisticsBuilder.create().setOrder("", "", String.valueOf(position))
                         .setSku(bean.code)
                         .putExtra("follow", bean.isChecked ? "0" : "1")
                         .reportClick(activity, "jdgp_basis_searchresult_stocktab_stockfollowclick");
@@ -291,7 +291,7 @@ public class StockSearchFragment extends BaseMvpListFragment implements PagedSea
                 ((StockSearchPresenter) getPresenter()).saveSearchHistory(bean);
                 // The follow mapping is the reverse of the follow button's: here isChecked sends
                 // "1".
-                StatisticsBuilder.getInstance().setOrder("", "", String.valueOf(position))
+                StatisticsBuilder.create().setOrder("", "", String.valueOf(position))
                         .setSku(bean.code)
                         .putExtra("follow", bean.isChecked ? "1" : "0")
                         .reportClick(activity, "jdgp_basis_searchresult_stocktab_stockclick");

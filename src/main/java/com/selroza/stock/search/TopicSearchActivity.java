@@ -140,7 +140,7 @@ public class TopicSearchActivity extends BaseMvpListActivity
                         TopicSearchBean topicSearchBean = (TopicSearchBean) v.getTag();
                         String skipParam = RouterBuilder.getInstance().newBuilder().setType("topic_detail").setCode(topicSearchBean.id).toJson();
                         Router.getInstance().build(RouterPaths.getPath("topic_detail")).withString("key_skip_param", skipParam).navigation();
-                        StatisticsBuilder.getInstance().setOrder("", "", String.valueOf(position)).setSku(topicSearchBean.id)
+                        StatisticsBuilder.create().setOrder("", "", String.valueOf(position)).setSku(topicSearchBean.id)
                                 .reportClick(TopicSearchActivity.this, "jdgp_basis_searchresult_moretopic_topicclick");
                     }
                 }

@@ -112,7 +112,7 @@ public class UserSearchFragment extends BaseMvpListFragment implements
             String url = RouterBuilder.getInstance().builder().setType("nr").setId(bean.userId).build();
             Router.getInstance().build(RouterPaths.getPath("nr"))
                     .withString("key_skip_param",url)
-                    .navigate(getActivity(),9075);
+                    .startForResult(getActivity(),9075);
             ((UserSearchPresenter) getPresenter()).saveUserHistory(bean);
 
             //添加统计
@@ -228,7 +228,7 @@ public class UserSearchFragment extends BaseMvpListFragment implements
     protected void bindItemView(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UserViewHolder) {
             UserViewHolder viewHolder = (UserViewHolder) holder;
-            UserSearchBean bean = (UserSearchBean) getList().get(position);
+            UserSearchBean bean = (UserSearchBean) getList2().get(position);
             //用户头像
             if (!StringUtils.isEmpty(bean.image)) {
                 ImageHelper.displayImageWithOptions(bean.image, viewHolder.avatarView, ImageHelper.headOptions);
@@ -319,8 +319,8 @@ public class UserSearchFragment extends BaseMvpListFragment implements
      */
     private void updateAttention(String userId, boolean isChecked,boolean calculate) {
         if (!StringUtils.isEmpty(userId)) {
-            for (int i = 0; i < getList().size(); i++) {
-                UserSearchBean searchBean = (UserSearchBean) getList().get(i);
+            for (int i = 0; i < getList2().size(); i++) {
+                UserSearchBean searchBean = (UserSearchBean) getList2().get(i);
                 if (userId.equals(searchBean.userId)) {
                     searchBean.setAttention(isChecked,calculate);
 
@@ -375,7 +375,7 @@ public class UserSearchFragment extends BaseMvpListFragment implements
             if (list != null) {
                 totalSize = list.size();
             }
-            adapter.setHasMore(recyclerView.updateHasMore(totalSize >= getPageSize()));
+            adapter.setHasMore(recyclerView.onLoadComplete(totalSize >= getPageSize()));
         }
 
         recyclerView.setLoading(false);
@@ -433,9 +433,9 @@ public class UserSearchFragment extends BaseMvpListFragment implements
             return;
         }
 
-        int size = getList().size();
+        int size = getList2().size();
         for (int i = 0; i < size; i++) {
-            UserSearchBean bean = (UserSearchBean) getList().get(i);
+            UserSearchBean bean = (UserSearchBean) getList2().get(i);
             if (userId.equals(bean.userId)) {
                 bean.fans = fans;
                 bean.setAttention(isAtten);

@@ -56,7 +56,7 @@ public class OrderPayManager {
              * @param response 响应结果
              */
             @Override
-            protected void onExecSuccess(Object response) {
+            protected void onExecSuccess(OrderPayBean response) {
                 OrderPayBean orderPayBean = (OrderPayBean) response;
                 handleResult(orderPayBean);
             }
@@ -90,7 +90,7 @@ public class OrderPayManager {
              * @param response 响应结果
              */
             @Override
-            protected void onExecSuccess(Object response) {
+            protected void onExecSuccess(OrderPayBean response) {
                 OrderPayBean orderPayBean = (OrderPayBean) response;
                 handleResult(orderPayBean);
             }
@@ -121,7 +121,7 @@ public class OrderPayManager {
              * @param response 响应结果
              */
             @Override
-            protected void onExecSuccess(Object response) {
+            protected void onExecSuccess(OrderSDKPayBean response) {
                 OrderSDKPayBean orderSDKPayBean = (OrderSDKPayBean) response;
                 handleResult(orderSDKPayBean);
             }

@@ -30,7 +30,7 @@ public class SelectNewsPresenter extends MvpPresenter<NewsView> {
     }
 
     public void loadSelectNews(Context context, boolean isLoadMore, boolean showLoading, String code, int page) {
-        if (LoginUtils.isLogin()) {
+        if (LoginUtils.hasPin()) {
             requestHelper.createService(context, NewsServiceApi.class)
                     .setCache(true)
                     .setCacheOnly(true)
@@ -84,7 +84,7 @@ public class SelectNewsPresenter extends MvpPresenter<NewsView> {
             for (int i = 0; i < data.data.size(); i++) {
                 SelectNewsBean.Stock stock = data.data.get(i).stock;
                 if (null != stock) {
-                    stock.viewSigCr = NumberUtils.format(NumberUtils.toDouble(StringUtils.defaultIfEmpty(stock.cr,"0")) * 100.0, 2,"0.00");
+                    stock.viewSigCr = NumberUtils.formatNumber(NumberUtils.toDouble(StringUtils.defaultIfEmpty(stock.cr,"0")) * 100.0, 2, false, "0.00");
 
                 }
             }

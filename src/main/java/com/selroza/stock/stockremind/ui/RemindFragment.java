@@ -35,7 +35,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class RemindFragment extends BaseMvpListFragment<RemindView, RemindMsgPresenter> implements RemindView {
+public class RemindFragment extends BaseMvpListFragment<RemindMsgPresenter, RemindMsgBean> implements RemindView {
     private TextView tipView;
 
     private String lastMsgId = ""; // 最后一条选股动态消息id
@@ -157,15 +157,15 @@ public class RemindFragment extends BaseMvpListFragment<RemindView, RemindMsgPre
             public void onClick(View v) {
                 // 点击刷新选股动态
                 clearLastMsgId();
-                getPresenter().requestMsgList(activity, lastMsgId, false, true, getPageSize());
+                getPresenter().loadRemindList(activity, lastMsgId, false, true, getPageSize());
                 StatisticsBuilder.create().reportClick(activity, "jdgp_selectedwatching_unread");
             }
         });
     }
 
     @Override
-    public void hideLoading() {
-        super.hideLoading();
+    public void hideProgress() {
+        super.hideProgress();
         hideRefresh();
     }
 
@@ -190,19 +190,19 @@ public class RemindFragment extends BaseMvpListFragment<RemindView, RemindMsgPre
 
     @Override
     protected void loadData(boolean isLoadMore, boolean isPullRefresh) {
-        if (!getPresenter().canRequest(activity) && adapter instanceof RemindMsgAdapter) {
-            ((RemindMsgAdapter) adapter).showEmptyView();
+        if (!getPresenter().hasCachedMessages(activity) && adapter instanceof RemindMsgAdapter) {
+            ((RemindMsgAdapter) adapter).showNoStockData();
         } else {
             if (!isLoadMore) {
                 resetState();
             }
             if (isLoadMore) {
                 // 加载更多
-                getPresenter().requestMsgList(activity, lastMsgId, true, isPullRefresh, getPageSize());
+                getPresenter().loadRemindList(activity, lastMsgId, true, isPullRefresh, getPageSize());
             } else {
                 // 初始化加载清空最后一条选股动态消息id
                 clearLastMsgId();
-                getPresenter().requestMsgList(activity, lastMsgId, false, isPullRefresh, getPageSize());
+                getPresenter().loadRemindList(activity, lastMsgId, false, isPullRefresh, getPageSize());
             }
             hideRefresh();
         }
@@ -211,12 +211,11 @@ public class RemindFragment extends BaseMvpListFragment<RemindView, RemindMsgPre
     @Override
     public void showEmptyState(EmptyNewView.Type type, String msg) {
         if (adapter instanceof RemindMsgAdapter) {
-            ((RemindMsgAdapter) adapter).setHasData(false);
+            ((RemindMsgAdapter) adapter).setHasNoStockTip(false);
         }
         notifyEmptyWithType(type);
     }
 
-    @Override
     public void showLoading() {
 
     }
@@ -300,7 +299,7 @@ public class RemindFragment extends BaseMvpListFragment<RemindView, RemindMsgPre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Refresh3sEvent event) {
         if (getPresenter() != null && ColorUtils2.isMarket(activity, "CN")) {
-            getPresenter().requestUnreadCount(activity);
+            getPresenter().loadUnreadCount(activity);
         }
     }
 

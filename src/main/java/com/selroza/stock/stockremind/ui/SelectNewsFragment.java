@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
-import com.jd.jr.stock.core.db.manager.StockAttManager;
+import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpListFragment;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SelectNewsFragment extends BaseMvpListFragment<NewsView, SelectNewsPresenter> implements NewsView {
+public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter, SelectNewsBean> implements NewsView {
 
     private String lastPublishTime = ""; // 最后一条选股资讯时间
     private int lastPosition = 0; // 最后一个可见的条目位置
@@ -122,7 +122,7 @@ public class SelectNewsFragment extends BaseMvpListFragment<NewsView, SelectNews
      * 是否有选股
      */
     private boolean hasStocks() {
-        List<StockAttLocal> list = StockAttManager.getInstance().queryAll();
+        List<StockAttLocal> list = StockAttLocalService.getInstance(activity).queryAll();
         if (list != null && list.size() > 0) {
             return true;
         }
@@ -161,8 +161,8 @@ public class SelectNewsFragment extends BaseMvpListFragment<NewsView, SelectNews
     }
 
     @Override
-    public void hideLoading() {
-        super.hideLoading();
+    public void hideProgress() {
+        super.hideProgress();
         hideRefresh();
     }
 
@@ -196,7 +196,7 @@ public class SelectNewsFragment extends BaseMvpListFragment<NewsView, SelectNews
                     lastPublishTime = "";
                 }
                 setEmptyClickListener((View.OnClickListener) null);
-                getPresenter().requestNewsList(activity, isLoadMore, isPullRefresh, lastPublishTime, getPageSize());
+                getPresenter().loadSelectNews(activity, isLoadMore, isPullRefresh, lastPublishTime, getPageSize());
             } else {
                 hasNoStock = true;
                 showEmptyState(EmptyNewView.Type.TAG_NO_DATA, activity.getString(R.string.text_no_stock_tip));
@@ -211,7 +211,7 @@ public class SelectNewsFragment extends BaseMvpListFragment<NewsView, SelectNews
                         @Override
                         public void onLoginSuccess() {
                             // 加载数据
-                            getPresenter().requestNewsList(activity, false, isPullRefresh, "", getPageSize());
+                            getPresenter().loadSelectNews(activity, false, isPullRefresh, "", getPageSize());
                         }
 
                         @Override
@@ -225,7 +225,6 @@ public class SelectNewsFragment extends BaseMvpListFragment<NewsView, SelectNews
         hideRefresh(); // 隐藏刷新控件
     }
 
-    @Override
     public void showLoading() {
 
     }

@@ -25,7 +25,8 @@ import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.AppLogger;
-import com.selroza.frame.utils.DialogUtil;
+import com.jd.jr.stock.frame.utils.DialogUtils2;
+import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.utils.PriceColorUtils;
@@ -87,7 +88,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_price_remind);
-        D = "股价提醒";
+        pageName = "股价提醒";
         // The intent extras must be read first, because basePrice and decimalCount are used by the
         // watchers and color checks.
         readIntentExtras();
@@ -117,7 +118,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
         stockPrice = FormatUtils.formatPrice(basePrice, decimalCount, buildDecimalPattern(decimalCount));
         // The change arrives as a fraction and is shown in percent with two decimals. For example,
         // 0.0123 becomes "1.23". "0.00" is used when the formatted result is not usable.
-        stockRange = FormatUtils.valueOrDefault(FormatUtils.roundToString(FormatUtils.parseFloat(stockRange) * 100, 2),
+        stockRange = StringUtils.valueOrDefault(FormatUtils.roundToString(FormatUtils.parseFloat(stockRange) * 100, 2),
                 "0.00");
     }
 
@@ -174,7 +175,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
 
     private void initViews() {
         // initTitleViews
-        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new View.OnClickListener() {
+        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -184,7 +185,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.stock_price_remind_title), getResources()
                 .getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateText(this, getString(R.string.stock_price_remind_title_right), getResources
-                ().getDimension(R.dimen.stock_title_bar_right_font_size), new View.OnClickListener() {
+                ().getDimension(R.dimen.stock_title_bar_right_font_size), new TitleBarTemplateText.ClickListener() {
             // 校验输入后保存数据
             @Override
             public void onClick(View v) {
@@ -526,7 +527,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
         }
         if (msgResId != 0) {
             invalid = true;
-            DialogUtil.showDialog(this, R.string.common_dialog_title, msgResId, R.string.stock_price_remind_reinput
+            DialogUtils2.showDialog(this, getString(R.string.common_dialog_title), getString(msgResId), getString(R.string.stock_price_remind_reinput)
                     , new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -18,7 +18,7 @@ public abstract class BaseMvpListActivity<T extends MvpPresenter, M> extends Abs
     protected void onCreate(Bundle savedInstanceState) {
         // Created before super.onCreate, which builds the views and starts the first loadData, so
         // getPresenter is already non-null there; the view is attached only afterwards.
-        presenter = fitSystemWindows();
+        presenter = createPresenter();
         super.onCreate(savedInstanceState);
         presenter.attachView(this);
     }
@@ -33,7 +33,7 @@ public abstract class BaseMvpListActivity<T extends MvpPresenter, M> extends Abs
     /**
      * 初始化presenter
      */
-    public abstract T fitSystemWindows();
+    public abstract T createPresenter();
 
     @Override
     public void onDestroy() {
