@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.selroza.trade.hs.account.bean.CheckWhiteListBean;
 import com.selroza.web.bean.BrokerageSelectListBean;
 import com.selroza.web.bean.TradeAccountInfoBean;
-import com.selroza.web.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 
 /**
  * The A-share trade account kept on the device: the brokers (current, default, selected, the

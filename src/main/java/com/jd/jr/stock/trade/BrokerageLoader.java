@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.jd.jr.stock.trade.hs.brokerage.task.BrokerageTask;
-import com.jd.jr.stock.trade.hs.bean.BrokerageManageListBean;
-import com.jd.jr.stock.trade.hs.bean.TradeBrokerageData;
+import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.jd.jr.stock.trade.hs.brokerlist.task.BrokerageListTask;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class BrokerageLoader {
         }
         brokerageTask = new BrokerageTask(context, defaultOnfailed) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(BrokerageManageListBean result) {
                 onBrokerageResult((BrokerageManageListBean) result);
             }
 
@@ -78,7 +78,7 @@ public class BrokerageLoader {
         }
         brokerageListTask = new BrokerageListTask(context, true, true) {
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(BrokerageManageListBean result) {
                 onListResult((BrokerageManageListBean) result);
             }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.prefs.PrefsStore;
-import com.jd.jr.stock.trade.hs.bean.BrokerageManageListBean;
-import com.jd.jr.stock.trade.hs.bean.TradeBrokerageData;
+import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.jd.jr.stock.web.StockWebDelegate;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class BrokerageStore {
      */
     public static void saveBrokerageList(final Context context, BrokerageManageListBean result) {
         if (context != null) {
-            PrefsStore.getPrefs(context).putString2("sign_broker", JSON.toJSONString(result));
+            PrefsStore.getInstance(context).putString2("sign_broker", JSON.toJSONString(result));
         }
     }
 
@@ -34,7 +34,7 @@ public class BrokerageStore {
      */
     public static List<TradeBrokerageData> getBrokerageList(Context context) {
         List<TradeBrokerageData> brokeragedatas = null;
-        String brokerageListStr = PrefsStore.getPrefs(context).getString("sign_broker", "");
+        String brokerageListStr = PrefsStore.getInstance(context).getString("sign_broker", "");
         if (!TextUtils.isEmpty(brokerageListStr)) {
             try {
                 BrokerageManageListBean bean = JSON.parseObject(brokerageListStr, BrokerageManageListBean.class);

@@ -17,11 +17,11 @@ public class SimuAccountStore {
     }
 
     public static void saveFirstSimuAccount(Context context, String account) {
-        PrefsStore.getPrefs(context).putString2("first_simu_account", account);
+        PrefsStore.getInstance(context).putString2("first_simu_account", account);
     }
 
     public static String getFirstSimuAccount(Context context) {
-        return PrefsStore.getPrefs(context).getString("first_simu_account", "");
+        return PrefsStore.getInstance(context).getString("first_simu_account", "");
     }
 
 }

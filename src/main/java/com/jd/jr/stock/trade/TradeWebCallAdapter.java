@@ -18,7 +18,7 @@ import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.DeviceInfo2;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.trade.service.TradeService;
-import com.jd.jr.stock.trade.hs.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.jd.jr.stock.web.StockWebDelegate;
 import com.selroza.frame.utils.DesUtils;
 

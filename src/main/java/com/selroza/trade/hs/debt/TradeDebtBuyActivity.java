@@ -234,7 +234,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
     private void initTitleBar() {
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick2(View view) {
                 exit();
             }
         }));

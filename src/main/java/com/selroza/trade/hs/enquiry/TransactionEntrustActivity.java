@@ -224,7 +224,7 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
                             public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
-                            public void onLoginSuccess() {
+                            public void onLogin() {
                                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1242, new Class[0], Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1242, new Class[0], Void.TYPE);
                                     return;

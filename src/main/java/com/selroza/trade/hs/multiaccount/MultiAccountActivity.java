@@ -414,7 +414,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
                                 public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
-                                public void onLoginSuccess() {
+                                public void onLogin() {
                                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1366, new Class[0], Void.TYPE)) {
                                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1366, new Class[0], Void.TYPE);
                                     } else {

@@ -115,7 +115,7 @@ public class MultiAccountTransferActivity extends BaseActivity {
         // 标题栏
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick2(View view) {
                 exit();
             }
         }));
@@ -285,7 +285,7 @@ public class MultiAccountTransferActivity extends BaseActivity {
                     if ("10001".equals(errorCode)) {
                         timeoutDelegate.attach(MultiAccountTransferActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
                             @Override
-                            public void onLoginSuccess() {
+                            public void onLogin() {
                                 transfer(showProgress, pwd);
                             }
                         });

@@ -201,7 +201,7 @@ public class SimuTradeBSActivity extends BaseActivity {
     private void fitContentToWindow() {
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick2(View v) {
                 exit();
             }
         }));

@@ -80,7 +80,7 @@ public class MarketFundActivity extends BaseActivity {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(View v) {
+            public void onClick2(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 381, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 381, new Class[]{View.class}, Void.TYPE);
                     return;

@@ -305,7 +305,7 @@ public class UnPaginationListFragment extends BaseFragment implements HttpCallba
                         public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onLoginSuccess() {
+                        public void onLogin() {
                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1012, new Class[0], Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1012, new Class[0], Void.TYPE);
                             } else {

@@ -94,7 +94,7 @@ public class GEMAgreementActivity extends BaseActivity {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onClick(View view) {
+                public void onClick2(View view) {
                     if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1263, new Class[]{View.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1263, new Class[]{View.class}, Void.TYPE);
                     } else {

@@ -212,7 +212,7 @@ public class TradeRiskQuizActivity extends BaseActivity {
                         public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onLoginSuccess() {
+                        public void onLogin() {
                             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1480, new Class[0], void.class)) {
                                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1480, new Class[0], void.class);
                                 return;

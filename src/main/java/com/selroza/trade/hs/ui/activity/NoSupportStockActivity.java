@@ -33,7 +33,7 @@ public class NoSupportStockActivity extends TradeBaseActivity {
         String stockName = getIntent().getStringExtra("stockName");
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick2(View v) {
                 exit();
             }
         }));

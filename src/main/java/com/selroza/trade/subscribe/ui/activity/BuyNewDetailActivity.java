@@ -334,7 +334,7 @@ public class BuyNewDetailActivity extends BaseActivity {
                                 public ChangeQuickRedirect quickRedirect;
 
                                 @Override
-                                public void onLoginSuccess() {
+                                public void onLogin() {
                                     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2076, new Class[0], void.class)) {
                                         PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2076, new Class[0], void.class);
                                     } else {
@@ -412,7 +412,7 @@ public class BuyNewDetailActivity extends BaseActivity {
                                 public ChangeQuickRedirect quickRedirect;
 
                                 @Override
-                                public void onLoginSuccess() {
+                                public void onLogin() {
                                     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2079, new Class[0], void.class)) {
                                         PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2079, new Class[0], void.class);
                                     } else {

@@ -298,7 +298,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 							public ChangeQuickRedirect quickRedirect;
 
 							@Override
-							public void onLoginSuccess() {
+							public void onLogin() {
 								if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2099, new Class[0], Void.TYPE)) {
 									PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2099, new Class[0], Void.TYPE);
 									return;

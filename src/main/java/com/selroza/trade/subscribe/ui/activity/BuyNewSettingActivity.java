@@ -106,7 +106,7 @@ public class BuyNewSettingActivity extends BaseActivity {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onClick(View view) {
+                public void onClick2(View view) {
                     if(PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2127, new Class[]{View.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2127, new Class[]{View.class}, Void.TYPE);
                     } else {

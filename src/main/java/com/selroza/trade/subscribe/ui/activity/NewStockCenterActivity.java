@@ -137,7 +137,7 @@ public class NewStockCenterActivity extends TradeBaseActivity {
 		addTitleLeft(new TitleBarTemplateImage(this, R.drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick2(View v) {
 				finish();
 			}
 		}));

@@ -529,7 +529,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                                 public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
-                                public void onLoginSuccess() {
+                                public void onLogin() {
                                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2219, new Class[0], Void.TYPE)) {
                                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2219, new Class[0], Void.TYPE);
                                     } else {
@@ -690,7 +690,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                                 public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
-                                public void onLoginSuccess() {
+                                public void onLogin() {
                                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2198, new Class[0], Void.TYPE)) {
                                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2198, new Class[0], Void.TYPE);
                                     } else {

@@ -54,7 +54,7 @@ public class USStatementOrderActivity extends BaseActivity {
     private void fitContentToWindow() {
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick2(View v) {
                 exit();
             }
         }));

@@ -55,7 +55,7 @@ public class USTransRemoveFragment extends BaseFragment implements HttpCallbacks
         private USTransRemoveBean.Item item;
 
         @Override
-        public void onLoginSuccess() {
+        public void onLogin() {
             cancelOrder(item);
         }
     };
