@@ -781,6 +781,7 @@ public final class AppResources {
         public static final int SubscribeKeyValueView_skv_value_text = R.styleable.SubscribeKeyValueView_skv_value_text;
         public static final int SubscribeKeyValueView_skv_value_textColor = R.styleable.SubscribeKeyValueView_skv_value_textColor;
         public static final int SubscribeKeyValueView_skv_value_textSize = R.styleable.SubscribeKeyValueView_skv_value_textSize;
+        public static final int[] SubscribeStepItemView = R.styleable.SubscribeStepItemView;
         public static final int SubscribeStepItemView_siv_index_step = R.styleable.SubscribeStepItemView_siv_index_step;
         public static final int SubscribeStepItemView_siv_is_content_show = R.styleable.SubscribeStepItemView_siv_is_content_show;
         public static final int SubscribeStepItemView_siv_line_color = R.styleable.SubscribeStepItemView_siv_line_color;

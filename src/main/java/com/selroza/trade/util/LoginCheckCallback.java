@@ -17,7 +17,7 @@ public class LoginCheckCallback implements LoginCallback {
     Activity activity;
 
     @Override
-    public void onLoginFailure(String msg) {
+    public void onLoginFailed(String msg) {
     }
 
     @Override

@@ -89,4 +89,11 @@ public class BaseTradeFundingAdapter$ItemViewHolder_ViewBinding implements Unbin
 		});
   }
 
+  @Override
+  public void unbind() {
+    target = null;
+    buyView.setOnClickListener(null);
+    sellView.setOnClickListener(null);
+    detailView.setOnClickListener(null);
+  }
 }

@@ -66,7 +66,7 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 	public void bindView(RecyclerView.ViewHolder holder, int position) {
 		if(PatchProxy.isSupport(new Object[]{holder,new Integer(position)},this,patchRedirect,false,194,new Class[]{RecyclerView.ViewHolder.class,Integer.TYPE},Void.TYPE)){
 			PatchProxy.accessDispatch(new Object[]{holder,new Integer(position)},this,patchRedirect,false,194,new Class[]{RecyclerView.ViewHolder.class,Integer.TYPE},Void.TYPE);
-		} else if (holder instanceof ItemViewHolder) {
+		} else if (holder instanceof BaseTradeFundingAdapter.ItemViewHolder) {
 			bindItemView((ItemViewHolder) holder, position);		
 	 	} else {
 			bindHeaderView(holder);		
@@ -117,29 +117,29 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 	 */
 	public class ItemViewHolder extends RecyclerView.ViewHolder {
 		public ChangeQuickRedirect patchRedirect;
-		@BindView
+		@BindView(AppResources.IdRes.stockNameText)
 		public TextView stockNameText;
-		@BindView
+		@BindView(AppResources.IdRes.marketText)
 		public TextView marketText;
-		@BindView
+		@BindView(AppResources.IdRes.stockHoldText)
 		public TextView stockHoldText;
-		@BindView
+		@BindView(AppResources.IdRes.stockSellText)
 		public TextView stockSellText;
-		@BindView
+		@BindView(AppResources.IdRes.stockMoneyText)
 		public TextView stockMoneyText;
-		@BindView
+		@BindView(AppResources.IdRes.stockCostText)
 		public TextView stockCostText;
-		@BindView
+		@BindView(AppResources.IdRes.stockProfitText)
 		public TextView stockProfitText;
-		@BindView
+		@BindView(AppResources.IdRes.stockPercentText)
 		public TextView stockPercentText;
-		@BindView
+		@BindView(AppResources.IdRes.collapseLayout)
 		public View collapseLayout;
-		@BindView
+		@BindView(AppResources.IdRes.buyText)
 		public TextView buyText;
-		@BindView
+		@BindView(AppResources.IdRes.sellText)
 		public TextView sellText;
-		@BindView
+		@BindView(AppResources.IdRes.detailText)
 		public TextView detailText;
 		
 		public ItemViewHolder(View itemView) {

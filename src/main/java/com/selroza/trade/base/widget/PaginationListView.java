@@ -26,6 +26,7 @@ public class PaginationListView extends ListView implements AbsListView.OnScroll
     private boolean loadFailed = false;
     // 是否有更多数据
     private boolean hasMore;
+    private boolean loading;
     // 加载更多的监听器
     private OnLoadListener loadListener;
 
@@ -105,6 +106,15 @@ public class PaginationListView extends ListView implements AbsListView.OnScroll
         return hasMore;
     }
 
+    /** A page is being fetched: set before the request starts, cleared when it ends. */
+    public void onLoadStart() {
+        loading = true;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
     public boolean isLoadFailed() {
         return loadFailed;
     }
@@ -145,6 +155,7 @@ public class PaginationListView extends ListView implements AbsListView.OnScroll
     public void onLoadFailed() {
         // pageNo is left unchanged, so getNextPageNo still points at the page that failed.
         loadFailed = true;
+        loading = false;
     }
 
     /**
@@ -158,6 +169,7 @@ public class PaginationListView extends ListView implements AbsListView.OnScroll
         } else {
             // While paging is disabled this does nothing: the page number, the flags and the
             // footer all stay as they are.
+            loading = false;
             if (pageEnable) {
                 loadFailed = false;
                 pageNo++;

@@ -83,7 +83,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(View v) {
+            public void onClick2(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 479, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 479, new Class[]{View.class}, Void.TYPE);
                     return;

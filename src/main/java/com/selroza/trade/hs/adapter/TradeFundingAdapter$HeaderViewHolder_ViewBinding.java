@@ -117,4 +117,13 @@ public class TradeFundingAdapter$HeaderViewHolder_ViewBinding implements Unbinde
         target.mDivider = Utils.findRequiredView(source, AppResources.IdRes.divider, "field 'mDivider'");
         target.mCurPriceItem = Utils.findRequiredViewAsType(source, AppResources.IdRes.item3, "field 'mCurPriceItem'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        target = null;
+        placeOrderView.setOnClickListener(null);
+        removeOrderView.setOnClickListener(null);
+        inquiryView.setOnClickListener(null);
+        transferView.setOnClickListener(null);
+    }
 }

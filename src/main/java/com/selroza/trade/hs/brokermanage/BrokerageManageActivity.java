@@ -38,6 +38,7 @@ import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.R;
+import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.base.listener.PasswordTextWatcher;
 import com.selroza.trade.base.verify.PasswordVerifier;
@@ -68,11 +69,11 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
      * check at its top runs the patch and returns before the original body does.
      */
     public static ChangeQuickRedirect changeQuickRedirect;
-    @BindView
+    @BindView(AppResources.IdRes.addBrokerBtn)
     TextView mAddBrokerBtn;
-    @BindView
+    @BindView(AppResources.IdRes.listView)
     ListView mListView;
-    @BindView
+    @BindView(AppResources.IdRes.swipeRefreshLayout)
     MySwipeRefreshLayout mSwipeRefreshLayout;
     private BrokerManageAdapter adapter;
     /**
@@ -184,7 +185,7 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
         TitleBarTemplateImage backInfo = new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage
                 .ImageClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick2(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 721, new Class[]{View.class},
                         Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 721, new Class[]{View
@@ -203,7 +204,7 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
                 getResources().getDimension(R.dimen.stock_title_bar_right_font_size), new TitleBarTemplateText
                 .TextClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick3(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 732, new Class[]{View.class},
                         Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 732, new Class[]{View

@@ -240,7 +240,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
         }));
         addTitleRight(new TitleBarTemplateText(this, "切换券商", getResources().getDimension(AppResources.DimenRes.font_size_level_16), new TitleBarTemplateText.TextClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick3(View view) {
                 showBrokeragePicker();
             }
         }));

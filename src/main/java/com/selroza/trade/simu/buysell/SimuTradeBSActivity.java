@@ -212,15 +212,15 @@ public class SimuTradeBSActivity extends BaseActivity {
             String orderId = ExpertUtils.getOrderId(this);
             if (!TextUtils.isEmpty(orderId)) {//调仓
                 addTitleMiddle(new TitleBarTemplateText(this, "调仓",
-                        getResources().getDimension(R.dimen.common_title_font_middle_size), null));
+                        getResources().getDimension(R.dimen.common_title_font_middle_size), (TitleBarTemplateText.TextClickListener) null));
             } else {//建仓
                 addTitleMiddle(new TitleBarTemplateText(this, "建仓",
-                        getResources().getDimension(R.dimen.common_title_font_middle_size), null));
+                        getResources().getDimension(R.dimen.common_title_font_middle_size), (TitleBarTemplateText.TextClickListener) null));
             }
         } else {
             addTitleRight(new TitleBarTemplateText(this, getResources().getString(R.string.trade_simu_rules), getResources().getDimension(R.dimen.font_size_level_16), new TitleBarTemplateText.TextClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick3(View v) {
                     String rulesUrl;
                     // Type "7" uses the training rules page. Every other type uses the
                     // simulated-trading rules page.

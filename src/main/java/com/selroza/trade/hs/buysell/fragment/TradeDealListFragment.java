@@ -136,7 +136,7 @@ public class TradeDealListFragment extends PaginationListFragment implements
         // Loads the next page only when the parent and this page are visible, no refresh is
         // running, more pages remain and no load is in progress.
         if (getParentFragment().getUserVisibleHint() && getUserVisibleHint() && !isRefreshing()
-                && listView.hasNextPage() && !listView.isLoading()) {
+                && listView.isHasMore() && !listView.isLoading()) {
             loadDeals(false, true);
         }
     }

@@ -15,6 +15,7 @@ public class TradeTabFragment extends TabFragment implements FragmentEventListen
 
     private int holdCount;
     private int dealCount;
+    private int entrustCount;
     private String tip;
     private int tipVisibility;
 
@@ -33,6 +34,10 @@ public class TradeTabFragment extends TabFragment implements FragmentEventListen
 
     public void updatePositionCount(int count) {
         updateHoldCount(count);
+    }
+
+    public void updateEntrustCount(int count) {
+        entrustCount = count;
     }
 
     public void setDealCount(int count) {

@@ -22,6 +22,14 @@ public class EntrustQueryTask extends TradeTask<TransEntrustBean> {
     public void onFailure(String errorCode, String errorMsg) {
     }
 
+    /** The page to fetch and the range of dates (yyyyMMdd, empty for today) with the page size. */
+    public void setParams(int pageNum, String startDate, String endDate, String pageSize) {
+        put("pageNum", pageNum);
+        put("startDate", startDate);
+        put("endDate", endDate);
+        put("pageSize", pageSize);
+    }
+
     @Override
     protected void onSuccessResult(TransEntrustBean result) {
         onSuccess(result);

@@ -25,6 +25,14 @@ public class TransInquiryTask extends TradeTask<TransInquiryBean> {
     public void onFailure(String code, String errMsg) {
     }
 
+    /** The page to fetch and the range of dates (yyyyMMdd, empty for today) with the page size. */
+    public void setPageParams(int pageNum, String startDate, String endDate, String pageSize) {
+        put("pageNum", pageNum);
+        put("startDate", startDate);
+        put("endDate", endDate);
+        put("pageSize", pageSize);
+    }
+
     @Override
     protected void onSuccessResult(TransInquiryBean result) {
         onSuccess(result);

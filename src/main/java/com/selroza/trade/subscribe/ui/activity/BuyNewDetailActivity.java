@@ -165,7 +165,7 @@ public class BuyNewDetailActivity extends BaseActivity {
                 public ChangeQuickRedirect quickRedirect;
 
                 @Override
-                public void onClick(View v) {
+                public void onClick2(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2075, new Class[]{View.class}, void.class)) {
                         PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2075, new Class[]{View.class}, void.class);
                     } else {

@@ -144,7 +144,7 @@ public class NewStockCenterActivity extends TradeBaseActivity {
 		addTitleRight(new TitleBarTemplateText(this, "打新记录", getResources().getDimension(R.dimen.font_size_level_14), new TitleBarTemplateText.TextClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick3(View v) {
 				LoginHelper.checkLogin(NewStockCenterActivity.this, new LoginCallback() {
 
 					@Override

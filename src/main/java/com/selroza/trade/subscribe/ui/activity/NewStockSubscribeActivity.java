@@ -403,7 +403,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onClick(View v) {
+                public void onClick2(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2214, new Class[]{View.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2214, new Class[]{View.class}, Void.TYPE);
                     } else {
@@ -440,7 +440,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onClick(View v) {
+                public void onClick3(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2216, new Class[]{View.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2216, new Class[]{View.class}, Void.TYPE);
                     } else {

@@ -99,7 +99,7 @@ public class SubscribeStepItemView extends LinearLayout {
             return;
         }
         //获取TypeArray
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.selroza.trade.subscribe.ui.view.SubscribeStepItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable.SubscribeStepItemView);
 
         // Each read falls back to a default when the attribute is absent: level 16 font, dark
         // content colour, not bold, blue line, content hidden and blue point.

@@ -91,7 +91,7 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
                         public ChangeQuickRedirect quickRedirect;
 
                         @Override
-                        public void onClick(View v) {
+                        public void onClick2(View v) {
                             if (PatchProxy.isSupport(new Object[] { v }, this, quickRedirect, false,
                                     2665, new Class[] { View.class }, void.class)) {
                                 PatchProxy.accessDispatch(new Object[] { v }, this, quickRedirect,
@@ -111,7 +111,7 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
                         public ChangeQuickRedirect quickRedirect;
 
                         @Override
-                        public void onClick(View view) {
+                        public void onClick3(View view) {
                             if (PatchProxy.isSupport(new Object[] { view }, this, quickRedirect,
                                     false, 2666, new Class[] { View.class }, void.class)) {
                                 PatchProxy.accessDispatch(new Object[] { view }, this,

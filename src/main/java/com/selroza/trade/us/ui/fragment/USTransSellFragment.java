@@ -18,6 +18,6 @@ public class USTransSellFragment extends USTransBuyFragment {
     public void initViews(View contentView) {
         super.initViews(contentView);
         headerView.setBuy(isBuy);
-        headerView.refreshTradeType(isBuy);
+        headerView.setDirection(isBuy);
     }
 }
