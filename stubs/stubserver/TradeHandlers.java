@@ -91,6 +91,9 @@ public class TradeHandlers implements StubServer.Part {
             throw new IllegalStateException(e);
         }
 
+        // brokers: all of them, or (type "user") the signed-in user's, each marked bound once its account logged in
+        server.on("/trade/hs/brokerageList", r -> ok(brokerList("user".equals(r.param("type")))));
+        server.on("/trade/hs/brokerageSetDefault", r -> setDefaultBroker(r.param("code")));
         // A-share (hs) trade account
         server.on("/trade/hs/securityLogin", r -> login("hs", r.param("account"), r.param("password")));
         server.on("/trade/hs/rememberAccount", r -> ok(null));
@@ -149,6 +152,26 @@ public class TradeHandlers implements StubServer.Part {
 
     interface AccountHandler {
         String handle(Account account) throws Exception;
+    }
+
+    // --- brokers --------------------------------------------------------------------------------
+
+    /** The brokers of data/trade-accounts.json; "isBind" once an hs account logged in (its broker is the first one). */
+    JSONArray brokerList(boolean userOnly) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < brokers.length(); i++) {
+            JSONObject b = new JSONObject(brokers.getJSONObject(i).toString());
+            b.put("isBind", i == 0 && current.containsKey("hs"));
+            if (!userOnly || b.getBoolean("isBind")) list.put(b);
+        }
+        return list;
+    }
+
+    String setDefaultBroker(String code) throws Exception {
+        for (int i = 0; i < brokers.length(); i++) {
+            brokers.getJSONObject(i).put("defaultBroker", brokers.getJSONObject(i).getString("code").equals(code));
+        }
+        return ok(null);
     }
 
     // --- sessions -------------------------------------------------------------------------------

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.selroza.trade.hs.account.bean.CheckWhiteListBean;
-import com.selroza.web.bean.BrokerageSelectListBean;
+import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 
@@ -113,12 +113,12 @@ public class TradeAccountHelper {
         return read(context, "selectedBrokerage", TradeBrokerageData.class);
     }
 
-    public static void saveBrokerageList(Context context, BrokerageSelectListBean list) {
+    public static void saveBrokerageList(Context context, BrokerageManageListBean list) {
         put(context, "brokerageList", list);
     }
 
-    public static BrokerageSelectListBean getBrokerageList(Context context) {
-        return read(context, "brokerageList", BrokerageSelectListBean.class);
+    public static BrokerageManageListBean getBrokerageList(Context context) {
+        return read(context, "brokerageList", BrokerageManageListBean.class);
     }
 
     // The account state from the server and the functions the user may use.

@@ -2,6 +2,7 @@ package com.jd.jr.stock.trade.simu.account.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.view.ViewGroup;
 import com.jd.jr.stock.frame.adapter.PageAdapter;
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
-import com.jd.jr.stock.frame.widget.CustomViewPager;
+import com.selroza.frame.widget.AdaptiveHeightViewPager;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.jd.jr.stock.trade.R;
 import com.jd.jr.stock.trade.statistics.StatisticsCodes;
@@ -19,6 +20,7 @@ import com.jd.jr.stock.trade.simu.fragment.SimuTradeEntrustListFragment;
 import com.jd.jr.stock.trade.simu.fragment.SimuTradeHoldListFragment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 模拟账户首页底部持仓和委托列表
@@ -53,7 +55,7 @@ public class SimuTradeAccountBottomFragment extends AdaptiveHeightSlidingFragmen
         // slidingTab and viewPager are inherited fields and are assigned here before initPages
         // uses them.
         slidingTab = (CustomSlidingTab) view.findViewById(R.id.sliding_tab);
-        viewPager = (CustomViewPager) view.findViewById(R.id.view_pager);
+        viewPager = (AdaptiveHeightViewPager) view.findViewById(R.id.view_pager);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -100,11 +102,11 @@ public class SimuTradeAccountBottomFragment extends AdaptiveHeightSlidingFragmen
      * details.
      */
     private void initPages(String portfolioId) {
-        titles = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         titles.add("持仓");
         titles.add("交易明细");
 
-        fragments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
 
         holdListFragment = SimuTradeHoldListFragment.newInstance(false, portfolioId);
         fragments.add(holdListFragment);
