@@ -165,7 +165,7 @@ public class BuyNewDetailActivity extends BaseActivity {
                 public ChangeQuickRedirect quickRedirect;
 
                 @Override
-                public void onClick(View v) {
+                public void onClick2(View v) {
                     if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2075, new Class[]{View.class}, void.class)) {
                         PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2075, new Class[]{View.class}, void.class);
                     } else {
@@ -334,7 +334,7 @@ public class BuyNewDetailActivity extends BaseActivity {
                                 public ChangeQuickRedirect quickRedirect;
 
                                 @Override
-                                public void onLoginSuccess() {
+                                public void onLogin() {
                                     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2076, new Class[0], void.class)) {
                                         PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2076, new Class[0], void.class);
                                     } else {
@@ -412,7 +412,7 @@ public class BuyNewDetailActivity extends BaseActivity {
                                 public ChangeQuickRedirect quickRedirect;
 
                                 @Override
-                                public void onLoginSuccess() {
+                                public void onLogin() {
                                     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2079, new Class[0], void.class)) {
                                         PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2079, new Class[0], void.class);
                                     } else {
