@@ -56,7 +56,7 @@ public class ApplyEndActivity extends BaseActivity {
 		addTitleMiddle(new TitleBarTemplateText(this, getResources().getString(ResourceIds.string.jd_stock_open_account),
 				getResources().getDimension(ResourceIds.dimen.stock_title_bar_middle_font_size)));
 
-		showTitleBar(true);
+		showTitleBar();
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class RiskTestActivity extends BaseActivity {
      * give "7-0-A,B,C". Type 0 sets the risk flag and any other type sets the visiting flag. An
      * empty or null list returns "" and leaves both flags as they are.
      */
-    private String joinAnswers(List<TestQuestionBean> list, int type) {
+    String joinAnswers(List<TestQuestionBean> list, int type) {
         if (list != null && list.size() > 0) {
             String str = "";
             for (int i = 0; i < list.size(); i++) {
@@ -197,7 +197,7 @@ public class RiskTestActivity extends BaseActivity {
         return false;
     }
 
-    private void showQuestions(GetRiskTestBean data) {
+    void showQuestions(GetRiskTestBean data) {
         visitingCustomer = data.data.getVisitingCustomerList();
         riskAssessment = data.data.getRiskAssessmentList();
 
@@ -212,7 +212,7 @@ public class RiskTestActivity extends BaseActivity {
         adapter.setData(questions);
     }
 
-    private void submitAnswers(Map<String, String> params) {
+    void submitAnswers(Map<String, String> params) {
         if (submitTask != null && submitTask.getStatus() != AsyncTask.Status.FINISHED)
             submitTask.cancelTask(true);
 
@@ -237,7 +237,7 @@ public class RiskTestActivity extends BaseActivity {
         addTitleLeft(new TitleBarTemplateImage(this, ResourceIds.drawable.ic_common_back, new RiskBackClickListener(this)));
         addTitleRight(new TitleBarTemplateImage(this, ResourceIds.drawable.icon_help_center, new RiskHelpClickListener(this)));
         addTitleMiddle(new TitleBarTemplateText(this, getResources().getString(ResourceIds.string.risk_test_and_return_visit_question), getResources().getDimension(ResourceIds.dimen.stock_title_bar_middle_font_size)));
-        setTitleBarVisible(true);
+        showTitleBar();
     }
 
     private void loadRiskTest() {
