@@ -1,0 +1,61 @@
+package com.jd.jr.stock.web.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jd.jr.stock.web.R;
+import com.jd.jr.stock.web.activity.JDWebActivity;
+import com.jd.jr.stock.web.base.JDWebBaseActivity;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebViewImpl;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+/** The web container: a page of the server opens in the Cordova web view, and the page's bridge calls reach the screen. */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class JDWebFragmentTest {
+
+    @Test
+    public void opensTheUrlAndThePagesBridgeSetsTheTitleAndClosesTheScreen() throws Exception {
+        String url = StubServer.start().baseUrl() + "JDStockWeb/jd/html/account-progress.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JDWebActivity.class)
+                .putExtra(JDWebBaseActivity.PARAM_WEB_URL, url).putExtra(JDWebBaseActivity.PARAM_WEB_TITLE, "开户");
+        JDWebActivity screen = Robolectric.buildActivity(JDWebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        // the page Cordova loaded (the web view's last load is the page's colour setting, a javascript: URL)
+        Field loaded = CordovaWebViewImpl.class.getDeclaredField("loadedUrl");
+        loaded.setAccessible(true);
+        assertEquals(url, loaded.get(page.appView));
+        assertEquals("开户", ((TextView) screen.findViewById(R.id.tv_stock_detail_title_main)).getText().toString());
+
+        CordovaPlugin bridge = page.appView.getPluginManager().getPlugin("StockWebPlugin");
+        CallbackContext callback = new CallbackContext("1", page.appView);
+        assertTrue(bridge.execute("setTitle", new JSONArray().put("{\"mainTitle\":\"开户进度\",\"subTitle\":\"第2步\"}"), callback));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("开户进度", ((TextView) screen.findViewById(R.id.tv_stock_detail_title_main)).getText().toString());
+        assertFalse(bridge.execute("noSuchAction", new JSONArray(), callback));
+        assertFalse(screen.isFinishing());
+        bridge.execute("closeQuickOrderPage", new JSONArray(), callback);
+        assertTrue(screen.isFinishing());
+    }
+}
