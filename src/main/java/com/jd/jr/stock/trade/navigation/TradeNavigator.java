@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.webkit.WebStorage;
 
+import com.jd.jr.stock.core.dispatch.DispatchListener;
 import com.jd.jr.stock.core.dispatch.QuoteDispatcher;
-import com.jd.jr.stock.core.dispatch.QuoteListener;
 import com.jd.jr.stock.core.dispatch.TradeDispatcher;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.config.ConfigManager;
@@ -32,9 +32,9 @@ import org.json.JSONObject;
  * Most entry points first check the trade account. When it is not bound they call dispatchClose
  * instead of opening a page.
  */
-public class TradeNavigator implements QuoteListener {
+public class TradeNavigator implements DispatchListener {
     @Override
-    public void onClose(final Context context) {
+    public void openTradeIndex(final Context context) {
         // The trade index opens whatever the bind and simu results are.
         StockWebDelegate.getInstance().checkTradeInfo(context, false, new StockWebDelegate.OnAccountCheckListener() {
             @Override
@@ -45,7 +45,7 @@ public class TradeNavigator implements QuoteListener {
     }
 
     @Override
-    public void onTab(final Context context, final String url) {
+    public void openTradeUrl(final Context context, final String url) {
         // A non-Activity context is ignored without feedback, because checkTradeInfo is handed an
         // Activity here.
         if (context instanceof Activity) {
@@ -68,7 +68,7 @@ public class TradeNavigator implements QuoteListener {
     }
 
     @Override
-    public void onRemove(final Context context, final String params) {
+    public void openDebtLend(final Context context, final String params) {
         if (context instanceof Activity) {
             StockWebDelegate.getInstance().checkTradeInfo((Activity) context, false, new StockWebDelegate.OnAccountCheckListener() {
                 @Override
@@ -84,7 +84,7 @@ public class TradeNavigator implements QuoteListener {
     }
 
     @Override
-    public void onToggle(final Context context, final boolean isSimu, final String market, final String code) {
+    public void openTradeByConfig(final Context context, final boolean isSimu, final String market, final String code) {
         // Nothing is dispatched when the config has no data.text, and the listener then returns
         // false.
         ConfigManager.getInstance().requestConfig(context, "baseInfo", new ConfigManager.ConfigListener() {
@@ -108,7 +108,7 @@ public class TradeNavigator implements QuoteListener {
     }
 
     @Override
-    public void onStock(final Context context, final int tradeType, final String market, final String code, final String name) {
+    public void openBuySell(final Context context, final int tradeType, final String market, final String code, final String name) {
         if (context instanceof Activity) {
             StockWebDelegate.getInstance().checkTradeInfo((Activity) context, false, new StockWebDelegate.OnAccountCheckListener() {
                 @Override
@@ -125,7 +125,7 @@ public class TradeNavigator implements QuoteListener {
     }
 
     @Override
-    public void onFlag(final Context context, final boolean isBuy, final String market, final String code, final String name) {
+    public void openQuickOrder(final Context context, final boolean isBuy, final String market, final String code, final String name) {
         if (context instanceof Activity) {
             StockWebDelegate.getInstance().checkTradeInfo((Activity) context, false, new StockWebDelegate.OnAccountCheckListener() {
                 @Override
@@ -143,7 +143,7 @@ public class TradeNavigator implements QuoteListener {
     }
 
     @Override
-    public void onSelect(final Context context, final String code) {
+    public void switchBroker(final Context context, final String code) {
         // The broker switch runs only after a successful login. A failed login does nothing.
         LoginHelper.login(context, new LoginListener() {
             @Override
@@ -228,7 +228,7 @@ public class TradeNavigator implements QuoteListener {
     }
 
     @Override
-    public void onRefresh(Context context) {
+    public void clearTradeData(Context context) {
         // Clears the current broker through StockWebDelegate and resets the first simulated
         // account to "".
         BrokerageStore.clearBroker(context);
@@ -236,17 +236,17 @@ public class TradeNavigator implements QuoteListener {
     }
 
     @Override
-    public void onActivityLevel(Activity mActivity, int width, int height) {
+    public void openTakePhoto(Activity mActivity, int width, int height) {
         StockWebDelegate.getInstance().jumpTakePhoto(mActivity, width, height);
     }
 
     @Override
-    public void onActivityTitle(Activity mActivity, int width, String videoPath) {
+    public void openFFmpegRecorder(Activity mActivity, int width, String videoPath) {
         StockWebDelegate.getInstance().jumpFFmpegRecorder(mActivity, width, videoPath);
     }
 
     @Override
-    public void onDetail(Context context, final String account, final String pid, final String code, final String url) {
+    public void openSsp(Context context, final String account, final String pid, final String code, final String url) {
         // Login and routing start only when the context is usable. Otherwise the call does
         // nothing.
         if (AppContextUtils.isUsable(context)) {
