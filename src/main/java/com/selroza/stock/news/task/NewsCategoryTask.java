@@ -31,7 +31,7 @@ public class NewsCategoryTask extends ApiRequest {
 
     @Override
     public String getRequestType() {
-        return "NewsCategoryTask0";
+        return "get";
     }
 
     @Override

@@ -36,7 +36,7 @@ public class NewsTopicTask extends ApiRequest {
 
     @Override
     public String getRequestType() {
-        return "NewsTopicTask0";
+        return "get";
     }
 
     @Override

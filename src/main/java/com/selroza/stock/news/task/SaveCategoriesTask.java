@@ -55,7 +55,7 @@ public class SaveCategoriesTask extends ApiRequest {
 
     @Override
     public String getRequestType() {
-        return "SaveCategoriesTask0";
+        return "post-form";
     }
 
     @Override

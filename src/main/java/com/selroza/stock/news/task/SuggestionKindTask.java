@@ -31,7 +31,7 @@ public class SuggestionKindTask extends ApiRequest {
 
     @Override
     public String getRequestType() {
-        return "SuggestionKindTask0";
+        return "get";
     }
 
     @Override

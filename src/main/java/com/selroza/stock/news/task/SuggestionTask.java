@@ -55,7 +55,7 @@ public class SuggestionTask extends ApiRequest {
 
     @Override
     public String getRequestType() {
-        return "SuggestionTask0";
+        return "post-form";
     }
 
     @Override

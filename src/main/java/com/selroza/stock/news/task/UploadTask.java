@@ -57,7 +57,7 @@ public class UploadTask extends ApiRequest {
 
     @Override
     public String getRequestType() {
-        return "UploadTask0";
+        return "post-multipart";
     }
 
     @Override
