@@ -234,13 +234,13 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
     private void initTitleBar() {
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick2(View view) {
                 exit();
             }
         }));
         addTitleRight(new TitleBarTemplateText(this, "切换券商", getResources().getDimension(AppResources.DimenRes.font_size_level_16), new TitleBarTemplateText.TextClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick3(View view) {
                 showBrokeragePicker();
             }
         }));

@@ -37,6 +37,11 @@ public class StringUtils {
         return s != null && ("true".equalsIgnoreCase(s.trim()) || "1".equals(s.trim()));
     }
 
+    /** No value to show: null, empty, "null", "--" or "- -". */
+    public static boolean isInvalidValue(String s) {
+        return isBlank(s) || "null".equals(s.trim()) || "--".equals(s.trim()) || "- -".equals(s.trim());
+    }
+
     public static boolean isEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
@@ -75,5 +80,10 @@ public class StringUtils {
 
     public static int getCharLength(String s) {
         return getCharCount(s);
+    }
+
+    /** s, or def when s is null. */
+    public static String nullToDefault(String s, String def) {
+        return s == null ? def : s;
     }
 }

@@ -137,14 +137,14 @@ public class NewStockCenterActivity extends TradeBaseActivity {
 		addTitleLeft(new TitleBarTemplateImage(this, R.drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick2(View v) {
 				finish();
 			}
 		}));
 		addTitleRight(new TitleBarTemplateText(this, "打新记录", getResources().getDimension(R.dimen.font_size_level_14), new TitleBarTemplateText.TextClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick3(View v) {
 				LoginHelper.checkLogin(NewStockCenterActivity.this, new LoginCallback() {
 
 					@Override

@@ -13,8 +13,8 @@ import com.jd.jr.stock.core.dispatch.TradeDispatcher;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.template.TemplateGroupFactory;
 import com.jd.jr.stock.core.template.adapter.ViewPagerAdapter;
-import com.jd.jr.stock.core.template.bean.DataSourceItemBean;
-import com.jd.jr.stock.core.template.bean.ElementGroupBean;
+import com.selroza.frame.bean.DataSourceItemBean;
+import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.core.template.element.RankingListCardElement;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.StringUtils;
@@ -115,7 +115,7 @@ public class RankingListCardElementGroup extends BaseElementGroup {
                     if ("US".equals(area)) {
                         Navigator.getInstance().openRankList(getContext(), flag, title);
                     } else if ("CN".equals(area)) {
-                        TradeDispatcher.getInstance().dispatchTrade(getContext(), 0, flag, "排行榜");
+                        TradeDispatcher.getInstance().dispatchTrade(getContext(), 0, flag + "", "排行榜");
                     } else if ("HK".equals(area)) {
                         TradeDispatcher.getInstance().dispatchCancel(getContext(), 0, flag, title);
                     }
