@@ -607,6 +607,7 @@ public class MarketHandlers implements StubServer.Part {
                 JSONObject child = new JSONObject(true);
                 child.put("id", ((JSONObject) k).getString("id"));
                 child.put("name", ((JSONObject) k).getString("name"));
+                child.put("key", ((JSONObject) k).getString("id"));
                 child.put("parentId", c.getString("id"));
                 children.add(child);
             }

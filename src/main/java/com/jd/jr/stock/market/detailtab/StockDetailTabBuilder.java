@@ -188,7 +188,7 @@ public class StockDetailTabBuilder {
             bean.change = NumberUtils.formatNumber(pushMessage.high, num);
             // low is a boxed value. A null is replaced by 0 before formatting. The percentage
             // always uses 2 decimals, whatever num is.
-            bean.changeRange = NumberUtils.formatPercent(pushMessage.low == null ? 0 : pushMessage.low, 2, true);
+            bean.changeRange = NumberUtils.formatPercent(pushMessage.low == null ? 0 : pushMessage.low.doubleValue(), 2, true);
             bean.high = NumberUtils.formatNumber(pushMessage.close, num);
             bean.low = NumberUtils.formatNumber(pushMessage.preClose, num);
             bean.buyPrice1 = NumberUtils.formatNumber(pushMessage.change, num);

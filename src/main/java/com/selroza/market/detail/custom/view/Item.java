@@ -73,4 +73,8 @@ public class Item extends LinearLayout {
         }
         valueView.setText(value);
     }
+
+    public void setValueColor(int color) {
+        valueView.setTextColor(color);
+    }
 }

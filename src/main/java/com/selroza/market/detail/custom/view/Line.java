@@ -118,4 +118,19 @@ public class Line extends LinearLayout {
             fourthItem.setValue(values.get(3));
         }
     }
+
+    /**
+     * Colours the values by position, like setValues; a colour of 0 leaves that value as it is.
+     */
+    public void setLineColor(List<Integer> colors) {
+        if (colors == null) {
+            return;
+        }
+        Item[] items = {firstItem, secondItem, thirdItem, fourthItem};
+        for (int i = 0; i < colors.size() && i < items.length; i++) {
+            if (colors.get(i) != null && colors.get(i) != 0) {
+                items[i].setValueColor(colors.get(i));
+            }
+        }
+    }
 }

@@ -259,6 +259,11 @@ public class StockDetailState implements Serializable {
             this.realtime = realtime;
         }
 
+        /** Whether the summary rows were left expanded (saved as realtime). */
+        public boolean isExpanded() {
+            return realtime;
+        }
+
         public int getChartType() {
             return chartType;
         }

@@ -78,7 +78,7 @@ public class USMarketEtfListSubActivity extends BaseActivity {
 
     private void initViews() {
         TitleBarTemplateText titleView = new TitleBarTemplateText(this, title, getResources().getDimension(R.dimen.stock_title_bar_middle_font_size));
-        titleText = titleView.titleTextView;
+        titleText = titleView.titleView;
         addTitleMiddle(titleView);
 
         tabLayout = (TabLayout) findViewById(R.id.cst_etf_list_sub_tap);
@@ -99,7 +99,7 @@ public class USMarketEtfListSubActivity extends BaseActivity {
         } else {
             tabLayout.setVisibility(View.VISIBLE);
         }
-        List<TabFragment> tabFragments = new ArrayList<TabFragment>();
+        ArrayList<TabFragment> tabFragments = new ArrayList<TabFragment>();
         int currentCategoryIndex = 0;
         for (int i = 0; i < categories.size(); i++) {
             // The last category whose name equals tabName wins. An empty tabName or no match opens

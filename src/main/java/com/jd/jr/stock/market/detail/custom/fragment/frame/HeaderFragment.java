@@ -133,7 +133,7 @@ public class HeaderFragment extends BaseFragment {
             return;
         }
         if (expanded) {
-            int decimals = ColorUtils2.getColorType(
+            int decimals = ColorUtils2.getPriceDecimals(
                     detail.getMarket(), detail.dismissPopup());
             final String suffix = detail.getCandleType();
             double chg = getChangeValue();
@@ -158,7 +158,7 @@ public class HeaderFragment extends BaseFragment {
     }
 
     private String formatCurrentPrice() {
-        int decimals = ColorUtils2.getColorType(detail.getMarket(), detail.dismissPopup());
+        int decimals = ColorUtils2.getPriceDecimals(detail.getMarket(), detail.dismissPopup());
         USStockDetailSummaryBean.DataBean s = detail.getSettings();
         return s != null ? NumberUtils.formatNumber(s.current, decimals, false, "- -") : "- -";
     }

@@ -114,7 +114,7 @@ public abstract class SummaryFragment extends BaseFragment implements FundEventL
             Serializable s = getArguments().getSerializable("detail_model");
             if (s != null && s instanceof StockDetailState) {
                 detail = (StockDetailState) s;
-                precision = ColorUtils2.getColorType(detail.getMarket(), detail.dismissPopup());
+                precision = ColorUtils2.getPriceDecimals(detail.getMarket(), detail.dismissPopup());
                 priceUnit = detail.getCandleType();
                 defaultRange = detail.getVolumeType();
                 // precision, priceUnit, defaultRange and folded are set only when a valid detail
@@ -254,7 +254,7 @@ public abstract class SummaryFragment extends BaseFragment implements FundEventL
             Line l = new Line(activity);
             int start = i * 3;
             int end = start + 3 < labels.size() ? start + 3 : labels.size();
-            l.setValues(labels.subList(start, end));
+            l.setNames(labels.subList(start, end));
             detailNormalLayout.addView(l);
             lines.put(i, l);
             for (int j = start; j < end; j++) {
@@ -278,7 +278,7 @@ public abstract class SummaryFragment extends BaseFragment implements FundEventL
                 int start = i * 3;
                 int end = start + 3 < values.size() ? start + 3 : values.size();
                 if (l != null) {
-                    l.updateValues(values.subList(start, end));
+                    l.setValues(values.subList(start, end));
                     l.setLineColor(lineColors.subList(start, end));
                 }
             }
