@@ -101,6 +101,10 @@ public class PersonalHandlers implements StubServer.Part {
         }));
         server.on("messageCenter/v2/unReadSize", r -> withUser(r, u -> ok(actionsSeen.contains(u) ? 0 : data.getJSONArray("expertActions").length())));
         server.on("coupon/unUsedCount", r -> withUser(r, u -> ok(coupons("0").length())));
+        server.on("fundDetail/getCompanyManagerInfo", r -> {
+            JSONObject manager = manager(r.param("personId"));
+            return manager == null ? fail("2", "基金经理不存在") : ok(manager);
+        });
         server.on("fund/fundHold/getFundHoldAssetHead", r -> withUser(r, u -> ok(fundHead())));
         server.on("fund/fundHold/getFundHoldAssetList", r -> withUser(r, u -> ok(new JSONObject().put("list", fundList()))));
         server.on("fund/fundHold/getFundHoldDetail", r -> withUser(r, u -> {
@@ -130,8 +134,8 @@ public class PersonalHandlers implements StubServer.Part {
     }
 
     /**
-     * The signed-in user a request is for: its userId or pin (parameter, header or cookie), or the
-     * account of its sign-in ticket (a2 or wsKey) that the web-account handlers hold; null for a guest.
+     * The signed-in user a request is for: its userId or pin (parameter, header or cookie), the
+     * encrypted pin of the app's gpsp header, or the account of its sign-in ticket (a2 or wsKey) that the web-account handlers hold; null for a guest.
      */
     String user(StubServer.Request r) {
         Map<String, String> cookies = new ConcurrentHashMap<>();
@@ -146,6 +150,9 @@ public class PersonalHandlers implements StubServer.Part {
             String v = first(r.param(key), r.headers.get(key.toLowerCase()), cookies.get(key.toLowerCase()));
             if (v != null) return v;
         }
+        // the app's requests carry the signed-in user's encrypted pin in the gpsp header
+        String gpsp = first(r.headers.get("gpsp"));
+        if (gpsp != null) return gpsp;
         Object web = server.state.get("WebAccount");
         if (web instanceof WebAccountHandlers) {
             for (String key : new String[]{"a2", "wsKey"}) {
@@ -398,6 +405,26 @@ public class PersonalHandlers implements StubServer.Part {
         JSONArray funds = data.getJSONArray("funds");
         for (int i = 0; i < funds.length(); i++) {
             if (funds.getJSONObject(i).getString("productId").equals(productId)) return funds.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A fund manager with the funds he has managed (from the funds that name him), the latest first. */
+    JSONObject manager(String personId) throws Exception {
+        JSONArray managers = data.getJSONArray("managers");
+        for (int i = 0; i < managers.length(); i++) {
+            if (!managers.getJSONObject(i).getString("personId").equals(personId)) continue;
+            JSONObject m = new JSONObject(managers.getJSONObject(i).toString()).put("span", 0);
+            JSONArray tenure = new JSONArray();
+            JSONArray funds = data.getJSONArray("funds");
+            for (int k = funds.length() - 1; k >= 0; k--) {
+                JSONObject f = funds.getJSONObject(k);
+                if (personId.equals(f.optString("managerId"))) {
+                    tenure.put(new JSONObject().put("fundName", f.getString("name"))
+                            .put("startDate", f.getString("managerSince")).put("endDate", f.optString("managerUntil")));
+                }
+            }
+            return m.put("tenureList", tenure);
         }
         return null;
     }
