@@ -1,0 +1,109 @@
+package com.selroza.stock.selfselect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.R;
+import com.selroza.stock.selfselect.ui.activity.StockPriceRemindActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import stubserver.StubServer;
+
+/**
+ * Price reminders: the stock page's reminder screen shows the reminder saved on the stand-in server, and its
+ * save button stores the new prices there and closes the screen.
+ */
+// JApplication is not in the build yet: its base class, the frame's AppApplication, stands in for it here.
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class PriceRemindTest {
+
+    private static String call(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.start().baseUrl() + path).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    private static void settle(StockPriceRemindActivity page) throws InterruptedException {
+        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static StockPriceRemindActivity open() throws Exception {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockPriceRemindActivity.class)
+                .putExtra("stockCode", "SH-600519").putExtra("stockName", "茅山酒业")
+                .putExtra("stockPrice", "1680.00").putExtra("stockRange", "0.0123");
+        StockPriceRemindActivity page = Robolectric.buildActivity(StockPriceRemindActivity.class, intent).setup().get();
+        settle(page);
+        return page;
+    }
+
+    @Test
+    public void theSavedReminderIsShownAndSavingStoresTheNewPrices() throws Exception {
+        call("remind/savePriceRemind", "stockCode=SH-600519&high=1800&disableHigh=0&low=1500&disableLow=0&range=5&disableRange=1");
+        StockPriceRemindActivity page = open();
+        EditText high = page.findViewById(R.id.edt_stock_price_remind_price_high);
+        EditText low = page.findViewById(R.id.edt_stock_price_remind_price_low);
+        assertEquals("1800", high.getText().toString());
+        assertEquals("1500", low.getText().toString());
+        assertEquals("1.23", ((TextView) page.findViewById(R.id.tv_stock_price_remind_range)).getText().toString().replace("%", "").replace("+", ""));
+
+        high.setText("1900");
+        // the title bar's right text is the save button
+        ((View) find(page.getWindow().getDecorView(), page.getString(R.string.stock_price_remind_title_right)).getParent()).performClick();
+        settle(page);
+        assertTrue(page.isFinishing());
+        JSONObject saved = new JSONObject(call("remind/getPriceRemind?stockCode=SH-600519", null)).getJSONObject("data");
+        assertEquals("1900", saved.getString("high"));
+        assertEquals("1500", saved.getString("low"));
+    }
+}
