@@ -271,7 +271,7 @@ public class GuessTopicAdapter extends AbstractRecyclerAdapter<DiscussionBean> {
         adapter.setReplyClickListener(replyListener);
         holder.replyList.setAdapter(adapter);
         if (discussionBean.discussionVoList != null) {
-            adapter.appendToList(discussionBean.discussionVoList);
+            adapter.appendData(discussionBean.discussionVoList);
         }
         // The divider shows only when the post has inline replies.
         if (discussionBean.discussionVoList != null && discussionBean.discussionVoList.size() != 0) {
@@ -443,7 +443,7 @@ public class GuessTopicAdapter extends AbstractRecyclerAdapter<DiscussionBean> {
      * @param stockCode
      */
     private void requestTopics(String stockCode) {
-        RequestBuilder<StockTopicBean> builder = new RequestBuilder<>();
+        RequestBuilder<StockService> builder = new RequestBuilder<>();
         builder.createService(context, StockService.class)
                 .execute(new ResponseCallback<StockTopicBean>() {
 

@@ -9,4 +9,19 @@ public class PostDynamicParams {
     public int type;
     public String topicTitle;
     public String callback;
+
+    /** The source types that are not a portfolio (3) or a topic (4): a stock's and a fund's discussion. */
+    public enum Type {
+        STOCK(1), FUND(2);
+
+        private final int value;
+
+        Type(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

@@ -460,7 +460,7 @@ public class DynamicItemBinder {
     private void togglePraise(DynamicBean bean, DynamicViewHolder viewHolder) {
         // Reads the old flag, so it must come before the flag flips. Example: flag 0 and count 5
         // become count 6 and flag 1. Calling this twice restores both the count and the flag.
-        bean.sayGoodNum = bean.isSayGood == 0 ? bean.sayGoodNum += 1 : bean.sayGoodNum -= 1;
+        bean.sayGoodNum = bean.isSayGood == 0 ? bean.sayGoodNum + 1 : bean.sayGoodNum - 1;
         if (bean.sayGoodNum == 0) {
             viewHolder.praiseView.setText("赞");
         } else {

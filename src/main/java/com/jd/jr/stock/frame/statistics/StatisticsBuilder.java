@@ -77,6 +77,59 @@ public class StatisticsBuilder {
         return new StatisticsBuilder();
     }
 
+    /** The names the community screens build their reports with. */
+    public static StatisticsBuilder getInstance() {
+        return create();
+    }
+
+    public static StatisticsBuilder newInstance() {
+        return create();
+    }
+
+    public StatisticsBuilder setId(String id) {
+        return setSku(id);
+    }
+
+    public StatisticsBuilder setItemId(String id) {
+        return setSku(id);
+    }
+
+    public StatisticsBuilder setContentId(String id) {
+        return setSku(id);
+    }
+
+    public StatisticsBuilder setMatchId(String id) {
+        return setSku(id);
+    }
+
+    public StatisticsBuilder setMatId(String matId) {
+        return setMaterial(matId, "");
+    }
+
+    public StatisticsBuilder setIds(String matId, String ordId) {
+        return setMaterial(matId, ordId);
+    }
+
+    public StatisticsBuilder setParams(String matId, String ordId) {
+        return setMaterial(matId, ordId);
+    }
+
+    public StatisticsBuilder setItemInfo(String matId, String ordId) {
+        return setMaterial(matId, ordId);
+    }
+
+    public StatisticsBuilder put(String key, String value) {
+        return putExtra(key, value);
+    }
+
+    public StatisticsBuilder putParam(String key, String value) {
+        return putExtra(key, value);
+    }
+
+    public void reportEvent(String bid) {
+        reportClick(bid);
+    }
+
     /**
      * Builds "mot*sub*ord". Null or empty parts become empty, but the separators are always kept:
      * ("a", null, "3") gives "a**3".

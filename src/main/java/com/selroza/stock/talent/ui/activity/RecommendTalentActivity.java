@@ -94,7 +94,7 @@ public class RecommendTalentActivity extends BaseActivity {
         fragmentAdapter = new TabFragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(fragmentAdapter);
 
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 new StatisticsBuilder()
@@ -185,7 +185,7 @@ public class RecommendTalentActivity extends BaseActivity {
         // Asks whether a PROFESSION portfolio exists. On success it stores the result and switches
         // the icon between its "mine" and "create" images. A failure or empty data leaves the
         // previous state unchanged.
-        RequestBuilder<PortfolioCreate> requestBuilder = new RequestBuilder<>();
+        RequestBuilder<PortfolioApi> requestBuilder = new RequestBuilder<>();
         requestBuilder.createService(this, PortfolioApi.class)
                 .execute(new ResponseCallback<PortfolioCreate>() {
                              @Override
