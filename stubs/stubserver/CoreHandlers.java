@@ -10,6 +10,9 @@ import java.util.List;
  * Part core of the stand-in server. The analytics collector (/npvuv) takes records joined by
  * "$:$" (a batch) or one record, and keeps them in memory in the order they came; the analytics'
  * page white list (/pageWhiteList) is empty; the security service (/eid) gives a device its id.
+ * Template pages come from data/core-pages.json: the channels by name (configuration/getChannels), a
+ * channel id answers the pages that list it (getConfigByChannelId), a page id its page (getConfigByPageId);
+ * an unknown one answers no page.
  */
 public class CoreHandlers implements StubServer.Part {
 
@@ -48,7 +51,31 @@ public class CoreHandlers implements StubServer.Part {
             return new JSONObject().put("statuscode", 200)
                     .put("data", new JSONObject().put("code", 200).put("eid", eid.toString())).toString();
         });
+        // template pages: by channel (the pages that list it) or by page id
+        server.on("/configuration/getChannels", r -> new JSONObject().put("code", "1")
+                .put("data", new JSONObject(StubServer.data("core-pages.json")).getJSONObject("channels")).toString());
+        server.on("/configuration/getConfigByChannelId", r -> pageAnswer("channels", r.param("channelId")));
+        server.on("/configuration/getConfigByPageId", r -> pageAnswer("pageId", r.param("pageId")));
         server.on("/pageWhiteList", r -> new JSONObject().put("code", "0000")
                 .put("resultData", new JSONObject().put("whitelist", "[]")).toString());
+    }
+
+    /** {"code":"1","data":{"page":[...]}} with the pages whose key (a value or a list) holds id; data is null when none does. */
+    private static String pageAnswer(String key, String id) throws org.json.JSONException {
+        org.json.JSONArray pages = new JSONObject(StubServer.data("core-pages.json")).getJSONArray("pages");
+        org.json.JSONArray found = new org.json.JSONArray();
+        for (int i = 0; i < pages.length(); i++) {
+            JSONObject page = pages.getJSONObject(i);
+            org.json.JSONArray list = page.optJSONArray(key);
+            boolean match = list == null && page.optString(key).equals(id);
+            for (int j = 0; list != null && j < list.length(); j++) {
+                match |= list.optString(j).equals(id);
+            }
+            if (match && id != null && !id.isEmpty()) {
+                found.put(page);
+            }
+        }
+        return new JSONObject().put("code", "1")
+                .put("data", found.length() == 0 ? JSONObject.NULL : new JSONObject().put("page", found)).toString();
     }
 }

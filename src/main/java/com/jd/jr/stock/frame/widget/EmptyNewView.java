@@ -29,7 +29,12 @@ public class EmptyNewView extends LinearLayout {
 
     /** center: the content sits in the middle of the view, else at its top. */
     public EmptyNewView(Context context, boolean center) {
-        super(context);
+        this(context, null, center);
+    }
+
+    /** attrs: the layout's attributes (id, visibility, ...), kept when inflated. */
+    private EmptyNewView(Context context, AttributeSet attrs, boolean center) {
+        super(context, attrs);
         setOrientation(VERTICAL);
         imageView = new ImageView(context);
         textView = new TextView(context);
@@ -41,7 +46,7 @@ public class EmptyNewView extends LinearLayout {
     }
 
     public EmptyNewView(Context context, AttributeSet attrs) {
-        this(context, true);
+        this(context, attrs, true);
     }
 
     public void setCenter(boolean center) {
