@@ -127,6 +127,10 @@ public class NumberUtils {
         return px(p0, p1);
     }
 
+    public static int toPixelSize(android.content.Context p0, int p1) {
+        return px(p0, p1);
+    }
+
     public static String fitText(android.content.Context p0, android.graphics.Paint p1, int p2, String p3, String p4) {
         String s = (p3 == null ? "" : p3) + " " + (p4 == null ? "" : p4);
         return android.text.TextUtils.ellipsize(s, new android.text.TextPaint(p1), p2, android.text.TextUtils.TruncateAt.END).toString();
@@ -967,5 +971,16 @@ public class NumberUtils {
             index = FLOOR_IDS.size() - 1;
         }
         return index;
+    }
+
+    /** The text with the first occurrence of part shown in the given colour resource. */
+    public static CharSequence colorText(android.content.Context context, String text, String part, int colorRes) {
+        android.text.SpannableString span = new android.text.SpannableString(text == null ? "" : text);
+        int start = text == null || part == null ? -1 : text.indexOf(part);
+        if (start >= 0 && context != null) {
+            span.setSpan(new android.text.style.ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(context, colorRes)),
+                    start, start + part.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
     }
 }

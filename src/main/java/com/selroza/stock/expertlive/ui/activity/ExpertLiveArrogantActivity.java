@@ -90,7 +90,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
             return;
         }
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoadMore() {
@@ -103,7 +103,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
         });
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
@@ -151,7 +151,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
@@ -180,7 +180,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
 
         // The page number is read now, not when the response arrives.
         loadTask = new ExpertArrogantTask(context, isRefresh, recyclerView.getPageNum(), expertId) {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(ExpertArrogantBean bean) {
@@ -194,7 +194,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
                 if (null == bean || null == bean.data || bean.data.size() <= 0) {
                     if (!isLoadMore)
                         statusBarTintManager.showEmptyView(ExpertLiveArrogantActivity.this.getResources().getString(R.string.expert_arrogant_no_data));
-                    adapter.setHasMore(recyclerView.checkHasMore(0));
+                    adapter.setHasMore(recyclerView.updateHasMore(0));
                     adapter.notifyDataSetChanged();
                 } else {
                     statusBarTintManager.hideEmptyView();
@@ -205,13 +205,13 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
                         adapter.appendToList(bean.data);
                     }
                     // Whether more pages exist is decided from the size of the page just received.
-                    adapter.setHasMore(recyclerView.checkHasMore(bean.data.size()));
+                    adapter.setHasMore(recyclerView.updateHasMore(bean.data.size()));
                 }
             }
         };
         loadTask.setEmptyView(pageLoader, isLoadMore);
         loadTask.setTaskListener(new HttpCallbacks.Callback() {
-            public static ChangeQuickRedirect changeQuickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecResult(boolean isSuccess) {

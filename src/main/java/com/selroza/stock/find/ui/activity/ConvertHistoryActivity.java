@@ -55,7 +55,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      * 股票按钮点击监听
      */
     private ConvertHistoryAdapter.OnConvertStockClickListener stockClickListener = new ConvertHistoryAdapter.OnConvertStockClickListener() {
-        public static ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect patchRedirect;
 
         @Override
         public void onStockClick(ConvertStockBean mData) {
@@ -160,7 +160,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back,
                     new TitleBarTemplateImage.ImageClickListener() {
-                        public static ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect patchRedirect;
 
                         @Override
                         public void onClick2(View view) {
@@ -202,7 +202,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect38, false, 9742, new Class[]{}, void.class);
         } else {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onRefresh() {
@@ -220,7 +220,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
             });
             // 加载更多
             recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-                public static ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect patchRedirect;
 
                 @Override
                 public void onLoadMore() {
@@ -266,7 +266,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
         // Page size and number are captured here; changing them later does not affect this
         // request.
         loadTask = new ConvertHistoryTask(this, firstLoading, expertId, recyclerView.getPageSize(), recyclerView.getPageNum()) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onExecSuccess(ConvertHistoryBean bean) {
@@ -276,7 +276,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
                     // Empty response: no more pages are reported and the existing rows stay; the
                     // empty view is not updated on this path.
                     if (bean == null || bean.data == null) {
-                        boolean hasMore = recyclerView.checkHasMore(0);
+                        boolean hasMore = recyclerView.updateHasMore(0);
                         adapter.setHasMore(hasMore);
                         adapter.notifyDataSetChanged();
                         return;
@@ -311,7 +311,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
 
                     // hasMore is judged on the number of records received, not on the rows
                     // appended.
-                    boolean hasMore = recyclerView.checkHasMore(bean.data.size());
+                    boolean hasMore = recyclerView.updateHasMore(bean.data.size());
                     adapter.setHasMore(hasMore);
                     adapter.notifyDataSetChanged();
 
