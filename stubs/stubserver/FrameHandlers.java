@@ -7,8 +7,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The frame part's paths: the server config by block and version (properties/getJson), the task
- * status update of shares (taskCenter/updateTaskStatu) and file downloads (download/NAME, from the
- * data files).
+ * status update of shares (taskCenter/updateTaskStatu), file downloads (download/NAME, from the
+ * data files), the app's own login after the sign-in service accepted the user (login/jdwlogin: the
+ * user's info) and the login risk check (login/riskControll).
  */
 public class FrameHandlers implements StubServer.Part {
 
@@ -20,6 +21,61 @@ public class FrameHandlers implements StubServer.Part {
         server.on("properties/getJson", this::config);
         server.on("taskCenter/updateTaskStatu", this::updateTask);
         server.on("download", r -> StubServer.data(r.path.substring(r.path.lastIndexOf('/') + 1)));
+        server.on("login/jdwlogin", r -> userInfo(server, r));
+        server.on("login/riskControll", this::riskCheck);
+    }
+
+    /**
+     * The signed-in account: the one whose sign-in ticket (a2 or wsKey) or pin the request names, else
+     * the only account holding a session on the sign-in service; null when none or several.
+     */
+    static String account(StubServer server, StubServer.Request r) {
+        Object web = server.state.get("WebAccount");
+        if (!(web instanceof WebAccountHandlers)) return null;
+        Map<String, String> sessions = ((WebAccountHandlers) web).sessions;
+        for (String key : new String[]{"a2", "wsKey", "pin", "userId"}) {
+            String v = r.param(key);
+            if (v == null || v.isEmpty()) continue;
+            if (sessions.containsKey(v)) return sessions.get(v);
+            if (sessions.containsValue(v)) return v;
+        }
+        java.util.Set<String> accounts = new java.util.HashSet<>(sessions.values());
+        return accounts.size() == 1 ? accounts.iterator().next() : null;
+    }
+
+    private String userInfo(StubServer server, StubServer.Request r) throws Exception {
+        String account = account(server, r);
+        if (account == null) return new JSONObject().put("code", "10001").put("msg", "请先登录").toString();
+        JSONObject user = ((WebAccountHandlers) server.state.get("WebAccount")).users.get(account);
+        String phone = user.optString("phone", "");
+        JSONObject data = new JSONObject().put("userId", user.optString("pin", account))
+                .put("nickName", user.optString("name", account)).put("realName", user.optString("name", account))
+                .put("jdMobile", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone)
+                .put("wsKey", account).put("userType", 0).put("authType", 0).put("isVerify", false);
+        return new JSONObject().put("code", "1").put("systime", System.currentTimeMillis()).put("data", data).toString();
+    }
+
+    /** Risk ids handed out, by account id. */
+    private final Map<String, String> riskIds = new ConcurrentHashMap<>();
+
+    /**
+     * Login risk check: gateway 1 (after login) passes an account it is given ("R000000") and hands out
+     * a risk id; gateways 2 and 3 report on it and must name that risk id.
+     */
+    private String riskCheck(StubServer.Request r) throws Exception {
+        String accountId = r.param("accountId");
+        if (accountId == null || accountId.isEmpty()) {
+            return new JSONObject().put("code", "0").put("msg", "accountId missing").toString();
+        }
+        JSONObject data = new JSONObject();
+        if ("1".equals(r.param("gatewayCode"))) {
+            String riskId = riskIds.computeIfAbsent(accountId, k -> java.util.UUID.randomUUID().toString());
+            data.put("code", "R000000").put("riskId", riskId).put("securityId", "").put("failureCode", "");
+        } else {
+            boolean known = riskIds.containsKey(accountId) && riskIds.get(accountId).equals(r.param("riskId"));
+            data.put("code", known ? "R000000" : "D0000001").put("riskId", known ? r.param("riskId") : "");
+        }
+        return new JSONObject().put("code", "1").put("data", data).toString();
     }
 
     /**

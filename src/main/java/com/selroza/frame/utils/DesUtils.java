@@ -89,7 +89,7 @@ public class DesUtils {
         try {
             byte[] b = encryptBytes(src.getBytes(), get_DES_KEY().getBytes());
             ret = Base64.encodeToString(b, Base64.NO_WRAP);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) { // no key without the native StockConfig library
             e.printStackTrace();
         }
         return ret;
@@ -101,7 +101,7 @@ public class DesUtils {
             byte[] b = decryptBytes(Base64.decode(src.getBytes("UTF-8"), Base64.NO_WRAP), get_DES_KEY().getBytes());
 
             ret = new String(b);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
         return ret;

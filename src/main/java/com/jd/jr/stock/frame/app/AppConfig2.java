@@ -29,7 +29,8 @@ public class AppConfig2 {
     public static boolean sdkBuild = false;
     public static boolean isEmbeddedMode = false;
     public static boolean isAlternateMode = false;
-    public static boolean isHostApp = true;
+    /** Runs inside a host app that signs the user in (RouteFacade); this app signs in by itself. */
+    public static boolean isHostApp = false;
     public static boolean isJrApp = false;
     public static boolean isStandalone = true;
     public static boolean enabled = true;

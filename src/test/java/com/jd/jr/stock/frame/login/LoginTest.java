@@ -1,0 +1,91 @@
+package com.jd.jr.stock.frame.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jd.jr.stock.frame.R;
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.login.callback.LoginListener;
+import com.jd.jr.stock.frame.login.ui.LoginActivity2;
+import com.jd.jr.stock.frame.login.ui.fragment.LoginFragment;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * Login job: a screen that needs the user opens the login page; the account and password the user types
+ * go to the sign-in service, then the app's login fetches the user's info and the waiting caller is told.
+ */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void signingInOnTheLoginPageTellsTheWaitingCaller() {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = false;
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+
+        final String[] outcome = new String[1];
+        LoginHelper.login(app, new LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                outcome[0] = "signed in";
+            }
+
+            @Override
+            public void onLoginFail(String message) {
+                outcome[0] = message;
+            }
+        });
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity2.class.getName(), opened.getComponent().getClassName());
+
+        LoginActivity2 page = Robolectric.buildActivity(LoginActivity2.class, opened).setup().get();
+        LoginFragment form = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) form = (LoginFragment) f;
+        }
+        View view = form.getView();
+        ((EditText) view.findViewById(R.id.login_username_edit)).setText("demo_user");
+        ((EditText) view.findViewById(R.id.login_password_edit)).setText("stock123");
+        assertTrue(view.findViewById(R.id.loginBtn).isEnabled());
+        view.findViewById(R.id.loginBtn).performClick();
+
+        for (int i = 0; i < 200 && outcome[0] == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertEquals("signed in", outcome[0]);
+        assertTrue(LoginUtils.hasPin());
+        assertEquals("Demo User", LoginUtils.getNickName());
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+    }
+}

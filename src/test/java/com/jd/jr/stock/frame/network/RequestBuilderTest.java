@@ -1,0 +1,112 @@
+package com.jd.jr.stock.frame.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.config.ConfigManager;
+import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
+import com.jd.jr.stock.frame.network.api.ApiService;
+import com.jd.jr.stock.frame.network.callback.ResponseCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+
+/**
+ * The app's request chain (RequestBuilder, the Retrofit ApiService, the JSON converter, the response
+ * observer) against the stand-in server: an answer is parsed into the caller's bean, a server error code
+ * reaches the failure callback with the server's message; ConfigManager keeps the config it fetched.
+ */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class RequestBuilderTest {
+
+    private Application app;
+
+    @Before
+    public void pointAtStandInServer() {
+        String base = StubServer.start().baseUrl();
+        System.setProperty(AppConstants.SERVER_PROPERTY, base);
+        // the setting is read once when the classes load; an earlier test in this sandbox may have loaded them
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = false;
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private static <T> T await(AtomicReference<T> ref) {
+        for (int i = 0; i < 100 && ref.get() == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return ref.get();
+    }
+
+    private String fetch(String block, final AtomicReference<CommonConfigBean> ok) {
+        final AtomicReference<String> failure = new AtomicReference<>();
+        RequestBuilder<ApiService> builder = new RequestBuilder<>();
+        builder.createService(app, ApiService.class).setRetryCount(0).execute(new ResponseCallback<CommonConfigBean>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(CommonConfigBean bean) {
+                ok.set(bean);
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                failure.set(code + ": " + message);
+            }
+        }, builder.getService().getCommonConfig(block, "0").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+        for (int i = 0; i < 100 && ok.get() == null && failure.get() == null; i++) {
+            await(new AtomicReference<>());
+        }
+        return failure.get();
+    }
+
+    @Test
+    public void anAnswerIsParsedAndAServerErrorReachesTheFailureCallback() {
+        AtomicReference<CommonConfigBean> ok = new AtomicReference<>();
+        fetch("stock", ok);
+        assertNotNull(ok.get());
+        assertEquals("https://m.stock.example/privacy", ok.get().data.url.yszc);
+
+        assertEquals("0: no config nosuch", fetch("nosuch", new AtomicReference<CommonConfigBean>()));
+    }
+
+    @Test
+    public void configManagerAnswersFromItsSavedCopyWhenTheServerHasNothingNewer() {
+        final AtomicReference<CommonConfigBean> first = new AtomicReference<>();
+        ConfigManager.getInstance().requestConfig(app, "expert", bean -> {
+            first.set(bean);
+            return true;
+        });
+        assertEquals("https://m.stock.example/expert/share", await(first).data.url.expert_share_url);
+
+        // the saved version (pv 1) goes with the next request: the server sends no data, the saved copy answers
+        final AtomicReference<CommonConfigBean> second = new AtomicReference<>();
+        ConfigManager.getInstance().requestConfig(app, "expert", bean -> {
+            second.set(bean);
+            return true;
+        });
+        assertEquals("https://m.stock.example/expert/share", await(second).data.url.expert_share_url);
+    }
+}
