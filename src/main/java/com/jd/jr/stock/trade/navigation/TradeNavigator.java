@@ -20,7 +20,7 @@ import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.trade.BrokerageLoader;
 import com.jd.jr.stock.trade.BrokerageStore;
 import com.jd.jr.stock.trade.SimuAccountStore;
-import com.jd.jr.stock.trade.hs.bean.TradeBrokerageData;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.jd.jr.stock.web.StockWebDelegate;
 
 import java.util.List;

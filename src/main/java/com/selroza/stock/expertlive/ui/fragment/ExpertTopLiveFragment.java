@@ -64,7 +64,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
             return;
         }
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onLoadMore() {
@@ -78,7 +78,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         });
 
         stateViewHelper.setRefreshListener(new RefreshHelper.RefreshListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void reload(View v) {
@@ -93,7 +93,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         });
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onRefresh() {
@@ -169,7 +169,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         }
 
         expertListTask = new ExpertListTask(activity, showLoading, "2", recyclerView.getPageNum(), true) {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onExecSuccess(FindExpertBean bean) {
@@ -184,14 +184,14 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
                     }
                     // Whether more pages exist is decided by recyclerView.checkHasMore from the
                     // number of items just received.
-                    listAdapter.setHasMore(recyclerView.checkHasMore(bean.data.list.size()));
+                    listAdapter.setHasMore(recyclerView.updateHasMore(bean.data.list.size()));
                 } else {
                     // An empty load-more stays silent. An empty first page shows a toast, but the
                     // adapter is not cleared, so earlier items remain.
                     if (!isLoadMore) {
                         toastHelper.showToast("暂无牛人直播");
                     }
-                    listAdapter.setHasMore(recyclerView.checkHasMore(0));
+                    listAdapter.setHasMore(recyclerView.updateHasMore(0));
                     listAdapter.notifyDataSetChanged();
                 }
             }
@@ -200,7 +200,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         expertListTask.bindRefreshHelper(stateViewHelper, isLoadMore);
 
         expertListTask.setCallback(new Callback() {
-            public static ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect patchRedirect;
 
             @Override
             public void onExecStateChanged(boolean loading) {

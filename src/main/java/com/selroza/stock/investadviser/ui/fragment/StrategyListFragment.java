@@ -129,7 +129,7 @@ public class StrategyListFragment extends BaseFragment {
             requestTask = new StrategyCategoryListRequest(activity, isPullToRefresh, type, recyclerView.getPageSize(), recyclerView.getPageNum()) {
 
                 @Override
-                protected void onExecSuccess(Object result) {
+                protected void onExecSuccess(HtStrategyNewBean result) {
                     handleResult((HtStrategyNewBean) result);
                 }
 
@@ -143,10 +143,10 @@ public class StrategyListFragment extends BaseFragment {
                             adapter.appendToList(result.data);
                         }
 
-                        adapter.setHasMore(recyclerView.checkHasMore(result.data.size()));
+                        adapter.setHasMore(recyclerView.updateHasMore(result.data.size()));
                         hasLoaded = true;
                     } else {
-                        adapter.setHasMore(recyclerView.checkHasMore(0));
+                        adapter.setHasMore(recyclerView.updateHasMore(0));
                     }
                 }
             };
