@@ -32,6 +32,8 @@ public class BaseFragment extends android.support.v4.app.Fragment {
 
     protected LinearLayout titleLayout;
     protected Activity activity;
+    /** The same activity, under the name some screens read it by. */
+    protected Activity mActivity;
 
     private View statusLayout;
     private TitleBar titleBar;
@@ -50,6 +52,7 @@ public class BaseFragment extends android.support.v4.app.Fragment {
         // Kept for subclasses; onAttach runs before onCreateView, so code building views can rely
         // on it being set.
         this.activity = activity;
+        this.mActivity = activity;
     }
 
     @Override

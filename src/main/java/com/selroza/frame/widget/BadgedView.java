@@ -60,7 +60,7 @@ public class BadgedView extends RelativeLayout {
         badgeImageView = (ImageView) findViewById(AppResources.IdIds.badge_iv);
         badgeTextView = (TextView) findViewById(AppResources.IdIds.badge_tv);
 
-        displayOptions = new DisplayImageOptions.Builder().a(true).b(true).a(new com.nostra13.universalimageloader.core.b.c()).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer()).build();
 
     }
 

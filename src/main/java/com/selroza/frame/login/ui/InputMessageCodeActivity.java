@@ -104,7 +104,7 @@ public class InputMessageCodeActivity extends BaseActivity {
                     public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onClick(View mView) {
+                    public void onClick2(View mView) {
 
                         if (PatchProxy.isSupport(new Object[]{mView}, this, changeQuickRedirect, false, 6491, new Class[]{View.class}, void.class)) {
                             PatchProxy.accessDispatch(new Object[]{mView}, this, changeQuickRedirect, false, 6491, new Class[]{View.class}, void.class);

@@ -138,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onClick(View v) {
+            public void onClick2(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 6548, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 6548, new Class[]{View.class}, Void.TYPE);
                     return;

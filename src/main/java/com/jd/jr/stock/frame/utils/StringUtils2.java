@@ -6,6 +6,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 /** Text checks plus HTML texts (titles with highlight tags) and view backgrounds. */
 public class StringUtils2 {
@@ -63,5 +64,10 @@ public class StringUtils2 {
     public static void setDrawable(ImageView view, AnimationDrawable drawable) {
         view.setImageDrawable(drawable);
         drawable.start();
+    }
+
+    /** Applies a text appearance style to the view (the context is the one the style resolves in). */
+    public static void setTextAppearance(android.content.Context context, TextView view, int styleId) {
+        view.setTextAppearance(context, styleId);
     }
 }

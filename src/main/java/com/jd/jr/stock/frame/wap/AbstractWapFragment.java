@@ -99,9 +99,9 @@ public abstract class AbstractWapFragment extends BaseFragment implements Custom
 		progressBar = (ProgressBar) rootView.findViewById(R.id.webview_progress);
 		webView = (CustomWebView) rootView.findViewById(R.id.wv_stock_web_view);
 		// Extends the WebView's default user agent rather than replacing it.
-		String ua = webView.getSettings().getUserAgentString() + " PaymentSDK acmetrade-android_" + DeviceInfo2.getInstance((Context) mActivity).getVersionName();
+		String ua = webView.getSettings().getUserAgentString() + " PaymentSDK acmetrade-android_" + DeviceInfo2.getInstance((Context) activity).getVersionName();
 		if (AppConfig2.isAppMode) {//APP所需的UA单独设置区分
-			ua = ua + " AcmeFin-App clientVersion=" + VersionUtils.getClientVersion(mActivity) + " ";
+			ua = ua + " AcmeFin-App clientVersion=" + VersionUtils.getClientVersion(activity) + " ";
 		} else {
 			ua = ua + " acmetrade-pay ";
 		}
@@ -150,28 +150,28 @@ public abstract class AbstractWapFragment extends BaseFragment implements Custom
 		// and platCode is always '2'.
 		StringBuilder sb = new StringBuilder();
 		sb.append("javascript:window.localStorage.setItem('screen',");
-		sb.append("'" + DeviceInfo2.getInstance((Context) mActivity).getScreenHeight() + "*" + DeviceInfo2.getInstance((Context) mActivity).getScreenWidth() + "'");
+		sb.append("'" + DeviceInfo2.getInstance((Context) activity).getScreenHeight() + "*" + DeviceInfo2.getInstance((Context) activity).getScreenWidth() + "'");
 		sb.append(");");
 		sb.append("javascript:window.localStorage.setItem('deviceId',");
-		sb.append("'" + DeviceIdUtils.getDeviceId(mActivity) + "'");
+		sb.append("'" + DeviceIdUtils.getDeviceId(activity) + "'");
 		sb.append(");");
 		sb.append("javascript:window.localStorage.setItem('channel',");
-		sb.append("'" + DeviceInfo2.getInstance((Context) mActivity).getChannel() + "'");
+		sb.append("'" + DeviceInfo2.getInstance((Context) activity).getChannel() + "'");
 		sb.append(");");
 		sb.append("javascript:window.localStorage.setItem('platCode',");
 		sb.append("'" + 2 + "'");
 		sb.append(");");
 		sb.append("javascript:window.localStorage.setItem('platVersion',");
-		sb.append("'" + DeviceInfo2.getInstance((Context) mActivity).getSystemVersion() + "'");
+		sb.append("'" + DeviceInfo2.getInstance((Context) activity).getSystemVersion() + "'");
 		sb.append(");");
 		sb.append("javascript:window.localStorage.setItem('appVersion',");
-		sb.append("'" + DeviceInfo2.getInstance((Context) mActivity).getVersionName() + "'");
+		sb.append("'" + DeviceInfo2.getInstance((Context) activity).getVersionName() + "'");
 		sb.append(");");
 		sb.append("javascript:window.localStorage.setItem('machineName',");
-		sb.append("'" + DeviceInfo2.getInstance((Context) mActivity).getModel() + "'");
+		sb.append("'" + DeviceInfo2.getInstance((Context) activity).getModel() + "'");
 		sb.append(");");
 		sb.append("javascript:window.localStorage.setItem('redGreenFlag',");
-		sb.append("'" + LoginUtils.getDisplaySetting(mActivity) + "'");
+		sb.append("'" + LoginUtils.getDisplaySetting(activity) + "'");
 		sb.append(");");
 		if (webView != null) {
 			webView.loadUrl(sb.toString());

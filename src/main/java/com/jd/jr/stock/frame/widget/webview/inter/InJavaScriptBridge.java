@@ -115,9 +115,9 @@ public class InJavaScriptBridge {
     public void JRLoginView(String jsonBean) {
         try {
             final JsLoginBean bean = JSON.parseObject(jsonBean, JsLoginBean.class);
-            if (LoginUtils.isLogin()) {
-                final String pin = LoginUtils.getPin();
-                if (AppContextUtils.isActivityAlive(mContext, true)) {
+            if (LoginUtils.isLoggedIn()) {
+                final String pin = LoginUtils.getPin2();
+                if (AppContextUtils.isContextValid(mContext, true)) {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -131,9 +131,9 @@ public class InJavaScriptBridge {
                     LoginHelper.login(mContext, new LoginListener() {
                         @Override
                         public void onLoginSuccess() {
-                            if (UserPrefs.isLogin(mContext)) {
-                                final String pin = LoginUtils.getPin();
-                                if (AppContextUtils.isActivityAlive(mContext, true)) {
+                            if (LoginUtils.isLoggedIn()) {
+                                final String pin = LoginUtils.getPin2();
+                                if (AppContextUtils.isContextValid(mContext, true)) {
                                     ((Activity) mContext).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -153,7 +153,7 @@ public class InJavaScriptBridge {
                         }
                     });
                 } else {
-                    if (AppContextUtils.isActivityAlive(mContext, true)) {
+                    if (AppContextUtils.isContextValid(mContext, true)) {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -175,7 +175,7 @@ public class InJavaScriptBridge {
             picUrl = FileUtils2.getBasePath() + "ic_card_front.jpg";
         }
         final String finalPicUrl = picUrl;
-        if (AppContextUtils.isActivityAlive(mContext, true)) {
+        if (AppContextUtils.isContextValid(mContext, true)) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -379,7 +379,7 @@ public class InJavaScriptBridge {
         if (TextUtils.isEmpty(callBackId)) {
             return;
         }
-        if (AppContextUtils.isActivityAlive(mContext, true)) {
+        if (AppContextUtils.isContextValid(mContext, true)) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -404,7 +404,7 @@ public class InJavaScriptBridge {
         if (TextUtils.isEmpty(onAddTopicCallBack)) {
             return;
         }
-        if (AppContextUtils.isActivityAlive(mContext, true)) {
+        if (AppContextUtils.isContextValid(mContext, true)) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -420,7 +420,7 @@ public class InJavaScriptBridge {
         if (TextUtils.isEmpty(script)) {
             return;
         }
-        if (AppContextUtils.isActivityAlive(mContext, true)) {
+        if (AppContextUtils.isContextValid(mContext, true)) {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
