@@ -20,9 +20,22 @@ public class FrameHandlers implements StubServer.Part {
     public void register(StubServer server) {
         server.on("properties/getJson", this::config);
         server.on("taskCenter/updateTaskStatu", this::updateTask);
-        server.on("download", r -> StubServer.data(r.path.substring(r.path.lastIndexOf('/') + 1)));
+        downloads(server);
         server.on("login/jdwlogin", r -> userInfo(server, r));
         server.on("login/riskControll", this::riskCheck);
+    }
+
+    /** download/NAME sends the data file NAME (paths match by their end, so each file gets its own). */
+    private static void downloads(StubServer server) {
+        try {
+            java.net.URL dir = StubServer.class.getResource("data/");
+            String[] names = dir == null || !"file".equals(dir.getProtocol()) ? null : new java.io.File(dir.toURI()).list();
+            for (String name : names == null ? new String[0] : names) {
+                server.on("download/" + name, r -> StubServer.data(name));
+            }
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
