@@ -493,6 +493,7 @@ public class MarketHandlers implements StubServer.Part {
             row.put("name", s.getString("name"));
             row.put("price", fmt(price));
             row.put("close", fmt(close));
+            row.put("sTrade", fmt(close));
             row.put("rate", String.format(Locale.US, "%.4f", price / close - 1));
             row.put("ratestr", signed((price / close - 1) * 100) + "%");
             row.put("volume", String.valueOf(volume));
