@@ -170,7 +170,7 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
     protected void bindItemView(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ExpertViewHolder) {
             ExpertViewHolder viewHolder = (ExpertViewHolder) holder;
-            final SelfAttExpertBean expert = (SelfAttExpertBean) getList().get(position);
+            final SelfAttExpertBean expert = (SelfAttExpertBean) getList2().get(position);
             // Only the first row shows the divider. The else branch resets recycled holders.
             if (position == 0) {
                 viewHolder.dividerView.setVisibility(View.VISIBLE);
@@ -219,14 +219,14 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
                         public void onDelete() {
                             // position was captured when the row was bound, so it is checked
                             // against the current size before the removal.
-                            if (getList() != null && position < getList().size()) {
+                            if (getList2() != null && position < getList2().size()) {
                                 new StatisticsBuilder().setOrder("", "", position + "").putExtra("skuid", expert.id)
                                         .reportClick(activity, "jdgp_mine_myfollow_list_longpressdeleteclick");
                                 // The row is removed locally before the unfollow request is sent.
                                 // Neither callback changes the list afterwards.
-                                getList().remove(position);
+                                getList2().remove(position);
                                 getAdapter().notifyDataSetChanged();
-                                if (getList().size() == 0) {
+                                if (getList2().size() == 0) {
                                     notifyEmptyWithType(EmptyNewView.Type.TAG_NO_DATA);
                                 }
                                 ExpertAttentionHelper.executeExpertAttention(activity, true, expert.id, "0",
@@ -254,7 +254,7 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
                             // Move to top: the entry is removed, copied into a new bean and
                             // inserted at index 0. The full id list is then sent, so the saved
                             // order follows the new list order.
-                            getList().remove(position);
+                            getList2().remove(position);
                             SelfAttExpertBean selfAttExpertBean = new SelfAttExpertBean();
                             selfAttExpertBean.expertPhoto = expert.expertPhoto;
                             selfAttExpertBean.company = expert.company;
@@ -271,7 +271,7 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
                             selfAttExpertBean.viewRtnRS = expert.viewRtnRS;
                             selfAttExpertBean.viewRtnRD = expert.viewRtnRD;
                             selfAttExpertBean.changeRangeValue = expert.changeRangeValue;
-                            getList().add(0, selfAttExpertBean);
+                            getList2().add(0, selfAttExpertBean);
                             getAdapter().notifyDataSetChanged();
                             // getExpertIds runs after the reorder, so the moved expert's id comes
                             // first. On failure only a toast is shown and the local order stays as
@@ -305,9 +305,9 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
     private String getExpertIds() {
         StringBuffer sb = new StringBuffer();
         String ids = "";
-        if (getList() != null && getList().size() != 0) {
-            for (int i = 0; i < getList().size(); i++) {
-                SelfAttExpertBean expert = (SelfAttExpertBean) getList().get(i);
+        if (getList2() != null && getList2().size() != 0) {
+            for (int i = 0; i < getList2().size(); i++) {
+                SelfAttExpertBean expert = (SelfAttExpertBean) getList2().get(i);
                 if (sb.length() > 0) {
                     sb.append(",");
                 }

@@ -72,7 +72,7 @@ public class OnGoingExpertPlanListFragment extends AbstractListFragment {
     protected void bindItemView(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PlanViewHolder) {
             PlanViewHolder planHolder = (PlanViewHolder) holder;
-            final MyPlansBean.MyPlan plan = (MyPlansBean.MyPlan) getList().get(position);
+            final MyPlansBean.MyPlan plan = (MyPlansBean.MyPlan) getList2().get(position);
             planHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -17,6 +17,7 @@ import com.jd.jr.stock.frame.event.LogoutEvent;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.login.callback.LoginListener;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
+import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
@@ -167,7 +168,7 @@ public class PersonalCouponsActivity extends BaseActivity {
         fragments.add(StockCouponsFragment.newInstance(0));
         fragments.add(StockCouponsFragment.newInstance(1));
         fragments.add(StockCouponsFragment.newInstance(2));
-        slidingTab.setTextSize(NumberUtils.spToPx(this, getResources().getInteger(R.integer.stock_detail_tab_title_size)));
+        slidingTab.setTextSize(DensityUtils.sp2px(this, getResources().getInteger(R.integer.stock_detail_tab_title_size)));
         pagerAdapter = new TitledFragmentPagerAdapter(getSupportFragmentManager(), couponsType, fragments);
         viewPager.setAdapter(pagerAdapter);
         // A limit equal to the tab count (3) keeps every coupon page alive while switching tabs.

@@ -1,0 +1,39 @@
+package com.selroza.stock.vip;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selroza.stock.R;
+import com.selroza.stock.personal.SignedIn;
+import com.selroza.stock.vip.ui.activity.VipRoomActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** VIP job: the page of a room not bought (route vip_nobuy) shows the room on offer, from the server, with its buy button. */
+@Config(application = android.app.Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class VipRoomTest {
+
+    @Test
+    public void aRoomNotBoughtShowsWhatIsOnOffer() throws Exception {
+        SignedIn.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipRoomActivity.class)
+                .putExtra("key_skip_param", new JSONObject().put("ex", "{\"roomID\":\"R1\"}").toString());
+        VipRoomActivity page = Robolectric.buildActivity(VipRoomActivity.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.tv_vip_info_title);
+        SignedIn.waitFor(() -> title.getText().length() > 0);
+
+        assertEquals("价值投资VIP房间", title.getText().toString());
+        assertEquals("expert_1", ((TextView) page.findViewById(R.id.tv_find_expert_name)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.vip_room_buy).getVisibility());
+    }
+}
