@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.base.page.AbstractListActivity;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
-import com.jd.jr.stock.frame.utils.ColorUtils;
+import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.LogUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
@@ -195,7 +195,7 @@ public class CouponUsedActivity extends AbstractListActivity {
 
                 // 数值颜色变化
                 double roi = NumberUtils.parseDouble(incomeRateTarget);
-                ColorUtils.setRateColor(this, planViewHolder.value1, roi);
+                ColorUtils2.applyRateColor(this, planViewHolder.value1, roi);
 
                 // 数值文本
                 planViewHolder.value1.setText(NumberUtils.formatOrDefault(incomeRateTarget, "0.00%"));

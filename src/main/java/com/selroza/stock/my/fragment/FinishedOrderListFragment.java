@@ -77,7 +77,7 @@ public class FinishedOrderListFragment extends AbstractListFragment {
     @Override
     public void onFirstVisible() {
         super.onFirstVisible();
-        swipeRefreshLayout.setRefreshing(true);
+        refreshLayout.setRefreshing(true);
         recyclerView.scrollToPosition(0);
         // The spinner shows at once, but the list request goes out only 1500 ms later, through
         // handler3. If the activity has been collected by then, the request is skipped.
