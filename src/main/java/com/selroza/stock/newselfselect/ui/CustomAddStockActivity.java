@@ -38,11 +38,11 @@ public class CustomAddStockActivity extends BaseMvpActivity implements SelfStock
     private List<SelfStockBean> stocks;
 
     /**
-     * Builds a new StockSelectPresenter on each call. The casts of getCurrentPresenter below rely
+     * Builds a new StockSelectPresenter on each call. The casts of getPresenter below rely
      * on this type.
      */
     @Override
-    public MvpPresenter getPresenter() {
+    public MvpPresenter openGoNavPage() {
         return createPresenter();
     }
 

@@ -21,7 +21,7 @@ public class QuoteDispatcher {
      * There is one listener at a time, and setListener replaces it. With none set, every dispatch
      * below is a no-op.
      */
-    private DispatchListener listener;
+    private QuoteListener listener;
 
     public static QuoteDispatcher getInstance() {
         if (instance == null) {
@@ -33,37 +33,37 @@ public class QuoteDispatcher {
         return instance;
     }
 
-    public void setListener(DispatchListener listener) {
+    public void setListener(QuoteListener listener) {
         this.listener = listener;
     }
 
     public void dispatchRefresh(Context context) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.clearTradeData(context);
+            listener.onRefresh(context);
         }
     }
 
     public void dispatchSelect(Context context, String group) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.switchBroker(context, group);
+            listener.onSelect(context, group);
         }
     }
 
     public void dispatchToggle(Context context, boolean canEdit, String stockId, String group) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.openTradeByConfig(context, canEdit, stockId, group);
+            listener.onToggle(context, canEdit, stockId, group);
         }
     }
 
     public void dispatchClose(Context context) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.openTradeIndex(context);
+            listener.onClose(context);
         }
     }
 
     public void dispatchDetail(Context context, String code, String type, String bankCode, String filterCurrentGroup) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.openSsp(context, code, type, bankCode, filterCurrentGroup);
+            listener.onDetail(context, code, type, bankCode, filterCurrentGroup);
         }
     }
 
@@ -88,25 +88,25 @@ public class QuoteDispatcher {
 
     public void dispatchStock(Context context, int action, String isMultiple, String unicode, String extraStockInfo) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.openBuySell(context, action, isMultiple, unicode, extraStockInfo);
+            listener.onStock(context, action, isMultiple, unicode, extraStockInfo);
         }
     }
 
     public void dispatchTab(Context context, String switchType) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.openTradeUrl(context, switchType);
+            listener.onTab(context, switchType);
         }
     }
 
     public void dispatchFlag(Context context, boolean isMarketIndex, String unicode, String type, String tab) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.openQuickOrder(context, isMarketIndex, unicode, type, tab);
+            listener.onFlag(context, isMarketIndex, unicode, type, tab);
         }
     }
 
     public void dispatchRemove(Context context, String unicode) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.openDebtLend(context, unicode);
+            listener.onRemove(context, unicode);
         }
     }
 
@@ -116,13 +116,13 @@ public class QuoteDispatcher {
      */
     public void dispatchActivityLevel(Activity context, int level, int position) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.openTakePhoto(context, level, position);
+            listener.onActivityLevel(context, level, position);
         }
     }
 
     public void dispatchActivityTitle(Activity context, int action, String info) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.openFFmpegRecorder(context, action, info);
+            listener.onActivityTitle(context, action, info);
         }
     }
 }

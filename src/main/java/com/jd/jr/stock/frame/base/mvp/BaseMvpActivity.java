@@ -18,9 +18,9 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(fitSystemWindows());
-        // createPresenter supplies the presenter after the layout is set; a null return makes
+        // openGoNavPage supplies the presenter after the layout is set; a null return makes
         // attachView throw.
-        presenter = createPresenter();
+        presenter = openGoNavPage();
         presenter.attachView(this);
         progressDialog = new ProgressDialog(getContext());
     }
@@ -65,7 +65,7 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
     /**
      * 创建presenter
      */
-    public abstract T createPresenter();
+    public abstract T openGoNavPage();
 
     public Context getContext() {
         return this;
