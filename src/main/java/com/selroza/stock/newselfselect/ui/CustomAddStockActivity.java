@@ -38,15 +38,6 @@ public class CustomAddStockActivity extends BaseMvpActivity implements SelfStock
     private List<SelfStockBean> stocks;
 
     /**
-     * Builds a new StockSelectPresenter on each call. The casts of getPresenter below rely
-     * on this type.
-     */
-    @Override
-    public MvpPresenter openGoNavPage() {
-        return createPresenter();
-    }
-
-    /**
      * Supplies this screen's layout resource to the base activity.
      */
     @Override
@@ -54,6 +45,10 @@ public class CustomAddStockActivity extends BaseMvpActivity implements SelfStock
         return R.layout.activity_custom_add_stock;
     }
 
+    /**
+     * Builds the screen's StockSelectPresenter. The casts of getPresenter below rely on this type.
+     */
+    @Override
     public StockSelectPresenter createPresenter() {
         return new StockSelectPresenter();
     }

@@ -41,7 +41,7 @@ public class ManageSelfStockActivity extends BaseMvpActivity implements RefreshV
     private String isCustomGroup = "0";
 
     @Override
-    public MvpPresenter openGoNavPage() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -15,7 +15,7 @@ import com.jd.jr.stock.core.db.service.SearchHistoryService;
 import com.selroza.core.db.dao.SearchHistory;
 import com.jd.jr.stock.core.dispatch.TradeDispatcher;
 import com.jd.jr.stock.frame.base.SelectableViewHolder;
-import com.jd.jr.stock.frame.base.SimpleViewHolder;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter.SimpleViewHolder;
 import com.jd.jr.stock.frame.event.NiurenLiveStockFollowEvent;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;

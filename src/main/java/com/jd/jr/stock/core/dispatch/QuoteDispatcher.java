@@ -21,7 +21,7 @@ public class QuoteDispatcher {
      * There is one listener at a time, and setListener replaces it. With none set, every dispatch
      * below is a no-op.
      */
-    private QuoteListener listener;
+    private DispatchListener listener;
 
     public static QuoteDispatcher getInstance() {
         if (instance == null) {
@@ -33,37 +33,37 @@ public class QuoteDispatcher {
         return instance;
     }
 
-    public void setListener(QuoteListener listener) {
+    public void setListener(DispatchListener listener) {
         this.listener = listener;
     }
 
     public void dispatchRefresh(Context context) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.onRefresh(context);
+            listener.clearTradeData(context);
         }
     }
 
     public void dispatchSelect(Context context, String group) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.onSelect(context, group);
+            listener.switchBroker(context, group);
         }
     }
 
     public void dispatchToggle(Context context, boolean canEdit, String stockId, String group) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.onToggle(context, canEdit, stockId, group);
+            listener.openTradeByConfig(context, canEdit, stockId, group);
         }
     }
 
     public void dispatchClose(Context context) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.onClose(context);
+            listener.openTradeIndex(context);
         }
     }
 
     public void dispatchDetail(Context context, String code, String type, String bankCode, String filterCurrentGroup) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.onDetail(context, code, type, bankCode, filterCurrentGroup);
+            listener.openSsp(context, code, type, bankCode, filterCurrentGroup);
         }
     }
 
@@ -88,25 +88,25 @@ public class QuoteDispatcher {
 
     public void dispatchStock(Context context, int action, String isMultiple, String unicode, String extraStockInfo) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.onStock(context, action, isMultiple, unicode, extraStockInfo);
+            listener.openBuySell(context, action, isMultiple, unicode, extraStockInfo);
         }
     }
 
     public void dispatchTab(Context context, String switchType) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.onTab(context, switchType);
+            listener.openTradeUrl(context, switchType);
         }
     }
 
     public void dispatchFlag(Context context, boolean isMarketIndex, String unicode, String type, String tab) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.onFlag(context, isMarketIndex, unicode, type, tab);
+            listener.openQuickOrder(context, isMarketIndex, unicode, type, tab);
         }
     }
 
     public void dispatchRemove(Context context, String unicode) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.onRemove(context, unicode);
+            listener.openDebtLend(context, unicode);
         }
     }
 
@@ -116,13 +116,13 @@ public class QuoteDispatcher {
      */
     public void dispatchActivityLevel(Activity context, int level, int position) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.onActivityLevel(context, level, position);
+            listener.openTakePhoto(context, level, position);
         }
     }
 
     public void dispatchActivityTitle(Activity context, int action, String info) {
         if (AppContextUtils.isUsable(context) && listener != null) {
-            listener.onActivityTitle(context, action, info);
+            listener.openFFmpegRecorder(context, action, info);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.jd.stock.R;
 import com.selroza.core.db.dao.SearchHistory;
 import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.frame.base.EmptyViewHolder;
-import com.jd.jr.stock.frame.base.SimpleViewHolder;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter.SimpleViewHolder;
 import com.selroza.frame.base.page.AbstractListFragment;
 import com.selroza.frame.event.SelfSearchEvent;
 import com.jd.jr.stock.frame.utils.EventBusUtils;

@@ -18,9 +18,9 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(fitSystemWindows());
-        // openGoNavPage supplies the presenter after the layout is set; a null return makes
+        // createPresenter supplies the presenter after the layout is set; a null return makes
         // attachView throw.
-        presenter = openGoNavPage();
+        presenter = createPresenter();
         presenter.attachView(this);
         progressDialog = new ProgressDialog(getContext());
     }
@@ -65,7 +65,7 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
     /**
      * 创建presenter
      */
-    public abstract T openGoNavPage();
+    public abstract T createPresenter();
 
     public Context getContext() {
         return this;
