@@ -327,8 +327,18 @@ public class TradeHandlers implements StubServer.Part {
         JSONObject prop = new JSONObject().put("assertVal", fmt(a.cash + market)).put("available", fmt(available))
                 .put("balance", fmt(a.cash)).put("drawAmt", fmt(available)).put("mktVal", fmt(market));
         JSONArray holds = holdList(a);
-        return ok(new JSONObject().put("propinfo", prop).put("stockHoldLists", holds).put("pageList", holds)
-                .put("cash", new JSONObject().put("cashAvailableForTrade", fmt(available)).put("cashBalance", fmt(a.cash)))
+        JSONArray pageList = holds;
+        if ("us".equals(a.market)) {
+            pageList = new JSONArray();
+            for (Hold h : a.holds.values()) {
+                JSONObject s = stocks.get(h.code);
+                pageList.put(new JSONObject().put("code", h.code).put("name", s == null ? h.code : s.getString("name"))
+                        .put("unicode", s == null ? h.code : s.optString("uniqueCode")).put("openQty", String.valueOf(h.qty))
+                        .put("availableForTradingQty", String.valueOf(h.avl)).put("avgPrice", fmt(h.cost)));
+            }
+        }
+        return ok(new JSONObject().put("propinfo", prop).put("stockHoldLists", holds).put("pageList", pageList)
+                .put("cash", new JSONObject().put("cashAvailableForTrade", fmt(available)).put("cashBalance", fmt(a.cash)).put("totalValue", fmt(a.cash + market)))
                 .put("totalAmt", fmt(a.cash + market)).put("dayAmt", "0.00"));
     }
 

@@ -1,19 +1,15 @@
 package com.selroza.trade.us.bean;
 
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import java.util.List;
 
 /**
- * The fee coupons the user may use on a US order.
+ * The coupon the order may use (the answer's data): its id, type, unit, value and note.
  */
 public class GetCouponBean extends BaseBean {
-    public List<Coupon> data;
-
-    public static class Coupon {
-        public String idCode;
-        public String typeName;
-        public String moneyUnit;
-        public String couponProfit;
-        public String comment;
-    }
+    public GetCouponBean data;
+    public String idCode;
+    public String typeName;
+    public String moneyUnit;
+    public String couponProfit;
+    public String comment;
 }

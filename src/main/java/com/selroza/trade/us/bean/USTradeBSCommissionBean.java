@@ -1,16 +1,10 @@
 package com.selroza.trade.us.bean;
 
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import java.util.List;
 
 /**
- * The fees of a US order before it is placed.
+ * The commission of the order being entered (data, an amount).
  */
 public class USTradeBSCommissionBean extends BaseBean {
-    public List<Item> data;
-
-    public static class Item {
-        public String name;
-        public String amount;
-    }
+    public String data;
 }

@@ -7,5 +7,5 @@ import java.util.List;
  * The quote of the stock on the US order form.
  */
 public class USTradeBSInfoBean extends BaseBean {
-    public List<USTradeBSInfoDataBean> data;
+    public USTradeBSInfoDataBean data;
 }
