@@ -127,6 +127,10 @@ public class NumberUtils {
         return px(p0, p1);
     }
 
+    public static int toPixelSize(android.content.Context p0, int p1) {
+        return px(p0, p1);
+    }
+
     public static String fitText(android.content.Context p0, android.graphics.Paint p1, int p2, String p3, String p4) {
         String s = (p3 == null ? "" : p3) + " " + (p4 == null ? "" : p4);
         return android.text.TextUtils.ellipsize(s, new android.text.TextPaint(p1), p2, android.text.TextUtils.TruncateAt.END).toString();
@@ -924,5 +928,59 @@ public class NumberUtils {
     public static String formatLargeValue(double p0, String p1) {
         if (!isNumber(p0)) return p1;
         return large(num(p0), 2);
+    }
+
+    public static String format(double p0, int p1) {
+        if (!isNumber(p0)) return DEFAULT_EMPTY;
+        return fixed(num(p0), p1, false) + "";
+    }
+
+    public static String formatNumber(double p0, int p1, String p2) {
+        if (!isNumber(p0)) return p2;
+        return fixed(num(p0), p1, false) + "";
+    }
+
+    public static String formatNumber(String p0, int p1) {
+        if (!isNumber(p0)) return DEFAULT_EMPTY;
+        return fixed(num(p0), p1, false) + "";
+    }
+
+    public static String formatNumberOrDefault(String p0, int p1, String p2) {
+        if (!isNumber(p0)) return p2;
+        return fixed(num(p0), p1, false) + "";
+    }
+
+    public static String formatNumberOrDefault(double p0, int p1, boolean p2, String p3) {
+        if (!isNumber(p0)) return p3;
+        return fixed(num(p0), p1, p2) + "";
+    }
+
+    /** An int from text such as "4"; 0 when it is no number. */
+    public static int stringToInt(String p0) {
+        return (int) num(p0);
+    }
+
+    /** Template floor ids in the order they were first asked for. */
+    private static final java.util.List<String> FLOOR_IDS = new java.util.ArrayList<>();
+
+    /** A small number per floor id, the same for the same id while the app runs. */
+    public static synchronized int floorIndexOf(String p0) {
+        int index = FLOOR_IDS.indexOf(p0);
+        if (index < 0) {
+            FLOOR_IDS.add(p0);
+            index = FLOOR_IDS.size() - 1;
+        }
+        return index;
+    }
+
+    /** The text with the first occurrence of part shown in the given colour resource. */
+    public static CharSequence colorText(android.content.Context context, String text, String part, int colorRes) {
+        android.text.SpannableString span = new android.text.SpannableString(text == null ? "" : text);
+        int start = text == null || part == null ? -1 : text.indexOf(part);
+        if (start >= 0 && context != null) {
+            span.setSpan(new android.text.style.ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(context, colorRes)),
+                    start, start + part.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
     }
 }
