@@ -114,12 +114,14 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/transInquiry", r -> withAccount("hs", r, a -> ok(page(a.deals, r))));
         server.on("/trade/hs/bankToSecurities", r -> withAccount("hs", r, a -> transfer(a, true, num(r.param("amount")))));
         server.on("/trade/hs/securitiesToBank", r -> withAccount("hs", r, a -> transfer(a, false, num(r.param("amount")))));
-        server.on("/trade/hs/queryTransferList", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.transfers)))));
+        server.on("/trade/hs/queryTransferList", r -> withAccount("hs", r, a -> ok(new JSONArray(a.transfers))));
 
         // new shares (subscribe)
         server.on("/trade/subscribe/newStockCenterList", r -> ok(new JSONObject().put("result", offerings())));
         server.on("/trade/subscribe/limits", r -> withAccount("hs", r, this::subscribeList));
         server.on("/trade/subscribe/submit", r -> withAccount("hs", r, a -> subscribeAll(a, r.param("ipoList"))));
+        server.on("/trade/subscribe/subscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
+        server.on("/trade/subscribe/getSubscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
         server.on("/trade/subscribe/buyNewRecord", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.subscriptions)))));
 
         // simulated trading: one portfolio per user, opened with 1,000,000 on first use
@@ -142,7 +144,7 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/us/login", r -> login("us", r.param("account"), r.param("trdPwd")));
         server.on("/trade/us/securityLogin", r -> login("us", r.param("encryUsername"), r.param("encryPwd")));
         server.on("/trade/us/funding", r -> withAccount("us", r, this::funding));
-        server.on("/trade/us/submit", r -> withAccount("us", r, a -> submit(a, "true".equals(r.param("isBuy")) ? "0B" : "0S",
+        server.on("/trade/us/submit", r -> withAccount("us", r, a -> submit(a, "true".equals(r.param("isBuy")) || "true".equals(r.param("buy")) ? "0B" : "0S",
                 r.param("stockCode"), num(r.param("price")), (long) num(r.param("amount")))));
         server.on("/trade/us/transRemoveList", r -> withAccount("us", r, a -> ok(pending(a))));
         server.on("/trade/us/transCancel", r -> withAccount("us", r, a -> cancel(a, r.param("orderID"))));
@@ -447,8 +449,12 @@ public class TradeHandlers implements StubServer.Part {
         if (amount <= 0) return fail("-12", "请输入转账金额");
         if (!toSecurities && amount > a.cash - a.frozen + 1e-9) return fail("-13", "可转出资金不足");
         a.cash += toSecurities ? amount : -amount;
-        a.transfers.add(new JSONObject().put("type", toSecurities ? "银行转证券" : "证券转银行").put("amount", fmt(amount))
-                .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()))
+        Date now = new Date();
+        a.transfers.add(new JSONObject().put("bizCode", toSecurities ? "1000" : "1001")
+                .put("bizCodeStr", toSecurities ? "银行转证券" : "证券转银行").put("cptlAmt", fmt(amount))
+                .put("status", "2").put("statusStr", "成功").put("currency", "0")
+                .put("tranDate", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(now))
+                .put("tranTime", new SimpleDateFormat("HHmmss", Locale.CHINA).format(now))
                 .put("keyStr", String.valueOf(a.transfers.size() + 1)));
         return ok(new JSONObject().put("balance", fmt(a.cash)));
     }
@@ -504,7 +510,8 @@ public class TradeHandlers implements StubServer.Part {
         if (qty <= 0 || qty % ipo.getLong("unit") != 0) return fail("-16", "申购数量必须为" + ipo.getLong("unit") + "股的整数倍");
         if (qty > ipo.getLong("maxQty")) return fail("-17", "超过申购上限");
         a.subscriptions.add(new JSONObject().put("secuCode", code).put("secuName", ipo.getString("name"))
-                .put("qty", String.valueOf(qty)).put("price", ipo.getString("price")).put("status", "已申购"));
+                .put("qty", String.valueOf(qty)).put("price", ipo.getString("price")).put("status", "已申购")
+                .put("applyDate", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())));
         return ok(new JSONObject().put("secuCode", code).put("qty", String.valueOf(qty)));
     }
 

@@ -2,7 +2,6 @@ package com.selroza.trade.us.task;
 
 import android.content.Context;
 import com.selroza.trade.base.task.TradeTask;
-import com.selroza.trade.us.bean.GetCouponBean;
 import com.selroza.trade.us.bean.USTradeBSSubmitBean;
 
 /**
@@ -10,7 +9,7 @@ import com.selroza.trade.us.bean.USTradeBSSubmitBean;
  */
 public class SubmitTask extends TradeTask<USTradeBSSubmitBean> {
 
-    public SubmitTask(Context context, boolean showProgress, String dealerId, String username, boolean buy, int entrustType, String instrumentId, String stockCode, String amount, String price, GetCouponBean coupon) {
+    public SubmitTask(Context context, boolean showProgress, String dealerId, String username, boolean buy, int entrustType, String instrumentId, String stockCode, String amount, String price, String couponId) {
         super(context, showProgress, "trade/us/submit", USTradeBSSubmitBean.class);
         put("dealerId", dealerId);
         put("username", username);
@@ -20,7 +19,7 @@ public class SubmitTask extends TradeTask<USTradeBSSubmitBean> {
         put("stockCode", stockCode);
         put("amount", amount);
         put("price", price);
-        put("coupon", coupon);
+        put("couponId", couponId);
     }
 
     public void onResult(USTradeBSSubmitBean data) {
