@@ -34,6 +34,7 @@ public class TradeHandlers implements StubServer.Part {
         String account;
         String password;
         String name;
+        String broker;
         double cash;
         double frozen;
         final Map<String, Hold> holds = new LinkedHashMap<>();
@@ -52,6 +53,8 @@ public class TradeHandlers implements StubServer.Part {
     final List<JSONObject> ipos = new ArrayList<>();
     JSONArray brokers;
     private int orderSeq = 1000;
+    /** the new-share reminder: "1" on, "2" off */
+    private volatile String noticeState = "2";
 
     @Override
     public void register(StubServer server) {
@@ -72,6 +75,7 @@ public class TradeHandlers implements StubServer.Part {
                 acc.account = a.getString("account");
                 acc.password = a.getString("password");
                 acc.name = a.getString("name");
+                acc.broker = a.optString("broker");
                 acc.cash = a.getDouble("cash");
                 JSONArray holds = a.getJSONArray("holds");
                 for (int j = 0; j < holds.length(); j++) {
@@ -122,6 +126,21 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/subscribe/submit", r -> withAccount("hs", r, a -> subscribeAll(a, r.param("ipoList"))));
         server.on("/trade/subscribe/subscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
         server.on("/trade/subscribe/getSubscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
+        // the subscribing window: open during the trading day's hours (9:30 to 15:00)
+        server.on("/trade/subscribe/canContinue", r -> {
+            int hhmm = Integer.parseInt(new SimpleDateFormat("HHmm", Locale.CHINA).format(new Date()));
+            boolean open = hhmm >= 930 && hhmm < 1500;
+            return ok(new JSONObject().put("isApplyTime", open).put("msg", open ? "" : "今日申购已结束"));
+        });
+        server.on("/trade/subscribe/describe", r -> ok(new JSONObject().put("ipoDesc", new JSONArray()
+                .put("每只新股只能申购一次").put("申购数量须为申购单位的整数倍").put("申购数量不能超过申购上限"))));
+        // results of the draw: the stand-in draws none
+        server.on("/trade/subscribe/subscribeInquire", r -> withAccount("hs", r, a -> ok(page(new ArrayList<JSONObject>(), r))));
+        server.on("/trade/subscribe/buyNewNoticeQuery", r -> ok(new JSONObject().put("ipoRemind", noticeState)));
+        server.on("/trade/subscribe/buyNewNoticeSet", r -> {
+            noticeState = r.param("remindState") == null ? "0" : r.param("remindState");
+            return ok(null);
+        });
         server.on("/trade/subscribe/buyNewRecord", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.subscriptions)))));
 
         // simulated trading: one portfolio per user, opened with 1,000,000 on first use
@@ -150,10 +169,71 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/us/transCancel", r -> withAccount("us", r, a -> cancel(a, r.param("orderID"))));
         server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(new JSONArray(a.orders))));
         server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(new JSONArray(a.deals))));
+        server.on("/trade/us/fundingQuery", r -> withAccount("us", r, this::funding));
+        server.on("/trade/us/quote", r -> usQuote(r.param("unicode")));
+        server.on("/trade/us/search", r -> ok(usSearch(r.param("keyword"))));
+        // commission of a US order: 0.1 % of its value, at least 1.00
+        server.on("/trade/us/commission", r -> ok(fmt(Math.max(1, num(r.param("amount")) * 0.001))));
+        // the stand-in has no coupons to give: the order goes without one
+        server.on("/trade/us/coupon", r -> ok(null));
+        server.on("/trade/us/securities", r -> ok(usDealers()));
+        server.on("/trade/us/userList", r -> ok(usUsers()));
+        server.on("/trade/us/logout", r -> {
+            if (r.param("token") != null) sessions.remove(r.param("token"));
+            current.remove("us");
+            return ok(null);
+        });
     }
 
     interface AccountHandler {
         String handle(Account account) throws Exception;
+    }
+
+    // --- US stocks and dealers -------------------------------------------------------------------
+
+    static boolean isUs(JSONObject s) {
+        return "US".equals(s.optString("market"));
+    }
+
+    String usQuote(String unicode) throws Exception {
+        for (JSONObject s : stocks.values()) {
+            if (!isUs(s) || !(s.getString("uniqueCode").equals(unicode) || s.getString("code").equals(unicode))) continue;
+            String p = fmt(price(s.getString("code")));
+            return ok(new JSONObject().put("instrumentID", s.getString("code")).put("current", p).put("preClose", p)
+                    .put("changeRange", "0.00").put("changeRangeStr", "0.00%").put("buyPrice1", p).put("buyVolume1", "100")
+                    .put("sellPrice1", p).put("sellVolume1", "100"));
+        }
+        return fail("-2", "没有找到该证券");
+    }
+
+    JSONArray usSearch(String keyword) throws Exception {
+        JSONArray list = new JSONArray();
+        String k = keyword == null ? "" : keyword.trim().toUpperCase(Locale.US);
+        for (JSONObject s : stocks.values()) {
+            if (isUs(s) && (s.getString("code").startsWith(k) || s.getString("name").startsWith(k))) {
+                list.put(new JSONObject().put("id", s.getString("code")).put("code", s.getString("code"))
+                        .put("name", s.getString("name")).put("unicode", s.getString("uniqueCode")).put("symbol", s.getString("code")));
+            }
+        }
+        return list;
+    }
+
+    /** The US dealers (one per US account of the data), with the user name once it logged in. */
+    JSONArray usDealers() throws Exception {
+        JSONArray list = new JSONArray();
+        for (Account a : accounts.values()) {
+            if (!"us".equals(a.market)) continue;
+            list.put(new JSONObject().put("dealerCode", a.broker).put("name", a.broker)
+                    .put("username", a.account.equals(current.get("us")) ? a.account : ""));
+        }
+        return list;
+    }
+
+    JSONArray usUsers() throws Exception {
+        JSONArray list = new JSONArray();
+        Account a = current.containsKey("us") ? accounts.get(current.get("us")) : null;
+        if (a != null) list.put(new JSONObject().put("username", a.account).put("dealerId", a.broker));
+        return list;
     }
 
     // --- brokers --------------------------------------------------------------------------------
