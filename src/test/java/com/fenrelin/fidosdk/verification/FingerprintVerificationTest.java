@@ -55,6 +55,9 @@ public class FingerprintVerificationTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the report comes just before the sensor is asked; the worker shows the exit layout 300 ms after it
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
 
