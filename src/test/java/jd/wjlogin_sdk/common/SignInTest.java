@@ -43,6 +43,7 @@ public class SignInTest {
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         LoginActivity2 screen = Robolectric.buildActivity(LoginActivity2.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        if (LoginUtils.hasPin()) LoginUtils.exitLogin2(screen, null); // another test's sign-in lives on in static state
         View page = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof LoginFragment) page = f.getView();
