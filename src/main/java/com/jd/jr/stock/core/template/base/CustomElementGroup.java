@@ -3,6 +3,7 @@ package com.jd.jr.stock.core.template.base;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
@@ -53,7 +54,10 @@ public abstract class CustomElementGroup<T> extends BaseElementGroup {
             topLine.setVisibility(isTopLineShow ? VISIBLE : GONE);
         }
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), getListOrientation(), false));
+        int orientation = getListOrientation();
+        // 2: a grid of spanCount columns (4 unless the group sets it)
+        recyclerView.setLayoutManager(orientation == 2 ? new GridLayoutManager(getContext(), spanCount > 0 ? spanCount : 4)
+                : new LinearLayoutManager(getContext(), orientation, false));
         RecyclerView.ItemDecoration decoration = getItemDecoration();
         if (decoration != null) {
             recyclerView.addItemDecoration(decoration);
@@ -93,7 +97,7 @@ public abstract class CustomElementGroup<T> extends BaseElementGroup {
     }
 
     /**
-     * RecyclerView.HORIZONTAL (the default) or RecyclerView.VERTICAL.
+     * RecyclerView.HORIZONTAL (the default), RecyclerView.VERTICAL, or 2 for a grid.
      */
     public int getListOrientation() {
         return RecyclerView.HORIZONTAL;

@@ -1,0 +1,86 @@
+package com.jd.jr.stock.core.template;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jd.jr.stock.core.jump.IntentFactory;
+import com.jd.jr.stock.core.template.view.FloorView;
+import com.selroza.frame.app.AppApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import stubserver.StubServer;
+
+/** A template page: the jump to a modular page loads its channel's page from the server and shows its floors' elements. */
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class TemplatePageTest {
+
+    @BeforeClass
+    public static void server() {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static FloorView floor(View view) {
+        if (view instanceof FloorView) {
+            return (FloorView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                FloorView found = floor(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aModularPageShowsTheElementsOfItsChannelPage() throws Exception {
+        // the intent a jump {"t":"go_modular_page","p":channel,"n":title} gives (route /jdRouterGroupCore/go_modular_page)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModularPageActivity.class)
+                .putExtra(IntentFactory.KEY_SKIP_PARAM, "{\"t\":\"go_modular_page\",\"p\":\"market_home\",\"n\":\"行情\"}");
+        ModularPageActivity activity = Robolectric.buildActivity(ModularPageActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && (floor(root) == null || !floor(root).isShown()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        FloorView floor = floor(root);
+        assertTrue("no floor shown", floor != null && floor.isShown());
+        texts(root, shown);
+        assertTrue(shown.toString(), shown.contains("行情"));
+        assertTrue(shown.toString(), shown.contains("常用功能"));
+        assertTrue(shown.toString(), shown.contains("沪深排行") && shown.contains("美股"));
+        assertTrue(shown.toString(), !shown.contains("暂无数据"));
+    }
+}
