@@ -40,7 +40,29 @@ public class UpdateService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         LogUtil.i("UpdateService", "onBind");
-        return null;
+        onStartCommand(intent, 0, 0);
+        return new UpdateBinder();
+    }
+
+    /** Told of the progress and the end of a download the binder's client waits for. */
+    public interface UpdateListener {
+        void onProgress(int progress);
+
+        void onSuccess(File file, String url);
+
+        void onFailure(String url);
+    }
+
+    public class UpdateBinder extends android.os.Binder {
+        public UpdateService getService() {
+            return UpdateService.this;
+        }
+    }
+
+    private UpdateListener updateListener;
+
+    public void setUpdateListener(UpdateListener updateListener) {
+        this.updateListener = updateListener;
     }
 
     @Override
@@ -198,6 +220,12 @@ public class UpdateService extends Service {
             switch (msg.what) {
                 case 1:
                     int progress = msg.arg1;
+                    if (updateListener != null) {
+                        updateListener.onProgress(progress);
+                        if (progress == 100) {
+                            updateListener.onSuccess(new File(downloadDir, downloadFileName), downloadUrl);
+                        }
+                    }
                     notificationBuilder.setProgress(100, progress, false);
                     notificationBuilder.setContentInfo(progress + "%");
                     LogUtils.d("UpdateService", "progress ：" + progress);
@@ -208,6 +236,9 @@ public class UpdateService extends Service {
                     }
                     break;
                 case -1:
+                    if (updateListener != null) {
+                        updateListener.onFailure(downloadUrl);
+                    }
                     showDownloadFailed();
                     break;
                 default:

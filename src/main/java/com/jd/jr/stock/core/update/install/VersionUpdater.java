@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.jd.jr.stock.core.update.service.UpdateService;
+import com.selroza.core.update.service.UpdateService;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.AppBase;
 import com.jd.jr.stock.frame.bean.VersionFuncsBean;
