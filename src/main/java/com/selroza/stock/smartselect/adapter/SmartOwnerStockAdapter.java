@@ -16,7 +16,7 @@ import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.utils.NumberUtils;
-import com.jd.jr.stock.frame.widget.MultiRowTextViewAutoView;
+import com.selroza.frame.widget.MultiRowTextViewAutoView;
 import com.selroza.stock.R;
 import com.selroza.stock.smartselect.bean.SmartOwnerItemBean;
 import com.selroza.stock.smartselect.bean.SmartStockItemBean;

@@ -27,7 +27,7 @@ import com.jd.jr.stock.frame.utils.InputMethodUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
-import com.jd.jr.stock.frame.widget.ResizeRelativeLayout;
+import com.selroza.frame.widget.ResizeRelativeLayout;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.R;

@@ -19,7 +19,7 @@ import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.utils.InputMethodUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
-import com.jd.jr.stock.frame.widget.DisplayTagEditText;
+import com.selroza.frame.widget.DisplayTagEditText;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.stock.R;
