@@ -1,6 +1,7 @@
 package com.jd.jr.stock.frame.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -34,7 +35,8 @@ import stubserver.StubServer;
 
 /**
  * Login job: a screen that needs the user opens the login page; the account and password the user types
- * go to the sign-in service, then the app's login fetches the user's info and the waiting caller is told.
+ * go to the sign-in service, then the app's login fetches the user's info and the waiting caller is told;
+ * signing out clears both.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,9 @@ public class LoginTest {
         assertEquals("Demo User", LoginUtils.getNickName());
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+
+        LoginUtils.exitLogin2(app, null);
+        assertFalse(LoginUtils.hasPin());
+        assertEquals("", LoginUtils.getNickName());
     }
 }
