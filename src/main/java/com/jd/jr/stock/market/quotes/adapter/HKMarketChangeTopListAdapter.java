@@ -76,8 +76,8 @@ public class HKMarketChangeTopListAdapter extends AbstractRecyclerAdapter<HKMark
                         TradeDispatcher.getInstance().dispatchTrade(context, 0, "0", result.uniqueCode);
                         // The event is reported after the dispatch, with "排行榜" and sourcePage as
                         // its parameters and the stock's uniqueCode.
-                        new StatisticsBuilder().setParams("排行榜", sourcePage)
-                                .setStockCode(result.uniqueCode).report(context, "jdgp_market_hklist_stockclick");
+                        new StatisticsBuilder().setMaterial("排行榜", sourcePage)
+                                .setSku(result.uniqueCode).report(context, "jdgp_market_hklist_stockclick");
 
                     }
                 }

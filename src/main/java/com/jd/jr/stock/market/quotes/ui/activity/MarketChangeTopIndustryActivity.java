@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.jd.jr.stock.core.bean.MarketMainBean;
+import com.selroza.stock.market.bean.MarketMainBean;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.http.HttpTask2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
