@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.selroza.stock.R;
 import com.selroza.stock.fundposition.ui.FundManagerDetailsActivity;
-import com.selroza.stock.personal.SignedIn;
+import com.selroza.stock.personal.PersonalServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,12 +26,12 @@ public class FundManagerDetailsTest {
 
     @Test
     public void theManagerAndHisFundsAreShown() throws Exception {
-        SignedIn.server();
+        PersonalServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundManagerDetailsActivity.class)
                 .putExtra("key_skip_param", new JSONObject().put("ex", "{\"code\":\"000001\",\"person\":\"M1\"}").toString());
         FundManagerDetailsActivity page = Robolectric.buildActivity(FundManagerDetailsActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        SignedIn.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        PersonalServer.waitFor(() -> list.getAdapter().getItemCount() > 1);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
 

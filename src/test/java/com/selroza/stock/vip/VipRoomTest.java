@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selroza.stock.R;
-import com.selroza.stock.personal.SignedIn;
+import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.vip.ui.activity.VipRoomActivity;
 
 import org.json.JSONObject;
@@ -25,12 +25,12 @@ public class VipRoomTest {
 
     @Test
     public void aRoomNotBoughtShowsWhatIsOnOffer() throws Exception {
-        SignedIn.server();
+        PersonalServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipRoomActivity.class)
                 .putExtra("key_skip_param", new JSONObject().put("ex", "{\"roomID\":\"R1\"}").toString());
         VipRoomActivity page = Robolectric.buildActivity(VipRoomActivity.class, intent).setup().get();
         TextView title = page.findViewById(R.id.tv_vip_info_title);
-        SignedIn.waitFor(() -> title.getText().length() > 0);
+        PersonalServer.waitFor(() -> title.getText().length() > 0);
 
         assertEquals("价值投资VIP房间", title.getText().toString());
         assertEquals("expert_1", ((TextView) page.findViewById(R.id.tv_find_expert_name)).getText().toString());
