@@ -59,11 +59,10 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter {
     public SearchHistoryListAdapter(Context context, String s) {
         this.context = context;
         this.source = s;
-        // Loaded once. A null result becomes an empty list, so later size calls cannot fail.
+        // Loaded once, into a list of its own: the store answers an empty history with an
+        // immutable list, and addHistory edits this one. A null result becomes an empty list.
         histories = SearchHistoryService.getInstance(context).queryAll();
-        if (histories == null) {
-            histories = new ArrayList<>();
-        }
+        histories = histories == null ? new ArrayList<SearchHistory>() : new ArrayList<>(histories);
     }
 
     @Override
