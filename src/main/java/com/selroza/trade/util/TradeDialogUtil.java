@@ -265,7 +265,7 @@ public class TradeDialogUtil {
                             messageDialog.dismiss();
                             if (sematicListener != null)
                                 sematicListener.onLinkClick(linkKey);
-                            HashMap<String, String> paramMap = new HashMap<String, String>();
+                            HashMap<String, Object> paramMap = new HashMap<String, Object>();
                             paramMap.put("wapTitle", "帮助中心");
                             paramMap.put("wapUrl", links.get(linkKey));
                             StockWapActivity.start(widget.getContext(), 0, paramMap);

@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jd.jr.stock.frame.base.BaseListAdapter;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
 import com.jd.jr.stock.frame.utils.LogUtils;
@@ -37,7 +37,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
     protected USTradeTimeoutDelegate timeoutDelegate;
     protected ImageView backgroundImage;
     protected MySwipeRefreshLayout refreshLayout;
-    protected CustomRecyclerView recyclerView;
+    protected CustomRecyclerView listView;
 
     private View emptyLayout;
     private ImageView emptyImage;
@@ -51,9 +51,9 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
     private DatePickerDialog datePickerDialog;
     private long startTimeMillis;
     private long endTimeMillis;
-    protected String textX;
-    protected String textY;
-    protected String textZ;
+    protected String startDate;
+    protected String endDate;
+    protected String queryCondition;
     @Override
     public void onCreate(Bundle savedInstanceState) 
     {
@@ -68,7 +68,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
 	        // Must be read before initViews, which only adds the date picker when the type is 1; a
 	        // missing extra gives 0, so no picker.
 	        transType = getIntent().getIntExtra("trans_type", 0);
-            // Runs before initViews, so onTitleBarReady sees the list, refresh layout and date
+            // Runs before initViews, so fitContentToWindow sees the list, refresh layout and date
             // fields still null.
             initTitleBar();
 
@@ -76,12 +76,12 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
 	        emptyLayout = findViewById(AppResources.IdRes.emptyLayout);
 	        emptyImage = (ImageView) findViewById(AppResources.IdRes.emptyImage);
 	        emptyText = (TextView) findViewById(AppResources.IdRes.emptyText);
-	        // Created before onViewsReady and the first loadData so subclasses can use it there;
+	        // Created before returnToNavigation and the first loadData so subclasses can use it there;
 	        // onDestroy relies on it being set.
 	        timeoutDelegate = new USTradeTimeoutDelegate();
 	        timeoutDelegate.setActivity(this);
 
-	        onViewsReady();
+	        returnToNavigation();
 	        // The first load runs last, after subclasses have set up their views, and counts as a
 	        // refresh rather than a load-more.
 	        loadData(true, false);
@@ -107,7 +107,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
             }));
         // Called after the back button is added, so subclasses append their own title items after
         // it.
-        onTitleBarReady();
+        fitContentToWindow();
       }
     }
 
@@ -117,11 +117,11 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
         } else {
 	        backgroundImage = (ImageView) findViewById(AppResources.IdRes.bg_iv);
 	        refreshLayout = (MySwipeRefreshLayout) findViewById(AppResources.IdRes.srl_trans_inquiry_refresh);
-	        recyclerView = (CustomRecyclerView) findViewById(AppResources.IdRes.rlv_trans_inquiry_list);
+	        listView = (CustomRecyclerView) findViewById(AppResources.IdRes.rlv_trans_inquiry_list);
 	
 	        LinearLayoutManager linearLayoutManager = new SafeLinearLayoutManager(this);
 	        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-	        recyclerView.setLayoutManager(linearLayoutManager);
+	        listView.setLayoutManager(linearLayoutManager);
 	
 	        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
               public ChangeQuickRedirect changeQuickRedirect;
@@ -174,7 +174,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
     	if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 179, new Class[0], Void.TYPE)) {
         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 179, new Class[0], Void.TYPE);
         } else {
-          recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
+          listView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
               public ChangeQuickRedirect changeQuickRedirect;
 
               @Override
@@ -200,7 +200,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
 	        if (!isLoading) {
 	            refreshLayout.setRefreshing(false);
 	        }
-	        recyclerView.setLoading(isLoading);
+	        listView.setLoading(isLoading);
         }
     }
 
@@ -368,9 +368,9 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
     /**
      * 无数据时显示文本
      */
-    public void showEmptyView(BaseListAdapter adapter, int imageRes, String text) {
-        if (PatchProxy.isSupport(new Object[]{adapter, new Integer(imageRes), text}, this, changeQuickRedirect, false, 185, new Class[]{BaseListAdapter.class, int.class, String.class}, Void.TYPE)) {
-        PatchProxy.accessDispatch(new Object[]{adapter, new Integer(imageRes), text}, this, changeQuickRedirect, false, 185, new Class[]{BaseListAdapter.class, int.class, String.class}, Void.TYPE);
+    public void showEmptyView(AbstractRecyclerAdapter adapter, int imageRes, String text) {
+        if (PatchProxy.isSupport(new Object[]{adapter, new Integer(imageRes), text}, this, changeQuickRedirect, false, 185, new Class[]{AbstractRecyclerAdapter.class, int.class, String.class}, Void.TYPE)) {
+        PatchProxy.accessDispatch(new Object[]{adapter, new Integer(imageRes), text}, this, changeQuickRedirect, false, 185, new Class[]{AbstractRecyclerAdapter.class, int.class, String.class}, Void.TYPE);
         } else {
 	        // The adapter must not be null; the image and text are only set when the list is
 	        // empty.
@@ -399,9 +399,9 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
      * Called once in onCreate after all views and timeoutDelegate exist and before the first
      * loadData.
      */
-    public abstract void onViewsReady();
+    public abstract void returnToNavigation();
 
-    public abstract void onTitleBarReady();
+    public abstract void fitContentToWindow();
 
     /**
      * isRefresh is true for the first load and after a date change; isLoadMore is true only when

@@ -92,6 +92,10 @@ public abstract class TradeTask<T> extends HttpTask2<T> {
         setCallback(callback);
     }
 
+    public void setHttpCallback(Object callback) {
+        setCallback(callback);
+    }
+
     public Object getCallback() {
         return callback;
     }

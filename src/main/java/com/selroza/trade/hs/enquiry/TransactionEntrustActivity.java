@@ -106,7 +106,7 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
     }
 
     @Override
-    public void initTitle() {
+    public void fitContentToWindow() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect69, false, 1248, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect69, false, 1248, new Class[0], Void.TYPE);
             return;
@@ -118,14 +118,14 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
     }
 
     @Override
-    public void initAdapter() {
+    public void returnToNavigation() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect69, false, 1249, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect69, false, 1249, new Class[0], Void.TYPE);
             return;
         }
         entrustAdapter = new EntrustAdapter(this);
         entrustAdapter.setTransType(transType);
-        pageListView.setAdapter(entrustAdapter);
+        listView.setAdapter(entrustAdapter);
     }
 
     @Override
@@ -139,9 +139,9 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
         startDate = "";
         endDate = "";
 
-        if (startDateView != null && endDateView != null) {
-            startDate = startDateView.getText().toString();
-            endDate = endDateView.getText().toString();
+        if (startTimeText != null && endTimeText != null) {
+            startDate = startTimeText.getText().toString();
+            endDate = endTimeText.getText().toString();
             // 开始日期晚于结束日期时不查询
             if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate) && startDate.compareTo(endDate) > 0) {
                 return;
@@ -154,10 +154,10 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
             queryTask.setCancelled(true);
         }
 
-        // A refresh restarts from page 1. loadMore keeps the page number that pageListView already
+        // A refresh restarts from page 1. loadMore keeps the page number that listView already
         // holds.
         if (!loadMore) {
-            pageListView.setPageNum(1);
+            listView.setPageNum(1);
         }
 
         TradeBrokerageData accountInfo = TradeAccountHelper.getBrokerageData(this);
@@ -167,7 +167,7 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
             // The account number is sent encrypted; the broker code is sent as is.
             final String account = DesUtils.encrypt(accountInfo.account);
 
-            queryTask = new EntrustQueryTask(this, showLoading, brokerageCode, account, pageListView.getPageNum()) {
+            queryTask = new EntrustQueryTask(this, showLoading, brokerageCode, account, listView.getPageNum()) {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -185,9 +185,9 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
                             TransactionEntrustActivity.this.entrustAdapter.clear();
                         }
                         TransactionEntrustActivity.this.entrustAdapter.appendToList(recordArray);
-                        // pageListView decides from this page's row count whether another page
+                        // listView decides from this page's row count whether another page
                         // exists.
-                        TransactionEntrustActivity.this.entrustAdapter.setHasMore(TransactionEntrustActivity.this.pageListView.checkHasMore(recordArray.size()));
+                        TransactionEntrustActivity.this.entrustAdapter.setHasMore(TransactionEntrustActivity.this.listView.checkHasMore(recordArray.size()));
                         if (TransactionEntrustActivity.this.entrustAdapter != null) {
                             TransactionEntrustActivity.this.entrustAdapter.notifyDataSetChanged();
                         }
@@ -195,7 +195,7 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
                         if (!loadMore) {
                             TransactionEntrustActivity.this.entrustAdapter.clear();
                         }
-                        TransactionEntrustActivity.this.entrustAdapter.setHasMore(TransactionEntrustActivity.this.pageListView.checkHasMore(0));
+                        TransactionEntrustActivity.this.entrustAdapter.setHasMore(TransactionEntrustActivity.this.listView.checkHasMore(0));
                         if (TransactionEntrustActivity.this.entrustAdapter != null) {
                             TransactionEntrustActivity.this.entrustAdapter.notifyDataSetChanged();
                         }
@@ -238,9 +238,9 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
                 }
 
             };
-            // The page number is passed again here together with the date range and pageSize. An
+            // The page number is passed again here together with the date range and queryCondition. An
             // empty date means that bound is absent.
-            queryTask.setParams(pageListView.getPageNum(), startDate, endDate, pageSize);
+            queryTask.setParams(listView.getPageNum(), startDate, endDate, queryCondition);
             // This activity is also registered as the task's HttpCallbacks callback, in addition
             // to the overrides above.
             queryTask.setCallback(TransactionEntrustActivity.this);

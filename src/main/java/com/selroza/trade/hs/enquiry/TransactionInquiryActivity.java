@@ -70,8 +70,8 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE);
         } else {
-            // A queryType of 0 means today's trades; any other value means history.
-            int title = queryType == 0 ? AppResources.TradeStrings.trans_account_inquiry_today : AppResources.TradeStrings.trans_account_inquiry_history;
+            // A transType of 0 means today's trades; any other value means history.
+            int title = transType == 0 ? AppResources.TradeStrings.trans_account_inquiry_today : AppResources.TradeStrings.trans_account_inquiry_history;
             addTitleMiddle(new TitleBarTemplateText(this, getString(title), getResources().getDimension(AppResources.DimenRes.stock_title_bar_middle_font_size)));
         }
     }
@@ -85,9 +85,9 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1257, new Class[0], Void.TYPE);
         } else {
             transAdapter = new TransInquiryAdapter(this);
-            transAdapter.setQueryType(queryType);
+            transAdapter.setQueryType(transType);
             listView.setAdapter(transAdapter);
-            pageName = queryType == 0 ? "沪深今日成交页" : "沪深历史成交页";
+            pageName = transType == 0 ? "沪深今日成交页" : "沪深历史成交页";
         }
     }
 
@@ -95,7 +95,7 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
      * 进行成交查询
      */
     @Override
-    public void queryTransactions(final boolean showLoading, final boolean append) {
+    public void loadData(final boolean showLoading, final boolean append) {
 
         if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0), new Byte(append ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1258, new Class[]{boolean.class, boolean.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0), new Byte(append ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1258, new Class[]{boolean.class, boolean.class}, Void.TYPE);
@@ -104,9 +104,9 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
             // and not values left from an earlier call.
             endDate = "";
             startDate = "";
-            if (startDateView != null && endDateView != null) {
-                startDate = startDateView.getText().toString();
-                endDate = endDateView.getText().toString();
+            if (startTimeText != null && endTimeText != null) {
+                startDate = startTimeText.getText().toString();
+                endDate = endTimeText.getText().toString();
                 // Dates are compared as strings, which orders them correctly only when both share
                 // one fixed-width format. A start later than the end skips the query with no
                 // message, and any running task keeps going.
@@ -171,7 +171,7 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
                         }
                         // The empty view is updated after every successful reply, for both the
                         // today and history queries.
-                        String prompt = queryType == 0 ? "暂无今日成交记录" : "该时间段无历史成交记录。";
+                        String prompt = transType == 0 ? "暂无今日成交记录" : "该时间段无历史成交记录。";
                         showEmptyView(transAdapter, AppResources.DrawableRes.ic_common_no_data, prompt);
                     }
                 }
@@ -196,7 +196,7 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
                                         // After login the same query runs again with the same
                                         // flags. Dates and brokerage data are read anew at that
                                         // time.
-                                        queryTransactions(showLoading, append);
+                                        loadData(showLoading, append);
                                     }
                                 }
                             });

@@ -9,7 +9,7 @@ import com.selroza.trade.us.bean.USTransEntrustBean;
  */
 public class TransEntrustRequest extends TradeTask<USTransEntrustBean> {
 
-    public TransEntrustRequest(Context context, boolean showProgress, String username, String dealerId, String transType, String startDate, String endDate) {
+    public TransEntrustRequest(Context context, boolean showProgress, String username, String dealerId, int transType, String startDate, String endDate) {
         super(context, showProgress, "trade/us/transEntrust", USTransEntrustBean.class);
         put("username", username);
         put("dealerId", dealerId);

@@ -33,6 +33,10 @@ public class TransInquiryTask extends TradeTask<TransInquiryBean> {
         put("pageSize", pageSize);
     }
 
+    public void setQueryParams(int pageNum, String startDate, String endDate, String queryCondition) {
+        setPageParams(pageNum, startDate, endDate, queryCondition);
+    }
+
     @Override
     protected void onSuccessResult(TransInquiryBean result) {
         onSuccess(result);

@@ -30,7 +30,7 @@ public class USTransactionEntrustActivity extends TransactionBaseActivity implem
     private TransEntrustAdapter entrustAdapter;
 
     @Override
-    public void initTitle() {
+    public void fitContentToWindow() {
         // transType 0 means today's orders. Any other value means history. The same split picks
         // the empty message below.
         int titleStringId = transType == 0 ? AppResources.TradeStrings.trans_account_entrust_today : AppResources.TradeStrings.trans_account_entrust_history;
@@ -50,10 +50,10 @@ public class USTransactionEntrustActivity extends TransactionBaseActivity implem
     }
 
     @Override
-    public void initAdapter() {
+    public void returnToNavigation() {
         entrustAdapter = new TransEntrustAdapter(this);
         entrustAdapter.setTransType(transType);
-        recyclerView.setAdapter(entrustAdapter);
+        listView.setAdapter(entrustAdapter);
 
         pageName = "美股账户委托";
     }
@@ -62,9 +62,9 @@ public class USTransactionEntrustActivity extends TransactionBaseActivity implem
     public void loadData(boolean showLoadingDialog, final boolean loadMore) {
         endDate = "";
         startDate = "";
-        if (startDateText != null && endDateText != null) {
-            startDate = startDateText.getText().toString();
-            endDate = endDateText.getText().toString();
+        if (startTimeText != null && endTimeText != null) {
+            startDate = startTimeText.getText().toString();
+            endDate = endTimeText.getText().toString();
             //开始日期晚于结束日期时不请求
             if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                 // String compareTo is lexicographic, so this check is correct only for zero-padded
@@ -84,7 +84,7 @@ public class USTransactionEntrustActivity extends TransactionBaseActivity implem
 
         // A fresh load restarts paging at page 1. Load-more keeps the current page.
         if (!loadMore) {
-            recyclerView.setPageNum(1);
+            listView.setPageNum(1);
         }
 
         USAccountInfo account = AccountHelper.getUSAccountInfo(this);
@@ -104,7 +104,7 @@ public class USTransactionEntrustActivity extends TransactionBaseActivity implem
                         entrustAdapter.clear();
                     }
                     entrustAdapter.appendToList(values);
-                    entrustAdapter.setHasMore(USTransactionEntrustActivity.this.recyclerView.checkHasMore(values.size()));
+                    entrustAdapter.setHasMore(USTransactionEntrustActivity.this.listView.checkHasMore(values.size()));
 
                     if (entrustAdapter != null) {
                         entrustAdapter.notifyDataSetChanged();
@@ -116,7 +116,7 @@ public class USTransactionEntrustActivity extends TransactionBaseActivity implem
                     }
 
                     // Missing data is treated as a page of zero items.
-                    entrustAdapter.setHasMore(USTransactionEntrustActivity.this.recyclerView.checkHasMore(0));
+                    entrustAdapter.setHasMore(USTransactionEntrustActivity.this.listView.checkHasMore(0));
 
                     if (entrustAdapter != null) {
                         entrustAdapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class USTransactionEntrustActivity extends TransactionBaseActivity implem
                 String msg = USTransactionEntrustActivity.this.transType == 0 ? "暂无今日委托记录" : "该时间段无历史委托记录。";
                 // The empty hint is checked after both success branches, so it reflects the final
                 // adapter contents.
-                USTransactionEntrustActivity.this.showEmptyIfNeeded(entrustAdapter, AppResources.DrawableRes.ic_common_no_data, msg);
+                USTransactionEntrustActivity.this.showEmptyView(entrustAdapter, AppResources.DrawableRes.ic_common_no_data, msg);
             }
             @Override
             public void onFailure(String code, String msg) {

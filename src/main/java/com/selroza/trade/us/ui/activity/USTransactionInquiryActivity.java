@@ -80,9 +80,9 @@ public class USTransactionInquiryActivity extends TransactionBaseActivity implem
             // values left over from an earlier load.
             endDate = "";
             startDate = "";
-            if (startDateView != null && endDateView != null) {
-                startDate = startDateView.getText().toString();
-                endDate = endDateView.getText().toString();
+            if (startTimeText != null && endTimeText != null) {
+                startDate = startTimeText.getText().toString();
+                endDate = endTimeText.getText().toString();
                 if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                     // Dates are compared as strings, which orders them correctly only when both
                     // use the same zero-padded year-month-day layout. If the start is after the
@@ -152,7 +152,7 @@ public class USTransactionInquiryActivity extends TransactionBaseActivity implem
                             // Only error code "30001" is handed to the timeout handler. Any other
                             // code gets just the default error handling.
                             if ("30001".equals(errorCode)) {
-                                USTransactionInquiryActivity.this.timeoutHandler.handle(USTransactionInquiryActivity.this, new TimeoutCallback() {
+                                USTransactionInquiryActivity.this.timeoutDelegate.start(USTransactionInquiryActivity.this, new TimeoutCallback() {
                                     @Override
                                     public void onConfirm() {
                                     }
