@@ -196,7 +196,7 @@ public class TakePhotoActivity extends BaseActivity {
                 configureCamera();
             } else {
                 ToastUtils.showToast(TakePhotoActivity.this, "启动摄像头失败,请确定授予摄像头权限");
-                goBack();
+                finish();
             }
         }
     }
