@@ -34,6 +34,7 @@ public class TradeHandlers implements StubServer.Part {
         String account;
         String password;
         String name;
+        String broker;
         double cash;
         double frozen;
         final Map<String, Hold> holds = new LinkedHashMap<>();
@@ -52,6 +53,8 @@ public class TradeHandlers implements StubServer.Part {
     final List<JSONObject> ipos = new ArrayList<>();
     JSONArray brokers;
     private int orderSeq = 1000;
+    /** the new-share reminder: "1" on, "2" off */
+    private volatile String noticeState = "2";
 
     @Override
     public void register(StubServer server) {
@@ -72,6 +75,7 @@ public class TradeHandlers implements StubServer.Part {
                 acc.account = a.getString("account");
                 acc.password = a.getString("password");
                 acc.name = a.getString("name");
+                acc.broker = a.optString("broker");
                 acc.cash = a.getDouble("cash");
                 JSONArray holds = a.getJSONArray("holds");
                 for (int j = 0; j < holds.length(); j++) {
@@ -114,12 +118,29 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/transInquiry", r -> withAccount("hs", r, a -> ok(page(a.deals, r))));
         server.on("/trade/hs/bankToSecurities", r -> withAccount("hs", r, a -> transfer(a, true, num(r.param("amount")))));
         server.on("/trade/hs/securitiesToBank", r -> withAccount("hs", r, a -> transfer(a, false, num(r.param("amount")))));
-        server.on("/trade/hs/queryTransferList", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.transfers)))));
+        server.on("/trade/hs/queryTransferList", r -> withAccount("hs", r, a -> ok(new JSONArray(a.transfers))));
 
         // new shares (subscribe)
         server.on("/trade/subscribe/newStockCenterList", r -> ok(new JSONObject().put("result", offerings())));
         server.on("/trade/subscribe/limits", r -> withAccount("hs", r, this::subscribeList));
         server.on("/trade/subscribe/submit", r -> withAccount("hs", r, a -> subscribeAll(a, r.param("ipoList"))));
+        server.on("/trade/subscribe/subscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
+        server.on("/trade/subscribe/getSubscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
+        // the subscribing window: open during the trading day's hours (9:30 to 15:00)
+        server.on("/trade/subscribe/canContinue", r -> {
+            int hhmm = Integer.parseInt(new SimpleDateFormat("HHmm", Locale.CHINA).format(new Date()));
+            boolean open = hhmm >= 930 && hhmm < 1500;
+            return ok(new JSONObject().put("isApplyTime", open).put("msg", open ? "" : "今日申购已结束"));
+        });
+        server.on("/trade/subscribe/describe", r -> ok(new JSONObject().put("ipoDesc", new JSONArray()
+                .put("每只新股只能申购一次").put("申购数量须为申购单位的整数倍").put("申购数量不能超过申购上限"))));
+        // results of the draw: the stand-in draws none
+        server.on("/trade/subscribe/subscribeInquire", r -> withAccount("hs", r, a -> ok(page(new ArrayList<JSONObject>(), r))));
+        server.on("/trade/subscribe/buyNewNoticeQuery", r -> ok(new JSONObject().put("ipoRemind", noticeState)));
+        server.on("/trade/subscribe/buyNewNoticeSet", r -> {
+            noticeState = r.param("remindState") == null ? "0" : r.param("remindState");
+            return ok(null);
+        });
         server.on("/trade/subscribe/buyNewRecord", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.subscriptions)))));
 
         // simulated trading: one portfolio per user, opened with 1,000,000 on first use
@@ -142,16 +163,77 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/us/login", r -> login("us", r.param("account"), r.param("trdPwd")));
         server.on("/trade/us/securityLogin", r -> login("us", r.param("encryUsername"), r.param("encryPwd")));
         server.on("/trade/us/funding", r -> withAccount("us", r, this::funding));
-        server.on("/trade/us/submit", r -> withAccount("us", r, a -> submit(a, "true".equals(r.param("isBuy")) ? "0B" : "0S",
+        server.on("/trade/us/submit", r -> withAccount("us", r, a -> submit(a, "true".equals(r.param("isBuy")) || "true".equals(r.param("buy")) ? "0B" : "0S",
                 r.param("stockCode"), num(r.param("price")), (long) num(r.param("amount")))));
         server.on("/trade/us/transRemoveList", r -> withAccount("us", r, a -> ok(pending(a))));
         server.on("/trade/us/transCancel", r -> withAccount("us", r, a -> cancel(a, r.param("orderID"))));
         server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(new JSONArray(a.orders))));
         server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(new JSONArray(a.deals))));
+        server.on("/trade/us/fundingQuery", r -> withAccount("us", r, this::funding));
+        server.on("/trade/us/quote", r -> usQuote(r.param("unicode")));
+        server.on("/trade/us/search", r -> ok(usSearch(r.param("keyword"))));
+        // commission of a US order: 0.1 % of its value, at least 1.00
+        server.on("/trade/us/commission", r -> ok(fmt(Math.max(1, num(r.param("amount")) * 0.001))));
+        // the stand-in has no coupons to give: the order goes without one
+        server.on("/trade/us/coupon", r -> ok(null));
+        server.on("/trade/us/securities", r -> ok(usDealers()));
+        server.on("/trade/us/userList", r -> ok(usUsers()));
+        server.on("/trade/us/logout", r -> {
+            if (r.param("token") != null) sessions.remove(r.param("token"));
+            current.remove("us");
+            return ok(null);
+        });
     }
 
     interface AccountHandler {
         String handle(Account account) throws Exception;
+    }
+
+    // --- US stocks and dealers -------------------------------------------------------------------
+
+    static boolean isUs(JSONObject s) {
+        return "US".equals(s.optString("market"));
+    }
+
+    String usQuote(String unicode) throws Exception {
+        for (JSONObject s : stocks.values()) {
+            if (!isUs(s) || !(s.getString("uniqueCode").equals(unicode) || s.getString("code").equals(unicode))) continue;
+            String p = fmt(price(s.getString("code")));
+            return ok(new JSONObject().put("instrumentID", s.getString("code")).put("current", p).put("preClose", p)
+                    .put("changeRange", "0.00").put("changeRangeStr", "0.00%").put("buyPrice1", p).put("buyVolume1", "100")
+                    .put("sellPrice1", p).put("sellVolume1", "100"));
+        }
+        return fail("-2", "没有找到该证券");
+    }
+
+    JSONArray usSearch(String keyword) throws Exception {
+        JSONArray list = new JSONArray();
+        String k = keyword == null ? "" : keyword.trim().toUpperCase(Locale.US);
+        for (JSONObject s : stocks.values()) {
+            if (isUs(s) && (s.getString("code").startsWith(k) || s.getString("name").startsWith(k))) {
+                list.put(new JSONObject().put("id", s.getString("code")).put("code", s.getString("code"))
+                        .put("name", s.getString("name")).put("unicode", s.getString("uniqueCode")).put("symbol", s.getString("code")));
+            }
+        }
+        return list;
+    }
+
+    /** The US dealers (one per US account of the data), with the user name once it logged in. */
+    JSONArray usDealers() throws Exception {
+        JSONArray list = new JSONArray();
+        for (Account a : accounts.values()) {
+            if (!"us".equals(a.market)) continue;
+            list.put(new JSONObject().put("dealerCode", a.broker).put("name", a.broker)
+                    .put("username", a.account.equals(current.get("us")) ? a.account : ""));
+        }
+        return list;
+    }
+
+    JSONArray usUsers() throws Exception {
+        JSONArray list = new JSONArray();
+        Account a = current.containsKey("us") ? accounts.get(current.get("us")) : null;
+        if (a != null) list.put(new JSONObject().put("username", a.account).put("dealerId", a.broker));
+        return list;
     }
 
     // --- brokers --------------------------------------------------------------------------------
@@ -327,8 +409,18 @@ public class TradeHandlers implements StubServer.Part {
         JSONObject prop = new JSONObject().put("assertVal", fmt(a.cash + market)).put("available", fmt(available))
                 .put("balance", fmt(a.cash)).put("drawAmt", fmt(available)).put("mktVal", fmt(market));
         JSONArray holds = holdList(a);
-        return ok(new JSONObject().put("propinfo", prop).put("stockHoldLists", holds).put("pageList", holds)
-                .put("cash", new JSONObject().put("cashAvailableForTrade", fmt(available)).put("cashBalance", fmt(a.cash)))
+        JSONArray pageList = holds;
+        if ("us".equals(a.market)) {
+            pageList = new JSONArray();
+            for (Hold h : a.holds.values()) {
+                JSONObject s = stocks.get(h.code);
+                pageList.put(new JSONObject().put("code", h.code).put("name", s == null ? h.code : s.getString("name"))
+                        .put("unicode", s == null ? h.code : s.optString("uniqueCode")).put("openQty", String.valueOf(h.qty))
+                        .put("availableForTradingQty", String.valueOf(h.avl)).put("avgPrice", fmt(h.cost)));
+            }
+        }
+        return ok(new JSONObject().put("propinfo", prop).put("stockHoldLists", holds).put("pageList", pageList)
+                .put("cash", new JSONObject().put("cashAvailableForTrade", fmt(available)).put("cashBalance", fmt(a.cash)).put("totalValue", fmt(a.cash + market)))
                 .put("totalAmt", fmt(a.cash + market)).put("dayAmt", "0.00"));
     }
 
@@ -437,8 +529,12 @@ public class TradeHandlers implements StubServer.Part {
         if (amount <= 0) return fail("-12", "请输入转账金额");
         if (!toSecurities && amount > a.cash - a.frozen + 1e-9) return fail("-13", "可转出资金不足");
         a.cash += toSecurities ? amount : -amount;
-        a.transfers.add(new JSONObject().put("type", toSecurities ? "银行转证券" : "证券转银行").put("amount", fmt(amount))
-                .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()))
+        Date now = new Date();
+        a.transfers.add(new JSONObject().put("bizCode", toSecurities ? "1000" : "1001")
+                .put("bizCodeStr", toSecurities ? "银行转证券" : "证券转银行").put("cptlAmt", fmt(amount))
+                .put("status", "2").put("statusStr", "成功").put("currency", "0")
+                .put("tranDate", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(now))
+                .put("tranTime", new SimpleDateFormat("HHmmss", Locale.CHINA).format(now))
                 .put("keyStr", String.valueOf(a.transfers.size() + 1)));
         return ok(new JSONObject().put("balance", fmt(a.cash)));
     }
@@ -494,7 +590,8 @@ public class TradeHandlers implements StubServer.Part {
         if (qty <= 0 || qty % ipo.getLong("unit") != 0) return fail("-16", "申购数量必须为" + ipo.getLong("unit") + "股的整数倍");
         if (qty > ipo.getLong("maxQty")) return fail("-17", "超过申购上限");
         a.subscriptions.add(new JSONObject().put("secuCode", code).put("secuName", ipo.getString("name"))
-                .put("qty", String.valueOf(qty)).put("price", ipo.getString("price")).put("status", "已申购"));
+                .put("qty", String.valueOf(qty)).put("price", ipo.getString("price")).put("status", "已申购")
+                .put("applyDate", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())));
         return ok(new JSONObject().put("secuCode", code).put("qty", String.valueOf(qty)));
     }
 
