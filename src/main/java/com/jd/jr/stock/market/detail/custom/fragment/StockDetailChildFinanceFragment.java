@@ -131,7 +131,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         spinnedHeaderBar.setData(stockName, stockCode, "");
         headerBar.setData(stockName, stockCode, "");
         // 监听Tab选中事件
-        tabView.setOnTabClickListener(new StockTabView.TabClickListener() {
+        tabView.setOnTabClickListener(new StockTabView.OnTabClickListener() {
 
             @Override
             public void onTabClick(int index) {

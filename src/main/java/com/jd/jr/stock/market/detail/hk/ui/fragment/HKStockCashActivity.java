@@ -93,7 +93,7 @@ public class HKStockCashActivity extends AbstractListActivity<Sheet.Item>
         super.initViews();
         titleBar3 = (StockChildFinanceTitleBar) findViewById(R.id.spinned_header);
         tabView = (StockTabView) findViewById(R.id.stock_tabview);
-        tabView.setOnTabClickListener(new StockTabView.TabClickListener() {
+        tabView.setOnTabClickListener(new StockTabView.OnTabClickListener() {
             @Override
             public void onTabClick(int position) {
                 // Tab position maps to report period as 4 - position, so tab 0 is period 4 and tab

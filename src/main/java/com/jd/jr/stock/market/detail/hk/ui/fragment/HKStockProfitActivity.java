@@ -85,7 +85,7 @@ public class HKStockProfitActivity extends AbstractListActivity<Sheet.Item> impl
         super.initViews();
         titleBar4 = (StockChildFinanceTitleBar) findViewById(R.id.spinned_header);
         tabView = (StockTabView) findViewById(R.id.stock_tabview);
-        tabView.setOnTabClickListener(new StockTabView.TabClickListener() {
+        tabView.setOnTabClickListener(new StockTabView.OnTabClickListener() {
 
             @Override
             public void onTabClick(int position) {
