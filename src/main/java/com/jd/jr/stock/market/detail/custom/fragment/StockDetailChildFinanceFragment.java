@@ -27,7 +27,7 @@ import com.selroza.market.view.StockTabView;
 /**
  * 财务报表Fragment基类
  */
-public abstract class StockDetailChildFinanceFragment extends BaseFragment implements HttpTask2.OnTaskExecStateListener {
+public abstract class StockDetailChildFinanceFragment extends BaseFragment implements HttpTask2.ExecStateListener {
     /**
      * Order matches the tab indices and reportType: index 0 is stock_q4 with "4", index 3 is
      * stock_q1 with "1". Reordering breaks the period titles.
@@ -256,7 +256,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
      * 选中Tab
      */
     protected void selectTab(int index) {
-        tabView.setSelectedTab(index);
+        tabView.selectTab(index);
     }
 
     /**
@@ -279,8 +279,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
 
     protected void setTitleText(String text) {
         // Both bars get the same text because either one may be on screen.
-        headerBar.setPeriodText(text);
-        spinnedHeaderBar.setPeriodText(text);
+        headerBar.setSubtitle(text);
+        spinnedHeaderBar.setSubtitle(text);
     }
 
     /**
