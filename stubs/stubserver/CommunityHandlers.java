@@ -609,6 +609,8 @@ public class CommunityHandlers implements StubServer.Part {
         }
         JsonObject data = new JsonObject();
         if (room != null) data.add("room", obj("id", str(room, "id"), "title", str(room, "title")));
+        JsonObject live = lives.get(nz(r.param("packageId")));
+        if (live != null) data.add("live", obj("id", str(live, "id"), "title", str(live, "title")));
         return ok(data);
     }
 
