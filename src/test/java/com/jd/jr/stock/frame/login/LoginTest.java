@@ -5,18 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.jd.jr.stock.frame.R;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.login.callback.LoginListener;
+import com.jd.jr.stock.frame.login.ui.InputMessageCodeActivity;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.login.ui.fragment.LoginFragment;
+import com.jd.jr.stock.frame.login.ui.fragment.RegisterFragment;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -93,5 +98,47 @@ public class LoginTest {
         LoginUtils.exitLogin2(app, null);
         assertFalse(LoginUtils.hasPin());
         assertEquals("", LoginUtils.getNickName());
+    }
+
+    @Test
+    public void theRegisterTabSendsAMessageCodeToANewNumberAndOpensTheCodePage() {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        LoginActivity2 page = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+        RegisterFragment form = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RegisterFragment) form = (RegisterFragment) f;
+        }
+        View view = form.getView();
+        ((EditText) view.findViewById(R.id.phoneEdit)).setText("13800000009");
+        ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(true);
+        view.findViewById(R.id.nextBtn).performClick();
+
+        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            idle();
+        }
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            if (app.getString(R.string.confirm).contentEquals(confirm.getButton(which).getText())) {
+                confirm.getButton(which).performClick();
+            }
+        }
+        Intent opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            idle();
+            opened = Shadows.shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(InputMessageCodeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("13800000009", opened.getStringExtra("phoneNum"));
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
