@@ -2,7 +2,8 @@ package com.selroza.frame;
 
 /**
  * Resource ids of this module under the names its classes use ({@code AppResources.Type.name}); each
- * field is the id of the app resource of that name (aapt R of package com.selroza.frame).
+ * field is the id of the app resource of that name (aapt R of package com.selroza.frame), but layout_custom_list
+ * is layout_custom_list_selroza: the com.jd.jr.stock.frame list bases' layout_custom_list holds their own view classes.
  */
 public final class AppResources {
 
@@ -124,7 +125,7 @@ public final class AppResources {
         public static final int fragment_template_vessel = R.layout.fragment_template_vessel;
         public static final int fragment_wap = R.layout.fragment_wap;
         public static final int layout_badged_view = R.layout.layout_badged_view;
-        public static final int layout_custom_list = R.layout.layout_custom_list;
+        public static final int layout_custom_list = R.layout.layout_custom_list_selroza;
         public static final int layout_custom_simple_list = R.layout.layout_custom_simple_list;
         public static final int layout_empty = R.layout.layout_empty;
         public static final int layout_multi_page_activity = R.layout.layout_multi_page_activity;

@@ -2,7 +2,8 @@ package com.selroza.trade;
 
 /**
  * Resource ids of this module under the names its classes use ({@code AppResources.Type.name}); each
- * field is the id of the app resource of that name (aapt R of package com.selroza.trade).
+ * field is the id of the app resource of that name (aapt R of package com.selroza.trade), but layout_custom_list
+ * is layout_custom_list_selroza: the com.jd.jr.stock.frame list bases' layout_custom_list holds their own view classes.
  */
 public final class AppResources {
 
@@ -447,7 +448,7 @@ public final class AppResources {
         public static final int fragment_us_transaction = R.layout.fragment_us_transaction;
         public static final int item_ipo_result_code = R.layout.item_ipo_result_code;
         public static final int layout_custom_item_view = R.layout.layout_custom_item_view;
-        public static final int layout_custom_list = R.layout.layout_custom_list;
+        public static final int layout_custom_list = R.layout.layout_custom_list_selroza;
         public static final int layout_expert_holding_add_reason = R.layout.layout_expert_holding_add_reason;
         public static final int layout_expert_holding_dialog = R.layout.layout_expert_holding_dialog;
         public static final int layout_multi_account_list_item = R.layout.layout_multi_account_list_item;

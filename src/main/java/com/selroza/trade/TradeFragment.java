@@ -789,7 +789,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 if (marketType == 0) {
                     // The activity is created by class name, so a renamed class fails only at
                     // runtime.
-                    Intent forwardIntent = IntentUtils.createIntent(activity, "com.selroza.web.activity.JDWebActivity");
+                    Intent forwardIntent = IntentUtils.createIntent(activity, "com.jd.jr.stock.web.activity.JDWebActivity");
                     forwardIntent.putExtra("webUrl", "https://trade.example/stockweb/login/manage-quan.html");
                     startActivity(forwardIntent);
                 } else if (marketType == 1) {

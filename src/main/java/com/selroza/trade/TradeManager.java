@@ -72,7 +72,7 @@ public class TradeManager {
                     public void onLoaded(boolean isLogin, boolean canLogin) {
                         if (isLogin) {
                             String webUrl = BrokerageAccountProvider.getBaseUrl(context) + "/JDStockWeb/trade/html/guozhai/guozhai-quan.html?uniqueCode=" + stockCode;
-                            Intent intent = IntentUtils.createIntent(context, "com.selroza.web.activity.JDWebActivity");
+                            Intent intent = IntentUtils.createIntent(context, "com.jd.jr.stock.web.activity.JDWebActivity");
                             intent.putExtra("webUrl", webUrl);
                             context.startActivity(intent);
                         } else {
@@ -107,7 +107,7 @@ public class TradeManager {
                             if (!hasSameAuthority(baseUrl, webUrl)) {
                                 return;
                             }
-                            Intent intent = IntentUtils.createIntent(context, "com.selroza.web.activity.JDWebActivity");
+                            Intent intent = IntentUtils.createIntent(context, "com.jd.jr.stock.web.activity.JDWebActivity");
                             intent.putExtra("webUrl", webUrl);
                             context.startActivity(intent);
                         } else {
@@ -139,7 +139,7 @@ public class TradeManager {
                     public void onLoaded(boolean isLogin, boolean canLogin) {
                         if (isLogin) {
                             String webUrl = BrokerageAccountProvider.getBaseUrl(context) + "/JDStockWeb/trade/html/trade-buy/trade.html?stockCode=" + stockCode + "&stockName=" + stockName + "&stockType=" + stockType + "&tradeType=" + tradeType;
-                            Intent intent = IntentUtils.createIntent(context, "com.selroza.web.activity.JDWebActivity");
+                            Intent intent = IntentUtils.createIntent(context, "com.jd.jr.stock.web.activity.JDWebActivity");
                             intent.putExtra("webUrl", webUrl);
                             context.startActivity(intent);
                         } else {

@@ -286,13 +286,13 @@ public class StockWapFragment extends WapFragment {
                     wapTitle = jsonObject.getString("callback");
                     String type = jsonObject.getString("type");
                     if (type.equals("video")) {
-                        Intent intent = IntentUtils.createIntent(activity, "com.selroza.web.activity.FFmpegRecorderActivity");
+                        Intent intent = IntentUtils.createIntent(activity, "com.jd.jr.stock.web.activity.FFmpegRecorderActivity");
                         intent.putExtra("request_code", 9046);
                         intent.putExtra("check_video_code", "本人自愿开户");
                         startActivityForResult(intent, 9046);
                     } else if (type.equals("picture")) {
                         String direction = jsonObject.getString("direction");
-                        Intent intent = IntentUtils.createIntent(activity, "com.selroza.web.activity.TakePhotoActivity");
+                        Intent intent = IntentUtils.createIntent(activity, "com.jd.jr.stock.web.activity.TakePhotoActivity");
                         intent.putExtra("request_code", 9044);
                         if (!StringUtils.isEmpty(direction) && direction.equals("front")) {
                             intent.putExtra("open_account_take_picture_side", 1);
@@ -304,7 +304,7 @@ public class StockWapFragment extends WapFragment {
 				} else if (newUrl.contains("getBase64Content")) {
                     com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parse(newUrl.split("[?]")[1]);
                     wapTitle = jsonObject.getString("callback");
-                    Intent intent = IntentUtils.createIntent(activity, "com.selroza.web.activity.TakePhotoActivity");
+                    Intent intent = IntentUtils.createIntent(activity, "com.jd.jr.stock.web.activity.TakePhotoActivity");
                     intent.putExtra("request_code", 9044);
                     startActivityForResult(intent, 9044);
 				} else if (newUrl.contains("closePage")) {
