@@ -1,0 +1,98 @@
+package com.selroza.stock.newselfselect;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jd.jr.stock.core.db.dao.StockAttLocal;
+import com.jd.jr.stock.core.db.service.StockAttLocalService;
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.R;
+import com.selroza.stock.newselfselect.bean.GroupBean;
+import com.selroza.stock.newselfselect.ui.StockOfGroupFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import stubserver.StubServer;
+
+/**
+ * The watchlist of a signed-out user is kept on the device: the self-select tab's group page lists its
+ * stocks with the prices the stand-in server gives for them.
+ */
+// JApplication is not in the build yet: its base class, the frame's AppApplication, stands in for it here.
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class WatchlistTest {
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    private static List<String> shown(View root, String wanted) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 150 && !shown.contains(wanted); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            shown.clear();
+            texts(root, shown);
+        }
+        return shown;
+    }
+
+    @Test
+    public void theLocalWatchlistIsShownWithTheServersPrices() throws Exception {
+        String base = StubServer.start().baseUrl();
+        System.setProperty(AppConstants.SERVER_PROPERTY, base);
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        // as the app's first screen does (BaseActivity) before anything opens the database
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StockAttLocal added = new StockAttLocal();
+        added.setType("CN");
+        added.setCode("SH-600519");
+        added.setIsAdd(true);
+        StockAttLocalService.getInstance(host).save(added);
+
+        GroupBean all = new GroupBean();
+        all.id = "0";
+        all.groupName = "全部";
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, StockOfGroupFragment.newInstance(all, "0", false)).commitNow();
+        // the watchlist's own rows (the recommended stocks beside them are another list)
+        List<String> shown = shown(host.findViewById(R.id.self_stock_list), "茅山酒业");
+        assertTrue(shown.toString(), shown.contains("茅山酒业"));
+
+        String price;
+        try (InputStream in = new URL(base + "v2/follow/securities/list/unlogin?codes=SH-600519").openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            price = new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("data").getJSONArray("seclist").getJSONObject(0).getString("cp");
+        }
+        String twoDecimals = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        assertTrue(shown.toString(), shown.contains(twoDecimals));
+    }
+}
