@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.jd.jr.stock.core.dispatch.QuoteDispatcher;
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.trade.SimuAccountStore;
+import com.jd.jr.stock.web.base.JDWebBaseActivity;
 import com.jd.jr.stock.web.bean.TradeBroker;
 import com.jd.jr.stock.web.pref.JDWebPreference;
 
@@ -20,10 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.Callable;
+
+import jd.wjlogin_sdk.common.listener.OnLoginCallback;
+import stubserver.StubServer;
+
 /**
  * The trade side of QuoteDispatcher as the app wires it (AppInitializer hands it a TradeNavigator):
- * a logout (dispatchRefresh) clears the trade session on the device, the broker and the simulated
- * account.
+ * switching to a broker the signed-in user has not bound opens that broker's phone verification with
+ * the server's broker data; a logout (dispatchRefresh) clears the trade session on the device, the
+ * broker and the simulated account.
  */
 @Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +66,36 @@ public class TradeNavigatorTest {
         assertNull(JDWebPreference.readCurrentAccount(activity));
         assertFalse(SimuAccountStore.hasFirstSimuAccount(activity));
         assertEquals("", SimuAccountStore.getFirstSimuAccount(activity));
+    }
+
+    @Test
+    public void switchingToAnUnboundBrokerOpensItsPhoneVerification() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = false;
+        final boolean[] signedIn = {false};
+        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
+                new OnLoginCallback() {
+                    @Override
+                    public void onSuccess() {
+                        signedIn[0] = true;
+                    }
+                });
+        waitFor(() -> signedIn[0]);
+
+        QuoteDispatcher.getInstance().dispatchSelect(activity, "B001");
+        final Intent[] opened = {null};
+        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        String url = opened[0].getStringExtra(JDWebBaseActivity.PARAM_WEB_URL);
+        assertTrue(url, url.contains("verify-phone.html") && url.contains("companyId=B001") && url.contains("customerPhone=95500"));
+        System.clearProperty("stock.server");
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
     }
 }
