@@ -41,6 +41,8 @@ public class SignInTest {
     public void theLoginScreenRefusesAWrongPasswordAndSignsTheKnownUserInAndOut() throws Exception {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        // the sign-in helper lives as long as the process: another test may have left a user signed in
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
         LoginActivity2 screen = Robolectric.buildActivity(LoginActivity2.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View page = null;
