@@ -719,7 +719,7 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
         if (chartLayout != null
                 && !TouchUtils.isTouchInsideView(chartLayout, ev)) {
             if (chartHelper != null && chartHelper.isExpanded()) {// 判断分时图是否展开
-                chartHelper.getViewState();
+                chartHelper.onCloseMinChart();
                 isHide = true;
             }
         }
