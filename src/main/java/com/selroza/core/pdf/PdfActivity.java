@@ -133,7 +133,7 @@ public class PdfActivity extends BaseActivity {
 						public ChangeQuickRedirect changeQuickRedirect;
 
 						@Override
-						public void onImageClick(View v) {
+						public void onClick2(View v) {
 							if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5729, new Class[]{View.class}, Void.TYPE)) {
 								PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5729, new Class[]{View.class}, Void.TYPE);
 							} else {
