@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.jd.stock.R;
 import com.selroza.core.service.AttentionService;
 import com.selroza.core.launcher.StockDetailLauncher;
-import com.selroza.core.route.IntentRouter;
+import com.selroza.core.router.IntentRouter;
 import com.selroza.frame.base.EmptyViewHolder;
 import com.selroza.frame.base.page.AbstractListActivity;
 import com.jd.jr.stock.frame.http.bean.BaseBean;

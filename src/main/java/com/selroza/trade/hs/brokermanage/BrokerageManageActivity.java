@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.selroza.core.openaccount.AccountOpenHelper;
+import com.selroza.core.helper.AccountOpenHelper;
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
 import com.jd.jr.stock.frame.http.bean.BaseBean;

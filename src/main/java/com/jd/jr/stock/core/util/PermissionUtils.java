@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
-import com.jd.jr.stock.frame.utils.PermissionCheckUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -117,7 +116,7 @@ public class PermissionUtils {
         // and released, and any exception counts as denied, including the one that follows a null
         // from Camera.open.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isGranted = PermissionCheckUtils.hasPermissions(context, new String[]{Manifest.permission.CAMERA});
+            isGranted = com.jd.jr.stock.frame.utils.PermissionUtils.hasPermissions(context, new String[]{Manifest.permission.CAMERA});
         } else {
             try {
                 Camera object = Camera.open();
@@ -133,7 +132,7 @@ public class PermissionUtils {
     public static boolean hasStoragePermission(Context context) {
         boolean isGranted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isGranted = PermissionCheckUtils.hasPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+            isGranted = com.jd.jr.stock.frame.utils.PermissionUtils.hasPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
         } else {
             // Before M, storage counts as available unless the state is exactly MEDIA_UNMOUNTED.
             if (!Environment.MEDIA_UNMOUNTED.equals(Environment.getExternalStorageState())) {
@@ -146,7 +145,7 @@ public class PermissionUtils {
     public static boolean hasMicrophonePermission(Context context) {
         boolean isGranted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            isGranted = PermissionCheckUtils.hasPermissions(context, new String[]{Manifest.permission.RECORD_AUDIO});
+            isGranted = com.jd.jr.stock.frame.utils.PermissionUtils.hasPermissions(context, new String[]{Manifest.permission.RECORD_AUDIO});
 
         } else {
             // Before M, access is inferred from a non-empty file at AudioRecordHelper's record

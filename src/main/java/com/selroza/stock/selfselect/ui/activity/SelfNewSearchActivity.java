@@ -29,7 +29,7 @@ import com.selroza.core.callback.DataCallback;
 import com.selroza.core.db.dao.SearchHistory;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.core.db.local.StockAttLocalDb;
-import com.selroza.core.helper.NiuDetailLauncher;
+import com.selroza.core.launcher.NiuDetailLauncher;
 import com.selroza.core.helper.SelfSelectManager;
 import com.jd.jr.stock.core.search.bean.StockSearchBean;
 import com.selroza.core.search.task.StockSearchTask;
