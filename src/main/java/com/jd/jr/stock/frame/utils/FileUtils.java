@@ -17,6 +17,11 @@ public class FileUtils {
         return root.length() == 0 ? root : FileUtils2.ensureDirectory(new File(root + "download")) + "/";
     }
 
+    /** The file name in the sub-folder dir (photoDir, ...) of the root, the folder created. */
+    public static File getFile(String dir, String fileName) {
+        return FileUtils2.getFile(dir, fileName);
+    }
+
     public static boolean isFileExists(String dir, String fileName) {
         return FileUtils2.isFileExists(dir, fileName);
     }

@@ -56,6 +56,12 @@ public class ToastUtils {
         toast(p0, p1, Toast.LENGTH_SHORT);
     }
 
+    /** Shows the string resource as a short toast. */
+    public static void showResToast(android.content.Context p0, int resId) {
+        if (p0 == null) p0 = AppContextUtils.getAppContext();
+        if (p0 != null) toast(p0, p0.getString(resId), Toast.LENGTH_SHORT);
+    }
+
     public static void showShort(android.content.Context p0, String p1) {
         toast(p0, p1, Toast.LENGTH_SHORT);
     }

@@ -60,6 +60,14 @@ public class ToastUtils2 {
         ToastUtils.toast(null, p0, Toast.LENGTH_SHORT);
     }
 
+    public static void showToastRes(android.content.Context p0, int resId) {
+        ToastUtils.showResToast(p0, resId);
+    }
+
+    public static void showResToast(android.content.Context p0, int resId) {
+        ToastUtils.showResToast(p0, resId);
+    }
+
     public static void showToastWarn(android.content.Context p0, String p1) {
         ToastUtils.toast(p0, p1, Toast.LENGTH_SHORT);
     }
