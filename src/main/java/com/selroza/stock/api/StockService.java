@@ -2,7 +2,7 @@ package com.selroza.stock.api;
 
 import com.selroza.stock.find.bean.HistoryTradeListBean;
 import com.selroza.stock.find.bean.StockTopicBean;
-import com.selroza.stock.market.bean.Stock24HotStockBean;
+import com.selroza.stock.my.bean.HotStockListBean;
 
 import io.reactivex.Observable;
 
@@ -11,7 +11,7 @@ import retrofit2.http.Query;
 
 public interface StockService {
     @GET("stock/24h/hot")
-    Observable<Stock24HotStockBean> getHotStocks(@Query("size") int size);
+    Observable<HotStockListBean> getHotStocks(@Query("size") int size);
 
     /**
      * pn and ps carry the page number and page size; isOneDay is sent as an int rather than a

@@ -22,7 +22,7 @@ import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.recycler.ListDividerDecoration;
 import com.selroza.stock.R;
 import com.selroza.stock.api.StockService;
-import com.selroza.stock.market.bean.Stock24HotStockBean;
+import com.selroza.stock.my.bean.HotStockListBean;
 
 /**
  * @Description: 24小时热点
@@ -75,7 +75,7 @@ public class Stock24HotListActivity extends Stock24HotBaseActivity<ElementHotSto
 
             @Override
             public void onSuccess(Object result) {
-                Stock24HotStockBean stock24HotStockBean = (Stock24HotStockBean) result;
+                HotStockListBean stock24HotStockBean = (HotStockListBean) result;
                 if (stock24HotStockBean != null && stock24HotStockBean.data != null) {
                     // A null or empty response leaves the list as it was, because setData is not
                     // called.

@@ -387,10 +387,10 @@ public class NewsFragment extends BaseFragment {
             hideRedDot();
         }
 
-        // The host is told only when notifyOnVisible is set and the activity is a
+        // The host is told only when needRefresh is set and the activity is a
         // NavigationActivity.
-        if (notifyOnVisible && getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).onChildFragmentVisible();
+        if (needRefresh && getActivity() instanceof NavigationActivity) {
+            ((NavigationActivity) getActivity()).fitSystemWindows();
         }
     }
 
