@@ -10,7 +10,7 @@ import com.selroza.core.template.adapter.PageAdapter;
 import com.selroza.core.template.view.SlidingPageNavigationBar;
 import com.selroza.frame.AppResources;
 import com.selroza.frame.base.BaseFragment;
-import com.selroza.frame.bean.ChannelNavBean;
+import com.jd.jr.stock.core.template.bean.ChannelNavBean;
 import com.selroza.frame.bean.SlidingPageNavigationItemBean;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.CustomViewPager;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.selroza.frame.R;
-import com.selroza.frame.bean.ChannelNavBean;
+import com.jd.jr.stock.core.template.bean.ChannelNavBean;
 import com.selroza.frame.bean.PageNavigationBean;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 

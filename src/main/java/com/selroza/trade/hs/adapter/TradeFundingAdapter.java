@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.selroza.core.router.AttentionService;
-import com.selroza.core.router.StockDetailLauncher;
+import com.selroza.core.launcher.StockDetailLauncher;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.AccountMaskUtils;

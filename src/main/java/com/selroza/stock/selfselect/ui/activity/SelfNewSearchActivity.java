@@ -34,7 +34,7 @@ import com.selroza.core.helper.SelfSelectManager;
 import com.jd.jr.stock.core.search.bean.StockSearchBean;
 import com.selroza.core.search.task.StockSearchTask;
 import com.selroza.core.service.AttentionService;
-import com.selroza.core.service.StockDetailLauncher;
+import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.entity.SearchSectionBean;

@@ -20,7 +20,7 @@ import com.selroza.core.template.request.TemplateDataRequester;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.bean.ChannelBean;
-import com.selroza.frame.bean.ChannelNavBean;
+import com.jd.jr.stock.core.template.bean.ChannelNavBean;
 import com.selroza.frame.bean.PageBean;
 import com.jd.jr.stock.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.login.LoginHelper;

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.selroza.core.template.TemplateContainerFragment;
-import com.selroza.frame.bean.ChannelNavBean;
+import com.jd.jr.stock.core.template.bean.ChannelNavBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -9,6 +9,7 @@ import java.util.List;
 public class ChannelNavBean implements Serializable {
     private String channelName;
     private String pageId;
+    private String labelUrl;
     private List<ChannelNavBean> childrens;
 
     public String getChannelName() {
@@ -25,6 +26,11 @@ public class ChannelNavBean implements Serializable {
 
     public void setPageId(String pageId) {
         this.pageId = pageId;
+    }
+
+    /** The image shown on the tab in place of its name; empty when the tab has none. */
+    public String getLabelUrl() {
+        return labelUrl;
     }
 
     public List<ChannelNavBean> getChildrens() {
