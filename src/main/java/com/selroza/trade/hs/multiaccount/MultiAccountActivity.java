@@ -33,7 +33,7 @@ import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.utils.image.ImageLoader;
-import com.selroza.frame.widget.CustomDialog;
+import com.jd.jr.stock.common.widget.CustomDialog;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;

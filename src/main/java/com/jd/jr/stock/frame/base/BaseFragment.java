@@ -51,6 +51,8 @@ public class BaseFragment extends Fragment {
     public boolean userVisible = false;
     /** 页面刷新时是否可以自动触发请求并刷新界面 */
     public boolean autoRefresh = true;
+    /** Set by a host that wants to hear when the page becomes visible. */
+    public boolean notifyOnVisible;
 
     protected View statusLayout;
     private FragmentHandler handler;
@@ -94,6 +96,13 @@ public class BaseFragment extends Fragment {
         if (LogUtils2.enabled) {
             logLifecycle("onViewCreated");
         }
+        initBaseView();
+    }
+
+    /** Finds the base title layout, title bar and status layout in the page's view and shows the status layout. */
+    protected void initBaseView() {
+        View view = getView();
+        if (view == null) return;
         titleLayout = (LinearLayout) view.findViewById(R.id.titleLayout);
         statusLayout = view.findViewById(R.id.statusLayout);
         titleBar = (TitleBar) view.findViewById(R.id.tb_common_title_bar);

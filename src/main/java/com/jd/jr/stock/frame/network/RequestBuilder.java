@@ -59,6 +59,7 @@ public class RequestBuilder<T> {
     private String cacheKey;
     private String cacheSuffix;
     private boolean concatMode = false; //并发模式 or 顺序执行
+    private boolean autoCancel = false; //页面关闭后取消请求
 
     /**
      * Same as buildService with returnRaw false, so responses are parsed by Gson into the
@@ -192,6 +193,13 @@ public class RequestBuilder<T> {
 
                     @Override
                     public void onNext(Object observable) {
+                        // With autoCancel, a result that arrives after the page is gone ends the request.
+                        if (autoCancel && observer != null && !observer.isAttached()) {
+                            if (disposable != null && !disposable.isDisposed()) {
+                                disposable.dispose();
+                            }
+                            return;
+                        }
                         if (observer != null) {
                             observer.onNext2(observable);
                         }
@@ -236,6 +244,24 @@ public class RequestBuilder<T> {
         // Passes the value on as the observer's retryOnError flag, not its silent field.
         if (observer != null) {
             observer.setRetryOnError(silent);
+        }
+        return this;
+    }
+
+    /**
+     * 页面关闭后取消请求
+     */
+    public RequestBuilder setAutoCancel(boolean autoCancel) {
+        this.autoCancel = autoCancel;
+        return this;
+    }
+
+    /**
+     * 接口返回错误时交给错误处理（ServerErrorHandler）提示
+     */
+    public RequestBuilder setHandleError(boolean handleError) {
+        if (observer != null) {
+            observer.setRetryOnError(handleError);
         }
         return this;
     }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.jd.jr.stock.frame.app.AppConfig;
 import com.jd.jr.stock.frame.listener.ResultListener;
+import com.jd.jr.stock.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.login.callback.LoginListener;
 import com.jd.jr.stock.frame.prefs.PrefsStore;
 import com.jd.jr.stock.frame.prefs.UserPrefs;
 import com.jd.jr.stock.frame.login.device.DeviceFingerprint;
@@ -270,6 +272,23 @@ public class LoginUtils {
      */
     public static boolean isLoggedIn() {
         return loggedIn;
+    }
+
+    public static boolean isLogin() {
+        return UserManager.isLogin();
+    }
+
+    public static String getUserPin() {
+        return UserManager.getUserPin();
+    }
+
+    public static String getHornerName() {
+        return UserInfoManager.getInstance().getHornerName();
+    }
+
+    /** Starts the login flow (LoginHelper); the listener hears how it ended. */
+    public static void login(Context context, LoginListener listener) {
+        LoginHelper.login(context, listener);
     }
 
     /**

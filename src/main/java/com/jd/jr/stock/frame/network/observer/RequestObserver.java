@@ -547,7 +547,7 @@ public class RequestObserver {
         return useTempCache ? "/netHistorys/temp" : "/netHistorys";
     }
 
-    private boolean isAttached() {
+    public boolean isAttached() {
         return contextRef != null && AppContextUtils.isUsable(contextRef.get());
     }
 
