@@ -62,6 +62,20 @@ public class ToastUtils {
         if (p0 != null) toast(p0, p0.getString(resId), Toast.LENGTH_SHORT);
     }
 
+    public static void showToastById(android.content.Context p0, int resId) {
+        showResToast(p0, resId);
+    }
+
+    /** Shows the text as a short toast in the middle of the screen. */
+    public static void showCenterToast(android.content.Context p0, String p1) {
+        if (p0 == null) p0 = AppContextUtils.getAppContext();
+        if (p0 == null || p1 == null || p1.trim().length() == 0) return;
+        if (toast != null) toast.cancel();
+        toast = Toast.makeText(p0.getApplicationContext(), p1, Toast.LENGTH_SHORT);
+        toast.setGravity(android.view.Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+
     public static void showShort(android.content.Context p0, String p1) {
         toast(p0, p1, Toast.LENGTH_SHORT);
     }
