@@ -17,7 +17,7 @@ import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.utils.DeviceInfo2;
-import com.jd.jr.stock.frame.utils.DisplayUtils;
+import com.jd.jr.stock.frame.widget.badgeview.DisplayUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.selroza.stock.R;
@@ -453,7 +453,7 @@ public class CommunityAdapter extends BaseEmptyAdapter<CommunityInfo> {
                             String param = RouterBuilder.getInstance().create().setPath("nr")
                                     .setParam(dynamicBean.creator)
                                     .build();
-                            Router.getInstance().navigate(RouterPaths.of("nr")).withParam("key_skip_param", param)
+                            Router.getInstance().route(RouterPaths.of("nr")).withParam("key_skip_param", param)
                                     .go();
                         }
                     }
@@ -545,7 +545,7 @@ public class CommunityAdapter extends BaseEmptyAdapter<CommunityInfo> {
                             String param = RouterBuilder.getInstance().create().setPath("nr")
                                     .setParam(dynamicBean.creator)
                                     .build();
-                            Router.getInstance().navigate(RouterPaths.of("nr")).withParam("key_skip_param", param)
+                            Router.getInstance().route(RouterPaths.of("nr")).withParam("key_skip_param", param)
                                     .go();
                         }
                     }
@@ -583,7 +583,7 @@ public class CommunityAdapter extends BaseEmptyAdapter<CommunityInfo> {
                             String param = RouterBuilder.getInstance().create().setPath("nr")
                                     .setParam(dynamicBean.creator)
                                     .build();
-                            Router.getInstance().navigate(RouterPaths.of("nr")).withParam("key_skip_param", param)
+                            Router.getInstance().route(RouterPaths.of("nr")).withParam("key_skip_param", param)
                                     .go();
                         }
                     }

@@ -307,7 +307,7 @@ public class DynamicView extends LinearLayout {
                         StatisticsBuilder.create()
                                 .setContentId(data.id)
                                 .setPosition("", "", "" + position)
-                                .putParam("login", LoginUtils.isLogin() ? "yes" : "no")
+                                .putParam("login", LoginUtils.isLoggedIn() ? "yes" : "no")
                                 .putParam("state", PageFromType.getPageName(type))
                                 .report(context, "jdgp_community_moments_fulltext");
 
@@ -378,7 +378,7 @@ public class DynamicView extends LinearLayout {
                             StatisticsBuilder.create()
                                     .setContentId(data.id)
                                     .putParam("skuid2", jumpInfo.getP())
-                                    .putParam("login", LoginUtils.isLogin() ? "yes" : "no")
+                                    .putParam("login", LoginUtils.isLoggedIn() ? "yes" : "no")
                                     .putParam("state", PageFromType.getPageName(type))
                                     .report(context, "jdgp_community_moments_comefrom");
                         }
@@ -394,7 +394,7 @@ public class DynamicView extends LinearLayout {
                 titleText.setText(data.title);
                 // The read color is applied again further down for every row with read management.
                 if (hasReadManager) {
-                    titleText.setContentTextColor(ContextCompat.getColor(context, data.hasRead ? R.color.stock_text_gray_A8ABB3 : R.color.stock_text_black));
+                    titleText.setTextColor(ContextCompat.getColor(context, data.hasRead ? R.color.stock_text_gray_A8ABB3 : R.color.stock_text_black));
                 }
             } else {
                 titleText.setText("");
@@ -421,22 +421,22 @@ public class DynamicView extends LinearLayout {
             // Without read management the text colors are not touched, so a reused view keeps
             // whatever colors it had.
             if (contentText != null && hasReadManager) {
-                contentText.setContentTextColor(ContextCompat.getColor(context, data.hasRead ? R.color.stock_text_gray_A8ABB3 : R.color.stock_text_black));
+                contentText.setTextColor(ContextCompat.getColor(context, data.hasRead ? R.color.stock_text_gray_A8ABB3 : R.color.stock_text_black));
             }
             if (titleText != null && hasReadManager) {
-                titleText.setContentTextColor(ContextCompat.getColor(context, data.hasRead ? R.color.stock_text_gray_A8ABB3 : R.color.stock_text_black));
+                titleText.setTextColor(ContextCompat.getColor(context, data.hasRead ? R.color.stock_text_gray_A8ABB3 : R.color.stock_text_black));
             }
 
             // Only a topStatus of 1 passes true. The more-click reports the same event and does
             // the same open-and-mark-read as the header click.
-            TopicTextBuilder.bindText(context, contentText, goDetailsText, data.content, PageFromType.getPageName(type), position, data.labelJson, data.topStatus == 1 ? true : false, extraTag, new TopicTextBuilder.OnMoreClickListener() {
+            TopicTextBuilder.bind(context, contentText, goDetailsText, data.content, PageFromType.getPageName(type), position, data.labelJson, data.topStatus == 1 ? true : false, extraTag, new TopicTextBuilder.OnMoreClickListener() {
                 @Override
                 public void onMoreClick() {
                     // 打点
                     StatisticsBuilder.create()
                             .setContentId(data.id)
                             .setPosition("", "", "" + position)
-                            .putParam("login", LoginUtils.isLogin() ? "yes" : "no")
+                            .putParam("login", LoginUtils.isLoggedIn() ? "yes" : "no")
                             .putParam("state", PageFromType.getPageName(type))
                             .report(context, "jdgp_community_moments_fulltext");
 
@@ -458,7 +458,7 @@ public class DynamicView extends LinearLayout {
                         StatisticsBuilder.create()
                                 .setContentId(data.id)
                                 .putParam("accountid", data.creator)
-                                .putParam("login", LoginUtils.isLogin() ? "yes" : "no")
+                                .putParam("login", LoginUtils.isLoggedIn() ? "yes" : "no")
                                 .putParam("state", PageFromType.getPageName(type))
                                 .report(context, "jdgp_community_moments_head");
 
@@ -484,7 +484,7 @@ public class DynamicView extends LinearLayout {
                     StatisticsBuilder.create()
                             .setContentId(data.id)
                             .setPosition("", "", "" + position)
-                            .putParam("login", LoginUtils.isLogin() ? "yes" : "no")
+                            .putParam("login", LoginUtils.isLoggedIn() ? "yes" : "no")
                             .putParam("state", PageFromType.getPageName(type))
                             .report(context, "jdgp_community_moments_comment");
 
@@ -493,7 +493,7 @@ public class DynamicView extends LinearLayout {
                     // dialog. A shown count goes to the share path instead. After a successful
                     // comment the label becomes "1", so the next tap also takes the share path.
                     if ("评论".equals(replyText.getText().toString())) {
-                        if (LoginUtils.isLogin()) {
+                        if (LoginUtils.isLoggedIn()) {
                             // The dialog opens only when isReply is 0, id is non-null and the
                             // dialog exists.
                             if (data.isReply == 0 && data.id != null && commentDialog != null) {
@@ -526,12 +526,12 @@ public class DynamicView extends LinearLayout {
             sayGoodText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (LoginUtils.isLogin()) {
+                    if (LoginUtils.isLoggedIn()) {
                         // 打点
                         StatisticsBuilder.create()
                                 .setContentId(data.id)
                                 .setPosition("", "", "" + position)
-                                .putParam("login", LoginUtils.isLogin() ? "yes" : "no")
+                                .putParam("login", LoginUtils.isLoggedIn() ? "yes" : "no")
                                 .putParam("state", PageFromType.getPageName(type))
                                 .report(context, "jdgp_community_moments_support");
 
@@ -594,10 +594,10 @@ public class DynamicView extends LinearLayout {
         data.hasRead = true;
         if (hasReadManager) {
             if (titleText != null) {
-                titleText.setContentTextColor(ContextCompat.getColor(context, R.color.stock_text_gray_A8ABB3));
+                titleText.setTextColor(ContextCompat.getColor(context, R.color.stock_text_gray_A8ABB3));
             }
             if (contentText != null) {
-                contentText.setContentTextColor(ContextCompat.getColor(context, R.color.stock_text_gray_A8ABB3));
+                contentText.setTextColor(ContextCompat.getColor(context, R.color.stock_text_gray_A8ABB3));
             }
         }
 
