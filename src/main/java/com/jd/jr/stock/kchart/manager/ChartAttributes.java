@@ -153,6 +153,11 @@ public class ChartAttributes {
     public int getPriceDigits() { return decimalDigits; }
     public String getValueFormat() { return getValuePattern(); }
     public void setValueFormat(String valueFormat) { this.valueFormat = valueFormat; }
+    /** 分时图的小数位数与数值格式：与 decimalDigits / valueFormat 同一设置 */
+    public int getDigits() { return decimalDigits; }
+    public void setDigits(int digits) { this.decimalDigits = digits; }
+    public String getNumberFormat() { return getValuePattern(); }
+    public void setNumberFormat(String numberFormat) { this.valueFormat = numberFormat; }
     /** 数值格式：设置过用设置的，否则按小数位数（2 位为 "0.00"） */
     public String getValuePattern() {
         return valueFormat != null ? valueFormat : NumberFormatUtil.pattern(decimalDigits);

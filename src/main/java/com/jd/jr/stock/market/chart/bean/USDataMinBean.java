@@ -22,6 +22,8 @@ public class USDataMinBean implements IMinLine {
     public String timestamp;
     /** 盘后交易的点（不显示均价） */
     public boolean isAfterTrade;
+    /** 该点在分时列表中的下标（闪烁点定位用） */
+    public int position;
 
     @Override
     public float getCur() { return cur; }
