@@ -128,8 +128,8 @@ public class PortfolioHoldsFragment extends BaseMvpFragment implements StockHold
                     int position = (int)view.getTag(R.id.position);
                     String code = (String)view.getTag(R.id.code);
                     String type = (String)view.getTag(R.id.type);
-                    String paramsJson = RouterBuilder.create().toParams().setPath("gos").setCode(code).setType(type).build();
-                    Router.getInstance().navigate(RouterPaths.getPath("gos")).withParam("key_skip_param", paramsJson).go();
+                    String paramsJson = RouterBuilder.create().setPath("gos").setCode(code).setType(type).build();
+                    Router.getInstance().build(RouterPaths.getPath("gos")).withParam("key_skip_param", paramsJson).go();
                     StatisticsBuilder.create().setSku(code).setOrder("", "", Integer.toString(position)).reportClick(activity, "jdgp_basis_groupdetail_positionstockclick");
                 } catch (Exception e) {
                     if (AppConfig2.isDebug) {

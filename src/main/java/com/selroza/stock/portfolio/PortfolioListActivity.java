@@ -150,8 +150,8 @@ public class PortfolioListActivity extends AbstractList2Activity {
                 public void onClick(View view) {
                     // position is the bind-time index captured for the click report.
                     if (item != null) {
-                        String paramsJson = RouterBuilder.create().toParams().setPath("portfolio_detail").setCode(item.portfolioId).build();
-                        Router.getInstance().navigate(RouterPaths.getPath("portfolio_detail")).withParam("key_skip_param", paramsJson).go();
+                        String paramsJson = RouterBuilder.create().setPath("portfolio_detail").setCode(item.portfolioId).build();
+                        Router.getInstance().build(RouterPaths.getPath("portfolio_detail")).withParam("key_skip_param", paramsJson).go();
                         StatisticsBuilder.create().setOrder("", "", ""+position).setMaterial("", item.portfolioId).reportClick(PortfolioListActivity.this, "jdgp_community_user_usermainpage_group_detail");
                     }
                 }

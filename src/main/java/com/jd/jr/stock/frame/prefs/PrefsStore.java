@@ -32,6 +32,10 @@ public class PrefsStore {
         return instance;
     }
 
+    public static PrefsStore with(Context context) {
+        return getInstance(context);
+    }
+
     public void remove2(String key) {
         try {
             if (this.prefs != null) {

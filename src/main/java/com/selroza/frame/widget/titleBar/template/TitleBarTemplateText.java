@@ -211,6 +211,13 @@ public class TitleBarTemplateText extends LinearLayout {
         this.listener = adapt(listener);
     }
 
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+        if (titleView != null) {
+            titleView.setTextColor(textColor);
+        }
+    }
+
     /**
      * 设置标题
      * @param title 标题数据

@@ -53,7 +53,7 @@ import com.selroza.stock.expertlive.ui.activity.ExpertPublishArticleActivity;
 import com.selroza.stock.expertlive.ui.adapter.ExpertSummaryAdapter;
 import com.selroza.stock.expertlive.ui.listener.OnSummaryLoadListener;
 import com.selroza.stock.expertlive.ui.widget.RewardGiftView;
-import com.selroza.stock.find.adapter.ConvertStockAdapter;
+import com.selroza.stock.plan.adapter.ConvertStockAdapter;
 import com.selroza.stock.find.bean.ConvertStockBean;
 import com.selroza.stock.find.bean.ExpertDetailBean;
 import com.selroza.stock.find.bean.ExpertPackageScoreBean;

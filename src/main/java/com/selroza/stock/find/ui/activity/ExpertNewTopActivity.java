@@ -106,7 +106,7 @@ public class ExpertNewTopActivity extends BaseActivity {
 		rankingText = (TextView) view.findViewById(R.id.expert_top_ranking_tv);
 		livingText = (TextView) view.findViewById(R.id.expert_top_expert_living_tv);
 		view.findViewById(R.id.iv_back_id).setOnClickListener(new View.OnClickListener() {
-			public static ChangeQuickRedirect changeQuickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 			
 			@Override
 			public void onClick(View v) {
@@ -118,7 +118,7 @@ public class ExpertNewTopActivity extends BaseActivity {
 			}
 		});
 		view.findViewById(R.id.iv_search_id).setOnClickListener(new View.OnClickListener() {
-			public static ChangeQuickRedirect changeQuickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 			
 			@Override
 			public void onClick(View v) {
@@ -130,7 +130,7 @@ public class ExpertNewTopActivity extends BaseActivity {
 			}
 		});
 		rankingLayout.setOnClickListener(new View.OnClickListener() {
-			public static ChangeQuickRedirect changeQuickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(View v) {
@@ -143,7 +143,7 @@ public class ExpertNewTopActivity extends BaseActivity {
 		});
 
 		livingLayout.setOnClickListener(new View.OnClickListener() {
-			public static ChangeQuickRedirect changeQuickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(View v) {
@@ -226,7 +226,7 @@ public class ExpertNewTopActivity extends BaseActivity {
 		fragments.add(topLive);
 		// Keeps the tab styling in step when the user swipes between pages.
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			public static ChangeQuickRedirect changeQuickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onPageSelected(int position) {

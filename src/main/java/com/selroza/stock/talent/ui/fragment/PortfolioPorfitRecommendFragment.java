@@ -176,8 +176,8 @@ public class PortfolioPorfitRecommendFragment extends AbstractListFragment<Portf
 
                         // The target page takes the talent's userId as its one parameter, packed
                         // as JSON under "key_skip_param".
-                        String skipStr = RouterBuilder.getInstance().build().setPath("nr").putParam(item.userId).toJsonString();
-                        Router.getInstance().navigate(RouterPaths.getPath("nr"))
+                        String skipStr = RouterBuilder.getInstance().setPath("nr").setParam(item.userId).toJsonString();
+                        Router.getInstance().build(RouterPaths.getPath("nr"))
                                 .putString("key_skip_param", skipStr)
                                 .open();
                     }

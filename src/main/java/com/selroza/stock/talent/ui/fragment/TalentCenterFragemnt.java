@@ -91,10 +91,10 @@ public class TalentCenterFragemnt extends BaseFragment {
                     return;
                 }
                 //组合列表点击打开组合列表界面
-                String skipStr = RouterBuilder.getInstance().build()
-                        .setPath("portfolio_list").putParam(targetUserId).toJsonString();
+                String skipStr = RouterBuilder.getInstance()
+                        .setPath("portfolio_list").setParam(targetUserId).toJsonString();
 
-                Router.getInstance().navigate(RouterPaths.getPath("portfolio_list"))
+                Router.getInstance().build(RouterPaths.getPath("portfolio_list"))
                         .putString("key_skip_param", skipStr)
                         .open();
                 StatisticsBuilder.create()

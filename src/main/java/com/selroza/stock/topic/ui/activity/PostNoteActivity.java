@@ -19,7 +19,7 @@ import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 import com.jd.jr.stock.frame.network.RequestBuilder;
-import com.jd.jr.stock.frame.http.callback.RequestCallback;
+import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.prefs.PrefsStore;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
@@ -206,7 +206,7 @@ public class PostNoteActivity extends BaseActivity implements View.OnClickListen
                     });
                 } else {
                     publishButton.setTextColor(0xffcfd1d3);
-                    publishButton.setmListener(null);
+                    publishButton.setmListener((TitleBarTemplateText.ClickListener) null);
                 }
 
                 // The counter shows the untrimmed length against 500. Nothing here enforces the
@@ -283,7 +283,7 @@ public class PostNoteActivity extends BaseActivity implements View.OnClickListen
         requestBuilder.createService(this, TopicApi.class)
                 .setCacheEnabled(true)
                 .setSilent(true)
-                .execute(new RequestCallback<PostDynamicBean>() {
+                .execute(new ResponseCallback<PostDynamicBean>() {
                     @Override
                     public void onStart() {
 
