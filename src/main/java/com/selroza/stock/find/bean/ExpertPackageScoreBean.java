@@ -43,5 +43,13 @@ public class ExpertPackageScoreBean extends BaseBean {
          */
         public float minValue;
         public float maxValue;
+        /** the five-sided score chart: whether a score exists, the axis names and the scores (0 to 1) */
+        public boolean isScore;
+        public String renqiCH;
+        public String fengxianCH;
+        public String yingliCH;
+        public String fanScore;
+        public String sharpScore;
+        public String incomeScore;
     }
 }

@@ -173,7 +173,7 @@ public class FansAdapter extends AbstractRecyclerAdapter<FansInfo> {
         // shows the latest follow state.
         holder.focusButton.setOnFocusStatusLister(new FocusButton.OnFocusStatusListener() {
             @Override
-            public void onFollow(int status) {
+            public void onFocusStateChanged(int status) {
                 info.state = status;
                 String label = "";
                 if (status == 1) {
@@ -185,13 +185,13 @@ public class FansAdapter extends AbstractRecyclerAdapter<FansInfo> {
             }
 
             @Override
-            public void onUnfollow(int status) {
+            public void onFocusCancelled(int status) {
                 info.state = status;
                 StatisticsBuilder.getInstance().setPosition("", "", position + "").setParams("", "关注").report(context, "jdgp_community_user_usermainpage_fans_followbutton");
             }
 
             @Override
-            public void onStateUpdate(int status) {
+            public void onFocusFailed(int status) {
                 info.state = status;
             }
         });

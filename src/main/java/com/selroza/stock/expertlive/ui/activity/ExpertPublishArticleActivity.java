@@ -571,7 +571,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         }
         //编辑文章或内容为空
         if (isEditing || StringUtils.isEmpty(getInputText())) {
-            goBack();
+            exitActivity();
         } else {
             // Reset on every prompt so only choosing "存草稿" marks the save as a draft.
             isDraft = false;
@@ -580,7 +580,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
-                            goBack();
+                            exitActivity();
                         }
                     }, "存草稿", new DialogInterface.OnClickListener() {
                         @Override

@@ -2,7 +2,6 @@ package com.selroza.stock.expertlive.ui.fragment;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,7 +16,7 @@ import com.selroza.stock.investadviser.ui.adapter.StrategyListAdapter;
  * The strategies tab of an expert with strategies: the expert's strategies, each opening its
  * strategy page.
  */
-public class ExpertStrategyDetailFragment extends Fragment {
+public class ExpertStrategyDetailFragment extends BaseTitleBgShadowFragment {
 
     private StrategyListAdapter adapter;
     private StrategyLoadTask loadTask;

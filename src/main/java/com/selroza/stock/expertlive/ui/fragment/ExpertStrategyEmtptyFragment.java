@@ -40,7 +40,6 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
     private int strategyState;
 
 
-    @Override
     public boolean hasTitleBar() {
         return false;
     }

@@ -573,7 +573,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 
             protected void handleValueCurve(PlanValueCurveBean planValueCurveBean) {
                 if (planValueCurveBean != null && planValueCurveBean.data != null) {
-                    planAdapter.bindLineChart(planValueCurveBean.data);
+                    planAdapter.setValueCurve(planValueCurveBean.data);
                     // Position 2 is the value-curve row in the adapter's fixed layout.
                     planAdapter.notifyItemChanged(2);
 
@@ -629,7 +629,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 
             protected void handleHistory(PlanHistoryBean historyBean) {
                 if (historyBean != null && historyBean.data != null) {
-                    planAdapter.bindHistory(historyBean.data);
+                    planAdapter.setPlanHistory(historyBean.data);
                     // Position 4 is the history row.
                     planAdapter.notifyItemChanged(4);
                 }
@@ -661,7 +661,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                                 // buttonAction is read again when login returns. If a reload
                                 // changed it in the meantime, the payment is skipped.
                                 if (buttonAction == 0) {
-                                    OrderPayManager.getInstance().paySdk(PlanDetailActivity.this, OrderJumpInfoRequest.BIZ_TYPE_0, planId);
+                                    OrderPayManager.getInstance().paySdk(PlanDetailActivity.this, String.valueOf(OrderJumpInfoRequest.BIZ_TYPE_0), planId);
                                 }
                             }
 
@@ -705,7 +705,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
 
             protected void handleTkNum(PlanTkNumBean tkNumBean) {
                 if (tkNumBean != null && tkNumBean.data != null) {
-                    planAdapter.bindSummary(tkNumBean.data);
+                    planAdapter.setTkNum(tkNumBean.data);
                     // Same row as the exchange data, so whichever response arrives last redraws it
                     // with both.
                     planAdapter.notifyItemChanged(1);

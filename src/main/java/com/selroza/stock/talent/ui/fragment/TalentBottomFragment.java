@@ -27,6 +27,9 @@ public class TalentBottomFragment extends AdaptiveHeightSlidingFragment {
     private TalentLiveFragment liveFragment;
     private List<CommunityInfo> communityList;
     public String userId;
+    private CustomViewPager customViewPager;
+    private List<String> titles;
+    private List<android.support.v4.app.Fragment> fragments;
 
     public static TalentBottomFragment newInstance(Bundle bundle) {
         TalentBottomFragment fragment = new TalentBottomFragment();
