@@ -70,7 +70,7 @@ public class HoldsAdapter extends AbstractRecyclerAdapter<TradeStockHoldBean> {
 
                 // Badge rules: US and HK get their own badge. CN codes are split by an "SZ" or
                 // "SH" substring. Any other market hides the badge.
-                String market = ColorUtils2.getStockMarket(stock.secuCode);
+                String market = ColorUtils2.getMarketType(stock.secuCode);
                 if ("US".equals(market)) {
                     tHolder.signView.setVisibility(View.VISIBLE);
                     tHolder.signView.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.self_select_us_stock_sign_bg));
@@ -99,10 +99,10 @@ public class HoldsAdapter extends AbstractRecyclerAdapter<TradeStockHoldBean> {
                     tHolder.codeView.setText(stock.viewCode);
                 }
 
-                String secu = ColorUtils2.getStockMarket(stock.secuCode);
+                String secu = ColorUtils2.getMarketType(stock.secuCode);
                 // The market and stockType decide the decimals. Prices use the "0.00" pattern when
                 // it is 2 and "0.000" otherwise.
-                int decimals = ColorUtils2.getDecimalNum(secu, stock.stockType);
+                int decimals = ColorUtils2.getPriceDecimals(secu, stock.stockType);
                 if (!StringUtils.isEmpty(stock.mktPrice)) {
                     String price = "" + stock.mktPrice;
                     price = NumberUtils.formatPrice(price, decimals, decimals == 2 ? "0.00" : "0.000");

@@ -143,7 +143,7 @@ public class ZuheAdapter extends AbstractRecyclerAdapter<TalentZuheInfo> {
         }
         String market = ColorUtils2.getMarketType(stock.secuCode);
         if (!StringUtils.isEmpty(stock.secuCode)) {
-            holder.stockCode2.setText(ColorUtils2.getDisplayCode(stock.secuCode));
+            holder.stockCode2.setText(ColorUtils2.bareCode(stock.secuCode));
         }
 
         //代码前增加市场标识
@@ -215,7 +215,7 @@ public class ZuheAdapter extends AbstractRecyclerAdapter<TalentZuheInfo> {
             holder.stockName1.setText(stock0.secuName);
         }
         if (!StringUtils.isEmpty(stock0.secuCode)) {
-            holder.stockCode1.setText(ColorUtils2.getDisplayCode(stock0.secuCode));
+            holder.stockCode1.setText(ColorUtils2.bareCode(stock0.secuCode));
         }
         String market = ColorUtils2.getMarketType(stock0.secuCode);
         if (!StringUtils.isEmpty(market)) {

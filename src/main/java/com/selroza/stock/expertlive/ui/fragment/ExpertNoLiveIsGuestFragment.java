@@ -154,7 +154,7 @@ public class ExpertNoLiveIsGuestFragment extends BaseFragment implements View
 
     private void bindExpertInfo(ExpertHeadInfoBean.DataBean data) {
         try {
-            ImageLoader.display(data.imageS, headImage, ImageLoader.HEAD_OPTIONS);
+            ImageLoader.displayImage(data.imageS, headImage, ImageLoader.HEAD_OPTIONS);
             nameText.setText(data.expertName);
             typeText.setText(data.expertTitle);
 

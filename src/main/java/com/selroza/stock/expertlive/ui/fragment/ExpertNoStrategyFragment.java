@@ -110,7 +110,7 @@ public class ExpertNoStrategyFragment extends BaseFragment implements View
 
     private void bindStrategist(StrategistInfoBean.DataBean data) {
         try {
-            ImageLoader.display(data.lcsPhoto, headImage, ImageLoader.HEAD_OPTIONS);
+            ImageLoader.displayImage(data.lcsPhoto, headImage, ImageLoader.HEAD_OPTIONS);
             nameText.setText(data.lcsName);
             positionText.setText(data.position);
         }

@@ -97,7 +97,7 @@ public class StrategyListAdapter2 extends AbstractRecyclerAdapter<HtStrategyItem
                 holder.userNameText.setText(StringUtils.defaultIfEmpty(itemBean.lcsName, ""));
                 holder.labelText.setText(StringUtils.defaultIfEmpty(itemBean.company, ""));
 
-                ImageHelper.displayImage(itemBean.lcsPhoto, holder.headImage, ImageHelper.defaultHeadOptions);
+                ImageHelper.displayImageWithOptions(itemBean.lcsPhoto, holder.headImage, ImageHelper.defaultHeadOptions);
 
 
                 // The two dynamic columns depend on status. For 0 and 1 they show target return,

@@ -95,7 +95,7 @@ public class HoldsPresenter extends MvpPresenter<StockHoldView> {
         TradeStockHoldBean stock;
         for (i = 0; i < data.size(); i++) {
             stock = data.get(i);
-            stock.viewCode = ColorUtils2.getViewCode(stock.secuCode);
+            stock.viewCode = ColorUtils2.bareCode(stock.secuCode);
         }
     }
 

@@ -27,7 +27,7 @@ import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.user.UserUtils;
-import com.jd.jr.stock.frame.utils.DeviceUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.StatusBarUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
@@ -164,7 +164,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
      * Only the head fragment is updated here. The combo and live list are not reloaded.
      */
     private void reloadUserInfo() {
-        RequestBuilder<TargetUserInfoBean> requestBuilder = new RequestBuilder<>();
+        RequestBuilder<TalentApi> requestBuilder = new RequestBuilder<>();
         requestBuilder.createService(this, TalentApi.class).execute(new ResponseCallback<TargetUserInfoBean>() {
             @Override
             public void onStart() {
@@ -193,7 +193,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
     private void initStatusHeight() {
         if (statusLayout != null) {
             statusLayout.setVisibility(View.VISIBLE);
-            statusLayout.getLayoutParams().height = DeviceUtils.getStatusBarHeight();
+            statusLayout.getLayoutParams().height = AppContextUtils.getStatusBarHeight();
         }
     }
 
@@ -243,7 +243,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadLiveList() {
-        RequestBuilder<CommunityLiveBean> requestBuilder = new RequestBuilder<>();
+        RequestBuilder<TalentApi> requestBuilder = new RequestBuilder<>();
         requestBuilder.createService(this, TalentApi.class).execute(new ResponseCallback<CommunityLiveBean>() {
             @Override
             public void onStart() {
@@ -266,7 +266,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
                 liveLoaded = true;
                 updateContentState();
             }
-        }, ((TalentApi) requestBuilder.getService()).getAllPlans(pageParam, "1", "30").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+        }, ((TalentApi) requestBuilder.getService()).getDynamicInfo(pageParam, "1", "30").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -279,7 +279,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
     private boolean liveFailed;
 
     private void loadBaseInfo() {
-        RequestBuilder<TargetUserInfoBean> requestBuilder = new RequestBuilder<>();
+        RequestBuilder<TalentApi> requestBuilder = new RequestBuilder<>();
         requestBuilder.createService(this, TalentApi.class).execute(new ResponseCallback<TargetUserInfoBean>() {
             @Override
             public void onStart() {
@@ -327,7 +327,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadComboInfo() {
-        RequestBuilder<TargetUserZuHeInfoBean> requestBuilder = new RequestBuilder<>();
+        RequestBuilder<TalentApi> requestBuilder = new RequestBuilder<>();
         requestBuilder.createService(this, TalentApi.class).execute(new ResponseCallback<TargetUserZuHeInfoBean>() {
             @Override
             public void onStart() {
@@ -424,7 +424,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
             if (!StringUtils.isEmpty(name)) {
                 nameView.setText(name);
             }
-            ImageHelper.displayImage(head, headView, ImageHelper.defaultHeadOptions);
+            ImageHelper.displayImageWithOptions(head, headView, ImageHelper.defaultHeadOptions);
         }
         if (!isRefreshing) {
             if (headFragment != null) {
@@ -770,7 +770,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
                 .setParams(JSON.toJSONString(postTopicParams)).getUrl();
 
         Router.getInstance().open(RouterPaths.path("post_new_topic")).withString("key_skip_param",
-                url).forResult(this, 100);
+                url).startForResult(this, 100);
 
         StatisticsBuilder.create().setOrder("", "", "0").putExtra("userid", pageParam).putExtra("state", "用户主页")
                 .reportClick(this, "jdgp_community_publish");

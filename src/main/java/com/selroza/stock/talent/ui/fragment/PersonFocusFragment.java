@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.jr.stock.frame.base.BaseFragment;
-import com.jd.jr.stock.frame.base.OnItemClickListener;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter.OnItemClickListener;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;

@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.base.BaseFragment;
-import com.jd.jr.stock.frame.jdrouter.config.RouteTable;
-import com.jd.jr.stock.frame.jdrouter.utils.RouterNavigator;
-import com.jd.jr.stock.frame.jdrouter.utils.RouterParams;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.login.callback.LoginListener;
 import com.jd.jr.stock.frame.statistics.StatisticsUtils;
 import com.jd.jr.stock.frame.user.UserInfoManager;
 import com.jd.jr.stock.frame.user.UserUtils;
-import com.jd.jr.stock.frame.utils.EventUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.image.ImageUtils;
@@ -95,7 +95,7 @@ public class TalentHeadFragment extends BaseFragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
         // Registration follows the view lifecycle and is undone in onDestroyView. Events therefore
         // arrive only while the views exist.
-        EventUtils.register(this);
+        EventBusUtils.register(this);
         initHeader();
     }
 
@@ -115,7 +115,7 @@ public class TalentHeadFragment extends BaseFragment implements View.OnClickList
                     break;
                 //改变签名
                 case 1:
-                    signText.setText(StringUtils.isEmpty(UserInfoManager.getInstance().getSelfInfo()) ? "添加简介,让更多人认识你~" : UserInfoManager.getInstance().getSelfInfo());
+                    signText.setText(StringUtils.isEmpty(UserInfoManager.getInstance().getIntroduction()) ? "添加简介,让更多人认识你~" : UserInfoManager.getInstance().getIntroduction());
                     break;
                 //改变头像
                 case 2:
@@ -130,7 +130,7 @@ public class TalentHeadFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventUtils.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class TalentHeadFragment extends BaseFragment implements View.OnClickList
         // focusButton is null until the view is bound, so a status change arriving before
         // onCreateView only adjusts the count.
         if (null != focusButton)
-            focusButton.setFocusStatus(status);
+            focusButton.updateStatus(status);
 
         //修改数量
         if (action == 1) {
@@ -501,15 +501,15 @@ public class TalentHeadFragment extends BaseFragment implements View.OnClickList
     }
 
     private void openVipService() {
-        String params_param = RouterParams.getInstance().newBuilder().type("vip_service").id(targetUserId).build();
-        RouterNavigator.getInstance().build(RouteTable.getRoute("vip_service")).withString("key_skip_param", params_param).navigation();
+        String params_param = RouterBuilder.getInstance().newBuilder().type("vip_service").id(targetUserId).build();
+        Router.getInstance().build(RouterPaths.getRoute("vip_service")).withString("key_skip_param", params_param).navigation();
         String ownerType = isSelf ? "owner" : "other";
         StatisticsUtils.getInstance().setPosition("", "", "0").putParam("userid", targetUserId).putExtra("", ownerType).reportClick(getActivity(), "jdgp_community_user_kol_combatmainpage_moments_vip");
     }
 
     private void openFans() {
-        String params_param = RouterParams.getInstance().newBuilder().type("fans").id(targetUserId).build();
-        RouterNavigator.getInstance().build(RouteTable.getRoute("fans")).withString("key_skip_param", params_param).navigation();
+        String params_param = RouterBuilder.getInstance().newBuilder().type("fans").id(targetUserId).build();
+        Router.getInstance().build(RouterPaths.getRoute("fans")).withString("key_skip_param", params_param).navigation();
         StatisticsUtils.getInstance().setPosition("", "", "3").reportClick(getActivity(), "jdgp_community_user_fans");
     }
 
@@ -518,8 +518,8 @@ public class TalentHeadFragment extends BaseFragment implements View.OnClickList
      */
     private void openFollowing() {
         if (!isOrg) {
-            String params_param = RouterParams.getInstance().newBuilder().type("nrgz").id(targetUserId).build();
-            RouterNavigator.getInstance().build(RouteTable.getRoute("nrgz")).withString("key_skip_param", params_param).navigation();
+            String params_param = RouterBuilder.getInstance().newBuilder().type("nrgz").id(targetUserId).build();
+            Router.getInstance().build(RouterPaths.getRoute("nrgz")).withString("key_skip_param", params_param).navigation();
             StatisticsUtils.getInstance().setPosition("", "", "2").reportClick(getActivity(), "jdgp_community_user_following");
         }
     }
@@ -530,8 +530,8 @@ public class TalentHeadFragment extends BaseFragment implements View.OnClickList
     private void openPortfolio() {
         //机构点击是展示粉丝列表
         if (!isOrg) {
-            String params_param = RouterParams.getInstance().newBuilder().type("portfolio_list").id(targetUserId).build();
-            RouterNavigator.getInstance().build(RouteTable.getRoute("portfolio_list")).withString("key_skip_param", params_param).navigation();
+            String params_param = RouterBuilder.getInstance().newBuilder().type("portfolio_list").id(targetUserId).build();
+            Router.getInstance().build(RouterPaths.getRoute("portfolio_list")).withString("key_skip_param", params_param).navigation();
             StatisticsUtils.getInstance().setPosition("", "", "1").reportClick(getActivity(), "jdgp_community_user_group");
         } else {
             openFans();
@@ -552,11 +552,11 @@ public class TalentHeadFragment extends BaseFragment implements View.OnClickList
                 StatisticsUtils.getInstance().setPosition("", "", "0").putParam("userid", "other").reportClick(getActivity(), "jdgp_community_user_selected");
             }
 
-            String params_param = RouterParams.getInstance().newBuilder().type("other_stock_list").id(targetUserId).build();
-            RouterNavigator.getInstance().build(RouteTable.getRoute("other_stock_list")).withString("key_skip_param", params_param).navigation();
+            String params_param = RouterBuilder.getInstance().newBuilder().type("other_stock_list").id(targetUserId).build();
+            Router.getInstance().build(RouterPaths.getRoute("other_stock_list")).withString("key_skip_param", params_param).navigation();
         } else {
-            String params_param = RouterParams.getInstance().newBuilder().type("nrgz").id(targetUserId).build();
-            RouterNavigator.getInstance().build(RouteTable.getRoute("nrgz")).withString("key_skip_param", params_param).navigation();
+            String params_param = RouterBuilder.getInstance().newBuilder().type("nrgz").id(targetUserId).build();
+            Router.getInstance().build(RouterPaths.getRoute("nrgz")).withString("key_skip_param", params_param).navigation();
         }
     }
 
@@ -565,8 +565,8 @@ public class TalentHeadFragment extends BaseFragment implements View.OnClickList
      */
     private void openEditProfile() {
         if (isSelf) {
-            String params_param = RouterParams.getInstance().newBuilder().type("my_info").build();
-            RouterNavigator.getInstance().build(RouteTable.getRoute("my_info")).withString("key_skip_param", params_param).navigation();
+            String params_param = RouterBuilder.getInstance().newBuilder().type("my_info").build();
+            Router.getInstance().build(RouterPaths.getRoute("my_info")).withString("key_skip_param", params_param).navigation();
             StatisticsUtils.getInstance().setPosition("", "", "0").putParam("userid", UserUtils.getUserId()).reportClick(getActivity(), "jdgp_community_user_editprofile");
         }
     }
@@ -605,7 +605,7 @@ public class TalentHeadFragment extends BaseFragment implements View.OnClickList
      */
     public void updateFocusState(int relationFlag, int loginNoStock) {
         if (focusButton != null) {
-            focusButton.bindFocusState(relationFlag, targetUserId, loginNoStock);
+            focusButton.setStateWithColor(relationFlag, targetUserId, loginNoStock);
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.jr.stock.frame.base.BaseFragment;
-import com.jd.jr.stock.frame.base.EmptyReloadListener;
-import com.jd.jr.stock.frame.base.LoadMoreListener;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter.EmptyReloadListener;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter.LoadMoreListener;
 import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.user.LoginUtils;
@@ -298,14 +298,14 @@ public class TalentLiveFragment extends BaseFragment {
                     @Override
                     public void onSayGoodClick() {
                         if (editable) {
-                            ((CustomTalentActivity) getActivity()).getHeadFragment().increaseCount();
+                            ((CustomTalentActivity) getActivity()).getHeadFragment().increaseLikeCount();
                         }
                     }
 
                     @Override
                     public void onSecondaryClick() {
                         if (editable) {
-                            ((CustomTalentActivity) getActivity()).getHeadFragment().decreaseCount();
+                            ((CustomTalentActivity) getActivity()).getHeadFragment().decreaseLikeCount();
                         }
                     }
 

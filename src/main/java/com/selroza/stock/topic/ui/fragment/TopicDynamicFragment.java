@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.jr.stock.frame.base.BaseFragment;
-import com.jd.jr.stock.frame.base.EmptyReloadListener;
-import com.jd.jr.stock.frame.base.LoadMoreListener;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter.EmptyReloadListener;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter.LoadMoreListener;
 import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
@@ -161,7 +161,7 @@ public class TopicDynamicFragment extends BaseFragment {
                     // Ascription is "全选" when type is "1"; any other type, including null, reports
                     // "精选".
                     StatisticsBuilder.newInstance().setId(bean.id).putExtra("firstid", first.id)
-                            .putExtra("ascription", "1".equals(type) ? "全选" : "精选").reportView(activity, "jdgp_community_topic_commentlist");
+                            .putExtra("ascription", "1".equals(type) ? "全选" : "精选").reportExposure(activity, "jdgp_community_topic_commentlist");
                     // Reset only after a report is sent; skipped rows keep the old position.
                     lastVisiblePosition = 0;
                 }
