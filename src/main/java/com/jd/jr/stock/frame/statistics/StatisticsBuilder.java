@@ -118,6 +118,19 @@ public class StatisticsBuilder {
         return setMaterial(matId, ordId);
     }
 
+    /** A label and its value, reported as the material ("label*value"). */
+    public StatisticsBuilder setValue(String label, String value) {
+        return setMaterial(label, value);
+    }
+
+    public StatisticsBuilder setLabel(String label, String value) {
+        return setMaterial(label, value);
+    }
+
+    public StatisticsBuilder setLabel(String label) {
+        return setMaterial(label, "");
+    }
+
     public StatisticsBuilder put(String key, String value) {
         return putExtra(key, value);
     }

@@ -236,6 +236,23 @@ public class NumberUtils {
         return p0 == null ? DEFAULT_EMPTY : new java.text.SimpleDateFormat(p1, java.util.Locale.getDefault()).format(p0);
     }
 
+    /** A point's time (ms) as "yyyy-MM-dd HH:mm", in this machine's zone. */
+    public static String formatDateTime(long t) {
+        return date(t, "yyyy-MM-dd HH:mm");
+    }
+
+    /** A US point's time (ms) as "yyyy-MM-dd HH:mm", New York time. */
+    public static String formatUsDateTime(long t) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault());
+        f.setTimeZone(java.util.TimeZone.getTimeZone("America/New_York"));
+        return f.format(new java.util.Date(t));
+    }
+
+    /** A minute K-line bar's time (ms) as "MM-dd HH:mm". */
+    public static String formatTradeDate(long t) {
+        return date(t, "MM-dd HH:mm");
+    }
+
     public static String formatDate(long p0, String p1) {
         return date(p0, p1);
     }
