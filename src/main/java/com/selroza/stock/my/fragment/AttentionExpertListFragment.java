@@ -143,7 +143,7 @@ public class AttentionExpertListFragment extends AbstractListFragment<SelfAttExp
             viewHolder.nameView.setText(expert.na);
             viewHolder.descView.setText(expert.position);
             // rts is a fraction scaled by 100 before formatting, e.g. 0.1234 becomes 12.34.
-            viewHolder.incomeView.setText(NumberUtils.formatPercent(NumberUtils.parseDouble(expert.rts) * 100.0, 2, "0.00%"));
+            viewHolder.incomeView.setText(NumberUtils.formatPercent(NumberUtils.parseDouble(expert.rts) * 100.0, 2, false, "0.00%"));
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -173,7 +173,7 @@ public class AttentionExpertListFragment extends AbstractListFragment<SelfAttExp
 
                     LongPressView longPressView = new LongPressView(activity, new LongPressView.OnActionListener() {
                         @Override
-                        public void onCancelAttention() {
+                        public void onDelete() {
                             // The row is removed before the unfollow request finishes, and neither
                             // callback changes the list afterwards.
                             getList2().remove(position);
@@ -192,7 +192,7 @@ public class AttentionExpertListFragment extends AbstractListFragment<SelfAttExp
                         }
 
                         @Override
-                        public void onStickTop() {
+                        public void onGoTop() {
 
                             // Pinning moves the expert to index 0 as a copy that carries only the
                             // fields listed below. The new order is then sent to the server.
@@ -235,12 +235,12 @@ public class AttentionExpertListFragment extends AbstractListFragment<SelfAttExp
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onSty() {
 
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onAdjustGroup() {
 
                         }
                     }, true, 0, false);

@@ -232,7 +232,7 @@ public class AttentionStrategistListFragment extends AbstractListFragment<SelfAt
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onAdjustGroup() {
                         }
                     }, true, 0, false);
                     DialogUtils2.getInstance().showDialog(activity, mLongPressView);

@@ -65,7 +65,7 @@ public class ExpertIncomeDetailListFragment extends AbstractListFragment {
     protected void initBeforeViews() {
         super.initBeforeViews();
         // Starts the first load as soon as the views are being set up.
-        refreshData();
+        loadData(false, false);
     }
 
     @Override

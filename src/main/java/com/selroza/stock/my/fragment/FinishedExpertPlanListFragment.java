@@ -66,7 +66,7 @@ public class FinishedExpertPlanListFragment extends AbstractListFragment{
     @Override
     protected void initBeforeViews() {
         super.initBeforeViews();
-        refreshData();
+        loadData(false, false);
     }
 
     @Override

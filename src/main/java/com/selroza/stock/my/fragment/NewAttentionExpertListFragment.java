@@ -289,7 +289,7 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
                         }
 
                         @Override
-                        public void onAdjustStyle() {
+                        public void onSty() {
                         }
                     }, true, 0, false));
                     return false;
