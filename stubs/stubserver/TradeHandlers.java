@@ -98,6 +98,9 @@ public class TradeHandlers implements StubServer.Part {
         // brokers: all of them, or (type "user") the signed-in user's, each marked bound once its account logged in
         server.on("/trade/hs/brokerageList", r -> ok(brokerList("user".equals(r.param("type")))));
         server.on("/trade/hs/brokerageSetDefault", r -> setDefaultBroker(r.param("code")));
+        // the user's trade accounts per market: "2" open once its account logged in here, else "0" (none)
+        server.on("/trade/accountStatus", r -> ok(new JSONObject().put("hsStatus", current.containsKey("hs") ? "2" : "0")
+                .put("usStatus", current.containsKey("us") ? "2" : "0")));
         // A-share (hs) trade account
         server.on("/trade/hs/securityLogin", r -> login("hs", r.param("account"), r.param("password")));
         server.on("/trade/hs/rememberAccount", r -> ok(null));

@@ -59,6 +59,10 @@ public class DialogUtils2 {
         return getInstance().show(p0, null, null, p1, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
     }
 
+    public static AlertDialog showAlertDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
+        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    }
+
     public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
         return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
     }

@@ -120,7 +120,7 @@ public class SimuTradeEntrustListFragment extends BasePagerFragment {
                                     // True only when the trade page is exactly full (20, the page
                                     // size requested). When tradeDetail is missing or empty, the
                                     // flag keeps its previous value.
-                                    adapter.setHasMoreTrades(response.data.tradeDetail.datas.size() == 20);
+                                    adapter.setHasMore(response.data.tradeDetail.datas.size() == 20);
                                 }
                                 dividerDecoration.setData(dataList);
                                 adapter.refresh(dataList);

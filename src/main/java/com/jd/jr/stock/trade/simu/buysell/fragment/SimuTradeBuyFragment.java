@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.selroza.core.bean.StockBean;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.event.HuShenRefreshEvent;
-import com.jd.jr.stock.frame.event.StockSelectedEvent;
+import com.jd.jr.stock.frame.event.StockSelectEvent;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
@@ -606,7 +606,7 @@ public class SimuTradeBuyFragment extends BaseFragment {
      * Stock picked elsewhere in the app.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(StockSelectedEvent event) {
+    public void onEventMainThread(StockSelectEvent event) {
         //先通过交易方向判断是不是当前tab的事件
         if (tradeController == null) {
             return;
