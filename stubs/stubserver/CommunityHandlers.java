@@ -300,7 +300,7 @@ public class CommunityHandlers implements StubServer.Part {
         if (content == null || content.trim().isEmpty()) return fail("2", "内容不能为空");
         if (content.length() > 2000) return fail("3", "内容过长");
         JsonObject p = obj("id", "d" + ids.getAndIncrement(), "content", content, "creator", user(r), "nickName", user(r),
-                "type", nz(r.param("type")), "sceneName", nz(r.param("source")));
+                "type", nz(r.param("type")), "sceneName", nz(r.param("creatorSrc")));
         p.addProperty("pubTime", System.currentTimeMillis());
         if (r.param("labelJson") != null) p.add("labelJson", new JsonParser().parse(r.param("labelJson")));
         synchronized (posts) {
