@@ -28,17 +28,20 @@ import com.selroza.core.router.IntentRouter;
 import com.selroza.core.service.AttentionService;
 import com.selroza.core.task.CommentNumTask;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.bean.DiscussionBean;
+import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.frame.bean.JsCallWebBtn;
 import com.jd.jr.stock.frame.collect.CollectHelper;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.event.StockTipEvent;
-import com.selroza.frame.listener.TopicCommentListener;
+import com.jd.jr.stock.core.discussion.DiscussionCallback;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.frame.share.ShareDialog;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.utils.DialogUtils;
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.route.facade.RouteFacade;
+import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.utils.StatisticsUtils;
@@ -125,6 +128,20 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             context.startActivity(starter);
         } else {
             ((Activity) context).startActivityForResult(starter, requestCode);
+        }
+    }
+
+    /** Opens a page (params "wapUrl", "wapTitle", ...): in the web view route where the app uses it for such a page, else here. */
+    public static void openWapPage(Context context, int requestCode, Map<String, Object> params) {
+        String wapUrl = (String) params.get("wapUrl");
+        if (StringUtils.isEmpty(wapUrl)) {
+            return;
+        }
+        if (AppConfig2.useWebViewRoute && (wapUrl.contains("openType=jdjrWebView")
+                || (!wapUrl.contains("/jd-news-details/") && !wapUrl.contains("/stock-news/") && !wapUrl.contains("openType=stockWebView")))) {
+            RouteFacade.openWebView(context, (String) params.get("wapTitle"), wapUrl, LoginUtils.hasPin());
+        } else {
+            start(context, requestCode, params);
         }
     }
 
@@ -848,11 +865,11 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                         });
                                         StockWapActivity.this.bottomCommentDialog = new BottomCommentDialogWidget(StockWapActivity.this);
                                         StockWapActivity.this.bottomCommentDialog.setTextMaxSize(ConfigHelper.getCommentMaxLength(StockWapActivity.this.getApplicationContext()));
-                                        StockWapActivity.this.bottomCommentDialog.setOnTopicCommentListener(new TopicCommentListener() {
+                                        StockWapActivity.this.bottomCommentDialog.setOnTopicCommentListener(new DiscussionCallback() {
                                             public ChangeQuickRedirect patchRedirect;
 
                                             @Override
-                                            public void onSendComment(final String content, final EditText mEdContent) {
+                                            public void onTextInput(final String content, final EditText mEdContent) {
                                                 if (PatchProxy.isSupport(new Object[]{content, mEdContent}, this, patchRedirect, false, 5558, new Class[]{String.class, EditText.class}, Void.TYPE)) {
                                                     PatchProxy.accessDispatch(new Object[]{content, mEdContent}, this, patchRedirect, false, 5558, new Class[]{String.class, EditText.class}, Void.TYPE);
                                                 } else {
@@ -903,7 +920,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                             }
 
                                             @Override
-                                            public void onReplyComment(DiscussionBean comment, String msgSource, String content, String topicId, boolean isBanned) {
+                                            public void onSubmit(DiscussionBean comment, String msgSource, String content, String topicId, boolean isBanned) {
                                             }
                                         });
                                     } else {
@@ -1016,7 +1033,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5562, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5562, new Class[0], Void.TYPE);
                     } else {
-                        ReportHelper.openReport(StockWapActivity.this, eventId, eventValue);
+                        ReportHelper.showReportDialog(StockWapActivity.this, eventId, eventValue);
                     }
                 }
             });

@@ -71,7 +71,7 @@ public class StockWapFragment extends WapFragment {
     }
 
     @Override
-    public void setWapUrl(final String url) {
+    public void prepareWapUrl(final String url) {
         if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, 5698, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, 5698, new Class[]{String.class}, Void.TYPE);
             return;
@@ -131,7 +131,7 @@ public class StockWapFragment extends WapFragment {
     }
 
     @Override
-    public boolean shouldOverrideUrl(WebView view,final String url) {
+    public boolean handleUrlOverride(WebView view,final String url) {
         if (PatchProxy.isSupport(new Object[]{view, url}, this, changeQuickRedirect, false, 5699, new Class[]{WebView.class, String.class}, Boolean.TYPE)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{view, url}, this, changeQuickRedirect, false, 5699, new Class[]{WebView.class, String.class}, Boolean.TYPE);
         }

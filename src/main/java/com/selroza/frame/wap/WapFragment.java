@@ -236,7 +236,7 @@ public abstract class WapFragment extends BaseFragment implements CustomWebView.
         }
     }
 
-    public InJavaScriptBridge getJsBridge2() {
+    public InJavaScriptBridge getJsBridge() {
         // Returns null until onCreateView has set webView.
         return (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7420, new Class[0], InJavaScriptBridge.class)) ? (InJavaScriptBridge)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7420, new Class[0], InJavaScriptBridge.class) : webView != null ? webView.getJsBridge() : null;
     }

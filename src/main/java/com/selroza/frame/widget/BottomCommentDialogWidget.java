@@ -15,7 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selroza.frame.AppResources;
-import com.selroza.frame.listener.OnTopicCommentListener;
+import com.jd.jr.stock.common.widget.CustomDialog;
+import com.jd.jr.stock.core.discussion.DiscussionCallback;
+import com.jd.jr.stock.frame.widget.CustomDialogView;
 import com.selroza.frame.utils.KeyboardUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -32,7 +34,7 @@ public class BottomCommentDialogWidget extends CustomDialogView {
     /**
      * 主题评论监听器
      */
-    private OnTopicCommentListener topicListener;
+    private DiscussionCallback topicListener;
     /**
      * 输入监听器
      */
@@ -111,7 +113,7 @@ public class BottomCommentDialogWidget extends CustomDialogView {
                 }
                 // The topic listener must be set before the dialog is first shown, because it is
                 // called without a null check. All of its arguments are null or false here.
-                topicListener.onDialogShown(null, null, null, null, false);
+                topicListener.onSubmit(null, null, null, null, false);
                 KeyboardUtils.showKeyboard(contentEditText);
             }
         });
@@ -161,7 +163,7 @@ public class BottomCommentDialogWidget extends CustomDialogView {
                         // caret is placed explicitly because setText does not keep the selection.
                         contentEditText.setText(editable.subSequence(0, textMaxSize));
                         contentEditText.setSelection(textMaxSize);
-                        ToastUtils.showTipToast(getContext().getApplicationContext(), "评论已超过" + textMaxSize + "字");
+                        ToastUtils.showTip(getContext().getApplicationContext(), "评论已超过" + textMaxSize + "字");
                     }
 
                     // Fires on every non-empty change, and can fire twice for one edit when
@@ -222,10 +224,10 @@ public class BottomCommentDialogWidget extends CustomDialogView {
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setContentView(customDialogMsgView);
-        builder.setWidthRatio(widthRatio);
-        builder.setAnimationStyle(AppResources.style.AnimBottom);
-        builder.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        builder.setBackgroundColor(AppResources.color.transaction);
+        builder.setScaleWidth(widthRatio);
+        builder.setAnimResId(AppResources.style.AnimBottom);
+        builder.setWindowGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        builder.setBackgrondResource(AppResources.color.transaction);
         Dialog dialog = builder.create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -250,7 +252,7 @@ public class BottomCommentDialogWidget extends CustomDialogView {
         if (comment.length() > 0) {
             // The trimmed text is delivered, and the dialog closes only after the listener
             // returns.
-            topicListener.onCommentSubmit(comment, contentEditText);
+            topicListener.onTextInput(comment, contentEditText);
             dialog2.dismiss();
         } else {
             ToastUtils.showToast(getContext().getApplicationContext(), "无法提交空白字符");
@@ -270,7 +272,7 @@ public class BottomCommentDialogWidget extends CustomDialogView {
         editTextListener = l;
     }
 
-    public void setOnTopicCommentListener(OnTopicCommentListener l) {
+    public void setOnTopicCommentListener(DiscussionCallback l) {
         topicListener = l;
     }
 

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.jd.jr.stock.core.activity.StockWapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.base.TabFragmentAdapter;

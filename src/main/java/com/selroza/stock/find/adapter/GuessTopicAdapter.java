@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.jd.jr.stock.core.activity.StockWapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.core.discussion.DiscussionCallback;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;

@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.activity.StockWapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.base.page.AbstractListFragment;
 import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.http.HttpTask2;

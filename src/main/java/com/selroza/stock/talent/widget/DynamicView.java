@@ -22,7 +22,7 @@ import com.jd.jr.stock.core.api.TopicService;
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.core.bean.JumpInfoBean;
 import com.jd.jr.stock.core.discussion.DiscussionCallback;
-import com.jd.jr.stock.core.view.BottomCommentDialogWidget;
+import com.selroza.frame.widget.BottomCommentDialogWidget;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.config.ConfigManager;
@@ -498,7 +498,7 @@ public class DynamicView extends LinearLayout {
                             // dialog exists.
                             if (data.isReply == 0 && data.id != null && commentDialog != null) {
                                 setupCommentSubmit(replyText, data.id);
-                                commentDialog.showDialog();
+                                commentDialog.show();
                             }
 
                         } else {

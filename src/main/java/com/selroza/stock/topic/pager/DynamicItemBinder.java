@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.core.api.TopicService;
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.core.discussion.DiscussionCallback;
-import com.jd.jr.stock.core.view.BottomCommentDialogWidget;
+import com.selroza.frame.widget.BottomCommentDialogWidget;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
@@ -288,9 +288,9 @@ public class DynamicItemBinder {
                                     if (bean.id != null && commentDialog != null) {
                                         // Type "5" is posted as "1"; every other type is posted as
                                         // "2". postComment rebinds the dialog's listener to this
-                                        // row before c() is called.
+                                        // row before show() is called.
                                         postComment(viewHolder.replyView, bean.id, "5".equals(bean.type) ? "1" : "2");
-                                        commentDialog.c();
+                                        commentDialog.show();
                                     }
                                 }
                             } else {

@@ -5,14 +5,14 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.jd.jr.stock.core.task.ReportSaveRequest;
-import com.jd.jr.stock.frame.bean.VersionConfigBean;
+import com.selroza.frame.bean.VersionConfigBean;
 import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 import com.jd.jr.stock.frame.config.bean.ReportInfoBean;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
-import com.jd.jr.stock.frame.widget.ListDialog;
+import com.selroza.frame.widget.ActionDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class ReportHelper {
     }
 
     private static void showReportTypeDialog(final Context context, List<ReportInfoBean> dataList, final String reportPage, final String reportTarget) {
-        final ListDialog dialog = new ListDialog(context, true);
+        final ActionDialog dialog = new ActionDialog(context);
         if (dataList == null) {
             dataList = new ArrayList<>();
         }

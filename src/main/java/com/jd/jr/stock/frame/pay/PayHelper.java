@@ -294,7 +294,7 @@ public class PayHelper {
     private static void startWapActivity(Context context, String wapUrl) {
         // The target activity is named by a class-name string, so a rename of that class is not
         // checked at compile time.
-        Intent intent = IntentUtils2.createIntent(context, "com.jd.jr.stock.core.activity.StockWapActivity");
+        Intent intent = IntentUtils2.createIntent(context, "com.selroza.core.activity.StockWapActivity");
         // NEW_TASK lets a non-Activity context start this. CLEAR_TOP closes activities above an
         // existing instance instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

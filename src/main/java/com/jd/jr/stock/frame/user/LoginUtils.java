@@ -348,7 +348,7 @@ public class LoginUtils {
 
             params.put("wapTitle", title);
             params.put("wapUrl", jumpToUrl);
-            IntentUtils2.startActivity(mContext, "com.jd.jr.stock.core.activity.StockWapActivity", params);
+            IntentUtils2.startActivity(mContext, "com.selroza.core.activity.StockWapActivity", params);
         }
     }
 

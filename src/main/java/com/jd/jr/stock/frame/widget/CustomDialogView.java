@@ -10,6 +10,10 @@ public class CustomDialogView extends LinearLayout {
     /** The dialog that shows this view (set when it is shown; null otherwise). */
     public android.app.Dialog dialog;
 
+    public void setDialog(android.app.Dialog dialog) {
+        this.dialog = dialog;
+    }
+
     public CustomDialogView(Context context) {
         super(context);
     }

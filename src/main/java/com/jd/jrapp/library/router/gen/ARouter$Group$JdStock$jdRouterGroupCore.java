@@ -3,7 +3,7 @@ package com.jd.jrapp.library.router.gen;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
-import com.jd.jr.stock.core.activity.StockWapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.core.reader.FileDisplayActivity;
 import com.jd.jr.stock.core.template.ModularPageActivity;
 

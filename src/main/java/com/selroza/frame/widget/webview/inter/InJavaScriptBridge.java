@@ -172,7 +172,7 @@ public class InJavaScriptBridge {
                 } else {
                     if (StringUtils2.isEmpty(bean.autoLogin)
                             || "1".equals(bean.autoLogin)) {
-                        LoginHelper.login(mContext, new LoginCallback() {
+                        LoginHelper.checkLogin(mContext, new LoginCallback() {
                             @Override
                             public void onLoginSuccess() {
                                 if (PatchProxy.isSupport(new Object[0], this,
@@ -445,7 +445,7 @@ public class InJavaScriptBridge {
                 JsNewsTopicBean bean = JSON.parseObject(json,
                         JsNewsTopicBean.class);
                 onAddTopicCallBack = bean.callbackId;
-                LoginHelper.login(mContext, new LoginCallback() {
+                LoginHelper.checkLogin(mContext, new LoginCallback() {
                     @Override
                     public void onLoginSuccess() {
                         if (PatchProxy.isSupport(new Object[0], this,

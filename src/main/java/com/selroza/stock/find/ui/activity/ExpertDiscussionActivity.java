@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.core.discussion.DiscussionCallback;
-import com.jd.jr.stock.core.view.BottomCommentDialogWidget;
+import com.selroza.frame.widget.BottomCommentDialogWidget;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.config.ConfigManager;

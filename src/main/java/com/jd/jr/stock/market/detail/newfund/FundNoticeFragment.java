@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.activity.StockWapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpListFragment;
 import com.jd.jr.stock.frame.base.mvp.MvpPresenter;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;

@@ -226,7 +226,7 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
             Map<String, String> params = new HashMap<String, String>(16);
             params.put("wapTitle", "忘记密码");
             params.put("wapUrl", wapUrl);
-            IntentUtils2.openActivity(activity2, "com.jd.jr.stock.core.activity.StockWapActivity", params);
+            IntentUtils2.openActivity(activity2, "com.selroza.core.activity.StockWapActivity", params);
         } catch (UnsupportedEncodingException e) {
             if (AppConfig2.debug)
                 e.printStackTrace();
@@ -456,7 +456,7 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
                 Map<String, String> params = new HashMap<String, String>(16);
                 params.put("wapTitle", "短信验证登录");
                 params.put("wapUrl", fpwUrl);
-                IntentUtils2.openActivity(activity2, "com.jd.jr.stock.core.activity.StockWapActivity", params);
+                IntentUtils2.openActivity(activity2, "com.selroza.core.activity.StockWapActivity", params);
             }
         });
     }

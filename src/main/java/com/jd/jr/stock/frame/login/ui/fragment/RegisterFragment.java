@@ -211,7 +211,7 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
                         params.put("wapTitle", titles.get(index));
                         params.put("wapUrl", urls.get(index));
                         params.put("isShare", false);
-                        IntentUtils2.startActivity(activity2, "com.jd.jr.stock.core.activity.StockWapActivity", params);
+                        IntentUtils2.startActivity(activity2, "com.selroza.core.activity.StockWapActivity", params);
                         StatisticsBuilder.create().reportClick(activity2, "jdgp_registe_agreement");
                     }
                 }
@@ -299,7 +299,7 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
                 params.put("wapUrl", agreementUrl);
                 params.put("isShare", false);
 
-                IntentUtils2.startActivity(activity2, "com.jd.jr.stock.core.activity.StockWapActivity", params);
+                IntentUtils2.startActivity(activity2, "com.selroza.core.activity.StockWapActivity", params);
                 StatisticsBuilder.create().reportClick(activity2, "jdgp_registe_agreement");
             }
         } else if (viewId == R.id.rulePrivacyLayout) {
@@ -308,7 +308,7 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
                 params.put("wapUrl", privacyUrl);
                 params.put("wapTitle", "隐私政策");
                 params.put("isShare", false);
-                IntentUtils2.startActivity(activity2, "com.jd.jr.stock.core.activity.StockWapActivity", params);
+                IntentUtils2.startActivity(activity2, "com.selroza.core.activity.StockWapActivity", params);
                 StatisticsBuilder.create().reportClick(activity2, "jdgp_registe_agreement");
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.activity.StockWapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.base.page.AbstractSimpleListFragment;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.activity.StockWapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.base.page.AbstractListActivity;
 import com.jd.jr.stock.frame.http.HttpTask2;
 import com.jd.jr.stock.frame.utils.NumberUtils;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jd.jr.stock.core.activity.StockWapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.base.BasePagerFragment;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
