@@ -41,6 +41,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/chart/kline/latest", this::kline);
         server.on("/chart/min", r -> minutes(r, false));
         server.on("/chart/min/limit", r -> minutes(r, true));
+        server.on("/chart/tradeDetail", this::trades);
         server.on("/usstockdetail/stockQuote.html", r -> summary(r.param("unicode")));
         server.on("/fluctuation/getLastMsg", r -> remind(r.param("code")));
         server.on("/chart/industryTrend", this::industryTrend);
@@ -309,6 +310,33 @@ public class MarketHandlers implements StubServer.Part {
         limit.put("min", min);
         body.put("limit", limit);
         return answer(body);
+    }
+
+    /** The last day's trades, one a minute from its minute points, newest first: pageSize of them before lastTradeTime. */
+    private String trades(StubServer.Request r) {
+        JSONObject min = JSON.parseObject(minutes(r, false)).getJSONObject("data");
+        if (min == null) return error("no such stock: " + r.param("code"));
+        JSONArray vos = min.getJSONArray("vos");
+        long before = longParam(r, "lastTradeTime", Long.MAX_VALUE);
+        int size = intParam(r, "pageSize", 16);
+        List<JSONObject> out = new ArrayList<>();
+        java.text.SimpleDateFormat hm = new java.text.SimpleDateFormat("HH:mm", Locale.US);
+        hm.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        for (int i = vos.size() - 1; i >= 0 && out.size() < size; i--) {
+            JSONObject p = vos.getJSONObject(i);
+            if (p.getLongValue("td") >= before) continue;
+            double prev = i > 0 ? vos.getJSONObject(i - 1).getDoubleValue("cur") : min.getDoubleValue("pc");
+            JSONObject t = new JSONObject(true);
+            t.put("tradeTime", p.getLongValue("td"));
+            t.put("tardeTimeShow", hm.format(new java.util.Date(p.getLongValue("td"))));
+            t.put("current", fmt(p.getDoubleValue("cur")));
+            t.put("currentShareTrade", String.valueOf(p.getLongValue("st") / 100));
+            boolean buy = p.getDoubleValue("cur") >= prev;
+            t.put("buySellFlag", buy ? "B" : "S");
+            t.put("buySell", buy ? "1" : "0");
+            out.add(t);
+        }
+        return answer(out);
     }
 
     /** The price at a share t of the day: open, then the low and the high (the high first on a falling day), then the close. */

@@ -46,11 +46,19 @@ public interface OnChartTouchEventListener {
         return true;
     }
 
+    default boolean canScale() {
+        return true;
+    }
+
     /** 选中的点变化时由图表调用，交给 onPointSelected */
     default void onSelected(AbstractChartView view, Object item, int position) {
         onPointSelected(view, item, position);
     }
 
     default void onPointSelected(AbstractChartView view, Object item, int position) {
+        onItemSelected(view, item, position);
+    }
+
+    default void onItemSelected(AbstractChartView view, Object item, int position) {
     }
 }

@@ -84,6 +84,11 @@ public class BuySellFiveItem extends LinearLayout {
         priceText.setTextColor(color);
     }
 
+    /** The volume as the caller already formatted it. */
+    public void setFiveAmountText(String amount) {
+        valueText.setText(amount);
+    }
+
     public void setFiveAmountText(float amount, String market) {
         if (PatchProxy.isSupport(new Object[]{new Float(amount), market}, this, patchRedirect, false, 3540, new Class[]{Float.TYPE, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Float(amount), market}, this, patchRedirect, false, 3540, new Class[]{Float.TYPE, String.class}, Void.TYPE);

@@ -3,6 +3,8 @@ package com.selroza.market.chart.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -206,6 +208,31 @@ public class StockChartTabLayout extends LinearLayout {
         longDataText.setText(dataStr);
     }
 
+
+    /**
+     * One row of the long-pressed bar's values (index 1 first, which starts the text anew): two
+     * labels, each with its value in its colour (0 keeps the text colour). Landscape (header) puts
+     * the rows on one line.
+     */
+    public void setLongPressDataView(boolean header, boolean kcb, int index, String c1, String v1, int color1, String c2, String v2, int color2) {
+        SpannableStringBuilder ssb = new SpannableStringBuilder(index <= 1 || longDataText.getText() == null ? "" : longDataText.getText());
+        if (ssb.length() > 0) {
+            ssb.append(header ? "  " : "\n");
+        }
+        appendLongPressValue(ssb, c1, v1, color1);
+        ssb.append("  ");
+        appendLongPressValue(ssb, c2, v2, color2);
+        longDataText.setText(ssb);
+    }
+
+    private void appendLongPressValue(SpannableStringBuilder ssb, String label, String value, int color) {
+        ssb.append(label).append(' ');
+        int start = ssb.length();
+        ssb.append(value == null ? "" : value);
+        if (color != 0) {
+            ssb.setSpan(new ForegroundColorSpan(color), start, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
 
     public void setTitleVisibleSwitch(boolean longPress, int top) {
         if (PatchProxy.isSupport(new Object[]{new Byte(longPress ? (byte) 1 : (byte) 0), new Integer(top)}, this, patchRedirect, false, 3548, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {

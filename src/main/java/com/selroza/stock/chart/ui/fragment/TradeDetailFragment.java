@@ -14,7 +14,7 @@ import com.selroza.frame.widget.MeasureListView;
 import com.selroza.frame.widget.refresh.JoySwipeRefreshLayout;
 import com.selroza.stock.chart.bean.TradeDetailKBean;
 import com.selroza.stock.chart.task.TradeDataTask;
-import com.selroza.stock.chart.ui.adapter.TradeDetailAdapter;
+import com.jd.jr.stock.market.chart.ui.adapter.TradeDetailAdapter;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class TradeDetailFragment extends BaseStockFragment {
         loadTask.startTask();
     }
 
-    private void updateEmptyView(boolean hasData) {
+    void updateEmptyView(boolean hasData) {
         if (dataList.size() > 0) {
             emptyText.setVisibility(View.GONE);
         } else {

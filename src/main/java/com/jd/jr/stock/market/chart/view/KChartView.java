@@ -3,6 +3,7 @@ package com.jd.jr.stock.market.chart.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.jd.jr.stock.kchart.draw.BollChartDraw;
 import com.jd.jr.stock.kchart.draw.KLineMaDraw;
 import com.jd.jr.stock.kchart.draw.KdjChartDraw;
 import com.jd.jr.stock.kchart.draw.ObvChartDraw;
@@ -12,7 +13,7 @@ import com.jd.jr.stock.kchart.inter.format.IDateTimeFormatter;
 import com.jd.jr.stock.kchart.view.BaseKChartView;
 
 /**
- * K线图：主图蜡烛和均线，副图成交量（另有 KDJ、RSI、OBV 可切换）；竖屏一屏 60 根，横屏 80 根
+ * K线图：主图蜡烛和均线，副图成交量（另有 KDJ、RSI、OBV、BOLL 可切换）；竖屏一屏 60 根，横屏 80 根
  */
 public class KChartView extends BaseKChartView {
     private KLineMaDraw kLineDraw;
@@ -40,6 +41,7 @@ public class KChartView extends BaseKChartView {
         addChildDraw(new KdjChartDraw(this));
         addChildDraw(new RsiChartDraw(this));
         addChildDraw(new ObvChartDraw(this));
+        addChildDraw(new BollChartDraw(this));
     }
 
     @Override
@@ -55,6 +57,20 @@ public class KChartView extends BaseKChartView {
         if (toRight) {
             scrollTo(0, 0);
         }
+    }
+
+    /** 是否在长按（十字线选中一根） */
+    public boolean isLongPress() {
+        return longPressed;
+    }
+
+    /** 取消长按选中的一根 */
+    public void hideLongPress() {
+        clearSelection();
+    }
+
+    public int getItemCount() {
+        return chartAttr == null ? 0 : chartAttr.getItemCount();
     }
 
     public IDateTimeFormatter getDateTimeFormatter() {

@@ -189,7 +189,7 @@ public abstract class BaseChartFragment extends BaseFragment {
     protected String volumeLabel(boolean fullLabel) {
         return "CN".equals(market) ? "成交量 " : ("HK".equals(market) && "4".equals(subType)) ? "成交额 " : "成交量 ";
     }
-    protected String volumeUnitLabel(boolean fullLabel) {
+    protected String volumeTitle(boolean fullLabel) {
         return "CN".equals(market) ? (fullLabel ? "成交量 " : "量 ") : ("HK".equals(market) && "4".equals(subType)) ? (fullLabel ? "成交额 " : "额 ") : (fullLabel ? "成交量 " : "量 ");
     }
 

@@ -219,7 +219,7 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
         }
         // The legend is filled only while touching or long-pressing. Title visibility is updated
         // in either case below.
-        if (chartManager.getChartView().touching || chartManager.getChartView().longPress) {
+        if (chartManager.getChartView().isTouching() || chartManager.getChartView().isLongPress()) {
             String date = formatDate(point);
             if (chartManager.getActionListener() != null) {
                 chartManager.getActionListener().onLongPressPointText(date + "\n", null);
@@ -319,7 +319,7 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
 
         // setTitleVisible inverts its argument, so the title is hidden while the chart is being
         // touched or long-pressed.
-        setTitleVisible(chartManager.getChartView().touching || chartManager.getChartView().longPress);
+        setTitleVisible(chartManager.getChartView().isTouching() || chartManager.getChartView().isLongPress());
     }
 
     private void dismissLongPress() {

@@ -46,6 +46,8 @@ import com.jd.jr.stock.market.chart.view.MinChartView;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.market.detail.custom.task.USStockDetailSummaryRequest;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
+import com.selroza.market.chart.ui.fragment.FiveDataFragment;
+import com.selroza.stock.chart.ui.fragment.TradeDetailFragment;
 import com.selroza.stock.longconn.api.MessageReceiver;
 import com.selroza.stock.longconn.api.MessageType;
 import com.selroza.stock.longconn.api.b.StockPush;
@@ -1127,7 +1129,7 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
 
             protected void handleSummaryDetail(USStockDetailSummaryBean result) {
                 if (result != null && result.data != null) {
-                    refreshFiveData(result.data);
+                    mergeDetailData(result.data);
                 }
             }
         };
@@ -1137,10 +1139,10 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
     /**
      * 刷新五档报价
      */
-    public void refreshFiveData(USStockDetailSummaryBean.DataBean data) {
+    public void mergeDetailData(USStockDetailSummaryBean.DataBean data) {
         //刷新五档，在UI初始化之后才有效
         if (fiveDataFragment != null && data != null) {
-            fiveDataFragment.setData(data, 100);
+            fiveDataFragment.updateFiveLevels(data, 100);
         }
     }
 
@@ -1149,7 +1151,7 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
      */
     public void loadTradeDetail() {
         if (tradeDetailFragment != null) {
-            tradeDetailFragment.refreshTradeDetail(stockUnicode);
+            tradeDetailFragment.refreshTrades();
         }
     }
 
@@ -1288,9 +1290,9 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
                 // visible.
                 if (subscribeKey.equals(data.symbol) && isUserVisibleNow()) {
                     final USStockDetailSummaryBean.DataBean summary = new USStockDetailSummaryBean.DataBean();
-                    summary.current = NumberUtils.formatDecimal(data.price, 2);
+                    summary.current = NumberUtils.formatDecimal(data.close, 2);
                     summary.change = NumberUtils.formatDecimal(data.change, 2);
-                    summary.changeRange = NumberUtils.formatPercent(data.changeRange != null ? data.changeRange.doubleValue() : 0.0, 2, true);
+                    summary.changeRange = NumberUtils.formatPercent(data.changeRate != null ? data.changeRate.doubleValue() : 0.0, 2, true);
                     summary.high = NumberUtils.formatDecimal(data.high, 2);
                     summary.low = NumberUtils.formatDecimal(data.low, 2);
 
@@ -1332,8 +1334,8 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
                             if (message.price != null) {
                                 vo.cur = message.price.floatValue();
                             }
-                            if (message.change != null) {
-                                vo.ch = message.change.floatValue();
+                            if (message.price != null && minBean != null && minBean.data != null) {
+                                vo.ch = message.price.floatValue() - minBean.data.pc;
                             }
                             if (message.avgPrice != null) {
                                 vo.av = message.avgPrice.floatValue();

@@ -13,7 +13,9 @@ import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
+import com.selroza.market.chart.ui.fragment.FiveDataFragment;
 import com.selroza.market.chart.ui.widget.BuySellFiveItem;
+import com.selroza.stock.chart.ui.fragment.TradeDetailFragment;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
 
@@ -162,9 +164,12 @@ public class ChartMinNewFragment extends BaseChartMinNewFragment implements View
     {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        fiveDataFragment = FiveDataFragment.newInstance(FORMAT);
-        tradeDetailFragment = TradeDetailFragment.newInstance(FORMAT, titleVisible, stockUnicode);
-        tradeDetailFragment.setChartConfig(chartConfig);
+        Bundle args = new Bundle();
+        args.putString("digitStr", FORMAT);
+        args.putBoolean("isLandscape", titleVisible);
+        args.putString("stockCode", stockUnicode);
+        fiveDataFragment = FiveDataFragment.newInstance(args);
+        tradeDetailFragment = TradeDetailFragment.newInstance(args);
         ft.replace(R.id.fl_fivedata_layout, fiveDataFragment);
         ft.replace(R.id.fl_detaildata_layout, tradeDetailFragment);
         // Commits only while the activity is usable. commitAllowingStateLoss avoids failing after
