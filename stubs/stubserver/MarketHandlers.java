@@ -162,15 +162,15 @@ public class MarketHandlers implements StubServer.Part {
 
     // ---- K-lines: day, week or month bars with their averages and indicators ----
 
-    /** K type: 2/3/4 day/week/month (+3 or +6 for adjusted A-share series, served unadjusted). */
+    /** K type: 0/1/2 day/week/month (+3 or +6 for adjusted A-share series, served unadjusted); minute K (9 on) is served as days. */
     static int period(int type) {
-        return type >= 2 && type < 11 ? 2 + (type - 2) % 3 : 2;
+        return type >= 0 && type < 9 ? 2 + type % 3 : 2;
     }
 
     private String kline(StubServer.Request r) {
         JSONObject s = stock(r.param("code"));
         if (s == null) return error("no such stock: " + r.param("code"));
-        List<JSONObject> bars = bars(s, period(intParam(r, "type", 2)));
+        List<JSONObject> bars = bars(s, period(intParam(r, "type", 0)));
         List<JSONObject> out = new ArrayList<>();
         long before = longParam(r, "lastDate", Long.MAX_VALUE), after = longParam(r, "startTime", Long.MIN_VALUE);
         long from = dateParam(r.param("startDate"), Long.MIN_VALUE), to = dateParam(r.param("endDate"), Long.MAX_VALUE);

@@ -43,7 +43,7 @@ public class KLineLayoutTest {
 
     @Test
     public void theDayKLineIsDrawnWithTheLatestBarAtTheRight() throws Exception {
-        String body = get(StubServer.start().baseUrl() + "chart/kline?code=CN-SH600519&type=2");
+        String body = get(StubServer.start().baseUrl() + "chart/kline?code=CN-SH600519&type=0");
         USStockDetailKBean bean = JSON.parseObject(body, USStockDetailKBean.class);
         List<USStockDetailKBean.DataBean> bars = bean.data;
         assertEquals(40, bars.size());

@@ -6,7 +6,7 @@ import com.jd.jr.stock.frame.task.ApiRequest;
 import com.jd.jr.stock.market.chart.bean.USStockDetailKBean;
 
 /**
- * K线：某周期（dataType：2 日 3 周 4 月，A股 +3 前复权、+6 后复权）在 lastDate 之前的一页；lastDate 为空时为最新一页
+ * K线：某周期（dataType：0 日 1 周 2 月，A股 +3 前复权、+6 后复权）在 lastDate 之前的一页；lastDate 为空时为最新一页
  */
 public class KDataTask extends ApiRequest {
     private String code;
