@@ -45,6 +45,48 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fluctuation/getLastMsg", r -> remind(r.param("code")));
         server.on("/chart/industryTrend", this::industryTrend);
         server.on("/chart/netWorth", this::netWorth);
+        // the market tab's template groups: its indices and its rank cards
+        server.on("/market/index/list", r -> list(indices()));
+        server.on("/market/rank/list", r -> page(rankItems(r.param("market"), "asc".equals(r.param("order"))), r));
+    }
+
+    /** Each index of data/market-indices.json: its base times its market's mean close against the first close; change and rate (a fraction) from the day before. */
+    private List<JSONObject> indices() {
+        List<JSONObject> out = new ArrayList<>();
+        int last = days.size() - 1;
+        for (Object o : JSON.parseArray(StubServer.data("market-indices.json"))) {
+            JSONObject index = (JSONObject) o;
+            double now = 0, before = 0;
+            int n = 0;
+            for (Object so : data.getJSONArray("stocks")) {
+                JSONArray candles = ((JSONObject) so).getJSONArray("candles");
+                if (!index.getString("market").equals(((JSONObject) so).getString("market"))) continue;
+                now += candles.getJSONArray(last).getDoubleValue(3) / candles.getJSONArray(0).getDoubleValue(3);
+                before += candles.getJSONArray(last - 1).getDoubleValue(3) / candles.getJSONArray(0).getDoubleValue(3);
+                n++;
+            }
+            double base = index.getDoubleValue("base"), cur = base * now / n, pre = base * before / n;
+            JSONObject q = new JSONObject(true);
+            q.put("name", index.getString("name"));
+            q.put("uniqueCode", index.getString("market") + "-" + index.getString("code"));
+            q.put("secType", index.getString("secType"));
+            q.put("current", fmt(cur));
+            q.put("change", fmt(cur - pre));
+            q.put("changeRange", String.format(Locale.US, "%.4f", (cur - pre) / pre));
+            out.add(q);
+        }
+        return out;
+    }
+
+    /** A market's stocks by change rate (gainers first, or losers first when ascending), as the rank cards read them. */
+    private List<JSONObject> rankItems(String market, boolean ascending) {
+        List<JSONObject> out = sorted(stocks(market, null), hkOrder(2, ascending ? 1 : 0));
+        for (JSONObject q : out) {
+            q.put("price", q.getString("current"));
+            q.put("exchCode", q.getString("code"));
+            q.put("sortedData", num(q, "changeRange") * 100);
+        }
+        return out;
     }
 
     // ---- trend lines: an industry's index and a fund's unit net value, one point a day ----
