@@ -123,7 +123,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * loading leaves the spinner as it is.
      */
     @Override
-    public void onLoadingStateChanged(boolean loading) {
+    public void onExecStateChanged(boolean loading) {
         if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 485, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 485, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;

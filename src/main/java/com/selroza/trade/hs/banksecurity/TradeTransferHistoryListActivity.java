@@ -311,7 +311,7 @@ public class TradeTransferHistoryListActivity extends BaseActivity implements Ht
     }
 
     @Override
-    public void onRefreshStateChanged(boolean refreshing) {
+    public void onExecStateChanged(boolean refreshing) {
         if (PatchProxy.isSupport(new Object[]{new Byte(refreshing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 720, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(refreshing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 720, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (!refreshing) {

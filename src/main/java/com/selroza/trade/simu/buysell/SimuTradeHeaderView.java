@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.DialogUtils;
-import com.selroza.frame.utils.MarketUtils;
+import com.selroza.trade.util.TradeTextUtil;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.trade.R;
@@ -348,52 +348,52 @@ public class SimuTradeHeaderView extends LinearLayout {
         // shown as 123.45.
         list.add(new PriceLevel(getResources().getString(
                 R.string.trade_sell_5), formatPrice(stockType,data.sellPrice5),
-                MarketUtils.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice5)
+                TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice5)
                         - preClose, textColor),NumberUtils.formatNumber(NumberUtils.toDouble(data.sellVolume5) / 100,"0.00")));
 
         list.add(new PriceLevel(getResources().getString(
                 R.string.trade_sell_4), formatPrice(stockType,data.sellPrice4),
-                MarketUtils.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice4)
+                TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice4)
                         - preClose, textColor),NumberUtils.formatNumber(NumberUtils.toDouble(data.sellVolume4) / 100,"0.00")));
         
         list.add(new PriceLevel(getResources().getString(
                 R.string.trade_sell_3), formatPrice(stockType,data.sellPrice3),
-                MarketUtils.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice3)
+                TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice3)
                         - preClose, textColor),NumberUtils.formatNumber(NumberUtils.toDouble(data.sellVolume3) / 100,"0.00")));
         
         list.add(new PriceLevel(getResources().getString(
                 R.string.trade_sell_2), formatPrice(stockType,data.sellPrice2),
-                MarketUtils.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice2)
+                TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice2)
                         - preClose, textColor),NumberUtils.formatNumber(NumberUtils.toDouble(data.sellVolume2) / 100,"0.00")));
         
         list.add(new PriceLevel(getResources().getString(
                 R.string.trade_sell_1), formatPrice(stockType,data.sellPrice1),
-                MarketUtils.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice1)
+                TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice1)
                         - preClose, textColor),NumberUtils.formatNumber(NumberUtils.toDouble(data.sellVolume1) / 100,"0.00")));
         
         list.add(new PriceLevel(getResources().getString(
                 R.string.trade_buy_1), formatPrice(stockType,data.buyPrice1),
-                MarketUtils.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice1)
+                TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice1)
                         - preClose, textColor),NumberUtils.formatNumber(NumberUtils.toDouble(data.buyVolume1) / 100,"0.00")));
         
         list.add(new PriceLevel(getResources().getString(
                 R.string.trade_buy_2), formatPrice(stockType,data.buyPrice2),
-                MarketUtils.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice2)
+                TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice2)
                         - preClose, textColor),NumberUtils.formatNumber(NumberUtils.toDouble(data.buyVolume2) / 100,"0.00")));
         
         list.add(new PriceLevel(getResources().getString(
                 R.string.trade_buy_3), formatPrice(stockType,data.buyPrice3),
-                MarketUtils.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice3)
+                TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice3)
                         - preClose, textColor),NumberUtils.formatNumber(NumberUtils.toDouble(data.buyVolume3) / 100,"0.00")));
         
         list.add(new PriceLevel(getResources().getString(
                 R.string.trade_buy_4), formatPrice(stockType,data.buyPrice4),
-                MarketUtils.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice4)
+                TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice4)
                         - preClose, textColor),NumberUtils.formatNumber(NumberUtils.toDouble(data.buyVolume4) / 100,"0.00")));
         
         list.add(new PriceLevel(getResources().getString(
                 R.string.trade_buy_5), formatPrice(stockType,data.buyPrice5),
-                MarketUtils.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice5)
+                TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice5)
                         - preClose, textColor),NumberUtils.formatNumber(NumberUtils.toDouble(data.buyVolume5) / 100,"0.00")));
 
         // Row i receives level i, so the list must be built in the same sell 5 to buy 5 order as

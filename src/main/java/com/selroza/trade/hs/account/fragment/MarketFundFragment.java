@@ -281,7 +281,7 @@ public class MarketFundFragment extends BasePagerFragment implements View.OnClic
     }
 
     @Override
-    public void onExecStateChange(boolean showProgress) {
+    public void onExecStateChanged(boolean showProgress) {
         if (PatchProxy.isSupport(new Object[]{new Byte(showProgress ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 403, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(showProgress ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 403, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (!showProgress) {

@@ -161,7 +161,7 @@ public class TradeDealListFragment extends PaginationListFragment implements
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onExecStateChanged(boolean visible) {
         if (!visible && isUserVisibleNow()) {
             ((TradeTabFragment) getParentFragment())
                     .updatePanel(8, null);

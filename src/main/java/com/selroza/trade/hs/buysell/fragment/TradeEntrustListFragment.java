@@ -154,7 +154,7 @@ public class TradeEntrustListFragment extends PaginationListFragment implements 
     }
     
     @Override
-    public void onUserVisibleChanged(boolean isVisibleToUser) {
+    public void onExecStateChanged(boolean isVisibleToUser) {
         // Hides the parent's tip only when this page leaves view while it still counts as shown.
         if (!isVisibleToUser && isUserVisibleNow()) {
         	((TradeTabFragment) getParentFragment()).setTipVisibility(View.GONE, null);

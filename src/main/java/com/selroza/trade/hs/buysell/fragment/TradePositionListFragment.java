@@ -117,7 +117,7 @@ public class TradePositionListFragment extends PaginationListFragment implements
     }
 
     @Override
-    public void onVisibleChanged(boolean visible) {
+    public void onExecStateChanged(boolean visible) {
         // The parent is told only when this list is hidden, not when it becomes visible.
         if (!visible) {
             ((TradeTabFragment) getParentFragment()).onChildAction(8, null);

@@ -196,7 +196,7 @@ public class UnPaginationListFragment extends BaseFragment implements HttpCallba
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void onExecStateChanged(boolean isVisible) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isVisible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1027, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isVisible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1027, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;

@@ -441,7 +441,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
     }
 
     @Override
-    public void onRequestStateChanged(boolean flag) {
+    public void onExecStateChanged(boolean flag) {
     }
 
     @Override
