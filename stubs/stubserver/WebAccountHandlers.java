@@ -104,6 +104,7 @@ public class WebAccountHandlers implements StubServer.Part {
     }
 
     void registerOpenAccount(StubServer server) {
+        registerSteps(server);
         server.on("/openaccount/risk/paper", r -> {
             JSONObject apply = applications.get(String.valueOf(r.param("mTel")));
             if (apply == null) return fail("2001", "未找到开户申请");
@@ -150,6 +151,225 @@ public class WebAccountHandlers implements StubServer.Part {
             return success(new JSONObject().put("applyAccount", apply).put("expectedCompletionTime", expected)
                     .put("totalScore", String.valueOf(score)).put("totalScoreDesc", desc));
         });
+    }
+
+    /** Message-code tokens of /openaccount/mobile/token -> mobile; the codes "sent" to a mobile (no SMS here: tests read them); the video code per mobile. */
+    final Map<String, String> codeTokens = new ConcurrentHashMap<>();
+    public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    final Map<String, String> videoCodes = new ConcurrentHashMap<>();
+    /** mobile -> the bank cards added on the deposit agreement */
+    final Map<String, JSONArray> cards = new ConcurrentHashMap<>();
+
+    /** The steps of an A-share application: 0 branch, 1 ID card, 2 personal data, 3 deposit, 4 video, 5 risk, 6 done. */
+    void registerSteps(StubServer server) {
+        server.on("/openaccount/broker/list", r -> {
+            JSONArray list = new JSONArray();
+            JSONArray brokers = openAccount.getJSONArray("brokers");
+            for (int i = 0; i < brokers.length(); i++) {
+                JSONObject b = brokers.getJSONObject(i);
+                list.put(new JSONObject().put("code", b.getString("code")).put("id", b.getString("code")).put("name", b.getString("name"))
+                        .put("open_type", b.getString("open_type")).put("status", b.getString("status")));
+            }
+            return success(list);
+        });
+        server.on("/openaccount/broker/banks", r -> {
+            JSONObject b = broker(r.param("companyId"));
+            if (b == null) return fail("2101", "未找到券商");
+            JSONArray banks = new JSONArray();
+            for (int i = 0; i < b.getJSONArray("banks").length(); i++) {
+                banks.put(new JSONObject(b.getJSONArray("banks").getJSONObject(i).toString()).put("company_id", b.getString("code")));
+            }
+            return success(banks);
+        });
+        server.on("/openaccount/dics", r -> {
+            JSONObject dics = new JSONObject(openAccount.getJSONObject("dics").toString());
+            JSONObject agreements = new JSONObject();
+            JSONArray brokers = openAccount.getJSONArray("brokers");
+            for (int i = 0; i < brokers.length(); i++) {
+                JSONObject b = brokers.getJSONObject(i);
+                agreements.put(b.getString("code"), new JSONObject().put("10", b.getJSONArray("agreements")).put("30", b.getJSONArray("depositAgreements")));
+            }
+            return success(dics.put("agreements", agreements));
+        });
+        server.on("/openaccount/mobile/token", r -> {
+            String mobile = String.valueOf(r.param("mobile"));
+            if (!mobile.matches("1\\d{10}")) return fail("2102", "手机号格式不正确");
+            String token = UUID.randomUUID().toString();
+            codeTokens.put(token, mobile);
+            return success(new JSONObject().put("info", token));
+        });
+        server.on("/openaccount/msgcode/send", r -> {
+            String mobile = r.param("tokenKey") != null ? codeTokens.remove(r.param("tokenKey")) : r.param("mobile");
+            if (mobile == null) return fail("2103", "请重新获取验证码");
+            sentCodes.put(mobile, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+            return success(new JSONObject().put("success", true));
+        });
+        server.on("/openaccount/mobile/check", r -> {
+            String mobile = String.valueOf(r.param("mobile"));
+            String companyId = String.valueOf(r.param("companyId"));
+            String sent = sentCodes.get(mobile);
+            if (sent == null || !sent.equals(r.param("msgCode"))) return fail("2104", "验证码错误");
+            sentCodes.remove(mobile);
+            JSONArray opened = openAccount.getJSONArray("openedAccounts");
+            for (int i = 0; i < opened.length(); i++) {
+                JSONObject o = opened.getJSONObject(i);
+                if (o.getString("mobile").equals(mobile) && o.getString("companyId").equals(companyId)) {
+                    return success(new JSONObject().put("type", "1").put("info", "已开户"));
+                }
+            }
+            if (broker(companyId) == null) return fail("2101", "未找到券商");
+            JSONObject apply = applications.get(mobile);
+            if (apply == null || !companyId.equals(apply.optString("companyId"))) {
+                apply = new JSONObject().put("mTel", mobile).put("companyId", companyId).put("step", "0").put("status", "0");
+                applications.put(mobile, apply);
+            }
+            if (r.param("pin") != null && !r.param("pin").isEmpty()) apply.put("pin", r.param("pin"));
+            return success(new JSONObject().put("type", "0").put("step", apply.getString("step")).put("accountApply", apply));
+        });
+        server.on("/openaccount/department/list", r -> {
+            JSONObject b = broker(r.param("companyId"));
+            if (b == null) return fail("2101", "未找到券商");
+            return success(new JSONObject().put("agreements", b.getJSONArray("agreements")).put("businessDepartments", b.getJSONObject("departments")));
+        });
+        server.on("/openaccount/department/submit", r -> {
+            JSONObject apply = application(r);
+            if (apply == null) return fail("2001", "未找到开户申请");
+            String markets = String.valueOf(r.param("markets"));
+            if (!markets.matches("1|0|1,0")) return fail("2105", "请选择开通的账户类型");
+            if (department(broker(apply.getString("companyId")), r.param("intOrg")) == null) return fail("2106", "请选择营业部");
+            return success(step(apply.put("markets", markets).put("intOrg", r.param("intOrg")), "1"));
+        });
+        server.on("/openaccount/file/upload", r -> {
+            JSONObject apply = application(r);
+            if (apply == null) return fail("2001", "未找到开户申请");
+            byte[] file = java.util.Base64.getDecoder().decode(String.valueOf(r.param("file")));
+            if (file.length == 0) return fail("2107", "文件为空");
+            String no = String.valueOf(r.param("fileNo"));
+            String url = server.baseUrl() + "openaccount/files/" + apply.getString("mTel") + "/" + no + "." + r.param("fileType");
+            if ("1".equals(no) || "2".equals(no)) return success(apply.put("idImg" + no + "Bak", url));
+            if (!"3".equals(no)) return fail("2108", "文件类型不正确");
+            if (!String.valueOf(r.param("code")).equals(videoCodes.get(apply.getString("mTel")))) return fail("2109", "视频验证码不正确");
+            return success(step(apply.put("videoBak", url), "5"));
+        });
+        server.on("/openaccount/idcard/check", r -> {
+            JSONObject apply = application(r);
+            if (apply == null) return fail("2001", "未找到开户申请");
+            if (!apply.has("idImg1Bak") || !apply.has("idImg2Bak")) return fail("2110", "请上传身份证正反面照片");
+            return success(step(apply, "2"));
+        });
+        server.on("/openaccount/apply/info", r -> {
+            JSONObject apply = application(r);
+            if (apply == null) return fail("2001", "未找到开户申请");
+            if (r.param("pin") != null && !r.param("pin").isEmpty()) apply.put("pin", r.param("pin"));
+            return success(apply);
+        });
+        server.on("/openaccount/apply/save", r -> {
+            JSONObject apply = application(r);
+            if (apply == null) return fail("2001", "未找到开户申请");
+            if (!String.valueOf(r.param("idCode")).matches("\\d{17}[\\dXx]")) return fail("2111", "身份证号码不正确");
+            for (String k : new String[]{"idName", "idCode", "idAddr", "area", "address", "industry", "education"}) {
+                if (r.param(k) == null || r.param(k).isEmpty()) return fail("2112", "请填写完整的个人信息");
+                apply.put(k, r.param(k));
+            }
+            return success(step(apply, "3"));
+        });
+        server.on("/openaccount/bank/cards", r -> {
+            JSONObject apply = application(r);
+            if (apply == null) return fail("2001", "未找到开户申请");
+            JSONObject b = broker(apply.getString("companyId"));
+            return success(new JSONObject().put("accountApply", apply).put("agreements", b.getJSONArray("depositAgreements"))
+                    .put("banks", cards.getOrDefault(apply.getString("mTel"), new JSONArray())).put("securitiesClearingBanks", b.getJSONArray("banks")));
+        });
+        server.on("/openaccount/bank/cardinfo", r -> {
+            String cardNo = String.valueOf(r.param("cardNo"));
+            JSONArray bins = openAccount.getJSONArray("cardBins");
+            for (int i = 0; i < bins.length(); i++) {
+                JSONObject bin = bins.getJSONObject(i);
+                if (cardNo.startsWith(bin.getString("prefix"))) {
+                    return success(new JSONObject(bin.toString()).put("cardNumLen", "19").put("cardType", "DC"));
+                }
+            }
+            return fail("2113", "无法识别的银行卡");
+        });
+        server.on("/openaccount/deposit/submit", r -> {
+            JSONObject apply = applications.get(String.valueOf(r.param("mobile")));
+            if (apply == null) return fail("2001", "未找到开户申请");
+            JSONObject bank = null;
+            JSONArray banks = broker(apply.getString("companyId")).getJSONArray("banks");
+            for (int i = 0; i < banks.length(); i++) {
+                if (banks.getJSONObject(i).getString("bank_code").equals(r.param("extInst"))) bank = banks.getJSONObject(i);
+            }
+            String cardNo = String.valueOf(r.param("extAcc"));
+            if (bank == null || cardNo.length() < 12) return fail("2114", "请选择券商支持的银行卡");
+            if (!String.valueOf(r.param("trdPwd")).matches("\\d{6}") || !String.valueOf(r.param("capitalPwd")).matches("\\d{6}")) {
+                return fail("2115", "密码须为6位数字");
+            }
+            if ("2".equals(bank.getString("need_bank_pwd")) && !String.valueOf(r.param("extAccPwd")).matches("\\d{6}")) {
+                return fail("2116", "请输入6位的银行卡密码");
+            }
+            if ("1".equals(r.param("isNewBank"))) {
+                JSONArray list = cards.computeIfAbsent(apply.getString("mTel"), k -> new JSONArray());
+                list.put(new JSONObject(bank.toString()).put("bankCode", bank.getString("bank_code")).put("bankName", bank.getString("bank_name"))
+                        .put("bankNo", bank.getString("bank_short_name")).put("cardId", cardNo).put("cardNoEnd", cardNo.substring(cardNo.length() - 4)));
+            }
+            apply.put("extAcc", cardNo).put("extInst", bank.getString("bank_code"));
+            return success(new JSONObject().put("applyAccount", step(apply, "4")));
+        });
+        server.on("/openaccount/video/code", r -> {
+            JSONObject apply = application(r);
+            if (apply == null) return fail("2001", "未找到开户申请");
+            String code = String.valueOf(1000 + new java.util.Random().nextInt(9000));
+            videoCodes.put(apply.getString("mTel"), code);
+            return new JSONObject().put("code", "1").put("success", true).put("msg", "").put("data", code).toString();
+        });
+        server.on("/openaccount/status/list", r -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject apply : applications.values()) {
+                boolean mine = apply.getString("mTel").equals(r.param("mobile"))
+                        || (r.param("pin") != null && !r.param("pin").isEmpty() && r.param("pin").equals(apply.optString("pin")));
+                if (!mine) continue;
+                JSONObject b = broker(apply.getString("companyId"));
+                list.put(new JSONObject().put("companyId", apply.getString("companyId")).put("mobile_tel", apply.getString("mTel"))
+                        .put("pin", apply.optString("pin")).put("accountStatus", apply.getString("step")).put("result", apply.optString("status"))
+                        .put("dealer", new JSONObject().put("code", b.getString("code")).put("name", b.getString("name"))));
+            }
+            return success(list);
+        });
+    }
+
+    JSONObject broker(String code) throws Exception {
+        JSONArray brokers = openAccount.getJSONArray("brokers");
+        for (int i = 0; i < brokers.length(); i++) {
+            if (brokers.getJSONObject(i).getString("code").equals(code)) return brokers.getJSONObject(i);
+        }
+        return null;
+    }
+
+    static JSONObject department(JSONObject broker, String orgCode) throws Exception {
+        if (broker == null) return null;
+        JSONObject provinces = broker.getJSONObject("departments");
+        for (java.util.Iterator<String> p = provinces.keys(); p.hasNext(); ) {
+            JSONObject cities = provinces.getJSONObject(p.next());
+            for (java.util.Iterator<String> c = cities.keys(); c.hasNext(); ) {
+                JSONArray list = cities.getJSONArray(c.next());
+                for (int i = 0; i < list.length(); i++) {
+                    if (list.getJSONObject(i).getString("org_code").equals(orgCode)) return list.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The application of the request's mobile (mTel) with its broker (companyId), or null. */
+    JSONObject application(StubServer.Request r) {
+        JSONObject apply = applications.get(String.valueOf(r.param("mTel")));
+        return apply != null && apply.optString("companyId").equals(r.param("companyId")) ? apply : null;
+    }
+
+    /** Moves the application on to that step, never back. */
+    static JSONObject step(JSONObject apply, String step) throws Exception {
+        if (apply.optString("step", "0").compareTo(step) < 0) apply.put("step", step);
+        return apply;
     }
 
     /** A paper of the data file as the app reads it (TestPaperBean: its questions with their options). */
@@ -200,7 +420,7 @@ public class WebAccountHandlers implements StubServer.Part {
     }
 
     /** The account-opening answers: code "1" and the data, or the error code and message. */
-    static String success(JSONObject data) throws Exception {
+    static String success(Object data) throws Exception {
         return new JSONObject().put("code", "1").put("success", true).put("msg", "").put("data", data).toString();
     }
 

@@ -52,9 +52,8 @@ public class AddBankCardActivity extends BaseActivity {
         }
     }
 
-    @Override
     protected void loadData() {
-        requestData(true);
+        queryBankList(brokerId);
     }
 
     @Override
@@ -94,7 +93,7 @@ public class AddBankCardActivity extends BaseActivity {
         addTitleRight(new TitleBarTemplateImage(AddBankCardActivity.this, R.drawable.icon_help_center, new HelpClickListener(AddBankCardActivity.this)));
         addTitleMiddle(new TitleBarTemplateText(AddBankCardActivity.this, getResources().getString(R.string.add_bank_card),
                 getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
-        showTitleBar(true);
+        showTitleBar();
     }
 
     private void queryBankList(String brokerId) {
@@ -106,7 +105,7 @@ public class AddBankCardActivity extends BaseActivity {
         bankListTask.startTask();
     }
 
-    private void checkCardInfo(String cardNum) {
+    void checkCardInfo(String cardNum) {
         // Same cancel-then-replace rule as the bank list query.
         if (cardCheckTask != null && cardCheckTask.getStatus() != AsyncTask.Status.FINISHED) {
             cardCheckTask.cancelTask(true);
@@ -115,7 +114,7 @@ public class AddBankCardActivity extends BaseActivity {
         cardCheckTask.startTask();
     }
 
-    private BankSupportBean findBankByShortName(String bankName) {
+    BankSupportBean findBankByShortName(String bankName) {
         // Exact, case-sensitive match on the short name. The first match wins, and null means no
         // bank matched. bankList must be loaded first.
         for (BankSupportBean b : bankList) {

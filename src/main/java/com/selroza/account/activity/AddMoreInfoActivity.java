@@ -101,7 +101,7 @@ public class AddMoreInfoActivity extends BaseActivity {
 	/**
 	 * 提交开户信息
 	 */
-	private void submitInfo(Map<String, String> paramsMap) {
+	void submitInfo(Map<String, String> paramsMap) {
 		// A submission that is still running is cancelled before a new one starts. At most one
 		// submit task is in flight, and submitTask always holds the latest one.
 		if (submitTask != null && submitTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -277,7 +277,7 @@ public class AddMoreInfoActivity extends BaseActivity {
 		addTitleMiddle(new TitleBarTemplateText(this, this.getResources().getString(ResourceIds.string.add_more_info),
 				getResources().getDimension(ResourceIds.dimen.stock_title_bar_middle_font_size)));
 
-		showTitleBar(true);
+		showTitleBar();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.selroza.account.R;
 import com.selroza.account.bean.AccountApplyBean;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.selroza.frame.utils.DialogUtil;
+import com.selroza.frame.utils.DialogUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
@@ -164,7 +164,7 @@ public class CheckTelActivity extends BaseActivity {
 
     final void showOpenedDialog() {
         AnalyticsUtils.trackEvent(this, "occt_apaTelnum_num");
-        DialogUtil.showAlertDialog(this, "", "您已在" + brokerName
+        DialogUtils.showAlertDialog(this, "", "您已在" + brokerName
                 + "开过户，请申请其他证券公司", "确定",
                 new AlreadyOpenedOkListener(this));
     }
@@ -174,7 +174,7 @@ public class CheckTelActivity extends BaseActivity {
      * set, the step number is passed as the start step, otherwise 0. An unknown step opens nothing
      * and this screen stays.
      */
-    private void goToStep(AccountApplyBean applyBean, boolean completeBank) {
+    void goToStep(AccountApplyBean applyBean, boolean completeBank) {
         String step = applyBean.getStep();
         if (step.equals("1")) {
             UploadIDCardActivity.start(this, applyBean,

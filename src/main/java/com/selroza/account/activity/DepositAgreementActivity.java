@@ -23,7 +23,7 @@ import com.selroza.account.bean.BankIntersectionBean;
 import com.selroza.account.bean.BankSupportBean;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.jd.jr.stock.frame.utils.SpanUtils;
+import com.selroza.frame.utils.SpannableUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
@@ -247,11 +247,11 @@ public class DepositAgreementActivity extends BaseActivity {
 
         int textSize = getResources().getDimensionPixelSize(R.dimen.font_size_small);
         int colorInt = getResources().getColor(R.color.textColorBlue);
-        operateSpan = SpanUtils.createSpan("点击操作", textSize, colorInt);
+        operateSpan = SpannableUtils.getSizeColorSpan("点击操作", textSize, colorInt);
         // The spans are clickable only because a LinkMovementMethod is set on the view. The
         // transparent highlight hides the tap colour.
         operateSpan.setSpan(new OperateSpanClickListener(this), 0, operateSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        collapseSpan = SpanUtils.createSpan("点击收起", textSize, colorInt);
+        collapseSpan = SpannableUtils.getSizeColorSpan("点击收起", textSize, colorInt);
         collapseSpan.setSpan(new CollapseSpanClickListener(this), 0, collapseSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         moreNoticeText.append(operateSpan);
         moreNoticeText.setHighlightColor(Color.TRANSPARENT);
@@ -276,7 +276,7 @@ public class DepositAgreementActivity extends BaseActivity {
         addTitleMiddle(new TitleBarTemplateText(this,
                 getResources().getString(R.string.sign_deposit_agreement), getResources()
                 .getDimension(R.dimen.stock_title_bar_middle_font_size)));
-        setTitleBarVisible(true);
+        showTitleBar();
     }
 
     /**
@@ -406,7 +406,7 @@ public class DepositAgreementActivity extends BaseActivity {
                 if (agreement.getBank_code().equals(bankNo.toUpperCase())) {
                     agreementsLayout.setVisibility(View.VISIBLE);
                     String agreementText = "《" + agreement.getAgreement_name() + "》";
-                    SpannableString agreementSpan = SpanUtils.createSpan(agreementText,
+                    SpannableString agreementSpan = SpannableUtils.getSizeColorSpan(agreementText,
                             getResources().getDimensionPixelSize(R.dimen.font_size_small), getResources()
                                     .getColor(R.color.textColorBlue));
                     agreementSpan.setSpan(new AgreementSpanClickListener(this, agreement), 0,

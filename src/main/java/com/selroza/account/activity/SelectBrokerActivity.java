@@ -100,7 +100,7 @@ public class SelectBrokerActivity extends BaseActivity implements LoadingHelper.
     /**
      * @see DicsCache
      */
-    private void cacheDictionaries(DicsBean dicsBean) {
+    void cacheDictionaries(DicsBean dicsBean) {
         JSONObject area = dicsBean.data.getArea();
 
         DicsCacheBean dicsCache = new DicsCacheBean();
@@ -159,7 +159,7 @@ public class SelectBrokerActivity extends BaseActivity implements LoadingHelper.
     /**
      * @desc 加载券商详情
      */
-    private void loadBrokerDetail(String brokerCode) {
+    void loadBrokerDetail(String brokerCode) {
         // At most one detail request runs at a time; an unfinished one is cancelled before
         // starting the next.
         if (brokerDetailTask != null && brokerDetailTask.getStatus() != AsyncTask.Status.FINISHED)

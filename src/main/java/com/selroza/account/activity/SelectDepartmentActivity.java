@@ -25,7 +25,7 @@ import com.selroza.account.bean.DepartmentItemBean;
 import com.selroza.account.task.LoadTask;
 import com.selroza.account.task.SubmitTask;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.utils.DialogUtil;
+import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.utils.SpannableUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
@@ -74,7 +74,7 @@ public class SelectDepartmentActivity extends BaseActivity {
         }
     }
 
-    private void parseDepartments(JSONObject priceObject) {
+    void parseDepartments(JSONObject priceObject) {
         departmentGroups = new HashMap<String, Map<String, List<DepartmentItemBean>>>();
         departments = new ArrayList<DepartmentItemBean>();
         Map<String, List<DepartmentItemBean>> cities;
@@ -99,7 +99,7 @@ public class SelectDepartmentActivity extends BaseActivity {
         }
     }
 
-    private void showAgreements(BrokerDepartmentBean bean) {
+    void showAgreements(BrokerDepartmentBean bean) {
         List<AgreementBaseBean> agreements = bean.data.getAgreements();
         if (agreements != null && agreements.size() > 0) {
             for (AgreementBaseBean agreement : agreements) {
@@ -158,7 +158,7 @@ public class SelectDepartmentActivity extends BaseActivity {
         return departmentNames;
     }
 
-    private List<String> getCityNames(String province) {
+    List<String> getCityNames(String province) {
         Map<String, List<DepartmentItemBean>> cities = departmentGroups.get(province);
         List<String> cityNames = new ArrayList<String>(cities.keySet());
         return cityNames;
@@ -273,7 +273,7 @@ public class SelectDepartmentActivity extends BaseActivity {
     }
 
     final void showOpenAccountWarning() {
-        DialogUtil.showAlertDialog(this, "", "您当前选择只开通一类账户，另一类账户如需开通，请到指定营业厅办理！", "知道了", new WarningDialogListener(this));
+        DialogUtils.showAlertDialog(this, "", "您当前选择只开通一类账户，另一类账户如需开通，请到指定营业厅办理！", "知道了", new WarningDialogListener(this));
     }
 
     /**

@@ -18,7 +18,7 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.selroza.account.ResourceIds;
 import com.selroza.account.constant.FileConstants;
-import com.selroza.account.utils.CameraUtils;
+import com.selroza.account.util.CameraUtils;
 import com.selroza.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 

@@ -74,7 +74,7 @@ public class UploadIDCardActivity extends BaseActivity {
 	 * @param idCardPath
 	 * @param frontImagePath
 	 */
-	private void uploadIdCardImage(String idCardPath, byte[] frontImagePath) {
+	void uploadIdCardImage(String idCardPath, byte[] frontImagePath) {
 		// An unfinished earlier upload is cancelled first, so only one front upload is in flight
 		// at a time.
 		if (frontUploadTask != null && frontUploadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -89,7 +89,7 @@ public class UploadIDCardActivity extends BaseActivity {
 	 *
 	 * @param needCountDown 倒计时
 	 */
-	private void checkIdCard(final boolean needCountDown, boolean first) {
+	void checkIdCard(final boolean needCountDown, boolean first) {
 		// Same single-task rule as the front upload: a running check is cancelled before a new one
 		// starts.
 		if (backUploadTask != null && backUploadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -125,7 +125,7 @@ public class UploadIDCardActivity extends BaseActivity {
 		this.addTitleRight(new TitleBarTemplateImage(this, ResourceIds.Image.icon_help_center, new UploadIdCardHelpClickListener(this)));
 		// 设置Title的内容
 		this.addTitleMiddle(new TitleBarTemplateText(this, getResources().getString(ResourceIds.Strings.upload_ID_card), getResources().getDimension(ResourceIds.Dimen.stock_title_bar_middle_font_size)));
-		setTitleBarVisible(true);
+		showTitleBar();
 	}
 
 	/**

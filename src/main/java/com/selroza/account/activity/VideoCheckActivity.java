@@ -20,8 +20,8 @@ import com.selroza.account.constant.FileConstants;
 import com.selroza.account.task.AsyncRequestTask;
 import com.selroza.account.task.UploadFileTask;
 import com.selroza.account.task.VideoCheckInfoTask;
-import com.selroza.account.utils.CameraUtils;
-import com.selroza.account.video.FFmpegRecorderActivity;
+import com.selroza.account.util.CameraUtils;
+import com.jd.jr.stock.web.activity.FFmpegRecorderActivity;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.task.DownloadFileTask;
 import com.selroza.frame.utils.AnalyticsUtils;
@@ -85,7 +85,7 @@ public class VideoCheckActivity extends BaseActivity {
 	 *
 	 * @param videoUrl 视频地址
 	 */
-	private void uploadVideoFromUrl(String videoUrl) {
+	void uploadVideoFromUrl(String videoUrl) {
 		// 去掉地址中的查询参数
 		String cdnUrl = videoUrl.split("[?]")[0];
 		// Any unfinished download is cancelled before a new one replaces it.
@@ -186,7 +186,7 @@ public class VideoCheckActivity extends BaseActivity {
 		this.addTitleRight(new TitleBarTemplateImage(this, ResourceIds.Image.icon_help_center, new VideoCheckHelpClickListener(this)));
 		// 设置Title的内容
 		this.addTitleMiddle(new TitleBarTemplateText(this, getResources().getString(ResourceIds.Strings.radio_check), getResources().getDimension(ResourceIds.Dimen.stock_title_bar_middle_font_size)));
-		setTitleBarVisible(true);
+		showTitleBar();
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class VideoCheckActivity extends BaseActivity {
 	 *
 	 * @param videoBytes
 	 */
-	private void uploadVideo(byte[] videoBytes) {
+	void uploadVideo(byte[] videoBytes) {
 		// The upload reads the phone and company id from the bean, so it is skipped without one.
 		if (applyBean != null) {
 			if (uploadTask != null && uploadTask.getStatus() != AsyncTask.Status.FINISHED) {

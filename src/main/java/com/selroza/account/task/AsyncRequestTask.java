@@ -3,6 +3,7 @@ package com.selroza.account.task;
 import android.content.Context;
 
 import com.jd.jr.stock.frame.http.HttpTask2;
+import com.selroza.frame.widget.LoadingHelper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,6 +45,11 @@ public abstract class AsyncRequestTask<T> extends HttpTask2<T> {
 
     public void executeTask() {
         exec(false);
+    }
+
+    /** The page's loading, empty and error views follow this request. */
+    public void setLoadingHelper(LoadingHelper loadingHelper) {
+        setEmptyView(loadingHelper);
     }
 
     public void cancelTask(boolean mayInterrupt) {

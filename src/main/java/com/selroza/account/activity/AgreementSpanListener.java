@@ -1,0 +1,24 @@
+package com.selroza.account.activity;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+
+import com.jd.jr.stock.web.activity.JDWebActivity;
+import com.selroza.account.bean.AgreementBaseBean;
+
+/** An agreement's name: opens its text. */
+class AgreementSpanListener extends ClickableSpan {
+    private final SelectDepartmentActivity activity;
+    private final AgreementBaseBean agreement;
+
+    AgreementSpanListener(SelectDepartmentActivity activity, AgreementBaseBean agreement) {
+        this.activity = activity;
+        this.agreement = agreement;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        JDWebActivity.jump(activity, 0, agreement.getContract_file_path(), agreement.getAgreement_name(), "");
+    }
+}

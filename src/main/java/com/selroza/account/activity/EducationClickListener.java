@@ -1,0 +1,25 @@
+package com.selroza.account.activity;
+
+import android.view.View;
+
+
+import com.jd.jr.stock.frame.utils.ToastUtils;
+import com.selroza.core.helper.AccountOpenHelper;
+
+/** The education picker (request 1003). */
+class EducationClickListener implements View.OnClickListener {
+    private final AddMoreInfoActivity activity;
+
+    EducationClickListener(AddMoreInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.dicsCache == null) {
+            ToastUtils.showToast(activity, "加载字典失败");
+            return;
+        }
+        AccountOpenHelper.getInstance().showOptionPicker(activity, 1003, activity.getEducationNames(), 0);
+    }
+}
