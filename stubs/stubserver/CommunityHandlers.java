@@ -422,6 +422,15 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject d = e.deepCopy();
         d.addProperty("fansNum", fans(e));
         d.addProperty("isAttention", relation(r, str(e, "userId")).get("status").getAsInt());
+        // the expert's page reads the user's card and counts from baseInfo and relateInfo
+        d.addProperty("userHeadImage", str(e, "imageS"));
+        d.add("baseInfo", obj("userId", str(e, "userId"), "nickName", str(e, "nickName"), "userHeadImage", str(e, "imageS"),
+                "authInfo", str(e, "company") + " " + str(e, "title")));
+        d.getAsJsonObject("baseInfo").add("isV", e.get("isV"));
+        d.getAsJsonObject("baseInfo").add("isOrg", e.get("isOrg"));
+        d.getAsJsonObject("baseInfo").addProperty("status", 1); // 0 would be a banned account
+        Set<String> theirs = follows.get(str(e, "userId"));
+        d.add("relateInfo", obj("fans", String.valueOf(fans(e)), "userAttentions", String.valueOf(theirs == null ? 0 : theirs.size())));
         return ok(d);
     }
 

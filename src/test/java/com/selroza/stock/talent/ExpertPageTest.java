@@ -1,0 +1,54 @@
+package com.selroza.stock.talent;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.image.ImageHelper;
+import com.selroza.stock.R;
+import com.selroza.stock.talent.ui.activity.CustomTalentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/** An expert's page (route nr, skip parameter p = the expert's id) shows the card and fans the stand-in server gives. */
+@Config(application = android.app.Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class ExpertPageTest {
+
+    @Test
+    public void theExpertsPageShowsNameAndFans() throws Exception {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        ImageHelper.initImageLoader(RuntimeEnvironment.getApplication()); // as the app's start does
+        if (LoginUtils.hasPin()) LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomTalentActivity.class)
+                .putExtra("key_skip_param", "{\"t\":\"nr\",\"p\":\"e1\"}");
+        CustomTalentActivity activity = Robolectric.buildActivity(CustomTalentActivity.class, intent).setup().get();
+        TextView name = null;
+        for (int i = 0; i < 50 && (name == null || !"Li Wei".contentEquals(name.getText())); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (activity.getHeadFragment() != null && activity.getHeadFragment().getView() != null) {
+                name = activity.getHeadFragment().getView().findViewById(R.id.tv_name);
+            }
+        }
+        assertEquals("Li Wei", name.getText().toString());
+        TextView fans = activity.getHeadFragment().getView().findViewById(R.id.tv_talent_fans_num);
+        assertEquals("120", fans.getText().toString());
+    }
+}
