@@ -119,7 +119,7 @@ public class PortfolioHoldsFragment extends BaseMvpFragment implements StockHold
         // updateListHeight.
         holdsList.setNestedScrollingEnabled(false);
         holdsAdapter = new HoldsAdapter(activity);
-        holdsAdapter.setOnItemClickListener(new View.OnClickListener() {
+        holdsAdapter.setOnItemClickListener3(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Position, code and type are read from view tags; a missing or wrongly typed tag

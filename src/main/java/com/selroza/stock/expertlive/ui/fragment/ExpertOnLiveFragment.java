@@ -323,7 +323,7 @@ public class ExpertOnLiveFragment extends BaseTitleBgShadowFragment implements V
             } else {
                 shareDialog.setStatisticsKey("jdStock_7_201606202|86");
             }
-            shareDialog.showPanel();
+            shareDialog.showShareDialog();
         } else {
             ToastUtils.showToast(activity, "参数异常，分享失败");
         }

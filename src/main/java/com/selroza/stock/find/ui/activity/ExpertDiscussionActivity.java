@@ -299,10 +299,10 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
                     showAllComments = !showAllComments;
                     if (showAllComments) {
                         talkType = "1";
-                        rightTitle.textView.setText(getString(R.string.expert_topic_all_title));
+                        rightTitle.titleView.setText(getString(R.string.expert_topic_all_title));
                         title = expertName + "说";
                         headerTitle = title;
-                        titleBarTemplateText.textView.setText(title);
+                        titleBarTemplateText.titleView.setText(title);
                         discussionAdapter.setTitle(title);
                         // In the author-only view, commenting also requires isAuthPending()
                         // besides the pin match.
@@ -311,10 +311,10 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
 
                     } else {
                         talkType = "2";
-                        rightTitle.textView.setText(getString(R.string.expert_topic_title));
+                        rightTitle.titleView.setText(getString(R.string.expert_topic_title));
                         title = expertName;
                         headerTitle = "所有人点评";
-                        titleBarTemplateText.textView.setText(title);
+                        titleBarTemplateText.titleView.setText(title);
                         discussionAdapter.setTitle(headerTitle);
                         canComment = true;
                         loadDiscussion(true, false);
@@ -494,7 +494,7 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
             }
         } else if ("2".equals(type)) { // 股票点评
             loadDiscussion(true, false);
-            discussionAdapter.bindStockCode(expertId);
+            discussionAdapter.setStockCode(expertId);
         } else if ("5".equals(type)) { // 话题
             loadDiscussion(true, false);
         } else {

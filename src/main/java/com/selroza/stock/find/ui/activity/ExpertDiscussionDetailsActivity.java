@@ -456,7 +456,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
                 ToastUtils2.showToast(ExpertDiscussionDetailsActivity.this, "删除成功");
                 adapter.removeFromList(reply);
                 replyCount--;
-                titleText.textView.setText(replyCount + "条回复");
+                titleText.titleView.setText(replyCount + "条回复");
             }
         };
         deleteReplyTask.exec();
@@ -665,7 +665,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
                         // The total is taken only on a full load. Load-more pages leave the title
                         // count alone.
                         replyCount = resp.data.totalCount;
-                        titleText.textView.setText(replyCount + "条回复");
+                        titleText.titleView.setText(replyCount + "条回复");
                     }
                     adapter.setHasMore(replyList.updateHasMore(resp.data.datas.size()));
                 } else {
@@ -739,7 +739,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
 
                     // 刷新标题
                     replyCount += 1;
-                    titleText.textView.setText(replyCount + "条回复");
+                    titleText.titleView.setText(replyCount + "条回复");
                 }
             }
 
@@ -797,7 +797,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
 
                     // 刷新标题
                     replyCount += 1;
-                    titleText.textView.setText(replyCount + "条回复");
+                    titleText.titleView.setText(replyCount + "条回复");
                 }
             }
 
