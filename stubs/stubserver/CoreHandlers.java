@@ -58,6 +58,35 @@ public class CoreHandlers implements StubServer.Part {
         server.on("/configuration/getConfigByPageId", r -> pageAnswer("pageId", r.param("pageId")));
         server.on("/pageWhiteList", r -> new JSONObject().put("code", "0000")
                 .put("resultData", new JSONObject().put("whitelist", "[]")).toString());
+        // comments under a topic (a topic is its theme id and source): count, publish, and the topic's key
+        server.on("community/getTopicCount.html", r -> new JSONObject().put("code", "1")
+                .put("data", String.valueOf(comments.getOrDefault(r.param("themeId") + "|" + r.param("sourceId"), EMPTY).size())).toString());
+        server.on("community/getTopicKey.html", r -> new JSONObject().put("code", "1")
+                .put("data", topicKey(r.param("topicId"))).toString());
+        server.on("community/addTopic.html", r -> addComment(server, r));
+    }
+
+    private static final List<String> EMPTY = Collections.emptyList();
+
+    /** The comments published under each topic (theme id|source), oldest first. */
+    public final java.util.Map<String, List<String>> comments = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A topic's key: made from its id, so the same topic always has the same key. */
+    private static String topicKey(String topicId) {
+        return topicId == null || topicId.isEmpty() ? null : "tk" + Integer.toHexString(topicId.hashCode());
+    }
+
+    /** Publishes a comment: a signed-in user, some text, and (when it is given) the topic's own key. */
+    private String addComment(StubServer server, StubServer.Request r) throws org.json.JSONException {
+        String content = r.param("content") == null ? "" : r.param("content").trim();
+        String key = r.param("topicKey");
+        String error = FrameHandlers.account(server, r) == null ? "请先登录" : content.isEmpty() ? "评论内容不能为空"
+                : key != null && !key.equals(topicKey(r.param("themeId"))) ? "话题不存在" : null;
+        if (error != null) {
+            return new JSONObject().put("code", "0").put("msg", error).toString();
+        }
+        comments.computeIfAbsent(r.param("themeId") + "|" + r.param("sourceId"), k -> Collections.synchronizedList(new ArrayList<String>())).add(content);
+        return new JSONObject().put("code", "1").put("msg", "发布成功").toString();
     }
 
     /** {"code":"1","data":{"page":[...]}} with the pages whose key (a value or a list) holds id; data is null when none does. */

@@ -23,6 +23,14 @@ public class FrameHandlers implements StubServer.Part {
         downloads(server);
         server.on("login/jdwlogin", r -> userInfo(server, r));
         server.on("login/riskControll", this::riskCheck);
+        // the signed-in user's collected news: collect, cancel (ids joined by commas), and whether one is collected
+        server.on("collect/v2/add", r -> collect(server, r, true));
+        server.on("collect/v2/delCollects", r -> collect(server, r, false));
+        server.on("collect/v2/status", r -> {
+            String account = account(server, r);
+            return new JSONObject().put("code", "1").put("data", account != null
+                    && collected.getOrDefault(account, java.util.Collections.emptySet()).contains(r.param("ids"))).toString();
+        });
     }
 
     /** download/NAME sends the data file NAME (paths match by their end, so each file gets its own). */
@@ -66,6 +74,22 @@ public class FrameHandlers implements StubServer.Part {
                 .put("jdMobile", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone)
                 .put("wsKey", account).put("userType", 0).put("authType", 0).put("isVerify", false);
         return new JSONObject().put("code", "1").put("systime", System.currentTimeMillis()).put("data", data).toString();
+    }
+
+    /** The ids each account collected. */
+    private final Map<String, java.util.Set<String>> collected = new ConcurrentHashMap<>();
+
+    private String collect(StubServer server, StubServer.Request r, boolean add) throws Exception {
+        String account = account(server, r);
+        String ids = r.param("ids");
+        if (account == null || ids == null || ids.isEmpty()) {
+            return new JSONObject().put("code", "10001").put("msg", account == null ? "请先登录" : "参数错误").toString();
+        }
+        java.util.Set<String> mine = collected.computeIfAbsent(account, k -> ConcurrentHashMap.newKeySet());
+        for (String id : ids.split(",")) {
+            if (add) mine.add(id); else mine.remove(id);
+        }
+        return new JSONObject().put("code", "1").put("data", add).toString();
     }
 
     /** Risk ids handed out, by account id. */

@@ -12,8 +12,6 @@ import com.selroza.core.activity.StockWapActivity;
 import com.selroza.core.launcher.NiuDetailLauncher;
 import com.selroza.core.listener.OnCommentPublishListener;
 
-import java.net.URLEncoder;
-
 /**
  * The services the com.selroza modules share: comments under a topic (publish, the topic's key),
  * and the screens of other modules they open (started by class name, so no module depends on another).
@@ -98,12 +96,9 @@ public class AttentionService {
         }
     }
 
+    /** The request's parameters travel as "name=value&..." (the request encodes them). */
     private static String encode(String value) {
-        try {
-            return value == null ? "" : URLEncoder.encode(value, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            return value;
-        }
+        return value == null ? "" : value;
     }
 
     /** The common envelope with a text as its data. */

@@ -1,10 +1,7 @@
 package com.jd.jr.stock.core.config;
 
 /**
- * App-wide settings that the long connection's connect info sets at run time.
+ * App-wide settings that the long connection's connect info sets at run time (BaseConfig's).
  */
-public class CoreConfig {
-
-    /** The minute-K setting of the connect info (ConnectInfoBean.minK). */
-    public static String minK;
+public class CoreConfig extends BaseConfig {
 }

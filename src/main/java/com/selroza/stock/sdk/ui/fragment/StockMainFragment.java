@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jd.jr.stock.core.bean.AdItemBean;
-import com.jd.jr.stock.core.config.MarketConfig;
+import com.jd.jr.stock.market.config.MarketConfig;
 import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.AbstractBasePageFragment;
 import com.jd.jr.stock.core.template.bean.ChannelItemBean;
