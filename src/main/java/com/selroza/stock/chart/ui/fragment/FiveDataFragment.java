@@ -10,7 +10,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.jd.stock.R;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
-import com.selroza.stock.chart.ui.widget.BuySellFiveItem;
+import com.selroza.market.chart.ui.widget.BuySellFiveItem;
 
 /**
  * 买卖五档(卖5到买5)

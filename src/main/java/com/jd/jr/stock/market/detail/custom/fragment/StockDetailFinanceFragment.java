@@ -127,7 +127,7 @@ public class StockDetailFinanceFragment extends BasePagerFragment implements Emp
                 adapter.refresh(list);
                 // 刷新父Fragment高度
                 if (getUserVisibleHint() && getParentFragment() instanceof AdaptiveHeightSlidingFragment) {
-                    ((AdaptiveHeightSlidingFragment) getParentFragment()).updateHeight();
+                    ((AdaptiveHeightSlidingFragment) getParentFragment()).relayoutPager();
                 }
             }
 

@@ -131,7 +131,7 @@ public class HKStockFinanceFragment extends BasePagerFragment implements EmptyVi
                 // Height is recomputed only while this page is visible and hosted in an
                 // AdaptiveHeightSlidingFragment.
                 if (getUserVisibleHint() && getParentFragment() instanceof AdaptiveHeightSlidingFragment) {
-                    ((AdaptiveHeightSlidingFragment) getParentFragment()).updateHeight();
+                    ((AdaptiveHeightSlidingFragment) getParentFragment()).relayoutPager();
                 }
             }
 

@@ -111,7 +111,7 @@ public class HKStockProfileFragment extends BasePagerFragment {
                     adapter.refresh(list);
                     // let the sliding parent re-measure its height for the new content
                     if (getUserVisibleHint() && getParentFragment() instanceof AdaptiveHeightSlidingFragment) {
-                        ((AdaptiveHeightSlidingFragment) getParentFragment()).refreshHeight();
+                        ((AdaptiveHeightSlidingFragment) getParentFragment()).relayoutPager();
                     }
                 }
 

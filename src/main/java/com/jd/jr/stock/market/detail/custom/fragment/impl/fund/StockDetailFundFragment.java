@@ -128,7 +128,7 @@ public class StockDetailFundFragment extends BasePagerFragment {
                     // so a page in the background does not change it.
                     if (getUserVisibleHint() && getParentFragment() instanceof AdaptiveHeightSlidingFragment) {
                         AdaptiveHeightSlidingFragment adaptiveHeightSlidingFragment = (AdaptiveHeightSlidingFragment) getParentFragment();
-                        adaptiveHeightSlidingFragment.updateHeight();
+                        adaptiveHeightSlidingFragment.relayoutPager();
                     }
 
                 }

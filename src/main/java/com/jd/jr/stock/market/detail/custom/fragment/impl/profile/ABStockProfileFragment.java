@@ -115,7 +115,7 @@ public class ABStockProfileFragment extends BasePagerFragment {
                     // Asks the parent to resize only while this tab is visible and the parent is
                     // an AdaptiveHeightSlidingFragment.
                     if(getUserVisibleHint() && getParentFragment() instanceof AdaptiveHeightSlidingFragment) {
-                        ((AdaptiveHeightSlidingFragment) getParentFragment()).adjustHeight();
+                        ((AdaptiveHeightSlidingFragment) getParentFragment()).relayoutPager();
                     }
                 }
 

@@ -123,7 +123,7 @@ public class ReverseRepoProfileFragment extends BasePagerFragment {
                     // Asks the parent to resize only while this tab is visible and the parent is
                     // an AdaptiveHeightSlidingFragment.
                     if(getUserVisibleHint() && getParentFragment() instanceof AdaptiveHeightSlidingFragment) {
-                        ((AdaptiveHeightSlidingFragment) getParentFragment()).adjustHeight();
+                        ((AdaptiveHeightSlidingFragment) getParentFragment()).relayoutPager();
                     }
                 }
 
