@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selroza.market.detail.custom.bean.StockFinanceBean;
+import com.selroza.stock.selfselect.bean.StockFinanceBean;
 import com.jd.jr.stock.market.detail.hk.bean.Sheet;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -69,8 +69,8 @@ public class StockFinanceCardView extends LinearLayout {
      */
     @SuppressLint("RtlHardcoded")
     public void setData(final StockFinanceBean.Item item) {
-        if(PatchProxy.isSupport(new Object[]{item}, this, patchRedirect, false, 5080, new Class[]{com.selroza.market.detail.custom.bean.StockFinanceBean.Item.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect, false, 5080, new Class[]{com.selroza.market.detail.custom.bean.StockFinanceBean.Item.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{item}, this, patchRedirect, false, 5080, new Class[]{StockFinanceBean.Item.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect, false, 5080, new Class[]{StockFinanceBean.Item.class}, void.class);
         } else {
             // A null item leaves the current rows on screen. Otherwise the card is rebuilt from
             // nothing, so calling again replaces the rows rather than appending to them.

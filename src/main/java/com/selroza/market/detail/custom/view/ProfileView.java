@@ -193,7 +193,7 @@ public class ProfileView extends LinearLayout {
             view.setName(entry.name, Color.parseColor("#3283ea"));
             // The two-argument Entry2 constructor leaves amount at 0.0, and that value is still
             // formatted here.
-            view.setValue(entry.value, MarketUtils.format(getContext(), entry.amount));
+            view.setValue(entry.value, MarketUtils.getChangeColor(getContext(), entry.amount));
             layout.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
             view.setOnClickListener(new OnClickListener() {
@@ -250,7 +250,7 @@ public class ProfileView extends LinearLayout {
         for (final Entry2 entry : section.entries) {
             StockItem2 view = new StockItem2(getContext());
             view.setName(entry.name, Color.parseColor("#3283ea"));
-            view.setValue(entry.value, MarketUtils.format(getContext(), entry.amount));
+            view.setValue(entry.value, MarketUtils.getChangeColor(getContext(), entry.amount));
             layout.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
             view.setOnClickListener(new OnClickListener() {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.bean.StockDetailScoreBean;
+import com.selroza.stock.selfselect.bean.StockDetailScoreBean;
 
 /**
  * Draws a four-axis score radar at the size given by setWidthHeight. Until that is called, width

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.frame.utils.ScreenUtils;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.bean.StockDetailScoreBean;
+import com.selroza.stock.selfselect.bean.StockDetailScoreBean;
 
 /**
  * Like RadarDrawView, but the score area is a clipped copy of ic_score_full, sized to the smaller

@@ -18,8 +18,9 @@ import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.DeviceInfo2;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.jd.jr.stock.frame.widget.recycler.ListDividerDecoration;
+import com.selroza.stock.news.c.ListDividerDecoration;
 import com.selroza.stock.R;
 import com.selroza.stock.api.StockService;
 import com.selroza.stock.my.bean.HotStockListBean;
@@ -168,11 +169,11 @@ public class Stock24HotListActivity extends Stock24HotBaseActivity<ElementHotSto
                 stockItemViewHolder.tagView.setVisibility(View.GONE);
             }
             stockItemViewHolder.codeView.setText(stock.viewCode);
-            ColorUtils2.setMarketLabel(stockItemViewHolder.codeView, stock.market, stock.code);
+            ColorUtils2.setMarketTag(stockItemViewHolder.codeView, stock.market, stock.code);
             stockItemViewHolder.priceView.setText(stock.price);
 
             stockItemViewHolder.rateView.setText(stock.changeRangeStr);
-            double diff = stock.changeRange;
+            double diff = NumberUtils.parseDouble(stock.changeRange);
             //按涨跌幅设置颜色
             stockItemViewHolder.rateView.setTextColor(ColorUtils2.getChangeColor(Stock24HotListActivity.this, diff));
         }

@@ -1,0 +1,54 @@
+package com.selroza.stock.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.selroza.stock.R;
+import com.selroza.stock.market.ui.activity.Stock24HotListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** The 24-hour hot stocks (route /jdRouterGroupStock/24hotstocks): the stand-in server's stocks that moved most, by the size of their change rate. */
+@Config(application = android.app.Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class Stock24HotListTest {
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theStocksThatMovedMostAreListedFirst() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        Stock24HotListActivity activity = Robolectric.buildActivity(Stock24HotListActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 8; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals(8, list.getAdapter().getItemCount());
+        double before = Double.MAX_VALUE;
+        for (int i = 0; i < 8; i++) {
+            double rate = Math.abs(Double.parseDouble(text(list, i, R.id.rate_tv).replace("%", "")));
+            assertTrue(text(list, i, R.id.name_tv) + " " + rate, rate <= before && !text(list, i, R.id.price_tv).isEmpty());
+            before = rate;
+        }
+    }
+}
