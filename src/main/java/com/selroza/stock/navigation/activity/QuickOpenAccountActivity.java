@@ -76,16 +76,16 @@ public class QuickOpenAccountActivity extends BaseActivity {
         if (!UserManager.isLoggedIn()) {
             // The login screen is started by class name. 9021 is sent as the extra and as the
             // request code, and onActivityResult matches on it.
-            Intent intent = com.selroza.frame.utils.IntentUtils.newIntent(QuickOpenAccountActivity.this, "com.selroza.stock.login.ui.LoginActivity");
+            Intent intent = IntentUtils.createIntent(QuickOpenAccountActivity.this, "com.selroza.stock.login.ui.LoginActivity");
             intent.putExtra("request_code", 9021);
             startActivityForResult(intent, 9021);
         }
     }
 
     private void setupTitleBar() {
-        setTitleBarVisible(true);
+        showTitleBar();
         addTitleMiddle(new TitleBarTemplateText(this, getResources().getString(R.string.quick_open_account), getResources().getDimension(R.dimen.font_size_level_16)));
-        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new View.OnClickListener() {
+        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.OnClickListener() {
             @Override
             public void onClick(View v) {
                 QuickOpenAccountActivity.this.finish();
