@@ -311,9 +311,14 @@ public class TradeHandlers implements StubServer.Part {
 
     String simuAccount(Account a) throws Exception {
         double market = 0;
-        for (Hold h : a.holds.values()) market += price(h.code) * h.qty;
+        double holdIncome = 0;
+        for (Hold h : a.holds.values()) {
+            market += price(h.code) * h.qty;
+            holdIncome += (price(h.code) - h.cost) * h.qty;
+        }
         double total = a.cash + market;
-        return ok(new JSONObject().put("portfolioId", a.account).put("totalAmt", total).put("dayAmt", 0)
+        // totalAmt: the holdings' profit (the page shows it signed, beside today's)
+        return ok(new JSONObject().put("portfolioId", a.account).put("totalAmt", holdIncome).put("dayAmt", 0)
                 .put("incomeRate", (total - 1000000) / 1000000)
                 .put("propinfo", new JSONObject().put("available", a.cash - a.frozen).put("frozenAmount", a.frozen)
                         .put("assertVal", total).put("balance", a.cash).put("drawAmt", a.cash - a.frozen)
@@ -400,7 +405,8 @@ public class TradeHandlers implements StubServer.Part {
             list.put(new JSONObject().put("secuCode", h.code).put("secuName", s == null ? h.code : s.getString("name"))
                     .put("market", s == null ? "" : s.optString("market")).put("shareQty", String.valueOf(h.qty))
                     .put("shareAvl", String.valueOf(h.avl)).put("currentCost", fmt(h.cost)).put("mktPrice", fmt(p))
-                    .put("mktVal", fmt(p * h.qty)).put("incomeAmt", fmt((p - h.cost) * h.qty)));
+                    .put("mktVal", fmt(p * h.qty)).put("incomeAmt", fmt((p - h.cost) * h.qty))
+                    .put("allChangeRange", String.format(Locale.US, "%.4f", h.cost == 0 ? 0 : (p - h.cost) / h.cost)));
         }
         return list;
     }

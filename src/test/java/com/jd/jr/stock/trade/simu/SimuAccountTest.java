@@ -1,0 +1,103 @@
+package com.jd.jr.stock.trade.simu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.login.callback.LoginListener;
+import com.jd.jr.stock.frame.login.handler.LoginHandler;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.trade.R;
+import com.jd.jr.stock.trade.SimuAccountStore;
+import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Simulated trading, as the my tab opens it: the signed-in user's virtual account shows its figures
+ * and its holdings from the server, and the page keeps the portfolio for the next visit.
+ */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class SimuAccountTest {
+
+    @Test
+    public void theAccountPageShowsTheHoldingsOfTheUsersPortfolio() {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = false;
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        final boolean[] signedIn = {false};
+        LoginHandler login = new LoginHandler(new LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                signedIn[0] = true;
+            }
+
+            @Override
+            public void onLoginFail(String message) {
+            }
+        });
+        login.init(app);
+        login.loginWithPassword("demo_user", "stock123", null, null, null);
+        waitFor(() -> signedIn[0]);
+        SimuAccountStore.saveFirstSimuAccount(app, "");
+
+        SimuTradeAccountActivity page = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
+        waitFor(() -> rows(page) > 0);
+
+        RecyclerView list = page.findViewById(R.id.rv_listview);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("平川银行", text(row, R.id.tv_stock_name));
+        assertEquals("2000", text(row, R.id.tv_hold_count));
+        assertEquals("-100.00", text(row, R.id.tv_profit_value));
+        // 977,200 in cash and 2,000 shares at 11.35
+        assertEquals("999900.00", text(page.getWindow().getDecorView(), R.id.totalPropertyText));
+        assertTrue(SimuAccountStore.hasFirstSimuAccount(app));
+        assertEquals("PDemo User", SimuAccountStore.getFirstSimuAccount(app));
+    }
+
+    private static int rows(SimuTradeAccountActivity page) {
+        RecyclerView list = page.findViewById(R.id.rv_listview);
+        if (list == null || list.getAdapter() == null) return 0;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        return first == null || first.itemView.findViewById(R.id.tv_stock_name) == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
