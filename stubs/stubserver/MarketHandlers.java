@@ -41,10 +41,53 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/chart/kline/latest", this::kline);
         server.on("/chart/min", r -> minutes(r, false));
         server.on("/chart/min/limit", r -> minutes(r, true));
+        server.on("/chart/tradeDetail", this::trades);
         server.on("/usstockdetail/stockQuote.html", r -> summary(r.param("unicode")));
         server.on("/fluctuation/getLastMsg", r -> remind(r.param("code")));
         server.on("/chart/industryTrend", this::industryTrend);
         server.on("/chart/netWorth", this::netWorth);
+        // the market tab's template groups: its indices and its rank cards
+        server.on("/market/index/list", r -> list(indices()));
+        server.on("/market/rank/list", r -> page(rankItems(r.param("market"), "asc".equals(r.param("order"))), r));
+    }
+
+    /** Each index of data/market-indices.json: its base times its market's mean close against the first close; change and rate (a fraction) from the day before. */
+    private List<JSONObject> indices() {
+        List<JSONObject> out = new ArrayList<>();
+        int last = days.size() - 1;
+        for (Object o : JSON.parseArray(StubServer.data("market-indices.json"))) {
+            JSONObject index = (JSONObject) o;
+            double now = 0, before = 0;
+            int n = 0;
+            for (Object so : data.getJSONArray("stocks")) {
+                JSONArray candles = ((JSONObject) so).getJSONArray("candles");
+                if (!index.getString("market").equals(((JSONObject) so).getString("market"))) continue;
+                now += candles.getJSONArray(last).getDoubleValue(3) / candles.getJSONArray(0).getDoubleValue(3);
+                before += candles.getJSONArray(last - 1).getDoubleValue(3) / candles.getJSONArray(0).getDoubleValue(3);
+                n++;
+            }
+            double base = index.getDoubleValue("base"), cur = base * now / n, pre = base * before / n;
+            JSONObject q = new JSONObject(true);
+            q.put("name", index.getString("name"));
+            q.put("uniqueCode", index.getString("market") + "-" + index.getString("code"));
+            q.put("secType", index.getString("secType"));
+            q.put("current", fmt(cur));
+            q.put("change", fmt(cur - pre));
+            q.put("changeRange", String.format(Locale.US, "%.4f", (cur - pre) / pre));
+            out.add(q);
+        }
+        return out;
+    }
+
+    /** A market's stocks by change rate (gainers first, or losers first when ascending), as the rank cards read them. */
+    private List<JSONObject> rankItems(String market, boolean ascending) {
+        List<JSONObject> out = sorted(stocks(market, null), hkOrder(2, ascending ? 1 : 0));
+        for (JSONObject q : out) {
+            q.put("price", q.getString("current"));
+            q.put("exchCode", q.getString("code"));
+            q.put("sortedData", num(q, "changeRange") * 100);
+        }
+        return out;
     }
 
     // ---- trend lines: an industry's index and a fund's unit net value, one point a day ----
@@ -161,15 +204,15 @@ public class MarketHandlers implements StubServer.Part {
 
     // ---- K-lines: day, week or month bars with their averages and indicators ----
 
-    /** K type: 2/3/4 day/week/month (+3 or +6 for adjusted A-share series, served unadjusted). */
+    /** K type: 0/1/2 day/week/month (+3 or +6 for adjusted A-share series, served unadjusted); minute K (9 on) is served as days. */
     static int period(int type) {
-        return type >= 2 && type < 11 ? 2 + (type - 2) % 3 : 2;
+        return type >= 0 && type < 9 ? 2 + type % 3 : 2;
     }
 
     private String kline(StubServer.Request r) {
         JSONObject s = stock(r.param("code"));
         if (s == null) return error("no such stock: " + r.param("code"));
-        List<JSONObject> bars = bars(s, period(intParam(r, "type", 2)));
+        List<JSONObject> bars = bars(s, period(intParam(r, "type", 0)));
         List<JSONObject> out = new ArrayList<>();
         long before = longParam(r, "lastDate", Long.MAX_VALUE), after = longParam(r, "startTime", Long.MIN_VALUE);
         long from = dateParam(r.param("startDate"), Long.MIN_VALUE), to = dateParam(r.param("endDate"), Long.MAX_VALUE);
@@ -309,6 +352,33 @@ public class MarketHandlers implements StubServer.Part {
         limit.put("min", min);
         body.put("limit", limit);
         return answer(body);
+    }
+
+    /** The last day's trades, one a minute from its minute points, newest first: pageSize of them before lastTradeTime. */
+    private String trades(StubServer.Request r) {
+        JSONObject min = JSON.parseObject(minutes(r, false)).getJSONObject("data");
+        if (min == null) return error("no such stock: " + r.param("code"));
+        JSONArray vos = min.getJSONArray("vos");
+        long before = longParam(r, "lastTradeTime", Long.MAX_VALUE);
+        int size = intParam(r, "pageSize", 16);
+        List<JSONObject> out = new ArrayList<>();
+        java.text.SimpleDateFormat hm = new java.text.SimpleDateFormat("HH:mm", Locale.US);
+        hm.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        for (int i = vos.size() - 1; i >= 0 && out.size() < size; i--) {
+            JSONObject p = vos.getJSONObject(i);
+            if (p.getLongValue("td") >= before) continue;
+            double prev = i > 0 ? vos.getJSONObject(i - 1).getDoubleValue("cur") : min.getDoubleValue("pc");
+            JSONObject t = new JSONObject(true);
+            t.put("tradeTime", p.getLongValue("td"));
+            t.put("tardeTimeShow", hm.format(new java.util.Date(p.getLongValue("td"))));
+            t.put("current", fmt(p.getDoubleValue("cur")));
+            t.put("currentShareTrade", String.valueOf(p.getLongValue("st") / 100));
+            boolean buy = p.getDoubleValue("cur") >= prev;
+            t.put("buySellFlag", buy ? "B" : "S");
+            t.put("buySell", buy ? "1" : "0");
+            out.add(t);
+        }
+        return answer(out);
     }
 
     /** The price at a share t of the day: open, then the low and the high (the high first on a falling day), then the close. */
