@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
-import com.selroza.frame.session.SessionManager;
+import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -57,7 +57,7 @@ public class SimuJumpDelegate {
         String bizType = info != null ? info.bizType : null;
         // Equivalent to !isLogin || "8".equals(bizType): logged in with bizType "1" opens nothing,
         // logged out opens the page for any bizType.
-        boolean isLogin = SessionManager.getInstance().isLogin();
+        boolean isLogin = LoginUtils.hasPin();
         // 未登录，或已登录且业务类型为"8"时，进入模拟交易买卖页
         if (("8".equals(bizType) && isLogin) || !isLogin) {
             // The target is named by a string, so renaming that activity breaks this only at

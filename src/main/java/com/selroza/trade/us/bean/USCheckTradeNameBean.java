@@ -3,13 +3,9 @@ package com.selroza.trade.us.bean;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 /**
- * Answer to checking the US trade user name before a password reset: where the reset code goes.
+ * Answer to checking the US trade user name before a password reset: data is true when no such
+ * user exists.
  */
 public class USCheckTradeNameBean extends BaseBean {
-    public DataBean data;
-
-    public static class DataBean {
-        public String email;
-        public String passwordResetID;
-    }
+    public boolean data;
 }
