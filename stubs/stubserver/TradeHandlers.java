@@ -325,20 +325,25 @@ public class TradeHandlers implements StubServer.Part {
                         .put("sumIncome", total - 1000000).put("mktVal", market)));
     }
 
-    /** The orders of the portfolio as detail rows: status 0 waiting, 1 dealt, 2 cancelled; direction 0 buy, 1 sell. */
+    /**
+     * The orders of the portfolio as detail rows, newest first: the open ones (status 0) as
+     * orderDetail, the finished ones (1 cancelled, 2 dealt) as the page of tradeDetail; direction 1
+     * buy, 2 sell.
+     */
     String simuDetail(Account a) throws Exception {
-        JSONArray rows = new JSONArray();
+        JSONArray open = new JSONArray();
+        JSONArray done = new JSONArray();
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             JSONObject o = a.orders.get(i);
-            int status = "1".equals(o.optString("withdrawType")) ? 0 : "1".equals(o.optString("isWithdraw")) ? 2 : 1;
+            int status = "1".equals(o.optString("withdrawType")) ? 0 : "1".equals(o.optString("isWithdraw")) ? 1 : 2;
             String time = o.getString("orderDate") + " " + o.getString("orderTime");
-            rows.put(new JSONObject().put("id", Integer.parseInt(o.getString("orderId"))).put("position", i).put("status", status)
+            (status == 0 ? open : done).put(new JSONObject().put("id", Integer.parseInt(o.getString("orderId"))).put("status", status)
                     .put("code", o.getString("secuCode")).put("name", o.getString("secuName")).put("stockType", "0")
                     .put("volume", Long.parseLong(o.getString("qty"))).put("price", num(o.getString("price")))
                     .put("knockVolume", o.optString("matchedQty")).put("knockPrice", num(o.optString("matchedPrice")))
-                    .put("direction", "0B".equals(o.getString("trdId")) ? 0 : 1).put("buildTime", time).put("lastUpdateTime", time));
+                    .put("direction", "0B".equals(o.getString("trdId")) ? 1 : 2).put("buildTime", time).put("lastUpdateTime", time));
         }
-        return ok(new JSONObject().put("orderDetail", rows).put("tradeDetail", new JSONObject().put("datas", rows)));
+        return ok(new JSONObject().put("orderDetail", open).put("tradeDetail", new JSONObject().put("datas", done)));
     }
 
     // --- prices and fees ------------------------------------------------------------------------
