@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import cn.jiajixin.nuwa.Hack;
 
+import com.alibaba.fastjson.JSON;
 import com.selroza.account.ResourceIds;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.bean.VersionConfigBean;
@@ -43,7 +44,7 @@ public class OpenDepositAccountApplyActivity extends BaseActivity {
      * 获取版本配置
      */
     private void loadVersionConfig() {
-        VersionConfigBean bean = DeviceUtils.getVersionConfig(this);
+        VersionConfigBean bean = JSON.parseObject(DeviceUtils.getVersionConfig(this), VersionConfigBean.class);
         // With no config, both tips stay null and the TextViews keep their layout text.
         if (bean != null) {
             successTip1 = bean.data.textInfo.CommitManagerAccountSuccessP1;

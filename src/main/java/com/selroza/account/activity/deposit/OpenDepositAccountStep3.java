@@ -70,7 +70,7 @@ public class OpenDepositAccountStep3 extends BaseActivity {
 	 * 填充数据
 	 * @param usDicDataBean
 	 */
-	private void fillOptions(USDicDataBean usDicDataBean) {
+	void fillOptions(USDicDataBean usDicDataBean) {
 		// usDicDataBean and its data are dereferenced without checks, so both must be non-null.
 		USDicDataBean.DataBean data = usDicDataBean.data;
 		// Net assets is filled inside this branch from getJingshouruM. If getShouruM is null, both
@@ -112,7 +112,7 @@ public class OpenDepositAccountStep3 extends BaseActivity {
 	 * 提交数据
 	 * @param params
 	 */
-	private void submitInfo(Map<String,String> params) {
+	void submitInfo(Map<String,String> params) {
         // An unfinished earlier submit is cancelled first, so this screen has at most one live
         // submit task.
         if (submitTask != null && submitTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -126,7 +126,7 @@ public class OpenDepositAccountStep3 extends BaseActivity {
 	 * 字典数据请求
 	 * @param usDicDataBean
 	 */
-	private void loadDictData(USDicDataBean usDicDataBean) {
+	void loadDictData(USDicDataBean usDicDataBean) {
         // This task runs through plain AsyncTask.execute and is not kept in a field, so nothing
         // here can cancel it.
         new DictDataTask(this, usDicDataBean).execute(new Void[0]); 

@@ -1,0 +1,21 @@
+package com.selroza.account.activity.deposit;
+
+import android.widget.CompoundButton;
+
+
+import com.selroza.account.ResourceIds;
+
+/** The agreement is agreed to: the next button may be used. */
+class AgreeCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    private final OpenDepositAccountStep2 activity;
+
+    AgreeCheckedListener(OpenDepositAccountStep2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        activity.nextButton.setEnabled(isChecked);
+        activity.nextButton.setBackgroundResource(isChecked ? ResourceIds.drawable.bt_red_bg : ResourceIds.drawable.bt_gray_bg);
+    }
+}
