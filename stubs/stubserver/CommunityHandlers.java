@@ -151,7 +151,7 @@ public class CommunityHandlers implements StubServer.Part {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : news.getAsJsonArray("articles")) {
             JsonObject a = e.getAsJsonObject();
-            if (channel == null || channel.equals(str(a, "channel"))) all.add(a);
+            if (channel == null || channel.isEmpty() || channel.equals(str(a, "channel"))) all.add(a);
         }
         JsonArray result = new JsonArray();
         for (JsonObject a : page(all, pn, ps)) {

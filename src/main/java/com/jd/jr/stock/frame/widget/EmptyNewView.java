@@ -38,6 +38,9 @@ public class EmptyNewView extends LinearLayout {
         setOrientation(VERTICAL);
         imageView = new ImageView(context);
         textView = new TextView(context);
+        // the list fragments' empty holders look these two up by id
+        imageView.setId(com.jd.jr.stock.frame.R.id.empty_iv);
+        textView.setId(com.jd.jr.stock.frame.R.id.empty_tv);
         textView.setGravity(Gravity.CENTER);
         addView(imageView);
         addView(textView);

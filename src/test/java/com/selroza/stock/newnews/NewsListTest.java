@@ -1,0 +1,81 @@
+package com.selroza.stock.newnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.utils.image.ImageHelper;
+import com.selroza.stock.R;
+import com.selroza.stock.newnews.ui.fragment.NewsListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/** The news tab's news page (newnews NewsListFragment) lists the articles the stand-in server pages out, the pinned one marked. */
+@Config(application = android.app.Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class NewsListTest {
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<TextView> titles(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<TextView> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_news_title);
+            if (title != null) titles.add(title);
+        }
+        return titles;
+    }
+
+    @Test
+    public void theNewsPageListsTheServersArticles() throws Exception {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImageHelper.initImageLoader(activity); // as the app's start does
+        NewsListFragment fragment = NewsListFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = list(fragment.getView());
+        List<TextView> titles = titles(list);
+        for (int i = 0; i < 50 && titles.isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            titles = titles(list);
+        }
+        assertTrue(titles.size() >= 3);
+        assertEquals("Index closes higher on bank rally", titles.get(0).getText().toString());
+        assertEquals("Turnover rises for a third day", titles.get(1).getText().toString());
+        View row = (View) titles.get(0).getParent();
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_stick).getVisibility());
+    }
+}
