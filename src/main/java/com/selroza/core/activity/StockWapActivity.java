@@ -25,6 +25,7 @@ import com.selroza.core.fragment.StockWapFragment;
 import com.selroza.core.listener.OnCommentPublishListener;
 import com.jd.jr.stock.core.util.ReportHelper;
 import com.selroza.core.router.IntentRouter;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.selroza.core.service.AttentionService;
 import com.selroza.core.task.CommentNumTask;
 import com.selroza.frame.base.BaseActivity;
@@ -205,11 +206,12 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         } else if (this.intent != null) {
             this.wapTitle = this.intent.getStringExtra("wapTitle");
             if (StringUtils2.isEmpty(this.wapTitle)) {
-                this.wapTitle = "";
+                this.wapTitle = skipParam("n");
             }
             this.wapUrl = this.intent.getStringExtra("wapUrl");
             if (StringUtils2.isEmpty(this.wapUrl)) {
-                this.wapUrl = "";
+                // opened by a jump (route /jdRouterGroupCore/w): its page is the jump's "p"
+                this.wapUrl = skipParam("p");
             }
             this.shareTitle = this.intent.getStringExtra("shareTitle");
             this.shareContent = this.intent.getStringExtra("shareContent");
@@ -251,6 +253,16 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             if (this.intent.getExtras() != null) {
                 this.isUrlNeedOtherParam = this.intent.getExtras().getBoolean("isURLNeedOtherParam");
             }
+        }
+    }
+
+    /** A value of the jump that opened the page (IntentFactory's skip parameter), or "". */
+    private String skipParam(String key) {
+        try {
+            String json = this.intent.getStringExtra(IntentFactory.KEY_SKIP_PARAM);
+            return StringUtils2.isEmpty(json) ? "" : new org.json.JSONObject(json).optString(key);
+        } catch (org.json.JSONException e) {
+            return "";
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.user.LoginUtils;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,7 +38,7 @@ import stubserver.StubServer;
 /**
  * The web page container: a page opened by its URL loads it with the app's parameters; a page that
  * asks for the comment bar shows its topic's comment count, and a comment written in the bar's dialog
- * is published to the server and counted.
+ * is published to the server and counted; a jump of type "w" opens its page.
  */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,16 @@ public class StockWapActivityTest {
             LoginUtils.exitLogin2(page, null);
             LoginUtils.setLoggedIn(false);
         }
+    }
+
+    @Test
+    public void aJumpOfTypeWOpensItsPage() {
+        Intent intent = IntentFactory.createIntent(RuntimeEnvironment.getApplication(),
+                "{\"t\":\"w\",\"p\":\"http://m.example/help.html\",\"n\":\"帮助\"}");
+        assertEquals(StockWapActivity.class.getName(), intent.getComponent().getClassName());
+        StockWapActivity page = Robolectric.buildActivity(StockWapActivity.class, intent).setup().get();
+        String url = shadowOf((CustomWebView) page.findViewById(R.id.wv_stock_web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://m.example/help.html?appVersion="));
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
