@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.jd.jr.stock.core.dispatch.Navigator;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.jd.jr.stock.frame.utils.IntentUtils;
@@ -83,6 +85,27 @@ public class AttentionService {
         Intent intent = IntentUtils.createIntent(context, "com.selroza.trade.hs.login.SecuritiesLoginActivity");
         intent.putExtras(bundle);
         start(context, intent, 0);
+    }
+
+    /** The user's message center (after the user signs in). */
+    public void openMessageCenter(Context context) {
+        Navigator.getInstance().openMsgListAfterLogin(context);
+    }
+
+    /** Opens the screen of a route type (IntentFactory's tables) on the given tab; a type without a screen opens nothing. */
+    public void open(Context context, int requestCode, String type, int tab) {
+        Intent intent = IntentFactory.create(context, type, String.valueOf(tab), "");
+        if (intent != null) {
+            start(context, intent, requestCode);
+        }
+    }
+
+    public void openPage(Context context, int requestCode, String type, int tab) {
+        open(context, requestCode, type, tab);
+    }
+
+    public void navigate(Context context, int requestCode, String type, int tab) {
+        open(context, requestCode, type, tab);
     }
 
     private static void start(Context context, Intent intent, int requestCode) {

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.selroza.core.router.AttentionService;
+import com.selroza.core.service.AttentionService;
 import com.selroza.core.launcher.StockDetailLauncher;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.frame.config.ConfigHelper;
