@@ -43,6 +43,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/chart/min/limit", r -> minutes(r, true));
         server.on("/chart/tradeDetail", this::trades);
         server.on("/usstockdetail/stockQuote.html", r -> summary(r.param("unicode")));
+        server.on("/usstockdetail/stockQuoteLandscape.html", r -> summary(r.param("unicode")));
         server.on("/fluctuation/getLastMsg", r -> remind(r.param("code")));
         server.on("/chart/industryTrend", this::industryTrend);
         server.on("/chart/netWorth", this::netWorth);
@@ -437,9 +438,41 @@ public class MarketHandlers implements StubServer.Part {
     /** A stock by its code ("SH600519") or unique code ("CN-SH600519"). */
     private JSONObject stock(String code) {
         if (code == null) return null;
+        String plain = code.replace("-", "");
         code = code.substring(code.indexOf('-') + 1);
         for (Object o : data.getJSONArray("stocks")) {
             if (((JSONObject) o).getString("code").equals(code)) return (JSONObject) o;
+        }
+        return index(plain);
+    }
+
+    /** An index of data/market-indices.json (code "SH-000001" or "CN-SH000001") as a stock: each day its base times its market's mean candle against the first close. */
+    private JSONObject index(String plainCode) {
+        for (Object o : JSON.parseArray(StubServer.data("market-indices.json"))) {
+            JSONObject index = (JSONObject) o;
+            if (!plainCode.endsWith(index.getString("code"))) continue;
+            JSONArray candles = new JSONArray();
+            for (int d = 0; d < days.size(); d++) {
+                double[] sum = new double[5];
+                int n = 0;
+                for (Object so : data.getJSONArray("stocks")) {
+                    if (!index.getString("market").equals(((JSONObject) so).getString("market"))) continue;
+                    JSONArray c = ((JSONObject) so).getJSONArray("candles");
+                    for (int k = 0; k < 4; k++) sum[k] += c.getJSONArray(d).getDoubleValue(k) / c.getJSONArray(0).getDoubleValue(3);
+                    sum[4] += c.getJSONArray(d).getDoubleValue(4);
+                    n++;
+                }
+                JSONArray row = new JSONArray();
+                for (int k = 0; k < 4; k++) row.add(index.getDoubleValue("base") * sum[k] / n);
+                row.add(sum[4]);
+                candles.add(row);
+            }
+            JSONObject s = new JSONObject(true);
+            s.put("code", index.getString("code"));
+            s.put("name", index.getString("name"));
+            s.put("market", index.getString("market"));
+            s.put("candles", candles);
+            return s;
         }
         return null;
     }

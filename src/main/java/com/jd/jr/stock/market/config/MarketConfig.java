@@ -3,9 +3,7 @@ package com.jd.jr.stock.market.config;
 import com.jd.jr.stock.core.config.BaseConfig;
 
 /**
- * Market switches on top of BaseConfig.
+ * Adds no members; everything it offers comes from BaseConfig.
  */
 public class MarketConfig extends BaseConfig {
-    /** Whether A-share detail charts offer the minute-K tab. */
-    public static boolean minKEnabled = true;
 }

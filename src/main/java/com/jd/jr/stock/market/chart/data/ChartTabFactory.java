@@ -82,7 +82,7 @@ public class ChartTabFactory {
         chartMouth.setDataSource(pager);
 
         // 是否显示分钟K
-        if ("0".equals(stockType) && MarketConfig.minKEnabled) {
+        if ("0".equals(stockType) && "1".equals(MarketConfig.minK)) {
             // The minute-K tab takes linePeriod itself as its type instead of a fixed index.
             final Bundle minKBundle = buildKBundle(stockCode, stockType, linePeriod, isLand);
             minKBundle.putString("stockArea", "CN");
