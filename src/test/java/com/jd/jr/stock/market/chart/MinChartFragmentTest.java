@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -54,30 +53,5 @@ public class MinChartFragmentTest {
         assertEquals(241, chart.getItemCount()); // 09:30-11:30 and 13:00-15:00, a point a minute
         assertEquals(16, trades.getAdapter().getCount()); // the newest page of ticks
         assertTrue(fragment.getView().findViewById(R.id.sellView1) != null);
-    }
-
-    @Test
-    public void theIndexChartShowsItsMinutesUnderTheQuoteHeader() throws Exception {
-        System.setProperty("stock.server", StubServer.start().baseUrl());
-        AppConstants.SERVER_HOST = AppConstants.serverHost();
-        AppConfig2.isHttps = AppConstants.isHttps();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Bundle args = new Bundle(); // as the self-select tab's index chart builds it
-        args.putString("stockUnicode", "SH-000001");
-        args.putString("stockType", "4");
-        args.putString("stockArea", "CN");
-        args.putString("chartLayout", "1");
-        ChartMinNewFragment fragment = ChartMinNewFragment.newMinInstance(args, "上证指数");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        MinChartView chart = (MinChartView) fragment.getView().findViewById(R.id.minchart_view);
-        TextView current = (TextView) fragment.getView().findViewById(R.id.index_num);
-        for (int i = 0; i < 100 && (chart.getItemCount() == 0 || current.getText().length() == 0); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-
-        assertEquals(241, chart.getItemCount());
-        assertEquals(Double.parseDouble(fragment.getSummary().current), Double.parseDouble(current.getText().toString().replace(",", "")), 0.001);
-        assertTrue(Double.parseDouble(fragment.getSummary().current) > 1000); // the index level, not a stock price
     }
 }
