@@ -214,7 +214,7 @@ public class AdvertisementActivity extends BaseActivity {
                 if (TextUtils.isEmpty(FileUtils.getRootDir())) {
                     ToastUtils.showToast(this, "文件目录异常");
                 } else {
-                    Bitmap img = BitmapFactory.decodeFile(FileUtils.getRootDir() + "adPics/clip" + imgStrings[imgStrings.length - 1]);
+                    Bitmap img = BitmapFactory.decodeFile(FileUtils.getRootDir() + "adPics/" + imgStrings[imgStrings.length - 1]);
                     if (img != null) {
                         adImageView.setImageBitmap(img);
                     }

@@ -762,7 +762,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                     fileName = fileName.substring(0, indexSplit);
                 }
                 // 判断缓存文件是否存在,存在-下一个，不存在-下载
-                if (!FileUtils2.hasCachedFile("adPics", "clip" + fileName)) {
+                if (!FileUtils2.hasCachedFile("adPics", fileName)) {
                     if (adDownloadTask != null && adDownloadTask.getStatus() != AsyncTask.Status.FINISHED) {
                         adDownloadTask.cancelDownload(true);
                     }

@@ -104,8 +104,8 @@ public class AdCache {
      */
     private static List<AdItemBean> filterValidAds(List<AdItemBean> list) {
         // An item is kept only if begin is strictly before now and end is 0 or after now. Its
-        // image must also already exist under adPics as "clip" plus the last path segment, minus
-        // any query. For example ".../a/b.jpg?x=1" gives "clipb.jpg".
+        // image must also already exist under adPics as the last path segment, minus any query (the
+        // main screen downloads and crops it in place). For example ".../a/b.jpg?x=1" gives "b.jpg".
         long now = System.currentTimeMillis();
         List<AdItemBean> validList = new ArrayList<AdItemBean>();
         try {
@@ -136,7 +136,7 @@ public class AdCache {
                     // 无法确定图片名不能下载
                     return validList;
                 }
-                String file = "clip" + arrs[arrs.length - 1];
+                String file = arrs[arrs.length - 1];
                 int w = file.indexOf("?");
                 if (w > -1) {
                     file = file.substring(0, w);
