@@ -246,7 +246,7 @@ public class BrokerageSelectActivity extends TradeBaseActivity {
             };
             // The refresh helper is bound before exec, so the loading and empty states follow this
             // request from its start.
-            listTask.bindRefreshHelper(loadingLayout, true);
+            listTask.setEmptyView(loadingLayout, true);
             listTask.exec();
         }
     }

@@ -1,11 +1,10 @@
 package com.selroza.trade.us.bean;
 
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import java.util.ArrayList;
 
 /**
  * The address of a statement file.
  */
 public class USStatementPDFBean extends BaseBean {
-    public ArrayList<String> data;
+    public String data;
 }

@@ -315,7 +315,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 			}
 		};
 		recordTask.setCallback(this);
-		recordTask.bindRefreshHelper(refreshHelper, true);
+		recordTask.setEmptyView(refreshHelper, true);
 		recordTask.exec();
 	}
 

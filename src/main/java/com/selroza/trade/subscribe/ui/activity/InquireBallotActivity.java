@@ -365,7 +365,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
             }
         };
         inquireTask.setActivity(this);
-        inquireTask.setRefreshHelper(refreshHelper);
+        inquireTask.setEmptyView(refreshHelper);
         inquireTask.execute();
     }
 

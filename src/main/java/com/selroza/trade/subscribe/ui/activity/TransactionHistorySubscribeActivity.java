@@ -321,7 +321,7 @@ public class TransactionHistorySubscribeActivity extends TradeBaseActivity imple
             }
         };
         subscribeTask.exec();
-        subscribeTask.setRefreshHelper(refreshHelper);
+        subscribeTask.setEmptyView(refreshHelper);
         subscribeTask.setCallback(this);
     }
 

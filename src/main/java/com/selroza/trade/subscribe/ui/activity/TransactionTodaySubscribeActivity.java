@@ -236,7 +236,7 @@ public class TransactionTodaySubscribeActivity extends TradeBaseActivity impleme
         // The callback and refresh helper are attached before exec, so they are in place for the
         // whole request.
         subscribeTask.setCallback(this);
-        subscribeTask.setRefreshHelper(refreshHelper);
+        subscribeTask.setEmptyView(refreshHelper);
         subscribeTask.exec();
     }
 

@@ -252,7 +252,7 @@ public class NewStockCenterItemFragment extends BaseFragment implements SwipeRef
         };
         dataTask.exec();
         dataTask.setCallback(this);
-        dataTask.setRefreshHelper(statusView);
+        dataTask.setEmptyView(statusView);
     }
 
     @Override

@@ -237,7 +237,7 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
                 }
             };
             // The task shows loading, error and retry on the state view while the request runs.
-            securitiesTask.bindStateView(stateView, true);
+            securitiesTask.setEmptyView(stateView, true);
             securitiesTask.startRequest();
         }
     }

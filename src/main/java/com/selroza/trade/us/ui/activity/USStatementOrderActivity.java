@@ -148,7 +148,7 @@ public class USStatementOrderActivity extends BaseActivity {
                     }
                 }
             };
-            orderRequest.setRefreshHelper(placeholderView);
+            orderRequest.setEmptyView(placeholderView);
             orderRequest.execute();
         }
     }

@@ -142,7 +142,7 @@ public class USStatementPDFActivity extends BaseActivity {
                 }
 
             };
-            task.setStateView(this.stateLayout);
+            task.setEmptyView(this.stateLayout);
             task.exec();
         }
     }

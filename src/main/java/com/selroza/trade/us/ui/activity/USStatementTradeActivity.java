@@ -153,7 +153,7 @@ public class USStatementTradeActivity extends BaseActivity {
                 }
 
             };
-            task.setStateView(this.stateLayout);
+            task.setEmptyView(this.stateLayout);
             task.exec();
         }
     }

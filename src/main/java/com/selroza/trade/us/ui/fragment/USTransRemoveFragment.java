@@ -214,7 +214,7 @@ public class USTransRemoveFragment extends BaseFragment implements HttpCallbacks
                 placeholderView.showEmptyView();
             }
         };
-        listTask.setRefreshHelper(placeholderView);
+        listTask.setEmptyView(placeholderView);
         listTask.setCallback(this);
         listTask.exec();
     }
