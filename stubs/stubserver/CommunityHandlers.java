@@ -300,7 +300,7 @@ public class CommunityHandlers implements StubServer.Part {
         if (content == null || content.trim().isEmpty()) return fail("2", "内容不能为空");
         if (content.length() > 2000) return fail("3", "内容过长");
         JsonObject p = obj("id", "d" + ids.getAndIncrement(), "content", content, "creator", user(r), "nickName", user(r),
-                "type", nz(r.param("type")), "sceneName", nz(r.param("source")));
+                "type", nz(r.param("type")), "sceneName", nz(r.param("creatorSrc")));
         p.addProperty("pubTime", System.currentTimeMillis());
         if (r.param("labelJson") != null) p.add("labelJson", new JsonParser().parse(r.param("labelJson")));
         synchronized (posts) {
@@ -422,6 +422,15 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject d = e.deepCopy();
         d.addProperty("fansNum", fans(e));
         d.addProperty("isAttention", relation(r, str(e, "userId")).get("status").getAsInt());
+        // the expert's page reads the user's card and counts from baseInfo and relateInfo
+        d.addProperty("userHeadImage", str(e, "imageS"));
+        d.add("baseInfo", obj("userId", str(e, "userId"), "nickName", str(e, "nickName"), "userHeadImage", str(e, "imageS"),
+                "authInfo", str(e, "company") + " " + str(e, "title")));
+        d.getAsJsonObject("baseInfo").add("isV", e.get("isV"));
+        d.getAsJsonObject("baseInfo").add("isOrg", e.get("isOrg"));
+        d.getAsJsonObject("baseInfo").addProperty("status", 1); // 0 would be a banned account
+        Set<String> theirs = follows.get(str(e, "userId"));
+        d.add("relateInfo", obj("fans", String.valueOf(fans(e)), "userAttentions", String.valueOf(theirs == null ? 0 : theirs.size())));
         return ok(d);
     }
 
