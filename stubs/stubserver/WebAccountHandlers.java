@@ -105,6 +105,7 @@ public class WebAccountHandlers implements StubServer.Part {
 
     void registerOpenAccount(StubServer server) {
         registerSteps(server);
+        registerUsSteps(server);
         server.on("/openaccount/risk/paper", r -> {
             JSONObject apply = applications.get(String.valueOf(r.param("mTel")));
             if (apply == null) return fail("2001", "未找到开户申请");
@@ -335,6 +336,141 @@ public class WebAccountHandlers implements StubServer.Part {
             }
             return success(list);
         });
+    }
+
+    /** US-stock applications by pin and broker; the message-code tokens; the trade user names taken; margin applications by pin. */
+    final Map<String, JSONObject> usApplications = new ConcurrentHashMap<>();
+    final Map<String, String> usTokens = new ConcurrentHashMap<>();
+    final Map<String, String> usernames = new ConcurrentHashMap<>();
+    final Map<String, JSONObject> marginApplications = new ConcurrentHashMap<>();
+
+    /** The steps of a US-stock application: 1 ID card, 2 personal data, 3 identity, 4 investment, 5 signing, 6 sent. */
+    void registerUsSteps(StubServer server) {
+        server.on("/usaccount/broker/list", r -> success(openAccount.getJSONArray("usBrokers")));
+        server.on("/usaccount/dics", r -> success(openAccount.getJSONObject("usDics")));
+        server.on("/usaccount/msgcode/send", r -> {
+            String mobile = String.valueOf(r.param("mobile"));
+            if (!mobile.matches("1\\d{10}")) return fail("3101", "手机号格式不正确");
+            String token = UUID.randomUUID().toString();
+            usTokens.put(token, mobile);
+            sentCodes.put(mobile, String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+            return new JSONObject().put("code", "1").put("success", true).put("msg", "").put("data", token).toString();
+        });
+        server.on("/usaccount/msgcode/check", r -> {
+            String mobile = String.valueOf(r.param("mobile"));
+            if (!mobile.equals(usTokens.get(String.valueOf(r.param("token"))))) return fail("3102", "请重新获取验证码");
+            String sent = sentCodes.get(mobile);
+            if (sent == null || !sent.equals(r.param("code"))) return fail("3103", "验证码错误");
+            sentCodes.remove(mobile);
+            JSONObject apply = usApplications.computeIfAbsent(usKey(r), k -> new JSONObject());
+            if (!apply.has("step")) apply.put("step", 1).put("dealer", r.param("dealer")).put("pin", r.param("pin"));
+            apply.put("mobile", mobile);
+            return success(new JSONObject().put("step", apply.getInt("step")).put("success", true));
+        });
+        server.on("/usaccount/idcard/info", r -> {
+            JSONObject apply = usApplications.get(usKey(r));
+            if (apply == null) return fail("3001", "未找到开户申请");
+            return success(new JSONObject().put("idFront", apply.optString("idFront")).put("idBack", apply.optString("idBack")));
+        });
+        server.on("/usaccount/idcard/upload", r -> {
+            JSONObject apply = usApplications.get(usKey(r));
+            if (apply == null) return fail("3001", "未找到开户申请");
+            if (java.util.Base64.getDecoder().decode(String.valueOf(r.param("file"))).length == 0) return fail("3104", "文件为空");
+            String side = "1".equals(r.param("side")) ? "idFront" : "idBack";
+            apply.put(side, server.baseUrl() + "usaccount/files/" + r.param("pin") + "/" + side + "." + r.param("fileType"));
+            return success(new JSONObject());
+        });
+        server.on("/usaccount/idcard/submit", r -> {
+            JSONObject apply = usApplications.get(usKey(r));
+            if (apply == null) return fail("3001", "未找到开户申请");
+            if (!apply.has("idFront") || !apply.has("idBack")) return fail("3105", "请上传身份证正反面照片");
+            return success(usStep(apply, 2));
+        });
+        server.on("/usaccount/agreements", r -> {
+            JSONObject docs = new JSONObject();
+            for (String name : new String[]{"khzhxy", "zhgksm", "scsjsyxy", "rule14b", "foreignFinder", "bzjzhkhxy", "bzjzhfxts", "w8ben"}) {
+                docs.put(name, server.baseUrl() + "usaccount/docs/" + r.param("dealer") + "/" + name + ".html");
+            }
+            return success(docs.put("dealer", r.param("dealer")));
+        });
+        server.on("/usaccount/username/check", r -> {
+            String owner = usernames.get(String.valueOf(r.param("username")));
+            return new JSONObject().put("code", "1").put("success", true).put("msg", "")
+                    .put("data", owner == null || owner.equals(usKey(r))).toString();
+        });
+        server.on("/usaccount/personal/submit", r -> {
+            JSONObject apply = usApplications.get(usKey(r));
+            if (apply == null) return fail("3001", "未找到开户申请");
+            if (!String.valueOf(r.param("IDCard")).matches("\\d{17}[\\dXx]")) return fail("3106", "身份证号码不正确");
+            if (!String.valueOf(r.param("emailAddress")).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("3107", "邮箱格式不正确");
+            String password = String.valueOf(r.param("password"));
+            if (!password.matches("(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{8,20}")) return fail("3108", "有效密码为8-20位字母和数字的组合");
+            String owner = usernames.putIfAbsent(String.valueOf(r.param("username")), usKey(r));
+            if (owner != null && !owner.equals(usKey(r))) return fail("3109", "该交易用户名已被使用");
+            for (String k : new String[]{"name", "firstName", "lastName", "IDCard", "address", "emailAddress", "username", "accountType"}) {
+                apply.put(k, r.param(k));
+            }
+            return success(usStep(apply, 3));
+        });
+        server.on("/usaccount/identity/info", r -> usAnswers(r, "identity"));
+        server.on("/usaccount/identity/submit", r -> usSave(r, "identity", 4, "job"));
+        server.on("/usaccount/investment/info", r -> usAnswers(r, "investment"));
+        server.on("/usaccount/investment/submit", r -> usSave(r, "investment", 5, "investmentTarget", "investmentExperience", "allYearIncome", "totalAssets", "netAsset", "riskTolerance"));
+        server.on("/usaccount/sign/info", r -> usAnswers(r, "sign"));
+        server.on("/usaccount/sign/submit", r -> usSave(r, "sign", 6, "signature"));
+        server.on("/usaccount/margin/status", r -> {
+            JSONArray list = new JSONArray();
+            JSONArray opened = openAccount.getJSONArray("usOpenedAccounts");
+            for (int i = 0; i < opened.length(); i++) {
+                if (opened.getJSONObject(i).getString("pin").equals(r.param("pin"))) list.put(new JSONObject().put("accountStatus", "1").put("pin", r.param("pin")));
+            }
+            for (JSONObject apply : usApplications.values()) {
+                if (list.length() == 0 && apply.optString("pin").equals(r.param("pin")) && apply.getInt("step") >= 6) {
+                    list.put(new JSONObject().put("accountStatus", "0").put("pin", r.param("pin")).put("dealer", apply.optString("dealer")));
+                }
+            }
+            return success(list);
+        });
+        server.on("/usaccount/margin/apply", r -> {
+            if (r.param("usAccountNo") == null || r.param("usAccountNo").isEmpty()) return fail("3110", "获取美股账户信息失败");
+            JSONObject margin = new JSONObject();
+            for (String k : new String[]{"annualIncome", "liquidAssets", "netAssets", "experience"}) {
+                if (r.param(k) == null || r.param(k).isEmpty()) return fail("3111", "请完成问卷");
+                margin.put(k, r.param(k));
+            }
+            marginApplications.put(String.valueOf(r.param("pin")), margin.put("usAccountNo", r.param("usAccountNo")).put("status", "0"));
+            return success(margin);
+        });
+    }
+
+    static String usKey(StubServer.Request r) {
+        return r.param("pin") + "|" + r.param("dealer");
+    }
+
+    static JSONObject usStep(JSONObject apply, int step) throws Exception {
+        if (apply.getInt("step") < step) apply.put("step", step);
+        return apply;
+    }
+
+    String usAnswers(StubServer.Request r, String part) throws Exception {
+        JSONObject apply = usApplications.get(usKey(r));
+        if (apply == null) return fail("3001", "未找到开户申请");
+        return success(apply.has(part) ? apply.getJSONObject(part) : new JSONObject());
+    }
+
+    /** Saves a page's answers (the required ones must be there) and moves the application on. */
+    String usSave(StubServer.Request r, String part, int step, String... required) throws Exception {
+        JSONObject apply = usApplications.get(usKey(r));
+        if (apply == null) return fail("3001", "未找到开户申请");
+        for (String k : required) {
+            if (r.param(k) == null || r.param(k).isEmpty()) return fail("3112", "请填写完整的信息");
+        }
+        JSONObject answers = new JSONObject();
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!"pin".equals(e.getKey())) answers.put(e.getKey(), e.getValue());
+        }
+        apply.put(part, answers);
+        return success(usStep(apply, step));
     }
 
     JSONObject broker(String code) throws Exception {

@@ -180,7 +180,7 @@ public class USCheckTelActivity extends BaseActivity {
 	/**
 	 * 发送验证码
 	 */
-	private void requestMsgCode() {
+	void requestMsgCode() {
 		// An unfinished send task is cancelled before the field is replaced, so only the newest
 		// request is referenced.
 		if (sendMsgTask != null && sendMsgTask.getStatus() != AsyncTask.Status.FINISHED) {

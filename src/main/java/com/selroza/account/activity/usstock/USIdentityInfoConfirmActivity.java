@@ -106,7 +106,7 @@ public class USIdentityInfoConfirmActivity extends BaseActivity {
      * The industry and country lists are stored even when null. onActivityResult indexes into them
      * later. Only a missing or empty job-status list triggers showNoData.
      */
-    private void bindOptions(Map<String, List<NameCodeBean>> optionsMap) {
+    void bindOptions(Map<String, List<NameCodeBean>> optionsMap) {
         List<NameCodeBean> zhiYeZhuangTaiDatas = optionsMap.get("zhiyezhuangtai");
         industryList = optionsMap.get("congshihangye");
         countryList = optionsMap.get("guojia");
@@ -117,12 +117,11 @@ public class USIdentityInfoConfirmActivity extends BaseActivity {
             // to when jobCode is empty.
             jobSelector.setSelectedOption("1");
         } else {
-            showNoData();
+            showToast("暂无数据");
         }
     }
-    @Override
     protected void onBackClick() {
-        goBack(true);
+        onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     @Override
@@ -148,11 +147,11 @@ public class USIdentityInfoConfirmActivity extends BaseActivity {
         }
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
         ToastUtils.showToast(USIdentityInfoConfirmActivity.this, text);
     }
 
-    private void submitInfo(Map<String, Object> params) {
+    void submitInfo(Map<String, Object> params) {
         // An unfinished submit is cancelled first, so only the latest submission stays referenced.
         if (submitTask != null && submitTask.getStatus() != AsyncTask.Status.FINISHED) {
             submitTask.cancelTask(true);
@@ -212,7 +211,7 @@ public class USIdentityInfoConfirmActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        setTitleBarFlag(true);
+        showTitleBar();
         addTitleMiddle(new TitleBarTemplateText(
                 USIdentityInfoConfirmActivity.this, getResources()
                 .getString(ResourceIds.string.us_stock_identity_confirm),

@@ -70,7 +70,7 @@ public class USInvestmentInfoActivity extends BaseActivity {
         }
     }
 
-    private void submitInfo(Map<String, Object> params) {
+    void submitInfo(Map<String, Object> params) {
         if (submitTask != null && submitTask.getStatus() != AsyncTask.Status.FINISHED) {
             submitTask.cancelTask(true);
         }
@@ -130,7 +130,7 @@ public class USInvestmentInfoActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        setTitleBarFlag(true);
+        showTitleBar();
         addTitleMiddle(new TitleBarTemplateText(
                 USInvestmentInfoActivity.this, getResources()
                 .getString(ResourceIds.string.investment_info),

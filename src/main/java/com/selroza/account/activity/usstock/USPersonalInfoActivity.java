@@ -105,7 +105,7 @@ public class USPersonalInfoActivity extends BaseActivity {
     /**
      * 开通美股账户
      */
-    private void startOpenAccount(boolean readCacheValueFirst, boolean isOld) {
+    void startOpenAccount(boolean readCacheValueFirst, boolean isOld) {
         // Same single-request rule as startSubmitInfo; username must already be set by
         // validateInputs.
         if (openAccountTask != null && openAccountTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -145,29 +145,29 @@ public class USPersonalInfoActivity extends BaseActivity {
         lastNameView = (KeyValueInputView) findViewById(R.id.kv_personal_info_second_name);
         firstNameView.setInputMaxLength(20);
         lastNameView.setInputMaxLength(20);
-        firstNameView.setValueInputType(KeyValueInputView.INPUT_TYPE_ALPHANUMERIC);
-        lastNameView.setValueInputType(KeyValueInputView.INPUT_TYPE_ALPHANUMERIC);
+        firstNameView.setValueInputType(KeyValueInputView.TYPE_TEXT_ALT);
+        lastNameView.setValueInputType(KeyValueInputView.TYPE_TEXT_ALT);
         idCardView = (KeyValueInputView) findViewById(R.id.kv_personal_info_ID_card);
         // Matches the 18-character resident ID card number.
         idCardView.setInputMaxLength(18);
-        idCardView.setValueInputType(KeyValueInputView.INPUT_TYPE_ID_CARD);
+        idCardView.setValueInputType(KeyValueInputView.TYPE_TEXT_EXTRA);
         addressView = (KeyValueInputView) findViewById(R.id.kv_personal_info_address);
         addressView.setInputMaxLength(18);
-        addressView.setValueInputType(KeyValueInputView.INPUT_TYPE_TEXT);
+        addressView.setValueInputType(KeyValueInputView.TYPE_TEXT);
         emailView = (KeyValueInputView) findViewById(R.id.kv_personal_info_email);
         emailView.setInputMaxLength(50);
-        emailView.setValueInputType(KeyValueInputView.INPUT_TYPE_EMAIL);
+        emailView.setValueInputType(KeyValueInputView.TYPE_TEXT);
         cashText = (TextView) findViewById(R.id.tv_personal_info_cash);
         depositText = (TextView) findViewById(R.id.tv_personal_info_deposit);
         tradeNameView = (KeyValueInputView) findViewById(R.id.kv_personal_info_trade_name);
         tradeNameView.setInputMaxLength(20);
-        tradeNameView.setValueInputType(KeyValueInputView.INPUT_TYPE_ALPHANUMERIC);
+        tradeNameView.setValueInputType(KeyValueInputView.TYPE_TEXT_ALT);
         tradePswView = (KeyValueInputView) findViewById(R.id.kv_personal_info_trade_psw);
         tradePswView.setInputMaxLength(20);
-        tradePswView.setValueInputType(KeyValueInputView.INPUT_TYPE_PASSWORD);
+        tradePswView.setValueInputType(KeyValueInputView.TYPE_PASSWORD);
         confirmPswView = (KeyValueInputView) findViewById(R.id.kv_personal_info_confirm_psw);
         confirmPswView.setInputMaxLength(20);
-        confirmPswView.setValueInputType(KeyValueInputView.INPUT_TYPE_PASSWORD);
+        confirmPswView.setValueInputType(KeyValueInputView.TYPE_PASSWORD);
         findViewById(R.id.tv_us_personal_info_what).setOnClickListener(new WhatIsThisClickListener(this));
         // On a repeat opening the trade credentials are shown greyed out and read-only.
         if (isAgain.equals("1")) {
@@ -181,7 +181,7 @@ public class USPersonalInfoActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        enableTitleBar(true);
+        showTitleBar();
         addTitleMiddle(new TitleBarTemplateText(this, getResources().getString(R.string.input_personal_info), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBackClickListener(this)));
     }
@@ -338,9 +338,8 @@ public class USPersonalInfoActivity extends BaseActivity {
         return true;
     }
 
-    @Override
     protected void applyStyle() {
-        applyStyle(true);
+        applyDefaultStatusBar();
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.selroza.account.task.usstock.SubmitSignTask;
 import com.selroza.account.view.KeyValueInputView;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.AnalyticsUtils;
-import com.jd.jr.stock.frame.utils.SpanUtils;
+import com.selroza.frame.utils.SpannableUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.ResizeLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
@@ -119,7 +119,7 @@ public class USSignAgreementActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        this.showTitleBar(true);
+        this.showTitleBar();
         this.addTitleMiddle(new TitleBarTemplateText(this, this.getResources().getString(R.string.sign_agreement)
                 , this.getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         this.addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new BackClickListener(this)));
@@ -156,7 +156,7 @@ public class USSignAgreementActivity extends BaseActivity {
         }
     }
 
-    private void showAgreements(USGetSignAgreementBean.DataBean dataBean) {
+    void showAgreements(USGetSignAgreementBean.DataBean dataBean) {
         // Keeps the part before the first '?', e.g. "a.pdf?t=1" gives "a.pdf"; a URL without '?'
         // stays whole, and "" gives "".
         addAgreementLink("《客户账户协议》", "客户账户协议", dataBean.getKhzhxy().split("[?]")[0]);
@@ -177,7 +177,7 @@ public class USSignAgreementActivity extends BaseActivity {
      * twice shows every link twice.
      */
     private void addAgreementLink(String text, String agreementTitle, String agreementProtocol) {
-        SpannableString ss = SpanUtils.buildSizeColorSpan(text, getResources().getDimensionPixelSize(R.dimen.font_size_small), getResources().getColor(R.color.textColorBlue));
+        SpannableString ss = SpannableUtils.getSizeColorSpan(text, getResources().getDimensionPixelSize(R.dimen.font_size_small), getResources().getColor(R.color.textColorBlue));
         // The span covers the whole link text, from 0 to text.length().
         ss.setSpan(new AgreementLinkSpan(this, agreementProtocol, agreementTitle), 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         agreementsText.append(ss);
@@ -187,9 +187,8 @@ public class USSignAgreementActivity extends BaseActivity {
         agreementsText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    @Override
     protected void initPageConfig() {
-        this.setPageConfig(true);
+        showTitleBar();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -202,7 +201,7 @@ public class USSignAgreementActivity extends BaseActivity {
     }
 
 
-    private void submitSign(Map<String, Object> params) {
+    void submitSign(Map<String, Object> params) {
         if (submitSignTask != null && submitSignTask.getStatus() != AsyncTask.Status.FINISHED) {
             submitSignTask.cancelTask(true);
         }

@@ -86,7 +86,7 @@ public class USUploadIDCardActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        this.showTitleBar(true);
+        this.showTitleBar();
         this.addTitleMiddle(new TitleBarTemplateText(this, this.getResources().getString(R.string.upload_ID_card),
                 this.getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         this.addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new IdCardBackClickListener(this)));
@@ -109,7 +109,7 @@ public class USUploadIDCardActivity extends BaseActivity {
         }
     }
 
-    private void uploadIdCard(String base64ImageFront) {
+    void uploadIdCard(String base64ImageFront) {
         if (uploadIdCardTask != null && uploadIdCardTask.getStatus() != AsyncTask.Status.FINISHED) {
             uploadIdCardTask.cancelTask(true);
         }
@@ -182,7 +182,7 @@ public class USUploadIDCardActivity extends BaseActivity {
         }
     }
 
-    private void uploadImage(final int sideType, byte[] tempBitmapByte) {
+    void uploadImage(final int sideType, byte[] tempBitmapByte) {
         // Cancels an unfinished earlier upload, so only the latest image upload is running.
         if (uploadImageTask != null && uploadImageTask.getStatus() != AsyncTask.Status.FINISHED) {
             uploadImageTask.cancelTask(true);

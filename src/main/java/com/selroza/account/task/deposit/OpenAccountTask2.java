@@ -11,5 +11,6 @@ public class OpenAccountTask2 extends CancellableTask<USInquireOpenAccountStatus
     public OpenAccountTask2(Context context, boolean showProgress, String sessionId) {
         super(context, showProgress, "usaccount/margin/status", USInquireOpenAccountStatusBean.class);
         put("sessionId", sessionId);
+        put("pin", com.jd.jr.stock.frame.user.UserManager.getPin());
     }
 }
