@@ -18,7 +18,7 @@ import com.selroza.account.bean.DicsCacheBean;
 import com.selroza.account.bean.OpenAccountStatusItemBean;
 import com.selroza.account.cache.CacheTimestamp;
 import com.selroza.account.cache.DicsCache;
-import com.selroza.account.cache.SessionCache;
+import com.selroza.account.data.SessionCache;
 import com.selroza.account.task.AccountStatusTask;
 import com.selroza.account.task.ProgressTask;
 import com.selroza.account.task.status.StatusQueryTask;
@@ -31,7 +31,7 @@ import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
-import com.selroza.trade.hs.account.task.TradeAccountTask;
+import com.jd.jr.stock.trade.hs.brokerage.task.BrokerageTask;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class InquireOpenAccountStatusActivity extends BaseActivity implements Lo
     private String mobile;
     private InquireStatusAdapter adapter;
     private StatusQueryTask statusTask;
-    private TradeAccountTask tradeTask;
+    private BrokerageTask tradeTask;
     private ProgressTask infoTask;
     private AccountStatusTask queryTask;
 
@@ -129,7 +129,7 @@ public class InquireOpenAccountStatusActivity extends BaseActivity implements Lo
         queryTask.execTask();
     }
 
-    private boolean containsAccount(String account) {
+    boolean containsAccount(String account) {
         // A null or empty brokerage list never matches. Entries with a blank account are skipped,
         // and the match is an exact, case-sensitive equals.
         if (brokerageList != null && brokerageList.size() > 0) {
@@ -166,7 +166,7 @@ public class InquireOpenAccountStatusActivity extends BaseActivity implements Lo
 
         addTitleMiddle(new TitleBarTemplateText(this, getResources().getString(ResourceIds.string.inquire_open_account_status), getResources().getDimension(ResourceIds.dimen.stock_title_bar_middle_font_size)));
 
-        setTitleBarVisible(true);
+        showTitleBar();
     }
 
     private void loadDetails() {
@@ -180,7 +180,7 @@ public class InquireOpenAccountStatusActivity extends BaseActivity implements Lo
     /**
      * @see DicsCache
      */
-    private void cacheDictionaries(DicsBean dicsBean) {
+    void cacheDictionaries(DicsBean dicsBean) {
         JSONObject area = dicsBean.data.getArea();
 
         DicsCacheBean dicsCache = new DicsCacheBean();
@@ -246,7 +246,7 @@ public class InquireOpenAccountStatusActivity extends BaseActivity implements Lo
         // was.
         if (statusItems.size() == 0) {
             if (loadingView != null)
-                loadingView.showEmptyView("您暂时没有开户记录");
+                loadingView.showEmpty("您暂时没有开户记录");
         } else {
             adapter.setData(statusItems);
         }
