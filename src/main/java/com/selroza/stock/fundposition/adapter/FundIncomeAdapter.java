@@ -167,7 +167,7 @@ public class FundIncomeAdapter extends AbstractRecyclerAdapter<FundHistoryNetWor
                 public void onClick(View v) {
                     StatisticsBuilder.create().setMaterial("", context.getResources().getString(R.string.fund_income_interest_rate_futures))
                             .reportClick(context, "jdgp_funddetail_explain");
-                    AlertDialogBuilder.with(context).setTitleAndContent(context.getResources().getString(R.string.fund_income_interest_rate_futures),context.getResources().getString(R.string.fund_income_interest_rate_futures_details)).show();
+                    AlertDialogBuilder.with(context).setContent(context.getResources().getString(R.string.fund_income_interest_rate_futures),context.getResources().getString(R.string.fund_income_interest_rate_futures_details)).show();
                 }
             });
         }

@@ -201,7 +201,7 @@ public class FundPositionAdapter extends AbstractRecyclerAdapter<FundPositionLis
                     @Override
                     public void onClick(View v) {
                         StatisticsBuilder.create().setMaterial("", "总金额").reportClick(context, "jdgp_fundposition_explain");
-                        AlertDialogBuilder.create(context).
+                        AlertDialogBuilder.with(context).
                                 setContent(context.getResources().getString(R.string.fund_position_all_asset_text), headerData.totalLicaiInfo).show();
                     }
                 });

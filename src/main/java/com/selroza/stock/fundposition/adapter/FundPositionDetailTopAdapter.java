@@ -60,7 +60,7 @@ public class FundPositionDetailTopAdapter extends AbstractRecyclerAdapter<FundPo
                 @Override
                 public void onClick(View v) {
                     StatisticsBuilder.create().setMaterial("", bean.promptTitle).reportClick(context, "jdgp_fundpositiondetail_explain");
-                    AlertDialogBuilder.create(context).setContent(bean.promptTitle, bean.promptValue).show();
+                    AlertDialogBuilder.with(context).setContent(bean.promptTitle, bean.promptValue).show();
                 }
             });
 

@@ -213,7 +213,7 @@ public class TradeDescriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                     public void onClick(View v) {
                         if (bean != null) {
                             AlertDialogBuilder.with(context)
-                                    .setTitleAndMessage(bean.rgratioTitle, bean.rgdescription)
+                                    .setContent(bean.rgratioTitle, bean.rgdescription)
                                     .show();
 
                             StatisticsBuilder.create().setMaterial("", bean.rgratioTitle)

@@ -106,7 +106,7 @@ public class TradeDescriptionView extends FrameLayout {
             public void onClick(View v) {
                 if (null != tradeData) {
                     AlertDialogBuilder builder = AlertDialogBuilder.with(context);
-                    builder.setTitleAndMessage(tradeData.getSecondtitle(), tradeData.getFeiLvDes())
+                    builder.setContent(tradeData.getSecondtitle(), tradeData.getFeiLvDes())
                             .show();
 
                     // The statistics report is sent only after the dialog is shown, and it uses
