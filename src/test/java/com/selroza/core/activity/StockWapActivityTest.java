@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.collect.CollectHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.core.R;
 import com.selroza.frame.app.AppApplication;
@@ -38,7 +41,8 @@ import stubserver.StubServer;
 /**
  * The web page container: a page opened by its URL loads it with the app's parameters; a page that
  * asks for the comment bar shows its topic's comment count, and a comment written in the bar's dialog
- * is published to the server and counted; a jump of type "w" opens its page.
+ * is published to the server and counted; a news page's collect button collects it and cancels; a jump of
+ * type "w" opens its page.
  */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
@@ -53,31 +57,14 @@ public class StockWapActivityTest {
 
     @Test
     public void aPageLoadsItsUrlAndItsCommentBarPublishesAComment() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Map<String, Object> params = new HashMap<>();
-        params.put("wapUrl", "http://m.example/news/a1.html");
-        params.put("wapTitle", "资讯");
-        StockWapActivity.openWapPage(from, 0, params);
-        Intent opened = shadowOf(from).getNextStartedActivity();
-        StockWapActivity page = Robolectric.buildActivity(StockWapActivity.class, opened).setup().get();
+        StockWapActivity page = open("http://m.example/news/a1.html");
         CustomWebView web = (CustomWebView) page.findViewById(R.id.wv_stock_web_view);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://m.example/news/a1.html?appVersion=") && url.endsWith("&platCode=2"));
 
-        final boolean[] signedIn = {false};
-        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
-                new OnLoginCallback() {
-                    @Override
-                    public void onSuccess() {
-                        signedIn[0] = true;
-                    }
-                });
-        waitFor(() -> signedIn[0]);
-        LoginUtils.setLoggedIn(true);
+        signIn();
         try {
-            // the page asks for the comment bar of its topic
-            web.getJsBridge().JSSetNavRightBtn("[{\"type\":\"commentBottom\",\"params\":{\"cid\":\"a1\",\"key\":\"1\",\"title\":\"评论\",\"callback\":\"onComment\"}}]");
-            shadowOf(Looper.getMainLooper()).idle();
+            commentBar(page, "a1");
             TextView count = (TextView) page.findViewById(R.id.tv_h5_comment_bottom_num);
             waitFor(() -> "0".equals(count.getText().toString()));
 
@@ -89,8 +76,44 @@ public class StockWapActivityTest {
             waitFor(() -> "1".equals(count.getText().toString()));
             assertEquals("[看好]", ((stubserver.CoreHandlers) StubServer.start().state.get("Core")).comments.get("a1|1").toString());
         } finally {
-            LoginUtils.exitLogin2(page, null);
-            LoginUtils.setLoggedIn(false);
+            signOut(page);
+        }
+    }
+
+    @Test
+    public void theCollectButtonOfANewsPageCollectsAndCancels() throws Exception {
+        StockWapActivity page = open("http://m.example/news/infoShare.html?id=n7");
+        signIn();
+        try {
+            commentBar(page, "n7");
+            TextView count = (TextView) page.findViewById(R.id.tv_h5_comment_bottom_num);
+            waitFor(() -> "0".equals(count.getText().toString()));
+            ImageButton collect = (ImageButton) page.findViewById(R.id.collect_iv);
+            assertEquals(View.VISIBLE, collect.getVisibility());
+            final Boolean[] status = {null};
+            CollectHelper server = new CollectHelper(new CollectHelper.OnCollectListener() {
+                public void onCollectSuccess() {
+                }
+
+                public void onCancelCollectSuccess() {
+                }
+
+                public void onCollectStatus(boolean collected) {
+                    status[0] = collected;
+                }
+            });
+            collect.performClick();
+            waitFor(() -> {
+                server.queryCollectStatus(page, "n7");
+                return Boolean.TRUE.equals(status[0]);
+            });
+            collect.performClick();
+            waitFor(() -> {
+                server.queryCollectStatus(page, "n7");
+                return Boolean.FALSE.equals(status[0]);
+            });
+        } finally {
+            signOut(page);
         }
     }
 
@@ -102,6 +125,42 @@ public class StockWapActivityTest {
         StockWapActivity page = Robolectric.buildActivity(StockWapActivity.class, intent).setup().get();
         String url = shadowOf((CustomWebView) page.findViewById(R.id.wv_stock_web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://m.example/help.html?appVersion="));
+    }
+
+    /** The page for a URL, opened as the app opens a web page. */
+    private static StockWapActivity open(String url) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("wapUrl", url);
+        params.put("wapTitle", "资讯");
+        StockWapActivity.openWapPage(from, 0, params);
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(StockWapActivity.class, opened).setup().get();
+    }
+
+    /** The page asks for the comment bar of its topic (as its script does through the bridge). */
+    private static void commentBar(StockWapActivity page, String topicId) {
+        ((CustomWebView) page.findViewById(R.id.wv_stock_web_view)).getJsBridge().JSSetNavRightBtn(
+                "[{\"type\":\"commentBottom\",\"params\":{\"cid\":\"" + topicId + "\",\"key\":\"1\",\"title\":\"评论\",\"callback\":\"onComment\"}}]");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void signIn() throws Exception {
+        final boolean[] signedIn = {false};
+        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
+                new OnLoginCallback() {
+                    @Override
+                    public void onSuccess() {
+                        signedIn[0] = true;
+                    }
+                });
+        waitFor(() -> signedIn[0]);
+        LoginUtils.setLoggedIn(true);
+    }
+
+    private static void signOut(StockWapActivity page) {
+        LoginUtils.exitLogin2(page, null);
+        LoginUtils.setLoggedIn(false);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
