@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.jd.jr.stock.core.template.TemplatePageTest;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.frame.app.AppApplication;
@@ -30,17 +28,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MarketPlaceTest {
 
-    private static void texts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
     @Test
     public void theTabShowsTheIndicesAndTheGainers() throws Exception {
         System.setProperty("stock.server", StubServer.start().baseUrl());
@@ -54,7 +41,7 @@ public class MarketPlaceTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             shown.clear();
-            texts(activity.getWindow().getDecorView(), shown);
+            TemplatePageTest.texts(activity.getWindow().getDecorView(), shown);
         }
         // the indices: base times the market's mean close against the first day; the gainers: change rate, highest first
         assertTrue(shown.toString(), shown.contains("市场"));

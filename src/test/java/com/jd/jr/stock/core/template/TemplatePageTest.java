@@ -37,7 +37,7 @@ public class TemplatePageTest {
         System.setProperty("stock.server", StubServer.start().baseUrl());
     }
 
-    private static void texts(View view, List<String> into) {
+    public static void texts(View view, List<String> into) {
         if (view instanceof TextView && view.isShown()) {
             into.add(((TextView) view).getText().toString());
         }
