@@ -1,15 +1,32 @@
 package com.selroza.stock.personal;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.R;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.login.ui.LoginActivity2;
+import com.jd.jr.stock.frame.login.ui.fragment.LoginFragment;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Test setup of part personal: the app's server setting points at the stand-in server. */
+/**
+ * Test setup of part personal: the app's server setting points at the stand-in server; the stand-in's
+ * user signs in on the app's login page; the texts a screen shows.
+ */
 public final class PersonalServer {
 
     private PersonalServer() {
@@ -29,12 +46,39 @@ public final class PersonalServer {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs the stand-in's user (data/webaccount-users.json) in on the login page the app opened with this intent. */
+    public static void signIn(Intent loginPage) {
+        LoginActivity2 login = Robolectric.buildActivity(LoginActivity2.class, loginPage).setup().get();
+        View form = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) form = f.getView();
+        }
+        ((EditText) form.findViewById(R.id.login_username_edit)).setText("demo_user");
+        ((EditText) form.findViewById(R.id.login_password_edit)).setText("stock123");
+        form.findViewById(R.id.loginBtn).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** The texts of the text views a view shows. */
+    public static List<String> shown(View view) {
+        List<String> all = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            all.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.addAll(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
     }
 }

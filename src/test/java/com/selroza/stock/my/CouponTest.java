@@ -1,0 +1,46 @@
+package com.selroza.stock.my;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.jd.jr.stock.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.my.activity.CouponActivity;
+import com.selroza.stock.personal.PersonalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Coupons job: signed in, the coupon page (route coupon_plan) counts the user's coupons by state and lists the unused ones the server holds. */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+
+    @Test
+    public void theCouponPageShowsTheCouponsTheUserHolds() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        LoginUtils.exitLogin2(app, null);
+        LoginHelper.login(app, null);
+        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+
+        Intent intent = new Intent(app, CouponActivity.class).putExtra("key_skip_param", "{\"t\":\"coupon_plan\",\"p\":\"0\"}");
+        CouponActivity activity = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("未使用(2)") && shown(page).contains("VIP房间体验券"));
+        assertTrue(shown(page).contains("牛人计划券"));
+        assertTrue(shown(page).contains("已使用(0)"));
+        LoginUtils.exitLogin2(app, null);
+    }
+}
