@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.jd.jr.stock.core.dispatch.Navigator;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.core.launcher.NiuDetailLauncher;
 import com.selroza.core.listener.OnCommentPublishListener;
-
-import java.net.URLEncoder;
 
 /**
  * The services the com.selroza modules share: comments under a topic (publish, the topic's key),
@@ -87,6 +87,27 @@ public class AttentionService {
         start(context, intent, 0);
     }
 
+    /** The user's message center (after the user signs in). */
+    public void openMessageCenter(Context context) {
+        Navigator.getInstance().openMsgListAfterLogin(context);
+    }
+
+    /** Opens the screen of a route type (IntentFactory's tables) on the given tab; a type without a screen opens nothing. */
+    public void open(Context context, int requestCode, String type, int tab) {
+        Intent intent = IntentFactory.create(context, type, String.valueOf(tab), "");
+        if (intent != null) {
+            start(context, intent, requestCode);
+        }
+    }
+
+    public void openPage(Context context, int requestCode, String type, int tab) {
+        open(context, requestCode, type, tab);
+    }
+
+    public void navigate(Context context, int requestCode, String type, int tab) {
+        open(context, requestCode, type, tab);
+    }
+
     private static void start(Context context, Intent intent, int requestCode) {
         if (requestCode != 0 && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
@@ -98,12 +119,9 @@ public class AttentionService {
         }
     }
 
+    /** The request's parameters travel as "name=value&..." (the request encodes them). */
     private static String encode(String value) {
-        try {
-            return value == null ? "" : URLEncoder.encode(value, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            return value;
-        }
+        return value == null ? "" : value;
     }
 
     /** The common envelope with a text as its data. */
