@@ -104,11 +104,11 @@ public class FundIncomeAdapter extends AbstractRecyclerAdapter<FundHistoryNetWor
                 }
                 // Double.valueOf throws for null or non-numeric text. The catch then shows "- -"
                 // and colours from the raw string instead.
-                int color2 = ColorUtils2.getValueColor(context,Double.valueOf(bean.fourData).doubleValue(),ContextCompat.getColor(context, R.color.stock_text_black));
+                int color2 = ColorUtils2.getRateColor(context,Double.valueOf(bean.fourData).doubleValue(),ContextCompat.getColor(context, R.color.stock_text_black));
                 viewHolder.fourText.setTextColor(color2);
             }catch(Exception e){
                 viewHolder.fourText.setText("- -");
-                int color2 = ColorUtils2.getValueColor(context,bean.fourData,ContextCompat.getColor(context, R.color.stock_text_black));
+                int color2 = ColorUtils2.getRateColor(context,FormatUtils.convertDoubleValue(bean.fourData),ContextCompat.getColor(context, R.color.stock_text_black));
                 viewHolder.fourText.setTextColor(color2);
             }
 

@@ -131,14 +131,14 @@ public class FundPositionAdapter extends AbstractRecyclerAdapter<FundPositionLis
             }
 
             // 昨（今）日收益
-            int color = ColorUtils2.getColorByValue(context, bean.middleValue,
+            int color = ColorUtils2.getColorByValue(context, NumberUtils.toDouble(bean.middleValue),
                     ContextCompat.getColor(context, R.color.stock_text_black));
             // ColorUtils2 picks the colour from the value, falling back to stock_text_black. The
             // accumulated income below uses the same rule.
             positionItemHolder.profitInfoView.setText(bean.middleValue + "");
             positionItemHolder.profitInfoView.setTextColor(color);
             // 累计收益
-            int allColor = ColorUtils2.getColorByValue(context, bean.rightValue,
+            int allColor = ColorUtils2.getColorByValue(context, NumberUtils.toDouble(bean.rightValue),
                     ContextCompat.getColor(context, R.color.stock_text_black));
             positionItemHolder.profitAllView.setText(bean.rightValue + "");
             positionItemHolder.profitAllView.setTextColor(allColor);

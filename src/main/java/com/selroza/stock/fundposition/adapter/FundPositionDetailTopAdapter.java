@@ -13,6 +13,7 @@ import com.jd.jr.stock.core.view.dialog.AlertDialogBuilder;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.fundposition.bean.FundPositionDetailCommonBean;
@@ -68,7 +69,7 @@ public class FundPositionDetailTopAdapter extends AbstractRecyclerAdapter<FundPo
             // and null-safe. The colour comes from ColorUtils2 by value, with stock_text_gray as
             // the fallback.
             if ("true".equals(bean.isRedColor)) {
-                int color = ColorUtils2.getColorByValue(context, bean.value,
+                int color = ColorUtils2.getColorByValue(context, NumberUtils.toDouble(bean.value),
                         ContextCompat.getColor(context, R.color.stock_text_gray));
                 topItemViewHolder.valueView.setTextColor(color);
             }
