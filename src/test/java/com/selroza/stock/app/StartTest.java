@@ -1,17 +1,96 @@
 package com.selroza.stock.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.jd.jr.stock.core.version.VersionStore;
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.utils.FileUtils2;
+import com.selroza.stock.R;
+import com.selroza.stock.longconn.netty.LongConnClient;
+import com.selroza.stock.my.fragment.NewMyFragment;
+import com.selroza.stock.navigation.activity.AdvertisementActivity;
+import com.selroza.stock.navigation.activity.GuideActivity;
+import com.selroza.stock.navigation.activity.LaunchActivity;
+import com.selroza.stock.navigation.activity.NavigationActivity;
+import com.selroza.stock.navigation.activity.PrivacyInfoActivity;
+import com.selroza.stock.navigation.cache.AdCache;
+import com.selroza.stock.newselfselect.ui.StockSelfSelectFragment;
+
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * The app's start as a user sees it: the manifest's Application, the launcher, on first launch the
+ * privacy agreement and the guide, then the main screen with its four tabs; on a later launch the
+ * stand-in server's launch ad before the main screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @BeforeClass
+    public static void pointTheAppAtTheStandInServer() {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+    }
+
+    @After
+    public void stopTheLongConnection() {
+        LongConnClient.getInstance().stop();
+    }
+
+    /** The activity the given one started, created and shown after the looper ran for the given seconds. */
+    private static <T extends Activity> T next(Activity from, Class<T> expected, int seconds) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < seconds * 10 && intent == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(expected.getSimpleName() + " was not started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static Fragment shownTab(NavigationActivity main) {
+        ShadowLooper.idleMainLooper();
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_main) {
+                assertEquals("one tab at a time", null, shown);
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    private static void setUpServer() {
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+    }
 
     @Test
     public void theManifestsApplicationStarts() {
@@ -19,5 +98,56 @@ public class StartTest {
         assertTrue(app instanceof JApplication);
         assertEquals("com.selroza.stock", app.getPackageName());
         assertEquals("Stock", app.getString(com.selroza.stock.R.string.app_name));
+    }
+
+    @Test
+    public void firstLaunchAsksForThePrivacyAgreementShowsTheGuideThenTheMainScreensTabs() throws Exception {
+        setUpServer();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        PrivacyInfoActivity privacy = next(launch, PrivacyInfoActivity.class, 3);
+        assertTrue(launch.isFinishing());
+
+        privacy.findViewById(R.id.tv_privacy_yes).performClick();
+        GuideActivity guide = next(privacy, GuideActivity.class, 1);
+        ViewPager pages = guide.findViewById(R.id.viewpager);
+        assertEquals(4, pages.getAdapter().getCount());
+        pages.setCurrentItem(3);
+        guide.findViewById(R.id.tv_guide_entry).performClick();
+        NavigationActivity main = next(guide, NavigationActivity.class, 1);
+        assertTrue(main.getIntent().getBooleanExtra("isFirstLaunch", false));
+
+        // the self-select tab first, then the tab whose title is tapped
+        assertTrue(shownTab(main) instanceof StockSelfSelectFragment);
+        assertTrue(main.findViewById(R.id.tv_nav_selfselect_title).isSelected());
+        main.findViewById(R.id.rl_nav_mine_layout).performClick();
+        assertTrue(shownTab(main) instanceof NewMyFragment);
+        assertTrue(main.findViewById(R.id.tv_nav_mine_title).isSelected());
+        assertFalse(main.findViewById(R.id.tv_nav_selfselect_title).isSelected());
+        // back on another tab returns to the self-select tab instead of leaving
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shownTab(main) instanceof StockSelfSelectFragment);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aLaterLaunchShowsTheServersAdThenTheMainScreen() throws Exception {
+        setUpServer();
+        // no launch ad yet: none cached, no picture downloaded
+        AdCache.clearAd();
+        File pictures = new File(FileUtils2.getRootDir(), "adPics");
+        File[] cached = pictures.listFiles();
+        for (int i = 0; cached != null && i < cached.length; i++) cached[i].delete();
+        // the guide was seen for this version (GuideActivity stores it on entering the main screen)
+        VersionStore.setVersionCode(RuntimeEnvironment.getApplication(), 1);
+        // the launch screen fetches the launch ad, the main screen fetches its picture ...
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        next(launch, NavigationActivity.class, 3);
+        // ... so the next launch shows it, counts down its seconds and goes on to the main screen
+        LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        AdvertisementActivity ad = next(again, AdvertisementActivity.class, 3);
+        assertNotNull(((ImageView) ad.findViewById(R.id.iv_ad)).getDrawable());
+        assertEquals("3", ((TextView) ad.findViewById(R.id.tv_ad_time)).getText().toString());
+        NavigationActivity main = next(ad, NavigationActivity.class, 4);
+        assertTrue(shownTab(main) instanceof StockSelfSelectFragment);
     }
 }
