@@ -654,7 +654,7 @@ public class USTransBuyFragment extends BaseFragment  {
         if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, 2884, new Class[]{String.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 2884, new Class[]{String.class}, String.class);
         }
-        double val = NumberUtils.round(value, 2);
+        double val = NumberUtils.toDouble(NumberUtils.round(value, 2));
         return NumberUtils.format(val, "0.00");
     }
 
@@ -669,7 +669,7 @@ public class USTransBuyFragment extends BaseFragment  {
             scale = 2;
             defaultValue = "0.00";
         }
-        double val = NumberUtils.truncate(value, scale);
+        double val = java.math.BigDecimal.valueOf(NumberUtils.toDouble(value)).setScale(scale, java.math.RoundingMode.DOWN).doubleValue();
         return NumberUtils.format(val, defaultValue);
     }
 
@@ -1215,14 +1215,13 @@ public class USTransBuyFragment extends BaseFragment  {
                     PatchProxy.accessDispatch(new Object[]{code, message}, this, changeQuickRedirect, false, 2839, new Class[]{String.class, String.class}, Void.TYPE);
                 } else {
                     super.onError(code, message);
-                    // A buy rejected with code "5555" shows the server message through the
-                    // overload without a listener argument; every other error uses the overload
-                    // with a null listener.
+                    // A buy rejected with code "5555" and every other error show the server
+                    // message with an OK button.
                     if (isBuy && "5555".equals(code)) {
                         DialogUtils.getInstance().showDialog(activity,
                             getString(AppResources.TradeStrings.common_dialog_warm_prompt),
                             message,
-                            getString(android.R.string.ok));
+                            getString(android.R.string.ok), null);
                     } else {
                         DialogUtils.getInstance().showDialog(activity,
                             getString(AppResources.TradeStrings.common_dialog_warm_prompt),

@@ -154,7 +154,7 @@ public class USTransRemoveFragment extends BaseFragment implements HttpCallbacks
     }
 
     @Override
-    public void onFinish(boolean isAbort) {
+    public void onExecStateChanged(boolean isAbort) {
         // An aborted request leaves the spinner running; only a request that finishes stops it.
         if (!isAbort) {
             refreshLayout.setRefreshing(false);
@@ -165,7 +165,7 @@ public class USTransRemoveFragment extends BaseFragment implements HttpCallbacks
         // Any list request still running is aborted before a new one starts, so overlapping
         // refreshes don't compete for the adapter.
         if (listTask != null && listTask.getStatus() != AsyncTask.Status.FINISHED) {
-            listTask.abort(true);
+            listTask.execCancel(true);
         }
         USAccountInfo accountInfo = AccountHelper.getUSAccountInfo(activity);
         // Without a US account nothing is requested; only the swipe spinner is stopped.
@@ -200,7 +200,7 @@ public class USTransRemoveFragment extends BaseFragment implements HttpCallbacks
                     // placeholder; on load-more the rows already shown stay.
                     if (!isLoadMore) {
                         transRemoveAdapter.clear();
-                        placeholderView.showEmptyView();
+                        placeholderView.showEmpty();
                     }
                     transRemoveAdapter.setHasMore(recyclerView.checkHasMore(0));
                 }
@@ -211,7 +211,7 @@ public class USTransRemoveFragment extends BaseFragment implements HttpCallbacks
                 super.onError(errorCode, errorInfo);
                 // A failed request shows the empty placeholder without clearing rows already in
                 // the adapter.
-                placeholderView.showEmptyView();
+                placeholderView.showEmpty();
             }
         };
         listTask.setEmptyView(placeholderView);
@@ -243,7 +243,7 @@ public class USTransRemoveFragment extends BaseFragment implements HttpCallbacks
     private void cancelOrder(USTransRemoveBean.Item item) {
         // An unfinished cancel request is aborted before a new one is sent.
         if (cancelTask != null && cancelTask.getStatus() != AsyncTask.Status.FINISHED) {
-            cancelTask.abort(true);
+            cancelTask.execCancel(true);
         }
         USAccountInfo accountInfo = AccountHelper.getUSAccountInfo(activity);
         if (accountInfo == null) {
