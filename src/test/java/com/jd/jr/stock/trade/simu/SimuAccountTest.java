@@ -3,7 +3,10 @@ package com.jd.jr.stock.trade.simu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.trade.R;
 import com.jd.jr.stock.trade.SimuAccountStore;
 import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
+import com.jd.jr.stock.trade.simu.fragment.SimuTradeEntrustListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +39,8 @@ import stubserver.StubServer;
 
 /**
  * Simulated trading, as the my tab opens it: the signed-in user's virtual account shows its figures
- * and its holdings from the server, and the page keeps the portfolio for the next visit.
+ * and its holdings from the server, and the page keeps the portfolio for the next visit; an open order
+ * of its trade details is cancelled from the list.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +48,64 @@ public class SimuAccountTest {
 
     @Test
     public void theAccountPageShowsTheHoldingsOfTheUsersPortfolio() {
-        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        Application app = signIn(StubServer.start());
+
+        SimuTradeAccountActivity page = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
+        waitFor(() -> rows(page) > 0);
+
+        RecyclerView list = page.findViewById(R.id.rv_listview);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("平川银行", text(row, R.id.tv_stock_name));
+        assertEquals("2000", text(row, R.id.tv_hold_count));
+        assertEquals("-100.00", text(row, R.id.tv_profit_value));
+        // 977,200 in cash and 2,000 shares at 11.35
+        assertEquals("999900.00", text(page.getWindow().getDecorView(), R.id.totalPropertyText));
+        assertTrue(SimuAccountStore.hasFirstSimuAccount(app));
+        assertEquals("PDemo User", SimuAccountStore.getFirstSimuAccount(app));
+    }
+
+    @Test
+    public void anOpenOrderIsCancelledFromTheTradeDetails() throws Exception {
+        StubServer server = StubServer.start();
+        signIn(server);
+        // a buy under the last price (11.35) waits
+        try (InputStream answer = new URL(server.baseUrl() + "simu/entrust?portfolioId=PDemo%20User&entrustType=0B&code=000001&price=11.00&amount=100").openStream()) {
+            answer.read();
+        }
+        SimuTradeAccountActivity page = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
+        waitFor(() -> page.findViewById(R.id.view_pager) instanceof ViewPager && ((ViewPager) page.findViewById(R.id.view_pager)).getAdapter() != null);
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> "撤单".equals(entrustState(page)));
+
+        entrustRow(page).findViewById(R.id.tv_state).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定", confirm.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> "已撤单".equals(entrustState(page)));
+    }
+
+    private static View entrustRow(SimuTradeAccountActivity page) {
+        for (Fragment bottom : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : bottom.getChildFragmentManager().getFragments()) {
+                if (child instanceof SimuTradeEntrustListFragment && child.getView() != null) {
+                    RecyclerView list = child.getView().findViewById(R.id.rv_listview);
+                    list.measure(1080, 1920);
+                    list.layout(0, 0, 1080, 1920);
+                    RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+                    return first == null ? null : first.itemView;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String entrustState(SimuTradeAccountActivity page) {
+        View row = entrustRow(page);
+        return row == null || row.findViewById(R.id.tv_state) == null ? null : text(row, R.id.tv_state);
+    }
+
+    private static Application signIn(StubServer server) {
+        System.setProperty(AppConstants.SERVER_PROPERTY, server.baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = false;
         Application app = RuntimeEnvironment.getApplication();
@@ -61,18 +126,7 @@ public class SimuAccountTest {
         waitFor(() -> signedIn[0]);
         SimuAccountStore.saveFirstSimuAccount(app, "");
 
-        SimuTradeAccountActivity page = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
-        waitFor(() -> rows(page) > 0);
-
-        RecyclerView list = page.findViewById(R.id.rv_listview);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("平川银行", text(row, R.id.tv_stock_name));
-        assertEquals("2000", text(row, R.id.tv_hold_count));
-        assertEquals("-100.00", text(row, R.id.tv_profit_value));
-        // 977,200 in cash and 2,000 shares at 11.35
-        assertEquals("999900.00", text(page.getWindow().getDecorView(), R.id.totalPropertyText));
-        assertTrue(SimuAccountStore.hasFirstSimuAccount(app));
-        assertEquals("PDemo User", SimuAccountStore.getFirstSimuAccount(app));
+        return app;
     }
 
     private static int rows(SimuTradeAccountActivity page) {
