@@ -27,7 +27,7 @@ public class WebAccountHandlers implements StubServer.Part {
     final Map<String, String> messageCodes = new ConcurrentHashMap<>();
     final Map<String, Boolean> verifiedPhones = new ConcurrentHashMap<>();
     /** mobile -> account application (the fields of the app's AccountApplyBean) */
-    final Map<String, JSONObject> applications = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> applications = new ConcurrentHashMap<>();
     JSONObject openAccount;
 
     @Override

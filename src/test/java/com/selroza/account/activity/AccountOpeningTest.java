@@ -103,6 +103,60 @@ public class AccountOpeningTest {
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
+    @Test
+    public void theRiskQuestionnaireIsAnsweredAndTheEndPageShowsTheScoreAndLevel() throws Exception {
+        server.applications.put("13800000041", new org.json.JSONObject().put("mTel", "13800000041").put("companyId", "10001").put("step", "5"));
+        AccountApplyBean apply = new AccountApplyBean();
+        apply.setmTel("13800000041");
+        apply.setCompanyId("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RiskTestActivity.class);
+        intent.putExtra("account_apply_bean", apply);
+        RiskTestActivity page = Robolectric.buildActivity(RiskTestActivity.class, intent).setup().get();
+        android.support.v7.widget.RecyclerView questions = page.findViewById(com.selroza.account.R.id.recVi_question);
+        waitFor(() -> questions.getAdapter().getItemCount() == 4);
+        // a screen tall enough to hold every question at once
+        questions.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        questions.layout(0, 0, 1080, 20000);
+        waitFor(() -> firstOptions(page.getWindow().getDecorView(), new java.util.ArrayList<android.widget.CheckBox>()).size() == 4);
+        // the first option of each question: the lowest scores, and the return visit's expected answer
+        for (android.widget.CheckBox option : firstOptions(page.getWindow().getDecorView(), new java.util.ArrayList<android.widget.CheckBox>())) {
+            option.setChecked(true);
+        }
+        page.submitButton.performClick();
+        ShadowActivity shadow = shadowOf(page);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent end = shadow.getNextStartedActivity();
+        assertEquals(ApplyEndActivity.class.getName(), end.getComponent().getClassName());
+        assertEquals("3", end.getStringExtra("total_score"));
+        assertEquals("保守型", end.getStringExtra("total_score_desc"));
+        assertEquals("6", server.applications.get("13800000041").getString("step"));
+    }
+
+    /** The check box of the first option of each question shown. */
+    private static java.util.List<android.widget.CheckBox> firstOptions(android.view.View view, java.util.List<android.widget.CheckBox> into) {
+        if (view instanceof com.selroza.account.view.ChoiceQuestionView) {
+            android.view.View option = find((android.view.ViewGroup) view, com.selroza.account.view.ChoiceQuestionOptionView.class);
+            android.view.View box = option == null ? null : find((android.view.ViewGroup) option, android.widget.CheckBox.class);
+            if (box != null) into.add((android.widget.CheckBox) box);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) firstOptions(((android.view.ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private static android.view.View find(android.view.ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (type.isInstance(child)) return child;
+            if (child instanceof android.view.ViewGroup) {
+                android.view.View found = find((android.view.ViewGroup) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps a picker row of the branch page and answers the picker with that option. */
     private static void pick(ShadowActivity page, android.view.View.OnClickListener row, String name, int index) {
         row.onClick(null);
