@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 
-/** The title bar's back button of the US-stock account pages: what the back key does on the page. */
+/** The title bar's back button of the US-stock account pages: what the back key does on the page, then the page closes. */
 class BackClickListener implements TitleBarTemplateImage.ImageClickListener {
     private final Activity activity;
 
@@ -17,7 +17,8 @@ class BackClickListener implements TitleBarTemplateImage.ImageClickListener {
 
     @Override
     public void onClick2(View v) {
-        if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) || !activity.isFinishing()) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        if (!activity.isFinishing()) {
             activity.finish();
         }
     }
