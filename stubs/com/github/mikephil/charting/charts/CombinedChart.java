@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
@@ -67,6 +68,9 @@ public class CombinedChart extends BarLineChartBase<CombinedData> implements Lin
     public BarData getBarData() { return mData == null ? null : mData.getBarData(); }
     @Override
     public CandleData getCandleData() { return mData == null ? null : mData.getCandleData(); }
+    /** Bubble and scatter data: this stand-in's CombinedData holds none (the app makes none). */
+    public ChartData<?> getBubbleData() { return null; }
+    public ChartData<?> getScatterData() { return null; }
     @Override
     public boolean isDrawBarShadowEnabled() { return mDrawBarShadow; }
     @Override

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.buffer.BarBuffer;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -18,6 +19,8 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 public class BarChartRenderer extends DataRenderer {
     protected BarDataProvider mChart;
     protected Paint mShadowPaint;
+    /** One buffer per bar data set, for subclasses that draw from buffers. */
+    protected BarBuffer[] mBarBuffers = new BarBuffer[0];
 
     public BarChartRenderer(BarDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
@@ -29,6 +32,12 @@ public class BarChartRenderer extends DataRenderer {
 
     @Override
     public void initBuffers() {
+        BarData barData = mChart.getBarData();
+        if (barData == null) return;
+        mBarBuffers = new BarBuffer[barData.getDataSetCount()];
+        for (int i = 0; i < mBarBuffers.length; i++) {
+            mBarBuffers[i] = new BarBuffer(barData.getDataSetByIndex(i).getEntryCount() * 4);
+        }
     }
 
     @Override
@@ -78,15 +87,20 @@ public class BarChartRenderer extends DataRenderer {
             IBarDataSet set = barData.getDataSetByIndex(i);
             if (!set.isDrawValuesEnabled() || set.getEntryCount() == 0) continue;
             applyValueTextStyle(set);
-            for (int j = 0; j < set.getEntryCount(); j++) {
+            float[] points = getTransformedValues(mChart.getTransformer(set.getAxisDependency()), set, i);
+            for (int j = 0; j < points.length / 2; j++) {
                 BarEntry e = set.getEntryForIndex(j);
-                RectF rect = barRect(set, e);
-                if (!mViewPortHandler.isInBoundsX(rect.centerX())) continue;
+                if (!mViewPortHandler.isInBoundsX(points[2 * j])) continue;
                 mValuePaint.setColor(set.getValueTextColor(j));
-                float y = e.getVal() >= 0 ? rect.top - 5f : rect.bottom + mValuePaint.getTextSize();
-                c.drawText(set.getValueFormatter().getFormattedValue(e.getVal(), e, i, mViewPortHandler), rect.centerX(), y, mValuePaint);
+                float y = e.getVal() >= 0 ? points[2 * j + 1] - 5f : points[2 * j + 1] + mValuePaint.getTextSize();
+                c.drawText(set.getValueFormatter().getFormattedValue(e.getVal(), e, i, mViewPortHandler), points[2 * j], y, mValuePaint);
             }
         }
+    }
+
+    /** The value tops of a data set's bars in pixels, as x/y pairs. */
+    public float[] getTransformedValues(Transformer trans, IBarDataSet data, int dataSetIndex) {
+        return trans.generateTransformedValuesBarChart(data, dataSetIndex, mChart.getBarData(), mAnimator.getPhaseY());
     }
 
     @Override

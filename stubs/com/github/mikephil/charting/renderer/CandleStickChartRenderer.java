@@ -16,6 +16,12 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 /** Draws a candle per entry: the shadow from low to high and the body from open to close. */
 public class CandleStickChartRenderer extends DataRenderer {
     protected CandleDataProvider mChart;
+    /** Point buffers for subclasses: the shadow's two segments, the body, and the range, open and close ticks. */
+    protected float[] mShadowBuffers = new float[8];
+    protected float[] mBodyBuffers = new float[4];
+    protected float[] mRangeBuffers = new float[4];
+    protected float[] mOpenBuffers = new float[4];
+    protected float[] mCloseBuffers = new float[4];
 
     public CandleStickChartRenderer(CandleDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);

@@ -6,11 +6,16 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.jdjr.CurrentRegionM;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.github.mikephil.stock.jdjr.ExtremeValue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Draws a chart's data. Keeps the largest and smallest value drawn in the last pass with their x index
@@ -25,6 +30,16 @@ public abstract class DataRenderer extends Renderer {
     public CurrentRegionM curMax = new CurrentRegionM();
     public CurrentRegionM curMin = new CurrentRegionM();
     private boolean mExtremesFound;
+    /** The app's own renderers (com.github.mikephil.stock.jdjr.c) record the extremes of a pass here. */
+    public ExtremeValue highest = new ExtremeValue();
+    public ExtremeValue lowest = new ExtremeValue();
+    /** Candles counted in a pass, at even and at odd x indexes. */
+    public List<CandleEntry> evenEntries = new ArrayList<>();
+    public List<CandleEntry> oddEntries = new ArrayList<>();
+    /** The first x index of the last pass; -1 before any. */
+    public int firstVisibleIndex = -1;
+    /** The last entry counted into the extremes in this pass; -1 at the start of a pass. */
+    protected int lastCountedIndex = -1;
 
     public DataRenderer(ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(viewPortHandler);
@@ -54,6 +69,7 @@ public abstract class DataRenderer extends Renderer {
     /** Starts a drawing pass: no extremes found yet. */
     protected void resetExtremes() {
         mExtremesFound = false;
+        lastCountedIndex = -1;
         curMax = new CurrentRegionM();
         curMin = new CurrentRegionM();
     }

@@ -5,6 +5,10 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
 /** Maps chart values (x index, y value) to pixels on the screen and back. */
 public class Transformer {
     protected Matrix mMatrixValueToPx = new Matrix();
@@ -41,6 +45,18 @@ public class Transformer {
         mMatrixValueToPx.mapPoints(pts);
         mViewPortHandler.getMatrixTouch().mapPoints(pts);
         mMatrixOffset.mapPoints(pts);
+    }
+
+    /** The top centre of each bar of a data set (x index, value) in pixels, as x/y pairs. */
+    public float[] generateTransformedValuesBarChart(IBarDataSet data, int dataSetIndex, BarData bd, float phaseY) {
+        float[] valuePoints = new float[data.getEntryCount() * 2];
+        for (int j = 0; j < valuePoints.length; j += 2) {
+            BarEntry e = data.getEntryForIndex(j / 2);
+            valuePoints[j] = e.getXIndex();
+            valuePoints[j + 1] = e.getVal() * phaseY;
+        }
+        pointValuesToPixel(valuePoints);
+        return valuePoints;
     }
 
     public void rectValueToPixel(RectF r) {

@@ -2,54 +2,59 @@ package com.github.mikephil.stock.jdjr.c;
 
 import android.graphics.Canvas;
 
-import com.github.mikephil.stock.data.BarEntry;
-import com.github.mikephil.stock.f.e;
-import com.github.mikephil.stock.f.h;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.buffer.BarBuffer;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.renderer.BarChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
- * Draws bars and keeps the highest drawn bar in l. Drawing stops at the first bar whose left edge
- * fails t.g().
+ * Draws bars and keeps the highest drawn bar in highest. Drawing stops at the first bar whose left edge
+ * fails isInBoundsRight().
  */
-public class JDBarChartRenderer extends com.github.mikephil.stock.e.b_2 {
+public class JDBarChartRenderer extends BarChartRenderer {
 
-    public JDBarChartRenderer(com.github.mikephil.stock.d.a.a_2 chart, com.github.mikephil.stock.animation.a_2 animator, h viewPortHandler) {
+    public JDBarChartRenderer(BarDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
     @Override
-    protected void a(Canvas c, com.github.mikephil.stock.d.b.a_2 dataSet, int index) {
+    protected void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
 
-        e trans = a.a(dataSet.getAxisDependency());
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-        d.setColor(dataSet.getBarShadowColor());
+        mShadowPaint.setColor(dataSet.getBarShadowColor());
 
-        final float phaseX = this.g_2.b();
-        final float phaseY = this.g_2.a();
+        final float phaseX = this.mAnimator.getPhaseX();
+        final float phaseY = this.mAnimator.getPhaseY();
 
-        com.github.mikephil.stock.a.b_2 buffer = this.c[index];
+        BarBuffer buffer = this.mBarBuffers[index];
 
-        buffer.a(phaseX, phaseY);
-        buffer.a(dataSet.getBarSpace());
+        buffer.setPhases(phaseX, phaseY);
+        buffer.setBarSpace(dataSet.getBarSpace());
 
-        buffer.a(index);
-        buffer.a(a.d(dataSet.getAxisDependency()));
-        buffer.a(dataSet);
+        buffer.setDataSet(index);
+        buffer.setInverted(mChart.isInverted(dataSet.getAxisDependency()));
+        buffer.feed(dataSet);
 
-        trans.a(buffer.b);
+        trans.pointValuesToPixel(buffer.buffer);
 
-        if (a.e()) {
+        if (mChart.isDrawBarShadowEnabled()) {
 
             // The buffer holds four floats per bar (left, top, right, bottom), so j / 4 is the
             // entry index.
-            for (int j = 0; j < buffer.b(); j += 4) {
+            for (int j = 0; j < buffer.size(); j += 4) {
                 
-                if (t.f(buffer.b[j + 2])) {
+                if (mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
                     //数据不足一屏，加载端点刷一
-                    if (!t.g(buffer.b[j])) {
+                    if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
                         break;
                     }
 
-                    c.drawRect(buffer.b[j], t.f(), buffer.b[j + 2], t.i(), d);
+                    c.drawRect(buffer.buffer[j], mViewPortHandler.contentTop(), buffer.buffer[j + 2], mViewPortHandler.contentBottom(), mShadowPaint);
                 }
             }
         }
@@ -57,78 +62,78 @@ public class JDBarChartRenderer extends com.github.mikephil.stock.e.b_2 {
         // if multiple colors
         if (dataSet.getColors().size() > 1) {
 
-            for (int j = 0; j < buffer.b(); j += 4) {
+            for (int j = 0; j < buffer.size(); j += 4) {
 
-                if (t.f(buffer.b[j + 2])) {
+                if (mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
 
                     // 数据不足一屏，加载端点刷一
-                    if (!t.g(buffer.b[j])) {
+                    if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
                         break;
                     }
 
-                    h.setColor(dataSet.getColor(j / 4));
-                    h.setStyle(dataSet.getPaintStyle(j/4));
+                    mRenderPaint.setColor(dataSet.getColor(j / 4));
+                    mRenderPaint.setStyle(dataSet.getPaintStyle(j/4));
 
-                    c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
-                            buffer.b[j + 3], h);
+                    c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2],
+                            buffer.buffer[j + 3], mRenderPaint);
 
-                    // Only a q of -1 restarts the maximum. This method sets q to j and never back
+                    // Only a lastCountedIndex of -1 restarts the maximum. This method sets lastCountedIndex to j and never back
                     // to -1.
-                    updateHighest(dataSet.getEntryForIndex(j/4), q);
-                    q = j;
+                    updateHighest(dataSet.getEntryForIndex(j/4), lastCountedIndex);
+                    lastCountedIndex = j;
                 }
             }
         } else {
 
-            h.setColor(dataSet.getColor());
-            h.setStyle(dataSet.getPaintStyle());
+            mRenderPaint.setColor(dataSet.getColor());
+            mRenderPaint.setStyle(dataSet.getPaintStyle());
 
-            for (int j = 0; j < buffer.b(); j += 4) {
+            for (int j = 0; j < buffer.size(); j += 4) {
 
-                if (t.f(buffer.b[j + 2])) {
+                if (mViewPortHandler.isInBoundsLeft(buffer.buffer[j + 2])) {
 
                     //数据不足一屏，加载端点刷一
-                    if (!t.g(buffer.b[j])) {
+                    if (!mViewPortHandler.isInBoundsRight(buffer.buffer[j])) {
                         break;
                     }
 
-                    c.drawRect(buffer.b[j], buffer.b[j + 1], buffer.b[j + 2],
-                            buffer.b[j + 3], h);
+                    c.drawRect(buffer.buffer[j], buffer.buffer[j + 1], buffer.buffer[j + 2],
+                            buffer.buffer[j + 3], mRenderPaint);
 
-                    updateHighest(dataSet.getEntryForIndex(j/4), q);
-                    q = j;
+                    updateHighest(dataSet.getEntryForIndex(j/4), lastCountedIndex);
+                    lastCountedIndex = j;
                 }
             }
         }
     }
 
     @Override
-    public float[] a(e trans,
-                        com.github.mikephil.stock.d.b.a_2 dataSet, int index) {
-        return trans.c(dataSet, index, a.getBarData(), g_2.a());
+    public float[] getTransformedValues(Transformer trans,
+                        IBarDataSet dataSet, int index) {
+        return trans.generateTransformedValuesBarChart(dataSet, index, mChart.getBarData(), mAnimator.getPhaseY());
     }
 
     /** 极值 */
     private void updateHighest(BarEntry e, int count) {
-        // Tracks only the maximum of e.c(). A count of -1 seeds l; later calls replace it only
+        // Tracks only the maximum of e.getVal(). A count of -1 seeds highest; later calls replace it only
         // with a strictly larger value, so ties keep the earlier index.
         if (e == null) {
             return;
         }
 
-        float currV = e.c();
-        int currIndex = e.h();
+        float currV = e.getVal();
+        int currIndex = e.getXIndex();
 
         // 第一根二位线开始,初始化极值坐标
         if (count == -1) {
-            l.value = currV;
-            l.index = currIndex;
+            highest.value = currV;
+            highest.index = currIndex;
             return;
         }
 
-        if (currV > l.value) {
-            l.value = currV;
-            l.index = currIndex;
+        if (currV > highest.value) {
+            highest.value = currV;
+            highest.index = currIndex;
         }
     }
 }

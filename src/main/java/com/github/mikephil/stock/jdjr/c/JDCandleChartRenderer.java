@@ -3,38 +3,42 @@ package com.github.mikephil.stock.jdjr.c;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.github.mikephil.stock.data.CandleEntry;
-import com.github.mikephil.stock.f.e;
-import com.github.mikephil.stock.f.h;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.renderer.CandleStickChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 
 /**
- * Draws candles and records the highest high in l and the lowest low in m. Counted candles are
+ * Draws candles and records the highest high in highest and the lowest low in lowest. Counted candles are
  * also split by even or odd x index.
  */
-public class JDCandleChartRenderer extends com.github.mikephil.stock.e.d {
+public class JDCandleChartRenderer extends CandleStickChartRenderer {
 
-    public JDCandleChartRenderer(com.github.mikephil.stock.d.a.d chart, com.github.mikephil.stock.animation.a_2 animator, h viewPortHandler) {
+    public JDCandleChartRenderer(CandleDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
     @Override
-    protected void a(Canvas c, com.github.mikephil.stock.d.b.d dataSet) {
-        e transformer = a.a(dataSet.getAxisDependency());
+    protected void drawDataSet(Canvas c, ICandleDataSet dataSet) {
+        Transformer transformer = mChart.getTransformer(dataSet.getAxisDependency());
 
-        final float phaseX = g_2.b();
-        final float phaseY = g_2.a();
-        final float barSpace = dataSet.a();
+        final float phaseX = mAnimator.getPhaseX();
+        final float phaseY = mAnimator.getPhaseY();
+        final float barSpace = dataSet.getBarSpace();
 
-        final boolean showCadliestick = dataSet.b();
+        final boolean showCadliestick = dataSet.getShowCandleBar();
 
-        // u and v are inclusive bounds, clamped here to [0, entry count).
-        final int minx = Math.max(u, 0);
-        final int maxx = Math.min(v + 1, dataSet.getEntryCount());
-        h.setStrokeWidth(dataSet.c());
+        // mMinX and mMaxX are inclusive bounds, clamped here to [0, entry count).
+        final int minx = Math.max(mMinX, 0);
+        final int maxx = Math.min(mMaxX + 1, dataSet.getEntryCount());
+        mRenderPaint.setStrokeWidth(dataSet.getShadowWidth());
 
-        p = minx;
+        firstVisibleIndex = minx;
 
         float lastCloseY = -1;
 
@@ -46,7 +50,7 @@ public class JDCandleChartRenderer extends com.github.mikephil.stock.e.d {
 
             CandleEntry e = dataSet.getEntryForIndex(j);
 
-            int xIndex = e.h();
+            int xIndex = e.getXIndex();
 
             // Entries whose x index falls outside the range are skipped.
             if (xIndex < minx || xIndex >= maxx) {
@@ -61,84 +65,84 @@ public class JDCandleChartRenderer extends com.github.mikephil.stock.e.d {
                 breakpos = j - 1;
 
                 if (j > 0) {
-                    lastCloseY = dataSet.getEntryForIndex(j).e();
+                    lastCloseY = dataSet.getEntryForIndex(j).getClose();
                 }
             } else {
                 breakpos = j;
             }
 
-            float high = e.b();
-            float low = e.d();
-            float open = e.g();
-            float close = e.e();
+            float high = e.getHigh();
+            float low = e.getLow();
+            float open = e.getOpen();
+            float close = e.getClose();
 
             if (showCadliestick) {
-                // b holds two wick segments: high to the upper body edge and low to the lower body
+                // mShadowBuffers holds two wick segments: high to the upper body edge and low to the lower body
                 // edge, both at xIndex.
-                b[0] = xIndex;
-                b[2] = xIndex;
-                b[4] = xIndex;
-                b[6] = xIndex;
+                mShadowBuffers[0] = xIndex;
+                mShadowBuffers[2] = xIndex;
+                mShadowBuffers[4] = xIndex;
+                mShadowBuffers[6] = xIndex;
 
                 if (open > close) {
 
-                    b[1] = high * phaseY;
-                    b[3] = open * phaseY;
-                    b[5] = low * phaseY;
-                    b[7] = close * phaseY;
+                    mShadowBuffers[1] = high * phaseY;
+                    mShadowBuffers[3] = open * phaseY;
+                    mShadowBuffers[5] = low * phaseY;
+                    mShadowBuffers[7] = close * phaseY;
                 } else if (open < close) {
 
-                    b[1] = high * phaseY;
-                    b[3] = close * phaseY;
-                    b[5] = low * phaseY;
-                    b[7] = open * phaseY;
+                    mShadowBuffers[1] = high * phaseY;
+                    mShadowBuffers[3] = close * phaseY;
+                    mShadowBuffers[5] = low * phaseY;
+                    mShadowBuffers[7] = open * phaseY;
                 } else {
 
-                    b[1] = high * phaseY;
-                    b[3] = open * phaseY;
-                    b[5] = low * phaseY;
-                    b[7] = b[3];
+                    mShadowBuffers[1] = high * phaseY;
+                    mShadowBuffers[3] = open * phaseY;
+                    mShadowBuffers[5] = low * phaseY;
+                    mShadowBuffers[7] = mShadowBuffers[3];
                 }
 
-                transformer.a(b);
+                transformer.pointValuesToPixel(mShadowBuffers);
 
-                // dataSet.j() chooses between the direction colors and d(). When open equals
-                // close, the previous close sets the direction, and e() is used if that close is
+                // getShadowColorSameAsCandle() chooses between the direction colors and getShadowColor(). When open equals
+                // close, the previous close sets the direction, and getNeutralColor() is used if that close is
                 // unchanged. Any -1 falls back to getColor(breakpos).
-                final int color = dataSet.j() ? (open > close) ?
-                        (dataSet.g() == -1)
-                                ? dataSet.getColor(breakpos) : dataSet.g()
+                final int color = dataSet.getShadowColorSameAsCandle() ? (open > close) ?
+                        (dataSet.getDecreasingColor() == -1)
+                                ? dataSet.getColor(breakpos) : dataSet.getDecreasingColor()
                         : (open < close) ?
-                        (dataSet.f() == -1)
-                                ? dataSet.getColor(breakpos) : dataSet.f()
+                        (dataSet.getIncreasingColor() == -1)
+                                ? dataSet.getColor(breakpos) : dataSet.getIncreasingColor()
                         : lastCloseY > close ?
-                        (dataSet.g() == -1)
-                                ? dataSet.getColor(breakpos) : dataSet.g()
+                        (dataSet.getDecreasingColor() == -1)
+                                ? dataSet.getColor(breakpos) : dataSet.getDecreasingColor()
                         : lastCloseY < close ?
-                        (dataSet.f() == -1)
-                                ? dataSet.getColor(breakpos) : dataSet.f()
-                        : (dataSet.e() == -1)
-                        ? dataSet.getColor(breakpos) : dataSet.e()
+                        (dataSet.getIncreasingColor() == -1)
+                                ? dataSet.getColor(breakpos) : dataSet.getIncreasingColor()
+                        : (dataSet.getNeutralColor() == -1)
+                        ? dataSet.getColor(breakpos) : dataSet.getNeutralColor()
 
-                        : (dataSet.d() == -1)
-                        ? dataSet.getColor(breakpos) : dataSet.d();
+                        : (dataSet.getShadowColor() == -1)
+                        ? dataSet.getColor(breakpos) : dataSet.getShadowColor();
 
-                h.setColor(color);
-                h.setStyle(Paint.Style.STROKE);
-                c.drawLines(b, h);
+                mRenderPaint.setColor(color);
+                mRenderPaint.setStyle(Paint.Style.STROKE);
+                c.drawLines(mShadowBuffers, mRenderPaint);
 
                 //0.5个单位bar作为判断基准
-                this.c[0] = xIndex - 0.5f + barSpace;
-                this.c[1] = close * phaseY;
-                this.c[2] = xIndex + 0.5f - barSpace;
-                this.c[3] = open * phaseY;
+                mBodyBuffers[0] = xIndex - 0.5f + barSpace;
+                mBodyBuffers[1] = close * phaseY;
+                mBodyBuffers[2] = xIndex + 0.5f - barSpace;
+                mBodyBuffers[3] = open * phaseY;
 
-                transformer.a(this.c);
+                transformer.pointValuesToPixel(mBodyBuffers);
 
                 //数据不足一屏，加载端点刷一
-                if (t.f(this.c[2]) && t.g(this.c[0])) {
-                    updateExtremes(e,q);
-                    q = breakpos;
+                if (mViewPortHandler.isInBoundsLeft(mBodyBuffers[2]) && mViewPortHandler.isInBoundsRight(mBodyBuffers[0])) {
+                    updateExtremes(e, lastCountedIndex);
+                    lastCountedIndex = breakpos;
                 }
 
                 // The rect arguments are ordered so the top one comes from the larger of open and
@@ -146,109 +150,109 @@ public class JDCandleChartRenderer extends com.github.mikephil.stock.e.d {
                 if (open > close) {
 
                     // 空心列，剩余填充color
-                    if (dataSet.g() == -1) {
-                        h.setColor(dataSet.getColor(breakpos));
+                    if (dataSet.getDecreasingColor() == -1) {
+                        mRenderPaint.setColor(dataSet.getColor(breakpos));
 
                     } else {
-                        h.setColor(dataSet.g());
+                        mRenderPaint.setColor(dataSet.getDecreasingColor());
                     }
 
-                    h.setStyle(dataSet.i());
-                    c.drawRect(this.c[0], this.c[3], this.c[2], this.c[1], h);
+                    mRenderPaint.setStyle(dataSet.getDecreasingPaintStyle());
+                    c.drawRect(mBodyBuffers[0], mBodyBuffers[3], mBodyBuffers[2], mBodyBuffers[1], mRenderPaint);
 
                 } else if (open < close) {
 
                     // 空心列，剩余填充color
-                    if (dataSet.f() == -1) {
-                        h.setColor(dataSet.getColor(breakpos));
+                    if (dataSet.getIncreasingColor() == -1) {
+                        mRenderPaint.setColor(dataSet.getColor(breakpos));
                     } else {
-                        h.setColor(dataSet.f());
+                        mRenderPaint.setColor(dataSet.getIncreasingColor());
                     }
 
-                    h.setStyle(dataSet.h());
-                    c.drawRect(this.c[0], this.c[1], this.c[2], this.c[3], h);
+                    mRenderPaint.setStyle(dataSet.getIncreasingPaintStyle());
+                    c.drawRect(mBodyBuffers[0], mBodyBuffers[1], mBodyBuffers[2], mBodyBuffers[3], mRenderPaint);
 
                 } else {
 
                     if (lastCloseY > close) {
 
                         // 空心列，剩余填充color
-                        if (dataSet.g() == -1) {
-                            h.setColor(dataSet.getColor(breakpos));
+                        if (dataSet.getDecreasingColor() == -1) {
+                            mRenderPaint.setColor(dataSet.getColor(breakpos));
                         } else {
-                            h.setColor(dataSet.g());
+                            mRenderPaint.setColor(dataSet.getDecreasingColor());
                         }
 
                     } else if (lastCloseY < close) {
 
                         // 空心列，剩余填充color
-                        if (dataSet.f() == -1) {
-                            h.setColor(dataSet.getColor(breakpos));
+                        if (dataSet.getIncreasingColor() == -1) {
+                            mRenderPaint.setColor(dataSet.getColor(breakpos));
                         } else {
-                            h.setColor(dataSet.f());
+                            mRenderPaint.setColor(dataSet.getIncreasingColor());
                         }
 
                     } else {
 
                         // 空心列，剩余填充color
-                        if (dataSet.e() == -1) {
-                            h.setColor(dataSet.getColor(breakpos));
+                        if (dataSet.getNeutralColor() == -1) {
+                            mRenderPaint.setColor(dataSet.getColor(breakpos));
                         } else {
-                            h.setColor(dataSet.e());
+                            mRenderPaint.setColor(dataSet.getNeutralColor());
                         }
 
                     }
 
                     // A flat body has no height, so it is drawn as a single line.
-                    c.drawLine(this.c[0], this.c[1], this.c[2], this.c[3], h);
+                    c.drawLine(mBodyBuffers[0], mBodyBuffers[1], mBodyBuffers[2], mBodyBuffers[3], mRenderPaint);
                 }
             } else {
                 // Bar style draws a vertical line from high to low, a left tick at open and a
                 // right tick at close.
-                d[0] = xIndex;
-                d[1] = high * phaseY;
-                d[2] = xIndex;
-                d[3] = low * phaseY;
+                mRangeBuffers[0] = xIndex;
+                mRangeBuffers[1] = high * phaseY;
+                mRangeBuffers[2] = xIndex;
+                mRangeBuffers[3] = low * phaseY;
 
-                this.e[0] = xIndex - 0.5f + barSpace;
-                this.e[1] = open * phaseY;
-                this.e[2] = xIndex;
-                this.e[3] = open * phaseY;
+                mOpenBuffers[0] = xIndex - 0.5f + barSpace;
+                mOpenBuffers[1] = open * phaseY;
+                mOpenBuffers[2] = xIndex;
+                mOpenBuffers[3] = open * phaseY;
 
-                f[0] = xIndex + 0.5f - barSpace;
-                f[1] = close * phaseY;
-                f[2] = xIndex;
-                f[3] = close * phaseY;
+                mCloseBuffers[0] = xIndex + 0.5f - barSpace;
+                mCloseBuffers[1] = close * phaseY;
+                mCloseBuffers[2] = xIndex;
+                mCloseBuffers[3] = close * phaseY;
 
-                transformer.a(d);
-                transformer.a(this.e);
-                transformer.a(f);
+                transformer.pointValuesToPixel(mRangeBuffers);
+                transformer.pointValuesToPixel(mOpenBuffers);
+                transformer.pointValuesToPixel(mCloseBuffers);
 
-                final int color = open > close ? dataSet.g() == -1
-                        ? dataSet.getColor(breakpos) : dataSet.g()
-                        : open < close ? dataSet.f() == -1
-                        ? dataSet.getColor(breakpos) : dataSet.f()
+                final int color = open > close ? dataSet.getDecreasingColor() == -1
+                        ? dataSet.getColor(breakpos) : dataSet.getDecreasingColor()
+                        : open < close ? dataSet.getIncreasingColor() == -1
+                        ? dataSet.getColor(breakpos) : dataSet.getIncreasingColor()
                         : lastCloseY > close ?
-                        dataSet.g() == -1
-                                ? dataSet.getColor(breakpos) : dataSet.g()
+                        dataSet.getDecreasingColor() == -1
+                                ? dataSet.getColor(breakpos) : dataSet.getDecreasingColor()
                         : lastCloseY < close ?
-                        dataSet.f() == -1
-                                ? dataSet.getColor(breakpos) : dataSet.f()
-                        : dataSet.e() == -1
-                        ? dataSet.getColor(breakpos) : dataSet.e();
+                        dataSet.getIncreasingColor() == -1
+                                ? dataSet.getColor(breakpos) : dataSet.getIncreasingColor()
+                        : dataSet.getNeutralColor() == -1
+                        ? dataSet.getColor(breakpos) : dataSet.getNeutralColor();
 
 
-                h.setColor(color);
+                mRenderPaint.setColor(color);
 
                 //数据不足一屏，加载端点刷一
-                if (t.f(f[2]) && t.g(this.e[0])) {
-                    updateExtremes(e, q);
-                    q = breakpos;
+                if (mViewPortHandler.isInBoundsLeft(mCloseBuffers[2]) && mViewPortHandler.isInBoundsRight(mOpenBuffers[0])) {
+                    updateExtremes(e, lastCountedIndex);
+                    lastCountedIndex = breakpos;
                 }
 
-                c.drawLine(d[0], d[1], d[2], d[3], h);
-                c.drawLine(this.e[0], this.e[1], this.e[2], this.e[3], h);
-                c.drawLine(f[0], f[1], f[2], f[3], h);
+                c.drawLine(mRangeBuffers[0], mRangeBuffers[1], mRangeBuffers[2], mRangeBuffers[3], mRenderPaint);
+                c.drawLine(mOpenBuffers[0], mOpenBuffers[1], mOpenBuffers[2], mOpenBuffers[3], mRenderPaint);
+                c.drawLine(mCloseBuffers[0], mCloseBuffers[1], mCloseBuffers[2], mCloseBuffers[3], mRenderPaint);
             }
 
             // After the first candle's repeat, breakpos equals j, so the loop advances one candle
@@ -266,41 +270,41 @@ public class JDCandleChartRenderer extends com.github.mikephil.stock.e.d {
             return;
         }
 
-        float currHigh = e.b();
-        float currLow = e.d();
-        int currIndex = e.h();
+        float currHigh = e.getHigh();
+        float currLow = e.getLow();
+        int currIndex = e.getXIndex();
 
         // 第一根二位线开始,初始化极值坐标
         if (count == -1) {
-            l.value = currHigh;
-            l.index = currIndex;
+            highest.value = currHigh;
+            highest.index = currIndex;
 
-            m.value = currLow;
-            m.index = currIndex;
+            lowest.value = currLow;
+            lowest.index = currIndex;
 
             // 重新创建奇偶位置的列表
-            n = new ArrayList<>();
-            o_2 = new ArrayList<>();
+            evenEntries = new ArrayList<>();
+            oddEntries = new ArrayList<>();
 
         } else {
-            if (currHigh > l.value) {
-                l.value = currHigh;
-                l.index = currIndex;
+            if (currHigh > highest.value) {
+                highest.value = currHigh;
+                highest.index = currIndex;
             }
 
-            if (currLow < m.value) {
-                m.value = currLow;
-                m.index = currIndex;
+            if (currLow < lowest.value) {
+                lowest.value = currLow;
+                lowest.index = currIndex;
             }
         }
 
         // Java's % gives -1 for a negative odd index, so such an entry lands in neither list.
         if (currIndex % 2 == 0) {
-            n.add(e);
+            evenEntries.add(e);
         }
 
         if (currIndex % 2 == 1) {
-            o_2.add(e);
+            oddEntries.add(e);
         }
     }
 }
