@@ -803,7 +803,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
         }
         // The attention flag is stored before the source check, so the model stays current even
         // when the row is not redrawn.
-        expertDetail.pkg.att = attentionEvent.getAttention();
+        expertDetail.pkg.att = attentionEvent.isAttention();
         String tag = attentionEvent.getSource();
         // An event carrying this class name as its source has already updated the visible layout,
         // so row 0 is not redrawn again.

@@ -317,7 +317,7 @@ public class StockDetailSummaryTopFragment extends StockDetailBaseFragment {
      */
     public void showToast(String content, boolean state) {
         AttentionChangeEvent toastEvent = new AttentionChangeEvent();
-        toastEvent.setAttention(state);
+        toastEvent.setAdd(state);
         toastEvent.setCode(content);
         EventBusUtil.post(toastEvent);
     }

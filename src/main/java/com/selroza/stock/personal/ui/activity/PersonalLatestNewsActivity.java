@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.event.LoginStatusEvent;
+import com.selroza.frame.event.LoginStateEvent;
 import com.selroza.frame.task.callback.TaskCallback;
 import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.EventBusUtil;
@@ -180,7 +180,7 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
     /**
      * Any login status change opens PersonalHomeActivity.
      */
-    public void onEventMainThread(LoginStatusEvent event) {
+    public void onEventMainThread(LoginStateEvent event) {
         startActivity(IntentUtils.createIntent(this, "com.selroza.stock.personal.ui.activity.PersonalHomeActivity"));
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.event.LoginStatusEvent;
+import com.selroza.frame.event.LoginStateEvent;
 import com.selroza.frame.monitor.PageMonitor;
 import com.selroza.frame.task.callback.TaskCallback;
 import com.jd.jr.stock.frame.user.UserManager;
@@ -195,7 +195,7 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Task
     /**
      * A login status change closes this list.
      */
-    public void onEventMainThread(LoginStatusEvent event) {
+    public void onEventMainThread(LoginStateEvent event) {
         goBack();
     }
 
