@@ -70,7 +70,7 @@ public class PersonalHandlers implements StubServer.Part {
             if (!data.getJSONObject("surveys").has(id)) return fail("2", "反馈不存在");
             if (!status.matches("[12]")) return fail("3", "状态不正确");
             surveyAnswers.put(id, status);
-            return ok(new JSONObject().put("userHandleStatus", status));
+            return ok(true);
         }));
         server.on("coupon/count", r -> withUser(r, u -> ok(new JSONObject().put("notUsed", coupons("0").length())
                 .put("used", coupons("1").length()).put("expired", coupons("2").length()))));
