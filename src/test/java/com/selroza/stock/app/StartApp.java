@@ -32,7 +32,8 @@ import stubserver.StubServer;
  * The start command (README): runs the app in Robolectric. Robolectric creates the manifest's Application,
  * this starts the launcher activity (or -Dstart.activity=CLASS with -Dstart.extras=key=value,...), runs
  * the main looper for -Dstart.seconds (default 5) and follows the activities the app starts, then prints
- * the activity in front with the texts it shows and writes its picture to target/screen.png.
+ * the activity in front with the texts it shows and writes its picture to target/screen.png. On a first
+ * launch it taps through the privacy agreement and the guide as a user who agrees does.
  * Not a test of its own (surefire runs it only when named: -Dtest=StartApp). While the manifest's
  * Application is not in the build, Robolectric can't create it: then this says so and stops.
  */
@@ -52,7 +53,13 @@ public class StartApp {
         StubServer server = StubServer.start();
         System.setProperty("stock.server", server.baseUrl());
         System.out.println("stand-in server: " + server.baseUrl());
-        Result result = JUnitCore.runClasses(Run.class);
+        // Robolectric's native graphics read image files only when java.base opens java.io (the app decodes
+        // its downloaded pictures): without it the app runs with the legacy graphics and no picture is drawn
+        boolean nativeGraphics = Object.class.getModule().isOpen("java.io", StartApp.class.getModule());
+        if (!nativeGraphics) {
+            System.out.println("no picture: run with JDK_JAVA_OPTIONS=--add-opens=java.base/java.io=ALL-UNNAMED to get one");
+        }
+        Result result = JUnitCore.runClasses(nativeGraphics ? Run.class : Run.RunWithoutPicture.class);
         for (Failure f : result.getFailures()) System.out.println(f.getTrace());
         assertTrue("the app did not start", result.wasSuccessful());
     }
@@ -92,6 +99,10 @@ public class StartApp {
                 ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
                 Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next == null) next = Shadows.shadowOf(front).getNextStartedActivity();
+                if ((next == null || next.getComponent() == null) && tapOn(front)) {
+                    ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                    next = Shadows.shadowOf(front).getNextStartedActivity();
+                }
                 if (next == null || next.getComponent() == null) break;
                 System.out.println("the app starts " + next.getComponent().getClassName());
                 front = launch(next);
@@ -102,6 +113,7 @@ public class StartApp {
             StringBuilder texts = new StringBuilder();
             collect(root, texts);
             System.out.println("texts shown:" + (texts.length() == 0 ? " (none)" : texts));
+            if (getClass() != Run.class) return;
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 1280);
@@ -112,6 +124,30 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("picture: " + png.getAbsolutePath());
+        }
+
+        /** The same run with Robolectric's legacy graphics, which draw nothing. */
+        @GraphicsMode(GraphicsMode.Mode.LEGACY)
+        public static class RunWithoutPicture extends Run {
+        }
+
+        /**
+         * On a first launch, taps what a user who goes on taps: "同意" on the privacy agreement, the entry
+         * button on the guide's last page (-Dstart.taps=false stops at them). True when it tapped.
+         */
+        private static boolean tapOn(Activity front) {
+            if (!Boolean.parseBoolean(System.getProperty("start.taps", "true"))) return false;
+            String name = front.getClass().getSimpleName();
+            String button = "PrivacyInfoActivity".equals(name) ? "tv_privacy_yes" : "GuideActivity".equals(name) ? "tv_guide_entry" : null;
+            if (button == null) return false;
+            View pages = front.findViewById(front.getResources().getIdentifier("viewpager", "id", front.getPackageName()));
+            if (pages instanceof android.support.v4.view.ViewPager) {
+                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pages;
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            }
+            View tapped = front.findViewById(front.getResources().getIdentifier(button, "id", front.getPackageName()));
+            System.out.println("a first-time user taps \"" + ((TextView) tapped).getText() + "\" on " + name);
+            return tapped.performClick();
         }
 
         private static Activity launch(Intent intent) {
