@@ -21,6 +21,7 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.FileUtils2;
 import com.selroza.stock.R;
 import com.selroza.stock.longconn.netty.LongConnClient;
+import com.selroza.stock.market.ui.fragment.MarketPlaceFragment;
 import com.selroza.stock.my.fragment.NewMyFragment;
 import com.selroza.stock.navigation.activity.AdvertisementActivity;
 import com.selroza.stock.navigation.activity.GuideActivity;
@@ -119,6 +120,8 @@ public class StartTest {
         // the self-select tab first, then the tab whose title is tapped
         assertTrue(shownTab(main) instanceof StockSelfSelectFragment);
         assertTrue(main.findViewById(R.id.tv_nav_selfselect_title).isSelected());
+        main.findViewById(R.id.rl_nav_find_layout).performClick();
+        assertTrue(shownTab(main) instanceof MarketPlaceFragment);
         main.findViewById(R.id.rl_nav_mine_layout).performClick();
         assertTrue(shownTab(main) instanceof NewMyFragment);
         assertTrue(main.findViewById(R.id.tv_nav_mine_title).isSelected());
