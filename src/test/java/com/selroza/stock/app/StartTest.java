@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.jd.jr.stock.core.version.VersionStore;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.prefs.UserPrefs;
 import com.jd.jr.stock.frame.utils.FileUtils2;
+import com.jd.jr.stock.frame.widget.AdPopup;
 import com.selroza.stock.R;
 import com.selroza.stock.longconn.netty.LongConnClient;
 import com.selroza.stock.market.ui.fragment.MarketPlaceFragment;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -47,8 +50,8 @@ import stubserver.StubServer;
 
 /**
  * The app's start as a user sees it: the manifest's Application, the launcher, on first launch the
- * privacy agreement and the guide, then the main screen with its four tabs; on a later launch the
- * stand-in server's launch ad before the main screen.
+ * privacy agreement and the guide, then the main screen with its tabs and the new user's popup ad; on a
+ * later launch the stand-in server's launch ad before the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -116,6 +119,14 @@ public class StartTest {
         guide.findViewById(R.id.tv_guide_entry).performClick();
         NavigationActivity main = next(guide, NavigationActivity.class, 1);
         assertTrue(main.getIntent().getBooleanExtra("isFirstLaunch", false));
+        // a new user gets the server's new-user popup ad once
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AdPopup); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AdPopup);
+        assertTrue(UserPrefs.isAwordFetched(main));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // the self-select tab first, then the tab whose title is tapped
         assertTrue(shownTab(main) instanceof StockSelfSelectFragment);
