@@ -47,6 +47,8 @@ public class AccountOpeningTest {
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        // signed out: no mobile of a signed-in user is offered, the one typed is the application's
+        com.jd.jr.stock.frame.user.LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
         server = (WebAccountHandlers) stub.state.get("WebAccount");
     }
 
