@@ -8,19 +8,20 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import com.github.mikephil.stock.charts.HorizontalBarChart;
-import com.github.mikephil.stock.f.g;
-import com.github.mikephil.stock.f.h;
+import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.listener.BarLineChartTouchListener;
+import com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.github.mikephil.stock.jdjr.b.GestureEventListener;
 import com.github.mikephil.stock.jdjr.charts.JDCombinedChart;
-import com.github.mikephil.stock.listener.ChartGesture;
-import com.github.mikephil.stock.listener.c;
 
 /**
  * Drags here only translate along x and the two-finger zoom only scales x. When auto-scaling is
  * on, the y scale and offset are taken from the chart.
  */
-public class JDCombinedChartTouchListener extends com.github.mikephil.stock.listener.a_2 {
+public class JDCombinedChartTouchListener extends BarLineChartTouchListener {
 
     private JDCombinedChart chart;
 
@@ -35,30 +36,30 @@ public class JDCombinedChartTouchListener extends com.github.mikephil.stock.list
 
         // The tracker is obtained on the first event and recycled on up or cancel, so each gesture
         // gets a fresh one.
-        if (i == null) {
-            i = VelocityTracker.obtain();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
         }
-        i.addMovement(event);
+        mVelocityTracker.addMovement(event);
 
         if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-            if (i != null) {
-                i.recycle();
-                i = null;
+            if (mVelocityTracker != null) {
+                mVelocityTracker.recycle();
+                mVelocityTracker = null;
             }
         }
 
-        // q receives events only while o is 0, so it sees nothing during an active drag or zoom.
-        if (o == 0) {
-            q.onTouchEvent(event);
+        // mGestureDetector receives events only while mTouchMode is 0, so it sees nothing during an active drag or zoom.
+        if (mTouchMode == 0) {
+            mGestureDetector.onTouchEvent(event);
         }
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
             case MotionEvent.ACTION_DOWN:
 
-                d(event);
-                b();
-                f(event);
+                startAction(event);
+                stopDeceleration();
+                saveTouchStart(event);
 
                 break;
 
@@ -66,190 +67,190 @@ public class JDCombinedChartTouchListener extends com.github.mikephil.stock.list
 
                 if (event.getPointerCount() >= 2) {
 
-                    r_2.x();
+                    mChart.disableScroll();
 
-                    f(event);
+                    saveTouchStart(event);
 
-                    e = h(event);
-                    f = i(event);
-                    g_2 = g(event);
+                    mSavedXDist = getXDist(event);
+                    mSavedYDist = getYDist(event);
+                    mSavedDist = spacing(event);
 
-                    // o becomes 2 (moves go to b()) only when g() exceeds 10 and e exceeds f.
-                    // Otherwise o becomes 1 and moves go to a().
-                    if (g_2 > 10f && e > f) {
-                        o = 2;
+                    // mTouchMode becomes 2 (moves go to performZoom()) only when spacing() exceeds 10 and
+                    // mSavedXDist exceeds mSavedYDist. Otherwise it becomes 1 and moves go to performDrag().
+                    if (mSavedDist > 10f && mSavedXDist > mSavedYDist) {
+                        mTouchMode = 2;
                     } else {
-                        o = 1;
+                        mTouchMode = 1;
                     }
 
-                    a(d, event);
+                    midPoint(mTouchPointCenter, event);
                 }
 
                 break;
             }
             case MotionEvent.ACTION_MOVE:
 
-                if (o == 1) {
+                if (mTouchMode == 1) {
 
-                    r_2.x();
+                    mChart.disableScroll();
 
-                    a(event);
+                    performDrag(event);
 
-                    // When r_2.l() is false the move ends the gesture. o returns to 0, and the
-                    // event reaches c() only if r_2.k() holds.
-                    if (!r_2.l()) {
-                        o = 0;
+                    // When isDragEnabled() is false the move ends the gesture. mTouchMode returns to 0, and
+                    // the event reaches performHighlightDrag() only if isHighlightPerDragEnabled() holds.
+                    if (!mChart.isDragEnabled()) {
+                        mTouchMode = 0;
 
-                        if (r_2.k()) {
-                            c(event);
+                        if (mChart.isHighlightPerDragEnabled()) {
+                            performHighlightDrag(event);
                         }
                     }
-                } else if (o == 2) {
-                    r_2.x();
+                } else if (mTouchMode == 2) {
+                    mChart.disableScroll();
 
-                    if (r_2.m()) {
-                        b(event);
+                    if (mChart.isScaleXEnabled()) {
+                        performZoom(event);
                     }
-                } else if (o == 0
-                        && Math.abs(a(event.getX(), c_3.x, event.getY(), c_3.y)) > 5f) {
+                } else if (mTouchMode == 0
+                        && Math.abs(distance(event.getX(), mTouchStartPoint.x, event.getY(), mTouchStartPoint.y)) > 5f) {
 
-                    // This branch is reached only after the pointer has moved more than 5 from c_3
-                    // while o was 0.
-                    if (r_2.r()) {
+                    // This branch is reached only after the pointer has moved more than 5 from mTouchStartPoint
+                    // while mTouchMode was 0.
+                    if (mChart.hasNoDragOffset()) {
                         /*
                          * If there was a pinch gesture shortly before, there might be still a move
 						 * going on from one finger, so this needs to be checked
 						 * here.
 						 */
 
-                        if (r_2.p()
-                                || !r_2.l()) {
+                        if (mChart.isFullyZoomedOut()
+                                || !mChart.isDragEnabled()) {
 
-                            n = ChartGesture.DRAG;
+                            mLastGesture = ChartGesture.DRAG;
 
-                            if (r_2.k()) {
-                                c(event);
+                            if (mChart.isHighlightPerDragEnabled()) {
+                                performHighlightDrag(event);
                             }
                         } else {
-                            o = 1;
+                            mTouchMode = 1;
                         }
-                    } else if (r_2.l()) {
+                    } else if (mChart.isDragEnabled()) {
 
-                        n = ChartGesture.DRAG;
+                        mLastGesture = ChartGesture.DRAG;
 
-                        o = 1;
+                        mTouchMode = 1;
                     }
                 }
 
                 break;
 
             case MotionEvent.ACTION_UP: {
-                // i is not null here: it was obtained at the top of this call, and only a cancel
+                // mVelocityTracker is not null here: it was obtained at the top of this call, and only a cancel
                 // recycles it early.
-                VelocityTracker velocityTracker = i;
+                VelocityTracker velocityTracker = mVelocityTracker;
                 final int pointerId = event.getPointerId(0);
-                // Units of 1000 give pixels per second, capped at g.b().
-                velocityTracker.computeCurrentVelocity(1000, g.b());
+                // Units of 1000 give pixels per second, capped at Utils.getMaximumFlingVelocity().
+                velocityTracker.computeCurrentVelocity(1000, Utils.getMaximumFlingVelocity());
                 final float velocityY = velocityTracker.getYVelocity(pointerId);
                 final float velocityX = velocityTracker.getXVelocity(pointerId);
 
-                // A fling starts only from a drag (o == 1) and only when either axis exceeds
-                // g.a(). j, k and l keep its start time, position and velocity.
-                if ((Math.abs(velocityX) > g.a()
-                        || Math.abs(velocityY) > g.a())
-                        && o == 1 && r_2.v()) {
+                // A fling starts only from a drag (mTouchMode == 1) and only when either axis exceeds
+                // the minimum fling velocity. mDeceleration* keep its start time, position and velocity.
+                if ((Math.abs(velocityX) > Utils.getMinimumFlingVelocity()
+                        || Math.abs(velocityY) > Utils.getMinimumFlingVelocity())
+                        && mTouchMode == 1 && mChart.isDragDecelerationEnabled()) {
 
-                    b();
+                    stopDeceleration();
 
-                    j = AnimationUtils.currentAnimationTimeMillis();
+                    mDecelerationLastTime = AnimationUtils.currentAnimationTimeMillis();
 
-                    k = new PointF(event.getX(), event.getY());
-                    l = new PointF(velocityX, velocityY);
+                    mDecelerationCurrentPoint = new PointF(event.getX(), event.getY());
+                    mDecelerationVelocity = new PointF(velocityX, velocityY);
 
-                    g.a(r_2);
+                    Utils.postInvalidateOnAnimation(mChart);
                 }
 
-                if (o == 2) {
-                    r_2.i();
-                    r_2.postInvalidate();
+                if (mTouchMode == 2) {
+                    mChart.calculateOffsets();
+                    mChart.postInvalidate();
                 }
 
-                o = 0;
+                mTouchMode = 0;
 
-                r_2.y();
+                mChart.enableScroll();
 
-                if (i != null) {
-                    i.recycle();
-                    i = null;
+                if (mVelocityTracker != null) {
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
                 }
 
-                e(event);
+                endAction(event);
 
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
 
-                o = 0;
+                mTouchMode = 0;
 
-                e(event);
+                endAction(event);
 
                 break;
 
-            // Lifting one finger leaves o at 2, so later moves still go to b(). b() ignores events
+            // Lifting one finger leaves mTouchMode at 2, so later moves still go to performZoom(), which ignores events
             // with fewer than two pointers.
             case MotionEvent.ACTION_POINTER_UP:
 
-                g.a(event, i);
+                Utils.velocityTrackerPointerUpCleanUpIfNecessary(event, mVelocityTracker);
 
-                o =  2;
+                mTouchMode =  2;
 
                 break;
         }
 
-        a = r_2.getViewPortHandler().a(a, r_2, true);
+        mMatrix = mChart.getViewPortHandler().refresh(mMatrix, mChart, true);
 
         return true; // return true to consume event
     }
 
     /**
-     * a is reset to b before translating, so dx is the full offset from c_3 rather than a step.
+     * mMatrix is reset to mSavedMatrix before translating, so dx is the full offset from mTouchStartPoint rather than a step.
      * Only dx moves the chart, while the listener still gets dy.
      */
     @Override
-    protected void a(MotionEvent e) {
+    protected void performDrag(MotionEvent e) {
 
-        n = ChartGesture.DRAG;
+        mLastGesture = ChartGesture.DRAG;
 
-        a.set(b);
+        mMatrix.set(mSavedMatrix);
 
-        c l = r_2.getOnChartGestureListener();
+        OnChartGestureListener l = mChart.getOnChartGestureListener();
 
         float dx, dy;
 
-        // Signs flip only when r_2.s() holds, h is set and its axis passes B(). Horizontal bar
+        // Signs flip only when an axis is inverted, mClosestDataSetToTouch is set and its axis is inverted. Horizontal bar
         // charts invert x instead of y.
-        if (r_2.s() && h != null
-                && r_2.c(h.getAxisDependency()).B()) {
-            if (r_2 instanceof HorizontalBarChart) {
-                dx = -(e.getX() - c_3.x);
-                dy = e.getY() - c_3.y;
+        if (mChart.isAnyAxisInverted() && mClosestDataSetToTouch != null
+                && mChart.getAxis(mClosestDataSetToTouch.getAxisDependency()).isInverted()) {
+            if (mChart instanceof HorizontalBarChart) {
+                dx = -(e.getX() - mTouchStartPoint.x);
+                dy = e.getY() - mTouchStartPoint.y;
             } else {
-                dx = e.getX() - c_3.x;
-                dy = -(e.getY() - c_3.y);
+                dx = e.getX() - mTouchStartPoint.x;
+                dy = -(e.getY() - mTouchStartPoint.y);
             }
         } else {
-            dx = e.getX() - c_3.x;
-            dy = e.getY() - c_3.y;
+            dx = e.getX() - mTouchStartPoint.x;
+            dy = e.getY() - mTouchStartPoint.y;
         }
 
-        a.postTranslate(dx, 0f);
+        mMatrix.postTranslate(dx, 0f);
 
-        if (r_2.getRenderer() != null) {
+        if (mChart.getRenderer() != null) {
             refreshMatrix(false);
         }
 
         if (l != null)
-            l.b(e, dx, dy);
+            l.onChartTranslate(e, dx, dy);
     }
 
     /** 根据values重置Matrix
@@ -262,14 +263,14 @@ public class JDCombinedChartTouchListener extends com.github.mikephil.stock.list
             throw new IllegalArgumentException("location must be an array of two integers");
 
         float[] matrixValues = new float[9];
-        a.getValues(matrixValues);
+        mMatrix.getValues(matrixValues);
 
         matrixValues[Matrix.MSCALE_Y] = values[0];
         matrixValues[Matrix.MTRANS_Y] = values[1];
 
-        a.setValues(matrixValues);
+        mMatrix.setValues(matrixValues);
 
-        a = r_2.getViewPortHandler().a(a, r_2, true);
+        mMatrix = mChart.getViewPortHandler().refresh(mMatrix, mChart, true);
     }
 
     /**
@@ -278,13 +279,13 @@ public class JDCombinedChartTouchListener extends com.github.mikephil.stock.list
     private void refreshMatrix(boolean toLastPage) {
 
         float[] matrixValues = new float[9];
-        a.getValues(matrixValues);
+        mMatrix.getValues(matrixValues);
 
-        // With auto-scale on, chart.A() supplies {scaleY, transY}, replacing any y change from
+        // With auto-scale on, chart.calcAutoScaleY() supplies {scaleY, transY}, replacing any y change from
         // gestures. The result is not passed to the viewport handler here; callers and onTouch do
         // that.
-        if (r_2.getAutoScaleTransY()) {
-            float[] newMartrix = chart.A();
+        if (mChart.getAutoScaleTransY()) {
+            float[] newMartrix = chart.calcAutoScaleY();
             matrixValues[Matrix.MSCALE_Y] = newMartrix[0];
             matrixValues[Matrix.MTRANS_Y] = newMartrix[1];
         }
@@ -295,43 +296,43 @@ public class JDCombinedChartTouchListener extends com.github.mikephil.stock.list
             matrixValues[Matrix.MTRANS_X] = chart.getLastPageTransX();
         }
 
-        a.setValues(matrixValues);
+        mMatrix.setValues(matrixValues);
     }
 
     @Override
-    protected void b(MotionEvent event) {
+    protected void performZoom(MotionEvent event) {
 
         if (event.getPointerCount() >= 2) {
 
-            c onChartGestureListener = r_2
+            OnChartGestureListener onChartGestureListener = mChart
                     .getOnChartGestureListener();
-            float totalDist = g(event);
+            float totalDist = spacing(event);
 
-            if (totalDist > m) {
+            if (totalDist > mMinScalePointerDistance) {
 
-                PointF t = a(d.x, d.y);
+                PointF t = getTrans(mTouchPointCenter.x, mTouchPointCenter.y);
 
-                h viewPortHandler = r_2
+                ViewPortHandler viewPortHandler = mChart
                         .getViewPortHandler();
 
-                if (o == 2 && r_2.m()) {
+                if (mTouchMode == 2 && mChart.isScaleXEnabled()) {
 
-                        n = ChartGesture.X_ZOOM;
+                        mLastGesture = ChartGesture.X_ZOOM;
 
-                    // The scale is relative to e, taken at pointer down, and applied to b. For
-                    // example, e = 200 and a current 300 give 1.5. Y stays at 1.
-                    float scaleX = h(event) / e;
+                    // The scale is relative to mSavedXDist, taken at pointer down, and applied to
+                    // mSavedMatrix. For example, mSavedXDist = 200 and a current 300 give 1.5. Y stays at 1.
+                    float scaleX = getXDist(event) / mSavedXDist;
 
 
-                    // Shrinking needs w() and growing needs x() from the viewport handler.
-                    if ((scaleX < 1f) ? viewPortHandler.w() : viewPortHandler.x()) {
-                        a.set(b);
-                        a.postScale(scaleX, 1f, t.x, t.y);
+                    // Shrinking needs canZoomOutMoreX() and growing canZoomInMoreX().
+                    if ((scaleX < 1f) ? viewPortHandler.canZoomOutMoreX() : viewPortHandler.canZoomInMoreX()) {
+                        mMatrix.set(mSavedMatrix);
+                        mMatrix.postScale(scaleX, 1f, t.x, t.y);
 
                         refreshMatrix(false);
 
                         if (onChartGestureListener != null) {
-                            onChartGestureListener.a(event, scaleX, 1f);
+                            onChartGestureListener.onChartScale(event, scaleX, 1f);
                         }
                     }
                 }
@@ -340,11 +341,11 @@ public class JDCombinedChartTouchListener extends com.github.mikephil.stock.list
     }
 
     @Override
-    protected void c(MotionEvent event) {
+    protected void performHighlightDrag(MotionEvent event) {
 
-        c l = r_2.getOnChartGestureListener();
+        OnChartGestureListener l = mChart.getOnChartGestureListener();
         // Only a GestureEventListener gets the raw event; other listeners receive nothing from
-        // c().
+        // performHighlightDrag().
         if (l != null && l instanceof GestureEventListener) {
             GestureEventListener jdl = (GestureEventListener) l;
             jdl.onGestureEvent(event);
@@ -353,14 +354,14 @@ public class JDCombinedChartTouchListener extends com.github.mikephil.stock.list
     }
 
     @Override
-    public void d(MotionEvent e) {
-        super.d(e);
+    public void startAction(MotionEvent e) {
+        super.startAction(e);
     }
 
     @Override
-    public void e(MotionEvent e) {
+    public void endAction(MotionEvent e) {
         // After the base handling, the y scale is refreshed if a current max is set.
-        super.e(e);
+        super.endAction(e);
         refreshAutoScale();
     }
 
@@ -368,11 +369,11 @@ public class JDCombinedChartTouchListener extends com.github.mikephil.stock.list
      * 重置Matrix后刷新
      */
     public void resetAndRefresh(boolean toLastPage) {
-        // Restores a from b first. toLastPage also sets the x offset from getLastPageTransX().
-        a.set(b);
+        // Restores mMatrix from mSavedMatrix first. toLastPage also sets the x offset from getLastPageTransX().
+        mMatrix.set(mSavedMatrix);
         refreshMatrix(toLastPage);
 
-        a = r_2.getViewPortHandler().a(a, r_2, true);
+        mMatrix = mChart.getViewPortHandler().refresh(mMatrix, mChart, true);
     }
 
     /**
@@ -383,7 +384,7 @@ public class JDCombinedChartTouchListener extends com.github.mikephil.stock.list
         if(chart.getCurrMaxVal() != -1){
             refreshMatrix(false);
 
-            a = r_2.getViewPortHandler().a(a, r_2, true);
+            mMatrix = mChart.getViewPortHandler().refresh(mMatrix, mChart, true);
         }
     }
 }
