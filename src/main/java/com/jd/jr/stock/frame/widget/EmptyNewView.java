@@ -38,12 +38,17 @@ public class EmptyNewView extends LinearLayout {
         setOrientation(VERTICAL);
         imageView = new ImageView(context);
         textView = new TextView(context);
-        // the list fragments' empty holders look these two up by id
+        // the list fragments' empty holders look these up by id
         imageView.setId(com.jd.jr.stock.frame.R.id.empty_iv);
         textView.setId(com.jd.jr.stock.frame.R.id.empty_tv);
         textView.setGravity(Gravity.CENTER);
         addView(imageView);
         addView(textView);
+        // the link under the text (a list may show "log in" or "find experts" there), hidden until a list shows it
+        TextView jumpView = new TextView(context);
+        jumpView.setId(com.jd.jr.stock.frame.R.id.go_expert_tv);
+        jumpView.setVisibility(GONE);
+        addView(jumpView);
         setCenter(center);
         update();
     }
