@@ -104,11 +104,11 @@ public class FundIncomeAdapter extends AbstractRecyclerAdapter<FundHistoryNetWor
                 }
                 // Double.valueOf throws for null or non-numeric text. The catch then shows "- -"
                 // and colours from the raw string instead.
-                int color2 = ColorUtils2.getValueColor(context,Double.valueOf(bean.fourData).doubleValue(),ContextCompat.getColor(context, R.color.stock_text_black));
+                int color2 = ColorUtils2.getRateColor(context,Double.valueOf(bean.fourData).doubleValue(),ContextCompat.getColor(context, R.color.stock_text_black));
                 viewHolder.fourText.setTextColor(color2);
             }catch(Exception e){
                 viewHolder.fourText.setText("- -");
-                int color2 = ColorUtils2.getValueColor(context,bean.fourData,ContextCompat.getColor(context, R.color.stock_text_black));
+                int color2 = ColorUtils2.getRateColor(context,FormatUtils.convertDoubleValue(bean.fourData),ContextCompat.getColor(context, R.color.stock_text_black));
                 viewHolder.fourText.setTextColor(color2);
             }
 
@@ -167,7 +167,7 @@ public class FundIncomeAdapter extends AbstractRecyclerAdapter<FundHistoryNetWor
                 public void onClick(View v) {
                     StatisticsBuilder.create().setMaterial("", context.getResources().getString(R.string.fund_income_interest_rate_futures))
                             .reportClick(context, "jdgp_funddetail_explain");
-                    AlertDialogBuilder.with(context).setTitleAndContent(context.getResources().getString(R.string.fund_income_interest_rate_futures),context.getResources().getString(R.string.fund_income_interest_rate_futures_details)).show();
+                    AlertDialogBuilder.with(context).setContent(context.getResources().getString(R.string.fund_income_interest_rate_futures),context.getResources().getString(R.string.fund_income_interest_rate_futures_details)).show();
                 }
             });
         }
