@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.user.LoginUtils;
@@ -22,9 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 import stubserver.StubServer;
 
-/** An expert's page (route nr, skip parameter p = the expert's id) shows the card and fans the stand-in server gives. */
+/** An expert's page (route nr, skip parameter p = the expert's id) shows the card and fans the stand-in server gives; a signed-in user follows the expert there. */
 @Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ExpertPageTest {
@@ -50,5 +53,39 @@ public class ExpertPageTest {
         assertEquals("Li Wei", name.getText().toString());
         TextView fans = activity.getHeadFragment().getView().findViewById(R.id.tv_talent_fans_num);
         assertEquals("120", fans.getText().toString());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void aSignedInUserFollowsTheExpert() throws Exception {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        ImageHelper.initImageLoader(RuntimeEnvironment.getApplication());
+        final boolean[] signedIn = {false};
+        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
+                new OnLoginCallback() {
+                    @Override
+                    public void onSuccess() {
+                        signedIn[0] = true;
+                    }
+                });
+        waitFor(() -> signedIn[0]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomTalentActivity.class)
+                .putExtra("key_skip_param", "{\"t\":\"nr\",\"p\":\"e2\"}");
+        CustomTalentActivity activity = Robolectric.buildActivity(CustomTalentActivity.class, intent).setup().get();
+        TextView follow = activity.findViewById(R.id.btn_focus).findViewById(R.id.v_talent_focus);
+        waitFor(() -> activity.getHeadFragment() != null && follow.isClickable());
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("已关注", follow.getText().toString());
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
     }
 }
