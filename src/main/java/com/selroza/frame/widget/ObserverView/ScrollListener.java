@@ -14,6 +14,7 @@ public class ScrollListener {
     private final List<WeakReference<ObserverHScrollView>> views = new ArrayList<>();
     private ObserverHScrollView touched;
     private int scrollX;
+    private final List<WeakReference<android.view.View>> shadows = new ArrayList<>();
 
     public void onAttached(final ObserverHScrollView view) {
         for (WeakReference<ObserverHScrollView> ref : views) {
@@ -39,6 +40,21 @@ public class ScrollListener {
 
     public void onScrolled(int x) {
         scrollX = x;
+        for (Iterator<WeakReference<android.view.View>> it = shadows.iterator(); it.hasNext(); ) {
+            android.view.View shadow = it.next().get();
+            if (shadow == null) {
+                it.remove();
+            } else {
+                shadow.setVisibility(x > 0 ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+            }
+        }
+    }
+
+    /** A shadow at the rows' fixed left column: shown while the rows are scrolled away from the start. */
+    public void addShadowView(android.view.View shadow) {
+        if (shadow == null) return;
+        shadows.add(new WeakReference<>(shadow));
+        shadow.setVisibility(scrollX > 0 ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
     }
 
     public void onScrollChanged(int l, int t, int oldl, int oldt) {

@@ -31,8 +31,8 @@ import com.jd.jr.stock.frame.utils.InputMethodUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
 import com.jd.jr.stock.frame.widget.EmptyView2;
-import com.jd.jr.stock.frame.widget.ObserverView.ObserverHScrollView;
-import com.jd.jr.stock.frame.widget.ObserverView.ScrollObserver;
+import com.selroza.frame.widget.ObserverView.ObserverHScrollView;
+import com.selroza.frame.widget.ObserverView.ScrollListener;
 import com.selroza.stock.R;
 import com.selroza.stock.smartselect.bean.SmartIndexBean;
 import com.selroza.stock.smartselect.bean.SmartStockResultBean;
@@ -62,7 +62,7 @@ public class SmartStockResultAdapter extends AbstractRecyclerAdapter<ArrayList<S
     private List<SmartStockResultBean.DataBean> results;
     private EditText nameEdit;
     private EditText summaryEdit;
-    private ScrollObserver scrollObserver;
+    private ScrollListener scrollObserver;
     private int resultCount;
     private boolean editing;
     private OnResultChangeListener listener;
@@ -73,7 +73,7 @@ public class SmartStockResultAdapter extends AbstractRecyclerAdapter<ArrayList<S
 
     public SmartStockResultAdapter(Context context) {
         this.context = context;
-        scrollObserver = new ScrollObserver();
+        scrollObserver = new ScrollListener();
     }
 
     public void setEditing(boolean editing) {
@@ -304,7 +304,7 @@ public class SmartStockResultAdapter extends AbstractRecyclerAdapter<ArrayList<S
         }
         // Notifies the shared observer with its current position so this rebound row can follow
         // the horizontal offset of the other rows.
-        scrollObserver.notifyScroll(scrollObserver.getScrollPosition(), 0, 0, 0);
+        scrollObserver.onScrollChanged(scrollObserver.getCurrentScrollX(), 0, 0, 0);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -637,7 +637,7 @@ public class SmartStockResultAdapter extends AbstractRecyclerAdapter<ArrayList<S
             this.scrollView = hScrollView;
             // The header joins the same observer as the rows, so the column titles scroll with
             // them.
-            scrollView.setScrollObserver(scrollObserver);
+            scrollView.setScrollListener(scrollObserver);
             headLayout = (LinearLayout) itemView.findViewById(R.id.smart_select_stock_event_head);
             headLayout.setFocusable(true);
             headLayout.setClickable(true);
@@ -1024,7 +1024,7 @@ public class SmartStockResultAdapter extends AbstractRecyclerAdapter<ArrayList<S
             divider = view.findViewById(R.id.smart_select_stock_event_item_divider);
             valueLayout = (LinearLayout) view.findViewById(R.id.ll_smart_select_stock_event_item_layout);
             scrollView = (ObserverHScrollView) view.findViewById(R.id.ohv_smart_select_stock_event_item);
-            scrollView.setScrollObserver(scrollObserver);
+            scrollView.setScrollListener(scrollObserver);
             scrollObserver.addShadowView(shadow);
             // If results are already known the value cells are built here; otherwise
             // bindResultItem builds them.

@@ -20,8 +20,8 @@ import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.base.SelectableViewHolder;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.widget.EmptyView2;
-import com.jd.jr.stock.frame.widget.ObserverView.ObserverHScrollView;
-import com.jd.jr.stock.frame.widget.ObserverView.ScrollObserver;
+import com.selroza.frame.widget.ObserverView.ObserverHScrollView;
+import com.selroza.frame.widget.ObserverView.ScrollListener;
 import com.selroza.stock.R;
 import com.selroza.stock.smartselect.bean.SmartIndexBean;
 import com.selroza.stock.smartselect.bean.SmartStockResultBean;
@@ -59,7 +59,7 @@ public class SmartStockResultAdapter2 extends AbstractRecyclerAdapter<ArrayList<
      * One observer is shared by the header and every row, so all horizontal scroll views stay in
      * step.
      */
-    private ScrollObserver scrollSyncHelper = new ScrollObserver();
+    private ScrollListener scrollSyncHelper = new ScrollListener();
 
     public void setResultCount(int resultCount) {
         this.resultCount = resultCount;
@@ -333,7 +333,7 @@ public class SmartStockResultAdapter2 extends AbstractRecyclerAdapter<ArrayList<
 
         private void bindEventHead(View view) {
             scrollView = (ObserverHScrollView) view.findViewById(R.id.ohv_smart_select_stock_event_item);
-            scrollView.setScrollObserver(scrollSyncHelper);
+            scrollView.setScrollListener(scrollSyncHelper);
 
             headLayout = (LinearLayout) view.findViewById(R.id.smart_select_stock_event_head);
             headLayout.setFocusable(true);
@@ -487,7 +487,7 @@ public class SmartStockResultAdapter2 extends AbstractRecyclerAdapter<ArrayList<
             dividerView = itemView.findViewById(R.id.smart_select_stock_event_item_divider);
             eventLayout = (LinearLayout) itemView.findViewById(R.id.ll_smart_select_stock_event_item_layout);
             scrollView = (ObserverHScrollView) itemView.findViewById(R.id.ohv_smart_select_stock_event_item);
-            scrollView.setScrollObserver(scrollSyncHelper);
+            scrollView.setScrollListener(scrollSyncHelper);
             // Each row's shadow is registered with the shared observer along with its scroll view.
             scrollSyncHelper.addShadowView(shadowView);
 

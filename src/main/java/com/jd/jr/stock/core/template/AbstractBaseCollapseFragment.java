@@ -145,7 +145,7 @@ public class AbstractBaseCollapseFragment extends BaseFragment {
         coordinatorLayout.setOnCoordinatorLayoutTouchListener(new CustomCoordinatorLayout.TouchListener() {
 
             @Override
-            public void onTouchChanged(boolean touching) {
+            public void onTouchStateChanged(boolean touching) {
             }
         });
 

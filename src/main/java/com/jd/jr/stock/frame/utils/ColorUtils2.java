@@ -101,8 +101,9 @@ public class ColorUtils2 {
         return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
     }
 
+    /** The code shown to the user (p0 area, p1 stock type, p2 code): the code without its market prefix. */
     public static String buildDisplayCode(String p0, String p1, String p2) {
-        return bare(p0) + (p1 == null || p1.length() == 0 ? "" : "." + p1);
+        return bare(p2);
     }
 
     public static String buildSkipArgs(String p0, String p1) {
@@ -357,6 +358,11 @@ public class ColorUtils2 {
     /** The change colour, or p2 when there is no change. */
     public static int getChangeColor(android.content.Context p0, double p1, int p2) {
         return p1 == 0 ? p2 : color(p1);
+    }
+
+    /** The colour of a change given as text such as "+1.25%", or p2 when it is empty or no change. */
+    public static int getChangeColor(android.content.Context p0, String p1, int p2) {
+        return getChangeColor(p0, p1 == null ? 0 : num(p1), p2);
     }
 
     public static int getRateColor(android.content.Context p0, double p1, int p2) {

@@ -292,6 +292,12 @@ public class NumberUtils {
         return fixed(num(p0), p1, false) + "";
     }
 
+    /** p1 decimals, half-up, with a "+" on a rise when p2; p3 when p0 is no number. */
+    public static String formatDecimal(String p0, int p1, boolean p2, String p3) {
+        if (!isNumber(p0)) return p3;
+        return fixed(num(p0), p1, p2);
+    }
+
     public static String formatDecimal(String p0, int p1, String p2) {
         if (!isNumber(p0)) return p2;
         return fixed(num(p0), p1, false) + "";

@@ -449,7 +449,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
                 // Later responses leave a date the user picked alone. Before this runs, requests
                 // go out with whatever date the adapter starts with.
                 if (!adapter.dateInitialized) {
-                    adapter.date = NumberUtils.formatDateString(marginTradeTrendBean.data.ndate);
+                    adapter.date = NumberUtils.formatDate(marginTradeTrendBean.data.ndate);
                     adapter.dateInitialized = true;
                 }
 

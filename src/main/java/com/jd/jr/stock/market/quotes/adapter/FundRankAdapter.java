@@ -139,7 +139,7 @@ public class FundRankAdapter extends AbstractRecyclerAdapter<FundRankItemInfo> {
         //基金代码
         if (!StringUtils.isEmpty(itemInfo.fundCode)) {
             // The numeric type is passed as a string alongside the code.
-            String code = ColorUtils2.formatStockCode("" + itemInfo.type, "", itemInfo.fundCode);
+            String code = ColorUtils2.buildDisplayCode("", "" + itemInfo.type, itemInfo.fundCode);
             viewHolder.codeView.setText(code);
         } else {
             viewHolder.codeView.setText("  ");
@@ -163,7 +163,7 @@ public class FundRankAdapter extends AbstractRecyclerAdapter<FundRankItemInfo> {
         }
 
         // The color is taken from the raw rateed text, including when it is empty.
-        viewHolder.growthView.setTextColor(ColorUtils2.getColorByText(context, itemInfo.rateed));
+        viewHolder.growthView.setTextColor(ColorUtils2.getValueColor(context, itemInfo.rateed));
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,8 +17,8 @@ import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.jd.jr.stock.frame.widget.ObserverView.ObserverHScrollView;
-import com.jd.jr.stock.frame.widget.ObserverView.ScrollObserver;
+import com.selroza.frame.widget.ObserverView.ObserverHScrollView;
+import com.selroza.frame.widget.ObserverView.ScrollListener;
 import com.jd.jr.stock.market.R;
 import com.selroza.stock.market.bean.MarketRankListItemBean;
 
@@ -32,12 +32,12 @@ import java.util.List;
 public class RankListAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private ScrollObserver scrollListener;
+    private ScrollListener scrollListener;
     private List<MarketRankListItemBean> rankList = new ArrayList<>();
     private String emptyText = "- -";
     private String defaultRate = "0.00%";
 
-    public RankListAdapter(Context context, ScrollObserver scrollListener) {
+    public RankListAdapter(Context context, ScrollListener scrollListener) {
         this.context = context;
         this.scrollListener = scrollListener;
     }
@@ -228,7 +228,7 @@ public class RankListAdapter extends RecyclerView.Adapter {
             hScrollView = (ObserverHScrollView) view.findViewById(R.id.ohv_smart_select_stock_event_item);
             // Each row's scroll view reports to the same observer, which keeps all rows at one
             // offset.
-            hScrollView.setScrollObserver(scrollListener);
+            hScrollView.setScrollListener(scrollListener);
             containerLayout = view.findViewById(R.id.ll_market_quotation_ranklist_item);
             shadowView = (ImageView) view.findViewById(R.id.iv_market_ranklist_shadow);
             scrollListener.addShadowView(shadowView);

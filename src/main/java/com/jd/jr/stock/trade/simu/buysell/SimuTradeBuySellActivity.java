@@ -218,7 +218,7 @@ public class SimuTradeBuySellActivity extends BaseActivity
         coordinatorLayout.setOnCoordinatorLayoutTouchListener(new CustomCoordinatorLayout.TouchListener()
         {
             @Override
-            public void onTouch(boolean hasPop)
+            public void onTouchStateChanged(boolean hasPop)
             {
                 if (hasPop)
                 {

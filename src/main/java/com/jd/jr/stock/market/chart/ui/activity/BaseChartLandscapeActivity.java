@@ -904,7 +904,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             if(message != null){
                 final TimeSharePushMessage push = new TimeSharePushMessage();
                 push.parse(message);
-                ColorUtils2.saveLastPushTime(this, push.time.getTime());
+                ColorUtils2.syncServerTime(this, push.time.getTime());
                 if(LogUtils2.enabled){
                     LogUtils2.log(push.toString());
                 }
@@ -923,7 +923,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             if(message != null){
                 final FiveDayPushMessage push = new FiveDayPushMessage();
                 push.parse(message);
-                ColorUtils2.saveLastPushTime(this, push.time.getTime());
+                ColorUtils2.syncServerTime(this, push.time.getTime());
                 if(LogUtils2.enabled){
                     LogUtils2.log(push.toString());
                 }

@@ -67,7 +67,7 @@ public class SingleStockAdapter extends AbstractRecyclerAdapter<MarketStockListB
             //股票代码
             viewHolder.codeView.setText(bean.code);
             // The code color is derived from uniqueCode, not from the displayed code.
-            ColorUtils2.applyCodeColor(viewHolder.codeView, ColorUtils2.getCodeColor(bean.uniqueCode), bean.uniqueCode);
+            ColorUtils2.bindCodeColor(viewHolder.codeView, ColorUtils2.getCodeType(bean.uniqueCode), bean.uniqueCode);
             //股价
             viewHolder.priceView.setText(NumberUtils.formatNumber(bean.currentStr, 2));
             //涨跌幅

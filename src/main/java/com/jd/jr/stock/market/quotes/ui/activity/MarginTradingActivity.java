@@ -16,7 +16,7 @@ import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
-import com.jd.jr.stock.frame.widget.ObserverView.ObserverHScrollView;
+import com.selroza.frame.widget.ObserverView.ObserverHScrollView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.TitleBar;
@@ -285,7 +285,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpTask2.Exe
                     // The server's date is taken only once. Later loads keep the date the user
                     // picked.
                     if(!adapter.dateInitialized) {
-                        adapter.date = NumberUtils.toDateString(trendBean.data.ndate);
+                        adapter.date = NumberUtils.formatDate(trendBean.data.ndate);
                         adapter.dateInitialized = true;
                     }
 

@@ -13,8 +13,8 @@ import com.jd.jr.stock.frame.http.HttpTask2;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.EmptyView2;
-import com.jd.jr.stock.frame.widget.ObserverView.ObserverHScrollView;
-import com.jd.jr.stock.frame.widget.ObserverView.ScrollObserver;
+import com.selroza.frame.widget.ObserverView.ObserverHScrollView;
+import com.selroza.frame.widget.ObserverView.ScrollListener;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
@@ -35,7 +35,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpTa
     private CustomRecyclerView recyclerView;
     private MarginTradeAdapter2 adapter;
     private EmptyView2 emptyView;
-    private ScrollObserver scrollObserver = new ScrollObserver();
+    private ScrollListener scrollObserver = new ScrollListener();
     private MarginTradeTask dataTask;
     private String marketCode;
     private String title;
@@ -73,7 +73,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpTa
 
     public void fitSystemWindows() {
         ObserverHScrollView scrollView = (ObserverHScrollView) findViewById(R.id.ohv_margin_trade_event_item);
-        scrollView.setScrollObserver(scrollObserver);
+        scrollView.setScrollListener(scrollObserver);
         addTitleMiddle(new TitleBarTemplateText(MarginTradingDetailsActivity.this,title+"融资融券详情", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateText(MarginTradingDetailsActivity.this,"行情", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size),new TitleBarTemplateText.ClickListener() {
             @Override

@@ -12,7 +12,7 @@ import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.base.BasePagerFragment;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
-import com.jd.jr.stock.frame.jdrouter.utils.RouterParamBuilder;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
@@ -214,7 +214,7 @@ public class NewsFragment extends BasePagerFragment {
                         // Document links open in the file browser route. Other links open in the
                         // web page with share extras.
                         if(isDocumentUrl(bean.url)) {
-                            String url = RouterParamBuilder.getInstance().newBuilder().setType("file_browse").setUrl(bean.url).setTitle("公告详情").build();
+                            String url = RouterBuilder.getInstance().newBuilder().setType("file_browse").setUrl(bean.url).setTitle("公告详情").build();
                             Router.getInstance().build(RouterPaths.getPath("file_browse")).putString("key_skip_param",url).navigation();
                         } else {
                             extra.put("wapUrl", bean.url);
