@@ -38,6 +38,17 @@ public class ColorModeTest {
     }
 
     @Test
+    public void aRateGivenAsTextColoursLikeItsNumberElseTheFallback() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int fallback = 0xFF333333;
+        assertEquals(ColorUtils2.getChangeColor(activity, 1.25), ColorUtils2.getChangeColor(activity, "+1.25%", fallback));
+        assertEquals(ColorUtils2.getChangeColor(activity, -0.5), ColorUtils2.getChangeColor(activity, "-0.50%", fallback));
+        assertEquals(fallback, ColorUtils2.getChangeColor(activity, "", fallback));
+        assertEquals("+1.23", NumberUtils.formatDecimal("1.234", 2, true, "0.00"));
+        assertEquals("0.00", NumberUtils.formatDecimal("--", 2, true, "0.00"));
+    }
+
+    @Test
     public void numbersFormatWithSignUnitAndDefault() {
         assertEquals("+1.23%", NumberUtils.formatPercent("1.2345", 2, true, "--"));
         assertEquals("-0.50", NumberUtils.formatNumber("-0.5", 2, true, "--"));
