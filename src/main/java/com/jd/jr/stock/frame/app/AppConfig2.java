@@ -33,7 +33,8 @@ public class AppConfig2 {
     public static boolean isHostApp = false;
     public static boolean isJrApp = false;
     public static boolean isStandalone = true;
-    public static boolean enabled = true;
+    /** Runs as a lite build (SDK or host): sign-out and sign-in only touch local data (SessionManager). */
+    public static boolean enabled = false;
     public static boolean enableExtraInit = true;
     public static boolean enableNetworkCheck = true;
     public static boolean enableStockEvent = true;
