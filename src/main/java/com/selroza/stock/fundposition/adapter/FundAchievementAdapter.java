@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.fundposition.bean.FundAchievementBean;
 
@@ -68,9 +69,9 @@ public class FundAchievementAdapter extends AbstractRecyclerAdapter<FundAchievem
 
             // The second and third columns are coloured by their value through ColorUtils2, with
             // black as the fallback. The fourth column is always black.
-            int color = ColorUtils2.getValueColor(context, bean.secData, ContextCompat.getColor(context, R.color.stock_text_black));
+            int color = ColorUtils2.getRateColor(context, NumberUtils.toDouble(bean.secData), ContextCompat.getColor(context, R.color.stock_text_black));
             viewHolder.secText.setTextColor(color);
-            int color2 = ColorUtils2.getValueColor(context, bean.thrData, ContextCompat.getColor(context, R.color.stock_text_black));
+            int color2 = ColorUtils2.getRateColor(context, NumberUtils.toDouble(bean.thrData), ContextCompat.getColor(context, R.color.stock_text_black));
             viewHolder.thrText.setTextColor(color2);
             viewHolder.fourText.setTextColor(ContextCompat.getColor(context, R.color.stock_text_black));
         }
