@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.fundposition.bean.FundAchievementBean;
 
