@@ -12,10 +12,13 @@ import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
-import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.R;
 import com.selroza.stock.newselfselect.bean.GroupBean;
 import com.selroza.stock.newselfselect.ui.StockOfGroupFragment;
+import com.selroza.stock.newselfselect.ui.StockSelfSelectFragment;
+import com.jd.jr.stock.frame.user.LoginUtils;
+
+import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -37,10 +42,8 @@ import stubserver.StubServer;
 
 /**
  * The watchlist of a signed-out user is kept on the device: the self-select tab's group page lists its
- * stocks with the prices the stand-in server gives for them.
+ * stocks with the prices the stand-in server gives for them. A signed-in user's groups are the server's.
  */
-// JApplication is not in the build yet: its base class, the frame's AppApplication, stands in for it here.
-@Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistTest {
 
@@ -94,5 +97,43 @@ public class WatchlistTest {
         }
         String twoDecimals = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         assertTrue(shown.toString(), shown.contains(twoDecimals));
+    }
+
+    @Test
+    public void aSignedInUsersGroupsComeFromTheServerAsTheTabsGroups() throws Exception {
+        String base = StubServer.start().baseUrl();
+        System.setProperty(AppConstants.SERVER_PROPERTY, base);
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        final boolean[] signedIn = {false};
+        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
+                new OnLoginCallback() {
+                    @Override
+                    public void onSuccess() {
+                        signedIn[0] = true;
+                    }
+                });
+        for (int i = 0; i < 300 && !signedIn[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        try {
+            // the user made a group of their own on the server (as the group page's "new group" does)
+            HttpURLConnection add = (HttpURLConnection) new URL(base + "group/relation/addGroup").openConnection();
+            add.setDoOutput(true);
+            add.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            add.getOutputStream().write(("groupName=" + URLEncoder.encode("银行股", "UTF-8") + "&userId="
+                    + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+            assertTrue(new Scanner(add.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"success\":true"));
+
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, StockSelfSelectFragment.newInstance()).commitNow();
+            List<String> shown = shown(host.findViewById(R.id.tl_group), "银行股");
+            assertTrue(shown.toString(), shown.contains("全部") && shown.contains("银行股"));
+        } finally {
+            LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+        }
     }
 }
