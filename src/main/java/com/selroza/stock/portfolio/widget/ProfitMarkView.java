@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.utils.NumberUtils;
@@ -39,10 +39,10 @@ public class ProfitMarkView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         if (e != null) {
-            int index = e.h();
-            ((Boolean) e.i()).booleanValue();
+            int index = e.getXIndex();
+            ((Boolean) e.getData()).booleanValue();
 
             // Each lookup is size-checked. A bean shorter than the chart leaves that field with
             // its previous text, and a null bean changes nothing.
@@ -51,10 +51,10 @@ public class ProfitMarkView extends MarkerView {
                     dateView.setText(lineData.his.get(index).dates);
                 }
                 if (lineData.lineOnePointList != null && lineData.lineOnePointList.size() > index) {
-                    bindValue(inoutNumView, lineData.lineOnePointList.get(index).c());
+                    bindValue(inoutNumView, lineData.lineOnePointList.get(index).getVal());
                 }
                 if (lineData.lineTwoPointList != null && lineData.lineTwoPointList.size() > index) {
-                    bindValue(restView, lineData.lineTwoPointList.get(index).c());
+                    bindValue(restView, lineData.lineTwoPointList.get(index).getVal());
                 }
             }
 
@@ -75,13 +75,13 @@ public class ProfitMarkView extends MarkerView {
     }
 
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         // Offsets are zero because ProfitLineChart.c positions the marker itself.
         return 0;
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
         return 0;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
@@ -51,26 +51,26 @@ public class ExpertIndexMarkView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         if (e != null) {
             // This value indexes all three lists of the bean. Each list is bounds-checked on its
             // own, so a shorter list leaves its text as it was after the previous call.
-            int index = e.h();
+            int index = e.getXIndex();
             // The cast unboxes the entry's tag. A null tag throws NullPointerException here, and a
             // non-Boolean tag throws ClassCastException.
-            boolean last = (boolean) e.i();
+            boolean last = (boolean) e.getData();
             if (lineDataBean != null) {
                 if (lineDataBean.data != null && lineDataBean.data.size() > index) {
                     dateText.setText(NumberUtils.formatDate(new Date(lineDataBean.data.get(index).dt), "MM月dd日"));
                 }
                 if (lineDataBean.clsyLinePointList != null && lineDataBean.clsyLinePointList.size() > index) {
-                    setPercentText(inoutNumText, lineDataBean.clsyLinePointList.get(index).c());
+                    setPercentText(inoutNumText, lineDataBean.clsyLinePointList.get(index).getVal());
                 }
                 if (lineDataBean.hsLinePointList != null && lineDataBean.hsLinePointList.size() > index) {
-                    setPercentText(restText, lineDataBean.hsLinePointList.get(index).c());
+                    setPercentText(restText, lineDataBean.hsLinePointList.get(index).getVal());
                 }
             }
-            // No click is reported when the flag from e.i() is true. Reporting also needs a
+            // No click is reported when the flag from e.getData() is true. Reporting also needs a
             // non-null trackPage.
             if(!last){
                 if (trackPage != null){
@@ -100,13 +100,13 @@ public class ExpertIndexMarkView extends MarkerView {
     }
 
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         // Always 0, whatever position is passed.
         return 0;
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
         return 0;
     }
 
