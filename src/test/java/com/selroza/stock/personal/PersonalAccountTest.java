@@ -1,0 +1,60 @@
+package com.selroza.stock.personal;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.login.ui.LoginActivity2;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
+import com.selroza.stock.personal.ui.activity.PersonalAccountActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The account page's sign-out: confirmed in its dialog, it clears the user and ends the sign-in
+ * session (its A2 ticket) through the server logout.
+ */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class PersonalAccountTest {
+
+    @Test
+    public void confirmedSignOutEndsTheSession() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        assertTrue(LoginUtils.hasPin() && LoginUtils.getWJLoginHelper().isExistsA2());
+
+        PersonalAccountActivity page = Robolectric.buildActivity(PersonalAccountActivity.class).setup().get();
+        page.findViewById(R.id.login_out_button).performClick();
+        View confirm = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        confirm.performClick();
+        PersonalServer.waitFor(() -> !LoginUtils.getWJLoginHelper().isExistsA2());
+        assertFalse(LoginUtils.hasPin());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
