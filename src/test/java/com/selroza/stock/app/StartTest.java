@@ -25,6 +25,7 @@ import com.selroza.stock.R;
 import com.selroza.stock.longconn.netty.LongConnClient;
 import com.selroza.stock.market.ui.fragment.MarketPlaceFragment;
 import com.selroza.stock.my.fragment.NewMyFragment;
+import com.selroza.stock.newnews.ui.fragment.NewsFragment;
 import com.selroza.stock.navigation.activity.AdvertisementActivity;
 import com.selroza.stock.navigation.activity.GuideActivity;
 import com.selroza.stock.navigation.activity.LaunchActivity;
@@ -133,6 +134,8 @@ public class StartTest {
         assertTrue(main.findViewById(R.id.tv_nav_selfselect_title).isSelected());
         main.findViewById(R.id.rl_nav_find_layout).performClick();
         assertTrue(shownTab(main) instanceof MarketPlaceFragment);
+        main.findViewById(R.id.rl_nav_news_layout).performClick();
+        assertTrue(shownTab(main) instanceof NewsFragment);
         main.findViewById(R.id.rl_nav_mine_layout).performClick();
         assertTrue(shownTab(main) instanceof NewMyFragment);
         assertTrue(main.findViewById(R.id.tv_nav_mine_title).isSelected());
