@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import com.jd.jr.stock.common.utils.CameraUtil;
+
 
 import java.io.InputStream;
 
@@ -26,7 +28,7 @@ class PickAlbumImageTask extends AsyncTask<Void, Void, Bitmap> {
         }
         try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
-            jpeg = UploadImageTask.toJpeg(bitmap);
+            jpeg = CameraUtil.Bitmap2Bytes(bitmap);
             return bitmap;
         } catch (Exception e) {
             return null;

@@ -5,8 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-
-import java.io.ByteArrayOutputStream;
+import com.jd.jr.stock.common.utils.CameraUtil;
 
 /** Reads the picture the camera page saved for that side (1001 front, 1002 back), shows and uploads it. */
 class UploadImageTask extends AsyncTask<Void, Void, Bitmap> {
@@ -23,22 +22,13 @@ class UploadImageTask extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap doInBackground(Void... voids) {
         String name = requestCode == 1001 ? "/jdstock/ic_card_front.jpg" : "/jdstock/ic_card_back.jpg";
         Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + name);
-        jpeg = toJpeg(bitmap);
+        jpeg = CameraUtil.Bitmap2Bytes(bitmap);
         return bitmap;
     }
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
         show(activity, requestCode, bitmap, jpeg);
-    }
-
-    static byte[] toJpeg(Bitmap bitmap) {
-        if (bitmap == null) {
-            return null;
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        return out.toByteArray();
     }
 
     static void show(USUploadIDCardActivity activity, int requestCode, Bitmap bitmap, byte[] jpeg) {
