@@ -47,6 +47,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fluctuation/getLastMsg", r -> remind(r.param("code")));
         server.on("/chart/industryTrend", this::industryTrend);
         server.on("/chart/netWorth", this::netWorth);
+        server.on("/chart/stockListByType", r -> list(listByType(r.param("ps"))));
         // the market tab's template groups: its indices and its rank cards
         server.on("/market/index/list", r -> list(indices()));
         server.on("/market/rank/list", r -> page(rankItems(r.param("market"), "asc".equals(r.param("order"))), r));
@@ -89,6 +90,27 @@ public class MarketHandlers implements StubServer.Part {
             q.put("sortedData", num(q, "changeRange") * 100);
         }
         return out;
+    }
+
+    /** The landscape chart's stock picker: 100002/100003 A-share gainers/losers, 100004 by volume, else all A-shares; as watchlist rows. */
+    private List<JSONObject> listByType(String type) {
+        List<JSONObject> out = stocks("CN", null);
+        if ("100002".equals(type) || "100003".equals(type)) out = sorted(out, hkOrder(2, "100003".equals(type) ? 1 : 0));
+        else if ("100004".equals(type)) out = sorted(out, Comparator.comparingDouble((JSONObject q) -> num(q, "volume")).reversed());
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject q : out) {
+            JSONObject row = new JSONObject(true);
+            row.put("uco", q.getString("uniqueCode"));
+            row.put("vco", q.getString("code"));
+            row.put("na", q.getString("name"));
+            row.put("ae", q.getString("market"));
+            row.put("ast", "0");
+            row.put("cp", q.getString("current"));
+            row.put("ch", q.getString("change"));
+            row.put("cr", q.getString("changeRange"));
+            rows.add(row);
+        }
+        return rows;
     }
 
     // ---- trend lines: an industry's index and a fund's unit net value, one point a day ----

@@ -475,7 +475,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             searchEdit.setText("");
             resetSearchResults();
             searchPopup.update();
-            searchPopup.showAtLocation(findViewById(android.R.id.content), Gravity.LEFT, 0, 0);
+            searchPopup.showAtLocation((View) findViewById(android.R.id.content), Gravity.LEFT, 0, 0);
         }
     }
 
@@ -589,7 +589,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             pagerIndex = chartController.getCurrentIndex();//改成当前显示的tab
             volume = "0";
             showAvg = true;
-            type = chartController.getChartCategory();
+            type = chartController.getMinPeriod();
             StockDetailState state = new StockDetailState();
             // View state is stored per "area_type" key, for example "CN_0". The new chart
             // therefore restores the settings last saved for that market and type.
@@ -856,11 +856,11 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
         // "area_type" key, so the next chart of this market and type reopens the same way.
         StockDetailState state = new StockDetailState();
         StockDetailState.DetailViewState viewState = state.loadViewState(this, stockArea + "_" + stockType);
-        viewState.setTimeRange(chartController.getTimeRange());
-        viewState.setChartType(chartController.getChartType());
-        viewState.setIndicatorType(chartController.getIndicatorType());
-        viewState.setSubIndex(chartController.getSubIndex());
-        viewState.setFqType(chartController.getFqType());
+        viewState.setTimeRange(chartController.getSubChartType());
+        viewState.setChartType(chartController.getSelectedIndex());
+        viewState.setIndicatorType(chartController.getCandleType());
+        viewState.setSubIndex(chartController.getVolumeType());
+        viewState.setFqType(chartController.getChartStyle());
         state.saveViewStateFor(this, stockArea + "_" + stockType, viewState);
 
         Intent intent = new Intent();
@@ -941,13 +941,13 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     
     private void onTimeSharePush(TimeSharePushMessage push){
         if(chartController != null){
-            chartController.updateTimeShare(push);
+            chartController.onTimeSharePush(push);
         }
     }
 
     private void onFiveDayPush(FiveDayPushMessage push){
         if(chartController != null){
-            chartController.updateFiveDay(push);
+            chartController.onFiveDayPush(push);
         }
     }
 }

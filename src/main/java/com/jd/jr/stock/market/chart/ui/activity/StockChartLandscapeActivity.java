@@ -48,9 +48,8 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HuShenRefreshEvent event) {
-        // Only A-share pages react to this event, and only when the refresh setting for the market
-        // allows it.
-        if ("CN".equals(market) && ColorUtils2.isRefreshAllowed(this, market)) {
+        // Only A-share pages react to this event, and only during that market's trading time.
+        if ("CN".equals(stockArea) && ColorUtils2.isTradingTime(this, stockArea)) {
             refreshData();
         }
     }
@@ -58,22 +57,21 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(USStockRefreshEvent event) {
         // Hong Kong and US pages share this one refresh event.
-        if (("HK".equals(market) || "US".equals(market)) && ColorUtils2.isRefreshAllowed(this, market)) {
+        if (("HK".equals(stockArea) || "US".equals(stockArea)) && ColorUtils2.isTradingTime(this, stockArea)) {
             refreshData();
         }
     }
 
     /**
-     * Does nothing until the summary view exists. The chart is always redrawn. SubType "7" has no
-     * summary refresh, matching fillSummary, which never hands that subType's bean to the summary
-     * view.
+     * Does nothing until the chart exists. The summary is always reloaded. SubType "7" has no
+     * chart refresh, matching applySummary, which never hands that subType's bean to the chart.
      */
     private void refreshData() {
-        if (this.summaryView != null) {
-            refreshChart();
-            if (!"7".equals(subType)) {
-                this.summaryView.refresh();
-                this.summaryView.refreshDetail();
+        if (chartController != null) {
+            loadSummary();
+            if (!"7".equals(stockType)) {
+                chartController.getPeriod();
+                chartController.getKlineType();
             }
         }
     }
@@ -85,12 +83,12 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OneMinuteRefreshEvent event) {
         // 沪深行情在长连接可用时最多每30秒刷新一次
-        if (!"CN".equals(market) || !LongConnClient.getInstance().isConnected()
-                || System.currentTimeMillis() - lastRefreshTime >= 30000L) {
-            this.summaryView.refreshQuote();
+        if (!"CN".equals(stockArea) || !LongConnClient.getInstance().isConnected()
+                || System.currentTimeMillis() - lastPushTime >= 30000L) {
+            loadSummary();
             // The time is recorded for every refresh in any market, so the 30-second window counts
             // from the latest refresh.
-            lastRefreshTime = System.currentTimeMillis();
+            lastPushTime = System.currentTimeMillis();
         }
     }
 
@@ -99,24 +97,24 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
      * call for each position fixes that row's order in the container.
      */
     @Override
-    public void fillSummary(LinearLayout dataContainer, USStockDetailSummaryBean.DataBean dataBean) {
+    public void applySummary(LinearLayout dataContainer, USStockDetailSummaryBean.DataBean dataBean) {
         //第一行的前后两项
-        String todayopen = StringUtils.isEmpty(dataBean.Open) ? emptyText : NumberUtils.formatNumber(dataBean.Open, format, fallback);
-        String preClose = StringUtils.isEmpty(dataBean.preClose) ? emptyText : NumberUtils.formatNumber(dataBean.preClose, format, fallback);
+        String todayopen = StringUtils.isEmpty(dataBean.Open) ? emptyPrice : NumberUtils.formatNumber(dataBean.Open, decimals, emptyPrice);
+        String preClose = StringUtils.isEmpty(dataBean.preClose) ? emptyPrice : NumberUtils.formatNumber(dataBean.preClose, decimals, emptyPrice);
         //第二行的前后两项
-        String dayHigh = StringUtils.isEmpty(dataBean.high) ? emptyText : NumberUtils.formatNumber(dataBean.high, format, fallback);
-        String dayLow = StringUtils.isEmpty(dataBean.low) ? emptyText : NumberUtils.formatNumber(dataBean.low, format, fallback);
+        String dayHigh = StringUtils.isEmpty(dataBean.high) ? emptyPrice : NumberUtils.formatNumber(dataBean.high, decimals, emptyPrice);
+        String dayLow = StringUtils.isEmpty(dataBean.low) ? emptyPrice : NumberUtils.formatNumber(dataBean.low, decimals, emptyPrice);
         //计算颜色
         int colorHigh = NumberUtils.getChangeColor(this, NumberUtils.toFloat(dataBean.high) - NumberUtils.toFloat(dataBean.preClose));
         int colorOpen = NumberUtils.getChangeColor(this, NumberUtils.toFloat(dataBean.Open) - NumberUtils.toFloat(dataBean.preClose));
         int colorLow = NumberUtils.getChangeColor(this, NumberUtils.toFloat(dataBean.low) - NumberUtils.toFloat(dataBean.preClose));
 
-        if ("CN".equals(market)) {
+        if ("CN".equals(stockArea)) {
             addItemWithColor(dataContainer, 1, "今开", todayopen, colorOpen, "昨收", preClose, 0);
             addItemWithColor(dataContainer, 2, "最高", dayHigh, colorHigh, "最低", dayLow, colorLow);
             // CN volume is shown in 手. Other markets append 股 to shareTrade instead.
             addItem(dataContainer, 3, "成交量", NumberUtils.format(NumberUtils.toDouble(dataBean.tempVolume), "0.00") + "手", "成交额", NumberUtils.format(NumberUtils.toDouble(dataBean.turnover), "0.00"));
-            if ("0".equals(subType)) {//A股股票需要显示不同信息
+            if ("0".equals(stockType)) {//A股股票需要显示不同信息
                 if (dataBean.isKcb) {//科创板A股需要显示盘后信息
                     addItem(dataContainer, 4, "盘后买单", StringUtils.isEmpty(dataBean.buyVolume1Ph) ? "- -" : NumberUtils.format(NumberUtils.toFloat(dataBean.buyVolume1Ph), "0.00"),
                             "盘后卖单", StringUtils.isEmpty(dataBean.sellVolume1Ph) ? "- -" : NumberUtils.format(NumberUtils.toFloat(dataBean.sellVolume1Ph), "0.00"));
@@ -126,33 +124,33 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
                     addItem(dataContainer, 4, "总市值  ", StringUtils.orDefault(dataBean.marketCaptilization, "- -")
                             , "流通市值", NumberUtils.formatAmount(dataBean.currencyCapital, 2, "- -"));
                 }
-            } else if ("1".equals(subType)) {
+            } else if ("1".equals(stockType)) {
                 addItem(dataContainer, 4, "量比", NumberUtils.format(dataBean.volomeRatio, "0.00"), "振幅", StringUtils.isEmpty(dataBean.amplitude) ? "- -" : dataBean.amplitude + "%");
-            } else if ("2".equals(subType)) {
+            } else if ("2".equals(stockType)) {
                 // Keeps only the text before the first space of the found date.
                 addItem(dataContainer, 4, "单位净值", NumberUtils.formatNumber(dataBean.unitNet, 4, "- -"), "成立日期", StringUtils.isEmpty(dataBean.foundDate) ? "- -" : dataBean.foundDate.split(" ")[0]);
-            } else if ("3".equals(subType)) {
+            } else if ("3".equals(stockType)) {
                 //起息日 = interestStartDate 到期日 = interestEndDate
                 addItem(dataContainer, 4, "起息日", NumberUtils.formatDate(dataBean.interestStartDate, "yyyy-MM-dd", "- -"), "到期日", NumberUtils.formatDate(dataBean.interestEndDate, "yyyy-MM-dd", "- -"));
-            } else if ("4".equals(subType)) {
+            } else if ("4".equals(stockType)) {
                 addItem(dataContainer, 4, "涨家", dataBean.increaseNum, "跌家", dataBean.decreaseNum);
                 addItem(dataContainer, 5, "平家", dataBean.equalNum, "", "");
-            } else if ("6".equals(subType)) {
+            } else if ("6".equals(stockType)) {
                 addItem(dataContainer, 4, "振幅", StringUtils.isEmpty(dataBean.amplitude) ? "- -" : dataBean.amplitude + "%", "", "");
-            } else if ("7".equals(subType)) {
+            } else if ("7".equals(stockType)) {
                 addItem(dataContainer, 4, "涨家数", dataBean.increaseNum, "跌家数", dataBean.decreaseNum);
             }
 
-            if (!"7".equals(subType)) {
-                // The bean is stamped with this page's code before the summary view receives it.
-                dataBean.stockCode = this.stockCode;
-                this.summaryView.setSummary(dataBean);
+            if (!"7".equals(stockType)) {
+                // The bean is stamped with this page's code before the chart receives it.
+                dataBean.stockCode = this.stockUnicode;
+                chartController.setData(dataBean);
             }
 
         } else {
-            // Outside CN, subType "4" shows one value per row and leaves the lower half of each
+            // Outside CN, stockType "4" shows one value per row and leaves the lower half of each
             // row empty.
-            if ("4".equals(subType)) {
+            if ("4".equals(stockType)) {
                 addItemWithColor(dataContainer, 1, "今开", todayopen, colorOpen, "", "", 0);
                 addItem(dataContainer, 2, "昨收", preClose, "", "");
                 addItemWithColor(dataContainer, 3, "最高", dayHigh, colorHigh, "", "", 0);
@@ -160,7 +158,7 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
             } else {
                 addItemWithColor(dataContainer, 1, "今开", todayopen, colorOpen, "昨收", preClose, 0);
                 addItemWithColor(dataContainer, 2, "最高", dayHigh, colorHigh, "最低", dayLow, colorLow);
-                if ("US".equals(market)) {//美股增加特殊单项
+                if ("US".equals(stockArea)) {//美股增加特殊单项
                     addItem(dataContainer, 3, "成交量    ", dataBean.shareTrade + "股", "25日均量", valueOrDash(dataBean.maVol25));
                 } else {
                     addItem(dataContainer, 3, "成交量", dataBean.shareTrade + "股", "成交额", NumberUtils.format(NumberUtils.toDouble(dataBean.turnover), "0.00"));

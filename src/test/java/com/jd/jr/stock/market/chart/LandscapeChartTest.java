@@ -1,0 +1,76 @@
+package com.jd.jr.stock.market.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.market.chart.mp.CombineChartNewLayout;
+import com.jd.jr.stock.market.chart.ui.activity.StockChartLandscapeActivity;
+import com.jd.jr.stock.market.chart.ui.fragment.ChartKNewFragment;
+import com.jd.jr.stock.market.chart.ui.fragment.ChartMinNewFragment;
+import com.jd.jr.stock.market.chart.view.KChartView;
+import com.jd.jr.stock.market.chart.view.MinChartView;
+import com.selroza.frame.app.AppApplication;
+import com.selroza.market.chart.ui.widget.StockChartTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** The detail page's full-screen chart, opened for a code: the minute chart, the title's quote and the day K-line come from the stand-in server. */
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class LandscapeChartTest {
+
+    @Test
+    public void theLandscapeChartDrawsTheServersMinutesAndDayKLine() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        Intent intent = new Intent().putExtra("stockUnicode", "CN-SH600519").putExtra("stockName", "贵州茅台")
+                .putExtra("stockArea", "CN").putExtra("stockType", "0").putExtra("pagerIndex", 0)
+                .putExtra("isShowAvg", true).putExtra("type", -1).putExtra("listType", "100002");
+        StockChartLandscapeActivity activity = Robolectric.buildActivity(StockChartLandscapeActivity.class, intent).setup().get();
+        TextView price = null;
+        MinChartView minChart = null;
+        for (int i = 0; i < 100 && (minChart == null || minChart.getItemCount() == 0 || price.getText().length() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            price = (TextView) activity.findViewById(R.id.tv_stock_chart_bar_price);
+            ChartMinNewFragment min = (ChartMinNewFragment) visible(activity, ChartMinNewFragment.class);
+            minChart = min == null || min.getView() == null ? null : (MinChartView) min.getView().findViewById(R.id.minchart_view);
+            Thread.sleep(50);
+        }
+        assertEquals(241, minChart.getItemCount()); // the day's minutes
+        assertTrue(((TextView) activity.findViewById(R.id.tv_stock_chart_bar_name)).getText().toString().startsWith("贵州茅台("));
+        assertTrue(Double.parseDouble(price.getText().toString()) > 0); // the server's last close
+
+        StockChartTabLayout tabs = (StockChartTabLayout) activity.findViewById(R.id.chartStockTabLayout);
+        tabs.getTabItemList().get(2).titleView.performClick(); // 日K
+        KChartView kChart = null;
+        for (int i = 0; i < 100 && (kChart == null || kChart.getItemCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            ChartKNewFragment k = (ChartKNewFragment) visible(activity, ChartKNewFragment.class);
+            kChart = k == null || k.getView() == null ? null : ((CombineChartNewLayout) k.getView().findViewById(R.id.kChartLayout)).getKChartView();
+            Thread.sleep(50);
+        }
+        assertEquals(40, kChart.getItemCount()); // one bar a trading day
+    }
+
+    private static Fragment visible(StockChartLandscapeActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return f;
+        }
+        return null;
+    }
+}
