@@ -40,6 +40,8 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     private boolean mScaleYEnabled = true;
     protected Paint mGridBackgroundPaint;
     protected boolean mDrawGridBackground = false;
+    protected boolean mDrawBorders = false;
+    protected Paint mBorderPaint;
     protected float mMinOffset = 15.f;
     private boolean mCustomViewPortEnabled = false;
     protected YAxis mAxisLeft;
@@ -78,6 +80,9 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mGridBackgroundPaint = new Paint();
         mGridBackgroundPaint.setStyle(Paint.Style.FILL);
         mGridBackgroundPaint.setColor(Color.rgb(240, 240, 240));
+        mBorderPaint = new Paint();
+        mBorderPaint.setStyle(Paint.Style.STROKE);
+        mBorderPaint.setColor(Color.BLACK);
         mMinOffset = Utils.convertDpToPixel(mMinOffset);
     }
 
@@ -90,6 +95,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mAxisRendererRight.computeAxis(mAxisRight.mAxisMinimum, mAxisRight.mAxisMaximum);
         prepareValuePxMatrix();
         if (mDrawGridBackground) canvas.drawRect(mViewPortHandler.getContentRect(), mGridBackgroundPaint);
+        if (mDrawBorders) canvas.drawRect(mViewPortHandler.getContentRect(), mBorderPaint);
         mXAxisRenderer.renderGridLines(canvas);
         mAxisRendererLeft.renderGridLines(canvas);
         mAxisRendererRight.renderGridLines(canvas);
@@ -275,6 +281,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     public void setDoubleTapToZoomEnabled(boolean enabled) { mDoubleTapToZoomEnabled = enabled; }
     public boolean isDoubleTapToZoomEnabled() { return mDoubleTapToZoomEnabled; }
     public void setDrawGridBackground(boolean enabled) { mDrawGridBackground = enabled; }
+    public void setDrawBorders(boolean enabled) { mDrawBorders = enabled; }
     public void setMinOffset(float minOffset) { mMinOffset = minOffset; }
     public void setPinchZoom(boolean enabled) { mPinchZoomEnabled = enabled; }
     public boolean isPinchZoomEnabled() { return mPinchZoomEnabled; }

@@ -34,6 +34,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private float mDragDecelerationFrictionCoef = 0.9f;
     protected Paint mDescPaint;
     protected Paint mInfoPaint;
+    public static final int PAINT_INFO = 7;
+    public static final int PAINT_DESCRIPTION = 11;
     protected String mDescription = "Description";
     protected boolean mTouchEnabled = true;
     protected Legend mLegend;
@@ -219,6 +221,11 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void setDescriptionColor(int color) { mDescPaint.setColor(color); }
     public void setDescriptionTextSize(float size) { mDescPaint.setTextSize(Utils.convertDpToPixel(size)); }
     public void setNoDataText(String text) { mNoDataText = text; }
+    /** which: PAINT_INFO (the no-data text) or PAINT_DESCRIPTION. */
+    public void setPaint(Paint p, int which) {
+        if (which == PAINT_INFO) mInfoPaint = p;
+        else if (which == PAINT_DESCRIPTION) mDescPaint = p;
+    }
     public void setNoDataTextDescription(String text) { }
     public void setTouchEnabled(boolean enabled) { mTouchEnabled = enabled; }
     public void setMarkerView(MarkerView v) { mMarkerView = v; }

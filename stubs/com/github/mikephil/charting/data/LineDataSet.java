@@ -3,6 +3,9 @@ package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.graphics.drawable.Drawable;
+
+import com.github.mikephil.charting.formatter.FillFormatter;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
@@ -24,6 +27,8 @@ public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> implem
     private int mFillAlpha = 85;
     private float mLineWidth = 2.5f;
     private boolean mDrawFilled = false;
+    private Drawable mFillDrawable;
+    private FillFormatter mFillFormatter;
 
     public LineDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
@@ -76,4 +81,11 @@ public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> implem
     public void setDrawFilled(boolean filled) { mDrawFilled = filled; }
     @Override
     public boolean isDrawFilledEnabled() { return mDrawFilled; }
+    /** Drawn in the filled area instead of the fill colour. */
+    public void setFillDrawable(Drawable drawable) { mFillDrawable = drawable; }
+    @Override
+    public Drawable getFillDrawable() { return mFillDrawable; }
+    public void setFillFormatter(FillFormatter formatter) { mFillFormatter = formatter; }
+    @Override
+    public FillFormatter getFillFormatter() { return mFillFormatter; }
 }

@@ -69,14 +69,29 @@ public class LineChartRenderer extends DataRenderer {
         for (int i = 2; i < pts.length; i += 2) path.lineTo(pts[i], pts[i + 1]);
         if (dataSet.isDrawFilledEnabled() && pts.length >= 4) {
             Path fill = new Path(path);
-            fill.lineTo(pts[pts.length - 2], mViewPortHandler.contentBottom());
-            fill.lineTo(pts[0], mViewPortHandler.contentBottom());
+            float bottom = mViewPortHandler.contentBottom();
+            if (dataSet.getFillFormatter() != null) {
+                float[] y = {0f, dataSet.getFillFormatter().getFillLinePosition(dataSet, mChart)};
+                mChart.getTransformer(dataSet.getAxisDependency()).pointValuesToPixel(y);
+                bottom = y[1];
+            }
+            fill.lineTo(pts[pts.length - 2], bottom);
+            fill.lineTo(pts[0], bottom);
             fill.close();
-            mRenderPaint.setStyle(Paint.Style.FILL);
-            mRenderPaint.setColor(dataSet.getFillColor());
-            mRenderPaint.setAlpha(dataSet.getFillAlpha());
-            c.drawPath(fill, mRenderPaint);
-            mRenderPaint.setAlpha(255);
+            if (dataSet.getFillDrawable() != null) {
+                int save = c.save();
+                c.clipPath(fill);
+                dataSet.getFillDrawable().setBounds((int) mViewPortHandler.contentLeft(), (int) mViewPortHandler.contentTop(),
+                        (int) mViewPortHandler.contentRight(), (int) mViewPortHandler.contentBottom());
+                dataSet.getFillDrawable().draw(c);
+                c.restoreToCount(save);
+            } else {
+                mRenderPaint.setStyle(Paint.Style.FILL);
+                mRenderPaint.setColor(dataSet.getFillColor());
+                mRenderPaint.setAlpha(dataSet.getFillAlpha());
+                c.drawPath(fill, mRenderPaint);
+                mRenderPaint.setAlpha(255);
+            }
         }
         mRenderPaint.setStyle(Paint.Style.STROKE);
         mRenderPaint.setStrokeWidth(dataSet.getLineWidth());

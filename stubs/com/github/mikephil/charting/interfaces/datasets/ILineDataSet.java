@@ -2,8 +2,10 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import android.graphics.DashPathEffect;
+import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.FillFormatter;
 
 public interface ILineDataSet extends IBarLineScatterCandleBubbleDataSet<Entry> {
     float getCircleRadius();
@@ -18,4 +20,6 @@ public interface ILineDataSet extends IBarLineScatterCandleBubbleDataSet<Entry> 
     int getFillAlpha();
     float getLineWidth();
     boolean isDrawFilledEnabled();
+    Drawable getFillDrawable();
+    FillFormatter getFillFormatter();
 }

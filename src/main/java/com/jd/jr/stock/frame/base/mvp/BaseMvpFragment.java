@@ -60,6 +60,13 @@ public abstract class BaseMvpFragment<T extends MvpPresenter> extends BaseFragme
     }
 
     /**
+     * 显示等待框
+     */
+    public void showProgress() {
+        progressDialog.show();
+    }
+
+    /**
      * 隐藏等待框
      */
     @Override

@@ -145,7 +145,7 @@ public class FundChartFloorFragment extends BaseMvpFragment implements FundEvent
     }
 
     @Override
-    public void onDataChanged(int type, Object bean) {
+    public void onDataEvent(int type, Object bean) {
         switch (type) {
             // Only type 0 carries a FundBean. Other types are ignored.
             case 0:

@@ -10,14 +10,14 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.components.LimitLine;
-import com.github.mikephil.stock.components.XAxis;
-import com.github.mikephil.stock.components.YAxis;
-import com.github.mikephil.stock.data.Entry;
-import com.github.mikephil.stock.data.LineData;
-import com.github.mikephil.stock.data.LineDataSet;
-import com.github.mikephil.stock.f.g;
-import com.jd.jr.stock.core.chart.YAxisValueFormatter;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 import com.jd.jr.stock.core.view.dialog.AlertDialogBuilder;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpFragment;
 import com.jd.jr.stock.frame.base.mvp.MvpPresenter;
@@ -288,7 +288,7 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(g.a(14f));
+        paint.setTextSize(Utils.convertDpToPixel(14f));
         profitChart.setPaint(paint, 7);
 
         profitChart.setNoDataText("暂无数据");
@@ -298,39 +298,39 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
 
             // The zero-percent reference line is the level of fundNav on the left axis.
             LimitLine limitLine = new LimitLine(0f);
-            limitLine.a(ContextCompat.getColor(activity, R.color.stock_detail_red_color));
-            limitLine.a(4f, 8f, 0f);
-            rightAxis.a(limitLine);
-            rightAxis.e(true);
-            rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-            rightAxis.a(false);
-            rightAxis.b(false);
-            rightAxis.a(new YAxisValueFormatter() {
+            limitLine.setLineColor(ContextCompat.getColor(activity, R.color.stock_detail_red_color));
+            limitLine.enableDashedLine(4f, 8f, 0f);
+            rightAxis.addLimitLine(limitLine);
+            rightAxis.setEnabled(true);
+            rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setDrawAxisLine(false);
+            rightAxis.setValueFormatter(new YAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float v, YAxis yAxis) {
                     // Zero is written as a fixed "0.00%" without going through formatNumber.
                     return v == 0 ? "0.00%" : NumberUtils.formatNumber(v, 2) + "%";
                 }
             });
-            rightAxis.f(5f);
-            rightAxis.e(0f);//y轴显示文字基线位置
-            rightAxis.b(10f);
-            rightAxis.c(ContextCompat.getColor(activity, R.color.stock_text_gray));
-            rightAxis.a(5, true);
-            rightAxis.g(false);
+            rightAxis.setXOffset(5f);
+            rightAxis.setYOffset(0f);//y轴显示文字基线位置
+            rightAxis.setTextSize(10f);
+            rightAxis.setTextColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
+            rightAxis.setLabelCount(5, true);
+            rightAxis.setStartAtZero(false);
         } else {
-            profitChart.getAxisRight().e(false);
+            profitChart.getAxisRight().setEnabled(false);
         }
 
         YAxis leftAxis = profitChart.getAxisLeft();
-        leftAxis.e(true);
-        leftAxis.a(true);
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.b(false);
-        leftAxis.a(4f, 8f, 0f);
-        leftAxis.a(ContextCompat.getColor(activity, R.color.stock_text_gray));
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.enableGridDashedLine(4f, 8f, 0f);
+        leftAxis.setGridColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
         if (FundChartType.REAL_TIME_VALUE.getValue().equals(chartType)) {
-            leftAxis.a(new YAxisValueFormatter() {
+            leftAxis.setValueFormatter(new YAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float v, YAxis yAxis) {
                     // Before a presenter exists every label reads "0.0000".
@@ -351,7 +351,7 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
             });
 
         } else if (FundChartType.WAN_PROFIT.getValue().equals(chartType)) {
-            leftAxis.a(new YAxisValueFormatter() {
+            leftAxis.setValueFormatter(new YAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float v, YAxis yAxis) {
                     // Ten-thousand-unit profit values are shown without a percent sign. Seven-day
@@ -360,14 +360,14 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
                 }
             });
         } else if (FundChartType.SEVEN_PROFIT.getValue().equals(chartType)) {
-            leftAxis.a(new YAxisValueFormatter() {
+            leftAxis.setValueFormatter(new YAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float v, YAxis yAxis) {
                     return v == 0 ? "0.00%" : NumberUtils.formatNumberString(String.valueOf(v), 2) + "%";
                 }
             });
         } else if (FundChartType.YIELD_RATE.getValue().equals(chartType)) {
-            leftAxis.a(new YAxisValueFormatter() {
+            leftAxis.setValueFormatter(new YAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float v, YAxis yAxis) {
                     return v == 0 ? "0.00%" : NumberUtils.formatNumberString(String.valueOf(v), 2) + "%";
@@ -375,27 +375,27 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
             });
         }
 
-        leftAxis.f(5f);
-        leftAxis.e(0f);//y轴显示文字基线位置
-        leftAxis.b(10f);
-        leftAxis.c(ContextCompat.getColor(activity, R.color.stock_text_gray));
-        leftAxis.a(5, true);
-        leftAxis.g(false);
+        leftAxis.setXOffset(5f);
+        leftAxis.setYOffset(0f);//y轴显示文字基线位置
+        leftAxis.setTextSize(10f);
+        leftAxis.setTextColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
+        leftAxis.setLabelCount(5, true);
+        leftAxis.setStartAtZero(false);
 
         XAxis xAxis = profitChart.getXAxis();
-        xAxis.e(false);
-        xAxis.b(false);
-        xAxis.a(false);
+        xAxis.setEnabled(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
 
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(false);
         markView = new FundMarkView(activity, chartType);
         profitChart.setMarkerView(markView);
         profitChart.setChartLongTouch(this);
     }
 
     @Override
-    public void showChartContainer(FundChartContainer chartContainer) {
+    public void showChart(FundChartContainer chartContainer) {
         if (FundChartType.YIELD_RATE.getValue().equals(chartType)) {
             // The bar appears only when the period has points. expand2 and expand3 get a "%"
             // suffix and take their color from their own value.
@@ -461,9 +461,9 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
     public void renderLineChart(FundChartContainer chartContainer) {
         // The axis range is applied before the empty check. So an empty response still updates the
         // range, but setData is skipped and the chart keeps whatever data it already had.
-        profitChart.getAxisLeft().d(chartContainer.maxValue);
-        profitChart.getAxisLeft().c(chartContainer.minValue);
-        profitChart.getAxisLeft().a(chartContainer.yScaleCount, true);
+        profitChart.getAxisLeft().setAxisMaxValue(chartContainer.maxValue);
+        profitChart.getAxisLeft().setAxisMinValue(chartContainer.minValue);
+        profitChart.getAxisLeft().setLabelCount(chartContainer.yScaleCount, true);
 
         List<String> dataList = new ArrayList<>();
         if (nodeList == null || nodeList.size() <= 0) {
@@ -476,7 +476,7 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
             dataList.add(nodeList.get(i).get(0));
         }
 
-        ArrayList<com.github.mikephil.stock.d.b.f> lineDataSets = new ArrayList<com.github.mikephil.stock.d.b.f>();
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> lineDataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>();
         //red line
         LineDataSet lineOneDataSet = new LineDataSet(chartContainer.lineOnePointList, "基金");
         styleLineDataSet(chartContainer.lineOnePointList, lineOneDataSet, 1.0f, R.color.stock_detail_red_color, true);
@@ -508,7 +508,7 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
             labelRightText.setText(StringUtils.defaultIfEmpty(dataList.get(dataList.size() - 1), ""));
         }
 
-        profitChart.getLegend().e(false);
+        profitChart.getLegend().setEnabled(false);
         LineData lineData = new LineData(dataList, lineDataSets);
         profitChart.setData(lineData);
         profitChart.invalidate();
@@ -519,15 +519,15 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
      */
     public void renderRealValueChart(RealValueBean chartContainer) {
 
-        profitChart.getAxisLeft().d(chartContainer.maxValue);
-        profitChart.getAxisLeft().c(chartContainer.minValue);
-        profitChart.getAxisLeft().a(chartContainer.yScaleCount, true);
+        profitChart.getAxisLeft().setAxisMaxValue(chartContainer.maxValue);
+        profitChart.getAxisLeft().setAxisMinValue(chartContainer.minValue);
+        profitChart.getAxisLeft().setLabelCount(chartContainer.yScaleCount, true);
 
         // Both axes get the same max, min and scale count. This keeps the net-value labels on the
         // left and the percent labels on the right on the same grid lines.
-        profitChart.getAxisRight().d(chartContainer.maxValue);
-        profitChart.getAxisRight().c(chartContainer.minValue);
-        profitChart.getAxisRight().a(chartContainer.yScaleCount, true);
+        profitChart.getAxisRight().setAxisMaxValue(chartContainer.maxValue);
+        profitChart.getAxisRight().setAxisMinValue(chartContainer.minValue);
+        profitChart.getAxisRight().setLabelCount(chartContainer.yScaleCount, true);
 
 
         List<String> dataList = new ArrayList<>();
@@ -541,7 +541,7 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
             dataList.add(nodeList.get(i).get(0));
         }
 
-        ArrayList<com.github.mikephil.stock.d.b.f> lineDataSets = new ArrayList<com.github.mikephil.stock.d.b.f>();
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> lineDataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>();
         //red line
         LineDataSet lineOneDataSet = new LineDataSet(chartContainer.lineOnePointList, "基金");
         styleLineDataSet(chartContainer.lineOnePointList, lineOneDataSet, 1.0f, R.color.stock_detail_red_color, true);
@@ -557,7 +557,7 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
         labelRight2View.setText("14:00");
         labelRightText.setText("15:00");
 
-        profitChart.getLegend().e(false);
+        profitChart.getLegend().setEnabled(false);
         LineData lineData = new LineData(dataList, lineDataSets);
         profitChart.setData(lineData);
         profitChart.invalidate();
@@ -565,24 +565,24 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
 
     //第一条为填充渲染
     private void styleLineDataSet(ArrayList<Entry> lineOnePointList, LineDataSet lineOneDataSet, float width, int colorId, boolean enableFill) {
-        lineOneDataSet.b(enableFill);
+        lineOneDataSet.setDrawFilled(enableFill);
         if (enableFill) {
-            lineOneDataSet.b(true);
-            lineOneDataSet.a(ContextCompat.getDrawable(activity, R.drawable.shape_fund_fade_red));
-            lineOneDataSet.a(new FadeFillFormatter());
+            lineOneDataSet.setDrawFilled(true);
+            lineOneDataSet.setFillDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_fund_fade_red));
+            lineOneDataSet.setFillFormatter(new FadeFillFormatter());
         }
         // A single entry has no segment to draw, so a one-point series gets extra styling in the
         // series color. The last argument only decides whether the series gets the red fade fill.
         if (lineOnePointList.size() == 1) {
-            lineOneDataSet.a(true);
-            lineOneDataSet.c(ContextCompat.getColor(activity, colorId));
-            lineOneDataSet.a(width);
-            lineOneDataSet.b(ContextCompat.getColor(activity, colorId));
+            lineOneDataSet.setDrawCircles(true);
+            lineOneDataSet.setCircleColor(ContextCompat.getColor(activity, colorId));
+            lineOneDataSet.setCircleRadius(width);
+            lineOneDataSet.setCircleColorHole(ContextCompat.getColor(activity, colorId));
         } else {
-            lineOneDataSet.a(false);
+            lineOneDataSet.setDrawCircles(false);
         }
         lineOneDataSet.setColor(ContextCompat.getColor(activity, colorId));
-        lineOneDataSet.b(width);
+        lineOneDataSet.setLineWidth(width);
         lineOneDataSet.setDrawValues(false);
     }
 
@@ -592,10 +592,10 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
         // whichever line is touched.
         lineDataSet.setHighLightColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
         lineDataSet.setHighlightEnabled(true);
-        lineDataSet.c(0.5f);
-        lineDataSet.e(true);
-        lineDataSet.d(true);
-        lineDataSet.c(false);
+        lineDataSet.setHighlightLineWidth(0.5f);
+        lineDataSet.setDrawVerticalHighlightIndicator(true);
+        lineDataSet.setDrawHorizontalHighlightIndicator(true);
+        lineDataSet.setDrawCubic(false);
     }
 
     @Override

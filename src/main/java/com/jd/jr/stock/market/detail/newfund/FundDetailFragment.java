@@ -563,7 +563,7 @@ public class FundDetailFragment extends BaseMvpFragment implements FundDetailVie
         super.onResume();
         // Registration here is paired with unregister in onPause.
         EventBusUtils.register(this);
-        RefreshManager.getInstance().resume();
+        RefreshManager.getInstance().startTimer();
     }
 
     @Override
@@ -571,7 +571,7 @@ public class FundDetailFragment extends BaseMvpFragment implements FundDetailVie
         super.onPause();
         if (pages != null) {
             EventBusUtils.unregister(this);
-            RefreshManager.getInstance().pause();
+            RefreshManager.getInstance().stopTimer();
             if (pages.getDetailModel() != null) {
                 StockDetailState.DetailViewState viewState = pages.getDetailModel().getViewState();
                 if(extraFragment != null){

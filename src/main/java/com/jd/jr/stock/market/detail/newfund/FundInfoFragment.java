@@ -113,7 +113,7 @@ public class FundInfoFragment extends BaseFragment implements FundEventListener 
                     double value = NumberUtils.parseDouble(fund.fundPriceMap.sevenDayIncome);
                     tag1Value.setText(String.format("%s", NumberUtils.formatDecimal(value, 4, false, "0.0000")));
 
-                    int color = ColorUtils2.getColorByValue(activity, fund.fundPriceMap.sevenDayIncome);
+                    int color = ColorUtils2.getValueColor(activity, fund.fundPriceMap.sevenDayIncome);
 
                     tag1Value.setTextColor(color);
                     tagView.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class FundInfoFragment extends BaseFragment implements FundEventListener 
                 if (!StringUtils.isBlank(fund.fundPriceMap.netValueDayIncrPercent)) {
                     double value = NumberUtils.parseDouble(fund.fundPriceMap.netValueDayIncrPercent);
                     tag1Value.setText(String.format("%s", NumberUtils.formatDecimal(value, 2, true, "0.00")));
-                    int color = ColorUtils2.getColorByValue(activity, fund.fundPriceMap.netValueDayIncrPercent);
+                    int color = ColorUtils2.getValueColor(activity, fund.fundPriceMap.netValueDayIncrPercent);
                     tag1Value.setTextColor(color);
                     tagView.setVisibility(View.VISIBLE);
                     tagView.setTextColor(color);

@@ -210,7 +210,7 @@ public class FundRecordFragment extends BaseMvpFragment implements FundRecordVie
                             // The statistics report runs only after navigation has been started.
                             // Its first label is left empty and the second carries the manager's
                             // name.
-                            StatisticsBuilder.getInstance().setLabels("", managerBean.name).report(activity, FundDetailTrack.manager);
+                            StatisticsBuilder.getInstance().setLabel("", managerBean.name).report(activity, FundDetailTrack.manager);
                         } catch (JSONException e) {
                             // If building the JSON fails, neither the navigation nor the report
                             // happens. The stack trace is printed only when AppConfig2.debug is

@@ -71,7 +71,7 @@ public class FundTargetAdapter extends AbstractRecyclerAdapter<FundTargetBean> {
         }//周期
         if (!StringUtils.isEmpty(target.secData)) {
             targetHolder.valueView.setText(target.secData);
-            targetHolder.valueView.setTextColor(ColorUtils2.getChangeColor(context, target.secData));
+            targetHolder.valueView.setTextColor(ColorUtils2.getValueColor(context, target.secData));
         }//基金
         // Visibility is set in both branches on every bind, so a recycled row always matches this
         // adapter's choice.
@@ -79,7 +79,7 @@ public class FundTargetAdapter extends AbstractRecyclerAdapter<FundTargetBean> {
             targetHolder.hsValueView.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(target.thrData)) {
                 targetHolder.hsValueView.setText(target.thrData);
-                targetHolder.hsValueView.setTextColor(ColorUtils2.getChangeColor(context, target.thrData));
+                targetHolder.hsValueView.setTextColor(ColorUtils2.getValueColor(context, target.thrData));
             }//沪深300
         } else {
             targetHolder.hsValueView.setVisibility(View.GONE);

@@ -18,12 +18,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.animation.Easing;
-import com.github.mikephil.stock.charts.PieChart;
-import com.github.mikephil.stock.components.Legend;
-import com.github.mikephil.stock.data.Entry;
-import com.github.mikephil.stock.data.PieData;
-import com.github.mikephil.stock.data.PieDataSet;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.jd.jr.stock.core.view.dialog.AlertDialogBuilder;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.DeviceInfo2;
@@ -251,11 +251,11 @@ public class InvestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // insets, scaled and reduced by legend values and by the chart's extra right offset.
             int rightMargin = (int) (
                     (DeviceInfo2.getInstance(context).getScreenWidth() -context.getResources().getDimensionPixelOffset(R.dimen.margin_25) *2)*
-                            pieChart.getLegend().t()-
-                            pieChart.getLegend().l()-
+                            pieChart.getLegend().getMaxSizePercent()-
+                            pieChart.getLegend().getXOffset()-
                             pieChart.getExtraRightOffset());
-            Paint paint = pieChart.getLegendRenderer().a();
-            paint.setTextSize(pieChart.getLegend().o());
+            Paint paint = pieChart.getLegendRenderer().getLabelPaint();
+            paint.setTextSize(pieChart.getLegend().getTextSize());
 
             for (int i = 0; i < list.size(); i++) {
                 FundChartInfo pieChartInfo = list.get(i);
@@ -281,8 +281,8 @@ public class InvestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             PieDataSet dataSet = new PieDataSet(yVals, null);
 
 
-            dataSet.a(0f);
-            dataSet.b(5f);
+            dataSet.setSliceSpace(0f);
+            dataSet.setSelectionShift(5f);
             dataSet.setDrawValues(false);
 
             List<Integer> indexColor = new ArrayList<>();
@@ -314,7 +314,7 @@ public class InvestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             dataSet.setColors(indexColor);
             PieData data = new PieData(xVals, dataSet);
-            data.a(false);
+            data.setDrawValues(false);
 
 
             // The centre text is the title in gray at 30dp. When periodDate is present, it goes on
@@ -471,19 +471,19 @@ public class InvestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         chart.setRotationAngle(270);
         chart.setRotationEnabled(false);
 
-        chart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        chart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
         chart.setDrawSliceText(false);
 
         Legend l = chart.getLegend();
-        l.a(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
+        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
 
-        l.b(12f);
-        l.c(ContextCompat.getColor(context, R.color.stock_text_gray));
-        l.a(Legend.LegendForm.CIRCLE);
-        l.d(0.4f);
-        l.c(10f);
-        l.a(true);
+        l.setTextSize(12f);
+        l.setTextColor(ContextCompat.getColor(context, R.color.stock_text_gray));
+        l.setForm(Legend.LegendForm.CIRCLE);
+        l.setMaxSizePercent(0.4f);
+        l.setFormSize(10f);
+        l.setWordWrapEnabled(true);
     }
 
 

@@ -2,7 +2,7 @@ package com.jd.jr.stock.market.detail.newfund.mvp.presenter;
 
 import android.content.Context;
 
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.core.util.DateUtils;
 import com.jd.jr.stock.frame.base.mvp.MvpPresenter;
 import com.jd.jr.stock.frame.network.RequestBuilder;

@@ -19,6 +19,11 @@ public class FundBean implements Serializable {
     /** "1" when the fund can be bought. */
     public String buyStatus;
     public String buyStatusMsg;
+    /** The listed fee (shown struck through) and the fee charged. */
+    public String feeRatio;
+    public String feeTrue;
+    /** "1" when the fund can be bought by a fixed plan. */
+    public String isFixd;
     public JumpInfoBean buyJumpMap;
     public JumpInfoBean fixedJumpMap;
     public JumpInfoBean problemjumpUrl;

@@ -2,9 +2,13 @@ package com.jd.jr.stock.market.detail.newfund.mvp.model.service;
 
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundBeanContainer;
+import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundChartContainer;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundDividendContainer;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundNoticeContainer;
+import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundRecordContainer;
+import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundTargetContainer;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.NoticeFilterContainer;
+import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.RealValueContainer;
 
 import java.util.Map;
 
@@ -37,4 +41,20 @@ public interface FundApi {
     /** fields: pageNo and pageSize. */
     @GET("fund_detail/getNoticeList")
     Observable<FundNoticeContainer> fetchNotices(@Query("fundCode") String fundCode, @Query("type") String type, @QueryMap Map<String, String> fields);
+
+    @GET("fund_detail/getFundRecord")
+    Observable<FundRecordContainer> fetchFundRecord(@Query("fundCode") String fundCode);
+
+    @GET("fund_detail/getFundTarget")
+    Observable<FundTargetContainer> fetchFundTargets(@Query("fundCode") String fundCode);
+
+    /** type: the period (PeriodType); reqTime: the chart type. */
+    @GET("fund_detail/getTrendChart")
+    Observable<FundChartContainer> fetchTrendChart(@Query("fundCode") String fundCode, @Query("type") String type, @Query("reqTime") String reqTime);
+
+    @GET("fund_detail/getPeriodChart")
+    Observable<FundChartContainer> fetchPeriodChart(@Query("fundCode") String fundCode, @Query("type") String type);
+
+    @GET("fund_detail/getRealValue")
+    Observable<RealValueContainer> fetchRealValue(@Query("fundCode") String fundCode);
 }

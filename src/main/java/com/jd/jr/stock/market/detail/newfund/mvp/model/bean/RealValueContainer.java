@@ -1,0 +1,11 @@
+package com.jd.jr.stock.market.detail.newfund.mvp.model.bean;
+
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+
+/**
+ * The answer of the real-time value request, with the server time.
+ */
+public class RealValueContainer extends BaseBean {
+    public RealValueBean data;
+    public long sysTime;
+}
