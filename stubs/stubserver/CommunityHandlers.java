@@ -478,6 +478,7 @@ public class CommunityHandlers implements StubServer.Part {
         out.addProperty("hasRight", 0);
         out.addProperty("isGiftRoom", 0);
         out.addProperty("isRefund", 0);
+        out.addProperty("pkgId", str(p, "userId"));
         JsonObject expert = byId(experts.getAsJsonArray("experts"), "userId", str(p, "userId"));
         if (expert != null) {
             out.add("expVo", obj("name", str(expert, "name"), "imageS", str(expert, "imageS"), "company", str(expert, "company"), "title", str(expert, "title")));

@@ -27,7 +27,7 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.base.TabFragmentAdapter;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpListActivity;
-import com.jd.jr.stock.frame.base.mvp.BasePresenter;
+import com.jd.jr.stock.frame.base.mvp.MvpPresenter;
 import com.jd.jr.stock.frame.event.PortfolioTradeEvent;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
@@ -159,7 +159,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
     private TextView operateText;
 
     @Override
-    public BasePresenter createPresenter() {
+    public MvpPresenter createPresenter() {
         return createDetailPresenter();
     }
 
@@ -624,7 +624,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
                     GuideBuilder.create().setContent(PortfolioDetailActivity.this, R.layout.view_guide_portfolio_attention, NumberUtils.dipToPx(PortfolioDetailActivity.this, 208), NumberUtils.dipToPx(PortfolioDetailActivity.this, 50)).setOutsideTouchable(true).setFocusable(false).setBackgroundAlpha(0.4f).build().setAnimEnabled(true).showAt(operateIcon, 3, 0, NumberUtils.dipToPx(PortfolioDetailActivity.this, -25), NumberUtils.dipToPx(PortfolioDetailActivity.this, 20));
                 }
             }, 500);
-            PrefsStore.getInstance(AppContextUtils.getAppContext()).putBoolean("portfolio_push_guide", false);
+            PrefsStore.getInstance(AppContextUtils.getAppContext()).putBoolean2("portfolio_push_guide", false);
         }
     }
 
@@ -734,7 +734,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
                 editIcon.setVisibility(View.GONE);
             }
             if (!StringUtils.isEmpty(bean.userHeadImage)) {
-                ImageHelper.display(bean.userHeadImage, headerImage);
+                ImageHelper.displayImage(bean.userHeadImage, headerImage);
             }
             if ("1".equals(bean.isV)) {
                 if ("0".equals(bean.isOrg)) {

@@ -74,7 +74,7 @@ public class PortfolioListActivity extends AbstractList2Activity {
 
     @Override
     protected boolean hasExpertButton() {
-        setExpertClickListener(new OnExpertClickListener() {
+        setPermissionCallback(new OnExpertClickListener() {
             @Override
             public void onExpertClick() {
                 // Nothing starts when IntentFactory returns no intent.
@@ -90,7 +90,7 @@ public class PortfolioListActivity extends AbstractList2Activity {
     }
 
     @Override
-    protected boolean hasFooterLoading() {
+    protected boolean hasFooterLoading3() {
         return true;
     }
 

@@ -1,7 +1,6 @@
 package com.selroza.stock.plan.adapter;
 
 import android.content.Context;
-import android.graphics.PointF;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +17,7 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.jd.jr.stock.core.chart.YAxisValueFormatter;
@@ -537,7 +537,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter {
 
             chart.setPinchZoom(false);
             chart.setDrawGridBackground(false);
-            chart.getAxisRight().e(false);
+            chart.getAxisRight().setEnabled(false);
             chart.setTouchEnabled(true);
             chart.setDragEnabled(false);
             chart.setScaleEnabled(false);
@@ -545,16 +545,16 @@ public class PlanDetailAdapter extends RecyclerView.Adapter {
             chart.setExtraTopOffset(5f);
 
             final XAxis xAxis = chart.getXAxis();
-            xAxis.e(true);
-            xAxis.c(false);
-            xAxis.a(false);
-            xAxis.a(XAxis.XAxisPosition.BOTTOM);
-            xAxis.b(ContextCompat.getColor(context, R.color.stock_detail_bg_color));
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(false);
+            xAxis.setDrawGridLines(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.stock_detail_bg_color));
 
             Legend l = chart.getLegend();
-            l.a(Legend.LegendPosition.ABOVE_CHART_RIGHT);
-            l.a(Legend.LegendForm.CIRCLE);
-            l.b(10);
+            l.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);
+            l.setForm(Legend.LegendForm.CIRCLE);
+            l.setTextSize(10);
         }
 
         public void fillChart() {
@@ -563,54 +563,54 @@ public class PlanDetailAdapter extends RecyclerView.Adapter {
                 // The four lines are added in a fixed order, strategy first. The marker below is
                 // placed on the strategy line.
                 final LineDataSet clsyDataSet = new LineDataSet(valueCurve.clsyLinePointList, "策略收益");
-                clsyDataSet.b(false);
-                clsyDataSet.a(false);
+                clsyDataSet.setDrawCubic(false);
+                clsyDataSet.setDrawCircles(false);
                 clsyDataSet.setColor(ContextCompat.getColor(context, R.color.stock_detail_red_color));
-                clsyDataSet.b(2f);
+                clsyDataSet.setLineWidth(2f);
                 clsyDataSet.setDrawValues(false);
                 clsyDataSet.setHighlightEnabled(false);
 
                 LineDataSet hsDataSet = new LineDataSet(valueCurve.hsLinePointList, "沪深300");
 
-                hsDataSet.b(false);
-                hsDataSet.a(false);
+                hsDataSet.setDrawCubic(false);
+                hsDataSet.setDrawCircles(false);
                 hsDataSet.setColor(ContextCompat.getColor(context, R.color.color_6ebbed));
-                hsDataSet.b(2f);
+                hsDataSet.setLineWidth(2f);
                 hsDataSet.setDrawValues(false);
                 hsDataSet.setHighlightEnabled(false);
 
 
                 LineDataSet mbDataSet = new LineDataSet(valueCurve.mbsyLinePointList, "目标收益");
 
-                mbDataSet.b(false);
-                mbDataSet.a(false);
+                mbDataSet.setDrawCubic(false);
+                mbDataSet.setDrawCircles(false);
                 mbDataSet.setColor(ContextCompat.getColor(context, R.color.color_fbaf71));
-                mbDataSet.b(2f);
+                mbDataSet.setLineWidth(2f);
                 mbDataSet.setDrawValues(false);
-                mbDataSet.a(5, 10f, 0);
+                mbDataSet.enableDashedLine(5, 10f, 0);
                 mbDataSet.setHighlightEnabled(false);
 
                 LineDataSet zsDataSet = new LineDataSet(valueCurve.zsLinePointList, "止损线");
 
-                zsDataSet.b(false);
-                zsDataSet.a(false);
+                zsDataSet.setDrawCubic(false);
+                zsDataSet.setDrawCircles(false);
                 zsDataSet.setColor(ContextCompat.getColor(context, R.color.color_fcdc7e));
-                zsDataSet.b(2f);
-                zsDataSet.a(5, 10f, 0);
+                zsDataSet.setLineWidth(2f);
+                zsDataSet.enableDashedLine(5, 10f, 0);
                 zsDataSet.setDrawValues(false);
                 zsDataSet.setHighlightEnabled(false);
 
 
                 YAxis leftAxis = chart.getAxisLeft();
-                leftAxis.h();
-                leftAxis.g(false);
-                leftAxis.f(false);
-                leftAxis.a(new YAxisValueFormatter());
+                leftAxis.removeAllLimitLines();
+                leftAxis.setStartAtZero(false);
+                leftAxis.setShowOnlyMinMax(false);
+                leftAxis.setValueFormatter(new YAxisValueFormatter());
 
-                leftAxis.b(false);
-                leftAxis.a(ContextCompat.getColor(context, R.color.stock_detail_bg_color));
-                leftAxis.c(ContextCompat.getColor(context, R.color.common_color_hint));
-                leftAxis.a(5, true);
+                leftAxis.setDrawAxisLine(false);
+                leftAxis.setGridColor(ContextCompat.getColor(context, R.color.stock_detail_bg_color));
+                leftAxis.setTextColor(ContextCompat.getColor(context, R.color.common_color_hint));
+                leftAxis.setLabelCount(5, true);
 
                 ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
                 dataSets.add(clsyDataSet);
@@ -618,8 +618,8 @@ public class PlanDetailAdapter extends RecyclerView.Adapter {
                 dataSets.add(mbDataSet);
                 dataSets.add(zsDataSet);
 
-                leftAxis.d(valueCurve.maxValue);
-                leftAxis.c(valueCurve.minValue);
+                leftAxis.setAxisMaxValue(valueCurve.maxValue);
+                leftAxis.setAxisMinValue(valueCurve.minValue);
 
                 LineData lineData = new LineData(valueCurve.xVals, dataSets);
                 chart.setData(lineData);
@@ -628,7 +628,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter {
                 if (valueCurve.xVals != null && !valueCurve.xVals.isEmpty()) {
                     // Left and right label padding is taken from the chart's viewport handler plus
                     // 10dp on each side.
-                    labelLeft.setPadding((int) chart.getViewPortHandler().b() + DensityUtils.dip2px(context, 10f), 0, 0, 0);
+                    labelLeft.setPadding((int) chart.getViewPortHandler().offsetLeft() + DensityUtils.dip2px(context, 10f), 0, 0, 0);
                     labelLeft.setText(StringUtils.nullToDefault(valueCurve.xVals.get(0), ""));
                     // With one or two labels, the middle index equals the first or last one. For
                     // example, size 2 gives index 1, which is the same as the right label, so the
@@ -641,7 +641,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter {
                     // Middle label uses integer division. For example, 7 labels give index 3.
                     labelCenter.setText(StringUtils.nullToDefault(valueCurve.xVals.get(valueCurve.xVals.size() / 2), ""));
                     labelRight.setText(StringUtils.nullToDefault(valueCurve.xVals.get(valueCurve.xVals.size() - 1), ""));
-                    labelRight.setPadding(0, 0, (int) chart.getViewPortHandler().c() + DensityUtils.dip2px(context, 10f), 0);
+                    labelRight.setPadding(0, 0, (int) chart.getViewPortHandler().offsetRight() + DensityUtils.dip2px(context, 10f), 0);
                 }
 
                 // The last point of the strategy line is read, which needs at least one entry,
@@ -652,8 +652,10 @@ public class PlanDetailAdapter extends RecyclerView.Adapter {
                     chart.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            PointF point = chart.a(clsyDataSet.getEntryForIndex(clsyDataSet.getEntryCount() - 1), YAxis.AxisDependency.LEFT);
-                            float x = centerOffset(point.x, blinkWidth), y = centerOffset(point.y, blinkWidth);
+                            Entry last = clsyDataSet.getEntryForIndex(clsyDataSet.getEntryCount() - 1);
+                            float[] point = {last.getXIndex(), last.getVal()};
+                            chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(point);
+                            float x = centerOffset(point[0], blinkWidth), y = centerOffset(point[1], blinkWidth);
                             blinkImage.setVisibility(View.VISIBLE);
                             blinkImage.setX(x);
                             blinkImage.setY(y);

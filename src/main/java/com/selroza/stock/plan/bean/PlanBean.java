@@ -6,6 +6,7 @@ package com.selroza.stock.plan.bean;
  */
 public class PlanBean {
     public String planId;
+    public String pkgId;
     public String sku;
     public String userId;
     public String name;

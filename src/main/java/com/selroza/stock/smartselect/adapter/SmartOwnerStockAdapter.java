@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.dispatch.TradeDispatcher;
+import com.selroza.core.launcher.StockDetailLauncher;
 import com.jd.jr.stock.frame.app.AppConfig;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
@@ -86,7 +86,7 @@ public class SmartOwnerStockAdapter extends AbstractRecyclerAdapter<SmartOwnerIt
                         }
                         // The empty-string concatenation turns the formatted value into text for
                         // setText.
-                        holder.firstStockValue.setText("" + NumberUtils.formatValue(firstStock.getCurrent()));
+                        holder.firstStockValue.setText("" + NumberUtils.formatValue(firstStock.getCurrent(), "0.00"));
                         holder.firstStockRatio.setText(NumberUtils.formatPercent(firstStock.getChange1Range(), 2, true));
                         holder.firstStockRatio.setTextColor(NumberUtils.getChangeColor(context, firstStock.getChange1Range()));
                         // Read back by the first stock row's click listener.
@@ -107,7 +107,7 @@ public class SmartOwnerStockAdapter extends AbstractRecyclerAdapter<SmartOwnerIt
                         } else {
                             holder.secondRedFlag.setVisibility(View.GONE);
                         }
-                        holder.secondStockValue.setText("" + NumberUtils.formatValue(secondStock.getCurrent()));
+                        holder.secondStockValue.setText("" + NumberUtils.formatValue(secondStock.getCurrent(), "0.00"));
                         holder.secondStockRatio.setText(NumberUtils.formatPercent(secondStock.getChange1Range(), 2, true));
                         holder.secondStockRatio.setTextColor(NumberUtils.getChangeColor(context, secondStock.getChange1Range()));
                         holder.secondStockLayout.setTag(secondStock);
@@ -194,7 +194,7 @@ public class SmartOwnerStockAdapter extends AbstractRecyclerAdapter<SmartOwnerIt
                         SmartStockItemBean item = (SmartStockItemBean) v.getTag();
                         if (item != null) {
                             // The stock comes from the tag set in bindView.
-                            TradeDispatcher.getInstance().jump(context, 9003, "0", item.getCode());
+                            StockDetailLauncher.getInstance().launch(context, 9003, "0", item.getCode());
                         }
                     }
                 }
@@ -206,7 +206,7 @@ public class SmartOwnerStockAdapter extends AbstractRecyclerAdapter<SmartOwnerIt
                         SmartStockItemBean item = (SmartStockItemBean) v.getTag();
                         if (item != null) {
                             // Same jump as the first row, for the second stock.
-                            TradeDispatcher.getInstance().jump(context, 9003, "0", item.getCode());
+                            StockDetailLauncher.getInstance().launch(context, 9003, "0", item.getCode());
                         }
                     }
                 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.dispatch.TradeDispatcher;
+import com.selroza.core.launcher.StockDetailLauncher;
 import com.jd.jr.stock.frame.base.BaseListAdapter;
-import com.jd.jr.stock.frame.utils.ColorUtils;
+import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.smartselect.bean.SmartStockItemBean;
@@ -43,7 +43,7 @@ public class SmartRecommendStockAdapter extends BaseListAdapter<SmartStockItemBe
             viewHolder.codeView.setText(item.getCode());
             viewHolder.priceView.setText(NumberUtils.formatDecimal(item.getCurrent(), 2));
             double ratio = item.getChange1Range();
-            ColorUtils.setChangeColor(context, viewHolder.rateView, ratio);
+            ColorUtils2.setChangeColor(context, viewHolder.rateView, ratio);
             viewHolder.rateView.setText(NumberUtils.formatPercent(ratio, 2, true));
             // The listener is replaced on every bind so it captures this position's item, not the
             // one the view showed before.
@@ -52,7 +52,7 @@ public class SmartRecommendStockAdapter extends BaseListAdapter<SmartStockItemBe
                 public void onClick(View v) {
                     if (item != null) {
                         // Unlike the owner adapter, this jump passes 0 as the second argument.
-                        TradeDispatcher.getInstance().jump(context, 0, "0", item.getCode());
+                        StockDetailLauncher.getInstance().launch(context, 0, "0", item.getCode());
                     }
                 }
             });

@@ -495,7 +495,7 @@ public class StrategyDetailAdapter extends RecyclerView.Adapter {
             chart.setDescription("");
             chart.setPinchZoom(false);// 是否支持双指缩放
             chart.setDrawGridBackground(false); // 是否绘制表格背景色
-            chart.getAxisRight().e(false);
+            chart.getAxisRight().setEnabled(false);
             chart.setTouchEnabled(true); // 设置可以触摸
             chart.setDragEnabled(false);// 是否可以拖动滚动
             chart.setScaleEnabled(false);// 是否可以缩放
@@ -503,16 +503,16 @@ public class StrategyDetailAdapter extends RecyclerView.Adapter {
             chart.setExtraTopOffset(5f);
 
             XAxis xAxis = chart.getXAxis();
-            xAxis.e(true);
-            xAxis.c(false);
-            xAxis.a(false);
-            xAxis.a(XAxis.XAxisPosition.BOTTOM);
-            xAxis.b(ContextCompat.getColor(context,R.color.stock_detail_bg_color));
+            xAxis.setEnabled(true);
+            xAxis.setDrawLabels(false);
+            xAxis.setDrawGridLines(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setAxisLineColor(ContextCompat.getColor(context,R.color.stock_detail_bg_color));
 
             Legend legend = chart.getLegend();//图例
-            legend.a(Legend.LegendPosition.ABOVE_CHART_RIGHT);//图例位于图表上方靠右
-            legend.a(Legend.LegendForm.CIRCLE);
-            legend.b(10.0f);
+            legend.setPosition(Legend.LegendPosition.ABOVE_CHART_RIGHT);//图例位于图表上方靠右
+            legend.setForm(Legend.LegendForm.CIRCLE);
+            legend.setTextSize(10.0f);
         }
 
         public void fillChart() {
@@ -521,48 +521,48 @@ public class StrategyDetailAdapter extends RecyclerView.Adapter {
             }
 
             LineDataSet clsyDataSet = new LineDataSet(lineData.clsyLinePointList, "策略收益");
-            clsyDataSet.b(false);
-            clsyDataSet.a(false);
+            clsyDataSet.setDrawCubic(false);
+            clsyDataSet.setDrawCircles(false);
             clsyDataSet.setColor(ContextCompat.getColor(context,R.color.stock_detail_red_color));
-            clsyDataSet.b(1.0f);
+            clsyDataSet.setLineWidth(1.0f);
             clsyDataSet.setDrawValues(false);//去掉数值说明
             clsyDataSet.setHighlightEnabled(false);
 
             LineDataSet hsDataSet = new LineDataSet(lineData.hsLinePointList, "沪深300");
-            hsDataSet.b(false);
-            hsDataSet.a(false);
+            hsDataSet.setDrawCubic(false);
+            hsDataSet.setDrawCircles(false);
             hsDataSet.setColor(ContextCompat.getColor(context,R.color.color_6ebbed));
-            hsDataSet.b(1.0f);
+            hsDataSet.setLineWidth(1.0f);
             hsDataSet.setDrawValues(false);//去掉数值说明
             hsDataSet.setHighlightEnabled(false);
 
             LineDataSet mbsyDataSet = new LineDataSet(lineData.mbsyLinePointList, "目标收益");
-            mbsyDataSet.b(false);
-            mbsyDataSet.a(false);
+            mbsyDataSet.setDrawCubic(false);
+            mbsyDataSet.setDrawCircles(false);
             mbsyDataSet.setColor(ContextCompat.getColor(context,R.color.color_fbaf71));
-            mbsyDataSet.b(1.0f);
+            mbsyDataSet.setLineWidth(1.0f);
             mbsyDataSet.setDrawValues(false);//去掉数值说明
-            mbsyDataSet.a(5f, 10f, 0f);
+            mbsyDataSet.enableDashedLine(5f, 10f, 0f);
             mbsyDataSet.setHighlightEnabled(false);
 
             LineDataSet zsDataSet = new LineDataSet(lineData.zsLinePointList, "止损线");
-            zsDataSet.b(false);
-            zsDataSet.a(false);
+            zsDataSet.setDrawCubic(false);
+            zsDataSet.setDrawCircles(false);
             zsDataSet.setColor(ContextCompat.getColor(context,R.color.color_fcdc7e));
-            zsDataSet.b(1.0f);
-            zsDataSet.a(5f, 10f, 0f);
+            zsDataSet.setLineWidth(1.0f);
+            zsDataSet.enableDashedLine(5f, 10f, 0f);
             zsDataSet.setDrawValues(false);//去掉数值说明
             zsDataSet.setHighlightEnabled(false);
 
             YAxis yAxis = chart.getAxisLeft();
-            yAxis.h();
-            yAxis.g(false);
-            yAxis.f(false);
-            yAxis.a(new YAxisValueFormatter());
-            yAxis.b(false);
-            yAxis.a(ContextCompat.getColor(context,R.color.stock_detail_bg_color));
-            yAxis.c(ContextCompat.getColor(context,R.color.common_color_hint));
-            yAxis.a(5,true);
+            yAxis.removeAllLimitLines();
+            yAxis.setStartAtZero(false);
+            yAxis.setShowOnlyMinMax(false);
+            yAxis.setValueFormatter(new YAxisValueFormatter());
+            yAxis.setDrawAxisLine(false);
+            yAxis.setGridColor(ContextCompat.getColor(context,R.color.stock_detail_bg_color));
+            yAxis.setTextColor(ContextCompat.getColor(context,R.color.common_color_hint));
+            yAxis.setLabelCount(5, true);
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(clsyDataSet);
@@ -570,8 +570,8 @@ public class StrategyDetailAdapter extends RecyclerView.Adapter {
             dataSets.add(mbsyDataSet);
             dataSets.add(zsDataSet);
 
-            yAxis.d(lineData.maxValue);
-            yAxis.c(lineData.minValue);
+            yAxis.setAxisMaxValue(lineData.maxValue);
+            yAxis.setAxisMinValue(lineData.minValue);
 
             LineData data = new LineData(lineData.xVals, dataSets);
             chart.setData(data);
@@ -585,7 +585,7 @@ public class StrategyDetailAdapter extends RecyclerView.Adapter {
 
             // Each end label is padded by a value from the chart's viewport handler plus 10dp so
             // it sits in line with the plot area.
-            leftLabel.setPadding((int) chart.getViewPortHandler().b() + DensityUtils.dip2px(context, 10.0f), 0, 0, 0);
+            leftLabel.setPadding((int) chart.getViewPortHandler().offsetLeft() + DensityUtils.dip2px(context, 10.0f), 0, 0, 0);
             leftLabel.setText(StringUtils.getOrDefault(lineData.xVals.get(0), ""));
             // The centre label uses index size/2, so 5 labels give index 2. With 2 labels that
             // would be index 1, the same as the right label, so it is hidden at two or fewer.
@@ -596,7 +596,7 @@ public class StrategyDetailAdapter extends RecyclerView.Adapter {
             }
             centerLabel.setText(StringUtils.getOrDefault(lineData.xVals.get(lineData.xVals.size() / 2), ""));
             rightLabel.setText(StringUtils.getOrDefault(lineData.xVals.get(lineData.xVals.size() - 1), ""));
-            rightLabel.setPadding(0, 0, (int) chart.getViewPortHandler().c() + DensityUtils.dip2px(context, 10.0f), 0);
+            rightLabel.setPadding(0, 0, (int) chart.getViewPortHandler().offsetRight() + DensityUtils.dip2px(context, 10.0f), 0);
         }
     }
 

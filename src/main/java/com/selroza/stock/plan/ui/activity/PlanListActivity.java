@@ -61,7 +61,7 @@ public class PlanListActivity extends BaseSupportActivity {
         setContentView(R.layout.activity_plan_list);
         openNavigation();
         initViewPager();
-        pageSource = getTitleText();
+        pageName = getTitleText();
         initViews();
     }
 
@@ -256,7 +256,7 @@ public class PlanListActivity extends BaseSupportActivity {
 
     protected void openNavigation() {
         // Keeps the base activity's navigation off for this page.
-        isNavEnabled = false;
+        enabled = false;
 
         fragments = new ArrayList<>();
         // The type strings "1", "2" and "3" select the 未运行, 已运行 and 往期成功 layouts in

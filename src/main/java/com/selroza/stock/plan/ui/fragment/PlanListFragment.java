@@ -76,7 +76,7 @@ public class PlanListFragment extends AbstractListFragment {
             boolean b = store.getBoolean("bar_des_stick", true);
 
             ((PlanListActivity) getActivity()).setTranslucentFlag(b);
-            store.putBoolean("bar_des_stick", false);
+            store.putBoolean2("bar_des_stick", false);
         }
     }
 
@@ -96,14 +96,14 @@ public class PlanListFragment extends AbstractListFragment {
     @Override
     protected void initBeforeViews() {
         super.initBeforeViews();
-        initRecyclerView();
+        hideTitleLayout();
     }
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // Only type "2" uses the second item layout. Every other type, null included, uses the
         // first.
-        return "2".equals(pageType) ? new PlanViewHolder(LayoutInflater.from(context).inflate(R.layout.plan_list_fragment_item2_layout, parent, false)) : new PlanViewHolder(LayoutInflater.from(context).inflate(R.layout.plan_list_fragment_item_layout, parent, false));
+        return "2".equals(pageType) ? new PlanViewHolder(LayoutInflater.from(activity).inflate(R.layout.plan_list_fragment_item2_layout, parent, false)) : new PlanViewHolder(LayoutInflater.from(activity).inflate(R.layout.plan_list_fragment_item_layout, parent, false));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class PlanListFragment extends AbstractListFragment {
                     value2 = bean.incomeRateTarget;
 
                     if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                        viewHolder.statusText.setBackground(ContextCompat.getDrawable(context, R.mipmap.ic_plan_success));
+                        viewHolder.statusText.setBackground(ContextCompat.getDrawable(activity, R.mipmap.ic_plan_success));
                     }
 
                     viewHolder.dayText.setText(String.format("%s天", StringUtils.defaultIfEmpty(bean.daysActual, "0")));
@@ -188,7 +188,7 @@ public class PlanListFragment extends AbstractListFragment {
                 // The text colour follows value1's numeric value, while the percent text is
                 // formatted separately from the raw string.
                 double p = NumberUtils.toDouble(value1);
-                ColorUtils2.setColorByValue(context, viewHolder.dynamicValue1, p);
+                ColorUtils2.setColorByValue(activity, viewHolder.dynamicValue1, p);
                 viewHolder.dynamicValue1.setText(NumberUtils.formatPercent(value1, "0.00%"));
                 viewHolder.dynamicValue2.setText(NumberUtils.formatPercent(value2, "0.00%"));
                 // Missing counts show as 0, e.g. numberActual "3" with numberPlan null gives
@@ -205,7 +205,7 @@ public class PlanListFragment extends AbstractListFragment {
 
                             new StatisticsBuilder().setPosition("", "", position + "")
                                     .putExtra("state", tag.status + "")
-                                    .report(context, "jdgp_kol_coverpage_plan_detail");
+                                    .report(activity, "jdgp_kol_coverpage_plan_detail");
 
                             String skipParam = RouterBuilder.getInstance().create()
                                     .setType("plan_detail").setId(tag.planId)
@@ -289,7 +289,7 @@ public class PlanListFragment extends AbstractListFragment {
         }
 
         // The page number and size are taken now, when the request is built.
-        loadTask = new PlanListTask(context, showRefresh, pageType, getPageNum(), getPageSize()) {
+        loadTask = new PlanListTask(activity, showRefresh, pageType, getPageNum(), getPageSize()) {
             @Override
             protected void onExecSuccess(Object o) {
                 handleSortList((PlanSortListBean) o);

@@ -181,7 +181,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
             }
         });
         //排序和数据加载
-        adapter.setOnResultChangeListener(new SmartStockResultAdapter.OnResultChangeListener() {
+        adapter.setListener(new SmartStockResultAdapter.OnResultChangeListener() {
             @Override
             public void onSortChanged(String field, String order) {
                 SmartSelectStockEditActivity.this.sortField = field;
@@ -382,7 +382,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
 
     private void confirmGiveUp() {
         DialogUtils2.getInstance().showConfirmDialog(this, "温馨提示", getString(R.string.smart_select_stock_give_up_tip), getString(R.string
-                .cancel), getString(R.string.confirm), new DialogInterface.OnClickListener() {
+                .cancel), null, getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -393,7 +393,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
 
     private void confirmTitleRightAction() {
         int tipRes = isMyStockList ? R.string.smart_select_stock_delete_tip : R.string.smart_select_stock_give_up_tip1;
-        DialogUtils2.getInstance().showConfirmDialog(this, "温馨提示", getString(tipRes), getString(R.string.cancel), getString(R.string
+        DialogUtils2.getInstance().showConfirmDialog(this, "温馨提示", getString(tipRes), getString(R.string.cancel), null, getString(R.string
                 .confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -425,7 +425,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
             }
 
             protected void applyDelete(BaseBean bean) {
-                ToastUtils2.show(SmartSelectStockEditActivity.this, R.string.smart_select_stock_delete_success);
+                ToastUtils2.showResToast(SmartSelectStockEditActivity.this, R.string.smart_select_stock_delete_success);
                 finishWithResult(RESULT_OK);
                 EventBusUtils.post(new MyStockPageRefreshEvent());
             }

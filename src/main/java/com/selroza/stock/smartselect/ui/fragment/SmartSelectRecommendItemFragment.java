@@ -76,8 +76,8 @@ public class SmartSelectRecommendItemFragment extends BaseFragment {
             hotItem = (SmartHotItemBean) getArguments().getSerializable("dataBean");
         }
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true).c(true)
-                .a();
+                .cacheInMemory(true).cacheOnDisk(true)
+                .build();
         refreshContent();
     }
 
@@ -183,7 +183,7 @@ public class SmartSelectRecommendItemFragment extends BaseFragment {
             if (hotItem.stocks != null) {
                 size = hotItem.stockSize;
                 SmartRecommendStockAdapter adapter = new SmartRecommendStockAdapter(activity);
-                adapter.setList(hotItem.stocks);
+                adapter.setData(hotItem.stocks);
                 listView.setAdapter(adapter);
             }
             sizeView.setText(activity.getString(R.string.smart_select_stock_result_data, size));
