@@ -8,11 +8,14 @@ import android.os.Bundle;
 import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.core.activity.StockWapActivity;
+import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.core.launcher.NiuDetailLauncher;
 import com.selroza.core.listener.OnCommentPublishListener;
+import com.selroza.frame.http.HttpCallback;
 
 /**
  * The services the com.selroza modules share: comments under a topic (publish, the topic's key),
@@ -38,7 +41,7 @@ public class AttentionService {
                                String topicKey, final OnCommentPublishListener listener) {
         String params = "themeId=" + encode(topicId) + "&sourceId=" + encode(commentKey) + "&content=" + encode(content)
                 + (topicKey == null ? "" : "&topicKey=" + encode(topicKey));
-        new Request(context, showProgress, "community/addTopic.html", params) {
+        new Request<TextBean>(context, showProgress, "community/addTopic.html", params) {
             @Override
             protected void onExecSuccess(TextBean bean) {
                 listener.onSuccess();
@@ -55,7 +58,7 @@ public class AttentionService {
 
     /** Asks the key of a topic (an article's comments are published with it). */
     public void requestTopicKey(Context context, String topicId, final StockWapActivity.LoadCallback callback) {
-        new Request(context, false, "community/getTopicKey.html", "topicId=" + encode(topicId)) {
+        new Request<TextBean>(context, false, "community/getTopicKey.html", "topicId=" + encode(topicId)) {
             @Override
             protected void onExecSuccess(TextBean bean) {
                 callback.onResult(bean.data);
@@ -108,6 +111,63 @@ public class AttentionService {
         open(context, requestCode, type, tab);
     }
 
+    /** Adds a stock to a group of the user's watchlist ("" the group of all stocks). */
+    public void addAttention(Context context, String groupId, String code, HttpCallback<OptionGroupReturnBean> callback) {
+        changeWatchlist(context, "group/relation/addCodes", groupId, code, callback);
+    }
+
+    /** Takes a stock off the watchlist; from "" it goes from every group. */
+    public void removeAttention(Context context, String groupId, String code, HttpCallback<OptionGroupReturnBean> callback) {
+        changeWatchlist(context, "group/relation/deleteCodes", groupId, code, callback);
+    }
+
+    public void cancelAttention(Context context, String groupId, String code, HttpCallback<OptionGroupReturnBean> callback) {
+        removeAttention(context, groupId, code, callback);
+    }
+
+    /** Takes stocks off the watchlist (their codes joined by ","). */
+    public void deleteStocks(Context context, String groupId, String codes, HttpCallback<OptionGroupReturnBean> callback) {
+        removeAttention(context, groupId, codes, callback);
+    }
+
+    private void changeWatchlist(Context context, String path, String groupId, String codes, final HttpCallback<OptionGroupReturnBean> callback) {
+        new Request<OptionGroupReturnBean>(context, false, path, "groupId=" + encode(groupId) + "&uniqueCodes=" + encode(codes), OptionGroupReturnBean.class) {
+            @Override
+            protected void onExecSuccess(OptionGroupReturnBean bean) {
+                callback.requestSuccess(bean);
+            }
+
+            @Override
+            protected void onExecFault(String code, String errorMessage) {
+                callback.requestFailed(code, errorMessage);
+            }
+        }.exec();
+    }
+
+    /** The user's unread messages as the app's MessageCounter last loaded them (0 before it has). */
+    public int getUnreadCount() {
+        try {
+            Object counter = Class.forName("com.selroza.stock.utils.MessageCounter").getMethod("getInstance").invoke(null);
+            return (Integer) counter.getClass().getMethod("getUnreadCount").invoke(counter);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** An expert's VIP room: the room and its package travel as the skip parameter ("p" and "c"). */
+    public void openVipRoom(Context context, String packageId, String roomId) {
+        Intent intent = IntentUtils.createIntent(context, "com.selroza.stock.vip.ui.activity.VipRoomDetailActivity");
+        intent.putExtra("key_skip_param", RouterBuilder.getInstance().setType("vip_buy").setParam(roomId).setChannel(packageId).toJson());
+        start(context, intent, 0);
+    }
+
+    /** The stock search that adds to the watchlist; the type says what a pick does there ("5" picks stocks for the caller). */
+    public void openSearch(Context context, int requestCode, String type) {
+        Intent intent = IntentUtils.createIntent(context, "com.selroza.stock.selfselect.ui.activity.SelfSearchActivity");
+        intent.putExtra("skip_type", type);
+        start(context, intent, requestCode);
+    }
+
     private static void start(Context context, Intent intent, int requestCode) {
         if (requestCode != 0 && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
@@ -129,20 +189,26 @@ public class AttentionService {
         public String data;
     }
 
-    /** A GET request to the app's server. */
-    private static class Request extends ApiRequest<TextBean> {
+    /** A GET request to the app's server, its answer parsed to the bean class (TextBean if none is given). */
+    private static class Request<T> extends ApiRequest<T> {
         private final String path;
         private final String params;
+        private final Class<T> parserClass;
 
         Request(Context context, boolean showProgress, String path, String params) {
+            this(context, showProgress, path, params, (Class<T>) TextBean.class);
+        }
+
+        Request(Context context, boolean showProgress, String path, String params, Class<T> parserClass) {
             super(context, showProgress, false);
             this.path = path;
             this.params = params;
+            this.parserClass = parserClass;
         }
 
         @Override
-        public Class<TextBean> getParserClass() {
-            return TextBean.class;
+        public Class<T> getParserClass() {
+            return parserClass;
         }
 
         @Override

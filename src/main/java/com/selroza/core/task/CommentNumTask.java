@@ -17,6 +17,10 @@ public class CommentNumTask extends ApiRequest<CommentNumBean> {
         this.sourceId = sourceId;
     }
 
+    public void cancelTask(boolean mayInterrupt) {
+        execCancel(mayInterrupt);
+    }
+
     @Override
     public Class<CommentNumBean> getParserClass() {
         return CommentNumBean.class;

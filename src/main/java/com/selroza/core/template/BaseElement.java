@@ -12,7 +12,7 @@ import com.selroza.core.template.request.TemplateRequestManager;
 import com.selroza.frame.bean.AnchorBean;
 import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.frame.bean.ElementGroupBean;
-import com.jd.jr.stock.frame.http.HttpCallback;
+import com.selroza.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.utils.StringUtils;
 
 /**

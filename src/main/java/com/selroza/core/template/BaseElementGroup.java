@@ -17,7 +17,7 @@ import com.selroza.frame.AppResources;
 import com.selroza.frame.bean.AnchorBean;
 import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.frame.bean.ElementGroupBean;
-import com.jd.jr.stock.frame.http.HttpCallback;
+import com.selroza.frame.http.HttpCallback;
 import com.selroza.frame.listener.TemplateListener;
 import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.selroza.frame.utils.StatisticsUtils;

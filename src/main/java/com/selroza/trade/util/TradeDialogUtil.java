@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.utils.ActivityUtils;
-import com.selroza.frame.widget.CommonDialog;
+import com.jd.jr.stock.common.widget.CustomDialog;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.hs.ui.view.InputPwdView;
 import com.selroza.trade.hs.ui.view.TradeChargeView;
@@ -43,7 +43,7 @@ public class TradeDialogUtil {
         if (PatchProxy.isSupport(new Object[]{context, inputPwdView, new Byte(isRightFace ? (byte) 1 : (byte) 0), time}, null, patchRedirect, true, 3031, new Class[]{Context.class, InputPwdView.class, Boolean.TYPE, String.class}, Dialog.class)) {
             return (Dialog) PatchProxy.accessDispatch(new Object[]{context, inputPwdView, new Byte(isRightFace ? (byte) 1 : (byte) 0), time}, null, patchRedirect, true, 3031, new Class[]{Context.class, InputPwdView.class, Boolean.TYPE, String.class}, Dialog.class);
         }
-        CommonDialog.Builder builder = new CommonDialog.Builder(context);
+        CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setContentView(inputPwdView);
         Dialog dialog = builder.create();
         dialog.setCancelable(true);
@@ -61,7 +61,7 @@ public class TradeDialogUtil {
         if (PatchProxy.isSupport(new Object[]{context, inputUsPwdView, time}, null, patchRedirect, true, 3032, new Class[]{Context.class, InputUsPwdView.class, String.class}, Dialog.class)) {
             return (Dialog) PatchProxy.accessDispatch(new Object[]{context, inputUsPwdView, time}, null, patchRedirect, true, 3032, new Class[]{Context.class, InputUsPwdView.class, String.class}, Dialog.class);
         }
-        CommonDialog.Builder builder = new CommonDialog.Builder(context);
+        CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setContentView(inputUsPwdView);
         Dialog dialog = builder.create();
         dialog.setCancelable(true);
@@ -78,7 +78,7 @@ public class TradeDialogUtil {
         if (PatchProxy.isSupport(new Object[]{context, chargeView}, null, patchRedirect, true, 3035, new Class[]{Context.class, TradeChargeView.class}, Dialog.class)) {
             return (Dialog) PatchProxy.accessDispatch(new Object[]{context, chargeView}, null, patchRedirect, true, 3035, new Class[]{Context.class, TradeChargeView.class}, Dialog.class);
         }
-        CommonDialog.Builder builder = new CommonDialog.Builder(context);
+        CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setContentView(chargeView);
         Dialog dialog = builder.create();
         dialog.setCancelable(true);
@@ -112,9 +112,9 @@ public class TradeDialogUtil {
         } else {
             contentTv.setVisibility(View.GONE);
         }
-        CommonDialog.Builder builder = new CommonDialog.Builder(context);
+        CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setContentView(contentView);
-        builder.setWidthRatio(0.7f);
+        builder.setScaleWidth(0.7f);
         // Null listeners are replaced by ones that only dismiss, so each button at least closes
         // the dialog.
         if (okListener == null) {
@@ -180,7 +180,7 @@ public class TradeDialogUtil {
         if (!ActivityUtils.isActivityAlive(context, true)) {
             return null;
         }
-        CommonDialog.Builder builder = new CommonDialog.Builder(context);
+        CustomDialog.Builder builder = new CustomDialog.Builder(context);
         // An empty title falls back to the common dialog title; an empty message falls back to the
         // same string.
         if (TextUtils.isEmpty(title)) {
@@ -227,7 +227,7 @@ public class TradeDialogUtil {
                 // Color.parseColor throws on strings like "blue1" or "#12345"; the catch keeps the
                 // default color and the dialog is still shown.
                 if (!TextUtils.isEmpty(cancelBtnColor)) {
-                    builder.setNegativeButtonColor(Color.parseColor(cancelBtnColor));
+                    builder.setNegtiveButtonColor(Color.parseColor(cancelBtnColor));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

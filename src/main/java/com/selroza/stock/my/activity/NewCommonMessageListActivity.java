@@ -17,9 +17,9 @@ import com.jd.jr.stock.core.jump.PlanJumpHelper;
 import com.jd.jr.stock.frame.base.BlankViewHolder;
 import com.jd.jr.stock.frame.base.page.AbstractListActivity;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
-import com.jd.jr.stock.frame.jdrouter.route.RoutePaths;
-import com.jd.jr.stock.frame.jdrouter.utils.RouterNavigator;
-import com.jd.jr.stock.frame.jdrouter.utils.RouterParams;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.login.listener.OnLoginListener;
 import com.jd.jr.stock.frame.statistics.StatisticsUtils;
@@ -270,9 +270,9 @@ public class NewCommonMessageListActivity extends AbstractListActivity<NewsCente
                     LoginHelper.doAfterLogin(this, new OnLoginListener() {
                         @Override
                         public void onLoginSuccess() {
-                            String params = RouterParams.getInstance().newBuilder().setType("znxgonechange").setId(item.plainMessage.busiId).
+                            String params = RouterBuilder.getInstance().newBuilder().setType("znxgonechange").setId(item.plainMessage.busiId).
                                     setTitle(getString(R.string.smart_select_title_owner)).build();
-                            RouterNavigator.getInstance().route(RoutePaths.getPath("znxgonechange")).putExtra("key_skip_param", params).navigate();
+                            Router.getInstance().route(RouterPaths.getPath("znxgonechange")).putExtra("key_skip_param", params).navigate();
                         }
 
                         @Override
@@ -292,8 +292,8 @@ public class NewCommonMessageListActivity extends AbstractListActivity<NewsCente
                 busiId = item.remind.stockCode;
                 busiCode = item.remind.appStockType;
 
-                String params = RouterParams.getInstance().newBuilder().setType("gos").setId(busiId).setStockType(busiCode).build();
-                RouterNavigator.getInstance().route(RoutePaths.getPath("gos")).putExtra("key_skip_param", params).navigate();
+                String params = RouterBuilder.getInstance().newBuilder().setType("gos").setId(busiId).setStockType(busiCode).build();
+                Router.getInstance().route(RouterPaths.getPath("gos")).putExtra("key_skip_param", params).navigate();
 
             }
 
@@ -309,8 +309,8 @@ public class NewCommonMessageListActivity extends AbstractListActivity<NewsCente
                 busiId = item.plainMessage.pkgId;
                 busiCode = item.plainMessage.targetId;
                 if (!TextUtils.isEmpty(busiId) && !TextUtils.isEmpty(busiCode)) {
-                    String params = RouterParams.getInstance().newBuilder().setType("plan_detail").setId(busiCode).setPackageId(busiId).build();
-                    RouterNavigator.getInstance().route(RoutePaths.getPath("plan_detail")).putExtra("key_skip_param", params).navigate();
+                    String params = RouterBuilder.getInstance().newBuilder().setType("plan_detail").setId(busiCode).setPackageId(busiId).build();
+                    Router.getInstance().route(RouterPaths.getPath("plan_detail")).putExtra("key_skip_param", params).navigate();
                 }
             } else if (msgType == 3701) {
                 new StatisticsUtils().setTitles(title,item.plainMessage.title).putParam("skuid",item.plainMessage.targetId)
@@ -346,8 +346,8 @@ public class NewCommonMessageListActivity extends AbstractListActivity<NewsCente
                 busiId = item.plainMessage.pkgId;
                 busiCode = item.plainMessage.targetId;
                 if (!TextUtils.isEmpty(busiId) && !TextUtils.isEmpty(busiCode)) {
-                    String params = RouterParams.getInstance().newBuilder().setType("plan_detail").setId(busiCode).setPackageId(busiId).build();
-                    RouterNavigator.getInstance().route(RoutePaths.getPath("plan_detail")).putExtra("key_skip_param", params).navigate();
+                    String params = RouterBuilder.getInstance().newBuilder().setType("plan_detail").setId(busiCode).setPackageId(busiId).build();
+                    Router.getInstance().route(RouterPaths.getPath("plan_detail")).putExtra("key_skip_param", params).navigate();
                 }
             }
 
@@ -361,8 +361,8 @@ public class NewCommonMessageListActivity extends AbstractListActivity<NewsCente
                 busiId = item.plainMessage.pkgId;
                 busiCode = item.plainMessage.targetId;
                 if (!TextUtils.isEmpty(busiId) && !TextUtils.isEmpty(busiCode)) {
-                    String params = RouterParams.getInstance().newBuilder().setType("plan_detail").setId(busiCode).setPackageId(busiId).build();
-                    RouterNavigator.getInstance().route(RoutePaths.getPath("plan_detail")).putExtra("key_skip_param", params).navigate();
+                    String params = RouterBuilder.getInstance().newBuilder().setType("plan_detail").setId(busiCode).setPackageId(busiId).build();
+                    Router.getInstance().route(RouterPaths.getPath("plan_detail")).putExtra("key_skip_param", params).navigate();
                 }
             } else if (msgType == 3502) {
                 actionUrl = item.plainMessage.url;
@@ -373,11 +373,11 @@ public class NewCommonMessageListActivity extends AbstractListActivity<NewsCente
                 pageTitle = item.plainMessage.title;
                 pageType = "w";
             } else if (msgType == 2501) {
-                String params = RouterParams.getInstance().newBuilder().setType("coupon_detail").setId(item.plainMessage.url).setTitle("优惠券详情").build();
-                RouterNavigator.getInstance().route(RoutePaths.getPath("coupon_detail")).putExtra("key_skip_param", params).navigate();
+                String params = RouterBuilder.getInstance().newBuilder().setType("coupon_detail").setId(item.plainMessage.url).setTitle("优惠券详情").build();
+                Router.getInstance().route(RouterPaths.getPath("coupon_detail")).putExtra("key_skip_param", params).navigate();
             } else if (msgType == 2503) {
-                String params = RouterParams.getInstance().newBuilder().setType("coupon_plan").setId("0").build();
-                RouterNavigator.getInstance().route(RoutePaths.getPath("coupon_detail")).putExtra("key_skip_param", params).navigate();
+                String params = RouterBuilder.getInstance().newBuilder().setType("coupon_plan").setId("0").build();
+                Router.getInstance().route(RouterPaths.getPath("coupon_detail")).putExtra("key_skip_param", params).navigate();
             }
         }
 

@@ -30,7 +30,7 @@ import com.selroza.frame.utils.PriceColorUtils;
 import com.selroza.frame.utils.image.ImageLoader;
 import com.selroza.frame.widget.CustomViewPager;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
-import com.selroza.frame.widget.recycler.RecyclerDividerDecoration;
+import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.stock.db.manager.StockAttLocalManager;
@@ -718,7 +718,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
         selectRecyclerView.setHasFixedSize(true);
         LinearRecyclerLayoutManager layoutManager = new LinearRecyclerLayoutManager(context);
         selectRecyclerView.setLayoutManager(layoutManager);
-        selectRecyclerView.addItemDecoration(new RecyclerDividerDecoration(context, 1));
+        selectRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         selectRefreshLayout = (MySwipeRefreshLayout) pagerOne.findViewById(R.id.srl_self_select_refresh);
         selectRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light);
         selectAdapter = new SelfSelectStockAdapter(context, this, changePriceMap);
@@ -745,7 +745,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
         expertRecyclerView.setHasFixedSize(true);
         LinearRecyclerLayoutManager layoutManagerTwo = new LinearRecyclerLayoutManager(context);
         expertRecyclerView.setLayoutManager(layoutManagerTwo);
-        expertRecyclerView.addItemDecoration(new RecyclerDividerDecoration(context, 1));
+        expertRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         expertRefreshLayout = (MySwipeRefreshLayout) pagerTwo.findViewById(R.id.srl_self_select_refresh);
         expertRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light);
         expertAdapter = new SelfExpertAdapter(context);

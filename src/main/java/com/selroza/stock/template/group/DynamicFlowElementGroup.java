@@ -14,7 +14,7 @@ import com.selroza.stock.my.bean.HtStrategyItemBean;
 import com.selroza.core.navigation.ExpertNavigator;
 import com.selroza.core.router.StockDetailRouter;
 import com.selroza.core.template.BaseElementGroup;
-import com.selroza.frame.bean.DiscussionBean;
+import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.utils.StatisticsUtils;

@@ -13,7 +13,7 @@ import com.selroza.core.router.IntentRouter;
 import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.utils.DensityUtils;
-import com.selroza.frame.widget.recycler.SpacingItemDecoration;
+import com.jd.jr.stock.frame.widget.recycler.SpaceItemDecoration;
 import com.selroza.stock.template.base.CustomElementGroup;
 import com.selroza.stock.template.bean.ElementNiuRenRecommendBean;
 import com.selroza.stock.template.element.NiuRenRecommendCardElement;
@@ -48,7 +48,7 @@ public class NiuRenRecommendCardElementGroup extends CustomElementGroup<ElementN
         }
         // Zero dip spacing puts cards edge to edge. dip2px keeps the value density-aware if it is
         // raised.
-        return new SpacingItemDecoration(DensityUtils.dip2px(context, 0.0F));
+        return new SpaceItemDecoration(DensityUtils.dip2px(context, 0.0F));
     }
 
     @Override

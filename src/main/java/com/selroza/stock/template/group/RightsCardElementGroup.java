@@ -13,7 +13,7 @@ import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.LogUtils;
-import com.selroza.frame.widget.recycler.SpacingItemDecoration;
+import com.jd.jr.stock.frame.widget.recycler.SpaceItemDecoration;
 import com.selroza.stock.template.base.CustomElementGroup;
 import com.selroza.stock.template.bean.ElementRightsBean;
 import com.selroza.stock.template.element.RightsCardElement;
@@ -36,7 +36,7 @@ public class RightsCardElementGroup extends CustomElementGroup<ElementRightsBean
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
         // Gap between cards is 10dp, converted to pixels for the current screen density.
-        return new SpacingItemDecoration(DensityUtils.dp2px(context, 10.0F));
+        return new SpaceItemDecoration(DensityUtils.dp2px(context, 10.0F));
     }
 
     @Override

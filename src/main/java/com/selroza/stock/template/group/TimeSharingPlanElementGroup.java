@@ -11,7 +11,7 @@ import com.jd.stock.R;
 import com.selroza.core.template.BaseElementGroup;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.bean.ElementGroupBean;
-import com.jd.jr.stock.frame.http.HttpCallback;
+import com.selroza.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.frame.utils.MarketUtils;

@@ -20,7 +20,7 @@ import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.utils.DialogUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.widget.ClearEditText;
-import com.selroza.frame.widget.CommonDialog;
+import com.jd.jr.stock.common.widget.CustomDialog;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.R;
@@ -48,7 +48,7 @@ public class MultiAccountTransferActivity extends BaseActivity {
     private ImageButton inArrowButton;
     private ClearEditText moneyEditText;
 
-    private CommonDialog pwdDialog;
+    private CustomDialog pwdDialog;
 
     private Item outAccountItem;
     private Item inAccountItem;
@@ -186,7 +186,7 @@ public class MultiAccountTransferActivity extends BaseActivity {
             return;
 
         if (pwdDialog == null || !pwdDialog.isShowing()) {
-            CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(this);
+            CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(this);
             View view = LayoutInflater.from(this).inflate(R.layout.trade_timeout_dialog, null);
             final InputPwdView inputPwdView = (InputPwdView) view.findViewById(R.id.input_pwd_view);
             final PwdValidTimeListView timeListView = (PwdValidTimeListView) view.findViewById(R.id.pwd_valid_time_list_view);

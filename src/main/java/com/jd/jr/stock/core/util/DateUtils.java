@@ -114,4 +114,9 @@ public class DateUtils {
         }
         return time;
     }
+
+    /** The time of a message as formatRelativeTime gives it (today "HH:mm", yesterday "昨天 HH:mm", ...). */
+    public static String formatTime(long baseStamp, long targetStamp) {
+        return formatRelativeTime(baseStamp, targetStamp);
+    }
 }

@@ -1006,4 +1006,57 @@ public class NumberUtils {
         }
         return span;
     }
+
+    public static String buildLegendLabel(android.content.Context p0, android.graphics.Paint p1, int p2, String p3, String p4) {
+        return buildPieLabel(p0, p1, p2, p3, p4);
+    }
+
+    public static String formatLegendText(android.content.Context p0, android.graphics.Paint p1, int p2, String p3, String p4) {
+        return buildPieLabel(p0, p1, p2, p3, p4);
+    }
+
+    /** A text size given in sp, in pixels. */
+    public static int spToPx(android.content.Context p0, int p1) {
+        return (int) (p1 * p0.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    public static int scaleSize(android.content.Context p0, int p1) {
+        return spToPx(p0, p1);
+    }
+
+    public static int convertTextSize(android.content.Context p0, int p1) {
+        return spToPx(p0, p1);
+    }
+
+    public static String formatAmountText(String p0) {
+        return formatMoney(p0);
+    }
+
+    /** A date sent as text (ms since 1970, or a date with a time) in the pattern; the default when there is none. */
+    public static String formatDateString(String p0, String p1, String p2) {
+        if (p0 == null || p0.trim().length() == 0) return p2;
+        return isNumber(p0) && p0.trim().length() > 8 ? date((long) num(p0), p1) : p0.trim().split(" ")[0];
+    }
+
+    /** How long ago a time was, seen at the server's time now (both in ms). */
+    public static String formatDisplayTime(long now, long time) {
+        return ago(time, now);
+    }
+
+    /** A count of shares as a whole number; "--" when it is no number. */
+    public static String formatQuantity(String p0) {
+        return isNumber(p0) ? fixed(num(p0), 0, false) : DEFAULT_EMPTY;
+    }
+
+    public static String formatShareCount(String p0) {
+        return formatQuantity(p0);
+    }
+
+    public static CharSequence highlightText(android.content.Context context, String text, String part, int colorRes) {
+        return colorText(context, text, part, colorRes);
+    }
+
+    public static float measureTextWidth(android.graphics.Paint paint, String text) {
+        return text == null ? 0 : paint.measureText(text);
+    }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
-import com.selroza.core.bean.USMarketStockChangeTopListBean;
+import com.selroza.stock.market.bean.USMarketStockChangeTopListBean;
 import com.selroza.core.task.ChangeTopListTask;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.http.HttpCallbacks;

@@ -6,7 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.selroza.core.bean.USMarketStockChangeTopListBean;
+import com.selroza.stock.market.bean.USMarketStockChangeTopListBean;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
 import com.jd.jr.stock.frame.utils.LogUtils;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.pager.FragmentTabAdapter;
-import com.selroza.frame.pager.TabEntry;
+import com.selroza.frame.adapter.FragmentTabAdapter;
+import com.selroza.frame.adapter.TabEntry;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;

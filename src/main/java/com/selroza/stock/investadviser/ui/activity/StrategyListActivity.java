@@ -21,9 +21,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.event.GeneralRefreshEvent;
 import com.jd.jr.stock.frame.eventbus.EventBusManager;
-import com.jd.jr.stock.frame.jdrouter.config.RouterPathMap;
-import com.jd.jr.stock.frame.jdrouter.utils.RouterNavigator;
-import com.jd.jr.stock.frame.jdrouter.utils.RouterParamFactory;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginManager;
 import com.jd.jr.stock.frame.login.listener.OnLoginListener;
 import com.jd.jr.stock.frame.preferences.StockPreferences;
@@ -242,10 +242,10 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
                         if (v != null && v.getTag() instanceof StrategyHomeHeadItemBean) {
                             StrategyHomeHeadItemBean bean = (StrategyHomeHeadItemBean) v.getTag();
                             if (bean != null && !StringUtils.isEmpty(bean.id)) {
-                                String url = RouterParamFactory.getInstance().newBuilder().setType("clxq")
+                                String url = RouterBuilder.getInstance().newBuilder().setType("clxq")
                                         .setValue(bean.id).toJson();
 
-                                RouterNavigator.create().path(RouterPathMap.getPath("clxq"))
+                                Router.create().path(RouterPaths.getPath("clxq"))
                                         .withParam("key_skip_param", url)
                                         .navigate();
                             }
@@ -449,9 +449,9 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_desc_id:
                 // With no URL from the head request, the click does nothing.
                 if (!StringUtils.isEmpty(jumpUrl)) {
-                    String url = RouterParamFactory.getInstance().newBuilder().setValue(jumpUrl).toJson();
+                    String url = RouterBuilder.getInstance().newBuilder().setValue(jumpUrl).toJson();
 
-                    RouterNavigator.create().path("/jdRouterGroupCore/w")
+                    Router.create().path("/jdRouterGroupCore/w")
                             .withParam("key_skip_param", url)
                             .navigate();
                 }

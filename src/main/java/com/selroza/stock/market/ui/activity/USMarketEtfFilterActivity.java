@@ -15,7 +15,7 @@ import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.task.BaseTask.TaskCallback;
 import com.jd.jr.stock.frame.utils.FileCacheUtils;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
-import com.selroza.frame.widget.recycler.RecyclerDividerDecoration;
+import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.market.adapter.EtfFilterAdapter;
@@ -93,7 +93,7 @@ public class USMarketEtfFilterActivity extends BaseActivity implements TaskCallb
         LinearRecyclerLayoutManager linearRecyclerLayoutManager = new LinearRecyclerLayoutManager(this);
 
         recyclerView.setLayoutManager(linearRecyclerLayoutManager);
-        recyclerView.addItemDecoration(new RecyclerDividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         adapter = new EtfFilterAdapter(this, filterBean);
         recyclerView.setAdapter(adapter);

@@ -15,7 +15,7 @@ import com.selroza.frame.utils.EventBusUtil;
 import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
-import com.selroza.frame.widget.recycler.RecyclerDividerItemDecoration;
+import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
@@ -109,7 +109,7 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
         recyclerView.setHasFixedSize(true);
         LinearRecyclerLayoutManager layoutManager = new LinearRecyclerLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new RecyclerDividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         adapter = new NewsAdapter(PersonalLatestNewsActivity.this);
         recyclerView.setAdapter(adapter);

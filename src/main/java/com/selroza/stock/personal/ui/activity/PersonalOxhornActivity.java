@@ -14,7 +14,7 @@ import com.selroza.frame.utils.EventBusUtil;
 import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
-import com.selroza.frame.widget.recycler.RecyclerDividerItemDecoration;
+import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.find.task.OxhornListTask;
@@ -87,7 +87,7 @@ public class PersonalOxhornActivity extends BaseActivity implements TaskCallback
         recyclerView.setHasFixedSize(true);
         LinearRecyclerLayoutManager layoutManager = new LinearRecyclerLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new RecyclerDividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         adapter = new OxhornAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jd.stock.R;
 import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.frame.base.BaseActivity;
-import com.jd.jr.stock.frame.http.HttpCallback;
+import com.selroza.frame.http.HttpCallback;
 import com.selroza.frame.utils.DialogUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;

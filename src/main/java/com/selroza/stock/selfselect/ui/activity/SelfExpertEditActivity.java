@@ -17,7 +17,7 @@ import com.selroza.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.widget.recycler.ItemTouchCallback;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.jd.jr.stock.frame.widget.recycler.OnStartDragListener;
-import com.selroza.frame.widget.recycler.RecyclerDividerDecoration;
+import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.find.task.StockTask;
 import com.selroza.stock.selfselect.adapter.SelfExpertAdapter;
@@ -114,7 +114,7 @@ public class SelfExpertEditActivity extends BaseActivity implements
 		LinearRecyclerLayoutManager layoutManager = new LinearRecyclerLayoutManager(
 				this);
 		editList.setLayoutManager(layoutManager);
-		editList.addItemDecoration(new RecyclerDividerDecoration(this,
+		editList.addItemDecoration(new DividerItemDecoration(this,
 				LinearLayoutManager.VERTICAL));
 		adapter = new SelfExpertAdapter(this, this);
 		editList.setAdapter(adapter);

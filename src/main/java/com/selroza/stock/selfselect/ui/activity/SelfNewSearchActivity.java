@@ -39,7 +39,7 @@ import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.entity.SearchSectionBean;
 import com.selroza.frame.event.SearchResetEvent;
-import com.jd.jr.stock.frame.http.HttpCallback;
+import com.selroza.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.selroza.frame.listener.ItemClickListener;
 import com.jd.jr.stock.frame.login.LoginHelper;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.selroza.core.bean.SelfSelectNewBean;
 import com.selroza.frame.base.BaseFragment;
-import com.jd.jr.stock.frame.http.HttpCallback;
+import com.selroza.frame.http.HttpCallback;
 import com.selroza.stock.selfselect.task.GroupApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -16,7 +16,7 @@ import com.selroza.core.template.view.SlidingPageNavigationBar;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.bean.SlidingPageNavigationItemBean;
-import com.jd.jr.stock.frame.http.HttpCallback;
+import com.selroza.frame.http.HttpCallback;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.RefreshHelper;

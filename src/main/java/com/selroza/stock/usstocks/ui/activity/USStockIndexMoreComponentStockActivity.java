@@ -14,7 +14,7 @@ import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.LoadingHelper;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
-import com.selroza.frame.widget.recycler.RecyclerDividerDecoration;
+import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
@@ -74,7 +74,7 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
         LinearLayoutManager layout = new LinearRecyclerLayoutManager(this);
         layout.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);
-        recyclerView.addItemDecoration(new RecyclerDividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         adapter = new USStockIndexComponentAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.selroza.frame.base.TradeBaseActivity;
-import com.selroza.frame.tab.FragmentTabAdapter;
-import com.selroza.frame.tab.TabEntry;
+import com.selroza.frame.adapter.FragmentTabAdapter;
+import com.selroza.frame.adapter.TabEntry;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.DialogUtils;
 import com.jd.jr.stock.frame.utils.LogUtils;

@@ -30,8 +30,8 @@ import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 import com.jd.jr.stock.frame.event.ListScrollEvent;
 import com.jd.jr.stock.frame.event.PortfolioTradeEvent;
-import com.jd.jr.stock.frame.jdrouter.utils.RouterNavigator;
-import com.jd.jr.stock.frame.jdrouter.utils.SkipParamBuilder;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
@@ -283,11 +283,11 @@ public class SimuTradeBuySellActivity extends BaseActivity
             {
                 if (!StringUtils.isEmpty(tradeRulesUrl))
                 {
-                    String skipUrl = SkipParamBuilder.getInstance().create()
+                    String skipUrl = RouterBuilder.getInstance().create()
                             .setTitle(SimuTradeBuySellActivity.this.getResources().getString(R.string.trade_simu_rules))
                             .setUrl(tradeRulesUrl)
                             .build();
-                    RouterNavigator.getInstance().build("/jdRouterGroupCore/w").withString("key_skip_param", skipUrl).navigate();
+                    Router.getInstance().build("/jdRouterGroupCore/w").withString("key_skip_param", skipUrl).navigate();
 
                     StatisticsBuilder.create().reportClick(SimuTradeBuySellActivity.this, TradeStatisticsUtils.CLICK_TRADE_RULES);
                 }

@@ -37,7 +37,7 @@ import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.event.SearchResetEvent;
-import com.jd.jr.stock.frame.http.HttpCallback;
+import com.selroza.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.frame.share.ShareDialog;
