@@ -13,7 +13,7 @@ import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.jd.jr.stock.frame.utils.StringUtils2;
-import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.core.ChartController;
 import com.selroza.stock.chart.core.FundChartController;
 import com.selroza.stock.chart.core.StockChartCore;
@@ -22,7 +22,7 @@ import com.selroza.stock.chart.listener.ChartTouchListener2;
 import com.selroza.stock.chart.ui.activity.StockChartLandscapeActivity;
 import com.selroza.stock.chart.ui.widget.StockChartTabLayout;
 import com.selroza.stock.detail.callback.DetailCallback;
-import com.selroza.stock.detail.model.StockDetailModel;
+import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.stock.longconn.api.message.market.MarketMessage;
 import com.selroza.stock.longconn.api.message.quote.QuoteMessage;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.widget.CircleImageView;
-import com.selroza.stock.detail.model.StockDetailModel;
+import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.stock.selfselect.task.AsyncLoadTask;
 
 /**

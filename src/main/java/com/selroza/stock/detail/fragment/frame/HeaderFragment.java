@@ -20,11 +20,11 @@ import com.selroza.frame.utils.EventBusUtil;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.utils.PriceColorUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
-import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.task.SummaryAsyncTask;
 import com.selroza.stock.db.manager.StockAttLocalManager;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
-import com.selroza.stock.detail.model.StockDetailModel;
+import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.stock.selfselect.task.AttentionAsyncTask;
 
 import java.util.List;

@@ -23,12 +23,12 @@ import com.selroza.frame.utils.PriceColorUtils;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.frame.utils.ScreenUtils;
-import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.task.DataLoadTask2;
 import com.selroza.stock.detail.CustomStockDetailFragment;
 import com.selroza.stock.detail.callback.DetailCallback;
 import com.selroza.stock.detail.callback.SummaryListener;
-import com.selroza.stock.detail.model.StockDetailModel;
+import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.stock.detail.view.Line;
 
 import java.util.Arrays;

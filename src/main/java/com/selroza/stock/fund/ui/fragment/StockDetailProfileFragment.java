@@ -27,7 +27,7 @@ import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.jd.jr.stock.frame.widget.CircleImageView;
 import com.selroza.frame.widget.SimpleListView;
-import com.selroza.stock.detail.model.StockDetailModel;
+import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.stock.fund.bean.FundProfileBean;
 import com.selroza.stock.fund.task.FundProfileTask;
 import com.selroza.stock.fund.ui.adapter.BonusListAdapter;

@@ -10,7 +10,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.selroza.frame.widget.LoadingHelper;
 import com.selroza.frame.widget.LoadingHelper.ReloadListener;
 import com.selroza.stock.detail.fragment.base.AdaptiveHeightSlidingFragment;
-import com.selroza.stock.detail.model.StockDetailModel;
+import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.stock.selfselect.bean.StockFinanceBean;
 import com.selroza.stock.selfselect.task.StockFinanceLoadTask;
 import com.selroza.stock.selfselect.ui.activity.StockFinancialContainerActivity;

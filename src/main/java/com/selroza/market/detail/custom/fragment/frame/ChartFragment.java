@@ -361,11 +361,11 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
             // A fresh ChartState is filled from the getters below rather than passing the model's
             // own state object.
             StockDetailModel.ChartState chartState = new StockDetailModel.ChartState();
-            chartState.setSavedIndex(getSavedIndex());
-            chartState.setSavedOffset(getSavedOffset());
-            chartState.setSavedMode(getSavedMode());
-            chartState.setSavedExtra(getSavedExtra());
-            chartState.setSavedScale(getSavedScale());
+            chartState.setIndex(getSavedIndex());
+            chartState.setOffset(getSavedOffset());
+            chartState.setMode(getSavedMode());
+            chartState.setExtra(getSavedExtra());
+            chartState.setScale(getSavedScale());
 
             params.put("savedState", chartState);
 

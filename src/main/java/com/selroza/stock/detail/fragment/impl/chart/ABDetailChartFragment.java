@@ -5,10 +5,10 @@ import cn.jiajixin.nuwa.Hack;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.jd.jr.stock.frame.utils.FormatUtils;
-import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.ui.activity.StockChartLandscapeActivity;
 import com.selroza.stock.detail.fragment.frame.ChartFragment;
-import com.selroza.stock.detail.model.StockDetailModel;
+import com.selroza.market.detail.custom.model.StockDetailModel;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -4,10 +4,10 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.FormatUtils;
-import com.selroza.stock.chart.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.ui.activity.FundDetailLandscapeActivity;
 import com.selroza.stock.detail.fragment.frame.ChartFragment;
-import com.selroza.stock.detail.model.StockDetailModel;
+import com.selroza.market.detail.custom.model.StockDetailModel;
 
 import java.util.HashMap;
 import java.util.Map;

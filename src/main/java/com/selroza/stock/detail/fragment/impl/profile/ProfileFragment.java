@@ -10,7 +10,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.jd.stock.R;
 import com.selroza.frame.base.BasePagerFragment;
 import com.selroza.frame.task.callback.TaskCallback;
-import com.selroza.stock.detail.model.StockDetailModel;
+import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.stock.detail.view.ProfileView;
 
 /**
