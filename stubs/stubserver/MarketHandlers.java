@@ -50,6 +50,7 @@ public class MarketHandlers implements StubServer.Part {
         // the market tab's template groups: its indices and its rank cards
         server.on("/market/index/list", r -> list(indices()));
         server.on("/market/rank/list", r -> page(rankItems(r.param("market"), "asc".equals(r.param("order"))), r));
+        registerLists(server);
     }
 
     /** Each index of data/market-indices.json: its base times its market's mean close against the first close; change and rate (a fraction) from the day before. */
@@ -790,5 +791,56 @@ public class MarketHandlers implements StubServer.Part {
 
     private static String signed(double v) {
         return (v > 0 ? "+" : "") + fmt(v);
+    }
+
+    // ==== "lists": the market list screens the route tables open (fund ranking, ...) ====
+
+    private final JSONObject funds = JSON.parseObject(StubServer.data("market-funds.json"));
+
+    private void registerLists(StubServer server) {
+        server.on("/fund_ranking/getFundRankingConfig", r -> answer(fundRankingConfig()));
+        server.on("/fund_ranking/getFundList", r -> list(fundRanks(r.param("fundType"), intParam(r, "timeType", 20))));
+    }
+
+    /** The four ranking pages, each offering the fund types (left) and the periods (right) of data/market-funds.json. */
+    private JSONObject fundRankingConfig() {
+        String[] notes = {"按区间净值增长率排序", "按区间净值增长率排序", "按区间净值增长率排序", "按区间净值增长率排序"};
+        JSONArray ranks = new JSONArray();
+        for (String note : notes) {
+            JSONObject page = new JSONObject(true);
+            page.put("rankMsg", note);
+            page.put("firstField", "单位净值");
+            page.put("fundType", funds.getJSONArray("fundTypes"));
+            page.put("selected", funds.getJSONArray("periods"));
+            ranks.add(page);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("bottomText", "数据来源：基金净值");
+        d.put("ranks", ranks);
+        return d;
+    }
+
+    /** The funds of a type ("all": every fund) by their net value's growth over the last n days, best first. */
+    private List<JSONObject> fundRanks(String type, int n) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : funds.getJSONArray("funds")) {
+            JSONObject f = (JSONObject) o;
+            if (type != null && !"all".equals(type) && !type.equals(f.getString("type"))) continue;
+            JSONArray nets = f.getJSONArray("nets");
+            int last = nets.size() - 1;
+            double now = nets.getDoubleValue(last), before = nets.getDoubleValue(Math.max(0, last - n));
+            JSONObject q = new JSONObject(true);
+            q.put("fundCode", f.getString("code"));
+            q.put("fundSortName", f.getString("name"));
+            q.put("fundType", funds.getJSONObject("typeNames").getString(f.getString("type")));
+            q.put("type", 0);
+            q.put("value", String.format(Locale.US, "%.4f", now));
+            q.put("growth", (now - before) / before * 100);
+            q.put("rateed", signed((now - before) / before * 100) + "%");
+            out.add(q);
+        }
+        out.sort((a, b) -> Double.compare(b.getDoubleValue("growth"), a.getDoubleValue("growth")));
+        for (int i = 0; i < out.size(); i++) out.get(i).put("rank", i + 1);
+        return out;
     }
 }

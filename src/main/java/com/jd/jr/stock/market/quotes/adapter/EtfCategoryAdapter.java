@@ -19,7 +19,7 @@ import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.jd.jr.stock.frame.widget.CustomPointIndicator;
-import com.jd.jr.stock.frame.widget.drawable.RoundedDrawable;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
 import com.jd.jr.stock.market.R;
 import com.selroza.stock.market.bean.USEtfCategoryBean;
 import com.selroza.stock.market.bean.USMarketEtfTopBean;
@@ -141,10 +141,10 @@ public class EtfCategoryAdapter extends AbstractRecyclerAdapter<ArrayList<USEtfC
      */
     private static DisplayImageOptions imageOptions
 
-            = new DisplayImageOptions.Builder().a(R.mipmap.ic_etf_category_bg)
+            = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_etf_category_bg)
 
-            .b(R.mipmap.ic_etf_category_bg).c(R.mipmap.ic_etf_category_bg).b(true).c(true)
-            .a();
+            .showImageForEmptyUri(R.mipmap.ic_etf_category_bg).showImageOnFail(R.mipmap.ic_etf_category_bg).cacheInMemory(true).cacheOnDisk(true)
+            .build();
 
     /**
      * 头部绑定

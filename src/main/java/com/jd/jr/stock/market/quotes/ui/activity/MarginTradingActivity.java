@@ -106,8 +106,8 @@ public class MarginTradingActivity extends BaseActivity implements HttpTask2.Exe
         adapter = new MarginTradeAdapter(this, dateClickListener);
         recyclerView.setAdapter(adapter);
 
-        // Needs the adapter created just above, since its observedView is registered here.
-        scrollView.addObserverView(adapter.observedView);
+        // Needs the adapter created just above, since its scroll listener is registered here.
+        scrollView.setScrollListener(adapter.scrollListener);
     }
 
     /**
