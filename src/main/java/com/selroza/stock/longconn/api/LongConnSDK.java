@@ -22,7 +22,7 @@ import com.selroza.stock.longconn.api.b.RawRequests;
 import com.selroza.stock.longconn.api.b.Subscriptions;
 import com.selroza.stock.longconn.api.c.SafeTimer;
 import com.selroza.stock.longconn.api.c.TrackedTimer;
-import com.selroza.stock.longconn.api.util.Logger;
+import com.selroza.stock.longconn.api.util.LongConnLog;
 import com.selroza.stock.longconn.api.util.NetworkUtil;
 
 import java.nio.charset.Charset;
@@ -79,7 +79,7 @@ public class LongConnSDK {
 		public void onConnected() {
 			// A callback arriving after resetConnection has set state -1 is ignored.
 			if (!isDisconnected()) {
-				Logger.info("连接成功");
+				LongConnLog.info("连接成功");
 				// State must reach 2 before the next calls, because sendAuth and sendHeartbeat
 				// return early unless isConnected. Removing message 0 drops any connect still
 				// queued on the worker thread.
@@ -99,12 +99,12 @@ public class LongConnSDK {
 
 		@Override
 		public void onClosed() {
-			Logger.info("onClose");
+			LongConnLog.info("onClose");
 		}
 
 		@Override
 		public void onError(MessageType messageType, int statusCode, Exception e) {
-			Logger.info("onError " + e);
+			LongConnLog.info("onError " + e);
 			handleError(messageType, statusCode);
 		}
 	};
@@ -216,11 +216,11 @@ public class LongConnSDK {
 		default:
 			break;
 		}
-		Logger.info("设置业务状态 " + fullId + " " + state);
+		LongConnLog.info("设置业务状态 " + fullId + " " + state);
 	}
 
 	private void retryConnectInfo(long delayMillis) {
-		Logger.info("获取连接信息失败，重试");
+		LongConnLog.info("获取连接信息失败，重试");
 		timeoutHandler.sendEmptyMessageDelayed(5, delayMillis);
 	}
 
@@ -265,7 +265,7 @@ public class LongConnSDK {
 		};
 		requestConnectInfo(authCallback);
 		infoState = 1;
-		Logger.warn("先获取长连接信息 " + delayMillis);
+		LongConnLog.warn("先获取长连接信息 " + delayMillis);
 	}
 
 	private void requestConnectInfo(final EventDispatcher.AuthCallback authCallback) {
@@ -282,21 +282,21 @@ public class LongConnSDK {
 		}
 		if (!switchOn) {
 			// 开关关闭，释放长连接
-			Logger.info("长连接开关关闭，释放长连接");
+			LongConnLog.info("长连接开关关闭，释放长连接");
 			release();
 		} else if (isConnected()) {// 已连接判断是否已认证
 			if (!isAuthed()) {
 				sendAuth();
 			} else {
 				// 处理已经连接完成的情况
-				Logger.info("doConnectAction 已连接已认证");
+				LongConnLog.info("doConnectAction 已连接已认证");
 				resubscribeAll();
 			}
 		} else if (state == -1 || state == 0) {
 			// 初始化连接与处理线程后延时建立连接
 			init(context);
 			connectHandler.sendEmptyMessageDelayed(0, delayMillis);
-			Logger.info("延时" + (delayMillis / 1000) + "秒，建立长连接");
+			LongConnLog.info("延时" + (delayMillis / 1000) + "秒，建立长连接");
 		}
 	}
 
@@ -342,7 +342,7 @@ public class LongConnSDK {
 				// empty or the state leaves the connected range.
 				while (isConnected()) {
 					if (requestQueue == null || requestQueue.isEmpty()) {
-						Logger.info("request BlockingQueue is empty");
+						LongConnLog.info("request BlockingQueue is empty");
 						return;
 					}
 					Packet packet = requestQueue.poll();
@@ -362,7 +362,7 @@ public class LongConnSDK {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (isConnected()) {
-				Logger.info("");
+				LongConnLog.info("");
 				if (msg.what == 3) {
 					connection.receive();
 				}
@@ -383,7 +383,7 @@ public class LongConnSDK {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				Logger.info("发送连接认证消息");
+				LongConnLog.info("发送连接认证消息");
 				setState(3);
 				Bundle bundle = msg.getData();
 				byte msgType = bundle.getByte("message_type");
@@ -428,7 +428,7 @@ public class LongConnSDK {
 				if (isConnected()) {
 					if (authTimer != null) {
 						authTimer.cancel();
-						Logger.info("connect auth timeout, reauth...");
+						LongConnLog.info("connect auth timeout, reauth...");
 						sendAuth();
 					}
 				}
@@ -452,7 +452,7 @@ public class LongConnSDK {
 				if (isConnected() || isConnecting()) {
 					return;
 				}
-				Logger.info("建立长连接");
+				LongConnLog.info("建立长连接");
 				setState(1);
 				connection.connect(host, port);
 			}
@@ -490,7 +490,7 @@ public class LongConnSDK {
 			super.handleMessage(msg);
 			if (isConnected()) {
 				if (msg.what == 4) {
-					Logger.info("发送心跳消息");
+					LongConnLog.info("发送心跳消息");
 					Bundle bundle = msg.getData();
 					byte msgType = bundle.getByte("message_type");
 					byte[] data = bundle.getByteArray("data");
@@ -520,7 +520,7 @@ public class LongConnSDK {
 						// A single expiry is enough: error 1 resets the connection and reconnects
 						// after 20 s.
 						heartTimeoutCount++;
-						Logger.info("heart timeout 2 times, destroy and reconnect...");
+						LongConnLog.info("heart timeout 2 times, destroy and reconnect...");
 						handleError(MessageType.TOPIC_HEART_BEAT, 1);
 					}
 				}
@@ -533,7 +533,7 @@ public class LongConnSDK {
 			// Duplicates are detected with Packet.equals; the worker thread drains the queue in
 			// its priority order.
 			if (requestQueue.contains(packet)) {
-				Logger.info("request is duplicate: " + packet.toString());
+				LongConnLog.info("request is duplicate: " + packet.toString());
 				return;
 			} else {
 				requestQueue.add(packet);
@@ -582,7 +582,7 @@ public class LongConnSDK {
 	 * 根据订阅状态进行订阅状态业务处理
 	 */
 	public void subscribeOrNot(MessageType messageType, String bizDataSource) {
-		Logger.info("subscribeOrNot " + messageType + ", " + bizDataSource);
+		LongConnLog.info("subscribeOrNot " + messageType + ", " + bizDataSource);
 		// Requests go out only when authenticated; otherwise nothing is queued, and the stored
 		// topic state lets resubscribeAll send it after the next successful auth.
 		if (isAuthed()) {
@@ -672,7 +672,7 @@ public class LongConnSDK {
 		resetState();
 		clearReceivers();
 		clearSwitchListeners();
-		Logger.info("释放长连接资源");
+		LongConnLog.info("释放长连接资源");
 	}
 
 	private void resetState() {
@@ -696,27 +696,27 @@ public class LongConnSDK {
 				// Any available network triggers connect after 5 s; the type switch only logs.
 				// Losing the network resets without a scheduled reconnect.
 				if (activeNetInfo != null && activeNetInfo.isAvailable()) {
-					Logger.info("网络正常");
+					LongConnLog.info("网络正常");
 					int type = activeNetInfo.getType();
 					int subtype = activeNetInfo.getSubtype();
 					switch (type) {
 					case ConnectivityManager.TYPE_MOBILE:
 						if (subtype == TelephonyManager.NETWORK_TYPE_LTE) {
-							Logger.info("4G");
+							LongConnLog.info("4G");
 							break;
 						} else if (subtype == TelephonyManager.NETWORK_TYPE_GPRS
 								|| subtype == TelephonyManager.NETWORK_TYPE_EDGE
 								|| subtype == TelephonyManager.NETWORK_TYPE_CDMA
 								|| subtype == TelephonyManager.NETWORK_TYPE_1xRTT
 								|| subtype == TelephonyManager.NETWORK_TYPE_IDEN) {
-							Logger.info("2G");
+							LongConnLog.info("2G");
 							break;
 						} else {
-							Logger.info("3G");
+							LongConnLog.info("3G");
 						}
 						break;
 					case ConnectivityManager.TYPE_WIFI:
-						Logger.info("WIFI");
+						LongConnLog.info("WIFI");
 						break;
 					default:
 						break;
@@ -724,7 +724,7 @@ public class LongConnSDK {
 					// 延时5s连接
 					connect(5000L);
 				} else {
-					Logger.info("网络异常");
+					LongConnLog.info("网络异常");
 					handleError(MessageType.INVALID, 0);
 				}
 			}
@@ -738,7 +738,7 @@ public class LongConnSDK {
 		// The flag keeps the receiver from being registered twice, or unregistered when it is not
 		// registered.
 		if (!receiverRegistered) {
-			Logger.info("注册网络监听");
+			LongConnLog.info("注册网络监听");
 			receiverRegistered = true;
 			networkReceiver = new NetworkBroadcastReceiver();
 			IntentFilter intentFilter = new IntentFilter();
@@ -750,7 +750,7 @@ public class LongConnSDK {
 	public void unregisterNetwork() {
 		if (receiverRegistered) {
 			receiverRegistered = false;
-			Logger.info("取消网络监听");
+			LongConnLog.info("取消网络监听");
 			context.unregisterReceiver(networkReceiver);
 		}
 	}
@@ -803,14 +803,14 @@ public class LongConnSDK {
 			authFailCount = 0;
 			setState(4);
 			resubscribeAll();
-			Logger.info("连接认证成功");
+			LongConnLog.info("连接认证成功");
 		} else {
 			// The count survives resetConnection. handleError reconnects at once for failures 1 to
 			// 4; on the fifth it resets the count and stays disconnected.
 			authFailCount++;
 			setState(5);
 			handleError(MessageType.TOPIC_CONNECT_AUTH, 2);
-			Logger.info("连接认证失败");
+			LongConnLog.info("连接认证失败");
 		}
 	}
 
@@ -822,7 +822,7 @@ public class LongConnSDK {
 			heartTimer.cancel();
 			heartTimeoutCount = 0;
 		}
-		Logger.info("收到心跳包 -> time " + Packets.LongPacket.toLong(data));
+		LongConnLog.info("收到心跳包 -> time " + Packets.LongPacket.toLong(data));
 	}
 
 	/**
@@ -849,21 +849,21 @@ public class LongConnSDK {
 						return;
 					}
 					setTopicState(bizId, bizDataSource, 1);
-					Logger.info("订阅成功 topic " + messageType + ", bizDataSource " + bizIdFull);
+					LongConnLog.info("订阅成功 topic " + messageType + ", bizDataSource " + bizIdFull);
 				} else {
 					if (topicStates.get(bizIdFull) == 0) {
 						// 当前为待订阅状态，不理会接收到的取消成功消息
 						return;
 					}
 					setTopicState(bizId, bizDataSource, 3);
-					Logger.info("取消成功 topic " + messageType + ", bizDataSource " + bizIdFull);
+					LongConnLog.info("取消成功 topic " + messageType + ", bizDataSource " + bizIdFull);
 				}
 				retryCounts.remove(bizIdFull);
 			} else {
 				if (subscribe) {
-					Logger.warn("订阅失败 topic " + messageType + ", bizDataSource " + bizIdFull);
+					LongConnLog.warn("订阅失败 topic " + messageType + ", bizDataSource " + bizIdFull);
 				} else {
-					Logger.warn("取消失败 topic " + messageType + ", bizDataSource " + bizIdFull);
+					LongConnLog.warn("取消失败 topic " + messageType + ", bizDataSource " + bizIdFull);
 				}
 				Integer count = retryCounts.get(bizIdFull);
 				if (count == null) {
@@ -881,9 +881,9 @@ public class LongConnSDK {
 			}
 		} else {
 			if (subscribe) {
-				Logger.warn("订阅失败 topic " + messageType);
+				LongConnLog.warn("订阅失败 topic " + messageType);
 			} else {
-				Logger.warn("取消失败 topic " + messageType);
+				LongConnLog.warn("取消失败 topic " + messageType);
 			}
 		}
 	}
@@ -900,13 +900,13 @@ public class LongConnSDK {
 		String bizIdFull = bizId + "&" + bizDataSource;
 		Integer state = topicStates.get(bizIdFull);
 		if (state != null) {
-			Logger.info("推送结果 topic " + messageType + ", bizDataSource " + bizIdFull);
+			LongConnLog.info("推送结果 topic " + messageType + ", bizDataSource " + bizIdFull);
 			// A push shows the subscription is live, so a pending subscribe is promoted to
 			// subscribed. A push for a pending or finished unsubscribe sends the request again.
 			if (state == 0 || state == 1) {
 				// 已订阅或待订阅
 				setTopicState(bizId, bizDataSource, 1);
-				Logger.info("推送结果 转发到业务页面");
+				LongConnLog.info("推送结果 转发到业务页面");
 				// Receivers are called on the receive path while the receivers lock is held.
 				synchronized (receivers) {
 					List<MessageReceiver> list = receivers.get(messageType);
@@ -918,7 +918,7 @@ public class LongConnSDK {
 				}
 			} else {
 				// 将可能未取消成功的业务，再次发送取消
-				Logger.info("收到推送结果 业务未取消成功，再次发送取消");
+				LongConnLog.info("收到推送结果 业务未取消成功，再次发送取消");
 				subscribeOrNot(messageType, bizDataSource);
 			}
 		}
@@ -937,20 +937,20 @@ public class LongConnSDK {
 		// already -1.
 		switch (errorType) {
 		case -1:
-			Logger.info("ErrorType -> CONNECT_INFO mState -> " + state);
+			LongConnLog.info("ErrorType -> CONNECT_INFO mState -> " + state);
 			retryConnectInfo(10000);
 			break;
 		case 0:
-			Logger.info("ErrorType -> NETWORK mState -> " + state);
+			LongConnLog.info("ErrorType -> NETWORK mState -> " + state);
 			resetConnection();
 			break;
 		case 1:
-			Logger.info("ErrorType -> CONNECT mState -> " + state);
+			LongConnLog.info("ErrorType -> CONNECT mState -> " + state);
 			resetConnection();
 			connect(20000L);
 			break;
 		case 2:
-			Logger.info("ErrorType -> CONNECT_AUTH mState -> " + state);
+			LongConnLog.info("ErrorType -> CONNECT_AUTH mState -> " + state);
 			if (authFailCount < 5) {
 				resetConnection();
 				connect();
@@ -960,7 +960,7 @@ public class LongConnSDK {
 			}
 			break;
 		case 3:
-			Logger.info("ErrorType -> TIMEOUT_OR_IO mState -> " + state);
+			LongConnLog.info("ErrorType -> TIMEOUT_OR_IO mState -> " + state);
 			if (state != -1) {
 				resetConnection();
 				connect();
@@ -975,25 +975,25 @@ public class LongConnSDK {
 		this.state = newState;
 		switch (newState) {
 		case 0:
-			Logger.warn("State.INITIAL");
+			LongConnLog.warn("State.INITIAL");
 			break;
 		case 1:
-			Logger.warn("State.CONNECTING");
+			LongConnLog.warn("State.CONNECTING");
 			break;
 		case 2:
-			Logger.warn("State.CONNECTED");
+			LongConnLog.warn("State.CONNECTED");
 			break;
 		case 3:
-			Logger.warn("State.CONNECT_AUTHING");
+			LongConnLog.warn("State.CONNECT_AUTHING");
 			break;
 		case 4:
-			Logger.warn("State.CONNECT_AUTHED");
+			LongConnLog.warn("State.CONNECT_AUTHED");
 			break;
 		case 5:
-			Logger.warn("State.CONNECT_AUTH_FAIL");
+			LongConnLog.warn("State.CONNECT_AUTH_FAIL");
 			break;
 		case -1:
-			Logger.warn("State.DISCONNECT");
+			LongConnLog.warn("State.DISCONNECT");
 			break;
 		default:
 			break;

@@ -1,6 +1,6 @@
 package com.selroza.stock.longconn.api;
 
-import com.selroza.stock.longconn.api.util.Logger;
+import com.selroza.stock.longconn.api.util.LongConnLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -67,10 +67,10 @@ public class SocketConnection implements Connection {
 
 			if (socket.isConnected()) {
 
-				Logger.log("连接有效");
+				LongConnLog.log("连接有效");
 
 			} else {
-				Logger.log("连接无效");
+				LongConnLog.log("连接无效");
 			}
 
 			// Set only after the urgent byte is sent and both streams exist. Any exception before

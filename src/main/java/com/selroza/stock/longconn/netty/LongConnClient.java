@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selroza.stock.longconn.api.MessageReceiver;
 import com.selroza.stock.longconn.api.MessageType;
 import com.selroza.stock.longconn.api.event.EventDispatcher;
-import com.selroza.stock.longconn.api.util.Logger;
+import com.selroza.stock.longconn.api.util.LongConnLog;
 
 /**
  * Process-wide entry point that forwards listener, subscription and status calls to one
@@ -61,7 +61,7 @@ public class LongConnClient {
 	 * connection begins.
 	 */
 	public void init(Context context, boolean debug, EventDispatcher.StatusCallback statusCallback) {
-		Logger.enabled = debug;
+		LongConnLog.enabled = debug;
 		manager = new LongConnManager(context);
 		manager.infoFetcher.setListener(statusCallback);
 		manager.start();

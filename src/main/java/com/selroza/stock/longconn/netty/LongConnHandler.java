@@ -1,7 +1,7 @@
 package com.selroza.stock.longconn.netty;
 
 import com.selroza.stock.longconn.api.MessageType;
-import com.selroza.stock.longconn.api.util.Logger;
+import com.selroza.stock.longconn.api.util.LongConnLog;
 import com.selroza.stock.longconn.netty.message.RawFrame;
 
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public class LongConnHandler extends SimpleChannelHandler {
 	@Override
 	public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
 		super.channelConnected(ctx, e);
-		Logger.info("channelConnected");
+		LongConnLog.info("channelConnected");
 		// Runs on every connect, reconnects included. disconnect2 has already reset authState, so
 		// auth always starts over.
 		manager.sendAuth();
@@ -62,20 +62,20 @@ public class LongConnHandler extends SimpleChannelHandler {
 	public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent e) throws Exception {
 		super.exceptionCaught(ctx, e);
 		// Only logs. The channel stays as it is, and recovery depends on it closing.
-		Logger.info("exceptionCaught " + e.getCause());
+		LongConnLog.info("exceptionCaught " + e.getCause());
 	}
 
 	@Override
 	public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e) throws Exception {
 		super.channelClosed(ctx, e);
 		// Only logs. connectSync, waiting on the close future, decides whether to reconnect.
-		Logger.info("channelClosed");
+		LongConnLog.info("channelClosed");
 	}
 
 	//服务器返回信息处理
 	private void logServerMessage(RawFrame packet) {
 		// Built only when logging is enabled. Types not listed get an empty description.
-		if (Logger.enabled) {
+		if (LongConnLog.enabled) {
 			String desc = "";
 			MessageType messageType = MessageType.valueOf(packet.type);
 			switch (messageType) {
@@ -115,7 +115,7 @@ public class LongConnHandler extends SimpleChannelHandler {
 				desc = "收到分时推送消息 ";
 				break;
 			}
-			Logger.info(desc + Arrays.toString(packet.toBytes()));
+			LongConnLog.info(desc + Arrays.toString(packet.toBytes()));
 		}
 	}
 }

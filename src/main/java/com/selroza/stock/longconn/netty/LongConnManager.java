@@ -12,7 +12,7 @@ import com.selroza.stock.longconn.api.MessageType;
 import com.selroza.stock.longconn.api.TopicRegistry;
 import com.selroza.stock.longconn.api.event.EventDispatcher;
 import com.selroza.stock.longconn.api.c.TrackedTimer;
-import com.selroza.stock.longconn.api.util.Logger;
+import com.selroza.stock.longconn.api.util.LongConnLog;
 import com.selroza.stock.longconn.netty.codec.FrameDecoder;
 import com.selroza.stock.longconn.netty.codec.FrameEncoder;
 import com.selroza.stock.longconn.netty.listener.ConnectionListener;
@@ -109,6 +109,13 @@ public class LongConnManager {
 
     private TrackedTimer authTimer;
 
+
+    /**
+     * The process's one manager is made and held by LongConnClient, which forwards these calls to it.
+     */
+    public static LongConnClient getInstance() {
+        return LongConnClient.getInstance();
+    }
 
     public LongConnManager(Context context) {
         this.context = context;
@@ -246,7 +253,7 @@ public class LongConnManager {
         synchronized (subscriptionStates) {
             subscriptionStates.put(bizAndSource, status);
         }
-        if (Logger.enabled) {
+        if (LongConnLog.enabled) {
             String stateStr = "";
             // 0 pending subscribe, 1 subscribed, 2 pending cancel, 3 cancelled.
             switch (status) {
@@ -263,7 +270,7 @@ public class LongConnManager {
                     stateStr = "已取消";
                     break;
             }
-            Logger.info("设置业务状态 " + bizAndSource + " " + stateStr);
+            LongConnLog.info("设置业务状态 " + bizAndSource + " " + stateStr);
         }
     }
 
@@ -274,7 +281,7 @@ public class LongConnManager {
      * @param extra 数据标识
      */
     public void sendSubscription(MessageType type, String extra) {
-        Logger.info("subscribeOrNot " + type + ", " + extra);
+        LongConnLog.info("subscribeOrNot " + type + ", " + extra);
         // When not authenticated, nothing is queued. Recovery relies on the stored subscription
         // state.
         if (isAuthenticated()) {
@@ -386,7 +393,7 @@ public class LongConnManager {
     }
 
     public void destroy() {
-        Logger.info("销毁长连接并释放资源");
+        LongConnLog.info("销毁长连接并释放资源");
         // Closing the channel with retryOnFailure set makes connectSync's finally tear down
         // instead of reconnecting. shutdownNow cannot break its uninterruptible waits.
         disconnect2(true);
@@ -434,7 +441,7 @@ public class LongConnManager {
             @Override
             public void onSuccess(String authToken, String host, String port, String switchFlag) {
                 if (destroyed) return;
-                Logger.info("获取长连接信息成功");
+                LongConnLog.info("获取长连接信息成功");
                 connectState = 2;
                 LongConnManager.this.authToken = authToken;
                 LongConnManager.this.host = host;
@@ -454,10 +461,10 @@ public class LongConnManager {
                 }
 
                 if (opened) {
-                    Logger.info("长连接开关打开，建立长连接");
+                    LongConnLog.info("长连接开关打开，建立长连接");
                     connectAsync(host, port);
                 } else {
-                    Logger.info("长连接开关关闭，释放长连接");
+                    LongConnLog.info("长连接开关关闭，释放长连接");
                     disconnect2(true);
                 }
             }
@@ -465,7 +472,7 @@ public class LongConnManager {
             @Override
             public void onFailure(String message) {
                 if (destroyed) return;
-                Logger.error("获取长连接信息失败，重试");
+                LongConnLog.error("获取长连接信息失败，重试");
                 // -1 lets the next fetch run. onConnectState(-1) asks for one, subject to the 20 s
                 // throttle.
                 connectState = -1;
@@ -561,7 +568,7 @@ public class LongConnManager {
                     authTimer.cancel();
                     //未认证
                     if (!isAuthenticated()) {
-                        Logger.info("connect auth timeout, reauth...");
+                        LongConnLog.info("connect auth timeout, reauth...");
                         //再次认证
                         sendAuth();
                     }
@@ -632,12 +639,12 @@ public class LongConnManager {
             authTimer.cancel();
         }
         if (body[0] == 1) {
-            Logger.info("连接认证成功");
+            LongConnLog.info("连接认证成功");
             // 4 makes isAuthenticated true, which resubscribeAll needs in order to send anything.
             authState = 4;
             resubscribeAll();
         } else {
-            Logger.info("连接认证失败");
+            LongConnLog.info("连接认证失败");
             authState = 5;
             // Goes through reconnectSoon: disconnect, keep states, and fetch again subject to the
             // throttle.
@@ -657,9 +664,9 @@ public class LongConnManager {
         // An empty ack is only logged. State is unchanged and nothing is resent.
         if (body == null || body.length == 0) {
             if (subscribe) {
-                Logger.error("订阅失败 topic " + type);
+                LongConnLog.error("订阅失败 topic " + type);
             } else {
-                Logger.error("取消失败 topic " + type);
+                LongConnLog.error("取消失败 topic " + type);
             }
             return;
         }
@@ -682,21 +689,21 @@ public class LongConnManager {
                     if (subscriptionStates.get(bizAndSource) == 2)
                         return;
                     setSubscriptionState(topShortStr, extra, 1);
-                    Logger.info("订阅成功 topic " + type + ", bizDataSource " + bizAndSource);
+                    LongConnLog.info("订阅成功 topic " + type + ", bizDataSource " + bizAndSource);
                 } else {
                     // A late cancel ack must not undo a newer subscribe request (state 0).
                     if (subscriptionStates.get(bizAndSource) == 0)
                         return;
                     setSubscriptionState(topShortStr, extra, 3);
-                    Logger.info("取消成功 topic " + type + ", bizDataSource " + bizAndSource);
+                    LongConnLog.info("取消成功 topic " + type + ", bizDataSource " + bizAndSource);
                 }
             }
 
         } else {
             if (subscribe) {
-                Logger.error("订阅失败 topic " + type + ", bizDataSource " + bizAndSource);
+                LongConnLog.error("订阅失败 topic " + type + ", bizDataSource " + bizAndSource);
             } else {
-                Logger.error("取消失败 topic " + type + ", bizDataSource " + bizAndSource);
+                LongConnLog.error("取消失败 topic " + type + ", bizDataSource " + bizAndSource);
             }
             // Resent at once on every failure, with no limit or delay.
             sendSubscription(type, extra);//再次发送请求
@@ -724,7 +731,7 @@ public class LongConnManager {
                     return;
                 }
                 int status = value;
-                Logger.info("推送结果 topic " + type + ", bizDataSource " + bizAndSource);
+                LongConnLog.info("推送结果 topic " + type + ", bizDataSource " + bizAndSource);
                 switch (status) {
                     case 0:
                     case 1:
@@ -738,7 +745,7 @@ public class LongConnManager {
                     case 2:
                     case 3:
                         // Pushes for keys being or already cancelled are not dispatched.
-                        Logger.info("收到推送结果 业务未取消成功，再次发送取消");
+                        LongConnLog.info("收到推送结果 业务未取消成功，再次发送取消");
                         sendSubscription(type, extra);
                         break;
                 }
@@ -824,15 +831,15 @@ public class LongConnManager {
                 }
                 break;
             case 1:
-                Logger.info("发送连接认证 ");
+                LongConnLog.info("发送连接认证 ");
                 String bizType = AppInfo.getInstance(context).getId();
                 String localIp = channelFuture.getChannel().getLocalAddress().toString();
-                Logger.info("localAddr " + localIp);
+                LongConnLog.info("localAddr " + localIp);
                 if (!TextUtils.isEmpty(localIp)) {
                     if (localIp.startsWith("/")) {
                         localIp = localIp.substring(1);
                     }
-                    Logger.info("ip " + localIp);
+                    LongConnLog.info("ip " + localIp);
                     // The token from the last successful fetch.
                     String extra = this.authToken;
                     SubscribeRequest authRequest = new SubscribeRequest();
@@ -855,7 +862,7 @@ public class LongConnManager {
                         //发送请求数据
                         channelFuture.getChannel().write(payload);
                     } else {
-                        Logger.info("request BlockingQueue is empty");
+                        LongConnLog.info("request BlockingQueue is empty");
                     }
                 }
                 break;

@@ -12,7 +12,7 @@ import com.selroza.stock.longconn.api.MessageType;
 import com.selroza.stock.longconn.api.b.FiveDayPush;
 import com.selroza.stock.longconn.api.b.StockPush;
 import com.selroza.stock.longconn.api.b.TimeSharePush;
-import com.selroza.stock.longconn.api.util.Logger;
+import com.selroza.stock.longconn.api.util.LongConnLog;
 
 import java.text.SimpleDateFormat;
 
@@ -51,7 +51,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Mess
     protected void onStart() {
         super.onStart();
 
-        Logger.info("MainActivity onStart");
+        LongConnLog.info("MainActivity onStart");
 
         // Listeners are added before subscribing, so pushes that arrive right after a subscription
         // already have a receiver.
@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Mess
     protected void onStop() {
         super.onStop();
 
-        Logger.info("MainActivity onStop");
+        LongConnLog.info("MainActivity onStop");
 
         // Mirrors onStart, so this screen receives nothing while stopped. Each removal must match
         // an add.
@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Mess
 
     @Override
     protected void onDestroy() {
-        Logger.info("MainActivity onDestroy");
+        LongConnLog.info("MainActivity onDestroy");
         // Disconnect runs before stop, the reverse of start then connect in onCreate.
         sdk.disconnect();
         sdk.stop();
@@ -137,7 +137,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Mess
                     msg.parse(bodyData);
                     final String text = "个股推送 topic TOPIC_MKT_PUSH (" + msg.symbol + ", " + msg.open + ", " + msg.high + ", " + msg.low + ", " + msg.close + ", " +
                             msg.preClose + ", " + msg.change + ", " + msg.changeRate + ", " + msg.volume + ", " + msg.amount + ")";
-                    Logger.info(text);
+                    LongConnLog.info(text);
 
                     // The symbol check filters out pushes for codes that other screens subscribed
                     // to on the shared SDK.
@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Mess
                     final String text = "分时推送 topic TOPIC_MKT_TIMEDIV_PUSH (" + timeShareMsg.symbol + ", " + timeShareMsg.price + ", " +
                             timeShareMsg.avgPrice + ", " + timeShareMsg.volume + ", " + timeShareMsg.amount + ", " +
                             timeShareMsg.high + ", " + timeShareMsg.low + ", " + timeShareMsg.open + ", " + time + ")";
-                    Logger.info(text);
+                    LongConnLog.info(text);
 
                     if(stockCode.equals(timeShareMsg.symbol)){
                         runOnUiThread(new Runnable() {
@@ -189,7 +189,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Mess
                     final String text = "5日推送 topic TOPIC_MKT_FIVEDAY_PUSH (" + fiveDayMsg.symbol + ", " + fiveDayMsg.open + ", " +
                             fiveDayMsg.high + ", " + fiveDayMsg.low + ", " + fiveDayMsg.close + ", " +
                             fiveDayMsg.volume + ", " + fiveDayMsg.amount + ", " + fiveDayMsg.turnoverRate + ", " + time + ")";
-                    Logger.info(text);
+                    LongConnLog.info(text);
 
                     if(stockCode.equals(fiveDayMsg.symbol)){
                         runOnUiThread(new Runnable() {

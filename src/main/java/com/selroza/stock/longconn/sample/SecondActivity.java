@@ -12,7 +12,7 @@ import com.selroza.stock.longconn.api.MessageType;
 import com.selroza.stock.longconn.api.b.FiveDayPush;
 import com.selroza.stock.longconn.api.b.StockPush;
 import com.selroza.stock.longconn.api.b.TimeSharePush;
-import com.selroza.stock.longconn.api.util.Logger;
+import com.selroza.stock.longconn.api.util.LongConnLog;
 
 import java.text.SimpleDateFormat;
 
@@ -52,7 +52,7 @@ public class SecondActivity extends Activity implements MessageReceiver {
     protected void onStart() {
         super.onStart();
 
-        Logger.info("SecondActivity onStart");
+        LongConnLog.info("SecondActivity onStart");
 
         // Fetched before the subscribe calls that need it. onStop relies on the same field.
         sdk = LongConnSDK.getInstance(getApplicationContext());
@@ -65,7 +65,7 @@ public class SecondActivity extends Activity implements MessageReceiver {
     protected void onStop() {
         super.onStop();
 
-        Logger.info("SecondActivity onStop");
+        LongConnLog.info("SecondActivity onStop");
 
         unsubscribeTopics();
         // Runs on every stop, so this screen's subscriptions never outlive its visible period.
@@ -121,7 +121,7 @@ public class SecondActivity extends Activity implements MessageReceiver {
                     msg.parse(bodyData);
                     final String text = "个股推送 topic TOPIC_MKT_PUSH (" + msg.symbol + ", " + msg.open + ", " + msg.high + ", " + msg.low + ", " + msg.close + ", " +
                             msg.preClose + ", " + msg.change + ", " + msg.changeRate + ", " + msg.volume + ", " + msg.amount + ")";
-                    Logger.info(text);
+                    LongConnLog.info(text);
 
                     // Pushes for other codes on the shared SDK are logged but not shown.
                     if(stockCode.equals(msg.symbol)){
@@ -146,7 +146,7 @@ public class SecondActivity extends Activity implements MessageReceiver {
                     final String text = "分时推送 topic TOPIC_MKT_TIMEDIV_PUSH (" + timeShareMsg.symbol + ", " + timeShareMsg.price + ", " +
                             timeShareMsg.avgPrice + ", " + timeShareMsg.volume + ", " + timeShareMsg.amount + ", " +
                             timeShareMsg.high + ", " + timeShareMsg.low + ", " + timeShareMsg.open + ", " + time + ")";
-                    Logger.info(text);
+                    LongConnLog.info(text);
 
                     if(stockCode.equals(timeShareMsg.symbol)){
                         runOnUiThread(new Runnable() {
@@ -171,7 +171,7 @@ public class SecondActivity extends Activity implements MessageReceiver {
                     final String text = "5日推送 topic TOPIC_MKT_FIVEDAY_PUSH (" + fiveDayMsg.symbol + ", " + fiveDayMsg.open + ", " +
                             fiveDayMsg.high + ", " + fiveDayMsg.low + ", " + fiveDayMsg.close + ", " +
                             fiveDayMsg.volume + ", " + fiveDayMsg.amount + ", " + fiveDayMsg.turnoverRate + ", " + time + ")";
-                    Logger.info(text);
+                    LongConnLog.info(text);
 
                     if(stockCode.equals(fiveDayMsg.symbol)){
                         runOnUiThread(new Runnable() {

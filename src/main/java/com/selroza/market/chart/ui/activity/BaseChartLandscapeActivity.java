@@ -1045,7 +1045,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                 if (results != null) {
                     final TimeDivPushMessage message = new TimeDivPushMessage();
                     message.decode(results);
-                    if (LongConnLog.isDebug) {
+                    if (LongConnLog.enabled) {
                         LongConnLog.log(message.toString());
                     }
                     // A listener can receive pushes for any stock. Only messages whose uniqueCode
@@ -1069,7 +1069,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                 if (results != null) {
                     final FiveDayPushMessage message = new FiveDayPushMessage();
                     message.decode(results);
-                    if (LongConnLog.isDebug) {
+                    if (LongConnLog.enabled) {
                         LongConnLog.log(message.toString());
                     }
                     if (pushKey.equals(message.uniqueCode)) {

@@ -1,6 +1,6 @@
 package com.selroza.stock.longconn.api.b;
 
-import com.selroza.stock.longconn.api.util.Logger;
+import com.selroza.stock.longconn.api.util.LongConnLog;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -51,7 +51,7 @@ public abstract class Packets {
             byte[] allByte = new byte[headerByte.length + requestBodyByte.length];
             System.arraycopy(headerByte, 0, allByte, 0, headerByte.length);
             System.arraycopy(requestBodyByte, 0, allByte, headerByte.length, requestBodyByte.length);
-            Logger.debug("requestBodyByte... " + Arrays.toString(allByte));
+            LongConnLog.debug("requestBodyByte... " + Arrays.toString(allByte));
             return allByte;
         }
 

@@ -1,6 +1,6 @@
 package com.selroza.stock.longconn.netty.codec;
 
-import com.selroza.stock.longconn.api.util.Logger;
+import com.selroza.stock.longconn.api.util.LongConnLog;
 import com.selroza.stock.longconn.netty.message.RawFrame;
 
 import java.util.Arrays;
@@ -52,8 +52,8 @@ public class FrameDecoder extends LengthFieldBasedFrameDecoder {
 	    if (frame == null) {
 	        return null;
 	    } else {
-	    	if(Logger.enabled){
-	    		 Logger.debug("decode " + Arrays.toString(frame.array()));
+	    	if(LongConnLog.enabled){
+	    		 LongConnLog.debug("decode " + Arrays.toString(frame.array()));
 	    	}
 	    	
 	        // A frame under 6 readable bytes (4-byte length, 1-byte type, no body byte) yields no

@@ -1,6 +1,6 @@
 package com.selroza.stock.longconn.netty.codec;
 
-import com.selroza.stock.longconn.api.util.Logger;
+import com.selroza.stock.longconn.api.util.LongConnLog;
 import com.selroza.stock.longconn.netty.message.Packet;
 
 import java.util.Arrays;
@@ -43,8 +43,8 @@ public class FrameEncoder extends OneToOneEncoder {
 				buffer.writeBytes(body);
 			}
 			
-			if(Logger.enabled){
-				Logger.debug("encode " + Arrays.toString(packet.toBytes()));
+			if(LongConnLog.enabled){
+				LongConnLog.debug("encode " + Arrays.toString(packet.toBytes()));
 			}
 			
 		}

@@ -2,7 +2,7 @@ package com.selroza.stock.longconn.api.util;
 
 import android.util.Log;
 
-public class Logger {
+public class LongConnLog {
 
 	/**
 	 * Off by default. While false, debug, info and error discard the message, and every entry is
