@@ -42,7 +42,7 @@ import com.selroza.trade.us.ui.fragment.TradeUSLoginFragment;
 import com.selroza.trade.util.TradeJumpDelegate1;
 import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
-import com.selroza.web.cache.TradeBrokerageCache;
+import com.selroza.web.config.BrokerageAccountProvider;
 import com.selroza.web.fragment.JDWebFragment;
 import com.selroza.web.loader.BrokerageLoader;
 
@@ -281,7 +281,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
         // Market types are 0 HS, 1 US and 2 simulated. Any other value leaves the page unchanged.
         switch (mode) {
             case 0:
-                TradeBrokerageData tradeDefaultBrokerageData = TradeBrokerageCache.getDefaultBrokerage(activity);
+                TradeBrokerageData tradeDefaultBrokerageData = BrokerageAccountProvider.getDefaultBrokerage(activity);
                 boolean isLogin = false;
                 // Here both code and serverUrl are required to count as logged in, whereas
                 // loadBrokerage treats a non-empty code alone as logged in.
@@ -353,7 +353,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
         // The shared fragmentTransaction field is what showFragment and hideFragment write into,
         // so it must be begun before those calls and committed after them.
         fragmentTransaction = childFragmentManager.beginTransaction();
-        String url = TradeBrokerageCache.getBaseUrl(activity) + "/JDStockWeb/trade/html/trade-buy/trade-index.html";
+        String url = BrokerageAccountProvider.getBaseUrl(activity) + "/JDStockWeb/trade/html/trade-buy/trade-index.html";
         if (webFragment == null) {
             webFragment = JDWebFragment.newInstance(url, false, false);
             webFragment.setStateListener(new JDWebFragment.StateListener() {
@@ -855,17 +855,17 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                         defaultBroker = tradeBrokerList.get(0);
                     }
 
-                    TradeBrokerageData tradeDefaultBrokerageData = TradeBrokerageCache.getDefaultBrokerage(activity);
+                    TradeBrokerageData tradeDefaultBrokerageData = BrokerageAccountProvider.getDefaultBrokerage(activity);
                     boolean isLogin = tradeDefaultBrokerageData != null && !TextUtils.isEmpty(tradeDefaultBrokerageData.code);
                     // An existing login is kept; the fetched default broker is written only when
                     // no stored broker has a code.
                     if (!isLogin && defaultBroker != null) {//保存默认券商信息
-                        TradeBrokerageCache.saveDefaultBrokerage(activity, defaultBroker);
+                        BrokerageAccountProvider.saveDefaultBrokerage(activity, defaultBroker);
                     }
                 } else {//保存空数据
                     // An empty broker list stores a blank entry, so updateTradeMode finds an empty
                     // code and shows the open-account page.
-                    TradeBrokerageCache.saveDefaultBrokerage(activity, new TradeBrokerageData());
+                    BrokerageAccountProvider.saveDefaultBrokerage(activity, new TradeBrokerageData());
                 }
                 // Both success and failure end by selecting the saved tab, so the page is rebuilt
                 // even when loading fails.

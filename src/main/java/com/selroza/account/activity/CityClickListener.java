@@ -4,7 +4,6 @@ import android.view.View;
 
 
 import com.jd.jr.stock.frame.utils.ToastUtils;
-import com.selroza.core.helper.AccountOpenHelper;
 
 /** Picks the city of the branch, among the chosen province's (request 1002). */
 class CityClickListener implements View.OnClickListener {
@@ -21,6 +20,6 @@ class CityClickListener implements View.OnClickListener {
             ToastUtils.showToast(activity, "请先选择省份");
             return;
         }
-        AccountOpenHelper.getInstance().showOptionPicker(activity, 1002, activity.getCityNames(province), 0);
+        BottomSinglePickerActivity.start(activity, 1002, activity.getCityNames(province), 0);
     }
 }

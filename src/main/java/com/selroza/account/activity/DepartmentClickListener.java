@@ -4,7 +4,6 @@ import android.view.View;
 
 
 import com.jd.jr.stock.frame.utils.ToastUtils;
-import com.selroza.core.helper.AccountOpenHelper;
 
 import java.util.List;
 
@@ -30,6 +29,6 @@ class DepartmentClickListener implements View.OnClickListener {
             ToastUtils.showToast(activity, "请先选择城市");
             return;
         }
-        AccountOpenHelper.getInstance().showOptionPicker(activity, 1003, names, 0);
+        BottomSinglePickerActivity.start(activity, 1003, names, 0);
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 
 import com.jd.jr.stock.frame.utils.ToastUtils;
-import com.selroza.core.helper.AccountOpenHelper;
 
 /** The education picker (request 1003). */
 class EducationClickListener implements View.OnClickListener {
@@ -20,6 +19,6 @@ class EducationClickListener implements View.OnClickListener {
             ToastUtils.showToast(activity, "加载字典失败");
             return;
         }
-        AccountOpenHelper.getInstance().showOptionPicker(activity, 1003, activity.getEducationNames(), 0);
+        BottomSinglePickerActivity.start(activity, 1003, activity.getEducationNames(), 0);
     }
 }

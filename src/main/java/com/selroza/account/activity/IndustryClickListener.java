@@ -4,7 +4,6 @@ import android.view.View;
 
 
 import com.jd.jr.stock.frame.utils.ToastUtils;
-import com.selroza.core.helper.AccountOpenHelper;
 
 /** The industry picker (request 1002). */
 class IndustryClickListener implements View.OnClickListener {
@@ -20,6 +19,6 @@ class IndustryClickListener implements View.OnClickListener {
             ToastUtils.showToast(activity, "加载字典失败");
             return;
         }
-        AccountOpenHelper.getInstance().showOptionPicker(activity, 1002, activity.getIndustryNames(), 0);
+        BottomSinglePickerActivity.start(activity, 1002, activity.getIndustryNames(), 0);
     }
 }

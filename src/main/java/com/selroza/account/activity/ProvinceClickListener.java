@@ -3,7 +3,6 @@ package com.selroza.account.activity;
 import android.view.View;
 
 
-import com.selroza.core.helper.AccountOpenHelper;
 
 /** Picks the province of the branch (request 1001). */
 class ProvinceClickListener implements View.OnClickListener {
@@ -16,7 +15,7 @@ class ProvinceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.provinceNames != null) {
-            AccountOpenHelper.getInstance().showOptionPicker(activity, 1001, activity.provinceNames, 0);
+            BottomSinglePickerActivity.start(activity, 1001, activity.provinceNames, 0);
         }
     }
 }

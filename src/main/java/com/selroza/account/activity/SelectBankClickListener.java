@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 
-import com.selroza.core.helper.AccountOpenHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ class SelectBankClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (depositActivity != null) {
-            AccountOpenHelper.getInstance().showOptionPicker(depositActivity, 1001, depositActivity.buildBankOptions(), 0);
+            BottomSinglePickerActivity.start(depositActivity, 1001, depositActivity.buildBankOptions(), 0);
         } else if (bankCardActivity.bankList != null) {
             Intent intent = new Intent(bankCardActivity, SupportBankActivity.class);
             Bundle extras = new Bundle();

@@ -38,7 +38,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.web.ResourceIds;
 import com.selroza.web.WebOptionLoader;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
-import com.selroza.web.brokerage.BrokerageAccountProvider;
+import com.selroza.web.config.BrokerageAccountProvider;
 import com.selroza.web.fragment.JDWebFragment;
 import com.selroza.web.plugin.LoginPluginHandler;
 import com.selroza.web.plugin.Plugin200Handler;

@@ -19,7 +19,7 @@ import com.selroza.web.activity.JDWebActivity;
 import com.selroza.web.pdf.PdfViewerHelper;
 import com.selroza.web.base.JDWebBaseActivity;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
-import com.selroza.web.brokerage.BrokerageAccountProvider;
+import com.selroza.web.config.BrokerageAccountProvider;
 import com.selroza.web.crypto.CryptoManager;
 import com.selroza.web.WebOptionLoader;
 import com.brirovo.sdk.manage.KwlManager;

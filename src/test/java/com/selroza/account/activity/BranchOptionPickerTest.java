@@ -18,7 +18,6 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.account.bean.AccountApplyBean;
 import com.selroza.frame.app.AppApplication;
-import com.selroza.stock.find.ui.activity.BottomSinglePickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 import com.selroza.account.bean.NameCodeBean;
-import com.selroza.core.helper.AccountOpenHelper;
+import com.selroza.account.activity.BottomSinglePickerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ class CountryClickListener implements View.OnClickListener {
             for (NameCodeBean option : activity.countryList) {
                 names.add(option.getName());
             }
-            AccountOpenHelper.getInstance().showOptionPicker(activity, 102, names, 0);
+            BottomSinglePickerActivity.start(activity, 102, names, 0);
         }
     }
 }

@@ -47,7 +47,7 @@ import com.selroza.trade.hs.debt.view.TradeDebtBuyTimelineItem;
 import com.selroza.trade.hs.ui.view.TradeHeaderView;
 import com.selroza.trade.hs.ui.view.TradeInfoItemView;
 import com.selroza.trade.hs.ui.view.TradeInfoListView;
-import com.selroza.web.account.BrokerageAccountProvider;
+import com.selroza.web.config.BrokerageAccountProvider;
 import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.web.brokerage.BrokerageLoader;

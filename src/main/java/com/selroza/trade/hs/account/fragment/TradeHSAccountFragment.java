@@ -52,7 +52,7 @@ import com.selroza.trade.subscribe.ui.view.SubscribeDialog;
 import com.selroza.trade.util.TradeTimeoutDelegate;
 import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
-import com.selroza.web.provider.BrokerageAccountProvider;
+import com.selroza.web.config.BrokerageAccountProvider;
 import com.selroza.web.task.BrokerageListTask;
 
 import java.util.HashMap;

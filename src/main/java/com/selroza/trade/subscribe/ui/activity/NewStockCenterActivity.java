@@ -25,7 +25,7 @@ import com.selroza.trade.subscribe.adapter.NewStockPagerAdapter;
 import com.selroza.trade.subscribe.ui.fragment.NewStockCenterItemFragment;
 import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
-import com.selroza.web.account.BrokerageAccountProvider;
+import com.selroza.web.config.BrokerageAccountProvider;
 import com.selroza.web.task.BrokerageListTask;
 
 import java.util.ArrayList;
