@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,6 +69,35 @@ public class LandscapeChartTest {
             Thread.sleep(50);
         }
         assertEquals(40, kChart.getItemCount()); // one bar a trading day
+    }
+
+    @Test
+    public void theNamePicksAnotherStockFromTheServersGainers() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        Intent intent = new Intent().putExtra("stockUnicode", "CN-SH600519").putExtra("stockName", "贵州茅台")
+                .putExtra("stockArea", "CN").putExtra("stockType", "0").putExtra("listType", "100002");
+        StockChartLandscapeActivity activity = Robolectric.buildActivity(StockChartLandscapeActivity.class, intent).setup().get();
+        TextView name = (TextView) activity.findViewById(R.id.tv_stock_chart_bar_name);
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            if (list == null) {
+                name.performClick(); // the picker opens on the list the page came from
+                list = (RecyclerView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+            } else if (i % 10 == 0) {
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+                list = null; // the list is shown as it stands when the picker opens
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(5, list.getAdapter().getItemCount()); // the server's A-shares, by change rate
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 600);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(name.getText().toString().startsWith("招商银行(")); // the top gainer
     }
 
     private static Fragment visible(StockChartLandscapeActivity activity, Class<?> type) {
