@@ -48,6 +48,8 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/chart/industryTrend", this::industryTrend);
         server.on("/chart/netWorth", this::netWorth);
         server.on("/chart/stockListByType", r -> list(listByType(r.param("ps"))));
+        // the detail page's watch button: whether the code is in the user's watchlist (shell's stand-in keeps it)
+        server.on("group/relation/isAttention", r -> answer(((ShellHandlers) server.state.get("Shell")).watchlist(r).all().codes.contains(r.param("uniqueCode"))));
         // the market tab's template groups: its indices and its rank cards
         server.on("/market/index/list", r -> list(indices()));
         server.on("/market/rank/list", r -> page(rankItems(r.param("market"), "asc".equals(r.param("order"))), r));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.ChartData;
@@ -37,6 +38,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public static final int PAINT_INFO = 7;
     public static final int PAINT_DESCRIPTION = 11;
     protected String mDescription = "Description";
+    protected Description mDescriptionComponent = new Description();
     protected boolean mTouchEnabled = true;
     protected Legend mLegend;
     protected OnChartValueSelectedListener mSelectionListener;
@@ -132,7 +134,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     protected void drawDescription(Canvas c) {
-        if (!TextUtils.isEmpty(mDescription)) {
+        if (mDescriptionComponent.isEnabled() && !TextUtils.isEmpty(mDescription)) {
             c.drawText(mDescription, getWidth() - mViewPortHandler.offsetRight() - 10, getHeight() - mViewPortHandler.offsetBottom() - 10, mDescPaint);
         }
     }
@@ -218,6 +220,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public void setDescription(String desc) { mDescription = desc == null ? "" : desc; }
+    public Description getDescription() { return mDescriptionComponent; }
     public void setDescriptionColor(int color) { mDescPaint.setColor(color); }
     public void setDescriptionTextSize(float size) { mDescPaint.setTextSize(Utils.convertDpToPixel(size)); }
     public void setNoDataText(String text) { mNoDataText = text; }

@@ -10,6 +10,7 @@ import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 import com.github.mikephil.charting.utils.Utils;
@@ -89,6 +90,16 @@ public class PieChartRenderer extends DataRenderer {
             double mid = Math.toRadians(angles[j][0] + angles[j][1] / 2f);
             float x = (float) (box.centerX() + r * Math.cos(mid));
             float y = (float) (box.centerY() + r * Math.sin(mid));
+            if (set.getYValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE) {
+                float start = radius * set.getValueLinePart1OffsetPercentage() / 100f;
+                float bend = radius * (1f + set.getValueLinePart1Length());
+                float sx = (float) (box.centerX() + start * Math.cos(mid)), sy = (float) (box.centerY() + start * Math.sin(mid));
+                float bx = (float) (box.centerX() + bend * Math.cos(mid)), by = (float) (box.centerY() + bend * Math.sin(mid));
+                x = bx + (Math.cos(mid) >= 0 ? 1 : -1) * radius * set.getValueLinePart2Length();
+                y = by;
+                c.drawLine(sx, sy, bx, by, mValuePaint);
+                c.drawLine(bx, by, x, y, mValuePaint);
+            }
             float value = mChart.isUsePercentValuesEnabled() && sum != 0 ? e.getVal() / sum * 100f : e.getVal();
             mValuePaint.setColor(set.getValueTextColor(j));
             c.drawText(set.getValueFormatter().getFormattedValue(value, e, 0, mViewPortHandler), x, y, mValuePaint);

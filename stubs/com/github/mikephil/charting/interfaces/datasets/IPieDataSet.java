@@ -2,8 +2,13 @@
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieDataSet;
 
 public interface IPieDataSet extends IDataSet<Entry> {
     float getSliceSpace();
     float getSelectionShift();
+    PieDataSet.ValuePosition getYValuePosition();
+    float getValueLinePart1OffsetPercentage();
+    float getValueLinePart1Length();
+    float getValueLinePart2Length();
 }

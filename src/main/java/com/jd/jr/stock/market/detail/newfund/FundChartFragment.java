@@ -312,7 +312,7 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
                     return v == 0 ? "0.00%" : NumberUtils.formatNumber(v, 2) + "%";
                 }
             });
-            rightAxis.setXOffset(5f);
+            rightAxis.setSpaceTop(5f);
             rightAxis.setYOffset(0f);//y轴显示文字基线位置
             rightAxis.setTextSize(10f);
             rightAxis.setTextColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
@@ -375,7 +375,7 @@ public class FundChartFragment extends BaseMvpFragment implements FundChartView,
             });
         }
 
-        leftAxis.setXOffset(5f);
+        leftAxis.setSpaceTop(5f);
         leftAxis.setYOffset(0f);//y轴显示文字基线位置
         leftAxis.setTextSize(10f);
         leftAxis.setTextColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
