@@ -124,6 +124,8 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("portfolio/getPortfolio", this::getPortfolio);
         s.on("portfolio/portfolioHolds", this::holds);
         s.on("portfolio/hisProfit", this::hisProfit);
+        s.on("portfolio/getPortfoliosByType", this::portfoliosByType);
+        s.on("pay/attention/getAttProfolios", this::followedPortfolios);
         // an expert's package: build, rebalance, its stocks
         s.on("expert/package/build", this::buildPackage);
         s.on("expert/package/adjust", this::buildPackage);
@@ -930,6 +932,38 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject data = new JsonObject();
         data.add("stockHoldLists", list);
         return ok(data);
+    }
+
+    /** A user's portfolios of the given types (those the user makes are professional, type "0"), with their return. */
+    private String portfoliosByType(StubServer.Request r) {
+        List<String> types = java.util.Arrays.asList(nz(r.param("types")).split(","));
+        JsonArray list = new JsonArray();
+        for (JsonObject p : new ArrayList<>(portfolios.values())) {
+            if (str(p, "userId").equals(nz(r.param("targetUserId"))) && types.contains("0")) list.add(summary(p));
+        }
+        return ok(list);
+    }
+
+    /** The portfolios the user follows, one page of 10; the month's return stands in the list. */
+    private String followedPortfolios(StubServer.Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (String id : follows.getOrDefault(user(r), java.util.Collections.emptySet())) {
+            JsonObject p = portfolios.get(id);
+            if (p != null) all.add(obj("portfolioId", id, "portfolioName", str(p, "name"), "nickName", str(p, "nickName"), "type", "0",
+                    "monthlyRatio", str(summary(p), "accumulatedRatio")));
+        }
+        int pageNo = (int) Math.max(1, num(r.param("pageNo"), 1));
+        JsonArray result = new JsonArray();
+        for (JsonObject p : page(all, pageNo, 10)) result.add(p);
+        JsonObject data = new JsonObject();
+        data.add("result", result);
+        data.addProperty("nextPage", all.size() > pageNo * 10 ? pageNo + 1 : 0);
+        return ok(data);
+    }
+
+    private JsonObject summary(JsonObject p) {
+        return obj("portfolioId", str(p, "portfolioId"), "name", str(p, "name"), "nickName", str(p, "nickName"), "type", "0",
+                "status", str(p, "status"), "accumulatedRatio", fmt(returnAt(p, market.getAsJsonArray("dates").size() - 1)));
     }
 
     /** The daily return of the portfolio since its stocks were bought, against the CSI 300. */

@@ -12,7 +12,7 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.github.mikephil.stock.f.g;
+import com.github.mikephil.charting.utils.Utils;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpFragment;
 import com.jd.jr.stock.frame.utils.DeviceInfo2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
@@ -119,7 +119,7 @@ public class PortfolioAnalyseFragment extends BaseMvpFragment implements HoldPie
         //禁止旋转
         holdsChart.setRotationEnabled(false);
         //默认动画
-        holdsChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        holdsChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         //不绘制饼块内文字
         holdsChart.setDrawSliceText(false);
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -128,16 +128,16 @@ public class PortfolioAnalyseFragment extends BaseMvpFragment implements HoldPie
             p.setColor(ContextCompat.getColor(getActivity(), R.color.stock_text_gray));
         }
         p.setTextAlign(Paint.Align.CENTER);
-        p.setTextSize(g.a(14));
+        p.setTextSize(Utils.convertDpToPixel(14));
         holdsChart.setPaint(p, 7);
         holdsChart.setNoDataText("暂无持仓数据");
         //标签
         Legend legend = holdsChart.getLegend();
         legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
-        legend.b(12f);
+        legend.setTextSize(12f);
         legend.setForm(Legend.LegendForm.CIRCLE);
-        legend.d(0.4f);
-        legend.a(true);
+        legend.setMaxSizePercent(0.4f);
+        legend.setWordWrapEnabled(true);
     }
 
     @Override
@@ -154,11 +154,11 @@ public class PortfolioAnalyseFragment extends BaseMvpFragment implements HoldPie
         // Legend label width is the content width times the legend's share, minus the legend
         // offset and the chart's right offset. For example, a 1080 px screen with a 60 px margin
         // gives 960 px before that share is applied.
-        int width = (int) ((screenWidth - pageMargin * 2) * holdsChart.getLegend().t() - holdsChart.getLegend().l() - holdsChart.getExtraRightOffset());
+        int width = (int) ((screenWidth - pageMargin * 2) * holdsChart.getLegend().getMaxSizePercent() - holdsChart.getLegend().getXOffset() - holdsChart.getExtraRightOffset());
         // Measures with the legend's own paint at the legend text size, so fitText matches the
         // rendered width.
-        Paint textPaint = holdsChart.getLegendRenderer().a();
-        textPaint.setTextSize(holdsChart.getLegend().o());
+        Paint textPaint = holdsChart.getLegendRenderer().getLabelPaint();
+        textPaint.setTextSize(holdsChart.getLegend().getTextSize());
 
         for (int i = 0; i < list.size(); i++) {
 
@@ -177,8 +177,8 @@ public class PortfolioAnalyseFragment extends BaseMvpFragment implements HoldPie
         }
 
         PieDataSet pds = new PieDataSet(m, null);
-        pds.a(0);
-        pds.b(5);
+        pds.setSliceSpace(0);
+        pds.setSelectionShift(5);
         pds.setDrawValues(false);//不显示数值
         //设置饼颜色
         List<Integer> colors = new ArrayList<Integer>();
@@ -200,7 +200,7 @@ public class PortfolioAnalyseFragment extends BaseMvpFragment implements HoldPie
         pds.setColors(colors);
 
         PieData pieData = new PieData(n, pds);
-        pieData.a(false);
+        pieData.setDrawValues(false);
         holdsChart.setCenterText("行业\n分布");
         holdsChart.setCenterTextSize(14);
         holdsChart.setData(pieData);

@@ -239,12 +239,12 @@ public class ExpertIndexAdapter  extends RecyclerView.Adapter{
         // The legend label width is computed from the screen width less two margin_10 insets. The
         // legend's l() value and the chart's extra right offset are then subtracted, and each
         // label is built to fit that width.
-        int labelWidth = (int) (pieChartViewHolder.pieChart.getLegend().t() * ((DeviceInfo2.getInstance(context).getScreenWidth() - context.getResources().getDimensionPixelOffset(R.dimen.margin_10) * 2))
-             - pieChartViewHolder.pieChart.getLegend().l() - pieChartViewHolder.pieChart.getExtraRightOffset());
-        Paint paint = pieChartViewHolder.pieChart.getLegendRenderer().a();
+        int labelWidth = (int) (pieChartViewHolder.pieChart.getLegend().getMaxSizePercent() * ((DeviceInfo2.getInstance(context).getScreenWidth() - context.getResources().getDimensionPixelOffset(R.dimen.margin_10) * 2))
+             - pieChartViewHolder.pieChart.getLegend().getXOffset() - pieChartViewHolder.pieChart.getExtraRightOffset());
+        Paint paint = pieChartViewHolder.pieChart.getLegendRenderer().getLabelPaint();
         // The paint is sized once before the loop, so every label is measured with the same text
         // size.
-        paint.setTextSize(pieChartViewHolder.pieChart.getLegend().o());
+        paint.setTextSize(pieChartViewHolder.pieChart.getLegend().getTextSize());
         float allPercent = 0;
         for (int i = 0; i < runningData.positions.size(); i++) {
             ExpertIndicesRunningBean.DataBean.Position position = runningData.positions.get(i);
@@ -269,8 +269,8 @@ public class ExpertIndexAdapter  extends RecyclerView.Adapter{
 
         PieDataSet dataSet = new PieDataSet(yVals, null);
 
-        dataSet.a(0f);
-        dataSet.b(5.0f);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(5.0f);
 
         dataSet.setDrawValues(false);
 
@@ -299,10 +299,10 @@ public class ExpertIndexAdapter  extends RecyclerView.Adapter{
         dataSet.setColors(list);
 
         PieData data = new PieData(xVals, dataSet);
-        data.a(new com.github.mikephil.stock.b.f());
+        data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
 
-        data.a(11f);
-        data.b(Color.WHITE);
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
 
         // The displayed total is capped at 100 even if the summed fractions exceed it.
         pieChartViewHolder.pieChart.setCenterText(buildCenterText( "当前仓位\n" + NumberUtils.formatFloat(allPercent > 100 ? 100 : allPercent, "0.00") + "%"));
@@ -652,16 +652,16 @@ public class ExpertIndexAdapter  extends RecyclerView.Adapter{
             pieChart.setRotationAngle(270);
             pieChart.setRotationEnabled(false);
 
-            pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+            pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
             pieChart.setDrawSliceText(false);
 
             Legend l = pieChart.getLegend();
-            l.a(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
-            l.b(12);
-            l.a(Legend.LegendForm.CIRCLE);
-            l.d(0.4f);
-            l.a(true);
+            l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
+            l.setTextSize(12);
+            l.setForm(Legend.LegendForm.CIRCLE);
+            l.setMaxSizePercent(0.4f);
+            l.setWordWrapEnabled(true);
         }
     }
 

@@ -82,7 +82,7 @@ public class FundDayProfitActivity extends AbstractListActivity<List<String>> {
             try {
                 // The text colour follows the sign via ColorUtils2, with black as the default
                 // colour.
-                int color = ColorUtils2.getStockColor(this, Double.valueOf(valueWithoutThousand), ContextCompat.getColor(this, R.color.stock_text_black));
+                int color = ColorUtils2.getColorByValue(this, Double.valueOf(valueWithoutThousand), ContextCompat.getColor(this, R.color.stock_text_black));
                 holder.valueView.setTextColor(color);
                 // Only positive values get a leading "+", e.g. "+1,234.56". Zero and negatives are
                 // shown as received. If parsing fails, the text keeps its received form and the

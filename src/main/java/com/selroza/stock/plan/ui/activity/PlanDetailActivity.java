@@ -1,5 +1,7 @@
 package com.selroza.stock.plan.ui.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -81,6 +83,13 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     private RecyclerView recyclerView;
     private PlanDetailAdapter planAdapter;
     private EmptyView2 emptyView;
+
+    /** Opens a plan's detail page: the plan id and its expert's pin travel as the page's skip parameter. */
+    public static void start(Context context, String planId, String pin) {
+        Intent intent = new Intent(context, PlanDetailActivity.class);
+        intent.putExtra("key_skip_param", RouterBuilder.create().setParam(planId).setChannel(pin).build());
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

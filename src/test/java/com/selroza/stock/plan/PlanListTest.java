@@ -1,0 +1,33 @@
+package com.selroza.stock.plan;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.plan.ui.activity.PlanListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Experts' plans (route plan_list): the first page lists the server's plans that are not over, with their subscriptions; a finished plan is not among them. */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class PlanListTest {
+
+    @Test
+    public void theFirstPageListsThePlansNotOver() {
+        PersonalServer.start();
+        View page = Robolectric.buildActivity(PlanListActivity.class).setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("Banks swing plan"));
+        assertTrue(shown(page).contains("ETF rotation"));
+        assertTrue(shown(page).contains("37/100订购"));
+        assertFalse(shown(page).contains("Liquor leaders"));
+    }
+}

@@ -1,0 +1,53 @@
+package com.selroza.stock.portfolio;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
+import com.selroza.stock.personal.PersonalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Portfolios job: signed in, a portfolio made on the create page is on the user's portfolio list (route portfolio_list, the user's id as page parameter). */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class PortfolioTest {
+
+    @Test
+    public void aCreatedPortfolioIsOnTheUsersList() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        LoginUtils.exitLogin2(app, null);
+        LoginHelper.login(app, null);
+        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+
+        PortfolioCreateActivity create = Robolectric.buildActivity(PortfolioCreateActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_name)).setText("Bank value");
+        ((EditText) create.findViewById(R.id.et_des)).setText("Large banks");
+        create.findViewById(R.id.tv_create).performClick();
+        PersonalServer.waitFor(create::isFinishing);
+
+        Intent intent = new Intent(app, PortfolioListActivity.class)
+                .putExtra("key_skip_param", RouterBuilder.create().setParam(LoginUtils.getUserId()).build());
+        View page = Robolectric.buildActivity(PortfolioListActivity.class, intent).setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("Bank value"));
+        assertTrue(shown(page).contains("我的组合"));
+        LoginUtils.exitLogin2(app, null);
+    }
+}
