@@ -1,5 +1,6 @@
 package com.selroza.core.bean;
 
+import com.jd.jr.stock.core.bean.SelfStockBean;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 
 import java.io.Serializable;

@@ -83,6 +83,12 @@ public class CustomRecyclerView extends RecyclerView {
         return this.hasMore;
     }
 
+    /** checkHasMore for the rows of a page that came, and the load is over. */
+    public boolean updateHasMore(int validDataSize) {
+        setLoading(false);
+        return checkHasMore(validDataSize);
+    }
+
     /**
      * Also advances pageNum, so calling both this and checkHasMore for one response skips a page.
      */

@@ -17,7 +17,7 @@ import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.config.DeviceUtils;
 import com.selroza.frame.share.ShareTask;
-import com.selroza.frame.task.BaseTask;
+import com.selroza.frame.task.callback.TaskCallback;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.jd.jr.stock.frame.utils.ToastUtils;
@@ -33,7 +33,7 @@ import java.util.Date;
  * 详情页基类：
  */
 @Deprecated
-  public abstract class AbstractStockDetailFragment extends BaseFragment implements BaseTask.TaskCallback {
+  public abstract class AbstractStockDetailFragment extends BaseFragment implements TaskCallback {
 
     /**
      * refreshLayout and scrollView are set in initRefreshAndScroll. That method throws if either

@@ -624,7 +624,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
                     GuideBuilder.create().setContent(PortfolioDetailActivity.this, R.layout.view_guide_portfolio_attention, NumberUtils.dipToPx(PortfolioDetailActivity.this, 208), NumberUtils.dipToPx(PortfolioDetailActivity.this, 50)).setOutsideTouchable(true).setFocusable(false).setBackgroundAlpha(0.4f).build().setAnimEnabled(true).showAt(operateIcon, 3, 0, NumberUtils.dipToPx(PortfolioDetailActivity.this, -25), NumberUtils.dipToPx(PortfolioDetailActivity.this, 20));
                 }
             }, 500);
-            PrefsStore.getInstance(AppContextUtils.getAppContext()).putBoolean("portfolio_push_guide", false);
+            PrefsStore.getInstance(AppContextUtils.getAppContext()).putBoolean2("portfolio_push_guide", false);
         }
     }
 

@@ -21,7 +21,7 @@ import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
-import com.jd.jr.stock.frame.login.listener.OnLoginListener;
+import com.selroza.frame.login.callback.LoginCallback;
 import com.jd.jr.stock.frame.statistics.StatisticsUtils;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.jd.jr.stock.frame.utils.StringCheckUtils;
@@ -267,7 +267,7 @@ public class NewCommonMessageListActivity extends AbstractListActivity<NewsCente
                     new StatisticsUtils().setTitles(title,item.plainMessage.title).setBusinessId(item.plainMessage.busiId).
                      reportClick(this,"jdgp_mine_notificationcenter_topcategory_notificationclick");
 
-                    LoginHelper.doAfterLogin(this, new OnLoginListener() {
+                    LoginHelper.doAfterLogin(this, new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
                             String params = RouterBuilder.getInstance().newBuilder().setType("znxgonechange").setId(item.plainMessage.busiId).

@@ -19,7 +19,7 @@ import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.config.DeviceUtils;
 import com.selroza.frame.event.ExpertChangeEvent;
 import com.selroza.frame.event.StockChangeEvent;
-import com.selroza.frame.task.BaseTask;
+import com.selroza.frame.task.callback.TaskCallback;
 import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.AppLogger;
@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SelfSelectFragment extends BaseFragment implements View.OnClickListener, BaseTask.TaskCallback,
+public class SelfSelectFragment extends BaseFragment implements View.OnClickListener, TaskCallback,
         SelfExpertAdapter.OnExpertClickListener, SelfSelectStockAdapter.OnStockActionListener,
         SelfSelectStockAdapter.OnRangeClickListener {
     RecyclerView selectRecyclerView;

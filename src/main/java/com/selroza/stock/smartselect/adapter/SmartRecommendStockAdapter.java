@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.core.dispatch.TradeDispatcher;
 import com.jd.jr.stock.frame.base.BaseListAdapter;
-import com.jd.jr.stock.frame.utils.ColorUtils;
+import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.smartselect.bean.SmartStockItemBean;
@@ -43,7 +43,7 @@ public class SmartRecommendStockAdapter extends BaseListAdapter<SmartStockItemBe
             viewHolder.codeView.setText(item.getCode());
             viewHolder.priceView.setText(NumberUtils.formatDecimal(item.getCurrent(), 2));
             double ratio = item.getChange1Range();
-            ColorUtils.setChangeColor(context, viewHolder.rateView, ratio);
+            ColorUtils2.applyChangeColor(context, viewHolder.rateView, ratio);
             viewHolder.rateView.setText(NumberUtils.formatPercent(ratio, 2, true));
             // The listener is replaced on every bind so it captures this position's item, not the
             // one the view showed before.

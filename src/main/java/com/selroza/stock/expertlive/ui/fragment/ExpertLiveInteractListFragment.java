@@ -827,12 +827,12 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
             }
         }
         LogUtils.info("slx", "EventExpertLiveSelfSearchAtt is called");
-        String code = eventExpertLiveSelfSearchAtt.getStockCode();
+        String code = eventExpertLiveSelfSearchAtt.getCode();
 
         StringBuilder sb = new StringBuilder();
         // The pick is inserted as "$name(code)$". For example, name "ABC" and code "123" give
         // "$ABC(123)$".
-        sb.append("$").append(eventExpertLiveSelfSearchAtt.getStockName());
+        sb.append("$").append(eventExpertLiveSelfSearchAtt.getName());
         sb.append("(").append(code).append(")");
         sb.append("$");
         String message = sb.toString();

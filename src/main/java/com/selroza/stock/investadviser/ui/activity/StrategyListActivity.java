@@ -20,17 +20,17 @@ import android.widget.ViewSwitcher;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.event.GeneralRefreshEvent;
-import com.jd.jr.stock.frame.eventbus.EventBusManager;
+import com.jd.jr.stock.frame.refresh.RefreshManager;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
-import com.jd.jr.stock.frame.login.LoginManager;
-import com.jd.jr.stock.frame.login.listener.OnLoginListener;
+import com.jd.jr.stock.frame.login.LoginHelper;
+import com.selroza.frame.login.callback.LoginCallback;
 import com.jd.jr.stock.frame.preferences.StockPreferences;
 import com.jd.jr.stock.frame.utils.DensityUtils;
-import com.jd.jr.stock.frame.utils.EventUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.LogUtils;
-import com.jd.jr.stock.frame.utils.StatusBarUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.jd.jr.stock.frame.widget.sticky.StickyNavLayout;
@@ -87,8 +87,8 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        EventUtils.register(this);
-        EventBusManager.getInstance().start();
+        EventBusUtils.register(this);
+        RefreshManager.getInstance().startTimer();
         // Set after the user opened subscriptions before the tip was recorded as shown. Re-reading
         // the preference here hides the red dot on return.
         if (loginPending) {
@@ -99,8 +99,8 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        EventUtils.unregister(this);
-        EventBusManager.getInstance().stop();
+        EventBusUtils.unregister(this);
+        RefreshManager.getInstance().stopTimer();
     }
 
     /**
@@ -179,7 +179,7 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // 跳转到订阅页。跳转前先判断当前是否已登录
-                LoginManager.checkLogin(StrategyListActivity.this, new OnLoginListener() {
+                LoginHelper.checkLogin(StrategyListActivity.this, new LoginCallback() {
 
                     @Override
                     public void onLoginSuccess() {
@@ -213,7 +213,7 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
         int offset = DensityUtils.dipToPx(this, 50);
         // Stick offset is the status bar height plus the 50dp title bar, with no status bar below
         // KitKat. For example, a 72px status bar plus 50dp at density 3 (150px) gives 222px.
-        stickyNavLayout.setStickOffset((Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? 0 : StatusBarUtils.getStatusBarHeight()) + offset);
+        stickyNavLayout.setStickOffset((Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? 0 : AppContextUtils.getStatusBarHeight()) + offset);
 
         findViewById(R.id.tv_desc_id).setOnClickListener(this);
 

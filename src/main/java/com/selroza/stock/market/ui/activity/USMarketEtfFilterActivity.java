@@ -12,7 +12,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.alibaba.fastjson.JSON;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.task.BaseTask.TaskCallback;
+import com.selroza.frame.task.callback.TaskCallback;
 import com.jd.jr.stock.frame.utils.FileCacheUtils;
 import com.selroza.frame.widget.recycler.LinearRecyclerLayoutManager;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;

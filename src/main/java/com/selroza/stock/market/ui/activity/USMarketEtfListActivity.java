@@ -8,7 +8,7 @@ import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
-import com.selroza.frame.task.BaseTask.TaskCallback;
+import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.LoadingHelper;

@@ -76,7 +76,7 @@ public class PlanListFragment extends AbstractListFragment {
             boolean b = store.getBoolean("bar_des_stick", true);
 
             ((PlanListActivity) getActivity()).setTranslucentFlag(b);
-            store.putBoolean("bar_des_stick", false);
+            store.putBoolean2("bar_des_stick", false);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.jd.jr.stock.frame.event.RefreshEvent;
-import com.jd.jr.stock.frame.login.LoginManager;
+import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.LogUtils;
 import com.selroza.frame.utils.NetworkUtils;
@@ -173,7 +173,7 @@ public class TradeUSAccountFragment extends BaseFragment {
     public void onEventMainThread(RefreshEvent message) {
         // Events are ignored when logged out, not shown or attached, offline, or after the timeout
         // prompt was cancelled. Otherwise the refresh runs without a loading indicator.
-        if (!LoginManager.isLogin()) {
+        if (!LoginUtils.isLogin()) {
             return;
         }
         if (!isUserVisibleNow() || !isAdded() || isHidden() || isDetached() || !NetworkUtils.isAvailable(activity)) {

@@ -13,7 +13,7 @@ import com.jd.jr.stock.frame.event.RefreshEvent;
 import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
-import com.jd.jr.stock.frame.utils.EventUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.jd.jr.stock.frame.widget.CustomViewPager;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
@@ -57,7 +57,7 @@ public class NewFundPlaceBottomFragment extends AdaptiveHeightSlidingFragment {
         initViews(view);
         // Registered once the views exist, and unregistered in onDestroyView, because the event
         // handler reads the pager.
-        EventUtils.register(this);
+        EventBusUtils.register(this);
         loadCategories();
     }
 
@@ -69,7 +69,7 @@ public class NewFundPlaceBottomFragment extends AdaptiveHeightSlidingFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventUtils.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     private void initViews(View view) {

@@ -1,0 +1,5 @@
+package com.selroza.frame.event;
+
+/** The experts the user follows changed. */
+public class ExpertChangeEvent {
+}
