@@ -23,7 +23,7 @@ import com.jd.jr.stock.core.template.bean.PageBean;
 import com.selroza.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
-import com.selroza.frame.utils.image.ImageLoadUtils;
+import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
@@ -216,7 +216,7 @@ public class AbstractBasePageFragment extends BaseFragment {
         // failed image load leaves the background unchanged.
         if (!TextUtils.isEmpty(backgroundUrl)) {
             //背景图优先
-            ImageLoadUtils.loadImage(backgroundUrl, new ImageLoadUtils.ImageLoadListener() {
+            ImageHelper.loadImage(backgroundUrl, new ImageHelper.LoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 

@@ -28,7 +28,7 @@ import com.selroza.frame.utils.DialogUtil;
 import com.selroza.frame.utils.EventBusUtil;
 import com.selroza.frame.utils.KeyboardUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
-import com.selroza.frame.wap.WapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.widget.ClearEditText;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Map<String, Object> bundle = new HashMap<>();
                         bundle.put("wapTitle", "忘记密码");
                         bundle.put("wapUrl", url);
-                        WapActivity.startWapActivity(LoginActivity.this, 0, bundle);
+                        StockWapActivity.start(LoginActivity.this, 0, bundle);
                         AnalyticsUtils.trackEvent(LoginActivity.this, "psc_lgFpsQr_num");
                     }
                 });
@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Map<String, Object> bundle = new HashMap<>();
                         bundle.put("wapTitle", "忘记密码");
                         bundle.put("wapUrl", wapUrl);
-                        WapActivity.startWapActivity(this, 0, bundle);
+                        StockWapActivity.start(this, 0, bundle);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -27,7 +27,7 @@ import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.KeyboardUtils;
 import com.selroza.frame.utils.AccountMaskUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
-import com.selroza.frame.wap.WapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.widget.ClearEditText;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
@@ -330,7 +330,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 bundle.put("wapTitle", "注册协议");
                 bundle.put("wapUrl", DeviceUtils.getRegisterProtocolUrl(this));
                 bundle.put("isShare", false);
-                WapActivity.startWapActivity(this, 0, bundle);
+                StockWapActivity.start(this, 0, bundle);
                 break;
         }
     }

@@ -19,7 +19,7 @@ import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.config.DeviceUtils;
 import com.jd.jr.stock.frame.user.UserManager;
 import com.jd.jr.stock.frame.utils.ToastUtils;
-import com.selroza.frame.wap.WapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.widget.titleBar.TitleBarTemplate.TitleBtnOnClickListener;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 
@@ -150,7 +150,7 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
                 Map<String, Object> params = new HashMap<>();
                 params.put("wapTitle", "JsBridge测试");
                 params.put("wapUrl", "http://demo.example/finance/mobile/base/stockBridge/demo/bridge.html");
-                WapActivity.startWapActivity(SwitchIpActivity.this, 0, params);
+                StockWapActivity.start(SwitchIpActivity.this, 0, params);
                 break;
             case R.id.tv_h5_test:
                 // An empty URL does nothing and shows no message.
@@ -158,7 +158,7 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
                     Map<String, Object> params2 = new HashMap<>();
                     params2.put("wapTitle", "H5测试");
                     params2.put("wapUrl", h5UrlEditText.getText().toString());
-                    WapActivity.startWapActivity(SwitchIpActivity.this, 0, params2);
+                    StockWapActivity.start(SwitchIpActivity.this, 0, params2);
                 }
                 break;
             default:

@@ -16,7 +16,7 @@ import com.selroza.core.launcher.NiuDetailLauncher;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.utils.StringUtils2;
-import com.selroza.frame.utils.image.ImageLoadUtils;
+import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.selroza.stock.expertlive.task.ExpertTypeTask;
 import com.selroza.stock.expertlive.bean.ExpertTypeBean;
@@ -356,7 +356,7 @@ public class ExpertNewDetailActivity extends BaseActivity {
 
         viewPager = (ViewPager) findViewById(R.id.cvp_id);
         backgroundView = (ImageView) findViewById(R.id.iv_bg_id);
-        backgroundOptions = ImageLoadUtils.buildOptions(R.color.transaction, 8);
+        backgroundOptions = ImageHelper.buildRoundedOptions(R.color.transaction, 8);
     }
 
     /**
@@ -369,7 +369,7 @@ public class ExpertNewDetailActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[]{portrait}, this, patchRedirect, false, 8727, new Class[]{String.class}, void.class);
             return;
         }
-        ImageLoadUtils.display(portrait, backgroundView, backgroundOptions);
+        ImageHelper.displayImageWithOptions(portrait, backgroundView, backgroundOptions);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.selroza.frame.utils.EventBusUtil;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.jd.jr.stock.frame.utils.image.ImageUtils;
-import com.selroza.frame.wap.WapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.widget.CircleImageView;
 import com.selroza.frame.widget.CustomViewPager;
 import com.selroza.frame.widget.recycler.ViewPagerTransformer;
@@ -720,7 +720,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
             params.put("wapUrl", url + "?pin=" + UserManager.getPin() + "&islamNiuren=" + islamNiuren);
             params.put("shareType", 5);
 
-            WapActivity.startWapActivity(this, 9002, params);
+            StockWapActivity.start(this, 9002, params);
             AnalyticsUtils.trackEvent(this, "jdStock_6_2016050410|66");
         }
     }
@@ -740,7 +740,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
             } else {
                 params.put("isShare", false);
             }
-            WapActivity.startWapActivity(this, 9002, params);
+            StockWapActivity.start(this, 9002, params);
 
             AnalyticsUtils.trackEvent(this, "psc_stf_num");
         }
@@ -750,7 +750,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("wapUrl", DeviceUtils.getHelpUrl(this));
         params.put("wapTitle", getResources().getString(R.string.personal_setting_help_center));
-        WapActivity.startWapActivity(this, 9002, params);
+        StockWapActivity.start(this, 9002, params);
 
         AnalyticsUtils.trackEvent(this, "psc_stpHelp_num");
     }

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
-import com.selroza.frame.adapter.ViewPagerAdapter;
+import com.jd.jr.stock.core.template.adapter.ViewPagerAdapter;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.config.DeviceUtils;
 import com.selroza.frame.utils.DialogUtil;
 import com.selroza.frame.utils.ScreenUtils;
-import com.selroza.frame.wap.WapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.widget.CustomPointIndicator;
 import com.selroza.frame.widget.LoadingHelper;
 import com.selroza.stock.detail.widget.RadarDrawView;
@@ -144,7 +144,7 @@ public class StockDetailScoreFragmentCore extends BaseFragment implements View.O
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("wapTitle", "评分介绍");
                 data.put("wapUrl", scoreUrl);
-                WapActivity.startWapActivity(context, 0, data);
+                StockWapActivity.start(context, 0, data);
             }
         }
     }

@@ -15,14 +15,14 @@ import android.widget.TextView;
 import cn.jiajixin.nuwa.Hack;
 
 import com.jd.stock.R;
-import com.selroza.frame.adapter.ViewPagerAdapter;
+import com.jd.jr.stock.core.template.adapter.ViewPagerAdapter;
 import com.selroza.frame.base.BasePagerFragment;
 import com.selroza.frame.config.DeviceUtils;
 import com.selroza.frame.utils.DialogUtil;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.utils.MathUtils;
 import com.selroza.frame.utils.ScreenUtils;
-import com.selroza.frame.wap.WapActivity;
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.widget.CustomPointIndicator;
 import com.selroza.frame.widget.LoadingHelper;
 import com.selroza.stock.detail.fragment.base.AdaptiveHeightSlidingFragment;
@@ -226,7 +226,7 @@ public class ScoreFragment extends BasePagerFragment implements View.OnClickList
                 Map<String, Object> params = new HashMap<>();
                 params.put("wapTitle", "评分介绍");
                 params.put("wapUrl", wapUrl);
-                WapActivity.startWapActivity(context, 0, params);
+                StockWapActivity.start(context, 0, params);
             }
         }
     }
