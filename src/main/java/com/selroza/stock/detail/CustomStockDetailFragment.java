@@ -24,7 +24,7 @@ import com.selroza.frame.widget.CustomDetailScrollView;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.listener.ChartCallback;
-import com.selroza.stock.detail.listener.DetailCallback;
+import com.selroza.market.detail.custom.callback.DetailCallback;
 import com.selroza.stock.detail.listener.SummaryListener;
 import com.selroza.stock.detail.fragment.frame.ChartFragment;
 import com.selroza.stock.detail.fragment.frame.ExpertFragment;

@@ -28,8 +28,8 @@ import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.CustomDetailScrollView;
 import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.market.R;
-import com.selroza.market.detail.custom.listener.DetailCallback;
-import com.selroza.market.detail.custom.listener.DetailDataListener;
+import com.selroza.market.detail.custom.callback.DetailCallback;
+import com.jd.jr.stock.market.detail.custom.listener.DetailDataListener;
 import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.market.detail.custom.util.StockCodeChecker;
 import com.selroza.market.detail.custom.fragment.StockDetailFinanceFragment;
@@ -217,11 +217,11 @@ public class CustomStockDetailFragment extends BaseFragment implements DetailDat
         detailState.setExtra(chartFragment.getSavedExtra());
 
         if (mainFragment != null) {
-            detailState.setMainTabPosition(mainFragment.getCurrentTabIndex());
+            detailState.setMainTabPosition(mainFragment.getCurrentTabPosition());
         }
 
         if (extraFragment != null)
-            detailState.setExtraTabPosition(extraFragment.getSelectedTabIndex());
+            detailState.setExtraTabPosition(extraFragment.getCurrentTabPosition());
 
         // Persists the state so reopening the same code restores it.
         detailModel.saveChartState(activity, detailState);
@@ -1401,7 +1401,7 @@ public class CustomStockDetailFragment extends BaseFragment implements DetailDat
     }
 
     @Override
-    public void onDataReceived(Object data) {
+    public void onDataUpdated(Object data) {
         // Callback from the summary fragment, registered through setDetailDataListener. Anything
         // that is not a USStockDetailSummaryBean is ignored, but a null data field is still passed
         // on.

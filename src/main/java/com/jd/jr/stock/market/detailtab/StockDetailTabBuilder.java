@@ -19,11 +19,11 @@ import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.NationalDebtPr
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ReverseRepoProfileFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.summary.ASummaryFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.summary.BSummaryFragment;
-import com.selroza.stock.detail.fragment.impl.summary.FundSummaryFragment;
-import com.selroza.stock.detail.fragment.impl.summary.IndexSummaryFragment;
+import com.selroza.market.detail.custom.fragment.impl.summary.FundSummaryFragment;
+import com.selroza.market.detail.custom.fragment.impl.summary.IndexSummaryFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.summary.IndustryIndexSummaryFragment;
-import com.selroza.stock.detail.fragment.impl.summary.NationalDebtSummaryFragment;
-import com.selroza.stock.detail.fragment.impl.summary.ReverseRepoSummaryFragment;
+import com.selroza.market.detail.custom.fragment.impl.summary.NationalDebtSummaryFragment;
+import com.selroza.market.detail.custom.fragment.impl.summary.ReverseRepoSummaryFragment;
 import com.selroza.market.detail.custom.fragment.impl.summary.USDetailSummaryFragment;
 import com.selroza.market.detail.custom.fragment.impl.summary.USETFSummaryFragment;
 import com.selroza.market.detail.custom.fragment.impl.summary.USIndexSummaryFragment;

@@ -19,7 +19,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
 import com.selroza.market.detail.custom.adapter.StockDetailNewsAdapter;
-import com.selroza.market.detail.custom.bean.StockDetailNewsBean;
+import com.selroza.stock.selfselect.bean.StockDetailNewsBean;
 import com.selroza.market.detail.custom.task.StockDetailNewsTask;
 
 /**

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.bean.StockAssetDebtBean;
+import com.selroza.stock.selfselect.bean.StockAssetDebtBean;
 import com.selroza.market.detail.custom.task.StockAssetDebtTask;
 import com.selroza.market.view.StockItem4;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.bean.StockCashBean;
+import com.selroza.stock.selfselect.bean.StockCashBean;
 import com.selroza.market.detail.custom.task.StockCashTask;
 import com.selroza.market.view.StockItem4;
 import com.selroza.market.view.StockTitle;

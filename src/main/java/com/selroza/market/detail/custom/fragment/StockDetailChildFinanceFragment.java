@@ -18,7 +18,7 @@ import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.bean.StockFinanceStatusBean;
+import com.selroza.stock.selfselect.bean.StockFinanceStatusBean;
 import com.selroza.market.detail.custom.task.FinanceStatusTask;
 import com.selroza.market.detail.custom.view.StockChildFinanceTitleBar;
 import com.selroza.market.view.StockTabView;

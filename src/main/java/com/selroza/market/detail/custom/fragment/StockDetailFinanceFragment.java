@@ -9,7 +9,7 @@ import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.market.detail.custom.activity.StockFinancialContainerActivity;
-import com.selroza.market.detail.custom.bean.StockFinanceBean;
+import com.selroza.stock.selfselect.bean.StockFinanceBean;
 import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.market.detail.custom.task.FinanceDataTask;
 import com.selroza.market.view.StockFinanceCardView;

@@ -16,7 +16,7 @@ import com.selroza.frame.widget.SimpleListView;
 import com.selroza.market.MarketResources;
 import com.selroza.market.detail.custom.adapter.StockDetailNewsAdapter;
 import com.selroza.market.detail.custom.activity.StockDetailMoreNewsListActivity;
-import com.selroza.market.detail.custom.bean.StockDetailFirstNewsBean;
+import com.selroza.stock.selfselect.bean.StockDetailFirstNewsBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

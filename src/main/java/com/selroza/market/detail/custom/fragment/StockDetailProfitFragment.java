@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.bean.StockProfitBean;
+import com.selroza.stock.selfselect.bean.StockProfitBean;
 import com.selroza.market.detail.custom.task.StockProfitTask;
 import com.selroza.market.view.StockItem4;
 import com.selroza.market.view.StockTitle1;

@@ -21,7 +21,7 @@ import com.selroza.stock.chart.listener.ChartCallback;
 import com.selroza.stock.chart.listener.ChartTouchListener2;
 import com.selroza.stock.chart.ui.activity.StockChartLandscapeActivity;
 import com.selroza.stock.chart.ui.widget.StockChartTabLayout;
-import com.selroza.stock.detail.callback.DetailCallback;
+import com.selroza.market.detail.custom.callback.DetailCallback;
 import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.stock.longconn.api.message.market.MarketMessage;
 import com.selroza.stock.longconn.api.message.quote.QuoteMessage;

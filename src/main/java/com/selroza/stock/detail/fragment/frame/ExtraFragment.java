@@ -14,7 +14,7 @@ import com.selroza.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.AdaptiveHeightViewPager;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
-import com.selroza.stock.detail.callback.DetailCallback;
+import com.selroza.market.detail.custom.callback.DetailCallback;
 import com.selroza.stock.detail.fragment.base.AdaptiveHeightSlidingFragment;
 import com.selroza.stock.detail.model.Page;
 

@@ -21,7 +21,7 @@ import com.selroza.frame.utils.TextCheckUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.jd.jr.stock.frame.widget.ActionSheetDialog;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
-import com.selroza.stock.detail.callback.DetailCallback;
+import com.selroza.market.detail.custom.callback.DetailCallback;
 import com.selroza.stock.detail.track.StockDetailTracker;
 import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.stock.find.ui.activity.ExpertDiscussionActivity;

@@ -26,10 +26,10 @@ import com.selroza.frame.utils.ScreenUtils;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.stock.chart.task.DataLoadTask2;
 import com.selroza.stock.detail.CustomStockDetailFragment;
-import com.selroza.stock.detail.callback.DetailCallback;
+import com.selroza.market.detail.custom.callback.DetailCallback;
 import com.selroza.stock.detail.callback.SummaryListener;
 import com.selroza.market.detail.custom.model.StockDetailModel;
-import com.selroza.stock.detail.view.Line;
+import com.selroza.market.detail.custom.view.Line;
 
 import java.util.Arrays;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.selroza.frame.utils.ScreenUtils;
 import com.selroza.frame.wap.WapActivity;
 import com.jd.jr.stock.frame.widget.CustomPointIndicator;
 import com.selroza.frame.widget.LoadingHelper;
-import com.selroza.stock.detail.widget.RadarDrawView;
+import com.selroza.market.detail.custom.widget.RadarDrawView;
 import com.selroza.stock.selfselect.bean.StockDetailScoreBean;
 
 import java.util.ArrayList;

@@ -141,7 +141,7 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     @Override
-    public void handleEvent(int eventType, final Object payload) {
+    public void onDetailEvent(int eventType, final Object payload) {
         if (PatchProxy.isSupport(new Object[]{eventType, payload}, this, quickRedirect, false, 3739, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{eventType, payload}, this, quickRedirect, false, 3739, new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;

@@ -75,17 +75,17 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements  Det
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onUserVisible() {
+        super.onUserVisible();
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onUserInvisible() {
+        super.onUserInvisible();
     }
 
     @Override
-    public void onEvent(int eventID, Object param) {
+    public void onDetailEvent(int eventID, Object param) {
         switch (eventID) {
             // Event 0 makes every child page reload; each entry must be a BaseFragment for the
             // cast.

@@ -38,8 +38,8 @@ import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.utils.ValueUtils;
 import com.selroza.market.R;
 import com.selroza.market.detail.custom.CustomStockDetailFragment;
-import com.selroza.market.detail.custom.listener.DetailCallback;
-import com.selroza.market.detail.custom.listener.DetailDataListener;
+import com.selroza.market.detail.custom.callback.DetailCallback;
+import com.jd.jr.stock.market.detail.custom.listener.DetailDataListener;
 import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.market.detail.custom.util.StockCodeChecker;
 import com.selroza.market.detail.custom.view.Line;
@@ -102,7 +102,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     private DetailDataListener detailListener;
     private USStockDetailSummaryBean.DataBean summaryData;
 
-    public void setDetailListener(DetailDataListener detailListener) {
+    public void setDetailDataListener(DetailDataListener detailListener) {
         this.detailListener = detailListener;
     }
 
@@ -289,9 +289,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
             return;
         }
 
-        List<String> labels = Arrays.asList(getLineLabels());
+        List<String> labels = Arrays.asList(getLineLabels2());
         if (labels == null) {
-            throw new IllegalArgumentException("缺少label 务必在 getLineLabels()方法中返回对应的labels");
+            throw new IllegalArgumentException("缺少label 务必在 getLineLabels2()方法中返回对应的labels");
         }
         int count = getLineCount();
         // The expand icon is shown only when there is a third row to toggle.
@@ -303,7 +303,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
 
         for (int i = 0; i < count; i++) {
             Line line = new Line(activity);
-            // Labels are taken four per row, so getLineLabels() must return at least 4 ×
+            // Labels are taken four per row, so getLineLabels2() must return at least 4 ×
             // getLineCount() entries or subList throws. For example, 3 rows use labels 0–3, 4–7
             // and 8–11.
             int start = i * 4;
@@ -357,7 +357,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     @Override
-    public void onTaskResult(int taskCode, Object result) {
+    public void onDetailEvent(int taskCode, Object result) {
         if (PatchProxy.isSupport(new Object[]{taskCode, result}, this, redirector, false, 3876,
                 new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{taskCode, result}, this, redirector, false, 3876,
@@ -451,7 +451,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
                 bindSummary(summaryData);
                 tradeState = summaryData.state;
                 if (detailListener != null) {
-                    detailListener.onDataLoaded(bean);
+                    detailListener.onDataUpdated(bean);
                 }
             }
         };
@@ -583,7 +583,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     /**
      * 所有Summary定义由此方法决定
      */
-    public abstract String[] getLineLabels();
+    public abstract String[] getLineLabels2();
 
     /**
      * Return true to hide the comment entry whatever the count.

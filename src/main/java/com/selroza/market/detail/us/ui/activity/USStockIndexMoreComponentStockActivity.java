@@ -20,7 +20,7 @@ import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.bean.MarketStockListByMBean;
+import com.selroza.stock.market.bean.MarketStockListByMBean;
 import com.selroza.market.detail.custom.task.StockListTask;
 import com.selroza.market.detail.us.adapter.USStockComponentAdapter;
 import com.meituan.robust.ChangeQuickRedirect;

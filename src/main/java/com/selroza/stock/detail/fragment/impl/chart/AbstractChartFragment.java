@@ -20,7 +20,7 @@ import com.selroza.stock.chart.callback.ChartCallback;
 import com.selroza.stock.chart.callback.ChartEventListener;
 import com.selroza.stock.chart.callback.ChartTouchListener2;
 import com.selroza.stock.chart.ui.widget.StockChartTabLayout;
-import com.selroza.stock.detail.callback.DetailCallback;
+import com.selroza.market.detail.custom.callback.DetailCallback;
 
 /**
  * 行情图表相关父类

@@ -27,7 +27,7 @@ import com.jd.jr.stock.frame.widget.CustomPointIndicator;
 import com.selroza.frame.widget.LoadingHelper;
 import com.selroza.stock.detail.fragment.base.AdaptiveHeightSlidingFragment;
 import com.selroza.market.detail.custom.model.StockDetailModel;
-import com.selroza.stock.detail.widget.RadarDrawView;
+import com.selroza.market.detail.custom.widget.RadarDrawView;
 import com.selroza.stock.selfselect.task.StockScoreTask;
 import com.selroza.stock.selfselect.bean.StockDetailScoreBean;
 

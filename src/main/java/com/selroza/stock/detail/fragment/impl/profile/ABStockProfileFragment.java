@@ -8,7 +8,7 @@ import cn.jiajixin.nuwa.Hack;
 import com.jd.stock.R;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.detail.fragment.base.AdaptiveHeightSlidingFragment;
-import com.selroza.stock.detail.view.ProfileView;
+import com.selroza.market.detail.custom.view.ProfileView;
 import com.selroza.stock.selfselect.task.StockProfileTask;
 import com.selroza.stock.selfselect.bean.StockProfileBean;
 

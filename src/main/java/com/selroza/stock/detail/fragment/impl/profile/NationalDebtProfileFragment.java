@@ -10,7 +10,7 @@ import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.detail.bean.NationalDebtProfileBean;
 import com.selroza.stock.detail.task.NationalDebtProfileTask;
 import com.selroza.stock.detail.fragment.base.AdaptiveHeightSlidingFragment;
-import com.selroza.stock.detail.view.ProfileView;
+import com.selroza.market.detail.custom.view.ProfileView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.jd.stock.R;
 import com.selroza.frame.base.BasePagerFragment;
 import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.market.detail.custom.model.StockDetailModel;
-import com.selroza.stock.detail.view.ProfileView;
+import com.selroza.market.detail.custom.view.ProfileView;
 
 /**
  * 描述 个股详情 概况

@@ -9,7 +9,7 @@ import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.stock.detail.bean.ReverseRepoProfileBean;
 import com.selroza.stock.detail.task.ReverseRepoProfileTask;
 import com.selroza.stock.detail.fragment.base.AdaptiveHeightSlidingFragment;
-import com.selroza.stock.detail.view.ProfileView;
+import com.selroza.market.detail.custom.view.ProfileView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.market.MarketResources;
 import com.selroza.market.chart.mp.formatter.IntValueFormatter;
-import com.selroza.market.detail.custom.bean.StockFundBean;
+import com.selroza.stock.selfselect.bean.StockFundBean;
 import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.market.detail.custom.task.StockFundTask;
 import com.meituan.robust.ChangeQuickRedirect;

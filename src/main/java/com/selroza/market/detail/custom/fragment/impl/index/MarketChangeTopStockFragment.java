@@ -15,7 +15,7 @@ import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.frame.widget.SimpleListView;
 import com.selroza.market.MarketResources;
 import com.selroza.market.detail.custom.adapter.MarketTopStockAdapter;
-import com.selroza.market.detail.custom.bean.MarketStockListByMBean;
+import com.selroza.stock.market.bean.MarketStockListByMBean;
 import com.selroza.market.detail.custom.task.StockListTask;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.market.R;
 import com.selroza.market.detail.custom.adapter.StockDetailNewsAdapter;
 import com.selroza.market.detail.custom.activity.StockDetailMoreNewsListActivity;
-import com.selroza.market.detail.custom.bean.StockDetailFirstNewsBean;
+import com.selroza.stock.selfselect.bean.StockDetailFirstNewsBean;
 import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.market.detail.custom.task.StockDetailNewsTask;
 

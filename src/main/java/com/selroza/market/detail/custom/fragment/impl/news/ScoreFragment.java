@@ -25,7 +25,7 @@ import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.widget.CustomPointIndicator;
 import com.selroza.frame.widget.RefreshHelper;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.bean.StockDetailScoreBean;
+import com.selroza.stock.selfselect.bean.StockDetailScoreBean;
 import com.selroza.market.detail.custom.model.StockDetailModel;
 import com.selroza.market.detail.custom.task.StockDetailScoreTask;
 import com.selroza.market.detail.custom.widget.RadarDrawView;

@@ -6,7 +6,7 @@ import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.market.R;
-import com.selroza.market.detail.custom.bean.NationalDebtProfileBean;
+import com.selroza.stock.detail.bean.NationalDebtProfileBean;
 import com.selroza.market.detail.custom.task.NationalDebtProfileTask;
 import com.selroza.market.detail.custom.view.ProfileView;
 

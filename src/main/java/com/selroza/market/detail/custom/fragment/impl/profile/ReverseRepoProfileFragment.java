@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.bean.ReverseRepoProfileBean;
+import com.selroza.stock.detail.bean.ReverseRepoProfileBean;
 import com.selroza.market.detail.custom.task.DataLoadTask;
 import com.selroza.market.detail.custom.view.ProfileView;
 

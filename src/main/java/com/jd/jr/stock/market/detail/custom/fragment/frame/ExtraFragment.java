@@ -15,7 +15,7 @@ import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.widget.CustomNestedScrollView;
-import com.jd.jr.stock.frame.widget.CustomViewPager;
+import com.selroza.frame.widget.AdaptiveHeightViewPager;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.bean.Page;
@@ -25,6 +25,7 @@ import com.jd.jr.stock.market.tracking.StockDetailTrack;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * 详情额外内容
@@ -34,6 +35,9 @@ import java.util.Arrays;
 public class ExtraFragment extends AdaptiveHeightSlidingFragment implements FundEventListener {
 
     StockDetailState detailModel;
+
+    private List<String> mTitleList = new ArrayList<>();
+    private List<Fragment> mFragmentList = new ArrayList<>();
 
     private CustomNestedScrollView scrollView;
 
@@ -96,22 +100,22 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Fund
     }
 
     @Override
-    public void onUserHidden() {
-        super.onUserHidden();
+    public void onUserInvisible() {
+        super.onUserInvisible();
     }
 
     @Override
     public void onDataEvent(int type, Object data) {
         switch (type) {
             case 0:
-                onFirstVisible();
+                initData();
                 break;
         }
     }
 
     public int getCurrentPage() {
-        if (mViewPager != null) {
-            return mViewPager.getCurrentItem();
+        if (viewPager != null) {
+            return viewPager.getCurrentItem();
         }
         return 0;
     }
@@ -144,9 +148,9 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Fund
             // 外层自适应scrollview
             scrollView = (CustomNestedScrollView) rootView.findViewById(R.id.sv_nested_scroll_view);
             // 真实内容
-            mSlidingTab = (CustomSlidingTab) rootView.findViewById(R.id.sliding_tab);
-            mSlidingTab.setShouldExpand(shouldExpand);
-            mViewPager = (CustomViewPager) rootView.findViewById(R.id.view_pager);
+            slidingTab = (CustomSlidingTab) rootView.findViewById(R.id.sliding_tab);
+            slidingTab.setShouldExpand(shouldExpand);
+            viewPager = (AdaptiveHeightViewPager) rootView.findViewById(R.id.view_pager);
 
             Bundle arguments = getArguments();
             if (arguments != null && arguments.containsKey("title_list") && arguments.getStringArray("title_list") != null) {
@@ -173,9 +177,9 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Fund
                 // A remembered position takes precedence over the requested tab_position.
                 currentTab = lastPosition >= 0 ? lastPosition : tabPosition;
                 // 设置字体大小
-                mSlidingTab.setTextSize(NumberUtils.spToPx(activity, activity.getResources().getInteger(R.integer.stock_detail_tab_title_size)));
+                slidingTab.setTextSize(NumberUtils.spToPx(activity, activity.getResources().getInteger(R.integer.stock_detail_tab_title_size)));
                 // 设置tab点击
-                mSlidingTab.setOnTabClickListener(new CustomSlidingTab.OnTabClickListener() {
+                slidingTab.setOnTabClickListener(new CustomSlidingTab.OnTabClickListener() {
                     @Override
                     public void onTabClick(int position, View view) {
                         if (detailModel != null) {
@@ -191,8 +195,8 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Fund
                                             .putExtra("stocktype", StockDetailTrack.getMarketCode(detailModel.getMarket(), detailModel.dismissPopup()))
                                             .reportClick(activity, StockDetailTrack.connectedTab);
                                 } else {
-                                    mSlidingTab.setTag(mTitleList.get(position));
-                                    tabClickListener.onClick(mSlidingTab);
+                                    slidingTab.setTag(mTitleList.get(position));
+                                    tabClickListener.onClick(slidingTab);
                                 }
                             }
                         }
@@ -202,8 +206,8 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Fund
             }
 
             // ViewPager keeps up to 3 pages on each side of the current page alive.
-            mViewPager.setOffscreenPageLimit(3);
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            viewPager.setOffscreenPageLimit(3);
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -226,11 +230,11 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Fund
             // fragments.
             fragmentManager = getChildFragmentManager();
             PageAdapter pagerAdapter = new PageAdapter(fragmentManager, mFragmentList, mTitleList);
-            mViewPager.setAdapter(pagerAdapter);
+            viewPager.setAdapter(pagerAdapter);
             // The current item is set after the adapter, to the remembered or requested tab.
-            mViewPager.setCurrentItem(currentTab);
-            mSlidingTab.setViewPager(mViewPager);
-            mSlidingTab.setSelectedTab(currentTab);
+            viewPager.setCurrentItem(currentTab);
+            slidingTab.setViewPager(viewPager);
+            slidingTab.setSelectedTab(currentTab);
         }
     }
 

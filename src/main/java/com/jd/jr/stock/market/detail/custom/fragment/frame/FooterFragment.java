@@ -595,7 +595,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
 
 
         }
-        Map<String, String> shareParams = new HashMap<>();
+        HashMap<String, String> shareParams = new HashMap<>();
         shareParams.put("share_title", detailModel.getSelectedIndex() + " " + detailModel.getCurrentIndex());
         shareParams.put("share_content", buildShareContent());
         // The alternate build sends an empty image URI.
@@ -884,8 +884,8 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
 
                     }
                 }, (AppConfig.isAltBuild
-                        ? ((ConfigApi) builder.getService()).getPortfolios(LoginUtils.getUserId(), CoreParams.PortfolioType.CONTEST.getValue())
-                        : ((ConfigApi) builder.getService()).getPortfolios(LoginUtils.getUserId(), CoreParams.PortfolioListType.ALL.getValue()))
+                        ? ((ConfigApi) builder.getService()).getPortfoliosByType(LoginUtils.getUserId(), CoreParams.PortfolioType.CONTEST.getValue())
+                        : ((ConfigApi) builder.getService()).getPortfoliosByType(LoginUtils.getUserId(), CoreParams.PortfolioListType.ALL.getValue()))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
     }

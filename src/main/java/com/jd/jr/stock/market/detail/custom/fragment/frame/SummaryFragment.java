@@ -319,20 +319,20 @@ public abstract class SummaryFragment extends BaseFragment implements FundEventL
                         if (data instanceof StockPushMessage) {
                             StockPushMessage p = (StockPushMessage) data;
                             String chg = "";
-                            if (p.changeRange != null) {
+                            if (p.changeRate != null) {
                                 // Push values get fixed decimals: 2 for changeRange and prices, 0
                                 // for volumes.
-                                chg = NumberUtils.formatPrice(p.changeRange.doubleValue(), 2, true);
+                                chg = NumberUtils.formatPrice(p.changeRate.doubleValue(), 2, true);
                             }
                             updatePrice(
-                                    "" + p.current,
+                                    "" + p.close,
                                     "" + p.change,
                                     chg);
                             updateBuySell(
-                                    NumberUtils.formatNumber(p.buyPrice, 2),
-                                    NumberUtils.formatNumber(p.buyVolume, 0),
-                                    NumberUtils.formatNumber(p.sellPrice, 2),
-                                    NumberUtils.formatNumber(p.sellVolume, 0)
+                                    NumberUtils.formatNumber(p.bidPrice, 2),
+                                    NumberUtils.formatNumber(p.bidVolume, 0),
+                                    NumberUtils.formatNumber(p.askPrice, 2),
+                                    NumberUtils.formatNumber(p.askVolume, 0)
                             );
                         }
                     }
