@@ -15,8 +15,8 @@ import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.adapter.ShareholderAdapter;
-import com.selroza.market.detail.custom.bean.ShareholderBean;
+import com.jd.jr.stock.market.detail.custom.relate.ShareholderAdapter;
+import com.jd.jr.stock.market.detail.custom.bean.ShareholderBean;
 import com.selroza.market.detail.custom.task.ShareholderTask;
 
 //十大股东

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.selroza.frame.base.BasePagerFragment;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.adapter.RelateNrAdapter;
-import com.selroza.market.detail.custom.bean.RelateNrBean;
+import com.jd.jr.stock.market.detail.custom.relate.ExpertAdapter;
+import com.jd.jr.stock.market.detail.custom.bean.RelateNrBean;
 import com.selroza.market.detail.custom.task.RelateNrTask;
 
 public class RelateNrFragment extends BasePagerFragment {
@@ -20,7 +20,7 @@ public class RelateNrFragment extends BasePagerFragment {
     private String stockCode;
     private String stockName;
     private RecyclerView recyclerView;
-    private RelateNrAdapter adapter;
+    private ExpertAdapter adapter;
     private View noHpTagView;
     private TextView noDataTip;
     private RelateNrTask loadTask;
@@ -52,9 +52,9 @@ public class RelateNrFragment extends BasePagerFragment {
         recyclerView.setHasFixedSize(true);
         SafeLinearLayoutManager linearLayoutManager = new SafeLinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new RelateNrAdapter(activity,stockName);
+        adapter = new ExpertAdapter(activity,stockName);
         // This reads getArguments() directly, with no null check.
-        adapter.setNrNum(getArguments().getString("nr_num"));
+        adapter.setRecentTradeCount(getArguments().getString("nr_num"));
         recyclerView.setAdapter(adapter);
 
         noHpTagView = rootView.findViewById(MarketResources.Id.ll_no_hp_tag);
@@ -87,7 +87,7 @@ public class RelateNrFragment extends BasePagerFragment {
                     noHpTagView.setVisibility(View.GONE);
                     noDataTip.setVisibility(View.GONE);
                     // The order is server time, then rows, then afterRefresh.
-                    adapter.setSysTime(result.systime);
+                    adapter.setRelateId(result.systime);
                     adapter.refresh(result.data);
                     adapter.afterRefresh();
                 } else {

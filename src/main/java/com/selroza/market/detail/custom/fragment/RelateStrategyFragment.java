@@ -11,15 +11,15 @@ import android.widget.TextView;
 import com.selroza.frame.base.BasePagerFragment;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.custom.adapter.RelateStrategyAdapter;
-import com.selroza.market.detail.custom.bean.RelateStrategyBean;
+import com.jd.jr.stock.market.detail.custom.relate.StrategyAdapter;
+import com.jd.jr.stock.market.detail.custom.bean.RelateStrategyBean;
 import com.selroza.market.detail.custom.task.RelateStrategyTask;
 
 public class RelateStrategyFragment extends BasePagerFragment {
     private String stockCode;
     private String stockName;
     private RecyclerView recyclerView;
-    private RelateStrategyAdapter adapter;
+    private StrategyAdapter adapter;
     private View noHpTagView;
     private TextView noDataTip;
     private RelateStrategyTask loadTask;
@@ -50,7 +50,7 @@ public class RelateStrategyFragment extends BasePagerFragment {
         recyclerView.setHasFixedSize(true);
         SafeLinearLayoutManager linearLayoutManager = new SafeLinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new RelateStrategyAdapter(activity,stockName);
+        adapter = new StrategyAdapter(activity,stockName);
         recyclerView.setAdapter(adapter);
 
         noHpTagView = rootView.findViewById(MarketResources.Id.ll_no_hp_tag);
@@ -86,7 +86,7 @@ public class RelateStrategyFragment extends BasePagerFragment {
                     if(result.data.list != null && result.data.list.size() != 0) {
                         noHpTagView.setVisibility(View.GONE);
                         noDataTip.setVisibility(View.GONE);
-                        adapter.setSysTime(result.systime);
+                        adapter.setRelateId(result.systime);
                         adapter.refresh(result.data.list);
                         // Strategy info is handed over after the rows are refreshed.
                         adapter.setStrategyInfo(strategyTitle,strategyNote);

@@ -206,7 +206,7 @@ public class StockDetailAssetDebtFragment extends StockDetailChildFinanceFragmen
         // index is used directly as an array position and must be within tabTitleArrayId. The
         // title switches to the new tab's label at once, but still shows the year of the
         // previously loaded item until the new response arrives.
-        int resourceId = tabTitleArrayId[index];
+        int resourceId = tabTitleIds[index];
         if (currentItem != null) {
             setTitle(currentItem.year + activity.getResources().getString(resourceId));
         }
@@ -217,7 +217,7 @@ public class StockDetailAssetDebtFragment extends StockDetailChildFinanceFragmen
 
     private void initTitleBar() {
         //设置当前quarter
-        int resourceId = tabTitleArrayId[quarterIndex];
+        int resourceId = tabTitleIds[quarterIndex];
         if (currentItem != null) {
             setTitle(currentItem.year + activity.getResources().getString(resourceId));
         }
@@ -297,7 +297,7 @@ public class StockDetailAssetDebtFragment extends StockDetailChildFinanceFragmen
         // toggle.
         scrollContainer.scrollTo(0, 0);
 
-        int resourceId = tabTitleArrayId[quarterIndex];
+        int resourceId = tabTitleIds[quarterIndex];
         // This reads currentItem, not item, so every caller must make currentItem the same object
         // it passes in. Both callers here (the success callback and onCompareClicked) do.
         setTitle(currentItem.year + activity.getResources().getString(resourceId));

@@ -278,7 +278,7 @@ public class StockDetailCashFragment extends StockDetailChildFinanceFragment {
         // 获取现金流数据
         requestData(true);
         // The tab is selected after the request starts, so it shows the quarter being fetched.
-        setSelectedTab(quarterIndex);
+        selectTab(quarterIndex);
     }
 
     private void requestData(boolean isCache) {

@@ -139,11 +139,11 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         scrollLayout = (LinearLayout) rootView.findViewById(MarketResources.Id.nscrollv_layout);
         emptyLayout = (LinearLayout) rootView.findViewById(MarketResources.Id.empty_layout);
         // The pinned header is shown only while the content is scrolled away from the top.
-        scrollContainer.setOnScrollListener(new CustomNestedScrollView.ScrollListener() {
+        scrollContainer.setOnScrollListener(new CustomNestedScrollView.OnScrollListener() {
             public ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onScrolled(int scroll_y) {
+            public void onScroll(int scroll_y) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(scroll_y)}, this, patchRedirect, false, 4053, new Class[]{Integer.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(scroll_y)}, this, patchRedirect, false, 4053, new Class[]{Integer.TYPE}, Void.TYPE);
                 } else if (StockDetailChildFinanceFragment.this.scrollContainer.getScrollY() == 0) {
@@ -206,7 +206,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
             public ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onClick(View v) {
+            public void onClick2(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4055, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4055, new Class[]{View.class}, Void.TYPE);
                 } else {
@@ -331,6 +331,22 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
             scrollLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onUserVisible() {
+        super.onUserVisible();
+        onVisibilityChanged(true);
+    }
+
+    @Override
+    public void onUserInvisible() {
+        super.onUserInvisible();
+        onVisibilityChanged(false);
+    }
+
+    /** Called as the statement tab is shown or hidden. */
+    public void onVisibilityChanged(boolean visible) {
     }
 
     public void selectTab(int tabIndex) {

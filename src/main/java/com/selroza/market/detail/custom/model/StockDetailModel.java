@@ -186,6 +186,11 @@ public class StockDetailModel implements Serializable {
         setSummary(summary);
     }
 
+    /** The whole answer of the summary request; its data is what is kept. */
+    public void setSummary(USStockDetailSummaryBean bean) {
+        setSummary(bean == null ? null : bean.data);
+    }
+
     public void setSummary(USStockDetailSummaryBean.DataBean summary) {
         this.summary = summary;
         if (summary != null && summary.name != null) {

@@ -307,7 +307,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
             // getLineCount() entries or subList throws. For example, 3 rows use labels 0–3, 4–7
             // and 8–11.
             int start = i * 4;
-            line.setLabels(labels.subList(start, start + 4));
+            line.setNames(labels.subList(start, start + 4));
             detailNormalInfo.addView(line);
             lines.put(i, line);
         }

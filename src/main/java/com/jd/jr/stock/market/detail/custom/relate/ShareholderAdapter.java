@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jd.jr.stock.frame.base.SimpleViewHolder;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter.SimpleViewHolder;
 import com.jd.jr.stock.frame.tab.TabTitle;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
-import com.jd.jr.stock.frame.widget.KeyValueTextView;
+import com.selroza.frame.widget.KeyValueTextView;
 import com.jd.jr.stock.market.R;
 import com.selroza.frame.bean.KeyValueLabelBean;
 import com.selroza.stock.usstocks.bean.USStockDetailBaseInfoBean;

@@ -60,11 +60,11 @@ public abstract class ProfileFragment extends BasePagerFragment implements HttpC
             return;
         }
         emptyLayout.setVisibility(View.GONE);
-        profileView.showSheets(sheets);
+        profileView.setSheets(sheets);
     }
 
     public void showProfile(ProfileView.ProfileData profile) {
-        profileView.showProfile(profile);
+        profileView.setProfile(profile);
     }
 
     /**

@@ -24,7 +24,7 @@ public class ReverseRepoProfileFragment extends ProfileFragment {
         super.onUserVisible();
       // Relayout only once data has arrived; until then, onSuccess triggers it when the load
       // finishes.
-      if(getParentFragment() instanceof AdaptiveHeightSlidingFragment && dataLoaded){
+      if(getParentFragment() instanceof AdaptiveHeightSlidingFragment && loadOnceOnly){
           ((AdaptiveHeightSlidingFragment) getParentFragment()).relayoutPager();
       }
         StatisticsUtils.trackEvent(activity, "jdStock_7_201606202|62");
@@ -50,7 +50,7 @@ public class ReverseRepoProfileFragment extends ProfileFragment {
                 super.onSuccess(bean);
                 // Set even when the response holds no data, so later visibility changes still
                 // relayout the pager.
-                dataLoaded = true;
+                loadOnceOnly = true;
                 if (bean != null && bean.data != null) {
                     showProfile(buildProfile(bean.data));
                 }

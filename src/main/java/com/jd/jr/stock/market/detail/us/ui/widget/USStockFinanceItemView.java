@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.jd.jr.stock.frame.widget.KeyValueTextView;
+import com.selroza.frame.widget.KeyValueTextView;
 import com.jd.jr.stock.market.R;
 import com.selroza.stock.usstocks.bean.USStockFinanceInfoElementItemBean;
 import com.selroza.stock.usstocks.bean.USStockFinanceInfoItemBean;
