@@ -800,6 +800,7 @@ public class MarketHandlers implements StubServer.Part {
     private void registerLists(StubServer server) {
         server.on("/fund_ranking/getFundRankingConfig", r -> answer(fundRankingConfig()));
         server.on("/fund_ranking/getFundList", r -> list(fundRanks(r.param("fundType"), intParam(r, "timeType", 20))));
+        server.on("/expert/indices/package/running", r -> answer(expertIndexPackage()));
     }
 
     /** The four ranking pages, each offering the fund types (left) and the periods (right) of data/market-funds.json. */
@@ -842,5 +843,31 @@ public class MarketHandlers implements StubServer.Part {
         out.sort((a, b) -> Double.compare(b.getDoubleValue("growth"), a.getDoubleValue("growth")));
         for (int i = 0; i < out.size(); i++) out.get(i).put("rank", i + 1);
         return out;
+    }
+
+    /** The experts' index package (data/market-expert-index.json): each picked stock with the share of the experts picking it, most picked first, and its last quote. */
+    private JSONObject expertIndexPackage() {
+        JSONObject picks = JSON.parseObject(StubServer.data("market-expert-index.json")).getJSONObject("picks");
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (String expert : picks.keySet()) {
+            for (Object code : picks.getJSONArray(expert)) counts.merge((String) code, 1, Integer::sum);
+        }
+        List<JSONObject> stocks = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            JSONObject q = quote(stock(e.getKey()), days.size() - 1);
+            JSONObject current = new JSONObject(true);
+            current.put("current", q.getString("current"));
+            current.put("change1Range", fmt(num(q, "changeRange") * 100));
+            JSONObject s = new JSONObject(true);
+            s.put("stockCode", q.getString("code"));
+            s.put("stockName", q.getString("name"));
+            s.put("percent", String.format(Locale.US, "%.4f", e.getValue() / (double) picks.size()));
+            s.put("current", current);
+            stocks.add(s);
+        }
+        stocks.sort((a, b) -> Double.compare(b.getDoubleValue("percent"), a.getDoubleValue("percent")));
+        JSONObject d = new JSONObject(true);
+        d.put("stocks", stocks);
+        return d;
     }
 }
