@@ -823,6 +823,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fund_ranking/getFundRankingConfig", r -> answer(fundRankingConfig()));
         server.on("/fund_ranking/getFundList", r -> list(fundRanks(r.param("fundType"), intParam(r, "timeType", 20))));
         server.on("/expert/indices/package/running", r -> answer(expertIndexPackage()));
+        server.on("/usstockdetail/stockListByM_V2", r -> componentStocks(r.param("uniqueCode"), intParam(r, "sortWord", 4)));
     }
 
     /** The four ranking pages, each offering the fund types (left) and the periods (right) of data/market-funds.json. */
@@ -891,5 +892,20 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject d = new JSONObject(true);
         d.put("stocks", stocks);
         return d;
+    }
+
+    /** An index's component stocks: the stocks of its market in data/market-indices.json, in the US rank order sortWord. */
+    private String componentStocks(String uniqueCode, int sortWord) {
+        String code = uniqueCode == null ? "" : uniqueCode.substring(uniqueCode.indexOf('-') + 1);
+        for (Object o : JSON.parseArray(StubServer.data("market-indices.json"))) {
+            JSONObject index = (JSONObject) o;
+            if (!index.getString("code").equals(code)) continue;
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject q : stocks(index.getString("market"), null)) {
+                if ("0".equals(stock(q.getString("code")).getString("type"))) out.add(q);
+            }
+            return list(sorted(out, usOrder(sortWord)));
+        }
+        return error("no such index: " + uniqueCode);
     }
 }
