@@ -301,8 +301,8 @@ public class StockMainFragment extends AbstractBasePageFragment implements Event
             LoginUtils.saveStockTimeStamp(context);
             new DownUrlRequest(context) {
                 @Override
-                protected void onPostExecute(Object obj) {
-                    handleDownUrl((DownUrlBean) obj);
+                protected void onExecSuccess(DownUrlBean obj) {
+                    handleDownUrl(obj);
                 }
 
                 protected void handleDownUrl(DownUrlBean result) {
