@@ -36,6 +36,8 @@ public class LocalWatchlistTest {
         // as the app's first screen does (BaseActivity) before anything opens the database
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         StockAttLocalManager local = StockAttLocalManager.getInstance(RuntimeEnvironment.getApplication());
+        // the store is a singleton that other tests may have filled
+        for (StockAttLocal left : local.queryAll()) local.delete(left.getCode());
         local.insert(stock("SH-600000", "CN"));
         local.insert(stock("US-AAPL", "US"));
         local.insert(stock("HK-00700", "HK"));
