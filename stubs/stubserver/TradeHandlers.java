@@ -374,6 +374,7 @@ public class TradeHandlers implements StubServer.Part {
     }
 
     String queryStock(Account a, String code) throws Exception {
+        code = plainCode(code);
         JSONObject s = code == null ? null : stocks.get(code);
         if (s == null) return fail("-2", "没有找到该证券");
         double p = price(code);
@@ -384,7 +385,12 @@ public class TradeHandlers implements StubServer.Part {
                 .put("current", fmt(p)).put("pr", fmt(p)).put("changeRange", "0.00%")
                 .put("priceCeiling", fmt(round2(p * 1.1))).put("priceFloor", fmt(round2(p * 0.9)))
                 .put("available", fmt(available)).put("maxBuyNum", String.valueOf(maxBuy))
-                .put("shareAvl", String.valueOf(h == null ? 0 : h.avl)).put("tradeType", 0).put("stockType", s.optString("type")));
+                .put("shareAvl", String.valueOf(h == null ? 0 : h.avl)).put("tradeType", 1).put("stockType", s.optString("type")));
+    }
+
+    /** A stock's code as the data keys it: searches answer "SZ-000001", order forms may send that back. */
+    static String plainCode(String code) {
+        return code == null ? null : code.substring(code.indexOf('-') + 1);
     }
 
     /** Stocks whose code, name or initials start with the key. */
@@ -464,6 +470,7 @@ public class TradeHandlers implements StubServer.Part {
     String submit(Account a, String entrustType, String code, double price, long qty) throws Exception {
         boolean buy = "0B".equals(entrustType);
         if (!buy && !"0S".equals(entrustType)) return fail("-3", "委托类别不正确");
+        code = plainCode(code);
         JSONObject s = code == null ? null : stocks.get(code);
         if (s == null) return fail("-2", "没有找到该证券");
         double last = price(code);

@@ -88,6 +88,8 @@ public class BaseActivity extends FragmentActivity {
     protected String pageSection = "";
     protected String extraParam = "";
     protected String extraParam2 = "";
+    /** The page's name in the statistics reports. */
+    protected String statisticsPageName = "";
 
     private StatusBarTint statusBarTintManager;
 

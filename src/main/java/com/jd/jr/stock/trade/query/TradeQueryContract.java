@@ -17,10 +17,10 @@ import java.util.List;
 public interface TradeQueryContract {
 
     interface QueryCallback {
-        void onStocksLoaded(List<StockBean> result);
-        void onStockQueried(TradeQueryStockBean result);
-        void onStockChanged(TradeQueryStockBean result);
-        void onComplete();
+        void onReset();
+        void onStockList(List<StockBean> result);
+        void onStockInfo(TradeQueryStockBean result);
+        void onFiveData(TradeQueryStockBean result);
     }
 
     void setAccount(String account);

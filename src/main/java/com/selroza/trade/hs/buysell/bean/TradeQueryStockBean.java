@@ -2,6 +2,8 @@ package com.selroza.trade.hs.buysell.bean;
 
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 
+import java.util.List;
+
 /**
  * The order form's data for one stock: quote, price limits, what can be bought or sold.
  */
@@ -27,5 +29,7 @@ public class TradeQueryStockBean extends BaseBean {
         public String clearingTime;
         public boolean isIPOFisrt;
         public boolean isKcb;
+        /** The five price levels, best first. */
+        public List<String> sellPrices, sellVolumes, buyPrices, buyVolumes;
     }
 }

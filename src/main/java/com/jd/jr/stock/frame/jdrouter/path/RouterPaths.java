@@ -7,9 +7,13 @@ package com.jd.jr.stock.frame.jdrouter.path;
 public class RouterPaths {
 
     public static final String GROUP_STOCK = "/jdRouterGroupStock/";
+    /** The simulated trading screens (buy/sell, its account, its order query) are of the trade group. */
+    public static final String GROUP_TRADE = "/jdRouterGroupTrade/";
+    private static final java.util.List<String> TRADE_NAMES = java.util.Arrays.asList("ssp", "gomockbuy", "account_query");
 
     public static String getPath(String name) {
         if (name == null) return GROUP_STOCK;
+        if (TRADE_NAMES.contains(name)) return GROUP_TRADE + name;
         return name.startsWith("/") ? name : GROUP_STOCK + name;
     }
 

@@ -358,8 +358,9 @@ public class RouterBuilder {
         return put("target", value);
     }
 
+    /** The side of a simulated trade jump ("b" buy, "s" sell), which the opened page reads as its channel. */
     public RouterBuilder setAccount(Object value) {
-        return put("account", value);
+        return put("c", value);
     }
 
     public RouterBuilder setAssetType(Object value) {

@@ -30,8 +30,8 @@ import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 import com.jd.jr.stock.frame.event.ListScrollEvent;
 import com.jd.jr.stock.frame.event.PortfolioTradeEvent;
-import com.jd.jr.stock.frame.jdrouter.utils.RouterNavigator;
-import com.jd.jr.stock.frame.jdrouter.utils.SkipParamBuilder;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
@@ -283,11 +283,11 @@ public class SimuTradeBuySellActivity extends BaseActivity
             {
                 if (!StringUtils.isEmpty(tradeRulesUrl))
                 {
-                    String skipUrl = SkipParamBuilder.getInstance().create()
+                    String skipUrl = RouterBuilder.getInstance().create()
                             .setTitle(SimuTradeBuySellActivity.this.getResources().getString(R.string.trade_simu_rules))
                             .setUrl(tradeRulesUrl)
                             .build();
-                    RouterNavigator.getInstance().build("/jdRouterGroupCore/w").withString("key_skip_param", skipUrl).navigate();
+                    Router.getInstance().build("/jdRouterGroupCore/w").withString("key_skip_param", skipUrl).navigate();
 
                     StatisticsBuilder.create().reportClick(SimuTradeBuySellActivity.this, TradeStatisticsUtils.CLICK_TRADE_RULES);
                 }
@@ -395,11 +395,11 @@ public class SimuTradeBuySellActivity extends BaseActivity
         };
         // useContestApi requests only contest portfolios; otherwise all portfolio types are
         // requested.
-        requestBuilder.createService(this, ConfigApi.class).request(callback, (AppConfig2.useContestApi
+        requestBuilder.createService(this, ConfigApi.class).execute(callback, (AppConfig2.useContestApi
                 ? ((ConfigApi) requestBuilder.getService())
-                .getPortfolioList(LoginUtils.getUserId(), PortfolioType.CONTEST.getValue())
+                .getPortfoliosByType(LoginUtils.getUserId(), PortfolioType.CONTEST.getValue())
                 : ((ConfigApi) requestBuilder.getService())
-                .getPortfolioList(LoginUtils.getUserId(), PortfolioListType.ALL.getValue()))
+                .getPortfoliosByType(LoginUtils.getUserId(), PortfolioListType.ALL.getValue()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 

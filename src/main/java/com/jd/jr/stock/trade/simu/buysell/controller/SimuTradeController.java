@@ -121,23 +121,21 @@ public class SimuTradeController implements TradeQueryContract, SimuBuySellPrese
                 tradeBean.stockCode = stock.viewCode;
                 tradeBean.stockName = stock.name;
                 tradeBean.market = stock.market;
+                if (callback != null) callback.onReset();
                 queryStock(true);
             }
         } else if (callback != null) {
-            callback.onStocksLoaded(list);
+            callback.onStockList(list);
         }
-        if (callback != null) callback.onComplete();
     }
 
     @Override
     public void onStock(TradeQueryStockBean result) {
         tradeBean.queryStockBean = result;
+        if (result.data != null && result.data.secuName != null) tradeBean.stockName = result.data.secuName;
         if (callback != null) {
-            boolean changed = result.data != null && result.data.secuName != null && !result.data.secuName.equals(tradeBean.stockName);
-            if (result.data != null && result.data.secuName != null) tradeBean.stockName = result.data.secuName;
-            if (changed) callback.onStockChanged(result);
-            else callback.onStockQueried(result);
-            callback.onComplete();
+            callback.onStockInfo(result);
+            callback.onFiveData(result);
         }
     }
 
@@ -150,6 +148,5 @@ public class SimuTradeController implements TradeQueryContract, SimuBuySellPrese
     @Override
     public void onError(String message) {
         if (context != null && message != null && !message.isEmpty()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-        if (callback != null) callback.onComplete();
     }
 }

@@ -36,9 +36,9 @@ import com.jd.jr.stock.trade.base.callback.TradeInputCallback;
 import com.jd.jr.stock.trade.query.TradeQueryContract;
 import com.jd.jr.stock.trade.hs.adapter.StockSelectAdapter;
 import com.selroza.trade.hs.buysell.bean.TradeQueryStockBean;
-import com.jd.jr.stock.trade.hs.ui.view.TradeInfoItemView;
-import com.jd.jr.stock.trade.hs.ui.view.TradeInfoListView;
-import com.jd.jr.stock.trade.hs.ui.view.TradeOperationView;
+import com.selroza.trade.hs.ui.view.TradeInfoItemView;
+import com.selroza.trade.hs.ui.view.TradeInfoListView;
+import com.selroza.trade.hs.ui.view.TradeOperationView;
 import com.jd.jr.stock.trade.market.watch.core.MarketWatcher;
 import com.jd.jr.stock.trade.simu.bean.TradeSimuClearingBean;
 import com.jd.jr.stock.trade.simu.buysell.SimuTradeHeaderView;
@@ -112,13 +112,13 @@ public class SimuTradeBuyFragment extends BaseFragment {
         // not stack.
         if (DialogUtils2.getInstance().getDialog(activity) == null || !DialogUtils2.getInstance().getDialog(activity).isShowing()) {
             RequestBuilder requestBuilder = new RequestBuilder<>();
-            requestBuilder.init(getActivity(), TradeSimuAccountApi.class).request(new ResponseCallback<TradeSimuClearingBean>() {
+            requestBuilder.createService(getActivity(), TradeSimuAccountApi.class).execute(new ResponseCallback<TradeSimuClearingBean>() {
                 @Override
-                public void onRequestFail(String errorCode, String errorMsg) {
+                public void onFailure(String errorCode, String errorMsg) {
                 }
 
                 @Override
-                public void onRequestSuccess(TradeSimuClearingBean bean) {
+                public void onSuccess(TradeSimuClearingBean bean) {
                     if (bean != null && bean.data != null && bean.data.isClearing) {
                         String dialogMessage;
                         dialogMessage = "交易日" + bean.data.clearingTime + "时为系统结算时间，在此期间不能委托挂单";
@@ -136,7 +136,7 @@ public class SimuTradeBuyFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onRequestFinish() {
+                public void onStart() {
                 }
             }, ((TradeSimuAccountApi) requestBuilder.getService()).queryClearing().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
@@ -166,8 +166,8 @@ public class SimuTradeBuyFragment extends BaseFragment {
     }
 
     @Override
-    public void onUserInvisible() {
-        super.onUserInvisible();
+    public void onUserHidden() {
+        super.onUserHidden();
         headerView.clearFocus();
     }
 
@@ -190,7 +190,7 @@ public class SimuTradeBuyFragment extends BaseFragment {
     public void onEventMainThread(HuShenRefreshEvent event) {
         // Quiet refresh (queryStock(false)) only when logged in, on screen, auto-refresh is
         // enabled and no active market watcher is doing the work.
-        if (LoginUtils.isLogin() && AppContextUtils.isContextValid(activity)
+        if (LoginUtils.isLogin() && AppContextUtils.isContextValid(activity, false)
                 && isAdded() && !isHidden() && !isDetached() && ColorUtils2.isAutoRefresh(activity)
                 && (marketWatcher == null || !marketWatcher.isActive())) {
             tradeController.queryStock(false);
@@ -231,7 +231,8 @@ public class SimuTradeBuyFragment extends BaseFragment {
         // Tapping a quote row copies that row's text into the price field.
         headerView.setOnTradeItemClickListener(new TradeInfoListView.OnTradeItemClickListener() {
             @Override
-            public void onTradeItemClick(TradeInfoItemView tradeInfoItemView, String text, int position) {
+            public void onTradeItemClick(TradeInfoItemView tradeInfoItemView, String position) {
+                String text = tradeInfoItemView.getPrice().toString();
                 if (headerView != null) {
                     headerView.setPriceText(text);
                     if (tradeController != null && tradeController.getTradeBean() != null) {
@@ -243,9 +244,9 @@ public class SimuTradeBuyFragment extends BaseFragment {
                 }
             }
         });
-        headerView.setIOnFocusChangeListener(new TradeOperationView.IOnFocusChangeListener() {
+        headerView.setIOnFocusChangeListener(new TradeOperationView.FocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean hasFocus) {
+            public void onFocusChanged(View view, boolean hasFocus) {
                 // Only checked when the price edit loses focus, not on each keystroke.
                 if (view.getId() == R.id.priceEdit && !view.hasFocus()) {
                     //只在移除焦点时校验脏数据
@@ -331,7 +332,7 @@ public class SimuTradeBuyFragment extends BaseFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The order is only sent after OK, and only if the activity is
                                 // still valid.
-                                if (AppContextUtils.isContextValid(activity)) {
+                                if (AppContextUtils.isContextValid(activity, false)) {
                                     dialog.dismiss();
                                     if (tradeController != null && tradeController.getTradeBean() != null) {
                                         doTrade(buy);
@@ -688,7 +689,7 @@ public class SimuTradeBuyFragment extends BaseFragment {
     private boolean checkTradeParams() {
         // Checks run in order and the first failure shows its toast. Price and amount reach the
         // bean only when every check passes.
-        if (!AppContextUtils.isContextValid(activity)) {
+        if (!AppContextUtils.isContextValid(activity, false)) {
             return false;
         }
 
