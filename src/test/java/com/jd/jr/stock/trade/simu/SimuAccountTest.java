@@ -2,15 +2,20 @@ package com.jd.jr.stock.trade.simu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jd.jr.stock.core.dispatch.QuoteDispatcher;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.login.callback.LoginListener;
@@ -18,7 +23,9 @@ import com.jd.jr.stock.frame.login.handler.LoginHandler;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.trade.R;
 import com.jd.jr.stock.trade.SimuAccountStore;
+import com.jd.jr.stock.trade.navigation.TradeNavigator;
 import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
+import com.jd.jr.stock.trade.simu.buysell.SimuTradeBuySellActivity;
 import com.jd.jr.stock.trade.simu.fragment.SimuTradeEntrustListFragment;
 
 import org.junit.Test;
@@ -29,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -84,6 +92,42 @@ public class SimuAccountTest {
         waitFor(() -> "已撤单".equals(entrustState(page)));
     }
 
+    @Test
+    public void aBuyOrderPlacedOnTheBuyPageLandsInTheAccount() {
+        Application app = signIn(StubServer.start());
+        QuoteDispatcher.getInstance().setListener(new TradeNavigator());
+        SimuTradeAccountActivity account = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
+        waitFor(() -> rows(account) > 0);
+
+        // the account's buy button opens the buy page of its portfolio through the trade route table
+        account.findViewById(R.id.ll_trade_buy_layout).performClick();
+        Intent jump = shadowOf(app).getNextStartedActivity();
+        assertEquals(SimuTradeBuySellActivity.class.getName(), jump.getComponent().getClassName());
+        SimuTradeBuySellActivity page = Robolectric.buildActivity(SimuTradeBuySellActivity.class, jump).setup().visible().get();
+        // a holding picked from the page's list fills the form with the stock and its last price
+        waitFor(() -> rows(page) > 0);
+        holdRow(page).performClick();
+        EditText price = page.findViewById(R.id.priceEdit);
+        waitFor(() -> "11.35".equals(price.getText().toString()));
+        // a limit under the last price: the order waits in the account
+        price.setText("11.00");
+        ((EditText) page.findViewById(R.id.amountEdit)).setText("200");
+        page.findViewById(R.id.goText).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            if (page.getString(android.R.string.ok).equals(confirm.getButton(button).getText().toString())) {
+                confirm.getButton(button).performClick();
+            }
+        }
+        waitFor(() -> "委托已提交".equals(ShadowToast.getTextOfLatestToast()));
+
+        SimuTradeAccountActivity after = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
+        waitFor(() -> after.findViewById(R.id.view_pager) instanceof ViewPager && ((ViewPager) after.findViewById(R.id.view_pager)).getAdapter() != null);
+        ((ViewPager) after.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> "撤单".equals(entrustState(after)) && "200".equals(text(entrustRow(after), R.id.tv_volume)));
+        assertEquals("平川银行", text(entrustRow(after), R.id.tv_stock_name));
+    }
+
     private static View entrustRow(SimuTradeAccountActivity page) {
         for (Fragment bottom : page.getSupportFragmentManager().getFragments()) {
             for (Fragment child : bottom.getChildFragmentManager().getFragments()) {
@@ -129,7 +173,11 @@ public class SimuAccountTest {
         return app;
     }
 
-    private static int rows(SimuTradeAccountActivity page) {
+    private static View holdRow(Activity page) {
+        return ((RecyclerView) page.findViewById(R.id.rv_listview)).findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static int rows(Activity page) {
         RecyclerView list = page.findViewById(R.id.rv_listview);
         if (list == null || list.getAdapter() == null) return 0;
         list.measure(1080, 1920);
