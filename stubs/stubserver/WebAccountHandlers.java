@@ -100,6 +100,14 @@ public class WebAccountHandlers implements StubServer.Part {
             users.put(phone, new JSONObject().put("account", phone).put("password", md5(password)).put("pin", phone).put("phone", phone));
             return session(phone);
         });
+        // The face SDK's verification (a vendor service): no enrolled face to compare with, so a face
+        // sent (code 1) or none (code 2) is never the user's; code 0 would be a match.
+        server.on("/face/verify", r -> {
+            JSONArray faces = new JSONObject(r.body).optJSONArray("faceDataList");
+            int code = faces == null || faces.optString(0).isEmpty() ? 2 : 1;
+            return new JSONObject().put("resultCode", 0)
+                    .put("resultData", new JSONObject().put("data", new JSONObject().put("code", code))).toString();
+        });
         registerOpenAccount(server);
     }
 

@@ -3,6 +3,8 @@ package com.fenrelin.fcsdk;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.fenrelin.sdk.manager.FrameInfo;
+
 /**
  * Stand-in for the face liveness engine (a native detection model, not rebuilt): it starts, takes its
  * configuration and the camera's preview frames, and finds no face in them (each frame answers -1), so a
@@ -24,11 +26,12 @@ public class FsEngine {
         this.callback = callback;
     }
 
-    public synchronized void initFaceSDKModel(Context context) {
+    public synchronized boolean initFaceSDKModel(Context context) {
         started = true;
         if (callback != null) {
             callback.onFaceSdkInitResult(0, "");
         }
+        return true;
     }
 
     public synchronized void setFaceSDKConfig(Bundle config) {
@@ -42,6 +45,13 @@ public class FsEngine {
         }
         frames++;
         return -1;
+    }
+
+    /** What the engine saw since the last resume: the frames counted, none with a face. */
+    public synchronized FrameInfo getFaceSDKFrameInfo() {
+        FrameInfo info = new FrameInfo();
+        info.setFrame_num(frames);
+        return info;
     }
 
     public synchronized void detectFaceSDKResume() {

@@ -1,0 +1,109 @@
+package com.fenrelin.sdk.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fenrelin.sdk.R;
+import com.fenrelin.sdk.configure.LoginRequestSetting;
+import com.fenrelin.sdk.helper.FaceActivityHelper;
+import com.fenrelin.sdk.helper.SDKCommonHelper;
+import com.fenrelin.sdk.result.FaceResultCallback;
+import com.fenrelin.sdk.service.FaceVerifyInterface;
+import com.jd.jr.stock.frame.app.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import entity.FaceLoginRequest;
+import stubserver.StubServer;
+
+/**
+ * The face check without UI, started the way the face module starts it (FaceActivityHelper), on the
+ * liveness engine stand-in that finds no face; and the server's face verification refusing a face.
+ */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class FaceVerifyTest {
+
+    @Test
+    public void noFaceWithinFiveSecondsOffersARetryAndLeavingReportsTheFailureOnce() {
+        final List<String> results = new ArrayList<>();
+        FaceResultCallback callback = new FaceResultCallback() {
+            @Override
+            public void onFaceVerifySuccess(int code, String message) {
+                results.add("success " + code);
+            }
+
+            @Override
+            public void onFaceVerifyFailure(int code, String message) {
+                results.add("failure " + code);
+            }
+        };
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FaceActivityHelper.startFaceVerifyActivityPoxy(host, "demo_user", "PAY_VERIFY", false, "verify", callback);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(FaceInvisibleActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<FaceInvisibleActivity> screen = Robolectric.buildActivity(FaceInvisibleActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("未能检测到人脸", ((TextView) screen.get().findViewById(R.id.face_verify_failure_result_view)).getText().toString());
+        assertTrue(results.isEmpty());
+
+        screen.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("failure"));
+    }
+
+    @Test
+    public void aFaceTheServerDoesNotMatchIsRefused() throws Exception {
+        StubServer stub = StubServer.start();
+        System.setProperty(AppConstants.SERVER_PROPERTY, stub.baseUrl());
+        LoginRequestSetting.setFaceLoginRequest(new FaceLoginRequest());
+        final List<String> results = new ArrayList<>();
+        SDKCommonHelper.verifyFaceLogin(Robolectric.buildActivity(Activity.class).get(), "demo_user", "ZmFjZQ==", false,
+                new FaceVerifyInterface() {
+                    public void JDCNLiveStartLoading(int actionId) {
+                        results.add("loading");
+                    }
+
+                    public void JDCNLiveStopLoading(int policy) {
+                        results.add("loaded");
+                    }
+
+                    public void onFaceVerifyFailure(int errorCode, String error) {
+                        results.add("failure " + errorCode + " " + error);
+                    }
+
+                    public void onFaceVerifySuccess(int resultCode, String verifyToken) {
+                        results.add("success");
+                    }
+
+                    public void onFaceNetworkVerifyFailure(int errorCode, String error) {
+                    }
+                });
+        for (int i = 0; i < 600 && results.size() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("loading", results.get(0));
+        assertEquals("loaded", results.get(1));
+        assertEquals("failure 44444 请确定是您本人操作", results.get(2));
+    }
+}
