@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.selroza.core.service.AttentionService;
 import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.core.bean.SelfSelectNewBean;
-import com.selroza.core.bean.SelfStockBean;
+import com.jd.jr.stock.core.bean.SelfStockBean;
 import com.selroza.core.bean.StockDataBean;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
@@ -33,7 +33,7 @@ import com.selroza.core.selfselect.SelfSelectTask;
 import com.selroza.core.task.StockDetailTask;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseRecyclerAdapter;
-import com.jd.jr.stock.frame.http.HttpCallback;
+import com.selroza.frame.http.HttpCallback;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.selroza.frame.utils.StatisticsUtils;
@@ -1045,7 +1045,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                 if (results != null) {
                     final TimeDivPushMessage message = new TimeDivPushMessage();
                     message.decode(results);
-                    if (LongConnLog.isDebug) {
+                    if (LongConnLog.enabled) {
                         LongConnLog.log(message.toString());
                     }
                     // A listener can receive pushes for any stock. Only messages whose uniqueCode
@@ -1069,7 +1069,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                 if (results != null) {
                     final FiveDayPushMessage message = new FiveDayPushMessage();
                     message.decode(results);
-                    if (LongConnLog.isDebug) {
+                    if (LongConnLog.enabled) {
                         LongConnLog.log(message.toString());
                     }
                     if (pushKey.equals(message.uniqueCode)) {
