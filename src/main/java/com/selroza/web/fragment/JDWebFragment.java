@@ -331,16 +331,41 @@ public class JDWebFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else if ("onPageFinished".equals(id)) {
+            pageLoaded = true;
         } else if (Constant.EXIT.equals(id)) {
 
         }
         return null;
     }
 
+    private boolean pageLoaded;
+
+    /** True once Cordova reported the page loaded by loadUrl2 finished. */
+    public boolean isPageLoaded() {
+        return pageLoaded;
+    }
+
+    /** The page is shown to the user again: it gets what onStart gives it (background, red/green flag). */
+    public void onUserVisible() {
+        if (transparent) {
+            applyTransparentBackground();
+        }
+        setRedGreenFlag();
+    }
+
+    /** The hosting tab shows or hides the page; a page shown again is told so. */
+    public void setWebUserVisible(boolean visible) {
+        if (visible) {
+            onUserVisible();
+        }
+    }
+
     /**
      * A null cordovaWebView makes the load a no-op, but keepRunning is still refreshed.
      */
     public void loadUrl2(String url, boolean loadingIfBlank) {
+        pageLoaded = false;
         if (preferences != null) {
             keepRunning = preferences.getBoolean("KeepRunning", true);
         }
