@@ -395,11 +395,11 @@ public class SimuTradeBuySellActivity extends BaseActivity
         };
         // useContestApi requests only contest portfolios; otherwise all portfolio types are
         // requested.
-        requestBuilder.createService(this, ConfigApi.class).request(callback, (AppConfig2.useContestApi
+        requestBuilder.createService(this, ConfigApi.class).execute(callback, (AppConfig2.useContestApi
                 ? ((ConfigApi) requestBuilder.getService())
-                .getPortfolioList(LoginUtils.getUserId(), PortfolioType.CONTEST.getValue())
+                .getPortfoliosByType(LoginUtils.getUserId(), PortfolioType.CONTEST.getValue())
                 : ((ConfigApi) requestBuilder.getService())
-                .getPortfolioList(LoginUtils.getUserId(), PortfolioListType.ALL.getValue()))
+                .getPortfoliosByType(LoginUtils.getUserId(), PortfolioListType.ALL.getValue()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
