@@ -3,6 +3,7 @@ package com.jd.jr.stock.market.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.jd.jr.stock.market.chart.ui.fragment.ChartKNewFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.ChartMinNewFragment;
 import com.jd.jr.stock.market.chart.view.KChartView;
 import com.jd.jr.stock.market.chart.view.MinChartView;
+import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.market.chart.ui.widget.StockChartTabLayout;
 
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** The detail page's full-screen chart, opened for a code: the minute chart, the title's quote and the day K-line come from the stand-in server. */
+/** The detail page's full-screen chart, opened for a code: the minute chart, the title's quote and the day K-line come from the stand-in server; back keeps the chart's tab for the next one. */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class LandscapeChartTest {
@@ -69,6 +71,11 @@ public class LandscapeChartTest {
             Thread.sleep(50);
         }
         assertEquals(40, kChart.getItemCount()); // one bar a trading day
+
+        activity.onBackPressed(); // back to the detail page with the chart's state for the next full-screen chart
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertEquals("CN-SH600519", Shadows.shadowOf(activity).getResultIntent().getStringExtra("stockUnicode"));
+        assertEquals(2, new StockDetailState().loadViewState(activity, "CN_0").getChartType()); // the day K tab
     }
 
     @Test
