@@ -124,6 +124,11 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         drawMarkers(canvas);
     }
 
+    /** Every how many x indices a label is drawn. */
+    protected void calcModulus() {
+        mXAxisRenderer.calcModulus();
+    }
+
     protected void prepareValuePxMatrix() {
         mRightAxisTransformer.prepareMatrixValuePx(mXChartMin, mDeltaX, mAxisRight.mAxisRange, mAxisRight.mAxisMinimum);
         mLeftAxisTransformer.prepareMatrixValuePx(mXChartMin, mDeltaX, mAxisLeft.mAxisRange, mAxisLeft.mAxisMinimum);
@@ -142,6 +147,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mAxisRendererLeft.computeAxis(mAxisLeft.mAxisMinimum, mAxisLeft.mAxisMaximum);
         mAxisRendererRight.computeAxis(mAxisRight.mAxisMinimum, mAxisRight.mAxisMaximum);
         mXAxisRenderer.computeAxis(mData.getXVals());
+        calcModulus();
         mLegendRenderer.computeLegend(mData);
         calculateOffsets();
     }

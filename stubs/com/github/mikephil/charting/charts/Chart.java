@@ -183,6 +183,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         highlightValues(high == null ? null : new Highlight[]{high});
     }
 
+    /** Highlights the value (null clears), telling the selection listener if callListener. */
+    public void highlightValue(Highlight high, boolean callListener) {
+        if (callListener) highlightTouch(high);
+        else highlightValue(high);
+    }
+
     /** Highlights the value (null clears) and tells the selection listener. */
     public void highlightTouch(Highlight high) {
         Entry e = null;
@@ -224,6 +230,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void setDescriptionColor(int color) { mDescPaint.setColor(color); }
     public void setDescriptionTextSize(float size) { mDescPaint.setTextSize(Utils.convertDpToPixel(size)); }
     public void setNoDataText(String text) { mNoDataText = text; }
+    public Paint getPaint(int which) {
+        return which == PAINT_INFO ? mInfoPaint : which == PAINT_DESCRIPTION ? mDescPaint : null;
+    }
+
     /** which: PAINT_INFO (the no-data text) or PAINT_DESCRIPTION. */
     public void setPaint(Paint p, int which) {
         if (which == PAINT_INFO) mInfoPaint = p;

@@ -16,6 +16,9 @@ public class YAxis extends AxisBase {
     public int mDecimals;
     private int mLabelCount = 6;
     private boolean mDrawTopYLabelEntry = true;
+    private boolean mDrawZeroLine = false;
+    private int mZeroLineColor = android.graphics.Color.GRAY;
+    private float mZeroLineWidth = 1f;
     protected boolean mShowOnlyMinMax = false;
     protected boolean mInverted = false;
     protected boolean mStartAtZero = true;
@@ -54,6 +57,13 @@ public class YAxis extends AxisBase {
     public void setPosition(YAxisLabelPosition pos) { mPosition = pos; }
     public boolean isDrawTopYLabelEntryEnabled() { return mDrawTopYLabelEntry; }
     public void setDrawTopYLabelEntry(boolean enabled) { mDrawTopYLabelEntry = enabled; }
+    /** A line at the value 0. */
+    public void setDrawZeroLine(boolean enabled) { mDrawZeroLine = enabled; }
+    public boolean isDrawZeroLineEnabled() { return mDrawZeroLine; }
+    public void setZeroLineColor(int color) { mZeroLineColor = color; }
+    public int getZeroLineColor() { return mZeroLineColor; }
+    public void setZeroLineWidth(float width) { mZeroLineWidth = com.github.mikephil.charting.utils.Utils.convertDpToPixel(width); }
+    public float getZeroLineWidth() { return mZeroLineWidth; }
 
     public void setLabelCount(int count, boolean force) {
         mLabelCount = Math.max(2, Math.min(25, count));

@@ -91,9 +91,8 @@ public class BarChartRenderer extends DataRenderer {
             for (int j = 0; j < points.length / 2; j++) {
                 BarEntry e = set.getEntryForIndex(j);
                 if (!mViewPortHandler.isInBoundsX(points[2 * j])) continue;
-                mValuePaint.setColor(set.getValueTextColor(j));
                 float y = e.getVal() >= 0 ? points[2 * j + 1] - 5f : points[2 * j + 1] + mValuePaint.getTextSize();
-                c.drawText(set.getValueFormatter().getFormattedValue(e.getVal(), e, i, mViewPortHandler), points[2 * j], y, mValuePaint);
+                drawValue(c, set.getValueFormatter(), e.getVal(), e, i, points[2 * j], y, set.getValueTextColor(j));
             }
         }
     }

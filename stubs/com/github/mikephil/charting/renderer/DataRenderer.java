@@ -7,6 +7,8 @@ import android.graphics.Paint;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.jdjr.CurrentRegionM;
@@ -94,6 +96,12 @@ public abstract class DataRenderer extends Renderer {
     public abstract void drawData(Canvas c);
 
     public abstract void drawValues(Canvas c);
+
+    /** Draws one value's text at (xPos, yPos). */
+    public void drawValue(Canvas c, ValueFormatter formatter, float value, Entry entry, int dataSetIndex, float xPos, float yPos, int color) {
+        mValuePaint.setColor(color);
+        c.drawText(formatter.getFormattedValue(value, entry, dataSetIndex, mViewPortHandler), xPos, yPos, mValuePaint);
+    }
 
     public abstract void drawExtras(Canvas c);
 

@@ -3,6 +3,7 @@ package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PointF;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.utils.Transformer;
@@ -30,6 +31,10 @@ public class XAxisRenderer extends AxisRenderer {
         for (String s : mXAxis.getValues()) if (s != null && s.length() > longest.length()) longest = s;
         mXAxis.mLabelWidth = Utils.calcTextWidth(mAxisLabelPaint, longest);
         mXAxis.mLabelHeight = Utils.calcTextHeight(mAxisLabelPaint, "Q");
+    }
+
+    /** Every how many x indices a label fits, at the chart's scale (unless set by hand). */
+    public void calcModulus() {
         if (!mXAxis.isAxisModulusCustom()) {
             int space = Utils.calcTextWidth(mAxisLabelPaint, "" + " ".length()) * mXAxis.getSpaceBetweenLabels();
             float perLabel = mViewPortHandler.contentWidth() / Math.max(1, mXAxis.getValues().size()) * mViewPortHandler.getScaleX();
@@ -60,25 +65,31 @@ public class XAxisRenderer extends AxisRenderer {
             case BOTTOM_INSIDE: y = mViewPortHandler.contentBottom() - mXAxis.getYOffset(); break;
             default: y = mViewPortHandler.contentBottom() + mXAxis.getYOffset() + mXAxis.mLabelHeight; break;
         }
-        drawLabels(c, y);
+        drawLabels(c, y, new PointF(0.5f, 1f));
     }
 
-    protected void drawLabels(Canvas c, float pos) {
+    /** anchor: the label's point drawn at (x, pos), as shares of its width and height (y 1: its baseline). */
+    protected void drawLabels(Canvas c, float pos, PointF anchor) {
         List<String> values = mXAxis.getValues();
         float[] pts = labelPositions();
         int step = Math.max(1, mXAxis.mAxisLabelModulus);
         for (int k = 0, i = 0; k < pts.length; k += 2, i += step) {
             if (!mViewPortHandler.isInBoundsX(pts[k])) continue;
             String label = values.get(i);
-            if (mXAxis.getValueFormatter() != null) label = mXAxis.getValueFormatter().getXValue(label, i, mViewPortHandler);
             if (label == null) continue;
             float x = pts[k];
             if (mXAxis.isAvoidFirstLastClippingEnabled()) {
                 float width = Utils.calcTextWidth(mAxisLabelPaint, label);
                 x = Math.max(mViewPortHandler.contentLeft() + width / 2f, Math.min(mViewPortHandler.contentRight() - width / 2f, x));
             }
-            c.drawText(label, x, pos, mAxisLabelPaint);
+            drawLabel(c, label, i, x, pos, anchor, 0f);
         }
+    }
+
+    /** Draws the label of x index i (formatted by the axis' value formatter, if any). */
+    protected void drawLabel(Canvas c, String label, int i, float x, float y, PointF anchor, float angleDegrees) {
+        String text = mXAxis.getValueFormatter() == null ? label : mXAxis.getValueFormatter().getXValue(label, i, mViewPortHandler);
+        if (text != null) Utils.drawXAxisValue(c, text, x, y, mAxisLabelPaint, anchor, angleDegrees);
     }
 
     public void renderGridLines(Canvas c) {

@@ -13,10 +13,13 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 /** Draws a Y axis: labels and grid lines at its entries, its line and its limit lines. */
 public class YAxisRenderer extends AxisRenderer {
     protected YAxis mYAxis;
+    protected Paint mZeroLinePaint;
 
     public YAxisRenderer(ViewPortHandler viewPortHandler, YAxis yAxis, Transformer trans) {
         super(viewPortHandler, trans);
         mYAxis = yAxis;
+        mZeroLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mZeroLinePaint.setStyle(Paint.Style.STROKE);
         mAxisLabelPaint.setColor(yAxis.getTextColor());
         mAxisLabelPaint.setTextSize(yAxis.getTextSize());
     }
@@ -74,6 +77,17 @@ public class YAxisRenderer extends AxisRenderer {
         for (int i = 1; i < pts.length; i += 2) {
             c.drawLine(mViewPortHandler.contentLeft(), pts[i], mViewPortHandler.contentRight(), pts[i], mGridPaint);
         }
+        if (mYAxis.isDrawZeroLineEnabled()) {
+            float[] zero = {0f, 0f};
+            mTrans.pointValuesToPixel(zero);
+            drawZeroLine(c, mViewPortHandler.contentLeft(), mViewPortHandler.contentRight(), zero[1], zero[1]);
+        }
+    }
+
+    protected void drawZeroLine(Canvas c, float x1, float x2, float y1, float y2) {
+        mZeroLinePaint.setColor(mYAxis.getZeroLineColor());
+        mZeroLinePaint.setStrokeWidth(mYAxis.getZeroLineWidth());
+        c.drawLine(x1, y1, x2, y2, mZeroLinePaint);
     }
 
     public void renderLimitLines(Canvas c) {

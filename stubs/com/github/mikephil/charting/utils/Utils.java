@@ -3,7 +3,9 @@ package com.github.mikephil.charting.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -29,6 +31,22 @@ public abstract class Utils {
 
     public static int calcTextWidth(Paint paint, String text) {
         return (int) paint.measureText(text == null ? "" : text);
+    }
+
+    /** Draws text with its anchor point (shares of its width and height) at (x, y), turned by angleDegrees about that point. */
+    public static void drawXAxisValue(Canvas c, String text, float x, float y, Paint paint, PointF anchor, float angleDegrees) {
+        Paint.Align align = paint.getTextAlign();
+        paint.setTextAlign(Paint.Align.LEFT);
+        float dx = -calcTextWidth(paint, text) * anchor.x, dy = calcTextHeight(paint, text) * (1f - anchor.y);
+        if (angleDegrees != 0f) {
+            c.save();
+            c.rotate(angleDegrees, x, y);
+            c.drawText(text, x + dx, y + dy, paint);
+            c.restore();
+        } else {
+            c.drawText(text, x + dx, y + dy, paint);
+        }
+        paint.setTextAlign(align);
     }
 
     public static int calcTextHeight(Paint paint, String text) {

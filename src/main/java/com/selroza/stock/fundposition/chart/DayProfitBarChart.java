@@ -6,11 +6,11 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.stock.b.g;
-import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.charts.BarChart;
-import com.github.mikephil.stock.data.Entry;
-import com.github.mikephil.stock.f.h;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
 * 每日收益柱状图
@@ -31,17 +31,17 @@ public class DayProfitBarChart extends BarChart {
     }
 
     @Override
-    protected void a() {
-        super.a();
-        // Assigned after super.a(), so these renderers replace whatever it stored in J, t and p.
-        J = new DayProfitBarRenderer(this, M, L);
-        t = new DayProfitXAxisRenderer(this, L, o, r_2);
-        p = new DayProfitYAxisRenderer(L, m, r_2);
+    protected void init() {
+        super.init();
+        // Assigned after super.init(), so these renderers replace the ones it created.
+        mRenderer = new DayProfitBarRenderer(this, mAnimator, mViewPortHandler);
+        mXAxisRenderer = new DayProfitXAxisRenderer(this, mViewPortHandler, mXAxis, mLeftAxisTransformer);
+        mAxisRendererLeft = new DayProfitYAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
     }
 
     @Override
-    protected void b() {
-        super.b();
+    protected void calcMinMax() {
+        super.calcMinMax();
     }
 
     /**
@@ -49,67 +49,67 @@ public class DayProfitBarChart extends BarChart {
      * ceil(xLabelWidth / (MSCALE_X * L.j())). Example: 45 / (2 * 10) = 2.25, giving 3.
      */
     @Override
-    protected void j() {
-        if ( o == null || ! o.q()) return;
-        if (!o.t()) {
+    protected void calcModulus() {
+        if (mXAxis == null || !mXAxis.isEnabled()) return;
+        if (!mXAxis.isAxisModulusCustom()) {
             float[] values = new float[9];
-            Matrix matrix = L.p();
+            Matrix matrix = mViewPortHandler.getMatrixTouch();
             matrix.getValues(values);
-            float scaleX = L.j();
+            float scaleX = mViewPortHandler.contentWidth();
 
-            float xLabelWidth = ((com.github.mikephil.stock.data.c) v_2).l() * o.o;
+            float xLabelWidth = mData.getXValCount() * mXAxis.mLabelWidth;
             int labelCount = (int) Math.ceil(xLabelWidth / (values[Matrix.MSCALE_X] * scaleX));
-            o.r = labelCount;
+            mXAxis.mAxisLabelModulus = labelCount;
         }
 
-        // Keeps o.r at least 1, whether o.t() skipped the recount or ceil gave 0.
-        if (o.r < 1) {
-            o.r = 1;
+        // Keeps the modulus at least 1, whether a custom modulus skipped the recount or ceil gave 0.
+        if (mXAxis.mAxisLabelModulus < 1) {
+            mXAxis.mAxisLabelModulus = 1;
         }
     }
 
     @Override
-    public void setData(com.github.mikephil.stock.data.a_2 data) {
+    public void setData(com.github.mikephil.charting.data.BarData data) {
         super.setData(data);
-        // Calls a(l() - 1, e() - 1) only when both counts are positive, so neither argument is
+        // Highlights the last value only when both counts are positive, so neither argument is
         // ever -1.
-        if (data != null && data.l() > 0 && data.e() > 0) {
-            a(data.l() - 1, ((com.github.mikephil.stock.data.a_2) getData()).e() - 1);
+        if (data != null && data.getXValCount() > 0 && data.getDataSetCount() > 0) {
+            highlightValue(data.getXValCount() - 1, ((com.github.mikephil.charting.data.BarData) getData()).getDataSetCount() - 1);
         }
     }
 
     @Override
-    protected void c(Canvas canvas) {
+    protected void drawMarkers(Canvas canvas) {
         // Skips any highlight whose entry is missing, whose x index differs from the entry's, or
         // whose point lies outside the viewport.
-        if (Q != null && P && u()) {
-            d[] mIndicesToHighlight = O;
+        if (mMarkerView != null && mDrawMarkerViews && valuesToHighlight()) {
+            Highlight[] mIndicesToHighlight = this.mIndicesToHighlight;
             for (int i = 0; i < mIndicesToHighlight.length; i++) {
-                d h = mIndicesToHighlight[i];
-                int xIndex = h.b();
-                h.a();
-                if (xIndex <= B && xIndex <= B * M.b()) { //xindex当前选中的x轴的值
-                    Entry entry = v_2.a(mIndicesToHighlight[i]);
-                    if (entry == null || entry.h() != mIndicesToHighlight[i].b()) {
+                Highlight h = mIndicesToHighlight[i];
+                int xIndex = h.getXIndex();
+                h.getDataSetIndex();
+                if (xIndex <= mDeltaX && xIndex <= mDeltaX * mAnimator.getPhaseX()) { //xindex当前选中的x轴的值
+                    Entry entry = mData.getEntryForHighlight(mIndicesToHighlight[i]);
+                    if (entry == null || entry.getXIndex() != mIndicesToHighlight[i].getXIndex()) {
                         continue;
                     }
-                    float[] pos = a(entry, h);
+                    float[] pos = getMarkerPosition(entry, h);
                     // check bounds
-                    if (!L.c(pos[0], pos[1])) {
+                    if (!mViewPortHandler.isInBounds(pos[0], pos[1])) {
                         continue;
                     }
-                    Q.a(entry, h);
+                    mMarkerView.refreshContent(entry, h);
                     // Measured unbounded and laid out at its natural size, so the getHeight()
                     // calls below are current.
-                    Q.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                    Q.layout(0, 0, Q.getMeasuredWidth(), Q.getMeasuredHeight());
+                    mMarkerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    mMarkerView.layout(0, 0, mMarkerView.getMeasuredWidth(), mMarkerView.getMeasuredHeight());
                     // If the marker would cross the top, y is shifted so the drawn y equals the
                     // marker height. Example: height 40 at pos 15 draws at 40.
-                    if (pos[1] - Q.getHeight() <= 0) {
-                        float y = Q.getHeight() - pos[1];
-                        Q.a(canvas, pos[0], pos[1] + y);
+                    if (pos[1] - mMarkerView.getHeight() <= 0) {
+                        float y = mMarkerView.getHeight() - pos[1];
+                        mMarkerView.draw(canvas, pos[0], pos[1] + y);
                     } else {
-                        Q.a(canvas, pos[0], pos[1]);
+                        mMarkerView.draw(canvas, pos[0], pos[1]);
                     }
                 }
             }
@@ -120,23 +120,23 @@ public class DayProfitBarChart extends BarChart {
      * b(Canvas) and the per-value a(...) are empty, so the base renderer draws nothing in those
      * two steps.
      */
-    static class DayProfitBarRenderer extends com.github.mikephil.stock.e.b_2 {
+    static class DayProfitBarRenderer extends com.github.mikephil.charting.renderer.BarChartRenderer {
 
-        public DayProfitBarRenderer(com.github.mikephil.stock.d.a.a_2 chart, com.github.mikephil.stock.animation.a_2 animator, h viewPortHandler) {
+        public DayProfitBarRenderer(com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator animator, ViewPortHandler viewPortHandler) {
             super(chart, animator, viewPortHandler);
         }
 
         @Override
-        public void a(Canvas c, d[] indices) {
-            super.a(c, indices);
+        public void drawHighlighted(Canvas c, Highlight[] indices) {
+            super.drawHighlighted(c, indices);
         }
 
         @Override
-        public void b(Canvas c) {
+        public void drawValues(Canvas c) {
         }
 
         @Override
-        public void a(Canvas c, g formatter, float left, Entry e, int dataSetIndex, float barWidthHalf, float posY, int color) {
+        public void drawValue(Canvas c, ValueFormatter formatter, float left, Entry e, int dataSetIndex, float barWidthHalf, float posY, int color) {
         }
 
     }

@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.charts.BarLineChartBase;
-import com.github.mikephil.stock.charts.Chart;
-import com.github.mikephil.stock.data.BarEntry;
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.stock.R;
@@ -92,18 +92,18 @@ public class DayProfitDetailMarkerView extends BaseMarkView {
     }
 
     /**
-     * Fills the texts from row e.h(). Does nothing when highlightMode and followLast are both
+     * Fills the texts from row e.getXIndex(). Does nothing when highlightMode and followLast are both
      * false. An index past the list keeps the old text.
      */
     @Override
-    public void a(Entry e, d highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // Set before the checks, so an out-of-range index still leaves hasEntry true and the
         // previous text drawn.
         hasEntry = true;
         if (!highlightMode) {
             if (followLast) {
                 markerLayout.setBackgroundResource(R.mipmap.marker3);
-                selectedIndex = e.h();
+                selectedIndex = e.getXIndex();
                 if (xDataList.size() > selectedIndex) {
                     List<String> subXList = xDataList.get(selectedIndex);
                     if (!StringUtils.isEmpty(subXList.get(0))) {
@@ -125,7 +125,7 @@ public class DayProfitDetailMarkerView extends BaseMarkView {
             // Highlight mode uses marker2; follow-last mode uses marker3.
             markerLayout.setBackgroundResource(R.mipmap.marker2);
             markerLayout.setVisibility(View.VISIBLE);
-            selectedIndex = e.h();
+            selectedIndex = e.getXIndex();
             if (xDataList.size() > selectedIndex) {
                 List<String> subXList = xDataList.get(selectedIndex);
                 if (!StringUtils.isEmpty(subXList.get(0))) {
@@ -144,8 +144,8 @@ public class DayProfitDetailMarkerView extends BaseMarkView {
     }
 
     @Override
-    public void a(Canvas canvas, float posX, float posY) {
-        // Draws nothing unless the last a(Entry, d) found a row with a non-empty timestamp.
+    public void draw(Canvas canvas, float posX, float posY) {
+        // Draws nothing unless the last refreshContent found a row with a non-empty timestamp.
         if (hasEntry) {
             if (drawCircleEnabled && (highlightMode || followLast)) {
                 drawCircleMarker(canvas, posX, posY);
@@ -168,17 +168,17 @@ public class DayProfitDetailMarkerView extends BaseMarkView {
                         highlightAt(posX, posY);
                     }
                     // offsetX is 0 dp, so x is unchanged; offsetY moves the marker up by 10 dp.
-                    super.a(canvas, NumberUtils.dipToPx(context, offsetX) + posX, NumberUtils.dipToPx(context, offsetY) + posY);
+                    super.draw(canvas, NumberUtils.dipToPx(context, offsetX) + posX, NumberUtils.dipToPx(context, offsetY) + posY);
                 }
             } else {
                 posY = NumberUtils.dipToPx(context, offsetY) + posY;
-                // a(0) and b(0) return the negative width and height, so the marker's bottom-right
+                // getXOffset(0) and getYOffset(0) return the negative width and height, so the marker's bottom-right
                 // corner lands at the point.
-                posX = a(0) + posX;
-                posY = b(0) + posY;
+                posX = getXOffset(0) + posX;
+                posY = getYOffset(0) + posY;
                 float margin = NumberUtils.dipToPx(context, 2);
-                float minX = chart.getViewPortHandler().g();//左侧边界
-                float maxX = chart.getViewPortHandler().h();//右侧边界
+                float minX = chart.getViewPortHandler().contentLeft();//左侧边界
+                float maxX = chart.getViewPortHandler().contentRight();//右侧边界
                 // Clamped to the viewport. Example: bounds 0 to 300, width 80, posX 260 becomes
                 // 220. If the marker is wider than the viewport, the right clamp wins.
                 if (posX < minX) {//左侧越界就按照最小值计算
@@ -202,12 +202,12 @@ public class DayProfitDetailMarkerView extends BaseMarkView {
      * Negative own size, so the draw position becomes the marker's bottom-right corner.
      */
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         return -getWidth();
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
         return -getHeight();
     }
 
@@ -223,8 +223,8 @@ public class DayProfitDetailMarkerView extends BaseMarkView {
         if (chart instanceof DayProfitBarChart) {
 
             highlightMode = false;
-            com.github.mikephil.stock.data.a_2 data = (com.github.mikephil.stock.data.a_2) ((DayProfitBarChart) chart).getData();
-            chart.a(data.l() - 1, chart.getData().e() - 1);
+            com.github.mikephil.charting.data.BarData data = (com.github.mikephil.charting.data.BarData) ((DayProfitBarChart) chart).getData();
+            chart.highlightValue(data.getXValCount() - 1, chart.getData().getDataSetCount() - 1);
         }
     }
 
@@ -237,13 +237,13 @@ public class DayProfitDetailMarkerView extends BaseMarkView {
         // instanceof check.
         float[] xyValue = null;
         if (chart instanceof DayProfitBarChart) {
-            int dataCount = ((DayProfitBarChart) chart).getBarData().l();
+            int dataCount = ((DayProfitBarChart) chart).getBarData().getXValCount();
             // Uses the entry at index count - 1 of data set 0, taking its x index and value.
-            BarEntry entry = ((DayProfitBarChart) chart).getBarData().a(0).getEntryForXIndex(dataCount - 1);
+            BarEntry entry = ((DayProfitBarChart) chart).getBarData().getDataSetByIndex(0).getEntryForXIndex(dataCount - 1);
 
-            xyValue = new float[]{(float)entry.h(), entry.c()};
+            xyValue = new float[]{(float)entry.getXIndex(), entry.getVal()};
 
-            ((DayProfitBarChart) chart).getRendererLeftYAxis().b().a(xyValue);
+            ((DayProfitBarChart) chart).getRendererLeftYAxis().getTransformer().pointValuesToPixel(xyValue);
         }
         return xyValue;
     }
@@ -253,18 +253,18 @@ public class DayProfitDetailMarkerView extends BaseMarkView {
      * changed.
      */
     protected void highlightAt(float x, float y) {
-        d h = ((BarLineChartBase) chart).a(x, y);
+        Highlight h = ((BarLineChartBase) chart).getHighlightByTouchPoint(x, y);
         if (chart.getOnTouchListener() instanceof MarkerTouchListener) {
             MarkerTouchListener l = (MarkerTouchListener)chart.getOnTouchListener();
-            d last = l.getHighlight();
+            Highlight last = l.getHighlight();
 
-            if (h == null || h.a(last)) {
+            if (h == null || h.equalTo(last)) {
                 /**
                  * 相等就不操作
                  */
             } else {
-                l.setHighlight(last);
-                chart.a(h, true);
+                l.setLastHighlighted(last);
+                chart.highlightValue(h, true);
             }
         }
     }

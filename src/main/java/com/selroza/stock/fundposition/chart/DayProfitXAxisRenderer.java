@@ -3,27 +3,27 @@ package com.selroza.stock.fundposition.chart;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 
-import com.github.mikephil.stock.charts.BarChart;
-import com.github.mikephil.stock.components.XAxis;
-import com.github.mikephil.stock.e.p;
-import com.github.mikephil.stock.f.e;
-import com.github.mikephil.stock.f.g;
-import com.github.mikephil.stock.f.h;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
 * 每日收益柱状图的X轴渲染器，首尾标签不超出图表边界
 */
-public class DayProfitXAxisRenderer extends p {
+public class DayProfitXAxisRenderer extends XAxisRenderer {
     private BarChart barChart;
 
-    public DayProfitXAxisRenderer(BarChart barChart, h viewPortHandler, XAxis xAxis, e trans) {
+    public DayProfitXAxisRenderer(BarChart barChart, ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
         this.barChart = barChart;
     }
 
     @Override
-    protected void a(Canvas c, float x, PointF anchor) {
-        super.a(c, x, anchor);
+    protected void drawLabels(Canvas c, float x, PointF anchor) {
+        super.drawLabels(c, x, anchor);
     }
 
     /**
@@ -31,10 +31,10 @@ public class DayProfitXAxisRenderer extends p {
      * drawn text is label.
      */
     @Override
-    protected void a(Canvas canvas, String formattedLabel, int i, float x, float y, PointF anchor, float angleDegrees) {
+    protected void drawLabel(Canvas canvas, String formattedLabel, int i, float x, float y, PointF anchor, float angleDegrees) {
 
-        String label = this.f.x().a(formattedLabel, i, t);
-        float stringWidth = c.measureText(formattedLabel);
+        String label = this.mXAxis.getValueFormatter().getXValue(formattedLabel, i, mViewPortHandler);
+        float stringWidth = mAxisLabelPaint.measureText(formattedLabel);
 
         if (i == 0) {
             // Raises x to at least (left + labelWidth) / 2. Example: left 0, width 40 gives 20.
@@ -44,7 +44,7 @@ public class DayProfitXAxisRenderer extends p {
             }
 
             x += barChart.getExtraLeftOffset();
-        } else if (i == barChart.getBarData().l() - 1) {
+        } else if (i == barChart.getBarData().getXValCount() - 1) {
             if (x + stringWidth > barChart.getRight()) {
                 // Moves x left by half the overflow. Example: x 290, width 30, right 300: overflow
                 // 20, so x becomes 280.
@@ -53,6 +53,6 @@ public class DayProfitXAxisRenderer extends p {
 
             x -= barChart.getExtraRightOffset();
         }
-        g.a(canvas, label, x, y, c, anchor, angleDegrees);//实际绘制
+        Utils.drawXAxisValue(canvas, label, x, y, mAxisLabelPaint, anchor, angleDegrees);//实际绘制
     }
 }

@@ -20,12 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.github.mikephil.stock.charts.BarChart;
-import com.github.mikephil.stock.components.MarkerView;
-import com.github.mikephil.stock.components.XAxis;
-import com.github.mikephil.stock.components.YAxis;
-import com.github.mikephil.stock.data.BarEntry;
-import com.github.mikephil.stock.listener.ChartGesture;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.prefs.PrefsStore;
@@ -351,33 +351,33 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
     }
 
     private void setupChart() {
-        profitChart.getAxisRight().e(false);
+        profitChart.getAxisRight().setEnabled(false);
 
         YAxis yAxisLeft = profitChart.getAxisLeft();
-        yAxisLeft.d(false);
-        yAxisLeft.a(true);
-        yAxisLeft.b(false);
-        yAxisLeft.a(5, true);
-        yAxisLeft.c(true);
-        yAxisLeft.b(12f);
-        yAxisLeft.c(ContextCompat.getColor(this, R.color.stock_text_gray));
-        yAxisLeft.a(Color.parseColor("#EEEEEE"));
-        yAxisLeft.h(true);
-        yAxisLeft.d(Color.parseColor("#ADCCFF"));
-        yAxisLeft.e(0f);
-        yAxisLeft.f(0f);
-        yAxisLeft.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yAxisLeft.setDrawLimitLinesBehindData(false);
+        yAxisLeft.setDrawGridLines(true);
+        yAxisLeft.setDrawAxisLine(false);
+        yAxisLeft.setLabelCount(5, true);
+        yAxisLeft.setDrawLabels(true);
+        yAxisLeft.setTextSize(12f);
+        yAxisLeft.setTextColor(ContextCompat.getColor(this, R.color.stock_text_gray));
+        yAxisLeft.setGridColor(Color.parseColor("#EEEEEE"));
+        yAxisLeft.setDrawZeroLine(true);
+        yAxisLeft.setZeroLineColor(Color.parseColor("#ADCCFF"));
+        yAxisLeft.setYOffset(0f);
+        yAxisLeft.setSpaceTop(0f);
+        yAxisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         XAxis xAxis = profitChart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.b(ContextCompat.getColor(this, R.color.stock_text_gray_ECEDF2));
-        xAxis.c(false);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(12f);
-        xAxis.c(Color.parseColor("#999999"));
-        xAxis.a(15f);
-        xAxis.f(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(ContextCompat.getColor(this, R.color.stock_text_gray_ECEDF2));
+        xAxis.setDrawLabels(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(Color.parseColor("#999999"));
+        xAxis.setGridLineWidth(15f);
+        xAxis.setAvoidFirstLastClipping(true);
 
         profitChart.setMinOffset(0);
         profitChart.setExtraTopOffset(72f);
@@ -386,9 +386,9 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
         profitChart.setDrawGridBackground(false);
         profitChart.setDrawValueAboveBar(false);
         profitChart.setDescription("");
-        Paint paint = profitChart.a(7);
+        Paint paint = profitChart.getPaint(7);
         paint.setColor(Color.parseColor("#999999"));
-        paint.setTextSize(com.github.mikephil.stock.f.g.a(16f));
+        paint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(16f));
         profitChart.setNoDataText("数据加载中");
         profitChart.setScaleEnabled(false);
         profitChart.setExtraLeftOffset(10);
@@ -399,10 +399,10 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
         // The marker is created here once and reused across every data update.
         markerView.followLast = true;
         profitChart.setMarkerView(markerView);
-        profitChart.setOnTouchListener(new MarkerTouchListener(profitChart, profitChart.getViewPortHandler().p(), markerView));
-        profitChart.setOnChartGestureListener(new com.github.mikephil.stock.listener.c() {
+        profitChart.setOnTouchListener(new MarkerTouchListener(profitChart, profitChart.getViewPortHandler().getMatrixTouch(), markerView));
+        profitChart.setOnChartGestureListener(new com.github.mikephil.charting.listener.OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, ChartGesture lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, ChartGesture lastPerformedGesture) {
                 // A new touch cancels any pending restore, so the day layout stays hidden while
                 // the finger is on the chart.
                 handler.removeMessages(0);
@@ -412,12 +412,12 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void b(MotionEvent me) {
+            public void onChartLongPressed(MotionEvent me) {
 
             }
 
             @Override
-            public void b(MotionEvent me, ChartGesture lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, ChartGesture lastPerformedGesture) {
                 StatisticsBuilder.create().reportClick(FundPositionDetailsActivity.this,
                         "jdgp_fundpositiondetail_dailyincome");
                 // Clearing first leaves only one pending restore. Repeated gestures restart the
@@ -429,31 +429,31 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void c(MotionEvent me) {
+            public void onChartDoubleTapped(MotionEvent me) {
 
             }
 
             @Override
-            public void d(MotionEvent me) {
+            public void onChartSingleTapped(MotionEvent me) {
 
             }
 
             @Override
-            public void a(MotionEvent me, MotionEvent lastEvent, float velocityX, float velocityY) {
+            public void onChartFling(MotionEvent me, MotionEvent lastEvent, float velocityX, float velocityY) {
 
             }
 
             @Override
-            public void a(MotionEvent me, float distanceX, float distanceY) {
+            public void onChartTranslate(MotionEvent me, float distanceX, float distanceY) {
 
             }
 
             @Override
-            public void b(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
             }
         });
-        profitChart.getLegend().e(false);
+        profitChart.getLegend().setEnabled(false);
     }
 
     private void updateChartData() {
@@ -488,9 +488,9 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
             if (!xIndex.isEmpty()) {
                 // Label padding follows the chart's viewport offsets plus 10dp, so the text labels
                 // line up with the drawn bar area.
-                int paddingLeft = (int) profitChart.getViewPortHandler().b();
+                int paddingLeft = (int) profitChart.getViewPortHandler().offsetLeft();
                 int xLabelLeft = paddingLeft + DensityUtils.dipToPx(this, 10f);
-                int paddingRight = (int) profitChart.getViewPortHandler().c();
+                int paddingRight = (int) profitChart.getViewPortHandler().offsetRight();
                 int xLabelRight = paddingRight + DensityUtils.dipToPx(this, 10f);
 
                 labelLeft.setPadding(xLabelLeft, 0, 0, 0);
@@ -519,18 +519,18 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
             // A span of 0.01 or less, including an all-zero series, is widened to ±0.02 so the
             // axis never collapses to a zero range. For example, 0.005 becomes 0.02.
             yMax = yMax <= 0.01f ? 0.02f : yMax;
-            yAxisLeft.d(yMax);
-            yAxisLeft.c(-yMax);
+            yAxisLeft.setAxisMaxValue(yMax);
+            yAxisLeft.setAxisMinValue(-yMax);
 
-            com.github.mikephil.stock.jdjr.a.a_2 dataSet = new com.github.mikephil.stock.jdjr.a.a_2(values, "资金");
+            com.github.mikephil.stock.jdjr.a.SignedBarDataSet dataSet = new com.github.mikephil.stock.jdjr.a.SignedBarDataSet(values, "资金");
             dataSet.setValueFormatter(new DecimalValueFormatter(1));
             dataSet.setBarSpacePercent(60f);
             dataSet.setValueTextSize(12f);
             dataSet.setColors(new int[]{-5052463, -409404});
-            com.github.mikephil.stock.data.a_2 barData = new com.github.mikephil.stock.data.a_2(xIndex, dataSet);
-            barData.a(12f);
-            barData.a(false);
-            barData.b(false);
+            com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(xIndex, dataSet);
+            barData.setValueTextSize(12f);
+            barData.setDrawValues(false);
+            barData.setHighlightEnabled(false);
             profitChart.setData(barData);
 
         } else {

@@ -256,7 +256,7 @@ public class StockFundAdapter extends AbstractRecyclerAdapter<StockFundBean.Data
 
             // The min and max collected in the loop are handed to the left axis.
             YAxis axis = holder.barChart.getAxisLeft();
-            axis.setShowOnlyMinMax(true);
+            axis.setDrawZeroLine(true);
             axis.setAxisMaxValue(mostMostValue);
             axis.setAxisMinValue(mostLeastValue);
 
