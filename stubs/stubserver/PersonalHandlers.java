@@ -432,7 +432,7 @@ public class PersonalHandlers implements StubServer.Part {
     /** One holding: its value, yesterday's and total income, and the figures they come from. */
     JSONObject fundDetail(JSONObject f) throws Exception {
         double shares = f.getDouble("shares");
-        return new JSONObject().put("fundCode", f.getString("fundCode")).put("fundName", f.getString("name")).put("fundType", "1")
+        return new JSONObject().put("fundCode", f.getString("fundCode")).put("fundName", f.getString("name")).put("fundType", f.has("navHistory") ? "8" : "1")
                 .put("topMap", new JSONObject().put("title", "持仓金额").put("value", money(shares * f.getDouble("nav"))))
                 .put("leftMap", new JSONObject().put("title", "昨日收益").put("value", money(shares * (f.getDouble("nav") - f.getDouble("yesterdayNav")))))
                 .put("rightMap", new JSONObject().put("title", "持仓收益").put("value", money(shares * (f.getDouble("nav") - f.getDouble("cost")))))

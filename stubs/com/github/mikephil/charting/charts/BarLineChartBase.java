@@ -261,6 +261,14 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     public YAxis getAxisLeft() { return mAxisLeft; }
     public YAxis getAxisRight() { return mAxisRight; }
     public XAxis getXAxis() { return mXAxis; }
+    /** The entry's position in pixels on the chart (null for no entry). */
+    public PointF getPosition(Entry e, YAxis.AxisDependency axis) {
+        if (e == null) return null;
+        float[] pts = {e.getXIndex(), e.getVal()};
+        getTransformer(axis).pointValuesToPixel(pts);
+        return new PointF(pts[0], pts[1]);
+    }
+
     public XAxisRenderer getRendererXAxis() { return mXAxisRenderer; }
     public void setXAxisRenderer(XAxisRenderer renderer) { mXAxisRenderer = renderer; }
     public YAxisRenderer getRendererLeftYAxis() { return mAxisRendererLeft; }

@@ -1,0 +1,50 @@
+package com.selroza.stock.fundposition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
+import com.selroza.stock.fundposition.chart.DayProfitBarChart;
+import com.selroza.stock.fundposition.ui.FundPositionDetailsActivity;
+import com.selroza.stock.personal.PersonalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** A held fund's detail page: its day-profit bars are the server's income of each day, the latest one highlighted. */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class FundPositionDetailsTest {
+
+    @Test
+    public void theDayProfitChartShowsEachDaysIncome() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        LoginUtils.exitLogin2(app, null);
+        LoginHelper.login(app, null);
+        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+
+        Intent intent = new Intent(app, FundPositionDetailsActivity.class)
+                .putExtra("key_skip_param", RouterBuilder.create().setParam("F001").build());
+        FundPositionDetailsActivity page = Robolectric.buildActivity(FundPositionDetailsActivity.class, intent).setup().get();
+        DayProfitBarChart chart = (DayProfitBarChart) page.findViewById(R.id.barchart);
+        PersonalServer.waitFor(() -> chart.getBarData() != null);
+        assertEquals(4, chart.getBarData().getXValCount()); // five net values, four days of income
+        assertEquals(3, chart.getHighlighted()[0].getXIndex()); // the latest day
+        assertTrue(chart.getBarData().getDataSetByIndex(0).getEntryForXIndex(0).getVal() != 0);
+        LoginUtils.exitLogin2(app, null);
+    }
+}
