@@ -116,6 +116,8 @@ public class CommunityHandlers implements StubServer.Part {
         // smart selection in the stock search: indexes and the stocks they pick
         s.on("quantization/indicators/smart", r -> ok(smartIndexes()));
         s.on("quantization/indicators/smart/stocks", this::smartStocks);
+        s.on("quantization/schema/detail", this::schemaDetail);
+        s.on("quantization/schema/stocks", this::schemaStocks);
         // portfolios
         s.on("portfolio/creatPortfolio", this::createPortfolio);
         s.on("portfolio/isCreatPortfolio", this::isCreated);
@@ -755,6 +757,52 @@ public class CommunityHandlers implements StubServer.Part {
         JsonArray out = new JsonArray();
         for (String[] index : SMART) out.add(obj("code", index[0], "name", index[1], "indicatorCode", index[0], "indicatorName", index[1]));
         return out;
+    }
+
+    /** A stock selection scheme with its conditions (latest price, change today in %). */
+    private String schemaDetail(StubServer.Request r) {
+        JsonObject scheme = byId(market.getAsJsonArray("schemes"), "id", r.param("schemaId"));
+        if (scheme == null) return fail("3", "选股方案不存在");
+        JsonObject out = scheme.deepCopy();
+        out.add("quotationIndicators", out.remove("conditions"));
+        return ok(out);
+    }
+
+    /** The stocks that meet all of a scheme's conditions, ordered by the asked column (price unless "change"), one page. */
+    private String schemaStocks(StubServer.Request r) {
+        JsonObject scheme = byId(market.getAsJsonArray("schemes"), "id", r.param("schema"));
+        if (scheme == null) return fail("3", "选股方案不存在");
+        List<String[]> rows = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : market.getAsJsonObject("stocks").entrySet()) {
+            JsonObject st = e.getValue().getAsJsonObject();
+            double price = num(last(st.getAsJsonArray("closes"))), change = change(st) * 100;
+            boolean in = true;
+            for (JsonObject c : list(scheme.getAsJsonArray("conditions"))) {
+                double v = "price".equals(str(c, "indicatorCode")) ? price : change;
+                in &= v >= c.get("floorDisplay").getAsDouble() && v <= c.get("ceilingDisplay").getAsDouble();
+            }
+            if (in) rows.add(new String[]{e.getKey(), str(st, "name"), "0", last(st.getAsJsonArray("closes")), String.format(java.util.Locale.US, "%.2f", change)});
+        }
+        int col = "change".equals(r.param("orderBy")) ? 4 : 3;
+        rows.sort((x, y) -> Double.compare(Double.parseDouble(y[col]), Double.parseDouble(x[col])) * ("asc".equals(r.param("orderType")) ? -1 : 1));
+        JsonArray body = new JsonArray();
+        for (String[] row : page(rows, (int) Math.max(1, num(r.param("pageNo"), 1)), (int) Math.max(1, num(r.param("pageSize"), 20)))) {
+            JsonArray cells = new JsonArray();
+            for (String cell : row) cells.add(cell);
+            body.add(cells);
+        }
+        JsonArray header = new JsonArray();
+        header.add(obj("name", "最新价", "code", "price", "unit", "元"));
+        header.add(obj("name", "涨跌幅", "code", "change", "unit", "%"));
+        for (JsonElement h : header) {
+            h.getAsJsonObject().addProperty("sortable", true);
+            h.getAsJsonObject().addProperty("colored", "change".equals(str(h.getAsJsonObject(), "code")));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("size", rows.size());
+        data.add("header", header);
+        data.add("lBody", body);
+        return ok(data);
     }
 
     /** The stocks whose change today fits the index, the largest move first. */

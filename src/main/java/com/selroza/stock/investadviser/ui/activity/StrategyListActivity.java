@@ -24,11 +24,11 @@ import com.jd.jr.stock.frame.eventbus.EventBusManager;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
-import com.jd.jr.stock.frame.login.LoginManager;
-import com.jd.jr.stock.frame.login.listener.OnLoginListener;
+import com.jd.jr.stock.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.login.callback.LoginListener;
 import com.jd.jr.stock.frame.preferences.StockPreferences;
 import com.jd.jr.stock.frame.utils.DensityUtils;
-import com.jd.jr.stock.frame.utils.EventUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.LogUtils;
 import com.jd.jr.stock.frame.utils.StatusBarUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
@@ -87,7 +87,7 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        EventUtils.register(this);
+        EventBusUtils.register(this);
         EventBusManager.getInstance().start();
         // Set after the user opened subscriptions before the tip was recorded as shown. Re-reading
         // the preference here hides the red dot on return.
@@ -99,7 +99,7 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        EventUtils.unregister(this);
+        EventBusUtils.unregister(this);
         EventBusManager.getInstance().stop();
     }
 
@@ -179,7 +179,7 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 // 跳转到订阅页。跳转前先判断当前是否已登录
-                LoginManager.checkLogin(StrategyListActivity.this, new OnLoginListener() {
+                LoginHelper.login(StrategyListActivity.this, new LoginListener() {
 
                     @Override
                     public void onLoginSuccess() {
@@ -189,7 +189,7 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
                             loginPending = true;
                             StockPreferences.setSubscribeTipShown(StrategyListActivity.this, true); // 记录已查看，返回页面时隐藏小红点
                         }
-                        MySubscriptionActivity.launch(StrategyListActivity.this);
+                        MySubscriptionActivity.start(StrategyListActivity.this);
                     }
 
                     @Override
