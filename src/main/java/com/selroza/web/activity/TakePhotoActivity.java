@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selroza.core.helper.CameraHelper;
+import com.selroza.core.camera.CameraHelper;
 import com.selroza.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;

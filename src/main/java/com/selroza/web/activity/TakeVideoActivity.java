@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selroza.core.g.CameraHelper;
+import com.selroza.core.camera.CameraHelper;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.web.ResourceIds;

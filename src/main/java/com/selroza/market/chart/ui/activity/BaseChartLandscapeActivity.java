@@ -26,7 +26,7 @@ import com.jd.jr.stock.core.bean.SelfStockBean;
 import com.selroza.core.bean.StockDataBean;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
-import com.selroza.core.db.helper.StockAttDbHelper;
+import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.core.search.bean.StockSearchBean;
 import com.selroza.core.search.task.StockSearchTask;
 import com.selroza.core.selfselect.SelfSelectTask;
@@ -723,9 +723,9 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             if (!LoginHelperProvider.isLogin()) {
                 int count;
                 if (stock.m.equals("US")) {
-                    count = StockAttDbHelper.getInstance(this).getAttentionCount("US");
+                    count = StockAttLocalService.getInstance(this).countByType("US");
                 } else {
-                    count = StockAttDbHelper.getInstance(this).getAttentionCount("CN");
+                    count = StockAttLocalService.getInstance(this).countByType("CN");
                 }
 
                 if (count >= 100) {
@@ -735,7 +735,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                     stockAtt.setType(stock.m);
                     stockAtt.setCode(stock.code);
                     stockAtt.setIsAdd(!stock.isAttentioned);
-                    StockAttDbHelper.getInstance(this).saveAttention(stockAtt);
+                    StockAttLocalService.getInstance(this).save(stockAtt);
                     // The local flag is flipped only after the record is saved with the new value.
                     // A code is only ever added to attentionCodes here, never removed.
                     stock.isAttentioned = !stock.isAttentioned;

@@ -17,7 +17,7 @@ import com.jd.stock.R;
 import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.core.bean.SelfSelectNewBean;
 import com.jd.jr.stock.core.bean.SelfStockBean;
-import com.selroza.core.db.helper.StockAttDbHelper;
+import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.core.task.SelfSelectTask;
@@ -785,11 +785,11 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                         SelfStockListFragment.this.adapter.getList().add(0, bean);
                         // Logged out: rewrite the local order; logged in: send the new order to the server
                         if (!LoginHelperProvider.isLogin()) {
-                            // clearAll runs first, so afterwards the table holds exactly the
+                            // clear runs first, so afterwards the table holds exactly the
                             // non-null rows of the adapter list, inserted from the last row back
                             // to row 0.
-                            StockAttDbHelper dbHelper = StockAttDbHelper.getInstance(SelfStockListFragment.this.activity);
-                            dbHelper.clearAll();
+                            StockAttLocalService dbHelper = StockAttLocalService.getInstance(SelfStockListFragment.this.activity);
+                            dbHelper.clear();
                             List<SelfStockBean> list = SelfStockListFragment.this.adapter.getList();
                             if (list != null && list.size() > 0) {
                                 for (int i = list.size() - 1; i >= 0; i--) {
@@ -798,7 +798,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                                         stockAttLocal.setIsAdd(Boolean.valueOf(true));
                                         stockAttLocal.setCode(((SelfStockBean) list.get(i)).uco);
                                         stockAttLocal.setType(((SelfStockBean) list.get(i)).ae);
-                                        dbHelper.insert(stockAttLocal);
+                                        dbHelper.save(stockAttLocal);
                                     }
                                 }
                             }
@@ -946,7 +946,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
         if (!PatchProxy.isSupport(new Object[]{stock}, this, redirectProxy, false, 12237, new Class[]{SelfStockBean.class}, Void.TYPE)) {
             if (!LoginHelperProvider.isLogin()) {
                 if (!SelfSelectTask.isEmpty(this.selfSelectBean)) {
-                    StockAttDbHelper.getInstance(this.activity).deleteByCode(stock.uco);
+                    StockAttLocalService.getInstance(this.activity).removeByCode(stock.uco);
                     removeStockFromList(stock);
                     return;
                 }
