@@ -2,21 +2,17 @@ package com.selroza.market.detail.custom.task;
 
 import android.content.Context;
 
-import com.jd.jr.stock.frame.task.ApiRequest;
+import com.jd.jr.stock.market.detail.custom.task.ProfitTask;
 import com.selroza.stock.selfselect.bean.StockProfitBean;
 
 /**
- * 利润表 of a stock for a report period (quarterCode), as the profit tab starts it.
+ * 利润表 of a stock for a report period (quarterCode), as the profit tab starts it: the answer
+ * comes to onExecSuccess(StockProfitBean).
  */
-public class StockProfitTask extends ApiRequest<StockProfitBean> {
-
-    private final String code;
-    private final String quarterCode;
+public class StockProfitTask extends ProfitTask {
 
     public StockProfitTask(Context context, boolean showLoading, String code, String quarterCode) {
-        super(context, showLoading);
-        this.code = code;
-        this.quarterCode = quarterCode;
+        super(context, showLoading, code, quarterCode);
     }
 
     public void execTask() {
@@ -28,27 +24,11 @@ public class StockProfitTask extends ApiRequest<StockProfitBean> {
     }
 
     @Override
-    public Class<StockProfitBean> getParserClass() {
-        return StockProfitBean.class;
+    protected void onExecSuccess(Object bean) {
+        onExecSuccess((StockProfitBean) bean);
     }
 
-    @Override
-    public Object getRequest() {
-        return "code=" + code + "&q=" + quarterCode;
-    }
-
-    @Override
-    public String getServerUrl() {
-        return "sInfo/profit";
-    }
-
-    @Override
-    public String getRequestType() {
-        return "get";
-    }
-
-    @Override
-    public boolean isForceHttps() {
-        return false;
+    public void onExecSuccess(StockProfitBean bean) {
+        super.onExecSuccess(bean);
     }
 }

@@ -12,15 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.mikephil.piechart.charts.PieChart;
-import com.github.mikephil.piechart.data.PieDataSet;
-import com.github.mikephil.piechart.data.PieEntry;
-import com.github.mikephil.stock.animation.Easing;
-import com.github.mikephil.stock.charts.BarChart;
-import com.github.mikephil.stock.components.LimitLine;
-import com.github.mikephil.stock.components.XAxis;
-import com.github.mikephil.stock.components.YAxis;
-import com.github.mikephil.stock.data.BarEntry;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.stock.jdjr.a.SignedBarDataSet;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
@@ -28,7 +31,7 @@ import com.jd.jr.stock.frame.utils.DeviceInfo2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.chart.mp.formatter.DecimalValueFormatter;
-import com.selroza.stock.selfselect.bean.StockFundBean;
+import com.jd.jr.stock.market.detail.custom.bean.StockFundBean;
 import com.jd.jr.stock.market.detail.custom.widget.PieValueFormatter;
 
 import java.util.ArrayList;
@@ -145,41 +148,41 @@ public class StockFundAdapter extends AbstractRecyclerAdapter<StockFundBean.Data
             // right.
             pieChart.setRotationAngle(270f);
             pieChart.setRotationEnabled(false);
-            pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+            pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
             pieChart.setDrawSliceText(false);
-            pieChart.getLegend().a(false);
+            pieChart.getLegend().setEnabled(false);
             pieChart.setNoDataText("数据加载中...");
         }
 
         private void setupBarChart() {
             barChart.setDescription("");
             barChart.setDrawGridBackground(false);
-            barChart.getLegend().e(false);     // 隐藏图例
+            barChart.getLegend().setEnabled(false);     // 隐藏图例
             // The limit line sits at 0 on the left axis. It is the baseline between inflow bars
             // and outflow bars.
             LimitLine line = new LimitLine(0f, "");
-            line.c(1f);
-            line.a(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            line.b(10f);
-            line.a(ContextCompat.getColor(context, R.color.stock_text_gray_ECEDF2));
+            line.setLineWidth(1f);
+            line.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            line.setTextSize(10f);
+            line.setLineColor(ContextCompat.getColor(context, R.color.stock_text_gray_ECEDF2));
 
             YAxis leftAxis = barChart.getAxisLeft();
             //隐藏 Y 轴
-            leftAxis.e(false);
-            leftAxis.a(line);
+            leftAxis.setEnabled(false);
+            leftAxis.addLimitLine(line);
             // 坐标线距离上面的距离
-            leftAxis.f(20f);
-            barChart.getAxisRight().e(false);
+            leftAxis.setSpaceTop(20f);
+            barChart.getAxisRight().setEnabled(false);
 
             // X轴
             XAxis xAxis = barChart.getXAxis();
-            xAxis.a(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             // 隐藏 X 轴上的竖线
-            xAxis.a(false);
-            xAxis.b(false);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
 
             // x轴文字的大小
-            xAxis.b(12f);
+            xAxis.setTextSize(12f);
 
             barChart.setPinchZoom(false);
             // 不能触摸
@@ -256,11 +259,11 @@ public class StockFundAdapter extends AbstractRecyclerAdapter<StockFundBean.Data
 
             // The min and max collected in the loop are handed to the left axis.
             YAxis axis = holder.barChart.getAxisLeft();
-            axis.h(true);
-            axis.d(mostMostValue);
-            axis.c(mostLeastValue);
+            axis.setStartAtZero(true);
+            axis.setAxisMaxValue(mostMostValue);
+            axis.setAxisMinValue(mostLeastValue);
 
-            com.github.mikephil.stock.jdjr.a.a_2 barDataSet = new com.github.mikephil.stock.jdjr.a.a_2(yvalues, "资金");
+            SignedBarDataSet barDataSet = new SignedBarDataSet(yvalues, "资金");
             barDataSet.setValueFormatter(new DecimalValueFormatter(1));
             barDataSet.setBarSpacePercent(40);
             barDataSet.setValueTextSize(12f);
@@ -270,9 +273,9 @@ public class StockFundAdapter extends AbstractRecyclerAdapter<StockFundBean.Data
                     ColorUtils2.getColorByValue(context, -1.0),
                     ColorUtils2.getColorByValue(context, 1.0)});
 
-            com.github.mikephil.stock.data.a_2 barData = new com.github.mikephil.stock.data.a_2(xvalues, barDataSet);
-            barData.a(12f);
-            barData.a(true);
+            BarData barData = new BarData(xvalues, barDataSet);
+            barData.setValueTextSize(12f);
+            barData.setDrawValues(true);
 
             holder.barChart.setData(barData);
         } else {
@@ -283,9 +286,9 @@ public class StockFundAdapter extends AbstractRecyclerAdapter<StockFundBean.Data
 
         // The day row's margins are read from the chart's viewport handler, so the separate date
         // labels line up with the bars.
-        int left = (int) holder.barChart.getViewPortHandler().b();
+        int left = (int) holder.barChart.getViewPortHandler().offsetLeft();
 
-        int right = (int) holder.barChart.getViewPortHandler().c();
+        int right = (int) holder.barChart.getViewPortHandler().offsetRight();
 
         ((ViewGroup.MarginLayoutParams) holder.dayLayout.getLayoutParams()).leftMargin = left;
         ((ViewGroup.MarginLayoutParams) holder.dayLayout.getLayoutParams()).rightMargin = right;
@@ -341,9 +344,9 @@ public class StockFundAdapter extends AbstractRecyclerAdapter<StockFundBean.Data
         ArrayList<PieEntry> yVals1 = new ArrayList<>();
 
         int textLength = (int) (((DeviceInfo2.getInstance(context).getScreenWidth() - context.getResources().getDimensionPixelOffset(R.dimen.margin_10) * 2)
-                * holder.pieChart.getLegend().w() - holder.pieChart.getLegend().k() - holder.pieChart.getExtraRightOffset()));
+                * holder.pieChart.getLegend().getMaxSizePercent() - holder.pieChart.getLegend().getXOffset() - holder.pieChart.getExtraRightOffset()));
 
-        holder.pieChart.getLegendRenderer().a().setTextSize(holder.pieChart.getLegend().n());
+        holder.pieChart.getLegendRenderer().getLabelPaint().setTextSize(holder.pieChart.getLegend().getTextSize());
 
         // colors and yVals1 are appended in lockstep, so each slice gets the color of its
         // category. Only categories with a positive amount get a slice. The labels "0"–"5" name
@@ -388,22 +391,22 @@ public class StockFundAdapter extends AbstractRecyclerAdapter<StockFundBean.Data
         holder.sellValue3.setText(NumberUtils.formatNumber(NumberUtils.toDouble(fundData.outXiaodan), "0.00"));
 
         PieDataSet set = new PieDataSet(yVals1, "");
-        set.c(0f);
-        set.d(1f);
+        set.setSliceSpace(0f);
+        set.setSelectionShift(1f);
 
-        set.a(colors);
+        set.setColors(colors);
         // 数据连接线距图形片内部边界的距离，为百分数
-        set.e(80f);
+        set.setValueLinePart1OffsetPercentage(80f);
         // 设置数据连接线包括两段，第一段(数据连接线长度)：第二个值越大，第一段线条越长，此处不做改变
         //第二段(数据连接线与说明文本的距离之间)的线条长度:第二个值越大，线条的长度越长，此处为固定值，所以[设置此处数据无意义]
-        set.f(0.4f);
-        set.g(0.4f);
-        set.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        com.github.mikephil.piechart.data.e data = new com.github.mikephil.piechart.data.e(set);
+        set.setValueLinePart1Length(0.4f);
+        set.setValueLinePart2Length(0.4f);
+        set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        PieData data = new PieData(set);
 
-        data.a(new PieValueFormatter());
-        data.a(11f);
-        holder.pieChart.getDescription().a(false);
+        data.setValueFormatter(new PieValueFormatter());
+        data.setValueTextSize(11f);
+        holder.pieChart.getDescription().setEnabled(false);
         holder.pieChart.setCenterText(createCenterSpan("今日资金"));
         holder.pieChart.setData(data);
         holder.pieChart.invalidate();

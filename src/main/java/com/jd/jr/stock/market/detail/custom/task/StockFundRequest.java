@@ -3,7 +3,7 @@ package com.jd.jr.stock.market.detail.custom.task;
 import android.content.Context;
 
 import com.jd.jr.stock.frame.task.ApiRequest;
-import com.selroza.stock.selfselect.bean.StockFundBean;
+import com.jd.jr.stock.market.detail.custom.bean.StockFundBean;
 
 public class StockFundRequest extends ApiRequest<StockFundBean> {
 

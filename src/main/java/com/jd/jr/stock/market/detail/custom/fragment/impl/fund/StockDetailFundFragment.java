@@ -15,7 +15,7 @@ import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.relate.StockFundAdapter;
-import com.selroza.stock.selfselect.bean.StockFundBean;
+import com.jd.jr.stock.market.detail.custom.bean.StockFundBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.task.StockFundRequest;
 
