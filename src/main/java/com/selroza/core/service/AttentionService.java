@@ -168,6 +168,21 @@ public class AttentionService {
         start(context, intent, requestCode);
     }
 
+    /** The page that puts a stock into the user's watchlist groups ("调整分组"). */
+    public void adjustGroup(Context context, String stockUnicode) {
+        Intent intent = IntentUtils.createIntent(context, "com.selroza.stock.selfselect.ui.activity.SelectGroupActivity");
+        intent.putExtra("stockUnicode", stockUnicode);
+        start(context, intent, 0);
+    }
+
+    /** The US list behind a ranking card's "more": its title and type, as that list page reads them. */
+    public void openUsRankList(Context context, int rankType, String title) {
+        Intent intent = IntentUtils.createIntent(context, "com.selroza.stock.market.ui.activity.USMarketChangeTopListActivity");
+        intent.putExtra("title_name", title);
+        intent.putExtra("stock_type", rankType);
+        start(context, intent, 0);
+    }
+
     private static void start(Context context, Intent intent, int requestCode) {
         if (requestCode != 0 && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);

@@ -349,7 +349,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
                 // push and unfollow menu.
                 if (LoginUtils.isLogin()) {
                     if (isOwn) {
-                        QuoteDispatcher.getInstance().openTrade(PortfolioDetailActivity.this, "b", portfolioId, "", "");
+                        QuoteDispatcher.getInstance().dispatchDetail(PortfolioDetailActivity.this, "b", portfolioId, "", "");
                         StatisticsBuilder.getInstance().report(PortfolioDetailActivity.this, "jdgp_basis_groupdetail_bottompublishclick");
                     } else {
                         if (((PortfolioPresenter2) getPresenter()).followed) {

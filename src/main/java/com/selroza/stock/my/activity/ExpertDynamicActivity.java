@@ -460,7 +460,7 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
             @Override
             public void onClick(View v) {
                 if (data != null) {
-                    TradeDispatcher.getInstance().jumpToStockDetail(ExpertDynamicActivity.this, 0, "0", data.stockCode);
+                    TradeDispatcher.getInstance().dispatchTrade(ExpertDynamicActivity.this, 0, "0", data.stockCode);
                 }
             }
         });

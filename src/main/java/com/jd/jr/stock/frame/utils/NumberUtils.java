@@ -1059,4 +1059,9 @@ public class NumberUtils {
     public static float measureTextWidth(android.graphics.Paint paint, String text) {
         return text == null ? 0 : paint.measureText(text);
     }
+
+    /** A change sent as text ("+1.23", "-0.5") as a number. */
+    public static double toChangeValue(String p0) {
+        return num(p0);
+    }
 }

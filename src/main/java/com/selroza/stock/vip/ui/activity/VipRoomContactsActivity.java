@@ -10,7 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.jd.jr.stock.core.view.decoration.IndexTitleDecoration;
+import com.jd.jr.stock.core.view.decoration.ListItemDecoration;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
@@ -30,7 +30,7 @@ public class VipRoomContactsActivity extends BaseActivity {
   private RecyclerView recyclerView;
   private List<ContactBean> contacts = new ArrayList<>();
   private ContactAdapter adapter;
-  private IndexTitleDecoration itemDecoration;
+  private ListItemDecoration itemDecoration;
   private String roomId;
 
   /**
@@ -78,7 +78,7 @@ public class VipRoomContactsActivity extends BaseActivity {
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     adapter = new ContactAdapter(this, contacts);
     recyclerView.setAdapter(adapter);
-    recyclerView.addItemDecoration(itemDecoration = new IndexTitleDecoration(this));
+    recyclerView.addItemDecoration(itemDecoration = new ListItemDecoration(this));
 
     findViewById(R.id.rl_search).setOnClickListener(new View.OnClickListener() {
       @Override
