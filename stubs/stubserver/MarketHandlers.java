@@ -824,6 +824,9 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fund_ranking/getFundList", r -> list(fundRanks(r.param("fundType"), intParam(r, "timeType", 20))));
         server.on("/expert/indices/package/running", r -> answer(expertIndexPackage()));
         server.on("/usstockdetail/stockListByM_V2", r -> componentStocks(r.param("uniqueCode"), intParam(r, "sortWord", 4)));
+        server.on("/usstockdetail/baseInfo", r -> usBaseInfo(r.param("unicode")));
+        server.on("/usstockdetail/sameIndustry", r -> usSameType(r.param("unicode"), false));
+        server.on("/usstockdetail/etfSameCategory", r -> usSameType(r.param("unicode"), true));
     }
 
     /** The four ranking pages, each offering the fund types (left) and the periods (right) of data/market-funds.json. */
@@ -907,5 +910,39 @@ public class MarketHandlers implements StubServer.Part {
             return list(sorted(out, usOrder(sortWord)));
         }
         return error("no such index: " + uniqueCode);
+    }
+
+    /** A US stock's or ETF's base information as key/value rows: its code, name, last close, day range and volume. */
+    private String usBaseInfo(String code) {
+        JSONObject s = stock(code);
+        if (s == null) return error("no such stock: " + code);
+        JSONArray c = s.getJSONArray("candles").getJSONArray(days.size() - 1);
+        String[][] rows = {{"股票代码", s.getString("code")}, {"名称", s.getString("name")}, {"收盘价", fmt(c.getDoubleValue(3))},
+                {"最高", fmt(c.getDoubleValue(1))}, {"最低", fmt(c.getDoubleValue(2))}, {"成交量", String.valueOf(c.getLongValue(4))}};
+        List<JSONObject> out = new ArrayList<>();
+        for (String[] row : rows) {
+            JSONObject kv = new JSONObject(true);
+            kv.put("name", row[0]);
+            kv.put("value", row[1]);
+            out.add(kv);
+        }
+        return list(out);
+    }
+
+    /** The other US stocks of the same type (ETFs for an ETF, shares for a share), best change rate first. */
+    private String usSameType(String code, boolean etf) {
+        JSONObject s = stock(code);
+        if (s == null) return error("no such stock: " + code);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject q : sorted(stocks("US", null), usOrder(4))) {
+            JSONObject other = stock(q.getString("code"));
+            if (other == s || !other.getString("type").equals(s.getString("type"))) continue;
+            q.put("uniqueCode", q.getString("code"));
+            q.put("viewCode", q.getString("code"));
+            q.put("preClose", fmt(num(q, "current") - num(q, "change")));
+            if (etf) q.put("etfAlias", q.getString("name"));
+            out.add(q);
+        }
+        return list(out);
     }
 }

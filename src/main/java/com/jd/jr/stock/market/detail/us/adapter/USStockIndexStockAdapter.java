@@ -56,6 +56,7 @@ public class USStockIndexStockAdapter extends AbstractRecyclerAdapter<MarketStoc
         TradeDispatcher.getInstance().dispatchTrade(context, 0, "0", stock.uniqueCode);
     }
 
+    /** A stock row (name, code, price, change rate); the US detail lists share it. */
     static class StockViewHolder extends RecyclerView.ViewHolder {
         TextView nameText;
         TextView codeText;
