@@ -827,6 +827,8 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/usstockdetail/baseInfo", r -> usBaseInfo(r.param("unicode")));
         server.on("/usstockdetail/sameIndustry", r -> usSameType(r.param("unicode"), false));
         server.on("/usstockdetail/etfSameCategory", r -> usSameType(r.param("unicode"), true));
+        server.on("/usstockdetail/indexIntro", r -> indexIntro(r.param("unicode")));
+        server.on("/fund/profile", r -> fundProfile(r.param("unicode")));
     }
 
     /** The four ranking pages, each offering the fund types (left) and the periods (right) of data/market-funds.json. */
@@ -944,5 +946,36 @@ public class MarketHandlers implements StubServer.Part {
             out.add(q);
         }
         return list(out);
+    }
+
+    /** An index's introduction: its name, its market and how many of the market's stocks it is computed from. */
+    private String indexIntro(String uniqueCode) {
+        String code = uniqueCode == null ? "" : uniqueCode.substring(uniqueCode.indexOf('-') + 1);
+        for (Object o : JSON.parseArray(StubServer.data("market-indices.json"))) {
+            JSONObject index = (JSONObject) o;
+            if (!index.getString("code").equals(code)) continue;
+            int n = stocks(index.getString("market"), null).size();
+            return answer(index.getString("name") + "以" + index.getString("market") + "市场的" + n + "只证券为样本，基点" + index.getString("base") + "。");
+        }
+        return error("no such index: " + uniqueCode);
+    }
+
+    /** A fund's profile from data/market-funds.json: its type and its last unit net value, as of the last day's year and quarter. */
+    private String fundProfile(String uniqueCode) {
+        String code = uniqueCode == null ? "" : uniqueCode.substring(uniqueCode.indexOf('-') + 1);
+        for (Object o : funds.getJSONArray("funds")) {
+            JSONObject f = (JSONObject) o;
+            if (!f.getString("code").equals(code)) continue;
+            String last = days.get(days.size() - 1);
+            JSONArray nets = f.getJSONArray("nets");
+            JSONObject d = new JSONObject(true);
+            d.put("code", code);
+            d.put("year", last.substring(0, 4));
+            d.put("quarter", String.valueOf((Integer.parseInt(last.substring(5, 7)) + 2) / 3));
+            d.put("investTypeSzh", funds.getJSONObject("typeNames").getString(f.getString("type")));
+            d.put("assetNet", String.format(Locale.US, "%.4f", nets.getDoubleValue(nets.size() - 1)));
+            return answer(d);
+        }
+        return error("no such fund: " + uniqueCode);
     }
 }
