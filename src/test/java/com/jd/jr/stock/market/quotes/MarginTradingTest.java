@@ -3,6 +3,8 @@ package com.jd.jr.stock.market.quotes;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -71,6 +74,21 @@ public class MarginTradingTest {
         assertEquals("招商银行", text(list, 1, R.id.tv_margin_trade_name));
         assertEquals("76.44亿", value(list, 1, 0));
         assertEquals("中国平安", text(list, 5, R.id.tv_margin_trade_name));
+
+        // another day picked in the date dialog (the header's date) reloads that day's balances
+        activity.openGoNavPage();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 10, 19);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 600 && !"2026-11-19".equals(text(list, 0, R.id.tv_margin_trade_date)); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+        }
+        list = rows(activity, R.id.margin_trade_custom_recycler_view, 5);
+        assertEquals("2026-11-19", text(list, 0, R.id.tv_margin_trade_date));
+        assertEquals("平安银行", text(list, 1, R.id.tv_margin_trade_name));
     }
 
     @Test
