@@ -3,6 +3,7 @@ package com.selroza.stock.stockremind;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,9 +12,15 @@ import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
 import com.selroza.stock.stockremind.ui.StockRemindActivity;
 
+import jd.wjlogin_sdk.common.listener.OnLoginCallback;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +41,8 @@ import stubserver.StubServer;
 
 /**
  * The watching page (route staring_plate, the self-select tab's bell): its first tab lists the messages the
- * stand-in server made from the user's price reminders, their "$"s filled with the values it sent.
+ * stand-in server made from the user's price reminders, their "$"s filled with the values it sent; its second
+ * tab, for a signed-in user, the news about the stocks of the user's watchlist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockRemindTest {
@@ -45,6 +54,7 @@ public class StockRemindTest {
         }
     }
 
+    /** Waits for a shown text that starts with prefix and gives it (or all that is shown, if none comes). */
     private static String shown(View root, String prefix) throws InterruptedException {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 1500; i++) {
@@ -61,10 +71,19 @@ public class StockRemindTest {
         return shown.toString();
     }
 
-    @Test
-    public void theMessagesOfTheUsersRemindersAreListed() throws Exception {
-        String base = StubServer.start().baseUrl();
-        System.setProperty(AppConstants.SERVER_PROPERTY, base);
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.start().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"success\":true"));
+    }
+
+    /** SH-600519 is in the device's watchlist while the page is open. */
+    @Before
+    public void watch() {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
@@ -72,29 +91,50 @@ public class StockRemindTest {
         watched.setType("CN");
         watched.setCode("SH-600519");
         watched.setIsAdd(true);
-        StockAttLocalService watchlist = StockAttLocalService.getInstance(RuntimeEnvironment.getApplication());
-        watchlist.save(watched);
-        try {
-            read();
-        } finally {
-            // the device's watchlist outlives the test (its database is a singleton)
-            watchlist.removeByCode("SH-600519");
-        }
+        StockAttLocalService.getInstance(RuntimeEnvironment.getApplication()).save(watched);
     }
 
-    private static void read() throws Exception {
-        String base = StubServer.start().baseUrl();
-        // a reminder the current price already meets: the server turns it into a message
-        HttpURLConnection c = (HttpURLConnection) new URL(base + "remind/savePriceRemind").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("stockCode=SH-600519&high=1&disableHigh=0&disableLow=1&disableRange=1".getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"success\":true"));
+    /** The device's watchlist and the sign-in outlive a test (singletons): both are undone. */
+    @After
+    public void unwatch() {
+        StockAttLocalService.getInstance(RuntimeEnvironment.getApplication()).removeByCode("SH-600519");
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+    }
 
+    private static StockRemindActivity open(int tab) {
         StockRemindActivity page = Robolectric.buildActivity(StockRemindActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StockRemindActivity.class)).setup().get();
-        String message = shown(page.getWindow().getDecorView(), "茅山酒业股价高于1，");
+        ((ViewPager) page.findViewById(R.id.vp_news)).setCurrentItem(tab);
+        return page;
+    }
+
+    @Test
+    public void theMessagesOfTheUsersRemindersAreListed() throws Exception {
+        // a reminder the current price already meets: the server turns it into a message
+        post("remind/savePriceRemind", "stockCode=SH-600519&high=1&disableHigh=0&disableLow=1&disableRange=1");
+        String message = shown(open(0).getWindow().getDecorView(), "茅山酒业股价高于1，");
         assertTrue(message, message.matches("茅山酒业股价高于1，现价[0-9.]+，涨跌-?[0-9.]+%"));
+    }
+
+    @Test
+    public void theNewsOfTheWatchedStocksIsListed() throws Exception {
+        final boolean[] signedIn = {false};
+        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
+                new OnLoginCallback() {
+                    @Override
+                    public void onSuccess() {
+                        signedIn[0] = true;
+                    }
+                });
+        for (int i = 0; i < 300 && !signedIn[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        post("group/relation/addCodes", "uniqueCodes=SH-600519&userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8"));
+        View page = open(1).getWindow().getDecorView();
+        // the news the data file has about SH600519, under its stock's name
+        String title = shown(page, "Kweichow Moutai");
+        assertTrue(title, title.equals("Kweichow Moutai holds its price"));
+        assertTrue(shown(page, "茅山酒业").equals("茅山酒业"));
     }
 }
