@@ -344,8 +344,8 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
                         String skipParam = RouterBuilder.getInstance()
                                 .newParams()
                                 .setType("self_stock_manage")
-                                .setId(groupBean.getId())
-                                .setFlag(canEditText)
+                                .setParam(groupBean.getId())
+                                .setChannel(canEditText)
                                 .toJson();
 
                         Router.getInstance()

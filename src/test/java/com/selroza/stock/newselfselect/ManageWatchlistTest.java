@@ -1,0 +1,123 @@
+package com.selroza.stock.newselfselect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
+import com.selroza.stock.newselfselect.ui.ManageSelfStockActivity;
+
+import jd.wjlogin_sdk.common.listener.OnLoginCallback;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import stubserver.StubServer;
+
+/**
+ * The watchlist manager (route self_stock_manage, the self-select tab's edit button on a group of the user's
+ * own): it lists the group's stocks, and removing the checked ones takes them out of the group on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManageWatchlistTest {
+
+    private static String get(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(StubServer.start().baseUrl() + pathAndQuery).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    private static List<String> shown(View root, String wanted) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 1500 && !shown.contains(wanted); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            shown.clear();
+            texts(root, shown);
+        }
+        return shown;
+    }
+
+    @Test
+    public void checkedStocksAreRemovedFromTheGroupOnTheServer() throws Exception {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        final boolean[] signedIn = {false};
+        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
+                new OnLoginCallback() {
+                    @Override
+                    public void onSuccess() {
+                        signedIn[0] = true;
+                    }
+                });
+        for (int i = 0; i < 300 && !signedIn[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        try {
+            String user = "&userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8");
+            String group = new JSONObject(get("group/relation/addGroup?groupName=" + URLEncoder.encode("酒和银行", "UTF-8") + user))
+                    .getJSONObject("data").getString("id");
+            get("group/relation/addCodes?groupId=" + group + "&uniqueCodes=SH-600519,SZ-000001" + user);
+
+            // the jump the self-select tab makes for a group of the user's own
+            String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(group).setChannel("1").toJson();
+            ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
+            View root = page.getWindow().getDecorView();
+            List<String> shown = shown(root, "平川银行");
+            assertTrue(shown.toString(), shown.contains("茅山酒业") && shown.contains("平川银行"));
+
+            page.findViewById(R.id.ll_all_select).performClick();
+            page.findViewById(R.id.tv_remove).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.tv_confirm).performClick();
+            String left = "";
+            for (int i = 0; i < 1500; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+                left = get("group/relation/listFromGroupId?groupId=" + group + user);
+                if (new JSONObject(left).getJSONObject("data").getJSONArray("seclist").length() == 0) break;
+            }
+            assertEquals(left, 0, new JSONObject(left).getJSONObject("data").getJSONArray("seclist").length());
+            // they stay in the whole watchlist
+            assertTrue(get("group/relation/listFromGroupId?groupId=" + user).contains("SZ-000001"));
+        } finally {
+            LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+        }
+    }
+}
