@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +16,14 @@ import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.newselfselect.ui.GroupAdjustActivity;
 import com.selroza.stock.newselfselect.ui.ManageSelfStockActivity;
 
 import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +44,7 @@ import stubserver.StubServer;
 /**
  * The watchlist manager (route self_stock_manage, the self-select tab's edit button on a group of the user's
  * own): it lists the group's stocks, and removing the checked ones takes them out of the group on the server.
+ * The group picker (route adjust_stock_group) puts a stock into the groups ticked in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWatchlistTest {
@@ -70,8 +75,10 @@ public class ManageWatchlistTest {
         return shown;
     }
 
-    @Test
-    public void checkedStocksAreRemovedFromTheGroupOnTheServer() throws Exception {
+    private String user;
+
+    @Before
+    public void signIn() throws Exception {
         System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
@@ -88,36 +95,68 @@ public class ManageWatchlistTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        try {
-            String user = "&userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8");
-            String group = new JSONObject(get("group/relation/addGroup?groupName=" + URLEncoder.encode("酒和银行", "UTF-8") + user))
-                    .getJSONObject("data").getString("id");
-            get("group/relation/addCodes?groupId=" + group + "&uniqueCodes=SH-600519,SZ-000001" + user);
+        user = "&userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8");
+    }
 
-            // the jump the self-select tab makes for a group of the user's own
-            String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(group).setChannel("1").toJson();
-            ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
-            View root = page.getWindow().getDecorView();
-            List<String> shown = shown(root, "平川银行");
-            assertTrue(shown.toString(), shown.contains("茅山酒业") && shown.contains("平川银行"));
+    /** The sign-in outlives a test (LoginUtils' helper is a singleton). */
+    @After
+    public void signOut() {
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+    }
 
-            page.findViewById(R.id.ll_all_select).performClick();
-            page.findViewById(R.id.tv_remove).performClick();
-            Dialog confirm = ShadowDialog.getLatestDialog();
-            confirm.findViewById(R.id.tv_confirm).performClick();
-            String left = "";
-            for (int i = 0; i < 1500; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-                left = get("group/relation/listFromGroupId?groupId=" + group + user);
-                if (new JSONObject(left).getJSONObject("data").getJSONArray("seclist").length() == 0) break;
-            }
-            assertEquals(left, 0, new JSONObject(left).getJSONObject("data").getJSONArray("seclist").length());
-            // they stay in the whole watchlist
-            assertTrue(get("group/relation/listFromGroupId?groupId=" + user).contains("SZ-000001"));
-        } finally {
-            LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+    private String newGroup(String name, String codes) throws Exception {
+        String group = new JSONObject(get("group/relation/addGroup?groupName=" + URLEncoder.encode(name, "UTF-8") + user))
+                .getJSONObject("data").getString("id");
+        if (codes != null) get("group/relation/addCodes?groupId=" + group + "&uniqueCodes=" + codes + user);
+        return group;
+    }
+
+    @Test
+    public void checkedStocksAreRemovedFromTheGroupOnTheServer() throws Exception {
+        String group = newGroup("酒和银行", "SH-600519,SZ-000001");
+        // the jump the self-select tab makes for a group of the user's own
+        String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(group).setChannel("1").toJson();
+        ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        List<String> shown = shown(page.getWindow().getDecorView(), "平川银行");
+        assertTrue(shown.toString(), shown.contains("茅山酒业") && shown.contains("平川银行"));
+
+        page.findViewById(R.id.ll_all_select).performClick();
+        page.findViewById(R.id.tv_remove).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        String left = "";
+        for (int i = 0; i < 1500; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            left = get("group/relation/listFromGroupId?groupId=" + group + user);
+            if (new JSONObject(left).getJSONObject("data").getJSONArray("seclist").length() == 0) break;
         }
+        assertEquals(left, 0, new JSONObject(left).getJSONObject("data").getJSONArray("seclist").length());
+        // they stay in the whole watchlist
+        assertTrue(get("group/relation/listFromGroupId?groupId=" + user).contains("SZ-000001"));
+    }
+
+    /** The group picker of a stock (route adjust_stock_group): ticking another group of the user's adds the stock to it. */
+    @Test
+    public void aStockIsAddedToTheGroupTickedInTheGroupPicker() throws Exception {
+        newGroup("白酒组", "SH-600000");
+        String target = newGroup("调整目标", null);
+        String skip = RouterBuilder.getInstance().create().path("adjust_stock_group").withParams("{\"code\":\"SH-600000\"}").build();
+        GroupAdjustActivity page = Robolectric.buildActivity(GroupAdjustActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupAdjustActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        assertTrue(shown(page.getWindow().getDecorView(), "调整目标").contains("调整目标"));
+        RecyclerView rows = page.findViewById(R.id.rlv_item);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            texts(rows.getChildAt(i), row);
+            if (row.contains("调整目标")) rows.getChildAt(i).performClick();
+        }
+        page.findViewById(R.id.tv_confirm).performClick();
+        for (int i = 0; i < 1500 && !page.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(get("group/relation/listFromGroupId?groupId=" + target + user).contains("SH-600000"));
     }
 }
