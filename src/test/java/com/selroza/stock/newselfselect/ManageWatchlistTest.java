@@ -1,0 +1,162 @@
+package com.selroza.stock.newselfselect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
+import com.selroza.stock.newselfselect.ui.GroupAdjustActivity;
+import com.selroza.stock.newselfselect.ui.ManageSelfStockActivity;
+
+import jd.wjlogin_sdk.common.listener.OnLoginCallback;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import stubserver.StubServer;
+
+/**
+ * The watchlist manager (route self_stock_manage, the self-select tab's edit button on a group of the user's
+ * own): it lists the group's stocks, and removing the checked ones takes them out of the group on the server.
+ * The group picker (route adjust_stock_group) puts a stock into the groups ticked in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManageWatchlistTest {
+
+    private static String get(String pathAndQuery) throws Exception {
+        try (InputStream in = new URL(StubServer.start().baseUrl() + pathAndQuery).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    private static List<String> shown(View root, String wanted) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 1500 && !shown.contains(wanted); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            shown.clear();
+            texts(root, shown);
+        }
+        return shown;
+    }
+
+    private String user;
+
+    @Before
+    public void signIn() throws Exception {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        final boolean[] signedIn = {false};
+        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
+                new OnLoginCallback() {
+                    @Override
+                    public void onSuccess() {
+                        signedIn[0] = true;
+                    }
+                });
+        for (int i = 0; i < 300 && !signedIn[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        user = "&userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8");
+    }
+
+    /** The sign-in outlives a test (LoginUtils' helper is a singleton). */
+    @After
+    public void signOut() {
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+    }
+
+    private String newGroup(String name, String codes) throws Exception {
+        String group = new JSONObject(get("group/relation/addGroup?groupName=" + URLEncoder.encode(name, "UTF-8") + user))
+                .getJSONObject("data").getString("id");
+        if (codes != null) get("group/relation/addCodes?groupId=" + group + "&uniqueCodes=" + codes + user);
+        return group;
+    }
+
+    @Test
+    public void checkedStocksAreRemovedFromTheGroupOnTheServer() throws Exception {
+        String group = newGroup("酒和银行", "SH-600519,SZ-000001");
+        // the jump the self-select tab makes for a group of the user's own
+        String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(group).setChannel("1").toJson();
+        ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        List<String> shown = shown(page.getWindow().getDecorView(), "平川银行");
+        assertTrue(shown.toString(), shown.contains("茅山酒业") && shown.contains("平川银行"));
+
+        page.findViewById(R.id.ll_all_select).performClick();
+        page.findViewById(R.id.tv_remove).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        String left = "";
+        for (int i = 0; i < 1500; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            left = get("group/relation/listFromGroupId?groupId=" + group + user);
+            if (new JSONObject(left).getJSONObject("data").getJSONArray("seclist").length() == 0) break;
+        }
+        assertEquals(left, 0, new JSONObject(left).getJSONObject("data").getJSONArray("seclist").length());
+        // they stay in the whole watchlist
+        assertTrue(get("group/relation/listFromGroupId?groupId=" + user).contains("SZ-000001"));
+    }
+
+    /** The group picker of a stock (route adjust_stock_group): ticking another group of the user's adds the stock to it. */
+    @Test
+    public void aStockIsAddedToTheGroupTickedInTheGroupPicker() throws Exception {
+        newGroup("白酒组", "SH-600000");
+        String target = newGroup("调整目标", null);
+        String skip = RouterBuilder.getInstance().create().path("adjust_stock_group").withParams("{\"code\":\"SH-600000\"}").build();
+        GroupAdjustActivity page = Robolectric.buildActivity(GroupAdjustActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupAdjustActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        assertTrue(shown(page.getWindow().getDecorView(), "调整目标").contains("调整目标"));
+        RecyclerView rows = page.findViewById(R.id.rlv_item);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            texts(rows.getChildAt(i), row);
+            if (row.contains("调整目标")) rows.getChildAt(i).performClick();
+        }
+        page.findViewById(R.id.tv_confirm).performClick();
+        for (int i = 0; i < 1500 && !page.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(get("group/relation/listFromGroupId?groupId=" + target + user).contains("SH-600000"));
+    }
+}
