@@ -24,7 +24,7 @@ import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.hs.login.adapter.BrokerageAdapter;
 import com.selroza.web.bean.BrokerageSelectListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
-import com.selroza.web.task.BrokerageListTask;
+import com.jd.jr.stock.trade.hs.brokerlist.task.BrokerageListTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -50,7 +50,7 @@ import com.selroza.trade.hs.login.task.SecurityLoginTask;
 import com.selroza.trade.widget.VerifyCodeGenerator;
 import com.selroza.web.bean.BrokerageSelectListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
-import com.selroza.web.task.BrokerageListTask;
+import com.jd.jr.stock.trade.hs.brokerlist.task.BrokerageListTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -53,7 +53,7 @@ import com.selroza.trade.util.TradeTimeoutDelegate;
 import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.web.config.BrokerageAccountProvider;
-import com.selroza.web.task.BrokerageListTask;
+import com.jd.jr.stock.trade.hs.brokerlist.task.BrokerageListTask;
 
 import java.util.HashMap;
 import java.util.List;

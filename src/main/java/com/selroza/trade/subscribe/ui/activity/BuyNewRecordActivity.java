@@ -42,7 +42,7 @@ import com.selroza.trade.subscribe.bean.BuyNewRecordListBean;
 import com.selroza.trade.util.TradeTimeoutDelegate;
 import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
-import com.selroza.web.task.BrokerageListTask;
+import com.jd.jr.stock.trade.hs.brokerlist.task.BrokerageListTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

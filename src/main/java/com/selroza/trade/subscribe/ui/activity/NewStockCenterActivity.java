@@ -26,7 +26,7 @@ import com.selroza.trade.subscribe.ui.fragment.NewStockCenterItemFragment;
 import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.web.config.BrokerageAccountProvider;
-import com.selroza.web.task.BrokerageListTask;
+import com.jd.jr.stock.trade.hs.brokerlist.task.BrokerageListTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.selroza.trade.subscribe.bean.SubscribeNewStockDetailBean;
 import com.selroza.trade.subscribe.ui.view.NewStockDetailParagraphView;
 import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
-import com.selroza.web.task.BrokerageListTask;
+import com.jd.jr.stock.trade.hs.brokerlist.task.BrokerageListTask;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -26,6 +26,7 @@ import com.jd.jr.stock.trade.SimuAccountStore;
 import com.jd.jr.stock.trade.navigation.TradeNavigator;
 import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.jd.jr.stock.trade.simu.buysell.SimuTradeBuySellActivity;
+import com.jd.jr.stock.trade.simu.enquiry.SimuTradeInquiryActivity;
 import com.jd.jr.stock.trade.simu.fragment.SimuTradeEntrustListFragment;
 
 import org.junit.Test;
@@ -126,6 +127,29 @@ public class SimuAccountTest {
         ((ViewPager) after.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> "撤单".equals(entrustState(after)) && "200".equals(text(entrustRow(after), R.id.tv_volume)));
         assertEquals("平川银行", text(entrustRow(after), R.id.tv_stock_name));
+    }
+
+    @Test
+    public void theQueryPageOpenedFromTheAccountListsItsOrders() throws Exception {
+        StubServer server = StubServer.start();
+        Application app = signIn(server);
+        try (InputStream answer = new URL(server.baseUrl() + "simu/entrust?portfolioId=PDemo%20User&entrustType=0B&code=000002&price=8.00&amount=300").openStream()) {
+            answer.read();
+        }
+        SimuTradeAccountActivity account = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
+        waitFor(() -> rows(account) > 0);
+
+        account.findViewById(R.id.ll_trading_record_layout).performClick();
+        Intent jump = shadowOf(app).getNextStartedActivity();
+        SimuTradeInquiryActivity page = Robolectric.buildActivity(SimuTradeInquiryActivity.class, jump).setup().visible().get();
+        RecyclerView list = page.findViewById(R.id.rlv_trans_inquiry_list);
+        waitFor(() -> {
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+            return first != null && first.itemView.findViewById(R.id.tv_volume) != null && "300".equals(text(first.itemView, R.id.tv_volume));
+        });
+        assertEquals("万里地产", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_stock_name));
     }
 
     private static View entrustRow(SimuTradeAccountActivity page) {
