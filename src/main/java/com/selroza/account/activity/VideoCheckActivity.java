@@ -21,7 +21,7 @@ import com.selroza.account.task.AsyncRequestTask;
 import com.selroza.account.task.UploadFileTask;
 import com.selroza.account.task.VideoCheckInfoTask;
 import com.selroza.account.util.CameraUtils;
-import com.jd.jr.stock.web.activity.FFmpegRecorderActivity;
+import com.selroza.web.activity.FFmpegRecorderActivity;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.task.DownloadFileTask;
 import com.selroza.frame.utils.AnalyticsUtils;

@@ -286,7 +286,7 @@ public class StockWapFragment extends WapFragment {
                     wapTitle = jsonObject.getString("callback");
                     String type = jsonObject.getString("type");
                     if (type.equals("video")) {
-                        Intent intent = IntentUtils.createIntent(activity, "com.jd.jr.stock.web.activity.FFmpegRecorderActivity");
+                        Intent intent = IntentUtils.createIntent(activity, "com.selroza.web.activity.FFmpegRecorderActivity");
                         intent.putExtra("request_code", 9046);
                         intent.putExtra("check_video_code", "本人自愿开户");
                         startActivityForResult(intent, 9046);

@@ -40,7 +40,7 @@ import android.widget.TextView;
 import com.googlecode.javacv.FrameRecorder;
 import com.googlecode.javacv.cpp.avformat;
 import com.googlecode.javacv.cpp.opencv_core;
-import com.selroza.core.camera.CameraHelper;
+import com.selroza.account.util.CameraUtils;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.utils.ActivityUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
@@ -49,10 +49,10 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.web.R;
 import com.selroza.web.common.ResourceIds;
-import com.selroza.web.video.CameraSizes;
+import com.jd.jr.stock.web.video.RecorderUtil;
 import com.selroza.web.video.FrameSaver;
 import com.selroza.web.video.RecorderConfig;
-import com.selroza.web.video.SavedFrames;
+import com.selroza.account.video.SavedFrames;
 import com.selroza.web.video.VideoRecorder;
 
 import java.io.ByteArrayOutputStream;
@@ -208,7 +208,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             checkCode =  bundle.getString("check_video_code");
             maxDurationMillis=bundle.getInt("check_video_duration",5000);
             resultCode = bundle.getInt("request_code");
-            cameraId = CameraHelper.isFrontCameraEnabled() ? Camera.CameraInfo.CAMERA_FACING_FRONT :
+            cameraId = CameraUtils.hasFrontCamera() ? Camera.CameraInfo.CAMERA_FACING_FRONT :
                     Camera.CameraInfo.CAMERA_FACING_BACK;
         }else{
             finish();
@@ -273,7 +273,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
     private void initViews() {
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
-            public void onImageClick(View view) {
+            public void onClick2(View view) {
                 exit();
             }
         }));
@@ -389,9 +389,9 @@ public class FFmpegRecorderActivity extends BaseActivity implements
      * Creates and configures the recorder and the audio recording task.
      */
     private void initRecorder() {
-        videoPath = CameraSizes.getVideoPath(this);
+        videoPath = RecorderUtil.getVideoPath(this);
 
-        RecorderConfig recorderConfig = CameraSizes.getRecorderConfig(1);
+        RecorderConfig recorderConfig = RecorderUtil.getRecorderConfig(1);
 
         sampleRate=recorderConfig.getSampleRate();
         frameRate = recorderConfig.getFrameRate();
@@ -441,7 +441,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
      *
      */
     private void saveFirstFrame(byte[] data) {
-        String picPath = CameraSizes.getFirstFramePath(this);
+        String picPath = RecorderUtil.getFirstFramePath(this);
         if(!TextUtils.isEmpty(picPath)) {
             YuvImage image = new YuvImage(data, ImageFormat.NV21, previewWidth, previewHeight, null);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -554,7 +554,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
         setFocusMode();
 
         // Before Android O the orientation is fixed at 90 degrees. setFocusMode then sets it again
-        // from CameraSizes.
+        // from RecorderUtil.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             camera.setDisplayOrientation(90);
         }
@@ -563,12 +563,12 @@ public class FFmpegRecorderActivity extends BaseActivity implements
     }
 
     private void choosePreviewSize() {
-        List<Camera.Size> list = CameraSizes.getSupportedPreviewSizes(camera);
+        List<Camera.Size> list = RecorderUtil.getResolutionList(camera);
         Camera.Size size = null;
 
         if (list != null && list.size() > 0) {
 
-            Collections.sort(list, new CameraSizes.CameraSizeComparator());
+            Collections.sort(list, new RecorderUtil.ResolutionComparator());
 
             // With no index chosen, 640×480 is preferred. Otherwise the last entry in the
             // comparator's order is used. A stored index past the end is clamped to the last
@@ -619,7 +619,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
         // The display orientation is set here, then the first supported focus mode is chosen in
         // this order: continuous picture, continuous video, fixed, infinity, auto.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
-            camera.setDisplayOrientation(CameraSizes.getDisplayOrientation(this, cameraId));
+            camera.setDisplayOrientation(RecorderUtil.getDisplayOrientation(this, cameraId));
             List<String> focusModes = cameraParams.getSupportedFocusModes();
 
             if (focusModes != null) {
@@ -866,7 +866,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             // camera.
             if (recordingActive && captureEnabled) {
 
-                if (savedFrames != null && savedFrames.getFrameBytesData() != null && frameImage != null) {
+                if (savedFrames != null && savedFrames.getData() != null && frameImage != null) {
                     if (firstFrameNeeded) {
                         firstFrameNeeded = false;
                         // 保存第一帧,用于生成封面图
@@ -881,8 +881,8 @@ public class FFmpegRecorderActivity extends BaseActivity implements
                     // after stop.
                     nextFrameMicros += frameIntervalMicros;
 
-                    if (savedFrames.getTimeStamp() > nextFrameMicros) {
-                        nextFrameMicros = savedFrames.getTimeStamp();
+                    if (savedFrames.getTimestamp() > nextFrameMicros) {
+                        nextFrameMicros = savedFrames.getTimestamp();
                     }
                     frameSaver.addFrame(savedFrames);
                 }
@@ -974,7 +974,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
          */
         private void updateAudioPosition() {
             if (frameRecorder != null) {
-                int position = CameraSizes.getTimeStampFromSamples(totalSamples);
+                int position = RecorderUtil.getTimeStampFromSamples(totalSamples);
                 if (audioPositionMicros != position) {
                     audioPositionMicros = position;
                     audioNanoTime = System.nanoTime();
@@ -1173,16 +1173,16 @@ public class FFmpegRecorderActivity extends BaseActivity implements
 
         // The shared content values are used once and set to null afterwards. If the insert fails,
         // both the Uri and videoPath become null, and the result then carries a null path.
-        CameraSizes.videoContentValues.put(
+        RecorderUtil.videoContentValues.put(
                 MediaStore.Video.Media.SIZE, new File(videoPath).length());
         try {
-            videoUri = getContentResolver().insert(uri, CameraSizes.videoContentValues);
+            videoUri = getContentResolver().insert(uri, RecorderUtil.videoContentValues);
         } catch (Throwable e) {
             videoUri = null;
             videoPath = null;
             e.printStackTrace();
         } finally {
-            CameraSizes.videoContentValues = null;
+            RecorderUtil.videoContentValues = null;
         }
 
     }

@@ -135,6 +135,33 @@ public class AccountOpeningTest {
         assertEquals("6", server.applications.get("13800000041").getString("step"));
     }
 
+    @Test
+    public void withoutFFmpegTheWitnessVideoGoesToTheBuiltInRecorderWithTheServersCode() throws Exception {
+        server.applications.put("13800000042", new org.json.JSONObject().put("mTel", "13800000042").put("companyId", "10001").put("step", "4"));
+        AccountApplyBean apply = new AccountApplyBean();
+        apply.setmTel("13800000042");
+        apply.setCompanyId("10001");
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCheckActivity.class).putExtra("account_apply_bean", apply);
+        VideoCheckActivity page = Robolectric.buildActivity(VideoCheckActivity.class, intent).setup().get();
+        waitFor(() -> page.videoCode != null);
+
+        page.findViewById(com.selroza.account.R.id.tv_video_check_record).performClick();
+        ShadowActivity.IntentForResult recorder = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(com.selroza.web.activity.FFmpegRecorderActivity.class.getName(), recorder.intent.getComponent().getClassName());
+        assertEquals(page.videoCode, recorder.intent.getStringExtra("check_video_code"));
+        // this machine has no FFmpeg native library: the recorder says so and closes
+        com.selroza.web.activity.FFmpegRecorderActivity ffmpeg = Robolectric.buildActivity(
+                com.selroza.web.activity.FFmpegRecorderActivity.class, recorder.intent).create().get();
+        assertTrue(ffmpeg.isFinishing());
+        shadowOf(page).receiveResult(recorder.intent, shadowOf(ffmpeg).getResultCode(), shadowOf(ffmpeg).getResultIntent());
+        Intent builtIn = shadowOf(page).getNextStartedActivity();
+        assertEquals(TakeVideoActivity.class.getName(), builtIn.getComponent().getClassName());
+        assertEquals(page.videoCode, builtIn.getStringExtra("check_video_code"));
+    }
+
     /** The check box of the first option of each question shown. */
     private static java.util.List<android.widget.CheckBox> firstOptions(android.view.View view, java.util.List<android.widget.CheckBox> into) {
         if (view instanceof com.selroza.account.view.ChoiceQuestionView) {
