@@ -10,7 +10,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.stock.f.g;
+import com.github.mikephil.charting.utils.Utils;
 import com.jd.jr.stock.core.chart.YAxisValueFormatter;
 import com.jd.jr.stock.frame.base.mvp.BaseMvpFragment;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
@@ -118,17 +118,17 @@ public class ProfitChartFragment extends BaseMvpFragment<HisProfitPresenter> imp
 
         //右侧Y轴
         YAxis rightYAxis = chart.getAxisRight();
-        rightYAxis.e(false);
+        rightYAxis.setEnabled(false);
 
         //左侧Y轴
         YAxis leftYAxis = this.chart.getAxisLeft();
-        leftYAxis.e(true);
-        leftYAxis.a(true);
-        leftYAxis.b(false);
-        leftYAxis.a(true);
-        leftYAxis.a(4f, 8f, 0f);
-        leftYAxis.a(ContextCompat.getColor(activity, R.color.stock_text_gray));
-        leftYAxis.a(new YAxisValueFormatter() {
+        leftYAxis.setEnabled(true);
+        leftYAxis.setDrawGridLines(true);
+        leftYAxis.setDrawAxisLine(false);
+        leftYAxis.setDrawGridLines(true);
+        leftYAxis.enableGridDashedLine(4f, 8f, 0f);
+        leftYAxis.setGridColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
+        leftYAxis.setValueFormatter(new YAxisValueFormatter() {
             // -0.0f also compares equal to 0, so both zeros show "0.00%" without going through the
             // formatter; other values are rounded to two places and suffixed with "%".
             @Override
@@ -139,21 +139,21 @@ public class ProfitChartFragment extends BaseMvpFragment<HisProfitPresenter> imp
                 return NumberUtils.formatDecimal(String.valueOf(value), 2) + "%";
             }
         });
-        leftYAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftYAxis.f(5f);
-        leftYAxis.e(0f);
-        leftYAxis.b(10f);
-        leftYAxis.c(ContextCompat.getColor(activity, R.color.chart_line_axis_color));
-        leftYAxis.a(5, true);
-        leftYAxis.g(false);
+        leftYAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftYAxis.setSpaceTop(5f);
+        leftYAxis.setYOffset(0f);
+        leftYAxis.setTextSize(10f);
+        leftYAxis.setTextColor(ContextCompat.getColor(activity, R.color.chart_line_axis_color));
+        leftYAxis.setLabelCount(5, true);
+        leftYAxis.setStartAtZero(false);
 
         XAxis xAxis = this.chart.getXAxis();
-        xAxis.e(false);
-        xAxis.b(false);
-        xAxis.b(ContextCompat.getColor(activity, R.color.stock_text_gray));
-        xAxis.a(true);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(false);
+        xAxis.setEnabled(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisLineColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
+        xAxis.setDrawGridLines(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(false);
 
         // create a custom MarkerView
         markView = new ProfitMarkView(activity);
@@ -196,16 +196,16 @@ public class ProfitChartFragment extends BaseMvpFragment<HisProfitPresenter> imp
     private void drawChart(HisProfitBean hisProfitBean) {
         // The axis bounds and label count are applied even when there are no nodes; the chart data
         // is replaced only when at least one node exists.
-        chart.getAxisLeft().d(hisProfitBean.maxValue);
-        chart.getAxisLeft().c(hisProfitBean.minValue);
-        chart.getAxisLeft().a(hisProfitBean.yScaleCount, true);
+        chart.getAxisLeft().setAxisMaxValue(hisProfitBean.maxValue);
+        chart.getAxisLeft().setAxisMinValue(hisProfitBean.minValue);
+        chart.getAxisLeft().setLabelCount(hisProfitBean.yScaleCount, true);
         List<String> dates = new ArrayList<>();
 
         if (profitNodes != null && profitNodes.size() > 0) {
             for (int i = 0; i < profitNodes.size(); i++) {
                 dates.add(profitNodes.get(i).dates);
             }
-            ArrayList<com.github.mikephil.stock.d.b.f> dataSets = new ArrayList<>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
             //组合收益折线
             LineDataSet set1 = new LineDataSet(hisProfitBean.lineOnePointList, "组合");
             // Only the portfolio series is filled; the benchmark line is thinner (0.5 against 1.0)
@@ -233,7 +233,7 @@ public class ProfitChartFragment extends BaseMvpFragment<HisProfitPresenter> imp
                 rightLabel.setText(StringUtils.defaultIfEmpty(dates.get(dates.size() - 1), ""));
             }
 
-            chart.getLegend().e(false);
+            chart.getLegend().setEnabled(false);
 
             // create a data object with the datasets
             LineData data = new LineData(dates, dataSets);
@@ -243,36 +243,36 @@ public class ProfitChartFragment extends BaseMvpFragment<HisProfitPresenter> imp
     }
 
     private void styleLineData(HisProfitBean hisProfitBean, LineDataSet lineDataSet, float f, int i, boolean b) {
-        lineDataSet.b(b);
+        lineDataSet.setDrawFilled(b);
         if (b) {
             //绘制填充颜色
-            lineDataSet.b(true);
-            lineDataSet.a(ContextCompat.getDrawable(activity, R.drawable.shape_fade_red));
-            lineDataSet.a(new FadeFillFormatter());
+            lineDataSet.setDrawFilled(true);
+            lineDataSet.setFillDrawable(ContextCompat.getDrawable(activity, R.drawable.shape_fade_red));
+            lineDataSet.setFillFormatter(new FadeFillFormatter());
         }
         // The extra styling below applies only when lineOnePointList has exactly one point. The
         // same test is used for both series, so the benchmark is styled by the portfolio series'
         // length.
         if (hisProfitBean != null && hisProfitBean.lineOnePointList != null && hisProfitBean.lineOnePointList.size() == 1) {
-            lineDataSet.a(true);
-            lineDataSet.c(ContextCompat.getColor(activity, i));
-            lineDataSet.a(3f);
-            lineDataSet.b(ContextCompat.getColor(activity, i));
+            lineDataSet.setDrawCircles(true);
+            lineDataSet.setCircleColor(ContextCompat.getColor(activity, i));
+            lineDataSet.setCircleRadius(3f);
+            lineDataSet.setCircleColorHole(ContextCompat.getColor(activity, i));
         } else {
-            lineDataSet.a(false);
+            lineDataSet.setDrawCircles(false);
         }
         lineDataSet.setColor(ContextCompat.getColor(activity, i));
-        lineDataSet.b(f);
+        lineDataSet.setLineWidth(f);
         lineDataSet.setDrawValues(false);
     }
 
     private void styleHighlight(LineDataSet lineDataSet) {
         lineDataSet.setHighLightColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
         lineDataSet.setHighlightEnabled(true);
-        lineDataSet.c(0.5f);
-        lineDataSet.e(true);
-        lineDataSet.d(true);
-        lineDataSet.c(false);
+        lineDataSet.setHighlightLineWidth(0.5f);
+        lineDataSet.setDrawVerticalHighlightIndicator(true);
+        lineDataSet.setDrawHorizontalHighlightIndicator(true);
+        lineDataSet.setDrawCubic(false);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class ProfitChartFragment extends BaseMvpFragment<HisProfitPresenter> imp
             Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
             p.setColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
             p.setTextAlign(Paint.Align.CENTER);
-            p.setTextSize(g.a(14f));
+            p.setTextSize(Utils.convertDpToPixel(14f));
             // Replaces the loading text set in setupChart with an empty-data message in centred
             // gray text.
             chart.setPaint(p, 7);

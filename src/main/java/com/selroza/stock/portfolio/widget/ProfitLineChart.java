@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mikephil.stock.c.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.utils.LogUtils2;
@@ -84,7 +84,7 @@ public class ProfitLineChart extends LineChart {
                 // Releasing ends a long press and cancels one still pending, for example a tap
                 // shorter than 500 ms.
                 longPressed = false;
-                a((d[]) null);
+                highlightValues((Highlight[]) null);
                 removeCallbacks(longPressRunnable);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -92,7 +92,7 @@ public class ProfitLineChart extends LineChart {
                 if (!moved && (Math.abs(downX - x) > 20 || Math.abs(downY - y) > 20)) {
                     moved = true;
                     longPressed = false;
-                    a((d[]) null);
+                    highlightValues((Highlight[]) null);
                     removeCallbacks(longPressRunnable);
                 }
                 break;
@@ -114,27 +114,25 @@ public class ProfitLineChart extends LineChart {
                 getParent().requestDisallowInterceptTouchEvent(false);
                 lastX = 0;
                 lastY = 0;
-                a((d[]) null);
+                highlightValues((Highlight[]) null);
                 flag = super.onTouchEvent(event);
             } else {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         lastX = event.getX();
                         lastY = event.getY();
-                        a(a(event.getX(),
-                                event.getY()));
+                        highlightValue(getHighlightByTouchPoint(event.getX(), event.getY()));
                         moved = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         moved = true;
-                        a(a(event.getX(),
-                                event.getY()));
+                        highlightValue(getHighlightByTouchPoint(event.getX(), event.getY()));
                         break;
                     case MotionEvent.ACTION_UP:
                         moved = false;
                         lastX = 0;
                         lastY = 0;
-                        a((d[]) null);
+                        highlightValues((Highlight[]) null);
                         break;
                 }
             }
@@ -149,57 +147,57 @@ public class ProfitLineChart extends LineChart {
     }
 
     @Override
-    protected void c(Canvas canvas) {
+    protected void drawMarkers(Canvas canvas) {
         float width = getMeasuredWidth();
         // if there is no marker view or drawing marker is disabled
-        if (Q == null || !P ||
-                !u())
+        if (mMarkerView == null || !mDrawMarkerViews ||
+                !valuesToHighlight())
             return;
 
-        for (int i = 0; i < O.length; i++) {
+        for (int i = 0; i < mIndicesToHighlight.length; i++) {
 
-            d highlight = O[i];
+            Highlight highlight = mIndicesToHighlight[i];
 
-            int xIndex = highlight.b();
-            highlight.a();
+            int xIndex = highlight.getXIndex();
+            highlight.getDataSetIndex();
 
             int deltaX = 0;
 
-            if (xIndex <= B &&
-                    xIndex <= B * M.b()) {
+            if (xIndex <= mDeltaX &&
+                    xIndex <= mDeltaX * mAnimator.getPhaseX()) {
 
-                Entry e = v_2.a(O[i]);
+                Entry e = mData.getEntryForHighlight(mIndicesToHighlight[i]);
 
                 if (e == null)
                     continue;
 
-                e.a(moved);
-                if (e.h() != O[i].b()) continue;
+                e.setData(moved);
+                if (e.getXIndex() != mIndicesToHighlight[i].getXIndex()) continue;
 
-                float[] pos = a(e,
+                float[] pos = getMarkerPosition(e,
                         highlight);
 
-                if (L.c(pos[0], pos[1])) {
+                if (mViewPortHandler.isInBounds(pos[0], pos[1])) {
 
-                    Q.a(e, highlight);
+                    mMarkerView.refreshContent(e, highlight);
                     // Measured with UNSPECIFIED so the marker takes its natural size, then laid
                     // out at the origin before drawing.
-                    Q.measure(
+                    mMarkerView.measure(
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-                    Q.layout(0, 0, Q.getMeasuredWidth(),
-                            Q.getMeasuredHeight());
+                    mMarkerView.layout(0, 0, mMarkerView.getMeasuredWidth(),
+                            mMarkerView.getMeasuredHeight());
 
 
                     // Example: width 1080, x 700 > 540, marker 200 px, and 10 dp = 30 px. The
                     // marker starts at 700 − 230 = 470, ending 30 px left of the point.
                     if (pos[0] > width / 2) {
-                        deltaX = -(Q.getMeasuredWidth() + NumberUtils.dipToPx(getContext(), 10));
+                        deltaX = -(mMarkerView.getMeasuredWidth() + NumberUtils.dipToPx(getContext(), 10));
                     } else {
                         deltaX += NumberUtils.dipToPx(getContext(), 10);
                     }
-                    Q.a(canvas, deltaX + pos[0], NumberUtils.dipToPx(getContext(), 25));
+                    mMarkerView.draw(canvas, deltaX + pos[0], NumberUtils.dipToPx(getContext(), 25));
 
                 }
             }
