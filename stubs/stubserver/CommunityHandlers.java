@@ -47,6 +47,9 @@ public class CommunityHandlers implements StubServer.Part {
     /** expert id -> the live the expert started (title, status) */
     private final Map<String, JsonObject> lives = new ConcurrentHashMap<>();
 
+    /** The stages of the adviser's strategies, as the strategies page's tabs list them. */
+    private static final String[][] STRATEGY_STAGES = {{"0", "可订阅"}, {"2", "运行中"}, {"3", "已结束"}};
+
     public CommunityHandlers() {
         for (JsonObject m : list(experts.getAsJsonArray("messages"))) {
             messages.computeIfAbsent(str(m, "expertId"), k -> new ArrayList<>()).add(message(m));
@@ -103,6 +106,13 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("huitou/subStr", r -> subscribe(r, true));
         s.on("huitou/unSubStr", r -> subscribe(r, false));
         s.on("huitou/subList", this::subscribed);
+        s.on("huitou/strategyHead", this::strategyHead);
+        s.on("huitou/category", r -> {
+            JsonArray out = new JsonArray();
+            for (String[] stage : STRATEGY_STAGES) out.add(obj("value", stage[0], "label", stage[1]));
+            return ok(out);
+        });
+        s.on("huitou/categoryList", this::strategiesAtStage);
         // expert live rooms: messages, publishing, the expert's live
         s.on("zuhe/live/content", r -> ok(newer(r.param("expertId"), r.param("lastId"))));
         s.on("zuhe/live/more", this::older);
@@ -582,6 +592,26 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject data = obj("more", "0");
         data.add("strategys", list);
         return data;
+    }
+
+    /** The strategies page's header: its title and a notice per strategy. */
+    private String strategyHead(StubServer.Request r) {
+        JsonArray notices = new JsonArray();
+        for (JsonObject st : list(experts.getAsJsonArray("strategies"))) notices.add(obj("id", str(st, "id"), "label", str(st, "strategyName")));
+        JsonObject data = obj("title", "投顾策略", "subTitle", notices.size() + "个策略", "btDesc", "策略说明", "btUrl", "http://m.example/huitou/help");
+        data.add("headList", notices);
+        return ok(data);
+    }
+
+    /** One page of the strategies at a stage (the type asked: 0 open, 2 running, 3 over). */
+    private String strategiesAtStage(StubServer.Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject st : list(experts.getAsJsonArray("strategies"))) {
+            if (String.valueOf(st.get("status").getAsInt()).equals(r.param("type"))) all.add(strategy(st, user(r)));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject st : page(all, (int) Math.max(1, num(r.param("pageNo"), 1)), (int) Math.max(1, num(r.param("pageSize"), 10)))) out.add(st);
+        return ok(out);
     }
 
     /** Subscribes to an open strategy (status 0 or 1) while places are left, or cancels. */
