@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.ChartData;
@@ -37,6 +38,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public static final int PAINT_INFO = 7;
     public static final int PAINT_DESCRIPTION = 11;
     protected String mDescription = "Description";
+    protected Description mDescriptionComponent = new Description();
     protected boolean mTouchEnabled = true;
     protected Legend mLegend;
     protected OnChartValueSelectedListener mSelectionListener;
@@ -132,7 +134,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     protected void drawDescription(Canvas c) {
-        if (!TextUtils.isEmpty(mDescription)) {
+        if (mDescriptionComponent.isEnabled() && !TextUtils.isEmpty(mDescription)) {
             c.drawText(mDescription, getWidth() - mViewPortHandler.offsetRight() - 10, getHeight() - mViewPortHandler.offsetBottom() - 10, mDescPaint);
         }
     }
@@ -181,6 +183,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         highlightValues(high == null ? null : new Highlight[]{high});
     }
 
+    /** Highlights the value (null clears), telling the selection listener if callListener. */
+    public void highlightValue(Highlight high, boolean callListener) {
+        if (callListener) highlightTouch(high);
+        else highlightValue(high);
+    }
+
     /** Highlights the value (null clears) and tells the selection listener. */
     public void highlightTouch(Highlight high) {
         Entry e = null;
@@ -218,9 +226,14 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public void setDescription(String desc) { mDescription = desc == null ? "" : desc; }
+    public Description getDescription() { return mDescriptionComponent; }
     public void setDescriptionColor(int color) { mDescPaint.setColor(color); }
     public void setDescriptionTextSize(float size) { mDescPaint.setTextSize(Utils.convertDpToPixel(size)); }
     public void setNoDataText(String text) { mNoDataText = text; }
+    public Paint getPaint(int which) {
+        return which == PAINT_INFO ? mInfoPaint : which == PAINT_DESCRIPTION ? mDescPaint : null;
+    }
+
     /** which: PAINT_INFO (the no-data text) or PAINT_DESCRIPTION. */
     public void setPaint(Paint p, int which) {
         if (which == PAINT_INFO) mInfoPaint = p;
