@@ -113,6 +113,10 @@ public class CommunityHandlers implements StubServer.Part {
             return ok(out);
         });
         s.on("huitou/categoryList", this::strategiesAtStage);
+        s.on("huitou/strategyDetail", r -> {
+            JsonObject st = byId(experts.getAsJsonArray("strategies"), "id", r.param("sid"));
+            return st == null ? fail("3", "策略不存在") : ok(strategy(st, user(r)));
+        });
         // expert live rooms: messages, publishing, the expert's live
         s.on("zuhe/live/content", r -> ok(newer(r.param("expertId"), r.param("lastId"))));
         s.on("zuhe/live/more", this::older);
