@@ -65,4 +65,23 @@ public class ActivityLifecycleTracker {
     public void trackStop() {
         pause();
     }
+
+    private final android.os.Handler timer = new android.os.Handler(android.os.Looper.getMainLooper());
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            com.jd.jr.stock.frame.utils.EventBusUtils.post(new com.selroza.frame.event.TimerTickEvent());
+            timer.postDelayed(this, 1000);
+        }
+    };
+
+    /** Posts a TimerTickEvent every second (a countdown's ticks) until stopTimer. */
+    public void startTimer() {
+        timer.removeCallbacks(tick);
+        timer.postDelayed(tick, 1000);
+    }
+
+    public void stopTimer() {
+        timer.removeCallbacks(tick);
+    }
 }

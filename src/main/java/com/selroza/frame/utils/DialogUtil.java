@@ -40,4 +40,12 @@ public class DialogUtil {
     public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
         return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
     }
+
+    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
+        return DialogUtils.showDialog(p0, p1, p2, p3, p4);
+    }
+
+    public static AlertDialog showCustomDialog(android.content.Context p0, boolean p1, float p2, Object p3, boolean p4, android.view.View p5, Object p6, Object p7, Object p8, Object p9) {
+        return DialogUtils.showDialog(p0, p1, p2, p3, p4, p5, p6, p7, p8, p9);
+    }
 }

@@ -43,4 +43,18 @@ public class ImageLoader {
         com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         if (loader.isInited()) loader.clearMemoryCache();
     }
+
+    /** Options showing the given picture while loading, for an empty address and on failure. */
+    public static DisplayImageOptions buildOptions(int placeholderResId) {
+        return com.jd.jr.stock.frame.utils.image.ImageHelper.buildDisplayOptions(placeholderResId);
+    }
+
+    public static DisplayImageOptions createOptions(int placeholderResId) {
+        return buildOptions(placeholderResId);
+    }
+
+    /** As buildOptions, the picture's corners rounded by the radius. */
+    public static DisplayImageOptions createDisplayOptions(int placeholderResId, int radius) {
+        return com.jd.jr.stock.frame.utils.image.ImageHelper.buildRoundedOptions(placeholderResId, radius);
+    }
 }

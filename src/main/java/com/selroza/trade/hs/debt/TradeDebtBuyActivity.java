@@ -870,7 +870,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
             double exceedAmount = amount - avaliableAmount;
             message = String.format(getString(AppResources.TradeStrings.trade_money_not_enough),
                     NumberUtils.format(exceedAmount, "0.00"));
-            DialogUtils.getInstance().showTwoButtonDialog(this, title, message,
+            DialogUtils.showConfirmDialog(this, title, message,
                     getString(AppResources.TradeStrings.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

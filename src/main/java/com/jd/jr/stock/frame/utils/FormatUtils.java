@@ -288,4 +288,12 @@ public class FormatUtils {
     public static String formatRange(float p0) {
         return NumberUtils.formatRange(p0);
     }
+
+    public static int dip2px(android.content.Context p0, int p1) {
+        return NumberUtils.dip2px(p0, p1);
+    }
+
+    public static String formatTimestamp(long p0, String p1) {
+        return NumberUtils.formatDate(p0, p1);
+    }
 }

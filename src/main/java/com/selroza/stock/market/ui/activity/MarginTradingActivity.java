@@ -166,7 +166,7 @@ public class MarginTradingActivity extends BaseActivity implements TaskCallback 
         if (!loading) {
             swipeRefresh.setRefreshing(false);
         }
-        recyclerView.setLoadingMore(loading);
+        recyclerView.setLoading(loading);
     }
 
     /**

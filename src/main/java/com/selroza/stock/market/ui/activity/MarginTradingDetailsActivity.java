@@ -81,7 +81,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements TaskCa
         if (!loading) {
             swipeRefresh.setRefreshing(false);
         }
-        recyclerView.setLoadingMore(loading);
+        recyclerView.setLoading(loading);
     }
 
     public void initViews() {

@@ -145,7 +145,7 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Tas
         if (!success) {
             swipeRefresh.setRefreshing(false);
         }
-        recyclerView.onLoadFinished(success);
+        recyclerView.setLoading(false);
     }
 
     /**

@@ -99,7 +99,7 @@ public class USMarketEtfFilterActivity extends BaseActivity implements TaskCallb
         recyclerView.setAdapter(adapter);
 
         //本地的 Json 数据为空
-        String jsonStr = FileCacheUtils.readCache(this, "/netHistorys/market", "market_etf_filter_jsonstring");
+        String jsonStr = FileCacheUtils.readFile(this, "/netHistorys/market", "market_etf_filter_jsonstring");
         // An empty or missing cache triggers a network load. USMarketEtfListMainActivity writes ""
         // to this same entry when Back is pressed, so the next open fetches again.
         if (jsonStr == null || jsonStr.equals("")) {

@@ -200,7 +200,7 @@ public class USMarketEtfListActivity extends BaseActivity implements TaskCallbac
         if (!isClearData) {
             refreshLayout.setRefreshing(false);
         }
-        recyclerView.notifyLoadFinished(isClearData);
+        recyclerView.setLoading(false);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class USMarketEtfListMainActivity extends BaseActivity implements TaskCal
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Clears the cached filter JSON so USMarketEtfFilterActivity loads it from the network
             // next time. super.onKeyDown still runs after handleBackKey.
-            FileCacheUtils.writeCache(this, "/netHistorys/market","market_etf_filter_jsonstring","");
+            FileCacheUtils.writeFile(this, "/netHistorys/market","market_etf_filter_jsonstring","");
 
             handleBackKey();
         }

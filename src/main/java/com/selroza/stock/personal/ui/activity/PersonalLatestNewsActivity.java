@@ -148,7 +148,7 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
      */
     @Override
     public void onLoadComplete(boolean isLoadMore) {
-        recyclerView.finishLoad(isLoadMore);
+        recyclerView.setLoading(false);
         refreshLayout.setRefreshing(false);
     }
 

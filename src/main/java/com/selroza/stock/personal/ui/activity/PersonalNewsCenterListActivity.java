@@ -161,7 +161,7 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Task
 
     @Override
     public void onLoadComplete(boolean isLoadMore) {
-        recyclerView.finishLoad(isLoadMore);
+        recyclerView.setLoading(false);
         refreshLayout.setRefreshing(false);
     }
 

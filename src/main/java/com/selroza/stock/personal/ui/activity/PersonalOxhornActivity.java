@@ -118,7 +118,7 @@ public class PersonalOxhornActivity extends BaseActivity implements TaskCallback
      */
     @Override
     public void onLoadComplete(boolean isLoadMore) {
-        recyclerView.finishLoad(isLoadMore);
+        recyclerView.setLoading(false);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class MarketFundFragment extends BasePagerFragment implements View.OnClic
                 } else if (loadMore) {
                     // When a load-more brings no usable rows, a size of 0 is reported and the rows
                     // already shown stay. A first page with no rows shows the reload view.
-                    stockAdapter.setHasMore(recyclerView.checkHasMoreBySize(0));
+                    stockAdapter.setHasMore(recyclerView.checkHasMore(0));
                 } else {
                     refreshHelper.showReloadView();
                 }
@@ -267,7 +267,7 @@ public class MarketFundFragment extends BasePagerFragment implements View.OnClic
                 } else if (loadMore) {
                     // A failed load-more only updates the has-more state, while a failed first
                     // page shows the reload view.
-                    stockAdapter.setHasMore(recyclerView.checkHasMoreBySize(0));
+                    stockAdapter.setHasMore(recyclerView.checkHasMore(0));
                 } else {
                     refreshHelper.showReloadView();
                 }

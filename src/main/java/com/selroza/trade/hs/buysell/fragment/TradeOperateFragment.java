@@ -910,7 +910,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
             if (getTradeModel().isBuy() && needMoney > 0) {
                 //余额不足 弹框提示
                 String mesg = String.format(activity.getString(R.string.trade_money_not_enough), NumberUtils.format(needMoney, "0.00"));
-                DialogUtils.getInstance().showConfirm(activity, title,
+                DialogUtils.showConfirmDialog(activity, title,
                         mesg,
                         activity.getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {

@@ -957,7 +957,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
             for (int i = 0; i < data.size(); i++) {
                 final TradeBrokerageData brokerage = data.get(i);
                 if (!account.equals(brokerage.account)) {
-                    dialog.addButton(brokerage.name, new View.OnClickListener() {
+                    dialog.addItem(brokerage.name, new View.OnClickListener() {
                         public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override

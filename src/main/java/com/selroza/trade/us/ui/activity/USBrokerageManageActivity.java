@@ -318,7 +318,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
                 }
             });
             optionsDialog.setCancelEventId("ustra_mmtRt_num");
-            optionsDialog.setHeaderText(security.username);
+            optionsDialog.setTitleText(security.username);
             optionsDialog.show();
         }
     }
