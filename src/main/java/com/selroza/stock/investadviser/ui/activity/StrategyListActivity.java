@@ -189,7 +189,7 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
                             loginPending = true;
                             StockPreferences.setSubscribeTipShown(StrategyListActivity.this, true); // 记录已查看，返回页面时隐藏小红点
                         }
-                        MySubscriptionActivity.launch(StrategyListActivity.this);
+                        MySubscriptionActivity.start(StrategyListActivity.this);
                     }
 
                     @Override

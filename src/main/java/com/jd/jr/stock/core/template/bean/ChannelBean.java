@@ -22,5 +22,16 @@ public class ChannelBean extends BaseBean implements Serializable {
         public void setPage(List<PageBean> page) {
             this.page = page;
         }
+
+        /** The channel's navigation (its tabs). */
+        private ChannelNavBean nav;
+
+        public ChannelNavBean getNav() {
+            return nav;
+        }
+
+        public void setNav(ChannelNavBean nav) {
+            this.nav = nav;
+        }
     }
 }
