@@ -110,8 +110,9 @@ public class ColorUtils2 {
         return "{\"code\":\"" + p0 + "\",\"market\":\"" + p1 + "\"}";
     }
 
+    /** The code the server knows a stock by (p0 area, p1 stock type, p2 code): "CN-SH600519". */
     public static String buildStockUnicode(String p0, String p1, String p2) {
-        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+        return p0 + "-" + (p2 == null ? "" : p2.trim().toUpperCase(java.util.Locale.US));
     }
 
     public static String buildSubTitle(String p0, String p1, String p2) {
@@ -294,8 +295,10 @@ public class ColorUtils2 {
         return trading("US");
     }
 
+    /** The area of a stock code: CN for Shanghai and Shenzhen, HK, US ("" when unknown). */
     public static String parseMarketCode(String p0) {
-        return market(p0);
+        String m = market(p0);
+        return "SH".equals(m) || "SZ".equals(m) ? "CN" : m;
     }
 
     public static void saveServerTime(android.content.Context p0, long p1) {

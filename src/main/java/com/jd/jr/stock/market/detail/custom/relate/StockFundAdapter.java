@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.animation.Easing;
@@ -23,7 +21,6 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.stock.jdjr.a.SignedBarDataSet;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
@@ -259,11 +256,11 @@ public class StockFundAdapter extends AbstractRecyclerAdapter<StockFundBean.Data
 
             // The min and max collected in the loop are handed to the left axis.
             YAxis axis = holder.barChart.getAxisLeft();
-            axis.setStartAtZero(true);
+            axis.setShowOnlyMinMax(true);
             axis.setAxisMaxValue(mostMostValue);
             axis.setAxisMinValue(mostLeastValue);
 
-            SignedBarDataSet barDataSet = new SignedBarDataSet(yvalues, "资金");
+            com.github.mikephil.stock.jdjr.a.SignedBarDataSet barDataSet = new com.github.mikephil.stock.jdjr.a.SignedBarDataSet(yvalues, "资金");
             barDataSet.setValueFormatter(new DecimalValueFormatter(1));
             barDataSet.setBarSpacePercent(40);
             barDataSet.setValueTextSize(12f);
@@ -273,7 +270,7 @@ public class StockFundAdapter extends AbstractRecyclerAdapter<StockFundBean.Data
                     ColorUtils2.getColorByValue(context, -1.0),
                     ColorUtils2.getColorByValue(context, 1.0)});
 
-            BarData barData = new BarData(xvalues, barDataSet);
+            com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(xvalues, barDataSet);
             barData.setValueTextSize(12f);
             barData.setDrawValues(true);
 
@@ -402,7 +399,7 @@ public class StockFundAdapter extends AbstractRecyclerAdapter<StockFundBean.Data
         set.setValueLinePart1Length(0.4f);
         set.setValueLinePart2Length(0.4f);
         set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        PieData data = new PieData(set);
+        com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(set);
 
         data.setValueFormatter(new PieValueFormatter());
         data.setValueTextSize(11f);
