@@ -829,6 +829,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/usstockdetail/etfSameCategory", r -> usSameType(r.param("unicode"), true));
         server.on("/usstockdetail/indexIntro", r -> indexIntro(r.param("unicode")));
         server.on("/fund/profile", r -> fundProfile(r.param("unicode")));
+        server.on("/market/industry/stocks", r -> industryStocks(r.param("code"), r.param("orderBy")));
     }
 
     /** The four ranking pages, each offering the fund types (left) and the periods (right) of data/market-funds.json. */
@@ -977,5 +978,17 @@ public class MarketHandlers implements StubServer.Part {
             return answer(d);
         }
         return error("no such fund: " + uniqueCode);
+    }
+
+    /** An industry's stocks (code "CN-白酒" or "白酒") sorted as orderBy says ("changeRange desc", "current asc", ...). */
+    private String industryStocks(String code, String orderBy) {
+        String industry = code == null ? "" : code.substring(code.lastIndexOf('-') + 1);
+        List<JSONObject> out = stocks(null, industry);
+        if (out.isEmpty()) return error("no such industry: " + code);
+        String[] sort = (orderBy == null || orderBy.trim().isEmpty() ? "changeRange desc" : orderBy).trim().split(" ");
+        Comparator<JSONObject> c = Comparator.comparingDouble(q -> num(q, sort[0]));
+        JSONObject body = new JSONObject(true);
+        body.put("result", sorted(out, sort.length > 1 && "desc".equals(sort[1]) ? c.reversed() : c));
+        return answer(body);
     }
 }
