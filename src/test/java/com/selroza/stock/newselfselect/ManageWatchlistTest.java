@@ -16,6 +16,7 @@ import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.newselfselect.ui.CustomAddStockActivity;
 import com.selroza.stock.newselfselect.ui.GroupAdjustActivity;
 import com.selroza.stock.newselfselect.ui.ManageSelfStockActivity;
 
@@ -44,7 +45,8 @@ import stubserver.StubServer;
 /**
  * The watchlist manager (route self_stock_manage, the self-select tab's edit button on a group of the user's
  * own): it lists the group's stocks, and removing the checked ones takes them out of the group on the server.
- * The group picker (route adjust_stock_group) puts a stock into the groups ticked in it.
+ * The group picker (route adjust_stock_group) puts a stock into the groups ticked in it, a group's add page
+ * (route custon_group_add_stock) the stocks of the whole watchlist tapped there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWatchlistTest {
@@ -158,5 +160,29 @@ public class ManageWatchlistTest {
             Thread.sleep(20);
         }
         assertTrue(get("group/relation/listFromGroupId?groupId=" + target + user).contains("SH-600000"));
+    }
+
+    /** A group's add page (route custon_group_add_stock): a stock of the whole watchlist tapped there joins the group. */
+    @Test
+    public void aStockOfTheWatchlistIsAddedToTheGroupFromItsAddPage() throws Exception {
+        get("group/relation/addCodes?uniqueCodes=SZ-000001" + user);
+        String group = newGroup("新加的", null);
+        String skip = RouterBuilder.getInstance().newBuilder().setPath("custon_group_add_stock").setParam(group).toSkipParam();
+        CustomAddStockActivity page = Robolectric.buildActivity(CustomAddStockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomAddStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        assertTrue(shown(page.getWindow().getDecorView(), "平川银行").contains("平川银行"));
+        RecyclerView rows = page.findViewById(R.id.rlv_stock);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            texts(rows.getChildAt(i), row);
+            if (row.contains("平川银行")) rows.getChildAt(i).findViewById(R.id.btn_stock_operate).performClick();
+        }
+        String members = "";
+        for (int i = 0; i < 1500 && !members.contains("SZ-000001"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            members = get("group/relation/listFromGroupId?groupId=" + group + user);
+        }
+        assertTrue(members, members.contains("SZ-000001"));
     }
 }
