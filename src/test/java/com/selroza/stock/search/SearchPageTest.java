@@ -2,6 +2,7 @@ package com.selroza.stock.search;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,7 @@ import stubserver.StubServer;
 
 /**
  * The search page (route stock_search, the self-select tab's magnifier): a typed pinyin lists the server's
- * matching stocks on its first tab.
+ * matching stocks on its first tab; its topics page lists the topics matching a word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
@@ -38,17 +40,9 @@ public class SearchPageTest {
         }
     }
 
-    @Test
-    public void aTypedPinyinListsTheMatchingStocks() throws Exception {
-        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
-        AppConstants.SERVER_HOST = AppConstants.serverHost();
-        AppConfig2.isHttps = AppConstants.isHttps();
-        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((EditText) page.findViewById(R.id.et_text)).setText("MSJY");
-        View root = page.getWindow().getDecorView();
+    private static List<String> shown(View root, String wanted) throws InterruptedException {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 1500 && !shown.contains("茅山酒业"); i++) {
+        for (int i = 0; i < 1500 && !shown.contains(wanted); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -56,8 +50,34 @@ public class SearchPageTest {
             shown.clear();
             texts(root, shown);
         }
+        return shown;
+    }
+
+    @Before
+    public void server() {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aTypedPinyinListsTheMatchingStocks() throws Exception {
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_text)).setText("MSJY");
+        List<String> shown = shown(page.getWindow().getDecorView(), "茅山酒业");
         assertTrue(shown.toString(), shown.contains("茅山酒业"));
         // the results' tabs, not the search history, are shown
         assertTrue(page.findViewById(R.id.ll_tab_layout).isShown());
+    }
+
+    /** The topics page (route common_search_topic_list, the search's "more topics"): the topics matching the word. */
+    @Test
+    public void theTopicsPageListsTheTopicsMatchingTheWord() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicSearchActivity.class)
+                .putExtra("key_skip_param", "{\"t\":\"common_search_topic_list\",\"n\":\"白酒\"}");
+        TopicSearchActivity page = Robolectric.buildActivity(TopicSearchActivity.class, intent).setup().get();
+        List<String> shown = shown(page.getWindow().getDecorView(), "Prices, stock and demand");
+        assertTrue(shown.toString(), shown.contains("Prices, stock and demand") && !shown.contains("Which banks gain from a flat rate?"));
     }
 }
