@@ -648,7 +648,7 @@ public class CommonTradeBuyFragment extends BaseFragment {
 						// available funds. Other types show the quantity passed through
 						// roundToLot.
 						headerView.setStockCode(maxQuantity + "手");
-						headerView.setAmountText("可用资金：" + NumberUtils.formatDouble(tradeController.getAccount().available, 2 , "0.00"), false);
+						headerView.setAmountText("可用资金：" + NumberUtils.formatDouble(tradeController.getAccount().available, "0.00"), false);
 					} else {
 						headerView.setStockCode("" + NumberUtils.roundToLot(maxQuantity));
 					}

@@ -165,7 +165,7 @@ public class TradeController {
     }
 
     public void setBuyMode(boolean buy) {
-        account.operateType = buy ? "0B" : "0S";
+        account.setBuy(buy);
         tradeType = buy ? 0 : 1;
     }
 
@@ -238,6 +238,11 @@ public class TradeController {
 
     public void requestQuote() {
         queryStockInfo();
+    }
+
+    /** The stock's order data and the holdings, with the progress shown when asked. */
+    public void requestQuote(boolean showProgress) {
+        requestData(showProgress);
     }
 
     public void queryStockInfo() {
@@ -332,7 +337,7 @@ public class TradeController {
         orderTask.exec();
     }
 
-    private void toast(String message) {
+    protected void toast(String message) {
         if (activity != null && message != null && !message.isEmpty()) {
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }

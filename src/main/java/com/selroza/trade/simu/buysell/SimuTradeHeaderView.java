@@ -271,8 +271,19 @@ public class SimuTradeHeaderView extends LinearLayout {
         operateView.setStockText(text);
     }
 
+    /** A line under the form (the expert form's available money), with its icon shown or not. */
+    public void setAmountText(CharSequence text, boolean showIcon) {
+        setChargeState(text.toString(), showIcon);
+    }
+
     public void setPriceText(CharSequence text) {
         operateView.setPriceText(text);
+    }
+
+    /** Empties the typed price and amount; the chosen stock stays. */
+    public void clearInputs() {
+        operateView.setPriceText("");
+        operateView.setAmountText("");
     }
 
     public void setVolumeText(CharSequence text) {

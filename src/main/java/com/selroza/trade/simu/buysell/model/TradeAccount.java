@@ -61,8 +61,46 @@ public class TradeAccount {
     public int entrustAmount;
     public int maxAmount;
 
+    // the simulated and expert order form (CommonTradeBuyFragment): the stock's name, the amount
+    // typed, the last price and limits of the quote, the money and the most that can be traded
+    public String name;
+    public int amount;
+    public double lastPrice;
+    public double lowerLimit;
+    public double upperLimit;
+    public double available;
+    public int maxQuantity;
+    public boolean buyMode = true;
+    /** "4" simulated trading, "7" and "8" (an expert's portfolio, amounts in lots of 100) */
+    private String bizType;
+    /** Whether the quote's price is filled into the form. */
+    private boolean fillDefaults;
+
+    public void init(int tradeType, String bizType) {
+        this.tradeType = tradeType;
+        this.bizType = bizType;
+    }
+
+    public String getBizType() {
+        return bizType;
+    }
+
+    public void setFillDefaults(boolean fillDefaults) {
+        this.fillDefaults = fillDefaults;
+    }
+
+    /** Shares per unit of the typed amount: a lot of 100 on expert portfolios, else one. */
+    public int getLotSize() {
+        return "8".equals(bizType) ? 100 : 1;
+    }
+
+    public String formatAmount(double value) {
+        return formatMoney(value);
+    }
+
     public void setBuy(boolean buy) {
         operateType = buy ? "0B" : "0S";
+        buyMode = buy;
     }
 
     public boolean isBuy() {
@@ -157,6 +195,13 @@ public class TradeAccount {
         entrustPrice = 0;
         entrustAmount = 0;
         maxAmount = 0;
+        name = null;
+        amount = 0;
+        lastPrice = 0;
+        lowerLimit = 0;
+        upperLimit = 0;
+        available = 0;
+        maxQuantity = 0;
     }
 
     public void clear() {

@@ -27,6 +27,8 @@ import com.jd.jr.stock.trade.navigation.TradeNavigator;
 import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.jd.jr.stock.trade.simu.buysell.SimuTradeBuySellActivity;
 import com.jd.jr.stock.trade.simu.enquiry.SimuTradeInquiryActivity;
+import com.selroza.frame.app.AppApplication;
+import com.selroza.trade.simu.buysell.SimuTradeBSActivity;
 import com.jd.jr.stock.trade.simu.fragment.SimuTradeEntrustListFragment;
 
 import org.junit.Test;
@@ -150,6 +152,36 @@ public class SimuAccountTest {
             return first != null && first.itemView.findViewById(R.id.tv_volume) != null && "300".equals(text(first.itemView, R.id.tv_volume));
         });
         assertEquals("万里地产", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_stock_name));
+    }
+
+    @Test
+    @Config(application = AppApplication.class)
+    public void theSimulatedBuyFormRefusesAnOddAmountAndAPriceOutsideTheDaysLimits() throws Exception {
+        StubServer server = StubServer.start();
+        Application app = signIn(server);
+        try (InputStream answer = new URL(server.baseUrl() + "simu/holdList?portfolioId=PDemo%20User").openStream()) {
+            answer.read();
+        }
+        // as the stock detail page's "simulated trade" entry opens it
+        Intent intent = new Intent(app, SimuTradeBSActivity.class).putExtra("is_buy", true)
+                .putExtra("stockCode", "000001").putExtra("stockName", "平川银行");
+        SimuTradeBSActivity page = Robolectric.buildActivity(SimuTradeBSActivity.class, intent).setup().visible().get();
+        EditText price = page.findViewById(R.id.priceEdit);
+        EditText amount = page.findViewById(R.id.amountEdit);
+        waitFor(() -> "11.35".equals(price.getText().toString()));
+
+        amount.setText("150");
+        page.findViewById(R.id.goText).performClick();
+        assertEquals(page.getString(R.string.trade_not_100times), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // the day's limits are 10 % around the last close (10.22 to 12.49)
+        amount.setText("100");
+        price.setText("12.50");
+        page.findViewById(R.id.goText).performClick();
+        assertEquals(page.getString(R.string.trade_price_unranged), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        price.setText("12.49");
+        page.findViewById(R.id.goText).performClick();
+        TextView confirmed = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.amountText);
+        assertEquals("100", confirmed.getText().toString());
     }
 
     private static View entrustRow(SimuTradeAccountActivity page) {
