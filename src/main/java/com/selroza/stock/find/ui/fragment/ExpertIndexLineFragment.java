@@ -84,7 +84,7 @@ public class ExpertIndexLineFragment extends BaseFragment {
         //是否支持缩放
         lineChart.setPinchZoom(false);
         lineChart.setDrawGridBackground(false);
-        lineChart.getAxisRight().e(false);
+        lineChart.getAxisRight().setEnabled(false);
         //是否支持触摸
         lineChart.setTouchEnabled(true);
         //是否支持拖动
@@ -102,13 +102,13 @@ public class ExpertIndexLineFragment extends BaseFragment {
         lineChart.setNoDataText("数据加载中");
         //绘制X坐标值
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.e(true);
-        xAxis.c(false);
-        xAxis.a(false);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);//把X轴坐标绘制在底部
-        xAxis.b(ContextCompat.getColor(activity, R.color.stock_detail_bg_color));
+        xAxis.setEnabled(true);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//把X轴坐标绘制在底部
+        xAxis.setAxisLineColor(ContextCompat.getColor(activity, R.color.stock_detail_bg_color));
 
-        lineChart.getLegend().e(false);
+        lineChart.getLegend().setEnabled(false);
     }
 
     /**
@@ -158,43 +158,43 @@ public class ExpertIndexLineFragment extends BaseFragment {
 
         //个人指标
         LineDataSet lineDataSet = new LineDataSet(bean.clsyLinePointList, "达人指数");
-        lineDataSet.b(false);
+        lineDataSet.setDrawFilled(false);
         // A single point cannot form a segment, so that case gets extra styling in the line's own
         // colour.
         if(bean.clsyLinePointList.size() == 1){
-            lineDataSet.a(true);
-            lineDataSet.a(1.0f);
-            lineDataSet.c(ContextCompat.getColor(activity, R.color.color_eb2d3b));
-            lineDataSet.b(ContextCompat.getColor(activity, R.color.color_eb2d3b));
+            lineDataSet.setDrawCircles(true);
+            lineDataSet.setCircleRadius(1.0f);
+            lineDataSet.setCircleColor(ContextCompat.getColor(activity, R.color.color_eb2d3b));
+            lineDataSet.setCircleColorHole(ContextCompat.getColor(activity, R.color.color_eb2d3b));
         }else{
-            lineDataSet.a(false);
+            lineDataSet.setDrawCircles(false);
         }
         lineDataSet.setColor(ContextCompat.getColor(activity, R.color.color_eb2d3b));
-        lineDataSet.b(1f);
+        lineDataSet.setLineWidth(1f);
         lineDataSet.setDrawValues(false);
 
         lineDataSet.setHighLightColor(ContextCompat.getColor(activity, R.color.stock_text_black));
         // Only this dataset is highlighted (the 沪深300 set turns highlighting off), so taps and
         // drags mark this line only.
         lineDataSet.setHighlightEnabled(true);
-        lineDataSet.c(0.5f);
-        lineDataSet.e(true);
-        lineDataSet.d(true);
-        lineDataSet.c(false);
+        lineDataSet.setHighlightLineWidth(0.5f);
+        lineDataSet.setDrawVerticalHighlightIndicator(true);
+        lineDataSet.setDrawHorizontalHighlightIndicator(true);
+        lineDataSet.setDrawCubic(false);
 
         //大盘指标
         LineDataSet sharesLineDataSet = new LineDataSet(bean.hsLinePointList, "沪深300");
-        sharesLineDataSet.b(false);
+        sharesLineDataSet.setDrawFilled(false);
         if(bean.hsLinePointList.size() == 1){
-            sharesLineDataSet.a(true);
-            sharesLineDataSet.a(1.0f);
-            sharesLineDataSet.c(ContextCompat.getColor(activity, R.color.color_3174ff));
-            sharesLineDataSet.b(ContextCompat.getColor(activity, R.color.color_3174ff));
+            sharesLineDataSet.setDrawCircles(true);
+            sharesLineDataSet.setCircleRadius(1.0f);
+            sharesLineDataSet.setCircleColor(ContextCompat.getColor(activity, R.color.color_3174ff));
+            sharesLineDataSet.setCircleColorHole(ContextCompat.getColor(activity, R.color.color_3174ff));
         }else{
-            sharesLineDataSet.a(false);
+            sharesLineDataSet.setDrawCircles(false);
         }
         sharesLineDataSet.setColor(ContextCompat.getColor(activity, R.color.color_3174ff));
-        sharesLineDataSet.b(1f);
+        sharesLineDataSet.setLineWidth(1f);
         sharesLineDataSet.setDrawValues(false);
         sharesLineDataSet.setHighlightEnabled(false);
 
@@ -203,14 +203,14 @@ public class ExpertIndexLineFragment extends BaseFragment {
         lineChart.setHighlightPerTapEnabled(true);
         lineChart.setDrawMarkerViews(true);
         YAxis axisLeft = lineChart.getAxisLeft();
-        axisLeft.h();
-        axisLeft.g(false);
-        axisLeft.f(false);
-        axisLeft.a(new YAxisFormatter());
-        axisLeft.b(false);
-        axisLeft.a(ContextCompat.getColor(activity, R.color.stock_detail_bg_color));
-        axisLeft.c(ContextCompat.getColor(activity, R.color.common_color_hint));
-        axisLeft.a(5, true);
+        axisLeft.resetAxisMinValue();
+        axisLeft.setStartAtZero(false);
+        axisLeft.setInverted(false);
+        axisLeft.setValueFormatter(new YAxisFormatter());
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setGridColor(ContextCompat.getColor(activity, R.color.stock_detail_bg_color));
+        axisLeft.setTextColor(ContextCompat.getColor(activity, R.color.common_color_hint));
+        axisLeft.setLabelCount(5, true);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(lineDataSet);
@@ -223,11 +223,11 @@ public class ExpertIndexLineFragment extends BaseFragment {
 
         // align the x labels with the chart's content area
         if(bean.xVals != null && !bean.xVals.isEmpty()) {
-            int leftViewPort = (int) lineChart.getViewPortHandler().b();
+            int leftViewPort = (int) lineChart.getViewPortHandler().offsetLeft();
             // Each padding is 10dp plus a viewport offset. For example, an offset of 40px at
             // density 3 gives 30 + 40 = 70px.
             int leftLabelPadding = DensityUtils.dip2px(activity, 10f) + leftViewPort;
-            int rightViewPort = (int) lineChart.getViewPortHandler().c();
+            int rightViewPort = (int) lineChart.getViewPortHandler().offsetRight();
             int rightLabelPadding = DensityUtils.dip2px(activity, 10f) + rightViewPort;
             leftLabel.setPadding(leftLabelPadding, 0, 0, 0);
             leftLabel.setText(StringUtils.getOrDefault(bean.xVals.get(0), ""));

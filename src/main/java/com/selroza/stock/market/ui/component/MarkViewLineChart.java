@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.charts.LineChart;
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 
 /**
@@ -24,7 +24,7 @@ public class MarkViewLineChart extends LineChart {
     private float touchDownY = 0;
     /**
      * true only after an ACTION_MOVE in the current gesture, and passed to each drawn entry in
-     * c().
+     * drawMarkers().
      */
     private boolean markerActive = false;
 
@@ -53,7 +53,7 @@ public class MarkViewLineChart extends LineChart {
             // Resetting here keeps the vertical test from firing again until the next ACTION_DOWN.
             touchDownX = 0;
             touchDownY = 0;
-            a((d[]) null);
+            highlightValues((Highlight[]) null);
             result = super.onTouchEvent(event);
         } else {
             // Other actions, including ACTION_CANCEL, change no state here.
@@ -67,12 +67,12 @@ public class MarkViewLineChart extends LineChart {
                     markerActive = false;
                     touchDownX = 0;
                     touchDownY = 0;
-                    a((d[]) null);
+                    highlightValues((Highlight[]) null);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     markerActive = true;
-                    d highlights = a(event.getX(), event.getY());
-                    a(highlights);
+                    Highlight highlights = getHighlightByTouchPoint(event.getX(), event.getY());
+                    highlightValue(highlights);
                     break;
             }
             //父view不拦截事件
@@ -82,45 +82,45 @@ public class MarkViewLineChart extends LineChart {
     }
 
     @Override
-    protected void c(Canvas canvas) {
+    protected void drawMarkers(Canvas canvas) {
         float width = getMeasuredWidth();
         //没有 MarkerView 或没有高亮值时不绘制
-        if (Q == null || !P || !u()) return;
+        if (mMarkerView == null || !mDrawMarkerViews || !valuesToHighlight()) return;
         //每个不同的线都需要显示 MarkerView
-        for (int i = 0; i < O.length; i++) {
-            d highlight = O[i];
-            int xIndex = highlight.b();
-            highlight.a();
+        for (int i = 0; i < mIndicesToHighlight.length; i++) {
+            Highlight highlight = mIndicesToHighlight[i];
+            int xIndex = highlight.getXIndex();
+            highlight.getDataSetIndex();
 
-            if (xIndex <= B && xIndex <= B
-                    * M.b()) {
-                Entry e = v_2.a(O[i]);
+            if (xIndex <= mDeltaX && xIndex <= mDeltaX
+                    * mAnimator.getPhaseX()) {
+                Entry e = mData.getEntryForHighlight(mIndicesToHighlight[i]);
 
                 if (e != null) {
-                    e.a(markerActive);
-                    if (e.h() == O[i].b()) {
-                        float[] pos = a(e, highlight);
+                    e.setData(markerActive);
+                    if (e.getXIndex() == mIndicesToHighlight[i].getXIndex()) {
+                        float[] pos = getMarkerPosition(e, highlight);
 
-                        if (L.c(pos[0], pos[1])) {
+                        if (mViewPortHandler.isInBounds(pos[0], pos[1])) {
 
-                            Q.a(e, highlight);
+                            mMarkerView.refreshContent(e, highlight);
                             // Measuring with UNSPECIFIED before layout makes getMeasuredWidth()
                             // below return the content width needed for left-side placement.
-                            Q.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                            mMarkerView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                            Q.layout(0, 0, Q.getMeasuredWidth(), Q.getMeasuredHeight());
+                            mMarkerView.layout(0, 0, mMarkerView.getMeasuredWidth(), mMarkerView.getMeasuredHeight());
                             //根据在中间线哪一侧确定显示在左边还是右边
                             float markViewX = 0;
                             // Past the middle, the view ends left of the point by its width plus
                             // the gap. With width 1000, pos 700, view width 200 and gap 30, x =
                             // 470. Otherwise it starts gap pixels right of the point.
                             if (pos[0] > width / 2) {
-                                markViewX = pos[0] - Q.getMeasuredWidth() - NumberUtils.a(getContext(), 10);
+                                markViewX = pos[0] - mMarkerView.getMeasuredWidth() - NumberUtils.dipToPx(getContext(), 10);
                             } else {
-                                markViewX = pos[0] + NumberUtils.a(getContext(), 10);
+                                markViewX = pos[0] + NumberUtils.dipToPx(getContext(), 10);
                             }
                             // The vertical position is fixed and does not follow pos[1].
-                            Q.a(canvas, markViewX, NumberUtils.a(getContext(), 25));
+                            mMarkerView.draw(canvas, markViewX, NumberUtils.dipToPx(getContext(), 25));
                         }
                     }
                 }
