@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.components.XAxis;
-import com.github.mikephil.stock.components.YAxis;
-import com.github.mikephil.stock.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.stock.data.LineData;
-import com.github.mikephil.stock.data.LineDataSet;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.jd.jr.stock.core.chart.LeftAxisFormatter;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.selroza.frame.bean.ElementGroupBean;
@@ -63,7 +63,7 @@ public class NiurenChartElementGroup extends BaseElementGroup {
         lineChart.setDescription("");
         lineChart.setPinchZoom(false);
         lineChart.setDrawGridBackground(false);
-        lineChart.getAxisRight().e(false);
+        lineChart.getAxisRight().setEnabled(false);
         lineChart.setTouchEnabled(true);
         lineChart.setDragEnabled(false);
         lineChart.setScaleEnabled(false);
@@ -75,12 +75,12 @@ public class NiurenChartElementGroup extends BaseElementGroup {
         // Shown until setData runs; replaced by 暂无数据 when the response has no data.
         lineChart.setNoDataText("数据加载中");
         final XAxis xAxis = lineChart.getXAxis();
-        xAxis.e(true);
-        xAxis.c(false);
-        xAxis.a(false);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(ContextCompat.getColor(getContext(), R.color.stock_detail_bg_color));
-        lineChart.getLegend().e(false);
+        xAxis.setEnabled(true);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisLineColor(ContextCompat.getColor(getContext(), R.color.stock_detail_bg_color));
+        lineChart.getLegend().setEnabled(false);
     }
 
     @Override
@@ -132,44 +132,44 @@ public class NiurenChartElementGroup extends BaseElementGroup {
         expertIndexMarkView.setLineDataBean(data);
 
         LineDataSet clsyDataSet = new LineDataSet(data.clsyLinePointList,"达人指数");
-        clsyDataSet.b(false);
+        clsyDataSet.setDrawFilled(false);
         // A one-point series gets extra settings in the line's own colour; with more points that
         // setting is turned off.
         if (data.clsyLinePointList.size() == 1) {
-            clsyDataSet.a(true);
-            clsyDataSet.a(1f);
-            clsyDataSet.c(ContextCompat.getColor(getContext(), R.color.color_eb2d3b));
-            clsyDataSet.b(ContextCompat.getColor(getContext(), R.color.color_eb2d3b));
+            clsyDataSet.setDrawCircles(true);
+            clsyDataSet.setCircleRadius(1f);
+            clsyDataSet.setCircleColor(ContextCompat.getColor(getContext(), R.color.color_eb2d3b));
+            clsyDataSet.setCircleColorHole(ContextCompat.getColor(getContext(), R.color.color_eb2d3b));
         } else {
-            clsyDataSet.a(false);
+            clsyDataSet.setDrawCircles(false);
         }
         clsyDataSet.setColor(ContextCompat.getColor(getContext(),R.color.color_eb2d3b));
-        clsyDataSet.b(1f);
+        clsyDataSet.setLineWidth(1f);
 
         clsyDataSet.setDrawValues(false);
         clsyDataSet.setHighLightColor(ContextCompat.getColor(getContext(),R.color.stock_text_black));
         clsyDataSet.setHighlightEnabled(true);
 
-        clsyDataSet.c(0.5f);
-        clsyDataSet.e(true);
+        clsyDataSet.setHighlightLineWidth(0.5f);
+        clsyDataSet.setDrawVerticalHighlightIndicator(true);
 
-        clsyDataSet.d(true);
+        clsyDataSet.setDrawHorizontalHighlightIndicator(true);
 
-        clsyDataSet.c(false);
+        clsyDataSet.setDrawCubic(false);
 
 
         LineDataSet hsDataSet = new LineDataSet(data.hsLinePointList,"沪深300");
-        hsDataSet.b(false);
+        hsDataSet.setDrawFilled(false);
         if (data.hsLinePointList.size() == 1) {
-            hsDataSet.a(true);
-            hsDataSet.a(1f);
-            hsDataSet.c(ContextCompat.getColor(getContext(), R.color.color_3174ff));
-            hsDataSet.b(ContextCompat.getColor(getContext(), R.color.color_3174ff));
+            hsDataSet.setDrawCircles(true);
+            hsDataSet.setCircleRadius(1f);
+            hsDataSet.setCircleColor(ContextCompat.getColor(getContext(), R.color.color_3174ff));
+            hsDataSet.setCircleColorHole(ContextCompat.getColor(getContext(), R.color.color_3174ff));
         } else {
-            hsDataSet.a(false);
+            hsDataSet.setDrawCircles(false);
         }
         hsDataSet.setColor(ContextCompat.getColor(getContext(),R.color.color_3174ff));
-        hsDataSet.b(1f);
+        hsDataSet.setLineWidth(1f);
 
         hsDataSet.setDrawValues(false);
         // Only the 达人指数 series responds to highlighting; the 沪深300 line never does.
@@ -181,15 +181,15 @@ public class NiurenChartElementGroup extends BaseElementGroup {
 
         //y轴设置
         YAxis yAxis = lineChart.getAxisLeft();
-        yAxis.h();
-        yAxis.g(false);
-        yAxis.f(false);
-        yAxis.a(new LeftAxisFormatter());
-        yAxis.b(false);
-        yAxis.a(ContextCompat.getColor(getContext(), R.color.stock_detail_bg_color));
-        yAxis.c(ContextCompat.getColor(getContext(), R.color.common_color_hint));
+        yAxis.resetAxisMinValue();
+        yAxis.setStartAtZero(false);
+        yAxis.setInverted(false);
+        yAxis.setValueFormatter(new LeftAxisFormatter());
+        yAxis.setDrawAxisLine(false);
+        yAxis.setGridColor(ContextCompat.getColor(getContext(), R.color.stock_detail_bg_color));
+        yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.common_color_hint));
 
-        yAxis.a(5, true);
+        yAxis.setLabelCount(5, true);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(clsyDataSet);
@@ -205,8 +205,8 @@ public class NiurenChartElementGroup extends BaseElementGroup {
         }
 
         // 横轴标签按图表内容区域左右边界对齐
-        int leftContentX = (int) lineChart.getViewPortHandler().b() + DensityUtils.dipToPx(getContext(), 10);
-        int rightContentX = (int) lineChart.getViewPortHandler().c() + DensityUtils.dipToPx(getContext(), 10);
+        int leftContentX = (int) lineChart.getViewPortHandler().offsetLeft() + DensityUtils.dipToPx(getContext(), 10);
+        int rightContentX = (int) lineChart.getViewPortHandler().offsetRight() + DensityUtils.dipToPx(getContext(), 10);
         tvLeftView.setPadding(leftContentX, 0, 0, 0);
         tvLeftView.setText(StringUtils.valueOrDefault(data.xVals.get(0), ""));
         // Two labels or fewer hide the centre view; INVISIBLE keeps its space, and its text is
