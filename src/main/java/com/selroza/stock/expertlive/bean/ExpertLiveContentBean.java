@@ -29,6 +29,9 @@ public class ExpertLiveContentBean extends BaseBean {
         public int type;
         public String name;
         public String image;
+        /** The writer's role in the room, and whether the item is forbidden (hidden from others). */
+        public String role;
+        public boolean forbidden;
         /**
          * The sample value 1491446035 is in seconds. The article beans hold milliseconds.
          */

@@ -14,6 +14,9 @@ public class LiveItemReplyBean {
 
     public String text;
     public int refType;
+    /** The name of the one replied to, and when the reply was made. */
+    public String refName;
+    public long refTime;
 
     /**
      * Self-referencing: a reply can quote another reply, so any walk along the chain must stop at
