@@ -26,6 +26,10 @@ public class ImageLoader {
         displayImage(url, view, DEFAULT_OPTIONS);
     }
 
+    public static void display(String url, ImageView view, DisplayImageOptions options) {
+        displayImage(url, view, options);
+    }
+
     public static void displayImageWithOptions(String url, ImageView view, DisplayImageOptions options) {
         displayImage(url, view, options);
     }

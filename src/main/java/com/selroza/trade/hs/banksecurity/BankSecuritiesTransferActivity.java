@@ -12,7 +12,7 @@ import com.selroza.frame.adapter.FragmentTabAdapter;
 import com.selroza.frame.adapter.TabEntry;
 import com.selroza.frame.base.BasePresenter;
 import com.selroza.frame.base.TradeBaseActivity;
-import com.selroza.frame.config.UrlConfig;
+import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.ActivityUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
@@ -288,9 +288,9 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
                 }
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("wapTitle", "常见问题");
-                // The FAQ address comes from UrlConfig and is opened in the in-app web page under
+                // The FAQ address comes from ConfigHelper and is opened in the in-app web page under
                 // the fixed title.
-                params.put("wapUrl", UrlConfig.getFaqUrl(BankSecuritiesTransferActivity.this));
+                params.put("wapUrl", ConfigHelper.getFaqUrl(BankSecuritiesTransferActivity.this));
                 StockWapActivity.start(BankSecuritiesTransferActivity.this, 0, params);
                 //点击行为统计
                 TradeTracker.trackClick(BankSecuritiesTransferActivity.this, 3);
