@@ -322,7 +322,7 @@ public abstract class SummaryFragment extends BaseFragment implements FundEventL
                             if (p.changeRate != null) {
                                 // Push values get fixed decimals: 2 for changeRange and prices, 0
                                 // for volumes.
-                                chg = NumberUtils.formatPrice(p.changeRate.doubleValue(), 2, true);
+                                chg = NumberUtils.formatPrice(p.changeRate.toString(), 2, true, "");
                             }
                             updatePrice(
                                     "" + p.close,
