@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -57,26 +54,6 @@ public class ManageWatchlistTest {
         }
     }
 
-    private static void texts(View view, List<String> into) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
-        }
-    }
-
-    private static List<String> shown(View root, String wanted) throws InterruptedException {
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 1500 && !shown.contains(wanted); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            shown.clear();
-            texts(root, shown);
-        }
-        return shown;
-    }
-
     private String user;
 
     @Before
@@ -120,7 +97,7 @@ public class ManageWatchlistTest {
         String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(group).setChannel("1").toJson();
         ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
-        List<String> shown = shown(page.getWindow().getDecorView(), "平川银行");
+        List<String> shown = WatchlistTest.shown(page.getWindow().getDecorView(), "平川银行");
         assertTrue(shown.toString(), shown.contains("茅山酒业") && shown.contains("平川银行"));
 
         page.findViewById(R.id.ll_all_select).performClick();
@@ -147,11 +124,11 @@ public class ManageWatchlistTest {
         String skip = RouterBuilder.getInstance().create().path("adjust_stock_group").withParams("{\"code\":\"SH-600000\"}").build();
         GroupAdjustActivity page = Robolectric.buildActivity(GroupAdjustActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupAdjustActivity.class).putExtra("key_skip_param", skip)).setup().get();
-        assertTrue(shown(page.getWindow().getDecorView(), "调整目标").contains("调整目标"));
+        assertTrue(WatchlistTest.shown(page.getWindow().getDecorView(), "调整目标").contains("调整目标"));
         RecyclerView rows = page.findViewById(R.id.rlv_item);
         for (int i = 0; i < rows.getChildCount(); i++) {
             List<String> row = new ArrayList<>();
-            texts(rows.getChildAt(i), row);
+            WatchlistTest.texts(rows.getChildAt(i), row);
             if (row.contains("调整目标")) rows.getChildAt(i).performClick();
         }
         page.findViewById(R.id.tv_confirm).performClick();
@@ -170,11 +147,11 @@ public class ManageWatchlistTest {
         String skip = RouterBuilder.getInstance().newBuilder().setPath("custon_group_add_stock").setParam(group).toSkipParam();
         CustomAddStockActivity page = Robolectric.buildActivity(CustomAddStockActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomAddStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
-        assertTrue(shown(page.getWindow().getDecorView(), "平川银行").contains("平川银行"));
+        assertTrue(WatchlistTest.shown(page.getWindow().getDecorView(), "平川银行").contains("平川银行"));
         RecyclerView rows = page.findViewById(R.id.rlv_stock);
         for (int i = 0; i < rows.getChildCount(); i++) {
             List<String> row = new ArrayList<>();
-            texts(rows.getChildAt(i), row);
+            WatchlistTest.texts(rows.getChildAt(i), row);
             if (row.contains("平川银行")) rows.getChildAt(i).findViewById(R.id.btn_stock_operate).performClick();
         }
         String members = "";

@@ -47,16 +47,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistTest {
 
-    private static void texts(View view, List<String> into) {
+    static void texts(View view, List<String> into) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) into.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
         }
     }
 
-    private static List<String> shown(View root, String wanted) throws InterruptedException {
+    static List<String> shown(View root, String wanted) throws InterruptedException {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 150 && !shown.contains(wanted); i++) {
+        for (int i = 0; i < 1500 && !shown.contains(wanted); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
