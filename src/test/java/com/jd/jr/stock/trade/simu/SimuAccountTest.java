@@ -182,6 +182,27 @@ public class SimuAccountTest {
         page.findViewById(R.id.goText).performClick();
         TextView confirmed = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.amountText);
         assertEquals("100", confirmed.getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    }
+
+    @Test
+    public void theSellPageOpenedFromTheAccountSellsAHolding() {
+        Application app = signIn(StubServer.start());
+        QuoteDispatcher.getInstance().setListener(new TradeNavigator());
+        SimuTradeAccountActivity account = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
+        waitFor(() -> rows(account) > 0);
+
+        account.findViewById(R.id.ll_trade_sell_layout).performClick();
+        SimuTradeBuySellActivity page = Robolectric.buildActivity(SimuTradeBuySellActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> rows(page) > 0);
+        holdRow(page).performClick();
+        EditText price = page.findViewById(R.id.priceEdit);
+        waitFor(() -> "11.35".equals(price.getText().toString()));
+        ((EditText) page.findViewById(R.id.amountEdit)).setText("100");
+        page.findViewById(R.id.goText).performClick();
+        // a sell is confirmed under its own title
+        assertEquals(page.getString(R.string.bs_dialog_confirm_sell), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
     }
 
     private static View entrustRow(SimuTradeAccountActivity page) {

@@ -3,6 +3,8 @@ package com.jd.jr.stock.trade.simu.buysell.fragment;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,17 @@ public class SimuTradeBuySellHeaderFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         formFragment = new SimuTradeBuyFragment();
         formFragment.setArguments(getArguments());
+        if (!getArguments().getBoolean("isBuy", true)) {
+            // the form starts as a buy: a sell page turns it to selling once it is created, before its views are
+            getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+                    if (f == formFragment) {
+                        formFragment.tradeController.getTradeBean().setBuy(false);
+                    }
+                }
+            }, false);
+        }
         formFragment.setStockListView(searchResultLayout, searchResultList);
         getChildFragmentManager().beginTransaction().replace(R.id.simu_buy_header_view, formFragment).commitAllowingStateLoss();
     }
