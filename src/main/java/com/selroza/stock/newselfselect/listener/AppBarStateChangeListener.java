@@ -21,8 +21,8 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     private State state = State.IDLE;
 
     /**
-     * Final so subclasses see only transitions: onStateChanged fires once per change, not on every
-     * offset.
+     * Final so subclasses see transitions through onStateChanged, once per change, and each offset
+     * through onOffsetUpdated.
      */
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
@@ -39,8 +39,13 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
                 onStateChanged(appBarLayout, State.IDLE);
             state = State.IDLE;
         }
+        onOffsetUpdated(offset);
     }
 
     //根据不同的状态，去执行不同的操作
     public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
+
+    /** Every offset, for a page that follows the scroll itself (the stock detail page). */
+    public void onOffsetUpdated(int offset) {
+    }
 }

@@ -241,6 +241,11 @@ public class NumberUtils {
         return date(t, "yyyy-MM-dd HH:mm");
     }
 
+    /** A point's time (ms) as "HH:mm" on the server's day (now, ms), else "MM-dd HH:mm". */
+    public static String formatDateTime(long now, long t) {
+        return date(t, "yyyyMMdd").equals(date(now, "yyyyMMdd")) ? date(t, "HH:mm") : date(t, "MM-dd HH:mm");
+    }
+
     /** A US point's time (ms) as "yyyy-MM-dd HH:mm", New York time. */
     public static String formatUsDateTime(long t) {
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault());

@@ -10,10 +10,16 @@ public class RouterPaths {
     /** The simulated trading screens (buy/sell, its account, its order query) are of the trade group. */
     public static final String GROUP_TRADE = "/jdRouterGroupTrade/";
     private static final java.util.List<String> TRADE_NAMES = java.util.Arrays.asList("ssp", "gomockbuy", "account_query");
+    /** The stock detail page and the market lists are of the market group. */
+    public static final String GROUP_MARKET = "/jdRouterGroupMarket/";
+    private static final java.util.List<String> MARKET_NAMES = java.util.Arrays.asList("gos", "ahlist", "etf_list",
+            "fund_dingtou", "fund_market", "fund_top", "fund_wenjian", "gobklist", "godzjy", "godzjydetail", "gomoreetf",
+            "gorzrq", "gorzrqdetail", "gousranklist", "hk_rank");
 
     public static String getPath(String name) {
         if (name == null) return GROUP_STOCK;
         if (TRADE_NAMES.contains(name)) return GROUP_TRADE + name;
+        if (MARKET_NAMES.contains(name)) return GROUP_MARKET + name;
         return name.startsWith("/") ? name : GROUP_STOCK + name;
     }
 

@@ -303,27 +303,27 @@ public class RouterBuilder {
     }
 
     public RouterBuilder setId(Object value) {
-        return put("id", value);
+        return put("p", value);
     }
 
     public RouterBuilder id(Object value) {
-        return put("id", value);
+        return put("p", value);
     }
 
     public RouterBuilder setCode(Object value) {
-        return put("code", value);
+        return put("p", value);
     }
 
     public RouterBuilder code(Object value) {
-        return put("code", value);
+        return put("p", value);
     }
 
     public RouterBuilder setStockType(Object value) {
-        return put("stockType", value);
+        return put("ex", value);
     }
 
     public RouterBuilder stockType(Object value) {
-        return put("stockType", value);
+        return put("ex", value);
     }
 
     public RouterBuilder setCategory(Object value) {
@@ -364,7 +364,7 @@ public class RouterBuilder {
     }
 
     public RouterBuilder setAssetType(Object value) {
-        return put("assetType", value);
+        return put("ex", value);
     }
 
     public RouterBuilder setBase(Object value) {

@@ -2,12 +2,13 @@ package com.jd.jr.stock.market.quotes.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jd.jr.stock.frame.adapter.TitleFragmentPagerAdapter;
+import com.jd.jr.stock.frame.adapter.PageAdapter;
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.jd.jr.stock.frame.event.RefreshEvent;
 import com.jd.jr.stock.frame.network.RequestBuilder;
@@ -40,13 +41,16 @@ public class NewFundPlaceBottomFragment extends AdaptiveHeightSlidingFragment {
      * Never changed here, so every rebuild of the pages opens the first tab.
      */
     private int currentIndex = 0;
+    /** This page's own pager (the base's adaptive one is not in its layout), titles and pages. */
+    private CustomViewPager viewPager;
+    private List<String> titles;
+    private List<Fragment> fragments;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_new_fund_smarket, container, false);
     }
 
-    @Override
     protected boolean isAdaptiveHeight() {
         return true;
     }
@@ -148,7 +152,7 @@ public class NewFundPlaceBottomFragment extends AdaptiveHeightSlidingFragment {
                     @Override
                     public void onStart() {
                     }
-                }, ((StockMarketApi) requestBuilder.getService()).fetchFundCategoryList().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                }, ((StockMarketApi) requestBuilder.getService()).fetchFundCategoryConfig().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -165,7 +169,7 @@ public class NewFundPlaceBottomFragment extends AdaptiveHeightSlidingFragment {
                 fragments.add(NewFundPlaceListFragment.newInstance(bean.id, bean.type, sorts, bean.title));
             }
         }
-        TitleFragmentPagerAdapter pagerAdapter = new TitleFragmentPagerAdapter(getChildFragmentManager(), fragments, titles);
+        PageAdapter pagerAdapter = new PageAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         // The adapter must be set before selecting an item and binding the sliding tab to the
         // pager.
