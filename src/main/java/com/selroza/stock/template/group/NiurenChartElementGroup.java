@@ -14,7 +14,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.jd.jr.stock.core.chart.LeftAxisFormatter;
+import com.jd.jr.stock.core.chart.YAxisValueFormatter;
 import com.jd.jr.stock.core.template.BaseElementGroup;
 import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.utils.DensityUtils;
@@ -184,7 +184,7 @@ public class NiurenChartElementGroup extends BaseElementGroup {
         yAxis.resetAxisMinValue();
         yAxis.setStartAtZero(false);
         yAxis.setInverted(false);
-        yAxis.setValueFormatter(new LeftAxisFormatter());
+        yAxis.setValueFormatter(new YAxisValueFormatter());
         yAxis.setDrawAxisLine(false);
         yAxis.setGridColor(ContextCompat.getColor(getContext(), R.color.stock_detail_bg_color));
         yAxis.setTextColor(ContextCompat.getColor(getContext(), R.color.common_color_hint));

@@ -13,7 +13,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.jd.jr.stock.core.chart.YAxisFormatter;
+import com.jd.jr.stock.core.chart.YAxisValueFormatter;
 import com.jd.jr.stock.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
@@ -206,7 +206,7 @@ public class ExpertIndexLineFragment extends BaseFragment {
         axisLeft.resetAxisMinValue();
         axisLeft.setStartAtZero(false);
         axisLeft.setInverted(false);
-        axisLeft.setValueFormatter(new YAxisFormatter());
+        axisLeft.setValueFormatter(new YAxisValueFormatter());
         axisLeft.setDrawAxisLine(false);
         axisLeft.setGridColor(ContextCompat.getColor(activity, R.color.stock_detail_bg_color));
         axisLeft.setTextColor(ContextCompat.getColor(activity, R.color.common_color_hint));
