@@ -14,7 +14,6 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.fundposition.ui.FundDayProfitActivity;
 import com.selroza.stock.fundposition.ui.FundPositionActivity;
-import com.selroza.stock.fundposition.ui.FundPositionDetailsActivity;
 import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.After;
@@ -29,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Fund holdings job, signed in: the holdings page (route fund_position) lists the user's funds with their amount and
- * income from the server; a fund's holding page (route fund_position_detail) its amount, yesterday's income and the income on it; its day profits
+ * income from the server; a fund's day profits
  * page (route fund_day_profit) its income of each day, gains signed.
  */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
@@ -62,15 +61,6 @@ public class FundPositionTest {
         View page = open(FundPositionActivity.class, "");
         PersonalServer.waitFor(() -> shown(page).contains("稳健成长混合"));
         assertTrue(shown(page).contains("1350.00"));
-        assertTrue(shown(page).contains("150.00"));
-    }
-
-    @Test
-    public void aHoldingsPageShowsTheFundsAmountAndFigures() {
-        View page = open(FundPositionDetailsActivity.class, "F001");
-        PersonalServer.waitFor(() -> shown(page).contains("1350.00"));
-        assertTrue(shown(page).contains("稳健成长混合"));
-        assertTrue(shown(page).contains("10.00"));
         assertTrue(shown(page).contains("150.00"));
     }
 

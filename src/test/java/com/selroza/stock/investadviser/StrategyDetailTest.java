@@ -1,0 +1,36 @@
+package com.selroza.stock.investadviser;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.selroza.stock.investadviser.ui.activity.StrategyDetailActivity;
+import com.selroza.stock.personal.PersonalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A strategy's page (route clxq, the strategy's id as page parameter): its name from the server, and an open strategy offers a free subscription. */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class StrategyDetailTest {
+
+    @Test
+    public void anOpenStrategysPageOffersAFreeSubscription() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, StrategyDetailActivity.class)
+                .putExtra("key_skip_param", RouterBuilder.create().setParam("s1").build());
+        View page = Robolectric.buildActivity(StrategyDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("Rate-cut banks"));
+        assertTrue(shown(page).contains("免费订阅"));
+    }
+}

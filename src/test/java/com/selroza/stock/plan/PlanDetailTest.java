@@ -1,0 +1,36 @@
+package com.selroza.stock.plan;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.plan.ui.activity.PlanDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** A plan's detail page (route plan_detail, as the message centre opens it): its price and subscriptions from the server. */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class PlanDetailTest {
+
+    @Test
+    public void aPlansPageShowsItsPriceAndSubscriptions() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PlanDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "p1", "e1");
+        View page = Robolectric.buildActivity(PlanDetailActivity.class, Shadows.shadowOf(app).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("37/100"));
+        assertTrue(shown(page).contains("99.00"));
+    }
+}
