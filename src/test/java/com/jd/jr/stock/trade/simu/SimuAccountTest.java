@@ -97,21 +97,8 @@ public class SimuAccountTest {
 
     @Test
     public void aBuyOrderPlacedOnTheBuyPageLandsInTheAccount() {
-        Application app = signIn(StubServer.start());
-        QuoteDispatcher.getInstance().setListener(new TradeNavigator());
-        SimuTradeAccountActivity account = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
-        waitFor(() -> rows(account) > 0);
-
-        // the account's buy button opens the buy page of its portfolio through the trade route table
-        account.findViewById(R.id.ll_trade_buy_layout).performClick();
-        Intent jump = shadowOf(app).getNextStartedActivity();
-        assertEquals(SimuTradeBuySellActivity.class.getName(), jump.getComponent().getClassName());
-        SimuTradeBuySellActivity page = Robolectric.buildActivity(SimuTradeBuySellActivity.class, jump).setup().visible().get();
-        // a holding picked from the page's list fills the form with the stock and its last price
-        waitFor(() -> rows(page) > 0);
-        holdRow(page).performClick();
+        SimuTradeBuySellActivity page = pickAHoldingOnTheTradePage(R.id.ll_trade_buy_layout);
         EditText price = page.findViewById(R.id.priceEdit);
-        waitFor(() -> "11.35".equals(price.getText().toString()));
         // a limit under the last price: the order waits in the account
         price.setText("11.00");
         ((EditText) page.findViewById(R.id.amountEdit)).setText("200");
@@ -187,22 +174,32 @@ public class SimuAccountTest {
 
     @Test
     public void theSellPageOpenedFromTheAccountSellsAHolding() {
-        Application app = signIn(StubServer.start());
-        QuoteDispatcher.getInstance().setListener(new TradeNavigator());
-        SimuTradeAccountActivity account = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
-        waitFor(() -> rows(account) > 0);
-
-        account.findViewById(R.id.ll_trade_sell_layout).performClick();
-        SimuTradeBuySellActivity page = Robolectric.buildActivity(SimuTradeBuySellActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> rows(page) > 0);
-        holdRow(page).performClick();
-        EditText price = page.findViewById(R.id.priceEdit);
-        waitFor(() -> "11.35".equals(price.getText().toString()));
+        SimuTradeBuySellActivity page = pickAHoldingOnTheTradePage(R.id.ll_trade_sell_layout);
         ((EditText) page.findViewById(R.id.amountEdit)).setText("100");
         page.findViewById(R.id.goText).performClick();
         // a sell is confirmed under its own title
         assertEquals(page.getString(R.string.bs_dialog_confirm_sell), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    }
+
+    /**
+     * The account's buy or sell button opens the trade page of its portfolio through the trade route
+     * table; a holding picked from the page's list fills the form with the stock and its last price.
+     */
+    private static SimuTradeBuySellActivity pickAHoldingOnTheTradePage(int button) {
+        Application app = signIn(StubServer.start());
+        QuoteDispatcher.getInstance().setListener(new TradeNavigator());
+        SimuTradeAccountActivity account = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
+        waitFor(() -> rows(account) > 0);
+        account.findViewById(button).performClick();
+        Intent jump = shadowOf(app).getNextStartedActivity();
+        assertEquals(SimuTradeBuySellActivity.class.getName(), jump.getComponent().getClassName());
+        SimuTradeBuySellActivity page = Robolectric.buildActivity(SimuTradeBuySellActivity.class, jump).setup().visible().get();
+        waitFor(() -> rows(page) > 0);
+        holdRow(page).performClick();
+        EditText price = page.findViewById(R.id.priceEdit);
+        waitFor(() -> "11.35".equals(price.getText().toString()));
+        return page;
     }
 
     private static View entrustRow(SimuTradeAccountActivity page) {
