@@ -24,7 +24,7 @@ import java.util.Calendar;
 /**
  * 交易查询基类: title bar, pull-to-refresh, a paged list and the start/end dates the list is queried
  * for (the last seven days up to today at first). The portfolio comes with the jump's skip parameter,
- * written as "portfolioId" by the account page and as "code" by the entrust list's "more" row.
+ * written as "portfolioId" by the account page and as the page parameter by the entrust list's "more" row.
  */
 public abstract class TransactionBaseActivity extends BaseActivity implements View.OnClickListener, HttpTask2.ExecStateListener {
 
@@ -51,7 +51,7 @@ public abstract class TransactionBaseActivity extends BaseActivity implements Vi
         if (skipParam == null || skipParam.isEmpty()) return;
         try {
             JSONObject object = new JSONObject(skipParam);
-            portfolioId = object.optString("portfolioId", object.optString("code"));
+            portfolioId = object.optString("portfolioId", pageParam);
         } catch (JSONException e) {
             portfolioId = "";
         }
