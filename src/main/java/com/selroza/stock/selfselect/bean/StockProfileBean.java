@@ -160,6 +160,10 @@ public class StockProfileBean extends BaseBean {
          * 主要产品
          */
         public ArrayList<Product> proList;
+        /** 所属行业与概念板块 */
+        public IndustryConcepts industryConcepts;
+        /** 股东股本 */
+        public Shareholder gdgb;
 
         public DataBean() {
             // 引用补丁框架的 Hack 类，避免类被预校验
@@ -169,4 +173,26 @@ public class StockProfileBean extends BaseBean {
         }
     }
 
+    /** The industry board the stock belongs to and its concept boards. */
+    public static class IndustryConcepts {
+        public Concept industry;
+        public java.util.List<Concept> concepts;
+    }
+
+    /** A board with its index and today's change. */
+    public static class Concept {
+        public String indexName;
+        public String indexCode;
+        public String unicode;
+        public String change;
+        public String changeRange;
+    }
+
+    /** 总股本, 股东人数, 平均股数 as of time. */
+    public static class Shareholder {
+        public String zgb;
+        public String gdrs;
+        public String pjgs;
+        public String time;
+    }
 }

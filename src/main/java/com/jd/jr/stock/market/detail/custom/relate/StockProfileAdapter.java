@@ -13,7 +13,7 @@ import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.market.R;
 import com.selroza.market.detail.custom.activity.ShareholderCostActivity;
-import com.jd.jr.stock.market.detail.custom.bean.StockProfileBean;
+import com.selroza.stock.selfselect.bean.StockProfileBean;
 import com.jd.jr.stock.market.detail.custom.view.ProfileView;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
 

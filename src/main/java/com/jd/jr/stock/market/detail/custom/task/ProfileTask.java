@@ -3,7 +3,7 @@ package com.jd.jr.stock.market.detail.custom.task;
 import android.content.Context;
 
 import com.jd.jr.stock.frame.task.ApiRequest;
-import com.jd.jr.stock.market.detail.custom.bean.StockProfileBean;
+import com.selroza.stock.selfselect.bean.StockProfileBean;
 
 /**
  * 简况: an A-share's company profile, for its unicode.

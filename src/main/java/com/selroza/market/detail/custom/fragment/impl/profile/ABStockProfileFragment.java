@@ -10,7 +10,7 @@ import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.market.R;
 import com.selroza.market.detail.custom.activity.ShareholderCostActivity;
-import com.jd.jr.stock.market.detail.custom.bean.StockProfileBean;
+import com.selroza.stock.selfselect.bean.StockProfileBean;
 import com.selroza.market.detail.custom.task.StockProfileTask;
 import com.selroza.market.detail.custom.view.ProfileView;
 

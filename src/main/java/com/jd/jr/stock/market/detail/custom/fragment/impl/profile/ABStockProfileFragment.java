@@ -11,7 +11,7 @@ import com.jd.jr.stock.frame.base.BasePagerFragment;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.market.R;
-import com.jd.jr.stock.market.detail.custom.bean.StockProfileBean;
+import com.selroza.stock.selfselect.bean.StockProfileBean;
 import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
 import com.jd.jr.stock.market.detail.custom.relate.StockProfileAdapter;
 import com.jd.jr.stock.market.detail.custom.task.ProfileTask;
