@@ -54,6 +54,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/market/index/list", r -> list(indices()));
         server.on("/market/rank/list", r -> page(rankItems(r.param("market"), "asc".equals(r.param("order"))), r));
         registerLists(server);
+        registerFundDetail(server);
     }
 
     /** Each index of data/market-indices.json: its base times its market's mean close against the first close; change and rate (a fraction) from the day before. */
@@ -992,5 +993,73 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject body = new JSONObject(true);
         body.put("result", sorted(out, sort.length > 1 && "desc".equals(sort[1]) ? c.reversed() : c));
         return answer(body);
+    }
+
+    // ==== "chart": the fund detail page (fund_detail/...), from data/market-funds.json ====
+
+    private void registerFundDetail(StubServer server) {
+        server.on("/fund_detail/getFundDetail", r -> fundDetail(r.param("fundCode")));
+        server.on("/fund_detail/getPeriodChart", r -> periodChart(r.param("fundCode"), intParam(r, "type", 1)));
+    }
+
+    private JSONObject fund(String fundCode) {
+        String code = fundCode == null ? "" : fundCode.substring(fundCode.indexOf('-') + 1);
+        for (Object o : funds.getJSONArray("funds")) {
+            if (((JSONObject) o).getString("code").equals(code)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** The fund as its detail page shows it: name, type, the last unit net value and its day change in percent, as of the last day; not buyable here. */
+    private String fundDetail(String fundCode) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        JSONArray nets = f.getJSONArray("nets");
+        double last = nets.getDoubleValue(nets.size() - 1), prev = nets.getDoubleValue(nets.size() - 2);
+        JSONObject price = new JSONObject(true);
+        price.put("unitNetValue", String.format(Locale.US, "%.4f", last));
+        price.put("netValueDayIncrPercent", fmt((last - prev) / prev * 100));
+        JSONObject d = new JSONObject(true);
+        d.put("fundCode", "JJ-" + f.getString("code"));
+        d.put("shortName", f.getString("name"));
+        d.put("fundType", "8");
+        d.put("catName", funds.getJSONObject("typeNames").getString(f.getString("type")));
+        d.put("isAttention", "0");
+        d.put("buyStatus", "0");
+        d.put("buyStatusMsg", "暂停申购");
+        d.put("netValueDate", days.get(days.size() - 1));
+        d.put("fundPriceMap", price);
+        return answer(d);
+    }
+
+    /**
+     * The fund's yield against the A-share market (the mean of data/market.json's A-shares) over the
+     * last months (type 1, 3, 6, 12; 21 trading days a month, at most the days there are), in percent
+     * from the period's first day: rows [date text, day, fund yield, "", market yield].
+     */
+    private String periodChart(String fundCode, int months) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        JSONArray nets = f.getJSONArray("nets");
+        int n = Math.min(Math.min(nets.size(), days.size()), Math.max(1, months) * 21), from = days.size() - n;
+        double[] market = new double[days.size()];
+        for (JSONObject s : stocks("CN", null)) {
+            JSONArray candles = stock(s.getString("uniqueCode")).getJSONArray("candles");
+            for (int i = 0; i < days.size(); i++) market[i] += candles.getJSONArray(i).getDoubleValue(3) / candles.getJSONArray(from).getDoubleValue(3);
+        }
+        int cn = stocks("CN", null).size(), netFrom = nets.size() - n;
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            List<String> row = new ArrayList<>();
+            row.add("");
+            row.add(String.valueOf(dayMillis(days.get(from + i))));
+            row.add(fmt((nets.getDoubleValue(netFrom + i) / nets.getDoubleValue(netFrom) - 1) * 100));
+            row.add("");
+            row.add(fmt((market[from + i] / cn - 1) * 100));
+            rows.add(row);
+        }
+        JSONObject a = JSON.parseObject(answer(rows));
+        a.put("sysTime", System.currentTimeMillis());
+        return a.toJSONString();
     }
 }

@@ -9,6 +9,7 @@ public class ColorUtils2 {
     private static String market(String code) {
         if (code == null) return "";
         String c = code.trim().toUpperCase(java.util.Locale.US);
+        if (c.startsWith("JJ-")) return "JJ"; // a fund's unique code, "JJ-000001"
         for (String m : new String[]{"SH", "SZ", "HK", "US"}) {
             if (c.startsWith(m)) return m;
         }
@@ -112,7 +113,8 @@ public class ColorUtils2 {
 
     /** The code the server knows a stock by (p0 area, p1 stock type, p2 code): "CN-SH600519". */
     public static String buildStockUnicode(String p0, String p1, String p2) {
-        return p0 + "-" + (p2 == null ? "" : p2.trim().toUpperCase(java.util.Locale.US));
+        String c = p2 == null ? "" : p2.trim().toUpperCase(java.util.Locale.US);
+        return c.startsWith(p0 + "-") ? c : p0 + "-" + c; // a fund's code is already "JJ-000001"
     }
 
     public static String buildSubTitle(String p0, String p1, String p2) {

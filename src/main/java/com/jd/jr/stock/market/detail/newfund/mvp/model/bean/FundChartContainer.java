@@ -7,12 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The answer of a fund trend or period chart request: its nodes and the server time. The presenter
+ * The answer of a fund trend or period chart request: its nodes. The presenter
  * fills in the points of the one or two lines, the y range, the tick count and the floating labels.
  */
 public class FundChartContainer extends BaseBean {
     public List<FundNodeBean> data;
-    public long sysTime;
 
     public ArrayList<Entry> lineOnePointList;
     public ArrayList<Entry> lineTwoPointList;

@@ -1,0 +1,58 @@
+package com.jd.jr.stock.market.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.selroza.frame.app.AppApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** A fund opened as the fund search opens it (route gos, its "JJ-" code): the fund detail page with the stand-in's net value and yield. */
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class FundDetailTest {
+
+    @Test
+    public void aFundCodeOpensTheFundPageWithItsNetValueAndYield() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String skip = RouterBuilder.create().params().group("gos").id("JJ-110011").type("8").build();
+        Router.getInstance().route(RouterPaths.path("gos")).withParam("key_skip_param", skip).navigate(from);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        StockDetailContainerActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
+        TextView net = null, yield = null;
+        for (int i = 0; i < 600 && (yield == null || yield.getText().length() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            net = (TextView) activity.findViewById(R.id.tv_tag_2_text);
+            yield = (TextView) activity.findViewById(R.id.tv_fund_ratio);
+            Thread.sleep(50);
+        }
+        assertFalse(activity.isFinishing());
+        assertEquals("易方达中小盘", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1.1781", net.getText().toString()); // the last of data/market-funds.json's nets
+        assertEquals("+8.48%", yield.getText().toString()); // the month: 21 trading days, 1.1781 against 1.0860
+    }
+}
