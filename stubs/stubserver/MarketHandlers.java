@@ -1000,6 +1000,42 @@ public class MarketHandlers implements StubServer.Part {
     private void registerFundDetail(StubServer server) {
         server.on("/fund_detail/getFundDetail", r -> fundDetail(r.param("fundCode")));
         server.on("/fund_detail/getPeriodChart", r -> periodChart(r.param("fundCode"), intParam(r, "type", 1)));
+        server.on("/fund_detail/getFundTarget", r -> fundTargets(r.param("fundCode")));
+    }
+
+    /** The A-shares' mean close on a day against their close on the base day. */
+    private double cnMean(int day, int base) {
+        double sum = 0;
+        int n = 0;
+        for (Object o : data.getJSONArray("stocks")) {
+            if (!"CN".equals(((JSONObject) o).getString("market"))) continue;
+            JSONArray candles = ((JSONObject) o).getJSONArray("candles");
+            sum += candles.getJSONArray(day).getDoubleValue(3) / candles.getJSONArray(base).getDoubleValue(3);
+            n++;
+        }
+        return sum / n;
+    }
+
+    /** The fund's return over each period of data/market-funds.json, the A-shares' mean return over it and the fund's rank among the funds of its type ("rank/count"). */
+    private String fundTargets(String fundCode) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        List<JSONObject> rows = new ArrayList<>();
+        int last = days.size() - 1;
+        for (Object o : funds.getJSONArray("periods")) {
+            int n = ((JSONObject) o).getIntValue("id");
+            List<JSONObject> ranks = fundRanks(f.getString("type"), n);
+            for (JSONObject q : ranks) {
+                if (!q.getString("fundCode").equals(f.getString("code"))) continue;
+                JSONObject row = new JSONObject(true);
+                row.put("firstData", ((JSONObject) o).getString("title"));
+                row.put("secData", q.getString("rateed"));
+                row.put("thrData", signed((cnMean(last, Math.max(0, last - n)) - 1) * 100) + "%");
+                row.put("fourData", q.getIntValue("rank") + "/" + ranks.size());
+                rows.add(row);
+            }
+        }
+        return list(rows);
     }
 
     private JSONObject fund(String fundCode) {
@@ -1042,12 +1078,7 @@ public class MarketHandlers implements StubServer.Part {
         if (f == null) return error("no such fund: " + fundCode);
         JSONArray nets = f.getJSONArray("nets");
         int n = Math.min(Math.min(nets.size(), days.size()), Math.max(1, months) * 21), from = days.size() - n;
-        double[] market = new double[days.size()];
-        for (JSONObject s : stocks("CN", null)) {
-            JSONArray candles = stock(s.getString("uniqueCode")).getJSONArray("candles");
-            for (int i = 0; i < days.size(); i++) market[i] += candles.getJSONArray(i).getDoubleValue(3) / candles.getJSONArray(from).getDoubleValue(3);
-        }
-        int cn = stocks("CN", null).size(), netFrom = nets.size() - n;
+        int netFrom = nets.size() - n;
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             List<String> row = new ArrayList<>();
@@ -1055,7 +1086,7 @@ public class MarketHandlers implements StubServer.Part {
             row.add(String.valueOf(dayMillis(days.get(from + i))));
             row.add(fmt((nets.getDoubleValue(netFrom + i) / nets.getDoubleValue(netFrom) - 1) * 100));
             row.add("");
-            row.add(fmt((market[from + i] / cn - 1) * 100));
+            row.add(fmt((cnMean(from + i, from) - 1) * 100));
             rows.add(row);
         }
         JSONObject a = JSON.parseObject(answer(rows));

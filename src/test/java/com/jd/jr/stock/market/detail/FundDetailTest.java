@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** A fund opened as the fund search opens it (route gos, its "JJ-" code): the fund detail page with the stand-in's net value and yield. */
+/** A fund opened as the fund search opens it (route gos, its "JJ-" code): the fund detail page with the stand-in's net value, yield and returns by period. */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class FundDetailTest {
@@ -54,5 +55,13 @@ public class FundDetailTest {
         assertEquals("易方达中小盘", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1.1781", net.getText().toString()); // the last of data/market-funds.json's nets
         assertEquals("+8.48%", yield.getText().toString()); // the month: 21 trading days, 1.1781 against 1.0860
+        RecyclerView returns = (RecyclerView) activity.findViewById(R.id.rlv_target);
+        for (int i = 0; i < 600 && returns.getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("近1周", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_period)).getText().toString());
+        assertEquals("+3.87%", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_value_ratio)).getText().toString());
+        assertEquals("1/2", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_sort)).getText().toString()); // best of the two stock funds
     }
 }
