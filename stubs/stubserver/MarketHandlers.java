@@ -863,7 +863,7 @@ public class MarketHandlers implements StubServer.Part {
             int last = nets.size() - 1;
             double now = nets.getDoubleValue(last), before = nets.getDoubleValue(Math.max(0, last - n));
             JSONObject q = new JSONObject(true);
-            q.put("fundCode", f.getString("code"));
+            q.put("fundCode", "JJ-" + f.getString("code"));
             q.put("fundSortName", f.getString("name"));
             q.put("fundType", funds.getJSONObject("typeNames").getString(f.getString("type")));
             q.put("type", 0);
@@ -1026,7 +1026,7 @@ public class MarketHandlers implements StubServer.Part {
             int n = ((JSONObject) o).getIntValue("id");
             List<JSONObject> ranks = fundRanks(f.getString("type"), n);
             for (JSONObject q : ranks) {
-                if (!q.getString("fundCode").equals(f.getString("code"))) continue;
+                if (!q.getString("fundCode").equals("JJ-" + f.getString("code"))) continue;
                 JSONObject row = new JSONObject(true);
                 row.put("firstData", ((JSONObject) o).getString("title"));
                 row.put("secData", q.getString("rateed"));

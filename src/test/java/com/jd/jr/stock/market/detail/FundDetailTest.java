@@ -2,47 +2,55 @@ package com.jd.jr.stock.market.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
-import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
-import com.jd.jr.stock.frame.jdrouter.utils.Router;
-import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.jd.jr.stock.market.quotes.ui.activity.FundRankingActivity;
 import com.selroza.frame.app.AppApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** A fund opened as the fund search opens it (route gos, its "JJ-" code): the fund detail page with the stand-in's net value, yield and returns by period. */
+/** A fund tapped in the fund ranking (route gos with its "JJ-" code): the fund detail page with the stand-in's net value, yield and returns by period. */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class FundDetailTest {
 
     @Test
-    public void aFundCodeOpensTheFundPageWithItsNetValueAndYield() throws Exception {
+    public void aRankedFundOpensItsPageWithItsNetValueYieldAndReturns() throws Exception {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String skip = RouterBuilder.create().params().group("gos").id("JJ-110011").type("8").build();
-        Router.getInstance().route(RouterPaths.path("gos")).withParam("key_skip_param", skip).navigate(from);
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication()); // the router starts pages from it
+        FundRankingActivity ranking = Robolectric.buildActivity(FundRankingActivity.class).setup().get();
+        RecyclerView funds = null;
+        for (int i = 0; i < 600 && (funds == null || funds.getAdapter().getItemCount() < 7); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            View found = ranking.findViewById(R.id.fund_recycle);
+            funds = found instanceof RecyclerView ? (RecyclerView) found : null;
+        }
+        funds.measure(1080, 1920);
+        funds.layout(0, 0, 1080, 1920);
+        funds.findViewHolderForAdapterPosition(0).itemView.performClick(); // the best fund of the month: 易方达中小盘
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockDetailContainerActivity.class.getName(), intent.getComponent().getClassName());
         StockDetailContainerActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
         TextView net = null, yield = null;
         for (int i = 0; i < 600 && (yield == null || yield.getText().length() == 0); i++) {
