@@ -55,7 +55,7 @@ public class NewsLiveFilterContentLayout extends WrapContentLayout {
             final TextView tagText = (TextView) convertView.findViewById(R.id.tag_tv);
             final ImageView tagIcon = (ImageView) convertView.findViewById(R.id.tag_iv);
             // Every tag gets the same child padding from the parent layout.
-            convertView.setPadding(childPaddingLeft, childPaddingTop, childPaddingRight, childPaddingBottom);
+            convertView.setPadding(itemPaddingLeft, itemPaddingTop, itemPaddingRight, itemPaddingBottom);
             final NewsLiveFilterTypeBean.DataBean.NewsLiveFilterLabelBean bean = list.get(i);
             tagText.setText(bean.name);
             tagText.setSelected(bean.isSelect);
@@ -101,12 +101,12 @@ public class NewsLiveFilterContentLayout extends WrapContentLayout {
 
 
     /**
-     * Returns the height of the rows the visible tags need. Example: maxWidth 300, left padding
-     * 10, itemSpacing 10, tags 100 wide and 40 high, verticalSpacing 8. The third tag wraps, so
+     * Returns the height of the rows the visible tags need. Example: availableWidth 300, left padding
+     * 10, itemSpacing 10, tags 100 wide and 40 high, lineSpacing 8. The third tag wraps, so
      * the result is 1*(40+8)+40 = 88.
      */
     @Override
-    public int measureFlowHeight() {
+    public int computeHeight() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 11012, new Class[0], int.class)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 11012, new Class[0], int.class);
         }
@@ -126,25 +126,25 @@ public class NewsLiveFilterContentLayout extends WrapContentLayout {
                 int childHeight = child.getMeasuredHeight();
                 currentLineChildWidth += childWidth;
                 totalChildWidth = currentLineChildWidth;
-                flowHeight = line * (childHeight + verticalSpacing) + childHeight;
+                flowHeight = line * (childHeight + lineSpacing) + childHeight;
                 // In single-line mode, stops before the first tag that would not fit alongside the
                 // ellipsis, and counts the ellipsis in the width instead.
-                if (maxLines == 1 && currentLineChildWidth + getPaddingLeft() + itemSpacing + getDotLen() > maxWidth) {
+                if (maxLines == 1 && currentLineChildWidth + getPaddingLeft() + itemSpacing + getDotLen() > availableWidth) {
                     currentLineChildWidth -= childWidth;
                     totalChildWidth = (int) (currentLineChildWidth + getDotLen());
                     break;
                 }
-                if (currentLineChildWidth + getPaddingLeft() > maxWidth) {
+                if (currentLineChildWidth + getPaddingLeft() > availableWidth) {
                     currentLineChildWidth = childWidth;
                     totalChildWidth = currentLineChildWidth;
                     line++;
-                    flowHeight = line * (childHeight + verticalSpacing) + childHeight;
+                    flowHeight = line * (childHeight + lineSpacing) + childHeight;
                 }
 
                 // The row that was just started is beyond maxLines, so its height is taken back
                 // off.
                 if (line >= maxLines && maxLines > 0) {
-                    flowHeight -= (childHeight + verticalSpacing);
+                    flowHeight -= (childHeight + lineSpacing);
                     break;
                 }
                 currentLineChildWidth += itemSpacing;
@@ -155,10 +155,10 @@ public class NewsLiveFilterContentLayout extends WrapContentLayout {
         // Content is centred only when everything fits on the first row. totalChildWidth includes
         // the spacing after the last tag. Example: two 100-wide tags give 210, so the offset on
         // 300 is 45.
-        if (centerContent && line == 0) {
-            horizontalOffset = (maxWidth - totalChildWidth) / 2;
+        if (centered && line == 0) {
+            leftOffset = (availableWidth - totalChildWidth) / 2;
         } else {
-            horizontalOffset = 0;
+            leftOffset = 0;
         }
         return flowHeight;
     }
@@ -181,12 +181,12 @@ public class NewsLiveFilterContentLayout extends WrapContentLayout {
             if (child.getVisibility() == View.VISIBLE) {
                 int many = 3;
                 // Each tag gets a fixed quarter-width slot, whatever its measured width. Example:
-                // maxWidth 720, paddings 30+30, spacing 20 gives (720-60-60)/4 = 150.
-                int cWidth = (maxWidth - getPaddingLeft() - getPaddingRight() - itemSpacing * many) / 4;
+                // availableWidth 720, paddings 30+30, spacing 20 gives (720-60-60)/4 = 150.
+                int cWidth = (availableWidth - getPaddingLeft() - getPaddingRight() - itemSpacing * many) / 4;
                 int cHeight = child.getMeasuredHeight();
                 currentWidth += cWidth;
                 // cTop is the bottom edge of the current row.
-                int cTop = line * (cHeight + verticalSpacing) + cHeight;
+                int cTop = line * (cHeight + lineSpacing) + cHeight;
                 if (maxLines > 0) {
                     // On the last allowed row, a tag that leaves no room for the ellipsis slot is
                     // removed. i and count are then stepped back because later children shift down
@@ -222,16 +222,16 @@ public class NewsLiveFilterContentLayout extends WrapContentLayout {
                     } else if (line + 1 < maxLines && currentWidth + l > r) {
                         currentWidth = cWidth;
                         line++;
-                        cTop = line * (cHeight + verticalSpacing) + cHeight;
+                        cTop = line * (cHeight + lineSpacing) + cHeight;
                     }
                 } else if (currentWidth + l > r) {
                     currentWidth = cWidth;
                     line++;
-                    cTop = line * (cHeight + verticalSpacing) + cHeight;
+                    cTop = line * (cHeight + lineSpacing) + cHeight;
                 }
-                // horizontalOffset comes from the last measureFlowHeight call.
-                int cl = horizontalOffset + currentWidth - cWidth;
-                child.layout(cl, cTop - cHeight, horizontalOffset + currentWidth, cTop);
+                // leftOffset comes from the last measureFlowHeight call.
+                int cl = leftOffset + currentWidth - cWidth;
+                child.layout(cl, cTop - cHeight, leftOffset + currentWidth, cTop);
                 currentWidth += itemSpacing;
             }
         }

@@ -193,11 +193,11 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
                 // already shown.
                 if (null == bean || null == bean.data || bean.data.size() <= 0) {
                     if (!isLoadMore)
-                        statusBarTintManager.showEmptyView(ExpertLiveArrogantActivity.this.getResources().getString(R.string.expert_arrogant_no_data));
+                        pageLoader.showEmpty(ExpertLiveArrogantActivity.this.getResources().getString(R.string.expert_arrogant_no_data));
                     adapter.setHasMore(recyclerView.updateHasMore(0));
                     adapter.notifyDataSetChanged();
                 } else {
-                    statusBarTintManager.hideEmptyView();
+                    pageLoader.hide();
                     // The first page or a refresh replaces the list, and later pages append.
                     if (!isLoadMore)
                         adapter.refresh(bean.data);
@@ -210,11 +210,11 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
             }
         };
         loadTask.setEmptyView(pageLoader, isLoadMore);
-        loadTask.setTaskListener(new HttpCallbacks.Callback() {
+        loadTask.setOnTaskExecStateListener(new HttpCallbacks.Callback() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onExecResult(boolean isSuccess) {
+            public void onExecStateChanged(boolean isSuccess) {
                 if (PatchProxy.isSupport(new Object[]{new Byte((byte) (isSuccess ? 1 : 0))}, this, changeQuickRedirect, false, 8661, new Class[]{boolean.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Byte((byte) (isSuccess ? 1 : 0))}, this, changeQuickRedirect, false, 8661, new Class[]{boolean.class}, Void.TYPE);
                     return;

@@ -234,12 +234,12 @@ public class ExpertLiveFansActivity extends BaseActivity {
                 // the existing rows in place.
                 if (null == bean || null == bean.data || bean.data.size() <= 0) {
                     if (!isLoadMore)
-                        statusBarTintManager.showEmptyView(ExpertLiveFansActivity.this.getResources().getString(R.string.expert_fans_no_data));
+                        pageLoader.showEmpty(ExpertLiveFansActivity.this.getResources().getString(R.string.expert_fans_no_data));
 
                     adapter.setHasMore(recyclerView.updateHasMore(0));
                     adapter.notifyDataSetChanged();
                 } else {
-                    statusBarTintManager.hideEmptyView();
+                    pageLoader.hide();
                     // The first page or a refresh replaces the list, and load-more appends.
                     if (!isLoadMore)
                         adapter.refresh(bean.data);
@@ -252,11 +252,11 @@ public class ExpertLiveFansActivity extends BaseActivity {
             }
         };
         loadTask.setEmptyView(pageLoader, isLoadMore);
-        loadTask.setTaskListener(new HttpCallbacks.Callback() {
+        loadTask.setOnTaskExecStateListener(new HttpCallbacks.Callback() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onExecResult(boolean isSuccess) {
+            public void onExecStateChanged(boolean isSuccess) {
                 if (PatchProxy.isSupport(new Object[]{new Byte((byte) (isSuccess ? 1 : 0))}, this, changeQuickRedirect, false, 8699, new Class[]{boolean.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Byte((byte) (isSuccess ? 1 : 0))}, this, changeQuickRedirect, false, 8699, new Class[]{boolean.class}, Void.TYPE);
                     return;

@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.stock.R;
-import com.selroza.frame.http.callback.Callback;
+import com.selroza.frame.http.HttpCallbacks.Callback;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.RefreshHelper;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
@@ -189,7 +190,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
                     // An empty load-more stays silent. An empty first page shows a toast, but the
                     // adapter is not cleared, so earlier items remain.
                     if (!isLoadMore) {
-                        toastHelper.showToast("暂无牛人直播");
+                        ToastUtils.showToast(activity, "暂无牛人直播");
                     }
                     listAdapter.setHasMore(recyclerView.updateHasMore(0));
                     listAdapter.notifyDataSetChanged();
@@ -197,9 +198,9 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
             }
         };
 
-        expertListTask.bindRefreshHelper(stateViewHelper, isLoadMore);
+        expertListTask.setEmptyView(stateViewHelper, isLoadMore);
 
-        expertListTask.setCallback(new Callback() {
+        expertListTask.setOnTaskExecStateListener(new Callback() {
             public ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -320,9 +320,9 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
                 }
             }
         };
-        loadTask.setOnTaskExecStateListener(loadMoreHelper);
-        // A failed request can call reload() on this activity.
-        loadTask.setReloadCallback(this);
+        loadTask.setEmptyView(loadMoreHelper, more);
+        // The loading state reaches onLoadingChanged; a failed request offers reload() through loadMoreHelper.
+        loadTask.setOnTaskExecStateListener(this);
         loadTask.exec();
     }
 

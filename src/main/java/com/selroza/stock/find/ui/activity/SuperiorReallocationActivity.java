@@ -435,7 +435,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onImageClick(View v) {
+            public void onClick2(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9864, new Class[]{View.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9864, new Class[]{View.class}, void.class);
                     return;
@@ -449,7 +449,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onTextClick(View v) {
+            public void onClick3(View v) {
                 if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9867, new Class[]{View.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9867, new Class[]{View.class}, void.class);
                     return;

@@ -1,0 +1,61 @@
+package com.selroza.stock.portfolio;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.find.bean.BuildPositionBackBean;
+import com.selroza.stock.find.task.BuildPositionTask;
+import com.selroza.stock.personal.PersonalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * Portfolios job: signed in, the user's stocks are bought into the portfolio (the build request of
+ * the reallocation page), and its page (route portfolio_detail, the id as page parameter) shows the
+ * return the server computed from the stocks' closes: 50% Ping An +6.25%, 30% Moutai +1.4%, 20% the
+ * ETF +1.82% make +3.91%.
+ */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class PortfolioDetailTest {
+
+    @Test
+    public void aPortfolioPageShowsTheReturnOfItsStocks() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        LoginUtils.exitLogin2(app, null);
+        LoginHelper.login(app, null);
+        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+
+        boolean[] built = {false};
+        new BuildPositionTask(app, false, "SZ000001$0.5|SH600519$0.3|SH510300$0.2", "banks and a fund") {
+            @Override
+            public void onExecSuccess(BuildPositionBackBean bean) {
+                built[0] = true;
+            }
+        }.exec();
+        PersonalServer.waitFor(() -> built[0]);
+
+        Intent intent = new Intent(app, PortfolioDetailActivity.class)
+                .putExtra("key_skip_param", RouterBuilder.create().setParam(LoginUtils.getUserId()).build());
+        View page = Robolectric.buildActivity(PortfolioDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).stream().anyMatch(s -> s.contains("3.91%")));
+        assertTrue(shown(page).contains(LoginUtils.getUserId()));
+        LoginUtils.exitLogin2(app, null);
+    }
+}
