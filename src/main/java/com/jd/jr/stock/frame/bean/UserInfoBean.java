@@ -25,5 +25,14 @@ public class UserInfoBean extends BaseBean {
         public boolean isVerify;
         /** 0 for an ordinary user. */
         public int userType;
+        /** An expert's (userType != 0) own figures, shown on the personal home page. */
+        public String expertId;
+        public String company;
+        public String position;
+        public String oxhornNum;
+        public String fansNum;
+        public String pointNum;
+        /** An ordinary user's oxhorn balance. */
+        public String userOxhornNum;
     }
 }

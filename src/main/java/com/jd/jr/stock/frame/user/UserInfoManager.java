@@ -235,4 +235,60 @@ public class UserInfoManager {
         }
         return "";
     }
+    /** An expert is a user whose type is not the ordinary 0 (as UserManager.isExpert). */
+    public boolean isExpert() {
+        return getUserType() != 0;
+    }
+
+    /** An expert whose application passed: bit 0 of authType set (isAuthPending's opposite). */
+    public boolean isExpertApproved() {
+        return isExpert() && !isAuthPending();
+    }
+
+    public String getExpertId() {
+        UserInfoBean.DataBean d = loadData();
+        return d != null && d.expertId != null ? d.expertId : "";
+    }
+
+    /** An expert shows under the expert name (hornerName), else the nickname. */
+    public String getExpertName() {
+        String name = getHornerName();
+        return StringUtils.isEmpty(name) ? getNickName() : name;
+    }
+
+    public String getCompanyName() {
+        UserInfoBean.DataBean d = loadData();
+        return d != null && d.company != null ? d.company : "";
+    }
+
+    public String getPositionName() {
+        UserInfoBean.DataBean d = loadData();
+        return d != null && d.position != null ? d.position : "";
+    }
+
+    /** The counts below are null when the server sent none (the page then keeps its text). */
+    public String getOxhornNum() {
+        UserInfoBean.DataBean d = loadData();
+        return d != null ? d.oxhornNum : null;
+    }
+
+    public String getFansNum() {
+        UserInfoBean.DataBean d = loadData();
+        return d != null ? d.fansNum : null;
+    }
+
+    public String getPointNum() {
+        UserInfoBean.DataBean d = loadData();
+        return d != null ? d.pointNum : null;
+    }
+
+    public String getUserOxhornNum() {
+        UserInfoBean.DataBean d = loadData();
+        return d != null ? d.userOxhornNum : null;
+    }
+
+    private UserInfoBean.DataBean loadData() {
+        loadUserInfo();
+        return userInfo != null ? userInfo.data : null;
+    }
 }
