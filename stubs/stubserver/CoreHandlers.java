@@ -12,7 +12,8 @@ import java.util.List;
  * page white list (/pageWhiteList) is empty; the security service (/eid) gives a device its id.
  * Template pages come from data/core-pages.json: the channels by name (configuration/getChannels), a
  * channel id answers the pages that list it (getConfigByChannelId), a page id its page (getConfigByPageId);
- * an unknown one answers no page.
+ * an unknown one answers no page. The version check (version/funcs) offers the release of
+ * data/core-version.json to an app whose appVersion is older, with its file's address and MD5.
  */
 public class CoreHandlers implements StubServer.Part {
 
@@ -64,6 +65,7 @@ public class CoreHandlers implements StubServer.Part {
         server.on("community/getTopicKey.html", r -> new JSONObject().put("code", "1")
                 .put("data", topicKey(r.param("topicId"))).toString());
         server.on("community/addTopic.html", r -> addComment(server, r));
+        server.on("version/funcs", CoreHandlers::versionFuncs);
     }
 
     private static final List<String> EMPTY = Collections.emptyList();
@@ -106,5 +108,38 @@ public class CoreHandlers implements StubServer.Part {
         }
         return new JSONObject().put("code", "1")
                 .put("data", found.length() == 0 ? JSONObject.NULL : new JSONObject().put("page", found)).toString();
+    }
+
+    /** The release on offer, to an app older than it ("n": none); the file is served under download/. */
+    private static String versionFuncs(StubServer.Request r) throws Exception {
+        JSONObject release = new JSONObject(StubServer.data("core-version.json"));
+        JSONObject data = new JSONObject().put("update", "n");
+        if (compareVersions(r.param("appVersion"), release.getString("version")) < 0) {
+            String file = release.getString("file");
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(StubServer.data(file).getBytes("UTF-8"))) {
+                md5.append(String.format("%02x", b & 0xff));
+            }
+            data.put("update", release.getString("update")).put("androidInfo", release.getString("androidInfo"))
+                    .put("androidAdress", "http://" + r.headers.get("host") + "/download/" + file).put("MD5", md5.toString());
+        }
+        return new JSONObject().put("code", "1").put("data", data).toString();
+    }
+
+    /** Dotted versions compared part by part as numbers ("1.10" after "1.9"); a missing version is the oldest. */
+    static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

@@ -100,4 +100,17 @@ public class LoginTickLogic {
             }
         }
     }
+
+    /**
+     * The login page that the tick opened was signed in: a trade page goes on to its account
+     * route; the base module needs nothing more.
+     */
+    public void onLoginSuccess(Context context) {
+        openTradeAccount(context);
+    }
+
+    /** The login page that the tick opened was closed unsigned: back to the main screen. */
+    public void onLoginCancel(Context context) {
+        openNavigation(context);
+    }
 }

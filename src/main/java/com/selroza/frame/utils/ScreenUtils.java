@@ -25,6 +25,11 @@ public class ScreenUtils {
         return context.getResources().getDisplayMetrics();
     }
 
+    /** Reads the display's metrics (each getter reads them again, so nothing is kept). */
+    public void init() {
+        metrics();
+    }
+
     public int getScreenWidth() {
         return metrics().widthPixels;
     }

@@ -1069,4 +1069,9 @@ public class NumberUtils {
     public static double toChangeValue(String p0) {
         return num(p0);
     }
+
+    /** A change rate sent as text ("1.23", "-0.5%") as a float, for its colour. */
+    public static float toChangeRate(String p0) {
+        return (float) num(p0);
+    }
 }

@@ -152,7 +152,7 @@ public class NewUserRecommendActivity extends BaseActivity {
                         // The expert is stored by pkgId, not by id.
                         expertAttLocal.setExpertId(niurenBean.data.get(i).pkgId);
                         expertAttLocal.setIsAdd(true);
-                        ExpertAttLocalService.getInstance(NewUserRecommendActivity.this).save(expertAttLocal);
+                        ExpertAttLocalService.getInstance(NewUserRecommendActivity.this).setAttention(expertAttLocal);
                     }
             }
         }

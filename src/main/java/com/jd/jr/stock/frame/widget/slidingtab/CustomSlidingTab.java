@@ -37,6 +37,8 @@ public class CustomSlidingTab extends HorizontalScrollView {
     /** 15sp until setTextSize gives a size in pixels. */
     private int textUnit = TypedValue.COMPLEX_UNIT_SP;
     private int underlineHeight;
+    /** A fixed width for each tab in pixels; 0: expanded or the text's width. */
+    private int tabWidth;
 
     public CustomSlidingTab(Context context) {
         this(context, null);
@@ -100,7 +102,8 @@ public class CustomSlidingTab extends HorizontalScrollView {
                     setCurrentTab(position);
                 }
             });
-            tabsLayout.addView(tab, shouldExpand ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
+            tabsLayout.addView(tab, tabWidth > 0 ? new LinearLayout.LayoutParams(tabWidth, LayoutParams.MATCH_PARENT)
+                    : shouldExpand ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         select(pager.getCurrentItem());
@@ -153,6 +156,12 @@ public class CustomSlidingTab extends HorizontalScrollView {
     /** Tabs share the width equally instead of taking their text's width. */
     public void setShouldExpand(boolean shouldExpand) {
         this.shouldExpand = shouldExpand;
+        notifyDataSetChanged();
+    }
+
+    /** Each tab takes this width in pixels (a page with four tabs gives a quarter of the screen). */
+    public void setTabWidth(int tabWidth) {
+        this.tabWidth = tabWidth;
         notifyDataSetChanged();
     }
 
