@@ -15,6 +15,11 @@ public class StringUtils2 {
         return StringUtils.isEmpty(s);
     }
 
+    /** A value the server sent blank or as "null" (the page shows "--" for it). */
+    public static boolean isEmptyValue(String s) {
+        return s == null || s.trim().length() == 0 || "null".equalsIgnoreCase(s.trim());
+    }
+
     public static String defaultIfEmpty(String s, String defaultValue) {
         return StringUtils.defaultIfEmpty(s, defaultValue);
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jd.stock.R;
-import com.selroza.frame.adapter.FragmentListPagerAdapter;
+import com.selroza.stock.personal.adapter.FragmentListPagerAdapter;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.http.TaskStateObserver;
 import com.selroza.frame.utils.StatisticsUtils;

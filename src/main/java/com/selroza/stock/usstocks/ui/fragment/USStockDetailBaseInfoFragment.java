@@ -69,9 +69,9 @@ public class USStockDetailBaseInfoFragment extends BaseFragment {
             infoContainer.addView(mKvTv);
             // Heights arrive through this callback after layout, not during this loop, so
             // contentHeight is incomplete right after showData returns.
-            mKvTv.setOnMeasureDoneListener(new KeyValueTextView.MeasureDoneListener() {
+            mKvTv.setOnMeasureDoneListener(new KeyValueTextView.OnMeasureDoneListener() {
                 @Override
-                public void OnMeasureDone(int width, int height) {
+                public void onMeasureDone(int height) {
                     contentHeight += height;
                 }
             });
