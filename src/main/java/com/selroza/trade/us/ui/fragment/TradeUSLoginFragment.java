@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.selroza.core.account.OpenAccountManager;
-import com.selroza.frame.config.AppConfig;
-import com.selroza.frame.utils.StatUtils;
+import com.selroza.core.helper.AccountOpenHelper;
+import com.selroza.frame.config.DeviceUtils;
+import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.web.bean.TradeAccountInfoBean;
@@ -46,7 +46,7 @@ public class TradeUSLoginFragment extends TradeHSLoginFragment {
 
     @Override
     public void refreshTipText() {
-        String title = AppConfig.getUsOpenTipText(activity);
+        String title = DeviceUtils.getUsOpenTip(activity);
         // An empty configured tip text falls back to the bundled string.
         if (TextUtils.isEmpty(title)) {
             title = getResources().getString(AppResources.StringRes.trade_us_open_tip_text1);
@@ -81,10 +81,10 @@ public class TradeUSLoginFragment extends TradeHSLoginFragment {
         // Clicks on the open-account layout itself do nothing here.
         if (id != AppResources.IdRes.openAccountLayout) {
             if (id == AppResources.IdRes.loginLayout) {
-                StatUtils.onEvent(activity, "ustra_logIn_num");
+                StatisticsUtils.onEvent(activity, "ustra_logIn_num");
                 USBrokerageSelectActivity.start(activity, -1);
             } else if (id == AppResources.IdRes.open_floating_layout) {
-                OpenAccountManager.getInstance().openAccount(activity);
+                AccountOpenHelper.getInstance().openAccount(activity);
             }
         }
     }
