@@ -54,6 +54,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/market/index/list", r -> list(indices()));
         server.on("/market/rank/list", r -> page(rankItems(r.param("market"), "asc".equals(r.param("order"))), r));
         registerLists(server);
+        registerDetail(server);
     }
 
     /** Each index of data/market-indices.json: its base times its market's mean close against the first close; change and rate (a fraction) from the day before. */
@@ -992,5 +993,77 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject body = new JSONObject(true);
         body.put("result", sorted(out, sort.length > 1 && "desc".equals(sort[1]) ? c.reversed() : c));
         return answer(body);
+    }
+
+    // ==== "detail": the stock detail page's tabs (news, notices, reports, finance summary) ====
+
+    private final JSONObject detail = JSON.parseObject(StubServer.data("market-detail.json"));
+
+    private void registerDetail(StubServer server) {
+        server.on("/sInfo/news_v2", r -> articles(r, "news"));
+        server.on("/sInfo/notice_v2", r -> articles(r, "notice"));
+        server.on("/sInfo/report_v2", r -> articles(r, "report"));
+        server.on("/sInfo/financeRpc", r -> financeSummary(r.param("code")));
+    }
+
+    /** A plain code ("SH600519") from either form the pages send ("SH600519", "CN-SH600519"). */
+    private static String plainCode(String code) {
+        return code == null ? "" : code.substring(code.indexOf('-') + 1);
+    }
+
+    /** One page (pageNum, pageSize) of a stock's articles of one kind, newest first: data {datas: [...]}. */
+    private String articles(StubServer.Request r, String kind) {
+        String code = plainCode(r.param("code"));
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : detail.getJSONArray("articles")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getString("code").equals(code) && a.getString("kind").equals(kind)) out.add(a);
+        }
+        out.sort(Comparator.comparing((JSONObject a) -> a.getString("publishTime")).reversed());
+        JSONObject body = new JSONObject(true);
+        body.put("datas", pageList(out, r));
+        return answer(body);
+    }
+
+    /** The finance tab's three cards (profit, balance sheet, cash flow) from the stock's last report: sums, ratios and growth computed here. */
+    private String financeSummary(String code) {
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
+        if (f == null) return answer(new JSONArray());
+        double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit");
+        double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
+        double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");
+        List<JSONObject> cards = new ArrayList<>();
+        cards.add(card(f, "利润表", "营业收入", yi(revenue), "营收同比", percent(revenue / f.getDoubleValue("lastRevenue") - 1),
+                "净利润", yi(profit), "净利润同比", percent(profit / f.getDoubleValue("lastNetProfit") - 1),
+                "每股收益", String.format(Locale.US, "%.2f", profit / f.getDoubleValue("shares"))));
+        cards.add(card(f, "资产负债表", "总资产", yi(assets), "总负债", yi(debt), "股东权益", yi(assets - debt),
+                "资产负债率", percent(debt / assets)));
+        cards.add(card(f, "现金流量表", "经营现金流", yi(op), "投资现金流", yi(inv), "筹资现金流", yi(fin),
+                "现金净增加额", yi(op + inv + fin)));
+        return answer(cards);
+    }
+
+    private static JSONObject card(JSONObject f, String title, String... nameValues) {
+        JSONObject c = new JSONObject(true);
+        c.put("title", title);
+        c.put("subTitle", f.getString("period"));
+        c.put("subTitle2", f.getString("date"));
+        JSONArray items = new JSONArray();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            JSONObject item = new JSONObject(true);
+            item.put("name", nameValues[i]);
+            item.put("value", nameValues[i + 1]);
+            items.add(item);
+        }
+        c.put("items", items);
+        return c;
+    }
+
+    private static String yi(double v) {
+        return String.format(Locale.US, "%.2f亿", v / 1e8);
+    }
+
+    private static String percent(double fraction) {
+        return String.format(Locale.US, "%.2f%%", fraction * 100);
     }
 }

@@ -1,0 +1,137 @@
+package com.jd.jr.stock.market.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.jd.jr.stock.market.detail.custom.fragment.StockDetailFinanceFragment;
+import com.jd.jr.stock.market.detail.custom.fragment.frame.ExtraFragment;
+import com.jd.jr.stock.market.detail.custom.fragment.impl.news.NewsFragment;
+import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
+import com.selroza.frame.app.AppApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The stock detail page's news, notice and finance tabs, each loaded from the stand-in server when the user turns to it. */
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailTabsTest {
+
+    @Test
+    public void newsNoticeAndFinanceTabsShowTheServersItemsForTheStock() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode("SH600519").setStockType("0").toJson();
+        assertTrue(Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param", skip).navigate(from));
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        FragmentActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
+        ExtraFragment extra = null;
+        for (int i = 0; i < 200 && extra == null; i++) {
+            extra = first(fragments(activity.getSupportFragmentManager()), ExtraFragment.class);
+            idle();
+        }
+        assertNotNull("the page builds its extra tabs", extra);
+        ViewPager pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
+
+        // tab 0, news: the stock's news, newest first
+        RecyclerView news = rows(page(extra, 0, NewsFragment.class));
+        assertEquals("Kweichow Moutai keeps its ex-factory price", title(news, 0));
+        assertEquals(3, ((NewsAdapter) news.getAdapter()).getList().size());
+
+        // tab 2, notices: loaded only when the user turns to it
+        pager.setCurrentItem(2);
+        RecyclerView notices = rows(page(extra, 2, NewsFragment.class));
+        assertEquals("Announcement of the interim dividend", title(notices, 0));
+
+        // tab 4, finance: three cards, the balance sheet's debt ratio computed by the server from the report
+        pager.setCurrentItem(4);
+        RecyclerView finance = rows(page(extra, 4, StockDetailFinanceFragment.class));
+        List<String> texts = texts(finance, new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("资产负债率") && texts.contains("13.90%"));
+        assertTrue(texts.toString(), texts.contains("营业收入") && texts.contains("1306.50亿"));
+    }
+
+    private static Fragment page(ExtraFragment extra, int index, Class<?> type) throws InterruptedException {
+        idle();
+        Fragment f = extra.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + index);
+        assertEquals(type, f.getClass());
+        return f;
+    }
+
+    /** The tab's list, once the server's rows are in it (laid out here: the sliding pager takes its height from the page shown). */
+    private static RecyclerView rows(Fragment tab) throws InterruptedException {
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.rv_stock_detail_list);
+        for (int i = 0; i < 600 && (i == 0 || ((AbstractRecyclerAdapter<?>) list.getAdapter()).getListSize() == 0); i++) {
+            idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+        }
+        return list;
+    }
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.tv_stock_detail_news_title)).getText().toString();
+    }
+
+    private static List<String> texts(View v, List<String> into) {
+        if (v instanceof TextView) into.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private static List<Fragment> fragments(FragmentManager fm) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            if (f != null) out.add(f);
+        }
+        return out;
+    }
+
+    private static <T> T first(List<Fragment> list, Class<T> type) {
+        for (Fragment f : list) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? first(fragments(f.getChildFragmentManager()), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(50);
+    }
+}
