@@ -1004,6 +1004,10 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/sInfo/notice_v2", r -> articles(r, "notice"));
         server.on("/sInfo/report_v2", r -> articles(r, "report"));
         server.on("/sInfo/financeRpc", r -> financeSummary(r.param("code")));
+        // the HK detail page's tabs: pages by p/ps, times in ms, the report as three sheets
+        server.on("/stock/info/news/list", r -> hkArticles(r, "news"));
+        server.on("/stock/info/notice/list", r -> hkArticles(r, "notice"));
+        server.on("/stock/finance/basic", r -> hkFinance(r.param("code")));
     }
 
     /** A plain code ("SH600519") from either form the pages send ("SH600519", "CN-SH600519"). */
@@ -1023,6 +1027,69 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject body = new JSONObject(true);
         body.put("datas", pageList(out, r));
         return answer(body);
+    }
+
+    /** A page (p, ps) of an HK stock's articles, newest first; a notice's document is its attachment. */
+    private String hkArticles(StubServer.Request r, String kind) throws Exception {
+        String code = plainCode(r.param("code"));
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Hong_Kong"));
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : detail.getJSONArray("articles")) {
+            JSONObject a = (JSONObject) o;
+            if (!a.getString("code").equals(code) || !a.getString("kind").equals(kind)) continue;
+            JSONObject item = new JSONObject(true);
+            item.put("id", a.getString("id"));
+            item.put("title", a.getString("title"));
+            item.put("time", String.valueOf(format.parse(a.getString("publishTime")).getTime()));
+            if ("news".equals(kind)) {
+                item.put("source", a.getString("source"));
+                item.put("summary", a.getString("abstracts"));
+                item.put("url", a.getString("url"));
+            } else {
+                JSONObject file = new JSONObject(true);
+                file.put("content", a.getString("title"));
+                file.put("url", a.getString("url"));
+                item.put("attachments", arr(file));
+                item.put("relStocks", arr(code));
+            }
+            out.add(item);
+        }
+        out.sort(Comparator.comparing((JSONObject a) -> Long.parseLong(a.getString("time"))).reversed());
+        int p = Math.max(1, intParam(r, "p", 1)), ps = Math.max(1, intParam(r, "ps", 10));
+        return answer(out.subList(Math.min(out.size(), (p - 1) * ps), Math.min(out.size(), p * ps)));
+    }
+
+    /** The HK finance tab: the last report as profit, balance-sheet and cash-flow sheets (heading: -, -, year, period, report name, unit). */
+    private String hkFinance(String code) {
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
+        if (f == null) return answer(null);
+        double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
+        double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");
+        JSONObject data = new JSONObject(true);
+        data.put("profitLoss", sheet(f, "利润表", "营业收入", yi(f.getDoubleValue("revenue")), "净利润", yi(f.getDoubleValue("netProfit")),
+                "每股收益", String.format(Locale.US, "%.2f", f.getDoubleValue("netProfit") / f.getDoubleValue("shares"))));
+        data.put("balanceSheet", sheet(f, "资产负债表", "总资产", yi(assets), "总负债", yi(debt), "资产负债率", percent(debt / assets)));
+        data.put("cashFlow", sheet(f, "现金流量表", "经营现金流", yi(op), "投资现金流", yi(inv), "筹资现金流", yi(fin), "现金净增加额", yi(op + inv + fin)));
+        return answer(data);
+    }
+
+    private static JSONObject sheet(JSONObject f, String title, String... keyValues) {
+        String date = f.getString("date");
+        String period = f.getString("period");
+        JSONObject s = new JSONObject(true);
+        s.put("heading", arr("", "", date.substring(0, 4),
+                String.valueOf((Integer.parseInt(date.substring(5, 7)) + 2) / 3), period.substring(4), "港元"));
+        s.put("title", title);
+        JSONArray items = new JSONArray();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            JSONObject item = new JSONObject(true);
+            item.put("key", keyValues[i]);
+            item.put("value", keyValues[i + 1]);
+            items.add(item);
+        }
+        s.put("items", items);
+        return s;
     }
 
     /** The finance tab's three cards (profit, balance sheet, cash flow) from the stock's last report: sums, ratios and growth computed here. */
@@ -1057,6 +1124,12 @@ public class MarketHandlers implements StubServer.Part {
         }
         c.put("items", items);
         return c;
+    }
+
+    private static JSONArray arr(Object... values) {
+        JSONArray a = new JSONArray();
+        java.util.Collections.addAll(a, values);
+        return a;
     }
 
     private static String yi(double v) {

@@ -27,6 +27,9 @@ import com.jd.jr.stock.market.detail.custom.fragment.StockDetailFinanceFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.frame.ExtraFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.news.NewsFragment;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
+import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockFinanceFragment;
+import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNewsFragment;
+import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNoticeFragment;
 import com.selroza.frame.app.AppApplication;
 
 import org.junit.Test;
@@ -42,18 +45,18 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The stock detail page's news, notice and finance tabs, each loaded from the stand-in server when the user turns to it. */
+/** The stock detail page's news, notice and finance tabs (A-share and HK variants), each loaded from the stand-in server when the user turns to it. */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTabsTest {
 
-    @Test
-    public void newsNoticeAndFinanceTabsShowTheServersItemsForTheStock() throws Exception {
+    /** Opens the detail page the way the search page jumps to it (route gos) and returns its tabs' fragment. */
+    private static ExtraFragment open(String code) throws Exception {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode("SH600519").setStockType("0").toJson();
+        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode(code).setStockType("0").toJson();
         assertTrue(Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param", skip).navigate(from));
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         FragmentActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
@@ -63,6 +66,12 @@ public class StockDetailTabsTest {
             idle();
         }
         assertNotNull("the page builds its extra tabs", extra);
+        return extra;
+    }
+
+    @Test
+    public void newsNoticeAndFinanceTabsShowTheServersItemsForTheStock() throws Exception {
+        ExtraFragment extra = open("SH600519");
         ViewPager pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
 
         // tab 0, news: the stock's news, newest first
@@ -81,6 +90,22 @@ public class StockDetailTabsTest {
         List<String> texts = texts(finance, new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("资产负债率") && texts.contains("13.90%"));
         assertTrue(texts.toString(), texts.contains("营业收入") && texts.contains("1306.50亿"));
+    }
+
+    @Test
+    public void anHkStocksPageHasItsOwnNewsNoticeAndFinanceSheets() throws Exception {
+        ExtraFragment extra = open("HK00700");
+        ViewPager pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
+        RecyclerView news = rows(page(extra, 0, HKStockNewsFragment.class));
+        assertEquals("Tencent buys back shares", title(news, 0));
+        assertEquals(2, ((AbstractRecyclerAdapter<?>) news.getAdapter()).getListSize());
+
+        pager.setCurrentItem(1);
+        assertEquals("Next day disclosure return", title(rows(page(extra, 1, HKStockNoticeFragment.class)), 0));
+
+        pager.setCurrentItem(3);
+        List<String> texts = texts(rows(page(extra, 3, HKStockFinanceFragment.class)), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("2026年中期(资产负债表)") && texts.contains("40.02%"));
     }
 
     private static Fragment page(ExtraFragment extra, int index, Class<?> type) throws InterruptedException {
