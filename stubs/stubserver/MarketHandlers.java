@@ -817,11 +817,45 @@ public class MarketHandlers implements StubServer.Part {
         return (v > 0 ? "+" : "") + fmt(v);
     }
 
+    /**
+     * The A-share single-stock rank list, one page: orderNo 6 ranks by turnover rate (the day's volume
+     * over the float shares of data/market-float-shares.json), else by change rate; sortNo 1 ascending.
+     */
+    private String orderByPage(StubServer.Request r) {
+        JSONObject shares = JSON.parseObject(StubServer.data("market-float-shares.json"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject q : stocks("CN", null)) {
+            JSONObject row = new JSONObject(true);
+            row.put("code", q.getString("code"));
+            row.put("name", q.getString("name"));
+            row.put("market", "CN");
+            row.put("current", q.getString("current"));
+            row.put("change1", num(q, "change"));
+            row.put("change1Range", Math.round(num(q, "changeRange") * 10000) / 100.0);
+            double rate = shares.containsKey(q.getString("code")) ? num(q, "volume") / shares.getDoubleValue(q.getString("code")) * 100 : 0;
+            row.put("handRate", String.format(Locale.US, "%.2f%%", rate));
+            row.put("sortValue", "6".equals(r.param("orderNo")) ? rate : num(q, "changeRange"));
+            rows.add(row);
+        }
+        Comparator<JSONObject> c = Comparator.comparingDouble(q -> num(q, "sortValue"));
+        rows.sort("1".equals(r.param("sortNo")) ? c : c.reversed());
+        JSONObject page = new JSONObject(true);
+        page.put("pageNum", String.valueOf(Math.max(1, intParam(r, "pageNum", 1))));
+        page.put("totalCount", String.valueOf(rows.size()));
+        page.put("datas", pageList(rows, r));
+        JSONObject body = new JSONObject(true);
+        body.put("orderNo", r.param("orderNo"));
+        body.put("sortNo", r.param("sortNo"));
+        body.put("page", page);
+        return answer(body);
+    }
+
     // ==== "lists": the market list screens the route tables open (fund ranking, ...) ====
 
     private final JSONObject funds = JSON.parseObject(StubServer.data("market-funds.json"));
 
     private void registerLists(StubServer server) {
+        server.on("/market/stock/orderByPage", this::orderByPage);
         server.on("/fund_ranking/getFundRankingConfig", r -> answer(fundRankingConfig()));
         server.on("/fund_ranking/getFundList", r -> list(fundRanks(r.param("fundType"), intParam(r, "timeType", 20))));
         server.on("/expert/indices/package/running", r -> answer(expertIndexPackage()));

@@ -99,6 +99,8 @@ public class StockDetailLauncher {
     public void openCnRankList(Context context, int requestCode, int rankType, String title) {
         Intent intent = new Intent();
         intent.setClassName(context, CN_RANK_LIST_ACTIVITY);
+        // the page reads its list (0 gainers, 1 losers, 2 turnover) from server_url
+        intent.putExtra("server_url", rankType == 0 ? "m/gainsList" : rankType == 1 ? "m/decreaseList" : "m/turnoverList");
         start(context, rankIntent(intent, rankType, title), requestCode);
     }
 

@@ -97,7 +97,7 @@ public class MarketChangeTopCompanyActivity extends BaseActivity implements Task
     /**
      * 加载数据
      */
-    private void loadData(boolean cancelRetry, boolean more) {
+    void loadData(boolean cancelRetry, boolean more) {
         // Cancels an unfinished request so an older response cannot land after a newer one.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancelTask(true);
