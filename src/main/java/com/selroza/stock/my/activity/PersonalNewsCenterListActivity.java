@@ -294,7 +294,14 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
         }
     }
 
+    /** The task reports its end as onExecStateChanged(false), after success and failure alike. */
     @Override
+    public void onExecStateChanged(boolean isExec) {
+        if (!isExec) {
+            onExecFinished(false);
+        }
+    }
+
     public void onExecFinished(boolean success) {
         if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 10371, new Class[]{boolean.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 10371, new Class[]{boolean.class}, Void.TYPE);

@@ -279,7 +279,7 @@ public class ReplyAndZanActivity extends AbstractListActivity<NewsCenterListBean
                     public void onFailure(String errorCode, String errorMsg) {
                         ToastUtils2.showToast("关注失败");
                     }
-                }, ((TalentApi) builder.getService()).addAttention(item.topicAt.targetId,"14").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                }, ((TalentApi) builder.getService()).getShowAttentionRelation(item.topicAt.targetId,"14").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
             } else if (item.topicAt.attStatus == 1 || item.topicAt.attStatus == 2) {
                 RequestBuilder   builder = new RequestBuilder();
                     builder.createService(this, TopicApi.class).execute(new ResponseCallback<BaseBean>() {

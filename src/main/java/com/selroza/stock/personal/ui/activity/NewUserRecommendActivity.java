@@ -111,7 +111,7 @@ public class NewUserRecommendActivity extends BaseActivity {
                 // still runs because finish only schedules closing.
                 saveSelectedStocks();
                 saveSelectedExperts();
-                NavigationActivity.start(NewUserRecommendActivity.this, true);
+                NavigationActivity.launch(NewUserRecommendActivity.this, true);
                 finish();
 
                 StatisticsUtils.trackEvent(NewUserRecommendActivity.this, "jdStock_12_201612023_43");
@@ -152,7 +152,7 @@ public class NewUserRecommendActivity extends BaseActivity {
                         // The expert is stored by pkgId, not by id.
                         expertAttLocal.setExpertId(niurenBean.data.get(i).pkgId);
                         expertAttLocal.setIsAdd(true);
-                        ExpertAttLocalService.getInstance(NewUserRecommendActivity.this).save(expertAttLocal);
+                        ExpertAttLocalService.getInstance(NewUserRecommendActivity.this).setAttention(expertAttLocal);
                     }
             }
         }
