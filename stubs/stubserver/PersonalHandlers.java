@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part personal of the stand-in server: the my tab's user figures, the message centre (summary, lists,
  * read marks), the push settings, feedback answers, coupons, VIP rooms with their orders, and fund
- * holdings. The users, messages, coupons, rooms and funds come from data/personal.json; read marks,
+ * holdings. The users, messages, coupons, rooms and funds come from data/personal.json (plans from
+ * data/community-experts.json); read marks,
  * settings, orders and feedback state are kept in memory. Paid content stays locked: a room is open only
  * when a purchase of it is marked paid in {@link #paidRooms}, and no request path of the app sets that
  * (the payment stand-in answers unpaid); only a test may put a room in there.
@@ -89,6 +90,12 @@ public class PersonalHandlers implements StubServer.Part {
         server.on("pay/payUrl", r -> withUser(r, u -> {
             Object link = placeOrder(u, r.param("skuCode"));
             return link == null ? fail("2", "商品不存在") : ok(link);
+        }));
+        server.on("pay/sdkPay", r -> withUser(r, u -> {
+            JSONObject order = sdkOrder(u, r.param("skuCode"), r.param("orderId"));
+            return order == null ? fail("2", "订单不存在") : ok(new JSONObject().put("merchant", "stand-in")
+                    .put("orderId", order.getString("orderCode")).put("signData", "").put("redirectUrl", "")
+                    .put("successUrl", "my_order"));
         }));
         server.on("order/myOrders", r -> withUser(r, u -> ok(page(myOrders(u, r.param("status")),
                 intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
@@ -331,7 +338,7 @@ public class PersonalHandlers implements StubServer.Part {
         return out;
     }
 
-    /** An order for a room's sku: it stays unpaid ("1"), the pay link leads nowhere. */
+    /** An order for a room's sku: it stays unpaid ("0"), the pay link leads nowhere. */
     Object placeOrder(String user, String skuCode) throws Exception {
         JSONArray rooms = data.getJSONArray("rooms");
         for (int i = 0; i < rooms.length(); i++) {
@@ -342,7 +349,7 @@ public class PersonalHandlers implements StubServer.Part {
                     JSONObject order = new JSONObject().put("orderCode", "O" + System.nanoTime())
                             .put("name", rooms.getJSONObject(i).getString("roomTitle") + " " + sku.getString("name"))
                             .put("roomId", rooms.getJSONObject(i).getString("roomId")).put("bizType", "1")
-                            .put("payStatus", "1").put("finalPrice", sku.getString("price")).put("ableTodelete", "true");
+                            .put("payStatus", "0").put("finalPrice", sku.getString("price")).put("ableTodelete", "true");
                     orders.computeIfAbsent(user, k2 -> new ArrayList<>()).add(order);
                     return "";
                 }
@@ -351,11 +358,40 @@ public class PersonalHandlers implements StubServer.Part {
         return null;
     }
 
-    /** Orders of one pay status ("1" unpaid, "2" finished), all for "0". */
+    /**
+     * The order the payment service is asked to pay: one of the user's orders by its code, or for a plan
+     * (sku "0", the plan's id) the user's unpaid order of it, placed unpaid ("0") when there is none yet.
+     * No cashier address is given, so the app pays through the payment stand-in, which answers unpaid.
+     */
+    JSONObject sdkOrder(String user, String skuCode, String id) throws Exception {
+        List<JSONObject> mine = orders.computeIfAbsent(user, k -> new ArrayList<>());
+        for (JSONObject o : mine) {
+            if (o.getString("orderCode").equals(id)) return o;
+        }
+        if (!"0".equals(skuCode)) return null;
+        for (JSONObject o : mine) {
+            if ("0".equals(o.getString("bizType")) && o.optString("planId").equals(id) && "0".equals(o.getString("payStatus"))) return o;
+        }
+        JSONArray plans = new JSONObject(StubServer.data("community-experts.json")).getJSONArray("plans");
+        for (int i = 0; i < plans.length(); i++) {
+            JSONObject plan = plans.getJSONObject(i);
+            if (plan.getString("planId").equals(id)) {
+                JSONObject order = new JSONObject().put("orderCode", "O" + System.nanoTime()).put("name", plan.getString("name"))
+                        .put("planId", id).put("bizType", "0").put("payStatus", "0")
+                        .put("finalPrice", plan.getString("pricePlan")).put("ableTodelete", "true");
+                mine.add(order);
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The orders of a list: "1" the unpaid ones (order state "0" new, "1" paying), "2" the paid ones, "0" all. */
     JSONArray myOrders(String user, String status) {
         JSONArray out = new JSONArray();
         for (JSONObject o : orders.getOrDefault(user, new ArrayList<>())) {
-            if (status == null || "0".equals(status) || o.optString("payStatus").equals(status)) out.put(o);
+            String paid = o.optString("payStatus");
+            if (status == null || "0".equals(status) || ("1".equals(status) ? "0".equals(paid) || "1".equals(paid) : paid.equals(status))) out.put(o);
         }
         return out;
     }

@@ -1,0 +1,54 @@
+package com.selroza.stock.my;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.jd.jr.stock.frame.login.ui.LoginActivity2;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
+import com.selroza.stock.my.activity.MyOrderActivity;
+import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.plan.ui.activity.PlanDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Buying: a plan's subscription is paid through the payment stand-in, which answers unpaid; the page
+ * reports the failed payment and the user's orders hold the plan's order, still unpaid.
+ */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class PlanPaymentTest {
+
+    @Test
+    public void aSubscriptionStaysUnpaid() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+
+        PlanDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "p1", "e1");
+        PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        View page = plan.getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("37/100"));
+        plan.findViewById(R.id.ll_subscription_bt_id).performClick();
+        PersonalServer.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        View orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(orders).contains("Banks swing plan"));
+        assertTrue(shown(orders).contains(app.getString(R.string.text_unpaid)));
+    }
+}
