@@ -3,8 +3,6 @@ package com.selroza.stock.personal;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.utils.AppContextUtils;
@@ -45,19 +43,8 @@ public class CacheClearTest {
         assertEquals("3.00KB", size.getText().toString());
 
         page.findViewById(R.id.ll_personal_setting_clean_cache).performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
+        PersonalServer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认").performClick();
         PersonalServer.waitFor(() -> !cached.exists());
         assertEquals("0B", size.getText().toString());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
@@ -41,20 +39,9 @@ public class PersonalAccountTest {
 
         PersonalAccountActivity page = Robolectric.buildActivity(PersonalAccountActivity.class).setup().get();
         page.findViewById(R.id.login_out_button).performClick();
-        View confirm = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        View confirm = PersonalServer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         confirm.performClick();
         PersonalServer.waitFor(() -> !LoginUtils.getWJLoginHelper().isExistsA2());
         assertFalse(LoginUtils.hasPin());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

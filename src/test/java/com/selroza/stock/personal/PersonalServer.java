@@ -68,6 +68,18 @@ public final class PersonalServer {
         waitFor(login::isFinishing);
     }
 
+    /** The first view under this one that shows the text (a dialog's button, say), or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts of the text views a view shows. */
     public static List<String> shown(View view) {
         List<String> all = new ArrayList<>();
