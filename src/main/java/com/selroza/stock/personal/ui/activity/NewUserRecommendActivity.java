@@ -111,7 +111,7 @@ public class NewUserRecommendActivity extends BaseActivity {
                 // still runs because finish only schedules closing.
                 saveSelectedStocks();
                 saveSelectedExperts();
-                NavigationActivity.start(NewUserRecommendActivity.this, true);
+                NavigationActivity.launch(NewUserRecommendActivity.this, true);
                 finish();
 
                 StatisticsUtils.trackEvent(NewUserRecommendActivity.this, "jdStock_12_201612023_43");
