@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Mess
         // The SDK is a shared instance that SecondActivity also uses.
         sdk = LongConnSDK.getInstance(getApplicationContext());
         // start() runs before connect(). onDestroy undoes them in reverse order.
-        sdk.start();
+        sdk.registerNetwork();
         sdk.connect();
     }
 
@@ -76,8 +76,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Mess
     protected void onDestroy() {
         LongConnLog.info("MainActivity onDestroy");
         // Disconnect runs before stop, the reverse of start then connect in onCreate.
-        sdk.disconnect();
-        sdk.stop();
+        sdk.closeConnection();
+        sdk.unregisterNetwork();
 
         super.onDestroy();
     }
@@ -91,15 +91,15 @@ public class MainActivity extends Activity implements View.OnClickListener, Mess
      * One receiver handles all three push types. dispatchMessage tells them apart by messageType.
      */
     private void subscribeTopics() {
-        sdk.addListener(MessageType.TOPIC_MKT_PUSH, this);
-        sdk.addListener(MessageType.TOPIC_MKT_TIMEDIV_PUSH, this);
-        sdk.addListener(MessageType.TOPIC_MKT_FIVEDAY_PUSH, this);
+        sdk.addReceiver(MessageType.TOPIC_MKT_PUSH, this);
+        sdk.addReceiver(MessageType.TOPIC_MKT_TIMEDIV_PUSH, this);
+        sdk.addReceiver(MessageType.TOPIC_MKT_FIVEDAY_PUSH, this);
     }
 
     private void unsubscribeTopics() {
-        sdk.removeListener(MessageType.TOPIC_MKT_PUSH, this);
-        sdk.removeListener(MessageType.TOPIC_MKT_TIMEDIV_PUSH, this);
-        sdk.removeListener(MessageType.TOPIC_MKT_FIVEDAY_PUSH, this);
+        sdk.removeReceiver(MessageType.TOPIC_MKT_PUSH, this);
+        sdk.removeReceiver(MessageType.TOPIC_MKT_TIMEDIV_PUSH, this);
+        sdk.removeReceiver(MessageType.TOPIC_MKT_FIVEDAY_PUSH, this);
     }
 
     /**

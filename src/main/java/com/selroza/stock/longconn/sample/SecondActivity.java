@@ -76,15 +76,15 @@ public class SecondActivity extends Activity implements MessageReceiver {
      * One receiver handles all three push types. dispatchMessage tells them apart by messageType.
      */
     private void subscribeTopics() {
-        sdk.addListener(MessageType.TOPIC_MKT_PUSH, this);
-        sdk.addListener(MessageType.TOPIC_MKT_TIMEDIV_PUSH, this);
-        sdk.addListener(MessageType.TOPIC_MKT_FIVEDAY_PUSH, this);
+        sdk.addReceiver(MessageType.TOPIC_MKT_PUSH, this);
+        sdk.addReceiver(MessageType.TOPIC_MKT_TIMEDIV_PUSH, this);
+        sdk.addReceiver(MessageType.TOPIC_MKT_FIVEDAY_PUSH, this);
     }
 
     private void unsubscribeTopics() {
-        sdk.removeListener(MessageType.TOPIC_MKT_PUSH, this);
-        sdk.removeListener(MessageType.TOPIC_MKT_TIMEDIV_PUSH, this);
-        sdk.removeListener(MessageType.TOPIC_MKT_FIVEDAY_PUSH, this);
+        sdk.removeReceiver(MessageType.TOPIC_MKT_PUSH, this);
+        sdk.removeReceiver(MessageType.TOPIC_MKT_TIMEDIV_PUSH, this);
+        sdk.removeReceiver(MessageType.TOPIC_MKT_FIVEDAY_PUSH, this);
     }
 
     /**
