@@ -44,7 +44,7 @@ public class AdBannerElement extends BaseElement {
     }
 
     public void applyInitialData() {
-        ImageLoader.load(adItem.imageUrl, adImage, ImageLoader.displayOptions);
+        ImageLoader.displayImage(adItem.imageUrl, adImage, ImageLoader.displayOptions);
         // Empty titles leave the layout's default text in place.
         if (!StringUtils.isEmpty(adItem.webTitle))
             titleView.setText(adItem.webTitle);

@@ -11,7 +11,7 @@ import com.jd.stock.R;
 import com.selroza.core.template.BaseElement;
 import com.selroza.frame.utils.MarketUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
-import com.selroza.stock.template.bean.ElementHotStockBean;
+import com.jd.jr.stock.core.template.bean.ElementHotStockBean;
 
 /**
  * One hot-stock row whose text comes from the JSON handed to onDataLoaded.

@@ -17,7 +17,7 @@ import com.selroza.frame.utils.image.ImageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Navigation entry with a title, an icon, an optional label image and a count badge.
@@ -55,10 +55,10 @@ public class NavigationElement extends BaseElement {
 
         // Built once per layout and shared by the icon and label loads.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .a(new c())
-                .a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new CircleBitmapDisplayer())
+                .build();
     }
 
     @Override

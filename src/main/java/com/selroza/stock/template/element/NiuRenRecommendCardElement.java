@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.stock.R;
 import com.selroza.core.template.BaseElement;
 import com.selroza.frame.utils.image.ImageLoader;
-import com.selroza.stock.template.bean.ElementNiuRenRecommendBean;
+import com.jd.jr.stock.core.template.bean.ElementNiuRenRecommendBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -15,7 +15,7 @@ import com.selroza.frame.utils.image.ImageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * 功能：权益；牛VIP
@@ -31,10 +31,10 @@ public class RightsCardElement extends BaseElement {
      * in anything that constructor calls.
      */
     DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(true)
-            .b(true)
-            .a(new c())
-            .a();
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .displayer(new CircleBitmapDisplayer())
+            .build();
 
     public RightsCardElement(Context context) {
         super(context);

@@ -12,7 +12,7 @@ import com.selroza.core.template.BaseElement;
 import com.selroza.frame.utils.image.ImageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.nostra13.universalimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
@@ -53,10 +53,10 @@ public class TaskCardElement extends BaseElement {
         buttonView = (TextView) findViewById(R.id.button);
 
         imageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .a(new c())
-                .a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new CircleBitmapDisplayer())
+                .build();
 
     }
 

@@ -15,7 +15,7 @@ import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.stock.template.base.CustomElementGroup;
 import com.selroza.stock.template.base.TemplateEmptyView;
-import com.selroza.stock.template.bean.ElementHotStockBean;
+import com.jd.jr.stock.core.template.bean.ElementHotStockBean;
 import com.selroza.stock.template.element.HotStockItemElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

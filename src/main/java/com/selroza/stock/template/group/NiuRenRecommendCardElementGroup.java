@@ -15,7 +15,7 @@ import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.widget.recycler.SpaceItemDecoration;
 import com.selroza.stock.template.base.CustomElementGroup;
-import com.selroza.stock.template.bean.ElementNiuRenRecommendBean;
+import com.jd.jr.stock.core.template.bean.ElementNiuRenRecommendBean;
 import com.selroza.stock.template.element.NiuRenRecommendCardElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -15,7 +15,7 @@ import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.LogUtils;
 import com.jd.jr.stock.frame.widget.recycler.SpaceItemDecoration;
 import com.selroza.stock.template.base.CustomElementGroup;
-import com.selroza.stock.template.bean.ElementRightsBean;
+import com.jd.jr.stock.core.template.bean.ElementRightsBean;
 import com.selroza.stock.template.element.RightsCardElement;
 
 /**

@@ -13,7 +13,7 @@ import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 import com.selroza.stock.template.base.CustomElementGroup;
-import com.selroza.stock.template.bean.ElementTaskBean;
+import com.jd.jr.stock.core.template.bean.ElementTaskBean;
 import com.selroza.stock.template.element.TaskCardElement;
 
 /**
