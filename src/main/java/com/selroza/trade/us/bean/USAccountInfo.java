@@ -12,14 +12,17 @@ public class USAccountInfo implements Serializable {
     public String userId;
     public String accountNo;
     public String tradingType;
+    /** The day trades the account has made (pattern day trader rule), as the login gives it. */
+    public String patternDayTrades;
     public USAccountInfo() {
     }
-    public USAccountInfo(String dealerId, String username, String dealerName, String userId, String accountNo, String tradingType) {
+    public USAccountInfo(String dealerId, String username, String dealerName, String userId, String accountNo, String tradingType, String patternDayTrades) {
         this.dealerId = dealerId;
         this.username = username;
         this.dealerName = dealerName;
         this.userId = userId;
         this.accountNo = accountNo;
         this.tradingType = tradingType;
+        this.patternDayTrades = patternDayTrades;
     }
 }

@@ -115,7 +115,7 @@ public class NewStockCenterItemFragment extends BaseFragment implements SwipeRef
         updateTabs();
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new com.selroza.frame.widget.recycler.CustomLayoutManager(activity));
+        recyclerView.setLayoutManager(new com.selroza.frame.widget.recycler.SafeLinearLayoutManager(activity));
         adapter = new NewStockCenterAdapter(activity, tabIndex, sortOrder);
         adapter.setOnStockClickListener(new NewStockCenterAdapter.OnStockClickListener() {
             @Override
@@ -236,17 +236,17 @@ public class NewStockCenterItemFragment extends BaseFragment implements SwipeRef
                             } else {
                                 // On a fresh load an empty result shows the empty state. On
                                 // load-more an empty page appends nothing.
-                                stateView.showEmpty();
+                                statusView.showEmpty();
                             }
                         }
                         // The size of the returned page goes to the recycler view, which decides
                         // whether to offer another load-more.
                         adapter.setHasMore(recyclerView.checkHasMore(stockInfoList.size()));
                     } else {
-                        stateView.showEmpty();
+                        statusView.showEmpty();
                     }
                 } else {
-                    stateView.showEmpty();
+                    statusView.showEmpty();
                 }
             }
         };
@@ -263,10 +263,9 @@ public class NewStockCenterItemFragment extends BaseFragment implements SwipeRef
     }
 
     @Override
-    public void onRequestFinished(boolean isFromCache) {
-        // A cached result leaves the pull-to-refresh spinner running; only a result that did not
-        // come from the cache stops it.
-        if (!isFromCache) {
+    public void onLoadingChanged(boolean isLoading) {
+        // The pull-to-refresh spinner stops when the request ends.
+        if (!isLoading) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -279,7 +278,7 @@ public class NewStockCenterItemFragment extends BaseFragment implements SwipeRef
         updateTabs();
         // Called after updateTabs has restored the default sortOrder, so the column arrows match
         // the order that is then loaded.
-        subscribeTab.resetOrder();
+        subscribeTab.resetArrows();
         loadData(true, false);
     }
 }

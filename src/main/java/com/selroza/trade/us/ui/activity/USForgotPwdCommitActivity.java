@@ -369,7 +369,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
                 if (data != null) {
                     ToastUtils.showToast(USForgotPwdCommitActivity.this, data.msg);
 
-                    TradeAccountInfoBean accountInfoBean = TradeAccountHelper.getAccountInfo(USForgotPwdCommitActivity.this);
+                    TradeAccountInfoBean accountInfoBean = TradeAccountHelper.getTradeAccountInfo(USForgotPwdCommitActivity.this);
                     if (accountInfoBean != null
                             && accountInfoBean.data != null
                             && accountInfoBean.data.usDefaultCompayInfo != null

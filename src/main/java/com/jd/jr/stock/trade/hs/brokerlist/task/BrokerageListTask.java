@@ -16,15 +16,41 @@ public class BrokerageListTask extends TradeTask<BrokerageManageListBean> {
         isShowErrorMessage = showErrorMessage;
     }
 
+    /** The pages that pass no error flag get the server's message shown. */
+    public BrokerageListTask(Context context, boolean showProgress) {
+        this(context, showProgress, true);
+    }
+
     protected void onExecFault(String errMessage) {
+    }
+
+    /** The pages take the answer and the failure under several names; each is told. */
+    public void onSuccess(BrokerageManageListBean result) {
+    }
+
+    public void onExecFault(String code, String message) {
+        onExecFault(message);
+    }
+
+    public void onFail(String message, String code) {
+    }
+
+    public void onError(String message, String code) {
+    }
+
+    public void onFailure(String code, String message) {
     }
 
     @Override
     protected void onSuccessResult(BrokerageManageListBean result) {
+        onSuccess(result);
     }
 
     @Override
     protected void onFailureResult(String code, String message) {
-        onExecFault(message);
+        onExecFault(code, message);
+        onFail(message, code);
+        onError(message, code);
+        onFailure(code, message);
     }
 }
