@@ -101,11 +101,11 @@ public class AccountTransactionActivity extends TradeBaseActivity {
         // data.
         if (position == 0) {
             if (buyFragment != null) {
-                buyFragment.setStock(stockCode, stockName);
+                buyFragment.updateStock(stockCode, stockName);
             }
         } else if (1 == position) {
             if (sellFragment != null)
-                sellFragment.setStock(stockCode, stockName);
+                sellFragment.updateStock(stockCode, stockName);
         }
     }
 
@@ -251,7 +251,7 @@ public class AccountTransactionActivity extends TradeBaseActivity {
                 buyFragment.showBuyPage();
             }
             if (sellFragment != null) {
-                sellFragment.showSellPage();
+                sellFragment.showBuyPage();
             }
         }
     }

@@ -219,12 +219,19 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BusEvent busEvent) {
         // 如果界面可见 && 不在选择列表中 && 可交易，就会刷新
-        if (!com.selroza.frame.utils.ActivityUtils.isAlive(activity) || !isUserVisibleNow() || operateFragment.isSelectingStock() || presenter.isLoading(activity)
+        if (!com.selroza.frame.utils.ActivityUtils.isAlive(activity) || !isUserVisibleNow() || operateFragment.isStockBarVisible() || presenter.isLoading(activity)
                 || !getTradeActivity().tradeEnabled) {
             return;
         }
         // 状态改为刷新状态
         presenter.requestData(false);
+    }
+
+    /** Another broker was chosen: the quote, holdings and tabs load again. */
+    public void onBrokerageChanged() {
+        if (isAdded()) {
+            refreshData();
+        }
     }
 
     /**
@@ -249,7 +256,7 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
         if(operateFragment != null) {
             // Before the view exists the new code and name are still stored; only the notice to
             // the operate screen is skipped.
-            operateFragment.onStockChanged();
+            operateFragment.refreshStockInfo();
         }
     }
 
@@ -342,7 +349,7 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
      * 判断触摸事件是否点击在操作界面里
      */
     private boolean isTouchInOperate(MotionEvent event) {
-        View operateArea = operateFragment.getAmountView();
+        View operateArea = operateFragment.getAmountAreaView();
         View keyboardView = getKeyboardView();
         boolean inOperate = isTouchInView(operateArea, event);
         boolean inKeyboard = isTouchInView(keyboardView, event);
@@ -362,9 +369,9 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
         // getKeyboard() creates a keyboard when none exists, so this call never returns null and
         // may create one as a side effect.
         if (getKeyboard() != null && operateFragment != null) {
-            View stockArea = operateFragment.getStockView();
-            View priceArea = operateFragment.getPriceView();
-            View amountArea = operateFragment.getAmountView();
+            View stockArea = operateFragment.getStockAreaView();
+            View priceArea = operateFragment.getPriceAreaView();
+            View amountArea = operateFragment.getAmountAreaView();
             if (isTouchInView(stockArea, event) || isTouchInView(priceArea, event) || isTouchInView(amountArea, event)) {
                 return true;
             }
@@ -540,6 +547,6 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
     }
 
     public TradeController.DataListener getDataListener() {
-        return operateFragment.getDataListener();
+        return operateFragment.getDataCallback();
     }
 }

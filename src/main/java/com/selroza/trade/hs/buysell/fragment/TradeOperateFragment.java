@@ -28,7 +28,7 @@ import com.selroza.trade.base.callback.TradeDebtBuyActionCallback;
 import com.selroza.trade.base.keyboard.StockKeyboard;
 import com.selroza.trade.base.widget.TradeTipPopup;
 import com.selroza.trade.frame.presenter.TradeController;
-import com.selroza.trade.hs.adapter.StockListAdapter;
+import com.selroza.trade.hs.adapter.StockSearchAdapter;
 import com.selroza.trade.hs.banksecurity.BankSecuritiesTransferActivity;
 import com.selroza.trade.hs.buysell.FragmentEventListener;
 import com.selroza.trade.hs.buysell.bean.TradeCommissionBean;
@@ -59,7 +59,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
 
     // UI
     private TradeHeaderView headerView;
-    private StockListAdapter stockListAdapter;
+    private StockSearchAdapter stockListAdapter;
     private TradeTipPopup tipPopup;
 
     // 条目点击事件监听
@@ -100,7 +100,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
 
             canSearch = true;
             getTradeModel().reset();
-            headerView.resetSideMode(getTradeModel().isBuy());
+            headerView.updateSideMode(getTradeModel().isBuy());
             dismissTipPopup();
             hideSearchPanel();
         }
@@ -183,7 +183,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
             // Any typed amount that differs from the last scale-computed quantity, or an empty
             // amount, drops the scale selection.
             if (TextUtils.isEmpty(amountText) || quantity != getTradeModel().scaleQuantity) {
-                headerView.selectScaleView((View) null);
+                headerView.setExtraView((View) null);
 
             }
             updateOrderInfo();
@@ -274,8 +274,8 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
             StatisticsUtils.trackEvent(activity,"jdStock_6_2016050410|84", "param", getTradeModel().isBuy() ?
                     "buy" : "sell");
             TradeChargeView chargeView = new TradeChargeView(activity);
-            chargeView.setChargeData(bean.data.commissonInfos, bean.data.allCost, getTradeModel().stockType);
-            TradeDialogUtil.showDialog(activity, chargeView);
+            chargeView.addCharges(bean.data.commissonInfos, bean.data.allCost, getTradeModel().stockType);
+            TradeDialogUtil.showChargeDialog(activity, chargeView);
         }
     };
 
@@ -300,10 +300,10 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
             // The adapter and its click listener are created once, on the first result. Later
             // searches only replace the list contents.
             if (stockListAdapter == null) {
-                stockListAdapter = new StockListAdapter(activity);
+                stockListAdapter = new StockSearchAdapter(activity);
                 ((TradeBuyFragment) getParentFragment()).getSearchRecyclerView()
                         .setAdapter(stockListAdapter);
-                stockListAdapter.setOnItemClickListener(new StockListAdapter.OnItemClickListener() {
+                stockListAdapter.setOnItemClickListener(new StockSearchAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         // 隐藏股票待选列表面板
@@ -348,7 +348,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
 
             if (item != null) {
                 // 把secuCode转换为viewCode
-                String viewCode = TradeUtil.getViewCode(activity, item.market, item.secuCode);
+                String viewCode = TradeUtil.getBrokerMarketCode(activity, item.market, item.secuCode);
                 // 拼装中文名称和代码显示
                 String stockInfo = item.secuName + " " + viewCode;
                 headerView.setStockText(stockInfo);
@@ -491,7 +491,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
         // 切换数据---买入或卖出切换
         @Override
         public void onSideChanged() {
-            headerView.resetSideMode(getTradeModel().isBuy());
+            headerView.updateSideMode(getTradeModel().isBuy());
         }
     };
 
@@ -539,7 +539,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
     }
 
     @Override
-    public void onEvent(int eventCode, Object object) {
+    public void onFragmentEvent(int eventCode, Object object) {
         switch (eventCode) {
             // 切换
             case 0:
@@ -560,7 +560,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
 
                 if (object instanceof TradeHoldListBean.Item) {
                     TradeHoldListBean.Item item = (TradeHoldListBean.Item) object;
-                    getTradeModel().viewCode = TradeUtil.getViewCode(activity, item.market, item.secuCode);
+                    getTradeModel().viewCode = TradeUtil.getBrokerMarketCode(activity, item.market, item.secuCode);
                     getTradeModel().stockName = item.secuName;
                     getTradeModel().market = item.market;
                     // 更新股票相关信息
@@ -735,7 +735,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
             // Drops the scale selection once the amount no longer matches the scale quantity.
             if (allQuantity != getTradeModel().scaleQuantity) {
 
-                headerView.selectScaleView((View) null);
+                headerView.setExtraView((View) null);
             }
 
             double totalPrice = getTradeModel().parseValue(headerView.getPrice());
@@ -964,7 +964,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
         headerView.setAmountText(amount);
 
         String priceType = getTradeModel().stockType;
-        double minPrice = TradeUtil.getMinPrice(priceType);
+        double minPrice = TradeUtil.getPriceUnit(priceType);
 
         double num = getTradeModel().parseValue(headerView.getPrice());
         String price = getTradeModel().formatPriceValue(num);
@@ -1014,7 +1014,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
         getTradeModel().totalPrice = total;
 
         // 显示预估金额
-        costText.setText(NumberUtils.formatValue(getTradeModel().totalPrice, 2, "0.00"));
+        costText.setText(NumberUtils.formatDecimal(getTradeModel().totalPrice, 2, "0.00"));
         // 费用
         if (getTradeModel().commissionBean == null || getTradeModel().commissionBean.data == null || TextUtils.isEmpty
                 (getTradeModel().commissionBean.data.allCost)) {
@@ -1129,22 +1129,22 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
                 // is applied.
                 case -14:
                     // 四分之一仓
-                    headerView.selectScaleView(headerView.getOperateView().getQuarterAmountView());
+                    headerView.setExtraView(headerView.getOperateView().getQuarterAmountView());
                     actionCallback.onScaleSelected(4);
                     break;
                 case -13:
                     // 三分之一仓
-                    headerView.selectScaleView(headerView.getOperateView().getThirdAmountView());
+                    headerView.setExtraView(headerView.getOperateView().getThirdAmountView());
                     actionCallback.onScaleSelected(3);
                     break;
                 case -12:
                     //  半仓
-                    headerView.selectScaleView(headerView.getOperateView().getHalfAmountView());
+                    headerView.setExtraView(headerView.getOperateView().getHalfAmountView());
                     actionCallback.onScaleSelected(2);
                     break;
                 case -11:
                     //  全仓
-                    headerView.selectScaleView(headerView.getOperateView().getAllAmountView());
+                    headerView.setExtraView(headerView.getOperateView().getAllAmountView());
                     actionCallback.onScaleSelected(1);
                     break;
                 // Next moves only from price to amount.
@@ -1163,7 +1163,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
                     // 类似于一个完成的按钮
                     if (headerView.getStockEditView() == editText) {
 
-                        getKeyboardHelper().hideKeyboard();
+                        getKeyboardHelper().hide();
                     } else if (headerView.getAmountEditView() == editText) {
 
                         actionCallback.onOperate(getTradeModel().isBuy());

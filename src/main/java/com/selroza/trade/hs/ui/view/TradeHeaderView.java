@@ -571,6 +571,26 @@ public class TradeHeaderView extends LinearLayout {
     }
   }
 
+  /** The order forms' quote line: the price and its change rate. */
+  public void setQuote(String price, String changeRate) {
+    setPriceAndSide(price, changeRate);
+  }
+
+  /** The day's limit-up price. */
+  public void setCeilingPrice(String price) {
+    operateView.setUpLimit(price);
+  }
+
+  /** The day's limit-down price. */
+  public void setFloorPrice(String price) {
+    operateView.setDownLimit(price);
+  }
+
+  /** The most that can be bought (or sold), shown in the amount field's hint. */
+  public void setMaxAmountText(String amount) {
+    operateView.setAvailableAssets(amount);
+  }
+
   /**
    * The given view is passed to selectRangeButton on the operation view.
    */
