@@ -272,7 +272,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 							if (list.size() > 0) {
 								BuyNewRecordActivity.this.adapter.refresh(list);
 							} else {
-								statusBarTintManager.showEmptyView("暂无打新记录");
+								refreshHelper.showEmptyView("暂无打新记录");
 							}
 						}
 						BuyNewRecordActivity.this.adapter.setHasMore(BuyNewRecordActivity.this.recyclerView.checkHasMore(list.size()));
@@ -280,7 +280,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 						if (isLoadMore) {
 							BuyNewRecordActivity.this.adapter.setHasMore(BuyNewRecordActivity.this.recyclerView.checkHasMore(0));
 						} else {
-							statusBarTintManager.showEmptyView("暂无打新记录");
+							refreshHelper.showEmptyView("暂无打新记录");
 						}
 					}
 

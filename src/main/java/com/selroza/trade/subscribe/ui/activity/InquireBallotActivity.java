@@ -317,7 +317,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
                     if (isLoadMore) {
                         adapter.setHasMore(recyclerView.checkHasMore(0));
                     } else {
-                        statusBarTintManager.showEmptyTip("该时段内无申购中签记录");
+                        refreshHelper.showEmptyTip("该时段内无申购中签记录");
                     }
                     return;
                 }
@@ -332,7 +332,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
                             adapter.refresh(list);
                             InquireBallotActivity.this.showWinningDialog(list);
                         } else {
-                            statusBarTintManager.showEmptyTip("该时段内无申购中签记录");
+                            refreshHelper.showEmptyTip("该时段内无申购中签记录");
                         }
                     }
                     // The number of rows received decides whether more pages are offered. A short
@@ -342,7 +342,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
                     if (isLoadMore) {
                         adapter.setHasMore(recyclerView.checkHasMore(0));
                     } else {
-                        statusBarTintManager.showEmptyTip("该时段内无申购中签记录");
+                        refreshHelper.showEmptyTip("该时段内无申购中签记录");
                     }
                 }
             }
@@ -364,7 +364,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
                 }
             }
         };
-        inquireTask.setActivity(this);
+        inquireTask.setCallback(this);
         inquireTask.setEmptyView(refreshHelper);
         inquireTask.execute();
     }
@@ -574,7 +574,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
     }
 
     @Override
-    public void onLoading(boolean loading) {
+    public void onLoadingChanged(boolean loading) {
         if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2156, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2156, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;

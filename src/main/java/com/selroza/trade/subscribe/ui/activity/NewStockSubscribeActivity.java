@@ -149,7 +149,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                 // On login failure nothing is initialised. The title bar, the button listener and
                 // timeoutDelegate all stay unset.
                 @Override
-                public void onLoginFailure(String errorMsg) {
+                public void onLoginFail(String errorMsg) {
 
                 }
             });

@@ -286,7 +286,7 @@ public class TransactionHistorySubscribeActivity extends TradeBaseActivity imple
                             recordList.addAll(subscribes);
                             adapter.refresh(recordList);
                         } else {
-                            statusBarTintManager.showMessage("该时间段内无历史申购记录");
+                            refreshHelper.showEmptyView("该时间段内无历史申购记录");
                         }
                         // Whether more pages exist is judged from how many rows this page
                         // returned. A missing list or page counts as zero rows.
@@ -295,14 +295,14 @@ public class TransactionHistorySubscribeActivity extends TradeBaseActivity imple
                         if (isLoadMore) {
                             adapter.setHasMore(recyclerView.checkHasMore(0));
                         } else {
-                            statusBarTintManager.showMessage("该时间段内无历史申购记录");
+                            refreshHelper.showEmptyView("该时间段内无历史申购记录");
                         }
                     }
                 } else {
                     if (isLoadMore) {
                         adapter.setHasMore(recyclerView.checkHasMore(0));
                     } else {
-                        statusBarTintManager.showMessage("该时间段内无历史申购记录");
+                        refreshHelper.showEmptyView("该时间段内无历史申购记录");
                     }
                 }
             }
@@ -332,9 +332,9 @@ public class TransactionHistorySubscribeActivity extends TradeBaseActivity imple
     }
 
     @Override
-    public void onRefreshFinished(boolean isAnim) {
-        // The spinner is stopped here only when the refresh finished without animation.
-        if (!isAnim) {
+    public void onLoadingChanged(boolean isLoading) {
+        // The spinner is stopped when the request ends.
+        if (!isLoading) {
             refreshLayout.setRefreshing(false);
         }
     }

@@ -212,7 +212,7 @@ public class TransactionTodaySubscribeActivity extends TradeBaseActivity impleme
                                 subscribeItems.addAll(datas);
                                 adapter.refresh(subscribeItems);
                             } else {
-                                statusBarTintManager.showEmptyTip("今日无新股申购记录");
+                                refreshHelper.showEmptyTip("今日无新股申购记录");
                             }
                         }
                         // Has-more is judged from how many rows this page returned.
@@ -221,14 +221,14 @@ public class TransactionTodaySubscribeActivity extends TradeBaseActivity impleme
                         if (loadMore) {
                             adapter.setHasMore(recyclerView.checkHasMore(0));
                         } else {
-                            statusBarTintManager.showEmptyTip("今日无新股申购记录");
+                            refreshHelper.showEmptyTip("今日无新股申购记录");
                         }
                     }
                 } else {
                     if (loadMore) {
                         adapter.setHasMore(recyclerView.checkHasMore(0));
                     } else {
-                        statusBarTintManager.showEmptyTip("今日无新股申购记录");
+                        refreshHelper.showEmptyTip("今日无新股申购记录");
                     }
                 }
             }
