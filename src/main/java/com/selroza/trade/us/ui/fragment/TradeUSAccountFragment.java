@@ -279,7 +279,7 @@ public class TradeUSAccountFragment extends BaseFragment {
                     }
                 }
             };
-            fundingTask.load();
+            fundingTask.exec();
         }
     }
 
@@ -302,7 +302,7 @@ public class TradeUSAccountFragment extends BaseFragment {
                     // do nothing
                 }
             };
-            depositCheckTask.load();
+            depositCheckTask.exec();
         }
     }
 
