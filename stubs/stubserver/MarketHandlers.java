@@ -1008,6 +1008,83 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/stock/info/news/list", r -> hkArticles(r, "news"));
         server.on("/stock/info/notice/list", r -> hkArticles(r, "notice"));
         server.on("/stock/finance/basic", r -> hkFinance(r.param("code")));
+        server.on("/stock/info/introduction", r -> profile(r.param("code")));
+    }
+
+    /**
+     * The profile tab (简况): an A-share gets its company, shareholders, income by product, dividends and its
+     * industry board with the board's mean change today; an HK stock the same facts as key/value sheets.
+     * Share counts, average holding and product income come from the last report's figures.
+     */
+    private String profile(String code) throws Exception {
+        String plain = plainCode(code);
+        JSONObject p = detail.getJSONObject("profiles").getJSONObject(plain);
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plain);
+        JSONObject s = stock(plain);
+        if (p == null || f == null || s == null) return error("no profile for " + code);
+        double shares = f.getDoubleValue("shares");
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        List<JSONObject> products = new ArrayList<>();
+        for (Object o : p.getJSONArray("products")) {
+            JSONObject in = (JSONObject) o, out = new JSONObject(true);
+            out.put("name", in.getString("name"));
+            out.put("percent", percent(in.getDoubleValue("share")));
+            out.put("price", yi(in.getDoubleValue("share") * f.getDoubleValue("revenue")));
+            products.add(out);
+        }
+        if (plain.startsWith("HK")) {
+            JSONObject company = sheet(f, "公司资料", "公司名称", s.getString("name"), "成立日期", p.getString("founded"),
+                    "注册地", p.getString("region"), "主营业务", p.getString("business"), "总股本", String.format(Locale.US, "%.2f亿股", shares / 1e8));
+            JSONArray items = new JSONArray();
+            for (JSONObject product : products) {
+                JSONObject item = new JSONObject(true);
+                item.put("key", product.getString("name"));
+                item.put("value", product.getString("price") + " (" + product.getString("percent") + ")");
+                items.add(item);
+            }
+            JSONObject income = sheet(f, "收入构成");
+            income.put("items", items);
+            return answer(arr(company, income));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("name", s.getString("name"));
+        d.put("code", plain);
+        d.put("region", p.getString("region"));
+        d.put("business", p.getString("business"));
+        d.put("date", String.valueOf(day.parse(p.getString("founded")).getTime()));
+        d.put("money", p.getString("capital"));
+        d.put("price", p.getString("ipoPrice"));
+        d.put("num", String.format(Locale.US, "%.2f", shares / 1e8));
+        d.put("numUnit", "亿股");
+        d.put("proList", products);
+        JSONArray bonuses = new JSONArray();
+        for (Object o : p.getJSONArray("bonuses")) {
+            JSONObject in = (JSONObject) o, out = new JSONObject(true);
+            out.put("bonusDate", String.valueOf(day.parse(in.getString("date")).getTime()));
+            out.put("exrdt", String.valueOf(day.parse(in.getString("exrdt")).getTime()));
+            out.put("programme", in.getString("programme"));
+            bonuses.add(out);
+        }
+        d.put("equityBonuses", bonuses);
+        JSONObject holders = new JSONObject(true);
+        holders.put("zgb", String.format(Locale.US, "%.2f亿", shares / 1e8));
+        holders.put("gdrs", String.valueOf(p.getIntValue("holders")));
+        holders.put("pjgs", String.format(Locale.US, "%.0f", shares / p.getIntValue("holders")));
+        holders.put("time", p.getString("holdersDate"));
+        d.put("gdgb", holders);
+        for (JSONObject board : industries(false)) {
+            if (!board.getString("name").equals(s.getString("industry"))) continue;
+            JSONObject industry = new JSONObject(true);
+            industry.put("indexName", board.getString("name"));
+            industry.put("indexCode", board.getString("code"));
+            industry.put("unicode", board.getString("uniqueCode"));
+            industry.put("changeRange", percent(num(board, "changeRange")));
+            industry.put("change", board.getString("changeRange"));
+            JSONObject boards = new JSONObject(true);
+            boards.put("industry", industry);
+            d.put("industryConcepts", boards);
+        }
+        return answer(d);
     }
 
     /** A plain code ("SH600519") from either form the pages send ("SH600519", "CN-SH600519"). */

@@ -26,10 +26,12 @@ import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.detail.custom.fragment.StockDetailFinanceFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.frame.ExtraFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.news.NewsFragment;
+import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ABStockProfileFragment;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockFinanceFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNewsFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNoticeFragment;
+import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockProfileFragment;
 import com.selroza.frame.app.AppApplication;
 
 import org.junit.Test;
@@ -45,7 +47,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The stock detail page's news, notice and finance tabs (A-share and HK variants), each loaded from the stand-in server when the user turns to it. */
+/** The stock detail page's news, notice, profile and finance tabs (A-share and HK variants), each loaded from the stand-in server when the user turns to it. */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTabsTest {
@@ -84,6 +86,11 @@ public class StockDetailTabsTest {
         RecyclerView notices = rows(page(extra, 2, NewsFragment.class));
         assertEquals("Announcement of the interim dividend", title(notices, 0));
 
+        // tab 3, profile: its industry board, and the average holding worked out from shares and holders
+        pager.setCurrentItem(3);
+        List<String> profile = texts(rows(page(extra, 3, ABStockProfileFragment.class)), new ArrayList<>());
+        assertTrue(profile.toString(), profile.contains("白酒") && profile.contains("7735") && profile.contains("12.56亿股"));
+
         // tab 4, finance: three cards, the balance sheet's debt ratio computed by the server from the report
         pager.setCurrentItem(4);
         RecyclerView finance = rows(page(extra, 4, StockDetailFinanceFragment.class));
@@ -102,6 +109,10 @@ public class StockDetailTabsTest {
 
         pager.setCurrentItem(1);
         assertEquals("Next day disclosure return", title(rows(page(extra, 1, HKStockNoticeFragment.class)), 0));
+
+        pager.setCurrentItem(2);
+        List<String> profile = texts(rows(page(extra, 2, HKStockProfileFragment.class)), new ArrayList<>());
+        assertTrue(profile.toString(), profile.contains("腾讯控股") && profile.contains("91.80亿股"));
 
         pager.setCurrentItem(3);
         List<String> texts = texts(rows(page(extra, 3, HKStockFinanceFragment.class)), new ArrayList<>());
