@@ -54,6 +54,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/market/index/list", r -> list(indices()));
         server.on("/market/rank/list", r -> page(rankItems(r.param("market"), "asc".equals(r.param("order"))), r));
         registerLists(server);
+        registerFundDetail(server);
         registerDetail(server);
     }
 
@@ -818,11 +819,45 @@ public class MarketHandlers implements StubServer.Part {
         return (v > 0 ? "+" : "") + fmt(v);
     }
 
+    /**
+     * The A-share single-stock rank list, one page: orderNo 6 ranks by turnover rate (the day's volume
+     * over the float shares of data/market-float-shares.json), else by change rate; sortNo 1 ascending.
+     */
+    private String orderByPage(StubServer.Request r) {
+        JSONObject shares = JSON.parseObject(StubServer.data("market-float-shares.json"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject q : stocks("CN", null)) {
+            JSONObject row = new JSONObject(true);
+            row.put("code", q.getString("code"));
+            row.put("name", q.getString("name"));
+            row.put("market", "CN");
+            row.put("current", q.getString("current"));
+            row.put("change1", num(q, "change"));
+            row.put("change1Range", Math.round(num(q, "changeRange") * 10000) / 100.0);
+            double rate = shares.containsKey(q.getString("code")) ? num(q, "volume") / shares.getDoubleValue(q.getString("code")) * 100 : 0;
+            row.put("handRate", String.format(Locale.US, "%.2f%%", rate));
+            row.put("sortValue", "6".equals(r.param("orderNo")) ? rate : num(q, "changeRange"));
+            rows.add(row);
+        }
+        Comparator<JSONObject> c = Comparator.comparingDouble(q -> num(q, "sortValue"));
+        rows.sort("1".equals(r.param("sortNo")) ? c : c.reversed());
+        JSONObject page = new JSONObject(true);
+        page.put("pageNum", String.valueOf(Math.max(1, intParam(r, "pageNum", 1))));
+        page.put("totalCount", String.valueOf(rows.size()));
+        page.put("datas", pageList(rows, r));
+        JSONObject body = new JSONObject(true);
+        body.put("orderNo", r.param("orderNo"));
+        body.put("sortNo", r.param("sortNo"));
+        body.put("page", page);
+        return answer(body);
+    }
+
     // ==== "lists": the market list screens the route tables open (fund ranking, ...) ====
 
     private final JSONObject funds = JSON.parseObject(StubServer.data("market-funds.json"));
 
     private void registerLists(StubServer server) {
+        server.on("/market/stock/orderByPage", this::orderByPage);
         server.on("/fund_ranking/getFundRankingConfig", r -> answer(fundRankingConfig()));
         server.on("/fund_ranking/getFundList", r -> list(fundRanks(r.param("fundType"), intParam(r, "timeType", 20))));
         server.on("/expert/indices/package/running", r -> answer(expertIndexPackage()));
@@ -994,6 +1029,104 @@ public class MarketHandlers implements StubServer.Part {
         body.put("result", sorted(out, sort.length > 1 && "desc".equals(sort[1]) ? c.reversed() : c));
         return answer(body);
     }
+
+    // ==== "chart": the fund detail page (fund_detail/...), from data/market-funds.json ====
+
+    private void registerFundDetail(StubServer server) {
+        server.on("/fund_detail/getFundDetail", r -> fundDetail(r.param("fundCode")));
+        server.on("/fund_detail/getPeriodChart", r -> periodChart(r.param("fundCode"), intParam(r, "type", 1)));
+        server.on("/fund_detail/getFundTarget", r -> fundTargets(r.param("fundCode")));
+    }
+
+    /** The A-shares' mean close on a day against their close on the base day. */
+    private double cnMean(int day, int base) {
+        double sum = 0;
+        int n = 0;
+        for (Object o : data.getJSONArray("stocks")) {
+            if (!"CN".equals(((JSONObject) o).getString("market"))) continue;
+            JSONArray candles = ((JSONObject) o).getJSONArray("candles");
+            sum += candles.getJSONArray(day).getDoubleValue(3) / candles.getJSONArray(base).getDoubleValue(3);
+            n++;
+        }
+        return sum / n;
+    }
+
+    /** The fund's return over each period of data/market-funds.json, the A-shares' mean return over it and the fund's rank among the funds of its type ("rank/count"). */
+    private String fundTargets(String fundCode) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        List<JSONObject> rows = new ArrayList<>();
+        int last = days.size() - 1;
+        for (Object o : funds.getJSONArray("periods")) {
+            int n = ((JSONObject) o).getIntValue("id");
+            List<JSONObject> ranks = fundRanks(f.getString("type"), n);
+            for (JSONObject q : ranks) {
+                if (!q.getString("fundCode").equals(f.getString("code"))) continue;
+                JSONObject row = new JSONObject(true);
+                row.put("firstData", ((JSONObject) o).getString("title"));
+                row.put("secData", q.getString("rateed"));
+                row.put("thrData", signed((cnMean(last, Math.max(0, last - n)) - 1) * 100) + "%");
+                row.put("fourData", q.getIntValue("rank") + "/" + ranks.size());
+                rows.add(row);
+            }
+        }
+        return list(rows);
+    }
+
+    private JSONObject fund(String fundCode) {
+        String code = fundCode == null ? "" : fundCode.substring(fundCode.indexOf('-') + 1);
+        for (Object o : funds.getJSONArray("funds")) {
+            if (((JSONObject) o).getString("code").equals(code)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** The fund as its detail page shows it: name, type, the last unit net value and its day change in percent, as of the last day; not buyable here. */
+    private String fundDetail(String fundCode) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        JSONArray nets = f.getJSONArray("nets");
+        double last = nets.getDoubleValue(nets.size() - 1), prev = nets.getDoubleValue(nets.size() - 2);
+        JSONObject price = new JSONObject(true);
+        price.put("unitNetValue", String.format(Locale.US, "%.4f", last));
+        price.put("netValueDayIncrPercent", fmt((last - prev) / prev * 100));
+        JSONObject d = new JSONObject(true);
+        d.put("fundCode", "JJ-" + f.getString("code"));
+        d.put("shortName", f.getString("name"));
+        d.put("fundType", "8");
+        d.put("catName", funds.getJSONObject("typeNames").getString(f.getString("type")));
+        d.put("isAttention", "0");
+        d.put("buyStatus", "0");
+        d.put("buyStatusMsg", "暂停申购");
+        d.put("netValueDate", days.get(days.size() - 1));
+        d.put("fundPriceMap", price);
+        return answer(d);
+    }
+
+    /**
+     * The fund's yield against the A-share market (the mean of data/market.json's A-shares) over the
+     * last months (type 1, 3, 6, 12; 21 trading days a month, at most the days there are), in percent
+     * from the period's first day: rows [date text, day, fund yield, "", market yield].
+     */
+    private String periodChart(String fundCode, int months) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        JSONArray nets = f.getJSONArray("nets");
+        int n = Math.min(Math.min(nets.size(), days.size()), Math.max(1, months) * 21), from = days.size() - n;
+        int netFrom = nets.size() - n;
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            List<String> row = new ArrayList<>();
+            row.add("");
+            row.add(String.valueOf(dayMillis(days.get(from + i))));
+            row.add(fmt((nets.getDoubleValue(netFrom + i) / nets.getDoubleValue(netFrom) - 1) * 100));
+            row.add("");
+            row.add(fmt((cnMean(from + i, from) - 1) * 100));
+            rows.add(row);
+        }
+        JSONObject a = JSON.parseObject(answer(rows));
+        a.put("sysTime", System.currentTimeMillis());
+        return a.toJSONString();
 
     // ==== "detail": the stock detail page's tabs (news, notices, reports, finance summary) ====
 
