@@ -328,12 +328,14 @@ public class PersonalHandlers implements StubServer.Part {
                 .put("skus", room == null ? new JSONArray() : room.getJSONArray("skus"));
     }
 
+    /** The rooms the user holds: each bought (cause "0"), with its expert as the last speaker. */
     JSONArray myRooms(String user) throws Exception {
         JSONArray out = new JSONArray();
         for (String roomId : paidRooms.getOrDefault(user, ConcurrentHashMap.newKeySet())) {
             JSONObject room = room(roomId);
             if (room != null) out.put(new JSONObject().put("id", roomId).put("title", room.getString("roomTitle"))
-                    .put("packageId", room.getString("packageId")));
+                    .put("packageId", room.getString("packageId")).put("chatUserName", room.getString("expert"))
+                    .put("chatContent", "").put("cause", "0"));
         }
         return out;
     }
