@@ -1,5 +1,6 @@
 package com.selroza.stock.search;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,10 +9,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jd.jr.stock.core.db.service.NewSearchHistoryService;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.search.bean.StockSearchBean;
+import com.selroza.stock.search.presenter.StockSearchPresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +83,22 @@ public class SearchPageTest {
         TopicSearchActivity page = Robolectric.buildActivity(TopicSearchActivity.class, intent).setup().get();
         List<String> shown = shown(page.getWindow().getDecorView(), "Prices, stock and demand");
         assertTrue(shown.toString(), shown.contains("Prices, stock and demand") && !shown.contains("Which banks gain from a flat rate?"));
+    }
+
+    /** A stock added from the results stays in the search history, which the page shows until it is cleared. */
+    @Test
+    public void theHistoryShowsASearchedStockUntilItIsCleared() throws Exception {
+        NewSearchHistoryService.getInstance().clear();
+        StockSearchBean stock = new StockSearchBean();
+        stock.code = "SH600519";
+        stock.na = "茅山酒业";
+        new StockSearchPresenter(RuntimeEnvironment.getApplication()).saveSearchHistory(stock);
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View history = page.findViewById(R.id.fl_history);
+        assertTrue(shown(page.getWindow().getDecorView(), "茅山酒业").contains("茅山酒业"));
+
+        page.findViewById(R.id.iv_history_clean).performClick();
+        assertFalse(history.isShown());
+        assertTrue(NewSearchHistoryService.getInstance().queryRecent(10).isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.selroza.stock.selfselect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -105,5 +106,25 @@ public class PriceRemindTest {
         JSONObject saved = new JSONObject(call("remind/getPriceRemind?stockCode=SH-600519", null)).getJSONObject("data");
         assertEquals("1900", saved.getString("high"));
         assertEquals("1500", saved.getString("low"));
+    }
+
+    /** A high price at or below the current one is refused (the page stays, the server keeps the old one); an emptied price is removed. */
+    @Test
+    public void aHighPriceBelowTheCurrentOneIsRefusedAndAnEmptiedOneIsRemoved() throws Exception {
+        call("remind/savePriceRemind", "stockCode=SH-600519&high=1800&disableHigh=0&low=1500&disableLow=0&range=5&disableRange=1");
+        StockPriceRemindActivity page = open();
+        EditText high = page.findViewById(R.id.edt_stock_price_remind_price_high);
+        View save = (View) find(page.getWindow().getDecorView(), page.getString(R.string.stock_price_remind_title_right)).getParent();
+        high.setText("1600");
+        save.performClick();
+        settle(page);
+        assertFalse(page.isFinishing());
+        assertEquals("1800", new JSONObject(call("remind/getPriceRemind?stockCode=SH-600519", null)).getJSONObject("data").getString("high"));
+
+        high.setText("");
+        save.performClick();
+        settle(page);
+        assertTrue(page.isFinishing());
+        assertEquals(1, new JSONObject(call("remind/getPriceRemind?stockCode=SH-600519", null)).getJSONObject("data").getInt("disableHigh"));
     }
 }
