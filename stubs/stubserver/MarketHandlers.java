@@ -54,6 +54,8 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/market/index/list", r -> list(indices()));
         server.on("/market/rank/list", r -> page(rankItems(r.param("market"), "asc".equals(r.param("order"))), r));
         registerLists(server);
+        registerFundDetail(server);
+        registerDetail(server);
     }
 
     /** Each index of data/market-indices.json: its base times its market's mean close against the first close; change and rate (a fraction) from the day before. */
@@ -817,11 +819,45 @@ public class MarketHandlers implements StubServer.Part {
         return (v > 0 ? "+" : "") + fmt(v);
     }
 
+    /**
+     * The A-share single-stock rank list, one page: orderNo 6 ranks by turnover rate (the day's volume
+     * over the float shares of data/market-float-shares.json), else by change rate; sortNo 1 ascending.
+     */
+    private String orderByPage(StubServer.Request r) {
+        JSONObject shares = JSON.parseObject(StubServer.data("market-float-shares.json"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject q : stocks("CN", null)) {
+            JSONObject row = new JSONObject(true);
+            row.put("code", q.getString("code"));
+            row.put("name", q.getString("name"));
+            row.put("market", "CN");
+            row.put("current", q.getString("current"));
+            row.put("change1", num(q, "change"));
+            row.put("change1Range", Math.round(num(q, "changeRange") * 10000) / 100.0);
+            double rate = shares.containsKey(q.getString("code")) ? num(q, "volume") / shares.getDoubleValue(q.getString("code")) * 100 : 0;
+            row.put("handRate", String.format(Locale.US, "%.2f%%", rate));
+            row.put("sortValue", "6".equals(r.param("orderNo")) ? rate : num(q, "changeRange"));
+            rows.add(row);
+        }
+        Comparator<JSONObject> c = Comparator.comparingDouble(q -> num(q, "sortValue"));
+        rows.sort("1".equals(r.param("sortNo")) ? c : c.reversed());
+        JSONObject page = new JSONObject(true);
+        page.put("pageNum", String.valueOf(Math.max(1, intParam(r, "pageNum", 1))));
+        page.put("totalCount", String.valueOf(rows.size()));
+        page.put("datas", pageList(rows, r));
+        JSONObject body = new JSONObject(true);
+        body.put("orderNo", r.param("orderNo"));
+        body.put("sortNo", r.param("sortNo"));
+        body.put("page", page);
+        return answer(body);
+    }
+
     // ==== "lists": the market list screens the route tables open (fund ranking, ...) ====
 
     private final JSONObject funds = JSON.parseObject(StubServer.data("market-funds.json"));
 
     private void registerLists(StubServer server) {
+        server.on("/market/stock/orderByPage", this::orderByPage);
         server.on("/fund_ranking/getFundRankingConfig", r -> answer(fundRankingConfig()));
         server.on("/fund_ranking/getFundList", r -> list(fundRanks(r.param("fundType"), intParam(r, "timeType", 20))));
         server.on("/expert/indices/package/running", r -> answer(expertIndexPackage()));
@@ -992,5 +1028,248 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject body = new JSONObject(true);
         body.put("result", sorted(out, sort.length > 1 && "desc".equals(sort[1]) ? c.reversed() : c));
         return answer(body);
+    }
+
+    // ==== "chart": the fund detail page (fund_detail/...), from data/market-funds.json ====
+
+    private void registerFundDetail(StubServer server) {
+        server.on("/fund_detail/getFundDetail", r -> fundDetail(r.param("fundCode")));
+        server.on("/fund_detail/getPeriodChart", r -> periodChart(r.param("fundCode"), intParam(r, "type", 1)));
+        server.on("/fund_detail/getFundTarget", r -> fundTargets(r.param("fundCode")));
+    }
+
+    /** The A-shares' mean close on a day against their close on the base day. */
+    private double cnMean(int day, int base) {
+        double sum = 0;
+        int n = 0;
+        for (Object o : data.getJSONArray("stocks")) {
+            if (!"CN".equals(((JSONObject) o).getString("market"))) continue;
+            JSONArray candles = ((JSONObject) o).getJSONArray("candles");
+            sum += candles.getJSONArray(day).getDoubleValue(3) / candles.getJSONArray(base).getDoubleValue(3);
+            n++;
+        }
+        return sum / n;
+    }
+
+    /** The fund's return over each period of data/market-funds.json, the A-shares' mean return over it and the fund's rank among the funds of its type ("rank/count"). */
+    private String fundTargets(String fundCode) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        List<JSONObject> rows = new ArrayList<>();
+        int last = days.size() - 1;
+        for (Object o : funds.getJSONArray("periods")) {
+            int n = ((JSONObject) o).getIntValue("id");
+            List<JSONObject> ranks = fundRanks(f.getString("type"), n);
+            for (JSONObject q : ranks) {
+                if (!q.getString("fundCode").equals(f.getString("code"))) continue;
+                JSONObject row = new JSONObject(true);
+                row.put("firstData", ((JSONObject) o).getString("title"));
+                row.put("secData", q.getString("rateed"));
+                row.put("thrData", signed((cnMean(last, Math.max(0, last - n)) - 1) * 100) + "%");
+                row.put("fourData", q.getIntValue("rank") + "/" + ranks.size());
+                rows.add(row);
+            }
+        }
+        return list(rows);
+    }
+
+    private JSONObject fund(String fundCode) {
+        String code = fundCode == null ? "" : fundCode.substring(fundCode.indexOf('-') + 1);
+        for (Object o : funds.getJSONArray("funds")) {
+            if (((JSONObject) o).getString("code").equals(code)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** The fund as its detail page shows it: name, type, the last unit net value and its day change in percent, as of the last day; not buyable here. */
+    private String fundDetail(String fundCode) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        JSONArray nets = f.getJSONArray("nets");
+        double last = nets.getDoubleValue(nets.size() - 1), prev = nets.getDoubleValue(nets.size() - 2);
+        JSONObject price = new JSONObject(true);
+        price.put("unitNetValue", String.format(Locale.US, "%.4f", last));
+        price.put("netValueDayIncrPercent", fmt((last - prev) / prev * 100));
+        JSONObject d = new JSONObject(true);
+        d.put("fundCode", "JJ-" + f.getString("code"));
+        d.put("shortName", f.getString("name"));
+        d.put("fundType", "8");
+        d.put("catName", funds.getJSONObject("typeNames").getString(f.getString("type")));
+        d.put("isAttention", "0");
+        d.put("buyStatus", "0");
+        d.put("buyStatusMsg", "暂停申购");
+        d.put("netValueDate", days.get(days.size() - 1));
+        d.put("fundPriceMap", price);
+        return answer(d);
+    }
+
+    /**
+     * The fund's yield against the A-share market (the mean of data/market.json's A-shares) over the
+     * last months (type 1, 3, 6, 12; 21 trading days a month, at most the days there are), in percent
+     * from the period's first day: rows [date text, day, fund yield, "", market yield].
+     */
+    private String periodChart(String fundCode, int months) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        JSONArray nets = f.getJSONArray("nets");
+        int n = Math.min(Math.min(nets.size(), days.size()), Math.max(1, months) * 21), from = days.size() - n;
+        int netFrom = nets.size() - n;
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            List<String> row = new ArrayList<>();
+            row.add("");
+            row.add(String.valueOf(dayMillis(days.get(from + i))));
+            row.add(fmt((nets.getDoubleValue(netFrom + i) / nets.getDoubleValue(netFrom) - 1) * 100));
+            row.add("");
+            row.add(fmt((cnMean(from + i, from) - 1) * 100));
+            rows.add(row);
+        }
+        JSONObject a = JSON.parseObject(answer(rows));
+        a.put("sysTime", System.currentTimeMillis());
+        return a.toJSONString();
+
+    // ==== "detail": the stock detail page's tabs (news, notices, reports, finance summary) ====
+
+    private final JSONObject detail = JSON.parseObject(StubServer.data("market-detail.json"));
+
+    private void registerDetail(StubServer server) {
+        server.on("/sInfo/news_v2", r -> articles(r, "news"));
+        server.on("/sInfo/notice_v2", r -> articles(r, "notice"));
+        server.on("/sInfo/report_v2", r -> articles(r, "report"));
+        server.on("/sInfo/financeRpc", r -> financeSummary(r.param("code")));
+        // the HK detail page's tabs: pages by p/ps, times in ms, the report as three sheets
+        server.on("/stock/info/news/list", r -> hkArticles(r, "news"));
+        server.on("/stock/info/notice/list", r -> hkArticles(r, "notice"));
+        server.on("/stock/finance/basic", r -> hkFinance(r.param("code")));
+    }
+
+    /** A plain code ("SH600519") from either form the pages send ("SH600519", "CN-SH600519"). */
+    private static String plainCode(String code) {
+        return code == null ? "" : code.substring(code.indexOf('-') + 1);
+    }
+
+    /** One page (pageNum, pageSize) of a stock's articles of one kind, newest first: data {datas: [...]}. */
+    private String articles(StubServer.Request r, String kind) {
+        String code = plainCode(r.param("code"));
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : detail.getJSONArray("articles")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getString("code").equals(code) && a.getString("kind").equals(kind)) out.add(a);
+        }
+        out.sort(Comparator.comparing((JSONObject a) -> a.getString("publishTime")).reversed());
+        JSONObject body = new JSONObject(true);
+        body.put("datas", pageList(out, r));
+        return answer(body);
+    }
+
+    /** A page (p, ps) of an HK stock's articles, newest first; a notice's document is its attachment. */
+    private String hkArticles(StubServer.Request r, String kind) throws Exception {
+        String code = plainCode(r.param("code"));
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Hong_Kong"));
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : detail.getJSONArray("articles")) {
+            JSONObject a = (JSONObject) o;
+            if (!a.getString("code").equals(code) || !a.getString("kind").equals(kind)) continue;
+            JSONObject item = new JSONObject(true);
+            item.put("id", a.getString("id"));
+            item.put("title", a.getString("title"));
+            item.put("time", String.valueOf(format.parse(a.getString("publishTime")).getTime()));
+            if ("news".equals(kind)) {
+                item.put("source", a.getString("source"));
+                item.put("summary", a.getString("abstracts"));
+                item.put("url", a.getString("url"));
+            } else {
+                JSONObject file = new JSONObject(true);
+                file.put("content", a.getString("title"));
+                file.put("url", a.getString("url"));
+                item.put("attachments", arr(file));
+                item.put("relStocks", arr(code));
+            }
+            out.add(item);
+        }
+        out.sort(Comparator.comparing((JSONObject a) -> Long.parseLong(a.getString("time"))).reversed());
+        int p = Math.max(1, intParam(r, "p", 1)), ps = Math.max(1, intParam(r, "ps", 10));
+        return answer(out.subList(Math.min(out.size(), (p - 1) * ps), Math.min(out.size(), p * ps)));
+    }
+
+    /** The HK finance tab: the last report as profit, balance-sheet and cash-flow sheets (heading: -, -, year, period, report name, unit). */
+    private String hkFinance(String code) {
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
+        if (f == null) return answer(null);
+        double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
+        double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");
+        JSONObject data = new JSONObject(true);
+        data.put("profitLoss", sheet(f, "利润表", "营业收入", yi(f.getDoubleValue("revenue")), "净利润", yi(f.getDoubleValue("netProfit")),
+                "每股收益", String.format(Locale.US, "%.2f", f.getDoubleValue("netProfit") / f.getDoubleValue("shares"))));
+        data.put("balanceSheet", sheet(f, "资产负债表", "总资产", yi(assets), "总负债", yi(debt), "资产负债率", percent(debt / assets)));
+        data.put("cashFlow", sheet(f, "现金流量表", "经营现金流", yi(op), "投资现金流", yi(inv), "筹资现金流", yi(fin), "现金净增加额", yi(op + inv + fin)));
+        return answer(data);
+    }
+
+    private static JSONObject sheet(JSONObject f, String title, String... keyValues) {
+        String date = f.getString("date");
+        String period = f.getString("period");
+        JSONObject s = new JSONObject(true);
+        s.put("heading", arr("", "", date.substring(0, 4),
+                String.valueOf((Integer.parseInt(date.substring(5, 7)) + 2) / 3), period.substring(4), "港元"));
+        s.put("title", title);
+        JSONArray items = new JSONArray();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            JSONObject item = new JSONObject(true);
+            item.put("key", keyValues[i]);
+            item.put("value", keyValues[i + 1]);
+            items.add(item);
+        }
+        s.put("items", items);
+        return s;
+    }
+
+    /** The finance tab's three cards (profit, balance sheet, cash flow) from the stock's last report: sums, ratios and growth computed here. */
+    private String financeSummary(String code) {
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
+        if (f == null) return answer(new JSONArray());
+        double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit");
+        double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
+        double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");
+        List<JSONObject> cards = new ArrayList<>();
+        cards.add(card(f, "利润表", "营业收入", yi(revenue), "营收同比", percent(revenue / f.getDoubleValue("lastRevenue") - 1),
+                "净利润", yi(profit), "净利润同比", percent(profit / f.getDoubleValue("lastNetProfit") - 1),
+                "每股收益", String.format(Locale.US, "%.2f", profit / f.getDoubleValue("shares"))));
+        cards.add(card(f, "资产负债表", "总资产", yi(assets), "总负债", yi(debt), "股东权益", yi(assets - debt),
+                "资产负债率", percent(debt / assets)));
+        cards.add(card(f, "现金流量表", "经营现金流", yi(op), "投资现金流", yi(inv), "筹资现金流", yi(fin),
+                "现金净增加额", yi(op + inv + fin)));
+        return answer(cards);
+    }
+
+    private static JSONObject card(JSONObject f, String title, String... nameValues) {
+        JSONObject c = new JSONObject(true);
+        c.put("title", title);
+        c.put("subTitle", f.getString("period"));
+        c.put("subTitle2", f.getString("date"));
+        JSONArray items = new JSONArray();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            JSONObject item = new JSONObject(true);
+            item.put("name", nameValues[i]);
+            item.put("value", nameValues[i + 1]);
+            items.add(item);
+        }
+        c.put("items", items);
+        return c;
+    }
+
+    private static JSONArray arr(Object... values) {
+        JSONArray a = new JSONArray();
+        java.util.Collections.addAll(a, values);
+        return a;
+    }
+
+    private static String yi(double v) {
+        return String.format(Locale.US, "%.2f亿", v / 1e8);
+    }
+
+    private static String percent(double fraction) {
+        return String.format(Locale.US, "%.2f%%", fraction * 100);
     }
 }
