@@ -1,0 +1,83 @@
+package com.jd.jr.stock.market.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.market.chart.view.KChartView;
+import com.jd.jr.stock.market.chart.view.MinChartView;
+import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.selroza.frame.app.AppApplication;
+import com.selroza.market.chart.ui.widget.StockChartTabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** A US stock's detail page (route gos): its chart tabs draw the stand-in's minutes, five days and day K-line. */
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class DetailChartTabsTest {
+
+    private static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) out.add(type.cast(v));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
+        return out;
+    }
+
+    private static int items(View chart) {
+        return chart instanceof MinChartView ? ((MinChartView) chart).getItemCount() : ((KChartView) chart).getItemCount();
+    }
+
+    /** Taps the tab and waits (30 s at most) until the newest chart of the type holds the expected count; returns its count. */
+    private static int tap(Activity activity, StockChartTabLayout tabs, int tab, Class<? extends View> type, int expected) throws Exception {
+        if (tab >= 0) tabs.getTabItemList().get(tab).titleView.performClick();
+        List<? extends View> charts = new ArrayList<>();
+        for (int i = 0; i < 600 && (charts.isEmpty() || items(charts.get(charts.size() - 1)) != expected); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            charts = find(activity.getWindow().getDecorView(), type, new ArrayList<>());
+        }
+        return items(charts.get(charts.size() - 1));
+    }
+
+    @Test
+    public void aUsStocksChartTabsDrawItsMinutesFiveDaysAndDayKLine() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode("AAPL").setStockType("0").toJson();
+        Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param", skip).navigate(from);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        StockDetailContainerActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
+
+        assertEquals(391, tap(activity, null, -1, MinChartView.class, 391)); // 09:30-16:00, a point a minute
+        StockChartTabLayout tabs = null;
+        for (StockChartTabLayout t : find(activity.getWindow().getDecorView(), StockChartTabLayout.class, new ArrayList<>())) {
+            if (t.getTabItemList().size() > 0) tabs = t;
+        }
+        assertEquals("五日", tabs.getTabItemList().get(1).titleView.getText().toString());
+        assertEquals(5 * 391, tap(activity, tabs, 1, MinChartView.class, 5 * 391));
+        assertEquals(40, tap(activity, tabs, 2, KChartView.class, 40)); // data/market.json's 40 days
+        assertFalse(activity.isFinishing());
+    }
+}
