@@ -1033,7 +1033,9 @@ public class MarketHandlers implements StubServer.Part {
     // ==== "chart": the fund detail page (fund_detail/...), from data/market-funds.json ====
 
     private void registerFundDetail(StubServer server) {
-        server.on("/fund_detail/getFundDetail", r -> fundDetail(r.param("fundCode")));
+        server.on("/fund_detail/getFundDetail", r -> fundDetail(r.param("fundCode"), watchlist(server, r)));
+        server.on("/fund_detail/attention", r -> followFund(r.param("fundCode"), watchlist(server, r), true));
+        server.on("/fund_detail/cancelAttention", r -> followFund(r.param("fundCode"), watchlist(server, r), false));
         server.on("/fund_detail/getPeriodChart", r -> periodChart(r.param("fundCode"), intParam(r, "type", 1)));
         server.on("/fund_detail/getFundTarget", r -> fundTargets(r.param("fundCode")));
     }
@@ -1081,8 +1083,28 @@ public class MarketHandlers implements StubServer.Part {
         return null;
     }
 
-    /** The fund as its detail page shows it: name, type, the last unit net value and its day change in percent, as of the last day; not buyable here. */
-    private String fundDetail(String fundCode) {
+    /** The user's watchlist, which shell's stand-in keeps: a followed fund stands in it as "JJ-code". */
+    private static ShellHandlers.Watchlist watchlist(StubServer server, StubServer.Request r) {
+        return ((ShellHandlers) server.state.get("Shell")).watchlist(r);
+    }
+
+    /** Following adds the fund to the whole watchlist, unfollowing takes it out of every group. */
+    private String followFund(String fundCode, ShellHandlers.Watchlist w, boolean follow) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        String code = "JJ-" + f.getString("code");
+        synchronized (w) {
+            if (!follow) {
+                for (ShellHandlers.Group g : w.groups.values()) g.codes.remove(code);
+            } else if (!w.all().codes.contains(code)) {
+                w.all().codes.add(0, code);
+            }
+        }
+        return answer(follow);
+    }
+
+    /** The fund as its detail page shows it: name, type, whether the user follows it, the last unit net value and its day change in percent, as of the last day; not buyable here. */
+    private String fundDetail(String fundCode, ShellHandlers.Watchlist w) {
         JSONObject f = fund(fundCode);
         if (f == null) return error("no such fund: " + fundCode);
         JSONArray nets = f.getJSONArray("nets");
@@ -1095,7 +1117,9 @@ public class MarketHandlers implements StubServer.Part {
         d.put("shortName", f.getString("name"));
         d.put("fundType", "8");
         d.put("catName", funds.getJSONObject("typeNames").getString(f.getString("type")));
-        d.put("isAttention", "0");
+        synchronized (w) {
+            d.put("isAttention", w.all().codes.contains("JJ-" + f.getString("code")) ? "1" : "0");
+        }
         d.put("buyStatus", "0");
         d.put("buyStatusMsg", "暂停申购");
         d.put("netValueDate", days.get(days.size() - 1));

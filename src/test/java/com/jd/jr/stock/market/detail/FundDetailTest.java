@@ -2,6 +2,7 @@ package com.jd.jr.stock.market.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,12 +11,17 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.FundRankingActivity;
 import com.selroza.frame.app.AppApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +31,52 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 import stubserver.StubServer;
 
-/** A fund tapped in the fund ranking (route gos with its "JJ-" code): the fund detail page with the stand-in's net value, yield and returns by period. */
+/**
+ * A fund tapped in the fund ranking (route gos with its "JJ-" code): the fund detail page with the stand-in's
+ * net value, yield and returns by period; a signed-in user's follow button puts the fund in the watchlist.
+ */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class FundDetailTest {
 
-    @Test
-    public void aRankedFundOpensItsPageWithItsNetValueYieldAndReturns() throws Exception {
-        System.setProperty("stock.server", StubServer.start().baseUrl());
+    private static String base;
+
+    /** Starts the stand-in server and points the app at it. */
+    private static void serve() {
+        base = StubServer.start().baseUrl();
+        System.setProperty("stock.server", base);
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication()); // the router starts pages from it
+    }
+
+    /** Opens the detail page the intent names and waits (30 s at most) until the view of the id shows text. */
+    private static StockDetailContainerActivity open(Intent intent, int id) throws Exception {
+        StockDetailContainerActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
+        for (int i = 0; i < 600 && (activity.findViewById(id) == null || ((TextView) activity.findViewById(id)).getText().length() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return activity;
+    }
+
+    /** The sign-in outlives a test: it is undone. */
+    @After
+    public void signOut() {
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+    }
+
+    @Test
+    public void aRankedFundOpensItsPageWithItsNetValueYieldAndReturns() throws Exception {
+        serve();
         FundRankingActivity ranking = Robolectric.buildActivity(FundRankingActivity.class).setup().get();
         RecyclerView funds = null;
         for (int i = 0; i < 600 && (funds == null || funds.getAdapter().getItemCount() < 7); i++) {
@@ -51,14 +90,8 @@ public class FundDetailTest {
         funds.findViewHolderForAdapterPosition(0).itemView.performClick(); // the best fund of the month: 易方达中小盘
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockDetailContainerActivity.class.getName(), intent.getComponent().getClassName());
-        StockDetailContainerActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
-        TextView net = null, yield = null;
-        for (int i = 0; i < 600 && (yield == null || yield.getText().length() == 0); i++) {
-            ShadowLooper.idleMainLooper();
-            net = (TextView) activity.findViewById(R.id.tv_tag_2_text);
-            yield = (TextView) activity.findViewById(R.id.tv_fund_ratio);
-            Thread.sleep(50);
-        }
+        StockDetailContainerActivity activity = open(intent, R.id.tv_fund_ratio);
+        TextView net = (TextView) activity.findViewById(R.id.tv_tag_2_text), yield = (TextView) activity.findViewById(R.id.tv_fund_ratio);
         assertFalse(activity.isFinishing());
         assertEquals("易方达中小盘", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1.1781", net.getText().toString()); // the last of data/market-funds.json's nets
@@ -71,5 +104,38 @@ public class FundDetailTest {
         assertEquals("近1周", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_period)).getText().toString());
         assertEquals("+3.87%", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_value_ratio)).getText().toString());
         assertEquals("1/2", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_sort)).getText().toString()); // best of the two stock funds
+    }
+
+    @Test
+    public void theFollowButtonPutsTheFundInTheUsersWatchlist() throws Exception {
+        serve();
+        final boolean[] signedIn = {false};
+        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
+                new OnLoginCallback() {
+                    @Override
+                    public void onSuccess() {
+                        signedIn[0] = true;
+                    }
+                });
+        for (int i = 0; i < 300 && !signedIn[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        String skip = RouterBuilder.create().params().group("gos").id("JJ-161725").type("8").build(); // as the fund search opens it
+        Router.getInstance().route(RouterPaths.path("gos")).withParam("key_skip_param", skip).navigate();
+        StockDetailContainerActivity activity = open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), R.id.tv_title);
+        TextView follow = (TextView) activity.findViewById(R.id.tv_add_select);
+        assertEquals(activity.getString(R.string.text_add_select), follow.getText().toString());
+
+        activity.findViewById(R.id.rl_add_select).performClick();
+        for (int i = 0; i < 600 && !follow.getText().toString().equals(activity.getString(R.string.text_delete_select)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(activity.getString(R.string.text_delete_select), follow.getText().toString());
+        try (InputStream in = new URL(base + "group/relation/getGroups?userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8")).openStream();
+             Scanner watchlist = new Scanner(in, "UTF-8")) {
+            assertTrue(watchlist.useDelimiter("\\A").next().contains("JJ-161725"));
+        }
     }
 }

@@ -324,7 +324,7 @@ public class FundDetailFragment extends BaseMvpFragment implements FundDetailVie
                 // When not logged in, the fund is reloaded after login instead of toggled, so the
                 // user's real follow state is shown first.
                 if (LoginUtils.hasPin()) {
-                    ((FundListPresenter) getPresenter()).updateFollow(activity, "", fundCode, "1".equals(fundBean.isAttention));
+                    ((FundListPresenter) getPresenter()).updateFollow(activity, fundCode, "", "1".equals(fundBean.isAttention));
                 } else {
                     LoginHelper.login(activity, new LoginListener() {
                         @Override
