@@ -306,7 +306,7 @@ public class CommunityHandlers implements StubServer.Part {
         String topic = first(r.param("topicId"), r.param("id"));
         List<JsonObject> all = topic == null ? new ArrayList<>(posts) : postsOf(topic);
         java.util.Collections.reverse(all);
-        int no = (int) Math.max(1, num(r.param("pageNo"), 1));
+        int no = (int) Math.max(1, num(first(r.param("pageNum"), r.param("pageNo")), 1));
         int size = (int) Math.max(1, num(r.param("pageSize"), 10));
         JsonArray out = new JsonArray();
         for (JsonObject p : page(all, no, size)) out.add(withLikes(p, user(r)));
@@ -329,11 +329,14 @@ public class CommunityHandlers implements StubServer.Part {
 
     /** Likes a post once per user; a second like of the same user changes nothing. */
     private String like(StubServer.Request r) {
-        String id = first(r.param("articleId"), r.param("id"));
+        String id = first(r.param("postsId"), first(r.param("articleId"), r.param("id")));
         JsonObject post = null;
         for (JsonObject p : posts) if (str(p, "id").equals(id)) post = p;
         if (post == null) return fail("3", "动态不存在");
-        likes.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(user(r));
+        Set<String> who = likes.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet());
+        // type 1 likes, 2 takes the like back
+        if ("2".equals(r.param("type"))) who.remove(user(r));
+        else who.add(user(r));
         return ok(null);
     }
 

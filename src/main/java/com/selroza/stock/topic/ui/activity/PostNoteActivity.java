@@ -115,8 +115,10 @@ public class PostNoteActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void parseSkipParam() {
         super.parseSkipParam();
-        if (!StringUtils.isEmpty(extraParam)) {
-            PostDynamicParams postDynamicParams = JSON.parseObject(extraParam, PostDynamicParams.class);
+        // The callers' RouterBuilder.setParams puts the post's params under "p"; a jump may give them as "ex".
+        String postParams = StringUtils.isEmpty(extraParam) ? pageParam : extraParam;
+        if (!StringUtils.isEmpty(postParams)) {
+            PostDynamicParams postDynamicParams = JSON.parseObject(postParams, PostDynamicParams.class);
             if (postDynamicParams != null && postDynamicParams.source != null) {
                 postType = postDynamicParams.type + "";
                 sourceId = postDynamicParams.source;

@@ -231,7 +231,7 @@ public class TopicDynamicFragment extends BaseFragment {
                         // it finishes.
                         refreshLayout.setRefreshing(false);
                     }
-                }, ((TopicApi) requestBuilder.getService()).getAttentionRelation(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                }, ((TopicApi) requestBuilder.getService()).getDynamicList(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     public void addTopItem(DynamicBean item) {
