@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.stock.R;
-import com.selroza.frame.http.HttpCallbacks.Callback;
+import com.selroza.frame.http.callback.Callback;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.RefreshHelper;
