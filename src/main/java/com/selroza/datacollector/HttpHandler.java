@@ -1,6 +1,6 @@
 package com.selroza.datacollector;
 
-import com.selroza.log.LogUtils;
+import com.jd.jr.stock.frame.utils.LogUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

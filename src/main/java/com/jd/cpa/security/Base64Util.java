@@ -1,5 +1,7 @@
 package com.jd.cpa.security;
 
+import android.util.Base64;
+
 /**
  * BASE64编码解码工具包
  */
