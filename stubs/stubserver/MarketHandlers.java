@@ -1127,6 +1127,7 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject a = JSON.parseObject(answer(rows));
         a.put("sysTime", System.currentTimeMillis());
         return a.toJSONString();
+    }
 
     // ==== "detail": the stock detail page's tabs (news, notices, reports, finance summary) ====
 
