@@ -1143,6 +1143,55 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/stock/info/notice/list", r -> hkArticles(r, "notice"));
         server.on("/stock/finance/basic", r -> hkFinance(r.param("code")));
         server.on("/stock/info/introduction", r -> profile(r.param("code")));
+        server.on("/stock/fund", r -> fundFlow(r.param("code")));
+    }
+
+    /**
+     * The fund-flow tab (资金): the last five days' minutes (chart/min's points) taken as trades, a buy when the
+     * price is not below the minute before. A minute's amount is big (大单) from 1.2 times the day's mean minute
+     * amount, small under 0.9 times, else medium. Today's six sums in 万 with their shares of the day's amount,
+     * and each day's net inflow (buys less sells, yuan).
+     */
+    private String fundFlow(String code) {
+        Map<String, String> q = new LinkedHashMap<>();
+        q.put("code", plainCode(code));
+        q.put("chartType", "1");
+        JSONObject min = JSON.parseObject(minutes(new StubServer.Request("GET", "/chart/min", q, "", new LinkedHashMap<>()), false)).getJSONObject("data");
+        if (min == null) return error("no such stock: " + code);
+        JSONArray vos = min.getJSONArray("vos");
+        int perDay = vos.size() / 5;
+        double prev = min.getDoubleValue("pc");
+        double[] today = new double[6];
+        List<JSONObject> five = new ArrayList<>();
+        for (int d = 0; d < 5; d++) {
+            double mean = 0, net = 0;
+            for (int i = 0; i < perDay; i++) {
+                mean += vos.getJSONObject(d * perDay + i).getDoubleValue("cur") * vos.getJSONObject(d * perDay + i).getLongValue("st") / perDay;
+            }
+            for (int i = 0; i < perDay; i++) {
+                JSONObject p = vos.getJSONObject(d * perDay + i);
+                double amount = p.getDoubleValue("cur") * p.getLongValue("st");
+                boolean buy = p.getDoubleValue("cur") >= prev;
+                prev = p.getDoubleValue("cur");
+                net += buy ? amount : -amount;
+                if (d == 4) today[(buy ? 0 : 3) + (amount >= 1.2 * mean ? 0 : amount >= 0.9 * mean ? 1 : 2)] += amount;
+            }
+            JSONObject day = new JSONObject(true);
+            day.put("inOrOut", String.format(Locale.US, "%.0f", net));
+            day.put("time", String.valueOf(vos.getJSONObject(d * perDay).getLongValue("td")));
+            five.add(day);
+        }
+        double total = 0;
+        for (double v : today) total += v;
+        JSONObject d = new JSONObject(true);
+        d.put("code", plainCode(code));
+        String[] names = {"inDadan", "inZhongdan", "inXiaodan", "outDadan", "outZhongdan", "outXiaodan"};
+        for (int k = 0; k < names.length; k++) {
+            d.put(names[k], String.format(Locale.US, "%.2f", today[k] / 1e4));
+            d.put(names[k] + "Rate", percent(today[k] / total));
+        }
+        d.put("fiveDay", five);
+        return answer(d);
     }
 
     /**

@@ -25,6 +25,7 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.detail.custom.fragment.StockDetailFinanceFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.frame.ExtraFragment;
+import com.jd.jr.stock.market.detail.custom.fragment.impl.fund.StockDetailFundFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.news.NewsFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ABStockProfileFragment;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
@@ -47,7 +48,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The stock detail page's news, notice, profile and finance tabs (A-share and HK variants), each loaded from the stand-in server when the user turns to it. */
+/** The stock detail page's news, fund-flow, notice, profile and finance tabs (A-share and HK variants), each loaded from the stand-in server when the user turns to it. */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTabsTest {
@@ -80,6 +81,13 @@ public class StockDetailTabsTest {
         RecyclerView news = rows(page(extra, 0, NewsFragment.class));
         assertEquals("Kweichow Moutai keeps its ex-factory price", title(news, 0));
         assertEquals(3, ((NewsAdapter) news.getAdapter()).getList().size());
+
+        // tab 1, fund flow: today's buys and sells by size, and the five last days' net inflow under their dates
+        pager.setCurrentItem(1);
+        View flow = rows(page(extra, 1, StockDetailFundFragment.class));
+        assertEquals("11-19", ((TextView) flow.findViewById(R.id.firstDayText)).getText().toString());
+        assertEquals("11-25", ((TextView) flow.findViewById(R.id.fifthDayText)).getText().toString());
+        assertTrue(Double.parseDouble(((TextView) flow.findViewById(R.id.legend_buy_value_1)).getText().toString()) > 0);
 
         // tab 2, notices: loaded only when the user turns to it
         pager.setCurrentItem(2);
