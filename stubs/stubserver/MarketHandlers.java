@@ -1137,6 +1137,9 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/sInfo/news_v2", r -> articles(r, "news"));
         server.on("/sInfo/notice_v2", r -> articles(r, "notice"));
         server.on("/sInfo/report_v2", r -> articles(r, "report"));
+        // US company (and ETF) news in data.result, index news in data.datas; both by uniqueCode ("US-AAPL")
+        server.on("/usStockInfo/newsPg", r -> articles(r, "news"));
+        server.on("/usStockInfo/newsIndicesPg", r -> articles(r, "news"));
         server.on("/sInfo/financeRpc", r -> financeSummary(r.param("code")));
         // the HK detail page's tabs: pages by p/ps, times in ms, the report as three sheets
         server.on("/stock/info/news/list", r -> hkArticles(r, "news"));
@@ -1275,9 +1278,9 @@ public class MarketHandlers implements StubServer.Part {
         return code == null ? "" : code.substring(code.indexOf('-') + 1);
     }
 
-    /** One page (pageNum, pageSize) of a stock's articles of one kind, newest first: data {datas: [...]}. */
+    /** One page (pageNum, pageSize) of a stock's articles of one kind, newest first: data {datas: [...]} ({result: [...]} for US company news). */
     private String articles(StubServer.Request r, String kind) {
-        String code = plainCode(r.param("code"));
+        String code = plainCode(r.param("code") != null ? r.param("code") : r.param("uniqueCode"));
         List<JSONObject> out = new ArrayList<>();
         for (Object o : detail.getJSONArray("articles")) {
             JSONObject a = (JSONObject) o;
@@ -1285,7 +1288,7 @@ public class MarketHandlers implements StubServer.Part {
         }
         out.sort(Comparator.comparing((JSONObject a) -> a.getString("publishTime")).reversed());
         JSONObject body = new JSONObject(true);
-        body.put("datas", pageList(out, r));
+        body.put(r.path.endsWith("/newsPg") ? "result" : "datas", pageList(out, r));
         return answer(body);
     }
 

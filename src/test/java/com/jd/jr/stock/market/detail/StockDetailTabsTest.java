@@ -48,7 +48,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The stock detail page's news, fund-flow, notice, profile and finance tabs (A-share and HK variants), each loaded from the stand-in server when the user turns to it. */
+/** The stock detail page's news, fund-flow, notice, profile and finance tabs (A-share, HK and US variants), each loaded from the stand-in server when the user turns to it. */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTabsTest {
@@ -125,6 +125,13 @@ public class StockDetailTabsTest {
         pager.setCurrentItem(3);
         List<String> texts = texts(rows(page(extra, 3, HKStockFinanceFragment.class)), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("2026年中期(资产负债表)") && texts.contains("40.02%"));
+    }
+
+    @Test
+    public void aUsStocksNewsTabReadsTheCompanyNewsList() throws Exception {
+        RecyclerView news = rows(page(open("AAPL"), 0, NewsFragment.class));
+        assertEquals("Apple opens its new campus store", title(news, 0));
+        assertEquals(2, ((AbstractRecyclerAdapter<?>) news.getAdapter()).getListSize());
     }
 
     private static Fragment page(ExtraFragment extra, int index, Class<?> type) throws InterruptedException {
