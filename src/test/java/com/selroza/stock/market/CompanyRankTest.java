@@ -1,6 +1,7 @@
 package com.selroza.stock.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.stock.R;
 import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.frame.app.AppApplication;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -70,6 +73,12 @@ public class CompanyRankTest {
         assertEquals("招商银行", text(list, 0, R.id.name_tv));
         assertEquals("+3.63%", text(list, 0, R.id.rate_tv));
         assertEquals("平安银行", text(list, 1, R.id.name_tv));
+
+        // a row opens the stock's detail page
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockDetailContainerActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("key_skip_param"), detail.getStringExtra("key_skip_param").contains("SH600036"));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class CompanyRankAdapter extends AbstractRecyclerAdapter<MarketBlockStock
             public void onClick(View v) {
                 String param = RouterBuilder.getInstance().create().route("gos")
                         .code(stock.getCode()).stockType("0").build();
-                Router.getInstance().build(RouterPaths.getPath("gos")).withString("key_skip_param", param).navigation();
+                Router.getInstance().build(RouterPaths.getPath("gos")).withString("key_skip_param", param).navigation(context);
             }
         });
     }
