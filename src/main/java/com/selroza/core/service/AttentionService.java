@@ -144,11 +144,11 @@ public class AttentionService {
         }.exec();
     }
 
-    /** The user's unread messages as the app's MessageCounter last loaded them (0 before it has). */
+    /** The user's unread messages as the app's SessionManager last loaded them (0 before it has). */
     public int getUnreadCount() {
         try {
-            Object counter = Class.forName("com.selroza.stock.utils.MessageCounter").getMethod("getInstance").invoke(null);
-            return (Integer) counter.getClass().getMethod("getUnreadCount").invoke(counter);
+            Object counter = Class.forName("com.selroza.stock.utils.SessionManager").getMethod("getInstance").invoke(null);
+            return (Integer) counter.getClass().getMethod("getMyCount").invoke(counter);
         } catch (Exception e) {
             return 0;
         }

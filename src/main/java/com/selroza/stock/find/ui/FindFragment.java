@@ -14,7 +14,7 @@ import com.selroza.core.template.AbstractBasePageFragment;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.BadgedView;
-import com.selroza.stock.utils.MessageCounter;
+import com.selroza.stock.utils.SessionManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -148,7 +148,7 @@ public class FindFragment extends AbstractBasePageFragment {
         } else {
             // Logged-out users always get empty badge text, whatever the counter holds.
             if (LoginHelperProvider.isLogin()) {
-                int count = MessageCounter.getInstance().getUnreadCount();
+                int count = SessionManager.getInstance().getMyCount();
                 // Counts above 99 are capped as "99+"; zero or negative counts show empty text.
                 if (count > 99) {
                     msgBadgeView.setBadge(null, "99+");

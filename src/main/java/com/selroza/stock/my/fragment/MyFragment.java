@@ -28,7 +28,7 @@ import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.frame.widget.BadgedView;
 import com.selroza.stock.my.presenter.ExpertPresenter;
 import com.selroza.stock.personal.ui.activity.PersonalSettingActivity;
-import com.selroza.stock.utils.MessageCounter;
+import com.selroza.stock.utils.SessionManager;
 import com.selroza.trade.expert.ExpertUtils;
 
 import java.util.HashMap;
@@ -199,7 +199,7 @@ public class MyFragment extends AbstractBasePageFragment {
 
     public void refreshMessageBadge() {
         if (LoginHelperProvider.isLogin()) {
-            int count = MessageCounter.getInstance().getUnreadCount();
+            int count = SessionManager.getInstance().getMyCount();
             // Counts above 99 are capped at "99+". A count of zero or less gets the same badge
             // text as a logged-out user.
             if (count > 99) {

@@ -26,7 +26,7 @@ import com.selroza.stock.expertlive.bean.ExpertHeadInfoBean;
 import com.selroza.stock.expertlive.service.ExpertLiveService;
 import com.selroza.stock.expertlive.ui.activity.ExpertNewDetailActivity;
 import com.selroza.stock.expertlive.ui.callback.DataCallback;
-import com.selroza.stock.utils.AttentionUtils;
+import com.selroza.stock.utils.ExpertAttentionHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -215,7 +215,7 @@ public class ExpertNoLiveIsGuestFragment extends BaseFragment implements View
         LoginHelper.executeAfterLogin(activity, new LoginCallback() {
             @Override
             public void onLoginSuccess() {
-                AttentionUtils.changeAttention(activity, attended, expertId, type, new AttentionUtils.OnAttentionListener() {
+                ExpertAttentionHelper.executeExpertAttention(activity, attended, expertId, type, new ExpertAttentionHelper.AttentionCallback() {
                     @Override
                     public void onSuccess() {
                         // Flip the flag only after the server confirms the change. changeAttention
