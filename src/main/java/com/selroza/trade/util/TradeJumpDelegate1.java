@@ -1,12 +1,14 @@
 package com.selroza.trade.util;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.selroza.base.router.Router;
 import com.selroza.base.router.RouterUtil;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
+import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.web.bean.TradeAccountInfoBean;
@@ -48,6 +50,37 @@ public class TradeJumpDelegate1 {
 	private TradeJumpDelegate1() {
 		super();
 		register();
+	}
+
+	/** The shared delegate, made on first use (releaseInstance drops it). */
+	public static TradeJumpDelegate1 getInstance() {
+		if (instance == null) {
+			instance = new TradeJumpDelegate1();
+		}
+		return instance;
+	}
+
+	/**
+	 * Opens the A-share trade page on the buy (type 0) or sell (type 1) side for the stock, once a
+	 * broker account is known; without one the account page opens instead (see checkAndJump).
+	 */
+	public void jump(final Activity activity, final StockTradeInfo info) {
+		stockInfo = info;
+		checkAndJump(activity, new CheckListener() {
+			@Override
+			public void onCheckPassed() {
+				// The page is named by a string, as the other trade jumps do.
+				Intent intent = IntentUtils.createIntent(activity, "com.selroza.trade.hs.buysell.AccountTransactionActivity");
+				intent.putExtra("position", info.type);
+				intent.putExtra("stockCode", info.stockCode);
+				intent.putExtra("stockName", info.stockName);
+				activity.startActivity(intent);
+			}
+		});
+	}
+
+	public void jumpToTrade(Activity activity, StockTradeInfo info) {
+		jump(activity, info);
 	}
 
 	public void register() {
@@ -200,6 +233,16 @@ public class TradeJumpDelegate1 {
 	}
 
 	public static class StockTradeInfo implements Serializable {
+		/** 0 buy, 1 sell */
+		public int type;
+		public String stockCode;
+		public String stockName;
+
+		public StockTradeInfo(int type, String stockCode, String stockName) {
+			this.type = type;
+			this.stockCode = stockCode;
+			this.stockName = stockName;
+		}
 	}
 
 	public interface CheckListener {
