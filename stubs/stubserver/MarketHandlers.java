@@ -1038,6 +1038,42 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fund_detail/cancelAttention", r -> followFund(r.param("fundCode"), watchlist(server, r), false));
         server.on("/fund_detail/getPeriodChart", r -> periodChart(r.param("fundCode"), intParam(r, "type", 1)));
         server.on("/fund_detail/getFundTarget", r -> fundTargets(r.param("fundCode")));
+        server.on("/fund_detail/getFundRecord", r -> fundRecord(r.param("fundCode")));
+    }
+
+    private final JSONObject fundRecords = JSON.parseObject(StubServer.data("market-fund-records.json"));
+
+    /**
+     * The fund's record from data/market-fund-records.json: its size is its shares times the last unit net
+     * value, its company's fund count the funds of that company in the data, its order state the detail's.
+     */
+    private String fundRecord(String fundCode) {
+        JSONObject f = fund(fundCode);
+        JSONObject rec = f == null ? null : fundRecords.getJSONObject("funds").getJSONObject(f.getString("code"));
+        if (rec == null) return error("no such fund: " + fundCode);
+        JSONArray nets = f.getJSONArray("nets");
+        JSONObject general = new JSONObject(true);
+        general.put("shorName", f.getString("name"));
+        for (String key : new String[]{"fullName", "createTime", "manageRate", "custodianRate", "custodian", "investTarget"}) {
+            general.put(key, rec.getString(key));
+        }
+        general.put("totalShare", fmt(rec.getDoubleValue("shares")) + "亿份");
+        general.put("totalPrice", fmt(rec.getDoubleValue("shares") * nets.getDoubleValue(nets.size() - 1)) + "亿元");
+        general.put("orderStatus", "暂停申购");
+        String name = rec.getString("company");
+        JSONObject company = new JSONObject(true);
+        company.put("agencyName", name);
+        company.putAll(fundRecords.getJSONObject("companies").getJSONObject(name));
+        int count = 0;
+        for (Object o : fundRecords.getJSONObject("funds").values()) {
+            if (name.equals(((JSONObject) o).getString("company"))) count++;
+        }
+        company.put("manageFunds", count + "只");
+        JSONObject d = new JSONObject(true);
+        d.put("general", general);
+        d.put("company", company);
+        d.put("managers", rec.getJSONArray("managers"));
+        return answer(d);
     }
 
     /** The A-shares' mean close on a day against their close on the base day. */

@@ -41,7 +41,7 @@ import stubserver.StubServer;
 
 /**
  * A fund tapped in the fund ranking (route gos with its "JJ-" code): the fund detail page with the stand-in's
- * net value, yield and returns by period; a signed-in user's follow button puts the fund in the watchlist.
+ * net value, yield, returns by period and record; a signed-in user's follow button puts the fund in the watchlist.
  */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +61,17 @@ public class FundDetailTest {
     /** Opens the detail page the intent names and waits (30 s at most) until the view of the id shows text. */
     private static StockDetailContainerActivity open(Intent intent, int id) throws Exception {
         StockDetailContainerActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
+        shown(activity, id);
+        return activity;
+    }
+
+    /** Waits (30 s at most) until the view of the id shows text; returns it. */
+    private static TextView shown(StockDetailContainerActivity activity, int id) throws Exception {
         for (int i = 0; i < 600 && (activity.findViewById(id) == null || ((TextView) activity.findViewById(id)).getText().length() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        return activity;
+        return (TextView) activity.findViewById(id);
     }
 
     /** The sign-in outlives a test: it is undone. */
@@ -104,6 +110,8 @@ public class FundDetailTest {
         assertEquals("近1周", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_period)).getText().toString());
         assertEquals("+3.87%", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_value_ratio)).getText().toString());
         assertEquals("1/2", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_sort)).getText().toString()); // best of the two stock funds
+        // the record tab: the size is the shares times the last net value; the company's funds in the data
+        assertEquals("116.16亿元", shown(activity, R.id.tv_fund_scale).getText().toString()); // 98.6亿份 x 1.1781
     }
 
     @Test
