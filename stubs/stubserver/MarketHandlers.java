@@ -1039,6 +1039,29 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fund_detail/getPeriodChart", r -> periodChart(r.param("fundCode"), intParam(r, "type", 1)));
         server.on("/fund_detail/getFundTarget", r -> fundTargets(r.param("fundCode")));
         server.on("/fund_detail/getFundRecord", r -> fundRecord(r.param("fundCode")));
+        server.on("/fund_detail/getNoticeType", r -> answer(fundRecords.getJSONArray("noticeTypes")));
+        server.on("/fund_detail/getNoticeList", r -> fundNotices(r.param("fundCode"), r.param("type"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
+    }
+
+    /** The fund's notices of a type ("0" or none: every type), newest first, one page (pageNo from 1). */
+    private String fundNotices(String fundCode, String type, int pageNo, int pageSize) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : fundRecords.getJSONArray("notices")) {
+            JSONObject n = (JSONObject) o;
+            if (!n.getString("code").equals(f.getString("code"))) continue;
+            if (type != null && !type.isEmpty() && !"0".equals(type) && !type.equals(n.getString("type"))) continue;
+            JSONObject notice = new JSONObject(true);
+            notice.put("noticeTitle", n.getString("title"));
+            notice.put("noticeTime", n.getString("time"));
+            all.add(notice);
+        }
+        all.sort((a, b) -> b.getString("noticeTime").compareTo(a.getString("noticeTime")));
+        int from = Math.min(all.size(), (Math.max(1, pageNo) - 1) * Math.max(1, pageSize));
+        JSONObject body = new JSONObject(true);
+        body.put("result", all.subList(from, Math.min(all.size(), from + Math.max(1, pageSize))));
+        return answer(body);
     }
 
     private final JSONObject fundRecords = JSON.parseObject(StubServer.data("market-fund-records.json"));

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
@@ -18,6 +20,9 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.jd.jr.stock.market.detail.custom.fragment.frame.ExtraFragment;
+import com.jd.jr.stock.market.detail.newfund.FundNoticeFragment;
+import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundNoticeBean;
 import com.jd.jr.stock.market.quotes.ui.activity.FundRankingActivity;
 import com.selroza.frame.app.AppApplication;
 
@@ -41,7 +46,7 @@ import stubserver.StubServer;
 
 /**
  * A fund tapped in the fund ranking (route gos with its "JJ-" code): the fund detail page with the stand-in's
- * net value, yield, returns by period and record; a signed-in user's follow button puts the fund in the watchlist.
+ * net value, yield, returns by period, record and notices; a signed-in user's follow button puts the fund in the watchlist.
  */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,20 @@ public class FundDetailTest {
         assertEquals("1/2", ((TextView) returns.getChildAt(0).findViewById(R.id.tv_sort)).getText().toString()); // best of the two stock funds
         // the record tab: the size is the shares times the last net value; the company's funds in the data
         assertEquals("116.16亿元", shown(activity, R.id.tv_fund_scale).getText().toString()); // 98.6亿份 x 1.1781
+        // the notices tab: the server's first type (all), the fund's notices newest first
+        assertEquals("全部公告", shown(activity, R.id.tv_filter).getText().toString());
+        FundNoticeFragment notices = null;
+        for (Fragment page : ((ExtraFragment) activity.getSupportFragmentManager().findFragmentById(R.id.extra_layout)).getChildFragmentManager().getFragments()) {
+            if (page instanceof FundNoticeFragment) notices = (FundNoticeFragment) page;
+        }
+        RecyclerView list = (RecyclerView) notices.getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 600 && list.getAdapter().getItemCount() < 4; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(4, list.getAdapter().getItemCount()); // 110011's notices in data/market-fund-records.json
+        FundNoticeBean.Notice newest = (FundNoticeBean.Notice) ((AbstractRecyclerAdapter<?>) list.getAdapter()).getItemAtPosition(0);
+        assertEquals("2026-11-02", newest.noticeTime);
     }
 
     @Test
