@@ -1137,12 +1137,64 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/sInfo/news_v2", r -> articles(r, "news"));
         server.on("/sInfo/notice_v2", r -> articles(r, "notice"));
         server.on("/sInfo/report_v2", r -> articles(r, "report"));
+        // US company (and ETF) news in data.result, index news in data.datas; both by uniqueCode ("US-AAPL")
+        server.on("/usStockInfo/newsPg", r -> articles(r, "news"));
+        server.on("/usStockInfo/newsIndicesPg", r -> articles(r, "news"));
         server.on("/sInfo/financeRpc", r -> financeSummary(r.param("code")));
         // the HK detail page's tabs: pages by p/ps, times in ms, the report as three sheets
         server.on("/stock/info/news/list", r -> hkArticles(r, "news"));
         server.on("/stock/info/notice/list", r -> hkArticles(r, "notice"));
         server.on("/stock/finance/basic", r -> hkFinance(r.param("code")));
         server.on("/stock/info/introduction", r -> profile(r.param("code")));
+        server.on("/stock/fund", r -> fundFlow(r.param("code")));
+    }
+
+    /**
+     * The fund-flow tab (资金): the last five days' minutes (chart/min's points) taken as trades, a buy when the
+     * price is not below the minute before. A minute's amount is big (大单) from 1.2 times the day's mean minute
+     * amount, small under 0.9 times, else medium. Today's six sums in 万 with their shares of the day's amount,
+     * and each day's net inflow (buys less sells, yuan).
+     */
+    private String fundFlow(String code) {
+        Map<String, String> q = new LinkedHashMap<>();
+        q.put("code", plainCode(code));
+        q.put("chartType", "1");
+        JSONObject min = JSON.parseObject(minutes(new StubServer.Request("GET", "/chart/min", q, "", new LinkedHashMap<>()), false)).getJSONObject("data");
+        if (min == null) return error("no such stock: " + code);
+        JSONArray vos = min.getJSONArray("vos");
+        int perDay = vos.size() / 5;
+        double prev = min.getDoubleValue("pc");
+        double[] today = new double[6];
+        List<JSONObject> five = new ArrayList<>();
+        for (int d = 0; d < 5; d++) {
+            double mean = 0, net = 0;
+            for (int i = 0; i < perDay; i++) {
+                mean += vos.getJSONObject(d * perDay + i).getDoubleValue("cur") * vos.getJSONObject(d * perDay + i).getLongValue("st") / perDay;
+            }
+            for (int i = 0; i < perDay; i++) {
+                JSONObject p = vos.getJSONObject(d * perDay + i);
+                double amount = p.getDoubleValue("cur") * p.getLongValue("st");
+                boolean buy = p.getDoubleValue("cur") >= prev;
+                prev = p.getDoubleValue("cur");
+                net += buy ? amount : -amount;
+                if (d == 4) today[(buy ? 0 : 3) + (amount >= 1.2 * mean ? 0 : amount >= 0.9 * mean ? 1 : 2)] += amount;
+            }
+            JSONObject day = new JSONObject(true);
+            day.put("inOrOut", String.format(Locale.US, "%.0f", net));
+            day.put("time", String.valueOf(vos.getJSONObject(d * perDay).getLongValue("td")));
+            five.add(day);
+        }
+        double total = 0;
+        for (double v : today) total += v;
+        JSONObject d = new JSONObject(true);
+        d.put("code", plainCode(code));
+        String[] names = {"inDadan", "inZhongdan", "inXiaodan", "outDadan", "outZhongdan", "outXiaodan"};
+        for (int k = 0; k < names.length; k++) {
+            d.put(names[k], String.format(Locale.US, "%.2f", today[k] / 1e4));
+            d.put(names[k] + "Rate", percent(today[k] / total));
+        }
+        d.put("fiveDay", five);
+        return answer(d);
     }
 
     /**
@@ -1226,9 +1278,9 @@ public class MarketHandlers implements StubServer.Part {
         return code == null ? "" : code.substring(code.indexOf('-') + 1);
     }
 
-    /** One page (pageNum, pageSize) of a stock's articles of one kind, newest first: data {datas: [...]}. */
+    /** One page (pageNum, pageSize) of a stock's articles of one kind, newest first: data {datas: [...]} ({result: [...]} for US company news). */
     private String articles(StubServer.Request r, String kind) {
-        String code = plainCode(r.param("code"));
+        String code = plainCode(r.param("code") != null ? r.param("code") : r.param("uniqueCode"));
         List<JSONObject> out = new ArrayList<>();
         for (Object o : detail.getJSONArray("articles")) {
             JSONObject a = (JSONObject) o;
@@ -1236,7 +1288,7 @@ public class MarketHandlers implements StubServer.Part {
         }
         out.sort(Comparator.comparing((JSONObject a) -> a.getString("publishTime")).reversed());
         JSONObject body = new JSONObject(true);
-        body.put("datas", pageList(out, r));
+        body.put(r.path.endsWith("/newsPg") ? "result" : "datas", pageList(out, r));
         return answer(body);
     }
 
