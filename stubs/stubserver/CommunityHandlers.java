@@ -143,6 +143,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("portfolio/getPortfoliosByType", this::portfoliosByType);
         s.on("pay/attention/getAttProfolios", this::followedPortfolios);
         // an expert's package: build, rebalance, its stocks
+        s.on("expert/indices", this::expertIndices);
         s.on("expert/package/build", this::buildPackage);
         s.on("expert/package/adjust", this::buildPackage);
         s.on("expert/package/stocks", this::packageStocks);
@@ -966,6 +967,36 @@ public class CommunityHandlers implements StubServer.Part {
         change.add("convertStocks", stocks);
         changes.computeIfAbsent(me, k -> new ArrayList<>()).add(0, change);
         return ok(me);
+    }
+
+    /**
+     * The experts' index: 1000 at the data's first close, moving with the mean return of the
+     * experts' packages (a package's id is its expert's). The data holds a few days, so the
+     * week's, month's and three months' changes all run from its first day.
+     */
+    private String expertIndices(StubServer.Request r) {
+        int last = market.getAsJsonArray("dates").size() - 1;
+        double now = 1000 * (1 + meanPackageReturn(last));
+        double before = 1000 * (1 + meanPackageReturn(Math.max(0, last - 1)));
+        // rates in percent, as the page shows them
+        String sinceStart = fmt((now / 1000 - 1) * 100);
+        JsonObject indices = obj("indices", fmt(now), "dayChange", fmt(now - before), "dayChangeRate", fmt((now / before - 1) * 100),
+                "weekChangeRate", sinceStart, "termChangeRate", sinceStart, "quartChangeRate", sinceStart, "indexRate", sinceStart);
+        JsonObject data = obj("helpUrl", "http://m.example/expert/indices/help");
+        data.add("indices", indices);
+        return ok(data);
+    }
+
+    private double meanPackageReturn(int day) {
+        double sum = 0;
+        int n = 0;
+        for (JsonObject p : new ArrayList<>(portfolios.values())) {
+            if (str(p, "portfolioId").equals(str(p, "userId")) && p.getAsJsonObject("holds").size() > 0) {
+                sum += returnAt(p, day);
+                n++;
+            }
+        }
+        return n == 0 ? 0 : sum / n;
     }
 
     private String packageChanges(StubServer.Request r) {

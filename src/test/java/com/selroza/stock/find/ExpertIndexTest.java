@@ -1,0 +1,57 @@
+package com.selroza.stock.find;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import com.jd.jr.stock.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.find.bean.BuildPositionBackBean;
+import com.selroza.stock.find.task.BuildPositionTask;
+import com.selroza.stock.find.ui.activity.ExpertIndexActivity;
+import com.selroza.stock.personal.PersonalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * Discovery job: the experts' index page (ExpertIndexActivity, route find) shows the index the
+ * server computes from the experts' packages: the one package here, up 3.91% since the first
+ * close, puts the index at 1039.09.
+ */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class ExpertIndexTest {
+
+    @Test
+    public void theIndexMovesWithTheExpertsPackages() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        LoginUtils.exitLogin2(app, null);
+        LoginHelper.login(app, null);
+        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+
+        boolean[] built = {false};
+        new BuildPositionTask(app, false, "SZ000001$0.5|SH600519$0.3|SH510300$0.2", "banks and a fund") {
+            @Override
+            public void onExecSuccess(BuildPositionBackBean bean) {
+                built[0] = true;
+            }
+        }.exec();
+        PersonalServer.waitFor(() -> built[0]);
+
+        View page = Robolectric.buildActivity(ExpertIndexActivity.class).setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("1039.09"));
+        assertTrue(shown(page).contains("+3.91%"));
+        LoginUtils.exitLogin2(app, null);
+    }
+}
