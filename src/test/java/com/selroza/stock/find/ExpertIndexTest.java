@@ -6,20 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.View;
 
-import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
-import com.selroza.stock.find.bean.BuildPositionBackBean;
-import com.selroza.stock.find.task.BuildPositionTask;
 import com.selroza.stock.find.ui.activity.ExpertIndexActivity;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.portfolio.PortfolioDetailTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -33,21 +28,7 @@ public class ExpertIndexTest {
 
     @Test
     public void theIndexMovesWithTheExpertsPackages() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        LoginUtils.exitLogin2(app, null);
-        LoginHelper.login(app, null);
-        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
-
-        boolean[] built = {false};
-        new BuildPositionTask(app, false, "SZ000001$0.5|SH600519$0.3|SH510300$0.2", "banks and a fund") {
-            @Override
-            public void onExecSuccess(BuildPositionBackBean bean) {
-                built[0] = true;
-            }
-        }.exec();
-        PersonalServer.waitFor(() -> built[0]);
+        Application app = PortfolioDetailTest.signInWithAPackage();
 
         View page = Robolectric.buildActivity(ExpertIndexActivity.class).setup().get().getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("1039.09"));

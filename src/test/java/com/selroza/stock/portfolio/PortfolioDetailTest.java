@@ -33,8 +33,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioDetailTest {
 
-    @Test
-    public void aPortfolioPageShowsTheReturnOfItsStocks() {
+    /**
+     * Signs the stand-in's user in and buys 50% Ping An, 30% Moutai and 20% the ETF into the user's
+     * package with the build request of the reallocation page.
+     */
+    public static Application signInWithAPackage() {
         PersonalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AppContextUtils.setAppContext(app);
@@ -50,7 +53,12 @@ public class PortfolioDetailTest {
             }
         }.exec();
         PersonalServer.waitFor(() -> built[0]);
+        return app;
+    }
 
+    @Test
+    public void aPortfolioPageShowsTheReturnOfItsStocks() {
+        Application app = signInWithAPackage();
         Intent intent = new Intent(app, PortfolioDetailActivity.class)
                 .putExtra("key_skip_param", RouterBuilder.create().setParam(LoginUtils.getUserId()).build());
         View page = Robolectric.buildActivity(PortfolioDetailActivity.class, intent).setup().get().getWindow().getDecorView();
