@@ -184,7 +184,7 @@ public class StockDetailMoreNewsListActivity extends BaseActivity {
                     } else if (detailNewsType == 2) {
                         string = getResources().getString(MarketResources.Strings.self_select_detail_report_null_data);
                     }
-                    statusBarTintManager.showEmptyText(string);
+                    loadingHelper.showEmptyText(string);
                 }
             }
         };

@@ -120,7 +120,7 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
                 // relayout.
                 StockDetailFinanceFragment.this.loadOnceOnly = true;
                 if (!(result == null || result.data == null)) {
-                    refreshHelper.reset();
+                    emptyView.hide();
                     List<StockFinanceBean.Item> items = result.data;
                     showFinanceCards(items);
                 }

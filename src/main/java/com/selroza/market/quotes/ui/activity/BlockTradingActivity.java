@@ -149,7 +149,7 @@ public class BlockTradingActivity extends BaseActivity implements HttpCallbacks.
                         // appends and leaves the date alone.
                         if(!isLoadMore) {
 
-                            statusBarTintManager.hide();
+                            loadingHelper.hide();
                             selectedDate = tradingListBean.data.get(0).tDate;
                             setTitleDate(selectedDate);
                             adapter.refresh(tradingListBean.data);
@@ -163,7 +163,7 @@ public class BlockTradingActivity extends BaseActivity implements HttpCallbacks.
                         // empty page passes 0.
                         adapter.setHasMore(recyclerView.checkHasMore(tradingListBean.data.size()));
                     } else {
-                        statusBarTintManager.showMessage("暂无数据");
+                        loadingHelper.showEmpty("暂无数据");
                         adapter.setHasMore(recyclerView.checkHasMore(0));
                     }
                 }

@@ -139,12 +139,12 @@ public class BlockTradingDetailActivity extends BaseActivity implements HttpCall
                 if (blockTradingDetailBean == null || blockTradingDetailBean.data == null || blockTradingDetailBean.data.size() <= 0) {
                     adapter.setHasMore(tradingList.checkHasMore(0));
                     if (!loadMore) {
-                        statusBarTintManager.showEmptyView("暂无数据");
+                        refreshHelper.showEmptyView("暂无数据");
                     }
                     return;
                 }
                 if (!loadMore) {
-                    statusBarTintManager.hideEmptyView();
+                    refreshHelper.hideEmptyView();
                     adapter.refresh(blockTradingDetailBean.data);
                     // Only first-page rows are kept here. Appended pages do not change what the 行情
                     // button reads.

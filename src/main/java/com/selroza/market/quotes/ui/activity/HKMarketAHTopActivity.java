@@ -82,7 +82,7 @@ public class HKMarketAHTopActivity extends BaseActivity implements HttpCallbacks
                 // to the adapter as is.
                 if (hkMarketAhBean == null || hkMarketAhBean.data == null || hkMarketAhBean.data.result == null) {
                     recyclerView.checkHasMore(0);
-                    statusBarTintManager.showNoDataView();
+                    refreshHelper.showNoDataView();
                     return;
                 }
                 adapter.refresh(hkMarketAhBean.data.result);

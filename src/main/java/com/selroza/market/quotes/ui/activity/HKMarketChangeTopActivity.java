@@ -219,7 +219,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
                     adapter.refresh(hkMarketChangeBean.data.result);
                 } else {
                     recyclerView.checkHasMore(0);
-                    statusBarTintManager.notifyEmpty();
+                    scrollLoader.showEmpty();
                 }
             }
         };

@@ -262,12 +262,12 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpCa
                             }
                             adapter.setHasMore(recyclerView.checkHasMore(data.data.size()));
 
-                            statusBarTintManager.hideStatusView();
+                            refreshHelper.hide();
                         } else {
                             // An empty or null result shows "暂无数据" only on page 1. On later pages
                             // the list is kept and load-more simply ends.
                             if (recyclerView.getPageNum() == 1) {
-                                statusBarTintManager.showStatusText("暂无数据");
+                                refreshHelper.showEmpty("暂无数据");
                             }
                             adapter.setHasMore(recyclerView.checkHasMore(0));
                         }

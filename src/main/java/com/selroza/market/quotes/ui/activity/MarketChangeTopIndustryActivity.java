@@ -200,7 +200,7 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
 
                         } else {
                             recyclerView.checkHasMore(0);
-                            statusBarTintManager.showStatusView();
+                            refreshHelper.showEmpty();
                         }
                     }
                 }

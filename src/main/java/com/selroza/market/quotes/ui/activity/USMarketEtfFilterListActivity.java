@@ -173,7 +173,7 @@ public class USMarketEtfFilterListActivity extends BaseActivity implements Refre
                         // Only a response with a non-null result list counts as data. An empty
                         // list still lands here and clears the adapter on a non-paging load.
                         if (data != null && data.data != null && data.data.result != null) {
-                            statusBarTintManager.d();
+                            loadHelper.hide();
                             // A first load or pull-to-refresh replaces the list. A load-more
                             // appends to it.
                             if (!isPaging) {
@@ -187,7 +187,7 @@ public class USMarketEtfFilterListActivity extends BaseActivity implements Refre
                             // empty-state message is shown. The message appears only when the
                             // first page has nothing.
                             if (!isPaging) {
-                                statusBarTintManager.b(USMarketEtfFilterListActivity.this.getResources().getString(MarketResources.Strings.us_market_etf_filter_no_data));
+                                loadHelper.showEmpty(USMarketEtfFilterListActivity.this.getResources().getString(MarketResources.Strings.us_market_etf_filter_no_data));
                             }
                             // A count of zero marks the list as having no further pages, which
                             // stops further load-more calls after a missing response.

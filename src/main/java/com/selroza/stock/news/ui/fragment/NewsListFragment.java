@@ -271,7 +271,7 @@ public class NewsListFragment extends BaseFragment {
 						// dataLoaded, so a later loadData call fetches again.
 						if (bean.data.isEmpty()) {
 							//首次加载数据为空
-							refreshHelper.showEmptyView();
+							loadingHelper.showEmpty();
 							return;
 						}
 						dataLoaded = false;

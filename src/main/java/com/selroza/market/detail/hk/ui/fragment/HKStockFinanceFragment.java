@@ -137,7 +137,7 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
                         if(bean != null && bean.data != null) {
                             // The cards are only built when the response carries data. Otherwise
                             // the states shown by loadingView stay as the task left them.
-                            emptyView.hide(); // 加载成功了就隐藏掉
+                            loadingView.hide(); // 加载成功了就隐藏掉
                             Sheet profitLoss = bean.data.profitLoss;
                             Sheet balanceSheet = bean.data.balanceSheet;
                             Sheet cashFlow = bean.data.cashFlow;

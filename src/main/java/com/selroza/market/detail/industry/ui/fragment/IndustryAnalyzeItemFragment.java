@@ -336,22 +336,22 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
                 }
                 if (resp != null && resp.data != null && resp.data.result != null) {
                     if (!resp.data.result.isEmpty()) {
-                        if (statusView != null) {
-                            statusView.showContent();
+                        if (statusLayout2 != null) {
+                            statusLayout2.showContent();
                         }
                         dataLoaded = true;
                     } else {
                         // Returns before setData, so the adapter keeps whatever rows it had;
                         // dataLoaded stays false.
-                        if (statusView != null) {
-                            statusView.showEmptyView(IndustryAnalyzeItemFragment.this.getResources().getString(MarketResources.Strings.stock_no_data));
+                        if (statusLayout2 != null) {
+                            statusLayout2.showEmptyView(IndustryAnalyzeItemFragment.this.getResources().getString(MarketResources.Strings.stock_no_data));
                             return;
                         }
                     }
                     adapter.setData(resp.data.result);
                     adapter.notifyDataSetChanged();
-                } else if (statusView != null) {
-                    statusView.showErrorView();
+                } else if (statusLayout2 != null) {
+                    statusLayout2.showErrorView();
                 }
                 //刷新高度
                 ViewPager pager = (ViewPager) getView().getParent();
@@ -364,8 +364,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
             public void onFailure(String errCode) {
                 if (PatchProxy.isSupport(new Object[]{errCode}, this, patchRedirect, false, 4436, new Class[]{String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{errCode}, this, patchRedirect, false, 4436, new Class[]{String.class}, Void.TYPE);
-                } else if (statusView != null) {
-                    statusView.showErrorView();
+                } else if (statusLayout2 != null) {
+                    statusLayout2.showErrorView();
                 }
             }
         };

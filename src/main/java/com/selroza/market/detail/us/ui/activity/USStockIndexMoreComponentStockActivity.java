@@ -181,7 +181,7 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
                     // statusBarTintManager exists. An empty, non-null list goes to the adapter
                     // instead.
                     if (statusBarTintManager != null) {
-                        statusBarTintManager.showEmpty("暂无成份股");
+                        recyclerHelper.showEmpty("暂无成份股");
                     }
                 } else {
                     if (item.data != null) {

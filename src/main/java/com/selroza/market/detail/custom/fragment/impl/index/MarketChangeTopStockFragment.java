@@ -136,8 +136,8 @@ public class MarketChangeTopStockFragment extends BasePagerFragment {
                         adapter.setData(stockList);
                     }
                 } else {
-                    if (refreshHelper != null)
-                        refreshHelper.showMessage(getResources().getString(MarketResources.Strings.us_stock_index_null_data));
+                    if (stateView != null)
+                        stateView.showEmpty(getResources().getString(MarketResources.Strings.us_stock_index_null_data));
                 }
                 // The parent re-lays out its pager only when this page is visible and is hosted by
                 // an AdaptiveHeightSlidingFragment.

@@ -340,13 +340,13 @@ public class IndustryAnalyzeFragment extends BasePagerFragment implements HttpCa
                     // When refreshHelper exists, an empty result shows the no-data message and
                     // returns. The earlier rows stay and the pager is not re-laid out.
                     if (data.data.result.isEmpty()) {
-                        if (refreshHelper != null) {
-                            refreshHelper.showMessage(getResources().getString(MarketResources.Strings.stock_no_data));
+                        if (stateView != null) {
+                            stateView.showEmpty(getResources().getString(MarketResources.Strings.stock_no_data));
                             return;
                         }
                     } else {
-                        if (refreshHelper != null)
-                            refreshHelper.showContent();
+                        if (stateView != null)
+                            stateView.showContent();
                     }
                     ArrayList results;
                     // Ten rows are requested but at most five are shown. A sixth row switches on
@@ -364,8 +364,8 @@ public class IndustryAnalyzeFragment extends BasePagerFragment implements HttpCa
                     stockAdapter.setData(results);
                     stockAdapter.notifyDataSetChanged();
                 } else {
-                    if (refreshHelper != null)
-                        refreshHelper.showError();
+                    if (stateView != null)
+                        stateView.showError();
                 }
 
                 // The parent is taken to be a ViewPager. requestLayout makes the pager measure
@@ -380,8 +380,8 @@ public class IndustryAnalyzeFragment extends BasePagerFragment implements HttpCa
 
             @Override
             public void onFailure(String jsonString) {
-                if (refreshHelper != null)
-                    refreshHelper.showError();
+                if (stateView != null)
+                    stateView.showError();
             }
         };
         stockTask.setPageSize(10);
