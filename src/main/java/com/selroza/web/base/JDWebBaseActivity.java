@@ -28,7 +28,7 @@ import com.selroza.frame.app.AppApplication;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.utils.NetworkUtils;
-import com.selroza.frame.utils.StatusBarHelper;
+import com.selroza.frame.utils.StatusBarTintManager;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.frame.widget.ActionDialog;
@@ -85,7 +85,7 @@ public class JDWebBaseActivity extends FragmentActivity {
     private String webTitle;
     private String subTitle;
     private String webUrl;
-    private StatusBarHelper statusBarHelper;
+    private StatusBarTintManager statusBarHelper;
     private boolean immersiveStatusBar = false;
     private boolean transparentBackground;
     private boolean progressBarEnabled = true;
@@ -157,7 +157,7 @@ public class JDWebBaseActivity extends FragmentActivity {
         // activity.
         addTitleLeft(new TitleBarTemplateImage(this, ResourceIds.drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick2(View view) {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 5260, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 5260, new Class[]{View.class}, Void.TYPE);
                     return;
@@ -167,7 +167,7 @@ public class JDWebBaseActivity extends FragmentActivity {
         }));
         addTitleLeft(new TitleBarTemplateText(this, "关闭", getResources().getDimension(ResourceIds.dimen.common_title_sub_font_size), new TitleBarTemplateText.TextClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick3(View view) {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 5275, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 5275, new Class[]{View.class}, Void.TYPE);
                     return;
@@ -272,7 +272,7 @@ public class JDWebBaseActivity extends FragmentActivity {
                 // the system windows, and the placeholder is hidden so the status bar height is
                 // not reserved twice.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    statusBarHelper = new StatusBarHelper(this);
+                    statusBarHelper = new StatusBarTintManager(this);
                     statusBarHelper.setStatusBarTintEnabled(true);
                     statusBarHelper.setStatusBarTintColor(getResources().getColor(AppResources.color.title_bar_bg_begin_color));
                 } else {
@@ -515,7 +515,7 @@ public class JDWebBaseActivity extends FragmentActivity {
         setTitleAndButton("", "", "", false, null);
         addTitleRight(new TitleBarTemplateImage(this, ResourceIds.drawable.ic_refresh_trade, new TitleBarTemplateImage.ImageClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick2(View view) {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 5281, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 5281, new Class[]{View.class}, Void.TYPE);
                     return;
@@ -793,7 +793,7 @@ public class JDWebBaseActivity extends FragmentActivity {
                 // appended.
                 addTitleRight(new TitleBarTemplateText(JDWebBaseActivity.this, text, getResources().getDimension(ResourceIds.dimen.font_size_level_16), new TitleBarTemplateText.TextClickListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onClick3(View view) {
                         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 5271, new Class[]{View.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 5271, new Class[]{View.class}, Void.TYPE);
                             return;
