@@ -197,9 +197,9 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         // This compares the static field set by start(), not a result code. A value of 0 means no
         // caller waits for a result, so the page goes back plainly.
         if (requestCode == Activity.RESULT_CANCELED) {
-            goBack();
+            exit();
         } else {
-            goBackWithResult(0);
+            finishWithResultCode(0);
         }
     }
 

@@ -161,9 +161,9 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
     public void onBackPressed() {
         // A 0 means start() expected no result.
         if (requestCode == 0) {
-            goBack();
+            exit();
         } else {
-            goBackWithResult(0);
+            finishWithResultCode(0);
         }
     }
 

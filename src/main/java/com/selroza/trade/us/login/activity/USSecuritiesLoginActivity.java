@@ -419,7 +419,7 @@ public class USSecuritiesLoginActivity extends BaseActivity {
         if (fromTick) { // 从行情tick进入时跳转回行情
             AttentionService.getInstance().navigate(this, 9010);
         } else {
-            goBack();
+            exit();
         }
     }
 
