@@ -78,7 +78,7 @@ public class IndustryChartLandscapeActivity extends BaseChartLandscapeActivity {
                 true, false, true, chartTabLayout);
         chartController.setCallback(this);
 
-        pageTitle = "行情指数详情页横屏";
+        pageName = "行情指数详情页横屏";
     }
 
     /**

@@ -70,7 +70,7 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        pageTitle = "全屏图表";
+        pageName = "全屏图表";
         // showFive comes from the "isShowFive" extra read in initIntentData, and defaults to
         // false.
         chartController = new StockChartCore(this, stockCode, pagerIndex, stockType, true, showFive, showAverage,

@@ -108,7 +108,7 @@ public class USStockChartLandscapeActivity extends BaseChartLandscapeActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        pageTitle = "美股全屏图表";
+        pageName = "美股全屏图表";
         if (firstResume) {
             firstResume = false;
         } else {

@@ -119,7 +119,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal);
-        pageTitle = "个人中心";
+        pageName = "个人中心";
         // initViews must run first, because bindClickListeners and refreshPage use the views it
         // looks up and the news icon it inflates.
         initViews();
