@@ -1141,6 +1141,11 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/usStockInfo/newsPg", r -> articles(r, "news"));
         server.on("/usStockInfo/newsIndicesPg", r -> articles(r, "news"));
         server.on("/sInfo/financeRpc", r -> financeSummary(r.param("code")));
+        // the finance sheet pages: the report types (quarters) that have a sheet, and the profit sheet of one
+        for (String sheet : new String[]{"profit", "assetDebt", "cashFlow"}) {
+            server.on("/sInfo/" + sheet + "queue", r -> answer(reportQuarter(r.param("code")) == null ? new JSONArray() : arr(reportQuarter(r.param("code")))));
+        }
+        server.on("/sInfo/profit", r -> profitSheet(r.param("code"), r.param("q")));
         // the HK detail page's tabs: pages by p/ps, times in ms, the report as three sheets
         server.on("/stock/info/news/list", r -> hkArticles(r, "news"));
         server.on("/stock/info/notice/list", r -> hkArticles(r, "notice"));
@@ -1355,6 +1360,28 @@ public class MarketHandlers implements StubServer.Part {
         return s;
     }
 
+    /** The report type (quarter "1" to "4") of the stock's last report; null when it has none. */
+    private String reportQuarter(String code) {
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
+        return f == null ? null : String.valueOf((Integer.parseInt(f.getString("date").substring(5, 7)) + 2) / 3);
+    }
+
+    /** The profit sheet of report type q: the last report's figures when it is of that type, else no data. */
+    private String profitSheet(String code, String q) {
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
+        if (f == null || !String.valueOf(q).equals(reportQuarter(code))) return answer(null);
+        double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit");
+        JSONObject d = new JSONObject(true);
+        d.put("year", f.getString("date").substring(0, 4));
+        d.put("income", yi(revenue));
+        d.put("incomeYoy", percent(revenue / f.getDoubleValue("lastRevenue") - 1));
+        d.put("netProfit", yi(profit));
+        d.put("netProfitYoy", percent(profit / f.getDoubleValue("lastNetProfit") - 1));
+        d.put("basicEPS", String.format(Locale.US, "%.2f", profit / f.getDoubleValue("shares")));
+        d.put("dilutedEPS", d.getString("basicEPS"));
+        return answer(d);
+    }
+
     /** The finance tab's three cards (profit, balance sheet, cash flow) from the stock's last report: sums, ratios and growth computed here. */
     private String financeSummary(String code) {
         JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
@@ -1377,7 +1404,7 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject c = new JSONObject(true);
         c.put("title", title);
         c.put("subTitle", f.getString("period"));
-        c.put("subTitle2", f.getString("date"));
+        c.put("subTitle2", String.valueOf((Integer.parseInt(f.getString("date").substring(5, 7)) + 2) / 3));
         JSONArray items = new JSONArray();
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
             JSONObject item = new JSONObject(true);

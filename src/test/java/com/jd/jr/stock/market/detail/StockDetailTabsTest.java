@@ -30,6 +30,7 @@ import com.jd.jr.stock.market.detail.custom.fragment.impl.news.NewsFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ABStockProfileFragment;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockFinanceFragment;
+import com.selroza.market.detail.custom.activity.StockFinancialContainerActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNewsFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNoticeFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockProfileFragment;
@@ -105,6 +106,13 @@ public class StockDetailTabsTest {
         List<String> texts = texts(finance, new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("资产负债率") && texts.contains("13.90%"));
         assertTrue(texts.toString(), texts.contains("营业收入") && texts.contains("1306.50亿"));
+
+        // the profit card's title opens its sheet page on the report's quarter, served from the same report
+        clickable(finance, "利润表").performClick();
+        Intent sheet = Shadows.shadowOf(extra.getActivity()).getNextStartedActivity();
+        View page = Robolectric.buildActivity(StockFinancialContainerActivity.class, sheet).setup().get().getWindow().getDecorView();
+        for (int i = 0; i < 600 && !texts(page, new ArrayList<>()).contains("1306.50亿"); i++) idle();
+        assertTrue(texts(page, new ArrayList<>()).toString(), texts(page, new ArrayList<>()).contains("1306.50亿"));
     }
 
     @Test
@@ -154,6 +162,17 @@ public class StockDetailTabsTest {
 
     private static String title(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tv_stock_detail_news_title)).getText().toString();
+    }
+
+    /** The innermost view with a click listener that shows the text. */
+    private static View clickable(View v, String text) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View inner = clickable(((ViewGroup) v).getChildAt(i), text);
+                if (inner != null) return inner;
+            }
+        }
+        return v.hasOnClickListeners() && texts(v, new ArrayList<>()).toString().contains(text) ? v : null;
     }
 
     private static List<String> texts(View v, List<String> into) {

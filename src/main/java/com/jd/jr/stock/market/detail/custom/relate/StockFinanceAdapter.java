@@ -14,8 +14,8 @@ import com.jd.jr.stock.market.R;
 import com.selroza.market.detail.custom.activity.StockFinancialContainerActivity;
 import com.selroza.stock.selfselect.bean.StockFinanceBean;
 import com.selroza.market.detail.custom.fragment.StockDetailAssetDebtFragment;
-import com.jd.jr.stock.market.detail.custom.fragment.StockDetailCashFragment;
-import com.jd.jr.stock.market.detail.custom.fragment.StockDetailProfitFragment;
+import com.selroza.market.detail.custom.fragment.StockDetailCashFragment;
+import com.selroza.market.detail.custom.fragment.StockDetailProfitFragment;
 import com.jd.jr.stock.market.tracking.StockDetailTrack;
 import com.selroza.market.view.StockFinanceCardView;
 
