@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -13,6 +16,7 @@ import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.newselfselect.adapter.SelfStockEditAdapter;
 import com.selroza.stock.newselfselect.ui.CustomAddStockActivity;
 import com.selroza.stock.newselfselect.ui.GroupAdjustActivity;
 import com.selroza.stock.newselfselect.ui.ManageSelfStockActivity;
@@ -114,6 +118,42 @@ public class ManageWatchlistTest {
         assertEquals(left, 0, new JSONObject(left).getJSONObject("data").getJSONArray("seclist").length());
         // they stay in the whole watchlist
         assertTrue(get("group/relation/listFromGroupId?groupId=" + user).contains("SZ-000001"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The manager's second stock dragged to the top keeps that place on the server once "完成" is tapped. */
+    @Test
+    public void aNewOrderIsSavedOnTheServerWithTheCompleteButton() throws Exception {
+        String group = newGroup("排序", "SH-600519,SZ-000001");
+        String before = get("group/relation/listFromGroupId?groupId=" + group + user);
+        boolean maotaiFirst = before.indexOf("SH-600519") < before.indexOf("SZ-000001");
+        String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(group).setChannel("1").toJson();
+        ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        WatchlistTest.shown(page.getWindow().getDecorView(), "平川银行");
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ((SelfStockEditAdapter) ((RecyclerView) page.findViewById(R.id.rv_edit_stock_list)).getAdapter()).onItemMove(1, 0);
+        ((View) find(page.getWindow().getDecorView(), page.getString(R.string.complete)).getParent()).performClick();
+        for (int i = 0; i < 1500 && !page.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        String after = get("group/relation/listFromGroupId?groupId=" + group + user);
+        assertTrue(page.isFinishing());
+        assertEquals(after, !maotaiFirst, after.indexOf("SH-600519") < after.indexOf("SZ-000001"));
     }
 
     /** The group picker of a stock (route adjust_stock_group): ticking another group of the user's adds the stock to it. */
