@@ -479,6 +479,11 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /** The tab shown: 0 self-select, 1 market, 2 news, 3 my. */
+    public int getCurrentTabIndex() {
+        return currentTab;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -39,7 +39,7 @@ import com.selroza.stock.expertlive.ui.widget.InterceptTouchFramLayout;
 import com.selroza.stock.expertlive.ui.widget.PublishTopicInputView;
 import com.selroza.stock.expertlive.ui.widget.RewardGiftView;
 import com.selroza.stock.selfselect.ui.activity.SelfSearchActivity;
-import com.selroza.stock.utils.FileUtils;
+import com.selroza.stock.utils.ImagePathUtils;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -330,7 +330,7 @@ public class ExpertLiveFooterFragment extends BaseFragment implements ExpertLive
         try {
             if (data != null) {
                 Uri uri = data.getData();
-                String path = FileUtils.getPath(activity, uri);
+                String path = ImagePathUtils.getPath(activity, uri);
                 inputView.requestSuggestion(path);
             }
         } catch (Exception e) {
@@ -344,7 +344,7 @@ public class ExpertLiveFooterFragment extends BaseFragment implements ExpertLive
         // requires login first.
         if (inputView != null && inputView.isGiftMode()) {
             selfSearchRequested = true;
-            SelfSearchActivity.jump(activity, 0, "3");
+            SelfSearchActivity.start(activity, 0, "3");
         } else {
             LoginHelper.checkLogin(activity, new LoginCallback() {
                 @Override

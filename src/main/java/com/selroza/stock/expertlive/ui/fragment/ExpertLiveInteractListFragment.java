@@ -346,7 +346,7 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
                 //跳转到自选页面  选择选股
                 shareRequested = true;
                 StatisticsUtils.trackEvent(activity, "jdStock_7_201606202|89");
-                SelfSearchActivity.jump(activity, 0, "3");
+                SelfSearchActivity.start(activity, 0, "3");
             }
         });
 

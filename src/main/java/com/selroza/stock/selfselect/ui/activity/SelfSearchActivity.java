@@ -102,6 +102,18 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /**
+     * Opens the picker (skipType "5") on the stocks already picked; parseSkipParam reads them back, and
+     * the picked list comes back to the caller's onActivityResult.
+     */
+    public static void startForResult(Activity activity, int requestCode, String skipType, List<CombinationStockBean> stocks) {
+        Intent intent = new Intent(activity, SelfSearchActivity.class);
+        intent.putExtra("skip_type", skipType);
+        intent.putExtra("intentParam", (Serializable) stocks);
+        intent.putExtra("request_code", requestCode);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
