@@ -32,8 +32,9 @@ public class BaseFragment extends android.support.v4.app.Fragment {
 
     protected LinearLayout titleLayout;
     protected Activity activity;
-    /** The same activity, under the name some screens read it by. */
+    /** The same activity, under the names some screens read it by. */
     protected Activity mActivity;
+    protected Context context;
 
     private View statusLayout;
     private TitleBar titleBar;
@@ -53,6 +54,7 @@ public class BaseFragment extends android.support.v4.app.Fragment {
         // on it being set.
         this.activity = activity;
         this.mActivity = activity;
+        this.context = activity;
     }
 
     @Override
