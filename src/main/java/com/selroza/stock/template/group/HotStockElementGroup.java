@@ -124,10 +124,10 @@ public class HotStockElementGroup extends CustomElementGroup<ElementHotStockBean
                 if (holder instanceof ItemViewHolder) {
                     ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
-                    // The bean is converted to a JSONObject because fillElement takes JSON rather
+                    // The bean is converted to a JSONObject because onDataLoaded takes JSON rather
                     // than the bean.
                     JSONObject jsonObject = (JSONObject) JSON.toJSON((ElementHotStockBean) getList().get(position));
-                    itemViewHolder.element.fillElement(jsonObject);
+                    itemViewHolder.element.onDataLoaded(jsonObject);
                 }
             }
         };
