@@ -242,7 +242,7 @@ public class MarketFundFragment extends BasePagerFragment implements View.OnClic
                     // A first-page result replaces the list and is stored in fundBean, which stops
                     // loadData from fetching again. A load-more result is appended instead.
                     if (!loadMore) {
-                        refreshHelper.hideReloadView();
+                        loadingView.hide();
                         stockAdapter.refresh(resultBean.data.stocks);
                         fundBean = resultBean;
                     } else {
@@ -250,13 +250,13 @@ public class MarketFundFragment extends BasePagerFragment implements View.OnClic
                     }
                     // More pages remain while pageNo < pageCount, e.g. page 2 of 3 gives true and
                     // page 3 of 3 gives false.
-                    stockAdapter.setHasMore(recyclerView.checkHasMore(resultBean.data.pageNo < resultBean.data.pageCount));
+                    stockAdapter.setHasMore(recyclerView.setHasMore(resultBean.data.pageNo < resultBean.data.pageCount));
                 } else if (loadMore) {
                     // When a load-more brings no usable rows, a size of 0 is reported and the rows
                     // already shown stay. A first page with no rows shows the reload view.
                     stockAdapter.setHasMore(recyclerView.checkHasMore(0));
                 } else {
-                    refreshHelper.showReloadView();
+                    loadingView.showError();
                 }
             }
 
@@ -269,7 +269,7 @@ public class MarketFundFragment extends BasePagerFragment implements View.OnClic
                     // page shows the reload view.
                     stockAdapter.setHasMore(recyclerView.checkHasMore(0));
                 } else {
-                    refreshHelper.showReloadView();
+                    loadingView.showError();
                 }
             }
         };
