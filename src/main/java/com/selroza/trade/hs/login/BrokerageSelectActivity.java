@@ -22,7 +22,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.trade.AppResources;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.hs.login.adapter.BrokerageAdapter;
-import com.selroza.web.bean.BrokerageSelectListBean;
+import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.jd.jr.stock.trade.hs.brokerlist.task.BrokerageListTask;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -215,9 +215,9 @@ public class BrokerageSelectActivity extends TradeBaseActivity {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onSuccess(BrokerageSelectListBean result) {
-                    if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 1290, new Class[]{BrokerageSelectListBean.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 1290, new Class[]{BrokerageSelectListBean.class}, Void.TYPE);
+                public void onSuccess(BrokerageManageListBean result) {
+                    if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 1290, new Class[]{BrokerageManageListBean.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 1290, new Class[]{BrokerageManageListBean.class}, Void.TYPE);
                     } else {
                         // A reply without data leaves the current list and the saved list
                         // untouched, so a retry does not wipe entries already shown.
@@ -236,7 +236,7 @@ public class BrokerageSelectActivity extends TradeBaseActivity {
                 }
 
                 @Override
-                public void onError(String msg) {
+                public void onExecFault(String msg) {
                     if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 1291, new Class[]{String.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 1291, new Class[]{String.class}, Void.TYPE);
                     } else {

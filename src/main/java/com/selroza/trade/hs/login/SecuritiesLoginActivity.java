@@ -48,7 +48,7 @@ import com.selroza.trade.hs.login.bean.SecurityLoginBean;
 import com.selroza.trade.hs.login.task.RememberAccountTask;
 import com.selroza.trade.hs.login.task.SecurityLoginTask;
 import com.selroza.trade.widget.VerifyCodeGenerator;
-import com.selroza.web.bean.BrokerageSelectListBean;
+import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.jd.jr.stock.trade.hs.brokerlist.task.BrokerageListTask;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -56,6 +56,7 @@ import com.meituan.robust.PatchProxy;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -418,9 +419,9 @@ public class SecuritiesLoginActivity extends BaseActivity {
         }
         this.account = i.getStringExtra("account");
         this.brokerPhone = i.getStringExtra("brokerPhone");
-        BrokerageSelectListBean brokerageAllList = TradeAccountHelper.getBrokerageList(this);
+        BrokerageManageListBean brokerageAllList = TradeAccountHelper.getBrokerageList(this);
         if (brokerageAllList != null && brokerageAllList.data != null) {
-            ArrayList<TradeBrokerageData> data = brokerageAllList.data;
+            List<TradeBrokerageData> data = brokerageAllList.data;
             for (TradeBrokerageData brokerageDt : data) {
                 // A null companyId never equals a code, so in that case brokerageData stays null.
                 if (brokerageDt.code.equals(this.companyId)) {
@@ -779,14 +780,14 @@ public class SecuritiesLoginActivity extends BaseActivity {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onSuccess(BrokerageSelectListBean brokerageSelectListBean) {
-                if (PatchProxy.isSupport(new Object[]{brokerageSelectListBean}, this, changeQuickRedirect, false, 1329, new Class[]{BrokerageSelectListBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{brokerageSelectListBean}, this, changeQuickRedirect, false, 1329, new Class[]{BrokerageSelectListBean.class}, Void.TYPE);
+            public void onSuccess(BrokerageManageListBean brokerageSelectListBean) {
+                if (PatchProxy.isSupport(new Object[]{brokerageSelectListBean}, this, changeQuickRedirect, false, 1329, new Class[]{BrokerageManageListBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{brokerageSelectListBean}, this, changeQuickRedirect, false, 1329, new Class[]{BrokerageManageListBean.class}, Void.TYPE);
                 } else if (brokerageSelectListBean != null && brokerageSelectListBean.data != null) {
                     TradeAccountHelper.saveBrokerageList(SecuritiesLoginActivity.this, brokerageSelectListBean);
-                    BrokerageSelectListBean brokerageAllList = TradeAccountHelper.getBrokerageList(SecuritiesLoginActivity.this);
+                    BrokerageManageListBean brokerageAllList = TradeAccountHelper.getBrokerageList(SecuritiesLoginActivity.this);
                     if (brokerageAllList != null && brokerageAllList.data != null) {
-                        ArrayList<TradeBrokerageData> data = brokerageAllList.data;
+                        List<TradeBrokerageData> data = brokerageAllList.data;
                         for (TradeBrokerageData brokerageDt : data) {
                             if (brokerageDt.code.equals(SecuritiesLoginActivity.this.companyId)) {
                                 SecuritiesLoginActivity.this.brokerageData = brokerageDt;
@@ -804,7 +805,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
             // On failure brokerageData stays null. Login then stops after verification, and the
             // disclaimer link does nothing.
             @Override
-            public void onFail(String errorMsg) {
+            public void onExecFault(String errorMsg) {
             }
         };
         this.brokerageListTask.startTask();
