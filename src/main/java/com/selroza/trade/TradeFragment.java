@@ -213,7 +213,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
             }
         });
         hotIcon.setVisibility(View.GONE);
-        extractTitlesView(titlesView);
+        setTitleContent(titlesView);
         setTitleLayoutColor(getResources().getColor(android.R.color.transparent));
         brokerManageText.setOnClickListener(this);
         openAccProgressText.setOnClickListener(this);

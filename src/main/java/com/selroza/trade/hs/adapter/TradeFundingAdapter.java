@@ -510,7 +510,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                         if (PatchProxy.isSupport(new Object[]{code, msg}, this, patchRedirect, false, 505, new Class[]{String.class, String.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{code, msg}, this, patchRedirect, false, 505, new Class[]{String.class, String.class}, Void.TYPE);
                         } else {
-                            super.onError(msg);
+                            super.onFailure(code, msg);
                             // Failure handling mirrors onSuccess: "3009" gets the same alert, and
                             // any other code a toast with msg.
                             if ("3009".equals(code)) {
