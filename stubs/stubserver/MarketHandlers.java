@@ -1041,6 +1041,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fund_detail/getFundRecord", r -> fundRecord(r.param("fundCode")));
         server.on("/fund_detail/getNoticeType", r -> answer(fundRecords.getJSONArray("noticeTypes")));
         server.on("/fund_detail/getNoticeList", r -> fundNotices(r.param("fundCode"), r.param("type"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
+        server.on("/fund_detail/getDividendList", r -> fundDividends(r.param("fundCode"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
     }
 
     /** The fund's notices of a type ("0" or none: every type), newest first, one page (pageNo from 1). */
@@ -1058,6 +1059,29 @@ public class MarketHandlers implements StubServer.Part {
             all.add(notice);
         }
         all.sort((a, b) -> b.getString("noticeTime").compareTo(a.getString("noticeTime")));
+        return fundPage(all, pageNo, pageSize);
+    }
+
+    /** The fund's dividends, newest first, one page; the payout per ten shares from the payout per share. */
+    private String fundDividends(String fundCode, int pageNo, int pageSize) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : fundRecords.getJSONArray("dividends")) {
+            JSONObject d = (JSONObject) o;
+            if (!d.getString("code").equals(f.getString("code"))) continue;
+            JSONObject dividend = new JSONObject(true);
+            dividend.put("registerDate", d.getString("registerDate"));
+            dividend.put("dividendDate", d.getString("dividendDate"));
+            dividend.put("tenPayoutRate", String.format(Locale.US, "每10份派%.2f元", d.getDoubleValue("perShare") * 10));
+            all.add(dividend);
+        }
+        all.sort((a, b) -> b.getString("registerDate").compareTo(a.getString("registerDate")));
+        return fundPage(all, pageNo, pageSize);
+    }
+
+    /** data: {result: page pageNo (from 1) of the list} */
+    private static String fundPage(List<JSONObject> all, int pageNo, int pageSize) {
         int from = Math.min(all.size(), (Math.max(1, pageNo) - 1) * Math.max(1, pageSize));
         JSONObject body = new JSONObject(true);
         body.put("result", all.subList(from, Math.min(all.size(), from + Math.max(1, pageSize))));

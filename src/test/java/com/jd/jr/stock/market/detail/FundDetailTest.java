@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +22,9 @@ import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.detail.custom.fragment.frame.ExtraFragment;
+import com.jd.jr.stock.market.detail.newfund.FundDividendFragment;
 import com.jd.jr.stock.market.detail.newfund.FundNoticeFragment;
+import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundDividendBean;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundNoticeBean;
 import com.jd.jr.stock.market.quotes.ui.activity.FundRankingActivity;
 import com.selroza.frame.app.AppApplication;
@@ -46,7 +49,7 @@ import stubserver.StubServer;
 
 /**
  * A fund tapped in the fund ranking (route gos with its "JJ-" code): the fund detail page with the stand-in's
- * net value, yield, returns by period, record and notices; a signed-in user's follow button puts the fund in the watchlist.
+ * net value, yield, returns by period, record, notices and dividends; a signed-in user's follow button puts the fund in the watchlist.
  */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +134,20 @@ public class FundDetailTest {
         assertEquals(4, list.getAdapter().getItemCount()); // 110011's notices in data/market-fund-records.json
         FundNoticeBean.Notice newest = (FundNoticeBean.Notice) ((AbstractRecyclerAdapter<?>) list.getAdapter()).getItemAtPosition(0);
         assertEquals("2026-11-02", newest.noticeTime);
+        // the dividends tab (the last): the payout per ten shares, newest first
+        ExtraFragment tabs = (ExtraFragment) activity.getSupportFragmentManager().findFragmentById(R.id.extra_layout);
+        ((ViewPager) tabs.getView().findViewById(R.id.view_pager)).setCurrentItem(4);
+        ShadowLooper.idleMainLooper();
+        FundDividendFragment dividends = null;
+        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+            if (page instanceof FundDividendFragment) dividends = (FundDividendFragment) page;
+        }
+        list = (RecyclerView) dividends.getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 600 && list.getAdapter().getItemCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("每10份派0.80元", ((FundDividendBean.Dividend) ((AbstractRecyclerAdapter<?>) list.getAdapter()).getItemAtPosition(0)).tenPayoutRate);
     }
 
     @Test
