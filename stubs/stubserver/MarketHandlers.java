@@ -1033,9 +1033,70 @@ public class MarketHandlers implements StubServer.Part {
     // ==== "chart": the fund detail page (fund_detail/...), from data/market-funds.json ====
 
     private void registerFundDetail(StubServer server) {
-        server.on("/fund_detail/getFundDetail", r -> fundDetail(r.param("fundCode")));
+        server.on("/fund_detail/getFundDetail", r -> fundDetail(r.param("fundCode"), watchlist(server, r)));
+        server.on("/fund_detail/attention", r -> followFund(r.param("fundCode"), watchlist(server, r), true));
+        server.on("/fund_detail/cancelAttention", r -> followFund(r.param("fundCode"), watchlist(server, r), false));
         server.on("/fund_detail/getPeriodChart", r -> periodChart(r.param("fundCode"), intParam(r, "type", 1)));
         server.on("/fund_detail/getFundTarget", r -> fundTargets(r.param("fundCode")));
+        server.on("/fund_detail/getFundRecord", r -> fundRecord(r.param("fundCode")));
+        server.on("/fund_detail/getNoticeType", r -> answer(fundRecords.getJSONArray("noticeTypes")));
+        server.on("/fund_detail/getNoticeList", r -> fundNotices(r.param("fundCode"), r.param("type"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
+    }
+
+    /** The fund's notices of a type ("0" or none: every type), newest first, one page (pageNo from 1). */
+    private String fundNotices(String fundCode, String type, int pageNo, int pageSize) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        List<JSONObject> all = new ArrayList<>();
+        for (Object o : fundRecords.getJSONArray("notices")) {
+            JSONObject n = (JSONObject) o;
+            if (!n.getString("code").equals(f.getString("code"))) continue;
+            if (type != null && !type.isEmpty() && !"0".equals(type) && !type.equals(n.getString("type"))) continue;
+            JSONObject notice = new JSONObject(true);
+            notice.put("noticeTitle", n.getString("title"));
+            notice.put("noticeTime", n.getString("time"));
+            all.add(notice);
+        }
+        all.sort((a, b) -> b.getString("noticeTime").compareTo(a.getString("noticeTime")));
+        int from = Math.min(all.size(), (Math.max(1, pageNo) - 1) * Math.max(1, pageSize));
+        JSONObject body = new JSONObject(true);
+        body.put("result", all.subList(from, Math.min(all.size(), from + Math.max(1, pageSize))));
+        return answer(body);
+    }
+
+    private final JSONObject fundRecords = JSON.parseObject(StubServer.data("market-fund-records.json"));
+
+    /**
+     * The fund's record from data/market-fund-records.json: its size is its shares times the last unit net
+     * value, its company's fund count the funds of that company in the data, its order state the detail's.
+     */
+    private String fundRecord(String fundCode) {
+        JSONObject f = fund(fundCode);
+        JSONObject rec = f == null ? null : fundRecords.getJSONObject("funds").getJSONObject(f.getString("code"));
+        if (rec == null) return error("no such fund: " + fundCode);
+        JSONArray nets = f.getJSONArray("nets");
+        JSONObject general = new JSONObject(true);
+        general.put("shorName", f.getString("name"));
+        for (String key : new String[]{"fullName", "createTime", "manageRate", "custodianRate", "custodian", "investTarget"}) {
+            general.put(key, rec.getString(key));
+        }
+        general.put("totalShare", fmt(rec.getDoubleValue("shares")) + "亿份");
+        general.put("totalPrice", fmt(rec.getDoubleValue("shares") * nets.getDoubleValue(nets.size() - 1)) + "亿元");
+        general.put("orderStatus", "暂停申购");
+        String name = rec.getString("company");
+        JSONObject company = new JSONObject(true);
+        company.put("agencyName", name);
+        company.putAll(fundRecords.getJSONObject("companies").getJSONObject(name));
+        int count = 0;
+        for (Object o : fundRecords.getJSONObject("funds").values()) {
+            if (name.equals(((JSONObject) o).getString("company"))) count++;
+        }
+        company.put("manageFunds", count + "只");
+        JSONObject d = new JSONObject(true);
+        d.put("general", general);
+        d.put("company", company);
+        d.put("managers", rec.getJSONArray("managers"));
+        return answer(d);
     }
 
     /** The A-shares' mean close on a day against their close on the base day. */
@@ -1081,8 +1142,28 @@ public class MarketHandlers implements StubServer.Part {
         return null;
     }
 
-    /** The fund as its detail page shows it: name, type, the last unit net value and its day change in percent, as of the last day; not buyable here. */
-    private String fundDetail(String fundCode) {
+    /** The user's watchlist, which shell's stand-in keeps: a followed fund stands in it as "JJ-code". */
+    private static ShellHandlers.Watchlist watchlist(StubServer server, StubServer.Request r) {
+        return ((ShellHandlers) server.state.get("Shell")).watchlist(r);
+    }
+
+    /** Following adds the fund to the whole watchlist, unfollowing takes it out of every group. */
+    private String followFund(String fundCode, ShellHandlers.Watchlist w, boolean follow) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        String code = "JJ-" + f.getString("code");
+        synchronized (w) {
+            if (!follow) {
+                for (ShellHandlers.Group g : w.groups.values()) g.codes.remove(code);
+            } else if (!w.all().codes.contains(code)) {
+                w.all().codes.add(0, code);
+            }
+        }
+        return answer(follow);
+    }
+
+    /** The fund as its detail page shows it: name, type, whether the user follows it, the last unit net value and its day change in percent, as of the last day; not buyable here. */
+    private String fundDetail(String fundCode, ShellHandlers.Watchlist w) {
         JSONObject f = fund(fundCode);
         if (f == null) return error("no such fund: " + fundCode);
         JSONArray nets = f.getJSONArray("nets");
@@ -1095,7 +1176,9 @@ public class MarketHandlers implements StubServer.Part {
         d.put("shortName", f.getString("name"));
         d.put("fundType", "8");
         d.put("catName", funds.getJSONObject("typeNames").getString(f.getString("type")));
-        d.put("isAttention", "0");
+        synchronized (w) {
+            d.put("isAttention", w.all().codes.contains("JJ-" + f.getString("code")) ? "1" : "0");
+        }
         d.put("buyStatus", "0");
         d.put("buyStatusMsg", "暂停申购");
         d.put("netValueDate", days.get(days.size() - 1));
