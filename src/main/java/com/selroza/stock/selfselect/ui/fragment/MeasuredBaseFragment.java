@@ -32,7 +32,7 @@ public class MeasuredBaseFragment extends BasePagerFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View about = inflater.inflate(R.layout.fragment_measured_height, null);
         return about;
     }
@@ -47,7 +47,7 @@ public class MeasuredBaseFragment extends BasePagerFragment {
     }
 
     @Override
-    protected void onLoadData() {
+    public void loadData() {
 
     }
 
