@@ -21,6 +21,7 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.core.R;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.frame.widget.webview.CustomWebView;
+import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +36,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 import stubserver.StubServer;
 
 /**
@@ -146,15 +146,7 @@ public class StockWapActivityTest {
     }
 
     private static void signIn() throws Exception {
-        final boolean[] signedIn = {false};
-        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
-                new OnLoginCallback() {
-                    @Override
-                    public void onSuccess() {
-                        signedIn[0] = true;
-                    }
-                });
-        waitFor(() -> signedIn[0]);
+        PersonalServer.signInDemoUser();
         LoginUtils.setLoggedIn(true);
     }
 

@@ -14,8 +14,8 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.navigation.activity.QuickOpenAccountActivity;
+import com.selroza.stock.personal.PersonalServer;
 
-import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,15 +42,7 @@ public class QuickOpenAccountTest {
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        final boolean[] signedIn = {false};
-        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
-                new OnLoginCallback() {
-                    @Override
-                    public void onSuccess() {
-                        signedIn[0] = true;
-                    }
-                });
-        waitFor(() -> signedIn[0]);
+        PersonalServer.signInDemoUser();
         // as the my tab does when it shows the signed-in user
         LoginUtils.setLoggedIn(LoginUtils.hasPin());
 

@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -20,8 +18,8 @@ import com.selroza.stock.newselfselect.adapter.SelfStockEditAdapter;
 import com.selroza.stock.newselfselect.ui.CustomAddStockActivity;
 import com.selroza.stock.newselfselect.ui.GroupAdjustActivity;
 import com.selroza.stock.newselfselect.ui.ManageSelfStockActivity;
+import com.selroza.stock.personal.PersonalServer;
 
-import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -66,18 +64,7 @@ public class ManageWatchlistTest {
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        final boolean[] signedIn = {false};
-        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
-                new OnLoginCallback() {
-                    @Override
-                    public void onSuccess() {
-                        signedIn[0] = true;
-                    }
-                });
-        for (int i = 0; i < 300 && !signedIn[0]; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        PersonalServer.signInDemoUser();
         user = "&userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8");
     }
 
@@ -120,17 +107,6 @@ public class ManageWatchlistTest {
         assertTrue(get("group/relation/listFromGroupId?groupId=" + user).contains("SZ-000001"));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The manager's second stock dragged to the top keeps that place on the server once "完成" is tapped. */
     @Test
     public void aNewOrderIsSavedOnTheServerWithTheCompleteButton() throws Exception {
@@ -146,7 +122,7 @@ public class ManageWatchlistTest {
             Thread.sleep(20);
         }
         ((SelfStockEditAdapter) ((RecyclerView) page.findViewById(R.id.rv_edit_stock_list)).getAdapter()).onItemMove(1, 0);
-        ((View) find(page.getWindow().getDecorView(), page.getString(R.string.complete)).getParent()).performClick();
+        ((View) PersonalServer.find(page.getWindow().getDecorView(), page.getString(R.string.complete)).getParent()).performClick();
         for (int i = 0; i < 1500 && !page.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

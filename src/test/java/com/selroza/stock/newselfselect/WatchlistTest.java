@@ -17,8 +17,8 @@ import com.selroza.stock.newselfselect.bean.GroupBean;
 import com.selroza.stock.newselfselect.ui.StockOfGroupFragment;
 import com.selroza.stock.newselfselect.ui.StockSelfSelectFragment;
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.selroza.stock.personal.PersonalServer;
 
-import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -106,18 +106,7 @@ public class WatchlistTest {
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        final boolean[] signedIn = {false};
-        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
-                new OnLoginCallback() {
-                    @Override
-                    public void onSuccess() {
-                        signedIn[0] = true;
-                    }
-                });
-        for (int i = 0; i < 300 && !signedIn[0]; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        PersonalServer.signInDemoUser();
         try {
             // the user made a group of their own on the server (as the group page's "new group" does)
             HttpURLConnection add = (HttpURLConnection) new URL(base + "group/relation/addGroup").openConnection();

@@ -12,6 +12,7 @@ import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.login.ui.fragment.LoginFragment;
+import com.jd.jr.stock.frame.user.LoginUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 import stubserver.StubServer;
 
 /**
@@ -66,6 +68,19 @@ public final class PersonalServer {
         ((EditText) form.findViewById(R.id.login_password_edit)).setText("stock123");
         form.findViewById(R.id.loginBtn).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** Signs the stand-in's user in through the sign-in SDK that the login page calls (the password as the page hashes it). */
+    public static void signInDemoUser() {
+        final boolean[] signedIn = {false};
+        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
+                new OnLoginCallback() {
+                    @Override
+                    public void onSuccess() {
+                        signedIn[0] = true;
+                    }
+                });
+        waitFor(() -> signedIn[0]);
     }
 
     /** The first view under this one that shows the text (a dialog's button, say), or null. */

@@ -15,9 +15,9 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.stockremind.ui.StockRemindActivity;
 
-import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,18 +118,7 @@ public class StockRemindTest {
 
     @Test
     public void theNewsOfTheWatchedStocksIsListed() throws Exception {
-        final boolean[] signedIn = {false};
-        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
-                new OnLoginCallback() {
-                    @Override
-                    public void onSuccess() {
-                        signedIn[0] = true;
-                    }
-                });
-        for (int i = 0; i < 300 && !signedIn[0]; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        PersonalServer.signInDemoUser();
         post("group/relation/addCodes", "uniqueCodes=SH-600519&userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8"));
         View page = open(1).getWindow().getDecorView();
         // the news the data file has about SH600519, under its stock's name

@@ -12,6 +12,7 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.selroza.stock.R;
+import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.talent.ui.activity.CustomTalentActivity;
 
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 import stubserver.StubServer;
 
 /** An expert's page (route nr, skip parameter p = the expert's id) shows the card and fans the stand-in server gives; a signed-in user follows the expert there. */
@@ -68,15 +68,7 @@ public class ExpertPageTest {
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         ImageHelper.initImageLoader(RuntimeEnvironment.getApplication());
-        final boolean[] signedIn = {false};
-        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
-                new OnLoginCallback() {
-                    @Override
-                    public void onSuccess() {
-                        signedIn[0] = true;
-                    }
-                });
-        waitFor(() -> signedIn[0]);
+        PersonalServer.signInDemoUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomTalentActivity.class)
                 .putExtra("key_skip_param", "{\"t\":\"nr\",\"p\":\"e2\"}");
         CustomTalentActivity activity = Robolectric.buildActivity(CustomTalentActivity.class, intent).setup().get();

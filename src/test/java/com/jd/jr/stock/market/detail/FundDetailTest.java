@@ -28,6 +28,7 @@ import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundDividendBean;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundNoticeBean;
 import com.jd.jr.stock.market.quotes.ui.activity.FundRankingActivity;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +45,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 import stubserver.StubServer;
 
 /**
@@ -153,18 +153,7 @@ public class FundDetailTest {
     @Test
     public void theFollowButtonPutsTheFundInTheUsersWatchlist() throws Exception {
         serve();
-        final boolean[] signedIn = {false};
-        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
-                new OnLoginCallback() {
-                    @Override
-                    public void onSuccess() {
-                        signedIn[0] = true;
-                    }
-                });
-        for (int i = 0; i < 300 && !signedIn[0]; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        PersonalServer.signInDemoUser();
         String skip = RouterBuilder.create().params().group("gos").id("JJ-161725").type("8").build(); // as the fund search opens it
         Router.getInstance().route(RouterPaths.path("gos")).withParam("key_skip_param", skip).navigate();
         StockDetailContainerActivity activity = open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), R.id.tv_title);

@@ -14,12 +14,12 @@ import android.os.Looper;
 import com.jd.jr.stock.core.dispatch.QuoteDispatcher;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
-import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.trade.SimuAccountStore;
 import com.jd.jr.stock.web.base.JDWebBaseActivity;
 import com.jd.jr.stock.web.bean.TradeBroker;
 import com.jd.jr.stock.web.pref.JDWebPreference;
+import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import jd.wjlogin_sdk.common.listener.OnLoginCallback;
 import stubserver.StubServer;
 
 /**
@@ -73,15 +72,7 @@ public class TradeNavigatorTest {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = false;
-        final boolean[] signedIn = {false};
-        LoginUtils.getWJLoginHelper().JDLoginWithPasswordNew("demo_user", "dd7d940e5e6641cd61bc79a127c35412", null, null,
-                new OnLoginCallback() {
-                    @Override
-                    public void onSuccess() {
-                        signedIn[0] = true;
-                    }
-                });
-        waitFor(() -> signedIn[0]);
+        PersonalServer.signInDemoUser();
 
         QuoteDispatcher.getInstance().dispatchSelect(activity, "B001");
         final Intent[] opened = {null};
