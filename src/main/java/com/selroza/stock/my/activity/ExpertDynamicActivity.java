@@ -311,7 +311,7 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
                 @Override
                 public void onClick(View v) {
                     if (data != null) {
-                        // These keys are what ExpertLiveRewardWapActivity.launch receives.
+                        // These keys are what ExpertLiveRewardWapActivity.start receives.
                         // wapTitle stays empty and the URL comes from the article's ext.
                         Map<String, Object> params = new HashMap<>();
                         params.put("wapTitle", "");
@@ -326,7 +326,7 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
                         params.put("fromPage", "wenzhang");
                         params.put("disCode", data.id);
                         params.put("expertId", data.packageId);
-                        ExpertLiveRewardWapActivity.launch(ExpertDynamicActivity.this, 0, params);
+                        ExpertLiveRewardWapActivity.start(ExpertDynamicActivity.this, 0, params);
                     }
                 }
             });

@@ -374,7 +374,7 @@ public class ExpertDynamicFragment extends AbstractListFragment<ActionBean.DataB
                         mapParam.put("disCode", article.id);
                         mapParam.put("expertId", article.packageId);
 
-                        ExpertLiveRewardWapActivity.launch(activity, 0, mapParam);
+                        ExpertLiveRewardWapActivity.start(activity, 0, mapParam);
                     }
                 }
             });

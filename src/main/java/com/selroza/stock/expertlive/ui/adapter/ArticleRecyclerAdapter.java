@@ -209,7 +209,7 @@ public class ArticleRecyclerAdapter extends AbstractRecyclerAdapter<LiveArticleB
                 // page.
                 map.put("disCode", bean.id);
                 map.put("expertId", bean.packageId);
-                ExpertLiveRewardWapActivity.openRewardWapPage(context, 0, map);
+                ExpertLiveRewardWapActivity.start(context, 0, map);
             } catch (Exception e) {
                 if (AppConfig.isDebug) {
                     e.printStackTrace();
