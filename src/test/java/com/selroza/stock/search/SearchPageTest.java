@@ -5,15 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jd.jr.stock.core.db.service.NewSearchHistoryService;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.search.bean.StockSearchBean;
 import com.selroza.stock.search.presenter.StockSearchPresenter;
 
@@ -37,13 +36,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
 
-    private static void texts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) into.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
-        }
-    }
-
     private static List<String> shown(View root, String wanted) throws InterruptedException {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 1500 && !shown.contains(wanted); i++) {
@@ -51,8 +43,7 @@ public class SearchPageTest {
             Thread.sleep(20);
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 1280);
-            shown.clear();
-            texts(root, shown);
+            shown = PersonalServer.shown(root);
         }
         return shown;
     }
