@@ -66,6 +66,10 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("news/fastNewscolumns", r -> ok(pick(news.getAsJsonArray("columns"), "dictId", "dictName")));
         s.on("news/fastNewslist", this::flashNews);
         s.on("news/topic/list", this::topicList);
+        s.on("news/live/filterTypes", r -> ok(news.getAsJsonArray("liveFilters")));
+        s.on("news/live/list", this::liveNews);
+        s.on("news/dynamic/list", this::dynamics);
+        s.on("news/hotspot/list", this::hotspots);
         s.on("user/attDynamic/hasNew", r -> ok(newestPost() > num(r.param("lastestTime"))));
         s.on("suggestion/kinds", r -> ok(news.getAsJsonArray("suggestionKinds")));
         s.on("suggestion/add", this::addSuggestion);
@@ -244,6 +248,70 @@ public class CommunityHandlers implements StubServer.Part {
             }
         }
         return ok(out);
+    }
+
+    /**
+     * The 24-hour live news of a market (type 1 all, else the flash items of that column), newest
+     * first; ids (comma separated filter labels) keeps the items under those labels.
+     */
+    private String liveNews(StubServer.Request r) {
+        String type = first(r.param("type"), "1");
+        List<String> ids = nz(r.param("ids")).isEmpty() ? null : java.util.Arrays.asList(r.param("ids").split(","));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject f : list(news.getAsJsonArray("flash"))) {
+            if (("1".equals(type) || type.equals(str(f, "column"))) && (ids == null || ids.contains(str(f, "tag")))) all.add(f);
+        }
+        int no = (int) Math.max(1, num(r.param("pageNo"), 1));
+        int size = (int) Math.max(1, num(r.param("pageSize"), 20));
+        JsonArray result = new JsonArray();
+        for (JsonObject f : page(all, no, size)) {
+            String time = new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date((long) num(str(f, "fastNewTime"))));
+            result.add(obj("id", str(f, "id"), "contentHtml", "<p>" + str(f, "fastNewContent") + "</p>", "createdAt", time, "imageUrls", ""));
+        }
+        JsonObject data = obj("pageNo", String.valueOf(no), "pageSize", String.valueOf(size), "rowCount", String.valueOf(all.size()));
+        data.add("result", result);
+        return ok(data);
+    }
+
+    /** The experts' position changes, all experts, newest first, with who made them. */
+    private String dynamics(StubServer.Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (List<JsonObject> own : changes.values()) all.addAll(own);
+        all.sort((a, b) -> Long.compare(b.get("tradeTime").getAsLong(), a.get("tradeTime").getAsLong()));
+        JsonArray out = new JsonArray();
+        for (JsonObject c : page(all, (int) Math.max(1, num(r.param("pageNum"), 1)), (int) Math.max(1, num(r.param("pageSize"), 10)))) {
+            JsonObject expert = byId(experts.getAsJsonArray("experts"), "userId", str(c, "pin"));
+            JsonObject item = obj("id", str(c, "id"), "packageId", str(c, "packageId"), "name", expert == null ? str(c, "pin") : str(expert, "name"),
+                    "image", expert == null ? "" : str(expert, "imageS"), "desc", str(c.getAsJsonObject("ext"), "label"));
+            item.addProperty("tradeTime", c.get("tradeTime").getAsLong());
+            item.add("convertStocks", c.get("convertStocks"));
+            out.add(item);
+        }
+        return ok(out);
+    }
+
+    /**
+     * The market's hot discussions: the topics, hottest (most taking part) first; a page starts
+     * after the topic the cursor names, and its cursor is its last topic while more follow.
+     */
+    private String hotspots(StubServer.Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject t : list(news.getAsJsonArray("topics"))) {
+            JsonObject item = obj("id", str(t, "id"), "title", str(t, "title"), "summary", str(t, "summary"), "h5Url", "http://m.example/topic/" + str(t, "id"));
+            item.addProperty("partakeNum", String.valueOf(t.get("partakeNum").getAsInt() + postsOf(str(t, "id")).size()));
+            all.add(item);
+        }
+        all.sort((a, b) -> Integer.compare(Integer.parseInt(str(b, "partakeNum")), Integer.parseInt(str(a, "partakeNum"))));
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (str(all.get(i), "id").equals(r.param("cursor"))) from = i + 1;
+        }
+        int to = Math.min(all.size(), from + (int) Math.max(1, num(r.param("pageSize"), 15)));
+        JsonArray items = new JsonArray();
+        for (JsonObject t : all.subList(from, to)) items.add(t);
+        JsonObject data = obj("cursor", to < all.size() ? str(all.get(to - 1), "id") : "");
+        data.add("list", items);
+        return ok(data);
     }
 
     private String topicList(StubServer.Request r) {

@@ -36,7 +36,7 @@ public class DynamicDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_news_list);
         pageName = "资讯动态列表";
         /* 初始化标题 */
-        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new View.OnClickListener() {
+        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

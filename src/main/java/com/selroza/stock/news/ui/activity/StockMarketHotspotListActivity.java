@@ -39,7 +39,7 @@ public class StockMarketHotspotListActivity extends BaseActivity {
         setContentView(R.layout.activity_stock_market_hotspot);
         pageName = "股市热议 列表";
         /* 初始化标题 */
-        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new View.OnClickListener() {
+        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View view) {
                 StockMarketHotspotListActivity.this.finish();

@@ -64,7 +64,7 @@ public class USNewsListActty extends BaseActivity {
 
     public void initViews() {
 
-        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new View.OnClickListener() {
+        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View view) {
                 USNewsListActty.this.finish();
