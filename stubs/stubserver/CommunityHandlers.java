@@ -78,6 +78,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("topic/getTopicSquare.html", this::topicSquare);
         s.on("topic/queryDetails.html", this::topicDetails);
         s.on("topic/queryDynamic.html", this::topicPosts);
+        s.on("post/queryPortfolioArticle.html", this::topicPosts);
         s.on("post/publishPosts.html", this::publish);
         s.on("post/articleSayGood.html", this::like);
         // the community tab: recommended and followed posts, users to follow, hot topics
@@ -372,7 +373,8 @@ public class CommunityHandlers implements StubServer.Part {
 
     /** The posts of a topic (or of everyone), newest first, with the asking user's likes. */
     private String topicPosts(StubServer.Request r) {
-        String topic = first(r.param("topicId"), r.param("id"));
+        // a topic's posts, or a stock's or portfolio's discussion (creatorSrc: what they were posted from)
+        String topic = first(first(r.param("topicId"), r.param("id")), r.param("creatorSrc"));
         List<JsonObject> all = topic == null ? new ArrayList<>(posts) : postsOf(topic);
         java.util.Collections.reverse(all);
         int no = (int) Math.max(1, num(first(r.param("pageNum"), r.param("pageNo")), 1));

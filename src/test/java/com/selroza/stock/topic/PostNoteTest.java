@@ -33,7 +33,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PostNoteTest {
 
-    static View publishButton(View view) {
+    public static View publishButton(View view) {
         if (view instanceof TextView && "发布".contentEquals(((TextView) view).getText())) {
             return (View) view.getParent();
         }

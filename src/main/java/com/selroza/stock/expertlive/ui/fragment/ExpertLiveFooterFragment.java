@@ -208,7 +208,7 @@ public class ExpertLiveFooterFragment extends BaseFragment implements ExpertLive
         interceptLayout.setCustomGestureListener(new InterceptTouchFramLayout.CustomGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (rewardGiftView.isGiftLayoutShow()) {
+                if (rewardGiftView.isShowing()) {
                     setBottomLayoutShow(false);
                 }
                 LogUtils.d("-", "---------------------->onSingleTapUp");
@@ -220,7 +220,7 @@ public class ExpertLiveFooterFragment extends BaseFragment implements ExpertLive
         interceptLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (rewardGiftView.isGiftLayoutShow()) {
+                if (rewardGiftView.isShowing()) {
                     setBottomLayoutShow(false);
                 }
                 return false;
@@ -229,7 +229,7 @@ public class ExpertLiveFooterFragment extends BaseFragment implements ExpertLive
         rewardGiftView.setIRewardSuccessListener(new RewardGiftView.IRewardSuccessListener() {
             @Override
             public void onRewardSuccess() {
-                if (rewardGiftView.isGiftLayoutShow()) {
+                if (rewardGiftView.isShowing()) {
                     setBottomLayoutShow(false);
                 }
             }
@@ -240,7 +240,7 @@ public class ExpertLiveFooterFragment extends BaseFragment implements ExpertLive
     public boolean handleBackPressed() {
         // Back is consumed only to close an open gift panel. Otherwise it falls through to the
         // default handling.
-        if (rewardGiftView.isGiftLayoutShow()) {
+        if (rewardGiftView.isShowing()) {
             setBottomLayoutShow(false);
             return true;
         }
@@ -359,7 +359,7 @@ public class ExpertLiveFooterFragment extends BaseFragment implements ExpertLive
                     } else if (!LoginHelperProvider.canReward()) {
                         ToastUtils.showToast(activity, (LoginHelperProvider.isStrategist() ? "策略师" : "牛人") + "不能打赏哦");
                     } else {
-                        setBottomLayoutShow(!rewardGiftView.isGiftLayoutShow());
+                        setBottomLayoutShow(!rewardGiftView.isShowing());
                     }
                 }
 

@@ -1,0 +1,74 @@
+package com.selroza.stock.comment;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static com.selroza.stock.personal.PersonalServer.waitFor;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
+import com.selroza.stock.comment.ui.DiscussActivity;
+import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.topic.PostNoteTest;
+import com.selroza.stock.topic.bean.PostDynamicParams;
+import com.selroza.stock.topic.ui.activity.PostNoteActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * Comments job: signed in, a comment posted on a stock (post_new_topic with the stock as source, as
+ * the discussion page's write button routes it) is listed on that stock's discussion page (new_gopl,
+ * as the stock detail page's footer opens it), and not on another stock's.
+ */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class DiscussTest {
+
+    private static View discussion(Application app, String code) {
+        String param = "{\"stockCode\":\"" + code + "\",\"type\":" + PostDynamicParams.Type.STOCK.getValue() + ",\"title\":\"\"}";
+        Intent intent = new Intent(app, DiscussActivity.class)
+                .putExtra("key_skip_param", RouterBuilder.getInstance().newBuilder().setType("new_gopl").setParams(param).build());
+        return Robolectric.buildActivity(DiscussActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void aCommentOnAStockIsOnThatStocksDiscussionPage() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        LoginUtils.exitLogin2(app, null);
+        LoginHelper.login(app, null);
+        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+
+        PostDynamicParams params = new PostDynamicParams();
+        params.source = "SZ000001";
+        params.type = PostDynamicParams.Type.STOCK.getValue();
+        Intent post = new Intent(app, PostNoteActivity.class).putExtra("key_skip_param",
+                RouterBuilder.getInstance().newBuilder().setType("post_new_topic").setParams(JSON.toJSONString(params)).build());
+        PostNoteActivity note = Robolectric.buildActivity(PostNoteActivity.class, post).setup().get();
+        ((EditText) note.findViewById(R.id.mentionedittext)).setText("Ping An Bank holds its dividend");
+        PostNoteTest.publishButton(note.getWindow().getDecorView()).performClick();
+        waitFor(note::isFinishing);
+
+        View page = discussion(app, "SZ000001");
+        waitFor(() -> shown(page).contains("Ping An Bank holds its dividend"));
+        View other = discussion(app, "SH600519");
+        waitFor(() -> shown(other).size() > 0);
+        assertFalse(shown(other).contains("Ping An Bank holds its dividend"));
+        LoginUtils.exitLogin2(app, null);
+    }
+}
