@@ -276,6 +276,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public float getXChartMin() { return mXChartMin; }
     @Override
     public int getXValCount() { return mData == null ? 0 : mData.getXValCount(); }
+    /** The number of y-values the chart's data holds. */
+    public int getValueCount() { return mData == null ? 0 : mData.getYValCount(); }
     public float getDeltaX() { return mDeltaX; }
     public float getYMax() { return mData.getYMax(); }
     public float getYMin() { return mData.getYMin(); }

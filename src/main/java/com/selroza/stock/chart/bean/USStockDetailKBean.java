@@ -9,6 +9,10 @@ public class USStockDetailKBean extends BaseBean {
 
     public List<DataBean> data;
 
+    /** Whether the market trades now (A-share/HK, US): the K-line then refreshes its latest bar. */
+    public boolean trade;
+    public boolean usIsTrade;
+
     /**
      * One candle. Prices come as text with trailing zeros, e.g. "219.28000". Indicators not yet
      * computed arrive as empty strings (ma, bl, kk and kd in the sample), so parse them

@@ -315,7 +315,7 @@ public abstract class BaseChartFragment extends BaseFragment {
         @Override
         public void onChartDoubleTapped(MotionEvent me) {
             if (listener != null) {
-                listener.onDoubleTap(me);
+                listener.onChartTouch(me);
             }
         }
 

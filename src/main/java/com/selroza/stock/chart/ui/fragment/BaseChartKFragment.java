@@ -51,7 +51,7 @@ import com.selroza.frame.utils.AppLogger;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.PriceColorUtils;
 import com.jd.jr.stock.frame.utils.FormatUtils;
-import com.selroza.frame.widget.BottomDialog;
+import com.jd.jr.stock.common.widget.BottomDialog;
 import com.selroza.stock.chart.bean.USStockDetailKBean;
 import com.selroza.stock.chart.task.DataLoadTask;
 import com.selroza.stock.chart.task.QuoteLoadTask;
@@ -151,7 +151,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment implements Vi
     // 为true时表示加载更多历史数据
     boolean forceReload = true;
 
-    private ChartActionListener chartListener;
+    ChartActionListener chartListener;
     /**
      * 用于后续判断是否需要切换indicator
      */
@@ -563,7 +563,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment implements Vi
         showIndicatorValues(e);
     }
 
-    private void updateMaxMarker(CurrentRegionM crm) {
+    void updateMaxMarker(CurrentRegionM crm) {
         chartMaxText.setText(FormatUtils.format(crm.value,valueFormat));
         int maxIndex = crm.mXIndex;
         // An index outside candleEntries leaves the text updated but not moved.
@@ -607,7 +607,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment implements Vi
     /**
      * 刷新UI
      */
-    private void applyKData(USStockDetailKBean kbean, boolean isFront) {
+    void applyKData(USStockDetailKBean kbean, boolean isFront) {
         if (kbean == null) {
             hasData = false;
             // The "no data" text is shown only when nothing was loaded before, so an empty history
@@ -1024,7 +1024,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment implements Vi
         }
     }
 
-    private void updateMinMarker(CurrentRegionM crm) {
+    void updateMinMarker(CurrentRegionM crm) {
         chartMinText.setText(FormatUtils.format(crm.value ,valueFormat));
         int minIndex = crm.mXIndex;
         if (minIndex >= candleEntries.size() || minIndex < 0) {
@@ -1450,18 +1450,18 @@ public abstract class BaseChartKFragment extends BaseChartFragment implements Vi
         String right_front = activity.getString(R.string.k_right_front);
         int front_color = selectString.equals(right_front) ? selectColor
                 : normalColor;
-        mRightDialog.addItem(right_front, front_color,
+        mRightDialog.addButton(right_front, front_color,
                 new RightFrontListener(this, mRightDialog, right_front));
 
         String right_back = activity.getString(R.string.k_right_back);
         int back_color = selectString.equals(right_back) ? selectColor
                 : normalColor;
-        mRightDialog.addItem(right_back, back_color,
+        mRightDialog.addButton(right_back, back_color,
                 new RightBackListener(this, mRightDialog, right_back));
 
         String right_no = activity.getString(R.string.k_right_no);
         int no_color = selectString.equals(right_no) ? selectColor : normalColor;
-        mRightDialog.addItem(right_no, no_color,
+        mRightDialog.addButton(right_no, no_color,
                 new RightNoListener(this, mRightDialog, right_no));
         mRightDialog.show();
     }

@@ -66,17 +66,17 @@ public class StockDetailKFragment extends BaseChartKFragment {
         }
         // Types 4 to 7 hide the right panel and reset both selections. The selections are static
         // fields on ChartController, so this reset is seen by every chart that reads them.
-        if (detailStockType == 4 || detailStockType == 5
-                || detailStockType == 6 || detailStockType == 7) {
+        if (chartType == 4 || chartType == 5
+                || chartType == 6 || chartType == 7) {
             rightScrollView.setVisibility(View.GONE);
-            ChartController.selectedCandleId = R.id.candleNoText;
-            ChartController.selectedVolumeId = R.id.barVolumeText;
+            ChartController.selectedRight = R.id.candleNoText;
+            ChartController.selectedIndicator = R.id.barVolumeText;
         } else {
             // Type 3 hides the candle options, so the candle selection is forced back to the
             // unadjusted id.
-            if (detailStockType == 3) {
+            if (chartType == 3) {
                 candleLayout.setVisibility(View.GONE);
-                ChartController.selectedCandleId = R.id.candleNoText;
+                ChartController.selectedRight = R.id.candleNoText;
             }
             if (fullScreen) {
                 rightScrollView.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class StockDetailKFragment extends BaseChartKFragment {
 
     private void updateRightSelection() {
         // The right text shows only when not full screen and only for type 1.
-        boolean shouldShow = !fullScreen && detailStockType == 1;
+        boolean shouldShow = !fullScreen && chartType == 1;
         rightText.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
     }
 
@@ -122,7 +122,7 @@ public class StockDetailKFragment extends BaseChartKFragment {
     @Override
     protected void refreshForType(int varietyType) {
         // Type 3 reports under its own event code; every other type uses the stock event code.
-        String eventCode = detailStockType == 3 ? "mkt_markdtlGraQt_num" : "mkt_sokdtlGraQt_num";
+        String eventCode = chartType == 3 ? "mkt_markdtlGraQt_num" : "mkt_sokdtlGraQt_num";
         String value = "";
         // An id not listed here is still tracked, with an empty value.
         if (varietyType == R.id.candleNoText) {
@@ -170,13 +170,13 @@ public class StockDetailKFragment extends BaseChartKFragment {
         if (!TextUtils.isEmpty(klineTypeTip)) {
             String eventCode = "";
             // Types other than 3 to 7 get no event code, so nothing is tracked for them.
-            if (detailStockType == 4 || detailStockType == 5) {
+            if (chartType == 4 || chartType == 5) {
                 eventCode = "jdStock_6_2016050410|10";
-            } else if (detailStockType == 3) {
+            } else if (chartType == 3) {
                 eventCode = "mkt_markdtlGra_num";
-            } else if (detailStockType == 6) {
+            } else if (chartType == 6) {
                 eventCode = "jdStock_7_201606202|49";
-            } else if (detailStockType == 7) {
+            } else if (chartType == 7) {
                 eventCode = "jdStock_7_201606202|57";
             }
             if (!StringUtils2.isEmpty(eventCode)) {

@@ -69,7 +69,7 @@ public class StockDetailNetWorthFragment extends BaseChartNetWorthFragment {
         ssb.append(flag);
         ssb.append(fixRatePefix);
         appendSpan(ssb, fixRate, new ForegroundColorSpan(color), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        longPressView.setLongPressPointText(date, ssb);
+        tabLayout.setLongPressPointText(date, ssb);
     }
 
     private void showPriceDetail(String date, String unitNet, String fixValue, String fixRate) {
@@ -173,7 +173,7 @@ public class StockDetailNetWorthFragment extends BaseChartNetWorthFragment {
         if (bundle != null) {
             chartName = bundle.getString("stockCode");
             fullScreen = bundle.getBoolean("isLandscape");
-            detailStockType = bundle.getInt("detailStockType");
+            chartType = bundle.getInt("detailStockType");
         }
         // Assigned after super.onCreate, so these values override the base defaults.
         decimals = 4;

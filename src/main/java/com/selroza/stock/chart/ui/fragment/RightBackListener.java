@@ -1,0 +1,14 @@
+package com.selroza.stock.chart.ui.fragment;
+
+import com.jd.jr.stock.common.widget.BottomDialog;
+import com.jd.stock.R;
+
+/**
+ * The 后复权 item of BaseChartKFragment's adjustment dialog.
+ */
+class RightBackListener extends RightFrontListener {
+
+    RightBackListener(BaseChartKFragment fragment, BottomDialog dialog, String text) {
+        super(fragment, dialog, text, R.id.candleBackText);
+    }
+}
