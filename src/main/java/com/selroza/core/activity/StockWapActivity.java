@@ -687,7 +687,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         }
     }
 
-    private void goBack() {
+    public void goBack() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5591, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5591, new Class[0], Void.TYPE);
         } else if (this.stockWapFragment.canGoBack()) {

@@ -18,8 +18,8 @@ import com.selroza.frame.bean.AnchorBean;
 import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.frame.http.HttpCallback;
-import com.selroza.frame.listener.TemplateListener;
-import com.selroza.frame.tracker.ActivityLifecycleTracker;
+import com.jd.jr.stock.frame.listener.OnTemplateRefreshListener;
+import com.jd.jr.stock.frame.refresh.RefreshManager;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
  * and initData in that order. Because these run inside the super constructor, a subclass's field
  * initializers have not yet run when its initView or fillElementGroup is first called.
  */
-public abstract class BaseElementGroup extends LinearLayout implements TemplateListener {
+public abstract class BaseElementGroup extends LinearLayout implements OnTemplateRefreshListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     protected JSONObject styleJson;       // 配置数据
     protected JSONObject actionJson;       // 跳转数据
@@ -135,7 +135,7 @@ public abstract class BaseElementGroup extends LinearLayout implements TemplateL
         if (groupBean != null && groupBean.isAutoRefresh()) {
             // The key "floorId_egId" must match the one used on detach, or the timer keeps
             // running.
-            ActivityLifecycleTracker.getInstance().startAutoRefresh(groupBean.getFloorId() + "_" + groupBean.getEgId(), this, groupBean.getInterval());
+            RefreshManager.getInstance().addListener(groupBean.getFloorId() + "_" + groupBean.getEgId(), this, groupBean.getInterval());
         }
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseElementGroup extends LinearLayout implements TemplateL
         if (groupBean != null && groupBean.isAutoRefresh()) {
             // Stops the timer that was started on attach, so a detached group is no longer
             // refreshed.
-            ActivityLifecycleTracker.getInstance().stopAutoRefresh(groupBean.getFloorId() + "_" + groupBean.getEgId());
+            RefreshManager.getInstance().removeListener(groupBean.getFloorId() + "_" + groupBean.getEgId());
         }
     }
 

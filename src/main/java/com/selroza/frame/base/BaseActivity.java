@@ -320,6 +320,19 @@ public class BaseActivity extends FragmentActivity {
         finish();
     }
 
+    public void goBack() {
+        exit();
+    }
+
+    /** Closes this screen with a result code for the screen that started it. */
+    public void goBack(int resultCode) {
+        finishWithResultCode(resultCode);
+    }
+
+    public void goBackWithResult(int resultCode) {
+        finishWithResultCode(resultCode);
+    }
+
     /**
      * 关闭当前Activity，同时在关闭前回传resultCode给上级Activity
      */

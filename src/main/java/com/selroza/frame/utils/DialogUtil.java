@@ -45,6 +45,15 @@ public class DialogUtil {
         return DialogUtils.showDialog(p0, p1, p2, p3, p4);
     }
 
+    /** A dialog that holds just the view (a menu that closes itself), closed by a tap outside. */
+    public static AlertDialog showDialog(Context context, View view) {
+        return getInstance().show(context, null, null, view, true, new String[0], new DialogInterface.OnClickListener[0]);
+    }
+
+    public static AlertDialog showDialog(Context p0, boolean p1, float p2, Object p3, boolean p4, View p5, Object p6, Object p7, Object p8, Object p9) {
+        return showCustomDialog(p0, p1, p2, p3, p4, p5, p6, p7, p8, p9);
+    }
+
     public static AlertDialog showCustomDialog(android.content.Context p0, boolean p1, float p2, Object p3, boolean p4, android.view.View p5, Object p6, Object p7, Object p8, Object p9) {
         return DialogUtils.showDialog(p0, p1, p2, p3, p4, p5, p6, p7, p8, p9);
     }

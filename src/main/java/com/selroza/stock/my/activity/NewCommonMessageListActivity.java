@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jd.jr.stock.core.intent.PageIntentFactory;
+import com.selroza.core.router.IntentRouter;
 import com.jd.jr.stock.core.jump.PlanJumpHelper;
 import com.jd.jr.stock.frame.base.BlankViewHolder;
 import com.jd.jr.stock.frame.base.page.AbstractListActivity;
@@ -382,7 +382,7 @@ public class NewCommonMessageListActivity extends AbstractListActivity<NewsCente
         }
 
         if (!StringCheckUtils.isEmpty(pageType)) {
-            intent = PageIntentFactory.createIntent(this, pageType, actionUrl, pageTitle);
+            intent = IntentRouter.createIntent(this, pageType, actionUrl, pageTitle);
             if (intent != null) {
                 startActivity(intent);
             }

@@ -829,10 +829,10 @@ public class SmartStockResultAdapter extends AbstractRecyclerAdapter<ArrayList<S
                 // Stored bounds are rounded to 2 decimals before display.
                 float start = NumberUtils.roundFloat(bean.getFloorDisplay(), 2);
                 float end = NumberUtils.roundFloat(bean.getCeilingDisplay(), 2);
-                if (bar.a(start)) {
+                if (bar.isOutOfRange(start)) {
                     start = bar.getTickStart();
                 }
-                if (bar.a(end)) {
+                if (bar.isOutOfRange(end)) {
                     end = bar.getTickEnd();
                 }
 
@@ -867,7 +867,7 @@ public class SmartStockResultAdapter extends AbstractRecyclerAdapter<ArrayList<S
                         } else {
                             float start = NumberUtils.parseFloat(startView.getText().toString());
                             float end = NumberUtils.parseFloat(endView.getText().toString());
-                            if (bar.b(start)) {
+                            if (bar.isBelowTickStart(start)) {
                                 startView.setText(NumberUtils.formatDecimal(bean.getFloorDisplay(), 2));
                                 showWarning(context.getString(R.string.smart_select_stock_edit_out_min_range, bean.getMinDisplay() + bean.getUnit()));
                             } else if (start > end) {
@@ -891,7 +891,7 @@ public class SmartStockResultAdapter extends AbstractRecyclerAdapter<ArrayList<S
                         } else {
                             float start = NumberUtils.parseFloat(startView.getText().toString());
                             float end = NumberUtils.parseFloat(endView.getText().toString());
-                            if (bar.c(end)) {
+                            if (bar.isAboveTickEnd(end)) {
                                 endView.setText(NumberUtils.formatDecimal(bean.getCeilingDisplay(), 2));
                                 showWarning(context.getString(R.string.smart_select_stock_edit_out_max_range, bean.getMaxDisplay() + bean.getUnit()));
                             } else if (start > end) {
@@ -915,17 +915,17 @@ public class SmartStockResultAdapter extends AbstractRecyclerAdapter<ArrayList<S
                 // The pins are placed before the change listener below is attached, so this first
                 // placement cannot reach that listener or rewrite the inputs.
                 bar.setRangePinsByValue(start, end);
-                bar.setOnActionUpNotificationListener(new RangeBar.a_2() {
+                bar.setOnActionUpNotificationListener(new RangeBar.OnActionUpNotificationListener() {
                     @Override
-                    public void a() {
+                    public void onActionUp() {
                         if (listener != null) {
                             listener.onChanged();
                         }
                     }
                 });
-                bar.setOnRangeBarChangeListener(new RangeBar.b_2() {
+                bar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
                     @Override
-                    public void a(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, float leftPinValue, float rightPinValue) {
+                    public void onRangeChanged(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, float leftPinValue, float rightPinValue) {
                         bean.setFloorDisplay(leftPinValue);
                         bean.setCeilingDisplay(rightPinValue);
                         startView.setText(NumberUtils.formatDecimalOrDefault(leftPinValue, 2, false, "- -"));

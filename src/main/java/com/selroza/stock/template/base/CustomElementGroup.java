@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jd.stock.R;
 import com.selroza.core.router.IntentRouter;
 import com.selroza.core.template.BaseElementGroup;
-import com.selroza.core.template.ElementGroupFactory;
+import com.jd.jr.stock.core.template.TemplateGroupFactory;
 import com.selroza.frame.base.BaseRecyclerAdapter;
 import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.frame.widget.CustomRecyclerView;
@@ -150,7 +150,7 @@ public abstract class CustomElementGroup<T> extends BaseElementGroup {
         }
         // The page is marked for reload on return before any jump starts.
         if (groupBean != null && groupBean.isBackReload()) {
-            ElementGroupFactory.setNeedReload(groupBean.getPageId(), true);
+            TemplateGroupFactory.saveBoolean(groupBean.getPageId(), true);
         }
 
         // An item with jumpInfo in dataJson opens the routed page and is tracked from dataJson.

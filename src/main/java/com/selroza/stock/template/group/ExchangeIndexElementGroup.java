@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.jd.stock.R;
 import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.core.template.BaseElementGroup;
-import com.selroza.core.template.ElementGroupFactory;
+import com.jd.jr.stock.core.template.TemplateGroupFactory;
 import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.frame.utils.MarketUtils;
@@ -140,7 +140,7 @@ public class ExchangeIndexElementGroup extends BaseElementGroup {
         if (list != null) {
             // Each page holds three indices. The slicing below takes items page*3 to page*3+2, so
             // with 7 items page 2 holds only item 6.
-            int count = ElementGroupFactory.getPageCount(list.size(), 3);
+            int count = TemplateGroupFactory.ceilDiv(list.size(), 3);
             if (count == 1) {
                 indicator.setVisibility(View.GONE);
             } else {

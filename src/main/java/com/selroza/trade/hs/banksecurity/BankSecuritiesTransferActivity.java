@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.adapter.FragmentTabAdapter;
 import com.selroza.frame.adapter.TabEntry;
-import com.selroza.frame.base.BasePresenter;
+import com.jd.jr.stock.frame.base.mvp.MvpPresenter;
 import com.selroza.frame.base.TradeBaseActivity;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.ActivityUtils;
@@ -245,9 +245,9 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
         return presenter.getTransferHelper();
     }
     //获取流水列表的控制器
-    public BasePresenter getTransferListController() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 586, new Class[0], BasePresenter.class)) {
-            return (BasePresenter)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 586, new Class[0], BasePresenter.class);
+    public MvpPresenter getTransferListController() {
+        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 586, new Class[0], MvpPresenter.class)) {
+            return (MvpPresenter)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 586, new Class[0], MvpPresenter.class);
         }
         // Reads the presenter from the list fragment, so the same onCreate precondition applies.
         return transferListFragment.getPresenter();

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jd.stock.R;
-import com.selroza.core.message.MessageCenterManager;
+import com.selroza.core.service.AttentionService;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.adapter.BasePagerAdapter;
 import com.selroza.frame.base.BaseFragment;
@@ -97,7 +97,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
     public void refreshMessageBadge() {
         if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10951, new Class[0], Void.TYPE)) {
             if (LoginHelperProvider.isLogin()) {
-                int messageCount = MessageCenterManager.getInstance().getUnreadCount();
+                int messageCount = AttentionService.getInstance().getUnreadCount();
                 // Counts above 99 show "99+", for example 150 → "99+". Zero, and any logged-out
                 // state, show an empty badge.
                 if (messageCount > 99) {
@@ -135,7 +135,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                 public void onClick(View v) {
                     if (!PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 10938, new Class[]{View.class}, Void.TYPE)) {
 
-                        MessageCenterManager.getInstance().openMessageCenter(activity);
+                        AttentionService.getInstance().openMessageCenter(activity);
 
                         StatisticsUtils.trackPositionEvent(activity, "jdStock_10_201609199|30", -1);
                     } else {

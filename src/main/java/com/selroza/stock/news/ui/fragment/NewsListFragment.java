@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.jd.stock.R;
-import com.selroza.core.bean.AdvertisementBean;
+import com.selroza.stock.find.bean.AdvertisementBean;
 import com.selroza.core.task.AdvertisementTask;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.event.EventMessage;

@@ -21,7 +21,7 @@ import com.selroza.frame.app.AppApplication;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.bean.VersionConfigBean;
 import com.selroza.frame.config.ConfigHelper;
-import com.selroza.frame.config.FlushTimeStore;
+import com.selroza.frame.store.FlushTimeStore;
 import com.selroza.frame.event.BusEvent;
 import com.selroza.frame.http.HttpCallbacks;
 import com.selroza.frame.utils.DesUtils;

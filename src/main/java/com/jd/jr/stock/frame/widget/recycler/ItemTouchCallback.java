@@ -4,15 +4,14 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 /** Drag up and down (and swipe, when allowed) of an ItemTouchAdapter's rows for an ItemTouchHelper. */
-public class ItemTouchCallback extends ItemTouchHelper.Callback {
+public class ItemTouchCallback extends ItemDragCallback {
 
     private final ItemTouchAdapter adapter;
-    private final boolean longPressDrag;
     private final boolean swipe;
 
     public ItemTouchCallback(ItemTouchAdapter adapter, boolean longPressDrag, boolean swipe) {
         this.adapter = adapter;
-        this.longPressDrag = longPressDrag;
+        setDragEnabled(longPressDrag);
         this.swipe = swipe;
     }
 
@@ -31,11 +30,6 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         adapter.onItemRemove(viewHolder.getAdapterPosition());
-    }
-
-    @Override
-    public boolean isLongPressDragEnabled() {
-        return longPressDrag;
     }
 
     @Override
