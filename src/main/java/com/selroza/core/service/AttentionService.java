@@ -111,6 +111,24 @@ public class AttentionService {
         open(context, requestCode, type, tab);
     }
 
+    /** Back to the main screen (the screens above it close), telling it why by the request code (9010: after a securities login). */
+    public void navigate(Context context, int requestCode) {
+        Intent intent = IntentUtils.createIntent(context, "com.selroza.stock.navigation.activity.NavigationActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("newIntentType", requestCode);
+        start(context, intent, 0);
+    }
+
+    /** The user's personal home page; its result comes back under the request code. */
+    public void openUserCenter(Context context, int requestCode) {
+        try {
+            Class.forName("com.selroza.stock.personal.ui.activity.PersonalHomeActivity")
+                    .getMethod("start", Context.class, int.class).invoke(null, context, requestCode);
+        } catch (Exception e) {
+            // the personal pages are not in this build
+        }
+    }
+
     /** Adds a stock to a group of the user's watchlist ("" the group of all stocks). */
     public void addAttention(Context context, String groupId, String code, HttpCallback<OptionGroupReturnBean> callback) {
         changeWatchlist(context, "group/relation/addCodes", groupId, code, callback);

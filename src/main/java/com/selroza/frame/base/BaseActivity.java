@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity {
     public LoadingDialog loadingDialog;
     protected boolean checkLoginTick = true;
     private boolean translucentStatus = false;
-    private StatusBarTintManager statusBarTintManager;
+    protected StatusBarTintManager statusBarTintManager;
     protected boolean trackPage= true;
     protected String pageName = "";
     private long lastActiveTime = 0;

@@ -159,6 +159,11 @@ public class StatisticsUtils {
         record(p0, p1, new Object[]{p2, p3, p4, p5, p6, p7});
     }
 
+    /** A click on the item at a position of a list (its code and name). */
+    public static void trackItemClick(android.content.Context context, String eventId, String code, int position, String name) {
+        record(context, eventId, new Object[]{code, position, name});
+    }
+
     public static void trackEventParam(android.content.Context p0, String p1, String p2, String p3) {
         record(p0, p1, new Object[]{p2, p3});
     }

@@ -22,6 +22,11 @@ import java.util.regex.Pattern;
  */
 public class EmptyView extends LinearLayout {
 
+    /** A page that loads again when its empty or error view asks. */
+    public interface OnReloadListener {
+        void reload(View view);
+    }
+
     private LinearLayout contentLayout;
     private ImageView imageView;
     private TextView messageView;

@@ -120,7 +120,7 @@ public class TimeSharingPlanElementGroup extends BaseElementGroup {
 
                 // Codes from the data are prefixed with the "CN" market through
                 // MarketUtils.buildCode before the chart is created.
-                chartFragments.add(ChartMinFragment.newInstance(ChartFactory.create(MarketUtils.buildCode("CN", bean.getCode()), false, false, "4", 0, false, "2"), bean.getLabel()));
+                chartFragments.add(ChartMinFragment.newInstance(ChartFactory.create(MarketUtils.getUniqueCode(bean.getCode(), "CN"), false, false, "4", 0, false, "2"), bean.getLabel()));
             }
             // With no nav items, the core is given no fragments, and the tab layout keeps whatever
             // it had.

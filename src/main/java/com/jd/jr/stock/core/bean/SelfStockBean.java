@@ -10,6 +10,8 @@ import java.util.List;
 public class SelfStockBean implements Serializable {
     /** unique code, e.g. SZ000001 */
     public String uco;
+    /** A price reminder is set for this stock. */
+    public boolean isRemind;
     /** display code */
     public String vco;
     /** code */

@@ -112,7 +112,7 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Deta
         TitlePagerAdapter adapter = new TitlePagerAdapter(fragmentManager, fragments, titles);
         viewPager.setAdapter(adapter);
 
-        slidingTab.setTextSize(FormatUtils.dipToPx(context, context.getResources().getInteger(R.integer.stock_detail_tab_title_size)));
+        slidingTab.setTextSize(FormatUtils.dip2px(context, context.getResources().getInteger(R.integer.stock_detail_tab_title_size)));
         slidingTab.setViewPager(viewPager);
         // 监听标签点击事件
         slidingTab.setOnTabClickListener(new TabClickListener(this));

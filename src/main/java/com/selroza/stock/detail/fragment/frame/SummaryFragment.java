@@ -123,7 +123,7 @@ public abstract class SummaryFragment extends BaseFragment implements TaskCallba
             if (!current.equals(currentPriceText.getTag())) {
                 float previous = FormatUtils.parseFloat(currentPriceText.getTag().toString());
                 float now = FormatUtils.parseFloat(current);
-                PriceColorUtils.setRangeBackground(context, rangeBackground, (now - previous));
+                PriceColorUtils.setChangeBackground(context, rangeBackground, (now - previous));
                 Animation ba = AnimationUtils.loadAnimation(context, R.anim.stock_detail_range_alpha);
                 rangeBackground.startAnimation(ba);
             }

@@ -322,7 +322,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                         // Guards the category and page lookups against a position beyond either
                         // list.
                         if (categories != null && categories.size() > position) {
-                            StatisticsUtils.trackParamEvent(activity, "jdStock_8_201606203|74", "title", ((NewsCategoryBean.DataBean) categories.get(position)).name);
+                            StatisticsUtils.trackEventParam(activity, "jdStock_8_201606203|74", "title", ((NewsCategoryBean.DataBean) categories.get(position)).name);
                             NewsListFragment fragment = null;
                             if (pages2.size() > position) {
                                 fragment = (NewsListFragment) pages2.get(position);

@@ -8,9 +8,18 @@ import java.util.List;
  */
 public class ChannelNavBean implements Serializable {
     private String channelName;
+    private String channelCode;
     private String pageId;
     private String labelUrl;
     private List<ChannelNavBean> childrens;
+
+    public String getChannelCode() {
+        return channelCode;
+    }
+
+    public void setChannelCode(String channelCode) {
+        this.channelCode = channelCode;
+    }
 
     public String getChannelName() {
         return channelName;

@@ -16,6 +16,7 @@ public class PageBean implements Serializable {
     private String bgImgUrl;
     private List<FloorBean> floor;
     private boolean cache;
+    private com.selroza.frame.bean.PageNavigationBean navigation;
 
     public String getPageId() {
         return pageId;
@@ -63,6 +64,14 @@ public class PageBean implements Serializable {
 
     public void setFloor(List<FloorBean> floor) {
         this.floor = floor;
+    }
+
+    public com.selroza.frame.bean.PageNavigationBean getNavigation() {
+        return navigation;
+    }
+
+    public void setNavigation(com.selroza.frame.bean.PageNavigationBean navigation) {
+        this.navigation = navigation;
     }
 
     public boolean isCache() {

@@ -343,7 +343,7 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
             params.put("stockUnicode", detailModel.getStockCode());
             params.put("change", NumberUtils.formatNumber(mDetailSummary.change));
             params.put("cur_price", NumberUtils.formatNumber(mDetailSummary.current));
-            params.put("changeRange", StringUtils2.formatValue(mDetailSummary.changeRange, "0.00%"));
+            params.put("changeRange", StringUtils2.valueOrDefault(mDetailSummary.changeRange, "0.00%"));
             params.put("volume", NumberUtils.formatDecimal(NumberUtils.parseNumber(mDetailSummary.tempVolume), "0.00"));
             params.put("isShowAvg", true);
             // getTradeTime is taken as epoch milliseconds and shown in the 24-hour "HH:mm"

@@ -109,7 +109,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
         initArgs();
         marketType = detailModel.getStockType();
-        decimalPlaces = MarketUtils.getStockClass(detailModel.getMarket(), detailModel.getStockType());
+        decimalPlaces = MarketUtils.getDecimalDigits(detailModel.getMarket(), detailModel.getStockType());
     }
 
     /**
@@ -748,7 +748,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
     private void toggleAttention() {
         String stockInfo = "股票：" + detailModel.getStockName() + "代码：" + detailModel.getStockCode();
         Properties toAttr = new Properties();
-        toAttr.put("class", MarketUtils.getStockClass(detailModel.getMarket(), detailModel.getStockType()));
+        toAttr.put("class", MarketUtils.getDecimalDigits(detailModel.getMarket(), detailModel.getStockType()));
         toAttr.put("name", stockInfo);
         toAttr.put("type", attention ? "取消关注" : "关注");
 
