@@ -34,6 +34,11 @@ public class DeviceUtils {
         return "";
     }
 
+    /** The page that explains a stock's score. */
+    public static String getScoreIntroUrl(Context context) {
+        return value(context, "scoreIntroUrl");
+    }
+
     public static String getActionCenterSummary(android.content.Context p0) {
         return value(p0, "actionCenterSummary");
     }

@@ -16,7 +16,7 @@ import com.jd.stock.R;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.event.NetworkStateEvent;
 import com.selroza.frame.event.LoginStateEvent;
-import com.selroza.frame.manager.AutoRefreshManager;
+import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.selroza.frame.utils.PriceColorUtils;
 import com.selroza.frame.utils.EventBusUtil;
 import com.jd.jr.stock.frame.utils.FormatUtils;
@@ -807,7 +807,7 @@ public class CustomStockDetailFragment extends BaseFragment implements ChartCall
         // fragment only while it is resumed.
         EventBusUtil.unregister(this);
 
-        AutoRefreshManager.getInstance().pause();
+        ActivityLifecycleTracker.getInstance().pause();
 
         stopStreaming();
     }
@@ -818,7 +818,7 @@ public class CustomStockDetailFragment extends BaseFragment implements ChartCall
 
         EventBusUtil.register(this);
 
-        AutoRefreshManager.getInstance().resume();
+        ActivityLifecycleTracker.getInstance().resume();
 
         startStreaming();
     }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jd.stock.R;
-import com.selroza.core.jump.JumpUtils;
+import com.selroza.core.jump.AdJumpUtils;
 import com.selroza.core.template.BaseElementGroup;
 import com.jd.jr.stock.frame.adapter.RotatePagerAdapter;
 import com.selroza.frame.bean.AdItemBean;
@@ -281,7 +281,7 @@ public class AdBannerElementGroup extends BaseElementGroup {
                             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 12753, new Class[]{View.class}, Void.TYPE);
                             return;
                         }
-                        JumpUtils.jumpAd(context, adItemBean);
+                        AdJumpUtils.jump(context, adItemBean);
                         // The jump happens for every click, but tracking runs only when position
                         // is a valid index into dataJson.
                         if (dataJson != null && dataJson.size() > 0 && position > -1 && position < dataJson.size()) {

@@ -9,7 +9,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jd.stock.R;
-import com.selroza.core.jump.JumpUtils;
+import com.selroza.core.jump.AdJumpUtils;
 import com.selroza.core.template.BaseElementGroup;
 import com.selroza.frame.bean.AdItemBean;
 import com.selroza.frame.bean.ElementGroupBean;
@@ -64,7 +64,7 @@ public class AdSlideElementGroup extends BaseElementGroup {
                 // Clicks are ignored until fillElementGroup has parsed a list. After that, the
                 // click both opens the ad and records tracking for the same position.
                 if (adItemBeen != null) {
-                    JumpUtils.jumpAd(context, adItemBeen.get(position));
+                    AdJumpUtils.jump(context, adItemBeen.get(position));
                     JSONObject jsonObject = dataJson.getJSONObject(position);
                     if(jsonObject!=null){
                         trackPoint(jsonObject,position);

@@ -9,14 +9,14 @@ import java.util.List;
 /** Pages of fragments with their titles (the tab names). */
 public class PageAdapter extends FragmentPagerAdapter {
 
-    private final List<Fragment> fragments;
+    private final List<? extends Fragment> fragments;
     private List<String> titles;
 
-    public PageAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public PageAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         this(fm, fragments, null);
     }
 
-    public PageAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+    public PageAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;

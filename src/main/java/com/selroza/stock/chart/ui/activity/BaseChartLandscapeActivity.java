@@ -13,7 +13,7 @@ import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.event.LoginStateEvent;
 import com.selroza.frame.event.NetworkStateEvent;
-import com.selroza.frame.manager.ForegroundManager;
+import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.selroza.frame.utils.EventBusUtil;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.stock.chart.listener.ChartCallback;
@@ -184,7 +184,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
         super.onResume();
 
         EventBusUtil.register(this);
-        ForegroundManager.getInstance().onResume();
+        ActivityLifecycleTracker.getInstance().onResume();
 
         startSubscriptions();
     }
@@ -205,7 +205,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
         super.onPause();
 
         EventBusUtil.unregister(this);
-        ForegroundManager.getInstance().onPause();
+        ActivityLifecycleTracker.getInstance().onPause();
 
         stopSubscriptions();
     }

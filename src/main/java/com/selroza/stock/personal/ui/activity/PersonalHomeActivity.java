@@ -16,7 +16,7 @@ import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.bean.VersionConfigBean;
 import com.selroza.frame.config.DeviceUtils;
-import com.selroza.frame.polling.PollingManager;
+import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.jd.jr.stock.frame.user.UserInfoManager;
 import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.AnalyticsUtils;
@@ -138,14 +138,14 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         // Event registration lasts only from onResume to onPause. The 9001 branch of
         // onActivityResult also reloads the page after a login.
         EventBusUtil.register(this);
-        PollingManager.getInstance().start();
+        ActivityLifecycleTracker.getInstance().start();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         EventBusUtil.unregister(this);
-        PollingManager.getInstance().stop();
+        ActivityLifecycleTracker.getInstance().stop();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.View;
 import com.jd.stock.R;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.event.LoginStateEvent;
-import com.selroza.frame.monitor.PageMonitor;
+import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.selroza.frame.task.callback.TaskCallback;
 import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.EventBusUtil;
@@ -205,13 +205,13 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Task
         EventBusUtil.unregister(this);
         // Page monitoring and the event subscription are paused and resumed together with the
         // page.
-        PageMonitor.getInstance().pause();
+        ActivityLifecycleTracker.getInstance().pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         EventBusUtil.register(this);
-        PageMonitor.getInstance().resume();
+        ActivityLifecycleTracker.getInstance().resume();
     }
 }

@@ -28,7 +28,7 @@ import com.selroza.core.bean.StockDataBean;
 import com.selroza.core.callback.DataCallback;
 import com.selroza.core.db.dao.SearchHistory;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
-import com.selroza.core.db.local.StockAttLocalDb;
+import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.selroza.core.launcher.NiuDetailLauncher;
 import com.selroza.core.helper.SelfSelectManager;
 import com.jd.jr.stock.core.search.bean.StockSearchBean;
@@ -240,7 +240,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         } else {
             // When no user is logged in, the followed codes come from the local database. A null
             // list from the database leaves localCodes empty.
-            List<StockAttLocal> codes = StockAttLocalDb.getInstance(this).getAll();
+            List<StockAttLocal> codes = StockAttLocalService.getInstance(this).queryAll();
             this.localCodes.clear();
             if (codes != null) {
                 int len = codes.size();
@@ -806,7 +806,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             toggleStockRemote(bean, actionType);
             return;
         }
-        int count = bean.m.equals("US") ? StockAttLocalDb.getInstance(this).countByType("US") : StockAttLocalDb.getInstance(this).countByType("CN");
+        int count = bean.m.equals("US") ? StockAttLocalService.getInstance(this).countByType("US") : StockAttLocalService.getInstance(this).countByType("CN");
         // A user who is not logged in can store at most 100 local follows per market. Any market
         // other than "US" is counted against "CN". For example, a 100th "CN" entry is rejected
         // before save, and a 99th is accepted.
@@ -821,7 +821,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         // localCodes below, so a removed code can stay in that list until the next onResume
         // reload.
         model.setIsAdd(!bean.isAttentioned);
-        StockAttLocalDb.getInstance(this).save(model);
+        StockAttLocalService.getInstance(this).save(model);
         bean.isAttentioned = !bean.isAttentioned;
         // actionType is used as the adapter position of the row to refresh. Callers must pass the
         // row index as the action type.
@@ -853,11 +853,11 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             // Only "US", "CN" and "HK" are counted. Any other market leaves count at 0, so the
             // 100-entry cap never blocks it.
             if ("US".equals(item.getMarket())) {
-                count = StockAttLocalDb.getInstance(this).countByType("US");
+                count = StockAttLocalService.getInstance(this).countByType("US");
             } else if ("CN".equals(item.getMarket())) {
-                count = StockAttLocalDb.getInstance(this).countByType("CN");
+                count = StockAttLocalService.getInstance(this).countByType("CN");
             } else if ("HK".equals(item.getMarket())) {
-                count = StockAttLocalDb.getInstance(this).countByType("HK");
+                count = StockAttLocalService.getInstance(this).countByType("HK");
             }
             if (count >= 100) {
                 ToastUtils.showCenterToast(this, getString(R.string.self_select_detail_att_fail));
@@ -867,7 +867,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             model.setType(item.getMarket());
             model.setCode(item.getCode());
             model.setIsAdd(!item.getIsAtt());
-            StockAttLocalDb.getInstance(this).save(model);
+            StockAttLocalService.getInstance(this).save(model);
             Boolean isAtt = item.getIsAtt();
             if (item.getIsAtt() == null) {
                 z = false;

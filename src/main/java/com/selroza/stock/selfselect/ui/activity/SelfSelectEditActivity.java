@@ -15,7 +15,7 @@ import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.core.bean.SelfSelectNewBean;
 import com.jd.jr.stock.core.bean.SelfStockBean;
 import com.selroza.stock.selfselect.bean.StockPriceRemindAttendBean;
-import com.selroza.core.db.helper.StockDbHelper;
+import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.selroza.core.service.AttentionService;
 import com.selroza.core.task.LoadTask;
@@ -46,7 +46,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
     private RelativeLayout selectAllLayout;
     private RelativeLayout deleteLayout;
     private boolean allChecked;
-    private StockDbHelper stockDbHelper;
+    private StockAttLocalService stockDbHelper;
     private LoadTask loadTask;
 
     @Override
@@ -90,8 +90,8 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
                 // sent to the server instead.
                 if (!LoginHelperProvider.isLogin()) {
                     //未登陆时退出逻辑
-                    stockDbHelper = StockDbHelper.getInstance(SelfSelectEditActivity.this);
-                    stockDbHelper.deleteAll();
+                    stockDbHelper = StockAttLocalService.getInstance(SelfSelectEditActivity.this);
+                    stockDbHelper.clear();
 
                     //未登陆时清空数据库后批量保存
                     List<SelfStockBean> list = stockAdapter.getList();
@@ -105,7 +105,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
                                 stockAttLocal.setIsAdd(true);
                                 stockAttLocal.setCode(list.get(i).uco);
                                 stockAttLocal.setType(list.get(i).ae);
-                                stockDbHelper.insert(stockAttLocal);
+                                stockDbHelper.save(stockAttLocal);
                             }
                         }
                     }
@@ -302,9 +302,9 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
         if (!LoginHelperProvider.isLogin()) {
             //未登陆时从数据库删除
             if (selfStockList != null && selfStockList.size() > 0) {
-                stockDbHelper = StockDbHelper.getInstance(SelfSelectEditActivity.this);
+                stockDbHelper = StockAttLocalService.getInstance(SelfSelectEditActivity.this);
                 for (int i = 0; i < selfStockList.size(); i++) {
-                    stockDbHelper.deleteByCode(selfStockList.get(i).uco);
+                    stockDbHelper.removeByCode(selfStockList.get(i).uco);
                 }
             }
             if (!titleBarLeft.isEnabled()) {

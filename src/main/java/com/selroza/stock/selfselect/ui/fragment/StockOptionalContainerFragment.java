@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.jd.stock.R;
 import com.selroza.core.service.AttentionService;
-import com.selroza.core.template.adapter.PageAdapter;
+import com.jd.jr.stock.frame.adapter.PageAdapter;
 import com.selroza.core.template.request.TemplateDataRequester;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.base.BaseFragment;

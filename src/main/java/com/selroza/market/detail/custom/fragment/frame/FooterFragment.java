@@ -27,7 +27,7 @@ import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
 import com.selroza.core.config.bean.CommonConfigBean;
 import com.selroza.core.config.manager.ConfigManager;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
-import com.selroza.core.db.manager.StockAttDbManager;
+import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.selroza.core.service.AttentionService;
 import com.selroza.core.task.DetailBottomDispatchTask;
 import com.selroza.core.task.SimulateDispatchTask;
@@ -755,21 +755,21 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
         StatisticsUtils.trackEvent(activity, "opt_sokdtlAttent_num", detailModel.getStockCode(), -1);
         if (!LoginHelperProvider.isLoggedIn()) {
             //未登录点击自选
-            int count = StockAttDbManager.getInstance(activity).countByMarket(detailModel.getMarket());
+            int count = StockAttLocalService.getInstance(activity).countByType(detailModel.getMarket());
             if (attention) {
                 attention = !attention;
                 ToastUtils.showShort(activity, activity.getString(MarketResources.String.self_select_detail_att_cancel));
-                StockAttDbManager.getInstance(activity).deleteByCode(detailModel.getStockCode());
+                StockAttLocalService.getInstance(activity).removeByCode(detailModel.getStockCode());
                 postAttentionEvent(detailModel.getStockCode(), attention);
             } else {
                 // Logged-out follows are capped at 100 per market, counted before this change. At
                 // the cap, the state stays unchanged and a failure toast is shown.
                 if (count < 100) {
                     attention = !attention;
-                    com.selroza.core.db.dao.StockAttLocal stock = new com.selroza.core.db.dao.StockAttLocal();
+                    com.jd.jr.stock.core.db.dao.StockAttLocal stock = new com.jd.jr.stock.core.db.dao.StockAttLocal();
                     stock.setCode(detailModel.getStockCode());
                     ToastUtils.showShort(activity, activity.getString(MarketResources.String.self_select_detail_att_success));
-                    StockAttDbManager.getInstance(activity).insert(stock);
+                    StockAttLocalService.getInstance(activity).save(stock);
                     postAttentionEvent(detailModel.getStockCode(), attention);
                 } else {
                     ToastUtils.showShort(activity, activity.getString(MarketResources.String.self_select_detail_att_fail));
@@ -849,7 +849,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
     private void checkAttentionStatus() {
         if (!LoginHelperProvider.isLoggedIn()) {
             // Sets attention to true only when this stock's code is in the local list.
-            List<com.selroza.core.db.dao.StockAttLocal> list = StockAttDbManager.getInstance(activity).queryAll();
+            List<com.jd.jr.stock.core.db.dao.StockAttLocal> list = StockAttLocalService.getInstance(activity).queryAll();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     if (!TextUtils.isEmpty(detailModel.getStockCode()) && detailModel.getStockCode().equals(list.get(i).getCode())) {
