@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jd.stock.R;
-import com.selroza.frame.adapter.BaseFragmentPageAdapter;
+import com.jd.jr.stock.frame.adapter.PageAdapter;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.config.DeviceUtils;
 import com.jd.jr.stock.frame.user.UserManager;
@@ -157,7 +157,7 @@ public class MarketContainerFragment extends BaseFragment {
             }
         });
 
-        viewPager.setAdapter(new BaseFragmentPageAdapter(getChildFragmentManager(), fragments));
+        viewPager.setAdapter(new PageAdapter(getChildFragmentManager(), fragments));
         viewPager.setCurrentItem(0);
     }
 

@@ -51,7 +51,7 @@ import com.selroza.frame.utils.AppLogger;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.PriceColorUtils;
 import com.jd.jr.stock.frame.utils.FormatUtils;
-import com.selroza.frame.widget.BottomDialog;
+import com.jd.jr.stock.common.widget.BottomDialog;
 import com.selroza.stock.chart.bean.USStockDetailKBean;
 import com.selroza.stock.chart.task.DataLoadTask;
 import com.selroza.stock.chart.task.QuoteLoadTask;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.stock.R;
-import com.selroza.frame.adapter.BaseFragmentPagerAdapter;
+import com.jd.jr.stock.frame.adapter.PageAdapter;
 import com.selroza.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.AdaptiveHeightViewPager;
@@ -170,7 +170,7 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Deta
     }
 
 
-    private static class TitlePagerAdapter extends BaseFragmentPagerAdapter {
+    private static class TitlePagerAdapter extends PageAdapter {
 
         private List<String> titles;
 

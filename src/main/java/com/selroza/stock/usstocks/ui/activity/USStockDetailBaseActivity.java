@@ -25,7 +25,7 @@ import com.selroza.frame.event.LoginStateEvent;
 import com.selroza.frame.event.PushStateEvent;
 import com.selroza.frame.share.ShareTask;
 import com.selroza.frame.task.callback.TaskCallback;
-import com.selroza.frame.timer.RefreshTimer;
+import com.selroza.frame.tracker.ActivityLifecycleTracker;
 import com.jd.jr.stock.frame.user.UserManager;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.AppLogger;
@@ -803,7 +803,7 @@ public abstract class USStockDetailBaseActivity extends BaseActivity implements 
         // Event bus, refresh timer and push are all stopped here and started again in onResume, so
         // none run while the page is in the background.
         EventBusUtil.unregister(this);
-        RefreshTimer.getInstance().stop();
+        ActivityLifecycleTracker.getInstance().stop();
         stopPush();
     }
 
@@ -828,7 +828,7 @@ public abstract class USStockDetailBaseActivity extends BaseActivity implements 
         }
 
         EventBusUtil.register(this);
-        RefreshTimer.getInstance().start();
+        ActivityLifecycleTracker.getInstance().start();
         startPush();
     }
 

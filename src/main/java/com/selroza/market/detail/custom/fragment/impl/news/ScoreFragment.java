@@ -17,7 +17,7 @@ import com.selroza.frame.adapter.ViewListPagerAdapter;
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.selroza.frame.base.BasePagerFragment;
 import com.selroza.frame.config.ConfigHelper;
-import com.selroza.frame.utils.CalcUtils;
+import com.selroza.frame.utils.MathUtils;
 import com.selroza.frame.utils.DialogUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.ScreenUtils;
@@ -243,7 +243,7 @@ public class ScoreFragment extends BasePagerFragment implements View.OnClickList
 			// rate is the stock's rank over all ranked stocks. For example, rank 30 of 400 gives
 			// 0.075, which falls in the top-10% band. Rank 380 of 400 gives 0.95, which falls in
 			// the bottom-10% band. The N_all > 0 check keeps this from dividing by zero.
-			double rate = CalcUtils.divide(data.rankAll, data.N_all);
+			double rate = MathUtils.divide(data.rankAll, data.N_all);
 			if (rate >= 0 && rate <= 0.1d) {
 				ratioText.setVisibility(View.VISIBLE);
 				ratioText.setTextColor(activity.getResources().getColor(MarketResources.Colors.stock_detail_score_ratio_previous_color));
