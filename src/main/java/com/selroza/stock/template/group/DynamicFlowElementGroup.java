@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.jd.stock.R;
 import com.selroza.stock.my.bean.HtStrategyItemBean;
-import com.selroza.core.navigation.ExpertNavigator;
-import com.selroza.core.router.StockDetailRouter;
+import com.selroza.core.launcher.NiuDetailLauncher;
+import com.selroza.core.launcher.StockDetailLauncher;
 import com.selroza.core.template.BaseElementGroup;
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.selroza.frame.bean.ElementGroupBean;
@@ -238,7 +238,7 @@ public class DynamicFlowElementGroup extends BaseElementGroup {
                 } else if (item != null) {
                     StatisticsUtils.trackEvent(context, "jdStock_6_2016050410|92", item.stockCode, "0",
                             groupBean.getFloorId(), position, "股票", "type", "个股详情");
-                    StockDetailRouter.getInstance().openStockDetail(context, 0, "0", item.stockCode);
+                    StockDetailLauncher.getInstance().openStockDetail(context, 0, "0", item.stockCode);
                 }
             }
         });
@@ -501,7 +501,7 @@ public class DynamicFlowElementGroup extends BaseElementGroup {
                             StatisticsUtils.trackEvent(context, "jdStock_6_2016050410|92",
                                     bean.pkgId, "0", groupBean.getFloorId(),
                                     position, "牛人", "type", "牛人详情");
-                            ExpertNavigator.openExpertHome(context, bean.pkgId);
+                            NiuDetailLauncher.openNiuDetail(context, bean.pkgId);
                         }
                     }
 

@@ -18,7 +18,7 @@ import com.selroza.frame.utils.DialogUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
-import com.selroza.frame.widget.recycler.DragCallback;
+import com.jd.jr.stock.frame.widget.recycler.ItemTouchCallback;
 import com.jd.jr.stock.frame.widget.recycler.OnStartDragListener;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
@@ -102,7 +102,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
             }
         });
         rcvGroup.setAdapter(groupAdapter);
-        DragCallback dragCallback = new DragCallback(groupAdapter, true, false);
+        ItemTouchCallback dragCallback = new ItemTouchCallback(groupAdapter, true, false);
         // The helper is kept in a field so startDrag can begin a drag when the adapter asks for
         // one.
         dragHelper = new ItemTouchHelper(dragCallback);

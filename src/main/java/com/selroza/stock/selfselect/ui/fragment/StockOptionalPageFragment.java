@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.jd.stock.R;
-import com.selroza.core.utils.ViewTouchHelper;
+import com.selroza.core.util.TouchUtils;
 import com.selroza.core.template.view.SlidingPageNavigationBar;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseFragment;
@@ -372,7 +372,7 @@ public class StockOptionalPageFragment extends BaseFragment implements
         } else if (chartLayout != null) {
             // A touch outside the chart hides a chart that is showing and returns true to consume
             // the event. Every other case returns false.
-            if (!ViewTouchHelper.isTouchInView(chartLayout, ev)) {
+            if (!TouchUtils.isTouchInView(chartLayout, ev)) {
                 //如果分时图显示则进行隐藏
                 if (chartHelper.isShowing()) {
                     chartHelper.hide();
