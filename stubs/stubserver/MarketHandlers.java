@@ -1259,6 +1259,64 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/stock/finance/basic", r -> hkFinance(r.param("code")));
         server.on("/stock/info/introduction", r -> profile(r.param("code")));
         server.on("/stock/fund", r -> fundFlow(r.param("code")));
+        // a bond's and a reverse repo's profile tab (简况), from data/market-detail.json's bonds
+        server.on("/usStockInfo/nationalIntroduction", r -> bondProfile(r.param("uniqueCode")));
+        server.on("/usStockInfo/revRepoNI", r -> repoProfile(r.param("uniqueCode")));
+    }
+
+    /** A bond's exchange, told by its code's prefix. */
+    private static String exchange(String code) {
+        return code.startsWith("SZ") ? "深圳证券交易所" : "上海证券交易所";
+    }
+
+    /**
+     * A national debt's profile: its end date is the value date plus its term, its interest is paid
+     * interestFreq times a year on the value date's day, every 12 / interestFreq months (dates in ms).
+     */
+    private String bondProfile(String code) throws Exception {
+        JSONObject b = detail.getJSONObject("bonds").getJSONObject(plainCode(code));
+        if (b == null || !b.containsKey("termYears")) return error("no such bond: " + code);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTime(day.parse(b.getString("foundDate")));
+        long found = c.getTimeInMillis();
+        int freq = b.getIntValue("interestFreq");
+        List<String> payDays = new ArrayList<>();
+        for (int k = 0; k < freq; k++) {
+            payDays.add(new java.text.SimpleDateFormat("MM-dd", Locale.US).format(c.getTime()));
+            c.add(java.util.Calendar.MONTH, 12 / freq);
+        }
+        java.util.Collections.sort(payDays);
+        c.setTimeInMillis(found);
+        c.add(java.util.Calendar.YEAR, b.getIntValue("termYears"));
+        JSONObject d = new JSONObject(true);
+        d.putAll(b);
+        d.remove("termYears");
+        d.put("id", plainCode(code));
+        d.put("uniqueCode", plainCode(code));
+        d.put("market", plainCode(code).substring(0, 2));
+        d.put("marketName", exchange(plainCode(code)));
+        d.put("foundDate", String.valueOf(found));
+        d.put("interestStartDate", String.valueOf(found));
+        d.put("interestEndDate", String.valueOf(c.getTimeInMillis()));
+        d.put("interestFreqStr", "每年" + freq + "次");
+        d.put("interestPayDate", String.join("、", payDays));
+        return answer(d);
+    }
+
+    /** A reverse repo's profile: its exchange from its code, its term in days as text. */
+    private String repoProfile(String code) {
+        JSONObject b = detail.getJSONObject("bonds").getJSONObject(plainCode(code));
+        if (b == null || !b.containsKey("deadline")) return error("no such reverse repo: " + code);
+        JSONObject d = new JSONObject(true);
+        d.putAll(b);
+        d.put("shortName", b.getString("name"));
+        d.put("exchCode", plainCode(code));
+        d.put("market", plainCode(code).substring(0, 2));
+        d.put("marketName", exchange(plainCode(code)));
+        d.put("deadlineStr", b.getIntValue("deadline") + "天");
+        d.put("tradable", "1");
+        return answer(d);
     }
 
     /**

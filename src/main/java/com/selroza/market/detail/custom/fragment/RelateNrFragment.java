@@ -89,7 +89,7 @@ public class RelateNrFragment extends BasePagerFragment {
                     // The order is server time, then rows, then afterRefresh.
                     adapter.setRelateId(result.systime);
                     adapter.refresh(result.data);
-                    adapter.afterRefresh();
+                    adapter.updateDividerVisibility();
                 } else {
                     noHpTagView.setVisibility(View.VISIBLE);
                     noDataTip.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class RelateStrategyFragment extends BasePagerFragment {
                         adapter.setRelateId(result.systime);
                         adapter.refresh(result.data.list);
                         // Strategy info is handed over after the rows are refreshed.
-                        adapter.setStrategyInfo(strategyTitle,strategyNote);
+                        adapter.setStrategyParams(strategyNote, strategyTitle);
                     } else {
                         noHpTagView.setVisibility(View.VISIBLE);
                         noDataTip.setVisibility(View.VISIBLE);

@@ -28,6 +28,8 @@ import com.jd.jr.stock.market.detail.custom.fragment.frame.ExtraFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.fund.StockDetailFundFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.news.NewsFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ABStockProfileFragment;
+import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.NationalDebtProfileFragment;
+import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ReverseRepoProfileFragment;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockFinanceFragment;
 import com.selroza.market.detail.custom.activity.StockFinancialContainerActivity;
@@ -56,11 +58,15 @@ public class StockDetailTabsTest {
 
     /** Opens the detail page the way the search page jumps to it (route gos) and returns its tabs' fragment. */
     private static ExtraFragment open(String code) throws Exception {
+        return open(code, "0");
+    }
+
+    private static ExtraFragment open(String code, String stockType) throws Exception {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode(code).setStockType("0").toJson();
+        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode(code).setStockType(stockType).toJson();
         assertTrue(Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param", skip).navigate(from));
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         FragmentActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
@@ -140,6 +146,22 @@ public class StockDetailTabsTest {
         RecyclerView news = rows(page(open("AAPL"), 0, NewsFragment.class));
         assertEquals("Apple opens its new campus store", title(news, 0));
         assertEquals(2, ((AbstractRecyclerAdapter<?>) news.getAdapter()).getListSize());
+    }
+
+    @Test
+    public void aBondsAndAReverseReposProfileTabShowTheirTermsFromTheServer() throws Exception {
+        // a national debt (type 3): its tabs are news, notices and the profile
+        ExtraFragment bond = open("SH019547", "3");
+        ((ViewPager) bond.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
+        List<String> texts = texts(rows(page(bond, 2, NationalDebtProfileFragment.class)), new ArrayList<>());
+        // the end date is the value date plus its 30 years, interest twice a year on the value date's day
+        assertTrue(texts.toString(), texts.contains("16国债19") && texts.contains("2046-11-21") && texts.contains("05-21、11-21") && texts.contains("每年2次"));
+
+        // a reverse repo (type 6): its exchange from its code, its term as days
+        ExtraFragment repo = open("SH204001", "6");
+        ((ViewPager) repo.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
+        texts = texts(rows(page(repo, 2, ReverseRepoProfileFragment.class)), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("上证1天国债回购") && texts.contains("上海证券交易所") && texts.contains("1天"));
     }
 
     private static Fragment page(ExtraFragment extra, int index, Class<?> type) throws InterruptedException {

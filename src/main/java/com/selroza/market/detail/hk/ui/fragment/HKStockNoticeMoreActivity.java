@@ -16,7 +16,7 @@ import com.selroza.frame.base.page.AbstractListActivity;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.market.MarketResources;
 import com.selroza.market.detail.hk.task.HKStockNoticeTask;
-import com.selroza.market.detail.hk.bean.HKStockNoticeBean;
+import com.jd.jr.stock.market.detail.hk.bean.HKStockNoticeBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,7 +119,7 @@ public class HKStockNoticeMoreActivity extends AbstractListActivity<HKStockNotic
             final HKStockNoticeBean.Item notice = getList().get(position);
             // The date text is formatted once relative to the current time, and the click handler
             // reuses it, so the detail page shows the same text as the row.
-            final String newDate = NumberUtils.formatTime(System.currentTimeMillis(), NumberUtils.parseTime(notice.time));
+            final String newDate = NumberUtils.formatTime(System.currentTimeMillis(), NumberUtils.toLong(notice.time));
             dataHolder.titleView.setText(notice.title);
             dataHolder.dateView.setText(newDate);
 

@@ -142,7 +142,7 @@ public class ExpertAdapter extends AbstractRecyclerAdapter<DetailNrBean> {
                 viewHolder.timeView.setVisibility(View.VISIBLE);
                 // Time is shown only for sold rows. It is hidden first for every row, so a
                 // recycled holder never keeps a previous row's time.
-                viewHolder.timeView.setText(NumberUtils.formatWithUnit(relateId, bean.t));
+                viewHolder.timeView.setText(NumberUtils.formatDisplayTime(relateId, NumberUtils.parseLong(bean.t)));
 
             }
 
