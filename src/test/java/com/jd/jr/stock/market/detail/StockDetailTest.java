@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
@@ -14,35 +15,48 @@ import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.selroza.stock.app.JApplication;
+import com.selroza.stock.personal.PersonalServer;
 import com.selroza.frame.app.AppApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
 import stubserver.StubServer;
 
-/** A stock's detail page opened by the search page's jump (route gos): title and quote from the stand-in server. */
+/** A stock's detail page opened by the search page's jump (route gos): title and quote from the stand-in server; its footer follows the stock. */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTest {
 
-    @Test
-    public void theSearchJumpOpensTheStocksDetailWithTheServersQuote() throws Exception {
-        System.setProperty("stock.server", StubServer.start().baseUrl());
-        AppConstants.SERVER_HOST = AppConstants.serverHost();
-        AppConfig2.isHttps = AppConstants.isHttps();
+    /** The detail page of an A-share as the search page's jump opens it. */
+    private static StockDetailContainerActivity open(String code) {
+        serve();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode("SH600519").setStockType("0").toJson();
+        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode(code).setStockType("0").toJson();
         assertTrue(Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param", skip).navigate(from));
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(StockDetailContainerActivity.class.getName(), intent.getComponent().getClassName());
-        StockDetailContainerActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theSearchJumpOpensTheStocksDetailWithTheServersQuote() throws Exception {
+        StockDetailContainerActivity activity = open("SH600519");
         TextView price = null;
         for (int i = 0; i < 600 && (price == null || price.getText().length() == 0); i++) {
             ShadowLooper.idleMainLooper();
@@ -53,5 +67,47 @@ public class StockDetailTest {
         assertEquals("1276.54", price.getText().toString()); // the last close of data/market.json
         assertTrue(((TextView) activity.findViewById(R.id.tv_stock_detail_change)).getText().toString().startsWith("+"));
         assertTrue(((TextView) activity.findViewById(R.id.tv_stock_detail_title_main)).getText().toString().startsWith("贵州茅台"));
+    }
+
+    /** A signed-in user's footer button adds the stock to the watchlist the stand-in keeps, and a second tap removes it. */
+    @Test
+    @Config(application = JApplication.class) // the app's start hands the watchlist calls to shell's route handler
+    public void theFooterButtonAddsAndRemovesTheStockInTheWatchlist() throws Exception {
+        serve();
+        PersonalServer.signInDemoUser();
+        StockDetailContainerActivity activity = open("SH600036");
+        boolean before = watchlist().contains("SH600036");
+        for (boolean expected : new boolean[]{!before, before}) {
+            View button = null;
+            for (int i = 0; i < 600 && button == null; i++) {
+                ShadowLooper.idleMainLooper();
+                for (int id : new int[]{R.id.ll_jiazixuan_layout, R.id.ll_zixuan_layout}) {
+                    View v = activity.findViewById(id);
+                    if (v != null && v.isShown()) button = v;
+                }
+                Thread.sleep(50);
+            }
+            button.performClick();
+            for (int i = 0; i < 600 && watchlist().contains("SH600036") != expected; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals(expected, watchlist().contains("SH600036"));
+        }
+    }
+
+    private static void serve() {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+    }
+
+    /** The codes of the signed-in user's watchlist groups, as the stand-in server answers them. */
+    private static String watchlist() throws Exception {
+        String url = StubServer.start().baseUrl() + "group/relation/getGroups?userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8");
+        try (InputStream in = new URL(url).openStream(); Scanner body = new Scanner(in, "UTF-8")) {
+            return body.useDelimiter("\\A").next();
+        }
     }
 }
