@@ -24,7 +24,7 @@ public class WebAccountHandlers implements StubServer.Part {
     /** jump token -> account */
     final Map<String, String> jumpTokens = new ConcurrentHashMap<>();
     /** phone -> message code sent; phones whose code was checked */
-    final Map<String, String> messageCodes = new ConcurrentHashMap<>();
+    public final Map<String, String> messageCodes = new ConcurrentHashMap<>();
     final Map<String, Boolean> verifiedPhones = new ConcurrentHashMap<>();
     /** mobile -> account application (the fields of the app's AccountApplyBean) */
     public final Map<String, JSONObject> applications = new ConcurrentHashMap<>();
