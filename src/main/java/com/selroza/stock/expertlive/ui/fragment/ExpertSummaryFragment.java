@@ -62,7 +62,7 @@ import com.selroza.stock.find.task.ExpertDetailTask;
 import com.selroza.stock.find.task.ExpertPackageScoreTask;
 import com.selroza.stock.find.task.OxhornsNewTask;
 import com.selroza.stock.find.ui.activity.ExpertDiscussionActivity;
-import com.selroza.stock.navigation.NavigationHelper;
+import com.selroza.stock.navigation.StockNavigation;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -226,7 +226,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
                 // The boolean passed is whether proportionTo is at least proportionFrom, so equal
                 // proportions also pass true. Values that fail to parse go through
                 // NumberUtils.toFloat before the comparison.
-                NavigationHelper.jumpToStockDetail(activity, NumberUtils.toFloat(bean.proportionTo) >= NumberUtils.toFloat(bean.proportionFrom), bean.stockCode, bean.stockName);
+                StockNavigation.openStockDetail(activity, NumberUtils.toFloat(bean.proportionTo) >= NumberUtils.toFloat(bean.proportionFrom), bean.stockCode, bean.stockName);
             }
 
         }, expertId);

@@ -28,7 +28,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.personal.task.PushSetTask;
 import com.selroza.stock.personal.task.UseSetTask;
 import com.selroza.stock.personal.bean.UseSetBean;
-import com.selroza.stock.push.PushManager;
+import com.selroza.stock.push.PushUtils;
 import com.selroza.stock.push.task.PushStatusTask;
 import com.selroza.stock.push.bean.PushMsgStatusBean;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -480,7 +480,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                     // user confirms in showCloseDialog; until then the switch shows off but push
                     // stays on.
                     if (isChecked) {
-                        PushManager.getInstance().setPushEnabled(isChecked);
+                        PushUtils.getInstance().setPushEnabled(isChecked);
                         setTranslucentFlag(isChecked);
                     } else {
                         showCloseDialog(isChecked);
@@ -662,7 +662,7 @@ public class PersonalPushSetActivity extends BaseActivity {
 
                         // isChecked is false, so this turns push off and hides the per-topic
                         // settings.
-                        PushManager.getInstance().setPushEnabled(isChecked);
+                        PushUtils.getInstance().setPushEnabled(isChecked);
                         setTranslucentFlag(isChecked);
                     }
                 }
