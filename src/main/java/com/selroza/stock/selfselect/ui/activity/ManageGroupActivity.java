@@ -18,14 +18,14 @@ import com.selroza.frame.utils.DialogUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
-import com.selroza.frame.widget.recycler.DragCallback;
+import com.jd.jr.stock.frame.widget.recycler.ItemTouchCallback;
 import com.jd.jr.stock.frame.widget.recycler.OnStartDragListener;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.selfselect.adapter.GroupAdapter;
 import com.selroza.stock.selfselect.bean.GroupItemBean;
-import com.selroza.stock.selfselect.request.GroupApi;
+import com.selroza.stock.selfselect.api.GroupApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -102,7 +102,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
             }
         });
         rcvGroup.setAdapter(groupAdapter);
-        DragCallback dragCallback = new DragCallback(groupAdapter, true, false);
+        ItemTouchCallback dragCallback = new ItemTouchCallback(groupAdapter, true, false);
         // The helper is kept in a field so startDrag can begin a drag when the adapter asks for
         // one.
         dragHelper = new ItemTouchHelper(dragCallback);
@@ -252,7 +252,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
      * @param viewHolder viewHolder
      */
     @Override
-    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         if (PatchProxy.isSupport(new Object[]{viewHolder}, this, redirectPatch, false, 12014, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder}, this, redirectPatch, false, 12014, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
         } else {

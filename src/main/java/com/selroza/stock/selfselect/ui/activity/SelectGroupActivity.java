@@ -19,7 +19,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.selfselect.adapter.GroupListAdapter;
 import com.selroza.stock.selfselect.bean.GroupItemBean;
-import com.selroza.stock.selfselect.request.GroupApi;
+import com.selroza.stock.selfselect.api.GroupApi;
 
 import java.util.List;
 

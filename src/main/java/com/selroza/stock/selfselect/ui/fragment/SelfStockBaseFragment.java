@@ -6,7 +6,7 @@ import android.view.View;
 import com.selroza.core.bean.SelfSelectNewBean;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.http.HttpCallback;
-import com.selroza.stock.selfselect.task.GroupApi;
+import com.selroza.stock.selfselect.api.GroupApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -25,7 +25,7 @@ import com.selroza.market.chart.core.ChartFactory;
 import com.selroza.market.chart.ui.widget.StockChartTabMinLayout;
 import com.selroza.stock.selfselect.adapter.SelfStockPagerAdapter;
 import com.selroza.stock.selfselect.bean.GroupItemBean;
-import com.selroza.stock.selfselect.service.GroupApi;
+import com.selroza.stock.selfselect.api.GroupApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
