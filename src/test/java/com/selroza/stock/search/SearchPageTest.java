@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.jd.jr.stock.core.db.service.NewSearchHistoryService;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.PersonalServer;
@@ -22,7 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +38,8 @@ import stubserver.StubServer;
 
 /**
  * The search page (route stock_search, the self-select tab's magnifier): a typed pinyin lists the server's
- * matching stocks on its first tab; its topics page lists the topics matching a word.
+ * matching stocks on its first tab, a matched stock's "+" puts it into the signed-in user's watchlist on the
+ * server and a tapped one opens its detail page; its topics page lists the topics matching a word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
@@ -91,5 +99,36 @@ public class SearchPageTest {
         page.findViewById(R.id.iv_history_clean).performClick();
         assertFalse(history.isShown());
         assertTrue(NewSearchHistoryService.getInstance().queryRecent(10).isEmpty());
+    }
+
+    @Test
+    public void aMatchedStocksPlusAddsItToTheWatchlistAndATapOpensItsDetail() throws Exception {
+        PersonalServer.signInDemoUser();
+        String watchlist = StubServer.start().baseUrl() + "group/relation/listFromGroupId?groupId=&userId="
+                + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8");
+        try {
+            new URL(watchlist.replace("listFromGroupId", "deleteCodes") + "&uniqueCodes=SH-600519").openStream().close();
+            SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            ((EditText) page.findViewById(R.id.et_text)).setText("MSJY");
+            shown(page.getWindow().getDecorView(), "茅山酒业");
+            View row = PersonalServer.find(page.getWindow().getDecorView(), "茅山酒业");
+            while (row.findViewById(R.id.btn_stock_operate) == null) row = (View) row.getParent();
+            row.findViewById(R.id.btn_stock_operate).performClick();
+            String[] held = {""};
+            PersonalServer.waitFor(() -> {
+                try (InputStream in = new URL(watchlist).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+                    held[0] = s.useDelimiter("\\A").next();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return held[0].contains("SH-600519");
+            });
+
+            row.performClick();
+            Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(String.valueOf(opened), opened.getComponent().getClassName().endsWith("StockDetailContainerActivity"));
+        } finally {
+            LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+        }
     }
 }
