@@ -25,7 +25,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.selfselect.adapter.GroupAdapter;
 import com.selroza.stock.selfselect.bean.GroupItemBean;
-import com.selroza.stock.selfselect.request.GroupApi;
+import com.selroza.stock.selfselect.api.GroupApi;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -252,7 +252,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
      * @param viewHolder viewHolder
      */
     @Override
-    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         if (PatchProxy.isSupport(new Object[]{viewHolder}, this, redirectPatch, false, 12014, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{viewHolder}, this, redirectPatch, false, 12014, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
         } else {
