@@ -155,6 +155,7 @@ public final class AppResources {
         public static final int goText = R.id.goText;
         public static final int go_btn = R.id.go_btn;
         public static final int halfText = R.id.halfText;
+        public static final int header_layout = R.id.header_layout;
         public static final int header_ll = R.id.header_ll;
         public static final int hint_tv = R.id.hint_tv;
         public static final int holdPositionText = R.id.holdPositionText;

@@ -38,6 +38,8 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
     protected ImageView backgroundImage;
     protected MySwipeRefreshLayout refreshLayout;
     protected CustomRecyclerView listView;
+    /** The column header above the list: hidden unless a page shows it. */
+    protected View headerLayout;
 
     private View emptyLayout;
     private ImageView emptyImage;
@@ -118,6 +120,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
 	        backgroundImage = (ImageView) findViewById(AppResources.IdRes.bg_iv);
 	        refreshLayout = (MySwipeRefreshLayout) findViewById(AppResources.IdRes.srl_trans_inquiry_refresh);
 	        listView = (CustomRecyclerView) findViewById(AppResources.IdRes.rlv_trans_inquiry_list);
+	        headerLayout = findViewById(AppResources.IdRes.header_layout);
 	
 	        LinearLayoutManager linearLayoutManager = new SafeLinearLayoutManager(this);
 	        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -77,14 +77,14 @@ public class SimuTransactionInquiryActivity extends TransactionBaseActivity impl
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2000, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2000, new Class[0], void.class);
         } else {
-            // Only transactionType 0 gets the today title and page name. Any other value is shown
+            // Only transType 0 gets the today title and page name. Any other value is shown
             // as history.
-            int simuEnquiryTitle = transactionType == 0 ?
+            int simuEnquiryTitle = transType == 0 ?
                     AppResources.string.trans_account_inquiry_today : AppResources.string.trans_account_inquiry_history;
             addTitleMiddle(new TitleBarTemplateText(this, getString(simuEnquiryTitle),
                     getResources().getDimension(AppResources.dimen.stock_title_bar_middle_font_size)));
 
-            pageName = transactionType == 0 ? "模拟交易今日成交页" : "模拟交易历史成交页";
+            pageName = transType == 0 ? "模拟交易今日成交页" : "模拟交易历史成交页";
         }
     }
 
@@ -96,7 +96,7 @@ public class SimuTransactionInquiryActivity extends TransactionBaseActivity impl
             // loadData's result callback uses adapter directly, so it must be created here before
             // any query result arrives.
             adapter = new SimuEnquiryAdapter(this);
-            adapter.setTransactionType(transactionType);
+            adapter.setTransactionType(transType);
             listView.setAdapter(adapter);
         }
     }
@@ -113,9 +113,9 @@ public class SimuTransactionInquiryActivity extends TransactionBaseActivity impl
             // Dates default to empty and stay empty when either date view is absent.
             startDate = "";
 
-            if (startDateView != null && endDateView != null) {
-                startDate = startDateView.getText().toString();
-                this.endDate = endDateView.getText().toString();
+            if (startTimeText != null && endTimeText != null) {
+                startDate = startTimeText.getText().toString();
+                this.endDate = endTimeText.getText().toString();
                 if (!TextUtils.isEmpty(startDate) && !(TextUtils.isEmpty(this.endDate))) {
                     // The dates are compared as strings, so both texts must share one zero-padded
                     // format. If start sorts after end, the method returns before any request and
@@ -145,7 +145,7 @@ public class SimuTransactionInquiryActivity extends TransactionBaseActivity impl
 
             // History spans from the start of startDate's day to the end of endDate's day. Any
             // other type queries today only and ignores the date fields.
-            if (transactionType == 1) {
+            if (transType == 1) {
                 beginTime = DateTimeUtils.getDayStart(startDate);
                 endTime = DateTimeUtils.getDayEnd(endDate);
             } else {
@@ -194,7 +194,7 @@ public class SimuTransactionInquiryActivity extends TransactionBaseActivity impl
                         }
                         // The empty-view message follows the type: today's wording for 0,
                         // date-range wording otherwise.
-                        String dec = transactionType == 0 ? "暂无今日成交记录" : "该时间段无历史成交记录。";
+                        String dec = transType == 0 ? "暂无今日成交记录" : "该时间段无历史成交记录。";
                         showEmptyView(adapter, AppResources.drawable.ic_common_no_data, dec);
                     }
                 }

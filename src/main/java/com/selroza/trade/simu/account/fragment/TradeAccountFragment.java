@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.selroza.core.bean.AdvertisementBean;
+import com.selroza.trade.hs.account.bean.AdvertisementBean;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.event.BusEvent;
 import com.selroza.frame.login.LoginHelperProvider;
