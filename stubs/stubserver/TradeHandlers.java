@@ -181,6 +181,15 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/us/coupon", r -> ok(null));
         server.on("/trade/us/securities", r -> ok(usDealers()));
         server.on("/trade/us/userList", r -> ok(usUsers()));
+        // the US entry of a stock page: every user may trade US stocks; the default dealer is the US account's
+        server.on("/trade/hs/checkWhiteList", r -> ok(new JSONObject().put("trade", true).put("usStock", true)));
+        server.on("/trade/hs/accountInfo", r -> ok(new JSONObject().put("usDefaultCompayInfo", usDefaultCompany())));
+        // quick entry of a US account: "3" its session on this device lives, "2" it must log in, "1" no such account
+        server.on("/trade/us/quickUser", r -> {
+            Account a = r.param("userName") == null ? null : accounts.get(r.param("userName"));
+            String status = a == null || !"us".equals(a.market) ? "1" : a.account.equals(current.get("us")) ? "3" : "2";
+            return ok(new JSONObject().put("status", status));
+        });
         server.on("/trade/us/logout", r -> {
             if (r.param("token") != null) sessions.remove(r.param("token"));
             current.remove("us");
@@ -222,6 +231,15 @@ public class TradeHandlers implements StubServer.Part {
     }
 
     /** The US dealers (one per US account of the data), with the user name once it logged in. */
+    JSONObject usDefaultCompany() throws Exception {
+        for (Account a : accounts.values()) {
+            if ("us".equals(a.market)) {
+                return new JSONObject().put("compayId", a.broker).put("account", a.account).put("compayName", a.broker);
+            }
+        }
+        return null;
+    }
+
     JSONArray usDealers() throws Exception {
         JSONArray list = new JSONArray();
         for (Account a : accounts.values()) {

@@ -149,4 +149,9 @@ public class USTradeTimeoutDelegate {
     public boolean isCancelled() {
         return cancelled;
     }
+
+    /** What a page does once the trade account signed in again. */
+    public interface OnLoginListener {
+        void onLogin();
+    }
 }

@@ -29,7 +29,6 @@ import com.selroza.trade.us.task.TransCancelTask;
 import com.selroza.trade.us.task.TransRemoveListTask;
 import com.selroza.trade.us.bean.USAccountInfo;
 import com.selroza.trade.us.bean.USTransRemoveBean;
-import com.selroza.trade.util.TradeTimeoutDelegate;
 import com.selroza.trade.util.USTradeTimeoutDelegate;
 
 import java.util.List;
@@ -51,7 +50,7 @@ public class USTransRemoveFragment extends BaseFragment implements HttpCallbacks
     private TransRemoveListTask listTask;
     private TransCancelTask cancelTask;
     private USTradeTimeoutDelegate timeoutDelegate;
-    private TradeTimeoutDelegate.OnLoginListener loginListener = new TradeTimeoutDelegate.OnLoginListener() {
+    private USTradeTimeoutDelegate.OnLoginListener loginListener = new USTradeTimeoutDelegate.OnLoginListener() {
         private USTransRemoveBean.Item item;
 
         @Override
