@@ -82,6 +82,8 @@ public class TradeBrokerageData implements Serializable {
     public String statementUrl;
     public String appRectangleLogo2;
     public String appRectangleLogo3;
+    /** "0": the broker offers no reverse repurchase (the debt page only tells so) */
+    public String revRepurchase;
 
     public TradeBrokerageData() {
         // 热修复框架要求的类引用,永不执行

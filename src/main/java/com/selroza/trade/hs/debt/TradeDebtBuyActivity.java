@@ -380,7 +380,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
     private void bindInfoList() {
         Resources resources = getResources();
         for (int i = 0; i < infoListView.getCount(); i++) {
-            TradeInfoItemView item = infoListView.getItemView(i);
+            TradeInfoItemView item = infoListView.getItem(i);
             item.setLable(resources.getString(debtLabelIds[i]));
             item.setPriceColor(getResources().getColor(AppResources.TradeColors.common_color_black));
             item.setPrice("--");
@@ -401,7 +401,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
         public void onAmountChanged(View view, String amountText) {
             long amount = NumberUtils.parseLong(amountText);
             if (TextUtils.isEmpty(amountText) || amount != getDebtModel().fractionAmount) {
-                operateView.selectFractionView(null);
+                operateView.selectPercentButton(null);
             }
             double quantity = 0.01 * amount;
             double price = getDebtModel().parsePrice(operateView.getPrice());
@@ -498,7 +498,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
         public void resetForm() {
             getDebtModel().reset();
 
-            operateView.selectFractionView(null);
+            operateView.selectPercentButton(null);
             operateView.setPrice("");
             operateView.setAmount("");
 
@@ -539,9 +539,9 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
             if (lotSize > 0) {
                 long maxAmount = (long) getDebtModel().getAvailableAmount();
                 maxAmount -= maxAmount % lotSize;
-                operateView.setBorrowableText("可借" + maxAmount);
+                operateView.setAmountHint("可借" + maxAmount);
             } else {
-                operateView.setBorrowableText("");
+                operateView.setAmountHint("");
             }
         }
 
@@ -667,7 +667,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
         for (int i = 0; i < itemList.size(); i++) {
             TradeHeaderView.DepthItem item = itemList.get(i);
 
-            TradeInfoItemView iv = infoListView.getItemView(i);
+            TradeInfoItemView iv = infoListView.getItem(i);
             iv.setLable(item.label);
             iv.setPrice(item.price);
             iv.setPriceColor(item.priceColor);
@@ -799,19 +799,19 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
                     }
                     break;
                 case -11:
-                    operateView.selectFractionView(operateView.getAllAmountView());
+                    operateView.selectPercentButton(operateView.getAllAmountView());
                     operateCallback.onFractionSelected(1);
                     break;
                 case -12:
-                    operateView.selectFractionView(operateView.getHalfAmountView());
+                    operateView.selectPercentButton(operateView.getHalfAmountView());
                     operateCallback.onFractionSelected(2);
                     break;
                 case -13:
-                    operateView.selectFractionView(operateView.getQuarterAmountView());
+                    operateView.selectPercentButton(operateView.getQuarterAmountView());
                     operateCallback.onFractionSelected(3);
                     break;
                 case -14:
-                    operateView.selectFractionView(operateView.getQuarterAmountView());
+                    operateView.selectPercentButton(operateView.getQuarterAmountView());
                     operateCallback.onFractionSelected(4);
                     break;
             }
