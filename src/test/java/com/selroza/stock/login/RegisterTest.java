@@ -76,5 +76,6 @@ public class RegisterTest {
         PersonalServer.waitFor(LoginUtils::hasPin);
         assertEquals(phone, LoginUtils.getWJLoginHelper().getPin());
         assertTrue(LoginUtils.getWJLoginHelper().isExistsA2());
+        LoginUtils.exitLogin2(app, null); // the tests after this one start signed out
     }
 }
