@@ -137,6 +137,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("quantization/indicators/smart/stocks", this::smartStocks);
         s.on("quantization/schema/detail", this::schemaDetail);
         s.on("quantization/schema/stocks", this::schemaStocks);
+        s.on("quantization/indicators/stocks", this::indicatorStocks);
         // portfolios
         s.on("portfolio/creatPortfolio", this::createPortfolio);
         s.on("portfolio/isCreatPortfolio", this::isCreated);
@@ -880,12 +881,21 @@ public class CommunityHandlers implements StubServer.Part {
     private String schemaStocks(StubServer.Request r) {
         JsonObject scheme = byId(market.getAsJsonArray("schemes"), "id", r.param("schema"));
         if (scheme == null) return fail("3", "选股方案不存在");
+        return ok(stocksMeeting(scheme.getAsJsonArray("conditions"), r));
+    }
+
+    /** The stocks that meet the conditions the selection editor sends (indicators: [{indicatorCode, floorDisplay, ceilingDisplay}]). */
+    private String indicatorStocks(StubServer.Request r) {
+        return ok(stocksMeeting(new JsonParser().parse(first(r.param("indicators"), "[]")).getAsJsonArray(), r));
+    }
+
+    private JsonObject stocksMeeting(JsonArray conditions, StubServer.Request r) {
         List<String[]> rows = new ArrayList<>();
         for (Map.Entry<String, JsonElement> e : market.getAsJsonObject("stocks").entrySet()) {
             JsonObject st = e.getValue().getAsJsonObject();
             double price = num(last(st.getAsJsonArray("closes"))), change = change(st) * 100;
             boolean in = true;
-            for (JsonObject c : list(scheme.getAsJsonArray("conditions"))) {
+            for (JsonObject c : list(conditions)) {
                 double v = "price".equals(str(c, "indicatorCode")) ? price : change;
                 in &= v >= c.get("floorDisplay").getAsDouble() && v <= c.get("ceilingDisplay").getAsDouble();
             }
@@ -910,7 +920,7 @@ public class CommunityHandlers implements StubServer.Part {
         data.addProperty("size", rows.size());
         data.add("header", header);
         data.add("lBody", body);
-        return ok(data);
+        return data;
     }
 
     /** The stocks whose change today fits the index, the largest move first. */
