@@ -96,6 +96,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("pay/attention/att", r -> follow(r, target(r), true));
         s.on("pay/attention/cancelAtt", r -> follow(r, target(r), false));
         s.on("homePage/headInfo", this::expertHead);
+        s.on("zuhe/live/fans", this::fansOf);
         s.on("portfolio/rank/list", this::expertRank);
         // plans (paid content: never bought here)
         s.on("plan/list", this::planList);
@@ -501,6 +502,17 @@ public class CommunityHandlers implements StubServer.Part {
         if (on) mine.add(target);
         else mine.remove(target);
         return ok(relation(r, target));
+    }
+
+    /** The users who follow the expert, a page of them (p, ps). */
+    private String fansOf(StubServer.Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (Map.Entry<String, Set<String>> f : follows.entrySet()) {
+            if (f.getValue().contains(nz(r.param("expertId")))) all.add(obj("nickNameShow", f.getKey(), "headPortraitXs", ""));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject fan : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 20)))) out.add(fan);
+        return ok(out);
     }
 
     private int fans(JsonObject expert) {

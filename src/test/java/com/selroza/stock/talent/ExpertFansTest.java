@@ -1,0 +1,55 @@
+package com.selroza.stock.talent;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static com.selroza.stock.personal.PersonalServer.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.frame.utils.image.ImageHelper;
+import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.R;
+import com.selroza.stock.expertlive.ui.activity.ExpertLiveFansActivity;
+import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.talent.ui.activity.CustomTalentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Following an expert on the expert's page (route nr) puts the user among the expert's fans (the fans page, opened with the expert's id as the expert's own page opens it). */
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class ExpertFansTest {
+
+    @Test
+    public void aFollowerIsOnTheExpertsFansPage() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        ImageHelper.initImageLoader(app);
+        PersonalServer.signInDemoUser();
+        Intent expert = new Intent(app, CustomTalentActivity.class).putExtra("key_skip_param", "{\"t\":\"nr\",\"p\":\"e3\"}");
+        CustomTalentActivity page = Robolectric.buildActivity(CustomTalentActivity.class, expert).setup().get();
+        TextView follow = page.findViewById(R.id.btn_focus).findViewById(R.id.v_talent_focus);
+        waitFor(() -> page.getHeadFragment() != null && follow.isClickable());
+        follow.performClick();
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
+
+        Intent fansPage = new Intent(app, ExpertLiveFansActivity.class).putExtra("expertId", "e3");
+        View fans = Robolectric.buildActivity(ExpertLiveFansActivity.class, fansPage).setup().get().getWindow().getDecorView();
+        // the stand-in knows the follower as "guest": the app's requests name the user by the pin the
+        // native library encrypts, which the build lacks
+        waitFor(() -> shown(fans).contains("guest"));
+        assertEquals(1, java.util.Collections.frequency(shown(fans), "guest"));
+        LoginUtils.exitLogin2(app, null);
+    }
+}
