@@ -190,7 +190,9 @@ public class MarketHandlers implements StubServer.Part {
         d.put("market", s.getString("market"));
         d.put("current", q.getString("current"));
         d.put("change", q.getString("change"));
-        d.put("changeRange", q.getString("changeRange"));
+        d.put("changeRange", q.getString("changeRangeStr")); // shown as it comes: "+0.35%"
+        // a US title's exchange (data/market-detail.json), else the code
+        d.put("exchCode", detail.getJSONObject("exchanges").getOrDefault(s.getString("code"), s.getString("code")));
         d.put("preClose", fmt(pre));
         d.put("Open", fmt(c.getDoubleValue(0)));
         d.put("high", fmt(c.getDoubleValue(1)));

@@ -143,9 +143,14 @@ public class StockDetailTabsTest {
 
     @Test
     public void aUsStocksNewsTabReadsTheCompanyNewsList() throws Exception {
-        RecyclerView news = rows(page(open("AAPL"), 0, NewsFragment.class));
+        ExtraFragment extra = open("AAPL");
+        RecyclerView news = rows(page(extra, 0, NewsFragment.class));
         assertEquals("Apple opens its new campus store", title(news, 0));
         assertEquals(2, ((AbstractRecyclerAdapter<?>) news.getAdapter()).getListSize());
+        // the title names the exchange the summary gives
+        TextView title = (TextView) extra.getActivity().findViewById(R.id.tv_stock_detail_title_main);
+        for (int i = 0; i < 600 && !title.getText().toString().startsWith("Apple("); i++) idle();
+        assertEquals("Apple(NASDAQ)", title.getText().toString());
     }
 
     @Test

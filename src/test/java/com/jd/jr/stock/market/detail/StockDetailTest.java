@@ -66,6 +66,7 @@ public class StockDetailTest {
         assertFalse(activity.isFinishing());
         assertEquals("1276.54", price.getText().toString()); // the last close of data/market.json
         assertTrue(((TextView) activity.findViewById(R.id.tv_stock_detail_change)).getText().toString().startsWith("+"));
+        assertEquals("+0.35%", ((TextView) activity.findViewById(R.id.tv_stock_detail_change_range)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_stock_detail_title_main)).getText().toString().startsWith("贵州茅台"));
     }
 
