@@ -628,8 +628,8 @@ public class PersonalPushSetActivity extends BaseActivity {
         if (PatchProxy.isSupport(new Object[]{new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect46, false, 11335, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect46, false, 11335, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
-            DialogUtils.getInstance().showDialog(this, R.string.common_dialog_warm_prompt, R.string.personal_push_set_close_tip, R.string
-                    .personal_push_set_close_cancel, new DialogInterface.OnClickListener
+            DialogUtils.getInstance().showDialog(this, getString(R.string.common_dialog_warm_prompt), getString(R.string.personal_push_set_close_tip), getString(R.string
+                    .personal_push_set_close_cancel), new DialogInterface.OnClickListener
                     () {
                 public ChangeQuickRedirect changeQuickRedirect;
 
@@ -649,7 +649,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                         }
                     }
                 }
-            }, R.string.personal_push_set_close_confirm, new DialogInterface.OnClickListener
+            }, getString(R.string.personal_push_set_close_confirm), new DialogInterface.OnClickListener
                     () {
                 public ChangeQuickRedirect changeQuickRedirect;
 
