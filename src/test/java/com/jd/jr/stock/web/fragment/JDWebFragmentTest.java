@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.jd.jr.stock.market.quotes.ui.activity.FundRankingActivity;
+import com.jd.jr.stock.trade.TradeWebCallAdapter;
 import com.jd.jr.stock.web.R;
+import com.jd.jr.stock.web.StockWebDelegate;
 import com.jd.jr.stock.web.activity.JDWebActivity;
 import com.jd.jr.stock.web.base.JDWebBaseActivity;
 
@@ -56,6 +59,24 @@ public class JDWebFragmentTest {
         assertFalse(bridge.execute("noSuchAction", new JSONArray(), callback));
         assertFalse(screen.isFinishing());
         bridge.execute("closeQuickOrderPage", new JSONArray(), callback);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thePagesBridgeOpensANativeScreenByItsRouteAndClosesThePage() throws Exception {
+        String url = StubServer.start().baseUrl() + "JDStockWeb/jd/html/fund.html";
+        // the web calls' handler the app's start registers (AppInitializer)
+        StockWebDelegate.getInstance().setOnWebCallListener(RuntimeEnvironment.getApplication(), new TradeWebCallAdapter());
+        JDWebActivity screen = Robolectric.buildActivity(JDWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                JDWebActivity.class).putExtra(JDWebBaseActivity.PARAM_WEB_URL, url)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        CordovaPlugin bridge = page.appView.getPluginManager().getPlugin("StockWebPlugin");
+
+        bridge.execute("jumpNative", new JSONArray().put("{\"t\":\"fund_top\"}").put("{\"finishPage\":true}"),
+                new CallbackContext("2", page.appView));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FundRankingActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }
 }
