@@ -14,6 +14,7 @@ import com.jd.jr.stock.market.quotes.ui.activity.FundRankingActivity;
 import com.jd.jr.stock.trade.TradeWebCallAdapter;
 import com.jd.jr.stock.web.R;
 import com.jd.jr.stock.web.StockWebDelegate;
+import com.jd.jr.stock.web.activity.ScanPhotoActivity;
 import com.jd.jr.stock.web.activity.JDWebActivity;
 import com.jd.jr.stock.web.base.JDWebBaseActivity;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -78,5 +81,25 @@ public class JDWebFragmentTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(FundRankingActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thePagesBridgeOpensTheIdCardScanAndShowsWhyTheCardWasNotRead() throws Exception {
+        String url = StubServer.start().baseUrl() + "JDStockWeb/jd/html/idcard.html";
+        JDWebActivity screen = Robolectric.buildActivity(JDWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                JDWebActivity.class).putExtra(JDWebBaseActivity.PARAM_WEB_URL, url)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        CordovaPlugin bridge = page.appView.getPluginManager().getPlugin("StockWebPlugin");
+
+        // the front of the ID card, taken with the camera
+        bridge.execute("setupWithCaptureMode", new JSONArray().put("{\"isCapturePreferred\":1,\"fileType\":1}"),
+                new CallbackContext("3", page.appView));
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ScanPhotoActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertTrue(scan.intent.getBooleanExtra("isTakePhoto", false));
+        // the scan screen's answer when its recognizer reads no card (the OCR stand-in never does)
+        shadowOf(screen).receiveResult(scan.intent, 666, new Intent().putExtra("content_dialog_notice", "未能识别身份证"));
+        assertEquals("未能识别身份证", ShadowToast.getTextOfLatestToast());
     }
 }
