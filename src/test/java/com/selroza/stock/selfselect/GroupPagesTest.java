@@ -1,5 +1,6 @@
 package com.selroza.stock.selfselect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -110,5 +112,18 @@ public class GroupPagesTest {
             }
         });
         assertFalse(get("group/relation/getGroups?").contains("临时组"));
+    }
+
+    /** A name the user already has is refused by the server: the page stays open with a toast, no second group is made. */
+    @Test
+    public void aGroupNameTakenAlreadyKeepsTheNewGroupPageOpen() throws Exception {
+        get("group/relation/addGroup?groupName=" + URLEncoder.encode("重名组", "UTF-8"));
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_create_group)).setText("重名组");
+        create.findViewById(R.id.tv_create_group_confirm).performClick();
+        PersonalServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(create.isFinishing());
+        String groups = get("group/relation/getGroups?");
+        assertEquals(groups, groups.indexOf("重名组"), groups.lastIndexOf("重名组"));
     }
 }
