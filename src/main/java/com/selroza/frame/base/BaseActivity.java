@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity {
     public LoadingDialog loadingDialog;
     protected boolean checkLoginTick = true;
     private boolean translucentStatus = false;
-    private StatusBarTintManager statusBarTintManager;
+    protected StatusBarTintManager statusBarTintManager;
     protected boolean trackPage= true;
     protected String pageName = "";
     private long lastActiveTime = 0;
@@ -318,6 +318,19 @@ public class BaseActivity extends FragmentActivity {
         // leaves a root screen.
         returnToNavigation();
         finish();
+    }
+
+    public void goBack() {
+        exit();
+    }
+
+    /** Closes this screen with a result code for the screen that started it. */
+    public void goBack(int resultCode) {
+        finishWithResultCode(resultCode);
+    }
+
+    public void goBackWithResult(int resultCode) {
+        finishWithResultCode(resultCode);
     }
 
     /**

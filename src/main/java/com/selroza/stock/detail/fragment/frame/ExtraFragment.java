@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.stock.R;
-import com.selroza.frame.adapter.BaseFragmentPagerAdapter;
+import com.jd.jr.stock.frame.adapter.PageAdapter;
 import com.selroza.frame.base.BaseFragment;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.AdaptiveHeightViewPager;
@@ -112,7 +112,7 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Deta
         TitlePagerAdapter adapter = new TitlePagerAdapter(fragmentManager, fragments, titles);
         viewPager.setAdapter(adapter);
 
-        slidingTab.setTextSize(FormatUtils.dipToPx(context, context.getResources().getInteger(R.integer.stock_detail_tab_title_size)));
+        slidingTab.setTextSize(FormatUtils.dip2px(context, context.getResources().getInteger(R.integer.stock_detail_tab_title_size)));
         slidingTab.setViewPager(viewPager);
         // 监听标签点击事件
         slidingTab.setOnTabClickListener(new TabClickListener(this));
@@ -170,7 +170,7 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Deta
     }
 
 
-    private static class TitlePagerAdapter extends BaseFragmentPagerAdapter {
+    private static class TitlePagerAdapter extends PageAdapter {
 
         private List<String> titles;
 
