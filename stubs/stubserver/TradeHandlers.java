@@ -190,6 +190,15 @@ public class TradeHandlers implements StubServer.Part {
             String status = a == null || !"us".equals(a.market) ? "1" : a.account.equals(current.get("us")) ? "3" : "2";
             return ok(new JSONObject().put("status", status));
         });
+        // a US dealer's details for its login page: the dealer of a US account
+        server.on("/trade/us/dealerInfo", r -> {
+            for (Account a : accounts.values()) {
+                if ("us".equals(a.market) && a.broker.equals(r.param("dealerCode"))) {
+                    return ok(new JSONObject().put("dealerCode", a.broker).put("name", a.broker));
+                }
+            }
+            return fail("-2", "没有找到该券商");
+        });
         server.on("/trade/us/logout", r -> {
             if (r.param("token") != null) sessions.remove(r.param("token"));
             current.remove("us");
