@@ -15,11 +15,14 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.selroza.stock.R;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.selroza.stock.news.ui.activity.DynamicDetailActivity;
 import com.selroza.stock.news.ui.activity.NewLiveContainerActivity;
 import com.selroza.stock.news.ui.activity.NewsLiveFilterActivity;
 import com.selroza.stock.news.ui.activity.StockMarketHotspotListActivity;
 import com.selroza.stock.news.ui.activity.USNewsListActty;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.portfolio.PortfolioDetailTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** The news screens: the 24-hour live news with its market pages and filter, the US news, the market's hot discussions. */
+/** The news screens: the 24-hour live news with its market pages and filter, the experts' position changes, the US news, the market's hot discussions. */
 @Config(application = AppApplication.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class NewsLiveTest {
@@ -64,6 +67,15 @@ public class NewsLiveTest {
         assertTrue(macro.contains("Central bank keeps its rate unchanged"));
         assertTrue(macro.contains("Oil steady ahead of inventory data"));
         assertFalse(macro.contains("Ping An Bank turnover doubles"));
+    }
+
+    @Test
+    public void theDynamicsListAPackagesPositionChanges() {
+        android.app.Application app = PortfolioDetailTest.signInWithAPackage();
+        View page = Robolectric.buildActivity(DynamicDetailActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> shown(page).stream().anyMatch(s -> s.contains("Ping An Bank 0% → 50%")));
+        assertTrue(shown(page).stream().anyMatch(s -> s.contains("Kweichow Moutai 0% → 30%") && s.contains("banks and a fund")));
+        LoginUtils.exitLogin2(app, null);
     }
 
     @Test
