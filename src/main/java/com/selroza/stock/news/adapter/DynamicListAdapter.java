@@ -3,33 +3,19 @@ package com.selroza.stock.news.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
-import android.view.ViewGroup;
 
-import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.selroza.stock.R;
 import com.selroza.stock.find.bean.ConvertStockBean;
 import com.selroza.stock.news.bean.NewsDynamicBean;
 
 /**
- * The experts' position changes: who, each stock's weight before and after (or the stock and
- * price of a single trade), the reason and the time.
+ * The experts' position changes: who, each stock's weight before and after (or the one stock
+ * the change names), the reason and the time.
  */
-public class DynamicListAdapter extends AbstractRecyclerAdapter<NewsDynamicBean> {
-
-    private final Context context;
+public class DynamicListAdapter extends NewsTextAdapter<NewsDynamicBean> {
 
     public DynamicListAdapter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    protected boolean hasFooterLoading() {
-        return true;
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
-        return new NewsTextHolder(parent);
+        super(context);
     }
 
     @Override

@@ -1,29 +1,22 @@
 package com.selroza.stock.news.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.selroza.stock.news.bean.NewsLiveBroadCastsBean;
 
 /**
  * The 24-hour live news: each item's text (shortened to three lines until tapped, tapped again it
  * folds back) and its time.
  */
-public class NewsLiveAdapter extends AbstractRecyclerAdapter<NewsLiveBroadCastsBean.Data.NewsCotentBean> {
+public class NewsLiveAdapter extends NewsTextAdapter<NewsLiveBroadCastsBean.Data.NewsCotentBean> {
 
     static final int FOLDED_LINES = 3;
 
-    @Override
-    protected boolean hasFooterLoading() {
-        return true;
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
-        return new NewsTextHolder(parent);
+    public NewsLiveAdapter(Context context) {
+        super(context);
     }
 
     @Override

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jd.jr.stock.core.jump.IntentFactory;
-import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.selroza.stock.R;
 import com.selroza.stock.news.bean.StockHotspotBean;
 
@@ -15,22 +13,10 @@ import com.selroza.stock.news.bean.StockHotspotBean;
  * The market's hot discussions: the topic, its summary and how many take part; a row opens the
  * topic's page.
  */
-public class StockHotspotAdapter extends AbstractRecyclerAdapter<StockHotspotBean.Item> {
-
-    private final Context context;
+public class StockHotspotAdapter extends NewsTextAdapter<StockHotspotBean.Item> {
 
     public StockHotspotAdapter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    protected boolean hasFooterLoading() {
-        return true;
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
-        return new NewsTextHolder(parent);
+        super(context);
     }
 
     @Override

@@ -4,31 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jd.jr.stock.core.jump.IntentFactory;
-import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.selroza.stock.newnews.bean.NewsBean;
 
 /**
  * The US stock news: title, source and time; a row opens the article.
  */
-public class USNewsListAdapter extends AbstractRecyclerAdapter<NewsBean> {
-
-    private final Context context;
+public class USNewsListAdapter extends NewsTextAdapter<NewsBean> {
 
     public USNewsListAdapter(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    protected boolean hasFooterLoading() {
-        return true;
-    }
-
-    @Override
-    protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
-        return new NewsTextHolder(parent);
+        super(context);
     }
 
     @Override

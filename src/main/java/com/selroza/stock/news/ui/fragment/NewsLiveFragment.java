@@ -55,7 +55,7 @@ public class NewsLiveFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setPageSize(PAGE_SIZE);
         recyclerView.setLayoutManager(new LinearRecyclerLayoutManager(getActivity()));
-        adapter = new NewsLiveAdapter();
+        adapter = new NewsLiveAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
             @Override
