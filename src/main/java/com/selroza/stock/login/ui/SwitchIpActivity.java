@@ -20,7 +20,7 @@ import com.selroza.frame.config.DeviceUtils;
 import com.jd.jr.stock.frame.user.UserManager;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.selroza.core.activity.StockWapActivity;
-import com.selroza.frame.widget.titleBar.TitleBarTemplate.TitleBtnOnClickListener;
+import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage.ClickListener;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
     int mode = 0;
 
     private void initViews() {
-        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.icon_close_dialog, new TitleBtnOnClickListener() {
+        addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.icon_close_dialog, new ClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -276,7 +276,7 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
                     // then.
                     HtStrategyItemBean strategyDetail = (HtStrategyItemBean) v.getTag();
                     if (strategyDetail != null) {
-                        Navigator.getInstance().openExpertHome(strategyDetail.pkgId);
+                        Navigator.getInstance().openRoute(strategyDetail.pkgId);
                     }
                 }
             });
@@ -534,7 +534,7 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
      */
     private void logObject(Object obj) {
         if (obj != null) {
-            Navigator.getInstance().openExpertHome(obj.toString());
+            Navigator.getInstance().openRoute(obj.toString());
         }
     }
 }

@@ -104,6 +104,13 @@ public class QuoteDispatcher {
         }
     }
 
+    /** The quick order page (buy or sell) of a stock of the A-share market (stock type "0"), as an expert's position change offers it. */
+    public void jumpToTrade(Context context, boolean isBuy, String code, String name) {
+        if (AppContextUtils.isUsable(context) && listener != null) {
+            listener.openQuickOrder(context, isBuy, "0", code, name);
+        }
+    }
+
     public void dispatchRemove(Context context, String unicode) {
         if (AppContextUtils.isUsable(context) && listener != null) {
             listener.openDebtLend(context, unicode);

@@ -17,7 +17,7 @@ import com.selroza.frame.share.ShareTask;
 import com.jd.jr.stock.frame.user.UserManager;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.selroza.frame.utils.TextCheckUtils;
+import com.selroza.frame.utils.TextUtil;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.jd.jr.stock.frame.widget.ActionSheetDialog;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
@@ -368,7 +368,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
     private String getChangeRange() {
         String changeRange = StockDetailModel.getInstance().getDefaultChangeRange();
         USStockDetailSummaryBean.DataBean summary = StockDetailModel.getInstance().getSummary();
-        if (summary != null && !TextCheckUtils.isEmpty(summary.changeRange)) {
+        if (summary != null && !TextUtil.isEmpty(summary.changeRange)) {
             changeRange = summary.changeRange;
         }
         return changeRange;
@@ -380,7 +380,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
     private double getChangeAmount() {
         double amount = 0d;
         USStockDetailSummaryBean.DataBean summary = StockDetailModel.getInstance().getSummary();
-        if (summary != null && !TextCheckUtils.isEmpty(summary.change)) {
+        if (summary != null && !TextUtil.isEmpty(summary.change)) {
             amount = FormatUtils.toDouble(summary.change);
         }
         return amount;

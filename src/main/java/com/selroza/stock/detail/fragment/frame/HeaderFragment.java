@@ -216,7 +216,7 @@ public class HeaderFragment extends BaseFragment {
         if (summary == null) {
             return "--";
         }
-        return com.selroza.frame.utils.FormatUtils.formatPrice(summary.current, digits, false, "--");
+        return FormatUtils.formatPrice(summary.current, digits, false, "--");
     }
 
     private String getChangeRange() {
