@@ -70,9 +70,16 @@ public class ConfigHelper {
         }
     }
 
-    public static com.alibaba.fastjson.JSONObject getConfig(android.content.Context p0) {
-        String s = value(p0, "data");
-        return s.length() == 0 ? new com.alibaba.fastjson.JSONObject() : JSON.parseObject(s);
+    /** The saved server config as a bean (its texts: textInfo ...), or null when none is saved or it can't be read. */
+    public static com.selroza.frame.bean.VersionConfigBean getConfig(android.content.Context p0) {
+        if (p0 == null) return null;
+        String json = PrefsStore.getInstance(p0).getString("jdstock_stock", "");
+        if (json == null || json.length() == 0) return null;
+        try {
+            return JSON.parseObject(json, com.selroza.frame.bean.VersionConfigBean.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static String getDesignatedTradeLink(android.content.Context p0) {

@@ -97,6 +97,10 @@ public class FormatUtils {
         return NumberUtils.formatDecimal(p0, p1);
     }
 
+    public static String formatDouble(double p0) {
+        return NumberUtils.formatDouble(p0);
+    }
+
     public static String formatDouble(double p0, String p1) {
         return NumberUtils.formatDouble(p0, p1);
     }
@@ -195,6 +199,10 @@ public class FormatUtils {
 
     public static String formatValue(String p0) {
         return NumberUtils.formatValue(p0);
+    }
+
+    public static String formatVolume(double p0, String p1) {
+        return NumberUtils.formatVolume((float) p0, p1);
     }
 
     public static String formatVolume(float p0, String p1) {

@@ -115,6 +115,11 @@ public class EmptyView2 {
         show(TEXT_ERROR, true);
     }
 
+    /** The error state with the failure's message (the general one when it has none). */
+    public void showError(String message) {
+        show(message == null || message.length() == 0 ? TEXT_ERROR : message, true);
+    }
+
     public void showNetError() {
         show(TEXT_NET_ERROR, true);
     }

@@ -97,6 +97,15 @@ public class TitleBarTemplateImage extends LinearLayout {
         });
     }
 
+    public TitleBarTemplateImage(Context context, int imageResId, final View.OnClickListener listener) {
+        this(context, imageResId, new ImageClickListener() {
+            @Override
+            public void onClick2(View view) {
+                if (listener != null) listener.onClick(view);
+            }
+        });
+    }
+
     public void setImageResource(int resId) {
         imageResId = resId;
         if (imageView != null) imageView.setImageResource(resId);
