@@ -552,7 +552,7 @@ public class NumberUtils {
     }
 
     public static String formatPublishTime(long p0, long p1) {
-        return ago(p0, p1);
+        return ago(p1, p0);
     }
 
     public static String formatRange(float p0) {
@@ -617,11 +617,11 @@ public class NumberUtils {
     }
 
     public static String formatTime(long p0, long p1) {
-        return ago(p0, p1);
+        return ago(p1, p0);
     }
 
     public static String formatTimeAgo(long p0, long p1) {
-        return ago(p0, p1);
+        return ago(p1, p0);
     }
 
     public static String formatTimeDiff(long p0, long p1) {
@@ -677,11 +677,11 @@ public class NumberUtils {
     }
 
     public static String getRelativeTime(long p0, long p1) {
-        return ago(p0, p1);
+        return ago(p1, p0);
     }
 
     public static String getShareTimeText(long p0, long p1) {
-        return ago(p0, p1);
+        return ago(p1, p0);
     }
 
     public static int getStockColor(android.content.Context p0, double p1) {
@@ -837,7 +837,7 @@ public class NumberUtils {
     }
 
     public static String getTimeDiffText(long p0, long p1) {
-        return ago(p0, p1);
+        return ago(p1, p0);
     }
 
     public static int getUpDownColor(android.content.Context p0, double p1) {

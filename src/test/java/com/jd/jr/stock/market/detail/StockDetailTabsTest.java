@@ -21,6 +21,7 @@ import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.detail.custom.fragment.StockDetailFinanceFragment;
@@ -46,8 +47,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 
@@ -130,7 +134,14 @@ public class StockDetailTabsTest {
         assertEquals(2, ((AbstractRecyclerAdapter<?>) news.getAdapter()).getListSize());
 
         pager.setCurrentItem(1);
-        assertEquals("Next day disclosure return", title(rows(page(extra, 1, HKStockNoticeFragment.class)), 0));
+        RecyclerView notices = rows(page(extra, 1, HKStockNoticeFragment.class));
+        assertEquals("Next day disclosure return", title(notices, 0));
+        // how long ago it was published (data/market-detail.json, Hong Kong time), seen from now
+        SimpleDateFormat hk = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        hk.setTimeZone(TimeZone.getTimeZone("Asia/Hong_Kong"));
+        long published = hk.parse("2026-12-16 19:00:00").getTime();
+        assertEquals(NumberUtils.formatDisplayTime(System.currentTimeMillis(), published),
+                ((TextView) notices.getChildAt(0).findViewById(R.id.tv_stock_detail_news_date)).getText().toString());
 
         pager.setCurrentItem(2);
         List<String> profile = texts(rows(page(extra, 2, HKStockProfileFragment.class)), new ArrayList<>());
