@@ -868,6 +868,8 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/usstockdetail/indexIntro", r -> indexIntro(r.param("unicode")));
         server.on("/fund/profile", r -> fundProfile(r.param("unicode")));
         server.on("/market/industry/stocks", r -> industryStocks(r.param("code"), r.param("orderBy")));
+        server.on("/usMarket/etf/filter", r -> answer(etfFilterOptions()));
+        server.on("/usMarket/etf/filterList", this::etfFilterList);
     }
 
     /** The four ranking pages, each offering the fund types (left) and the periods (right) of data/market-funds.json. */
@@ -1027,6 +1029,110 @@ public class MarketHandlers implements StubServer.Part {
         Comparator<JSONObject> c = Comparator.comparingDouble(q -> num(q, sort[0]));
         JSONObject body = new JSONObject(true);
         body.put("result", sorted(out, sort.length > 1 && "desc".equals(sort[1]) ? c.reversed() : c));
+        return answer(body);
+    }
+
+    /** The US ETFs of data/market.json's categories with their category ids, each ETF once. */
+    private Map<String, List<String>> etfCategoryIds() {
+        Map<String, List<String>> out = new LinkedHashMap<>();
+        for (Object o : data.getJSONArray("etfCategories")) {
+            for (Object k : ((JSONObject) o).getJSONArray("children")) {
+                for (Object code : ((JSONObject) k).getJSONArray("codes")) {
+                    out.computeIfAbsent((String) code, c -> new ArrayList<>()).add(((JSONObject) o).getString("id"));
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The ETF filter's options: a price range and a change-rate range (%) spanning today's ETFs, and
+     * per first category a choice of all / in it ("1") / not in it ("0").
+     */
+    private JSONObject etfFilterOptions() {
+        double lo = Double.MAX_VALUE, hi = -Double.MAX_VALUE, rlo = Double.MAX_VALUE, rhi = -Double.MAX_VALUE;
+        for (String code : etfCategoryIds().keySet()) {
+            JSONObject q = quote(stock(code), days.size() - 1);
+            lo = Math.min(lo, num(q, "current"));
+            hi = Math.max(hi, num(q, "current"));
+            rlo = Math.min(rlo, num(q, "changeRange") * 100);
+            rhi = Math.max(rhi, num(q, "changeRange") * 100);
+        }
+        JSONArray ranges = new JSONArray();
+        ranges.add(etfRange("current", "价格", "$", Math.floor(lo), Math.ceil(hi)));
+        ranges.add(etfRange("changeRange", "涨跌幅(%)", null, Math.floor(rlo), Math.ceil(rhi)));
+        JSONArray chooses = new JSONArray();
+        for (Object o : data.getJSONArray("etfCategories")) {
+            JSONObject choose = new JSONObject(true);
+            choose.put("name", ((JSONObject) o).getString("id"));
+            choose.put("title", ((JSONObject) o).getString("name"));
+            choose.put("defaultStr", "all");
+            choose.put("choose", "all");
+            JSONArray sub = new JSONArray();
+            String[][] options = {{"全部", "all"}, {"是", "1"}, {"否", "0"}};
+            for (String[] option : options) {
+                JSONObject item = new JSONObject(true);
+                item.put("name", option[0]);
+                item.put("value", option[1]);
+                sub.add(item);
+            }
+            choose.put("subType", sub);
+            chooses.add(choose);
+        }
+        JSONObject body = new JSONObject(true);
+        body.put("chooseList", chooses);
+        body.put("rangeList", ranges);
+        return body;
+    }
+
+    private static JSONObject etfRange(String name, String title, String prefix, double min, double max) {
+        JSONObject range = new JSONObject(true);
+        range.put("name", name);
+        range.put("title", title);
+        range.put("prefix", prefix);
+        range.put("min", String.valueOf((long) min));
+        range.put("max", String.valueOf((long) max));
+        return range;
+    }
+
+    /**
+     * One page (pageNo, pageSize) of the ETFs that pass the filter the user set on the options: each
+     * range's min..max (price, change rate in %) and each category choice; by change rate, highest first.
+     */
+    private String etfFilterList(StubServer.Request r) {
+        JSONObject filter = r.param("filter") == null || r.param("filter").isEmpty() ? new JSONObject() : JSON.parseObject(r.param("filter"));
+        JSONArray ranges = filter.getJSONArray("rangeList") == null ? new JSONArray() : filter.getJSONArray("rangeList");
+        JSONArray chooses = filter.getJSONArray("chooseList") == null ? new JSONArray() : filter.getJSONArray("chooseList");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Map.Entry<String, List<String>> etf : etfCategoryIds().entrySet()) {
+            JSONObject q = quote(stock(etf.getKey()), days.size() - 1);
+            boolean pass = true;
+            for (Object o : ranges) {
+                JSONObject range = (JSONObject) o;
+                double v = "changeRange".equals(range.getString("name")) ? num(q, "changeRange") * 100 : num(q, "current");
+                String min = range.getString("min"), max = range.getString("max");
+                if (min != null && !min.isEmpty() && v < Double.parseDouble(min)) pass = false;
+                if (max != null && !max.isEmpty() && v > Double.parseDouble(max)) pass = false;
+            }
+            for (Object o : chooses) {
+                JSONObject choose = (JSONObject) o;
+                String value = choose.getString("choose") != null ? choose.getString("choose") : choose.getString("defaultStr");
+                boolean in = etf.getValue().contains(choose.getString("name"));
+                if ("1".equals(value) && !in || "0".equals(value) && in) pass = false;
+            }
+            if (!pass) continue;
+            q.put("securityType", "7");
+            q.put("marketCaptilization", "- -");
+            rows.add(q);
+        }
+        rows.sort(usOrder(4));
+        int pageNo = Math.max(1, intParam(r, "pageNo", 1)), pageSize = Math.max(1, intParam(r, "pageSize", 20));
+        int from = Math.min(rows.size(), (pageNo - 1) * pageSize);
+        JSONObject body = new JSONObject(true);
+        body.put("pageNo", String.valueOf(pageNo));
+        body.put("pageSize", String.valueOf(pageSize));
+        body.put("pageCount", String.valueOf((rows.size() + pageSize - 1) / pageSize));
+        body.put("result", rows.subList(from, Math.min(rows.size(), from + pageSize)));
         return answer(body);
     }
 

@@ -18,7 +18,7 @@ import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
-import com.selroza.market.quotes.adapter.EtfFilterAdapter;
+import com.jd.jr.stock.market.quotes.adapter.FilterAdapter;
 import com.selroza.market.quotes.task.EtfFilterTask;
 import com.selroza.stock.market.bean.USMarketEtfFilterBean;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -35,7 +35,7 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
      * 控件
      */
     private RecyclerView filterRecyclerView;
-    private EtfFilterAdapter filterAdapter;
+    private FilterAdapter filterAdapter;
     private EtfFilterTask loadTask;
     private USMarketEtfFilterBean filterBean;
 
@@ -94,7 +94,7 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
         filterRecyclerView.setLayoutManager(layoutManager);
         filterRecyclerView.addItemDecoration(new DividerItemDecoration(this,
                 1));
-        filterAdapter = new EtfFilterAdapter(this, filterBean);
+        filterAdapter = new FilterAdapter(this, filterBean);
         filterRecyclerView.setAdapter(filterAdapter);
         // This call starts the filter-options request with the progress UI shown.
         setTranslucentFlag(true);

@@ -16,7 +16,7 @@ import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
-import com.selroza.market.quotes.adapter.EtfFilterAdapter;
+import com.jd.jr.stock.market.quotes.adapter.EtfListAdapter;
 import com.selroza.market.quotes.task.EtfFilterTask;
 import com.selroza.stock.market.bean.USFilterEtfBean;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,7 +26,7 @@ public class USMarketEtfFilterListActivity extends BaseActivity implements Refre
     public static ChangeQuickRedirect changeQuickRedirect;
     private MySwipeRefreshLayout refreshLayout;
     private CustomRecyclerView recyclerView;
-    private EtfFilterAdapter adapter;
+    private EtfListAdapter adapter;
     private EtfFilterTask loadTask;
     private RefreshHelper loadHelper;
     private String filterResult;
@@ -90,7 +90,7 @@ public class USMarketEtfFilterListActivity extends BaseActivity implements Refre
             recyclerView = (CustomRecyclerView) findViewById(MarketResources.Id.rv_etf_list_filter);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new SafeLinearLayoutManager(this));
-            adapter = new EtfFilterAdapter(this);
+            adapter = new EtfListAdapter(this);
             recyclerView.setAdapter(adapter);
 
             loadHelper = new RefreshHelper(this, refreshLayout);
