@@ -28,7 +28,7 @@ import com.selroza.stock.find.bean.ViewPointBean;
 import com.selroza.stock.find.ui.activity.ConvertHistoryActivity;
 import com.selroza.stock.find.ui.activity.ExpertDiscussionDetailActivity;
 import com.selroza.stock.investadviser.ui.activity.StrategyDetailActivity;
-import com.selroza.stock.navigation.TradeNavigator;
+import com.selroza.stock.navigation.StockNavigation;
 import com.selroza.stock.personal.bean.ActionBean;
 import com.selroza.stock.wap.ExpertLiveRewardWapActivity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -226,7 +226,7 @@ public class DynamicFlowElementGroup extends BaseElementGroup {
                     // one row report the same position.
                     StatisticsUtils.trackEvent(context, "jdStock_6_2016050410|92", bean.stockCode, "0",
                             groupBean.getFloorId(), position, "股票", "type", "下单");
-                    TradeNavigator.openTrade(context, isBuy, bean.stockCode, bean.stockName);
+                    StockNavigation.openStockDetail(context, isBuy, bean.stockCode, bean.stockName);
                 }
             }
         });
