@@ -141,7 +141,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
     }
 
     @Override
-    public void onLoadStateChanged(boolean loading) {
+    public void onLoadingChanged(boolean loading) {
         if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1376, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1376, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (!loading) {

@@ -278,7 +278,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
             orderAmount = amount;
             amountText = String.valueOf(amount);
         }
-        headerView.setAmount(amountText);
+        headerView.setAmountText(amountText);
     }
 
     private String formatPrice(String p) {
@@ -722,7 +722,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
             pf = FormatUtils.formatDecimal(p, point, tFormat);
         }
         price = p;
-        headerView.setPrice(pf);
+        headerView.setPriceText(pf);
     }
 
     public void setStock(String name, String code, String type) {
@@ -739,7 +739,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
             String na = name + " " + code;
             headerView.setStockText(na);
             headerView.setQuote("", "");
-            headerView.setAmount("");
+            headerView.setAmountText("");
             headerView.setMaxAmount(0);
             headerView.setSelectedView(null);
 
@@ -928,7 +928,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
             s = 3;
         }
         headerView.setQuote(FormatUtils.formatPrice(data.current, s, f), data.changeRange);
-        headerView.setPrice(formatPrice(data.pr));
+        headerView.setPriceText(formatPrice(data.pr));
         headerView.setMaxAmount(c);
         headerView.setCeilingPrice(FormatUtils.formatDecimal(ceilingPrice, s, f));
         headerView.setFloorPrice(FormatUtils.formatDecimal(floorPrice, s, f));
