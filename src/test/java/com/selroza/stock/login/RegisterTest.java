@@ -53,7 +53,7 @@ public class RegisterTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         ((EditText) page.findViewById(R.id.phoneEdit)).setText(phone);
         page.findViewById(R.id.verifyText).performClick();
-        PersonalServer.waitFor(() -> server.messageCodes.containsKey(phone));
+        PersonalServer.waitFor(() -> "验证码已发送，请注意查收短信".equals(ShadowToast.getTextOfLatestToast()));
         ((android.widget.CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
 
         EditText code = page.findViewById(R.id.verifyEdit);

@@ -7,7 +7,7 @@ import android.view.View;
 public class ScalePageTransformer implements ViewPager.PageTransformer {
 
     private final float minScale;
-    private final boolean fade;
+    protected boolean fade;
 
     public ScalePageTransformer(float minScale) {
         this(minScale, true);
