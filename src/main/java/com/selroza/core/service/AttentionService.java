@@ -223,7 +223,7 @@ public class AttentionService {
     }
 
     /** A GET request to the app's server, its answer parsed to the bean class (TextBean if none is given). */
-    private static class Request<T> extends ApiRequest<T> {
+    public static class Request<T> extends ApiRequest<T> {
         private final String path;
         private final String params;
         private final Class<T> parserClass;
@@ -232,7 +232,7 @@ public class AttentionService {
             this(context, showProgress, path, params, (Class<T>) TextBean.class);
         }
 
-        Request(Context context, boolean showProgress, String path, String params, Class<T> parserClass) {
+        public Request(Context context, boolean showProgress, String path, String params, Class<T> parserClass) {
             super(context, showProgress, false);
             this.path = path;
             this.params = params;

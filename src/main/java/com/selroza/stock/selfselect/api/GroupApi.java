@@ -2,7 +2,7 @@ package com.selroza.stock.selfselect.api;
 
 import android.content.Context;
 
-import com.jd.jr.stock.frame.task.ApiRequest;
+import com.selroza.core.service.AttentionService;
 import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.core.bean.SelfSelectNewBean;
 import com.selroza.frame.http.HttpCallback;
@@ -95,32 +95,7 @@ public class GroupApi {
 
     private static <T> void send(Context context, final String path, final String params, final Class<T> parserClass,
                                  final int networkMode, final HttpCallback<T> callback) {
-        new ApiRequest<T>(context, false, false) {
-            @Override
-            public Class<T> getParserClass() {
-                return parserClass;
-            }
-
-            @Override
-            public Object getRequest() {
-                return params;
-            }
-
-            @Override
-            public String getServerUrl() {
-                return path;
-            }
-
-            @Override
-            public String getRequestType() {
-                return "get";
-            }
-
-            @Override
-            public boolean isForceHttps() {
-                return false;
-            }
-
+        new AttentionService.Request<T>(context, false, path, params, parserClass) {
             @Override
             protected int getCacheType() {
                 return networkMode;
