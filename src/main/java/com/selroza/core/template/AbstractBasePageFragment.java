@@ -14,7 +14,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.jd.jr.stock.core.template.adapter.FloorAdapter;
-import com.selroza.core.template.request.TemplateRequestManager;
+import com.jd.jr.stock.core.template.TemplateGroupFactory;
+import com.selroza.core.template.request.TemplateDataRequester;
 import com.selroza.frame.AppResources;
 import com.selroza.frame.base.BaseFragment;
 import com.jd.jr.stock.core.template.bean.ChannelBean;
@@ -130,7 +131,7 @@ public class AbstractBasePageFragment extends BaseFragment {
         // the channel branch, so a page loaded by id is never reloaded this way.
         if (lazyLoadEnabled) {
             loadPage(true);
-        } else if (page != null && ElementGroupFactory.isPageDirty(page.getPageId())) {
+        } else if (page != null && TemplateGroupFactory.loadBoolean(page.getPageId())) {
             loadPage(false);
         }
         if (adapter != null) {
@@ -157,7 +158,7 @@ public class AbstractBasePageFragment extends BaseFragment {
      */
     public void loadPage(boolean showLoading) {
         if (!StringUtils.isEmpty(channelId)) {
-            TemplateRequestManager.getInstance().requestChannel(activity, showLoading, channelId, new HttpCallback() {
+            TemplateDataRequester.getInstance().requestTemplateDataById(activity, showLoading, 0, channelId, new HttpCallback() {
                 @Override
                 public void requestSuccess(Object data) {
                     handleChannel((ChannelBean) data);
@@ -177,12 +178,12 @@ public class AbstractBasePageFragment extends BaseFragment {
                         PageBean firstPage = (PageBean) channelBean.data.getPage().get(0);
                         page = firstPage;
                         showPage(firstPage);
-                        ElementGroupFactory.setPageDirty(firstPage.getPageId(), false);
+                        TemplateGroupFactory.saveBoolean(firstPage.getPageId(), false);
                     }
                 }
-            });
+            }, null);
         } else if (!StringUtils.isEmpty(pageId)) {
-            TemplateRequestManager.getInstance().requestPage(activity, showLoading, pageId, new HttpCallback() {
+            TemplateDataRequester.getInstance().requestPage(activity, showLoading, pageId, new HttpCallback() {
                 @Override
                 public void requestSuccess(Object data) {
                     handlePage((PageBean) data);

@@ -3,6 +3,7 @@ package com.selroza.core.template.request;
 import android.content.Context;
 
 import com.jd.jr.stock.core.template.bean.ChannelBean;
+import com.jd.jr.stock.core.template.bean.PageBean;
 import com.jd.jr.stock.core.template.manager.ChannelPageManager;
 import com.jd.jr.stock.frame.widget.EmptyView2;
 import com.selroza.frame.http.HttpCallback;
@@ -31,5 +32,21 @@ public class TemplateDataRequester {
                         callback.requestFailed(error, msg);
                     }
                 }, statusView);
+    }
+
+    /** The page's data by its id goes to the callback. */
+    public void requestPage(Context context, boolean isCache, String pageId, final HttpCallback<PageBean> callback) {
+        ChannelPageManager.getInstance().requestPage(context, isCache, pageId,
+                new com.jd.jr.stock.frame.http.HttpCallback<PageBean>() {
+                    @Override
+                    public void onSuccess(PageBean response) {
+                        callback.requestSuccess(response);
+                    }
+
+                    @Override
+                    public void onFailure(String error, String msg) {
+                        callback.requestFailed(error, msg);
+                    }
+                });
     }
 }
