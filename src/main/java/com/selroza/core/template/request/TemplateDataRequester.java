@@ -21,32 +21,27 @@ public class TemplateDataRequester {
     public void requestTemplateDataById(Context context, boolean isCache, int slotMode, String channelId,
                                         final HttpCallback<ChannelBean> callback, EmptyView2 statusView) {
         ChannelPageManager.getInstance().requestChannelBySlot(context, isCache, slotMode, channelId,
-                new com.jd.jr.stock.frame.http.HttpCallback<ChannelBean>() {
-                    @Override
-                    public void onSuccess(ChannelBean response) {
-                        callback.requestSuccess(response);
-                    }
-
-                    @Override
-                    public void onFailure(String error, String msg) {
-                        callback.requestFailed(error, msg);
-                    }
-                }, statusView);
+                relay(callback), statusView);
     }
 
     /** The page's data by its id goes to the callback. */
     public void requestPage(Context context, boolean isCache, String pageId, final HttpCallback<PageBean> callback) {
         ChannelPageManager.getInstance().requestPage(context, isCache, pageId,
-                new com.jd.jr.stock.frame.http.HttpCallback<PageBean>() {
-                    @Override
-                    public void onSuccess(PageBean response) {
-                        callback.requestSuccess(response);
-                    }
+                relay(callback));
+    }
 
-                    @Override
-                    public void onFailure(String error, String msg) {
-                        callback.requestFailed(error, msg);
-                    }
-                });
+    /** The frame callback that hands the answer or the failure on to the com.selroza callback. */
+    private static <T> com.jd.jr.stock.frame.http.HttpCallback<T> relay(final HttpCallback<T> callback) {
+        return new com.jd.jr.stock.frame.http.HttpCallback<T>() {
+            @Override
+            public void onSuccess(T response) {
+                callback.requestSuccess(response);
+            }
+
+            @Override
+            public void onFailure(String error, String msg) {
+                callback.requestFailed(error, msg);
+            }
+        };
     }
 }
