@@ -20,8 +20,8 @@ import com.selroza.frame.http.HttpCallback;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.RefreshHelper;
-import com.selroza.market.chart.core.BaseStockChartCore;
-import com.selroza.market.chart.core.ChartFactory;
+import com.jd.jr.stock.market.chart.data.ChartTabController;
+import com.jd.jr.stock.market.chart.data.ChartTabFactory;
 import com.selroza.market.chart.ui.widget.StockChartTabMinLayout;
 import com.selroza.stock.selfselect.adapter.SelfStockPagerAdapter;
 import com.selroza.stock.selfselect.bean.GroupItemBean;
@@ -51,7 +51,7 @@ public class StockOptionalPageFragment extends BaseFragment implements
 
     protected LinearLayout marketTextLayout;
     protected StockChartTabMinLayout chartTabLayout;
-    protected BaseStockChartCore chartHelper;
+    protected ChartTabController chartHelper;
     private FrameLayout chartLayout;
 
     public static StockOptionalPageFragment newInstance() {
@@ -187,7 +187,7 @@ public class StockOptionalPageFragment extends BaseFragment implements
             chartTabLayout = (StockChartTabMinLayout) view.findViewById(R.id.chartStockTabMinLayout);
             marketTextLayout = (LinearLayout) view.findViewById(R.id.ll_min_market_text);
             marketTextLayout.setVisibility(View.VISIBLE);
-            chartHelper = ChartFactory.create((BaseActivity) activity, 0, chartTabLayout, marketTextLayout);
+            chartHelper = ChartTabFactory.createIndexChart((BaseActivity) activity, 0, chartTabLayout, marketTextLayout);
             statusView = new RefreshHelper(activity, viewPager);
             statusView.setRefreshListener(new RefreshHelper.RefreshListener() {
                 public ChangeQuickRedirect patchRedirect;
@@ -374,8 +374,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
             // the event. Every other case returns false.
             if (!TouchUtils.isTouchInView(chartLayout, ev)) {
                 //如果分时图显示则进行隐藏
-                if (chartHelper.isShowing()) {
-                    chartHelper.hide();
+                if (chartHelper.isExpanded()) {
+                    chartHelper.onCloseMinChart();
                     return true;
                 }
             }
