@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** A US stock's detail page (route gos): its chart tabs draw the stand-in's minutes, five days and day K-line. */
+/** A US and an HK stock's detail page (route gos): their chart tabs draw the stand-in's minutes, five days and day K-line. */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class DetailChartTabsTest {
@@ -59,25 +59,44 @@ public class DetailChartTabsTest {
         return items(charts.get(charts.size() - 1));
     }
 
-    @Test
-    public void aUsStocksChartTabsDrawItsMinutesFiveDaysAndDayKLine() throws Exception {
+    /** Opens the stock's detail page the way the search page jumps to it (route gos). */
+    private static StockDetailContainerActivity open(String code) {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode("AAPL").setStockType("0").toJson();
+        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode(code).setStockType("0").toJson();
         Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param", skip).navigate(from);
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        StockDetailContainerActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
+    }
 
-        assertEquals(391, tap(activity, null, -1, MinChartView.class, 391)); // 09:30-16:00, a point a minute
+    private static StockChartTabLayout tabs(Activity activity) {
         StockChartTabLayout tabs = null;
         for (StockChartTabLayout t : find(activity.getWindow().getDecorView(), StockChartTabLayout.class, new ArrayList<>())) {
             if (t.getTabItemList().size() > 0) tabs = t;
         }
+        return tabs;
+    }
+
+    @Test
+    public void aUsStocksChartTabsDrawItsMinutesFiveDaysAndDayKLine() throws Exception {
+        StockDetailContainerActivity activity = open("AAPL");
+
+        assertEquals(391, tap(activity, null, -1, MinChartView.class, 391)); // 09:30-16:00, a point a minute
+        StockChartTabLayout tabs = tabs(activity);
         assertEquals("五日", tabs.getTabItemList().get(1).titleView.getText().toString());
         assertEquals(5 * 391, tap(activity, tabs, 1, MinChartView.class, 5 * 391));
         assertEquals(40, tap(activity, tabs, 2, KChartView.class, 40)); // data/market.json's 40 days
         assertFalse(activity.isFinishing());
+    }
+
+    /** An HK stock's minutes span its two sessions (09:30-12:00, 13:00-16:00): 331 points a day, five days on the next tab. */
+    @Test
+    public void anHkStocksMinuteTabsSpanItsTwoSessions() throws Exception {
+        StockDetailContainerActivity activity = open("HK00700");
+
+        assertEquals(331, tap(activity, null, -1, MinChartView.class, 331));
+        assertEquals(5 * 331, tap(activity, tabs(activity), 1, MinChartView.class, 5 * 331));
     }
 }
