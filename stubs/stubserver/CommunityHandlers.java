@@ -497,10 +497,11 @@ public class CommunityHandlers implements StubServer.Part {
 
     private String follow(StubServer.Request r, String target, boolean on) {
         if (target == null || target.isEmpty()) return fail("2", "关注对象为空");
-        if (target.equals(user(r))) return fail("3", "不能关注自己");
+        List<String> targets = java.util.Arrays.asList(target.split(","));
+        if (targets.contains(user(r))) return fail("3", "不能关注自己");
         Set<String> mine = follows.computeIfAbsent(user(r), k -> ConcurrentHashMap.newKeySet());
-        if (on) mine.add(target);
-        else mine.remove(target);
+        if (on) mine.addAll(targets);
+        else mine.removeAll(targets);
         return ok(relation(r, target));
     }
 

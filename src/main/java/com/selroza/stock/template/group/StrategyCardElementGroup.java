@@ -61,7 +61,7 @@ public class StrategyCardElementGroup extends BaseElementGroup {
         recyclerView.setOnLeftPullToMoreExcuteListener(new CustomHorizontalRecylerView.OnLeftPullListener() {
             @Override
             public void onExcute() {
-                StrategyListActivity.start(context);
+                StrategyListActivity.launch(context);
             }
         });
 

@@ -122,7 +122,7 @@ public class ExpertNoStrategyFragment extends BaseFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_other_strategy_id://点击其他投顾,跳转策略列表
-                StrategyListActivity.jump(activity);
+                StrategyListActivity.launch(activity);
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.selroza.stock.investadviser.ui.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -79,6 +81,10 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<StrategyStatusCategoryBean.DataBean> categories = new ArrayList<>();
     private StrategyStatusCategoryRequest categoryTask;
     private StrategyHomeListHeadRequest headTask;
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, StrategyListActivity.class));
+    }
 
     /**
      * Event registration is paired with onPause, so GeneralRefreshEvent is received only while the
