@@ -62,6 +62,10 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("infomation/head", r -> ok(banners()));
         s.on("infomation/v2/list", this::newsList);
         s.on("news/category", this::categories);
+        s.on("news/list", this::channelNews);
+        s.on("news/header", r -> ok(headOf(topicOf(list(news.getAsJsonArray("topics")).get(0)))));
+        s.on("news/top", r -> ok(headOf(pinned())));
+        s.on("news/hot", this::hotNews);
         s.on("news/category/save", this::saveCategories);
         s.on("news/fastNewscolumns", r -> ok(pick(news.getAsJsonArray("columns"), "dictId", "dictName")));
         s.on("news/fastNewslist", this::flashNews);
@@ -190,6 +194,54 @@ public class CommunityHandlers implements StubServer.Part {
         }
         JsonObject data = new JsonObject();
         data.add("result", result);
+        return ok(data);
+    }
+
+    /** A channel's articles in NewsTopicBean's form, paged by pageNum/pageSize. */
+    private String channelNews(StubServer.Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : list(news.getAsJsonArray("articles"))) {
+            if (str(a, "channel").equals(r.param("category"))) all.add(a);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject a : page(all, (int) Math.max(1, num(r.param("pageNum"), 1)), (int) Math.max(1, num(r.param("pageSize"), 15)))) {
+            out.add(obj("id", str(a, "articleId"), "title", str(a, "title"), "url", articleUrl(a), "sourceFrom", str(a, "source"),
+                    "pubTime", str(a, "publishTime"), "imageURL", str(a, "focusImgUrl")));
+        }
+        return ok(out);
+    }
+
+    /** The news page's head: its stock topic (the first topic) as NewsHeaderBean's item. */
+    private static JsonObject topicOf(JsonObject t) {
+        return obj("topicId", str(t, "id"), "title", str(t, "title"), "desc", str(t, "summary"), "h5Url", "http://m.example/topic/" + str(t, "id"));
+    }
+
+    /** The pinned article (top 1) as NewsHeaderBean's item, dated by its day. */
+    private JsonObject pinned() {
+        for (JsonObject a : list(news.getAsJsonArray("articles"))) {
+            if ("1".equals(str(a, "top"))) {
+                return obj("topicId", str(a, "articleId"), "title", str(a, "title"), "h5Url", articleUrl(a), "dayDate", str(a, "publishTime").split(" ")[0]);
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject headOf(JsonObject stockTopic) {
+        JsonObject head = new JsonObject();
+        head.add("stockTopic", stockTopic);
+        return head;
+    }
+
+    /** The focus news: the articles with a focus picture, newest first. */
+    private String hotNews(StubServer.Request r) {
+        List<JsonObject> all = list(news.getAsJsonArray("articles"));
+        all.sort((a, b) -> str(b, "publishTime").compareTo(str(a, "publishTime")));
+        JsonArray out = new JsonArray();
+        for (JsonObject a : all) {
+            if (a.has("focusImgUrl")) out.add(obj("id", str(a, "articleId"), "title", str(a, "title"), "url", articleUrl(a)));
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", out);
         return ok(data);
     }
 

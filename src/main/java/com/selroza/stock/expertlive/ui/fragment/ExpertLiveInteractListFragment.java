@@ -402,8 +402,7 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
         // newerCursor is kept, so later refreshes fetch only newer items.
         contentType = "0";
 
-        // The first load passes isRefresh=true and later ones pass false. onRefreshDone stops the
-        // swipe spinner only for false.
+        // The first load passes isRefresh=true and later ones pass false.
         if( !loaded ) {
             loadLiveContent(true);
             loaded = true;
@@ -489,7 +488,7 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            SuggestionActivity.jump(activity, 0, "14010");
+                            SuggestionActivity.start(activity, 0, "14010");
                         }
                     }, "我知道了", null);
 
@@ -674,7 +673,7 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            SuggestionActivity.jump(activity, 0, "14010");
+                            SuggestionActivity.start(activity, 0, "14010");
                         }
                     }, "我知道了", null);
 
@@ -694,9 +693,9 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
     }
 
     @Override
-    public void onRefreshDone(boolean isRefresh) {
-        // Only non-initial loads (isRefresh false, as from swipe) turn the spinner off.
-        if (!isRefresh) {
+    public void onLoadingChanged(boolean isLoading) {
+        // A request's end turns the swipe spinner off.
+        if (!isLoading) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }

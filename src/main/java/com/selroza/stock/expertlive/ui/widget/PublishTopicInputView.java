@@ -381,7 +381,7 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
                             }
                             // The dialog is cancelled before SuggestionActivity opens.
                             dialog.cancel();
-                            SuggestionActivity.jump(PublishTopicInputView.this.context, 0, "14010");
+                            SuggestionActivity.start(PublishTopicInputView.this.context, 0, "14010");
                         }
                     }, "我知道了", null);
                 } else {

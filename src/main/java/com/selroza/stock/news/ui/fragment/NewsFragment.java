@@ -288,7 +288,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                     }
 
                     @Override
-                    public void onLineVisibleChanged(boolean visible) {
+                    public void onTitleVisibleChanged(boolean visible) {
                         if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(visible ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 10944, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                             // titleLine may not be assigned yet if a page reports before the views
                             // exist.
