@@ -5,6 +5,13 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.util.DisplayMetrics;
 
+import com.jd.jr.stock.frame.utils.FileUtils;
+import com.jd.jr.stock.frame.utils.ImageUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /** What the photo and video screens ask about the device's cameras and screen. */
 public class CameraHelper {
 
@@ -15,6 +22,24 @@ public class CameraHelper {
             instance = new CameraHelper();
         }
         return instance;
+    }
+
+    /**
+     * The file to upload for a picture: a copy fitted into 480x800 in the photo folder, or the
+     * picture itself when it can't be read or written.
+     */
+    public static String getUploadPath(String filePath) {
+        byte[] data = ImageUtils.compressImage(filePath, 480, 800);
+        if (data == null) {
+            return filePath;
+        }
+        File out = FileUtils.getFile(FileUtils.photoDir, "upload_" + new File(filePath).getName());
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            stream.write(data);
+            return out.getAbsolutePath();
+        } catch (IOException e) {
+            return filePath;
+        }
     }
 
     /** Whether an opened camera answers (without the permission some systems open it but refuse its parameters). */

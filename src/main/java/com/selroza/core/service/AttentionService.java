@@ -172,6 +172,13 @@ public class AttentionService {
         }
     }
 
+    /** The position changes (调仓) of an expert's portfolio package. */
+    public void openTransferPositions(Context context, String expertId) {
+        Intent intent = IntentUtils.createIntent(context, "com.selroza.stock.find.ui.activity.ConvertHistoryActivity");
+        intent.putExtra("expertId", expertId);
+        start(context, intent, 0);
+    }
+
     /** An expert's VIP room: the room and its package travel as the skip parameter ("p" and "c"). */
     public void openVipRoom(Context context, String packageId, String roomId) {
         Intent intent = IntentUtils.createIntent(context, "com.selroza.stock.vip.ui.activity.VipRoomDetailActivity");

@@ -177,6 +177,10 @@ public class BaseFragment extends android.support.v4.app.Fragment {
         logLifeCycle("onHideUserVisible");
     }
 
+    /** Hook for a page whose views were filled anew (a parent may lay itself out again). */
+    public void onViewUpdated() {
+    }
+
 
     @Override
     public void onHiddenChanged(boolean hidden) {

@@ -34,6 +34,11 @@ public class DeviceUtils {
         return "";
     }
 
+    /** Whether the user has read the new info that the title bar's red point announces. */
+    public static boolean isNewInfoRead(Context context) {
+        return context != null && PrefsStore.getInstance(context).getBoolean("jdstock_new_info_read", false);
+    }
+
     /** The page that explains a stock's score. */
     public static String getScoreIntroUrl(Context context) {
         return value(context, "scoreIntroUrl");

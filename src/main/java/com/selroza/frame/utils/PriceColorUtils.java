@@ -55,6 +55,11 @@ public class PriceColorUtils {
         return color(p1);
     }
 
+    /** The colour of a price change (rise, fall or none). */
+    public static int getColorRes(android.content.Context p0, float p1) {
+        return color(p1);
+    }
+
     public static String getUniqueCode(String p0) {
         return market(p0) + "-" + bare(p0);
     }

@@ -209,7 +209,7 @@ public class MarketContainerFragment extends BaseFragment {
 
     public void updateNewInfoPoint() {
         // The red point shows only for a logged-in user who has not yet read the new info.
-        newInfoRedPoint.setVisibility(UserManager.isLogin() && !DeviceUtils.hasReadNewInfo(mContext) ? View.VISIBLE : View.GONE);
+        newInfoRedPoint.setVisibility(UserManager.isLogin() && !DeviceUtils.isNewInfoRead(mContext) ? View.VISIBLE : View.GONE);
     }
 
     public void refreshAllPages() {

@@ -92,6 +92,11 @@ public class ToastUtils {
         toast(p0, p1, Toast.LENGTH_SHORT);
     }
 
+    /** The text of a string resource. */
+    public static void showToast(android.content.Context p0, int resId) {
+        showResToast(p0, resId);
+    }
+
     public static void showToast(android.content.Context p0, String p1) {
         toast(p0, p1, Toast.LENGTH_SHORT);
     }

@@ -25,7 +25,7 @@ import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.event.AccountChangeEvent;
 import com.selroza.frame.event.AttentionEvent;
-import com.selroza.frame.http.BaseHttpTask;
+import com.selroza.frame.http.TaskStateObserver;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.frame.share.ShareDialog;
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 牛人摘要
  */
-public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHttpTask.OnTaskExecStateListener, EmptyView.OnReloadListener {
+public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskStateObserver.Listener, EmptyView.OnReloadListener {
 
     /**
      * When a redirect is installed for a method id, PatchProxy.isSupport returns true and the call
@@ -907,7 +907,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements BaseHtt
 
 
     @Override
-    public void onTaskExecState(boolean isSuccess) {
+    public void onStateChanged(boolean isSuccess) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9316, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9316, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.stock.R;
-import com.selroza.core.image.CameraHelper;
+import com.selroza.core.camera.CameraHelper;
 import com.selroza.frame.event.AccountChangeEvent;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.jd.jr.stock.frame.login.LoginHelper;

@@ -231,13 +231,13 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                             // A null or empty category list shows the empty state and leaves
                             // lazyLoadEnabled set, so the next onUserVisible tries again.
                             if (result == null || result.data == null || result.data.isEmpty()) {
-                                statusLayout.showEmpty();
+                                refreshHelper.showEmpty();
                                 return;
                             }
                             // After a non-empty result, onUserVisible stops reloading categories
                             // on every visit.
                             NewsFragment.this.lazyLoadEnabled = false;
-                            statusLayout.showContent();
+                            refreshHelper.showContent();
                             NewsFragment.this.addCategoryPages(result.data);
                             return;
                         }
@@ -249,7 +249,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                 @Override
                 public void onError(String errCode, String errMsg) {
                     if (!PatchProxy.isSupport(new Object[]{errCode, errMsg}, this, patchRedirect, false, 10942, new Class[]{String.class, String.class}, Void.TYPE)) {
-                        statusLayout.showError(errMsg);
+                        refreshHelper.showError(errMsg);
                         return;
                     }
                     PatchProxy.accessDispatch(new Object[]{errCode, errMsg}, this, patchRedirect, false, 10942, new Class[]{String.class, String.class}, Void.TYPE);

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.jd.stock.R;
 import com.selroza.stock.find.bean.AdvertisementBean;
-import com.selroza.core.task.AdvertisementTask;
+import com.selroza.stock.find.api.AdvertisementRequest;
 import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.event.EventMessage;
 import com.selroza.frame.http.HttpCallbacks;
@@ -58,7 +58,7 @@ public class NewsListFragment extends BaseFragment {
 	private NewsListTask newsListTask;
 	private HeaderTask headerTask;
 	private TopNewsTask topNewsTask;
-	private AdvertisementTask advertTask;
+	private AdvertisementRequest advertTask;
 	private HotNewsTask hotNewsTask;
 
 	private int topOffset;    //偏移量
@@ -345,10 +345,10 @@ public class NewsListFragment extends BaseFragment {
 
 		if (isHomeTab) {
 			if (advertTask != null && advertTask.getStatus() != AsyncTask.Status.FINISHED) {
-				advertTask.cancelTask(true);  //取消
+				advertTask.execCancel(true);  //取消
 			}
 
-			advertTask = new AdvertisementTask(activity, "info_banner") {
+			advertTask = new AdvertisementRequest(activity, "info_banner") {
 				@Override
 				public void onExecSuccess(AdvertisementBean bean) {
 					if (bean != null && bean.data != null) {

@@ -48,10 +48,15 @@ public abstract class AbstractListActivity<T> extends BaseActivity implements Ht
         // subclass can call setPageSize in an initViews override so the first request already uses
         // it. skipArgs is set only after that load starts.
         super.onCreate(savedInstanceState);
+        initParams();
         setContentView(getLayoutId());
         initViews();
         loadData(false, true);
         skipArgs = getTitleText();
+    }
+
+    /** Reads the page's parameters (the intent's extras) before its views and first load. */
+    protected void initParams() {
     }
 
     /**
