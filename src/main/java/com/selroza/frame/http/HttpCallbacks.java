@@ -16,6 +16,14 @@ public class HttpCallbacks {
             onTaskStateChanged(isExec);
             onLoadingChanged(isExec);
             onResult(isExec);
+            onLoadingStateChanged(isExec);
+        }
+
+        default void onLoadingStateChanged(boolean isLoading) {
+        }
+
+        /** The request ended; isNotRefresh is false for a pull-to-refresh request. */
+        default void onRequestFinished(boolean isNotRefresh) {
         }
 
         default void onTaskStateChanged(boolean isExec) {
