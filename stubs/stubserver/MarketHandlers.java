@@ -942,7 +942,11 @@ public class MarketHandlers implements StubServer.Part {
         return d;
     }
 
-    /** An index's component stocks: the stocks of its market in data/market-indices.json, in the US rank order sortWord. */
+    /**
+     * An index's component stocks: the stocks of its market in data/market-indices.json. A US index's
+     * sortWord is the US rank order; an A-share index's page sends 1/2/3 = gainers/losers/turnover rate
+     * (the day's volume over data/market-float-shares.json's float shares, as a fraction).
+     */
     private String componentStocks(String uniqueCode, int sortWord) {
         String code = uniqueCode == null ? "" : uniqueCode.substring(uniqueCode.indexOf('-') + 1);
         for (Object o : JSON.parseArray(StubServer.data("market-indices.json"))) {
@@ -952,7 +956,14 @@ public class MarketHandlers implements StubServer.Part {
             for (JSONObject q : stocks(index.getString("market"), null)) {
                 if ("0".equals(stock(q.getString("code")).getString("type"))) out.add(q);
             }
-            return list(sorted(out, usOrder(sortWord)));
+            if ("US".equals(index.getString("market"))) return list(sorted(out, usOrder(sortWord)));
+            JSONObject shares = JSON.parseObject(StubServer.data("market-float-shares.json"));
+            for (JSONObject q : out) {
+                double rate = shares.containsKey(q.getString("code")) ? num(q, "volume") / shares.getDoubleValue(q.getString("code")) : 0;
+                q.put("turnoverRate", String.format(Locale.US, "%.4f", rate));
+            }
+            return list(sorted(out, sortWord == 3 ? Comparator.comparingDouble((JSONObject q) -> num(q, "turnoverRate")).reversed()
+                    : usOrder(sortWord == 2 ? 3 : 4)));
         }
         return error("no such index: " + uniqueCode);
     }

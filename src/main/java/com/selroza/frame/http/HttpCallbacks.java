@@ -16,6 +16,7 @@ public class HttpCallbacks {
             onTaskStateChanged(isExec);
             onLoadingChanged(isExec);
             onResult(isExec);
+            onLoadingStateChanged(isExec);
         }
 
         default void onTaskStateChanged(boolean isExec) {
@@ -25,6 +26,9 @@ public class HttpCallbacks {
         }
 
         default void onResult(boolean isLoading) {
+        }
+
+        default void onLoadingStateChanged(boolean isLoading) {
         }
 
         /** The request ended, successfully or not. */

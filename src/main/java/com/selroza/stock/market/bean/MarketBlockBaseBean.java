@@ -1,6 +1,7 @@
 package com.selroza.stock.market.bean;
 
 import com.jd.jr.stock.frame.http.bean.BaseBean;
+import com.selroza.core.bean.MarketBlockDetailBean;
 
 import java.io.Serializable;
 

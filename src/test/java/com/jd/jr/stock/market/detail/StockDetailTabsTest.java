@@ -27,6 +27,7 @@ import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.detail.custom.fragment.StockDetailFinanceFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.frame.ExtraFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.fund.StockDetailFundFragment;
+import com.jd.jr.stock.market.detail.custom.fragment.impl.index.MarketChangeTopStockFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.news.NewsFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ABStockProfileFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.NationalDebtProfileFragment;
@@ -178,6 +179,28 @@ public class StockDetailTabsTest {
         ((ViewPager) repo.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
         texts = texts(rows(page(repo, 2, ReverseRepoProfileFragment.class)), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("上证1天国债回购") && texts.contains("上海证券交易所") && texts.contains("1天"));
+    }
+
+    @Test
+    public void anAShareIndexsConstituentTabsRankGainersLosersAndTurnover() throws Exception {
+        // an A-share index (type 4): its tabs ask stockListByM_V2 for sortWord 1, 2 and 3
+        ExtraFragment extra = open("SH000001", "4");
+        ViewPager pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
+        String[] firsts = {"招商银行", "五粮液", "贵州茅台"};
+        for (int tab = 0; tab < 3; tab++) {
+            pager.setCurrentItem(tab);
+            Fragment f = page(extra, tab, MarketChangeTopStockFragment.class);
+            RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.slv_market_change_top_stock);
+            for (int i = 0; i < 600 && ((AbstractRecyclerAdapter<?>) list.getAdapter()).getListSize() == 0; i++) idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 2000);
+            assertEquals(5, ((AbstractRecyclerAdapter<?>) list.getAdapter()).getListSize());
+            assertEquals(firsts[tab], ((TextView) list.getChildAt(0).findViewById(R.id.tv_market_single_stock_item_name)).getText().toString());
+        }
+        // the turnover tab shows the rate in percent: the day's volume over the float shares
+        TextView rate = (TextView) ((RecyclerView) page(extra, 2, MarketChangeTopStockFragment.class).getView()
+                .findViewById(R.id.slv_market_change_top_stock)).getChildAt(0).findViewById(R.id.tv_market_single_stock_item_change_rate);
+        assertEquals("0.70", rate.getText().toString());
     }
 
     private static Fragment page(ExtraFragment extra, int index, Class<?> type) throws InterruptedException {

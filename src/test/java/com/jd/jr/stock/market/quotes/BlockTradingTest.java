@@ -2,24 +2,33 @@ package com.jd.jr.stock.market.quotes;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.quotes.ui.activity.BlockTradingActivity;
+import com.jd.jr.stock.market.quotes.ui.activity.BlockTradingDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import stubserver.StubServer;
 
-/** The block trading list (route godzjy): the stand-in server's block trades of the last trading day, with the day's close beside the deal price. */
+/** The block trading list (route godzjy): the stand-in server's block trades of the last trading day, with the day's close beside the deal price; a row opens the stock's block trades. */
 @Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class BlockTradingTest {
@@ -47,5 +56,22 @@ public class BlockTradingTest {
         assertEquals("贵州茅台", text(list, 0, R.id.tv_block_trading_item_name));
         assertEquals("1238.24", text(list, 0, R.id.tv_block_trading_item_price));
         assertEquals("1276.54", text(list, 0, R.id.tv_block_trading_item_close));
+
+        // a row opens the stock's block trades of every day (route godzjydetail), through the app context
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_block_trading).performClick();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BlockTradingDetailActivity detail = Robolectric.buildActivity(BlockTradingDetailActivity.class, next).setup().get();
+        RecyclerView days = detail.findViewById(R.id.rv_block_trading_list);
+        for (int i = 0; i < 600 && days.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        days.measure(1080, 1920);
+        days.layout(0, 0, 1080, 1920);
+        List<String> dates = new ArrayList<>();
+        for (int i = 0; i < 3; i++) dates.add(text(days, i, R.id.tv_trade_date));
+        Collections.sort(dates);
+        assertEquals("[2026-11-23, 2026-11-24, 2026-11-25]", dates.toString());
     }
 }
