@@ -246,7 +246,7 @@ public class PersonalHandlers implements StubServer.Part {
         }
     }
 
-    JSONObject settingsOf(String user) throws Exception {
+    public JSONObject settingsOf(String user) throws Exception {
         JSONObject s = settings.get(user);
         if (s == null) {
             s = new JSONObject().put("pin", user);

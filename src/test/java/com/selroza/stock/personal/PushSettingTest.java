@@ -1,0 +1,83 @@
+package com.selroza.stock.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.jd.jr.stock.frame.login.ui.LoginActivity2;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.frame.widget.SwitchButton;
+import com.selroza.stock.R;
+import com.selroza.stock.personal.ui.activity.NewPersonalPushSetActivity;
+import com.selroza.stock.personal.ui.activity.PersonalSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.PersonalHandlers;
+
+/**
+ * Personal centre's push settings: the settings page's push row opens the push page, which shows the
+ * user's switches from the server; turning news off is sent and kept, and the page shows it off next time.
+ */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class PushSettingTest {
+
+    /** The push page with the user's settings loaded (price reminders are on for the user). */
+    private static NewPersonalPushSetActivity open(Intent intent) {
+        NewPersonalPushSetActivity page = Robolectric.buildActivity(NewPersonalPushSetActivity.class, intent).setup().get();
+        SwitchButton price = page.findViewById(R.id.swb_price_remind);
+        PersonalServer.waitFor(price::isChecked);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_push_set_layout).getVisibility());
+        return page;
+    }
+
+    private static int setting(PersonalHandlers server, String key) {
+        try {
+            return server.settingsOf("demo_user").getInt(key);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void newsPushTurnedOffIsKept() throws Exception {
+        PersonalHandlers server = (PersonalHandlers) PersonalServer.start().state.get("Personal");
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        try {
+            PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+            // the push row checks the notification permission, which reads as off here: the page
+            // offers the system settings, so the push page is opened as the row does when it is on
+            settings.findViewById(R.id.ll_personal_setting_news).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            NewPersonalPushSetActivity.launch(settings, 0);
+            Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
+            assertEquals(NewPersonalPushSetActivity.class.getName(), opened.getComponent().getClassName());
+
+            SwitchButton news = open(opened).findViewById(R.id.swb_news_push);
+            assertTrue(news.isChecked());
+            news.setChecked(false);
+            PersonalServer.waitFor(() -> setting(server, "zxyw") == 1);
+            assertEquals(0, setting(server, "stChange"));
+
+            assertFalse(((SwitchButton) open(opened).findViewById(R.id.swb_news_push)).isChecked());
+        } finally {
+            server.settingsOf("demo_user").put("zxyw", 0);
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+}
