@@ -16,6 +16,10 @@ public class HttpCallbacks {
             onTaskStateChanged(isExec);
             onLoadingChanged(isExec);
             onResult(isExec);
+            onExecuteStateChanged(isExec);
+        }
+
+        default void onExecuteStateChanged(boolean isExec) {
         }
 
         default void onTaskStateChanged(boolean isExec) {

@@ -4,8 +4,13 @@ import android.content.Context;
 
 import com.selroza.stock.longconn.api.MessageReceiver;
 import com.selroza.stock.longconn.api.MessageType;
+import com.selroza.stock.longconn.api.PushListener;
 import com.selroza.stock.longconn.api.event.EventDispatcher;
+import com.selroza.stock.longconn.api.util.LogUtils;
 import com.selroza.stock.longconn.api.util.LongConnLog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Process-wide entry point that forwards listener, subscription and status calls to one
@@ -16,6 +21,9 @@ public class LongConnClient {
 	private static LongConnClient instance;
 
 	private LongConnManager manager;
+
+	/** The receiver each PushListener is registered through, so that it can be removed again. */
+	private final Map<PushListener, MessageReceiver> pushReceivers = new HashMap<PushListener, MessageReceiver>();
 
 	public static LongConnClient getInstance() {
 		if (instance == null) {
@@ -44,6 +52,33 @@ public class LongConnClient {
 		}
 	}
 
+	public void addPushListener(MessageType messageType, final PushListener listener) {
+		MessageReceiver receiver;
+		synchronized (pushReceivers) {
+			receiver = pushReceivers.get(listener);
+			if (receiver == null) {
+				receiver = new MessageReceiver() {
+					@Override
+					public void onMessage(MessageType type, byte[] bytes) {
+						listener.onPushMessage(type, bytes);
+					}
+				};
+				pushReceivers.put(listener, receiver);
+			}
+		}
+		addListener(messageType, receiver);
+	}
+
+	public void removePushListener(MessageType messageType, PushListener listener) {
+		MessageReceiver receiver;
+		synchronized (pushReceivers) {
+			receiver = pushReceivers.get(listener);
+		}
+		if (receiver != null) {
+			removeListener(messageType, receiver);
+		}
+	}
+
 	public void subscribe(String bizType, MessageType messageType, String bizKey) {
 		if (manager != null) {
 			manager.subscribe(bizType, messageType, bizKey);
@@ -62,6 +97,7 @@ public class LongConnClient {
 	 */
 	public void init(Context context, boolean debug, EventDispatcher.StatusCallback statusCallback) {
 		LongConnLog.enabled = debug;
+		LogUtils.isDebug = debug;
 		manager = new LongConnManager(context);
 		manager.infoFetcher.setListener(statusCallback);
 		manager.start();

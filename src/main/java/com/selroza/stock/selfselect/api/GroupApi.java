@@ -6,6 +6,7 @@ import com.selroza.core.service.AttentionService;
 import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.core.bean.SelfSelectNewBean;
 import com.selroza.frame.http.HttpCallback;
+import com.jd.jr.stock.frame.widget.EmptyView2;
 import com.selroza.stock.selfselect.bean.GroupListBean;
 
 /**
@@ -25,16 +26,21 @@ public class GroupApi {
      * them); a null stockUnicode asks for no holding flags.
      */
     public static void queryGroups(Context context, int networkMode, HttpCallback callback, String stockUnicode) {
-        groups(context, stockUnicode == null ? "" : "uniqueCode=" + stockUnicode, networkMode, callback);
+        groups(context, stockUnicode == null ? "" : "uniqueCode=" + stockUnicode, networkMode, callback, null);
     }
 
     public static void requestGroups(Context context, int networkMode, HttpCallback callback) {
         queryGroups(context, networkMode, callback, null);
     }
 
+    /** The groups; the request's loading and error states show on emptyView. */
+    public static void requestGroups(Context context, int networkMode, HttpCallback callback, EmptyView2 emptyView) {
+        groups(context, "", networkMode, callback, emptyView);
+    }
+
     /** The stocks of a group ("" all of them) with their quotes. */
     public static void loadGroupStocks(Context context, String groupId, String type, HttpCallback<SelfSelectNewBean> callback) {
-        send(context, "group/relation/listFromGroupId", "groupId=" + value(groupId) + "&type=" + value(type), SelfSelectNewBean.class, 0, callback);
+        send(context, "group/relation/listFromGroupId", "groupId=" + value(groupId) + "&type=" + value(type), SelfSelectNewBean.class, 0, callback, null);
     }
 
     public static void querySelfSelect(Context context, String groupId, String type, HttpCallback<SelfSelectNewBean> callback) {
@@ -75,7 +81,7 @@ public class GroupApi {
         change(context, "group/relation/deleteCodes", "groupId=" + value(groupId) + "&uniqueCodes=" + value(stockUnicode), callback);
     }
 
-    private static void groups(Context context, String params, int networkMode, final HttpCallback callback) {
+    private static void groups(Context context, String params, int networkMode, final HttpCallback callback, EmptyView2 emptyView) {
         send(context, "group/relation/getGroups", params, GroupListBean.class, networkMode, new HttpCallback<GroupListBean>() {
             @Override
             public void requestSuccess(GroupListBean bean) {
@@ -86,16 +92,16 @@ public class GroupApi {
             public void requestFailed(String code, String message) {
                 callback.requestFailed(code, message);
             }
-        });
+        }, emptyView);
     }
 
     private static void change(Context context, String path, String params, HttpCallback callback) {
-        send(context, path, params, OptionGroupReturnBean.class, 0, callback);
+        send(context, path, params, OptionGroupReturnBean.class, 0, callback, null);
     }
 
     private static <T> void send(Context context, final String path, final String params, final Class<T> parserClass,
-                                 final int networkMode, final HttpCallback<T> callback) {
-        new AttentionService.Request<T>(context, false, path, params, parserClass) {
+                                 final int networkMode, final HttpCallback<T> callback, EmptyView2 emptyView) {
+        AttentionService.Request<T> request = new AttentionService.Request<T>(context, false, path, params, parserClass) {
             @Override
             protected int getCacheType() {
                 return networkMode;
@@ -110,7 +116,9 @@ public class GroupApi {
             protected void onExecFault(String code, String message) {
                 callback.requestFailed(code, message);
             }
-        }.exec();
+        };
+        request.setEmptyView(emptyView);
+        request.exec();
     }
 
     private static String value(String value) {

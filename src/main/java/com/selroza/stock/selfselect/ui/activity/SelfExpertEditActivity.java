@@ -168,7 +168,7 @@ public class SelfExpertEditActivity extends BaseActivity implements
 	 * has run.
 	 */
 	@Override
-	public void startDrag(RecyclerView.ViewHolder holder) {
+	public void onStartDrag(RecyclerView.ViewHolder holder) {
 		touchHelper.startDrag(holder);
 	}
 

@@ -30,7 +30,7 @@ import com.jd.jr.stock.frame.widget.recycler.ItemTouchCallback;
 import com.jd.jr.stock.frame.widget.recycler.OnStartDragListener;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
-import com.selroza.stock.selfselect.adapter.StockAdapter;
+import com.selroza.stock.newselfselect.adapter.SelfStockEditAdapter;
 import com.selroza.stock.selfselect.api.GroupApi;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
     private String groupId;
     private SelfSelectNewBean groupData;
     private RecyclerView stockListView;
-    private StockAdapter stockAdapter;
+    private SelfStockEditAdapter stockAdapter;
     private ItemTouchHelper itemTouchHelper;
     private TitleBarTemplateText titleBarLeft;
     private RelativeLayout selectAllLayout;
@@ -132,7 +132,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
         stockListView.setLayoutManager(linearLayoutManager);
         DividerItemDecoration itemDecoration= new DividerItemDecoration(this, 1);
         stockListView.addItemDecoration(itemDecoration);
-        stockAdapter = new StockAdapter(this, this);
+        stockAdapter = new SelfStockEditAdapter(this, this);
         stockListView.setAdapter(stockAdapter);
         ItemTouchCallback callback = new ItemTouchCallback(stockAdapter, true, false);
         itemTouchHelper = new ItemTouchHelper(callback);
@@ -203,7 +203,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
                     if (!titleBarLeft.isEnabled()) {
                         titleBarLeft.setEnabled(true);
                     }
-                    ToastUtils.showToast(SelfSelectEditActivity.this, R.string.self_edit_title_btn_delete_no_check_str);
+                    ToastUtils.showToastById(SelfSelectEditActivity.this, R.string.self_edit_title_btn_delete_no_check_str);
                 } else if (selfStockList.size() != stockAdapter.getList().size()) {
                     removeStocks(selfStockList, stringBuilder);
                 } else {

@@ -335,7 +335,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                 if (stock != null) {
                     SelfSelectChangePrice price = new SelfSelectChangePrice();
                     price.stockCode = stock.co;
-                    price.currPrice = stock.cp;
+                    price.currPrice = NumberUtils.toDouble(stock.cp);
                     // isAnimation false marks a freshly cached price. updateChangeColors sets it
                     // to true only for visible rows whose price text differs.
                     price.isAnimation = false;
@@ -373,15 +373,14 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                     if (stock != null && this.changePrices.containsKey(stock.co)) {
                         SelfSelectChangePrice price = this.changePrices.get(stock.co);
                         String newPrice = stock.cp;
-                        // A null new price or an identical string leaves the entry untouched. The
-                        // test compares text, so "10.0" against "10.00" counts as a change, with a
-                        // computed change of 0. For a cached "10.00" and a new "10.50", change is
-                        // 0.5, and that value goes to MarketUtils.getChangeColor.
-                        if (!(newPrice == null || newPrice.equals(price.currPrice))) {
+                        // A null new price or an equal value leaves the entry untouched. For a
+                        // cached 10.00 and a new "10.50", change is 0.5, and that value goes to
+                        // MarketUtils.getChangeColor.
+                        if (!(newPrice == null || NumberUtils.toDouble(newPrice) == price.currPrice)) {
                             // currPrice is not overwritten here. Every later refresh therefore
                             // compares against the price stored by the last cachePrices call, not
                             // against the previous refresh.
-                            float oldPrice = NumberUtils.toFloat(price.currPrice);
+                            float oldPrice = (float) price.currPrice;
                             float change = NumberUtils.toFloat(newPrice) - oldPrice;
                             price.isAnimation = true;
                             price.colorRes = MarketUtils.getChangeColor(this.activity, change);
@@ -850,7 +849,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                                 @Override
                                 public void onLoggedIn() {
                                     if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12204, new Class[0], Void.TYPE)) {
-                                        MySubscriptionActivity.launch(SelfStockListFragment.this.activity);
+                                        MySubscriptionActivity.start(SelfStockListFragment.this.activity);
                                     } else {
                                         PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12204, new Class[0], Void.TYPE);
                                     }
