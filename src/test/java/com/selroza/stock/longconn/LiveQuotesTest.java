@@ -8,6 +8,8 @@ import android.app.Application;
 
 import com.selroza.stock.longconn.api.MessageReceiver;
 import com.selroza.stock.longconn.api.MessageType;
+import com.selroza.stock.longconn.api.PushListener;
+import com.selroza.stock.longconn.api.message.TimeDivPush;
 import com.selroza.stock.longconn.api.event.EventDispatcher;
 import com.selroza.stock.longconn.netty.LongConnClient;
 
@@ -105,5 +107,27 @@ public class LiveQuotesTest {
 
         assertEquals(null, pushes.poll(3, TimeUnit.SECONDS));
         assertFalse(client.isConnected());
+    }
+
+    /** The chart's landscape page: a PushListener gets the time-sharing minutes of the code it subscribed. */
+    @Test
+    public void timeSharingPushesReachAPushListenerUntilRemoved() throws Exception {
+        BlockingQueue<TimeDivPush.MarketMessage> minutes = new LinkedBlockingQueue<>();
+        LongConnClient client = LongConnClient.getInstance();
+        client.init(RuntimeEnvironment.getApplication(), false, new AddressFromServer(false));
+        PushListener page = (type, bytes) -> minutes.add(new TimeDivPush.MarketMessage().decode(bytes));
+        client.addPushListener(MessageType.TOPIC_MKT_TIMEDIV_PUSH, page);
+        client.subscribe("BIZ_MKT_TIMEDIV", MessageType.TOPIC_MKT_TIMEDIV_SUBSCRIBE, "SH-600000");
+
+        TimeDivPush.MarketMessage minute = minutes.poll(10, TimeUnit.SECONDS);
+        assertTrue("no time-sharing push arrived", minute != null);
+        assertEquals("SH-600000", minute.uniqueCode);
+        assertTrue(minute.price.doubleValue() > 0);
+        assertTrue(minute.time != null);
+
+        client.removePushListener(MessageType.TOPIC_MKT_TIMEDIV_PUSH, page);
+        Thread.sleep(700);
+        minutes.clear();
+        assertEquals(null, minutes.poll(1500, TimeUnit.MILLISECONDS));
     }
 }

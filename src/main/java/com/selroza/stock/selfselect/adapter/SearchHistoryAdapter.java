@@ -14,6 +14,7 @@ import com.jd.jr.stock.frame.base.SelectableViewHolder;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.selfselect.listener.OperationListener;
+import com.selroza.stock.selfselect.listener.SearchActionListener;
 
 import java.util.List;
 
@@ -137,4 +138,13 @@ public class SearchHistoryAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
+    /** The search page's form of setListener: the add icon's click goes to onItemAction. */
+    public void setSearchActionListener(final SearchActionListener actionListener) {
+        setListener(new OperationListener() {
+            @Override
+            public void onOperationClick(int position, Object object) {
+                actionListener.onItemAction(position, object);
+            }
+        });
+    }
 }
