@@ -13,16 +13,16 @@ public class HttpCallbacks {
 
         @Override
         default void onExecStateChanged(boolean isExec) {
+            onExecuteStateChanged(isExec);
             onTaskStateChanged(isExec);
             onLoadingChanged(isExec);
             onResult(isExec);
-            onExecuteStateChanged(isExec);
-        }
-
-        default void onExecuteStateChanged(boolean isExec) {
         }
 
         default void onTaskStateChanged(boolean isExec) {
+        }
+
+        default void onExecuteStateChanged(boolean isExec) {
         }
 
         default void onLoadingChanged(boolean isLoading) {
