@@ -13,6 +13,7 @@ public class HttpCallbacks {
 
         @Override
         default void onExecStateChanged(boolean isExec) {
+            onExecuteStateChanged(isExec);
             onTaskStateChanged(isExec);
             onLoadingChanged(isExec);
             onResult(isExec);
@@ -27,6 +28,9 @@ public class HttpCallbacks {
         }
 
         default void onTaskStateChanged(boolean isExec) {
+        }
+
+        default void onExecuteStateChanged(boolean isExec) {
         }
 
         default void onLoadingChanged(boolean isLoading) {
