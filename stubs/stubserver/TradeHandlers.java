@@ -297,7 +297,8 @@ public class TradeHandlers implements StubServer.Part {
         sessions.put(token, a.account);
         current.put(market, a.account);
         return ok(new JSONObject().put("token", token).put("sessionKey", token).put("account", a.account)
-                .put("userID", a.account).put("flushTime", "5"));
+                .put("userID", a.account).put("flushTime", "5")
+                .put("accounts", new JSONArray().put(new JSONObject().put("accountNo", a.account).put("tradingType", "1").put("patternDayTrades", "0"))));
     }
 
     /** Finds the account a request is for (its token, its account field, else the last login). */
@@ -462,7 +463,7 @@ public class TradeHandlers implements StubServer.Part {
             for (Hold h : a.holds.values()) {
                 JSONObject s = stocks.get(h.code);
                 pageList.put(new JSONObject().put("code", h.code).put("name", s == null ? h.code : s.getString("name"))
-                        .put("unicode", s == null ? h.code : s.optString("uniqueCode")).put("openQty", String.valueOf(h.qty))
+                        .put("unicode", s == null ? h.code : s.optString("uniqueCode")).put("symbol", h.code).put("openQty", String.valueOf(h.qty))
                         .put("availableForTradingQty", String.valueOf(h.avl)).put("avgPrice", fmt(h.cost)));
             }
         }

@@ -12,8 +12,8 @@ import com.selroza.trade.R;
 import com.selroza.trade.us.bean.USTransRemoveBean;
 
 /**
- * The US orders that can still be cancelled: stock, price, quantity (dealt so far). A tap goes to
- * the item listener, which asks before cancelling.
+ * The US orders that can still be cancelled: stock, price, quantity (dealt so far). A tap on a
+ * row's cancel button goes to the item listener, which asks before cancelling.
  */
 public class TransRemoveAdapter extends BaseRecyclerAdapter<USTransRemoveBean.Item> {
 
@@ -25,7 +25,7 @@ public class TransRemoveAdapter extends BaseRecyclerAdapter<USTransRemoveBean.It
 
     @Override
     protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_trade_record, parent, false)) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_us_trans_remove, parent, false)) {
         };
     }
 
@@ -35,7 +35,7 @@ public class TransRemoveAdapter extends BaseRecyclerAdapter<USTransRemoveBean.It
         ((TextView) holder.itemView.findViewById(R.id.record_title)).setText(item.instrument == null ? ""
                 : item.instrument.name + " " + item.instrument.symbol);
         ((TextView) holder.itemView.findViewById(R.id.record_detail)).setText(item.price + " x " + item.orderQty + " (" + item.cumQty + ")");
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.findViewById(R.id.operationText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(v, position);

@@ -39,6 +39,7 @@ public class NumberUtils {
 
     /** Fixed decimals, half-up; with sign, a positive value gets a "+". */
     private static String fixed(double v, int digits, boolean sign) {
+        if (Double.isNaN(v) || Double.isInfinite(v)) v = 0; // e.g. cash over a price not yet known
         java.math.BigDecimal b = new java.math.BigDecimal(Double.toString(v)).setScale(Math.max(0, digits), java.math.RoundingMode.HALF_UP);
         String s = b.toPlainString();
         return sign && b.signum() > 0 ? "+" + s : s;

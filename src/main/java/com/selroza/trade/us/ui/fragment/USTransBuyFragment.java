@@ -378,6 +378,8 @@ public class USTransBuyFragment extends BaseFragment  {
                 setStock(holdBean.unicode, holdBean.name, holdBean.symbol);
             }
         });
+        // the account data the activity loaded before this page was attached
+        refreshData();
     }
 
 
@@ -928,6 +930,10 @@ public class USTransBuyFragment extends BaseFragment  {
     public void refreshData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2892, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2892, new Class[0], Void.TYPE);
+            return;
+        }
+        // Not attached yet: initViews takes the activity's data once the view is made.
+        if (getTransactionActivity() == null) {
             return;
         }
         // Runs only after initViews has built the adapter; rows come from the activity's

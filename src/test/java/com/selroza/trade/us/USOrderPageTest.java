@@ -1,0 +1,233 @@
+package com.selroza.trade.us;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.personal.PersonalServer;
+import com.selroza.trade.AccountHelper;
+import com.selroza.trade.R;
+import com.selroza.trade.us.bean.USAccountInfo;
+import com.selroza.trade.us.login.bean.USSceurityLoginBean;
+import com.selroza.trade.us.login.task.LoginTask;
+import com.selroza.trade.us.task.USLogoutTask;
+import com.selroza.trade.us.ui.activity.USAccountTransactionActivity;
+import com.selroza.trade.us.ui.fragment.USTransBuyFragment;
+import com.selroza.trade.us.ui.fragment.USTransRemoveFragment;
+import com.selroza.trade.us.ui.fragment.USTransSellFragment;
+import com.selroza.trade.util.USTradeJumpDelegate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * US-stock trading with a live US session: the US entry of a stock page opens the order page
+ * (buy, sell and cancel tabs) on the account's cash and holdings; orders go to the stand-in, which
+ * deals a buy at or above the price at once and keeps a lower one open until it is cancelled.
+ * The app's login can't send the password (its DES key is absent): the test logs in with it in
+ * plain and stores the session as the login page does.
+ */
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class USOrderPageTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContextUtils.setAppContext(activity.getApplication());
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = false;
+        PersonalServer.signInDemoUser();
+        final USSceurityLoginBean[] answer = {null};
+        new LoginTask(activity, false, "U9001", "135790", "D001", "1") {
+            @Override
+            public void onSuccess(USSceurityLoginBean result) {
+                answer[0] = result;
+            }
+        }.exec();
+        waitFor(() -> answer[0] != null);
+        USSceurityLoginBean.Data data = answer[0].data;
+        AccountHelper.saveAccountInfo(activity, new USAccountInfo("D001", "U9001", "D001", data.userID,
+                data.accounts.get(0).accountNo, data.accounts.get(0).tradingType, data.accounts.get(0).patternDayTrades));
+        AccountHelper.saveSessionKey(activity, data.sessionKey);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        final boolean[] done = {false};
+        new USLogoutTask(activity, AccountHelper.getSessionKey(activity), "D001", "U9001") {
+            @Override
+            public void onSuccess(BaseBean result) {
+                done[0] = true;
+            }
+        }.exec();
+        waitFor(() -> done[0]);
+        AccountHelper.saveSessionKey(activity, "");
+        AccountHelper.saveAccountInfo(activity, null);
+        LoginUtils.exitLogin2(activity.getApplication(), null);
+        System.clearProperty("stock.server");
+    }
+
+    @Test
+    public void aBuyIsDealtAndAnOpenSaleIsCancelled() throws Exception {
+        FragmentActivity page = openOrderPage();
+        USTransBuyFragment buy = fragment(page, USTransBuyFragment.class);
+        View form = buy.getView();
+        // the holdings and the quote of the stock the page was opened for
+        waitFor(() -> rows(form, R.id.recyclerView) > 0 && "185.30".equals(text(form, R.id.priceEdit)));
+        int held = shares(form);
+
+        order(form, "185.30", "2");
+        clickOk(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> shares(form) == held + 2);
+
+        // a sale above the price stays open: the cancel tab lists it and cancels it
+        View sellForm = fragment(page, USTransSellFragment.class).getView();
+        waitFor(() -> "185.30".equals(text(sellForm, R.id.priceEdit)));
+        order(sellForm, "190.00", "1");
+        USTransRemoveFragment cancel = fragment(page, USTransRemoveFragment.class);
+        cancel.loadData(true, false);
+        RecyclerView orders = cancel.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> orders.getAdapter().getItemCount() > 0);
+        int open = orders.getAdapter().getItemCount();
+        orders.measure(0, 0);
+        orders.layout(0, 0, 1000, 4000);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.operationText).performClick();
+        clickOk(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> orders.getAdapter().getItemCount() == open - 1);
+    }
+
+    @Test
+    public void theOrderFormRefusesWhatTheAccountCannotCover() throws Exception {
+        FragmentActivity page = openOrderPage();
+        View buyForm = fragment(page, USTransBuyFragment.class).getView();
+        waitFor(() -> "185.30".equals(text(buyForm, R.id.priceEdit)) && rows(buyForm, R.id.recyclerView) > 0);
+        // 200 shares at 185.30 are more than the 20,000 cash
+        setText(buyForm, R.id.amountEdit, "200");
+        buyForm.findViewById(R.id.goText).performClick();
+        assertTrue(message().startsWith(activity.getString(R.string.us_trade_bs_no_enough, "").substring(0, 4)));
+        setText(buyForm, R.id.priceEdit, "0.01");
+        setText(buyForm, R.id.amountEdit, "1");
+        buyForm.findViewById(R.id.goText).performClick();
+        assertEquals("输入价格小于最小价格", message());
+
+        // a sale of more than the holding offers the holding instead
+        View sellForm = fragment(page, USTransSellFragment.class).getView();
+        waitFor(() -> "185.30".equals(text(sellForm, R.id.priceEdit)));
+        setText(sellForm, R.id.amountEdit, "100000");
+        sellForm.findViewById(R.id.goText).performClick();
+        assertTrue(message().startsWith("可卖出最大量为"));
+    }
+
+    /** The US entry a stock page runs: with the session alive it opens the order page on that stock. */
+    private FragmentActivity openOrderPage() throws Exception {
+        Bundle stock = new Bundle();
+        stock.putInt("position", 0);
+        stock.putString("stockCode", "AAPL");
+        stock.putString("stockName", "苹果示例");
+        stock.putString("unicode", "US-AAPL");
+        new USTradeJumpDelegate(activity).start(stock);
+        final Intent[] opened = {null};
+        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(USAccountTransactionActivity.class.getName(), opened[0].getComponent().getClassName());
+        return Robolectric.buildActivity(USAccountTransactionActivity.class, opened[0]).setup().visible().get();
+    }
+
+    private void order(View form, String price, String amount) throws Exception {
+        setText(form, R.id.priceEdit, price);
+        setText(form, R.id.amountEdit, amount);
+        form.findViewById(R.id.goText).performClick();
+        // commission, then the confirmation of the order
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() != null);
+        clickOk(ShadowAlertDialog.getLatestAlertDialog());
+        // the answer: the order is placed
+        waitFor(() -> activity.getString(R.string.trade_entrust_commited).equals(message()));
+    }
+
+    private void clickOk(AlertDialog dialog) {
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            Button button = dialog.getButton(which);
+            if (button != null && activity.getString(android.R.string.ok).contentEquals(button.getText())) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no OK button");
+    }
+
+    private static String message() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** The shares of AAPL in the holdings list: "qty(available)  cost". */
+    private static int shares(View form) {
+        View list = form.findViewById(R.id.recyclerView);
+        TextView row = list.findViewById(R.id.record_detail);
+        return row == null ? 0 : Integer.parseInt(row.getText().toString().split("\\(")[0]);
+    }
+
+    private static int rows(View form, int id) {
+        View list = form.findViewById(id);
+        return list.findViewById(R.id.record_detail) == null ? 0 : 1;
+    }
+
+    private static String text(View form, int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    private static void setText(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentActivity page, Class<T> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) return (T) f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+}
