@@ -172,6 +172,7 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/us/transCancel", r -> withAccount("us", r, a -> cancel(a, r.param("orderID"))));
         server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(new JSONArray(a.orders))));
         server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(new JSONArray(a.deals))));
+        server.on("/trade/us/order", r -> withAccount("us", r, a -> ok(new JSONObject().put("list", usOrderStatement(a)))));
         server.on("/trade/us/fundingQuery", r -> withAccount("us", r, this::funding));
         server.on("/trade/us/quote", r -> usQuote(r.param("unicode")));
         server.on("/trade/us/search", r -> ok(usSearch(r.param("keyword"))));
@@ -235,6 +236,19 @@ public class TradeHandlers implements StubServer.Part {
                 list.put(new JSONObject().put("id", s.getString("code")).put("code", s.getString("code"))
                         .put("name", s.getString("name")).put("unicode", s.getString("uniqueCode")).put("symbol", s.getString("code")));
             }
+        }
+        return list;
+    }
+
+    /** The orders of a US account as its order statement lists them, newest first. */
+    JSONArray usOrderStatement(Account a) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            JSONObject o = a.orders.get(i);
+            list.put(new JSONObject().put("orderID", o.getString("orderId")).put("symbol", o.getString("secuCode"))
+                    .put("name", o.getString("secuName")).put("side", "0B".equals(o.getString("trdId")) ? "买入" : "卖出")
+                    .put("orderQty", o.getString("qty")).put("price", o.getString("price")).put("cumQty", o.optString("cumQty"))
+                    .put("status", o.optString("validFlag")).put("time", o.getString("orderDate") + " " + o.getString("orderTime")));
         }
         return list;
     }

@@ -78,12 +78,13 @@ public class AccountHelper {
         return getSessionKey(context);
     }
 
+    /** The token the US pages send is the session key the login saved. */
     public static void setToken(Context context, String token) {
-        putString(context, "usToken", token);
+        saveSessionKey(context, token);
     }
 
     public static String getToken(Context context) {
-        return prefs(context).getString("usToken", "");
+        return getSessionKey(context);
     }
 
     public static void saveSecurities(Context context, USSecuritiesBean bean) {

@@ -23,7 +23,9 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.frame.widget.webview.CustomWebView;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.R;
@@ -32,6 +34,8 @@ import com.selroza.trade.us.login.bean.USSceurityLoginBean;
 import com.selroza.trade.us.login.task.LoginTask;
 import com.selroza.trade.us.task.USLogoutTask;
 import com.selroza.trade.us.ui.activity.USAccountTransactionActivity;
+import com.selroza.trade.us.ui.activity.USStatementActivity;
+import com.selroza.trade.us.ui.activity.USStatementOrderActivity;
 import com.selroza.trade.us.ui.fragment.USTransBuyFragment;
 import com.selroza.trade.us.ui.fragment.USTransRemoveFragment;
 import com.selroza.trade.us.ui.fragment.USTransSellFragment;
@@ -46,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -128,6 +134,23 @@ public class USOrderPageTest {
         orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.operationText).performClick();
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         waitFor(() -> orders.getAdapter().getItemCount() == open - 1);
+
+        // the order statement a web page's link opens lists both, newest first
+        Activity statements = openFromWebLink("jdgp://jiaweitrade/reportforms", USStatementActivity.class);
+        RecyclerView rows = statements.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(statements).getNextStartedActivity();
+        assertEquals(USStatementOrderActivity.class.getName(), next.getComponent().getClassName());
+        Activity statement = Robolectric.buildActivity(USStatementOrderActivity.class, next).setup().visible().get();
+        RecyclerView list = statement.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        assertTrue(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.record_detail).startsWith("卖出 190.00 x 0/1 已撤"));
+        assertTrue(text(list.findViewHolderForAdapterPosition(1).itemView, R.id.record_detail).startsWith("买入 185.30 x 2/2 已成"));
+        assertEquals("U9001", text(statement.getWindow().getDecorView(), R.id.accountNumText));
     }
 
     @Test
@@ -164,6 +187,20 @@ public class USOrderPageTest {
         waitFor(() -> opened[0] != null || (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(USAccountTransactionActivity.class.getName(), opened[0].getComponent().getClassName());
         return Robolectric.buildActivity(USAccountTransactionActivity.class, opened[0]).setup().visible().get();
+    }
+
+    /** A web page of the app follows a link of the app's scheme. */
+    private static Activity openFromWebLink(String link, Class<? extends Activity> expected) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("wapUrl", "http://m.example/trade/us.html");
+        StockWapActivity.openWapPage(from, 0, params);
+        StockWapActivity web = Robolectric.buildActivity(StockWapActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        CustomWebView view = (CustomWebView) web.findViewById(R.id.wv_stock_web_view);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        Intent opened = shadowOf(web).getNextStartedActivity();
+        assertEquals(expected.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, opened).setup().visible().get();
     }
 
     private void order(View form, String price, String amount) throws Exception {

@@ -32,5 +32,8 @@ public class StatementAdapter extends BaseRecyclerAdapter<StatementBean> {
         StatementBean item = getList().get(position);
         ((TextView) holder.itemView.findViewById(R.id.record_title)).setText(item.title);
         ((TextView) holder.itemView.findViewById(R.id.record_detail)).setText(item.subtitle);
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(v, position);
+        });
     }
 }

@@ -32,5 +32,8 @@ public class StatementPdfAdapter extends BaseRecyclerAdapter<USStatementDateBean
         USStatementDateBean.Data item = getList().get(position);
         ((TextView) holder.itemView.findViewById(R.id.record_title)).setText(item.date);
         ((TextView) holder.itemView.findViewById(R.id.record_detail)).setText("");
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(v, position);
+        });
     }
 }

@@ -34,5 +34,8 @@ public class USBrokerageAdapter extends BaseRecyclerAdapter<USSecurityBean> {
         USSecurityBean item = getList().get(position);
         ((TextView) holder.itemView.findViewById(R.id.record_title)).setText(item.name);
         ((TextView) holder.itemView.findViewById(R.id.record_detail)).setText(TextUtils.isEmpty(item.username) ? "" : item.username);
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(v, position);
+        });
     }
 }
