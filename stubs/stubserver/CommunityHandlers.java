@@ -66,6 +66,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("news/header", r -> ok(headOf(topicOf(list(news.getAsJsonArray("topics")).get(0)))));
         s.on("news/top", r -> ok(headOf(pinned())));
         s.on("news/hot", this::hotNews);
+        s.on("activity/advert", this::newsBanners);
         s.on("news/category/save", this::saveCategories);
         s.on("news/fastNewscolumns", r -> ok(pick(news.getAsJsonArray("columns"), "dictId", "dictName")));
         s.on("news/fastNewslist", this::flashNews);
@@ -78,6 +79,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("suggestion/kinds", r -> ok(news.getAsJsonArray("suggestionKinds")));
         s.on("suggestion/add", this::addSuggestion);
         s.on("suggestion/upload", this::upload);
+        s.on("suggestion/picture", this::uploadPicture);
         // topics, posts and likes
         s.on("topic/getTopicSquare.html", this::topicSquare);
         s.on("topic/queryDetails.html", this::topicDetails);
@@ -230,6 +232,20 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject head = new JsonObject();
         head.add("stockTopic", stockTopic);
         return head;
+    }
+
+    /** The news page's banners (channelType info_banner) as ad items: the articles infomation/head lists. */
+    private String newsBanners(StubServer.Request r) {
+        JsonArray ads = new JsonArray();
+        if ("info_banner".equals(r.param("channelType"))) {
+            for (JsonElement e : banners()) {
+                JsonObject b = e.getAsJsonObject();
+                ads.add(obj("id", str(b, "articleId"), "imageUrl", str(b, "focusImgUrl"), "linkUrl", str(b, "url"), "webTitle", str(b, "title")));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("advertList", ads);
+        return ok(data);
     }
 
     /** The focus news: the articles with a focus picture, newest first. */
@@ -390,14 +406,25 @@ public class CommunityHandlers implements StubServer.Part {
     /** Each multipart file part gets an address of its own. */
     private String upload(StubServer.Request r) {
         JsonArray files = new JsonArray();
-        String body = r.body == null ? "" : r.body;
-        for (int i = body.indexOf("filename=\""); i >= 0; i = body.indexOf("filename=\"", i + 10)) {
-            String name = body.substring(i + 10, body.indexOf('"', i + 10));
-            files.add(obj("url", "http://img.example/upload/" + ids.getAndIncrement() + "-" + name));
-        }
+        for (String url : uploaded(r)) files.add(obj("url", url));
         JsonObject data = new JsonObject();
         data.add("file", files);
         return ok(data);
+    }
+
+    /** One picture's upload (the live room's input bar): the answer is its address. */
+    private String uploadPicture(StubServer.Request r) {
+        List<String> urls = uploaded(r);
+        return urls.isEmpty() ? fail("2", "图片为空") : ok(urls.get(0));
+    }
+
+    private List<String> uploaded(StubServer.Request r) {
+        List<String> urls = new ArrayList<>();
+        String body = r.body == null ? "" : r.body;
+        for (int i = body.indexOf("filename=\""); i >= 0; i = body.indexOf("filename=\"", i + 10)) {
+            urls.add("http://img.example/upload/" + ids.getAndIncrement() + "-" + body.substring(i + 10, body.indexOf('"', i + 10)));
+        }
+        return urls;
     }
 
     // ---- topics, posts, likes

@@ -137,11 +137,11 @@ public class BaseFragment extends android.support.v4.app.Fragment {
     public void onDetach() {
         super.onDetach();
         logLifeCycle("onDetach");
-        // Clears Fragment's declared field "E" on this instance after detaching. If a support
+        // Clears Fragment's child fragment manager on this instance after detaching. If a support
         // library lacks a field of that name, the lookup throws and detaching crashes with a
         // RuntimeException.
         try {
-            Field list = Fragment.class.getDeclaredField("E");
+            Field list = Fragment.class.getDeclaredField("mChildFragmentManager");
             list.setAccessible(true);
             list.set(this, null);
         } catch (NoSuchFieldException e) {

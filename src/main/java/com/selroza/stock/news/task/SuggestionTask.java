@@ -2,16 +2,25 @@ package com.selroza.stock.news.task;
 
 import android.content.Context;
 
+import com.jd.jr.stock.frame.http.bean.JRequestFile;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.news.bean.SuggestionBean;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Sends a suggestion: its text, the uploaded pictures' addresses (comma separated), contacts and kind.
+ * When a subclass sets uploadPath (in runInBackground, before the request), it uploads that picture
+ * instead and the answer's data is the picture's address.
  */
-public class SuggestionTask extends ApiRequest {
+public class SuggestionTask extends ApiRequest<SuggestionBean> {
+
+    /** The picture to upload, and its suffix such as ".jpg". */
+    protected String uploadPath;
+    protected String suffix;
 
     private String content;
     private String files;
@@ -26,6 +35,37 @@ public class SuggestionTask extends ApiRequest {
         this.email = email;
         this.phone = phone;
         this.bussType = bussType;
+    }
+
+    public SuggestionTask(Context context, boolean isShowProgress, String content, String files) {
+        this(context, isShowProgress, content, files, null, null, null);
+    }
+
+    public void startTask() {
+        exec();
+    }
+
+    public boolean cancelTask(boolean mayInterruptIfRunning) {
+        return execCancel(mayInterruptIfRunning);
+    }
+
+    @Override
+    protected SuggestionBean doInBackground(Void... params) {
+        return runInBackground(params);
+    }
+
+    public SuggestionBean runInBackground(Void... params) {
+        return super.doInBackground(params);
+    }
+
+    @Override
+    protected Map<String, JRequestFile> getUploadFileMap() {
+        Map<String, JRequestFile> map = new LinkedHashMap<>();
+        String type = ".png".equalsIgnoreCase(suffix) ? JRequestFile.MEDIA_PNG
+                : ".gif".equalsIgnoreCase(suffix) ? JRequestFile.MEDIA_GIF : JRequestFile.MEDIA_JPG;
+        map.put(uploadPath, new JRequestFile.Builder().setParamKey("file").setFileName("picture" + (suffix == null ? "" : suffix))
+                .setFile(new File(uploadPath)).setMediaType(type).build());
+        return map;
     }
 
     @Override
@@ -50,12 +90,12 @@ public class SuggestionTask extends ApiRequest {
 
     @Override
     public String getServerUrl() {
-        return "suggestion/add";
+        return uploadPath == null ? "suggestion/add" : "suggestion/picture";
     }
 
     @Override
     public String getRequestType() {
-        return "post-form";
+        return uploadPath == null ? "post-form" : "post-multipart";
     }
 
     @Override

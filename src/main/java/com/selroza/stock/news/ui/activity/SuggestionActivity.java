@@ -553,8 +553,8 @@ public class SuggestionActivity extends BaseActivity implements GalleryAdapter.O
             }
 
             @Override
-            protected void onExecSuccess(Object response) {
-                handleSuggestionResult((SuggestionBean) response);
+            protected void onExecSuccess(SuggestionBean response) {
+                handleSuggestionResult(response);
             }
 
             protected void handleSuggestionResult(SuggestionBean response) {
