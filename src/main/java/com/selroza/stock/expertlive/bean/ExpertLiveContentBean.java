@@ -12,6 +12,9 @@ import java.util.ArrayList;
 public class ExpertLiveContentBean extends BaseBean {
     @Nullable
     public ArrayList<ItemBean> data;
+    /** The rewards given in the room, flown in one by one on the live page. */
+    @Nullable
+    public ArrayList<ItemBean> rewardList;
 
     /**
      * Static, so it can be created without an outer bean instance.

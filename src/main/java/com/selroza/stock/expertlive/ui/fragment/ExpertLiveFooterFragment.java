@@ -91,7 +91,7 @@ public class ExpertLiveFooterFragment extends BaseFragment implements ExpertLive
         EventBusUtils.unregister(this);
         // The gift view is released only if initViews ran and assigned it.
         if (rewardGiftView != null) {
-            rewardGiftView.release();
+            rewardGiftView.unregister();
         }
     }
 
@@ -169,7 +169,7 @@ public class ExpertLiveFooterFragment extends BaseFragment implements ExpertLive
         interceptLayout = (InterceptTouchFramLayout) view.findViewById(R.id.itfl_id);
         rewardGiftView = (RewardGiftView) view.findViewById(R.id.ll_gift_layout_id);
         rewardGiftView.setExpertId(expertId);
-        rewardGiftView.initData();
+        rewardGiftView.initView();
         layoutManager = new SafeLinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -314,7 +314,7 @@ public class ExpertLiveFooterFragment extends BaseFragment implements ExpertLive
             case 9001:
                 if (rewardGiftView != null) {
                     rewardGiftView.refreshBalance();
-                    rewardGiftView.refreshGifts();
+                    rewardGiftView.refreshRewardInfo();
                 }
                 break;
             // This matches the request code used for the image picker in onRewardClick.

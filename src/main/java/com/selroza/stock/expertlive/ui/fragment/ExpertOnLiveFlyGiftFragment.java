@@ -27,6 +27,7 @@ import com.jd.jr.stock.frame.utils.StringUtils2;
 import com.selroza.stock.R;
 import com.selroza.stock.expertlive.bean.ExpertLiveContentBean;
 
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 
 /**
@@ -232,6 +233,34 @@ public class ExpertOnLiveFlyGiftFragment extends BaseFragment {
                 }
             }
         });
+    }
+
+    /**
+     * Queues the rewards not shown before (their ids are kept in user prefs) and starts the
+     * flights when none runs.
+     */
+    public void showRewardList(List<ExpertLiveContentBean.ItemBean> rewards) {
+        if (rewards == null) {
+            return;
+        }
+        String shown = "," + UserPrefs.getChatRewardIds(activity);
+        for (ExpertLiveContentBean.ItemBean reward : rewards) {
+            if (reward != null && !shown.contains("," + reward.id + ",")) {
+                pendingQueue.offer(reward);
+            }
+        }
+        if (!running) {
+            running = true;
+            showNextGift();
+        }
+    }
+
+    public void hideFlyGift() {
+        contentView.setVisibility(View.INVISIBLE);
+    }
+
+    public void showFlyGift() {
+        contentView.setVisibility(View.VISIBLE);
     }
 
     /**
