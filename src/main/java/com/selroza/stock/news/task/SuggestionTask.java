@@ -13,14 +13,15 @@ import java.util.Map;
 
 /**
  * Sends a suggestion: its text, the uploaded pictures' addresses (comma separated), contacts and kind.
- * When a subclass sets uploadPath (in runInBackground, before the request), it uploads that picture
- * instead and the answer's data is the picture's address.
+ * The four-argument form uploads one picture instead: its subclass sets uploadPath (in
+ * runInBackground, before the request) and the answer's data is the picture's address.
  */
 public class SuggestionTask extends ApiRequest<SuggestionBean> {
 
     /** The picture to upload, and its suffix such as ".jpg". */
     protected String uploadPath;
     protected String suffix;
+    private boolean picture;
 
     private String content;
     private String files;
@@ -39,6 +40,7 @@ public class SuggestionTask extends ApiRequest<SuggestionBean> {
 
     public SuggestionTask(Context context, boolean isShowProgress, String content, String files) {
         this(context, isShowProgress, content, files, null, null, null);
+        picture = true;
     }
 
     public void startTask() {
@@ -90,12 +92,12 @@ public class SuggestionTask extends ApiRequest<SuggestionBean> {
 
     @Override
     public String getServerUrl() {
-        return uploadPath == null ? "suggestion/add" : "suggestion/picture";
+        return picture ? "suggestion/picture" : "suggestion/add";
     }
 
     @Override
     public String getRequestType() {
-        return uploadPath == null ? "post-form" : "post-multipart";
+        return picture ? "post-multipart" : "post-form";
     }
 
     @Override
