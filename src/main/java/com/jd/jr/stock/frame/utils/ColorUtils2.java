@@ -121,12 +121,13 @@ public class ColorUtils2 {
         return (p0 == null ? "" : p0) + " " + bare(p1) + (p2 == null ? "" : " " + p2);
     }
 
+    /** The push key of a stock: its market (p0, as the callers pass it first), "-", its code (p1). */
     public static String buildSubscribeKey(String p0, String p1) {
-        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+        return getSubscribeCode(p0, p1);
     }
 
     public static String buildSymbol(String p0, String p1) {
-        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+        return getSubscribeCode(p0, p1);
     }
 
     public static boolean canRefresh(android.content.Context p0) {
@@ -212,7 +213,9 @@ public class ColorUtils2 {
     }
 
     public static String getSubscribeCode(String p0, String p1) {
-        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+        String code = p1 == null ? "" : p1.trim().toUpperCase(java.util.Locale.US);
+        String m = p0 == null || p0.isEmpty() ? market(code) : p0.toUpperCase(java.util.Locale.US);
+        return code.startsWith(m + "-") ? code : m + "-" + code; // a unique code is already "CN-SH600519"
     }
 
     public static String getTypeName(String p0, String p1) {
