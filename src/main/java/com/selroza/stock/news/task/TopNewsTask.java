@@ -2,25 +2,13 @@ package com.selroza.stock.news.task;
 
 import android.content.Context;
 
-import com.selroza.stock.news.bean.NewsHeaderBean;
-
 /**
- * The news page's top item: the day's pinned article.
+ * The news page's top item: the day's pinned article, in the head's form.
  */
-public class TopNewsTask extends NewsPageTask<NewsHeaderBean> {
+public class TopNewsTask extends HeaderTask {
 
     public TopNewsTask(Context context) {
-        super(context, false);
-    }
-
-    @Override
-    public Class<NewsHeaderBean> getParserClass() {
-        return NewsHeaderBean.class;
-    }
-
-    @Override
-    public Object getRequest() {
-        return "";
+        super(context);
     }
 
     @Override
