@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,11 +15,17 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.utils.ColorUtils2;
+import com.jd.jr.stock.market.chart.bean.USDataMinBean;
 import com.jd.jr.stock.market.chart.view.KChartView;
 import com.jd.jr.stock.market.chart.view.MinChartView;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.jd.jr.stock.market.detail.custom.StockDetailFragment;
+import com.jd.jr.translator.Translator;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.market.chart.ui.widget.StockChartTabLayout;
+import com.selroza.stock.longconn.api.MessageType;
+import com.selroza.stock.longconn.api.b.TimeSharePush;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +35,15 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** A US and an HK stock's detail page (route gos): their chart tabs draw the stand-in's minutes, five days and day K-line. */
+/** A US and an HK stock's detail page (route gos): their chart tabs draw the stand-in's minutes, five days and day K-line;
+ * an A-share's minute line follows the time-division pushes. */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class DetailChartTabsTest {
@@ -98,5 +109,42 @@ public class DetailChartTabsTest {
 
         assertEquals(331, tap(activity, null, -1, MinChartView.class, 331));
         assertEquals(5 * 331, tap(activity, tabs(activity), 1, MinChartView.class, 5 * 331));
+    }
+
+    private static StockDetailFragment page(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            StockDetailFragment page = f instanceof StockDetailFragment ? (StockDetailFragment) f : f == null ? null : page(f.getChildFragmentManager());
+            if (page != null) return page;
+        }
+        return null;
+    }
+
+    /** A tick in the last point's minute replaces that point; a tick in the next minute is added after it. */
+    @Test
+    public void aMinutePushReplacesTheLastPointOrFollowsIt() throws Exception {
+        StockDetailContainerActivity activity = open("SH600519");
+        MinChartView chart = null;
+        StockChartTabLayout tabs = null;
+        for (int i = 0; i < 600 && (chart == null || chart.getAdapter() == null || chart.getAdapter().getCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            if (tabs == null && (tabs = tabs(activity)) != null) tabs.getTabItemList().get(0).titleView.performClick(); // the page reopens on the tab it was left on
+            List<MinChartView> charts = find(activity.getWindow().getDecorView(), MinChartView.class, new ArrayList<>());
+            chart = charts.isEmpty() ? null : charts.get(charts.size() - 1);
+        }
+        int points = chart.getAdapter().getCount();
+        USDataMinBean last = (USDataMinBean) chart.getAdapter().getItem(points - 1);
+        TimeSharePush.TimeSharePushMessage tick = new TimeSharePush.TimeSharePushMessage();
+        tick.symbol = ColorUtils2.buildSymbol("CN", "CN-SH600519"); // as the page builds it from its market and unique code
+        tick.avgPrice = tick.volume = tick.amount = tick.high = tick.low = tick.open = BigDecimal.ONE;
+
+        for (int minute = 0; minute < 2; minute++) {
+            tick.price = BigDecimal.valueOf(last.cur + 5 + minute);
+            tick.time = new Date(last.td + minute * 60000L);
+            page(activity.getSupportFragmentManager()).onMessage(MessageType.TOPIC_MKT_TIMEDIV_PUSH, Translator.pack2Bytes(tick));
+            ShadowLooper.idleMainLooper();
+            assertEquals(points + minute, chart.getAdapter().getCount());
+            assertEquals(last.cur + 5 + minute, ((USDataMinBean) chart.getAdapter().getItem(points - 1 + minute)).cur, 0.001);
+        }
     }
 }
