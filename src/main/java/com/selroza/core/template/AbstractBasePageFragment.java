@@ -42,6 +42,7 @@ public class AbstractBasePageFragment extends BaseFragment {
     }
     private String channelId;
     private String pageId;
+    private String pageName;
     private PageBean page;
 
     protected FrameLayout container;
@@ -106,6 +107,7 @@ public class AbstractBasePageFragment extends BaseFragment {
         });
         // A subclass can override createAdapter to supply its own adapter.
         adapter = createAdapter();
+        adapter.setPageInfo(pageId, pageName);
         recyclerView.setAdapter(adapter);
         return contentView;
     }
@@ -137,6 +139,11 @@ public class AbstractBasePageFragment extends BaseFragment {
         if (adapter != null) {
             reportExposure(activity, recyclerView, adapter.getList(), false);
         }
+    }
+
+    /** The page's name that its floors report in statistics. */
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
     }
 
     public void setChannelId(String channelId) {

@@ -18,7 +18,7 @@ import com.jd.stock.R;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.core.service.AttentionService;
 import com.selroza.core.template.AbstractBasePageFragment;
-import com.selroza.core.template.adapter.TemplateAdapter;
+import com.jd.jr.stock.core.template.adapter.FloorAdapter;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.jd.jr.stock.frame.utils.LogUtils;
@@ -163,7 +163,7 @@ public class MyFragment extends AbstractBasePageFragment {
     }
 
     @Override
-    public TemplateAdapter createAdapter() {
+    public FloorAdapter createAdapter() {
         return new HeaderAdapter(activity);
     }
 
@@ -255,7 +255,7 @@ public class MyFragment extends AbstractBasePageFragment {
     }
 
 
-    private class HeaderAdapter extends TemplateAdapter {
+    private class HeaderAdapter extends FloorAdapter {
 
         HeaderAdapter(Context context) {
             super(context);
