@@ -16,7 +16,7 @@ public class LoadTask extends StockPriceRemindAttendTask {
     }
 
     public void cancelLoad(boolean mayInterrupt) {
-        execCancel(mayInterrupt);
+        cancelTask(mayInterrupt);
     }
 
     @Override

@@ -12,6 +12,10 @@ public class StockPriceRemindAttendTask extends ApiRequest<StockPriceRemindAtten
         super(context, showProgress, false);
     }
 
+    public void cancelTask(boolean mayInterrupt) {
+        execCancel(mayInterrupt);
+    }
+
     @Override
     protected void onExecSuccess(StockPriceRemindAttendBean bean) {
         onResult(bean);

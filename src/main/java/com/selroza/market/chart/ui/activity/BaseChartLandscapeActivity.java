@@ -29,7 +29,7 @@ import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.core.search.bean.StockSearchBean;
 import com.selroza.core.search.task.StockSearchTask;
-import com.selroza.core.selfselect.SelfSelectTask;
+import com.selroza.core.task.SelfSelectTask;
 import com.selroza.core.task.StockDetailTask;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.base.BaseRecyclerAdapter;
