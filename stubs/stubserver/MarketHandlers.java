@@ -1370,6 +1370,9 @@ public class MarketHandlers implements StubServer.Part {
         // a bond's and a reverse repo's profile tab (简况), from data/market-detail.json's bonds
         server.on("/usStockInfo/nationalIntroduction", r -> bondProfile(r.param("uniqueCode")));
         server.on("/usStockInfo/revRepoNI", r -> repoProfile(r.param("uniqueCode")));
+        // a fund's general situation page and its dividend (type 1) / split (type 2) records
+        server.on("/fund/generalSituation", r -> fundSituation(r.param("unicode")));
+        server.on("/fund/bonusSplit", r -> fundBonusSplit(r.param("unicode"), intParam(r, "type", 1)));
     }
 
     /** A bond's exchange, told by its code's prefix. */
@@ -1701,5 +1704,68 @@ public class MarketHandlers implements StubServer.Part {
 
     private static String percent(double fraction) {
         return String.format(Locale.US, "%.2f%%", fraction * 100);
+    }
+
+    /**
+     * A fund's general situation from data/market-funds.json and market-fund-records.json: net values
+     * of the last day, assets as shares times unit net, the cumulative net adding the dividends paid
+     * per share, and each manager's years in the trade up to the last day.
+     */
+    private String fundSituation(String unicode) {
+        JSONObject f = fund(unicode);
+        JSONObject rec = f == null ? null : fundRecords.getJSONObject("funds").getJSONObject(f.getString("code"));
+        if (rec == null) return error("no such fund: " + unicode);
+        JSONArray nets = f.getJSONArray("nets");
+        double net = nets.getDoubleValue(nets.size() - 1);
+        double paid = 0;
+        for (Object o : fundRecords.getJSONArray("dividends")) {
+            if (f.getString("code").equals(((JSONObject) o).getString("code"))) paid += ((JSONObject) o).getDoubleValue("perShare");
+        }
+        String last = days.get(days.size() - 1);
+        JSONObject d = new JSONObject(true);
+        d.put("name", f.getString("name"));
+        d.put("code", f.getString("code"));
+        d.put("typeSzh", funds.getJSONObject("typeNames").getString(f.getString("type")));
+        d.put("found", rec.getString("createTime"));
+        d.put("share", fmt(rec.getDoubleValue("shares")) + "亿份");
+        d.put("assetNet", fmt(rec.getDoubleValue("shares") * net) + "亿元");
+        d.put("unitNet", String.format(Locale.US, "%.4f", net));
+        d.put("cumuNet", String.format(Locale.US, "%.4f", net + paid));
+        d.put("unitNetDate", last);
+        d.put("orgSzh", rec.getString("company"));
+        d.put("trusteeSzh", rec.getString("custodian"));
+        JSONArray managers = new JSONArray();
+        for (Object o : rec.getJSONArray("managers")) {
+            JSONObject m = (JSONObject) o;
+            String since = m.getString("practitionersDate");
+            int years = Integer.parseInt(last.substring(0, 4)) - Integer.parseInt(since.substring(0, 4))
+                    - (last.substring(5).compareTo(since.substring(5)) < 0 ? 1 : 0);
+            JSONObject manager = new JSONObject(true);
+            manager.put("name", m.getString("name"));
+            manager.put("serv", String.valueOf(years));
+            managers.add(manager);
+        }
+        d.put("managerList", managers);
+        return answer(d);
+    }
+
+    /** A fund's dividends (type 1, 每份派现 on its register and payment days) or splits (type 2: none in the data), newest first. */
+    private String fundBonusSplit(String unicode, int type) throws Exception {
+        JSONObject f = fund(unicode);
+        if (f == null) return error("no such fund: " + unicode);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : type == 1 ? fundRecords.getJSONArray("dividends") : new JSONArray()) {
+            JSONObject v = (JSONObject) o;
+            if (!f.getString("code").equals(v.getString("code"))) continue;
+            JSONObject row = new JSONObject(true);
+            row.put("code", v.getString("code"));
+            row.put("regDate", day.parse(v.getString("registerDate")).getTime());
+            row.put("exDate", day.parse(v.getString("dividendDate")).getTime());
+            row.put("dividend", String.format(Locale.US, "%.3f", v.getDoubleValue("perShare")));
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("exDate")).reversed());
+        return list(rows);
     }
 }

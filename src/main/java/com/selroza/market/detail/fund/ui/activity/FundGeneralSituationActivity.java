@@ -13,7 +13,7 @@ import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
-import com.selroza.market.detail.fund.bean.FundGeneralSituationBean;
+import com.selroza.stock.fund.bean.FundGeneralSituationBean;
 import com.selroza.market.detail.fund.task.FundGeneralSituationTask;
 import com.selroza.market.detail.fund.ui.adapter.FundGeneralSituationAdapter;
 
