@@ -1384,6 +1384,8 @@ public class MarketHandlers implements StubServer.Part {
         // a fund's general situation page and its dividend (type 1) / split (type 2) records
         server.on("/fund/generalSituation", r -> fundSituation(r.param("unicode")));
         server.on("/fund/bonusSplit", r -> fundBonusSplit(r.param("unicode"), intParam(r, "type", 1)));
+        server.on("/fund/quarters", r -> fundQuarters(r.param("unicode")));
+        server.on("/fund/assetAllocation", r -> fundAllocation(r.param("unicode"), r.param("quarter")));
     }
 
     /** A bond's exchange, told by its code's prefix. */
@@ -1778,5 +1780,74 @@ public class MarketHandlers implements StubServer.Part {
         }
         rows.sort(Comparator.comparingLong((JSONObject row) -> row.getLongValue("exDate")).reversed());
         return list(rows);
+    }
+
+    private final JSONObject holdings = JSON.parseObject(StubServer.data("market-fund-holdings.json"));
+
+    /** The quarters (1-4) whose holdings data/market-fund-holdings.json has for the fund, in order. */
+    private String fundQuarters(String unicode) {
+        JSONObject h = holdings.getJSONObject(unicode == null ? "" : unicode.substring(unicode.indexOf('-') + 1));
+        if (h == null) return error("no holdings for fund: " + unicode);
+        List<String> quarters = new ArrayList<>(h.getJSONObject("quarters").keySet());
+        java.util.Collections.sort(quarters);
+        return answer(quarters);
+    }
+
+    /** Each held stock's value: its shares (10k) at the last close, in 100M yuan. */
+    private Map<String, Double> stockValues(JSONObject held) {
+        Map<String, Double> values = new LinkedHashMap<>();
+        for (String code : held.keySet()) {
+            values.put(code, held.getDoubleValue(code) * quote(stock(code), days.size() - 1).getDoubleValue("current") / 10000);
+        }
+        return values;
+    }
+
+    /** 1 new, 2 more, 3 less than in the quarter before (1 when there is none). */
+    private static int holdingChange(double now, Double before) {
+        return before == null || before == 0 ? 1 : now > before ? 2 : 3;
+    }
+
+    /**
+     * A fund's asset allocation in a quarter: equity is the sum of its stocks' values; bank deposits and other assets as given; ratios of the total;
+     * each change against the quarter before.
+     */
+    private String fundAllocation(String unicode, String quarter) {
+        JSONObject h = holdings.getJSONObject(unicode == null ? "" : unicode.substring(unicode.indexOf('-') + 1));
+        JSONObject q = h == null || quarter == null ? null : h.getJSONObject("quarters").getJSONObject(quarter);
+        if (q == null) return error("no holdings for fund " + unicode + " in quarter " + quarter);
+        JSONObject prev = h.getJSONObject("quarters").getJSONObject(String.valueOf(Integer.parseInt(quarter) - 1));
+        JSONObject held = q.getJSONObject("stocks");
+        Map<String, Double> values = stockValues(held);
+        double equity = values.values().stream().mapToDouble(Double::doubleValue).sum();
+        double total = equity + q.getDoubleValue("bank") + q.getDoubleValue("other");
+        JSONObject fc = new JSONObject(true);
+        fc.put("year", h.getString("year"));
+        fc.put("quarter", quarter);
+        fc.put("righV", fmt(equity));
+        fc.put("righR", fmt(equity / total * 100));
+        fc.put("bankV", fmt(q.getDoubleValue("bank")));
+        fc.put("bankR", fmt(q.getDoubleValue("bank") / total * 100));
+        fc.put("otheV", fmt(q.getDoubleValue("other")));
+        fc.put("otheR", fmt(q.getDoubleValue("other") / total * 100));
+        fc.put("bankChange", holdingChange(q.getDoubleValue("bank"), prev == null ? null : prev.getDouble("bank")));
+        fc.put("otheChange", holdingChange(q.getDoubleValue("other"), prev == null ? null : prev.getDouble("other")));
+        fc.put("righChange", holdingChange(equity, prev == null ? null : stockValues(prev.getJSONObject("stocks")).values().stream().mapToDouble(Double::doubleValue).sum()));
+        JSONArray top = new JSONArray();
+        for (Map.Entry<String, Double> e : values.entrySet()) {
+            JSONObject row = new JSONObject(true);
+            row.put("name", stock(e.getKey()).getString("name"));
+            row.put("mv", Double.parseDouble(fmt(e.getValue())));
+            row.put("ratio", Double.parseDouble(fmt(e.getValue() / total * 100)));
+            row.put("change", holdingChange(held.getDoubleValue(e.getKey()), prev == null ? null : prev.getJSONObject("stocks").getDouble(e.getKey())));
+            top.add(row);
+        }
+        top.sort(Comparator.comparingDouble((Object o) -> ((JSONObject) o).getDoubleValue("mv")).reversed());
+        JSONObject stocks = new JSONObject(true);
+        stocks.put("year", h.getString("year"));
+        stocks.put("fundStockVos", top);
+        JSONObject d = new JSONObject(true);
+        d.put("fcVo", fc);
+        d.put("fttsVo", stocks);
+        return answer(d);
     }
 }

@@ -13,6 +13,7 @@ import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.market.R;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.market.detail.fund.ui.activity.FundAssetAllocationActivity;
 import com.selroza.market.detail.fund.ui.activity.FundBonusSplitActivity;
 import com.selroza.market.detail.fund.ui.activity.FundGeneralSituationActivity;
 
@@ -28,7 +29,7 @@ import java.math.BigDecimal;
 
 import stubserver.StubServer;
 
-/** The fund profile's pages: its general situation (基金概况) and its dividend records (分红), from the stand-in server. */
+/** The fund profile's pages: its general situation (基金概况), dividend records (分红) and asset allocation (资产配置), from the stand-in server. */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class FundSituationTest {
@@ -87,5 +88,37 @@ public class FundSituationTest {
         android.view.View first = list.getAdapter().getView(0, null, list);
         assertEquals("2026-06-16", ((TextView) first.findViewById(R.id.tv_dividend_date)).getText().toString());
         assertEquals("0.080", ((TextView) first.findViewById(R.id.tv_dividend_value)).getText().toString());
+    }
+
+    @Test
+    public void allocationShowsTheQuartersHoldingsAndTheirChangesAndFollowsTheTappedQuarter() throws Exception {
+        FundAssetAllocationActivity.start(profile, "110011", "易方达中小盘", "CN", "4");
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(FundAssetAllocationActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_asset_allocation_id);
+        await(8, () -> list.getAdapter().getItemCount());
+
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals("2026年第4季度", text(list, 0, android.R.id.text2));
+        // equity, deposits and other assets share the whole of the assets
+        double total = 0;
+        for (int row = 1; row <= 3; row++) {
+            total += Double.parseDouble(text(list, row, android.R.id.text2).replaceAll(".*亿元\\s+|%", ""));
+        }
+        assertEquals(100, total, 0.05);
+        assertEquals("十大重仓股", text(list, 4, android.R.id.text1));
+        java.util.List<String> holdings = new java.util.ArrayList<>();
+        for (int row = 5; row < 8; row++) {
+            holdings.add(text(list, row, android.R.id.text1));
+        }
+        // against quarter 3: Ping An Bank is new, fewer Moutai shares are held
+        org.junit.Assert.assertTrue(holdings.toString(), holdings.contains("平安银行 新进") && holdings.contains("贵州茅台 减持"));
+
+        page.findViewById(R.id.tv1).performClick();
+        for (int i = 0; i < 200 && !text(list, 0, android.R.id.text2).equals("2026年第3季度"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("2026年第3季度", text(list, 0, android.R.id.text2));
     }
 }
