@@ -41,5 +41,9 @@ public class HttpCallbacks {
         /** The request ended (list pages stop their refresh indicator here). */
         default void onRequestEnd(boolean isSuccess) {
         }
+
+        /** A list page's request ended; loadMore when it appended a page. */
+        default void onRequestFinished(boolean loadMore) {
+        }
     }
 }
