@@ -13,22 +13,30 @@ public class HttpCallbacks {
 
         @Override
         default void onExecStateChanged(boolean isExec) {
+            onExecuteStateChanged(isExec);
             onTaskStateChanged(isExec);
             onLoadingChanged(isExec);
             onResult(isExec);
             onLoadingStateChanged(isExec);
         }
 
+        default void onLoadingStateChanged(boolean isLoading) {
+        }
+
+        /** The request ended; isNotRefresh is false for a pull-to-refresh request. */
+        default void onRequestFinished(boolean isNotRefresh) {
+        }
+
         default void onTaskStateChanged(boolean isExec) {
+        }
+
+        default void onExecuteStateChanged(boolean isExec) {
         }
 
         default void onLoadingChanged(boolean isLoading) {
         }
 
         default void onResult(boolean isLoading) {
-        }
-
-        default void onLoadingStateChanged(boolean isLoading) {
         }
 
         /** The request ended, successfully or not. */
@@ -40,10 +48,6 @@ public class HttpCallbacks {
 
         /** The request ended (list pages stop their refresh indicator here). */
         default void onRequestEnd(boolean isSuccess) {
-        }
-
-        /** A list page's request ended; loadMore when it appended a page. */
-        default void onRequestFinished(boolean loadMore) {
         }
     }
 }
