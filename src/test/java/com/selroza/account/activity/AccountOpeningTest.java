@@ -32,7 +32,8 @@ import stubserver.WebAccountHandlers;
 
 /**
  * A-share account opening against the stand-in server: the mobile check starts an application and leads to
- * the branch page, whose choice moves the application on to the ID-card step; the server's errors show.
+ * the branch page, whose choice moves the application on to the ID-card step; the server's errors show; a new
+ * bank card looked up by its number and the passwords sign the deposit agreement, on to the witness video.
  */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +161,56 @@ public class AccountOpeningTest {
         Intent builtIn = shadowOf(page).getNextStartedActivity();
         assertEquals(TakeVideoActivity.class.getName(), builtIn.getComponent().getClassName());
         assertEquals(page.videoCode, builtIn.getStringExtra("check_video_code"));
+    }
+
+    @Test
+    public void aNewBankCardIsLookedUpAndTheDepositAgreementMovesTheApplicationToTheVideoStep() throws Exception {
+        // an application past its personal data (the ID card's name, kept by the server, is the card owner's)
+        server.applications.put("13800000043", new org.json.JSONObject().put("mTel", "13800000043").put("companyId", "10001")
+                .put("step", "3").put("idName", "张三").put("pin", "demo_user"));
+        AccountApplyBean apply = new AccountApplyBean();
+        apply.setmTel("13800000043");
+        apply.setCompanyId("10001");
+        apply.setPin("demo_user");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositAgreementActivity.class).putExtra("account_apply_bean", apply);
+        DepositAgreementActivity page = Robolectric.buildActivity(DepositAgreementActivity.class, intent).setup().get();
+        waitFor(() -> page.bankList != null);
+        // no card yet: the only option adds one
+        ShadowActivity shadow = shadowOf(page);
+        pick(shadow, new SelectBankClickListener(page), "添加银行卡", 0);
+        ShadowActivity.IntentForResult opened = shadow.getNextStartedActivityForResult();
+        AddBankCardActivity addCard = Robolectric.buildActivity(AddBankCardActivity.class, opened.intent).setup().get();
+        waitFor(() -> addCard.bankList != null);
+        // the number is looked up when the keyboard closes; the server knows the bins of its banks only
+        typeCard(addCard, "6200000000001234");
+        waitFor(() -> "无法识别的银行卡".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        typeCard(addCard, "6222020000001234");
+        waitFor(() -> addCard.bankMatched);
+        addCard.nextStepView.performClick();
+        shadow.receiveResult(opened.intent, shadowOf(addCard).getResultCode(), shadowOf(addCard).getResultIntent());
+        assertEquals("工商银行(1234)", ((android.widget.TextView) page.findViewById(com.selroza.account.R.id.tv_deposit_agreement_card)).getText().toString());
+
+        ((android.widget.EditText) page.findViewById(com.selroza.account.R.id.et_deposit_agreement_card_password)).setText("123456");
+        ((android.widget.EditText) page.findViewById(com.selroza.account.R.id.et_deposit_agreement_set_trade_password)).setText("111111");
+        ((android.widget.EditText) page.findViewById(com.selroza.account.R.id.et_deposit_agreement_confirm_trade_password)).setText("111112");
+        page.nextStepText.performClick();
+        assertEquals("两次输入的交易密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) page.findViewById(com.selroza.account.R.id.et_deposit_agreement_confirm_trade_password)).setText("111111");
+        ((android.widget.CheckBox) page.findViewById(com.selroza.account.R.id.cb_deposit_agreements)).setChecked(true);
+        while (shadow.getNextStartedActivity() != null) {
+            // the picker's and the add-card page's intents
+        }
+        page.nextStepText.performClick();
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(VideoCheckActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("4", server.applications.get("13800000043").getString("step"));
+        assertEquals("6222020000001234", server.applications.get("13800000043").getString("extAcc"));
+    }
+
+    /** Types a card number on the add-card page and closes the keyboard (the page grows). */
+    private static void typeCard(AddBankCardActivity page, String number) {
+        page.cardNumberInput.setText(number);
+        new LayoutResizeListener(page).onResize(1080, 1920, 1080, 1200);
     }
 
     /** The check box of the first option of each question shown. */
