@@ -172,6 +172,7 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/us/transCancel", r -> withAccount("us", r, a -> cancel(a, r.param("orderID"))));
         server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(new JSONArray(a.orders))));
         server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(new JSONArray(a.deals))));
+        server.on("/trade/us/order", r -> withAccount("us", r, a -> ok(new JSONObject().put("list", usOrderStatement(a)))));
         server.on("/trade/us/fundingQuery", r -> withAccount("us", r, this::funding));
         server.on("/trade/us/quote", r -> usQuote(r.param("unicode")));
         server.on("/trade/us/search", r -> ok(usSearch(r.param("keyword"))));
@@ -239,6 +240,19 @@ public class TradeHandlers implements StubServer.Part {
         return list;
     }
 
+    /** The orders of a US account as its order statement lists them, newest first. */
+    JSONArray usOrderStatement(Account a) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            JSONObject o = a.orders.get(i);
+            list.put(new JSONObject().put("orderID", o.getString("orderId")).put("symbol", o.getString("secuCode"))
+                    .put("name", o.getString("secuName")).put("side", "0B".equals(o.getString("trdId")) ? "买入" : "卖出")
+                    .put("orderQty", o.getString("qty")).put("price", o.getString("price")).put("cumQty", o.optString("cumQty"))
+                    .put("status", o.optString("validFlag")).put("time", o.getString("orderDate") + " " + o.getString("orderTime")));
+        }
+        return list;
+    }
+
     /** The US dealers (one per US account of the data), with the user name once it logged in. */
     JSONObject usDefaultCompany() throws Exception {
         for (Account a : accounts.values()) {
@@ -297,7 +311,8 @@ public class TradeHandlers implements StubServer.Part {
         sessions.put(token, a.account);
         current.put(market, a.account);
         return ok(new JSONObject().put("token", token).put("sessionKey", token).put("account", a.account)
-                .put("userID", a.account).put("flushTime", "5"));
+                .put("userID", a.account).put("flushTime", "5")
+                .put("accounts", new JSONArray().put(new JSONObject().put("accountNo", a.account).put("tradingType", "1").put("patternDayTrades", "0"))));
     }
 
     /** Finds the account a request is for (its token, its account field, else the last login). */
@@ -462,7 +477,7 @@ public class TradeHandlers implements StubServer.Part {
             for (Hold h : a.holds.values()) {
                 JSONObject s = stocks.get(h.code);
                 pageList.put(new JSONObject().put("code", h.code).put("name", s == null ? h.code : s.getString("name"))
-                        .put("unicode", s == null ? h.code : s.optString("uniqueCode")).put("openQty", String.valueOf(h.qty))
+                        .put("unicode", s == null ? h.code : s.optString("uniqueCode")).put("symbol", h.code).put("openQty", String.valueOf(h.qty))
                         .put("availableForTradingQty", String.valueOf(h.avl)).put("avgPrice", fmt(h.cost)));
             }
         }

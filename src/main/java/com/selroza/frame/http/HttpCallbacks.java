@@ -13,12 +13,24 @@ public class HttpCallbacks {
 
         @Override
         default void onExecStateChanged(boolean isExec) {
+            onExecuteStateChanged(isExec);
             onTaskStateChanged(isExec);
             onLoadingChanged(isExec);
             onResult(isExec);
+            onLoadingStateChanged(isExec);
+        }
+
+        default void onLoadingStateChanged(boolean isLoading) {
+        }
+
+        /** The request ended; isNotRefresh is false for a pull-to-refresh request. */
+        default void onRequestFinished(boolean isNotRefresh) {
         }
 
         default void onTaskStateChanged(boolean isExec) {
+        }
+
+        default void onExecuteStateChanged(boolean isExec) {
         }
 
         default void onLoadingChanged(boolean isLoading) {
