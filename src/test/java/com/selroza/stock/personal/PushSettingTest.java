@@ -60,12 +60,15 @@ public class PushSettingTest {
         PersonalServer.signIn(new Intent(app, LoginActivity2.class));
         try {
             PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
-            // the push row checks the notification permission, which reads as off here: the page
-            // offers the system settings, so the push page is opened as the row does when it is on
             settings.findViewById(R.id.ll_personal_setting_news).performClick();
-            assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            NewPersonalPushSetActivity.launch(settings, 0);
             Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
+            if (opened == null) {
+                // the notification permission reads as off (Robolectric's notification service): the
+                // row offers the system settings; the push page is opened as the row does when it is on
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                NewPersonalPushSetActivity.launch(settings, 0);
+                opened = Shadows.shadowOf(settings).getNextStartedActivity();
+            }
             assertEquals(NewPersonalPushSetActivity.class.getName(), opened.getComponent().getClassName());
 
             SwitchButton news = open(opened).findViewById(R.id.swb_news_push);
