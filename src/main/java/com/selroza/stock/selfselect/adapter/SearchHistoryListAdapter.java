@@ -23,8 +23,12 @@ import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils2;
 import com.selroza.frame.widget.GroupGridView;
+import com.selroza.core.bean.StockDataBean;
 import com.selroza.stock.R;
+import com.selroza.stock.my.bean.HtStrategyItemBean;
+import com.selroza.stock.selfselect.bean.SearchAdBean;
 import com.selroza.stock.selfselect.listener.OperationListener;
+import com.selroza.stock.selfselect.listener.SearchActionListener;
 import com.selroza.stock.selfselect.ui.activity.SelfSearchActivity;
 
 import java.util.ArrayList;
@@ -36,9 +40,11 @@ import java.util.List;
 public class SearchHistoryListAdapter extends RecyclerView.Adapter {
 
     /**
-     * The only view type for history. Any other type becomes a white divider row.
+     * The history row; with ITEM_TYPE_AD the rows of source "0". Any other type becomes a white divider row.
      */
     private static final int ITEM_TYPE_HISTORY = 0;
+    /** The recommended strategies row above the history (setAd). */
+    private static final int ITEM_TYPE_AD = 2;
 
     private Context context;
     private String source;
@@ -51,6 +57,7 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter {
     private NiurenLiveStockFollowEvent pendingSelection = new NiurenLiveStockFollowEvent();
 
     private List<Integer> itemTypes = new ArrayList<>();
+    private SearchAdBean ad;
 
     /**
      * source decides the rows: "0" shows the history row only when there is history, "3" shows
@@ -76,16 +83,22 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         if ("0".equals(source)) {
             itemTypes.clear();
+            if (hasAd()) {
+                itemTypes.add(ITEM_TYPE_AD);
+            }
             if (hasHistory()) {
                 itemTypes.add(ITEM_TYPE_HISTORY);
-                return 1;
             }
-            return 0;
+            return itemTypes.size();
         }
         if ("3".equals(source)) {
             return 0;
         }
         return 1;
+    }
+
+    private boolean hasAd() {
+        return ad != null && ad.data != null && ad.data.recsty != null && ad.data.recsty.size() > 0;
     }
 
     private boolean hasHistory() {
@@ -99,6 +112,10 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter {
             case ITEM_TYPE_HISTORY: {
                 View view = LayoutInflater.from(context).inflate(R.layout.self_search_item_history, parent, false);
                 holder = new HistoryHolder(view);
+                break;
+            }
+            case ITEM_TYPE_AD: {
+                holder = new SimpleViewHolder(LayoutInflater.from(context).inflate(R.layout.self_search_item_ad, parent, false));
                 break;
             }
             default: {
@@ -117,6 +134,13 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter {
             case ITEM_TYPE_HISTORY:
                 bindHistoryHolder((HistoryHolder) holder);
                 break;
+            case ITEM_TYPE_AD:
+                StringBuilder names = new StringBuilder();
+                for (HtStrategyItemBean strategy : ad.data.recsty) {
+                    names.append(names.length() > 0 ? "、" : "").append(strategy.strategyName);
+                }
+                ((TextView) holder.itemView.findViewById(R.id.adTitleText)).setText(names);
+                break;
             default:
                 break;
         }
@@ -127,7 +151,11 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter {
         // notifyDataSetChanged. The context must implement OperationListener or the cast throws.
         if (null == gridAdapter) {
             gridAdapter = new SearchHistoryAdapter(context, histories);
-            gridAdapter.setListener(((OperationListener) context));
+            if (context instanceof SearchActionListener) {
+                gridAdapter.setSearchActionListener((SearchActionListener) context);
+            } else {
+                gridAdapter.setListener(((OperationListener) context));
+            }
         }
 
         holder.gridView.setAdapter(gridAdapter);
@@ -196,6 +224,22 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter {
             }
         }
         notifyDataSetChanged();
+    }
+
+    /** The stock and expert search's recommendations, shown above the history. */
+    public void setAd(SearchAdBean ad) {
+        this.ad = ad;
+        notifyDataSetChanged();
+    }
+
+    /** A stock added to or taken out of the watchlist elsewhere on the page: its history entry follows. */
+    public void updateStock(StockDataBean stock) {
+        for (SearchHistory history : histories) {
+            if (stock.code != null && stock.code.equals(history.getCode())) {
+                history.setIsAtt(stock.isAttentioned);
+            }
+        }
+        refresh();
     }
 
     /**

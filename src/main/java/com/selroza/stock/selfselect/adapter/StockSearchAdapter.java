@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jd.jr.stock.core.search.bean.StockSearchBean;
 import com.selroza.core.bean.StockBean;
 import com.jd.jr.stock.core.dispatch.TradeDispatcher;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
@@ -21,9 +22,16 @@ import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.listener.OnItemClickListener;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.SpanUtils;
+import com.selroza.frame.entity.SearchSectionBean;
+import com.selroza.frame.listener.ItemClickListener;
 import com.selroza.stock.R;
+import com.selroza.stock.news.bean.HotSearchNewsListBean;
+import com.selroza.stock.selfselect.listener.SearchActionListener;
 import com.selroza.stock.selfselect.listener.OperationListener;
 import com.selroza.stock.selfselect.ui.activity.SelfSearchActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter for stock search results. pageType decides which buttons a row shows and where a row
@@ -41,6 +49,90 @@ public class StockSearchAdapter extends AbstractRecyclerAdapter<StockBean> {
     public StockSearchAdapter(Context context, String pageType){
         this.context = context;
         this.pageType = pageType;
+    }
+
+    /**
+     * The stock and expert search's form (SelfNewSearchActivity): the result in sections (stocks,
+     * experts, news), each under its title row with its first rows; the rows are those of
+     * SelfSelectAdapter.
+     */
+    private SearchSections sections;
+
+    public StockSearchAdapter(Context context) {
+        this(context, "");
+        sections = new SearchSections(context);
+    }
+
+    public void setActionListener(SearchActionListener actionListener) {
+        sections.setActionListener(actionListener);
+    }
+
+    public void setOnItemClickListener(ItemClickListener itemClickListener) {
+        sections.setOnItemClickListener(itemClickListener);
+    }
+
+    public Object getItem(int position) {
+        return sections.getItem(position);
+    }
+
+    /** ss: stocks found, sn: experts found, hasNews: news found. */
+    public void setData(StockSearchBean result, HotSearchNewsListBean news, boolean ss, boolean sn, boolean hasNews) {
+        sections.setKeyword(keyword);
+        List<Object> items = new ArrayList<>();
+        if (ss && result != null && result.data != null) {
+            sections.add(items, "相关股票", result.data.data);
+        }
+        if (sn && result != null && result.data != null) {
+            sections.add(items, "相关牛人", result.data.listNiu);
+        }
+        if (hasNews && news != null && news.data != null) {
+            sections.add(items, "相关资讯", news.data.data);
+        }
+        sections.refresh(items);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return sections != null ? sections.getItemCount() : super.getItemCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return sections != null ? sections.getItemViewType(position) : super.getItemViewType(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return sections != null ? sections.onCreateViewHolder(parent, viewType) : super.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (sections != null) {
+            sections.onBindViewHolder(holder, position);
+        } else {
+            super.onBindViewHolder(holder, position);
+        }
+    }
+
+    static class SearchSections extends SelfSelectAdapter {
+        /** Rows a section shows before its title is tapped for all of them. */
+        static final int SECTION_ROWS = 3;
+
+        SearchSections(Context context) {
+            super(context);
+        }
+
+        void add(List<Object> items, String title, List<?> rows) {
+            if (rows == null || rows.isEmpty()) {
+                return;
+            }
+            SearchSectionBean section = new SearchSectionBean();
+            section.title = title;
+            items.add(section);
+            items.addAll(rows.subList(0, Math.min(SECTION_ROWS, rows.size())));
+        }
     }
 
     public void setKeyword(String keyword){

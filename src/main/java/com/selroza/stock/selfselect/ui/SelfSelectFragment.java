@@ -810,7 +810,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void openSearch() {
-        SelfNewSearchActivity.start(context, 9003);
+        SelfNewSearchActivity.launchActivity(context, 9003);
     }
 
     /**
@@ -1345,7 +1345,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.ll_self_select_search:
                 AnalyticsUtils.trackEvent(context, "opt_srh_num");
-                SelfNewSearchActivity.start(context, 9003);
+                SelfNewSearchActivity.launchActivity(context, 9003);
                 break;
             case R.id.ll_self_select_list_title_middle:
             case R.id.tv_self_select_list_title_middle:
@@ -1392,7 +1392,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
                 } else {
                     AnalyticsUtils.trackEvent(context, "opt_add_num", "add", "牛人");
                 }
-                SelfNewSearchActivity.start(context, 9003);
+                SelfNewSearchActivity.launchActivity(context, 9003);
                 break;
             case R.id.tv_self_select_login:
             case R.id.tv_self_exper_login:

@@ -58,7 +58,7 @@ import com.selroza.stock.my.bean.HotStockListBean;
 import com.selroza.stock.news.bean.HotSearchNewsListBean;
 import com.selroza.stock.news.task.HotNewsSearchTask;
 import com.selroza.stock.selfselect.adapter.RelatedAdapter;
-import com.selroza.stock.selfselect.adapter.SearchHistoryAdapter;
+import com.selroza.stock.selfselect.adapter.SearchHistoryListAdapter;
 import com.selroza.stock.selfselect.adapter.SearchResultAdapter;
 import com.selroza.stock.selfselect.adapter.SelfSelectAdapter;
 import com.selroza.stock.selfselect.adapter.StockSearchAdapter;
@@ -102,7 +102,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     private HotSearchNewsListBean hotNewsResult;
     private FollowTask followTask;
     private SearchAdTask searchAdTask;
-    private SearchHistoryAdapter historyAdapter;
+    private SearchHistoryListAdapter historyAdapter;
     private SearchResultAdapter searchResultAdapter;
     private RelatedAdapter relatedAdapter;
     private boolean stockChosen;
@@ -201,7 +201,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         this.recyclerView.setLayoutManager(llm);
         // The history adapter is the first list shown and the one restored whenever the query
         // becomes empty.
-        this.historyAdapter = new SearchHistoryAdapter(this, "0");
+        this.historyAdapter = new SearchHistoryListAdapter(this, "0");
         this.recyclerView.setAdapter(this.historyAdapter);
     }
 
@@ -770,7 +770,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailed(String loginFailedMessage) {
+                    public void onLoginFail(String loginFailedMessage) {
                     }
                 });
             }
@@ -875,7 +875,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 z = isAtt.booleanValue();
             }
             item.setIsAtt(Boolean.valueOf(!z));
-            this.historyAdapter.refreshHistory();
+            this.historyAdapter.refresh();
             if (item.getIsAtt().booleanValue()) {
                 this.localCodes.add(item.getCode());
             }
@@ -964,7 +964,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             // This is the history-list version of the optimistic toggle. The flag is flipped and
             // redrawn first, and requestFailed inverts it again.
             item.setIsAtt(Boolean.valueOf(!item.getIsAtt().booleanValue()));
-            this.historyAdapter.refreshHistory();
+            this.historyAdapter.refresh();
             if (item.getIsAtt().booleanValue()) {
                 AttentionService.getInstance().addAttention(this, this.groupId, item.getCode(), new HttpCallback() {
                     public ChangeQuickRedirect changeQuickRedirect;
@@ -994,7 +994,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                             isAtt = false;
                         }
                         history.setIsAtt(Boolean.valueOf(isAtt));
-                        SelfNewSearchActivity.this.historyAdapter.refreshHistory();
+                        SelfNewSearchActivity.this.historyAdapter.refresh();
                     }
                 });
                 return;
@@ -1027,7 +1027,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                         isAtt = false;
                     }
                     history.setIsAtt(Boolean.valueOf(isAtt));
-                    SelfNewSearchActivity.this.historyAdapter.refreshHistory();
+                    SelfNewSearchActivity.this.historyAdapter.refresh();
                 }
             });
         }
@@ -1180,7 +1180,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         if (adapter instanceof SelfSelectAdapter) {
             ((SelfSelectAdapter) adapter).setAttentionCodes(this.localCodes);
         }
-        this.historyAdapter.setAttentionCodes(this.localCodes);
+        this.historyAdapter.updateAttention(this.localCodes);
     }
 
     @Override
@@ -1411,7 +1411,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         }
         super.onStop();
         // The history adapter is told when the host stops.
-        this.historyAdapter.onHostStop();
+        this.historyAdapter.saveHistory();
     }
 
     @Override
