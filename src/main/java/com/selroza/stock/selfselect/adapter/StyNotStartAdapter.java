@@ -35,7 +35,7 @@ public class StyNotStartAdapter extends AbstractRecyclerAdapter<StyNotStartBean.
 
     @Override
     protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
-        return new StyViewHolder(LayoutInflater.from(context).inflate(R.layout.shell_item_sty_not_start, parent, false));
+        return new StyViewHolder(LayoutInflater.from(context).inflate(R.layout.shell_item_text_rows, parent, false));
     }
 
     @Override
@@ -75,9 +75,9 @@ public class StyNotStartAdapter extends AbstractRecyclerAdapter<StyNotStartBean.
 
         StyViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.shell_sty_name);
-            expertView = (TextView) itemView.findViewById(R.id.shell_sty_expert);
-            rateView = (TextView) itemView.findViewById(R.id.shell_sty_rate);
+            nameView = (TextView) itemView.findViewById(R.id.shell_row_title);
+            expertView = (TextView) itemView.findViewById(R.id.shell_row_subtitle);
+            rateView = (TextView) itemView.findViewById(R.id.shell_row_note);
         }
     }
 }

@@ -74,7 +74,7 @@ public class StockExpertActivity extends BaseActivity {
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new ExpertBackClickListener(this)));
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.stock_expert_title), getResources().getDimension(
                 R.dimen.stock_title_bar_middle_font_size)));
-        setTitleDividerVisible(true);
+        setTitleLineHidden(false);
         expertList = (RecyclerView) findViewById(R.id.rv_stock_expert_list);
         expertList.setHasFixedSize(true);
         LinearRecyclerLayoutManager layoutManager = new LinearRecyclerLayoutManager(this);

@@ -577,7 +577,7 @@ public abstract class USStockDetailBaseActivity extends BaseActivity implements 
             case R.id.rl_stock_detail_expert_layout:
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("stockCode", stockUnicode);
-                StockExpertActivity.jump(this, 0, params);
+                StockExpertActivity.start(this, 0, params);
                 break;
             case R.id.tv_stock_detail_industry_name:
                 AnalyticsUtils.trackClick(this, "opt_sokdtlInd_num");
