@@ -22,8 +22,8 @@ public class LongConnClient {
 
 	private LongConnManager manager;
 
-	/** The receiver each PushListener is registered through, so that it can be removed again. */
-	private final Map<PushListener, MessageReceiver> pushReceivers = new HashMap<PushListener, MessageReceiver>();
+	/** The receivers each PushListener is registered through, per topic, so that they can be removed again. */
+	private final Map<PushListener, Map<MessageType, MessageReceiver>> pushReceivers = new HashMap<PushListener, Map<MessageType, MessageReceiver>>();
 
 	public static LongConnClient getInstance() {
 		if (instance == null) {
@@ -53,26 +53,36 @@ public class LongConnClient {
 	}
 
 	public void addPushListener(MessageType messageType, final PushListener listener) {
-		MessageReceiver receiver;
-		synchronized (pushReceivers) {
-			receiver = pushReceivers.get(listener);
-			if (receiver == null) {
-				receiver = new MessageReceiver() {
-					@Override
-					public void onMessage(MessageType type, byte[] bytes) {
-						listener.onPushMessage(type, bytes);
-					}
-				};
-				pushReceivers.put(listener, receiver);
+		MessageReceiver receiver = new MessageReceiver() {
+			@Override
+			public void onMessage(MessageType type, byte[] bytes) {
+				listener.onPushMessage(type, bytes);
 			}
+		};
+		synchronized (pushReceivers) {
+			Map<MessageType, MessageReceiver> topics = pushReceivers.get(listener);
+			if (topics == null) {
+				topics = new HashMap<MessageType, MessageReceiver>();
+				pushReceivers.put(listener, topics);
+			}
+			if (topics.containsKey(messageType)) {
+				return;
+			}
+			topics.put(messageType, receiver);
 		}
 		addListener(messageType, receiver);
 	}
 
 	public void removePushListener(MessageType messageType, PushListener listener) {
-		MessageReceiver receiver;
+		MessageReceiver receiver = null;
 		synchronized (pushReceivers) {
-			receiver = pushReceivers.get(listener);
+			Map<MessageType, MessageReceiver> topics = pushReceivers.get(listener);
+			if (topics != null) {
+				receiver = topics.remove(messageType);
+				if (topics.isEmpty()) {
+					pushReceivers.remove(listener);
+				}
+			}
 		}
 		if (receiver != null) {
 			removeListener(messageType, receiver);
