@@ -327,6 +327,8 @@ public class TradeHandlers implements StubServer.Part {
         if (id == null) id = current.get(market);
         Account a = id == null ? null : accounts.get(id);
         if (a == null || !a.market.equals(market)) return fail("9010", "请先登录交易账户");
+        // a US account's session lives until it logs out (one device)
+        if ("us".equals(market) && !a.account.equals(current.get("us"))) return fail("30001", "交易登录已超时，请重新登录");
         synchronized (a) {
             return handler.handle(a);
         }

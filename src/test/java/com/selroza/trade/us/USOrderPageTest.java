@@ -1,7 +1,6 @@
 package com.selroza.trade.us;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,6 +93,15 @@ public class USOrderPageTest {
 
     @After
     public void tearDown() throws Exception {
+        logout();
+        AccountHelper.saveSessionKey(activity, "");
+        AccountHelper.saveAccountInfo(activity, null);
+        LoginUtils.exitLogin2(activity.getApplication(), null);
+        System.clearProperty("stock.server");
+    }
+
+    /** Ends the US session on the server, as the broker page's logout does. */
+    private void logout() throws Exception {
         final boolean[] done = {false};
         new USLogoutTask(activity, AccountHelper.getSessionKey(activity), "D001", "U9001") {
             @Override
@@ -101,19 +110,14 @@ public class USOrderPageTest {
             }
         }.exec();
         waitFor(() -> done[0]);
-        AccountHelper.saveSessionKey(activity, "");
-        AccountHelper.saveAccountInfo(activity, null);
-        LoginUtils.exitLogin2(activity.getApplication(), null);
-        System.clearProperty("stock.server");
     }
 
     @Test
     public void aBuyIsDealtAndAnOpenSaleIsCancelled() throws Exception {
         FragmentActivity page = openOrderPage();
-        USTransBuyFragment buy = fragment(page, USTransBuyFragment.class);
-        View form = buy.getView();
+        View form = fragment(page, USTransBuyFragment.class).getView();
         // the holdings and the quote of the stock the page was opened for
-        waitFor(() -> rows(form, R.id.recyclerView) > 0 && "185.30".equals(text(form, R.id.priceEdit)));
+        waitFor(() -> shares(form) > 0 && "185.30".equals(text(form, R.id.priceEdit)));
         int held = shares(form);
 
         order(form, "185.30", "2");
@@ -129,27 +133,20 @@ public class USOrderPageTest {
         RecyclerView orders = cancel.getView().findViewById(R.id.recyclerView);
         waitFor(() -> orders.getAdapter().getItemCount() > 0);
         int open = orders.getAdapter().getItemCount();
-        orders.measure(0, 0);
-        orders.layout(0, 0, 1000, 4000);
-        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.operationText).performClick();
+        row(orders, 0).findViewById(R.id.operationText).performClick();
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         waitFor(() -> orders.getAdapter().getItemCount() == open - 1);
 
         // the order statement a web page's link opens lists both, newest first
         Activity statements = openFromWebLink("jdgp://jiaweitrade/reportforms", USStatementActivity.class);
-        RecyclerView rows = statements.findViewById(R.id.recyclerView);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 4000);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(statements.findViewById(R.id.recyclerView), 1).performClick();
         Intent next = shadowOf(statements).getNextStartedActivity();
         assertEquals(USStatementOrderActivity.class.getName(), next.getComponent().getClassName());
         Activity statement = Robolectric.buildActivity(USStatementOrderActivity.class, next).setup().visible().get();
         RecyclerView list = statement.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        assertTrue(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.record_detail).startsWith("卖出 190.00 x 0/1 已撤"));
-        assertTrue(text(list.findViewHolderForAdapterPosition(1).itemView, R.id.record_detail).startsWith("买入 185.30 x 2/2 已成"));
+        assertTrue(text(row(list, 0), R.id.record_detail).startsWith("卖出 190.00 x 0/1 已撤"));
+        assertTrue(text(row(list, 1), R.id.record_detail).startsWith("买入 185.30 x 2/2 已成"));
         assertEquals("U9001", text(statement.getWindow().getDecorView(), R.id.accountNumText));
     }
 
@@ -157,7 +154,7 @@ public class USOrderPageTest {
     public void theOrderFormRefusesWhatTheAccountCannotCover() throws Exception {
         FragmentActivity page = openOrderPage();
         View buyForm = fragment(page, USTransBuyFragment.class).getView();
-        waitFor(() -> "185.30".equals(text(buyForm, R.id.priceEdit)) && rows(buyForm, R.id.recyclerView) > 0);
+        waitFor(() -> "185.30".equals(text(buyForm, R.id.priceEdit)) && shares(buyForm) > 0);
         // 200 shares at 185.30 are more than the 20,000 cash
         setText(buyForm, R.id.amountEdit, "200");
         buyForm.findViewById(R.id.goText).performClick();
@@ -173,6 +170,17 @@ public class USOrderPageTest {
         setText(sellForm, R.id.amountEdit, "100000");
         sellForm.findViewById(R.id.goText).performClick();
         assertTrue(message().startsWith("可卖出最大量为"));
+    }
+
+    @Test
+    public void aSessionThatEndedOnTheServerAsksForTheTradePasswordAgain() throws Exception {
+        FragmentActivity page = openOrderPage();
+        View form = fragment(page, USTransBuyFragment.class).getView();
+        waitFor(() -> shares(form) > 0);
+        logout();
+        ((USAccountTransactionActivity) page).loadData(null, false);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.input_pwd_et) != null);
     }
 
     /** The US entry a stock page runs: with the session alive it opens the order page on that stock. */
@@ -239,9 +247,11 @@ public class USOrderPageTest {
         return row == null ? 0 : Integer.parseInt(row.getText().toString().split("\\(")[0]);
     }
 
-    private static int rows(View form, int id) {
-        View list = form.findViewById(id);
-        return list.findViewById(R.id.record_detail) == null ? 0 : 1;
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View form, int id) {
