@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.stock.R;
-import com.selroza.core.image.CameraHelper;
+import com.selroza.core.camera.CameraHelper;
 import com.selroza.frame.event.AccountChangeEvent;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.jd.jr.stock.frame.login.LoginHelper;
@@ -381,7 +381,7 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
                             }
                             // The dialog is cancelled before SuggestionActivity opens.
                             dialog.cancel();
-                            SuggestionActivity.jump(PublishTopicInputView.this.context, 0, "14010");
+                            SuggestionActivity.start(PublishTopicInputView.this.context, 0, "14010");
                         }
                     }, "我知道了", null);
                 } else {
