@@ -1,24 +1,45 @@
 package com.selroza.trade.us;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.frame.widget.webview.CustomWebView;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.trade.AccountHelper;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.R;
+import com.selroza.trade.us.bean.USAccountInfo;
 import com.selroza.trade.us.login.activity.USSecuritiesLoginActivity;
+import com.selroza.trade.us.login.bean.USSceurityLoginBean;
+import com.selroza.trade.us.login.task.LoginTask;
+import com.selroza.trade.us.task.USLogoutTask;
+import com.selroza.trade.us.ui.activity.USAccountTransactionActivity;
+import com.selroza.trade.us.ui.activity.USStatementActivity;
+import com.selroza.trade.us.ui.activity.USStatementOrderActivity;
+import com.selroza.trade.us.ui.fragment.USTransBuyFragment;
+import com.selroza.trade.us.ui.fragment.USTransRemoveFragment;
+import com.selroza.trade.us.ui.fragment.USTransSellFragment;
 import com.selroza.trade.util.USTradeJumpDelegate;
 
 import org.junit.After;
@@ -28,15 +49,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 /**
- * The US trade entry a US stock's page runs (USTradeJumpDelegate): a signed-in user whose US account
- * has no live trade session on the device is sent to the login page of the default dealer's
- * account, which carries the stock to trade on and asks for that account's trade password.
+ * US-stock trading. Without a live US session the US entry of a stock page leads to the default
+ * dealer's login page. With one, the entry opens the order page
+ * (buy, sell and cancel tabs) on the account's cash and holdings; orders go to the stand-in, which
+ * deals a buy at or above the price at once and keeps a lower one open until it is cancelled.
+ * The app's login can't send the password (its DES key is absent): the test logs in with it in
+ * plain and stores the session as the login page does.
  */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
@@ -52,33 +80,223 @@ public class USTradeTest {
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = false;
         PersonalServer.signInDemoUser();
+        final USSceurityLoginBean[] answer = {null};
+        new LoginTask(activity, false, "U9001", "135790", "D001", "1") {
+            @Override
+            public void onSuccess(USSceurityLoginBean result) {
+                answer[0] = result;
+            }
+        }.exec();
+        waitFor(() -> answer[0] != null);
+        USSceurityLoginBean.Data data = answer[0].data;
+        AccountHelper.saveAccountInfo(activity, new USAccountInfo("D001", "U9001", "D001", data.userID,
+                data.accounts.get(0).accountNo, data.accounts.get(0).tradingType, data.accounts.get(0).patternDayTrades));
+        AccountHelper.saveSessionKey(activity, data.sessionKey);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        logout();
+        AccountHelper.saveSessionKey(activity, "");
+        AccountHelper.saveAccountInfo(activity, null);
+        LoginUtils.exitLogin2(activity.getApplication(), null);
         System.clearProperty("stock.server");
+    }
+
+    /** Ends the US session on the server, as the broker page's logout does. */
+    private void logout() throws Exception {
+        final boolean[] done = {false};
+        new USLogoutTask(activity, AccountHelper.getSessionKey(activity), "D001", "U9001") {
+            @Override
+            public void onSuccess(BaseBean result) {
+                done[0] = true;
+            }
+        }.exec();
+        waitFor(() -> done[0]);
     }
 
     @Test
     public void usTradeEntryAsksTheDefaultDealersAccountToLogIn() throws Exception {
+        logout();
+        AccountHelper.saveSessionKey(activity, "");
         Bundle stock = new Bundle();
         stock.putInt("position", 0);
         stock.putString("stockCode", "AAPL");
         new USTradeJumpDelegate(activity).start(stock);
 
-        final Intent[] opened = {null};
-        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(USSecuritiesLoginActivity.class.getName(), opened[0].getComponent().getClassName());
-        assertEquals("D001", opened[0].getStringExtra("dealerCode"));
-        assertEquals("U9001", opened[0].getStringExtra("user_name"));
-        assertNotNull(opened[0].getBundleExtra("bundle"));
-        assertEquals("AAPL", opened[0].getBundleExtra("bundle").getString("stockCode"));
+        Intent opened = started(activity);
+        assertEquals(USSecuritiesLoginActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("D001", opened.getStringExtra("dealerCode"));
+        assertEquals("U9001", opened.getStringExtra("user_name"));
+        assertEquals("AAPL", opened.getBundleExtra("bundle").getString("stockCode"));
         assertEquals(1, HelpLauncher.getTradeType(activity));
 
         // the login page it opens asks for that account's trade password
-        Activity login = Robolectric.buildActivity(USSecuritiesLoginActivity.class, opened[0]).setup().get();
-        TextView account = login.findViewById(R.id.accountEdit);
-        assertEquals("U9001", account.getText().toString());
+        Activity login = Robolectric.buildActivity(USSecuritiesLoginActivity.class, opened).setup().get();
+        assertEquals("U9001", text(login.getWindow().getDecorView(), R.id.accountEdit));
+    }
+
+    @Test
+    public void aBuyIsDealtAndAnOpenSaleIsCancelled() throws Exception {
+        FragmentActivity page = openOrderPage();
+        View form = fragment(page, USTransBuyFragment.class).getView();
+        // the holdings and the quote of the stock the page was opened for
+        waitFor(() -> shares(form) > 0 && "185.30".equals(text(form, R.id.priceEdit)));
+        int held = shares(form);
+
+        order(form, "185.30", "2");
+        clickOk(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> shares(form) == held + 2);
+
+        // a sale above the price stays open: the cancel tab lists it and cancels it
+        View sellForm = fragment(page, USTransSellFragment.class).getView();
+        waitFor(() -> "185.30".equals(text(sellForm, R.id.priceEdit)));
+        order(sellForm, "190.00", "1");
+        USTransRemoveFragment cancel = fragment(page, USTransRemoveFragment.class);
+        cancel.loadData(true, false);
+        RecyclerView orders = cancel.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> orders.getAdapter().getItemCount() > 0);
+        int open = orders.getAdapter().getItemCount();
+        row(orders, 0).findViewById(R.id.operationText).performClick();
+        clickOk(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> orders.getAdapter().getItemCount() == open - 1);
+
+        // the order statement a web page's link opens lists both, newest first
+        Activity statements = openFromWebLink("jdgp://jiaweitrade/reportforms", USStatementActivity.class);
+        row(statements.findViewById(R.id.recyclerView), 1).performClick();
+        Intent next = shadowOf(statements).getNextStartedActivity();
+        assertEquals(USStatementOrderActivity.class.getName(), next.getComponent().getClassName());
+        Activity statement = Robolectric.buildActivity(USStatementOrderActivity.class, next).setup().visible().get();
+        RecyclerView list = statement.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        assertTrue(text(row(list, 0), R.id.record_detail).startsWith("卖出 190.00 x 0/1 已撤"));
+        assertTrue(text(row(list, 1), R.id.record_detail).startsWith("买入 185.30 x 2/2 已成"));
+        assertEquals("U9001", text(statement.getWindow().getDecorView(), R.id.accountNumText));
+    }
+
+    @Test
+    public void theOrderFormRefusesWhatTheAccountCannotCover() throws Exception {
+        FragmentActivity page = openOrderPage();
+        View buyForm = fragment(page, USTransBuyFragment.class).getView();
+        waitFor(() -> "185.30".equals(text(buyForm, R.id.priceEdit)) && shares(buyForm) > 0);
+        // 200 shares at 185.30 are more than the 20,000 cash
+        setText(buyForm, R.id.amountEdit, "200");
+        buyForm.findViewById(R.id.goText).performClick();
+        assertTrue(message().startsWith(activity.getString(R.string.us_trade_bs_no_enough, "").substring(0, 4)));
+        setText(buyForm, R.id.priceEdit, "0.01");
+        setText(buyForm, R.id.amountEdit, "1");
+        buyForm.findViewById(R.id.goText).performClick();
+        assertEquals("输入价格小于最小价格", message());
+
+        // a sale of more than the holding offers the holding instead
+        View sellForm = fragment(page, USTransSellFragment.class).getView();
+        waitFor(() -> "185.30".equals(text(sellForm, R.id.priceEdit)));
+        setText(sellForm, R.id.amountEdit, "100000");
+        sellForm.findViewById(R.id.goText).performClick();
+        assertTrue(message().startsWith("可卖出最大量为"));
+    }
+
+    @Test
+    public void aSessionThatEndedOnTheServerAsksForTheTradePasswordAgain() throws Exception {
+        FragmentActivity page = openOrderPage();
+        View form = fragment(page, USTransBuyFragment.class).getView();
+        waitFor(() -> shares(form) > 0);
+        logout();
+        ((USAccountTransactionActivity) page).loadData(null, false);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.input_pwd_et) != null);
+    }
+
+    /** The US entry a stock page runs: with the session alive it opens the order page on that stock. */
+    private FragmentActivity openOrderPage() throws Exception {
+        Bundle stock = new Bundle();
+        stock.putInt("position", 0);
+        stock.putString("stockCode", "AAPL");
+        stock.putString("stockName", "苹果示例");
+        stock.putString("unicode", "US-AAPL");
+        new USTradeJumpDelegate(activity).start(stock);
+        Intent opened = started(activity);
+        assertEquals(USAccountTransactionActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(USAccountTransactionActivity.class, opened).setup().visible().get();
+    }
+
+    private static Intent started(Activity from) throws Exception {
+        final Intent[] opened = {null};
+        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return opened[0];
+    }
+
+    /** A web page of the app follows a link of the app's scheme. */
+    private static Activity openFromWebLink(String link, Class<? extends Activity> expected) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> params = new HashMap<>();
+        params.put("wapUrl", "http://m.example/trade/us.html");
+        StockWapActivity.openWapPage(from, 0, params);
+        StockWapActivity web = Robolectric.buildActivity(StockWapActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        CustomWebView view = (CustomWebView) web.findViewById(R.id.wv_stock_web_view);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        Intent opened = shadowOf(web).getNextStartedActivity();
+        assertEquals(expected.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, opened).setup().visible().get();
+    }
+
+    private void order(View form, String price, String amount) throws Exception {
+        setText(form, R.id.priceEdit, price);
+        setText(form, R.id.amountEdit, amount);
+        form.findViewById(R.id.goText).performClick();
+        // commission, then the confirmation of the order
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() != null);
+        clickOk(ShadowAlertDialog.getLatestAlertDialog());
+        // the answer: the order is placed
+        waitFor(() -> activity.getString(R.string.trade_entrust_commited).equals(message()));
+    }
+
+    private void clickOk(AlertDialog dialog) {
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            Button button = dialog.getButton(which);
+            if (button != null && activity.getString(android.R.string.ok).contentEquals(button.getText())) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no OK button");
+    }
+
+    private static String message() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** The shares of AAPL in the holdings list: "qty(available)  cost". */
+    private static int shares(View form) {
+        View list = form.findViewById(R.id.recyclerView);
+        TextView row = list.findViewById(R.id.record_detail);
+        return row == null ? 0 : Integer.parseInt(row.getText().toString().split("\\(")[0]);
+    }
+
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View form, int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    private static void setText(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentActivity page, Class<T> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) return (T) f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
