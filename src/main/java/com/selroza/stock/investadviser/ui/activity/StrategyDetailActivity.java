@@ -1,5 +1,7 @@
 package com.selroza.stock.investadviser.ui.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -8,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.http.HttpTask2;
@@ -44,6 +47,13 @@ public class StrategyDetailActivity extends BaseActivity implements View.OnClick
      * 策略id
      */
     private String strategyId;
+
+    /** Opens a strategy's page: its id travels as the page's skip parameter, as route clxq gives it. */
+    public static void start(Context context, String strategyId) {
+        Intent intent = new Intent(context, StrategyDetailActivity.class);
+        intent.putExtra("key_skip_param", RouterBuilder.create().setParam(strategyId).build());
+        context.startActivity(intent);
+    }
 
     /**
      * 顶部标题

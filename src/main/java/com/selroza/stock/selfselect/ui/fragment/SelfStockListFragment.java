@@ -860,7 +860,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                                 }
                             });
                         } else if (planSize == 1 && bean.stelist != null && bean.stelist.get(0) != null && !StringUtils2.isEmpty(bean.stelist.get(0).sid)) {
-                            StrategyDetailActivity.launch(SelfStockListFragment.this.activity, bean.stelist.get(0).sid);
+                            StrategyDetailActivity.start(SelfStockListFragment.this.activity, bean.stelist.get(0).sid);
                         }
                     } else {
                         PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12208, new Class[0], Void.TYPE);
