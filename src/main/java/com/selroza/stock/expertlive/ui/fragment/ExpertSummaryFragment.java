@@ -505,7 +505,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
                         // a missing expert never throws here.
                         params.put("name", expertDetail.pkg.expert != null ? expertDetail.pkg.expert.name : "");
                         params.put("stockArea", "CN");
-                        ExpertDiscussionActivity.launch(activity, 0, params);
+                        ExpertDiscussionActivity.start(activity, 0, params);
                     }
 
                     @Override

@@ -1,5 +1,8 @@
 package com.selroza.stock.find.ui.activity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -14,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.core.discussion.DiscussionCallback;
@@ -52,6 +56,8 @@ import com.selroza.stock.find.bean.ObtainNrPinByArticleBean;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
  * 全部评论
  *
@@ -80,6 +86,20 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
      * 专家ID或股票代码
      */
     private String expertId;
+
+    /**
+     * Opens the discussion page: params (expertId or code, type, title, talkType, pin, name ...)
+     * travel as the page parameter; an activity opener with a request code above 0 hears the result.
+     */
+    public static void start(Context context, int requestCode, Map<String, Object> params) {
+        Intent intent = new Intent(context, ExpertDiscussionActivity.class);
+        intent.putExtra("key_skip_param", RouterBuilder.create().setParam(new JSONObject(params).toString()).build());
+        if (requestCode > 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
+    }
     /**
      * 显示代码
      */

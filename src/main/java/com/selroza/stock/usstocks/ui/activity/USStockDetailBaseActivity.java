@@ -608,7 +608,7 @@ public abstract class USStockDetailBaseActivity extends BaseActivity implements 
             params.put("title", stockName);
             params.put("key", "2");
             params.put("stock_type", "2");
-            ExpertDiscussionActivity.jump(USStockDetailBaseActivity.this, 0, params);
+            ExpertDiscussionActivity.start(USStockDetailBaseActivity.this, 0, params);
             AppLogger.debug("USStockDetailBaseActivity", "dev stockDiscussClick() 美股评论 计数 " +
                     "StaticsSelfSelect.OPT_SOKDTLCMT_NUM_ID : opt_sokdtlCmt_num");
         } else {
