@@ -35,7 +35,7 @@ import com.github.mikephil.stock.data.k;
 import com.github.mikephil.stock.f.h;
 import com.github.mikephil.stock.jdjr.charts.JDCombinedChart;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
-import com.selroza.core.task.SummaryTask;
+import com.selroza.core.task.StockDetailTask;
 import com.selroza.frame.event.LongConnConnectedEvent;
 import com.selroza.frame.event.MarketChangeEvent;
 import com.selroza.frame.event.NetworkStateEvent;
@@ -97,7 +97,7 @@ public abstract class BaseChartMinFragment extends BaseChartFragment implements 
     private BaseChartMinFragment.MinChartHandler chartHandler;
     protected MinDataTask minDataTask;//分时数据，包括昨收
     private MinChartTask minChartTask;//增量分时数据
-    private SummaryTask summaryTask;
+    private StockDetailTask summaryTask;
     private CnSummaryTask cnSummaryTask;
     protected boolean showFive;//是否显示五档
 
@@ -1596,7 +1596,7 @@ public abstract class BaseChartMinFragment extends BaseChartFragment implements 
         if (summaryTask != null && summaryTask.getStatus() != AsyncTask.Status.FINISHED) {
             summaryTask.cancelTask(true);
         }
-        summaryTask = new SummaryTask(activity, false, stockUnicode) {
+        summaryTask = new StockDetailTask(activity, false, stockUnicode, false) {
             @Override
             public void onSuccess(USStockDetailSummaryBean summaryBeanVar) {
                 if (summaryBeanVar != null && summaryBeanVar.data != null) {
@@ -1605,7 +1605,7 @@ public abstract class BaseChartMinFragment extends BaseChartFragment implements 
                 }
             }
         };
-        summaryTask.execTask();
+        summaryTask.startTask();
     }
 
     private void requestCnSummaryData() {
