@@ -1,10 +1,6 @@
 package com.selroza.market.detail.fund.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selroza.stock.fund.bean.FundAssetAllocationItemBean;
@@ -14,12 +10,11 @@ import java.util.List;
 import java.util.Locale;
 
 /** The allocation page's rows: a section title with its quarter, or a holding with its change, value (100M yuan) and share of the net assets. */
-public class FundAllocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Context context;
+public class FundAllocationAdapter extends FundRowAdapter {
     private List<FundAssetAllocationItemBean> rows = new ArrayList<>();
 
     public FundAllocationAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setData(List<FundAssetAllocationItemBean> rows) {
@@ -32,22 +27,8 @@ public class FundAllocationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return rows.get(position).itemType;
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-        return new RecyclerView.ViewHolder(row) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bind(int position, TextView first, TextView second) {
         FundAssetAllocationItemBean row = rows.get(position);
-        TextView first = holder.itemView.findViewById(android.R.id.text1);
-        TextView second = holder.itemView.findViewById(android.R.id.text2);
         if (row.itemType == FundAssetAllocationItemBean.TYPE_TITLE) {
             first.setText(row.title);
             second.setText(row.quarterLabel);

@@ -1,11 +1,7 @@
 package com.selroza.market.detail.fund.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selroza.stock.fund.bean.FundGeneralSituationBean;
@@ -14,13 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The fund's general situation as label/value rows ("--" where the server gave nothing), then one row per manager. */
-public class FundGeneralSituationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Context context;
+public class FundGeneralSituationAdapter extends FundRowAdapter {
     private FundGeneralSituationBean situation;
     private List<FundGeneralSituationBean.FundManager> managers = new ArrayList<>();
 
     public FundGeneralSituationAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public void setSituationData(FundGeneralSituationBean situation) {
@@ -49,14 +44,7 @@ public class FundGeneralSituationAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-        return new RecyclerView.ViewHolder(row) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bind(int position, TextView labelView, TextView valueView) {
         String[][] rows = rows();
         String label;
         String value;
@@ -68,7 +56,7 @@ public class FundGeneralSituationAdapter extends RecyclerView.Adapter<RecyclerVi
             label = "基金经理 " + m.name;
             value = (TextUtils.isEmpty(m.serv) ? "" : "从业" + m.serv + "年 ") + (m.bio == null ? "" : m.bio);
         }
-        ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(label);
-        ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(TextUtils.isEmpty(value) ? "--" : value);
+        labelView.setText(label);
+        valueView.setText(TextUtils.isEmpty(value) ? "--" : value);
     }
 }
