@@ -22,7 +22,7 @@ public class PersonalHandlers implements StubServer.Part {
 
     JSONObject data;
     /** user -> "category/index" of the messages that user has read */
-    final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
+    public final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
     /** user -> push/message settings (0 on, 1 off) */
     final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
     /** user -> orders */
@@ -230,7 +230,7 @@ public class PersonalHandlers implements StubServer.Part {
                 .put("time", m.getLong("time")).put("busiId", m.optString("busiId"));
     }
 
-    boolean isRead(String user, String category, int index) {
+    public boolean isRead(String user, String category, int index) {
         Set<String> read = readMessages.get(user);
         return read != null && read.contains(category + "/" + index);
     }

@@ -1,15 +1,19 @@
 package com.selroza.stock.my;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.my.activity.CommonMessageListActivity;
 import com.selroza.stock.my.activity.NewPersonalNewsCenterActivity;
 import com.selroza.stock.personal.PersonalServer;
 
@@ -20,24 +24,51 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The message centre (route msg_list), signed in: a row per category of the user's messages from the server. */
+import stubserver.PersonalHandlers;
+
+/**
+ * The message centre (route msg_list), signed in: a row per category of the user's messages from the
+ * server with its unread count; a category's row opens its messages, which the list marks read, and
+ * the centre, reloaded on return, shows no unread count for it.
+ */
 @Config(application = AppApplication.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
     @Test
-    public void theCentreListsTheMessageCategories() {
-        PersonalServer.start();
+    public void theCentreListsTheMessageCategoriesAndACategorysMessagesAreRead() {
+        PersonalHandlers server = (PersonalHandlers) PersonalServer.start().state.get("Personal");
         Application app = RuntimeEnvironment.getApplication();
         AppContextUtils.setAppContext(app);
         LoginUtils.exitLogin2(app, null);
         LoginHelper.login(app, null);
         PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
 
-        View page = Robolectric.buildActivity(NewPersonalNewsCenterActivity.class).setup().get().getWindow().getDecorView();
-        PersonalServer.waitFor(() -> shown(page).contains("系统通知"));
-        assertTrue(shown(page).contains("股票反馈"));
-        LoginUtils.exitLogin2(app, null);
+        try {
+            NewPersonalNewsCenterActivity centre = Robolectric.buildActivity(NewPersonalNewsCenterActivity.class).setup().get();
+            View page = centre.getWindow().getDecorView();
+            PersonalServer.waitFor(() -> shown(page).contains("系统通知"));
+            assertTrue(shown(page).contains("股票反馈"));
+            assertTrue(shown(page).contains("2"));
+
+            View row = PersonalServer.find(page, "系统通知");
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            ShadowActivity.IntentForResult opened = Shadows.shadowOf(centre).getNextStartedActivityForResult();
+            assertEquals(CommonMessageListActivity.class.getName(), opened.intent.getComponent().getClassName());
+            View list = Robolectric.buildActivity(CommonMessageListActivity.class, opened.intent).setup().get().getWindow().getDecorView();
+            PersonalServer.waitFor(() -> shown(list).contains("您的账户已开通") && shown(list).contains("新版本已发布"));
+            PersonalServer.waitFor(() -> server.isRead("demo_user", "XiTongTongZhi", 1));
+
+            Shadows.shadowOf(centre).receiveResult(opened.intent, Activity.RESULT_CANCELED, new Intent());
+            PersonalServer.waitFor(() -> !shown(page).contains("2"));
+            assertTrue(shown(page).contains("系统通知"));
+        } finally {
+            // the tests after this one count the user's messages unread
+            server.readMessages.remove("demo_user");
+            LoginUtils.exitLogin2(app, null);
+        }
     }
 }
