@@ -233,7 +233,7 @@ public class TradeHandlers implements StubServer.Part {
         String k = keyword == null ? "" : keyword.trim().toUpperCase(Locale.US);
         for (JSONObject s : stocks.values()) {
             if (isUs(s) && (s.getString("code").startsWith(k) || s.getString("name").startsWith(k))) {
-                list.put(new JSONObject().put("id", s.getString("code")).put("code", s.getString("code"))
+                list.put(new JSONObject().put("id", s.getString("uniqueCode")).put("code", s.getString("code"))
                         .put("name", s.getString("name")).put("unicode", s.getString("uniqueCode")).put("symbol", s.getString("code")));
             }
         }

@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
@@ -194,6 +195,21 @@ public class USTradeTest {
         setText(sellForm, R.id.amountEdit, "100000");
         sellForm.findViewById(R.id.goText).performClick();
         assertTrue(message().startsWith("可卖出最大量为"));
+    }
+
+    @Test
+    public void aStockFoundBySearchOnTheSellPageOffersItsHolding() throws Exception {
+        View form = fragment(openOrderPage(), USTransSellFragment.class).getView();
+        EditText amount = form.findViewById(R.id.amountEdit);
+        waitFor(() -> "185.30".equals(text(form, R.id.priceEdit)) && amount.getHint().toString().matches("\\D*[1-9].*"));
+        String held = amount.getHint().toString();
+        setText(form, R.id.stockEdit, "AA");
+        PopupWindow[] popup = {null};
+        waitFor(() -> (popup[0] = shadowOf(activity.getApplication()).getLatestPopupWindow()) != null && popup[0].isShowing());
+        RecyclerView found = popup[0].getContentView().findViewById(R.id.recyclerView);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
+        row(found, 0).performClick();
+        waitFor(() -> "苹果示例 AAPL".equals(text(form, R.id.stockEdit)) && held.equals(amount.getHint().toString()));
     }
 
     @Test
