@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selroza.core.bean.MarketMainBean.DataEntity;
+import com.selroza.stock.market.bean.MarketMainBean.DataEntity;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
 import com.jd.jr.stock.frame.utils.LogUtils;
