@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selroza.core.template.adapter.PageAdapter;
+import com.jd.jr.stock.frame.adapter.PageAdapter;
 import com.selroza.core.template.view.SlidingPageNavigationBar;
 import com.selroza.frame.AppResources;
 import com.selroza.frame.base.BaseFragment;

@@ -232,6 +232,14 @@ public class StatisticsUtils {
         page(p0, p1, true);
     }
 
+    public static void onPageVisible(android.content.Context p0, String p1) {
+        page(p0, p1, true);
+    }
+
+    public static void onPageHidden(android.content.Context p0, String p1) {
+        page(p0, p1, false);
+    }
+
     public static void trackEventDetail(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6, String p7, String p8) {
         record(p0, p1, new Object[]{p2, p3, p4, p5, p6, p7, p8});
     }

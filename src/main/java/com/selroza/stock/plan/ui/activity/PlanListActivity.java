@@ -7,6 +7,8 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -39,6 +41,11 @@ import java.util.List;
  */
 @Route(path = "/jdRouterGroupStock/plan_list")
 public class PlanListActivity extends BaseSupportActivity {
+
+    /** Opens the plans page. */
+    public static void launch(Activity activity) {
+        activity.startActivity(new Intent(activity, PlanListActivity.class));
+    }
 
     private TextView cusTitleView;
     private TextView descText, tipText;

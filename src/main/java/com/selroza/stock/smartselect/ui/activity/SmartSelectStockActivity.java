@@ -1,5 +1,7 @@
 package com.selroza.stock.smartselect.ui.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,6 +12,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jd.jr.stock.frame.adapter.PageAdapter;
 import com.jd.jr.stock.frame.base.BaseActivity;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.event.MyStockPageRefreshEvent;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.login.callback.LoginListener;
@@ -33,6 +36,17 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/jdRouterGroupStock/znxg")
 public class SmartSelectStockActivity extends BaseActivity {
+
+    /** Opens the screen on the page pageIndex (the skip param "p"); a requestCode of 0 waits for no result. */
+    public static void launch(Context context, int requestCode, int pageIndex) {
+        Intent intent = new Intent(context, SmartSelectStockActivity.class);
+        intent.putExtra("key_skip_param", RouterBuilder.create().setParam(String.valueOf(pageIndex)).build());
+        if (requestCode != 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
