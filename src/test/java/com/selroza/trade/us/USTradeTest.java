@@ -164,7 +164,9 @@ public class USTradeTest {
 
         // the order statement a web page's link opens lists both, newest first
         Activity statements = openFromWebLink("jdgp://jiaweitrade/reportforms", USStatementActivity.class);
-        row(statements.findViewById(R.id.recyclerView), 1).performClick();
+        RecyclerView kinds = statements.findViewById(R.id.recyclerView);
+        waitFor(() -> kinds.getAdapter() != null); // the rows come with the server's statement texts
+        row(kinds, 1).performClick();
         Intent next = shadowOf(statements).getNextStartedActivity();
         assertEquals(USStatementOrderActivity.class.getName(), next.getComponent().getClassName());
         Activity statement = Robolectric.buildActivity(USStatementOrderActivity.class, next).setup().visible().get();
