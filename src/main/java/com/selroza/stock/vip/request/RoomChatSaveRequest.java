@@ -3,7 +3,7 @@ package com.selroza.stock.vip.request;
 import android.content.Context;
 
 import com.jd.jr.stock.frame.task.ApiRequest;
-import com.jd.jr.stock.frame.text.TextEncoder;
+import com.jd.jr.stock.frame.codec.ContentCodec;
 import com.selroza.stock.vip.bean.RoomChatBean;
 import com.selroza.stock.vip.chat.ChatTextFormatter;
 
@@ -31,7 +31,7 @@ public class RoomChatSaveRequest extends ApiRequest {
         this.roomId = roomId;
         // Content is encoded once, here at construction. getRequest appends it without encoding
         // again, and every other field goes out as given.
-        this.content = TextEncoder.encode(content);
+        this.content = ContentCodec.encode(content);
         this.image = image;
         this.item = item;
         this.role = role;
