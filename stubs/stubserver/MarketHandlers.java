@@ -50,6 +50,8 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/chart/stockListByType", r -> list(listByType(r.param("ps"))));
         // the detail page's watch button: whether the code is in the user's watchlist (shell's stand-in keeps it)
         server.on("group/relation/isAttention", r -> answer(((ShellHandlers) server.state.get("Shell")).watchlist(r).all().codes.contains(r.param("uniqueCode"))));
+        // the fund summary's watch icon (chart.task.AttentionDetailTask): the same fact as status 1 with data.code and data.isAtt 1/0
+        server.on("group/relation/attentionDetail", r -> attentionDetail(r.param("uniqueCode"), ((ShellHandlers) server.state.get("Shell")).watchlist(r).all().codes.contains(r.param("uniqueCode"))));
         // the market tab's template groups: its indices and its rank cards
         server.on("/market/index/list", r -> list(indices()));
         server.on("/market/rank/list", r -> page(rankItems(r.param("market"), "asc".equals(r.param("order"))), r));
@@ -802,6 +804,15 @@ public class MarketHandlers implements StubServer.Part {
 
     private static String list(List<JSONObject> list) {
         return answer(list);
+    }
+
+    private static String attentionDetail(String code, boolean attended) {
+        JSONObject d = new JSONObject(true);
+        d.put("code", code);
+        d.put("isAtt", attended ? 1 : 0);
+        JSONObject a = JSON.parseObject(answer(d));
+        a.put("status", 1);
+        return a.toJSONString();
     }
 
     private static String answer(Object body) {
