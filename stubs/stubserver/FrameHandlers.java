@@ -13,11 +13,12 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class FrameHandlers implements StubServer.Part {
 
-    /** Share tasks counted per user pin and task type. */
-    private final Map<String, Integer> taskCounts = new ConcurrentHashMap<>();
+    /** Share tasks counted per user pin and task type ("pin/type"). */
+    public final Map<String, Integer> taskCounts = new ConcurrentHashMap<>();
 
     @Override
     public void register(StubServer server) {
+        server.state.put("Frame", this);
         server.on("properties/getJson", this::config);
         server.on("taskCenter/updateTaskStatu", this::updateTask);
         downloads(server);

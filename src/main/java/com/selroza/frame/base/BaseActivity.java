@@ -298,6 +298,13 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    /** Shows (true) or hides the title bar. */
+    public void showTitleBar(boolean show) {
+        if (titleBar != null) {
+            titleBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void hideTitleBarContent() {
         if (titleBar != null) {
             titleBar.clearMiddle();

@@ -152,6 +152,11 @@ public class DialogUtils {
         return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
     }
 
+    /** The same with the title, message and button text as string resources. */
+    public static AlertDialog showDialog(android.content.Context p0, int p1, int p2, int p3, android.content.DialogInterface.OnClickListener p4) {
+        return showDialog(p0, p0.getString(p1), p0.getString(p2), p0.getString(p3), p4);
+    }
+
     public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, Object p5) {
         return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, (DialogInterface.OnClickListener) p5});
     }

@@ -95,6 +95,10 @@ public class StatisticsUtils {
         record(p0, p1, new Object[]{p2, p3});
     }
 
+    public static void report(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6) {
+        record(p0, p1, new Object[]{p2, p3, p4, p5, p6});
+    }
+
     public static void reportClick(android.content.Context p0, String p1) {
         record(p0, p1, new Object[]{});
     }
@@ -117,6 +121,10 @@ public class StatisticsUtils {
 
     public static void trackClick(android.content.Context p0, String p1, int p2) {
         record(p0, p1, new Object[]{p2});
+    }
+
+    public static void trackClick(android.content.Context p0, String p1, String p2, int p3, String p4) {
+        record(p0, p1, new Object[]{p2, p3, p4});
     }
 
     public static void trackClickEvent(android.content.Context p0, String p1) {

@@ -187,6 +187,12 @@ public class NumberUtils {
         return large(num(p0), p1);
     }
 
+    /** Below 10,000 with the pattern p1, above it with 2 decimals and the unit 万/亿. */
+    public static String formatAmount(double p0, String p1) {
+        if (!isNumber(p0)) return DEFAULT_EMPTY;
+        return Math.abs(num(p0)) >= 10000d ? large(num(p0), 2) : pattern(num(p0), p1);
+    }
+
     public static String formatAmount(float p0, String p1) {
         if (!isNumber(p0)) return p1;
         return large(num(p0), 2);
@@ -651,6 +657,12 @@ public class NumberUtils {
     public static String formatWithUnit(String p0, String p1) {
         if (!isNumber(p0)) return DEFAULT_EMPTY;
         return large(num(p0), 2) + p1;
+    }
+
+    /** Below 10,000 with the pattern p2, above it with p1 decimals and the unit 万/亿. */
+    public static String formatWithUnit(String p0, int p1, String p2) {
+        if (!isNumber(p0)) return DEFAULT_EMPTY;
+        return Math.abs(num(p0)) >= 10000d ? large(num(p0), p1) : pattern(num(p0), p2);
     }
 
     public static int getChangeColor(android.content.Context p0, float p1) {

@@ -24,8 +24,8 @@ import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.core.bean.SimulateDispatchBean;
 import com.selroza.stock.selfselect.bean.StockPriceRemindAttendBean;
 import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
-import com.selroza.core.config.bean.CommonConfigBean;
-import com.selroza.core.config.manager.ConfigManager;
+import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
+import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.selroza.core.service.AttentionService;
@@ -245,7 +245,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
         } else if ("HK".equals(detailModel.getMarket())) {
             // The HK address arrives asynchronously from config. updateButtons below does not wait
             // for it, so an early share may still see no address.
-            ConfigManager.getInstance().requestConfig(activity, "stock", new ConfigManager.ConfigCallback() {
+            ConfigManager.getInstance().requestConfig(activity, "stock", new ConfigManager.ConfigListener() {
                 public boolean onConfigLoaded(CommonConfigBean bean) {
                     if (bean.data.url != null && !StringUtils.isEmpty(bean.data.url.hk_share_url)) {
                         FooterFragment.this.shareUrl = bean.data.url.hk_share_url;
@@ -604,7 +604,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
         // The disclaimer is fetched without waiting. The item reads the field when clicked, so it
         // shows whatever has loaded by then, starting from "".
         if ("HK".equals(detailModel.getMarket())) {
-            ConfigManager.getInstance().requestConfig(activity, "stock", new ConfigManager.ConfigCallback() {
+            ConfigManager.getInstance().requestConfig(activity, "stock", new ConfigManager.ConfigListener() {
                 public boolean onConfigLoaded(CommonConfigBean bean) {
                     if (bean.data.text != null && !StringUtils.isEmpty(bean.data.text.hk_disclaimer)) {
                         FooterFragment.this.disclaimer = bean.data.text.hk_disclaimer;

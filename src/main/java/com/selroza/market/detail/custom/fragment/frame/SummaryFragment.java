@@ -35,7 +35,6 @@ import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.ScreenUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.utils.StringUtils;
-import com.selroza.frame.utils.ValueUtils;
 import com.selroza.market.R;
 import com.selroza.market.detail.custom.CustomStockDetailFragment;
 import com.selroza.market.detail.custom.callback.DetailCallback;
@@ -204,7 +203,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
                             Void.TYPE);
                     return;
                 }
-                LoginHelper.login(activity, 9001);
+                LoginHelper.loginForResult(activity, 9001);
             }
         });
         loginLayout = (RelativeLayout) view.findViewById(R.id.login_ll);
@@ -637,7 +636,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
         }
         currentPriceView.setText(formatCurrent);
         changeView.setText(NumberUtils.formatPrice(change, decimalDigits, true, placeholderText));
-        changeRangeView.setText(ValueUtils.getOrDefault(changeRange, rangeSuffix));
+        changeRangeView.setText(StringUtils.getOrDefault(changeRange, rangeSuffix));
 
         double numberChange = NumberUtils.parseDouble(change);
         // trendColor is kept because fillTradeText colours the bid and ask prices with it.
@@ -737,7 +736,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
         }
         String text = " --";
         // Invalid values show " --".
-        if (ValueUtils.isInvalid(summary.turnoverRate)) {
+        if (StringUtils.isInvalidValue(summary.turnoverRate)) {
             return text;
         } else {
             // The value goes through a double, so Java's double text is shown: "1.5" gives "1.5%"
@@ -771,7 +770,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class);
         }
         String text = " --";
-        if (ValueUtils.isInvalid(summary.amplitude)) {
+        if (StringUtils.isInvalidValue(summary.amplitude)) {
             return text;
         } else {
             // Unlike turnover, amplitude is appended as received, with no parsing.
@@ -795,8 +794,8 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class);
         }
         String text = " --";
-        // Falls back to " --" when ValueUtils treats the value as missing.
-        return ValueUtils.getOrDefault(summary.marketCaptilization, text);
+        // Falls back to " --" when StringUtils treats the value as missing.
+        return StringUtils.getOrDefault(summary.marketCaptilization, text);
     }
 
     @Override
