@@ -2,17 +2,14 @@ package com.selroza.core.task;
 
 import android.content.Context;
 
-import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.core.bean.SimulateDispatchBean;
+import com.selroza.core.service.AttentionService;
 
 /** Where a simulated trade of a business type goes (simu/dispatch); onResult gets null when the request failed. */
-public class SimulateDispatchTask extends ApiRequest<SimulateDispatchBean> {
-
-    private final String bizType;
+public class SimulateDispatchTask extends AttentionService.Request<SimulateDispatchBean> {
 
     public SimulateDispatchTask(Context context, boolean showProgress, String bizType) {
-        super(context, showProgress, false);
-        this.bizType = bizType;
+        super(context, showProgress, "simu/dispatch", "bizType=" + bizType, SimulateDispatchBean.class);
     }
 
     public void onResult(SimulateDispatchBean bean) {
@@ -26,30 +23,5 @@ public class SimulateDispatchTask extends ApiRequest<SimulateDispatchBean> {
     @Override
     protected void onExecFault(String code, String errorMessage) {
         onResult(null);
-    }
-
-    @Override
-    public Class<SimulateDispatchBean> getParserClass() {
-        return SimulateDispatchBean.class;
-    }
-
-    @Override
-    public Object getRequest() {
-        return "bizType=" + bizType;
-    }
-
-    @Override
-    public String getServerUrl() {
-        return "simu/dispatch";
-    }
-
-    @Override
-    public String getRequestType() {
-        return "get";
-    }
-
-    @Override
-    public boolean isForceHttps() {
-        return false;
     }
 }
