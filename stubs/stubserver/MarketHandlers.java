@@ -978,7 +978,7 @@ public class MarketHandlers implements StubServer.Part {
         List<JSONObject> out = new ArrayList<>();
         for (String[] row : rows) {
             JSONObject kv = new JSONObject(true);
-            kv.put("name", row[0]);
+            kv.put("lable", row[0]); // the base info adapters read getLable()
             kv.put("value", row[1]);
             out.add(kv);
         }
@@ -1367,6 +1367,8 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/usStockInfo/newsPg", r -> articles(r, "news"));
         server.on("/usStockInfo/newsIndicesPg", r -> articles(r, "news"));
         server.on("/sInfo/financeRpc", r -> financeSummary(r.param("code")));
+        // a US stock's finance tab: its last report's revenue, net profit and earnings per share
+        server.on("/usstockdetail/financeInfo", r -> usFinanceInfo(r.param("unicode")));
         // the finance sheet pages: the report types (quarters) that have a sheet, and the profit sheet of one
         for (String sheet : new String[]{"profit", "assetDebt", "cashFlow"}) {
             server.on("/sInfo/" + sheet + "queue", r -> answer(reportQuarter(r.param("code")) == null ? new JSONArray() : arr(reportQuarter(r.param("code")))));
@@ -1687,6 +1689,22 @@ public class MarketHandlers implements StubServer.Part {
         cards.add(card(f, "现金流量表", "经营现金流", yi(op), "投资现金流", yi(inv), "筹资现金流", yi(fin),
                 "现金净增加额", yi(op + inv + fin)));
         return answer(cards);
+    }
+
+    /** data: {cname, info: [a card each for revenue, net profit and earnings per share: the report's value and its growth]}. */
+    private String usFinanceInfo(String code) {
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
+        JSONObject s = stock(code);
+        if (f == null || s == null) return error("no report: " + code);
+        double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit"), shares = f.getDoubleValue("shares");
+        double eps = profit / shares, lastEps = f.getDoubleValue("lastNetProfit") / shares;
+        JSONObject d = new JSONObject(true);
+        d.put("code", s.getString("code"));
+        d.put("cname", s.getString("name"));
+        d.put("info", arr(card(f, "总收入", "累计", yi(revenue), "同比", percent(revenue / f.getDoubleValue("lastRevenue") - 1)),
+                card(f, "净利润", "累计", yi(profit), "同比", percent(profit / f.getDoubleValue("lastNetProfit") - 1)),
+                card(f, "每股收益", "累计", String.format(Locale.US, "%.2f", eps), "同比", percent(eps / lastEps - 1))));
+        return answer(d);
     }
 
     private static JSONObject card(JSONObject f, String title, String... nameValues) {

@@ -38,6 +38,9 @@ import com.selroza.market.detail.custom.activity.StockFinancialContainerActivity
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNewsFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNoticeFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockProfileFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailBaseInfoFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailFinanceInfoFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailSameIndustryFragment;
 import com.selroza.frame.app.AppApplication;
 
 import org.junit.Test;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -166,6 +170,24 @@ public class StockDetailTabsTest {
     }
 
     @Test
+    public void aUsStocksBaseInfoFinanceAndSameIndustryTabsShowTheServersData() throws Exception {
+        ExtraFragment extra = open("AAPL");
+        ViewPager pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
+        // base info: the last day's quote under its labels
+        pager.setCurrentItem(1);
+        List<String> base = texts(rows(page(extra, 1, USStockDetailBaseInfoFragment.class)), new ArrayList<>());
+        assertTrue(base.toString(), base.contains("名称") && base.contains("Apple") && base.contains("收盘价"));
+        // finance: the last report's revenue and net profit, each with its growth over the year before
+        pager.setCurrentItem(2);
+        List<String> finance = texts(rows(page(extra, 2, USStockDetailFinanceInfoFragment.class)), new ArrayList<>());
+        assertTrue(finance.toString(), finance.containsAll(Arrays.asList("总收入", "4161.60亿", "6.43%", "净利润", "19.50%", "2026年报")));
+        // same industry: the other US shares, best change rate first (no ETF)
+        pager.setCurrentItem(3);
+        List<String> same = texts(rows(page(extra, 3, USStockDetailSameIndustryFragment.class), R.id.rv_stock_detail_us_same_industry_list), new ArrayList<>());
+        assertEquals("[Microsoft, MSFT, 370.16, +3.28%, Tesla, TSLA, 215.08, -1.43%]", same.toString());
+    }
+
+    @Test
     public void aBondsAndAReverseReposProfileTabShowTheirTermsFromTheServer() throws Exception {
         // a national debt (type 3): its tabs are news, notices and the profile
         ExtraFragment bond = open("SH019547", "3");
@@ -212,7 +234,11 @@ public class StockDetailTabsTest {
 
     /** The tab's list, once the server's rows are in it (laid out here: the sliding pager takes its height from the page shown). */
     private static RecyclerView rows(Fragment tab) throws InterruptedException {
-        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.rv_stock_detail_list);
+        return rows(tab, R.id.rv_stock_detail_list);
+    }
+
+    private static RecyclerView rows(Fragment tab, int listId) throws InterruptedException {
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(listId);
         for (int i = 0; i < 600 && (i == 0 || ((AbstractRecyclerAdapter<?>) list.getAdapter()).getListSize() == 0); i++) {
             idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
