@@ -1369,6 +1369,8 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/sInfo/financeRpc", r -> financeSummary(r.param("code")));
         // a US stock's finance tab: its last report's revenue, net profit and earnings per share
         server.on("/usstockdetail/financeInfo", r -> usFinanceInfo(r.param("unicode")));
+        // an ETF's fund tab: its manager and terms (data/market-detail.json's etfFunds), its size at the last close
+        server.on("/usstockdetail/fund", r -> usEtfFund(r.param("unicode")));
         // the finance sheet pages: the report types (quarters) that have a sheet, and the profit sheet of one
         for (String sheet : new String[]{"profit", "assetDebt", "cashFlow"}) {
             server.on("/sInfo/" + sheet + "queue", r -> answer(reportQuarter(r.param("code")) == null ? new JSONArray() : arr(reportQuarter(r.param("code")))));
@@ -1704,6 +1706,31 @@ public class MarketHandlers implements StubServer.Part {
         d.put("info", arr(card(f, "总收入", "累计", yi(revenue), "同比", percent(revenue / f.getDoubleValue("lastRevenue") - 1)),
                 card(f, "净利润", "累计", yi(profit), "同比", percent(profit / f.getDoubleValue("lastNetProfit") - 1)),
                 card(f, "每股收益", "累计", String.format(Locale.US, "%.2f", eps), "同比", percent(eps / lastEps - 1))));
+        return answer(d);
+    }
+
+    /** data: {code, netValue (the last close), info: [one section of lable/value rows]}; the size is the units times the last close. */
+    private String usEtfFund(String code) {
+        JSONObject f = detail.getJSONObject("etfFunds").getJSONObject(plainCode(code));
+        JSONObject s = stock(code);
+        if (f == null || s == null) return error("no such fund: " + code);
+        double close = s.getJSONArray("candles").getJSONArray(days.size() - 1).getDoubleValue(3);
+        JSONArray items = new JSONArray();
+        String[][] rows = {{"基金公司", f.getString("company")}, {"资产规模", String.format(Locale.US, "%.1f亿美元", f.getDoubleValue("units") * close / 1e8)},
+                {"基金类型", f.getString("fundType")}, {"管理费用", f.getString("fee")}, {"投资策略", f.getString("strategy")}};
+        for (String[] row : rows) {
+            JSONObject kv = new JSONObject(true);
+            kv.put("lable", row[0]);
+            kv.put("value", row[1]);
+            items.add(kv);
+        }
+        JSONObject section = new JSONObject(true);
+        section.put("title", "其他信息");
+        section.put("items", items);
+        JSONObject d = new JSONObject(true);
+        d.put("code", s.getString("code"));
+        d.put("netValue", fmt(close));
+        d.put("info", arr(section));
         return answer(d);
     }
 

@@ -39,6 +39,9 @@ import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNewsFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNoticeFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockProfileFragment;
 import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailBaseInfoFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailFundFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockIndexComponentStockFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockIndexIntroFragment;
 import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailFinanceInfoFragment;
 import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailSameIndustryFragment;
 import com.selroza.frame.app.AppApplication;
@@ -185,6 +188,34 @@ public class StockDetailTabsTest {
         pager.setCurrentItem(3);
         List<String> same = texts(rows(page(extra, 3, USStockDetailSameIndustryFragment.class), R.id.rv_stock_detail_us_same_industry_list), new ArrayList<>());
         assertEquals("[Microsoft, MSFT, 370.16, +3.28%, Tesla, TSLA, 215.08, -1.43%]", same.toString());
+    }
+
+    @Test
+    public void aUsIndexsAndAnEtfsTabsShowTheServersData() throws Exception {
+        // a US index (type 4): its introduction and its constituents, best change rate first
+        ExtraFragment index = open("DJI", "4");
+        ((ViewPager) index.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("[道琼斯以US市场的5只证券为样本，基点30000。]", shown(page(index, 1, USStockIndexIntroFragment.class), "样本").toString());
+        ((ViewPager) index.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
+        List<String> stocks = shown(page(index, 2, USStockIndexComponentStockFragment.class), "Tesla");
+        assertEquals(Arrays.asList("Microsoft", "Apple", "Tesla"), Arrays.asList(stocks.get(0), stocks.get(4), stocks.get(8)));
+
+        // an ETF (type 2): its fund tab, the size being its units at the last close (475.33)
+        ExtraFragment etf = open("QQQ", "2");
+        ((ViewPager) etf.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
+        List<String> fund = shown(page(etf, 2, USStockDetailFundFragment.class), "资产规模");
+        assertTrue(fund.toString(), fund.containsAll(Arrays.asList("其他信息", "Invesco Capital Management", "2780.7亿美元")));
+    }
+
+    /** The tab's texts, laid out, once one of them holds the given text. */
+    private static List<String> shown(Fragment tab, String text) throws InterruptedException {
+        View v = tab.getView();
+        for (int i = 0; i < 600 && !texts(v, new ArrayList<>()).toString().contains(text); i++) {
+            idle();
+            v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 480, 2000);
+        }
+        return texts(v, new ArrayList<>());
     }
 
     @Test
