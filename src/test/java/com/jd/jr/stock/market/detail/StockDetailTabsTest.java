@@ -34,6 +34,7 @@ import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.NationalDebtPr
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ReverseRepoProfileFragment;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockFinanceFragment;
+import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockIndexSummaryFragment;
 import com.selroza.market.detail.custom.activity.StockFinancialContainerActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNewsFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNoticeFragment;
@@ -205,6 +206,19 @@ public class StockDetailTabsTest {
         ((ViewPager) etf.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
         List<String> fund = shown(page(etf, 2, USStockDetailFundFragment.class), "资产规模");
         assertTrue(fund.toString(), fund.containsAll(Arrays.asList("其他信息", "Invesco Capital Management", "2780.7亿美元")));
+    }
+
+    @Test
+    public void anHkIndexsPageShowsItsQuoteAndRelatedNews() throws Exception {
+        // an HK index (type 4): the index's summary from the server's candles, one tab of related news
+        ExtraFragment extra = open("HKHSI", "4");
+        assertEquals(HKStockIndexSummaryFragment.class, first(fragments(extra.getActivity().getSupportFragmentManager()), HKStockIndexSummaryFragment.class).getClass());
+        assertEquals("Hang Seng slips as tech shares fall", title(rows(page(extra, 0, HKStockNewsFragment.class)), 0));
+        View root = extra.getActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2000);
+        List<String> texts = texts(root, new ArrayList<>());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("17884.910", "-2.09%", "今开", "18266.110", "恒生指数(HKHSI)")));
     }
 
     /** The tab's texts, laid out, once one of them holds the given text. */
