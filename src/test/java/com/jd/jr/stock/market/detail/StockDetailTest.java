@@ -18,10 +18,12 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.selroza.stock.app.JApplication;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.frame.app.AppApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,6 +97,29 @@ public class StockDetailTest {
             }
             assertEquals(expected, watchlist().contains("SH600036"));
         }
+    }
+
+    /** With trading not open, a signed-in user without portfolios taps the mock-trade button and gets the simulated account page. */
+    @Test
+    @Config(application = JApplication.class)
+    public void theMockTradeButtonOpensTheSimulatedAccount() throws Exception {
+        serve();
+        PersonalServer.signInDemoUser();
+        StockDetailContainerActivity activity = open("SH600519");
+        View button = null;
+        for (int i = 0; i < 600 && (button == null || !button.isShown()); i++) {
+            ShadowLooper.idleMainLooper();
+            button = activity.findViewById(R.id.ll_moni_layout);
+            Thread.sleep(50);
+        }
+        button.performClick();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimuTradeAccountActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @After
+    public void signOut() {
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
     }
 
     private static void serve() {
