@@ -978,7 +978,7 @@ public class MarketHandlers implements StubServer.Part {
         List<JSONObject> out = new ArrayList<>();
         for (String[] row : rows) {
             JSONObject kv = new JSONObject(true);
-            kv.put("name", row[0]);
+            kv.put("lable", row[0]); // the base info adapters read getLable()
             kv.put("value", row[1]);
             out.add(kv);
         }
@@ -1367,6 +1367,10 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/usStockInfo/newsPg", r -> articles(r, "news"));
         server.on("/usStockInfo/newsIndicesPg", r -> articles(r, "news"));
         server.on("/sInfo/financeRpc", r -> financeSummary(r.param("code")));
+        // a US stock's finance tab: its last report's revenue, net profit and earnings per share
+        server.on("/usstockdetail/financeInfo", r -> usFinanceInfo(r.param("unicode")));
+        // an ETF's fund tab: its manager and terms (data/market-detail.json's etfFunds), its size at the last close
+        server.on("/usstockdetail/fund", r -> usEtfFund(r.param("unicode")));
         // the finance sheet pages: the report types (quarters) that have a sheet, and the profit sheet of one
         for (String sheet : new String[]{"profit", "assetDebt", "cashFlow"}) {
             server.on("/sInfo/" + sheet + "queue", r -> answer(reportQuarter(r.param("code")) == null ? new JSONArray() : arr(reportQuarter(r.param("code")))));
@@ -1687,6 +1691,47 @@ public class MarketHandlers implements StubServer.Part {
         cards.add(card(f, "现金流量表", "经营现金流", yi(op), "投资现金流", yi(inv), "筹资现金流", yi(fin),
                 "现金净增加额", yi(op + inv + fin)));
         return answer(cards);
+    }
+
+    /** data: {cname, info: [a card each for revenue, net profit and earnings per share: the report's value and its growth]}. */
+    private String usFinanceInfo(String code) {
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
+        JSONObject s = stock(code);
+        if (f == null || s == null) return error("no report: " + code);
+        double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit"), shares = f.getDoubleValue("shares");
+        double eps = profit / shares, lastEps = f.getDoubleValue("lastNetProfit") / shares;
+        JSONObject d = new JSONObject(true);
+        d.put("code", s.getString("code"));
+        d.put("cname", s.getString("name"));
+        d.put("info", arr(card(f, "总收入", "累计", yi(revenue), "同比", percent(revenue / f.getDoubleValue("lastRevenue") - 1)),
+                card(f, "净利润", "累计", yi(profit), "同比", percent(profit / f.getDoubleValue("lastNetProfit") - 1)),
+                card(f, "每股收益", "累计", String.format(Locale.US, "%.2f", eps), "同比", percent(eps / lastEps - 1))));
+        return answer(d);
+    }
+
+    /** data: {code, netValue (the last close), info: [one section of lable/value rows]}; the size is the units times the last close. */
+    private String usEtfFund(String code) {
+        JSONObject f = detail.getJSONObject("etfFunds").getJSONObject(plainCode(code));
+        JSONObject s = stock(code);
+        if (f == null || s == null) return error("no such fund: " + code);
+        double close = s.getJSONArray("candles").getJSONArray(days.size() - 1).getDoubleValue(3);
+        JSONArray items = new JSONArray();
+        String[][] rows = {{"基金公司", f.getString("company")}, {"资产规模", String.format(Locale.US, "%.1f亿美元", f.getDoubleValue("units") * close / 1e8)},
+                {"基金类型", f.getString("fundType")}, {"管理费用", f.getString("fee")}, {"投资策略", f.getString("strategy")}};
+        for (String[] row : rows) {
+            JSONObject kv = new JSONObject(true);
+            kv.put("lable", row[0]);
+            kv.put("value", row[1]);
+            items.add(kv);
+        }
+        JSONObject section = new JSONObject(true);
+        section.put("title", "其他信息");
+        section.put("items", items);
+        JSONObject d = new JSONObject(true);
+        d.put("code", s.getString("code"));
+        d.put("netValue", fmt(close));
+        d.put("info", arr(section));
+        return answer(d);
     }
 
     private static JSONObject card(JSONObject f, String title, String... nameValues) {
