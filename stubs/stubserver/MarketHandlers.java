@@ -872,6 +872,111 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/market/industry/stocks", r -> industryStocks(r.param("code"), r.param("orderBy")));
         server.on("/usMarket/etf/filter", r -> answer(etfFilterOptions()));
         server.on("/usMarket/etf/filterList", this::etfFilterList);
+        server.on("/market/hsgt/stock/list", r -> list(connectStocks(r.param("marketType"))));
+        server.on("/market/hsgt/head", r -> answer(connectHead(r.param("marketType"))));
+        server.on("/market/hsgt/historyFunds", r -> page(connectDays(r.param("marketType")), r));
+        server.on("/market/hsgt/stock/tradeData", r -> page(connectStockDays(r.param("uniqueCode")), r));
+    }
+
+    // ---- stock connect (沪深港通): sse_north/szse_north trade the SH/SZ A-shares, the two south channels the HK stocks ----
+
+    private List<JSONObject> connectMembers(String marketType) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : data.getJSONArray("stocks")) {
+            JSONObject s = (JSONObject) o;
+            String code = s.getString("code");
+            boolean in = marketType == null ? false : marketType.endsWith("south") ? code.startsWith("HK")
+                    : code.startsWith("sse_north".equals(marketType) ? "SH" : "SZ");
+            if (in) out.add(s);
+        }
+        return out;
+    }
+
+    /** A stock's buy and sell turnover of day d in 亿: the turnover split by where the close lies in the day's range. */
+    private static double[] connectTrades(JSONObject s, int d) {
+        JSONArray c = s.getJSONArray("candles").getJSONArray(d);
+        double high = c.getDoubleValue(1), low = c.getDoubleValue(2), close = c.getDoubleValue(3);
+        double turnover = close * c.getDoubleValue(4) / 1e8;
+        double buyShare = high > low ? (close - low) / (high - low) : 0.5;
+        return new double[]{turnover * buyShare, turnover * (1 - buyShare), turnover};
+    }
+
+    /** The channel's stocks on the last day, most traded first. */
+    private List<JSONObject> connectStocks(String marketType) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject s : connectMembers(marketType)) {
+            double[] t = connectTrades(s, days.size() - 1);
+            JSONObject row = new JSONObject(true);
+            row.put("name", s.getString("name"));
+            row.put("code", s.getString("code"));
+            row.put("uniqueCode", s.getString("market") + "-" + s.getString("code"));
+            row.put("buyTrades", fmt(t[0]));
+            row.put("sellTrades", fmt(t[1]));
+            row.put("turnOver", fmt(t[2]));
+            row.put("sortValue", t[2]);
+            out.add(row);
+        }
+        out.sort((x, y) -> Double.compare(num(y, "sortValue"), num(x, "sortValue")));
+        return out;
+    }
+
+    /** The channel's net flow (buys less sells of its stocks) and the quota left (north 520亿, south 420亿) each day, newest first. */
+    private List<JSONObject> connectDays(String marketType) {
+        double quota = marketType != null && marketType.endsWith("south") ? 420 : 520;
+        List<JSONObject> out = new ArrayList<>();
+        for (int d = days.size() - 1; d >= 0; d--) {
+            double fund = 0;
+            for (JSONObject s : connectMembers(marketType)) {
+                double[] t = connectTrades(s, d);
+                fund += t[0] - t[1];
+            }
+            JSONObject day = new JSONObject(true);
+            day.put("date", days.get(d));
+            day.put("fund", fmt(fund));
+            day.put("rest", fmt(quota - fund));
+            out.add(day);
+        }
+        return out;
+    }
+
+    /** The latest day's flow, quota left and the flows' sum, and the last 21 days' flows (oldest first, dates as MM.dd) for the chart. */
+    private JSONObject connectHead(String marketType) {
+        List<JSONObject> daily = connectDays(marketType);
+        double total = 0;
+        for (JSONObject d : daily) total += num(d, "fund");
+        JSONObject latest = new JSONObject(true);
+        double fund = num(daily.get(0), "fund");
+        latest.put("fundType", fund < 0 ? "101" : "100");
+        latest.put("fund", fund);
+        latest.put("rest", num(daily.get(0), "rest"));
+        latest.put("total", Math.round(total * 100) / 100.0);
+        JSONArray chart = new JSONArray();
+        for (int i = Math.min(21, daily.size()) - 1; i >= 0; i--) {
+            JSONObject point = new JSONObject(true);
+            point.putAll(daily.get(i));
+            point.put("date", daily.get(i).getString("date").substring(5).replace('-', '.'));
+            chart.add(point);
+        }
+        JSONObject body = new JSONObject(true);
+        body.put("latest", latest);
+        body.put("chart", chart);
+        return body;
+    }
+
+    /** A connect stock's buy, sell and total turnover per day, newest first. */
+    private List<JSONObject> connectStockDays(String uniqueCode) {
+        JSONObject s = stock(uniqueCode);
+        List<JSONObject> out = new ArrayList<>();
+        for (int d = days.size() - 1; s != null && d >= 0; d--) {
+            double[] t = connectTrades(s, d);
+            JSONObject row = new JSONObject(true);
+            row.put("date", days.get(d));
+            row.put("buyTrades", fmt(t[0]));
+            row.put("sellTrades", fmt(t[1]));
+            row.put("turnOver", fmt(t[2]));
+            out.add(row);
+        }
+        return out;
     }
 
     /** The four ranking pages, each offering the fund types (left) and the periods (right) of data/market-funds.json. */

@@ -10,15 +10,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.b.XAxisValueFormatter;
-import com.github.mikephil.stock.charts.LineChart;
-import com.github.mikephil.stock.components.XAxis;
-import com.github.mikephil.stock.components.YAxis;
-import com.github.mikephil.stock.d.b.ILineDataSet;
-import com.github.mikephil.stock.data.Entry;
-import com.github.mikephil.stock.data.LineData;
-import com.github.mikephil.stock.data.LineDataSet;
-import com.github.mikephil.stock.f.ViewPortHandler;
+import com.github.mikephil.charting.formatter.XAxisValueFormatter;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.jd.jr.stock.core.chart.YAxisValueFormatter;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
@@ -188,69 +187,69 @@ public class HsHkAdapter extends AbstractRecyclerAdapter<HSHKBean.DataBean> {
         for (int i = 0; i < yVals0.size(); i++) {
             // The shifted copy is indexed 0..n-1, so its positions match xVals one date per point.
             // Only this copy is plotted.
-            yVals1.add(new Entry(yVals0.get(i).c() + yBase, i));
+            yVals1.add(new Entry(yVals0.get(i).getVal() + yBase, i));
         }
 
         LineDataSet set1;
         set1 = new LineDataSet(yVals1, "");
-        set1.b(true);
-        set1.d(ContextCompat.getColor(context, R.color.chart_line_blue_fill));
+        set1.setDrawFilled(true);
+        set1.setFillColor(ContextCompat.getColor(context, R.color.chart_line_blue_fill));
         set1.setColor(ContextCompat.getColor(context, R.color.chart_line_blue_middle_color));
-        set1.b(1.5f);
-        set1.e(51);
-        set1.a(false);
+        set1.setLineWidth(1.5f);
+        set1.setFillAlpha(51);
+        set1.setDrawCircles(false);
         set1.setDrawValues(false);
         // setupChart turns touch off when the holder is created. It is turned back on only here,
         // once data is drawn.
         mChart.setTouchEnabled(true);
         set1.setHighLightColor(ContextCompat.getColor(context, R.color.stock_text_black));
         set1.setHighlightEnabled(true);
-        set1.c(0.5f);
-        set1.e(true);
-        set1.d(true);
-        set1.c(false);
+        set1.setHighlightLineWidth(0.5f);
+        set1.setDrawVerticalHighlightIndicator(true);
+        set1.setDrawHorizontalHighlightIndicator(true);
+        set1.setDrawCubic(false);
         mChart.setHighlightPerDragEnabled(true);
         mChart.setHighlightPerTapEnabled(true);
         mChart.setDrawMarkerViews(true);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.b(false);
-        leftAxis.a(true);
-        leftAxis.a(ContextCompat.getColor(context, R.color.stock_text_gray_ECEDF2));
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(ContextCompat.getColor(context, R.color.stock_text_gray_ECEDF2));
         final int finalYBase = yBase;
-        leftAxis.a(new YAxisValueFormatter() {
+        leftAxis.setValueFormatter(new YAxisValueFormatter() {
             @Override
-            public String a(float v, YAxis yAxis) {
+            public String getFormattedValue(float v, YAxis yAxis) {
                 // Undoes the shift. E.g. with base 30, a point at 17.6 shows round(-12.4) cast to
                 // float, "-12.0亿".
                 return (float) Math.round(v - finalYBase) + "亿";
             }
         });
-        leftAxis.c(ContextCompat.getColor(context, R.color.common_color_hint));
-        leftAxis.f(0f);
-        leftAxis.e(0f);
-        leftAxis.c(ContextCompat.getColor(context, R.color.stock_text_gray));
-        leftAxis.b(9f);
-        leftAxis.a(7, true);
-        leftAxis.d((float) (yBase * 2));
-        leftAxis.c(0f);
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.common_color_hint));
+        leftAxis.setSpaceTop(0f);
+        leftAxis.setSpaceBottom(0f);
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.stock_text_gray));
+        leftAxis.setTextSize(9f);
+        leftAxis.setLabelCount(7, true);
+        leftAxis.setAxisMaxValue((float) (yBase * 2));
+        leftAxis.setAxisMinValue(0f);
         XAxis xAxis = mChart.getXAxis();
-        xAxis.b(true);
-        xAxis.b(ContextCompat.getColor(context, R.color.stock_text_gray_ECEDF2));
-        xAxis.a(true);
-        xAxis.a(ContextCompat.getColor(context, R.color.stock_text_gray_ECEDF2));
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(true);
-        xAxis.c(ContextCompat.getColor(context, R.color.common_color_hint));
-        xAxis.b(9f);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.stock_text_gray_ECEDF2));
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(ContextCompat.getColor(context, R.color.stock_text_gray_ECEDF2));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawLabels(true);
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.common_color_hint));
+        xAxis.setTextSize(9f);
         // With the odd count from above, this divides exactly: 21 points give 9. With 0 or 1
         // points, integer division gives -1.
-        xAxis.e((yVals1.size() - 3) / 2);
-        xAxis.f(true);
+        xAxis.setLabelsToSkip((yVals1.size() - 3) / 2);
+        xAxis.setAvoidFirstLastClipping(true);
         // Dates are shown exactly as received.
-        xAxis.a(new XAxisValueFormatter() {
+        xAxis.setValueFormatter(new XAxisValueFormatter() {
             @Override
-            public String a(String s, int i, ViewPortHandler viewPortHandler) {
+            public String getXValue(String s, int i, ViewPortHandler viewPortHandler) {
                 return s;
             }
         });
@@ -260,7 +259,7 @@ public class HsHkAdapter extends AbstractRecyclerAdapter<HSHKBean.DataBean> {
         dataSets.add(set1); // add the datasets
 
         // create a data object with the datasets
-        mChart.getLegend().e(false);
+        mChart.getLegend().setEnabled(false);
         // xVals and the single data set have the same length, one date per plotted point.
         LineData data = new LineData(xVals, dataSets);
         mChart.setData(data);
@@ -357,7 +356,7 @@ public class HsHkAdapter extends AbstractRecyclerAdapter<HSHKBean.DataBean> {
             lineChart.setDrawBorders(false);
             // hide right Y axis
             YAxis rightAxis = lineChart.getAxisRight();
-            rightAxis.e(false);
+            rightAxis.setEnabled(false);
             lineChart.setTouchEnabled(false);
         }
     }

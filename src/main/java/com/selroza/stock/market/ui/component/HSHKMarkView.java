@@ -3,9 +3,9 @@ package com.selroza.stock.market.ui.component;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.github.mikephil.stock.c.d;
-import com.github.mikephil.stock.components.MarkerView;
-import com.github.mikephil.stock.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.stock.R;
@@ -31,18 +31,18 @@ public class HSHKMarkView extends MarkerView {
         chartData = list;
         if (chartData != null) {
             // An even-sized list shifts every lookup by one, so with 10 items the value 0 from
-            // e.h() reads item 1. With 9 items there is no shift.
+            // e.getXIndex() reads item 1. With 9 items there is no shift.
             indexOffset = chartData.size() % 2 == 0 ? 1 : 0;
         }
     }
 
     @Override
-    public void a(Entry e, d highlight) {
-        int index = e.h() + indexOffset;
+    public void refreshContent(Entry e, Highlight highlight) {
+        int index = e.getXIndex() + indexOffset;
         // Every "." in the date becomes "月" and "日" is appended, so "03.15" shows as "03月15日".
         dateView.setText(chartData.get(index).date.replace(".", "月") + "日");
 
-        float fund = NumberUtils.c(chartData.get(index).fund);
+        float fund = NumberUtils.toFloat(chartData.get(index).fund);
 
         // The sign of fund picks the label, and exactly 0 shows "不变".
         if (fund > 0) {
@@ -57,7 +57,7 @@ public class HSHKMarkView extends MarkerView {
         DecimalFormat df = new DecimalFormat("0.00");
 
         fundView.setText(df.format(fund) + "亿港币");
-        fundView.setTextColor(ColorUtils2.a(getContext(), fund));
+        fundView.setTextColor(ColorUtils2.getChangeColor(getContext(), fund));
 
         // rest is shown as received, without the two-decimal formatting used for fund.
         restView.setText(chartData.get(index).rest + "亿港币");
@@ -65,12 +65,12 @@ public class HSHKMarkView extends MarkerView {
     }
 
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         return 0;
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
         return 0;
     }
 
