@@ -29,6 +29,19 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HsgtTest {
 
+    /** The list once it holds n rows, laid out. */
+    private static RecyclerView shown(android.app.Activity page, int id, int n) throws InterruptedException {
+        RecyclerView list = null;
+        for (int i = 0; i < 600 && (list == null || list.getAdapter().getItemCount() < n); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            list = page.findViewById(id);
+        }
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
@@ -39,14 +52,7 @@ public class HsgtTest {
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         HSHKTongActivity activity = Robolectric.buildActivity(HSHKTongActivity.class).setup().visible().get();
-        RecyclerView list = null;
-        for (int i = 0; i < 600 && (list == null || list.getAdapter().getItemCount() < 4); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            list = activity.findViewById(R.id.fragment_h_s_hk_custom_recycler_view);
-        }
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = shown(activity, R.id.fragment_h_s_hk_custom_recycler_view, 4);
 
         // the header (the day's net flow of the SH stocks: buys less sells), then the three SH stocks
         assertEquals(4, list.getAdapter().getItemCount());
@@ -61,6 +67,8 @@ public class HsgtTest {
         Intent days = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockTradeDataActivity.class.getName(), days.getComponent().getClassName());
         assertEquals("沪股通", days.getStringExtra("title"));
+        RecyclerView dayList = shown(Robolectric.buildActivity(StockTradeDataActivity.class, days).setup().get(), R.id.stock_data_custom_recycler_view, 3);
+        assertEquals("112.97", text(dayList, 1, R.id.tv_hs_stock_total));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hs_hk_more_button).performClick();
         Intent funds = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HistoryFundsActivity.class.getName(), funds.getComponent().getClassName());

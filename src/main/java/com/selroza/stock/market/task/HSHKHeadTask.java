@@ -6,7 +6,7 @@ import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.market.bean.HSHKHeadBean;
 
 /**
- * the channel's fund summary (HSHKHeadBean) of a connect channel (marketType sse_north, szse_north, sse_south or szse_south) for
+ * The fund summary (HSHKHeadBean) of a connect channel (marketType sse_north, szse_north, sse_south or szse_south) for
  * HSHKTongFragment, which reads the result in its onExecSuccess(Object).
  */
 public class HSHKHeadTask extends ApiRequest {
@@ -19,7 +19,7 @@ public class HSHKHeadTask extends ApiRequest {
     }
 
     @Override
-    public Class<HSHKHeadBean> getParserClass() {
+    public Class<?> getParserClass() {
         return HSHKHeadBean.class;
     }
 
