@@ -33,6 +33,10 @@ public class PersonalHandlers implements StubServer.Part {
     public final Map<String, Set<String>> paidRooms = new ConcurrentHashMap<>();
     /** survey id -> the user's answer on it ("1" solved, "2" not solved) */
     final Map<String, String> surveyAnswers = new ConcurrentHashMap<>();
+    /** user -> nickname the user changed to (a test clears it) */
+    public final Map<String, String> nickNames = new ConcurrentHashMap<>();
+    /** user -> home page sections in the user's order, with their switches */
+    final Map<String, JSONArray> homeSettings = new ConcurrentHashMap<>();
 
     StubServer server;
 
@@ -122,6 +126,14 @@ public class PersonalHandlers implements StubServer.Part {
             JSONObject fund = fund(r.param("productId"));
             return fund == null ? fail("2", "未持有该基金") : ok(dayProfit(fund));
         }));
+        server.on("userCenter/updateNickName", r -> withUser(r, u -> {
+            String name = first(r.param("nickName"));
+            if (name == null) return fail("2", "昵称不能为空");
+            nickNames.put(u, name);
+            return ok(null);
+        }));
+        server.on("use/getHomePageSet", r -> withUser(r, u -> ok(new JSONObject().put("setList", homeSettingsOf(u)))));
+        server.on("use/setHomePageSet", r -> withUser(r, u -> setHomeSettings(u, r.param("dataList"))));
     }
 
     interface UserAnswer {
@@ -188,9 +200,34 @@ public class PersonalHandlers implements StubServer.Part {
 
     JSONObject userInfo(String user) throws Exception {
         JSONObject p = data.getJSONObject("profiles").getJSONObject(user);
-        return new JSONObject().put("userId", user).put("nickName", p.getString("nickName"))
+        return new JSONObject().put("userId", user).put("nickName", nickNames.getOrDefault(user, p.getString("nickName")))
                 .put("introduction", p.getString("introduction")).put("authType", p.getInt("authType"))
                 .put("userHeadImage", "");
+    }
+
+    JSONArray homeSettingsOf(String user) throws Exception {
+        JSONArray own = homeSettings.get(user);
+        return own != null ? own : new JSONArray(data.getJSONArray("homeSettings").toString());
+    }
+
+    /** Takes the sections in the order sent, with their switches; a fixed section (isShow 0) stays on. */
+    String setHomeSettings(String user, String dataList) throws Exception {
+        JSONArray known = homeSettingsOf(user);
+        JSONArray sent = new JSONArray(dataList == null ? "[]" : dataList);
+        if (sent.length() != known.length()) return fail("2", "设置项不完整");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < sent.length(); i++) {
+            JSONObject item = null;
+            for (int k = 0; k < known.length(); k++) {
+                if (known.getJSONObject(k).getString("id").equals(sent.getJSONObject(i).optString("id"))) item = known.getJSONObject(k);
+            }
+            if (item == null) return fail("3", "设置项不存在");
+            item = new JSONObject(item.toString());
+            if (item.getInt("isShow") == 1) item.put("isOpen", sent.getJSONObject(i).optInt("isOpen") == 1 ? 1 : 0);
+            out.put(item);
+        }
+        homeSettings.put(user, out);
+        return ok(null);
     }
 
     JSONArray summary(String user) throws Exception {
