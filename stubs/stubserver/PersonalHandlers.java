@@ -37,6 +37,8 @@ public class PersonalHandlers implements StubServer.Part {
     public final Map<String, String> nickNames = new ConcurrentHashMap<>();
     /** user -> home page sections in the user's order, with their switches */
     final Map<String, JSONArray> homeSettings = new ConcurrentHashMap<>();
+    /** "user/fundCode" -> the dividend option the user chose (1 cash, 0 reinvest) */
+    final Map<String, Integer> dividendTypes = new ConcurrentHashMap<>();
 
     StubServer server;
 
@@ -125,6 +127,20 @@ public class PersonalHandlers implements StubServer.Part {
         server.on("fund/fundHold/getFundHoldIncome", r -> withUser(r, u -> {
             JSONObject fund = fund(r.param("productId"));
             return fund == null ? fail("2", "未持有该基金") : ok(dayProfit(fund));
+        }));
+        server.on("fund/fundHold/queryShareFacade", r -> withUser(r, u -> {
+            JSONObject fund = fundBy("fundCode", r.param("fundCode"));
+            return fund == null ? fail("2", "未持有该基金") : ok(new JSONObject().put("topTitle", "现金分红")
+                    .put("topSubTitle", "分红以现金发放到账户").put("bottomTitle", "红利再投")
+                    .put("bottomSubTitle", "分红自动转为基金份额").put("promptInfo", "")
+                    .put("shareType", dividendTypes.getOrDefault(u + "/" + fund.getString("fundCode"), 1)).put("buttonShow", 1));
+        }));
+        server.on("fund/fundHold/modifyShareFacade", r -> withUser(r, u -> {
+            JSONObject fund = fundBy("fundCode", r.param("fundCode"));
+            if (fund == null) return fail("2", "未持有该基金");
+            if (!String.valueOf(r.param("shareType")).matches("[01]")) return fail("3", "分红方式不正确");
+            dividendTypes.put(u + "/" + fund.getString("fundCode"), Integer.parseInt(r.param("shareType")));
+            return ok(new JSONObject().put("success", 1).put("msgInfo", "分红方式修改已受理"));
         }));
         server.on("userCenter/updateNickName", r -> withUser(r, u -> {
             String name = first(r.param("nickName"));
@@ -477,9 +493,14 @@ public class PersonalHandlers implements StubServer.Part {
     }
 
     JSONObject fund(String productId) throws Exception {
+        return fundBy("productId", productId);
+    }
+
+    /** The held fund whose field (productId, fundCode) has this value, or null. */
+    JSONObject fundBy(String field, String value) throws Exception {
         JSONArray funds = data.getJSONArray("funds");
         for (int i = 0; i < funds.length(); i++) {
-            if (funds.getJSONObject(i).getString("productId").equals(productId)) return funds.getJSONObject(i);
+            if (funds.getJSONObject(i).getString(field).equals(value)) return funds.getJSONObject(i);
         }
         return null;
     }
@@ -515,7 +536,11 @@ public class PersonalHandlers implements StubServer.Part {
                         .put(new JSONObject().put("title", "持有份额").put("value", money(shares)))
                         .put(new JSONObject().put("title", "持仓成本").put("value", String.format(java.util.Locale.US, "%.4f", f.getDouble("cost"))))
                         .put(new JSONObject().put("title", "最新净值").put("value", String.format(java.util.Locale.US, "%.4f", f.getDouble("nav")))))
-                .put("buttonList", new JSONArray()).put("middleList", new JSONArray());
+                .put("buttonList", new JSONArray().put(new JSONObject().put("buttonTitle", "修改分红方式")
+                        .put("buttonColor", "#3A7DE0").put("fontColor", "#FFFFFF").put("jumpInfo", new JSONObject()
+                                .put("t", "dividend_type_modify").put("p", f.getString("fundCode"))
+                                .put("ex", new JSONObject().put("bizSeparateCode", 1).put("sourceId", 1).toString()))))
+                .put("middleList", new JSONArray());
     }
 
     /** The daily income of a holding from its net value history: [day, income] per day after the first. */
