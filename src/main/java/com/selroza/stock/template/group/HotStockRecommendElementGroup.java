@@ -16,7 +16,7 @@ import com.selroza.frame.bean.ElementGroupBean;
 import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.SimpleListView;
-import com.selroza.stock.template.adapter.RecommendAdapter;
+import com.jd.jr.stock.core.template.adapter.HotStockRecommendAdapter;
 import com.selroza.stock.template.bean.ElementHotStockRecommendItemBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class HotStockRecommendElementGroup extends BaseElementGroup {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private RecommendAdapter mAdapter;
+    private HotStockRecommendAdapter mAdapter;
     private List<ElementHotStockRecommendItemBean> recommendItemBeen;
 
     public HotStockRecommendElementGroup(@NonNull Context context, ElementGroupBean elementGroupBean) {
@@ -53,7 +53,7 @@ public class HotStockRecommendElementGroup extends BaseElementGroup {
             // to pixels. It is applied only if data was parsed before this initView call.
             slvRecommendList.getLayoutParams().height = recommendItemBeen.size() * DensityUtils.dip2px(context, 60.0f);
         }
-        mAdapter = new RecommendAdapter(context);
+        mAdapter = new HotStockRecommendAdapter(context);
         slvRecommendList.setAdapter(mAdapter);
         slvRecommendList.setOnItemClickListener(new SimpleListView.OnItemClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class HotStockRecommendElementGroup extends BaseElementGroup {
         recommendItemBeen = JSONArray.parseArray(response.toJSONString(), ElementHotStockRecommendItemBean.class);
         // A null parse result leaves the adapter showing its previous list.
         if (recommendItemBeen != null) {
-            mAdapter.setList(recommendItemBeen);
+            mAdapter.setData(recommendItemBeen);
         }
 
     }

@@ -15,7 +15,7 @@ import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.stock.find.ui.activity.ExpertNewTopActivity;
-import com.selroza.stock.template.adapter.NiuRenCardAdapter;
+import com.jd.jr.stock.core.template.adapter.NiuRenCardAdapter;
 import com.selroza.stock.template.bean.ElementNiuRenCardItemBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -59,7 +59,7 @@ public class NiuRenCardElementGroup extends BaseElementGroup {
         recyclerView.setLayoutManager(layoutManager);
         mAdapter = new NiuRenCardAdapter(context);
 
-        mAdapter.setItemClickListener(new NiuRenCardAdapter.ItemClickListener() {
+        mAdapter.setListener(new NiuRenCardAdapter.NiuRenCardClickListener() {
             @Override
             public void click(int pos) {
                 if (PatchProxy.isSupport(new Object[]{pos}, this, changeQuickRedirect, false, 12828, new Class[]{int.class}, Void.TYPE)) {

@@ -14,7 +14,7 @@ import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.frame.widget.recycler.horizontal.CustomHorizontalRecylerView;
 import com.selroza.stock.investadviser.ui.activity.StrategyDetailActivity;
 import com.selroza.stock.investadviser.ui.activity.StrategyListActivity;
-import com.selroza.stock.template.adapter.StrategyCardAdapter;
+import com.jd.jr.stock.core.template.adapter.StrategyAdapter;
 import com.selroza.stock.template.bean.ElementStrategyItemBean;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class StrategyCardElementGroup extends BaseElementGroup {
     private CustomHorizontalRecylerView recyclerView;
-    private StrategyCardAdapter mAdapter;
+    private StrategyAdapter mAdapter;
     private List<ElementStrategyItemBean> strategyItemBeen;
 
     public StrategyCardElementGroup(@NonNull Context context, ElementGroupBean bean) {
@@ -42,8 +42,8 @@ public class StrategyCardElementGroup extends BaseElementGroup {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        mAdapter = new StrategyCardAdapter(context);
-        mAdapter.setOnStrategyClickListener(new StrategyCardAdapter.OnStrategyClickListener() {
+        mAdapter = new StrategyAdapter(context);
+        mAdapter.setListener(new StrategyAdapter.StrategyClickListener() {
             @Override
             public void click(int position) {
                 // Taps that arrive before fillElementGroup has parsed any data are ignored.
@@ -81,7 +81,7 @@ public class StrategyCardElementGroup extends BaseElementGroup {
             // parse, the previously shown list stays on screen.
             strategyItemBeen = JSONArray.parseArray(data.toJSONString(), ElementStrategyItemBean.class);
             if (strategyItemBeen != null) {
-                mAdapter.setList(strategyItemBeen);
+                mAdapter.setItems(strategyItemBeen);
                 mAdapter.notifyDataSetChanged();
             }
         }

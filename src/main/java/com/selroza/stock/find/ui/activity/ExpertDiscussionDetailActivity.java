@@ -1,5 +1,8 @@
 package com.selroza.stock.find.ui.activity;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -20,6 +23,7 @@ import com.jd.jr.stock.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 import com.jd.jr.stock.frame.http.HttpTask2;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.login.callback.LoginListener;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
@@ -36,6 +40,8 @@ import com.selroza.stock.find.api.DiscussionReplyAddRequest;
 import com.selroza.stock.find.api.DiscussionReplyLoadRequest;
 import com.selroza.stock.find.bean.DiscussionReplyAddBean;
 import com.selroza.stock.find.bean.DiscussionReplyLoadBean;
+
+import java.util.Map;
 
 /**
  * @Description: 专家观点详情页
@@ -54,6 +60,18 @@ public class ExpertDiscussionDetailActivity extends BaseActivity implements
     private DiscussionBean discussion;
 
     private int maxTextLength = 400;
+
+    /** The discussion ("disData") as the page parameter and the expert flag ("disExpert") as its name, as parseSkipParam reads them. */
+    public static void start(Context context, int requestCode, Map<String, Object> params) {
+        Intent intent = new Intent(context, ExpertDiscussionDetailActivity.class);
+        intent.putExtra("key_skip_param", RouterBuilder.create().setParam(JSON.toJSONString(params.get("disData")))
+                .setName(String.valueOf(params.get("disExpert"))).build());
+        if (requestCode > 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
