@@ -192,6 +192,8 @@ public class CommunityHandlers implements StubServer.Part {
             if (a.has("focusImgUrl")) article.addProperty("focusImgUrl", str(a, "focusImgUrl"));
             JsonObject item = obj("type", "ARTICLE");
             item.add("article", article);
+            // a tap opens the article's address on the web page (route /jdRouterGroupCore/w, its "p")
+            item.add("jumpInfo", obj("t", "/jdRouterGroupCore/w", "p", articleUrl(a)));
             result.add(item);
         }
         JsonObject data = new JsonObject();

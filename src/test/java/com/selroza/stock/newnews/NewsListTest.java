@@ -3,6 +3,7 @@ package com.selroza.stock.newnews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
+import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.R;
 import com.selroza.stock.newnews.ui.fragment.NewsListFragment;
 
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** The news tab's news page (newnews NewsListFragment) lists the articles the stand-in server pages out, the pinned one marked. */
+/** The news tab's news page (newnews NewsListFragment) lists the articles the stand-in server pages out, the pinned one marked; a tapped one opens. */
 @Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
@@ -60,6 +65,7 @@ public class NewsListTest {
         System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication()); // the router starts pages from it
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ImageHelper.initImageLoader(activity); // as the app's start does
         NewsListFragment fragment = NewsListFragment.newInstance();
@@ -77,5 +83,10 @@ public class NewsListTest {
         View row = (View) titles.get(0).getParent();
         while (row.getParent() != list) row = (View) row.getParent();
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_stick).getVisibility());
+        // a tapped article opens on the web page with its address
+        row.performClick();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StockWapActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("key_skip_param").contains("http://m.example/news/n1"));
     }
 }
