@@ -15,7 +15,7 @@ import com.selroza.core.template.BaseElement;
 import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.SimpleListView;
-import com.selroza.stock.template.adapter.RankingListAdapter;
+import com.jd.jr.stock.core.template.adapter.RankingAdapter;
 import com.selroza.stock.template.bean.ElementRankingItemBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -34,7 +34,7 @@ public class RankingListCardElement extends BaseElement {
     public static ChangeQuickRedirect changeQuickRedirect;
     private List<ElementRankingItemBean> items;
     private TextView titleView;
-    private RankingListAdapter listAdapter;
+    private RankingAdapter listAdapter;
 
     private int rankType;
     private String market;
@@ -150,7 +150,7 @@ public class RankingListCardElement extends BaseElement {
         titleView = (TextView) findViewById(R.id.tv_ranking_list_card_title);
         SimpleListView slvRankingList = (SimpleListView) findViewById(R.id.slv_ranking_list_card);
         // The adapter gets the same type string that initViews used for the title.
-        listAdapter = new RankingListAdapter(getContext(), dataSource.getDataType());
+        listAdapter = new RankingAdapter(getContext(), dataSource.getDataType(), title);
         slvRankingList.setAdapter(listAdapter);
     }
 
@@ -185,11 +185,11 @@ public class RankingListCardElement extends BaseElement {
                     if (items == null) {
                         items = new ArrayList<ElementRankingItemBean>();
                         items.addAll(contents);
-                        listAdapter.refresh(items);
+                        listAdapter.setData(items);
                     } else {
                         items.clear();
                         items.addAll(contents);
-                        listAdapter.refresh(items);
+                        listAdapter.setData(items);
                     }
                 }
             } catch (Exception e) {

@@ -259,7 +259,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
 
     private String getItemId() {
         if (inputListener != null) {
-            return inputListener.getItemId();
+            return inputListener.fitSystemWindows();
         } else {
             return "";
         }
@@ -327,7 +327,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
             }
 
             protected SuggestionBean loadSuggestion(Void[] params) {
-                return super.doInBackground(params);
+                return (SuggestionBean) super.doInBackground(params);
             }
 
             protected void handleSuggestion(SuggestionBean bean) {
