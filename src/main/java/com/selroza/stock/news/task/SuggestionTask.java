@@ -63,11 +63,15 @@ public class SuggestionTask extends ApiRequest<SuggestionBean> {
     @Override
     protected Map<String, JRequestFile> getUploadFileMap() {
         Map<String, JRequestFile> map = new LinkedHashMap<>();
+        map.put(uploadPath, picture(suffix).setFile(new File(uploadPath)).build());
+        return map;
+    }
+
+    /** The picture's part ("file"), named and typed by its suffix. */
+    protected static JRequestFile.Builder picture(String suffix) {
         String type = ".png".equalsIgnoreCase(suffix) ? JRequestFile.MEDIA_PNG
                 : ".gif".equalsIgnoreCase(suffix) ? JRequestFile.MEDIA_GIF : JRequestFile.MEDIA_JPG;
-        map.put(uploadPath, new JRequestFile.Builder().setParamKey("file").setFileName("picture" + (suffix == null ? "" : suffix))
-                .setFile(new File(uploadPath)).setMediaType(type).build());
-        return map;
+        return new JRequestFile.Builder().setParamKey("file").setFileName("picture" + (suffix == null ? "" : suffix)).setMediaType(type);
     }
 
     @Override

@@ -311,7 +311,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
         SuggestionTask2 task = new SuggestionTask2(context, true, "", null) {
 
             @Override
-            protected Object doInBackground(Void[] params) {
+            protected SuggestionBean doInBackground(Void[] params) {
                 if (!TextUtils.isEmpty(text) && text.contains(".")) {
                     fileSuffix = text.substring(text.lastIndexOf("."));
                 }
@@ -321,13 +321,13 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
             }
 
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(SuggestionBean result) {
                 SuggestionBean bean = (SuggestionBean) result;
                 handleSuggestion(bean);
             }
 
             protected SuggestionBean loadSuggestion(Void[] params) {
-                return (SuggestionBean) super.doInBackground(params);
+                return super.doInBackground(params);
             }
 
             protected void handleSuggestion(SuggestionBean bean) {
