@@ -259,7 +259,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
 
     private String getItemId() {
         if (inputListener != null) {
-            return inputListener.getItemId();
+            return inputListener.fitSystemWindows();
         } else {
             return "";
         }
@@ -311,7 +311,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
         SuggestionTask2 task = new SuggestionTask2(context, true, "", null) {
 
             @Override
-            protected Object doInBackground(Void[] params) {
+            protected SuggestionBean doInBackground(Void[] params) {
                 if (!TextUtils.isEmpty(text) && text.contains(".")) {
                     fileSuffix = text.substring(text.lastIndexOf("."));
                 }
@@ -321,7 +321,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
             }
 
             @Override
-            protected void onExecSuccess(Object result) {
+            protected void onExecSuccess(SuggestionBean result) {
                 SuggestionBean bean = (SuggestionBean) result;
                 handleSuggestion(bean);
             }
