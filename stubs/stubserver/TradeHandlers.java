@@ -48,7 +48,7 @@ public class TradeHandlers implements StubServer.Part {
     /** token -> account */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** the account of the last login per market: the stand-in serves one device */
-    final Map<String, String> current = new ConcurrentHashMap<>();
+    public final Map<String, String> current = new ConcurrentHashMap<>();
     final Map<String, JSONObject> stocks = new ConcurrentHashMap<>();
     final List<JSONObject> ipos = new ArrayList<>();
     JSONArray brokers;

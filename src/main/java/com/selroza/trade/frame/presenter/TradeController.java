@@ -157,6 +157,10 @@ public class TradeController {
     }
 
     public TradeAccount getAccount() {
+        // the A-share page names the stock it opens on as the trade data's stockCode; its form reads viewCode
+        if (account.viewCode == null || account.viewCode.isEmpty()) {
+            account.viewCode = account.stockCode;
+        }
         return account;
     }
 

@@ -77,7 +77,7 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
             // 刷新父Activity
             if (com.selroza.frame.utils.ActivityUtils.isAlive(getTradeActivity())){
                 // refresh runs only while the trade activity is alive.
-                getTradeActivity().refresh();
+                getTradeActivity().fitContentToWindow();
             }
         }
     };
@@ -411,6 +411,10 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
         if (keyboard != null && keyboard.isShowing()) {
             keyboard.hide();
         }
+    }
+
+    public boolean isRefreshing() {
+        return swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing();
     }
 
     public void setRefreshing(boolean isRefreshing) {

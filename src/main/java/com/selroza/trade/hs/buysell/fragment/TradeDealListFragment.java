@@ -391,4 +391,10 @@ public class TradeDealListFragment extends PaginationListFragment implements
         inquiryTask.setCallback(this);
         inquiryTask.executeTask();
     }
+
+    /** True while the order page above the tabs pulls to refresh. */
+    private boolean isRefreshing() {
+        Fragment orderPage = getParentFragment() == null ? null : getParentFragment().getParentFragment();
+        return orderPage instanceof TradeBuyFragment && ((TradeBuyFragment) orderPage).isRefreshing();
+    }
 }

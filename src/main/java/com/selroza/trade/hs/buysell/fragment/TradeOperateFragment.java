@@ -790,6 +790,15 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
         tipPopup.setText(msg);
     }
 
+    // A touch on the amount area (or its keyboard) shows the total price tip again, any other touch hides it.
+    public void onTouchInOperate() {
+        updateTotalPrice();
+    }
+
+    public void onTouchOutOperate() {
+        dismissTipPopup();
+    }
+
     // 隐藏Tip Popup
     public void dismissTipPopup() {
         if (tipPopup != null) {

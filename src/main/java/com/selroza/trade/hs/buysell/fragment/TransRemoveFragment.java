@@ -67,6 +67,13 @@ public class TransRemoveFragment extends Fragment {
         load();
     }
 
+    /** The tab was chosen: its orders are read again (the pager keeps the page alive). */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) load();
+    }
+
     @Override
     public void onDestroyView() {
         controller.stop();
