@@ -18,6 +18,12 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.trade.hs.enquiry.TransactionInquiryActivity;
+import com.selroza.trade.hs.enquiry.TransactionEntrustActivity;
+import com.selroza.trade.hs.enquiry.AccountInquiryActivity;
+import com.selroza.trade.hs.buysell.task.OrderSubmitTask;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+import android.support.v7.widget.RecyclerView;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.trade.R;
 import com.selroza.trade.TradeAccountHelper;
@@ -109,6 +115,40 @@ public class HSTradeTest {
         waitFor(() -> !drawn.equals(code.getTag()) && code.getText().length() == 0);
         assertEquals(null, TradeAccountHelper.getCurrentBrokerage(activity));
         assertFalse(login.isFinishing());
+    }
+
+    /** The account's query page (opened from the trade menu) lists the orders and deals of the account. */
+    @Test
+    public void theQueryPageListsTheAccountsOrdersAndDeals() throws Exception {
+        final boolean[] placed = {false};
+        new OrderSubmitTask(activity, false, "B001", "", "0B", "600000", "10.20", "200", "") {
+            @Override
+            public void onSuccess(BaseBean result) {
+                placed[0] = true;
+            }
+        }.exec();
+        waitFor(() -> placed[0]);
+        AccountInquiryActivity.start(activity, 0, 0);
+        Activity inquiry = Robolectric.buildActivity(AccountInquiryActivity.class, started(activity)).setup().get();
+
+        inquiry.findViewById(R.id.tv_account_entrust_history).performClick();
+        Activity orders = Robolectric.buildActivity(TransactionEntrustActivity.class, started(inquiry)).setup().visible().get();
+        assertTrue(firstRow(orders).endsWith("买入 10.20 x 200 已成"));
+
+        inquiry.findViewById(R.id.tv_account_inquiry_history).performClick();
+        Activity deals = Robolectric.buildActivity(TransactionInquiryActivity.class, started(inquiry)).setup().visible().get();
+        assertTrue(firstRow(deals).endsWith("买入 10.20 x 200 = 2040.00"));
+    }
+
+    /** The newest row of a query page's list: "name code" and its detail line. */
+    private static String firstRow(Activity page) throws Exception {
+        RecyclerView list = page.findViewById(R.id.rlv_trans_inquiry_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("浦江银行 600000", text(row, R.id.record_title));
+        return text(row, R.id.record_detail);
     }
 
     private static Intent started(Activity from) throws Exception {
