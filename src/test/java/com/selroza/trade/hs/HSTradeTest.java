@@ -13,10 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jd.jr.stock.frame.app.AppConfig2;
-import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.trade.hs.enquiry.TransactionInquiryActivity;
 import com.selroza.trade.hs.enquiry.TransactionEntrustActivity;
@@ -24,8 +21,8 @@ import com.selroza.trade.hs.enquiry.AccountInquiryActivity;
 import com.selroza.trade.hs.buysell.task.OrderSubmitTask;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import android.support.v7.widget.RecyclerView;
-import com.selroza.stock.personal.PersonalServer;
 import com.selroza.trade.R;
+import com.selroza.trade.TradeTestServer;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.trade.hs.login.SecuritiesLoginActivity;
@@ -58,12 +55,7 @@ public class HSTradeTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContextUtils.setAppContext(activity.getApplication());
-        System.setProperty("stock.server", StubServer.start().baseUrl());
-        AppConstants.SERVER_HOST = AppConstants.serverHost();
-        AppConfig2.isHttps = false;
-        PersonalServer.signInDemoUser();
+        activity = TradeTestServer.serveSignedIn();
         final SecurityLoginBean[] answer = {null};
         new SecurityLoginTask(activity, false, "B001", "310000123456", "", "135790", "trade") {
             @Override

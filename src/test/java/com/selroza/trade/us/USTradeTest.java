@@ -18,18 +18,15 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.jd.jr.stock.frame.app.AppConfig2;
-import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.frame.widget.webview.CustomWebView;
-import com.selroza.stock.personal.PersonalServer;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.R;
+import com.selroza.trade.TradeTestServer;
 import com.selroza.trade.us.bean.USAccountInfo;
 import com.selroza.trade.us.login.activity.USSecuritiesLoginActivity;
 import com.selroza.trade.us.login.bean.USSceurityLoginBean;
@@ -75,12 +72,7 @@ public class USTradeTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContextUtils.setAppContext(activity.getApplication());
-        System.setProperty("stock.server", StubServer.start().baseUrl());
-        AppConstants.SERVER_HOST = AppConstants.serverHost();
-        AppConfig2.isHttps = false;
-        PersonalServer.signInDemoUser();
+        activity = TradeTestServer.serveSignedIn();
         final USSceurityLoginBean[] answer = {null};
         new LoginTask(activity, false, "U9001", "135790", "D001", "1") {
             @Override
