@@ -48,7 +48,7 @@ public class TradeHandlers implements StubServer.Part {
     /** token -> account */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** the account of the last login per market: the stand-in serves one device */
-    final Map<String, String> current = new ConcurrentHashMap<>();
+    public final Map<String, String> current = new ConcurrentHashMap<>();
     final Map<String, JSONObject> stocks = new ConcurrentHashMap<>();
     final List<JSONObject> ipos = new ArrayList<>();
     JSONArray brokers;
@@ -205,6 +205,7 @@ public class TradeHandlers implements StubServer.Part {
             current.remove("us");
             return ok(null);
         });
+        registerMore(server);
     }
 
     interface AccountHandler {
@@ -658,6 +659,57 @@ public class TradeHandlers implements StubServer.Part {
                 .put("qty", String.valueOf(qty)).put("price", ipo.getString("price")).put("status", "已申购")
                 .put("applyDate", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())));
         return ok(new JSONObject().put("secuCode", code).put("qty", String.valueOf(qty)));
+    }
+
+    // trademore: bank-securities transfer page, bank accounts (multi-account) ----------------------
+
+    /** bank accounts per trade account (data/trade-banks.json): the first is the main one */
+    final Map<String, JSONArray> banks = new ConcurrentHashMap<>();
+
+    void registerMore(StubServer server) {
+        try {
+            JSONObject data = new JSONObject(StubServer.data("trade-banks.json"));
+            for (java.util.Iterator<String> it = data.keys(); it.hasNext(); ) {
+                String account = it.next();
+                banks.put(account, data.getJSONArray(account));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // the main bank card of the account; the stand-in bank asks for no password either way
+        server.on("/trade/hs/bankSecurities", r -> withAccount("hs", r, a -> {
+            JSONObject bank = bankAccounts(a).getJSONObject(0);
+            String card = bank.getString("extAcc");
+            return ok(new JSONObject().put("bankname", bank.getString("bankName")).put("tail", card.substring(card.length() - 4))
+                    .put("companyid", a.broker).put("bktotdIsextAccPwd", false).put("bktotdIsAccPwd", false)
+                    .put("tdtobkIsextAccPwd", false).put("tdtobkIsAccPwd", false)
+                    .put("banks", new JSONObject().put("currency", bank.getString("currency")).put("extInst", bank.getString("extInst"))
+                            .put("extAcc", card).put("mainFlag", "1").put("openFlag", "1").put("code", a.broker)));
+        }));
+        server.on("/trade/hs/vCard", r -> ok(new JSONObject().put("isVirtualCard", false).put("helpUrl", "")));
+        // the time ranges of the transfer list, ending today
+        server.on("/trade/hs/transferTimeFilter", r -> {
+            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+            long now = System.currentTimeMillis();
+            JSONArray list = new JSONArray();
+            String[][] ranges = {{"1", "今天", "0"}, {"2", "一周内", "7"}, {"3", "一月内", "30"}};
+            for (String[] range : ranges) {
+                list.put(new JSONObject().put("id", range[0]).put("name", range[1]).put("endDate", day.format(new Date(now)))
+                        .put("startDate", day.format(new Date(now - Long.parseLong(range[2]) * 86400000L))));
+            }
+            return ok(list);
+        });
+        server.on("/trade/hs/multiAccountList", r -> withAccount("hs", r, a -> ok(bankAccounts(a))));
+    }
+
+    JSONArray bankAccounts(Account a) throws Exception {
+        JSONArray list = new JSONArray();
+        JSONArray mine = banks.get(a.account);
+        for (int i = 0; mine != null && i < mine.length(); i++) {
+            JSONObject b = new JSONObject(mine.getJSONObject(i).toString());
+            list.put(b.put("mainFlag", i == 0 ? "1" : "0").put("account", b.getString("extAcc")));
+        }
+        return list;
     }
 
     // --- answers --------------------------------------------------------------------------------

@@ -340,10 +340,10 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
                 return;
             }
             if (bankToSecuritiesFragment != null) {
-                bankToSecuritiesFragment.updateBankSecurities(result);
+                bankToSecuritiesFragment.setBankData(result);
             }
             if (securitiesToBankFragment != null) {
-                securitiesToBankFragment.updateBankSecurities(result);
+                securitiesToBankFragment.setBankData(result);
             }
         }
 
@@ -358,10 +358,10 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
                 return;
             }
             if (bankToSecuritiesFragment != null) {
-                bankToSecuritiesFragment.updateMessage(message);
+                bankToSecuritiesFragment.showLoadError(message);
             }
             if (securitiesToBankFragment != null) {
-                securitiesToBankFragment.updateMessage(message);
+                securitiesToBankFragment.showLoadError(message);
             }
         }
 
@@ -376,10 +376,10 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
                 return;
             }
             if (bankToSecuritiesFragment != null) {
-                bankToSecuritiesFragment.updateVCard(result);
+                bankToSecuritiesFragment.showBankInfo(result);
             }
             if (securitiesToBankFragment != null) {
-                securitiesToBankFragment.updateVCard(result);
+                securitiesToBankFragment.showBankInfo(result);
             }
         }
 
@@ -425,10 +425,10 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
                 return;
             }
             if (bankToSecuritiesFragment != null) {
-                bankToSecuritiesFragment.setMultiAccount(hasMuch);
+                bankToSecuritiesFragment.setChangeVisible(hasMuch);
             }
             if (securitiesToBankFragment != null) {
-                securitiesToBankFragment.setMultiAccount(hasMuch);
+                securitiesToBankFragment.setChangeVisible(hasMuch);
             }
             if (transferListFragment != null) {
                 transferListFragment.setMultiAccount(hasMuch);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.selroza.trade.base.task.TradeTask;
+import com.selroza.trade.hs.banksecurity.bean.TradeVCardBean;
 import com.selroza.trade.hs.multiaccount.bean.TradeMultiAccountListBean;
 
 import java.util.ArrayList;
@@ -36,6 +37,7 @@ public class AccountSelector {
     private TradeMultiAccountListBean.Item selected;
     private TradeTask<TradeMultiAccountListBean> task;
     private AlertDialog dialog;
+    private TradeVCardBean vCardBean;
 
     public AccountSelector(Activity activity, AccountSelectListener listener) {
         this.activity = activity;
@@ -100,6 +102,20 @@ public class AccountSelector {
                 listener.onAccountSelected(true, selected);
             }
         }).show();
+    }
+
+    /** Whether the page's bank card is a virtual one, as the transfer page loaded it. */
+    public TradeVCardBean getVCardBean() {
+        return vCardBean;
+    }
+
+    public void setVCardBean(TradeVCardBean vCardBean) {
+        this.vCardBean = vCardBean;
+    }
+
+    /** The fund password of a sub account: none is kept here (the form's own password is sent). */
+    public String getFundPassword() {
+        return "";
     }
 
     public void release() {

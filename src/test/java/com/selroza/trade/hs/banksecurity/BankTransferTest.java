@@ -1,0 +1,123 @@
+package com.selroza.trade.hs.banksecurity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.http.bean.BaseBean;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.personal.PersonalServer;
+import com.selroza.trade.R;
+import com.selroza.trade.TradeAccountHelper;
+import com.selroza.trade.base.task.TradeTask;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+import stubserver.TradeHandlers;
+
+/**
+ * Bank-securities transfer (the page the hs account overview opens): it shows the account's bank
+ * card; a transfer to the securities account lands in the transfer list tab. The app's login can't
+ * send the password (its DES key is absent): the test logs in with it in plain and stores the
+ * session and broker as the login page does.
+ */
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class BankTransferTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContextUtils.setAppContext(activity.getApplication());
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = false;
+        PersonalServer.signInDemoUser();
+        final boolean[] done = {false};
+        new TradeTask<BaseBean>(activity, false, "trade/hs/securityLogin", BaseBean.class) {
+            {
+                put("account", "310000123456");
+                put("password", "135790");
+            }
+
+            @Override
+            protected void onSuccessResult(BaseBean result) {
+                done[0] = true;
+            }
+
+            @Override
+            protected void onFailureResult(String code, String message) {
+            }
+        }.exec();
+        waitFor(() -> done[0]);
+        TradeAccountHelper.saveSession(activity, "310000123456", "", "", "");
+        TradeBrokerageData broker = new TradeBrokerageData();
+        broker.code = "B001";
+        broker.name = "示例证券";
+        broker.account = "310000123456";
+        TradeAccountHelper.saveCurrentBrokerage(activity, broker);
+    }
+
+    @After
+    public void tearDown() {
+        // the hs session ends on the server too (the app has no hs logout request)
+        ((TradeHandlers) StubServer.start().state.get("Trade")).current.remove("hs");
+        TradeAccountHelper.saveSession(activity, "", "", "", "");
+        TradeAccountHelper.saveCurrentBrokerage(activity, null);
+        LoginUtils.exitLogin2(activity.getApplication(), null);
+        System.clearProperty("stock.server");
+    }
+
+    @Test
+    public void transferToSecuritiesShowsInTheTransferList() throws Exception {
+        final BankSecuritiesTransferActivity page = Robolectric.buildActivity(BankSecuritiesTransferActivity.class).setup().get();
+        final TextView bank = (TextView) page.findViewById(R.id.bankName);
+        waitFor(() -> "示例银行 (2222)".equals(bank.getText().toString()));
+        ((EditText) bank.getRootView().findViewById(R.id.moneyEdit)).setText("1000");
+        bank.getRootView().findViewById(R.id.goBtn).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        // the dialog's second button is its OK
+        assertEquals(page.getString(android.R.string.ok), confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> page.fitContentToWindow() == 2);
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        assertEquals("银行转证券 1000.00", ((TextView) row.itemView.findViewById(R.id.record_title)).getText().toString());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+}
