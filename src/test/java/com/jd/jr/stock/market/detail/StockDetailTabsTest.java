@@ -34,10 +34,17 @@ import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.NationalDebtPr
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ReverseRepoProfileFragment;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockFinanceFragment;
+import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockIndexSummaryFragment;
 import com.selroza.market.detail.custom.activity.StockFinancialContainerActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNewsFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNoticeFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockProfileFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailBaseInfoFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailFundFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockIndexComponentStockFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockIndexIntroFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailFinanceInfoFragment;
+import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailSameIndustryFragment;
 import com.selroza.frame.app.AppApplication;
 
 import org.junit.Test;
@@ -50,6 +57,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -166,6 +174,65 @@ public class StockDetailTabsTest {
     }
 
     @Test
+    public void aUsStocksBaseInfoFinanceAndSameIndustryTabsShowTheServersData() throws Exception {
+        ExtraFragment extra = open("AAPL");
+        ViewPager pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
+        // base info: the last day's quote under its labels
+        pager.setCurrentItem(1);
+        List<String> base = texts(rows(page(extra, 1, USStockDetailBaseInfoFragment.class)), new ArrayList<>());
+        assertTrue(base.toString(), base.contains("名称") && base.contains("Apple") && base.contains("收盘价"));
+        // finance: the last report's revenue and net profit, each with its growth over the year before
+        pager.setCurrentItem(2);
+        List<String> finance = texts(rows(page(extra, 2, USStockDetailFinanceInfoFragment.class)), new ArrayList<>());
+        assertTrue(finance.toString(), finance.containsAll(Arrays.asList("总收入", "4161.60亿", "6.43%", "净利润", "19.50%", "2026年报")));
+        // same industry: the other US shares, best change rate first (no ETF)
+        pager.setCurrentItem(3);
+        List<String> same = texts(rows(page(extra, 3, USStockDetailSameIndustryFragment.class), R.id.rv_stock_detail_us_same_industry_list), new ArrayList<>());
+        assertEquals("[Microsoft, MSFT, 370.16, +3.28%, Tesla, TSLA, 215.08, -1.43%]", same.toString());
+    }
+
+    @Test
+    public void aUsIndexsAndAnEtfsTabsShowTheServersData() throws Exception {
+        // a US index (type 4): its introduction and its constituents, best change rate first
+        ExtraFragment index = open("DJI", "4");
+        ((ViewPager) index.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("[道琼斯以US市场的5只证券为样本，基点30000。]", shown(page(index, 1, USStockIndexIntroFragment.class), "样本").toString());
+        ((ViewPager) index.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
+        List<String> stocks = shown(page(index, 2, USStockIndexComponentStockFragment.class), "Tesla");
+        assertEquals(Arrays.asList("Microsoft", "Apple", "Tesla"), Arrays.asList(stocks.get(0), stocks.get(4), stocks.get(8)));
+
+        // an ETF (type 2): its fund tab, the size being its units at the last close (475.33)
+        ExtraFragment etf = open("QQQ", "2");
+        ((ViewPager) etf.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
+        List<String> fund = shown(page(etf, 2, USStockDetailFundFragment.class), "资产规模");
+        assertTrue(fund.toString(), fund.containsAll(Arrays.asList("其他信息", "Invesco Capital Management", "2780.7亿美元")));
+    }
+
+    @Test
+    public void anHkIndexsPageShowsItsQuoteAndRelatedNews() throws Exception {
+        // an HK index (type 4): the index's summary from the server's candles, one tab of related news
+        ExtraFragment extra = open("HKHSI", "4");
+        assertEquals(HKStockIndexSummaryFragment.class, first(fragments(extra.getActivity().getSupportFragmentManager()), HKStockIndexSummaryFragment.class).getClass());
+        assertEquals("Hang Seng slips as tech shares fall", title(rows(page(extra, 0, HKStockNewsFragment.class)), 0));
+        View root = extra.getActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2000);
+        List<String> texts = texts(root, new ArrayList<>());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("17884.910", "-2.09%", "今开", "18266.110", "恒生指数(HKHSI)")));
+    }
+
+    /** The tab's texts, laid out, once one of them holds the given text. */
+    private static List<String> shown(Fragment tab, String text) throws InterruptedException {
+        View v = tab.getView();
+        for (int i = 0; i < 600 && !texts(v, new ArrayList<>()).toString().contains(text); i++) {
+            idle();
+            v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 480, 2000);
+        }
+        return texts(v, new ArrayList<>());
+    }
+
+    @Test
     public void aBondsAndAReverseReposProfileTabShowTheirTermsFromTheServer() throws Exception {
         // a national debt (type 3): its tabs are news, notices and the profile
         ExtraFragment bond = open("SH019547", "3");
@@ -212,7 +279,11 @@ public class StockDetailTabsTest {
 
     /** The tab's list, once the server's rows are in it (laid out here: the sliding pager takes its height from the page shown). */
     private static RecyclerView rows(Fragment tab) throws InterruptedException {
-        RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.rv_stock_detail_list);
+        return rows(tab, R.id.rv_stock_detail_list);
+    }
+
+    private static RecyclerView rows(Fragment tab, int listId) throws InterruptedException {
+        RecyclerView list = (RecyclerView) tab.getView().findViewById(listId);
         for (int i = 0; i < 600 && (i == 0 || ((AbstractRecyclerAdapter<?>) list.getAdapter()).getListSize() == 0); i++) {
             idle();
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
