@@ -263,7 +263,8 @@ public class MarketHandlers implements StubServer.Part {
         for (int i = 0; i < candles.size(); i++) {
             JSONArray c = candles.getJSONArray(i);
             String day = days.get(i);
-            String k = period == 2 ? day : period == 3 ? String.valueOf(i / 5) : day.substring(0, 7);
+            // a week bar spans a calendar week (its Monday), a month bar a calendar month
+            String k = period == 2 ? day : period == 3 ? java.time.LocalDate.parse(day).with(java.time.DayOfWeek.MONDAY).toString() : day.substring(0, 7);
             if (!k.equals(key)) {
                 raw.add(new double[]{c.getDoubleValue(0), c.getDoubleValue(1), c.getDoubleValue(2), c.getDoubleValue(3), c.getDoubleValue(4), i});
                 key = k;

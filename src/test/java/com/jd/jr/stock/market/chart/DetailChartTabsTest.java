@@ -102,6 +102,20 @@ public class DetailChartTabsTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** An A-share's week and month K-line tabs: a bar per calendar week (the 40 days from Thursday 1 October span 9) and per month. */
+    @Test
+    public void anAShareWeekAndMonthKLineTabsHoldABarPerCalendarWeekAndMonth() throws Exception {
+        StockDetailContainerActivity activity = open("SH600519");
+        StockChartTabLayout tabs = null;
+        for (int i = 0; i < 600 && (tabs = tabs(activity)) == null; i++) { // the page may reopen on the tab it was left on
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("周K", tabs.getTabItemList().get(3).titleView.getText().toString());
+        assertEquals(9, tap(activity, tabs, 3, KChartView.class, 9));
+        assertEquals(2, tap(activity, tabs, 4, KChartView.class, 2));
+    }
+
     /** An HK stock's minutes span its two sessions (09:30-12:00, 13:00-16:00): 331 points a day, five days on the next tab. */
     @Test
     public void anHkStocksMinuteTabsSpanItsTwoSessions() throws Exception {
