@@ -117,6 +117,25 @@ public class StockDetailTest {
         assertEquals(SimuTradeAccountActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The minute tab's best ask and bid: a tick each side of the last close, with their lots. */
+    @Test
+    public void theMinuteTabShowsTheBestAskAndBidAroundTheLastClose() throws Exception {
+        StockDetailContainerActivity activity = open("SZ000858");
+        View sell = null;
+        for (int i = 0; i < 600 && (sell == null || ((TextView) sell.findViewById(R.id.priceText)).getText().length() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            sell = activity.findViewById(R.id.sellView1);
+            Thread.sleep(50);
+        }
+        View buy = activity.findViewById(R.id.buyView1);
+        double close = Double.parseDouble(((TextView) activity.findViewById(R.id.tv_stock_detail_current)).getText().toString());
+        double ask = Double.parseDouble(((TextView) sell.findViewById(R.id.priceText)).getText().toString());
+        double bid = Double.parseDouble(((TextView) buy.findViewById(R.id.priceText)).getText().toString());
+        assertTrue(ask + " " + close + " " + bid, ask > close && bid < close && Math.abs((ask - close) - (close - bid)) < 1e-6);
+        assertEquals("1", ((TextView) sell.findViewById(R.id.valueText)).getText().toString());
+        assertEquals("5", ((TextView) buy.findViewById(R.id.valueText)).getText().toString());
+    }
+
     @After
     public void signOut() {
         LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
