@@ -13,7 +13,7 @@ import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.utils.MarketUtils;
 import com.jd.jr.stock.frame.widget.recycler.ScalePageTransformer;
-import com.selroza.stock.market.adapter.PageViewPagerAdapter;
+import com.jd.jr.stock.core.template.adapter.ViewPagerAdapter;
 import com.selroza.stock.template.element.AHListCardElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -31,7 +31,7 @@ public class AHListCardElementGroup extends BaseElementGroup {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     private ViewPager mViewPager;
-    private PageViewPagerAdapter pagerAdapter;
+    private ViewPagerAdapter pagerAdapter;
     private List<View> pageViews;
 
     public AHListCardElementGroup(@NonNull Context context, ElementGroupBean elementGroupBean) {
@@ -53,7 +53,7 @@ public class AHListCardElementGroup extends BaseElementGroup {
             mViewPager = (ViewPager) findViewById(R.id.vp_element_group_ah_list );
 
             pageViews = new ArrayList<>();
-            pagerAdapter = new PageViewPagerAdapter(pageViews);
+            pagerAdapter = new ViewPagerAdapter(pageViews);
             // Keeps up to three pages on each side of the current one alive, so swiping between
             // nearby cards does not rebuild them.
             mViewPager.setOffscreenPageLimit(3);

@@ -23,9 +23,9 @@ import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.widget.CustomPointIndicator;
 import com.selroza.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.ScalePageTransformer;
-import com.selroza.stock.market.adapter.IndexPagerAdapter;
-import com.selroza.stock.template.adapter.IndexAdapter;
-import com.selroza.stock.template.bean.ElementIndexItemBean;
+import com.jd.jr.stock.core.template.adapter.ViewPagerAdapter;
+import com.jd.jr.stock.core.template.adapter.IndexItemAdapter;
+import com.jd.jr.stock.core.template.bean.ElementIndexItemBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -44,8 +44,8 @@ public class ExchangeIndexElementGroup extends BaseElementGroup {
     private ViewPager viewPager;
     private CustomPointIndicator indicator;
     private List<View> indexPagerViews;//指数分页
-    private IndexPagerAdapter indexPagerAdapter;
-    private List<IndexAdapter> indexAdapters;
+    private ViewPagerAdapter indexPagerAdapter;
+    private List<IndexItemAdapter> indexAdapters;
     /**
      * Holds one list of up to three items per page, with index i being page i. These lists are
      * cleared and refilled on each update rather than replaced, so an adapter always receives the
@@ -81,7 +81,7 @@ public class ExchangeIndexElementGroup extends BaseElementGroup {
         indexPagerViews = new ArrayList<>();
         // The adapter shares the indexPagerViews list that addNewIndexPage appends to, so new
         // pages appear only after notifyDataSetChanged.
-        indexPagerAdapter = new IndexPagerAdapter(indexPagerViews);
+        indexPagerAdapter = new ViewPagerAdapter(indexPagerViews);
         viewPager.setAdapter(indexPagerAdapter);
 
         initBottomMore(new OnMoreClickListener() {
@@ -195,7 +195,7 @@ public class ExchangeIndexElementGroup extends BaseElementGroup {
         CustomRecyclerView recyclerView = (CustomRecyclerView) view.findViewById(R.id.index_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-        final IndexAdapter indexAdapter = new IndexAdapter(context);
+        final IndexItemAdapter indexAdapter = new IndexItemAdapter(context);
 
         recyclerView.addOnItemTouchListener(new CustomRecyclerView.RecyclerItemTouchListener(context, recyclerView,
                 new CustomRecyclerView.RecyclerItemTouchListener.OnItemClickListener() {

@@ -14,7 +14,7 @@ import com.selroza.frame.bean.ElementGroupBean;
 import com.selroza.frame.utils.MarketUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.jd.jr.stock.frame.widget.recycler.ScalePageTransformer;
-import com.selroza.stock.market.adapter.PageViewPagerAdapter;
+import com.jd.jr.stock.core.template.adapter.ViewPagerAdapter;
 import com.selroza.stock.template.element.RankingListCardElement;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -30,7 +30,7 @@ public class RankingListCardElementGroup extends BaseElementGroup {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ViewPager mViewPager;
     private List<View> pageViews;
-    private PageViewPagerAdapter pagerAdapter;
+    private ViewPagerAdapter pagerAdapter;
 
     public RankingListCardElementGroup(@NonNull Context context, ElementGroupBean bean) {
         super(context, bean);
@@ -50,7 +50,7 @@ public class RankingListCardElementGroup extends BaseElementGroup {
         addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         mViewPager = (ViewPager) findViewById(R.id.vp_element_group_ranking_list);
         pageViews = new ArrayList<>();
-        pagerAdapter = new PageViewPagerAdapter(pageViews);
+        pagerAdapter = new ViewPagerAdapter(pageViews);
         // Keeps up to 3 pages alive on each side, so with 4 or fewer cards no page is torn down
         // while swiping.
         mViewPager.setOffscreenPageLimit(3);
