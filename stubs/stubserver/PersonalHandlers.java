@@ -33,6 +33,12 @@ public class PersonalHandlers implements StubServer.Part {
     public final Map<String, Set<String>> paidRooms = new ConcurrentHashMap<>();
     /** survey id -> the user's answer on it ("1" solved, "2" not solved) */
     final Map<String, String> surveyAnswers = new ConcurrentHashMap<>();
+    /** user -> nickname the user changed to (a test clears it) */
+    public final Map<String, String> nickNames = new ConcurrentHashMap<>();
+    /** user -> home page sections in the user's order, with their switches */
+    final Map<String, JSONArray> homeSettings = new ConcurrentHashMap<>();
+    /** "user/fundCode" -> the dividend option the user chose (1 cash, 0 reinvest) */
+    final Map<String, Integer> dividendTypes = new ConcurrentHashMap<>();
 
     StubServer server;
 
@@ -122,6 +128,28 @@ public class PersonalHandlers implements StubServer.Part {
             JSONObject fund = fund(r.param("productId"));
             return fund == null ? fail("2", "未持有该基金") : ok(dayProfit(fund));
         }));
+        server.on("fund/fundHold/queryShareFacade", r -> withUser(r, u -> {
+            JSONObject fund = fundBy("fundCode", r.param("fundCode"));
+            return fund == null ? fail("2", "未持有该基金") : ok(new JSONObject().put("topTitle", "现金分红")
+                    .put("topSubTitle", "分红以现金发放到账户").put("bottomTitle", "红利再投")
+                    .put("bottomSubTitle", "分红自动转为基金份额").put("promptInfo", "")
+                    .put("shareType", dividendTypes.getOrDefault(u + "/" + fund.getString("fundCode"), 1)).put("buttonShow", 1));
+        }));
+        server.on("fund/fundHold/modifyShareFacade", r -> withUser(r, u -> {
+            JSONObject fund = fundBy("fundCode", r.param("fundCode"));
+            if (fund == null) return fail("2", "未持有该基金");
+            if (!String.valueOf(r.param("shareType")).matches("[01]")) return fail("3", "分红方式不正确");
+            dividendTypes.put(u + "/" + fund.getString("fundCode"), Integer.parseInt(r.param("shareType")));
+            return ok(new JSONObject().put("success", 1).put("msgInfo", "分红方式修改已受理"));
+        }));
+        server.on("userCenter/updateNickName", r -> withUser(r, u -> {
+            String name = first(r.param("nickName"));
+            if (name == null) return fail("2", "昵称不能为空");
+            nickNames.put(u, name);
+            return ok(null);
+        }));
+        server.on("use/getHomePageSet", r -> withUser(r, u -> ok(new JSONObject().put("setList", homeSettingsOf(u)))));
+        server.on("use/setHomePageSet", r -> withUser(r, u -> setHomeSettings(u, r.param("dataList"))));
     }
 
     interface UserAnswer {
@@ -188,9 +216,34 @@ public class PersonalHandlers implements StubServer.Part {
 
     JSONObject userInfo(String user) throws Exception {
         JSONObject p = data.getJSONObject("profiles").getJSONObject(user);
-        return new JSONObject().put("userId", user).put("nickName", p.getString("nickName"))
+        return new JSONObject().put("userId", user).put("nickName", nickNames.getOrDefault(user, p.getString("nickName")))
                 .put("introduction", p.getString("introduction")).put("authType", p.getInt("authType"))
                 .put("userHeadImage", "");
+    }
+
+    JSONArray homeSettingsOf(String user) throws Exception {
+        JSONArray own = homeSettings.get(user);
+        return own != null ? own : new JSONArray(data.getJSONArray("homeSettings").toString());
+    }
+
+    /** Takes the sections in the order sent, with their switches; a fixed section (isShow 0) stays on. */
+    String setHomeSettings(String user, String dataList) throws Exception {
+        JSONArray known = homeSettingsOf(user);
+        JSONArray sent = new JSONArray(dataList == null ? "[]" : dataList);
+        if (sent.length() != known.length()) return fail("2", "设置项不完整");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < sent.length(); i++) {
+            JSONObject item = null;
+            for (int k = 0; k < known.length(); k++) {
+                if (known.getJSONObject(k).getString("id").equals(sent.getJSONObject(i).optString("id"))) item = known.getJSONObject(k);
+            }
+            if (item == null) return fail("3", "设置项不存在");
+            item = new JSONObject(item.toString());
+            if (item.getInt("isShow") == 1) item.put("isOpen", sent.getJSONObject(i).optInt("isOpen") == 1 ? 1 : 0);
+            out.put(item);
+        }
+        homeSettings.put(user, out);
+        return ok(null);
     }
 
     JSONArray summary(String user) throws Exception {
@@ -440,9 +493,14 @@ public class PersonalHandlers implements StubServer.Part {
     }
 
     JSONObject fund(String productId) throws Exception {
+        return fundBy("productId", productId);
+    }
+
+    /** The held fund whose field (productId, fundCode) has this value, or null. */
+    JSONObject fundBy(String field, String value) throws Exception {
         JSONArray funds = data.getJSONArray("funds");
         for (int i = 0; i < funds.length(); i++) {
-            if (funds.getJSONObject(i).getString("productId").equals(productId)) return funds.getJSONObject(i);
+            if (funds.getJSONObject(i).getString(field).equals(value)) return funds.getJSONObject(i);
         }
         return null;
     }
@@ -478,7 +536,11 @@ public class PersonalHandlers implements StubServer.Part {
                         .put(new JSONObject().put("title", "持有份额").put("value", money(shares)))
                         .put(new JSONObject().put("title", "持仓成本").put("value", String.format(java.util.Locale.US, "%.4f", f.getDouble("cost"))))
                         .put(new JSONObject().put("title", "最新净值").put("value", String.format(java.util.Locale.US, "%.4f", f.getDouble("nav")))))
-                .put("buttonList", new JSONArray()).put("middleList", new JSONArray());
+                .put("buttonList", new JSONArray().put(new JSONObject().put("buttonTitle", "修改分红方式")
+                        .put("buttonColor", "#3A7DE0").put("fontColor", "#FFFFFF").put("jumpInfo", new JSONObject()
+                                .put("t", "dividend_type_modify").put("p", f.getString("fundCode"))
+                                .put("ex", new JSONObject().put("bizSeparateCode", 1).put("sourceId", 1).toString()))))
+                .put("middleList", new JSONArray());
     }
 
     /** The daily income of a holding from its net value history: [day, income] per day after the first. */
