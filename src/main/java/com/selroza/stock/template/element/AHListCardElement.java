@@ -14,8 +14,8 @@ import com.selroza.core.template.BaseElement;
 import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.frame.widget.SimpleListView;
-import com.selroza.market.quotes.bean.HKAhBean;
-import com.selroza.stock.template.adapter.ElementListAdapter;
+import com.jd.jr.stock.core.bean.HKAhBean;
+import com.jd.jr.stock.core.template.adapter.HKAhAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class AHListCardElement extends BaseElement {
 
     private TextView titleView;
 
-    private ElementListAdapter adapter;
+    private HKAhAdapter adapter;
 
     private List<HKAhBean> dataList;
 
@@ -62,7 +62,7 @@ public class AHListCardElement extends BaseElement {
         });
         titleView = (TextView) findViewById(R.id.tv_ah_list_card_title);
         SimpleListView listView = (SimpleListView) findViewById(R.id.slv_ah_list_card);
-        adapter = new ElementListAdapter(getContext(), dataSource.getDataType());
+        adapter = new HKAhAdapter(getContext(), dataSource.getDataType());
         listView.setAdapter(adapter);
     }
 
@@ -90,11 +90,11 @@ public class AHListCardElement extends BaseElement {
                     if (dataList == null) {
                         dataList = new ArrayList<>();
                         dataList.addAll(list);
-                        adapter.refresh(dataList);
+                        adapter.setData(dataList);
                     } else {
                         dataList.clear();
                         dataList.addAll(list);
-                        adapter.refresh(dataList);
+                        adapter.setData(dataList);
                     }
                 }
             } catch (Exception e) {

@@ -23,7 +23,7 @@ import com.selroza.frame.utils.ScreenUtils;
 import com.selroza.frame.utils.StatisticsUtils;
 import com.selroza.stock.market.bean.USMarketEtfExplainInfoBean;
 import com.selroza.stock.market.task.EtfExplainTask;
-import com.selroza.stock.template.adapter.SixGridAdapter;
+import com.jd.jr.stock.core.template.adapter.SixGridAdapter;
 import com.selroza.stock.template.bean.ElementSixGridItemBean;
 
 import java.util.ArrayList;
