@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.user.LoginUtils;
@@ -25,9 +31,14 @@ import com.selroza.trade.R;
 import com.selroza.trade.TradeTestServer;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
+import com.selroza.trade.hs.buysell.AccountTransactionActivity;
+import com.selroza.trade.hs.buysell.fragment.TradeBuyFragment;
+import com.selroza.trade.hs.buysell.fragment.TradeSellFragment;
+import com.selroza.trade.hs.buysell.fragment.TransRemoveFragment;
 import com.selroza.trade.hs.login.SecuritiesLoginActivity;
 import com.selroza.trade.hs.login.bean.SecurityLoginBean;
 import com.selroza.trade.hs.login.task.SecurityLoginTask;
+import com.selroza.trade.util.TradeJumpDelegate1;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -109,6 +121,50 @@ public class HSTradeTest {
         assertFalse(login.isFinishing());
     }
 
+    @Test
+    public void aBuyAtThePriceIsDealtAndOneUnderItWaitsUntilCancelled() throws Exception {
+        FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
+        View form = fragment(page, TradeBuyFragment.class).getView();
+        waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+
+        EditText amount = form.findViewById(R.id.amountEdit);
+        waitFor(() -> buyable(amount) > 0);
+        long before = buyable(amount);
+        order(form, "10.20", "100");
+        // the deal lowers what the cash still buys
+        waitFor(() -> buyable(amount) < before);
+        order(form, "10.00", "100");
+
+        // the cancel tab lists the waiting buy (newest first) and withdraws it
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ListView waiting = (ListView) fragment(page, TransRemoveFragment.class).getView();
+        waitFor(() -> waiting.getCount() > 0 && "买入 浦江银行 600000  100股 @ 10.00".equals(waiting.getAdapter().getItem(0)));
+        int open = waiting.getCount();
+        waiting.performItemClick(null, 0, 0);
+        clickOk(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> waiting.getCount() == open - 1);
+
+        // the sell side sells from the holding
+        View sellForm = fragment(openOrderPage(1, "600000", "浦江银行"), TradeSellFragment.class).getView();
+        EditText sellable = sellForm.findViewById(R.id.amountEdit);
+        waitFor(() -> "10.20".equals(text(sellForm, R.id.priceEdit)) && buyable(sellable) > 0);
+        long held = buyable(sellable);
+        order(sellForm, "10.20", "100");
+        waitFor(() -> buyable(sellable) == held - 100);
+    }
+
+    @Test
+    public void theBuyFormRefusesAnOddLotAndMoreThanTheCash() throws Exception {
+        View form = fragment(openOrderPage(0, "600000", "浦江银行"), TradeBuyFragment.class).getView();
+        waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        setText(form, R.id.amountEdit, "150");
+        form.findViewById(R.id.goText).performClick();
+        assertEquals(activity.getString(R.string.trade_not_100times), message());
+        setText(form, R.id.amountEdit, "10000");
+        form.findViewById(R.id.goText).performClick();
+        assertTrue(message().startsWith(activity.getString(R.string.trade_money_not_enough, "")));
+    }
+
     /** The account's query page (opened from the trade menu) lists the orders and deals of the account. */
     @Test
     public void theQueryPageListsTheAccountsOrdersAndDeals() throws Exception {
@@ -143,10 +199,53 @@ public class HSTradeTest {
         return text(row, R.id.record_detail);
     }
 
+    /** The stock page's buy/sell button runs the A-share trade jump on its stock. */
+    private FragmentActivity openOrderPage(int side, String code, String name) throws Exception {
+        TradeJumpDelegate1.getInstance().jump(activity, new TradeJumpDelegate1.StockTradeInfo(side, code, name));
+        Intent opened = started(activity);
+        assertEquals(AccountTransactionActivity.class.getName(), opened.getComponent().getClassName());
+        FragmentActivity page = Robolectric.buildActivity(AccountTransactionActivity.class, opened).setup().visible().get();
+        waitFor(() -> !page.getSupportFragmentManager().getFragments().isEmpty());
+        return page;
+    }
+
     private static Intent started(Activity from) throws Exception {
         final Intent[] opened = {null};
         waitFor(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
         return opened[0];
+    }
+
+    private void order(View form, String price, String amount) throws Exception {
+        setText(form, R.id.priceEdit, price);
+        setText(form, R.id.amountEdit, amount);
+        form.findViewById(R.id.goText).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        clickOk(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> activity.getString(R.string.trade_entrust_commited).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** The shares the cash buys (or the holding sells), as the amount field's hint tells. */
+    private static long buyable(EditText amount) {
+        String digits = String.valueOf(amount.getHint()).replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
+    private void clickOk(AlertDialog dialog) {
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            Button button = dialog.getButton(which);
+            if (button != null && activity.getString(android.R.string.ok).contentEquals(button.getText())) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no OK button");
+    }
+
+    private static String message() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static String text(View form, int id) {
@@ -155,6 +254,14 @@ public class HSTradeTest {
 
     private static void setText(View form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T fragment(FragmentActivity page, Class<T> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) return (T) f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
