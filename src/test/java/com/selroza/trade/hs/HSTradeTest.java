@@ -130,9 +130,15 @@ public class HSTradeTest {
         EditText amount = form.findViewById(R.id.amountEdit);
         waitFor(() -> buyable(amount) > 0);
         long before = buyable(amount);
+        waitFor(() -> held(form) > 0);
+        long holding = held(form);
         order(form, "10.20", "100");
-        // the deal lowers what the cash still buys
+        // the deal lowers what the cash still buys; the holdings tab, shown again, has the shares
         waitFor(() -> buyable(amount) < before);
+        ViewPager tabs = form.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(0);
+        waitFor(() -> held(form) == holding + 100);
         order(form, "10.00", "100");
 
         // the cancel tab lists the waiting buy (newest first) and withdraws it
@@ -223,6 +229,12 @@ public class HSTradeTest {
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         waitFor(() -> activity.getString(R.string.trade_entrust_commited).equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
+    }
+
+    /** The shares of the first holding the holdings tab lists. */
+    private static long held(View form) {
+        TextView shares = form.findViewById(R.id.list_view).findViewById(R.id.stockHoldText);
+        return shares == null ? 0 : Long.parseLong(shares.getText().toString());
     }
 
     /** The shares the cash buys (or the holding sells), as the amount field's hint tells. */

@@ -741,8 +741,9 @@ public class NumberUtils {
         return num(p0);
     }
 
-    public static double parseQuantity(String p0) {
-        return num(p0);
+    /** A share count: whole shares. */
+    public static long parseQuantity(String p0) {
+        return (long) num(p0);
     }
 
     public static double parseRate(String p0) {
