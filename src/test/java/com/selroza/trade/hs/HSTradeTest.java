@@ -1,40 +1,37 @@
 package com.selroza.trade.hs;
 
+import static com.selroza.trade.TradeTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.frame.app.AppApplication;
-import com.selroza.trade.hs.enquiry.TransactionInquiryActivity;
-import com.selroza.trade.hs.enquiry.TransactionEntrustActivity;
-import com.selroza.trade.hs.enquiry.AccountInquiryActivity;
-import com.selroza.trade.hs.buysell.task.OrderSubmitTask;
-import com.jd.jr.stock.frame.http.bean.BaseBean;
-import android.support.v7.widget.RecyclerView;
 import com.selroza.trade.R;
-import com.selroza.trade.TradeTestServer;
 import com.selroza.trade.TradeAccountHelper;
+import com.selroza.trade.TradeTests;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.trade.hs.buysell.AccountTransactionActivity;
 import com.selroza.trade.hs.buysell.fragment.TradeBuyFragment;
 import com.selroza.trade.hs.buysell.fragment.TradeSellFragment;
 import com.selroza.trade.hs.buysell.fragment.TransRemoveFragment;
+import com.selroza.trade.hs.buysell.task.OrderSubmitTask;
+import com.selroza.trade.hs.enquiry.AccountInquiryActivity;
+import com.selroza.trade.hs.enquiry.TransactionEntrustActivity;
+import com.selroza.trade.hs.enquiry.TransactionInquiryActivity;
 import com.selroza.trade.hs.login.SecuritiesLoginActivity;
 import com.selroza.trade.hs.login.bean.SecurityLoginBean;
 import com.selroza.trade.hs.login.task.SecurityLoginTask;
@@ -49,8 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 import stubserver.TradeHandlers;
@@ -67,7 +62,7 @@ public class HSTradeTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = TradeTestServer.serveSignedIn();
+        activity = TradeTests.serveSignedIn();
         final SecurityLoginBean[] answer = {null};
         new SecurityLoginTask(activity, false, "B001", "310000123456", "", "135790", "trade") {
             @Override
@@ -198,9 +193,7 @@ public class HSTradeTest {
     private static String firstRow(Activity page) throws Exception {
         RecyclerView list = page.findViewById(R.id.rlv_trans_inquiry_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(list, 0);
         assertEquals("浦江银行 600000", text(row, R.id.record_title));
         return text(row, R.id.record_detail);
     }
@@ -213,12 +206,6 @@ public class HSTradeTest {
         FragmentActivity page = Robolectric.buildActivity(AccountTransactionActivity.class, opened).setup().visible().get();
         waitFor(() -> !page.getSupportFragmentManager().getFragments().isEmpty());
         return page;
-    }
-
-    private static Intent started(Activity from) throws Exception {
-        final Intent[] opened = {null};
-        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return opened[0];
     }
 
     private void order(View form, String price, String amount) throws Exception {
@@ -241,46 +228,5 @@ public class HSTradeTest {
     private static long buyable(EditText amount) {
         String digits = String.valueOf(amount.getHint()).replaceAll("\\D", "");
         return digits.isEmpty() ? 0 : Long.parseLong(digits);
-    }
-
-    private void clickOk(AlertDialog dialog) {
-        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            Button button = dialog.getButton(which);
-            if (button != null && activity.getString(android.R.string.ok).contentEquals(button.getText())) {
-                button.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no OK button");
-    }
-
-    private static String message() {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
-    private static String text(View form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
-    }
-
-    private static void setText(View form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity page, Class<T> type) {
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == type) return (T) f;
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 3000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
     }
 }

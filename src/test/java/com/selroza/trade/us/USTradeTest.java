@@ -2,18 +2,15 @@ package com.selroza.trade.us;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.selroza.trade.TradeTests.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,7 +23,7 @@ import com.selroza.frame.widget.webview.CustomWebView;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.R;
-import com.selroza.trade.TradeTestServer;
+import com.selroza.trade.TradeTests;
 import com.selroza.trade.us.bean.USAccountInfo;
 import com.selroza.trade.us.login.activity.USSecuritiesLoginActivity;
 import com.selroza.trade.us.login.bean.USSceurityLoginBean;
@@ -52,9 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
 
 /**
  * US-stock trading. Without a live US session the US entry of a stock page leads to the default
@@ -72,7 +67,7 @@ public class USTradeTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = TradeTestServer.serveSignedIn();
+        activity = TradeTests.serveSignedIn();
         final USSceurityLoginBean[] answer = {null};
         new LoginTask(activity, false, "U9001", "135790", "D001", "1") {
             @Override
@@ -230,12 +225,6 @@ public class USTradeTest {
         return Robolectric.buildActivity(USAccountTransactionActivity.class, opened).setup().visible().get();
     }
 
-    private static Intent started(Activity from) throws Exception {
-        final Intent[] opened = {null};
-        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return opened[0];
-    }
-
     /** A web page of the app follows a link of the app's scheme. */
     private static Activity openFromWebLink(String link, Class<? extends Activity> expected) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -262,23 +251,6 @@ public class USTradeTest {
         waitFor(() -> activity.getString(R.string.trade_entrust_commited).equals(message()));
     }
 
-    private void clickOk(AlertDialog dialog) {
-        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-            Button button = dialog.getButton(which);
-            if (button != null && activity.getString(android.R.string.ok).contentEquals(button.getText())) {
-                button.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no OK button");
-    }
-
-    private static String message() {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
     /** The shares of AAPL in the holdings list: "qty(available)  cost". */
     private static int shares(View form) {
         View list = form.findViewById(R.id.recyclerView);
@@ -286,34 +258,4 @@ public class USTradeTest {
         return row == null ? 0 : Integer.parseInt(row.getText().toString().split("\\(")[0]);
     }
 
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
-    }
-
-    private static void setText(View form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity page, Class<T> type) {
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == type) return (T) f;
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 3000 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
 }

@@ -1,0 +1,101 @@
+package com.selroza.trade;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.personal.PersonalServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** The trade tests' shared steps: the stand-in server and a signed-in user, waiting, dialogs, form fields. */
+public final class TradeTests {
+
+    private TradeTests() {
+    }
+
+    /** An activity to open the trade pages from. */
+    public static Activity serveSignedIn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContextUtils.setAppContext(activity.getApplication());
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = false;
+        PersonalServer.signInDemoUser();
+        return activity;
+    }
+
+    /** The activity the page opened (it may come after a server answer). */
+    public static Intent started(Activity from) throws Exception {
+        final Intent[] opened = {null};
+        waitFor(() -> opened[0] != null || (opened[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return opened[0];
+    }
+
+    public static void clickOk(AlertDialog dialog) {
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            Button button = dialog.getButton(which);
+            if (button != null && dialog.getContext().getString(android.R.string.ok).contentEquals(button.getText())) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no OK button");
+    }
+
+    /** The message of the dialog on screen, "" when none shows. */
+    public static String message() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    public static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View form, int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    public static void setText(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(FragmentActivity page, Class<T> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) return (T) f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+}
