@@ -18,6 +18,13 @@ public class HttpCallbacks {
             onLoadingChanged(isExec);
             onResult(isExec);
             onLoadingStateChanged(isExec);
+            if (!isExec) {
+                onRefreshFinished(false);
+            }
+        }
+
+        /** The request ended (told as not served from the cache: list pages stop their spinner). */
+        default void onRefreshFinished(boolean isCache) {
         }
 
         default void onLoadingStateChanged(boolean isLoading) {
