@@ -872,6 +872,111 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/market/industry/stocks", r -> industryStocks(r.param("code"), r.param("orderBy")));
         server.on("/usMarket/etf/filter", r -> answer(etfFilterOptions()));
         server.on("/usMarket/etf/filterList", this::etfFilterList);
+        server.on("/market/hsgt/stock/list", r -> list(connectStocks(r.param("marketType"))));
+        server.on("/market/hsgt/head", r -> answer(connectHead(r.param("marketType"))));
+        server.on("/market/hsgt/historyFunds", r -> page(connectDays(r.param("marketType")), r));
+        server.on("/market/hsgt/stock/tradeData", r -> page(connectStockDays(r.param("uniqueCode")), r));
+    }
+
+    // ---- stock connect (沪深港通): sse_north/szse_north trade the SH/SZ A-shares, the two south channels the HK stocks ----
+
+    private List<JSONObject> connectMembers(String marketType) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : data.getJSONArray("stocks")) {
+            JSONObject s = (JSONObject) o;
+            String code = s.getString("code");
+            boolean in = marketType == null ? false : marketType.endsWith("south") ? code.startsWith("HK")
+                    : code.startsWith("sse_north".equals(marketType) ? "SH" : "SZ");
+            if (in) out.add(s);
+        }
+        return out;
+    }
+
+    /** A stock's buy and sell turnover of day d in 亿: the turnover split by where the close lies in the day's range. */
+    private static double[] connectTrades(JSONObject s, int d) {
+        JSONArray c = s.getJSONArray("candles").getJSONArray(d);
+        double high = c.getDoubleValue(1), low = c.getDoubleValue(2), close = c.getDoubleValue(3);
+        double turnover = close * c.getDoubleValue(4) / 1e8;
+        double buyShare = high > low ? (close - low) / (high - low) : 0.5;
+        return new double[]{turnover * buyShare, turnover * (1 - buyShare), turnover};
+    }
+
+    /** The channel's stocks on the last day, most traded first. */
+    private List<JSONObject> connectStocks(String marketType) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject s : connectMembers(marketType)) {
+            double[] t = connectTrades(s, days.size() - 1);
+            JSONObject row = new JSONObject(true);
+            row.put("name", s.getString("name"));
+            row.put("code", s.getString("code"));
+            row.put("uniqueCode", s.getString("market") + "-" + s.getString("code"));
+            row.put("buyTrades", fmt(t[0]));
+            row.put("sellTrades", fmt(t[1]));
+            row.put("turnOver", fmt(t[2]));
+            row.put("sortValue", t[2]);
+            out.add(row);
+        }
+        out.sort((x, y) -> Double.compare(num(y, "sortValue"), num(x, "sortValue")));
+        return out;
+    }
+
+    /** The channel's net flow (buys less sells of its stocks) and the quota left (north 520亿, south 420亿) each day, newest first. */
+    private List<JSONObject> connectDays(String marketType) {
+        double quota = marketType != null && marketType.endsWith("south") ? 420 : 520;
+        List<JSONObject> out = new ArrayList<>();
+        for (int d = days.size() - 1; d >= 0; d--) {
+            double fund = 0;
+            for (JSONObject s : connectMembers(marketType)) {
+                double[] t = connectTrades(s, d);
+                fund += t[0] - t[1];
+            }
+            JSONObject day = new JSONObject(true);
+            day.put("date", days.get(d));
+            day.put("fund", fmt(fund));
+            day.put("rest", fmt(quota - fund));
+            out.add(day);
+        }
+        return out;
+    }
+
+    /** The latest day's flow, quota left and the flows' sum, and the last 21 days' flows (oldest first, dates as MM.dd) for the chart. */
+    private JSONObject connectHead(String marketType) {
+        List<JSONObject> daily = connectDays(marketType);
+        double total = 0;
+        for (JSONObject d : daily) total += num(d, "fund");
+        JSONObject latest = new JSONObject(true);
+        double fund = num(daily.get(0), "fund");
+        latest.put("fundType", fund < 0 ? "101" : "100");
+        latest.put("fund", fund);
+        latest.put("rest", num(daily.get(0), "rest"));
+        latest.put("total", Math.round(total * 100) / 100.0);
+        JSONArray chart = new JSONArray();
+        for (int i = Math.min(21, daily.size()) - 1; i >= 0; i--) {
+            JSONObject point = new JSONObject(true);
+            point.putAll(daily.get(i));
+            point.put("date", daily.get(i).getString("date").substring(5).replace('-', '.'));
+            chart.add(point);
+        }
+        JSONObject body = new JSONObject(true);
+        body.put("latest", latest);
+        body.put("chart", chart);
+        return body;
+    }
+
+    /** A connect stock's buy, sell and total turnover per day, newest first. */
+    private List<JSONObject> connectStockDays(String uniqueCode) {
+        JSONObject s = stock(uniqueCode);
+        List<JSONObject> out = new ArrayList<>();
+        for (int d = days.size() - 1; s != null && d >= 0; d--) {
+            double[] t = connectTrades(s, d);
+            JSONObject row = new JSONObject(true);
+            row.put("date", days.get(d));
+            row.put("buyTrades", fmt(t[0]));
+            row.put("sellTrades", fmt(t[1]));
+            row.put("turnOver", fmt(t[2]));
+            out.add(row);
+        }
+        return out;
     }
 
     /** The four ranking pages, each offering the fund types (left) and the periods (right) of data/market-funds.json. */
@@ -978,7 +1083,7 @@ public class MarketHandlers implements StubServer.Part {
         List<JSONObject> out = new ArrayList<>();
         for (String[] row : rows) {
             JSONObject kv = new JSONObject(true);
-            kv.put("name", row[0]);
+            kv.put("lable", row[0]); // the base info adapters read getLable()
             kv.put("value", row[1]);
             out.add(kv);
         }
@@ -1367,6 +1472,10 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/usStockInfo/newsPg", r -> articles(r, "news"));
         server.on("/usStockInfo/newsIndicesPg", r -> articles(r, "news"));
         server.on("/sInfo/financeRpc", r -> financeSummary(r.param("code")));
+        // a US stock's finance tab: its last report's revenue, net profit and earnings per share
+        server.on("/usstockdetail/financeInfo", r -> usFinanceInfo(r.param("unicode")));
+        // an ETF's fund tab: its manager and terms (data/market-detail.json's etfFunds), its size at the last close
+        server.on("/usstockdetail/fund", r -> usEtfFund(r.param("unicode")));
         // the finance sheet pages: the report types (quarters) that have a sheet, and the profit sheet of one
         for (String sheet : new String[]{"profit", "assetDebt", "cashFlow"}) {
             server.on("/sInfo/" + sheet + "queue", r -> answer(reportQuarter(r.param("code")) == null ? new JSONArray() : arr(reportQuarter(r.param("code")))));
@@ -1687,6 +1796,47 @@ public class MarketHandlers implements StubServer.Part {
         cards.add(card(f, "现金流量表", "经营现金流", yi(op), "投资现金流", yi(inv), "筹资现金流", yi(fin),
                 "现金净增加额", yi(op + inv + fin)));
         return answer(cards);
+    }
+
+    /** data: {cname, info: [a card each for revenue, net profit and earnings per share: the report's value and its growth]}. */
+    private String usFinanceInfo(String code) {
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
+        JSONObject s = stock(code);
+        if (f == null || s == null) return error("no report: " + code);
+        double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit"), shares = f.getDoubleValue("shares");
+        double eps = profit / shares, lastEps = f.getDoubleValue("lastNetProfit") / shares;
+        JSONObject d = new JSONObject(true);
+        d.put("code", s.getString("code"));
+        d.put("cname", s.getString("name"));
+        d.put("info", arr(card(f, "总收入", "累计", yi(revenue), "同比", percent(revenue / f.getDoubleValue("lastRevenue") - 1)),
+                card(f, "净利润", "累计", yi(profit), "同比", percent(profit / f.getDoubleValue("lastNetProfit") - 1)),
+                card(f, "每股收益", "累计", String.format(Locale.US, "%.2f", eps), "同比", percent(eps / lastEps - 1))));
+        return answer(d);
+    }
+
+    /** data: {code, netValue (the last close), info: [one section of lable/value rows]}; the size is the units times the last close. */
+    private String usEtfFund(String code) {
+        JSONObject f = detail.getJSONObject("etfFunds").getJSONObject(plainCode(code));
+        JSONObject s = stock(code);
+        if (f == null || s == null) return error("no such fund: " + code);
+        double close = s.getJSONArray("candles").getJSONArray(days.size() - 1).getDoubleValue(3);
+        JSONArray items = new JSONArray();
+        String[][] rows = {{"基金公司", f.getString("company")}, {"资产规模", String.format(Locale.US, "%.1f亿美元", f.getDoubleValue("units") * close / 1e8)},
+                {"基金类型", f.getString("fundType")}, {"管理费用", f.getString("fee")}, {"投资策略", f.getString("strategy")}};
+        for (String[] row : rows) {
+            JSONObject kv = new JSONObject(true);
+            kv.put("lable", row[0]);
+            kv.put("value", row[1]);
+            items.add(kv);
+        }
+        JSONObject section = new JSONObject(true);
+        section.put("title", "其他信息");
+        section.put("items", items);
+        JSONObject d = new JSONObject(true);
+        d.put("code", s.getString("code"));
+        d.put("netValue", fmt(close));
+        d.put("info", arr(section));
+        return answer(d);
     }
 
     private static JSONObject card(JSONObject f, String title, String... nameValues) {
