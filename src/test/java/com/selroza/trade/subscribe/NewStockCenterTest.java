@@ -8,13 +8,10 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.jd.jr.stock.frame.app.AppConfig2;
-import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.frame.app.AppApplication;
-import com.selroza.stock.personal.PersonalServer;
 import com.selroza.trade.R;
+import com.selroza.trade.TradeTestServer;
 import com.selroza.trade.subscribe.ui.activity.NewStockCenterActivity;
 
 import org.junit.After;
@@ -28,8 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import stubserver.StubServer;
-
 /**
  * New-share centre (opened from the hs account's "more" page): its first tab lists the offerings
  * the stand-in has open for subscription today.
@@ -39,12 +34,8 @@ import stubserver.StubServer;
 public class NewStockCenterTest {
 
     @Before
-    public void setUp() throws Exception {
-        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        System.setProperty("stock.server", StubServer.start().baseUrl());
-        AppConstants.SERVER_HOST = AppConstants.serverHost();
-        AppConfig2.isHttps = false;
-        PersonalServer.signInDemoUser();
+    public void setUp() {
+        TradeTestServer.serveSignedIn();
     }
 
     @After

@@ -7,22 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jd.jr.stock.frame.app.AppConfig2;
-import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.frame.app.AppApplication;
-import com.selroza.stock.personal.PersonalServer;
 import com.selroza.trade.R;
 import com.selroza.trade.TradeAccountHelper;
+import com.selroza.trade.TradeTestServer;
 import com.selroza.trade.base.task.TradeTask;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
+import com.selroza.trade.hs.multiaccount.MultiAccountActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,8 @@ import stubserver.TradeHandlers;
 
 /**
  * Bank-securities transfer (the page the hs account overview opens): it shows the account's bank
- * card; a transfer to the securities account lands in the transfer list tab. The app's login can't
+ * card; a transfer to the securities account lands in the transfer list tab; its link to the
+ * account's several bank accounts opens their list. The app's login can't
  * send the password (its DES key is absent): the test logs in with it in plain and stores the
  * session and broker as the login page does.
  */
@@ -52,12 +54,7 @@ public class BankTransferTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContextUtils.setAppContext(activity.getApplication());
-        System.setProperty("stock.server", StubServer.start().baseUrl());
-        AppConstants.SERVER_HOST = AppConstants.serverHost();
-        AppConfig2.isHttps = false;
-        PersonalServer.signInDemoUser();
+        activity = TradeTestServer.serveSignedIn();
         final boolean[] done = {false};
         new TradeTask<BaseBean>(activity, false, "trade/hs/securityLogin", BaseBean.class) {
             {
@@ -111,6 +108,20 @@ public class BankTransferTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
         assertEquals("银行转证券 1000.00", ((TextView) row.itemView.findViewById(R.id.record_title)).getText().toString());
+    }
+
+    @Test
+    public void theMultiAccountLinkOpensTheBankAccounts() throws Exception {
+        BankSecuritiesTransferActivity page = Robolectric.buildActivity(BankSecuritiesTransferActivity.class).setup().get();
+        final View link = page.findViewById(R.id.my_multi_account_tv);
+        waitFor(() -> link.getVisibility() == View.VISIBLE);
+        link.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        MultiAccountActivity accounts = Robolectric.buildActivity(MultiAccountActivity.class, next).setup().get();
+        final ListView list = (ListView) accounts.findViewById(R.id.list_view);
+        waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 2);
+        View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("样例银行", ((TextView) second.findViewById(R.id.bank_name_tv)).getText().toString());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
