@@ -64,6 +64,17 @@ public class DesUtils {
 
 
 
+    /** The trade session's key; once set (the debt buy page before its order), it keys the cipher instead of the app's key. */
+    private static String sessionKey;
+
+    public static void init(String key) {
+        sessionKey = key;
+    }
+
+    private static String key() {
+        return sessionKey != null ? sessionKey : get_DES_KEY();
+    }
+
     public static byte[] encryptBytes(byte[] src, byte[] key) throws Exception {
         SecureRandom sr = new SecureRandom();
         DESKeySpec desKey = new DESKeySpec(key);
@@ -87,7 +98,7 @@ public class DesUtils {
     public static String encrypt(String src) {
         String ret = null;
         try {
-            byte[] b = encryptBytes(src.getBytes(), get_DES_KEY().getBytes());
+            byte[] b = encryptBytes(src.getBytes(), key().getBytes());
             ret = Base64.encodeToString(b, Base64.NO_WRAP);
         } catch (Exception | UnsatisfiedLinkError e) { // no key without the native StockConfig library
             e.printStackTrace();
@@ -98,7 +109,7 @@ public class DesUtils {
     public static String decrypt(String src) {
         String ret = null;
         try {
-            byte[] b = decryptBytes(Base64.decode(src.getBytes("UTF-8"), Base64.NO_WRAP), get_DES_KEY().getBytes());
+            byte[] b = decryptBytes(Base64.decode(src.getBytes("UTF-8"), Base64.NO_WRAP), key().getBytes());
 
             ret = new String(b);
         } catch (Exception | UnsatisfiedLinkError e) {

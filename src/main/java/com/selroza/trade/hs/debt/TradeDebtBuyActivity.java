@@ -50,7 +50,7 @@ import com.selroza.trade.hs.ui.view.TradeInfoListView;
 import com.selroza.web.config.BrokerageAccountProvider;
 import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
-import com.selroza.web.loader.BrokerageLoader;
+import com.selroza.web.brokerage.BrokerageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
