@@ -197,6 +197,13 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    /** The title bar's background colour (its layout's, as setStatusBarColor2 sets it, without the status bar). */
+    public void setTitleBarBackgroundColor(int color) {
+        if (titleLayout != null) {
+            titleLayout.setBackgroundColor(color);
+        }
+    }
+
     /**
      * 设置标题栏透明度
      */

@@ -80,8 +80,10 @@ public class DeviceUtils {
         return value(p0, "registerProtocolUrl");
     }
 
-    public static String getSend2FriendConfig(android.content.Context p0) {
-        return value(p0, "send2FriendConfig");
+    /** The invite-a-friend page and its share texts of the saved config (ConfigHelper.getConfig); null when none. */
+    public static com.selroza.frame.bean.VersionConfigBean.DataBean.Send2Friend getSend2FriendConfig(android.content.Context p0) {
+        com.selroza.frame.bean.VersionConfigBean config = ConfigHelper.getConfig(p0);
+        return config == null || config.data == null ? null : config.data.send2friend;
     }
 
     public static String getStockShareUrl(android.content.Context p0) {
