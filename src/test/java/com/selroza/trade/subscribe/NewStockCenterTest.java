@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.trade.R;
-import com.selroza.trade.TradeTestServer;
+import com.selroza.trade.TradeTests;
 import com.selroza.trade.subscribe.ui.activity.NewStockCenterActivity;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ public class NewStockCenterTest {
 
     @Before
     public void setUp() {
-        TradeTestServer.serveSignedIn();
+        TradeTests.serveSignedIn();
     }
 
     @After

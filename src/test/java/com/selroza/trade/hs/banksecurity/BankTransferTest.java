@@ -20,7 +20,7 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.trade.R;
 import com.selroza.trade.TradeAccountHelper;
-import com.selroza.trade.TradeTestServer;
+import com.selroza.trade.TradeTests;
 import com.selroza.trade.base.task.TradeTask;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.trade.hs.multiaccount.MultiAccountActivity;
@@ -54,7 +54,7 @@ public class BankTransferTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = TradeTestServer.serveSignedIn();
+        activity = TradeTests.serveSignedIn();
         final boolean[] done = {false};
         new TradeTask<BaseBean>(activity, false, "trade/hs/securityLogin", BaseBean.class) {
             {
