@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.selroza.core.template.request.TemplateRequestManager;
+import com.selroza.core.template.data.DataSourceLoader;
 import com.selroza.frame.bean.AnchorBean;
 import com.selroza.frame.bean.DataSourceItemBean;
 import com.selroza.frame.bean.ElementGroupBean;
@@ -118,7 +118,7 @@ public abstract class BaseElement extends FrameLayout {
     private void getData() {
         // Without a dataSource nothing is fetched and onDataLoaded is never called.
         if (dataSource != null) {
-            TemplateRequestManager.getInstance().requestData(getContext(), JSONObject.class, dataSource.getUrl(), new HttpCallback() {
+            DataSourceLoader.getInstance().load(getContext(), JSONObject.class, dataSource.getUrl(), new HttpCallback() {
                 @Override
                 public void requestSuccess(Object data) {
                     onDataLoaded((JSONObject) data);
