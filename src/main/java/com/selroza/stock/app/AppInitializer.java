@@ -190,7 +190,10 @@ public class AppInitializer {
 
             });
 
-            DesUtils.get_SERT_DATA();
+            try {
+                DesUtils.get_SERT_DATA();
+            } catch (UnsatisfiedLinkError e) { // the native StockConfig library is absent: the start goes on
+            }
             // 配置统计
             StatisticsBuilder.setHandler(new StatisticsHandlerAdapter());
             StatisticsBuilder.init(context, AppConfig2.statisticsDebug);
@@ -230,7 +233,10 @@ public class AppInitializer {
 
 
             // 初始化bugly
-            DesUtils.get_BUGLY_APP_ID();
+            try {
+                DesUtils.get_BUGLY_APP_ID();
+            } catch (UnsatisfiedLinkError e) {
+            }
             DeviceInfo2 deviceInfo = DeviceInfo2.getInstance(context);
             if (!AppConfig2.debug)
                 AppInfoUtils.getInstance(context).initBugly(deviceInfo.getChannel(), deviceInfo.getVersionName());

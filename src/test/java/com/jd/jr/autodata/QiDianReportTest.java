@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -108,9 +109,13 @@ public class QiDianReportTest {
         });
         List<String> ids = new ArrayList<>();
         for (JSONObject record : collector.records) {
-            ids.add(record.getString("bid"));
-            assertEquals(Contants.EVENT_TYPE_ONCLICK, record.getInt("typ"));
+            // the app's own analytics, started by other tests, may report too
+            if (record.optString("bid").startsWith("btn_")) {
+                ids.add(record.getString("bid"));
+                assertEquals(Contants.EVENT_TYPE_ONCLICK, record.getInt("typ"));
+            }
         }
+        Collections.sort(ids);
         assertEquals("[btn_0, btn_1, btn_2, btn_3, btn_4, btn_5, btn_6, btn_7, btn_8, btn_9]", ids.toString());
     }
 
