@@ -665,6 +665,8 @@ public class TradeHandlers implements StubServer.Part {
 
     /** bank accounts per trade account (data/trade-banks.json): the first is the main one */
     final Map<String, JSONArray> banks = new ConcurrentHashMap<>();
+    /** the reverse repo bonds (data/trade-bonds.json) */
+    JSONArray bonds;
 
     void registerMore(StubServer server) {
         try {
@@ -673,6 +675,7 @@ public class TradeHandlers implements StubServer.Part {
                 String account = it.next();
                 banks.put(account, data.getJSONArray(account));
             }
+            bonds = new JSONArray(StubServer.data("trade-bonds.json"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -700,6 +703,45 @@ public class TradeHandlers implements StubServer.Part {
             return ok(list);
         });
         server.on("/trade/hs/multiAccountList", r -> withAccount("hs", r, a -> ok(bankAccounts(a))));
+        // debt (reverse repo): the bonds of a market, one bond's dates, the money to lend, a lend order
+        server.on("/trade/hs/bondList", r -> {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < bonds.length(); i++) {
+                JSONObject b = bonds.getJSONObject(i);
+                double profit = 100000 * num(b.getString("current")) / 100 * b.getInt("dayCount") / 365;
+                if (b.getString("marketType").equals(r.param("marketType"))) list.put(new JSONObject(b.toString()).put("profit", fmt(profit)));
+            }
+            return ok(list);
+        });
+        server.on("/trade/hs/bondInfo", r -> {
+            JSONObject b = bond(r.param("code"));
+            if (b == null) return fail("9020", "无此国债回购品种");
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            long now = System.currentTimeMillis(), days = b.getInt("dayCount");
+            return ok(new JSONObject().put("name", b.getString("name")).put("fullName", b.getString("fullName"))
+                    .put("dayCount", String.valueOf(days)).put("realDayCount", String.valueOf(days)).put("baseAmount", b.getString("baseAmount"))
+                    .put("lendDay", day.format(new Date(now))).put("backDay", day.format(new Date(now + days * 86400000L)))
+                    .put("drawDay", day.format(new Date(now + (days + 1) * 86400000L))));
+        });
+        server.on("/trade/hs/bondLendInfo", r -> withAccount("hs", r, a -> ok(new JSONObject().put("available", fmt(a.cash)))));
+        // the lend is dealt at once: the money leaves the account until the bond is due
+        server.on("/trade/hs/bondOrder", r -> withAccount("hs", r, a -> {
+            JSONObject b = bond(r.param("code"));
+            long amount = (long) num(r.param("amount"));
+            if (b == null) return fail("9020", "无此国债回购品种");
+            if (num(r.param("price")) <= 0) return fail("9021", "利率有误");
+            if (amount <= 0 || amount % Long.parseLong(b.getString("baseAmount")) != 0) return fail("9022", "出借金额须为" + b.getString("baseAmount") + "的整数倍");
+            if (amount > a.cash) return fail("9023", "可用资金不足");
+            a.cash -= amount;
+            return ok(null);
+        }));
+    }
+
+    JSONObject bond(String code) throws Exception {
+        for (int i = 0; i < bonds.length(); i++) {
+            if (bonds.getJSONObject(i).getString("uniqueCode").equals(code)) return bonds.getJSONObject(i);
+        }
+        return null;
     }
 
     JSONArray bankAccounts(Account a) throws Exception {

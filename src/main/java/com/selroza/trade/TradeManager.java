@@ -12,7 +12,7 @@ import com.jd.jr.stock.frame.utils.IntentUtils;
 import com.selroza.trade.util.SimuJumpDelegate;
 import com.selroza.trade.util.USTradeJumpDelegate;
 import com.selroza.web.WebOptionLoader;
-import com.selroza.web.activity.JDWebQuickOrderActivity;
+import com.jd.jr.stock.web.activity.JDWebQuickOrderActivity;
 import com.selroza.web.config.BrokerageAccountProvider;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class TradeManager {
                             // matches the routes below, where "0" maps to position 0.
                             String btnName = isOrderSell ? "0" : "1";
                             String webUrl = BrokerageAccountProvider.getBaseUrl(context) + "/JDStockWeb/trade/html/trade-buy/fast-buy.html?stockCode=" + stockCode + "&stockName=" + stockName + "&stockType=" + stockType + "&tradeType=" + btnName;
-                            JDWebQuickOrderActivity.launch(context, 0, webUrl);
+                            JDWebQuickOrderActivity.jump(context, 0, webUrl);
                         } else {
                             Intent intent = IntentUtils.createIntent(context, "com.selroza.stock.navigation.activity.NavigationActivity");
                             intent.putExtra("page_type", 8192);

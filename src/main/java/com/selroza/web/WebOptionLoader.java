@@ -50,6 +50,23 @@ public class WebOptionLoader {
         load(context, refresh, callback);
     }
 
+    /** Makes the signed-in user's broker with this id (its code) the current one; an unknown id changes nothing. */
+    public void switchAccount(final Context context, final String brokerId) {
+        load(context, false, new OptionLoadCallback() {
+            @Override
+            public void onLoaded(boolean loaded, boolean accountReady) {
+                BrokerageManageListBean list = BrokerageAccountProvider.getBrokerageList(context);
+                for (int i = 0; loaded && list != null && list.data != null && i < list.data.size(); i++) {
+                    TradeBrokerageData data = list.data.get(i);
+                    if (data != null && brokerId != null && brokerId.equals(data.code)) {
+                        BrokerageAccountProvider.saveCurrentBrokerage(context, data);
+                        return;
+                    }
+                }
+            }
+        });
+    }
+
     private static boolean isAccountReady(Context context) {
         String current = BrokerageAccountProvider.getCompanyId(context);
         BrokerageManageListBean list = BrokerageAccountProvider.getBrokerageList(context);

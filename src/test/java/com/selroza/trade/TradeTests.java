@@ -17,7 +17,11 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.trade.hs.bean.TradeBrokerageData;
+import com.selroza.trade.hs.login.bean.SecurityLoginBean;
+import com.selroza.trade.hs.login.task.SecurityLoginTask;
 import com.selroza.stock.personal.PersonalServer;
 
 import org.robolectric.Robolectric;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import stubserver.TradeHandlers;
 
 /** The trade tests' shared steps: the stand-in server and a signed-in user, waiting, dialogs, form fields. */
 public final class TradeTests {
@@ -42,6 +47,38 @@ public final class TradeTests {
         AppConfig2.isHttps = false;
         PersonalServer.signInDemoUser();
         return activity;
+    }
+
+    /**
+     * A signed-in user with the hs broker session: the app's login can't send the trade password (its
+     * DES key is absent), so this logs in on the stand-in with it in plain and stores the broker
+     * account as the login page does.
+     */
+    public static Activity brokerSignedIn() throws Exception {
+        Activity activity = serveSignedIn();
+        final SecurityLoginBean[] answer = {null};
+        new SecurityLoginTask(activity, false, "B001", "310000123456", "", "135790", "trade") {
+            @Override
+            public void onSuccess(SecurityLoginBean result) {
+                answer[0] = result;
+            }
+        }.exec();
+        waitFor(() -> answer[0] != null);
+        TradeBrokerageData broker = new TradeBrokerageData();
+        broker.account = "310000123456";
+        broker.code = "B001";
+        broker.name = "示例证券";
+        broker.serverUrl = "trade";
+        TradeAccountHelper.saveCurrentBrokerage(activity, broker);
+        return activity;
+    }
+
+    /** Ends the broker session on the stand-in (other tests see the broker unbound) and signs out. */
+    public static void brokerSignedOut(Activity activity) {
+        ((TradeHandlers) StubServer.start().state.get("Trade")).current.remove("hs");
+        TradeAccountHelper.saveCurrentBrokerage(activity, null);
+        LoginUtils.exitLogin2(activity.getApplication(), null);
+        System.clearProperty("stock.server");
     }
 
     /** The activity the page opened (it may come after a server answer). */

@@ -62,30 +62,12 @@ public class HSTradeTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = TradeTests.serveSignedIn();
-        final SecurityLoginBean[] answer = {null};
-        new SecurityLoginTask(activity, false, "B001", "310000123456", "", "135790", "trade") {
-            @Override
-            public void onSuccess(SecurityLoginBean result) {
-                answer[0] = result;
-            }
-        }.exec();
-        waitFor(() -> answer[0] != null);
-        TradeBrokerageData broker = new TradeBrokerageData();
-        broker.account = "310000123456";
-        broker.code = "B001";
-        broker.name = "示例证券";
-        broker.serverUrl = "trade";
-        TradeAccountHelper.saveCurrentBrokerage(activity, broker);
+        activity = TradeTests.brokerSignedIn();
     }
 
     @After
     public void tearDown() {
-        // the broker session ends on the stand-in (other tests see the broker unbound)
-        ((TradeHandlers) StubServer.start().state.get("Trade")).current.remove("hs");
-        TradeAccountHelper.saveCurrentBrokerage(activity, null);
-        LoginUtils.exitLogin2(activity.getApplication(), null);
-        System.clearProperty("stock.server");
+        TradeTests.brokerSignedOut(activity);
     }
 
     /**

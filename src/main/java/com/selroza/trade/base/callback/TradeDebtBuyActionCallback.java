@@ -53,6 +53,7 @@ public interface TradeDebtBuyActionCallback {
     default void onRatioSelected(int ratio) {
         onScaleSelected(ratio);
         onPortionSelected(ratio);
+        onFractionSelected(ratio);
     }
 
     default void onScaleSelected(int scaleType) { }

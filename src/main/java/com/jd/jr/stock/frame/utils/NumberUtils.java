@@ -610,7 +610,7 @@ public class NumberUtils {
         return p2 == null || p2.length == 0 ? p1 : String.format(p1, p2);
     }
 
-    public static String formatText(android.content.Context p0, String p1, Object[] p2) {
+    public static String formatText(android.content.Context p0, String p1, Object... p2) {
         return p2 == null || p2.length == 0 ? p1 : String.format(p1, p2);
     }
 
