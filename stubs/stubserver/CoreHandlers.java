@@ -140,12 +140,11 @@ public class CoreHandlers implements StubServer.Part {
         JSONObject data = new JSONObject().put("update", "n");
         if (compareVersions(r.param("appVersion"), release.getString("version")) < 0) {
             String file = release.getString("file");
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(StubServer.data(file).getBytes("UTF-8"))) {
-                md5.append(String.format("%02x", b & 0xff));
-            }
+            // in the form the app compares with (ApkFileUtils.computeMd5: upper-case hex of the number)
+            String md5 = new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                    .digest(StubServer.data(file).getBytes("UTF-8"))).toString(16).toUpperCase();
             data.put("update", release.getString("update")).put("androidInfo", release.getString("androidInfo"))
-                    .put("androidAdress", "http://" + r.headers.get("host") + "/download/" + file).put("MD5", md5.toString());
+                    .put("androidAdress", "http://" + r.headers.get("host") + "/download/" + file).put("MD5", md5);
         }
         return new JSONObject().put("code", "1").put("data", data).toString();
     }

@@ -83,7 +83,7 @@ public class IntentUtils {
     public static Uri getImageUri(Context context, Intent intent, File file) {
         if (Build.VERSION.SDK_INT < 24) return Uri.fromFile(file);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
     }
 
     public static Uri getUri(Context context, Intent intent, File file) {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.net.Uri;
 import android.widget.Button;
 
 import com.jd.jr.stock.core.update.install.VersionUpdater;
@@ -30,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,20 +41,15 @@ import stubserver.StubServer;
 /**
  * The main screen's version check (VersionFuncsRequest answered by VersionUpdater): the app (1.0) is
  * offered the stand-in's 1.1 with its notes, and "立即更新" starts the background download of the
- * offered file in UpdateService.
+ * offered file in UpdateService; once that package is downloaded (its MD5 the offered one), the next
+ * check offers "立即安装", which hands it to the installer through the app's file provider.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 
-    @Test
-    public void anOlderAppIsOfferedTheReleaseAndDownloadsIt() throws Exception {
-        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
-        AppConstants.SERVER_HOST = AppConstants.serverHost();
-        AppConfig2.isHttps = false;
-        // a device with its storage mounted (the package goes there)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Runs the version check on a new page as the main screen does; the dialog it shows. */
+    private static AlertDialog check(final Activity activity) throws Exception {
         final AtomicReference<VersionFuncsBean> answer = new AtomicReference<>();
         new VersionFuncsRequest(activity, false) {
             @Override
@@ -66,17 +64,49 @@ public class VersionUpdateTest {
         }
         assertNotNull("no answer to version/funcs", answer.get());
         assertEquals("p", answer.get().data.update);
-
         AlertDialog dialog = DialogUtils2.getInstance().getDialog();
         assertTrue(dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void anOlderAppIsOfferedTheReleaseDownloadsItAndInstallsIt() throws Exception {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = false;
+        // a device with its storage mounted (the package goes there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlertDialog dialog = check(activity);
         assertEquals("1.1: faster quotes, a new watchlist layout", shadowOf(dialog).getMessage().toString());
         Button update = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("立即更新", update.getText().toString());
         update.performClick();
         ShadowLooper.idleMainLooper();
 
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
         assertEquals(StubServer.start().baseUrl() + "download/core-pages.json", started.getStringExtra("DOWNLOAD_URL"));
+
+        // the service downloads the package; the next check offers to install it
+        Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+        File apk = new File(Environment.getExternalStorageDirectory(), "jdstock.apk");
+        for (int i = 0; i < 200 && apk.length() < StubServer.data("core-pages.json").getBytes("UTF-8").length; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        dialog = check(activity);
+        assertEquals("安装包已下载,是否安装", shadowOf(dialog).getMessage().toString());
+        Button install = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("立即安装", install.getText().toString());
+        install.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        Uri uri = installer.getData();
+        assertEquals("content://com.selroza.stock.fileProvider/external/jdstock.apk", uri.toString());
     }
 }
