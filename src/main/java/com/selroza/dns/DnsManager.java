@@ -9,7 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Resolves the app's hosts and keeps their addresses: cacheDomains resolves a list ahead of use on a
- * background thread, getIPbyHost answers from the cache and resolves a host it has not seen yet.
+ * background thread, getIPbyHost answers from the cache and resolves a host it has not seen yet
+ * (a "host:port" to "address:port").
  */
 public class DnsManager {
 
@@ -48,7 +49,11 @@ public class DnsManager {
 
     private String resolve(String host) {
         try {
-            String ip = InetAddress.getByName(host).getHostAddress();
+            // a host with a port (the server setting's "host:port") keeps its port
+            int colon = host.lastIndexOf(':');
+            boolean port = colon > 0 && host.indexOf(':') == colon;
+            String ip = InetAddress.getByName(port ? host.substring(0, colon) : host).getHostAddress()
+                    + (port ? host.substring(colon) : "");
             cache.put(host, ip);
             return ip;
         } catch (Exception e) {
