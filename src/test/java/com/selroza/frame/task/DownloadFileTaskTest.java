@@ -29,7 +29,7 @@ import stubserver.StubServer;
 
 /**
  * A notice's attachment is downloaded by the notice page (through DownloadFileTask) into the "pdf"
- * folder on a tap, and its link then offers to open it.
+ * folder on a tap, and its link then offers to open it in a viewer.
  */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +58,13 @@ public class DownloadFileTaskTest {
         }
         assertEquals("打开该文件", link.getText().toString());
         assertTrue(FileUtils.isFileExists("pdf", "frame-config.json"));
+        // a second tap hands the saved file to a viewer through the app's file provider
+        link.performClick();
+        Intent viewer = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(viewer.getData().toString(), viewer.getData().toString().startsWith("content://com.selroza.stock.fileProvider/")
+                && viewer.getData().toString().endsWith("/download/pdf/frame-config.json"));
         // The screen trackers are shared by the tests of this process.
         controller.pause().stop().destroy();
     }
