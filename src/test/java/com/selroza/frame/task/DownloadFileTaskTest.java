@@ -36,7 +36,7 @@ import stubserver.StubServer;
 public class DownloadFileTaskTest {
 
     @Test
-    public void aTappedAttachmentIsDownloadedIntoThePdfFolder() {
+    public void aTappedAttachmentIsDownloadedIntoThePdfFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextUtils.setAppContext(app);
         Intent intent = new Intent(app, PdfActivity.class)
@@ -59,6 +59,10 @@ public class DownloadFileTaskTest {
         assertEquals("打开该文件", link.getText().toString());
         assertTrue(FileUtils.isFileExists("pdf", "frame-config.json"));
         // a second tap hands the saved file to a viewer through the app's file provider
+        // FileProvider keeps an authority's folders for the process; each Robolectric test has new ones
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         link.performClick();
         Intent viewer = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());

@@ -101,6 +101,10 @@ public class VersionUpdateTest {
         assertEquals("安装包已下载,是否安装", shadowOf(dialog).getMessage().toString());
         Button install = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("立即安装", install.getText().toString());
+        // FileProvider keeps an authority's folders for the process; each Robolectric test has new ones
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         install.performClick();
         ShadowLooper.idleMainLooper();
         Intent installer = shadowOf(activity).getNextStartedActivity();
