@@ -26,6 +26,8 @@ public class AppApplication extends Application {
     public Handler handler = new Handler();
     public HashMap<String, Boolean> cache;
     public boolean loaded;
+    /** US trading is offered (the trade tab's US page loads its securities); nothing in the code turns it off. */
+    public boolean usTradeEnabled = true;
     private FrameManager frame = null;
 
     public AppApplication () {
