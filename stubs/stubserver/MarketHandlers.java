@@ -1493,10 +1493,18 @@ public class MarketHandlers implements StubServer.Part {
             server.on("/sInfo/" + sheet + "queue", r -> answer(reportQuarter(r.param("code")) == null ? new JSONArray() : arr(reportQuarter(r.param("code")))));
         }
         server.on("/sInfo/profit", r -> profitSheet(r.param("code"), r.param("q")));
+        server.on("/sInfo/assetDebt", r -> assetDebtSheet(r.param("code"), r.param("q")));
+        server.on("/sInfo/cashFlow", r -> cashFlowSheet(r.param("code"), r.param("q")));
+        // the shareholder page (股东信息) the profile tab opens
+        server.on("/sInfo/gdInfo", r -> shareholders(r.param("code")));
         // the HK detail page's tabs: pages by p/ps, times in ms, the report as three sheets
         server.on("/stock/info/news/list", r -> hkArticles(r, "news"));
         server.on("/stock/info/notice/list", r -> hkArticles(r, "notice"));
         server.on("/stock/finance/basic", r -> hkFinance(r.param("code")));
+        // an HK finance card's sheet page: the card's sheet, one per report period
+        server.on("/stock/finance/profit-loss", r -> hkSheet(r.param("code"), "profitLoss"));
+        server.on("/stock/finance/balance-sheet", r -> hkSheet(r.param("code"), "balanceSheet"));
+        server.on("/stock/finance/cash-flow", r -> hkSheet(r.param("code"), "cashFlow"));
         server.on("/stock/info/introduction", r -> profile(r.param("code")));
         server.on("/stock/fund", r -> fundFlow(r.param("code")));
         // a bond's and a reverse repo's profile tab (简况), from data/market-detail.json's bonds
@@ -1740,8 +1748,18 @@ public class MarketHandlers implements StubServer.Part {
 
     /** The HK finance tab: the last report as profit, balance-sheet and cash-flow sheets (heading: -, -, year, period, report name, unit). */
     private String hkFinance(String code) {
+        return answer(hkSheets(code));
+    }
+
+    /** One of hkSheets' sheets as its page's list; an empty list when the stock has no report. */
+    private String hkSheet(String code, String name) {
+        JSONObject sheets = hkSheets(code);
+        return answer(sheets == null ? new JSONArray() : arr(sheets.getJSONObject(name)));
+    }
+
+    private JSONObject hkSheets(String code) {
         JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
-        if (f == null) return answer(null);
+        if (f == null) return null;
         double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
         double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");
         JSONObject data = new JSONObject(true);
@@ -1749,7 +1767,7 @@ public class MarketHandlers implements StubServer.Part {
                 "每股收益", String.format(Locale.US, "%.2f", f.getDoubleValue("netProfit") / f.getDoubleValue("shares"))));
         data.put("balanceSheet", sheet(f, "资产负债表", "总资产", yi(assets), "总负债", yi(debt), "资产负债率", percent(debt / assets)));
         data.put("cashFlow", sheet(f, "现金流量表", "经营现金流", yi(op), "投资现金流", yi(inv), "筹资现金流", yi(fin), "现金净增加额", yi(op + inv + fin)));
-        return answer(data);
+        return data;
     }
 
     private static JSONObject sheet(JSONObject f, String title, String... keyValues) {
@@ -1790,6 +1808,84 @@ public class MarketHandlers implements StubServer.Part {
         d.put("basicEPS", String.format(Locale.US, "%.2f", profit / f.getDoubleValue("shares")));
         d.put("dilutedEPS", d.getString("basicEPS"));
         return answer(d);
+    }
+
+    /** The balance sheet of report type q (the last report's, else no data): assets, debt and the owners' equity. */
+    private String assetDebtSheet(String code, String q) {
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
+        if (f == null || !String.valueOf(q).equals(reportQuarter(code))) return answer(null);
+        double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
+        JSONObject d = new JSONObject(true);
+        d.put("year", f.getString("date").substring(0, 4));
+        d.put("totalAssets", yi(assets));
+        d.put("totalDebt", yi(debt));
+        d.put("totalOwnersEquity", yi(assets - debt));
+        d.put("totalDebtOwnersEquity", yi(assets));
+        return answer(d);
+    }
+
+    /** The cash flow sheet of report type q (the last report's, else no data): the three activities' net flows and their sum. */
+    private String cashFlowSheet(String code, String q) {
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
+        if (f == null || !String.valueOf(q).equals(reportQuarter(code))) return answer(null);
+        double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");
+        JSONObject d = new JSONObject(true);
+        d.put("year", f.getString("date").substring(0, 4));
+        d.put("netCashFlow", yi(op));
+        d.put("netInvestCash", yi(inv));
+        d.put("netCash", yi(fin));
+        d.put("netIncrCash", yi(op + inv + fin));
+        return answer(d);
+    }
+
+    /**
+     * The shareholder page: the holder counts of data/market-detail.json's profile, the last and the earlier ones
+     * (newest first, change in percent from the count before), and its ten largest holders and ten largest float holders, each with its share of the
+     * shares (float shares: data/market-float-shares.json) and its change from the report before ("新进" when new).
+     */
+    private String shareholders(String code) {
+        String plain = plainCode(code);
+        JSONObject p = detail.getJSONObject("profiles").getJSONObject(plain);
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plain);
+        if (p == null || f == null || p.getJSONArray("topHolders") == null) return error("no shareholders for " + code);
+        JSONArray counts = arr(new JSONObject(Map.of("date", p.getString("holdersDate"), "holders", p.getIntValue("holders")))), gdrs = new JSONArray();
+        counts.addAll(p.getJSONArray("earlierHolders"));
+        for (int i = 0; i < counts.size(); i++) {
+            JSONObject c = counts.getJSONObject(i), row = new JSONObject(true);
+            row.put("time", c.getString("date"));
+            row.put("num", c.getString("holders"));
+            if (i + 1 < counts.size()) {
+                double before = counts.getJSONObject(i + 1).getDoubleValue("holders");
+                row.put("change", fmt((c.getDoubleValue("holders") - before) / before * 100));
+            }
+            gdrs.add(row);
+        }
+        double floatShares = JSON.parseObject(StubServer.data("market-float-shares.json")).getDoubleValue(plain);
+        JSONObject d = new JSONObject(true);
+        d.put("gdrs", gdrs);
+        d.put("gd", largestHolders(p, false, f.getDoubleValue("shares")));
+        d.put("ltgd", largestHolders(p, true, floatShares));
+        return answer(d);
+    }
+
+    private static JSONArray largestHolders(JSONObject profile, boolean floatOnly, double total) {
+        List<JSONObject> holders = new ArrayList<>();
+        for (Object o : profile.getJSONArray("topHolders")) {
+            if (!floatOnly || ((JSONObject) o).getBooleanValue("float")) holders.add((JSONObject) o);
+        }
+        holders.sort(Comparator.comparingLong((JSONObject h) -> h.getLongValue("shares")).reversed());
+        JSONArray rows = new JSONArray();
+        for (JSONObject h : holders.subList(0, Math.min(10, holders.size()))) {
+            long change = h.getLongValue("shares") - h.getLongValue("before");
+            JSONObject row = new JSONObject(true);
+            row.put("name", h.getString("name"));
+            row.put("num", String.format(Locale.US, "%.2f万", h.getLongValue("shares") / 1e4));
+            row.put("radio", percent(h.getLongValue("shares") / total));
+            row.put("change", String.valueOf(change));
+            row.put("changeStr", !h.containsKey("before") ? "新进" : change == 0 ? "不变" : String.format(Locale.US, "%+.2f万", change / 1e4));
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** The finance tab's three cards (profit, balance sheet, cash flow) from the stock's last report: sums, ratios and growth computed here. */

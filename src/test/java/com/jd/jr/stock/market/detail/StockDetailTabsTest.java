@@ -33,8 +33,10 @@ import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ABStockProfile
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.NationalDebtProfileFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ReverseRepoProfileFragment;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
+import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockBalanceActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockFinanceFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockIndexSummaryFragment;
+import com.selroza.market.detail.custom.activity.ShareholderCostActivity;
 import com.selroza.market.detail.custom.activity.StockFinancialContainerActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNewsFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNoticeFragment;
@@ -126,12 +128,27 @@ public class StockDetailTabsTest {
         assertTrue(texts.toString(), texts.contains("资产负债率") && texts.contains("13.90%"));
         assertTrue(texts.toString(), texts.contains("营业收入") && texts.contains("1306.50亿"));
 
-        // the profit card's title opens its sheet page on the report's quarter, served from the same report
-        clickable(finance, "利润表").performClick();
-        Intent sheet = Shadows.shadowOf(extra.getActivity()).getNextStartedActivity();
-        View page = Robolectric.buildActivity(StockFinancialContainerActivity.class, sheet).setup().get().getWindow().getDecorView();
-        for (int i = 0; i < 600 && !texts(page, new ArrayList<>()).contains("1306.50亿"); i++) idle();
-        assertTrue(texts(page, new ArrayList<>()).toString(), texts(page, new ArrayList<>()).contains("1306.50亿"));
+        // each card's title opens its sheet page on the report's quarter, served from the same report
+        sheet(finance, "利润表", StockFinancialContainerActivity.class, "1306.50亿");
+        // total assets, debt and equity; the cash flows' sum
+        sheet(finance, "资产负债表", StockFinancialContainerActivity.class, "2964.00亿", "412.00亿", "2552.00亿");
+        sheet(finance, "现金流量表", StockFinancialContainerActivity.class, "531.20亿", "-608.80亿", "-100.70亿");
+    }
+
+    /** Taps the card titled so and returns the texts of the sheet page it opens, once they hold the expected ones. */
+    private static List<String> sheet(View cards, String title, Class<? extends Activity> page, String... expected) throws InterruptedException {
+        clickable(cards, title).performClick();
+        Intent intent = Shadows.shadowOf((Activity) cards.getContext()).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        View v = Robolectric.buildActivity(page, intent).setup().get().getWindow().getDecorView();
+        for (int i = 0; i < 600 && !texts(v, new ArrayList<>()).containsAll(Arrays.asList(expected)); i++) {
+            idle();
+            v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 480, 4000);
+        }
+        List<String> texts = texts(v, new ArrayList<>());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(expected)));
+        return texts;
     }
 
     @Test
@@ -159,6 +176,20 @@ public class StockDetailTabsTest {
         pager.setCurrentItem(3);
         List<String> texts = texts(rows(page(extra, 3, HKStockFinanceFragment.class)), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("2026年中期(资产负债表)") && texts.contains("40.02%"));
+        // the balance sheet card opens its page on the report's period (中期: the second quarter's tab)
+        RecyclerView cards = rows(page(extra, 3, HKStockFinanceFragment.class));
+        sheet(cards, "资产负债表", HKStockBalanceActivity.class, "18540.00亿", "7420.00亿", "40.02%");
+    }
+
+    @Test
+    public void theProfileTabsShareholderSectionOpensTheLargestHolders() throws Exception {
+        ExtraFragment extra = open("SH600519");
+        ((ViewPager) extra.getView().findViewById(R.id.view_pager)).setCurrentItem(3);
+        RecyclerView profile = rows(page(extra, 3, ABStockProfileFragment.class));
+        // holder counts newest first with the change from the count before; holders by size, their share of 12.56亿 shares
+        List<String> texts = sheet(profile, "股东股本", ShareholderCostActivity.class, "162400", "+2.65", "十大流通股东", "新进");
+        assertEquals("中国贵州茅台酒厂(集团)有限责任公司", texts.get(texts.indexOf("十大股东") + 1));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("67829.20万", "54.00%", "-349.16万", "不变")));
     }
 
     @Test
