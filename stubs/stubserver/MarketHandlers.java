@@ -1488,13 +1488,11 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/usstockdetail/financeInfo", r -> usFinanceInfo(r.param("unicode")));
         // an ETF's fund tab: its manager and terms (data/market-detail.json's etfFunds), its size at the last close
         server.on("/usstockdetail/fund", r -> usEtfFund(r.param("unicode")));
-        // the finance sheet pages: the report types (quarters) that have a sheet, and the profit sheet of one
+        // the finance sheet pages: the report types (quarters) that have a sheet, and the sheet of one
         for (String sheet : new String[]{"profit", "assetDebt", "cashFlow"}) {
             server.on("/sInfo/" + sheet + "queue", r -> answer(reportQuarter(r.param("code")) == null ? new JSONArray() : arr(reportQuarter(r.param("code")))));
+            server.on("/sInfo/" + sheet, r -> reportSheet(r.param("code"), r.param("q"), sheet));
         }
-        server.on("/sInfo/profit", r -> profitSheet(r.param("code"), r.param("q")));
-        server.on("/sInfo/assetDebt", r -> assetDebtSheet(r.param("code"), r.param("q")));
-        server.on("/sInfo/cashFlow", r -> cashFlowSheet(r.param("code"), r.param("q")));
         // the shareholder page (股东信息) the profile tab opens
         server.on("/sInfo/gdInfo", r -> shareholders(r.param("code")));
         // the HK detail page's tabs: pages by p/ps, times in ms, the report as three sheets
@@ -1794,47 +1792,33 @@ public class MarketHandlers implements StubServer.Part {
         return f == null ? null : String.valueOf((Integer.parseInt(f.getString("date").substring(5, 7)) + 2) / 3);
     }
 
-    /** The profit sheet of report type q: the last report's figures when it is of that type, else no data. */
-    private String profitSheet(String code, String q) {
+    /** A sheet (profit, assetDebt or cashFlow) of report type q: the last report's figures when it is of that type, else no data. */
+    private String reportSheet(String code, String q, String sheet) {
         JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
         if (f == null || !String.valueOf(q).equals(reportQuarter(code))) return answer(null);
-        double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit");
         JSONObject d = new JSONObject(true);
         d.put("year", f.getString("date").substring(0, 4));
-        d.put("income", yi(revenue));
-        d.put("incomeYoy", percent(revenue / f.getDoubleValue("lastRevenue") - 1));
-        d.put("netProfit", yi(profit));
-        d.put("netProfitYoy", percent(profit / f.getDoubleValue("lastNetProfit") - 1));
-        d.put("basicEPS", String.format(Locale.US, "%.2f", profit / f.getDoubleValue("shares")));
-        d.put("dilutedEPS", d.getString("basicEPS"));
-        return answer(d);
-    }
-
-    /** The balance sheet of report type q (the last report's, else no data): assets, debt and the owners' equity. */
-    private String assetDebtSheet(String code, String q) {
-        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
-        if (f == null || !String.valueOf(q).equals(reportQuarter(code))) return answer(null);
-        double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
-        JSONObject d = new JSONObject(true);
-        d.put("year", f.getString("date").substring(0, 4));
-        d.put("totalAssets", yi(assets));
-        d.put("totalDebt", yi(debt));
-        d.put("totalOwnersEquity", yi(assets - debt));
-        d.put("totalDebtOwnersEquity", yi(assets));
-        return answer(d);
-    }
-
-    /** The cash flow sheet of report type q (the last report's, else no data): the three activities' net flows and their sum. */
-    private String cashFlowSheet(String code, String q) {
-        JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
-        if (f == null || !String.valueOf(q).equals(reportQuarter(code))) return answer(null);
-        double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");
-        JSONObject d = new JSONObject(true);
-        d.put("year", f.getString("date").substring(0, 4));
-        d.put("netCashFlow", yi(op));
-        d.put("netInvestCash", yi(inv));
-        d.put("netCash", yi(fin));
-        d.put("netIncrCash", yi(op + inv + fin));
+        if ("profit".equals(sheet)) {
+            double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit");
+            d.put("income", yi(revenue));
+            d.put("incomeYoy", percent(revenue / f.getDoubleValue("lastRevenue") - 1));
+            d.put("netProfit", yi(profit));
+            d.put("netProfitYoy", percent(profit / f.getDoubleValue("lastNetProfit") - 1));
+            d.put("basicEPS", String.format(Locale.US, "%.2f", profit / f.getDoubleValue("shares")));
+            d.put("dilutedEPS", d.getString("basicEPS"));
+        } else if ("assetDebt".equals(sheet)) { // assets, debt and the owners' equity
+            double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
+            d.put("totalAssets", yi(assets));
+            d.put("totalDebt", yi(debt));
+            d.put("totalOwnersEquity", yi(assets - debt));
+            d.put("totalDebtOwnersEquity", yi(assets));
+        } else { // the three activities' net flows and their sum
+            double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");
+            d.put("netCashFlow", yi(op));
+            d.put("netInvestCash", yi(inv));
+            d.put("netCash", yi(fin));
+            d.put("netIncrCash", yi(op + inv + fin));
+        }
         return answer(d);
     }
 

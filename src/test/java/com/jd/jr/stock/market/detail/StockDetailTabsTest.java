@@ -131,12 +131,16 @@ public class StockDetailTabsTest {
         // each card's title opens its sheet page on the report's quarter, served from the same report
         sheet(finance, "利润表", StockFinancialContainerActivity.class, "1306.50亿");
         // total assets, debt and equity; the cash flows' sum
-        sheet(finance, "资产负债表", StockFinancialContainerActivity.class, "2964.00亿", "412.00亿", "2552.00亿");
+        View balance = sheet(finance, "资产负债表", StockFinancialContainerActivity.class, "2964.00亿", "412.00亿", "2552.00亿");
+        // the annual tab: no annual report yet, the sheet shows its empty state
+        balance.findViewById(R.id.tv0).performClick();
+        for (int i = 0; i < 600 && balance.findViewById(R.id.empty_layout).getVisibility() != View.VISIBLE; i++) idle();
+        assertEquals(View.VISIBLE, balance.findViewById(R.id.empty_layout).getVisibility());
         sheet(finance, "现金流量表", StockFinancialContainerActivity.class, "531.20亿", "-608.80亿", "-100.70亿");
     }
 
-    /** Taps the card titled so and returns the texts of the sheet page it opens, once they hold the expected ones. */
-    private static List<String> sheet(View cards, String title, Class<? extends Activity> page, String... expected) throws InterruptedException {
+    /** Taps the card titled so and returns the sheet page it opens, once its texts hold the expected ones. */
+    private static View sheet(View cards, String title, Class<? extends Activity> page, String... expected) throws InterruptedException {
         clickable(cards, title).performClick();
         Intent intent = Shadows.shadowOf((Activity) cards.getContext()).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
@@ -148,7 +152,7 @@ public class StockDetailTabsTest {
         }
         List<String> texts = texts(v, new ArrayList<>());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(expected)));
-        return texts;
+        return v;
     }
 
     @Test
@@ -187,7 +191,7 @@ public class StockDetailTabsTest {
         ((ViewPager) extra.getView().findViewById(R.id.view_pager)).setCurrentItem(3);
         RecyclerView profile = rows(page(extra, 3, ABStockProfileFragment.class));
         // holder counts newest first with the change from the count before; holders by size, their share of 12.56亿 shares
-        List<String> texts = sheet(profile, "股东股本", ShareholderCostActivity.class, "162400", "+2.65", "十大流通股东", "新进");
+        List<String> texts = texts(sheet(profile, "股东股本", ShareholderCostActivity.class, "162400", "+2.65", "十大流通股东", "新进"), new ArrayList<>());
         assertEquals("中国贵州茅台酒厂(集团)有限责任公司", texts.get(texts.indexOf("十大股东") + 1));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("67829.20万", "54.00%", "-349.16万", "不变")));
     }
