@@ -17,6 +17,7 @@ import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.market.chart.ui.activity.StockChartLandscapeActivity;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.selroza.stock.app.JApplication;
@@ -134,6 +135,25 @@ public class StockDetailTest {
         assertTrue(ask + " " + close + " " + bid, ask > close && bid < close && Math.abs((ask - close) - (close - bid)) < 1e-6);
         assertEquals("1", ((TextView) sell.findViewById(R.id.valueText)).getText().toString());
         assertEquals("5", ((TextView) buy.findViewById(R.id.valueText)).getText().toString());
+    }
+
+    /** The minute tab's landscape button opens the full-screen chart of the stock with the summary's quote. */
+    @Test
+    public void theLandscapeButtonOpensTheFullScreenChartOfTheStock() throws Exception {
+        StockDetailContainerActivity activity = open("SH600519");
+        View button = null;
+        TextView price = null;
+        for (int i = 0; i < 600 && (button == null || !button.isShown() || price.getText().length() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            button = activity.findViewById(R.id.iv_landscape);
+            price = (TextView) activity.findViewById(R.id.tv_stock_detail_current);
+            Thread.sleep(50);
+        }
+        button.performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(StockChartLandscapeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CN-SH600519", next.getStringExtra("stockUnicode"));
+        assertEquals("1276.54", next.getStringExtra("cur_price"));
     }
 
     @After
