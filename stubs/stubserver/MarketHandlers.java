@@ -874,6 +874,8 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/market/stock/orderByPage", this::orderByPage);
         server.on("/fund_ranking/getFundRankingConfig", r -> answer(fundRankingConfig()));
         server.on("/fund_ranking/getFundList", r -> list(fundRanks(r.param("fundType"), intParam(r, "timeType", 20))));
+        server.on("/fund_market/getFundTypeConfig", r -> answer(fundMarketConfig()));
+        server.on("/fund_market/getFundTypeList", this::fundMarketList);
         server.on("/expert/indices/package/running", r -> answer(expertIndexPackage()));
         server.on("/usstockdetail/stockListByM_V2", r -> componentStocks(r.param("uniqueCode"), intParam(r, "sortWord", 4)));
         server.on("/usstockdetail/baseInfo", r -> usBaseInfo(r.param("unicode")));
@@ -1031,6 +1033,49 @@ public class MarketHandlers implements StubServer.Part {
         out.sort((a, b) -> Double.compare(b.getDoubleValue("growth"), a.getDoubleValue("growth")));
         for (int i = 0; i < out.size(); i++) out.get(i).put("rank", i + 1);
         return out;
+    }
+
+    /** The fund mall's tabs (a fund type each; "8": net-value funds) and its periods to show, the first selected. */
+    private JSONObject fundMarketConfig() {
+        JSONArray category = new JSONArray();
+        for (Object o : funds.getJSONArray("fundTypes")) {
+            JSONObject t = new JSONObject(true);
+            t.put("id", ((JSONObject) o).getString("id"));
+            t.put("type", "8");
+            t.put("title", ((JSONObject) o).getString("title"));
+            category.add(t);
+        }
+        JSONArray equity = new JSONArray();
+        for (Object o : funds.getJSONArray("periods")) {
+            JSONObject p = new JSONObject(true);
+            p.put("id", ((JSONObject) o).getString("id"));
+            p.put("title", ((JSONObject) o).getString("title"));
+            p.put("selected", equity.isEmpty());
+            equity.add(p);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("category", category);
+        d.put("equity", equity);
+        return d;
+    }
+
+    /** A fund mall tab's page (pageNo, pageSize): its funds' unit net value and growth over showField days, best first. */
+    private String fundMarketList(StubServer.Request r) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject f : fundRanks(r.param("catId"), intParam(r, "showField", 5))) {
+            JSONObject row = new JSONObject(true);
+            row.put("fundCode", f.getString("fundCode"));
+            row.put("fundSortName", f.getString("fundSortName"));
+            row.put("fundType", "8");
+            row.put("unitNetValue", f.getString("value"));
+            row.put("rate", fmt(f.getDoubleValue("growth")));
+            rows.add(row);
+        }
+        int pageNo = Math.max(1, intParam(r, "pageNo", 1)), pageSize = Math.max(1, intParam(r, "pageSize", 20));
+        int from = Math.min(rows.size(), (pageNo - 1) * pageSize);
+        JSONObject body = new JSONObject(true);
+        body.put("result", rows.subList(from, Math.min(rows.size(), from + pageSize)));
+        return answer(body);
     }
 
     /** The experts' index package (data/market-expert-index.json): each picked stock with the share of the experts picking it, most picked first, and its last quote. */

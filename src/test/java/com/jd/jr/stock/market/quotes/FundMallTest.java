@@ -1,0 +1,73 @@
+package com.jd.jr.stock.market.quotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.market.quotes.ui.activity.NewFundIndexActivity;
+import com.selroza.frame.app.AppApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** The fund mall (route fund_market): a tab per fund type, its funds by net value growth over the period chosen in the header. */
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class FundMallTest {
+
+    /** The text of view id in the list's first row, once it is the expected one (or after 10 s). */
+    private static String firstRow(View root, int id, String expected) throws Exception {
+        String shown = null;
+        for (int i = 0; i < 200 && !expected.equals(shown); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = root.findViewById(R.id.recyclerView);
+            if (list != null) {
+                list.measure(1080, 1920);
+                list.layout(0, 0, 1080, 1920);
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+                TextView text = row == null ? null : row.itemView.findViewById(id);
+                shown = text == null ? null : text.getText().toString();
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void theTabListsItsFundsByTheChosenPeriodsGrowth() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        NewFundIndexActivity activity = Robolectric.buildActivity(NewFundIndexActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+
+        // tab 全部, the first period (近1周): the fund whose net value grew most over 5 days first
+        assertEquals("易方达中小盘", firstRow(root, R.id.tv_left_top_value, "易方达中小盘"));
+        assertEquals("110011", firstRow(root, R.id.tv_left_bottom_value, "110011"));
+        assertEquals("1.1781", firstRow(root, R.id.tv_center_value, "1.1781"));
+        assertEquals("+3.87", firstRow(root, R.id.tv_right_value, "+3.87"));
+        TextView header = root.findViewById(R.id.tv_right_title);
+        assertEquals("近1周涨跌幅", header.getText().toString());
+
+        // the header's period choice: 近2月 ranks by the growth over 39 days
+        header.performClick();
+        RecyclerView choices = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_filter_list_view);
+        choices.measure(1080, 1920);
+        choices.layout(0, 0, 1080, 1920);
+        choices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_filter_title).performClick();
+        assertEquals("近2月涨跌幅", header.getText().toString());
+        assertEquals("+17.81", firstRow(root, R.id.tv_right_value, "+17.81"));
+    }
+}
