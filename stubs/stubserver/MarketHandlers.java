@@ -1024,6 +1024,10 @@ public class MarketHandlers implements StubServer.Part {
             q.put("fundCode", "JJ-" + f.getString("code"));
             q.put("fundSortName", f.getString("name"));
             q.put("fundType", funds.getJSONObject("typeNames").getString(f.getString("type")));
+            // the same rows under the fund template card's names (fund_distinct_ranking)
+            q.put("fundName", f.getString("name"));
+            q.put("fundTypeName", q.getString("fundType"));
+            q.put("isRedColor", true);
             q.put("type", 0);
             q.put("value", String.format(Locale.US, "%.4f", now));
             q.put("growth", (now - before) / before * 100);

@@ -1,14 +1,24 @@
 package com.selroza.stock.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jd.jr.stock.core.template.TemplatePageTest;
+import com.jd.jr.stock.core.template.group.RankingListCardElementGroup;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.market.quotes.ui.activity.USMarketChangeTopListActivity;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.market.ui.fragment.MarketPlaceFragment;
 
@@ -28,25 +38,60 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MarketPlaceTest {
 
-    @Test
-    public void theTabShowsTheIndicesAndTheGainers() throws Exception {
+    /** The tab in an activity, once its page shows the indices and the gainers; shown gets the texts. */
+    private static FragmentActivity openTab(List<String> shown) throws Exception {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, MarketPlaceFragment.newInstance()).commitNow();
-        List<String> shown = new ArrayList<>();
         for (int i = 0; i < 100 && !(shown.contains("上证指数") && shown.contains("招商银行")); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             shown.clear();
             TemplatePageTest.texts(activity.getWindow().getDecorView(), shown);
         }
+        return activity;
+    }
+
+    @Test
+    public void theTabShowsTheIndicesAndTheGainers() throws Exception {
+        List<String> shown = new ArrayList<>();
+        openTab(shown);
         // the indices: base times the market's mean close against the first day; the gainers: change rate, highest first
         assertTrue(shown.toString(), shown.contains("市场"));
         assertTrue(shown.toString(), shown.contains("上证指数") && shown.contains("2421.30") && shown.contains("恒生指数"));
         assertTrue(shown.toString(), shown.indexOf("招商银行") < shown.indexOf("平安银行") && shown.indexOf("平安银行") < shown.indexOf("五粮液"));
         assertTrue(shown.toString(), shown.contains("+3.63%"));
+    }
+
+    @Test
+    public void theUsCardsMoreOpensTheUsRankList() throws Exception {
+        FragmentActivity activity = openTab(new ArrayList<>());
+        AppContextUtils.setAppContext(activity.getApplication()); // the router starts screens from it
+        ViewPager cards = activity.findViewById(R.id.vp_element_group_ranking_list);
+        cards.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View group = cards;
+        while (!(group instanceof RankingListCardElementGroup)) group = (View) group.getParent();
+        group.findViewById(R.id.tv_element_group_bottom).performClick();
+
+        // the card's "more" routes to gousranklist with the card's rank (gainers)
+        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(USMarketChangeTopListActivity.class.getName(), next.getComponent().getClassName());
+        USMarketChangeTopListActivity list = Robolectric.buildActivity(USMarketChangeTopListActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recVi_market_change_top_company);
+        String first = null;
+        for (int i = 0; i < 100 && !"Microsoft".equals(first); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows.measure(1080, 1920);
+            rows.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
+            TextView name = row == null ? null : row.itemView.findViewById(R.id.tv_market_single_stock_item_name);
+            first = name == null ? null : name.getText().toString();
+        }
+        assertEquals("Microsoft", first);
     }
 }

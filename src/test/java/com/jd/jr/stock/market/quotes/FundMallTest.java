@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.core.template.TemplatePageTest;
 import com.jd.jr.stock.market.quotes.ui.activity.NewFundIndexActivity;
+import com.jd.jr.stock.market.quotes.ui.activity.NewFundInvestActivity;
 import com.selroza.frame.app.AppApplication;
 
 import org.junit.Test;
@@ -19,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -69,5 +74,24 @@ public class FundMallTest {
         choices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_filter_title).performClick();
         assertEquals("近2月涨跌幅", header.getText().toString());
         assertEquals("+17.81", firstRow(root, R.id.tv_right_value, "+17.81"));
+    }
+
+    @Test
+    public void theRegularInvestmentPageRanksTheFundsByTheMonthsGrowth() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        // route fund_dingtou: its template page (page id fund_dingtou) holds the fund top card (fund_distinct_ranking)
+        NewFundInvestActivity activity = Robolectric.buildActivity(NewFundInvestActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && !shown.contains("招商中证白酒"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            shown.clear();
+            TemplatePageTest.texts(activity.getWindow().getDecorView(), shown);
+        }
+        assertEquals("01", shown.get(shown.indexOf("易方达中小盘") - 1));
+        assertEquals("+8.48%", shown.get(shown.indexOf("易方达中小盘") + 3));
+        assertEquals("06", shown.get(shown.indexOf("招商中证白酒") - 1));
     }
 }
