@@ -39,6 +39,12 @@ public class PersonalHandlers implements StubServer.Part {
     final Map<String, JSONArray> homeSettings = new ConcurrentHashMap<>();
     /** "user/fundCode" -> the dividend option the user chose (1 cash, 0 reinvest) */
     final Map<String, Integer> dividendTypes = new ConcurrentHashMap<>();
+    /** user -> introduction the user wrote (a test clears it) */
+    public final Map<String, String> introductions = new ConcurrentHashMap<>();
+    /** user -> coins earned (title, num "+N", time in ms, taskType), newest first (a test clears it) */
+    public final Map<String, List<JSONObject>> coinRecords = new ConcurrentHashMap<>();
+    /** user -> {epoch day of the last sign-in, days signed in a row} (a test clears it) */
+    public final Map<String, long[]> signIns = new ConcurrentHashMap<>();
 
     StubServer server;
 
@@ -150,6 +156,23 @@ public class PersonalHandlers implements StubServer.Part {
         }));
         server.on("use/getHomePageSet", r -> withUser(r, u -> ok(new JSONObject().put("setList", homeSettingsOf(u)))));
         server.on("use/setHomePageSet", r -> withUser(r, u -> setHomeSettings(u, r.param("dataList"))));
+        server.on("use/editIntroduction", r -> withUser(r, u -> {
+            String text = r.param("introduction") == null ? "" : r.param("introduction");
+            if (text.length() > 100) return fail("2", "简介不能超过100字");
+            introductions.put(u, text);
+            return ok(null);
+        }));
+        server.on("taskCenter/getSignInfo", r -> withUser(r, u -> ok(signInfo(u))));
+        server.on("taskCenter/sign", r -> withUser(r, this::sign));
+        server.on("taskCenter/getTaskList", r -> withUser(r, u -> ok(new JSONObject().put("taskArray", tasks(u)))));
+        server.on("taskCenter/getCoins", r -> withUser(r, u -> claim(u, String.valueOf(r.param("taskType")))));
+        server.on("taskCenter/getGoldCoin", r -> withUser(r, u -> {
+            JSONObject out = new JSONObject().put("total", String.valueOf(coins(u)));
+            if ("1".equals(r.param("isNeedDetail"))) {
+                out.put("detail", page(new JSONArray(coinRecords.getOrDefault(u, new ArrayList<>())), intParam(r, "pnum", 1), 10));
+            }
+            return ok(out);
+        }));
     }
 
     interface UserAnswer {
@@ -210,15 +233,98 @@ public class PersonalHandlers implements StubServer.Part {
     JSONObject userFigures(String user) throws Exception {
         JSONObject p = data.getJSONObject("profiles").getJSONObject(user);
         return new JSONObject().put("isSign", "false").put("attentions", p.getString("attentions"))
-                .put("portfolios", p.getString("portfolios")).put("coin", p.getString("coin"))
+                .put("portfolios", p.getString("portfolios")).put("coin", String.valueOf(coins(user)))
                 .put("gbBalanace", p.getString("gbBalanace")).put("gbUrl", "");
     }
 
     JSONObject userInfo(String user) throws Exception {
         JSONObject p = data.getJSONObject("profiles").getJSONObject(user);
         return new JSONObject().put("userId", user).put("nickName", nickNames.getOrDefault(user, p.getString("nickName")))
-                .put("introduction", p.getString("introduction")).put("authType", p.getInt("authType"))
+                .put("introduction", introductions.getOrDefault(user, p.getString("introduction"))).put("authType", p.getInt("authType"))
                 .put("userHeadImage", "");
+    }
+
+    /** The user's coins: the profile's, plus those earned by signing in and by tasks. */
+    int coins(String user) throws Exception {
+        int total = Integer.parseInt(data.getJSONObject("profiles").getJSONObject(user).getString("coin"));
+        for (JSONObject record : coinRecords.getOrDefault(user, new ArrayList<>())) total += Integer.parseInt(record.getString("num"));
+        return total;
+    }
+
+    void earn(String user, String title, int num, String taskType) throws Exception {
+        coinRecords.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(0,
+                new JSONObject().put("title", title).put("num", "+" + num).put("taskType", taskType)
+                        .put("time", String.valueOf(System.currentTimeMillis())));
+    }
+
+    /** Whether the user signed in today, the days in a row (a streak broken by a day missed counts 0), today's coins. */
+    JSONObject signInfo(String user) throws Exception {
+        long today = java.time.LocalDate.now().toEpochDay();
+        long[] last = signIns.getOrDefault(user, new long[]{Long.MIN_VALUE, 0});
+        boolean signed = last[0] == today;
+        String todayNum = "0";
+        for (JSONObject record : coinRecords.getOrDefault(user, new ArrayList<>())) {
+            if (signed && "sign".equals(record.getString("taskType"))) {
+                todayNum = String.valueOf(Integer.parseInt(record.getString("num")));
+                break;
+            }
+        }
+        return new JSONObject().put("isSign", signed ? "1" : "0").put("seriesDays", String.valueOf(last[0] >= today - 1 ? last[1] : 0))
+                .put("total", String.valueOf(coins(user))).put("todayNum", todayNum).put("date", java.time.LocalDate.now().toString());
+    }
+
+    /** Once a day: 10 coins, doubled on each 7th day in a row. */
+    String sign(String user) throws Exception {
+        long today = java.time.LocalDate.now().toEpochDay();
+        long[] last = signIns.getOrDefault(user, new long[]{Long.MIN_VALUE, 0});
+        if (last[0] == today) return fail("2", "今日已签到");
+        long days = last[0] == today - 1 ? last[1] % 7 + 1 : 1;
+        signIns.put(user, new long[]{today, days});
+        int count = days == 7 ? 20 : 10;
+        earn(user, "签到", count, "sign");
+        return ok(new JSONObject().put("count", String.valueOf(count)).put("isDouble", days == 7));
+    }
+
+    /** The task groups of data/personal.json, each task's status from the user's state: 0 to do, 1 done (reward to claim), 2 claimed. */
+    JSONArray tasks(String user) throws Exception {
+        JSONArray groups = new JSONArray(data.getJSONArray("tasks").toString());
+        for (int g = 0; g < groups.length(); g++) {
+            JSONArray list = groups.getJSONObject(g).getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject task = list.getJSONObject(i);
+                task.put("status", claimed(user, task.getString("taskType")) ? "2" : done(user, task) ? "1" : "0");
+            }
+        }
+        return groups;
+    }
+
+    /** A task is done when the user's info holds the field it names (the introduction, say). */
+    boolean done(String user, JSONObject task) throws Exception {
+        return !userInfo(user).optString(task.getString("doneWhen")).isEmpty();
+    }
+
+    boolean claimed(String user, String taskType) throws Exception {
+        for (JSONObject record : coinRecords.getOrDefault(user, new ArrayList<>())) {
+            if (taskType.equals(record.getString("taskType"))) return true;
+        }
+        return false;
+    }
+
+    String claim(String user, String taskType) throws Exception {
+        JSONArray groups = data.getJSONArray("tasks");
+        for (int g = 0; g < groups.length(); g++) {
+            JSONArray list = groups.getJSONObject(g).getJSONArray("list");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject task = list.getJSONObject(i);
+                if (!task.getString("taskType").equals(taskType)) continue;
+                if (claimed(user, taskType)) return fail("3", "奖励已领取");
+                if (!done(user, task)) return fail("2", "任务未完成");
+                earn(user, task.getString("title"), task.getInt("coins"), taskType);
+                return ok(new JSONObject().put("status", "2").put("taskType", taskType).put("taskRewardType", "0")
+                        .put("count", String.valueOf(task.getInt("coins"))));
+            }
+        }
+        return fail("4", "任务不存在");
     }
 
     JSONArray homeSettingsOf(String user) throws Exception {
