@@ -36,6 +36,9 @@ public class CommunityHandlers implements StubServer.Part {
     private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
     private final List<JsonObject> posts = new ArrayList<>();
     private final List<JsonObject> suggestions = new ArrayList<>();
+    /** discussions of all areas, oldest first; topic id -> its replies, oldest first (contents as the app sends them) */
+    private final List<JsonObject> discussions = new ArrayList<>();
+    private final Map<String, List<JsonObject>> discussionReplies = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> portfolios = new LinkedHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     /** expert id -> the live room's messages, oldest first */
@@ -87,6 +90,16 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("post/queryPortfolioArticle.html", this::topicPosts);
         s.on("post/publishPosts.html", this::publish);
         s.on("post/articleSayGood.html", this::like);
+        // discussion areas (of a stock, an expert or a topic: "code") and their replies
+        s.on("discuss/loadDiscussion.html", this::discussions);
+        s.on("discuss/addDiscussion.html", this::addDiscussion);
+        s.on("discuss/loadDisReplys.html", r -> {
+            List<JsonObject> all = repliesOf(r.param("topicId"));
+            int pn = (int) Math.max(1, num(r.param("pageNum"), 1));
+            int ps = (int) Math.max(1, num(r.param("pageSize"), 30));
+            return ok(pageOf(array(page(all, pn, ps)), pn, ps, all.size()));
+        });
+        s.on("discuss/addDisReply.html", this::addDiscussionReply);
         // the community tab: recommended and followed posts, users to follow, hot topics
         s.on("feed/stream", r -> ok(feed(null, (int) Math.max(1, num(r.param("pageNum"), 1)), Long.MAX_VALUE)));
         s.on("user/attDynamic/recDynamic", r -> ok(feed(null, 1, before(r))));
@@ -492,6 +505,76 @@ public class CommunityHandlers implements StubServer.Part {
         if ("2".equals(r.param("type"))) who.remove(user(r));
         else who.add(user(r));
         return ok(null);
+    }
+
+    /** An area's discussions, newest first, paged; each with its first two replies and its reply count. */
+    private String discussions(StubServer.Request r) {
+        List<JsonObject> of = new ArrayList<>();
+        synchronized (discussions) {
+            for (JsonObject d : discussions) if (str(d, "code").equals(nz(r.param("code")))) of.add(0, d);
+        }
+        int pn = (int) Math.max(1, num(r.param("pageNum"), 1));
+        int ps = (int) Math.max(1, num(r.param("pageSize"), 20));
+        JsonArray datas = new JsonArray();
+        for (JsonObject d : page(of, pn, ps)) datas.add(discussion(d));
+        return ok(pageOf(datas, pn, ps, of.size()));
+    }
+
+    private JsonObject discussion(JsonObject d) {
+        JsonObject out = d.deepCopy();
+        List<JsonObject> replies = repliesOf(str(d, "topicId"));
+        out.add("discussionVoList", array(replies.subList(0, Math.min(2, replies.size()))));
+        out.addProperty("replys", String.valueOf(replies.size()));
+        return out;
+    }
+
+    private String addDiscussion(StubServer.Request r) {
+        String content = nz(r.param("content")).trim();
+        if (content.isEmpty()) return fail("2", "请您输入内容");
+        JsonObject d = obj("topicId", "t" + ids.getAndIncrement(), "code", nz(r.param("code")), "key", nz(r.param("key")),
+                "pin", user(r), "nicknameShow", user(r), "topicContent", content);
+        d.addProperty("createTime", System.currentTimeMillis());
+        synchronized (discussions) {
+            discussions.add(d);
+        }
+        return ok(discussion(d));
+    }
+
+    /** A reply to a discussion (parentName: the pin answered; the discussion's author when it answers the discussion itself). */
+    private String addDiscussionReply(StubServer.Request r) {
+        String topicId = nz(r.param("topicId"));
+        JsonObject d = null;
+        synchronized (discussions) {
+            for (JsonObject o : discussions) if (str(o, "topicId").equals(topicId)) d = o;
+        }
+        if (d == null) return fail("3", "点评不存在");
+        String content = nz(r.param("content")).trim();
+        if (content.isEmpty()) return fail("2", "请您输入内容");
+        String to = nz(r.param("parentName"));
+        JsonObject reply = obj("discussionId", "r" + ids.getAndIncrement(), "topicId", topicId, "content", content,
+                "pin", user(r), "nicknameShow", user(r));
+        if (!to.isEmpty() && !"null".equals(to)) {
+            reply.addProperty("replyPin", to);
+            reply.addProperty("replynicknameShow", to);
+        }
+        List<JsonObject> replies = discussionReplies.computeIfAbsent(topicId, k -> new ArrayList<>());
+        synchronized (replies) {
+            replies.add(reply);
+        }
+        return ok(reply);
+    }
+
+    private List<JsonObject> repliesOf(String topicId) {
+        List<JsonObject> replies = discussionReplies.getOrDefault(nz(topicId), java.util.Collections.emptyList());
+        synchronized (replies) {
+            return new ArrayList<>(replies);
+        }
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : items) out.add(o);
+        return out;
     }
 
     private JsonObject withLikes(JsonObject p, String user) {
