@@ -88,12 +88,19 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
     private String expertId;
 
     /**
-     * Opens the discussion page: params (expertId or code, type, title, talkType, pin, name ...)
+     * Opens the discussion page: params (expertId or code, key or type, title, type or talkType, pin, name ...)
      * travel as the page parameter; an activity opener with a request code above 0 hears the result.
      */
     public static void start(Context context, int requestCode, Map<String, Object> params) {
         Intent intent = new Intent(context, ExpertDiscussionActivity.class);
-        intent.putExtra("key_skip_param", RouterBuilder.create().setParam(new JSONObject(params).toString()).build());
+        // These openers name the page type "key" and the talk type "type"; the page reads "type" and "talkType".
+        Map<String, Object> page = new java.util.HashMap<>(params);
+        if (page.containsKey("key")) {
+            Object talkType = page.remove("type");
+            page.put("type", page.remove("key"));
+            if (talkType != null) page.put("talkType", talkType);
+        }
+        intent.putExtra("key_skip_param", RouterBuilder.create().setParam(new JSONObject(page).toString()).build());
         if (requestCode > 0 && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {

@@ -97,6 +97,13 @@ public class SuperiorReallocationActivity extends BaseActivity {
     private BuildPositionTask buildPositionTask;//建仓请求task
     private SubmitAdjustTask adjustTask;//调仓请求task
 
+    /** Opens the page for the package packageId (adjust), or for a new one when it is empty (build). */
+    public static void start(Activity activity, String packageId, int requestCode) {
+        Intent intent = new Intent(activity, SuperiorReallocationActivity.class);
+        intent.putExtra("packageId", packageId == null ? "" : packageId);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9871, new Class[]{Bundle.class}, void.class)) {
