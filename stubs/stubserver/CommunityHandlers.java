@@ -170,6 +170,14 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("pay/attention/getAttProfolios", this::followedPortfolios);
         // an expert's package: build, rebalance, its stocks
         s.on("expert/indices", this::expertIndices);
+        s.on("expert/indices/package/time", r -> {
+            // the index's days, newest first
+            JsonArray dates = market.getAsJsonArray("dates");
+            JsonArray out = new JsonArray();
+            for (int i = dates.size() - 1; i >= 0; i--) out.add(obj("time", dates.get(i).getAsString(), "label", dates.get(i).getAsString()));
+            return ok(out);
+        });
+        s.on("expert/indices/package/history", this::indexContributors);
         s.on("expert/package/build", this::buildPackage);
         s.on("expert/package/adjust", this::buildPackage);
         s.on("expert/package/stocks", this::packageStocks);
@@ -1241,6 +1249,30 @@ public class CommunityHandlers implements StubServer.Part {
                 "weekChangeRate", sinceStart, "termChangeRate", sinceStart, "quartChangeRate", sinceStart, "indexRate", sinceStart);
         JsonObject data = obj("helpUrl", "http://m.example/expert/indices/help");
         data.add("indices", indices);
+        return ok(data);
+    }
+
+    /** The packages in the index on a day, by their share of its rise since the start (influFactor: the package's return / packages), largest first. */
+    private String indexContributors(StubServer.Request r) {
+        int day = -1;
+        JsonArray dates = market.getAsJsonArray("dates");
+        for (int i = 0; i < dates.size(); i++) if (dates.get(i).getAsString().equals(r.param("time"))) day = i;
+        if (day < 0) return fail("3", "无此日期");
+        List<JsonObject> packages = new ArrayList<>();
+        for (JsonObject p : new ArrayList<>(portfolios.values())) {
+            if (str(p, "portfolioId").equals(str(p, "userId")) && p.getAsJsonObject("holds").size() > 0) packages.add(p);
+        }
+        List<JsonObject> experts = new ArrayList<>();
+        for (JsonObject p : packages) {
+            JsonObject e = obj("userId", str(p, "userId"), "name", str(p, "nickName"), "packageId", str(p, "portfolioId"), "pin", str(p, "userId"));
+            e.addProperty("influFactor", returnAt(p, day) / packages.size());
+            // the days it has been in the index by then (its cost is the first day's close)
+            e.addProperty("count", String.valueOf(day + 1));
+            experts.add(e);
+        }
+        experts.sort((a, b) -> Double.compare(b.get("influFactor").getAsDouble(), a.get("influFactor").getAsDouble()));
+        JsonObject data = new JsonObject();
+        data.add("experts", array(experts));
         return ok(data);
     }
 
