@@ -3,6 +3,7 @@ package com.selroza.stock.expertlive.task;
 import android.content.Context;
 
 import com.jd.jr.stock.frame.task.ApiRequest;
+import com.selroza.frame.http.HttpCallbacks;
 import com.selroza.stock.expertlive.bean.StrategistInfoBean;
 
 /**
@@ -50,6 +51,11 @@ public class StrategistInfoTask extends ApiRequest<StrategistInfoBean> {
 
     public void execTask() {
         exec();
+    }
+
+    /** The page hears the request's running state (HttpCallbacks.Callback is an ExecStateListener). */
+    public void setCallback(HttpCallbacks.Callback callback) {
+        setOnTaskExecStateListener(callback);
     }
 
     public void startTask() {

@@ -53,7 +53,7 @@ import com.selroza.stock.expertlive.ui.activity.ExpertPublishArticleActivity;
 import com.selroza.stock.expertlive.ui.adapter.ExpertSummaryAdapter;
 import com.selroza.stock.expertlive.ui.listener.OnSummaryLoadListener;
 import com.selroza.stock.expertlive.ui.widget.RewardGiftView;
-import com.selroza.stock.plan.adapter.ConvertStockAdapter;
+import com.selroza.stock.plan.listener.OnConvertStockClickListener;
 import com.selroza.stock.find.bean.ConvertStockBean;
 import com.selroza.stock.find.bean.ExpertDetailBean;
 import com.selroza.stock.find.bean.ExpertPackageScoreBean;
@@ -214,7 +214,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
         LinearLayoutManager layoutManager = new SafeLinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         detailRecyclerView.setLayoutManager(layoutManager);
-        adapter = new ExpertSummaryAdapter(activity, new ConvertStockAdapter.OnConvertStockClickListener() {
+        adapter = new ExpertSummaryAdapter(activity, new OnConvertStockClickListener() {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -424,7 +424,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
                         // This uses the fragment's expertId, while the viewpoint entry below uses
                         // pkg.id.
                         params.put("expertId", expertId);
-                        ExpertPublishArticleActivity.launch(activity, 0, params);
+                        ExpertPublishArticleActivity.start(activity, 0, params);
                     }
 
                     @Override
@@ -707,7 +707,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
     /**
      * 分享给好友
      */
-    public void updateExpertSelf() {
+    public void share() {
 
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9309, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9309, new Class[0], Void.TYPE);

@@ -282,7 +282,7 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
                 }
                 // 统计转换持仓按钮点击量；统计来源：“牛人主页”
                 StatisticsUtils.trackEvent(activity, "extf_tuWhe_num", "from", "牛人主页");
-                // Opens the attention page keyed by this expert's id.
+                // Opens the position changes of this expert's package.
                 openPage(expertId);
             }
         });
@@ -464,7 +464,7 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             PatchProxy.accessDispatch(new Object[]{tag}, this, patchRedirect, false, 9361, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        AttentionService.getInstance().open(activity, tag);
+        AttentionService.getInstance().openTransferPositions(activity, tag);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
         }
     }
 
-    public void updateExpertSelf() {
+    public void share() {
 
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9365, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9365, new Class[0], Void.TYPE);
