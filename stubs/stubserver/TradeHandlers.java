@@ -53,6 +53,8 @@ public class TradeHandlers implements StubServer.Part {
     final List<JSONObject> ipos = new ArrayList<>();
     JSONArray brokers;
     private int orderSeq = 1000;
+    /** the time the subscribing window is checked against (a test may set the hour) */
+    public volatile java.util.function.Supplier<Date> clock = Date::new;
     /** the new-share reminder: "1" on, "2" off */
     private volatile String noticeState = "2";
 
@@ -122,6 +124,8 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/bankToSecurities", r -> withAccount("hs", r, a -> transfer(a, true, num(r.param("amount")))));
         server.on("/trade/hs/securitiesToBank", r -> withAccount("hs", r, a -> transfer(a, false, num(r.param("amount")))));
         server.on("/trade/hs/queryTransferList", r -> withAccount("hs", r, a -> ok(new JSONArray(a.transfers))));
+        // the fund flow: each deal and bank transfer with the money it moved
+        server.on("/trade/hs/waterQuery", r -> withAccount("hs", r, a -> ok(page(water(a), r))));
 
         // new shares (subscribe)
         server.on("/trade/subscribe/newStockCenterList", r -> ok(new JSONObject().put("result", offerings())));
@@ -131,7 +135,7 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/subscribe/getSubscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
         // the subscribing window: open during the trading day's hours (9:30 to 15:00)
         server.on("/trade/subscribe/canContinue", r -> {
-            int hhmm = Integer.parseInt(new SimpleDateFormat("HHmm", Locale.CHINA).format(new Date()));
+            int hhmm = Integer.parseInt(new SimpleDateFormat("HHmm", Locale.CHINA).format(clock.get()));
             boolean open = hhmm >= 930 && hhmm < 1500;
             return ok(new JSONObject().put("isApplyTime", open).put("msg", open ? "" : "今日申购已结束"));
         });
@@ -184,7 +188,8 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/us/userList", r -> ok(usUsers()));
         // the US entry of a stock page: every user may trade US stocks; the default dealer is the US account's
         server.on("/trade/hs/checkWhiteList", r -> ok(new JSONObject().put("trade", true).put("usStock", true)));
-        server.on("/trade/hs/accountInfo", r -> ok(new JSONObject().put("usDefaultCompayInfo", usDefaultCompany())));
+        server.on("/trade/hs/accountInfo", r -> ok(new JSONObject().put("usDefaultCompayInfo", usDefaultCompany())
+                .put("defaultCompayInfo", hsDefaultCompany())));
         // quick entry of a US account: "3" its session on this device lives, "2" it must log in, "1" no such account
         server.on("/trade/us/quickUser", r -> {
             Account a = r.param("userName") == null ? null : accounts.get(r.param("userName"));
@@ -252,6 +257,13 @@ public class TradeHandlers implements StubServer.Part {
                     .put("status", o.optString("validFlag")).put("time", o.getString("orderDate") + " " + o.getString("orderTime")));
         }
         return list;
+    }
+
+    /** The broker and account of the hs session, none without one. */
+    JSONObject hsDefaultCompany() throws Exception {
+        Account a = current.containsKey("hs") ? accounts.get(current.get("hs")) : null;
+        return a == null ? null : new JSONObject().put("compayId", a.broker).put("account", a.account)
+                .put("compayName", brokers.getJSONObject(0).getString("name")).put("serverUrl", "trade");
     }
 
     /** The US dealers (one per US account of the data), with the user name once it logged in. */
@@ -590,6 +602,22 @@ public class TradeHandlers implements StubServer.Part {
     }
 
     // --- bank transfers and new shares -----------------------------------------------------------
+
+    List<JSONObject> water(Account a) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject d : a.deals) {
+            double amt = num(d.getString("matchAmt"));
+            rows.add(new JSONObject(d.toString()).put("statusMsg", "成交").put("fundEffect", fmt("0B".equals(d.getString("trdId")) ? -amt : amt)));
+        }
+        for (JSONObject t : a.transfers) {
+            double amt = num(t.getString("cptlAmt"));
+            rows.add(new JSONObject().put("secuName", t.getString("bizCodeStr")).put("matchDate", t.getString("tranDate"))
+                    .put("matchTime", t.getString("tranTime")).put("statusMsg", t.getString("statusStr"))
+                    .put("fundEffect", fmt("1000".equals(t.getString("bizCode")) ? amt : -amt)));
+        }
+        rows.sort((x, y) -> (x.optString("matchDate") + x.optString("matchTime")).compareTo(y.optString("matchDate") + y.optString("matchTime")));
+        return rows;
+    }
 
     String transfer(Account a, boolean toSecurities, double amount) throws Exception {
         if (amount <= 0) return fail("-12", "请输入转账金额");

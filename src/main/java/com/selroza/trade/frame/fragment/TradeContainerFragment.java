@@ -131,7 +131,7 @@ public class TradeContainerFragment extends BaseFragment implements View.OnClick
         if (usDefaultAccount == null || TextUtils.isEmpty(usDefaultAccount.compayId)) {
             return;
         }
-        USSecuritiesLoginActivity.launch(activity, usDefaultAccount.compayId, usDefaultAccount.account, false, 9010);
+        USSecuritiesLoginActivity.start(activity, usDefaultAccount.compayId, usDefaultAccount.account, false, 9010);
     }
 
 
@@ -215,7 +215,7 @@ public class TradeContainerFragment extends BaseFragment implements View.OnClick
      */
     private Fragment getUsLoginFragment() {
         if (usLoginFragment == null) {
-            usLoginFragment = TradeUSLoginFragment.newInstance();
+            usLoginFragment = TradeUSLoginFragment.newInstance(0);
         }
         return usLoginFragment;
     }
@@ -225,7 +225,7 @@ public class TradeContainerFragment extends BaseFragment implements View.OnClick
      */
     private Fragment getUsAccountFragment() {
         if (usAccountFragment == null) {
-            usAccountFragment = TradeUSAccountFragment.newInstance();
+            usAccountFragment = TradeUSAccountFragment.newInstance(0);
         }
         return usAccountFragment;
     }

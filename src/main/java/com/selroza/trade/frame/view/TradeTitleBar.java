@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jd.jr.stock.frame.user.UserUtils;
+import com.selroza.core.service.AttentionService;
 import com.selroza.trade.AppResources.IdRes;
 import com.selroza.trade.AppResources.LayoutRes;
 
@@ -102,6 +104,12 @@ public class TradeTitleBar extends FrameLayout {
                 }
             }
         });
+    }
+
+    /** The red point shows unread messages of a signed-in user. */
+    public void refresh() {
+        boolean unread = UserUtils.isLogin() && AttentionService.getInstance().getUnreadCount() > 0;
+        newInfoRedPoint.setVisibility(unread ? View.VISIBLE : View.GONE);
     }
 
     public interface TitleBarClickListener{

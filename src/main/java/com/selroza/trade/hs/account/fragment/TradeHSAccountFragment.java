@@ -66,6 +66,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class TradeHSAccountFragment extends BaseFragment implements HttpCallbacks.Callback {
 
+    public static TradeHSAccountFragment newInstance() {
+        return new TradeHSAccountFragment();
+    }
+
     private MySwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
     private ActionDialog accountDialog;

@@ -31,6 +31,10 @@ import com.meituan.robust.PatchProxy;
  * 登录对应的fragment
  */
 public class TradeHSLoginFragment extends BaseFragment {
+
+    public static TradeHSLoginFragment newInstance() {
+        return new TradeHSLoginFragment();
+    }
     /**
      * When a Robust patch is loaded, each PatchProxy.isSupport check in this class is true, so the
      * patched body runs through accessDispatch and the code below it is skipped.

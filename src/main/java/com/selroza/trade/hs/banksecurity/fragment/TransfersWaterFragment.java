@@ -64,7 +64,7 @@ public class TransfersWaterFragment extends BaseFragment {
         // recyclerView.
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
             @Override
-            public void onLoadMore(int pageSize, int pageNum) {
+            public void onLoadMore() {
                 loadData(false, true);
             }
         });
@@ -97,8 +97,8 @@ public class TransfersWaterFragment extends BaseFragment {
     }
 
     @Override
-    public void onFragmentShow() {
-        super.onFragmentShow();
+    public void onUserVisible() {
+        super.onUserVisible();
         // Every time the fragment is shown, the first page is reloaded without the refresh or
         // load-more flags.
         loadData(false, false);
@@ -156,7 +156,7 @@ public class TransfersWaterFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         if (timeoutDelegate != null) {
-            timeoutDelegate.release();
+            timeoutDelegate.cancelAll();
         }
         super.onDestroy();
 
