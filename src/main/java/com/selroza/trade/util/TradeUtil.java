@@ -42,6 +42,20 @@ public class TradeUtil {
         return PatchProxy.isSupport(new Object[]{codeType}, (Object)null, patchRedirect, true, 3083, new Class[]{String.class}, Double.TYPE) ? (Double)PatchProxy.accessDispatch(new Object[]{codeType}, (Object)null, patchRedirect, true, 3083, new Class[]{String.class}, Double.TYPE) : ("2".equals(codeType) ? 0.001D : 0.01D);
     }
 
+    /** Decimals of a price: 3 for type "2" (funds), else 2. */
+    public static int getPriceScale(String codeType) {
+        return "2".equals(codeType) ? 3 : 2;
+    }
+
+    /** The lowest price that may be asked: one price unit. */
+    public static double getMinPrice(String codeType) {
+        return getPriceUnit(codeType);
+    }
+
+    public static String getPriceFormat(String codeType) {
+        return "2".equals(codeType) ? "0.000" : "0.00";
+    }
+
     public static String getBrokerMarketCode(Context ctx, String marketType, String code) {
         if (PatchProxy.isSupport(new Object[]{ctx, marketType, code}, (Object) null, patchRedirect, true, 3085, new Class[]{Context.class, String.class, String.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{ctx, marketType, code}, (Object) null, patchRedirect, true, 3085, new Class[]{Context.class, String.class, String.class}, String.class);

@@ -26,7 +26,7 @@ import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.frame.utils.AnalyticsUtils;
 import com.selroza.frame.utils.AppLogger;
 import com.selroza.frame.utils.DesUtils;
-import com.selroza.frame.utils.DialogUtil;
+import com.selroza.frame.utils.DialogUtils;
 import com.selroza.frame.utils.EventBusUtil;
 import com.jd.jr.stock.frame.utils.FormatUtils;
 import com.selroza.frame.widget.SimpleListView;
@@ -222,7 +222,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
     String amountText;
     private int positionScale;
     protected boolean isBuy = true;
-    com.selroza.trade.base.widget.LoadingDialog progressDialog;
+    com.jd.jr.stock.common.widget.LoadingDialog progressDialog;
 
     boolean stockSelected;//是否已选中股票
 
@@ -261,7 +261,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
      * Scale is 1, 2 or 4 (all, half, quarter), applied to maxBuyNum when buying or shareAvailable
      * when selling.
      */
-    private void applyPositionScale(int scale) {
+    void applyPositionScale(int scale) {
         // This runs before positionScale is updated, so the analytics event carries the previous
         // scale ("unknown" on first use).
         recordScale();
@@ -338,7 +338,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
     /**
      * 搜索股票
      */
-    private void queryStock(String keyword) {
+    void queryStock(String keyword) {
         // A running search is cancelled first so only the latest keyword's result reaches the
         // callbacks. The other query methods follow the same rule.
         if (quoteTask != null && quoteTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -586,7 +586,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         }
         if(!result){
             title = mActivity.getResources().getString(AppResources.string.trade_error_title);
-            errorDialog = DialogUtil.showDialog(mActivity, title, msg, getString(android.R.string.ok), new ValidateErrorListener(this));
+            errorDialog = DialogUtils.showDialog(mActivity, title, msg, getString(android.R.string.ok), new ValidateErrorListener(this));
         }
         return result;
     }
@@ -614,7 +614,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
             LayoutInflater inflater = mActivity.getLayoutInflater();
             View view = inflater.inflate(AppResources.layout.trans_bs_confirm_dialog, null);
             fillConfirmView(view);
-            DialogUtil.showDialog(mActivity, confirmTitle, true, view, getString(android.R.string.cancel), null, getString(android.R.string.ok), new ConfirmOrderListener(this));
+            DialogUtils.showDialog(mActivity, confirmTitle, true, view, getString(android.R.string.cancel), null, getString(android.R.string.ok), new ConfirmOrderListener(this));
         }
     }
 
@@ -641,7 +641,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         //股票名称为空
         if (TextUtils.isEmpty(headerView.getName())) {
             String emptyMsg = getString(AppResources.string.trade_stock_empty);
-            DialogUtil.showDialog(mActivity, errorTitle, emptyMsg, getString(android.R.string.ok), null);
+            DialogUtils.showDialog(mActivity, errorTitle, emptyMsg, getString(android.R.string.ok), null);
             return false;
         }
         long n = FormatUtils.parseLong(headerView.getAmount());
@@ -661,31 +661,31 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
             // Here only prices strictly below the minimum are rejected.
             if (p < 0.001) {
                 msg = getString(AppResources.string.trade_price_less_0001);
-                DialogUtil.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
+                DialogUtils.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
                 return false;
             }
         } else {
             if (p < 0.01) {
                 msg = getString(AppResources.string.trade_price_less_001);
-                DialogUtil.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
+                DialogUtils.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
                 return false;
             }
         }
         // When selling, maxSellAmount equals shareAvailable as set in applyStockInfo.
         if (!isBuy && n > maxSellAmount) {
             msg = getString(AppResources.string.trade_sell_amount_unranged);
-            DialogUtil.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
+            DialogUtils.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
             return false;
         }
         if (!isBuy && n == 0L) {
             msg = getString(AppResources.string.trade_sell_amount_not_empty);
-            DialogUtil.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
+            DialogUtils.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
             return false;
         }
         // A buy must be a nonzero multiple of 100. For example 150 is rejected, 200 passes.
         if (isBuy && (n == 0 || n % 100 != 0)) {
             msg = getString(AppResources.string.trade_not_100times);
-            DialogUtil.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
+            DialogUtils.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
             return false;
         }
 
@@ -693,7 +693,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         // valid order. It offers a transfer instead of plain OK.
         if (isBuy && pSum > 0d) {
             msg = String.format(getString(AppResources.string.trade_money_not_enough), FormatUtils.formatDecimal(pSum, "0.00"));
-            DialogUtil.showDialog(mActivity, errorTitle, msg,
+            DialogUtils.showDialog(mActivity, errorTitle, msg,
                     getString(AppResources.string.cancel), new InsufficientFundsCancelListener(this),
                     getResources().getString(AppResources.string.trade_transfer), new TransferListener(this));
             return false;
@@ -740,8 +740,8 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
             headerView.setStockText(na);
             headerView.setQuote("", "");
             headerView.setAmountText("");
-            headerView.setMaxAmount(0);
-            headerView.setSelectedView(null);
+            headerView.setMaxAmountText("0");
+            headerView.setExtraView(null);
 
             stockSelected = true;
             refreshStockData();
@@ -749,7 +749,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
     }
 
     @Override
-    public void onTaskRunning(boolean running) {
+    public void onLoadingStateChanged(boolean running) {
         // Only the end of a task stops the pull-to-refresh spinner.
         if (!running) {
             refreshLayout.setRefreshing(false);
@@ -757,8 +757,8 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
     }
 
     @Override
-    public void onPageHide() {
-        super.onPageHide();
+    public void onUserInvisible() {
+        super.onUserInvisible();
         dismissProgress();
     }
 
@@ -801,8 +801,8 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
     /*========================================*/
 
     @Override
-    public void onPageShow() {
-        super.onPageShow();
+    public void onUserVisible() {
+        super.onUserVisible();
         // Each time the page is shown it switches back to buy mode.
         isBuy = true;
         if (headerView != null) {
@@ -827,7 +827,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
          * 交易超时代理类
          */
         timeoutDelegate = new TradeTimeoutDelegate();
-        timeoutDelegate.attach(getTradeActivity());
+        timeoutDelegate.setActivity(getTradeActivity());
 
         handler = new FragmentHandler(TransBuyFragment.this);
         refreshLayout = (MySwipeRefreshLayout) rootView.findViewById(AppResources.id.swipeRefreshLayout);
@@ -896,7 +896,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
                 || FormatUtils.parseInt(amount) <= 0
                 || FormatUtils.parseDouble(price) <= 0d) {
             //设置提示文本为空
-            headerView.showPrompt(true, "");
+            headerView.setFeeText("");
             return;
         }
         requestOrderPreview();
@@ -929,7 +929,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         }
         headerView.setQuote(FormatUtils.formatPrice(data.current, s, f), data.changeRange);
         headerView.setPriceText(formatPrice(data.pr));
-        headerView.setMaxAmount(c);
+        headerView.setMaxAmountText(String.valueOf(c));
         headerView.setCeilingPrice(FormatUtils.formatDecimal(ceilingPrice, s, f));
         headerView.setFloorPrice(FormatUtils.formatDecimal(floorPrice, s, f));
         long shr = FormatUtils.parseLong(data.shareAvl);
@@ -1001,7 +1001,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         dismissProgress();
         dismissSearchPopup();
         if (timeoutDelegate != null) {
-            timeoutDelegate.detach();
+            timeoutDelegate.cancelAll();
         }
         cancelOrderQuery();
         super.onDestroy();
@@ -1019,7 +1019,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         AppLogger.debug("TransBuy", "BuyOrSellFragment -> onEventMainThread: " + loginSuccess + " " + getClass().getCanonicalName());
         // The refresh runs only for the visible current fragment, with a stock chosen, no trade
         // timeout, and both app and trade login active.
-        if (isAdded() && !isHidden() && loginSuccess && !TextUtils.isEmpty(stockCode) && !timeoutDelegate.isTimeout() && UserManager.isLogin() && getTradeActivity() != null && getTradeActivity().isTradeLogin) {
+        if (isAdded() && !isHidden() && loginSuccess && !TextUtils.isEmpty(stockCode) && !timeoutDelegate.isDialogShowing(mActivity) && UserManager.isLogin() && getTradeActivity() != null && getTradeActivity().tradeEnabled) {
             /*刷新页面*/
             refreshStockData();
             queryHoldList(false);

@@ -20,6 +20,7 @@ import com.selroza.core.service.AttentionService;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.frame.config.ConfigHelper;
 import com.selroza.frame.utils.DialogUtils;
+import com.selroza.frame.utils.KeyboardUtils;
 import com.selroza.trade.util.TradeTextUtil;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.frame.utils.StatisticsUtils;
@@ -600,6 +601,16 @@ public class TradeHeaderView extends LinearLayout {
     } else {
       operateView.selectRangeButton(extraView);
     }
+  }
+
+  /** The page shows again: the form takes its side (buy or sell) again. */
+  public void onPageShow() {
+    updateSideMode(buy);
+  }
+
+  /** The page is hidden: the keyboard goes with it. */
+  public void onPageHide() {
+    KeyboardUtils.hideSoftInput(getStockEditView());
   }
 
   public TradeOperationView getOperateView() {
