@@ -109,6 +109,60 @@ public class WebAccountHandlers implements StubServer.Part {
                     .put("resultData", new JSONObject().put("data", new JSONObject().put("code", code))).toString();
         });
         registerOpenAccount(server);
+        registerVideoQueue(server);
+    }
+
+    /** Video witness queue: customer (the request's "name") -> session id, in the order they joined. */
+    public final Map<String, String> videoQueue = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    /** Agent seat -> the customer it serves. */
+    public final Map<String, String> videoSeats = new ConcurrentHashMap<>();
+
+    /**
+     * The broker's video-witness queue (the page's CMUrl; a GET with json={code, body:{name}}): 101 joins
+     * the queue, 111 asks how many wait ahead, 115 asks for the status (208 with the agent's seat once the
+     * first in the queue finds a free seat of "videoSeats"), 103 leaves the queue and frees the seat.
+     */
+    void registerVideoQueue(StubServer server) {
+        server.on("/videoqueue", r -> {
+            JSONObject request = new JSONObject(String.valueOf(r.param("json")));
+            String name = request.getJSONObject("body").optString("name");
+            int code = request.getInt("code");
+            if (name.isEmpty()) return new JSONObject().put("errcode", "50").toString();
+            JSONObject answer = new JSONObject().put("errcode", "0");
+            synchronized (videoQueue) {
+                String session = videoQueue.get(name);
+                if (code == 101) {
+                    if (session == null) videoQueue.put(name, session = UUID.randomUUID().toString());
+                    return answer.put("body", new JSONObject().put("sessionid", session)).toString();
+                }
+                if (code == 103) {
+                    videoQueue.remove(name);
+                    videoSeats.values().remove(name);
+                    return answer.toString();
+                }
+                if (session == null) return new JSONObject().put("errcode", "24").toString();
+                int ahead = 0;
+                for (String waiting : videoQueue.keySet()) {
+                    if (waiting.equals(name)) break;
+                    if (!videoSeats.containsValue(waiting)) ahead++;
+                }
+                if (code == 111) return answer.put("body", new JSONObject().put("index", String.valueOf(ahead))).toString();
+                JSONArray events = new JSONArray();
+                String seat = null;
+                for (Map.Entry<String, String> s : videoSeats.entrySet()) {
+                    if (s.getValue().equals(name)) seat = s.getKey();
+                }
+                JSONArray seats = openAccount.getJSONArray("videoSeats");
+                for (int i = 0; seat == null && ahead == 0 && i < seats.length(); i++) {
+                    if (videoSeats.putIfAbsent(seats.getString(i), name) == null) seat = seats.getString(i);
+                }
+                if (seat != null) {
+                    events.put(new JSONObject().put("code", "208")
+                            .put("body", new JSONObject().put("sessionid", session).put("anychatid", seat)));
+                }
+                return answer.put("body", events).toString();
+            }
+        });
     }
 
     void registerOpenAccount(StubServer server) {

@@ -38,8 +38,8 @@ public class BothWayRequestTask extends BaseHttpTask<JSONObject>{
 
 	@Override
 	public Object getRequest() {
-		// The payload is inserted as is, with no URL encoding here.
-		return String.format("json=%s", json);
+		// URL-encoded: a query may not hold the JSON's braces and quotes as they are (RFC 3986).
+		return String.format("json=%s", android.net.Uri.encode(json));
 	}
 
 	@Override

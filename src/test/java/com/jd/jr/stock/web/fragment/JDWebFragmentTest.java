@@ -14,14 +14,18 @@ import com.jd.jr.stock.market.quotes.ui.activity.FundRankingActivity;
 import com.jd.jr.stock.trade.TradeWebCallAdapter;
 import com.jd.jr.stock.web.R;
 import com.jd.jr.stock.web.StockWebDelegate;
+import com.brirovo.sdk.activity.AnyChatVideoActivity;
 import com.jd.jr.stock.web.activity.ScanPhotoActivity;
+import com.jd.jr.stock.web.activity.VideoInQueueActivity;
 import com.jd.jr.stock.web.activity.JDWebActivity;
 import com.jd.jr.stock.web.base.JDWebBaseActivity;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebViewImpl;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +36,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import stubserver.WebAccountHandlers;
 
 /** The web container: a page of the server opens in the Cordova web view, and the page's bridge calls reach the screen. */
 @Config(application = Application.class)
@@ -101,5 +107,52 @@ public class JDWebFragmentTest {
         // the scan screen's answer when its recognizer reads no card (the OCR stand-in never does)
         shadowOf(screen).receiveResult(scan.intent, 666, new Intent().putExtra("content_dialog_notice", "未能识别身份证"));
         assertEquals("未能识别身份证", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePagesTwoWayVideoWaitsInTheQueueForAnAgentAndReportsTheCallsResult() throws Exception {
+        StubServer server = StubServer.start();
+        WebAccountHandlers queue = (WebAccountHandlers) server.state.get("WebAccount");
+        JDWebActivity screen = Robolectric.buildActivity(JDWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                JDWebActivity.class).putExtra(JDWebBaseActivity.PARAM_WEB_URL, server.baseUrl() + "JDStockWeb/jd/html/video.html")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        PluginResult[] answer = new PluginResult[1];
+        CallbackContext callback = new CallbackContext("4", page.appView) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result;
+            }
+        };
+        page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("takeBothwayVideo", new JSONArray().put(new JSONObject()
+                .put("companyId", "11700").put("navTitle", "视频见证").put("custId", "C100").put("CMUrl", server.baseUrl() + "videoqueue")
+                .put("videoHost", "localhost").put("portNum", "8906").put("mobile", "13800000000").put("appGuid", "g1")), callback);
+        ShadowActivity.IntentForResult wait = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(VideoInQueueActivity.class.getName(), wait.intent.getComponent().getClassName());
+
+        // the queue page joins the queue, polls it and hands back the agent's seat once one is free
+        VideoInQueueActivity queuePage = Robolectric.buildActivity(VideoInQueueActivity.class, wait.intent).setup().get();
+        waitFor(queuePage::isFinishing);
+        Intent seat = shadowOf(queuePage).getResultIntent();
+        assertEquals("3001", seat.getStringExtra("seatId"));
+        assertEquals("C100", queue.videoSeats.get("3001"));
+
+        // with the seat the page opens the agent's call; the video stand-in can't connect, the queue is left
+        shadowOf(screen).receiveResult(wait.intent, shadowOf(queuePage).getResultCode(), seat);
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AnyChatVideoActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(3001, call.getIntExtra("anychatRemoteUserId", 0));
+        Robolectric.buildActivity(AnyChatVideoActivity.class, call).create();
+        assertEquals(-1, new JSONObject(answer[0].getMessage()).getInt("errorCode"));
+        waitFor(() -> queue.videoSeats.isEmpty() && queue.videoQueue.isEmpty());
+    }
+
+    /** Runs the main looper until the condition holds (the requests answer on threads of their own). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
     }
 }
