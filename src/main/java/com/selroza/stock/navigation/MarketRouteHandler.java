@@ -29,7 +29,7 @@ public class MarketRouteHandler implements TradeListener {
             jsonObject.put("ps", bkCode);
             jsonObject.put("param", param);
 
-            String json = RouterBuilder.create().base().path("gos").setFirst(stockId).setJson(stockName).setParams(jsonObject.toString()).build();
+            String json = RouterBuilder.create().base().path("gos").setFirst(stockId).setStockType(stockName).put("ex2", jsonObject.toString()).build();
             Router.getInstance().open(RouterPaths.pathFor("gos")).withParam("key_skip_param", json).startForResult((Activity) context, requestCode);
         } catch (JSONException e) {
             if (AppConfig2.debug)

@@ -12,16 +12,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jd.jr.stock.core.dispatch.TradeDispatcher;
 import com.jd.jr.stock.core.template.TemplatePageTest;
 import com.jd.jr.stock.core.template.group.RankingListCardElementGroup;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.jd.jr.stock.market.quotes.ui.activity.HKMarketChangeTopActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.USMarketChangeTopListActivity;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.market.ui.fragment.MarketPlaceFragment;
+import com.selroza.stock.navigation.MarketRouteHandler;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,5 +98,37 @@ public class MarketPlaceTest {
             first = name == null ? null : name.getText().toString();
         }
         assertEquals("Microsoft", first);
+    }
+
+    @Test
+    public void aGainersRowOpensItsStockPageAndTheHkMoreItsRanking() throws Exception {
+        FragmentActivity activity = openTab(new ArrayList<>());
+        AppContextUtils.setAppContext(activity.getApplication());
+        TradeDispatcher.getInstance().setListener(new MarketRouteHandler()); // as AppInitializer sets it
+        View row = null;
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "600036", View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            for (Object p = v; row == null && p instanceof View; p = ((View) p).getParent()) {
+                if (((View) p).getId() == R.id.ll_market_quotation_company_item) row = (View) p;
+            }
+        }
+        row.performClick();
+        // the stock page gets the code, the A-share type and the gainers' section
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        JSONObject skip = new JSONObject(next.getStringExtra("key_skip_param"));
+        assertEquals(StockDetailContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(skip.toString(), skip.getString("p").endsWith("600036"));
+        assertEquals("100002", new JSONObject(skip.getString("ex2")).getString("ps"));
+
+        ViewPager cards = activity.findViewById(R.id.vp_element_group_ranking_list);
+        cards.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View group = cards;
+        while (!(group instanceof RankingListCardElementGroup)) group = (View) group.getParent();
+        group.findViewById(R.id.tv_element_group_bottom).performClick();
+        next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(HKMarketChangeTopActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("key_skip_param"), new JSONObject(next.getStringExtra("key_skip_param")).has("p"));
     }
 }

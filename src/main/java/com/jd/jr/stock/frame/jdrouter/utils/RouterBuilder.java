@@ -379,16 +379,17 @@ public class RouterBuilder {
         return put("dataType", value);
     }
 
+    /** The chained skip values of the route handlers: the parameter, the channel, the page name. */
     public RouterBuilder setFirst(Object value) {
-        return put("first", value);
+        return put("p", value);
     }
 
     public RouterBuilder setSecond(Object value) {
-        return put("second", value);
+        return put("c", value);
     }
 
     public RouterBuilder setThird(Object value) {
-        return put("third", value);
+        return put("n", value);
     }
 
     public RouterBuilder setFlag(Object value) {
