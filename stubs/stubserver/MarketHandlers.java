@@ -874,6 +874,8 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/market/stock/orderByPage", this::orderByPage);
         server.on("/fund_ranking/getFundRankingConfig", r -> answer(fundRankingConfig()));
         server.on("/fund_ranking/getFundList", r -> list(fundRanks(r.param("fundType"), intParam(r, "timeType", 20))));
+        server.on("/fund_market/getFundTypeConfig", r -> answer(fundMarketConfig()));
+        server.on("/fund_market/getFundTypeList", this::fundMarketList);
         server.on("/expert/indices/package/running", r -> answer(expertIndexPackage()));
         server.on("/usstockdetail/stockListByM_V2", r -> componentStocks(r.param("uniqueCode"), intParam(r, "sortWord", 4)));
         server.on("/usstockdetail/baseInfo", r -> usBaseInfo(r.param("unicode")));
@@ -1022,6 +1024,10 @@ public class MarketHandlers implements StubServer.Part {
             q.put("fundCode", "JJ-" + f.getString("code"));
             q.put("fundSortName", f.getString("name"));
             q.put("fundType", funds.getJSONObject("typeNames").getString(f.getString("type")));
+            // the same rows under the fund template card's names (fund_distinct_ranking)
+            q.put("fundName", f.getString("name"));
+            q.put("fundTypeName", q.getString("fundType"));
+            q.put("isRedColor", true);
             q.put("type", 0);
             q.put("value", String.format(Locale.US, "%.4f", now));
             q.put("growth", (now - before) / before * 100);
@@ -1031,6 +1037,49 @@ public class MarketHandlers implements StubServer.Part {
         out.sort((a, b) -> Double.compare(b.getDoubleValue("growth"), a.getDoubleValue("growth")));
         for (int i = 0; i < out.size(); i++) out.get(i).put("rank", i + 1);
         return out;
+    }
+
+    /** The fund mall's tabs (a fund type each; "8": net-value funds) and its periods to show, the first selected. */
+    private JSONObject fundMarketConfig() {
+        JSONArray category = new JSONArray();
+        for (Object o : funds.getJSONArray("fundTypes")) {
+            JSONObject t = new JSONObject(true);
+            t.put("id", ((JSONObject) o).getString("id"));
+            t.put("type", "8");
+            t.put("title", ((JSONObject) o).getString("title"));
+            category.add(t);
+        }
+        JSONArray equity = new JSONArray();
+        for (Object o : funds.getJSONArray("periods")) {
+            JSONObject p = new JSONObject(true);
+            p.put("id", ((JSONObject) o).getString("id"));
+            p.put("title", ((JSONObject) o).getString("title"));
+            p.put("selected", equity.isEmpty());
+            equity.add(p);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("category", category);
+        d.put("equity", equity);
+        return d;
+    }
+
+    /** A fund mall tab's page (pageNo, pageSize): its funds' unit net value and growth over showField days, best first. */
+    private String fundMarketList(StubServer.Request r) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject f : fundRanks(r.param("catId"), intParam(r, "showField", 5))) {
+            JSONObject row = new JSONObject(true);
+            row.put("fundCode", f.getString("fundCode"));
+            row.put("fundSortName", f.getString("fundSortName"));
+            row.put("fundType", "8");
+            row.put("unitNetValue", f.getString("value"));
+            row.put("rate", fmt(f.getDoubleValue("growth")));
+            rows.add(row);
+        }
+        int pageNo = Math.max(1, intParam(r, "pageNo", 1)), pageSize = Math.max(1, intParam(r, "pageSize", 20));
+        int from = Math.min(rows.size(), (pageNo - 1) * pageSize);
+        JSONObject body = new JSONObject(true);
+        body.put("result", rows.subList(from, Math.min(rows.size(), from + pageSize)));
+        return answer(body);
     }
 
     /** The experts' index package (data/market-expert-index.json): each picked stock with the share of the experts picking it, most picked first, and its last quote. */
@@ -1488,15 +1537,21 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/usstockdetail/financeInfo", r -> usFinanceInfo(r.param("unicode")));
         // an ETF's fund tab: its manager and terms (data/market-detail.json's etfFunds), its size at the last close
         server.on("/usstockdetail/fund", r -> usEtfFund(r.param("unicode")));
-        // the finance sheet pages: the report types (quarters) that have a sheet, and the profit sheet of one
+        // the finance sheet pages: the report types (quarters) that have a sheet, and the sheet of one
         for (String sheet : new String[]{"profit", "assetDebt", "cashFlow"}) {
             server.on("/sInfo/" + sheet + "queue", r -> answer(reportQuarter(r.param("code")) == null ? new JSONArray() : arr(reportQuarter(r.param("code")))));
+            server.on("/sInfo/" + sheet, r -> reportSheet(r.param("code"), r.param("q"), sheet));
         }
-        server.on("/sInfo/profit", r -> profitSheet(r.param("code"), r.param("q")));
+        // the shareholder page (股东信息) the profile tab opens
+        server.on("/sInfo/gdInfo", r -> shareholders(r.param("code")));
         // the HK detail page's tabs: pages by p/ps, times in ms, the report as three sheets
         server.on("/stock/info/news/list", r -> hkArticles(r, "news"));
         server.on("/stock/info/notice/list", r -> hkArticles(r, "notice"));
         server.on("/stock/finance/basic", r -> hkFinance(r.param("code")));
+        // an HK finance card's sheet page: the card's sheet, one per report period
+        server.on("/stock/finance/profit-loss", r -> hkSheet(r.param("code"), "profitLoss"));
+        server.on("/stock/finance/balance-sheet", r -> hkSheet(r.param("code"), "balanceSheet"));
+        server.on("/stock/finance/cash-flow", r -> hkSheet(r.param("code"), "cashFlow"));
         server.on("/stock/info/introduction", r -> profile(r.param("code")));
         server.on("/stock/fund", r -> fundFlow(r.param("code")));
         // a bond's and a reverse repo's profile tab (简况), from data/market-detail.json's bonds
@@ -1740,8 +1795,18 @@ public class MarketHandlers implements StubServer.Part {
 
     /** The HK finance tab: the last report as profit, balance-sheet and cash-flow sheets (heading: -, -, year, period, report name, unit). */
     private String hkFinance(String code) {
+        return answer(hkSheets(code));
+    }
+
+    /** One of hkSheets' sheets as its page's list; an empty list when the stock has no report. */
+    private String hkSheet(String code, String name) {
+        JSONObject sheets = hkSheets(code);
+        return answer(sheets == null ? new JSONArray() : arr(sheets.getJSONObject(name)));
+    }
+
+    private JSONObject hkSheets(String code) {
         JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
-        if (f == null) return answer(null);
+        if (f == null) return null;
         double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
         double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");
         JSONObject data = new JSONObject(true);
@@ -1749,7 +1814,7 @@ public class MarketHandlers implements StubServer.Part {
                 "每股收益", String.format(Locale.US, "%.2f", f.getDoubleValue("netProfit") / f.getDoubleValue("shares"))));
         data.put("balanceSheet", sheet(f, "资产负债表", "总资产", yi(assets), "总负债", yi(debt), "资产负债率", percent(debt / assets)));
         data.put("cashFlow", sheet(f, "现金流量表", "经营现金流", yi(op), "投资现金流", yi(inv), "筹资现金流", yi(fin), "现金净增加额", yi(op + inv + fin)));
-        return answer(data);
+        return data;
     }
 
     private static JSONObject sheet(JSONObject f, String title, String... keyValues) {
@@ -1776,20 +1841,84 @@ public class MarketHandlers implements StubServer.Part {
         return f == null ? null : String.valueOf((Integer.parseInt(f.getString("date").substring(5, 7)) + 2) / 3);
     }
 
-    /** The profit sheet of report type q: the last report's figures when it is of that type, else no data. */
-    private String profitSheet(String code, String q) {
+    /** A sheet (profit, assetDebt or cashFlow) of report type q: the last report's figures when it is of that type, else no data. */
+    private String reportSheet(String code, String q, String sheet) {
         JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
         if (f == null || !String.valueOf(q).equals(reportQuarter(code))) return answer(null);
-        double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit");
         JSONObject d = new JSONObject(true);
         d.put("year", f.getString("date").substring(0, 4));
-        d.put("income", yi(revenue));
-        d.put("incomeYoy", percent(revenue / f.getDoubleValue("lastRevenue") - 1));
-        d.put("netProfit", yi(profit));
-        d.put("netProfitYoy", percent(profit / f.getDoubleValue("lastNetProfit") - 1));
-        d.put("basicEPS", String.format(Locale.US, "%.2f", profit / f.getDoubleValue("shares")));
-        d.put("dilutedEPS", d.getString("basicEPS"));
+        if ("profit".equals(sheet)) {
+            double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit");
+            d.put("income", yi(revenue));
+            d.put("incomeYoy", percent(revenue / f.getDoubleValue("lastRevenue") - 1));
+            d.put("netProfit", yi(profit));
+            d.put("netProfitYoy", percent(profit / f.getDoubleValue("lastNetProfit") - 1));
+            d.put("basicEPS", String.format(Locale.US, "%.2f", profit / f.getDoubleValue("shares")));
+            d.put("dilutedEPS", d.getString("basicEPS"));
+        } else if ("assetDebt".equals(sheet)) { // assets, debt and the owners' equity
+            double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
+            d.put("totalAssets", yi(assets));
+            d.put("totalDebt", yi(debt));
+            d.put("totalOwnersEquity", yi(assets - debt));
+            d.put("totalDebtOwnersEquity", yi(assets));
+        } else { // the three activities' net flows and their sum
+            double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");
+            d.put("netCashFlow", yi(op));
+            d.put("netInvestCash", yi(inv));
+            d.put("netCash", yi(fin));
+            d.put("netIncrCash", yi(op + inv + fin));
+        }
         return answer(d);
+    }
+
+    /**
+     * The shareholder page: the holder counts of data/market-detail.json's profile, the last and the earlier ones
+     * (newest first, change in percent from the count before), and its ten largest holders and ten largest float holders, each with its share of the
+     * shares (float shares: data/market-float-shares.json) and its change from the report before ("新进" when new).
+     */
+    private String shareholders(String code) {
+        String plain = plainCode(code);
+        JSONObject p = detail.getJSONObject("profiles").getJSONObject(plain);
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(plain);
+        if (p == null || f == null || p.getJSONArray("topHolders") == null) return error("no shareholders for " + code);
+        JSONArray counts = arr(new JSONObject(Map.of("date", p.getString("holdersDate"), "holders", p.getIntValue("holders")))), gdrs = new JSONArray();
+        counts.addAll(p.getJSONArray("earlierHolders"));
+        for (int i = 0; i < counts.size(); i++) {
+            JSONObject c = counts.getJSONObject(i), row = new JSONObject(true);
+            row.put("time", c.getString("date"));
+            row.put("num", c.getString("holders"));
+            if (i + 1 < counts.size()) {
+                double before = counts.getJSONObject(i + 1).getDoubleValue("holders");
+                row.put("change", fmt((c.getDoubleValue("holders") - before) / before * 100));
+            }
+            gdrs.add(row);
+        }
+        double floatShares = JSON.parseObject(StubServer.data("market-float-shares.json")).getDoubleValue(plain);
+        JSONObject d = new JSONObject(true);
+        d.put("gdrs", gdrs);
+        d.put("gd", largestHolders(p, false, f.getDoubleValue("shares")));
+        d.put("ltgd", largestHolders(p, true, floatShares));
+        return answer(d);
+    }
+
+    private static JSONArray largestHolders(JSONObject profile, boolean floatOnly, double total) {
+        List<JSONObject> holders = new ArrayList<>();
+        for (Object o : profile.getJSONArray("topHolders")) {
+            if (!floatOnly || ((JSONObject) o).getBooleanValue("float")) holders.add((JSONObject) o);
+        }
+        holders.sort(Comparator.comparingLong((JSONObject h) -> h.getLongValue("shares")).reversed());
+        JSONArray rows = new JSONArray();
+        for (JSONObject h : holders.subList(0, Math.min(10, holders.size()))) {
+            long change = h.getLongValue("shares") - h.getLongValue("before");
+            JSONObject row = new JSONObject(true);
+            row.put("name", h.getString("name"));
+            row.put("num", String.format(Locale.US, "%.2f万", h.getLongValue("shares") / 1e4));
+            row.put("radio", percent(h.getLongValue("shares") / total));
+            row.put("change", String.valueOf(change));
+            row.put("changeStr", !h.containsKey("before") ? "新进" : change == 0 ? "不变" : String.format(Locale.US, "%+.2f万", change / 1e4));
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** The finance tab's three cards (profit, balance sheet, cash flow) from the stock's last report: sums, ratios and growth computed here. */
