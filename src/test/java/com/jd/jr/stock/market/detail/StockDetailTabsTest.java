@@ -21,7 +21,9 @@ import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
+import com.jd.jr.stock.core.reader.FileDisplayActivity;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.detail.custom.fragment.StockDetailFinanceFragment;
@@ -53,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -80,6 +83,7 @@ public class StockDetailTabsTest {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication()); // the router's context-free jumps start from it
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode(code).setStockType(stockType).toJson();
         assertTrue(Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param", skip).navigate(from));
@@ -103,6 +107,9 @@ public class StockDetailTabsTest {
         RecyclerView news = rows(page(extra, 0, NewsFragment.class));
         assertEquals("Kweichow Moutai keeps its ex-factory price", title(news, 0));
         assertEquals(3, ((NewsAdapter) news.getAdapter()).getList().size());
+        // a tapped article opens on the web page with its link
+        news.getChildAt(0).performClick();
+        assertTrue(carries(Shadows.shadowOf(extra.getActivity()).getNextStartedActivity(), "http://news.example/sn1.html"));
 
         // tab 1, fund flow: today's buys and sells by size, and the five last days' net inflow under their dates
         pager.setCurrentItem(1);
@@ -115,6 +122,11 @@ public class StockDetailTabsTest {
         pager.setCurrentItem(2);
         RecyclerView notices = rows(page(extra, 2, NewsFragment.class));
         assertEquals("Announcement of the interim dividend", title(notices, 0));
+        // a notice's document opens in the file viewer (route file_browse)
+        notices.getChildAt(0).performClick();
+        Intent document = Shadows.shadowOf(extra.getActivity()).getNextStartedActivity();
+        assertEquals(FileDisplayActivity.class.getName(), document.getComponent().getClassName());
+        assertTrue(carries(document, "http://notice.example/sa1.pdf"));
 
         // tab 3, profile: its industry board, and the average holding worked out from shares and holders
         pager.setCurrentItem(3);
@@ -137,6 +149,14 @@ public class StockDetailTabsTest {
         for (int i = 0; i < 600 && balance.findViewById(R.id.empty_layout).getVisibility() != View.VISIBLE; i++) idle();
         assertEquals(View.VISIBLE, balance.findViewById(R.id.empty_layout).getVisibility());
         sheet(finance, "现金流量表", StockFinancialContainerActivity.class, "531.20亿", "-608.80亿", "-100.70亿");
+    }
+
+    /** Whether one of the intent's extras holds the text. */
+    private static boolean carries(Intent intent, String text) {
+        for (String key : intent.getExtras().keySet()) {
+            if (String.valueOf(intent.getExtras().get(key)).contains(text)) return true;
+        }
+        return false;
     }
 
     /** Taps the card titled so and returns the sheet page it opens, once its texts hold the expected ones. */

@@ -10,6 +10,9 @@ public class RouterPaths {
     /** The simulated trading screens (buy/sell, its account, its order query) are of the trade group. */
     public static final String GROUP_TRADE = "/jdRouterGroupTrade/";
     private static final java.util.List<String> TRADE_NAMES = java.util.Arrays.asList("ssp", "gomockbuy", "account_query");
+    /** The web page, the file viewer and the modular page are of the core group. */
+    public static final String GROUP_CORE = "/jdRouterGroupCore/";
+    private static final java.util.List<String> CORE_NAMES = java.util.Arrays.asList("w", "file_browse", "go_modular_page");
     /** The stock detail page and the market lists are of the market group. */
     public static final String GROUP_MARKET = "/jdRouterGroupMarket/";
     private static final java.util.List<String> MARKET_NAMES = java.util.Arrays.asList("gos", "ahlist", "etf_list",
@@ -20,6 +23,7 @@ public class RouterPaths {
         if (name == null) return GROUP_STOCK;
         if (TRADE_NAMES.contains(name)) return GROUP_TRADE + name;
         if (MARKET_NAMES.contains(name)) return GROUP_MARKET + name;
+        if (CORE_NAMES.contains(name)) return GROUP_CORE + name;
         return name.startsWith("/") ? name : GROUP_STOCK + name;
     }
 
