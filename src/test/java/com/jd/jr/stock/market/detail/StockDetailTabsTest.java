@@ -192,6 +192,11 @@ public class StockDetailTabsTest {
         long published = hk.parse("2026-12-16 19:00:00").getTime();
         assertEquals(NumberUtils.formatDisplayTime(System.currentTimeMillis(), published),
                 ((TextView) notices.getChildAt(0).findViewById(R.id.tv_stock_detail_news_date)).getText().toString());
+        // a notice opens its first attachment in the file viewer
+        clickable(notices.getChildAt(0), "Next day disclosure return").performClick();
+        Intent document = Shadows.shadowOf(extra.getActivity()).getNextStartedActivity();
+        assertEquals(FileDisplayActivity.class.getName(), document.getComponent().getClassName());
+        assertTrue(carries(document, "http://notice.example/sa4.pdf"));
 
         pager.setCurrentItem(2);
         List<String> profile = texts(rows(page(extra, 2, HKStockProfileFragment.class)), new ArrayList<>());
