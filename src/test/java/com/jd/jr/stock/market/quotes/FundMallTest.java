@@ -81,7 +81,7 @@ public class FundMallTest {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
-        // route fund_dingtou: its template page (page id fund_dingtou) holds the fund top card (fund_distinct_ranking)
+        // route fund_dingtou: its template page (channel fund_dingtou) holds the fund top card (fund_distinct_ranking)
         NewFundInvestActivity activity = Robolectric.buildActivity(NewFundInvestActivity.class).setup().get();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 100 && !shown.contains("招商中证白酒"); i++) {
