@@ -18,6 +18,7 @@ import com.jd.jr.stock.market.quotes.ui.activity.NewFundInvestActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.USMarketChangeTopListActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.USMarketEtfListMainActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.USMarketEtfListSubActivity;
+import com.selroza.market.quotes.ui.activity.USMarketEtfFilterActivity;
 
 import java.util.Map;
 
@@ -29,6 +30,7 @@ public class ARouter$Group$JdStock$jdRouterGroupMarket implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/jdRouterGroupMarket/ahlist", RouteMeta.build(RouteType.ACTIVITY, HKMarketAHTopActivity.class, "/jdroutergroupmarket/ahlist", "jdroutergroupmarket", null, -1, -2147483648));
+        atlas.put("/jdRouterGroupMarket/etf_filter", RouteMeta.build(RouteType.ACTIVITY, USMarketEtfFilterActivity.class, "/jdroutergroupmarket/etf_filter", "jdroutergroupmarket", null, -1, -2147483648));
         atlas.put("/jdRouterGroupMarket/etf_list", RouteMeta.build(RouteType.ACTIVITY, USMarketEtfListSubActivity.class, "/jdroutergroupmarket/etf_list", "jdroutergroupmarket", null, -1, -2147483648));
         atlas.put("/jdRouterGroupMarket/fund_dingtou", RouteMeta.build(RouteType.ACTIVITY, NewFundInvestActivity.class, "/jdroutergroupmarket/fund_dingtou", "jdroutergroupmarket", null, -1, -2147483648));
         atlas.put("/jdRouterGroupMarket/fund_market", RouteMeta.build(RouteType.ACTIVITY, NewFundIndexActivity.class, "/jdroutergroupmarket/fund_market", "jdroutergroupmarket", null, -1, -2147483648));

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.http.HttpCallbacks;
@@ -28,6 +29,7 @@ import com.meituan.robust.PatchProxy;
  * Lets the user set the ETF filter's choose and range entries. "完成" then opens
  * USMarketEtfFilterListActivity with bean.data as JSON.
  */
+@Route(path = "/jdRouterGroupMarket/etf_filter")
 public class USMarketEtfFilterActivity extends BaseActivity implements
         HttpCallbacks.Callback {
     public static ChangeQuickRedirect changeRedirect;

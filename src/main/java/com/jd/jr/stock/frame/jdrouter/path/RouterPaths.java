@@ -16,7 +16,7 @@ public class RouterPaths {
     /** The stock detail page and the market lists are of the market group. */
     public static final String GROUP_MARKET = "/jdRouterGroupMarket/";
     private static final java.util.List<String> MARKET_NAMES = java.util.Arrays.asList("gos", "ahlist", "etf_list",
-            "fund_dingtou", "fund_market", "fund_top", "fund_wenjian", "gobklist", "godzjy", "godzjydetail", "gomoreetf",
+            "etf_filter", "fund_dingtou", "fund_market", "fund_top", "fund_wenjian", "gobklist", "godzjy", "godzjydetail", "gomoreetf",
             "gorzrq", "gorzrqdetail", "gousranklist", "hk_rank");
 
     public static String getPath(String name) {
