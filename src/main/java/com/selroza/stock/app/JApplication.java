@@ -1,5 +1,7 @@
 package com.selroza.stock.app;
 
+import android.content.Context;
+
 import com.selroza.frame.app.AppApplication;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
@@ -7,6 +9,17 @@ import com.squareup.leakcanary.LeakCanary;
 
 public class JApplication extends AppApplication {
 
+    /** The application context the app's start (AppInitializer) last ran with. */
+    private static Context initializedWith;
+
+    /** Runs the app's start unless it ran for this application already (a page a host app opens directly calls it: PersonalPortalActivity). */
+    public static synchronized void init() {
+        Context context = AppContextUtils.getAppContext().getApplicationContext();
+        if (context != initializedWith) {
+            initializedWith = context;
+            AppInitializer.getInstance().init(context);
+        }
+    }
 
     @Override
     public void onCreate() {
@@ -17,8 +30,10 @@ public class JApplication extends AppApplication {
                 LeakCanary.install(this);
 
             // 如果当前进程是主进程
-            if (AppContextUtils.isMainProcess(this))
+            if (AppContextUtils.isMainProcess(this)) {
+                initializedWith = getApplicationContext();
                 AppInitializer.getInstance().init(getApplicationContext());
+            }
         } catch (Exception e) {
             if (AppConfig2.debug)
                 e.printStackTrace();

@@ -44,6 +44,16 @@ public class ExpertNewDetailActivity extends BaseActivity {
      */
     public static ChangeQuickRedirect patchRedirect;
 
+    /** Opens an expert's page: params "expertId" and, optionally, "expertTabPosition" (NiuDetailLauncher's positions) become the extras the page reads. */
+    public static void start(Activity activity, int requestCode, java.util.Map<String, Object> params) {
+        Intent intent = new Intent(activity, ExpertNewDetailActivity.class);
+        intent.putExtra("expertId", params.get("expertId") == null ? null : String.valueOf(params.get("expertId")));
+        if (params.get("expertTabPosition") instanceof Integer) {
+            intent.putExtra("expertTabPosition", (Integer) params.get("expertTabPosition"));
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     // 传入牛人id
     private String expertId;
     // 牛人页默认展示tab的位置
