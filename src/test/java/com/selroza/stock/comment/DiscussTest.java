@@ -11,12 +11,10 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
-import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.portfolio.PortfolioDetailTest;
 import com.selroza.stock.comment.ui.DiscussActivity;
-import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.topic.PostNoteTest;
 import com.selroza.stock.topic.bean.PostDynamicParams;
 import com.selroza.stock.topic.ui.activity.PostNoteActivity;
@@ -25,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -47,12 +43,7 @@ public class DiscussTest {
 
     @Test
     public void aCommentOnAStockIsOnThatStocksDiscussionPage() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        LoginUtils.exitLogin2(app, null);
-        LoginHelper.login(app, null);
-        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+        Application app = PortfolioDetailTest.signIn();
 
         PostDynamicParams params = new PostDynamicParams();
         params.source = "SZ000001";

@@ -12,23 +12,19 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
-import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.portfolio.PortfolioDetailTest;
 import com.selroza.stock.find.adapter.GuessTopicAdapter;
 import com.selroza.stock.find.ui.activity.ExpertDiscussionActivity;
 import com.selroza.stock.find.ui.activity.ExpertDiscussionDetailActivity;
-import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,12 +42,7 @@ public class DiscussionTest {
 
     @Test
     public void aCommentAndItsReplyAreListedOnTheAreaAndTheDetailPage() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        LoginUtils.exitLogin2(app, null);
-        LoginHelper.login(app, null);
-        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+        Application app = PortfolioDetailTest.signIn();
 
         String param = "{\"expertId\":\"SZ000001\",\"title\":\"平安银行\",\"viewCode\":\"000001\",\"type\":\"2\"}";
         Intent intent = new Intent(app, ExpertDiscussionActivity.class)

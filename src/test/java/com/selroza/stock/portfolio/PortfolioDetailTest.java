@@ -33,17 +33,23 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioDetailTest {
 
-    /**
-     * Signs the stand-in's user in and buys 50% Ping An, 30% Moutai and 20% the ETF into the user's
-     * package with the build request of the reallocation page.
-     */
-    public static Application signInWithAPackage() {
+    /** Starts the stand-in server and signs its user in on the login page the app opens. */
+    public static Application signIn() {
         PersonalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         AppContextUtils.setAppContext(app);
         LoginUtils.exitLogin2(app, null);
         LoginHelper.login(app, null);
         PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+        return app;
+    }
+
+    /**
+     * Signs the stand-in's user in and buys 50% Ping An, 30% Moutai and 20% the ETF into the user's
+     * package with the build request of the reallocation page.
+     */
+    public static Application signInWithAPackage() {
+        Application app = signIn();
 
         boolean[] built = {false};
         new BuildPositionTask(app, false, "SZ000001$0.5|SH600519$0.3|SH510300$0.2", "banks and a fund") {

@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
-import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.PersonalServer;
 
@@ -19,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** Portfolios job: signed in, a portfolio made on the create page is on the user's portfolio list (route portfolio_list, the user's id as page parameter). */
@@ -30,12 +26,7 @@ public class PortfolioTest {
 
     @Test
     public void aCreatedPortfolioIsOnTheUsersList() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        LoginUtils.exitLogin2(app, null);
-        LoginHelper.login(app, null);
-        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+        Application app = PortfolioDetailTest.signIn();
 
         PortfolioCreateActivity create = Robolectric.buildActivity(PortfolioCreateActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.et_name)).setText("Bank value");

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
-import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
-import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.portfolio.PortfolioDetailTest;
 import com.selroza.stock.topic.bean.PostDynamicParams;
 import com.selroza.stock.topic.ui.activity.PostNoteActivity;
 import com.selroza.stock.topic.ui.activity.TopicDetailsActivity;
@@ -26,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -58,12 +54,7 @@ public class TopicDetailTest {
 
     @Test
     public void aNotePostedToATopicIsOnItsPageAndLikedThere() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        LoginUtils.exitLogin2(app, null);
-        LoginHelper.login(app, null);
-        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+        Application app = PortfolioDetailTest.signIn();
         // the signed-in flag the like button reads, which the app's my tab sets from the sign-in
         LoginUtils.setLoggedIn(LoginUtils.hasPin());
 
