@@ -26,6 +26,9 @@ public class WebAccountHandlers implements StubServer.Part {
     /** phone -> message code sent; phones whose code was checked */
     public final Map<String, String> messageCodes = new ConcurrentHashMap<>();
     final Map<String, Boolean> verifiedPhones = new ConcurrentHashMap<>();
+    /** Wrong passwords in a row; slide-check session -> the token its passed check gave ("" until then) */
+    final java.util.concurrent.atomic.AtomicInteger failedLogins = new java.util.concurrent.atomic.AtomicInteger();
+    final Map<String, String> slideChecks = new ConcurrentHashMap<>();
     /** mobile -> account application (the fields of the app's AccountApplyBean) */
     public final Map<String, JSONObject> applications = new ConcurrentHashMap<>();
     JSONObject openAccount;
@@ -44,10 +47,16 @@ public class WebAccountHandlers implements StubServer.Part {
             throw new IllegalStateException(e);
         }
         server.on("/wjlogin/login", r -> {
+            if (failedLogins.get() >= 3) {
+                String token = slideChecks.remove(String.valueOf(r.param("captchaId")));
+                if (token == null || token.isEmpty() || !token.equals(r.param("captcha"))) return fail(9, "请先完成安全验证");
+            }
             JSONObject u = users.get(String.valueOf(r.param("account")));
             if (u == null || !u.getString("password").equalsIgnoreCase(String.valueOf(r.param("password")))) {
+                failedLogins.incrementAndGet();
                 return fail(6, "账号或密码不正确");
             }
+            failedLogins.set(0);
             return session(u.getString("account"));
         });
         server.on("/wjlogin/a2/refresh", r -> {
@@ -69,7 +78,21 @@ public class WebAccountHandlers implements StubServer.Part {
             String account = jumpTokens.remove(String.valueOf(r.param("token")));
             return account == null ? fail(12, "授权已失效") : session(account);
         });
-        server.on("/wjlogin/captcha/sid", r -> ok().toString());
+        // The slide check: from the third wrong password in a row on, a login (type 4) gets a check session
+        // (strVal); its page asks /wjlogin/captcha/check for the token the next login must send with it.
+        server.on("/wjlogin/captcha/sid", r -> {
+            if (!"4".equals(r.param("type")) || failedLogins.get() < 3) return ok().toString();
+            String sid = UUID.randomUUID().toString();
+            slideChecks.put(sid, "");
+            return new JSONObject(fail(10, "请完成安全验证")).put("strVal", sid).toString();
+        });
+        server.on("/wjlogin/captcha/check", r -> {
+            String sid = String.valueOf(r.param("sid"));
+            if (!slideChecks.containsKey(sid)) return fail(11, "验证已失效");
+            String token = UUID.randomUUID().toString();
+            slideChecks.put(sid, token);
+            return ok().put("vt", token).toString();
+        });
         server.on("/wjlogin/imagecode/need", r -> ok().toString());
         server.on("/wjlogin/imagecode", r -> ok().put("picture", "").put("key", UUID.randomUUID().toString()).toString());
         server.on("/wjlogin/phone/check", r -> {

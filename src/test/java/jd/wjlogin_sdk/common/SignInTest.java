@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,6 +17,9 @@ import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.login.ui.fragment.LoginFragment;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.verify.VerifyManager;
+import com.jd.verify.View.VerifyDialog;
+import com.jd.verify.common.JsBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -67,6 +76,52 @@ public class SignInTest {
 
         LoginUtils.exitLogin2(screen, null);
         assertFalse(LoginUtils.hasPin());
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsTheLoginGoesThroughTheSlideCheck() throws Exception {
+        String server = StubServer.start().baseUrl();
+        System.setProperty("stock.server", server);
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+        LoginActivity2 screen = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) page = f.getView();
+        }
+        ((EditText) page.findViewById(R.id.login_username_edit)).setText("demo_user");
+        EditText password = page.findViewById(R.id.login_password_edit);
+        View login = page.findViewById(R.id.loginBtn);
+        password.setText("wrong-password");
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            login.performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+
+        // the right password now opens the slide check's page first
+        password.setText("stock123");
+        login.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(LoginUtils.hasPin());
+        Field field = VerifyManager.class.getDeclaredField("dialog");
+        field.setAccessible(true);
+        VerifyDialog check = (VerifyDialog) field.get(VerifyManager.getInstance());
+        String sid = Uri.parse(shadowOf(check.getWebView()).getLastLoadedUrl()).getQueryParameter("sid");
+        JsBridge bridge = (JsBridge) shadowOf(check.getWebView()).getJavascriptInterface("JDJRVerify");
+        bridge.showWebviewCaptcha();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(check.isShowing());
+        // the page passes the check with the server and hands its token to the app's bridge
+        String passed;
+        try (InputStream in = new URL(server + "wjlogin/captcha/check?sid=" + sid).openStream()) {
+            passed = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        bridge.onSuccess(passed);
+        waitFor(LoginUtils::hasPin);
+        assertFalse(check.isShowing());
+        LoginUtils.exitLogin2(screen, null);
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on a thread of its own). */
