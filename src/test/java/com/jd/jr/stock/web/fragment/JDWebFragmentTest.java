@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
+import com.jd.jr.stock.common.utils.FileUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.market.quotes.ui.activity.FundRankingActivity;
 import com.jd.jr.stock.trade.TradeWebCallAdapter;
 import com.jd.jr.stock.web.R;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -76,9 +80,7 @@ public class JDWebFragmentTest {
         String url = StubServer.start().baseUrl() + "JDStockWeb/jd/html/fund.html";
         // the web calls' handler the app's start registers (AppInitializer)
         StockWebDelegate.getInstance().setOnWebCallListener(RuntimeEnvironment.getApplication(), new TradeWebCallAdapter());
-        JDWebActivity screen = Robolectric.buildActivity(JDWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                JDWebActivity.class).putExtra(JDWebBaseActivity.PARAM_WEB_URL, url)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        JDWebActivity screen = open(url);
         JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
         CordovaPlugin bridge = page.appView.getPluginManager().getPlugin("StockWebPlugin");
 
@@ -92,9 +94,7 @@ public class JDWebFragmentTest {
     @Test
     public void thePagesBridgeOpensTheIdCardScanAndShowsWhyTheCardWasNotRead() throws Exception {
         String url = StubServer.start().baseUrl() + "JDStockWeb/jd/html/idcard.html";
-        JDWebActivity screen = Robolectric.buildActivity(JDWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                JDWebActivity.class).putExtra(JDWebBaseActivity.PARAM_WEB_URL, url)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        JDWebActivity screen = open(url);
         JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
         CordovaPlugin bridge = page.appView.getPluginManager().getPlugin("StockWebPlugin");
 
@@ -113,9 +113,7 @@ public class JDWebFragmentTest {
     public void thePagesTwoWayVideoWaitsInTheQueueForAnAgentAndReportsTheCallsResult() throws Exception {
         StubServer server = StubServer.start();
         WebAccountHandlers queue = (WebAccountHandlers) server.state.get("WebAccount");
-        JDWebActivity screen = Robolectric.buildActivity(JDWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                JDWebActivity.class).putExtra(JDWebBaseActivity.PARAM_WEB_URL, server.baseUrl() + "JDStockWeb/jd/html/video.html")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        JDWebActivity screen = open(server.baseUrl() + "JDStockWeb/jd/html/video.html");
         JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
         PluginResult[] answer = new PluginResult[1];
         CallbackContext callback = new CallbackContext("4", page.appView) {
@@ -145,6 +143,36 @@ public class JDWebFragmentTest {
         Robolectric.buildActivity(AnyChatVideoActivity.class, call).create();
         assertEquals(-1, new JSONObject(answer[0].getMessage()).getInt("errorCode"));
         waitFor(() -> queue.videoSeats.isEmpty() && queue.videoQueue.isEmpty());
+    }
+
+    @Test
+    public void thePagesBridgeDownloadsAnAgreementsPdfAndOpensItInAViewer() throws Exception {
+        String url = StubServer.start().baseUrl() + "download/core-notice.pdf";
+        // the app's start keeps its context and registers the web calls' handler, which gives the module its files' folder
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        // FileProvider keeps the folders of the first test that used it; each test has folders of its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        StockWebDelegate.getInstance().setOnWebCallListener(RuntimeEnvironment.getApplication(), new TradeWebCallAdapter());
+        JDWebActivity screen = open(StubServer.start().baseUrl() + "JDStockWeb/jd/html/agreement.html");
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+
+        page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("openPdf", new JSONArray().put(url + "?v=2"),
+                new CallbackContext("5", page.appView));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        File saved = new File(FileUtils.getPath() + "pdf/core-notice.pdf");
+        assertEquals(StubServer.data("core-notice.pdf").getBytes("UTF-8").length, saved.length());
+    }
+
+    private static JDWebActivity open(String url) {
+        JDWebActivity screen = Robolectric.buildActivity(JDWebActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                JDWebActivity.class).putExtra(JDWebBaseActivity.PARAM_WEB_URL, url)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** Runs the main looper until the condition holds (the requests answer on threads of their own). */
