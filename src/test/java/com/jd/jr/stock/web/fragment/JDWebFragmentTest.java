@@ -116,12 +116,7 @@ public class JDWebFragmentTest {
         JDWebActivity screen = open(server.baseUrl() + "JDStockWeb/jd/html/video.html");
         JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
         PluginResult[] answer = new PluginResult[1];
-        CallbackContext callback = new CallbackContext("4", page.appView) {
-            @Override
-            public void sendPluginResult(PluginResult result) {
-                answer[0] = result;
-            }
-        };
+        CallbackContext callback = answerTo(page, answer);
         page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("takeBothwayVideo", new JSONArray().put(new JSONObject()
                 .put("companyId", "11700").put("navTitle", "视频见证").put("custId", "C100").put("CMUrl", server.baseUrl() + "videoqueue")
                 .put("videoHost", "localhost").put("portNum", "8906").put("mobile", "13800000000").put("appGuid", "g1")), callback);
@@ -166,6 +161,36 @@ public class JDWebFragmentTest {
         assertEquals("application/pdf", viewer.getType());
         File saved = new File(FileUtils.getPath() + "pdf/core-notice.pdf");
         assertEquals(StubServer.data("core-notice.pdf").getBytes("UTF-8").length, saved.length());
+    }
+
+    @Test
+    public void theBrokersPageTellsTheAppItsBrokerAndTheNextPageReadsItBack() throws Exception {
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        StockWebDelegate.getInstance().setOnWebCallListener(RuntimeEnvironment.getApplication(), new TradeWebCallAdapter());
+        JDWebActivity screen = open(StubServer.start().baseUrl() + "JDStockWeb/jd/html/trade-login.html");
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        CordovaPlugin bridge = page.appView.getPluginManager().getPlugin("StockWebPlugin");
+        PluginResult[] answer = new PluginResult[1];
+
+        bridge.execute("setLoginInfo", new JSONArray().put(new JSONObject().put("companyId", "10001").put("companyName", "示例证券")
+                .put("companyHost", "https://broker.example").put("servicePhone", "95500").toString()), answerTo(page, answer));
+        assertEquals(PluginResult.Status.OK.ordinal(), answer[0].getStatus());
+        // the broker's next page reads the broker back with the app's defaults
+        bridge.execute("loadDefaultOpt", new JSONArray(), answerTo(page, answer));
+        JSONObject defaults = new JSONObject(answer[0].getMessage());
+        assertEquals("10001", defaults.getString("companyId"));
+        assertEquals("示例证券", defaults.getString("companyName"));
+        assertEquals("95500", defaults.getString("servicePhone"));
+    }
+
+    /** A bridge callback that keeps the page's answer. */
+    private static CallbackContext answerTo(JDWebFragment page, PluginResult[] answer) {
+        return new CallbackContext("4", page.appView) {
+            @Override
+            public void sendPluginResult(PluginResult result) {
+                answer[0] = result;
+            }
+        };
     }
 
     private static JDWebActivity open(String url) {
