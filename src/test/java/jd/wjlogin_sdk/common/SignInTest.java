@@ -48,18 +48,8 @@ public class SignInTest {
 
     @Test
     public void theLoginScreenRefusesAWrongPasswordAndSignsTheKnownUserInAndOut() throws Exception {
-        System.setProperty("stock.server", StubServer.start().baseUrl());
-        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        // the sign-in helper lives as long as the process: another test may have left a user signed in
-        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
-        LoginActivity2 screen = Robolectric.buildActivity(LoginActivity2.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        if (LoginUtils.hasPin()) LoginUtils.exitLogin2(screen, null); // another test's sign-in lives on in static state
-        View page = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginFragment) page = f.getView();
-        }
-        ((EditText) page.findViewById(R.id.login_username_edit)).setText("demo_user");
+        LoginActivity2 screen = openLoginScreen();
+        View page = loginPage(screen);
         EditText password = page.findViewById(R.id.login_password_edit);
         View login = page.findViewById(R.id.loginBtn);
 
@@ -81,16 +71,8 @@ public class SignInTest {
     @Test
     public void afterThreeWrongPasswordsTheLoginGoesThroughTheSlideCheck() throws Exception {
         String server = StubServer.start().baseUrl();
-        System.setProperty("stock.server", server);
-        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
-        LoginActivity2 screen = Robolectric.buildActivity(LoginActivity2.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View page = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LoginFragment) page = f.getView();
-        }
-        ((EditText) page.findViewById(R.id.login_username_edit)).setText("demo_user");
+        LoginActivity2 screen = openLoginScreen();
+        View page = loginPage(screen);
         EditText password = page.findViewById(R.id.login_password_edit);
         View login = page.findViewById(R.id.loginBtn);
         password.setText("wrong-password");
@@ -122,6 +104,28 @@ public class SignInTest {
         waitFor(LoginUtils::hasPin);
         assertFalse(check.isShowing());
         LoginUtils.exitLogin2(screen, null);
+    }
+
+    /** The login screen, signed out, against the stand-in server. */
+    private static LoginActivity2 openLoginScreen() {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        // the sign-in helper lives as long as the process: another test may have left a user signed in
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+        LoginActivity2 screen = Robolectric.buildActivity(LoginActivity2.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (LoginUtils.hasPin()) LoginUtils.exitLogin2(screen, null); // another test's sign-in lives on in static state
+        return screen;
+    }
+
+    /** The login form with the known user's account typed in. */
+    private static View loginPage(LoginActivity2 screen) {
+        View page = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoginFragment) page = f.getView();
+        }
+        ((EditText) page.findViewById(R.id.login_username_edit)).setText("demo_user");
+        return page;
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on a thread of its own). */
