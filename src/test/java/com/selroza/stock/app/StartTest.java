@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.core.version.VersionStore;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.prefs.RefreshIntervalPrefs;
 import com.jd.jr.stock.frame.prefs.UserPrefs;
 import com.jd.jr.stock.frame.utils.FileUtils2;
 import com.jd.jr.stock.frame.widget.AdPopup;
@@ -35,6 +36,7 @@ import com.selroza.stock.navigation.cache.AdCache;
 import com.selroza.stock.newselfselect.ui.StockSelfSelectFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,13 @@ public class StartTest {
     @BeforeClass
     public static void pointTheAppAtTheStandInServer() {
         System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+    }
+
+    /** The user's longest quote refresh intervals: in trading hours the looper's fake clock would tick the quote refresh many times a second. */
+    @Before
+    public void refreshQuotesSeldom() {
+        RefreshIntervalPrefs.saveRefreshIntervalHs(RuntimeEnvironment.getApplication(), 600);
+        RefreshIntervalPrefs.saveRefreshIntervalUs(RuntimeEnvironment.getApplication(), 600);
     }
 
     @After
