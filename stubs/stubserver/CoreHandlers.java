@@ -14,8 +14,6 @@ import java.util.List;
  * channel id answers the pages that list it (getConfigByChannelId), a page id its page (getConfigByPageId);
  * an unknown one answers no page. The version check (version/funcs) offers the release of
  * data/core-version.json to an app whose appVersion is older, with its file's address and MD5.
- * A stock page's trade buttons follow its code (detail/bottomDispatch); a simulated trade goes to the
- * signed-in user's simulated account (simu/dispatch).
  */
 public class CoreHandlers implements StubServer.Part {
 
@@ -68,28 +66,6 @@ public class CoreHandlers implements StubServer.Part {
                 .put("data", topicKey(r.param("topicId"))).toString());
         server.on("community/addTopic.html", r -> addComment(server, r));
         server.on("version/funcs", CoreHandlers::versionFuncs);
-        // a stock page's trade buttons: a reverse repo lends, an index has none, other A-shares buy and sell
-        server.on("detail/bottomDispatch", r -> bottomDispatch(r.param("stockCode")));
-        // a simulated trade goes to the signed-in user's simulated account of that business type
-        server.on("simu/dispatch", r -> {
-            String account = FrameHandlers.account(server, r);
-            if (account == null) return new JSONObject().put("code", "10001").put("msg", "请先登录").toString();
-            return new JSONObject().put("code", "1").put("data", new JSONObject()
-                    .put("id", r.param("bizType") + "-" + account)).toString();
-        });
-    }
-
-    private static String bottomDispatch(String code) throws Exception {
-        String c = code == null ? "" : code.toUpperCase();
-        JSONObject data = new JSONObject().put("handle", 1);
-        if (c.startsWith("SH204") || c.startsWith("SZ1318")) {
-            data.put("buttonRouteInfo", new JSONObject().put("jumpType", 2).put("oneText", "借出"));
-        } else if (c.startsWith("SH000") || c.startsWith("SZ399") || !c.matches("(SH|SZ)\\d{6}")) {
-            data.put("handle", -1).put("msg", "该品种暂不支持交易");
-        } else {
-            data.put("buttonRouteInfo", new JSONObject().put("jumpType", 0).put("oneText", "买入").put("twoText", "卖出"));
-        }
-        return new JSONObject().put("code", "1").put("data", data).toString();
     }
 
     private static final List<String> EMPTY = Collections.emptyList();
