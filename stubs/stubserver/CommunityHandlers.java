@@ -116,6 +116,15 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("pay/attention/cancelAtt", r -> follow(r, target(r), false));
         s.on("homePage/headInfo", this::expertHead);
         s.on("zuhe/live/fans", this::fansOf);
+        s.on("pay/attention/fansList", r -> focusPage(r, people(r, true)));
+        s.on("pay/attention/getAttUsers", r -> focusPage(r, people(r, false)));
+        s.on("pay/attention/getAttTopics", r -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject t : list(news.getAsJsonArray("topics"))) {
+                if (followsOf(r).contains(str(t, "id"))) all.add(obj("id", str(t, "id"), "title", str(t, "title"), "summary", str(t, "summary")));
+            }
+            return focusPage(r, all);
+        });
         s.on("portfolio/rank/list", this::expertRank);
         // plans (paid content: never bought here)
         s.on("plan/list", this::planList);
@@ -686,6 +695,40 @@ public class CommunityHandlers implements StubServer.Part {
         JsonArray out = new JsonArray();
         for (JsonObject fan : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 20)))) out.add(fan);
         return ok(out);
+    }
+
+    private Set<String> followsOf(StubServer.Request r) {
+        return follows.getOrDefault(first(r.param("followed"), user(r)), java.util.Collections.emptySet());
+    }
+
+    /** The users who follow "followed" (fans), or the experts "followed" (else the asking user) follows, as FansInfo rows. */
+    private List<JsonObject> people(StubServer.Request r, boolean fans) {
+        List<JsonObject> all = new ArrayList<>();
+        if (fans) {
+            for (Map.Entry<String, Set<String>> f : follows.entrySet()) {
+                if (f.getValue().contains(nz(r.param("followed")))) all.add(obj("userId", f.getKey(), "nickName", f.getKey()));
+            }
+        } else {
+            for (JsonObject e : list(experts.getAsJsonArray("experts"))) {
+                if (followsOf(r).contains(str(e, "userId"))) {
+                    all.add(obj("userId", str(e, "userId"), "nickName", str(e, "nickName"), "headImage", str(e, "imageS"), "authentication", (str(e, "company") + " " + str(e, "title")).trim()));
+                }
+            }
+        }
+        return all;
+    }
+
+    /** One page (pageNo, pageSize) of rows under data.result. */
+    private static String focusPage(StubServer.Request r, List<JsonObject> all) {
+        int no = (int) Math.max(1, num(r.param("pageNo"), 1));
+        int size = (int) Math.max(1, num(r.param("pageSize"), 20));
+        JsonArray out = new JsonArray();
+        for (JsonObject o : page(all, no, size)) out.add(o);
+        JsonObject d = new JsonObject();
+        d.addProperty("pageNo", no);
+        d.addProperty("rowCount", all.size());
+        d.add("result", out);
+        return ok(d);
     }
 
     private int fans(JsonObject expert) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
@@ -17,6 +18,8 @@ import com.selroza.stock.R;
 import com.selroza.stock.expertlive.ui.activity.ExpertLiveFansActivity;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.talent.ui.activity.CustomTalentActivity;
+import com.selroza.stock.talent.ui.activity.TalentFansActivity;
+import com.selroza.stock.talent.ui.activity.TalentFocusActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Following an expert on the expert's page (route nr) puts the user among the expert's fans (the fans page, opened with the expert's id as the expert's own page opens it). */
+/**
+ * Following an expert on the expert's page (route nr) puts the user among the expert's fans (the live
+ * room's fans page, and the fans page (route fans) that the page's fans count opens, with the
+ * expert's id), and the expert on the user's follows page (route nrgz, opened by the My page's header).
+ */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class ExpertFansTest {
@@ -50,6 +57,15 @@ public class ExpertFansTest {
         // native library encrypts, which the build lacks
         waitFor(() -> shown(fans).contains("guest"));
         assertEquals(1, java.util.Collections.frequency(shown(fans), "guest"));
+
+        Intent fansOfExpert = new Intent(app, TalentFansActivity.class)
+                .putExtra("key_skip_param", RouterBuilder.getInstance().newBuilder().type("fans").id("e3").build());
+        View talentFans = Robolectric.buildActivity(TalentFansActivity.class, fansOfExpert).setup().get().getWindow().getDecorView();
+        waitFor(() -> shown(talentFans).contains("guest"));
+
+        View follows = Robolectric.buildActivity(TalentFocusActivity.class, new Intent(app, TalentFocusActivity.class)).setup().get().getWindow().getDecorView();
+        waitFor(() -> shown(follows).contains("Wang Fang"));
+        assertEquals(1, java.util.Collections.frequency(shown(follows), "Investor"));
         LoginUtils.exitLogin2(app, null);
     }
 }
