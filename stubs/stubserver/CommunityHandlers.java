@@ -116,6 +116,15 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("pay/attention/cancelAtt", r -> follow(r, target(r), false));
         s.on("homePage/headInfo", this::expertHead);
         s.on("zuhe/live/fans", this::fansOf);
+        s.on("recomment/editorUsers", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject e : list(experts.getAsJsonArray("experts"))) {
+                JsonObject row = person(e);
+                row.addProperty("state", relation(r, str(e, "userId")).get("status").getAsInt());
+                out.add(row);
+            }
+            return ok(out);
+        });
         s.on("pay/attention/fansList", r -> focusPage(r, people(r, true)));
         s.on("pay/attention/getAttUsers", r -> focusPage(r, people(r, false)));
         s.on("pay/attention/getAttTopics", r -> {
@@ -134,6 +143,24 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("plan/tkNum", r -> ok(obj("buyNum", "0", "skuAllNum", String.valueOf(converts(r.param("sku"), true).size()))));
         s.on("plan/valueCurve", this::planCurve);
         s.on("zuhe/room/live/status", this::roomStatus);
+        s.on("zuhe/room/v2/vipRoomInfo", this::vipRoom);
+        s.on("zuhe/plan/v2/allPlans", r -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject p : list(experts.getAsJsonArray("plans"))) {
+                if (str(p, "userId").equals(r.param("targetUserId"))) all.add(p);
+            }
+            int pn = (int) Math.max(1, num(r.param("pageNum"), 1));
+            JsonArray plans = new JsonArray();
+            for (JsonObject p : page(all, pn, (int) Math.max(1, num(r.param("pageSize"), 20)))) {
+                JsonObject row = new JsonObject();
+                for (String k : new String[] {"name", "status", "incomeRateTarget", "incomeRateActual"}) row.add(k, p.get(k));
+                row.addProperty("planId", str(p, "planId").replaceAll("\\D", "")); // the VIP page reads the id as a number
+                plans.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("plans", plans);
+            return ok(data);
+        });
         // the investment adviser's strategies and subscriptions
         s.on("huitou/sLists", r -> ok(strategies(r.param("pkgId"), r)));
         s.on("huitou/expertStrategies", r -> ok(strategies(r.param("expertId"), r)));
@@ -710,12 +737,14 @@ public class CommunityHandlers implements StubServer.Part {
             }
         } else {
             for (JsonObject e : list(experts.getAsJsonArray("experts"))) {
-                if (followsOf(r).contains(str(e, "userId"))) {
-                    all.add(obj("userId", str(e, "userId"), "nickName", str(e, "nickName"), "headImage", str(e, "imageS"), "authentication", (str(e, "company") + " " + str(e, "title")).trim()));
-                }
+                if (followsOf(r).contains(str(e, "userId"))) all.add(person(e));
             }
         }
         return all;
+    }
+
+    private static JsonObject person(JsonObject e) {
+        return obj("userId", str(e, "userId"), "nickName", str(e, "nickName"), "headImage", str(e, "imageS"), "authentication", (str(e, "company") + " " + str(e, "title")).trim());
     }
 
     /** One page (pageNo, pageSize) of rows under data.result. */
@@ -963,6 +992,18 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject live = lives.get(nz(r.param("packageId")));
         if (live != null) data.add("live", obj("id", str(live, "id"), "title", str(live, "title")));
         return ok(data);
+    }
+
+    /** The expert's VIP room: its title, fans, messages and monthly price; never bought (isPermited false). */
+    private String vipRoom(StubServer.Request r) {
+        JsonObject e = byId(experts.getAsJsonArray("experts"), "userId", r.param("targetUserId"));
+        JsonObject room = byId(experts.getAsJsonArray("rooms"), "expertId", r.param("targetUserId"));
+        if (e == null || room == null) return fail("3", "房间不存在");
+        JsonObject d = obj("roomId", str(room, "id"), "title", str(room, "title"), "userHeadImage", str(e, "imageS"), "priceM", str(room, "priceM"));
+        d.addProperty("attentions", fans(e));
+        d.addProperty("chatCount", messages.getOrDefault(str(e, "userId"), java.util.Collections.emptyList()).size());
+        d.addProperty("isPermited", false);
+        return ok(d);
     }
 
     // ---- expert live rooms

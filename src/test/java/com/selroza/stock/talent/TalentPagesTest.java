@@ -1,0 +1,62 @@
+package com.selroza.stock.talent;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static com.selroza.stock.personal.PersonalServer.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.frame.utils.image.ImageHelper;
+import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.talent.ui.activity.RecommendTalentActivity;
+import com.selroza.stock.talent.ui.activity.VipServiceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The talents' ranking page and an expert's VIP service page, opened with the skip values their openers build. */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class TalentPagesTest {
+
+    private static Application start() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        ImageHelper.initImageLoader(app);
+        return app;
+    }
+
+    /** Route nrph (the "more" link of the community tab's recommended users): the editors' picks list the experts. */
+    @Test
+    public void theRankingPageListsTheEditorsPicks() {
+        Application app = start();
+        if (LoginUtils.hasPin()) LoginUtils.exitLogin2(app, null);
+        View page = Robolectric.buildActivity(RecommendTalentActivity.class, new Intent(app, RecommendTalentActivity.class))
+                .setup().get().getWindow().getDecorView();
+        waitFor(() -> shown(page).contains("Li Wei") && shown(page).contains("Wang Fang"));
+        assertTrue(shown(page).contains("North Securities Analyst"));
+    }
+
+    /** Route vip_service with the expert's id (the expert page's VIP entry): the room card, its price (not bought) and the expert's plans. */
+    @Test
+    public void theVipPageShowsTheRoomUnboughtAndThePlans() {
+        Application app = start();
+        PersonalServer.signInDemoUser();
+        Intent intent = new Intent(app, VipServiceActivity.class)
+                .putExtra("key_skip_param", RouterBuilder.getInstance().newBuilder().type("vip_service").id("e1").build());
+        View page = Robolectric.buildActivity(VipServiceActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> shown(page).contains("Li Wei live") && shown(page).contains("Banks swing plan"));
+        assertTrue(shown(page).contains("199元/月"));
+        LoginUtils.exitLogin2(app, null);
+    }
+}
