@@ -202,6 +202,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("portfolio/getPortfolio", this::getPortfolio);
         s.on("portfolio/portfolioHolds", this::holds);
         s.on("portfolio/hisProfit", this::hisProfit);
+        s.on("portfolio/hisTrade", this::hisTrades);
         s.on("portfolio/getPortfoliosByType", this::portfoliosByType);
         s.on("pay/attention/getAttProfolios", this::followedPortfolios);
         // an expert's package: build, rebalance, its stocks
@@ -1377,6 +1378,28 @@ public class CommunityHandlers implements StubServer.Part {
         JsonArray out = new JsonArray();
         for (JsonObject c : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) out.add(c);
         return ok(out);
+    }
+
+    /** A package's trades, newest first: each stock of each change, bought (1) or sold (2) at the close it is bought at. */
+    private String hisTrades(StubServer.Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        for (JsonObject c : changes.getOrDefault(nz(r.param("portfolioId")), new ArrayList<>())) {
+            for (JsonObject st : list(c.getAsJsonArray("convertStocks"))) {
+                double from = num(str(st, "proportionFrom")), to = num(str(st, "proportionTo"));
+                JsonObject t = obj("code", str(st, "stockCode"), "name", str(st, "stockName"), "stockType", "0", "packageId", str(c, "packageId"),
+                        "tradeDate", day.format(new java.util.Date(c.get("tradeTime").getAsLong())), "price", stock(str(st, "stockCode")).getAsJsonArray("closes").get(0).getAsString());
+                t.addProperty("direction", to > from ? 1 : 2);
+                t.addProperty("proportionBefore", from);
+                t.addProperty("proportionAfter", to);
+                all.add(t);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject t : page(all, (int) Math.max(1, num(r.param("pn"), 1)), (int) Math.max(1, num(r.param("ps"), 20)))) out.add(t);
+        JsonObject d = new JsonObject();
+        d.add("datas", out);
+        return ok(d);
     }
 
     private String packageStocks(StubServer.Request r) {
