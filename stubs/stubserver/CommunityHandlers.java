@@ -193,6 +193,9 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("quantization/indicators/smart/stocks", this::smartStocks);
         s.on("quantization/schema/detail", this::schemaDetail);
         s.on("quantization/schema/stocks", this::schemaStocks);
+        s.on("quantization/schema/hot", this::hotSchemes);
+        s.on("quantization/indicators", r -> indicators(i -> str(i, "factor").equals(r.param("factor"))));
+        s.on("quantization/indicators/search", r -> indicators(i -> !nz(r.param("s")).isEmpty() && str(i, "name").contains(r.param("s"))));
         s.on("quantization/indicators/stocks", this::indicatorStocks);
         // portfolios
         s.on("portfolio/creatPortfolio", this::createPortfolio);
@@ -1148,6 +1151,37 @@ public class CommunityHandlers implements StubServer.Part {
     }
 
     /** The stocks that meet all of a scheme's conditions, ordered by the asked column (price unless "change"), one page. */
+    /** The selection indexes (data: indicators) that the filter keeps. */
+    private String indicators(java.util.function.Predicate<JsonObject> keep) {
+        JsonArray out = new JsonArray();
+        for (JsonObject i : list(market.getAsJsonArray("indicators"))) if (keep.test(i)) out.add(i);
+        return ok(out);
+    }
+
+    /** The recommended schemes, each with its conditions and the stocks meeting them (code, name, price, change in %). */
+    private String hotSchemes(StubServer.Request r) {
+        JsonArray schemas = new JsonArray();
+        for (JsonObject scheme : list(market.getAsJsonArray("schemes"))) {
+            JsonObject met = stocksMeeting(scheme.getAsJsonArray("conditions"), r);
+            JsonArray stocks = new JsonArray();
+            for (JsonElement row : met.getAsJsonArray("lBody")) {
+                JsonArray cells = row.getAsJsonArray();
+                JsonObject st = obj("code", cells.get(0).getAsString(), "name", cells.get(1).getAsString());
+                st.addProperty("current", cells.get(3).getAsDouble());
+                st.addProperty("change1Range", cells.get(4).getAsDouble() / 100);
+                stocks.add(st);
+            }
+            JsonObject item = obj("id", str(scheme, "id"), "name", str(scheme, "name"), "summary", str(scheme, "summary"));
+            item.add("indicators", scheme.get("conditions"));
+            item.add("stocks", stocks);
+            item.add("stockSize", met.get("size"));
+            schemas.add(item);
+        }
+        JsonObject data = obj("slogan", "每日精选方案");
+        data.add("schemas", schemas);
+        return ok(data);
+    }
+
     private String schemaStocks(StubServer.Request r) {
         JsonObject scheme = byId(market.getAsJsonArray("schemes"), "id", r.param("schema"));
         if (scheme == null) return fail("3", "选股方案不存在");

@@ -5,11 +5,11 @@ package com.selroza.stock.smartselect.bean;
  * when it is new in the scheme's result.
  */
 public class SmartStockItemBean {
-    private String code;
-    private String name;
-    private double current;
-    private double change1Range;
-    private int status;
+    public String code;
+    public String name;
+    public double current;
+    public double change1Range;
+    public int status;
 
     public String getCode() {
         return code;
