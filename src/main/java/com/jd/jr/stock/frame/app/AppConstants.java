@@ -16,7 +16,8 @@ public class AppConstants {
     public static String defaultServerIp = SERVER_HOST;
     /** "name-host" pairs a debug build can switch to. */
     public static String[] HOSTS = {"online-" + SERVER_HOST, "beta-beta." + SERVER_HOST};
-    public static String[] serverAddresses = {SERVER_HOST};
+    /** The debug build's test servers as "name-host" pairs; UserPrefs.getServerIp falls back to the second. */
+    public static String[] serverAddresses = {"test-" + SERVER_HOST, "beta-" + SERVER_HOST};
 
     public static final String EXPERT_POSITION = "expert_position";
     public static final String EXPERT_POSITION_PAGE = "expert_position_page";
