@@ -1,0 +1,68 @@
+package com.selroza.stock.topic;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static com.selroza.stock.personal.PersonalServer.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.selroza.stock.R;
+import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.topic.ui.activity.PostNoteActivity;
+import com.selroza.stock.topic.ui.activity.SearchStockByPostDynamicActivity;
+import com.selroza.stock.topic.ui.activity.SearchTopicByPostDynamicActivity;
+import com.selroza.stock.topic.ui.activity.TopicSquareListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The topic square (route topic_square, the community tab's link) and the note editor's insert
+ * pages (routes topic_stock_search, topic_topic_search, opened for a result): a picked stock or
+ * topic goes into the note.
+ */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class TopicSearchTest {
+
+    @Test
+    public void theSquareListsTheTopics() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        View page = Robolectric.buildActivity(TopicSquareListActivity.class, new Intent(app, TopicSquareListActivity.class))
+                .setup().get().getWindow().getDecorView();
+        waitFor(() -> shown(page).contains("Banks after the rate decision"));
+    }
+
+    /** Opens the insert page for the note's result (the route table that would open it is out of the build), taps its first row once the condition holds, and hands the result to the note. */
+    private static void pick(PostNoteActivity note, Class<? extends Activity> insert, int requestCode, int listId, String typed, String shownRow) {
+        Intent intent = new Intent(note, insert);
+        note.startActivityForResult(intent, requestCode);
+        Activity page = Robolectric.buildActivity(insert, intent).setup().get();
+        if (typed != null) ((EditText) page.findViewById(R.id.et_text)).setText(typed);
+        waitFor(() -> shown(page.getWindow().getDecorView()).contains(shownRow));
+        ((RecyclerView) page.findViewById(listId)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(note).receiveResult(intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+    }
+
+    @Test
+    public void aPickedStockAndTopicGoIntoTheNote() {
+        PersonalServer.start();
+        PostNoteActivity note = Robolectric.buildActivity(PostNoteActivity.class).setup().get();
+        pick(note, SearchStockByPostDynamicActivity.class, 1, R.id.list_stock_result, "PCYH", "平川银行");
+        pick(note, SearchTopicByPostDynamicActivity.class, 2, R.id.list_hot_topic, null, "银行股");
+        String text = ((EditText) note.findViewById(R.id.mentionedittext)).getText().toString();
+        assertTrue(text, text.contains("平川银行") && text.contains("银行股"));
+    }
+}
