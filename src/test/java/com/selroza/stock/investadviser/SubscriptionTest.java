@@ -1,23 +1,23 @@
 package com.selroza.stock.investadviser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.View;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
-import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
-import com.selroza.stock.R;
 import com.selroza.stock.expertlive.bean.SimpleBean;
 import com.selroza.stock.expertlive.request.SubscribeStrategyRequest;
-import com.selroza.stock.investadviser.ui.fragment.MySubscriptionListFragment;
+import com.selroza.stock.investadviser.ui.activity.MySubscriptionActivity;
+import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Subscribing to an open strategy: the stand-in server keeps the subscription and "my subscriptions" lists it. */
+/** Subscribing to an open strategy: the stand-in server keeps the subscription and "my subscriptions" (MySubscriptionActivity, the strategies page's button) lists it. */
 @Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
@@ -55,15 +55,10 @@ public class SubscriptionTest {
         waitFor(subscribed::get);
         assertEquals(true, subscribed.get());
 
-        MySubscriptionListFragment fragment = MySubscriptionListFragment.newInstance("0");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.loadData();
-        RecyclerView list = fragment.getView().findViewById(R.id.crv_id);
-        AbstractRecyclerAdapter<?> adapter = (AbstractRecyclerAdapter<?>) list.getAdapter();
-        waitFor(() -> adapter.getList().size() > 0);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_strategy_name_id);
-        assertEquals("Rate-cut banks", name.getText().toString());
+        MySubscriptionActivity.start(activity); // as the strategies page's "my subscriptions" button
+        View mine = Robolectric.buildActivity(MySubscriptionActivity.class, Shadows.shadowOf(activity).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        waitFor(() -> PersonalServer.shown(mine).contains("Rate-cut banks"));
+        assertTrue(PersonalServer.shown(mine).contains("我的订阅"));
     }
 }
