@@ -5,6 +5,7 @@ import static com.selroza.stock.personal.PersonalServer.shown;
 import static com.selroza.stock.personal.PersonalServer.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -13,14 +14,22 @@ import android.widget.EditText;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.find.ui.activity.ConvertHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** The portfolio page's edit button (route portfolio_edit) and its latest trades' "more" (route viewadjhis), opened with the skip values the page builds. */
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The portfolio page's edit button (route portfolio_edit) and its latest trades' "more" (route
+ * viewadjhis), opened with the skip values the page builds, and the package's changes page.
+ */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioEditTest {
@@ -54,6 +63,21 @@ public class PortfolioEditTest {
         View page = Robolectric.buildActivity(PortfolioConvertListActivity.class, intent).setup().get().getWindow().getDecorView();
         waitFor(() -> shown(page).contains("Ping An Bank") && shown(page).contains("Kweichow Moutai"));
         assertTrue(shown(page).contains("50.00"));
+        LoginUtils.exitLogin2(app, null);
+    }
+
+    @Test
+    @Config(application = com.selroza.frame.app.AppApplication.class)
+    public void theChangesPageListsThePackagesBuild() {
+        Application app = PortfolioDetailTest.signInWithAPackage();
+        Activity feed = Robolectric.setupActivity(Activity.class);
+        Map<String, Object> expert = new HashMap<>();
+        expert.put("expertId", LoginUtils.getUserId());
+        ConvertHistoryActivity.start(feed, 0, expert); // as the feed's position change row does
+        View page = Robolectric.buildActivity(ConvertHistoryActivity.class, Shadows.shadowOf(feed).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        waitFor(() -> shown(page).contains("banks and a fund"));
+        assertTrue(shown(page).contains("Kweichow Moutai 0.00% → 30.00%"));
         LoginUtils.exitLogin2(app, null);
     }
 }
