@@ -135,6 +135,12 @@ public class CommunityHandlers implements StubServer.Part {
             return focusPage(r, all);
         });
         s.on("portfolio/rank/list", this::expertRank);
+        s.on("portfolio/rank/category", r -> {
+            // the one ranking the stand-in computes (portfolio/rank/list): the experts by income rate
+            JsonArray out = new JsonArray();
+            out.add(obj("type", "1", "title", "收益榜"));
+            return ok(out);
+        });
         // plans (paid content: never bought here)
         s.on("plan/list", this::planList);
         s.on("plan/baseInfo", this::planBaseInfo);
