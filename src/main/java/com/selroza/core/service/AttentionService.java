@@ -119,6 +119,16 @@ public class AttentionService {
         start(context, intent, 0);
     }
 
+    /** Leaves a page of the signed-in user (push settings, after a logout) for the main screen's me tab. */
+    public void openAttention(Context context, int subId) {
+        Navigator.getInstance().openMeTab(context, subId);
+    }
+
+    /** The same for the settings pages that an app event ends (strategy and sign-in push settings). */
+    public void refreshAttention(Context context, int subId) {
+        openAttention(context, subId);
+    }
+
     /** The user's personal home page; its result comes back under the request code. */
     public void openUserCenter(Context context, int requestCode) {
         try {

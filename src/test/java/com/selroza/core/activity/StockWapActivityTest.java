@@ -17,11 +17,16 @@ import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.collect.CollectHelper;
+import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.core.R;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.frame.widget.webview.CustomWebView;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.personal.ui.activity.PersonalStrategySettingActivity;
+import com.jd.jr.stock.frame.widget.SwitchButton;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -125,6 +130,27 @@ public class StockWapActivityTest {
         StockWapActivity page = Robolectric.buildActivity(StockWapActivity.class, intent).setup().get();
         String url = shadowOf((CustomWebView) page.findViewById(R.id.wv_stock_web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://m.example/help.html?appVersion="));
+    }
+
+    @Test
+    public void theStrategySettingLinkOpensTheUsersStrategySwitch() throws Exception {
+        StockWapActivity page = open("http://m.example/huitou.html");
+        CustomWebView web = (CustomWebView) page.findViewById(R.id.wv_stock_web_view);
+        PersonalServer.signIn(new Intent(page, LoginActivity2.class));
+        JSONObject saved = ((stubserver.PersonalHandlers) StubServer.start().state.get("Personal")).settingsOf("demo_user");
+        try {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "jdgp://huitou/settting"));
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertEquals(PersonalStrategySettingActivity.class.getName(), opened.getComponent().getClassName());
+            SwitchButton strategy = (SwitchButton) Robolectric.buildActivity(PersonalStrategySettingActivity.class, opened)
+                    .setup().get().findViewById(R.id.swb_strategy_push);
+            waitFor(strategy::isChecked);
+            strategy.setChecked(false);
+            waitFor(() -> saved.getInt("strateOptional") == 1);
+        } finally {
+            saved.put("strateOptional", 0);
+            LoginUtils.exitLogin2(page, null);
+        }
     }
 
     /** The page for a URL, opened as the app opens a web page. */

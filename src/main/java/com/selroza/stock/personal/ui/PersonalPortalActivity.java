@@ -82,6 +82,6 @@ public class PersonalPortalActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        handleResult(resultCode, data);
+        finishWithResultIntent(resultCode, data);
     }
 }

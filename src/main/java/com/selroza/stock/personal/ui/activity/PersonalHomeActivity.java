@@ -172,7 +172,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
                 if (UserManager.isLogin()) {
                     refreshPage(true);
                 } else {
-                    handleActivityResult(resultCode, data);
+                    finishWithResultIntent(resultCode, data);
                 }
                 // 开通A股账户返回
             } else if (requestCode == 9009) {
