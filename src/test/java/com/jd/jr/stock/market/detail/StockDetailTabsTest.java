@@ -36,12 +36,14 @@ import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.NationalDebtPr
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ReverseRepoProfileFragment;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockBalanceActivity;
+import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockCashActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockFinanceFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockIndexSummaryFragment;
 import com.selroza.market.detail.custom.activity.ShareholderCostActivity;
 import com.selroza.market.detail.custom.activity.StockFinancialContainerActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNewsFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockNoticeFragment;
+import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockProfitActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockProfileFragment;
 import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailBaseInfoFragment;
 import com.jd.jr.stock.market.detail.us.ui.fragment.USStockDetailFundFragment;
@@ -208,6 +210,8 @@ public class StockDetailTabsTest {
         // the balance sheet card opens its page on the report's period (中期: the second quarter's tab)
         RecyclerView cards = rows(page(extra, 3, HKStockFinanceFragment.class));
         sheet(cards, "资产负债表", HKStockBalanceActivity.class, "18540.00亿", "7420.00亿", "40.02%");
+        sheet(cards, "利润表", HKStockProfitActivity.class, "3645.30亿", "1030.00亿");
+        sheet(cards, "现金流量表", HKStockCashActivity.class, "1527.00亿", "-39.00亿");
     }
 
     @Test

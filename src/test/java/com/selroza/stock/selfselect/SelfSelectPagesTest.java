@@ -1,0 +1,64 @@
+package com.selroza.stock.selfselect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
+import com.selroza.stock.find.ui.activity.ExpertNewTopActivity;
+import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.selfselect.ui.activity.SelfNewSearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The self-select pages of selfselect/ui: the stock and expert search. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfSelectPagesTest {
+
+    @Before
+    public void server() {
+        PersonalServer.start();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+    }
+
+    /** Lays the page out and waits until it shows the text; returns the view showing it. */
+    private static View shown(Activity page, String text) {
+        View root = page.getWindow().getDecorView();
+        View[] found = {null};
+        PersonalServer.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            found[0] = PersonalServer.find(root, text);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The experts' ranking page's magnifier opens the search; typed letters list the server's matching stocks, a tapped one opens its detail. */
+    @Test
+    public void theSearchListsTheTypedStocksAndOpensATappedOne() {
+        Activity ranking = Robolectric.buildActivity(ExpertNewTopActivity.class).setup().get();
+        ranking.findViewById(R.id.iv_search_id).performClick();
+        Intent opened = shadowOf(ranking).getNextStartedActivity();
+        assertEquals(SelfNewSearchActivity.class.getName(), opened.getComponent().getClassName());
+
+        SelfNewSearchActivity search = Robolectric.buildActivity(SelfNewSearchActivity.class, opened).setup().get();
+        ((EditText) search.findViewById(R.id.stockEdit)).setText("MSJY");
+        View row = shown(search, "茅山酒业");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertTrue(String.valueOf(detail), detail.getComponent().getClassName().endsWith("StockDetailContainerActivity"));
+    }
+}
