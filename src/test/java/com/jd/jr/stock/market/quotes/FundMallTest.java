@@ -1,16 +1,23 @@
 package com.jd.jr.stock.market.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.core.template.TemplatePageTest;
+import com.jd.jr.stock.market.quotes.ui.activity.NewFundFinancingActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.NewFundIndexActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.NewFundInvestActivity;
 import com.selroza.frame.app.AppApplication;
@@ -93,5 +100,27 @@ public class FundMallTest {
         assertEquals("01", shown.get(shown.indexOf("易方达中小盘") - 1));
         assertEquals("+8.48%", shown.get(shown.indexOf("易方达中小盘") + 3));
         assertEquals("06", shown.get(shown.indexOf("招商中证白酒") - 1));
+    }
+
+    @Test
+    public void theSteadyFinancePageListsTheBondFunds() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        // route fund_wenjian: its template page (channel fund_wenjian) holds the bond funds' top card
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Router.getInstance().build(RouterPaths.of("fund_wenjian")).navigate(from));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(NewFundFinancingActivity.class.getName(), intent.getComponent().getClassName());
+        NewFundFinancingActivity activity = Robolectric.buildActivity(NewFundFinancingActivity.class, intent).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && !shown.contains("招商产业债"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            shown.clear();
+            TemplatePageTest.texts(activity.getWindow().getDecorView(), shown);
+        }
+        assertTrue(shown.toString(), shown.contains("稳健理财") && shown.contains("招商产业债"));
+        assertFalse(shown.contains("易方达中小盘"));
     }
 }
