@@ -66,7 +66,7 @@ public class GroupPagesTest {
     }
 
     /** Lays the page out and waits until it shows the text; returns the view showing it. */
-    private static View shown(Activity page, String text) {
+    static View shown(Activity page, String text) {
         View root = page.getWindow().getDecorView();
         View[] found = {null};
         PersonalServer.waitFor(() -> {

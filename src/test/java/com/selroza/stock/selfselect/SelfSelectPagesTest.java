@@ -32,19 +32,6 @@ public class SelfSelectPagesTest {
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
     }
 
-    /** Lays the page out and waits until it shows the text; returns the view showing it. */
-    private static View shown(Activity page, String text) {
-        View root = page.getWindow().getDecorView();
-        View[] found = {null};
-        PersonalServer.waitFor(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            found[0] = PersonalServer.find(root, text);
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** The experts' ranking page's magnifier opens the search; typed letters list the server's matching stocks, a tapped one opens its detail. */
     @Test
     public void theSearchListsTheTypedStocksAndOpensATappedOne() {
@@ -55,7 +42,7 @@ public class SelfSelectPagesTest {
 
         SelfNewSearchActivity search = Robolectric.buildActivity(SelfNewSearchActivity.class, opened).setup().get();
         ((EditText) search.findViewById(R.id.stockEdit)).setText("MSJY");
-        View row = shown(search, "茅山酒业");
+        View row = GroupPagesTest.shown(search, "茅山酒业");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();

@@ -90,16 +90,22 @@ public class FundMallTest {
         AppConfig2.isHttps = AppConstants.isHttps();
         // route fund_dingtou: its template page (channel fund_dingtou) holds the fund top card (fund_distinct_ranking)
         NewFundInvestActivity activity = Robolectric.buildActivity(NewFundInvestActivity.class).setup().get();
+        List<String> shown = shown(activity, "招商中证白酒");
+        assertEquals("01", shown.get(shown.indexOf("易方达中小盘") - 1));
+        assertEquals("+8.48%", shown.get(shown.indexOf("易方达中小盘") + 3));
+        assertEquals("06", shown.get(shown.indexOf("招商中证白酒") - 1));
+    }
+
+    /** The template page's texts, once they hold the expected one (or after 10 s). */
+    private static List<String> shown(Activity activity, String expected) throws Exception {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("招商中证白酒"); i++) {
+        for (int i = 0; i < 100 && !shown.contains(expected); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             shown.clear();
             TemplatePageTest.texts(activity.getWindow().getDecorView(), shown);
         }
-        assertEquals("01", shown.get(shown.indexOf("易方达中小盘") - 1));
-        assertEquals("+8.48%", shown.get(shown.indexOf("易方达中小盘") + 3));
-        assertEquals("06", shown.get(shown.indexOf("招商中证白酒") - 1));
+        return shown;
     }
 
     @Test
@@ -113,13 +119,7 @@ public class FundMallTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(NewFundFinancingActivity.class.getName(), intent.getComponent().getClassName());
         NewFundFinancingActivity activity = Robolectric.buildActivity(NewFundFinancingActivity.class, intent).setup().get();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("招商产业债"); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            shown.clear();
-            TemplatePageTest.texts(activity.getWindow().getDecorView(), shown);
-        }
+        List<String> shown = shown(activity, "招商产业债");
         assertTrue(shown.toString(), shown.contains("稳健理财") && shown.contains("招商产业债"));
         assertFalse(shown.contains("易方达中小盘"));
     }
