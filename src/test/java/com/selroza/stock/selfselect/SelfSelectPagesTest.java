@@ -1,6 +1,7 @@
 package com.selroza.stock.selfselect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ public class SelfSelectPagesTest {
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
     }
 
-    /** The experts' ranking page's magnifier opens the search; typed letters list the server's matching stocks, a tapped one opens its detail. */
+    /** The experts' ranking page's magnifier opens the search, which recommends the open strategies; typed letters list the server's matching stocks, a tapped one opens its detail. */
     @Test
     public void theSearchListsTheTypedStocksAndOpensATappedOne() {
         Activity ranking = Robolectric.buildActivity(ExpertNewTopActivity.class).setup().get();
@@ -41,6 +42,9 @@ public class SelfSelectPagesTest {
         assertEquals(SelfNewSearchActivity.class.getName(), opened.getComponent().getClassName());
 
         SelfNewSearchActivity search = Robolectric.buildActivity(SelfNewSearchActivity.class, opened).setup().get();
+        // above the history: the strategies still open to subscription
+        GroupPagesTest.shown(search, "Rate-cut banks");
+        assertNull(PersonalServer.find(search.getWindow().getDecorView(), "ETF swing"));
         ((EditText) search.findViewById(R.id.stockEdit)).setText("MSJY");
         View row = GroupPagesTest.shown(search, "茅山酒业");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
