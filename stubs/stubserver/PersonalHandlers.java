@@ -148,6 +148,29 @@ public class PersonalHandlers implements StubServer.Part {
             dividendTypes.put(u + "/" + fund.getString("fundCode"), Integer.parseInt(r.param("shareType")));
             return ok(new JSONObject().put("success", 1).put("msgInfo", "分红方式修改已受理"));
         }));
+        server.on("fund/fundHold/getSharebonusList", r -> withUser(r, u -> {
+            JSONObject fund = fund(r.param("projectId"));
+            if (fund == null) return fail("2", "未持有该基金");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < fund.getJSONArray("dividends").length(); i++) {
+                JSONArray d = fund.getJSONArray("dividends").getJSONArray(i);
+                list.put(new JSONObject().put("createdDate", d.getString(0)).put("createdTime", d.getString(1))
+                        .put("statusStr", "每份派" + d.getDouble(2) + "元，共" + money(d.getDouble(2) * fund.getDouble("shares")) + "元"));
+            }
+            return ok(new JSONObject().put("totalCount", list.length()).put("list", page(list, intParam(r, "pageNo", 1), intParam(r, "pageSize", 20))));
+        }));
+        server.on("fundChart/getFundHistoryList", r -> {
+            JSONObject fund = fundBy("fundCode", r.param("fundCode"));
+            return fund == null ? fail("2", "基金不存在") : ok(page(netWorths(fund), intParam(r, "pageNum", 1), 20));
+        });
+        server.on("fundChart/getHistoryAchievement", r -> {
+            JSONObject fund = fundBy("fundCode", r.param("fundCode"));
+            if (fund == null) return fail("2", "基金不存在");
+            JSONArray h = fund.getJSONArray("navHistory");
+            double last = h.getJSONArray(h.length() - 1).getDouble(1);
+            return ok(new JSONArray().put(new JSONObject().put("firstData", "近一日").put("secData", percent(last / h.getJSONArray(h.length() - 2).getDouble(1) - 1)).put("thrData", "--").put("fourData", "--"))
+                    .put(new JSONObject().put("firstData", "近" + h.length() + "日").put("secData", percent(last / h.getJSONArray(0).getDouble(1) - 1)).put("thrData", "--").put("fourData", "--")));
+        });
         server.on("userCenter/updateNickName", r -> withUser(r, u -> {
             String name = first(r.param("nickName"));
             if (name == null) return fail("2", "昵称不能为空");
@@ -661,6 +684,21 @@ public class PersonalHandlers implements StubServer.Part {
             list.put(new JSONArray().put(String.valueOf(history.getJSONArray(i).getLong(0))).put(money(income)));
         }
         return new JSONObject().put("list", list).put("maxValue", money(max)).put("minValue", money(min));
+    }
+
+    /** A fund's net values, the latest first: date, value, accumulated value, the day's change in percent. */
+    JSONArray netWorths(JSONObject f) throws Exception {
+        JSONArray h = f.getJSONArray("navHistory"), list = new JSONArray();
+        for (int i = h.length() - 1; i >= 0; i--) {
+            String nav = String.format(java.util.Locale.US, "%.4f", h.getJSONArray(i).getDouble(1));
+            list.put(new JSONObject().put("firstData", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(h.getJSONArray(i).getLong(0))))
+                    .put("secData", nav).put("thrData", nav).put("fourData", i == 0 ? "" : money(100 * (h.getJSONArray(i).getDouble(1) / h.getJSONArray(i - 1).getDouble(1) - 1))));
+        }
+        return list;
+    }
+
+    static String percent(double v) {
+        return money(100 * v) + "%";
     }
 
     static String money(double v) {

@@ -240,7 +240,7 @@ public class DividendTypeModifyActivity extends BaseActivity implements View.OnC
         params.toType = selectedType;
         params.msgInfo = data.msgInfo;
         params.success = data.success;
-        String param = RouterBuilder.create().init().setParam(JSON.toJSONString(params)).build();
+        String param = RouterBuilder.create().init().setExtraParam(JSON.toJSONString(params)).build();
         Router.getInstance().build(RouterPaths.createPath("dividend_type_modify_status")).withString("key_skip_param", param).navigation();
         this.finish();
     }

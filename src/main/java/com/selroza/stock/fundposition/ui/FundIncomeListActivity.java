@@ -44,10 +44,10 @@ public class FundIncomeListActivity extends BaseActivity {
     @Override
     protected void parseSkipParam() {
         super.parseSkipParam();
-        if (!StringUtils.isEmpty(extraParam)) {
+        if (!StringUtils.isEmpty(pageParam)) {
             // If fastjson yields null, the activity closes. loadData checks params again, so no
             // request is built from missing params.
-            params = JSON.parseObject(extraParam, FundIncomeListParams.class);
+            params = JSON.parseObject(pageParam, FundIncomeListParams.class);
             if (params == null) {
                 exitActivity();
                 return;
