@@ -460,18 +460,23 @@ public class PersonalHandlers implements StubServer.Part {
         return out;
     }
 
-    /** What a coupon can be spent on: the rooms for a room coupon, nothing else is on offer here. */
-    JSONArray useScope(String couponNum) throws Exception {
+    /** What a coupon can be spent on, by its category: the rooms for a room coupon ("3"), the experts' plans for a plan coupon ("2", "4"). */
+    JSONObject useScope(String couponNum) throws Exception {
         JSONArray out = new JSONArray();
         JSONArray all = data.getJSONArray("coupons");
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = all.getJSONObject(i);
-            if (c.getString("couponNum").equals(couponNum) && "2".equals(c.getString("category"))) {
-                JSONArray rooms = rooms();
-                for (int k = 0; k < rooms.length(); k++) out.put(rooms.getJSONObject(k));
+            if (!c.getString("couponNum").equals(couponNum)) continue;
+            boolean rooms = "3".equals(c.getString("category"));
+            JSONArray targets = rooms ? rooms() : "1".equals(c.getString("category")) ? new JSONArray()
+                    : new JSONObject(StubServer.data("community-experts.json")).getJSONArray("plans");
+            for (int k = 0; k < targets.length(); k++) {
+                JSONObject t = targets.getJSONObject(k);
+                out.put(rooms ? t.put("title", t.getString("roomTitle")).put("targetId", t.getString("roomId")) : t.put("targetId", t.getString("planId")));
             }
+            return new JSONObject().put("desc", "本券可用于以下" + c.getString("targetsDesc")).put("list", out);
         }
-        return out;
+        return new JSONObject().put("desc", "").put("list", out);
     }
 
     JSONArray rooms() throws Exception {

@@ -7,10 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.my.activity.CouponActivity;
+import com.selroza.stock.my.activity.CouponUsedActivity;
 import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** Coupons job: signed in, the coupon page (route coupon_plan) counts the user's coupons by state and lists the unused ones the server holds. */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
@@ -41,6 +46,22 @@ public class CouponTest {
         PersonalServer.waitFor(() -> shown(page).contains("未使用(2)") && shown(page).contains("VIP房间体验券"));
         assertTrue(shown(page).contains("牛人计划券"));
         assertTrue(shown(page).contains("已使用(0)"));
+        LoginUtils.exitLogin2(app, null);
+    }
+
+    /** A room coupon's use button names the route goquanlist (Stock route table, out of the build): its page, opened with the button's parameter, lists the rooms. */
+    @Test
+    public void aRoomCouponsUsePageListsTheRooms() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        Intent intent = new Intent(app, CouponUsedActivity.class).putExtra("key_skip_param", RouterBuilder.getInstance().newBuilder()
+                .type("goquanlist").params("{\"categ\":\"3\",\"couponNum\":\"C100\"}").toJsonString());
+        CouponUsedActivity activity = Robolectric.buildActivity(CouponUsedActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("价值投资VIP房间"));
+        assertTrue(shown(page).containsAll(Arrays.asList("VIP房间", "99元/月", "12.00%", "本券可用于以下VIP房间")));
         LoginUtils.exitLogin2(app, null);
     }
 }

@@ -71,9 +71,9 @@ public class CouponUsedActivity extends AbstractListActivity {
 
         // With no extra param, couponNum and categ stay null, so the page shows the default title
         // and the plan list.
-        if (!StringUtils.isEmpty(extraParam)) {
+        if (!StringUtils.isEmpty(pageParam)) {
             try {
-                JSONObject paramObj = new JSONObject(extraParam);
+                JSONObject paramObj = new JSONObject(pageParam);
                 couponNum = paramObj.optString("couponNum");
                 categ = paramObj.optString("categ");
             } catch (JSONException e) {
