@@ -66,6 +66,7 @@ public class PersonalHandlers implements StubServer.Part {
             markRead(u, r.param("category"));
             return ok(null);
         }));
+        server.on("messageCenter/categoryList", r -> withUser(r, u -> ok(page(strategyMessages(), intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
         server.on("use/getSet", r -> withUser(r, u -> ok(settingsOf(u))));
         server.on("use/set", r -> withUser(r, u -> {
             JSONObject s = settingsOf(u);
@@ -388,6 +389,22 @@ public class PersonalHandlers implements StubServer.Part {
             JSONObject latest = plain(messages.getJSONObject(messages.length() - 1));
             out.put(new JSONObject().put("category", c.getString("category")).put("categoryName", c.getString("categoryName"))
                     .put("unreadSize", unread).put("message", new JSONObject().put("busiType", 0).put("plainMessage", latest)));
+        }
+        return out;
+    }
+
+    /** The messages of published strategies (category HUITOU), the latest first, each with its strategy (data/community-experts.json). */
+    JSONArray strategyMessages() throws Exception {
+        JSONArray out = new JSONArray(), strategies = new JSONObject(StubServer.data("community-experts.json")).getJSONArray("strategies");
+        JSONArray messages = messageList(null, "HUITOU", 1, Integer.MAX_VALUE);
+        for (int m = 0; m < messages.length(); m++) {
+            JSONObject message = messages.getJSONObject(m).getJSONObject("plainMessage");
+            for (int i = 0; i < strategies.length(); i++) {
+                JSONObject st = strategies.getJSONObject(i);
+                if (!st.getString("id").equals(message.optString("busiId"))) continue;
+                out.put(st.put("createTime", message.getLong("time"))
+                        .put("statusDesc", new String[] {"招募中", "招募中", "运行中", "已结束"}[st.getInt("status")]));
+            }
         }
         return out;
     }

@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jd.jr.stock.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.my.activity.CommonMessageListActivity;
 import com.selroza.stock.my.activity.NewPersonalNewsCenterActivity;
+import com.selroza.stock.my.activity.StrategyPublishActivity;
 import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.Test;
@@ -67,6 +69,32 @@ public class MessageCentreTest {
             assertTrue(shown(page).contains("系统通知"));
         } finally {
             // the tests after this one count the user's messages unread
+            server.readMessages.remove("demo_user");
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+
+    /** The published strategies' category (HUITOU) opens its own page, which lists the strategies and marks the category read. */
+    @Test
+    public void theStrategyCategoryOpensThePublishedStrategies() {
+        PersonalHandlers server = (PersonalHandlers) PersonalServer.start().state.get("Personal");
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        try {
+            NewPersonalNewsCenterActivity centre = Robolectric.buildActivity(NewPersonalNewsCenterActivity.class).setup().get();
+            View page = centre.getWindow().getDecorView();
+            PersonalServer.waitFor(() -> shown(page).contains("策略发布"));
+            View row = PersonalServer.find(page, "策略发布");
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            Intent opened = Shadows.shadowOf(centre).getNextStartedActivityForResult().intent;
+            assertEquals(StrategyPublishActivity.class.getName(), opened.getComponent().getClassName());
+            View list = Robolectric.buildActivity(StrategyPublishActivity.class, opened).setup().get().getWindow().getDecorView();
+            PersonalServer.waitFor(() -> shown(list).contains("Rate-cut banks"));
+            assertTrue(shown(list).containsAll(java.util.Arrays.asList("招募中", "0.08")));
+            PersonalServer.waitFor(() -> server.isRead("demo_user", "HUITOU", 0));
+        } finally {
             server.readMessages.remove("demo_user");
             LoginUtils.exitLogin2(app, null);
         }

@@ -61,12 +61,12 @@ public class MyTabTest {
 
         // back on the main screen, which asks for the unread count on sign-in (NavigationActivity), and on the tab
         SessionManager.getInstance().requestMyData(host.get(), null);
-        PersonalServer.waitFor(() -> SessionManager.getInstance().getMyCount() == 3);
+        PersonalServer.waitFor(() -> SessionManager.getInstance().getMyCount() == 4);
         host.pause().resume();
         PersonalServer.waitFor(() -> shown(root).contains("Demo User") && shown(root).contains("120"));
         assertEquals(View.GONE, root.findViewById(R.id.unlogin_view).getVisibility());
         TextView badge = root.findViewById(R.id.logged_view).findViewById(R.id.badge_tv);
-        PersonalServer.waitFor(() -> badge.isShown() && "3".contentEquals(badge.getText()));
+        PersonalServer.waitFor(() -> badge.isShown() && "4".contentEquals(badge.getText()));
         LoginUtils.exitLogin2(app, null);
     }
 }
