@@ -90,6 +90,21 @@ public class PersonalHandlers implements StubServer.Part {
                 .put("used", coupons("1").length()).put("expired", coupons("2").length()))));
         server.on("coupon/myCoupons", r -> withUser(r, u -> ok(page(coupons(r.param("type")),
                 intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
+        server.on("coupon/coupons", r -> withUser(r, u -> {
+            JSONObject lists = new JSONObject();
+            String[] names = {"unusedList", "usedList", "expireList"};
+            for (int state = 0; state < names.length; state++) {
+                JSONArray list = new JSONArray(), held = coupons(String.valueOf(state));
+                for (int i = 0; i < held.length(); i++) {
+                    JSONObject c = held.getJSONObject(i);
+                    list.put(new JSONObject().put("couponProfit", c.getDouble("value")).put("moneyUnit", "元").put("typeName", c.getString("name"))
+                            .put("platformName", "").put("useCondition", "仅限" + c.getString("targetsDesc")).put("wordColor", "#E8473F")
+                            .put("backgroundPhoto", "").put("endTimeDescription", "有效期至" + c.getString("endTime")));
+                }
+                lists.put(names[state], list);
+            }
+            return ok(lists);
+        }));
         server.on("coupon/useScope", r -> withUser(r, u -> ok(useScope(r.param("couponNum")))));
         server.on("zuhe/room/rooms", r -> ok(rooms()));
         server.on("zuhe/room/permission", r -> withUser(r, u -> ok(permission(u, r.param("roomId")))));

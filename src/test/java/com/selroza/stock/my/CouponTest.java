@@ -15,6 +15,7 @@ import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.my.activity.CouponActivity;
 import com.selroza.stock.my.activity.CouponUsedActivity;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.personal.ui.activity.PersonalCouponsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,21 @@ public class CouponTest {
         View page = activity.getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("价值投资VIP房间"));
         assertTrue(shown(page).containsAll(Arrays.asList("VIP房间", "99元/月", "12.00%", "本券可用于以下VIP房间")));
+        LoginUtils.exitLogin2(app, null);
+    }
+
+    /** The coupon card page (route couponcard, Stock route table): the unused tab counts and lists the user's coupons. */
+    @Test
+    public void theCouponCardPageListsTheUnusedCoupons() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        Intent intent = new Intent(app, PersonalCouponsActivity.class).putExtra("key_skip_param", "{\"t\":\"couponcard\"}");
+        View page = Robolectric.buildActivity(PersonalCouponsActivity.class, intent).setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("VIP房间体验券"));
+        assertTrue(shown(page).containsAll(Arrays.asList("牛人计划券", "仅限牛人计划", "有效期至2027-12-31", "未使用", "已过期")));
+        assertTrue(shown(page).contains(app.getString(com.selroza.stock.R.string.personal_coupon_usable, 2)));
         LoginUtils.exitLogin2(app, null);
     }
 }
