@@ -125,6 +125,33 @@ public class PersonalHandlers implements StubServer.Part {
                     .put("orderId", order.getString("orderCode")).put("signData", "").put("redirectUrl", "")
                     .put("successUrl", "my_order"));
         }));
+        server.on("plan/myPlans", r -> withUser(r, u -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject o : orders.getOrDefault(u, new ArrayList<>())) {
+                // type "0": the plans ordered and not paid, with the seconds left of the 30 minutes to pay; paid ones are never made here
+                if (!"0".equals(o.getString("bizType")) || !"0".equals(r.param("type")) || !"0".equals(o.getString("payStatus"))) continue;
+                out.put(new JSONObject().put("planId", o.getString("planId")).put("name", o.getString("name")).put("orderId", o.getString("orderCode"))
+                        .put("pkgId", o.getString("pkgId")).put("pricePlan", o.getString("finalPrice")).put("orderStatus", "0").put("createdTime", o.getLong("createdTime"))
+                        .put("remainingTime", Math.max(0, 1800 - (System.currentTimeMillis() - o.getLong("createdTime")) / 1000)));
+            }
+            return ok(new JSONObject().put("datas", page(out, intParam(r, "pageNum", 1), intParam(r, "pageSize", 20))).put("totalCount", out.length()));
+        }));
+        server.on("income/myIncome", r -> withUser(r, u -> {
+            // the user's sales of a kind (GJH plans, FFJ rooms), all or of one month (yearMonth yyyy-MM, Beijing time), the latest first
+            JSONArray sales = data.getJSONArray("sales"), out = new JSONArray();
+            java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US);
+            month.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+            double total = 0;
+            for (int i = 0; i < sales.length(); i++) {
+                JSONObject sale = sales.getJSONObject(i);
+                String ym = r.param("yearMonth") == null ? "" : r.param("yearMonth");
+                if (!sale.getString("seller").equals(u) || !sale.getString("skuType").equals(r.param("skuType"))
+                        || !ym.isEmpty() && !ym.equals(month.format(new java.util.Date(sale.getLong("payTime"))))) continue;
+                total += sale.getDouble("price");
+                out.put(sale);
+            }
+            return ok(new JSONObject().put("totalIncom", money(total)).put("data", page(out, intParam(r, "pageNum", 1), intParam(r, "pageSize", 20))));
+        }));
         server.on("order/myOrders", r -> withUser(r, u -> ok(page(myOrders(u, r.param("status")),
                 intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
         server.on("order/delete", r -> withUser(r, u -> deleteOrder(u, r.param("orderCode"))));
@@ -599,7 +626,8 @@ public class PersonalHandlers implements StubServer.Part {
             if (plan.getString("planId").equals(id)) {
                 JSONObject order = new JSONObject().put("orderCode", "O" + System.nanoTime()).put("name", plan.getString("name"))
                         .put("planId", id).put("bizType", "0").put("payStatus", "0")
-                        .put("finalPrice", plan.getString("pricePlan")).put("ableTodelete", "true");
+                        .put("finalPrice", plan.getString("pricePlan")).put("ableTodelete", "true")
+                        .put("pkgId", plan.getString("userId")).put("createdTime", System.currentTimeMillis());
                 mine.add(order);
                 return order;
             }

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
+import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.my.activity.ExpertPlanActivity;
 import com.selroza.stock.my.activity.MyOrderActivity;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.plan.ui.activity.PlanDetailActivity;
@@ -21,12 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /**
  * Buying: a plan's subscription is paid through the payment stand-in, which answers unpaid; the page
- * reports the failed payment and the user's orders hold the plan's order, still unpaid.
+ * reports the failed payment and the user's orders hold the plan's order, still unpaid, as do the user's plans.
  */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +55,14 @@ public class PlanPaymentTest {
         View orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get().getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(orders).contains("Banks swing plan"));
         assertTrue(shown(orders).contains(app.getString(R.string.text_unpaid)));
+
+        // my plans (route my_nrjh, Stock route table, opened directly): the unpaid tab lists it with the time left to pay
+        ActivityController<ExpertPlanActivity> plans = Robolectric.buildActivity(ExpertPlanActivity.class).setup();
+        View unpaid = plans.get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(unpaid).contains("Banks swing plan"));
+        assertTrue(shown(unpaid).containsAll(Arrays.asList("99.00元", "待付款")));
+        assertTrue(shown(unpaid).stream().anyMatch(t -> t.startsWith("剩余支付时间00:")));
+        plans.pause();
+        LoginUtils.exitLogin2(app, null);
     }
 }

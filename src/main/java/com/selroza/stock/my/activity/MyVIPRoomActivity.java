@@ -55,7 +55,7 @@ public class MyVIPRoomActivity extends AbstractListActivity {
             addTitleRight(new TitleBarTemplateText(MyVIPRoomActivity.this, getString(R.string.expert_income_detail), getResources().getDimension(R.dimen.stock_title_bar_right_font_size), new TitleBarTemplateText.ClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String skipParam = RouterBuilder.getInstance().newParams().setType("my_income").setTag("FFJ").toJson();
+                    String skipParam = RouterBuilder.getInstance().newParams().setType("my_income").setParam("FFJ").toJson();
                     Router.getInstance().build(RouterPaths.getRoute("my_income"))
                             .withString("key_skip_param", skipParam)
                             .navigation();
