@@ -152,6 +152,30 @@ public class PersonalHandlers implements StubServer.Part {
             }
             return ok(new JSONObject().put("totalIncom", money(total)).put("data", page(out, intParam(r, "pageNum", 1), intParam(r, "pageSize", 20))));
         }));
+        server.on("horn/getHornUserTipSumInfo", r -> withUser(r, u -> {
+            double[] horn = new double[3], cash = new double[3];
+            String[] now = {new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()), new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())};
+            for (JSONObject g : gifts(u, true, null)) {
+                String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(g.getLong("time")));
+                for (int k = 0; k < 3; k++) {
+                    if (k > 0 && !day.startsWith(now[k - 1])) continue;
+                    horn[k] += g.getDouble("horn");
+                    cash[k] += g.getDouble("cash");
+                }
+            }
+            return ok(new JSONObject().put("hornQ", money(horn[0])).put("sum", money(horn[0])).put("sumCash", money(cash[0]))
+                    .put("sumMonth", money(horn[1])).put("sumCashMonth", money(cash[1])).put("sumToday", money(horn[2])).put("sumCashToday", money(cash[2])));
+        }));
+        server.on("coin/gifts/received", r -> withUser(r, u -> giftList(gifts(u, true, "horn"), "hornTotal", r)));
+        server.on("horn/getHornerUserCashDetails", r -> withUser(r, u -> {
+            List<JSONObject> month = new ArrayList<>();
+            for (JSONObject g : gifts(u, true, "cash")) {
+                if (new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date(g.getLong("createTime"))).equals(r.param("yearMonth"))) month.add(g);
+            }
+            return giftList(month, "monthCashTotal", r);
+        }));
+        server.on("coin/gifts/sent", r -> withUser(r, u -> ok(new JSONObject(giftList(gifts(u, false, "horn"), "total", r)).getJSONObject("data").getJSONArray("list"))));
+        server.on("horn/getUserCashDetails", r -> withUser(r, u -> ok(new JSONObject(giftList(gifts(u, false, "cash"), "total", r)).getJSONObject("data").getJSONArray("list"))));
         server.on("order/myOrders", r -> withUser(r, u -> ok(page(myOrders(u, r.param("status")),
                 intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
         server.on("order/delete", r -> withUser(r, u -> deleteOrder(u, r.param("orderCode"))));
@@ -764,6 +788,26 @@ public class PersonalHandlers implements StubServer.Part {
 
     static String percent(double v) {
         return money(100 * v) + "%";
+    }
+
+    /** The gifts the user received (or sent), the latest first; with a kind ("horn" or "cash"), only those of it, their value under "horn". */
+    List<JSONObject> gifts(String user, boolean received, String kind) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray all = data.getJSONArray("gifts");
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject g = all.getJSONObject(i);
+            if (!g.getString(received ? "to" : "from").equals(user) || kind != null && g.getDouble(kind) <= 0) continue;
+            out.add(kind == null ? g : new JSONObject().put("createTime", String.valueOf(g.getLong("time"))).put("horn", money(g.getDouble(kind)))
+                    .put("hornName", g.getString("name")).put("desc", received ? g.getString("from") : g.getString("to")).put("isMax", false));
+        }
+        return out;
+    }
+
+    /** A page of gift records (pageNum, 10 a page) with their total under the name given. */
+    static String giftList(List<JSONObject> gifts, String totalName, StubServer.Request r) throws Exception {
+        double total = 0;
+        for (JSONObject g : gifts) total += Double.parseDouble(g.getString("horn"));
+        return ok(new JSONObject().put(totalName, money(total)).put("list", page(new JSONArray(gifts), intParam(r, "pageNum", 1), 10)));
     }
 
     static String money(double v) {

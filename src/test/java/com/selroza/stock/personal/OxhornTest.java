@@ -1,0 +1,75 @@
+package com.selroza.stock.personal;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.jd.jr.stock.frame.login.ui.LoginActivity2;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
+import com.selroza.stock.personal.ui.activity.BottomTwoPickerYMActivity;
+import com.selroza.stock.personal.ui.activity.PersonalOxhornDetailActivity;
+import com.selroza.stock.personal.ui.activity.PersonalOxhornHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+/**
+ * An expert's oxhorn (route niuqi, Stock route table, opened directly): the totals of the gifts received; a row
+ * opens the records, the gifts received with their senders, and the cash of the month the picker gives.
+ */
+@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@RunWith(RobolectricTestRunner.class)
+public class OxhornTest {
+
+    @Test
+    public void theTotalsOpenTheGiftsAndTheCashOfAMonth() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        try {
+            PersonalOxhornHomeActivity home = Robolectric.buildActivity(PersonalOxhornHomeActivity.class,
+                    new Intent(app, PersonalOxhornHomeActivity.class).putExtra("key_skip_param", "{\"t\":\"niuqi\"}")).setup().get();
+            PersonalServer.waitFor(() -> shown(home.getWindow().getDecorView()).contains("15.54"));
+            assertTrue(shown(home.getWindow().getDecorView()).contains("10.00"));
+
+            home.findViewById(R.id.ll_horn_left_1).performClick();
+            Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+            assertEquals(PersonalOxhornDetailActivity.class.getName(), opened.getComponent().getClassName());
+            PersonalOxhornDetailActivity detail = Robolectric.buildActivity(PersonalOxhornDetailActivity.class, opened).setup().get();
+            View gifts = detail.getSupportFragmentManager().getFragments().get(0).getView();
+            PersonalServer.waitFor(() -> shown(gifts).contains("投资者甲"));
+            assertTrue(shown(gifts).containsAll(Arrays.asList("鲜花", "10.00")));
+            assertFalse(shown(gifts).contains("投资者乙"));
+
+            Fragment cash = detail.getSupportFragmentManager().getFragments().get(1);
+            cash.getView().findViewById(R.id.tv_reward_gift_calendar).performClick();
+            ShadowActivity.IntentForResult picking = Shadows.shadowOf(detail).getNextStartedActivityForResult();
+            assertEquals(BottomTwoPickerYMActivity.class.getName(), picking.intent.getComponent().getClassName());
+            BottomTwoPickerYMActivity picker = Robolectric.buildActivity(BottomTwoPickerYMActivity.class,
+                    new Intent(picking.intent).putExtra("DATE", "2025年11月")).setup().get();
+            picker.findViewById(R.id.tv_bottom_two_confirm).performClick();
+            Shadows.shadowOf(detail).receiveResult(picking.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+            PersonalServer.waitFor(() -> shown(cash.getView()).contains("投资者乙"));
+            assertFalse(shown(cash.getView()).contains("投资者丙"));
+        } finally {
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+}
