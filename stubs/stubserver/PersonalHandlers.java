@@ -176,6 +176,13 @@ public class PersonalHandlers implements StubServer.Part {
         }));
         server.on("coin/gifts/sent", r -> withUser(r, u -> ok(new JSONObject(giftList(gifts(u, false, "horn"), "total", r)).getJSONObject("data").getJSONArray("list"))));
         server.on("horn/getUserCashDetails", r -> withUser(r, u -> ok(new JSONObject(giftList(gifts(u, false, "cash"), "total", r)).getJSONObject("data").getJSONArray("list"))));
+        server.on("toukan/myToukan", r -> withUser(r, u -> {
+            JSONArray mine = new JSONArray(), peeks = data.getJSONArray("peeks");
+            for (int i = 0; i < peeks.length(); i++) {
+                if (peeks.getJSONObject(i).getString("buyer").equals(u)) mine.put(peeks.getJSONObject(i));
+            }
+            return ok(page(mine, intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)));
+        }));
         server.on("order/myOrders", r -> withUser(r, u -> ok(page(myOrders(u, r.param("status")),
                 intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
         server.on("order/delete", r -> withUser(r, u -> deleteOrder(u, r.param("orderCode"))));

@@ -1,6 +1,7 @@
 package com.selroza.stock.my;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,9 @@ import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.my.activity.ExpertPlanActivity;
 import com.selroza.stock.my.activity.MyOrderActivity;
+import com.selroza.stock.my.activity.MyToukanActivity;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.plan.ui.activity.PlanConvertHistoryActivity;
 import com.selroza.stock.plan.ui.activity.PlanDetailActivity;
 
 import org.junit.Test;
@@ -64,5 +67,24 @@ public class PlanPaymentTest {
         assertTrue(shown(unpaid).stream().anyMatch(t -> t.startsWith("剩余支付时间00:")));
         plans.pause();
         LoginUtils.exitLogin2(app, null);
+    }
+
+    /** My peeks (route my_order_tk, Stock route table, opened directly): the peeks bought at plans, a cancelled one marked; a row opens the plan's trades. */
+    @Test
+    public void myPeeksOpenThePlansTrades() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        try {
+            MyToukanActivity page = Robolectric.buildActivity(MyToukanActivity.class).setup().get();
+            View list = page.getWindow().getDecorView();
+            PersonalServer.waitFor(() -> shown(list).contains("2025-11-20 14:30"));
+            assertTrue(shown(list).containsAll(Arrays.asList("Banks swing", "偷看调仓1条", "1.00元", "系统已取消")));
+            list.findViewById(R.id.ll_main_layout).performClick();
+            assertEquals(PlanConvertHistoryActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            LoginUtils.exitLogin2(app, null);
+        }
     }
 }
