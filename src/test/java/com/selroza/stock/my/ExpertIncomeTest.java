@@ -1,7 +1,6 @@
 package com.selroza.stock.my;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,16 +16,13 @@ import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.my.activity.ExpertIncomeDetailActivity;
 import com.selroza.stock.personal.PersonalServer;
-import com.selroza.stock.personal.ui.activity.BottomTwoPickerYMActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * An expert's sales (route my_income, Stock route table; my plans' finished page asks it for the plans, "GJH"):
@@ -54,13 +50,7 @@ public class ExpertIncomeTest {
             assertFalse(shown(total.getView()).contains("价值投资VIP房间"));
 
             monthly.getView().findViewById(R.id.time_tv).performClick();
-            ShadowActivity.IntentForResult opened = Shadows.shadowOf(page).getNextStartedActivityForResult();
-            assertEquals(BottomTwoPickerYMActivity.class.getName(), opened.intent.getComponent().getClassName());
-            // the picker opened on November 2025 (as the header's month after an earlier choice), confirmed
-            BottomTwoPickerYMActivity picker = Robolectric.buildActivity(BottomTwoPickerYMActivity.class,
-                    new Intent(opened.intent).putExtra("DATE", "2025年11月")).setup().get();
-            picker.findViewById(R.id.tv_bottom_two_confirm).performClick();
-            Shadows.shadowOf(page).receiveResult(opened.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+            PersonalServer.pickMonth(page, "2025年11月");
             PersonalServer.waitFor(() -> shown(monthly.getView()).contains("2025年11月") && shown(monthly.getView()).contains("99.00"));
             assertFalse(shown(monthly.getView()).contains("198.00"));
         } finally {

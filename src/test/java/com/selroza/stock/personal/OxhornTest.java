@@ -14,7 +14,6 @@ import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
-import com.selroza.stock.personal.ui.activity.BottomTwoPickerYMActivity;
 import com.selroza.stock.personal.ui.activity.PersonalOxhornDetailActivity;
 import com.selroza.stock.personal.ui.activity.PersonalOxhornHomeActivity;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
@@ -60,12 +58,7 @@ public class OxhornTest {
 
             Fragment cash = detail.getSupportFragmentManager().getFragments().get(1);
             cash.getView().findViewById(R.id.tv_reward_gift_calendar).performClick();
-            ShadowActivity.IntentForResult picking = Shadows.shadowOf(detail).getNextStartedActivityForResult();
-            assertEquals(BottomTwoPickerYMActivity.class.getName(), picking.intent.getComponent().getClassName());
-            BottomTwoPickerYMActivity picker = Robolectric.buildActivity(BottomTwoPickerYMActivity.class,
-                    new Intent(picking.intent).putExtra("DATE", "2025年11月")).setup().get();
-            picker.findViewById(R.id.tv_bottom_two_confirm).performClick();
-            Shadows.shadowOf(detail).receiveResult(picking.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+            PersonalServer.pickMonth(detail, "2025年11月");
             PersonalServer.waitFor(() -> shown(cash.getView()).contains("投资者乙"));
             assertFalse(shown(cash.getView()).contains("投资者丙"));
         } finally {

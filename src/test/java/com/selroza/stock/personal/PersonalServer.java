@@ -1,5 +1,8 @@
 package com.selroza.stock.personal;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,8 +16,11 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.login.ui.fragment.LoginFragment;
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.selroza.stock.personal.ui.activity.BottomTwoPickerYMActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -107,5 +113,18 @@ public final class PersonalServer {
             }
         }
         return all;
+    }
+
+    /**
+     * The month picker the page just opened (BottomTwoPickerYMActivity) shows this month ("2025年11月", as the
+     * header's month after an earlier choice); it is confirmed and its answer handed back to the page.
+     */
+    public static void pickMonth(Activity page, String month) {
+        ShadowActivity.IntentForResult opened = Shadows.shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(BottomTwoPickerYMActivity.class.getName(), opened.intent.getComponent().getClassName());
+        BottomTwoPickerYMActivity picker = Robolectric.buildActivity(BottomTwoPickerYMActivity.class,
+                new Intent(opened.intent).putExtra("DATE", month)).setup().get();
+        picker.findViewById(com.selroza.stock.R.id.tv_bottom_two_confirm).performClick();
+        Shadows.shadowOf(page).receiveResult(opened.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
     }
 }
