@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
-import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.fundposition.ui.DividendRecordsActivity;
 import com.selroza.stock.fundposition.ui.DividendTypeModifyStatusActivity;
@@ -41,10 +39,7 @@ public class DividendTest {
 
     @Test
     public void theRecordsPageListsTheDividendsPaidOnTheHolding() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        Application app = PersonalServer.signedIn();
         try {
             View page = open(DividendRecordsActivity.class, RouterBuilder.getInstance().newBuilder().setPageParam("F001"));
             PersonalServer.waitFor(() -> shown(page).contains("每份派0.05元，共50.00元"));

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
-import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.my.activity.CouponActivity;
@@ -53,10 +52,7 @@ public class CouponTest {
     /** A room coupon's use button names the route goquanlist (Stock route table, out of the build): its page, opened with the button's parameter, lists the rooms. */
     @Test
     public void aRoomCouponsUsePageListsTheRooms() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        Application app = PersonalServer.signedIn();
         Intent intent = new Intent(app, CouponUsedActivity.class).putExtra("key_skip_param", RouterBuilder.getInstance().newBuilder()
                 .type("goquanlist").params("{\"categ\":\"3\",\"couponNum\":\"C100\"}").toJsonString());
         CouponUsedActivity activity = Robolectric.buildActivity(CouponUsedActivity.class, intent).setup().get();
@@ -69,10 +65,7 @@ public class CouponTest {
     /** The coupon card page (route couponcard, Stock route table): the unused tab counts and lists the user's coupons. */
     @Test
     public void theCouponCardPageListsTheUnusedCoupons() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        Application app = PersonalServer.signedIn();
         Intent intent = new Intent(app, PersonalCouponsActivity.class).putExtra("key_skip_param", "{\"t\":\"couponcard\"}");
         View page = Robolectric.buildActivity(PersonalCouponsActivity.class, intent).setup().get().getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("VIP房间体验券"));

@@ -10,9 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
-import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.my.activity.ExpertIncomeDetailActivity;
 import com.selroza.stock.personal.PersonalServer;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -35,10 +32,7 @@ public class ExpertIncomeTest {
 
     @Test
     public void theSalesInTotalAndOfTheMonthPicked() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        Application app = PersonalServer.signedIn();
         try {
             Intent intent = new Intent(app, ExpertIncomeDetailActivity.class).putExtra("key_skip_param",
                     RouterBuilder.getInstance().newRequest().setType("my_income").setParam("GJH").build());

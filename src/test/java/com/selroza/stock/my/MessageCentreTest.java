@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jd.jr.stock.frame.login.LoginHelper;
-import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.frame.app.AppApplication;
@@ -77,10 +76,8 @@ public class MessageCentreTest {
     /** The published strategies' category (HUITOU) opens its own page, which lists the strategies and marks the category read. */
     @Test
     public void theStrategyCategoryOpensThePublishedStrategies() {
+        Application app = PersonalServer.signedIn();
         PersonalHandlers server = (PersonalHandlers) PersonalServer.start().state.get("Personal");
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
         try {
             NewPersonalNewsCenterActivity centre = Robolectric.buildActivity(NewPersonalNewsCenterActivity.class).setup().get();
             View page = centre.getWindow().getDecorView();

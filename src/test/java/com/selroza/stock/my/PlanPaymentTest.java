@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 
-import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.my.activity.ExpertPlanActivity;
 import com.selroza.stock.my.activity.MyOrderActivity;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -42,10 +38,7 @@ public class PlanPaymentTest {
 
     @Test
     public void aSubscriptionStaysUnpaid() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        Application app = PersonalServer.signedIn();
 
         PlanDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "p1", "e1");
         PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class,
@@ -72,10 +65,7 @@ public class PlanPaymentTest {
     /** My peeks (route my_order_tk, Stock route table, opened directly): the peeks bought at plans, a cancelled one marked; a row opens the plan's trades. */
     @Test
     public void myPeeksOpenThePlansTrades() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        Application app = PersonalServer.signedIn();
         try {
             MyToukanActivity page = Robolectric.buildActivity(MyToukanActivity.class).setup().get();
             View list = page.getWindow().getDecorView();

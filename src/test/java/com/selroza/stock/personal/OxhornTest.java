@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.ui.activity.PersonalOxhornDetailActivity;
 import com.selroza.stock.personal.ui.activity.PersonalOxhornHomeActivity;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -37,10 +34,7 @@ public class OxhornTest {
 
     @Test
     public void theTotalsOpenTheGiftsAndTheCashOfAMonth() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        PersonalServer.signIn(new Intent(app, LoginActivity2.class));
+        Application app = PersonalServer.signedIn();
         try {
             PersonalOxhornHomeActivity home = Robolectric.buildActivity(PersonalOxhornHomeActivity.class,
                     new Intent(app, PersonalOxhornHomeActivity.class).putExtra("key_skip_param", "{\"t\":\"niuqi\"}")).setup().get();

@@ -3,6 +3,7 @@ package com.selroza.stock.personal;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,9 +17,11 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.login.ui.fragment.LoginFragment;
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.personal.ui.activity.BottomTwoPickerYMActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +50,15 @@ public final class PersonalServer {
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         return server;
+    }
+
+    /** The stand-in server started and its user signed in on the app's login page; the app. */
+    public static Application signedIn() {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        signIn(new Intent(app, LoginActivity2.class));
+        return app;
     }
 
     /** Runs the main looper (and its clock) until the condition holds (the app's requests answer on other threads). */
