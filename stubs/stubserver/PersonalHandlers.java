@@ -137,10 +137,9 @@ public class PersonalHandlers implements StubServer.Part {
             return ok(new JSONObject().put("datas", page(out, intParam(r, "pageNum", 1), intParam(r, "pageSize", 20))).put("totalCount", out.length()));
         }));
         server.on("income/myIncome", r -> withUser(r, u -> {
-            // the user's sales of a kind (GJH plans, FFJ rooms), all or of one month (yearMonth yyyy-MM, Beijing time), the latest first
+            // the user's sales of a kind (GJH plans, FFJ rooms), all or of one month (yearMonth yyyy-MM)
             JSONArray sales = data.getJSONArray("sales"), out = new JSONArray();
-            java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US);
-            month.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+            java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("yyyy-MM");
             double total = 0;
             for (int i = 0; i < sales.length(); i++) {
                 JSONObject sale = sales.getJSONObject(i);
@@ -174,8 +173,8 @@ public class PersonalHandlers implements StubServer.Part {
             }
             return giftList(month, "monthCashTotal", r);
         }));
-        server.on("coin/gifts/sent", r -> withUser(r, u -> ok(new JSONObject(giftList(gifts(u, false, "horn"), "total", r)).getJSONObject("data").getJSONArray("list"))));
-        server.on("horn/getUserCashDetails", r -> withUser(r, u -> ok(new JSONObject(giftList(gifts(u, false, "cash"), "total", r)).getJSONObject("data").getJSONArray("list"))));
+        server.on("coin/gifts/sent", r -> withUser(r, u -> ok(page(new JSONArray(gifts(u, false, "horn")), intParam(r, "pageNum", 1), 10))));
+        server.on("horn/getUserCashDetails", r -> withUser(r, u -> ok(page(new JSONArray(gifts(u, false, "cash")), intParam(r, "pageNum", 1), 10))));
         server.on("toukan/myToukan", r -> withUser(r, u -> {
             JSONArray mine = new JSONArray(), peeks = data.getJSONArray("peeks");
             for (int i = 0; i < peeks.length(); i++) {
