@@ -55,8 +55,8 @@ public class TradeHandlers implements StubServer.Part {
     private int orderSeq = 1000;
     /** the time the subscribing window is checked against (a test may set the hour) */
     public volatile java.util.function.Supplier<Date> clock = Date::new;
-    /** the new-share reminder: "1" on, "2" off */
-    private volatile String noticeState = "2";
+    /** the new-share reminder: "0" on, else off */
+    private volatile String noticeState = "1";
 
     @Override
     public void register(StubServer server) {
@@ -148,7 +148,27 @@ public class TradeHandlers implements StubServer.Part {
             noticeState = r.param("remindState") == null ? "0" : r.param("remindState");
             return ok(null);
         });
-        server.on("/trade/subscribe/buyNewRecord", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.subscriptions)))));
+        // the subscribing records: each subscription has its numbers (one per unit) and waits for the draw
+        server.on("/trade/subscribe/buyNewRecord", r -> withAccount("hs", r, a -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject s : a.subscriptions) {
+                list.put(new JSONObject().put("secuCode", s.getString("secuCode")).put("secuName", s.getString("secuName"))
+                        .put("trdDate", s.getString("applyDate")).put("applyName", "申购委托").put("applyQty", s.getString("qty"))
+                        .put("orderPrice", s.getString("price")).put("applyStockStatus", "0").put("applySnName", "已配号")
+                        .put("assignSnDate", s.getString("applyDate")).put("applyOkName", "待公布中签").put("assignDate", s.getString("assignDate")));
+            }
+            return ok(list);
+        }));
+        server.on("/trade/subscribe/buyNewDetail", r -> withAccount("hs", r, a -> {
+            JSONObject s = subscription(a, r.param("secuCode"));
+            return s == null ? fail("-14", "没有找到该申购") : ok(new JSONObject().put("secuCode", s.getString("secuCode"))
+                    .put("assignSn", new JSONArray().put(s.getString("assignSn"))).put("assignCount", s.getString("assignCount")));
+        }));
+        server.on("/trade/subscribe/applyStockInfo", r -> withAccount("hs", r, a -> {
+            JSONObject s = subscription(a, r.param("secuCode"));
+            return s == null ? fail("-14", "没有找到该申购") : ok(new JSONObject()
+                    .put("assignSnResult", new JSONArray().put(s.getString("assignSn"))).put("assignDate", s.getString("assignDate")));
+        }));
 
         // simulated trading: one portfolio per user, opened with 1,000,000 on first use
         server.on("/simu/account", r -> {
@@ -301,6 +321,7 @@ public class TradeHandlers implements StubServer.Part {
         for (int i = 0; i < brokers.length(); i++) {
             JSONObject b = new JSONObject(brokers.getJSONObject(i).toString());
             b.put("isBind", i == 0 && current.containsKey("hs"));
+            if (b.getBoolean("isBind")) b.put("account", current.get("hs"));
             if (!userOnly || b.getBoolean("isBind")) list.put(b);
         }
         return list;
@@ -675,17 +696,26 @@ public class TradeHandlers implements StubServer.Part {
         return ok(done);
     }
 
-    /** One subscription per share, in whole units, up to the offering's maximum. */
+    JSONObject subscription(Account a, String code) throws Exception {
+        for (JSONObject s : a.subscriptions) if (s.getString("secuCode").equals(code)) return s;
+        return null;
+    }
+
+    /** One subscription per share, in whole units, up to the offering's maximum; its numbers (one per unit) are assigned at once. */
     String subscribe(Account a, String code, long qty) throws Exception {
         JSONObject ipo = null;
         for (JSONObject i : ipos) if (i.getString("code").equals(code)) ipo = i;
         if (ipo == null) return fail("-14", "没有找到该新股");
-        for (JSONObject s : a.subscriptions) if (s.getString("secuCode").equals(code)) return fail("-15", "该新股已申购");
+        if (subscription(a, code) != null) return fail("-15", "该新股已申购");
         if (qty <= 0 || qty % ipo.getLong("unit") != 0) return fail("-16", "申购数量必须为" + ipo.getLong("unit") + "股的整数倍");
         if (qty > ipo.getLong("maxQty")) return fail("-17", "超过申购上限");
+        long count = qty / ipo.getLong("unit"), first = ipo.optLong("nextSn", 100000001L);
+        ipo.put("nextSn", first + count);
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         a.subscriptions.add(new JSONObject().put("secuCode", code).put("secuName", ipo.getString("name"))
                 .put("qty", String.valueOf(qty)).put("price", ipo.getString("price")).put("status", "已申购")
-                .put("applyDate", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())));
+                .put("applyDate", day.format(new Date())).put("assignDate", day.format(new Date(System.currentTimeMillis() + 86400000L)))
+                .put("assignSn", String.valueOf(first)).put("assignCount", String.valueOf(count)));
         return ok(new JSONObject().put("secuCode", code).put("qty", String.valueOf(qty)));
     }
 

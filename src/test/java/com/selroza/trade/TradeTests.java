@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -110,6 +111,33 @@ public final class TradeTests {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts the shown views of the tree hold, in order, joined by "|". */
+    public static String screen(View root) {
+        if (root.getVisibility() != View.VISIBLE) return "";
+        if (root instanceof TextView) return ((TextView) root).getText() + "|";
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts.append(screen(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** Taps the shown text (the view it is on or the nearest clickable one holding it). */
+    public static void tap(Activity page, String text) {
+        View view = find(page.getWindow().getDecorView(), text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        View found = null;
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = find(((ViewGroup) root).getChildAt(i), text);
+        }
+        return found;
     }
 
     public static String text(View form, int id) {

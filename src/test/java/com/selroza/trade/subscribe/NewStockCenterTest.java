@@ -7,18 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.CheckBox;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.jd.jr.stock.frame.http.bean.BaseBean;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.trade.R;
 import com.selroza.trade.TradeTests;
+import com.selroza.trade.TradeAccountHelper;
+import com.selroza.trade.base.task.TradeTask;
+import com.selroza.trade.subscribe.ui.activity.BuyNewDetailActivity;
+import com.selroza.trade.subscribe.ui.activity.BuyNewRecordActivity;
+import com.selroza.trade.subscribe.ui.activity.BuyNewSettingActivity;
 import com.selroza.trade.subscribe.ui.activity.NewStockCenterActivity;
 import com.selroza.trade.subscribe.ui.activity.NewStockSubscribeActivity;
+import com.selroza.trade.subscribe.ui.activity.SubscribeAllocationCodeDetailActivity;
+import com.selroza.trade.subscribe.ui.activity.TransactionTodaySubscribeActivity;
 import com.selroza.trade.subscribe.ui.view.SubscribeDialog;
 
 import org.junit.After;
@@ -84,10 +95,10 @@ public class NewStockCenterTest {
             Intent opened = TradeTests.started(centre);
             NewStockSubscribeActivity page = Robolectric.buildActivity(NewStockSubscribeActivity.class, opened).setup().get();
             final ViewGroup items = (ViewGroup) page.findViewById(R.id.ll_new_stock_subscribe);
-            waitFor(() -> items.getChildCount() == 2);
-            // 12000 at most in units of 1000: one unit less; the second offering is left out
+            waitFor(() -> items.getChildCount() > 0);
+            // 12000 at most in units of 1000: one unit less; the second offering (when not subscribed yet) is left out
             items.getChildAt(0).findViewById(R.id.iv_subscribe_amount_minus).performClick();
-            ((CheckBox) items.getChildAt(1).findViewById(R.id.cb_new_stock_subscribe)).setChecked(false);
+            if (items.getChildCount() > 1) ((CheckBox) items.getChildAt(1).findViewById(R.id.cb_new_stock_subscribe)).setChecked(false);
 
             at.set(Calendar.HOUR_OF_DAY, 16);
             trade.clock = at::getTime;
@@ -106,6 +117,97 @@ public class NewStockCenterTest {
             LoginUtils.setLoggedIn(false);
             TradeTests.brokerSignedOut(from);
         }
+    }
+
+    @Test
+    public void aSubscriptionShowsInTheRecordsWithItsNumbers() throws Exception {
+        Activity from = TradeTests.brokerSignedIn();
+        LoginUtils.setLoggedIn(LoginUtils.hasPin());
+        try {
+            subscribe(from, "301001", "1000");
+            NewStockCenterActivity centre = Robolectric.buildActivity(NewStockCenterActivity.class).setup().get();
+            waitFor(() -> TradeAccountHelper.getDefaultBrokerage(centre) != null);
+            TradeTests.tap(centre, "打新记录");
+            Activity records = Robolectric.buildActivity(BuyNewRecordActivity.class, TradeTests.started(centre)).setup().get();
+            final RecyclerView list = (RecyclerView) records.findViewById(R.id.recVi_buy_new_record);
+            waitFor(() -> list.getAdapter().getItemCount() > 0);
+            View row = TradeTests.row(list, 0);
+            assertTrue(TradeTests.screen(row).startsWith("远航股份 301001|"));
+            row.performClick();
+            Activity detail = Robolectric.buildActivity(BuyNewDetailActivity.class, TradeTests.started(records)).setup().get();
+            // 1000 shares in units of 500: two numbers
+            waitFor(() -> TradeTests.screen(detail.getWindow().getDecorView()).contains("配号数量|2|"));
+            assertTrue(TradeTests.screen(detail.getWindow().getDecorView()).contains("申购股数|1000|"));
+        } finally {
+            LoginUtils.setLoggedIn(false);
+            TradeTests.brokerSignedOut(from);
+        }
+    }
+
+    @Test
+    public void todaysSubscriptionsOpenTheirNumbers() throws Exception {
+        Activity from = TradeTests.brokerSignedIn();
+        try {
+            subscribe(from, "301001", "1000");
+            // the account query page opens it with a plain intent (for the brokers that subscribe)
+            Activity today = Robolectric.buildActivity(TransactionTodaySubscribeActivity.class).setup().get();
+            final RecyclerView list = (RecyclerView) today.findViewById(R.id.rlv_transaction_today_subscribe_list);
+            waitFor(() -> list.getAdapter().getItemCount() > 0);
+            View row = TradeTests.row(list, 0);
+            String[] title = TradeTests.text(row, R.id.record_title).split(" ");
+            row.performClick();
+            Activity numbers = Robolectric.buildActivity(SubscribeAllocationCodeDetailActivity.class, TradeTests.started(today)).setup().get();
+            View code = numbers.findViewById(R.id.kv_allocation_code_info);
+            // the numbers the stand-in assigned at the subscription
+            waitFor(() -> TradeTests.screen(code).matches(".*\\|1000\\d{5}\\|"));
+            assertTrue(TradeTests.screen(numbers.getWindow().getDecorView()).contains("|" + title[0] + "(" + title[1] + ")|"));
+        } finally {
+            TradeTests.brokerSignedOut(from);
+        }
+    }
+
+    @Test
+    public void theReminderSettingIsKeptByTheServer() throws Exception {
+        LoginUtils.setLoggedIn(LoginUtils.hasPin());
+        try {
+            NewStockCenterActivity centre = Robolectric.buildActivity(NewStockCenterActivity.class).setup().get();
+            centre.findViewById(R.id.ll_new_stock_center_notice).performClick();
+            Intent opened = TradeTests.started(centre);
+            BuyNewSettingActivity page = Robolectric.buildActivity(BuyNewSettingActivity.class, opened).setup().get();
+            CompoundButton remind = (CompoundButton) page.findViewById(R.id.switch_notice);
+            // the page keeps the server's state on the device once loaded
+            final SharedPreferences kept = page.getSharedPreferences("trade_account", 0);
+            waitFor(() -> kept.contains("remindState"));
+            boolean was = remind.isChecked();
+            remind.performClick();
+            waitFor(() -> kept.getString("remindState", "").equals(was ? "1" : "0"));
+            BuyNewSettingActivity again = Robolectric.buildActivity(BuyNewSettingActivity.class, opened).setup().get();
+            CompoundButton shown = (CompoundButton) again.findViewById(R.id.switch_notice);
+            waitFor(() -> shown.isChecked() != was);
+        } finally {
+            LoginUtils.setLoggedIn(false);
+        }
+    }
+
+    /** Subscribes the broker account to an offering on the stand-in, once (as the subscribing page sends it). */
+    private static void subscribe(Activity from, String code, String qty) throws Exception {
+        final boolean[] done = {false};
+        new TradeTask<BaseBean>(from, false, "trade/subscribe/submit", BaseBean.class) {
+            {
+                put("ipoList", "[{\"secuCode\":\"" + code + "\",\"orderQty\":\"" + qty + "\"}]");
+            }
+
+            @Override
+            protected void onSuccessResult(BaseBean result) {
+                done[0] = true;
+            }
+
+            @Override
+            protected void onFailureResult(String failure, String message) {
+                done[0] = "-15".equals(failure);
+            }
+        }.exec();
+        waitFor(() -> done[0]);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
