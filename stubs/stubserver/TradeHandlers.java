@@ -132,7 +132,15 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/subscribe/limits", r -> withAccount("hs", r, this::subscribeList));
         server.on("/trade/subscribe/submit", r -> withAccount("hs", r, a -> subscribeAll(a, r.param("ipoList"))));
         server.on("/trade/subscribe/subscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
-        server.on("/trade/subscribe/getSubscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
+        // the past subscriptions: those made between startDate and endDate (yyyy-MM-dd)
+        server.on("/trade/subscribe/getSubscribeList", r -> withAccount("hs", r, a -> {
+            String from = String.valueOf(r.param("startDate")).replace("-", ""), to = String.valueOf(r.param("endDate")).replace("-", "");
+            List<JSONObject> made = new ArrayList<>();
+            for (JSONObject s : a.subscriptions) {
+                if (s.getString("applyDate").compareTo(from) >= 0 && s.getString("applyDate").compareTo(to) <= 0) made.add(s);
+            }
+            return ok(page(made, r));
+        }));
         // the subscribing window: open during the trading day's hours (9:30 to 15:00)
         server.on("/trade/subscribe/canContinue", r -> {
             int hhmm = Integer.parseInt(new SimpleDateFormat("HHmm", Locale.CHINA).format(clock.get()));

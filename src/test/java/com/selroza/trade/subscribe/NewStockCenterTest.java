@@ -29,6 +29,7 @@ import com.selroza.trade.subscribe.ui.activity.BuyNewSettingActivity;
 import com.selroza.trade.subscribe.ui.activity.NewStockCenterActivity;
 import com.selroza.trade.subscribe.ui.activity.NewStockSubscribeActivity;
 import com.selroza.trade.subscribe.ui.activity.SubscribeAllocationCodeDetailActivity;
+import com.selroza.trade.subscribe.ui.activity.TransactionHistorySubscribeActivity;
 import com.selroza.trade.subscribe.ui.activity.TransactionTodaySubscribeActivity;
 import com.selroza.trade.subscribe.ui.view.SubscribeDialog;
 
@@ -161,6 +162,10 @@ public class NewStockCenterTest {
             // the numbers the stand-in assigned at the subscription
             waitFor(() -> TradeTests.screen(code).matches(".*\\|1000\\d{5}\\|"));
             assertTrue(TradeTests.screen(numbers.getWindow().getDecorView()).contains("|" + title[0] + "(" + title[1] + ")|"));
+
+            // the past subscriptions (by default the week up to yesterday) leave today's out
+            Activity history = Robolectric.buildActivity(TransactionHistorySubscribeActivity.class).setup().get();
+            waitFor(() -> TradeTests.screen(history.getWindow().getDecorView()).contains("该时间段内无历史申购记录"));
         } finally {
             TradeTests.brokerSignedOut(from);
         }
