@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.selroza.frame.app.AppApplication;
 import com.selroza.trade.R;
+import com.selroza.trade.hs.debt.fragment.SZDebtFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +34,19 @@ public class DebtBuyTest {
     @After
     public void tearDown() {
         brokerSignedOut(activity);
+    }
+
+    /** The debt page (from the hs "more" page) lists the SZ bonds first; a bond's button opens its lending page. */
+    @Test
+    public void theDebtPageListsTheBondsAndOpensOne() throws Exception {
+        activity = brokerSignedIn();
+        TradeDebtActivity page = Robolectric.buildActivity(TradeDebtActivity.class, new Intent(activity, TradeDebtActivity.class)).setup().visible().get();
+        RecyclerView list = (RecyclerView) fragment(page, SZDebtFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 2); // the list's header and the two SZ bonds
+        View row = row(list, 2);
+        assertEquals("2天期国债回购|SZ-131811|2.080%|", screen(row).substring(0, "2天期国债回购|SZ-131811|2.080%|".length()));
+        row.findViewById(R.id.debt_operate_btn).performClick();
+        assertEquals("SZ-131811", started(page).getStringExtra("stockUnicode"));
     }
 
     /** Half of the money, in whole lots of the bond's base amount, is lent: the money to lend drops by it. */
