@@ -205,6 +205,26 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(new JSONArray(a.orders))));
         server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(new JSONArray(a.deals))));
         server.on("/trade/us/order", r -> withAccount("us", r, a -> ok(new JSONObject().put("list", usOrderStatement(a)))));
+        // the trade statement: the account's deals, newest first
+        server.on("/trade/us/statementTrade", r -> withAccount("us", r, a -> {
+            JSONArray list = new JSONArray();
+            for (int i = a.deals.size() - 1; i >= 0; i--) {
+                JSONObject d = a.deals.get(i);
+                list.put(new JSONObject().put("symbol", d.getString("secuCode")).put("name", d.getString("secuName"))
+                        .put("side", "0B".equals(d.getString("trdId")) ? "买入" : "卖出").put("qty", d.getString("matchQty"))
+                        .put("price", d.getString("matchPrice")).put("amount", d.getString("matchAmt")).put("time", d.getString("matchDate")));
+            }
+            return ok(new JSONObject().put("list", list));
+        }));
+        // the statements of a kind ("01" daily confirmations, "02" monthly, "03" yearly 1099-B): one per period with deals
+        server.on("/trade/us/statementDate", r -> withAccount("us", r, a -> {
+            int length = "01".equals(r.param("typeNum")) ? 8 : "02".equals(r.param("typeNum")) ? 6 : 4;
+            java.util.Set<String> periods = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+            for (JSONObject d : a.deals) periods.add(d.getString("matchDate").substring(0, length));
+            JSONArray list = new JSONArray();
+            for (String period : periods) list.put(new JSONObject().put("date", period).put("fileKey", r.param("typeNum") + "-" + period));
+            return ok(list);
+        }));
         server.on("/trade/us/fundingQuery", r -> withAccount("us", r, this::funding));
         server.on("/trade/us/quote", r -> usQuote(r.param("unicode")));
         server.on("/trade/us/search", r -> ok(usSearch(r.param("keyword"))));

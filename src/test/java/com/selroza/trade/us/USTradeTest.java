@@ -32,6 +32,8 @@ import com.selroza.trade.us.task.USLogoutTask;
 import com.selroza.trade.us.ui.activity.USAccountTransactionActivity;
 import com.selroza.trade.us.ui.activity.USStatementActivity;
 import com.selroza.trade.us.ui.activity.USStatementOrderActivity;
+import com.selroza.trade.us.ui.activity.USStatementPDFActivity;
+import com.selroza.trade.us.ui.activity.USStatementTradeActivity;
 import com.selroza.trade.us.ui.fragment.USTransBuyFragment;
 import com.selroza.trade.us.ui.fragment.USTransRemoveFragment;
 import com.selroza.trade.us.ui.fragment.USTransSellFragment;
@@ -47,7 +49,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 
@@ -162,6 +167,18 @@ public class USTradeTest {
         assertTrue(text(row(list, 0), R.id.record_detail).startsWith("卖出 190.00 x 0/1 已撤"));
         assertTrue(text(row(list, 1), R.id.record_detail).startsWith("买入 185.30 x 2/2 已成"));
         assertEquals("U9001", text(statement.getWindow().getDecorView(), R.id.accountNumText));
+
+        // the trade statement lists the deal; the monthly statements list this month
+        row(kinds, 0).performClick();
+        Activity trades = Robolectric.buildActivity(USStatementTradeActivity.class, started(statements)).setup().visible().get();
+        RecyclerView dealt = trades.findViewById(R.id.recyclerView);
+        waitFor(() -> dealt.getAdapter() != null && dealt.getAdapter().getItemCount() > 0);
+        assertTrue(text(row(dealt, 0), R.id.record_detail).startsWith("买入 185.30 x 2 = 370.60"));
+        row(kinds, 2).performClick();
+        Activity monthly = Robolectric.buildActivity(USStatementPDFActivity.class, started(statements)).setup().visible().get();
+        RecyclerView months = monthly.findViewById(R.id.recyclerView);
+        waitFor(() -> months.getAdapter() != null && months.getAdapter().getItemCount() > 0);
+        assertEquals(new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date()), text(row(months, 0), R.id.record_title));
     }
 
     @Test
