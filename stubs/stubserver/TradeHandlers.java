@@ -35,6 +35,7 @@ public class TradeHandlers implements StubServer.Part {
         String password;
         String name;
         String broker;
+        String email;
         double cash;
         double frozen;
         final Map<String, Hold> holds = new LinkedHashMap<>();
@@ -78,6 +79,7 @@ public class TradeHandlers implements StubServer.Part {
                 acc.password = a.getString("password");
                 acc.name = a.getString("name");
                 acc.broker = a.optString("broker");
+                acc.email = a.optString("email");
                 acc.cash = a.getDouble("cash");
                 JSONArray holds = a.getJSONArray("holds");
                 for (int j = 0; j < holds.length(); j++) {
@@ -253,6 +255,14 @@ public class TradeHandlers implements StubServer.Part {
             }
             return fail("-2", "没有找到该券商");
         });
+        // a forgotten US password: whether the name is unknown (true), then a code sent to the account's mail
+        server.on("/trade/us/checkTradeName", r -> ok(!isUsAccount(r.param("username"), r.param("dealerCode"))));
+        server.on("/trade/us/forgetPwdVerify", r -> {
+            if (!isUsAccount(r.param("username"), r.param("dealerCode"))) return fail("-1", "抱歉，用户名不存在");
+            String mail = accounts.get(r.param("username")).email;
+            return new JSONObject(ok(new JSONObject().put("email", mail.replaceAll("(?<=.).(?=[^@]*@)", "*"))
+                    .put("passwordResetID", UUID.randomUUID().toString()))).put("msg", "验证码已发送").toString();
+        });
         server.on("/trade/us/logout", r -> {
             if (r.param("token") != null) sessions.remove(r.param("token"));
             current.remove("us");
@@ -266,6 +276,11 @@ public class TradeHandlers implements StubServer.Part {
     }
 
     // --- US stocks and dealers -------------------------------------------------------------------
+
+    boolean isUsAccount(String username, String dealer) {
+        Account a = username == null ? null : accounts.get(username);
+        return a != null && "us".equals(a.market) && a.broker.equals(dealer);
+    }
 
     static boolean isUs(JSONObject s) {
         return "US".equals(s.optString("market"));

@@ -31,6 +31,8 @@ import com.selroza.trade.us.login.task.LoginTask;
 import com.selroza.trade.us.task.USLogoutTask;
 import com.selroza.trade.us.ui.activity.USAccountTransactionActivity;
 import com.selroza.trade.us.ui.activity.USStatementActivity;
+import com.selroza.trade.us.ui.activity.USForgotPwdCommitActivity;
+import com.selroza.trade.us.ui.activity.USForgotPwdVerifyActivity;
 import com.selroza.trade.us.ui.activity.USStatementOrderActivity;
 import com.selroza.trade.us.ui.activity.USStatementPDFActivity;
 import com.selroza.trade.us.ui.activity.USStatementTradeActivity;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -127,6 +130,19 @@ public class USTradeTest {
         // the login page it opens asks for that account's trade password
         Activity login = Robolectric.buildActivity(USSecuritiesLoginActivity.class, opened).setup().get();
         assertEquals("U9001", text(login.getWindow().getDecorView(), R.id.accountEdit));
+
+        // its forgotten-password link: the account's name is checked and a code is mailed to it
+        login.findViewById(R.id.forgetText).performClick();
+        Activity verify = Robolectric.buildActivity(USForgotPwdVerifyActivity.class, started(login)).setup().get();
+        assertEquals("U9001", text(verify.getWindow().getDecorView(), R.id.codeEdit));
+        verify.findViewById(R.id.nextBtn).performClick();
+        Activity reset = Robolectric.buildActivity(USForgotPwdCommitActivity.class, started(verify)).setup().get();
+        assertEquals(reset.getString(R.string.us_forget_pwd_tip, "d********@example.com"), text(reset.getWindow().getDecorView(), R.id.txt_us_forgot_pwd_tip));
+        setText(reset.getWindow().getDecorView(), R.id.codeEdit, "123456");
+        setText(reset.getWindow().getDecorView(), R.id.edt_us_forgot_pwd_new, "abc12345");
+        setText(reset.getWindow().getDecorView(), R.id.edt_us_forgot_pwd_confirm, "abc12346");
+        reset.findViewById(R.id.nextBtn).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
