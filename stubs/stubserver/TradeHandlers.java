@@ -204,20 +204,11 @@ public class TradeHandlers implements StubServer.Part {
                 r.param("stockCode"), num(r.param("price")), (long) num(r.param("amount")))));
         server.on("/trade/us/transRemoveList", r -> withAccount("us", r, a -> ok(pending(a))));
         server.on("/trade/us/transCancel", r -> withAccount("us", r, a -> cancel(a, r.param("orderID"))));
-        server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(new JSONArray(a.orders))));
-        server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(new JSONArray(a.deals))));
+        server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(usOrderStatement(a))));
+        server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(usDeals(a))));
         server.on("/trade/us/order", r -> withAccount("us", r, a -> ok(new JSONObject().put("list", usOrderStatement(a)))));
         // the trade statement: the account's deals, newest first
-        server.on("/trade/us/statementTrade", r -> withAccount("us", r, a -> {
-            JSONArray list = new JSONArray();
-            for (int i = a.deals.size() - 1; i >= 0; i--) {
-                JSONObject d = a.deals.get(i);
-                list.put(new JSONObject().put("symbol", d.getString("secuCode")).put("name", d.getString("secuName"))
-                        .put("side", "0B".equals(d.getString("trdId")) ? "买入" : "卖出").put("qty", d.getString("matchQty"))
-                        .put("price", d.getString("matchPrice")).put("amount", d.getString("matchAmt")).put("time", d.getString("matchDate")));
-            }
-            return ok(new JSONObject().put("list", list));
-        }));
+        server.on("/trade/us/statementTrade", r -> withAccount("us", r, a -> ok(new JSONObject().put("list", usDeals(a)))));
         // the statements of a kind ("01" daily confirmations, "02" monthly, "03" yearly 1099-B): one per period with deals
         server.on("/trade/us/statementDate", r -> withAccount("us", r, a -> {
             int length = "01".equals(r.param("typeNum")) ? 8 : "02".equals(r.param("typeNum")) ? 6 : 4;
@@ -305,6 +296,18 @@ public class TradeHandlers implements StubServer.Part {
                 list.put(new JSONObject().put("id", s.getString("uniqueCode")).put("code", s.getString("code"))
                         .put("name", s.getString("name")).put("unicode", s.getString("uniqueCode")).put("symbol", s.getString("code")));
             }
+        }
+        return list;
+    }
+
+    /** The deals of a US account as its deal lists show them, newest first. */
+    JSONArray usDeals(Account a) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = a.deals.size() - 1; i >= 0; i--) {
+            JSONObject d = a.deals.get(i);
+            list.put(new JSONObject().put("symbol", d.getString("secuCode")).put("name", d.getString("secuName"))
+                    .put("side", "0B".equals(d.getString("trdId")) ? "买入" : "卖出").put("qty", d.getString("matchQty"))
+                    .put("price", d.getString("matchPrice")).put("amount", d.getString("matchAmt")).put("time", d.getString("matchDate")));
         }
         return list;
     }

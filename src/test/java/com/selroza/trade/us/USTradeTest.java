@@ -34,6 +34,9 @@ import com.selroza.trade.us.ui.activity.USStatementActivity;
 import com.selroza.trade.us.ui.activity.USForgotPwdCommitActivity;
 import com.selroza.trade.us.ui.activity.USForgotPwdVerifyActivity;
 import com.selroza.trade.us.ui.activity.USStatementOrderActivity;
+import com.selroza.trade.us.ui.activity.USTransactionEntrustActivity;
+import com.selroza.trade.us.ui.activity.USTransactionInquiryActivity;
+import com.selroza.trade.hs.enquiry.AccountInquiryActivity;
 import com.selroza.trade.us.ui.activity.USStatementPDFActivity;
 import com.selroza.trade.us.ui.activity.USStatementTradeActivity;
 import com.selroza.trade.us.ui.fragment.USTransBuyFragment;
@@ -195,6 +198,20 @@ public class USTradeTest {
         RecyclerView months = monthly.findViewById(R.id.recyclerView);
         waitFor(() -> months.getAdapter() != null && months.getAdapter().getItemCount() > 0);
         assertEquals(new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date()), text(row(months, 0), R.id.record_title));
+
+        // the account query page for US stocks: today's orders and deals
+        AccountInquiryActivity.start(activity, 0, 1);
+        Activity inquiry = Robolectric.buildActivity(AccountInquiryActivity.class, started(activity)).setup().get();
+        inquiry.findViewById(R.id.tv_account_entrust_today).performClick();
+        Activity entrusts = Robolectric.buildActivity(USTransactionEntrustActivity.class, started(inquiry)).setup().visible().get();
+        RecyclerView today = entrusts.findViewById(R.id.rlv_trans_inquiry_list);
+        waitFor(() -> today.getAdapter() != null && today.getAdapter().getItemCount() >= 2);
+        assertEquals("苹果示例 AAPL|卖出 190.00 x 1 (0) 已撤|", screen(row(today, 0)));
+        inquiry.findViewById(R.id.tv_account_inquiry_today).performClick();
+        Activity deals = Robolectric.buildActivity(USTransactionInquiryActivity.class, started(inquiry)).setup().visible().get();
+        RecyclerView dealtToday = deals.findViewById(R.id.rlv_trans_inquiry_list);
+        waitFor(() -> dealtToday.getAdapter() != null && dealtToday.getAdapter().getItemCount() > 0);
+        assertEquals("苹果示例 AAPL|买入 185.30 x 2 = 370.60|", screen(row(dealtToday, 0)));
     }
 
     @Test
