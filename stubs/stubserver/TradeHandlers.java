@@ -194,6 +194,14 @@ public class TradeHandlers implements StubServer.Part {
                 num(r.param("price")), (long) num(r.param("amount")))));
         server.on("/simu/cancelOrder", r -> simu(r.param("portfolioId"), a -> cancel(a, r.param("id"))));
         server.on("/simu/tradeDetail", r -> simu(r.param("portfolioId"), this::simuDetail));
+        // the deals of the simulated account between beginTime and endTime (ms)
+        server.on("/trade/simu/simuEnquiry", r -> simu(r.param("accountId"), a -> {
+            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+            String from = day.format(new Date((long) num(r.param("beginTime")))), to = day.format(new Date((long) num(r.param("endTime"))));
+            List<JSONObject> made = new ArrayList<>();
+            for (JSONObject d : a.deals) if (d.getString("matchDate").compareTo(from) >= 0 && d.getString("matchDate").compareTo(to) <= 0) made.add(d);
+            return ok(page(made, r).getJSONObject("page"));
+        }));
         server.on("/simu/clearing", r -> ok(new JSONObject().put("isClearing", false).put("clearingTime", "")));
 
         // US trade account
