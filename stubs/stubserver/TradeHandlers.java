@@ -50,6 +50,8 @@ public class TradeHandlers implements StubServer.Part {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** the account of the last login per market: the stand-in serves one device */
     public final Map<String, String> current = new ConcurrentHashMap<>();
+    /** phone -> the last verification code sent to it (the stand-in's SMS) */
+    public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     final Map<String, JSONObject> stocks = new ConcurrentHashMap<>();
     final List<JSONObject> ipos = new ArrayList<>();
     JSONArray brokers;
@@ -108,6 +110,14 @@ public class TradeHandlers implements StubServer.Part {
         // A-share (hs) trade account
         server.on("/trade/hs/securityLogin", r -> login("hs", r.param("account"), r.param("password")));
         server.on("/trade/hs/rememberAccount", r -> ok(null));
+        // the phone check before an unbound broker's login: a code is "sent" (kept here) and must come back
+        server.on("/trade/hs/sendCode", r -> {
+            if (r.param("phone") == null || !r.param("phone").matches("1\\d{10}")) return fail("-1", "请输入正确的手机号");
+            sentCodes.put(r.param("phone"), String.format(Locale.US, "%06d", new java.util.Random().nextInt(1000000)));
+            return ok(null);
+        });
+        server.on("/trade/hs/submitVerify", r -> String.valueOf(r.param("verifyCode")).equals(sentCodes.get(String.valueOf(r.param("phone"))))
+                ? new JSONObject(ok(null)).put("msg", "验证成功").toString() : fail("-1", "短信验证码错误"));
         server.on("/trade/hs/tradeStatus", r -> ok(new JSONObject().put("status", true).put("msg", "").put("flushTime", "5")));
         server.on("/trade/hs/validTimeList", r -> ok(new JSONObject().put("validTimes", new JSONArray()
                 .put(new JSONObject().put("sec", "900").put("dec", "15分钟").put("checked", true))
