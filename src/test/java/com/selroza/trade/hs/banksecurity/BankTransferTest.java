@@ -24,6 +24,7 @@ import com.selroza.trade.TradeTests;
 import com.selroza.trade.base.task.TradeTask;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.trade.hs.multiaccount.MultiAccountActivity;
+import com.selroza.trade.hs.multiaccount.MultiAccountTransferActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +123,18 @@ public class BankTransferTest {
         waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 2);
         View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("样例银行", ((TextView) second.findViewById(R.id.bank_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void theTransferBetweenBankAccountsOffersTheAccounts() throws Exception {
+        MultiAccountActivity accounts = Robolectric.buildActivity(MultiAccountActivity.class).setup().get();
+        accounts.findViewById(R.id.multi_account_transfer_tv).performClick();
+        MultiAccountTransferActivity page = Robolectric.buildActivity(MultiAccountTransferActivity.class,
+                shadowOf(accounts).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.in_arrow_iv).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("样例银行6228000033334444（子账户）", ((TextView) page.findViewById(R.id.in_account_tv)).getText().toString());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
