@@ -36,6 +36,8 @@ public class TradeHandlers implements StubServer.Part {
         String name;
         String broker;
         String email;
+        /** the ChiNext (GEM) re-signing: null not asked, "0" waiting for the broker */
+        String gemSign;
         double cash;
         double frozen;
         final Map<String, Hold> holds = new LinkedHashMap<>();
@@ -110,6 +112,13 @@ public class TradeHandlers implements StubServer.Part {
         // A-share (hs) trade account
         server.on("/trade/hs/securityLogin", r -> login("hs", r.param("account"), r.param("password")));
         server.on("/trade/hs/rememberAccount", r -> ok(null));
+        // ChiNext (GEM) re-signing: the agreement accepted waits for the broker ("0"); "2" not asked yet
+        server.on("/trade/hs/gemSignStatus", r -> withAccount("hs", r, a -> ok(new JSONObject()
+                .put("code", a.gemSign == null ? "2" : a.gemSign).put("msg", a.gemSign == null ? "未签署创业板协议" : "转签处理中"))));
+        server.on("/trade/hs/gemAgreement", r -> withAccount("hs", r, a -> {
+            a.gemSign = "0";
+            return ok(new JSONObject().put("code", "0").put("msg", "转签申请已提交"));
+        }));
         // the phone check before an unbound broker's login: a code is "sent" (kept here) and must come back
         server.on("/trade/hs/sendCode", r -> {
             if (r.param("phone") == null || !r.param("phone").matches("1\\d{10}")) return fail("-1", "请输入正确的手机号");
