@@ -33,7 +33,9 @@ import stubserver.WebAccountHandlers;
 /**
  * A-share account opening against the stand-in server: the mobile check starts an application and leads to
  * the branch page, whose choice moves the application on to the ID-card step; the server's errors show; a new
- * bank card looked up by its number and the passwords sign the deposit agreement, on to the witness video.
+ * bank card looked up by its number and the passwords sign the deposit agreement, on to the witness video; a
+ * broker's banks lead to the mobile check; the progress page lists the user's applications; the ID card's photo
+ * is uploaded and the personal data saved.
  */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +207,131 @@ public class AccountOpeningTest {
         assertEquals(VideoCheckActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals("4", server.applications.get("13800000043").getString("step"));
         assertEquals("6222020000001234", server.applications.get("13800000043").getString("extAcc"));
+    }
+
+    @Test
+    public void aBrokersBanksShowAndTheBankTappedStartsTheMobileCheck() throws Exception {
+        SelectBrokerActivity brokers = signedInBrokers();
+        try {
+            com.selroza.stock.personal.PersonalServer.find(brokers.getWindow().getDecorView(), "示例证券").performClick();
+            ShadowActivity shadow = shadowOf(brokers);
+            waitFor(() -> shadow.peekNextStartedActivity() != null);
+            SupportBankActivity banks = Robolectric.buildActivity(SupportBankActivity.class, shadow.getNextStartedActivity()).setup().get();
+            java.util.List<String> shown = com.selroza.stock.personal.PersonalServer.shown(banks.getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.contains("工商银行") && shown.contains("招商银行"));
+            com.selroza.stock.personal.PersonalServer.find(banks.getWindow().getDecorView(), "招商银行").performClick();
+            Intent next = shadowOf(banks).getNextStartedActivity();
+            assertEquals(CheckTelActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("10001", next.getStringExtra("broker_id"));
+            assertEquals("示例证券", next.getStringExtra("broker_name"));
+        } finally {
+            signOut();
+        }
+    }
+
+    @Test
+    public void theProgressListsTheUsersApplicationAndOneUnderWayGoesOnAtTheMobileCheck() throws Exception {
+        server.applications.put("13800000045", new org.json.JSONObject().put("mTel", "13800000045").put("companyId", "11600")
+                .put("step", "2").put("pin", "demo_user"));
+        SelectBrokerActivity brokers = signedInBrokers();
+        try {
+            // the title bar's "view progress"
+            ((android.view.View) com.selroza.stock.personal.PersonalServer.find(brokers.getWindow().getDecorView(),
+                    brokers.getString(com.selroza.account.R.string.view_progress)).getParent()).performClick();
+            ShadowActivity shadow = shadowOf(brokers);
+            waitFor(() -> shadow.peekNextStartedActivity() != null);
+            InquireOpenAccountStatusActivity progress = Robolectric.buildActivity(InquireOpenAccountStatusActivity.class,
+                    shadow.getNextStartedActivity()).setup().get();
+            android.view.View decor = progress.getWindow().getDecorView();
+            waitFor(() -> com.selroza.stock.personal.PersonalServer.shown(decor).toString().contains("远程证券"));
+            com.selroza.stock.personal.PersonalServer.find(decor, com.selroza.stock.personal.PersonalServer.shown(decor).stream()
+                    .filter(t -> t.startsWith("远程证券")).findFirst().get()).performClick();
+            Intent next = shadowOf(progress).getNextStartedActivity();
+            assertEquals(CheckTelActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("11600", next.getStringExtra("broker_id"));
+        } finally {
+            signOut();
+        }
+    }
+
+    @Test
+    public void theIdCardStepShowsTheExampleTakesThePhotoAndUploadsItThenThePersonalDataIsSaved() throws Exception {
+        server.applications.put("13800000046", new org.json.JSONObject().put("mTel", "13800000046").put("companyId", "10001")
+                .put("step", "1").put("pin", "demo_user").put("idImg2Bak", "back.jpg"));
+        AccountApplyBean apply = new AccountApplyBean();
+        apply.setmTel("13800000046");
+        apply.setCompanyId("10001");
+        apply.setPin("demo_user");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadIDCardActivity.class)
+                .putExtra("account_apply_bean", apply).putExtra("start_step", 1);
+        UploadIDCardActivity page = Robolectric.buildActivity(UploadIDCardActivity.class, intent).setup().get();
+        ShadowActivity shadow = shadowOf(page);
+        page.findViewById(com.selroza.account.R.id.tv_id_card_require).performClick();
+        UploadIDCardExampleActivity example = Robolectric.buildActivity(UploadIDCardExampleActivity.class, shadow.getNextStartedActivity()).setup().get();
+        example.findViewById(com.selroza.account.R.id.iv_upload_id_card_example_close).performClick();
+        assertTrue(example.isFinishing());
+
+        // the front: the picture-source sheet, its camera choice, the camera page
+        page.frontImageView.performClick();
+        ShadowActivity.IntentForResult sheet = shadow.getNextStartedActivityForResult();
+        BottomAlertSelectorActivity selector = Robolectric.buildActivity(BottomAlertSelectorActivity.class, sheet.intent).setup().get();
+        selector.findViewById(com.selroza.account.R.id.tv_bottom_alert_selector_camera).performClick();
+        shadow.receiveResult(sheet.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(1001, camera.requestCode);
+        TakePhotoActivity photo = Robolectric.buildActivity(TakePhotoActivity.class, camera.intent).setup().get();
+        assertEquals("请将身份证放入方框中", ((android.widget.TextView) photo.findViewById(com.selroza.account.R.id.tv_take_photo_notice)).getText().toString());
+        // the camera stand-in takes no picture: the page's saved photo stands for one
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "jdstock/ic_card_front.jpg");
+        saved.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(saved)) {
+            android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadow.receiveResult(camera.intent, 1001, new Intent());
+        waitFor(() -> server.applications.get("13800000046").has("idImg1Bak"));
+
+        while (shadow.getNextStartedActivity() != null) {
+            // the sheet's and the camera's intents
+        }
+        page.findViewById(com.selroza.account.R.id.tv_id_card_next_step).performClick();
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent moreIntent = shadow.getNextStartedActivity();
+        AddMoreInfoActivity more = Robolectric.buildActivity(AddMoreInfoActivity.class, moreIntent).setup().get();
+        waitFor(() -> more.dicsCache != null);
+        ShadowActivity moreShadow = shadowOf(more);
+        more.etName.setText("张三");
+        more.etIdCardNum.setText("11010119900101123X");
+        more.etIdAddress.setText("北京市东城区");
+        more.etAddressDetail.setText("东城区1号");
+        more.findViewById(com.selroza.account.R.id.tv_more_info_next_step).performClick();
+        assertEquals("请选择现居住省市", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        more.findViewById(com.selroza.account.R.id.rl_more_info_address_now).performClick();
+        ShadowActivity.IntentForResult area = moreShadow.getNextStartedActivityForResult();
+        moreShadow.receiveResult(area.intent, Activity.RESULT_OK, new Intent().putExtra("selected_option_name", "北京市东城区").putExtra("selected_area_code", "110101"));
+        pick(moreShadow, v -> more.findViewById(com.selroza.account.R.id.rl_more_info_address_industry).performClick(), "金融", 0);
+        pick(moreShadow, v -> more.findViewById(com.selroza.account.R.id.rl_more_info_educate).performClick(), "本科", 0);
+        while (moreShadow.getNextStartedActivity() != null) {
+            // the pickers' intents
+        }
+        more.findViewById(com.selroza.account.R.id.tv_more_info_next_step).performClick();
+        waitFor(() -> moreShadow.peekNextStartedActivity() != null);
+        assertEquals(DepositAgreementActivity.class.getName(), moreShadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", server.applications.get("13800000046").getString("step"));
+        assertEquals("110101", server.applications.get("13800000046").getString("area"));
+    }
+
+    /** The broker list the app opens for a signed-in user, its brokers shown. */
+    private static SelectBrokerActivity signedInBrokers() throws Exception {
+        com.selroza.stock.personal.PersonalServer.signInDemoUser();
+        com.jd.jr.stock.frame.user.LoginUtils.setLoggedIn(true);
+        SelectBrokerActivity brokers = Robolectric.buildActivity(SelectBrokerActivity.class).setup().get();
+        waitFor(() -> brokers.adapter.findByCode("10001") != null);
+        return brokers;
+    }
+
+    private static void signOut() {
+        com.jd.jr.stock.frame.user.LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+        com.jd.jr.stock.frame.user.LoginUtils.setLoggedIn(false);
     }
 
     /** Types a card number on the add-card page and closes the keyboard (the page grows). */
