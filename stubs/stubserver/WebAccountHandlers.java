@@ -424,7 +424,7 @@ public class WebAccountHandlers implements StubServer.Part {
     }
 
     /** US-stock applications by pin and broker; the message-code tokens; the trade user names taken; margin applications by pin. */
-    final Map<String, JSONObject> usApplications = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> usApplications = new ConcurrentHashMap<>();
     final Map<String, String> usTokens = new ConcurrentHashMap<>();
     final Map<String, String> usernames = new ConcurrentHashMap<>();
     final Map<String, JSONObject> marginApplications = new ConcurrentHashMap<>();

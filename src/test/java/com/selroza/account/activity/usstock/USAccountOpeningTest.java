@@ -10,7 +10,9 @@ import android.os.Looper;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,8 @@ import stubserver.WebAccountHandlers;
 /**
  * US-stock account opening against the stand-in server: the mobile check starts the application at the
  * ID-card step; the personal data, refused while the password breaks the rule, leads on to the identity
- * questions.
+ * questions; the broker list starts a broker's mobile check; the investment answers and the signature send the
+ * application, and its end page leads to the progress page.
  */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,76 @@ public class USAccountOpeningTest {
         ShadowActivity personalShadow = shadowOf(personal);
         waitFor(() -> personalShadow.peekNextStartedActivity() != null);
         assertEquals(USIdentityInfoConfirmActivity.class.getName(), personalShadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBrokerListShowsTheServersBrokersAndTheOneTappedStartsItsMobileCheck() throws Exception {
+        serve();
+        signIn();
+        try {
+            // as the quick account-opening page's US button opens it
+            USSelectBrokerActivity page = Robolectric.buildActivity(USSelectBrokerActivity.class).setup().get();
+            waitFor(() -> PersonalServer.find(page.getWindow().getDecorView(), "示例美股券商") != null);
+            PersonalServer.find(page.getWindow().getDecorView(), "示例美股券商").performClick();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(USCheckTelActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("30001", next.getStringExtra("broker_id"));
+        } finally {
+            signOut();
+        }
+    }
+
+    @Test
+    public void theInvestmentAnswersAndTheSignatureSendTheApplicationAndTheEndPageLeadsToItsProgress() throws Exception {
+        WebAccountHandlers server = serve();
+        signIn();
+        try {
+            server.usApplications.put("demo_user|30001", new org.json.JSONObject().put("pin", "demo_user").put("dealer", "30001").put("step", 4));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), USInvestmentInfoActivity.class).putExtra("broker_id", "30001");
+            USInvestmentInfoActivity investment = Robolectric.buildActivity(USInvestmentInfoActivity.class, intent).setup().get();
+            waitFor(() -> investment.optionsMap != null);
+            assertTrue(PersonalServer.shown(investment.goalSelector).contains("资本保值"));
+            investment.findViewById(com.selroza.account.R.id.tv_investment_info_confirm).performClick();
+            waitFor(() -> shadowOf(investment).peekNextStartedActivity() != null);
+            Intent signIntent = shadowOf(investment).getNextStartedActivity();
+            assertEquals("1", server.usApplications.get("demo_user|30001").getJSONObject("investment").getString("investmentTarget"));
+
+            USSignAgreementActivity sign = Robolectric.buildActivity(USSignAgreementActivity.class, signIntent).setup().get();
+            waitFor(() -> ((android.widget.TextView) sign.findViewById(com.selroza.account.R.id.tv_sign_agreements)).getText().toString().contains("《客户账户协议》"));
+            sign.findViewById(com.selroza.account.R.id.tv_sign_agreement_confirm).performClick();
+            assertEquals("请签名并同意协议", ShadowToast.getTextOfLatestToast());
+            sign.signInput.setValueText("张三");
+            sign.agreeCheckBox.setChecked(true);
+            sign.findViewById(com.selroza.account.R.id.tv_sign_agreement_confirm).performClick();
+            waitFor(() -> shadowOf(sign).peekNextStartedActivity() != null);
+            Intent endIntent = shadowOf(sign).getNextStartedActivity();
+            assertEquals(6, server.usApplications.get("demo_user|30001").getInt("step"));
+
+            USApplyEndActivity end = Robolectric.buildActivity(USApplyEndActivity.class, endIntent).setup().get();
+            android.widget.TextView notice = end.findViewById(com.selroza.account.R.id.tv_us_apply_end_notice);
+            android.text.Spanned text = (android.text.Spanned) notice.getText();
+            text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(notice);
+            assertEquals("com.selroza.account.activity.InquireOpenAccountStatusActivity",
+                    shadowOf(end).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            signOut();
+        }
+    }
+
+    private static WebAccountHandlers serve() {
+        StubServer stub = PersonalServer.start();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        return (WebAccountHandlers) stub.state.get("WebAccount");
+    }
+
+    private static void signIn() {
+        PersonalServer.signInDemoUser();
+        LoginUtils.setLoggedIn(true);
+    }
+
+    private static void signOut() {
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+        LoginUtils.setLoggedIn(false);
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on a thread of its own). */
