@@ -33,8 +33,8 @@ import entity.FaceLoginRequest;
 import stubserver.StubServer;
 
 /**
- * The face check without UI, started the way the face module starts it (FaceActivityHelper), on the
- * liveness engine stand-in that finds no face; and the server's face verification refusing a face.
+ * The face check without UI and with it, started the way the face module starts it (FaceActivityHelper), on
+ * the liveness engine stand-in that finds no face; and the server's face verification refusing a face.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +69,37 @@ public class FaceVerifyTest {
         assertTrue(screen.get().isFinishing());
         assertEquals(1, results.size());
         assertTrue(results.get(0).startsWith("failure"));
+    }
+
+    @Test
+    public void theVisibleCheckFindsNoFaceAndLeavingReportsTheFailureOnce() {
+        final List<String> results = new ArrayList<>();
+        FaceResultCallback callback = new FaceResultCallback() {
+            @Override
+            public void onFaceVerifySuccess(int code, String message) {
+                results.add("success " + code);
+            }
+
+            @Override
+            public void onFaceVerifyFailure(int code, String message) {
+                results.add("failure " + code);
+            }
+        };
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FaceActivityHelper.startFaceVerifyActivityPoxy(host, "demo_user", "LOGIN", true, "verify", callback);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(FaceVisibleActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<FaceVisibleActivity> screen = Robolectric.buildActivity(FaceVisibleActivity.class, started).setup();
+        // the page keeps looking while the engine finds no face
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(results.isEmpty());
+        assertTrue(!screen.get().isFinishing());
+
+        screen.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
+        assertEquals("[failure -1]", results.toString());
     }
 
     @Test
