@@ -1,0 +1,106 @@
+package com.jd.jr.stock.web.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jd.jr.stock.core.dispatch.QuoteDispatcher;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.trade.TradeWebCallAdapter;
+import com.jd.jr.stock.trade.navigation.TradeNavigator;
+import com.jd.jr.stock.web.StockWebDelegate;
+import com.jd.jr.stock.web.base.JDWebBaseActivity;
+import com.jd.jr.stock.web.activity.JDWebQuickOrderActivity;
+import com.jd.jr.stock.web.activity.TradeHSAccountActivity;
+import com.selroza.stock.personal.PersonalServer;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaWebViewImpl;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/**
+ * The trade web pages the app opens through its dispatcher (the handlers the app's start registers): a
+ * signed-in user's quick order goes to the broker's fast-buy page for the stock, and the trade index of a user
+ * without a broker to the quick account page; both in the web container.
+ */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class TradeWebPagesTest {
+
+    private Activity host;
+
+    @Before
+    public void signIn() {
+        PersonalServer.start();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        // as AppInitializer registers them
+        QuoteDispatcher.getInstance().setListener(new TradeNavigator());
+        StockWebDelegate.getInstance().setOnWebCallListener(RuntimeEnvironment.getApplication(), new TradeWebCallAdapter());
+        PersonalServer.signInDemoUser();
+        LoginUtils.setLoggedIn(true);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void signOut() {
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+        LoginUtils.setLoggedIn(false);
+    }
+
+    @Test
+    public void anExpertsBuyOpensTheBrokersFastBuyPageForTheStockThatItsBridgeCloses() throws Exception {
+        // the broker account logged in (the stand-in then lists its broker as the user's)
+        host = com.selroza.trade.TradeTests.brokerSignedIn();
+        QuoteDispatcher.getInstance().jumpToTrade(host, true, "600000", "浦发银行");
+        PersonalServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(JDWebQuickOrderActivity.class.getName(), intent.getComponent().getClassName());
+        String url = intent.getStringExtra(JDWebBaseActivity.PARAM_WEB_URL);
+        assertEquals("trade/JDStockWeb/trade/html/trade-buy/fast-buy.html?stockCode=600000&stockName=浦发银行&stockType=0&tradeType=0", url);
+
+        JDWebQuickOrderActivity screen = Robolectric.buildActivity(JDWebQuickOrderActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        assertEquals(url, loadedUrl(page));
+        page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("closeQuickOrderPage", new JSONArray(),
+                new CallbackContext("1", page.appView));
+        assertTrue(screen.isFinishing());
+        com.selroza.trade.TradeTests.brokerSignedOut(host);
+    }
+
+    @Test
+    public void theTradeIndexOfAUserWithoutBrokerOpensTheQuickAccountPage() throws Exception {
+        QuoteDispatcher.getInstance().dispatchClose(host);
+        PersonalServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(TradeHSAccountActivity.class.getName(), intent.getComponent().getClassName());
+
+        TradeHSAccountActivity screen = Robolectric.buildActivity(TradeHSAccountActivity.class, intent).setup().get();
+        PersonalServer.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("tag_jd_web_fragment") != null);
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag("tag_jd_web_fragment");
+        assertTrue(String.valueOf(loadedUrl(page)).endsWith("/JDStockWeb/jd/html/login/fast-kaihu.html"));
+        screen.finish();
+    }
+
+    private static Object loadedUrl(JDWebFragment page) throws Exception {
+        Field loaded = CordovaWebViewImpl.class.getDeclaredField("loadedUrl");
+        loaded.setAccessible(true);
+        return loaded.get(page.appView);
+    }
+}
