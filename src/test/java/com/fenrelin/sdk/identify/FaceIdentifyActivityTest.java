@@ -29,17 +29,7 @@ public class FaceIdentifyActivityTest {
     @Test
     public void cancellingTheCheckReportsMinusOneToItsCallbackOnce() {
         final List<String> results = new ArrayList<>();
-        FaceResultCallback callback = new FaceResultCallback() {
-            @Override
-            public void onFaceVerifySuccess(int code, String message) {
-                results.add("success " + code);
-            }
-
-            @Override
-            public void onFaceVerifyFailure(int code, String message) {
-                results.add("failure " + code);
-            }
-        };
+        FaceResultCallback callback = com.fenrelin.sdk.manager.FaceVerifyTest.recording(results);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceIdentifyActivity.class)
                 .putExtra("idCardFaceToken", "token-1").putExtra("service", "LOGIN").putExtra("action", "verify")
                 .putExtra("callback", callback.hashCode());

@@ -43,20 +43,7 @@ public class FaceVerifyTest {
     @Test
     public void noFaceWithinFiveSecondsOffersARetryAndLeavingReportsTheFailureOnce() {
         final List<String> results = new ArrayList<>();
-        FaceResultCallback callback = new FaceResultCallback() {
-            @Override
-            public void onFaceVerifySuccess(int code, String message) {
-                results.add("success " + code);
-            }
-
-            @Override
-            public void onFaceVerifyFailure(int code, String message) {
-                results.add("failure " + code);
-            }
-        };
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FaceActivityHelper.startFaceVerifyActivityPoxy(host, "demo_user", "PAY_VERIFY", false, "verify", callback);
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = startCheck("PAY_VERIFY", false, results);
         assertEquals(FaceInvisibleActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<FaceInvisibleActivity> screen = Robolectric.buildActivity(FaceInvisibleActivity.class, started).setup();
@@ -74,20 +61,7 @@ public class FaceVerifyTest {
     @Test
     public void theVisibleCheckFindsNoFaceAndLeavingReportsTheFailureOnce() {
         final List<String> results = new ArrayList<>();
-        FaceResultCallback callback = new FaceResultCallback() {
-            @Override
-            public void onFaceVerifySuccess(int code, String message) {
-                results.add("success " + code);
-            }
-
-            @Override
-            public void onFaceVerifyFailure(int code, String message) {
-                results.add("failure " + code);
-            }
-        };
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FaceActivityHelper.startFaceVerifyActivityPoxy(host, "demo_user", "LOGIN", true, "verify", callback);
-        Intent started = shadowOf(host).getNextStartedActivity();
+        Intent started = startCheck("LOGIN", true, results);
         assertEquals(FaceVisibleActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<FaceVisibleActivity> screen = Robolectric.buildActivity(FaceVisibleActivity.class, started).setup();
@@ -100,6 +74,28 @@ public class FaceVerifyTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.get().isFinishing());
         assertEquals("[failure -1]", results.toString());
+    }
+
+    /** The screen the face module opens for a check, as the host app starts it. */
+    private static Intent startCheck(String business, boolean visible, List<String> results) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FaceActivityHelper.startFaceVerifyActivityPoxy(host, "demo_user", business, visible, "verify", recording(results));
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** A check's callback that notes its results. */
+    public static FaceResultCallback recording(final List<String> results) {
+        return new FaceResultCallback() {
+            @Override
+            public void onFaceVerifySuccess(int code, String message) {
+                results.add("success " + code);
+            }
+
+            @Override
+            public void onFaceVerifyFailure(int code, String message) {
+                results.add("failure " + code);
+            }
+        };
     }
 
     @Test

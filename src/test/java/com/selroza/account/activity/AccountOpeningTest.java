@@ -168,12 +168,7 @@ public class AccountOpeningTest {
     @Test
     public void aNewBankCardIsLookedUpAndTheDepositAgreementMovesTheApplicationToTheVideoStep() throws Exception {
         // an application past its personal data (the ID card's name, kept by the server, is the card owner's)
-        server.applications.put("13800000043", new org.json.JSONObject().put("mTel", "13800000043").put("companyId", "10001")
-                .put("step", "3").put("idName", "张三").put("pin", "demo_user"));
-        AccountApplyBean apply = new AccountApplyBean();
-        apply.setmTel("13800000043");
-        apply.setCompanyId("10001");
-        apply.setPin("demo_user");
+        AccountApplyBean apply = applied("13800000043", "3", "idName", "张三");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositAgreementActivity.class).putExtra("account_apply_bean", apply);
         DepositAgreementActivity page = Robolectric.buildActivity(DepositAgreementActivity.class, intent).setup().get();
         waitFor(() -> page.bankList != null);
@@ -220,10 +215,7 @@ public class AccountOpeningTest {
             java.util.List<String> shown = com.selroza.stock.personal.PersonalServer.shown(banks.getWindow().getDecorView());
             assertTrue(shown.toString(), shown.contains("工商银行") && shown.contains("招商银行"));
             com.selroza.stock.personal.PersonalServer.find(banks.getWindow().getDecorView(), "招商银行").performClick();
-            Intent next = shadowOf(banks).getNextStartedActivity();
-            assertEquals(CheckTelActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("10001", next.getStringExtra("broker_id"));
-            assertEquals("示例证券", next.getStringExtra("broker_name"));
+            assertEquals("示例证券", mobileCheckOf(shadowOf(banks).getNextStartedActivity(), "10001").getStringExtra("broker_name"));
         } finally {
             signOut();
         }
@@ -246,9 +238,7 @@ public class AccountOpeningTest {
             waitFor(() -> com.selroza.stock.personal.PersonalServer.shown(decor).toString().contains("远程证券"));
             com.selroza.stock.personal.PersonalServer.find(decor, com.selroza.stock.personal.PersonalServer.shown(decor).stream()
                     .filter(t -> t.startsWith("远程证券")).findFirst().get()).performClick();
-            Intent next = shadowOf(progress).getNextStartedActivity();
-            assertEquals(CheckTelActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("11600", next.getStringExtra("broker_id"));
+            mobileCheckOf(shadowOf(progress).getNextStartedActivity(), "11600");
         } finally {
             signOut();
         }
@@ -256,12 +246,7 @@ public class AccountOpeningTest {
 
     @Test
     public void theIdCardStepShowsTheExampleTakesThePhotoAndUploadsItThenThePersonalDataIsSaved() throws Exception {
-        server.applications.put("13800000046", new org.json.JSONObject().put("mTel", "13800000046").put("companyId", "10001")
-                .put("step", "1").put("pin", "demo_user").put("idImg2Bak", "back.jpg"));
-        AccountApplyBean apply = new AccountApplyBean();
-        apply.setmTel("13800000046");
-        apply.setCompanyId("10001");
-        apply.setPin("demo_user");
+        AccountApplyBean apply = applied("13800000046", "1", "idImg2Bak", "back.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadIDCardActivity.class)
                 .putExtra("account_apply_bean", apply).putExtra("start_step", 1);
         UploadIDCardActivity page = Robolectric.buildActivity(UploadIDCardActivity.class, intent).setup().get();
@@ -320,16 +305,38 @@ public class AccountOpeningTest {
         assertEquals("110101", server.applications.get("13800000046").getString("area"));
     }
 
+    /** An application of the demo user's that the server keeps at a step, and the bean its pages carry. */
+    private AccountApplyBean applied(String mobile, String step, String key, String value) throws Exception {
+        server.applications.put(mobile, new org.json.JSONObject().put("mTel", mobile).put("companyId", "10001")
+                .put("step", step).put("pin", "demo_user").put(key, value));
+        AccountApplyBean apply = new AccountApplyBean();
+        apply.setmTel(mobile);
+        apply.setCompanyId("10001");
+        apply.setPin("demo_user");
+        return apply;
+    }
+
+    /** The mobile check a page opened, for the broker. */
+    private static Intent mobileCheckOf(Intent next, String brokerId) {
+        assertEquals(CheckTelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(brokerId, next.getStringExtra("broker_id"));
+        return next;
+    }
+
     /** The broker list the app opens for a signed-in user, its brokers shown. */
     private static SelectBrokerActivity signedInBrokers() throws Exception {
-        com.selroza.stock.personal.PersonalServer.signInDemoUser();
-        com.jd.jr.stock.frame.user.LoginUtils.setLoggedIn(true);
+        signIn();
         SelectBrokerActivity brokers = Robolectric.buildActivity(SelectBrokerActivity.class).setup().get();
         waitFor(() -> brokers.adapter.findByCode("10001") != null);
         return brokers;
     }
 
-    private static void signOut() {
+    public static void signIn() {
+        com.selroza.stock.personal.PersonalServer.signInDemoUser();
+        com.jd.jr.stock.frame.user.LoginUtils.setLoggedIn(true);
+    }
+
+    public static void signOut() {
         com.jd.jr.stock.frame.user.LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
         com.jd.jr.stock.frame.user.LoginUtils.setLoggedIn(false);
     }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
-import com.jd.jr.stock.frame.user.LoginUtils;
+import com.selroza.account.activity.AccountOpeningTest;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.personal.PersonalServer;
 
@@ -87,7 +87,7 @@ public class USAccountOpeningTest {
     @Test
     public void theBrokerListShowsTheServersBrokersAndTheOneTappedStartsItsMobileCheck() throws Exception {
         serve();
-        signIn();
+        AccountOpeningTest.signIn();
         try {
             // as the quick account-opening page's US button opens it
             USSelectBrokerActivity page = Robolectric.buildActivity(USSelectBrokerActivity.class).setup().get();
@@ -97,14 +97,14 @@ public class USAccountOpeningTest {
             assertEquals(USCheckTelActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("30001", next.getStringExtra("broker_id"));
         } finally {
-            signOut();
+            AccountOpeningTest.signOut();
         }
     }
 
     @Test
     public void theInvestmentAnswersAndTheSignatureSendTheApplicationAndTheEndPageLeadsToItsProgress() throws Exception {
         WebAccountHandlers server = serve();
-        signIn();
+        AccountOpeningTest.signIn();
         try {
             server.usApplications.put("demo_user|30001", new org.json.JSONObject().put("pin", "demo_user").put("dealer", "30001").put("step", 4));
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), USInvestmentInfoActivity.class).putExtra("broker_id", "30001");
@@ -134,7 +134,7 @@ public class USAccountOpeningTest {
             assertEquals("com.selroza.account.activity.InquireOpenAccountStatusActivity",
                     shadowOf(end).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            signOut();
+            AccountOpeningTest.signOut();
         }
     }
 
@@ -142,16 +142,6 @@ public class USAccountOpeningTest {
         StubServer stub = PersonalServer.start();
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         return (WebAccountHandlers) stub.state.get("WebAccount");
-    }
-
-    private static void signIn() {
-        PersonalServer.signInDemoUser();
-        LoginUtils.setLoggedIn(true);
-    }
-
-    private static void signOut() {
-        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
-        LoginUtils.setLoggedIn(false);
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on a thread of its own). */
