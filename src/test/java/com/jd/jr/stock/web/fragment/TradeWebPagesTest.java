@@ -91,11 +91,14 @@ public class TradeWebPagesTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(TradeHSAccountActivity.class.getName(), intent.getComponent().getClassName());
 
-        TradeHSAccountActivity screen = Robolectric.buildActivity(TradeHSAccountActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<TradeHSAccountActivity> controller =
+                Robolectric.buildActivity(TradeHSAccountActivity.class, intent).setup();
+        TradeHSAccountActivity screen = controller.get();
         PersonalServer.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("tag_jd_web_fragment") != null);
         JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag("tag_jd_web_fragment");
         assertTrue(String.valueOf(loadedUrl(page)).endsWith("/JDStockWeb/jd/html/login/fast-kaihu.html"));
-        screen.finish();
+        // leaving the screen releases the trade page
+        controller.pause().stop().destroy();
     }
 
     private static Object loadedUrl(JDWebFragment page) throws Exception {
