@@ -67,21 +67,26 @@ public class TradeWebPagesTest {
     public void anExpertsBuyOpensTheBrokersFastBuyPageForTheStockThatItsBridgeCloses() throws Exception {
         // the broker account logged in (the stand-in then lists its broker as the user's)
         host = com.selroza.trade.TradeTests.brokerSignedIn();
-        QuoteDispatcher.getInstance().jumpToTrade(host, true, "600000", "浦发银行");
-        PersonalServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(JDWebQuickOrderActivity.class.getName(), intent.getComponent().getClassName());
-        String url = intent.getStringExtra(JDWebBaseActivity.PARAM_WEB_URL);
-        assertEquals("trade/JDStockWeb/trade/html/trade-buy/fast-buy.html?stockCode=600000&stockName=浦发银行&stockType=0&tradeType=0", url);
+        try {
+            QuoteDispatcher.getInstance().jumpToTrade(host, true, "600000", "浦发银行");
+            PersonalServer.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(host).getNextStartedActivity();
+            assertEquals(JDWebQuickOrderActivity.class.getName(), intent.getComponent().getClassName());
+            String url = intent.getStringExtra(JDWebBaseActivity.PARAM_WEB_URL);
+            assertEquals("trade/JDStockWeb/trade/html/trade-buy/fast-buy.html?stockCode=600000&stockName=浦发银行&stockType=0&tradeType=0", url);
 
-        JDWebQuickOrderActivity screen = Robolectric.buildActivity(JDWebQuickOrderActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
-        assertEquals(url, loadedUrl(page));
-        page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("closeQuickOrderPage", new JSONArray(),
-                new CallbackContext("1", page.appView));
-        assertTrue(screen.isFinishing());
-        com.selroza.trade.TradeTests.brokerSignedOut(host);
+            JDWebQuickOrderActivity screen = Robolectric.buildActivity(JDWebQuickOrderActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+            assertEquals(url, loadedUrl(page));
+            page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("closeQuickOrderPage", new JSONArray(),
+                    new CallbackContext("1", page.appView));
+            assertTrue(screen.isFinishing());
+        } finally {
+            com.selroza.trade.TradeTests.brokerSignedOut(host);
+            // the user's broker list the check kept (the app's store outlives a test)
+            com.jd.jr.stock.trade.BrokerageStore.saveBrokerageList(host, new com.selroza.trade.hs.account.bean.BrokerageManageListBean());
+        }
     }
 
     @Test
