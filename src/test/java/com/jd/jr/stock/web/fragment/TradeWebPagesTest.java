@@ -73,7 +73,10 @@ public class TradeWebPagesTest {
             Intent intent = shadowOf(host).getNextStartedActivity();
             assertEquals(JDWebQuickOrderActivity.class.getName(), intent.getComponent().getClassName());
             String url = intent.getStringExtra(JDWebBaseActivity.PARAM_WEB_URL);
-            assertEquals("trade/JDStockWeb/trade/html/trade-buy/fast-buy.html?stockCode=600000&stockName=浦发银行&stockType=0&tradeType=0", url);
+            // on the host of the user's broker (from the stand-in's broker list)
+            String brokerHost = com.jd.jr.stock.trade.BrokerageStore.getDefaultServerUrl(host);
+            assertTrue(!brokerHost.isEmpty());
+            assertEquals(brokerHost + "/JDStockWeb/trade/html/trade-buy/fast-buy.html?stockCode=600000&stockName=浦发银行&stockType=0&tradeType=0", url);
 
             JDWebQuickOrderActivity screen = Robolectric.buildActivity(JDWebQuickOrderActivity.class, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
