@@ -66,6 +66,7 @@ public class PersonalHandlers implements StubServer.Part {
             markRead(u, r.param("category"));
             return ok(null);
         }));
+        server.on("messageCenter/categoryList", r -> withUser(r, u -> ok(page(strategyMessages(), intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
         server.on("use/getSet", r -> withUser(r, u -> ok(settingsOf(u))));
         server.on("use/set", r -> withUser(r, u -> {
             JSONObject s = settingsOf(u);
@@ -89,6 +90,21 @@ public class PersonalHandlers implements StubServer.Part {
                 .put("used", coupons("1").length()).put("expired", coupons("2").length()))));
         server.on("coupon/myCoupons", r -> withUser(r, u -> ok(page(coupons(r.param("type")),
                 intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
+        server.on("coupon/coupons", r -> withUser(r, u -> {
+            JSONObject lists = new JSONObject();
+            String[] names = {"unusedList", "usedList", "expireList"};
+            for (int state = 0; state < names.length; state++) {
+                JSONArray list = new JSONArray(), held = coupons(String.valueOf(state));
+                for (int i = 0; i < held.length(); i++) {
+                    JSONObject c = held.getJSONObject(i);
+                    list.put(new JSONObject().put("couponProfit", c.getDouble("value")).put("moneyUnit", "元").put("typeName", c.getString("name"))
+                            .put("platformName", "").put("useCondition", "仅限" + c.getString("targetsDesc")).put("wordColor", "#E8473F")
+                            .put("backgroundPhoto", "").put("endTimeDescription", "有效期至" + c.getString("endTime")));
+                }
+                lists.put(names[state], list);
+            }
+            return ok(lists);
+        }));
         server.on("coupon/useScope", r -> withUser(r, u -> ok(useScope(r.param("couponNum")))));
         server.on("zuhe/room/rooms", r -> ok(rooms()));
         server.on("zuhe/room/permission", r -> withUser(r, u -> ok(permission(u, r.param("roomId")))));
@@ -108,6 +124,63 @@ public class PersonalHandlers implements StubServer.Part {
             return order == null ? fail("2", "订单不存在") : ok(new JSONObject().put("merchant", "stand-in")
                     .put("orderId", order.getString("orderCode")).put("signData", "").put("redirectUrl", "")
                     .put("successUrl", "my_order"));
+        }));
+        server.on("plan/myPlans", r -> withUser(r, u -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject o : orders.getOrDefault(u, new ArrayList<>())) {
+                // type "0": the plans ordered and not paid, with the seconds left of the 30 minutes to pay; paid ones are never made here
+                if (!"0".equals(o.getString("bizType")) || !"0".equals(r.param("type")) || !"0".equals(o.getString("payStatus"))) continue;
+                out.put(new JSONObject().put("planId", o.getString("planId")).put("name", o.getString("name")).put("orderId", o.getString("orderCode"))
+                        .put("pkgId", o.getString("pkgId")).put("pricePlan", o.getString("finalPrice")).put("orderStatus", "0").put("createdTime", o.getLong("createdTime"))
+                        .put("remainingTime", Math.max(0, 1800 - (System.currentTimeMillis() - o.getLong("createdTime")) / 1000)));
+            }
+            return ok(new JSONObject().put("datas", page(out, intParam(r, "pageNum", 1), intParam(r, "pageSize", 20))).put("totalCount", out.length()));
+        }));
+        server.on("income/myIncome", r -> withUser(r, u -> {
+            // the user's sales of a kind (GJH plans, FFJ rooms), all or of one month (yearMonth yyyy-MM)
+            JSONArray sales = data.getJSONArray("sales"), out = new JSONArray();
+            java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("yyyy-MM");
+            double total = 0;
+            for (int i = 0; i < sales.length(); i++) {
+                JSONObject sale = sales.getJSONObject(i);
+                String ym = r.param("yearMonth") == null ? "" : r.param("yearMonth");
+                if (!sale.getString("seller").equals(u) || !sale.getString("skuType").equals(r.param("skuType"))
+                        || !ym.isEmpty() && !ym.equals(month.format(new java.util.Date(sale.getLong("payTime"))))) continue;
+                total += sale.getDouble("price");
+                out.put(sale);
+            }
+            return ok(new JSONObject().put("totalIncom", money(total)).put("data", page(out, intParam(r, "pageNum", 1), intParam(r, "pageSize", 20))));
+        }));
+        server.on("horn/getHornUserTipSumInfo", r -> withUser(r, u -> {
+            double[] horn = new double[3], cash = new double[3];
+            String[] now = {new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()), new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())};
+            for (JSONObject g : gifts(u, true, null)) {
+                String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(g.getLong("time")));
+                for (int k = 0; k < 3; k++) {
+                    if (k > 0 && !day.startsWith(now[k - 1])) continue;
+                    horn[k] += g.getDouble("horn");
+                    cash[k] += g.getDouble("cash");
+                }
+            }
+            return ok(new JSONObject().put("hornQ", money(horn[0])).put("sum", money(horn[0])).put("sumCash", money(cash[0]))
+                    .put("sumMonth", money(horn[1])).put("sumCashMonth", money(cash[1])).put("sumToday", money(horn[2])).put("sumCashToday", money(cash[2])));
+        }));
+        server.on("coin/gifts/received", r -> withUser(r, u -> giftList(gifts(u, true, "horn"), "hornTotal", r)));
+        server.on("horn/getHornerUserCashDetails", r -> withUser(r, u -> {
+            List<JSONObject> month = new ArrayList<>();
+            for (JSONObject g : gifts(u, true, "cash")) {
+                if (new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date(g.getLong("createTime"))).equals(r.param("yearMonth"))) month.add(g);
+            }
+            return giftList(month, "monthCashTotal", r);
+        }));
+        server.on("coin/gifts/sent", r -> withUser(r, u -> ok(page(new JSONArray(gifts(u, false, "horn")), intParam(r, "pageNum", 1), 10))));
+        server.on("horn/getUserCashDetails", r -> withUser(r, u -> ok(page(new JSONArray(gifts(u, false, "cash")), intParam(r, "pageNum", 1), 10))));
+        server.on("toukan/myToukan", r -> withUser(r, u -> {
+            JSONArray mine = new JSONArray(), peeks = data.getJSONArray("peeks");
+            for (int i = 0; i < peeks.length(); i++) {
+                if (peeks.getJSONObject(i).getString("buyer").equals(u)) mine.put(peeks.getJSONObject(i));
+            }
+            return ok(page(mine, intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)));
         }));
         server.on("order/myOrders", r -> withUser(r, u -> ok(page(myOrders(u, r.param("status")),
                 intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
@@ -148,6 +221,29 @@ public class PersonalHandlers implements StubServer.Part {
             dividendTypes.put(u + "/" + fund.getString("fundCode"), Integer.parseInt(r.param("shareType")));
             return ok(new JSONObject().put("success", 1).put("msgInfo", "分红方式修改已受理"));
         }));
+        server.on("fund/fundHold/getSharebonusList", r -> withUser(r, u -> {
+            JSONObject fund = fund(r.param("projectId"));
+            if (fund == null) return fail("2", "未持有该基金");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < fund.getJSONArray("dividends").length(); i++) {
+                JSONArray d = fund.getJSONArray("dividends").getJSONArray(i);
+                list.put(new JSONObject().put("createdDate", d.getString(0)).put("createdTime", d.getString(1))
+                        .put("statusStr", "每份派" + d.getDouble(2) + "元，共" + money(d.getDouble(2) * fund.getDouble("shares")) + "元"));
+            }
+            return ok(new JSONObject().put("totalCount", list.length()).put("list", page(list, intParam(r, "pageNo", 1), intParam(r, "pageSize", 20))));
+        }));
+        server.on("fundChart/getFundHistoryList", r -> {
+            JSONObject fund = fundBy("fundCode", r.param("fundCode"));
+            return fund == null ? fail("2", "基金不存在") : ok(page(netWorths(fund), intParam(r, "pageNum", 1), 20));
+        });
+        server.on("fundChart/getHistoryAchievement", r -> {
+            JSONObject fund = fundBy("fundCode", r.param("fundCode"));
+            if (fund == null) return fail("2", "基金不存在");
+            JSONArray h = fund.getJSONArray("navHistory");
+            double last = h.getJSONArray(h.length() - 1).getDouble(1);
+            return ok(new JSONArray().put(new JSONObject().put("firstData", "近一日").put("secData", percent(last / h.getJSONArray(h.length() - 2).getDouble(1) - 1)).put("thrData", "--").put("fourData", "--"))
+                    .put(new JSONObject().put("firstData", "近" + h.length() + "日").put("secData", percent(last / h.getJSONArray(0).getDouble(1) - 1)).put("thrData", "--").put("fourData", "--")));
+        });
         server.on("userCenter/updateNickName", r -> withUser(r, u -> {
             String name = first(r.param("nickName"));
             if (name == null) return fail("2", "昵称不能为空");
@@ -369,6 +465,22 @@ public class PersonalHandlers implements StubServer.Part {
         return out;
     }
 
+    /** The messages of published strategies (category HUITOU), the latest first, each with its strategy (data/community-experts.json). */
+    JSONArray strategyMessages() throws Exception {
+        JSONArray out = new JSONArray(), strategies = new JSONObject(StubServer.data("community-experts.json")).getJSONArray("strategies");
+        JSONArray messages = messageList(null, "HUITOU", 1, Integer.MAX_VALUE);
+        for (int m = 0; m < messages.length(); m++) {
+            JSONObject message = messages.getJSONObject(m).getJSONObject("plainMessage");
+            for (int i = 0; i < strategies.length(); i++) {
+                JSONObject st = strategies.getJSONObject(i);
+                if (!st.getString("id").equals(message.optString("busiId"))) continue;
+                out.put(st.put("createTime", message.getLong("time"))
+                        .put("statusDesc", new String[] {"招募中", "招募中", "运行中", "已结束"}[st.getInt("status")]));
+            }
+        }
+        return out;
+    }
+
     JSONArray messageList(String user, String category, int pageNum, int pageSize) throws Exception {
         JSONArray all = new JSONArray();
         JSONArray categories = data.getJSONArray("categories");
@@ -437,18 +549,23 @@ public class PersonalHandlers implements StubServer.Part {
         return out;
     }
 
-    /** What a coupon can be spent on: the rooms for a room coupon, nothing else is on offer here. */
-    JSONArray useScope(String couponNum) throws Exception {
+    /** What a coupon can be spent on, by its category: the rooms for a room coupon ("3"), the experts' plans for a plan coupon ("2", "4"). */
+    JSONObject useScope(String couponNum) throws Exception {
         JSONArray out = new JSONArray();
         JSONArray all = data.getJSONArray("coupons");
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = all.getJSONObject(i);
-            if (c.getString("couponNum").equals(couponNum) && "2".equals(c.getString("category"))) {
-                JSONArray rooms = rooms();
-                for (int k = 0; k < rooms.length(); k++) out.put(rooms.getJSONObject(k));
+            if (!c.getString("couponNum").equals(couponNum)) continue;
+            boolean rooms = "3".equals(c.getString("category"));
+            JSONArray targets = rooms ? rooms() : "1".equals(c.getString("category")) ? new JSONArray()
+                    : new JSONObject(StubServer.data("community-experts.json")).getJSONArray("plans");
+            for (int k = 0; k < targets.length(); k++) {
+                JSONObject t = targets.getJSONObject(k);
+                out.put(rooms ? t.put("title", t.getString("roomTitle")).put("targetId", t.getString("roomId")) : t.put("targetId", t.getString("planId")));
             }
+            return new JSONObject().put("desc", "本券可用于以下" + c.getString("targetsDesc")).put("list", out);
         }
-        return out;
+        return new JSONObject().put("desc", "").put("list", out);
     }
 
     JSONArray rooms() throws Exception {
@@ -539,7 +656,8 @@ public class PersonalHandlers implements StubServer.Part {
             if (plan.getString("planId").equals(id)) {
                 JSONObject order = new JSONObject().put("orderCode", "O" + System.nanoTime()).put("name", plan.getString("name"))
                         .put("planId", id).put("bizType", "0").put("payStatus", "0")
-                        .put("finalPrice", plan.getString("pricePlan")).put("ableTodelete", "true");
+                        .put("finalPrice", plan.getString("pricePlan")).put("ableTodelete", "true")
+                        .put("pkgId", plan.getString("userId")).put("createdTime", System.currentTimeMillis());
                 mine.add(order);
                 return order;
             }
@@ -661,6 +779,41 @@ public class PersonalHandlers implements StubServer.Part {
             list.put(new JSONArray().put(String.valueOf(history.getJSONArray(i).getLong(0))).put(money(income)));
         }
         return new JSONObject().put("list", list).put("maxValue", money(max)).put("minValue", money(min));
+    }
+
+    /** A fund's net values, the latest first: date, value, accumulated value, the day's change in percent. */
+    JSONArray netWorths(JSONObject f) throws Exception {
+        JSONArray h = f.getJSONArray("navHistory"), list = new JSONArray();
+        for (int i = h.length() - 1; i >= 0; i--) {
+            String nav = String.format(java.util.Locale.US, "%.4f", h.getJSONArray(i).getDouble(1));
+            list.put(new JSONObject().put("firstData", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(h.getJSONArray(i).getLong(0))))
+                    .put("secData", nav).put("thrData", nav).put("fourData", i == 0 ? "" : money(100 * (h.getJSONArray(i).getDouble(1) / h.getJSONArray(i - 1).getDouble(1) - 1))));
+        }
+        return list;
+    }
+
+    static String percent(double v) {
+        return money(100 * v) + "%";
+    }
+
+    /** The gifts the user received (or sent), the latest first; with a kind ("horn" or "cash"), only those of it, their value under "horn". */
+    List<JSONObject> gifts(String user, boolean received, String kind) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray all = data.getJSONArray("gifts");
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject g = all.getJSONObject(i);
+            if (!g.getString(received ? "to" : "from").equals(user) || kind != null && g.getDouble(kind) <= 0) continue;
+            out.add(kind == null ? g : new JSONObject().put("createTime", String.valueOf(g.getLong("time"))).put("horn", money(g.getDouble(kind)))
+                    .put("hornName", g.getString("name")).put("desc", received ? g.getString("from") : g.getString("to")).put("isMax", false));
+        }
+        return out;
+    }
+
+    /** A page of gift records (pageNum, 10 a page) with their total under the name given. */
+    static String giftList(List<JSONObject> gifts, String totalName, StubServer.Request r) throws Exception {
+        double total = 0;
+        for (JSONObject g : gifts) total += Double.parseDouble(g.getString("horn"));
+        return ok(new JSONObject().put(totalName, money(total)).put("list", page(new JSONArray(gifts), intParam(r, "pageNum", 1), 10)));
     }
 
     static String money(double v) {

@@ -35,6 +35,9 @@ public class TradeHandlers implements StubServer.Part {
         String password;
         String name;
         String broker;
+        String email;
+        /** the ChiNext (GEM) re-signing: null not asked, "0" waiting for the broker */
+        String gemSign;
         double cash;
         double frozen;
         final Map<String, Hold> holds = new LinkedHashMap<>();
@@ -49,14 +52,16 @@ public class TradeHandlers implements StubServer.Part {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** the account of the last login per market: the stand-in serves one device */
     public final Map<String, String> current = new ConcurrentHashMap<>();
+    /** phone -> the last verification code sent to it (the stand-in's SMS) */
+    public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     final Map<String, JSONObject> stocks = new ConcurrentHashMap<>();
     final List<JSONObject> ipos = new ArrayList<>();
     JSONArray brokers;
     private int orderSeq = 1000;
     /** the time the subscribing window is checked against (a test may set the hour) */
     public volatile java.util.function.Supplier<Date> clock = Date::new;
-    /** the new-share reminder: "1" on, "2" off */
-    private volatile String noticeState = "2";
+    /** the new-share reminder: "0" on, else off */
+    private volatile String noticeState = "1";
 
     @Override
     public void register(StubServer server) {
@@ -78,6 +83,7 @@ public class TradeHandlers implements StubServer.Part {
                 acc.password = a.getString("password");
                 acc.name = a.getString("name");
                 acc.broker = a.optString("broker");
+                acc.email = a.optString("email");
                 acc.cash = a.getDouble("cash");
                 JSONArray holds = a.getJSONArray("holds");
                 for (int j = 0; j < holds.length(); j++) {
@@ -106,6 +112,21 @@ public class TradeHandlers implements StubServer.Part {
         // A-share (hs) trade account
         server.on("/trade/hs/securityLogin", r -> login("hs", r.param("account"), r.param("password")));
         server.on("/trade/hs/rememberAccount", r -> ok(null));
+        // ChiNext (GEM) re-signing: the agreement accepted waits for the broker ("0"); "2" not asked yet
+        server.on("/trade/hs/gemSignStatus", r -> withAccount("hs", r, a -> ok(new JSONObject()
+                .put("code", a.gemSign == null ? "2" : a.gemSign).put("msg", a.gemSign == null ? "未签署创业板协议" : "转签处理中"))));
+        server.on("/trade/hs/gemAgreement", r -> withAccount("hs", r, a -> {
+            a.gemSign = "0";
+            return ok(new JSONObject().put("code", "0").put("msg", "转签申请已提交"));
+        }));
+        // the phone check before an unbound broker's login: a code is "sent" (kept here) and must come back
+        server.on("/trade/hs/sendCode", r -> {
+            if (r.param("phone") == null || !r.param("phone").matches("1\\d{10}")) return fail("-1", "请输入正确的手机号");
+            sentCodes.put(r.param("phone"), String.format(Locale.US, "%06d", new java.util.Random().nextInt(1000000)));
+            return ok(null);
+        });
+        server.on("/trade/hs/submitVerify", r -> String.valueOf(r.param("verifyCode")).equals(sentCodes.get(String.valueOf(r.param("phone"))))
+                ? new JSONObject(ok(null)).put("msg", "验证成功").toString() : fail("-1", "短信验证码错误"));
         server.on("/trade/hs/tradeStatus", r -> ok(new JSONObject().put("status", true).put("msg", "").put("flushTime", "5")));
         server.on("/trade/hs/validTimeList", r -> ok(new JSONObject().put("validTimes", new JSONArray()
                 .put(new JSONObject().put("sec", "900").put("dec", "15分钟").put("checked", true))
@@ -132,7 +153,15 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/subscribe/limits", r -> withAccount("hs", r, this::subscribeList));
         server.on("/trade/subscribe/submit", r -> withAccount("hs", r, a -> subscribeAll(a, r.param("ipoList"))));
         server.on("/trade/subscribe/subscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
-        server.on("/trade/subscribe/getSubscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
+        // the past subscriptions: those made between startDate and endDate (yyyy-MM-dd)
+        server.on("/trade/subscribe/getSubscribeList", r -> withAccount("hs", r, a -> {
+            String from = String.valueOf(r.param("startDate")).replace("-", ""), to = String.valueOf(r.param("endDate")).replace("-", "");
+            List<JSONObject> made = new ArrayList<>();
+            for (JSONObject s : a.subscriptions) {
+                if (s.getString("applyDate").compareTo(from) >= 0 && s.getString("applyDate").compareTo(to) <= 0) made.add(s);
+            }
+            return ok(page(made, r));
+        }));
         // the subscribing window: open during the trading day's hours (9:30 to 15:00)
         server.on("/trade/subscribe/canContinue", r -> {
             int hhmm = Integer.parseInt(new SimpleDateFormat("HHmm", Locale.CHINA).format(clock.get()));
@@ -148,7 +177,27 @@ public class TradeHandlers implements StubServer.Part {
             noticeState = r.param("remindState") == null ? "0" : r.param("remindState");
             return ok(null);
         });
-        server.on("/trade/subscribe/buyNewRecord", r -> withAccount("hs", r, a -> ok(new JSONObject().put("list", new JSONArray(a.subscriptions)))));
+        // the subscribing records: each subscription has its numbers (one per unit) and waits for the draw
+        server.on("/trade/subscribe/buyNewRecord", r -> withAccount("hs", r, a -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject s : a.subscriptions) {
+                list.put(new JSONObject().put("secuCode", s.getString("secuCode")).put("secuName", s.getString("secuName"))
+                        .put("trdDate", s.getString("applyDate")).put("applyName", "申购委托").put("applyQty", s.getString("qty"))
+                        .put("orderPrice", s.getString("price")).put("applyStockStatus", "0").put("applySnName", "已配号")
+                        .put("assignSnDate", s.getString("applyDate")).put("applyOkName", "待公布中签").put("assignDate", s.getString("assignDate")));
+            }
+            return ok(list);
+        }));
+        server.on("/trade/subscribe/buyNewDetail", r -> withAccount("hs", r, a -> {
+            JSONObject s = subscription(a, r.param("secuCode"));
+            return s == null ? fail("-14", "没有找到该申购") : ok(new JSONObject().put("secuCode", s.getString("secuCode"))
+                    .put("assignSn", new JSONArray().put(s.getString("assignSn"))).put("assignCount", s.getString("assignCount")));
+        }));
+        server.on("/trade/subscribe/applyStockInfo", r -> withAccount("hs", r, a -> {
+            JSONObject s = subscription(a, r.param("secuCode"));
+            return s == null ? fail("-14", "没有找到该申购") : ok(new JSONObject()
+                    .put("assignSnResult", new JSONArray().put(s.getString("assignSn"))).put("assignDate", s.getString("assignDate")));
+        }));
 
         // simulated trading: one portfolio per user, opened with 1,000,000 on first use
         server.on("/simu/account", r -> {
@@ -164,6 +213,14 @@ public class TradeHandlers implements StubServer.Part {
                 num(r.param("price")), (long) num(r.param("amount")))));
         server.on("/simu/cancelOrder", r -> simu(r.param("portfolioId"), a -> cancel(a, r.param("id"))));
         server.on("/simu/tradeDetail", r -> simu(r.param("portfolioId"), this::simuDetail));
+        // the deals of the simulated account between beginTime and endTime (ms)
+        server.on("/trade/simu/simuEnquiry", r -> simu(r.param("accountId"), a -> {
+            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+            String from = day.format(new Date((long) num(r.param("beginTime")))), to = day.format(new Date((long) num(r.param("endTime"))));
+            List<JSONObject> made = new ArrayList<>();
+            for (JSONObject d : a.deals) if (d.getString("matchDate").compareTo(from) >= 0 && d.getString("matchDate").compareTo(to) <= 0) made.add(d);
+            return ok(page(made, r).getJSONObject("page"));
+        }));
         server.on("/simu/clearing", r -> ok(new JSONObject().put("isClearing", false).put("clearingTime", "")));
 
         // US trade account
@@ -174,9 +231,20 @@ public class TradeHandlers implements StubServer.Part {
                 r.param("stockCode"), num(r.param("price")), (long) num(r.param("amount")))));
         server.on("/trade/us/transRemoveList", r -> withAccount("us", r, a -> ok(pending(a))));
         server.on("/trade/us/transCancel", r -> withAccount("us", r, a -> cancel(a, r.param("orderID"))));
-        server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(new JSONArray(a.orders))));
-        server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(new JSONArray(a.deals))));
+        server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(usOrderStatement(a))));
+        server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(usDeals(a))));
         server.on("/trade/us/order", r -> withAccount("us", r, a -> ok(new JSONObject().put("list", usOrderStatement(a)))));
+        // the trade statement: the account's deals, newest first
+        server.on("/trade/us/statementTrade", r -> withAccount("us", r, a -> ok(new JSONObject().put("list", usDeals(a)))));
+        // the statements of a kind ("01" daily confirmations, "02" monthly, "03" yearly 1099-B): one per period with deals
+        server.on("/trade/us/statementDate", r -> withAccount("us", r, a -> {
+            int length = "01".equals(r.param("typeNum")) ? 8 : "02".equals(r.param("typeNum")) ? 6 : 4;
+            java.util.Set<String> periods = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+            for (JSONObject d : a.deals) periods.add(d.getString("matchDate").substring(0, length));
+            JSONArray list = new JSONArray();
+            for (String period : periods) list.put(new JSONObject().put("date", period).put("fileKey", r.param("typeNum") + "-" + period));
+            return ok(list);
+        }));
         server.on("/trade/us/fundingQuery", r -> withAccount("us", r, this::funding));
         server.on("/trade/us/quote", r -> usQuote(r.param("unicode")));
         server.on("/trade/us/search", r -> ok(usSearch(r.param("keyword"))));
@@ -205,6 +273,14 @@ public class TradeHandlers implements StubServer.Part {
             }
             return fail("-2", "没有找到该券商");
         });
+        // a forgotten US password: whether the name is unknown (true), then a code sent to the account's mail
+        server.on("/trade/us/checkTradeName", r -> ok(!isUsAccount(r.param("username"), r.param("dealerCode"))));
+        server.on("/trade/us/forgetPwdVerify", r -> {
+            if (!isUsAccount(r.param("username"), r.param("dealerCode"))) return fail("-1", "抱歉，用户名不存在");
+            String mail = accounts.get(r.param("username")).email;
+            return new JSONObject(ok(new JSONObject().put("email", mail.replaceAll("(?<=.).(?=[^@]*@)", "*"))
+                    .put("passwordResetID", UUID.randomUUID().toString()))).put("msg", "验证码已发送").toString();
+        });
         server.on("/trade/us/logout", r -> {
             if (r.param("token") != null) sessions.remove(r.param("token"));
             current.remove("us");
@@ -218,6 +294,11 @@ public class TradeHandlers implements StubServer.Part {
     }
 
     // --- US stocks and dealers -------------------------------------------------------------------
+
+    boolean isUsAccount(String username, String dealer) {
+        Account a = username == null ? null : accounts.get(username);
+        return a != null && "us".equals(a.market) && a.broker.equals(dealer);
+    }
 
     static boolean isUs(JSONObject s) {
         return "US".equals(s.optString("market"));
@@ -242,6 +323,18 @@ public class TradeHandlers implements StubServer.Part {
                 list.put(new JSONObject().put("id", s.getString("uniqueCode")).put("code", s.getString("code"))
                         .put("name", s.getString("name")).put("unicode", s.getString("uniqueCode")).put("symbol", s.getString("code")));
             }
+        }
+        return list;
+    }
+
+    /** The deals of a US account as its deal lists show them, newest first. */
+    JSONArray usDeals(Account a) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = a.deals.size() - 1; i >= 0; i--) {
+            JSONObject d = a.deals.get(i);
+            list.put(new JSONObject().put("symbol", d.getString("secuCode")).put("name", d.getString("secuName"))
+                    .put("side", "0B".equals(d.getString("trdId")) ? "买入" : "卖出").put("qty", d.getString("matchQty"))
+                    .put("price", d.getString("matchPrice")).put("amount", d.getString("matchAmt")).put("time", d.getString("matchDate")));
         }
         return list;
     }
@@ -301,6 +394,7 @@ public class TradeHandlers implements StubServer.Part {
         for (int i = 0; i < brokers.length(); i++) {
             JSONObject b = new JSONObject(brokers.getJSONObject(i).toString());
             b.put("isBind", i == 0 && current.containsKey("hs"));
+            if (b.getBoolean("isBind")) b.put("account", current.get("hs"));
             if (!userOnly || b.getBoolean("isBind")) list.put(b);
         }
         return list;
@@ -675,17 +769,26 @@ public class TradeHandlers implements StubServer.Part {
         return ok(done);
     }
 
-    /** One subscription per share, in whole units, up to the offering's maximum. */
+    JSONObject subscription(Account a, String code) throws Exception {
+        for (JSONObject s : a.subscriptions) if (s.getString("secuCode").equals(code)) return s;
+        return null;
+    }
+
+    /** One subscription per share, in whole units, up to the offering's maximum; its numbers (one per unit) are assigned at once. */
     String subscribe(Account a, String code, long qty) throws Exception {
         JSONObject ipo = null;
         for (JSONObject i : ipos) if (i.getString("code").equals(code)) ipo = i;
         if (ipo == null) return fail("-14", "没有找到该新股");
-        for (JSONObject s : a.subscriptions) if (s.getString("secuCode").equals(code)) return fail("-15", "该新股已申购");
+        if (subscription(a, code) != null) return fail("-15", "该新股已申购");
         if (qty <= 0 || qty % ipo.getLong("unit") != 0) return fail("-16", "申购数量必须为" + ipo.getLong("unit") + "股的整数倍");
         if (qty > ipo.getLong("maxQty")) return fail("-17", "超过申购上限");
+        long count = qty / ipo.getLong("unit"), first = ipo.optLong("nextSn", 100000001L);
+        ipo.put("nextSn", first + count);
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         a.subscriptions.add(new JSONObject().put("secuCode", code).put("secuName", ipo.getString("name"))
                 .put("qty", String.valueOf(qty)).put("price", ipo.getString("price")).put("status", "已申购")
-                .put("applyDate", new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date())));
+                .put("applyDate", day.format(new Date())).put("assignDate", day.format(new Date(System.currentTimeMillis() + 86400000L)))
+                .put("assignSn", String.valueOf(first)).put("assignCount", String.valueOf(count)));
         return ok(new JSONObject().put("secuCode", code).put("qty", String.valueOf(qty)));
     }
 

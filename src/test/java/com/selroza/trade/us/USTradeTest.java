@@ -31,7 +31,14 @@ import com.selroza.trade.us.login.task.LoginTask;
 import com.selroza.trade.us.task.USLogoutTask;
 import com.selroza.trade.us.ui.activity.USAccountTransactionActivity;
 import com.selroza.trade.us.ui.activity.USStatementActivity;
+import com.selroza.trade.us.ui.activity.USForgotPwdCommitActivity;
+import com.selroza.trade.us.ui.activity.USForgotPwdVerifyActivity;
 import com.selroza.trade.us.ui.activity.USStatementOrderActivity;
+import com.selroza.trade.us.ui.activity.USTransactionEntrustActivity;
+import com.selroza.trade.us.ui.activity.USTransactionInquiryActivity;
+import com.selroza.trade.hs.enquiry.AccountInquiryActivity;
+import com.selroza.trade.us.ui.activity.USStatementPDFActivity;
+import com.selroza.trade.us.ui.activity.USStatementTradeActivity;
 import com.selroza.trade.us.ui.fragment.USTransBuyFragment;
 import com.selroza.trade.us.ui.fragment.USTransRemoveFragment;
 import com.selroza.trade.us.ui.fragment.USTransSellFragment;
@@ -45,9 +52,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 
@@ -122,6 +133,19 @@ public class USTradeTest {
         // the login page it opens asks for that account's trade password
         Activity login = Robolectric.buildActivity(USSecuritiesLoginActivity.class, opened).setup().get();
         assertEquals("U9001", text(login.getWindow().getDecorView(), R.id.accountEdit));
+
+        // its forgotten-password link: the account's name is checked and a code is mailed to it
+        login.findViewById(R.id.forgetText).performClick();
+        Activity verify = Robolectric.buildActivity(USForgotPwdVerifyActivity.class, started(login)).setup().get();
+        assertEquals("U9001", text(verify.getWindow().getDecorView(), R.id.codeEdit));
+        verify.findViewById(R.id.nextBtn).performClick();
+        Activity reset = Robolectric.buildActivity(USForgotPwdCommitActivity.class, started(verify)).setup().get();
+        assertEquals(reset.getString(R.string.us_forget_pwd_tip, "d********@example.com"), text(reset.getWindow().getDecorView(), R.id.txt_us_forgot_pwd_tip));
+        setText(reset.getWindow().getDecorView(), R.id.codeEdit, "123456");
+        setText(reset.getWindow().getDecorView(), R.id.edt_us_forgot_pwd_new, "abc12345");
+        setText(reset.getWindow().getDecorView(), R.id.edt_us_forgot_pwd_confirm, "abc12346");
+        reset.findViewById(R.id.nextBtn).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -162,6 +186,32 @@ public class USTradeTest {
         assertTrue(text(row(list, 0), R.id.record_detail).startsWith("卖出 190.00 x 0/1 已撤"));
         assertTrue(text(row(list, 1), R.id.record_detail).startsWith("买入 185.30 x 2/2 已成"));
         assertEquals("U9001", text(statement.getWindow().getDecorView(), R.id.accountNumText));
+
+        // the trade statement lists the deal; the monthly statements list this month
+        row(kinds, 0).performClick();
+        Activity trades = Robolectric.buildActivity(USStatementTradeActivity.class, started(statements)).setup().visible().get();
+        RecyclerView dealt = trades.findViewById(R.id.recyclerView);
+        waitFor(() -> dealt.getAdapter() != null && dealt.getAdapter().getItemCount() > 0);
+        assertTrue(text(row(dealt, 0), R.id.record_detail).startsWith("买入 185.30 x 2 = 370.60"));
+        row(kinds, 2).performClick();
+        Activity monthly = Robolectric.buildActivity(USStatementPDFActivity.class, started(statements)).setup().visible().get();
+        RecyclerView months = monthly.findViewById(R.id.recyclerView);
+        waitFor(() -> months.getAdapter() != null && months.getAdapter().getItemCount() > 0);
+        assertEquals(new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date()), text(row(months, 0), R.id.record_title));
+
+        // the account query page for US stocks: today's orders and deals
+        AccountInquiryActivity.start(activity, 0, 1);
+        Activity inquiry = Robolectric.buildActivity(AccountInquiryActivity.class, started(activity)).setup().get();
+        inquiry.findViewById(R.id.tv_account_entrust_today).performClick();
+        Activity entrusts = Robolectric.buildActivity(USTransactionEntrustActivity.class, started(inquiry)).setup().visible().get();
+        RecyclerView today = entrusts.findViewById(R.id.rlv_trans_inquiry_list);
+        waitFor(() -> today.getAdapter() != null && today.getAdapter().getItemCount() >= 2);
+        assertEquals("苹果示例 AAPL|卖出 190.00 x 1 (0) 已撤|", screen(row(today, 0)));
+        inquiry.findViewById(R.id.tv_account_inquiry_today).performClick();
+        Activity deals = Robolectric.buildActivity(USTransactionInquiryActivity.class, started(inquiry)).setup().visible().get();
+        RecyclerView dealtToday = deals.findViewById(R.id.rlv_trans_inquiry_list);
+        waitFor(() -> dealtToday.getAdapter() != null && dealtToday.getAdapter().getItemCount() > 0);
+        assertEquals("苹果示例 AAPL|买入 185.30 x 2 = 370.60|", screen(row(dealtToday, 0)));
     }
 
     @Test
