@@ -14,6 +14,7 @@ import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.talent.ui.activity.RecommendTalentActivity;
+import com.selroza.stock.talent.ui.activity.StockHisSelectActivity;
 import com.selroza.stock.talent.ui.activity.VipServiceActivity;
 
 import org.junit.Test;
@@ -23,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The talents' ranking page and an expert's VIP service page, opened with the skip values their openers build. */
+import java.net.URL;
+
+/** The talents' ranking page, an expert's VIP service page and a user's stock list, opened with the skip values their openers build. */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class TalentPagesTest {
@@ -57,6 +60,22 @@ public class TalentPagesTest {
         View page = Robolectric.buildActivity(VipServiceActivity.class, intent).setup().get().getWindow().getDecorView();
         waitFor(() -> shown(page).contains("Li Wei live") && shown(page).contains("Banks swing plan"));
         assertTrue(shown(page).contains("199元/月"));
+        LoginUtils.exitLogin2(app, null);
+    }
+
+    /** Route other_stock_list with the user's id (the user's page's watchlist count): the user's groups and their stocks. */
+    @Test
+    public void theStockListShowsTheUsersWatchlist() throws Exception {
+        Application app = start();
+        PersonalServer.signInDemoUser();
+        // the user follows a stock (as a stock page's follow button does)
+        new URL(PersonalServer.start().baseUrl() + "group/relation/addCodes?groupId=-1&uniqueCodes=SH-600519&userId=" + LoginUtils.getUserId())
+                .openStream().close();
+        Intent intent = new Intent(app, StockHisSelectActivity.class).putExtra("key_skip_param",
+                RouterBuilder.getInstance().newBuilder().type("other_stock_list").id(LoginUtils.getUserId()).build());
+        View page = Robolectric.buildActivity(StockHisSelectActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> shown(page).contains("茅山酒业"));
+        assertTrue(shown(page).contains("全部"));
         LoginUtils.exitLogin2(app, null);
     }
 }
