@@ -93,12 +93,14 @@ public class CommunityHandlers implements StubServer.Part {
         // discussion areas (of a stock, an expert or a topic: "code") and their replies
         s.on("discuss/loadDiscussion.html", this::discussions);
         s.on("discuss/addDiscussion.html", this::addDiscussion);
-        s.on("discuss/loadDisReplys.html", r -> {
+        StubServer.Handler replies = r -> {
             List<JsonObject> all = repliesOf(r.param("topicId"));
             int pn = (int) Math.max(1, num(r.param("pageNum"), 1));
             int ps = (int) Math.max(1, num(r.param("pageSize"), 30));
             return ok(pageOf(array(page(all, pn, ps)), pn, ps, all.size()));
-        });
+        };
+        s.on("discuss/loadDisReplys.html", replies);
+        s.on("community/getTopicReply.html", replies); // the same replies, as the comment detail page (route info_comment_detail) asks
         s.on("discuss/addDisReply.html", this::addDiscussionReply);
         // the community tab: recommended and followed posts, users to follow, hot topics
         s.on("feed/stream", r -> ok(feed(null, (int) Math.max(1, num(r.param("pageNum"), 1)), Long.MAX_VALUE)));

@@ -20,6 +20,7 @@ import com.selroza.stock.portfolio.PortfolioDetailTest;
 import com.selroza.stock.find.adapter.GuessTopicAdapter;
 import com.selroza.stock.find.ui.activity.ExpertDiscussionActivity;
 import com.selroza.stock.find.ui.activity.ExpertDiscussionDetailActivity;
+import com.selroza.stock.find.ui.activity.ExpertDiscussionDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,8 @@ import java.util.Map;
 
 /**
  * A stock's discussion area (route gopl, as the message centre opens it): a comment written there is
- * listed, a reply to it shows under it, and its detail page (goplxq) lists the reply.
+ * listed, a reply to it shows under it, and its detail page (goplxq) and comment detail page
+ * (info_comment_detail) list the reply.
  */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,13 @@ public class DiscussionTest {
                 Shadows.shadowOf(area).getNextStartedActivity()).setup().get().getWindow().getDecorView();
         waitFor(() -> shown(detail).stream().anyMatch(t -> t.contains("Loans too")));
         assertTrue(shown(detail).contains("Deposits grew this quarter"));
+
+        // the message centre's reply row opens the comment detail (route info_comment_detail, the discussion's id as data)
+        Intent comment = new Intent(app, ExpertDiscussionDetailsActivity.class).putExtra("key_skip_param",
+                RouterBuilder.getInstance().create().setType("info_comment_detail").setData(discussion.topicId).toJsonString());
+        View details = Robolectric.buildActivity(ExpertDiscussionDetailsActivity.class, comment).setup().get().getWindow().getDecorView();
+        waitFor(() -> shown(details).contains("1条回复"));
+        assertTrue(shown(details).stream().anyMatch(t -> t.startsWith("Loans")));
         LoginUtils.exitLogin2(app, null);
     }
 }
