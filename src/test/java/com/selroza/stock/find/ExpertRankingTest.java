@@ -1,23 +1,30 @@
 package com.selroza.stock.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.stock.R;
+import com.selroza.stock.find.ui.activity.ExpertNewTopActivity;
+import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.find.ui.fragment.ExpertTopListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -50,5 +57,21 @@ public class ExpertRankingTest {
         assertEquals("Li Wei", center.getText().toString());
         TextView left = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_find_expert_name_left);
         assertEquals("Zhang Min", left.getText().toString());
+    }
+
+    /** The experts card of the discovery feed opens the ranking page (ExpertNewTopActivity) with the card's id as type, on the ranking tab. */
+    @Test
+    @Config(application = com.selroza.frame.app.AppApplication.class, qualifiers = "w360dp-h1600dp")
+    public void theExpertsCardOpensTheRankingPage() {
+        PersonalServer.start();
+        FragmentActivity feed = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Map<String, Object> card = new HashMap<>();
+        card.put("type", "1");
+        card.put("pos", 0);
+        ExpertNewTopActivity.start(feed, 0, card);
+        View page = Robolectric.buildActivity(ExpertNewTopActivity.class, Shadows.shadowOf(feed).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> PersonalServer.shown(page).contains("Li Wei"));
+        assertTrue(PersonalServer.shown(page).contains("收益榜"));
     }
 }
