@@ -2,6 +2,7 @@ package com.selroza.stock.smartselect;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
 import static com.selroza.stock.personal.PersonalServer.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,12 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.smartselect.ui.activity.SearchIndexActivity;
 import com.selroza.stock.smartselect.ui.activity.SmartSelectIndexActivity;
 import com.selroza.stock.smartselect.ui.activity.SmartSelectStockActivity;
 import com.selroza.stock.smartselect.ui.activity.SmartSelectStockEditActivity;
@@ -27,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Smart selection's home (the stock search's "更多"), and the editor's indexes page. */
+import java.util.ArrayList;
+
+/** Smart selection's home (the stock search's "更多"), and the editor's indexes page with its index search. */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class SmartSelectIndexTest {
@@ -55,7 +60,7 @@ public class SmartSelectIndexTest {
     }
 
     @Test
-    public void theEditorsAddButtonListsTheIndexes() {
+    public void theEditorsAddButtonListsTheIndexesAndItsSearchFindsOne() {
         Application app = signedOut();
         Intent intent = new Intent(app, SmartSelectStockEditActivity.class)
                 .putExtra("key_skip_param", RouterBuilder.create().setType("choiceEdit").setParam("sc2").build());
@@ -70,6 +75,12 @@ public class SmartSelectIndexTest {
         waitFor(() -> shown(indexes.getWindow().getDecorView()).contains("涨跌幅"));
         assertTrue(shown(indexes.getWindow().getDecorView()).contains("最新价"));
 
+        SearchIndexActivity.launch(indexes, 9002, new ArrayList<>()); // the page's search icon
+        SearchIndexActivity search = Robolectric.buildActivity(SearchIndexActivity.class,
+                Shadows.shadowOf(indexes).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_stock_input)).setText("涨");
+        waitFor(() -> shown(search.getWindow().getDecorView()).contains("涨跌幅"));
+        assertFalse(shown(search.getWindow().getDecorView()).contains("最新价"));
         LoginUtils.exitLogin2(app, null);
     }
 }

@@ -281,10 +281,10 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
                 // Null or empty data counts as no match, and the empty view is shown.
                 if (bean.data == null || bean.data.isEmpty()) {
                     resultList.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
+                    SearchIndexActivity.this.emptyView.setVisibility(View.VISIBLE);
                 } else {
                     if (adapter != null) {
-                        emptyView.setVisibility(View.GONE);
+                        SearchIndexActivity.this.emptyView.setVisibility(View.GONE);
                         resultList.setVisibility(View.VISIBLE);
                         adapter.refresh(bean.data);
                     }
@@ -298,7 +298,7 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
                 // A failure looks the same as an empty result: the list is hidden and the empty
                 // view is shown.
                 resultList.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
+                SearchIndexActivity.this.emptyView.setVisibility(View.VISIBLE);
             }
         };
         searchTask.exec();
