@@ -152,19 +152,19 @@ public class MarketHandlers implements StubServer.Part {
         return answer(out.subList(Math.max(0, out.size() - 60), out.size()));
     }
 
-    /** A fund's (here an ETF's) unit net value: its close against its first open; the page before lastDate, oldest first. */
+    /** A listed fund's (code "SZ161725") unit net value of each day (data/market-funds.json); the page before lastDate, oldest first. */
     private String netWorth(StubServer.Request r) {
-        JSONObject s = stock(r.param("code"));
+        JSONObject s = fund(String.valueOf(r.param("code")).replaceFirst("^(CN-)?S[HZ]", ""));
         if (s == null) return error("no such fund: " + r.param("code"));
         long before = longParam(r, "lastDate", Long.MAX_VALUE);
-        JSONArray candles = s.getJSONArray("candles");
-        double first = candles.getJSONArray(0).getDoubleValue(0), prev = 1;
+        JSONArray nets = s.getJSONArray("nets");
+        double prev = nets.getDoubleValue(0);
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < days.size(); i++) {
-            double net = candles.getJSONArray(i).getDoubleValue(3) / first;
+            double net = nets.getDoubleValue(i);
             JSONObject p = new JSONObject(true);
             p.put("date", dayMillis(days.get(i)));
-            p.put("code", s.getString("code"));
+            p.put("code", r.param("code"));
             p.put("unitNet", String.format(Locale.US, "%.4f", net));
             p.put("cumuNet", String.format(Locale.US, "%.4f", net));
             p.put("change", String.format(Locale.US, "%.4f", net - prev));

@@ -42,13 +42,13 @@ public class IndustryChartTest {
         return out;
     }
 
-    @Test
-    public void anIndustrysTrendTabDrawsItsIndex() throws Exception {
+    /** Opens the detail page (route gos) of the code and type, taps its second chart tab and returns the trend line it draws. */
+    private static TrendLineChartView trend(String code, String type) throws Exception {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode("CN-BK-白酒").setStockType("7").toJson();
+        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode(code).setStockType(type).toJson();
         Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param", skip).navigate(from);
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         StockDetailContainerActivity activity = Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
@@ -68,9 +68,23 @@ public class IndustryChartTest {
             List<TrendLineChartView> charts = find(activity.getWindow().getDecorView(), TrendLineChartView.class, new ArrayList<>());
             chart = charts.isEmpty() ? null : charts.get(0);
         }
+        return chart;
+    }
+
+    @Test
+    public void anIndustrysTrendTabDrawsItsIndex() throws Exception {
+        TrendLineChartView chart = trend("CN-BK-白酒", "7");
         // data/market.json's 40 days of the two 白酒 stocks: the index is their mean close against their first open, times 1000
         assertEquals(40, chart.getAdapter().getCount());
         ITrendLine last = (ITrendLine) chart.getAdapter().getItem(39);
         assertEquals(1000 * (1276.54 / 1680.0 + 120.44 / 152.0) / 2, last.getCv(), 0.01);
+    }
+
+    /** A listed fund (type 2): its second chart tab is the net-worth line, a point a day of data/market-funds.json's nets. */
+    @Test
+    public void aListedFundsNetWorthTabDrawsItsUnitNetValues() throws Exception {
+        TrendLineChartView chart = trend("SZ161725", "2");
+        assertEquals(40, chart.getAdapter().getCount());
+        assertEquals(1.1096, ((ITrendLine) chart.getAdapter().getItem(39)).getCv(), 0.00005);
     }
 }
