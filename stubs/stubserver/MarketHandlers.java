@@ -154,7 +154,7 @@ public class MarketHandlers implements StubServer.Part {
 
     /** A listed fund's (code "SZ161725") unit net value of each day (data/market-funds.json); the page before lastDate, oldest first. */
     private String netWorth(StubServer.Request r) {
-        JSONObject s = fund(String.valueOf(r.param("code")).replaceFirst("^(CN-)?S[HZ]", ""));
+        JSONObject s = listedFund(r.param("code"));
         if (s == null) return error("no such fund: " + r.param("code"));
         long before = longParam(r, "lastDate", Long.MAX_VALUE);
         JSONArray nets = s.getJSONArray("nets");
@@ -1181,11 +1181,15 @@ public class MarketHandlers implements StubServer.Part {
     }
 
     /** A fund's profile from data/market-funds.json: its type and its last unit net value, as of the last day's year and quarter. */
+    /** A fund of data/market-funds.json by its listed code ("SZ161725", "CN-SZ161725") as the detail page names it. */
+    private JSONObject listedFund(String code) {
+        return fund(String.valueOf(code).replaceFirst("^(CN-)?S[HZ]", ""));
+    }
+
     private String fundProfile(String uniqueCode) {
-        String code = uniqueCode == null ? "" : uniqueCode.substring(uniqueCode.indexOf('-') + 1);
-        for (Object o : funds.getJSONArray("funds")) {
-            JSONObject f = (JSONObject) o;
-            if (!f.getString("code").equals(code)) continue;
+        JSONObject f = listedFund(uniqueCode);
+        if (f != null) {
+            String code = f.getString("code");
             String last = days.get(days.size() - 1);
             JSONArray nets = f.getJSONArray("nets");
             JSONObject d = new JSONObject(true);

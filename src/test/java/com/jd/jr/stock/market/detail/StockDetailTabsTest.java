@@ -35,6 +35,7 @@ import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ABStockProfile
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.NationalDebtProfileFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ReverseRepoProfileFragment;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
+import com.jd.jr.stock.market.detail.fund.ui.fragment.StockDetailProfileFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockBalanceActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockCashActivity;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockFinanceFragment;
@@ -310,6 +311,15 @@ public class StockDetailTabsTest {
         ((ViewPager) repo.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
         texts = texts(rows(page(repo, 2, ReverseRepoProfileFragment.class)), new ArrayList<>());
         assertTrue(texts.toString(), texts.contains("上证1天国债回购") && texts.contains("上海证券交易所") && texts.contains("1天"));
+    }
+
+    @Test
+    public void aListedFundsProfileTabShowsItsFileFromTheServer() throws Exception {
+        // a listed fund (type 2): news, notices and its profile (fund/profile: data/market-funds.json)
+        ExtraFragment fund = open("SZ161725", "2");
+        ((ViewPager) fund.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
+        List<String> texts = texts(rows(page(fund, 2, StockDetailProfileFragment.class)), new ArrayList<>());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("基金档案", "股票型", "1.1096")));
     }
 
     @Test
