@@ -1330,6 +1330,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fund_detail/getFundRecord", r -> fundRecord(r.param("fundCode")));
         server.on("/fund_detail/getNoticeType", r -> answer(fundRecords.getJSONArray("noticeTypes")));
         server.on("/fund_detail/getNoticeList", r -> fundNotices(r.param("fundCode"), r.param("type"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
+        server.on("/fund_detail/getInvestmentDistribution", r -> investment(r.param("fundCode")));
         server.on("/fund_detail/getDividendList", r -> fundDividends(r.param("fundCode"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
     }
 
@@ -2095,6 +2096,62 @@ public class MarketHandlers implements StubServer.Part {
             values.put(code, held.getDoubleValue(code) * quote(stock(code), days.size() - 1).getDoubleValue("current") / 10000);
         }
         return values;
+    }
+
+    /**
+     * A fund's investment distribution in its last quarter of data/market-fund-holdings.json: its stocks by value (each one's day change,
+     * its share of the assets and that share's change against the quarter before), the assets' split (stocks, cash, other) and the stocks' industries.
+     */
+    private String investment(String fundCode) {
+        JSONObject h = holdings.getJSONObject(fundCode == null ? "" : fundCode.substring(fundCode.indexOf('-') + 1)); // "JJ-110011"
+        if (h == null) return error("no holdings for fund: " + fundCode);
+        JSONObject quarters = h.getJSONObject("quarters");
+        String last = java.util.Collections.max(quarters.keySet());
+        JSONObject q = quarters.getJSONObject(last), prev = quarters.getJSONObject(String.valueOf(Integer.parseInt(last) - 1));
+        String period = h.getString("year") + new String[]{"-03-31", "-06-30", "-09-30", "-12-31"}[Integer.parseInt(last) - 1];
+        Map<String, Double> values = stockValues(q.getJSONObject("stocks"));
+        Map<String, Double> before = prev == null ? new LinkedHashMap<>() : stockValues(prev.getJSONObject("stocks"));
+        double equity = values.values().stream().mapToDouble(Double::doubleValue).sum();
+        double total = equity + q.getDoubleValue("bank") + q.getDoubleValue("other");
+        double prevTotal = prev == null ? 0 : before.values().stream().mapToDouble(Double::doubleValue).sum() + prev.getDoubleValue("bank") + prev.getDoubleValue("other");
+        JSONArray stocks = new JSONArray();
+        Map<String, Double> industries = new LinkedHashMap<>();
+        for (Map.Entry<String, Double> e : values.entrySet()) {
+            JSONObject s = stock(e.getKey()), row = new JSONObject(true), quote = quote(s, days.size() - 1);
+            double ratio = e.getValue() / total * 100;
+            row.put("name", s.getString("name"));
+            row.put("uniqueCode", quote.getString("uniqueCode"));
+            row.put("stockType", s.getString("type"));
+            row.put("investChange", quote.getString("changeRangeStr"));
+            row.put("investRatio", fmt(ratio) + "%");
+            row.put("investRatioChange", before.containsKey(e.getKey()) ? fmt(ratio - before.get(e.getKey()) / prevTotal * 100) + "%" : "新增");
+            row.put("periodDate", period);
+            row.put("value", e.getValue());
+            stocks.add(row);
+            industries.merge(s.getString("industry"), ratio, Double::sum);
+        }
+        stocks.sort(Comparator.comparingDouble((Object o) -> ((JSONObject) o).getDoubleValue("value")).reversed());
+        JSONObject d = new JSONObject(true);
+        d.put("capitalChartMap", slices(period, new String[]{"股票", "现金", "其它"}, equity / total * 100, q.getDoubleValue("bank") / total * 100, q.getDoubleValue("other") / total * 100));
+        d.put("industryChartMap", slices(period, industries.keySet().toArray(new String[0]), industries.values().stream().mapToDouble(Double::doubleValue).toArray()));
+        d.put("stockList", stocks);
+        d.put("bondList", new JSONArray());
+        return answer(d);
+    }
+
+    /** A pie of the period: each title with its share in percent. */
+    private static JSONObject slices(String period, String[] titles, double... shares) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < titles.length; i++) {
+            JSONObject slice = new JSONObject(true);
+            slice.put("title", titles[i]);
+            slice.put("value", fmt(shares[i]) + "%");
+            list.add(slice);
+        }
+        JSONObject pie = new JSONObject(true);
+        pie.put("periodDate", period);
+        pie.put("list", list);
+        return pie;
     }
 
     /** 1 new, 2 more, 3 less than in the quarter before (1 when there is none). */

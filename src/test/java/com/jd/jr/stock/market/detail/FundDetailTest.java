@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
@@ -24,6 +25,7 @@ import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.detail.custom.fragment.frame.ExtraFragment;
 import com.jd.jr.stock.market.detail.newfund.FundDividendFragment;
 import com.jd.jr.stock.market.detail.newfund.FundNoticeFragment;
+import com.jd.jr.stock.market.detail.newfund.InvestmentDistributionFrament;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundDividendBean;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundNoticeBean;
 import com.jd.jr.stock.market.quotes.ui.activity.FundRankingActivity;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import stubserver.StubServer;
@@ -148,6 +152,39 @@ public class FundDetailTest {
             Thread.sleep(50);
         }
         assertEquals("每10份派0.80元", ((FundDividendBean.Dividend) ((AbstractRecyclerAdapter<?>) list.getAdapter()).getItemAtPosition(0)).tenPayoutRate);
+    }
+
+    @Test
+    public void theInvestmentTabListsTheStocksOfTheFundsLastQuarter() throws Exception {
+        serve();
+        String skip = RouterBuilder.create().params().group("gos").id("JJ-110011").type("8").build(); // as the fund search opens it
+        Router.getInstance().route(RouterPaths.path("gos")).withParam("key_skip_param", skip).navigate();
+        StockDetailContainerActivity activity = open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), R.id.tv_title);
+        ExtraFragment tabs = (ExtraFragment) activity.getSupportFragmentManager().findFragmentById(R.id.extra_layout);
+        ((ViewPager) tabs.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView list = null;
+        for (int i = 0; i < 600 && (list == null || list.getAdapter() == null); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+                if (page instanceof InvestmentDistributionFrament) list = (RecyclerView) page.getView().findViewById(R.id.investment_recycle);
+            }
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView stocks = (RecyclerView) list.getChildAt(0).findViewById(R.id.fund_stock_recy);
+        stocks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        stocks.layout(0, 0, 1080, 2000);
+        // data/market-fund-holdings.json's fourth quarter at the last closes: the share of the assets and its change since the third
+        assertEquals("[贵州茅台, +0.35%, 66.00%, +1.09%]", texts(stocks.getChildAt(0)).toString());
+        assertEquals("[平安银行, +3.44%, 3.89%, 新增]", texts(stocks.getChildAt(2)).toString());
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     @Test
