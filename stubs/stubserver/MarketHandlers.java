@@ -152,19 +152,19 @@ public class MarketHandlers implements StubServer.Part {
         return answer(out.subList(Math.max(0, out.size() - 60), out.size()));
     }
 
-    /** A fund's (here an ETF's) unit net value: its close against its first open; the page before lastDate, oldest first. */
+    /** A listed fund's (code "SZ161725") unit net value of each day (data/market-funds.json); the page before lastDate, oldest first. */
     private String netWorth(StubServer.Request r) {
-        JSONObject s = stock(r.param("code"));
+        JSONObject s = listedFund(r.param("code"));
         if (s == null) return error("no such fund: " + r.param("code"));
         long before = longParam(r, "lastDate", Long.MAX_VALUE);
-        JSONArray candles = s.getJSONArray("candles");
-        double first = candles.getJSONArray(0).getDoubleValue(0), prev = 1;
+        JSONArray nets = s.getJSONArray("nets");
+        double prev = nets.getDoubleValue(0);
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < days.size(); i++) {
-            double net = candles.getJSONArray(i).getDoubleValue(3) / first;
+            double net = nets.getDoubleValue(i);
             JSONObject p = new JSONObject(true);
             p.put("date", dayMillis(days.get(i)));
-            p.put("code", s.getString("code"));
+            p.put("code", r.param("code"));
             p.put("unitNet", String.format(Locale.US, "%.4f", net));
             p.put("cumuNet", String.format(Locale.US, "%.4f", net));
             p.put("change", String.format(Locale.US, "%.4f", net - prev));
@@ -1181,11 +1181,15 @@ public class MarketHandlers implements StubServer.Part {
     }
 
     /** A fund's profile from data/market-funds.json: its type and its last unit net value, as of the last day's year and quarter. */
+    /** A fund of data/market-funds.json by its listed code ("SZ161725", "CN-SZ161725") as the detail page names it. */
+    private JSONObject listedFund(String code) {
+        return fund(String.valueOf(code).replaceFirst("^(CN-)?S[HZ]", ""));
+    }
+
     private String fundProfile(String uniqueCode) {
-        String code = uniqueCode == null ? "" : uniqueCode.substring(uniqueCode.indexOf('-') + 1);
-        for (Object o : funds.getJSONArray("funds")) {
-            JSONObject f = (JSONObject) o;
-            if (!f.getString("code").equals(code)) continue;
+        JSONObject f = listedFund(uniqueCode);
+        if (f != null) {
+            String code = f.getString("code");
             String last = days.get(days.size() - 1);
             JSONArray nets = f.getJSONArray("nets");
             JSONObject d = new JSONObject(true);
@@ -1326,6 +1330,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fund_detail/getFundRecord", r -> fundRecord(r.param("fundCode")));
         server.on("/fund_detail/getNoticeType", r -> answer(fundRecords.getJSONArray("noticeTypes")));
         server.on("/fund_detail/getNoticeList", r -> fundNotices(r.param("fundCode"), r.param("type"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
+        server.on("/fund_detail/getInvestmentDistribution", r -> investment(r.param("fundCode")));
         server.on("/fund_detail/getDividendList", r -> fundDividends(r.param("fundCode"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
     }
 
@@ -2091,6 +2096,62 @@ public class MarketHandlers implements StubServer.Part {
             values.put(code, held.getDoubleValue(code) * quote(stock(code), days.size() - 1).getDoubleValue("current") / 10000);
         }
         return values;
+    }
+
+    /**
+     * A fund's investment distribution in its last quarter of data/market-fund-holdings.json: its stocks by value (each one's day change,
+     * its share of the assets and that share's change against the quarter before), the assets' split (stocks, cash, other) and the stocks' industries.
+     */
+    private String investment(String fundCode) {
+        JSONObject h = holdings.getJSONObject(fundCode == null ? "" : fundCode.substring(fundCode.indexOf('-') + 1)); // "JJ-110011"
+        if (h == null) return error("no holdings for fund: " + fundCode);
+        JSONObject quarters = h.getJSONObject("quarters");
+        String last = java.util.Collections.max(quarters.keySet());
+        JSONObject q = quarters.getJSONObject(last), prev = quarters.getJSONObject(String.valueOf(Integer.parseInt(last) - 1));
+        String period = h.getString("year") + new String[]{"-03-31", "-06-30", "-09-30", "-12-31"}[Integer.parseInt(last) - 1];
+        Map<String, Double> values = stockValues(q.getJSONObject("stocks"));
+        Map<String, Double> before = prev == null ? new LinkedHashMap<>() : stockValues(prev.getJSONObject("stocks"));
+        double equity = values.values().stream().mapToDouble(Double::doubleValue).sum();
+        double total = equity + q.getDoubleValue("bank") + q.getDoubleValue("other");
+        double prevTotal = prev == null ? 0 : before.values().stream().mapToDouble(Double::doubleValue).sum() + prev.getDoubleValue("bank") + prev.getDoubleValue("other");
+        JSONArray stocks = new JSONArray();
+        Map<String, Double> industries = new LinkedHashMap<>();
+        for (Map.Entry<String, Double> e : values.entrySet()) {
+            JSONObject s = stock(e.getKey()), row = new JSONObject(true), quote = quote(s, days.size() - 1);
+            double ratio = e.getValue() / total * 100;
+            row.put("name", s.getString("name"));
+            row.put("uniqueCode", quote.getString("uniqueCode"));
+            row.put("stockType", s.getString("type"));
+            row.put("investChange", quote.getString("changeRangeStr"));
+            row.put("investRatio", fmt(ratio) + "%");
+            row.put("investRatioChange", before.containsKey(e.getKey()) ? fmt(ratio - before.get(e.getKey()) / prevTotal * 100) + "%" : "新增");
+            row.put("periodDate", period);
+            row.put("value", e.getValue());
+            stocks.add(row);
+            industries.merge(s.getString("industry"), ratio, Double::sum);
+        }
+        stocks.sort(Comparator.comparingDouble((Object o) -> ((JSONObject) o).getDoubleValue("value")).reversed());
+        JSONObject d = new JSONObject(true);
+        d.put("capitalChartMap", slices(period, new String[]{"股票", "现金", "其它"}, equity / total * 100, q.getDoubleValue("bank") / total * 100, q.getDoubleValue("other") / total * 100));
+        d.put("industryChartMap", slices(period, industries.keySet().toArray(new String[0]), industries.values().stream().mapToDouble(Double::doubleValue).toArray()));
+        d.put("stockList", stocks);
+        d.put("bondList", new JSONArray());
+        return answer(d);
+    }
+
+    /** A pie of the period: each title with its share in percent. */
+    private static JSONObject slices(String period, String[] titles, double... shares) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < titles.length; i++) {
+            JSONObject slice = new JSONObject(true);
+            slice.put("title", titles[i]);
+            slice.put("value", fmt(shares[i]) + "%");
+            list.add(slice);
+        }
+        JSONObject pie = new JSONObject(true);
+        pie.put("periodDate", period);
+        pie.put("list", list);
+        return pie;
     }
 
     /** 1 new, 2 more, 3 less than in the quarter before (1 when there is none). */
