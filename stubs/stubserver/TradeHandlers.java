@@ -52,6 +52,7 @@ public class TradeHandlers implements StubServer.Part {
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** the account of the last login per market: the stand-in serves one device */
     public final Map<String, String> current = new ConcurrentHashMap<>();
+    final long started = System.currentTimeMillis();
     /** phone -> the last verification code sent to it (the stand-in's SMS) */
     public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     final Map<String, JSONObject> stocks = new ConcurrentHashMap<>();
@@ -119,6 +120,9 @@ public class TradeHandlers implements StubServer.Part {
             a.gemSign = "0";
             return ok(new JSONObject().put("code", "0").put("msg", "转签申请已提交"));
         }));
+        // the account's risk to-dos: the risk questionnaire, not filled in on the stand-in (due since it started)
+        server.on("/trade/hs/riskTodoList", r -> withAccount("hs", r, a -> ok(new JSONArray().put(new JSONObject()
+                .put("title", "风险承受能力测评").put("necessary", "1").put("done", "0").put("createdTime", String.valueOf(started))))));
         // the phone check before an unbound broker's login: a code is "sent" (kept here) and must come back
         server.on("/trade/hs/sendCode", r -> {
             if (r.param("phone") == null || !r.param("phone").matches("1\\d{10}")) return fail("-1", "请输入正确的手机号");
