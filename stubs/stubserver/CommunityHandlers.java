@@ -116,6 +116,24 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("pay/attention/cancelAtt", r -> follow(r, target(r), false));
         s.on("homePage/headInfo", this::expertHead);
         s.on("zuhe/live/fans", this::fansOf);
+        s.on("recomment/editorUsers", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject e : list(experts.getAsJsonArray("experts"))) {
+                JsonObject row = person(e);
+                row.addProperty("state", relation(r, str(e, "userId")).get("status").getAsInt());
+                out.add(row);
+            }
+            return ok(out);
+        });
+        s.on("pay/attention/fansList", r -> focusPage(r, people(r, true)));
+        s.on("pay/attention/getAttUsers", r -> focusPage(r, people(r, false)));
+        s.on("pay/attention/getAttTopics", r -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject t : list(news.getAsJsonArray("topics"))) {
+                if (followsOf(r).contains(str(t, "id"))) all.add(obj("id", str(t, "id"), "title", str(t, "title"), "summary", str(t, "summary")));
+            }
+            return focusPage(r, all);
+        });
         s.on("portfolio/rank/list", this::expertRank);
         // plans (paid content: never bought here)
         s.on("plan/list", this::planList);
@@ -125,6 +143,24 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("plan/tkNum", r -> ok(obj("buyNum", "0", "skuAllNum", String.valueOf(converts(r.param("sku"), true).size()))));
         s.on("plan/valueCurve", this::planCurve);
         s.on("zuhe/room/live/status", this::roomStatus);
+        s.on("zuhe/room/v2/vipRoomInfo", this::vipRoom);
+        s.on("zuhe/plan/v2/allPlans", r -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject p : list(experts.getAsJsonArray("plans"))) {
+                if (str(p, "userId").equals(r.param("targetUserId"))) all.add(p);
+            }
+            int pn = (int) Math.max(1, num(r.param("pageNum"), 1));
+            JsonArray plans = new JsonArray();
+            for (JsonObject p : page(all, pn, (int) Math.max(1, num(r.param("pageSize"), 20)))) {
+                JsonObject row = new JsonObject();
+                for (String k : new String[] {"name", "status", "incomeRateTarget", "incomeRateActual"}) row.add(k, p.get(k));
+                row.addProperty("planId", str(p, "planId").replaceAll("\\D", "")); // the VIP page reads the id as a number
+                plans.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("plans", plans);
+            return ok(data);
+        });
         // the investment adviser's strategies and subscriptions
         s.on("huitou/sLists", r -> ok(strategies(r.param("pkgId"), r)));
         s.on("huitou/expertStrategies", r -> ok(strategies(r.param("expertId"), r)));
@@ -157,6 +193,9 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("quantization/indicators/smart/stocks", this::smartStocks);
         s.on("quantization/schema/detail", this::schemaDetail);
         s.on("quantization/schema/stocks", this::schemaStocks);
+        s.on("quantization/schema/hot", this::hotSchemes);
+        s.on("quantization/indicators", r -> indicators(i -> str(i, "factor").equals(r.param("factor"))));
+        s.on("quantization/indicators/search", r -> indicators(i -> !nz(r.param("s")).isEmpty() && str(i, "name").contains(r.param("s"))));
         s.on("quantization/indicators/stocks", this::indicatorStocks);
         // portfolios
         s.on("portfolio/creatPortfolio", this::createPortfolio);
@@ -166,6 +205,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("portfolio/getPortfolio", this::getPortfolio);
         s.on("portfolio/portfolioHolds", this::holds);
         s.on("portfolio/hisProfit", this::hisProfit);
+        s.on("portfolio/hisTrade", this::hisTrades);
         s.on("portfolio/getPortfoliosByType", this::portfoliosByType);
         s.on("pay/attention/getAttProfolios", this::followedPortfolios);
         // an expert's package: build, rebalance, its stocks
@@ -688,6 +728,42 @@ public class CommunityHandlers implements StubServer.Part {
         return ok(out);
     }
 
+    private Set<String> followsOf(StubServer.Request r) {
+        return follows.getOrDefault(first(r.param("followed"), user(r)), java.util.Collections.emptySet());
+    }
+
+    /** The users who follow "followed" (fans), or the experts "followed" (else the asking user) follows, as FansInfo rows. */
+    private List<JsonObject> people(StubServer.Request r, boolean fans) {
+        List<JsonObject> all = new ArrayList<>();
+        if (fans) {
+            for (Map.Entry<String, Set<String>> f : follows.entrySet()) {
+                if (f.getValue().contains(nz(r.param("followed")))) all.add(obj("userId", f.getKey(), "nickName", f.getKey()));
+            }
+        } else {
+            for (JsonObject e : list(experts.getAsJsonArray("experts"))) {
+                if (followsOf(r).contains(str(e, "userId"))) all.add(person(e));
+            }
+        }
+        return all;
+    }
+
+    private static JsonObject person(JsonObject e) {
+        return obj("userId", str(e, "userId"), "nickName", str(e, "nickName"), "headImage", str(e, "imageS"), "authentication", (str(e, "company") + " " + str(e, "title")).trim());
+    }
+
+    /** One page (pageNo, pageSize) of rows under data.result. */
+    private static String focusPage(StubServer.Request r, List<JsonObject> all) {
+        int no = (int) Math.max(1, num(r.param("pageNo"), 1));
+        int size = (int) Math.max(1, num(r.param("pageSize"), 20));
+        JsonArray out = new JsonArray();
+        for (JsonObject o : page(all, no, size)) out.add(o);
+        JsonObject d = new JsonObject();
+        d.addProperty("pageNo", no);
+        d.addProperty("rowCount", all.size());
+        d.add("result", out);
+        return ok(d);
+    }
+
     private int fans(JsonObject expert) {
         int n = expert.get("fans").getAsInt();
         for (Set<String> f : follows.values()) if (f.contains(str(expert, "userId"))) n++;
@@ -922,6 +998,18 @@ public class CommunityHandlers implements StubServer.Part {
         return ok(data);
     }
 
+    /** The expert's VIP room: its title, fans, messages and monthly price; never bought (isPermited false). */
+    private String vipRoom(StubServer.Request r) {
+        JsonObject e = byId(experts.getAsJsonArray("experts"), "userId", r.param("targetUserId"));
+        JsonObject room = byId(experts.getAsJsonArray("rooms"), "expertId", r.param("targetUserId"));
+        if (e == null || room == null) return fail("3", "房间不存在");
+        JsonObject d = obj("roomId", str(room, "id"), "title", str(room, "title"), "userHeadImage", str(e, "imageS"), "priceM", str(room, "priceM"));
+        d.addProperty("attentions", fans(e));
+        d.addProperty("chatCount", messages.getOrDefault(str(e, "userId"), java.util.Collections.emptyList()).size());
+        d.addProperty("isPermited", false);
+        return ok(d);
+    }
+
     // ---- expert live rooms
 
     /** A room message as the app reads it: type 1 the expert's post, 3 a reply. */
@@ -1063,6 +1151,37 @@ public class CommunityHandlers implements StubServer.Part {
     }
 
     /** The stocks that meet all of a scheme's conditions, ordered by the asked column (price unless "change"), one page. */
+    /** The selection indexes (data: indicators) that the filter keeps. */
+    private String indicators(java.util.function.Predicate<JsonObject> keep) {
+        JsonArray out = new JsonArray();
+        for (JsonObject i : list(market.getAsJsonArray("indicators"))) if (keep.test(i)) out.add(i);
+        return ok(out);
+    }
+
+    /** The recommended schemes, each with its conditions and the stocks meeting them (code, name, price, change in %). */
+    private String hotSchemes(StubServer.Request r) {
+        JsonArray schemas = new JsonArray();
+        for (JsonObject scheme : list(market.getAsJsonArray("schemes"))) {
+            JsonObject met = stocksMeeting(scheme.getAsJsonArray("conditions"), r);
+            JsonArray stocks = new JsonArray();
+            for (JsonElement row : met.getAsJsonArray("lBody")) {
+                JsonArray cells = row.getAsJsonArray();
+                JsonObject st = obj("code", cells.get(0).getAsString(), "name", cells.get(1).getAsString());
+                st.addProperty("current", cells.get(3).getAsDouble());
+                st.addProperty("change1Range", cells.get(4).getAsDouble() / 100);
+                stocks.add(st);
+            }
+            JsonObject item = obj("id", str(scheme, "id"), "name", str(scheme, "name"), "summary", str(scheme, "summary"));
+            item.add("indicators", scheme.get("conditions"));
+            item.add("stocks", stocks);
+            item.add("stockSize", met.get("size"));
+            schemas.add(item);
+        }
+        JsonObject data = obj("slogan", "每日精选方案");
+        data.add("schemas", schemas);
+        return ok(data);
+    }
+
     private String schemaStocks(StubServer.Request r) {
         JsonObject scheme = byId(market.getAsJsonArray("schemes"), "id", r.param("schema"));
         if (scheme == null) return fail("3", "选股方案不存在");
@@ -1293,6 +1412,28 @@ public class CommunityHandlers implements StubServer.Part {
         JsonArray out = new JsonArray();
         for (JsonObject c : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) out.add(c);
         return ok(out);
+    }
+
+    /** A package's trades, newest first: each stock of each change, bought (1) or sold (2) at the close it is bought at. */
+    private String hisTrades(StubServer.Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        for (JsonObject c : changes.getOrDefault(nz(r.param("portfolioId")), new ArrayList<>())) {
+            for (JsonObject st : list(c.getAsJsonArray("convertStocks"))) {
+                double from = num(str(st, "proportionFrom")), to = num(str(st, "proportionTo"));
+                JsonObject t = obj("code", str(st, "stockCode"), "name", str(st, "stockName"), "stockType", "0", "packageId", str(c, "packageId"),
+                        "tradeDate", day.format(new java.util.Date(c.get("tradeTime").getAsLong())), "price", stock(str(st, "stockCode")).getAsJsonArray("closes").get(0).getAsString());
+                t.addProperty("direction", to > from ? 1 : 2);
+                t.addProperty("proportionBefore", from);
+                t.addProperty("proportionAfter", to);
+                all.add(t);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject t : page(all, (int) Math.max(1, num(r.param("pn"), 1)), (int) Math.max(1, num(r.param("ps"), 20)))) out.add(t);
+        JsonObject d = new JsonObject();
+        d.add("datas", out);
+        return ok(d);
     }
 
     private String packageStocks(StubServer.Request r) {

@@ -7,11 +7,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.my.activity.CouponActivity;
+import com.selroza.stock.my.activity.CouponUsedActivity;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.personal.ui.activity.PersonalCouponsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** Coupons job: signed in, the coupon page (route coupon_plan) counts the user's coupons by state and lists the unused ones the server holds. */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
@@ -41,6 +46,31 @@ public class CouponTest {
         PersonalServer.waitFor(() -> shown(page).contains("未使用(2)") && shown(page).contains("VIP房间体验券"));
         assertTrue(shown(page).contains("牛人计划券"));
         assertTrue(shown(page).contains("已使用(0)"));
+        LoginUtils.exitLogin2(app, null);
+    }
+
+    /** A room coupon's use button names the route goquanlist (Stock route table, out of the build): its page, opened with the button's parameter, lists the rooms. */
+    @Test
+    public void aRoomCouponsUsePageListsTheRooms() {
+        Application app = PersonalServer.signedIn();
+        Intent intent = new Intent(app, CouponUsedActivity.class).putExtra("key_skip_param", RouterBuilder.getInstance().newBuilder()
+                .type("goquanlist").params("{\"categ\":\"3\",\"couponNum\":\"C100\"}").toJsonString());
+        CouponUsedActivity activity = Robolectric.buildActivity(CouponUsedActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("价值投资VIP房间"));
+        assertTrue(shown(page).containsAll(Arrays.asList("VIP房间", "99元/月", "12.00%", "本券可用于以下VIP房间")));
+        LoginUtils.exitLogin2(app, null);
+    }
+
+    /** The coupon card page (route couponcard, Stock route table): the unused tab counts and lists the user's coupons. */
+    @Test
+    public void theCouponCardPageListsTheUnusedCoupons() {
+        Application app = PersonalServer.signedIn();
+        Intent intent = new Intent(app, PersonalCouponsActivity.class).putExtra("key_skip_param", "{\"t\":\"couponcard\"}");
+        View page = Robolectric.buildActivity(PersonalCouponsActivity.class, intent).setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("VIP房间体验券"));
+        assertTrue(shown(page).containsAll(Arrays.asList("牛人计划券", "仅限牛人计划", "有效期至2027-12-31", "未使用", "已过期")));
+        assertTrue(shown(page).contains(app.getString(com.selroza.stock.R.string.personal_coupon_usable, 2)));
         LoginUtils.exitLogin2(app, null);
     }
 }

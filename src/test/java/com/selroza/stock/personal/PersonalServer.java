@@ -1,5 +1,9 @@
 package com.selroza.stock.personal;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,8 +17,13 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.login.ui.fragment.LoginFragment;
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.personal.ui.activity.BottomTwoPickerYMActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,6 +50,15 @@ public final class PersonalServer {
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();
         return server;
+    }
+
+    /** The stand-in server started and its user signed in on the app's login page; the app. */
+    public static Application signedIn() {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        signIn(new Intent(app, LoginActivity2.class));
+        return app;
     }
 
     /** Runs the main looper (and its clock) until the condition holds (the app's requests answer on other threads). */
@@ -107,5 +125,18 @@ public final class PersonalServer {
             }
         }
         return all;
+    }
+
+    /**
+     * The month picker the page just opened (BottomTwoPickerYMActivity) shows this month ("2025年11月", as the
+     * header's month after an earlier choice); it is confirmed and its answer handed back to the page.
+     */
+    public static void pickMonth(Activity page, String month) {
+        ShadowActivity.IntentForResult opened = Shadows.shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(BottomTwoPickerYMActivity.class.getName(), opened.intent.getComponent().getClassName());
+        BottomTwoPickerYMActivity picker = Robolectric.buildActivity(BottomTwoPickerYMActivity.class,
+                new Intent(opened.intent).putExtra("DATE", month)).setup().get();
+        picker.findViewById(com.selroza.stock.R.id.tv_bottom_two_confirm).performClick();
+        Shadows.shadowOf(page).receiveResult(opened.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
     }
 }

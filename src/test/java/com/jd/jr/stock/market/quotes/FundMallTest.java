@@ -1,16 +1,23 @@
 package com.jd.jr.stock.market.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.core.template.TemplatePageTest;
+import com.jd.jr.stock.market.quotes.ui.activity.NewFundFinancingActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.NewFundIndexActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.NewFundInvestActivity;
 import com.selroza.frame.app.AppApplication;
@@ -83,15 +90,37 @@ public class FundMallTest {
         AppConfig2.isHttps = AppConstants.isHttps();
         // route fund_dingtou: its template page (channel fund_dingtou) holds the fund top card (fund_distinct_ranking)
         NewFundInvestActivity activity = Robolectric.buildActivity(NewFundInvestActivity.class).setup().get();
+        List<String> shown = shown(activity, "招商中证白酒");
+        assertEquals("01", shown.get(shown.indexOf("易方达中小盘") - 1));
+        assertEquals("+8.48%", shown.get(shown.indexOf("易方达中小盘") + 3));
+        assertEquals("06", shown.get(shown.indexOf("招商中证白酒") - 1));
+    }
+
+    /** The template page's texts, once they hold the expected one (or after 10 s). */
+    private static List<String> shown(Activity activity, String expected) throws Exception {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("招商中证白酒"); i++) {
+        for (int i = 0; i < 100 && !shown.contains(expected); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             shown.clear();
             TemplatePageTest.texts(activity.getWindow().getDecorView(), shown);
         }
-        assertEquals("01", shown.get(shown.indexOf("易方达中小盘") - 1));
-        assertEquals("+8.48%", shown.get(shown.indexOf("易方达中小盘") + 3));
-        assertEquals("06", shown.get(shown.indexOf("招商中证白酒") - 1));
+        return shown;
+    }
+
+    @Test
+    public void theSteadyFinancePageListsTheBondFunds() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        // route fund_wenjian: its template page (channel fund_wenjian) holds the bond funds' top card
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(Router.getInstance().build(RouterPaths.of("fund_wenjian")).navigate(from));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(NewFundFinancingActivity.class.getName(), intent.getComponent().getClassName());
+        NewFundFinancingActivity activity = Robolectric.buildActivity(NewFundFinancingActivity.class, intent).setup().get();
+        List<String> shown = shown(activity, "招商产业债");
+        assertTrue(shown.toString(), shown.contains("稳健理财") && shown.contains("招商产业债"));
+        assertFalse(shown.contains("易方达中小盘"));
     }
 }
