@@ -33,11 +33,11 @@ public class SimuInquiryTest {
     public void todaysDealsListABuyDealtAtThePrice() throws Exception {
         Activity activity = serveSignedIn();
         try {
-            // a buy at the last price (11.35) is dealt at once
-            try (InputStream answer = new URL(StubServer.start().baseUrl() + "simu/entrust?portfolioId=PDemo%20User&entrustType=0B&code=000001&price=11.35&amount=100").openStream()) {
+            // a portfolio of its own (the stand-in opens it on first use); a buy at the last price (11.35) is dealt at once
+            try (InputStream answer = new URL(StubServer.start().baseUrl() + "simu/entrust?portfolioId=Inquiry&entrustType=0B&code=000001&price=11.35&amount=100").openStream()) {
                 answer.read();
             }
-            TradeConfig.saveAccountId(activity, "4", "PDemo User"); // as the simulated account page keeps its portfolio
+            TradeConfig.saveAccountId(activity, "4", "PInquiry"); // as the simulated account page keeps its portfolio
             AccountInquiryActivity.start(activity, 0, 2);
             Activity inquiry = Robolectric.buildActivity(AccountInquiryActivity.class, started(activity)).setup().get();
             inquiry.findViewById(R.id.tv_account_inquiry_today).performClick();
