@@ -800,6 +800,8 @@ public class TradeHandlers implements StubServer.Part {
 
     /** bank accounts per trade account (data/trade-banks.json): the first is the main one */
     final Map<String, JSONArray> banks = new ConcurrentHashMap<>();
+    /** the exchange-traded funds by type (data/trade-funds.json) */
+    JSONObject funds;
     /** the reverse repo bonds (data/trade-bonds.json) */
     JSONArray bonds;
 
@@ -811,6 +813,7 @@ public class TradeHandlers implements StubServer.Part {
                 banks.put(account, data.getJSONArray(account));
             }
             bonds = new JSONArray(StubServer.data("trade-bonds.json"));
+            funds = new JSONObject(StubServer.data("trade-funds.json"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -838,6 +841,25 @@ public class TradeHandlers implements StubServer.Part {
             return ok(list);
         });
         server.on("/trade/hs/multiAccountList", r -> withAccount("hs", r, a -> ok(bankAccounts(a))));
+        // exchange-traded funds: their types, and the funds of a type sorted by change (sortCode "0" falling
+        // first, "1" rising first) or price ("2" highest first, "3" lowest first), a page at a time
+        server.on("/trade/hs/marketFundType", r -> ok(funds.getJSONArray("types")));
+        server.on("/trade/hs/marketStock", r -> {
+            List<JSONObject> list = new ArrayList<>();
+            JSONArray all = funds.getJSONArray("funds");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject f = all.getJSONObject(i);
+                double change = (num(f.getString("price")) / num(f.getString("preClose")) - 1) * 100;
+                if (f.getString("typeCode").equals(r.param("detailType"))) list.add(new JSONObject(f.toString())
+                        .put("changeRange", fmt(change)).put("changeRangeStr", String.format(Locale.US, "%+.2f%%", change)));
+            }
+            String sort = String.valueOf(r.param("sortCode"));
+            String key = sort.equals("2") || sort.equals("3") ? "price" : "changeRange";
+            list.sort((x, y) -> Double.compare(num(x.optString(key)), num(y.optString(key))) * (sort.equals("1") || sort.equals("3") ? 1 : -1));
+            int size = Math.max(1, (int) num(r.param("pageSize"))), pageNum = Math.max(1, (int) num(r.param("pageNum")));
+            return ok(new JSONObject().put("pageSize", size).put("pageNo", pageNum).put("pageCount", (list.size() + size - 1) / size)
+                    .put("stocks", new JSONArray(list.subList(Math.min(list.size(), (pageNum - 1) * size), Math.min(list.size(), pageNum * size)))));
+        });
         // debt (reverse repo): the bonds of a market, one bond's dates, the money to lend, a lend order
         server.on("/trade/hs/bondList", r -> {
             JSONArray list = new JSONArray();
