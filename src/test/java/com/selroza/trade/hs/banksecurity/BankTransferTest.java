@@ -131,8 +131,9 @@ public class BankTransferTest {
         accounts.findViewById(R.id.multi_account_transfer_tv).performClick();
         MultiAccountTransferActivity page = Robolectric.buildActivity(MultiAccountTransferActivity.class,
                 shadowOf(accounts).getNextStartedActivity()).setup().get();
-        page.findViewById(R.id.in_arrow_iv).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // the arrow offers the accounts once they are loaded
+        waitFor(() -> page.findViewById(R.id.in_arrow_iv).performClick() && ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("样例银行6228000033334444（子账户）", ((TextView) page.findViewById(R.id.in_account_tv)).getText().toString());
     }
