@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -32,11 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Scanner;
 
 import stubserver.StubServer;
@@ -116,6 +121,33 @@ public class StockDetailTest {
         button.performClick();
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SimuTradeAccountActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The footer's more menu shares the stock: the share page gets the configured analysis page with the stock's code and price. */
+    @Test
+    @Config(application = JApplication.class) // the app's start registers the share handler
+    public void theMoreMenusShareOpensTheSharePageWithTheStocksAnalysisLink() throws Exception {
+        StockDetailContainerActivity activity = open("SH600519");
+        for (int i = 0; i < 600; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            View more = activity.findViewById(R.id.ll_gengduo_layout);
+            if (more == null || !more.isShown() || i % 20 != 19) continue; // the price and the share config load first
+            more.performClick();
+            Dialog menu = ShadowDialog.getLatestDialog();
+            if (menu == null || !menu.isShowing()) continue;
+            RecyclerView items = menu.findViewById(R.id.rv_dialog_menu);
+            items.measure(0, 0);
+            items.layout(0, 0, 1080, 300);
+            items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_menu_icon).performClick(); // 分享
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                String url = String.valueOf(((HashMap<?, ?>) next.getSerializableExtra("share_params")).get("share_url"));
+                assertTrue(url, url.startsWith("https://m.stock.example/share/stock?code=CN-SH600519&prize=1276.54&"));
+                return;
+            }
+        }
+        throw new AssertionError("the more menu's share opened nothing");
     }
 
     /** The minute tab's best ask and bid: a tick each side of the last close, with their lots. */
