@@ -1330,6 +1330,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fund_detail/getFundRecord", r -> fundRecord(r.param("fundCode")));
         server.on("/fund_detail/getNoticeType", r -> answer(fundRecords.getJSONArray("noticeTypes")));
         server.on("/fund_detail/getNoticeList", r -> fundNotices(r.param("fundCode"), r.param("type"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
+        server.on("/fund_detail/getTradeDescription", r -> tradeDescription(r.param("fundCode")));
         server.on("/fund_detail/getInvestmentDistribution", r -> investment(r.param("fundCode")));
         server.on("/fund_detail/getDividendList", r -> fundDividends(r.param("fundCode"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
     }
@@ -2096,6 +2097,21 @@ public class MarketHandlers implements StubServer.Part {
             values.put(code, held.getDoubleValue(code) * quote(stock(code), days.size() - 1).getDoubleValue("current") / 10000);
         }
         return values;
+    }
+
+    /** A fund's buy and sell fee tables by amount and by holding time, those of its type (data/market-funds.json's fees). */
+    private String tradeDescription(String fundCode) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        JSONObject fees = funds.getJSONObject("fees").getJSONObject(f.getString("type"));
+        JSONObject d = new JSONObject(true);
+        d.put("sgmainTitle", "买入规则");
+        d.put("sgratioTitle", "买入费率");
+        d.put("sgvalues", fees.getJSONArray("buy"));
+        d.put("shmainTitle", "卖出规则");
+        d.put("shratioTitle", "卖出费率");
+        d.put("shvalues", fees.getJSONArray("sell"));
+        return answer(d);
     }
 
     /**

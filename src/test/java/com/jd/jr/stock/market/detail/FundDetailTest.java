@@ -26,6 +26,7 @@ import com.jd.jr.stock.market.detail.custom.fragment.frame.ExtraFragment;
 import com.jd.jr.stock.market.detail.newfund.FundDividendFragment;
 import com.jd.jr.stock.market.detail.newfund.FundNoticeFragment;
 import com.jd.jr.stock.market.detail.newfund.InvestmentDistributionFrament;
+import com.jd.jr.stock.market.detail.newfund.TradeDescriptionFragment;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundDividendBean;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundNoticeBean;
 import com.jd.jr.stock.market.quotes.ui.activity.FundRankingActivity;
@@ -46,6 +47,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -154,30 +156,46 @@ public class FundDetailTest {
         assertEquals("每10份派0.80元", ((FundDividendBean.Dividend) ((AbstractRecyclerAdapter<?>) list.getAdapter()).getItemAtPosition(0)).tenPayoutRate);
     }
 
-    @Test
-    public void theInvestmentTabListsTheStocksOfTheFundsLastQuarter() throws Exception {
+    /** Opens the fund's page as the fund search routes it, turns to the tab and returns its list once it holds the server's sections, laid out. */
+    private static RecyclerView tab(String fundCode, int index, Class<? extends Fragment> type) throws Exception {
         serve();
-        String skip = RouterBuilder.create().params().group("gos").id("JJ-110011").type("8").build(); // as the fund search opens it
+        String skip = RouterBuilder.create().params().group("gos").id(fundCode).type("8").build();
         Router.getInstance().route(RouterPaths.path("gos")).withParam("key_skip_param", skip).navigate();
         StockDetailContainerActivity activity = open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), R.id.tv_title);
         ExtraFragment tabs = (ExtraFragment) activity.getSupportFragmentManager().findFragmentById(R.id.extra_layout);
-        ((ViewPager) tabs.getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) tabs.getView().findViewById(R.id.view_pager)).setCurrentItem(index);
         RecyclerView list = null;
         for (int i = 0; i < 600 && (list == null || list.getAdapter() == null); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
-                if (page instanceof InvestmentDistributionFrament) list = (RecyclerView) page.getView().findViewById(R.id.investment_recycle);
+                if (type.isInstance(page)) list = (RecyclerView) page.getView().findViewById(R.id.investment_recycle);
             }
         }
+        return laidOut(list);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        RecyclerView stocks = (RecyclerView) list.getChildAt(0).findViewById(R.id.fund_stock_recy);
-        stocks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        stocks.layout(0, 0, 1080, 2000);
+        return list;
+    }
+
+    @Test
+    public void theInvestmentTabListsTheStocksOfTheFundsLastQuarter() throws Exception {
+        RecyclerView stocks = laidOut((RecyclerView) tab("JJ-110011", 1, InvestmentDistributionFrament.class).getChildAt(0).findViewById(R.id.fund_stock_recy));
         // data/market-fund-holdings.json's fourth quarter at the last closes: the share of the assets and its change since the third
         assertEquals("[贵州茅台, +0.35%, 66.00%, +1.09%]", texts(stocks.getChildAt(0)).toString());
         assertEquals("[平安银行, +3.44%, 3.89%, 新增]", texts(stocks.getChildAt(2)).toString());
+    }
+
+    @Test
+    public void theTradeTabShowsTheBuyAndSellFeesOfTheFundsType() throws Exception {
+        RecyclerView sections = tab("JJ-217022", 2, TradeDescriptionFragment.class); // a bond fund
+        List<String> buy = texts(laidOut((RecyclerView) sections.getChildAt(0).findViewById(R.id.trade_recy)));
+        List<String> sell = texts(laidOut((RecyclerView) sections.getChildAt(1).findViewById(R.id.trade_recy)));
+        assertTrue(buy.toString(), buy.containsAll(Arrays.asList("100万以下", "0.80%", "500万以上", "1000元/笔")));
+        assertTrue(sell.toString(), sell.containsAll(Arrays.asList("7天-30天", "0.10%")));
     }
 
     private static List<String> texts(View v) {
