@@ -2127,32 +2127,48 @@ public class MarketHandlers implements StubServer.Part {
         String period = h.getString("year") + new String[]{"-03-31", "-06-30", "-09-30", "-12-31"}[Integer.parseInt(last) - 1];
         Map<String, Double> values = stockValues(q.getJSONObject("stocks"));
         Map<String, Double> before = prev == null ? new LinkedHashMap<>() : stockValues(prev.getJSONObject("stocks"));
-        double equity = values.values().stream().mapToDouble(Double::doubleValue).sum();
-        double total = equity + q.getDoubleValue("bank") + q.getDoubleValue("other");
-        double prevTotal = prev == null ? 0 : before.values().stream().mapToDouble(Double::doubleValue).sum() + prev.getDoubleValue("bank") + prev.getDoubleValue("other");
-        JSONArray stocks = new JSONArray();
+        JSONObject bonds = q.containsKey("bonds") ? q.getJSONObject("bonds") : new JSONObject(), bondsBefore = prev != null && prev.containsKey("bonds") ? prev.getJSONObject("bonds") : new JSONObject();
+        double equity = values.values().stream().mapToDouble(Double::doubleValue).sum(), bondSum = sum(bonds);
+        double total = equity + bondSum + q.getDoubleValue("bank") + q.getDoubleValue("other");
+        double prevTotal = prev == null ? 0 : before.values().stream().mapToDouble(Double::doubleValue).sum() + sum(bondsBefore) + prev.getDoubleValue("bank") + prev.getDoubleValue("other");
+        JSONArray stocks = new JSONArray(), bondList = new JSONArray();
         Map<String, Double> industries = new LinkedHashMap<>();
         for (Map.Entry<String, Double> e : values.entrySet()) {
-            JSONObject s = stock(e.getKey()), row = new JSONObject(true), quote = quote(s, days.size() - 1);
+            JSONObject s = stock(e.getKey()), quote = quote(s, days.size() - 1);
             double ratio = e.getValue() / total * 100;
-            row.put("name", s.getString("name"));
-            row.put("uniqueCode", quote.getString("uniqueCode"));
-            row.put("stockType", s.getString("type"));
+            JSONObject row = holding(s.getString("name"), quote.getString("uniqueCode"), s.getString("type"), ratio, before.containsKey(e.getKey()) ? before.get(e.getKey()) / prevTotal * 100 : null, period);
             row.put("investChange", quote.getString("changeRangeStr"));
-            row.put("investRatio", fmt(ratio) + "%");
-            row.put("investRatioChange", before.containsKey(e.getKey()) ? fmt(ratio - before.get(e.getKey()) / prevTotal * 100) + "%" : "新增");
-            row.put("periodDate", period);
             row.put("value", e.getValue());
             stocks.add(row);
             industries.merge(s.getString("industry"), ratio, Double::sum);
         }
+        for (String code : bonds.keySet()) { // a bond's value in 亿 as the holdings give it
+            bondList.add(holding(detail.getJSONObject("bonds").getJSONObject(code).getString("name"), "CN-" + code, "3", bonds.getDoubleValue(code) / total * 100,
+                    bondsBefore.containsKey(code) ? bondsBefore.getDoubleValue(code) / prevTotal * 100 : null, period));
+        }
         stocks.sort(Comparator.comparingDouble((Object o) -> ((JSONObject) o).getDoubleValue("value")).reversed());
         JSONObject d = new JSONObject(true);
-        d.put("capitalChartMap", slices(period, new String[]{"股票", "现金", "其它"}, equity / total * 100, q.getDoubleValue("bank") / total * 100, q.getDoubleValue("other") / total * 100));
+        d.put("capitalChartMap", slices(period, new String[]{"股票", "债券", "现金", "其它"}, equity / total * 100, bondSum / total * 100, q.getDoubleValue("bank") / total * 100, q.getDoubleValue("other") / total * 100));
         d.put("industryChartMap", slices(period, industries.keySet().toArray(new String[0]), industries.values().stream().mapToDouble(Double::doubleValue).toArray()));
         d.put("stockList", stocks);
-        d.put("bondList", new JSONArray());
+        d.put("bondList", bondList);
         return answer(d);
+    }
+
+    /** A holding's row: its share of the assets and that share's change since the quarter before ("新增" when it was not held). */
+    private static JSONObject holding(String name, String uniqueCode, String type, double ratio, Double ratioBefore, String period) {
+        JSONObject row = new JSONObject(true);
+        row.put("name", name);
+        row.put("uniqueCode", uniqueCode);
+        row.put("stockType", type);
+        row.put("investRatio", fmt(ratio) + "%");
+        row.put("investRatioChange", ratioBefore == null ? "新增" : fmt(ratio - ratioBefore) + "%");
+        row.put("periodDate", period);
+        return row;
+    }
+
+    private static double sum(JSONObject values) {
+        return values.values().stream().mapToDouble(v -> ((Number) v).doubleValue()).sum();
     }
 
     /** A pie of the period: each title with its share in percent. */

@@ -187,6 +187,9 @@ public class FundDetailTest {
         // data/market-fund-holdings.json's fourth quarter at the last closes: the share of the assets and its change since the third
         assertEquals("[贵州茅台, +0.35%, 66.00%, +1.09%]", texts(stocks.getChildAt(0)).toString());
         assertEquals("[平安银行, +3.44%, 3.89%, 新增]", texts(stocks.getChildAt(2)).toString());
+        // a bond fund's section of bonds (217022 holds the national debt 16国债19)
+        RecyclerView bonds = laidOut((RecyclerView) tab("JJ-217022", 1, InvestmentDistributionFrament.class).getChildAt(1).findViewById(R.id.fund_bond_recy));
+        assertEquals("[16国债19, 86.59%, +4.31%]", texts(bonds.getChildAt(0)).toString());
     }
 
     @Test
