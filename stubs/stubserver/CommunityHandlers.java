@@ -116,6 +116,9 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("pay/attention/attShowAttRelation", r -> follow(r, target(r), true));
         s.on("pay/attention/att", r -> follow(r, target(r), true));
         s.on("pay/attention/cancelAtt", r -> follow(r, target(r), false));
+        // the "me" tab's follows page: the followed experts (type 1) and strategists (type 2), a page (pn, ps)
+        s.on("v2/follow/niuren/list", r -> ok(followedOfType(r, "1", "nrlist")));
+        s.on("v2/follow/strategist/list", r -> ok(followedOfType(r, "2", "stslist")));
         s.on("homePage/headInfo", this::expertHead);
         s.on("zuhe/live/fans", this::fansOf);
         s.on("recomment/editorUsers", r -> {
@@ -723,6 +726,25 @@ public class CommunityHandlers implements StubServer.Part {
         if (on) mine.addAll(targets);
         else mine.removeAll(targets);
         return ok(relation(r, target));
+    }
+
+    /** The experts of this type the user follows, one page (pn, ps) under the list name; strategists carry their success rate. */
+    private JsonObject followedOfType(StubServer.Request r, String type, String listName) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject e : list(experts.getAsJsonArray("experts"))) {
+            if (!type.equals(str(e, "type")) || !follows.getOrDefault(user(r), java.util.Collections.emptySet()).contains(str(e, "userId"))) continue;
+            JsonObject row = obj("id", str(e, "userId"), "pid", str(e, "userId"), "na", str(e, "nickName"), "company", str(e, "company"),
+                    "position", (str(e, "company") + " " + str(e, "title")).trim(), "expertPhoto", str(e, "imageS"), "rts", str(e, "incomeRate"),
+                    "fansNum", String.valueOf(fans(e)));
+            JsonObject st = byId(experts.getAsJsonArray("strategies"), "pkgId", str(e, "userId"));
+            if (st != null) row.addProperty("hsr", str(st, "successRate"));
+            all.add(row);
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject o : page(all, (int) Math.max(1, num(r.param("pn"), 1)), (int) Math.max(1, num(r.param("ps"), 20)))) rows.add(o);
+        JsonObject d = new JsonObject();
+        d.add(listName, rows);
+        return d;
     }
 
     /** The users who follow the expert, a page of them (p, ps). */

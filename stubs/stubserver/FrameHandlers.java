@@ -27,6 +27,7 @@ public class FrameHandlers implements StubServer.Part {
         // the signed-in user's collected news: collect, cancel (ids joined by commas), and whether one is collected
         server.on("collect/v2/add", r -> collect(server, r, true));
         server.on("collect/v2/delCollects", r -> collect(server, r, false));
+        server.on("collect/v2/list", r -> collectedNews(server, r));
         server.on("collect/v2/status", r -> {
             String account = account(server, r);
             return new JSONObject().put("code", "1").put("data", account != null
@@ -91,6 +92,25 @@ public class FrameHandlers implements StubServer.Part {
             if (add) mine.add(id); else mine.remove(id);
         }
         return new JSONObject().put("code", "1").put("data", add).toString();
+    }
+
+    /** The news the account collected (community-news.json's articles), one page (pageNum, pageSize). */
+    private String collectedNews(StubServer server, StubServer.Request r) throws Exception {
+        String account = account(server, r);
+        if (account == null) return new JSONObject().put("code", "10001").put("msg", "请先登录").toString();
+        java.util.Set<String> mine = collected.getOrDefault(account, java.util.Collections.emptySet());
+        int size = Math.max(1, Integer.parseInt(r.param("pageSize") == null ? "20" : r.param("pageSize")));
+        int skip = (Math.max(1, Integer.parseInt(r.param("pageNum") == null ? "1" : r.param("pageNum"))) - 1) * size;
+        org.json.JSONArray articles = new JSONObject(StubServer.data("community-news.json")).getJSONArray("articles");
+        org.json.JSONArray rows = new org.json.JSONArray();
+        for (int i = 0; i < articles.length(); i++) {
+            JSONObject a = articles.getJSONObject(i);
+            if (!mine.contains(a.getString("articleId")) || skip-- > 0 || rows.length() == size) continue;
+            rows.put(new JSONObject().put("id", a.getString("articleId")).put("title", a.getString("title"))
+                    .put("summary", a.optString("summary")).put("imageURL", a.optString("focusImgUrl")).put("sourceFrom", a.optString("source"))
+                    .put("pubTime", a.optString("publishTime")).put("url", "http://m.example/news/" + a.getString("articleId")));
+        }
+        return new JSONObject().put("code", "1").put("data", rows).toString();
     }
 
     /** Risk ids handed out, by account id. */
