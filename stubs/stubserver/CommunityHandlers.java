@@ -97,10 +97,17 @@ public class CommunityHandlers implements StubServer.Part {
             List<JsonObject> all = repliesOf(r.param("topicId"));
             int pn = (int) Math.max(1, num(r.param("pageNum"), 1));
             int ps = (int) Math.max(1, num(r.param("pageSize"), 30));
-            return ok(pageOf(array(page(all, pn, ps)), pn, ps, all.size()));
+            List<JsonObject> shown = new ArrayList<>(page(all, pn, ps));
+            // the comment detail page (route info_comment_detail) asks for the same replies; its request decodes no text
+            for (int i = 0; r.path.endsWith("getTopicReply.html") && i < shown.size(); i++) {
+                JsonObject plain = shown.get(i).deepCopy();
+                plain.addProperty("content", java.net.URLDecoder.decode(str(plain, "content"), "UTF-8"));
+                shown.set(i, plain);
+            }
+            return ok(pageOf(array(shown), pn, ps, all.size()));
         };
         s.on("discuss/loadDisReplys.html", replies);
-        s.on("community/getTopicReply.html", replies); // the same replies, as the comment detail page (route info_comment_detail) asks
+        s.on("community/getTopicReply.html", replies);
         s.on("discuss/addDisReply.html", this::addDiscussionReply);
         // the community tab: recommended and followed posts, users to follow, hot topics
         s.on("feed/stream", r -> ok(feed(null, (int) Math.max(1, num(r.param("pageNum"), 1)), Long.MAX_VALUE)));

@@ -81,7 +81,7 @@ public class DiscussionTest {
                 RouterBuilder.getInstance().create().setType("info_comment_detail").setData(discussion.topicId).toJsonString());
         View details = Robolectric.buildActivity(ExpertDiscussionDetailsActivity.class, comment).setup().get().getWindow().getDecorView();
         waitFor(() -> shown(details).contains("1条回复"));
-        assertTrue(shown(details).stream().anyMatch(t -> t.startsWith("Loans")));
+        assertTrue(shown(details).stream().anyMatch(t -> t.contains("Loans too")));
         LoginUtils.exitLogin2(app, null);
     }
 }
