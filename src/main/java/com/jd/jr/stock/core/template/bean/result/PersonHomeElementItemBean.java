@@ -8,4 +8,7 @@ import java.io.Serializable;
 public class PersonHomeElementItemBean implements Serializable {
     public String title;
     public String webTitle;
+    public String imageUrl;
+    public String btnTitle;
+    public String extraData;
 }

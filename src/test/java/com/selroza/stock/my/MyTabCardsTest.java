@@ -1,0 +1,74 @@
+package com.selroza.stock.my;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static com.selroza.stock.personal.PersonalServer.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.my.fragment.NewMyFragment;
+import com.selroza.stock.personal.PersonalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The my tab's cards below its entries (its channel page's floors): each shows what its floor or its data path gives. */
+@Config(application = Application.class, qualifiers = "w360dp-h2400dp")
+@RunWith(RobolectricTestRunner.class)
+public class MyTabCardsTest {
+
+    private View root;
+
+    @Before
+    public void openTheTab() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        LoginUtils.exitLogin2(app, null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewMyFragment tab = NewMyFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        root = tab.getView();
+        waitFor(() -> shown(root).contains("我的订单"));
+    }
+
+    @Test
+    public void myIconShowsTheDayProfitOfItsEntry() {
+        waitFor(() -> shown(root).contains("模拟炒股"));
+        assertTrue(shown(root).toString(), shown(root).contains("+12.5"));
+    }
+
+    @Test
+    public void rightsCardShowsItsTitleAndSubtitle() {
+        waitFor(() -> shown(root).contains("新人礼包"));
+        assertTrue(shown(root).contains("领取专属福利"));
+    }
+
+    @Test
+    public void taskCardShowsTheTaskAndItsButton() {
+        waitFor(() -> shown(root).contains("每日签到"));
+        assertTrue(shown(root).containsAll(java.util.Arrays.asList("签到领金币", "去签到")));
+    }
+
+    @Test
+    public void hotStockCardShowsTheTopGainersTheServerRanks() {
+        // the two biggest gainers of the A-shares (market/rank/list, pageSize=2)
+        waitFor(() -> shown(root).contains("招商银行"));
+        assertTrue(shown(root).containsAll(java.util.Arrays.asList("SH600036", "+3.63%", "平安银行")));
+    }
+
+    @Test
+    public void recommendedExpertCardShowsTheServersExpert() {
+        waitFor(() -> shown(root).contains("价值投资"));
+        assertTrue(shown(root).contains("近一年收益 12%"));
+    }
+}
