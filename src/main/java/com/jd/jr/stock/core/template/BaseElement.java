@@ -49,6 +49,14 @@ public abstract class BaseElement extends FrameLayout {
         initView();
     }
 
+    /** Inflated from a layout: as the Context-only one (data comes with setData). */
+    public BaseElement(@NonNull Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        initElement();
+        initView();
+    }
+
 
     /**
      * 设置所属元素组并解析锚点key

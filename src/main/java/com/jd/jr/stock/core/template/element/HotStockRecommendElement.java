@@ -32,6 +32,10 @@ public class HotStockRecommendElement extends BaseElement {
         super(context);
     }
 
+    public HotStockRecommendElement(@NonNull Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     @Override
     protected void initView() {
         removeAllViews();

@@ -37,6 +37,10 @@ public class NiuRenCardElement extends BaseElement {
         super(context);
     }
 
+    public NiuRenCardElement(@NonNull Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     /**
      * This stores the bean and draws at once, so initView must already have run.
      */
