@@ -90,4 +90,12 @@ public class DiscoverPageTest {
             assertTrue(String.valueOf(opened), opened != null && opened.getComponent().getClassName().endsWith("StockWapActivity"));
         }
     }
+
+    @Test
+    public void slideAdOpensItsAdsPage() {
+        View slide = all(activity.getWindow().getDecorView(), com.jd.jr.stock.core.template.group.AdSlideElementGroup.class, new ArrayList<>()).get(0);
+        slide.findViewById(com.jd.jr.stock.frame.R.id.bannerImage).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(opened), opened != null && opened.getComponent().getClassName().endsWith("StockWapActivity"));
+    }
 }
