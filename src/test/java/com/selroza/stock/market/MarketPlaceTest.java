@@ -44,7 +44,7 @@ import stubserver.StubServer;
 public class MarketPlaceTest {
 
     /** The tab in an activity, once its page shows the indices and the gainers; shown gets the texts. */
-    private static FragmentActivity openTab(List<String> shown) throws Exception {
+    static FragmentActivity openTab(List<String> shown) throws Exception {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = AppConstants.isHttps();

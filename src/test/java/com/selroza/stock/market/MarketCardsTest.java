@@ -1,0 +1,82 @@
+package com.selroza.stock.market;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jd.jr.stock.core.template.TemplatePageTest;
+import com.jd.jr.stock.core.template.group.AHListCardElementGroup;
+import com.jd.jr.stock.core.template.group.IndexGridElementGroup;
+import com.jd.jr.stock.core.template.group.IndustryCardElementGroup;
+import com.jd.jr.stock.core.template.group.marketplace.MarketPlaceIconMenuGroup;
+import com.jd.jr.stock.frame.widget.CustomRecyclerView;
+import com.selroza.frame.app.AppApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The market tab's cards below its indices and rankings, each with what the stand-in server answers for it. */
+@Config(application = AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class MarketCardsTest {
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts the tab's card of this type shows once it shows want (the page scrolled until it is laid out). */
+    private static List<String> card(Class<?> type, String want) throws Exception {
+        FragmentActivity activity = MarketPlaceTest.openTab(new ArrayList<>());
+        View root = activity.getWindow().getDecorView();
+        RecyclerView page = (RecyclerView) find(root, CustomRecyclerView.class);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && !shown.contains(want); i++) {
+            page.scrollToPosition(i % page.getAdapter().getItemCount());
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shown.clear();
+            View card = find(root, type);
+            if (card != null) TemplatePageTest.texts(card, shown);
+        }
+        return shown;
+    }
+
+    @Test
+    public void theIconMenuShowsItsEntries() throws Exception {
+        List<String> shown = card(MarketPlaceIconMenuGroup.class, "港股通");
+        assertTrue(shown.toString(), shown.contains("港股通") && shown.contains("今日成交"));
+    }
+
+    @Test
+    public void theIndexGridShowsTheIndices() throws Exception {
+        List<String> shown = card(IndexGridElementGroup.class, "恒生指数");
+        assertTrue(shown.toString(), shown.contains("上证指数") && shown.contains("2421.30"));
+    }
+
+    @Test
+    public void theIndustryCardShowsTheIndustries() throws Exception {
+        List<String> shown = card(IndustryCardElementGroup.class, "银行");
+        assertTrue(shown.toString(), shown.contains("银行"));
+    }
+
+    @Test
+    public void theAhCardShowsThePairs() throws Exception {
+        List<String> shown = card(AHListCardElementGroup.class, "招商银行");
+        assertTrue(shown.toString(), shown.contains("招商银行"));
+    }
+}
