@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 
 import com.jd.jr.stock.core.template.TemplatePageTest;
 import com.jd.jr.stock.core.template.group.AHListCardElementGroup;
+import com.jd.jr.stock.core.template.group.HotStockElementGroup;
 import com.jd.jr.stock.core.template.group.IndexGridElementGroup;
 import com.jd.jr.stock.core.template.group.IndustryCardElementGroup;
 import com.jd.jr.stock.core.template.group.marketplace.MarketPlaceIconMenuGroup;
+import com.jd.jr.stock.core.template.group.marketplace.MarketPlaceIconMenuVertGroup;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.selroza.frame.app.AppApplication;
 
@@ -78,5 +80,17 @@ public class MarketCardsTest {
     public void theAhCardShowsThePairs() throws Exception {
         List<String> shown = card(AHListCardElementGroup.class, "招商银行");
         assertTrue(shown.toString(), shown.contains("招商银行"));
+    }
+
+    @Test
+    public void theHotStocksShowTheGainers() throws Exception {
+        List<String> shown = card(HotStockElementGroup.class, "招商银行");
+        assertTrue(shown.toString(), shown.contains("招商银行") && shown.contains("29.11"));
+    }
+
+    @Test
+    public void theThemeListShowsItsEntries() throws Exception {
+        List<String> shown = card(MarketPlaceIconMenuVertGroup.class, "新股日历");
+        assertTrue(shown.toString(), shown.contains("今日申购"));
     }
 }
