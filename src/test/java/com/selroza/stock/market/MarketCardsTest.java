@@ -14,6 +14,7 @@ import com.jd.jr.stock.core.template.group.AHListCardElementGroup;
 import com.jd.jr.stock.core.template.group.HotStockElementGroup;
 import com.jd.jr.stock.core.template.group.IndexGridElementGroup;
 import com.jd.jr.stock.core.template.group.IndustryCardElementGroup;
+import com.jd.jr.stock.core.template.group.marketplace.MarketExpertVipElementGroup;
 import com.jd.jr.stock.core.template.group.marketplace.MarketPlaceIconMenuGroup;
 import com.jd.jr.stock.core.template.group.marketplace.MarketPlaceIconMenuVertGroup;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
@@ -92,5 +93,11 @@ public class MarketCardsTest {
     public void theThemeListShowsItsEntries() throws Exception {
         List<String> shown = card(MarketPlaceIconMenuVertGroup.class, "新股日历");
         assertTrue(shown.toString(), shown.contains("今日申购"));
+    }
+
+    @Test
+    public void theVipRoomListShowsItsRooms() throws Exception {
+        List<String> shown = card(MarketExpertVipElementGroup.class, "价值投资室");
+        assertTrue(shown.toString(), shown.contains("老王"));
     }
 }
