@@ -14,6 +14,7 @@ import com.jd.jr.stock.core.template.group.AHListCardElementGroup;
 import com.jd.jr.stock.core.template.group.HotStockElementGroup;
 import com.jd.jr.stock.core.template.group.IndexGridElementGroup;
 import com.jd.jr.stock.core.template.group.IndustryCardElementGroup;
+import com.jd.jr.stock.core.template.group.marketplace.MarketExpertPlanElementGroup;
 import com.jd.jr.stock.core.template.group.marketplace.MarketExpertVipElementGroup;
 import com.jd.jr.stock.core.template.group.marketplace.MarketPlaceIconMenuGroup;
 import com.jd.jr.stock.core.template.group.marketplace.MarketPlaceIconMenuVertGroup;
@@ -99,5 +100,11 @@ public class MarketCardsTest {
     public void theVipRoomListShowsItsRooms() throws Exception {
         List<String> shown = card(MarketExpertVipElementGroup.class, "价值投资室");
         assertTrue(shown.toString(), shown.contains("老王"));
+    }
+
+    @Test
+    public void thePlanListShowsItsPlans() throws Exception {
+        List<String> shown = card(MarketExpertPlanElementGroup.class, "稳健增值计划");
+        assertTrue(shown.toString(), shown.contains("运行中"));
     }
 }
