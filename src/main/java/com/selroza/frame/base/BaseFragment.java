@@ -181,11 +181,6 @@ public class BaseFragment extends android.support.v4.app.Fragment {
     public void onViewUpdated() {
     }
 
-    /** Hook: whether the page wants a loading view while it loads (a page with its own refresh says no). */
-    public boolean needLoadingView() {
-        return true;
-    }
-
 
     @Override
     public void onHiddenChanged(boolean hidden) {

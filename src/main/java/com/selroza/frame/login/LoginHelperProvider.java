@@ -94,11 +94,6 @@ public class LoginHelperProvider {
         return LoginUtils.getWJLoginHelper();
     }
 
-    /** The signed-in user's login info (its A2 ticket), which the login helper holds. */
-    public static WJLoginHelper getUserInfo() {
-        return getLoginHelper();
-    }
-
     public static boolean getLastLoginState() {
         return lastLoginState;
     }

@@ -59,11 +59,6 @@ public class MarketUtils {
         return bare(p0) + (p1 == null || p1.length() == 0 ? "" : "." + p1);
     }
 
-    /** The market type of a stock: its area, as the detail model's getMarketType gives it. */
-    public static String getMarketType(String p0, String p1) {
-        return p0;
-    }
-
     public static String getPageName(String p0, String p1) {
         return market(p0) + "_" + (p1 == null ? "" : p1);
     }
