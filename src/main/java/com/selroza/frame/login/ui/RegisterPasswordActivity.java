@@ -16,6 +16,7 @@ import com.selroza.frame.AppResources;
 import com.selroza.frame.base.BaseActivity;
 import com.selroza.frame.bean.UserInfoBean;
 import com.jd.jr.stock.frame.event.LoginSuccessEvent;
+import com.jd.jr.stock.frame.login.handler.RegisterEvent;
 import com.selroza.frame.login.LoginHelperProvider;
 import com.selroza.frame.login.task.UserInfoTask;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
@@ -169,6 +170,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
         loadUserInfo();
         // The login event is posted at once, before the user info below has loaded.
         EventBusUtils.post(new LoginSuccessEvent());
+        EventBusUtils.post(new RegisterEvent(1));
     }
 
 

@@ -36,7 +36,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import com.selroza.frame.app.AppApplication;
+import com.selroza.frame.login.ui.RegisterPasswordActivity;
+
 import stubserver.StubServer;
+import stubserver.WebAccountHandlers;
 
 /**
  * Login job: a screen that needs the user opens the login page; the account and password the user types
@@ -101,7 +105,8 @@ public class LoginTest {
     }
 
     @Test
-    public void theRegisterTabSendsAMessageCodeToANewNumberAndOpensTheCodePage() {
+    @Config(application = AppApplication.class)
+    public void theRegisterTabSendsAMessageCodeToANewNumberWhoseCodeAndPasswordRegisterIt() {
         System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         AppContextUtils.setAppContext(app);
@@ -131,6 +136,28 @@ public class LoginTest {
         }
         assertEquals(InputMessageCodeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("13800000009", opened.getStringExtra("phoneNum"));
+
+        InputMessageCodeActivity codePage = Robolectric.buildActivity(InputMessageCodeActivity.class, opened).setup().get();
+        String sent = ((WebAccountHandlers) StubServer.start().state.get("WebAccount")).messageCodes.get("13800000009");
+        ((EditText) codePage.findViewById(R.id.msgCodeEdit)).setText(sent);
+        codePage.findViewById(R.id.nextBtn).performClick();
+        opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            idle();
+            opened = Shadows.shadowOf(codePage).getNextStartedActivity();
+        }
+        assertEquals(RegisterPasswordActivity.class.getName(), opened.getComponent().getClassName());
+
+        RegisterPasswordActivity passwordPage = Robolectric.buildActivity(RegisterPasswordActivity.class, opened).setup().get();
+        ((EditText) passwordPage.findViewById(R.id.login_username_edit)).setText("stock1234");
+        passwordPage.findViewById(R.id.completeBtn).performClick();
+        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
+            idle();
+        }
+        // registered and signed in: the code page and the login page close
+        assertEquals("13800000009", LoginUtils.getPin2());
+        assertTrue(codePage.isFinishing() && page.isFinishing());
+        LoginUtils.exitLogin2(app, null);
     }
 
     private static void idle() {
