@@ -20,7 +20,9 @@ import com.jd.jr.stock.core.template.TemplatePageTest;
 import com.jd.jr.stock.market.quotes.ui.activity.NewFundFinancingActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.NewFundIndexActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.NewFundInvestActivity;
+import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,5 +124,25 @@ public class FundMallTest {
         List<String> shown = shown(activity, "招商产业债");
         assertTrue(shown.toString(), shown.contains("稳健理财") && shown.contains("招商产业债"));
         assertFalse(shown.contains("易方达中小盘"));
+    }
+
+    @Test
+    public void theSteadyFinancePagesStarFundsOpenTheirDetail() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        // its page's star funds card (wmp_list: FundChoiceElementGroup), rows as the floor writes them
+        NewFundFinancingActivity activity = Robolectric.buildActivity(NewFundFinancingActivity.class).setup().get();
+        List<String> shown = shown(activity, "天弘沪深300");
+        assertEquals("+5.12%", shown.get(shown.indexOf("华夏成长混合") - 2));
+        View root = activity.getWindow().getDecorView();
+        TextView up = (TextView) PersonalServer.find(root, "+5.12%");
+        TextView down = (TextView) PersonalServer.find(root, "-1.30%");
+        assertFalse(up.getCurrentTextColor() == down.getCurrentTextColor());
+
+        ((View) PersonalServer.find(root, "华夏成长混合").getParent().getParent()).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StockDetailContainerActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("key_skip_param").contains("JJ-000001"));
     }
 }
