@@ -55,7 +55,7 @@ public class CoreHandlers implements StubServer.Part {
         // template pages: by channel (the pages that list it) or by page id
         server.on("/configuration/getChannels", r -> new JSONObject().put("code", "1")
                 .put("data", new JSONObject(StubServer.data("core-pages.json")).getJSONObject("channels")).toString());
-        server.on("/configuration/getConfigByChannelId", r -> pageAnswer("channels", r.param("channelId")));
+        server.on("/configuration/getConfigByChannelId", r -> channelAnswer(r.param("channelId")));
         server.on("/configuration/getConfigByPageId", r -> pageAnswer("pageId", r.param("pageId")));
         server.on("/pageWhiteList", r -> new JSONObject().put("code", "0000")
                 .put("resultData", new JSONObject().put("whitelist", "[]")).toString());
@@ -108,6 +108,16 @@ public class CoreHandlers implements StubServer.Part {
         }
         return new JSONObject().put("code", "1")
                 .put("data", found.length() == 0 ? JSONObject.NULL : new JSONObject().put("page", found)).toString();
+    }
+
+    /** A channel's pages, with its navigation (its tabs and their pages) where data/core-pages.json's navs give one. */
+    private static String channelAnswer(String id) throws org.json.JSONException {
+        JSONObject answer = new JSONObject(pageAnswer("channels", id));
+        JSONObject nav = new JSONObject(StubServer.data("core-pages.json")).optJSONObject("navs");
+        if (nav != null && id != null && nav.has(id) && answer.optJSONObject("data") != null) {
+            answer.getJSONObject("data").put("nav", nav.getJSONObject(id));
+        }
+        return answer.toString();
     }
 
     /** The release on offer, to an app older than it ("n": none); the file is served under download/. */

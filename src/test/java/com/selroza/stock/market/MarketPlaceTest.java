@@ -23,6 +23,7 @@ import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.HKMarketChangeTopActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.USMarketChangeTopListActivity;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.market.ui.activity.MarketIndexActivity;
 import com.selroza.stock.market.ui.fragment.MarketPlaceFragment;
 import com.selroza.stock.navigation.MarketRouteHandler;
 
@@ -130,5 +131,24 @@ public class MarketPlaceTest {
         next = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(HKMarketChangeTopActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("key_skip_param"), new JSONObject(next.getStringExtra("key_skip_param")).has("p"));
+    }
+
+    @Test
+    public void theMarketPageShowsItsChannelsTabs() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        // route gomarket (the Stock route table opens it without extras): channel market_new, a tab per page of its nav
+        MarketIndexActivity activity = Robolectric.buildActivity(MarketIndexActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100 && !shown.contains("沪深排行"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shown.clear();
+            TemplatePageTest.texts(activity.getWindow().getDecorView(), shown);
+        }
+        // the tabs 行情 and 市场, the first holding its page (p_market: the entries floor)
+        assertTrue(shown.toString(), shown.contains("市场") && shown.contains("沪深排行") && shown.contains("港股"));
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_empty_layout).getVisibility());
     }
 }
