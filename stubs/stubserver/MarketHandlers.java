@@ -877,6 +877,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fund_market/getFundTypeConfig", r -> answer(fundMarketConfig()));
         server.on("/fund_market/getFundTypeList", this::fundMarketList);
         server.on("/expert/indices/package/running", r -> answer(expertIndexPackage()));
+        server.on("/expert/indices/trend", r -> list(expertIndexTrend(intParam(r, "type", 0))));
         server.on("/usstockdetail/stockListByM_V2", r -> componentStocks(r.param("uniqueCode"), intParam(r, "sortWord", 4)));
         server.on("/usstockdetail/baseInfo", r -> usBaseInfo(r.param("unicode")));
         server.on("/usstockdetail/sameIndustry", r -> usSameType(r.param("unicode"), false));
@@ -1106,6 +1107,34 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject d = new JSONObject(true);
         d.put("stocks", stocks);
         return d;
+    }
+
+    /**
+     * The experts' index line (type 0 this month, 1 the last three months' 63 trading days, 2 all days): each day
+     * the return from the first day of the experts' picks (each expert's picks equally weighted, the experts too)
+     * as prs, and the A-shares' mean return (the 沪深300 line) as frs, both as ratios.
+     */
+    private List<JSONObject> expertIndexTrend(int type) {
+        JSONObject picks = JSON.parseObject(StubServer.data("market-expert-index.json")).getJSONObject("picks");
+        int last = days.size() - 1, from = type == 2 ? 0 : type == 1 ? Math.max(0, days.size() - 63) : last;
+        while (type == 0 && from > 0 && days.get(from - 1).startsWith(days.get(last).substring(0, 7))) from--;
+        List<JSONObject> rows = new ArrayList<>();
+        for (int d = from; d <= last; d++) {
+            double index = 0;
+            for (String expert : picks.keySet()) {
+                JSONArray codes = picks.getJSONArray(expert);
+                for (Object code : codes) {
+                    JSONArray candles = stock((String) code).getJSONArray("candles");
+                    index += candles.getJSONArray(d).getDoubleValue(3) / candles.getJSONArray(from).getDoubleValue(3) / codes.size();
+                }
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("dt", dayMillis(days.get(d)) + 15 * 3600000L); // at the day's close
+            row.put("prs", String.format(Locale.US, "%.4f", index / picks.size() - 1));
+            row.put("frs", String.format(Locale.US, "%.4f", cnMean(d, from) - 1));
+            rows.add(row);
+        }
+        return rows;
     }
 
     /**
