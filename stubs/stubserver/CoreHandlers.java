@@ -14,6 +14,7 @@ import java.util.List;
  * channel id answers the pages that list it (getConfigByChannelId), a page id its page (getConfigByPageId);
  * an unknown one answers no page. The version check (version/funcs) offers the release of
  * data/core-version.json to an app whose appVersion is older, with its file's address and MD5.
+ * A signed-in user's report of content (report/save) is kept in memory.
  */
 public class CoreHandlers implements StubServer.Part {
 
@@ -66,6 +67,22 @@ public class CoreHandlers implements StubServer.Part {
                 .put("data", topicKey(r.param("topicId"))).toString());
         server.on("community/addTopic.html", r -> addComment(server, r));
         server.on("version/funcs", CoreHandlers::versionFuncs);
+        server.on("report/save", r -> saveReport(server, r));
+    }
+
+    /** The reports of content received, "user|srcType|srcId|reportType", oldest first. */
+    public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+
+    /** A signed-in user's report of a piece of content (its type and id) for a reason (reportType). */
+    private String saveReport(StubServer server, StubServer.Request r) throws org.json.JSONException {
+        String user = FrameHandlers.account(server, r);
+        String error = user == null ? "请先登录" : r.param("srcId") == null || r.param("srcId").isEmpty()
+                || r.param("reportType") == null || r.param("reportType").isEmpty() ? "参数异常" : null;
+        if (error != null) {
+            return new JSONObject().put("code", "0").put("msg", error).toString();
+        }
+        reports.add(user + "|" + r.param("srcType") + "|" + r.param("srcId") + "|" + r.param("reportType"));
+        return new JSONObject().put("code", "1").put("msg", "已反馈成功").toString();
     }
 
     private static final List<String> EMPTY = Collections.emptyList();

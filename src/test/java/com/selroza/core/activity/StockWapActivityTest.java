@@ -21,6 +21,7 @@ import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.core.R;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.frame.widget.ActionDialog;
 import com.selroza.frame.widget.webview.CustomWebView;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.personal.ui.activity.PersonalStrategySettingActivity;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,6 +119,25 @@ public class StockWapActivityTest {
                 server.queryCollectStatus(page, "n7");
                 return Boolean.FALSE.equals(status[0]);
             });
+        } finally {
+            signOut(page);
+        }
+    }
+
+    @Test
+    public void aPagesReportMenuSendsTheChosenReason() throws Exception {
+        StockWapActivity page = open("http://m.example/news/a2.html");
+        signIn();
+        try {
+            ((CustomWebView) page.findViewById(R.id.wv_stock_web_view)).getJsBridge().JSCallUpNatureViewWithDic(
+                    "{\"t\":\"jdreport\",\"p\":\"{\\\"srctype\\\":\\\"news\\\",\\\"srcid\\\":\\\"a2\\\"}\"}");
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ActionDialog && ShadowDialog.getLatestDialog().isShowing());
+            java.util.ArrayList<View> reasons = new java.util.ArrayList<>();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(reasons, "抄袭或侵权", View.FIND_VIEWS_WITH_TEXT);
+            reasons.get(0).performClick();
+            java.util.List<String> sent = ((stubserver.CoreHandlers) StubServer.start().state.get("Core")).reports;
+            waitFor(() -> "已反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(sent.toString(), sent.size() == 1 && sent.get(0).endsWith("|news|a2|4"));
         } finally {
             signOut(page);
         }
