@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Analytics: clicks are buffered, sent as one batch once ten are recorded; a batch that can't be
- * sent stays on disk and is sent again by the next report.
+ * sent stays on disk and is sent again by the next report; a page the user opens is reported as a page view.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +117,34 @@ public class QiDianReportTest {
         }
         Collections.sort(ids);
         assertEquals("[btn_0, btn_1, btn_2, btn_3, btn_4, btn_5, btn_6, btn_7, btn_8, btn_9]", ids.toString());
+    }
+
+    @Test
+    public void aShownPageIsReportedAsAPageView() throws Exception {
+        StubServer server = StubServer.start();
+        CoreHandlers collector = (CoreHandlers) server.state.get("Core");
+        collector.records.clear();
+        System.setProperty("stock.server", server.baseUrl());
+        Context context = RuntimeEnvironment.getApplication();
+        // as the app's start does (AppInitializer, through StatisticsBuilder)
+        com.jd.jr.stock.frame.statistics.QidianStatistics.init(context);
+        org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        ReportDataManger.getsInstance().reportData(true);
+        runWorkThread();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (collector.records) {
+                    for (JSONObject record : collector.records) {
+                        if (record.optInt("typ") == Contants.EVENT_TYPE_PV && record.optString("ctp").equals("Activity")) {
+                            return true;
+                        }
+                    }
+                }
+                runWorkThread();
+                return false;
+            }
+        });
     }
 
     private static void runWorkThread() {
