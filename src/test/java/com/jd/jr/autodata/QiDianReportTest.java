@@ -36,11 +36,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Analytics: clicks are buffered, sent as one batch once ten are recorded; a batch that can't be
- * sent stays on disk and is sent again by the next report; a page the user opens is reported as a page view.
+ * sent stays on disk and is sent again by the next report; a page the user opens is reported as a page view,
+ * and a tap on one of its views as a click.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class QiDianReportTest {
+
+    /** Each test has its own Application, and the analytics keep the first context they are given: start them on this one. */
+    @org.junit.Before
+    public void onThisTestsApplication() throws Exception {
+        java.lang.reflect.Field context = QidianAnalysis.class.getDeclaredField("sContext");
+        context.setAccessible(true);
+        context.set(null, null);
+    }
 
     @After
     public void tearDown() {
@@ -137,6 +146,38 @@ public class QiDianReportTest {
                 synchronized (collector.records) {
                     for (JSONObject record : collector.records) {
                         if (record.optInt("typ") == Contants.EVENT_TYPE_PV && record.optString("ctp").equals("Activity")) {
+                            return true;
+                        }
+                    }
+                }
+                runWorkThread();
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void aTappedIconOfAShownPageIsRecordedAsAClick() throws Exception {
+        StubServer server = StubServer.start();
+        CoreHandlers collector = (CoreHandlers) server.state.get("Core");
+        collector.records.clear();
+        System.setProperty("stock.server", server.baseUrl());
+        com.jd.jr.stock.frame.statistics.QidianStatistics.init(RuntimeEnvironment.getApplication());
+        org.robolectric.android.controller.ActivityController<android.app.Activity> page =
+                org.robolectric.Robolectric.buildActivity(android.app.Activity.class).create();
+        android.widget.ImageView icon = new android.widget.ImageView(page.get());
+        icon.setImageResource(com.selroza.stock.R.mipmap.ic_search_right_black);
+        icon.setOnClickListener(v -> { });
+        page.get().setContentView(icon);
+        page.start().resume().visible();
+        icon.performClick();
+        ReportDataManger.getsInstance().reportData(true);
+        runWorkThread();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (collector.records) {
+                    for (JSONObject record : collector.records) {
+                        if (record.optInt("typ") == Contants.EVENT_TYPE_ONCLICK && record.optString("imu").equals("ic_search_right_black")) {
                             return true;
                         }
                     }
