@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -146,6 +147,22 @@ public class HSTradeTest {
         setText(form, R.id.amountEdit, "10000");
         form.findViewById(R.id.goText).performClick();
         assertTrue(message().startsWith(activity.getString(R.string.trade_money_not_enough, "")));
+    }
+
+    /** The sell form's fee icon shows the charges the stand-in computed for the order, stamp duty among them. */
+    @Test
+    public void theFeeIconShowsTheOrdersCharges() throws Exception {
+        View form = fragment(openOrderPage(1, "600000", "浦江银行"), TradeSellFragment.class).getView();
+        waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        setText(form, R.id.amountEdit, "100");
+        // the charges follow the amount once the stand-in's answer is in
+        waitFor(() -> {
+            if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+            form.findViewById(R.id.charge_iv).performClick();
+            return screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("印花税|0.1%|1.02|");
+        });
+        String shown = screen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("佣金|0.025%，最低5元|5.00|") && shown.contains("合计|共收取手续费|1013.98|"));
     }
 
     /** The account's query page (opened from the trade menu) lists the orders and deals of the account. */
