@@ -114,6 +114,19 @@ public class USTradeTest {
         waitFor(() -> done[0]);
     }
 
+    /** A stored US account the server doesn't know: the entry takes the trade router's account route (TradeManager) to the main screen. */
+    @Test
+    public void usTradeEntryWithAnUnknownAccountGoesToTheAccountRoute() throws Exception {
+        AccountHelper.saveAccountInfo(activity, new USAccountInfo("D001", "U0000", "D001", "", "", "", ""));
+        Bundle stock = new Bundle();
+        stock.putString("stockCode", "AAPL");
+        new USTradeJumpDelegate(activity).start(stock);
+
+        Intent opened = started(activity);
+        assertEquals("com.selroza.stock.navigation.activity.NavigationActivity", opened.getComponent().getClassName());
+        assertEquals(0, opened.getIntExtra("page_type", -1));
+    }
+
     @Test
     public void usTradeEntryAsksTheDefaultDealersAccountToLogIn() throws Exception {
         logout();
