@@ -41,6 +41,8 @@ public class PersonalHandlers implements StubServer.Part {
     final Map<String, Integer> dividendTypes = new ConcurrentHashMap<>();
     /** user -> introduction the user wrote (a test clears it) */
     public final Map<String, String> introductions = new ConcurrentHashMap<>();
+    /** user -> the head image the user uploaded (its bytes as the body came; a test clears it) */
+    public final Map<String, String> headImages = new ConcurrentHashMap<>();
     /** user -> coins earned (title, num "+N", time in ms, taskType), newest first (a test clears it) */
     public final Map<String, List<JSONObject>> coinRecords = new ConcurrentHashMap<>();
     /** user -> {epoch day of the last sign-in, days signed in a row} (a test clears it) */
@@ -258,6 +260,11 @@ public class PersonalHandlers implements StubServer.Part {
             introductions.put(u, text);
             return ok(null);
         }));
+        server.on("fileUpload/fileUploadByUserImg", r -> withUser(r, u -> {
+            if (r.body == null || r.body.isEmpty()) return fail("2", "图片为空");
+            headImages.put(u, r.body);
+            return ok(headImage(u));
+        }));
         server.on("taskCenter/getSignInfo", r -> withUser(r, u -> ok(signInfo(u))));
         server.on("taskCenter/sign", r -> withUser(r, this::sign));
         server.on("taskCenter/getTaskList", r -> withUser(r, u -> ok(new JSONObject().put("taskArray", tasks(u)))));
@@ -337,7 +344,12 @@ public class PersonalHandlers implements StubServer.Part {
         JSONObject p = data.getJSONObject("profiles").getJSONObject(user);
         return new JSONObject().put("userId", user).put("nickName", nickNames.getOrDefault(user, p.getString("nickName")))
                 .put("introduction", introductions.getOrDefault(user, p.getString("introduction"))).put("authType", p.getInt("authType"))
-                .put("userHeadImage", "");
+                .put("userHeadImage", headImages.containsKey(user) ? headImage(user) : "");
+    }
+
+    /** The address of the head image the user uploaded. */
+    String headImage(String user) {
+        return server.baseUrl() + "userImg/" + user + ".jpg";
     }
 
     /** The user's coins: the profile's, plus those earned by signing in and by tasks. */
