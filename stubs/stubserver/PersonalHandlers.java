@@ -121,6 +121,17 @@ public class PersonalHandlers implements StubServer.Part {
             Object link = placeOrder(u, r.param("skuCode"));
             return link == null ? fail("2", "商品不存在") : ok(link);
         }));
+        // a room's purchase: the jump to the payment service's cashier page, whose stand-in takes no payment
+        server.on("order/jumpInfo", r -> withUser(r, u -> {
+            JSONObject room = "1".equals(r.param("bizType")) ? room(r.param("targetId")) : null;
+            return room == null ? fail("2", "商品不存在") : ok(new JSONObject().put("t", "w").put("n", "支付")
+                    .put("p", server.baseUrl() + "pay/cashier?bizType=1&targetId=" + room.getString("roomId")).toString());
+        }));
+        server.on("pay/cashier", r -> {
+            JSONObject room = room(r.param("targetId"));
+            return "<html><body><p>" + (room == null ? "" : room.getString("roomTitle") + " " + room.getString("priceM") + "元/月")
+                    + "</p><p>未支付</p></body></html>";
+        });
         server.on("pay/sdkPay", r -> withUser(r, u -> {
             JSONObject order = sdkOrder(u, r.param("skuCode"), r.param("orderId"));
             return order == null ? fail("2", "订单不存在") : ok(new JSONObject().put("merchant", "stand-in")

@@ -1,11 +1,15 @@
 package com.selroza.stock.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.vip.ui.activity.VipRoomActivity;
@@ -18,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** VIP job: the page of a room not bought (route vip_nobuy) shows the room on offer, from the server, with its buy button. */
+/**
+ * VIP job: the page of a room not bought (route vip_nobuy) shows the room on offer, from the server, with its buy button;
+ * buying asks order/jumpInfo, which leads to the payment service's cashier page (its stand-in takes no payment).
+ */
 @Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class VipRoomTest {
@@ -35,5 +42,26 @@ public class VipRoomTest {
         assertEquals("价值投资VIP房间", title.getText().toString());
         assertEquals("expert_1", ((TextView) page.findViewById(R.id.tv_find_expert_name)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.vip_room_buy).getVisibility());
+    }
+
+    @Test
+    public void buyingARoomOpensThePaymentPage() throws Exception {
+        Application app = PersonalServer.signedIn();
+        Intent intent = new Intent(app, VipRoomActivity.class)
+                .putExtra("key_skip_param", new JSONObject().put("ex", "{\"roomID\":\"R1\"}").toString());
+        try {
+            VipRoomActivity page = Robolectric.buildActivity(VipRoomActivity.class, intent).setup().get();
+            TextView title = page.findViewById(R.id.tv_vip_info_title);
+            PersonalServer.waitFor(() -> title.getText().length() > 0);
+            page.findViewById(R.id.vip_room_buy).performClick();
+            PersonalServer.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+
+            Intent cashier = shadowOf(page).getNextStartedActivity();
+            assertEquals(StockWapActivity.class.getName(), cashier.getComponent().getClassName());
+            assertEquals(PersonalServer.start().baseUrl() + "pay/cashier?bizType=1&targetId=R1",
+                    new JSONObject(cashier.getStringExtra("key_skip_param")).getString("p"));
+        } finally {
+            LoginUtils.exitLogin2(app, null);
+        }
     }
 }
