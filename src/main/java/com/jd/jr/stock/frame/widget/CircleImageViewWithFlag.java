@@ -1,22 +1,22 @@
 package com.jd.jr.stock.frame.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * A user's round picture with a mark at its lower right: "V" for a verified person, "机" for an
- * organisation (isV / isOrg 1), none otherwise.
+ * organisation (isV / isOrg 1), none otherwise. It is an image view itself, as callers cast it.
  */
-public class CircleImageViewWithFlag extends FrameLayout {
+public class CircleImageViewWithFlag extends CircleImageView {
 
-    private final CircleImageView imageView;
-    private final TextView flagView;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private String flag;
+    private int flagColor;
 
     public CircleImageViewWithFlag(Context context) {
         this(context, null);
@@ -28,34 +28,41 @@ public class CircleImageViewWithFlag extends FrameLayout {
 
     public CircleImageViewWithFlag(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        imageView = new CircleImageView(context);
-        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        flagView = new TextView(context);
-        flagView.setTextSize(9);
-        flagView.setTextColor(0xFFFFFFFF);
-        flagView.setGravity(Gravity.CENTER);
-        flagView.setVisibility(GONE);
-        addView(flagView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(9 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
     private void setFlag(int isV, int isOrg) {
         if (isOrg == 1) {
-            flagView.setText("机");
-            flagView.setBackgroundColor(0xFF3B7DED);
-            flagView.setVisibility(VISIBLE);
+            flag = "机";
+            flagColor = 0xFF3B7DED;
         } else if (isV == 1) {
-            flagView.setText("V");
-            flagView.setBackgroundColor(0xFFF5A623);
-            flagView.setVisibility(VISIBLE);
+            flag = "V";
+            flagColor = 0xFFF5A623;
         } else {
-            flagView.setVisibility(GONE);
+            flag = null;
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (flag != null) {
+            float r = paint.getTextSize() * 0.8f;
+            float cx = getWidth() - r;
+            float cy = getHeight() - r;
+            paint.setColor(flagColor);
+            canvas.drawCircle(cx, cy, r, paint);
+            paint.setColor(0xFFFFFFFF);
+            canvas.drawText(flag, cx, cy - (paint.ascent() + paint.descent()) / 2, paint);
         }
     }
 
     /** Loads the picture from url (when the image loader is set up) and shows the mark. */
     public void setHeadUrl(String url, int isV, int isOrg) {
         if (url != null && url.length() > 0 && ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().displayImage(url, imageView);
+            ImageLoader.getInstance().displayImage(url, this);
         }
         setFlag(isV, isOrg);
     }
@@ -65,11 +72,11 @@ public class CircleImageViewWithFlag extends FrameLayout {
     }
 
     public void setDefaultHeadDrawable(int resId, int isV, int isOrg) {
-        imageView.setImageResource(resId);
+        setImageResource(resId);
         setFlag(isV, isOrg);
     }
 
     public View getImageView() {
-        return imageView;
+        return this;
     }
 }
