@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -215,6 +216,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("quantization/indicators", r -> indicators(i -> str(i, "factor").equals(r.param("factor"))));
         s.on("quantization/indicators/search", r -> indicators(i -> !nz(r.param("s")).isEmpty() && str(i, "name").contains(r.param("s"))));
         s.on("quantization/indicators/stocks", this::indicatorStocks);
+        s.on("quantization/range", this::ranges);
         // portfolios
         s.on("portfolio/creatPortfolio", this::createPortfolio);
         s.on("portfolio/isCreatPortfolio", this::isCreated);
@@ -1230,12 +1232,26 @@ public class CommunityHandlers implements StubServer.Part {
         return ok(stocksMeeting(new JsonParser().parse(first(r.param("indicators"), "[]")).getAsJsonArray(), r));
     }
 
+    /** The selection scopes of one range (Index, Industry or Concept), without their stocks. */
+    private String ranges(StubServer.Request r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject g : list(market.getAsJsonArray("ranges"))) if (str(g, "range").equals(r.param("range"))) out.add(g);
+        return ok(pick(out, "range", "code", "name"));
+    }
+
+    /** The stocks that meet the conditions and lie, for each range sent (ranges: [{range, code}]), in one of its scopes (code ALL: every stock). */
     private JsonObject stocksMeeting(JsonArray conditions, StubServer.Request r) {
         List<String[]> rows = new ArrayList<>();
         for (Map.Entry<String, JsonElement> e : market.getAsJsonObject("stocks").entrySet()) {
             JsonObject st = e.getValue().getAsJsonObject();
             double price = num(last(st.getAsJsonArray("closes"))), change = change(st) * 100;
             boolean in = true;
+            Map<String, Boolean> scoped = new java.util.HashMap<>();
+            for (JsonObject g : list(new JsonParser().parse(first(r.param("ranges"), "[]")).getAsJsonArray())) {
+                JsonObject scope = byId(market.getAsJsonArray("ranges"), "code", str(g, "code"));
+                scoped.merge(str(g, "range"), "ALL".equals(str(g, "code")) || scope != null && scope.getAsJsonArray("stocks").contains(new JsonPrimitive(e.getKey())), Boolean::logicalOr);
+            }
+            in &= !scoped.containsValue(false);
             for (JsonObject c : list(conditions)) {
                 double v = "price".equals(str(c, "indicatorCode")) ? price : change;
                 in &= v >= c.get("floorDisplay").getAsDouble() && v <= c.get("ceilingDisplay").getAsDouble();
