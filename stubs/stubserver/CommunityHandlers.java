@@ -41,6 +41,8 @@ public class CommunityHandlers implements StubServer.Part {
     private final List<JsonObject> discussions = new ArrayList<>();
     private final Map<String, List<JsonObject>> discussionReplies = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> portfolios = new LinkedHashMap<>();
+    /** user -> the stock selection schemes the user saved, by id in saving order */
+    private final Map<String, Map<String, JsonObject>> ownSchemes = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     /** expert id -> the live room's messages, oldest first */
     private final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
@@ -217,6 +219,12 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("quantization/indicators/search", r -> indicators(i -> !nz(r.param("s")).isEmpty() && str(i, "name").contains(r.param("s"))));
         s.on("quantization/indicators/stocks", this::indicatorStocks);
         s.on("quantization/range", this::ranges);
+        s.on("quantization/schema/save", this::saveScheme);
+        s.on("quantization/schema/list", this::ownSchemeList);
+        s.on("quantization/schema/delete", r -> {
+            ownSchemes.computeIfAbsent(user(r), k -> new LinkedHashMap<>()).remove(nz(r.param("schemaId")));
+            return ok(null);
+        });
         // portfolios
         s.on("portfolio/creatPortfolio", this::createPortfolio);
         s.on("portfolio/isCreatPortfolio", this::isCreated);
@@ -1182,7 +1190,8 @@ public class CommunityHandlers implements StubServer.Part {
 
     /** A stock selection scheme with its conditions (latest price, change today in %). */
     private String schemaDetail(StubServer.Request r) {
-        JsonObject scheme = byId(market.getAsJsonArray("schemes"), "id", r.param("schemaId"));
+        JsonObject scheme = ownSchemes.computeIfAbsent(user(r), k -> new LinkedHashMap<>()).get(nz(r.param("schemaId")));
+        if (scheme == null) scheme = byId(market.getAsJsonArray("schemes"), "id", r.param("schemaId"));
         if (scheme == null) return fail("3", "选股方案不存在");
         JsonObject out = scheme.deepCopy();
         out.add("quotationIndicators", out.remove("conditions"));
@@ -1201,18 +1210,10 @@ public class CommunityHandlers implements StubServer.Part {
     private String hotSchemes(StubServer.Request r) {
         JsonArray schemas = new JsonArray();
         for (JsonObject scheme : list(market.getAsJsonArray("schemes"))) {
-            JsonObject met = stocksMeeting(scheme.getAsJsonArray("conditions"), r);
-            JsonArray stocks = new JsonArray();
-            for (JsonElement row : met.getAsJsonArray("lBody")) {
-                JsonArray cells = row.getAsJsonArray();
-                JsonObject st = obj("code", cells.get(0).getAsString(), "name", cells.get(1).getAsString());
-                st.addProperty("current", cells.get(3).getAsDouble());
-                st.addProperty("change1Range", cells.get(4).getAsDouble() / 100);
-                stocks.add(st);
-            }
+            JsonObject met = stocksMeeting(scheme.getAsJsonArray("conditions"), scheme.getAsJsonArray("ranges"), r);
             JsonObject item = obj("id", str(scheme, "id"), "name", str(scheme, "name"), "summary", str(scheme, "summary"));
             item.add("indicators", scheme.get("conditions"));
-            item.add("stocks", stocks);
+            item.add("stocks", stockCards(met, Integer.MAX_VALUE));
             item.add("stockSize", met.get("size"));
             schemas.add(item);
         }
@@ -1221,15 +1222,65 @@ public class CommunityHandlers implements StubServer.Part {
         return ok(data);
     }
 
+    /** The first stocks of a page of stocksMeeting as cards (code, name, price, change). */
+    private static JsonArray stockCards(JsonObject met, int max) {
+        JsonArray stocks = new JsonArray();
+        for (JsonElement row : met.getAsJsonArray("lBody")) {
+            JsonArray cells = row.getAsJsonArray();
+            if (stocks.size() == max) break;
+            JsonObject st = obj("code", cells.get(0).getAsString(), "name", cells.get(1).getAsString());
+            st.addProperty("current", cells.get(3).getAsDouble());
+            st.addProperty("change1Range", cells.get(4).getAsDouble() / 100);
+            stocks.add(st);
+        }
+        return stocks;
+    }
+
     private String schemaStocks(StubServer.Request r) {
         JsonObject scheme = byId(market.getAsJsonArray("schemes"), "id", r.param("schema"));
         if (scheme == null) return fail("3", "选股方案不存在");
-        return ok(stocksMeeting(scheme.getAsJsonArray("conditions"), r));
+        return ok(stocksMeeting(scheme.getAsJsonArray("conditions"), scheme.getAsJsonArray("ranges"), r));
     }
 
     /** The stocks that meet the conditions the selection editor sends (indicators: [{indicatorCode, floorDisplay, ceilingDisplay}]). */
     private String indicatorStocks(StubServer.Request r) {
-        return ok(stocksMeeting(new JsonParser().parse(first(r.param("indicators"), "[]")).getAsJsonArray(), r));
+        return ok(stocksMeeting(new JsonParser().parse(first(r.param("indicators"), "[]")).getAsJsonArray(),
+                new JsonParser().parse(first(r.param("ranges"), "[]")).getAsJsonArray(), r));
+    }
+
+    /** Saves the editor's scheme (schema: {name, summary, indicators, ranges, id when editing one of the user's}) under the user. */
+    private String saveScheme(StubServer.Request r) {
+        JsonObject sent = parse(first(r.param("schema"), "{}"));
+        Map<String, JsonObject> own = ownSchemes.computeIfAbsent(user(r), k -> new LinkedHashMap<>());
+        String id = own.containsKey(str(sent, "id")) ? str(sent, "id") : "my" + ids.incrementAndGet();
+        JsonArray conditions = new JsonArray();
+        for (JsonObject c : list(sent.has("indicators") ? sent.getAsJsonArray("indicators") : new JsonArray())) {
+            JsonObject known = byId(market.getAsJsonArray("indicators"), "code", str(c, "indicatorCode"));
+            if (known != null) c.add("indicatorName", known.get("name"));
+            if (known != null) c.add("unit", known.get("unit"));
+            conditions.add(c);
+        }
+        JsonObject scheme = obj("id", id, "name", str(sent, "name"), "summary", str(sent, "summary"));
+        scheme.add("conditions", conditions);
+        scheme.add("ranges", sent.has("ranges") ? sent.get("ranges") : new JsonArray());
+        own.put(id, scheme);
+        return ok(obj("id", id));
+    }
+
+    /** The user's saved schemes (page p of ps), each with its conditions and the first two stocks meeting them. */
+    private String ownSchemeList(StubServer.Request r) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> own = new ArrayList<>(ownSchemes.computeIfAbsent(user(r), k -> new LinkedHashMap<>()).values());
+        for (JsonObject scheme : page(own, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) {
+            JsonObject met = stocksMeeting(scheme.getAsJsonArray("conditions"), scheme.getAsJsonArray("ranges"), r);
+            JsonObject item = obj("id", str(scheme, "id"), "name", str(scheme, "name"), "summary", str(scheme, "summary"));
+            item.add("indicators", scheme.get("conditions"));
+            item.add("ranges", scheme.get("ranges"));
+            item.add("stocks", stockCards(met, 2));
+            item.add("stockSize", met.get("size"));
+            out.add(item);
+        }
+        return ok(out);
     }
 
     /** The selection scopes of one range (Index, Industry or Concept), without their stocks. */
@@ -1240,14 +1291,14 @@ public class CommunityHandlers implements StubServer.Part {
     }
 
     /** The stocks that meet the conditions and lie, for each range sent (ranges: [{range, code}]), in one of its scopes (code ALL: every stock). */
-    private JsonObject stocksMeeting(JsonArray conditions, StubServer.Request r) {
+    private JsonObject stocksMeeting(JsonArray conditions, JsonArray ranges, StubServer.Request r) {
         List<String[]> rows = new ArrayList<>();
         for (Map.Entry<String, JsonElement> e : market.getAsJsonObject("stocks").entrySet()) {
             JsonObject st = e.getValue().getAsJsonObject();
             double price = num(last(st.getAsJsonArray("closes"))), change = change(st) * 100;
             boolean in = true;
             Map<String, Boolean> scoped = new java.util.HashMap<>();
-            for (JsonObject g : list(new JsonParser().parse(first(r.param("ranges"), "[]")).getAsJsonArray())) {
+            for (JsonObject g : list(ranges == null ? new JsonArray() : ranges)) {
                 JsonObject scope = byId(market.getAsJsonArray("ranges"), "code", str(g, "code"));
                 scoped.merge(str(g, "range"), "ALL".equals(str(g, "code")) || scope != null && scope.getAsJsonArray("stocks").contains(new JsonPrimitive(e.getKey())), Boolean::logicalOr);
             }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
@@ -18,6 +19,7 @@ import com.selroza.stock.R;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.smartselect.ui.activity.SmartSelectScope2Activity;
 import com.selroza.stock.smartselect.ui.activity.SmartSelectScopeActivity;
+import com.selroza.stock.smartselect.ui.activity.SmartSelectStockActivity;
 import com.selroza.stock.smartselect.ui.activity.SmartSelectStockEditActivity;
 
 import org.junit.Test;
@@ -34,7 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
  * page opens it): once signed in it shows the scheme and the stocks meeting its conditions as the
  * editor sends them (price up to 10: the ETF, not the dearer stocks). Its scope row opens the scope
  * page (quantization/range: the indexes, and on its second page the industries); an industry picked
- * there narrows the stocks to those in it.
+ * there narrows the stocks to those in it. A scheme saved there (quantization/schema/save) is listed
+ * on smart selection's home under my schemes (quantization/schema/list).
  */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,30 @@ public class SmartSelectEditTest {
         Shadows.shadowOf(editor).receiveResult(scopeIntent.intent, Activity.RESULT_OK, Shadows.shadowOf(scope).getResultIntent());
         PersonalServer.waitFor(() -> !shown(page).contains("Kweichow Moutai"));
         assertTrue(shown(page).contains("Ping An Bank"));
+        LoginUtils.exitLogin2(app, null);
+    }
+
+    @Test
+    public void aSavedSchemeIsListedUnderMySchemes() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        LoginUtils.exitLogin2(app, null);
+        Activity search = Robolectric.setupActivity(Activity.class);
+        SmartSelectStockActivity.launch(search, 0, 0);
+        View home = Robolectric.buildActivity(SmartSelectStockActivity.class, Shadows.shadowOf(search).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+        Intent intent = new Intent(app, SmartSelectStockEditActivity.class)
+                .putExtra("key_skip_param", RouterBuilder.create().setType("choiceEdit").setParam("sc1").build());
+        SmartSelectStockEditActivity editor = Robolectric.buildActivity(SmartSelectStockEditActivity.class, intent).setup().get();
+        PersonalServer.waitFor(() -> shown(editor.getWindow().getDecorView()).contains("Kweichow Moutai"));
+
+        ((EditText) editor.findViewById(R.id.edt_smart_select_stock_edit_title)).setText("我的蓝筹");
+        editor.findViewById(R.id.tv_smart_select_stock_footer).performClick();
+        PersonalServer.waitFor(editor::isFinishing);
+        PersonalServer.waitFor(() -> shown(home).contains("我的蓝筹"));
+        assertTrue(shown(home).contains("共2支股票"));
         LoginUtils.exitLogin2(app, null);
     }
 }
