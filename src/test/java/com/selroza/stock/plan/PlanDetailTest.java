@@ -18,7 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** A plan's detail page (route plan_detail, as the message centre opens it): its price and subscriptions from the server. */
+/**
+ * A plan's detail page (route plan_detail, as the message centre opens it): its price and
+ * subscriptions from the server, its position changes (masked, the plan not bought) and the
+ * expert's earlier plans.
+ */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailTest {
@@ -32,5 +36,7 @@ public class PlanDetailTest {
                 .setup().get().getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("37/100"));
         assertTrue(shown(page).contains("99.00"));
+        PersonalServer.waitFor(() -> shown(page).contains("已偷看0/2条"));
+        PersonalServer.waitFor(() -> shown(page).contains("Liquor leaders"));
     }
 }
