@@ -1001,9 +1001,9 @@ public class CommunityHandlers implements StubServer.Part {
         return ok(out);
     }
 
-    /** Subscribes to an open strategy (status 0 or 1) while places are left, or cancels. */
+    /** Subscribes to an open strategy (status 0 or 1) while places are left (sId), or cancels (the app sends the id as sid there). */
     private String subscribe(StubServer.Request r, boolean on) {
-        JsonObject st = byId(experts.getAsJsonArray("strategies"), "id", r.param("sId"));
+        JsonObject st = byId(experts.getAsJsonArray("strategies"), "id", on ? r.param("sId") : r.param("sid"));
         if (st == null) return fail("3", "策略不存在");
         Set<String> who = subscriptions.computeIfAbsent(str(st, "id"), k -> ConcurrentHashMap.newKeySet());
         if (on) {
