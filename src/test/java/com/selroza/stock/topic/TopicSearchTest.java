@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.topic.ui.activity.PostNoteActivity;
+import com.selroza.stock.topic.ui.activity.SearchFundByPostDynamicActivity;
 import com.selroza.stock.topic.ui.activity.SearchStockByPostDynamicActivity;
 import com.selroza.stock.topic.ui.activity.SearchTopicByPostDynamicActivity;
 import com.selroza.stock.topic.ui.activity.TopicSquareListActivity;
@@ -28,8 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The topic square (route topic_square, the community tab's link) and the note editor's insert
- * pages (routes topic_stock_search, topic_topic_search, opened for a result): a picked stock or
- * topic goes into the note.
+ * pages (routes topic_stock_search, topic_topic_search, topic_fund_search, opened for a result): a
+ * picked stock, topic or fund goes into the note.
  */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +58,13 @@ public class TopicSearchTest {
     }
 
     @Test
-    public void aPickedStockAndTopicGoIntoTheNote() {
+    public void aPickedStockTopicAndFundGoIntoTheNote() {
         PersonalServer.start();
         PostNoteActivity note = Robolectric.buildActivity(PostNoteActivity.class).setup().get();
         pick(note, SearchStockByPostDynamicActivity.class, 1, R.id.list_stock_result, "PCYH", "平川银行");
         pick(note, SearchTopicByPostDynamicActivity.class, 2, R.id.list_hot_topic, null, "银行股");
+        pick(note, SearchFundByPostDynamicActivity.class, 3, R.id.list_stock_result, "白酒", "招商中证白酒");
         String text = ((EditText) note.findViewById(R.id.mentionedittext)).getText().toString();
-        assertTrue(text, text.contains("平川银行") && text.contains("银行股"));
+        assertTrue(text, text.contains("平川银行") && text.contains("银行股") && text.contains("招商中证白酒"));
     }
 }
