@@ -111,6 +111,7 @@ public class CommunityHandlers implements StubServer.Part {
         };
         s.on("discuss/loadDisReplys.html", replies);
         s.on("community/getTopicReply.html", replies);
+        s.on("community/getTopicByID.html", this::discussionById);
         s.on("discuss/addDisReply.html", this::addDiscussionReply);
         // the community tab: recommended and followed posts, users to follow, hot topics
         s.on("feed/stream", r -> ok(feed(null, (int) Math.max(1, num(r.param("pageNum"), 1)), Long.MAX_VALUE)));
@@ -614,6 +615,19 @@ public class CommunityHandlers implements StubServer.Part {
             discussions.add(d);
         }
         return ok(discussion(d));
+    }
+
+    /** The comment detail page's head: a discussion by its id, its text decoded (the page's request decodes none). */
+    private String discussionById(StubServer.Request r) throws java.io.UnsupportedEncodingException {
+        JsonObject d = null;
+        synchronized (discussions) {
+            for (JsonObject o : discussions) if (str(o, "topicId").equals(nz(r.param("topicId")))) d = o;
+        }
+        if (d == null) return fail("6", "该内容已被删除");
+        JsonObject out = obj("topicId", str(d, "topicId"), "content", java.net.URLDecoder.decode(str(d, "topicContent"), "UTF-8"),
+                "nickname", str(d, "nicknameShow"), "userId", str(d, "pin"));
+        out.add("time", d.get("createTime"));
+        return ok(out);
     }
 
     /** A reply to a discussion (parentName: the pin answered; the discussion's author when it answers the discussion itself). */

@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * A stock's discussion area (route gopl, as the message centre opens it): a comment written there is
  * listed, a reply to it shows under it, and its detail page (goplxq) and comment detail page
- * (info_comment_detail) list the reply.
+ * (info_comment_detail, the comment itself at its head: community/getTopicByID.html) list the reply.
  */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class DiscussionTest {
         Intent comment = new Intent(app, ExpertDiscussionDetailsActivity.class).putExtra("key_skip_param",
                 RouterBuilder.getInstance().create().setType("info_comment_detail").setData(discussion.topicId).toJsonString());
         View details = Robolectric.buildActivity(ExpertDiscussionDetailsActivity.class, comment).setup().get().getWindow().getDecorView();
-        waitFor(() -> shown(details).contains("1条回复"));
+        waitFor(() -> shown(details).contains("1条回复") && shown(details).contains("Deposits grew this quarter"));
         assertTrue(shown(details).stream().anyMatch(t -> t.contains("Loans too")));
         LoginUtils.exitLogin2(app, null);
     }
