@@ -30,8 +30,8 @@ import stubserver.WebAccountHandlers;
 
 /**
  * US-stock account opening against the stand-in server: the mobile check starts the application at the
- * ID-card step; the personal data, refused while the password breaks the rule, leads on to the identity
- * questions; the broker list starts a broker's mobile check; the investment answers and the signature send the
+ * ID-card step, whose two uploaded sides lead to the personal data; that, refused while the password breaks
+ * the rule, leads on to the identity questions, whose answers lead to the investment questions; the broker list starts a broker's mobile check; the investment answers and the signature send the
  * application, and its end page leads to the progress page.
  */
 @Config(application = AppApplication.class)
@@ -61,8 +61,19 @@ public class USAccountOpeningTest {
         assertEquals(USUploadIDCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("30001", next.getStringExtra("broker_id"));
 
-        Intent personalIntent = new Intent(RuntimeEnvironment.getApplication(), USPersonalInfoActivity.class)
-                .putExtra("broker_id", "30001").putExtra("is_again", "0");
+        // the ID card: each side's camera page (its stand-in takes no picture: the saved photo stands in) is uploaded
+        USUploadIDCardActivity idCard = Robolectric.buildActivity(USUploadIDCardActivity.class, next).setup().get();
+        takePhoto(idCard, idCard.frontImageView, "front");
+        waitFor(() -> idCard.frontUploaded);
+        takePhoto(idCard, idCard.backImageView, "back");
+        waitFor(() -> idCard.backUploaded);
+        while (shadowOf(idCard).getNextStartedActivity() != null) {
+            // the sheets' and the camera's intents
+        }
+        idCard.findViewById(com.selroza.account.R.id.tv_us_id_card_next_step).performClick();
+        waitFor(() -> shadowOf(idCard).peekNextStartedActivity() != null);
+        Intent personalIntent = shadowOf(idCard).getNextStartedActivity();
+        assertEquals(USPersonalInfoActivity.class.getName(), personalIntent.getComponent().getClassName());
         USPersonalInfoActivity personal = Robolectric.buildActivity(USPersonalInfoActivity.class, personalIntent).setup().get();
         personal.nameView.setValueText("张三");
         personal.firstNameView.setValueText("zhang");
@@ -81,7 +92,39 @@ public class USAccountOpeningTest {
         personal.findViewById(com.selroza.account.R.id.tv_us_personal_info_confirm).performClick();
         ShadowActivity personalShadow = shadowOf(personal);
         waitFor(() -> personalShadow.peekNextStartedActivity() != null);
-        assertEquals(USIdentityInfoConfirmActivity.class.getName(), personalShadow.getNextStartedActivity().getComponent().getClassName());
+        Intent identityIntent = personalShadow.getNextStartedActivity();
+        assertEquals(USIdentityInfoConfirmActivity.class.getName(), identityIntent.getComponent().getClassName());
+
+        // the identity questions: the server's industries offered, the employer given, the answers saved
+        USIdentityInfoConfirmActivity identity = Robolectric.buildActivity(USIdentityInfoConfirmActivity.class, identityIntent).setup().get();
+        waitFor(() -> identity.industryList != null);
+        identity.findViewById(com.selroza.account.R.id.tv_identity_info_confirm).performClick();
+        assertEquals("请选择您从事的行业", ShadowToast.getTextOfLatestToast());
+        identity.industryEdit.performClick();
+        ShadowActivity.IntentForResult industry = shadowOf(identity).getNextStartedActivityForResult();
+        shadowOf(identity).receiveResult(industry.intent, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("selected_option_name", identity.industryList.get(0).getName()).putExtra("selected_option_index", 0));
+        identity.companyInput.setValueText("示例公司");
+        shadowOf(identity).getNextStartedActivity();
+        identity.findViewById(com.selroza.account.R.id.tv_identity_info_confirm).performClick();
+        waitFor(() -> shadowOf(identity).peekNextStartedActivity() != null);
+        assertEquals(USInvestmentInfoActivity.class.getName(), shadowOf(identity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(identity.industryList.get(0).getCode(), server.usApplications.values().stream()
+                .filter(a -> "13800000031".equals(a.optString("mobile"))).findFirst().get().getJSONObject("identity").getString("industry"));
+    }
+
+    /** Taps a side of the ID card, picks the camera on the picture-source sheet and returns the camera page's saved photo. */
+    private static void takePhoto(USUploadIDCardActivity page, android.view.View side, String name) throws Exception {
+        side.performClick();
+        ShadowActivity.IntentForResult sheet = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).receiveResult(sheet.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("pic_source", 0));
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "jdstock/ic_card_" + name + ".jpg");
+        saved.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(saved)) {
+            android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(page).receiveResult(camera.intent, camera.requestCode, new Intent());
     }
 
     @Test
