@@ -16,6 +16,7 @@ import com.jd.jr.stock.common.utils.ToastUtils;
 import com.jd.jr.stock.web.activity.TakeVideoActivity;
 import com.jd.jr.stock.web.app.AccountParams;
 import com.jd.jr.stock.web.pref.JDWebPreference;
+import com.selroza.web.activity.FFmpegRecorderActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,7 +73,11 @@ public class TakeVideoManager {
                 ToastUtils.showCustomToast(activity, toastText);
                 return;
             }
-
+            // the FFmpeg recorder; without its library it answers is_support_ffmpeg_jni false (onActivityResult)
+            Intent intent = new Intent(activity, FFmpegRecorderActivity.class);
+            intent.putExtra("check_video_code", code);
+            intent.putExtra("request_code", REQUEST_CODE_VIDEO_CHECK);
+            activity.startActivityForResult(intent, REQUEST_CODE_VIDEO_CHECK);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -141,6 +141,40 @@ public class JDWebFragmentTest {
     }
 
     @Test
+    @Config(application = com.selroza.frame.app.AppApplication.class)
+    public void thePagesVideoGoesToTheBuiltInRecorderWithoutFFmpegAndTheRecordingReachesThePage() throws Exception {
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        JDWebActivity screen = open(StubServer.start().baseUrl() + "JDStockWeb/jd/html/video.html");
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        PluginResult[] answer = new PluginResult[1];
+        page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("takeVideo", new JSONArray().put("5831"), answerTo(page, answer));
+
+        // this machine has no FFmpeg native library: the recorder says so, and the built-in one opens with the page's code
+        ShadowActivity.IntentForResult recorder = shadowOf(screen).getNextStartedActivityForResult();
+        com.selroza.web.activity.FFmpegRecorderActivity ffmpeg = Robolectric.buildActivity(
+                com.selroza.web.activity.FFmpegRecorderActivity.class, recorder.intent).create().get();
+        shadowOf(screen).receiveResult(recorder.intent, shadowOf(ffmpeg).getResultCode(), shadowOf(ffmpeg).getResultIntent());
+        ShadowActivity.IntentForResult builtIn = shadowOf(screen).getNextStartedActivityForResult();
+        com.jd.jr.stock.web.activity.TakeVideoActivity camera = Robolectric.buildActivity(
+                com.jd.jr.stock.web.activity.TakeVideoActivity.class, builtIn.intent).setup().get();
+        assertEquals("5831", ((TextView) camera.findViewById(R.id.tv_take_video_new_code)).getText().toString());
+
+        // MediaRecorder writes nothing here: a recording and its first frame stand in; the page gets both with its code
+        File video = new File(com.jd.jr.stock.web.app.AccountParams.CHECK_VIDEO_PATH);
+        video.getParentFile().mkdirs();
+        java.nio.file.Files.write(video.toPath(), new byte[60 * 1024]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(screen).receiveResult(builtIn.intent, builtIn.requestCode, new Intent().putExtra("video_check_path", video.getPath()));
+        waitFor(() -> answer[0] != null);
+        JSONObject recorded = new JSONObject(answer[0].getMessage());
+        assertEquals("5831", recorded.getJSONObject("headerDatas").getString("videoRandom"));
+        assertEquals(60 * 1024, android.util.Base64.decode(recorded.getString("videoDatas"), android.util.Base64.NO_WRAP).length);
+    }
+
+    @Test
     public void thePagesBridgeDownloadsAnAgreementsPdfAndOpensItInAViewer() throws Exception {
         String url = StubServer.start().baseUrl() + "download/core-notice.pdf";
         // the app's start keeps its context and registers the web calls' handler, which gives the module its files' folder
