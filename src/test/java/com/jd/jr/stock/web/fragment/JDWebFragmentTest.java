@@ -175,6 +175,36 @@ public class JDWebFragmentTest {
     }
 
     @Test
+    public void thePagesCertificatePluginRequestsInstallsAndSignsWithACertificate() throws Exception {
+        JDWebActivity screen = open(StubServer.start().baseUrl() + "JDStockWeb/jd/html/trade-login.html");
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        CordovaPlugin cert = page.appView.getPluginManager().getPlugin("KwlInfosecCert");
+        JSONObject pin = new JSONObject().put("alias", "page_alias").put("certPin", "123456");
+
+        JSONObject request = call(page, cert, "getPKCS10", new JSONObject(pin.toString()).put("CN", "张三").put("O", "金微蓝")
+                .put("OU", "信安世纪").put("alg", "2").put("keyLength", "1024"));
+        assertEquals(0, request.getInt("errorCode"));
+        assertTrue(request.getString("data").startsWith("MII"));
+        assertEquals(-1, call(page, cert, "ifCertExistOfAlias", pin).getInt("errorCode"));
+        assertEquals(0, call(page, cert, "installCert", new JSONObject(pin.toString()).put("cert", "MIIB-issued")).getInt("errorCode"));
+        assertEquals(0, call(page, cert, "ifCertExistOfAlias", pin).getInt("errorCode"));
+        JSONObject signed = call(page, cert, "signMessageWithArr", new JSONObject(pin.toString()).put("signFormat", "1")
+                .put("keyMessage", new JSONObject().put("order", "转账100元")));
+        assertEquals(0, signed.getInt("errorCode"));
+        assertTrue(signed.getJSONObject("data").getString("order").length() > 0);
+        assertEquals(-1, call(page, cert, "signMessageWithArr", new JSONObject(pin.toString()).put("certPin", "654321").put("signFormat", "1")
+                .put("keyMessage", new JSONObject().put("order", "转账100元"))).getInt("errorCode"));
+    }
+
+    /** A certificate action of the page; its answer comes on Cordova's thread pool. */
+    private static JSONObject call(JDWebFragment page, CordovaPlugin plugin, String action, JSONObject arg) throws Exception {
+        PluginResult[] answer = new PluginResult[1];
+        assertTrue(plugin.execute(action, new JSONArray().put(arg), answerTo(page, answer)));
+        waitFor(() -> answer[0] != null);
+        return new JSONObject(answer[0].getMessage());
+    }
+
+    @Test
     public void thePagesBridgeDownloadsAnAgreementsPdfAndOpensItInAViewer() throws Exception {
         String url = StubServer.start().baseUrl() + "download/core-notice.pdf";
         // the app's start keeps its context and registers the web calls' handler, which gives the module its files' folder
