@@ -196,6 +196,23 @@ public class JDWebFragmentTest {
                 .put("keyMessage", new JSONObject().put("order", "转账100元"))).getInt("errorCode"));
     }
 
+    @Test
+    public void thePagesDataGoesThroughTheSecureChannelBothWays() throws Exception {
+        // the app's start registers the web calls' handler, which opens the secure channel
+        StockWebDelegate.getInstance().setOnWebCallListener(RuntimeEnvironment.getApplication(), new TradeWebCallAdapter());
+        JDWebActivity screen = open(StubServer.start().baseUrl() + "JDStockWeb/jd/html/trade-login.html");
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        CordovaPlugin bridge = page.appView.getPluginManager().getPlugin("StockWebPlugin");
+        PluginResult[] answer = new PluginResult[1];
+
+        // the channel's stand-in is plain: its five-byte status is taken off and the data comes back as sent
+        bridge.execute("encryptData", new JSONArray().put("{\"encryptMessage\":\"account=10001&pwd=1\"}")
+                .put("{\"host\":\"broker.example\"}"), answerTo(page, answer));
+        assertEquals("encryptMessage=account%3D10001%26pwd%3D1", answer[0].getStrMessage());
+        bridge.execute("decryptData", new JSONArray().put("{\"balance\":\"1000.00\"}"), answerTo(page, answer));
+        assertEquals("1000.00", new JSONObject(answer[0].getMessage()).getString("balance"));
+    }
+
     /** A certificate action of the page; its answer comes on Cordova's thread pool. */
     private static JSONObject call(JDWebFragment page, CordovaPlugin plugin, String action, JSONObject arg) throws Exception {
         PluginResult[] answer = new PluginResult[1];
