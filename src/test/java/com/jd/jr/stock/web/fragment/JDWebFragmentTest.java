@@ -104,9 +104,24 @@ public class JDWebFragmentTest {
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ScanPhotoActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertTrue(scan.intent.getBooleanExtra("isTakePhoto", false));
-        // the scan screen's answer when its recognizer reads no card (the OCR stand-in never does)
-        shadowOf(screen).receiveResult(scan.intent, 666, new Intent().putExtra("content_dialog_notice", "未能识别身份证"));
-        assertEquals("未能识别身份证", ShadowToast.getTextOfLatestToast());
+        // the scan screen's camera takes the card; the OCR stand-in reads none, and the screen says why
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, wintone.idcard.android.RecogService.class),
+                Robolectric.buildService(wintone.idcard.android.RecogService.class).create().get().onBind(new Intent()));
+        ScanPhotoActivity camera = Robolectric.buildActivity(ScanPhotoActivity.class, scan.intent).setup().get();
+        camera.surfaceCreated(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field opened = ScanPhotoActivity.class.getDeclaredField("camera");
+        opened.setAccessible(true);
+        android.hardware.Camera device = (android.hardware.Camera) opened.get(camera);
+        byte[] frame = new byte[device.getParameters().getPreviewSize().width * device.getParameters().getPreviewSize().height * 3 / 2];
+        shadowOf(device).invokePreviewCallback(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.iv_scan_action).performClick();
+        shadowOf(device).invokePreviewCallback(frame);
+        assertTrue(camera.isFinishing());
+        shadowOf(screen).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals(app.getString(R.string.exception9), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
