@@ -157,7 +157,7 @@ public class JDWebFragmentTest {
 
     @Test
     @Config(application = com.selroza.frame.app.AppApplication.class)
-    public void thePagesVideoGoesToTheBuiltInRecorderWithoutFFmpegAndTheRecordingReachesThePage() throws Exception {
+    public void thePagesVideoGoesToTheBuiltInRecorderWithoutFFmpegAndTheRecordingReachesThePageAndPlays() throws Exception {
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         JDWebActivity screen = open(StubServer.start().baseUrl() + "JDStockWeb/jd/html/video.html");
         JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
@@ -187,6 +187,11 @@ public class JDWebFragmentTest {
         JSONObject recorded = new JSONObject(answer[0].getMessage());
         assertEquals("5831", recorded.getJSONObject("headerDatas").getString("videoRandom"));
         assertEquals(60 * 1024, android.util.Base64.decode(recorded.getString("videoDatas"), android.util.Base64.NO_WRAP).length);
+        // the page plays the recording back in a video player
+        page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("playVideo", new JSONArray(), answerTo(page, answer));
+        Intent player = shadowOf(screen).getNextStartedActivity();
+        assertEquals("video/mp4", player.getType());
+        assertTrue(player.getDataString().endsWith("video/video_check.mp4"));
     }
 
     @Test
