@@ -104,9 +104,24 @@ public class JDWebFragmentTest {
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ScanPhotoActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertTrue(scan.intent.getBooleanExtra("isTakePhoto", false));
-        // the scan screen's answer when its recognizer reads no card (the OCR stand-in never does)
-        shadowOf(screen).receiveResult(scan.intent, 666, new Intent().putExtra("content_dialog_notice", "未能识别身份证"));
-        assertEquals("未能识别身份证", ShadowToast.getTextOfLatestToast());
+        // the scan screen's camera takes the card; the OCR stand-in reads none, and the screen says why
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, wintone.idcard.android.RecogService.class),
+                Robolectric.buildService(wintone.idcard.android.RecogService.class).create().get().onBind(new Intent()));
+        ScanPhotoActivity camera = Robolectric.buildActivity(ScanPhotoActivity.class, scan.intent).setup().get();
+        camera.surfaceCreated(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field opened = ScanPhotoActivity.class.getDeclaredField("camera");
+        opened.setAccessible(true);
+        android.hardware.Camera device = (android.hardware.Camera) opened.get(camera);
+        byte[] frame = new byte[device.getParameters().getPreviewSize().width * device.getParameters().getPreviewSize().height * 3 / 2];
+        shadowOf(device).invokePreviewCallback(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.iv_scan_action).performClick();
+        shadowOf(device).invokePreviewCallback(frame);
+        assertTrue(camera.isFinishing());
+        shadowOf(screen).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals(app.getString(R.string.exception9), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -138,6 +153,92 @@ public class JDWebFragmentTest {
         Robolectric.buildActivity(AnyChatVideoActivity.class, call).create();
         assertEquals(-1, new JSONObject(answer[0].getMessage()).getInt("errorCode"));
         waitFor(() -> queue.videoSeats.isEmpty() && queue.videoQueue.isEmpty());
+    }
+
+    @Test
+    @Config(application = com.selroza.frame.app.AppApplication.class)
+    public void thePagesVideoGoesToTheBuiltInRecorderWithoutFFmpegAndTheRecordingReachesThePageAndPlays() throws Exception {
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        JDWebActivity screen = open(StubServer.start().baseUrl() + "JDStockWeb/jd/html/video.html");
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        PluginResult[] answer = new PluginResult[1];
+        page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("takeVideo", new JSONArray().put("5831"), answerTo(page, answer));
+
+        // this machine has no FFmpeg native library: the recorder says so, and the built-in one opens with the page's code
+        ShadowActivity.IntentForResult recorder = shadowOf(screen).getNextStartedActivityForResult();
+        com.selroza.web.activity.FFmpegRecorderActivity ffmpeg = Robolectric.buildActivity(
+                com.selroza.web.activity.FFmpegRecorderActivity.class, recorder.intent).create().get();
+        shadowOf(screen).receiveResult(recorder.intent, shadowOf(ffmpeg).getResultCode(), shadowOf(ffmpeg).getResultIntent());
+        ShadowActivity.IntentForResult builtIn = shadowOf(screen).getNextStartedActivityForResult();
+        com.jd.jr.stock.web.activity.TakeVideoActivity camera = Robolectric.buildActivity(
+                com.jd.jr.stock.web.activity.TakeVideoActivity.class, builtIn.intent).setup().get();
+        assertEquals("5831", ((TextView) camera.findViewById(R.id.tv_take_video_new_code)).getText().toString());
+
+        // MediaRecorder writes nothing here: a recording and its first frame stand in; the page gets both with its code
+        File video = new File(com.jd.jr.stock.web.app.AccountParams.CHECK_VIDEO_PATH);
+        video.getParentFile().mkdirs();
+        java.nio.file.Files.write(video.toPath(), new byte[60 * 1024]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(screen).receiveResult(builtIn.intent, builtIn.requestCode, new Intent().putExtra("video_check_path", video.getPath()));
+        waitFor(() -> answer[0] != null);
+        JSONObject recorded = new JSONObject(answer[0].getMessage());
+        assertEquals("5831", recorded.getJSONObject("headerDatas").getString("videoRandom"));
+        assertEquals(60 * 1024, android.util.Base64.decode(recorded.getString("videoDatas"), android.util.Base64.NO_WRAP).length);
+        // the page plays the recording back in a video player
+        page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("playVideo", new JSONArray(), answerTo(page, answer));
+        Intent player = shadowOf(screen).getNextStartedActivity();
+        assertEquals("video/mp4", player.getType());
+        assertTrue(player.getDataString().endsWith("video/video_check.mp4"));
+    }
+
+    @Test
+    public void thePagesCertificatePluginRequestsInstallsAndSignsWithACertificate() throws Exception {
+        JDWebActivity screen = open(StubServer.start().baseUrl() + "JDStockWeb/jd/html/trade-login.html");
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        CordovaPlugin cert = page.appView.getPluginManager().getPlugin("KwlInfosecCert");
+        JSONObject pin = new JSONObject().put("alias", "page_alias").put("certPin", "123456");
+
+        JSONObject request = call(page, cert, "getPKCS10", new JSONObject(pin.toString()).put("CN", "张三").put("O", "金微蓝")
+                .put("OU", "信安世纪").put("alg", "2").put("keyLength", "1024"));
+        assertEquals(0, request.getInt("errorCode"));
+        assertTrue(request.getString("data").startsWith("MII"));
+        assertEquals(-1, call(page, cert, "ifCertExistOfAlias", pin).getInt("errorCode"));
+        assertEquals(0, call(page, cert, "installCert", new JSONObject(pin.toString()).put("cert", "MIIB-issued")).getInt("errorCode"));
+        assertEquals(0, call(page, cert, "ifCertExistOfAlias", pin).getInt("errorCode"));
+        JSONObject signed = call(page, cert, "signMessageWithArr", new JSONObject(pin.toString()).put("signFormat", "1")
+                .put("keyMessage", new JSONObject().put("order", "转账100元")));
+        assertEquals(0, signed.getInt("errorCode"));
+        assertTrue(signed.getJSONObject("data").getString("order").length() > 0);
+        assertEquals(-1, call(page, cert, "signMessageWithArr", new JSONObject(pin.toString()).put("certPin", "654321").put("signFormat", "1")
+                .put("keyMessage", new JSONObject().put("order", "转账100元"))).getInt("errorCode"));
+    }
+
+    @Test
+    public void thePagesDataGoesThroughTheSecureChannelBothWays() throws Exception {
+        // the app's start registers the web calls' handler, which opens the secure channel
+        StockWebDelegate.getInstance().setOnWebCallListener(RuntimeEnvironment.getApplication(), new TradeWebCallAdapter());
+        JDWebActivity screen = open(StubServer.start().baseUrl() + "JDStockWeb/jd/html/trade-login.html");
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        CordovaPlugin bridge = page.appView.getPluginManager().getPlugin("StockWebPlugin");
+        PluginResult[] answer = new PluginResult[1];
+
+        // the channel's stand-in is plain: its five-byte status is taken off and the data comes back as sent
+        bridge.execute("encryptData", new JSONArray().put("{\"encryptMessage\":\"account=10001&pwd=1\"}")
+                .put("{\"host\":\"broker.example\"}"), answerTo(page, answer));
+        assertEquals("encryptMessage=account%3D10001%26pwd%3D1", answer[0].getStrMessage());
+        bridge.execute("decryptData", new JSONArray().put("{\"balance\":\"1000.00\"}"), answerTo(page, answer));
+        assertEquals("1000.00", new JSONObject(answer[0].getMessage()).getString("balance"));
+    }
+
+    /** A certificate action of the page; its answer comes on Cordova's thread pool. */
+    private static JSONObject call(JDWebFragment page, CordovaPlugin plugin, String action, JSONObject arg) throws Exception {
+        PluginResult[] answer = new PluginResult[1];
+        assertTrue(plugin.execute(action, new JSONArray().put(arg), answerTo(page, answer)));
+        waitFor(() -> answer[0] != null);
+        return new JSONObject(answer[0].getMessage());
     }
 
     @Test
