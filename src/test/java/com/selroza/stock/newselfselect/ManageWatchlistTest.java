@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -177,5 +178,37 @@ public class ManageWatchlistTest {
             members = get("group/relation/listFromGroupId?groupId=" + group + user);
         }
         assertTrue(members, members.contains("SZ-000001"));
+    }
+
+    /** The manager's group tab: a group added with its "+" button is on the server, and its pen renames it there. */
+    @Test
+    public void aGroupAddedOnTheGroupTabIsRenamedThere() throws Exception {
+        String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(newGroup("首组", null)).setChannel("1").toJson();
+        ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        WatchlistTest.shown(page.getWindow().getDecorView(), "首组");
+        page.findViewById(R.id.tv_add_group).performClick();
+        Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.et_modify_group_name_content)).setText("港股");
+        named.findViewById(R.id.tv_modify_group_name_confirm).performClick();
+        assertTrue(WatchlistTest.shown(page.getWindow().getDecorView(), "港股").contains("港股"));
+        assertTrue(get("group/relation/getGroups?a=1" + user).contains("港股"));
+
+        RecyclerView rows = page.findViewById(R.id.rcv_manage_group);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            WatchlistTest.texts(rows.getChildAt(i), row);
+            if (row.contains("港股")) rows.getChildAt(i).findViewById(R.id.iv_group_edit).performClick();
+        }
+        Dialog renamed = ShadowDialog.getLatestDialog();
+        ((EditText) renamed.findViewById(R.id.et_modify_group_name_content)).setText("美股");
+        renamed.findViewById(R.id.tv_modify_group_name_confirm).performClick();
+        String groups = "";
+        for (int i = 0; i < 1500 && !groups.contains("美股"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            groups = get("group/relation/getGroups?a=1" + user);
+        }
+        assertTrue(groups, groups.contains("美股") && !groups.contains("港股"));
     }
 }
