@@ -180,9 +180,9 @@ public class ManageWatchlistTest {
         assertTrue(members, members.contains("SZ-000001"));
     }
 
-    /** The manager's group tab: a group added with its "+" button is on the server, and its pen renames it there. */
+    /** The manager's group tab: a group added with its "+" button is on the server, its pen renames it there and its bin deletes it. */
     @Test
-    public void aGroupAddedOnTheGroupTabIsRenamedThere() throws Exception {
+    public void aGroupAddedOnTheGroupTabIsRenamedAndDeletedThere() throws Exception {
         String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(newGroup("首组", null)).setChannel("1").toJson();
         ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
@@ -210,5 +210,20 @@ public class ManageWatchlistTest {
             groups = get("group/relation/getGroups?a=1" + user);
         }
         assertTrue(groups, groups.contains("美股") && !groups.contains("港股"));
+
+        // its bin deletes it, once confirmed
+        WatchlistTest.shown(page.getWindow().getDecorView(), "美股");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            WatchlistTest.texts(rows.getChildAt(i), row);
+            if (row.contains("美股")) rows.getChildAt(i).findViewById(R.id.iv_group_delete).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        for (int i = 0; i < 1500 && groups.contains("美股"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            groups = get("group/relation/getGroups?a=1" + user);
+        }
+        assertTrue(groups, !groups.contains("美股") && groups.contains("首组"));
     }
 }
