@@ -22,6 +22,7 @@ import com.selroza.stock.newselfselect.ui.ManageSelfStockActivity;
 import com.selroza.stock.personal.PersonalServer;
 
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +45,9 @@ import stubserver.StubServer;
 
 /**
  * The watchlist manager (route self_stock_manage, the self-select tab's edit button on a group of the user's
- * own): it lists the group's stocks, and removing the checked ones takes them out of the group on the server.
- * The group picker (route adjust_stock_group) puts a stock into the groups ticked in it, a group's add page
+ * own): it lists the group's stocks, and removing the checked ones takes them out of the group on the server; its
+ * group tab adds, renames and deletes groups there.
+ * The group picker (route adjust_stock_group) adds a group and puts a stock into the groups ticked in it, a group's add page
  * (route custon_group_add_stock) the stocks of the whole watchlist tapped there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,27 +135,41 @@ public class ManageWatchlistTest {
         assertEquals(after, !maotaiFirst, after.indexOf("SH-600519") < after.indexOf("SZ-000001"));
     }
 
-    /** The group picker of a stock (route adjust_stock_group): ticking another group of the user's adds the stock to it. */
+    /** The group picker of a stock (route adjust_stock_group): a group added with its footer is listed there, and ticking it adds the stock to it. */
     @Test
     public void aStockIsAddedToTheGroupTickedInTheGroupPicker() throws Exception {
         newGroup("白酒组", "SH-600000");
-        String target = newGroup("调整目标", null);
         String skip = RouterBuilder.getInstance().create().path("adjust_stock_group").withParams("{\"code\":\"SH-600000\"}").build();
         GroupAdjustActivity page = Robolectric.buildActivity(GroupAdjustActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupAdjustActivity.class).putExtra("key_skip_param", skip)).setup().get();
-        assertTrue(WatchlistTest.shown(page.getWindow().getDecorView(), "调整目标").contains("调整目标"));
+        WatchlistTest.shown(page.getWindow().getDecorView(), "白酒组");
         RecyclerView rows = page.findViewById(R.id.rlv_item);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            List<String> row = new ArrayList<>();
-            WatchlistTest.texts(rows.getChildAt(i), row);
-            if (row.contains("调整目标")) rows.getChildAt(i).performClick();
-        }
+        tapRow(rows, "添加分组");
+        Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.et_modify_group_name_content)).setText("调整目标");
+        named.findViewById(R.id.tv_modify_group_name_confirm).performClick();
+        assertTrue(WatchlistTest.shown(page.getWindow().getDecorView(), "调整目标").contains("调整目标"));
+        tapRow(rows, "调整目标");
         page.findViewById(R.id.tv_confirm).performClick();
         for (int i = 0; i < 1500 && !page.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertTrue(get("group/relation/listFromGroupId?groupId=" + target + user).contains("SH-600000"));
+        JSONArray groups = new JSONObject(get("group/relation/getGroups?uniqueCode=SH-600000" + user)).getJSONArray("data");
+        boolean added = false;
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject g = groups.getJSONObject(i);
+            if (g.getString("groupName").equals("调整目标")) added = g.getString("containUniqueCode").equals("true");
+        }
+        assertTrue(groups.toString(), added);
+    }
+
+    private static void tapRow(RecyclerView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            WatchlistTest.texts(rows.getChildAt(i), row);
+            if (row.contains(text)) rows.getChildAt(i).performClick();
+        }
     }
 
     /** A group's add page (route custon_group_add_stock): a stock of the whole watchlist tapped there joins the group. */
