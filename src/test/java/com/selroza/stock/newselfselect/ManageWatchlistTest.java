@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -21,6 +22,7 @@ import com.selroza.stock.newselfselect.ui.ManageSelfStockActivity;
 import com.selroza.stock.personal.PersonalServer;
 
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +45,9 @@ import stubserver.StubServer;
 
 /**
  * The watchlist manager (route self_stock_manage, the self-select tab's edit button on a group of the user's
- * own): it lists the group's stocks, and removing the checked ones takes them out of the group on the server.
- * The group picker (route adjust_stock_group) puts a stock into the groups ticked in it, a group's add page
+ * own): it lists the group's stocks, and removing the checked ones takes them out of the group on the server; its
+ * group tab adds, renames and deletes groups there.
+ * The group picker (route adjust_stock_group) adds a group and puts a stock into the groups ticked in it, a group's add page
  * (route custon_group_add_stock) the stocks of the whole watchlist tapped there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,27 +135,41 @@ public class ManageWatchlistTest {
         assertEquals(after, !maotaiFirst, after.indexOf("SH-600519") < after.indexOf("SZ-000001"));
     }
 
-    /** The group picker of a stock (route adjust_stock_group): ticking another group of the user's adds the stock to it. */
+    /** The group picker of a stock (route adjust_stock_group): a group added with its footer is listed there, and ticking it adds the stock to it. */
     @Test
     public void aStockIsAddedToTheGroupTickedInTheGroupPicker() throws Exception {
         newGroup("白酒组", "SH-600000");
-        String target = newGroup("调整目标", null);
         String skip = RouterBuilder.getInstance().create().path("adjust_stock_group").withParams("{\"code\":\"SH-600000\"}").build();
         GroupAdjustActivity page = Robolectric.buildActivity(GroupAdjustActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GroupAdjustActivity.class).putExtra("key_skip_param", skip)).setup().get();
-        assertTrue(WatchlistTest.shown(page.getWindow().getDecorView(), "调整目标").contains("调整目标"));
+        WatchlistTest.shown(page.getWindow().getDecorView(), "白酒组");
         RecyclerView rows = page.findViewById(R.id.rlv_item);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            List<String> row = new ArrayList<>();
-            WatchlistTest.texts(rows.getChildAt(i), row);
-            if (row.contains("调整目标")) rows.getChildAt(i).performClick();
-        }
+        tapRow(rows, "添加分组");
+        Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.et_modify_group_name_content)).setText("调整目标");
+        named.findViewById(R.id.tv_modify_group_name_confirm).performClick();
+        assertTrue(WatchlistTest.shown(page.getWindow().getDecorView(), "调整目标").contains("调整目标"));
+        tapRow(rows, "调整目标");
         page.findViewById(R.id.tv_confirm).performClick();
         for (int i = 0; i < 1500 && !page.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertTrue(get("group/relation/listFromGroupId?groupId=" + target + user).contains("SH-600000"));
+        JSONArray groups = new JSONObject(get("group/relation/getGroups?uniqueCode=SH-600000" + user)).getJSONArray("data");
+        boolean added = false;
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject g = groups.getJSONObject(i);
+            if (g.getString("groupName").equals("调整目标")) added = g.getString("containUniqueCode").equals("true");
+        }
+        assertTrue(groups.toString(), added);
+    }
+
+    private static void tapRow(RecyclerView rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            WatchlistTest.texts(rows.getChildAt(i), row);
+            if (row.contains(text)) rows.getChildAt(i).performClick();
+        }
     }
 
     /** A group's add page (route custon_group_add_stock): a stock of the whole watchlist tapped there joins the group. */
@@ -177,5 +194,52 @@ public class ManageWatchlistTest {
             members = get("group/relation/listFromGroupId?groupId=" + group + user);
         }
         assertTrue(members, members.contains("SZ-000001"));
+    }
+
+    /** The manager's group tab: a group added with its "+" button is on the server, its pen renames it there and its bin deletes it. */
+    @Test
+    public void aGroupAddedOnTheGroupTabIsRenamedAndDeletedThere() throws Exception {
+        String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(newGroup("首组", null)).setChannel("1").toJson();
+        ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        WatchlistTest.shown(page.getWindow().getDecorView(), "首组");
+        page.findViewById(R.id.tv_add_group).performClick();
+        Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.et_modify_group_name_content)).setText("港股");
+        named.findViewById(R.id.tv_modify_group_name_confirm).performClick();
+        assertTrue(WatchlistTest.shown(page.getWindow().getDecorView(), "港股").contains("港股"));
+        assertTrue(get("group/relation/getGroups?a=1" + user).contains("港股"));
+
+        RecyclerView rows = page.findViewById(R.id.rcv_manage_group);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            WatchlistTest.texts(rows.getChildAt(i), row);
+            if (row.contains("港股")) rows.getChildAt(i).findViewById(R.id.iv_group_edit).performClick();
+        }
+        Dialog renamed = ShadowDialog.getLatestDialog();
+        ((EditText) renamed.findViewById(R.id.et_modify_group_name_content)).setText("美股");
+        renamed.findViewById(R.id.tv_modify_group_name_confirm).performClick();
+        String groups = "";
+        for (int i = 0; i < 1500 && !groups.contains("美股"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            groups = get("group/relation/getGroups?a=1" + user);
+        }
+        assertTrue(groups, groups.contains("美股") && !groups.contains("港股"));
+
+        // its bin deletes it, once confirmed
+        WatchlistTest.shown(page.getWindow().getDecorView(), "美股");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            WatchlistTest.texts(rows.getChildAt(i), row);
+            if (row.contains("美股")) rows.getChildAt(i).findViewById(R.id.iv_group_delete).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        for (int i = 0; i < 1500 && groups.contains("美股"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            groups = get("group/relation/getGroups?a=1" + user);
+        }
+        assertTrue(groups, !groups.contains("美股") && groups.contains("首组"));
     }
 }
