@@ -125,4 +125,34 @@ public class WatchlistTest {
             LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
         }
     }
+
+    /** A signed-in user's simulated account (the trade stand-in keeps it under the demo user's nick name) shows in the self-select tab's asset card. */
+    @Test
+    public void theAssetCardShowsTheSignedInUsersSimulatedAccount() throws Exception {
+        String base = StubServer.start().baseUrl();
+        System.setProperty(AppConstants.SERVER_PROPERTY, base);
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        PersonalServer.signInDemoUser();
+        try {
+            // what the simulated account page shows as the account's total assets
+            URL account = new URL(base + "simu/account?nickName=Demo%20User");
+            String total = "总资产 " + String.format("%.2f", new JSONObject(new Scanner(account.openStream(), "UTF-8").useDelimiter("\\A").next())
+                    .getJSONObject("data").getJSONObject("propinfo").getDouble("assertVal"));
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, StockSelfSelectFragment.newInstance()).commitNow();
+            String card = "";
+            for (int i = 0; i < 1500 && !card.startsWith(total); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+                TextView info = host.findViewById(R.id.tv_asset_info);
+                card = info == null ? "" : info.getText().toString();
+            }
+            assertTrue(card, card.startsWith(total));
+        } finally {
+            LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+        }
+    }
 }
