@@ -119,6 +119,7 @@ public class JDWebFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         camera.findViewById(R.id.iv_scan_action).performClick();
         shadowOf(device).invokePreviewCallback(frame);
+        new java.io.File(camera.PATH + "ic_card_front.jpg").deleteOnExit();
         assertTrue(camera.isFinishing());
         shadowOf(screen).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertEquals(app.getString(R.string.exception9), ShadowToast.getTextOfLatestToast());
@@ -180,7 +181,9 @@ public class JDWebFragmentTest {
         // MediaRecorder writes nothing here: a recording and its first frame stand in; the page gets both with its code
         File video = new File(com.jd.jr.stock.web.app.AccountParams.CHECK_VIDEO_PATH);
         video.getParentFile().mkdirs();
+        video.getParentFile().deleteOnExit();
         java.nio.file.Files.write(video.toPath(), new byte[60 * 1024]);
+        video.deleteOnExit();
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
         shadowOf(screen).receiveResult(builtIn.intent, builtIn.requestCode, new Intent().putExtra("video_check_path", video.getPath()));
         waitFor(() -> answer[0] != null);
