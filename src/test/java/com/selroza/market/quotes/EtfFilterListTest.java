@@ -1,6 +1,7 @@
 package com.selroza.market.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,8 @@ public class EtfFilterListTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.getHeight() > 0); // the page gives its list the room under the title bar
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, adapter.getListSize());

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -49,6 +51,11 @@ public class EtfFilterTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(options.getAdapter().getItemCount() > 0);
+        // after the two ranges, a category's row: its choices all / in it / not in it
+        options.measure(1080, 1920);
+        options.layout(0, 0, 1080, 1920);
+        View choose = options.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("是", ((TextView) choose.findViewById(R.id.tvYes)).getText().toString());
 
         // "完成": the list page gets the ranges as JSON, the price range spanning today's ETFs (475.33 to 504.86)
         ((ViewGroup) filter.findViewById(R.id.title_bar_right_ll)).getChildAt(0).performClick();

@@ -40,6 +40,8 @@ public class Stock24HotListTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
 
