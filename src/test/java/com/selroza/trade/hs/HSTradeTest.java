@@ -191,6 +191,7 @@ public class HSTradeTest {
     /** The newest row of a query page's list: "name code" and its detail line. */
     private static String firstRow(Activity page) throws Exception {
         RecyclerView list = page.findViewById(R.id.rlv_trans_inquiry_list);
+        assertTrue(list.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         View row = row(list, 0);
         assertEquals("浦江银行 600000", text(row, R.id.record_title));

@@ -76,6 +76,7 @@ public class NewStockCenterTest {
         NewStockCenterActivity page = Robolectric.buildActivity(NewStockCenterActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.rlv_new_stock_center_item);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        assertTrue(list.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         TextView first = (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.record_title);
@@ -132,6 +133,7 @@ public class NewStockCenterTest {
             Activity records = Robolectric.buildActivity(BuyNewRecordActivity.class, TradeTests.started(centre)).setup().get();
             final RecyclerView list = (RecyclerView) records.findViewById(R.id.recVi_buy_new_record);
             waitFor(() -> list.getAdapter().getItemCount() > 0);
+            assertTrue(list.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
             View row = TradeTests.row(list, 0);
             assertTrue(TradeTests.screen(row).startsWith("远航股份 301001|"));
             row.performClick();
@@ -154,6 +156,7 @@ public class NewStockCenterTest {
             Activity today = Robolectric.buildActivity(TransactionTodaySubscribeActivity.class).setup().get();
             final RecyclerView list = (RecyclerView) today.findViewById(R.id.rlv_transaction_today_subscribe_list);
             waitFor(() -> list.getAdapter().getItemCount() > 0);
+            assertTrue(list.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
             View row = TradeTests.row(list, 0);
             String[] title = TradeTests.text(row, R.id.record_title).split(" ");
             row.performClick();

@@ -181,6 +181,7 @@ public class USTradeTest {
         cancel.loadData(true, false);
         RecyclerView orders = cancel.getView().findViewById(R.id.recyclerView);
         waitFor(() -> orders.getAdapter().getItemCount() > 0);
+        assertTrue(orders.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
         int open = orders.getAdapter().getItemCount();
         row(orders, 0).findViewById(R.id.operationText).performClick();
         clickOk(ShadowAlertDialog.getLatestAlertDialog());

@@ -1,5 +1,6 @@
 package com.selroza.trade.hs.account;
 
+import static org.junit.Assert.assertTrue;
 import static com.selroza.trade.TradeTests.*;
 import static org.junit.Assert.assertEquals;
 
@@ -35,6 +36,7 @@ public class MarketFundTest {
             View tab = fragment(page, MarketFundFragment.class).getView();
             RecyclerView list = tab.findViewById(R.id.recyclerView);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+            assertTrue(list.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
             // the day's change falling: +1.26 %, +0.98 %, -1.99 %
             assertEquals("示例黄金ETF\n510003|5.630|+1.26%|", screen(row(list, 0)));
             assertEquals("样例红利ETF\n510002|2.950|-1.99%|", screen(row(list, 2)));

@@ -131,6 +131,7 @@ public class BankTransferTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         MultiAccountActivity accounts = Robolectric.buildActivity(MultiAccountActivity.class, next).setup().get();
         final ListView list = (ListView) accounts.findViewById(R.id.list_view);
+        assertTrue(list.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
         waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 2);
         View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("样例银行", ((TextView) second.findViewById(R.id.bank_name_tv)).getText().toString());

@@ -42,6 +42,7 @@ public class DebtBuyTest {
         activity = brokerSignedIn();
         TradeDebtActivity page = Robolectric.buildActivity(TradeDebtActivity.class, new Intent(activity, TradeDebtActivity.class)).setup().visible().get();
         RecyclerView list = (RecyclerView) fragment(page, SZDebtFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(list.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
         waitFor(() -> list.getAdapter().getItemCount() > 2); // the list's header and the two SZ bonds
         View row = row(list, 2);
         assertEquals("2天期国债回购|SZ-131811|2.080%|", screen(row).substring(0, "2天期国债回购|SZ-131811|2.080%|".length()));
