@@ -21,7 +21,8 @@ public class AppConstants {
 
     public static final String EXPERT_POSITION = "expert_position";
     public static final String EXPERT_POSITION_PAGE = "expert_position_page";
-    public static final String KEY_LAST_NEWS_TIME = "key_last_news_time";
+    /** The newest item the follow tab has shown: CommunityFocusFragment stores it under this key. */
+    public static final String KEY_LAST_NEWS_TIME = AppConfig3.FIRST_ITEM_TIME;
     public static final String attentionType = "attention_type";
 
     /** The configured server: the property, else the app's own host. */

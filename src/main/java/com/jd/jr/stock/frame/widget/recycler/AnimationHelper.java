@@ -6,7 +6,6 @@ import android.view.View;
 public class AnimationHelper {
 
     public static void clear(View view) {
-        view.animate().cancel();
         view.setAlpha(1f);
         view.setScaleX(1f);
         view.setScaleY(1f);
