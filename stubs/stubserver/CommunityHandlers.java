@@ -60,6 +60,8 @@ public class CommunityHandlers implements StubServer.Part {
         for (JsonObject m : list(experts.getAsJsonArray("messages"))) {
             messages.computeIfAbsent(str(m, "expertId"), k -> new ArrayList<>()).add(message(m));
         }
+        // the experts' own portfolios, bought at the first day's close (packages are built by their signed-in owners)
+        for (JsonObject p : list(experts.getAsJsonArray("portfolios"))) portfolios.put(str(p, "portfolioId"), p);
     }
 
     @Override
@@ -239,6 +241,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("portfolio/hisProfit", this::hisProfit);
         s.on("portfolio/hisTrade", this::hisTrades);
         s.on("portfolio/getPortfoliosByType", this::portfoliosByType);
+        s.on("portfolio/portfolioUserAsset", this::userPortfolios);
         s.on("pay/attention/getAttProfolios", this::followedPortfolios);
         // an expert's package: build, rebalance, its stocks
         s.on("expert/indices", this::expertIndices);
@@ -1578,16 +1581,26 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject out = p.deepCopy();
         out.remove("holds");
         out.addProperty("isOwn", str(p, "userId").equals(user(r)) ? "1" : "0");
-        double ratio = returnAt(p, market.getAsJsonArray("dates").size() - 1);
-        double yesterday = returnAt(p, market.getAsJsonArray("dates").size() - 2);
-        JsonObject profit = obj("accumulatedRatio", fmt(ratio), "todayRatio", fmt((1 + ratio) / (1 + yesterday) - 1), "ranking", "-");
+        JsonObject profit = obj("accumulatedRatio", fmt(returnAt(p, market.getAsJsonArray("dates").size() - 1)), "todayRatio", todayRatio(p), "ranking", "-");
         out.add("profit", profit);
         return ok(out);
+    }
+
+    private String todayRatio(JsonObject p) {
+        double ratio = returnAt(p, market.getAsJsonArray("dates").size() - 1);
+        double yesterday = returnAt(p, market.getAsJsonArray("dates").size() - 2);
+        return fmt((1 + ratio) / (1 + yesterday) - 1);
     }
 
     private String holds(StubServer.Request r) {
         JsonObject p = portfolios.get(nz(r.param("portfolioId")));
         if (p == null) return fail("3", "组合不存在");
+        JsonObject data = new JsonObject();
+        data.add("stockHoldLists", holdRows(p));
+        return ok(data);
+    }
+
+    private JsonArray holdRows(JsonObject p) {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> h : p.getAsJsonObject("holds").entrySet()) {
             JsonObject st = stock(h.getKey());
@@ -1596,9 +1609,20 @@ public class CommunityHandlers implements StubServer.Part {
             list.add(obj("secuCode", h.getKey(), "secuName", str(st, "name"), "stockType", "0", "holdRate", str(hold, "weight"),
                     "currentCost", str(hold, "cost"), "mktPrice", fmt(now), "allChangeRange", fmt(now / num(str(hold, "cost")) - 1)));
         }
-        JsonObject data = new JsonObject();
-        data.add("stockHoldLists", list);
-        return ok(data);
+        return list;
+    }
+
+    /** A user's portfolios (the user's page), each with its return since bought and today's and its stocks. */
+    private String userPortfolios(StubServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject p : new ArrayList<>(portfolios.values())) {
+            if (!str(p, "userId").equals(nz(r.param("targetUserId")))) continue;
+            JsonObject item = summary(p);
+            item.addProperty("todayRatio", todayRatio(p));
+            item.add("stockVo", holdRows(p));
+            list.add(item);
+        }
+        return ok(list);
     }
 
     /** A user's portfolios of the given types (those the user makes are professional, type "0"), with their return. */

@@ -1,8 +1,12 @@
 package com.selroza.stock.talent;
 
+import static com.selroza.stock.personal.PersonalServer.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -79,5 +84,24 @@ public class ExpertPageTest {
         waitFor(() -> "已关注".contentEquals(follow.getText()));
         assertEquals("已关注", follow.getText().toString());
         LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+    }
+
+    /** The expert's portfolios (portfolio/portfolioUserAsset): 60% Ping An +6.25%, 40% Moutai +1.4% make +4.31%. */
+    @Test
+    public void theExpertsPageListsTheExpertsPortfolios() throws Exception {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        ImageHelper.initImageLoader(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomTalentActivity.class)
+                .putExtra("key_skip_param", "{\"t\":\"nr\",\"p\":\"e1\"}");
+        CustomTalentActivity activity = Robolectric.buildActivity(CustomTalentActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.center_recy) != null
+                && ((RecyclerView) activity.findViewById(R.id.center_recy)).getAdapter().getItemCount() > 0);
+        // the page's placeholder layout gives its middle no height (its empty refresh layout takes the screen): the list is laid out as a phone would
+        RecyclerView portfolios = activity.findViewById(R.id.center_recy);
+        portfolios.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        portfolios.layout(0, 0, 1080, 2000);
+        assertTrue(shown(portfolios).containsAll(Arrays.asList("Banks and liquor", "+4.31%", "Ping An Bank", "Kweichow Moutai")));
     }
 }
