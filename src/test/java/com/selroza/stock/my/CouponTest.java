@@ -62,6 +62,18 @@ public class CouponTest {
         LoginUtils.exitLogin2(app, null);
     }
 
+    /** A plan coupon's use page (category 2) lists the experts' plans it buys, with their terms and subscriptions. */
+    @Test
+    public void aPlanCouponsUsePageListsThePlans() {
+        Application app = PersonalServer.signedIn();
+        Intent intent = new Intent(app, CouponUsedActivity.class).putExtra("key_skip_param", RouterBuilder.getInstance().newBuilder()
+                .type("goquanlist").params("{\"categ\":\"2\",\"couponNum\":\"C200\"}").toJsonString());
+        View page = Robolectric.buildActivity(CouponUsedActivity.class, intent).setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("Banks swing plan"));
+        assertTrue(shown(page).containsAll(Arrays.asList("Banks swing", "60天", "37/100订购", "本券可用于以下牛人计划")));
+        LoginUtils.exitLogin2(app, null);
+    }
+
     /** The coupon card page (route couponcard, Stock route table): the unused tab counts and lists the user's coupons. */
     @Test
     public void theCouponCardPageListsTheUnusedCoupons() {

@@ -41,6 +41,7 @@ public class CouponUsedActivity extends AbstractListActivity {
     private String categ;
 
     private TextView tipView;
+    private String tipText;
     private BaseCouponRequest listTask;
 
     @Override
@@ -91,8 +92,8 @@ public class CouponUsedActivity extends AbstractListActivity {
 
     @Override
     protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
-        // tipView is assigned only by TipViewHolder, so the tip text can be set only after this
-        // header has been created.
+        // tipView is assigned only by TipViewHolder; a tip that arrived before this header was
+        // created is kept in tipText and shown when it is.
         View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_used_tip_item, parent, false);
         return new TipViewHolder(item);
     }
@@ -214,7 +215,8 @@ public class CouponUsedActivity extends AbstractListActivity {
 
     private void setTipText(String desc) {
         if (!StringUtils.isEmpty(desc)) {
-            tipView.setText(desc);
+            tipText = desc;
+            if (tipView != null) tipView.setText(desc);
         }
     }
 
@@ -300,6 +302,7 @@ public class CouponUsedActivity extends AbstractListActivity {
             super(view);
             // This is the only place tipView is set, and it is a field of the enclosing activity.
             tipView = (TextView) view.findViewById(R.id.tv_coupon_used_tip);
+            if (tipText != null) tipView.setText(tipText);
         }
     }
 

@@ -80,7 +80,9 @@ public class MarginTradingTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 10, 19);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 600 && !"2026-11-19".equals(text(list, 0, R.id.tv_margin_trade_date)); i++) {
+        // the header shows the picked day at once; the rows follow when that day's answer arrives
+        for (int i = 0; i < 600 && (!"2026-11-19".equals(text(list, 0, R.id.tv_margin_trade_date))
+                || "招商银行".equals(text(list, 1, R.id.tv_margin_trade_name))); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             list.measure(1080, 1920);
