@@ -133,6 +133,29 @@ public class WebAccountHandlers implements StubServer.Part {
         });
         registerOpenAccount(server);
         registerVideoQueue(server);
+        registerVideoSdk(server);
+    }
+
+    /**
+     * The video SDK's servers (a vendor service): its configuration for a channel of data's "videoSdkChannels"
+     * (responseCode 0, else 1), and the channel check, which passes each requested channel it knows.
+     */
+    void registerVideoSdk(StubServer server) {
+        server.on("/oas/restapi/service", r -> {
+            JSONObject channel = openAccount.getJSONObject("videoSdkChannels").optJSONObject(new JSONObject(r.body).optString("channelId"));
+            if (!"getNativeAppConfig".equals(r.param("serviceKey")) || channel == null) {
+                return new JSONObject().put("responseCode", "1").put("responseMsg", "渠道不存在").toString();
+            }
+            return new JSONObject(channel.toString()).put("responseCode", "0").toString();
+        });
+        server.on("/openacc/checkChannel", r -> {
+            JSONArray results = new JSONArray();
+            for (String id : new JSONObject(r.body).getJSONObject("body").getString("channel_ids").split("-")) {
+                boolean known = openAccount.getJSONObject("videoSdkChannels").has(id);
+                results.put(new JSONObject().put("results", id).put("pass", known ? "1" : "0"));
+            }
+            return new JSONObject().put("resCode", "0").put("resBody", results).toString();
+        });
     }
 
     /** Video witness queue: customer (the request's "name") -> session id, in the order they joined. */

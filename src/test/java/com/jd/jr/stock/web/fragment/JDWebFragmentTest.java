@@ -21,6 +21,7 @@ import com.brirovo.sdk.activity.AnyChatVideoActivity;
 import com.jd.jr.stock.web.activity.ScanPhotoActivity;
 import com.jd.jr.stock.web.activity.VideoInQueueActivity;
 import com.jd.jr.stock.web.activity.JDWebActivity;
+import com.pingan.paphone.VideoActivityNew;
 import com.jd.jr.stock.web.base.JDWebBaseActivity;
 
 import org.apache.cordova.CallbackContext;
@@ -154,6 +155,30 @@ public class JDWebFragmentTest {
         Robolectric.buildActivity(AnyChatVideoActivity.class, call).create();
         assertEquals(-1, new JSONObject(answer[0].getMessage()).getInt("errorCode"));
         waitFor(() -> queue.videoSeats.isEmpty() && queue.videoQueue.isEmpty());
+    }
+
+    @Test
+    public void thePagesTwoWayVideoOfTheVideoSdkChecksTheChannelOpensTheCallAndReportsItsResult() throws Exception {
+        StubServer server = StubServer.start();
+        System.setProperty("stock.server", server.baseUrl());
+        JDWebActivity screen = open(server.baseUrl() + "JDStockWeb/jd/html/video.html");
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        PluginResult[] answer = new PluginResult[1];
+        page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("takeBothwayVideo", new JSONArray().put(new JSONObject()
+                .put("companyId", "11600").put("navTitle", "视频见证").put("serialNo", "C200")), answerTo(page, answer));
+
+        // the SDK fetches its channel's configuration and checks the channel on the video servers, then opens the call
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult call = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(VideoActivityNew.class.getName(), call.intent.getComponent().getClassName());
+        assertEquals("jzykh", call.intent.getStringExtra("ownerId"));
+        assertEquals("C200", call.intent.getStringExtra("userId"));
+        assertEquals("OAS01", new JSONObject(call.intent.getStringExtra("configJsonString")).getString("systemId"));
+
+        // the video stand-in can't place the call; its result reaches the page
+        VideoActivityNew video = Robolectric.buildActivity(VideoActivityNew.class, call.intent).create().get();
+        shadowOf(screen).receiveResult(call.intent, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
+        assertEquals(-1, new JSONObject(answer[0].getMessage()).getInt("errorCode"));
     }
 
     @Test
