@@ -141,8 +141,8 @@ public class WatchlistTest {
             String total = "总资产 " + String.format("%.2f", new JSONObject(new Scanner(account.openStream(), "UTF-8").useDelimiter("\\A").next())
                     .getJSONObject("data").getJSONObject("propinfo").getDouble("assertVal"));
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            host.getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, StockSelfSelectFragment.newInstance()).commitNow();
+            StockSelfSelectFragment tab = StockSelfSelectFragment.newInstance();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
             String card = "";
             for (int i = 0; i < 1500 && !card.startsWith(total); i++) {
                 ShadowLooper.idleMainLooper();
@@ -151,6 +151,16 @@ public class WatchlistTest {
                 card = info == null ? "" : info.getText().toString();
             }
             assertTrue(card, card.startsWith(total));
+
+            // the tab's refresh (a pull, or the self-select tab tapped again) asks the server for the card's figures again (use/updateChooseSet)
+            TextView info = host.findViewById(R.id.tv_asset_info);
+            info.setText("");
+            tab.refreshCurrentGroup(true);
+            for (int i = 0; i < 1500 && !info.getText().toString().startsWith(total); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertTrue(info.getText().toString(), info.getText().toString().startsWith(total));
         } finally {
             LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
         }
