@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.LogUtils2;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.R;
+import com.selroza.stock.navigation.StockRouteHandler;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.vip.ui.activity.VIPRoomListActivity;
 import com.selroza.stock.vip.ui.activity.VipRoomActivity;
 
 import org.json.JSONObject;
@@ -21,6 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubserver.PersonalHandlers;
 
 /**
  * VIP job: the page of a room not bought (route vip_nobuy) shows the room on offer, from the server, with its buy button;
@@ -63,5 +72,37 @@ public class VipRoomTest {
         } finally {
             LoginUtils.exitLogin2(app, null);
         }
+    }
+
+    /**
+     * A room tapped in the VIP rooms list (route vip_list) asks zuhe/room/permission: not bought, the app routes to its
+     * offer page vip_nobuy (above); bought (set here, by the test), to the room, vip_buy. Both are screens of the Stock
+     * route table, out of the build, so the router's log tells the route.
+     */
+    @Test
+    public void aTappedRoomLeadsToItsOfferUntilBought() {
+        Application app = PersonalServer.signedIn();
+        PersonalHandlers rooms = (PersonalHandlers) PersonalServer.start().state.get("Personal");
+        Navigator.getInstance().setCallback(new StockRouteHandler()); // as AppInitializer sets it
+        LogUtils2.isDebug = true;
+        try {
+            View page = Robolectric.buildActivity(VIPRoomListActivity.class).setup().get().getWindow().getDecorView();
+            PersonalServer.waitFor(() -> PersonalServer.find(page, "价值投资VIP房间") != null);
+            View row = PersonalServer.find(page, "价值投资VIP房间");
+            while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+            row.performClick();
+            PersonalServer.waitFor(() -> routed("vip_nobuy"));
+            rooms.paidRooms.computeIfAbsent("demo_user", u -> ConcurrentHashMap.newKeySet()).add("R1");
+            row.performClick();
+            PersonalServer.waitFor(() -> routed("vip_buy"));
+        } finally {
+            rooms.paidRooms.remove("demo_user");
+            LogUtils2.isDebug = false;
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+
+    private static boolean routed(String name) {
+        return ShadowLog.getLogsForTag("Router").stream().anyMatch(l -> l.msg.equals("no screen for /jdRouterGroupStock/" + name));
     }
 }
