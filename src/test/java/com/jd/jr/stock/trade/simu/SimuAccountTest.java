@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.dispatch.QuoteDispatcher;
@@ -180,6 +181,40 @@ public class SimuAccountTest {
         // a sell is confirmed under its own title
         assertEquals(page.getString(R.string.bs_dialog_confirm_sell), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    }
+
+    /**
+     * With two more running portfolios of the user, the trade page's title lists them (PortfolioAdapter)
+     * and switches the page to the one picked.
+     */
+    @Test
+    public void theTradePageSwitchesToAPortfolioPickedUnderItsTitle() throws Exception {
+        StubServer server = StubServer.start();
+        Application app = signIn(server);
+        for (String group : new String[]{"switchA", "switchB"}) {
+            try (InputStream answer = new URL(server.baseUrl() + "portfolio/creatPortfolio?userId=demo_user&groupId=" + group + "&name=" + group).openStream()) {
+                answer.read();
+            }
+        }
+        QuoteDispatcher.getInstance().setListener(new TradeNavigator());
+        SimuTradeAccountActivity account = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
+        waitFor(() -> rows(account) > 0);
+        account.findViewById(R.id.ll_trade_buy_layout).performClick();
+        SimuTradeBuySellActivity page = Robolectric.buildActivity(SimuTradeBuySellActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> rows(page) > 0);
+        TextView title = page.findViewById(R.id.title_tv);
+        waitFor(title::hasOnClickListeners);
+
+        title.performClick();
+        ListView choices = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        int at = 0;
+        View row = null;
+        for (; at < choices.getCount() && !"switchB".equals(text(row = choices.getAdapter().getView(at, null, choices), R.id.textView)); at++) ;
+        assertTrue(at < choices.getCount());
+        choices.performItemClick(row, at, at);
+        assertEquals("switchB", title.getText().toString());
+        // the new portfolio holds nothing yet
+        waitFor(() -> rows(page) == 0);
     }
 
     /**
