@@ -38,6 +38,9 @@ public class TradeHandlers implements StubServer.Part {
         String email;
         /** the ChiNext (GEM) re-signing: null not asked, "0" waiting for the broker */
         String gemSign;
+        /** an hs session: when it logged in or was last used (0 before a login), and how long it lives unused */
+        long lastUse;
+        long validSeconds = 900;
         double cash;
         double frozen;
         final Map<String, Hold> holds = new LinkedHashMap<>();
@@ -135,7 +138,10 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/validTimeList", r -> ok(new JSONObject().put("validTimes", new JSONArray()
                 .put(new JSONObject().put("sec", "900").put("dec", "15分钟").put("checked", true))
                 .put(new JSONObject().put("sec", "1800").put("dec", "30分钟")))));
-        server.on("/trade/hs/saveValidTime", r -> ok(null));
+        server.on("/trade/hs/saveValidTime", r -> withAccount("hs", r, a -> {
+            a.validSeconds = (long) num(r.param("seconds"));
+            return ok(null);
+        }));
         server.on("/trade/hs/funding", r -> withAccount("hs", r, this::funding));
         server.on("/trade/hs/holdList", r -> withAccount("hs", r, a -> ok(holdList(a))));
         server.on("/trade/hs/queryStock", r -> withAccount("hs", r, a -> queryStock(a, r.param("code"))));
@@ -421,6 +427,8 @@ public class TradeHandlers implements StubServer.Part {
         String token = UUID.randomUUID().toString();
         sessions.put(token, a.account);
         current.put(market, a.account);
+        a.lastUse = System.currentTimeMillis();
+        a.validSeconds = 900;
         return ok(new JSONObject().put("token", token).put("sessionKey", token).put("account", a.account)
                 .put("userID", a.account).put("flushTime", "5")
                 .put("accounts", new JSONArray().put(new JSONObject().put("accountNo", a.account).put("tradingType", "1").put("patternDayTrades", "0"))));
@@ -440,6 +448,11 @@ public class TradeHandlers implements StubServer.Part {
         if (a == null || !a.market.equals(market)) return fail("9010", "请先登录交易账户");
         // a US account's session lives until it logs out (one device)
         if ("us".equals(market) && !a.account.equals(current.get("us"))) return fail("30001", "交易登录已超时，请重新登录");
+        // an hs session lapses when unused for its valid time (15 minutes unless saveValidTime chose another)
+        if ("hs".equals(market) && a.lastUse > 0) {
+            if (System.currentTimeMillis() - a.lastUse > a.validSeconds * 1000) return fail("10001", "交易登录已超时，请重新登录");
+            a.lastUse = System.currentTimeMillis();
+        }
         synchronized (a) {
             return handler.handle(a);
         }

@@ -35,6 +35,8 @@ import com.selroza.trade.hs.enquiry.TransactionInquiryActivity;
 import com.selroza.trade.hs.login.SecuritiesLoginActivity;
 import com.selroza.trade.hs.login.bean.SecurityLoginBean;
 import com.selroza.trade.hs.login.task.SecurityLoginTask;
+import com.selroza.trade.hs.task.SaveValidTimeTask;
+import com.selroza.trade.hs.ui.view.ValidTimeDialog;
 import com.selroza.trade.util.TradeJumpDelegate1;
 
 import org.junit.After;
@@ -186,6 +188,37 @@ public class HSTradeTest {
         inquiry.findViewById(R.id.tv_account_inquiry_history).performClick();
         Activity deals = Robolectric.buildActivity(TransactionInquiryActivity.class, started(inquiry)).setup().visible().get();
         assertTrue(firstRow(deals).endsWith("买入 10.20 x 200 = 2040.00"));
+    }
+
+    /**
+     * A session unused for its valid time lapses: the query page's request answers 10001 and the trade
+     * password is asked again, with the next session's length to choose from its list.
+     */
+    @Test
+    public void aLapsedSessionAsksForThePasswordAndTheSessionsLength() throws Exception {
+        final boolean[] saved = {false};
+        new SaveValidTimeTask(activity, false, 1) {
+            @Override
+            public void onSuccess(BaseBean bean) {
+                saved[0] = true;
+            }
+        }.exec();
+        waitFor(() -> saved[0]);
+        Thread.sleep(1100);
+        AccountInquiryActivity.start(activity, 0, 0);
+        Activity inquiry = Robolectric.buildActivity(AccountInquiryActivity.class, started(activity)).setup().get();
+        inquiry.findViewById(R.id.tv_account_entrust_history).performClick();
+        Robolectric.buildActivity(TransactionEntrustActivity.class, started(inquiry)).setup().visible().get();
+        waitFor(ValidTimeDialog::isShowing);
+        View password = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("15分钟", text(password, R.id.pwd_valid_time));
+
+        password.findViewById(R.id.pwd_valid_time).performClick();
+        ListView lengths = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        View second = lengths.getAdapter().getView(1, null, lengths);
+        assertEquals("30分钟", text(second, R.id.tv));
+        lengths.performItemClick(second, 1, 1);
+        assertEquals("30分钟", text(password, R.id.pwd_valid_time));
     }
 
     /** The newest row of a query page's list: "name code" and its detail line. */
