@@ -15,7 +15,7 @@ public class LoginHelperProvider {
     private static boolean lastLoginState;
 
     public static boolean isLogin() {
-        return LoginUtils.isLoggedIn();
+        return LoginUtils.hasPin();
     }
 
     public static boolean isLoggedIn() {
