@@ -1,6 +1,7 @@
 package com.selroza.frame.widget.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,11 @@ public class WebBridgeTest {
         StockWapActivity page = open("http://m.example/activity/login.html");
         CustomWebView web = (CustomWebView) page.findViewById(R.id.wv_stock_web_view);
         try {
+            // a page that doesn't ask to sign in is told nobody is
+            web.getJsBridge().JRLoginView("{\"callbackId\":\"cb6\",\"autoLogin\":\"0\"}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("javascript:callbacks['cb6']('false')", shadowOf(web).getLastLoadedUrl());
+            assertNull(shadowOf(page).peekNextStartedActivity());
             web.getJsBridge().JRLoginView("{\"callbackId\":\"cb7\"}");
             Intent login = shadowOf(page).getNextStartedActivity();
             assertEquals(LoginActivity2.class.getName(), login.getComponent().getClassName());
