@@ -119,7 +119,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("feed/stream", r -> ok(feed(null, (int) Math.max(1, num(r.param("pageNum"), 1)), Long.MAX_VALUE)));
         s.on("user/attDynamic/recDynamic", r -> ok(feed(null, 1, before(r))));
         s.on("user/attDynamic/list", r -> ok(feed(follows.getOrDefault(user(r), java.util.Collections.emptySet()), 1, before(r))));
-        s.on("homePage/dynamicInfo", r -> ok(feed(java.util.Collections.singleton(nz(r.param("targetUserId"))), (int) Math.max(1, num(r.param("pageNum"), 1)), Long.MAX_VALUE)));
+        s.on("homePage/dynamicInfo", r -> ok(userFeed(nz(r.param("targetUserId")), (int) Math.max(1, num(r.param("pageNum"), 1)))));
         s.on("user/attDynamic/top", r -> ok(users(r, true)));
         s.on("recomment/recommendUsers", r -> ok(users(r, false)));
         s.on("topic/getHotTopic.html", r -> ok(hotTopics()));
@@ -704,6 +704,10 @@ public class CommunityHandlers implements StubServer.Part {
 
     /** Posts as feed items (category 4, an article), newest first, 10 a page, of the given authors or all. */
     private JsonArray feed(Set<String> authors, int page, long before) {
+        return feed(authors, page, before, 10);
+    }
+
+    private JsonArray feed(Set<String> authors, int page, long before, int size) {
         List<JsonObject> all = new ArrayList<>();
         synchronized (posts) {
             for (int i = posts.size() - 1; i >= 0; i--) {
@@ -712,13 +716,55 @@ public class CommunityHandlers implements StubServer.Part {
             }
         }
         JsonArray out = new JsonArray();
-        for (JsonObject p : page(all, page, 10)) {
+        for (JsonObject p : page(all, page, size)) {
             JsonObject item = obj("hostUserId", str(p, "creator"), "nickName", str(p, "nickName"));
             item.addProperty("category", 4);
             item.add("article", withLikes(p, ""));
             out.add(item);
         }
         return out;
+    }
+
+    /** A user's page feed, newest first, 10 a page: the user's posts (category 4), package changes (1) and plans (2). */
+    private JsonArray userFeed(String user, int page) {
+        List<JsonObject> all = list(feed(java.util.Collections.singleton(user), 1, Long.MAX_VALUE, Integer.MAX_VALUE));
+        JsonObject expert = byId(experts.getAsJsonArray("experts"), "userId", user);
+        String nickName = expert == null ? user : str(expert, "name");
+        for (JsonObject c : changes.getOrDefault(user, new ArrayList<>())) {
+            JsonObject convert = obj("portfolioId", str(c, "packageId"), "content", str(c.getAsJsonObject("ext"), "label"));
+            convert.addProperty("createdTime", c.get("tradeTime").getAsLong());
+            JsonArray stocks = new JsonArray();
+            for (JsonObject st : list(c.getAsJsonArray("convertStocks"))) {
+                JsonObject item = obj("stockCode", str(st, "stockCode"), "stockName", str(st, "stockName"), "stockType", "0",
+                        "proportionFrom", str(st, "proportionFrom"), "proportionTo", str(st, "proportionTo"),
+                        "price", stock(str(st, "stockCode")).getAsJsonArray("closes").get(0).getAsString());
+                item.addProperty("increase", num(str(st, "proportionTo")) > num(str(st, "proportionFrom")) ? 1 : 0);
+                stocks.add(item);
+            }
+            convert.add("convertStocks", stocks);
+            JsonObject item = obj("hostUserId", user, "nickName", nickName);
+            item.addProperty("category", 1);
+            item.add("convert", convert);
+            all.add(item);
+        }
+        for (JsonObject p : list(experts.getAsJsonArray("plans"))) {
+            if (!str(p, "userId").equals(user)) continue;
+            JsonObject plan = obj("planId", str(p, "planId"), "planName", str(p, "name"), "price", str(p, "pricePlan"),
+                    "incomeRateTarget", str(p, "incomeRateTarget"), "content", str(p, "summary"));
+            plan.addProperty("createdTime", p.get("createdTime").getAsLong());
+            JsonObject item = obj("hostUserId", user, "nickName", nickName);
+            item.addProperty("category", 2);
+            item.add("plan", plan);
+            all.add(item);
+        }
+        all.sort((a, b) -> Long.compare(feedTime(b), feedTime(a)));
+        return array(page(all, page, 10));
+    }
+
+    private static long feedTime(JsonObject item) {
+        int category = item.get("category").getAsInt();
+        JsonObject of = item.getAsJsonObject(category == 1 ? "convert" : category == 2 ? "plan" : "article");
+        return of.get(category == 4 ? "pubTime" : "createdTime").getAsLong();
     }
 
     /** The experts the user follows (followed), or those the user does not follow yet. */
@@ -839,6 +885,15 @@ public class CommunityHandlers implements StubServer.Part {
 
     private String expertHead(StubServer.Request r) {
         JsonObject e = byId(experts.getAsJsonArray("experts"), "userId", r.param("targetUserId"));
+        JsonObject own = portfolios.get(nz(r.param("targetUserId")));
+        if (e == null && own != null && str(own, "portfolioId").equals(str(own, "userId"))) {
+            // a user who built a package has a page too, under the package's name
+            e = obj("userId", str(own, "userId"), "pin", str(own, "userId"), "name", str(own, "nickName"), "nickName", str(own, "nickName"),
+                    "company", "", "title", "", "imageS", "");
+            e.addProperty("isV", 0);
+            e.addProperty("isOrg", 0);
+            e.addProperty("fans", 0);
+        }
         if (e == null) return fail("3", "用户不存在");
         JsonObject d = e.deepCopy();
         d.addProperty("fansNum", fans(e));

@@ -104,4 +104,39 @@ public class ExpertPageTest {
         portfolios.layout(0, 0, 1080, 2000);
         assertTrue(shown(portfolios).containsAll(Arrays.asList("Banks and liquor", "+4.31%", "Ping An Bank", "Kweichow Moutai")));
     }
+
+    private static java.util.List<String> feed(CustomTalentActivity page) {
+        RecyclerView feed = page.findViewById(R.id.talent_recycle);
+        if (feed == null) return java.util.Collections.emptyList();
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 4000);
+        return shown(feed);
+    }
+
+    private static CustomTalentActivity page(String user) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomTalentActivity.class)
+                .putExtra("key_skip_param", "{\"t\":\"nr\",\"p\":\"" + user + "\"}");
+        return Robolectric.buildActivity(CustomTalentActivity.class, intent).setup().get();
+    }
+
+    /** A user's page feed (homePage/dynamicInfo) shows each change of the user's package (a change card) and an expert's plans (a plan card). */
+    @Test
+    public void theFeedShowsPackageChangesAndPlans() {
+        android.app.Application app = com.selroza.stock.portfolio.PortfolioDetailTest.signInWithAPackage();
+        boolean[] built = {false};
+        new com.selroza.stock.find.task.BuildPositionTask(app, false, "SZ000001$0.4|SH600519$0.4|SH510300$0.2", "more liquor") {
+            @Override
+            public void onExecSuccess(com.selroza.stock.find.bean.BuildPositionBackBean bean) {
+                built[0] = true;
+            }
+        }.exec();
+        PersonalServer.waitFor(() -> built[0]);
+        CustomTalentActivity mine = page(LoginUtils.getUserId());
+        PersonalServer.waitFor(() -> feed(mine).contains("more liquor"));
+        assertTrue(feed(mine).containsAll(Arrays.asList("Ping An Bank", "50.00", "40.00")));
+        CustomTalentActivity expert = page("e1");
+        PersonalServer.waitFor(() -> feed(expert).contains("Banks swing plan"));
+        assertTrue(feed(expert).containsAll(Arrays.asList("15.00", "99.00")));
+        LoginUtils.exitLogin2(app, null);
+    }
 }
