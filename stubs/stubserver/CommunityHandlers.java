@@ -885,11 +885,14 @@ public class CommunityHandlers implements StubServer.Part {
 
     private String expertHead(StubServer.Request r) {
         JsonObject e = byId(experts.getAsJsonArray("experts"), "userId", r.param("targetUserId"));
-        JsonObject own = portfolios.get(nz(r.param("targetUserId")));
-        if (e == null && own != null && str(own, "portfolioId").equals(str(own, "userId"))) {
-            // a user who built a package has a page too, under the package's name
-            e = obj("userId", str(own, "userId"), "pin", str(own, "userId"), "name", str(own, "nickName"), "nickName", str(own, "nickName"),
-                    "company", "", "title", "", "imageS", "");
+        String id = nz(r.param("targetUserId"));
+        boolean posted;
+        synchronized (posts) {
+            posted = posts.stream().anyMatch(p -> str(p, "creator").equals(id));
+        }
+        if (e == null && (posted || portfolios.containsKey(id) && str(portfolios.get(id), "portfolioId").equals(id))) {
+            // a user who posted or built a package has a page too, under the user's id
+            e = obj("userId", id, "pin", id, "name", id, "nickName", id, "company", "", "title", "", "imageS", "");
             e.addProperty("isV", 0);
             e.addProperty("isOrg", 0);
             e.addProperty("fans", 0);

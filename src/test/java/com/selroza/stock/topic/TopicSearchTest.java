@@ -2,6 +2,7 @@ package com.selroza.stock.topic;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
 import static com.selroza.stock.personal.PersonalServer.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,14 @@ import com.selroza.stock.topic.ui.activity.SearchStockByPostDynamicActivity;
 import com.selroza.stock.topic.ui.activity.SearchTopicByPostDynamicActivity;
 import com.selroza.stock.topic.ui.activity.TopicSquareListActivity;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.selroza.stock.portfolio.PortfolioDetailTest;
+import com.selroza.stock.talent.ui.activity.CustomTalentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,5 +75,44 @@ public class TopicSearchTest {
         pick(note, SearchFundByPostDynamicActivity.class, 3, R.id.list_stock_result, "白酒", "招商中证白酒");
         String text = ((EditText) note.findViewById(R.id.mentionedittext)).getText().toString();
         assertTrue(text, text.contains("平川银行") && text.contains("银行股") && text.contains("招商中证白酒"));
+    }
+
+    /** The stock link (a ClickableSpan) in the first text under this view that shows the stock's name, or null. */
+    private static ClickableSpan link(View view, String name) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned && ((TextView) view).getText().toString().contains(name)) {
+            ClickableSpan[] spans = ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).getText().length(), ClickableSpan.class);
+            if (spans.length > 0) return spans[0];
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ClickableSpan found = link(((ViewGroup) view).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A note with a picked stock, published, shows on the poster's page (nr) with the stock as a link that opens the stock's page (gos). */
+    @Test
+    public void aStockInAPublishedNoteLinksToItsPage() {
+        Application app = PortfolioDetailTest.signIn();
+        PostNoteActivity note = Robolectric.buildActivity(PostNoteActivity.class).setup().get();
+        pick(note, SearchStockByPostDynamicActivity.class, 1, R.id.list_stock_result, "PCYH", "平川银行");
+        ((EditText) note.findViewById(R.id.mentionedittext)).append(" after the rate decision");
+        PostNoteTest.publishButton(note.getWindow().getDecorView()).performClick();
+        waitFor(note::isFinishing);
+
+        Intent intent = new Intent(app, CustomTalentActivity.class).putExtra("key_skip_param", "{\"t\":\"nr\",\"p\":\"" + LoginUtils.getUserId() + "\"}");
+        CustomTalentActivity mine = Robolectric.buildActivity(CustomTalentActivity.class, intent).setup().get();
+        waitFor(() -> {
+            RecyclerView feed = mine.findViewById(R.id.talent_recycle);
+            if (feed == null) return false;
+            feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            feed.layout(0, 0, 1080, 4000);
+            return link(feed, "after the rate decision") != null;
+        });
+        link(mine.findViewById(R.id.talent_recycle), "after the rate decision").onClick(mine.findViewById(R.id.talent_recycle));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(StockDetailContainerActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("key_skip_param").contains("SZ-000001"));
+        LoginUtils.exitLogin2(app, null);
     }
 }
