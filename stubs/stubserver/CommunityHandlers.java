@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * (create, positions, return). Answers are computed from the request and from
  * data/community-*.json; follows, likes, posts, saved channel orders and portfolios are kept in
  * memory. Paid content stays locked: every plan answers not bought (tradeStatus 0, hasRight 0)
- * and its conversions are sent without their stocks.
+ * and its conversions are sent without their stocks' names, codes and prices.
  */
 public class CommunityHandlers implements StubServer.Part {
 
@@ -977,7 +977,7 @@ public class CommunityHandlers implements StubServer.Part {
         return ok(data);
     }
 
-    /** Conversions of a plan (by id or sku), newest first; unbought, so the stocks are left out. */
+    /** Conversions of a plan (by id or sku), newest first. */
     private List<JsonObject> converts(String planOrSku, boolean bySku) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : list(experts.getAsJsonArray("converts"))) {
@@ -999,7 +999,15 @@ public class CommunityHandlers implements StubServer.Part {
                 JsonObject logic = obj("summary", str(c, "summary"));
                 logic.addProperty("createdTime", c.get("createdTime").getAsLong());
                 cvt.add("logic", logic);
-                cvt.add("converts", new JsonArray());
+                // each stock's weights and a sell's return, without which stock: the peek (cvtPrice) stays unbought
+                JsonArray masked = new JsonArray();
+                for (JsonObject st : list(c.getAsJsonArray("stocks"))) {
+                    JsonObject row = obj("cvtId", str(c, "id"), "cvtPrice", str(st, "cvtPrice"), "proportionFrom", str(st, "proportionFrom"),
+                            "proportionTo", str(st, "proportionTo"), "incomeRate", str(st, "incomeRate"));
+                    row.addProperty("tradeStatus", 0);
+                    masked.add(row);
+                }
+                cvt.add("converts", masked);
                 cvts.add(cvt);
             }
             if (str(c, "id").equals(lastId)) started = true;

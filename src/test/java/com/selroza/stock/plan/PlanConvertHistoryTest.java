@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** A paid plan's position changes: not bought, each change shows its date but neither its reason nor its stocks. */
+/** A paid plan's position changes: not bought, each change shows its date and its stocks' weights but neither its reason nor which stocks. */
 @Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class PlanConvertHistoryTest {
@@ -49,6 +49,7 @@ public class PlanConvertHistoryTest {
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("********************************", ((TextView) row.findViewById(R.id.tv_expert_detail_convert_reason)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(R.id.slv_id).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.slv_id).getVisibility());
+        assertEquals("******", ((TextView) row.findViewById(R.id.tv_expert_detail_stock_name)).getText().toString());
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.plan.ui.activity.PlanDetailActivity;
 
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.selroza.stock.portfolio.PortfolioDetailTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,13 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A plan's detail page (route plan_detail, as the message centre opens it): its price and
  * subscriptions from the server, its position changes (masked, the plan not bought) and the
  * expert's earlier plans.
  */
-@Config(application = Application.class, qualifiers = "w360dp-h1600dp")
+@Config(application = Application.class, qualifiers = "w360dp-h2400dp")
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailTest {
 
@@ -38,5 +41,20 @@ public class PlanDetailTest {
         assertTrue(shown(page).contains("99.00"));
         PersonalServer.waitFor(() -> shown(page).contains("已偷看0/2条"));
         PersonalServer.waitFor(() -> shown(page).contains("Liquor leaders"));
+    }
+
+    /** A running plan's changes show their stocks masked; peeking at one (signed in) first asks for the peek's price. */
+    @Test
+    public void peekingAtAMaskedChangeAsksItsPrice() {
+        Application app = PortfolioDetailTest.signIn();
+        PlanDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "p1", "e1");
+        View page = Robolectric.buildActivity(PlanDetailActivity.class, Shadows.shadowOf(app).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("已偷看0/2条"));
+        assertTrue(shown(page).containsAll(java.util.Arrays.asList("******", "0.00%", "30.00%")));
+        PersonalServer.find(page, "偷看一眼").performClick();
+        PersonalServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("3.00元偷看一眼"));
+        LoginUtils.exitLogin2(app, null);
     }
 }
