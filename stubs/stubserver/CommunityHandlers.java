@@ -1447,7 +1447,7 @@ public class CommunityHandlers implements StubServer.Part {
         if (name == null || name.trim().isEmpty()) return fail("2", "请输入组合名称");
         if (name.length() > 20) return fail("3", "组合名称不能超过20个字");
         for (JsonObject p : portfolios.values()) {
-            if (str(p, "userId").equals(user(r)) && str(p, "groupId").equals(nz(r.param("groupId")))) {
+            if (str(p, "userId").equals(user(r)) && !str(p, "portfolioId").equals(user(r)) && str(p, "groupId").equals(nz(r.param("groupId")))) {
                 return fail("4", "该分组已创建组合");
             }
         }
@@ -1463,7 +1463,7 @@ public class CommunityHandlers implements StubServer.Part {
 
     private String isCreated(StubServer.Request r) {
         for (JsonObject p : portfolios.values()) {
-            if (str(p, "userId").equals(user(r)) && str(p, "groupId").equals(nz(r.param("groupId")))) {
+            if (str(p, "userId").equals(user(r)) && !str(p, "portfolioId").equals(user(r)) && str(p, "groupId").equals(nz(r.param("groupId")))) {
                 return ok(obj("portfolioId", str(p, "portfolioId"), "isCreat", "1"));
             }
         }

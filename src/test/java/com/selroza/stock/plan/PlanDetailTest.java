@@ -54,7 +54,10 @@ public class PlanDetailTest {
         assertTrue(shown(page).containsAll(java.util.Arrays.asList("******", "0.00%", "30.00%")));
         PersonalServer.find(page, "偷看一眼").performClick();
         PersonalServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("3.00元偷看一眼"));
+        android.app.Dialog peek = ShadowDialog.getLatestDialog();
+        assertTrue(shown(peek.getWindow().getDecorView()).contains("3.00元偷看一眼"));
+        peek.findViewById(com.selroza.stock.R.id.iv_close_id).performClick(); // closed without peeking
+        assertTrue(!peek.isShowing());
         LoginUtils.exitLogin2(app, null);
     }
 }
