@@ -14,7 +14,8 @@ import java.util.List;
  * channel id answers the pages that list it (getConfigByChannelId), a page id its page (getConfigByPageId);
  * an unknown one answers no page. The version check (version/funcs) offers the release of
  * data/core-version.json to an app whose appVersion is older, with its file's address and MD5.
- * A signed-in user's report of content (report/save) is kept in memory.
+ * A signed-in user's report of content (report/save) is kept in memory. A user's followed securities
+ * (v2/follow/securities/list) are the shell handlers' watchlist of that user.
  */
 public class CoreHandlers implements StubServer.Part {
 
@@ -58,6 +59,8 @@ public class CoreHandlers implements StubServer.Part {
                 .put("data", new JSONObject(StubServer.data("core-pages.json")).getJSONObject("channels")).toString());
         server.on("/configuration/getConfigByChannelId", r -> channelAnswer(r.param("channelId")));
         server.on("/configuration/getConfigByPageId", r -> pageAnswer("pageId", r.param("pageId")));
+        // the signed-in user's followed securities: shell's whole watchlist, of one market by type (0 all, 1 CN, 2 HK, 3 US)
+        server.on("v2/follow/securities/list", r -> followedSecurities(server, r));
         server.on("/pageWhiteList", r -> new JSONObject().put("code", "0000")
                 .put("resultData", new JSONObject().put("whitelist", "[]")).toString());
         // comments under a topic (a topic is its theme id and source): count, publish, and the topic's key
@@ -72,6 +75,20 @@ public class CoreHandlers implements StubServer.Part {
 
     /** The reports of content received, "user|srcType|srcId|reportType", oldest first. */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+
+    private static String followedSecurities(StubServer server, StubServer.Request r) {
+        ShellHandlers shell = (ShellHandlers) server.state.get("Shell");
+        String market = new String[]{"", "CN", "HK", "US"}[r.param("type") == null ? 0 : Math.max(0, Math.min(3, Integer.parseInt(r.param("type"))))];
+        ShellHandlers.Watchlist w = shell.watchlist(r);
+        List<Object> list = new ArrayList<>();
+        synchronized (w) {
+            for (String code : w.all().codes) {
+                ShellHandlers.Stock stock = shell.stocks.get(code);
+                if (market.isEmpty() || stock != null && market.equals(stock.market)) list.add(shell.stockItem(code));
+            }
+        }
+        return ShellHandlers.ok(Collections.singletonMap("seclist", list));
+    }
 
     /** A signed-in user's report of a piece of content (its type and id) for a reason (reportType). */
     private String saveReport(StubServer server, StubServer.Request r) throws org.json.JSONException {
