@@ -66,6 +66,7 @@ public class CommunityHandlers implements StubServer.Part {
 
     @Override
     public void register(StubServer s) {
+        server = s;
         // news tab and news screens
         s.on("infomation/head", r -> ok(banners()));
         s.on("infomation/v2/list", this::newsList);
@@ -765,6 +766,8 @@ public class CommunityHandlers implements StubServer.Part {
         return ok(relation(r, target));
     }
 
+    private StubServer server;
+
     /** The experts of this type the user follows, one page (pn, ps) under the list name; strategists carry their success rate. */
     private JsonObject followedOfType(StubServer.Request r, String type, String listName) {
         List<JsonObject> all = new ArrayList<>();
@@ -777,6 +780,8 @@ public class CommunityHandlers implements StubServer.Part {
             if (st != null) row.addProperty("hsr", str(st, "successRate"));
             all.add(row);
         }
+        List<String> order = ((CoreHandlers) server.state.get("Core")).followOrder.getOrDefault(user(r) + "|" + ("1".equals(type) ? "extend1" : "strategists"), new ArrayList<>());
+        all.sort(java.util.Comparator.comparingInt(o -> order.contains(str(o, "id")) ? order.indexOf(str(o, "id")) : order.size()));
         JsonArray rows = new JsonArray();
         for (JsonObject o : page(all, (int) Math.max(1, num(r.param("pn"), 1)), (int) Math.max(1, num(r.param("ps"), 20)))) rows.add(o);
         JsonObject d = new JsonObject();

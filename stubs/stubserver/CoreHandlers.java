@@ -15,9 +15,13 @@ import java.util.List;
  * an unknown one answers no page. The version check (version/funcs) offers the release of
  * data/core-version.json to an app whose appVersion is older, with its file's address and MD5.
  * A signed-in user's report of content (report/save) is kept in memory. A user's followed securities
- * (v2/follow/securities/list) are the shell handlers' watchlist of that user.
+ * (v2/follow/securities/list) are the shell handlers' watchlist of that user; the order a user pins on the
+ * follows page (v2/follow/sort/save) is kept for the community handlers' lists of followed experts.
  */
 public class CoreHandlers implements StubServer.Part {
+
+    /** Each user's saved order of followed ids, by "user|kind" (extend1: experts, strategists). */
+    public final java.util.Map<String, List<String>> followOrder = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The analytics records received, oldest first. */
     public final List<JSONObject> records = Collections.synchronizedList(new ArrayList<JSONObject>());
@@ -59,6 +63,12 @@ public class CoreHandlers implements StubServer.Part {
                 .put("data", new JSONObject(StubServer.data("core-pages.json")).getJSONObject("channels")).toString());
         server.on("/configuration/getConfigByChannelId", r -> channelAnswer(r.param("channelId")));
         server.on("/configuration/getConfigByPageId", r -> pageAnswer("pageId", r.param("pageId")));
+        // the follows page's pinned order of the user's followed experts (extend1) or strategists, ids first shown first
+        server.on("v2/follow/sort/save", r -> {
+            String kind = r.param("extend1") != null ? "extend1" : r.param("strategists") != null ? "strategists" : "sort";
+            followOrder.put(ShellHandlers.user(r) + "|" + kind, java.util.Arrays.asList(String.valueOf(r.param(kind)).split(",")));
+            return new JSONObject().put("code", "1").toString();
+        });
         // the signed-in user's followed securities: shell's whole watchlist, of one market by type (0 all, 1 CN, 2 HK, 3 US)
         server.on("v2/follow/securities/list", r -> followedSecurities(server, r));
         server.on("/pageWhiteList", r -> new JSONObject().put("code", "0000")
