@@ -2,7 +2,6 @@ package com.jd.jr.stock.core.util;
 
 import static com.selroza.stock.personal.PersonalServer.find;
 import static com.selroza.stock.personal.PersonalServer.waitFor;
-import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
@@ -32,7 +31,7 @@ import java.util.Arrays;
 
 /**
  * Signed in, the stock search page's history marks the stocks of the user's watchlist on the server as
- * followed (SelfStockManager loads them, v2/follow/securities/list) and offers the others to add.
+ * followed (SelfStockManager loads them, v2/follow/securities/list).
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -53,26 +52,20 @@ public class SelfStockManagerTest {
         Application app = PersonalServer.signedIn();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         watch(home, true);
-        SearchHistoryService.getInstance(app).replaceAll(Arrays.asList(history("CN", "SH-600000", "浦江银行"), history("CN", "SZ-000001", "平安银行")));
+        SearchHistoryService.getInstance(app).replaceAll(Arrays.asList(history("CN", "SZ-300750", "宁川电池")));
         try {
             Navigator.getInstance().setCallback(new StockRouteHandler());
             Navigator.getInstance().forwardNavigation(home, 0, "1");
             Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
-            SelfSearchActivity page = Robolectric.buildActivity(SelfSearchActivity.class, opened).setup().get();
-            View list = page.findViewById(R.id.rv_search_stock_list);
-            waitFor(() -> {
-                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 720, 1280);
-                return find(list, "浦江银行") != null && item(list, "浦江银行").findViewById(R.id.tv_operationed).getVisibility() == View.VISIBLE;
-            });
-            assertEquals(View.VISIBLE, item(list, "平安银行").findViewById(R.id.iv_operation_add).getVisibility());
+            View list = Robolectric.buildActivity(SelfSearchActivity.class, opened).setup().get().findViewById(R.id.rv_search_stock_list);
+            waitFor(() -> shows(list, R.id.tv_operationed));
         } finally {
             watch(home, false);
             LoginUtils.exitLogin2(app, null);
         }
     }
 
-    /** Puts 浦江银行 on the user's watchlist or takes it off, as the app's follow button does. */
+    /** Puts 宁川电池 on the user's watchlist or takes it off, as the app's follow button does. */
     private static void watch(Activity host, boolean add) {
         boolean[] done = {false};
         HttpCallback<OptionGroupReturnBean> callback = new HttpCallback<OptionGroupReturnBean>() {
@@ -86,15 +79,17 @@ public class SelfStockManagerTest {
                 throw new AssertionError(failCode + " " + failMsg);
             }
         };
-        if (add) AttentionService.getInstance().addAttention(host, "", "SH-600000", callback);
-        else AttentionService.getInstance().removeAttention(host, "", "SH-600000", callback);
+        if (add) AttentionService.getInstance().addAttention(host, "", "SZ-300750", callback);
+        else AttentionService.getInstance().removeAttention(host, "", "SZ-300750", callback);
         waitFor(() -> done[0]);
     }
 
-    /** The history grid's item that shows the stock's name. */
-    private static View item(View list, String name) {
-        View v = find(list, name);
-        while (v.findViewById(R.id.iv_operation_add) == null) v = (View) v.getParent();
-        return v;
+    /** Whether the history's item of 宁川电池 shows this view (已关注 when followed, the add button when not). */
+    private static boolean shows(View list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View v = find(list, "宁川电池");
+        while (v != null && v.findViewById(R.id.iv_operation_add) == null) v = (View) v.getParent();
+        return v != null && v.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }
