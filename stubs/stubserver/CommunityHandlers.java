@@ -243,6 +243,12 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("portfolio/getPortfoliosByType", this::portfoliosByType);
         s.on("portfolio/portfolioUserAsset", this::userPortfolios);
         s.on("pay/attention/getAttProfolios", this::followedPortfolios);
+        // the talents page's portfolio profit tab: every portfolio by its return since bought
+        s.on("portfolio/rank/profitList", this::profitRank);
+        // a portfolio's analysis tab: its holds by industry at the last closes, with its cash
+        s.on("portfolio/holdAnalysis", this::holdAnalysis);
+        // a stock's discussion page: the topics of its industry
+        s.on("topic/singleStockQueryTopic.html", this::stockTopics);
         // an expert's package: build, rebalance, its stocks
         s.on("expert/indices", this::expertIndices);
         s.on("expert/indices/package/time", r -> {
@@ -539,6 +545,20 @@ public class CommunityHandlers implements StubServer.Part {
             out.add(item);
         }
         return ok(pageOf(out, no, size, all.size()));
+    }
+
+    private String stockTopics(StubServer.Request r) {
+        JsonObject st = stock(r.param("stockCode"));
+        String industry = st == null ? "" : str(st, "industry");
+        JsonArray out = new JsonArray();
+        for (JsonObject t : list(news.getAsJsonArray("topics"))) {
+            if (industry.isEmpty() || !str(t, "topicTag").startsWith(industry)) continue;
+            JsonObject item = obj("id", str(t, "id"), "title", str(t, "title"), "summary", str(t, "summary"), "topicTag", str(t, "topicTag"),
+                    "pv", str(t, "pv"), "partakeNum", String.valueOf(t.get("partakeNum").getAsInt() + postsOf(str(t, "id")).size()));
+            item.addProperty("position", out.size());
+            out.add(item);
+        }
+        return ok(out);
     }
 
     private String topicDetails(StubServer.Request r) {
@@ -1600,6 +1620,29 @@ public class CommunityHandlers implements StubServer.Part {
         return ok(data);
     }
 
+    /** The share (a fraction) of each industry in the portfolio's value at the last closes; the weight left unbought stays as cash. */
+    private String holdAnalysis(StubServer.Request r) {
+        JsonObject p = portfolios.get(nz(r.param("portfolioId")));
+        if (p == null) return fail("3", "组合不存在");
+        Map<String, Double> shares = new LinkedHashMap<>();
+        double cash = 1, total = 0;
+        for (Map.Entry<String, JsonElement> h : p.getAsJsonObject("holds").entrySet()) {
+            JsonObject st = stock(h.getKey()), hold = h.getValue().getAsJsonObject();
+            double value = num(str(hold, "weight")) * num(last(st.getAsJsonArray("closes"))) / num(str(hold, "cost"));
+            cash -= num(str(hold, "weight"));
+            total += value;
+            shares.merge(str(st, "industry"), value, Double::sum);
+        }
+        if (cash > 0.0001) shares.put("现金", cash);
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Double> e : shares.entrySet()) {
+            JsonObject row = obj("industry", e.getKey());
+            row.addProperty("percent", e.getValue() / (total + Math.max(0, cash)));
+            list.add(row);
+        }
+        return ok(list);
+    }
+
     private JsonArray holdRows(JsonObject p) {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> h : p.getAsJsonObject("holds").entrySet()) {
@@ -1650,6 +1693,25 @@ public class CommunityHandlers implements StubServer.Part {
         data.add("result", result);
         data.addProperty("nextPage", all.size() > pageNo * 10 ? pageNo + 1 : 0);
         return ok(data);
+    }
+
+    /** The portfolios ranked by their return since bought (a fraction), with the last 21 trading days' return and the owner's follow state. */
+    private String profitRank(StubServer.Request r) {
+        int last = market.getAsJsonArray("dates").size() - 1, month = Math.max(0, last - 21);
+        List<JsonObject> all = new ArrayList<>(portfolios.values());
+        all.sort((a, b) -> Double.compare(returnAt(b, last), returnAt(a, last)));
+        JsonArray out = new JsonArray();
+        for (JsonObject p : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) {
+            JsonObject row = obj("userId", str(p, "userId"), "nickName", str(p, "nickName"), "title", str(p, "name"));
+            JsonObject expert = byId(experts.getAsJsonArray("experts"), "userId", str(p, "userId"));
+            if (expert != null) row.addProperty("headImage", str(expert, "imageS"));
+            row.addProperty("state", relation(r, str(p, "userId")).get("status").getAsInt());
+            row.addProperty("ranking", all.indexOf(p) + 1);
+            row.addProperty("returnRate", returnAt(p, last));
+            row.addProperty("returnRateM", (1 + returnAt(p, last)) / (1 + returnAt(p, month)) - 1);
+            out.add(row);
+        }
+        return ok(out);
     }
 
     private JsonObject summary(JsonObject p) {

@@ -1362,6 +1362,8 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fund_detail/getTradeDescription", r -> tradeDescription(r.param("fundCode")));
         server.on("/fund_detail/getInvestmentDistribution", r -> investment(r.param("fundCode")));
         server.on("/fund_detail/getDividendList", r -> fundDividends(r.param("fundCode"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
+        // the chart's real-time value tab
+        server.on("/fund_detail/getRealValue", r -> realValue(r.param("fundCode")));
     }
 
     /** The fund's notices of a type ("0" or none: every type), newest first, one page (pageNo from 1). */
@@ -1552,6 +1554,30 @@ public class MarketHandlers implements StubServer.Part {
             rows.add(row);
         }
         JSONObject a = JSON.parseObject(answer(rows));
+        a.put("sysTime", System.currentTimeMillis());
+        return a.toJSONString();
+    }
+
+    /** The last day's estimate every half hour of the session, from the day before's net value to the last one: [time, value, change in %]. */
+    private String realValue(String fundCode) {
+        JSONObject f = fund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        JSONArray nets = f.getJSONArray("nets");
+        double before = nets.getDoubleValue(nets.size() - 2), last = nets.getDoubleValue(nets.size() - 1);
+        long day = dayMillis(days.get(days.size() - 1));
+        int[] minutes = {570, 600, 630, 660, 690, 810, 840, 870, 900};
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < minutes.length; i++) {
+            double nav = before + (last - before) * i / (minutes.length - 1);
+            rows.add(java.util.Arrays.asList(String.valueOf(day + minutes[i] * 60000L), String.format(Locale.US, "%.4f", nav), fmt((nav / before - 1) * 100)));
+        }
+        JSONObject bean = new JSONObject(true);
+        bean.put("data", rows);
+        bean.put("fundNav", String.format(Locale.US, "%.4f", before));
+        bean.put("currentDate", String.valueOf(day + 900 * 60000L));
+        bean.put("currentNav", String.format(Locale.US, "%.4f", last));
+        bean.put("currentRating", signed((last / before - 1) * 100) + "%");
+        JSONObject a = JSON.parseObject(answer(bean));
         a.put("sysTime", System.currentTimeMillis());
         return a.toJSONString();
     }

@@ -57,6 +57,8 @@ public class DiscussTest {
 
         View page = discussion(app, "SZ000001");
         waitFor(() -> shown(page).contains("Ping An Bank holds its dividend"));
+        // above the posts, the topics of the stock's industry (banks)
+        waitFor(() -> shown(page).contains("Banks after the rate decision"));
         View other = discussion(app, "SH600519");
         waitFor(() -> shown(other).size() > 0);
         assertFalse(shown(other).contains("Ping An Bank holds its dividend"));

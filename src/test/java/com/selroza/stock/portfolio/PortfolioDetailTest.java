@@ -7,10 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.github.mikephil.charting.charts.PieChart;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
 import com.selroza.stock.find.bean.BuildPositionBackBean;
 import com.selroza.stock.find.task.BuildPositionTask;
 import com.selroza.stock.personal.PersonalServer;
@@ -70,6 +72,9 @@ public class PortfolioDetailTest {
         View page = Robolectric.buildActivity(PortfolioDetailActivity.class, intent).setup().get().getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).stream().anyMatch(s -> s.contains("3.91%")));
         assertTrue(shown(page).contains(LoginUtils.getUserId()));
+        // the analysis: the package's holds by industry, banks first
+        PieChart pie = (PieChart) page.findViewById(R.id.pc_portfolio_holds_chart);
+        PersonalServer.waitFor(() -> pie.getData() != null && pie.getData().getXVals().get(0).contains("银行"));
         LoginUtils.exitLogin2(app, null);
     }
 }

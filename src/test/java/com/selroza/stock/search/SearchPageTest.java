@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -95,6 +96,15 @@ public class SearchPageTest {
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View history = page.findViewById(R.id.fl_history);
         assertTrue(shown(page.getWindow().getDecorView(), "茅山酒业").contains("茅山酒业"));
+        // above it, the hot tabs: the day's six biggest movers (search/searchTab); the name stands in the history's list
+        RecyclerView tabs = (RecyclerView) page.findViewById(R.id.rlv_search_tab);
+        for (int i = 0; i < 1500 && tabs.getAdapter().getItemCount() < 6; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(page.findViewById(R.id.fl_search_tab).isShown() && tabs.getAdapter().getItemCount() == 6);
+        shown(page.getWindow().getDecorView(), "茅山酒业");
+        assertTrue(PersonalServer.shown(page.findViewById(R.id.rlv_history)).contains("茅山酒业"));
 
         page.findViewById(R.id.iv_history_clean).performClick();
         assertFalse(history.isShown());
@@ -111,7 +121,7 @@ public class SearchPageTest {
             SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
             ((EditText) page.findViewById(R.id.et_text)).setText("MSJY");
             shown(page.getWindow().getDecorView(), "茅山酒业");
-            View row = PersonalServer.find(page.getWindow().getDecorView(), "茅山酒业");
+            View row = PersonalServer.find(page.findViewById(R.id.vp_result), "茅山酒业");
             while (row.findViewById(R.id.btn_stock_operate) == null) row = (View) row.getParent();
             row.findViewById(R.id.btn_stock_operate).performClick();
             String[] held = {""};

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.selroza.stock.R;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.selroza.stock.personal.PersonalServer;
@@ -48,6 +50,9 @@ public class TalentPagesTest {
                 .setup().get().getWindow().getDecorView();
         waitFor(() -> shown(page).contains("Li Wei") && shown(page).contains("Wang Fang"));
         assertTrue(shown(page).contains("North Securities Analyst"));
+        // the portfolio profit tab: the portfolios by their return (data/community-experts.json's)
+        ((ViewPager) page.findViewById(R.id.vp_manage)).setCurrentItem(1);
+        waitFor(() -> shown(page).contains("Banks and liquor"));
     }
 
     /** Route vip_service with the expert's id (the expert page's VIP entry): the room card, its price (not bought) and the expert's plans. */

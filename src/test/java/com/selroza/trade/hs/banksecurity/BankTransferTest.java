@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,6 +126,8 @@ public class BankTransferTest {
         waitFor(() -> list.getCount() - list.getHeaderViewsCount() == 2);
         View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
         assertEquals("样例银行", ((TextView) second.findViewById(R.id.bank_name_tv)).getText().toString());
+        // the card in its bank's colours (data/trade-banks.json)
+        assertEquals(Color.parseColor("#1E7D4F"), ((GradientDrawable) second.findViewById(R.id.multi_account_rl).getBackground()).getColors()[0]);
     }
 
     @Test

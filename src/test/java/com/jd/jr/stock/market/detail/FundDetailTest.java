@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -116,6 +117,16 @@ public class FundDetailTest {
         assertEquals("易方达中小盘", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1.1781", net.getText().toString()); // the last of data/market-funds.json's nets
         assertEquals("+8.48%", yield.getText().toString()); // the month: 21 trading days, 1.1781 against 1.0860
+        // the chart's second tab, the real-time value: the last day's estimate, 1.1781 against the day before's 1.1754
+        TextView real = null;
+        View chart = null;
+        for (int i = 0; i < 600 && (real == null || real.getText().length() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            chart = ((FragmentStatePagerAdapter) ((ViewPager) activity.findViewById(R.id.vp_chart)).getAdapter()).getItem(1).getView();
+            real = chart == null ? null : (TextView) chart.findViewById(R.id.tv_real_value);
+        }
+        assertEquals("1.1781 +0.23%", real.getText() + " " + ((TextView) chart.findViewById(R.id.tv_value_ratio)).getText());
         RecyclerView returns = (RecyclerView) activity.findViewById(R.id.rlv_target);
         for (int i = 0; i < 600 && returns.getChildCount() == 0; i++) {
             ShadowLooper.idleMainLooper();
