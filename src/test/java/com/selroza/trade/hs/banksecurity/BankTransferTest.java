@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.selroza.trade.R;
 import com.selroza.trade.TradeAccountHelper;
 import com.selroza.trade.TradeTests;
 import com.selroza.trade.base.task.TradeTask;
+import com.selroza.trade.hs.banksecurity.fragment.SecuritiesToBankFragment;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.trade.hs.multiaccount.MultiAccountActivity;
 import com.selroza.trade.hs.multiaccount.MultiAccountTransferActivity;
@@ -103,12 +105,21 @@ public class BankTransferTest {
         assertEquals(page.getString(android.R.string.ok), confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> page.fitContentToWindow() == 2);
-        final RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
-        assertEquals("银行转证券 1000.00", ((TextView) row.itemView.findViewById(R.id.record_title)).getText().toString());
+        waitFor(() -> "银行转证券 1000.00".equals(lastTransfer(page)));
+    }
+
+    @Test
+    public void transferToTheBankFromItsTabShowsInTheTransferList() throws Exception {
+        final BankSecuritiesTransferActivity page = Robolectric.buildActivity(BankSecuritiesTransferActivity.class).setup().get();
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
+        final View form = page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SecuritiesToBankFragment).findFirst().get().getView();
+        waitFor(() -> "示例银行 (2222)".equals(((TextView) form.findViewById(R.id.bankName)).getText().toString()));
+        ((EditText) form.findViewById(R.id.moneyEdit)).setText("500");
+        form.findViewById(R.id.goBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> page.fitContentToWindow() == 2);
+        waitFor(() -> "证券转银行 500.00".equals(lastTransfer(page)));
     }
 
     @Test
@@ -137,6 +148,16 @@ public class BankTransferTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("样例银行6228000033334444（子账户）", ((TextView) page.findViewById(R.id.in_account_tv)).getText().toString());
+    }
+
+    /** The title of the transfer list's last row (the newest transfer), "" while it is empty. */
+    private static String lastTransfer(BankSecuritiesTransferActivity page) {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+        if (list.getAdapter().getItemCount() == 0) return "";
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return ((TextView) row.itemView.findViewById(R.id.record_title)).getText().toString();
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
