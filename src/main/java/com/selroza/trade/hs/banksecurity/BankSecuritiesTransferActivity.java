@@ -334,9 +334,9 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
                 PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, 565, new Class[]{BankSecuritiesBean.class}, Void.TYPE);
                 return;
             }
-            // Both transfer fragments must be added, or neither receives the data. This keeps the
-            // two transfer directions showing the same bank and account state.
-            if (!isFragmentActive(bankToSecuritiesFragment) || !isFragmentActive(securitiesToBankFragment)) {
+            // Both transfer fragments receive the data, added or not yet: the answer can come before
+            // the pager adds its pages, and a fragment keeps it until its views are made.
+            if (!ActivityUtils.isActivityAlive(BankSecuritiesTransferActivity.this, true)) {
                 return;
             }
             if (bankToSecuritiesFragment != null) {
