@@ -10,6 +10,7 @@ import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.stock.expertlive.bean.SimpleBean;
 import com.selroza.stock.expertlive.request.SubscribeStrategyRequest;
+import com.selroza.stock.expertlive.request.UnsubscribeStrategyRequest;
 import com.selroza.stock.investadviser.ui.activity.MySubscriptionActivity;
 import com.selroza.stock.personal.PersonalServer;
 
@@ -52,13 +53,25 @@ public class SubscriptionTest {
                 subscribed.set(true);
             }
         }.exec();
-        waitFor(subscribed::get);
-        assertEquals(true, subscribed.get());
+        try {
+            waitFor(subscribed::get);
+            assertEquals(true, subscribed.get());
 
-        MySubscriptionActivity.start(activity); // as the strategies page's "my subscriptions" button
-        View mine = Robolectric.buildActivity(MySubscriptionActivity.class, Shadows.shadowOf(activity).getNextStartedActivity())
-                .setup().get().getWindow().getDecorView();
-        waitFor(() -> PersonalServer.shown(mine).contains("Rate-cut banks"));
-        assertTrue(PersonalServer.shown(mine).contains("我的订阅"));
+            MySubscriptionActivity.start(activity); // as the strategies page's "my subscriptions" button
+            View mine = Robolectric.buildActivity(MySubscriptionActivity.class, Shadows.shadowOf(activity).getNextStartedActivity())
+                    .setup().get().getWindow().getDecorView();
+            waitFor(() -> PersonalServer.shown(mine).contains("Rate-cut banks"));
+            assertTrue(PersonalServer.shown(mine).contains("我的订阅"));
+        } finally {
+            // the guest's subscription ends again: other tests open the strategy as the guest, unsubscribed
+            AtomicBoolean cancelled = new AtomicBoolean();
+            new UnsubscribeStrategyRequest(activity, "s1") {
+                @Override
+                protected void onExecSuccess(SimpleBean result) {
+                    cancelled.set(true);
+                }
+            }.exec();
+            waitFor(cancelled::get);
+        }
     }
 }
