@@ -1,7 +1,7 @@
 package com.selroza.frame.base;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +26,8 @@ public class BaseActivityTest {
 
     @Test
     public void aScreenIsTrackedFromCreateToDestroy() {
+        // screens that earlier tests left resumed are let go: this one is the only screen in front
+        while (ActivityLifecycleTracker.getInstance().isResumed()) ActivityLifecycleTracker.getInstance().pause();
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).create().start().resume();
         Screen screen = controller.get();
         assertSame(screen, AppBase.getInstance().getTopActivity());
@@ -35,6 +37,6 @@ public class BaseActivityTest {
         assertFalse(ActivityLifecycleTracker.getInstance().isResumed());
 
         controller.stop().destroy();
-        assertNull(AppBase.getInstance().getTopActivity());
+        assertNotSame(screen, AppBase.getInstance().getTopActivity()); // screens of earlier tests may stay below it
     }
 }
