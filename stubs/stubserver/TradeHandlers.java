@@ -38,6 +38,7 @@ public class TradeHandlers implements StubServer.Part {
         String email;
         /** the ChiNext (GEM) re-signing: null not asked, "0" waiting for the broker */
         String gemSign;
+        String brokerName;
         /** an hs session: when it logged in or was last used (0 before a login), and how long it lives unused */
         long lastUse;
         long validSeconds = 900;
@@ -60,7 +61,10 @@ public class TradeHandlers implements StubServer.Part {
     public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     final Map<String, JSONObject> stocks = new ConcurrentHashMap<>();
     final List<JSONObject> ipos = new ArrayList<>();
-    JSONArray brokers;
+    public JSONArray brokers;
+    /** hs accounts of brokers beyond the list (data "brokerName") that logged in: their brokers are bound */
+    public final java.util.Set<String> bound = ConcurrentHashMap.newKeySet();
+    StubServer server;
     private int orderSeq = 1000;
     /** the time the subscribing window is checked against (a test may set the hour) */
     public volatile java.util.function.Supplier<Date> clock = Date::new;
@@ -70,6 +74,7 @@ public class TradeHandlers implements StubServer.Part {
     @Override
     public void register(StubServer server) {
         server.state.put("Trade", this);
+        this.server = server;
         try {
             JSONArray list = new JSONArray(StubServer.data("shell-stocks.json"));
             for (int i = 0; i < list.length(); i++) {
@@ -87,6 +92,7 @@ public class TradeHandlers implements StubServer.Part {
                 acc.password = a.getString("password");
                 acc.name = a.getString("name");
                 acc.broker = a.optString("broker");
+                acc.brokerName = a.optString("brokerName");
                 acc.email = a.optString("email");
                 acc.cash = a.getDouble("cash");
                 JSONArray holds = a.getJSONArray("holds");
@@ -109,6 +115,10 @@ public class TradeHandlers implements StubServer.Part {
 
         // brokers: all of them, or (type "user") the signed-in user's, each marked bound once its account logged in
         server.on("/trade/hs/brokerageList", r -> ok(brokerList("user".equals(r.param("type")))));
+        // a broker's web pages, on this server under broker/CODE (its serverUrl)
+        for (String page : new String[]{"trade-buy/trade-index", "trade-buy/trade", "trade-buy/fast-buy", "guozhai/guozhai-quan", "login/login"}) {
+            server.on("/JDStockWeb/trade/html/" + page + ".html", this::brokerPage);
+        }
         server.on("/trade/hs/brokerageSetDefault", r -> setDefaultBroker(r.param("code")));
         // the user's trade accounts per market: "2" open once its account logged in here, else "0" (none)
         server.on("/trade/accountStatus", r -> ok(new JSONObject().put("hsStatus", current.containsKey("hs") ? "2" : "0")
@@ -366,7 +376,7 @@ public class TradeHandlers implements StubServer.Part {
     JSONObject hsDefaultCompany() throws Exception {
         Account a = current.containsKey("hs") ? accounts.get(current.get("hs")) : null;
         return a == null ? null : new JSONObject().put("compayId", a.broker).put("account", a.account)
-                .put("compayName", brokers.getJSONObject(0).getString("name")).put("serverUrl", "trade");
+                .put("compayName", brokers.getJSONObject(0).getString("name")).put("serverUrl", brokerUrl(a.broker));
     }
 
     /** The US dealers (one per US account of the data), with the user name once it logged in. */
@@ -403,14 +413,38 @@ public class TradeHandlers implements StubServer.Part {
         JSONArray list = new JSONArray();
         for (int i = 0; i < brokers.length(); i++) {
             JSONObject b = new JSONObject(brokers.getJSONObject(i).toString());
-            b.put("isBind", i == 0 && current.containsKey("hs"));
+            b.put("isBind", i == 0 && current.containsKey("hs")).put("serverUrl", brokerUrl(b.getString("code")));
             if (b.getBoolean("isBind")) b.put("account", current.get("hs"));
             if (!userOnly || b.getBoolean("isBind")) list.put(b);
+        }
+        for (String id : bound) {
+            Account a = accounts.get(id);
+            list.put(new JSONObject().put("code", a.broker).put("name", a.brokerName).put("isBind", true)
+                    .put("account", a.account).put("serverUrl", brokerUrl(a.broker)));
         }
         return list;
     }
 
-    String setDefaultBroker(String code) throws Exception {
+    /** A broker's host: its pages on this server. */
+    String brokerUrl(String code) {
+        return server.baseUrl() + "broker/" + code;
+    }
+
+    /** A broker's web page: the broker (from the path's broker/CODE) and the page it is. */
+    String brokerPage(StubServer.Request r) throws Exception {
+        String code = r.path.replaceFirst(".*/broker/([^/]+)/.*", "$1");
+        String name = code;
+        for (int i = 0; i < brokers.length(); i++) {
+            if (brokers.getJSONObject(i).getString("code").equals(code)) name = brokers.getJSONObject(i).getString("name");
+        }
+        for (Account a : accounts.values()) {
+            if (code.equals(a.broker) && !a.brokerName.isEmpty()) name = a.brokerName;
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
+                + "</h1><p>" + r.path.substring(r.path.lastIndexOf('/') + 1) + "</p></body></html>";
+    }
+
+    public String setDefaultBroker(String code) throws Exception {
         for (int i = 0; i < brokers.length(); i++) {
             brokers.getJSONObject(i).put("defaultBroker", brokers.getJSONObject(i).getString("code").equals(code));
         }
@@ -427,6 +461,7 @@ public class TradeHandlers implements StubServer.Part {
         String token = UUID.randomUUID().toString();
         sessions.put(token, a.account);
         current.put(market, a.account);
+        if (!a.brokerName.isEmpty()) bound.add(a.account);
         a.lastUse = System.currentTimeMillis();
         a.validSeconds = 900;
         return ok(new JSONObject().put("token", token).put("sessionKey", token).put("account", a.account)
