@@ -69,7 +69,7 @@ public final class TradeTests {
         broker.account = "310000123456";
         broker.code = "B001";
         broker.name = "示例证券";
-        broker.serverUrl = "trade";
+        broker.serverUrl = StubServer.start().baseUrl() + "broker/B001";
         TradeAccountHelper.saveCurrentBrokerage(activity, broker);
         return activity;
     }
