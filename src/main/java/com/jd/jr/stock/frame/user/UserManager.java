@@ -10,7 +10,7 @@ import jd.wjlogin_sdk.common.WJLoginHelper;
 public class UserManager {
 
     public static boolean isLogin() {
-        return LoginUtils.isLoggedIn();
+        return LoginUtils.hasPin();
     }
 
     public static boolean isLoggedIn() {
