@@ -67,6 +67,7 @@ public class CommunityHandlers implements StubServer.Part {
     @Override
     public void register(StubServer s) {
         server = s;
+        s.state.put("Community", this);
         // news tab and news screens
         s.on("infomation/head", r -> ok(banners()));
         s.on("infomation/v2/list", this::newsList);
@@ -1000,6 +1001,13 @@ public class CommunityHandlers implements StubServer.Part {
         data.add("plan", plan);
         data.add("expert", plan.get("expVo"));
         return ok(data);
+    }
+
+    /** A position change's peek as the cashier sells it: its plan and its price (cvtPrice); null for no such change. */
+    public String peek(String cvtId) {
+        JsonObject c = byId(experts.getAsJsonArray("converts"), "id", cvtId);
+        return c == null ? null : str(byId(experts.getAsJsonArray("plans"), "planId", str(c, "planId")), "name") + " 调仓偷看一眼 "
+                + str(list(c.getAsJsonArray("stocks")).get(0), "cvtPrice") + "元";
     }
 
     /** Conversions of a plan (by id or sku), newest first. */

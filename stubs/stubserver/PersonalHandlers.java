@@ -121,16 +121,13 @@ public class PersonalHandlers implements StubServer.Part {
             Object link = placeOrder(u, r.param("skuCode"));
             return link == null ? fail("2", "商品不存在") : ok(link);
         }));
-        // a room's purchase: the jump to the payment service's cashier page, whose stand-in takes no payment
-        server.on("order/jumpInfo", r -> withUser(r, u -> {
-            JSONObject room = "1".equals(r.param("bizType")) ? room(r.param("targetId")) : null;
-            return room == null ? fail("2", "商品不存在") : ok(new JSONObject().put("t", "w").put("n", "支付")
-                    .put("p", server.baseUrl() + "pay/cashier?bizType=1&targetId=" + room.getString("roomId")).toString());
-        }));
+        // a room's or a peek's purchase: the jump to the payment service's cashier page, whose stand-in takes no payment
+        server.on("order/jumpInfo", r -> withUser(r, u -> cashierItem(r.param("bizType"), r.param("targetId")) == null ? fail("2", "商品不存在")
+                : ok(new JSONObject().put("t", "w").put("n", "支付").put("p", server.baseUrl() + "pay/cashier?bizType="
+                        + r.param("bizType") + "&targetId=" + r.param("targetId")).toString())));
         server.on("pay/cashier", r -> {
-            JSONObject room = room(r.param("targetId"));
-            return "<html><body><p>" + (room == null ? "" : room.getString("roomTitle") + " " + room.getString("priceM") + "元/月")
-                    + "</p><p>未支付</p></body></html>";
+            String item = cashierItem(r.param("bizType"), r.param("targetId"));
+            return "<html><body><p>" + (item == null ? "" : item) + "</p><p>未支付</p></body></html>";
         });
         server.on("pay/sdkPay", r -> withUser(r, u -> {
             JSONObject order = sdkOrder(u, r.param("skuCode"), r.param("orderId"));
@@ -600,6 +597,13 @@ public class PersonalHandlers implements StubServer.Part {
             out.put(room);
         }
         return out;
+    }
+
+    /** What the cashier sells: a VIP room (bizType 1) or a position change's peek (bizType 2, the community part's); null for none. */
+    String cashierItem(String bizType, String targetId) throws Exception {
+        if ("2".equals(bizType)) return ((CommunityHandlers) server.state.get("Community")).peek(targetId);
+        JSONObject room = "1".equals(bizType) ? room(targetId) : null;
+        return room == null ? null : room.getString("roomTitle") + " " + room.getString("priceM") + "元/月";
     }
 
     JSONObject room(String roomId) throws Exception {

@@ -1,6 +1,7 @@
 package com.selroza.stock.plan;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.plan.ui.activity.PlanDetailActivity;
 
+import com.selroza.core.activity.StockWapActivity;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.stock.portfolio.PortfolioDetailTest;
 import org.junit.Test;
@@ -43,9 +45,9 @@ public class PlanDetailTest {
         PersonalServer.waitFor(() -> shown(page).contains("Liquor leaders"));
     }
 
-    /** A running plan's changes show their stocks masked; peeking at one (signed in) first asks for the peek's price. */
+    /** A running plan's changes show their stocks masked; peeking at one (signed in) first asks for the peek's price, then opens the cashier, which takes no payment. */
     @Test
-    public void peekingAtAMaskedChangeAsksItsPrice() {
+    public void peekingAtAMaskedChangeAsksItsPriceThenOpensTheCashier() throws Exception {
         Application app = PortfolioDetailTest.signIn();
         PlanDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "p1", "e1");
         View page = Robolectric.buildActivity(PlanDetailActivity.class, Shadows.shadowOf(app).getNextStartedActivity())
@@ -58,6 +60,15 @@ public class PlanDetailTest {
         assertTrue(shown(peek.getWindow().getDecorView()).contains("3.00元偷看一眼"));
         peek.findViewById(com.selroza.stock.R.id.iv_close_id).performClick(); // closed without peeking
         assertTrue(!peek.isShowing());
+        PersonalServer.find(page, "偷看一眼").performClick();
+        PersonalServer.waitFor(() -> ShadowDialog.getLatestDialog() != peek);
+        ShadowDialog.getLatestDialog().findViewById(com.selroza.stock.R.id.positiveButton).performClick(); // confirmed: order/jumpInfo, bizType 2
+        PersonalServer.waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        android.content.Intent cashier = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(StockWapActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals(PersonalServer.start().baseUrl() + "pay/cashier?bizType=2&targetId=c2",
+                new org.json.JSONObject(cashier.getStringExtra("key_skip_param")).getString("p"));
+        assertTrue(shown(page).containsAll(java.util.Arrays.asList("******", "已偷看0/2条"))); // the cashier takes no payment
         LoginUtils.exitLogin2(app, null);
     }
 }
