@@ -45,7 +45,8 @@ public class HttpClient {
         }
     }
 
-    static String target(String url) {
+    /** The same path and query on the server that the setting "stock.server" (a base URL) names, when it is given. */
+    public static String target(String url) {
         String server = System.getProperty("stock.server");
         if (server == null || server.length() == 0) {
             return url;

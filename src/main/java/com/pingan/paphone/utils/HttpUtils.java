@@ -39,7 +39,7 @@ public class HttpUtils {
 	public static HttpURLConnection getInstence(String serverUrl) {
 		HttpURLConnection con = null;
 		try {
-			URL url = new URL(target(serverUrl));
+			URL url = new URL(logo.HttpClient.target(serverUrl));
 			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("POST");
 			con.setDoOutput(true);
@@ -52,15 +52,6 @@ public class HttpUtils {
 		return con;
 	}
 	
-	/** The same path and query on the server that the setting "stock.server" (a base URL) names, when it is given. */
-	static String target(String serverUrl) {
-		String server = System.getProperty("stock.server");
-		if (TextUtils.isEmpty(server)) return serverUrl;
-		int hostStart = serverUrl.indexOf("://");
-		int pathStart = hostStart < 0 ? -1 : serverUrl.indexOf('/', hostStart + 3);
-		return (server.endsWith("/") ? server : server + "/") + (pathStart < 0 ? "" : serverUrl.substring(pathStart + 1));
-	}
-
 	/**
 	 * Posts funcNo 700010 with the given ids to GlobalConstants.serverPath. The outcome is only
 	 * logged; nothing is returned to the caller.

@@ -23,17 +23,6 @@ public class DefaultHttpRequestImp implements IHttpRequest {
 
     static final int TIMEOUT = 15000;
 
-    static String target(String url) {
-        String server = System.getProperty("stock.server");
-        if (server == null || server.length() == 0) {
-            return url;
-        }
-        int hostStart = url.indexOf("://");
-        int pathStart = hostStart < 0 ? -1 : url.indexOf('/', hostStart + 3);
-        String path = pathStart < 0 ? "" : url.substring(pathStart + 1);
-        return (server.endsWith("/") ? server : server + "/") + path;
-    }
-
     @Override
     public void sendPostRequest(Context context, String url, String body, IHttpResonseCallback callback) {
         sendPostRequestWithHeader(context, url, body, null, callback);
@@ -53,7 +42,7 @@ public class DefaultHttpRequestImp implements IHttpRequest {
         HttpURLConnection connection = null;
         int status = 0;
         try {
-            connection = (HttpURLConnection) new URL(target(url)).openConnection();
+            connection = (HttpURLConnection) new URL(logo.HttpClient.target(url)).openConnection();
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
             connection.setRequestMethod("POST");
