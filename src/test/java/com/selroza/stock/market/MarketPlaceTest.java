@@ -1,6 +1,7 @@
 package com.selroza.stock.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,10 +124,14 @@ public class MarketPlaceTest {
         assertEquals("100002", new JSONObject(skip.getString("ex2")).getString("ps"));
 
         ViewPager cards = activity.findViewById(R.id.vp_element_group_ranking_list);
-        cards.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
         View group = cards;
         while (!(group instanceof RankingListCardElementGroup)) group = (View) group.getParent();
+        // the A-share card's "more" asks for the A-share ranking (route goranklist, which no table holds), not a stock page
+        group.findViewById(R.id.tv_element_group_bottom).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+        cards.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
         group.findViewById(R.id.tv_element_group_bottom).performClick();
         next = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(HKMarketChangeTopActivity.class.getName(), next.getComponent().getClassName());

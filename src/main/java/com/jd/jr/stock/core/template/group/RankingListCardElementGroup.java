@@ -115,7 +115,7 @@ public class RankingListCardElementGroup extends BaseElementGroup {
                     if ("US".equals(area)) {
                         Navigator.getInstance().openRankList(getContext(), flag, title);
                     } else if ("CN".equals(area)) {
-                        TradeDispatcher.getInstance().dispatchTrade(getContext(), 0, flag + "", "排行榜");
+                        TradeDispatcher.getInstance().dispatchStatus(getContext(), 0, flag, "排行榜");
                     } else if ("HK".equals(area)) {
                         TradeDispatcher.getInstance().dispatchCancel(getContext(), 0, flag, title);
                     }
