@@ -72,6 +72,13 @@ public class DiscoverPageTest {
     @Test
     public void recommendedStockCardShowsTheStock() {
         assertTrue(shown().toString(), shown().contains("贵州茅台") && shown().contains("高端白酒龙头"));
+        // the row opens the stock's page (the card's action: gos with the row's code)
+        View row = com.selroza.stock.personal.PersonalServer.find(activity.getWindow().getDecorView(), "贵州茅台");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(opened), opened.getComponent().getClassName().endsWith("StockDetailContainerActivity")
+                && opened.getStringExtra(IntentFactory.KEY_SKIP_PARAM).contains("SH600519"));
     }
 
     @Test

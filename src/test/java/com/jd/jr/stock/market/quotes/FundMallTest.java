@@ -96,6 +96,13 @@ public class FundMallTest {
         assertEquals("01", shown.get(shown.indexOf("易方达中小盘") - 1));
         assertEquals("+8.48%", shown.get(shown.indexOf("易方达中小盘") + 3));
         assertEquals("06", shown.get(shown.indexOf("招商中证白酒") - 1));
+        // a row opens its fund's detail page (the card's action, gos with the row's fundCode)
+        View row = PersonalServer.find(activity.getWindow().getDecorView(), "易方达中小盘");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StockDetailContainerActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("key_skip_param").contains("\"JJ-110011\""));
     }
 
     /** The template page's texts, once they hold the expected one (or after 10 s). */
