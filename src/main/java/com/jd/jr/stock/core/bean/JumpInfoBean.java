@@ -3,12 +3,13 @@ package com.jd.jr.stock.core.bean;
 import java.io.Serializable;
 
 /**
- * Where a tap leads: t is the route type, p its parameter, ex extra data (the jumpInfo JSON of the server).
+ * Where a tap leads: t is the route type, p its parameter, ex extra data, n the page's title (the jumpInfo JSON of the server).
  */
 public class JumpInfoBean implements Serializable {
     private String t;
     private String p;
     private String ex;
+    private String n;
 
     public String getT() {
         return t;
@@ -32,5 +33,13 @@ public class JumpInfoBean implements Serializable {
 
     public void setEx(String ex) {
         this.ex = ex;
+    }
+
+    public String getN() {
+        return n;
+    }
+
+    public void setN(String n) {
+        this.n = n;
     }
 }

@@ -95,6 +95,9 @@ public class DiscoverPageTest {
             banner.performClick();
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertTrue(String.valueOf(opened), opened != null && opened.getComponent().getClassName().endsWith("StockWapActivity"));
+            // the page's title, the jump's "n"
+            String title = com.alibaba.fastjson.JSON.parseObject(opened.getStringExtra(IntentFactory.KEY_SKIP_PARAM)).getString("n");
+            assertTrue(title, "开户有礼".equals(title) || "理财节".equals(title));
         }
     }
 
@@ -104,5 +107,6 @@ public class DiscoverPageTest {
         slide.findViewById(com.jd.jr.stock.frame.R.id.bannerImage).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(opened), opened != null && opened.getComponent().getClassName().endsWith("StockWapActivity"));
+        assertTrue(opened.getStringExtra(IntentFactory.KEY_SKIP_PARAM).contains("新手课堂"));
     }
 }
