@@ -95,9 +95,10 @@ public class DiscoverPageTest {
             banner.performClick();
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertTrue(String.valueOf(opened), opened != null && opened.getComponent().getClassName().endsWith("StockWapActivity"));
-            // the page's title, the jump's "n"
-            String title = com.alibaba.fastjson.JSON.parseObject(opened.getStringExtra(IntentFactory.KEY_SKIP_PARAM)).getString("n");
-            assertTrue(title, "开户有礼".equals(title) || "理财节".equals(title));
+            // the page's title, the jump's "n", and its address, "p"
+            com.alibaba.fastjson.JSONObject jump = com.alibaba.fastjson.JSON.parseObject(opened.getStringExtra(IntentFactory.KEY_SKIP_PARAM));
+            assertTrue(jump.toString(), "开户有礼".equals(jump.getString("n")) || "理财节".equals(jump.getString("n")));
+            assertTrue(jump.toString(), jump.getString("p").startsWith("http://m.example/act/"));
         }
     }
 
