@@ -115,12 +115,20 @@ public class WatchlistTest {
             add.getOutputStream().write(("groupName=" + URLEncoder.encode("银行股", "UTF-8") + "&userId="
                     + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
             assertTrue(new Scanner(add.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"success\":true"));
+            // a stock of the whole list with a price reminder the user set (its row shows the bell)
+            String user = "&userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8");
+            new URL(base + "group/relation/addCodes?groupId=&uniqueCodes=SZ-000002" + user).openStream().close();
+            new URL(base + "remind/savePriceRemind?stockCode=SZ-000002&high=999" + user).openStream().close();
 
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, StockSelfSelectFragment.newInstance()).commitNow();
             List<String> shown = shown(host.findViewById(R.id.tl_group), "银行股");
             assertTrue(shown.toString(), shown.contains("全部") && shown.contains("银行股"));
+            assertTrue(shown(host.findViewById(R.id.self_stock_list), "万里地产").contains("万里地产"));
+            View row = PersonalServer.find(host.findViewById(R.id.self_stock_list), "万里地产");
+            while (row.findViewById(R.id.iv_remind) == null) row = (View) row.getParent();
+            assertTrue(row.findViewById(R.id.iv_remind).getVisibility() == View.VISIBLE);
         } finally {
             LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
         }
