@@ -27,6 +27,7 @@ import com.selroza.stock.longconn.netty.LongConnClient;
 import com.selroza.stock.market.ui.fragment.MarketPlaceFragment;
 import com.selroza.stock.my.fragment.NewMyFragment;
 import com.selroza.stock.newnews.ui.fragment.NewsFragment;
+import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.navigation.activity.AdvertisementActivity;
 import com.selroza.stock.navigation.activity.GuideActivity;
 import com.selroza.stock.navigation.activity.LaunchActivity;
@@ -175,5 +176,11 @@ public class StartTest {
         assertEquals("3", ((TextView) ad.findViewById(R.id.tv_ad_time)).getText().toString());
         NavigationActivity main = next(ad, NavigationActivity.class, 4);
         assertTrue(shownTab(main) instanceof StockSelfSelectFragment);
+        // a tapped ad opens its web page (the ad's link)
+        AdvertisementActivity tapped = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), AdvertisementActivity.class, 3);
+        tapped.findViewById(R.id.iv_ad).performClick();
+        Intent web = shadowOf(tapped).getNextStartedActivity();
+        assertEquals(StockWapActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://m.example/activity/open-account", web.getStringExtra("wapUrl"));
     }
 }
