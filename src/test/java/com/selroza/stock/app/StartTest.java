@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import com.selroza.stock.longconn.netty.LongConnClient;
 import com.selroza.stock.market.ui.fragment.MarketPlaceFragment;
 import com.selroza.stock.my.fragment.NewMyFragment;
 import com.selroza.stock.newnews.ui.fragment.NewsFragment;
+import com.jd.jr.stock.core.jump.IntentFactory;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.navigation.activity.AdvertisementActivity;
 import com.selroza.stock.navigation.activity.GuideActivity;
@@ -137,7 +139,12 @@ public class StartTest {
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof AdPopup);
         assertTrue(UserPrefs.isAwordFetched(main));
-        ShadowDialog.getLatestDialog().dismiss();
+        // a tap on its picture opens the page its jump names (jumpInfo)
+        ViewGroup popup = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        popup.getChildAt(0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        while (opened != null && !StockWapActivity.class.getName().equals(opened.getComponent().getClassName())) opened = shadowOf(main).getNextStartedActivity();
+        assertTrue(opened != null && opened.getStringExtra(IntentFactory.KEY_SKIP_PARAM).contains("http://m.example/guide/new-user"));
 
         // the self-select tab first, then the tab whose title is tapped
         assertTrue(shownTab(main) instanceof StockSelfSelectFragment);
