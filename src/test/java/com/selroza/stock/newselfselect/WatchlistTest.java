@@ -1,5 +1,6 @@
 package com.selroza.stock.newselfselect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -159,6 +162,9 @@ public class WatchlistTest {
                 card = info == null ? "" : info.getText().toString();
             }
             assertTrue(card, card.startsWith(total));
+            // a tap on the card opens the simulated account
+            host.findViewById(R.id.rl_layout).performClick();
+            assertEquals(SimuTradeAccountActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
             // the tab's refresh (a pull, or the self-select tab tapped again) asks the server for the card's figures again (use/updateChooseSet)
             TextView info = host.findViewById(R.id.tv_asset_info);
