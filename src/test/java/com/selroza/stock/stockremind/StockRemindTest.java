@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -125,5 +126,11 @@ public class StockRemindTest {
         String title = shown(page, "Kweichow Moutai");
         assertTrue(title, title.equals("Kweichow Moutai holds its price"));
         assertTrue(shown(page, "茅山酒业").equals("茅山酒业"));
+        // a tapped news item opens its article's web page
+        View row = PersonalServer.find(page, title);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(web.getStringExtra("key_skip_param")), web.getStringExtra("key_skip_param").contains("http://m.example/news/n6"));
     }
 }
