@@ -1,5 +1,6 @@
 package com.selroza.stock.newselfselect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -115,12 +118,20 @@ public class WatchlistTest {
             add.getOutputStream().write(("groupName=" + URLEncoder.encode("银行股", "UTF-8") + "&userId="
                     + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
             assertTrue(new Scanner(add.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"success\":true"));
+            // a stock of the whole list with a price reminder the user set (its row shows the bell)
+            String user = "&userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8");
+            new URL(base + "group/relation/addCodes?groupId=&uniqueCodes=SZ-000002" + user).openStream().close();
+            new URL(base + "remind/savePriceRemind?stockCode=SZ-000002&high=999" + user).openStream().close();
 
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, StockSelfSelectFragment.newInstance()).commitNow();
             List<String> shown = shown(host.findViewById(R.id.tl_group), "银行股");
             assertTrue(shown.toString(), shown.contains("全部") && shown.contains("银行股"));
+            assertTrue(shown(host.findViewById(R.id.self_stock_list), "万里地产").contains("万里地产"));
+            View row = PersonalServer.find(host.findViewById(R.id.self_stock_list), "万里地产");
+            while (row.findViewById(R.id.iv_remind) == null) row = (View) row.getParent();
+            assertTrue(row.findViewById(R.id.iv_remind).getVisibility() == View.VISIBLE);
         } finally {
             LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
         }
@@ -151,6 +162,9 @@ public class WatchlistTest {
                 card = info == null ? "" : info.getText().toString();
             }
             assertTrue(card, card.startsWith(total));
+            // a tap on the card opens the simulated account
+            host.findViewById(R.id.rl_layout).performClick();
+            assertEquals(SimuTradeAccountActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
             // the tab's refresh (a pull, or the self-select tab tapped again) asks the server for the card's figures again (use/updateChooseSet)
             TextView info = host.findViewById(R.id.tv_asset_info);
