@@ -199,8 +199,16 @@ public class MarketHandlers implements StubServer.Part {
         d.put("Open", fmt(c.getDoubleValue(0)));
         d.put("high", fmt(c.getDoubleValue(1)));
         d.put("low", fmt(c.getDoubleValue(2)));
-        d.put("amplitude", String.format(Locale.US, "%.4f", (c.getDoubleValue(1) - c.getDoubleValue(2)) / pre));
+        d.put("amplitude", String.format(Locale.US, "%.2f", (c.getDoubleValue(1) - c.getDoubleValue(2)) / pre * 100)); // shown with a "%"
         d.put("tempVolume", String.valueOf(c.getLongValue(4)));
+        // the day's volume over data/market-float-shares.json's float shares, in percent; the report's shares at the close
+        JSONObject floats = JSON.parseObject(StubServer.data("market-float-shares.json"));
+        if (floats.containsKey(s.getString("code"))) d.put("turnoverRate", fmt(c.getLongValue(4) / floats.getDoubleValue(s.getString("code")) * 100));
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(s.getString("code"));
+        if (f != null) {
+            d.put("totalShare", fmt(f.getDoubleValue("shares")));
+            d.put("marketCaptilization", String.format(Locale.US, "%.2f亿", f.getDoubleValue("shares") * close / 1e8));
+        }
         d.put("turnover", fmt(c.getLongValue(4) * (c.getDoubleValue(1) + c.getDoubleValue(2)) / 2));
         d.put("avgPrice", fmt((c.getDoubleValue(1) + c.getDoubleValue(2) + close) / 3));
         d.put("state", "1");

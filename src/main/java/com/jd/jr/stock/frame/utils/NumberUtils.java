@@ -588,7 +588,7 @@ public class NumberUtils {
 
     public static String formatShare(String p0, String p1) {
         if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2) + p1;
+        return large(num(p0), 2) + (isPattern(p1) ? "" : p1); // callers pass the pattern "0.00"
     }
 
     public static String formatSigned(double p0, int p1, boolean p2) {

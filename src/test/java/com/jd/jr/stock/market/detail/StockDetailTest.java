@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -41,7 +42,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Scanner;
 
 import stubserver.StubServer;
@@ -76,6 +79,17 @@ public class StockDetailTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_stock_detail_change)).getText().toString().startsWith("+"));
         assertEquals("+0.35%", ((TextView) activity.findViewById(R.id.tv_stock_detail_change_range)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_stock_detail_title_main)).getText().toString().startsWith("贵州茅台"));
+        // the rows under the price: the volume in 万, the turnover rate over the float shares, the day's range in percent
+        List<String> info = texts(activity.findViewById(R.id.detail_normal_info), new ArrayList<>());
+        assertEquals("884.95万", info.get(info.indexOf("成交量") + 1));
+        assertEquals("0.7%", info.get(info.indexOf("换手率") + 1));
+        assertEquals("1.46%", info.get(info.indexOf("振幅") + 1));
+    }
+
+    private static List<String> texts(View v, List<String> into) {
+        if (v instanceof TextView) into.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+        return into;
     }
 
     /** A signed-in user's footer button adds the stock to the watchlist the stand-in keeps, and a second tap removes it. */
