@@ -201,6 +201,29 @@ public class MarketHandlers implements StubServer.Part {
         d.put("low", fmt(c.getDoubleValue(2)));
         d.put("amplitude", String.format(Locale.US, "%.2f", (c.getDoubleValue(1) - c.getDoubleValue(2)) / pre * 100)); // shown with a "%"
         d.put("tempVolume", String.valueOf(c.getLongValue(4)));
+        d.put("shareTrade", String.valueOf(c.getLongValue(4))); // the HK and US pages' volume
+        // the highest and lowest of the data's days (all within 52 weeks), the mean volume of the last 25
+        double hi = 0, lo = Double.MAX_VALUE, vol = 0;
+        JSONArray candles = s.getJSONArray("candles");
+        for (int i = 0; i <= last; i++) {
+            hi = Math.max(hi, candles.getJSONArray(i).getDoubleValue(1));
+            lo = Math.min(lo, candles.getJSONArray(i).getDoubleValue(2));
+            if (i > last - 25) vol += candles.getJSONArray(i).getDoubleValue(4);
+        }
+        d.put("highWeek52", fmt(hi));
+        d.put("lowWeek52", fmt(lo));
+        d.put("maVol25", String.format(Locale.US, "%.0f", vol / Math.min(25, last + 1)));
+        if (!data.getJSONArray("stocks").contains(s)) { // an index: its market's stocks up, down and flat on the day
+            int[] n = new int[3];
+            for (Object o : data.getJSONArray("stocks")) {
+                if (!s.getString("market").equals(((JSONObject) o).getString("market"))) continue;
+                double change = num(quote((JSONObject) o, last), "change");
+                n[change > 0 ? 0 : change < 0 ? 1 : 2]++;
+            }
+            d.put("increaseNum", String.valueOf(n[0]));
+            d.put("decreaseNum", String.valueOf(n[1]));
+            d.put("equalNum", String.valueOf(n[2]));
+        }
         // the day's volume over data/market-float-shares.json's float shares, in percent; the report's shares at the close
         JSONObject floats = JSON.parseObject(StubServer.data("market-float-shares.json"));
         if (floats.containsKey(s.getString("code"))) d.put("turnoverRate", fmt(c.getLongValue(4) / floats.getDoubleValue(s.getString("code")) * 100));

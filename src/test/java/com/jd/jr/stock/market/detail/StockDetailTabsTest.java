@@ -236,6 +236,10 @@ public class StockDetailTabsTest {
         TextView title = (TextView) extra.getActivity().findViewById(R.id.tv_stock_detail_title_main);
         for (int i = 0; i < 600 && !title.getText().toString().startsWith("Apple("); i++) idle();
         assertEquals("Apple(NASDAQ)", title.getText().toString());
+        // the summary's rows: the day's volume in shares, the high of the data's days
+        List<String> info = texts(extra.getActivity().findViewById(R.id.detail_normal_info), new ArrayList<>());
+        assertEquals("3485938.000", info.get(info.indexOf("成交量(股)") + 1));
+        assertEquals("239.890", info.get(info.indexOf("52周高") + 1));
     }
 
     @Test
@@ -327,6 +331,9 @@ public class StockDetailTabsTest {
         // an A-share index (type 4): its tabs ask stockListByM_V2 for sortWord 1, 2 and 3
         ExtraFragment extra = open("SH000001", "4");
         ViewPager pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
+        // the summary counts the A-shares up, down and flat on the day
+        List<String> info = texts(extra.getActivity().findViewById(R.id.detail_normal_info), new ArrayList<>());
+        assertEquals(Arrays.asList("4", "1", "0"), Arrays.asList(info.get(info.indexOf("涨家数") + 1), info.get(info.indexOf("跌家数") + 1), info.get(info.indexOf("平家数") + 1)));
         String[] firsts = {"招商银行", "五粮液", "贵州茅台"};
         for (int tab = 0; tab < 3; tab++) {
             pager.setCurrentItem(tab);
