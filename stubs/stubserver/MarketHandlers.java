@@ -200,8 +200,9 @@ public class MarketHandlers implements StubServer.Part {
         d.put("high", fmt(c.getDoubleValue(1)));
         d.put("low", fmt(c.getDoubleValue(2)));
         d.put("amplitude", String.format(Locale.US, "%.2f", (c.getDoubleValue(1) - c.getDoubleValue(2)) / pre * 100)); // shown with a "%"
-        d.put("tempVolume", String.valueOf(c.getLongValue(4)));
-        d.put("shareTrade", String.valueOf(c.getLongValue(4))); // the HK and US pages' volume
+        // an A-share's volume in lots (手, as its pages label it), else in shares; the HK and US pages read shareTrade
+        d.put("tempVolume", String.valueOf("CN".equals(s.getString("market")) ? c.getLongValue(4) / 100 : c.getLongValue(4)));
+        d.put("shareTrade", String.valueOf(c.getLongValue(4)));
         // the highest and lowest of the data's days (all within 52 weeks), the mean volume of the last 25
         double hi = 0, lo = Double.MAX_VALUE, vol = 0;
         JSONArray candles = s.getJSONArray("candles");
@@ -226,7 +227,10 @@ public class MarketHandlers implements StubServer.Part {
         }
         // the day's volume over data/market-float-shares.json's float shares, in percent; the report's shares at the close
         JSONObject floats = JSON.parseObject(StubServer.data("market-float-shares.json"));
-        if (floats.containsKey(s.getString("code"))) d.put("turnoverRate", fmt(c.getLongValue(4) / floats.getDoubleValue(s.getString("code")) * 100));
+        if (floats.containsKey(s.getString("code"))) {
+            d.put("turnoverRate", fmt(c.getLongValue(4) / floats.getDoubleValue(s.getString("code")) * 100));
+            d.put("currencyCapital", fmt(floats.getDoubleValue(s.getString("code")) * close));
+        }
         JSONObject f = detail.getJSONObject("finance").getJSONObject(s.getString("code"));
         if (f != null) {
             d.put("totalShare", fmt(f.getDoubleValue("shares")));

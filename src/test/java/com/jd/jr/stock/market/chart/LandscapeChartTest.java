@@ -60,6 +60,12 @@ public class LandscapeChartTest {
         assertEquals(241, minChart.getItemCount()); // the day's minutes
         assertTrue(((TextView) activity.findViewById(R.id.tv_stock_chart_bar_name)).getText().toString().startsWith("贵州茅台("));
         assertTrue(Double.parseDouble(price.getText().toString()) > 0); // the server's last close
+        // the quote rows: the day's volume in lots, the float shares' value at the close
+        for (String text : new String[]{"88495.00手", "16035.87亿"}) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(text, !found.isEmpty());
+        }
 
         StockChartTabLayout tabs = (StockChartTabLayout) activity.findViewById(R.id.chartStockTabLayout);
         tabs.getTabItemList().get(2).titleView.performClick(); // 日K

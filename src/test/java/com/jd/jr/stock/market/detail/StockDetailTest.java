@@ -79,9 +79,9 @@ public class StockDetailTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_stock_detail_change)).getText().toString().startsWith("+"));
         assertEquals("+0.35%", ((TextView) activity.findViewById(R.id.tv_stock_detail_change_range)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_stock_detail_title_main)).getText().toString().startsWith("贵州茅台"));
-        // the rows under the price: the volume in 万, the turnover rate over the float shares, the day's range in percent
+        // the rows under the price: the volume (8849500 shares) in lots, the turnover rate over the float shares, the day's range in percent
         List<String> info = texts(activity.findViewById(R.id.detail_normal_info), new ArrayList<>());
-        assertEquals("884.95万", info.get(info.indexOf("成交量") + 1));
+        assertEquals("8.85万", info.get(info.indexOf("成交量") + 1));
         assertEquals("0.7%", info.get(info.indexOf("换手率") + 1));
         assertEquals("1.46%", info.get(info.indexOf("振幅") + 1));
     }
