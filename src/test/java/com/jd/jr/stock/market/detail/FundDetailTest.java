@@ -116,6 +116,10 @@ public class FundDetailTest {
         assertFalse(activity.isFinishing());
         assertEquals("易方达中小盘", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1.1781", net.getText().toString()); // the last of data/market-funds.json's nets
+        String netLabel = ((TextView) activity.findViewById(R.id.tv_tag_2)).getText().toString();
+        assertTrue(netLabel, netLabel.endsWith("(2026-11-25)") && !netLabel.contains("$")); // its date
+        // the day's change, in percent
+        assertEquals("+0.23%", ((TextView) activity.findViewById(R.id.tv_tag_1_text)).getText() + "" + ((TextView) activity.findViewById(R.id.tv_tag)).getText());
         assertEquals("+8.48%", yield.getText().toString()); // the month: 21 trading days, 1.1781 against 1.0860
         // the chart's second tab, the real-time value: the last day's estimate, 1.1781 against the day before's 1.1754
         TextView real = null;
