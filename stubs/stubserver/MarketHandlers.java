@@ -497,7 +497,10 @@ public class MarketHandlers implements StubServer.Part {
             JSONObject s = (JSONObject) o;
             if (market != null && !market.equals(s.getString("market"))) continue;
             if (industry != null && !industry.equals(s.getString("industry"))) continue;
-            out.add(quote(s, days.size() - 1));
+            JSONObject q = quote(s, days.size() - 1);
+            String exchange = detail.getJSONObject("exchanges").getString(s.getString("code"));
+            if (exchange != null) q.put("exchCode", exchange); // a US row shows it under the name
+            out.add(q);
         }
         return out;
     }
@@ -734,10 +737,11 @@ public class MarketHandlers implements StubServer.Part {
         for (Map.Entry<String, double[]> e : sums.entrySet()) {
             JSONObject row = new JSONObject(true);
             row.put("market", e.getKey());
-            row.put("buyR1", fmt(e.getValue()[0]));
-            row.put("balanceR1", fmt(e.getValue()[1]));
-            row.put("balanceR1R2", fmt(e.getValue()[2]));
-            row.put("remainR2", fmt(e.getValue()[3]));
+            // shown as they come: amounts in 亿, the shares lent in 万
+            row.put("buyR1", yi(e.getValue()[0]));
+            row.put("balanceR1", yi(e.getValue()[1]));
+            row.put("balanceR1R2", yi(e.getValue()[2]));
+            row.put("remainR2", String.format(Locale.US, "%.2f万", e.getValue()[3] / 1e4));
             out.add(row);
         }
         return out;

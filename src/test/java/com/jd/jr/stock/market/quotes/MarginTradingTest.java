@@ -71,6 +71,10 @@ public class MarginTradingTest {
 
         // row 0 is the header with the day shown
         assertEquals("2026-11-25", text(list, 0, R.id.tv_margin_trade_date).replace("今日 ", ""));
+        // and the markets' totals, shown as the server words them
+        View sh = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.margin_trade_line2);
+        assertEquals("123.15亿", ((TextView) sh.findViewById(R.id.margin_trade_text2)).getText().toString());
+        assertEquals("125.57万", ((TextView) sh.findViewById(R.id.margin_trade_text4)).getText().toString());
         assertEquals("招商银行", text(list, 1, R.id.tv_margin_trade_name));
         assertEquals("76.44亿", value(list, 1, 0));
         assertEquals("中国平安", text(list, 5, R.id.tv_margin_trade_name));

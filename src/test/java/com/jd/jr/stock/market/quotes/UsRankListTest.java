@@ -51,6 +51,8 @@ public class UsRankListTest {
 
         assertEquals("Microsoft", firstName(list, "Microsoft")); // the biggest gain first
         assertEquals(5, list.getAdapter().getItemCount());
+        // under the name, the exchange the summary names (exchCode)
+        assertEquals("NASDAQ", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_market_single_stock_item_code)).getText().toString());
 
         activity.findViewById(R.id.change_layout).performClick(); // change rate, rising order
         assertEquals("Tesla", firstName(list, "Tesla"));
