@@ -1,8 +1,10 @@
 package com.jd.jr.stock.market.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -51,7 +53,11 @@ public class IndustryRankTest {
 
         assertEquals("银行", first(list, "银行"));
         assertEquals(3, list.getAdapter().getItemCount());
-        activity.findViewById(R.id.ll_market_change_industry_header_up_down).performClick();
+        // the change column's header, which the user taps to turn the order
+        View header = activity.findViewById(R.id.ll_market_change_industry_header_up_down);
+        header.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(header.getMeasuredHeight() > 0 && ((android.widget.TextView) activity.findViewById(R.id.tv_market_change_industry_header_middle)).length() > 0);
+        header.performClick();
         assertEquals("白酒", first(list, "白酒"));
     }
 }
