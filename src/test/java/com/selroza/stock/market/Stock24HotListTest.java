@@ -50,6 +50,7 @@ public class Stock24HotListTest {
         for (int i = 0; i < 8; i++) {
             double rate = Math.abs(Double.parseDouble(text(list, i, R.id.rate_tv).replace("%", "")));
             assertTrue(text(list, i, R.id.name_tv) + " " + rate, rate <= before && !text(list, i, R.id.price_tv).isEmpty());
+            assertTrue(text(list, i, R.id.name_tv), text(list, i, R.id.code_tv).matches("\\w+")); // the code under the name
             before = rate;
         }
     }
