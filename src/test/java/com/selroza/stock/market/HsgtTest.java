@@ -1,6 +1,7 @@
 package com.selroza.stock.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,7 +70,9 @@ public class HsgtTest {
         assertEquals("沪股通", days.getStringExtra("title"));
         RecyclerView dayList = shown(Robolectric.buildActivity(StockTradeDataActivity.class, days).setup().get(), R.id.stock_data_custom_recycler_view, 3);
         assertEquals("112.97", text(dayList, 1, R.id.tv_hs_stock_total));
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hs_hk_more_button).performClick();
+        TextView more = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_hs_hk_more_button);
+        assertTrue(more.length() > 0); // a word to tap
+        more.performClick();
         Intent funds = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HistoryFundsActivity.class.getName(), funds.getComponent().getClassName());
         assertEquals("sse_north", funds.getStringExtra("marketType"));
