@@ -199,8 +199,43 @@ public class MarketHandlers implements StubServer.Part {
         d.put("Open", fmt(c.getDoubleValue(0)));
         d.put("high", fmt(c.getDoubleValue(1)));
         d.put("low", fmt(c.getDoubleValue(2)));
-        d.put("amplitude", String.format(Locale.US, "%.4f", (c.getDoubleValue(1) - c.getDoubleValue(2)) / pre));
-        d.put("tempVolume", String.valueOf(c.getLongValue(4)));
+        d.put("amplitude", String.format(Locale.US, "%.2f", (c.getDoubleValue(1) - c.getDoubleValue(2)) / pre * 100)); // shown with a "%"
+        // an A-share's volume in lots (手, as its pages label it), else in shares; the HK and US pages read shareTrade
+        d.put("tempVolume", String.valueOf("CN".equals(s.getString("market")) ? c.getLongValue(4) / 100 : c.getLongValue(4)));
+        d.put("shareTrade", String.valueOf(c.getLongValue(4)));
+        // the highest and lowest of the data's days (all within 52 weeks), the mean volume of the last 25
+        double hi = 0, lo = Double.MAX_VALUE, vol = 0;
+        JSONArray candles = s.getJSONArray("candles");
+        for (int i = 0; i <= last; i++) {
+            hi = Math.max(hi, candles.getJSONArray(i).getDoubleValue(1));
+            lo = Math.min(lo, candles.getJSONArray(i).getDoubleValue(2));
+            if (i > last - 25) vol += candles.getJSONArray(i).getDoubleValue(4);
+        }
+        d.put("highWeek52", fmt(hi));
+        d.put("lowWeek52", fmt(lo));
+        d.put("maVol25", String.format(Locale.US, "%.0f", vol / Math.min(25, last + 1)));
+        if (!data.getJSONArray("stocks").contains(s)) { // an index: its market's stocks up, down and flat on the day
+            int[] n = new int[3];
+            for (Object o : data.getJSONArray("stocks")) {
+                if (!s.getString("market").equals(((JSONObject) o).getString("market"))) continue;
+                double change = num(quote((JSONObject) o, last), "change");
+                n[change > 0 ? 0 : change < 0 ? 1 : 2]++;
+            }
+            d.put("increaseNum", String.valueOf(n[0]));
+            d.put("decreaseNum", String.valueOf(n[1]));
+            d.put("equalNum", String.valueOf(n[2]));
+        }
+        // the day's volume over data/market-float-shares.json's float shares, in percent; the report's shares at the close
+        JSONObject floats = JSON.parseObject(StubServer.data("market-float-shares.json"));
+        if (floats.containsKey(s.getString("code"))) {
+            d.put("turnoverRate", fmt(c.getLongValue(4) / floats.getDoubleValue(s.getString("code")) * 100));
+            d.put("currencyCapital", fmt(floats.getDoubleValue(s.getString("code")) * close));
+        }
+        JSONObject f = detail.getJSONObject("finance").getJSONObject(s.getString("code"));
+        if (f != null) {
+            d.put("totalShare", fmt(f.getDoubleValue("shares")));
+            d.put("marketCaptilization", String.format(Locale.US, "%.2f亿", f.getDoubleValue("shares") * close / 1e8));
+        }
         d.put("turnover", fmt(c.getLongValue(4) * (c.getDoubleValue(1) + c.getDoubleValue(2)) / 2));
         d.put("avgPrice", fmt((c.getDoubleValue(1) + c.getDoubleValue(2) + close) / 3));
         d.put("state", "1");
@@ -462,7 +497,10 @@ public class MarketHandlers implements StubServer.Part {
             JSONObject s = (JSONObject) o;
             if (market != null && !market.equals(s.getString("market"))) continue;
             if (industry != null && !industry.equals(s.getString("industry"))) continue;
-            out.add(quote(s, days.size() - 1));
+            JSONObject q = quote(s, days.size() - 1);
+            String exchange = detail.getJSONObject("exchanges").getString(s.getString("code"));
+            if (exchange != null) q.put("exchCode", exchange); // a US row shows it under the name
+            out.add(q);
         }
         return out;
     }
@@ -699,10 +737,11 @@ public class MarketHandlers implements StubServer.Part {
         for (Map.Entry<String, double[]> e : sums.entrySet()) {
             JSONObject row = new JSONObject(true);
             row.put("market", e.getKey());
-            row.put("buyR1", fmt(e.getValue()[0]));
-            row.put("balanceR1", fmt(e.getValue()[1]));
-            row.put("balanceR1R2", fmt(e.getValue()[2]));
-            row.put("remainR2", fmt(e.getValue()[3]));
+            // shown as they come: amounts in 亿, the shares lent in 万
+            row.put("buyR1", yi(e.getValue()[0]));
+            row.put("balanceR1", yi(e.getValue()[1]));
+            row.put("balanceR1R2", yi(e.getValue()[2]));
+            row.put("remainR2", String.format(Locale.US, "%.2f万", e.getValue()[3] / 1e4));
             out.add(row);
         }
         return out;
