@@ -585,7 +585,7 @@ public class TradeHandlers implements StubServer.Part {
         Hold h = a.holds.get(code);
         long maxBuy = (long) (available / (p * 1.00025) / 100) * 100;
         return ok(new JSONObject().put("secuCode", code).put("secuName", s.getString("name"))
-                .put("current", fmt(p)).put("pr", fmt(p)).put("changeRange", "0.00%")
+                .put("current", fmt(p)).put("pr", fmt(p)).put("changeRange", "0.00%").put("goupv", "0")
                 .put("priceCeiling", fmt(round2(p * 1.1))).put("priceFloor", fmt(round2(p * 0.9)))
                 .put("available", fmt(available)).put("maxBuyNum", String.valueOf(maxBuy))
                 .put("shareAvl", String.valueOf(h == null ? 0 : h.avl)).put("tradeType", 1).put("stockType", s.optString("type")));

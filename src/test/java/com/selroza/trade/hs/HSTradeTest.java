@@ -106,6 +106,8 @@ public class HSTradeTest {
         FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
         View form = fragment(page, TradeBuyFragment.class).getView();
         waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        // the quote line: the price and its change (the answer's goupv)
+        assertEquals("10.20  0.00%", text(form, R.id.current_changerange));
 
         EditText amount = form.findViewById(R.id.amountEdit);
         waitFor(() -> buyable(amount) > 0);
