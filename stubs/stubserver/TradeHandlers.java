@@ -160,8 +160,8 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/submitOrder", r -> withAccount("hs", r, a -> submit(a, r.param("entrustType"),
                 r.param("code"), num(r.param("price")), (long) num(r.param("amount")))));
         server.on("/trade/hs/cancelOrder", r -> withAccount("hs", r, a -> cancel(a, r.param("orderId"))));
-        server.on("/trade/hs/entrustQuery", r -> withAccount("hs", r, a -> ok(page(a.orders, r))));
-        server.on("/trade/hs/transInquiry", r -> withAccount("hs", r, a -> ok(page(a.deals, r))));
+        server.on("/trade/hs/entrustQuery", r -> withAccount("hs", r, a -> ok(page(timed(a.orders, "orderDate", "orderTime"), r))));
+        server.on("/trade/hs/transInquiry", r -> withAccount("hs", r, a -> ok(page(timed(a.deals, "matchDate", "matchTime"), r))));
         server.on("/trade/hs/bankToSecurities", r -> withAccount("hs", r, a -> transfer(a, true, num(r.param("amount")))));
         server.on("/trade/hs/securitiesToBank", r -> withAccount("hs", r, a -> transfer(a, false, num(r.param("amount")))));
         server.on("/trade/hs/queryTransferList", r -> withAccount("hs", r, a -> ok(new JSONArray(a.transfers))));
@@ -656,6 +656,17 @@ public class TradeHandlers implements StubServer.Part {
         for (int i = (pageNum - 1) * size; i < Math.min(newest.size(), pageNum * size); i++) datas.put(newest.get(i));
         return new JSONObject().put("page", new JSONObject().put("datas", datas).put("pageNum", pageNum)
                 .put("pageCount", Math.max(1, (newest.size() + size - 1) / size)));
+    }
+
+    /** The rows with their time as the hs lists read it, "yyyy-MM-dd HH:mm:ss" (the rows keep yyyyMMdd and HHmmss). */
+    static List<JSONObject> timed(List<JSONObject> rows, String dateKey, String timeKey) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : rows) {
+            String d = o.getString(dateKey), t = o.getString(timeKey);
+            out.add(new JSONObject(o.toString()).put(timeKey, d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6)
+                    + " " + t.substring(0, 2) + ":" + t.substring(2, 4) + ":" + t.substring(4)));
+        }
+        return out;
     }
 
     JSONArray pending(Account a) {

@@ -122,6 +122,9 @@ public class HSTradeTest {
         tabs.setCurrentItem(0);
         waitFor(() -> held(form) == holding + 100);
         order(form, "10.00", "100");
+        // the today's orders tab lists them with their time of day
+        tabs.setCurrentItem(1);
+        waitFor(() -> screen(tabs).matches("(?s).*\\|\\d\\d:\\d\\d:\\d\\d\\|.*"));
 
         // the cancel tab lists the waiting buy (newest first) and withdraws it
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(2);
