@@ -539,7 +539,7 @@ public class TradeHandlers implements StubServer.Part {
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             JSONObject o = a.orders.get(i);
             int status = "1".equals(o.optString("withdrawType")) ? 0 : "1".equals(o.optString("isWithdraw")) ? 1 : 2;
-            String time = o.getString("orderDate") + " " + o.getString("orderTime");
+            String time = clock(o.getString("orderDate"), o.getString("orderTime"));
             (status == 0 ? open : done).put(new JSONObject().put("id", Integer.parseInt(o.getString("orderId"))).put("status", status)
                     .put("code", o.getString("secuCode")).put("name", o.getString("secuName")).put("stockType", "0")
                     .put("volume", Long.parseLong(o.getString("qty"))).put("price", num(o.getString("price")))
@@ -658,15 +658,18 @@ public class TradeHandlers implements StubServer.Part {
                 .put("pageCount", Math.max(1, (newest.size() + size - 1) / size)));
     }
 
-    /** The rows with their time as the hs lists read it, "yyyy-MM-dd HH:mm:ss" (the rows keep yyyyMMdd and HHmmss). */
+    /** The rows with their time as the hs lists read it, clock's form (the rows keep yyyyMMdd and HHmmss). */
     static List<JSONObject> timed(List<JSONObject> rows, String dateKey, String timeKey) throws Exception {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject o : rows) {
-            String d = o.getString(dateKey), t = o.getString(timeKey);
-            out.add(new JSONObject(o.toString()).put(timeKey, d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6)
-                    + " " + t.substring(0, 2) + ":" + t.substring(2, 4) + ":" + t.substring(4)));
+            out.add(new JSONObject(o.toString()).put(timeKey, clock(o.getString(dateKey), o.getString(timeKey))));
         }
         return out;
+    }
+
+    /** yyyyMMdd and HHmmss as "yyyy-MM-dd HH:mm:ss". */
+    static String clock(String d, String t) {
+        return d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6) + " " + t.substring(0, 2) + ":" + t.substring(2, 4) + ":" + t.substring(4);
     }
 
     JSONArray pending(Account a) {

@@ -88,6 +88,7 @@ public class SimuAccountTest {
         waitFor(() -> page.findViewById(R.id.view_pager) instanceof ViewPager && ((ViewPager) page.findViewById(R.id.view_pager)).getAdapter() != null);
         ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> "撤单".equals(entrustState(page)));
+        assertTrue(text(entrustRow(page), R.id.tv_time).matches("\\d\\d:\\d\\d:\\d\\d")); // the order's time of day
 
         entrustRow(page).findViewById(R.id.tv_state).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
