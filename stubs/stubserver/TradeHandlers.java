@@ -169,7 +169,8 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/waterQuery", r -> withAccount("hs", r, a -> ok(page(water(a), r))));
 
         // new shares (subscribe)
-        server.on("/trade/subscribe/newStockCenterList", r -> ok(new JSONObject().put("result", offerings())));
+        // tab 0 subscribes today; the awaiting-listing (1) and listed (2) tabs: the stand-in's offerings are all open today
+        server.on("/trade/subscribe/newStockCenterList", r -> ok(new JSONObject().put("result", num(r.param("tabIndex")) == 0 ? offerings() : new JSONArray())));
         server.on("/trade/subscribe/limits", r -> withAccount("hs", r, this::subscribeList));
         server.on("/trade/subscribe/submit", r -> withAccount("hs", r, a -> subscribeAll(a, r.param("ipoList"))));
         server.on("/trade/subscribe/subscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));

@@ -81,6 +81,8 @@ public class NewStockCenterTest {
         list.layout(0, 0, 1080, 1920);
         TextView first = (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.record_title);
         assertEquals("新川科技 732001", first.getText().toString());
+        // the awaiting-listing and listed tabs: none of the offerings is there yet
+        waitFor(() -> TradeTests.screen(page.getWindow().getDecorView()).split("暂无数据", -1).length == 3);
     }
 
     @Test
