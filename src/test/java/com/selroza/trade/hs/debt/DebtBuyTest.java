@@ -46,6 +46,7 @@ public class DebtBuyTest {
         waitFor(() -> list.getAdapter().getItemCount() > 2); // the list's header and the two SZ bonds
         View row = row(list, 2);
         assertEquals("2天期国债回购|SZ-131811|2.080%|", screen(row).substring(0, "2天期国债回购|SZ-131811|2.080%|".length()));
+        assertEquals(page.getString(R.string.trade_debt_lend), text(row, R.id.debt_operate_btn)); // the button has its word
         row.findViewById(R.id.debt_operate_btn).performClick();
         assertEquals("SZ-131811", started(page).getStringExtra("stockUnicode"));
     }
