@@ -235,6 +235,7 @@ public class SimuAccountTest {
         holdRow(page).performClick();
         EditText price = page.findViewById(R.id.priceEdit);
         waitFor(() -> "11.35".equals(price.getText().toString()));
+        assertTrue(!com.selroza.trade.TradeTests.screen(page.getWindow().getDecorView()).contains("暂无数据")); // no empty notice over the form
         return page;
     }
 
