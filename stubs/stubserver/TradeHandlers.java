@@ -160,8 +160,8 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/submitOrder", r -> withAccount("hs", r, a -> submit(a, r.param("entrustType"),
                 r.param("code"), num(r.param("price")), (long) num(r.param("amount")))));
         server.on("/trade/hs/cancelOrder", r -> withAccount("hs", r, a -> cancel(a, r.param("orderId"))));
-        server.on("/trade/hs/entrustQuery", r -> withAccount("hs", r, a -> ok(page(a.orders, r))));
-        server.on("/trade/hs/transInquiry", r -> withAccount("hs", r, a -> ok(page(a.deals, r))));
+        server.on("/trade/hs/entrustQuery", r -> withAccount("hs", r, a -> ok(page(timed(a.orders, "orderDate", "orderTime"), r))));
+        server.on("/trade/hs/transInquiry", r -> withAccount("hs", r, a -> ok(page(timed(a.deals, "matchDate", "matchTime"), r))));
         server.on("/trade/hs/bankToSecurities", r -> withAccount("hs", r, a -> transfer(a, true, num(r.param("amount")))));
         server.on("/trade/hs/securitiesToBank", r -> withAccount("hs", r, a -> transfer(a, false, num(r.param("amount")))));
         server.on("/trade/hs/queryTransferList", r -> withAccount("hs", r, a -> ok(new JSONArray(a.transfers))));
@@ -169,7 +169,8 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/waterQuery", r -> withAccount("hs", r, a -> ok(page(water(a), r))));
 
         // new shares (subscribe)
-        server.on("/trade/subscribe/newStockCenterList", r -> ok(new JSONObject().put("result", offerings())));
+        // tab 0 subscribes today; the awaiting-listing (1) and listed (2) tabs: the stand-in's offerings are all open today
+        server.on("/trade/subscribe/newStockCenterList", r -> ok(new JSONObject().put("result", num(r.param("tabIndex")) == 0 ? offerings() : new JSONArray())));
         server.on("/trade/subscribe/limits", r -> withAccount("hs", r, this::subscribeList));
         server.on("/trade/subscribe/submit", r -> withAccount("hs", r, a -> subscribeAll(a, r.param("ipoList"))));
         server.on("/trade/subscribe/subscribeList", r -> withAccount("hs", r, a -> ok(page(a.subscriptions, r))));
@@ -539,7 +540,7 @@ public class TradeHandlers implements StubServer.Part {
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             JSONObject o = a.orders.get(i);
             int status = "1".equals(o.optString("withdrawType")) ? 0 : "1".equals(o.optString("isWithdraw")) ? 1 : 2;
-            String time = o.getString("orderDate") + " " + o.getString("orderTime");
+            String time = clock(o.getString("orderDate"), o.getString("orderTime"));
             (status == 0 ? open : done).put(new JSONObject().put("id", Integer.parseInt(o.getString("orderId"))).put("status", status)
                     .put("code", o.getString("secuCode")).put("name", o.getString("secuName")).put("stockType", "0")
                     .put("volume", Long.parseLong(o.getString("qty"))).put("price", num(o.getString("price")))
@@ -585,7 +586,7 @@ public class TradeHandlers implements StubServer.Part {
         Hold h = a.holds.get(code);
         long maxBuy = (long) (available / (p * 1.00025) / 100) * 100;
         return ok(new JSONObject().put("secuCode", code).put("secuName", s.getString("name"))
-                .put("current", fmt(p)).put("pr", fmt(p)).put("changeRange", "0.00%")
+                .put("current", fmt(p)).put("pr", fmt(p)).put("changeRange", "0.00%").put("goupv", "0")
                 .put("priceCeiling", fmt(round2(p * 1.1))).put("priceFloor", fmt(round2(p * 0.9)))
                 .put("available", fmt(available)).put("maxBuyNum", String.valueOf(maxBuy))
                 .put("shareAvl", String.valueOf(h == null ? 0 : h.avl)).put("tradeType", 1).put("stockType", s.optString("type")));
@@ -656,6 +657,20 @@ public class TradeHandlers implements StubServer.Part {
         for (int i = (pageNum - 1) * size; i < Math.min(newest.size(), pageNum * size); i++) datas.put(newest.get(i));
         return new JSONObject().put("page", new JSONObject().put("datas", datas).put("pageNum", pageNum)
                 .put("pageCount", Math.max(1, (newest.size() + size - 1) / size)));
+    }
+
+    /** The rows with their time as the hs lists read it, clock's form (the rows keep yyyyMMdd and HHmmss). */
+    static List<JSONObject> timed(List<JSONObject> rows, String dateKey, String timeKey) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : rows) {
+            out.add(new JSONObject(o.toString()).put(timeKey, clock(o.getString(dateKey), o.getString(timeKey))));
+        }
+        return out;
+    }
+
+    /** yyyyMMdd and HHmmss as "yyyy-MM-dd HH:mm:ss". */
+    static String clock(String d, String t) {
+        return d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6) + " " + t.substring(0, 2) + ":" + t.substring(2, 4) + ":" + t.substring(4);
     }
 
     JSONArray pending(Account a) {

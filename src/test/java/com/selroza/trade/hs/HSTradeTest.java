@@ -106,6 +106,8 @@ public class HSTradeTest {
         FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
         View form = fragment(page, TradeBuyFragment.class).getView();
         waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        // the quote line: the price and its change (the answer's goupv)
+        assertEquals("10.20  0.00%", text(form, R.id.current_changerange));
 
         EditText amount = form.findViewById(R.id.amountEdit);
         waitFor(() -> buyable(amount) > 0);
@@ -119,7 +121,12 @@ public class HSTradeTest {
         tabs.setCurrentItem(1);
         tabs.setCurrentItem(0);
         waitFor(() -> held(form) == holding + 100);
+        // with a holding listed, the form's header says nothing of having none
+        assertFalse(screen(form).contains(activity.getString(R.string.trade_no_stock)));
         order(form, "10.00", "100");
+        // the today's orders tab lists them with their time of day
+        tabs.setCurrentItem(1);
+        waitFor(() -> screen(tabs).matches("(?s).*\\|\\d\\d:\\d\\d:\\d\\d\\|.*"));
 
         // the cancel tab lists the waiting buy (newest first) and withdraws it
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(2);
