@@ -80,6 +80,14 @@ public class LoginTest {
             if (f instanceof LoginFragment) form = (LoginFragment) f;
         }
         View view = form.getView();
+        // the forget-password link opens the configured page (textInfo's forgetPwd, stored encoded)
+        Intent forget = null;
+        for (int i = 0; i < 200 && forget == null; i++) {
+            idle();
+            view.findViewById(R.id.forgetText).performClick();
+            forget = Shadows.shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals("https://m.stock.example/password/forget?appid=YOUR_APP_ID", forget.getStringExtra("wapUrl"));
         ((EditText) view.findViewById(R.id.login_username_edit)).setText("demo_user");
         ((EditText) view.findViewById(R.id.login_password_edit)).setText("stock123");
         assertTrue(view.findViewById(R.id.loginBtn).isEnabled());
@@ -116,6 +124,14 @@ public class LoginTest {
             if (f instanceof RegisterFragment) form = (RegisterFragment) f;
         }
         View view = form.getView();
+        // on the register tab, the agreement links come from the newPrivacySetting config: "同意" and one link per title
+        ((android.support.v4.view.ViewPager) page.findViewById(R.id.vp_login)).setCurrentItem(1);
+        android.view.ViewGroup links = view.findViewById(R.id.custom_group_view);
+        for (int i = 0; i < 200 && links.getChildCount() < 3; i++) {
+            idle();
+        }
+        links.getChildAt(2).performClick();
+        assertEquals("https://m.stock.example/privacy", Shadows.shadowOf(page).getNextStartedActivity().getStringExtra("wapUrl"));
         ((EditText) view.findViewById(R.id.phoneEdit)).setText("13800000009");
         ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(true);
         view.findViewById(R.id.nextBtn).performClick();
