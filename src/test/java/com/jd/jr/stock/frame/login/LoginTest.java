@@ -80,6 +80,8 @@ public class LoginTest {
             if (f instanceof LoginFragment) form = (LoginFragment) f;
         }
         View view = form.getView();
+        // the page's only login form is the login tab's (the page itself holds no second, dead one)
+        assertTrue(page.findViewById(R.id.loginBtn) == view.findViewById(R.id.loginBtn));
         // the forget-password link opens the configured page (textInfo's forgetPwd, stored encoded)
         Intent forget = null;
         for (int i = 0; i < 200 && forget == null; i++) {
