@@ -230,6 +230,7 @@ public class BaseActivity extends FragmentActivity {
      */
     public void setTitleLeft(View titleLeftView) {
         if (titleBar != null) {
+            titleBar.clearLeft();
             titleBar.setLeft(titleLeftView);
         }
     }

@@ -156,6 +156,8 @@ public class LoginTest {
         assertEquals("13800000009", opened.getStringExtra("phoneNum"));
 
         InputMessageCodeActivity codePage = Robolectric.buildActivity(InputMessageCodeActivity.class, opened).setup().get();
+        // its own back button (which asks first) replaces the base page's: one back button
+        assertEquals(1, ((android.view.ViewGroup) codePage.findViewById(R.id.title_bar_left_ll)).getChildCount());
         String sent = ((WebAccountHandlers) StubServer.start().state.get("WebAccount")).messageCodes.get("13800000009");
         ((EditText) codePage.findViewById(R.id.msgCodeEdit)).setText(sent);
         codePage.findViewById(R.id.nextBtn).performClick();
