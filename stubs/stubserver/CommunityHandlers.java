@@ -105,10 +105,13 @@ public class CommunityHandlers implements StubServer.Part {
             int pn = (int) Math.max(1, num(r.param("pageNum"), 1));
             int ps = (int) Math.max(1, num(r.param("pageSize"), 30));
             List<JsonObject> shown = new ArrayList<>(page(all, pn, ps));
-            // the comment detail page (route info_comment_detail) asks for the same replies; its request decodes no text
+            // the comment detail page (route info_comment_detail) asks for the same replies; its request decodes no text and reads nickname, userId, time
             for (int i = 0; r.path.endsWith("getTopicReply.html") && i < shown.size(); i++) {
                 JsonObject plain = shown.get(i).deepCopy();
                 plain.addProperty("content", java.net.URLDecoder.decode(str(plain, "content"), "UTF-8"));
+                plain.addProperty("nickname", str(plain, "nicknameShow"));
+                plain.addProperty("userId", str(plain, "pin"));
+                plain.add("time", plain.get("createTime"));
                 shown.set(i, plain);
             }
             return ok(pageOf(array(shown), pn, ps, all.size()));
@@ -671,6 +674,7 @@ public class CommunityHandlers implements StubServer.Part {
         String to = nz(r.param("parentName"));
         JsonObject reply = obj("discussionId", "r" + ids.getAndIncrement(), "topicId", topicId, "content", content,
                 "pin", user(r), "nicknameShow", user(r));
+        reply.addProperty("createTime", System.currentTimeMillis());
         if (!to.isEmpty() && !"null".equals(to)) {
             reply.addProperty("replyPin", to);
             reply.addProperty("replynicknameShow", to);

@@ -2,6 +2,7 @@ package com.selroza.stock.find;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
 import static com.selroza.stock.personal.PersonalServer.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -82,6 +83,7 @@ public class DiscussionTest {
         View details = Robolectric.buildActivity(ExpertDiscussionDetailsActivity.class, comment).setup().get().getWindow().getDecorView();
         waitFor(() -> shown(details).contains("1条回复") && shown(details).contains("Deposits grew this quarter"));
         assertTrue(shown(details).stream().anyMatch(t -> t.contains("Loans too")));
+        assertEquals(2, java.util.Collections.frequency(shown(details), "demo_user")); // the reply's author under the comment's
         LoginUtils.exitLogin2(app, null);
     }
 }
