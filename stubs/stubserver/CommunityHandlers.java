@@ -765,6 +765,7 @@ public class CommunityHandlers implements StubServer.Part {
                         "proportionFrom", str(st, "proportionFrom"), "proportionTo", str(st, "proportionTo"),
                         "price", stock(str(st, "stockCode")).getAsJsonArray("closes").get(0).getAsString());
                 item.addProperty("increase", num(str(st, "proportionTo")) > num(str(st, "proportionFrom")) ? 1 : 0);
+                item.addProperty("createdTime", c.get("tradeTime").getAsLong());
                 stocks.add(item);
             }
             convert.add("convertStocks", stocks);

@@ -134,6 +134,7 @@ public class ExpertPageTest {
         CustomTalentActivity mine = page(LoginUtils.getUserId());
         PersonalServer.waitFor(() -> feed(mine).contains("more liquor"));
         assertTrue(feed(mine).containsAll(Arrays.asList("Ping An Bank", "50.00", "40.00")));
+        assertTrue(feed(mine).stream().noneMatch(t -> t.startsWith("1970"))); // a change card's time is its stocks' own
         CustomTalentActivity expert = page("e1");
         PersonalServer.waitFor(() -> feed(expert).contains("Banks swing plan"));
         assertTrue(feed(expert).containsAll(Arrays.asList("15.00", "99.00")));
