@@ -1092,6 +1092,9 @@ public class CommunityHandlers implements StubServer.Part {
         Set<String> who = subscriptions.getOrDefault(str(st, "id"), java.util.Collections.emptySet());
         out.addProperty("currentPerson", String.valueOf(who.size()));
         out.addProperty("userState", who.contains(user) ? "1" : "0");
+        // the strategy's page reads its target and best returns as these
+        out.addProperty("rateWithoutUnit", str(st, "rate"));
+        out.addProperty("maxIncomeWithoutUnit", str(st, "maxIncome"));
         return out;
     }
 
