@@ -939,8 +939,11 @@ public class CommunityHandlers implements StubServer.Part {
         d.getAsJsonObject("baseInfo").add("isV", e.get("isV"));
         d.getAsJsonObject("baseInfo").add("isOrg", e.get("isOrg"));
         d.getAsJsonObject("baseInfo").addProperty("status", 1); // 0 would be a banned account
+        d.getAsJsonObject("baseInfo").addProperty("authType", e.get("isV").getAsInt() == 1 ? 2 : 0); // flag 2: a verified user, whose authInfo shows
         Set<String> theirs = follows.get(str(e, "userId"));
         d.add("relateInfo", obj("fans", String.valueOf(fans(e)), "userAttentions", String.valueOf(theirs == null ? 0 : theirs.size())));
+        long combos = new ArrayList<>(portfolios.values()).stream().filter(p -> str(p, "userId").equals(id)).count();
+        d.getAsJsonObject("relateInfo").addProperty("zuheCount", String.valueOf(combos));
         return ok(d);
     }
 

@@ -58,6 +58,10 @@ public class ExpertPageTest {
         assertEquals("Li Wei", name.getText().toString());
         TextView fans = activity.getHeadFragment().getView().findViewById(R.id.tv_talent_fans_num);
         assertEquals("120", fans.getText().toString());
+        View head = activity.getHeadFragment().getView(); // a verified expert's title, and the counts' labels
+        assertEquals("North Securities Analyst", ((TextView) head.findViewById(R.id.tv_talent_renzheng)).getText().toString());
+        assertEquals("1", ((TextView) head.findViewById(R.id.tv_talent_zuhe_num)).getText().toString());
+        assertEquals("组合", ((TextView) head.findViewById(R.id.tv_talent_zuhe_name)).getText().toString());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
