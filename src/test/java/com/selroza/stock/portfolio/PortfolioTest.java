@@ -31,7 +31,7 @@ public class PortfolioTest {
         PortfolioCreateActivity create = Robolectric.buildActivity(PortfolioCreateActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.et_name)).setText("Bank value");
         ((EditText) create.findViewById(R.id.et_des)).setText("Large banks");
-        create.findViewById(R.id.tv_create).performClick();
+        PersonalServer.find(create.getWindow().getDecorView(), "创建").performClick(); // the create button, by its word
         PersonalServer.waitFor(create::isFinishing);
 
         Intent intent = new Intent(app, PortfolioListActivity.class)
