@@ -52,13 +52,14 @@ public class NewsLiveTest {
                 && shown(page(live, "2")).contains("Ping An Bank turnover doubles"));
         assertTrue(shown(page(live, "1")).contains("Oil steady ahead of inventory data"));
         assertFalse(shown(page(live, "2")).contains("Oil steady ahead of inventory data"));
+        assertTrue(shown(live.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("全球", "沪深", "美股"))); // the pages' tabs
 
         live.findViewById(R.id.newsLive_filter_ll).performClick();
         Intent toFilter = shadowOf(live).getNextStartedActivityForResult().intent;
         NewsLiveFilterActivity filter = Robolectric.buildActivity(NewsLiveFilterActivity.class, toFilter).setup().get();
         waitFor(() -> find(filter.getWindow().getDecorView(), "宏观") != null);
         ((View) find(filter.getWindow().getDecorView(), "宏观").getParent()).performClick();
-        filter.findViewById(R.id.complete_tv).performClick();
+        find(filter.getWindow().getDecorView(), "完成").performClick();
         assertTrue(filter.isFinishing());
         shadowOf(live).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
 
