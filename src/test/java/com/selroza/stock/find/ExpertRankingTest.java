@@ -72,6 +72,6 @@ public class ExpertRankingTest {
         View page = Robolectric.buildActivity(ExpertNewTopActivity.class, Shadows.shadowOf(feed).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
         PersonalServer.waitFor(() -> PersonalServer.shown(page).contains("Li Wei"));
-        assertTrue(PersonalServer.shown(page).contains("收益榜"));
+        assertTrue(PersonalServer.shown(page).containsAll(java.util.Arrays.asList("收益榜", "榜单", "直播"))); // and the title's two tabs
     }
 }
