@@ -63,6 +63,7 @@ public class PortfolioEditTest {
         View page = Robolectric.buildActivity(PortfolioConvertListActivity.class, intent).setup().get().getWindow().getDecorView();
         waitFor(() -> shown(page).contains("Ping An Bank") && shown(page).contains("Kweichow Moutai"));
         assertTrue(shown(page).contains("50.00"));
+        assertTrue(shown(page).contains("下单")); // each trade's order button
         LoginUtils.exitLogin2(app, null);
     }
 
