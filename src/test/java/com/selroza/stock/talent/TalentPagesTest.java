@@ -65,6 +65,7 @@ public class TalentPagesTest {
         View page = Robolectric.buildActivity(VipServiceActivity.class, intent).setup().get().getWindow().getDecorView();
         waitFor(() -> shown(page).contains("Li Wei live") && shown(page).contains("Banks swing plan"));
         assertTrue(shown(page).contains("199元/月"));
+        assertTrue(!shown(page).contains("暂无数据")); // the whole page's empty view shows only when both requests fail
         LoginUtils.exitLogin2(app, null);
     }
 
