@@ -105,10 +105,13 @@ public class CommunityHandlers implements StubServer.Part {
             int pn = (int) Math.max(1, num(r.param("pageNum"), 1));
             int ps = (int) Math.max(1, num(r.param("pageSize"), 30));
             List<JsonObject> shown = new ArrayList<>(page(all, pn, ps));
-            // the comment detail page (route info_comment_detail) asks for the same replies; its request decodes no text
+            // the comment detail page (route info_comment_detail) asks for the same replies; its request decodes no text and reads nickname, userId, time
             for (int i = 0; r.path.endsWith("getTopicReply.html") && i < shown.size(); i++) {
                 JsonObject plain = shown.get(i).deepCopy();
                 plain.addProperty("content", java.net.URLDecoder.decode(str(plain, "content"), "UTF-8"));
+                plain.addProperty("nickname", str(plain, "nicknameShow"));
+                plain.addProperty("userId", str(plain, "pin"));
+                plain.add("time", plain.get("createTime"));
                 shown.set(i, plain);
             }
             return ok(pageOf(array(shown), pn, ps, all.size()));
@@ -671,6 +674,7 @@ public class CommunityHandlers implements StubServer.Part {
         String to = nz(r.param("parentName"));
         JsonObject reply = obj("discussionId", "r" + ids.getAndIncrement(), "topicId", topicId, "content", content,
                 "pin", user(r), "nicknameShow", user(r));
+        reply.addProperty("createTime", System.currentTimeMillis());
         if (!to.isEmpty() && !"null".equals(to)) {
             reply.addProperty("replyPin", to);
             reply.addProperty("replynicknameShow", to);
@@ -761,6 +765,7 @@ public class CommunityHandlers implements StubServer.Part {
                         "proportionFrom", str(st, "proportionFrom"), "proportionTo", str(st, "proportionTo"),
                         "price", stock(str(st, "stockCode")).getAsJsonArray("closes").get(0).getAsString());
                 item.addProperty("increase", num(str(st, "proportionTo")) > num(str(st, "proportionFrom")) ? 1 : 0);
+                item.addProperty("createdTime", c.get("tradeTime").getAsLong());
                 stocks.add(item);
             }
             convert.add("convertStocks", stocks);
@@ -934,8 +939,11 @@ public class CommunityHandlers implements StubServer.Part {
         d.getAsJsonObject("baseInfo").add("isV", e.get("isV"));
         d.getAsJsonObject("baseInfo").add("isOrg", e.get("isOrg"));
         d.getAsJsonObject("baseInfo").addProperty("status", 1); // 0 would be a banned account
+        d.getAsJsonObject("baseInfo").addProperty("authType", e.get("isV").getAsInt() == 1 ? 2 : 0); // flag 2: a verified user, whose authInfo shows
         Set<String> theirs = follows.get(str(e, "userId"));
         d.add("relateInfo", obj("fans", String.valueOf(fans(e)), "userAttentions", String.valueOf(theirs == null ? 0 : theirs.size())));
+        long combos = new ArrayList<>(portfolios.values()).stream().filter(p -> str(p, "userId").equals(id)).count();
+        d.getAsJsonObject("relateInfo").addProperty("zuheCount", String.valueOf(combos));
         return ok(d);
     }
 
@@ -1087,6 +1095,9 @@ public class CommunityHandlers implements StubServer.Part {
         Set<String> who = subscriptions.getOrDefault(str(st, "id"), java.util.Collections.emptySet());
         out.addProperty("currentPerson", String.valueOf(who.size()));
         out.addProperty("userState", who.contains(user) ? "1" : "0");
+        // the strategy's page reads its target and best returns as these
+        out.addProperty("rateWithoutUnit", str(st, "rate"));
+        out.addProperty("maxIncomeWithoutUnit", str(st, "maxIncome"));
         return out;
     }
 

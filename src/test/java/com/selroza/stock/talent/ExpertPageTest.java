@@ -58,6 +58,10 @@ public class ExpertPageTest {
         assertEquals("Li Wei", name.getText().toString());
         TextView fans = activity.getHeadFragment().getView().findViewById(R.id.tv_talent_fans_num);
         assertEquals("120", fans.getText().toString());
+        View head = activity.getHeadFragment().getView(); // a verified expert's title, and the counts' labels
+        assertEquals("North Securities Analyst", ((TextView) head.findViewById(R.id.tv_talent_renzheng)).getText().toString());
+        assertEquals("1", ((TextView) head.findViewById(R.id.tv_talent_zuhe_num)).getText().toString());
+        assertEquals("组合", ((TextView) head.findViewById(R.id.tv_talent_zuhe_name)).getText().toString());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -134,6 +138,7 @@ public class ExpertPageTest {
         CustomTalentActivity mine = page(LoginUtils.getUserId());
         PersonalServer.waitFor(() -> feed(mine).contains("more liquor"));
         assertTrue(feed(mine).containsAll(Arrays.asList("Ping An Bank", "50.00", "40.00")));
+        assertTrue(feed(mine).stream().noneMatch(t -> t.startsWith("1970"))); // a change card's time is its stocks' own
         CustomTalentActivity expert = page("e1");
         PersonalServer.waitFor(() -> feed(expert).contains("Banks swing plan"));
         assertTrue(feed(expert).containsAll(Arrays.asList("15.00", "99.00")));
