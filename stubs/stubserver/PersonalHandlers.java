@@ -142,7 +142,7 @@ public class PersonalHandlers implements StubServer.Part {
                 if (!"0".equals(o.getString("bizType")) || !"0".equals(r.param("type")) || !"0".equals(o.getString("payStatus"))) continue;
                 out.put(new JSONObject().put("planId", o.getString("planId")).put("name", o.getString("name")).put("orderId", o.getString("orderCode"))
                         .put("pkgId", o.getString("pkgId")).put("pricePlan", o.getString("finalPrice")).put("orderStatus", "0").put("createdTime", o.getLong("createdTime"))
-                        .put("remainingTime", Math.max(0, 1800 - (System.currentTimeMillis() - o.getLong("createdTime")) / 1000)));
+                        .put("remainingTime", secondsToPay(o)));
             }
             return ok(new JSONObject().put("datas", page(out, intParam(r, "pageNum", 1), intParam(r, "pageSize", 20))).put("totalCount", out.length()));
         }));
@@ -692,14 +692,27 @@ public class PersonalHandlers implements StubServer.Part {
         return null;
     }
 
-    /** The orders of a list: "1" the unpaid ones (order state "0" new, "1" paying), "2" the paid ones, "0" all. */
-    JSONArray myOrders(String user, String status) {
+    /**
+     * The orders of a list: "1" the unpaid ones (order state "0" new, "1" paying), "2" the paid ones, "0" all; each with
+     * the time ordered, the seconds left to pay and its detail's jump (order_detail, the order's code).
+     */
+    JSONArray myOrders(String user, String status) throws Exception {
         JSONArray out = new JSONArray();
         for (JSONObject o : orders.getOrDefault(user, new ArrayList<>())) {
             String paid = o.optString("payStatus");
-            if (status == null || "0".equals(status) || ("1".equals(status) ? "0".equals(paid) || "1".equals(paid) : paid.equals(status))) out.put(o);
+            if (status == null || "0".equals(status) || ("1".equals(status) ? "0".equals(paid) || "1".equals(paid) : paid.equals(status))) {
+                JSONObject shown = new JSONObject(o.toString()).put("jumpInfo", new JSONObject().put("t", "order_detail").put("p", o.getString("orderCode")));
+                if (o.has("createdTime")) shown.put("timeTick", secondsToPay(o)).put("createdTime",
+                        new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(o.getLong("createdTime"))));
+                out.put(shown);
+            }
         }
         return out;
+    }
+
+    /** The seconds left of the 30 minutes to pay an order. */
+    static long secondsToPay(JSONObject order) throws Exception {
+        return Math.max(0, 1800 - (System.currentTimeMillis() - order.getLong("createdTime")) / 1000);
     }
 
     String deleteOrder(String user, String orderCode) throws Exception {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.view.View;
 
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.LogUtils2;
 import com.selroza.stock.R;
 import com.selroza.stock.my.activity.ExpertPlanActivity;
 import com.selroza.stock.my.activity.MyOrderActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -51,6 +53,15 @@ public class PlanPaymentTest {
         View orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get().getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(orders).contains("Banks swing plan"));
         assertTrue(shown(orders).contains(app.getString(R.string.text_unpaid)));
+        // the time it was ordered and the minutes left to pay; the row opens the order's detail (route order_detail, Stock route table)
+        assertTrue(shown(orders).stream().anyMatch(t -> t.matches("下单时间  \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
+        assertTrue(shown(orders).stream().anyMatch(t -> t.matches("00:(30:00|[12]\\d:\\d{2})")));
+        LogUtils2.isDebug = true;
+        View row = PersonalServer.find(orders, "Banks swing plan");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        LogUtils2.isDebug = false;
+        assertTrue(ShadowLog.getLogsForTag("Router").stream().anyMatch(l -> l.msg.equals("no screen for /jdRouterGroupStock/order_detail")));
 
         // my plans (route my_nrjh, Stock route table, opened directly): the unpaid tab lists it with the time left to pay
         ActivityController<ExpertPlanActivity> plans = Robolectric.buildActivity(ExpertPlanActivity.class).setup();
