@@ -343,7 +343,7 @@ public class PersonalHandlers implements StubServer.Part {
 
     JSONObject userFigures(String user) throws Exception {
         JSONObject p = data.getJSONObject("profiles").getJSONObject(user);
-        return new JSONObject().put("isSign", "false").put("attentions", p.getString("attentions"))
+        return new JSONObject().put("isSign", String.valueOf("1".equals(signInfo(user).getString("isSign")))).put("attentions", p.getString("attentions"))
                 .put("portfolios", p.getString("portfolios")).put("coin", String.valueOf(coins(user)))
                 .put("gbBalanace", p.getString("gbBalanace")).put("gbUrl", "");
     }

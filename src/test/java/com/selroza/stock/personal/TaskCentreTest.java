@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.my.fragment.NewMyFragment;
 import com.selroza.stock.personal.ui.activity.MyGoldCoinActivity;
 import com.selroza.stock.personal.ui.activity.PersonDescModifyActivity;
 import com.selroza.stock.personal.ui.activity.TaskCenterActivity;
@@ -56,6 +58,10 @@ public class TaskCentreTest {
             PersonalServer.waitFor(() -> PersonalServer.find(root, "130") != null);
             PersonalServer.find(root, "已签到").performClick();
             assertEquals(app.getString(R.string.personal_task_signed), ShadowToast.getTextOfLatestToast());
+            // the my tab's header (use/getUserInfo) shows the day signed in too
+            NewMyFragment tab = NewMyFragment.newInstance();
+            Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            PersonalServer.waitFor(() -> PersonalServer.find(tab.getView().findViewById(R.id.logged_view), "已签到") != null);
 
             PersonDescModifyActivity intro = Robolectric.buildActivity(PersonDescModifyActivity.class).setup().get();
             ((EditText) intro.findViewById(R.id.cet_nick_name_edit)).setText("价值投资");
