@@ -518,7 +518,7 @@ public class PersonalHandlers implements StubServer.Part {
 
     static JSONObject plain(JSONObject m) throws Exception {
         return new JSONObject().put("title", m.getString("title")).put("summary", m.getString("summary"))
-                .put("time", m.getLong("time")).put("busiId", m.optString("busiId"));
+                .put("time", m.getLong("time")).put("busiId", m.optString("busiId")).put("busiType", m.optInt("busiType"));
     }
 
     public boolean isRead(String user, String category, int index) {

@@ -17,6 +17,7 @@ import com.selroza.stock.my.activity.CommonMessageListActivity;
 import com.selroza.stock.my.activity.NewPersonalNewsCenterActivity;
 import com.selroza.stock.my.activity.StrategyPublishActivity;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.personal.ui.activity.PersonalFeedDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ public class MessageCentreTest {
             NewPersonalNewsCenterActivity centre = Robolectric.buildActivity(NewPersonalNewsCenterActivity.class).setup().get();
             View page = centre.getWindow().getDecorView();
             PersonalServer.waitFor(() -> shown(page).contains("系统通知"));
-            assertTrue(shown(page).contains("股票反馈"));
+            assertTrue(shown(page).contains("股票动态"));
             assertTrue(shown(page).contains("2"));
 
             View row = PersonalServer.find(page, "系统通知");
@@ -66,6 +67,20 @@ public class MessageCentreTest {
             Shadows.shadowOf(centre).receiveResult(opened.intent, Activity.RESULT_CANCELED, new Intent());
             PersonalServer.waitFor(() -> !shown(page).contains("2"));
             assertTrue(shown(page).contains("系统通知"));
+
+            // the stock dynamics' message of a feedback answer (busiType 3505) opens the answer's page with its survey
+            row = PersonalServer.find(page, "股票动态");
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            row.performClick();
+            CommonMessageListActivity dynamics = Robolectric.buildActivity(CommonMessageListActivity.class,
+                    Shadows.shadowOf(centre).getNextStartedActivityForResult().intent).setup().get();
+            PersonalServer.waitFor(() -> PersonalServer.find(dynamics.getWindow().getDecorView(), "已处理") != null);
+            View message = PersonalServer.find(dynamics.getWindow().getDecorView(), "已处理");
+            while (!message.hasOnClickListeners()) message = (View) message.getParent();
+            message.performClick();
+            Intent answer = Shadows.shadowOf(dynamics).getNextStartedActivity();
+            assertEquals(PersonalFeedDetailActivity.class.getName(), answer.getComponent().getClassName());
+            assertEquals("S1", answer.getStringExtra("surveyId"));
         } finally {
             // the tests after this one count the user's messages unread
             server.readMessages.remove("demo_user");
