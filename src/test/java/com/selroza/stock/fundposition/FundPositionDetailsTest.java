@@ -37,8 +37,9 @@ public class FundPositionDetailsTest {
         LoginHelper.login(app, null);
         PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
 
-        Intent intent = new Intent(app, FundPositionDetailsActivity.class)
-                .putExtra("key_skip_param", RouterBuilder.create().setParam("F001").build());
+        // the skip parameter as the holdings list's row builds it (FundPositionAdapter; route fund_position_detail, Stock route table)
+        Intent intent = new Intent(app, FundPositionDetailsActivity.class).putExtra("key_skip_param", RouterBuilder.create().withDefaults()
+                .setProductId("F001").setExtInfo("{\"distinctCode\":1,\"extInfo\":0}").build());
         FundPositionDetailsActivity page = Robolectric.buildActivity(FundPositionDetailsActivity.class, intent).setup().get();
         DayProfitBarChart chart = (DayProfitBarChart) page.findViewById(R.id.barchart);
         PersonalServer.waitFor(() -> chart.getBarData() != null);

@@ -412,8 +412,9 @@ public class RouterBuilder {
         return put("portfolioId", value);
     }
 
+    /** The product (a held fund) a page opens for, as its page parameter "p" (the callers hand on a jump's "p"). */
     public RouterBuilder setProductId(Object value) {
-        return put("productId", value);
+        return put("p", value);
     }
 
     public RouterBuilder setSourcePage(Object value) {
