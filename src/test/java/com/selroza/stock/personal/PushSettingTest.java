@@ -12,6 +12,7 @@ import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.widget.SwitchButton;
+import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.ui.activity.NewPersonalPushSetActivity;
 import com.selroza.stock.personal.ui.activity.PersonalSettingActivity;
@@ -60,6 +61,15 @@ public class PushSettingTest {
         PersonalServer.signIn(new Intent(app, LoginActivity2.class));
         try {
             PersonalSettingActivity settings = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
+            // the real-name row opens the verification page whose address the server's "person" config gives
+            while (Shadows.shadowOf(app).getNextStartedActivity() != null) ;
+            PersonalServer.waitFor(() -> {
+                settings.findViewById(R.id.ll_personal_setting_auth_real_name).performClick();
+                return Shadows.shadowOf(app).peekNextStartedActivity() != null;
+            });
+            Intent auth = Shadows.shadowOf(app).getNextStartedActivity();
+            assertEquals(StockWapActivity.class.getName(), auth.getComponent().getClassName());
+            assertTrue(auth.getStringExtra("wapUrl").startsWith("https://m.stock.example/auth"));
             settings.findViewById(R.id.ll_personal_setting_news).performClick();
             Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
             if (opened == null) {
