@@ -43,6 +43,26 @@ public class WebAccountHandlers implements StubServer.Part {
                 users.put(u.getString("account"), u);
             }
             openAccount = new JSONObject(StubServer.data("webaccount-openaccount.json"));
+            // the agreements' texts, served at their contract_file_path under the server's address
+            JSONArray brokers = openAccount.getJSONArray("brokers");
+            for (int i = 0; i < brokers.length(); i++) {
+                for (String kind : new String[]{"agreements", "depositAgreements"}) {
+                    JSONArray agreements = brokers.getJSONObject(i).getJSONArray(kind);
+                    for (int j = 0; j < agreements.length(); j++) {
+                        JSONObject a = agreements.getJSONObject(j);
+                        String html = "<html><body><h1>" + a.getString("agreement_name") + "</h1></body></html>";
+                        server.on(a.getString("contract_file_path"), r -> html);
+                        a.put("contract_file_path", server.baseUrl() + a.getString("contract_file_path"));
+                    }
+                }
+            }
+            JSONArray usBrokers = openAccount.getJSONArray("usBrokers");
+            for (int i = 0; i < usBrokers.length(); i++) {
+                for (String name : US_DOCS) {
+                    String html = "<html><body><h1>" + usBrokers.getJSONObject(i).getString("name") + "</h1><p>" + name + "</p></body></html>";
+                    server.on("/usaccount/docs/" + usBrokers.getJSONObject(i).getString("code") + "/" + name + ".html", r -> html);
+                }
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -446,6 +466,9 @@ public class WebAccountHandlers implements StubServer.Part {
         });
     }
 
+    /** The US-stock agreements a broker serves (/usaccount/docs/BROKER/NAME.html). */
+    static final String[] US_DOCS = {"khzhxy", "zhgksm", "scsjsyxy", "rule14b", "foreignFinder", "bzjzhkhxy", "bzjzhfxts", "w8ben"};
+
     /** US-stock applications by pin and broker; the message-code tokens; the trade user names taken; margin applications by pin. */
     public final Map<String, JSONObject> usApplications = new ConcurrentHashMap<>();
     final Map<String, String> usTokens = new ConcurrentHashMap<>();
@@ -496,7 +519,7 @@ public class WebAccountHandlers implements StubServer.Part {
         });
         server.on("/usaccount/agreements", r -> {
             JSONObject docs = new JSONObject();
-            for (String name : new String[]{"khzhxy", "zhgksm", "scsjsyxy", "rule14b", "foreignFinder", "bzjzhkhxy", "bzjzhfxts", "w8ben"}) {
+            for (String name : US_DOCS) {
                 docs.put(name, server.baseUrl() + "usaccount/docs/" + r.param("dealer") + "/" + name + ".html");
             }
             return success(docs.put("dealer", r.param("dealer")));

@@ -85,6 +85,13 @@ public class AccountOpeningTest {
         pick(branchShadow, new DepartmentClickListener(branch), "上海徐家汇营业部", 1);
         branch.shangzhengCheckBox.setChecked(true);
         ((android.widget.CheckBox) branch.findViewById(com.selroza.account.R.id.cb_select_department_agreement)).setChecked(true);
+        // the agreement's name opens its text, which the server serves
+        android.widget.TextView agreement = branch.findViewById(com.selroza.account.R.id.tv_select_department_agreement);
+        ((android.text.Spanned) agreement.getText()).getSpans(0, agreement.length(), android.text.style.ClickableSpan.class)[0].onClick(agreement);
+        String agreementUrl = branchShadow.getNextStartedActivity().getStringExtra(com.jd.jr.stock.web.activity.JDWebActivity.PARAM_WEB_URL);
+        try (java.io.InputStream in = new java.net.URL(agreementUrl).openStream()) {
+            assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("证券账户开户协议"));
+        }
         while (branchShadow.getNextStartedActivity() != null) {
             // the pickers' intents
         }

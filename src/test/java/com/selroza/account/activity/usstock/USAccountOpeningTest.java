@@ -161,6 +161,13 @@ public class USAccountOpeningTest {
 
             USSignAgreementActivity sign = Robolectric.buildActivity(USSignAgreementActivity.class, signIntent).setup().get();
             waitFor(() -> ((android.widget.TextView) sign.findViewById(com.selroza.account.R.id.tv_sign_agreements)).getText().toString().contains("《客户账户协议》"));
+            // an agreement's name opens its text, which the server serves
+            android.widget.TextView agreements = sign.findViewById(com.selroza.account.R.id.tv_sign_agreements);
+            ((android.text.Spanned) agreements.getText()).getSpans(0, agreements.length(), android.text.style.ClickableSpan.class)[0].onClick(agreements);
+            String agreementUrl = shadowOf(sign).getNextStartedActivity().getStringExtra(com.jd.jr.stock.web.activity.JDWebActivity.PARAM_WEB_URL);
+            try (java.io.InputStream in = new java.net.URL(agreementUrl).openStream()) {
+                assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("示例美股券商"));
+            }
             sign.findViewById(com.selroza.account.R.id.tv_sign_agreement_confirm).performClick();
             assertEquals("请签名并同意协议", ShadowToast.getTextOfLatestToast());
             sign.signInput.setValueText("张三");
