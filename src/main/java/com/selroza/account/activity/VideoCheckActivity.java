@@ -121,6 +121,8 @@ public class VideoCheckActivity extends BaseActivity {
 		thumbnailView = (ImageView) findViewById(ResourceIds.Id.iv_video_check_thumbnail);
 		thumbnailView.setOnClickListener(new VideoThumbnailClickListener(this));
 		nextStepView = (TextView) findViewById(ResourceIds.Id.tv_video_check_next_step);
+		// 下一步
+		nextStepView.setOnClickListener(new VideoNextStepClickListener(this));
 		// Next step is disabled only when a bean is present with no saved video; a null bean
 		// leaves it enabled.
 		if (applyBean != null && StringUtils.isEmpty(applyBean.getVideoBak())) {
@@ -133,8 +135,6 @@ public class VideoCheckActivity extends BaseActivity {
 		// 查看视频layout
 		successLayout = (LinearLayout) findViewById(ResourceIds.Id.ll_video_check_success);
 		successLayout.setOnClickListener(new VideoSuccessClickListener(this));
-		// 下一步
-		nextStepView.setOnClickListener(new VideoNextStepClickListener(this));
 	}
 
 	/**

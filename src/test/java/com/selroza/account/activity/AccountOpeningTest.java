@@ -1,6 +1,7 @@
 package com.selroza.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,8 @@ public class AccountOpeningTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCheckActivity.class).putExtra("account_apply_bean", apply);
         VideoCheckActivity page = Robolectric.buildActivity(VideoCheckActivity.class, intent).setup().get();
         waitFor(() -> page.videoCode != null);
+        // no video yet: the next step stays shut
+        assertFalse(page.findViewById(com.selroza.account.R.id.tv_video_check_next_step).isClickable());
 
         page.findViewById(com.selroza.account.R.id.tv_video_check_record).performClick();
         ShadowActivity.IntentForResult recorder = shadowOf(page).getNextStartedActivityForResult();
