@@ -135,7 +135,7 @@ public class ConfigHelper {
     }
 
     public static String getHelpUrl(android.content.Context p0) {
-        return value(p0, "helpUrl");
+        return value(p0, "helpCenter");
     }
 
     public static String getLiveProtocolUrl(android.content.Context p0) {

@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.config.ConfigManager;
+import com.jd.jr.stock.frame.prefs.PrefsStore;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.account.bean.AccountApplyBean;
 import com.selroza.frame.app.AppApplication;
@@ -114,6 +116,17 @@ public class AccountOpeningTest {
         page.findViewById(com.selroza.account.R.id.tv_check_tel_next_step).performClick();
         waitFor(() -> "验证码错误".contentEquals(page.wrongNoticeText.getText()));
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        // "no code?" opens the help centre the server config names, once ConfigManager has saved it
+        ConfigManager.getInstance().requestConfig(page, "stock", bean -> {
+            PrefsStore.getInstance(page).putString2("jdstock_stock", com.alibaba.fastjson.JSON.toJSONString(bean));
+            return true;
+        });
+        waitFor(() -> PrefsStore.getInstance(page).getString("jdstock_stock", "").length() > 0);
+        android.view.View help = page.findViewById(com.selroza.account.R.id.tv_check_tel_msg_help);
+        help.performClick();
+        assertEquals("https://m.stock.example/help",
+                shadowOf(page).getNextStartedActivity().getStringExtra(com.jd.jr.stock.web.activity.JDWebActivity.PARAM_WEB_URL));
     }
 
     @Test
