@@ -123,7 +123,8 @@ public class AccountOpeningTest {
             return true;
         });
         waitFor(() -> PrefsStore.getInstance(page).getString("jdstock_stock", "").length() > 0);
-        android.view.View help = page.findViewById(com.selroza.account.R.id.tv_check_tel_msg_help);
+        android.widget.TextView help = page.findViewById(com.selroza.account.R.id.tv_check_tel_msg_help);
+        assertEquals("收不到验证码？", help.getText().toString());
         help.performClick();
         assertEquals("https://m.stock.example/help",
                 shadowOf(page).getNextStartedActivity().getStringExtra(com.jd.jr.stock.web.activity.JDWebActivity.PARAM_WEB_URL));

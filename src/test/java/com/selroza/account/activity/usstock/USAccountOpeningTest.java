@@ -86,6 +86,7 @@ public class USAccountOpeningTest {
         personal.confirmPswView.setValueText("short");
         personal.findViewById(com.selroza.account.R.id.tv_us_personal_info_confirm).performClick();
         assertEquals("有效密码为8-20位字母和数字的组合", ShadowToast.getTextOfLatestToast());
+        assertEquals("交易密码", ((android.widget.TextView) personal.tradePswView.findViewById(com.selroza.account.R.id.tv_key)).getText().toString());
 
         personal.tradePswView.setValueText("abc12345");
         personal.confirmPswView.setValueText("abc12345");
