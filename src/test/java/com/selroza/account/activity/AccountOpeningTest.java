@@ -1,6 +1,7 @@
 package com.selroza.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.os.Looper;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.config.ConfigManager;
+import com.jd.jr.stock.frame.prefs.PrefsStore;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.account.bean.AccountApplyBean;
 import com.selroza.frame.app.AppApplication;
@@ -85,6 +88,13 @@ public class AccountOpeningTest {
         pick(branchShadow, new DepartmentClickListener(branch), "上海徐家汇营业部", 1);
         branch.shangzhengCheckBox.setChecked(true);
         ((android.widget.CheckBox) branch.findViewById(com.selroza.account.R.id.cb_select_department_agreement)).setChecked(true);
+        // the agreement's name opens its text, which the server serves
+        android.widget.TextView agreement = branch.findViewById(com.selroza.account.R.id.tv_select_department_agreement);
+        ((android.text.Spanned) agreement.getText()).getSpans(0, agreement.length(), android.text.style.ClickableSpan.class)[0].onClick(agreement);
+        String agreementUrl = branchShadow.getNextStartedActivity().getStringExtra(com.jd.jr.stock.web.activity.JDWebActivity.PARAM_WEB_URL);
+        try (java.io.InputStream in = new java.net.URL(agreementUrl).openStream()) {
+            assertTrue(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("证券账户开户协议"));
+        }
         while (branchShadow.getNextStartedActivity() != null) {
             // the pickers' intents
         }
@@ -106,6 +116,18 @@ public class AccountOpeningTest {
         page.findViewById(com.selroza.account.R.id.tv_check_tel_next_step).performClick();
         waitFor(() -> "验证码错误".contentEquals(page.wrongNoticeText.getText()));
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        // "no code?" opens the help centre the server config names, once ConfigManager has saved it
+        ConfigManager.getInstance().requestConfig(page, "stock", bean -> {
+            PrefsStore.getInstance(page).putString2("jdstock_stock", com.alibaba.fastjson.JSON.toJSONString(bean));
+            return true;
+        });
+        waitFor(() -> PrefsStore.getInstance(page).getString("jdstock_stock", "").length() > 0);
+        android.widget.TextView help = page.findViewById(com.selroza.account.R.id.tv_check_tel_msg_help);
+        assertEquals("收不到验证码？", help.getText().toString());
+        help.performClick();
+        assertEquals("https://m.stock.example/help",
+                shadowOf(page).getNextStartedActivity().getStringExtra(com.jd.jr.stock.web.activity.JDWebActivity.PARAM_WEB_URL));
     }
 
     @Test
@@ -150,6 +172,8 @@ public class AccountOpeningTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCheckActivity.class).putExtra("account_apply_bean", apply);
         VideoCheckActivity page = Robolectric.buildActivity(VideoCheckActivity.class, intent).setup().get();
         waitFor(() -> page.videoCode != null);
+        // no video yet: the next step stays shut
+        assertFalse(page.findViewById(com.selroza.account.R.id.tv_video_check_next_step).isClickable());
 
         page.findViewById(com.selroza.account.R.id.tv_video_check_record).performClick();
         ShadowActivity.IntentForResult recorder = shadowOf(page).getNextStartedActivityForResult();
