@@ -81,7 +81,7 @@ public class CouponTest {
         Intent intent = new Intent(app, PersonalCouponsActivity.class).putExtra("key_skip_param", "{\"t\":\"couponcard\"}");
         View page = Robolectric.buildActivity(PersonalCouponsActivity.class, intent).setup().get().getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("VIP房间体验券"));
-        assertTrue(shown(page).containsAll(Arrays.asList("牛人计划券", "仅限牛人计划", "有效期至2027-12-31", "未使用", "已过期")));
+        assertTrue(shown(page).containsAll(Arrays.asList("牛人计划券", "仅限牛人计划", "有效期至2027-12-31", "未使用", "已过期", "10.00元", "5.00元")));
         assertTrue(shown(page).contains(app.getString(com.selroza.stock.R.string.personal_coupon_usable, 2)));
         LoginUtils.exitLogin2(app, null);
     }

@@ -65,6 +65,9 @@ public class MyTabTest {
         host.pause().resume();
         PersonalServer.waitFor(() -> shown(root).contains("Demo User") && shown(root).contains("120"));
         assertEquals(View.GONE, root.findViewById(R.id.unlogin_view).getVisibility());
+        // the followed and portfolio counts show whole, as the server gives them
+        assertEquals("3", ((TextView) root.findViewById(R.id.menu1_num_tv)).getText().toString());
+        assertEquals("1", ((TextView) root.findViewById(R.id.menu2_num_tv)).getText().toString());
         TextView badge = root.findViewById(R.id.logged_view).findViewById(R.id.badge_tv);
         PersonalServer.waitFor(() -> badge.isShown() && "4".contentEquals(badge.getText()));
         LoginUtils.exitLogin2(app, null);

@@ -33,6 +33,11 @@ public class NumberUtils {
         }
     }
 
+    /** A whole number written without a point, such as a count or a phone number. */
+    private static boolean isWhole(String s) {
+        return s != null && s.trim().matches("-?\\d+");
+    }
+
     private static boolean isPattern(String s) {
         return s != null && (s.indexOf('0') >= 0 || s.indexOf('#') >= 0);
     }
@@ -453,8 +458,9 @@ public class NumberUtils {
         return pattern(num(p0), p1);
     }
 
+    /** A number with a point gets 2 decimals; other text (a phone or QQ number, a WeChat id) shows as written. */
     public static String formatNumber(String p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
+        if (!isNumber(p0) || isWhole(p0)) return p0 == null || p0.trim().length() == 0 ? DEFAULT_EMPTY : p0;
         return fixed(num(p0), 2, false) + "";
     }
 
@@ -463,8 +469,10 @@ public class NumberUtils {
         return fixed(num(p0), p1, p2) + "";
     }
 
+    /** p1 decimals; a count (a whole number without a point) shows whole, from 10,000 up with p1 decimals and 万/亿. */
     public static String formatNumber(String p0, int p1, String p2) {
         if (!isNumber(p0)) return p2;
+        if (isWhole(p0)) return Math.abs(num(p0)) >= 10000d ? large(num(p0), p1) : fixed(num(p0), 0, false);
         return fixed(num(p0), p1, false) + "";
     }
 
@@ -654,9 +662,12 @@ public class NumberUtils {
         return pattern(num(p0), p1);
     }
 
+    /** An amount sent with its unit in front ("元10.0") as "10.00元"; with a pattern as p1, as formatWithUnit(p0, 2, p1). */
     public static String formatWithUnit(String p0, String p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2) + p1;
+        if (isPattern(p1)) return formatWithUnit(p0, 2, p1);
+        String amount = p0 != null && p1 != null && p0.startsWith(p1) ? p0.substring(p1.length()) : p0;
+        if (!isNumber(amount)) return DEFAULT_EMPTY;
+        return large(num(amount), 2) + p1;
     }
 
     /** Below 10,000 with the pattern p2, above it with p1 decimals and the unit 万/亿. */
