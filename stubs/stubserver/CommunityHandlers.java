@@ -956,7 +956,7 @@ public class CommunityHandlers implements StubServer.Part {
         all.sort((a, b) -> Double.compare(num(str(b, "incomeRate")), num(str(a, "incomeRate"))));
         JsonArray out = new JsonArray();
         for (JsonObject e : page(all, (int) Math.max(1, num(r.param("p"), 1)), (int) Math.max(1, num(r.param("ps"), 10)))) {
-            JsonObject item = obj("userId", str(e, "userId"), "managerName", str(e, "name"), "image", str(e, "imageS"), "company", str(e, "company"), "title", str(e, "title"), "aviMaxIncome", str(e, "incomeRate"));
+            JsonObject item = obj("userId", str(e, "userId"), "managerName", str(e, "name"), "image", str(e, "imageS"), "company", str(e, "company"), "title", str(e, "title"), "aviMaxIncome", str(e, "incomeRate"), "returnRate", str(e, "incomeRate"));
             item.addProperty("fans", fans(e));
             out.add(item);
         }

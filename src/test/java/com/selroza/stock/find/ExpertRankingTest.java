@@ -57,6 +57,9 @@ public class ExpertRankingTest {
         assertEquals("Li Wei", center.getText().toString());
         TextView left = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_find_expert_name_left);
         assertEquals("Zhang Min", left.getText().toString());
+        // category "1" (收益榜) shows each expert's total return
+        assertEquals("21.34%", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_fans_num_center)).getText().toString());
+        assertEquals("15.20%", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_fans_num_left)).getText().toString());
     }
 
     /** The experts card of the discovery feed opens the ranking page (ExpertNewTopActivity) with the card's id as type, on the ranking tab. */

@@ -16,8 +16,9 @@ public class AppConfig3 {
     public static final String SOURCE_FOCUS = "focus";
     public static final String SOURCE_RECOMMEND = "recommend";
 
-    public static final String RANK_TYPE_GRADE = "grade";
-    public static final String RANK_TYPE_MONTH_RETURN = "monthReturn";
-    public static final String RANK_TYPE_SUCCESS_RATE = "successRate";
-    public static final String RANK_TYPE_TOTAL_RETURN = "totalReturn";
+    /** The ranking categories as the openers pass them (portfolio/rank/category's type: "1" is 收益榜). */
+    public static final String RANK_TYPE_GRADE = "4";
+    public static final String RANK_TYPE_MONTH_RETURN = "2";
+    public static final String RANK_TYPE_SUCCESS_RATE = "3";
+    public static final String RANK_TYPE_TOTAL_RETURN = "1";
 }
