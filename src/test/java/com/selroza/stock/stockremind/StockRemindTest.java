@@ -126,6 +126,9 @@ public class StockRemindTest {
         String title = shown(page, "Kweichow Moutai");
         assertTrue(title, title.equals("Kweichow Moutai holds its price"));
         assertTrue(shown(page, "茅山酒业").equals("茅山酒业"));
+        // its chip shows the change rate (not the price, about 1500)
+        String change = ((TextView) page.findViewById(R.id.tv_stock_change)).getText().toString();
+        assertTrue(change, change.matches("-?[0-9]{1,2}\\.[0-9]{2}"));
         // a tapped news item opens its article's web page
         View row = PersonalServer.find(page, title);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();

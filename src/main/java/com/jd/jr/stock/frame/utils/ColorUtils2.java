@@ -338,9 +338,8 @@ public class ColorUtils2 {
     }
 
     public static void setStockChange(android.content.Context p0, android.widget.TextView p1, String p2, String p3, String p4, String p5) {
-        // change text, its percent, the price and the market
-        p1.setText(p2 == null || p2.length() == 0 ? "--" : p2);
-        p1.setTextColor(color(num(p2)));
+        // the trading state, the change, the signed change rate shown, the stock state: as setChangeText
+        setChangeText(p0, p1, p2, p3, p4, p5);
     }
 
     public static void setTextColorByValue(android.content.Context p0, android.widget.TextView p1, double p2) {
