@@ -46,8 +46,10 @@ public class StringUtils {
         return a == null ? b == null : a.equals(b);
     }
 
-    /** The number in s formatted with the DecimalFormat pattern (a "%" in it multiplies by 100); "--" when s is no number. */
+    /** The number in s formatted with the DecimalFormat pattern (a "%" in it multiplies by 100); "--" when s is no number.
+     *  A percent already made ("+1.54%", as summaries send it) is kept as it is for a percent pattern. */
     public static String format(String s, String pattern) {
+        if (s != null && s.trim().endsWith("%") && pattern.endsWith("%")) return s.trim();
         try {
             return new java.text.DecimalFormat(pattern).format(Double.parseDouble(s.trim().replace(",", "")));
         } catch (Exception e) {

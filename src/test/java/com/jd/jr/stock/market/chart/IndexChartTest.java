@@ -57,5 +57,8 @@ public class IndexChartTest {
         // the quote header over the chart shows the index level (the market's mean move times its base)
         assertEquals(Double.parseDouble(first.getSummary().current), Double.parseDouble(level.getText().toString()), 0.001);
         assertTrue(Double.parseDouble(first.getSummary().current) > 1000);
+        // the folded strip shows the same ready-made rate as the chart's header ("+1.54%")
+        assertEquals(first.getSummary().changeRange, ((TextView) activity.findViewById(R.id.tv_min_current_rate)).getText().toString());
+        assertTrue(first.getSummary().changeRange.matches("[+-]\\d+\\.\\d\\d%"));
     }
 }
