@@ -1143,7 +1143,30 @@ public class MarketHandlers implements StubServer.Part {
             stocks.add(s);
         }
         stocks.sort((a, b) -> Double.compare(b.getDoubleValue("percent"), a.getDoubleValue("percent")));
+        // its experts (data/community-experts.json), largest share of the index's rise this month first (influFactor:
+        // the expert's picks' mean return / experts, as in expert/indices/trend); count: the packages they are in (the data's one)
+        int last = days.size() - 1, from = last;
+        while (from > 0 && days.get(from - 1).startsWith(days.get(last).substring(0, 7))) from--;
+        List<JSONObject> experts = new ArrayList<>();
+        for (Object o : JSON.parseObject(StubServer.data("community-experts.json")).getJSONArray("experts")) {
+            JSONObject x = (JSONObject) o;
+            JSONArray codes = picks.getJSONArray(x.getString("userId"));
+            if (codes == null) continue;
+            double ret = 0;
+            for (Object code : codes) {
+                JSONArray candles = stock((String) code).getJSONArray("candles");
+                ret += (candles.getJSONArray(last).getDoubleValue(3) / candles.getJSONArray(from).getDoubleValue(3) - 1) / codes.size();
+            }
+            JSONObject e = new JSONObject(true);
+            for (String k : new String[]{"userId", "name", "isV", "isOrg", "pin"}) e.put(k, x.get(k));
+            e.put("img", x.getString("imageS"));
+            e.put("count", 1);
+            e.put("influFactor", Math.round(ret / picks.size() * 10000) / 10000.0);
+            experts.add(e);
+        }
+        experts.sort((a, b) -> Double.compare(b.getDoubleValue("influFactor"), a.getDoubleValue("influFactor")));
         JSONObject d = new JSONObject(true);
+        d.put("experts", experts);
         d.put("stocks", stocks);
         return d;
     }

@@ -1,6 +1,7 @@
 package com.selroza.stock.find;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,6 +11,9 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.stock.find.ui.activity.ExpertIndexActivity;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.portfolio.PortfolioDetailTest;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,12 @@ public class ExpertIndexTest {
         View page = Robolectric.buildActivity(ExpertIndexActivity.class).setup().get().getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("1039.09"));
         assertTrue(shown(page).contains("+3.91%"));
+        PersonalServer.waitFor(() -> shown(page).contains("入选1次"));
+        // the podium of the running package's experts: the largest share of this month's rise (Wang Fang) in the centre
+        List<String> shown = shown(page);
+        int left = shown.indexOf("Li Wei");
+        assertEquals(Arrays.asList("Li Wei", "入选1次", "-1.89%", "", "Wang Fang", "入选1次", "-1.86%", "", "Zhang Min", "入选1次", "-3.99%"),
+                shown.subList(left, left + 11));
         LoginUtils.exitLogin2(app, null);
     }
 }
