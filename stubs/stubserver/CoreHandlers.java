@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Part core of the stand-in server. The analytics collector (/npvuv) takes records joined by
- * "$:$" (a batch) or one record, and keeps them in memory in the order they came; the analytics'
+ * "$:$" (a batch) or one sealed record (see below), and keeps them in memory in the order they came; the analytics'
  * page white list (/pageWhiteList) is empty; the security service (/eid) gives a device its id.
  * Template pages come from data/core-pages.json: the channels by name (configuration/getChannels), a
  * channel id answers the pages that list it (getConfigByChannelId), a page id its page (getConfigByPageId);
@@ -31,7 +31,10 @@ public class CoreHandlers implements StubServer.Part {
         server.state.put("Core", this);
         server.on("/npvuv", r -> {
             int count = 0;
-            for (String record : r.body.split("\\$:\\$")) {
+            // a single record (a DAU report) comes sealed: "00000" and the Base64 of the envelope (here the record in Base64)
+            String body = !r.body.startsWith("00000") ? r.body : new String(java.util.Base64.getDecoder().decode(
+                    java.util.Base64.getDecoder().decode(r.body.substring(5))), java.nio.charset.StandardCharsets.UTF_8);
+            for (String record : body.split("\\$:\\$")) {
                 if (record.trim().isEmpty()) {
                     continue;
                 }

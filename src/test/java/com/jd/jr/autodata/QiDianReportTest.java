@@ -154,6 +154,20 @@ public class QiDianReportTest {
                 return false;
             }
         });
+        // a day's active user is sent at once, sealed, and the collector takes it
+        com.jd.jr.stock.frame.statistics.QidianStatistics.reportDau(context, "1", "dau-token", "1", "", "");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (collector.records) {
+                    for (JSONObject record : collector.records) {
+                        if (record.optString("token").equals("dau-token")) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     @Test
