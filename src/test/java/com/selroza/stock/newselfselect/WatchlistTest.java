@@ -93,6 +93,9 @@ public class WatchlistTest {
         // the watchlist's own rows (the recommended stocks beside them are another list)
         List<String> shown = shown(host.findViewById(R.id.self_stock_list), "茅山酒业");
         assertTrue(shown.toString(), shown.contains("茅山酒业"));
+        // the columns' headers and the list's "add stock" footer are labelled
+        assertTrue(shown.toString(), shown.contains("添加自选"));
+        assertEquals("涨跌幅", ((TextView) host.findViewById(R.id.tv_self_select_list_title_right)).getText().toString());
 
         String price;
         try (InputStream in = new URL(base + "v2/follow/securities/list/unlogin?codes=SH-600519").openStream(); Scanner s = new Scanner(in, "UTF-8")) {
