@@ -86,7 +86,7 @@ public class HSTradeTest {
         EditText code = page.findViewById(R.id.verifyEdit);
         // the broker is found in the list the stand-in gives: its service phone shows
         waitFor(() -> text(page, R.id.customerText).contains("95500"));
-        assertTrue(text(page, R.id.customerText).endsWith(": 95500"));
+        assertTrue(text(page, R.id.customerText).endsWith("：95500"));
         ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
         setText(page, R.id.passwordEdit, "1357");
         setText(page, R.id.verifyEdit, code.getTag().toString());
