@@ -54,6 +54,7 @@ public class MessageCentreTest {
             PersonalServer.waitFor(() -> shown(page).contains("系统通知"));
             assertTrue(shown(page).contains("股票动态"));
             assertTrue(shown(page).contains("2"));
+            assertTrue(shown(page).containsAll(java.util.Arrays.asList("消息中心", "全部已读"))); // its title and button in words
 
             View row = PersonalServer.find(page, "系统通知");
             while (!row.hasOnClickListeners()) row = (View) row.getParent();

@@ -150,6 +150,7 @@ public class HSTradeTest {
     public void theBuyFormRefusesAnOddLotAndMoreThanTheCash() throws Exception {
         View form = fragment(openOrderPage(0, "600000", "浦江银行"), TradeBuyFragment.class).getView();
         waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        assertEquals("立即买入", text(form, R.id.goText)); // the buy button's word is the layout's: only a sell sets its own
         setText(form, R.id.amountEdit, "150");
         form.findViewById(R.id.goText).performClick();
         assertEquals(activity.getString(R.string.trade_not_100times), message());
