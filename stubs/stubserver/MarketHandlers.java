@@ -1145,18 +1145,13 @@ public class MarketHandlers implements StubServer.Part {
         stocks.sort((a, b) -> Double.compare(b.getDoubleValue("percent"), a.getDoubleValue("percent")));
         // its experts (data/community-experts.json), largest share of the index's rise this month first (influFactor:
         // the expert's picks' mean return / experts, as in expert/indices/trend); count: the packages they are in (the data's one)
-        int last = days.size() - 1, from = last;
-        while (from > 0 && days.get(from - 1).startsWith(days.get(last).substring(0, 7))) from--;
+        int last = days.size() - 1, from = monthStart();
         List<JSONObject> experts = new ArrayList<>();
         for (Object o : JSON.parseObject(StubServer.data("community-experts.json")).getJSONArray("experts")) {
             JSONObject x = (JSONObject) o;
             JSONArray codes = picks.getJSONArray(x.getString("userId"));
             if (codes == null) continue;
-            double ret = 0;
-            for (Object code : codes) {
-                JSONArray candles = stock((String) code).getJSONArray("candles");
-                ret += (candles.getJSONArray(last).getDoubleValue(3) / candles.getJSONArray(from).getDoubleValue(3) - 1) / codes.size();
-            }
+            double ret = picksGrowth(codes, from, last) - 1;
             JSONObject e = new JSONObject(true);
             for (String k : new String[]{"userId", "name", "isV", "isOrg", "pin"}) e.put(k, x.get(k));
             e.put("img", x.getString("imageS"));
@@ -1171,6 +1166,23 @@ public class MarketHandlers implements StubServer.Part {
         return d;
     }
 
+    /** The first trading day of the last day's month. */
+    private int monthStart() {
+        int last = days.size() - 1, from = last;
+        while (from > 0 && days.get(from - 1).startsWith(days.get(last).substring(0, 7))) from--;
+        return from;
+    }
+
+    /** One expert's picks, equally weighted: the close of day d over the close of day from. */
+    private double picksGrowth(JSONArray codes, int from, int d) {
+        double growth = 0;
+        for (Object code : codes) {
+            JSONArray candles = stock((String) code).getJSONArray("candles");
+            growth += candles.getJSONArray(d).getDoubleValue(3) / candles.getJSONArray(from).getDoubleValue(3) / codes.size();
+        }
+        return growth;
+    }
+
     /**
      * The experts' index line (type 0 this month, 1 the last three months' 63 trading days, 2 all days): each day
      * the return from the first day of the experts' picks (each expert's picks equally weighted, the experts too)
@@ -1178,18 +1190,11 @@ public class MarketHandlers implements StubServer.Part {
      */
     private List<JSONObject> expertIndexTrend(int type) {
         JSONObject picks = JSON.parseObject(StubServer.data("market-expert-index.json")).getJSONObject("picks");
-        int last = days.size() - 1, from = type == 2 ? 0 : type == 1 ? Math.max(0, days.size() - 63) : last;
-        while (type == 0 && from > 0 && days.get(from - 1).startsWith(days.get(last).substring(0, 7))) from--;
+        int last = days.size() - 1, from = type == 2 ? 0 : type == 1 ? Math.max(0, days.size() - 63) : monthStart();
         List<JSONObject> rows = new ArrayList<>();
         for (int d = from; d <= last; d++) {
             double index = 0;
-            for (String expert : picks.keySet()) {
-                JSONArray codes = picks.getJSONArray(expert);
-                for (Object code : codes) {
-                    JSONArray candles = stock((String) code).getJSONArray("candles");
-                    index += candles.getJSONArray(d).getDoubleValue(3) / candles.getJSONArray(from).getDoubleValue(3) / codes.size();
-                }
-            }
+            for (String expert : picks.keySet()) index += picksGrowth(picks.getJSONArray(expert), from, d);
             JSONObject row = new JSONObject(true);
             row.put("dt", dayMillis(days.get(d)) + 15 * 3600000L); // at the day's close
             row.put("prs", String.format(Locale.US, "%.4f", index / picks.size() - 1));
