@@ -52,5 +52,9 @@ public class ListPagesTest {
         assertTrue(list instanceof com.selroza.frame.widget.CustomRecyclerView);
         assertTrue(page.findViewById(R.id.swipe_refresh_layout) instanceof com.selroza.frame.widget.refresh.MySwipeRefreshLayout);
         assertNotNull(list.getAdapter());
+        // the list (and the empty row in it) takes the page down to its bottom: no blank page-level empty views below it
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View refresh = page.findViewById(R.id.swipe_refresh_layout);
+        assertEquals(((android.view.View) refresh.getParent()).getHeight(), refresh.getBottom());
     }
 }
