@@ -50,6 +50,8 @@ public class EmptyNewView extends LinearLayout {
         jumpView.setVisibility(GONE);
         addView(jumpView);
         setCenter(center);
+        // built by a list for its empty row: as wide as the list, and as high when its content is centred
+        if (attrs == null) setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, center ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT));
         update();
     }
 
@@ -90,6 +92,8 @@ public class EmptyNewView extends LinearLayout {
         boolean error = type == Type.TAG_EXCEPTION;
         if (text != null && text.length() > 0) textView.setText(text);
         else textView.setText(error ? "加载失败，点击重试" : "暂无数据");
+        // the picture is what the list bases' empty rows reload on when tapped
+        imageView.setImageResource(error ? com.jd.jr.stock.frame.R.mipmap.view_exception : com.jd.jr.stock.frame.R.mipmap.view_no_data);
         setOnClickListener(error ? listener : null);
         setClickable(error && listener != null);
     }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.R;
 import com.selroza.stock.my.activity.DecisionToolMessageActivity;
@@ -20,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 /** List pages: each copy's list base inflates the list and refresh views of its own classes. */
 @Config(application = android.app.Application.class)
@@ -56,5 +62,78 @@ public class ListPagesTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.view.View refresh = page.findViewById(R.id.swipe_refresh_layout);
         assertEquals(((android.view.View) refresh.getParent()).getHeight(), refresh.getBottom());
+    }
+
+    /** A page on the jd base whose load failed. */
+    public static class FailedPage extends AbstractListActivity<String> {
+        int loads;
+
+        protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            return null;
+        }
+
+        protected void bindItemView(RecyclerView.ViewHolder holder, int position) {
+        }
+
+        protected String getTitleText() {
+            return "";
+        }
+
+        protected String getEmptyText() {
+            return "";
+        }
+
+        @Override
+        protected void loadData(boolean isLoadMore, boolean clearAndShowLoading) {
+            loads++;
+            setEmptyType(EmptyNewView.Type.TAG_EXCEPTION);
+        }
+    }
+
+    /** A page on the selroza base whose load found nothing. */
+    public static class EmptyPage extends com.selroza.frame.base.page.AbstractListActivity<String> {
+        int loads;
+
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            return null;
+        }
+
+        public void bindItemView(RecyclerView.ViewHolder holder, int position) {
+        }
+
+        public String getTitleText() {
+            return "";
+        }
+
+        public String getEmptyText() {
+            return "暂无数据";
+        }
+
+        @Override
+        public void loadData(boolean isLoadMore, boolean isPull) {
+            super.loadData(isLoadMore, isPull);
+            loads++;
+            setListData(new ArrayList<String>(), false);
+        }
+    }
+
+    // the empty row spans the list and shows its picture, whose tap loads the first page again
+    @Config(application = AppApplication.class)
+    @Test
+    public void anEmptyRowsPictureLoadsAgainWhenTapped() {
+        FailedPage failed = Robolectric.buildActivity(FailedPage.class).setup().get();
+        EmptyPage empty = Robolectric.buildActivity(EmptyPage.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        for (android.app.Activity page : new android.app.Activity[]{failed, empty}) {
+            RecyclerView list = page.findViewById(R.id.recycler_view);
+            View row = list.getChildAt(0);
+            assertEquals(list.getWidth(), row.getWidth());
+            View picture = row.findViewById(R.id.empty_iv);
+            assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+            picture.performClick();
+        }
+        assertEquals("加载失败，点击重试", ((TextView) failed.findViewById(R.id.empty_tv)).getText().toString());
+        assertEquals(2, failed.loads);
+        assertEquals(2, empty.loads);
     }
 }
