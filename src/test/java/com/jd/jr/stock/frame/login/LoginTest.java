@@ -171,6 +171,8 @@ public class LoginTest {
         assertEquals(RegisterPasswordActivity.class.getName(), opened.getComponent().getClassName());
 
         RegisterPasswordActivity passwordPage = Robolectric.buildActivity(RegisterPasswordActivity.class, opened).setup().get();
+        // no password typed yet: its check (more than 6 letters) keeps the button off
+        assertFalse(passwordPage.findViewById(R.id.completeBtn).isEnabled());
         ((EditText) passwordPage.findViewById(R.id.login_username_edit)).setText("stock1234");
         passwordPage.findViewById(R.id.completeBtn).performClick();
         for (int i = 0; i < 200 && !page.isFinishing(); i++) {
