@@ -82,6 +82,8 @@ public class LoginTest {
         View view = form.getView();
         // the page's only login form is the login tab's (the page itself holds no second, dead one)
         assertTrue(page.findViewById(R.id.loginBtn) == view.findViewById(R.id.loginBtn));
+        // nothing typed yet: the form's check (account and password given) keeps the login button off
+        assertFalse(view.findViewById(R.id.loginBtn).isEnabled());
         // no picture code is asked for: its row (code field and picture) stays hidden
         assertFalse(view.findViewById(R.id.imageViewAutoCode).isShown());
         // the forget-password link opens the configured page (textInfo's forgetPwd, stored encoded)
