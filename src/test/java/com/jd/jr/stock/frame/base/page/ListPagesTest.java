@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.R;
@@ -25,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** List pages: each copy's list base inflates the list and refresh views of its own classes. */
 @Config(application = android.app.Application.class)
@@ -135,5 +140,71 @@ public class ListPagesTest {
         assertEquals("加载失败，点击重试", ((TextView) failed.findViewById(R.id.empty_tv)).getText().toString());
         assertEquals(2, failed.loads);
         assertEquals(2, empty.loads);
+    }
+
+    /** A page on the jd base that loads more: its pages hold 10, 3 and no rows. */
+    public static class PagedPage extends AbstractListActivity<String> {
+        final List<String> loads = new ArrayList<>();
+
+        protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+            TextView row = new TextView(parent.getContext());
+            row.setHeight(200);
+            return new AbstractRecyclerAdapter.SimpleViewHolder(row);
+        }
+
+        protected void bindItemView(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText(getList().get(position));
+        }
+
+        protected String getTitleText() {
+            return "";
+        }
+
+        protected String getEmptyText() {
+            return "";
+        }
+
+        protected boolean hasLoadMore() {
+            return true;
+        }
+
+        protected boolean hasFooterLoading2() {
+            return true;
+        }
+
+        @Override
+        protected void loadData(boolean isLoadMore, boolean clearAndShowLoading) {
+            super.loadData(isLoadMore, clearAndShowLoading);
+            loads.add(isLoadMore ? "more" : "first");
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < new int[]{10, 3, 0}[Math.min(getPageNum(), 3) - 1]; i++) rows.add(getPageNum() + "." + i);
+            setListData(rows, isLoadMore);
+        }
+    }
+
+    // scrolled to its end the list loads its next pages below its rows, until its footer says there is no more;
+    // pulled down it loads its first page again
+    @Test
+    public void aListLoadsItsNextPagesAtItsEndAndItsFirstPageWhenPulled() throws Exception {
+        PagedPage page = Robolectric.buildActivity(PagedPage.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            ShadowLooper.idleMainLooper();
+            list.scrollBy(0, 100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Arrays.asList("first", "more", "more"), page.loads);
+        assertEquals(13, page.getList().size());
+        TextView noMore = list.getLayoutManager().findViewByPosition(13).findViewById(R.id.load_over_text);
+        assertTrue(noMore.isShown());
+        assertEquals("没有更多了", noMore.getText().toString());
+
+        SwipeRefreshLayout refresh = page.findViewById(R.id.swipe_refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what the pull gesture calls
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertEquals("first", page.loads.get(3));
+        assertEquals(10, page.getList().size());
     }
 }
