@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 import stubserver.StubServer;
 
 /** A template page: the jump to a modular page loads its channel's page from the server and shows its floors' elements. */
-@Config(application = AppApplication.class)
+@Config(application = AppApplication.class, qualifiers = "w360dp-h2400dp")
 @RunWith(RobolectricTestRunner.class)
 public class TemplatePageTest {
 
@@ -82,5 +82,28 @@ public class TemplatePageTest {
         assertTrue(shown.toString(), shown.contains("常用功能"));
         assertTrue(shown.toString(), shown.contains("沪深排行") && shown.contains("美股"));
         assertTrue(shown.toString(), !shown.contains("暂无数据"));
+        // an icon's jump opens the screen its jumpInfo names: 港股 the HK ranking, 沪深排行 the market place's channel
+        assertTrue(tap(activity, "港股").getComponent().getClassName().endsWith("HKMarketChangeTopActivity"));
+        assertTrue(tap(activity, "沪深排行").getStringExtra(IntentFactory.KEY_SKIP_PARAM).contains("\"p\":\"marketplace\""));
+        // the me tab's 模拟炒股 entry opens the simulated trading account (route gomockbuy)
+        intent.putExtra(IntentFactory.KEY_SKIP_PARAM, "{\"t\":\"go_modular_page\",\"p\":\"person\",\"n\":\"我的\"}");
+        ModularPageActivity me = Robolectric.buildActivity(ModularPageActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && com.selroza.stock.personal.PersonalServer.find(me.getWindow().getDecorView(), "模拟炒股") == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertTrue(tap(me, "模拟炒股").getComponent().getClassName().endsWith("SimuTradeAccountActivity"));
+    }
+
+    /** Touches the list row showing the text (the template lists take taps through their touch listener); the screen it opened. */
+    private static Intent tap(android.app.Activity activity, String text) {
+        View row = com.selroza.stock.personal.PersonalServer.find(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        ViewGroup list = (ViewGroup) row.getParent();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return shadowOf(activity).getNextStartedActivity();
     }
 }
