@@ -91,6 +91,7 @@ public class TakeVideoActivity extends BaseActivity {
 			}
 			@Override
 			public void onFinish() {
+				countDownTimer.start();
 			}
 		};
 	}

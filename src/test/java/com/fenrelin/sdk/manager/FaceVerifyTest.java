@@ -50,8 +50,15 @@ public class FaceVerifyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("未能检测到人脸", ((TextView) screen.get().findViewById(R.id.face_verify_failure_result_view)).getText().toString());
         assertTrue(results.isEmpty());
+        // the retry looks again; a second 5 s without a face is final, and its cancel leaves
+        com.selroza.stock.personal.PersonalServer.find(screen.get().findViewById(R.id.try_again_layout), "再次认证").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("刷脸认证", ((TextView) screen.get().findViewById(R.id.face_verify_failure_result_view)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(android.view.View.VISIBLE, screen.get().findViewById(R.id.final_fail_layout).getVisibility());
+        assertTrue(results.isEmpty());
 
-        screen.get().onBackPressed();
+        com.selroza.stock.personal.PersonalServer.find(screen.get().findViewById(R.id.final_fail_layout), "取消认证").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.get().isFinishing());
         assertEquals(1, results.size());
@@ -70,7 +77,8 @@ public class FaceVerifyTest {
         assertTrue(results.isEmpty());
         assertTrue(!screen.get().isFinishing());
 
-        screen.get().onBackPressed();
+        // its back button
+        com.selroza.stock.personal.PersonalServer.find(screen.get().getWindow().getDecorView(), "返回").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.get().isFinishing());
         assertEquals("[failure -1]", results.toString());

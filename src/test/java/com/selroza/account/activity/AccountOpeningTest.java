@@ -187,6 +187,16 @@ public class AccountOpeningTest {
         Intent builtIn = shadowOf(page).getNextStartedActivity();
         assertEquals(TakeVideoActivity.class.getName(), builtIn.getComponent().getClassName());
         assertEquals(page.videoCode, builtIn.getStringExtra("check_video_code"));
+        // its record button records for the clip's length and hands the file back
+        TakeVideoActivity camera = Robolectric.buildActivity(TakeVideoActivity.class, builtIn).setup().get();
+        android.view.SurfaceView preview = camera.findViewById(com.selroza.account.R.id.sfv_take_video_new);
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        camera.findViewById(com.selroza.account.R.id.tv_take_video_new_action).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        assertTrue(camera.isFinishing());
+        assertTrue(shadowOf(camera).getResultIntent().getStringExtra("video_check_path").endsWith("video_check.mp4"));
     }
 
     @Test

@@ -64,6 +64,8 @@ public class JDWebFragmentTest {
         loaded.setAccessible(true);
         assertEquals(url, loaded.get(page.appView));
         assertEquals("开户", ((TextView) screen.findViewById(R.id.tv_stock_detail_title_main)).getText().toString());
+        // the offline view's buttons come only with it, from its stub
+        assertEquals(null, screen.findViewById(R.id.load_again_button));
 
         CordovaPlugin bridge = page.appView.getPluginManager().getPlugin("StockWebPlugin");
         CallbackContext callback = new CallbackContext("1", page.appView);
