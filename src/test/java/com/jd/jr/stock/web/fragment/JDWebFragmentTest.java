@@ -80,12 +80,18 @@ public class JDWebFragmentTest {
 
     @Test
     public void thePagesBridgeOpensANativeScreenByItsRouteAndClosesThePage() throws Exception {
-        String url = StubServer.start().baseUrl() + "JDStockWeb/jd/html/fund.html";
+        String url = com.selroza.stock.personal.PersonalServer.start().baseUrl() + "JDStockWeb/jd/html/fund.html";
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         // the web calls' handler the app's start registers (AppInitializer)
         StockWebDelegate.getInstance().setOnWebCallListener(RuntimeEnvironment.getApplication(), new TradeWebCallAdapter());
         JDWebActivity screen = open(url);
         JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
         CordovaPlugin bridge = page.appView.getPluginManager().getPlugin("StockWebPlugin");
+        // the page's help centre: the address of the server config's urlInfo, opened as a web page
+        waitFor(() -> StockWebDelegate.getInstance().getHelpCenterUrl(screen) != null);
+        bridge.execute("jumpOpenHelpCenter", new JSONArray(), new CallbackContext("2", page.appView));
+        Intent help = shadowOf(screen).getNextStartedActivity();
+        assertTrue(help.getStringExtra("key_skip_param"), help.getStringExtra("key_skip_param").contains("https://m.stock.example/help"));
 
         bridge.execute("jumpNative", new JSONArray().put("{\"t\":\"fund_top\"}").put("{\"finishPage\":true}"),
                 new CallbackContext("2", page.appView));
