@@ -1,8 +1,10 @@
 package com.selroza.stock.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,8 @@ import com.jd.jr.stock.core.template.group.marketplace.MarketExpertVipElementGro
 import com.jd.jr.stock.core.template.group.marketplace.MarketPlaceIconMenuGroup;
 import com.jd.jr.stock.core.template.group.marketplace.MarketPlaceIconMenuVertGroup;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
+import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.market.quotes.ui.activity.BlockTradingActivity;
 import com.selroza.frame.app.AppApplication;
 
 import org.junit.Test;
@@ -34,6 +38,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MarketCardsTest {
 
+    private static FragmentActivity opened;
+
     private static View find(View view, Class<?> type) {
         if (type.isInstance(view)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -45,7 +51,7 @@ public class MarketCardsTest {
 
     /** The texts the tab's card of this type shows once it shows want (the page scrolled until it is laid out). */
     private static List<String> card(Class<?> type, String want) throws Exception {
-        FragmentActivity activity = MarketPlaceTest.openTab(new ArrayList<>());
+        FragmentActivity activity = opened = MarketPlaceTest.openTab(new ArrayList<>());
         View root = activity.getWindow().getDecorView();
         RecyclerView page = (RecyclerView) find(root, CustomRecyclerView.class);
         List<String> shown = new ArrayList<>();
@@ -64,6 +70,11 @@ public class MarketCardsTest {
     public void theIconMenuShowsItsEntries() throws Exception {
         List<String> shown = card(MarketPlaceIconMenuGroup.class, "港股通");
         assertTrue(shown.toString(), shown.contains("港股通") && shown.contains("今日成交"));
+        // 大宗交易 opens the block trading list (godzjy)
+        View entry = opened.getWindow().getDecorView().findViewById(R.id.rl_right_layout);
+        entry.performClick();
+        Intent next = shadowOf(opened).getNextStartedActivity();
+        assertEquals(BlockTradingActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
