@@ -585,7 +585,17 @@ public class TradeHandlers implements StubServer.Part {
         double available = a.cash - a.frozen;
         Hold h = a.holds.get(code);
         long maxBuy = (long) (available / (p * 1.00025) / 100) * 100;
+        // the five price levels each side of the price, a tick apart, as the market stand-in's quote summary draws them
+        JSONArray sellPrices = new JSONArray(), sellVolumes = new JSONArray(), buyPrices = new JSONArray(), buyVolumes = new JSONArray();
+        double tick = p >= 100 ? 0.1 : 0.01;
+        for (int i = 1; i <= 5; i++) {
+            sellPrices.put(fmt(p + tick * i));
+            sellVolumes.put(String.valueOf(100 * i));
+            buyPrices.put(fmt(p - tick * i));
+            buyVolumes.put(String.valueOf(100 * (6 - i)));
+        }
         return ok(new JSONObject().put("secuCode", code).put("secuName", s.getString("name"))
+                .put("sellPrices", sellPrices).put("sellVolumes", sellVolumes).put("buyPrices", buyPrices).put("buyVolumes", buyVolumes)
                 .put("current", fmt(p)).put("pr", fmt(p)).put("changeRange", "0.00%").put("goupv", "0")
                 .put("priceCeiling", fmt(round2(p * 1.1))).put("priceFloor", fmt(round2(p * 0.9)))
                 .put("available", fmt(available)).put("maxBuyNum", String.valueOf(maxBuy))

@@ -36,6 +36,7 @@ import com.selroza.trade.hs.login.SecuritiesLoginActivity;
 import com.selroza.trade.hs.login.bean.SecurityLoginBean;
 import com.selroza.trade.hs.login.task.SecurityLoginTask;
 import com.selroza.trade.hs.task.SaveValidTimeTask;
+import com.selroza.trade.hs.ui.view.TradeInfoListView;
 import com.selroza.trade.hs.ui.view.ValidTimeDialog;
 import com.selroza.trade.util.TradeJumpDelegate1;
 
@@ -109,6 +110,12 @@ public class HSTradeTest {
         waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
         // the quote line: the price and its change (the answer's goupv)
         assertEquals("10.20  0.00%", text(form, R.id.current_changerange));
+        // the five price levels each side of the price; a tapped level's price becomes the order's
+        TradeInfoListView levels = form.findViewById(R.id.trade_info_lv);
+        assertEquals("卖一 10.21 买一 10.19", levels.getItem(4).getLable() + " " + levels.getItem(4).getPrice() + " "
+                + levels.getItem(5).getLable() + " " + levels.getItem(5).getPrice());
+        levels.getItem(4).performClick();
+        assertEquals("10.21", text(form, R.id.priceEdit));
 
         EditText amount = form.findViewById(R.id.amountEdit);
         waitFor(() -> buyable(amount) > 0);

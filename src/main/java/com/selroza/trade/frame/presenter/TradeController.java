@@ -264,6 +264,7 @@ public class TradeController {
                     account.stockName = result.data.secuName;
                 }
                 if (dataListener != null) dataListener.updateQueryStock(result);
+                handFiveLevels(result);
             }
 
             @Override
@@ -273,6 +274,25 @@ public class TradeController {
             }
         };
         stockTask.exec();
+    }
+
+    /** The order data's five price levels each side, handed on as the quote summary the form's panel shows. */
+    protected void handFiveLevels(TradeQueryStockBean result) {
+        if (dataListener == null || result.data == null || result.data.sellPrices == null || result.data.buyPrices == null) return;
+        USStockDetailSummaryBean summary = new USStockDetailSummaryBean();
+        summary.data = new USStockDetailSummaryBean.DataBean();
+        summary.data.preClose = result.data.pr;
+        try {
+            for (int i = 0; i < Math.min(5, Math.min(result.data.sellPrices.size(), result.data.buyPrices.size())); i++) {
+                USStockDetailSummaryBean.DataBean.class.getField("sellPrice" + (i + 1)).set(summary.data, result.data.sellPrices.get(i));
+                USStockDetailSummaryBean.DataBean.class.getField("buyPrice" + (i + 1)).set(summary.data, result.data.buyPrices.get(i));
+                USStockDetailSummaryBean.DataBean.class.getField("sellVolume" + (i + 1)).set(summary.data, result.data.sellVolumes.get(i));
+                USStockDetailSummaryBean.DataBean.class.getField("buyVolume" + (i + 1)).set(summary.data, result.data.buyVolumes.get(i));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        dataListener.updateSummary(summary);
     }
 
     public void requestCommission() {

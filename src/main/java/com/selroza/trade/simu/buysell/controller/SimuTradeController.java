@@ -46,6 +46,7 @@ public class SimuTradeController extends TradeController {
             protected void onSuccessResult(TradeQueryStockBean result) {
                 account.queryStockBean = result;
                 if (dataListener != null) dataListener.updateQueryStock(result);
+                handFiveLevels(result);
             }
         }.with("portfolioId", portfolioId()).with("code", account.code).with("entrustType", account.operateType).exec();
     }

@@ -40,7 +40,8 @@ public class TradeAccount {
     public String stockName;
     public String stockType;
     public String market;
-    public int tradeType;
+    /** the stock's trading state from the quote: 1 tradeable (as the forms start, init(1, ...)), 0 suspended, 2 delisted */
+    public int tradeType = 1;
     public TradeQueryStockBean queryStockBean;
     public TradeCommissionBean commissionBean;
     public double preClosePrice;
@@ -179,7 +180,7 @@ public class TradeAccount {
         stockName = null;
         stockType = null;
         market = null;
-        tradeType = 0;
+        tradeType = 1;
         queryStockBean = null;
         commissionBean = null;
         preClosePrice = 0;

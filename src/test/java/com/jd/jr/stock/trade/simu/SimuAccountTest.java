@@ -29,6 +29,7 @@ import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.jd.jr.stock.trade.simu.buysell.SimuTradeBuySellActivity;
 import com.jd.jr.stock.trade.simu.enquiry.SimuTradeInquiryActivity;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.trade.hs.ui.view.TradeInfoListView;
 import com.selroza.trade.simu.buysell.SimuTradeBSActivity;
 import com.jd.jr.stock.trade.simu.fragment.SimuTradeEntrustListFragment;
 
@@ -158,6 +159,9 @@ public class SimuAccountTest {
         EditText price = page.findViewById(R.id.priceEdit);
         EditText amount = page.findViewById(R.id.amountEdit);
         waitFor(() -> "11.35".equals(price.getText().toString()));
+        // the five price levels each side of the price
+        TradeInfoListView levels = page.findViewById(R.id.trade_info_lv);
+        assertEquals("11.36 11.34", levels.getItem(4).getPrice() + " " + levels.getItem(5).getPrice());
 
         amount.setText("150");
         page.findViewById(R.id.goText).performClick();
@@ -182,6 +186,13 @@ public class SimuAccountTest {
         // a sell is confirmed under its own title
         assertEquals(page.getString(R.string.bs_dialog_confirm_sell), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // a tapped price level (buy one, a tick under the price) becomes the order's price
+        ((TradeInfoListView) page.findViewById(R.id.trade_info_lv)).getItem(5).performClick();
+        assertEquals("11.34", ((EditText) page.findViewById(R.id.priceEdit)).getText().toString());
+        // the stock cleared, the form asks for one
+        page.findViewById(R.id.clearIv).performClick();
+        page.findViewById(R.id.goText).performClick();
+        assertEquals("股票不能为空哦～", ShadowToast.getTextOfLatestToast());
     }
 
     /**
