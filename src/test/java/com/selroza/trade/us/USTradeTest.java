@@ -248,6 +248,11 @@ public class USTradeTest {
         setText(sellForm, R.id.amountEdit, "100000");
         sellForm.findViewById(R.id.goText).performClick();
         assertTrue(message().startsWith("可卖出最大量为"));
+        // the stock cleared, the form asks for one
+        sellForm.findViewById(R.id.clearIv).performClick();
+        assertEquals("", text(sellForm, R.id.stockEdit));
+        sellForm.findViewById(R.id.goText).performClick();
+        assertEquals(activity.getString(R.string.trade_stock_empty), message());
     }
 
     @Test

@@ -72,8 +72,10 @@ public interface ActionCallback extends OnTradeActionCallback {
         onKeywordChanged(text);
     }
 
+    /** The form's clear button: the page forgets the chosen stock and resets its header (onReset). */
     @Override
     default void onClearStock() {
+        onReset();
         onCleared();
     }
 
