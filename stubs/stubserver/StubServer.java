@@ -104,6 +104,11 @@ public class StubServer {
         handlers.put(path.startsWith("/") ? path : "/" + path, handler);
     }
 
+    /** The handler registered for a path, so that a later part can hand on what it does not answer itself. */
+    public Handler handler(String path) {
+        return handlers.get(path.startsWith("/") ? path : "/" + path);
+    }
+
     private Handler find(String path) {
         for (String p = path; !p.isEmpty(); ) {
             Handler h = handlers.get(p);

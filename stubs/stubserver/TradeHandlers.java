@@ -953,6 +953,21 @@ public class TradeHandlers implements StubServer.Part {
                     .put("lendDay", day.format(new Date(now))).put("backDay", day.format(new Date(now + days * 86400000L)))
                     .put("drawDay", day.format(new Date(now + (days + 1) * 86400000L))));
         });
+        // the lending page asks its bond's quote on the market stand-in's summary path: a bond's five levels each side of
+        // its rate are answered here, a tick apart as that summary draws them; other codes are handed on to it
+        StubServer.Handler marketQuote = server.handler("/usstockdetail/stockQuoteLandscape.html");
+        server.on("/usstockdetail/stockQuoteLandscape.html", r -> {
+            JSONObject b = bond(r.param("unicode"));
+            if (b == null) return marketQuote == null ? fail("-2", "没有找到该证券") : marketQuote.handle(r);
+            double rate = num(b.getString("current"));
+            JSONObject d = new JSONObject().put("code", b.getString("uniqueCode")).put("name", b.getString("name"))
+                    .put("current", b.getString("current")).put("preClose", b.getString("current"));
+            for (int i = 1; i <= 5; i++) {
+                d.put("sellPrice" + i, String.format(Locale.US, "%.3f", rate + 0.01 * i)).put("sellVolume" + i, String.valueOf(100000 * i))
+                        .put("buyPrice" + i, String.format(Locale.US, "%.3f", rate - 0.01 * i)).put("buyVolume" + i, String.valueOf(100000 * (6 - i)));
+            }
+            return ok(d);
+        });
         server.on("/trade/hs/bondLendInfo", r -> withAccount("hs", r, a -> ok(new JSONObject().put("available", fmt(a.cash)))));
         // the lend is dealt at once: the money leaves the account until the bond is due
         server.on("/trade/hs/bondOrder", r -> withAccount("hs", r, a -> {

@@ -12,6 +12,7 @@ import android.view.View;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.trade.R;
 import com.selroza.trade.hs.debt.fragment.SZDebtFragment;
+import com.selroza.trade.hs.ui.view.TradeInfoListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +62,12 @@ public class DebtBuyTest {
         View form = page.findViewById(R.id.trade_operate_view);
         waitFor(() -> text(form, R.id.name_tv).startsWith("R-001(SZ-131810)") && !text(form, R.id.assets_tv).equals("--"));
         double before = Double.parseDouble(text(form, R.id.assets_tv));
+        // the bond's five levels each side of its rate (2.150): the first borrow level is the price offered, a tapped level's taken
+        TradeInfoListView levels = page.findViewById(R.id.trade_info_lv);
+        waitFor(() -> "2.140".equals(text(form, R.id.priceEdit)));
+        assertEquals("2.160 2.140", levels.getItem(4).getPrice() + " " + levels.getItem(5).getPrice());
+        levels.getItem(4).performClick();
+        assertEquals("2.160", text(form, R.id.priceEdit));
         setText(form, R.id.priceEdit, "2.150");
         form.findViewById(R.id.halfText).performClick();
         long amount = Long.parseLong(text(form, R.id.amountEdit));
