@@ -71,8 +71,10 @@ public interface TradeDebtBuyActionCallback {
 
     default void onStockCodeChanged(String code) { }
 
+    /** The form's clear button: the pages clear the stock under onClear, or onReset (the simulated form). */
     default void onClearStock() {
         onClear();
+        onReset();
         onInputCleared();
     }
 

@@ -176,6 +176,10 @@ public class SimuAccountTest {
         TextView confirmed = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.amountText);
         assertEquals("100", confirmed.getText().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // the stock cleared, the form asks for one
+        page.findViewById(R.id.clearIv).performClick();
+        page.findViewById(R.id.goText).performClick();
+        assertEquals(page.getString(R.string.trade_stock_empty), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
