@@ -585,7 +585,17 @@ public class TradeHandlers implements StubServer.Part {
         double available = a.cash - a.frozen;
         Hold h = a.holds.get(code);
         long maxBuy = (long) (available / (p * 1.00025) / 100) * 100;
+        // the five price levels each side of the price, a tick apart, as the market stand-in's quote summary draws them
+        JSONArray sellPrices = new JSONArray(), sellVolumes = new JSONArray(), buyPrices = new JSONArray(), buyVolumes = new JSONArray();
+        double tick = p >= 100 ? 0.1 : 0.01;
+        for (int i = 1; i <= 5; i++) {
+            sellPrices.put(fmt(p + tick * i));
+            sellVolumes.put(String.valueOf(100 * i));
+            buyPrices.put(fmt(p - tick * i));
+            buyVolumes.put(String.valueOf(100 * (6 - i)));
+        }
         return ok(new JSONObject().put("secuCode", code).put("secuName", s.getString("name"))
+                .put("sellPrices", sellPrices).put("sellVolumes", sellVolumes).put("buyPrices", buyPrices).put("buyVolumes", buyVolumes)
                 .put("current", fmt(p)).put("pr", fmt(p)).put("changeRange", "0.00%").put("goupv", "0")
                 .put("priceCeiling", fmt(round2(p * 1.1))).put("priceFloor", fmt(round2(p * 0.9)))
                 .put("available", fmt(available)).put("maxBuyNum", String.valueOf(maxBuy))
@@ -942,6 +952,21 @@ public class TradeHandlers implements StubServer.Part {
                     .put("dayCount", String.valueOf(days)).put("realDayCount", String.valueOf(days)).put("baseAmount", b.getString("baseAmount"))
                     .put("lendDay", day.format(new Date(now))).put("backDay", day.format(new Date(now + days * 86400000L)))
                     .put("drawDay", day.format(new Date(now + (days + 1) * 86400000L))));
+        });
+        // the lending page asks its bond's quote on the market stand-in's summary path: a bond's five levels each side of
+        // its rate are answered here, a tick apart as that summary draws them; other codes are handed on to it
+        StubServer.Handler marketQuote = server.handler("/usstockdetail/stockQuoteLandscape.html");
+        server.on("/usstockdetail/stockQuoteLandscape.html", r -> {
+            JSONObject b = bond(r.param("unicode"));
+            if (b == null) return marketQuote == null ? fail("-2", "没有找到该证券") : marketQuote.handle(r);
+            double rate = num(b.getString("current"));
+            JSONObject d = new JSONObject().put("code", b.getString("uniqueCode")).put("name", b.getString("name"))
+                    .put("current", b.getString("current")).put("preClose", b.getString("current"));
+            for (int i = 1; i <= 5; i++) {
+                d.put("sellPrice" + i, String.format(Locale.US, "%.3f", rate + 0.01 * i)).put("sellVolume" + i, String.valueOf(100000 * i))
+                        .put("buyPrice" + i, String.format(Locale.US, "%.3f", rate - 0.01 * i)).put("buyVolume" + i, String.valueOf(100000 * (6 - i)));
+            }
+            return ok(d);
         });
         server.on("/trade/hs/bondLendInfo", r -> withAccount("hs", r, a -> ok(new JSONObject().put("available", fmt(a.cash)))));
         // the lend is dealt at once: the money leaves the account until the bond is due
