@@ -99,7 +99,7 @@ public class HistorySearchFragment extends BaseMvpFragment implements View.OnCli
                     JumpInfoBean jumpInfoBean = (JumpInfoBean) view.getTag();
                     // The route group and path both come from the bean's T value, with P as the id
                     // and Ex as the type.
-                    String param = RouterBuilder.create().params().group(jumpInfoBean.getT()).id(jumpInfoBean.getP()).type(jumpInfoBean.getEx()).build();
+                    String param = RouterBuilder.create().params().group(jumpInfoBean.getT()).id(jumpInfoBean.getP()).setExtra(jumpInfoBean.getEx()).build();
                     Router.getInstance().route(RouterPaths.path(jumpInfoBean.getT())).withParam("key_skip_param", param).navigate();
 
                     StatisticsBuilder.create().setOrder("", "", Integer.toString(position)).setMaterial("", title).setSku(jumpInfoBean.getP())
@@ -147,7 +147,7 @@ public class HistorySearchFragment extends BaseMvpFragment implements View.OnCli
 
                             // param is declared in this case and shared by the later cases through
                             // the switch scope. Each case assigns it before use.
-                            String param = RouterBuilder.create().params().group("gos").id(bean.getUnique()).type(bean.getType()).build();
+                            String param = RouterBuilder.create().params().group("gos").id(bean.getUnique()).setExtra(bean.getType()).build();
                             Router.getInstance().route(RouterPaths.path("gos")).withParam("key_skip_param", param).navigate();
                             break;
                         case 1:
@@ -161,7 +161,7 @@ public class HistorySearchFragment extends BaseMvpFragment implements View.OnCli
                                     jsonObject.put("isShare", Boolean.toString(false));
                                 }
 
-                                param = RouterBuilder.create().params().id(bean.getUrl()).module("zixun").type(jsonObject.toString()).build();
+                                param = RouterBuilder.create().params().id(bean.getUrl()).module("zixun").setExtra(jsonObject.toString()).build();
                                 Router.getInstance().route("/jdRouterGroupCore/w").withParam("key_skip_param", param).navigate();
                             } catch (JSONException e) {
                                 // On a JSON error, navigation is skipped and the trace is printed
@@ -182,7 +182,7 @@ public class HistorySearchFragment extends BaseMvpFragment implements View.OnCli
                             Router.getInstance().route(RouterPaths.path("topic_detail")).withParam("key_skip_param", param).navigate();
                             break;
                         case 4:
-                            param = RouterBuilder.create().params().group("gos").id(bean.getUnique()).type(bean.getType()).build();
+                            param = RouterBuilder.create().params().group("gos").id(bean.getUnique()).setExtra(bean.getType()).build();
                             Router.getInstance().route(RouterPaths.path("gos")).withParam("key_skip_param", param).navigate();
                             break;
                     }

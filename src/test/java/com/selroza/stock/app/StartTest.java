@@ -124,6 +124,16 @@ public class StartTest {
         PrivacyInfoActivity privacy = next(launch, PrivacyInfoActivity.class, 3);
         assertTrue(launch.isFinishing());
 
+        // its policy link opens the policy's page once the server's config named it (privacy_url)
+        Intent policy = null;
+        for (int i = 0; i < 100 && policy == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            privacy.findViewById(R.id.tv_privacy_policy).performClick();
+            policy = shadowOf(privacy).getNextStartedActivity();
+        }
+        assertNotNull("the policy link opened nothing", policy);
+        assertEquals("https://m.stock.example/privacy", policy.getStringExtra("wapUrl"));
         privacy.findViewById(R.id.tv_privacy_yes).performClick();
         GuideActivity guide = next(privacy, GuideActivity.class, 1);
         ViewPager pages = guide.findViewById(R.id.viewpager);

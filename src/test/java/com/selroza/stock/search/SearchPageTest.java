@@ -1,5 +1,6 @@
 package com.selroza.stock.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.search.bean.StockSearchBean;
 import com.selroza.stock.search.presenter.StockSearchPresenter;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,6 +107,13 @@ public class SearchPageTest {
         assertTrue(page.findViewById(R.id.fl_search_tab).isShown() && tabs.getAdapter().getItemCount() == 6);
         shown(page.getWindow().getDecorView(), "茅山酒业");
         assertTrue(PersonalServer.shown(page.findViewById(R.id.rlv_history)).contains("茅山酒业"));
+        // a hot tab opens its stock's detail page as the type its jump names (the index's "4")
+        View index = PersonalServer.find(tabs, "上证指数");
+        while (!index.hasOnClickListeners()) index = (View) index.getParent();
+        index.performClick();
+        JSONObject jump = new JSONObject(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("key_skip_param"));
+        assertEquals("SH-000001", jump.getString("p"));
+        assertEquals("4", jump.getString("ex"));
 
         page.findViewById(R.id.iv_history_clean).performClick();
         assertFalse(history.isShown());
@@ -137,6 +146,7 @@ public class SearchPageTest {
             row.performClick();
             Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertTrue(String.valueOf(opened), opened.getComponent().getClassName().endsWith("StockDetailContainerActivity"));
+            assertEquals("SH-600519", new JSONObject(opened.getStringExtra("key_skip_param")).getString("p"));
         } finally {
             LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
         }

@@ -1,5 +1,6 @@
 package com.selroza.stock.stockremind;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.stockremind.ui.StockRemindActivity;
 
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,8 +115,15 @@ public class StockRemindTest {
     public void theMessagesOfTheUsersRemindersAreListed() throws Exception {
         // a reminder the current price already meets: the server turns it into a message
         post("remind/savePriceRemind", "stockCode=SH-600519&high=1&disableHigh=0&disableLow=1&disableRange=1");
-        String message = shown(open(0).getWindow().getDecorView(), "茅山酒业股价高于1，");
+        View page = open(0).getWindow().getDecorView();
+        String message = shown(page, "茅山酒业股价高于1，");
         assertTrue(message, message.matches("茅山酒业股价高于1，现价[0-9.]+，涨跌-?[0-9.]+%"));
+        // a tapped message opens its stock's detail page
+        View row = PersonalServer.find(page, message);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("SH-600519", new JSONObject(detail.getStringExtra("key_skip_param")).getString("p"));
     }
 
     @Test
@@ -134,6 +143,12 @@ public class StockRemindTest {
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(String.valueOf(web.getStringExtra("key_skip_param")), web.getStringExtra("key_skip_param").contains("http://m.example/news/n6"));
+        assertEquals("http://m.example/news/n6", new JSONObject(web.getStringExtra("key_skip_param")).getString("p"));
+        // its stock's chip opens that stock's detail page
+        View chip = page.findViewById(R.id.tv_stock_change);
+        while (!chip.hasOnClickListeners()) chip = (View) chip.getParent();
+        chip.performClick();
+        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("SH-600519", new JSONObject(detail.getStringExtra("key_skip_param")).getString("p"));
     }
 }

@@ -92,6 +92,9 @@ public class PrivacyInfoActivity extends BaseActivity implements View.OnClickLis
                 // empty name or description returns false, though the other field may already have
                 // been applied.
                 boolean isSet = true;
+                if (bean.data != null && bean.data.url != null) {
+                    policyUrl = bean.data.url.privacy_url;
+                }
                 if (bean.data != null && bean.data.text != null) {
                     if (!StringUtils.isEmpty(bean.data.text.privacy_name)) {
                         privacyName = bean.data.text.privacy_name;

@@ -92,7 +92,7 @@ public class RemindFragment extends BaseMvpListFragment<RemindMsgPresenter, Remi
                             String stockCode = (String) code;
                             String location = (String) type;
                             String path = RouterBuilder.getInstance().newUrl().host("gos")
-                                    .path(stockCode).params(location).build();
+                                    .setParam(stockCode).setExtra(location).build();
                             Router.getInstance().build(RouterPaths.of("gos"))
                                     .withParam("key_skip_param", path)
                                     .navigate();

@@ -72,8 +72,8 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
                     } else {
                         jsonObject.put("isShare", Boolean.toString(false));
                     }
-                    String path = RouterBuilder.getInstance().newUrl().path(data.url)
-                            .group("zixun").params(jsonObject.toString()).build();
+                    String path = RouterBuilder.getInstance().newUrl().setParam(data.url)
+                            .setModule("zixun").setExtra(jsonObject.toString()).build();
                     Router.getInstance().build("/jdRouterGroupCore/w")
                             .withParam("key_skip_param", path)
                             .navigate();
@@ -94,7 +94,7 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
             // 个股详情
             if (v.getTag() != null && v.getTag() instanceof SelectNewsBean.Stock) {
                 SelectNewsBean.Stock data = (SelectNewsBean.Stock) v.getTag();
-                String path = RouterBuilder.getInstance().newUrl().host("gos").path(data.code).params(data.ast).build();
+                String path = RouterBuilder.getInstance().newUrl().host("gos").setParam(data.code).setExtra(data.ast).build();
                 Router.getInstance().build(RouterPaths.of("gos"))
                         .withParam("key_skip_param", path)
                         .navigate();

@@ -343,19 +343,19 @@ public class RouterBuilder {
     }
 
     public RouterBuilder page(Object value) {
-        return put("page", value);
+        return put("t", value);
     }
 
     public RouterBuilder setPage(Object value) {
-        return put("page", value);
+        return put("t", value);
     }
 
     public RouterBuilder target(Object value) {
-        return put("target", value);
+        return put("p", value);
     }
 
     public RouterBuilder setTarget(Object value) {
-        return put("target", value);
+        return put("p", value);
     }
 
     /** The side of a simulated trade jump ("b" buy, "s" sell), which the opened page reads as its channel. */
