@@ -135,6 +135,9 @@ public class WatchlistTest {
             View row = PersonalServer.find(host.findViewById(R.id.self_stock_list), "万里地产");
             while (row.findViewById(R.id.iv_remind) == null) row = (View) row.getParent();
             assertTrue(row.findViewById(R.id.iv_remind).getVisibility() == View.VISIBLE);
+            // the index bar's tab tapped shows that index (the stand-in had only the first one)
+            PersonalServer.find(host.findViewById(R.id.chartStockTabMinLayout), "深证成指").performClick();
+            assertTrue(shown(host.findViewById(R.id.ll_min_market_text), "深证成指").contains("深证成指"));
         } finally {
             LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
         }
