@@ -592,14 +592,16 @@ public class CommunityHandlers implements StubServer.Part {
         String content = r.param("content");
         if (content == null || content.trim().isEmpty()) return fail("2", "内容不能为空");
         if (content.length() > 2000) return fail("3", "内容过长");
-        JsonObject p = obj("id", "d" + ids.getAndIncrement(), "content", content, "creator", user(r), "nickName", user(r),
-                "type", nz(r.param("type")), "sceneName", nz(r.param("creatorSrc")));
+        String id = "d" + ids.getAndIncrement();
+        // jumpUrl: the note's web page, which a tapped note opens
+        JsonObject p = obj("id", id, "content", content, "creator", user(r), "nickName", user(r),
+                "type", nz(r.param("type")), "sceneName", nz(r.param("creatorSrc")), "jumpUrl", "http://m.example/post/" + id);
         p.addProperty("pubTime", System.currentTimeMillis());
         if (r.param("labelJson") != null) p.add("labelJson", new JsonParser().parse(r.param("labelJson")));
         synchronized (posts) {
             posts.add(p);
         }
-        return ok(obj("id", str(p, "id"), "replyNum", "0", "sayGoodNum", "0", "isSayGood", "0", "jumpUrl", ""));
+        return ok(obj("id", id, "replyNum", "0", "sayGoodNum", "0", "isSayGood", "0", "jumpUrl", str(p, "jumpUrl")));
     }
 
     /** Likes a post once per user; a second like of the same user changes nothing. */
@@ -704,6 +706,12 @@ public class CommunityHandlers implements StubServer.Part {
         Set<String> who = likes.get(str(p, "id"));
         out.addProperty("sayGoodNum", who == null ? 0 : who.size());
         out.addProperty("isSayGood", who != null && who.contains(user) ? 1 : 0);
+        // its comments, which core's stand-in keeps by theme and source (the post's id)
+        int replies = 0;
+        for (Map.Entry<String, List<String>> c : ((CoreHandlers) server.state.get("Core")).comments.entrySet()) {
+            if (c.getKey().endsWith("|" + str(p, "id"))) replies += c.getValue().size();
+        }
+        out.addProperty("replyNum", replies);
         return out;
     }
 

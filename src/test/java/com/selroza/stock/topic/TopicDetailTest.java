@@ -2,9 +2,11 @@ package com.selroza.stock.topic;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
 import static com.selroza.stock.personal.PersonalServer.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.R;
 import com.selroza.stock.portfolio.PortfolioDetailTest;
 import com.selroza.stock.topic.bean.PostDynamicParams;
@@ -24,22 +27,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Topics job: signed in, a note posted from a topic's page (post_new_topic with the topic as source,
  * as the page's post button routes it) is on the topic's page (topic_detail); liking it there
- * reaches the server, so the page opened again shows one like.
+ * reaches the server, so the page opened again shows one like; a comment written there is counted
+ * on the page opened again, where a tapped note opens its web page.
  */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailTest {
 
     private static TextView likeOf(View view) {
-        if (view.getId() == R.id.tv_say_good && view.isShown()) return (TextView) view;
+        return (TextView) shownOf(view, R.id.tv_say_good);
+    }
+
+    private static View shownOf(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = likeOf(((ViewGroup) view).getChildAt(i));
+                View found = shownOf(((ViewGroup) view).getChildAt(i), id);
                 if (found != null) return found;
             }
         }
@@ -76,6 +86,19 @@ public class TopicDetailTest {
 
         View again = topicPage(app);
         waitFor(() -> likeOf(again) != null && "1".equals(likeOf(again).getText().toString()));
+
+        // a comment written in the note's 评论 dialog is counted when the page opens again, and a tapped note opens its web page
+        shownOf(again, R.id.tv_go_reply).performClick();
+        Dialog write = ShadowDialog.getLatestDialog();
+        ((EditText) write.findViewById(R.id.etv_write_comment_content)).setText("Watch the holiday sales");
+        write.findViewById(R.id.tv_write_comment_send).performClick();
+        View third = topicPage(app);
+        waitFor(() -> shownOf(third, R.id.tv_go_reply) != null && "1".equals(((TextView) shownOf(third, R.id.tv_go_reply)).getText().toString()));
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        shownOf(third, R.id.head_container).performClick();
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(StockWapActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("key_skip_param").contains("http://m.example/post/d"));
         LoginUtils.setLoggedIn(false);
         LoginUtils.exitLogin2(app, null);
     }
