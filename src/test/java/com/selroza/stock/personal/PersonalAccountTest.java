@@ -1,5 +1,6 @@
 package com.selroza.stock.personal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -18,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The account page's sign-out: confirmed in its dialog, it clears the user and ends the sign-in
- * session (its A2 ticket) through the server logout.
+ * session (its A2 ticket) through the server logout. Before that, its password row opens the web page
+ * whose address the server's "person" config gives.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,12 @@ public class PersonalAccountTest {
         assertTrue(LoginUtils.hasPin() && LoginUtils.getWJLoginHelper().isExistsA2());
 
         PersonalAccountActivity page = Robolectric.buildActivity(PersonalAccountActivity.class).setup().get();
+        PersonalServer.waitFor(() -> {
+            page.findViewById(R.id.rl_modify_login_pwd).performClick();
+            return Shadows.shadowOf(page).peekNextStartedActivity() != null;
+        });
+        assertEquals("https://m.stock.example/account/modifyPassword?needRealSid=true",
+                Shadows.shadowOf(page).getNextStartedActivity().getStringExtra("wapUrl"));
         page.findViewById(R.id.login_out_button).performClick();
         View confirm = PersonalServer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         confirm.performClick();

@@ -2,6 +2,7 @@ package com.selroza.stock.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +37,8 @@ import stubserver.PersonalHandlers;
 /**
  * The task centre (route gorwzx, Stock route table: opened directly): the day's sign-in earns its coins once;
  * the introduction task is claimable once the user wrote one; the gold coin page (route myGoldCoin) shows
- * the new total and each earning. A tall screen holds the header and the tasks below it.
+ * the new total and each earning; the rules button opens the web page of the server's "urlInfo" config.
+ * A tall screen holds the header and the tasks below it.
  */
 @Config(application = Application.class, qualifiers = "h1500dp")
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,12 @@ public class TaskCentreTest {
             View root = centre.get().getWindow().getDecorView();
             PersonalServer.waitFor(() -> PersonalServer.find(root, "签到") != null && PersonalServer.find(root, "去做任务") != null);
             assertEquals("120", ((TextView) centre.get().findViewById(R.id.tv_task_header_total)).getText().toString());
+            while (Shadows.shadowOf(app).getNextStartedActivity() != null) ;
+            PersonalServer.waitFor(() -> {
+                ((View) PersonalServer.find(root, "规则").getParent()).performClick();
+                return Shadows.shadowOf(app).peekNextStartedActivity() != null;
+            });
+            assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("key_skip_param").contains("https://m.stock.example/task/rules"));
 
             PersonalServer.find(root, "签到").performClick();
             PersonalServer.waitFor(() -> PersonalServer.find(root, "已签到") != null);
