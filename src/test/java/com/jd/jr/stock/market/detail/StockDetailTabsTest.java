@@ -333,6 +333,10 @@ public class StockDetailTabsTest {
         ViewPager pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
         // the summary counts the A-shares up, down and flat on the day
         List<String> info = texts(extra.getActivity().findViewById(R.id.detail_normal_info), new ArrayList<>());
+        for (int i = 0; i < 600 && (!info.contains("涨家数") || info.get(info.indexOf("涨家数") + 1).matches("|--")); i++) {
+            idle();
+            info = texts(extra.getActivity().findViewById(R.id.detail_normal_info), new ArrayList<>());
+        }
         assertEquals(Arrays.asList("4", "1", "0"), Arrays.asList(info.get(info.indexOf("涨家数") + 1), info.get(info.indexOf("跌家数") + 1), info.get(info.indexOf("平家数") + 1)));
         String[] firsts = {"招商银行", "五粮液", "贵州茅台"};
         for (int tab = 0; tab < 3; tab++) {
