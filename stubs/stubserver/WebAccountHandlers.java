@@ -72,7 +72,11 @@ public class WebAccountHandlers implements StubServer.Part {
                 if (token == null || token.isEmpty() || !token.equals(r.param("captcha"))) return fail(9, "请先完成安全验证");
             }
             JSONObject u = users.get(String.valueOf(r.param("account")));
-            if (u == null || !u.getString("password").equalsIgnoreCase(String.valueOf(r.param("password")))) {
+            if (u == null) {
+                failedLogins.incrementAndGet();
+                return fail(7, "账号不存在");
+            }
+            if (!u.getString("password").equalsIgnoreCase(String.valueOf(r.param("password")))) {
                 failedLogins.incrementAndGet();
                 return fail(6, "账号或密码不正确");
             }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jd.jr.stock.frame.R;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
@@ -53,7 +54,16 @@ public class SignInTest {
         EditText password = page.findViewById(R.id.login_password_edit);
         View login = page.findViewById(R.id.loginBtn);
 
+        // an account the service doesn't know: the page says so in a dialog
+        EditText account = page.findViewById(R.id.login_username_edit);
+        String known = account.getText().toString();
+        account.setText("nobody");
         password.setText("wrong-password");
+        login.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("您输入的账号不存在，请核对后重试。", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        account.setText(known);
+
         login.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("账号或密码不正确", ShadowToast.getTextOfLatestToast());
