@@ -196,7 +196,13 @@ public class AccountOpeningTest {
         camera.findViewById(com.selroza.account.R.id.tv_take_video_new_action).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
         assertTrue(camera.isFinishing());
-        assertTrue(shadowOf(camera).getResultIntent().getStringExtra("video_check_path").endsWith("video_check.mp4"));
+        String recorded = shadowOf(camera).getResultIntent().getStringExtra("video_check_path");
+        assertTrue(recorded.endsWith("video_check.mp4"));
+        // MediaRecorder writes nothing here: a file stands for the clip, which the page uploads with its code
+        java.nio.file.Files.write(new java.io.File(recorded).toPath(), new byte[1024]);
+        shadowOf(page).receiveResult(builtIn, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        waitFor(() -> server.applications.get("13800000042").has("videoBak"));
+        assertEquals("5", server.applications.get("13800000042").getString("step"));
     }
 
     @Test
