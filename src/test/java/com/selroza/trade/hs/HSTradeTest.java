@@ -129,8 +129,9 @@ public class HSTradeTest {
         tabs.setCurrentItem(1);
         tabs.setCurrentItem(0);
         waitFor(() -> held(form) == holding + 100);
-        // with a holding listed, the form's header says nothing of having none
+        // with a holding listed, the form's header says nothing of having none; its row shows no actions it can't run
         assertFalse(screen(form).contains(activity.getString(R.string.trade_no_stock)));
+        assertFalse(screen(form).contains("|买入|卖出|行情|"));
         order(form, "10.00", "100");
         // the today's orders tab lists them with their time of day
         tabs.setCurrentItem(1);
