@@ -44,6 +44,7 @@ public class BrokerageSelectTest {
             View form = verify.getWindow().getDecorView();
             setText(form, R.id.phoneEdit, "13800138000");
             String send = text(form, R.id.verifyText);
+            assertEquals("获取验证码", send); // the button has its word before the first code is asked
             verify.findViewById(R.id.verifyText).performClick();
             Map<String, String> sms = ((TradeHandlers) StubServer.start().state.get("Trade")).sentCodes;
             // sent: the button counts down until another code may be asked
