@@ -73,6 +73,7 @@ public class SimuAccountTest {
         assertEquals("-100.00", text(row, R.id.tv_profit_value));
         // 977,200 in cash and 2,000 shares at 11.35
         assertEquals("999900.00", text(page.getWindow().getDecorView(), R.id.totalPropertyText));
+        assertEquals("现价/成本", text(page.getWindow().getDecorView(), R.id.item3)); // the column whose tap explains the cost price
         assertTrue(SimuAccountStore.hasFirstSimuAccount(app));
         assertEquals("PDemo User", SimuAccountStore.getFirstSimuAccount(app));
     }
