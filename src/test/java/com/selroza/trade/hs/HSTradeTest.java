@@ -91,6 +91,7 @@ public class HSTradeTest {
         ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
         setText(page, R.id.passwordEdit, "1357");
         setText(page, R.id.verifyEdit, code.getTag().toString());
+        assertEquals("登录", text(page, R.id.loginBtn)); // the button has its word
         page.findViewById(R.id.loginBtn).performClick();
         assertEquals("请输入6位数资金密码", ShadowToast.getTextOfLatestToast());
 

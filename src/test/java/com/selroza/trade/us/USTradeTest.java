@@ -146,6 +146,7 @@ public class USTradeTest {
         // the login page it opens asks for that account's trade password
         Activity login = Robolectric.buildActivity(USSecuritiesLoginActivity.class, opened).setup().get();
         assertEquals("U9001", text(login.getWindow().getDecorView(), R.id.accountEdit));
+        assertEquals("登录", text(login.getWindow().getDecorView(), R.id.loginBtn));
 
         // its forgotten-password link: the account's name is checked and a code is mailed to it
         login.findViewById(R.id.forgetText).performClick();
