@@ -74,15 +74,25 @@ public class CouponTest {
         LoginUtils.exitLogin2(app, null);
     }
 
-    /** The coupon card page (route couponcard, Stock route table): the unused tab counts and lists the user's coupons. */
+    /**
+     * The coupon card page (route couponcard, Stock route table): the unused tab counts and lists the user's coupons;
+     * its instructions link opens their web page.
+     */
     @Test
     public void theCouponCardPageListsTheUnusedCoupons() {
         Application app = PersonalServer.signedIn();
         Intent intent = new Intent(app, PersonalCouponsActivity.class).putExtra("key_skip_param", "{\"t\":\"couponcard\"}");
-        View page = Robolectric.buildActivity(PersonalCouponsActivity.class, intent).setup().get().getWindow().getDecorView();
+        PersonalCouponsActivity activity = Robolectric.buildActivity(PersonalCouponsActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("VIP房间体验券"));
         assertTrue(shown(page).containsAll(Arrays.asList("牛人计划券", "仅限牛人计划", "有效期至2027-12-31", "未使用", "已过期", "10.00元", "5.00元")));
         assertTrue(shown(page).contains(app.getString(com.selroza.stock.R.string.personal_coupon_usable, 2)));
+        // the instructions link opens the page of the server's "urlInfo" config (quanInfo)
+        PersonalServer.waitFor(() -> {
+            PersonalServer.find(page, "优惠券使用说明").performClick();
+            return Shadows.shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("wapUrl").startsWith("https://m.stock.example/coupon/rules"));
         LoginUtils.exitLogin2(app, null);
     }
 }

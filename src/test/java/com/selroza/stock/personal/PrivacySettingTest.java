@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Personal centre's privacy setting, opened from the settings page: each permission shows whether it is
  * granted, one that is not offers the system's app settings, and the policy row opens the privacy policy
- * whose address the server's "urlInfo" config gives.
+ * whose address the server's "urlInfo" config gives; the camera's note, of the "privacySetting" config, its page.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +61,10 @@ public class PrivacySettingTest {
         Intent policy = shadowOf(app).getNextStartedActivity();
         assertEquals(StockWapActivity.class.getName(), policy.getComponent().getClassName());
         assertTrue(policy.getStringExtra("key_skip_param").contains("https://m.stock.example/privacy"));
+        // the camera's note, named by the server's "privacySetting" config, opens its page
+        TextView cameraNote = page.findViewById(R.id.tv_about_camera);
+        PersonalServer.waitFor(() -> "《访问相机》".contentEquals(cameraNote.getText()));
+        cameraNote.performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("key_skip_param").contains("https://m.stock.example/privacy/camera"));
     }
 }
