@@ -3,6 +3,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -861,7 +862,8 @@ public class MarketHandlers implements StubServer.Part {
         a.put("success", true);
         a.put("systime", System.currentTimeMillis());
         a.put("data", body);
-        return a.toJSONString();
+        // an object met twice (the same list in several places) is written out again, not as a "$ref" the app can't read
+        return JSON.toJSONString(a, SerializerFeature.DisableCircularReferenceDetect);
     }
 
     private static String fmt(double v) {

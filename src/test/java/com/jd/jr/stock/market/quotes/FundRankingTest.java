@@ -2,8 +2,11 @@ package com.jd.jr.stock.market.quotes;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
@@ -51,5 +54,16 @@ public class FundRankingTest {
         assertEquals("01", text(list, 0, R.id.tv_rank_num));
         assertEquals("易方达中小盘", text(list, 0, R.id.tv_fund_name));
         assertEquals("股票型", text(list, 0, R.id.tv_fund_type));
+
+        // the sales ranking's tab: its head offers the fund types and periods too, its list the type and period chosen
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sliding_tab)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            ViewGroup head = page.getView().findViewById(R.id.fund_select_view);
+            assertEquals("全部", ((TextView) head.getChildAt(0)).getText().toString());
+            assertEquals("近1周", ((TextView) head.getChildAt(2)).getText().toString());
+        }
     }
 }
