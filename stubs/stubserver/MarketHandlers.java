@@ -793,15 +793,19 @@ public class MarketHandlers implements StubServer.Part {
         return out;
     }
 
+    /** The banner: a second-level category each, under its key (the code a tapped banner looks its category up by), with its first ETF's change. */
     private List<JSONObject> etfTop() {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject q : sorted(stocks("US", null), usOrder(4))) {
-            if (!"7".equals(stock(q.getString("code")).getString("type"))) continue;
-            JSONObject row = new JSONObject(true);
-            row.put("name", q.getString("name"));
-            row.put("code", q.getString("code"));
-            row.put("discription", q.getString("changeRangeStr"));
-            out.add(row);
+        for (Object o : data.getJSONArray("etfCategories")) {
+            for (Object k : ((JSONObject) o).getJSONArray("children")) {
+                JSONObject child = (JSONObject) k;
+                JSONObject q = quote(stock(child.getJSONArray("codes").getString(0)), days.size() - 1);
+                JSONObject row = new JSONObject(true);
+                row.put("name", child.getString("name"));
+                row.put("code", child.getString("id"));
+                row.put("discription", q.getString("name") + " " + q.getString("changeRangeStr"));
+                out.add(row);
+            }
         }
         return out;
     }

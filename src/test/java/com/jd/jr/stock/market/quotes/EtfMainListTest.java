@@ -64,5 +64,11 @@ public class EtfMainListTest {
         etfs.layout(0, 0, 1080, 1920);
         assertEquals(1, ((AbstractRecyclerAdapter) etfs.getAdapter()).getListSize());
         assertEquals("SPDR S&P 500 ETF", ((TextView) etfs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_etf_name)).getText().toString());
+
+        // a tapped banner (a second-level category) opens its category's sub-list on its own tab
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_etf_category).performClick();
+        next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(USMarketEtfListSubActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("大盘", next.getStringExtra(USMarketEtfListSubActivity.EXTRA_TAB_NAME));
     }
 }
