@@ -3,6 +3,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -792,15 +793,19 @@ public class MarketHandlers implements StubServer.Part {
         return out;
     }
 
+    /** The banner: a second-level category each, under its key (the code a tapped banner looks its category up by), with its first ETF's change. */
     private List<JSONObject> etfTop() {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject q : sorted(stocks("US", null), usOrder(4))) {
-            if (!"7".equals(stock(q.getString("code")).getString("type"))) continue;
-            JSONObject row = new JSONObject(true);
-            row.put("name", q.getString("name"));
-            row.put("code", q.getString("code"));
-            row.put("discription", q.getString("changeRangeStr"));
-            out.add(row);
+        for (Object o : data.getJSONArray("etfCategories")) {
+            for (Object k : ((JSONObject) o).getJSONArray("children")) {
+                JSONObject child = (JSONObject) k;
+                JSONObject q = quote(stock(child.getJSONArray("codes").getString(0)), days.size() - 1);
+                JSONObject row = new JSONObject(true);
+                row.put("name", child.getString("name"));
+                row.put("code", child.getString("id"));
+                row.put("discription", q.getString("name") + " " + q.getString("changeRangeStr"));
+                out.add(row);
+            }
         }
         return out;
     }
@@ -861,7 +866,8 @@ public class MarketHandlers implements StubServer.Part {
         a.put("success", true);
         a.put("systime", System.currentTimeMillis());
         a.put("data", body);
-        return a.toJSONString();
+        // an object met twice (the same list in several places) is written out again, not as a "$ref" the app can't read
+        return JSON.toJSONString(a, SerializerFeature.DisableCircularReferenceDetect);
     }
 
     private static String fmt(double v) {
