@@ -73,6 +73,7 @@ public class CommonConfigBean extends BaseBean {
         public String shareholderRestrictionUrl; // 个股实盘交易限制说明
         public String noWayToBuySTsharesUrl; // ST等股票限制说明
         public String transferFAQUrl; // ST等股票限制-普通用户-转入账户说明
+        public String faqUrl; // 常见问题页地址 (ConfigHelper.getFaqUrl)
         public String specifiedTransactionUrl;
         public String tradeListUrl;
 
