@@ -22,8 +22,11 @@ public class MarketHandlers implements StubServer.Part {
     private final JSONObject data = JSON.parseObject(StubServer.data("market.json"));
     private final List<String> days = data.getJSONArray("days").toJavaList(String.class);
 
+    private StubServer server;
+
     @Override
     public void register(StubServer server) {
+        this.server = server;
         server.on("/usMarket/changeTop", r -> page(sorted(stocks("US", null), usOrder(intParam(r, "orderType", 4))), r));
         server.on("/hkMarket/changeTop", r -> page(sorted(stocks("HK", null), hkOrder(intParam(r, "sortType", 2), intParam(r, "sortOrder", 1))), r));
         server.on("/hkMarket/ahList", r -> page(ahList(), r));
@@ -509,43 +512,52 @@ public class MarketHandlers implements StubServer.Part {
     /** A stock by its code ("SH600519") or unique code ("CN-SH600519"). */
     private JSONObject stock(String code) {
         if (code == null) return null;
-        String plain = code.replace("-", "");
+        String unique = code, plain = code.replace("-", "");
         code = code.substring(code.indexOf('-') + 1);
         for (Object o : data.getJSONArray("stocks")) {
             if (((JSONObject) o).getString("code").equals(code)) return (JSONObject) o;
         }
-        return index(plain);
+        JSONObject index = index(plain);
+        ShellHandlers.Stock shell = ((Map<String, ShellHandlers.Stock>) server.state.get("shell.stocks")).get(unique);
+        if (index != null || shell == null) return index;
+        // a stock of the shell stand-in's list (data/shell-stocks.json, "SH-600000"): its market's mean days, the day before the last closing at its preClose
+        JSONObject s = index(shell.code, shell.name, shell.market, 1);
+        return index(shell.code, shell.name, shell.market, shell.pre().doubleValue() / s.getJSONArray("candles").getJSONArray(days.size() - 2).getDoubleValue(3));
     }
 
     /** An index of data/market-indices.json (code "SH-000001" or "CN-SH000001") as a stock: each day its base times its market's mean candle against the first close. */
     private JSONObject index(String plainCode) {
         for (Object o : JSON.parseArray(StubServer.data("market-indices.json"))) {
             JSONObject index = (JSONObject) o;
-            if (!plainCode.endsWith(index.getString("code"))) continue;
-            JSONArray candles = new JSONArray();
-            for (int d = 0; d < days.size(); d++) {
-                double[] sum = new double[5];
-                int n = 0;
-                for (Object so : data.getJSONArray("stocks")) {
-                    if (!index.getString("market").equals(((JSONObject) so).getString("market"))) continue;
-                    JSONArray c = ((JSONObject) so).getJSONArray("candles");
-                    for (int k = 0; k < 4; k++) sum[k] += c.getJSONArray(d).getDoubleValue(k) / c.getJSONArray(0).getDoubleValue(3);
-                    sum[4] += c.getJSONArray(d).getDoubleValue(4);
-                    n++;
-                }
-                JSONArray row = new JSONArray();
-                for (int k = 0; k < 4; k++) row.add(index.getDoubleValue("base") * sum[k] / n);
-                row.add(sum[4]);
-                candles.add(row);
-            }
-            JSONObject s = new JSONObject(true);
-            s.put("code", index.getString("code"));
-            s.put("name", index.getString("name"));
-            s.put("market", index.getString("market"));
-            s.put("candles", candles);
-            return s;
+            if (plainCode.endsWith(index.getString("code"))) return index(index.getString("code"), index.getString("name"), index.getString("market"), index.getDoubleValue("base"));
         }
         return null;
+    }
+
+    /** A stock made of its market's mean candle against the first close, times base. */
+    private JSONObject index(String code, String name, String market, double base) {
+        JSONArray candles = new JSONArray();
+        for (int d = 0; d < days.size(); d++) {
+            double[] sum = new double[5];
+            int n = 0;
+            for (Object so : data.getJSONArray("stocks")) {
+                if (!market.equals(((JSONObject) so).getString("market"))) continue;
+                JSONArray c = ((JSONObject) so).getJSONArray("candles");
+                for (int k = 0; k < 4; k++) sum[k] += c.getJSONArray(d).getDoubleValue(k) / c.getJSONArray(0).getDoubleValue(3);
+                sum[4] += c.getJSONArray(d).getDoubleValue(4);
+                n++;
+            }
+            JSONArray row = new JSONArray();
+            for (int k = 0; k < 4; k++) row.add(base * sum[k] / n);
+            row.add(sum[4]);
+            candles.add(row);
+        }
+        JSONObject s = new JSONObject(true);
+        s.put("code", code);
+        s.put("name", name);
+        s.put("market", market);
+        s.put("candles", candles);
+        return s;
     }
 
     /** The quote of a stock on day i: its close, the change from the day before and the change rate (a fraction). */

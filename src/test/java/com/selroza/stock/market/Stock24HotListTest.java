@@ -53,5 +53,14 @@ public class Stock24HotListTest {
             assertTrue(text(list, i, R.id.name_tv), text(list, i, R.id.code_tv).matches("\\w+")); // the code under the name
             before = rate;
         }
+        // a tapped row opens the stock page (route gos) with a code whose quote the market stand-in serves
+        com.jd.jr.stock.frame.utils.AppContextUtils.setAppContext(activity.getApplication());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String code = new org.json.JSONObject(org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedActivity()
+                .getStringExtra("key_skip_param")).getString("p");
+        try (java.util.Scanner quote = new java.util.Scanner(new java.net.URL(StubServer.start().baseUrl()
+                + "usstockdetail/stockQuote.html?unicode=" + code).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(code, quote.next().contains(text(list, 0, R.id.name_tv)));
+        }
     }
 }
