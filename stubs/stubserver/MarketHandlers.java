@@ -1449,6 +1449,61 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/fund_detail/getDividendList", r -> fundDividends(r.param("fundCode"), intParam(r, "pageNo", 1), intParam(r, "pageSize", 10)));
         // the chart's real-time value tab
         server.on("/fund_detail/getRealValue", r -> realValue(r.param("fundCode")));
+        // a money fund's charts: its seven-day annual yield (reqTime 1) or income per 10,000 shares (2) over the last months (type)
+        server.on("/fund_detail/getTrendChart", r -> trendChart(r.param("fundCode"), intParam(r, "type", 1), r.param("reqTime")));
+    }
+
+    /** A money fund of data/market-funds.json ("moneyFunds": its income per 10,000 shares of each day). */
+    private JSONObject moneyFund(String fundCode) {
+        String code = fundCode == null ? "" : fundCode.substring(fundCode.indexOf('-') + 1);
+        for (Object o : funds.getJSONArray("moneyFunds")) {
+            if (((JSONObject) o).getString("code").equals(code)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** The seven-day annual yield in percent on day i: the mean income per 10,000 shares of the seven days to i, over a year. */
+    private static double sevenDayYield(JSONArray incomes, int i) {
+        double sum = 0;
+        for (int k = i - 6; k <= i; k++) sum += incomes.getDoubleValue(k);
+        return sum / 7 / 10000 * 365 * 100;
+    }
+
+    /** A money fund's chart over the last months (21 trading days a month, at most the days with a seven-day yield): rows [day, value]. */
+    private String trendChart(String fundCode, int months, String reqTime) {
+        JSONObject f = moneyFund(fundCode);
+        if (f == null) return error("no money fund: " + fundCode);
+        JSONArray incomes = f.getJSONArray("incomes");
+        int n = Math.min(Math.min(incomes.size(), days.size()) - 6, Math.max(1, months) * 21), from = days.size() - n, incomeFrom = incomes.size() - n;
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            double v = "2".equals(reqTime) ? incomes.getDoubleValue(incomeFrom + i) : sevenDayYield(incomes, incomeFrom + i);
+            rows.add(java.util.Arrays.asList(String.valueOf(dayMillis(days.get(from + i))), String.format(Locale.US, "%.4f", v)));
+        }
+        JSONObject a = JSON.parseObject(answer(rows));
+        a.put("sysTime", System.currentTimeMillis());
+        return a.toJSONString();
+    }
+
+    /** A money fund as its detail page shows it (type 9): the last seven-day annual yield and income per 10,000 shares. */
+    private String moneyFundDetail(String fundCode) {
+        JSONObject f = moneyFund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        JSONArray incomes = f.getJSONArray("incomes");
+        JSONObject price = new JSONObject(true);
+        price.put("sevenDayIncome", String.format(Locale.US, "%.4f", sevenDayYield(incomes, incomes.size() - 1)));
+        price.put("millionIncome", String.format(Locale.US, "%.4f", incomes.getDoubleValue(incomes.size() - 1)));
+        JSONObject d = new JSONObject(true);
+        d.put("fundCode", "JJ-" + f.getString("code"));
+        d.put("shortName", f.getString("name"));
+        d.put("fundType", "9");
+        d.put("catName", funds.getJSONObject("typeNames").getString(f.getString("type")));
+        d.put("isAttention", "0");
+        d.put("buyStatus", "0");
+        d.put("buyStatusMsg", "暂停申购");
+        d.put("netValueDate", days.get(days.size() - 1));
+        d.put("fundPriceMap", price);
+        return answer(d);
     }
 
     /** The fund's notices of a type ("0" or none: every type), newest first, one page (pageNo from 1). */
@@ -1596,7 +1651,7 @@ public class MarketHandlers implements StubServer.Part {
     /** The fund as its detail page shows it: name, type, whether the user follows it, the last unit net value and its day change in percent, as of the last day; not buyable here. */
     private String fundDetail(String fundCode, ShellHandlers.Watchlist w) {
         JSONObject f = fund(fundCode);
-        if (f == null) return error("no such fund: " + fundCode);
+        if (f == null) return moneyFundDetail(fundCode);
         JSONArray nets = f.getJSONArray("nets");
         double last = nets.getDoubleValue(nets.size() - 1), prev = nets.getDoubleValue(nets.size() - 2);
         JSONObject price = new JSONObject(true);

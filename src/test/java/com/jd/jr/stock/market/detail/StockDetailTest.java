@@ -11,7 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -56,9 +60,13 @@ public class StockDetailTest {
 
     /** The detail page of an A-share as the search page's jump opens it. */
     private static StockDetailContainerActivity open(String code) {
+        return open(code, "0");
+    }
+
+    private static StockDetailContainerActivity open(String code, String stockType) {
         serve();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode(code).setStockType("0").toJson();
+        String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode(code).setStockType(stockType).toJson();
         assertTrue(Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param", skip).navigate(from));
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(StockDetailContainerActivity.class.getName(), intent.getComponent().getClassName());
@@ -84,6 +92,28 @@ public class StockDetailTest {
         assertEquals("8.85万", info.get(info.indexOf("成交量") + 1));
         assertEquals("0.7%", info.get(info.indexOf("换手率") + 1));
         assertEquals("1.46%", info.get(info.indexOf("振幅") + 1));
+    }
+
+    /** A money fund (security type 9): its seven-day annual yield and income per 10,000 shares, and its two charts of the month (data/market-funds.json's incomes). */
+    @Test
+    public void aMoneyFundShowsItsSevenDayYieldAndIncomePer10000Shares() throws Exception {
+        StockDetailContainerActivity activity = open("JJ-000198", "9");
+        LineChart[] charts = new LineChart[2];
+        for (int i = 0; i < 600 && (charts[0] == null || charts[0].getLineData() == null || charts[1] == null || charts[1].getLineData() == null); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_chart);
+            for (int k = 0; pager != null && k < 2; k++) {
+                View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(k).getView();
+                charts[k] = page == null ? null : (LineChart) page.findViewById(R.id.line_chart_profit);
+            }
+        }
+        assertEquals("天弘余额宝货币", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2.3460", ((TextView) activity.findViewById(R.id.tv_tag_1_text)).getText().toString()); // the last seven days' mean income over a year, in percent
+        assertEquals("0.6409", ((TextView) activity.findViewById(R.id.tv_tag_2_text)).getText().toString());
+        assertEquals(21, charts[0].getLineData().getDataSetByIndex(0).getEntryCount()); // a month of trading days
+        assertEquals(2.3460f, charts[0].getLineData().getDataSetByIndex(0).getEntryForXIndex(20).getVal(), 1e-4f);
+        assertEquals(0.6409f, charts[1].getLineData().getDataSetByIndex(0).getEntryForXIndex(20).getVal(), 1e-4f);
     }
 
     private static List<String> texts(View v, List<String> into) {

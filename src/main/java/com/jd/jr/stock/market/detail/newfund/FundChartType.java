@@ -6,9 +6,9 @@ package com.jd.jr.stock.market.detail.newfund;
  * requests send and what the chart fragment's arguments carry.
  */
 public enum FundChartType {
-    YIELD_RATE("1"),
-    SEVEN_PROFIT("2"),
-    WAN_PROFIT("3"),
+    SEVEN_PROFIT("1"),
+    WAN_PROFIT("2"),
+    YIELD_RATE("3"),
     REAL_TIME_VALUE("4");
 
     private final String value;
