@@ -205,6 +205,11 @@ public class BaseFragment extends android.support.v4.app.Fragment {
         return true;
     }
 
+    /** Whether the page wants a loading view over it while it loads (pages with their own spinner say no). */
+    public boolean needLoadingView() {
+        return true;
+    }
+
     /**
      * Answers by whichever mechanism fired last. When canLoadLazily returns false, it always
      * reports invisible, so onUserVisible never fires from resume, hint or hidden changes.

@@ -18,6 +18,7 @@ public class HttpCallbacks {
             onLoadingChanged(isExec);
             onResult(isExec);
             onLoadingStateChanged(isExec);
+            if (this instanceof com.selroza.frame.widget.RefreshHelper.RefreshListener) ((com.selroza.frame.widget.RefreshHelper.RefreshListener) this).onRefreshStateChanged(isExec);
             if (!isExec) {
                 onRefreshFinished(false);
             }

@@ -19,7 +19,7 @@ public class FileUtils {
 
     /** The file name in the sub-folder dir (photoDir, ...) of the root, the folder created. */
     public static File getFile(String dir, String fileName) {
-        return FileUtils2.getFile(dir, fileName);
+        return new File(FileUtils2.ensureDirectory(new File(FileUtils2.getRootDir() + dir)), fileName);
     }
 
     public static boolean isFileExists(String dir, String fileName) {

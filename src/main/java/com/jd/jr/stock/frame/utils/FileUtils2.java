@@ -68,8 +68,8 @@ public class FileUtils2 {
         return dir.getAbsolutePath();
     }
 
-    /** The file name in the sub-folder dir of the root, the folder created. */
-    public static File getFile(String dir, String fileName) {
+    /** The file name in the sub-folder dir of the root, the folder created (callers catch IOException). */
+    public static File getFile(String dir, String fileName) throws IOException {
         return new File(ensureDirectory(new File(getRootDir() + dir)), fileName);
     }
 
