@@ -27,6 +27,8 @@ public class PersonalHandlers implements StubServer.Part {
     final Map<String, JSONObject> settings = new ConcurrentHashMap<>();
     /** user -> orders */
     final Map<String, List<JSONObject>> orders = new ConcurrentHashMap<>();
+    /** room -> its chat messages, oldest first (from data/personal.json, then posted ones; a test clears it) */
+    public final Map<String, List<JSONObject>> chats = new ConcurrentHashMap<>();
     /** users who have seen the followed experts' latest actions */
     final Set<String> actionsSeen = ConcurrentHashMap.newKeySet();
     /** user -> rooms bought and paid */
@@ -117,6 +119,28 @@ public class PersonalHandlers implements StubServer.Part {
         });
         server.on("zuhe/room/services", r -> ok(roomServices(r.param("roomId"))));
         server.on("zuhe/room/myRooms", r -> withUser(r, u -> ok(myRooms(u))));
+        // the room itself: its expert for everyone; its chat only for a user who bought it (paidRooms), posting adds a message
+        server.on("zuhe/room/summary", r -> {
+            JSONObject room = room(r.param("roomId"));
+            return room == null ? fail("2", "房间不存在") : ok(new JSONObject().put("roomId", room.getString("roomId"))
+                    .put("packageId", room.getString("packageId")).put("pin", room.getString("expert")).put("expertName", room.getString("expert")));
+        });
+        server.on("zuhe/room/chat/next", r -> withUser(r, u -> chat(u, r, true)));
+        server.on("zuhe/room/chat/previous", r -> withUser(r, u -> chat(u, r, false)));
+        server.on("zuhe/room/chat/save", r -> withUser(r, u -> {
+            String text = java.net.URLDecoder.decode(String.valueOf(first(r.param("content"), "")), "UTF-8");
+            String image = first(r.param("image"));
+            if (!paidRooms.getOrDefault(u, java.util.Collections.emptySet()).contains(r.param("roomId"))) return fail("3", "购买后可进入VIP房间");
+            if (text.isEmpty() && image == null) return fail("3", "内容为空");
+            List<JSONObject> messages = chatOf(r.param("roomId"));
+            synchronized (messages) {
+                messages.add(new JSONObject().put("id", String.valueOf(messages.size() + 1)).put("roomId", r.param("roomId")).put("pin", u)
+                        .put("name", nickNames.getOrDefault(u, data.getJSONObject("profiles").getJSONObject(u).getString("nickName")))
+                        .put("role", "0").put("type", "0").put("createdTime", System.currentTimeMillis())
+                        .put("topic", new JSONObject().put("text", text).put("image", image == null ? "" : image)));
+            }
+            return chat(u, r, true);
+        }));
         server.on("pay/payUrl", r -> withUser(r, u -> {
             Object link = placeOrder(u, r.param("skuCode"));
             return link == null ? fail("2", "商品不存在") : ok(link);
@@ -623,6 +647,43 @@ public class PersonalHandlers implements StubServer.Part {
         }
         return new JSONObject().put("permited", permitted).put("everBought", everBought)
                 .put("message", permitted ? "" : "购买后可进入VIP房间");
+    }
+
+    List<JSONObject> chatOf(String roomId) throws Exception {
+        List<JSONObject> list = chats.get(String.valueOf(roomId));
+        if (list != null) return list;
+        list = new ArrayList<>();
+        JSONArray given = data.getJSONObject("chats").optJSONArray(String.valueOf(roomId));
+        long now = System.currentTimeMillis();
+        for (int i = 0; given != null && i < given.length(); i++) {
+            JSONObject m = new JSONObject(given.getJSONObject(i).toString());
+            list.add(m.put("id", String.valueOf(i + 1)).put("roomId", roomId).put("type", "0")
+                    .put("createdTime", now - m.getLong("minutesAgo") * 60000));
+        }
+        List<JSONObject> known = chats.putIfAbsent(String.valueOf(roomId), list);
+        return known == null ? list : known;
+    }
+
+    /**
+     * A page of a room's chat, newest first: after the message "item" (next; the latest 20 without one) or the 20 before it
+     * (previous); role "1" keeps the expert's messages alone. A user who has not bought the room is refused.
+     */
+    String chat(String user, StubServer.Request r, boolean next) throws Exception {
+        String roomId = r.param("roomId");
+        if (!paidRooms.getOrDefault(user, java.util.Collections.emptySet()).contains(roomId)) return fail("3", "购买后可进入VIP房间");
+        int item = intParam(r, "item", next ? 0 : Integer.MAX_VALUE);
+        List<JSONObject> messages = chatOf(roomId);
+        JSONArray out = new JSONArray();
+        synchronized (messages) {
+            for (int i = messages.size() - 1; i >= 0 && out.length() < 20; i--) {
+                JSONObject m = messages.get(i);
+                int id = Integer.parseInt(m.getString("id"));
+                if ((next ? id > item : id < item) && (!"1".equals(r.param("role")) || "1".equals(m.getString("role")))) {
+                    out.put(m);
+                }
+            }
+        }
+        return new JSONObject(ok(out)).put("systime", System.currentTimeMillis()).toString();
     }
 
     JSONObject roomServices(String roomId) throws Exception {

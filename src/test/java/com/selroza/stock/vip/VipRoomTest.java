@@ -3,20 +3,25 @@ package com.selroza.stock.vip;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.LogUtils2;
 import com.selroza.core.activity.StockWapActivity;
+import com.selroza.core.service.AttentionService;
 import com.selroza.stock.R;
 import com.selroza.stock.navigation.StockRouteHandler;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.vip.ui.activity.VIPRoomListActivity;
 import com.selroza.stock.vip.ui.activity.VipRoomActivity;
+import com.selroza.stock.vip.ui.activity.VipRoomDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -100,6 +105,47 @@ public class VipRoomTest {
             LogUtils2.isDebug = false;
             LoginUtils.exitLogin2(app, null);
         }
+    }
+
+    /**
+     * The room itself (route vip_buy), opened as a VIP-room message opens it (AttentionService.openVipRoom): not bought,
+     * the server refuses its chat and no message shows; bought (set here, by the test), the room's messages show, and a
+     * message typed and sent reaches the server and shows in the room.
+     */
+    @Test
+    public void aRoomsChatIsForItsBuyersAlone() {
+        Application app = PersonalServer.signedIn();
+        PersonalHandlers rooms = (PersonalHandlers) PersonalServer.start().state.get("Personal");
+        try {
+            View locked = openRoom().getWindow().getDecorView();
+            PersonalServer.waitFor(() -> PersonalServer.shown(locked).contains("expert_1的VIP房间"));
+            long answered = System.currentTimeMillis() + 2000; // the chat's refusal comes with the title or soon after
+            PersonalServer.waitFor(() -> System.currentTimeMillis() > answered);
+            assertEquals(null, PersonalServer.find(locked, "今天关注银行板块的估值修复"));
+
+            rooms.paidRooms.computeIfAbsent("demo_user", u -> ConcurrentHashMap.newKeySet()).add("R1");
+            VipRoomDetailActivity room = openRoom();
+            View page = room.findViewById(R.id.recyclerView);
+            PersonalServer.waitFor(() -> PersonalServer.find(page, "今天关注银行板块的估值修复") != null);
+            EditText input = room.findViewById(R.id.et_reply_content);
+            input.setText("券商板块我看好");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            PersonalServer.waitFor(() -> PersonalServer.find(page, "券商板块我看好") != null);
+            assertEquals("券商板块我看好", rooms.chats.get("R1").get(2).getJSONObject("topic").getString("text"));
+            assertEquals("", input.getText().toString());
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        } finally {
+            rooms.paidRooms.remove("demo_user");
+            rooms.chats.remove("R1");
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+
+    private static VipRoomDetailActivity openRoom() {
+        Activity message = Robolectric.buildActivity(Activity.class).setup().get();
+        AttentionService.getInstance().openVipRoom(message, "P1", "R1");
+        return Robolectric.buildActivity(VipRoomDetailActivity.class, shadowOf(message).getNextStartedActivity()).setup().resume().get();
     }
 
     private static boolean routed(String name) {

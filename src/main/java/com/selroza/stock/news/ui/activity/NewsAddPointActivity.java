@@ -30,6 +30,12 @@ public class NewsAddPointActivity extends BaseActivity {
     private CharSequence lastText;
     private int selectionStart;
     private int selectionEnd;
+
+    /** Opens the point editor; its text comes back to the caller's onActivityResult under this request code. */
+    public static void start(android.app.Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, NewsAddPointActivity.class), requestCode);
+    }
+
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
