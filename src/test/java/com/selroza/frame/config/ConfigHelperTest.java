@@ -1,13 +1,12 @@
 package com.selroza.frame.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.jd.jr.stock.frame.http.bean.JRequest;
-import com.jd.jr.stock.frame.http.bean.JResponse;
-import com.jd.jr.stock.frame.http.client.HttpClient;
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.prefs.PrefsStore;
 
 import org.junit.Test;
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -31,14 +31,18 @@ public class ConfigHelperTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("", ConfigHelper.getHelpCenterUrl(app));
 
-        JRequest request = new JRequest();
-        request.mUrl = StubServer.start().baseUrl() + "properties/getJson?pk=stock&pv=0";
-        JResponse response = HttpClient.getInstance().execute(request, "get");
-        assertTrue(response.isSuccess);
-        PrefsStore.getInstance(app).putString2("jdstock_stock", response.mBodyString);
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = false;
+        // saved as the app saves it: the bean ConfigManager parsed, keys without a field are lost
+        ConfigManager.getInstance().requestConfig(app, "stock", bean -> true);
+        for (int i = 0; i < 500 && PrefsStore.getInstance(app).getString("jdstock_stock", "").isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
 
         assertEquals("https://m.stock.example/help", ConfigHelper.getHelpCenterUrl(app));
-        assertEquals("下拉刷新", ConfigHelper.getRefreshTips(app)[0]);
-        assertEquals(500, ConfigHelper.getCommentMaxLength(app));
+        assertEquals("下拉刷新", ConfigHelper.getRefreshTips(app)[0]); // the pull-down list's tip (ProRefreshView)
+        assertEquals(300, ConfigHelper.getCommentMaxLength(app)); // the web page's comment box
     }
 }

@@ -147,6 +147,11 @@ public class USTradeTest {
         Activity login = Robolectric.buildActivity(USSecuritiesLoginActivity.class, opened).setup().get();
         assertEquals("U9001", text(login.getWindow().getDecorView(), R.id.accountEdit));
         assertEquals("登录", text(login.getWindow().getDecorView(), R.id.loginBtn));
+        // its disclaimer opens the address of the server config that ConfigManager saved
+        com.jd.jr.stock.frame.config.ConfigManager.getInstance().requestConfig(login, "stock", bean -> true);
+        waitFor(() -> com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(login).getString("jdstock_stock", "").length() > 0);
+        login.findViewById(R.id.ruleLayout).performClick();
+        assertEquals("https://m.stock.example/us/disclaimer", started(login).getStringExtra("wapUrl"));
 
         // its forgotten-password link: the account's name is checked and a code is mailed to it
         login.findViewById(R.id.forgetText).performClick();

@@ -198,6 +198,9 @@ public class SimuAccountTest {
         page.findViewById(R.id.clearIv).performClick();
         page.findViewById(R.id.goText).performClick();
         assertEquals("股票不能为空哦～", ShadowToast.getTextOfLatestToast());
+        // the title's rules open the config's (urlInfo) trade rules page
+        com.selroza.trade.TradeTests.tap(page, page.getString(R.string.trade_simu_rules));
+        assertTrue(shadowOf(page.getApplication()).getNextStartedActivity().getStringExtra("key_skip_param").contains("https://m.stock.example/simu/tradeRules"));
     }
 
     /**

@@ -76,6 +76,22 @@ public class CommonConfigBean extends BaseBean {
         public String faqUrl; // 常见问题页地址 (ConfigHelper.getFaqUrl)
         public String specifiedTransactionUrl;
         public String tradeListUrl;
+        // read through ConfigHelper (key or key less "Url"), saved with the config
+        public String designatedTradeLink; // 指定交易说明
+        public String shareholderLimitLink; // 股东限制说明
+        public String stStockLink; // ST股票购买说明
+        public String disclaimerUrl; // 美股交易登录免责声明
+        public String entrustDescUrl; // 美股委托说明
+        public String hSQuestionUrl; // 沪深交易常见问题
+        public String uSQuestionUrl; // 美股交易常见问题
+        public String helpFeedbackUrl; // 帮助与反馈
+        public String loginUrl; // 找回密码后的登录页
+        public String mySubscribeUrl; // 我的订阅
+        public String shareUrl; // 直播分享
+        public String simuRulesUrl; // 模拟交易规则
+        public String trainingRulesUrl; // 训练营交易规则
+        public String transferInFundsUrl; // 美股转入资金
+        public String transferOutFundsUrl; // 美股转出资金
 
     }
 
@@ -142,5 +158,13 @@ public class CommonConfigBean extends BaseBean {
         public String zhiboRefresh; // 直播间行情刷新间隔
         public String contestMainUrl; // 炒港赛主地址
         public String privacy; //隐私条款
+        // read through ConfigHelper, saved with the config
+        public String etfIntro; // ETF说明 (沪深持仓)
+        public String etfIntroMessage; // ETF说明 (美股)
+        public String etfIntroText; // ETF说明 (资金、模拟交易)
+        public String openTipText; // 开户提示
+        public String servicePhone; // 客服电话
+        public String refreshTips; // 下拉刷新提示
+        public String commentMaxLength; // 评论最大字数
     }
 }
