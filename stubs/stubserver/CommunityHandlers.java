@@ -1767,9 +1767,12 @@ public class CommunityHandlers implements StubServer.Part {
     }
 
     /** A user's portfolios of the given types (those the user makes are professional, type "0"), with their return. */
-    private String portfoliosByType(StubServer.Request r) {
+    private String portfoliosByType(StubServer.Request r) throws Exception {
         List<String> types = java.util.Arrays.asList(nz(r.param("types")).split(","));
         JsonArray list = new JsonArray();
+        // the user's simulated account (type "1") is the trade stand-in's, which the trade pages open as "P" + nick name
+        String simu = types.contains("1") ? ((TradeHandlers) server.state.get("Trade")).simuPortfolio(nz(r.param("targetUserId"))) : null;
+        if (simu != null) list.add(parse(simu));
         for (JsonObject p : new ArrayList<>(portfolios.values())) {
             if (str(p, "userId").equals(nz(r.param("targetUserId"))) && types.contains("0")) list.add(summary(p));
         }

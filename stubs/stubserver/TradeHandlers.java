@@ -530,6 +530,21 @@ public class TradeHandlers implements StubServer.Part {
     }
 
     /**
+     * The user's simulated account as community's portfolio lists give it (portfolio/getPortfoliosByType, type
+     * "1", running): the portfolio "P" + the user's nick name that the trade pages open; null before it is opened.
+     */
+    public String simuPortfolio(String userId) throws Exception {
+        Object web = server.state.get("WebAccount");
+        JSONObject user = web instanceof WebAccountHandlers ? ((WebAccountHandlers) web).users.get(userId) : null;
+        Account a = user == null ? null : accounts.get("P" + user.optString("name", userId));
+        if (a == null) return null;
+        double total = a.cash;
+        for (Hold h : a.holds.values()) total += price(h.code) * h.qty;
+        return new JSONObject().put("portfolioId", a.account).put("name", "模拟账户").put("nickName", a.name).put("type", "1")
+                .put("status", 0).put("accumulatedRatio", String.format(Locale.US, "%.4f", (total - 1000000) / 1000000)).toString();
+    }
+
+    /**
      * The orders of the portfolio as detail rows, newest first: the open ones (status 0) as
      * orderDetail, the finished ones (1 cancelled, 2 dealt) as the page of tradeDetail; direction 1
      * buy, 2 sell.

@@ -248,6 +248,8 @@ public class SimuAccountTest {
         assertEquals(SimuTradeBuySellActivity.class.getName(), jump.getComponent().getClassName());
         SimuTradeBuySellActivity page = Robolectric.buildActivity(SimuTradeBuySellActivity.class, jump).setup().visible().get();
         waitFor(() -> rows(page) > 0);
+        // the title names the account's portfolio (community's list holds the simulated account)
+        waitFor(() -> "模拟账户".equals(text(page.getWindow().getDecorView(), R.id.title_tv)));
         holdRow(page).performClick();
         EditText price = page.findViewById(R.id.priceEdit);
         waitFor(() -> "11.35".equals(price.getText().toString()));
