@@ -582,6 +582,7 @@ public class TradeHandlers implements StubServer.Part {
         return round2(buy ? commission : commission + amount * 0.001);
     }
 
+    /** The order's charges, each and all together (allCost: what the forms show as the fee). */
     String commission(String entrustType, double price, double amount) throws Exception {
         boolean buy = !"0S".equals(entrustType);
         double value = price * amount;
@@ -589,7 +590,7 @@ public class TradeHandlers implements StubServer.Part {
         JSONArray items = new JSONArray().put(new JSONObject().put("commissonName", "佣金")
                 .put("commissonExpense", fmt(Math.max(5, value * 0.00025))).put("commissonDes", "0.025%，最低5元"));
         if (!buy) items.put(new JSONObject().put("commissonName", "印花税").put("commissonExpense", fmt(value * 0.001)).put("commissonDes", "0.1%"));
-        return ok(new JSONObject().put("commissonInfos", items).put("allCost", fmt(buy ? value + fee : value - fee)));
+        return ok(new JSONObject().put("commissonInfos", items).put("allCost", fmt(fee)));
     }
 
     String queryStock(Account a, String code) throws Exception {

@@ -182,7 +182,7 @@ public class HSTradeTest {
             return screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("印花税|0.1%|1.02|");
         });
         String shown = screen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("佣金|0.025%，最低5元|5.00|") && shown.contains("合计|共收取手续费|1013.98|"));
+        assertTrue(shown, shown.contains("佣金|0.025%，最低5元|5.00|") && shown.contains("合计|共收取手续费|6.02|"));
     }
 
     /** The account's query page (opened from the trade menu) lists the orders and deals of the account. */
