@@ -102,6 +102,7 @@ public class SimuAccountTest {
     @Test
     public void aBuyOrderPlacedOnTheBuyPageLandsInTheAccount() {
         SimuTradeBuySellActivity page = pickAHoldingOnTheTradePage(R.id.ll_trade_buy_layout);
+        double frozen = Double.parseDouble(text(page.getWindow().getDecorView(), R.id.tv_frozen_capital).replace(",", ""));
         EditText price = page.findViewById(R.id.priceEdit);
         // a limit under the last price: the order waits in the account
         price.setText("11.00");
@@ -114,6 +115,8 @@ public class SimuAccountTest {
             }
         }
         waitFor(() -> "委托已提交".equals(ShadowToast.getTextOfLatestToast()));
+        // the page's holdings tab shows the cash the order holds back (200 at 11.00 and the 5.00 commission)
+        waitFor(() -> String.format("%.2f", frozen + 2205).equals(text(page.getWindow().getDecorView(), R.id.tv_frozen_capital)));
 
         SimuTradeAccountActivity after = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
         waitFor(() -> after.findViewById(R.id.view_pager) instanceof ViewPager && ((ViewPager) after.findViewById(R.id.view_pager)).getAdapter() != null);

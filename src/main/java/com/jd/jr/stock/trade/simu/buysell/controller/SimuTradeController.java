@@ -3,6 +3,8 @@ package com.jd.jr.stock.trade.simu.buysell.controller;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.jd.jr.stock.frame.event.PortfolioTradeEvent;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.trade.query.TradeQueryContract;
 import com.jd.jr.stock.trade.simu.buysell.presenter.SimuBuySellPresenter;
 import com.selroza.core.bean.StockBean;
@@ -143,6 +145,8 @@ public class SimuTradeController implements TradeQueryContract, SimuBuySellPrese
     public void onEntrusted() {
         if (context != null) Toast.makeText(context, "委托已提交", Toast.LENGTH_SHORT).show();
         queryStock(false);
+        // the holdings and orders below (and the account page) reload, as after a cancel
+        EventBusUtils.post(new PortfolioTradeEvent());
     }
 
     @Override
