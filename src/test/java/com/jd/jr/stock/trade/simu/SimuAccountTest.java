@@ -71,6 +71,9 @@ public class SimuAccountTest {
         assertEquals("平川银行", text(row, R.id.tv_stock_name));
         assertEquals("2000", text(row, R.id.tv_hold_count));
         assertEquals("-100.00", text(row, R.id.tv_profit_value));
+        // a tap on the row unfolds its buy, sell and detail actions
+        row.performClick();
+        waitFor(() -> rows(page) > 0 && com.selroza.trade.TradeTests.screen(holdRow(page)).contains("|买入|卖出|详情|"));
         // 977,200 in cash and 2,000 shares at 11.35
         assertEquals("999900.00", text(page.getWindow().getDecorView(), R.id.totalPropertyText));
         assertEquals("现价/成本", text(page.getWindow().getDecorView(), R.id.item3)); // the column whose tap explains the cost price
