@@ -100,6 +100,9 @@ public class SimuAccountTest {
         assertEquals("确定", confirm.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> "已撤单".equals(entrustState(page)));
+        // a tap on the finished order unfolds when and at what price it was placed, and its detail link
+        entrustRow(page).performClick();
+        waitFor(() -> com.selroza.trade.TradeTests.screen(entrustRow(page)).matches("(?s).*\\|\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 以\\[11\\.00\\]委托\\|详情\\|"));
     }
 
     @Test
