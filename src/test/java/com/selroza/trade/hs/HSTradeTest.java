@@ -121,6 +121,7 @@ public class HSTradeTest {
         EditText amount = form.findViewById(R.id.amountEdit);
         waitFor(() -> buyable(amount) > 0);
         long before = buyable(amount);
+        assertEquals("可买：" + before, amount.getHint().toString()); // the shares the cash buys, not the cash
         waitFor(() -> held(form) > 0);
         long holding = held(form);
         order(form, "10.20", "100");
