@@ -71,6 +71,9 @@ public class SimuAccountTest {
         assertEquals("平川银行", text(row, R.id.tv_stock_name));
         assertEquals("2000", text(row, R.id.tv_hold_count));
         assertEquals("-100.00", text(row, R.id.tv_profit_value));
+        // a tap on the row unfolds its buy, sell and detail actions
+        row.performClick();
+        waitFor(() -> rows(page) > 0 && com.selroza.trade.TradeTests.screen(holdRow(page)).contains("|买入|卖出|详情|"));
         // 977,200 in cash and 2,000 shares at 11.35
         assertEquals("999900.00", text(page.getWindow().getDecorView(), R.id.totalPropertyText));
         assertEquals("现价/成本", text(page.getWindow().getDecorView(), R.id.item3)); // the column whose tap explains the cost price
@@ -97,11 +100,15 @@ public class SimuAccountTest {
         assertEquals("确定", confirm.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> "已撤单".equals(entrustState(page)));
+        // a tap on the finished order unfolds when and at what price it was placed, and its detail link
+        entrustRow(page).performClick();
+        waitFor(() -> com.selroza.trade.TradeTests.screen(entrustRow(page)).matches("(?s).*\\|\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 以\\[11\\.00\\]委托\\|详情\\|"));
     }
 
     @Test
     public void aBuyOrderPlacedOnTheBuyPageLandsInTheAccount() {
         SimuTradeBuySellActivity page = pickAHoldingOnTheTradePage(R.id.ll_trade_buy_layout);
+        double frozen = Double.parseDouble(text(page.getWindow().getDecorView(), R.id.tv_frozen_capital).replace(",", ""));
         EditText price = page.findViewById(R.id.priceEdit);
         // a limit under the last price: the order waits in the account
         price.setText("11.00");
@@ -114,6 +121,8 @@ public class SimuAccountTest {
             }
         }
         waitFor(() -> "委托已提交".equals(ShadowToast.getTextOfLatestToast()));
+        // the page's holdings tab shows the cash the order holds back (200 at 11.00 and the 5.00 commission)
+        waitFor(() -> String.format("%.2f", frozen + 2205).equals(text(page.getWindow().getDecorView(), R.id.tv_frozen_capital)));
 
         SimuTradeAccountActivity after = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
         waitFor(() -> after.findViewById(R.id.view_pager) instanceof ViewPager && ((ViewPager) after.findViewById(R.id.view_pager)).getAdapter() != null);
@@ -251,6 +260,8 @@ public class SimuAccountTest {
         assertEquals(SimuTradeBuySellActivity.class.getName(), jump.getComponent().getClassName());
         SimuTradeBuySellActivity page = Robolectric.buildActivity(SimuTradeBuySellActivity.class, jump).setup().visible().get();
         waitFor(() -> rows(page) > 0);
+        // the title names the account's portfolio (community's list holds the simulated account)
+        waitFor(() -> "模拟账户".equals(text(page.getWindow().getDecorView(), R.id.title_tv)));
         holdRow(page).performClick();
         EditText price = page.findViewById(R.id.priceEdit);
         waitFor(() -> "11.35".equals(price.getText().toString()));
