@@ -1,6 +1,7 @@
 package com.selroza.stock.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -86,6 +87,7 @@ public final class PersonalServer {
         ((EditText) form.findViewById(R.id.login_password_edit)).setText("stock123");
         form.findViewById(R.id.loginBtn).performClick();
         waitFor(login::isFinishing);
+        shadowOf(login.getApplication()).clearNextStartedActivities(); // leaving with no main screen running, the page opened it (BaseActivity.exitActivity)
     }
 
     /** Signs the stand-in's user in through the sign-in SDK that the login page calls (the password as the page hashes it). */

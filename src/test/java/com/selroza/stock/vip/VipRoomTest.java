@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.jd.jr.stock.frame.utils.LogUtils2;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.core.service.AttentionService;
 import com.selroza.stock.R;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -81,28 +79,25 @@ public class VipRoomTest {
 
     /**
      * A room tapped in the VIP rooms list (route vip_list) asks zuhe/room/permission: not bought, the app routes to its
-     * offer page vip_nobuy (above); bought (set here, by the test), to the room, vip_buy. Both are screens of the Stock
-     * route table, out of the build, so the router's log tells the route.
+     * offer page vip_nobuy (above); bought (set here, by the test), to the room, vip_buy: screens of the Stock route table.
      */
     @Test
     public void aTappedRoomLeadsToItsOfferUntilBought() {
         Application app = PersonalServer.signedIn();
         PersonalHandlers rooms = (PersonalHandlers) PersonalServer.start().state.get("Personal");
         Navigator.getInstance().setCallback(new StockRouteHandler()); // as AppInitializer sets it
-        LogUtils2.isDebug = true;
         try {
             View page = Robolectric.buildActivity(VIPRoomListActivity.class).setup().get().getWindow().getDecorView();
             PersonalServer.waitFor(() -> PersonalServer.find(page, "价值投资VIP房间") != null);
             View row = PersonalServer.find(page, "价值投资VIP房间");
             while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
             row.performClick();
-            PersonalServer.waitFor(() -> routed("vip_nobuy"));
+            assertEquals(VipRoomActivity.class.getName(), opened(app));
             rooms.paidRooms.computeIfAbsent("demo_user", u -> ConcurrentHashMap.newKeySet()).add("R1");
             row.performClick();
-            PersonalServer.waitFor(() -> routed("vip_buy"));
+            assertEquals(VipRoomDetailActivity.class.getName(), opened(app));
         } finally {
             rooms.paidRooms.remove("demo_user");
-            LogUtils2.isDebug = false;
             LoginUtils.exitLogin2(app, null);
         }
     }
@@ -148,7 +143,8 @@ public class VipRoomTest {
         return Robolectric.buildActivity(VipRoomDetailActivity.class, shadowOf(message).getNextStartedActivity()).setup().resume().get();
     }
 
-    private static boolean routed(String name) {
-        return ShadowLog.getLogsForTag("Router").stream().anyMatch(l -> l.msg.equals("no screen for /jdRouterGroupStock/" + name));
+    private static String opened(Application app) {
+        PersonalServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 }

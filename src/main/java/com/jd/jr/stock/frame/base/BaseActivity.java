@@ -322,9 +322,9 @@ public class BaseActivity extends FragmentActivity {
      * 退出页面
      */
     protected void exitActivity() {
-        // Before the app is initialized, leaving a page also routes to the gonav page unless
-        // skipGoNav is set.
-        if (!AppConfig2.initialized) {
+        // With no main screen running (NavigationActivity sets navigationActive), leaving a page
+        // also routes to the gonav page unless skipGoNav is set.
+        if (!AppConfig2.navigationActive) {
             openGoNavPage();
         }
         finish();
@@ -474,8 +474,8 @@ public class BaseActivity extends FragmentActivity {
             });
         }
         // A new observer is created on every resume. The previous one is stopped in the matching
-        // onPause under the same initialized check.
-        if (!AppConfig2.initialized) {
+        // onPause under the same navigationActive check.
+        if (!AppConfig2.navigationActive) {
             XGPushManager.onActivityStarted(this);
             tickHelper = new ScreenshotObserver();
             tickHelper.start(this);
@@ -490,7 +490,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         ToastUtils2.cancelToast();
-        if (!AppConfig2.initialized) {
+        if (!AppConfig2.navigationActive) {
             XGPushManager.onActivityStoped(this);
             if (tickHelper != null) {
                 tickHelper.stop();
@@ -539,7 +539,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         // super.onBackPressed already finishes the activity. exitActivity adds the gonav routing
-        // when the app is not initialized.
+        // when no main screen is running.
         super.onBackPressed();
         exitActivity();
     }

@@ -1,5 +1,6 @@
 package com.jd.jr.stock.core.template;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.core.template.view.FloorView;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.personal.ui.activity.PersonalSettingActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +95,12 @@ public class TemplatePageTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         assertTrue(tap(me, "模拟炒股").getComponent().getClassName().endsWith("SimuTradeAccountActivity"));
+        // 设置, a screen of the Stock route group (jump "setting", jdRouterGroupStock), opens the settings page
+        Intent settings = tap(me, "设置");
+        assertEquals(PersonalSettingActivity.class.getName(), settings == null ? null : settings.getComponent().getClassName());
+        List<String> page = new ArrayList<>();
+        texts(Robolectric.buildActivity(PersonalSettingActivity.class, settings).setup().get().getWindow().getDecorView(), page);
+        assertTrue(page.toString(), page.contains("我的设置"));
     }
 
     /** Touches the list row showing the text (the template lists take taps through their touch listener); the screen it opened. */
