@@ -100,9 +100,11 @@ public class NewStockCenterTest {
             NewStockSubscribeActivity page = Robolectric.buildActivity(NewStockSubscribeActivity.class, opened).setup().get();
             final ViewGroup items = (ViewGroup) page.findViewById(R.id.ll_new_stock_subscribe);
             waitFor(() -> items.getChildCount() > 0);
+            // an offering with a limit is chosen, and its box shows it ticked (a tap takes it off)
+            assertTrue(((CheckBox) items.getChildAt(0).findViewById(R.id.cb_new_stock_subscribe)).isChecked());
             // 12000 at most in units of 1000: one unit less; the second offering (when not subscribed yet) is left out
             items.getChildAt(0).findViewById(R.id.iv_subscribe_amount_minus).performClick();
-            if (items.getChildCount() > 1) ((CheckBox) items.getChildAt(1).findViewById(R.id.cb_new_stock_subscribe)).setChecked(false);
+            if (items.getChildCount() > 1) items.getChildAt(1).findViewById(R.id.cb_new_stock_subscribe).performClick();
 
             at.set(Calendar.HOUR_OF_DAY, 16);
             trade.clock = at::getTime;
