@@ -1486,7 +1486,7 @@ public class MarketHandlers implements StubServer.Part {
     }
 
     /** A money fund as its detail page shows it (type 9): the last seven-day annual yield and income per 10,000 shares. */
-    private String moneyFundDetail(String fundCode) {
+    private String moneyFundDetail(String fundCode, ShellHandlers.Watchlist w) {
         JSONObject f = moneyFund(fundCode);
         if (f == null) return error("no such fund: " + fundCode);
         JSONArray incomes = f.getJSONArray("incomes");
@@ -1498,7 +1498,9 @@ public class MarketHandlers implements StubServer.Part {
         d.put("shortName", f.getString("name"));
         d.put("fundType", "9");
         d.put("catName", funds.getJSONObject("typeNames").getString(f.getString("type")));
-        d.put("isAttention", "0");
+        synchronized (w) {
+            d.put("isAttention", w.all().codes.contains("JJ-" + f.getString("code")) ? "1" : "0");
+        }
         d.put("buyStatus", "0");
         d.put("buyStatusMsg", "暂停申购");
         d.put("netValueDate", days.get(days.size() - 1));
@@ -1508,7 +1510,7 @@ public class MarketHandlers implements StubServer.Part {
 
     /** The fund's notices of a type ("0" or none: every type), newest first, one page (pageNo from 1). */
     private String fundNotices(String fundCode, String type, int pageNo, int pageSize) {
-        JSONObject f = fund(fundCode);
+        JSONObject f = anyFund(fundCode);
         if (f == null) return error("no such fund: " + fundCode);
         List<JSONObject> all = new ArrayList<>();
         for (Object o : fundRecords.getJSONArray("notices")) {
@@ -1526,7 +1528,7 @@ public class MarketHandlers implements StubServer.Part {
 
     /** The fund's dividends, newest first, one page; the payout per ten shares from the payout per share. */
     private String fundDividends(String fundCode, int pageNo, int pageSize) {
-        JSONObject f = fund(fundCode);
+        JSONObject f = anyFund(fundCode);
         if (f == null) return error("no such fund: " + fundCode);
         List<JSONObject> all = new ArrayList<>();
         for (Object o : fundRecords.getJSONArray("dividends")) {
@@ -1557,10 +1559,10 @@ public class MarketHandlers implements StubServer.Part {
      * value, its company's fund count the funds of that company in the data, its order state the detail's.
      */
     private String fundRecord(String fundCode) {
-        JSONObject f = fund(fundCode);
+        JSONObject f = anyFund(fundCode);
         JSONObject rec = f == null ? null : fundRecords.getJSONObject("funds").getJSONObject(f.getString("code"));
         if (rec == null) return error("no such fund: " + fundCode);
-        JSONArray nets = f.getJSONArray("nets");
+        JSONArray nets = f.containsKey("nets") ? f.getJSONArray("nets") : JSONArray.parseArray("[1]"); // a money fund's net value stays 1
         JSONObject general = new JSONObject(true);
         general.put("shorName", f.getString("name"));
         for (String key : new String[]{"fullName", "createTime", "manageRate", "custodianRate", "custodian", "investTarget"}) {
@@ -1600,13 +1602,13 @@ public class MarketHandlers implements StubServer.Part {
 
     /** The fund's return over each period of data/market-funds.json, the A-shares' mean return over it and the fund's rank among the funds of its type ("rank/count"). */
     private String fundTargets(String fundCode) {
-        JSONObject f = fund(fundCode);
+        JSONObject f = anyFund(fundCode);
         if (f == null) return error("no such fund: " + fundCode);
         List<JSONObject> rows = new ArrayList<>();
         int last = days.size() - 1;
         for (Object o : funds.getJSONArray("periods")) {
             int n = ((JSONObject) o).getIntValue("id");
-            List<JSONObject> ranks = fundRanks(f.getString("type"), n);
+            List<JSONObject> ranks = f.containsKey("incomes") ? moneyRanks(n) : fundRanks(f.getString("type"), n);
             for (JSONObject q : ranks) {
                 if (!q.getString("fundCode").equals("JJ-" + f.getString("code"))) continue;
                 JSONObject row = new JSONObject(true);
@@ -1618,6 +1620,30 @@ public class MarketHandlers implements StubServer.Part {
             }
         }
         return list(rows);
+    }
+
+    /** The money funds by their income over the last n days (the sum of each day's income per 10,000 shares, in percent), best first. */
+    private List<JSONObject> moneyRanks(int n) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : funds.getJSONArray("moneyFunds")) {
+            JSONArray incomes = ((JSONObject) o).getJSONArray("incomes");
+            double sum = 0;
+            for (int i = Math.max(0, incomes.size() - n); i < incomes.size(); i++) sum += incomes.getDoubleValue(i);
+            JSONObject q = new JSONObject(true);
+            q.put("fundCode", "JJ-" + ((JSONObject) o).getString("code"));
+            q.put("growth", sum / 100);
+            q.put("rateed", signed(sum / 100) + "%");
+            out.add(q);
+        }
+        out.sort((a, b) -> Double.compare(b.getDoubleValue("growth"), a.getDoubleValue("growth")));
+        for (int i = 0; i < out.size(); i++) out.get(i).put("rank", i + 1);
+        return out;
+    }
+
+    /** A net-value fund or else a money fund, as getFundDetail looks it up. */
+    private JSONObject anyFund(String fundCode) {
+        JSONObject f = fund(fundCode);
+        return f == null ? moneyFund(fundCode) : f;
     }
 
     private JSONObject fund(String fundCode) {
@@ -1635,7 +1661,7 @@ public class MarketHandlers implements StubServer.Part {
 
     /** Following adds the fund to the whole watchlist, unfollowing takes it out of every group. */
     private String followFund(String fundCode, ShellHandlers.Watchlist w, boolean follow) {
-        JSONObject f = fund(fundCode);
+        JSONObject f = anyFund(fundCode);
         if (f == null) return error("no such fund: " + fundCode);
         String code = "JJ-" + f.getString("code");
         synchronized (w) {
@@ -1651,7 +1677,7 @@ public class MarketHandlers implements StubServer.Part {
     /** The fund as its detail page shows it: name, type, whether the user follows it, the last unit net value and its day change in percent, as of the last day; not buyable here. */
     private String fundDetail(String fundCode, ShellHandlers.Watchlist w) {
         JSONObject f = fund(fundCode);
-        if (f == null) return moneyFundDetail(fundCode);
+        if (f == null) return moneyFundDetail(fundCode, w);
         JSONArray nets = f.getJSONArray("nets");
         double last = nets.getDoubleValue(nets.size() - 1), prev = nets.getDoubleValue(nets.size() - 2);
         JSONObject price = new JSONObject(true);
@@ -2296,7 +2322,7 @@ public class MarketHandlers implements StubServer.Part {
 
     /** A fund's buy and sell fee tables by amount and by holding time, those of its type (data/market-funds.json's fees). */
     private String tradeDescription(String fundCode) {
-        JSONObject f = fund(fundCode);
+        JSONObject f = anyFund(fundCode);
         if (f == null) return error("no such fund: " + fundCode);
         JSONObject fees = funds.getJSONObject("fees").getJSONObject(f.getString("type"));
         JSONObject d = new JSONObject(true);

@@ -81,7 +81,7 @@ public class FundDetailTest {
     }
 
     /** Waits (30 s at most) until the view of the id shows text; returns it. */
-    private static TextView shown(StockDetailContainerActivity activity, int id) throws Exception {
+    static TextView shown(StockDetailContainerActivity activity, int id) throws Exception {
         for (int i = 0; i < 600 && (activity.findViewById(id) == null || ((TextView) activity.findViewById(id)).getText().length() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -177,20 +177,25 @@ public class FundDetailTest {
         String skip = RouterBuilder.create().params().group("gos").id(fundCode).type("8").build();
         Router.getInstance().route(RouterPaths.path("gos")).withParam("key_skip_param", skip).navigate();
         StockDetailContainerActivity activity = open(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), R.id.tv_title);
+        return tab(activity, index, type, R.id.investment_recycle, 1);
+    }
+
+    /** Turns the fund page's tabs to the index and returns the list (of the id) of the page of the type once it holds n rows, laid out. */
+    static RecyclerView tab(StockDetailContainerActivity activity, int index, Class<? extends Fragment> type, int listId, int n) throws Exception {
         ExtraFragment tabs = (ExtraFragment) activity.getSupportFragmentManager().findFragmentById(R.id.extra_layout);
         ((ViewPager) tabs.getView().findViewById(R.id.view_pager)).setCurrentItem(index);
         RecyclerView list = null;
-        for (int i = 0; i < 600 && (list == null || list.getAdapter() == null); i++) {
+        for (int i = 0; i < 600 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() < n); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(page)) list = (RecyclerView) page.getView().findViewById(R.id.investment_recycle);
+                if (type.isInstance(page)) list = (RecyclerView) page.getView().findViewById(listId);
             }
         }
         return laidOut(list);
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
@@ -216,7 +221,7 @@ public class FundDetailTest {
         assertTrue(sell.toString(), sell.containsAll(Arrays.asList("7天-30天", "0.10%")));
     }
 
-    private static List<String> texts(View v) {
+    static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));

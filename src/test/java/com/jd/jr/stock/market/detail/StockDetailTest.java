@@ -26,7 +26,14 @@ import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.market.chart.ui.activity.StockChartLandscapeActivity;
+import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.jd.jr.stock.market.detail.newfund.FundDividendFragment;
+import com.jd.jr.stock.market.detail.newfund.FundNoticeFragment;
+import com.jd.jr.stock.market.detail.newfund.InvestmentDistributionFrament;
+import com.jd.jr.stock.market.detail.newfund.TradeDescriptionFragment;
+import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundDividendBean;
+import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundNoticeBean;
 import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.selroza.stock.app.JApplication;
 import com.selroza.stock.personal.PersonalServer;
@@ -94,9 +101,14 @@ public class StockDetailTest {
         assertEquals("1.46%", info.get(info.indexOf("振幅") + 1));
     }
 
-    /** A money fund (security type 9): its seven-day annual yield and income per 10,000 shares, and its two charts of the month (data/market-funds.json's incomes). */
+    /**
+     * A money fund (security type 9): its seven-day annual yield and income per 10,000 shares, and its two charts of the month (data/market-funds.json's incomes);
+     * its returns, record, investment, trade, notice and dividend tabs, and a signed-in user's follow button.
+     */
     @Test
     public void aMoneyFundShowsItsSevenDayYieldAndIncomePer10000Shares() throws Exception {
+        serve();
+        PersonalServer.signInDemoUser();
         StockDetailContainerActivity activity = open("JJ-000198", "9");
         LineChart[] charts = new LineChart[2];
         for (int i = 0; i < 600 && (charts[0] == null || charts[0].getLineData() == null || charts[1] == null || charts[1].getLineData() == null); i++) {
@@ -114,6 +126,32 @@ public class StockDetailTest {
         assertEquals(21, charts[0].getLineData().getDataSetByIndex(0).getEntryCount()); // a month of trading days
         assertEquals(2.3460f, charts[0].getLineData().getDataSetByIndex(0).getEntryForXIndex(20).getVal(), 1e-4f);
         assertEquals(0.6409f, charts[1].getLineData().getDataSetByIndex(0).getEntryForXIndex(20).getVal(), 1e-4f);
+        // the returns: the week's income per 10,000 shares (3.2105) in percent, the first of the money funds
+        RecyclerView returns = (RecyclerView) activity.findViewById(R.id.rlv_target);
+        for (int i = 0; i < 600 && returns.getChildCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("[近1周, +0.03%, 1/1]", FundDetailTest.texts(returns.getChildAt(0)).toString().replace(", , ", ", "));
+        assertEquals("7200.00亿元", FundDetailTest.shown(activity, R.id.tv_fund_scale).getText().toString()); // the record: its shares at the net value 1
+        // the investment tab: its bond's share of the last quarter's assets and its change since the quarter before
+        RecyclerView investment = FundDetailTest.tab(activity, 1, InvestmentDistributionFrament.class, R.id.investment_recycle, 1);
+        assertEquals("[16国债19, 27.97%, +2.48%]", FundDetailTest.texts(FundDetailTest.laidOut((RecyclerView) investment.getChildAt(1).findViewById(R.id.fund_bond_recy)).getChildAt(0)).toString());
+        // the trade tab: the money funds' fees; the notices and dividends of data/market-fund-records.json
+        RecyclerView trade = FundDetailTest.tab(activity, 2, TradeDescriptionFragment.class, R.id.investment_recycle, 1);
+        assertEquals("[全部金额, 0.00%]", FundDetailTest.texts(FundDetailTest.laidOut((RecyclerView) trade.getChildAt(0).findViewById(R.id.trade_recy)).getChildAt(0)).subList(0, 2).toString());
+        RecyclerView notices = FundDetailTest.tab(activity, 3, FundNoticeFragment.class, R.id.recycler_view, 1);
+        assertEquals("2026-10-31", ((FundNoticeBean.Notice) ((AbstractRecyclerAdapter<?>) notices.getAdapter()).getItemAtPosition(0)).noticeTime);
+        RecyclerView dividends = FundDetailTest.tab(activity, 4, FundDividendFragment.class, R.id.recycler_view, 1);
+        assertEquals("每10份派0.04元", ((FundDividendBean.Dividend) ((AbstractRecyclerAdapter<?>) dividends.getAdapter()).getItemAtPosition(0)).tenPayoutRate);
+        // following puts the fund in the user's watchlist
+        TextView follow = (TextView) activity.findViewById(R.id.tv_add_select);
+        activity.findViewById(R.id.rl_add_select).performClick();
+        for (int i = 0; i < 600 && !follow.getText().toString().equals(activity.getString(R.string.text_delete_select)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(watchlist().contains("JJ-000198"));
     }
 
     private static List<String> texts(View v, List<String> into) {
