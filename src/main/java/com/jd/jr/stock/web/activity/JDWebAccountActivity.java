@@ -35,6 +35,7 @@ public class JDWebAccountActivity extends JDWebBaseActivity {
         super.onCreate(savedInstanceState);
         setTitleHidden();
         setSpaceTitleHidden();
+        checkNetwork();
     }
 
     private void checkNetwork() {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.brirovo.sdk.activity.AnyChatVideoActivity;
 import com.jd.jr.stock.web.activity.ScanPhotoActivity;
 import com.jd.jr.stock.web.activity.VideoInQueueActivity;
 import com.jd.jr.stock.web.activity.JDWebActivity;
+import com.jd.jr.stock.web.activity.JDWebAccountActivity;
 import com.pingan.paphone.VideoActivityNew;
 import com.jd.jr.stock.web.base.JDWebBaseActivity;
 
@@ -76,6 +79,12 @@ public class JDWebFragmentTest {
         assertFalse(screen.isFinishing());
         bridge.execute("closeQuickOrderPage", new JSONArray(), callback);
         assertTrue(screen.isFinishing());
+
+        // offline, the account-opening page opens on the offline view (its settings and reload buttons)
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        StockWebDelegate.getInstance().jumpOpenAccount(screen, url);
+        JDWebAccountActivity account = Robolectric.buildActivity(JDWebAccountActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertTrue(account.findViewById(R.id.load_again_button).isShown());
     }
 
     @Test
