@@ -50,6 +50,9 @@ public class CommunityHandlers implements StubServer.Part {
     private final Map<String, List<JsonObject>> changes = new ConcurrentHashMap<>();
     /** strategy id -> the users subscribed to it */
     private final Map<String, Set<String>> subscriptions = new ConcurrentHashMap<>();
+    /** article id -> a published article; user -> the user's draft (title and contentBase64 as sent) */
+    private final Map<String, JsonObject> articles = new LinkedHashMap<>();
+    private final Map<String, JsonObject> drafts = new ConcurrentHashMap<>();
     /** expert id -> the live the expert started (title, status) */
     private final Map<String, JsonObject> lives = new ConcurrentHashMap<>();
 
@@ -219,6 +222,17 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("zuhe/live/start", this::startLive);
         s.on("zuhe/live/rename", this::startLive);
         s.on("expert/type", this::expertType);
+        s.on("expert/detail", this::expertDetail);
+        // an expert's articles: drafts and published ones, title and content kept in the Base64 form the app sends
+        s.on("article/saveDraft", r -> saveArticle(r, true));
+        s.on("article/publishArticle", r -> saveArticle(r, false));
+        s.on("article/modifyArticle", this::modifyArticle);
+        s.on("article/getDetailArticle", r -> {
+            JsonObject a = articles.get(nz(r.param("id")));
+            return a == null ? fail("3", "文章不存在") : ok(a);
+        });
+        s.on("article/getDraft", r -> ok(drafts.get(user(r))));
+        s.on("article/getArticleListByPage", this::articleList);
         s.on("news/search", this::newsSearch);
         // smart selection in the stock search: indexes and the stocks they pick
         s.on("quantization/indicators/smart", r -> ok(smartIndexes()));
@@ -1295,10 +1309,83 @@ public class CommunityHandlers implements StubServer.Part {
         return ok(live);
     }
 
+    /** The expert page's kind (its tabs): "6" a strategist, "8" an expert with plans, "5" an expert without. */
     private String expertType(StubServer.Request r) {
         JsonObject e = byId(experts.getAsJsonArray("experts"), "userId", r.param("expertId"));
         if (e == null) return fail("3", "专家不存在");
-        return ok(obj("type", str(e, "type")));
+        boolean plans = byId(experts.getAsJsonArray("plans"), "userId", str(e, "userId")) != null;
+        return ok(obj("type", "2".equals(str(e, "type")) ? "6" : plans ? "8" : "5"));
+    }
+
+    /** An expert's package as the expert's page heads it: the expert, followed or not, returns, last change, articles. */
+    private String expertDetail(StubServer.Request r) {
+        JsonObject e = byId(experts.getAsJsonArray("experts"), "userId", r.param("expertId"));
+        if (e == null) return fail("3", "专家不存在");
+        String id = str(e, "userId");
+        JsonObject pkg = obj("id", id, "pin", str(e, "pin"), "disabled", "0");
+        pkg.addProperty("att", follows.getOrDefault(user(r), java.util.Collections.emptySet()).contains(id));
+        pkg.add("expert", obj("name", str(e, "name"), "type", str(e, "type"), "imageS", str(e, "imageS"), "disabled", "0"));
+        pkg.add("value", obj("returnRateSum", str(e, "incomeRate")));
+        JsonObject data = obj("articleCnt", String.valueOf(articles.values().stream().filter(a -> id.equals(str(a, "packageId"))).count()));
+        data.add("pkg", pkg);
+        List<JsonObject> cvts = changes.getOrDefault(id, new ArrayList<>());
+        if (!cvts.isEmpty()) data.add("cvt", cvts.get(0));
+        return ok(data);
+    }
+
+    private static String articleResult(boolean success, String message, String id) {
+        JsonObject d = obj("code", success ? "200" : "3", "message", message, "data", id);
+        d.addProperty("success", success);
+        return ok(d);
+    }
+
+    /** A draft (one per user) or a published article; publishing the draft's id takes the draft. */
+    private String saveArticle(StubServer.Request r, boolean draft) {
+        String id = nz(r.param("id"));
+        JsonObject mine = drafts.get(user(r));
+        JsonObject a = draft && mine != null ? mine : obj("id", draft || id.isEmpty() ? "a" + ids.getAndIncrement() : id, "pin", user(r),
+                "createdTime", String.valueOf(System.currentTimeMillis()), "comment", "0");
+        a.addProperty("title", nz(r.param("title")));
+        a.addProperty("contentBase64", nz(r.param("content")));
+        a.addProperty("packageId", first(r.param("packageId"), user(r)));
+        a.addProperty("lastUpdateNo", "1");
+        a.addProperty("status", draft ? "0" : "1");
+        if (draft) {
+            drafts.put(user(r), a);
+            return articleResult(true, "草稿已保存", str(a, "id"));
+        }
+        if (mine != null && str(mine, "id").equals(id)) drafts.remove(user(r));
+        a.addProperty("publishTime", String.valueOf(System.currentTimeMillis()));
+        articles.put(str(a, "id"), a);
+        return articleResult(true, "发表成功", str(a, "id"));
+    }
+
+    /** An article changed by its writer, refused when it was changed since the writer read it (lastUpdateNo). */
+    private String modifyArticle(StubServer.Request r) {
+        JsonObject a = articles.get(nz(r.param("id")));
+        if (a == null || !str(a, "pin").equals(user(r))) return articleResult(false, "文章不存在", null);
+        if (!str(a, "lastUpdateNo").equals(r.param("lastUpdateNo"))) return articleResult(false, "文章已被修改，请重新打开", null);
+        a.addProperty("title", nz(r.param("title")));
+        a.addProperty("contentBase64", nz(r.param("content")));
+        a.addProperty("lastUpdateNo", String.valueOf((int) num(str(a, "lastUpdateNo")) + 1));
+        return articleResult(true, "修改成功", str(a, "id"));
+    }
+
+    /** A package's published articles, newest first, with their titles as text (the list shows them as they come). */
+    private String articleList(StubServer.Request r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : articles.values()) {
+            if (!str(a, "packageId").equals(r.param("packageId"))) continue;
+            JsonObject row = a.deepCopy();
+            row.addProperty("title", new String(java.util.Base64.getMimeDecoder().decode(str(a, "title")), java.nio.charset.StandardCharsets.UTF_8));
+            row.remove("contentBase64");
+            row.addProperty("publishTime", Long.parseLong(str(a, "publishTime")));
+            row.addProperty("createdTime", Long.parseLong(str(a, "createdTime")));
+            all.add(0, row);
+        }
+        int pn = (int) Math.max(1, num(r.param("PageNum"), 1));
+        int ps = (int) Math.max(1, num(r.param("PageSize"), 20));
+        return ok(pageOf(array(page(all, pn, ps)), pn, ps, all.size()));
     }
 
     private String newsSearch(StubServer.Request r) {
