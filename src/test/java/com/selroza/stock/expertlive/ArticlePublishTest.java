@@ -41,6 +41,11 @@ public class ArticlePublishTest {
         return Robolectric.buildActivity(ExpertPublishArticleActivity.class, started).setup().get();
     }
 
+    @org.junit.After
+    public void signOut() { // the signed-in user stays for the tests after this one otherwise
+        if (LoginUtils.hasPin()) LoginUtils.exitLogin2(org.robolectric.RuntimeEnvironment.getApplication(), null);
+    }
+
     @Test
     public void aDraftIsReadBackAndPublished() {
         PersonalServer.signedIn();
