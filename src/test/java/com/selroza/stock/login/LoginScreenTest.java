@@ -1,0 +1,59 @@
+package com.selroza.stock.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.EditText;
+
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
+import com.selroza.stock.login.ui.LoginActivity;
+import com.selroza.stock.navigation.activity.QuickOpenAccountActivity;
+import com.selroza.stock.personal.PersonalServer;
+import com.jd.jr.stock.frame.user.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The app's login screen (login.ui.LoginActivity), as a page that needs a signed-in user opens it (the quick
+ * account opening): the account and password go to the sign-in service's stand-in, and the app's login state
+ * follows (the user's pin).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+
+    @Test
+    public void theLoginScreenSignsTheUserIn() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        try {
+            assertFalse(UserManager.isLoggedIn());
+            QuickOpenAccountActivity opener = Robolectric.buildActivity(QuickOpenAccountActivity.class).setup().get();
+            ShadowActivity.IntentForResult opened = shadowOf(opener).getNextStartedActivityForResult();
+            assertEquals(LoginActivity.class.getName(), opened.intent.getComponent().getClassName());
+
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened.intent).setup().get();
+            ((EditText) login.findViewById(R.id.login_username_edit)).setText("demo_user");
+            ((EditText) login.findViewById(R.id.login_password_edit)).setText("stock123");
+            login.findViewById(R.id.loginBtn).performClick();
+            PersonalServer.waitFor(UserManager::isLoggedIn);
+
+            assertEquals("demo_user", LoginUtils.getPin2());
+            // the user sync that follows (use/userInfo) names the user only by the gpsp pin, empty without the native key
+            // library (README), so the stand-in finds no user and the page stays open, its button enabled again
+            PersonalServer.waitFor(() -> login.findViewById(R.id.loginBtn).isEnabled());
+            assertFalse(login.isFinishing());
+        } finally {
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+}
