@@ -1485,18 +1485,12 @@ public class MarketHandlers implements StubServer.Part {
         return a.toJSONString();
     }
 
-    /** A money fund as its detail page shows it (type 9): the last seven-day annual yield and income per 10,000 shares. */
-    private String moneyFundDetail(String fundCode, ShellHandlers.Watchlist w) {
-        JSONObject f = moneyFund(fundCode);
-        if (f == null) return error("no such fund: " + fundCode);
-        JSONArray incomes = f.getJSONArray("incomes");
-        JSONObject price = new JSONObject(true);
-        price.put("sevenDayIncome", String.format(Locale.US, "%.4f", sevenDayYield(incomes, incomes.size() - 1)));
-        price.put("millionIncome", String.format(Locale.US, "%.4f", incomes.getDoubleValue(incomes.size() - 1)));
+    /** The detail page's head of a fund of the given type (8 net value, 9 money): whether the user follows it; not buyable here. */
+    private String fundHead(JSONObject f, String type, JSONObject price, ShellHandlers.Watchlist w) {
         JSONObject d = new JSONObject(true);
         d.put("fundCode", "JJ-" + f.getString("code"));
         d.put("shortName", f.getString("name"));
-        d.put("fundType", "9");
+        d.put("fundType", type);
         d.put("catName", funds.getJSONObject("typeNames").getString(f.getString("type")));
         synchronized (w) {
             d.put("isAttention", w.all().codes.contains("JJ-" + f.getString("code")) ? "1" : "0");
@@ -1506,6 +1500,17 @@ public class MarketHandlers implements StubServer.Part {
         d.put("netValueDate", days.get(days.size() - 1));
         d.put("fundPriceMap", price);
         return answer(d);
+    }
+
+    /** A money fund as its detail page shows it (type 9): the last seven-day annual yield and income per 10,000 shares. */
+    private String moneyFundDetail(String fundCode, ShellHandlers.Watchlist w) {
+        JSONObject f = moneyFund(fundCode);
+        if (f == null) return error("no such fund: " + fundCode);
+        JSONArray incomes = f.getJSONArray("incomes");
+        JSONObject price = new JSONObject(true);
+        price.put("sevenDayIncome", String.format(Locale.US, "%.4f", sevenDayYield(incomes, incomes.size() - 1)));
+        price.put("millionIncome", String.format(Locale.US, "%.4f", incomes.getDoubleValue(incomes.size() - 1)));
+        return fundHead(f, "9", price, w);
     }
 
     /** The fund's notices of a type ("0" or none: every type), newest first, one page (pageNo from 1). */
@@ -1683,19 +1688,7 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject price = new JSONObject(true);
         price.put("unitNetValue", String.format(Locale.US, "%.4f", last));
         price.put("netValueDayIncrPercent", fmt((last - prev) / prev * 100));
-        JSONObject d = new JSONObject(true);
-        d.put("fundCode", "JJ-" + f.getString("code"));
-        d.put("shortName", f.getString("name"));
-        d.put("fundType", "8");
-        d.put("catName", funds.getJSONObject("typeNames").getString(f.getString("type")));
-        synchronized (w) {
-            d.put("isAttention", w.all().codes.contains("JJ-" + f.getString("code")) ? "1" : "0");
-        }
-        d.put("buyStatus", "0");
-        d.put("buyStatusMsg", "暂停申购");
-        d.put("netValueDate", days.get(days.size() - 1));
-        d.put("fundPriceMap", price);
-        return answer(d);
+        return fundHead(f, "8", price, w);
     }
 
     /**
