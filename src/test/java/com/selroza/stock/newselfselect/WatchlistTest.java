@@ -138,6 +138,23 @@ public class WatchlistTest {
             // the index bar's tab tapped shows that index (the stand-in had only the first one)
             PersonalServer.find(host.findViewById(R.id.chartStockTabMinLayout), "深证成指").performClick();
             assertTrue(shown(host.findViewById(R.id.ll_min_market_text), "深证成指").contains("深证成指"));
+
+            // the tab's jumps open their screens through the Stock route table (stock_search, staring_plate,
+            // self_stock_manage, adjust_stock_group, custon_group_add_stock); without the table they open nothing
+            org.robolectric.shadows.ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+            while (app.getNextStartedActivity() != null) { }
+            ((ViewGroup) host.findViewById(R.id.title_bar_right_ll)).getChildAt(0).performClick();
+            ((ViewGroup) host.findViewById(R.id.title_bar_left_ll)).getChildAt(0).performClick();
+            host.findViewById(R.id.iv_edit).performClick();
+            PersonalServer.find(host.findViewById(R.id.self_stock_list), "添加自选").performClick();
+            while (row.getId() != R.id.ll_self_select_list_item) row = (View) row.getParent();
+            row.performLongClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_adjust_group).performClick();
+            List<String> opened = new ArrayList<>();
+            for (android.content.Intent next; (next = app.getNextStartedActivity()) != null; ) opened.add(next.getComponent().getShortClassName());
+            // (the latest started comes first)
+            assertEquals(java.util.Arrays.asList(".newselfselect.ui.GroupAdjustActivity", ".search.SearchActivity",
+                    ".newselfselect.ui.ManageSelfStockActivity", ".stockremind.ui.StockRemindActivity", ".search.SearchActivity"), opened);
         } finally {
             LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
         }
