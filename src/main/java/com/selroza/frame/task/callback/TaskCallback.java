@@ -16,4 +16,8 @@ public interface TaskCallback extends HttpTask2.ExecStateListener {
 
     default void onTaskFinished(boolean success) {
     }
+
+    /** A list page's pull-to-refresh spinner, told the task's loading state (the old watchlist's tasks). */
+    default void setRefreshing(boolean refreshing) {
+    }
 }

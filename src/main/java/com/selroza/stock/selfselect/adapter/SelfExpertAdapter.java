@@ -12,22 +12,81 @@ import android.widget.TextView;
 
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.base.SelectableViewHolder;
+import com.jd.jr.stock.frame.utils.ColorUtils2;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.widget.recycler.ItemTouchAdapter;
 import com.jd.jr.stock.frame.widget.recycler.OnStartDragListener;
 import com.jd.stock.R;
 import com.selroza.stock.selfselect.bean.SelfExpertBean;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The followed experts on the editing page (SelfExpertEditActivity): a row an expert with its
  * name and total return, a tick that checks it, a button that puts it at the top and a handle
- * that drags it.
+ * that drags it. Made without a drag listener it is the old watchlist's expert list
+ * (SelfSelectFragment): name, total and day's return; a tap opens the expert, a long press the
+ * fragment's menu, the footer (shown once the rows fill the list) opens the search.
  */
 public class SelfExpertAdapter extends AbstractRecyclerAdapter<SelfExpertBean.DataBean> implements ItemTouchAdapter {
 
+    public interface OnExpertClickListener {
+        void onExpertClick(SelfExpertBean.DataBean dataBean);
+
+        void showExpertLongPressMenu(int index, SelfExpertBean.DataBean bean);
+
+        void openSearch();
+    }
+
     private Context context;
     private OnStartDragListener dragListener;
+    private boolean listMode;
+    private boolean showFooter;
+    private OnExpertClickListener expertListener;
+
+    public SelfExpertAdapter(Context context) {
+        this.context = context;
+        this.listMode = true;
+    }
+
+    public void setOnExpertClickListener(OnExpertClickListener expertListener) {
+        this.expertListener = expertListener;
+    }
+
+    public void refreshData(List<SelfExpertBean.DataBean> data) {
+        refresh(data);
+    }
+
+    public List<SelfExpertBean.DataBean> getData() {
+        return getList();
+    }
+
+    public void setShowFooter(boolean showFooter) {
+        if (this.showFooter != showFooter) {
+            this.showFooter = showFooter;
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected boolean hasCustomFooter() {
+        return listMode && showFooter;
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder getCustomFooterViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.footer_add_self_stock, parent, false);
+        view.findViewById(R.id.tv_add_stock).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (expertListener != null) {
+                    expertListener.openSearch();
+                }
+            }
+        });
+        return new SelectableViewHolder(view);
+    }
 
     public SelfExpertAdapter(Context context, OnStartDragListener dragListener) {
         this.context = context;
@@ -36,11 +95,18 @@ public class SelfExpertAdapter extends AbstractRecyclerAdapter<SelfExpertBean.Da
 
     @Override
     protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
+        if (listMode) {
+            return new ListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_stock_list_of_group, parent, false));
+        }
         return new EditViewHolder(LayoutInflater.from(context).inflate(R.layout.item_manage_stock, parent, false));
     }
 
     @Override
     protected void bindView(final RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof ListViewHolder) {
+            bindListRow((ListViewHolder) holder, position);
+            return;
+        }
         if (!(holder instanceof EditViewHolder)) {
             return;
         }
@@ -93,6 +159,47 @@ public class SelfExpertAdapter extends AbstractRecyclerAdapter<SelfExpertBean.Da
         Collections.swap(getList(), fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
         return true;
+    }
+
+    private void bindListRow(final ListViewHolder viewHolder, int position) {
+        final SelfExpertBean.DataBean bean = getList().get(position);
+        if (bean == null) {
+            return;
+        }
+        viewHolder.nameView.setText(bean.expert != null ? bean.expert.name : "");
+        viewHolder.sumView.setText(bean.value != null ? bean.value.returnRateSum + "%" : "- -");
+        viewHolder.dayView.setText(bean.value != null ? bean.value.returnRateD + "%" : "- -");
+        viewHolder.dayView.setTextColor(ColorUtils2.getChangeColor(context, bean.value != null ? NumberUtils.toDouble(bean.value.returnRateD) : 0));
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (expertListener != null) {
+                    expertListener.onExpertClick(bean);
+                }
+            }
+        });
+        viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (expertListener != null) {
+                    expertListener.showExpertLongPressMenu(viewHolder.getAdapterPosition(), bean);
+                }
+                return true;
+            }
+        });
+    }
+
+    static class ListViewHolder extends SelectableViewHolder {
+        TextView nameView;
+        TextView sumView;
+        TextView dayView;
+
+        ListViewHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.tv_self_select_stock_name);
+            sumView = (TextView) itemView.findViewById(R.id.tv_self_select_stock_price);
+            dayView = (TextView) itemView.findViewById(R.id.tv_self_select_stock_change_ratio);
+        }
     }
 
     static class EditViewHolder extends SelectableViewHolder {

@@ -476,7 +476,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void startExpertDetailTask(SelfExpertBean.DataBean dataBean) {
+    void startExpertDetailTask(SelfExpertBean.DataBean dataBean) {
         if (expertTask != null && expertTask.getStatus() != AsyncTask.Status.FINISHED) {
             expertTask.cancelTask(true);
         }
@@ -568,7 +568,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
      * overwritten here, so later moves are measured from the same baseline until saveChangePrices
      * runs again.
      */
-    private void updatePriceAnimation(List<SelfSelectBean.DataBean> dataBeanList) {
+    void updatePriceAnimation(List<SelfSelectBean.DataBean> dataBeanList) {
         if (dataBeanList == null) {
             return;
         }
@@ -590,8 +590,8 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
                 if (changePriceMap.containsKey(dataBean.code)) {
                     SelfSelectChangePrice changePrice = changePriceMap.get(dataBean.code);
                     String currentPrice = dataBean.currPrice;
-                    if (currentPrice != null && !currentPrice.equals(changePrice.currPrice)) {
-                        float changePriceValue = FormatUtils.parseFloat(changePrice.currPrice);
+                    if (currentPrice != null && FormatUtils.parseDouble(currentPrice) != changePrice.currPrice) {
+                        float changePriceValue = (float) changePrice.currPrice;
                         float currentPriceValue = FormatUtils.parseFloat(currentPrice);
                         changePrice.isAnimation = true;
                         float change = currentPriceValue - changePriceValue;
@@ -782,7 +782,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
      * both stock headers; 1 sorts by price; 2 sorts the change column with the field chosen by
      * changeMode. The received-order branches need expertData or selfSelectData to be non-null.
      */
-    private void applyCurrentSort(int tab) {
+    void applyCurrentSort(int tab) {
         if (tab == 1) {
             if (expertListMode == 0) {
                 updateStockSortIcons(0, 0);
@@ -844,7 +844,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
                 DialogUtil.showDialog(context, getString(R.string.common_dialog_title), getString(R.string.expert_detail_disable), getString(R.string.common_dialog_know), new DisabledDialogAction(this));
             }
         } else {
-            ExpertNewDetailActivity.start(context, dataBean.id, 0);
+            ExpertNewDetailActivity.start((android.app.Activity) context, 0, java.util.Collections.<String, Object>singletonMap("expertId", dataBean.id));
         }
     }
 
@@ -1054,7 +1054,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
             }
             SelfSelectChangePrice changePrice = new SelfSelectChangePrice();
             changePrice.stockCode = dataBean.code;
-            changePrice.currPrice = dataBean.currPrice;
+            changePrice.currPrice = FormatUtils.parseDouble(dataBean.currPrice);
             changePrice.isAnimation = false;
             changePriceMap.put(dataBean.code, changePrice);
         }
@@ -1487,7 +1487,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         View titleView = View.inflate(context, R.layout.self_select_titlebar, null);
-        setTitleView(titleView);
+        setTitleContent(titleView);
         initViews(view);
         bindListeners();
     }

@@ -1,5 +1,7 @@
 package com.selroza.stock.selfselect.ui.activity;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -32,6 +34,7 @@ import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.stock.newselfselect.adapter.SelfStockEditAdapter;
 import com.selroza.stock.selfselect.api.GroupApi;
+import com.selroza.stock.selfselect.bean.SelfSelectBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,16 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
     private boolean allChecked;
     private StockAttLocalService stockDbHelper;
     private LoadTask loadTask;
+
+    /**
+     * The old watchlist's edit button (SelfSelectFragment): its whole list, group "-1" (the manage
+     * pages' 全部); the page loads that list itself, so the list shown there is not passed on.
+     */
+    public static void start(Context context, int requestCode, SelfSelectBean data) {
+        Intent intent = new Intent(context, SelfSelectEditActivity.class);
+        intent.putExtra("groupId", "-1");
+        ((Activity) context).startActivityForResult(intent, requestCode);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

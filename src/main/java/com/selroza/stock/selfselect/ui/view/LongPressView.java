@@ -41,6 +41,11 @@ public class LongPressView extends CustomDialogView implements View.OnClickListe
         initView();
     }
 
+    /** The old watchlist's menu (SelfSelectFragment): top and delete, no style or group entry. */
+    public LongPressView(Context context, ActionListener listener, boolean showGoTop) {
+        this(context, listener, showGoTop, 0, false);
+    }
+
     public LongPressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();
