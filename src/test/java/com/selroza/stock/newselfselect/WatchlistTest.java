@@ -120,11 +120,14 @@ public class WatchlistTest {
             add.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             add.getOutputStream().write(("groupName=" + URLEncoder.encode("银行股", "UTF-8") + "&userId="
                     + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-            assertTrue(new Scanner(add.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"success\":true"));
+            String added = new Scanner(add.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            assertTrue(added, added.contains("\"success\":true"));
             // a stock of the whole list with a price reminder the user set (its row shows the bell)
             String user = "&userId=" + URLEncoder.encode(LoginUtils.getUserId(), "UTF-8");
             new URL(base + "group/relation/addCodes?groupId=&uniqueCodes=SZ-000002" + user).openStream().close();
             new URL(base + "remind/savePriceRemind?stockCode=SZ-000002&high=999" + user).openStream().close();
+            String group = new JSONObject(added).getJSONObject("data").getString("id");
+            new URL(base + "group/relation/addCodes?groupId=" + group + "&uniqueCodes=SZ-000001" + user).openStream().close();
 
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction()
@@ -155,6 +158,39 @@ public class WatchlistTest {
             // (the latest started comes first)
             assertEquals(java.util.Arrays.asList(".newselfselect.ui.GroupAdjustActivity", ".search.SearchActivity",
                     ".newselfselect.ui.ManageSelfStockActivity", ".stockremind.ui.StockRemindActivity", ".search.SearchActivity"), opened);
+
+            // the user's own group: its footer opens its add page (custon_group_add_stock), where a tapped stock joins it
+            PersonalServer.find(host.findViewById(R.id.tl_group), "银行股").performClick();
+            ViewGroup pages = host.findViewById(R.id.vp_stock_group);
+            View bankPage = null;
+            for (int i = 0; i < 300 && bankPage == null; i++) {
+                shown(pages, "平川银行");
+                for (int p = 0; p < pages.getChildCount(); p++) {
+                    List<String> t = new ArrayList<>();
+                    texts(pages.getChildAt(p), t);
+                    if (t.contains("平川银行") && !t.contains("万里地产")) bankPage = pages.getChildAt(p);
+                }
+            }
+            PersonalServer.find(bankPage, "添加自选").performClick();
+            android.content.Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+            assertEquals(".newselfselect.ui.CustomAddStockActivity", next.getComponent().getShortClassName());
+            android.app.Activity page = Robolectric.buildActivity(com.selroza.stock.newselfselect.ui.CustomAddStockActivity.class, next).setup().get();
+            View stock = PersonalServer.find(page.getWindow().getDecorView(), "万里地产");
+            for (int i = 0; i < 300 && stock == null; i++) {
+                shown(page.getWindow().getDecorView(), "万里地产");
+                stock = PersonalServer.find(page.getWindow().getDecorView(), "万里地产");
+            }
+            while (stock.findViewById(R.id.btn_stock_operate) == null) stock = (View) stock.getParent();
+            stock.findViewById(R.id.btn_stock_operate).performClick();
+            String members = "";
+            for (int i = 0; i < 300 && !members.contains("SZ-000002"); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+                try (Scanner s = new Scanner(new URL(base + "group/relation/listFromGroupId?groupId=" + group + user).openStream(), "UTF-8")) {
+                    members = s.useDelimiter("\\A").next();
+                }
+            }
+            assertTrue(members, members.contains("SZ-000002"));
         } finally {
             LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
         }
