@@ -1453,7 +1453,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_self_select, container, false);
+        return inflater.inflate(R.layout.fragment_self_select_pager, container, false);
     }
 
     @Override
