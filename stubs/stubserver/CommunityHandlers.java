@@ -140,7 +140,9 @@ public class CommunityHandlers implements StubServer.Part {
         // the "me" tab's follows page: the followed experts (type 1) and strategists (type 2), a page (pn, ps)
         s.on("v2/follow/niuren/list", r -> ok(followedOfType(r, "1", "nrlist")));
         s.on("v2/follow/strategist/list", r -> ok(followedOfType(r, "2", "stslist")));
-        // its rows' delete (FollowToggleRequest: ids, comma-separated)
+        // its rows' delete and the expert page's follow (FollowToggleRequest: ids, comma-separated)
+        s.on("v2/follow/niuren/add", r -> follow(r, r.param("ids"), true));
+        s.on("v2/follow/strategist/add", r -> follow(r, r.param("ids"), true));
         s.on("v2/follow/niuren/delete", r -> follow(r, r.param("ids"), false));
         s.on("v2/follow/strategist/delete", r -> follow(r, r.param("ids"), false));
         s.on("homePage/headInfo", this::expertHead);

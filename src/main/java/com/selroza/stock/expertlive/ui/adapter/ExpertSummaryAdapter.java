@@ -6,8 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jd.jr.stock.frame.login.LoginHelper;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
+import com.selroza.frame.event.AttentionEvent;
+import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.stock.R;
 import com.selroza.stock.expertlive.bean.EarningsAscribeBean;
 import com.selroza.stock.expertlive.bean.LiveRoomStatusBean;
@@ -20,6 +24,7 @@ import com.selroza.stock.find.bean.ExpertPackageScoreBean;
 import com.selroza.stock.find.bean.OxhornsNewBean;
 import com.selroza.stock.find.bean.PackageBean;
 import com.selroza.stock.plan.listener.OnConvertStockClickListener;
+import com.selroza.stock.utils.ExpertAttentionHelper;
 
 /**
  * An expert's summary page: ten fixed rows, each a title and a value (the rows the page redraws:
@@ -96,6 +101,37 @@ public class ExpertSummaryAdapter extends RecyclerView.Adapter<UserHolder> {
                     ImageHelper.displayImage(pkg.expert.imageS, holder.headView);
                 }
                 value = expertSelf ? "" : pkg != null && pkg.att ? "已关注" : "关注";
+                if (pkg != null && !expertSelf) {
+                    final PackageBean head = pkg;
+                    // A tap follows or stops following (after signing in); the page's AttentionEvent handler redraws this row.
+                    holder.itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            LoginHelper.executeAfterLogin(context, new LoginCallback() {
+                                @Override
+                                public void onLoginSuccess() {
+                                    ExpertAttentionHelper.executeExpertAttention(context, head.att, expertId, expertType, new ExpertAttentionHelper.AttentionCallback() {
+                                        @Override
+                                        public void onSuccess() {
+                                            AttentionEvent event = new AttentionEvent();
+                                            event.setAttention(!head.att);
+                                            event.setExpertId(expertId);
+                                            EventBusUtils.post(event);
+                                        }
+
+                                        @Override
+                                        public void onFailure() {
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onLoginFail(String msg) {
+                                }
+                            });
+                        }
+                    });
+                }
                 if (hasLive && liveTitle != null) value += " 直播中:" + liveTitle;
                 else if (hasRoom && roomTitle != null) value += " 直播间:" + roomTitle;
                 if (pkg != null && !roomStatusAsked && summaryLoadListener != null) {

@@ -1,0 +1,61 @@
+package com.selroza.stock.expertlive;
+
+import static com.selroza.stock.personal.PersonalServer.shown;
+import static com.selroza.stock.personal.PersonalServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.image.ImageHelper;
+import com.selroza.core.launcher.NiuDetailLauncher;
+import com.selroza.stock.R;
+import com.selroza.stock.expertlive.ui.activity.ExpertNewDetailActivity;
+import com.selroza.stock.personal.PersonalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** The expert's page as an expert card, avatar or search result opens it: its tabs (expert/type), the summary (expert/detail), and following the expert from its head. */
+@Config(application = com.selroza.frame.app.AppApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class ExpertDetailPageTest {
+
+    @After
+    public void signOut() {
+        if (LoginUtils.hasPin()) LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
+    }
+
+    @Test
+    public void theSummaryShowsTheExpertWhoIsFollowedFromItsHead() {
+        PersonalServer.signedIn();
+        ImageHelper.initImageLoader(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NiuDetailLauncher.openNiuDetail(host, "e1");
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        ExpertNewDetailActivity page = Robolectric.buildActivity(ExpertNewDetailActivity.class, opened).setup().visible().get();
+        RecyclerView summary = page.findViewById(R.id.rv_expert_detail);
+        waitFor(() -> summary != null && summary.getHeight() > 0 && shown(summary).contains("Li Wei"));
+        assertTrue(shown(summary).containsAll(Arrays.asList("Li Wei", "关注 直播间:Li Wei live", "文章", "0篇"))); // the head, its room, the articles
+        assertEquals("计划", ((ViewPager) page.findViewById(R.id.cvp_id)).getAdapter().getPageTitle(1)); // e1 has plans: expert/type 8
+
+        TextView follow = summary.getChildAt(0).findViewById(R.id.tv_expert_user_value);
+        summary.getChildAt(0).performClick(); // the head's 关注 (v2/follow/niuren/add)
+        waitFor(() -> follow.getText().toString().startsWith("已关注"));
+        summary.scrollToPosition(6);
+        waitFor(() -> shown(summary).contains("21.34%")); // 累计收益, the package's returnRateSum
+    }
+}
