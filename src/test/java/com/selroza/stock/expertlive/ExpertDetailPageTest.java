@@ -58,4 +58,16 @@ public class ExpertDetailPageTest {
         summary.scrollToPosition(6);
         waitFor(() -> shown(summary).contains("21.34%")); // 累计收益, the package's returnRateSum
     }
+
+    /** The page's 互动 tab, as the summary's 评论 opens it (launcher position 4): the room's messages (zuhe/live/content). */
+    @Test
+    public void theInteractionTabListsTheRoomsMessages() {
+        PersonalServer.start();
+        ImageHelper.initImageLoader(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NiuDetailLauncher.launch(host, "e1", 4);
+        ExpertNewDetailActivity page = Robolectric.buildActivity(ExpertNewDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> page.findViewById(R.id.recyclerView) != null && shown(page.findViewById(R.id.recyclerView)).contains("Li Wei"));
+        assertTrue(shown(page.findViewById(R.id.recyclerView)).containsAll(Arrays.asList("Trimmed 10% at 11.90, rest held.", "guest9", "Hold or take profit?")));
+    }
 }
