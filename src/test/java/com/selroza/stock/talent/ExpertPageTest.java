@@ -102,10 +102,8 @@ public class ExpertPageTest {
         CustomTalentActivity activity = Robolectric.buildActivity(CustomTalentActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.center_recy) != null
                 && ((RecyclerView) activity.findViewById(R.id.center_recy)).getAdapter().getItemCount() > 0);
-        // the page's placeholder layout gives its middle no height (its empty refresh layout takes the screen): the list is laid out as a phone would
         RecyclerView portfolios = activity.findViewById(R.id.center_recy);
-        portfolios.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        portfolios.layout(0, 0, 1080, 2000);
+        waitFor(() -> shown(portfolios).contains("Kweichow Moutai"));
         assertTrue(shown(portfolios).containsAll(Arrays.asList("Banks and liquor", "+4.31%", "Ping An Bank", "Kweichow Moutai")));
     }
 
