@@ -205,6 +205,7 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("huitou/unSubStr", r -> subscribe(r, false));
         s.on("huitou/subList", this::subscribed);
         s.on("huitou/strategyHead", this::strategyHead);
+        s.on("huitou/strategist", this::strategist);
         s.on("huitou/category", r -> {
             JsonArray out = new JsonArray();
             for (String[] stage : STRATEGY_STAGES) out.add(obj("value", stage[0], "label", stage[1]));
@@ -1142,6 +1143,19 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject data = obj("title", "投顾策略", "subTitle", notices.size() + "个策略", "btDesc", "策略说明", "btUrl", "http://m.example/huitou/help");
         data.add("headList", notices);
         return ok(data);
+    }
+
+    /** A strategist's head on the expert's page (expertId): name, photo, followed or not, and the success rate of the strategist's first strategy. */
+    private String strategist(StubServer.Request r) {
+        JsonObject e = byId(experts.getAsJsonArray("experts"), "userId", r.param("expertId"));
+        if (e == null || !"2".equals(str(e, "type"))) return fail("3", "策略师不存在");
+        JsonObject st = byId(experts.getAsJsonArray("strategies"), "pkgId", str(e, "userId"));
+        JsonObject d = obj("id", str(e, "userId"), "pin", str(e, "pin"), "packageId", str(e, "userId"), "lcsName", str(e, "name"), "lcsPhoto", str(e, "imageS"),
+                "position", (str(e, "company") + " " + str(e, "title")).trim(), "disabled", "0",
+                "successRate", st == null ? "" : str(st, "successRate"), "totalSucStrategy", st == null ? "0" : str(st, "totalSucStrategy"));
+        d.addProperty("fansCnt", fans(e));
+        d.addProperty("att", follows.getOrDefault(user(r), java.util.Collections.emptySet()).contains(str(e, "userId")));
+        return ok(d);
     }
 
     /** One page of the strategies at a stage (the type asked: 0 open, 2 running, 3 over). */

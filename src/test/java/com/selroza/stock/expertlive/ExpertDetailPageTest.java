@@ -70,4 +70,17 @@ public class ExpertDetailPageTest {
         waitFor(() -> page.findViewById(R.id.recyclerView) != null && shown(page.findViewById(R.id.recyclerView)).contains("Li Wei"));
         assertTrue(shown(page.findViewById(R.id.recyclerView)).containsAll(Arrays.asList("Trimmed 10% at 11.90, rest held.", "guest9", "Hold or take profit?")));
     }
+
+    /** A strategist's page (expert/type 6): its head (huitou/strategist) and its strategies (huitou/expertStrategies). */
+    @Test
+    public void aStrategistsPageShowsTheStrategistAndTheStrategies() {
+        PersonalServer.start();
+        ImageHelper.initImageLoader(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NiuDetailLauncher.openNiuDetail(host, "e2");
+        ExpertNewDetailActivity page = Robolectric.buildActivity(ExpertNewDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> page.findViewById(R.id.rv_expert_detail) != null && shown(page.findViewById(R.id.rv_expert_detail)).contains("Zhang Min"));
+        assertEquals("策略师", ((ViewPager) page.findViewById(R.id.cvp_id)).getAdapter().getPageTitle(0));
+        assertTrue(shown(page.findViewById(R.id.rv_expert_detail)).containsAll(Arrays.asList("关注 成功率0.70", "Rate-cut banks", "ETF swing")));
+    }
 }
