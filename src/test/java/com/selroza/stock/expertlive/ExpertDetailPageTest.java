@@ -17,6 +17,7 @@ import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.selroza.core.launcher.NiuDetailLauncher;
 import com.selroza.stock.R;
 import com.selroza.stock.expertlive.ui.activity.ExpertNewDetailActivity;
+import com.selroza.stock.investadviser.ui.activity.StrategyDetailActivity;
 import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.After;
@@ -81,6 +82,11 @@ public class ExpertDetailPageTest {
         ExpertNewDetailActivity page = Robolectric.buildActivity(ExpertNewDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
         waitFor(() -> page.findViewById(R.id.rv_expert_detail) != null && shown(page.findViewById(R.id.rv_expert_detail)).contains("Zhang Min"));
         assertEquals("策略师", ((ViewPager) page.findViewById(R.id.cvp_id)).getAdapter().getPageTitle(0));
-        assertTrue(shown(page.findViewById(R.id.rv_expert_detail)).containsAll(Arrays.asList("关注 成功率0.70", "Rate-cut banks", "ETF swing")));
+        RecyclerView summary = page.findViewById(R.id.rv_expert_detail);
+        assertTrue(shown(summary).containsAll(Arrays.asList("关注 成功率0.70", "Rate-cut banks", "ETF swing")));
+        ((android.view.View) PersonalServer.find(summary, "Rate-cut banks").getParent()).performClick(); // a strategy's row opens its page
+        Intent strategy = shadowOf(page).getNextStartedActivity();
+        assertEquals(StrategyDetailActivity.class.getName(), strategy.getComponent().getClassName());
+        assertTrue(strategy.getStringExtra("key_skip_param").contains("s1"));
     }
 }

@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
+import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
+import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.stock.R;
 import com.selroza.stock.expertlive.bean.LiveRoomStatusBean;
 import com.selroza.stock.expertlive.bean.StrategistInfoBean;
@@ -16,6 +18,8 @@ import com.selroza.stock.expertlive.ui.adapter.ExpertFansAdapter.UserHolder;
 import com.selroza.stock.expertlive.ui.callback.ExpertLiveCallback;
 import com.selroza.stock.my.bean.HtStrategyItemBean;
 import com.selroza.stock.find.bean.OxhornsNewBean;
+import com.selroza.stock.investadviser.ui.activity.StrategyDetailActivity;
+import com.selroza.stock.utils.ExpertAttentionHelper;
 
 /**
  * A strategist's summary page: fixed rows (0 the live room, 1 the strategist, 2 oxhorns, 3 the first
@@ -79,6 +83,7 @@ public class ExpertDetailAdapter extends AbstractRecyclerAdapter<HtStrategyItemB
         final UserHolder holder = (UserHolder) viewHolder;
         String title = "", value = "";
         holder.headView.setVisibility(position == 1 || position >= HEAD_ROWS ? View.VISIBLE : View.GONE);
+        holder.itemView.setOnClickListener(null);
         switch (position) {
             case 0:
                 title = hasLive ? "直播中" : "直播";
@@ -89,6 +94,35 @@ public class ExpertDetailAdapter extends AbstractRecyclerAdapter<HtStrategyItemB
                     title = strategistInfo.lcsName;
                     value = (expertSelf ? "" : strategistInfo.att ? "已关注 " : "关注 ") + "成功率" + strategistInfo.successRate;
                     ImageHelper.displayImage(strategistInfo.lcsPhoto, holder.headView);
+                    if (!expertSelf) {
+                        final StrategistInfoBean.DataBean head = strategistInfo;
+                        // A tap follows or stops following the strategist (after signing in).
+                        holder.itemView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                LoginHelper.executeAfterLogin(context, new LoginCallback() {
+                                    @Override
+                                    public void onLoginSuccess() {
+                                        ExpertAttentionHelper.executeExpertAttention(context, head.att, expertId, "6", new ExpertAttentionHelper.AttentionCallback() {
+                                            @Override
+                                            public void onSuccess() {
+                                                head.att = !head.att;
+                                                notifyItemChanged(1);
+                                            }
+
+                                            @Override
+                                            public void onFailure() {
+                                            }
+                                        });
+                                    }
+
+                                    @Override
+                                    public void onLoginFail(String msg) {
+                                    }
+                                });
+                            }
+                        });
+                    }
                 }
                 if (!headerReported && headerCallback != null) {
                     headerReported = true;
@@ -114,6 +148,13 @@ public class ExpertDetailAdapter extends AbstractRecyclerAdapter<HtStrategyItemB
                 title = item.strategyName;
                 value = item.statusDesc == null ? item.rate : item.statusDesc + " " + item.rate;
                 ImageHelper.displayImage(item.lcsPhoto, holder.headView);
+                final String strategyId = item.id;
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        StrategyDetailActivity.start(context, strategyId);
+                    }
+                });
                 break;
         }
         holder.nameView.setText(title);
