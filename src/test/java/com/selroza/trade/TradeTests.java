@@ -124,6 +124,18 @@ public final class TradeTests {
         return texts.toString();
     }
 
+    /** The ids of the shown texts (not input fields) that show nothing, blank labels, each followed by a space. */
+    public static String blanks(View root) {
+        if (root.getVisibility() != View.VISIBLE) return "";
+        if (root instanceof TextView) return root instanceof EditText || ((TextView) root).length() > 0 ? ""
+                : (root.getId() == View.NO_ID ? "?" : root.getResources().getResourceEntryName(root.getId())) + " ";
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ids.append(blanks(((ViewGroup) root).getChildAt(i)));
+        }
+        return ids.toString();
+    }
+
     /** Taps the shown text (the view it is on or the nearest clickable one holding it). */
     public static void tap(Activity page, String text) {
         View view = find(page.getWindow().getDecorView(), text);

@@ -174,6 +174,10 @@ public class USTradeTest {
         // the holdings and the quote of the stock the page was opened for
         waitFor(() -> shares(form) > 0 && "185.30".equals(text(form, R.id.priceEdit)));
         int held = shares(form);
+        // the page's labels all show their texts; the amount's tip gives the order's total
+        assertEquals("", blanks(page.getWindow().getDecorView()));
+        setText(form, R.id.amountEdit, "2");
+        assertEquals("委托金额：370.60", ((TextView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
 
         order(form, "185.30", "2");
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
@@ -190,6 +194,7 @@ public class USTradeTest {
         assertTrue(orders.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
         int open = orders.getAdapter().getItemCount();
         row(orders, 0).findViewById(R.id.operationText).performClick();
+        assertEquals("", blanks(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()));
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         waitFor(() -> orders.getAdapter().getItemCount() == open - 1);
 

@@ -79,8 +79,9 @@ public class USTradeOperationView extends LinearLayout {
         allText = (TextView) findViewById(AppResources.IdRes.allText);
         halfText = (TextView) findViewById(AppResources.IdRes.halfText);
         quarterText = (TextView) findViewById(AppResources.IdRes.quarterText);
-        // The limit section is always hidden in this view.
+        // The limit section is always hidden in this view, and so is the 1/3 ratio it has no scale for.
         findViewById(AppResources.IdRes.limitLayout).setVisibility(GONE);
+        findViewById(AppResources.IdRes.thirdText).setVisibility(GONE);
 
         stockEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
