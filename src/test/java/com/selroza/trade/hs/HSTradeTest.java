@@ -246,6 +246,7 @@ public class HSTradeTest {
         assertTrue(list.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         View row = row(list, 0);
+        assertEquals("", blanks(page.getWindow().getDecorView())); // no empty notice over the rows
         assertEquals("浦江银行 600000", text(row, R.id.record_title));
         return text(row, R.id.record_detail);
     }

@@ -100,6 +100,10 @@ public class BankTransferTest {
         final BankSecuritiesTransferActivity page = Robolectric.buildActivity(BankSecuritiesTransferActivity.class).setup().get();
         final TextView bank = (TextView) page.findViewById(R.id.bankName);
         waitFor(() -> "示例银行 (2222)".equals(bank.getText().toString()));
+        // the form shows no empty notice, no bank-password field the bank doesn't ask for, and a worded button
+        assertEquals("", TradeTests.blanks(page.getWindow().getDecorView()));
+        assertEquals(View.GONE, ((View) bank.getRootView().findViewById(R.id.bankPwdEdit).getParent()).getVisibility());
+        assertEquals(page.getString(R.string.trade_transfer), ((TextView) bank.getRootView().findViewById(R.id.goBtn)).getText().toString());
         ((EditText) bank.getRootView().findViewById(R.id.moneyEdit)).setText("1000");
         bank.getRootView().findViewById(R.id.goBtn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
