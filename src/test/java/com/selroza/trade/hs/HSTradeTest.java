@@ -159,8 +159,12 @@ public class HSTradeTest {
 
     @Test
     public void theBuyFormRefusesAnOddLotAndMoreThanTheCash() throws Exception {
-        View form = fragment(openOrderPage(0, "600000", "浦江银行"), TradeBuyFragment.class).getView();
+        FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
+        View form = fragment(page, TradeBuyFragment.class).getView();
         waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        // the sell tab, opened on no stock, shows its placeholders: no blank limit, fee or asset labels
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertEquals("", blanks(fragment(page, TradeSellFragment.class).getView()));
         assertEquals("立即买入", text(form, R.id.goText)); // the buy button's word is the layout's: only a sell sets its own
         setText(form, R.id.amountEdit, "150");
         form.findViewById(R.id.goText).performClick();
