@@ -101,7 +101,7 @@ public class BankTransferTest {
         final TextView bank = (TextView) page.findViewById(R.id.bankName);
         waitFor(() -> "示例银行 (2222)".equals(bank.getText().toString()));
         // the form shows no empty notice, no bank-password field the bank doesn't ask for, and a worded button
-        assertEquals("", TradeTests.blanks(page.getWindow().getDecorView()));
+        waitFor(() -> TradeTests.blanks(page.getWindow().getDecorView()).isEmpty()); // the list tab's time range comes with its answer
         assertEquals(View.GONE, ((View) bank.getRootView().findViewById(R.id.bankPwdEdit).getParent()).getVisibility());
         assertEquals(page.getString(R.string.trade_transfer), ((TextView) bank.getRootView().findViewById(R.id.goBtn)).getText().toString());
         ((EditText) bank.getRootView().findViewById(R.id.moneyEdit)).setText("1000");
