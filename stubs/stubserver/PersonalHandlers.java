@@ -31,6 +31,8 @@ public class PersonalHandlers implements StubServer.Part {
     public final Map<String, List<JSONObject>> chats = new ConcurrentHashMap<>();
     /** users who have seen the followed experts' latest actions */
     final Set<String> actionsSeen = ConcurrentHashMap.newKeySet();
+    /** users who cleared the followed experts' latest actions (the latest-news page's 清空) */
+    final Set<String> actionsCleared = ConcurrentHashMap.newKeySet();
     /** user -> rooms bought and paid */
     public final Map<String, Set<String>> paidRooms = new ConcurrentHashMap<>();
     /** survey id -> the user's answer on it ("1" solved, "2" not solved) */
@@ -221,11 +223,36 @@ public class PersonalHandlers implements StubServer.Part {
         server.on("order/delete", r -> withUser(r, u -> deleteOrder(u, r.param("orderCode"))));
         server.on("newUser/recommendStock", r -> ok(data.getJSONArray("recommendStocks")));
         server.on("newUser/recommendNiuren", r -> ok(data.getJSONArray("recommendExperts")));
-        server.on("messageCenter/v2/getExpertInfo", r -> withUser(r, u -> {
-            actionsSeen.add(u);
-            return ok(page(data.getJSONArray("expertActions"), intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)));
-        }));
+        server.on("messageCenter/v2/getExpertInfo", r -> withUser(r, u -> ok(page(actionsCleared.contains(u) ? new JSONArray()
+                : data.getJSONArray("expertActions"), intParam(r, "pageNum", 1), intParam(r, "pageSize", 20)))));
         server.on("messageCenter/v2/unReadSize", r -> withUser(r, u -> ok(actionsSeen.contains(u) ? 0 : data.getJSONArray("expertActions").length())));
+        server.on("messageCenter/v2/readExpertInfo", r -> withUser(r, u -> {
+            actionsSeen.add(u);
+            return ok(true);
+        }));
+        server.on("messageCenter/v2/clearExpertInfo", r -> withUser(r, u -> {
+            actionsSeen.add(u);
+            actionsCleared.add(u);
+            return ok(true);
+        }));
+        server.on("horn/getHornPrompt", r -> withUser(r, u -> ok(new JSONObject(data.getJSONObject("hornPrompt").toString())
+                .put("bonus", String.valueOf(horns(u))))));
+        server.on("horn/getUserHornDetails", r -> withUser(r, u -> {
+            JSONArray rows = new JSONArray();
+            JSONArray all = data.getJSONArray("gifts");
+            for (int i = all.length() - 1; i >= 0; i--) {
+                JSONObject g = all.getJSONObject(i);
+                boolean got = g.getString("to").equals(u);
+                if (g.getInt("horn") <= 0 || !got && !g.getString("from").equals(u)) continue;
+                rows.put(new JSONObject().put("info", g.getString("name") + (got ? " 来自" + g.getString("from") : " 送给" + g.getString("to")))
+                        .put("issueTime", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(g.getLong("time"))))
+                        .put("amount", (got ? "+" : "-") + g.getInt("horn")).put("pin", got ? g.getString("from") : g.getString("to")).put("outdate", ""));
+            }
+            int pageNum = intParam(r, "pageNum", 1), pageSize = intParam(r, "pageSize", 20);
+            return ok(new JSONObject().put("pageNum", String.valueOf(pageNum)).put("pageSize", String.valueOf(pageSize))
+                    .put("dataCount", String.valueOf(rows.length())).put("pageCount", String.valueOf((rows.length() + pageSize - 1) / pageSize))
+                    .put("data", page(rows, pageNum, pageSize)));
+        }));
         server.on("coupon/unUsedCount", r -> withUser(r, u -> ok(coupons("0").length())));
         server.on("fundDetail/getCompanyManagerInfo", r -> {
             JSONObject manager = manager(r.param("personId"));
@@ -376,7 +403,19 @@ public class PersonalHandlers implements StubServer.Part {
         JSONObject p = data.getJSONObject("profiles").getJSONObject(user);
         return new JSONObject().put("userId", user).put("nickName", nickNames.getOrDefault(user, p.getString("nickName")))
                 .put("introduction", introductions.getOrDefault(user, p.getString("introduction"))).put("authType", p.getInt("authType"))
-                .put("userHeadImage", headImages.containsKey(user) ? headImage(user) : "");
+                .put("userHeadImage", headImages.containsKey(user) ? headImage(user) : "").put("userOxhornNum", String.valueOf(horns(user)));
+    }
+
+    /** The user's horns: those got less those given (data/personal.json's gifts). */
+    int horns(String user) throws Exception {
+        int total = 0;
+        JSONArray all = data.getJSONArray("gifts");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject g = all.getJSONObject(i);
+            if (g.getString("to").equals(user)) total += g.getInt("horn");
+            if (g.getString("from").equals(user)) total -= g.getInt("horn");
+        }
+        return total;
     }
 
     /** The address of the head image the user uploaded. */

@@ -16,6 +16,7 @@ import com.selroza.core.bean.OptionGroupReturnBean;
 import com.selroza.core.launcher.NiuDetailLauncher;
 import com.selroza.core.listener.OnCommentPublishListener;
 import com.selroza.frame.http.HttpCallback;
+import com.selroza.stock.personal.ui.activity.PersonalHomeActivity;
 
 /**
  * The services the com.selroza modules share: comments under a topic (publish, the topic's key),
@@ -131,12 +132,7 @@ public class AttentionService {
 
     /** The user's personal home page; its result comes back under the request code. */
     public void openUserCenter(Context context, int requestCode) {
-        try {
-            Class.forName("com.selroza.stock.personal.ui.activity.PersonalHomeActivity")
-                    .getMethod("start", Context.class, int.class).invoke(null, context, requestCode);
-        } catch (Exception e) {
-            // the personal pages are not in this build
-        }
+        PersonalHomeActivity.start(context, requestCode);
     }
 
     /** Adds a stock to a group of the user's watchlist ("" the group of all stocks). */

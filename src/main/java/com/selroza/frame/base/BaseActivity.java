@@ -312,6 +312,11 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
+    /** Shows (true) or hides the title bar once its views are added. */
+    public void setupTitleBar(boolean show) {
+        showTitleBar(show);
+    }
+
     public void hideTitleBarContent() {
         if (titleBar != null) {
             titleBar.clearMiddle();

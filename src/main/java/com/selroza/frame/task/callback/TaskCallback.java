@@ -16,4 +16,8 @@ public interface TaskCallback extends HttpTask2.ExecStateListener {
 
     default void onTaskFinished(boolean success) {
     }
+
+    /** A list page's load has ended (isLoadMore: a next page's); the page's own task tells it. */
+    default void onLoadComplete(boolean isLoadMore) {
+    }
 }

@@ -2,6 +2,7 @@ package com.selroza.stock.personal.task;
 
 import android.content.Context;
 
+import com.selroza.frame.task.callback.TaskCallback;
 import com.selroza.stock.personal.request.ExpertInfoRequest;
 
 /**
@@ -11,6 +12,10 @@ public class ExpertDataTask extends ExpertInfoRequest {
 
     public ExpertDataTask(Context context, boolean isShowProgress, int pageSize, int pageNum) {
         super(context, isShowProgress, pageNum, pageSize);
+    }
+
+    public void setTaskCallback(TaskCallback callback) {
+        setOnTaskExecStateListener(callback);
     }
 
     public boolean cancelTask(boolean mayInterruptIfRunning) {

@@ -59,7 +59,7 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
     /**
      * 加载最新动态
      */
-    private void loadNews(boolean includeCache, boolean isLoadMore) {
+    void loadNews(boolean includeCache, boolean isLoadMore) {
         // Cancel a load that has not finished, so only the newest request delivers its page.
         if (newsTask != null && newsTask.getStatus() != AsyncTask.Status.FINISHED) {
             newsTask.cancelTask(true);
@@ -80,7 +80,7 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
     /**
      * 刷新，刚进来时调用
      */
-    private void refresh(boolean includeCache) {
+    void refresh(boolean includeCache) {
         // Only logged-in users load data. Otherwise the pull-to-refresh spinner is stopped so it
         // does not keep spinning.
         if (UserManager.isLogin()) {

@@ -56,7 +56,7 @@ public class PersonalOxhornActivity extends BaseActivity implements TaskCallback
     /**
      * 加载牛角列表
      */
-    private void loadOxhorn(boolean isClearData, boolean isLoadMore) {
+    void loadOxhorn(boolean isClearData, boolean isLoadMore) {
         // Cancel an unfinished page load so only the newest one reports back.
         if (listTask != null && listTask.getStatus() != AsyncTask.Status.FINISHED) {
             listTask.cancelTask(true);
