@@ -67,9 +67,9 @@ public class PersonalHomeTest {
             home.findViewById(R.id.ll_latest_news).performClick();
             PersonalLatestNewsActivity news = follow(home, PersonalLatestNewsActivity.class);
             View page = news.getWindow().getDecorView();
-            PersonalServer.waitFor(() -> shown(page).containsAll(Arrays.asList("价值投资", "article")));
+            PersonalServer.waitFor(() -> shown(page).containsAll(Arrays.asList("价值投资", "article", "成长先锋")));
             ((View) find(page, "清空").getParent()).performClick();
-            PersonalServer.waitFor(() -> !shown(page).contains("价值投资"));
+            PersonalServer.waitFor(() -> !shown(page).contains("成长先锋"));
 
             PersonalHomeActivity again = openHome(app);
             PersonalServer.waitFor(() -> ((TextView) again.findViewById(R.id.tv_person_news_count)).getVisibility() == View.GONE);

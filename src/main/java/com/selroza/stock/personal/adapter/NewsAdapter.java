@@ -37,7 +37,10 @@ public class NewsAdapter extends AbstractRecyclerAdapter<ActionBean.DataBean> {
 
     @Override
     protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
-        return new NewsViewHolder(LayoutInflater.from(context).inflate(R.layout.personal_dynamic_page_item, parent, false));
+        View row = LayoutInflater.from(context).inflate(R.layout.personal_dynamic_page_item, parent, false);
+        // the home's pager page, as high as its content in this list
+        row.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        return new NewsViewHolder(row);
     }
 
     @Override
