@@ -20,4 +20,8 @@ public interface TaskCallback extends HttpTask2.ExecStateListener {
     /** A list page's pull-to-refresh spinner, told the task's loading state (the old watchlist's tasks). */
     default void setRefreshing(boolean refreshing) {
     }
+
+    /** A list page's load has ended (isLoadMore: a next page's); the page's own task tells it. */
+    default void onLoadComplete(boolean isLoadMore) {
+    }
 }
