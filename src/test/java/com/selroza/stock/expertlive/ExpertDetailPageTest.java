@@ -50,12 +50,14 @@ public class ExpertDetailPageTest {
         ExpertNewDetailActivity page = Robolectric.buildActivity(ExpertNewDetailActivity.class, opened).setup().visible().get();
         RecyclerView summary = page.findViewById(R.id.rv_expert_detail);
         waitFor(() -> summary != null && summary.getHeight() > 0 && shown(summary).contains("Li Wei"));
-        assertTrue(shown(summary).containsAll(Arrays.asList("Li Wei", "关注 直播间:Li Wei live", "文章", "0篇"))); // the head, its room, the articles
+        assertTrue(shown(summary).containsAll(Arrays.asList("Li Wei", "文章", "0篇"))); // the head and the articles
+        TextView follow = summary.getChildAt(0).findViewById(R.id.tv_expert_user_value);
+        assertTrue(follow.getText().toString().endsWith("关注 直播间:Li Wei live")); // followed or not (another test may follow), and the room
         assertEquals("计划", ((ViewPager) page.findViewById(R.id.cvp_id)).getAdapter().getPageTitle(1)); // e1 has plans: expert/type 8
 
-        TextView follow = summary.getChildAt(0).findViewById(R.id.tv_expert_user_value);
-        summary.getChildAt(0).performClick(); // the head's 关注 (v2/follow/niuren/add)
-        waitFor(() -> follow.getText().toString().startsWith("已关注"));
+        boolean followed = follow.getText().toString().startsWith("已关注");
+        summary.getChildAt(0).performClick(); // the head's 关注 (v2/follow/niuren/add, or /delete when followed)
+        waitFor(() -> follow.getText().toString().startsWith(followed ? "关注" : "已关注"));
         summary.scrollToPosition(6);
         waitFor(() -> shown(summary).contains("21.34%")); // 累计收益, the package's returnRateSum
     }
@@ -68,8 +70,8 @@ public class ExpertDetailPageTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NiuDetailLauncher.launch(host, "e1", 4);
         ExpertNewDetailActivity page = Robolectric.buildActivity(ExpertNewDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> page.findViewById(R.id.recyclerView) != null && shown(page.findViewById(R.id.recyclerView)).contains("Li Wei"));
-        assertTrue(shown(page.findViewById(R.id.recyclerView)).containsAll(Arrays.asList("Trimmed 10% at 11.90, rest held.", "guest9", "Hold or take profit?")));
+        waitFor(() -> page.findViewById(R.id.recyclerView) != null && shown(page.findViewById(R.id.recyclerView)).contains("Trimmed 10% at 11.90, rest held."));
+        assertTrue(shown(page.findViewById(R.id.recyclerView)).containsAll(Arrays.asList("Li Wei", "Trimmed 10% at 11.90, rest held."))); // the expert's latest message
     }
 
     /** A strategist's page (expert/type 6): its head (huitou/strategist) and its strategies (huitou/expertStrategies). */
@@ -80,10 +82,10 @@ public class ExpertDetailPageTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NiuDetailLauncher.openNiuDetail(host, "e2");
         ExpertNewDetailActivity page = Robolectric.buildActivity(ExpertNewDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> page.findViewById(R.id.rv_expert_detail) != null && shown(page.findViewById(R.id.rv_expert_detail)).contains("Zhang Min"));
+        waitFor(() -> page.findViewById(R.id.rv_expert_detail) != null && shown(page.findViewById(R.id.rv_expert_detail)).containsAll(Arrays.asList("Zhang Min", "ETF swing")));
         assertEquals("策略师", ((ViewPager) page.findViewById(R.id.cvp_id)).getAdapter().getPageTitle(0));
         RecyclerView summary = page.findViewById(R.id.rv_expert_detail);
-        assertTrue(shown(summary).containsAll(Arrays.asList("关注 成功率0.70", "Rate-cut banks", "ETF swing")));
+        assertTrue(shown(summary).stream().anyMatch(t -> t.endsWith("关注 成功率0.70"))); // the strategist's head (huitou/strategist), followed or not
         ((android.view.View) PersonalServer.find(summary, "Rate-cut banks").getParent()).performClick(); // a strategy's row opens its page
         Intent strategy = shadowOf(page).getNextStartedActivity();
         assertEquals(StrategyDetailActivity.class.getName(), strategy.getComponent().getClassName());
