@@ -48,8 +48,9 @@ public class ExpertDetailPageTest {
         NiuDetailLauncher.openNiuDetail(host, "e1");
         Intent opened = shadowOf(host).getNextStartedActivity();
         ExpertNewDetailActivity page = Robolectric.buildActivity(ExpertNewDetailActivity.class, opened).setup().visible().get();
+        waitFor(() -> page.findViewById(R.id.rv_expert_detail) != null); // the pager's first page is made on a later pass
         RecyclerView summary = page.findViewById(R.id.rv_expert_detail);
-        waitFor(() -> summary != null && summary.getHeight() > 0 && shown(summary).contains("Li Wei"));
+        waitFor(() -> summary.getHeight() > 0 && shown(summary).contains("Li Wei"));
         assertTrue(shown(summary).containsAll(Arrays.asList("Li Wei", "文章", "0篇"))); // the head and the articles
         TextView follow = summary.getChildAt(0).findViewById(R.id.tv_expert_user_value);
         assertTrue(follow.getText().toString().endsWith("关注 直播间:Li Wei live")); // followed or not (another test may follow), and the room
