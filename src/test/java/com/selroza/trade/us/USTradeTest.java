@@ -172,7 +172,7 @@ public class USTradeTest {
         FragmentActivity page = openOrderPage();
         View form = fragment(page, USTransBuyFragment.class).getView();
         // the holdings and the quote of the stock the page was opened for
-        waitFor(() -> shares(form) > 0 && "185.30".equals(text(form, R.id.priceEdit)) && !text(page.getWindow().getDecorView(), R.id.sellPriceText).isEmpty());
+        waitFor(() -> shares(form) > 0 && "185.30".equals(text(form, R.id.priceEdit)));
         int held = shares(form);
         // the page's labels all show their texts; the amount's tip gives the order's total
         assertEquals("", blanks(page.getWindow().getDecorView()));
