@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
-import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
-import com.selroza.frame.login.callback.LoginCallback;
 import com.selroza.stock.R;
 import com.selroza.stock.expertlive.bean.LiveRoomStatusBean;
 import com.selroza.stock.expertlive.bean.StrategistInfoBean;
@@ -100,24 +98,15 @@ public class ExpertDetailAdapter extends AbstractRecyclerAdapter<HtStrategyItemB
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LoginHelper.executeAfterLogin(context, new LoginCallback() {
+                                ExpertSummaryAdapter.followAfterLogin(context, head.att, expertId, "6", new ExpertAttentionHelper.AttentionCallback() {
                                     @Override
-                                    public void onLoginSuccess() {
-                                        ExpertAttentionHelper.executeExpertAttention(context, head.att, expertId, "6", new ExpertAttentionHelper.AttentionCallback() {
-                                            @Override
-                                            public void onSuccess() {
-                                                head.att = !head.att;
-                                                notifyItemChanged(1);
-                                            }
-
-                                            @Override
-                                            public void onFailure() {
-                                            }
-                                        });
+                                    public void onSuccess() {
+                                        head.att = !head.att;
+                                        notifyItemChanged(1);
                                     }
 
                                     @Override
-                                    public void onLoginFail(String msg) {
+                                    public void onFailure() {
                                     }
                                 });
                             }

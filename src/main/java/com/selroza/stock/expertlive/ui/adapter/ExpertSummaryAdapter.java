@@ -83,6 +83,21 @@ public class ExpertSummaryAdapter extends RecyclerView.Adapter<UserHolder> {
         return position;
     }
 
+    /** Follows the expert, or stops following when followed, once the user has signed in. */
+    static void followAfterLogin(final Context context, final boolean followed, final String id, final String type,
+                                 final ExpertAttentionHelper.AttentionCallback callback) {
+        LoginHelper.executeAfterLogin(context, new LoginCallback() {
+            @Override
+            public void onLoginSuccess() {
+                ExpertAttentionHelper.executeExpertAttention(context, followed, id, type, callback);
+            }
+
+            @Override
+            public void onLoginFail(String msg) {
+            }
+        });
+    }
+
     @Override
     public UserHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new UserHolder(LayoutInflater.from(context).inflate(R.layout.expert_user_list_item, parent, false));
@@ -107,26 +122,17 @@ public class ExpertSummaryAdapter extends RecyclerView.Adapter<UserHolder> {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LoginHelper.executeAfterLogin(context, new LoginCallback() {
+                            followAfterLogin(context, head.att, expertId, expertType, new ExpertAttentionHelper.AttentionCallback() {
                                 @Override
-                                public void onLoginSuccess() {
-                                    ExpertAttentionHelper.executeExpertAttention(context, head.att, expertId, expertType, new ExpertAttentionHelper.AttentionCallback() {
-                                        @Override
-                                        public void onSuccess() {
-                                            AttentionEvent event = new AttentionEvent();
-                                            event.setAttention(!head.att);
-                                            event.setExpertId(expertId);
-                                            EventBusUtils.post(event);
-                                        }
-
-                                        @Override
-                                        public void onFailure() {
-                                        }
-                                    });
+                                public void onSuccess() {
+                                    AttentionEvent event = new AttentionEvent();
+                                    event.setAttention(!head.att);
+                                    event.setExpertId(expertId);
+                                    EventBusUtils.post(event);
                                 }
 
                                 @Override
-                                public void onLoginFail(String msg) {
+                                public void onFailure() {
                                 }
                             });
                         }
