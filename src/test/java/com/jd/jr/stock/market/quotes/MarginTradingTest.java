@@ -56,7 +56,10 @@ public class MarginTradingTest {
     }
 
     private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        // "" while the row is not (yet) laid out as that kind of row, as when a day's answer is still on its way
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        TextView view = holder == null ? null : (TextView) holder.itemView.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     private static String value(RecyclerView list, int position, int column) {
