@@ -36,7 +36,6 @@ public final class OnScreen {
         layOut(page);
         int[] at = new int[2];
         if (view != null) view.getLocationInWindow(at);
-        assertTrue((view == null ? "no view" : page.getResources().getResourceEntryName(view.getId() == View.NO_ID ? android.R.id.content : view.getId())
-                + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1]) + " is not on the screen", shown(view));
+        assertTrue((view == null ? "no view" : view + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1]) + " is not on the screen", shown(view));
     }
 }
