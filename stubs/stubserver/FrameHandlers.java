@@ -6,12 +6,16 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The frame part's paths: the server config by block and version (properties/getJson), the task
+ * The frame part's paths: the server config by block and version (properties/getJson), the server
+ * errors the app reports (report/reportError), the task
  * status update of shares (taskCenter/updateTaskStatu), file downloads (download/NAME, from the
  * data files), the app's own login after the sign-in service accepted the user (login/jdwlogin: the
  * user's info) and the login risk check (login/riskControll).
  */
 public class FrameHandlers implements StubServer.Part {
+
+    /** The server errors reported, as "path: message". */
+    public final java.util.List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Share tasks counted per user pin and task type ("pin/type"). */
     public final Map<String, Integer> taskCounts = new ConcurrentHashMap<>();
@@ -24,6 +28,14 @@ public class FrameHandlers implements StubServer.Part {
         downloads(server);
         server.on("login/jdwlogin", r -> userInfo(server, r));
         server.on("login/riskControll", this::riskCheck);
+        // the server errors the app reports (ReportErrorRequest: key, PushType = the failing path, alarm)
+        server.on("report/reportError", r -> {
+            if (r.param("key") == null || r.param("PushType") == null) {
+                return new JSONObject().put("code", "0").put("msg", "key or PushType missing").toString();
+            }
+            reports.add(r.param("PushType") + ": " + r.param("alarm"));
+            return new JSONObject().put("code", "1").put("data", reports.size()).toString();
+        });
         // the signed-in user's collected news: collect, cancel (ids joined by commas), and whether one is collected
         server.on("collect/v2/add", r -> collect(server, r, true));
         server.on("collect/v2/delCollects", r -> collect(server, r, false));

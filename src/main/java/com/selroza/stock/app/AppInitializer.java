@@ -11,6 +11,7 @@ import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.core.dispatch.QuoteDispatcher;
 import com.jd.jr.stock.core.dispatch.TradeDispatcher;
 import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.app.AppScheme;
 import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
@@ -72,7 +73,7 @@ public class AppInitializer {
         AppConfig2.statisticsDebug = true;
 
 
-        AppConfig.COMPANY_JD_H5_HOST = "https://gpm.example/";
+        AppConfig.COMPANY_JD_H5_HOST = AppConstants.onServer("https://gpm.example/");
 
     }
 

@@ -35,6 +35,15 @@ public class AppConstants {
         return s.endsWith("/") ? s.substring(0, s.length() - 1) : s;
     }
 
+    /** A URL on one of the app's hosts, on the configured server: with the property given, its path there. */
+    public static String onServer(String url) {
+        String s = System.getProperty(SERVER_PROPERTY);
+        if (url == null || s == null || s.trim().length() == 0) return url;
+        int i = url.indexOf("://");
+        int path = i < 0 ? -1 : url.indexOf('/', i + 3);
+        return (isHttps() ? "https://" : "http://") + serverHost() + (path < 0 ? "/" : url.substring(path));
+    }
+
     /** Scheme for the configured server: http when the property names it, else https. */
     public static boolean isHttps() {
         String s = System.getProperty(SERVER_PROPERTY);

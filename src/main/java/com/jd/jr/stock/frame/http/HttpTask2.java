@@ -654,7 +654,7 @@ public abstract class HttpTask2<T> extends AsyncTask<Void, Void, T> {
         } else {
             StringBuilder newPath = new StringBuilder();
             // https is used when either the app config or the subclass asks for it.
-            if ( AppConfig2.isHttps || isForceHttps()) {
+            if ( AppConstants.isHttps() || isForceHttps()) {
                 newPath.append("https://");
             } else {
                 newPath.append("http://");
@@ -663,14 +663,14 @@ public abstract class HttpTask2<T> extends AsyncTask<Void, Void, T> {
             if (AppConfig2.isDebug) {
                 serverIp = UserPrefs.getServerIp(weakTaskContext.get());
             } else {
-                serverIp = AppConstants.SERVER_HOST;
+                serverIp = AppConstants.serverHost();
             }
             // 测试环境且采用的ip地址，不采用DNS池访问
-            if (AppConfig2.isDebug && !AppConstants.SERVER_HOST.equals(serverIp)) {
+            if (AppConfig2.isDebug && !AppConstants.serverHost().equals(serverIp)) {
                 newPath.append(serverIp).append("/").append(path);
             } else {
                 serverIp = DnsHelper.getInstance().resolveHost(serverIp);
-                serverIp = StringUtils.isEmpty(serverIp) ? AppConstants.SERVER_HOST : serverIp;
+                serverIp = StringUtils.isEmpty(serverIp) ? AppConstants.serverHost() : serverIp;
                 newPath.append(serverIp).append("/").append(path);
             }
             uri = newPath.toString();
@@ -756,7 +756,7 @@ public abstract class HttpTask2<T> extends AsyncTask<Void, Void, T> {
             // Outside debug builds, Host carries SERVER_HOST, because the URL from getUrl may hold
             // a DNS-resolved address instead.
             if (StringUtils.isEmpty(getFullServerUrl())) {
-                headers.put("Host", AppConstants.SERVER_HOST);
+                headers.put("Host", AppConstants.serverHost());
             }
         }
         return headers;

@@ -122,7 +122,7 @@ public class RequestObserver {
      */
     public String buildBaseUrl() {
         StringBuilder builder = new StringBuilder();
-        if (AppConfig2.isHttps) {
+        if (AppConstants.isHttps()) {
             builder.append("https://");
         } else {
             builder.append("http://");
@@ -132,12 +132,12 @@ public class RequestObserver {
         if (AppConfig2.isDebug) {
             domainUrl = UserPrefs.getServerIp(contextRef.get());
         } else {
-            domainUrl = AppConstants.SERVER_HOST;
+            domainUrl = AppConstants.serverHost();
         }
 
         //使用自定义的host
         if (AppConfig2.isDebug
-                && !AppConstants.SERVER_HOST.equals(domainUrl)) {
+                && !AppConstants.serverHost().equals(domainUrl)) {
             builder.append(domainUrl).append("/");
         } else {
             //优先使用DnsHelper返回的地址
