@@ -34,7 +34,6 @@ import com.jd.jr.stock.market.detail.newfund.InvestmentDistributionFrament;
 import com.jd.jr.stock.market.detail.newfund.TradeDescriptionFragment;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundDividendBean;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundNoticeBean;
-import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.selroza.stock.app.JApplication;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.frame.app.AppApplication;
@@ -187,22 +186,27 @@ public class StockDetailTest {
         }
     }
 
-    /** With trading not open, a signed-in user without portfolios taps the mock-trade button and gets the simulated account page. */
+    /** Trading is open in the server's config (baseInfo): a signed-in user taps the footer's trade button and gets the A-share account page. */
     @Test
     @Config(application = JApplication.class)
-    public void theMockTradeButtonOpensTheSimulatedAccount() throws Exception {
+    public void theTradeButtonOpensTheAccountPage() throws Exception {
         serve();
         PersonalServer.signInDemoUser();
         StockDetailContainerActivity activity = open("SH600519");
         View button = null;
         for (int i = 0; i < 600 && (button == null || !button.isShown()); i++) {
             ShadowLooper.idleMainLooper();
-            button = activity.findViewById(R.id.ll_moni_layout);
+            button = activity.findViewById(R.id.ll_buysell_layout);
             Thread.sleep(50);
         }
         button.performClick();
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SimuTradeAccountActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals(com.jd.jr.stock.web.activity.TradeHSAccountActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** The footer's more menu shares the stock: the share page gets the configured analysis page with the stock's code and price. */
