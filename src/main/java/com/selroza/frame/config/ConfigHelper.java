@@ -12,12 +12,12 @@ public class ConfigHelper {
 
 
     /**
-     * The value under key in the server config that ConfigManager saved (appId "stock"): looked up in
+     * The value under key in the server config that ConfigManager saved (appId "baseInfo", which the start and the main screen load): looked up in
      * data.url, data.text and data, also without a "Url" ending; "" when absent.
      */
     private static String value(Context context, String key) {
         if (context == null) return "";
-        String json = PrefsStore.getInstance(context).getString("jdstock_stock", "");
+        String json = PrefsStore.getInstance(context).getString("jdstock_baseInfo", "");
         if (json == null || json.length() == 0) return "";
         try {
             JSONObject data = JSON.parseObject(json).getJSONObject("data");
@@ -73,7 +73,7 @@ public class ConfigHelper {
     /** The saved server config as a bean (its texts: textInfo ...), or null when none is saved or it can't be read. */
     public static com.selroza.frame.bean.VersionConfigBean getConfig(android.content.Context p0) {
         if (p0 == null) return null;
-        String json = PrefsStore.getInstance(p0).getString("jdstock_stock", "");
+        String json = PrefsStore.getInstance(p0).getString("jdstock_baseInfo", "");
         if (json == null || json.length() == 0) return null;
         try {
             return JSON.parseObject(json, com.selroza.frame.bean.VersionConfigBean.class);

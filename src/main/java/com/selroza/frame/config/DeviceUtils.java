@@ -12,12 +12,12 @@ public class DeviceUtils {
 
 
     /**
-     * The value under key in the server config that ConfigManager saved (appId "stock"): looked up in
+     * The value under key in the server config that ConfigManager saved (appId "baseInfo", which the start and the main screen load): looked up in
      * data.url, data.text and data, also without a "Url" ending; "" when absent.
      */
     private static String value(Context context, String key) {
         if (context == null) return "";
-        String json = PrefsStore.getInstance(context).getString("jdstock_stock", "");
+        String json = PrefsStore.getInstance(context).getString("jdstock_baseInfo", "");
         if (json == null || json.length() == 0) return "";
         try {
             JSONObject data = JSON.parseObject(json).getJSONObject("data");

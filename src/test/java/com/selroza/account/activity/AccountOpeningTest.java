@@ -118,11 +118,11 @@ public class AccountOpeningTest {
         assertNull(shadowOf(page).getNextStartedActivity());
 
         // "no code?" opens the help centre the server config names, once ConfigManager has saved it
-        ConfigManager.getInstance().requestConfig(page, "stock", bean -> {
-            PrefsStore.getInstance(page).putString2("jdstock_stock", com.alibaba.fastjson.JSON.toJSONString(bean));
+        ConfigManager.getInstance().requestConfig(page, "baseInfo", bean -> {
+            PrefsStore.getInstance(page).putString2("jdstock_baseInfo", com.alibaba.fastjson.JSON.toJSONString(bean));
             return true;
         });
-        waitFor(() -> PrefsStore.getInstance(page).getString("jdstock_stock", "").length() > 0);
+        waitFor(() -> PrefsStore.getInstance(page).getString("jdstock_baseInfo", "").length() > 0);
         android.widget.TextView help = page.findViewById(com.selroza.account.R.id.tv_check_tel_msg_help);
         assertEquals("收不到验证码？", help.getText().toString());
         help.performClick();

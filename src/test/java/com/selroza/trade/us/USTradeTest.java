@@ -148,8 +148,8 @@ public class USTradeTest {
         assertEquals("U9001", text(login.getWindow().getDecorView(), R.id.accountEdit));
         assertEquals("登录", text(login.getWindow().getDecorView(), R.id.loginBtn));
         // its disclaimer opens the address of the server config that ConfigManager saved
-        com.jd.jr.stock.frame.config.ConfigManager.getInstance().requestConfig(login, "stock", bean -> true);
-        waitFor(() -> com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(login).getString("jdstock_stock", "").length() > 0);
+        com.jd.jr.stock.frame.config.ConfigManager.getInstance().requestConfig(login, "baseInfo", bean -> true);
+        waitFor(() -> com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(login).getString("jdstock_baseInfo", "").length() > 0);
         login.findViewById(R.id.ruleLayout).performClick();
         assertEquals("https://m.stock.example/us/disclaimer", started(login).getStringExtra("wapUrl"));
 

@@ -113,11 +113,11 @@ public class BankTransferTest {
         waitFor(() -> page.fitContentToWindow() == 2);
         waitFor(() -> "银行转证券 1000.00".equals(lastTransfer(page)));
         // the FAQ icon opens the address the server config names, once ConfigManager has saved it
-        com.jd.jr.stock.frame.config.ConfigManager.getInstance().requestConfig(page, "stock", bean -> {
-            com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(page).putString2("jdstock_stock", com.alibaba.fastjson.JSON.toJSONString(bean));
+        com.jd.jr.stock.frame.config.ConfigManager.getInstance().requestConfig(page, "baseInfo", bean -> {
+            com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(page).putString2("jdstock_baseInfo", com.alibaba.fastjson.JSON.toJSONString(bean));
             return true;
         });
-        waitFor(() -> com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(page).getString("jdstock_stock", "").length() > 0);
+        waitFor(() -> com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(page).getString("jdstock_baseInfo", "").length() > 0);
         shadowOf(page).getNextStartedActivity();
         ((View) org.robolectric.util.ReflectionHelpers.getField(page, "rightTitleIcon")).performClick();
         assertEquals("https://m.stock.example/trade/faq", shadowOf(page).getNextStartedActivity().getStringExtra("wapUrl"));

@@ -85,7 +85,7 @@ public class RequestBuilderTest {
     @Test
     public void anAnswerIsParsedAndAServerErrorReachesTheFailureCallback() {
         AtomicReference<CommonConfigBean> ok = new AtomicReference<>();
-        fetch("stock", ok);
+        fetch("urlInfo", ok);
         assertNotNull(ok.get());
         assertEquals("https://m.stock.example/privacy", ok.get().data.url.yszc);
 

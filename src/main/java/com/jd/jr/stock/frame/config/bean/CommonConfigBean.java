@@ -92,6 +92,8 @@ public class CommonConfigBean extends BaseBean {
         public String trainingRulesUrl; // 训练营交易规则
         public String transferInFundsUrl; // 美股转入资金
         public String transferOutFundsUrl; // 美股转出资金
+        public String privacyPolicyUrl; // 隐私政策 (注册页)
+        public String registerAgreementUrl; // 用户注册协议
 
     }
 
