@@ -64,7 +64,7 @@ public class LoginActivity2 extends BaseActivity implements LoginStateListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_login2);
         skipArgs = "登陆";
         loginPresenter = LoginManager.getInstance();
         loginPresenter.init(this, this);
