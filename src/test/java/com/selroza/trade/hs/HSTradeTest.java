@@ -22,6 +22,7 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.trade.R;
 import com.selroza.trade.TradeAccountHelper;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.trade.TradeTests;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.trade.hs.buysell.AccountTransactionActivity;
@@ -162,6 +163,7 @@ public class HSTradeTest {
         FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
         View form = fragment(page, TradeBuyFragment.class).getView();
         waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        for (int id : new int[]{R.id.stockEdit, R.id.priceEdit, R.id.amountEdit, R.id.goText}) OnScreen.assertShown(page, form.findViewById(id));
         // the sell tab, opened on no stock, shows its placeholders: no blank limit, fee or asset labels
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertEquals("", blanks(fragment(page, TradeSellFragment.class).getView()));
@@ -172,6 +174,22 @@ public class HSTradeTest {
         setText(form, R.id.amountEdit, "10000");
         form.findViewById(R.id.goText).performClick();
         assertTrue(message().startsWith(activity.getString(R.string.trade_money_not_enough, "")));
+    }
+
+    /** A code typed into the buy form lists the stocks found (the list the form shows under its stock field); one picked fills the form. */
+    @Test
+    public void aCodeTypedIntoTheBuyFormOffersTheStocksFound() throws Exception {
+        FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
+        TradeBuyFragment buy = fragment(page, TradeBuyFragment.class);
+        View form = buy.getView();
+        waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        form.findViewById(R.id.clearIv).performClick();
+        setText(form, R.id.stockEdit, "600000");
+        waitFor(() -> buy.getSearchRecyclerView() != null && buy.getSearchRecyclerView().getAdapter().getItemCount() > 0);
+        OnScreen.assertShown(page, buy.getSearchRecyclerView());
+        row(buy.getSearchRecyclerView(), 0).performClick();
+        waitFor(() -> "浦江银行 600000".equals(text(form, R.id.stockEdit)) && "10.20".equals(text(form, R.id.priceEdit)));
+        OnScreen.assertShown(page, form.findViewById(R.id.goText));
     }
 
     /** The sell form's fee icon shows the charges the stand-in computed for the order, stamp duty among them. */
