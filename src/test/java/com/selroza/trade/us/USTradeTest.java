@@ -23,6 +23,7 @@ import com.selroza.frame.widget.webview.CustomWebView;
 import com.selroza.trade.AccountHelper;
 import com.selroza.trade.HelpLauncher;
 import com.selroza.trade.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.trade.TradeTests;
 import com.selroza.trade.us.bean.USAccountInfo;
 import com.selroza.trade.us.login.activity.USSecuritiesLoginActivity;
@@ -176,6 +177,8 @@ public class USTradeTest {
         int held = shares(form);
         // the page's labels all show their texts; the amount's tip gives the order's total
         assertEquals("", blanks(page.getWindow().getDecorView()));
+        for (int id : new int[]{R.id.priceEdit, R.id.amountEdit, R.id.goText}) OnScreen.assertShown(page, form.findViewById(id));
+        OnScreen.assertShown(page, form.findViewById(R.id.recyclerView).findViewById(R.id.record_detail)); // the holding below the form
         setText(form, R.id.amountEdit, "2");
         assertEquals("委托金额：370.60", ((TextView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
 

@@ -14,6 +14,8 @@ import com.selroza.trade.R;
 import com.selroza.trade.hs.debt.fragment.SZDebtFragment;
 import com.selroza.trade.hs.ui.view.TradeInfoListView;
 
+import com.selroza.stock.app.OnScreen;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,7 @@ public class DebtBuyTest {
         assertEquals("2.160 2.140", levels.getItem(4).getPrice() + " " + levels.getItem(5).getPrice());
         levels.getItem(4).performClick();
         assertEquals("2.160", text(form, R.id.priceEdit));
+        for (View shown : new View[]{form.findViewById(R.id.priceEdit), form.findViewById(R.id.amountEdit), levels, page.findViewById(R.id.goText)}) OnScreen.assertShown(page, shown);
         setText(form, R.id.priceEdit, "2.150");
         form.findViewById(R.id.halfText).performClick();
         long amount = Long.parseLong(text(form, R.id.amountEdit));

@@ -29,6 +29,7 @@ import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.jd.jr.stock.trade.simu.buysell.SimuTradeBuySellActivity;
 import com.jd.jr.stock.trade.simu.enquiry.SimuTradeInquiryActivity;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.trade.hs.ui.view.TradeInfoListView;
 import com.selroza.trade.simu.buysell.SimuTradeBSActivity;
 import com.jd.jr.stock.trade.simu.fragment.SimuTradeEntrustListFragment;
@@ -69,6 +70,9 @@ public class SimuAccountTest {
         RecyclerView list = page.findViewById(R.id.rv_listview);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("平川银行", text(row, R.id.tv_stock_name));
+        // the account's figures, its buttons and its holdings lie on the screen
+        for (int id : new int[]{R.id.totalPropertyText, R.id.ll_trade_buy_layout, R.id.ll_trade_sell_layout, R.id.ll_trading_record_layout}) OnScreen.assertShown(page, page.findViewById(id));
+        OnScreen.assertShown(page, ((RecyclerView) page.findViewById(R.id.rv_listview)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_stock_name));
         assertEquals("2000", text(row, R.id.tv_hold_count));
         assertEquals("-100.00", text(row, R.id.tv_profit_value));
         // a tap on the row unfolds its buy, sell and detail actions
@@ -266,6 +270,7 @@ public class SimuAccountTest {
         EditText price = page.findViewById(R.id.priceEdit);
         waitFor(() -> "11.35".equals(price.getText().toString()));
         assertTrue(!com.selroza.trade.TradeTests.screen(page.getWindow().getDecorView()).contains("暂无数据")); // no empty notice over the form
+        for (int id : new int[]{R.id.stockEdit, R.id.priceEdit, R.id.amountEdit, R.id.goText}) OnScreen.assertShown(page, page.findViewById(id));
         return page;
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jd.jr.stock.frame.adapter.PageAdapter;
+import com.selroza.frame.adapter.FragmentProvider;
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.selroza.frame.widget.AdaptiveHeightViewPager;
@@ -113,7 +113,9 @@ public class SimuTradeAccountBottomFragment extends AdaptiveHeightSlidingFragmen
         entrustListFragment = SimuTradeEntrustListFragment.newInstance(portfolioId, "account");
         fragments.add(entrustListFragment);
 
-        PageAdapter pageAdapter = new PageAdapter(getChildFragmentManager(), fragments, titles);
+        // the pager takes its height from the page shown, which a FragmentProvider tells it
+        FragmentProvider pageAdapter = new FragmentProvider(getChildFragmentManager(), fragments);
+        pageAdapter.setTitles(titles);
         viewPager.setAdapter(pageAdapter);
         // The pager and tab both start at currentPosition so the tab highlight matches the shown
         // page.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jd.jr.stock.frame.adapter.PageAdapter;
+import com.selroza.frame.adapter.FragmentProvider;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
 import com.jd.jr.stock.trade.R;
 import com.jd.jr.stock.trade.simu.fragment.SimuTradeEntrustListFragment;
@@ -70,7 +70,10 @@ public class SimuTradeBuySellBottomFragment extends AdaptiveHeightSlidingFragmen
                 }
             }
         }, false);
-        viewPager.setAdapter(new PageAdapter(getChildFragmentManager(), fragments, titles));
+        // the pager takes its height from the page shown, which a FragmentProvider tells it
+        FragmentProvider pageAdapter = new FragmentProvider(getChildFragmentManager(), fragments);
+        pageAdapter.setTitles(titles);
+        viewPager.setAdapter(pageAdapter);
         slidingTab.setViewPager(viewPager);
     }
 
