@@ -618,9 +618,9 @@ public class TradeHandlers implements StubServer.Part {
                 .put("shareAvl", String.valueOf(h == null ? 0 : h.avl)).put("tradeType", 1).put("stockType", s.optString("type")));
     }
 
-    /** A stock's code as the data keys it: searches answer "SZ-000001", order forms may send that back. */
+    /** A stock's code as the data keys it: searches answer "SZ-000001", the stock page's id may be "CN-SH-600000". */
     static String plainCode(String code) {
-        return code == null ? null : code.substring(code.indexOf('-') + 1);
+        return code == null ? null : code.substring(code.lastIndexOf('-') + 1);
     }
 
     /** Stocks whose code, name or initials start with the key. */

@@ -175,6 +175,7 @@ public class SimuAccountTest {
         waitFor(() -> "11.35".equals(price.getText().toString()));
         // the five price levels each side of the price
         TradeInfoListView levels = page.findViewById(R.id.trade_info_lv);
+        for (View shown : new View[]{price, amount, levels, page.findViewById(R.id.goText)}) OnScreen.assertShown(page, shown);
         assertEquals("11.36 11.34", levels.getItem(4).getPrice() + " " + levels.getItem(5).getPrice());
 
         amount.setText("150");
