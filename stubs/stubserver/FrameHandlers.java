@@ -138,7 +138,8 @@ public class FrameHandlers implements StubServer.Part {
 
     /**
      * The config block pk: its data with version pv; no data when the client already holds that
-     * version (pv sent equals the current one), so it keeps its saved copy.
+     * version (pv sent equals the current one), so it keeps its saved copy. Blocks: baseInfo (trading
+     * open, refresh intervals, login cache time), urlWhiteList (the js bridge's hosts), stock, urlInfo ...
      */
     private String config(StubServer.Request r) throws Exception {
         JSONObject all = new JSONObject(StubServer.data("frame-config.json"));
@@ -146,6 +147,10 @@ public class FrameHandlers implements StubServer.Part {
         JSONObject answer = new JSONObject().put("code", "1").put("systime", System.currentTimeMillis());
         if (block == null) return answer.put("code", "0").put("msg", "no config " + r.param("pk")).toString();
         if (block.getString("pv").equals(r.param("pv"))) return answer.toString();
+        // the js bridge's host list also holds the host the request reached (the setting's server)
+        org.json.JSONArray hosts = block.has("text") ? block.getJSONObject("text").optJSONArray("host") : null;
+        String reached = r.headers.get("host");
+        if (hosts != null && reached != null) hosts.put(reached.replaceAll(":\\d+$", ""));
         return answer.put("data", block).toString();
     }
 
