@@ -105,6 +105,9 @@ public class TradeHandlers implements StubServer.Part {
                     hold.cost = h.getDouble("cost");
                     acc.holds.put(hold.code, hold);
                 }
+                // deals of past days, which the holdings above already hold
+                JSONArray past = a.optJSONArray("history");
+                for (int j = 0; past != null && j < past.length(); j++) pastDeal(acc, past.getJSONObject(j));
                 accounts.put(acc.account, acc);
             }
             JSONArray ipo = data.getJSONArray("ipos");
@@ -160,8 +163,8 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/hs/submitOrder", r -> withAccount("hs", r, a -> submit(a, r.param("entrustType"),
                 r.param("code"), num(r.param("price")), (long) num(r.param("amount")))));
         server.on("/trade/hs/cancelOrder", r -> withAccount("hs", r, a -> cancel(a, r.param("orderId"))));
-        server.on("/trade/hs/entrustQuery", r -> withAccount("hs", r, a -> ok(page(timed(a.orders, "orderDate", "orderTime"), r))));
-        server.on("/trade/hs/transInquiry", r -> withAccount("hs", r, a -> ok(page(timed(a.deals, "matchDate", "matchTime"), r))));
+        server.on("/trade/hs/entrustQuery", r -> withAccount("hs", r, a -> ok(page(timed(dated(a.orders, "orderDate", r), "orderDate", "orderTime"), r))));
+        server.on("/trade/hs/transInquiry", r -> withAccount("hs", r, a -> ok(page(timed(dated(a.deals, "matchDate", r), "matchDate", "matchTime"), r))));
         server.on("/trade/hs/bankToSecurities", r -> withAccount("hs", r, a -> transfer(a, true, num(r.param("amount")))));
         server.on("/trade/hs/securitiesToBank", r -> withAccount("hs", r, a -> transfer(a, false, num(r.param("amount")))));
         server.on("/trade/hs/queryTransferList", r -> withAccount("hs", r, a -> ok(new JSONArray(a.transfers))));
@@ -252,11 +255,11 @@ public class TradeHandlers implements StubServer.Part {
                 r.param("stockCode"), num(r.param("price")), (long) num(r.param("amount")))));
         server.on("/trade/us/transRemoveList", r -> withAccount("us", r, a -> ok(pending(a))));
         server.on("/trade/us/transCancel", r -> withAccount("us", r, a -> cancel(a, r.param("orderID"))));
-        server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(usOrderStatement(a))));
-        server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(usDeals(a))));
-        server.on("/trade/us/order", r -> withAccount("us", r, a -> ok(new JSONObject().put("list", usOrderStatement(a)))));
+        server.on("/trade/us/transEntrust", r -> withAccount("us", r, a -> ok(usOrderStatement(dated(a.orders, "orderDate", r)))));
+        server.on("/trade/us/transInquiry", r -> withAccount("us", r, a -> ok(usDeals(dated(a.deals, "matchDate", r)))));
+        server.on("/trade/us/order", r -> withAccount("us", r, a -> ok(new JSONObject().put("list", usOrderStatement(a.orders)))));
         // the trade statement: the account's deals, newest first
-        server.on("/trade/us/statementTrade", r -> withAccount("us", r, a -> ok(new JSONObject().put("list", usDeals(a)))));
+        server.on("/trade/us/statementTrade", r -> withAccount("us", r, a -> ok(new JSONObject().put("list", usDeals(a.deals)))));
         // the statements of a kind ("01" daily confirmations, "02" monthly, "03" yearly 1099-B): one per period with deals
         server.on("/trade/us/statementDate", r -> withAccount("us", r, a -> {
             int length = "01".equals(r.param("typeNum")) ? 8 : "02".equals(r.param("typeNum")) ? 6 : 4;
@@ -349,10 +352,10 @@ public class TradeHandlers implements StubServer.Part {
     }
 
     /** The deals of a US account as its deal lists show them, newest first. */
-    JSONArray usDeals(Account a) throws Exception {
+    JSONArray usDeals(List<JSONObject> deals) throws Exception {
         JSONArray list = new JSONArray();
-        for (int i = a.deals.size() - 1; i >= 0; i--) {
-            JSONObject d = a.deals.get(i);
+        for (int i = deals.size() - 1; i >= 0; i--) {
+            JSONObject d = deals.get(i);
             list.put(new JSONObject().put("symbol", d.getString("secuCode")).put("name", d.getString("secuName"))
                     .put("side", "0B".equals(d.getString("trdId")) ? "买入" : "卖出").put("qty", d.getString("matchQty"))
                     .put("price", d.getString("matchPrice")).put("amount", d.getString("matchAmt")).put("time", d.getString("matchDate")));
@@ -361,10 +364,10 @@ public class TradeHandlers implements StubServer.Part {
     }
 
     /** The orders of a US account as its order statement lists them, newest first. */
-    JSONArray usOrderStatement(Account a) throws Exception {
+    JSONArray usOrderStatement(List<JSONObject> orders) throws Exception {
         JSONArray list = new JSONArray();
-        for (int i = a.orders.size() - 1; i >= 0; i--) {
-            JSONObject o = a.orders.get(i);
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JSONObject o = orders.get(i);
             list.put(new JSONObject().put("orderID", o.getString("orderId")).put("symbol", o.getString("secuCode"))
                     .put("name", o.getString("secuName")).put("side", "0B".equals(o.getString("trdId")) ? "买入" : "卖出")
                     .put("orderQty", o.getString("qty")).put("price", o.getString("price")).put("cumQty", o.optString("cumQty"))
@@ -685,6 +688,19 @@ public class TradeHandlers implements StubServer.Part {
                 .put("pageCount", Math.max(1, (newest.size() + size - 1) / size)));
     }
 
+    /** The rows whose date (yyyyMMdd under dateKey) lies in the request's startDate..endDate (any separators; an empty bound is today). */
+    static List<JSONObject> dated(List<JSONObject> rows, String dateKey, StubServer.Request r) throws Exception {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+        String from = r.param("startDate") == null ? "" : r.param("startDate").replaceAll("\\D", "");
+        String to = r.param("endDate") == null ? "" : r.param("endDate").replaceAll("\\D", "");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : rows) {
+            String d = o.getString(dateKey);
+            if (d.compareTo(from.isEmpty() ? today : from) >= 0 && d.compareTo(to.isEmpty() ? today : to) <= 0) out.add(o);
+        }
+        return out;
+    }
+
     /** The rows with their time as the hs lists read it, clock's form (the rows keep yyyyMMdd and HHmmss). */
     static List<JSONObject> timed(List<JSONObject> rows, String dateKey, String timeKey) throws Exception {
         List<JSONObject> out = new ArrayList<>();
@@ -771,6 +787,22 @@ public class TradeHandlers implements StubServer.Part {
         a.deals.add(new JSONObject().put("matchDate", order.getString("orderDate")).put("matchTime", order.getString("orderTime"))
                 .put("secuCode", code).put("secuName", order.getString("secuName")).put("trdId", order.getString("trdId"))
                 .put("matchPrice", fmt(price)).put("matchQty", String.valueOf(qty)).put("matchAmt", fmt(value)).put("isWithDraw", "0"));
+    }
+
+    /** A dealt order of daysAgo days back and its deal, as the query pages list them (cash and holdings untouched). */
+    private void pastDeal(Account a, JSONObject p) throws Exception {
+        String code = p.getString("code"), price = fmt(p.getDouble("price")), qty = String.valueOf(p.getLong("qty"));
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date(System.currentTimeMillis() - p.getInt("daysAgo") * 86400000L));
+        String name = stocks.get(code).getString("name");
+        a.orders.add(new JSONObject().put("orderId", String.valueOf(++orderSeq)).put("orderID", String.valueOf(orderSeq))
+                .put("orderDate", day).put("orderTime", p.getString("time")).put("secuCode", code).put("secuName", name)
+                .put("market", stocks.get(code).optString("market")).put("trdId", p.getString("trdId")).put("price", price)
+                .put("qty", qty).put("orderQty", qty).put("isWithdraw", "0").put("ordType", "2")
+                .put("instrument", new JSONObject().put("name", name).put("symbol", code))
+                .put("matchedQty", qty).put("matchedPrice", price).put("cumQty", qty).put("validFlag", "已成").put("withdrawType", "0"));
+        a.deals.add(new JSONObject().put("matchDate", day).put("matchTime", p.getString("time")).put("secuCode", code).put("secuName", name)
+                .put("trdId", p.getString("trdId")).put("matchPrice", price).put("matchQty", qty)
+                .put("matchAmt", fmt(p.getDouble("price") * p.getLong("qty"))).put("isWithDraw", "0"));
     }
 
     /** Cancels a waiting order: its frozen cash (or held-back shares) is released. */

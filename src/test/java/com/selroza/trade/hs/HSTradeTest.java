@@ -89,6 +89,9 @@ public class HSTradeTest {
         // the broker is found in the list the stand-in gives: its service phone shows
         waitFor(() -> text(page, R.id.customerText).contains("95500"));
         assertTrue(text(page, R.id.customerText).endsWith("：95500"));
+        // the password and code fields say what they take
+        assertEquals(login.getString(R.string.trade_login_pwd_hint) + " " + login.getString(R.string.inputImageCode),
+                ((EditText) page.findViewById(R.id.passwordEdit)).getHint() + " " + code.getHint());
         ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
         setText(page, R.id.passwordEdit, "1357");
         setText(page, R.id.verifyEdit, code.getTag().toString());
@@ -224,11 +227,17 @@ public class HSTradeTest {
 
         inquiry.findViewById(R.id.tv_account_entrust_history).performClick();
         Activity orders = Robolectric.buildActivity(TransactionEntrustActivity.class, started(inquiry)).setup().visible().get();
-        assertTrue(firstRow(orders).endsWith("买入 10.20 x 200 已成"));
+        // the pages ask for the week up to yesterday: the account's buy of three days ago, not today's
+        assertTrue(firstRow(orders).endsWith("买入 9.80 x 1000 已成"));
 
         inquiry.findViewById(R.id.tv_account_inquiry_history).performClick();
         Activity deals = Robolectric.buildActivity(TransactionInquiryActivity.class, started(inquiry)).setup().visible().get();
-        assertTrue(firstRow(deals).endsWith("买入 10.20 x 200 = 2040.00"));
+        assertTrue(firstRow(deals).endsWith("买入 9.80 x 1000 = 9800.00"));
+        // a range up to today lists today's deal first
+        ((TextView) deals.findViewById(R.id.tv_trans_inquiry_picker_end_time)).setText(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()));
+        ((TransactionInquiryActivity) deals).loadData(false, false);
+        RecyclerView list = deals.findViewById(R.id.rlv_trans_inquiry_list);
+        waitFor(() -> text(row(list, 0), R.id.record_detail).endsWith("买入 10.20 x 200 = 2040.00"));
     }
 
     /**

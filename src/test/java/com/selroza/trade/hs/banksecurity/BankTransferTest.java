@@ -104,7 +104,9 @@ public class BankTransferTest {
         waitFor(() -> TradeTests.blanks(page.getWindow().getDecorView()).isEmpty()); // the list tab's time range comes with its answer
         assertEquals(View.GONE, ((View) bank.getRootView().findViewById(R.id.bankPwdEdit).getParent()).getVisibility());
         assertEquals(page.getString(R.string.trade_transfer), ((TextView) bank.getRootView().findViewById(R.id.goBtn)).getText().toString());
-        ((EditText) bank.getRootView().findViewById(R.id.moneyEdit)).setText("1000");
+        EditText money = bank.getRootView().findViewById(R.id.moneyEdit);
+        assertEquals(page.getString(R.string.trade_transfer_amount_hint), money.getHint().toString()); // the field says what it takes
+        money.setText("1000");
         bank.getRootView().findViewById(R.id.goBtn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         // the dialog's second button is its OK
