@@ -217,6 +217,18 @@ public class SimuAccountTest {
         assertTrue(shadowOf(page.getApplication()).getNextStartedActivity().getStringExtra("key_skip_param").contains("https://m.stock.example/simu/tradeRules"));
     }
 
+    /** The stock page's simulated trade hands the trade page its id (CN-SH-600000) and no name: the form shows the stock the server names, at its price. */
+    @Test
+    public void theTradePageOpenedFromAStockPageShowsItsStock() {
+        Application app = signIn(StubServer.start());
+        QuoteDispatcher.getInstance().setListener(new TradeNavigator());
+        QuoteDispatcher.getInstance().dispatchDetail(Robolectric.buildActivity(Activity.class).setup().get(), "b", "PDemo User", "CN-SH-600000", "");
+        SimuTradeBuySellActivity page = Robolectric.buildActivity(SimuTradeBuySellActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> "10.20".equals(text(page.getWindow().getDecorView(), R.id.priceEdit)));
+        assertEquals("浦江银行 CN-SH-600000", text(page.getWindow().getDecorView(), R.id.stockEdit));
+        OnScreen.assertShown(page, page.findViewById(R.id.stockEdit));
+    }
+
     /**
      * With two more running portfolios of the user, the trade page's title lists them (PortfolioAdapter)
      * and switches the page to the one picked.

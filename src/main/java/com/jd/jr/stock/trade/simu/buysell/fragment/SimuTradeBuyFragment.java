@@ -469,6 +469,10 @@ public class SimuTradeBuyFragment extends BaseFragment {
                 return;
             }
             tradeStockData = bean.data;
+            // the chosen stock under the name the answer gives (a stock handed in by a stock page may come without one)
+            if (!stockCodeSelected) {
+                headerView.setStockText(tradeController.getTradeBean().stockName + " " + tradeController.getTradeBean().stockCode);
+            }
 
             // Limits go both into fields, for the price buttons and focus check, and into the
             // bean, for checkTradeParams.
