@@ -22,6 +22,7 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.trade.R;
 import com.selroza.trade.TradeAccountHelper;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.trade.TradeTests;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 import com.selroza.trade.hs.buysell.AccountTransactionActivity;
@@ -88,6 +89,9 @@ public class HSTradeTest {
         // the broker is found in the list the stand-in gives: its service phone shows
         waitFor(() -> text(page, R.id.customerText).contains("95500"));
         assertTrue(text(page, R.id.customerText).endsWith("：95500"));
+        // the password and code fields say what they take
+        assertEquals(login.getString(R.string.trade_login_pwd_hint) + " " + login.getString(R.string.inputImageCode),
+                ((EditText) page.findViewById(R.id.passwordEdit)).getHint() + " " + code.getHint());
         ((CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
         setText(page, R.id.passwordEdit, "1357");
         setText(page, R.id.verifyEdit, code.getTag().toString());
@@ -162,6 +166,7 @@ public class HSTradeTest {
         FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
         View form = fragment(page, TradeBuyFragment.class).getView();
         waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        for (int id : new int[]{R.id.stockEdit, R.id.priceEdit, R.id.amountEdit, R.id.goText}) OnScreen.assertShown(page, form.findViewById(id));
         // the sell tab, opened on no stock, shows its placeholders: no blank limit, fee or asset labels
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertEquals("", blanks(fragment(page, TradeSellFragment.class).getView()));
@@ -172,6 +177,22 @@ public class HSTradeTest {
         setText(form, R.id.amountEdit, "10000");
         form.findViewById(R.id.goText).performClick();
         assertTrue(message().startsWith(activity.getString(R.string.trade_money_not_enough, "")));
+    }
+
+    /** A code typed into the buy form lists the stocks found (the list the form shows under its stock field); one picked fills the form. */
+    @Test
+    public void aCodeTypedIntoTheBuyFormOffersTheStocksFound() throws Exception {
+        FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
+        TradeBuyFragment buy = fragment(page, TradeBuyFragment.class);
+        View form = buy.getView();
+        waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        form.findViewById(R.id.clearIv).performClick();
+        setText(form, R.id.stockEdit, "600000");
+        waitFor(() -> buy.getSearchRecyclerView() != null && buy.getSearchRecyclerView().getAdapter().getItemCount() > 0);
+        OnScreen.assertShown(page, buy.getSearchRecyclerView());
+        row(buy.getSearchRecyclerView(), 0).performClick();
+        waitFor(() -> "浦江银行 600000".equals(text(form, R.id.stockEdit)) && "10.20".equals(text(form, R.id.priceEdit)));
+        OnScreen.assertShown(page, form.findViewById(R.id.goText));
     }
 
     /** The sell form's fee icon shows the charges the stand-in computed for the order, stamp duty among them. */
@@ -206,11 +227,17 @@ public class HSTradeTest {
 
         inquiry.findViewById(R.id.tv_account_entrust_history).performClick();
         Activity orders = Robolectric.buildActivity(TransactionEntrustActivity.class, started(inquiry)).setup().visible().get();
-        assertTrue(firstRow(orders).endsWith("买入 10.20 x 200 已成"));
+        // the pages ask for the week up to yesterday: the account's buy of three days ago, not today's
+        assertTrue(firstRow(orders).endsWith("买入 9.80 x 1000 已成"));
 
         inquiry.findViewById(R.id.tv_account_inquiry_history).performClick();
         Activity deals = Robolectric.buildActivity(TransactionInquiryActivity.class, started(inquiry)).setup().visible().get();
-        assertTrue(firstRow(deals).endsWith("买入 10.20 x 200 = 2040.00"));
+        assertTrue(firstRow(deals).endsWith("买入 9.80 x 1000 = 9800.00"));
+        // a range up to today lists today's deal first
+        ((TextView) deals.findViewById(R.id.tv_trans_inquiry_picker_end_time)).setText(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()));
+        ((TransactionInquiryActivity) deals).loadData(false, false);
+        RecyclerView list = deals.findViewById(R.id.rlv_trans_inquiry_list);
+        waitFor(() -> text(row(list, 0), R.id.record_detail).endsWith("买入 10.20 x 200 = 2040.00"));
     }
 
     /**
