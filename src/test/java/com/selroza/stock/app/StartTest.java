@@ -191,6 +191,8 @@ public class StartTest {
         AdvertisementActivity ad = next(again, AdvertisementActivity.class, 3);
         assertNotNull(((ImageView) ad.findViewById(R.id.iv_ad)).getDrawable());
         assertEquals("3", ((TextView) ad.findViewById(R.id.tv_ad_time)).getText().toString());
+        OnScreen.assertShown(ad, ad.findViewById(R.id.iv_ad));
+        OnScreen.assertShown(ad, ad.findViewById(R.id.tv_ad_time));
         NavigationActivity main = next(ad, NavigationActivity.class, 4);
         assertTrue(shownTab(main) instanceof StockSelfSelectFragment);
         // a tapped ad opens its web page (the ad's link)
