@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import com.selroza.stock.app.OnScreen;
+
 import stubserver.StubServer;
 
 /**
@@ -96,6 +98,8 @@ public class WatchlistTest {
         // the columns' headers and the list's "add stock" footer are labelled
         assertTrue(shown.toString(), shown.contains("添加自选"));
         assertEquals("涨跌幅", ((TextView) host.findViewById(R.id.tv_self_select_list_title_right)).getText().toString());
+        OnScreen.assertShown(host, host.findViewById(R.id.tv_self_select_list_title_right));
+        OnScreen.assertShown(host, PersonalServer.find(host.findViewById(R.id.self_stock_list), "茅山酒业"));
 
         String price;
         try (InputStream in = new URL(base + "v2/follow/securities/list/unlogin?codes=SH-600519").openStream(); Scanner s = new Scanner(in, "UTF-8")) {
@@ -138,9 +142,13 @@ public class WatchlistTest {
             View row = PersonalServer.find(host.findViewById(R.id.self_stock_list), "万里地产");
             while (row.findViewById(R.id.iv_remind) == null) row = (View) row.getParent();
             assertTrue(row.findViewById(R.id.iv_remind).getVisibility() == View.VISIBLE);
-            // the index bar's tab tapped shows that index (the stand-in had only the first one)
+            OnScreen.assertShown(host, row.findViewById(R.id.iv_remind));
+            OnScreen.assertShown(host, host.findViewById(R.id.tv_min_index_num));
+            // the folded index bar tapped opens the chart; its tab tapped shows that index (the stand-in had only the first one)
+            host.findViewById(R.id.ll_min_market_text).performClick();
             PersonalServer.find(host.findViewById(R.id.chartStockTabMinLayout), "深证成指").performClick();
             assertTrue(shown(host.findViewById(R.id.ll_min_market_text), "深证成指").contains("深证成指"));
+            OnScreen.assertShown(host, PersonalServer.find(host.findViewById(R.id.chartStockTabMinLayout), "深证成指"));
 
             // the tab's jumps open their screens through the Stock route table (stock_search, staring_plate,
             // self_stock_manage, adjust_stock_group, custon_group_add_stock); without the table they open nothing

@@ -41,6 +41,8 @@ public class IndexChartTest {
         ChartTabController charts = ChartTabFactory.createIndexChart(activity, 0,
                 (StockChartTabMinLayout) activity.findViewById(R.id.chartStockTabMinLayout), activity.findViewById(R.id.ll_min_market_text));
         ShadowLooper.idleMainLooper();
+        // the chart starts folded into the index bar: a tap on the bar opens it
+        activity.findViewById(R.id.ll_min_market_text).performClick();
         ChartMinNewFragment first = (ChartMinNewFragment) charts.getCurrentFragment();
         MinChartView chart = null;
         TextView level = null;
