@@ -15,6 +15,7 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.search.bean.StockSearchBean;
 import com.selroza.stock.search.presenter.StockSearchPresenter;
@@ -50,7 +51,8 @@ public class SearchPageTest {
     private static List<String> shown(View root, String wanted) throws InterruptedException {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 1500 && !shown.contains(wanted); i++) {
-            ShadowLooper.idleMainLooper();
+            // the clock moves on too: the 综合 tab retries a search typed before its page was made (300 ms later)
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 1280);
@@ -75,16 +77,31 @@ public class SearchPageTest {
         assertTrue(shown.toString(), shown.contains("茅山酒业"));
         // the results' tabs, not the search history, are shown
         assertTrue(page.findViewById(R.id.ll_tab_layout).isShown());
+        OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.vp_result), "茅山酒业"));
+        // a word without matches shows the empty notice alone, not the earlier rows
+        ((EditText) page.findViewById(R.id.et_text)).setText("QQQQ");
+        for (int i = 0; i < 1500 && !OnScreen.shown(page.findViewById(R.id.layout_empty)); i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            OnScreen.layOut(page);
+        }
+        assertFalse(OnScreen.shown(PersonalServer.find(page.findViewById(R.id.vp_result), "茅山酒业")));
     }
 
-    /** The topics page (route common_search_topic_list, the search's "more topics"): the topics matching the word. */
+    /** The topics page (route common_search_topic_list, the 综合 tab's "查看更多话题"): the topics matching the word. */
     @Test
     public void theTopicsPageListsTheTopicsMatchingTheWord() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicSearchActivity.class)
-                .putExtra("key_skip_param", "{\"t\":\"common_search_topic_list\",\"n\":\"白酒\"}");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_text)).setText("白酒");
+        shown(search.getWindow().getDecorView(), "查看更多话题");
+        View more = PersonalServer.find(search.findViewById(R.id.vp_result), "查看更多话题");
+        OnScreen.assertShown(search, more);
+        more.performClick();
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         TopicSearchActivity page = Robolectric.buildActivity(TopicSearchActivity.class, intent).setup().get();
         List<String> shown = shown(page.getWindow().getDecorView(), "Prices, stock and demand");
         assertTrue(shown.toString(), shown.contains("Prices, stock and demand") && !shown.contains("Which banks gain from a flat rate?"));
+        OnScreen.assertShown(page, PersonalServer.find(page.getWindow().getDecorView(), "Prices, stock and demand"));
     }
 
     /** A stock added from the results stays in the search history, which the page shows until it is cleared. */

@@ -335,7 +335,7 @@ public class RouterBuilder {
     }
 
     public RouterBuilder keyword(Object value) {
-        return put("keyword", value);
+        return put("n", value);
     }
 
     public RouterBuilder position(Object value) {
