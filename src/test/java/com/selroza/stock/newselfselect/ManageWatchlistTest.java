@@ -15,6 +15,7 @@ import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.newselfselect.adapter.SelfStockEditAdapter;
 import com.selroza.stock.newselfselect.ui.CustomAddStockActivity;
 import com.selroza.stock.newselfselect.ui.GroupAdjustActivity;
@@ -93,6 +94,8 @@ public class ManageWatchlistTest {
                 new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
         List<String> shown = WatchlistTest.shown(page.getWindow().getDecorView(), "平川银行");
         assertTrue(shown.toString(), shown.contains("茅山酒业") && shown.contains("平川银行"));
+        OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.rv_edit_stock_list), "平川银行"));
+        OnScreen.assertShown(page, page.findViewById(R.id.tv_remove));
 
         page.findViewById(R.id.ll_all_select).performClick();
         page.findViewById(R.id.tv_remove).performClick();
@@ -149,6 +152,7 @@ public class ManageWatchlistTest {
         ((EditText) named.findViewById(R.id.et_modify_group_name_content)).setText("调整目标");
         named.findViewById(R.id.tv_modify_group_name_confirm).performClick();
         assertTrue(WatchlistTest.shown(page.getWindow().getDecorView(), "调整目标").contains("调整目标"));
+        OnScreen.assertShown(page, PersonalServer.find(rows, "调整目标"));
         tapRow(rows, "调整目标");
         page.findViewById(R.id.tv_confirm).performClick();
         for (int i = 0; i < 1500 && !page.isFinishing(); i++) {

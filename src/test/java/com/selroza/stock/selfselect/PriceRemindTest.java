@@ -14,6 +14,7 @@ import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.selfselect.ui.activity.StockPriceRemindActivity;
 
 import org.json.JSONObject;
@@ -96,6 +97,8 @@ public class PriceRemindTest {
         EditText low = page.findViewById(R.id.edt_stock_price_remind_price_low);
         assertEquals("1800", high.getText().toString());
         assertEquals("1500", low.getText().toString());
+        OnScreen.assertShown(page, high);
+        OnScreen.assertShown(page, low);
         assertEquals("1.23", ((TextView) page.findViewById(R.id.tv_stock_price_remind_range)).getText().toString().replace("%", "").replace("+", ""));
 
         high.setText("1900");
