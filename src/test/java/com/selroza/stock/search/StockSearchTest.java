@@ -18,6 +18,7 @@ import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.navigation.StockRouteHandler;
 import com.selroza.stock.selfselect.adapter.SearchHistoryListAdapter;
 import com.selroza.stock.selfselect.adapter.StockSearchAdapter;
@@ -84,6 +85,7 @@ public class StockSearchTest {
         texts(list, shown);
         assertTrue(shown.toString(), shown.contains("茅山酒业"));
         assertEquals(1, list.getAdapter().getItemCount());
+        OnScreen.assertShown(page, list.getChildAt(0));
 
         list.getChildAt(0).findViewById(R.id.ll_search_list_item).performClick();
         ((EditText) page.findViewById(R.id.et_search_stock_input)).setText("");
