@@ -41,8 +41,8 @@ public class FundManagerDetailsActivity extends BaseActivity {
     @Override
     protected void parseSkipParam() {
         super.parseSkipParam();
-        if (!StringUtils.isEmpty(extraParam)) {
-            params = JSON.parseObject(extraParam, FundManagerDetailsParams.class);
+        if (!StringUtils.isEmpty(pageParam)) {
+            params = JSON.parseObject(pageParam, FundManagerDetailsParams.class);
             if (params == null) {
                 // loadData also checks params, so a failed parse never reaches the request that
                 // reads params.code.
