@@ -16,6 +16,7 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.core.service.AttentionService;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.navigation.StockRouteHandler;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.vip.ui.activity.VIPRoomListActivity;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import stubserver.PersonalHandlers;
 
 /**
- * VIP job: the page of a room not bought (route vip_nobuy) shows the room on offer, from the server, with its buy button;
+ * VIP job: a room not bought, tapped in the VIP rooms list, opens its offer page (route vip_nobuy), which shows the room
+ * from the server with its buy button;
  * buying asks order/jumpInfo, which leads to the payment service's cashier page (its stand-in takes no payment).
  */
 @Config(application = android.app.Application.class)
@@ -43,28 +44,25 @@ import stubserver.PersonalHandlers;
 public class VipRoomTest {
 
     @Test
-    public void aRoomNotBoughtShowsWhatIsOnOffer() throws Exception {
-        PersonalServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipRoomActivity.class)
-                .putExtra("key_skip_param", new JSONObject().put("ex", "{\"roomID\":\"R1\"}").toString());
-        VipRoomActivity page = Robolectric.buildActivity(VipRoomActivity.class, intent).setup().get();
-        TextView title = page.findViewById(R.id.tv_vip_info_title);
-        PersonalServer.waitFor(() -> title.getText().length() > 0);
-
-        assertEquals("价值投资VIP房间", title.getText().toString());
-        assertEquals("expert_1", ((TextView) page.findViewById(R.id.tv_find_expert_name)).getText().toString());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.vip_room_buy).getVisibility());
+    public void aRoomNotBoughtShowsWhatIsOnOffer() {
+        Application app = PersonalServer.signedIn();
+        try {
+            VipRoomActivity page = offerPage(app);
+            TextView title = page.findViewById(R.id.tv_vip_info_title);
+            assertEquals("价值投资VIP房间", title.getText().toString());
+            assertEquals("expert_1", ((TextView) page.findViewById(R.id.tv_find_expert_name)).getText().toString());
+            OnScreen.assertShown(page, title);
+            OnScreen.assertShown(page, page.findViewById(R.id.vip_room_buy));
+        } finally {
+            LoginUtils.exitLogin2(app, null);
+        }
     }
 
     @Test
     public void buyingARoomOpensThePaymentPage() throws Exception {
         Application app = PersonalServer.signedIn();
-        Intent intent = new Intent(app, VipRoomActivity.class)
-                .putExtra("key_skip_param", new JSONObject().put("ex", "{\"roomID\":\"R1\"}").toString());
         try {
-            VipRoomActivity page = Robolectric.buildActivity(VipRoomActivity.class, intent).setup().get();
-            TextView title = page.findViewById(R.id.tv_vip_info_title);
-            PersonalServer.waitFor(() -> title.getText().length() > 0);
+            VipRoomActivity page = offerPage(app);
             page.findViewById(R.id.vip_room_buy).performClick();
             PersonalServer.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 
@@ -135,6 +133,21 @@ public class VipRoomTest {
             rooms.chats.remove("R1");
             LoginUtils.exitLogin2(app, null);
         }
+    }
+
+    /** The offer page of room R1 (not bought), opened as a tap on it in the VIP rooms list opens it. */
+    private static VipRoomActivity offerPage(Application app) {
+        Navigator.getInstance().setCallback(new StockRouteHandler()); // as AppInitializer sets it
+        View list = Robolectric.buildActivity(VIPRoomListActivity.class).setup().get().getWindow().getDecorView();
+        PersonalServer.waitFor(() -> PersonalServer.find(list, "价值投资VIP房间") != null);
+        View row = PersonalServer.find(list, "价值投资VIP房间");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        PersonalServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        VipRoomActivity page = Robolectric.buildActivity(VipRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView title = page.findViewById(R.id.tv_vip_info_title);
+        PersonalServer.waitFor(() -> title.getText().length() > 0);
+        return page;
     }
 
     private static VipRoomDetailActivity openRoom() {

@@ -218,8 +218,9 @@ public class RouterBuilder {
         return put("p", value);
     }
 
+    /** A JSON value the opened page reads as its extra (its one caller hands a VIP room's roomID and planID to vip_nobuy). */
     public RouterBuilder setJson(Object value) {
-        return put("p", value);
+        return put("ex", value);
     }
 
     public RouterBuilder setUrl(Object value) {
