@@ -10,12 +10,14 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.my.fragment.NewMyFragment;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.talent.ui.activity.CustomTalentActivity;
 import com.selroza.stock.utils.SessionManager;
 
 import org.junit.Test;
@@ -70,6 +72,12 @@ public class MyTabTest {
         assertEquals("1", ((TextView) root.findViewById(R.id.menu2_num_tv)).getText().toString());
         TextView badge = root.findViewById(R.id.logged_view).findViewById(R.id.badge_tv);
         PersonalServer.waitFor(() -> badge.isShown() && "4".contentEquals(badge.getText()));
+
+        // the avatar opens the user's own page (route nr) for the signed-in user
+        root.findViewById(R.id.logged_view).findViewById(R.id.head_iv).performClick();
+        Intent own = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(CustomTalentActivity.class.getName(), own.getComponent().getClassName());
+        assertEquals(LoginUtils.getUserId(), JSON.parseObject(own.getStringExtra("key_skip_param")).getString("p"));
         LoginUtils.exitLogin2(app, null);
     }
 }

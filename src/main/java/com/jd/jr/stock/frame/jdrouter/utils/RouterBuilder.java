@@ -331,8 +331,9 @@ public class RouterBuilder {
         return put("category", value);
     }
 
+    /** The key a page opens for (a user's id, an address), as its page parameter "p", which the opened pages read. */
     public RouterBuilder setKey(Object value) {
-        return put("key", value);
+        return put("p", value);
     }
 
     public RouterBuilder keyword(Object value) {
