@@ -15,6 +15,7 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.core.service.AttentionService;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.personal.ui.activity.PersonalHomeActivity;
 import com.selroza.stock.personal.ui.activity.PersonalLatestNewsActivity;
 import com.selroza.stock.personal.ui.activity.PersonalOxhornActivity;
@@ -33,7 +34,7 @@ import java.util.Arrays;
  * The personal home as the trade page's avatar opens it (AttentionService.openUserCenter, code 9001), for the
  * signed-in user: name, unread latest news, coupons and horns; its latest-news row (read and cleared) and its horn tile.
  */
-@Config(application = AppApplication.class, qualifiers = "w360dp-h1600dp")
+@Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomeTest {
 
@@ -63,6 +64,9 @@ public class PersonalHomeTest {
             PersonalServer.waitFor(() -> "3".contentEquals(((TextView) home.findViewById(R.id.tv_person_news_count)).getText()));
             assertEquals("2", ((TextView) home.findViewById(R.id.tv_expert_oxhorn_num)).getText().toString());
             assertTrue(((TextView) home.findViewById(R.id.tv_expert_my_point_num)).getText().toString().startsWith("5"));
+            OnScreen.assertShown(home, home.findViewById(R.id.tv_personal_name));
+            OnScreen.assertShown(home, home.findViewById(R.id.tv_expert_oxhorn_num));
+            OnScreen.assertShown(home, home.findViewById(R.id.tv_person_news_count));
 
             home.findViewById(R.id.ll_latest_news).performClick();
             PersonalLatestNewsActivity news = follow(home, PersonalLatestNewsActivity.class);
