@@ -15,6 +15,7 @@ import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.my.fragment.NewMyFragment;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.talent.ui.activity.CustomTalentActivity;
@@ -70,6 +71,8 @@ public class MyTabTest {
         // the followed and portfolio counts show whole, as the server gives them
         assertEquals("3", ((TextView) root.findViewById(R.id.menu1_num_tv)).getText().toString());
         assertEquals("1", ((TextView) root.findViewById(R.id.menu2_num_tv)).getText().toString());
+        OnScreen.assertShown(host.get(), root.findViewById(R.id.menu1_num_tv));
+        OnScreen.assertShown(host.get(), PersonalServer.find(root.findViewById(R.id.logged_view).findViewById(R.id.menu1_layout), "关注"));
         TextView badge = root.findViewById(R.id.logged_view).findViewById(R.id.badge_tv);
         PersonalServer.waitFor(() -> badge.isShown() && "4".contentEquals(badge.getText()));
 

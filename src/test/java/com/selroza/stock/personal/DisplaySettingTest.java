@@ -7,6 +7,7 @@ import android.view.View;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.personal.ui.activity.PersonalDisplaySettingActivity;
 
 import org.junit.Test;
@@ -38,5 +39,7 @@ public class DisplaySettingTest {
         assertEquals(0xFF1BA664, ColorUtils2.getStockColor(next, 1.0));
         assertEquals(0xFFE63434, ColorUtils2.getStockColor(next, -1.0));
         assertEquals(View.VISIBLE, next.findViewById(R.id.setting_lz_checkbox).getVisibility());
+        OnScreen.assertShown(next, PersonalServer.find(next.findViewById(R.id.setting_lz_rl), "绿涨红跌"));
+        OnScreen.assertShown(next, next.findViewById(R.id.setting_lz_checkbox));
     }
 }
