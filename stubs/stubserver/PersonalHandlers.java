@@ -627,7 +627,9 @@ public class PersonalHandlers implements StubServer.Part {
         JSONArray all = data.getJSONArray("coupons");
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = all.getJSONObject(i);
-            if (timeStatus == null || timeStatus.isEmpty() || c.getString("timeStatus").equals(timeStatus)) out.put(c);
+            if (timeStatus == null || timeStatus.isEmpty() || c.getString("timeStatus").equals(timeStatus)) {
+                out.put(new JSONObject(c.toString()).put("jumpUrl", "https://m.stock.example/coupon/detail?couponNum=" + c.getString("couponNum")));
+            }
         }
         return out;
     }

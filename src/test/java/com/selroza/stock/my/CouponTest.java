@@ -1,6 +1,7 @@
 package com.selroza.stock.my;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,6 +16,9 @@ import com.selroza.stock.my.activity.CouponActivity;
 import com.selroza.stock.my.activity.CouponUsedActivity;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.personal.ui.activity.PersonalCouponsActivity;
+
+import com.selroza.core.activity.StockWapActivity;
+import com.selroza.stock.app.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +50,20 @@ public class CouponTest {
         PersonalServer.waitFor(() -> shown(page).contains("未使用(2)") && shown(page).contains("VIP房间体验券"));
         assertTrue(shown(page).contains("牛人计划券"));
         assertTrue(shown(page).contains("已使用(0)"));
+        OnScreen.assertShown(activity, PersonalServer.find(page, "VIP房间体验券"));
+
+        // a coupon's card opens its detail page, the title's 券码兑换 the exchange page of the server's "couponConfig" config
+        View card = PersonalServer.find(page, "VIP房间体验券");
+        while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
+        card.performClick();
+        Intent detail = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(StockWapActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("key_skip_param").contains("coupon/detail?couponNum="));
+        PersonalServer.waitFor(() -> {
+            ((View) PersonalServer.find(page, "券码兑换").getParent()).performClick();
+            return Shadows.shadowOf(app).peekNextStartedActivity() != null;
+        });
+        assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("key_skip_param").contains("https://m.stock.example/coupon/exchange"));
         LoginUtils.exitLogin2(app, null);
     }
 

@@ -1,5 +1,6 @@
 package com.jd.jrapp.library.router.gen;
 
+import com.selroza.core.activity.StockWapActivity;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
@@ -122,6 +123,9 @@ public class ARouter$Group$JdStock$jdRouterGroupStock implements IRouteGroup {
         // Three coupon routes go to three different classes and are not aliases of one screen:
         // "coupon_plan" opens CouponActivity, "couponcard" opens PersonalCouponsActivity, and
         // "goquanlist" opens CouponUsedActivity.
+        // "coupon_exchange" and "coupon_detail" are web pages: the jump's "p" is their address, "n" their title.
+        atlas.put("/jdRouterGroupStock/coupon_exchange", RouteMeta.build(RouteType.ACTIVITY, StockWapActivity.class, "/jdroutergroupstock/coupon_exchange", "jdroutergroupstock", null, -1, -2147483648));
+        atlas.put("/jdRouterGroupStock/coupon_detail", RouteMeta.build(RouteType.ACTIVITY, StockWapActivity.class, "/jdroutergroupstock/coupon_detail", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/coupon_plan", RouteMeta.build(RouteType.ACTIVITY, CouponActivity.class, "/jdroutergroupstock/coupon_plan", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/couponcard", RouteMeta.build(RouteType.ACTIVITY, PersonalCouponsActivity.class, "/jdroutergroupstock/couponcard", "jdroutergroupstock", null, -1, -2147483648));
         // Keys are matched character for character, so callers must use "custon_group_add_stock"
