@@ -1,17 +1,25 @@
 package com.selroza.stock.my;
 
+import static com.selroza.stock.personal.PersonalServer.find;
 import static com.selroza.stock.personal.PersonalServer.shown;
 import static com.selroza.stock.personal.PersonalServer.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.my.fragment.NewMyFragment;
+import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.personal.ui.activity.TaskCenterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** The my tab's cards below its entries (its channel page's floors): each shows what its floor or its data path gives. */
@@ -27,6 +36,7 @@ import org.robolectric.annotation.Config;
 public class MyTabCardsTest {
 
     private View root;
+    private FragmentActivity host;
 
     @Before
     public void openTheTab() {
@@ -34,11 +44,16 @@ public class MyTabCardsTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContextUtils.setAppContext(app);
         LoginUtils.exitLogin2(app, null);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewMyFragment tab = NewMyFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         root = tab.getView();
         waitFor(() -> shown(root).contains("我的订单"));
+    }
+
+    private String opened() {
+        Intent next = Shadows.shadowOf(host).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
@@ -51,12 +66,22 @@ public class MyTabCardsTest {
     public void rightsCardShowsItsTitleAndSubtitle() {
         waitFor(() -> shown(root).contains("新人礼包"));
         assertTrue(shown(root).contains("领取专属福利"));
+        // a tap on the card (the group's item touch) opens the gift's web page
+        View card = find(root, "新人礼包");
+        while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
+        float x = card.getLeft() + card.getWidth() / 2f, y = card.getTop() + card.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ((View) card.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) card.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(StockWapActivity.class.getName(), opened());
     }
 
     @Test
     public void taskCardShowsTheTaskAndItsButton() {
         waitFor(() -> shown(root).contains("每日签到"));
         assertTrue(shown(root).containsAll(java.util.Arrays.asList("签到领金币", "去签到")));
+        find(root, "去签到").performClick();
+        assertEquals(TaskCenterActivity.class.getName(), opened());
     }
 
     @Test
