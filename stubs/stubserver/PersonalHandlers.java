@@ -331,7 +331,14 @@ public class PersonalHandlers implements StubServer.Part {
         server.on("taskCenter/getGoldCoin", r -> withUser(r, u -> {
             JSONObject out = new JSONObject().put("total", String.valueOf(coins(u)));
             if ("1".equals(r.param("isNeedDetail"))) {
-                out.put("detail", page(new JSONArray(coinRecords.getOrDefault(u, new ArrayList<>())), intParam(r, "pnum", 1), 10));
+                // the earnings, newest first, then the coins the user started with (the profile's), so that they add up to the total
+                JSONArray detail = new JSONArray(coinRecords.getOrDefault(u, new ArrayList<>()));
+                JSONObject p = data.getJSONObject("profiles").getJSONObject(u);
+                if (Integer.parseInt(p.getString("coin")) > 0) {
+                    detail.put(new JSONObject().put("title", "新人奖励").put("num", "+" + p.getString("coin")).put("taskType", "")
+                            .put("time", p.optString("coinTime", "0")));
+                }
+                out.put("detail", page(detail, intParam(r, "pnum", 1), 10));
             }
             return ok(out);
         }));
@@ -348,7 +355,7 @@ public class PersonalHandlers implements StubServer.Part {
         JSONObject profiles = data.getJSONObject("profiles");
         if (!profiles.has(u)) {
             profiles.put(u, new JSONObject().put("nickName", u).put("introduction", "").put("coin", "0")
-                    .put("gbBalanace", "0").put("attentions", "0").put("portfolios", "0").put("authType", 0));
+                    .put("gbBalanace", "0").put("authType", 0));
         }
         return answer.answer(u);
     }
@@ -394,9 +401,20 @@ public class PersonalHandlers implements StubServer.Part {
 
     JSONObject userFigures(String user) throws Exception {
         JSONObject p = data.getJSONObject("profiles").getJSONObject(user);
-        return new JSONObject().put("isSign", String.valueOf("1".equals(signInfo(user).getString("isSign")))).put("attentions", p.getString("attentions"))
-                .put("portfolios", p.getString("portfolios")).put("coin", String.valueOf(coins(user)))
+        // the followed and portfolio counts are those the follow page (pay/attention/getAttUsers) and the portfolio page
+        // (portfolio/getPortfoliosByType, all but the simulated account) list for the user
+        int attentions = ask("pay/attention/getAttUsers", "followed", user, "pageNo", "1").getJSONObject("data").getInt("rowCount");
+        int portfolios = ask("portfolio/getPortfoliosByType", "targetUserId", user, "types", "0,2,3,4,5").getJSONArray("data").length();
+        return new JSONObject().put("isSign", String.valueOf("1".equals(signInfo(user).getString("isSign")))).put("attentions", String.valueOf(attentions))
+                .put("portfolios", String.valueOf(portfolios)).put("coin", String.valueOf(coins(user)))
                 .put("gbBalanace", p.getString("gbBalanace")).put("gbUrl", "");
+    }
+
+    /** The answer of another part's handler to a request with these parameters, as the app's pages ask it. */
+    JSONObject ask(String path, String... params) throws Exception {
+        Map<String, String> query = new java.util.LinkedHashMap<>();
+        for (int i = 0; i + 1 < params.length; i += 2) query.put(params[i], params[i + 1]);
+        return new JSONObject(server.handler(path).handle(new StubServer.Request("GET", "/" + path, query, "", new java.util.HashMap<>())));
     }
 
     JSONObject userInfo(String user) throws Exception {

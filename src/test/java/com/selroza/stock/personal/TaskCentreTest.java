@@ -88,6 +88,7 @@ public class TaskCentreTest {
             assertEquals(shown.indexOf("完善个人简介") + 3, shown.indexOf("签到"));
             assertEquals("+20", shown.get(shown.indexOf("完善个人简介") + 2));
             assertEquals("+10", shown.get(shown.indexOf("签到") + 2));
+            assertEquals("+120", shown.get(shown.indexOf("新人奖励") + 2)); // the coins the user started with
         } finally {
             server.introductions.clear();
             server.coinRecords.clear();
