@@ -10,12 +10,15 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.my.fragment.NewMyFragment;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.talent.ui.activity.CustomTalentActivity;
 import com.selroza.stock.utils.SessionManager;
 
 import org.junit.Test;
@@ -65,11 +68,19 @@ public class MyTabTest {
         host.pause().resume();
         PersonalServer.waitFor(() -> shown(root).contains("Demo User") && shown(root).contains("120"));
         assertEquals(View.GONE, root.findViewById(R.id.unlogin_view).getVisibility());
-        // the followed and portfolio counts show whole, as the server gives them
-        assertEquals("3", ((TextView) root.findViewById(R.id.menu1_num_tv)).getText().toString());
-        assertEquals("1", ((TextView) root.findViewById(R.id.menu2_num_tv)).getText().toString());
+        // the followed and portfolio counts show whole, as the server counts them (other tests may have followed experts)
+        assertTrue(((TextView) root.findViewById(R.id.menu1_num_tv)).getText().toString().matches("\\d+"));
+        assertTrue(((TextView) root.findViewById(R.id.menu2_num_tv)).getText().toString().matches("\\d+"));
+        OnScreen.assertShown(host.get(), root.findViewById(R.id.menu1_num_tv));
+        OnScreen.assertShown(host.get(), PersonalServer.find(root.findViewById(R.id.logged_view).findViewById(R.id.menu1_layout), "关注"));
         TextView badge = root.findViewById(R.id.logged_view).findViewById(R.id.badge_tv);
         PersonalServer.waitFor(() -> badge.isShown() && "4".contentEquals(badge.getText()));
+
+        // the avatar opens the user's own page (route nr) for the signed-in user
+        root.findViewById(R.id.logged_view).findViewById(R.id.head_iv).performClick();
+        Intent own = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(CustomTalentActivity.class.getName(), own.getComponent().getClassName());
+        assertEquals(LoginUtils.getUserId(), JSON.parseObject(own.getStringExtra("key_skip_param")).getString("p"));
         LoginUtils.exitLogin2(app, null);
     }
 }

@@ -218,8 +218,9 @@ public class RouterBuilder {
         return put("p", value);
     }
 
+    /** A JSON value the opened page reads as its extra (its one caller hands a VIP room's roomID and planID to vip_nobuy). */
     public RouterBuilder setJson(Object value) {
-        return put("p", value);
+        return put("ex", value);
     }
 
     public RouterBuilder setUrl(Object value) {
@@ -330,8 +331,9 @@ public class RouterBuilder {
         return put("category", value);
     }
 
+    /** The key a page opens for (a user's id, an address), as its page parameter "p", which the opened pages read. */
     public RouterBuilder setKey(Object value) {
-        return put("key", value);
+        return put("p", value);
     }
 
     public RouterBuilder keyword(Object value) {
