@@ -18,13 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** The discover channel's page, opened by a modular-page jump: its information cards and banners show what its floors give. */
+/**
+ * The discover channel's page, opened by a modular-page jump: its information cards and banners show what its floors give.
+ * Drawn with native graphics in its window, so the page must settle for it to open.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppApplication.class, qualifiers = "w360dp-h2400dp")
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverPageTest {

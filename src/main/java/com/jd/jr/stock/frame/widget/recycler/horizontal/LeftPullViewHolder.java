@@ -42,6 +42,9 @@ public class LeftPullViewHolder extends RecyclerView.ViewHolder {
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        // Detached (recycled) the icon reaches only an observer of its own, so the
+                        // sizing waits until it is back in the window whose observer calls this.
+                        if (!leftPullIcon.isAttachedToWindow()) return true;
                         // 获取拉动的整个出具的宽
                         contentWidth = leftPullIcon.getMeasuredWidth() +
                                 DensityUtils.dip2px(context, 20.0F);
