@@ -509,16 +509,18 @@ public class MarketHandlers implements StubServer.Part {
         return out;
     }
 
-    /** A stock by its code ("SH600519") or unique code ("CN-SH600519"). */
+    /** A stock by each code form the app sends: "SH600519", "CN-SH600519", "HK-HK00700", "US-AAPL", "SH-600000", "CN-SH-600000", a board's "CN-BK-白酒". */
     private JSONObject stock(String code) {
         if (code == null) return null;
-        String unique = code, plain = code.replace("-", "");
-        code = code.substring(code.indexOf('-') + 1);
+        String whole = code, unique = code.matches("(CN|HK|US)-.+") ? code.substring(3) : code, plain = unique.replace("-", "");
+        code = unique;
         for (Object o : data.getJSONArray("stocks")) {
             if (((JSONObject) o).getString("code").equals(code)) return (JSONObject) o;
         }
+        if (code.startsWith("BK-")) return board(code.substring(3));
         JSONObject index = index(plain);
-        ShellHandlers.Stock shell = ((Map<String, ShellHandlers.Stock>) server.state.get("shell.stocks")).get(unique);
+        Map<String, ShellHandlers.Stock> shells = (Map<String, ShellHandlers.Stock>) server.state.get("shell.stocks");
+        ShellHandlers.Stock shell = shells.containsKey(unique) ? shells.get(unique) : shells.get(whole);
         if (index != null || shell == null) return index;
         // a stock of the shell stand-in's list (data/shell-stocks.json, "SH-600000"): its market's mean days, the day before the last closing at its preClose
         JSONObject s = index(shell.code, shell.name, shell.market, 1);
@@ -534,14 +536,28 @@ public class MarketHandlers implements StubServer.Part {
         return null;
     }
 
+    /** An industry board of data/market.json as a stock: its members' mean candle against the first close, times 1000 (null when no stock is of it). */
+    private JSONObject board(String industry) {
+        for (Object o : data.getJSONArray("stocks")) {
+            if (industry.equals(((JSONObject) o).getString("industry"))) return index("BK-" + industry, industry, "CN", 1000, industry);
+        }
+        return null;
+    }
+
     /** A stock made of its market's mean candle against the first close, times base. */
     private JSONObject index(String code, String name, String market, double base) {
+        return index(code, name, market, base, null);
+    }
+
+    /** The same of the market's stocks of an industry (all of them when industry is null). */
+    private JSONObject index(String code, String name, String market, double base, String industry) {
         JSONArray candles = new JSONArray();
         for (int d = 0; d < days.size(); d++) {
             double[] sum = new double[5];
             int n = 0;
             for (Object so : data.getJSONArray("stocks")) {
                 if (!market.equals(((JSONObject) so).getString("market"))) continue;
+                if (industry != null && !industry.equals(((JSONObject) so).getString("industry"))) continue;
                 JSONArray c = ((JSONObject) so).getJSONArray("candles");
                 for (int k = 0; k < 4; k++) sum[k] += c.getJSONArray(d).getDoubleValue(k) / c.getJSONArray(0).getDoubleValue(3);
                 sum[4] += c.getJSONArray(d).getDoubleValue(4);
@@ -1228,7 +1244,7 @@ public class MarketHandlers implements StubServer.Part {
      * (the day's volume over data/market-float-shares.json's float shares, as a fraction).
      */
     private String componentStocks(String uniqueCode, int sortWord) {
-        String code = uniqueCode == null ? "" : uniqueCode.substring(uniqueCode.indexOf('-') + 1);
+        String code = uniqueCode == null ? "" : uniqueCode.replaceFirst("^(CN|HK|US)-", "").replace("-", ""); // "CN-SH000001", "CN-SH-000001"
         for (Object o : JSON.parseArray(StubServer.data("market-indices.json"))) {
             JSONObject index = (JSONObject) o;
             if (!index.getString("code").equals(code)) continue;
@@ -1284,7 +1300,7 @@ public class MarketHandlers implements StubServer.Part {
 
     /** An index's introduction: its name, its market and how many of the market's stocks it is computed from. */
     private String indexIntro(String uniqueCode) {
-        String code = uniqueCode == null ? "" : uniqueCode.substring(uniqueCode.indexOf('-') + 1);
+        String code = uniqueCode == null ? "" : uniqueCode.replaceFirst("^(CN|HK|US)-", "").replace("-", ""); // "CN-SH000001", "CN-SH-000001"
         for (Object o : JSON.parseArray(StubServer.data("market-indices.json"))) {
             JSONObject index = (JSONObject) o;
             if (!index.getString("code").equals(code)) continue;

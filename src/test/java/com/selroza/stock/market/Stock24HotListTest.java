@@ -9,19 +9,21 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.selroza.stock.R;
+import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.selroza.stock.market.ui.activity.Stock24HotListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
 /** The 24-hour hot stocks (route /jdRouterGroupStock/24hotstocks): the stand-in server's stocks that moved most, by the size of their change rate. */
-@Config(application = android.app.Application.class)
+@Config(application = com.selroza.frame.app.AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class Stock24HotListTest {
 
@@ -53,14 +55,19 @@ public class Stock24HotListTest {
             assertTrue(text(list, i, R.id.name_tv), text(list, i, R.id.code_tv).matches("\\w+")); // the code under the name
             before = rate;
         }
-        // a tapped row opens the stock page (route gos) with a code whose quote the market stand-in serves
+        // a tapped row opens the stock page (route gos), which shows the row's stock with the stand-in's quote
         com.jd.jr.stock.frame.utils.AppContextUtils.setAppContext(activity.getApplication());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        String code = new org.json.JSONObject(org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedActivity()
-                .getStringExtra("key_skip_param")).getString("p");
-        try (java.util.Scanner quote = new java.util.Scanner(new java.net.URL(StubServer.start().baseUrl()
-                + "usstockdetail/stockQuote.html?unicode=" + code).openStream(), "UTF-8").useDelimiter("\\A")) {
-            assertTrue(code, quote.next().contains(text(list, 0, R.id.name_tv)));
+        StockDetailContainerActivity page = Robolectric.buildActivity(StockDetailContainerActivity.class,
+                Shadows.shadowOf(activity.getApplication()).getNextStartedActivity()).setup().get();
+        TextView title = null, price = null;
+        for (int i = 0; i < 600 && (price == null || price.getText().length() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            title = page.findViewById(R.id.tv_stock_detail_title_main);
+            price = page.findViewById(R.id.tv_stock_detail_current);
+            Thread.sleep(50);
         }
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith(text(list, 0, R.id.name_tv)));
+        assertTrue(price.getText().toString().matches("[\\d.]+"));
     }
 }

@@ -5,10 +5,11 @@ package com.jd.jr.stock.frame.utils;
 public class ColorUtils2 {
 
 
-    /** Market of a stock code such as "SH600000", "SZ-399006", "HK00700" or "US-AAPL": SH, SZ, HK or US ("" when unknown). */
+    /** Market of a stock code such as "SH600000", "SZ-399006", "CN-SH000001", "HK00700" or "US-AAPL": SH, SZ, HK or US ("" when unknown). */
     private static String market(String code) {
         if (code == null) return "";
         String c = code.trim().toUpperCase(java.util.Locale.US);
+        if (c.startsWith("CN-")) c = c.substring(3); // a unique code, "CN-SH000001"
         if (c.startsWith("JJ-")) return "JJ"; // a fund's unique code, "JJ-000001"
         for (String m : new String[]{"SH", "SZ", "HK", "US"}) {
             if (c.startsWith(m)) return m;
@@ -22,6 +23,7 @@ public class ColorUtils2 {
     private static String bare(String code) {
         String m = market(code);
         String c = code == null ? "" : code.trim();
+        if (c.toUpperCase(java.util.Locale.US).startsWith("CN-")) c = c.substring(3);
         if (m.length() > 0 && c.toUpperCase(java.util.Locale.US).startsWith(m)) c = c.substring(2);
         return c.startsWith("-") ? c.substring(1) : c;
     }
@@ -302,6 +304,7 @@ public class ColorUtils2 {
 
     /** The area of a stock code: CN for Shanghai and Shenzhen, HK, US ("" when unknown). */
     public static String parseMarketCode(String p0) {
+        if (p0 != null && p0.trim().toUpperCase(java.util.Locale.US).startsWith("CN-")) return "CN"; // "CN-SH000001", a board's "CN-BK-白酒"
         String m = market(p0);
         return "SH".equals(m) || "SZ".equals(m) ? "CN" : m;
     }
