@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -35,7 +36,9 @@ import com.jd.jr.stock.market.detail.newfund.TradeDescriptionFragment;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundDividendBean;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundNoticeBean;
 import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
+import com.jd.jr.stock.market.config.MarketConfig;
 import com.selroza.stock.app.JApplication;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.frame.app.AppApplication;
 
@@ -99,6 +102,34 @@ public class StockDetailTest {
         assertEquals("8.85万", info.get(info.indexOf("成交量") + 1));
         assertEquals("0.7%", info.get(info.indexOf("换手率") + 1));
         assertEquals("1.46%", info.get(info.indexOf("振幅") + 1));
+        // the page shows them: the title, the price, the chart's tabs and the footer's worded buttons
+        for (int id : new int[]{R.id.tv_stock_detail_title_main, R.id.tv_stock_detail_current, R.id.chartStockTabLayout, R.id.sliding_tab, R.id.ll_gengduo_layout}) {
+            OnScreen.assertShown(activity, activity.findViewById(id));
+        }
+        assertTrue(texts(activity.findViewById(R.id.ll_bottom_main_layout), new ArrayList<>()).contains("更多"));
+    }
+
+    /** With the minute-K tab on (the connect info's minK), its tab opens the list of its periods. */
+    @Test
+    public void theMinuteKTabOpensItsPeriodList() throws Exception {
+        MarketConfig.minK = "1";
+        try {
+            StockDetailContainerActivity activity = open("SH600519");
+            View tab = null;
+            for (int i = 0; i < 600 && tab == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+                ArrayList<View> found = new ArrayList<>();
+                activity.getWindow().getDecorView().findViewsWithText(found, "分钟", View.FIND_VIEWS_WITH_TEXT);
+                tab = found.isEmpty() ? null : found.get(0);
+            }
+            tab.performClick();
+            ShadowLooper.idleMainLooper();
+            ListView periods = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+            assertEquals("5分钟", ((TextView) periods.getAdapter().getView(0, null, periods).findViewById(R.id.textView)).getText().toString());
+        } finally {
+            MarketConfig.minK = null;
+        }
     }
 
     /**
