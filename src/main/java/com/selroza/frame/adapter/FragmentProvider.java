@@ -17,6 +17,10 @@ public class FragmentProvider extends PageAdapter {
         super(fm, fragments);
     }
 
+    public FragmentProvider(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm, fragments, titles);
+    }
+
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);

@@ -70,6 +70,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import com.selroza.stock.app.OnScreen;
+
 import stubserver.StubServer;
 
 /** The stock detail page's news, fund-flow, notice, profile and finance tabs (A-share, HK and US variants), each loaded from the stand-in server when the user turns to it. */
@@ -328,8 +330,8 @@ public class StockDetailTabsTest {
 
     @Test
     public void anAShareIndexsConstituentTabsRankGainersLosersAndTurnover() throws Exception {
-        // an A-share index (type 4): its tabs ask stockListByM_V2 for sortWord 1, 2 and 3
-        ExtraFragment extra = open("SH000001", "4");
+        // an A-share index (type 4) as the market tab's index grid sends it: its tabs ask stockListByM_V2 for sortWord 1, 2 and 3
+        ExtraFragment extra = open("CN-SH000001", "4");
         ViewPager pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
         // the summary counts the A-shares up, down and flat on the day
         List<String> info = texts(extra.getActivity().findViewById(R.id.detail_normal_info), new ArrayList<>());
@@ -344,6 +346,10 @@ public class StockDetailTabsTest {
             Fragment f = page(extra, tab, MarketChangeTopStockFragment.class);
             RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.slv_market_change_top_stock);
             for (int i = 0; i < 600 && ((AbstractRecyclerAdapter<?>) list.getAdapter()).getListSize() == 0; i++) idle();
+            if (tab == 0) { // the page shows the rows under its chart
+                OnScreen.layOut(extra.getActivity());
+                OnScreen.assertShown(extra.getActivity(), list.getChildAt(0));
+            }
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 2000);
             assertEquals(5, ((AbstractRecyclerAdapter<?>) list.getAdapter()).getListSize());

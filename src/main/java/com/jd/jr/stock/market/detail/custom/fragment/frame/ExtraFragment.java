@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jd.jr.stock.frame.adapter.PageAdapter;
+import com.selroza.frame.adapter.FragmentProvider;
 import com.selroza.frame.base.AdaptiveHeightSlidingFragment;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
@@ -229,7 +230,8 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Fund
             // This is the same child manager that createPageFragment searches for existing
             // fragments.
             fragmentManager = getChildFragmentManager();
-            PageAdapter pagerAdapter = new PageAdapter(fragmentManager, mFragmentList, mTitleList);
+            // a FragmentProvider: the adaptive pager takes the height of the page it shows
+            PageAdapter pagerAdapter = new FragmentProvider(fragmentManager, mFragmentList, mTitleList);
             viewPager.setAdapter(pagerAdapter);
             // The current item is set after the adapter, to the remembered or requested tab.
             viewPager.setCurrentItem(currentTab);
