@@ -38,6 +38,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.selroza.stock.app.OnScreen;
+
 import stubserver.StubServer;
 
 /** The market tab: its channel page (marketplace) from the stand-in server, with the indices and the A-share gainers the server computes. */
@@ -65,12 +67,16 @@ public class MarketPlaceTest {
     @Test
     public void theTabShowsTheIndicesAndTheGainers() throws Exception {
         List<String> shown = new ArrayList<>();
-        openTab(shown);
+        FragmentActivity activity = openTab(shown);
         // the indices: base times the market's mean close against the first day; the gainers: change rate, highest first
         assertTrue(shown.toString(), shown.contains("市场"));
         assertTrue(shown.toString(), shown.contains("上证指数") && shown.contains("2421.30") && shown.contains("恒生指数"));
         assertTrue(shown.toString(), shown.indexOf("招商银行") < shown.indexOf("平安银行") && shown.indexOf("平安银行") < shown.indexOf("五粮液"));
         assertTrue(shown.toString(), shown.contains("+3.63%"));
+        // the gainers' first row shows its price and change beside the name
+        View row = activity.findViewById(R.id.ll_market_quotation_company_item);
+        OnScreen.assertShown(activity, row.findViewById(R.id.tv_market_company_item_price));
+        OnScreen.assertShown(activity, row.findViewById(R.id.tv_market_company_item_change_rate));
     }
 
     @Test
