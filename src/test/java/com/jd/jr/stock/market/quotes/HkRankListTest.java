@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.selroza.stock.app.OnScreen;
+
 import stubserver.StubServer;
 
 /** The HK rank list (route hk_rank): the losers list by change rate, re-sorted by price when the user taps the price column. */
@@ -53,6 +55,9 @@ public class HkRankListTest {
         // the losers: the biggest fall first
         assertEquals("腾讯控股", name(list, 0, "腾讯控股"));
         assertEquals("中国平安", name(list, 1, "中国平安"));
+        OnScreen.layOut(activity); // the rows and the sort headers are on the screen
+        OnScreen.assertShown(activity, list.getChildAt(0));
+        OnScreen.assertShown(activity, activity.findViewById(R.id.ll_hk_market_price_up_down));
 
         activity.findViewById(R.id.ll_hk_market_price_up_down).performClick(); // price, highest first
         assertEquals("汇丰控股", name(list, 1, "汇丰控股"));
