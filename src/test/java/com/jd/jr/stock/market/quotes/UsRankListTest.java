@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.selroza.stock.app.OnScreen;
+
 import stubserver.StubServer;
 
 /** The US rank list (route gousranklist): the stand-in server's US quotes by change rate, re-sorted when the user taps the column. */
@@ -51,6 +53,10 @@ public class UsRankListTest {
 
         assertEquals("Microsoft", firstName(list, "Microsoft")); // the biggest gain first
         assertEquals(5, list.getAdapter().getItemCount());
+        OnScreen.layOut(activity); // the first row's price and change, and the change header, are on the screen
+        OnScreen.assertShown(activity, list.getChildAt(0).findViewById(R.id.tv_market_single_stock_item_price));
+        OnScreen.assertShown(activity, list.getChildAt(0).findViewById(R.id.tv_market_single_stock_item_change_rate));
+        OnScreen.assertShown(activity, activity.findViewById(R.id.tv_market_change_behind_up_down));
         // under the name, the exchange the summary names (exchCode)
         assertEquals("NASDAQ", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_market_single_stock_item_code)).getText().toString());
 
