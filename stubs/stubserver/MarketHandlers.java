@@ -334,7 +334,7 @@ public class MarketHandlers implements StubServer.Part {
             row.put("pc", pc);
             row.put("ch", fmt(b[3] - pc));
             row.put("chr", String.format(Locale.US, "%.4f", (b[3] - pc) / pc));
-            row.put("st", (long) b[4]);
+            row.put("st", "CN".equals(s.getString("market")) ? (long) b[4] / 100 : (long) b[4]); // an A-share's in lots (手), as the summary sends it
             row.put("m5", fmt(mean(raw, i, 5)));
             row.put("m10", fmt(mean(raw, i, 10)));
             row.put("m20", fmt(mean(raw, i, 20)));
