@@ -218,6 +218,9 @@ public class MarketHandlers implements StubServer.Part {
         d.put("highWeek52", fmt(hi));
         d.put("lowWeek52", fmt(lo));
         d.put("maVol25", String.format(Locale.US, "%.0f", vol / Math.min(25, last + 1)));
+        double before5 = 0; // 量比: the day's volume over the mean volume of the five days before
+        for (int i = Math.max(0, last - 5); i < last; i++) before5 += candles.getJSONArray(i).getDoubleValue(4);
+        if (before5 > 0) d.put("volomeRatio", String.format(Locale.US, "%.2f", c.getDoubleValue(4) / (before5 / Math.min(5, last))));
         if (!data.getJSONArray("stocks").contains(s)) { // an index: its market's stocks up, down and flat on the day
             int[] n = new int[3];
             for (Object o : data.getJSONArray("stocks")) {

@@ -102,6 +102,7 @@ public class StockDetailTest {
         assertEquals("8.85万", info.get(info.indexOf("成交量") + 1));
         assertEquals("0.7%", info.get(info.indexOf("换手率") + 1));
         assertEquals("1.46%", info.get(info.indexOf("振幅") + 1));
+        assertEquals("1.99", info.get(info.indexOf("量比") + 1)); // the day's volume over the five days before's mean
         // the page shows them: the title, the price, the chart's tabs and the footer's worded buttons
         for (int id : new int[]{R.id.tv_stock_detail_title_main, R.id.tv_stock_detail_current, R.id.chartStockTabLayout, R.id.sliding_tab, R.id.ll_gengduo_layout}) {
             OnScreen.assertShown(activity, activity.findViewById(id));
