@@ -3,12 +3,16 @@ package com.selroza.stock.expertlive;
 import static com.selroza.stock.personal.PersonalServer.shown;
 import static com.selroza.stock.personal.PersonalServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.selroza.core.launcher.NiuDetailLauncher;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.expertlive.ui.activity.ExpertNewDetailActivity;
 import com.selroza.stock.investadviser.ui.activity.StrategyDetailActivity;
 import com.selroza.stock.personal.PersonalServer;
@@ -73,6 +78,25 @@ public class ExpertDetailPageTest {
         ExpertNewDetailActivity page = Robolectric.buildActivity(ExpertNewDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
         waitFor(() -> page.findViewById(R.id.recyclerView) != null && shown(page.findViewById(R.id.recyclerView)).contains("Trimmed 10% at 11.90, rest held."));
         assertTrue(shown(page.findViewById(R.id.recyclerView)).containsAll(Arrays.asList("Li Wei", "Trimmed 10% at 11.90, rest held."))); // the expert's latest message
+    }
+
+    /** Its bottom reply bar stays hidden until a message is picked; a reply typed there is sent (zuhe/live/comment) and listed. */
+    @Test
+    public void aMessageIsAnsweredFromTheBottomBarOnceItIsPicked() {
+        PersonalServer.signedIn();
+        ImageHelper.initImageLoader(RuntimeEnvironment.getApplication());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NiuDetailLauncher.launch(host, "e1", 4);
+        ExpertNewDetailActivity page = Robolectric.buildActivity(ExpertNewDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> page.findViewById(R.id.recyclerView) != null && shown(page.findViewById(R.id.recyclerView)).contains("Trimmed 10% at 11.90, rest held."));
+        EditText reply = page.findViewById(R.id.et_expert_topic_reply_content);
+        assertFalse(OnScreen.shown(reply)); // no message picked yet
+        ((View) PersonalServer.find(page.findViewById(R.id.recyclerView), "Trimmed 10% at 11.90, rest held.").getParent()).performClick();
+        OnScreen.assertShown(page, reply);
+        assertEquals("回复Li Wei: ", reply.getHint().toString());
+        reply.setText("What is your stop for Ping An?");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> shown(page.findViewById(R.id.recyclerView)).contains("What is your stop for Ping An?"));
     }
 
     /** A strategist's page (expert/type 6): its head (huitou/strategist) and its strategies (huitou/expertStrategies). */
