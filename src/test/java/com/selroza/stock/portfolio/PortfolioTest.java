@@ -11,12 +11,14 @@ import android.widget.EditText;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** Portfolios job: signed in, a portfolio made on the create page is on the user's portfolio list (route portfolio_list, the user's id as page parameter). */
@@ -39,6 +41,13 @@ public class PortfolioTest {
         View page = Robolectric.buildActivity(PortfolioListActivity.class, intent).setup().get().getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("Bank value"));
         assertTrue(shown(page).contains("我的组合"));
+
+        View row = PersonalServer.find(page, "Bank value");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick(); // its row opens its page: no stocks and no notes yet
+        PortfolioDetailActivity detail = Robolectric.buildActivity(PortfolioDetailActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        PersonalServer.waitFor(() -> shown(detail.getWindow().getDecorView()).contains("Large banks"));
+        OnScreen.assertShown(detail, PersonalServer.find(detail.getWindow().getDecorView(), "Large banks"));
         LoginUtils.exitLogin2(app, null);
     }
 }
