@@ -25,9 +25,9 @@ import com.selroza.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
-import com.selroza.frame.widget.CustomRecyclerView;
+import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.selroza.frame.widget.recycler.SafeLinearLayoutManager;
-import com.selroza.frame.widget.refresh.MySwipeRefreshLayout;
+import com.jd.jr.stock.frame.widget.refresh.MySwipeRefreshLayout;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.util.List;
