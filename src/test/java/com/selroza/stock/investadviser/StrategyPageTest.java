@@ -8,6 +8,7 @@ import android.app.Application;
 import android.view.View;
 
 import com.selroza.stock.investadviser.ui.activity.StrategyListActivity;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.Test;
@@ -24,10 +25,12 @@ public class StrategyPageTest {
     @Test
     public void theFirstTabListsTheOpenStrategies() {
         PersonalServer.start();
-        View page = Robolectric.buildActivity(StrategyListActivity.class).setup().get().getWindow().getDecorView();
+        StrategyListActivity activity = Robolectric.buildActivity(StrategyListActivity.class).setup().get();
+        View page = activity.getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("Rate-cut banks"));
         assertTrue(shown(page).contains("投顾策略"));
         assertTrue(shown(page).contains("运行中"));
         assertFalse(shown(page).contains("ETF swing"));
+        OnScreen.assertShown(activity, PersonalServer.find(page, "Rate-cut banks")); // the list's row is laid out on the screen
     }
 }
