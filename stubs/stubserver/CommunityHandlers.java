@@ -312,7 +312,7 @@ public class CommunityHandlers implements StubServer.Part {
         JsonArray result = new JsonArray();
         for (JsonObject a : page(all, pn, ps)) {
             JsonObject article = obj("articleId", str(a, "articleId"), "title", str(a, "title"), "url", articleUrl(a),
-                    "source", str(a, "source"), "publishTime", str(a, "publishTime"), "top", str(a, "top"));
+                    "source", str(a, "source"), "publishTime", String.valueOf(millis(str(a, "publishTime"))), "top", str(a, "top"));
             if (a.has("focusImgUrl")) article.addProperty("focusImgUrl", str(a, "focusImgUrl"));
             JsonObject item = obj("type", "ARTICLE");
             item.add("article", article);
@@ -423,6 +423,17 @@ public class CommunityHandlers implements StubServer.Part {
     }
 
     /** Flash news of a column (column 1 holds all), older than lastTime (ms), newest first. */
+    /** A data file's "yyyy-MM-dd HH:mm:ss" (Beijing time) as milliseconds since 1970. */
+    private static long millis(String time) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        try {
+            return f.parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     private String flashNews(StubServer.Request r) {
         String column = r.param("columnId");
         long before = r.param("lastTime") == null || r.param("lastTime").isEmpty() ? Long.MAX_VALUE : (long) num(r.param("lastTime"));
@@ -444,7 +455,9 @@ public class CommunityHandlers implements StubServer.Part {
                 out.add(item);
             }
         }
-        return ok(out);
+        JsonObject answer = parse(ok(out));
+        answer.addProperty("sysTime", System.currentTimeMillis()); // the name the flash page reads
+        return answer.toString();
     }
 
     /**
@@ -589,6 +602,7 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject d = obj("id", str(t, "id"), "topicTag", str(t, "topicTag"), "title", str(t, "title"), "summary", str(t, "summary"));
         d.addProperty("pv", t.get("pv").getAsInt());
         d.addProperty("partakeNum", t.get("partakeNum").getAsInt() + postsOf(str(t, "id")).size());
+        d.addProperty("articleTime", millis(str(t, "articleTime")));
         return ok(d);
     }
 

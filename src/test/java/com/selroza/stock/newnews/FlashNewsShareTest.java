@@ -64,6 +64,7 @@ public class FlashNewsShareTest {
         }
         assertNotNull(share);
         assertEquals("Shanghai index up 0.8% at the close", ((TextView) list.getChildAt(0).findViewById(R.id.tv_text)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString().startsWith("2025-12-18 ")); // its day against the server's time
         share.performClick();
         Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), opened.getComponent().getClassName());

@@ -81,6 +81,7 @@ public class TopicDetailTest {
         View page = topicPage(app);
         waitFor(() -> shown(page).contains("Stocks of liquor makers before the holiday") && likeOf(page) != null);
         assertTrue(shown(page).contains("Liquor makers into the new year"));
+        assertTrue(shown(page).stream().anyMatch(t -> t.startsWith("12-15 "))); // the day of the topic's last article (articleTime)
         likeOf(page).performClick();
         waitFor(() -> "1".equals(likeOf(page).getText().toString()));
 

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jd.jr.stock.core.jump.IntentFactory;
+import com.jd.jr.stock.frame.utils.NumberUtils;
 import com.selroza.stock.newnews.bean.NewsBean;
 
 /**
@@ -22,7 +23,7 @@ public class USNewsListAdapter extends NewsTextAdapter<NewsBean> {
         NewsBean bean = getItemAtPosition(position);
         if (bean == null || bean.article == null || !(holder instanceof NewsTextHolder)) return;
         final NewsBean.News article = bean.article;
-        ((NewsTextHolder) holder).bind(article.title, article.source, article.publishTime);
+        ((NewsTextHolder) holder).bind(article.title, article.source, NumberUtils.formatTime(NumberUtils.parseLong(article.publishTime), "MM-dd HH:mm"));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

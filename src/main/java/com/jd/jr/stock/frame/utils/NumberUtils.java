@@ -697,7 +697,7 @@ public class NumberUtils {
     }
 
     public static String getDayText(long p0, long p1) {
-        return ago(p0, p1);
+        return ago(p1, p0);
     }
 
     public static String getRelativeTime(long p0, long p1) {
