@@ -152,6 +152,7 @@ public class CommunityHandlers implements StubServer.Part {
             for (JsonObject e : list(experts.getAsJsonArray("experts"))) {
                 JsonObject row = person(e);
                 row.addProperty("state", relation(r, str(e, "userId")).get("status").getAsInt());
+                row.add("jumpInfo", obj("t", "nr", "p", str(e, "userId"))); // a row opens the expert's page
                 out.add(row);
             }
             return ok(out);

@@ -12,6 +12,7 @@ import android.view.View;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.selroza.stock.personal.PersonalServer;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.net.URL;
@@ -46,10 +48,16 @@ public class TalentPagesTest {
     public void theRankingPageListsTheEditorsPicks() {
         Application app = start();
         if (LoginUtils.hasPin()) LoginUtils.exitLogin2(app, null);
-        View page = Robolectric.buildActivity(RecommendTalentActivity.class, new Intent(app, RecommendTalentActivity.class))
-                .setup().get().getWindow().getDecorView();
+        RecommendTalentActivity ranking = Robolectric.buildActivity(RecommendTalentActivity.class, new Intent(app, RecommendTalentActivity.class)).setup().get();
+        View page = ranking.getWindow().getDecorView();
         waitFor(() -> shown(page).contains("Li Wei") && shown(page).contains("Wang Fang"));
         assertTrue(shown(page).contains("North Securities Analyst"));
+        View row = PersonalServer.find(page, "Li Wei");
+        OnScreen.assertShown(ranking, row);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick(); // a row opens the expert's page (its jumpInfo: route nr)
+        String opened = Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("key_skip_param");
+        assertTrue(opened, opened.contains("\"nr\"") && opened.contains("e1"));
         // the portfolio profit tab: the portfolios by their return (data/community-experts.json's)
         ((ViewPager) page.findViewById(R.id.vp_manage)).setCurrentItem(1);
         waitFor(() -> shown(page).contains("Banks and liquor"));
