@@ -29,5 +29,6 @@ public class PlanListTest {
         assertTrue(shown(page).contains("ETF rotation"));
         assertTrue(shown(page).contains("37/100订购"));
         assertFalse(shown(page).contains("Liquor leaders"));
+        assertTrue(shown(page).containsAll(java.util.Arrays.asList("10.00%", "60.00%"))); // ETF rotation's target return and success rate, as fractions of one
     }
 }

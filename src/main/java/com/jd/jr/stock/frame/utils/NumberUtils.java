@@ -536,9 +536,10 @@ public class NumberUtils {
         return fixed(num(p0), p1, false) + "%";
     }
 
+    /** p1 is a DecimalFormat pattern ("0.00%": the fraction as percent) or the text for a value that is no number. */
     public static String formatPercent(String p0, String p1) {
-        if (!isNumber(p0)) return p1;
-        return fixed(num(p0), 2, false) + "%";
+        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
+        return isPattern(p1) ? pattern(num(p0), p1) : fixed(num(p0), 2, false) + "%";
     }
 
     public static String formatPercentOrDefault(String p0, int p1, boolean p2, String p3) {
