@@ -227,6 +227,30 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("zuhe/live/rename", this::startLive);
         s.on("expert/type", this::expertType);
         s.on("expert/detail", this::expertDetail);
+        // the expert summary's rows, from the expert's portfolio (data/community-experts.json's) at the closes
+        s.on("horn/getNInfo", r -> { // no oxhorns are given in the stand-in: who gave (thList) and the last five, empty
+            JsonObject d = new JsonObject();
+            d.add("thList", new JsonArray());
+            d.add("lastedFiveData", new JsonArray());
+            return ok(d);
+        });
+        s.on("expert/totalTrend", r -> {
+            JsonObject p = portfolioOf(r.param("expertId"));
+            JsonArray vals = new JsonArray();
+            JsonArray dates = market.getAsJsonArray("dates");
+            for (int i = 0; p != null && i < dates.size(); i++) vals.add(obj("date", dates.get(i).getAsString(), "value", fmt(returnAt(p, i))));
+            JsonObject d = new JsonObject();
+            d.add("vals", vals);
+            return ok(d);
+        });
+        s.on("expert/package/score", r -> {
+            JsonObject p = portfolioOf(r.param("expertId"));
+            if (p == null) return fail("3", "没有组合");
+            JsonObject d = obj("income", String.format(java.util.Locale.US, "%.2f%%", 100 * returnAt(p, market.getAsJsonArray("dates").size() - 1)), "incomeLable", "收益");
+            d.addProperty("display", true);
+            return ok(d);
+        });
+        s.on("expert/earnings/ascribe", this::ascribe);
         // an expert's articles: drafts and published ones, title and content kept in the Base64 form the app sends
         s.on("article/saveDraft", r -> saveArticle(r, true));
         s.on("article/publishArticle", r -> saveArticle(r, false));
@@ -1952,6 +1976,35 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject data = obj("accumulatedRatio", fmt(returnAt(p, dates.size() - 1)), "benchmark", fmt(bench.get(dates.size() - 1).getAsDouble() / b0 - 1));
         data.add("his", his);
         return ok(data);
+    }
+
+    /** The expert's portfolio (its userId), or null. */
+    private JsonObject portfolioOf(String expertId) {
+        for (JsonObject p : portfolios.values()) if (str(p, "userId").equals(nz(expertId))) return p;
+        return null;
+    }
+
+    /** The earnings' attribution: the month of the last close and the star stock, the hold that gained most since bought. */
+    private String ascribe(StubServer.Request r) {
+        JsonObject p = portfolioOf(r.param("expertId"));
+        if (p == null) return fail("3", "没有组合");
+        JsonArray dates = market.getAsJsonArray("dates");
+        int last = dates.size() - 1;
+        String star = null;
+        double best = -Double.MAX_VALUE;
+        for (Map.Entry<String, JsonElement> h : p.getAsJsonObject("holds").entrySet()) {
+            double gain = stock(h.getKey()).getAsJsonArray("closes").get(last).getAsDouble() / num(str(h.getValue().getAsJsonObject(), "cost")) - 1;
+            if (gain > best) {
+                best = gain;
+                star = h.getKey();
+            }
+        }
+        String month = dates.get(last).getAsString().substring(0, 7);
+        JsonObject d = new JsonObject();
+        d.add("barra", obj("month", month));
+        d.add("star", obj("month", month, "name", str(stock(star), "name"),
+                "descstr", str(stock(star), "name") + String.format(java.util.Locale.US, " %+.2f%%", 100 * best)));
+        return ok(d);
     }
 
     /** Weighted return of the holds at the close of day index i. */

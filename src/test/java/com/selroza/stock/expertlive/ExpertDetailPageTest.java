@@ -66,6 +66,10 @@ public class ExpertDetailPageTest {
         waitFor(() -> follow.getText().toString().startsWith(followed ? "关注" : "已关注"));
         summary.scrollToPosition(6);
         waitFor(() -> shown(summary).contains("21.34%")); // 累计收益, the package's returnRateSum
+        waitFor(() -> shown(summary).containsAll(Arrays.asList("0人打赏", "2026-12"))); // 牛角 (horn/getNInfo) and 收益归因's month (expert/earnings/ascribe)
+        summary.scrollToPosition(9);
+        waitFor(() -> shown(summary).contains("5天") && shown(summary).stream().anyMatch(t -> t.startsWith("Kweichow") || t.startsWith("Ping An")));
+        OnScreen.assertShown(page, PersonalServer.find(summary, "5天")); // 收益走势: the portfolio's closes; then 组合评分 and 明星股, the hold that gained most
     }
 
     /** The page's 互动 tab, as the summary's 评论 opens it (launcher position 4): the room's messages (zuhe/live/content). */
