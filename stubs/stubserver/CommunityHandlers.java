@@ -131,7 +131,16 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("user/attDynamic/top", r -> ok(users(r, true)));
         s.on("recomment/recommendUsers", r -> ok(users(r, false)));
         s.on("topic/getHotTopic.html", r -> ok(hotTopics()));
-        s.on("feed/banner", r -> ok(new JsonArray()));
+        s.on("feed/banner", r -> { // the 推荐 head's two entries: the topic square (type 1) and the experts' ranking (type 2)
+            JsonArray heads = new JsonArray();
+            JsonObject topics = obj("desc", news.getAsJsonArray("topics").size() + "个话题热议中");
+            topics.addProperty("type", 1);
+            JsonObject talents = obj("desc", experts.getAsJsonArray("experts").size() + "位牛人");
+            talents.addProperty("type", 2);
+            heads.add(topics);
+            heads.add(talents);
+            return ok(heads);
+        });
         // talents and following
         s.on("pay/attention/getAttRelation", r -> ok(relation(r, target(r))));
         s.on("pay/attention/attShowAttRelation", r -> follow(r, target(r), true));

@@ -1,5 +1,7 @@
 package com.selroza.stock.newnews;
 
+import com.selroza.stock.personal.PersonalServer;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 
 import android.support.design.widget.TabLayout;
@@ -44,6 +46,7 @@ public class NewsTabTest {
         TabLayout tabs = fragment.getView().findViewById(R.id.tl_tab);
         assertEquals(4, tabs.getTabCount());
         assertEquals(1, tabs.getSelectedTabPosition());
+        assertTrue(PersonalServer.shown(tabs.getTabAt(0).getCustomView()).contains("关注")); // the follow tab's title (its custom view: the pager gives page 0 no title) beside its red dot
         screen.pause().stop().destroy(); // the pages leave the event bus, which outlives this test
     }
 }

@@ -3,6 +3,7 @@ package com.selroza.stock.topic;
 import static com.selroza.stock.personal.PersonalServer.shown;
 import static com.selroza.stock.personal.PersonalServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -82,6 +83,7 @@ public class TopicDetailTest {
         waitFor(() -> shown(page).contains("Stocks of liquor makers before the holiday") && likeOf(page) != null);
         assertTrue(shown(page).contains("Liquor makers into the new year"));
         assertTrue(shown(page).stream().anyMatch(t -> t.startsWith("12-15 "))); // the day of the topic's last article (articleTime)
+        assertFalse(shown(page).contains("Stock")); // the page's own title bar, not the app's name
         likeOf(page).performClick();
         waitFor(() -> "1".equals(likeOf(page).getText().toString()));
 
