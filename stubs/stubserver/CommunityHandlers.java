@@ -131,7 +131,16 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("user/attDynamic/top", r -> ok(users(r, true)));
         s.on("recomment/recommendUsers", r -> ok(users(r, false)));
         s.on("topic/getHotTopic.html", r -> ok(hotTopics()));
-        s.on("feed/banner", r -> ok(new JsonArray()));
+        s.on("feed/banner", r -> { // the 推荐 head's two entries: the topic square (type 1) and the experts' ranking (type 2)
+            JsonArray heads = new JsonArray();
+            JsonObject topics = obj("desc", news.getAsJsonArray("topics").size() + "个话题热议中");
+            topics.addProperty("type", 1);
+            JsonObject talents = obj("desc", experts.getAsJsonArray("experts").size() + "位牛人");
+            talents.addProperty("type", 2);
+            heads.add(topics);
+            heads.add(talents);
+            return ok(heads);
+        });
         // talents and following
         s.on("pay/attention/getAttRelation", r -> ok(relation(r, target(r))));
         s.on("pay/attention/attShowAttRelation", r -> follow(r, target(r), true));
@@ -152,6 +161,7 @@ public class CommunityHandlers implements StubServer.Part {
             for (JsonObject e : list(experts.getAsJsonArray("experts"))) {
                 JsonObject row = person(e);
                 row.addProperty("state", relation(r, str(e, "userId")).get("status").getAsInt());
+                row.add("jumpInfo", obj("t", "nr", "p", str(e, "userId"))); // a row opens the expert's page
                 out.add(row);
             }
             return ok(out);
@@ -226,6 +236,30 @@ public class CommunityHandlers implements StubServer.Part {
         s.on("zuhe/live/rename", this::startLive);
         s.on("expert/type", this::expertType);
         s.on("expert/detail", this::expertDetail);
+        // the expert summary's rows, from the expert's portfolio (data/community-experts.json's) at the closes
+        s.on("horn/getNInfo", r -> { // no oxhorns are given in the stand-in: who gave (thList) and the last five, empty
+            JsonObject d = new JsonObject();
+            d.add("thList", new JsonArray());
+            d.add("lastedFiveData", new JsonArray());
+            return ok(d);
+        });
+        s.on("expert/totalTrend", r -> {
+            JsonObject p = portfolioOf(r.param("expertId"));
+            JsonArray vals = new JsonArray();
+            JsonArray dates = market.getAsJsonArray("dates");
+            for (int i = 0; p != null && i < dates.size(); i++) vals.add(obj("date", dates.get(i).getAsString(), "value", fmt(returnAt(p, i))));
+            JsonObject d = new JsonObject();
+            d.add("vals", vals);
+            return ok(d);
+        });
+        s.on("expert/package/score", r -> {
+            JsonObject p = portfolioOf(r.param("expertId"));
+            if (p == null) return fail("3", "没有组合");
+            JsonObject d = obj("income", String.format(java.util.Locale.US, "%.2f%%", 100 * returnAt(p, market.getAsJsonArray("dates").size() - 1)), "incomeLable", "收益");
+            d.addProperty("display", true);
+            return ok(d);
+        });
+        s.on("expert/earnings/ascribe", this::ascribe);
         // an expert's articles: drafts and published ones, title and content kept in the Base64 form the app sends
         s.on("article/saveDraft", r -> saveArticle(r, true));
         s.on("article/publishArticle", r -> saveArticle(r, false));
@@ -312,7 +346,7 @@ public class CommunityHandlers implements StubServer.Part {
         JsonArray result = new JsonArray();
         for (JsonObject a : page(all, pn, ps)) {
             JsonObject article = obj("articleId", str(a, "articleId"), "title", str(a, "title"), "url", articleUrl(a),
-                    "source", str(a, "source"), "publishTime", str(a, "publishTime"), "top", str(a, "top"));
+                    "source", str(a, "source"), "publishTime", String.valueOf(millis(str(a, "publishTime"))), "top", str(a, "top"));
             if (a.has("focusImgUrl")) article.addProperty("focusImgUrl", str(a, "focusImgUrl"));
             JsonObject item = obj("type", "ARTICLE");
             item.add("article", article);
@@ -423,6 +457,17 @@ public class CommunityHandlers implements StubServer.Part {
     }
 
     /** Flash news of a column (column 1 holds all), older than lastTime (ms), newest first. */
+    /** A data file's "yyyy-MM-dd HH:mm:ss" (Beijing time) as milliseconds since 1970. */
+    private static long millis(String time) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        try {
+            return f.parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     private String flashNews(StubServer.Request r) {
         String column = r.param("columnId");
         long before = r.param("lastTime") == null || r.param("lastTime").isEmpty() ? Long.MAX_VALUE : (long) num(r.param("lastTime"));
@@ -444,7 +489,9 @@ public class CommunityHandlers implements StubServer.Part {
                 out.add(item);
             }
         }
-        return ok(out);
+        JsonObject answer = parse(ok(out));
+        answer.addProperty("sysTime", System.currentTimeMillis()); // the name the flash page reads
+        return answer.toString();
     }
 
     /**
@@ -589,6 +636,7 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject d = obj("id", str(t, "id"), "topicTag", str(t, "topicTag"), "title", str(t, "title"), "summary", str(t, "summary"));
         d.addProperty("pv", t.get("pv").getAsInt());
         d.addProperty("partakeNum", t.get("partakeNum").getAsInt() + postsOf(str(t, "id")).size());
+        d.addProperty("articleTime", millis(str(t, "articleTime")));
         return ok(d);
     }
 
@@ -1937,6 +1985,35 @@ public class CommunityHandlers implements StubServer.Part {
         JsonObject data = obj("accumulatedRatio", fmt(returnAt(p, dates.size() - 1)), "benchmark", fmt(bench.get(dates.size() - 1).getAsDouble() / b0 - 1));
         data.add("his", his);
         return ok(data);
+    }
+
+    /** The expert's portfolio (its userId), or null. */
+    private JsonObject portfolioOf(String expertId) {
+        for (JsonObject p : portfolios.values()) if (str(p, "userId").equals(nz(expertId))) return p;
+        return null;
+    }
+
+    /** The earnings' attribution: the month of the last close and the star stock, the hold that gained most since bought. */
+    private String ascribe(StubServer.Request r) {
+        JsonObject p = portfolioOf(r.param("expertId"));
+        if (p == null) return fail("3", "没有组合");
+        JsonArray dates = market.getAsJsonArray("dates");
+        int last = dates.size() - 1;
+        String star = null;
+        double best = -Double.MAX_VALUE;
+        for (Map.Entry<String, JsonElement> h : p.getAsJsonObject("holds").entrySet()) {
+            double gain = stock(h.getKey()).getAsJsonArray("closes").get(last).getAsDouble() / num(str(h.getValue().getAsJsonObject(), "cost")) - 1;
+            if (gain > best) {
+                best = gain;
+                star = h.getKey();
+            }
+        }
+        String month = dates.get(last).getAsString().substring(0, 7);
+        JsonObject d = new JsonObject();
+        d.add("barra", obj("month", month));
+        d.add("star", obj("month", month, "name", str(stock(star), "name"),
+                "descstr", str(stock(star), "name") + String.format(java.util.Locale.US, " %+.2f%%", 100 * best)));
+        return ok(d);
     }
 
     /** Weighted return of the holds at the close of day index i. */
