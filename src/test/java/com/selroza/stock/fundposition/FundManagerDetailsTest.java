@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.market.detail.newfund.FundRecordFragment;
 import com.jd.jr.stock.market.detail.newfund.mvp.model.bean.FundBean;
 import com.jd.jr.stock.market.detail.newfund.pages.FundDetailPages;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.fundposition.ui.FundManagerDetailsActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -34,6 +36,7 @@ public class FundManagerDetailsTest {
     @Test
     public void theManagerAndHisFundsAreShown() {
         PersonalServer.start();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication()); // the app's one context, which the router opens pages from
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FundBean fund = new FundBean();
         fund.fundCode = "000001";
