@@ -702,7 +702,7 @@ public class WebAccountHandlers implements StubServer.Part {
     private String session(String account) throws Exception {
         String a2 = UUID.randomUUID().toString().replace("-", "");
         sessions.put(a2, account);
-        return ok().put("a2", a2).put("pin", users.get(account).optString("pin", account)).put("a2Life", 24 * 3600_000L).toString();
+        return ok().put("a2", a2).put("account", account).put("pin", users.get(account).optString("pin", account)).put("a2Life", 24 * 3600_000L).toString();
     }
 
     static JSONObject ok() throws Exception {

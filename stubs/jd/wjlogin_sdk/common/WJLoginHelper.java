@@ -38,7 +38,7 @@ import jd.wjlogin_sdk.model.SuccessResult;
  * Stand-in for the sign-in SDK (the real one talks to the maker's sign-in service, which is not rebuilt here).
  * It sends each request to the sign-in paths of the local stand-in server (setting: system property
  * "stock.server", the server's base URL), which accepts the account it knows and refuses others; the session
- * (A2 ticket, pin, account) is kept in the app's preferences, so the app's login state follows it.
+ * (A2 ticket, pin, account) that the server answers is kept in the app's preferences, so the app's login state follows it.
  * Answers: code 0 is success, a code above 0 is a refusal (FailResult), no answer is an error (ErrorResult).
  */
 public class WJLoginHelper {
@@ -443,6 +443,7 @@ public class WJLoginHelper {
                             if (result.has("a2")) {
                                 long life = result.optLong("a2Life", 3600_000L);
                                 prefs().edit().putString("a2", result.optString("a2")).putString("pin", result.optString("pin"))
+                                        .putString("account", result.optString("account", getUserAccount()))
                                         .putLong("a2Life", life).putLong("a2End", System.currentTimeMillis() + life).apply();
                             }
                             answer.ok(result);

@@ -182,6 +182,7 @@ public class LoginTest {
         }
         // registered and signed in: the code page and the login page close
         assertEquals("13800000009", LoginUtils.getPin2());
+        assertEquals("13800000009", LoginUtils.getWJLoginHelper().getUserAccount());
         assertTrue(codePage.isFinishing() && page.isFinishing());
         LoginUtils.exitLogin2(app, null);
     }
