@@ -63,6 +63,17 @@ public class WebAccountHandlers implements StubServer.Part {
                     server.on("/usaccount/docs/" + usBrokers.getJSONObject(i).getString("code") + "/" + name + ".html", r -> html);
                 }
             }
+            // the account pages the app opens on its web host (AppConfig.COMPANY_JD_H5_HOST, this server): each under
+            // its title; the bank choice lists the brokers that open accounts
+            StringBuilder brokerNames = new StringBuilder();
+            for (int i = 0; i < brokers.length(); i++) brokerNames.append("<li>").append(brokers.getJSONObject(i).getString("name")).append("</li>");
+            String[][] pages = {{"select-bank", "选择开户券商"}, {"account-progress", "开户进度"}, {"login/fast-kaihu", "快速开户"},
+                    {"login/manage-quan", "券商管理"}, {"login/verify-phone", "验证手机号"}, {"newstock-buy/newstock-calendar", "新股日历"}};
+            for (String[] page : pages) {
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[1] + "</title></head><body><h1>" + page[1]
+                        + "</h1>" + (page[0].equals("select-bank") ? "<ul>" + brokerNames + "</ul>" : "") + "</body></html>";
+                server.on("/JDStockWeb/jd/html/" + page[0] + ".html", r -> html);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

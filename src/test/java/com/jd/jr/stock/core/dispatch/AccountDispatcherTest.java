@@ -39,6 +39,7 @@ public class AccountDispatcherTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppContextUtils.setAppContext(home.getApplication());
         AccountDispatcher.getInstance().setListener(new OpenAccountHandler());
+        com.selroza.stock.app.AppInitializer.getInstance(); // the app's web host (on the server) as its start sets it
 
         AccountDispatcher.getInstance().dispatchLogin(home);
         Intent opened = null;
@@ -48,6 +49,14 @@ public class AccountDispatcherTest {
             opened = shadowOf(home).getNextStartedActivity();
         }
         assertEquals(JDWebAccountActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getStringExtra(JDWebAccountActivity.PARAM_WEB_URL).endsWith("JDStockWeb/jd/html/select-bank.html"));
+        String url = opened.getStringExtra(JDWebAccountActivity.PARAM_WEB_URL);
+        assertEquals(StubServer.start().baseUrl() + "JDStockWeb/jd/html/select-bank.html", url);
+        // the server's page, under its title, lists the brokers
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page.contains("<title>选择开户券商</title>") && page.contains("<li>示例证券</li>"));
+        // the web page fills the screen
+        JDWebAccountActivity screen = Robolectric.buildActivity(JDWebAccountActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        com.selroza.stock.app.OnScreen.assertShown(screen, screen.findViewById(com.jd.jr.stock.web.R.id.fragmentContent));
     }
 }

@@ -96,6 +96,8 @@ public class TradeWebPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
             JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
             assertEquals(url, loadedUrl(page));
+            // the page (the web view's frame) fills the window
+            com.selroza.stock.app.OnScreen.assertShown(screen, page.getView());
             page.appView.getPluginManager().getPlugin("StockWebPlugin").execute("closeQuickOrderPage", new JSONArray(),
                     new CallbackContext("1", page.appView));
             assertTrue(screen.isFinishing());
@@ -154,6 +156,8 @@ public class TradeWebPagesTest {
             PersonalServer.waitFor(() -> PersonalServer.find(screen.getWindow().getDecorView(), "示例证券") != null);
             View title = (View) PersonalServer.find(screen.getWindow().getDecorView(), "示例证券").getParent();
             assertTrue(title.findViewById(R.id.arrow).isShown());
+            com.selroza.stock.app.OnScreen.assertShown(screen, title);
+            com.selroza.stock.app.OnScreen.assertShown(screen, page.getView());
             // (Robolectric's WebView takes the page's script calls for its URL; a device's keeps the page's)
             page.getWebView().loadUrl(String.valueOf(loadedUrl(page)));
             com.selroza.trade.TradeTests.tap(screen, "示例证券");
