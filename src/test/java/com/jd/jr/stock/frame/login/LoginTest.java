@@ -163,6 +163,11 @@ public class LoginTest {
         // its own back button (which asks first) replaces the base page's: one back button
         assertEquals(1, ((android.view.ViewGroup) codePage.findViewById(R.id.title_bar_left_ll)).getChildCount());
         String sent = ((WebAccountHandlers) StubServer.start().state.get("WebAccount")).messageCodes.get("13800000009");
+        // its title bar above the code field, which asks for the code
+        com.selroza.stock.app.OnScreen.assertShown(codePage, codePage.findViewById(R.id.tb_common_title_bar));
+        EditText codeField = codePage.findViewById(R.id.msgCodeEdit);
+        com.selroza.stock.app.OnScreen.assertShown(codePage, codeField);
+        assertEquals("请输入短信验证码", String.valueOf(codeField.getHint()));
         ((EditText) codePage.findViewById(R.id.msgCodeEdit)).setText(sent);
         codePage.findViewById(R.id.nextBtn).performClick();
         opened = null;
@@ -175,6 +180,8 @@ public class LoginTest {
         RegisterPasswordActivity passwordPage = Robolectric.buildActivity(RegisterPasswordActivity.class, opened).setup().get();
         // no password typed yet: its check (more than 6 letters) keeps the button off
         assertFalse(passwordPage.findViewById(R.id.completeBtn).isEnabled());
+        com.selroza.stock.app.OnScreen.assertShown(passwordPage, passwordPage.findViewById(R.id.tb_common_title_bar));
+        com.selroza.stock.app.OnScreen.assertShown(passwordPage, passwordPage.findViewById(R.id.completeBtn));
         ((EditText) passwordPage.findViewById(R.id.login_username_edit)).setText("stock1234");
         passwordPage.findViewById(R.id.completeBtn).performClick();
         for (int i = 0; i < 200 && !page.isFinishing(); i++) {
