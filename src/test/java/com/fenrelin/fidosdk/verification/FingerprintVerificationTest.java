@@ -67,6 +67,9 @@ public class FingerprintVerificationTest {
         sensor.setDefaultFingerprints(1);
         FingerprintVerificationActivity prompt = openPrompt(2);
         assertTrue(reported.contains(2));
+        // the prompt asks for the finger, its cancel button under it
+        com.selroza.stock.app.OnScreen.assertShown(prompt, prompt.findViewById(com.fenrelin.fidosdk.R.id.authTitle_top));
+        com.selroza.stock.app.OnScreen.assertShown(prompt, prompt.findViewById(com.fenrelin.fidosdk.R.id.btn_cancel));
 
         sensor.authenticationFails();
         shadowOf(Looper.getMainLooper()).idle();
