@@ -88,6 +88,9 @@ public class AccountOpeningTest {
         pick(branchShadow, new DepartmentClickListener(branch), "上海徐家汇营业部", 1);
         branch.shangzhengCheckBox.setChecked(true);
         ((android.widget.CheckBox) branch.findViewById(com.selroza.account.R.id.cb_select_department_agreement)).setChecked(true);
+        // the agreement is agreed to above 下一步
+        com.selroza.stock.app.OnScreen.assertShown(branch, branch.findViewById(com.selroza.account.R.id.cb_select_department_agreement));
+        com.selroza.stock.app.OnScreen.assertShown(branch, branch.nextStepText);
         // the agreement's name opens its text, which the server serves
         android.widget.TextView agreement = branch.findViewById(com.selroza.account.R.id.tv_select_department_agreement);
         ((android.text.Spanned) agreement.getText()).getSpans(0, agreement.length(), android.text.style.ClickableSpan.class)[0].onClick(agreement);
@@ -234,6 +237,8 @@ public class AccountOpeningTest {
         assertEquals("两次输入的交易密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) page.findViewById(com.selroza.account.R.id.et_deposit_agreement_confirm_trade_password)).setText("111111");
         ((android.widget.CheckBox) page.findViewById(com.selroza.account.R.id.cb_deposit_agreements)).setChecked(true);
+        com.selroza.stock.app.OnScreen.assertShown(page, page.findViewById(com.selroza.account.R.id.cb_deposit_agreements));
+        com.selroza.stock.app.OnScreen.assertShown(page, page.nextStepText);
         while (shadow.getNextStartedActivity() != null) {
             // the picker's and the add-card page's intents
         }
@@ -290,6 +295,9 @@ public class AccountOpeningTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadIDCardActivity.class)
                 .putExtra("account_apply_bean", apply).putExtra("start_step", 1);
         UploadIDCardActivity page = Robolectric.buildActivity(UploadIDCardActivity.class, intent).setup().get();
+        // the boxes of the two photos
+        com.selroza.stock.app.OnScreen.assertShown(page, page.frontImageView);
+        com.selroza.stock.app.OnScreen.assertShown(page, page.backImageView);
         ShadowActivity shadow = shadowOf(page);
         page.findViewById(com.selroza.account.R.id.tv_id_card_require).performClick();
         UploadIDCardExampleActivity example = Robolectric.buildActivity(UploadIDCardExampleActivity.class, shadow.getNextStartedActivity()).setup().get();
@@ -328,6 +336,9 @@ public class AccountOpeningTest {
         more.etIdCardNum.setText("11010119900101123X");
         more.etIdAddress.setText("北京市东城区");
         more.etAddressDetail.setText("东城区1号");
+        // the rows picked from lists and 下一步 under the typed fields
+        com.selroza.stock.app.OnScreen.assertShown(more, more.findViewById(com.selroza.account.R.id.rl_more_info_educate));
+        com.selroza.stock.app.OnScreen.assertShown(more, more.findViewById(com.selroza.account.R.id.tv_more_info_next_step));
         more.findViewById(com.selroza.account.R.id.tv_more_info_next_step).performClick();
         assertEquals("请选择现居住省市", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         more.findViewById(com.selroza.account.R.id.rl_more_info_address_now).performClick();

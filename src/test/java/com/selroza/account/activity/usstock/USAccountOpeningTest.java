@@ -63,6 +63,8 @@ public class USAccountOpeningTest {
 
         // the ID card: each side's camera page (its stand-in takes no picture: the saved photo stands in) is uploaded
         USUploadIDCardActivity idCard = Robolectric.buildActivity(USUploadIDCardActivity.class, next).setup().get();
+        com.selroza.stock.app.OnScreen.assertShown(idCard, idCard.frontImageView);
+        com.selroza.stock.app.OnScreen.assertShown(idCard, idCard.backImageView);
         takePhoto(idCard, idCard.frontImageView, "front");
         waitFor(() -> idCard.frontUploaded);
         takePhoto(idCard, idCard.backImageView, "back");
