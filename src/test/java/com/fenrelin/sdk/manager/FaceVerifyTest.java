@@ -76,6 +76,10 @@ public class FaceVerifyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(results.isEmpty());
         assertTrue(!screen.get().isFinishing());
+        // it tells the user what to do
+        android.widget.TextView notice = screen.get().findViewById(R.id.face_notify_text_view);
+        assertEquals("请正对屏幕", notice.getText().toString());
+        com.selroza.stock.app.OnScreen.assertShown(screen.get(), notice);
 
         // its back button
         com.selroza.stock.personal.PersonalServer.find(screen.get().getWindow().getDecorView(), "返回").performClick();
