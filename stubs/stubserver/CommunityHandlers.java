@@ -828,7 +828,7 @@ public class CommunityHandlers implements StubServer.Part {
     private JsonArray userFeed(String user, int page) {
         List<JsonObject> all = list(feed(java.util.Collections.singleton(user), 1, Long.MAX_VALUE, Integer.MAX_VALUE));
         JsonObject expert = byId(experts.getAsJsonArray("experts"), "userId", user);
-        String nickName = expert == null ? user : str(expert, "name");
+        String nickName = expert == null ? java.util.Objects.toString(userName(user), user) : str(expert, "name");
         for (JsonObject c : changes.getOrDefault(user, new ArrayList<>())) {
             JsonObject convert = obj("portfolioId", str(c, "packageId"), "content", str(c.getAsJsonObject("ext"), "label"));
             convert.addProperty("createdTime", c.get("tradeTime").getAsLong());
@@ -990,13 +990,10 @@ public class CommunityHandlers implements StubServer.Part {
     private String expertHead(StubServer.Request r) {
         JsonObject e = byId(experts.getAsJsonArray("experts"), "userId", r.param("targetUserId"));
         String id = nz(r.param("targetUserId"));
-        boolean posted;
-        synchronized (posts) {
-            posted = posts.stream().anyMatch(p -> str(p, "creator").equals(id));
-        }
-        if (e == null && (posted || portfolios.containsKey(id) && str(portfolios.get(id), "portfolioId").equals(id))) {
-            // a user who posted or built a package has a page too, under the user's id
-            e = obj("userId", id, "pin", id, "name", id, "nickName", id, "company", "", "title", "", "imageS", "");
+        String name = e == null ? userName(id) : null;
+        if (name != null) {
+            // a signed-in user, or one who posted or built a package, has a page too, under the user's id
+            e = obj("userId", id, "pin", id, "name", name, "nickName", name, "company", "", "title", "", "imageS", "");
             e.addProperty("isV", 0);
             e.addProperty("isOrg", 0);
             e.addProperty("fans", 0);
@@ -1018,6 +1015,21 @@ public class CommunityHandlers implements StubServer.Part {
         long combos = new ArrayList<>(portfolios.values()).stream().filter(p -> str(p, "userId").equals(id)).count();
         d.getAsJsonObject("relateInfo").addProperty("zuheCount", String.valueOf(combos));
         return ok(d);
+    }
+
+    /** The name of a user the stand-in knows who is no expert: an account of the sign-in service (by pin or account), a post's or a package's author; null for none. */
+    private String userName(String id) {
+        Object web = server.state.get("WebAccount");
+        if (web instanceof WebAccountHandlers) {
+            for (org.json.JSONObject u : ((WebAccountHandlers) web).users.values()) {
+                if (id.equals(u.optString("pin")) || id.equals(u.optString("account"))) return u.optString("name", id);
+            }
+        }
+        synchronized (posts) {
+            for (JsonObject p : posts) if (str(p, "creator").equals(id)) return str(p, "nickName");
+        }
+        for (JsonObject p : new ArrayList<>(portfolios.values())) if (str(p, "userId").equals(id)) return str(p, "nickName");
+        return null;
     }
 
     /** Experts ranked by their income rate, highest first, 10 a page. */

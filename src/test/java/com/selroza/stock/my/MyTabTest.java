@@ -35,7 +35,7 @@ import java.util.Arrays;
 /**
  * My tab job: signed out, the tab shows the sign-in prompt and the entries of its channel page; the
  * prompt opens the login page; once signed in there, the tab shows the user with the figures and the
- * unread message count the server gives.
+ * unread message count the server gives; the avatar opens the user's own page, headed with the user's name.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +81,9 @@ public class MyTabTest {
         Intent own = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(CustomTalentActivity.class.getName(), own.getComponent().getClassName());
         assertEquals(LoginUtils.getUserId(), JSON.parseObject(own.getStringExtra("key_skip_param")).getString("p"));
+        CustomTalentActivity page = Robolectric.buildActivity(CustomTalentActivity.class, own).setup().get();
+        PersonalServer.waitFor(() -> shown(page.getWindow().getDecorView()).contains("Demo User"));
+        OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.talent_head_layout), "Demo User"));
         LoginUtils.exitLogin2(app, null);
     }
 }
