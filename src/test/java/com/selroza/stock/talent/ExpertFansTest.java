@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -62,6 +65,12 @@ public class ExpertFansTest {
                 .putExtra("key_skip_param", RouterBuilder.getInstance().newBuilder().type("fans").id("e3").build());
         View talentFans = Robolectric.buildActivity(TalentFansActivity.class, fansOfExpert).setup().get().getWindow().getDecorView();
         waitFor(() -> shown(talentFans).contains("guest"));
+        View row = PersonalServer.find(talentFans, "guest");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Intent fan = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(CustomTalentActivity.class.getName(), fan.getComponent().getClassName());
+        assertEquals("guest", JSON.parseObject(fan.getStringExtra("key_skip_param")).getString("p"));
 
         View follows = Robolectric.buildActivity(TalentFocusActivity.class, new Intent(app, TalentFocusActivity.class)).setup().get().getWindow().getDecorView();
         waitFor(() -> shown(follows).contains("Wang Fang"));

@@ -443,8 +443,9 @@ public class RouterBuilder {
         return put("appendParam", value);
     }
 
+    /** The page parameter appended to a path (a user, a portfolio, a portfolio type), as "p". */
     public RouterBuilder append(Object value) {
-        return put("append", value);
+        return put("p", value);
     }
 
     public RouterBuilder putParam(Object value) {
