@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.quotes.ui.activity.BlockTradingActivity;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.app.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,17 @@ public class MarketCardsTest {
         return shown;
     }
 
+    /** Scrolls the page to the card of this type and asserts that its view of this id (a row's figure) is on the screen. */
+    private static void assertRowShown(Class<?> type, int id) {
+        View root = opened.getWindow().getDecorView();
+        RecyclerView page = (RecyclerView) find(root, CustomRecyclerView.class);
+        View floor = find(root, type);
+        while (floor.getParent() != page) floor = (View) floor.getParent();
+        ((LinearLayoutManager) page.getLayoutManager()).scrollToPositionWithOffset(page.getChildAdapterPosition(floor), 0);
+        OnScreen.layOut(opened);
+        OnScreen.assertShown(opened, find(root, type).findViewById(id));
+    }
+
     @Test
     public void theIconMenuShowsItsEntries() throws Exception {
         List<String> shown = card(MarketPlaceIconMenuGroup.class, "港股通");
@@ -81,24 +94,29 @@ public class MarketCardsTest {
     public void theIndexGridShowsTheIndices() throws Exception {
         List<String> shown = card(IndexGridElementGroup.class, "恒生指数");
         assertTrue(shown.toString(), shown.contains("上证指数") && shown.contains("2421.30"));
+        assertRowShown(IndexGridElementGroup.class, R.id.tv_index_grid_item_num);
     }
 
     @Test
     public void theIndustryCardShowsTheIndustries() throws Exception {
         List<String> shown = card(IndustryCardElementGroup.class, "银行");
         assertTrue(shown.toString(), shown.contains("银行"));
+        assertRowShown(IndustryCardElementGroup.class, R.id.tv_market_industry_item_change_rate);
     }
 
     @Test
     public void theAhCardShowsThePairs() throws Exception {
         List<String> shown = card(AHListCardElementGroup.class, "招商银行");
         assertTrue(shown.toString(), shown.contains("招商银行"));
+        // a pair's row shows the H share's price beside the A share's
+        assertRowShown(AHListCardElementGroup.class, R.id.tv_h_item_price);
     }
 
     @Test
     public void theHotStocksShowTheGainers() throws Exception {
         List<String> shown = card(HotStockElementGroup.class, "招商银行");
         assertTrue(shown.toString(), shown.contains("招商银行") && shown.contains("29.11"));
+        assertRowShown(HotStockElementGroup.class, R.id.rate_tv);
     }
 
     @Test
