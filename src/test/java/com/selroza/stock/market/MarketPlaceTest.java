@@ -85,7 +85,15 @@ public class MarketPlaceTest {
         AppContextUtils.setAppContext(activity.getApplication()); // the router starts screens from it
         ViewPager cards = activity.findViewById(R.id.vp_element_group_ranking_list);
         cards.setCurrentItem(2, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the 中概股 tab lists the stand-in's US stocks on the screen
+        ArrayList<View> us = new ArrayList<>();
+        for (int i = 0; i < 50 && us.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            OnScreen.layOut(activity);
+            cards.findViewsWithText(us, "Microsoft", View.FIND_VIEWS_WITH_TEXT);
+        }
+        OnScreen.assertShown(activity, us.get(0));
         View group = cards;
         while (!(group instanceof RankingListCardElementGroup)) group = (View) group.getParent();
         group.findViewById(R.id.tv_element_group_bottom).performClick();
