@@ -114,6 +114,10 @@ public class MarketPlaceTest {
             first = name == null ? null : name.getText().toString();
         }
         assertEquals("Microsoft", first);
+        // its title bar reads the card's tab
+        ArrayList<View> title = new ArrayList<>();
+        list.getWindow().getDecorView().findViewsWithText(title, "中概股", View.FIND_VIEWS_WITH_TEXT);
+        OnScreen.assertShown(list, title.isEmpty() ? null : title.get(0));
     }
 
     @Test

@@ -101,9 +101,9 @@ public class Navigator {
      * @param listStockCode
      */
     public void openRankList(Context context, int rankType, String listStockCode) {
-        // The int rank type is sent as a string id, for example 3 becomes "3". listStockCode goes
-        // through as the sub-id.
-        String skipParam = RouterBuilder.getInstance().newBuilder().setType("gousranklist").setId("" + rankType).setSubId(listStockCode).build();
+        // The int rank type is sent as a string id, for example 3 becomes "3". listStockCode (the
+        // card's title) goes through as the page name, which the list shows as its title.
+        String skipParam = RouterBuilder.getInstance().newBuilder().setType("gousranklist").setId("" + rankType).setName(listStockCode).build();
         Router.getInstance().build(RouterPaths.getPath("gousranklist")).withString("key_skip_param", skipParam).navigation();
     }
 
