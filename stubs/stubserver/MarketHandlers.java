@@ -27,6 +27,7 @@ public class MarketHandlers implements StubServer.Part {
     @Override
     public void register(StubServer server) {
         this.server = server;
+        server.state.put("Market", this);
         server.on("/usMarket/changeTop", r -> page(sorted(stocks("US", null), usOrder(intParam(r, "orderType", 4))), r));
         server.on("/hkMarket/changeTop", r -> page(sorted(stocks("HK", null), hkOrder(intParam(r, "sortType", 2), intParam(r, "sortOrder", 1))), r));
         server.on("/hkMarket/ahList", r -> page(ahList(), r));
@@ -510,6 +511,12 @@ public class MarketHandlers implements StubServer.Part {
             out.add(q);
         }
         return out;
+    }
+
+    /** The last day's quote of a stock by any code form the app sends, as its stock page shows it (null for an unknown code). */
+    JSONObject quote(String code) {
+        JSONObject s = stock(code);
+        return s == null ? null : quote(s, days.size() - 1);
     }
 
     /** A stock by each code form the app sends: "SH600519", "CN-SH600519", "HK-HK00700", "US-AAPL", "SH-600000", "CN-SH-600000", a board's "CN-BK-白酒". */

@@ -44,6 +44,9 @@ public class Stock24HotListTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue(list.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
+        // the first row's change is the day's change its stock page shows, on the screen
+        com.selroza.stock.app.OnScreen.assertShown(activity, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rate_tv));
+        assertTrue(text(list, 0, R.id.rate_tv), text(list, 0, R.id.rate_tv).matches("[+-]\\d+\\.\\d\\d%") && !text(list, 0, R.id.rate_tv).endsWith("0.00%"));
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
 
