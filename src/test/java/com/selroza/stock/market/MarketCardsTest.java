@@ -129,6 +129,12 @@ public class MarketCardsTest {
     public void theVipRoomListShowsItsRooms() throws Exception {
         List<String> shown = card(MarketExpertVipElementGroup.class, "价值投资室");
         assertTrue(shown.toString(), shown.contains("老王"));
+        // the month's return shows its "%" right beside its number
+        assertRowShown(MarketExpertVipElementGroup.class, R.id.tv_month_rate_unit);
+        View rate = find(opened.getWindow().getDecorView(), MarketExpertVipElementGroup.class).findViewById(R.id.tv_month_rate);
+        View unit = find(opened.getWindow().getDecorView(), MarketExpertVipElementGroup.class).findViewById(R.id.tv_month_rate_unit);
+        assertEquals(rate.getRight(), unit.getLeft());
+        assertEquals(rate.getParent(), unit.getParent());
     }
 
     @Test
