@@ -141,5 +141,6 @@ public class MarketCardsTest {
     public void thePlanListShowsItsPlans() throws Exception {
         List<String> shown = card(MarketExpertPlanElementGroup.class, "稳健增值计划");
         assertTrue(shown.toString(), shown.contains("运行中"));
+        assertRowShown(MarketExpertPlanElementGroup.class, R.id.tv_rate_unit);
     }
 }
