@@ -116,6 +116,8 @@ public class FundDetailTest {
         assertFalse(activity.isFinishing());
         assertEquals("易方达中小盘", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1.1781", net.getText().toString()); // the last of data/market-funds.json's nets
+        // the yield chart shows under its tabs
+        com.selroza.stock.app.OnScreen.assertShown(activity, activity.findViewById(R.id.line_chart_profit));
         String netLabel = ((TextView) activity.findViewById(R.id.tv_tag_2)).getText().toString();
         assertTrue(netLabel, netLabel.endsWith("(2026-11-25)") && !netLabel.contains("$")); // its date
         // the day's change, in percent
