@@ -236,7 +236,7 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/simu/entrust", r -> simu(r.param("portfolioId"), a -> submit(a, r.param("entrustType"), r.param("code"),
                 num(r.param("price")), (long) num(r.param("amount")))));
         server.on("/simu/cancelOrder", r -> simu(r.param("portfolioId"), a -> cancel(a, r.param("id"))));
-        server.on("/simu/tradeDetail", r -> simu(r.param("portfolioId"), this::simuDetail));
+        server.on("/simu/tradeDetail", r -> simu(r.param("portfolioId"), a -> simuDetail(a, (long) num(r.param("startTime")), (long) num(r.param("endTime")))));
         // the deals of the simulated account between beginTime and endTime (ms)
         server.on("/trade/simu/simuEnquiry", r -> simu(r.param("accountId"), a -> {
             SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
@@ -550,13 +550,16 @@ public class TradeHandlers implements StubServer.Part {
     /**
      * The orders of the portfolio as detail rows, newest first: the open ones (status 0) as
      * orderDetail, the finished ones (1 cancelled, 2 dealt) as the page of tradeDetail; direction 1
-     * buy, 2 sell.
+     * buy, 2 sell. Only the orders placed between start and end (ms) count; 0 and 0 take them all.
      */
-    String simuDetail(Account a) throws Exception {
+    String simuDetail(Account a, long start, long end) throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        String from = start == 0 ? "" : day.format(new Date(start)), to = end == 0 ? "99999999" : day.format(new Date(end));
         JSONArray open = new JSONArray();
         JSONArray done = new JSONArray();
         for (int i = a.orders.size() - 1; i >= 0; i--) {
             JSONObject o = a.orders.get(i);
+            if (o.getString("orderDate").compareTo(from) < 0 || o.getString("orderDate").compareTo(to) > 0) continue;
             int status = "1".equals(o.optString("withdrawType")) ? 0 : "1".equals(o.optString("isWithdraw")) ? 1 : 2;
             String time = clock(o.getString("orderDate"), o.getString("orderTime"));
             (status == 0 ? open : done).put(new JSONObject().put("id", Integer.parseInt(o.getString("orderId"))).put("status", status)

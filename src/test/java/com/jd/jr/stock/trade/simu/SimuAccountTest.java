@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +158,16 @@ public class SimuAccountTest {
             return first != null && first.itemView.findViewById(R.id.tv_volume) != null && "300".equals(text(first.itemView, R.id.tv_volume));
         });
         assertEquals("万里地产", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_stock_name));
+        // a range that ends yesterday lists none of today's orders
+        page.findViewById(R.id.tv_trans_inquiry_picker_end_time).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DATE, -1);
+        picker.updateDate(yesterday.get(java.util.Calendar.YEAR), yesterday.get(java.util.Calendar.MONTH), yesterday.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> com.selroza.trade.TradeTests.screen(list).contains("所选起止日期内无交易明细"));
+        OnScreen.assertShown(page, list);
+        assertTrue(!com.selroza.trade.TradeTests.screen(list).contains("万里地产"));
     }
 
     @Test
