@@ -129,12 +129,11 @@ public class HSTradeTest {
         waitFor(() -> held(form) > 0);
         long holding = held(form);
         order(form, "10.20", "100");
-        // the deal lowers what the cash still buys; the holdings tab, shown again, has the shares
+        // the deal lowers what the cash still buys; the holdings tab under the form reloads with the shares
         waitFor(() -> buyable(amount) < before);
-        ViewPager tabs = form.findViewById(R.id.view_pager);
-        tabs.setCurrentItem(1);
-        tabs.setCurrentItem(0);
         waitFor(() -> held(form) == holding + 100);
+        OnScreen.assertShown(page, form.findViewById(R.id.list_view).findViewById(R.id.stockHoldText));
+        ViewPager tabs = form.findViewById(R.id.view_pager);
         // with a holding listed, the form's header says nothing of having none; its row shows no actions it can't run
         assertFalse(screen(form).contains(activity.getString(R.string.trade_no_stock)));
         assertFalse(screen(form).contains("|买入|卖出|行情|"));

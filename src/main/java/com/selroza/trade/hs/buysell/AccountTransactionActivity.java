@@ -241,6 +241,12 @@ public class AccountTransactionActivity extends TradeBaseActivity {
         }
     }
 
+    /** The shown page's quote, holdings and tabs load again. */
+    public void refresh() {
+        Fragment shown = pagesReady ? pagerAdapter.getCurrentFragment() : null;
+        if (shown instanceof TradeBuyFragment) ((TradeBuyFragment) shown).refreshData();
+    }
+
     public void returnToNavigation() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 788, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 788, new Class[0], Void.TYPE);

@@ -77,7 +77,7 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
             // 刷新父Activity
             if (com.selroza.frame.utils.ActivityUtils.isAlive(getTradeActivity())){
                 // refresh runs only while the trade activity is alive.
-                getTradeActivity().fitContentToWindow();
+                getTradeActivity().refresh();
             }
         }
     };
@@ -237,7 +237,7 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
     /**
      * 获取行情，持仓数据等
      */
-    private void refreshData() {
+    public void refreshData() {
         // 刷新行情
         presenter.requestData(false);
         // 刷新Tab中各项

@@ -2,6 +2,7 @@ package com.selroza.trade.hs.buysell.fragment;
 
 import android.support.v4.app.Fragment;
 
+import com.selroza.frame.base.BaseFragment;
 import com.selroza.frame.base.TabFragment;
 import com.selroza.trade.hs.buysell.FragmentEventListener;
 import com.selroza.trade.simu.buysell.model.TradeAccount;
@@ -73,13 +74,15 @@ public class TradeTabFragment extends TabFragment implements FragmentEventListen
         showPage(eventCode, data);
     }
 
-    /** The order page's events go to the lists that listen (0: reload). */
+    /** The order page's events go to the lists that listen; 0 reloads the list shown. */
     @Override
     public void onFragmentEvent(int eventCode, Object eventData) {
         if (!isAdded()) return;
         for (Fragment child : getChildFragmentManager().getFragments()) {
             if (child instanceof FragmentEventListener) {
                 ((FragmentEventListener) child).onFragmentEvent(eventCode, eventData);
+            } else if (eventCode == 0 && child instanceof BaseFragment) {
+                ((BaseFragment) child).initData();
             }
         }
     }
