@@ -189,6 +189,12 @@ public class HSTradeTest {
         setText(form, R.id.stockEdit, "600000");
         waitFor(() -> buy.getSearchRecyclerView() != null && buy.getSearchRecyclerView().getAdapter().getItemCount() > 0);
         OnScreen.assertShown(page, buy.getSearchRecyclerView());
+        // the list opens right under the stock field, which it leaves in sight
+        View field = form.findViewById(R.id.stock_rl);
+        int[] fieldAt = new int[2], listAt = new int[2];
+        field.getLocationInWindow(fieldAt);
+        buy.getSearchRecyclerView().getLocationInWindow(listAt);
+        assertEquals(fieldAt[1] + field.getHeight(), listAt[1]);
         row(buy.getSearchRecyclerView(), 0).performClick();
         waitFor(() -> "浦江银行 600000".equals(text(form, R.id.stockEdit)) && "10.20".equals(text(form, R.id.priceEdit)));
         OnScreen.assertShown(page, form.findViewById(R.id.goText));
