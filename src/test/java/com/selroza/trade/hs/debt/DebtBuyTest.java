@@ -47,6 +47,7 @@ public class DebtBuyTest {
         RecyclerView list = (RecyclerView) fragment(page, SZDebtFragment.class).getView().findViewById(R.id.recycler_view);
         assertTrue(list.getHeight() > 0); // the page gives its list room: it sits in its refresh layout
         waitFor(() -> list.getAdapter().getItemCount() > 2); // the list's header and the two SZ bonds
+        assertEquals("名称/代码|年化收益率|每10万收益(元)|操作|", screen(row(list, 0))); // the header row names the columns
         View row = row(list, 2);
         assertEquals("2天期国债回购|SZ-131811|2.080%|", screen(row).substring(0, "2天期国债回购|SZ-131811|2.080%|".length()));
         assertEquals(page.getString(R.string.trade_debt_lend), text(row, R.id.debt_operate_btn)); // the button has its word
