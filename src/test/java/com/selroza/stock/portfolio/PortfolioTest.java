@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Portfolios job: signed in, a portfolio made on the create page is on the user's portfolio list (route portfolio_list, the user's id as page parameter). */
+/** Portfolios job: signed in, a portfolio made on the create page is on the user's portfolio list (route portfolio_list, the user's id as page parameter); a portfolio with stocks shows each holding. */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest {
@@ -48,6 +48,13 @@ public class PortfolioTest {
         PortfolioDetailActivity detail = Robolectric.buildActivity(PortfolioDetailActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().visible().get();
         PersonalServer.waitFor(() -> shown(detail.getWindow().getDecorView()).contains("Large banks"));
         OnScreen.assertShown(detail, PersonalServer.find(detail.getWindow().getDecorView(), "Large banks"));
+
+        // an expert's portfolio with stocks: each holding's row with its weight, the second (Moutai, 40 %) too
+        Intent expert = new Intent(app, PortfolioDetailActivity.class).putExtra("key_skip_param", RouterBuilder.create().setParam("pf-e1").build());
+        PortfolioDetailActivity held = Robolectric.buildActivity(PortfolioDetailActivity.class, expert).setup().visible().get();
+        PersonalServer.waitFor(() -> shown(held.getWindow().getDecorView()).contains("40.00%"));
+        OnScreen.assertShown(held, PersonalServer.find(held.getWindow().getDecorView(), "Kweichow Moutai"));
+        OnScreen.assertShown(held, PersonalServer.find(held.getWindow().getDecorView(), "40.00%"));
         LoginUtils.exitLogin2(app, null);
     }
 }
