@@ -922,7 +922,7 @@ public class CommunityHandlers implements StubServer.Part {
                     "position", (str(e, "company") + " " + str(e, "title")).trim(), "expertPhoto", str(e, "imageS"), "rts", str(e, "incomeRate"),
                     "fansNum", String.valueOf(fans(e)));
             JsonObject st = byId(experts.getAsJsonArray("strategies"), "pkgId", str(e, "userId"));
-            if (st != null) row.addProperty("hsr", str(st, "successRate"));
+            if (st != null) row.addProperty("hsr", str(st, "successRate").replace("%", ""));
             all.add(row);
         }
         List<String> order = ((CoreHandlers) server.state.get("Core")).followOrder.getOrDefault(user(r) + "|" + ("1".equals(type) ? "extend1" : "strategists"), new ArrayList<>());
@@ -1181,8 +1181,8 @@ public class CommunityHandlers implements StubServer.Part {
         out.addProperty("currentPerson", String.valueOf(who.size()));
         out.addProperty("userState", who.contains(user) ? "1" : "0");
         // the strategy's page reads its target and best returns as these
-        out.addProperty("rateWithoutUnit", str(st, "rate"));
-        out.addProperty("maxIncomeWithoutUnit", str(st, "maxIncome"));
+        out.addProperty("rateWithoutUnit", str(st, "rate").replace("%", ""));
+        out.addProperty("maxIncomeWithoutUnit", str(st, "maxIncome").replace("%", ""));
         return out;
     }
 

@@ -114,7 +114,7 @@ public class ExpertDetailPageTest {
         waitFor(() -> page.findViewById(R.id.rv_expert_detail) != null && shown(page.findViewById(R.id.rv_expert_detail)).containsAll(Arrays.asList("Zhang Min", "ETF swing")));
         assertEquals("策略师", ((ViewPager) page.findViewById(R.id.cvp_id)).getAdapter().getPageTitle(0));
         RecyclerView summary = page.findViewById(R.id.rv_expert_detail);
-        assertTrue(shown(summary).stream().anyMatch(t -> t.endsWith("关注 成功率0.70"))); // the strategist's head (huitou/strategist), followed or not
+        assertTrue(shown(summary).stream().anyMatch(t -> t.endsWith("关注 成功率70.00%"))); // the strategist's head (huitou/strategist), followed or not
         ((android.view.View) PersonalServer.find(summary, "Rate-cut banks").getParent()).performClick(); // a strategy's row opens its page
         Intent strategy = shadowOf(page).getNextStartedActivity();
         assertEquals(StrategyDetailActivity.class.getName(), strategy.getComponent().getClassName());

@@ -35,7 +35,7 @@ public class StrategyDetailTest {
         View page = Robolectric.buildActivity(StrategyDetailActivity.class, intent).setup().get().getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("Rate-cut banks"));
         assertTrue(shown(page).contains("免费订阅"));
-        assertTrue(shown(page).contains("0.08")); // its target return
+        assertTrue(shown(page).contains("8.00")); // its target return
         PersonalServer.waitFor(() -> shown(page).contains("ETF swing"));
     }
 

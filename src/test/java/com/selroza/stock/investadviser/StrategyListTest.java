@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.investadviser.ui.adapter.StrategyListAdapter;
 import com.selroza.stock.my.bean.HtStrategyItemBean;
 
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** The adviser's strategy list: an open strategy shows its subscriptions, a running one its days and returns. */
+/** The adviser's strategy list: an open strategy shows its subscriptions, target return and success rate with their unit, a running one its days and returns. */
 @Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class StrategyListTest {
@@ -33,11 +34,16 @@ public class StrategyListTest {
         bean.runDay = "5";
         bean.incomeDay = "30";
         bean.totalSucStrategy = "3";
+        bean.rate = "8.00%"; // as the stand-in sends them, with their unit
+        bean.successRate = "70.00%";
         return bean;
     }
 
-    private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    /** The view's text, once the view is on the screen. */
+    private static String text(Activity page, RecyclerView list, int position, int id) {
+        TextView view = list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        OnScreen.assertShown(page, view);
+        return view.getText().toString();
     }
 
     @Test
@@ -49,13 +55,14 @@ public class StrategyListTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         activity.setContentView(list);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        OnScreen.layOut(activity);
 
-        assertEquals("Open", text(list, 0, R.id.tv_strategy_name_id));
-        assertEquals("12/50订阅", text(list, 0, R.id.tv_subscription_count_id));
-        assertEquals("成功率", text(list, 0, R.id.tv_dynamic_label_2_id));
-        assertEquals("运行天数5/30", text(list, 1, R.id.tv_subscription_count_id));
-        assertEquals("最高收益", text(list, 1, R.id.tv_dynamic_label_1_id));
+        assertEquals("Open", text(activity, list, 0, R.id.tv_strategy_name_id));
+        assertEquals("12/50订阅", text(activity, list, 0, R.id.tv_subscription_count_id));
+        assertEquals("成功率", text(activity, list, 0, R.id.tv_dynamic_label_2_id));
+        assertEquals("8.00%", text(activity, list, 0, R.id.tv_dynamic_value_1_id));
+        assertEquals("70.00%", text(activity, list, 0, R.id.tv_dynamic_value_2_id));
+        assertEquals("运行天数5/30", text(activity, list, 1, R.id.tv_subscription_count_id));
+        assertEquals("最高收益", text(activity, list, 1, R.id.tv_dynamic_label_1_id));
     }
 }

@@ -105,7 +105,7 @@ public class MessageCentreTest {
             assertEquals(StrategyPublishActivity.class.getName(), opened.getComponent().getClassName());
             View list = Robolectric.buildActivity(StrategyPublishActivity.class, opened).setup().get().getWindow().getDecorView();
             PersonalServer.waitFor(() -> shown(list).contains("Rate-cut banks"));
-            assertTrue(shown(list).containsAll(java.util.Arrays.asList("招募中", "0.08")));
+            assertTrue(shown(list).containsAll(java.util.Arrays.asList("招募中", "8.00%")));
             PersonalServer.waitFor(() -> server.isRead("demo_user", "HUITOU", 0));
         } finally {
             server.readMessages.remove("demo_user");
