@@ -16,6 +16,7 @@ import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.newnews.ui.fragment.NewsListFragment;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** The news tab's news page (newnews NewsListFragment) lists the articles the stand-in server pages out, the pinned one marked; a tapped one opens. */
+/** The news tab's news page (newnews NewsListFragment) lists the articles the stand-in server pages out, the pinned one marked, each with its age; a tapped one opens. */
 @Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
@@ -83,6 +84,11 @@ public class NewsListTest {
         View row = (View) titles.get(0).getParent();
         while (row.getParent() != list) row = (View) row.getParent();
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_stick).getVisibility());
+        // on the screen, the article with its age: minutes, hours or its date
+        TextView age = row.findViewById(R.id.tv_time);
+        OnScreen.assertShown(activity, titles.get(0));
+        OnScreen.assertShown(activity, age);
+        assertTrue(age.getText().toString(), age.getText().toString().matches("刚刚|\\d+分钟前|\\d+小时前|(\\d{4}-)?\\d\\d-\\d\\d( \\d\\d:\\d\\d)?"));
         // a tapped article opens on the web page with its address
         row.performClick();
         Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

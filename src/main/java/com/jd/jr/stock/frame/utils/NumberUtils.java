@@ -641,8 +641,7 @@ public class NumberUtils {
     }
 
     public static String formatTimeDiff(long p0, long p1) {
-        long s = Math.abs(p1 - p0) / 1000;
-        return String.format(java.util.Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+        return ago(p1, p0);
     }
 
     public static String formatValue(String p0) {
