@@ -11,6 +11,7 @@ import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.newnews.ui.fragment.NewsFragment;
 
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class NewsTabTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals(1, tabs.getSelectedTabPosition());
         assertTrue(PersonalServer.shown(tabs.getTabAt(0).getCustomView()).contains("关注")); // the follow tab's title (its custom view: the pager gives page 0 no title) beside its red dot
+        OnScreen.assertShown(activity, fragment.getView().findViewById(R.id.iv_head)); // the avatar in the head row, above the tabs
         screen.pause().stop().destroy(); // the pages leave the event bus, which outlives this test
     }
 }
