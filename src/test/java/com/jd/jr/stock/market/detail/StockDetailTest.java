@@ -127,6 +127,15 @@ public class StockDetailTest {
             ShadowLooper.idleMainLooper();
             ListView periods = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
             assertEquals("5分钟", ((TextView) periods.getAdapter().getView(0, null, periods).findViewById(R.id.textView)).getText().toString());
+            // a period picked, its chart drawn: the tabs stay on the screen to switch back
+            periods.performItemClick(periods.getAdapter().getView(0, null, periods), 0, 0);
+            for (int i = 0; i < 100; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            ArrayList<View> found = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(found, "日K", View.FIND_VIEWS_WITH_TEXT);
+            OnScreen.assertShown(activity, found.get(0));
         } finally {
             MarketConfig.minK = null;
         }

@@ -174,7 +174,7 @@ public abstract class BaseChartFragment extends BaseFragment {
      */
     protected void updateTitleVisibility(boolean visible) {
         if (tabLayout != null) {
-            tabLayout.setTitleVisibleSwitch(titleVisible, visible ? 0 : 1);
+            tabLayout.setTitleVisibleSwitch(!visible, visible ? 0 : 1);
         }
     }
 

@@ -335,7 +335,7 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
 
     protected void setTitleVisible(boolean visible) {
         if (tabLayout != null) {
-            tabLayout.setTitleVisibleSwitch(titleVisible, visible ? 0 : 1);
+            tabLayout.setTitleVisibleSwitch(!visible, visible ? 0 : 1);
         }
     }
 
