@@ -499,7 +499,7 @@ public class MarketHandlers implements StubServer.Part {
 
     // ---- stocks and their quotes (the last candle against the one before) ----
 
-    private List<JSONObject> stocks(String market, String industry) {
+    List<JSONObject> stocks(String market, String industry) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : data.getJSONArray("stocks")) {
             JSONObject s = (JSONObject) o;
@@ -520,15 +520,17 @@ public class MarketHandlers implements StubServer.Part {
     }
 
     /** A stock by each code form the app sends: "SH600519", "CN-SH600519", "HK-HK00700", "US-AAPL", "SH-600000", "CN-SH-600000", a board's "CN-BK-白酒". */
-    private JSONObject stock(String code) {
+    JSONObject stock(String code) {
         if (code == null) return null;
         String whole = code, unique = code.matches("(CN|HK|US)-.+") ? code.substring(3) : code, plain = unique.replace("-", "");
         code = unique;
         for (Object o : data.getJSONArray("stocks")) {
-            if (((JSONObject) o).getString("code").equals(code)) return (JSONObject) o;
+            String c = ((JSONObject) o).getString("code");
+            if (c.equals(plain) || c.equals(whole.replace("-", ""))) return (JSONObject) o;
         }
         if (code.startsWith("BK-")) return board(code.substring(3));
         JSONObject index = index(plain);
+        if (index != null) return index;
         Map<String, ShellHandlers.Stock> shells = (Map<String, ShellHandlers.Stock>) server.state.get("shell.stocks");
         ShellHandlers.Stock shell = shells.containsKey(unique) ? shells.get(unique) : shells.get(whole);
         if (index != null || shell == null) return index;

@@ -38,7 +38,7 @@ public class Stock24HotListTest {
         AppConfig2.isHttps = AppConstants.isHttps();
         Stock24HotListActivity activity = Robolectric.buildActivity(Stock24HotListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 8; i++) {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 14; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -47,16 +47,18 @@ public class Stock24HotListTest {
         // the first row's change is the day's change its stock page shows, on the screen
         com.selroza.stock.app.OnScreen.assertShown(activity, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rate_tv));
         assertTrue(text(list, 0, R.id.rate_tv), text(list, 0, R.id.rate_tv).matches("[+-]\\d+\\.\\d\\d%") && !text(list, 0, R.id.rate_tv).endsWith("0.00%"));
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        list.measure(1080, android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY)); // room for every row
+        list.layout(0, 0, 1080, 4000);
 
-        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(14, list.getAdapter().getItemCount()); // data/market.json's stocks
         double before = Double.MAX_VALUE;
-        for (int i = 0; i < 8; i++) {
+        java.util.Set<String> rates = new java.util.HashSet<>();
+        for (int i = 0; i < 14; i++) {
             double rate = Math.abs(Double.parseDouble(text(list, i, R.id.rate_tv).replace("%", "")));
             assertTrue(text(list, i, R.id.name_tv) + " " + rate, rate <= before && !text(list, i, R.id.price_tv).isEmpty());
             assertTrue(text(list, i, R.id.name_tv), text(list, i, R.id.code_tv).matches("\\w+")); // the code under the name
             before = rate;
+            assertTrue(text(list, i, R.id.name_tv), rates.add(text(list, i, R.id.rate_tv))); // each stock's own change
         }
         // a tapped row opens the stock page (route gos), which shows the row's stock with the stand-in's quote
         com.jd.jr.stock.frame.utils.AppContextUtils.setAppContext(activity.getApplication());

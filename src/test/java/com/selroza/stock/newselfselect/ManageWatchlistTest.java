@@ -92,9 +92,9 @@ public class ManageWatchlistTest {
         String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(group).setChannel("1").toJson();
         ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
-        List<String> shown = WatchlistTest.shown(page.getWindow().getDecorView(), "平川银行");
-        assertTrue(shown.toString(), shown.contains("茅山酒业") && shown.contains("平川银行"));
-        OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.rv_edit_stock_list), "平川银行"));
+        List<String> shown = WatchlistTest.shown(page.getWindow().getDecorView(), "平安银行");
+        assertTrue(shown.toString(), shown.contains("贵州茅台") && shown.contains("平安银行"));
+        OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.rv_edit_stock_list), "平安银行"));
         OnScreen.assertShown(page, page.findViewById(R.id.tv_remove));
 
         page.findViewById(R.id.ll_all_select).performClick();
@@ -122,7 +122,7 @@ public class ManageWatchlistTest {
         String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(group).setChannel("1").toJson();
         ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
-        WatchlistTest.shown(page.getWindow().getDecorView(), "平川银行");
+        WatchlistTest.shown(page.getWindow().getDecorView(), "平安银行");
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -184,12 +184,12 @@ public class ManageWatchlistTest {
         String skip = RouterBuilder.getInstance().newBuilder().setPath("custon_group_add_stock").setParam(group).toSkipParam();
         CustomAddStockActivity page = Robolectric.buildActivity(CustomAddStockActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomAddStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
-        assertTrue(WatchlistTest.shown(page.getWindow().getDecorView(), "平川银行").contains("平川银行"));
+        assertTrue(WatchlistTest.shown(page.getWindow().getDecorView(), "平安银行").contains("平安银行"));
         RecyclerView rows = page.findViewById(R.id.rlv_stock);
         for (int i = 0; i < rows.getChildCount(); i++) {
             List<String> row = new ArrayList<>();
             WatchlistTest.texts(rows.getChildAt(i), row);
-            if (row.contains("平川银行")) rows.getChildAt(i).findViewById(R.id.btn_stock_operate).performClick();
+            if (row.contains("平安银行")) rows.getChildAt(i).findViewById(R.id.btn_stock_operate).performClick();
         }
         String members = "";
         for (int i = 0; i < 1500 && !members.contains("SZ-000001"); i++) {

@@ -86,6 +86,12 @@ public class WatchlistTest {
         added.setCode("SH-600519");
         added.setIsAdd(true);
         StockAttLocalService.getInstance(host).save(added);
+        // a stock followed on its own page, opened from the market tab
+        StockAttLocal followed = new StockAttLocal();
+        followed.setType("CN");
+        followed.setCode("CN-SH600036");
+        followed.setIsAdd(true);
+        StockAttLocalService.getInstance(host).save(followed);
 
         GroupBean all = new GroupBean();
         all.id = "0";
@@ -93,13 +99,13 @@ public class WatchlistTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, StockOfGroupFragment.newInstance(all, "0", false)).commitNow();
         // the watchlist's own rows (the recommended stocks beside them are another list)
-        List<String> shown = shown(host.findViewById(R.id.self_stock_list), "茅山酒业");
-        assertTrue(shown.toString(), shown.contains("茅山酒业"));
+        List<String> shown = shown(host.findViewById(R.id.self_stock_list), "贵州茅台");
+        assertTrue(shown.toString(), shown.contains("贵州茅台"));
         // the columns' headers and the list's "add stock" footer are labelled
         assertTrue(shown.toString(), shown.contains("添加自选"));
         assertEquals("涨跌幅", ((TextView) host.findViewById(R.id.tv_self_select_list_title_right)).getText().toString());
         OnScreen.assertShown(host, host.findViewById(R.id.tv_self_select_list_title_right));
-        OnScreen.assertShown(host, PersonalServer.find(host.findViewById(R.id.self_stock_list), "茅山酒业"));
+        OnScreen.assertShown(host, PersonalServer.find(host.findViewById(R.id.self_stock_list), "贵州茅台"));
 
         String price;
         try (InputStream in = new URL(base + "v2/follow/securities/list/unlogin?codes=SH-600519").openStream(); Scanner s = new Scanner(in, "UTF-8")) {
@@ -107,6 +113,9 @@ public class WatchlistTest {
         }
         String twoDecimals = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         assertTrue(shown.toString(), shown.contains(twoDecimals));
+        // its row shows its stock page's price (data/market.json's last close)
+        assertTrue(shown.toString(), shown.contains("招商银行") && shown.contains("29.11"));
+        OnScreen.assertShown(host, PersonalServer.find(host.findViewById(R.id.self_stock_list), "29.11"));
     }
 
     @Test
@@ -172,11 +181,11 @@ public class WatchlistTest {
             ViewGroup pages = host.findViewById(R.id.vp_stock_group);
             View bankPage = null;
             for (int i = 0; i < 300 && bankPage == null; i++) {
-                shown(pages, "平川银行");
+                shown(pages, "平安银行");
                 for (int p = 0; p < pages.getChildCount(); p++) {
                     List<String> t = new ArrayList<>();
                     texts(pages.getChildAt(p), t);
-                    if (t.contains("平川银行") && !t.contains("万里地产")) bankPage = pages.getChildAt(p);
+                    if (t.contains("平安银行") && !t.contains("万里地产")) bankPage = pages.getChildAt(p);
                 }
             }
             PersonalServer.find(bankPage, "添加自选").performClick();

@@ -72,12 +72,12 @@ public class SearchPageTest {
     @Test
     public void aTypedPinyinListsTheMatchingStocks() throws Exception {
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        ((EditText) page.findViewById(R.id.et_text)).setText("MSJY");
-        List<String> shown = shown(page.getWindow().getDecorView(), "茅山酒业");
-        assertTrue(shown.toString(), shown.contains("茅山酒业"));
+        ((EditText) page.findViewById(R.id.et_text)).setText("GZMT");
+        List<String> shown = shown(page.getWindow().getDecorView(), "贵州茅台");
+        assertTrue(shown.toString(), shown.contains("贵州茅台"));
         // the results' tabs, not the search history, are shown
         assertTrue(page.findViewById(R.id.ll_tab_layout).isShown());
-        OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.vp_result), "茅山酒业"));
+        OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.vp_result), "贵州茅台"));
         // a word without matches shows the empty notice alone, not the earlier rows
         ((EditText) page.findViewById(R.id.et_text)).setText("QQQQ");
         for (int i = 0; i < 1500 && !OnScreen.shown(page.findViewById(R.id.layout_empty)); i++) {
@@ -85,7 +85,7 @@ public class SearchPageTest {
             Thread.sleep(20);
             OnScreen.layOut(page);
         }
-        assertFalse(OnScreen.shown(PersonalServer.find(page.findViewById(R.id.vp_result), "茅山酒业")));
+        assertFalse(OnScreen.shown(PersonalServer.find(page.findViewById(R.id.vp_result), "贵州茅台")));
     }
 
     /** The topics page (route common_search_topic_list, the 综合 tab's "查看更多话题"): the topics matching the word. */
@@ -110,11 +110,11 @@ public class SearchPageTest {
         NewSearchHistoryService.getInstance().clear();
         StockSearchBean stock = new StockSearchBean();
         stock.code = "SH600519";
-        stock.na = "茅山酒业";
+        stock.na = "贵州茅台";
         new StockSearchPresenter(RuntimeEnvironment.getApplication()).saveSearchHistory(stock);
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View history = page.findViewById(R.id.fl_history);
-        assertTrue(shown(page.getWindow().getDecorView(), "茅山酒业").contains("茅山酒业"));
+        assertTrue(shown(page.getWindow().getDecorView(), "贵州茅台").contains("贵州茅台"));
         // above it, the hot tabs: the day's six biggest movers (search/searchTab); the name stands in the history's list
         RecyclerView tabs = (RecyclerView) page.findViewById(R.id.rlv_search_tab);
         for (int i = 0; i < 1500 && tabs.getAdapter().getItemCount() < 6; i++) {
@@ -122,8 +122,8 @@ public class SearchPageTest {
             Thread.sleep(20);
         }
         assertTrue(page.findViewById(R.id.fl_search_tab).isShown() && tabs.getAdapter().getItemCount() == 6);
-        shown(page.getWindow().getDecorView(), "茅山酒业");
-        assertTrue(PersonalServer.shown(page.findViewById(R.id.rlv_history)).contains("茅山酒业"));
+        shown(page.getWindow().getDecorView(), "贵州茅台");
+        assertTrue(PersonalServer.shown(page.findViewById(R.id.rlv_history)).contains("贵州茅台"));
         // a hot tab opens its stock's detail page as the type its jump names (the index's "4")
         View index = PersonalServer.find(tabs, "上证指数");
         while (!index.hasOnClickListeners()) index = (View) index.getParent();
@@ -145,9 +145,9 @@ public class SearchPageTest {
         try {
             new URL(watchlist.replace("listFromGroupId", "deleteCodes") + "&uniqueCodes=SH-600519").openStream().close();
             SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
-            ((EditText) page.findViewById(R.id.et_text)).setText("MSJY");
-            shown(page.getWindow().getDecorView(), "茅山酒业");
-            View row = PersonalServer.find(page.findViewById(R.id.vp_result), "茅山酒业");
+            ((EditText) page.findViewById(R.id.et_text)).setText("GZMT");
+            shown(page.getWindow().getDecorView(), "贵州茅台");
+            View row = PersonalServer.find(page.findViewById(R.id.vp_result), "贵州茅台");
             while (row.findViewById(R.id.btn_stock_operate) == null) row = (View) row.getParent();
             row.findViewById(R.id.btn_stock_operate).performClick();
             String[] held = {""};

@@ -79,22 +79,22 @@ public class StockSearchTest {
         ActivityController<SelfSearchActivity> controller = Robolectric.buildActivity(SelfSearchActivity.class, opened).setup();
         SelfSearchActivity page = controller.get();
         RecyclerView list = page.findViewById(R.id.rv_search_stock_list);
-        ((EditText) page.findViewById(R.id.et_search_stock_input)).setText("MSJY");
+        ((EditText) page.findViewById(R.id.et_search_stock_input)).setText("GZMT");
         settle(list, StockSearchAdapter.class);
         List<String> shown = new ArrayList<>();
         texts(list, shown);
-        assertTrue(shown.toString(), shown.contains("茅山酒业"));
+        assertTrue(shown.toString(), shown.contains("贵州茅台"));
         assertEquals(1, list.getAdapter().getItemCount());
         OnScreen.assertShown(page, list.getChildAt(0));
 
         list.getChildAt(0).findViewById(R.id.ll_search_list_item).performClick();
         ((EditText) page.findViewById(R.id.et_search_stock_input)).setText("");
         controller.pause().stop();
-        assertEquals("茅山酒业", SearchHistoryService.getInstance(page).queryAll().get(0).getName());
+        assertEquals("贵州茅台", SearchHistoryService.getInstance(page).queryAll().get(0).getName());
         settle(list, SearchHistoryListAdapter.class);
         shown.clear();
         texts(list, shown);
-        assertTrue(shown.toString(), shown.contains("茅山酒业"));
+        assertTrue(shown.toString(), shown.contains("贵州茅台"));
         assertNotNull(list.getAdapter());
     }
 }

@@ -45,8 +45,8 @@ public class SelfSelectPagesTest {
         // above the history: the strategies still open to subscription
         GroupPagesTest.shown(search, "Rate-cut banks");
         assertNull(PersonalServer.find(search.getWindow().getDecorView(), "ETF swing"));
-        ((EditText) search.findViewById(R.id.stockEdit)).setText("MSJY");
-        View row = GroupPagesTest.shown(search, "茅山酒业");
+        ((EditText) search.findViewById(R.id.stockEdit)).setText("GZMT");
+        View row = GroupPagesTest.shown(search, "贵州茅台");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();

@@ -116,8 +116,8 @@ public class StockRemindTest {
         // a reminder the current price already meets: the server turns it into a message
         post("remind/savePriceRemind", "stockCode=SH-600519&high=1&disableHigh=0&disableLow=1&disableRange=1");
         View page = open(0).getWindow().getDecorView();
-        String message = shown(page, "茅山酒业股价高于1，");
-        assertTrue(message, message.matches("茅山酒业股价高于1，现价[0-9.]+，涨跌-?[0-9.]+%"));
+        String message = shown(page, "贵州茅台股价高于1，");
+        assertTrue(message, message.matches("贵州茅台股价高于1，现价[0-9.]+，涨跌-?[0-9.]+%"));
         // a tapped message opens its stock's detail page
         View row = PersonalServer.find(page, message);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
@@ -134,7 +134,7 @@ public class StockRemindTest {
         // the news the data file has about SH600519, under its stock's name
         String title = shown(page, "Kweichow Moutai");
         assertTrue(title, title.equals("Kweichow Moutai holds its price"));
-        assertTrue(shown(page, "茅山酒业").equals("茅山酒业"));
+        assertTrue(shown(page, "贵州茅台").equals("贵州茅台"));
         // its chip shows the change rate (not the price, about 1500)
         String change = ((TextView) page.findViewById(R.id.tv_stock_change)).getText().toString();
         assertTrue(change, change.matches("-?[0-9]{1,2}\\.[0-9]{2}"));

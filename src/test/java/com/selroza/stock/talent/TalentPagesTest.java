@@ -88,7 +88,7 @@ public class TalentPagesTest {
         Intent intent = new Intent(app, StockHisSelectActivity.class).putExtra("key_skip_param",
                 RouterBuilder.getInstance().newBuilder().type("other_stock_list").id(LoginUtils.getUserId()).build());
         View page = Robolectric.buildActivity(StockHisSelectActivity.class, intent).setup().get().getWindow().getDecorView();
-        waitFor(() -> shown(page).contains("茅山酒业"));
+        waitFor(() -> shown(page).contains("贵州茅台"));
         assertTrue(shown(page).contains("全部"));
         LoginUtils.exitLogin2(app, null);
     }

@@ -70,11 +70,11 @@ public class TopicSearchTest {
     public void aPickedStockTopicAndFundGoIntoTheNote() {
         PersonalServer.start();
         PostNoteActivity note = Robolectric.buildActivity(PostNoteActivity.class).setup().get();
-        pick(note, SearchStockByPostDynamicActivity.class, 1, R.id.list_stock_result, "PCYH", "平川银行");
+        pick(note, SearchStockByPostDynamicActivity.class, 1, R.id.list_stock_result, "PAYH", "平安银行");
         pick(note, SearchTopicByPostDynamicActivity.class, 2, R.id.list_hot_topic, null, "银行股");
         pick(note, SearchFundByPostDynamicActivity.class, 3, R.id.list_stock_result, "白酒", "招商中证白酒");
         String text = ((EditText) note.findViewById(R.id.mentionedittext)).getText().toString();
-        assertTrue(text, text.contains("平川银行") && text.contains("银行股") && text.contains("招商中证白酒"));
+        assertTrue(text, text.contains("平安银行") && text.contains("银行股") && text.contains("招商中证白酒"));
     }
 
     /** The stock link (a ClickableSpan) in the first text under this view that shows the stock's name, or null. */
@@ -95,7 +95,7 @@ public class TopicSearchTest {
     public void aStockInAPublishedNoteLinksToItsPage() {
         Application app = PortfolioDetailTest.signIn();
         PostNoteActivity note = Robolectric.buildActivity(PostNoteActivity.class).setup().get();
-        pick(note, SearchStockByPostDynamicActivity.class, 1, R.id.list_stock_result, "PCYH", "平川银行");
+        pick(note, SearchStockByPostDynamicActivity.class, 1, R.id.list_stock_result, "PAYH", "平安银行");
         ((EditText) note.findViewById(R.id.mentionedittext)).append(" after the rate decision");
         PostNoteTest.publishButton(note.getWindow().getDecorView()).performClick();
         waitFor(note::isFinishing);

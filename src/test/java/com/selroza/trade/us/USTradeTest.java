@@ -173,23 +173,23 @@ public class USTradeTest {
         FragmentActivity page = openOrderPage();
         View form = fragment(page, USTransBuyFragment.class).getView();
         // the holdings and the quote of the stock the page was opened for
-        waitFor(() -> shares(form) > 0 && "185.30".equals(text(form, R.id.priceEdit)));
+        waitFor(() -> shares(form) > 0 && "233.82".equals(text(form, R.id.priceEdit)));
         int held = shares(form);
         // the page's labels all show their texts; the amount's tip gives the order's total
         assertEquals("", blanks(page.getWindow().getDecorView()));
         for (int id : new int[]{R.id.priceEdit, R.id.amountEdit, R.id.goText}) OnScreen.assertShown(page, form.findViewById(id));
         OnScreen.assertShown(page, form.findViewById(R.id.recyclerView).findViewById(R.id.record_detail)); // the holding below the form
         setText(form, R.id.amountEdit, "2");
-        assertEquals("委托金额：370.60", ((TextView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
+        assertEquals("委托金额：467.64", ((TextView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
 
-        order(form, "185.30", "2");
+        order(form, "233.82", "2");
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         waitFor(() -> shares(form) == held + 2);
 
         // a sale above the price stays open: the cancel tab lists it and cancels it
         View sellForm = fragment(page, USTransSellFragment.class).getView();
-        waitFor(() -> "185.30".equals(text(sellForm, R.id.priceEdit)));
-        order(sellForm, "190.00", "1");
+        waitFor(() -> "233.82".equals(text(sellForm, R.id.priceEdit)));
+        order(sellForm, "240.00", "1");
         USTransRemoveFragment cancel = fragment(page, USTransRemoveFragment.class);
         cancel.loadData(true, false);
         RecyclerView orders = cancel.getView().findViewById(R.id.recyclerView);
@@ -211,8 +211,8 @@ public class USTradeTest {
         Activity statement = Robolectric.buildActivity(USStatementOrderActivity.class, next).setup().visible().get();
         RecyclerView list = statement.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
-        assertTrue(text(row(list, 0), R.id.record_detail).startsWith("卖出 190.00 x 0/1 已撤"));
-        assertTrue(text(row(list, 1), R.id.record_detail).startsWith("买入 185.30 x 2/2 已成"));
+        assertTrue(text(row(list, 0), R.id.record_detail).startsWith("卖出 240.00 x 0/1 已撤"));
+        assertTrue(text(row(list, 1), R.id.record_detail).startsWith("买入 233.82 x 2/2 已成"));
         assertEquals("U9001", text(statement.getWindow().getDecorView(), R.id.accountNumText));
 
         // the trade statement lists the deal; the monthly statements list this month
@@ -220,7 +220,7 @@ public class USTradeTest {
         Activity trades = Robolectric.buildActivity(USStatementTradeActivity.class, started(statements)).setup().visible().get();
         RecyclerView dealt = trades.findViewById(R.id.recyclerView);
         waitFor(() -> dealt.getAdapter() != null && dealt.getAdapter().getItemCount() > 0);
-        assertTrue(text(row(dealt, 0), R.id.record_detail).startsWith("买入 185.30 x 2 = 370.60"));
+        assertTrue(text(row(dealt, 0), R.id.record_detail).startsWith("买入 233.82 x 2 = 467.64"));
         row(kinds, 2).performClick();
         Activity monthly = Robolectric.buildActivity(USStatementPDFActivity.class, started(statements)).setup().visible().get();
         RecyclerView months = monthly.findViewById(R.id.recyclerView);
@@ -234,20 +234,20 @@ public class USTradeTest {
         Activity entrusts = Robolectric.buildActivity(USTransactionEntrustActivity.class, started(inquiry)).setup().visible().get();
         RecyclerView today = entrusts.findViewById(R.id.rlv_trans_inquiry_list);
         waitFor(() -> today.getAdapter() != null && today.getAdapter().getItemCount() >= 2);
-        assertEquals("苹果示例 AAPL|卖出 190.00 x 1 (0) 已撤|", screen(row(today, 0)));
+        assertEquals("Apple AAPL|卖出 240.00 x 1 (0) 已撤|", screen(row(today, 0)));
         inquiry.findViewById(R.id.tv_account_inquiry_today).performClick();
         Activity deals = Robolectric.buildActivity(USTransactionInquiryActivity.class, started(inquiry)).setup().visible().get();
         RecyclerView dealtToday = deals.findViewById(R.id.rlv_trans_inquiry_list);
         waitFor(() -> dealtToday.getAdapter() != null && dealtToday.getAdapter().getItemCount() > 0);
-        assertEquals("苹果示例 AAPL|买入 185.30 x 2 = 370.60|", screen(row(dealtToday, 0)));
+        assertEquals("Apple AAPL|买入 233.82 x 2 = 467.64|", screen(row(dealtToday, 0)));
     }
 
     @Test
     public void theOrderFormRefusesWhatTheAccountCannotCover() throws Exception {
         FragmentActivity page = openOrderPage();
         View buyForm = fragment(page, USTransBuyFragment.class).getView();
-        waitFor(() -> "185.30".equals(text(buyForm, R.id.priceEdit)) && shares(buyForm) > 0);
-        // 200 shares at 185.30 are more than the 20,000 cash
+        waitFor(() -> "233.82".equals(text(buyForm, R.id.priceEdit)) && shares(buyForm) > 0);
+        // 200 shares at 233.82 are more than the 20,000 cash
         setText(buyForm, R.id.amountEdit, "200");
         buyForm.findViewById(R.id.goText).performClick();
         assertTrue(message().startsWith(activity.getString(R.string.us_trade_bs_no_enough, "").substring(0, 4)));
@@ -258,7 +258,7 @@ public class USTradeTest {
 
         // a sale of more than the holding offers the holding instead
         View sellForm = fragment(page, USTransSellFragment.class).getView();
-        waitFor(() -> "185.30".equals(text(sellForm, R.id.priceEdit)));
+        waitFor(() -> "233.82".equals(text(sellForm, R.id.priceEdit)));
         setText(sellForm, R.id.amountEdit, "100000");
         sellForm.findViewById(R.id.goText).performClick();
         assertTrue(message().startsWith("可卖出最大量为"));
@@ -273,7 +273,7 @@ public class USTradeTest {
     public void aStockFoundBySearchOnTheSellPageOffersItsHolding() throws Exception {
         View form = fragment(openOrderPage(), USTransSellFragment.class).getView();
         EditText amount = form.findViewById(R.id.amountEdit);
-        waitFor(() -> "185.30".equals(text(form, R.id.priceEdit)) && amount.getHint().toString().matches("\\D*[1-9].*"));
+        waitFor(() -> "233.82".equals(text(form, R.id.priceEdit)) && amount.getHint().toString().matches("\\D*[1-9].*"));
         String held = amount.getHint().toString();
         setText(form, R.id.stockEdit, "AA");
         PopupWindow[] popup = {null};
@@ -281,7 +281,7 @@ public class USTradeTest {
         RecyclerView found = popup[0].getContentView().findViewById(R.id.recyclerView);
         waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() > 0);
         row(found, 0).performClick();
-        waitFor(() -> "苹果示例 AAPL".equals(text(form, R.id.stockEdit)) && held.equals(amount.getHint().toString()));
+        waitFor(() -> "Apple AAPL".equals(text(form, R.id.stockEdit)) && held.equals(amount.getHint().toString()));
     }
 
     @Test
@@ -300,7 +300,7 @@ public class USTradeTest {
         Bundle stock = new Bundle();
         stock.putInt("position", 0);
         stock.putString("stockCode", "AAPL");
-        stock.putString("stockName", "苹果示例");
+        stock.putString("stockName", "Apple");
         stock.putString("unicode", "US-AAPL");
         new USTradeJumpDelegate(activity).start(stock);
         Intent opened = started(activity);

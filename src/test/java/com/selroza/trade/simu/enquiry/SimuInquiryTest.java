@@ -33,8 +33,8 @@ public class SimuInquiryTest {
     public void todaysDealsListABuyDealtAtThePrice() throws Exception {
         Activity activity = serveSignedIn();
         try {
-            // a buy at the last price (11.35) is dealt at once
-            try (InputStream answer = new URL(StubServer.start().baseUrl() + "simu/entrust?portfolioId=Inquirer&entrustType=0B&code=000001&price=11.35&amount=100").openStream()) {
+            // a buy at the last price (10.53) is dealt at once
+            try (InputStream answer = new URL(StubServer.start().baseUrl() + "simu/entrust?portfolioId=Inquirer&entrustType=0B&code=000001&price=10.53&amount=100").openStream()) {
                 answer.read();
             }
             TradeConfig.saveAccountId(activity, "4", "PInquirer"); // a portfolio of its own, as the simulated account page keeps one
@@ -44,8 +44,8 @@ public class SimuInquiryTest {
             Activity deals = Robolectric.buildActivity(SimuTransactionInquiryActivity.class, started(inquiry)).setup().visible().get();
             RecyclerView list = deals.findViewById(R.id.rlv_trans_inquiry_list);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-            assertEquals("平川银行 000001", text(row(list, 0), R.id.record_title));
-            assertTrue(text(row(list, 0), R.id.record_detail).endsWith(" 11.35 x 100 = 1135.00"));
+            assertEquals("平安银行 000001", text(row(list, 0), R.id.record_title));
+            assertTrue(text(row(list, 0), R.id.record_detail).endsWith(" 10.53 x 100 = 1053.00"));
         } finally {
             LoginUtils.exitLogin2(activity.getApplication(), null);
             System.clearProperty("stock.server");

@@ -69,17 +69,17 @@ public class SimuAccountTest {
 
         RecyclerView list = page.findViewById(R.id.rv_listview);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("平川银行", text(row, R.id.tv_stock_name));
+        assertEquals("平安银行", text(row, R.id.tv_stock_name));
         // the account's figures, its buttons and its holdings lie on the screen
         for (int id : new int[]{R.id.totalPropertyText, R.id.ll_trade_buy_layout, R.id.ll_trade_sell_layout, R.id.ll_trading_record_layout}) OnScreen.assertShown(page, page.findViewById(id));
         OnScreen.assertShown(page, ((RecyclerView) page.findViewById(R.id.rv_listview)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_stock_name));
         assertEquals("2000", text(row, R.id.tv_hold_count));
-        assertEquals("-100.00", text(row, R.id.tv_profit_value));
+        assertEquals("-1740.00", text(row, R.id.tv_profit_value));
         // a tap on the row unfolds its buy, sell and detail actions
         row.performClick();
         waitFor(() -> rows(page) > 0 && com.selroza.trade.TradeTests.screen(holdRow(page)).contains("|买入|卖出|详情|"));
-        // 977,200 in cash and 2,000 shares at 11.35
-        assertEquals("999900.00", text(page.getWindow().getDecorView(), R.id.totalPropertyText));
+        // 977,200 in cash and 2,000 shares at 10.53
+        assertEquals("998260.00", text(page.getWindow().getDecorView(), R.id.totalPropertyText));
         assertEquals("现价/成本", text(page.getWindow().getDecorView(), R.id.item3)); // the column whose tap explains the cost price
         assertTrue(SimuAccountStore.hasFirstSimuAccount(app));
         assertEquals("PDemo User", SimuAccountStore.getFirstSimuAccount(app));
@@ -89,8 +89,8 @@ public class SimuAccountTest {
     public void anOpenOrderIsCancelledFromTheTradeDetails() throws Exception {
         StubServer server = StubServer.start();
         signIn(server);
-        // a buy under the last price (11.35) waits
-        try (InputStream answer = new URL(server.baseUrl() + "simu/entrust?portfolioId=PDemo%20User&entrustType=0B&code=000001&price=11.00&amount=100").openStream()) {
+        // a buy under the last price (10.53) waits
+        try (InputStream answer = new URL(server.baseUrl() + "simu/entrust?portfolioId=PDemo%20User&entrustType=0B&code=000001&price=10.00&amount=100").openStream()) {
             answer.read();
         }
         SimuTradeAccountActivity page = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
@@ -106,7 +106,7 @@ public class SimuAccountTest {
         waitFor(() -> "已撤单".equals(entrustState(page)));
         // a tap on the finished order unfolds when and at what price it was placed, and its detail link
         entrustRow(page).performClick();
-        waitFor(() -> com.selroza.trade.TradeTests.screen(entrustRow(page)).matches("(?s).*\\|\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 以\\[11\\.00\\]委托\\|详情\\|"));
+        waitFor(() -> com.selroza.trade.TradeTests.screen(entrustRow(page)).matches("(?s).*\\|\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d 以\\[10\\.00\\]委托\\|详情\\|"));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class SimuAccountTest {
         double frozen = Double.parseDouble(text(page.getWindow().getDecorView(), R.id.tv_frozen_capital).replace(",", ""));
         EditText price = page.findViewById(R.id.priceEdit);
         // a limit under the last price: the order waits in the account
-        price.setText("11.00");
+        price.setText("10.00");
         ((EditText) page.findViewById(R.id.amountEdit)).setText("200");
         page.findViewById(R.id.goText).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -125,14 +125,14 @@ public class SimuAccountTest {
             }
         }
         waitFor(() -> "委托已提交".equals(ShadowToast.getTextOfLatestToast()));
-        // the page's holdings tab shows the cash the order holds back (200 at 11.00 and the 5.00 commission)
-        waitFor(() -> String.format("%.2f", frozen + 2205).equals(text(page.getWindow().getDecorView(), R.id.tv_frozen_capital)));
+        // the page's holdings tab shows the cash the order holds back (200 at 10.00 and the 5.00 commission)
+        waitFor(() -> String.format("%.2f", frozen + 2005).equals(text(page.getWindow().getDecorView(), R.id.tv_frozen_capital)));
 
         SimuTradeAccountActivity after = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
         waitFor(() -> after.findViewById(R.id.view_pager) instanceof ViewPager && ((ViewPager) after.findViewById(R.id.view_pager)).getAdapter() != null);
         ((ViewPager) after.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> "撤单".equals(entrustState(after)) && "200".equals(text(entrustRow(after), R.id.tv_volume)));
-        assertEquals("平川银行", text(entrustRow(after), R.id.tv_stock_name));
+        assertEquals("平安银行", text(entrustRow(after), R.id.tv_stock_name));
     }
 
     @Test
@@ -168,25 +168,25 @@ public class SimuAccountTest {
         }
         // as the stock detail page's "simulated trade" entry opens it
         Intent intent = new Intent(app, SimuTradeBSActivity.class).putExtra("is_buy", true)
-                .putExtra("stockCode", "000001").putExtra("stockName", "平川银行");
+                .putExtra("stockCode", "000001").putExtra("stockName", "平安银行");
         SimuTradeBSActivity page = Robolectric.buildActivity(SimuTradeBSActivity.class, intent).setup().visible().get();
         EditText price = page.findViewById(R.id.priceEdit);
         EditText amount = page.findViewById(R.id.amountEdit);
-        waitFor(() -> "11.35".equals(price.getText().toString()));
+        waitFor(() -> "10.53".equals(price.getText().toString()));
         // the five price levels each side of the price
         TradeInfoListView levels = page.findViewById(R.id.trade_info_lv);
         for (View shown : new View[]{price, amount, levels, page.findViewById(R.id.goText)}) OnScreen.assertShown(page, shown);
-        assertEquals("11.36 11.34", levels.getItem(4).getPrice() + " " + levels.getItem(5).getPrice());
+        assertEquals("10.54 10.52", levels.getItem(4).getPrice() + " " + levels.getItem(5).getPrice());
 
         amount.setText("150");
         page.findViewById(R.id.goText).performClick();
         assertEquals(page.getString(R.string.trade_not_100times), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        // the day's limits are 10 % around the last close (10.22 to 12.49)
+        // the day's limits are 10 % around the last close (9.48 to 11.58)
         amount.setText("100");
-        price.setText("12.50");
+        price.setText("11.59");
         page.findViewById(R.id.goText).performClick();
         assertEquals(page.getString(R.string.trade_price_unranged), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        price.setText("12.49");
+        price.setText("11.58");
         page.findViewById(R.id.goText).performClick();
         TextView confirmed = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.amountText);
         assertEquals("100", confirmed.getText().toString());
@@ -207,7 +207,7 @@ public class SimuAccountTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         // a tapped price level (buy one, a tick under the price) becomes the order's price
         ((TradeInfoListView) page.findViewById(R.id.trade_info_lv)).getItem(5).performClick();
-        assertEquals("11.34", ((EditText) page.findViewById(R.id.priceEdit)).getText().toString());
+        assertEquals("10.52", ((EditText) page.findViewById(R.id.priceEdit)).getText().toString());
         // the stock cleared, the form asks for one
         page.findViewById(R.id.clearIv).performClick();
         page.findViewById(R.id.goText).performClick();
@@ -281,7 +281,7 @@ public class SimuAccountTest {
         waitFor(() -> "模拟账户".equals(text(page.getWindow().getDecorView(), R.id.title_tv)));
         holdRow(page).performClick();
         EditText price = page.findViewById(R.id.priceEdit);
-        waitFor(() -> "11.35".equals(price.getText().toString()));
+        waitFor(() -> "10.53".equals(price.getText().toString()));
         assertTrue(!com.selroza.trade.TradeTests.screen(page.getWindow().getDecorView()).contains("暂无数据")); // no empty notice over the form
         for (int id : new int[]{R.id.stockEdit, R.id.priceEdit, R.id.amountEdit, R.id.goText}) OnScreen.assertShown(page, page.findViewById(id));
         return page;
