@@ -222,10 +222,11 @@ public class MarketHandlers implements StubServer.Part {
         double before5 = 0; // 量比: the day's volume over the mean volume of the five days before
         for (int i = Math.max(0, last - 5); i < last; i++) before5 += candles.getJSONArray(i).getDoubleValue(4);
         if (before5 > 0) d.put("volomeRatio", String.format(Locale.US, "%.2f", c.getDoubleValue(4) / (before5 / Math.min(5, last))));
-        if (!data.getJSONArray("stocks").contains(s)) { // an index: its market's stocks up, down and flat on the day
+        if (!data.getJSONArray("stocks").contains(s)) { // an index: its market's stocks up, down and flat on the day (a board's: its members')
             int[] n = new int[3];
             for (Object o : data.getJSONArray("stocks")) {
                 if (!s.getString("market").equals(((JSONObject) o).getString("market"))) continue;
+                if (s.getString("industry") != null && !s.getString("industry").equals(((JSONObject) o).getString("industry"))) continue;
                 double change = num(quote((JSONObject) o, last), "change");
                 n[change > 0 ? 0 : change < 0 ? 1 : 2]++;
             }
@@ -584,6 +585,7 @@ public class MarketHandlers implements StubServer.Part {
         s.put("code", code);
         s.put("name", name);
         s.put("market", market);
+        s.put("industry", industry);
         s.put("candles", candles);
         return s;
     }
@@ -1925,7 +1927,7 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject p = detail.getJSONObject("profiles").getJSONObject(plain);
         JSONObject f = detail.getJSONObject("finance").getJSONObject(plain);
         JSONObject s = stock(plain);
-        if (p == null || f == null || s == null) return error("no profile for " + code);
+        if (p == null || f == null || s == null) return answer(null); // the tab's own empty state
         double shares = f.getDoubleValue("shares");
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
         List<JSONObject> products = new ArrayList<>();
@@ -2172,7 +2174,7 @@ public class MarketHandlers implements StubServer.Part {
     /** The finance tab's three cards (profit, balance sheet, cash flow) from the stock's last report: sums, ratios and growth computed here. */
     private String financeSummary(String code) {
         JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
-        if (f == null) return answer(new JSONArray());
+        if (f == null) return answer(null); // the tab's own empty state
         double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit");
         double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
         double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");

@@ -71,6 +71,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import com.selroza.stock.app.OnScreen;
+import com.selroza.stock.personal.PersonalServer;
 
 import stubserver.StubServer;
 
@@ -154,6 +155,23 @@ public class StockDetailTabsTest {
         for (int i = 0; i < 600 && balance.findViewById(R.id.empty_layout).getVisibility() != View.VISIBLE; i++) idle();
         assertEquals(View.VISIBLE, balance.findViewById(R.id.empty_layout).getVisibility());
         sheet(finance, "现金流量表", StockFinancialContainerActivity.class, "531.20亿", "-608.80亿", "-100.70亿");
+
+        // a stock the stand-in has no profile or report of: its 简况 and 财务 tabs show their worded empty states
+        extra = open("SH600036");
+        pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
+        pager.setCurrentItem(3, false);
+        emptyShown(extra, page(extra, 3, ABStockProfileFragment.class), "暂无简况信息");
+        pager.setCurrentItem(4, false);
+        emptyShown(extra, page(extra, 4, StockDetailFinanceFragment.class), "该股票暂无财务数据");
+    }
+
+    /** Waits for the tab's text and asserts it on the page's screen. */
+    private static void emptyShown(ExtraFragment extra, Fragment tab, String text) throws InterruptedException {
+        for (int i = 0; i < 600 && !OnScreen.shown(PersonalServer.find(tab.getView(), text)); i++) {
+            idle();
+            OnScreen.layOut(extra.getActivity());
+        }
+        OnScreen.assertShown(extra.getActivity(), PersonalServer.find(tab.getView(), text));
     }
 
     /** Whether one of the intent's extras holds the text. */
@@ -359,6 +377,15 @@ public class StockDetailTabsTest {
         TextView rate = (TextView) ((RecyclerView) page(extra, 2, MarketChangeTopStockFragment.class).getView()
                 .findViewById(R.id.slv_market_change_top_stock)).getChildAt(0).findViewById(R.id.tv_market_single_stock_item_change_rate);
         assertEquals("0.70", rate.getText().toString());
+
+        // a board (白酒, as a stock's profile links it) counts its own members: 贵州茅台 up, 五粮液 down
+        ExtraFragment board = open("CN-BK-白酒", "7");
+        for (int i = 0; i < 600 && (!info.contains("上涨") || info.get(info.indexOf("上涨") + 1).matches("|--")); i++) {
+            idle();
+            info = texts(board.getActivity().findViewById(R.id.detail_normal_info), new ArrayList<>());
+        }
+        assertEquals(Arrays.asList("1", "0", "1"), Arrays.asList(info.get(info.indexOf("上涨") + 1), info.get(info.indexOf("平盘") + 1), info.get(info.indexOf("下跌") + 1)));
+        OnScreen.assertShown(board.getActivity(), board.getActivity().findViewById(R.id.detail_normal_info));
     }
 
     private static Fragment page(ExtraFragment extra, int index, Class<?> type) throws InterruptedException {
