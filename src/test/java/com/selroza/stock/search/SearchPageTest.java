@@ -78,6 +78,11 @@ public class SearchPageTest {
         // the results' tabs, not the search history, are shown
         assertTrue(page.findViewById(R.id.ll_tab_layout).isShown());
         OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.vp_result), "贵州茅台"));
+        // the 综合 tab's stock row spans the screen, its price and change beside the name
+        View row = PersonalServer.find(page.findViewById(R.id.vp_result), "贵州茅台");
+        while (row.findViewById(R.id.tv_stock_change) == null) row = (View) row.getParent();
+        assertEquals(OnScreen.WIDTH, row.getWidth());
+        OnScreen.assertShown(page, row.findViewById(R.id.tv_stock_change));
         // a word without matches shows the empty notice alone, not the earlier rows
         ((EditText) page.findViewById(R.id.et_text)).setText("QQQQ");
         for (int i = 0; i < 1500 && !OnScreen.shown(page.findViewById(R.id.layout_empty)); i++) {

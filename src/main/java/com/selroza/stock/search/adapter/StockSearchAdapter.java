@@ -82,8 +82,7 @@ public class StockSearchAdapter extends RecyclerView.Adapter<StockSearchAdapter.
     @NonNull
     @Override
     public StockSearchHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // With a null parent, the layout_* attributes of the item's root are not applied.
-        View view = inflater.inflate(R.layout.item_stock_search, null);
+        View view = inflater.inflate(R.layout.item_stock_search, viewGroup, false);
         return new StockSearchHolder(view);
     }
 
