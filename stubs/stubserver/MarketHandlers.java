@@ -222,10 +222,11 @@ public class MarketHandlers implements StubServer.Part {
         double before5 = 0; // 量比: the day's volume over the mean volume of the five days before
         for (int i = Math.max(0, last - 5); i < last; i++) before5 += candles.getJSONArray(i).getDoubleValue(4);
         if (before5 > 0) d.put("volomeRatio", String.format(Locale.US, "%.2f", c.getDoubleValue(4) / (before5 / Math.min(5, last))));
-        if (!data.getJSONArray("stocks").contains(s)) { // an index: its market's stocks up, down and flat on the day
+        if (!data.getJSONArray("stocks").contains(s)) { // an index: its market's stocks up, down and flat on the day (a board's: its members')
             int[] n = new int[3];
             for (Object o : data.getJSONArray("stocks")) {
                 if (!s.getString("market").equals(((JSONObject) o).getString("market"))) continue;
+                if (s.getString("industry") != null && !s.getString("industry").equals(((JSONObject) o).getString("industry"))) continue;
                 double change = num(quote((JSONObject) o, last), "change");
                 n[change > 0 ? 0 : change < 0 ? 1 : 2]++;
             }
@@ -499,7 +500,7 @@ public class MarketHandlers implements StubServer.Part {
 
     // ---- stocks and their quotes (the last candle against the one before) ----
 
-    private List<JSONObject> stocks(String market, String industry) {
+    List<JSONObject> stocks(String market, String industry) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : data.getJSONArray("stocks")) {
             JSONObject s = (JSONObject) o;
@@ -520,15 +521,17 @@ public class MarketHandlers implements StubServer.Part {
     }
 
     /** A stock by each code form the app sends: "SH600519", "CN-SH600519", "HK-HK00700", "US-AAPL", "SH-600000", "CN-SH-600000", a board's "CN-BK-白酒". */
-    private JSONObject stock(String code) {
+    JSONObject stock(String code) {
         if (code == null) return null;
         String whole = code, unique = code.matches("(CN|HK|US)-.+") ? code.substring(3) : code, plain = unique.replace("-", "");
         code = unique;
         for (Object o : data.getJSONArray("stocks")) {
-            if (((JSONObject) o).getString("code").equals(code)) return (JSONObject) o;
+            String c = ((JSONObject) o).getString("code");
+            if (c.equals(plain) || c.equals(whole.replace("-", ""))) return (JSONObject) o;
         }
         if (code.startsWith("BK-")) return board(code.substring(3));
         JSONObject index = index(plain);
+        if (index != null) return index;
         Map<String, ShellHandlers.Stock> shells = (Map<String, ShellHandlers.Stock>) server.state.get("shell.stocks");
         ShellHandlers.Stock shell = shells.containsKey(unique) ? shells.get(unique) : shells.get(whole);
         if (index != null || shell == null) return index;
@@ -582,6 +585,7 @@ public class MarketHandlers implements StubServer.Part {
         s.put("code", code);
         s.put("name", name);
         s.put("market", market);
+        s.put("industry", industry);
         s.put("candles", candles);
         return s;
     }
@@ -1923,7 +1927,7 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject p = detail.getJSONObject("profiles").getJSONObject(plain);
         JSONObject f = detail.getJSONObject("finance").getJSONObject(plain);
         JSONObject s = stock(plain);
-        if (p == null || f == null || s == null) return error("no profile for " + code);
+        if (p == null || f == null || s == null) return answer(null); // the tab's own empty state
         double shares = f.getDoubleValue("shares");
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US);
         List<JSONObject> products = new ArrayList<>();
@@ -2170,7 +2174,7 @@ public class MarketHandlers implements StubServer.Part {
     /** The finance tab's three cards (profit, balance sheet, cash flow) from the stock's last report: sums, ratios and growth computed here. */
     private String financeSummary(String code) {
         JSONObject f = detail.getJSONObject("finance").getJSONObject(plainCode(code));
-        if (f == null) return answer(new JSONArray());
+        if (f == null) return answer(null); // the tab's own empty state
         double revenue = f.getDoubleValue("revenue"), profit = f.getDoubleValue("netProfit");
         double assets = f.getDoubleValue("assets"), debt = f.getDoubleValue("liabilities");
         double op = f.getDoubleValue("operating"), inv = f.getDoubleValue("investing"), fin = f.getDoubleValue("financing");
