@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Part personal of the stand-in server: the my tab's user figures, the message centre (summary, lists,
  * read marks), the push settings, feedback answers, coupons, VIP rooms with their orders, and fund
  * holdings. The users, messages, coupons, rooms and funds come from data/personal.json (plans from
- * data/community-experts.json); read marks,
+ * data/community-experts.json, fund managers from data/market-fund-records.json); read marks,
  * settings, orders and feedback state are kept in memory. Paid content stays locked: a room is open only
  * when a purchase of it is marked paid in {@link #paidRooms}, and no request path of the app sets that
  * (the payment stand-in answers unpaid); only a test may put a room in there.
@@ -21,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PersonalHandlers implements StubServer.Part {
 
     JSONObject data;
+    /** The funds' records (data/market-fund-records.json), whose managers the manager page shows */
+    JSONObject fundRecords;
     /** user -> "category/index" of the messages that user has read */
     public final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
     /** user -> push/message settings (0 on, 1 off) */
@@ -60,6 +62,7 @@ public class PersonalHandlers implements StubServer.Part {
         server.state.put("Personal", this);
         try {
             data = new JSONObject(StubServer.data("personal.json"));
+            fundRecords = new JSONObject(StubServer.data("market-fund-records.json"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -889,24 +892,23 @@ public class PersonalHandlers implements StubServer.Part {
         return null;
     }
 
-    /** A fund manager with the funds he has managed (from the funds that name him), the latest first. */
+    /**
+     * A fund manager as the funds of data/market-fund-records.json list him, with the funds that name him
+     * (each from the day he took it), the latest first.
+     */
     JSONObject manager(String personId) throws Exception {
-        JSONArray managers = data.getJSONArray("managers");
-        for (int i = 0; i < managers.length(); i++) {
-            if (!managers.getJSONObject(i).getString("personId").equals(personId)) continue;
-            JSONObject m = new JSONObject(managers.getJSONObject(i).toString()).put("span", 0);
-            JSONArray tenure = new JSONArray();
-            JSONArray funds = data.getJSONArray("funds");
-            for (int k = funds.length() - 1; k >= 0; k--) {
-                JSONObject f = funds.getJSONObject(k);
-                if (personId.equals(f.optString("managerId"))) {
-                    tenure.put(new JSONObject().put("fundName", f.getString("name"))
-                            .put("startDate", f.getString("managerSince")).put("endDate", f.optString("managerUntil")));
-                }
+        JSONObject funds = fundRecords.getJSONObject("funds"), m = null;
+        List<JSONObject> tenure = new ArrayList<>();
+        for (String code : funds.keySet()) {
+            JSONArray managers = funds.getJSONObject(code).getJSONArray("managers");
+            for (int i = 0; i < managers.length(); i++) {
+                if (!managers.getJSONObject(i).getString("personId").equals(personId)) continue;
+                m = managers.getJSONObject(i);
+                tenure.add(new JSONObject().put("fundName", funds.getJSONObject(code).getString("fullName")).put("startDate", m.getString("since")));
             }
-            return m.put("tenureList", tenure);
         }
-        return null;
+        tenure.sort((a, b) -> b.optString("startDate").compareTo(a.optString("startDate")));
+        return m == null ? null : new JSONObject(m.toString()).put("span", 0).put("tenureList", new JSONArray(tenure));
     }
 
     /** One holding: its value, yesterday's and total income, and the figures they come from. */

@@ -37,9 +37,14 @@ public class FundManagerDetailsTest {
     public void theManagerAndHisFundsAreShown() {
         PersonalServer.start();
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication()); // the app's one context, which the router opens pages from
+        managerOf("000001", "赵敏", "华夏成长证券投资基金", "2016-03-01至今");
+        managerOf("110011", "王磊", "易方达中小盘混合型证券投资基金", "2012-09-28至今");
+    }
+
+    private static void managerOf(String fundCode, String name, String fundName, String since) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FundBean fund = new FundBean();
-        fund.fundCode = "000001";
+        fund.fundCode = fundCode;
         Bundle args = new Bundle();
         args.putSerializable(FundDetailPages.fundDetailInfoKey, fund);
         FundRecordFragment record = new FundRecordFragment();
@@ -56,10 +61,11 @@ public class FundManagerDetailsTest {
         PersonalServer.waitFor(() -> list.getAdapter().getItemCount() > 1);
         OnScreen.layOut(page);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("赵敏的历任基金", ((TextView) header.findViewById(R.id.tv_name_title)).getText().toString());
+        assertEquals(name + "的历任基金", ((TextView) header.findViewById(R.id.tv_name_title)).getText().toString());
+        OnScreen.assertShown(page, header.findViewById(R.id.tv_name_title));
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("稳健成长混合", ((TextView) row.findViewById(R.id.tv_fund_name)).getText().toString());
-        assertEquals("2016-03-01至今", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(fundName, ((TextView) row.findViewById(R.id.tv_fund_name)).getText().toString());
+        assertEquals(since, ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
         OnScreen.assertShown(page, row.findViewById(R.id.tv_time));
     }
 }
