@@ -158,6 +158,8 @@ public class PersonalHandlers implements StubServer.Part {
             String item = cashierItem(r.param("bizType"), r.param("targetId"));
             return "<html><body><p>" + (item == null ? "" : item) + "</p><p>未支付</p></body></html>";
         });
+        // the my tab's 钢镚 page, at the address the user figures give (gbUrl): a plain titled page
+        server.on("gb/mine", r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的钢镚</title></head><body><h1>我的钢镚</h1></body></html>");
         server.on("pay/sdkPay", r -> withUser(r, u -> {
             JSONObject order = sdkOrder(u, r.param("skuCode"), r.param("orderId"));
             return order == null ? fail("2", "订单不存在") : ok(new JSONObject().put("merchant", "stand-in")
@@ -410,7 +412,7 @@ public class PersonalHandlers implements StubServer.Part {
         int portfolios = ask("portfolio/getPortfoliosByType", "targetUserId", user, "types", "0,2,3,4,5").getJSONArray("data").length();
         return new JSONObject().put("isSign", String.valueOf("1".equals(signInfo(user).getString("isSign")))).put("attentions", String.valueOf(attentions))
                 .put("portfolios", String.valueOf(portfolios)).put("coin", String.valueOf(coins(user)))
-                .put("gbBalanace", p.getString("gbBalanace")).put("gbUrl", "");
+                .put("gbBalanace", p.getString("gbBalanace")).put("gbUrl", server.baseUrl() + "gb/mine");
     }
 
     /** The answer of another part's handler to a request with these parameters, as the app's pages ask it. */

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.R;
 import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.my.fragment.NewMyFragment;
@@ -35,7 +36,8 @@ import java.util.Arrays;
 /**
  * My tab job: signed out, the tab shows the sign-in prompt and the entries of its channel page; the
  * prompt opens the login page; once signed in there, the tab shows the user with the figures and the
- * unread message count the server gives; the avatar opens the user's own page, headed with the user's name.
+ * unread message count the server gives; the avatar opens the user's own page, headed with the user's name;
+ * 钢镚 opens its web page.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,7 @@ public class MyTabTest {
 
     @Test
     public void signedOutThePromptOpensTheLoginAndSignedInTheTabShowsTheUser() {
-        PersonalServer.start();
+        String server = PersonalServer.start().baseUrl();
         Application app = RuntimeEnvironment.getApplication();
         AppContextUtils.setAppContext(app);
         LoginUtils.exitLogin2(app, null);
@@ -84,6 +86,13 @@ public class MyTabTest {
         CustomTalentActivity page = Robolectric.buildActivity(CustomTalentActivity.class, own).setup().get();
         PersonalServer.waitFor(() -> shown(page.getWindow().getDecorView()).contains("Demo User"));
         OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.talent_head_layout), "Demo User"));
+
+        // 钢镚 opens its web page at the address the server gives, titled 我的钢镚
+        root.findViewById(R.id.logged_view).findViewById(R.id.menu4_layout).performClick();
+        Intent coins = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(StockWapActivity.class.getName(), coins.getComponent().getClassName());
+        assertEquals(server + "gb/mine", JSON.parseObject(coins.getStringExtra("key_skip_param")).getString("p"));
+        assertEquals("我的钢镚", JSON.parseObject(coins.getStringExtra("key_skip_param")).getString("n"));
         LoginUtils.exitLogin2(app, null);
     }
 }

@@ -126,6 +126,8 @@ public class ARouter$Group$JdStock$jdRouterGroupStock implements IRouteGroup {
         // "coupon_exchange" and "coupon_detail" are web pages: the jump's "p" is their address, "n" their title.
         atlas.put("/jdRouterGroupStock/coupon_exchange", RouteMeta.build(RouteType.ACTIVITY, StockWapActivity.class, "/jdroutergroupstock/coupon_exchange", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/coupon_detail", RouteMeta.build(RouteType.ACTIVITY, StockWapActivity.class, "/jdroutergroupstock/coupon_detail", "jdroutergroupstock", null, -1, -2147483648));
+        // "wdgb" (我的钢镚) is a web page the same way.
+        atlas.put("/jdRouterGroupStock/wdgb", RouteMeta.build(RouteType.ACTIVITY, StockWapActivity.class, "/jdroutergroupstock/wdgb", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/coupon_plan", RouteMeta.build(RouteType.ACTIVITY, CouponActivity.class, "/jdroutergroupstock/coupon_plan", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/couponcard", RouteMeta.build(RouteType.ACTIVITY, PersonalCouponsActivity.class, "/jdroutergroupstock/couponcard", "jdroutergroupstock", null, -1, -2147483648));
         // Keys are matched character for character, so callers must use "custon_group_add_stock"
