@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.my.fragment.NewMyFragment;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.personal.PersonalServer;
@@ -69,18 +70,28 @@ public class MyTabCardsTest {
         // a tap on the card (the group's item touch) opens the gift's web page
         View card = find(root, "新人礼包");
         while (!(card.getParent() instanceof RecyclerView)) card = (View) card.getParent();
-        float x = card.getLeft() + card.getWidth() / 2f, y = card.getTop() + card.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        ((View) card.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ((View) card.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap((View) card.getParent(), card.getLeft() + card.getWidth() / 2f, card.getTop() + card.getHeight() / 2f);
         assertEquals(StockWapActivity.class.getName(), opened());
+    }
+
+    /** A finger's tap: down and up at this spot of the view. */
+    private static void tap(View on, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        on.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        on.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
     public void taskCardShowsTheTaskAndItsButton() {
         waitFor(() -> shown(root).contains("每日签到"));
         assertTrue(shown(root).containsAll(java.util.Arrays.asList("签到领金币", "去签到")));
-        find(root, "去签到").performClick();
+        // a tap on 去签到 where the screen shows it, through the window, opens the task centre
+        View button = find(root, "去签到");
+        OnScreen.assertShown(host, button);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        tap(host.getWindow().getDecorView(), at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f);
+        waitFor(() -> Shadows.shadowOf(host).peekNextStartedActivity() != null); // a touch's click runs after the touch, on the main looper
         assertEquals(TaskCenterActivity.class.getName(), opened());
     }
 
