@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Part personal of the stand-in server: the my tab's user figures, the message centre (summary, lists,
  * read marks), the push settings, feedback answers, coupons, VIP rooms with their orders, and fund
  * holdings. The users, messages, coupons, rooms and funds come from data/personal.json (plans from
- * data/community-experts.json); read marks,
+ * data/community-experts.json, fund managers from data/market-fund-records.json); read marks,
  * settings, orders and feedback state are kept in memory. Paid content stays locked: a room is open only
  * when a purchase of it is marked paid in {@link #paidRooms}, and no request path of the app sets that
  * (the payment stand-in answers unpaid); only a test may put a room in there.
@@ -21,6 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PersonalHandlers implements StubServer.Part {
 
     JSONObject data;
+    /** The funds' records (data/market-fund-records.json), whose managers the manager page shows */
+    JSONObject fundRecords;
     /** user -> "category/index" of the messages that user has read */
     public final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
     /** user -> push/message settings (0 on, 1 off) */
@@ -60,6 +62,7 @@ public class PersonalHandlers implements StubServer.Part {
         server.state.put("Personal", this);
         try {
             data = new JSONObject(StubServer.data("personal.json"));
+            fundRecords = new JSONObject(StubServer.data("market-fund-records.json"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -155,6 +158,8 @@ public class PersonalHandlers implements StubServer.Part {
             String item = cashierItem(r.param("bizType"), r.param("targetId"));
             return "<html><body><p>" + (item == null ? "" : item) + "</p><p>未支付</p></body></html>";
         });
+        // the my tab's 钢镚 page, at the address the user figures give (gbUrl): a plain titled page
+        server.on("gb/mine", r -> "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的钢镚</title></head><body><h1>我的钢镚</h1></body></html>");
         server.on("pay/sdkPay", r -> withUser(r, u -> {
             JSONObject order = sdkOrder(u, r.param("skuCode"), r.param("orderId"));
             return order == null ? fail("2", "订单不存在") : ok(new JSONObject().put("merchant", "stand-in")
@@ -407,7 +412,7 @@ public class PersonalHandlers implements StubServer.Part {
         int portfolios = ask("portfolio/getPortfoliosByType", "targetUserId", user, "types", "0,2,3,4,5").getJSONArray("data").length();
         return new JSONObject().put("isSign", String.valueOf("1".equals(signInfo(user).getString("isSign")))).put("attentions", String.valueOf(attentions))
                 .put("portfolios", String.valueOf(portfolios)).put("coin", String.valueOf(coins(user)))
-                .put("gbBalanace", p.getString("gbBalanace")).put("gbUrl", "");
+                .put("gbBalanace", p.getString("gbBalanace")).put("gbUrl", server.baseUrl() + "gb/mine");
     }
 
     /** The answer of another part's handler to a request with these parameters, as the app's pages ask it. */
@@ -889,24 +894,23 @@ public class PersonalHandlers implements StubServer.Part {
         return null;
     }
 
-    /** A fund manager with the funds he has managed (from the funds that name him), the latest first. */
+    /**
+     * A fund manager as the funds of data/market-fund-records.json list him, with the funds that name him
+     * (each from the day he took it), the latest first.
+     */
     JSONObject manager(String personId) throws Exception {
-        JSONArray managers = data.getJSONArray("managers");
-        for (int i = 0; i < managers.length(); i++) {
-            if (!managers.getJSONObject(i).getString("personId").equals(personId)) continue;
-            JSONObject m = new JSONObject(managers.getJSONObject(i).toString()).put("span", 0);
-            JSONArray tenure = new JSONArray();
-            JSONArray funds = data.getJSONArray("funds");
-            for (int k = funds.length() - 1; k >= 0; k--) {
-                JSONObject f = funds.getJSONObject(k);
-                if (personId.equals(f.optString("managerId"))) {
-                    tenure.put(new JSONObject().put("fundName", f.getString("name"))
-                            .put("startDate", f.getString("managerSince")).put("endDate", f.optString("managerUntil")));
-                }
+        JSONObject funds = fundRecords.getJSONObject("funds"), m = null;
+        List<JSONObject> tenure = new ArrayList<>();
+        for (String code : funds.keySet()) {
+            JSONArray managers = funds.getJSONObject(code).getJSONArray("managers");
+            for (int i = 0; i < managers.length(); i++) {
+                if (!managers.getJSONObject(i).getString("personId").equals(personId)) continue;
+                m = managers.getJSONObject(i);
+                tenure.add(new JSONObject().put("fundName", funds.getJSONObject(code).getString("fullName")).put("startDate", m.getString("since")));
             }
-            return m.put("tenureList", tenure);
         }
-        return null;
+        tenure.sort((a, b) -> b.optString("startDate").compareTo(a.optString("startDate")));
+        return m == null ? null : new JSONObject(m.toString()).put("span", 0).put("tenureList", new JSONArray(tenure));
     }
 
     /** One holding: its value, yesterday's and total income, and the figures they come from. */
