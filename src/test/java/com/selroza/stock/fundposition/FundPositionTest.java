@@ -59,7 +59,7 @@ public class FundPositionTest {
     @Test
     public void theHoldingsPageListsTheFundsHeld() {
         View page = open(FundPositionActivity.class, "");
-        PersonalServer.waitFor(() -> shown(page).contains("稳健成长混合"));
+        PersonalServer.waitFor(() -> shown(page).contains("华夏成长混合"));
         assertTrue(shown(page).contains("1350.00"));
         assertTrue(shown(page).contains("150.00"));
     }
