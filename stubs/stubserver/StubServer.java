@@ -19,7 +19,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's server (its hosts are example names that lead nowhere here): a plain JDK HTTP
  * server on a free loopback port. Each part of the app registers the paths its jobs call in a class of
  * its own (stubserver.FrameHandlers, stubserver.MarketHandlers, ...), computing answers from the request
- * and from the small data files under stubs/stubserver/data, with state in memory.
+ * and from the small data files under stubs/stubserver/data, with state in memory. The addresses on the
+ * example hosts (https://m.stock.example/help, http://img.example/n1.png, ...) in its answers point at
+ * itself: its base URL with the host's name as the first path segment (ownAddresses), where it serves a
+ * plain page, a placeholder picture or the notice PDF (exampleHostFile).
  */
 public class StubServer {
 
@@ -119,8 +122,50 @@ public class StubServer {
         return null;
     }
 
+    /** An address on an example host, plain or URL-encoded, in a JSON string or not: scheme, ':' and '/' as written, the host. */
+    private static final java.util.regex.Pattern EXAMPLE_HOST = java.util.regex.Pattern.compile(
+            "https?(:|%3A)((?:\\\\)*/|%2F)\\2([\\w-]+(?:\\.[\\w-]+)*\\.example)(?![\\w.-])");
+
+    /** The answer with each example host's address written as an address on this server (BASE/HOST/...). */
+    private String ownAddresses(String answer) {
+        java.util.regex.Matcher m = EXAMPLE_HOST.matcher(answer);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            String address = baseUrl().replace(":", m.group(1)).replace("/", m.group(2)) + m.group(3);
+            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(address));
+        }
+        return m.appendTail(out).toString();
+    }
+
+    /** What an example host's path holds here: a placeholder picture, the notice PDF or a plain page named after it. */
+    private static byte[] exampleHostFile(String path, HttpExchange ex) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (name.matches("(?i).*\\.(png|jpe?g|gif)")) {
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = picture.getGraphics();
+            g.setColor(new java.awt.Color(0xDDDDDD));
+            g.fillRect(0, 0, 160, 90);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(picture, "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            return png.toByteArray();
+        }
+        boolean pdf = name.toLowerCase().endsWith(".pdf");
+        ex.getResponseHeaders().set("Content-Type", pdf ? "application/pdf" : "text/html; charset=utf-8");
+        return (pdf ? data("core-notice.pdf") : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name
+                + "</title></head><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.matches("/[\\w.-]+\\.example(/.*)?")) {
+            byte[] file = exampleHostFile(path, ex);
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         String body = read(ex.getRequestBody());
         Map<String, String> params = new LinkedHashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
@@ -144,7 +189,8 @@ public class StubServer {
                 answer = "{\"code\":\"500\",\"msg\":\"" + e + "\"}";
             }
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        // files (download/NAME) go as they are, answers with the example hosts' addresses on this server
+        byte[] out = (path.contains("/download/") ? answer : ownAddresses(answer)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", (answer.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -129,7 +129,7 @@ public class AccountOpeningTest {
         android.widget.TextView help = page.findViewById(com.selroza.account.R.id.tv_check_tel_msg_help);
         assertEquals("收不到验证码？", help.getText().toString());
         help.performClick();
-        assertEquals("https://m.stock.example/help",
+        assertEquals(StubServer.start().baseUrl() + "m.stock.example/help",
                 shadowOf(page).getNextStartedActivity().getStringExtra(com.jd.jr.stock.web.activity.JDWebActivity.PARAM_WEB_URL));
     }
 

@@ -36,7 +36,10 @@ public class ConfigHelperTest {
         }
 
         assertEquals("95118", ConfigHelper.getServicePhone(app)); // the web page's hotline
-        assertEquals("https://m.stock.example/help", ConfigHelper.getHelpUrl(app)); // the help centre link
+        String server = StubServer.start().baseUrl();
+        assertEquals(server + "m.stock.example/help", ConfigHelper.getHelpUrl(app)); // the help centre link, on the server
+        assertEquals(server + "m.stock.example/expert/share", ConfigHelper.getExpertShareUrl(app)); // an expert's share page
+        assertEquals(server + "m.stock.example/password/forget?appid=xxjskxx", java.net.URLDecoder.decode(ConfigHelper.getForgetPasswordUrl(app), "UTF-8"));
         assertEquals("下拉刷新", ConfigHelper.getRefreshTips(app)[0]); // the pull-down list's tip (ProRefreshView)
         assertEquals(300, ConfigHelper.getCommentMaxLength(app)); // the web page's comment box
     }

@@ -133,7 +133,7 @@ public class StartTest {
             policy = shadowOf(privacy).getNextStartedActivity();
         }
         assertNotNull("the policy link opened nothing", policy);
-        assertEquals("https://m.stock.example/privacy", policy.getStringExtra("wapUrl"));
+        assertEquals(StubServer.start().baseUrl() + "m.stock.example/privacy", policy.getStringExtra("wapUrl"));
         privacy.findViewById(R.id.tv_privacy_yes).performClick();
         GuideActivity guide = next(privacy, GuideActivity.class, 1);
         ViewPager pages = guide.findViewById(R.id.viewpager);
@@ -154,7 +154,7 @@ public class StartTest {
         popup.getChildAt(0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         while (opened != null && !StockWapActivity.class.getName().equals(opened.getComponent().getClassName())) opened = shadowOf(main).getNextStartedActivity();
-        assertTrue(opened != null && opened.getStringExtra(IntentFactory.KEY_SKIP_PARAM).contains("http://m.example/guide/new-user"));
+        assertTrue(opened != null && opened.getStringExtra(IntentFactory.KEY_SKIP_PARAM).contains(StubServer.start().baseUrl() + "m.example/guide/new-user"));
 
         // the self-select tab first, then the tab whose title is tapped
         assertTrue(shownTab(main) instanceof StockSelfSelectFragment);
@@ -200,6 +200,6 @@ public class StartTest {
         tapped.findViewById(R.id.iv_ad).performClick();
         Intent web = shadowOf(tapped).getNextStartedActivity();
         assertEquals(StockWapActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://m.example/activity/open-account", web.getStringExtra("wapUrl"));
+        assertEquals(StubServer.start().baseUrl() + "m.example/activity/open-account", web.getStringExtra("wapUrl"));
     }
 }

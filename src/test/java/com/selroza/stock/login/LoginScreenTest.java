@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.frame.config.DeviceUtils;
 import com.selroza.stock.R;
 import com.selroza.stock.login.ui.LoginActivity;
 import com.selroza.stock.navigation.activity.QuickOpenAccountActivity;
@@ -41,7 +42,13 @@ public class LoginScreenTest {
             ShadowActivity.IntentForResult opened = shadowOf(opener).getNextStartedActivityForResult();
             assertEquals(LoginActivity.class.getName(), opened.intent.getComponent().getClassName());
 
+            PersonalServer.waitFor(() -> !DeviceUtils.getForgetPasswordUrl(app).isEmpty()); // the start's config
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened.intent).setup().get();
+            // 忘记密码 (the config's forgetPasswordUrl) opens the page at the stand-in's address
+            com.selroza.stock.app.OnScreen.assertShown(login, login.findViewById(R.id.forgetText));
+            login.findViewById(R.id.forgetText).performClick();
+            assertEquals(PersonalServer.start().baseUrl() + "m.stock.example/password/forget?appid=185",
+                    shadowOf(login).getNextStartedActivity().getStringExtra("wapUrl"));
             ((EditText) login.findViewById(R.id.login_username_edit)).setText("demo_user");
             ((EditText) login.findViewById(R.id.login_password_edit)).setText("stock123");
             login.findViewById(R.id.loginBtn).performClick();

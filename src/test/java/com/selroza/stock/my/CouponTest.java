@@ -63,7 +63,7 @@ public class CouponTest {
             ((View) PersonalServer.find(page, "券码兑换").getParent()).performClick();
             return Shadows.shadowOf(app).peekNextStartedActivity() != null;
         });
-        assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("key_skip_param").contains("https://m.stock.example/coupon/exchange"));
+        assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("key_skip_param").contains(stubserver.StubServer.start().baseUrl() + "m.stock.example/coupon/exchange"));
         LoginUtils.exitLogin2(app, null);
     }
 
@@ -110,7 +110,7 @@ public class CouponTest {
             PersonalServer.find(page, "优惠券使用说明").performClick();
             return Shadows.shadowOf(activity).peekNextStartedActivity() != null;
         });
-        assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("wapUrl").startsWith("https://m.stock.example/coupon/rules"));
+        assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("wapUrl").startsWith(stubserver.StubServer.start().baseUrl() + "m.stock.example/coupon/rules"));
         LoginUtils.exitLogin2(app, null);
     }
 }

@@ -87,6 +87,6 @@ public class NewsListTest {
         row.performClick();
         Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockWapActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getStringExtra("key_skip_param").contains("http://m.example/news/n1"));
+        assertTrue(opened.getStringExtra("key_skip_param").contains(StubServer.start().baseUrl() + "m.example/news/n1"));
     }
 }

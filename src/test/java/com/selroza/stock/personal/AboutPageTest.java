@@ -51,6 +51,6 @@ public class AboutPageTest {
         });
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(StockWapActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("key_skip_param").contains("https://m.stock.example/disclaimer"));
+        assertTrue(page.getStringExtra("key_skip_param").contains(stubserver.StubServer.start().baseUrl() + "m.stock.example/disclaimer"));
     }
 }

@@ -45,7 +45,7 @@ public class PersonalAccountTest {
             page.findViewById(R.id.rl_modify_login_pwd).performClick();
             return Shadows.shadowOf(page).peekNextStartedActivity() != null;
         });
-        assertEquals("https://m.stock.example/account/modifyPassword?needRealSid=true",
+        assertEquals(stubserver.StubServer.start().baseUrl() + "m.stock.example/account/modifyPassword?needRealSid=true",
                 Shadows.shadowOf(page).getNextStartedActivity().getStringExtra("wapUrl"));
         page.findViewById(R.id.login_out_button).performClick();
         View confirm = PersonalServer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

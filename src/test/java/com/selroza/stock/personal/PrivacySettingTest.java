@@ -60,11 +60,11 @@ public class PrivacySettingTest {
         });
         Intent policy = shadowOf(app).getNextStartedActivity();
         assertEquals(StockWapActivity.class.getName(), policy.getComponent().getClassName());
-        assertTrue(policy.getStringExtra("key_skip_param").contains("https://m.stock.example/privacy"));
+        assertTrue(policy.getStringExtra("key_skip_param").contains(stubserver.StubServer.start().baseUrl() + "m.stock.example/privacy"));
         // the camera's note, named by the server's "privacySetting" config, opens its page
         TextView cameraNote = page.findViewById(R.id.tv_about_camera);
         PersonalServer.waitFor(() -> "《访问相机》".contentEquals(cameraNote.getText()));
         cameraNote.performClick();
-        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("key_skip_param").contains("https://m.stock.example/privacy/camera"));
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("key_skip_param").contains(stubserver.StubServer.start().baseUrl() + "m.stock.example/privacy/camera"));
     }
 }

@@ -69,7 +69,7 @@ public class PushSettingTest {
             });
             Intent auth = Shadows.shadowOf(app).getNextStartedActivity();
             assertEquals(StockWapActivity.class.getName(), auth.getComponent().getClassName());
-            assertTrue(auth.getStringExtra("wapUrl").startsWith("https://m.stock.example/auth"));
+            assertTrue(auth.getStringExtra("wapUrl").startsWith(stubserver.StubServer.start().baseUrl() + "m.stock.example/auth"));
             settings.findViewById(R.id.ll_personal_setting_news).performClick();
             Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
             if (opened == null) {

@@ -60,7 +60,7 @@ public class TaskCentreTest {
                 ((View) PersonalServer.find(root, "规则").getParent()).performClick();
                 return Shadows.shadowOf(app).peekNextStartedActivity() != null;
             });
-            assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("key_skip_param").contains("https://m.stock.example/task/rules"));
+            assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getStringExtra("key_skip_param").contains(stubserver.StubServer.start().baseUrl() + "m.stock.example/task/rules"));
 
             PersonalServer.find(root, "签到").performClick();
             PersonalServer.waitFor(() -> PersonalServer.find(root, "已签到") != null);

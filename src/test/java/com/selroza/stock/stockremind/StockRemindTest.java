@@ -143,7 +143,7 @@ public class StockRemindTest {
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         Intent web = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("http://m.example/news/n6", new JSONObject(web.getStringExtra("key_skip_param")).getString("p"));
+        assertEquals(StubServer.start().baseUrl() + "m.example/news/n6", new JSONObject(web.getStringExtra("key_skip_param")).getString("p"));
         // its stock's chip opens that stock's detail page
         View chip = page.findViewById(R.id.tv_stock_change);
         while (!chip.hasOnClickListeners()) chip = (View) chip.getParent();

@@ -101,7 +101,7 @@ public class TopicDetailTest {
         shownOf(third, R.id.head_container).performClick();
         Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(StockWapActivity.class.getName(), opened.getComponent().getClassName());
-        assertTrue(opened.getStringExtra("key_skip_param").contains("http://m.example/post/d"));
+        assertTrue(opened.getStringExtra("key_skip_param").contains(stubserver.StubServer.start().baseUrl() + "m.example/post/d"));
         LoginUtils.setLoggedIn(false);
         LoginUtils.exitLogin2(app, null);
     }

@@ -152,7 +152,7 @@ public class USTradeTest {
         com.jd.jr.stock.frame.config.ConfigManager.getInstance().requestConfig(login, "baseInfo", bean -> true);
         waitFor(() -> com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(login).getString("jdstock_baseInfo", "").length() > 0);
         login.findViewById(R.id.ruleLayout).performClick();
-        assertEquals("https://m.stock.example/us/disclaimer", started(login).getStringExtra("wapUrl"));
+        assertEquals(stubserver.StubServer.start().baseUrl() + "m.stock.example/us/disclaimer", started(login).getStringExtra("wapUrl"));
 
         // its forgotten-password link: the account's name is checked and a code is mailed to it
         login.findViewById(R.id.forgetText).performClick();

@@ -122,7 +122,7 @@ public class BankTransferTest {
         waitFor(() -> com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(page).getString("jdstock_baseInfo", "").length() > 0);
         shadowOf(page).getNextStartedActivity();
         ((View) org.robolectric.util.ReflectionHelpers.getField(page, "rightTitleIcon")).performClick();
-        assertEquals("https://m.stock.example/trade/faq", shadowOf(page).getNextStartedActivity().getStringExtra("wapUrl"));
+        assertEquals(StubServer.start().baseUrl() + "m.stock.example/trade/faq", shadowOf(page).getNextStartedActivity().getStringExtra("wapUrl"));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class DiscoverPageTest {
             // the page's title, the jump's "n", and its address, "p"
             com.alibaba.fastjson.JSONObject jump = com.alibaba.fastjson.JSON.parseObject(opened.getStringExtra(IntentFactory.KEY_SKIP_PARAM));
             assertTrue(jump.toString(), "开户有礼".equals(jump.getString("n")) || "理财节".equals(jump.getString("n")));
-            assertTrue(jump.toString(), jump.getString("p").startsWith("http://m.example/act/"));
+            assertTrue(jump.toString(), jump.getString("p").startsWith(StubServer.start().baseUrl() + "m.example/act/"));
         }
     }
 

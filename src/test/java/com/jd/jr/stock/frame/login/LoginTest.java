@@ -93,7 +93,7 @@ public class LoginTest {
             view.findViewById(R.id.forgetText).performClick();
             forget = Shadows.shadowOf(page).getNextStartedActivity();
         }
-        assertEquals("https://m.stock.example/password/forget?appid=YOUR_APP_ID", forget.getStringExtra("wapUrl"));
+        assertEquals(StubServer.start().baseUrl() + "m.stock.example/password/forget?appid=YOUR_APP_ID", forget.getStringExtra("wapUrl"));
         ((EditText) view.findViewById(R.id.login_username_edit)).setText("demo_user");
         ((EditText) view.findViewById(R.id.login_password_edit)).setText("stock123");
         assertTrue(view.findViewById(R.id.loginBtn).isEnabled());
@@ -137,7 +137,7 @@ public class LoginTest {
             idle();
         }
         links.getChildAt(2).performClick();
-        assertEquals("https://m.stock.example/privacy", Shadows.shadowOf(page).getNextStartedActivity().getStringExtra("wapUrl"));
+        assertEquals(StubServer.start().baseUrl() + "m.stock.example/privacy", Shadows.shadowOf(page).getNextStartedActivity().getStringExtra("wapUrl"));
         ((EditText) view.findViewById(R.id.phoneEdit)).setText("13800000009");
         ((CheckBox) view.findViewById(R.id.checkbox)).setChecked(true);
         view.findViewById(R.id.nextBtn).performClick();

@@ -87,7 +87,7 @@ public class RequestBuilderTest {
         AtomicReference<CommonConfigBean> ok = new AtomicReference<>();
         fetch("urlInfo", ok);
         assertNotNull(ok.get());
-        assertEquals("https://m.stock.example/privacy", ok.get().data.url.yszc);
+        assertEquals(StubServer.start().baseUrl() + "m.stock.example/privacy", ok.get().data.url.yszc);
 
         assertEquals("0: no config nosuch", fetch("nosuch", new AtomicReference<CommonConfigBean>()));
     }
@@ -99,7 +99,7 @@ public class RequestBuilderTest {
             first.set(bean);
             return true;
         });
-        assertEquals("https://m.stock.example/expert/share", await(first).data.url.expert_share_url);
+        assertEquals(StubServer.start().baseUrl() + "m.stock.example/expert/share", await(first).data.url.expert_share_url);
 
         // the saved version (pv 1) goes with the next request: the server sends no data, the saved copy answers
         final AtomicReference<CommonConfigBean> second = new AtomicReference<>();
@@ -107,6 +107,6 @@ public class RequestBuilderTest {
             second.set(bean);
             return true;
         });
-        assertEquals("https://m.stock.example/expert/share", await(second).data.url.expert_share_url);
+        assertEquals(StubServer.start().baseUrl() + "m.stock.example/expert/share", await(second).data.url.expert_share_url);
     }
 }

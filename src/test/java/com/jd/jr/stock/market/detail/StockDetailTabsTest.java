@@ -114,7 +114,7 @@ public class StockDetailTabsTest {
         assertEquals(3, ((NewsAdapter) news.getAdapter()).getList().size());
         // a tapped article opens on the web page with its link
         news.getChildAt(0).performClick();
-        assertTrue(carries(Shadows.shadowOf(extra.getActivity()).getNextStartedActivity(), "http://news.example/sn1.html"));
+        assertTrue(carries(Shadows.shadowOf(extra.getActivity()).getNextStartedActivity(), StubServer.start().baseUrl() + "news.example/sn1.html"));
 
         // tab 1, fund flow: today's buys and sells by size, and the five last days' net inflow under their dates
         pager.setCurrentItem(1);
@@ -131,7 +131,7 @@ public class StockDetailTabsTest {
         notices.getChildAt(0).performClick();
         Intent document = Shadows.shadowOf(extra.getActivity()).getNextStartedActivity();
         assertEquals(FileDisplayActivity.class.getName(), document.getComponent().getClassName());
-        assertTrue(carries(document, "http://notice.example/sa1.pdf"));
+        assertTrue(carries(document, StubServer.start().baseUrl() + "notice.example/sa1.pdf"));
 
         // tab 3, profile: its industry board, and the average holding worked out from shares and holders
         pager.setCurrentItem(3);
@@ -201,7 +201,7 @@ public class StockDetailTabsTest {
         clickable(notices.getChildAt(0), "Next day disclosure return").performClick();
         Intent document = Shadows.shadowOf(extra.getActivity()).getNextStartedActivity();
         assertEquals(FileDisplayActivity.class.getName(), document.getComponent().getClassName());
-        assertTrue(carries(document, "http://notice.example/sa4.pdf"));
+        assertTrue(carries(document, StubServer.start().baseUrl() + "notice.example/sa4.pdf"));
 
         pager.setCurrentItem(2);
         List<String> profile = texts(rows(page(extra, 2, HKStockProfileFragment.class)), new ArrayList<>());

@@ -261,7 +261,7 @@ public class StockDetailTest {
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 String url = String.valueOf(((HashMap<?, ?>) next.getSerializableExtra("share_params")).get("share_url"));
-                assertTrue(url, url.startsWith("https://m.stock.example/share/stock?code=CN-SH600519&prize=1276.54&"));
+                assertTrue(url, url.startsWith(StubServer.start().baseUrl() + "m.stock.example/share/stock?code=CN-SH600519&prize=1276.54&"));
                 return;
             }
         }

@@ -214,7 +214,7 @@ public class SimuAccountTest {
         assertEquals("股票不能为空哦～", ShadowToast.getTextOfLatestToast());
         // the title's rules open the config's (urlInfo) trade rules page
         com.selroza.trade.TradeTests.tap(page, page.getString(R.string.trade_simu_rules));
-        assertTrue(shadowOf(page.getApplication()).getNextStartedActivity().getStringExtra("key_skip_param").contains("https://m.stock.example/simu/tradeRules"));
+        assertTrue(shadowOf(page.getApplication()).getNextStartedActivity().getStringExtra("key_skip_param").contains(StubServer.start().baseUrl() + "m.stock.example/simu/tradeRules"));
     }
 
     /** The stock page's simulated trade hands the trade page its id (CN-SH-600000) and no name: the form shows the stock the server names, at its price. */

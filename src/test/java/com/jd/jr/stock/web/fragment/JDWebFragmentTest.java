@@ -100,7 +100,7 @@ public class JDWebFragmentTest {
         waitFor(() -> StockWebDelegate.getInstance().getHelpCenterUrl(screen) != null);
         bridge.execute("jumpOpenHelpCenter", new JSONArray(), new CallbackContext("2", page.appView));
         Intent help = shadowOf(screen).getNextStartedActivity();
-        assertTrue(help.getStringExtra("key_skip_param"), help.getStringExtra("key_skip_param").contains("https://m.stock.example/help"));
+        assertTrue(help.getStringExtra("key_skip_param"), help.getStringExtra("key_skip_param").contains(StubServer.start().baseUrl() + "m.stock.example/help"));
 
         bridge.execute("jumpNative", new JSONArray().put("{\"t\":\"fund_top\"}").put("{\"finishPage\":true}"),
                 new CallbackContext("2", page.appView));
