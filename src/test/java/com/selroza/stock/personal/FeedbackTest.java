@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.ui.activity.PersonalFeedDetailActivity;
 
@@ -62,6 +63,14 @@ public class FeedbackTest {
         assertTrue(again.findViewById(R.id.tv_personal_feed_detail_solve).isSelected());
         again.findViewById(R.id.tv_personal_feed_detail_no_solve).performClick();
         assertFalse(again.findViewById(R.id.tv_personal_feed_detail_no_solve).isSelected());
+        // 其他问题 opens the help centre (route help): the web page at the stand-in's address
+        Intent[] help = new Intent[1];
+        PersonalServer.waitFor(() -> {
+            again.findViewById(R.id.ll_personal_feed_detail_other_question).performClick(); // once the config's help address is in
+            return (help[0] = Shadows.shadowOf(again).getNextStartedActivity()) != null;
+        });
+        assertEquals(StockWapActivity.class.getName(), help[0].getComponent().getClassName());
+        assertTrue(help[0].getStringExtra("key_skip_param").contains(PersonalServer.start().baseUrl() + "m.stock.example/help"));
         LoginUtils.exitLogin2(app, null);
     }
 }

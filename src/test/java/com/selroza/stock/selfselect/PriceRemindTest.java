@@ -4,17 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
+import com.jd.jr.stock.frame.jdrouter.utils.Router;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.R;
 import com.selroza.stock.app.OnScreen;
+import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.selfselect.ui.activity.StockPriceRemindActivity;
 
 import org.json.JSONObject;
@@ -23,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -109,6 +122,45 @@ public class PriceRemindTest {
         JSONObject saved = new JSONObject(call("remind/getPriceRemind?stockCode=SH-600519", null)).getJSONObject("data");
         assertEquals("1900", saved.getString("high"));
         assertEquals("1500", saved.getString("low"));
+    }
+
+    /** A watched stock's page: 更多's 提醒 opens the reminder (route price_remind) with the stock's name and price. */
+    @Test
+    @Config(application = com.selroza.stock.app.JApplication.class) // the app's start hands the watchlist calls to shell's route handler
+    public void theWatchedStocksMoreMenuOpensItsReminderWithItsPrice() throws Exception {
+        PersonalServer.start();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        PersonalServer.signInDemoUser();
+        String watch = "?userId=" + LoginUtils.getUserId() + "&uniqueCodes=CN-SH600519";
+        call("group/relation/addCodes" + watch, null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param",
+                RouterBuilder.getInstance().newBuilder().setType("gos").setCode("SH600519").setStockType("0").toJson()).navigate(from);
+        StockDetailContainerActivity stock = Robolectric.buildActivity(StockDetailContainerActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        Intent opened = null;
+        for (int i = 0; i < 600 && opened == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            View more = stock.findViewById(com.jd.jr.stock.market.R.id.ll_gengduo_layout);
+            if (more == null || !more.isShown() || i % 20 != 19) continue; // the price and the watched state load first
+            more.performClick();
+            Dialog menu = ShadowDialog.getLatestDialog();
+            RecyclerView items = menu.findViewById(com.jd.jr.stock.market.R.id.rv_dialog_menu);
+            items.measure(0, 0);
+            items.layout(0, 0, 1080, 300);
+            if (items.getAdapter().getItemCount() < 3) continue; // 分享, 分组, 提醒
+            items.findViewHolderForAdapterPosition(2).itemView.findViewById(com.jd.jr.stock.market.R.id.iv_menu_icon).performClick();
+            opened = Shadows.shadowOf(stock).getNextStartedActivity();
+        }
+        assertEquals(StockPriceRemindActivity.class.getName(), opened.getComponent().getClassName());
+        StockPriceRemindActivity page = Robolectric.buildActivity(StockPriceRemindActivity.class, opened).setup().get();
+        TextView price = page.findViewById(R.id.tv_stock_price_remind_latest_price);
+        OnScreen.assertShown(page, price);
+        assertEquals("1276.54", price.getText().toString()); // the last close of data/market.json
+        assertEquals("贵州茅台", ((TextView) page.findViewById(R.id.tv_stock_price_remind_name)).getText().toString());
+        call("group/relation/deleteCodes" + watch, null);
+        LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
     }
 
     /** A high price at or below the current one is refused (the page stays, the server keeps the old one); an emptied price is removed. */

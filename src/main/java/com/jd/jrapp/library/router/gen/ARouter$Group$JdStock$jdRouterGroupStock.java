@@ -65,6 +65,7 @@ import com.selroza.stock.portfolio.PortfolioEditActivity;
 import com.selroza.stock.portfolio.PortfolioListActivity;
 import com.selroza.stock.search.SearchActivity;
 import com.selroza.stock.search.TopicSearchActivity;
+import com.selroza.stock.selfselect.ui.activity.StockPriceRemindActivity;
 import com.selroza.stock.smartselect.ui.activity.SmartSelectStockActivity;
 import com.selroza.stock.smartselect.ui.activity.SmartSelectStockEditActivity;
 import com.selroza.stock.smartselect.ui.activity.SmartSelectStockViewActivity;
@@ -156,6 +157,8 @@ public class ARouter$Group$JdStock$jdRouterGroupStock implements IRouteGroup {
         atlas.put("/jdRouterGroupStock/gorwzx", RouteMeta.build(RouteType.ACTIVITY, TaskCenterActivity.class, "/jdroutergroupstock/gorwzx", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/goyjfk", RouteMeta.build(RouteType.ACTIVITY, SuggestionKindPickerActivity.class, "/jdroutergroupstock/goyjfk", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/gsht", RouteMeta.build(RouteType.ACTIVITY, NewsTopicListActivity.class, "/jdroutergroupstock/gsht", "jdroutergroupstock", null, -1, -2147483648));
+        // "help" and "nrjh_introduce" are web pages like "coupon_exchange": the jump's "p" is the address, "n" the title.
+        atlas.put("/jdRouterGroupStock/help", RouteMeta.build(RouteType.ACTIVITY, StockWapActivity.class, "/jdroutergroupstock/help", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/home_setting", RouteMeta.build(RouteType.ACTIVITY, PersonalHomeSettingActivity.class, "/jdroutergroupstock/home_setting", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/hsgt", RouteMeta.build(RouteType.ACTIVITY, HSHKTongActivity.class, "/jdroutergroupstock/hsgt", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/index_stock", RouteMeta.build(RouteType.ACTIVITY, HeavyStockActivity.class, "/jdroutergroupstock/index_stock", "jdroutergroupstock", null, -1, -2147483648));
@@ -183,6 +186,7 @@ public class ARouter$Group$JdStock$jdRouterGroupStock implements IRouteGroup {
         // point at different classes despite the similar class names.
         atlas.put("/jdRouterGroupStock/nr", RouteMeta.build(RouteType.ACTIVITY, CustomTalentActivity.class, "/jdroutergroupstock/nr", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/nrgz", RouteMeta.build(RouteType.ACTIVITY, TalentFocusActivity.class, "/jdroutergroupstock/nrgz", "jdroutergroupstock", null, -1, -2147483648));
+        atlas.put("/jdRouterGroupStock/nrjh_introduce", RouteMeta.build(RouteType.ACTIVITY, StockWapActivity.class, "/jdroutergroupstock/nrjh_introduce", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/nrph", RouteMeta.build(RouteType.ACTIVITY, RecommendTalentActivity.class, "/jdroutergroupstock/nrph", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/nrzs", RouteMeta.build(RouteType.ACTIVITY, ExpertIndexActivity.class, "/jdroutergroupstock/nrzs", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/nrzs_list", RouteMeta.build(RouteType.ACTIVITY, ExpertIndexTopActivity.class, "/jdroutergroupstock/nrzs_list", "jdroutergroupstock", null, -1, -2147483648));
@@ -194,6 +198,7 @@ public class ARouter$Group$JdStock$jdRouterGroupStock implements IRouteGroup {
         atlas.put("/jdRouterGroupStock/portfolio_edit", RouteMeta.build(RouteType.ACTIVITY, PortfolioEditActivity.class, "/jdroutergroupstock/portfolio_edit", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/portfolio_list", RouteMeta.build(RouteType.ACTIVITY, PortfolioListActivity.class, "/jdroutergroupstock/portfolio_list", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/post_new_topic", RouteMeta.build(RouteType.ACTIVITY, PostNoteActivity.class, "/jdroutergroupstock/post_new_topic", "jdroutergroupstock", null, -1, -2147483648));
+        atlas.put("/jdRouterGroupStock/price_remind", RouteMeta.build(RouteType.ACTIVITY, StockPriceRemindActivity.class, "/jdroutergroupstock/price_remind", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/publish_topic", RouteMeta.build(RouteType.ACTIVITY, NewsAddPointActivity.class, "/jdroutergroupstock/publish_topic", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/self_stock_manage", RouteMeta.build(RouteType.ACTIVITY, ManageSelfStockActivity.class, "/jdroutergroupstock/self_stock_manage", "jdroutergroupstock", null, -1, -2147483648));
         atlas.put("/jdRouterGroupStock/setting", RouteMeta.build(RouteType.ACTIVITY, PersonalSettingActivity.class, "/jdroutergroupstock/setting", "jdroutergroupstock", null, -1, -2147483648));

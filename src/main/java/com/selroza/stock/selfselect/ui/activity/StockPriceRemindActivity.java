@@ -105,6 +105,18 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
      * 读取Intent参数
      */
     private void readIntentExtras() {
+        // the stock page's jump (route price_remind) brings the same values in its skip parameter's "ex"
+        if (getIntent().hasExtra("key_skip_param")) {
+            try {
+                org.json.JSONObject ex = new org.json.JSONObject(new org.json.JSONObject(getIntent().getStringExtra("key_skip_param")).getString("ex"));
+                for (java.util.Iterator<String> keys = ex.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    if ("decimal".equals(key)) getIntent().putExtra(key, ex.getInt(key)); else getIntent().putExtra(key, ex.getString(key));
+                }
+            } catch (org.json.JSONException e) {
+                AppLogger.error("StockPriceRemind", "unreadable jump: " + e.getMessage());
+            }
+        }
         stockName = getIntent().getStringExtra("stockName");
         stockCode = getIntent().getStringExtra("stockCode");
         stockPrice = getIntent().getStringExtra("stockPrice");
