@@ -55,8 +55,7 @@ public class ExpertDetailPageTest {
         ExpertNewDetailActivity page = Robolectric.buildActivity(ExpertNewDetailActivity.class, opened).setup().visible().get();
         waitFor(() -> page.findViewById(R.id.rv_expert_detail) != null); // the pager's first page is made on a later pass
         RecyclerView summary = page.findViewById(R.id.rv_expert_detail);
-        waitFor(() -> summary.getHeight() > 0 && shown(summary).contains("Li Wei"));
-        assertTrue(shown(summary).containsAll(Arrays.asList("Li Wei", "文章", "0篇"))); // the head and the articles
+        waitFor(() -> summary.getHeight() > 0 && shown(summary).containsAll(Arrays.asList("Li Wei", "文章", "0篇"))); // the head and the articles
         TextView follow = summary.getChildAt(0).findViewById(R.id.tv_expert_user_value);
         assertTrue(follow.getText().toString().endsWith("关注 直播间:Li Wei live")); // followed or not (another test may follow), and the room
         assertEquals("计划", ((ViewPager) page.findViewById(R.id.cvp_id)).getAdapter().getPageTitle(1)); // e1 has plans: expert/type 8

@@ -61,8 +61,8 @@ public class PersonalHomeTest {
         Application app = PersonalServer.signedIn();
         try {
             PersonalHomeActivity home = openHome(app);
-            PersonalServer.waitFor(() -> "3".contentEquals(((TextView) home.findViewById(R.id.tv_person_news_count)).getText()));
-            assertEquals("2", ((TextView) home.findViewById(R.id.tv_expert_oxhorn_num)).getText().toString());
+            PersonalServer.waitFor(() -> "3".contentEquals(((TextView) home.findViewById(R.id.tv_person_news_count)).getText())
+                    && "2".contentEquals(((TextView) home.findViewById(R.id.tv_expert_oxhorn_num)).getText()));
             assertTrue(((TextView) home.findViewById(R.id.tv_expert_my_point_num)).getText().toString().startsWith("5"));
             OnScreen.assertShown(home, home.findViewById(R.id.tv_personal_name));
             OnScreen.assertShown(home, home.findViewById(R.id.tv_expert_oxhorn_num));
