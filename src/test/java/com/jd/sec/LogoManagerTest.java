@@ -26,7 +26,7 @@ public class LogoManagerTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("stock.server");
+        System.setProperty("stock.server", StubServer.start().baseUrl());
     }
 
     @Test

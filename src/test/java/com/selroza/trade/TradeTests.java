@@ -79,7 +79,7 @@ public final class TradeTests {
         ((TradeHandlers) StubServer.start().state.get("Trade")).current.remove("hs");
         TradeAccountHelper.saveCurrentBrokerage(activity, null);
         LoginUtils.exitLogin2(activity.getApplication(), null);
-        System.clearProperty("stock.server");
+        System.setProperty("stock.server", StubServer.start().baseUrl());
     }
 
     /** The activity the page opened (it may come after a server answer). */

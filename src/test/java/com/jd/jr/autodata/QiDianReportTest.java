@@ -53,7 +53,7 @@ public class QiDianReportTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("stock.server");
+        System.setProperty("stock.server", StubServer.start().baseUrl());
     }
 
     @Test

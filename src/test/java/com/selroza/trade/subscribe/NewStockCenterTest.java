@@ -68,7 +68,7 @@ public class NewStockCenterTest {
     @After
     public void tearDown() {
         LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
-        System.clearProperty("stock.server");
+        System.setProperty("stock.server", StubServer.start().baseUrl());
     }
 
     @Test

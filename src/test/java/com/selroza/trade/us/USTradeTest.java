@@ -100,7 +100,7 @@ public class USTradeTest {
         AccountHelper.saveSessionKey(activity, "");
         AccountHelper.saveAccountInfo(activity, null);
         LoginUtils.exitLogin2(activity.getApplication(), null);
-        System.clearProperty("stock.server");
+        System.setProperty("stock.server", stubserver.StubServer.start().baseUrl());
     }
 
     /** Ends the US session on the server, as the broker page's logout does. */

@@ -47,7 +47,7 @@ public class MarketFundTest {
             assertEquals("示例300ETF\n510001|4.120|+0.98%|", screen(row(list, 1)));
         } finally {
             LoginUtils.exitLogin2(activity.getApplication(), null);
-            System.clearProperty("stock.server");
+            System.setProperty("stock.server", stubserver.StubServer.start().baseUrl());
         }
     }
 }

@@ -92,7 +92,7 @@ public class BankTransferTest {
         TradeAccountHelper.saveSession(activity, "", "", "", "");
         TradeAccountHelper.saveCurrentBrokerage(activity, null);
         LoginUtils.exitLogin2(activity.getApplication(), null);
-        System.clearProperty("stock.server");
+        System.setProperty("stock.server", StubServer.start().baseUrl());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class BrokerageSelectTest {
             assertEquals("B001", login.getStringExtra("companyId"));
         } finally {
             LoginUtils.exitLogin2(activity.getApplication(), null);
-            System.clearProperty("stock.server");
+            System.setProperty("stock.server", StubServer.start().baseUrl());
         }
     }
 }

@@ -48,7 +48,7 @@ public class SimuInquiryTest {
             assertTrue(text(row(list, 0), R.id.record_detail).endsWith(" 10.53 x 100 = 1053.00"));
         } finally {
             LoginUtils.exitLogin2(activity.getApplication(), null);
-            System.clearProperty("stock.server");
+            System.setProperty("stock.server", StubServer.start().baseUrl());
         }
     }
 }

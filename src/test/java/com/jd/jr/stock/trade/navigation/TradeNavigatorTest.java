@@ -79,7 +79,7 @@ public class TradeNavigatorTest {
         waitFor(() -> opened[0] != null || (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
         String url = opened[0].getStringExtra(JDWebBaseActivity.PARAM_WEB_URL);
         assertTrue(url, url.contains("verify-phone.html") && url.contains("companyId=B001") && url.contains("customerPhone=95500"));
-        System.clearProperty("stock.server");
+        System.setProperty("stock.server", StubServer.start().baseUrl());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
