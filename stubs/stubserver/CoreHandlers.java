@@ -96,7 +96,7 @@ public class CoreHandlers implements StubServer.Part {
         List<Object> list = new ArrayList<>();
         synchronized (w) {
             for (String code : w.all().codes) {
-                ShellHandlers.Stock stock = shell.stocks.get(code);
+                ShellHandlers.Stock stock = shell.stock(code);
                 if (market.isEmpty() || stock != null && market.equals(stock.market)) list.add(shell.stockItem(code));
             }
         }
