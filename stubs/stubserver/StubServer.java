@@ -57,7 +57,7 @@ public class StubServer {
         }
     }
 
-    private static final String[] PARTS = {"Frame", "Core", "WebAccount", "Market", "Trade", "Shell", "Community", "Personal"};
+    private static final String[] PARTS = {"Frame", "Core", "WebAccount", "Market", "Shell", "Trade", "Community", "Personal"};
 
     private static StubServer running;
 

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part trade of the stand-in server: the broker trade accounts (A-share "hs" and US), their cash,
  * holdings, orders, deals and bank transfers, kept in memory and changed by the orders it is sent.
- * Accounts come from data/trade-accounts.json, prices from data/shell-stocks.json or the market stand-in (the last close
+ * Accounts come from data/trade-accounts.json, the stocks of data/shell-stocks.json priced by the market stand-in (its price
  * is the price orders are matched against; limit prices may lie 10 % around it).
  */
 public class TradeHandlers implements StubServer.Part {
@@ -79,8 +79,8 @@ public class TradeHandlers implements StubServer.Part {
             JSONArray list = new JSONArray(StubServer.data("shell-stocks.json"));
             for (int i = 0; i < list.length(); i++) {
                 JSONObject s = list.getJSONObject(i);
-                // a stock of the market stand-in's data: its name and last close from there
-                com.alibaba.fastjson.JSONObject q = s.has("name") ? null : ((MarketHandlers) server.state.get("Market")).quote(s.getString("uniqueCode"));
+                // each stock's name and price as its stock page shows them (the market stand-in's quote)
+                com.alibaba.fastjson.JSONObject q = ((MarketHandlers) server.state.get("Market")).quote(s.getString("uniqueCode"));
                 if (q != null) s.put("name", q.getString("name")).put("preClose", q.getString("current"));
                 if ("0".equals(s.optString("type"))) stocks.put(s.getString("code"), s);
             }

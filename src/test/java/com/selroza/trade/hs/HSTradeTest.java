@@ -112,15 +112,15 @@ public class HSTradeTest {
     public void aBuyAtThePriceIsDealtAndOneUnderItWaitsUntilCancelled() throws Exception {
         FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
         View form = fragment(page, TradeBuyFragment.class).getView();
-        waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        waitFor(() -> "10.36".equals(text(form, R.id.priceEdit)));
         // the quote line: the price and its change (the answer's goupv)
-        assertEquals("10.20  0.00%", text(form, R.id.current_changerange));
+        assertEquals("10.36  0.00%", text(form, R.id.current_changerange));
         // the five price levels each side of the price; a tapped level's price becomes the order's
         TradeInfoListView levels = form.findViewById(R.id.trade_info_lv);
-        assertEquals("卖一 10.21 买一 10.19", levels.getItem(4).getLable() + " " + levels.getItem(4).getPrice() + " "
+        assertEquals("卖一 10.37 买一 10.35", levels.getItem(4).getLable() + " " + levels.getItem(4).getPrice() + " "
                 + levels.getItem(5).getLable() + " " + levels.getItem(5).getPrice());
         levels.getItem(4).performClick();
-        assertEquals("10.21", text(form, R.id.priceEdit));
+        assertEquals("10.37", text(form, R.id.priceEdit));
 
         EditText amount = form.findViewById(R.id.amountEdit);
         waitFor(() -> buyable(amount) > 0);
@@ -128,7 +128,7 @@ public class HSTradeTest {
         assertEquals("可买：" + before, amount.getHint().toString()); // the shares the cash buys, not the cash
         waitFor(() -> held(form) > 0);
         long holding = held(form);
-        order(form, "10.20", "100");
+        order(form, "10.36", "100");
         // the deal lowers what the cash still buys; the holdings tab under the form reloads with the shares
         waitFor(() -> buyable(amount) < before);
         waitFor(() -> held(form) == holding + 100);
@@ -154,9 +154,9 @@ public class HSTradeTest {
         // the sell side sells from the holding
         View sellForm = fragment(openOrderPage(1, "600000", "浦江银行"), TradeSellFragment.class).getView();
         EditText sellable = sellForm.findViewById(R.id.amountEdit);
-        waitFor(() -> "10.20".equals(text(sellForm, R.id.priceEdit)) && buyable(sellable) > 0);
+        waitFor(() -> "10.36".equals(text(sellForm, R.id.priceEdit)) && buyable(sellable) > 0);
         long held = buyable(sellable);
-        order(sellForm, "10.20", "100");
+        order(sellForm, "10.36", "100");
         waitFor(() -> buyable(sellable) == held - 100);
     }
 
@@ -164,7 +164,7 @@ public class HSTradeTest {
     public void theBuyFormRefusesAnOddLotAndMoreThanTheCash() throws Exception {
         FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
         View form = fragment(page, TradeBuyFragment.class).getView();
-        waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        waitFor(() -> "10.36".equals(text(form, R.id.priceEdit)));
         for (int id : new int[]{R.id.stockEdit, R.id.priceEdit, R.id.amountEdit, R.id.goText}) OnScreen.assertShown(page, form.findViewById(id));
         // the sell tab, opened on no stock, shows its placeholders: no blank limit, fee or asset labels
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -184,7 +184,7 @@ public class HSTradeTest {
         FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
         TradeBuyFragment buy = fragment(page, TradeBuyFragment.class);
         View form = buy.getView();
-        waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        waitFor(() -> "10.36".equals(text(form, R.id.priceEdit)));
         form.findViewById(R.id.clearIv).performClick();
         setText(form, R.id.stockEdit, "600000");
         waitFor(() -> buy.getSearchRecyclerView() != null && buy.getSearchRecyclerView().getAdapter().getItemCount() > 0);
@@ -196,7 +196,7 @@ public class HSTradeTest {
         buy.getSearchRecyclerView().getLocationInWindow(listAt);
         assertEquals(fieldAt[1] + field.getHeight(), listAt[1]);
         row(buy.getSearchRecyclerView(), 0).performClick();
-        waitFor(() -> "浦江银行 600000".equals(text(form, R.id.stockEdit)) && "10.20".equals(text(form, R.id.priceEdit)));
+        waitFor(() -> "浦江银行 600000".equals(text(form, R.id.stockEdit)) && "10.36".equals(text(form, R.id.priceEdit)));
         OnScreen.assertShown(page, form.findViewById(R.id.goText));
     }
 
@@ -204,23 +204,23 @@ public class HSTradeTest {
     @Test
     public void theFeeIconShowsTheOrdersCharges() throws Exception {
         View form = fragment(openOrderPage(1, "600000", "浦江银行"), TradeSellFragment.class).getView();
-        waitFor(() -> "10.20".equals(text(form, R.id.priceEdit)));
+        waitFor(() -> "10.36".equals(text(form, R.id.priceEdit)));
         setText(form, R.id.amountEdit, "100");
         // the charges follow the amount once the stand-in's answer is in
         waitFor(() -> {
             if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
             form.findViewById(R.id.charge_iv).performClick();
-            return screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("印花税|0.1%|1.02|");
+            return screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("印花税|0.1%|1.04|");
         });
         String shown = screen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("佣金|0.025%，最低5元|5.00|") && shown.contains("合计|共收取手续费|6.02|"));
+        assertTrue(shown, shown.contains("佣金|0.025%，最低5元|5.00|") && shown.contains("合计|共收取手续费|6.04|"));
     }
 
     /** The account's query page (opened from the trade menu) lists the orders and deals of the account. */
     @Test
     public void theQueryPageListsTheAccountsOrdersAndDeals() throws Exception {
         final boolean[] placed = {false};
-        new OrderSubmitTask(activity, false, "B001", "", "0B", "600000", "10.20", "200", "") {
+        new OrderSubmitTask(activity, false, "B001", "", "0B", "600000", "10.36", "200", "") {
             @Override
             public void onSuccess(BaseBean result) {
                 placed[0] = true;
@@ -242,7 +242,7 @@ public class HSTradeTest {
         ((TextView) deals.findViewById(R.id.tv_trans_inquiry_picker_end_time)).setText(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date()));
         ((TransactionInquiryActivity) deals).loadData(false, false);
         RecyclerView list = deals.findViewById(R.id.rlv_trans_inquiry_list);
-        waitFor(() -> text(row(list, 0), R.id.record_detail).endsWith("买入 10.20 x 200 = 2040.00"));
+        waitFor(() -> text(row(list, 0), R.id.record_detail).endsWith("买入 10.36 x 200 = 2072.00"));
     }
 
     /**

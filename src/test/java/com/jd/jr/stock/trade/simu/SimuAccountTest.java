@@ -236,7 +236,7 @@ public class SimuAccountTest {
         QuoteDispatcher.getInstance().setListener(new TradeNavigator());
         QuoteDispatcher.getInstance().dispatchDetail(Robolectric.buildActivity(Activity.class).setup().get(), "b", "PDemo User", "CN-SH-600000", "");
         SimuTradeBuySellActivity page = Robolectric.buildActivity(SimuTradeBuySellActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> "10.20".equals(text(page.getWindow().getDecorView(), R.id.priceEdit)));
+        waitFor(() -> "10.36".equals(text(page.getWindow().getDecorView(), R.id.priceEdit)));
         assertEquals("浦江银行 CN-SH-600000", text(page.getWindow().getDecorView(), R.id.stockEdit));
         OnScreen.assertShown(page, page.findViewById(R.id.stockEdit));
     }
