@@ -534,7 +534,7 @@ public class MarketHandlers implements StubServer.Part {
         if (index != null) return index;
         Map<String, ShellHandlers.Stock> shells = (Map<String, ShellHandlers.Stock>) server.state.get("shell.stocks");
         ShellHandlers.Stock shell = shells.containsKey(unique) ? shells.get(unique) : shells.get(whole);
-        if (index != null || shell == null) return index;
+        if (shell == null) return null;
         // a stock of the shell stand-in's list (data/shell-stocks.json, "SH-600000"): its market's mean days, the day before the last closing at its preClose
         JSONObject s = index(shell.code, shell.name, shell.market, 1);
         return index(shell.code, shell.name, shell.market, shell.pre().doubleValue() / s.getJSONArray("candles").getJSONArray(days.size() - 2).getDoubleValue(3));
