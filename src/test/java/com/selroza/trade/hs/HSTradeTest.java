@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -128,10 +129,16 @@ public class HSTradeTest {
         assertEquals("可买：" + before, amount.getHint().toString()); // the shares the cash buys, not the cash
         waitFor(() -> held(form) > 0);
         long holding = held(form);
+        // the form's requests all answered (those asked again replace the running ones): its refresh spinner stops
+        waitFor(() -> !refreshing(form));
+        // under 立即买入 the holdings' columns, as the rows fill them
+        assertTrue(screen(form).contains("|立即买入|名称/市值|持仓/可用|现价/成本|盈亏|持仓|"));
+        OnScreen.assertShown(page, form.findViewById(R.id.item3));
         order(form, "10.36", "100");
         // the deal lowers what the cash still buys; the holdings tab under the form reloads with the shares
         waitFor(() -> buyable(amount) < before);
         waitFor(() -> held(form) == holding + 100);
+        waitFor(() -> !refreshing(form));
         OnScreen.assertShown(page, form.findViewById(R.id.list_view).findViewById(R.id.stockHoldText));
         ViewPager tabs = form.findViewById(R.id.view_pager);
         // with a holding listed, the form's header says nothing of having none; its row shows no actions it can't run
@@ -311,6 +318,11 @@ public class HSTradeTest {
     private static long held(View form) {
         TextView shares = form.findViewById(R.id.list_view).findViewById(R.id.stockHoldText);
         return shares == null ? 0 : Long.parseLong(shares.getText().toString());
+    }
+
+    /** The form's pull-to-refresh spinner shows. */
+    private static boolean refreshing(View form) {
+        return ((SwipeRefreshLayout) form.findViewById(R.id.swipe_refresh_layout)).isRefreshing();
     }
 
     /** The shares the cash buys (or the holding sells), as the amount field's hint tells. */

@@ -179,6 +179,7 @@ public class USTradeTest {
         assertEquals("", blanks(page.getWindow().getDecorView()));
         for (int id : new int[]{R.id.priceEdit, R.id.amountEdit, R.id.goText}) OnScreen.assertShown(page, form.findViewById(id));
         OnScreen.assertShown(page, form.findViewById(R.id.recyclerView).findViewById(R.id.record_detail)); // the holding below the form
+        assertTrue(screen(form).contains("|立即买入|名称/代码|持仓(可用)|成本|Apple AAPL|")); // under its header's columns
         setText(form, R.id.amountEdit, "2");
         assertEquals("委托金额：467.64", ((TextView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
 

@@ -2,6 +2,7 @@ package com.selroza.trade.frame.presenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
@@ -222,6 +223,16 @@ public class TradeController {
         }
     }
 
+    /** A running task is cancelled and the new one takes its place in the count (a cancelled task
+     * never calls back); else the new one is counted. */
+    private void replaceOrStart(TradeTask<?> task) {
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+            task.cancelTask(true);
+        } else {
+            started();
+        }
+    }
+
     /** Loads the stock's order data (when a stock is chosen) and the holdings. */
     public void requestData(boolean showProgress) {
         if (stockCode() != null && !stockCode().isEmpty()) {
@@ -252,9 +263,8 @@ public class TradeController {
     public void queryStockInfo() {
         final String code = stockCode();
         if (activity == null || code == null || code.isEmpty()) return;
-        if (stockTask != null) stockTask.cancelTask(true);
         account.code = code;
-        started();
+        replaceOrStart(stockTask);
         stockTask = new StockInfoQueryTask(activity, forceRefresh, account.brokerCode, account.account, code, account.operateType) {
             @Override
             public void onSuccess(TradeQueryStockBean result) {
@@ -311,8 +321,7 @@ public class TradeController {
 
     public void requestHoldList(boolean showProgress) {
         if (activity == null) return;
-        if (holdTask != null) holdTask.cancelTask(true);
-        started();
+        replaceOrStart(holdTask);
         holdTask = new HoldListTask(activity, showProgress, account.brokerCode, account.account) {
             @Override
             public void onSuccess(TradeHoldListBean result) {
