@@ -113,8 +113,8 @@ public class WatchlistTest {
         }
         String twoDecimals = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         assertTrue(shown.toString(), shown.contains(twoDecimals));
-        // its row shows its stock page's price (data/market.json's last close)
-        assertTrue(shown.toString(), shown.contains("招商银行") && shown.contains("29.11"));
+        // its row shows its stock page's price (data/market.json's last close) and its code as the other rows show theirs
+        assertTrue(shown.toString(), shown.contains("招商银行") && shown.contains("29.11") && shown.contains("600036"));
         OnScreen.assertShown(host, PersonalServer.find(host.findViewById(R.id.self_stock_list), "29.11"));
     }
 

@@ -83,6 +83,11 @@ public class SearchPageTest {
         while (row.findViewById(R.id.tv_stock_change) == null) row = (View) row.getParent();
         assertEquals(OnScreen.WIDTH, row.getWidth());
         OnScreen.assertShown(page, row.findViewById(R.id.tv_stock_change));
+        // every stock the stand-in knows matches: 银行 lists the market data's 招商银行 beside the list's banks
+        ((EditText) page.findViewById(R.id.et_text)).setText("银行");
+        shown = shown(page.getWindow().getDecorView(), "招商银行");
+        assertTrue(shown.toString(), shown.contains("招商银行") && shown.contains("600036") && shown.contains("浦江银行"));
+        OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.vp_result), "招商银行"));
         // a word without matches shows the empty notice alone, not the earlier rows
         ((EditText) page.findViewById(R.id.et_text)).setText("QQQQ");
         for (int i = 0; i < 1500 && !OnScreen.shown(page.findViewById(R.id.layout_empty)); i++) {

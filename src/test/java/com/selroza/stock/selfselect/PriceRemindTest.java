@@ -124,18 +124,18 @@ public class PriceRemindTest {
         assertEquals("1500", saved.getString("low"));
     }
 
-    /** A watched stock's page: 更多's 提醒 opens the reminder (route price_remind) with the stock's name and price. */
+    /** A watched stock's page: 更多's 提醒 opens the reminder (route price_remind) with the stock's name and price; it saves the prices set. */
     @Test
     @Config(application = com.selroza.stock.app.JApplication.class) // the app's start hands the watchlist calls to shell's route handler
-    public void theWatchedStocksMoreMenuOpensItsReminderWithItsPrice() throws Exception {
+    public void theWatchedStocksMoreMenuOpensItsReminderWithItsPriceAndSavesIt() throws Exception {
         PersonalServer.start();
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         PersonalServer.signInDemoUser();
-        String watch = "?userId=" + LoginUtils.getUserId() + "&uniqueCodes=CN-SH600519";
+        String watch = "?userId=" + LoginUtils.getUserId() + "&uniqueCodes=CN-SH600036";
         call("group/relation/addCodes" + watch, null);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param",
-                RouterBuilder.getInstance().newBuilder().setType("gos").setCode("SH600519").setStockType("0").toJson()).navigate(from);
+                RouterBuilder.getInstance().newBuilder().setType("gos").setCode("SH600036").setStockType("0").toJson()).navigate(from);
         StockDetailContainerActivity stock = Robolectric.buildActivity(StockDetailContainerActivity.class,
                 Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
         Intent opened = null;
@@ -157,8 +157,23 @@ public class PriceRemindTest {
         StockPriceRemindActivity page = Robolectric.buildActivity(StockPriceRemindActivity.class, opened).setup().get();
         TextView price = page.findViewById(R.id.tv_stock_price_remind_latest_price);
         OnScreen.assertShown(page, price);
-        assertEquals("1276.54", price.getText().toString()); // the last close of data/market.json
-        assertEquals("贵州茅台", ((TextView) page.findViewById(R.id.tv_stock_price_remind_name)).getText().toString());
+        assertEquals("29.11", price.getText().toString()); // the last close of data/market.json
+        assertEquals("招商银行", ((TextView) page.findViewById(R.id.tv_stock_price_remind_name)).getText().toString());
+        // a stock of the market data alone, saved under the code the page sends
+        EditText high = page.findViewById(R.id.edt_stock_price_remind_price_high);
+        EditText low = page.findViewById(R.id.edt_stock_price_remind_price_low);
+        high.requestFocus();
+        high.setText("31.00");
+        low.requestFocus();
+        low.setText("27.50");
+        ((View) find(page.getWindow().getDecorView(), page.getString(R.string.stock_price_remind_title_right)).getParent()).performClick();
+        settle(page);
+        assertTrue(page.isFinishing());
+        JSONObject saved = new JSONObject(call("remind/getPriceRemind" + watch.replace("uniqueCodes", "stockCode"), null)).getJSONObject("data");
+        assertEquals("31.00", saved.getString("high"));
+        assertEquals("27.50", saved.getString("low"));
+        assertEquals(0, saved.getInt("disableHigh") + saved.getInt("disableLow"));
+        call("remind/deletePriceRemind" + watch.replace("uniqueCodes", "stockCode"), null);
         call("group/relation/deleteCodes" + watch, null);
         LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);
     }
