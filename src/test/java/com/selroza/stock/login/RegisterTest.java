@@ -5,17 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
-import com.selroza.frame.app.AppApplication;
+import com.selroza.frame.config.DeviceUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
+import com.selroza.stock.login.ui.LoginActivity;
 import com.selroza.stock.login.ui.RegisterActivity;
 import com.selroza.stock.login.ui.RegisterPasswordActivity;
+import com.selroza.stock.navigation.activity.QuickOpenAccountActivity;
 import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.Test;
@@ -23,19 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.WebAccountHandlers;
 
 /**
- * The app's registration (login's RegisterActivity, then RegisterPasswordActivity) through the sign-in
- * stand-in: a wrong message code is refused with the server's message; the code sent to the phone opens
+ * The app's registration (the quick login's 立即注册: login's RegisterActivity, then RegisterPasswordActivity)
+ * through the sign-in stand-in: its form and agreement link on the screen; a number that is no mobile number
+ * or is already registered gets no code; a wrong message code is refused with the server's message; the code sent to the phone opens
  * the password page, whose password registers the phone and signs it in (the user info fetched after
  * that names no user: the app's requests identify it by the pin encrypted with the native library's key,
  * which the build lacks).
  */
-@Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -47,10 +48,35 @@ public class RegisterTest {
         LoginUtils.exitLogin2(app, null);
         String phone = "13900000071";
 
-        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
-        RegisterActivity.start(login, 9001, false);
-        RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        // 开户's quick login, its 立即注册
+        QuickOpenAccountActivity opener = Robolectric.buildActivity(QuickOpenAccountActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.registerText).performClick();
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class, opened).setup().get();
+        for (int id : new int[]{R.id.tb_common_title_bar, R.id.phoneEdit, R.id.verifyEdit, R.id.verifyText, R.id.checkbox,
+                R.id.ruleLayout, R.id.nextBtn}) {
+            OnScreen.assertShown(page, page.findViewById(id));
+        }
+        // the agreement link opens 注册协议 at the config's registerProtocolUrl
+        PersonalServer.waitFor(() -> !DeviceUtils.getRegisterProtocolUrl(app).isEmpty()); // the start's config
+        page.findViewById(R.id.ruleLayout).performClick();
+        Intent agreement = shadowOf(page).getNextStartedActivity();
+        assertEquals("注册协议", agreement.getStringExtra("wapTitle"));
+        // (the start's stand-in: the application loads the config before the test runs)
+        assertTrue(agreement.getStringExtra("wapUrl").matches("http://127\\.0\\.0\\.1:\\d+/m\\.stock\\.example/register/agreement"));
+
+        // a number that is no mobile number gets no code
+        ((EditText) page.findViewById(R.id.phoneEdit)).setText("23900000071");
+        page.findViewById(R.id.verifyText).performClick();
+        assertEquals("手机号码填写有误!", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.messageCodes.containsKey("23900000071"));
+        // nor does a number the sign-in service already knows (the stand-in user's)
+        ((EditText) page.findViewById(R.id.phoneEdit)).setText("13800000001");
+        page.findViewById(R.id.verifyText).performClick();
+        PersonalServer.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.messageCodes.containsKey("13800000001"));
         ((EditText) page.findViewById(R.id.phoneEdit)).setText(phone);
         page.findViewById(R.id.verifyText).performClick();
         PersonalServer.waitFor(() -> "验证码已发送，请注意查收短信".equals(ShadowToast.getTextOfLatestToast()));
@@ -74,7 +100,9 @@ public class RegisterTest {
         ((EditText) password.findViewById(R.id.login_username_edit)).setText("secret88");
         password.findViewById(R.id.completeBtn).performClick();
         PersonalServer.waitFor(LoginUtils::hasPin);
-        assertEquals(phone, LoginUtils.getWJLoginHelper().getPin());
+        // registered and signed in as the new phone
+        assertEquals(phone, LoginUtils.getPin2());
+        assertEquals(phone, LoginUtils.getWJLoginHelper().getUserAccount());
         assertTrue(LoginUtils.getWJLoginHelper().isExistsA2());
         LoginUtils.exitLogin2(app, null); // the tests after this one start signed out
     }

@@ -94,6 +94,7 @@ public class CommonConfigBean extends BaseBean {
         public String transferOutFundsUrl; // 美股转出资金
         public String privacyPolicyUrl; // 隐私政策 (注册页)
         public String registerAgreementUrl; // 用户注册协议
+        public String registerProtocolUrl; // 用户注册协议 (快速注册页)
         public String forgetPasswordUrl; // 忘记密码页 (URL-encoded)
         public String expertShareUrl; // 名家分享页
 
