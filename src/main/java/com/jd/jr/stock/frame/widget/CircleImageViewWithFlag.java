@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.jd.jr.stock.frame.R;
+import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -59,10 +61,12 @@ public class CircleImageViewWithFlag extends CircleImageView {
         }
     }
 
-    /** Loads the picture from url (when the image loader is set up) and shows the mark. */
+    /** Loads the picture from url (when the image loader is set up), the default head without one, and shows the mark. */
     public void setHeadUrl(String url, int isV, int isOrg) {
-        if (url != null && url.length() > 0 && ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().displayImage(url, this);
+        if (url == null || url.length() == 0) {
+            setImageResource(R.mipmap.ic_default_head);
+        } else if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().displayImage(url, this, ImageHelper.defaultHeadOptions);
         }
         setFlag(isV, isOrg);
     }
