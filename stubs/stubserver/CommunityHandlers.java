@@ -1052,13 +1052,13 @@ public class CommunityHandlers implements StubServer.Part {
 
     // ---- plans
 
-    /** type 1: on sale (status up to 2), 2: running (3), other: finished (4 and up). */
+    /** type 1: not started (status 0 and 1), 2: running (2), other: succeeded (3); failed plans (4 to 6) in none. */
     private String planList(StubServer.Request r) {
         String type = nz(r.param("type"));
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject p : list(experts.getAsJsonArray("plans"))) {
             int status = p.get("status").getAsInt();
-            boolean in = "1".equals(type) ? status <= 2 : "2".equals(type) ? status == 3 : status >= 4;
+            boolean in = "1".equals(type) ? status <= 1 : "2".equals(type) ? status == 2 : status == 3;
             if (in) all.add(plan(p));
         }
         JsonObject data = new JsonObject();
