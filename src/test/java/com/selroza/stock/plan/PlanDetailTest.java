@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.plan.ui.activity.PlanDetailActivity;
 
@@ -37,12 +38,16 @@ public class PlanDetailTest {
         PersonalServer.start();
         Application app = RuntimeEnvironment.getApplication();
         PlanDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "p1", "e1");
-        View page = Robolectric.buildActivity(PlanDetailActivity.class, Shadows.shadowOf(app).getNextStartedActivity())
-                .setup().get().getWindow().getDecorView();
+        PlanDetailActivity plan = Robolectric.buildActivity(PlanDetailActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        View page = plan.getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("37/100"));
         assertTrue(shown(page).contains("99.00"));
+        // the running plan's head: its return so far with the unit beside it
+        View value = page.findViewById(com.selroza.stock.R.id.tv_value_1);
+        assertEquals(java.util.Arrays.asList("当前收益", "6.20", "%"), shown((View) value.getParent()));
         PersonalServer.waitFor(() -> shown(page).contains("已偷看0/2条"));
         PersonalServer.waitFor(() -> shown(page).contains("Liquor leaders"));
+        OnScreen.assertShown(plan, value);
     }
 
     /** A running plan's changes show their stocks masked; peeking at one (signed in) first asks for the peek's price, then opens the cashier, which takes no payment. */

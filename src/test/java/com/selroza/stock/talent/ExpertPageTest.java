@@ -2,6 +2,7 @@ package com.selroza.stock.talent;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.talent.ui.activity.CustomTalentActivity;
 
@@ -62,6 +64,10 @@ public class ExpertPageTest {
         assertEquals("North Securities Analyst", ((TextView) head.findViewById(R.id.tv_talent_renzheng)).getText().toString());
         assertEquals("1", ((TextView) head.findViewById(R.id.tv_talent_zuhe_num)).getText().toString());
         assertEquals("组合", ((TextView) head.findViewById(R.id.tv_talent_zuhe_name)).getText().toString());
+        OnScreen.layOut(activity);
+        assertTrue(OnScreen.shown(name));
+        assertFalse(OnScreen.shown(head.findViewById(R.id.iv_edit))); // 编辑资料 (the button's word) is for the user's own page
+        assertFalse(OnScreen.shown(PersonalServer.find(head, "编辑资料")));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -135,11 +141,14 @@ public class ExpertPageTest {
         PersonalServer.waitFor(() -> built[0]);
         CustomTalentActivity mine = page(LoginUtils.getUserId());
         PersonalServer.waitFor(() -> feed(mine).contains("more liquor"));
-        assertTrue(feed(mine).containsAll(Arrays.asList("Ping An Bank", "50.00", "40.00")));
+        assertTrue(feed(mine).contains("Ping An Bank"));
+        String weights = String.join("", shown((View) PersonalServer.find(mine.findViewById(R.id.talent_recycle), "50.00").getParent()));
+        assertTrue(weights, weights.endsWith("元50.00% → 40.00%")); // the change's price and weights with their units
         assertTrue(feed(mine).stream().noneMatch(t -> t.startsWith("1970"))); // a change card's time is its stocks' own
+        OnScreen.assertShown(mine, mine.getHeadFragment().getView().findViewById(R.id.iv_edit)); // 编辑资料 on the user's own page
         CustomTalentActivity expert = page("e1");
         PersonalServer.waitFor(() -> feed(expert).contains("Banks swing plan"));
-        assertTrue(feed(expert).containsAll(Arrays.asList("15.00", "99.00")));
+        assertEquals("目标收益 15.00%99.00元", String.join("", shown((View) PersonalServer.find(expert.findViewById(R.id.talent_recycle), "15.00").getParent())));
         LoginUtils.exitLogin2(app, null);
     }
 }
