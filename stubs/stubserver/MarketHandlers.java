@@ -278,10 +278,11 @@ public class MarketHandlers implements StubServer.Part {
         return answer(d);
     }
 
-    // ---- K-lines: day, week or month bars with their averages and indicators ----
+    // ---- K-lines: day, week, month or minute bars with their averages and indicators ----
 
-    /** K type: 0/1/2 day/week/month (+3 or +6 for adjusted A-share series, served unadjusted); minute K (9 on) is served as days. */
+    /** K type: 0/1/2 day/week/month (+3 or +6 for adjusted A-share series, served unadjusted) as 2/3/4; 9/12/15 (+1 or +2 adjusted) as 5, 15 or 30 minutes. */
     static int period(int type) {
+        if (type >= 9 && type < 18) return new int[]{5, 15, 30}[(type - 9) / 3];
         return type >= 0 && type < 9 ? 2 + type % 3 : 2;
     }
 
@@ -304,23 +305,32 @@ public class MarketHandlers implements StubServer.Part {
     /** The stock's bars for the period, oldest first, each with MA5/10/20, KDJ(9,3,3), RSI 6/12/24, OBV and BOLL(20,2). */
     private List<JSONObject> bars(JSONObject s, int period) {
         JSONArray candles = s.getJSONArray("candles");
-        List<double[]> raw = new ArrayList<>(); // open high low close volume dayIndex
+        List<double[]> raw = new ArrayList<>(); // open high low close volume dayIndex td
         String key = null;
         for (int i = 0; i < candles.size(); i++) {
             JSONArray c = candles.getJSONArray(i);
             String day = days.get(i);
-            // a week bar spans a calendar week (its Monday), a month bar a calendar month
-            String k = period == 2 ? day : period == 3 ? java.time.LocalDate.parse(day).with(java.time.DayOfWeek.MONDAY).toString() : day.substring(0, 7);
-            if (!k.equals(key)) {
-                raw.add(new double[]{c.getDoubleValue(0), c.getDoubleValue(1), c.getDoubleValue(2), c.getDoubleValue(3), c.getDoubleValue(4), i});
-                key = k;
-            } else {
-                double[] b = raw.get(raw.size() - 1);
-                b[1] = Math.max(b[1], c.getDoubleValue(1));
-                b[2] = Math.min(b[2], c.getDoubleValue(2));
-                b[3] = c.getDoubleValue(3);
-                b[4] += c.getDoubleValue(4);
-                b[5] = i;
+            List<double[]> parts = new ArrayList<>(); // open high low close volume td: the day's candle, or its minute points
+            if (period < 5) parts.add(new double[]{c.getDoubleValue(0), c.getDoubleValue(1), c.getDoubleValue(2), c.getDoubleValue(3), c.getDoubleValue(4), dayMillis(day)});
+            else for (double[] m : dayMinutes(s, i)) parts.add(new double[]{m[1], m[1], m[1], m[1], m[2], m[0]});
+            for (int j = 0; j < parts.size(); j++) {
+                double[] p = parts.get(j);
+                // a week bar spans a calendar week (its Monday), a month bar a calendar month, a minute bar
+                // the period's minutes up to its time (the first also takes the opening minute)
+                String k = period > 4 ? day + "/" + Math.max(0, j - 1) / period : period == 2 ? day
+                        : period == 3 ? java.time.LocalDate.parse(day).with(java.time.DayOfWeek.MONDAY).toString() : day.substring(0, 7);
+                if (!k.equals(key)) {
+                    raw.add(new double[]{p[0], p[1], p[2], p[3], p[4], i, p[5]});
+                    key = k;
+                } else {
+                    double[] b = raw.get(raw.size() - 1);
+                    b[1] = Math.max(b[1], p[1]);
+                    b[2] = Math.min(b[2], p[2]);
+                    b[3] = p[3];
+                    b[4] += p[4];
+                    b[5] = i;
+                    b[6] = p[5];
+                }
             }
         }
         List<JSONObject> out = new ArrayList<>();
@@ -331,14 +341,14 @@ public class MarketHandlers implements StubServer.Part {
             JSONObject row = new JSONObject(true);
             String day = days.get((int) b[5]);
             row.put("day", day);
-            row.put("td", dayMillis(day));
+            row.put("td", (long) b[6]);
             row.put("op", fmt(b[0]));
             row.put("h", fmt(b[1]));
             row.put("l", fmt(b[2]));
             row.put("cl", fmt(b[3]));
             row.put("pc", pc);
             row.put("ch", fmt(b[3] - pc));
-            row.put("chr", String.format(Locale.US, "%.4f", (b[3] - pc) / pc));
+            row.put("chr", String.format(Locale.US, "%.2f", (b[3] - pc) / pc * 100)); // in percent
             row.put("st", "CN".equals(s.getString("market")) ? (long) b[4] / 100 : (long) b[4]); // an A-share's in lots (手), as the summary sends it
             row.put("m5", fmt(mean(raw, i, 5)));
             row.put("m10", fmt(mean(raw, i, 10)));
@@ -397,27 +407,21 @@ public class MarketHandlers implements StubServer.Part {
         int dayCount = intParam(r, "chartType", 0) == 1 ? 5 : 1;
         JSONArray candles = s.getJSONArray("candles");
         int last = candles.size() - 1;
-        int points = "HK".equals(s.getString("market")) ? 331 : "US".equals(s.getString("market")) ? 391 : 241;
         List<JSONObject> vos = new ArrayList<>();
         double max = -Double.MAX_VALUE, min = Double.MAX_VALUE;
         for (int dIndex = last - dayCount + 1; dIndex <= last; dIndex++) {
             JSONArray c = candles.getJSONArray(dIndex);
-            double open = c.getDoubleValue(0), high = c.getDoubleValue(1), low = c.getDoubleValue(2), close = c.getDoubleValue(3);
-            double perMinute = c.getDoubleValue(4) / points, amount = 0, volume = 0;
-            max = Math.max(max, high);
-            min = Math.min(min, low);
-            long dayStart = dayMillis(days.get(dIndex)) + (9 * 60 + 30) * 60000L;
-            for (int i = 0; i < points; i++) {
-                double cur = minutePrice(i / (double) (points - 1), open, high, low, close);
-                double st = Math.round(perMinute * (i < 30 || i > points - 30 ? 1.5 : 0.8));
-                volume += st;
-                amount += st * cur;
+            double amount = 0, volume = 0;
+            max = Math.max(max, c.getDoubleValue(1));
+            min = Math.min(min, c.getDoubleValue(2));
+            for (double[] m : dayMinutes(s, dIndex)) {
+                volume += m[2];
+                amount += m[2] * m[1];
                 JSONObject p = new JSONObject(true);
-                int minute = "CN".equals(s.getString("market")) && i > 120 ? i + 90 : "HK".equals(s.getString("market")) && i > 150 ? i + 60 : i;
-                p.put("td", dayStart + minute * 60000L);
-                p.put("cur", Math.round(cur * 100) / 100.0);
+                p.put("td", (long) m[0]);
+                p.put("cur", Math.round(m[1] * 100) / 100.0);
                 p.put("av", Math.round(amount / volume * 100) / 100.0);
-                p.put("st", (long) st);
+                p.put("st", (long) m[2]);
                 vos.add(p);
             }
         }
@@ -429,6 +433,21 @@ public class MarketHandlers implements StubServer.Part {
         limit.put("min", min);
         body.put("limit", limit);
         return answer(body);
+    }
+
+    /** A day's minute points (td, price, volume) drawn from its candle: 241 an A-share's, 331 an HK stock's (two sessions), 391 a US stock's. */
+    private List<double[]> dayMinutes(JSONObject s, int dIndex) {
+        JSONArray c = s.getJSONArray("candles").getJSONArray(dIndex);
+        int points = "HK".equals(s.getString("market")) ? 331 : "US".equals(s.getString("market")) ? 391 : 241;
+        double perMinute = c.getDoubleValue(4) / points;
+        long dayStart = dayMillis(days.get(dIndex)) + (9 * 60 + 30) * 60000L;
+        List<double[]> out = new ArrayList<>();
+        for (int i = 0; i < points; i++) {
+            int minute = "CN".equals(s.getString("market")) && i > 120 ? i + 90 : "HK".equals(s.getString("market")) && i > 150 ? i + 60 : i;
+            double cur = minutePrice(i / (double) (points - 1), c.getDoubleValue(0), c.getDoubleValue(1), c.getDoubleValue(2), c.getDoubleValue(3));
+            out.add(new double[]{dayStart + minute * 60000L, cur, Math.round(perMinute * (i < 30 || i > points - 30 ? 1.5 : 0.8))});
+        }
+        return out;
     }
 
     /** The last day's trades, one a minute from its minute points, newest first: pageSize of them before lastTradeTime. */

@@ -393,9 +393,13 @@ public abstract class AbstractChartView extends RelativeLayout implements Gestur
         gestureDetector.onTouchEvent(event);
         scaleDetector.onTouchEvent(event);
         // While not touching, this fires for every event that arrives, including the final UP or
-        // CANCEL.
+        // CANCEL. Lifted during a long press, onLongPress comes once more with touching false, so
+        // the listener can hide the long-press values later.
         if (!touching && touchListener != null) {
             touchListener.onTouchUp();
+            if (longPressed) {
+                touchListener.onLongPress();
+            }
         }
         return true;
     }

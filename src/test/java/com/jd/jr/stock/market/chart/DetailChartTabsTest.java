@@ -2,13 +2,17 @@ package com.jd.jr.stock.market.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -16,13 +20,16 @@ import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
+import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.chart.bean.USDataMinBean;
+import com.jd.jr.stock.market.chart.bean.USStockDetailKBean;
 import com.jd.jr.stock.market.chart.view.KChartView;
 import com.jd.jr.stock.market.chart.view.MinChartView;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.detail.custom.StockDetailFragment;
 import com.jd.jr.translator.Translator;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.market.chart.ui.widget.StockChartTabLayout;
 import com.selroza.stock.longconn.api.MessageType;
 import com.selroza.stock.longconn.api.b.TimeSharePush;
@@ -39,6 +46,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -123,6 +131,42 @@ public class DetailChartTabsTest {
 
         assertEquals(331, tap(activity, null, -1, MinChartView.class, 331));
         assertEquals(5 * 331, tap(activity, tabs(activity), 1, MinChartView.class, 5 * 331));
+    }
+
+    /**
+     * A long press on the day K-line puts the pressed day's values in place of the period row, its change over the
+     * day before in percent, all three lines in sight; lifted, they stay a moment, then the period row is back.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aLongPressShowsTheDaysValuesUntilAMomentAfterTheLift() throws Exception {
+        StockDetailContainerActivity activity = open("SH600036");
+        StockChartTabLayout tabs = null;
+        for (int i = 0; i < 600 && (tabs = tabs(activity)) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        tap(activity, tabs, 2, KChartView.class, 40);
+        List<KChartView> charts = find(activity.getWindow().getDecorView(), KChartView.class, new ArrayList<>());
+        KChartView chart = charts.get(charts.size() - 1);
+        OnScreen.layOut(activity);
+        long down = SystemClock.uptimeMillis();
+        float x = chart.getWidth() / 3f, y = chart.getHeight() / 3f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        TextView values = tabs.findViewById(R.id.chartLongDataText);
+        OnScreen.assertShown(activity, values);
+        assertFalse(tabs.getTabItemList().get(2).titleView.isShown());
+        USStockDetailKBean.DataBean day = (USStockDetailKBean.DataBean) chart.getItem(chart.getChartAttr().getSelectedIndex());
+        String change = String.format("幅 %+.2f%% ", (Float.parseFloat(day.cl) - day.pc) / day.pc * 100);
+        assertTrue(values.getText() + " / " + change, values.getText().toString().split("\n")[2].startsWith(change));
+        assertTrue(values.getLayout().getHeight() + " > " + values.getHeight(), values.getLayout().getHeight() <= values.getHeight());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        OnScreen.assertShown(activity, tabs.getTabItemList().get(2).titleView);
+        assertFalse(values.isShown());
     }
 
     private static StockDetailFragment page(FragmentManager fm) {

@@ -26,7 +26,9 @@ import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.market.chart.bean.USStockDetailKBean;
 import com.jd.jr.stock.market.chart.ui.activity.StockChartLandscapeActivity;
+import com.jd.jr.stock.market.chart.view.KChartView;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.detail.newfund.FundDividendFragment;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -109,8 +112,10 @@ public class StockDetailTest {
         assertTrue(texts(activity.findViewById(R.id.ll_bottom_main_layout), new ArrayList<>()).contains("更多"));
     }
 
-    /** With the minute-K tab on (the connect info's minK), its tab opens the list of its periods. */
+    /** With the minute-K tab on (the connect info's minK), its tab opens the list of its periods; a picked period titles the tab on one line and gets its minute candles. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the title's lines as the phone breaks them
     public void theMinuteKTabOpensItsPeriodList() throws Exception {
         MarketConfig.minK = "1";
         try {
@@ -128,14 +133,20 @@ public class StockDetailTest {
             ListView periods = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
             assertEquals("5分钟", ((TextView) periods.getAdapter().getView(0, null, periods).findViewById(R.id.textView)).getText().toString());
             // a period picked, its chart drawn: the tabs stay on the screen to switch back
-            periods.performItemClick(periods.getAdapter().getView(0, null, periods), 0, 0);
-            for (int i = 0; i < 100; i++) {
+            periods.performItemClick(periods.getAdapter().getView(1, null, periods), 1, 1);
+            KChartView chart = null;
+            for (int i = 0; i < 600 && barMinutes(chart) != 15; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
+                chart = shownKChart(activity.getWindow().getDecorView());
             }
             ArrayList<View> found = new ArrayList<>();
             activity.getWindow().getDecorView().findViewsWithText(found, "日K", View.FIND_VIEWS_WITH_TEXT);
             OnScreen.assertShown(activity, found.get(0));
+            assertEquals("15分钟", ((TextView) tab).getText().toString());
+            assertEquals(1, ((TextView) tab).getLineCount());
+            assertEquals(15, barMinutes(chart)); // minute candles, a bar each 15 minutes
+
         } finally {
             MarketConfig.minK = null;
         }
@@ -192,6 +203,21 @@ public class StockDetailTest {
             Thread.sleep(50);
         }
         assertTrue(watchlist().contains("JJ-000198"));
+    }
+
+    private static KChartView shownKChart(View v) {
+        if (v instanceof KChartView && v.isShown()) return (KChartView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            KChartView chart = shownKChart(((ViewGroup) v).getChildAt(i));
+            if (chart != null) return chart;
+        }
+        return null;
+    }
+
+    /** The minutes between the chart's last two bars (-1 before it holds two). */
+    private static long barMinutes(KChartView chart) {
+        int n = chart == null ? 0 : chart.getItemCount();
+        return n < 2 ? -1 : (((USStockDetailKBean.DataBean) chart.getItem(n - 1)).td - ((USStockDetailKBean.DataBean) chart.getItem(n - 2)).td) / 60000;
     }
 
     private static List<String> texts(View v, List<String> into) {
