@@ -1993,9 +1993,10 @@ public class MarketHandlers implements StubServer.Part {
         return answer(d);
     }
 
-    /** A plain code ("SH600519") from either form the pages send ("SH600519", "CN-SH600519"). */
-    private static String plainCode(String code) {
-        return code == null ? "" : code.substring(code.indexOf('-') + 1);
+    /** A plain code ("SH600519", "HK00700") from any code form the app sends, as the quote reads it ("SH-600519", "HK-00700", "CN-SH600519"). */
+    private String plainCode(String code) {
+        JSONObject s = stock(code);
+        return s != null ? s.getString("code") : code == null ? "" : code.substring(code.indexOf('-') + 1);
     }
 
     /** One page (pageNum, pageSize) of a stock's articles of one kind, newest first: data {datas: [...]} ({result: [...]} for US company news). */

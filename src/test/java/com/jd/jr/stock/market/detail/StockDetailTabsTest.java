@@ -106,7 +106,7 @@ public class StockDetailTabsTest {
 
     @Test
     public void newsNoticeAndFinanceTabsShowTheServersItemsForTheStock() throws Exception {
-        ExtraFragment extra = open("SH600519");
+        ExtraFragment extra = open("SH-600519"); // the code form the search sends
         ViewPager pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
 
         // tab 0, news: the stock's news, newest first
@@ -200,7 +200,7 @@ public class StockDetailTabsTest {
 
     @Test
     public void anHkStocksPageHasItsOwnNewsNoticeAndFinanceSheets() throws Exception {
-        ExtraFragment extra = open("HK00700");
+        ExtraFragment extra = open("HK-00700"); // the code form the search sends
         ViewPager pager = (ViewPager) extra.getView().findViewById(R.id.view_pager);
         RecyclerView news = rows(page(extra, 0, HKStockNewsFragment.class));
         assertEquals("Tencent buys back shares", title(news, 0));
