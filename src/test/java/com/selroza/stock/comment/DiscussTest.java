@@ -3,6 +3,7 @@ package com.selroza.stock.comment;
 import static com.selroza.stock.personal.PersonalServer.shown;
 import static com.selroza.stock.personal.PersonalServer.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -59,6 +60,8 @@ public class DiscussTest {
         waitFor(() -> shown(page).contains("Ping An Bank holds its dividend"));
         // above the posts, the topics of the stock's industry (banks)
         waitFor(() -> shown(page).contains("Banks after the rate decision"));
+        // the topic's counts are whole numbers (N讨论, N阅读)
+        assertTrue(shown(page).toString(), shown(page).contains("1200阅读") && shown(page).stream().anyMatch(t -> t.matches("\\d+讨论")));
         View other = discussion(app, "SH600519");
         waitFor(() -> shown(other).size() > 0);
         assertFalse(shown(other).contains("Ping An Bank holds its dividend"));

@@ -227,9 +227,10 @@ public class NumberUtils {
         return fixed(num(p0), p1, p2) + "";
     }
 
+    /** A count: a whole number below 10,000, above it p1 decimals and the unit 万/亿. */
     public static String formatCount(String p0, int p1, String p2) {
         if (!isNumber(p0)) return p2;
-        return large(num(p0), p1);
+        return Math.abs(num(p0)) >= 10000d ? large(num(p0), p1) : fixed(num(p0), 0, false);
     }
 
     public static String formatDate(String p0) {

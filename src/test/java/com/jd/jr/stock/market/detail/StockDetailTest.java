@@ -84,15 +84,21 @@ public class StockDetailTest {
 
     @Test
     public void theSearchJumpOpensTheStocksDetailWithTheServersQuote() throws Exception {
+        // one comment under the stock (its code, source 5): the footer's 评论 counts it
+        ((stubserver.CoreHandlers) StubServer.start().state.get("Core")).comments.put("CN-SH600519|5", java.util.Collections.singletonList("看好"));
         StockDetailContainerActivity activity = open("SH600519");
-        TextView price = null;
-        for (int i = 0; i < 600 && (price == null || price.getText().length() == 0); i++) {
+        TextView price = null, comments = null;
+        for (int i = 0; i < 600 && (price == null || price.getText().length() == 0 || comments.getText().length() == 0); i++) {
             ShadowLooper.idleMainLooper();
             price = (TextView) activity.findViewById(R.id.tv_stock_detail_current);
+            comments = (TextView) activity.findViewById(R.id.tv_pinglun_count);
             Thread.sleep(50);
         }
+        ((stubserver.CoreHandlers) StubServer.start().state.get("Core")).comments.remove("CN-SH600519|5");
         assertFalse(activity.isFinishing());
         assertEquals("1276.54", price.getText().toString()); // the last close of data/market.json
+        assertEquals("1", comments.getText().toString());
+        OnScreen.assertShown(activity, comments);
         assertTrue(((TextView) activity.findViewById(R.id.tv_stock_detail_change)).getText().toString().startsWith("+"));
         assertEquals("+0.35%", ((TextView) activity.findViewById(R.id.tv_stock_detail_change_range)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_stock_detail_title_main)).getText().toString().startsWith("贵州茅台"));
