@@ -38,7 +38,7 @@ public class CompanyRankTest {
     }
 
     /** The page the intent opens, once the stand-in's first page is shown. */
-    private static RecyclerView rankList(Intent intent) throws Exception {
+    static RecyclerView rankList(Intent intent) throws Exception {
         MarketChangeTopCompanyActivity page = Robolectric.buildActivity(MarketChangeTopCompanyActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.recVi_market_change_top_company);
         for (int i = 0; i < 600 && list.getAdapter().getItemCount() < 5; i++) {
@@ -49,7 +49,7 @@ public class CompanyRankTest {
         return list;
     }
 
-    private static String text(RecyclerView list, int position, int id) {
+    static String text(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 

@@ -1,7 +1,6 @@
 package com.selroza.stock.market;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,7 @@ import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.HKMarketChangeTopActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.USMarketChangeTopListActivity;
 import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.market.ui.activity.MarketChangeTopCompanyActivity;
 import com.selroza.stock.market.ui.activity.MarketIndexActivity;
 import com.selroza.stock.market.ui.fragment.MarketPlaceFragment;
 import com.selroza.stock.navigation.MarketRouteHandler;
@@ -144,10 +144,11 @@ public class MarketPlaceTest {
         ViewPager cards = activity.findViewById(R.id.vp_element_group_ranking_list);
         View group = cards;
         while (!(group instanceof RankingListCardElementGroup)) group = (View) group.getParent();
-        // the A-share card's "more" asks for the A-share ranking (route goranklist, which no table holds), not a stock page
+        // the A-share card's "more" opens the A-share gainers list
         group.findViewById(R.id.tv_element_group_bottom).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MarketChangeTopCompanyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("招商银行", CompanyRankTest.text(CompanyRankTest.rankList(next), 0, R.id.name_tv));
         cards.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         group.findViewById(R.id.tv_element_group_bottom).performClick();

@@ -20,6 +20,7 @@ import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.StringUtils;
 import com.jd.jr.stock.frame.widget.CustomViewPager;
 import com.jd.jr.stock.frame.widget.slidingtab.CustomSlidingTab;
+import com.selroza.core.launcher.StockDetailLauncher;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -110,12 +111,13 @@ public class RankingListCardElementGroup extends BaseElementGroup {
                     int flag = flags.get(pos);
                     String title = titles.get(pos);
                     // The area decides where the tap goes. US opens the rank list by flag and
-                    // title, CN and HK go through TradeDispatcher with the flag, and any other
-                    // area only reports the click.
+                    // title, CN the A-share list by flag (0 gainers, 1 losers, 2 turnover), HK
+                    // goes through TradeDispatcher with the flag, and any other area only
+                    // reports the click.
                     if ("US".equals(area)) {
                         Navigator.getInstance().openRankList(getContext(), flag, title);
                     } else if ("CN".equals(area)) {
-                        TradeDispatcher.getInstance().dispatchStatus(getContext(), 0, flag, "排行榜");
+                        StockDetailLauncher.getInstance().openCnRankList(getContext(), 0, flag, title);
                     } else if ("HK".equals(area)) {
                         TradeDispatcher.getInstance().dispatchCancel(getContext(), 0, flag, title);
                     }
