@@ -58,19 +58,20 @@ public class MarketHandlers implements StubServer.Part {
         // the fund summary's watch icon (chart.task.AttentionDetailTask): the same fact as status 1 with data.code and data.isAtt 1/0
         server.on("group/relation/attentionDetail", r -> attentionDetail(r.param("uniqueCode"), ((ShellHandlers) server.state.get("Shell")).watchlist(r).all().codes.contains(r.param("uniqueCode"))));
         // the market tab's template groups: its indices and its rank cards
-        server.on("/market/index/list", r -> list(indices()));
+        server.on("/market/index/list", r -> list(indices(r.param("exchange"))));
         server.on("/market/rank/list", r -> page(rankItems(r.param("market"), "asc".equals(r.param("order"))), r));
         registerLists(server);
         registerFundDetail(server);
         registerDetail(server);
     }
 
-    /** Each index of data/market-indices.json: its base times its market's mean close against the first close; change and rate (a fraction) from the day before. */
-    private List<JSONObject> indices() {
+    /** Each index of data/market-indices.json (of one exchange, "SH", when given): its base times its market's mean close against the first close; change and rate (a fraction) from the day before. */
+    private List<JSONObject> indices(String exchange) {
         List<JSONObject> out = new ArrayList<>();
         int last = days.size() - 1;
         for (Object o : JSON.parseArray(StubServer.data("market-indices.json"))) {
             JSONObject index = (JSONObject) o;
+            if (exchange != null && !index.getString("code").startsWith(exchange)) continue;
             double now = 0, before = 0;
             int n = 0;
             for (Object so : data.getJSONArray("stocks")) {
@@ -657,7 +658,7 @@ public class MarketHandlers implements StubServer.Part {
         return out;
     }
 
-    /** A-share industries with the mean change rate of their members and their best member. */
+    /** A-share industries with their board's change rate (as its stock page quotes it) and their best member. */
     private List<JSONObject> industries(boolean ascending) {
         Map<String, List<JSONObject>> byIndustry = new LinkedHashMap<>();
         for (JSONObject q : stocks("CN", null)) {
@@ -666,17 +667,15 @@ public class MarketHandlers implements StubServer.Part {
         }
         List<JSONObject> out = new ArrayList<>();
         for (Map.Entry<String, List<JSONObject>> e : byIndustry.entrySet()) {
-            double sum = 0;
             JSONObject top = null;
             for (JSONObject q : e.getValue()) {
-                sum += num(q, "changeRange");
                 if (top == null || num(q, "changeRange") > num(top, "changeRange")) top = q;
             }
             JSONObject row = new JSONObject(true);
             row.put("code", "BK-" + e.getKey());
             row.put("name", e.getKey());
             row.put("uniqueCode", "CN-BK-" + e.getKey());
-            row.put("changeRange", String.format(Locale.US, "%.4f", sum / e.getValue().size()));
+            row.put("changeRange", quote("BK-" + e.getKey()).getString("changeRange"));
             row.put("topStock", top.getString("name"));
             row.put("topStockCurr", top.getString("current"));
             row.put("topStockChg", top.getString("changeRange"));

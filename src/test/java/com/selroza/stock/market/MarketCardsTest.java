@@ -92,8 +92,10 @@ public class MarketCardsTest {
 
     @Test
     public void theIndexGridShowsTheIndices() throws Exception {
-        List<String> shown = card(IndexGridElementGroup.class, "恒生指数");
+        // the 沪市指数 floor: the Shanghai exchange's indices alone
+        List<String> shown = card(IndexGridElementGroup.class, "上证指数");
         assertTrue(shown.toString(), shown.contains("上证指数") && shown.contains("2421.30"));
+        assertTrue(shown.toString(), !shown.contains("恒生指数") && !shown.contains("道琼斯") && !shown.contains("深证成指"));
         assertRowShown(IndexGridElementGroup.class, R.id.tv_index_grid_item_num);
     }
 
@@ -101,6 +103,8 @@ public class MarketCardsTest {
     public void theIndustryCardShowsTheIndustries() throws Exception {
         List<String> shown = card(IndustryCardElementGroup.class, "银行");
         assertTrue(shown.toString(), shown.contains("银行"));
+        // a board's change is the one its stock page quotes (白酒 -1.06%)
+        assertEquals(shown.toString(), "-1.06%", shown.get(shown.indexOf("白酒") + 1));
         assertRowShown(IndustryCardElementGroup.class, R.id.tv_market_industry_item_change_rate);
     }
 

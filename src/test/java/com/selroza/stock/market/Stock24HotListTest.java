@@ -47,6 +47,14 @@ public class Stock24HotListTest {
         // the first row's change is the day's change its stock page shows, on the screen
         com.selroza.stock.app.OnScreen.assertShown(activity, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rate_tv));
         assertTrue(text(list, 0, R.id.rate_tv), text(list, 0, R.id.rate_tv).matches("[+-]\\d+\\.\\d\\d%") && !text(list, 0, R.id.rate_tv).endsWith("0.00%"));
+        // a row is one line, as the market tab's: price and change beside the name, a thin divider to the next row
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView, name = row.findViewById(R.id.name_tv);
+        int[] n = new int[2], p = new int[2], r = new int[2];
+        name.getLocationOnScreen(n);
+        row.findViewById(R.id.price_tv).getLocationOnScreen(p);
+        row.findViewById(R.id.rate_tv).getLocationOnScreen(r);
+        assertTrue(n[0] + "," + n[1] + " " + p[0] + "," + p[1] + " " + r[0] + "," + r[1], n[0] < p[0] && p[0] < r[0] && p[1] == r[1] && p[1] < n[1] + name.getHeight());
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.getTop() - row.getBottom() < name.getHeight() / 2);
         list.measure(1080, android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY)); // room for every row
         list.layout(0, 0, 1080, 4000);
 
