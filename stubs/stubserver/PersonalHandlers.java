@@ -329,9 +329,9 @@ public class PersonalHandlers implements StubServer.Part {
             headImages.put(u, r.body);
             return ok(headImage(u));
         }));
-        server.on("taskCenter/getSignInfo", r -> withUser(r, u -> ok(signInfo(u))));
+        server.on("taskCenter/getSignInfo", r -> withUser(r, "20001", u -> ok(signInfo(u))));
         server.on("taskCenter/sign", r -> withUser(r, this::sign));
-        server.on("taskCenter/getTaskList", r -> withUser(r, u -> ok(new JSONObject().put("taskArray", tasks(u)))));
+        server.on("taskCenter/getTaskList", r -> withUser(r, "20001", u -> ok(new JSONObject().put("taskArray", tasks(u)))));
         server.on("taskCenter/getCoins", r -> withUser(r, u -> claim(u, String.valueOf(r.param("taskType")))));
         server.on("taskCenter/getGoldCoin", r -> withUser(r, u -> {
             JSONObject out = new JSONObject().put("total", String.valueOf(coins(u)));
@@ -355,8 +355,13 @@ public class PersonalHandlers implements StubServer.Part {
 
     /** Answers only for a signed-in user; others get the "not logged in" code. */
     String withUser(StubServer.Request r, UserAnswer answer) throws Exception {
+        return withUser(r, "10001", answer);
+    }
+
+    /** Answers only for a signed-in user; a guest gets this code (20001: the app asks the user to log in). */
+    String withUser(StubServer.Request r, String guestCode, UserAnswer answer) throws Exception {
         String u = user(r);
-        if (u == null) return fail("10001", "请先登录");
+        if (u == null) return fail(guestCode, "请先登录");
         JSONObject profiles = data.getJSONObject("profiles");
         if (!profiles.has(u)) {
             profiles.put(u, new JSONObject().put("nickName", u).put("introduction", "").put("coin", "0")

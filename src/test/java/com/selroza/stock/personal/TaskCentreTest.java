@@ -5,20 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jd.jr.stock.frame.http.HttpConfig;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.my.fragment.NewMyFragment;
 import com.selroza.stock.personal.ui.activity.MyGoldCoinActivity;
 import com.selroza.stock.personal.ui.activity.PersonDescModifyActivity;
 import com.selroza.stock.personal.ui.activity.TaskCenterActivity;
+import com.selroza.stock.utils.ServerErrorHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,7 +43,7 @@ import stubserver.PersonalHandlers;
  * The task centre (route gorwzx, Stock route table: opened directly): the day's sign-in earns its coins once;
  * the introduction task is claimable once the user wrote one; the gold coin page (route myGoldCoin) shows
  * the new total and each earning; the rules button opens the web page of the server's "urlInfo" config.
- * A tall screen holds the header and the tasks below it.
+ * A tall screen holds the header and the tasks below it. Signed out, the centre asks the user to log in.
  */
 @Config(application = Application.class, qualifiers = "h1500dp")
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,34 @@ public class TaskCentreTest {
             server.coinRecords.clear();
             server.signIns.clear();
             LoginUtils.exitLogin2(app, null);
+        }
+    }
+
+    @Test
+    public void aGuestIsAskedToLogIn() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        LoginUtils.exitLogin2(app, null);
+        HttpConfig.RequestListener before = HttpConfig.getInstance().getListener();
+        ServerErrorHandler.getInstance().registerHttpListener(); // as the app's start does
+        try {
+            TaskCenterActivity centre = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+            Dialog[] prompt = new Dialog[1];
+            PersonalServer.waitFor(() -> {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d.isShowing() && PersonalServer.find(d.getWindow().getDecorView(), "去登录") != null) prompt[0] = d;
+                }
+                return prompt[0] != null;
+            });
+            View root = prompt[0].getWindow().getDecorView();
+            assertTrue(PersonalServer.shown(root).contains("请先登录"));
+            OnScreen.assertShown(centre, PersonalServer.find(centre.getWindow().getDecorView(), app.getString(R.string.task_center_title)));
+            PersonalServer.find(root, "去登录").performClick();
+            PersonalServer.waitFor(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null); // the dialog's button runs on the main looper
+            assertEquals(LoginActivity2.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            HttpConfig.getInstance().setListener(before);
         }
     }
 }
