@@ -12,8 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part personal of the stand-in server: the my tab's user figures, the message centre (summary, lists,
  * read marks), the push settings, feedback answers, coupons, VIP rooms with their orders, and fund
- * holdings. The users, messages, coupons, rooms and funds come from data/personal.json (plans from
- * data/community-experts.json, fund managers from data/market-fund-records.json); read marks,
+ * holdings. The users, messages, coupons, rooms and funds held come from data/personal.json (plans from
+ * data/community-experts.json, fund managers from data/market-fund-records.json, a held fund's name and
+ * net values of each day from data/market-funds.json and data/market.json's days); read marks,
  * settings, orders and feedback state are kept in memory. Paid content stays locked: a room is open only
  * when a purchase of it is marked paid in {@link #paidRooms}, and no request path of the app sets that
  * (the payment stand-in answers unpaid); only a test may put a room in there.
@@ -63,6 +64,7 @@ public class PersonalHandlers implements StubServer.Part {
         try {
             data = new JSONObject(StubServer.data("personal.json"));
             fundRecords = new JSONObject(StubServer.data("market-fund-records.json"));
+            holdMarketFunds();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -886,6 +888,29 @@ public class PersonalHandlers implements StubServer.Part {
         return out;
     }
 
+    /**
+     * Gives each held fund the name and the net values of the fund (data/market-funds.json), each dated by
+     * the market's day (data/market.json): its history, its latest net value and the one before.
+     */
+    void holdMarketFunds() throws Exception {
+        JSONArray market = new JSONObject(StubServer.data("market-funds.json")).getJSONArray("funds");
+        JSONArray days = new JSONObject(StubServer.data("market.json")).getJSONArray("days");
+        JSONArray held = data.getJSONArray("funds");
+        for (int i = 0; i < held.length(); i++) {
+            for (int j = 0; j < market.length(); j++) {
+                JSONObject f = held.getJSONObject(i), m = market.getJSONObject(j);
+                if (!m.getString("code").equals(f.getString("fundCode")) || !m.has("nets")) continue;
+                JSONArray nets = m.getJSONArray("nets"), history = new JSONArray();
+                for (int d = 0; d < nets.length(); d++) {
+                    history.put(new JSONArray().put(java.time.LocalDate.parse(days.getString(d)).atStartOfDay(java.time.ZoneId.of("Asia/Shanghai"))
+                            .toInstant().toEpochMilli()).put(nets.getDouble(d)));
+                }
+                f.put("name", m.getString("name")).put("navHistory", history)
+                        .put("nav", nets.getDouble(nets.length() - 1)).put("yesterdayNav", nets.getDouble(nets.length() - 2));
+            }
+        }
+    }
+
     JSONObject fund(String productId) throws Exception {
         return fundBy("productId", productId);
     }
@@ -936,12 +961,12 @@ public class PersonalHandlers implements StubServer.Part {
                 .put("middleList", new JSONArray());
     }
 
-    /** The daily income of a holding from its net value history: [day, income] per day after the first. */
+    /** The daily income of a holding from its net value history: [day, income] per day after the first, the latest first. */
     JSONObject dayProfit(JSONObject f) throws Exception {
         JSONArray history = f.getJSONArray("navHistory");
         JSONArray list = new JSONArray();
         double max = 0, min = 0;
-        for (int i = 1; i < history.length(); i++) {
+        for (int i = history.length() - 1; i > 0; i--) {
             double income = f.getDouble("shares") * (history.getJSONArray(i).getDouble(1) - history.getJSONArray(i - 1).getDouble(1));
             max = Math.max(max, income);
             min = Math.min(min, income);

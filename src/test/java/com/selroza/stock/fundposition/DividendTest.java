@@ -67,8 +67,9 @@ public class DividendTest {
         PersonalServer.start();
         View page = open(FundIncomeListActivity.class, RouterBuilder.getInstance().newParamBuilder().setType("fund_income_list")
                 .setParams("{\"code\":\"000001\",\"type\":\"8\"}"));
-        PersonalServer.waitFor(() -> shown(page).contains("近一日") && shown(page).contains("2025-12-20"));
-        assertTrue(shown(page).contains("3.05%"));
-        assertTrue(shown(page).contains("+0.75%"));
+        // the fund's net values (market-funds.json): the latest 1.0087, the day before 1.0035, 40 days ago 1.0421
+        PersonalServer.waitFor(() -> shown(page).contains("近一日") && shown(page).contains("1.0087"));
+        assertTrue(shown(page).contains("-3.21%"));
+        assertTrue(shown(page).contains("+0.52%"));
     }
 }

@@ -43,8 +43,9 @@ public class FundPositionDetailsTest {
         FundPositionDetailsActivity page = Robolectric.buildActivity(FundPositionDetailsActivity.class, intent).setup().get();
         DayProfitBarChart chart = (DayProfitBarChart) page.findViewById(R.id.barchart);
         PersonalServer.waitFor(() -> chart.getBarData() != null);
-        assertEquals(4, chart.getBarData().getXValCount()); // five net values, four days of income
-        assertEquals(3, chart.getHighlighted()[0].getXIndex()); // the latest day
+        assertEquals(39, chart.getBarData().getXValCount()); // the fund's 40 net values, 39 days of income
+        assertEquals(38, chart.getHighlighted()[0].getXIndex()); // the latest day, on the right
+        assertEquals(5.2f, chart.getBarData().getDataSetByIndex(0).getEntryForXIndex(38).getVal(), 0.001f);
         assertTrue(chart.getBarData().getDataSetByIndex(0).getEntryForXIndex(0).getVal() != 0);
         LoginUtils.exitLogin2(app, null);
     }

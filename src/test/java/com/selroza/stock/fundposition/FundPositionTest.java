@@ -1,19 +1,25 @@
 package com.selroza.stock.fundposition;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.fundposition.ui.FundDayProfitActivity;
 import com.selroza.stock.fundposition.ui.FundPositionActivity;
+import com.selroza.stock.fundposition.ui.FundPositionDetailsActivity;
 import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.After;
@@ -26,10 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 /**
  * Fund holdings job, signed in: the holdings page (route fund_position) lists the user's funds with their amount and
- * income from the server; a fund's day profits
- * page (route fund_day_profit) its income of each day, gains signed.
+ * income from the server, valued at the fund's own net values (those its fund page shows); a held fund's page under its
+ * coloured title, with its summary, its net value and its day-profit chart above the fund's buttons; a fund's day
+ * profits page (route fund_day_profit) its income of each day, the latest first, gains signed.
  */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
@@ -60,14 +69,64 @@ public class FundPositionTest {
     public void theHoldingsPageListsTheFundsHeld() {
         View page = open(FundPositionActivity.class, "");
         PersonalServer.waitFor(() -> shown(page).contains("华夏成长混合"));
-        assertTrue(shown(page).contains("1350.00"));
-        assertTrue(shown(page).contains("150.00"));
+        // 1000 shares at the fund's latest net value 1.0087 (the day before 1.0035), bought at 1.2
+        assertTrue(shown(page).contains("1008.70"));
+        assertTrue(shown(page).contains("5.20"));
+        assertTrue(shown(page).contains("-191.30"));
+    }
+
+    @Test
+    public void aHeldFundsPageShowsItsSummaryNetValueAndChartAboveItsButtons() {
+        FundPositionActivity holdings = Robolectric.buildActivity(FundPositionActivity.class).setup().get();
+        PersonalServer.waitFor(() -> {
+            OnScreen.layOut(holdings);
+            return PersonalServer.find(holdings.getWindow().getDecorView(), "000001") != null;
+        });
+        View row = PersonalServer.find(holdings.getWindow().getDecorView(), "000001");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(FundPositionDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        FundPositionDetailsActivity fund = Robolectric.buildActivity(FundPositionDetailsActivity.class, opened).setup().get();
+        View page = fund.getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("最新净值") && ((TextView) fund.findViewById(R.id.tv_label_right_id)).length() > 0);
+        List<String> texts = shown(page);
+        assertEquals("1.0087", texts.get(texts.indexOf("最新净值") + 1)); // the fund page's net value (market-funds.json)
+        // the white title on the coloured bar
+        TextView title = (TextView) PersonalServer.find(page, "华夏成长混合");
+        OnScreen.assertShown(fund, title);
+        View bar = fund.findViewById(R.id.titleLayout);
+        assertEquals(0xFF5D6FA2, ((ColorDrawable) bar.getBackground()).getColor());
+        assertTrue(top(bar) <= top(title) && top(title) + title.getHeight() <= top(bar) + bar.getHeight());
+        // the summary's labels over their values, yesterday's and total income side by side
+        View amount = fund.findViewById(R.id.tv_all_amount), yesterday = fund.findViewById(R.id.tv_profit_yestoday), total = fund.findViewById(R.id.tv_profit_all);
+        OnScreen.assertShown(fund, amount);
+        assertTrue(top(fund.findViewById(R.id.tv_all_amount_text)) < top(amount) && top(yesterday) == top(total) && left(yesterday) < left(total));
+        // the fund's button lies below the day-profit chart
+        View chart = fund.findViewById(R.id.barchart), button = PersonalServer.find(page, "修改分红方式");
+        OnScreen.assertShown(fund, chart);
+        OnScreen.assertShown(fund, button);
+        assertTrue(top(button) >= top(chart) + chart.getHeight());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     @Test
     public void theDayProfitsPageListsEachDaysIncome() {
         View page = open(FundDayProfitActivity.class, "F001");
-        PersonalServer.waitFor(() -> shown(page).contains("+20.00"));
-        assertTrue(shown(page).contains("-10.00"));
+        PersonalServer.waitFor(() -> shown(page).contains("+5.20"));
+        List<String> texts = shown(page);
+        assertEquals("+1.80", texts.get(texts.indexOf("+5.20") + 2)); // the day before, under the latest day
+        assertTrue(texts.contains("-3.10"));
     }
 }
