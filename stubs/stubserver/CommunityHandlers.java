@@ -617,7 +617,9 @@ public class CommunityHandlers implements StubServer.Part {
     }
 
     private String stockTopics(StubServer.Request r) {
-        JsonObject st = stock(r.param("stockCode"));
+        // the stock by any code form the app sends ("CN-SZ-000001", "CN-SZ000001"), under the market stand-in's code
+        com.alibaba.fastjson.JSONObject known = ((MarketHandlers) server.state.get("Market")).stock(r.param("stockCode"));
+        JsonObject st = stock(known == null ? r.param("stockCode") : known.getString("code"));
         String industry = st == null ? "" : str(st, "industry");
         JsonArray out = new JsonArray();
         for (JsonObject t : list(news.getAsJsonArray("topics"))) {
@@ -780,12 +782,20 @@ public class CommunityHandlers implements StubServer.Part {
         return out;
     }
 
+    /** The posts of a topic, or of a stock's discussion whatever code form names the stock. */
     private List<JsonObject> postsOf(String topic) {
+        ShellHandlers shell = (ShellHandlers) server.state.get("Shell");
+        String on = shell.uniqueCode(topic);
         List<JsonObject> out = new ArrayList<>();
         synchronized (posts) {
-            for (JsonObject p : posts) if (topic.equals(str(p, "sceneName"))) out.add(p);
+            for (JsonObject p : posts) if (topic.equals(str(p, "sceneName")) || on.equals(shell.uniqueCode(str(p, "sceneName")))) out.add(p);
         }
         return out;
+    }
+
+    /** How many posts a stock's discussion holds (0 for a code that names no stock). */
+    int discussionSize(String code) {
+        return ((ShellHandlers) server.state.get("Shell")).stock(code) == null ? 0 : postsOf(code).size();
     }
 
     private long newestPost() {

@@ -76,9 +76,10 @@ public class CoreHandlers implements StubServer.Part {
         server.on("v2/follow/securities/list", r -> followedSecurities(server, r));
         server.on("/pageWhiteList", r -> new JSONObject().put("code", "0000")
                 .put("resultData", new JSONObject().put("whitelist", "[]")).toString());
-        // comments under a topic (a topic is its theme id and source): count, publish, and the topic's key
+        // comments under a topic (a topic is its theme id and source): count (a stock's with its discussion's posts), publish, and the topic's key
         server.on("community/getTopicCount.html", r -> new JSONObject().put("code", "1")
-                .put("data", String.valueOf(comments.getOrDefault(r.param("themeId") + "|" + r.param("sourceId"), EMPTY).size())).toString());
+                .put("data", String.valueOf(comments.getOrDefault(topic(server, r), EMPTY).size()
+                        + ((CommunityHandlers) server.state.get("Community")).discussionSize(r.param("themeId")))).toString());
         server.on("community/getTopicKey.html", r -> new JSONObject().put("code", "1")
                 .put("data", topicKey(r.param("topicId"))).toString());
         server.on("community/addTopic.html", r -> addComment(server, r));
@@ -120,6 +121,11 @@ public class CoreHandlers implements StubServer.Part {
     /** The comments published under each topic (theme id|source), oldest first. */
     public final java.util.Map<String, List<String>> comments = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** A topic as its comments are kept: its theme (a stock by its one code, whatever code form names it), "|", its source. */
+    private static String topic(StubServer server, StubServer.Request r) {
+        return ((ShellHandlers) server.state.get("Shell")).uniqueCode(r.param("themeId")) + "|" + r.param("sourceId");
+    }
+
     /** A topic's key: made from its id, so the same topic always has the same key. */
     private static String topicKey(String topicId) {
         return topicId == null || topicId.isEmpty() ? null : "tk" + Integer.toHexString(topicId.hashCode());
@@ -134,7 +140,7 @@ public class CoreHandlers implements StubServer.Part {
         if (error != null) {
             return new JSONObject().put("code", "0").put("msg", error).toString();
         }
-        comments.computeIfAbsent(r.param("themeId") + "|" + r.param("sourceId"), k -> Collections.synchronizedList(new ArrayList<String>())).add(content);
+        comments.computeIfAbsent(topic(server, r), k -> Collections.synchronizedList(new ArrayList<String>())).add(content);
         return new JSONObject().put("code", "1").put("msg", "发布成功").toString();
     }
 

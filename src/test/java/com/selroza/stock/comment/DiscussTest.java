@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 /**
  * Comments job: signed in, a comment posted on a stock (post_new_topic with the stock as source, as
  * the discussion page's write button routes it) is listed on that stock's discussion page (new_gopl,
- * as the stock detail page's footer opens it), and not on another stock's.
+ * as the stock detail page's footer opens it, by whichever code form the page was opened with), and not on another stock's.
  */
 @Config(application = Application.class, qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class DiscussTest {
         Application app = PortfolioDetailTest.signIn();
 
         PostDynamicParams params = new PostDynamicParams();
-        params.source = "SZ000001";
+        params.source = "CN-SZ-000001"; // the stock page opened by search
         params.type = PostDynamicParams.Type.STOCK.getValue();
         Intent post = new Intent(app, PostNoteActivity.class).putExtra("key_skip_param",
                 RouterBuilder.getInstance().newBuilder().setType("post_new_topic").setParams(JSON.toJSONString(params)).build());
@@ -56,7 +56,7 @@ public class DiscussTest {
         PostNoteTest.publishButton(note.getWindow().getDecorView()).performClick();
         waitFor(note::isFinishing);
 
-        View page = discussion(app, "SZ000001");
+        View page = discussion(app, "CN-SZ000001"); // the same stock's page opened from the market tab
         waitFor(() -> shown(page).contains("Ping An Bank holds its dividend"));
         // above the posts, the topics of the stock's industry (banks)
         waitFor(() -> shown(page).contains("Banks after the rate decision"));

@@ -14,6 +14,7 @@ import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.selroza.stock.R;
 import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.personal.PersonalServer;
@@ -88,6 +89,15 @@ public class SearchPageTest {
         shown = shown(page.getWindow().getDecorView(), "招商银行");
         assertTrue(shown.toString(), shown.contains("招商银行") && shown.contains("600036") && shown.contains("浦江银行"));
         OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.vp_result), "招商银行"));
+        // tapped, it opens its stock page titled with its code as the list's stocks are (贵州茅台 SH-600519)
+        View bank = PersonalServer.find(page.findViewById(R.id.vp_result), "招商银行");
+        while (bank.findViewById(R.id.btn_stock_operate) == null) bank = (View) bank.getParent();
+        bank.performClick();
+        StockDetailContainerActivity stock = Robolectric.buildActivity(StockDetailContainerActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        shown = shown(stock.getWindow().getDecorView(), "招商银行  SH-600036");
+        assertTrue(shown.toString(), shown.contains("招商银行  SH-600036"));
+        OnScreen.assertShown(stock, stock.findViewById(com.jd.jr.stock.market.R.id.tv_stock_detail_title_main));
         // a word without matches shows the empty notice alone, not the earlier rows
         ((EditText) page.findViewById(R.id.et_text)).setText("QQQQ");
         for (int i = 0; i < 1500 && !OnScreen.shown(page.findViewById(R.id.layout_empty)); i++) {

@@ -173,6 +173,9 @@ public class PriceRemindTest {
         assertEquals("31.00", saved.getString("high"));
         assertEquals("27.50", saved.getString("low"));
         assertEquals(0, saved.getInt("disableHigh") + saved.getInt("disableLow"));
+        // the same reminder by the list's code form (a watchlist row's), answered in that form
+        saved = new JSONObject(call("remind/getPriceRemind?userId=" + LoginUtils.getUserId() + "&stockCode=SH-600036", null)).getJSONObject("data");
+        assertEquals("31.00 SH-600036", saved.getString("high") + " " + saved.getString("stockCode"));
         call("remind/deletePriceRemind" + watch.replace("uniqueCodes", "stockCode"), null);
         call("group/relation/deleteCodes" + watch, null);
         LoginUtils.exitLogin2(RuntimeEnvironment.getApplication(), null);

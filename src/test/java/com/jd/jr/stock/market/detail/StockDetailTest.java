@@ -87,8 +87,8 @@ public class StockDetailTest {
 
     @Test
     public void theSearchJumpOpensTheStocksDetailWithTheServersQuote() throws Exception {
-        // one comment under the stock (its code, source 5): the footer's 评论 counts it
-        ((stubserver.CoreHandlers) StubServer.start().state.get("Core")).comments.put("CN-SH600519|5", java.util.Collections.singletonList("看好"));
+        // one post on the stock's discussion, from its page opened by search ("CN-SH-600519"): the footer's 评论 counts it on the page the market tab opens
+        new URL(StubServer.start().baseUrl() + "post/publishPosts.html?creatorSrc=CN-SH-600519&content=" + URLEncoder.encode("看好", "UTF-8")).openStream().close();
         StockDetailContainerActivity activity = open("SH600519");
         TextView price = null, comments = null;
         for (int i = 0; i < 600 && (price == null || price.getText().length() == 0 || comments.getText().length() == 0); i++) {
@@ -97,7 +97,6 @@ public class StockDetailTest {
             comments = (TextView) activity.findViewById(R.id.tv_pinglun_count);
             Thread.sleep(50);
         }
-        ((stubserver.CoreHandlers) StubServer.start().state.get("Core")).comments.remove("CN-SH600519|5");
         assertFalse(activity.isFinishing());
         assertEquals("1276.54", price.getText().toString()); // the last close of data/market.json
         assertEquals("1", comments.getText().toString());
