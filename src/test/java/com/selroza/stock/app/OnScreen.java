@@ -1,7 +1,11 @@
 package com.selroza.stock.app;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertTrue;
 
@@ -37,5 +41,17 @@ public final class OnScreen {
         int[] at = new int[2];
         if (view != null) view.getLocationInWindow(at);
         assertTrue((view == null ? "no view" : view + " " + view.getWidth() + "x" + view.getHeight() + " at " + at[0] + "," + at[1]) + " is not on the screen", shown(view));
+    }
+
+    /** A finger's tap on the view where the screen shows it: down and up at its middle, through the window. */
+    public static void tap(Activity page, View view) {
+        assertShown(page, view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(); // a touch's click runs after the touch, on the main looper
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
-import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.fundposition.ui.DividendRecordsActivity;
 import com.selroza.stock.fundposition.ui.DividendTypeModifyStatusActivity;
 import com.selroza.stock.fundposition.ui.FundIncomeListActivity;
@@ -57,8 +57,8 @@ public class DividendTest {
         assertTrue(shown(page).contains("提交申请成功"));
         assertTrue(shown(page).contains("分红方式修改已受理"));
         assertTrue(shown(page).contains("修改后分红方式:红利再投"));
-        View known = page.findViewById(R.id.tv_known);
-        known.performClick();
+        View known = PersonalServer.find(page, "我知道了");
+        OnScreen.tap((Activity) known.getContext(), known);
         assertTrue(((Activity) known.getContext()).isFinishing());
     }
 

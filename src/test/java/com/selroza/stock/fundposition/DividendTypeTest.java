@@ -12,6 +12,7 @@ import com.jd.jr.stock.frame.login.ui.LoginActivity2;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.fundposition.ui.DividendTypeModifyActivity;
 import com.selroza.stock.fundposition.ui.FundPositionDetailsActivity;
 import com.selroza.stock.personal.PersonalServer;
@@ -27,9 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A held fund's dividend option: the detail page offers the change (its server button names the route
  * dividend_type_modify, in the Stock route table, so the page is opened directly with the button's
- * parameters); the option in force is refused as no change, reinvesting is sent and kept.
+ * parameters); the option in force is refused as no change, reinvesting, tapped on its row, is checked, sent and kept.
  */
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class DividendTypeTest {
 
@@ -58,8 +59,11 @@ public class DividendTypeTest {
                     "您当前状态已为现金分红,无需修改!"));
             assertFalse(page.isFinishing());
 
-            page.findViewById(R.id.ll_hong_again).performClick();
-            page.findViewById(R.id.tv_update).performClick();
+            // a finger on the 红利再投 row checks it, and the save button below shows its word
+            OnScreen.tap(page, PersonalServer.find(page.getWindow().getDecorView(), "红利再投"));
+            OnScreen.assertShown(page, page.findViewById(R.id.iv_hong_again));
+            assertTrue(page.findViewById(R.id.iv_hong_again).isSelected() && !page.findViewById(R.id.iv_cash).isSelected());
+            OnScreen.tap(page, PersonalServer.find(page.getWindow().getDecorView(), "确认修改"));
             PersonalServer.waitFor(page::isFinishing);
 
             DividendTypeModifyActivity again = open(app);

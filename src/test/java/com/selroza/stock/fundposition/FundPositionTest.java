@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ import java.util.List;
 
 /**
  * Fund holdings job, signed in: the holdings page (route fund_position) lists the user's funds with their amount and
- * income from the server, valued at the fund's own net values (those its fund page shows); a held fund's page under its
+ * income from the server, each label over its value, valued at the fund's own net values (those its fund page shows); a held fund's page under its
  * coloured title, with its summary, its net value and its day-profit chart above the fund's buttons; a fund's day
  * profits page (route fund_day_profit) its income of each day, the latest first, gains signed.
  */
@@ -67,12 +68,29 @@ public class FundPositionTest {
 
     @Test
     public void theHoldingsPageListsTheFundsHeld() {
-        View page = open(FundPositionActivity.class, "");
+        FundPositionActivity holdings = Robolectric.buildActivity(FundPositionActivity.class).setup().get();
+        View page = holdings.getWindow().getDecorView();
         PersonalServer.waitFor(() -> shown(page).contains("华夏成长混合"));
         // 1000 shares at the fund's latest net value 1.0087 (the day before 1.0035), bought at 1.2
         assertTrue(shown(page).contains("1008.70"));
         assertTrue(shown(page).contains("5.20"));
         assertTrue(shown(page).contains("-191.30"));
+        // the summary's and the fund row's labels each right over its value, on the screen
+        View row = PersonalServer.find(page, "华夏成长混合");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View header = ((RecyclerView) row.getParent()).getChildAt(0);
+        over(holdings, header.findViewById(R.id.tv_all_amount_text), header.findViewById(R.id.tv_all_amount));
+        over(holdings, header.findViewById(R.id.tv_yes_profit_text), header.findViewById(R.id.tv_profit_yestoday));
+        over(holdings, header.findViewById(R.id.tv_profit_all_text), header.findViewById(R.id.tv_profit_all));
+        over(holdings, PersonalServer.find(row, "持仓金额"), row.findViewById(R.id.tv_all_amount));
+        over(holdings, PersonalServer.find(row, "昨日收益"), row.findViewById(R.id.tv_profit_info));
+        over(holdings, PersonalServer.find(row, "持仓收益"), row.findViewById(R.id.tv_profit_all));
+    }
+
+    private static void over(Activity page, View label, View value) {
+        OnScreen.assertShown(page, value);
+        int gap = top(value) - top(label) - label.getHeight();
+        assertTrue(label + " over " + value, left(label) == left(value) && gap >= 0 && gap < label.getHeight());
     }
 
     @Test

@@ -43,9 +43,9 @@ import stubserver.PersonalHandlers;
  * The task centre (route gorwzx, Stock route table: opened directly): the day's sign-in earns its coins once;
  * the introduction task is claimable once the user wrote one; the gold coin page (route myGoldCoin) shows
  * the new total and each earning; the rules button opens the web page of the server's "urlInfo" config.
- * A tall screen holds the header and the tasks below it. Signed out, the centre asks the user to log in.
+ * Signed out, the centre asks the user to log in.
  */
-@Config(application = Application.class, qualifiers = "h1500dp")
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class TaskCentreTest {
 
@@ -60,6 +60,12 @@ public class TaskCentreTest {
             View root = centre.get().getWindow().getDecorView();
             PersonalServer.waitFor(() -> PersonalServer.find(root, "签到") != null && PersonalServer.find(root, "去做任务") != null);
             assertEquals("120", ((TextView) centre.get().findViewById(R.id.tv_task_header_total)).getText().toString());
+            // the seven days in a row under the total, the tasks below them on the screen
+            OnScreen.assertShown(centre.get(), PersonalServer.find(root, "去做任务"));
+            int[] day1 = new int[2], day7 = new int[2];
+            centre.get().findViewById(R.id.iv_sign_day1).getLocationInWindow(day1);
+            centre.get().findViewById(R.id.iv_sign_day7).getLocationInWindow(day7);
+            assertTrue(day1[1] == day7[1] && day1[0] < day7[0]);
             while (Shadows.shadowOf(app).getNextStartedActivity() != null) ;
             PersonalServer.waitFor(() -> {
                 ((View) PersonalServer.find(root, "规则").getParent()).performClick();
