@@ -116,6 +116,28 @@ public class WatchlistTest {
         // its row shows its stock page's price (data/market.json's last close) and its code as the other rows show theirs
         assertTrue(shown.toString(), shown.contains("招商银行") && shown.contains("29.11") && shown.contains("600036"));
         OnScreen.assertShown(host, PersonalServer.find(host.findViewById(R.id.self_stock_list), "29.11"));
+
+        // 贵州茅台, followed from search (SH-600519), opens from its row (as CN-SH-600519) followed: its footer offers 删自选,
+        // which takes it off the list, and 加自选 then keeps it as one row
+        View row = PersonalServer.find(host.findViewById(R.id.self_stock_list), "贵州茅台");
+        while (row.getId() != R.id.ll_self_select_list_item) row = (View) row.getParent();
+        row.performClick();
+        android.app.Activity page = Robolectric.buildActivity(com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 1500 && !PersonalServer.shown(page.getWindow().getDecorView()).contains("删自选"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            OnScreen.layOut(page);
+        }
+        OnScreen.assertShown(page, PersonalServer.find(page.getWindow().getDecorView(), "删自选"));
+        page.findViewById(com.jd.jr.stock.market.R.id.ll_jiazixuan_layout).performClick();
+        List<String> codes = new ArrayList<>();
+        for (StockAttLocal each : StockAttLocalService.getInstance(host).queryAll()) codes.add(each.getCode());
+        assertEquals(java.util.Collections.singletonList("CN-SH600036"), codes);
+        page.findViewById(com.jd.jr.stock.market.R.id.ll_zixuan_layout).performClick();
+        codes.clear();
+        for (StockAttLocal each : StockAttLocalService.getInstance(host).queryAll()) codes.add(each.getCode());
+        assertEquals(java.util.Arrays.asList("SH-600519", "CN-SH600036"), codes);
     }
 
     @Test

@@ -98,6 +98,10 @@ public class SearchPageTest {
         shown = shown(stock.getWindow().getDecorView(), "招商银行  SH-600036");
         assertTrue(shown.toString(), shown.contains("招商银行  SH-600036"));
         OnScreen.assertShown(stock, stock.findViewById(com.jd.jr.stock.market.R.id.tv_stock_detail_title_main));
+        // a name matches in any case: microsoft lists Microsoft
+        ((EditText) page.findViewById(R.id.et_text)).setText("microsoft");
+        assertTrue(shown(page.getWindow().getDecorView(), "Microsoft").contains("Microsoft"));
+        OnScreen.assertShown(page, PersonalServer.find(page.findViewById(R.id.vp_result), "Microsoft"));
         // a word without matches shows the empty notice alone, not the earlier rows
         ((EditText) page.findViewById(R.id.et_text)).setText("QQQQ");
         for (int i = 0; i < 1500 && !OnScreen.shown(page.findViewById(R.id.layout_empty)); i++) {

@@ -25,7 +25,8 @@ public class ColorUtils2 {
         String c = code == null ? "" : code.trim();
         if (c.toUpperCase(java.util.Locale.US).startsWith("CN-")) c = c.substring(3);
         if (m.length() > 0 && c.toUpperCase(java.util.Locale.US).startsWith(m)) c = c.substring(2);
-        return c.startsWith("-") ? c.substring(1) : c;
+        c = c.startsWith("-") ? c.substring(1) : c;
+        return c.matches("(?i)(SH|SZ|HK)\\d+") ? c.substring(2) : c; // "HK-HK00700", a page's code built from "HK00700"
     }
 
     /** Price decimals: 3 in Hong Kong and the US and for A-share funds and bonds, else 2. */

@@ -665,7 +665,9 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
                 // is posted.
                 watched = !watched;
                 ToastUtils2.showToast(activity, activity.getString(R.string.self_select_detail_att_cancel));
-                StockAttLocalService.getInstance(activity).removeByCode(detailModel.getCurrentIndex());
+                for (StockAttLocal local : StockAttLocalService.getInstance(activity).queryAll()) {
+                    if (ColorUtils2.buildCode(detailModel.getCurrentIndex(), null).equals(ColorUtils2.buildCode(local.getCode(), null))) StockAttLocalService.getInstance(activity).removeByCode(local.getCode());
+                }
                 postWatchEvent(detailModel.getCurrentIndex(), watched);
             } else {
 
@@ -674,7 +676,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     watched = !watched;
                     StockAttLocal stockAttLocal = new StockAttLocal();
-                    stockAttLocal.setCode(detailModel.getCurrentIndex());
+                    stockAttLocal.setCode(ColorUtils2.buildCode(detailModel.getCurrentIndex(), null));
                     ToastUtils2.showToast(activity, activity.getString(R.string.self_select_detail_att_success));
                     StockAttLocalService.getInstance(activity).save(stockAttLocal);
                     postWatchEvent(detailModel.getCurrentIndex(), watched);
@@ -739,7 +741,8 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
      * 加载是否添加自选
      */
     private void loadWatchStatus() {
-        // Without a login, watched is set only when the current code is found in the local list.
+        // Without a login, watched is set only when the current code is found in the local list (any
+        // code form of the same stock).
         // The button is redrawn either way.
         if (!LoginUtils.hasPin()) { // 非登录状态
             List<StockAttLocal> list = StockAttLocalService.getInstance(activity).queryAll();
@@ -747,7 +750,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
                 int liSize = list.size();
                 for (int i = 0; i < liSize; i++) {
                     if (!TextUtils.isEmpty(detailModel.getCurrentIndex()) &&
-                            detailModel.getCurrentIndex().equals(list.get(i).getCode())) {
+                            ColorUtils2.buildCode(detailModel.getCurrentIndex(), null).equals(ColorUtils2.buildCode(list.get(i).getCode(), null))) {
                         watched = true;
                         break;
                     }
