@@ -153,8 +153,9 @@ public class WebAccountHandlers implements StubServer.Part {
         server.on("/wjlogin/password/set", r -> {
             String phone = String.valueOf(r.param("phone"));
             String password = String.valueOf(r.param("password"));
-            if (verifiedPhones.remove(phone) == null) return fail(31, "请先验证手机号");
-            if (password.length() < 6) return fail(32, "密码至少6位");
+            if (!verifiedPhones.containsKey(phone)) return fail(31, "请先验证手机号");
+            if (password.length() < 7) return fail(32, "密码至少7位");
+            verifiedPhones.remove(phone);
             users.put(phone, new JSONObject().put("account", phone).put("password", md5(password)).put("pin", phone).put("phone", phone));
             return session(phone);
         });

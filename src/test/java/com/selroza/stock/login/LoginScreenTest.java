@@ -2,9 +2,11 @@ package com.selroza.stock.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.jd.jr.stock.frame.user.LoginUtils;
@@ -46,11 +48,14 @@ public class LoginScreenTest {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened.intent).setup().get();
             // 忘记密码 (the config's forgetPasswordUrl) opens the page at the stand-in's address
             com.selroza.stock.app.OnScreen.assertShown(login, login.findViewById(R.id.forgetText));
+            com.selroza.stock.app.OnScreen.assertShown(login, login.findViewById(R.id.tb_common_title_bar));
             login.findViewById(R.id.forgetText).performClick();
             assertEquals(PersonalServer.start().baseUrl() + "m.stock.example/password/forget?appid=185",
                     shadowOf(login).getNextStartedActivity().getStringExtra("wapUrl"));
             ((EditText) login.findViewById(R.id.login_username_edit)).setText("demo_user");
             ((EditText) login.findViewById(R.id.login_password_edit)).setText("stock123");
+            // the password shows hidden until its toggle is tapped
+            assertTrue(((EditText) login.findViewById(R.id.login_password_edit)).getTransformationMethod() instanceof PasswordTransformationMethod);
             login.findViewById(R.id.loginBtn).performClick();
             PersonalServer.waitFor(UserManager::isLoggedIn);
 

@@ -33,7 +33,7 @@ import stubserver.WebAccountHandlers;
  * The app's registration (the quick login's 立即注册: login's RegisterActivity, then RegisterPasswordActivity)
  * through the sign-in stand-in: its form and agreement link on the screen; a number that is no mobile number
  * or is already registered gets no code; a wrong message code is refused with the server's message; the code sent to the phone opens
- * the password page, whose password registers the phone and signs it in (the user info fetched after
+ * the password page, which refuses a too-short password and whose next password registers the phone and signs it in (the user info fetched after
  * that names no user: the app's requests identify it by the pin encrypted with the native library's key,
  * which the build lacks).
  */
@@ -97,6 +97,10 @@ public class RegisterTest {
         assertFalse(LoginUtils.hasPin());
 
         RegisterPasswordActivity password = Robolectric.buildActivity(RegisterPasswordActivity.class, next).setup().get();
+        // a password shorter than the hint's 7 characters is refused, and the page takes the next one
+        ((EditText) password.findViewById(R.id.login_username_edit)).setText("abc123");
+        password.findViewById(R.id.completeBtn).performClick();
+        PersonalServer.waitFor(() -> "密码至少7位".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) password.findViewById(R.id.login_username_edit)).setText("secret88");
         password.findViewById(R.id.completeBtn).performClick();
         PersonalServer.waitFor(LoginUtils::hasPin);

@@ -96,6 +96,7 @@ public class LoginTest {
         assertEquals(StubServer.start().baseUrl() + "m.stock.example/password/forget?appid=YOUR_APP_ID", forget.getStringExtra("wapUrl"));
         ((EditText) view.findViewById(R.id.login_username_edit)).setText("demo_user");
         ((EditText) view.findViewById(R.id.login_password_edit)).setText("stock123");
+        assertTrue(((EditText) view.findViewById(R.id.login_password_edit)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         assertTrue(view.findViewById(R.id.loginBtn).isEnabled());
         view.findViewById(R.id.loginBtn).performClick();
 
