@@ -295,6 +295,9 @@ public abstract class AbstractChartView extends RelativeLayout implements Gestur
         chartAttr.setSelectedY(y);
         chartAttr.setSelectedIndex(chartManager.getIndexByX(x));
         // Clamps the crosshair to the visible index range startIndex..stopIndex.
+        // The range is taken from the current translation: a press may come before a draw sets it.
+        chartAttr.setStartIndex(chartManager.indexOfTranslateX(0));
+        chartAttr.setStopIndex(chartManager.indexOfTranslateX(chartAttr.getChartWidth()));
         if (chartAttr.getSelectedIndex() < chartAttr.getStartIndex()) {
             chartAttr.setSelectedIndex(chartAttr.getStartIndex());
         }

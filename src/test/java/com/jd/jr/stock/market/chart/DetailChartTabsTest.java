@@ -151,7 +151,7 @@ public class DetailChartTabsTest {
         KChartView chart = charts.get(charts.size() - 1);
         OnScreen.layOut(activity);
         long down = SystemClock.uptimeMillis();
-        float x = chart.getWidth() / 3f, y = chart.getHeight() / 3f;
+        float x = chart.getWidth() - 10f, y = chart.getHeight() / 3f; // right of the last candle
         chart.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         chart.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
@@ -160,6 +160,7 @@ public class DetailChartTabsTest {
         TextView values = tabs.findViewById(R.id.chartLongDataText);
         OnScreen.assertShown(activity, values);
         assertFalse(tabs.getTabItemList().get(2).titleView.isShown());
+        assertEquals(chart.getItemCount() - 1, chart.getChartAttr().getSelectedIndex()); // the last day, not the first
         USStockDetailKBean.DataBean day = (USStockDetailKBean.DataBean) chart.getItem(chart.getChartAttr().getSelectedIndex());
         String change = String.format("幅 %+.2f%% ", (Float.parseFloat(day.cl) - day.pc) / day.pc * 100);
         assertTrue(values.getText() + " / " + change, values.getText().toString().split("\n")[2].startsWith(change));

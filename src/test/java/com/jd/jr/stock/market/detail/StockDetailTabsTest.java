@@ -256,9 +256,10 @@ public class StockDetailTabsTest {
         TextView title = (TextView) extra.getActivity().findViewById(R.id.tv_stock_detail_title_main);
         for (int i = 0; i < 600 && !title.getText().toString().startsWith("Apple("); i++) idle();
         assertEquals("Apple(NASDAQ)", title.getText().toString());
-        // the summary's rows: the day's volume in shares, the high of the data's days
+        // the summary's rows: the day's volume and its mean over 25 days in whole shares, the high of the data's days
         List<String> info = texts(extra.getActivity().findViewById(R.id.detail_normal_info), new ArrayList<>());
-        assertEquals("3485938.000", info.get(info.indexOf("成交量(股)") + 1));
+        assertEquals("3485938", info.get(info.indexOf("成交量(股)") + 1));
+        assertEquals("5399254", info.get(info.indexOf("25日均量") + 1));
         assertEquals("239.890", info.get(info.indexOf("52周高") + 1));
     }
 

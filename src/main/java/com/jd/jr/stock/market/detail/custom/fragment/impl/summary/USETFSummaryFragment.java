@@ -27,8 +27,8 @@ public class USETFSummaryFragment extends SummaryFragment {
         infos.add(formatValue(o.low));
         infos.add(formatValue(o.highWeek52));
         infos.add(formatValue(o.lowWeek52));
-        infos.add(formatValue(o.shareTrade));
-        infos.add(formatValue(o.maVol25));
+        infos.add(NumberUtils.formatNumber(o.shareTrade, 0)); // share counts, whole
+        infos.add(NumberUtils.formatNumber(o.maVol25, 0));
         infos.add(formatValue(o.totalAssets));
         infos.add(formatValue(o.dividendRatio));
         infos.add(formatValue(o.netValue));
