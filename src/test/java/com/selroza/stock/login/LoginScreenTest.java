@@ -50,8 +50,9 @@ public class LoginScreenTest {
             com.selroza.stock.app.OnScreen.assertShown(login, login.findViewById(R.id.forgetText));
             com.selroza.stock.app.OnScreen.assertShown(login, login.findViewById(R.id.tb_common_title_bar));
             login.findViewById(R.id.forgetText).performClick();
-            assertEquals(PersonalServer.start().baseUrl() + "m.stock.example/password/forget?appid=185",
-                    shadowOf(login).getNextStartedActivity().getStringExtra("wapUrl"));
+            // (the stand-in that served the start's config: the run's own, or this class's when run alone)
+            String forget = shadowOf(login).getNextStartedActivity().getStringExtra("wapUrl");
+            assertTrue(forget, forget.matches("http://127\\.0\\.0\\.1:\\d+/m\\.stock\\.example/password/forget\\?appid=185"));
             ((EditText) login.findViewById(R.id.login_username_edit)).setText("demo_user");
             ((EditText) login.findViewById(R.id.login_password_edit)).setText("stock123");
             // the password shows hidden until its toggle is tapped

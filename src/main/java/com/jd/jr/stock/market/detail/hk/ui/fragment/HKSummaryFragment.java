@@ -27,7 +27,7 @@ public class HKSummaryFragment extends SummaryFragment {
         infos.add(formatValue(o.high));
         infos.add(formatValue(o.low));
         infos.add(formatAmplitude(o));
-        infos.add(formatValue(o.shareTrade));
+        infos.add(NumberUtils.formatNumber(o.shareTrade, 0)); // a share count, whole
         infos.add(NumberUtils.formatShare(o.turnover, "0.00"));
         infos.add(formatTurnoverRate(o));
         infos.add(formatPeRatio(o));
