@@ -50,12 +50,24 @@ public class PlanListTest {
         PersonalServer.waitFor(() -> seen(list, "Banks swing plan") && !seen(list, "ETF rotation")); // the page has slid in whole
         assertTrue(seen(list, "37/100订购") && seen(list, "6.20%"));
         assertNull(PersonalServer.find(page, "Liquor leaders")); // failed: in no tab
+        // the title bar on top, then the tabs, then the pages; no app name on the action bar; a row's label beside its value
+        assertTrue(OnScreen.shown(list.findViewById(R.id.tb_common_title_bar)) && !seen(list, "Stock"));
+        assertTrue(top(list.findViewById(R.id.tb_common_title_bar)) < top(list.findViewById(R.id.custom_sliding_tab))
+                && top(list.findViewById(R.id.custom_sliding_tab)) < top(list.findViewById(R.id.normal_with_tab_viewpager)));
+        View label = PersonalServer.find(page, "当前收益"), value = PersonalServer.find(page, "6.20%");
+        assertTrue(Math.abs(top(label) - top(value)) < label.getHeight() / 2 && label.getRight() < value.getLeft());
         // the head's 了解更多 opens the plans' introduction (route nrjh_introduce): the web page at the stand-in's address
         PersonalServer.waitFor(() -> shown(page).contains("了解更多"));
         list.findViewById(R.id.appbar).performClick();
         Intent intro = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockWapActivity.class.getName(), intro.getComponent().getClassName());
         assertTrue(intro.getStringExtra("key_skip_param").contains(StubServer.start().baseUrl() + "m.example/plan/help"));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** The text is on the screen (720 x 1280) as a frame draws it: on the tab shown, not on one beside it (a tapped tab's page slides in as frames are drawn). */

@@ -14,11 +14,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.personal.PersonalServer;
 import com.selroza.stock.topic.ui.activity.PostNoteActivity;
 import com.selroza.stock.topic.ui.activity.SearchFundByPostDynamicActivity;
 import com.selroza.stock.topic.ui.activity.SearchStockByPostDynamicActivity;
 import com.selroza.stock.topic.ui.activity.SearchTopicByPostDynamicActivity;
+import com.selroza.stock.topic.ui.activity.TopicDetailsActivity;
 import com.selroza.stock.topic.ui.activity.TopicSquareListActivity;
 
 import android.text.Spanned;
@@ -26,6 +28,7 @@ import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.selroza.stock.portfolio.PortfolioDetailTest;
 import com.selroza.stock.talent.ui.activity.CustomTalentActivity;
@@ -52,6 +55,16 @@ public class TopicSearchTest {
         View page = Robolectric.buildActivity(TopicSquareListActivity.class, new Intent(app, TopicSquareListActivity.class))
                 .setup().get().getWindow().getDecorView();
         waitFor(() -> shown(page).contains("Banks after the rate decision"));
+        // counts from 10,000 in ten thousands with one decimal (10500 posts, 12345 reads), here and on the topic's page it opens
+        waitFor(() -> shown(page).containsAll(java.util.Arrays.asList("1.1讨论", "1.2阅读")));
+        AppContextUtils.setAppContext(app); // the context the row's jump starts the page from
+        View row = PersonalServer.find(page, "Index funds for beginners");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        TopicDetailsActivity topic = Robolectric.buildActivity(TopicDetailsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> "1.1".contentEquals(((TextView) topic.findViewById(R.id.tv_topic_hot)).getText()));
+        assertEquals("1.2", ((TextView) topic.findViewById(R.id.tv_topic_pv)).getText().toString());
+        OnScreen.assertShown(topic, topic.findViewById(R.id.tv_topic_pv));
     }
 
     /** Opens the insert page for the note's result (the route table that would open it is out of the build), taps its first row once the condition holds, and hands the result to the note. */

@@ -10,9 +10,9 @@ public class PostDynamicParams {
     public String topicTitle;
     public String callback;
 
-    /** The source types that are not a portfolio (3) or a topic (4): a stock's and a fund's discussion. */
+    /** The source types that are not a portfolio (3) or a topic (4): a stock's and a fund's discussion, as a stock's and a fund's page send them. */
     public enum Type {
-        STOCK(1), FUND(2);
+        STOCK(5), FUND(6);
 
         private final int value;
 

@@ -839,14 +839,14 @@ public class NumberUtils {
         return px(p0, p1);
     }
 
+    /** The number in ten thousands, without unit, for the caller's pattern: 12345 gives "1.2345". */
     public static String toTenThousand(String p0) {
         if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2);
+        return fixed(num(p0) / 10000d, 4, false);
     }
 
     public static String toTenThousandUnit(String p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2);
+        return toTenThousand(p0);
     }
 
     public static String truncate(String p0, int p1) {
