@@ -148,6 +148,16 @@ public class HSTradeTest {
         // the today's orders tab lists them with their time of day
         tabs.setCurrentItem(1);
         waitFor(() -> screen(tabs).matches("(?s).*\\|\\d\\d:\\d\\d:\\d\\d\\|.*"));
+        // in columns under their titles, the waiting order's 撤单 in white on its button
+        assertUnderTitles(page, tabs, R.id.tv_trans_inquiry_header_time, R.id.tv_trans_entrust_name, R.id.tv_trans_inquiry_header_price,
+                R.id.tv_trans_entrust_price, R.id.tv_trans_inquiry_header_qty, R.id.tv_trans_entrust_qty,
+                R.id.tv_trans_inquiry_header_amt, R.id.tv_trans_entrust_trd_status, R.id.operate_tv, R.id.operate_btn);
+        assertEquals(0xFFFFFFFF, ((TextView) tabs.findViewById(R.id.operate_btn)).getCurrentTextColor());
+        // the today's deals tab lists the dealt buy, its values under their titles
+        tabs.setCurrentItem(2);
+        waitFor(() -> screen(tabs).contains("|10.360|100|1036.00|"));
+        assertUnderTitles(page, tabs, R.id.tv_trans_inquiry_header_time, R.id.tv_trans_inquiry_name, R.id.tv_trans_inquiry_header_price,
+                R.id.tv_trans_inquiry_price, R.id.tv_trans_inquiry_header_qty, R.id.tv_trans_inquiry_qty, R.id.tv_trans_inquiry_header_amt, R.id.tv_trans_inquiry_amt);
 
         // the cancel tab lists the waiting buy (newest first) and withdraws it
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(2);
@@ -312,6 +322,27 @@ public class HSTradeTest {
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         waitFor(() -> activity.getString(R.string.trade_entrust_commited).equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
+    }
+
+    /**
+     * The titles (the list's header row) stand on one line, left to right; the value of the first row that
+     * stands in each title's column is at its x, below it.
+     */
+    private static void assertUnderTitles(Activity page, View tabs, int... titlesAndValues) {
+        OnScreen.layOut(page);
+        View list = tabs.findViewById(titlesAndValues[1]);
+        while (!(list instanceof ListView)) list = (View) list.getParent();
+        int[] previous = {-1, -1};
+        for (int i = 0; i < titlesAndValues.length; i += 2) {
+            View title = list.findViewById(titlesAndValues[i]), value = list.findViewById(titlesAndValues[i + 1]);
+            int[] titleAt = new int[2], valueAt = new int[2];
+            title.getLocationInWindow(titleAt);
+            value.getLocationInWindow(valueAt);
+            assertTrue(titleAt[0] > previous[0] && (previous[1] < 0 || titleAt[1] == previous[1]));
+            assertEquals(titleAt[0], valueAt[0]);
+            assertTrue(valueAt[1] >= titleAt[1] + title.getHeight());
+            previous = titleAt;
+        }
     }
 
     /** The shares of the first holding the holdings tab lists. */

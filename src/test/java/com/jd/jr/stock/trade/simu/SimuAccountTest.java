@@ -77,6 +77,18 @@ public class SimuAccountTest {
         OnScreen.assertShown(page, ((RecyclerView) page.findViewById(R.id.rv_listview)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_stock_name));
         assertEquals("2000", text(row, R.id.tv_hold_count));
         assertEquals("-1740.00", text(row, R.id.tv_profit_value));
+        // the header's titles stand over the row's columns, the row below them
+        list.requestLayout();
+        OnScreen.layOut(page);
+        android.view.ViewGroup titles = (android.view.ViewGroup) page.findViewById(R.id.item3).getParent();
+        int[] columns = {R.id.tv_stock_name, R.id.tv_hold_count, R.id.tv_cur_price, R.id.tv_profit_value};
+        for (int i = 0; i < columns.length; i++) {
+            int[] titleAt = new int[2], valueAt = new int[2];
+            titles.getChildAt(i).getLocationInWindow(titleAt);
+            row.findViewById(columns[i]).getLocationInWindow(valueAt);
+            assertEquals(titleAt[0], valueAt[0]);
+            assertTrue(valueAt[1] >= titleAt[1] + titles.getChildAt(i).getHeight());
+        }
         // a tap on the row unfolds its buy, sell and detail actions
         row.performClick();
         waitFor(() -> rows(page) > 0 && com.selroza.trade.TradeTests.screen(holdRow(page)).contains("|买入|卖出|详情|"));
