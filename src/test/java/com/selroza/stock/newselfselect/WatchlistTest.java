@@ -131,13 +131,13 @@ public class WatchlistTest {
         }
         OnScreen.assertShown(page, PersonalServer.find(page.getWindow().getDecorView(), "删自选"));
         page.findViewById(com.jd.jr.stock.market.R.id.ll_jiazixuan_layout).performClick();
-        List<String> codes = new ArrayList<>();
-        for (StockAttLocal each : StockAttLocalService.getInstance(host).queryAll()) codes.add(each.getCode());
-        assertEquals(java.util.Collections.singletonList("CN-SH600036"), codes);
+        List<String> codes = new ArrayList<>(); // 贵州茅台's stored forms (the store may hold other tests' stocks)
+        for (StockAttLocal each : StockAttLocalService.getInstance(host).queryAll()) if (each.getCode().contains("600519")) codes.add(each.getCode());
+        assertEquals(java.util.Collections.emptyList(), codes);
         page.findViewById(com.jd.jr.stock.market.R.id.ll_zixuan_layout).performClick();
         codes.clear();
-        for (StockAttLocal each : StockAttLocalService.getInstance(host).queryAll()) codes.add(each.getCode());
-        assertEquals(java.util.Arrays.asList("SH-600519", "CN-SH600036"), codes);
+        for (StockAttLocal each : StockAttLocalService.getInstance(host).queryAll()) if (each.getCode().contains("600519")) codes.add(each.getCode());
+        assertEquals(java.util.Collections.singletonList("SH-600519"), codes);
     }
 
     @Test
