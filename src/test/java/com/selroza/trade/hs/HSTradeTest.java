@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -131,9 +132,10 @@ public class HSTradeTest {
         long holding = held(form);
         // the form's requests all answered (those asked again replace the running ones): its refresh spinner stops
         waitFor(() -> !refreshing(form));
-        // under 立即买入 the holdings' columns, as the rows fill them
-        assertTrue(screen(form).contains("|立即买入|名称/市值|持仓/可用|现价/成本|盈亏|持仓|"));
-        OnScreen.assertShown(page, form.findViewById(R.id.item3));
+        // the holdings' column titles, as the rows fill them, stand once: in the holdings tab over its rows
+        assertTrue(screen(form).contains("|立即买入|持仓|今日委托|今日成交|名称/市值|持仓/可用|现价/成本|盈亏|"));
+        OnScreen.assertShown(page, form.findViewById(R.id.list_view).findViewById(R.id.item3));
+        assertEquals(1, shownTimes(page.getWindow().getDecorView(), "名称/市值"));
         order(form, "10.36", "100");
         // the deal lowers what the cash still buys; the holdings tab under the form reloads with the shares
         waitFor(() -> buyable(amount) < before);
@@ -146,13 +148,14 @@ public class HSTradeTest {
         assertFalse(screen(form).contains("|买入|卖出|行情|"));
         order(form, "10.00", "100");
         // the today's orders tab lists them with their time of day
-        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(1, false);
         waitFor(() -> screen(tabs).matches("(?s).*\\|\\d\\d:\\d\\d:\\d\\d\\|.*"));
         // in columns under their titles, the waiting order's 撤单 in white on its button
         assertUnderTitles(page, tabs, R.id.tv_trans_inquiry_header_time, R.id.tv_trans_entrust_name, R.id.tv_trans_inquiry_header_price,
                 R.id.tv_trans_entrust_price, R.id.tv_trans_inquiry_header_qty, R.id.tv_trans_entrust_qty,
                 R.id.tv_trans_inquiry_header_amt, R.id.tv_trans_entrust_trd_status, R.id.operate_tv, R.id.operate_btn);
         assertEquals(0xFFFFFFFF, ((TextView) tabs.findViewById(R.id.operate_btn)).getCurrentTextColor());
+        assertEquals(0, shownTimes(page.getWindow().getDecorView(), "名称/市值")); // its own titles, none of the holdings'
         // the today's deals tab lists the dealt buy, its values under their titles
         tabs.setCurrentItem(2);
         waitFor(() -> screen(tabs).contains("|10.360|100|1036.00|"));
@@ -343,6 +346,14 @@ public class HSTradeTest {
             assertTrue(valueAt[1] >= titleAt[1] + title.getHeight());
             previous = titleAt;
         }
+    }
+
+    /** How many texts that the laid-out screen shows read the words. */
+    private static int shownTimes(View root, String words) {
+        if (root instanceof TextView) return OnScreen.shown(root) && words.contentEquals(((TextView) root).getText()) ? 1 : 0;
+        int times = 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) times += shownTimes(((ViewGroup) root).getChildAt(i), words);
+        return times;
     }
 
     /** The shares of the first holding the holdings tab lists. */
