@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Part trade of the stand-in server: the broker trade accounts (A-share "hs" and US), their cash,
  * holdings, orders, deals and bank transfers, kept in memory and changed by the orders it is sent.
- * Accounts come from data/trade-accounts.json, the stocks of data/shell-stocks.json priced by the market stand-in (its price
+ * Accounts come from data/trade-accounts.json, the stocks of data/shell-stocks.json and the market stand-in's, priced by it (its price
  * is the price orders are matched against; limit prices may lie 10 % around it).
  */
 public class TradeHandlers implements StubServer.Part {
@@ -76,13 +76,21 @@ public class TradeHandlers implements StubServer.Part {
         server.state.put("Trade", this);
         this.server = server;
         try {
+            MarketHandlers market = (MarketHandlers) server.state.get("Market");
             JSONArray list = new JSONArray(StubServer.data("shell-stocks.json"));
             for (int i = 0; i < list.length(); i++) {
                 JSONObject s = list.getJSONObject(i);
                 // each stock's name and price as its stock page shows them (the market stand-in's quote)
-                com.alibaba.fastjson.JSONObject q = ((MarketHandlers) server.state.get("Market")).quote(s.getString("uniqueCode"));
+                com.alibaba.fastjson.JSONObject q = market.quote(s.getString("uniqueCode"));
                 if (q != null) s.put("name", q.getString("name")).put("preClose", q.getString("current"));
                 if ("0".equals(s.optString("type"))) stocks.put(s.getString("code"), s);
+            }
+            // the market stand-in's other stocks, under a code of the list's form ("SH-600036", "US-MSFT")
+            for (com.alibaba.fastjson.JSONObject q : market.stocks(null, null)) {
+                String code = plainCode(q.getString("code")), unique = q.getString("code").replaceFirst("^(SH|SZ|HK)(?=\\d)", "$1-");
+                if (stocks.containsKey(code) || !"0".equals(market.stock(q.getString("uniqueCode")).getString("type"))) continue;
+                stocks.put(code, new JSONObject().put("uniqueCode", unique.contains("-") ? unique : q.getString("market") + "-" + unique)
+                        .put("code", code).put("name", q.getString("name")).put("market", q.getString("market")).put("type", "0").put("preClose", q.getString("current")));
             }
             JSONObject data = new JSONObject(StubServer.data("trade-accounts.json"));
             brokers = data.getJSONArray("brokers");
@@ -627,9 +635,9 @@ public class TradeHandlers implements StubServer.Part {
                 .put("shareAvl", String.valueOf(h == null ? 0 : h.avl)).put("tradeType", 1).put("stockType", s.optString("type")));
     }
 
-    /** A stock's code as the data keys it: searches answer "SZ-000001", the stock page's id may be "CN-SH-600000". */
+    /** A stock's code as the data keys it: searches answer "SZ-000001", the stock page's id may be "CN-SH-600000" or "CN-SH600036". */
     static String plainCode(String code) {
-        return code == null ? null : code.substring(code.lastIndexOf('-') + 1);
+        return code == null ? null : code.substring(code.lastIndexOf('-') + 1).replaceFirst("^(SH|SZ|HK)(?=\\d)", "");
     }
 
     /** Stocks whose code, name or initials start with the key. */

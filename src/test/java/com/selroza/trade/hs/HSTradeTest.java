@@ -198,7 +198,10 @@ public class HSTradeTest {
         assertTrue(message().startsWith(activity.getString(R.string.trade_money_not_enough, "")));
     }
 
-    /** A code typed into the buy form lists the stocks found (the list the form shows under its stock field); one picked fills the form. */
+    /**
+     * A code typed into the buy form lists the stocks found (the list the form shows under its stock field), any the market
+     * shows; one picked fills the form, and an order for it is placed and listed in today's orders.
+     */
     @Test
     public void aCodeTypedIntoTheBuyFormOffersTheStocksFound() throws Exception {
         FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
@@ -206,7 +209,7 @@ public class HSTradeTest {
         View form = buy.getView();
         waitFor(() -> "10.36".equals(text(form, R.id.priceEdit)));
         form.findViewById(R.id.clearIv).performClick();
-        setText(form, R.id.stockEdit, "600000");
+        setText(form, R.id.stockEdit, "600036");
         waitFor(() -> buy.getSearchRecyclerView() != null && buy.getSearchRecyclerView().getAdapter().getItemCount() > 0);
         OnScreen.assertShown(page, buy.getSearchRecyclerView());
         // the list opens right under the stock field, which it leaves in sight
@@ -216,8 +219,12 @@ public class HSTradeTest {
         buy.getSearchRecyclerView().getLocationInWindow(listAt);
         assertEquals(fieldAt[1] + field.getHeight(), listAt[1]);
         row(buy.getSearchRecyclerView(), 0).performClick();
-        waitFor(() -> "浦江银行 600000".equals(text(form, R.id.stockEdit)) && "10.36".equals(text(form, R.id.priceEdit)));
+        waitFor(() -> "招商银行 600036".equals(text(form, R.id.stockEdit)) && "29.11".equals(text(form, R.id.priceEdit)));
         OnScreen.assertShown(page, form.findViewById(R.id.goText));
+        order(form, "29.11", "100");
+        ViewPager tabs = form.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(1, false);
+        waitFor(() -> screen(tabs).contains("|招商银行|"));
     }
 
     /** The sell form's fee icon shows the charges the stand-in computed for the order, stamp duty among them. */

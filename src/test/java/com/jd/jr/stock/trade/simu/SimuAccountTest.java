@@ -76,6 +76,7 @@ public class SimuAccountTest {
         for (int id : new int[]{R.id.totalPropertyText, R.id.ll_trade_buy_layout, R.id.ll_trade_sell_layout, R.id.ll_trading_record_layout}) OnScreen.assertShown(page, page.findViewById(id));
         OnScreen.assertShown(page, ((RecyclerView) page.findViewById(R.id.rv_listview)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_stock_name));
         assertEquals("2000", text(row, R.id.tv_hold_count));
+        assertEquals("21060.00", text(row, R.id.tv_stock_code)); // under the name its market value, as the column's title says
         assertEquals("-1740.00", text(row, R.id.tv_profit_value));
         // the header's titles stand over the row's columns, the row below them
         list.requestLayout();
@@ -89,6 +90,7 @@ public class SimuAccountTest {
             assertEquals(titleAt[0], valueAt[0]);
             assertTrue(valueAt[1] >= titleAt[1] + titles.getChildAt(i).getHeight());
         }
+        assertEquals("名称/市值", ((TextView) titles.getChildAt(0)).getText().toString());
         // a tap on the row unfolds its buy, sell and detail actions
         row.performClick();
         waitFor(() -> rows(page) > 0 && com.selroza.trade.TradeTests.screen(holdRow(page)).contains("|买入|卖出|详情|"));
@@ -241,15 +243,15 @@ public class SimuAccountTest {
         assertTrue(shadowOf(page.getApplication()).getNextStartedActivity().getStringExtra("key_skip_param").contains(StubServer.start().baseUrl() + "m.stock.example/simu/tradeRules"));
     }
 
-    /** The stock page's simulated trade hands the trade page its id (CN-SH-600000) and no name: the form shows the stock the server names, at its price. */
+    /** The stock page's simulated trade hands the trade page its id (CN-SH-600036, a stock the market shows) and no name: the form shows the stock the server names, at its price. */
     @Test
     public void theTradePageOpenedFromAStockPageShowsItsStock() {
         Application app = signIn(StubServer.start());
         QuoteDispatcher.getInstance().setListener(new TradeNavigator());
-        QuoteDispatcher.getInstance().dispatchDetail(Robolectric.buildActivity(Activity.class).setup().get(), "b", "PDemo User", "CN-SH-600000", "");
+        QuoteDispatcher.getInstance().dispatchDetail(Robolectric.buildActivity(Activity.class).setup().get(), "b", "PDemo User", "CN-SH-600036", "");
         SimuTradeBuySellActivity page = Robolectric.buildActivity(SimuTradeBuySellActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> "10.36".equals(text(page.getWindow().getDecorView(), R.id.priceEdit)));
-        assertEquals("浦江银行 CN-SH-600000", text(page.getWindow().getDecorView(), R.id.stockEdit));
+        waitFor(() -> "29.11".equals(text(page.getWindow().getDecorView(), R.id.priceEdit)));
+        assertEquals("招商银行 CN-SH-600036", text(page.getWindow().getDecorView(), R.id.stockEdit));
         OnScreen.assertShown(page, page.findViewById(R.id.stockEdit));
     }
 
