@@ -266,6 +266,9 @@ public class PersonalHandlers implements StubServer.Part {
             return manager == null ? fail("2", "基金经理不存在") : ok(manager);
         });
         server.on("fund/fundHold/getFundHoldAssetHead", r -> withUser(r, u -> ok(fundHead())));
+        // the holdings' 交易明细 and 我的定投: web pages listing each held fund's purchase, or its fixed investment
+        server.on("fund/tradeDetail", r -> fundPage("交易明细", false));
+        server.on("fund/autoInvest", r -> fundPage("我的定投", true));
         server.on("fund/fundHold/getFundHoldAssetList", r -> withUser(r, u -> ok(new JSONObject().put("list", fundList()))));
         server.on("fund/fundHold/getFundHoldDetail", r -> withUser(r, u -> {
             JSONObject fund = fund(r.param("productId"));
@@ -869,7 +872,24 @@ public class PersonalHandlers implements StubServer.Part {
         }
         return new JSONObject().put("totalLicaiProperty", money(total)).put("totalIncome", money(income))
                 .put("yestdayIncome", money(yesterday)).put("fundRedeConfirmAmount", "0.00")
-                .put("middleList", new JSONArray());
+                .put("middleList", new JSONArray()
+                        .put(new JSONObject().put("title", "交易明细").put("jumpInfo", new JSONObject().put("t", "w").put("p", server.baseUrl() + "fund/tradeDetail")))
+                        .put(new JSONObject().put("title", "我的定投").put("jumpInfo", new JSONObject().put("t", "w").put("p", server.baseUrl() + "fund/autoInvest"))));
+    }
+
+    /** A titled page with a line a held fund: its purchase (shares at its cost), or its fixed investment (the funds that have one). */
+    String fundPage(String title, boolean autoInvest) throws Exception {
+        StringBuilder lines = new StringBuilder();
+        JSONArray funds = data.getJSONArray("funds");
+        for (int i = 0; i < funds.length(); i++) {
+            JSONObject f = funds.getJSONObject(i), plan = f.optJSONObject("autoInvest");
+            if (autoInvest && plan == null) continue;
+            lines.append("<p>").append(f.getString("name")).append(" ").append(f.getString("fundCode")).append(" ").append(autoInvest
+                    ? "每月" + plan.getInt("day") + "日 定投" + money(plan.getDouble("amount")) + "元"
+                    : "买入 " + money(f.getDouble("shares")) + "份 " + money(f.getDouble("shares") * f.getDouble("cost")) + "元").append("</p>");
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + (lines.length() == 0 ? "<p>暂无记录</p>" : lines) + "</body></html>";
     }
 
     JSONArray fundList() throws Exception {

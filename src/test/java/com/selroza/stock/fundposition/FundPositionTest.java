@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.selroza.core.activity.StockWapActivity;
+import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.R;
 import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.fundposition.ui.FundDayProfitActivity;
@@ -33,11 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
  * Fund holdings job, signed in: the holdings page (route fund_position) lists the user's funds with their amount and
- * income from the server, each label over its value, valued at the fund's own net values (those its fund page shows); a held fund's page under its
+ * income from the server, each label over its value, valued at the fund's own net values (those its fund page shows), its
+ * 交易明细 and 我的定投 opening their web pages on the server; a held fund's page under its
  * coloured title, with its summary, its net value and its day-profit chart above the fund's buttons; a fund's day
  * profits page (route fund_day_profit) its income of each day, the latest first, gains signed.
  */
@@ -85,6 +92,25 @@ public class FundPositionTest {
         over(holdings, PersonalServer.find(row, "持仓金额"), row.findViewById(R.id.tv_all_amount));
         over(holdings, PersonalServer.find(row, "昨日收益"), row.findViewById(R.id.tv_profit_info));
         over(holdings, PersonalServer.find(row, "持仓收益"), row.findViewById(R.id.tv_profit_all));
+    }
+
+    @Test
+    @Config(application = AppApplication.class, qualifiers = "w360dp-h640dp-xhdpi") // the web page's application
+    public void tradeDetailsAndAutoInvestOpenTheirPages() throws Exception {
+        FundPositionActivity holdings = Robolectric.buildActivity(FundPositionActivity.class).setup().get();
+        View page = holdings.getWindow().getDecorView();
+        PersonalServer.waitFor(() -> shown(page).contains("华夏成长混合"));
+        // each opens its web page on the server, which lists the fund's purchase or its fixed investment
+        String[][] pages = {{"交易明细", "fund/tradeDetail", "华夏成长混合 000001 买入 1000.00份 1200.00元"}, {"我的定投", "fund/autoInvest", "华夏成长混合 000001 每月8日 定投100.00元"}};
+        for (String[] shownPage : pages) {
+            OnScreen.tap(holdings, PersonalServer.find(page, shownPage[0]));
+            StockWapActivity web = Robolectric.buildActivity(StockWapActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+            String url = Shadows.shadowOf((WebView) web.findViewById(R.id.wv_stock_web_view)).getLastLoadedUrl();
+            assertTrue(url, url.startsWith(PersonalServer.start().baseUrl() + shownPage[1]));
+            try (InputStream in = new URL(url).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(shownPage[2]));
+            }
+        }
     }
 
     private static void over(Activity page, View label, View value) {

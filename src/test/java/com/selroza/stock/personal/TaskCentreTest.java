@@ -40,8 +40,9 @@ import java.util.List;
 import stubserver.PersonalHandlers;
 
 /**
- * The task centre (route gorwzx, Stock route table: opened directly): the day's sign-in earns its coins once;
- * the introduction task is claimable once the user wrote one; the gold coin page (route myGoldCoin) shows
+ * The task centre (route gorwzx, Stock route table: opened directly): the day's sign-in earns its coins once,
+ * the signed day in its own colour; the introduction task's 去做任务 opens the introduction page, and the task is
+ * claimable once the user wrote one; the gold coin page (route myGoldCoin) shows
  * the new total and each earning; the rules button opens the web page of the server's "urlInfo" config.
  * Signed out, the centre asks the user to log in.
  */
@@ -67,6 +68,15 @@ public class TaskCentreTest {
             centre.get().findViewById(R.id.iv_sign_day7).getLocationInWindow(day7);
             assertTrue(day1[1] == day7[1] && day1[0] < day7[0]);
             while (Shadows.shadowOf(app).getNextStartedActivity() != null) ;
+            // the task's name over its coins, beside its button, which opens the introduction it asks for
+            View task = PersonalServer.find(root, "去做任务"), name = PersonalServer.find(root, "完善个人简介"), reward = PersonalServer.find(root, "+20金币");
+            int[] at = new int[2], nameAt = new int[2], rewardAt = new int[2];
+            task.getLocationInWindow(at);
+            name.getLocationInWindow(nameAt);
+            reward.getLocationInWindow(rewardAt);
+            assertTrue(nameAt[0] == rewardAt[0] && nameAt[1] < rewardAt[1] && at[0] > nameAt[0] + name.getWidth() && at[1] < rewardAt[1] + reward.getHeight() && at[1] + task.getHeight() > nameAt[1]);
+            OnScreen.tap(centre.get(), task);
+            assertEquals(PersonDescModifyActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             PersonalServer.waitFor(() -> {
                 ((View) PersonalServer.find(root, "规则").getParent()).performClick();
                 return Shadows.shadowOf(app).peekNextStartedActivity() != null;
@@ -76,6 +86,8 @@ public class TaskCentreTest {
             PersonalServer.find(root, "签到").performClick();
             PersonalServer.waitFor(() -> PersonalServer.find(root, "已签到") != null);
             PersonalServer.waitFor(() -> PersonalServer.find(root, "130") != null);
+            // the signed day in its own colour, the days to come in another
+            assertTrue(((TextView) centre.get().findViewById(R.id.tv_sign_day1)).getCurrentTextColor() != ((TextView) centre.get().findViewById(R.id.tv_sign_day2)).getCurrentTextColor());
             PersonalServer.find(root, "已签到").performClick();
             assertEquals(app.getString(R.string.personal_task_signed), ShadowToast.getTextOfLatestToast());
             // the my tab's header (use/getUserInfo) shows the day signed in too

@@ -279,7 +279,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
         holder.signDayText4.setTextColor(ContextCompat.getColor(activity, days > 3 ? R.color.personal_task_center_signed : R.color.personal_task_center_sign));
         holder.signDayText5.setTextColor(ContextCompat.getColor(activity, days > 4 ? R.color.personal_task_center_signed : R.color.personal_task_center_sign));
         holder.signDayText6.setTextColor(ContextCompat.getColor(activity, days > 5 ? R.color.personal_task_center_signed : R.color.personal_task_center_sign));
-        holder.signDayText7.setTextColor(ContextCompat.getColor(activity, days > 7 ? R.color.personal_task_center_signed : R.color.personal_task_center_double_sign));
+        holder.signDayText7.setTextColor(ContextCompat.getColor(activity, days > 6 ? R.color.personal_task_center_signed : R.color.personal_task_center_double_sign));
     }
 
 
