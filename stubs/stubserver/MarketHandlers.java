@@ -246,6 +246,12 @@ public class MarketHandlers implements StubServer.Part {
             d.put("totalShare", fmt(f.getDoubleValue("shares")));
             d.put("marketCaptilization", String.format(Locale.US, "%.2f亿", f.getDoubleValue("shares") * close / 1e8));
         }
+        JSONObject etf = detail.getJSONObject("etfFunds").getJSONObject(s.getString("code"));
+        if (etf != null) { // an ETF: its units at the close, the close as its net value a unit
+            d.put("totalAssets", String.format(Locale.US, "%.2f亿", etf.getDoubleValue("units") * close / 1e8));
+            d.put("marketCaptilization", d.getString("totalAssets"));
+            d.put("netValue", fmt(close));
+        }
         d.put("turnover", fmt(c.getLongValue(4) * (c.getDoubleValue(1) + c.getDoubleValue(2)) / 2));
         d.put("avgPrice", fmt((c.getDoubleValue(1) + c.getDoubleValue(2) + close) / 3));
         d.put("state", "1");
@@ -350,7 +356,7 @@ public class MarketHandlers implements StubServer.Part {
             row.put("pc", pc);
             row.put("ch", fmt(b[3] - pc));
             row.put("chr", String.format(Locale.US, "%.2f", (b[3] - pc) / pc * 100)); // in percent
-            row.put("st", "CN".equals(s.getString("market")) ? (long) b[4] / 100 : (long) b[4]); // an A-share's in lots (手), as the summary sends it
+            row.put("st", (long) b[4]); // in shares; an A-share's pages show it in lots (手)
             row.put("m5", fmt(mean(raw, i, 5)));
             row.put("m10", fmt(mean(raw, i, 10)));
             row.put("m20", fmt(mean(raw, i, 20)));

@@ -53,6 +53,10 @@ public class VolumeChartDraw implements IChartDraw<ICandle> {
         labelPaint.setTextSize(textSize);
     }
 
+    public void setDivideByHundred(boolean divideByHundred) {
+        this.divideByHundred = divideByHundred;
+    }
+
     @Override
     public void drawTranslated(@Nullable ICandle lastPoint, @NonNull ICandle curPoint, float lastX, float curX, @NonNull Canvas canvas, @NonNull AbstractChartView view, int position, int start, int end) {
         drawVolume(lastPoint, curPoint, lastX, curX, canvas, view, position, start, end);
@@ -95,7 +99,7 @@ public class VolumeChartDraw implements IChartDraw<ICandle> {
             // A long press shows the pressed item's value. Otherwise the label shows the chart's
             // current volume regardless of position.
             if (view.longPressed) {
-                String text = prefix + getValueFormatter().format(point.getSt() / (divideByHundred ? 100 : 1)) + suffix;
+                String text = prefix + getValueFormatter().format(point.getSt()) + suffix;
                 // With left true the text is right-aligned against the chart width minus twice the
                 // padding. With left false it starts at twice the padding. If chart attributes are
                 // null, the passed x is kept.
@@ -108,7 +112,7 @@ public class VolumeChartDraw implements IChartDraw<ICandle> {
                 }
                 canvas.drawText(text, x, y, textPaint);
             } else {
-                canvas.drawText(prefix + getValueFormatter().format(view.getChartAttr().getCurrentVolume() / (divideByHundred ? 100 : 1)) + suffix, view.getContext().getResources().getDimension(R.dimen.bottom_chart_text_padding) * 2, y, labelPaint);
+                canvas.drawText(prefix + getValueFormatter().format(view.getChartAttr().getCurrentVolume()) + suffix, view.getContext().getResources().getDimension(R.dimen.bottom_chart_text_padding) * 2, y, labelPaint);
             }
         }
     }
@@ -127,8 +131,8 @@ public class VolumeChartDraw implements IChartDraw<ICandle> {
 
     @Override
     public IValueFormatter getValueFormatter() {
-        // A new formatter is created on every call.
-        return new BarValueFormatter();
+        // A new formatter is created on every call; with divideByHundred it divides, the scale's label too.
+        return divideByHundred ? value -> new BarValueFormatter().format(value / 100) : new BarValueFormatter();
     }
 
     public void setLineWidth(float lineWidth) {

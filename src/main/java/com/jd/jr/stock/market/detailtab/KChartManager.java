@@ -79,6 +79,7 @@ public class KChartManager {
         rootView = view;
         chartLayout = (CombineChartNewLayout) view.findViewById(R.id.kChartLayout);
         chartView = chartLayout.getKChartView();
+        chartView.setVolumeInLots("CN".equals(market));
         dataList = chartLayout.getTotalData();
         volumeText = (TextView) view.findViewById(R.id.kVolumeText);
         chartLayout.landscapeIcon.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +252,7 @@ public class KChartManager {
 
     private void showVolume(USStockDetailKBean.DataBean bar) {
         if (volumeText != null) {
-            volumeText.setText(volumeLabel + bar.st + unitLabel);
+            volumeText.setText(volumeLabel + ("CN".equals(market) ? bar.st / 100 : bar.st) + unitLabel); // an A-share's in lots
         }
     }
 

@@ -135,7 +135,8 @@ public class DetailChartTabsTest {
 
     /**
      * A long press on the day K-line puts the pressed day's values in place of the period row, its change over the
-     * day before in percent, all three lines in sight; lifted, they stay a moment, then the period row is back.
+     * day before in percent, all three lines in sight; lifted, they stay a moment, then the period row is back; pressed
+     * again on the same day, they are back. The day's volume reads in lots as the quote's 成交量 and the chart's label.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -168,6 +169,18 @@ public class DetailChartTabsTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         OnScreen.assertShown(activity, tabs.getTabItemList().get(2).titleView);
         assertFalse(values.isShown());
+
+        down = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        OnScreen.assertShown(activity, values);
+        assertFalse(tabs.getTabItemList().get(2).titleView.isShown());
+        List<String> quote = new ArrayList<>();
+        for (TextView t : find(activity.findViewById(R.id.detail_normal_info), TextView.class, new ArrayList<>())) quote.add(t.getText().toString());
+        String volume = quote.get(quote.indexOf("成交量") + 1); // 2.15万 (lots)
+        float lots = Float.parseFloat(values.getText().toString().replaceAll("(?s).*量\\s*([0-9.]+)手.*", "$1"));
+        assertEquals(values.getText().toString(), volume, String.format("%.2f万", lots / 10000));
+        assertEquals(volume, chart.getChildDraw().getValueFormatter().format(day.st));
     }
 
     private static StockDetailFragment page(FragmentManager fm) {

@@ -96,6 +96,7 @@ public class FundDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aRankedFundOpensItsPageWithItsNetValueYieldAndReturns() throws Exception {
         serve();
         FundRankingActivity ranking = Robolectric.buildActivity(FundRankingActivity.class).setup().get();
@@ -120,8 +121,16 @@ public class FundDetailTest {
         com.selroza.stock.app.OnScreen.assertShown(activity, activity.findViewById(R.id.line_chart_profit));
         String netLabel = ((TextView) activity.findViewById(R.id.tv_tag_2)).getText().toString();
         assertTrue(netLabel, netLabel.endsWith("(2026-11-25)") && !netLabel.contains("$")); // its date
-        // the day's change, in percent
-        assertEquals("+0.23%", ((TextView) activity.findViewById(R.id.tv_tag_1_text)).getText() + "" + ((TextView) activity.findViewById(R.id.tv_tag)).getText());
+        // the day's change, in percent, on one line
+        TextView change = (TextView) activity.findViewById(R.id.tv_tag_1_text), percent = (TextView) activity.findViewById(R.id.tv_tag);
+        assertEquals("+0.23%", change.getText() + "" + percent.getText());
+        assertEquals(top(change), top(percent));
+        // the footer's 评论 beside the others, under the chart's periods
+        com.selroza.stock.app.OnScreen.assertShown(activity, activity.findViewById(R.id.fl_comment));
+        assertEquals("评论", texts(activity.findViewById(R.id.fl_comment)).get(0));
+        View periods = activity.findViewById(R.id.rg_period_layout);
+        com.selroza.stock.app.OnScreen.assertShown(activity, periods);
+        assertTrue(top(periods) + periods.getHeight() <= top(activity.findViewById(R.id.ll_bottom_layout)));
         assertEquals("+8.48%", yield.getText().toString()); // the month: 21 trading days, 1.1781 against 1.0860
         // the chart's second tab, the real-time value: the last day's estimate, 1.1781 against the day before's 1.1754
         TextView real = null;
@@ -221,6 +230,12 @@ public class FundDetailTest {
         List<String> sell = texts(laidOut((RecyclerView) sections.getChildAt(1).findViewById(R.id.trade_recy)));
         assertTrue(buy.toString(), buy.containsAll(Arrays.asList("100万以下", "0.80%", "500万以上", "1000元/笔")));
         assertTrue(sell.toString(), sell.containsAll(Arrays.asList("7天-30天", "0.10%")));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     static List<String> texts(View v) {

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
@@ -34,6 +36,7 @@ import com.jd.jr.stock.market.detail.custom.fragment.impl.news.NewsFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ABStockProfileFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.NationalDebtProfileFragment;
 import com.jd.jr.stock.market.detail.custom.fragment.impl.profile.ReverseRepoProfileFragment;
+import com.jd.jr.stock.market.detail.custom.fragment.impl.summary.USETFSummaryFragment;
 import com.jd.jr.stock.market.detail.custom.relate.NewsAdapter;
 import com.jd.jr.stock.market.detail.fund.ui.fragment.StockDetailProfileFragment;
 import com.jd.jr.stock.market.detail.hk.ui.fragment.HKStockBalanceActivity;
@@ -63,6 +66,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -291,8 +295,13 @@ public class StockDetailTabsTest {
         List<String> stocks = shown(page(index, 2, USStockIndexComponentStockFragment.class), "Tesla");
         assertEquals(Arrays.asList("Microsoft", "Apple", "Tesla"), Arrays.asList(stocks.get(0), stocks.get(4), stocks.get(8)));
 
-        // an ETF (type 2): its fund tab, the size being its units at the last close (475.33)
-        ExtraFragment etf = open("QQQ", "2");
+        // an ETF, opened with the type the search gives it (2): the ETF summary with its size, its units at the last close
+        // (475.33), and its fund tab
+        JSONObject found = JSON.parseObject(new String(new URL(StubServer.start().baseUrl() + "search/searchSec?inp=QQQ&type=1").openStream().readAllBytes(), "UTF-8"))
+                .getJSONObject("data").getJSONArray("secs").getJSONObject(0);
+        ExtraFragment etf = open(found.getString("code"), found.getString("ast"));
+        List<String> summary = shown(first(fragments(etf.getActivity().getSupportFragmentManager()), USETFSummaryFragment.class), "亿");
+        assertEquals("2780.68亿", summary.get(summary.indexOf("总资产") + 1));
         ((ViewPager) etf.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
         List<String> fund = shown(page(etf, 2, USStockDetailFundFragment.class), "资产规模");
         assertTrue(fund.toString(), fund.containsAll(Arrays.asList("其他信息", "Invesco Capital Management", "2780.7亿美元")));

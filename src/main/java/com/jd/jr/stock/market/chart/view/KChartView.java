@@ -17,6 +17,7 @@ import com.jd.jr.stock.kchart.view.BaseKChartView;
  */
 public class KChartView extends BaseKChartView {
     private KLineMaDraw kLineDraw;
+    private VolumeChartDraw volumeDraw;
     private IDateTimeFormatter dateTimeFormatter;
 
     public KChartView(Context context) {
@@ -37,7 +38,8 @@ public class KChartView extends BaseKChartView {
     private void init() {
         kLineDraw = new KLineMaDraw(this);
         setMainDraw(kLineDraw);
-        addChildDraw(new VolumeChartDraw(this, "", "", false));
+        volumeDraw = new VolumeChartDraw(this, "", "", false);
+        addChildDraw(volumeDraw);
         addChildDraw(new KdjChartDraw(this));
         addChildDraw(new RsiChartDraw(this));
         addChildDraw(new ObvChartDraw(this));
@@ -66,7 +68,13 @@ public class KChartView extends BaseKChartView {
 
     /** 取消长按选中的一根 */
     public void hideLongPress() {
+        chartAttr.setSelectedIndex(-1);
         clearSelection();
+    }
+
+    /** An A-share's volumes come in shares: its volume labels read them in lots (手), as its quote does. */
+    public void setVolumeInLots(boolean inLots) {
+        volumeDraw.setDivideByHundred(inLots);
     }
 
     public int getItemCount() {

@@ -29,7 +29,7 @@ public class USETFSummaryFragment extends SummaryFragment {
         infos.add(formatValue(o.lowWeek52));
         infos.add(NumberUtils.formatNumber(o.shareTrade, 0)); // share counts, whole
         infos.add(NumberUtils.formatNumber(o.maVol25, 0));
-        infos.add(formatValue(o.totalAssets));
+        infos.add(orDash(o.totalAssets)); // as it comes: "5200.14亿"
         infos.add(formatValue(o.dividendRatio));
         infos.add(formatValue(o.netValue));
         infos.add(formatMarketCap(o));
