@@ -84,7 +84,7 @@ public class MarketHandlers implements StubServer.Part {
             double base = index.getDoubleValue("base"), cur = base * now / n, pre = base * before / n;
             JSONObject q = new JSONObject(true);
             q.put("name", index.getString("name"));
-            q.put("uniqueCode", index.getString("market") + "-" + index.getString("code"));
+            q.put("uniqueCode", uniqueCode(index.getString("market"), index.getString("code")));
             q.put("secType", index.getString("secType"));
             q.put("current", fmt(cur));
             q.put("change", fmt(cur - pre));
@@ -610,6 +610,11 @@ public class MarketHandlers implements StubServer.Part {
         return s;
     }
 
+    /** A security's one code in the answers, the form search, the stock page and the watchlist use: "SH-600036", "HK-00700", "US-AAPL", a board's "CN-BK-白酒". */
+    static String uniqueCode(String market, String code) {
+        return code.matches("(SH|SZ|HK)\\d+") ? code.substring(0, 2) + "-" + code.substring(2) : market + "-" + code;
+    }
+
     /** The quote of a stock on day i: its close, the change from the day before and the change rate (a fraction). */
     static JSONObject quote(JSONObject s, int i) {
         JSONArray candles = s.getJSONArray("candles");
@@ -619,7 +624,7 @@ public class MarketHandlers implements StubServer.Part {
         JSONObject q = new JSONObject(true);
         q.put("code", s.getString("code"));
         q.put("name", s.getString("name"));
-        q.put("uniqueCode", s.getString("market") + "-" + s.getString("code"));
+        q.put("uniqueCode", uniqueCode(s.getString("market"), s.getString("code")));
         q.put("market", s.getString("market"));
         q.put("current", fmt(close));
         q.put("currentStr", fmt(close));
@@ -712,7 +717,7 @@ public class MarketHandlers implements StubServer.Part {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : data.getJSONArray("blockTrades")) {
             JSONObject t = (JSONObject) o;
-            if (code != null && !code.equals(t.getString("code")) && !code.endsWith("-" + t.getString("code"))) continue;
+            if (code != null && !plainCode(code).equals(t.getString("code"))) continue;
             if (day != null && !day.equals(t.getString("date"))) continue;
             JSONObject s = stock(t.getString("code"));
             JSONObject q = quote(s, days.indexOf(t.getString("date")));
@@ -766,7 +771,7 @@ public class MarketHandlers implements StubServer.Part {
         for (Object o : data.getJSONArray("margin")) {
             JSONObject m = (JSONObject) o;
             if (date != null && !date.equals(m.getString("date"))) continue;
-            if (code != null && !code.equals(m.getString("code")) && !code.endsWith("-" + m.getString("code"))) continue;
+            if (code != null && !plainCode(code).equals(m.getString("code"))) continue;
             JSONObject s = stock(m.getString("code"));
             double close = num(quote(s, days.indexOf(m.getString("date"))), "current");
             JSONObject row = new JSONObject(true);
@@ -1029,7 +1034,7 @@ public class MarketHandlers implements StubServer.Part {
             JSONObject row = new JSONObject(true);
             row.put("name", s.getString("name"));
             row.put("code", s.getString("code"));
-            row.put("uniqueCode", s.getString("market") + "-" + s.getString("code"));
+            row.put("uniqueCode", uniqueCode(s.getString("market"), s.getString("code")));
             row.put("buyTrades", fmt(t[0]));
             row.put("sellTrades", fmt(t[1]));
             row.put("turnOver", fmt(t[2]));

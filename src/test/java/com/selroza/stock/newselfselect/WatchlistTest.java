@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
@@ -15,6 +17,9 @@ import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.longconn.netty.LongConnClient;
+import com.selroza.stock.navigation.activity.NavigationActivity;
+import com.selroza.stock.search.SearchActivity;
 import com.selroza.stock.newselfselect.bean.GroupBean;
 import com.selroza.stock.newselfselect.ui.StockOfGroupFragment;
 import com.selroza.stock.newselfselect.ui.StockSelfSelectFragment;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -138,6 +144,57 @@ public class WatchlistTest {
         codes.clear();
         for (StockAttLocal each : StockAttLocalService.getInstance(host).queryAll()) if (each.getCode().contains("600519")) codes.add(each.getCode());
         assertEquals(java.util.Collections.singletonList("SH-600519"), codes);
+    }
+
+    /**
+     * Signed out, on the main screen: the 热门股票 tile's "+" under the empty list follows 招商银行 under the code its
+     * search row and its page use (SH-600036), so the search row reads it followed; the list now holds it and the
+     * 上证指数 bar stays above the tabs.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aHotTileFollowsItsStockAsTheSearchRowDoes() throws Exception {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        StockAttLocalService store = StockAttLocalService.getInstance(RuntimeEnvironment.getApplication());
+        List<StockAttLocal> kept = store.queryAll(); // the tiles show under an empty list: the store's stocks come back after
+        store.clear();
+        try {
+            NavigationActivity main = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+            shown(main.findViewById(R.id.rlv_hot_stock), "招商银行");
+            View tile = PersonalServer.find(main.findViewById(R.id.rlv_hot_stock), "招商银行");
+            while (tile.findViewById(R.id.btn_stock_operate) == null) tile = (View) tile.getParent();
+            tile.findViewById(R.id.btn_stock_operate).performClick();
+            List<String> codes = new ArrayList<>();
+            for (StockAttLocal each : store.queryAll()) codes.add(each.getCode());
+            assertEquals(java.util.Collections.singletonList("SH-600036"), codes);
+            assertTrue(shown(main.findViewById(R.id.self_stock_list), "招商银行").contains("招商银行"));
+            View bar = main.findViewById(R.id.ll_min_market_text);
+            OnScreen.assertShown(main, main.findViewById(R.id.tv_min_index_num));
+            int[] barAt = new int[2], tabsAt = new int[2];
+            bar.getLocationInWindow(barAt);
+            main.findViewById(R.id.rl_nav_selfselect_layout).getLocationInWindow(tabsAt);
+            assertTrue(barAt[1] + bar.getHeight() + " > " + tabsAt[1], barAt[1] + bar.getHeight() <= tabsAt[1]);
+
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            ((EditText) search.findViewById(R.id.et_text)).setText("银行");
+            View row = null;
+            for (int i = 0; i < 1500 && row == null; i++) { // the clock moves on: the search runs once its page is made
+                ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+                OnScreen.layOut(search);
+                row = PersonalServer.find(search.findViewById(R.id.vp_result), "招商银行");
+            }
+            while (row.findViewById(R.id.iv_operate) == null) row = (View) row.getParent();
+            ImageView followed = row.findViewById(R.id.iv_operate);
+            assertEquals(R.mipmap.icon_minus, Shadows.shadowOf(followed.getDrawable()).getCreatedFromResId());
+        } finally {
+            LongConnClient.getInstance().stop();
+            store.clear();
+            store.saveAll(kept);
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -126,6 +127,25 @@ public class SearchPageTest {
         List<String> shown = shown(page.getWindow().getDecorView(), "Prices, stock and demand");
         assertTrue(shown.toString(), shown.contains("Prices, stock and demand") && !shown.contains("Which banks gain from a flat rate?"));
         OnScreen.assertShown(page, PersonalServer.find(page.getWindow().getDecorView(), "Prices, stock and demand"));
+    }
+
+    /** The 基金 tab lists the matching funds with their type and 日涨幅; a tapped one opens its fund page by its "JJ-" code. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theFundTabListsTheMatchingFundsThatOpenTheirPage() throws Exception {
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_text)).setText("白酒");
+        shown(page.getWindow().getDecorView(), "查看更多话题");
+        ((android.support.v4.view.ViewPager) page.findViewById(R.id.vp_result)).setCurrentItem(2, false);
+        List<String> shown = shown(page.getWindow().getDecorView(), "日涨幅");
+        assertTrue(shown.toString(), shown.contains("招商中证白酒") && shown.contains("股票型") && !shown.contains("- -"));
+        View value = PersonalServer.find(page.findViewById(R.id.vp_result), "日涨幅");
+        OnScreen.assertShown(page, value);
+        while (!value.hasOnClickListeners()) value = (View) value.getParent();
+        value.performClick();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(opened), opened.getComponent().getClassName().endsWith("StockDetailContainerActivity"));
+        assertEquals("JJ-161725", new JSONObject(opened.getStringExtra("key_skip_param")).getString("p"));
     }
 
     /** A stock added from the results stays in the search history, which the page shows until it is cleared. */
