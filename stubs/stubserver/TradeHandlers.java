@@ -87,9 +87,9 @@ public class TradeHandlers implements StubServer.Part {
             }
             // the market stand-in's other stocks, under a code of the list's form ("SH-600036", "US-MSFT")
             for (com.alibaba.fastjson.JSONObject q : market.stocks(null, null)) {
-                String code = plainCode(q.getString("code")), unique = q.getString("code").replaceFirst("^(SH|SZ|HK)(?=\\d)", "$1-");
+                String code = plainCode(q.getString("code"));
                 if (stocks.containsKey(code) || !"0".equals(market.stock(q.getString("uniqueCode")).getString("type"))) continue;
-                stocks.put(code, new JSONObject().put("uniqueCode", unique.contains("-") ? unique : q.getString("market") + "-" + unique)
+                stocks.put(code, new JSONObject().put("uniqueCode", q.getString("uniqueCode"))
                         .put("code", code).put("name", q.getString("name")).put("market", q.getString("market")).put("type", "0").put("preClose", q.getString("current")));
             }
             JSONObject data = new JSONObject(StubServer.data("trade-accounts.json"));
