@@ -221,6 +221,8 @@ public class FundDetailTest {
         // a bond fund's section of bonds (217022 holds the national debt 16国债19)
         RecyclerView bonds = laidOut((RecyclerView) tab("JJ-217022", 1, InvestmentDistributionFrament.class).getChildAt(1).findViewById(R.id.fund_bond_recy));
         assertEquals("[16国债19, 86.59%, +4.31%]", texts(bonds.getChildAt(0)).toString());
+        // an index fund opened as search opens it: 招商中证白酒's third quarter
+        assertEquals("[贵州茅台, +0.35%, 50.05%, +1.96%]", texts(laidOut((RecyclerView) tab("JJ-161725", 1, InvestmentDistributionFrament.class).getChildAt(0).findViewById(R.id.fund_stock_recy)).getChildAt(0)).toString());
     }
 
     @Test
