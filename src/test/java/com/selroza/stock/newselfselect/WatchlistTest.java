@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -149,10 +150,11 @@ public class WatchlistTest {
     /**
      * Signed out, on the main screen: the 热门股票 tile's "+" under the empty list follows 招商银行 under the code its
      * search row and its page use (SH-600036), so the search row reads it followed; the list now holds it and the
-     * 上证指数 bar stays above the tabs.
+     * 上证指数 bar stays above the tabs, its chart unfolded with its figures in a row.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the figures' lines as the phone breaks them
     public void aHotTileFollowsItsStockAsTheSearchRowDoes() throws Exception {
         System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
@@ -177,6 +179,25 @@ public class WatchlistTest {
             bar.getLocationInWindow(barAt);
             main.findViewById(R.id.rl_nav_selfselect_layout).getLocationInWindow(tabsAt);
             assertTrue(barAt[1] + bar.getHeight() + " > " + tabsAt[1], barAt[1] + bar.getHeight() <= tabsAt[1]);
+            // the bar tapped unfolds the 上证指数 chart across the screen: each figure of the row over it on one line inside it
+            bar.performClick();
+            TextView level = main.findViewById(R.id.index_num);
+            for (int i = 0; i < 1500 && (level == null || level.getText().length() == 0); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+                level = main.findViewById(R.id.index_num);
+            }
+            OnScreen.layOut(main);
+            ViewGroup figures = (ViewGroup) level.getParent();
+            assertEquals(720, ((View) figures.getParent()).findViewById(R.id.minchart_view).getWidth());
+            for (int i = 0; i < figures.getChildCount(); i++) {
+                if (!(figures.getChildAt(i) instanceof TextView) || !figures.getChildAt(i).isShown()) continue;
+                TextView figure = (TextView) figures.getChildAt(i);
+                int[] at = new int[2];
+                figure.getLocationInWindow(at);
+                assertEquals(figure.getText() + " in lines", 1, figure.getLineCount());
+                assertTrue(figure.getText() + " ends at " + (at[0] + figure.getWidth()), at[0] + figure.getWidth() <= 720);
+            }
 
             SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
             ((EditText) search.findViewById(R.id.et_text)).setText("银行");

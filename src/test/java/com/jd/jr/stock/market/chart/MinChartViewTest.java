@@ -1,7 +1,6 @@
 package com.jd.jr.stock.market.chart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -25,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The minute chart lays an A-share day (241 points) across its width, centred on the previous close. */
+/** The minute chart lays an A-share day (241 points) across its width, centred on the previous close, on white under a translucent area. */
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +51,7 @@ public class MinChartViewTest {
         adapter.setData(points);
         view.measure(View.MeasureSpec.makeMeasureSpec(482, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 482, 400);
-        Bitmap bitmap = Bitmap.createBitmap(482, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
+        Bitmap bitmap = Bitmap.createBitmap(482, 400, Bitmap.Config.ARGB_8888); // clear: what shows is the chart's own
         view.draw(new Canvas(bitmap));
 
         assertEquals(241, view.getItemCount());
@@ -62,10 +60,12 @@ public class MinChartViewTest {
         assertEquals(10.4f, view.getChartAttr().getMainMaxValue(), 0.001f);
         assertEquals(9.6f, view.getChartAttr().getMainMinValue(), 0.001f);
 
-        int fill = ContextCompat.getColor(app, R.color.stock_detail_green_color);
-        float[] mid = view.getPointLocation(120, points.get(120).cur);
-        int x = Math.round(mid[0]);
-        assertEquals(fill, bitmap.getPixel(x, Math.round(mid[1]) + 15));   // under the price line: the filled area
-        assertNotEquals(fill, bitmap.getPixel(x, Math.round(mid[1]) - 15)); // above it: not filled
+        int green = ContextCompat.getColor(app, R.color.stock_detail_green_color);
+        float[] at = view.getPointLocation(100, points.get(100).cur);
+        int x = Math.round(at[0]), under = bitmap.getPixel(x, Math.round(at[1]) + 10);
+        assertEquals(Color.WHITE, bitmap.getPixel(x, Math.round(at[1]) - 15)); // above the price line: the page's white
+        for (int shift : new int[]{16, 8, 0}) { // under it: the green area at 30% (0x4C) over the white
+            assertEquals(255 - (255 - (green >> shift & 0xFF)) * 0x4C / 255f, under >> shift & 0xFF, 2);
+        }
     }
 }

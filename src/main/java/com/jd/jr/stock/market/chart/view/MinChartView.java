@@ -1,12 +1,14 @@
 package com.jd.jr.stock.market.chart.view;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
 import com.jd.jr.stock.kchart.draw.MinLineChartDraw;
 import com.jd.jr.stock.kchart.draw.VolumeChartDraw2;
 import com.jd.jr.stock.kchart.util.NumberFormatUtil;
 import com.jd.jr.stock.kchart.view.BaseMinChartView;
+import com.jd.jr.stock.market.R;
 
 /**
  * 分时图（一日或五日）：主图为价格线和均价线，以前收盘价为中线上下对称；副图为成交量。
@@ -34,7 +36,11 @@ public class MinChartView extends BaseMinChartView {
     }
 
     private void init() {
-        setTopChartDraw(new MinLineChartDraw(this));
+        MinLineChartDraw lineDraw = new MinLineChartDraw(this);
+        lineDraw.setGreenColor(ContextCompat.getColor(getContext(), R.color.stock_detail_green_color));
+        setTopChartDraw(lineDraw);
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
+        setGridLineColor(ContextCompat.getColor(getContext(), R.color.stock_text_gray_ECEDF2));
         addBottomChartDraw("VOL", new VolumeChartDraw2(this));
         setBottomChartDraw(0);
         showMiddleLine = true;
