@@ -309,7 +309,7 @@ public class MarketHandlers implements StubServer.Part {
         return answer(out);
     }
 
-    /** The stock's bars for the period, oldest first, each with MA5/10/20, KDJ(9,3,3), RSI 6/12/24, OBV and BOLL(20,2). */
+    /** The stock's bars for the period, oldest first, each with MA5/10/20, KDJ(9,3,3), RSI 6/12/24, OBV, BOLL(20,2), MACD(12,26,9) and WR(10,6). */
     private List<JSONObject> bars(JSONObject s, int period) {
         JSONArray candles = s.getJSONArray("candles");
         List<double[]> raw = new ArrayList<>(); // open high low close volume dayIndex td
@@ -341,7 +341,7 @@ public class MarketHandlers implements StubServer.Part {
             }
         }
         List<JSONObject> out = new ArrayList<>();
-        double k = 50, d = 50, obv = 0;
+        double k = 50, d = 50, obv = 0, ema12 = 0, ema26 = 0, dea = 0;
         for (int i = 0; i < raw.size(); i++) {
             double[] b = raw.get(i);
             double pc = i > 0 ? raw.get(i - 1)[3] : b[0];
@@ -383,6 +383,14 @@ public class MarketHandlers implements StubServer.Part {
             row.put("bm", fmt(mid));
             row.put("bu", fmt(mid + 2 * sd));
             row.put("bl", fmt(mid - 2 * sd));
+            ema12 = i == 0 ? b[3] : ema12 * 11 / 13 + b[3] * 2 / 13;
+            ema26 = i == 0 ? b[3] : ema26 * 25 / 27 + b[3] * 2 / 27;
+            dea = dea * 8 / 10 + (ema12 - ema26) * 2 / 10;
+            row.put("maf", fmt(ema12 - ema26)); // DIF
+            row.put("mad", fmt(dea));
+            row.put("ma", fmt(2 * (ema12 - ema26 - dea))); // the MACD bar
+            row.put("w10", fmt(wr(raw, i, 10)));
+            row.put("w6", fmt(wr(raw, i, 6)));
             out.add(row);
         }
         return out;
@@ -404,6 +412,16 @@ public class MarketHandlers implements StubServer.Part {
             if (diff > 0) up += diff; else down -= diff;
         }
         return up + down == 0 ? 50 : 100 * up / (up + down);
+    }
+
+    /** Williams %R over the n bars up to i: 100 * (highest high - close) / (highest high - lowest low). */
+    static double wr(List<double[]> bars, int i, int n) {
+        double hi = -Double.MAX_VALUE, lo = Double.MAX_VALUE;
+        for (int j = Math.max(0, i - n + 1); j <= i; j++) {
+            hi = Math.max(hi, bars.get(j)[1]);
+            lo = Math.min(lo, bars.get(j)[2]);
+        }
+        return hi == lo ? 50 : 100 * (hi - bars.get(i)[3]) / (hi - lo);
     }
 
     // ---- minutes: the last day (or five) drawn from each day's candle ----

@@ -111,7 +111,7 @@ public class BaseKChartView extends AbstractChartView {
         chartAttr.setStartIndex(chartManager.indexOfTranslateX(0));
         chartAttr.setStopIndex(chartManager.indexOfTranslateX(chartAttr.getChartWidth()));
         float max = -Float.MAX_VALUE, min = Float.MAX_VALUE;
-        float childMax = -Float.MAX_VALUE, childMin = 0;
+        float childMax = -Float.MAX_VALUE, childMin = Float.MAX_VALUE;
         for (int i = chartAttr.getStartIndex(); i <= chartAttr.getStopIndex(); i++) {
             Object item = getItem(i);
             if (item == null) {

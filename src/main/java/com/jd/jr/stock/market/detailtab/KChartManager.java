@@ -32,8 +32,8 @@ public class KChartManager {
     /** The indicator tabs in the order of ChartTabState's sub types: 0 volume, 1 MACD, 2 KDJ, 3 OBV, 4 RSI, 5 WR, 6 BOLL. */
     private static final int[] INDICATOR_IDS = {R.id.barVolumeText, R.id.barMacdText, R.id.barKDJText, R.id.barOBVText, R.id.barRSIText, R.id.barWRText, R.id.barBOLLText};
     private static final String[] INDICATOR_NAMES = {"VOL", "MACD", "KDJ", "OBV", "RSI", "WR", "BOLL"};
-    /** KChartView's sub-chart draw per indicator (volume 0, KDJ 1, RSI 2, OBV 3, BOLL 4); MACD and WR have none and keep volume. */
-    private static final int[] CHILD_DRAWS = {0, 0, 1, 3, 2, 0, 4};
+    /** KChartView's sub-chart draw per indicator (volume 0, KDJ 1, RSI 2, OBV 3, BOLL 4, MACD 5, WR 6). */
+    private static final int[] CHILD_DRAWS = {0, 5, 1, 3, 2, 6, 4};
 
     private final String market;
     private final String subType;

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -20,6 +24,8 @@ import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.utils.ColorUtils2;
+import com.jd.jr.stock.kchart.draw.KdjChartDraw;
+import com.jd.jr.stock.kchart.draw.MacdChartDraw;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.chart.bean.USDataMinBean;
 import com.jd.jr.stock.market.chart.bean.USStockDetailKBean;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
@@ -90,10 +97,17 @@ public class DetailChartTabsTest {
         return Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
     }
 
-    private static StockChartTabLayout tabs(Activity activity) {
+    /** The page's chart tabs, once they are there (30 s at most). */
+    private static StockChartTabLayout tabs(Activity activity) throws Exception {
         StockChartTabLayout tabs = null;
-        for (StockChartTabLayout t : find(activity.getWindow().getDecorView(), StockChartTabLayout.class, new ArrayList<>())) {
-            if (t.getTabItemList().size() > 0) tabs = t;
+        for (int i = 0; i < 600 && tabs == null; i++) {
+            for (StockChartTabLayout t : find(activity.getWindow().getDecorView(), StockChartTabLayout.class, new ArrayList<>())) {
+                if (t.getTabItemList().size() > 0) tabs = t;
+            }
+            if (tabs == null) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
         }
         return tabs;
     }
@@ -114,11 +128,7 @@ public class DetailChartTabsTest {
     @Test
     public void anAShareWeekAndMonthKLineTabsHoldABarPerCalendarWeekAndMonth() throws Exception {
         StockDetailContainerActivity activity = open("SH600519");
-        StockChartTabLayout tabs = null;
-        for (int i = 0; i < 600 && (tabs = tabs(activity)) == null; i++) { // the page may reopen on the tab it was left on
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        StockChartTabLayout tabs = tabs(activity); // the page may reopen on the tab it was left on
         assertEquals("周K", tabs.getTabItemList().get(3).titleView.getText().toString());
         assertEquals(9, tap(activity, tabs, 3, KChartView.class, 9));
         assertEquals(2, tap(activity, tabs, 4, KChartView.class, 2));
@@ -142,11 +152,7 @@ public class DetailChartTabsTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aLongPressShowsTheDaysValuesUntilAMomentAfterTheLift() throws Exception {
         StockDetailContainerActivity activity = open("SH600036");
-        StockChartTabLayout tabs = null;
-        for (int i = 0; i < 600 && (tabs = tabs(activity)) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        StockChartTabLayout tabs = tabs(activity);
         tap(activity, tabs, 2, KChartView.class, 40);
         List<KChartView> charts = find(activity.getWindow().getDecorView(), KChartView.class, new ArrayList<>());
         KChartView chart = charts.get(charts.size() - 1);
@@ -181,6 +187,60 @@ public class DetailChartTabsTest {
         float lots = Float.parseFloat(values.getText().toString().replaceAll("(?s).*量\\s*([0-9.]+)手.*", "$1"));
         assertEquals(values.getText().toString(), volume, String.format("%.2f万", lots / 10000));
         assertEquals(volume, chart.getChildDraw().getValueFormatter().format(day.st));
+    }
+
+    /**
+     * 日K's volume line and indicator row (成交量 ... WR) sit below the whole chart, inside the chart area and the
+     * screen; a tap on MACD draws its bars from the zero line, a tap on KDJ its lines, under the candles.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theKLinesIndicatorRowIsShownAndATapDrawsItsIndicator() throws Exception {
+        StockDetailContainerActivity activity = open("SH600036");
+        StockChartTabLayout tabs = tabs(activity);
+        tap(activity, tabs, 2, KChartView.class, 40);
+        List<KChartView> charts = find(activity.getWindow().getDecorView(), KChartView.class, new ArrayList<>());
+        KChartView chart = charts.get(charts.size() - 1);
+        View k = chart;
+        while (k.getParent() != tabs.getContentLayout()) k = (View) k.getParent(); // the 日K page
+        OnScreen.layOut(activity);
+        Rect area = new Rect(), row = new Rect();
+        tabs.getContentLayout().getGlobalVisibleRect(area);
+        for (int id : new int[]{R.id.kChartLayout, R.id.kVolumeText, R.id.barVolumeText, R.id.barMacdText, R.id.barKDJText, R.id.barBOLLText, R.id.barOBVText, R.id.barRSIText, R.id.barWRText}) {
+            View v = k.findViewById(id);
+            OnScreen.assertShown(activity, v);
+            v.getGlobalVisibleRect(row);
+            assertTrue(row + " in " + area, area.contains(row) && row.height() == v.getHeight());
+        }
+
+        OnScreen.tap(activity, k.findViewById(R.id.barMacdText));
+        assertTrue(chart.getChildDraw() instanceof MacdChartDraw);
+        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        chart.draw(new Canvas(bitmap));
+        int widest = 0; // the day of the longest MACD bar
+        for (int i = 0; i < 40; i++) if (Math.abs(bar(chart, i).getMacd()) > Math.abs(bar(chart, widest).getMacd())) widest = i;
+        float macd = bar(chart, widest).getMacd();
+        int y = Math.round((chart.getChartManager().getChildY(0) + chart.getChartManager().getChildY(macd)) / 2);
+        assertEquals(activity.getResources().getColor(macd > 0 ? R.color.stock_detail_red_color : R.color.stock_detail_green_color),
+                bitmap.getPixel(Math.round(chart.getChartManager().getDisplayX(widest)), y));
+
+        OnScreen.tap(activity, k.findViewById(R.id.barKDJText));
+        assertTrue(chart.getChildDraw() instanceof KdjChartDraw);
+        bitmap.eraseColor(Color.WHITE);
+        chart.draw(new Canvas(bitmap));
+        int orange = 0; // the J line's colour about the last day's J
+        y = Math.round(chart.getChartManager().getChildY(bar(chart, 39).getJ()));
+        for (int dy = -2; dy <= 2; dy++) {
+            int pixel = bitmap.getPixel(Math.round(chart.getChartManager().getDisplayX(39)), y + dy);
+            orange = Math.max(orange, Color.red(pixel) - Color.blue(pixel));
+        }
+        assertTrue("J line " + orange, orange > 150);
+    }
+
+    private static USStockDetailKBean.DataBean bar(KChartView chart, int index) {
+        return (USStockDetailKBean.DataBean) chart.getItem(index);
     }
 
     private static StockDetailFragment page(FragmentManager fm) {

@@ -5,8 +5,10 @@ import com.jd.jr.stock.kchart.inter.entity.IBOLL;
 import com.jd.jr.stock.kchart.inter.entity.ICandle;
 import com.jd.jr.stock.kchart.inter.entity.IKDJ;
 import com.jd.jr.stock.kchart.inter.entity.IKLine;
+import com.jd.jr.stock.kchart.inter.entity.IMACD;
 import com.jd.jr.stock.kchart.inter.entity.IOBV;
 import com.jd.jr.stock.kchart.inter.entity.IRSI;
+import com.jd.jr.stock.kchart.inter.entity.IWR;
 
 import java.util.List;
 
@@ -16,7 +18,7 @@ import java.util.List;
 public class USStockDetailKBean extends BaseBean {
     public List<DataBean> data;
 
-    public static class DataBean implements IKLine, ICandle, IKDJ, IRSI, IOBV, IBOLL {
+    public static class DataBean implements IKLine, ICandle, IKDJ, IRSI, IOBV, IBOLL, IMACD, IWR {
         /** 日期文字（横轴标签） */
         public String day;
         public String op;
@@ -50,6 +52,12 @@ public class USStockDetailKBean extends BaseBean {
         public String bu;
         public String bm;
         public String bl;
+        /** MACD 柱、DIF、DEA；WR10、WR6 */
+        public String ma;
+        public String maf;
+        public String mad;
+        public String w10;
+        public String w6;
 
         private static float f(String s) {
             try {
@@ -97,5 +105,15 @@ public class USStockDetailKBean extends BaseBean {
         public float getBm() { return f(bm); }
         @Override
         public float getBl() { return f(bl); }
+        @Override
+        public float getDif() { return f(maf); }
+        @Override
+        public float getDea() { return f(mad); }
+        @Override
+        public float getMacd() { return f(ma); }
+        @Override
+        public float getWr1() { return f(w10); }
+        @Override
+        public float getWr2() { return f(w6); }
     }
 }

@@ -6,14 +6,16 @@ import android.util.AttributeSet;
 import com.jd.jr.stock.kchart.draw.BollChartDraw;
 import com.jd.jr.stock.kchart.draw.KLineMaDraw;
 import com.jd.jr.stock.kchart.draw.KdjChartDraw;
+import com.jd.jr.stock.kchart.draw.MacdChartDraw;
 import com.jd.jr.stock.kchart.draw.ObvChartDraw;
 import com.jd.jr.stock.kchart.draw.RsiChartDraw;
 import com.jd.jr.stock.kchart.draw.VolumeChartDraw;
+import com.jd.jr.stock.kchart.draw.WrChartDraw;
 import com.jd.jr.stock.kchart.inter.format.IDateTimeFormatter;
 import com.jd.jr.stock.kchart.view.BaseKChartView;
 
 /**
- * K线图：主图蜡烛和均线，副图成交量（另有 KDJ、RSI、OBV、BOLL 可切换）；竖屏一屏 60 根，横屏 80 根
+ * K线图：主图蜡烛和均线，副图成交量（另有 KDJ、RSI、OBV、BOLL、MACD、WR 可切换）；竖屏一屏 60 根，横屏 80 根
  */
 public class KChartView extends BaseKChartView {
     private KLineMaDraw kLineDraw;
@@ -44,6 +46,8 @@ public class KChartView extends BaseKChartView {
         addChildDraw(new RsiChartDraw(this));
         addChildDraw(new ObvChartDraw(this));
         addChildDraw(new BollChartDraw(this));
+        addChildDraw(new MacdChartDraw(this));
+        addChildDraw(new WrChartDraw(this));
     }
 
     @Override
