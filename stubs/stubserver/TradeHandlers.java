@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Part trade of the stand-in server: the broker trade accounts (A-share "hs" and US), their cash,
  * holdings, orders, deals and bank transfers, kept in memory and changed by the orders it is sent.
  * Accounts come from data/trade-accounts.json, the stocks of data/shell-stocks.json and the market stand-in's, priced by it (its price
- * is the price orders are matched against; limit prices may lie 10 % around it).
+ * is the price orders are matched against; an A-share's limit prices lie 10 % around its 昨收).
  */
 public class TradeHandlers implements StubServer.Part {
 
@@ -80,17 +80,17 @@ public class TradeHandlers implements StubServer.Part {
             JSONArray list = new JSONArray(StubServer.data("shell-stocks.json"));
             for (int i = 0; i < list.length(); i++) {
                 JSONObject s = list.getJSONObject(i);
-                // each stock's name and price as its stock page shows them (the market stand-in's quote)
+                // each stock's name, price and 昨收 as its stock page shows them (the market stand-in's quote)
                 com.alibaba.fastjson.JSONObject q = market.quote(s.getString("uniqueCode"));
-                if (q != null) s.put("name", q.getString("name")).put("preClose", q.getString("current"));
+                if (q != null) quoted(s, q);
                 if ("0".equals(s.optString("type"))) stocks.put(s.getString("code"), s);
             }
             // the market stand-in's other stocks, under a code of the list's form ("SH-600036", "US-MSFT")
             for (com.alibaba.fastjson.JSONObject q : market.stocks(null, null)) {
                 String code = plainCode(q.getString("code"));
                 if (stocks.containsKey(code) || !"0".equals(market.stock(q.getString("uniqueCode")).getString("type"))) continue;
-                stocks.put(code, new JSONObject().put("uniqueCode", q.getString("uniqueCode"))
-                        .put("code", code).put("name", q.getString("name")).put("market", q.getString("market")).put("type", "0").put("preClose", q.getString("current")));
+                stocks.put(code, quoted(new JSONObject().put("uniqueCode", q.getString("uniqueCode"))
+                        .put("code", code).put("market", q.getString("market")).put("type", "0"), q));
             }
             JSONObject data = new JSONObject(StubServer.data("trade-accounts.json"));
             brokers = data.getJSONArray("brokers");
@@ -283,8 +283,8 @@ public class TradeHandlers implements StubServer.Part {
         server.on("/trade/us/fundingQuery", r -> withAccount("us", r, this::funding));
         server.on("/trade/us/quote", r -> usQuote(r.param("unicode")));
         server.on("/trade/us/search", r -> ok(usSearch(r.param("keyword"))));
-        // commission of a US order: 0.1 % of its value, at least 1.00
-        server.on("/trade/us/commission", r -> ok(fmt(Math.max(1, num(r.param("amount")) * 0.001))));
+        // commission of a US order of amount shares, as its deal charges it
+        server.on("/trade/us/commission", r -> ok(fmt(fee("us", true, 0, num(r.param("amount"))))));
         // the stand-in has no coupons to give: the order goes without one
         server.on("/trade/us/coupon", r -> ok(null));
         server.on("/trade/us/securities", r -> ok(usDealers()));
@@ -342,9 +342,9 @@ public class TradeHandlers implements StubServer.Part {
     String usQuote(String unicode) throws Exception {
         for (JSONObject s : stocks.values()) {
             if (!isUs(s) || !(s.getString("uniqueCode").equals(unicode) || s.getString("code").equals(unicode))) continue;
-            String p = fmt(price(s.getString("code")));
-            return ok(new JSONObject().put("instrumentID", s.getString("code")).put("current", p).put("preClose", p)
-                    .put("changeRange", "0.00").put("changeRangeStr", "0.00%").put("buyPrice1", p).put("buyVolume1", "100")
+            String p = fmt(price(s.getString("code"))), rate = changeRate(s.getString("code"));
+            return ok(new JSONObject().put("instrumentID", s.getString("code")).put("current", p).put("preClose", fmt(preClose(s.getString("code"))))
+                    .put("changeRange", rate).put("changeRangeStr", rate + "%").put("buyPrice1", p).put("buyVolume1", "100")
                     .put("sellPrice1", p).put("sellVolume1", "100"));
         }
         return fail("-2", "没有找到该证券");
@@ -586,16 +586,36 @@ public class TradeHandlers implements StubServer.Part {
 
     double price(String code) {
         JSONObject s = stocks.get(code);
+        return s == null ? 0 : num(s.optString("current", s.optString("preClose")));
+    }
+
+    /** The stock's 昨收, the close the market stand-in's quote changes from. */
+    double preClose(String code) {
+        JSONObject s = stocks.get(code);
         return s == null ? 0 : num(s.optString("preClose"));
+    }
+
+    /** The day's change in percent against 昨收, signed as the stock page shows it ("+3.63"). */
+    String changeRate(String code) {
+        double rate = (price(code) / preClose(code) - 1) * 100;
+        return (rate > 0 ? "+" : "") + fmt(rate);
+    }
+
+    /** A stock learnt from the market stand-in's quote: its name, price and 昨收 (price less change). */
+    static JSONObject quoted(JSONObject s, com.alibaba.fastjson.JSONObject q) throws Exception {
+        return s.put("name", q.getString("name")).put("current", q.getString("current"))
+                .put("preClose", fmt(num(q.getString("current")) - num(q.getString("change"))));
     }
 
     static double round2(double v) {
         return Math.round(v * 100) / 100.0;
     }
 
-    /** Commission 0.025 % (at least 5), stamp tax 0.1 % on sales. */
-    static double fee(boolean buy, double amount) {
-        double commission = Math.max(5, amount * 0.00025);
+    /** The charges of an order, one rule per market: a US order's commission 0.001 a share (at least 1.00, what the
+     *  confirmation asks /trade/us/commission for); else commission 0.025 % (at least 5), stamp tax 0.1 % on sales. */
+    static double fee(String market, boolean buy, double price, double qty) {
+        if ("us".equals(market)) return round2(Math.max(1, qty * 0.001));
+        double amount = price * qty, commission = Math.max(5, amount * 0.00025);
         return round2(buy ? commission : commission + amount * 0.001);
     }
 
@@ -603,7 +623,7 @@ public class TradeHandlers implements StubServer.Part {
     String commission(String entrustType, double price, double amount) throws Exception {
         boolean buy = !"0S".equals(entrustType);
         double value = price * amount;
-        double fee = fee(buy, value);
+        double fee = fee("hs", buy, price, amount);
         JSONArray items = new JSONArray().put(new JSONObject().put("commissonName", "佣金")
                 .put("commissonExpense", fmt(Math.max(5, value * 0.00025))).put("commissonDes", "0.025%，最低5元"));
         if (!buy) items.put(new JSONObject().put("commissonName", "印花税").put("commissonExpense", fmt(value * 0.001)).put("commissonDes", "0.1%"));
@@ -629,8 +649,8 @@ public class TradeHandlers implements StubServer.Part {
         }
         return ok(new JSONObject().put("secuCode", code).put("secuName", s.getString("name"))
                 .put("sellPrices", sellPrices).put("sellVolumes", sellVolumes).put("buyPrices", buyPrices).put("buyVolumes", buyVolumes)
-                .put("current", fmt(p)).put("pr", fmt(p)).put("changeRange", "0.00%").put("goupv", "0")
-                .put("priceCeiling", fmt(round2(p * 1.1))).put("priceFloor", fmt(round2(p * 0.9)))
+                .put("current", fmt(p)).put("pr", fmt(p)).put("changeRange", changeRate(code) + "%").put("goupv", changeRate(code))
+                .put("priceCeiling", fmt(round2(preClose(code) * 1.1))).put("priceFloor", fmt(round2(preClose(code) * 0.9)))
                 .put("available", fmt(available)).put("maxBuyNum", String.valueOf(maxBuy))
                 .put("shareAvl", String.valueOf(h == null ? 0 : h.avl)).put("tradeType", 1).put("stockType", s.optString("type")));
     }
@@ -749,13 +769,13 @@ public class TradeHandlers implements StubServer.Part {
         if (s == null) return fail("-2", "没有找到该证券");
         double last = price(code);
         if (price <= 0) return fail("-4", "请输入委托价格");
-        if (!"us".equals(a.market) && (price > round2(last * 1.1) + 1e-9 || price < round2(last * 0.9) - 1e-9)) {
+        if (!"us".equals(a.market) && (price > round2(preClose(code) * 1.1) + 1e-9 || price < round2(preClose(code) * 0.9) - 1e-9)) {
             return fail("-5", "委托价格超出涨跌停限制");
         }
         if (qty <= 0) return fail("-6", "请输入委托数量");
         if (buy && !"us".equals(a.market) && qty % 100 != 0) return fail("-7", "买入数量必须为100股的整数倍");
         Hold h = a.holds.get(code);
-        if (buy && price * qty + fee(true, price * qty) > a.cash - a.frozen + 1e-9) return fail("-8", "可用资金不足");
+        if (buy && price * qty + fee(a.market, true, price, qty) > a.cash - a.frozen + 1e-9) return fail("-8", "可用资金不足");
         if (!buy && (h == null || h.avl < qty)) return fail("-9", "可卖数量不足");
 
         boolean dealt = buy ? price >= last : price <= last;
@@ -770,7 +790,7 @@ public class TradeHandlers implements StubServer.Part {
             deal(a, order, buy, code, last, qty);
         } else {
             order.put("matchedQty", "0").put("matchedPrice", "0").put("cumQty", "0").put("validFlag", "已报").put("withdrawType", "1");
-            if (buy) a.frozen += price * qty + fee(true, price * qty);
+            if (buy) a.frozen += price * qty + fee(a.market, true, price, qty);
             else h.avl -= qty;
         }
         a.orders.add(order);
@@ -779,7 +799,7 @@ public class TradeHandlers implements StubServer.Part {
 
     private void deal(Account a, JSONObject order, boolean buy, String code, double price, long qty) throws Exception {
         double value = price * qty;
-        double fee = fee(buy, value);
+        double fee = fee(a.market, buy, price, qty);
         Hold h = a.holds.get(code);
         if (buy) {
             if (h == null) {
@@ -826,7 +846,7 @@ public class TradeHandlers implements StubServer.Part {
             if (!"1".equals(o.optString("withdrawType"))) return fail("-10", "该委托不能撤单");
             double price = num(o.getString("price"));
             long qty = (long) num(o.getString("qty"));
-            if ("0B".equals(o.getString("trdId"))) a.frozen -= price * qty + fee(true, price * qty);
+            if ("0B".equals(o.getString("trdId"))) a.frozen -= price * qty + fee(a.market, true, price, qty);
             else a.holds.get(o.getString("secuCode")).avl += qty;
             o.put("isWithdraw", "1").put("withdrawType", "0").put("validFlag", "已撤");
             return ok(new JSONArray().put(orderId));

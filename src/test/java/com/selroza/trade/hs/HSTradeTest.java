@@ -115,8 +115,8 @@ public class HSTradeTest {
         FragmentActivity page = openOrderPage(0, "600000", "浦江银行");
         View form = fragment(page, TradeBuyFragment.class).getView();
         waitFor(() -> "10.36".equals(text(form, R.id.priceEdit)));
-        // the quote line: the price and its change (the answer's goupv)
-        assertEquals("10.36  0.00%", text(form, R.id.current_changerange));
+        // the quote line: the price and its change against 昨收 10.20 (the answer's goupv)
+        assertEquals("10.36  +1.57%", text(form, R.id.current_changerange));
         // the five price levels each side of the price; a tapped level's price becomes the order's
         TradeInfoListView levels = form.findViewById(R.id.trade_info_lv);
         assertEquals("卖一 10.37 买一 10.35", levels.getItem(4).getLable() + " " + levels.getItem(4).getPrice() + " "
@@ -220,6 +220,8 @@ public class HSTradeTest {
         assertEquals(fieldAt[1] + field.getHeight(), listAt[1]);
         row(buy.getSearchRecyclerView(), 0).performClick();
         waitFor(() -> "招商银行 600036".equals(text(form, R.id.stockEdit)) && "29.11".equals(text(form, R.id.priceEdit)));
+        // its change and its limits, ±10 % of 昨收 28.09, as its stock page has them
+        assertEquals("29.11  +3.63% 30.90 25.28", text(form, R.id.current_changerange) + " " + text(form, R.id.upLimitText) + " " + text(form, R.id.downLimitText));
         OnScreen.assertShown(page, form.findViewById(R.id.goText));
         order(form, "29.11", "100");
         ViewPager tabs = form.findViewById(R.id.view_pager);

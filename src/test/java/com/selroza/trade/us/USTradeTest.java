@@ -183,9 +183,14 @@ public class USTradeTest {
         setText(form, R.id.amountEdit, "2");
         assertEquals("委托金额：467.64", ((TextView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
 
-        order(form, "233.82", "2");
+        double cash = cash(form);
+        String commission = order(form, "233.82", "2");
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         waitFor(() -> shares(form) == held + 2);
+        // the deal took the order's value and the 佣金 its confirmation showed (the form opened again on the stock)
+        View again = fragment(openOrderPage(), USTransBuyFragment.class).getView();
+        waitFor(() -> "233.82".equals(text(again, R.id.priceEdit)) && shares(again) == held + 2);
+        assertEquals(cash - 467.64 - Double.parseDouble(commission), cash(again), 0.001);
 
         // a sale above the price stays open: the cancel tab lists it and cancels it
         View sellForm = fragment(page, USTransSellFragment.class).getView();
@@ -323,16 +328,28 @@ public class USTradeTest {
         return Robolectric.buildActivity(expected, opened).setup().visible().get();
     }
 
-    private void order(View form, String price, String amount) throws Exception {
+    /** Places the order; returns the 佣金 its confirmation showed. */
+    private String order(View form, String price, String amount) throws Exception {
         setText(form, R.id.priceEdit, price);
         setText(form, R.id.amountEdit, amount);
         form.findViewById(R.id.goText).performClick();
         // commission, then the confirmation of the order
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() != null);
+        String commission = text(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), R.id.commissionText);
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         // the answer: the order is placed
         waitFor(() -> activity.getString(R.string.trade_entrust_commited).equals(message()));
+        return commission;
+    }
+
+    /** The buy form's cash: 1000 shares at its price less what the form's warning says they lack. */
+    private static double cash(View form) {
+        setText(form, R.id.amountEdit, "1000");
+        form.findViewById(R.id.goText).performClick();
+        String lacking = message();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        return 1000 * Double.parseDouble(text(form, R.id.priceEdit)) - Double.parseDouble(lacking.substring(lacking.indexOf('：') + 1));
     }
 
     /** The shares of AAPL in the holdings list: "qty(available)  cost". */

@@ -207,12 +207,12 @@ public class SimuAccountTest {
         amount.setText("150");
         page.findViewById(R.id.goText).performClick();
         assertEquals(page.getString(R.string.trade_not_100times), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        // the day's limits are 10 % around the last close (9.48 to 11.58)
+        // the day's limits are 10 % around 昨收 10.18 (9.16 to 11.20)
         amount.setText("100");
-        price.setText("11.59");
+        price.setText("11.21");
         page.findViewById(R.id.goText).performClick();
         assertEquals(page.getString(R.string.trade_price_unranged), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        price.setText("11.58");
+        price.setText("11.20");
         page.findViewById(R.id.goText).performClick();
         TextView confirmed = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.amountText);
         assertEquals("100", confirmed.getText().toString());
