@@ -81,6 +81,7 @@ public abstract class BaseTrendLineChartView extends AbstractChartView {
 
     @Override
     protected void layoutChart(int width, int height) {
+        chartAttr.setWidth(width);
         chartAttr.setChartWidth(width);
         int displayHeight = height - chartAttr.getTopPadding() - chartAttr.getBottomPadding();
         chartAttr.setMainChartHeight(displayHeight * mainChartRatio);

@@ -1,9 +1,14 @@
 package com.jd.jr.stock.market.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +22,7 @@ import com.jd.jr.stock.market.chart.view.TrendLineChartView;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.market.chart.ui.widget.StockChartTabLayout;
+import com.selroza.stock.app.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -32,7 +39,8 @@ import java.util.List;
 import stubserver.StubServer;
 
 /** An industry board's detail page (route gos, stock type 7): its trend tab draws the board's index from the stand-in. */
-@Config(application = AppApplication.class)
+@Config(application = AppApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class IndustryChartTest {
 
@@ -42,7 +50,7 @@ public class IndustryChartTest {
         return out;
     }
 
-    /** Opens the detail page (route gos) of the code and type, taps its second chart tab and returns the trend line it draws. */
+    /** Opens the detail page (route gos) of the code and type, taps its second chart tab and returns the trend line it draws on the screen. */
     private static TrendLineChartView trend(String code, String type) throws Exception {
         System.setProperty("stock.server", StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
@@ -68,6 +76,14 @@ public class IndustryChartTest {
             List<TrendLineChartView> charts = find(activity.getWindow().getDecorView(), TrendLineChartView.class, new ArrayList<>());
             chart = charts.isEmpty() ? null : charts.get(0);
         }
+        OnScreen.assertShown(activity, chart);
+        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(drawn));
+        Rect main = chart.getChartAttr().getMainRect();
+        assertEquals(Color.WHITE, drawn.getPixel(chart.getWidth() * 5 / 6, main.top + main.height() / 8)); // past the last day: the page's white
+        int line = 0; // the line's pixels in the chart's middle column
+        for (int y = main.top + 2; y < main.bottom - 2; y++) if (Color.red(drawn.getPixel(chart.getWidth() / 2, y)) < 0xC0) line++;
+        assertTrue(line > 0);
         return chart;
     }
 

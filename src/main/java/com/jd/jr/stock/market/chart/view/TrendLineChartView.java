@@ -1,10 +1,12 @@
 package com.jd.jr.stock.market.chart.view;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
 import com.jd.jr.stock.kchart.draw.TrendLineChartDraw;
 import com.jd.jr.stock.kchart.view.BaseTrendLineChartView;
+import com.jd.jr.stock.market.R;
 
 /**
  * 走势线图（基金净值、行业指数）：主图一条走势线
@@ -28,6 +30,8 @@ public class TrendLineChartView extends BaseTrendLineChartView {
 
     private void init() {
         setTopChartDraw(new TrendLineChartDraw(this));
+        setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
+        setGridLineColor(ContextCompat.getColor(getContext(), R.color.stock_text_gray_ECEDF2));
     }
 
     /** 是否在长按（选中一个点） */
