@@ -150,7 +150,7 @@ public class WatchlistTest {
     /**
      * Signed out, on the main screen: the 热门股票 tile's "+" under the empty list follows 招商银行 under the code its
      * search row and its page use (SH-600036), so the search row reads it followed; the list now holds it and the
-     * 上证指数 bar stays above the tabs, its chart unfolded with its figures in a row.
+     * 上证指数 bar stays above the tabs, its chart unfolded whole above them, its figures as prices in a row.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -189,7 +189,13 @@ public class WatchlistTest {
             }
             OnScreen.layOut(main);
             ViewGroup figures = (ViewGroup) level.getParent();
-            assertEquals(720, ((View) figures.getParent()).findViewById(R.id.minchart_view).getWidth());
+            View chart = ((View) figures.getParent()).findViewById(R.id.minchart_view);
+            assertEquals(720, chart.getWidth());
+            // the figures read as prices (2 decimals), the chart's foot (the volume bars) ends above the tabs
+            assertTrue(level.getText().toString(), level.getText().toString().matches("\\d+\\.\\d\\d"));
+            int[] chartAt = new int[2];
+            chart.getLocationInWindow(chartAt);
+            assertTrue(chartAt[1] + chart.getHeight() + " > " + tabsAt[1], chartAt[1] + chart.getHeight() <= tabsAt[1]);
             for (int i = 0; i < figures.getChildCount(); i++) {
                 if (!(figures.getChildAt(i) instanceof TextView) || !figures.getChildAt(i).isShown()) continue;
                 TextView figure = (TextView) figures.getChildAt(i);

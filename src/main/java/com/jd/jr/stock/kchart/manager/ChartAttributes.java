@@ -52,6 +52,7 @@ public class ChartAttributes {
 
     private int chartType;
     private int decimalDigits = 2;
+    private int digits = 2;
     private String valueFormat;
 
     public int getWidth() { return width; }
@@ -153,9 +154,9 @@ public class ChartAttributes {
     public int getPriceDigits() { return decimalDigits; }
     public String getValueFormat() { return getValuePattern(); }
     public void setValueFormat(String valueFormat) { this.valueFormat = valueFormat; }
-    /** 分时图的小数位数与数值格式：与 decimalDigits / valueFormat 同一设置 */
-    public int getDigits() { return decimalDigits; }
-    public void setDigits(int digits) { this.decimalDigits = digits; }
+    /** 分时图十字光标数值的小数位数（价格仍用 decimalDigits）；数值格式与 valueFormat 同一设置 */
+    public int getDigits() { return digits; }
+    public void setDigits(int digits) { this.digits = digits; }
     public String getNumberFormat() { return getValuePattern(); }
     public void setNumberFormat(String numberFormat) { this.valueFormat = numberFormat; }
     /** 数值格式：设置过用设置的，否则按小数位数（2 位为 "0.00"） */

@@ -51,6 +51,8 @@ public class StockChartTabMinLayout extends StockChartTabLayout {
             if (0 != contentHeight) {
                 contentLayout.getLayoutParams().height = (int) contentHeight;
             }
+            // vertical whatever a layout says, so the tabs and the chart below them span this layout's width
+            setOrientation(VERTICAL);
             addView(view);
             //add content click event
             contentLayout.setOnClickListener(new OnClickListener() {
