@@ -154,13 +154,13 @@ public class ChartAttributes {
     public int getPriceDigits() { return decimalDigits; }
     public String getValueFormat() { return getValuePattern(); }
     public void setValueFormat(String valueFormat) { this.valueFormat = valueFormat; }
-    /** 分时图十字光标数值的小数位数（价格仍用 decimalDigits）；数值格式与 valueFormat 同一设置 */
+    /** 分时图数值（坐标、十字光标）的小数位数，价格仍用 decimalDigits；数值格式与 valueFormat 同一设置 */
     public int getDigits() { return digits; }
     public void setDigits(int digits) { this.digits = digits; }
     public String getNumberFormat() { return getValuePattern(); }
     public void setNumberFormat(String numberFormat) { this.valueFormat = numberFormat; }
-    /** 数值格式：设置过用设置的，否则按小数位数（2 位为 "0.00"） */
+    /** 数值格式：设置过用设置的，否则按数值的小数位数（2 位为 "0.00"） */
     public String getValuePattern() {
-        return valueFormat != null ? valueFormat : NumberFormatUtil.pattern(decimalDigits);
+        return valueFormat != null ? valueFormat : NumberFormatUtil.pattern(digits);
     }
 }

@@ -232,8 +232,8 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
         chartView.setAdapter(chartAdapter);
         chartView.setDateTimeFormatter(new KChartDateFormatter());
         if (chartView.getChartAttr() != null) {
-            // The crosshair's figures are formatted with 4 decimals; prices and the axis keep the
-            // chart's price digits.
+            // Chart values are formatted with 4 decimals; the crosshair title uses the same digit
+            // count.
             chartView.getChartAttr().setDigits(4);
         }
 
