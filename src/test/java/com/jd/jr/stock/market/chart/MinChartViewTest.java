@@ -6,25 +6,38 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
+import com.jd.jr.stock.frame.app.AppConfig2;
+import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.chart.adapter.UsMinAdapter;
 import com.jd.jr.stock.market.chart.bean.USDataMinBean;
+import com.jd.jr.stock.market.chart.ui.fragment.ChartMinNewFragment;
 import com.jd.jr.stock.market.chart.view.MinChartView;
+import com.selroza.frame.app.AppApplication;
+import com.selroza.stock.app.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The minute chart lays an A-share day (241 points) across its width, centred on the previous close, on white under a translucent area. */
+import stubserver.StubServer;
+
+/** The minute chart lays an A-share day (241 points) across its width, centred on the previous close, on white under a translucent area;
+ * its volume scale reads in the unit of the page's 成交量. */
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +80,44 @@ public class MinChartViewTest {
         for (int shift : new int[]{16, 8, 0}) { // under it: the green area at 30% (0x4C) over the white
             assertEquals(255 - (255 - (green >> shift & 0xFF)) * 0x4C / 255f, under >> shift & 0xFF, 2);
         }
+    }
+
+    /**
+     * The 分时 tab's volume scale reads in the unit of the page's 成交量 (an A-share's 21526手, an HK stock's 8281065股):
+     * the stand-in's busiest minutes hold 1.5 times the day's mean minute.
+     */
+    @Test
+    @Config(application = AppApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+    public void theVolumeScaleReadsInTheUnitOfTheDaysVolume() throws Exception {
+        assertEquals("133.98手", volumeScale("CN-SH600036", "CN")); // 21526 / 241 * 1.5
+        assertEquals("3.75万股", volumeScale("HK-00700", "HK")); // 8281065 / 331 * 1.5 = 37527
+    }
+
+    /** The text the stock's 分时 chart draws last: the volume scale. */
+    private static String volumeScale(String code, String market) throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("stockUnicode", code);
+        args.putString("stockType", "0");
+        args.putString("stockArea", market);
+        ChartMinNewFragment fragment = ChartMinNewFragment.newMinInstance(args, "分时");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MinChartView chart = (MinChartView) fragment.getView().findViewById(R.id.minchart_view);
+        for (int i = 0; i < 100 && chart.getAdapter().getCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        OnScreen.layOut(activity);
+        String[] last = new String[1];
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                last[0] = text;
+            }
+        });
+        return last[0];
     }
 }

@@ -133,11 +133,12 @@ public class MinChartView extends BaseMinChartView {
 
     @Override
     protected String formatVolume(float volume) {
-        return NumberFormatUtil.formatNumber(volume, 2);
+        return NumberFormatUtil.formatNumber("CN".equals(marketCode) ? volume / 100 : volume, 2);
     }
 
+    /** 与K线相同：成交量按股下发，A股以手（股/100）计，港股 subType "4" 为成交额（元），其余为股 */
     @Override
     protected String getUnit() {
-        return "US".equals(marketCode) ? "股" : "手";
+        return "CN".equals(marketCode) ? "手" : ("HK".equals(marketCode) && "4".equals(cycleType)) ? "元" : "股";
     }
 }
