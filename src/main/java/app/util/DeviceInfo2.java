@@ -110,6 +110,6 @@ public class DeviceInfo2 {
         } catch (Exception e) {
             return deviceId;
         }
-        return deviceId;
+        return deviceId == null ? "" : deviceId;
     }
 }
