@@ -22,6 +22,9 @@ public class HardwareCheck {
 			// failure gives false, including open() returning no camera.
 			camera.setParameters(camera.getParameters());
 		} catch (Exception e) {
+			if (camera != null) {
+				camera.release();
+			}
 			return false;
 		}
 
