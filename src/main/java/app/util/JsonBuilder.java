@@ -37,7 +37,7 @@ public class JsonBuilder {
 
 			// Numbers and booleans are quoted too: 1 gives "1" and true gives "true". Any other
 			// type, such as a List, becomes "".
-			json.append("\"").append(value + "").append("\"");
+			json.append("\"").append(escape(value + "")).append("\"");
 		} else {
 			json.append("\"\"");
 		}
@@ -61,7 +61,7 @@ public class JsonBuilder {
 
 			if(values != null && values.size() > 0) {
 				for(String value : values) {
-					json.append("\"").append(value).append("\"").append(",");
+					json.append("\"").append(escape(value + "")).append("\"").append(",");
 				}
 
 				// The comma after the last element becomes the closing bracket, e.g. ["x","y"]. An
@@ -94,7 +94,7 @@ public class JsonBuilder {
 				// Pair order follows the map's keySet iteration.
 				for(String key : values.keySet()) {
 					json.append("\"").append(key).append("\"").append(":");
-					json.append("\"").append(values.get(key)).append("\"").append(",");
+					json.append("\"").append(escape(values.get(key) + "")).append("\"").append(",");
 				}
 
 				json.setCharAt(json.length() - 1, '}');
@@ -126,6 +126,21 @@ public class JsonBuilder {
 		json.append(",");
 
 		return json;
+	}
+
+	private static String escape(String s){
+		StringBuilder sb = new StringBuilder(s.length());
+		for(int i = 0; i < s.length(); i++){
+			char c = s.charAt(i);
+			if(c == '"' || c == '\\'){
+				sb.append('\\').append(c);
+			} else if(c < 0x20){
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	public static StringBuilder writeEmptyObject(StringBuilder json){
