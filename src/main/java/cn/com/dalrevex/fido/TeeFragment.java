@@ -212,6 +212,12 @@ public class TeeFragment extends Fragment {
                     errorHandler.sendMessage(msg);
                 }
 
+            } else {
+                Message msg = new Message();
+                Bundle data = new Bundle();
+                data.putShort("ERROR", (short) 5);
+                msg.setData(data);
+                errorHandler.sendMessage(msg);
             }
 
         }
