@@ -167,6 +167,10 @@ public class FingerActivity extends Activity {
 				RegisterResponse response = buildRegisterResponse(authenticationResult
 						.getCryptoObject(), sb.toString());
 				if (response == null) {
+					if (handler != null) {
+						handler.sendEmptyMessage(17);
+					}
+					finish();
 					return;
 				}
 				Bundle bundle = new Bundle();
@@ -178,6 +182,10 @@ public class FingerActivity extends Activity {
 				SignResponse response = buildSignResponse(authenticationResult
 						.getCryptoObject(), sb.toString());
 				if (response == null) {
+					if (handler != null) {
+						handler.sendEmptyMessage(17);
+					}
+					finish();
 					return;
 				}
 				Bundle bundle = new Bundle();
@@ -406,8 +414,12 @@ public class FingerActivity extends Activity {
 	}
 
 	public void authenticate(FingerprintManager.CryptoObject cryptoObject) {
+		CancellationSignal signal = this.cancellationSignal;
+		if (signal == null) {
+			return;
+		}
 		this.fingerprintManager.authenticate(cryptoObject,
-				this.cancellationSignal, 0, this.authCallback, (Handler)
+				signal, 0, this.authCallback, (Handler)
 						null);
 	}
 
@@ -451,7 +463,8 @@ public class FingerActivity extends Activity {
 
 	/**
 	 * Builds the registration response: new key pair, key handle, KRD with counters, and
-	 * attestation. Returns null if no key pair or key handle digest is produced.
+	 * attestation. Returns null if no key pair or key handle digest is produced, or if
+	 * attestation signing fails.
 	 */
 	private RegisterResponse buildRegisterResponse(FingerprintManager
 														   .CryptoObject cryptoObject, String versionAndBrand) {
@@ -580,6 +593,7 @@ public class FingerActivity extends Activity {
 
 						} catch (Exception exception) {
 							exception.printStackTrace();
+							return null;
 						}
 						TAG_ATTESTATION_BASIC_FULL
 								attestationBasicFull =
@@ -650,6 +664,7 @@ public class FingerActivity extends Activity {
 							}
 						} catch (Exception exception) {
 							exception.printStackTrace();
+							return null;
 						}
 						attestationBasicSurrogate = new
 								TAG_ATTESTATION_BASIC_SURROGATE();
@@ -673,7 +688,7 @@ public class FingerActivity extends Activity {
 
 	/**
 	 * Builds the authentication response from the key handles kept by loadKeyHandles. Returns null
-	 * if the key handle digest is missing.
+	 * if the key handle digest is missing or signing fails.
 	 */
 	private SignResponse buildSignResponse(FingerprintManager.CryptoObject
 													   cryptoObject, String versionAndBrand) {
@@ -787,6 +802,7 @@ public class FingerActivity extends Activity {
 				} catch (Exception exception) {
 					exception.printStackTrace();
 					signature = null;
+					return null;
 				}
 
 				uafv1AuthAssertion.signedData = uafv1SignedData;
