@@ -75,16 +75,16 @@ public class RequestValidator {
                     if (privateMatchCriteriaList == null || privateMatchCriteriaList.isEmpty()) {
                         return (short) 6;
                     }
-                    // The result of the last criterion decides.
+                    // Every criterion must be valid.
                     for (MatchCriteria matchCriteria : privateMatchCriteriaList) {
                         if (AuthUiUtil.isNotEmpty(matchCriteria.getAaid())) {
                             if (AuthUiUtil.isNotEmpty(matchCriteria.getVendorID()) || matchCriteria.getUserVerification() != 0 || matchCriteria.getKeyProtection() != 0 || matchCriteria.getMatcherProtection() != 0 || matchCriteria.getTcDisplay() != 0 || AuthUiUtil.isNotEmpty(matchCriteria.getAuthenticationAlgorithms()) || AuthUiUtil.isNotEmpty(matchCriteria.getAssertionSchemes()) || AuthUiUtil.isNotEmpty(matchCriteria.getAttestationTypes())) {
-                                isGoodRequest = 6;
+                                return (short) 6;
                             } else {
                                 isGoodRequest = 0;
                             }
                         } else if (!AuthUiUtil.isNotEmpty(matchCriteria.getAuthenticationAlgorithms()) || !AuthUiUtil.isNotEmpty(matchCriteria.getAssertionSchemes())) {
-                            isGoodRequest = 6;
+                            return (short) 6;
                         } else {
                             isGoodRequest = 0;
                         }
