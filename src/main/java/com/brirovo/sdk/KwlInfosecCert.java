@@ -22,7 +22,7 @@ public class KwlInfosecCert extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) throws JSONException {
 
-		LogUtils.i(tag, "action->" + action + "&&args-->" + args.toString());
+		LogUtils.i(tag, "action->" + action);
 
 		boolean flag = true;
 		this.callbackContext = callbackContext;
@@ -60,6 +60,7 @@ public class KwlInfosecCert extends CordovaPlugin {
 	}
 
 	private void getPKCS10(final JSONArray args) {
+		final CallbackContext callbackContext = this.callbackContext;
 
 		this.cordova.getThreadPool().execute(new Runnable() {
 
@@ -143,6 +144,7 @@ public class KwlInfosecCert extends CordovaPlugin {
 	 * 判断证书是否安装
 	 */
 	private void ifCertExistOfAlias(final JSONArray args) {
+		final CallbackContext callbackContext = this.callbackContext;
 		this.cordova.getThreadPool().execute(new Runnable() {
 
 			@Override
@@ -168,6 +170,7 @@ public class KwlInfosecCert extends CordovaPlugin {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					resultJson = failResult();
 				}
 
 				LogUtils.i(tag, "resultJson install-->" + resultJson.toString());
@@ -178,6 +181,7 @@ public class KwlInfosecCert extends CordovaPlugin {
 	}
 
 	private void installCert(JSONArray args) {
+		final CallbackContext callbackContext = this.callbackContext;
 
 		this.cordova.getThreadPool().execute(new Runnable() {
 
@@ -204,6 +208,7 @@ public class KwlInfosecCert extends CordovaPlugin {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					resultJson = failResult();
 				}
 
 				LogUtils.i(tag, "resultJson install-->" + resultJson.toString());
@@ -214,6 +219,7 @@ public class KwlInfosecCert extends CordovaPlugin {
 	}
 
 	private void signMessageWithArr(final JSONArray args) {
+		final CallbackContext callbackContext = this.callbackContext;
 
 		this.cordova.getThreadPool().execute(new Runnable() {
 
@@ -271,6 +277,7 @@ public class KwlInfosecCert extends CordovaPlugin {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					resultJson = failResult();
 				}
 				
 				LogUtils.i(tag, "resultJson sign-->" + resultJson.toString());
@@ -278,6 +285,18 @@ public class KwlInfosecCert extends CordovaPlugin {
 			}
 		});
 
+	}
+
+	private static JSONObject failResult() {
+		JSONObject resultJson = new JSONObject();
+		try {
+			resultJson.put("errorMessage", "失败");
+			resultJson.put("errorCode", -1);
+			resultJson.put("data", "");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return resultJson;
 	}
 
 	/**

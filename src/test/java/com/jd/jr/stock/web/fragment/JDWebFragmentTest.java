@@ -262,6 +262,15 @@ public class JDWebFragmentTest {
     }
 
     @Test
+    public void aCertificateToInstallThatThePageLeftOutAnswersAFailure() throws Exception {
+        JDWebActivity screen = open(StubServer.start().baseUrl() + "JDStockWeb/jd/html/trade-login.html");
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        CordovaPlugin cert = page.appView.getPluginManager().getPlugin("KwlInfosecCert");
+        JSONObject noCert = new JSONObject().put("alias", "page_alias").put("certPin", "123456");
+        assertEquals(-1, call(page, cert, "installCert", noCert).getInt("errorCode"));
+    }
+
+    @Test
     public void thePagesDataGoesThroughTheSecureChannelBothWays() throws Exception {
         // the app's start registers the web calls' handler, which opens the secure channel
         StockWebDelegate.getInstance().setOnWebCallListener(RuntimeEnvironment.getApplication(), new TradeWebCallAdapter());
