@@ -104,7 +104,7 @@ public class DeviceIds {
         } catch (final Exception e) {
         }
         // Also returned when no interface matches or listing the interfaces fails.
-        return "000000000000000";
+        return "";
     }
 
     public static String getSerialNumber() {
@@ -122,7 +122,7 @@ public class DeviceIds {
         String str = null;
         try {
             str = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (str == null || str.length() == 1) {
+            if (str == null || str.length() == 0) {
                 str = "000000000000000";
             }
         } catch (final Throwable t) {
