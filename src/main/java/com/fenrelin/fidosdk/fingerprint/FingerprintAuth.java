@@ -279,9 +279,9 @@ public class FingerprintAuth {
             @Override
             public void onResponse(String response, int id) {
                 AuthResp authResp = JsonUtils.fromJson2(response, AuthResp.class);
-                // Only an "error" reply (status 0) and a network failure (status -1) are reported
-                // from here; every other reply is passed on together with the handler.
-                if (authResp.response.equals("error")) {
+                // Only an "error" or unreadable reply (status 0) and a network failure (status -1)
+                // are reported from here; every other reply is passed on together with the handler.
+                if ((authResp == null) || (authResp.response == null) || authResp.response.equals("error")) {
                     this.sendResult((short) 0);
                     return;
                 }
@@ -483,6 +483,7 @@ public class FingerprintAuth {
 
         //1. 检查设备是否已录入指纹
         if (!isFingerprintEnrolled(activity.getApplicationContext())) {
+            dispatcher.notifyEndOperation();
             listener.statusCode((short) 1);
 
             TrackUploader.uploadEvent(activity, user, "SCENE_TRANS", "1", "EVENT_TRANS_FINGER_ERROR");
@@ -491,6 +492,7 @@ public class FingerprintAuth {
 
         //2. 检查网络
         if (!(NetworkUtils.isNetworkAvailable(activity))) {
+            dispatcher.notifyEndOperation();
             listener.statusCode((short) -10);
 
             TrackUploader.uploadEvent(activity, user, "SCENE_TRANS", "-10", "EVENT_TRANS_NETWORK_ERROR");
@@ -555,7 +557,7 @@ public class FingerprintAuth {
                     // 显示错误信息
                     else {
                         //5. 注册相关的错误码
-                        if ("1500".equals(authResp.error)) {
+                        if ((authResp != null) && "1500".equals(authResp.error)) {
                             TrackUploader.uploadEvent(activity, user, "SCENE_TRANS", "", "EVENT_TRANS_TO_REG_1500");
 
                             dispatcher.notifyEndOperation();
@@ -567,7 +569,7 @@ public class FingerprintAuth {
                         else {
                             finishTransaction(null, (short) 4, null, dispatcher, listener);
 
-                            TrackUploader.uploadEvent(activity, user, "SCENE_TRANS", "" + authResp.error, "EVENT_TRANS_SERVER_ERROR");
+                            TrackUploader.uploadEvent(activity, user, "SCENE_TRANS", "" + (authResp != null ? authResp.error : null), "EVENT_TRANS_SERVER_ERROR");
                         }
                     }
                 }
