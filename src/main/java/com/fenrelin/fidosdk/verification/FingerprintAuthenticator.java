@@ -5,7 +5,7 @@ import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.support.v4.os.CancellationSignal;
 
 public class FingerprintAuthenticator {
-    private static CancellationSignal cancellationSignal;
+    private static volatile CancellationSignal cancellationSignal;
 
     /**
      * Reports through HandlerHolder: 0 no hardware, 1 nothing enrolled, 2 prompt shown, 3 success,
@@ -30,8 +30,12 @@ public class FingerprintAuthenticator {
 
         // The signal is kept static so cancelAuthentication can stop it. A later call replaces the
         // earlier signal.
-        cancellationSignal = new CancellationSignal();
-        manager.authenticate(null, 0, cancellationSignal,
+        final CancellationSignal signal = new CancellationSignal();
+        cancellationSignal = signal;
+        if (activity.isFinishing()) {
+            return;
+        }
+        manager.authenticate(null, 0, signal,
                 new FingerprintManagerCompat.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationError(int errMsgId, CharSequence errString) {
