@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.util.Log;
 
 import app.util.HardwareCheck;
 
@@ -77,8 +78,8 @@ public class FaceActivityHelper {
      * 开启有UI的人脸验证
      */
     private static void startFaceVisibleActivity(String business, String action, Activity activity, String pin, FaceResultCallback callback) {
-        // Any exception here, including one from a null callback, is swallowed and nothing is
-        // reported.
+        // Any exception here, including one from a null callback, is logged and not passed to
+        // the caller.
         try {
             Intent intent = new Intent(activity, FaceVisibleActivity.class);
             intent.putExtra("pin", pin);
@@ -88,6 +89,7 @@ public class FaceActivityHelper {
             intent.putExtra("callback", callback.hashCode());
             activity.startActivity(intent);
         } catch (Exception e) {
+            Log.e("FaceActivityHelper", "start visible verification failed", e);
         }
     }
 
@@ -103,6 +105,7 @@ public class FaceActivityHelper {
             intent.putExtra("callback", callback.hashCode());
             activity.startActivity(intent);
         } catch (Exception e) {
+            Log.e("FaceActivityHelper", "start invisible verification failed", e);
         }
     }
 
