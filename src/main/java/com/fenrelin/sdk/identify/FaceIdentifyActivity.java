@@ -167,9 +167,8 @@ public class FaceIdentifyActivity extends Activity{
 
     /* 点击事件响应 */
     public void cancelVerify(View view) {
-        // Closes without calling mCallback. returnBack goes through onBackPressed instead and
-        // reports -1.
-        finish();
+        // Goes through onBackPressed like returnBack, which reports -1 before closing.
+        onBackPressed();
     }
 
     @Override
@@ -329,6 +328,7 @@ public class FaceIdentifyActivity extends Activity{
     }
 
     private void onActivityDestroy() {
+        FsEngine.getInstance().setFaceSDKCallback(null);
     }
 
     /* init data */
