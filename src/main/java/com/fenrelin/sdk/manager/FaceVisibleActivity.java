@@ -107,13 +107,17 @@ public class FaceVisibleActivity extends FragmentActivity {
         public void onFaceVerifySuccess(int resultCode, String verifyToken) {
             // The success UI is started before the caller's callback receives the token.
             FaceVisibleActivity.this.onJDCNLiveSuccess();
-            FaceVisibleActivity.this.mCallback.onFaceVerifySuccess(resultCode, verifyToken);
+            if (FaceVisibleActivity.this.mCallback != null) {
+                FaceVisibleActivity.this.mCallback.onFaceVerifySuccess(resultCode, verifyToken);
+            }
         }
 
         @Override
         public void onFaceNetworkVerifyFailure(int errorCode, String error) {
         }
     };
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private Runnable focusOnAnimationRunnable = new Runnable() {
         @Override
@@ -390,7 +394,7 @@ public class FaceVisibleActivity extends FragmentActivity {
     }
 
     private void startFocusInFocusOnAnimation(long delay) {
-        Handler handler = new Handler(getMainLooper());
+        Handler handler = mainHandler;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -408,7 +412,7 @@ public class FaceVisibleActivity extends FragmentActivity {
     }
 
     private void startBlackOthersFocusOutFaceVerifyAnimation() {
-        Handler handler = new Handler(getMainLooper());
+        Handler handler = mainHandler;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -779,7 +783,9 @@ public class FaceVisibleActivity extends FragmentActivity {
             @Override
             public void run() {
                 //结束校验
-                mCallback.onFaceVerifyFailure(errorCode, error);
+                if (mCallback != null) {
+                    mCallback.onFaceVerifyFailure(errorCode, error);
+                }
                 cancelVerify(null);
             }
         }, new Runnable() {
