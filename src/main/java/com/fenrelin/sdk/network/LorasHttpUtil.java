@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.fenrelin.sdk.request.FaceRequestCallback;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -32,19 +34,22 @@ public class LorasHttpUtil {
             public void run() {
                 int code = -1;
                 String body = null;
+                HttpURLConnection connection = null;
+                OutputStream out = null;
+                InputStream in = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("POST");
                     connection.setDoOutput(true);
                     connection.setConnectTimeout(15000);
                     connection.setReadTimeout(15000);
                     connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-                    OutputStream out = connection.getOutputStream();
+                    out = connection.getOutputStream();
                     out.write(json.getBytes("UTF-8"));
                     out.close();
                     code = connection.getResponseCode();
                     if (code == 200) {
-                        InputStream in = connection.getInputStream();
+                        in = connection.getInputStream();
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         byte[] buffer = new byte[4096];
                         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -56,6 +61,12 @@ public class LorasHttpUtil {
                     connection.disconnect();
                 } catch (Exception e) {
                     code = -1;
+                } finally {
+                    closeQuietly(in);
+                    closeQuietly(out);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final int retCode = code;
                 final String result = body;
@@ -71,5 +82,15 @@ public class LorasHttpUtil {
                 });
             }
         });
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
