@@ -231,13 +231,13 @@ public class JDBarLineChartTouchListener extends BarLineChartTouchListener {
 
                     mChart.disableScroll();
 
-                    performDrag(event);
-
                     if (!mChart.isDragEnabled()) {
                         mTouchMode = NONE;
 
                         if (mChart.isHighlightPerDragEnabled())
                             performHighlightDrag(event);
+                    } else {
+                        performDrag(event);
                     }
 
                 } else if (mTouchMode == X_ZOOM) {
