@@ -94,7 +94,9 @@ public class JDCombinedChartTouchListener extends BarLineChartTouchListener {
 
                     mChart.disableScroll();
 
-                    performDrag(event);
+                    if (mChart.isDragEnabled()) {
+                        performDrag(event);
+                    }
 
                     // When isDragEnabled() is false the move ends the gesture. mTouchMode returns to 0, and
                     // the event reaches performHighlightDrag() only if isHighlightPerDragEnabled() holds.
