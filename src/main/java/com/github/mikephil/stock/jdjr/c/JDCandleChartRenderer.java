@@ -65,7 +65,7 @@ public class JDCandleChartRenderer extends CandleStickChartRenderer {
                 breakpos = j - 1;
 
                 if (j > 0) {
-                    lastCloseY = dataSet.getEntryForIndex(j).getClose();
+                    lastCloseY = dataSet.getEntryForIndex(j - 1).getClose();
                 }
             } else {
                 breakpos = j;
@@ -108,24 +108,24 @@ public class JDCandleChartRenderer extends CandleStickChartRenderer {
 
                 // getShadowColorSameAsCandle() chooses between the direction colors and getShadowColor(). When open equals
                 // close, the previous close sets the direction, and getNeutralColor() is used if that close is
-                // unchanged. Any -1 falls back to getColor(breakpos).
+                // unchanged. Any -1 falls back to getColor(j).
                 final int color = dataSet.getShadowColorSameAsCandle() ? (open > close) ?
                         (dataSet.getDecreasingColor() == -1)
-                                ? dataSet.getColor(breakpos) : dataSet.getDecreasingColor()
+                                ? dataSet.getColor(j) : dataSet.getDecreasingColor()
                         : (open < close) ?
                         (dataSet.getIncreasingColor() == -1)
-                                ? dataSet.getColor(breakpos) : dataSet.getIncreasingColor()
+                                ? dataSet.getColor(j) : dataSet.getIncreasingColor()
                         : lastCloseY > close ?
                         (dataSet.getDecreasingColor() == -1)
-                                ? dataSet.getColor(breakpos) : dataSet.getDecreasingColor()
+                                ? dataSet.getColor(j) : dataSet.getDecreasingColor()
                         : lastCloseY < close ?
                         (dataSet.getIncreasingColor() == -1)
-                                ? dataSet.getColor(breakpos) : dataSet.getIncreasingColor()
+                                ? dataSet.getColor(j) : dataSet.getIncreasingColor()
                         : (dataSet.getNeutralColor() == -1)
-                        ? dataSet.getColor(breakpos) : dataSet.getNeutralColor()
+                        ? dataSet.getColor(j) : dataSet.getNeutralColor()
 
                         : (dataSet.getShadowColor() == -1)
-                        ? dataSet.getColor(breakpos) : dataSet.getShadowColor();
+                        ? dataSet.getColor(j) : dataSet.getShadowColor();
 
                 mRenderPaint.setColor(color);
                 mRenderPaint.setStyle(Paint.Style.STROKE);
@@ -151,7 +151,7 @@ public class JDCandleChartRenderer extends CandleStickChartRenderer {
 
                     // 空心列，剩余填充color
                     if (dataSet.getDecreasingColor() == -1) {
-                        mRenderPaint.setColor(dataSet.getColor(breakpos));
+                        mRenderPaint.setColor(dataSet.getColor(j));
 
                     } else {
                         mRenderPaint.setColor(dataSet.getDecreasingColor());
@@ -164,7 +164,7 @@ public class JDCandleChartRenderer extends CandleStickChartRenderer {
 
                     // 空心列，剩余填充color
                     if (dataSet.getIncreasingColor() == -1) {
-                        mRenderPaint.setColor(dataSet.getColor(breakpos));
+                        mRenderPaint.setColor(dataSet.getColor(j));
                     } else {
                         mRenderPaint.setColor(dataSet.getIncreasingColor());
                     }
@@ -178,7 +178,7 @@ public class JDCandleChartRenderer extends CandleStickChartRenderer {
 
                         // 空心列，剩余填充color
                         if (dataSet.getDecreasingColor() == -1) {
-                            mRenderPaint.setColor(dataSet.getColor(breakpos));
+                            mRenderPaint.setColor(dataSet.getColor(j));
                         } else {
                             mRenderPaint.setColor(dataSet.getDecreasingColor());
                         }
@@ -187,7 +187,7 @@ public class JDCandleChartRenderer extends CandleStickChartRenderer {
 
                         // 空心列，剩余填充color
                         if (dataSet.getIncreasingColor() == -1) {
-                            mRenderPaint.setColor(dataSet.getColor(breakpos));
+                            mRenderPaint.setColor(dataSet.getColor(j));
                         } else {
                             mRenderPaint.setColor(dataSet.getIncreasingColor());
                         }
@@ -196,7 +196,7 @@ public class JDCandleChartRenderer extends CandleStickChartRenderer {
 
                         // 空心列，剩余填充color
                         if (dataSet.getNeutralColor() == -1) {
-                            mRenderPaint.setColor(dataSet.getColor(breakpos));
+                            mRenderPaint.setColor(dataSet.getColor(j));
                         } else {
                             mRenderPaint.setColor(dataSet.getNeutralColor());
                         }
@@ -229,17 +229,17 @@ public class JDCandleChartRenderer extends CandleStickChartRenderer {
                 transformer.pointValuesToPixel(mCloseBuffers);
 
                 final int color = open > close ? dataSet.getDecreasingColor() == -1
-                        ? dataSet.getColor(breakpos) : dataSet.getDecreasingColor()
+                        ? dataSet.getColor(j) : dataSet.getDecreasingColor()
                         : open < close ? dataSet.getIncreasingColor() == -1
-                        ? dataSet.getColor(breakpos) : dataSet.getIncreasingColor()
+                        ? dataSet.getColor(j) : dataSet.getIncreasingColor()
                         : lastCloseY > close ?
                         dataSet.getDecreasingColor() == -1
-                                ? dataSet.getColor(breakpos) : dataSet.getDecreasingColor()
+                                ? dataSet.getColor(j) : dataSet.getDecreasingColor()
                         : lastCloseY < close ?
                         dataSet.getIncreasingColor() == -1
-                                ? dataSet.getColor(breakpos) : dataSet.getIncreasingColor()
+                                ? dataSet.getColor(j) : dataSet.getIncreasingColor()
                         : dataSet.getNeutralColor() == -1
-                        ? dataSet.getColor(breakpos) : dataSet.getNeutralColor();
+                        ? dataSet.getColor(j) : dataSet.getNeutralColor();
 
 
                 mRenderPaint.setColor(color);
@@ -257,7 +257,9 @@ public class JDCandleChartRenderer extends CandleStickChartRenderer {
 
             // After the first candle's repeat, breakpos equals j, so the loop advances one candle
             // at a time.
-            lastCloseY = close;
+            if (breakpos == j || lastCloseY == -1) {
+                lastCloseY = close;
+            }
             j = breakpos;
         }
     }
