@@ -258,7 +258,9 @@ public class QiDianTrace {
 
             try {
                 EventReportInfo eventInfo = new EventReportInfo(QidianAnalysis.getContext(), type);
-                getBusinessId(v, eventInfo, false);
+                if (v != null) {
+                    getBusinessId(v, eventInfo, false);
+                }
 
                 eventInfo.clickTime = ReportTools.getCurrentTime();
                 // A page name from QiDianPageReport takes precedence. The name derived from the
@@ -266,7 +268,7 @@ public class QiDianTrace {
                 String pageNamePrt = QiDianPageReport.getInstance().getReportPage();
                 if (!TextUtils.isEmpty(pageNamePrt)) {
                     eventInfo.pageName = pageNamePrt;
-                } else {
+                } else if (v != null) {
                     eventInfo.pageName = getPageName(v);
                 }
                 // These values are copied from QiDianPageReport at trace time, so the record
@@ -603,13 +605,14 @@ public class QiDianTrace {
      */
 
     private static String getViewPathPositionKey(EventReportInfo eventReportInfo, View view) {
-        // This key is for position-dependent config entries. Everything after the last '#' is
-        // written to position, and every '#' becomes '_'. Example: "Main:btn#2" sets position "2"
-        // and returns "Main:btn_2".
+        // This key is for position-dependent config entries. Everything after the last '#' and
+        // before any view tag suffix is written to position, and every '#' becomes '_'. Example:
+        // "Main:btn#2" sets position "2" and returns "Main:btn_2".
         String viewPathPosition = genViewKey(view);
+        String positionPart = viewPathPosition.substring(0, viewPathPosition.length() - getTagSuffix(view).length());
         //获取position
-        if (viewPathPosition.contains("#") && viewPathPosition.length() > viewPathPosition.lastIndexOf("#")) {
-            eventReportInfo.position = (viewPathPosition.substring(viewPathPosition.lastIndexOf("#") + 1, viewPathPosition.length()));
+        if (positionPart.contains("#") && positionPart.length() > positionPart.lastIndexOf("#")) {
+            eventReportInfo.position = (positionPart.substring(positionPart.lastIndexOf("#") + 1, positionPart.length()));
         }
         viewPathPosition = viewPathPosition.replace("#", "_");
         return viewPathPosition;
@@ -617,9 +620,10 @@ public class QiDianTrace {
 
     private static String getViewPathPositionKey(ClickReportInfo clickReportInfo, View view) {
         String viewPathPosition = genViewKey(view);
+        String positionPart = viewPathPosition.substring(0, viewPathPosition.length() - getTagSuffix(view).length());
         //获取position
-        if (viewPathPosition.contains("#") && viewPathPosition.length() > viewPathPosition.lastIndexOf("#")) {
-            clickReportInfo.position = (viewPathPosition.substring(viewPathPosition.lastIndexOf("#") + 1, viewPathPosition.length()));
+        if (positionPart.contains("#") && positionPart.length() > positionPart.lastIndexOf("#")) {
+            clickReportInfo.position = (positionPart.substring(positionPart.lastIndexOf("#") + 1, positionPart.length()));
         }
         viewPathPosition = viewPathPosition.replace("#", "_");
         return viewPathPosition;
@@ -630,14 +634,24 @@ public class QiDianTrace {
      */
 
     private static String getViewPathKey(View view) {
-        // This is the position-free key. It cuts at the last '#', so "Main:btn#2" becomes
-        // "Main:btn". Keys without '#' are returned whole.
+        // This is the position-free key. It cuts at the last '#' before any view tag suffix, so
+        // "Main:btn#2" becomes "Main:btn". Keys without '#' are returned whole.
         String viewPath = genViewKey(view);
+        String tagSuffix = getTagSuffix(view);
+        viewPath = viewPath.substring(0, viewPath.length() - tagSuffix.length());
         if (viewPath.contains("#") && viewPath.length() > viewPath.lastIndexOf("#")) {
             //去掉position
             viewPath = viewPath.substring(0, viewPath.lastIndexOf("#"));
         }
-        return viewPath;
+        return viewPath + tagSuffix;
+    }
+
+    private static String getTagSuffix(View view) {
+        Object tag = view.getTag(ue_log_tag);
+        if (tag instanceof String && !TextUtils.isEmpty((String) tag)) {
+            return "_" + replace((String) tag);
+        }
+        return "";
     }
 
 
