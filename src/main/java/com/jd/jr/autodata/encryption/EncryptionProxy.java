@@ -3,7 +3,7 @@ package com.jd.jr.autodata.encryption;
 import android.content.Context;
 
 public class EncryptionProxy implements IEncrypt {
-    private static EncryptionProxy mInstance;
+    private static volatile EncryptionProxy mInstance;
     private IEncrypt mEncryptImp;
     private boolean mEncryptEnable;
 
