@@ -202,6 +202,37 @@ public class QiDianReportTest {
         });
     }
 
+    @Test
+    public void aClickRecordedTwiceIsSentOnce() throws Exception {
+        StubServer server = StubServer.start();
+        final CoreHandlers collector = (CoreHandlers) server.state.get("Core");
+        collector.records.clear();
+        System.setProperty("stock.server", server.baseUrl());
+        Context context = RuntimeEnvironment.getApplication();
+        com.jd.jr.stock.frame.statistics.QidianStatistics.init(context);
+        EventReportInfo click = new EventReportInfo(context, Contants.EVENT_TYPE_ONCLICK);
+        click.business_id = "twice";
+        // a batch file as the report writes it, holding the same record twice
+        File batch = new File(QiDianMain.tempDir, String.valueOf(System.currentTimeMillis()));
+        java.nio.file.Files.write(batch.toPath(), ("$:$" + click.toJson() + "$:$" + click.toJson()).getBytes("UTF-8"));
+        com.jd.jr.autodata.network.DataSenderManager.getsInstance().sendData(batch.getPath());
+        final List<String> sent = new ArrayList<>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (collector.records) {
+                    sent.clear();
+                    for (JSONObject record : collector.records) {
+                        if (record.optString("bid").equals("twice")) {
+                            sent.add(record.optString("ctm"));
+                        }
+                    }
+                }
+                return !sent.isEmpty();
+            }
+        });
+        assertEquals(1, sent.size());
+    }
+
     private static void runWorkThread() {
         shadowOf(QiDianMain.make().getMWorkHandler().getLooper()).idle();
     }

@@ -127,7 +127,7 @@ public class DataSenderManager implements IHttpResonseCallback {
             string += "'" + entry.getKey() + "':";
             string += ("'" + entry.getValue() + "',");
         }
-        string = string.substring(0, string.lastIndexOf(",")) + "}";
+        string = (hashMap.isEmpty() ? string : string.substring(0, string.lastIndexOf(","))) + "}";
         return string;
     }
     /**
@@ -168,6 +168,8 @@ public class DataSenderManager implements IHttpResonseCallback {
                if(log.length>0 && !sendingList.contains(Logdir + File.separator + log[0])) {//文件存在且不属于正在上报队列中
                    String url = log[0]; //数据文件1
                    sendData(Logdir + File.separator + url);
+               } else if (sendingList.isEmpty()) {
+                   ReportDataManger.getsInstance().startTimer();
                }
            }
         }
@@ -183,6 +185,7 @@ public class DataSenderManager implements IHttpResonseCallback {
            File file = new File(url);
            Timber.v("----奇点上报时文件名称------：" + url);
            if ((NetworkUtils.isNetWorkAvailable(QidianAnalysis.getContext())) && file != null && file.exists()) {
+               boolean requested = false;
                try {
                    //正在上报列表
                    sendingList.add(url);
@@ -204,12 +207,17 @@ public class DataSenderManager implements IHttpResonseCallback {
                                // Each request gets its own DataReportCallback holding its path, so
                                // the result is not read from the shared mFilePath.
                                mHttpRequest.sendPostRequest(QidianAnalysis.getContext(), "https://report.example/npvuv", mFileStr, new DataReportCallback(url,mFileStr,mLocalStr));
+                               requested = true;
 
                            }
                        }
                    }
                } catch (IOException e) {
                    e.printStackTrace();
+               }
+               if (!requested) {
+                   sendingList.remove(url);
+                   ReportDataManger.getsInstance().startTimer();
                }
            }
 
@@ -295,9 +303,11 @@ public class DataSenderManager implements IHttpResonseCallback {
                         }
                     }
 
-                    // removeAll removes every record whose text equals a recorded duplicate.
+                    // Each recorded duplicate removes the last record with its text, so the first copy stays.
                     if (delLst != null && delLst.size() > 0) {
-                        tempList.removeAll(delLst);
+                        for (String d : delLst) {
+                            tempList.remove(tempList.lastIndexOf(d));
+                        }
                         // 清空添加记录
                         delLst.clear();
                         dataSet.clear();
@@ -314,6 +324,10 @@ public class DataSenderManager implements IHttpResonseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!delLst.isEmpty()) {
+                delLst.clear();
+                dataSet.clear();
+            }
         }
         try {
             long mEndTime = System.currentTimeMillis();
