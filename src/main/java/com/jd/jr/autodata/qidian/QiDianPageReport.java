@@ -358,7 +358,7 @@ public class QiDianPageReport {
             currentPage = reportName;
         }
         mPageNameMap.put("reportName", reportName);
-        if (!mPageNameMap.containsKey("currentPage")) {
+        if (!mPageNameMap.containsKey("currentPage") || TextUtils.isEmpty(mPageNameMap.get("currentPage"))) {
             mPageNameMap.put("currentPage", currentPage);
             mPageNameMap.put("currentPar", WatchMan.getPar());
         } else if (mPageNameMap.containsKey("currentPage") && !TextUtils.isEmpty(mPageNameMap.get("currentPage"))) {
