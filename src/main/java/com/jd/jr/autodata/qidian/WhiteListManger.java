@@ -147,6 +147,10 @@ public class WhiteListManger {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            reportWhiteList(false, "解析失败");
+                            if(mPageWhiteList == null || mPageWhiteList.size() == 0){
+                                localWhiteList();
+                            }
                         }
                     }
 
