@@ -109,11 +109,11 @@ public class PVReportInfo extends ReportInfo {
                 .addSerializationExclusionStrategy(new ExclusionStrategy() {
                     @Override
                     public boolean shouldSkipField(FieldAttributes fieldAttributes) {
-                        // Compared with Java field names from getName(). system_inner_id and
-                        // refpar are dropped when null or empty.
+                        // Compared with Java field names from getName(). system_inner_id,
+                        // refPage and refpar are dropped when null or empty.
                         return ("system_inner_id".equals(fieldAttributes.getName()) && TextUtils
                                 .isEmpty(system_inner_id))
-                                || ("refpag".equals(fieldAttributes.getName()) && TextUtils.isEmpty(refPage))
+                                || ("refPage".equals(fieldAttributes.getName()) && TextUtils.isEmpty(refPage))
                                 || ("refpar".equals(fieldAttributes.getName()) && TextUtils.isEmpty(refpar));
                     }
 
