@@ -281,7 +281,7 @@ public abstract class ReportInfo {
     private String covertNetStateString(NetworkUtils.NetworkType type) {
         String result = "";
         if (type != null) {
-            result = "WIFI";
+            result = NetworkUtils.NetworkType.UNKNOWN.name();
             if (type == NetworkUtils.NetworkType._2G) {
                 result = "2G";
             } else if (type == NetworkUtils.NetworkType._3G) {
