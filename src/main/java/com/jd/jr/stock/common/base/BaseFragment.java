@@ -229,7 +229,7 @@ public class BaseFragment extends Fragment {
 
     protected void hideTitleLayout() {
 
-        if (mTitleBar != null) {
+        if (mTitleLayout != null) {
             mTitleLayout.setVisibility(View.GONE);
         }
 
