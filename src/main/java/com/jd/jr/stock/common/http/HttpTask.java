@@ -220,7 +220,8 @@ public abstract class HttpTask<T> extends AsyncTask<Void, Void, T> {
 		if (isShowProgress && mTaskContext instanceof BaseActivity) {
 			// Only the first concurrent task of the screen opens the dialog, but every task
 			// increments the count.
-			if (progressMap.get(sClassName) == 0)
+			Integer count = progressMap.get(sClassName);
+			if (count == null || count == 0)
 				((BaseActivity) mTaskContext).showProgress(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
@@ -230,7 +231,8 @@ public abstract class HttpTask<T> extends AsyncTask<Void, Void, T> {
 						ToastUtils.showMiddleToast(mTaskContext, "数据请求已取消！");
 					}
 				});
-			progressMap.put(sClassName, progressMap.get(sClassName) + 1);
+			progressMap.put(sClassName, (count == null ? 0 : count) + 1);
+			progressCounted = true;
 		}
 	}
 
@@ -351,9 +353,11 @@ public abstract class HttpTask<T> extends AsyncTask<Void, Void, T> {
 	}
 
 	private String sClassName;// 当前Context类名，用于加载框计数
+	private boolean progressCounted;// 本任务是否已计入加载框计数
 
 	private void dismissProgress() {
-		if (isShowProgress && mTaskContext instanceof BaseActivity) {
+		if (isShowProgress && progressCounted && mTaskContext instanceof BaseActivity) {
+			progressCounted = false;
 			try {
 
 				// The decrement must pair with the increment in onPre. Failures, such as a missing
@@ -365,11 +369,18 @@ public abstract class HttpTask<T> extends AsyncTask<Void, Void, T> {
 					if (execStateListener != null)
 						execStateListener.onTaskRunning(false);
 
-					// Keeps roughly 50 class names by dropping the oldest inserted one.
+					// Keeps roughly 50 class names by dropping the oldest inserted idle one.
 					if (progressMap.size() > 50) {//数据过大优先移除旧数据
-						Iterator<Map.Entry<String, Integer>> ite = progressMap.entrySet().iterator();
-						ite.next();
-						ite.remove();
+						synchronized (progressMap) {
+							Iterator<Map.Entry<String, Integer>> ite = progressMap.entrySet().iterator();
+							while (ite.hasNext()) {
+								Integer value = ite.next().getValue();
+								if (value == null || value == 0) {
+									ite.remove();
+									break;
+								}
+							}
+						}
 					}
 				}
 			} catch (Exception e) {
