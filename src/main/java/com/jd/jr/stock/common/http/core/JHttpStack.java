@@ -64,9 +64,9 @@ public class JHttpStack {
     }
 
     /**
-     * Never throws, despite the signature: every Exception and Error is caught and the finally
-     * block returns whatever was filled in. The method should be one of the JHttpConstants
-     * strings.
+     * Never throws IOException, despite the signature: every Exception is caught, logged and
+     * recorded in the response, which is returned with whatever was filled in. Errors propagate.
+     * The method should be one of the JHttpConstants strings.
      */
     public JResponse execHttp(JRequest request, String method) throws IOException {
         JResponse response = new JResponse();
@@ -149,12 +149,13 @@ public class JHttpStack {
                 LogUtils.i(LOG_HTTP_TAG, "http请求耗时：" + (responseTime - requestTime) + " ms 数据大小："+response.mBodyString.getBytes().length + " bytes");
             }
         } catch (Exception e) {
-
+            LogUtils.i(LOG_HTTP_TAG, "http请求异常：" + e);
+            response.isSuccess = false;
+            response.message = e.toString();
         } catch (Error e) {
-
-        } finally {
-            return response;
+            throw e;
         }
+        return response;
 
     }
 
