@@ -30,6 +30,7 @@ public class AccountRegularUtil {
         if (regex.matcher(validity).matches()) {
             try {
                 SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+                df.setLenient(false);
                 String[] validitys = validity.split("[-]");
                 if (validitys.length > 1) {
                     Date beginDate = df.parse(validitys[0]);
