@@ -38,8 +38,8 @@ public class DialogUtils {
 
     // 取消当前页面缓存的窗体
     public void cancelDialog(Context context) {
-        // Only a dialog that is still showing is cancelled and removed; a dismissed one stays
-        // until replaced.
+        // Only a dialog that is still showing is cancelled and removed; a dismissed one has
+        // already been removed on dismiss.
         if (dialogMap.containsKey(context.getClass().getSimpleName())) {
             Dialog dialog = (Dialog) dialogMap.get(context.getClass().getSimpleName());
             if (dialog != null) {
@@ -160,9 +160,19 @@ public class DialogUtils {
         }
         Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        if(onDismissListener!=null) {
-            dialog.setOnDismissListener(onDismissListener);
-        }
+        final String contextName = context.getClass().getSimpleName();
+        final DialogInterface.OnDismissListener dismissListener = onDismissListener;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialogMap != null && dialogMap.get(contextName) == d) {
+                    dialogMap.remove(contextName);
+                }
+                if (dismissListener != null) {
+                    dismissListener.onDismiss(d);
+                }
+            }
+        });
         dialog.show();
         // Stored after show, which cancels any earlier dialog for the same page.
         putDialog(context.getClass().getSimpleName(), dialog);
