@@ -34,10 +34,13 @@ public class FileUtils {
     public static long getAvailableExternalMemorySize() {
         long availableExternalMemorySize = 0L;
         long unit = 1024;
-        // Enters when a context exists and storage is mounted, or when primary external storage is
+        // Enters when a context exists and storage is mounted or primary external storage is
         // not removable. Otherwise 0 is returned, which makes isExternalMemoryAvailable false.
-        if ((StockWebManger.getApplicationContext() != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) || !Environment.isExternalStorageRemovable()) {
+        if (StockWebManger.getApplicationContext() != null && (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable())) {
             File externalFilesDir = StockWebManger.getApplicationContext().getExternalFilesDir("jdstock");
+            if (externalFilesDir == null) {
+                return availableExternalMemorySize;
+            }
             StatFs statFs = new StatFs(externalFilesDir.getPath());
             // getAvailableBytes exists from API 18. Older releases multiply block size by free
             // blocks, e.g. 4096 bytes × 2560 blocks = 10,485,760 bytes, which is 10240 KB.
@@ -155,13 +158,14 @@ public class FileUtils {
      * @return 文件名
      */
     public static String saveFile(String developModelName, String fileName, InputStream input) {
-        // fileName is returned in every case, including an existing file or a failed copy, so the
-        // result does not signal success.
+        // fileName is returned for a saved or an existing file; a failed copy is deleted and gives
+        // null.
         String result = fileName;
         OutputStream output = null;
+        File file = null;
         try {
             FileUtils.createSDDir(developModelName);
-            File file = createSDFile(developModelName, fileName);
+            file = createSDFile(developModelName, fileName);
             if (file != null) {
                 output = new FileOutputStream(file);
             } else {
@@ -180,6 +184,10 @@ public class FileUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            result = null;
         } finally {
             if (null != output) {
                 try {
