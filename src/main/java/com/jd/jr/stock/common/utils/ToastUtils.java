@@ -39,7 +39,7 @@ public class ToastUtils {
                     // Runs on the UI thread. The first call creates the toast; later calls change
                     // its text and show it again.
                     if (toast == null) {
-                        toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
                         toast.show();
                         timeStampFore = System.currentTimeMillis();
                     } else {
@@ -65,8 +65,8 @@ public class ToastUtils {
         // forceCancel. showMiddleToast leaves the flag unchanged.
         if (toast != null && ToastUtils.forceCancel) {
             toast.cancel();
-            // Clearing it makes the next message build a new Toast with the context passed at that
-            // time.
+            // Clearing it makes the next message build a new Toast with the application context of
+            // the context passed at that time.
             toast = null;
         }
     }
