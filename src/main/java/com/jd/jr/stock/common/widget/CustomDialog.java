@@ -275,12 +275,12 @@ public class CustomDialog extends Dialog {
                     params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
 
-                // Detaches contentView so it can be added here. removeAllViews also drops every
-                // other child of the old parent, not only contentView.
+                // Detaches contentView so it can be added here. Other children of the old parent
+                // are left in place.
                 if (contentView.getParent() != null) {
-                    // 已有父布局时，清空原父布局
+                    // 已有父布局时，从原父布局中移除contentView
                     ViewGroup viewGroup = (ViewGroup) contentView.getParent();
-                    viewGroup.removeAllViews();
+                    viewGroup.removeView(contentView);
                 }
                 // 添加contentView
                 contentLayout.addView(contentView, params);
