@@ -17,7 +17,7 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog(Context context, int themeResId) {
-        super(context, R.style.Style_Dialog_Loading);
+        super(context, themeResId);
 
     }
 
