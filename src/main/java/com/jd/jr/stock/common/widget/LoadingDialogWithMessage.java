@@ -17,7 +17,7 @@ public class LoadingDialogWithMessage extends LoadingDialog {
 	}
 	
     public LoadingDialogWithMessage(Context context, int theme) {
-        super(context, R.style.Style_Dialog_Loading);
+        super(context, theme);
         
     }
     
