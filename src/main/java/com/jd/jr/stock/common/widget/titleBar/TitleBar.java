@@ -110,7 +110,7 @@ public class TitleBar extends FrameLayout {
     public void setLeft(View leftView, int gravity) {
         if (leftView != null) {
             // Unlike setLeft(View), this appends and keeps earlier left views.
-            FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = gravity;
             leftView.setLayoutParams(params);
 
@@ -148,7 +148,7 @@ public class TitleBar extends FrameLayout {
 
     public void setMiddle(View midView, int gravity) {
         if (midView != null) {
-            FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = gravity;
             midView.setLayoutParams(params);
 
@@ -192,7 +192,7 @@ public class TitleBar extends FrameLayout {
     public void setRight(View rightView, int gravity) {
         if (rightView != null) {
             // Right views fill the slot's height, unlike the left and middle variants.
-            FrameLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             params.gravity = gravity;
             rightView.setLayoutParams(params);
             mRight.addView(rightView);
