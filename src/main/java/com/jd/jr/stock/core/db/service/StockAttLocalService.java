@@ -112,6 +112,9 @@ public class StockAttLocalService {
             try {
                 dao.deleteAll();
             } catch (Exception e) {
+                if (LogUtils2.enabled) {
+                    LogUtils2.log("StockLocalService", "" + e.toString());
+                }
             }
         }
     }
