@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -142,10 +143,11 @@ public class FileDisplayActivity extends BaseActivity {
 
                     }
                 } catch (Exception e) {
-                    // Failures are only logged, and only when logging is enabled.
+                    // Failures are logged only when logging is enabled; the loading view is hidden.
                     if (LogUtils2.enabled) {
                         LogUtils2.error("", "" + e.toString());
                     }
+                    hideLoading();
                 }
             }
         }
@@ -180,8 +182,8 @@ public class FileDisplayActivity extends BaseActivity {
     }
 
     /**
-     * Shows localPath on any download-complete broadcast; every broadcast received, whatever its
-     * action, also hides the loading view.
+     * Shows localPath when this activity's download completes successfully; completions of other
+     * downloads are ignored, and every other broadcast received also hides the loading view.
      */
     private class DownloadCompleteReceiver extends BroadcastReceiver {
         @Override
@@ -193,7 +195,26 @@ public class FileDisplayActivity extends BaseActivity {
                     if (LogUtils2.enabled) {
                         LogUtils2.debug(downloadTag, "编号: " + downloadId + " 的下载任务已经完成！");
                     }
-                    readerView.displayFile(localPath);
+                    if (downloadId == -1 || downloadId != FileDisplayActivity.this.downloadId) {
+                        return;
+                    }
+                    boolean success = false;
+                    if (downloadManager != null) {
+                        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+                        if (cursor != null) {
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    success = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                                            == DownloadManager.STATUS_SUCCESSFUL;
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
+                    }
+                    if (success) {
+                        readerView.displayFile(localPath);
+                    }
                 }
             } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(intent.getAction())) {
                 if (LogUtils2.enabled) {

@@ -66,6 +66,7 @@ public class FileDisplayTest {
         try (InputStream in = new URL(url).openStream()) {
             Files.copy(in, saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 
@@ -76,5 +77,21 @@ public class FileDisplayTest {
         View first = pages.getChildAt(0);
         assertTrue(first instanceof ImageView ? pages.getChildCount() == 2
                 : pages.getChildCount() == 1 && ((TextView) first).getText().toString().startsWith("core-notice.pdf"));
+    }
+
+    @Test
+    public void anotherDownloadsCompletionLeavesThePageWaiting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        String skip = RouterBuilder.getInstance().newBuilder().setType("file_browse")
+                .setUrl(StubServer.start().baseUrl() + "download/core-notice.pdf").setTitle("公告详情").toJson();
+        Router.getInstance().build(RouterPaths.getPath("file_browse")).withString("key_skip_param", skip).navigation();
+        FileDisplayActivity page = Robolectric.buildActivity(FileDisplayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // a download of another app completes while the notice's is still running
+        page.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loading).getVisibility());
+        assertEquals(0, ((ViewGroup) ((ViewGroup) page.findViewById(R.id.read_view)).getChildAt(0)).getChildCount());
     }
 }
