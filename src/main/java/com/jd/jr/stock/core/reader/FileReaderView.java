@@ -36,7 +36,13 @@ public class FileReaderView extends ScrollView {
         File file = new File(path);
         if (path.toLowerCase().endsWith(".pdf")) {
             try {
-                renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+                ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+                try {
+                    renderer = new PdfRenderer(descriptor);
+                } catch (IOException | RuntimeException e) {
+                    descriptor.close();
+                    throw e;
+                }
                 int width = getResources().getDisplayMetrics().widthPixels;
                 for (int i = 0; i < renderer.getPageCount(); i++) {
                     PdfRenderer.Page page = renderer.openPage(i);
