@@ -285,7 +285,7 @@ public class AbstractBaseCollapseFragment extends BaseFragment {
     private void applyBackground(String bgUrl, String bgColor) {
         // An image URL takes priority over a color. Failed or cancelled image loads leave the
         // background unchanged. bgColor must be a string Color.parseColor accepts, otherwise it
-        // throws. The color is applied only when it differs from the default window background.
+        // is ignored. The color is applied only when it differs from the default window background.
         if (!TextUtils.isEmpty(bgUrl)) {
             ImageHelper.loadImage(bgUrl, new ImageHelper.LoadingListener() {
                 @Override
@@ -311,9 +311,14 @@ public class AbstractBaseCollapseFragment extends BaseFragment {
 
                 }
             });
-        } else if (!TextUtils.isEmpty(bgColor) && activity != null &&
-                ContextCompat.getColor(activity, R.color.stock_window_background_color) != Color.parseColor(bgColor)) {
-            coordinatorLayout.setBackgroundColor(Color.parseColor(bgColor));
+        } else if (!TextUtils.isEmpty(bgColor) && activity != null) {
+            try {
+                int color = Color.parseColor(bgColor);
+                if (ContextCompat.getColor(activity, R.color.stock_window_background_color) != color) {
+                    coordinatorLayout.setBackgroundColor(color);
+                }
+            } catch (IllegalArgumentException e) {
+            }
         }
     }
 
@@ -368,7 +373,7 @@ public class AbstractBaseCollapseFragment extends BaseFragment {
         if (createContentFragment() != null && contentFragment == null) {
             contentFragment = createContentFragment();
 
-            FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.fl_scroll_content, contentFragment);
             // The response may arrive after state was saved. This commit does not throw then, but
