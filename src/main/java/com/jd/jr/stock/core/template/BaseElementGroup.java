@@ -126,8 +126,16 @@ public abstract class BaseElementGroup extends LinearLayout implements OnTemplat
 	}
 
 	public void refreshData(ElementGroupBean bean) {
+		boolean attached = getWindowToken() != null;
+		if (attached && groupBean != null && groupBean.isAutoRefresh()) {
+			RefreshManager.getInstance().removeListener(groupBean.getFloorId() + "_" + groupBean.getEgId());
+		}
 		this.groupBean = bean;
+		this.isSynchronized = bean.isSynchronized();
 		initBean(bean);
+		if (attached && groupBean.isAutoRefresh()) {
+			RefreshManager.getInstance().addListener(groupBean.getFloorId() + "_" + groupBean.getEgId(), this, groupBean.getInterval());
+		}
 		fillData();
 	}
 
@@ -186,7 +194,7 @@ public abstract class BaseElementGroup extends LinearLayout implements OnTemplat
 							}
 							if (data.containsKey("result")) {
 								dataSourceResultJson = data.getJSONArray("result");
-							} else if (data.values().size() == 1) {
+							} else if (data.values().size() == 1 && data.values().iterator().next() instanceof JSONArray) {
 								dataSourceResultJson = (JSONArray) data.values().toArray()[0];
 							} else {
 								dataSourceResultJson = new JSONArray();
