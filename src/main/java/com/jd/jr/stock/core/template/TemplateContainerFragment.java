@@ -135,7 +135,7 @@ public class TemplateContainerFragment extends BaseFragment{
             tabLayout.notifyDataSetChanged();
             // Restores the last selected tab, 0 on first setup.
             tabLayout.setCurrentTab(currentPosition);
-            tabLayout.setVisibility(View.VISIBLE);
+            tabLayout.setVisibility(titles.size() == 1 ? View.GONE : View.VISIBLE);
         }else {
             tabLayout.setVisibility(View.GONE);
         }
