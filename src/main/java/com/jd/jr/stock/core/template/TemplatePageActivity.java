@@ -56,9 +56,8 @@ public class TemplatePageActivity extends BaseActivity  {
             TemplatePageFragment pageFragment = new TemplatePageFragment();
             // The page id comes from openGoNavPage(), empty by default.
             pageFragment.setPageId2(openGoNavPage());
-            // Because the fragment is on the back stack, the first back press removes it before
-            // the activity closes.
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_main_layout, pageFragment).addToBackStack(null).commitAllowingStateLoss();
+            // The fragment is not on the back stack, so the first back press closes the activity.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_main_layout, pageFragment).commitAllowingStateLoss();
     }
 
 
