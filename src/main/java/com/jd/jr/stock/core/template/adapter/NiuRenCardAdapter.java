@@ -27,8 +27,8 @@ public class NiuRenCardAdapter extends AbstractRecyclerAdapter<ElementNiuRenCard
     }
 
     /**
-     * With a single item, position 0 returns 4 before the last-item check runs. getItemViewHolder
-     * adds that card's right padding separately.
+     * With a single item, position 0 returns 4 before the last-item check runs. bindView
+     * sets that card's right padding separately.
      */
     @Override
     public int getItemViewType(int position) {
@@ -46,8 +46,8 @@ public class NiuRenCardAdapter extends AbstractRecyclerAdapter<ElementNiuRenCard
     protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_element_niu_ren_card, parent, false);
         NiuRenCardViewHolder holder = new NiuRenCardViewHolder(view);
-        // Padding is fixed when the holder is created, not on bind. Holders are reused only within
-        // the same view type, so a type-4 or type-5 holder keeps its edge padding.
+        // Padding is set when the holder is created and set again on bind, since the first card's
+        // right padding depends on the current list size, not only on the view type.
         view.setPadding(
                 viewType == 4 ? padding : 0,
                 0,
@@ -62,6 +62,11 @@ public class NiuRenCardAdapter extends AbstractRecyclerAdapter<ElementNiuRenCard
         if (viewHolder instanceof NiuRenCardViewHolder) {
             final NiuRenCardViewHolder holder = (NiuRenCardViewHolder) viewHolder;
             final ElementNiuRenCardItemBean item = getList().get(position);
+            holder.itemView.setPadding(
+                    position == 0 ? padding : 0,
+                    0,
+                    position == getListSize() - 1 ? padding : 0,
+                    0);
             holder.element.setData(item);
             // Reports the position captured at bind time. Clicks do nothing until setListener has
             // been called.
