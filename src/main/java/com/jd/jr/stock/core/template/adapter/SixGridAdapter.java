@@ -108,13 +108,13 @@ public class SixGridAdapter extends AbstractRecyclerAdapter<ElementSixGridItemBe
                 String topStockCurr = NumberUtils.formatDecimalOrDefault(item.getTopStockCurr(), 2, "---");
                 double topStockChgVal = 0;
                 // BigDecimal keeps "0.0123" times 100 exactly 1.23 before conversion. A null or
-                // non-numeric value throws, leaves 0, and is formatted as a zero percent rather
-                // than "---".
+                // non-numeric value throws, and "---" is shown.
+                String topStockChg = "---";
                 try {
                     topStockChgVal = new BigDecimal(item.getTopStockChg()).multiply(new BigDecimal("100")).doubleValue();
+                    topStockChg = NumberUtils.formatPercentOrDefault(topStockChgVal + "", 2, true, "---");
                 } catch (Exception e) {
                 }
-                String topStockChg = NumberUtils.formatPercentOrDefault(topStockChgVal + "", 2, true, "---");
 
                 holder.companyNameView.setText(topStockName);
                 holder.companyChangeView.setText(topStockCurr + "   " + topStockChg);
