@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -19,12 +20,17 @@ public class TemplateEmptyView extends LinearLayout {
 
     private final TextView refreshView;
 
+    private final int touchSlop;
+
+    private float downY;
+
     public TemplateEmptyView(Context context) {
         this(context, null);
     }
 
     public TemplateEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setGravity(Gravity.CENTER);
         refreshView = new TextView(context);
         refreshView.setGravity(Gravity.CENTER);
@@ -67,9 +73,21 @@ public class TemplateEmptyView extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // a scrolling parent must not take a tap that starts here
-        if (getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(true);
+        // a scrolling parent must not take a tap that starts here; a vertical drag goes back to it
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (getParent() != null && Math.abs(ev.getY() - downY) > touchSlop) {
+                    getParent().requestDisallowInterceptTouchEvent(false);
+                }
+                break;
+            default:
+                break;
         }
         return super.onInterceptTouchEvent(ev);
     }
