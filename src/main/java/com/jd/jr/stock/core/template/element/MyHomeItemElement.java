@@ -28,6 +28,7 @@ public class MyHomeItemElement extends BaseElement {
     private TextView descView;
     private ImageView iconView;
     private JSONObject lastObject;
+    private boolean eventRegistered;
 
     public MyHomeItemElement(Context context) {
         super(context);
@@ -61,6 +62,8 @@ public class MyHomeItemElement extends BaseElement {
         // Only the item titled 沪深模拟 keeps its data, so a FillDataEvent redraws only that item.
         if ("沪深模拟".equals(title)) {
             lastObject = jsonObject;
+        } else {
+            lastObject = null;
         }
         descView.setText(TextUtils.isEmpty(desc) ? "" : desc);
         if (!StringUtils.isEmpty(iconUrl)) {
@@ -119,7 +122,7 @@ public class MyHomeItemElement extends BaseElement {
     }
 
     /**
-     * Runs on the main thread and redraws from the stored object. Items that never saw the 沪深模拟
+     * Runs on the main thread and redraws from the stored object. Items not showing the 沪深模拟
      * title ignore the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -132,13 +135,37 @@ public class MyHomeItemElement extends BaseElement {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        EventBusUtils.register(this);
+        if (!eventRegistered) {
+            EventBusUtils.register(this);
+            eventRegistered = true;
+        }
 
     }
 
     @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
-        EventBusUtils.unregister(this);
+        if (eventRegistered) {
+            EventBusUtils.unregister(this);
+            eventRegistered = false;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getChildCount() > 0 && !eventRegistered) {
+            EventBusUtils.register(this);
+            eventRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (eventRegistered) {
+            EventBusUtils.unregister(this);
+            eventRegistered = false;
+        }
     }
 }
