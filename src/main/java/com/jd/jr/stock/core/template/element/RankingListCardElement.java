@@ -175,7 +175,7 @@ public class RankingListCardElement extends BaseElement {
     public void onDataLoaded(JSONObject object) {
         responseData = object;
         dataLoaded = false;
-        if(dataSetListener != null && title.equals(dataSetListener.getCurrentTitle())){
+        if(dataSetListener != null && title != null && title.equals(dataSetListener.getCurrentTitle())){
             refreshData();
         }
     }
@@ -224,7 +224,7 @@ public class RankingListCardElement extends BaseElement {
                 }
             }
             List<ElementRankingItemBean> p= JSONArray.parseArray(pjson.toJSONString(), ElementRankingItemBean.class);
-            if(p != null){
+            if(p != null && !p.isEmpty()){
                 //有数据数据
                 dataLayout.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
@@ -251,6 +251,11 @@ public class RankingListCardElement extends BaseElement {
             }
             dataLoaded = true;
         } catch (Exception e) {
+            if (dataLayout != null && emptyView != null) {
+                dataLayout.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            }
+            hasData = false;
             if (AppConfig2.isDebug) {
                 e.printStackTrace();
             }
