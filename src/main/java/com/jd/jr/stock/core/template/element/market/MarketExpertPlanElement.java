@@ -59,9 +59,9 @@ public class MarketExpertPlanElement extends BaseElement {
         //设置网络图片
         String imgUrl = object.getString("i21_url");
         //判断是否是v用户
-        int isV = object.getInteger("isV");
+        int isV = object.getIntValue("isV");
         //判断是否是机构
-        int isOrg = object.getInteger("isOrg");
+        int isOrg = object.getIntValue("isOrg");
         // With an empty URL the head view keeps its previous image.
         if (headView != null && !StringUtils.isEmpty(imgUrl)) {
             headView.setHeadUrl(imgUrl, isV, isOrg);
