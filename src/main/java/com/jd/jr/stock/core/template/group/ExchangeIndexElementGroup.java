@@ -92,13 +92,27 @@ public class ExchangeIndexElementGroup extends BaseElementGroup {
             // hidden in every case.
             int pageSize = TemplateGroupFactory.ceilDiv(indexItemBeenList.size(), 3);
             indicator.setVisibility(View.GONE);
-            // Pages are appended only up to pageSize. The pager adapter and indicator are re-bound
-            // only when the count changed.
+            // Pages are appended or removed to match pageSize. The pager adapter and indicator are
+            // re-bound only when the count changed.
             if (indexPagerViews.size() != pageSize) {
                 for (int i = 0; i < pageSize; i++) {
                     if (indexPagerViews.size() <= i) {
                         addNewIndexPage();
                     }
+                }
+                if (indexPagerViews.size() > pageSize) {
+                    // The adapter removes a page by its index in the list, so the pager lets go of
+                    // its pages before the list shrinks and takes the adapter again after.
+                    viewPager.setAdapter(null);
+                    while (indexPagerViews.size() > pageSize) {
+                        int last = indexPagerViews.size() - 1;
+                        indexPagerViews.remove(last);
+                        indexAdapters.remove(last);
+                        if (indexDataBeen.size() > last) {
+                            indexDataBeen.remove(last);
+                        }
+                    }
+                    viewPager.setAdapter(indexPagerAdapter);
                 }
                 indexPagerAdapter.notifyDataSetChanged();
                 indicator.setViewPager(viewPager);
