@@ -54,9 +54,9 @@ public class NavigationElementGroup2 extends CustomElementGroup<NavigationItemBe
                 spanCount = 4;
             }
             // An isScroll value of 1 makes the row scroll.
-            isScroll = ext.getInteger("isScroll") == 1;
+            isScroll = Integer.valueOf(1).equals(ext.getInteger("isScroll"));
             textColor = ext.getString("textColor");
-            iconHeight = ext.getInteger("iconHeight");
+            iconHeight = ext.getInteger("iconHeight") != null ? ext.getInteger("iconHeight") : 0;
             int listSize = dataJson.size();
             // Width is split among the items when they fit, else among spanCount columns: 1050px
             // with 3 items and maxNum 4 gives 350px each; 6 items give 262px each. With no items,
