@@ -46,7 +46,7 @@ public class RankingListCardElementGroup extends BaseElementGroup {
     private List<String> types;
     private List<String> markets;//每个表的市场类型
     /**
-     * This is the last position seen while scrolling. It is restored after a refill so reloading
+     * This is the last page selected. It is restored after a refill so reloading
      * data keeps the user on the same tab.
      */
     private int curPos = 0;
@@ -70,8 +70,13 @@ public class RankingListCardElementGroup extends BaseElementGroup {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // onPageScrolled fires on every scroll step, not once per page change. The
-                // refresh, relayout and tab report below therefore repeat while swiping.
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // onPageSelected fires once per page change, so the refresh, relayout and tab
+                // report below run once for each new page.
                 curPos = position;
                 // Bounds check, since scrolling can be reported before the pages are built.
                 if (position < pageViews.size() && pageViews.get(position) instanceof RankingListCardElement) {
@@ -81,11 +86,6 @@ public class RankingListCardElementGroup extends BaseElementGroup {
                 // The bottom "more" shows only when the current page reports loaded data.
                 setGroupBottomMore(isBottomMoreShow());
                 reportData(position);
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-
             }
 
             @Override
@@ -211,6 +211,7 @@ public class RankingListCardElementGroup extends BaseElementGroup {
             // With the same count, the existing elements are reused in key order and given new
             // data. Every page must be a RankingListCardElement for this cast to hold.
             int i = 0;
+            titles.clear();
             Iterator<Long> iterator = treeMap.keySet().iterator();
             while (iterator.hasNext()) {
                 long key = iterator.next();
