@@ -2,6 +2,7 @@ package com.jd.jr.stock.core.template.group.marketplace;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.jd.jr.stock.core.template.bean.marketplace.ElementExpertItemBean;
 import com.jd.jr.stock.core.template.element.market.MarketPlaceExpertElement;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
+import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 
@@ -42,7 +44,23 @@ public class MarketPlaceExpertElementGroup extends CustomElementGroup<ElementExp
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        EventBusUtils.register(this);
+        if (ViewCompat.isAttachedToWindow(this)) {
+            EventBusUtils.register(this);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getChildCount() > 0) {
+            EventBusUtils.register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBusUtils.unregister(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -72,7 +90,9 @@ public class MarketPlaceExpertElementGroup extends CustomElementGroup<ElementExp
                 view.setOnRefreshListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        view.showLoading();
+                        if (ColorUtils2.checkNetwork(getContext())) {
+                            view.showLoading();
+                        }
                         onTemplateRefresh();
                     }
                 });
