@@ -55,6 +55,9 @@ public class MarketPlaceHotStockElementGroup extends CustomElementGroup<ElementH
         if (groupBean != null && groupBean.isAutoRefresh()) {
             RefreshManager.getInstance().addListener(groupBean.getFloorId() + "_" + groupBean.getEgId(), this, groupBean.getInterval());
         }
+        if (getChildCount() > 0) {
+            EventBusUtils.register(this);
+        }
     }
 
     @Override
@@ -65,11 +68,12 @@ public class MarketPlaceHotStockElementGroup extends CustomElementGroup<ElementH
         if (groupBean != null && groupBean.isAutoRefresh()) {
             RefreshManager.getInstance().removeListener(groupBean.getFloorId() + "_" + groupBean.getEgId());
         }
+        EventBusUtils.unregister(this);
     }
 
     /**
      * Bus registration follows child views: every added child registers, and any removed child
-     * unregisters.
+     * unregisters. Detaching from the window also unregisters; attaching with children registers.
      */
     @Override
     public void onViewAdded(View child) {
@@ -96,11 +100,13 @@ public class MarketPlaceHotStockElementGroup extends CustomElementGroup<ElementH
                 final TemplateEmptyView emptyView = new TemplateEmptyView(getContext());
                 emptyView.setLayoutParams(new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                // Tapping the empty view shows loading first, then asks for a refresh.
+                // Tapping the empty view shows loading when a network is available, then asks for a refresh.
                 emptyView.setOnRefreshListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        emptyView.showLoading();
+                        if (ColorUtils2.checkNetwork(getContext())) {
+                            emptyView.showLoading();
+                        }
                         onTemplateRefresh();
                     }
                 });
