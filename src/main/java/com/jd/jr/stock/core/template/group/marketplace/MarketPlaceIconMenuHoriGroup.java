@@ -194,6 +194,8 @@ public class MarketPlaceIconMenuHoriGroup extends BaseElementGroup {
                         // The first item gets no leading gap, so gaps appear only between icons.
                         itemViewHolder.spaceView.getLayoutParams().width = position == 0 ? 0 : itemSpace;
                         itemViewHolder.spaceView.getLayoutParams().height = imgHeight;
+                        itemViewHolder.iconLayout.getLayoutParams().width = imgWidth;
+                        itemViewHolder.iconLayout.getLayoutParams().height = imgHeight;
                     }
 
                 }
