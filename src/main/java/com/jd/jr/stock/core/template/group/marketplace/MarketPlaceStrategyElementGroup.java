@@ -17,6 +17,7 @@ import com.jd.jr.stock.core.template.bean.marketplace.ElementStrategyItemBean;
 import com.jd.jr.stock.core.template.element.market.MarketPlaceStrategyElement;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
+import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 
@@ -39,14 +40,28 @@ public class MarketPlaceStrategyElementGroup extends CustomElementGroup<ElementS
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        // Registration follows child add and remove, so FillDataEvent reaches this group only
-        // while the view tree is attaching or holding children.
+        // Registration follows child add and remove and window attach and detach, so
+        // FillDataEvent reaches this group only while it is attached and holding children.
         EventBusUtils.register(this);
     }
 
     @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
+        EventBusUtils.unregister(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getChildCount() > 0) {
+            EventBusUtils.register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         EventBusUtils.unregister(this);
     }
 
@@ -84,9 +99,11 @@ public class MarketPlaceStrategyElementGroup extends CustomElementGroup<ElementS
                 emptyView.setOnRefreshListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The loading state is shown before the refresh starts, so the user sees
-                        // feedback while the template reloads.
-                        emptyView.showLoading();
+                        // The loading state is shown before the refresh starts when a network is
+                        // available, so the user sees feedback while the template reloads.
+                        if (ColorUtils2.checkNetwork(getContext())) {
+                            emptyView.showLoading();
+                        }
                         onTemplateRefresh();
                     }
                 });
