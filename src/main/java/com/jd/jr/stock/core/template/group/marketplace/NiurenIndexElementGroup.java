@@ -75,14 +75,14 @@ public class NiurenIndexElementGroup extends BaseElementGroup {
             return;
         }
         JSONObject jsonObject = elementBean.getJSONObject("indices");
-        double indexChange = jsonObject.getDouble("dayChange");
-        double index = jsonObject.getDouble("indices");
+        double indexChange = jsonObject.getDoubleValue("dayChange");
+        double index = jsonObject.getDoubleValue("indices");
         // indexChange and indexChangeAmount both read "dayChange": one sets the color, the other
         // sets the displayed amount.
-        double indexChangeAmount = jsonObject.getDouble("dayChange");
-        double indexChangeRange = jsonObject.getDouble("dayChangeRate");
-        double monthRange = jsonObject.getDouble("termChangeRate");
-        double totalRange = jsonObject.getDouble("indexRate");
+        double indexChangeAmount = jsonObject.getDoubleValue("dayChange");
+        double indexChangeRange = jsonObject.getDoubleValue("dayChangeRate");
+        double monthRange = jsonObject.getDoubleValue("termChangeRate");
+        double totalRange = jsonObject.getDoubleValue("indexRate");
 
         // One color, derived from the sign of the day change, is applied to all three index texts
         // so they always agree.
