@@ -54,6 +54,7 @@ public class FloorView extends LinearLayout {
     private LinearLayout floorLayout;
     private RelativeLayout titleLayout;
     private List<BaseElementGroup> elementGroups;
+    private List<Integer> elementGroupIndexes;
     private int floorPosition;
     private FragmentManager fragmentManager;
     private String pageId;
@@ -63,7 +64,7 @@ public class FloorView extends LinearLayout {
 
     /**
      * Constructor for floors created in code. floorBean stays null until updateFloor is called.
-     * Unlike initViews, it also looks up divider, tipIcon and subTitleView.
+     * Like initViews, it also looks up divider, tipIcon and subTitleView.
      */
     public FloorView(Context context, String pageId, String pageCode) {
         super(context);
@@ -91,13 +92,18 @@ public class FloorView extends LinearLayout {
         inflate(context, R.layout.view_floor, this);
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
         titleView = (TextView) findViewById(R.id.tv_floor_title);
+        divider = findViewById(R.id.divider);
+        tipIcon = (ImageView) findViewById(R.id.iv_floor_tip);
+        subTitleView = (TextView) findViewById(R.id.tv_floor_sub_title);
         arrowView = (TextView) findViewById(R.id.arrow_iv);
         contentLayout = (LinearLayout) findViewById(R.id.ll_floor_content);
         floorLayout = (LinearLayout) findViewById(R.id.ll_view_floor);
 
-        updateFloorStyle();
-        updateMoreButton();
-        createElementGroups();
+        if (floorBean != null) {
+            updateFloorStyle();
+            updateMoreButton();
+            createElementGroups();
+        }
     }
 
 
@@ -126,7 +132,7 @@ public class FloorView extends LinearLayout {
                     break;
                 }
                 if (eGroups != null) {
-                    ElementGroupBean groupBean = eGroups.get(i);
+                    ElementGroupBean groupBean = eGroups.get(elementGroupIndexes.get(i));
                     // The incoming beans are new objects, so the page and floor context is stamped
                     // on again before refreshing.
                     groupBean.setPageId(pageId);
@@ -153,8 +159,8 @@ public class FloorView extends LinearLayout {
         if (floorBean != null && this.floorBean != null) {
             if (!floorBean.getFloorId().equals(this.floorBean.getFloorId())) {
                 changed = true;
-            } else if (floorBean.geteGroups() != null && this.floorBean.geteGroups() != null
-                    && floorBean.geteGroups().size() != this.floorBean.geteGroups().size()) {
+            } else if (floorBean.geteGroups() == null || this.floorBean.geteGroups() == null
+                    || floorBean.geteGroups().size() != this.floorBean.geteGroups().size()) {
                 changed = true;
             } else {
                 // Codes are joined with commas so that order matters. For example "a,b," against
@@ -232,8 +238,11 @@ public class FloorView extends LinearLayout {
         if (groupBeans != null && groupBeans.size() > 0) {
             contentLayout.removeAllViews();
             elementGroups = new ArrayList<>();
+            elementGroupIndexes = new ArrayList<>();
             boolean hasElementGroup = false;
+            int beanIndex = -1;
             for (ElementGroupBean groupBean : groupBeans) {
+                beanIndex++;
                 groupBean.setPageId(pageId);
                 groupBean.setPageCode(pageCode);
                 groupBean.setFloorId(floorBean.getFloorId());
@@ -261,6 +270,7 @@ public class FloorView extends LinearLayout {
                         // elementGroups may be shorter than the bean list.
                         if (viewGroup != null) {
                             elementGroups.add(viewGroup);
+                            elementGroupIndexes.add(beanIndex);
                             contentLayout.addView(viewGroup);
                             hasElementGroup = true;
                         }
@@ -281,6 +291,8 @@ public class FloorView extends LinearLayout {
             titleLayout.setVisibility(GONE);
             contentLayout.removeAllViews();
             contentLayout.setBackgroundColor(0);
+            elementGroups = new ArrayList<>();
+            elementGroupIndexes = new ArrayList<>();
         }
     }
 
