@@ -179,9 +179,9 @@ public class CoreHandlers implements StubServer.Part {
         JSONObject data = new JSONObject().put("update", "n");
         if (compareVersions(r.param("appVersion"), release.getString("version")) < 0) {
             String file = release.getString("file");
-            // in the form the app compares with (ApkFileUtils.computeMd5: upper-case hex of the number)
-            String md5 = new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
-                    .digest(StubServer.data(file).getBytes("UTF-8"))).toString(16).toUpperCase();
+            // in the form the app compares with (ApkFileUtils.computeMd5: 32 upper-case hex digits)
+            String md5 = String.format("%032X", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                    .digest(StubServer.data(file).getBytes("UTF-8"))));
             data.put("update", release.getString("update")).put("androidInfo", release.getString("androidInfo"))
                     .put("androidAdress", "http://" + r.headers.get("host") + "/download/" + file).put("MD5", md5);
         }

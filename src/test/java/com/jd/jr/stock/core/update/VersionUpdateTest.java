@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.net.Uri;
 import android.widget.Button;
 
+import com.jd.jr.stock.core.update.install.ApkFileUtils;
 import com.jd.jr.stock.core.update.install.VersionUpdater;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -112,5 +113,14 @@ public class VersionUpdateTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         Uri uri = installer.getData();
         assertEquals("content://com.selroza.stock.fileProvider/external/jdstock.apk", uri.toString());
+    }
+
+    @Test
+    public void aDownloadedPackageWhoseMd5BeginsWithZeroIsTheOfferedOne() throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "jdstock.apk");
+        java.nio.file.Files.write(apk.toPath(), "1.1 package 50".getBytes("UTF-8"));
+        // the offered MD5 as a release names it: 32 hex digits, here beginning with 0
+        ApkFileUtils.setExpectedMd5("06B6458E8D314F12FA04ABEB39C54B82");
+        assertTrue(ApkFileUtils.isApkValid(apk));
     }
 }

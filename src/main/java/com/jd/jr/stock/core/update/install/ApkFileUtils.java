@@ -118,7 +118,7 @@ public class ApkFileUtils {
                 MessageDigest md5 = MessageDigest.getInstance("MD5");
                 md5.update(byteBuffer);
                 BigInteger bi = new BigInteger(1, md5.digest());
-                str = bi.toString(16).toUpperCase();
+                str = String.format("%032X", bi);
             } catch (Exception e) {
                 if (AppConfig2.debug)
                     e.printStackTrace();
