@@ -37,6 +37,7 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
                         query.setFilterById(mDownloadId);
 
                         Cursor cursor = ApkFileUtils.getDownloadManager().query(query);
+                        try {
                         if (cursor.moveToFirst()) {
                             //下载状态
                             int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
@@ -96,6 +97,11 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
                         } else {
                             if (LogUtils2.enabled) {
                                 LogUtils2.w(logTag, "cursor is empty");
+                            }
+                        }
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
                             }
                         }
                     }
