@@ -118,12 +118,16 @@ public class PermissionUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isGranted = com.jd.jr.stock.frame.utils.PermissionUtils.hasPermissions(context, new String[]{Manifest.permission.CAMERA});
         } else {
+            Camera object = null;
             try {
-                Camera object = Camera.open();
+                object = Camera.open();
                 object.setParameters(object.getParameters());
-                object.release();
             } catch (Exception e) {
                 isGranted = false;
+            } finally {
+                if (object != null) {
+                    object.release();
+                }
             }
         }
         return isGranted;
