@@ -68,6 +68,7 @@ public class ReportHelper {
                     showReportTypeDialog(context, config.data.text.reportType, reportPage, reportTarget);
                     return true;
                 }
+                showReportTypeDialog(context, null, reportPage, reportTarget);
                 return false;
             }
         });
