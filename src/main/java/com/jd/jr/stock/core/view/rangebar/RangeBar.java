@@ -140,7 +140,9 @@ public class RangeBar extends View {
         int index = Math.max(0, Math.min(TICK_COUNT, Math.round((event.getX() - pad) * TICK_COUNT / (getWidth() - 2 * pad))));
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                draggingLeft = Math.abs(index - leftIndex) <= Math.abs(index - rightIndex);
+                draggingLeft = leftIndex == rightIndex
+                        ? index < leftIndex || rightIndex == TICK_COUNT
+                        : Math.abs(index - leftIndex) <= Math.abs(index - rightIndex);
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE:
