@@ -538,9 +538,9 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes the activity. exitActivity adds the gonav routing
-        // when no main screen is running.
-        super.onBackPressed();
+        // exitActivity finishes the activity once, with the fragments on its back stack (a page
+        // may hold its content fragment there), and adds the gonav routing when no main screen is
+        // running.
         exitActivity();
     }
 
