@@ -285,7 +285,7 @@ public class BaseFragment extends Fragment {
 
     // titleBar 隐藏
     protected void hideTitleLayout() {
-        if (titleBar != null) {
+        if (titleLayout != null) {
             titleLayout.setVisibility(View.GONE);
         }
     }
