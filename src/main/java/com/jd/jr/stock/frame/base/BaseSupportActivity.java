@@ -340,7 +340,11 @@ public class BaseSupportActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        boolean hasFragmentBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
         super.onBackPressed();
+        if (hasFragmentBackStack) {
+            return;
+        }
         // exitPage adds the navigation jump outside standalone mode.
         exitPage();
     }
