@@ -34,7 +34,10 @@ public abstract class BaseMvpFragment<T extends MvpPresenter> extends BaseFragme
         super.onViewCreated(view, savedInstanceState);
         // Dialog and presenter exist only from onViewCreated on; hideProgress before that throws.
         progressDialog = new ProgressDialog(getContext());
-        // Runs for each new view, while detaching happens only in onDestroy.
+        // Runs for each new view; a presenter left from an earlier view is detached first.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = createPresenter();
         presenter.attachView(this);
     }
@@ -52,6 +55,10 @@ public abstract class BaseMvpFragment<T extends MvpPresenter> extends BaseFragme
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
 
         if (presenter != null) {
             presenter.detachView();
