@@ -237,6 +237,10 @@ public abstract class AbstractListActivity<T> extends BaseActivity implements Ht
         void onExpertClick();
     }
 
+    public void setPermissionCallback(OnExpertClickListener callback) {
+        mPermissionCallback = callback;
+    }
+
     protected void stopRefresh() {
         // refreshLayout is set in initViews; calling this earlier throws.
         refreshLayout.setRefreshing(false);
