@@ -249,6 +249,10 @@ public abstract class AbstractListFragment<T> extends BaseFragment {
         this.emptyClickListener = emptyClickListener;
     }
 
+    public void setExpertClickListener(ExpertClickListener expertClickListener) {
+        this.expertClickListener = expertClickListener;
+    }
+
     /**
      * 空视图的"逛专家页面"按钮文案
      *
