@@ -189,6 +189,7 @@ public class LoginHandler {
     public void unregisterReceiver() {
         if (context != null && loginReceiver != null) {
             context.unregisterReceiver(loginReceiver);
+            loginReceiver = null;
         }
     }
 
@@ -284,6 +285,8 @@ public class LoginHandler {
                         loginListener.onLoginSuccess();
                         loginListener = null;
                     }
+                } else if (loginListener != null) {
+                    loginListener.onLoginFail("登录失败");
                 }
             }
 
@@ -291,6 +294,9 @@ public class LoginHandler {
             public void onFailure(String errorCode, String error) {
                 ToastUtils2.showToast(context, "登录失败");
                 UserPrefs.clearUserInfo(context);
+                if (loginListener != null) {
+                    loginListener.onLoginFail(error);
+                }
             }
 
             @Override
