@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -193,6 +194,23 @@ public class LoginTest {
         assertEquals("13800000009", LoginUtils.getWJLoginHelper().getUserAccount());
         assertTrue(codePage.isFinishing() && page.isFinishing());
         LoginUtils.exitLogin2(app, null);
+    }
+
+    @Test
+    @Config(application = AppApplication.class)
+    public void theBackKeyOnTheCodePageAsksBeforeItEndsTheRegistration() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputMessageCodeActivity.class).putExtra("phoneNum", "13800000009");
+        InputMessageCodeActivity codePage = Robolectric.buildActivity(InputMessageCodeActivity.class, intent).setup().get();
+        codePage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        codePage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing() && !codePage.isFinishing());
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
+            if ("确认".contentEquals(ask.getButton(which).getText())) ask.getButton(which).performClick();
+        }
+        idle();
+        assertTrue(codePage.isFinishing());
     }
 
     private static void idle() {

@@ -78,6 +78,7 @@ public class InputMessageCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getMainHandler().removeCallbacks(countdownRunnable);
         EventBusUtils.unregister(this);
     }
 
@@ -223,7 +224,7 @@ public class InputMessageCodeActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showConfirmDialog(this, "提示", "点击“返回”将中断注册，确定返回？", "back");
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
