@@ -77,6 +77,7 @@ public class InterfaceActivity extends Activity{
         if ((!TextUtils.isEmpty(thirdPartToken)) && (!TextUtils.isEmpty(action)) && action.equalsIgnoreCase("thirdPartyLogin")) {
 
             Intent intent = new Intent("com.jd.wjloginclient.jdloginreceiver");
+            intent.setPackage(getPackageName());
             intent.putExtra("thirdToken", thirdPartToken);
             getApplicationContext().sendBroadcast(intent);
         }
