@@ -53,7 +53,7 @@ public class LoginActivity2 extends BaseActivity implements LoginStateListener {
         LoginActivity2.requestCode = code;
         final Intent intent = new Intent(context, LoginActivity2.class);
         intent.putExtra("request_code", requestCode);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!(context instanceof Activity)) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
             ((Activity) context).overridePendingTransition(R.anim.animation_bottom_in, R.anim.animation_bottom_slient);
