@@ -59,6 +59,7 @@ public abstract class BaseLoginRegisterFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // Subclasses get initData before the superclass's onActivityCreated runs.
         initData();
+        tryLazyLoad();
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -80,9 +81,9 @@ public abstract class BaseLoginRegisterFragment extends BaseFragment {
 
     //懒加载
     private void tryLazyLoad() {
-        // Runs at most once per instance because needLoad is never reset. It is only triggered
-        // from setUserVisibleHint, so a visible hint that arrives before the view exists loads
-        // nothing until the next visible hint.
+        // Runs at most once per instance because needLoad is never reset. It is triggered
+        // from setUserVisibleHint and again after initData, so a visible hint that arrives
+        // before the view exists is honoured once the view is ready.
         if (viewCreated && userVisible2 && needLoad) {
             loadLazyData();
             needLoad = false;
