@@ -323,6 +323,7 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
         } else if ("86".equals(countryCode) && (!phoneNum.startsWith("1") || phoneNum.length() < 11 || phoneNum.length() > 12)) {
             showToast(activity2.getResources().getString(R.string.phoneNumError));
         } else {
+            setLoading(true);
             requestCaptcha();
         }
     }
@@ -367,6 +368,7 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
         loginHelper.checkSlideAndPhoneNum(verifyToken, sid, phoneNum, countryCode, true, new OnCommonCallback() {
             @Override
             public void onSuccess() {
+                setLoading(false);
                 showSendConfirm();
             }
 
@@ -395,7 +397,7 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
         showToast(errorResult.getErrorMsg() != null ? errorResult.getErrorMsg() : "矮油，程序出错了！");
     }
 
-    private void showConfirmDialog(Context context, String title, String content, String confirmText, String data) {
+    private void showConfirmDialog(Context context, String title, String content, String confirmText, final String data) {
 
         DialogUtils2.getInstance().showDialog(context, title, content, "取消", new DialogInterface.OnClickListener() {
             @Override
@@ -406,7 +408,11 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
         }, confirmText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestMessageCode();
+                if ("toRegist".equals(data)) {
+                    requestMessageCode();
+                } else {
+                    dialog.dismiss();
+                }
 
             }
         });
