@@ -57,6 +57,7 @@ public class RequestBuilder<T> {
     private JsonConverterFactory converterFactory;
 
     private String cacheKey;
+    private final ThreadLocal<String> requestCacheKey = new ThreadLocal<>();
     private String cacheSuffix;
     private boolean concatMode = false; //并发模式 or 顺序执行
     private boolean autoCancel = false; //页面关闭后取消请求
@@ -123,6 +124,7 @@ public class RequestBuilder<T> {
                 // + "_" + suffix. For example, path "a/b" with suffix "x" gives "a/b_x".
                 cacheKey = StringUtils.isEmpty(cacheSuffix) ?
                         path : path + "_" + cacheSuffix;
+                requestCacheKey.set(cacheKey);
 
                 // converterFactory is assigned later in initClients, so this relies on the
                 // callback firing only once a request runs.
@@ -150,10 +152,10 @@ public class RequestBuilder<T> {
         converterFactory = JsonConverterFactory.create(returnRaw, new StringCallback() {
             @Override
             public void onResult(String responseContent) {
-                // Gets the decrypted body before parsing. cacheKey is a single field, so it holds
-                // whichever request path was seen last.
+                // Gets the decrypted body before parsing. The key is the path seen on this thread,
+                // because a call's interceptor and converter run on the same thread.
                 if (observer != null) {
-                    observer.saveCache(cacheKey, responseContent);
+                    observer.saveCache(requestCacheKey.get(), responseContent);
                 }
             }
         });
