@@ -42,10 +42,8 @@ public class JsonBodyConverter<T> implements Converter<ResponseBody, T> {
         if (content.contains("\"gpss\":1")) {
             content = decodeDesData(content);
 
-        } else if (content.contains("\"gpss\":2")
-                && callback != null) {
-            // The SDK path runs only when a callback is set. Without one, gpss 2 bodies pass
-            // through undecrypted.
+        } else if (content.contains("\"gpss\":2")) {
+            // The SDK path runs whether or not a callback is set.
             content = decryptWithSdk(content);
         }
 
