@@ -2,6 +2,7 @@ package com.jd.jr.stock.frame.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -11,6 +12,8 @@ import com.jd.jr.stock.frame.config.ConfigManager;
 import com.jd.jr.stock.frame.config.bean.CommonConfigBean;
 import com.jd.jr.stock.frame.network.api.ApiService;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
+import com.jd.jr.stock.frame.network.security.SecurityChannelConfig;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,9 +62,14 @@ public class RequestBuilderTest {
     }
 
     private String fetch(String block, final AtomicReference<CommonConfigBean> ok) {
+        return fetch(block, ok, 0);
+    }
+
+    /** securityMode -1 follows the app's secure-channel setting, 0 sends plain. */
+    private String fetch(String block, final AtomicReference<CommonConfigBean> ok, int securityMode) {
         final AtomicReference<String> failure = new AtomicReference<>();
         RequestBuilder<ApiService> builder = new RequestBuilder<>();
-        builder.createService(app, ApiService.class).setRetryCount(0).execute(new ResponseCallback<CommonConfigBean>() {
+        builder.createService(app, ApiService.class).setRetryCount(securityMode).execute(new ResponseCallback<CommonConfigBean>() {
             @Override
             public void onStart() {
             }
@@ -90,6 +98,20 @@ public class RequestBuilderTest {
         assertEquals(StubServer.start().baseUrl() + "m.stock.example/privacy", ok.get().data.url.yszc);
 
         assertEquals("0: no config nosuch", fetch("nosuch", new AtomicReference<CommonConfigBean>()));
+    }
+
+    @Test
+    public void withTheSecureChannelOnAQueryStillReachesTheServer() {
+        // the stand-in's channel hands the data back unencrypted, so the request goes out plain, with its query
+        AppContextUtils.setAppContext(app);
+        SecurityChannelConfig.setSecurityChannelEnabled(app, true);
+        try {
+            AtomicReference<CommonConfigBean> ok = new AtomicReference<>();
+            assertNull(fetch("urlInfo", ok, -1));
+            assertEquals(StubServer.start().baseUrl() + "m.stock.example/privacy", ok.get().data.url.yszc);
+        } finally {
+            SecurityChannelConfig.setSecurityChannelEnabled(app, false);
+        }
     }
 
     @Test

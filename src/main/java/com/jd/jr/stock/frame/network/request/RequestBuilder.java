@@ -146,6 +146,7 @@ public class RequestBuilder {
             String encrypted = CryptoClient.getInstance().encodeRequest(encryptedBody);
             //加密失败时按不加密方式请求
             if (StringUtils.isEmpty(encrypted) || encrypted.equals(encryptedBody)) {
+                urlBuilder = request.url().newBuilder();
                 return buildPlainRequest(request);
             }
             if ("GET".equals(method)) {
@@ -254,9 +255,9 @@ public class RequestBuilder {
      * 构建Headers
      */
     private Headers buildHeaders(Request request) {
-        Headers.Builder builder = new Headers.Builder();
+        Headers.Builder builder = null != request ? request.headers().newBuilder() : new Headers.Builder();
         if (null != request && null != request.url() && null != request.url().host() && request.url().host().contains(AppConstants.host)) {
-            builder.add("Host", AppConstants.host);
+            builder.set("Host", AppConstants.host);
         }
         return builder.build();
     }
