@@ -63,7 +63,7 @@ public class CryptoClient {
             handshaked = false;
             ensureHandshake();
         }
-        return message;
+        return "";
     }
 
     /**
@@ -96,7 +96,7 @@ public class CryptoClient {
             handshaked = false;
             ensureHandshake();
         }
-        return message;
+        return "";
     }
 
     /**
