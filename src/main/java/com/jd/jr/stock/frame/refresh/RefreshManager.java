@@ -279,9 +279,9 @@ public class RefreshManager {
             Set<String> keys = listeners.keySet();
             for (String key : keys) {
                 TemplateListenerBean templateListenerBean = listeners.get(key);
-                // Tick period is interval divided by 1000; for example, 3000 ms fires on every 3rd
-                // tick.
-                if (templateListenerBean != null && (tickCount % (templateListenerBean.interval / 1000) == 0) && templateListenerBean.listener != null) {
+                // Tick period is interval divided by 1000, at least 1; for example, 3000 ms fires on
+                // every 3rd tick.
+                if (templateListenerBean != null && (tickCount % Math.max(1, templateListenerBean.interval / 1000) == 0) && templateListenerBean.listener != null) {
                     templateListenerBean.listener.onTemplateRefresh();
                 }
             }
