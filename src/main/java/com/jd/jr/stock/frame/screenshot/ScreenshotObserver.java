@@ -224,8 +224,10 @@ public class ScreenshotObserver {
     }
 
     private void showPopup(final Activity activity, final String screenshotPath, final ScreenshotListener listener) {
-        // The popup is built once per observer. Its click handlers keep the path and listener from
-        // the call that built it, and the thumbnail is captured at that time.
+        // The popup is rebuilt on each call, so its click handlers keep this call's path and
+        // listener, and the thumbnail is captured now.
+        dismissPopup();
+        popupWindow = null;
         if (popupWindow == null) {
             View content = LayoutInflater.from(activity).inflate(R.layout.layout_screen_shot, null);
             ImageView iv_bitmap = (ImageView) content.findViewById(R.id.thumbnail_iv);
@@ -291,9 +293,9 @@ public class ScreenshotObserver {
     }
 
     /**
-     * Crops a centered square, with side equal to the width, from the decor view's drawing cache
-     * and scales it to 100 x 100. Example: 1080 x 1920 gives a top offset of 420 and a 1080 x 1080
-     * square. The view must be laid out and no wider than it is tall.
+     * Crops a centered square, with side equal to the smaller dimension, from the decor view's
+     * drawing cache and scales it to 100 x 100. Example: 1080 x 1920 gives a top offset of 420 and
+     * a 1080 x 1080 square. The view must be laid out.
      */
     public static Bitmap captureThumbnail(Activity conetxt) {
 
@@ -302,7 +304,8 @@ public class ScreenshotObserver {
         sourceImageView.buildDrawingCache();
         int screenHeight = sourceImageView.getMeasuredHeight();
         int screenWidth = sourceImageView.getMeasuredWidth();
-        Bitmap bitmap = Bitmap.createBitmap(sourceImageView.getDrawingCache(), 0, (screenHeight - screenWidth) / 2, screenWidth, screenWidth);
+        int side = Math.min(screenWidth, screenHeight);
+        Bitmap bitmap = Bitmap.createBitmap(sourceImageView.getDrawingCache(), (screenWidth - side) / 2, (screenHeight - side) / 2, side, side);
 
         bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
         // Restore the view
