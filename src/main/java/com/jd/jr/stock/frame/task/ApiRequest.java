@@ -113,6 +113,7 @@ public abstract class ApiRequest<T> extends HttpTask2<T> {
                             if (LogUtils2.isDebug) {
                                 LogUtils2.debug("JHttpManager", e.toString());
                             }
+                            onExecError("", "数据请求失败，请稍后再试", "-1");
                         }
                     }
 
