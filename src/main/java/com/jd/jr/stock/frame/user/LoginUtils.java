@@ -424,7 +424,7 @@ public class LoginUtils {
                     strBuilder.append("wjmpkey=");
                     strBuilder.append(resp.getToken());//token
                     strBuilder.append("&to=");
-                    strBuilder.append(url);
+                    strBuilder.append(android.net.Uri.encode(url));
                     if (listener != null) {
                         listener.onResult(strBuilder.toString());
                     }
