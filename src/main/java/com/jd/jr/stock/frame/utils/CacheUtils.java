@@ -64,9 +64,12 @@ public class CacheUtils {
      */
     private static void clearFiles(File currentDir) {
         if (currentDir != null && currentDir.exists() && currentDir.isDirectory()) {
-            // Only direct children are deleted. File.delete fails on a directory that is not
-            // empty, so nested content stays.
+            // Subdirectories are emptied before they are deleted, since File.delete fails on a
+            // directory that is not empty.
             for (File file : currentDir.listFiles()) {
+                if (file.isDirectory()) {
+                    CacheUtils.clearFiles(file);
+                }
                 file.delete();
             }
         }
