@@ -12,9 +12,9 @@ public class ColorUtils2 {
         if (c.startsWith("CN-")) c = c.substring(3); // a unique code, "CN-SH000001"
         if (c.startsWith("JJ-")) return "JJ"; // a fund's unique code, "JJ-000001"
         for (String m : new String[]{"SH", "SZ", "HK", "US"}) {
-            if (c.startsWith(m)) return m;
+            if ("US".equals(m) || "HK".equals(m) ? c.startsWith(m) : c.matches(m + "([-\\d].*)?")) return m; // "HKHSI", an HK index
         }
-        if (c.matches("\\d{6}")) return c.startsWith("6") || c.startsWith("9") ? "SH" : "SZ";
+        if (c.matches("\\d{6}")) return c.startsWith("6") || c.startsWith("9") || c.startsWith("5") ? "SH" : "SZ";
         if (c.matches("\\d{5}")) return "HK";
         return c.matches("[A-Z.]+") ? "US" : "";
     }
@@ -59,8 +59,13 @@ public class ColorUtils2 {
 
     /** Minutes since midnight, Beijing time, by the server's clock. */
     private static int beijingMinutes() {
+        return beijingMinutes(0);
+    }
+
+    /** As beijingMinutes, for the clock moved back by shiftMs; -1 at weekends. */
+    private static int beijingMinutes(long shiftMs) {
         java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
-        c.setTimeInMillis(System.currentTimeMillis() + serverOffset);
+        c.setTimeInMillis(System.currentTimeMillis() + serverOffset - shiftMs);
         int day = c.get(java.util.Calendar.DAY_OF_WEEK);
         if (day == java.util.Calendar.SATURDAY || day == java.util.Calendar.SUNDAY) return -1;
         return c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE);
@@ -68,10 +73,10 @@ public class ColorUtils2 {
 
     /** Trading hours in Beijing time: A shares 9:30-11:30 and 13:00-15:00, Hong Kong 9:30-12:00 and 13:00-16:00, US 21:30-4:00. */
     private static boolean trading(String market) {
+        String m = market == null ? "" : market.toUpperCase(java.util.Locale.US);
+        if (m.startsWith("US")) return beijingMinutes(4 * 60 * 60 * 1000L) >= 17 * 60 + 30; // 21:30-4:00 is 17:30-24:00 four hours back
         int t = beijingMinutes();
         if (t < 0) return false;
-        String m = market == null ? "" : market.toUpperCase(java.util.Locale.US);
-        if (m.startsWith("US")) return t >= 21 * 60 + 30 || t < 4 * 60;
         if (m.startsWith("HK")) return (t >= 9 * 60 + 30 && t < 12 * 60) || (t >= 13 * 60 && t < 16 * 60);
         return (t >= 9 * 60 + 30 && t < 11 * 60 + 30) || (t >= 13 * 60 && t < 15 * 60);
     }
@@ -222,7 +227,7 @@ public class ColorUtils2 {
     }
 
     public static String getTypeName(String p0, String p1) {
-        String m = market(p0).length() > 0 ? market(p0) : p0;
+        String m = "CN".equalsIgnoreCase(p0) ? "CN" : market(p0).length() > 0 ? market(p0) : p0;
         return "US".equals(m) ? "美股" : "HK".equals(m) ? "港股" : "A股";
     }
 

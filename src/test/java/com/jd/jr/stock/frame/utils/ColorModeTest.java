@@ -57,4 +57,20 @@ public class ColorModeTest {
         assertEquals("SH", ColorUtils2.getMarket("600000"));
         assertEquals(3, ColorUtils2.getDecimalDigits("HK", "0"));
     }
+
+    @Test
+    public void aShanghaiFundAndAUsTickerKeepTheirMarketsAndTheUsSessionRunsPastMidnight() throws Exception {
+        assertEquals("SH-510300", ColorUtils2.getSubscribeCode("", "510300")); // a Shanghai ETF
+        assertEquals("US", ColorUtils2.getMarket("SHOP"));
+        assertEquals("SHOP", ColorUtils2.bareCode("SHOP"));
+        java.text.SimpleDateFormat beijing = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm Z", java.util.Locale.US);
+        try {
+            ColorUtils2.syncServerTime(null, beijing.parse("2026-12-19 02:00 +0800").getTime()); // Friday night in New York
+            assertEquals(true, ColorUtils2.isUsStockOpen(null));
+            ColorUtils2.syncServerTime(null, beijing.parse("2026-12-21 02:00 +0800").getTime()); // Sunday in New York
+            assertEquals(false, ColorUtils2.isUsStockOpen(null));
+        } finally {
+            ColorUtils2.syncServerTime(null, System.currentTimeMillis());
+        }
+    }
 }
