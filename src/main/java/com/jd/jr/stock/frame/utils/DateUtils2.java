@@ -2,6 +2,7 @@ package com.jd.jr.stock.frame.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 /** The bounds of a day chosen as "yyyy-MM-dd" (a date filter), as ms since 1970; 0 when no day is given. */
@@ -21,6 +22,12 @@ public class DateUtils2 {
     /** The last millisecond of the day. */
     public static long parseEndTime(String date) {
         long start = parseStartTime(date);
-        return start == 0 ? 0 : start + DAY - 1;
+        if (start == 0) {
+            return 0;
+        }
+        Calendar next = Calendar.getInstance();
+        next.setTimeInMillis(start);
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        return next.getTimeInMillis() - 1;
     }
 }
