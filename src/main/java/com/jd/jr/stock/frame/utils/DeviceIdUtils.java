@@ -45,13 +45,19 @@ public class DeviceIdUtils {
             }
             if (permission) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    deviceId = telephonyManager.getImei();
-                } else {
-                    deviceId = telephonyManager.getDeviceId();
+                try {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        deviceId = telephonyManager.getImei();
+                    } else {
+                        deviceId = telephonyManager.getDeviceId();
+                    }
+                } catch (SecurityException e) {
+                    deviceId = null;
                 }
-                // Whatever the telephony call returned is persisted, including null.
-                AppPrefs.saveDeviceUuid(context, deviceId);
+                // The telephony value is persisted, including null, unless it is the placeholder "unknown".
+                if (deviceId == null || !deviceId.equalsIgnoreCase("unknown")) {
+                    AppPrefs.saveDeviceUuid(context, deviceId);
+                }
             }
         } else {
             return deviceId;
@@ -61,6 +67,7 @@ public class DeviceIdUtils {
         if (!StringUtils.isEmpty(deviceId) && !deviceId.equalsIgnoreCase("unknown")) {
             return deviceId;
         }
+        deviceId = null;
 
         // The storage fallback runs only with an Activity context and both storage permissions.
         // Otherwise the earlier fallbackId is returned, which is null if none was ever set.
