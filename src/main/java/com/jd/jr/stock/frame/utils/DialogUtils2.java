@@ -116,7 +116,9 @@ public class DialogUtils2 {
     }
 
     public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6, android.content.DialogInterface.OnDismissListener p7) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+        AlertDialog shown = getInstance().show(p0, p1, p2, null, true, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+        if (shown != null && p7 != null) shown.setOnDismissListener(p7);
+        return shown;
     }
 
     public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, String p4, android.content.DialogInterface.OnClickListener p5) {
