@@ -63,11 +63,15 @@ public class FileCacheUtils {
 				} catch (Exception e) {
 				} finally {
 					try {
-						fw.close();
+						if (fw != null) {
+							fw.close();
+						}
 					} catch (IOException e) {
 					}
 					try {
-						fileWriter.close();
+						if (fileWriter != null) {
+							fileWriter.close();
+						}
 					} catch (IOException e) {
 					}
 				}
