@@ -140,7 +140,9 @@ public class FileUtils2 {
 
     public static byte[] readBytes(File file) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copyStream(new FileInputStream(file), out);
+        try (InputStream in = new FileInputStream(file)) {
+            copyStream(in, out);
+        }
         return out.toByteArray();
     }
 
@@ -181,7 +183,7 @@ public class FileUtils2 {
         try (ZipInputStream zin = new ZipInputStream(new FileInputStream(zipPath))) {
             for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
                 File f = new File(to, e.getName());
-                if (!f.getCanonicalPath().startsWith(new File(to).getCanonicalPath())) continue;
+                if (!f.getCanonicalPath().startsWith(new File(to).getCanonicalPath() + File.separator)) continue;
                 if (e.isDirectory()) {
                     f.mkdirs();
                     continue;
