@@ -888,14 +888,16 @@ public class NumberUtils {
         return fixed(num(p0), 2, true) + "%";
     }
 
+    /** A US point's time (ms) in the pattern, New York time. */
     public static String formatDateInZone(long p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(p1, java.util.Locale.getDefault());
+        f.setTimeZone(java.util.TimeZone.getTimeZone("America/New_York"));
+        return f.format(new java.util.Date(p0));
     }
 
+    /** A date (ms or date text) in the pattern p1; p2 when there is none. */
     public static String formatDateText(String p0, String p1, String p2) {
-        if (!isNumber(p0)) return isPattern(p2) ? DEFAULT_EMPTY : p2;
-        return pattern(num(p0), p2);
+        return formatDateString(p0, p1, p2);
     }
 
     public static String formatDecimal(double p0, int p1, String p2) {
@@ -964,7 +966,9 @@ public class NumberUtils {
 
     public static String formatWithRounding(String p0, int p1, String p2, java.math.RoundingMode p3) {
         if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+        double v = num(p0);
+        if (Double.isNaN(v) || Double.isInfinite(v)) v = 0;
+        return new java.math.BigDecimal(Double.toString(v)).setScale(Math.max(0, p1), p3).toPlainString();
     }
 
     public static boolean parseBoolean(String p0) {
