@@ -215,9 +215,9 @@ public class ImageHelper {
 			options.inTempStorage = new byte[100 * 1024];
 			options.inInputShareable = true;
 			options.inPurgeable = true;
-			// ALPHA_8 keeps only alpha at one byte per pixel. A 200x200 image takes 40000 bytes
+			// RGB_565 keeps colour at two bytes per pixel. A 200x200 image takes 80000 bytes
 			// instead of 160000 in ARGB_8888.
-			options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			try {
 				result = BitmapFactory.decodeResource(context.getResources(), resResopurce, options);
 			} catch (OutOfMemoryError e) {
