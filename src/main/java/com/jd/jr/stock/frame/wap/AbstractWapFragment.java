@@ -208,6 +208,7 @@ public abstract class AbstractWapFragment extends BaseFragment implements Custom
 	 */
 	@Override
 	public boolean onJsPrompt(WebView webView, String url, String s1, String s2, JsPromptResult jsPromptResult) {
+		jsPromptResult.cancel();
 		return true;
 	}
 
