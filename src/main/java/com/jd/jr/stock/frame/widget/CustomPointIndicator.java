@@ -57,8 +57,8 @@ public class CustomPointIndicator extends View implements ViewPager.OnPageChange
         // not scaled by density.
         pointSpacing = a.getDimension(R.styleable.CustomPointIndicator_space, 8);
         pointRadius = a.getDimension(R.styleable.CustomPointIndicator_point_radius, 8);
-        normalColor = a.getColor(R.styleable.CustomPointIndicator_point_normal_color, 0xECEDF2);
-        selectColor = a.getColor(R.styleable.CustomPointIndicator_point_select_color, 0x9DA0A6);
+        normalColor = a.getColor(R.styleable.CustomPointIndicator_point_normal_color, 0xFFECEDF2);
+        selectColor = a.getColor(R.styleable.CustomPointIndicator_point_select_color, 0xFF9DA0A6);
         mBorderSelectColor = a.getColor(R.styleable.CustomPointIndicator_point_border_select_color, 0x9DA0A6);
         mBorderNormalColor = a.getColor(R.styleable.CustomPointIndicator_point_border_normal_color, 0xECEDF2);
         borderWidth = a.getDimensionPixelSize(R.styleable.CustomPointIndicator_point_border_width, 0);
@@ -79,9 +79,31 @@ public class CustomPointIndicator extends View implements ViewPager.OnPageChange
         if( view.getAdapter() == null ){
             throw new IllegalStateException("ViewPager no adapter WTF?");
         }
+        if( this.viewPager != null ){
+            this.viewPager.removeOnPageChangeListener(this);
+        }
         this.viewPager = view;
         this.viewPager.addOnPageChangeListener(this);
         invalidate();//自定义刷新UI
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if( viewPager != null ){
+            viewPager.removeOnPageChangeListener(this);
+            viewPager.addOnPageChangeListener(this);
+            currentPage = viewPager.getCurrentItem();
+            invalidate();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if( viewPager != null ){
+            viewPager.removeOnPageChangeListener(this);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -196,10 +218,10 @@ public class CustomPointIndicator extends View implements ViewPager.OnPageChange
                 } else {
                     count = adapter.getCount();
                 }
-                // Gaps are counted as one radius each here. For example, 3 dots with radius 8 and
-                // no padding need 48 + 16 + 1 = 65.
+                // Gaps are counted as one spacing each here. For example, 3 dots with radius 8,
+                // spacing 8 and no padding need 48 + 16 + 1 = 65.
                 result = (int) (getPaddingLeft() + getPaddingRight()
-                    + (count * 2 * pointRadius) + (count - 1 ) * pointRadius + 1);
+                    + (count * 2 * pointRadius) + (count - 1 ) * pointSpacing + 1);
                 // AT_MOST caps the wanted width at the parent's size. UNSPECIFIED keeps the full
                 // value.
                 if (specModeWidth == MeasureSpec.AT_MOST) {
