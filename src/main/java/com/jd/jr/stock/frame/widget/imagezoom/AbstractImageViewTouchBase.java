@@ -35,6 +35,9 @@ public abstract class AbstractImageViewTouchBase extends ImageView {
         if (target == scale) {
             return;
         }
+        if (getScaleType() != ScaleType.MATRIX) {
+            imageMatrix.set(getImageMatrix());
+        }
         setScaleType(ScaleType.MATRIX);
         imageMatrix.postScale(target / scale, target / scale, x, y);
         scale = target;
