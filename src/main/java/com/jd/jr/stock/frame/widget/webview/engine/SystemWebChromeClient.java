@@ -95,7 +95,8 @@ public class SystemWebChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         if (listener != null && filePathCallback != null) {
             listener.onShowFileChooser(filePathCallback);
+            return true;
         }
-        return true;
+        return false;
     }
 }
