@@ -71,7 +71,7 @@ public class SystemWebViewClient extends WebViewClient {
                 return listener.shouldOverrideUrlLoading(view, request.getUrl().toString());
             // 7.0以下
             } else {
-                return listener.shouldOverrideUrlLoading(view, request.toString());
+                return listener.shouldOverrideUrlLoading(view, request.getUrl().toString());
             }
         } else {
             return super.shouldOverrideUrlLoading(view, request);
