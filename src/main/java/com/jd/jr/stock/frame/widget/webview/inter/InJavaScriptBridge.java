@@ -182,8 +182,9 @@ public class InJavaScriptBridge {
                     File file = new File(finalPicUrl);
                     //判断文件是否存在，用来判断是否写入文件成功。
                     if (file.exists()) {
+						FileInputStream inputStream = null;
 						try {
-							FileInputStream inputStream = new FileInputStream(file);
+							inputStream = new FileInputStream(file);
                             long fileLen = inputStream.available();
 							if (fileLen > 5 * 1024) {
                                 byte[] buffer = new byte[(int) file.length()];
@@ -199,6 +200,13 @@ public class InJavaScriptBridge {
 							}
 					    } catch (Exception e) {
 						    e.printStackTrace();
+					    } finally {
+						    if (inputStream != null) {
+							    try {
+								    inputStream.close();
+							    } catch (Exception ignored) {
+							    }
+						    }
 					    }
                     } else {
                         //文件本地保存失败，弹出Toast提示
