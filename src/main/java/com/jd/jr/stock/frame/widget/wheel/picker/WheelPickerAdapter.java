@@ -173,6 +173,8 @@ class WheelPickerAdapter extends ArrayAdapter<String> {
     void setItems(List<String> items, int selectedPosition) {
 
         wrapItems(items);
+        disabledPositions.clear();
+        markDisabledPositions();
         if (selectedPosition == -1) {
             centerPosition = 2;
         } else {
