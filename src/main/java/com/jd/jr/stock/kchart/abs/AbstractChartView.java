@@ -48,6 +48,7 @@ public abstract class AbstractChartView extends RelativeLayout implements Gestur
     protected String noDataText = "暂无数据";  //没有数据的文案
 
     private IAdapter adapter;
+    private boolean observerRegistered; //数据观察者是否已注册
     private OverScroller scroller;
     protected GestureDetectorCompat gestureDetector; //事件检测
     protected ScaleGestureDetector scaleDetector; //缩放检测
@@ -318,19 +319,17 @@ public abstract class AbstractChartView extends RelativeLayout implements Gestur
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        if (scrollEnabled && chartAttr != null) {
+        if (scaleEnabled && chartAttr != null) {
             float oldScale = chartAttr.getScaleX();
             // Zoom is multiplicative and held within 0.6..2.0. For example, 1.5 with a factor of
-            // 1.5 gives 2.25, which becomes 2.0. onScaleChanged runs only when no clamping
-            // happened.
+            // 1.5 gives 2.25, which becomes 2.0. onScaleChanged runs after any clamping.
             chartAttr.setScaleX(chartAttr.getScaleX() * detector.getScaleFactor());
             if (chartAttr.getScaleX() < 0.6f) {
                 chartAttr.setScaleX(0.6f);
             } else if (chartAttr.getScaleX() > 2.0f) {
                 chartAttr.setScaleX(2.0f);
-            } else {
-                onScaleChanged(chartAttr.getScaleX(), oldScale);
             }
+            onScaleChanged(chartAttr.getScaleX(), oldScale);
             return true;
         }
         return false;
@@ -609,9 +608,14 @@ public abstract class AbstractChartView extends RelativeLayout implements Gestur
     }
 
     public void setAdapter(IAdapter adapter) {
+        if (this.adapter != null && observerRegistered) {
+            this.adapter.unregisterDataSetObserver(dataSetObserver);
+            observerRegistered = false;
+        }
         this.adapter = adapter;
         if (adapter != null) {
             adapter.registerDataSetObserver(dataSetObserver);
+            observerRegistered = true;
             syncItemCount();
         } else {
             if (chartManager != null && chartAttr != null) {
@@ -642,11 +646,23 @@ public abstract class AbstractChartView extends RelativeLayout implements Gestur
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && !observerRegistered) {
+            adapter.registerDataSetObserver(dataSetObserver);
+            observerRegistered = true;
+            syncItemCount();
+            refresh();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregisters so the adapter holds no reference to a detached view.
-        if (adapter != null && dataSetObserver != null) {
+        if (adapter != null && dataSetObserver != null && observerRegistered) {
             adapter.unregisterDataSetObserver(dataSetObserver);
+            observerRegistered = false;
         }
     }
 }
