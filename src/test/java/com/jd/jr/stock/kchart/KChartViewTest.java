@@ -107,6 +107,33 @@ public class KChartViewTest {
     }
 
     @Test
+    public void averagesNotYetAvailableLeaveTheRangeToThePrices() {
+        // The first two days have no moving averages yet (0): the range stays on the prices, 8 to 14.
+        final Day[] days = new Day[DAYS.length];
+        for (int i = 0; i < days.length; i++) {
+            final boolean early = i < 2;
+            days[i] = new Day(DAYS[i].open, DAYS[i].high, DAYS[i].low, DAYS[i].close, DAYS[i].volume) {
+                public float getMa5() { return early ? 0 : close; }
+                public float getMa10() { return early ? 0 : close; }
+                public float getMa20() { return early ? 0 : close; }
+            };
+        }
+        BaseKChartView view = new BaseKChartView(RuntimeEnvironment.getApplication());
+        view.setMainDraw(new KLineMaDraw(view));
+        view.getChartAttr().setPointWidth(40);
+        view.setAdapter(new BaseChartAdapter() {
+            public int getCount() { return days.length; }
+            public Object getItem(int position) { return days[position]; }
+            public Date getDate(int position) { return new Date(0); }
+        });
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 400);
+        view.draw(new Canvas(Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888)));
+        assertEquals(8f, view.getChartAttr().getMainMinValue(), 0f);
+        assertEquals(14f, view.getChartAttr().getMainMaxValue(), 0f);
+    }
+
+    @Test
     public void aLongPressSelectsThePointUnderTheFinger() {
         Application app = RuntimeEnvironment.getApplication();
         BaseKChartView view = new BaseKChartView(app);

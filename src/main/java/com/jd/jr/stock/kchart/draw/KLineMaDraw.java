@@ -103,17 +103,17 @@ public class KLineMaDraw implements IChartDraw<IKLine> {
         if (candle != null) {
             String t = "MA5: " + view.formatValue(candle.getMa5()) + " ";
             // Layout in pixels: a radius-8 dot centered 16 past x and the label text 29 past x.
-            // Each next group starts after the text width as measured with ma5Paint plus 44; its
+            // Each next group starts after the text width as measured with labelPaint plus 44; its
             // dot sits at that x and its text 13 further on.
             canvas.drawCircle(x+16, y - 12, 8, ma5Paint);
             x+=29;
             canvas.drawText(t, x, y, labelPaint);
-            x+=ma5Paint.measureText(t)+24+20;
+            x+=labelPaint.measureText(t)+24+20;
             t = "MA10: " + view.formatValue(candle.getMa10()) + " ";
             canvas.drawCircle(x, y - 12, 8, ma10Paint);
             x+=13;
             canvas.drawText(t, x, y, labelPaint);
-            x+=ma10Paint.measureText(t)+24+20;
+            x+=labelPaint.measureText(t)+24+20;
             t = "MA20: " + view.formatValue(candle.getMa20()) + " ";
             canvas.drawCircle(x, y - 12, 8, ma20Paint);
             x+=13;
@@ -130,7 +130,18 @@ public class KLineMaDraw implements IChartDraw<IKLine> {
 
     @Override
     public float getMinValue(IKLine point) {
-        return Math.min(Math.min(point.getLowPrice(), point.getMa5()), Math.min(point.getMa10(), point.getMa20()));
+        // An MA of 0 is not yet available and does not lower the range.
+        float min = point.getLowPrice();
+        if (point.getMa5() != 0) {
+            min = Math.min(min, point.getMa5());
+        }
+        if (point.getMa10() != 0) {
+            min = Math.min(min, point.getMa10());
+        }
+        if (point.getMa20() != 0) {
+            min = Math.min(min, point.getMa20());
+        }
+        return min;
     }
 
     /**
