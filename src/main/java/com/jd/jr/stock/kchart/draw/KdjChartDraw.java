@@ -76,7 +76,7 @@ public class KdjChartDraw implements IChartDraw {
         // The marker line is drawn only for points with a non-empty time label. It is drawn before
         // the KDJ lines so they paint over it.
         if (curPoint.getxTime()!= null && curPoint.getxTime().length()>0)
-            canvas.drawLine(curX-1,rowTop,curX+2,rowBottom,gridPaint);
+            canvas.drawLine(curX,rowTop,curX,rowBottom,gridPaint);
 
         //reapply the line width while the view is scaled
         if (view.getScaleX()!=1)
