@@ -74,13 +74,15 @@ public class TrendLineChartDraw implements IChartDraw {
         // Nothing is drawn unless both the chart manager and the chart attributes exist.
         if (view.getChartManager() != null && view.getChartAttr() != null) {
             if(curPoint.getxTime() != null && curPoint.getxTime().length()>0 ) {
-                canvas.drawLine(curX-1, startIndex, curX + 2, stopIndex, gridPaint);
+                canvas.drawLine(curX, startIndex, curX, stopIndex, gridPaint);
                 // Centers the time label under the point, 30 px below stopIndex. Example: curX 200
                 // with a label 40 wide gives x = 180.
                 canvas.drawText(curPoint.getxTime(), curX-textPaint.measureText(curPoint.getxTime())/2, stopIndex+30, textPaint);
             }
             // The price line goes through drawMainLine, whereas the RSI lines use drawChildLine.
-            view.getChartManager().drawMainLine(canvas,linePaint, lastX, lastPoint.getCv(), curX, curPoint.getCv());
+            if (lastPoint != null) {
+                view.getChartManager().drawMainLine(canvas,linePaint, lastX, lastPoint.getCv(), curX, curPoint.getCv());
+            }
         }
     }
 
