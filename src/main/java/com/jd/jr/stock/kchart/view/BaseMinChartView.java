@@ -551,13 +551,13 @@ public abstract class BaseMinChartView extends AbstractChartView {
             // When all prices are equal, the labels show the padded max and min. Otherwise
             // highChangeRate and lowChangeRate supply the percentages.
             canvas.drawText(formatValue(priceSpan == 0 ? chartAttr.getMainMaxValue() + spanPadding : chartAttr.getMainMaxValue()), 0, chartAttr.getMainTop() + y, textPaint);
-            float percent = priceSpan == 0 ? (chartAttr.getMainMaxValue() + spanPadding) / previousClose : highChangeRate;
+            float percent = priceSpan == 0 ? (chartAttr.getMainMaxValue() + spanPadding - previousClose) / previousClose : highChangeRate;
             String text = (percent > 0 ? "+" : "") + NumberFormatUtil.format(percent * 100, "0.00") + "%";
             canvas.drawText(text, chartAttr.getChartWidth() - textPaint.measureText(text), chartAttr.getMainTop() + y, textPaint);
 
             textPaint.setColor(ContextCompat.getColor(getContext(), R.color.stock_detail_green_color));
             canvas.drawText(formatValue(priceSpan == 0 ? chartAttr.getMainMinValue() - spanPadding : chartAttr.getMainMinValue()), 0, chartAttr.getMainBottom() - textHeight + y, textPaint);
-            percent = priceSpan == 0 ? (chartAttr.getMainMinValue() - spanPadding) / previousClose : lowChangeRate;
+            percent = priceSpan == 0 ? (chartAttr.getMainMinValue() - spanPadding - previousClose) / previousClose : lowChangeRate;
             text = (percent > 0 ? "+" : "") + NumberFormatUtil.format(percent * 100, "0.00") + "%";
             canvas.drawText(text, chartAttr.getChartWidth() - textPaint.measureText(text), chartAttr.getMainBottom() - textHeight + y, textPaint);
         }
