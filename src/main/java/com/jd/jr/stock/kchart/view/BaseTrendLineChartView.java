@@ -290,7 +290,7 @@ public abstract class BaseTrendLineChartView extends AbstractChartView {
         }
         // If no visible item is non-null, or topChartDraw is null, these seeds are what initView
         // receives.
-        chartAttr.setMaxValue(Float.MIN_VALUE);
+        chartAttr.setMaxValue(-Float.MAX_VALUE);
         chartAttr.setMinValue(Float.MAX_VALUE);
         chartAttr.setSubMaxValue(Float.MIN_VALUE);
         chartAttr.setSubMinValue(Float.MAX_VALUE);
