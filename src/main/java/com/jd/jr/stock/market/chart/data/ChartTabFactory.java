@@ -31,8 +31,9 @@ import java.util.List;
 public class ChartTabFactory {
 
     /**
-     * Static, so one value is shared by every index chart built here. It starts at 0 and changes
-     * only in onTabSelected. onTabClick uses it to pick from that chart's list.
+     * Static, so one value is shared by every index chart built here. It is reset to 0 for each
+     * new index chart and otherwise changes only in onTabSelected. onTabClick uses it to pick from
+     * that chart's list.
      */
     private static int selectedIndex = 0;
 
@@ -118,6 +119,7 @@ public class ChartTabFactory {
         // showMinChart is false, so getDateKey and setData never act on these tabs.
         final ChartTabController pager = new ChartTabController(activity, container, false, tabLayout, minInfoLayout, null);
         pager.showMinChart = false;
+        selectedIndex = 0;
         final List<BaseChartFragment> list = new ArrayList<>();
 
 
