@@ -64,6 +64,7 @@ import com.selroza.stock.longconn.netty.LongConnClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -560,8 +561,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
      */
     private void onStockSelected(StockDataBean stockData) {
         // Returns early, leaving subscriptions and chart untouched, when the item has no code or
-        // its code equals displayCode.
-        if (TextUtils.isEmpty(stockData.code) || stockData.code.equals(displayCode)) {
+        // its code equals stockUnicode.
+        if (TextUtils.isEmpty(stockData.code) || stockData.code.equals(stockUnicode)) {
             return;
         }
 
@@ -571,7 +572,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
         stockName = stockData.na;
         displayCode = stockData.vcode;
         stockUnicode = stockData.code;
-        quoteCode = ColorUtils2.buildCode(stockArea, stockUnicode);
+        quoteCode = ColorUtils2.buildCode(stockData.m, stockUnicode);
         if (nameView != null) {
             nameView.setText(stockName + "(" + displayCode + ")");
         }
@@ -651,6 +652,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
                 if (stockBean.isAttentioned) {
                     attentionCodes.add(stockBean.code);
+                } else {
+                    attentionCodes.removeAll(Collections.singleton(stockBean.code));
                 }
             }
         } else {
@@ -787,7 +790,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
      * 将查询到的列表转换为搜索弹窗的默认列表，并记录自选代码
      */
     private void buildSelfSelectList(List<SelfStockBean> list) {
-        // The default list is replaced on each load. attentionCodes is only appended to, so a code
+        // The default list is replaced on each load. attentionCodes is appended to here, so a code
         // can appear more than once; markAttentioned only checks containment, so repeated codes
         // give the same result.
         selfSelectList = new ArrayList<StockDataBean>();
@@ -833,8 +836,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                 Navigator.getInstance().forwardRequest(this, "", code, new HttpCallback<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean result) {
-                        if (stock.isAttentioned) {
-                            attentionCodes.add(code);
+                        if (!stock.isAttentioned) {
+                            attentionCodes.removeAll(Collections.singleton(code));
                         }
                     }
 
