@@ -93,6 +93,7 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
     private boolean dataRequested;
     private boolean dataLoaded2;
     private boolean realtimeEnabled = true;
+    private boolean pushSubscribed;
     private long lastTime = 0;
     private float lastPrice = 0;
     private long lastStatus = 0;
@@ -625,7 +626,13 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
                         for (int i = 0; i < phVos.size(); i++) {
                             phVos.get(i).isAfterTrade = true;
                         }
+                        for (int i = minBean.data.vos.size() - 1; i >= 0; i--) {
+                            if (minBean.data.vos.get(i).isAfterTrade) {
+                                minBean.data.vos.remove(i);
+                            }
+                        }
                         minBean.data.vos.addAll(phVos);
+                        onMinDataLoaded(minBean);
                     }
                 } else {
                     loadMinData(false);
@@ -777,20 +784,23 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
 
         float priceMax = 0;
         float priceMin = 0;
+        boolean hasMin = false;
 
         if (data.limit != null && data.limit.max > -1 && data.limit.min > -1) {
             priceMax = data.limit.max;
             priceMin = data.limit.min;
+            hasMin = true;
         }
 
         if (data.preLimit != null && data.preLimit.max > -1 && data.preLimit.min > -1) {
             priceMax = priceMax > data.preLimit.max ? priceMax : data.preLimit.max;
-            priceMin = priceMin < data.preLimit.min ? priceMin : data.preLimit.min;
+            priceMin = hasMin && priceMin < data.preLimit.min ? priceMin : data.preLimit.min;
+            hasMin = true;
         }
 
         if (data.postLimit != null && data.postLimit.max > -1 && data.postLimit.min > -1) {
             priceMax = priceMax > data.postLimit.max ? priceMax : data.postLimit.max;
-            priceMin = priceMin < data.postLimit.min ? priceMin : data.postLimit.min;
+            priceMin = hasMin && priceMin < data.postLimit.min ? priceMin : data.postLimit.min;
         }
 
         chartView.setPreClosePrice(preClose, priceMax, priceMin);
@@ -870,6 +880,9 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
     @Override
     public void onDestroy() {
         EventBusUtils.unregister(this);
+        if (pushSubscribed) {
+            onRealtimeDisabled();
+        }
 
         // On Android, cancel() also invokes onAnimationEnd, which runs scheduleBlink. Because
         // onPause has already cleared resumed, that call takes the hide path and starts no new
@@ -1215,6 +1228,7 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
      */
     private void onRealtimeEnabled() {
         if ("CN".equals(market)) {
+            pushSubscribed = true;
             subscribeMarketPush();
             subscribeTopics();
         }
@@ -1225,6 +1239,7 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
      */
     private void onRealtimeDisabled() {
         if ("CN".equals(market)) {
+            pushSubscribed = false;
             unsubscribeMarketPush();
             unsubscribeTopics();
         }
