@@ -33,8 +33,8 @@ public class ChartIndustryFragment extends BaseChartTrendLineFragment {
     private IndustryTrendTask trendTask;
 
     /**
-     * lastMonth and monthCount carry over between setMonthLabel calls and are never reset here, so
-     * a relabel pass starts from the previous pass's state.
+     * lastMonth and monthCount carry over between setMonthLabel calls and are reset at the start of
+     * each relabel pass.
      */
     private int lastMonth = 0;
     private int lastYear = 0;
@@ -171,8 +171,12 @@ public class ChartIndustryFragment extends BaseChartTrendLineFragment {
     }
 
     private void markMonthLabels(List<ITrendLine> data) {
+        lastMonth = 0;
+        lastYear = 0;
+        monthCount = 0;
         // Walks from the last index to the first, carrying month state from point to point.
         for (int i = data.size() - 1; i >= 0; i--) {
+            data.get(i).setxTime(null);
             setMonthLabel(i, data.get(i));
         }
     }
