@@ -101,12 +101,15 @@ public class ChartMinKNewFragment extends ChartKNewFragment
         int lastIndex = chartManager.dataList.size();
         long lastTimestamp = chartManager.dataList.get(lastIndex - 1).td;
         long newTimestamp = dataBeans.get(0).td;
-        // Equal timestamps mean the newest bar is still forming. It is updated in place and
-        // dropped from the list so addKLineData can add it again.
+        // Equal timestamps mean the newest bar is still forming. It is updated in place and,
+        // when the chart is not being touched, dropped from the list so addKLineData can add it again.
         if (lastTimestamp == newTimestamp)
         {
             chartManager.updateLastItem(dataBeans.get(0));
-            chartManager.dataList.remove(chartManager.dataList.size() - 1);
+            if (!chartManager.getChartView().isTouching())
+            {
+                chartManager.dataList.remove(chartManager.dataList.size() - 1);
+            }
         }
         // New bars are not added while the user is touching the chart.
         if(!chartManager.getChartView().isTouching())
