@@ -121,6 +121,9 @@ public class ChartNetWorthFragment extends BaseChartTrendLineFragment {
             // Only a non-empty fresh load clears the old points.
             if (result != null && result.data != null && result.data.size() > 0) {
                 trendLines.clear();
+                lastMonth = 0;
+                lastYear = 0;
+                monthCount = 0;
                 appendTrendData(result);
             } else {
                 chartView.setNoDataText("暂无数据");
@@ -133,8 +136,9 @@ public class ChartNetWorthFragment extends BaseChartTrendLineFragment {
     private void appendTrendData(NetWorthBean result) {
         if (result.data != null) {
             trendLines.addAll(0, result.data);
-            // Relabels the whole list, because the join of the new page can be a month boundary.
-            markMonthLabels(trendLines);
+            // Labels only the new page. The walk continues from where the previous pages ended, so the
+            // join of the new page can still be a month boundary.
+            markMonthLabels(trendLines.subList(0, result.data.size()));
             // Only the new page is passed on. subList is a view backed by trendLines.
             setTrendData(trendLines.subList(0, result.data.size()));
         }
