@@ -97,6 +97,7 @@ public class StockDetailContainerActivity extends BaseActivity {
             // "JJ" marks a fund, which gets its own detail page
             if ("JJ".equals(model.getMarket())) {
                 fundFragment = FundDetailFragment.newInstance(model);
+                stockFragment = null;
                 // commitAllowingStateLoss lets the replacement run even after state is saved, for
                 // example when called from onActivityResult. The replacement may be lost if the
                 // activity is recreated.
