@@ -206,7 +206,7 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
     public void onPause() {
         super.onPause();
         RefreshManager.getInstance().stopTimer();
-        if (detailModelManager != null) {
+        if (detailModelManager != null && detailModelManager.getDetailModel() != null && summaryFragment != null) {
             StockDetailState.DetailViewState viewState =detailModelManager.getDetailModel().getViewState();
             viewState.setRealtime(summaryFragment.isFoldable());
             viewState.setTimeRange(chartFragment.getChartSubIndex());
@@ -407,23 +407,23 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
             FragmentTransaction ft = fm.beginTransaction();
 
             if (summaryFrag != null){
-                ft.replace(R.id.summary_layout, summaryFrag);
+                ft.replace(R.id.summary_layout, summaryFrag, summaryPage.fname);
             }
 
             if (headerFrag != null){
-                ft.replace(R.id.header_layout, headerFrag);
+                ft.replace(R.id.header_layout, headerFrag, headerPage.fname);
             }
 
             if (chartFrag != null){
-                ft.replace(R.id.chart_layout, chartFrag);
+                ft.replace(R.id.chart_layout, chartFrag, chartPage.fname);
             }
 
             if (infoFrag != null){
-                ft.replace(R.id.extra_layout, infoFrag);
+                ft.replace(R.id.extra_layout, infoFrag, infoPage.fname);
             }
 
             if (footerFrag != null){
-                ft.replace(R.id.footer_layout, footerFrag);
+                ft.replace(R.id.footer_layout, footerFrag, footerPage.fname);
             }
 
             ft.commitAllowingStateLoss();
@@ -608,7 +608,7 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
         }
         if (type == MessageType.TOPIC_MKT_PUSH) {
             if (object != null) {
-                StockPush.StockPushMessage stockPushMessage = new StockPush.StockPushMessage();
+                final StockPush.StockPushMessage stockPushMessage = new StockPush.StockPushMessage();
                 stockPushMessage.parse(object);
                 if (LogUtils2.enabled) {
                     LogUtils2.log(stockPushMessage.toString());
@@ -616,26 +616,26 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
                 if (symbol.equals(stockPushMessage.symbol)) {
                     // The model is updated for every matching push. The views are redrawn only
                     // during trading hours.
-                    detailModelManager.updateSummaryData(stockPushMessage);
-                    if (ColorUtils2.isTradeTime(activity)) {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            detailModelManager.updateSummaryData(stockPushMessage);
+                            if (ColorUtils2.isTradeTime(activity)) {
                                 updateSummary(detailModelManager.getDetailModel().getSettings());
                                 if (chartFragment != null) {
                                     chartFragment.updateSummary(detailModelManager.getDetailModel().getSettings());
                                 }
                             }
-                        });
-                    }
-                    // Listeners still get the push (type 1) even outside trading hours.
-                    lastRefreshTime = System.currentTimeMillis();
-                    notifyListeners(1, stockPushMessage);
+                            // Listeners still get the push (type 1) even outside trading hours.
+                            lastRefreshTime = System.currentTimeMillis();
+                            notifyListeners(1, stockPushMessage);
+                        }
+                    });
                 }
             }
         } else if (type == MessageType.TOPIC_MKT_TIMEDIV_PUSH) {
             if (object != null) {
-                TimeSharePush.TimeSharePushMessage sharePush = new TimeSharePush.TimeSharePushMessage();
+                final TimeSharePush.TimeSharePushMessage sharePush = new TimeSharePush.TimeSharePushMessage();
                 sharePush.parse(object);
                 if (LogUtils2.enabled) {
                     LogUtils2.log(sharePush.toString());
@@ -644,19 +644,29 @@ public class StockDetailFragment extends BaseFragment implements DetailDataListe
                     // Time-share and five-day pushes keep the chart current, which holds off the
                     // chart reload in the HuShen handler.
                     lastPushTime = System.currentTimeMillis();
-                    notifyListeners(1, sharePush);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyListeners(1, sharePush);
+                        }
+                    });
                 }
             }
         } else if (type == MessageType.TOPIC_MKT_FIVEDAY_PUSH) {
             if (object != null) {
-                FiveDayPush.FiveDayPushMessage sharePush = new FiveDayPush.FiveDayPushMessage();
+                final FiveDayPush.FiveDayPushMessage sharePush = new FiveDayPush.FiveDayPushMessage();
                 sharePush.parse(object);
                 if (LogUtils2.enabled) {
                     LogUtils2.log(sharePush.toString());
                 }
                 if (symbol.equals(sharePush.symbol)) {
                     lastPushTime = System.currentTimeMillis();
-                    notifyListeners(1, sharePush);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyListeners(1, sharePush);
+                        }
+                    });
                 }
             }
         }
