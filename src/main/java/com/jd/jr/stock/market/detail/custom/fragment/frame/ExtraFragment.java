@@ -47,8 +47,8 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Fund
     private int currentTab = 0;
 
     /**
-     * -1 means no remembered page. If arguments exist without "tab_last_position", getInt returns
-     * 0, so lastPosition becomes 0 and "tab_position" is ignored.
+     * -1 means no remembered page. If arguments exist without "tab_last_position", lastPosition
+     * stays -1 and "tab_position" is used.
      */
     int lastPosition = -1;
 
@@ -80,7 +80,7 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Fund
     private void loadArguments() {
         if (getArguments() != null) {
             detailModel = (StockDetailState) getArguments().getSerializable("detail_model");
-            lastPosition = getArguments().getInt("tab_last_position");
+            lastPosition = getArguments().getInt("tab_last_position", -1);
         }
     }
 
