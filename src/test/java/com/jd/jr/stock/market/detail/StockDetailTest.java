@@ -30,6 +30,8 @@ import com.jd.jr.stock.market.chart.bean.USStockDetailKBean;
 import com.jd.jr.stock.market.chart.ui.activity.StockChartLandscapeActivity;
 import com.jd.jr.stock.market.chart.view.KChartView;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
+import com.jd.jr.stock.core.db.dao.StockAttLocal;
+import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.detail.newfund.FundDividendFragment;
 import com.jd.jr.stock.market.detail.newfund.FundNoticeFragment;
@@ -52,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -76,13 +79,17 @@ public class StockDetailTest {
     }
 
     private static StockDetailContainerActivity open(String code, String stockType) {
+        return page(code, stockType).get();
+    }
+
+    private static ActivityController<StockDetailContainerActivity> page(String code, String stockType) {
         serve();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode(code).setStockType(stockType).toJson();
         assertTrue(Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param", skip).navigate(from));
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(StockDetailContainerActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup();
     }
 
     @Test
@@ -240,22 +247,47 @@ public class StockDetailTest {
         StockDetailContainerActivity activity = open("SH600036");
         boolean before = watchlist().contains("SH600036");
         for (boolean expected : new boolean[]{!before, before}) {
-            View button = null;
-            for (int i = 0; i < 600 && button == null; i++) {
-                ShadowLooper.idleMainLooper();
-                for (int id : new int[]{R.id.ll_jiazixuan_layout, R.id.ll_zixuan_layout}) {
-                    View v = activity.findViewById(id);
-                    if (v != null && v.isShown()) button = v;
-                }
-                Thread.sleep(50);
-            }
-            button.performClick();
+            footerButton(activity).performClick();
             for (int i = 0; i < 600 && watchlist().contains("SH600036") != expected; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }
             assertEquals(expected, watchlist().contains("SH600036"));
         }
+    }
+
+    /** The footer's watchlist button (add or remove), once the page shows it. */
+    private static View footerButton(StockDetailContainerActivity activity) throws InterruptedException {
+        View button = null;
+        for (int i = 0; i < 600 && button == null; i++) {
+            ShadowLooper.idleMainLooper();
+            for (int id : new int[]{R.id.ll_jiazixuan_layout, R.id.ll_zixuan_layout}) {
+                View v = activity.findViewById(id);
+                if (v != null && v.isShown()) button = v;
+            }
+            Thread.sleep(50);
+        }
+        return button;
+    }
+
+    /** Signed out, the footer's button keeps the stock on the device: once another page takes it off again, the button offers to add it on return. */
+    @Test
+    public void aSignedOutFootersButtonFollowsTheDevicesWatchlistOnReturn() throws Exception {
+        serve();
+        StockAttLocalService.getInstance(RuntimeEnvironment.getApplication()).clear(); // the device's list is process-wide: start from an empty one
+        ActivityController<StockDetailContainerActivity> page = page("SH600036", "0");
+        StockDetailContainerActivity activity = page.get();
+        footerButton(activity).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView remove = (TextView) activity.findViewById(R.id.tv_jiazixuan_text);
+        assertTrue(remove.isShown() && "删自选".equals(remove.getText().toString()));
+        // the watchlist page takes it off the device's list, then the user comes back
+        for (StockAttLocal local : StockAttLocalService.getInstance(activity).queryAll()) {
+            StockAttLocalService.getInstance(activity).removeByCode(local.getCode());
+        }
+        page.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(remove.isShown() && "删自选".equals(remove.getText().toString()));
     }
 
     /** Trading is open in the server's config (baseInfo): a signed-in user taps the footer's trade button and gets the A-share account page. */

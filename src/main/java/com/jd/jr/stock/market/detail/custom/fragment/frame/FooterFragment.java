@@ -741,10 +741,11 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
      * 加载是否添加自选
      */
     private void loadWatchStatus() {
-        // Without a login, watched is set only when the current code is found in the local list (any
+        // Without a login, watched is true only when the current code is found in the local list (any
         // code form of the same stock).
         // The button is redrawn either way.
         if (!LoginUtils.hasPin()) { // 非登录状态
+            watched = false;
             List<StockAttLocal> list = StockAttLocalService.getInstance(activity).queryAll();
             if (list != null && list.size() > 0) {
                 int liSize = list.size();
