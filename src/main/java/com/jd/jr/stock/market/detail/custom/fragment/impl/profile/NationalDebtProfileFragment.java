@@ -91,6 +91,9 @@ public class NationalDebtProfileFragment extends BasePagerFragment {
      * from detailModel.
      */
     private void loadProfile(){
+        if(detailModel==null || adapter==null){
+            return;
+        }
         if(debtTask!=null && debtTask.getStatus()!= AsyncTask.Status.FINISHED){
             debtTask.cancel(true);
         }
