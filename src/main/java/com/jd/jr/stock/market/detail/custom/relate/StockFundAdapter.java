@@ -276,9 +276,13 @@ public class StockFundAdapter extends AbstractRecyclerAdapter<StockFundBean.Data
 
             holder.barChart.setData(barData);
         } else {
-            // With no five-day data the chart only gets a no-data message. The day labels keep
-            // whatever text they had before.
+            // With no five-day data the chart is cleared and shows a no-data message. The day
+            // labels are hidden.
             holder.barChart.setNoDataText("暂无数据");
+            holder.barChart.clear();
+            for (int i = 0; i < 5; i++) {
+                setDayText(i, "00-00", View.INVISIBLE);
+            }
         }
 
         // The day row's margins are read from the chart's viewport handler, so the separate date
