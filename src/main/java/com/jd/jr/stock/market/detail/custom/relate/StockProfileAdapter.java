@@ -202,10 +202,10 @@ public class StockProfileAdapter extends AbstractRecyclerAdapter<StockProfileBea
                 long long_bonusTime = NumberUtils.parseLong(bonus.bonusDate);
                 // The dividend date is shown as a year only, while the ex-rights date below keeps
                 // the full day.
-                String bonusTime = NumberUtils.formatDate(new Date(long_bonusTime), "yyyy");
+                String bonusTime = long_bonusTime == 0 ? "" : NumberUtils.formatDate(new Date(long_bonusTime), "yyyy");
 
                 long long_exrTime = NumberUtils.parseLong(bonus.exrdt);
-                String exrTime = NumberUtils.formatDate(new Date(long_exrTime), "yyyy-MM-dd");
+                String exrTime = long_exrTime == 0 ? "" : NumberUtils.formatDate(new Date(long_exrTime), "yyyy-MM-dd");
 
                 items.add(new ProfileView.DividendItem(bonusTime, bonus.programme, exrTime));
             }
