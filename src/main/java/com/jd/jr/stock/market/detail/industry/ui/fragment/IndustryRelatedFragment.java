@@ -124,4 +124,12 @@ public class IndustryRelatedFragment extends BaseFragment {
         relatedTask.exec();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (relatedTask != null && relatedTask.getStatus() != AsyncTask.Status.FINISHED) {
+            relatedTask.execCancel(true);
+        }
+        super.onDestroyView();
+    }
+
 }
