@@ -152,12 +152,22 @@ public class FundChartFloorFragment extends BaseMvpFragment implements FundEvent
                 if (bean instanceof FundBean) {
                     FundBean fundBean = (FundBean) bean;
                     // The fields are updated in place, so later click reports use the new titles.
-                    // Titles already added to the pager adapter are not touched here.
+                    // The pager adapter is rebuilt below when the titles differ.
+                    String oldFirstTabTitle = firstTabTitle;
+                    String oldSecondTabTitle = secondTabTitle;
                     applyFundType(fundBean.fundType);
 
                     // The chart fragments are null when onViewCreated returned before initViews.
                     if (firstChartFragment == null || secondChartFragment == null) {
                         return;
+                    }
+
+                    if (!firstTabTitle.equals(oldFirstTabTitle) || !secondTabTitle.equals(oldSecondTabTitle)) {
+                        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
+                        pagerAdapter.addFragment(firstChartFragment, firstTabTitle);
+                        pagerAdapter.addFragment(secondChartFragment, secondTabTitle);
+                        viewPager.setAdapter(pagerAdapter);
+                        tabLayout.setupWithViewPager(viewPager);
                     }
 
                     // The chart receives the int value of the type, not the enum.
