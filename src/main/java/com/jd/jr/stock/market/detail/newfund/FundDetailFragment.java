@@ -665,6 +665,7 @@ public class FundDetailFragment extends BaseMvpFragment implements FundDetailVie
     }
 
     private void registerFragments() {
+        listeners.clear();
         listeners.add(infoFragment);
         listeners.add(chartFragment);
         listeners.add(targetFragment);
