@@ -97,12 +97,18 @@ public class FundDividendFragment extends BaseMvpListFragment implements FundDiv
             FundDividendBean.Dividend dividend = (FundDividendBean.Dividend) getList2().get(position);
             if (!StringUtils.isEmpty(dividend.registerDate)) {
                 viewHolder.signDateView.setText(dividend.registerDate);
+            } else {
+                viewHolder.signDateView.setText("");
             }
             if (!StringUtils.isEmpty(dividend.dividendDate)) {
                 viewHolder.dividendDateView.setText(dividend.dividendDate);
+            } else {
+                viewHolder.dividendDateView.setText("");
             }
             if (!StringUtils.isEmpty(dividend.tenPayoutRate)) {
                 viewHolder.dividendValueView.setText(dividend.tenPayoutRate);
+            } else {
+                viewHolder.dividendValueView.setText("");
             }
         }
     }
