@@ -125,6 +125,7 @@ public class FundInfoFragment extends BaseFragment implements FundEventListener 
                 }
                 if (!StringUtils.isBlank(fund.fundPriceMap.millionIncome)) {
                     tag2Value.setText(fund.fundPriceMap.millionIncome);
+                    tag2Value.setTextColor(ContextCompat.getColor(activity, R.color.stock_text_black));
                 } else {
                     tag2Value.setText("- -");
                     tag2Value.setTextColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
@@ -152,6 +153,7 @@ public class FundInfoFragment extends BaseFragment implements FundEventListener 
                 }
                 if (!StringUtils.isBlank(fund.fundPriceMap.unitNetValue)) {
                     tag2Value.setText(fund.fundPriceMap.unitNetValue);
+                    tag2Value.setTextColor(ContextCompat.getColor(activity, R.color.stock_text_black));
                 } else {
                     tag2Value.setText("- -");
                     tag2Value.setTextColor(ContextCompat.getColor(activity, R.color.stock_text_gray));
