@@ -235,8 +235,10 @@ public class FundNoticeFragment extends BaseMvpListFragment implements FundNotic
     @Override
     public void onFiltersLoaded(List<NoticeFilterBean> filters) {
         this.filters = filters;
-        filterType = filters.get(0).type;
-        filterView.setText(filters.get(0).title);
+        if (filters != null && !filters.isEmpty()) {
+            filterType = filters.get(0).type;
+            filterView.setText(filters.get(0).title);
+        }
         setupFilters(this.filters);
         loadData(false, false);
     }
