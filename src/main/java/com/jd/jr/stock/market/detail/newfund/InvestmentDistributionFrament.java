@@ -102,6 +102,7 @@ public class InvestmentDistributionFrament extends BaseFragment {
                         }
 
                         investmentData = investmentDataBean.data;
+                        emptyView.setVisibility(View.GONE);
                         setupAdapter();
                     }
 
