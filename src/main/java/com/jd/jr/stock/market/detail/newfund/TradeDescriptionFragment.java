@@ -101,6 +101,7 @@ public class TradeDescriptionFragment extends BaseFragment {
                         }
 
                         description = descriptionDataBean.data;
+                        emptyView.setVisibility(View.GONE);
                         setupAdapter();
                     }
 
