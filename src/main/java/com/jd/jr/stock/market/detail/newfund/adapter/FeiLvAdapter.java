@@ -89,11 +89,15 @@ public class FeiLvAdapter extends RecyclerView.Adapter {
 
             if (row.size() >= 2 && !StringUtils.isEmpty(row.get(1))) {
                 holder.feiLvTitle2.setText(row.get(1));
+                holder.feiLvTitle2.setVisibility(View.VISIBLE);
                 // When a third cell is present, cell 1 is struck through. For example,
                 // ["a","b","c"] shows b crossed out beside c.
                 if (row.size() > 2) {
                     holder.feiLvTitle2.setPaintFlags(
                             holder.feiLvTitle2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                } else {
+                    holder.feiLvTitle2.setPaintFlags(
+                            holder.feiLvTitle2.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             } else {
                 // Clearing with AND of the complement removes only the strike-through flag and
@@ -105,6 +109,7 @@ public class FeiLvAdapter extends RecyclerView.Adapter {
 
             if (row.size() >= 3 && !StringUtils.isEmpty(row.get(2))) {
                 holder.feiLvTitle3.setText(row.get(2));
+                holder.feiLvTitle3.setVisibility(View.VISIBLE);
             } else {
                 holder.feiLvTitle3.setVisibility(View.GONE);
             }
