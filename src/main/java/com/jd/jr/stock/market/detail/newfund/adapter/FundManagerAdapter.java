@@ -62,12 +62,18 @@ public class FundManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (!StringUtils.isEmpty(manager.photoUrl)) {
             ImageHelper.displayImage(manager.photoUrl, managerHolder.photoView);
+        } else {
+            managerHolder.photoView.setImageDrawable(null);
         }
         if (!StringUtils.isEmpty(manager.name)) {
             managerHolder.nameView.setText(manager.name);
+        } else {
+            managerHolder.nameView.setText("");
         }
         if (!StringUtils.isEmpty(manager.practitionersDate)) {
             managerHolder.dateView.setText(manager.practitionersDate);
+        } else {
+            managerHolder.dateView.setText("");
         }
         // The tag carries the bean, so the one shared listener can read it with getTag to tell
         // which manager was tapped.
