@@ -64,14 +64,18 @@ public class FundTargetAdapter extends AbstractRecyclerAdapter<FundTargetBean> {
         }
 
         TargetViewHolder targetHolder = (TargetViewHolder) holder;
-        // Each field is written only when non-empty. An empty value leaves the view's current text
-        // in place.
+        // Each field is written only when non-empty. An empty value clears the view's current
+        // text.
         if (!StringUtils.isEmpty(target.firstData)) {
             targetHolder.periodView.setText(target.firstData);
+        } else {
+            targetHolder.periodView.setText("");
         }//周期
         if (!StringUtils.isEmpty(target.secData)) {
             targetHolder.valueView.setText(target.secData);
             targetHolder.valueView.setTextColor(ColorUtils2.getValueColor(context, target.secData));
+        } else {
+            targetHolder.valueView.setText("");
         }//基金
         // Visibility is set in both branches on every bind, so a recycled row always matches this
         // adapter's choice.
@@ -80,6 +84,8 @@ public class FundTargetAdapter extends AbstractRecyclerAdapter<FundTargetBean> {
             if (!StringUtils.isEmpty(target.thrData)) {
                 targetHolder.hsValueView.setText(target.thrData);
                 targetHolder.hsValueView.setTextColor(ColorUtils2.getValueColor(context, target.thrData));
+            } else {
+                targetHolder.hsValueView.setText("");
             }//沪深300
         } else {
             targetHolder.hsValueView.setVisibility(View.GONE);
@@ -95,6 +101,8 @@ public class FundTargetAdapter extends AbstractRecyclerAdapter<FundTargetBean> {
             } else {
                 targetHolder.sortView.setText(target.fourData);
             }
+        } else {
+            targetHolder.sortView.setText("");
         }//同类排名
     }
 
