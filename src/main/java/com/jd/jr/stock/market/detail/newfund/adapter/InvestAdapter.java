@@ -286,26 +286,31 @@ public class InvestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             dataSet.setDrawValues(false);
 
             List<Integer> indexColor = new ArrayList<>();
-            // One colour per list item, taken from the palette by index.
+            // One colour per slice, taken from the palette by slice index.
             for (int i = 0; i < list.size(); i++) {
+                if (StringUtils.isEmpty(list.get(i).value)) {
+                    continue;
+                }
                 if (type==TYPE_INDUSTRY){
-                    indexColor.add(ContextCompat.getColor(context, industryColors[i]));
+                    indexColor.add(ContextCompat.getColor(context, industryColors[indexColor.size()]));
                 }else {
-                    indexColor.add(ContextCompat.getColor(context, investColors[i]));
+                    indexColor.add(ContextCompat.getColor(context, investColors[indexColor.size()]));
                 }
             }
+            boolean cashSlice = hasCash && !StringUtils.isEmpty(list.get(list.size() - 1).value);
+            boolean otherSlice = hasOther && !StringUtils.isEmpty(list.get(hasCash ? list.size() - 2 : list.size() - 1).value);
             //要求 现金类排最后，其它类排倒数第二
-            if (hasCash) {
-                indexColor.remove(list.size() - 1);
+            if (cashSlice) {
+                indexColor.remove(indexColor.size() - 1);
                 indexColor.add(ContextCompat.getColor(context, R.color.chart_pie_cache_color_6));
             }
-            if (hasOther) {
+            if (otherSlice) {
                 // With cash last, "其它" is second to last. Without cash, it is last.
-                if (hasCash && list.size() >= 2) {
-                    indexColor.remove(list.size() - 2);
-                    indexColor.add( list.size() - 2, ContextCompat.getColor(context, R.color.chart_pie_others_color_5));
+                if (cashSlice && indexColor.size() >= 2) {
+                    indexColor.remove(indexColor.size() - 2);
+                    indexColor.add( indexColor.size() - 1, ContextCompat.getColor(context, R.color.chart_pie_others_color_5));
                 } else {
-                    indexColor.remove(list.size() - 1);
+                    indexColor.remove(indexColor.size() - 1);
                     indexColor.add(ContextCompat.getColor(context, R.color.chart_pie_others_color_5));
                 }
 
