@@ -78,6 +78,8 @@ public class NoticeFilterAdapter extends RecyclerView.Adapter{
         if (filterBean != null) {
             if (!StringUtils.isEmpty(filterBean.title)) {
                 holder.titleView.setText(filterBean.title);
+            } else {
+                holder.titleView.setText("");
             }
 
             if (position==selectedPosition){
@@ -85,7 +87,7 @@ public class NoticeFilterAdapter extends RecyclerView.Adapter{
                 holder.titleView.setTextColor(ContextCompat.getColor(context,R.color.stock_text_black));
             }else {
                 holder.titleView.setBackgroundResource(R.drawable.selector_filter_bg_gray);
-                holder.titleView.setTextColor(ContextCompat.getColor(context,R.color.selector_filter_text));
+                holder.titleView.setTextColor(ContextCompat.getColorStateList(context,R.color.selector_filter_text));
 
             }
 
