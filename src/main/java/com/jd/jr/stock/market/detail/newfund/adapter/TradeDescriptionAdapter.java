@@ -312,7 +312,7 @@ public class TradeDescriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     holder.title1Single.setVisibility(View.VISIBLE);
                     holder.title1.setVisibility(View.GONE);
-                    holder.title2.setVisibility(View.GONE);
+                    holder.des1.setVisibility(View.GONE);
                 } else {
                     holder.title1Single.setVisibility(View.GONE);
                     holder.title1.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class TradeDescriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     holder.title2Single.setVisibility(View.VISIBLE);
                     holder.title2.setVisibility(View.GONE);
-                    holder.title2.setVisibility(View.GONE);
+                    holder.des2.setVisibility(View.GONE);
                 } else {
                     holder.title2Single.setVisibility(View.GONE);
                     holder.title2.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class TradeDescriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                     holder.title3Single.setVisibility(View.VISIBLE);
                     holder.title3.setVisibility(View.GONE);
-                    holder.title3.setVisibility(View.GONE);
+                    holder.des3.setVisibility(View.GONE);
                 } else {
                     holder.title3Single.setVisibility(View.GONE);
                     holder.title3.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class TradeDescriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void bindIndustryViewHolder(IndustryViewHolder holder, int position) {
         // An empty formulaText leaves the layout's own text in place.
-        if (!StringUtils.isEmpty(bean.formulaText)) {
+        if (bean != null && !StringUtils.isEmpty(bean.formulaText)) {
             holder.industryText.setText(bean.formulaText);
         }
         // A tap on the container opens the help page, or starts login if there is no pin.
