@@ -248,7 +248,7 @@ public class FundChartPresenter extends MvpPresenter<FundChartView> {
         }
 
         // 计算最大值y轴坐标
-        if (maxValue <= 0) {
+        if (maxValue <= Float.MIN_VALUE && minValue < 0) {
             maxValue = 0;
         }
         // 计算最小值y轴坐标
@@ -304,7 +304,7 @@ public class FundChartPresenter extends MvpPresenter<FundChartView> {
         data.data.lineOnePointList = new ArrayList<>();
 
         float maxValue = Float.MIN_VALUE;
-        float minValue = Float.MAX_VALUE;
+        float minValue = 0;
 
         //初始化 单位净值
         this.fundNav = NumberUtils.parseFloat(data.data.fundNav);
