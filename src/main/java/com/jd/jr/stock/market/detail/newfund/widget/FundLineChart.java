@@ -58,9 +58,9 @@ public class FundLineChart extends LineChart {
             int xIndex = mHighlight.getXIndex();
             if(xIndex <= mDeltaX && xIndex <= mDeltaX * mAnimator.getPhaseX()) {
                 Entry entry = mData.getEntryForHighlight(mIndicesToHighlight[i]);
-                entry.setData(isMoving);//是否在滑动
                 if (entry == null || entry.getXIndex() != mIndicesToHighlight[i].getXIndex())
                     continue;
+                entry.setData(isMoving);//是否在滑动
                 float[] pos = getMarkerPosition(entry, mHighlight);
                 // check bounds
                 if (!mViewPortHandler.isInBounds(pos[0], pos[1])) {
@@ -109,6 +109,7 @@ public class FundLineChart extends LineChart {
                 touchDownY =y;
                 postDelayed(longTouchRunnable, 500);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isLongTouch = false;
                 highlightValues((Highlight[]) null);
