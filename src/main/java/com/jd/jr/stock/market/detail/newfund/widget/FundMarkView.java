@@ -73,7 +73,7 @@ public class FundMarkView extends MarkerView {
                     firstText.setVisibility(VISIBLE);
                     secondText.setVisibility(VISIBLE);
                     firstText.setText(bean.get(0));
-                    secondText.setText(String.format("万份收益: %s%%", bean.get(1)));
+                    secondText.setText(String.format("万份收益: %s", bean.get(1)));
 
                 } else if (FundChartType.YIELD_RATE.getValue().equals(chartType)) {
                     firstText.setVisibility(VISIBLE);
