@@ -89,6 +89,9 @@ public class USStockETFBaseInfoFragment extends BasePagerFragment {
     }
 
     private void loadData() {
+        if (detailModel == null || adapter == null) {
+            return;
+        }
         // An unfinished earlier request is cancelled before task is reassigned, because the
         // reference to it is lost afterwards.
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
