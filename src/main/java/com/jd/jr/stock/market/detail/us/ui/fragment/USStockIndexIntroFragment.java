@@ -88,6 +88,9 @@ public class USStockIndexIntroFragment extends BasePagerFragment{
         fetchData();
     }
     private void requestData() {
+        if (detailModel == null) {
+            return;
+        }
         // An unfinished older request is cancelled so its late result cannot overwrite the newer
         // one.
         if (stockListTask != null && stockListTask.getStatus() != AsyncTask.Status.FINISHED) {
