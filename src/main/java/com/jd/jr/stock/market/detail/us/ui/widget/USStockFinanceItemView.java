@@ -91,7 +91,7 @@ public class USStockFinanceItemView extends LinearLayout {
 
 						String value = elementBean.getValue();
 
-						if (StringUtils.isEmpty(name)) {
+						if (StringUtils.isEmpty(elementBean.getName())) {
 							continue;
 						}
 
