@@ -184,13 +184,13 @@ public class StockDetailTabBuilder {
                 bean = new USStockDetailSummaryBean.DataBean();
             }
 
-            bean.current = NumberUtils.formatNumber(pushMessage.open, num);
-            bean.change = NumberUtils.formatNumber(pushMessage.high, num);
-            // low is a boxed value. A null is replaced by 0 before formatting. The percentage
+            bean.current = NumberUtils.formatNumber(pushMessage.close, num);
+            bean.change = NumberUtils.formatNumber(pushMessage.change, num);
+            // changeRate is a boxed value. A null is replaced by 0 before formatting. The percentage
             // always uses 2 decimals, whatever num is.
-            bean.changeRange = NumberUtils.formatPercent(pushMessage.low == null ? 0 : pushMessage.low.doubleValue(), 2, true);
-            bean.high = NumberUtils.formatNumber(pushMessage.close, num);
-            bean.low = NumberUtils.formatNumber(pushMessage.preClose, num);
+            bean.changeRange = NumberUtils.formatPercent(pushMessage.changeRate == null ? 0 : pushMessage.changeRate.doubleValue(), 2, true);
+            bean.high = NumberUtils.formatNumber(pushMessage.high, num);
+            bean.low = NumberUtils.formatNumber(pushMessage.low, num);
             bean.buyPrice1 = NumberUtils.formatNumber(pushMessage.change, num);
             bean.buyPrice2 = NumberUtils.formatNumber(pushMessage.turnover, num);
             bean.buyPrice3 = NumberUtils.formatNumber(pushMessage.askPrice, num);
@@ -323,7 +323,8 @@ public class StockDetailTabBuilder {
     }
 
     /**
-     * Builds the same tabs and arguments as buildCnStockPages. Only the summary fragment differs.
+     * Builds the same tabs as buildCnStockPages. The summary fragment and the fund tab's isStockB
+     * flag differ.
      */
     private void buildCnBStockPages() {
         //行情
@@ -340,7 +341,7 @@ public class StockDetailTabBuilder {
         extraPages.add(new Page(NewsFragment.class.getCanonicalName(), args));
         //资金
         Bundle args1 = new Bundle();
-        args1.putBoolean("isStockB", false);
+        args1.putBoolean("isStockB", true);
         args1.putSerializable("detail_model", detailModel);
         extraPages.add(new Page(StockDetailFundFragment.class.getCanonicalName(), args1));
         //公告

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -33,6 +34,10 @@ import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
 import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
+import com.jd.jr.stock.market.detailtab.StockDetailTabBuilder;
+import com.selroza.stock.longconn.api.b.StockPush;
 import com.jd.jr.stock.market.detail.newfund.FundDividendFragment;
 import com.jd.jr.stock.market.detail.newfund.FundNoticeFragment;
 import com.jd.jr.stock.market.detail.newfund.InvestmentDistributionFrament;
@@ -62,6 +67,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
@@ -288,6 +294,21 @@ public class StockDetailTest {
         page.pause().resume();
         ShadowLooper.idleMainLooper();
         assertFalse(remove.isShown() && "删自选".equals(remove.getText().toString()));
+    }
+
+    /** A live quote push of an A share as the quote server sends it (code|open|high|low|close|preClose|change|changeRate|volume|amount) fills the page's price, change, change rate, high and low. */
+    @Test
+    public void aQuotePushFillsThePagesPriceChangeHighAndLow() throws Exception {
+        serve();
+        StockDetailState model = new StockDetailState();
+        model.setMarket("CN");
+        model.setStockType("0");
+        model.setStockCode("SH-600519", "SH600519");
+        StockDetailTabBuilder tabs = new StockDetailTabBuilder();
+        tabs.init(new Bundle(), model);
+        tabs.updateSummaryData(new StockPush.StockPushMessage().parse("SH600519|1272.09|1280.00|1270.50|1276.54|1272.09|4.45|0.35|8849|11296584.46".getBytes("UTF-8")));
+        USStockDetailSummaryBean.DataBean quote = model.getSettings();
+        assertEquals("[1276.540, 4.450, +0.35%, 1280.000, 1270.500]", Arrays.asList(quote.current, quote.change, quote.changeRange, quote.high, quote.low).toString());
     }
 
     /** Trading is open in the server's config (baseInfo): a signed-in user taps the footer's trade button and gets the A-share account page. */
