@@ -188,6 +188,7 @@ public class EtfCategoryAdapter extends AbstractRecyclerAdapter<ArrayList<USEtfC
                 }
             });
             //第一个icon 图片
+            categoryViewHolder.firstBound = firstCategory;
             ImageHelper.loadImageWithOptions(firstCategory.icon, imageOptions, new ImageHelper.LoadingListener() {
                 // A null bitmap from the loader falls back to the bundled category background, so
                 // the cell is never left without an image.
@@ -200,7 +201,7 @@ public class EtfCategoryAdapter extends AbstractRecyclerAdapter<ArrayList<USEtfC
                         if (bitmap == null) {
                             bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_etf_category_bg);
                         }
-                        if (bitmap != null && categoryViewHolder.firstImage != null) {
+                        if (bitmap != null && categoryViewHolder.firstImage != null && categoryViewHolder.firstBound == firstCategory) {
                             // Corners are rounded with the shared rectangle radius dimension, and
                             // the border width is 0.
                             RoundedDrawable round = new RoundedDrawable(bitmap, context.getResources().getDimensionPixelSize(R.dimen.common_rectangle_corners_radius), 0);
@@ -229,7 +230,7 @@ public class EtfCategoryAdapter extends AbstractRecyclerAdapter<ArrayList<USEtfC
                         // When loading fails, the cell shows the same bundled background as a null
                         // result.
                         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_etf_category_bg);
-                        if (bitmap != null && categoryViewHolder.firstImage != null) {
+                        if (bitmap != null && categoryViewHolder.firstImage != null && categoryViewHolder.firstBound == firstCategory) {
                             RoundedDrawable round = new RoundedDrawable(bitmap, context.getResources().getDimensionPixelSize(R.dimen.common_rectangle_corners_radius), 0);
                             categoryViewHolder.firstImage.setImageDrawable(round);
                         }
@@ -254,6 +255,7 @@ public class EtfCategoryAdapter extends AbstractRecyclerAdapter<ArrayList<USEtfC
                 }
             });
             //第二个icon 图片
+            categoryViewHolder.secondBound = firstSubCategory;
             ImageHelper.loadImageWithOptions(firstSubCategory.icon, imageOptions, new ImageHelper.LoadingListener() {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
@@ -261,7 +263,7 @@ public class EtfCategoryAdapter extends AbstractRecyclerAdapter<ArrayList<USEtfC
                         if (bitmap == null) {
                             bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_etf_category_bg);
                         }
-                        if (bitmap != null && categoryViewHolder.secondImage != null) {
+                        if (bitmap != null && categoryViewHolder.secondImage != null && categoryViewHolder.secondBound == firstSubCategory) {
 
                             RoundedDrawable round = new RoundedDrawable(bitmap, context.getResources().getDimensionPixelSize(R.dimen.common_rectangle_corners_radius), 0);
                             categoryViewHolder.secondImage.setImageDrawable(round);
@@ -287,7 +289,7 @@ public class EtfCategoryAdapter extends AbstractRecyclerAdapter<ArrayList<USEtfC
 
                     try {
                         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_etf_category_bg);
-                        if (bitmap != null && categoryViewHolder.secondImage != null) {
+                        if (bitmap != null && categoryViewHolder.secondImage != null && categoryViewHolder.secondBound == firstSubCategory) {
                             RoundedDrawable round = new RoundedDrawable(bitmap, context.getResources().getDimensionPixelSize(R.dimen.common_rectangle_corners_radius), 0);
                             categoryViewHolder.secondImage.setImageDrawable(round);
                         }
@@ -352,6 +354,9 @@ public class EtfCategoryAdapter extends AbstractRecyclerAdapter<ArrayList<USEtfC
 
         private ImageView firstImage;
         private ImageView secondImage;
+
+        private USEtfCategoryBean.FirstCategory firstBound;
+        private USEtfCategoryBean.FirstCategory secondBound;
 
         private LinearLayout firstNameLayout;
         private LinearLayout secondNameLayout;
