@@ -79,8 +79,10 @@ public class NewFundAdapter extends AbstractRecyclerAdapter<NewFundMarketBean> {
                     if (!StringUtils.isEmpty(bean.fundCode)) {
                         // Only the part after the first "-" is shown, so "A-123" becomes "123".
                         // With no "-", indexOf gives -1 and the whole code is shown. An empty code
-                        // leaves the previous row's text in place.
+                        // clears the code text.
                         viewHolder.codeView.setText(bean.fundCode.substring(bean.fundCode.indexOf("-") + 1));
+                    } else {
+                        viewHolder.codeView.setText("");
                     }
 
                     // Yield layout: revenue per million and unsigned annual yield, both to 4
