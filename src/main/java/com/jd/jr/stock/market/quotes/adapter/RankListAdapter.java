@@ -1,6 +1,7 @@
 package com.jd.jr.stock.market.quotes.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -107,8 +108,12 @@ public class RankListAdapter extends RecyclerView.Adapter {
             // Column mapping per itemType. Types 0 and 1 put dynamicValue1 and dynamicValue2 into
             // the dynamic and turnover-hand columns. Type 2 does the same but colors
             // turnover-hand. Types 3 and 4 rearrange changeRange, turnoverRate, turnover and
-            // quicklySpeed. For any other type these four columns keep the text and colors of the
-            // row the holder last showed.
+            // quicklySpeed. For any other type these four columns keep the text of the row the
+            // holder last showed.
+            viewHolder.dynamicView.setTextColor(viewHolder.dynamicColors);
+            viewHolder.turnoverHandView.setTextColor(viewHolder.turnoverHandColors);
+            viewHolder.amountView.setTextColor(viewHolder.amountColors);
+            viewHolder.riseVelocityView.setTextColor(viewHolder.riseVelocityColors);
             if (itemBean.itemType == 1 || itemBean.itemType == 0) {
                 //动态量比
                 //净流入 动态换手
@@ -215,6 +220,10 @@ public class RankListAdapter extends RecyclerView.Adapter {
         TextView amountView;
         TextView totalMarketValueView;
         TextView circulationMarketValueView;
+        ColorStateList dynamicColors;
+        ColorStateList turnoverHandColors;
+        ColorStateList amountColors;
+        ColorStateList riseVelocityColors;
 
         public RankListViewHolder(View view) {
             super(view);
@@ -248,6 +257,10 @@ public class RankListAdapter extends RecyclerView.Adapter {
             amountView = (TextView) view.findViewById(R.id.tv_market_ranklist_item_amount);
             totalMarketValueView = (TextView) view.findViewById(R.id.tv_market_ranklist_item_total_market_value);
             circulationMarketValueView = (TextView) view.findViewById(R.id.tv_market_ranklist_item_circulation_market_value);
+            dynamicColors = dynamicView.getTextColors();
+            turnoverHandColors = turnoverHandView.getTextColors();
+            amountColors = amountView.getTextColors();
+            riseVelocityColors = riseVelocityView.getTextColors();
         }
 
         public void bindListeners() {
@@ -268,13 +281,13 @@ public class RankListAdapter extends RecyclerView.Adapter {
                             containerLayout.setPressed(true);
                             break;
                         case MotionEvent.ACTION_UP:
-                        case MotionEvent.ACTION_CANCEL:
-                            // Under 10px of horizontal travel counts as a tap. CANCEL is treated
-                            // like UP, so a cancelled gesture with little travel also fires the
-                            // click.
+                            // Under 10px of horizontal travel counts as a tap.
                             if (Math.abs(downX - motionEvent.getX()) < 10) {
                                 listener.onClick(view);
                             }
+                            containerLayout.setPressed(false);
+                            break;
+                        case MotionEvent.ACTION_CANCEL:
                             containerLayout.setPressed(false);
                             break;
                     }
