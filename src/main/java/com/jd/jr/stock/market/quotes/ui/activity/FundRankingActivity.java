@@ -140,7 +140,7 @@ public class FundRankingActivity extends BaseActivity {
         for (int i = 0; i < titles.size(); i++) {
             rankMsg = "";
             FundRankPageInfo rankPage = null;
-            if (rankList != null) {
+            if (rankList != null && i < rankList.size()) {
                 rankMsg = rankList.get(i).rankMsg;
                 rankPage = rankList.get(i);
             }
