@@ -148,9 +148,10 @@ public class MarginTradingActivity extends BaseActivity implements HttpTask2.Exe
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
             datePickerDialog.setCanceledOnTouchOutside(false);
+        }
 
-            // Caps selection at the server date. serverTime stays 0 until a market-total response
-            // arrives, and the cap is fixed when the dialog is first built.
+        // Caps selection at the server date once a market-total response has supplied it.
+        if (serverTime > 0) {
             calendar.setTimeInMillis(serverTime);
             datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
         }
