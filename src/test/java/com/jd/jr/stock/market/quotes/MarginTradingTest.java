@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+
 import stubserver.StubServer;
 
 /** Margin trading (routes gorzrq, gorzrqdetail): the stand-in server's margin balances of the last day, and one stock's by day. */
@@ -109,5 +111,15 @@ public class MarginTradingTest {
 
         assertEquals("2026-11-25", text(list, 0, R.id.tv_margin_trade_name));
         assertEquals("29.56亿", value(list, 0, 1));
+    }
+
+    @Test
+    public void theDetailsOpenedWithoutANameTitleTheirPageAlone() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarginTradingDetailsActivity.class)
+                .putExtra("key_skip_param", "{\"t\":\"gorzrqdetail\",\"p\":\"SH600519\"}");
+        Activity activity = Robolectric.buildActivity(MarginTradingDetailsActivity.class, intent).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "融资融券详情", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("融资融券详情", ((TextView) found.get(0)).getText().toString());
     }
 }

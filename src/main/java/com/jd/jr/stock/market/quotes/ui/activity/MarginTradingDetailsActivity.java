@@ -74,7 +74,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpTa
     public void fitSystemWindows() {
         ObserverHScrollView scrollView = (ObserverHScrollView) findViewById(R.id.ohv_margin_trade_event_item);
         scrollView.setScrollListener(scrollObserver);
-        addTitleMiddle(new TitleBarTemplateText(MarginTradingDetailsActivity.this,title+"融资融券详情", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
+        addTitleMiddle(new TitleBarTemplateText(MarginTradingDetailsActivity.this,(title == null ? "" : title)+"融资融券详情", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateText(MarginTradingDetailsActivity.this,"行情", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size),new TitleBarTemplateText.ClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,5 +161,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpTa
     @Override
     public void reload(View v) {
         parseSkipParam();
+        recyclerView.setPageNum(1);
+        loadData(false);
     }
 }
