@@ -556,7 +556,9 @@ public class FaceInvisibleActivity extends FragmentActivity {
                 setAllLayoutsGone();
                 // finish自己，然后返回验证成功
                 finish();
-                mCallback.onFaceVerifySuccess(resultCode, resultMsg);
+                if (mCallback != null) {
+                    mCallback.onFaceVerifySuccess(resultCode, resultMsg);
+                }
             }
         };
         Handler mainHandler = new Handler(Looper.getMainLooper());
