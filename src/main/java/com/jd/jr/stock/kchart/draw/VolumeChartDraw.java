@@ -67,7 +67,7 @@ public class VolumeChartDraw implements IChartDraw<ICandle> {
         // drawn before the bar so the bar covers it.
         if (curPoint.getxTime()!=null) {
             if (curPoint.getxTime().length() > 0) {
-                canvas.drawLine(curX - 1, start, curX + 2, end, gridPaint);
+                canvas.drawLine(curX, start, curX, end, gridPaint);
             }
         }
         drawVolumeBar(canvas, curPoint, lastPoint, curX, view, position);
