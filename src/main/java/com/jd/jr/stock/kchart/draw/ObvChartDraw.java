@@ -58,7 +58,7 @@ public class ObvChartDraw implements IChartDraw {
         // must be non-null. Reapplying the width on scale restores the constructor's value.
         if (view.getChartManager() == null) return;
         if (curPoint.getxTime()!= null && curPoint.getxTime().length()>0)
-            canvas.drawLine(curX-1,rowTop,curX+2,rowBottom,gridPaint);
+            canvas.drawLine(curX,rowTop,curX,rowBottom,gridPaint);
 
         //reapply the line width while the view is scaled
         if (view.getScaleX()!=1)
