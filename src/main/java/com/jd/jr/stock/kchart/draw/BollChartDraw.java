@@ -66,7 +66,7 @@ public class BollChartDraw implements IChartDraw<IBOLL> {
         if (view.getChartManager() != null) {
             if (curPoint.getxTime() != null) {
                 if (curPoint.getxTime().length() > 0) {
-                    canvas.drawLine(curX - 1, start, curX + 2, end   , gridPaint);
+                    canvas.drawLine(curX, start, curX, end   , gridPaint);
                 }
             }
             // While the view is horizontally scaled, band strokes are reset to the constructor
@@ -82,7 +82,7 @@ public class BollChartDraw implements IChartDraw<IBOLL> {
             drawCandle(view, canvas, curX, curPoint.getHighPrice(), curPoint.getLowPrice(), curPoint.getOpenPrice(), curPoint.getClosePrice());
             if (curPoint.getxTime() != null) {
                 if (curPoint.getxTime().length() > 0) {
-                    canvas.drawLine(curX - 1, start, curX + 2, end, gridPaint);
+                    canvas.drawLine(curX, start, curX, end, gridPaint);
                 }
             }
         }
