@@ -118,7 +118,7 @@ public class RsiChartDraw implements IChartDraw {
             if(curPoint.getxTime() != null && curPoint.getxTime().length()>0 ) {
                 // A vertical grid line is drawn only where the point has a non-empty xTime.
                 // startIndex and stopIndex serve as its top and bottom y.
-                canvas.drawLine(curX - 1, startIndex, curX + 2, stopIndex, gridPaint);
+                canvas.drawLine(curX, startIndex, curX, stopIndex, gridPaint);
             }
             // While the view is scaled horizontally, this resets the width to the constructor
             // value, overriding any later setLineWidth call.
