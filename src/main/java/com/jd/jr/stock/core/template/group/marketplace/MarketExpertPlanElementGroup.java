@@ -19,6 +19,7 @@ import com.jd.jr.stock.frame.jdrouter.path.RouterPaths;
 import com.jd.jr.stock.frame.jdrouter.utils.Router;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
+import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 
 /**
@@ -66,9 +67,11 @@ public class MarketExpertPlanElementGroup extends CustomElementGroup<ExpertPlanI
                 view.setOnRefreshListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The loading state is shown first so the view gives feedback while
-                        // onTemplateRefresh runs.
-                        view.showLoading();
+                        // The loading state is shown first when a network is available, so the
+                        // view gives feedback while onTemplateRefresh runs.
+                        if (ColorUtils2.checkNetwork(getContext())) {
+                            view.showLoading();
+                        }
                         onTemplateRefresh();
                     }
                 });
