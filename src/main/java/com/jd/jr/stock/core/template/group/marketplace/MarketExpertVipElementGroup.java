@@ -17,6 +17,7 @@ import com.jd.jr.stock.core.template.bean.marketplace.ExpertVIPRoomItemBean;
 import com.jd.jr.stock.core.template.element.market.MarketExpertVipElement;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
+import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
 
 /**
@@ -63,9 +64,11 @@ public class MarketExpertVipElementGroup extends CustomElementGroup<ExpertVIPRoo
                 view.setOnRefreshListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The loading state is shown before onTemplateRefresh so the view gives
-                        // feedback during the reload.
-                        view.showLoading();
+                        // The loading state is shown before onTemplateRefresh when a network is
+                        // available, so the view gives feedback during the reload.
+                        if (ColorUtils2.checkNetwork(getContext())) {
+                            view.showLoading();
+                        }
                         onTemplateRefresh();
                     }
                 });
