@@ -25,6 +25,6 @@ public class NewFundIndexActivity extends TemplatePageActivity {
     @Override
     protected void addPageFragment() {
         NewFundPlaceFragment fragment = new NewFundPlaceFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_main_layout, fragment).addToBackStack(null).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_main_layout, fragment).commitAllowingStateLoss();
     }
 }
