@@ -20,6 +20,10 @@ public abstract class BaseMvpListFragment<P extends MvpPresenter, M> extends Abs
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A presenter left from an earlier view is detached before the new one is attached.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = createPresenter();
         presenter.attachView(this);
         // Default empty message, read once the view exists; until then getEmptyMessage returns the
