@@ -132,6 +132,7 @@ public abstract class WapFragment extends BaseFragment implements CustomWebView.
 
     @Override
     public boolean onJsPrompt(WebView web, String url, String message, String defaultValue, JsPromptResult result) {
+        result.cancel();
         return true;
     }
 
