@@ -139,8 +139,9 @@ public class SystemWebChromeClient extends WebChromeClient {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{webView, filePathCallback, fileChooserParams}, this, changeQuickRedirect, false, 8244, new Class[]{WebView.class, ValueCallback.class, WebChromeClient.FileChooserParams.class}, Boolean.TYPE)).booleanValue();
         } else if (listener != null && filePathCallback != null) {
             listener.onShowFileChooser(filePathCallback);
+            return true;
         }
-        return true;
+        return false;
 
     }
 }
