@@ -301,9 +301,8 @@ public class InJavaScriptBridge {
                                         "文件本地保存失败，请确认储存空间充足并授予文件读取权限。");
                                 return;
                             }
-                            try {
-                                FileInputStream fis = new FileInputStream(
-                                        picFile);
+                            try (FileInputStream fis = new FileInputStream(
+                                    picFile)) {
                                 long size = fis.available();
                                 //如果读取的字节大小5k以上，才将字节数组传给h5
                                 if (size > 1024 * 5) {
