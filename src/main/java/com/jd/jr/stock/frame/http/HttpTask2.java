@@ -76,6 +76,11 @@ public abstract class HttpTask2<T> extends AsyncTask<Void, Void, T> {
      */
     private String simpleClassName;
 
+    /**
+     * Whether onPre counted this task in progressMap; dismissProgress takes off only what was counted.
+     */
+    private boolean progressCounted;
+
 
     /**
      * Can receive false more than once per request, from onCommonExecute and again from
@@ -200,7 +205,8 @@ public abstract class HttpTask2<T> extends AsyncTask<Void, Void, T> {
                 && (weakTaskContext.get() instanceof BaseActivity)) {
             // Only the first task of a page opens the dialog; later ones only raise the count.
             // With three tasks, the dialog opens at 0 and the count reaches 3.
-            if (progressMap.get(simpleClassName) == 0) {
+            Integer count = progressMap.get(simpleClassName);
+            if (count == null || count == 0) {
                 BaseActivity mBaseActivity = (BaseActivity) weakTaskContext.get();
                 DialogInterface.OnCancelListener onCancelListener = new DialogInterface.OnCancelListener() {
                     @Override
@@ -221,7 +227,8 @@ public abstract class HttpTask2<T> extends AsyncTask<Void, Void, T> {
             }
             // Incremented even when the dialog is already showing; dismissProgress takes off one
             // per task.
-            progressMap.put(simpleClassName, progressMap.get(simpleClassName) + 1);
+            progressMap.put(simpleClassName, (count == null ? 0 : count) + 1);
+            progressCounted = true;
         }
     }
 
@@ -415,8 +422,9 @@ public abstract class HttpTask2<T> extends AsyncTask<Void, Void, T> {
 
     private void dismissProgress() {
         Context context = weakTaskContext.get();
-        if ((context != null) && isShowProgress
+        if ((context != null) && isShowProgress && progressCounted
                 && weakTaskContext.get() instanceof BaseActivity) {
+            progressCounted = false;
             try {
                 String key = weakTaskContext.get().getClass().getSimpleName();
                 progressMap.put(key, progressMap.get(key) - 1);
@@ -428,14 +436,20 @@ public abstract class HttpTask2<T> extends AsyncTask<Void, Void, T> {
                     if (execStateListener != null) {
                         execStateListener.onExecStateChanged(false);
                     }
-                    // Drops the oldest-inserted entry, which may belong to another page: a map
-                    // with 51 entries goes back to 50.
+                    // Drops the oldest-inserted idle entry: a map with 51 entries goes back to 50.
                     if (progressMap.size() > 50) {
                         // 移除最先插入的一条
-                        final Iterator<Map.Entry<String, Integer>> it = progressMap
-                                .entrySet().iterator();
-                        it.next();
-                        it.remove();
+                        synchronized (progressMap) {
+                            final Iterator<Map.Entry<String, Integer>> it = progressMap
+                                    .entrySet().iterator();
+                            while (it.hasNext()) {
+                                Integer value = it.next().getValue();
+                                if (value == null || value == 0) {
+                                    it.remove();
+                                    break;
+                                }
+                            }
+                        }
                     }
                 }
             } catch (Exception e) {
