@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -19,6 +20,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class TemplateEmptyView extends LinearLayout {
     private ImageView refreshIcon;
+    private float downY;
 
     public TemplateEmptyView(Context context) {
         super(context);
@@ -92,8 +94,14 @@ public class TemplateEmptyView extends LinearLayout {
         if (PatchProxy.isSupport(new Object[]{ev}, this, changeQuickRedirect, false, 12699, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, changeQuickRedirect, false, 12699, new Class[]{MotionEvent.class}, Boolean.TYPE);
         }
-        //禁止父view拦截touch事件
-        getParent().requestDisallowInterceptTouchEvent(true);
+        //禁止父view拦截touch事件; a vertical drag goes back to the scrolling parent
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            getParent().requestDisallowInterceptTouchEvent(true);
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(ev.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            getParent().requestDisallowInterceptTouchEvent(false);
+        }
         return super.onInterceptTouchEvent(ev);
     }
 }
