@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,7 +31,13 @@ import com.jd.jr.stock.market.chart.bean.USStockDetailKBean;
 import com.jd.jr.stock.market.chart.ui.activity.StockChartLandscapeActivity;
 import com.jd.jr.stock.market.chart.view.KChartView;
 import com.jd.jr.stock.frame.base.AbstractRecyclerAdapter;
+import com.jd.jr.stock.core.db.dao.StockAttLocal;
+import com.jd.jr.stock.core.db.service.StockAttLocalService;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
+import com.jd.jr.stock.market.detail.custom.bean.USStockDetailSummaryBean;
+import com.jd.jr.stock.market.detail.custom.model.StockDetailState;
+import com.jd.jr.stock.market.detailtab.StockDetailTabBuilder;
+import com.selroza.stock.longconn.api.b.StockPush;
 import com.jd.jr.stock.market.detail.newfund.FundDividendFragment;
 import com.jd.jr.stock.market.detail.newfund.FundNoticeFragment;
 import com.jd.jr.stock.market.detail.newfund.InvestmentDistributionFrament;
@@ -52,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,6 +67,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
@@ -76,13 +85,17 @@ public class StockDetailTest {
     }
 
     private static StockDetailContainerActivity open(String code, String stockType) {
+        return page(code, stockType).get();
+    }
+
+    private static ActivityController<StockDetailContainerActivity> page(String code, String stockType) {
         serve();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         String skip = RouterBuilder.getInstance().newBuilder().setType("gos").setCode(code).setStockType(stockType).toJson();
         assertTrue(Router.getInstance().build(RouterPaths.of("gos")).withParam("key_skip_param", skip).navigate(from));
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         assertEquals(StockDetailContainerActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StockDetailContainerActivity.class, intent).setup();
     }
 
     @Test
@@ -240,22 +253,62 @@ public class StockDetailTest {
         StockDetailContainerActivity activity = open("SH600036");
         boolean before = watchlist().contains("SH600036");
         for (boolean expected : new boolean[]{!before, before}) {
-            View button = null;
-            for (int i = 0; i < 600 && button == null; i++) {
-                ShadowLooper.idleMainLooper();
-                for (int id : new int[]{R.id.ll_jiazixuan_layout, R.id.ll_zixuan_layout}) {
-                    View v = activity.findViewById(id);
-                    if (v != null && v.isShown()) button = v;
-                }
-                Thread.sleep(50);
-            }
-            button.performClick();
+            footerButton(activity).performClick();
             for (int i = 0; i < 600 && watchlist().contains("SH600036") != expected; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }
             assertEquals(expected, watchlist().contains("SH600036"));
         }
+    }
+
+    /** The footer's watchlist button (add or remove), once the page shows it. */
+    private static View footerButton(StockDetailContainerActivity activity) throws InterruptedException {
+        View button = null;
+        for (int i = 0; i < 600 && button == null; i++) {
+            ShadowLooper.idleMainLooper();
+            for (int id : new int[]{R.id.ll_jiazixuan_layout, R.id.ll_zixuan_layout}) {
+                View v = activity.findViewById(id);
+                if (v != null && v.isShown()) button = v;
+            }
+            Thread.sleep(50);
+        }
+        return button;
+    }
+
+    /** Signed out, the footer's button keeps the stock on the device: once another page takes it off again, the button offers to add it on return. */
+    @Test
+    public void aSignedOutFootersButtonFollowsTheDevicesWatchlistOnReturn() throws Exception {
+        serve();
+        StockAttLocalService.getInstance(RuntimeEnvironment.getApplication()).clear(); // the device's list is process-wide: start from an empty one
+        ActivityController<StockDetailContainerActivity> page = page("SH600036", "0");
+        StockDetailContainerActivity activity = page.get();
+        footerButton(activity).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView remove = (TextView) activity.findViewById(R.id.tv_jiazixuan_text);
+        assertTrue(remove.isShown() && "删自选".equals(remove.getText().toString()));
+        // the watchlist page takes it off the device's list, then the user comes back
+        for (StockAttLocal local : StockAttLocalService.getInstance(activity).queryAll()) {
+            StockAttLocalService.getInstance(activity).removeByCode(local.getCode());
+        }
+        page.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(remove.isShown() && "删自选".equals(remove.getText().toString()));
+    }
+
+    /** A live quote push of an A share as the quote server sends it (code|open|high|low|close|preClose|change|changeRate|volume|amount) fills the page's price, change, change rate, high and low. */
+    @Test
+    public void aQuotePushFillsThePagesPriceChangeHighAndLow() throws Exception {
+        serve();
+        StockDetailState model = new StockDetailState();
+        model.setMarket("CN");
+        model.setStockType("0");
+        model.setStockCode("SH-600519", "SH600519");
+        StockDetailTabBuilder tabs = new StockDetailTabBuilder();
+        tabs.init(new Bundle(), model);
+        tabs.updateSummaryData(new StockPush.StockPushMessage().parse("SH600519|1272.09|1280.00|1270.50|1276.54|1272.09|4.45|0.35|8849|11296584.46".getBytes("UTF-8")));
+        USStockDetailSummaryBean.DataBean quote = model.getSettings();
+        assertEquals("[1276.540, 4.450, +0.35%, 1280.000, 1270.500]", Arrays.asList(quote.current, quote.change, quote.changeRange, quote.high, quote.low).toString());
     }
 
     /** Trading is open in the server's config (baseInfo): a signed-in user taps the footer's trade button and gets the A-share account page. */
