@@ -167,7 +167,9 @@ public class USMarketChangeTopListActivity extends BaseActivity implements HttpT
         if (null != dataTask && dataTask.getStatus() != AsyncTask.Status.FINISHED) {
             dataTask.execCancel(true);
         }
-        recyclerView.setPageNum(1);
+        if (!load) {
+            recyclerView.setPageNum(1);
+        }
         dataTask = new UsChangeTopTask(this, needCache, rankType, recyclerView.getPageNum(), 1000, orderType) {
             @Override
             protected void onExecSuccess(Object obj) {
@@ -188,7 +190,7 @@ public class USMarketChangeTopListActivity extends BaseActivity implements HttpT
                         adapter.refresh(list);
                     }
 
-                    if (adapter.getListSize() == 0) {
+                    if (adapter.getListSize() != 0) {
                         headerView.setVisibility(View.VISIBLE);
                         stateView.hideEmpty();
                     }
@@ -196,8 +198,8 @@ public class USMarketChangeTopListActivity extends BaseActivity implements HttpT
                     if(!load){
                         headerView.setVisibility(View.GONE);
                         stateView.showError();
+                        adapter.clear();
                     }
-                    adapter.clear();
 
                 }
             }
