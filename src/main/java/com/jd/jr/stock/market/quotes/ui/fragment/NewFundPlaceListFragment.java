@@ -13,6 +13,7 @@ import com.jd.jr.stock.frame.network.RequestBuilder;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.frame.utils.ToastUtils;
 import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.frame.widget.recycler.CustomLinearLayoutManager;
 import com.jd.jr.stock.frame.widget.recycler.DividerItemDecoration;
@@ -186,8 +187,13 @@ public class NewFundPlaceListFragment extends BasePagerFragment {
 
                         @Override
                         public void onFailure(String resultcode, String resultMsg) {
-
-
+                            ToastUtils.showToast(activity, resultMsg);
+                            // A failed first page offers the reload; a failed load-more keeps the
+                            // rows shown and stops paging.
+                            if (!loadMore) {
+                                listAdapter.notifyEmpty();
+                            }
+                            listAdapter.setHasMore(listRecycler.updateHasMore(0));
                         }
                     }, ((StockMarketApi) requestBuilder.getService()).fetchFundMarketList(category, (selectedSort == null ? "5" : selectedSort.id), listRecycler.getPageNum(), listRecycler.getPageSize()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
