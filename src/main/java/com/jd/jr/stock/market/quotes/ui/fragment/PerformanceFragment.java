@@ -78,7 +78,7 @@ public class PerformanceFragment extends BasePagerFragment {
     @Override
     protected void fetchData() {
         // A request is only sent when both left and right selections exist. leftId and rightId
-        // keep the last values seen here, and the empty-view reload uses them.
+        // keep the ids last requested, here or from the header, and the empty-view reload uses them.
         if(selectData != null) {
             leftSelectedBean = selectData.getLeftSelectedBean();
             rightSelectedBean = selectData.getRightSelectBean();
@@ -184,8 +184,9 @@ public class PerformanceFragment extends BasePagerFragment {
             @Override
             public void onSelected(int pos,String leftID,String  sortID,String rightID) {
                 // Only the left and right ids drive the request, and pos and sortID are ignored.
-                // The ids are not written back to leftId/rightId, so reload still uses the ones
-                // from fetchData.
+                // The ids are written back to leftId/rightId, so reload uses the current selection.
+                leftId = leftID;
+                rightId = rightID;
                 requestPerformance(leftID,rightID);
             }
 
