@@ -61,6 +61,7 @@ public class FundHeadSelectableView extends LinearLayout {
     private void bindSide(final TextView side, NewFundSortBean selected, boolean clickable, final List<NewFundSortBean> list, final int option) {
         side.setText(selected == null ? "" : selected.title);
         if (!clickable || list == null || list.isEmpty()) {
+            side.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             side.setOnClickListener(null);
             return;
         }
