@@ -154,7 +154,7 @@ public class SimuTradeAccountHeaderFragment extends BaseFragment implements View
     }
 
     /**
-     * Frozen capital and the rate text are not reset here, so they keep their last values. Color
+     * Every value text, including frozen capital and the rate, is reset to a placeholder. Color
      * is reset only on the two profit fields, using the zero value.
      */
     private void resetValues() {
@@ -169,5 +169,7 @@ public class SimuTradeAccountHeaderFragment extends BaseFragment implements View
         totalPropertyText.setText("- -");
         totalMarketText.setText("- -");
         availableText.setText("- -");
+        frozenCapitalText.setText("- -");
+        todayHoldRateText.setText("- -");
     }
 }
