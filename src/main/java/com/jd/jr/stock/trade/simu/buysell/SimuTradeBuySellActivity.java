@@ -633,6 +633,11 @@ public class SimuTradeBuySellActivity extends BaseActivity
     @Override
     protected void onDestroy()
     {
+        if (popupWindow != null)
+        {
+            popupWindow.setOnDismissListener(null);
+            dismissPopup();
+        }
         super.onDestroy();
         EventBusUtils.unregister(this);
     }
