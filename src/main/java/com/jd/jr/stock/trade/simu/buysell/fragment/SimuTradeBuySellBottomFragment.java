@@ -52,6 +52,7 @@ public class SimuTradeBuySellBottomFragment extends AdaptiveHeightSlidingFragmen
         slidingTab = (CustomSlidingTab) view.findViewById(R.id.sliding_tab);
         viewPager = (AdaptiveHeightViewPager) view.findViewById(R.id.view_pager);
         String portfolioId = getArguments().getString("portfolioId");
+        isBuy = getArguments().getBoolean("isBuy", true);
 
         List<String> titles = new ArrayList<>();
         titles.add("持仓");
@@ -90,6 +91,7 @@ public class SimuTradeBuySellBottomFragment extends AdaptiveHeightSlidingFragmen
      */
     public void setBuyMode(boolean isBuy) {
         this.isBuy = isBuy;
+        getArguments().putBoolean("isBuy", isBuy);
         if (holdListFragment != null) {
             holdListFragment.setHasMore(isBuy);
         }
