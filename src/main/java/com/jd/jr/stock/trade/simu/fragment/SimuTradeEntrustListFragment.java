@@ -90,8 +90,8 @@ public class SimuTradeEntrustListFragment extends BasePagerFragment {
      * Always loads page 1 and replaces the whole list. This fragment sets no load-more listener.
      */
     private void loadData5(final boolean cacheEnabled) {
-        // Without a portfolio id nothing is requested and the list keeps its state.
-        if (!StringUtils.isEmpty(portfolioId)) {
+        // Without a portfolio id or a created list view nothing is requested and the list keeps its state.
+        if (!StringUtils.isEmpty(portfolioId) && recyclerView != null) {
             recyclerView.setPageNum(1);
             // Start and end are sent as "0" and "0" rather than parsed timestamps, with page size
             // 20.
