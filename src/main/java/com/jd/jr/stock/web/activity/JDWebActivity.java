@@ -18,7 +18,9 @@ public class JDWebActivity extends JDWebBaseActivity {
         intent.putExtra(PARAM_WEB_URL, url);
         intent.putExtra(PARAM_WEB_TITLE, title);
         intent.putExtra(PARAM_WEB_SUBTITLE, subtitle);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (requestCode <= 0) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         if (requestCode == 0) {
             activity.startActivity(intent);
         } else {
