@@ -140,13 +140,14 @@ public class TakePhotoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (camera != null) {
-                    // Stays off until MyPictureCallback turns it back on, so a second takePicture
-                    // cannot start while one is pending.
+                    // Stays off until MyPictureCallback or a failed takePicture turns it back on,
+                    // so a second takePicture cannot start while one is pending.
                     ivAction.setClickable(false);
                     try{
                         camera.takePicture(null, null, new MyPictureCallback());
                     } catch (Exception e) {
                         ToastUtils.showCustomToast(TakePhotoActivity.this, "调用摄像头拍照失败");
+                        ivAction.setClickable(true);
                     }
                 }
             }
@@ -337,6 +338,7 @@ public class TakePhotoActivity extends BaseActivity {
             try {
                 if (data == null) {
                     ToastUtils.showCustomToast(TakePhotoActivity.this, "拍摄身份证失败");
+                    ivAction.setClickable(true);
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
