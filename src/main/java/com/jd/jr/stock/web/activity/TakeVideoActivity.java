@@ -159,6 +159,8 @@ public class TakeVideoActivity extends BaseActivity {
                     setMediaRecorderParamsAndStart();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    freeRecordResource();
+                    goBackWithErrorMsg("视频录制不可用");
                 }
             }
         }
@@ -225,10 +227,10 @@ public class TakeVideoActivity extends BaseActivity {
                 Camera.getNumberOfCameras();
                 camera = Camera.open(selectedCameraIndex);
                 camera.setPreviewDisplay(holder);
-                // On API 26 and above, no display orientation is set here. Below it, the back
-                // camera uses 270 and the front uses 90.
+                // On API 26 and above, no display orientation is set here. Below it, both the back
+                // and the front camera use 90.
                 if (Build.VERSION.SDK_INT < 26) {
-                    camera.setDisplayOrientation(selectedCameraIndex == Camera.CameraInfo.CAMERA_FACING_BACK ? 270 : 90);
+                    camera.setDisplayOrientation(90);
                 }
                 camera.startPreview();
                 camera.cancelAutoFocus();
@@ -246,6 +248,10 @@ public class TakeVideoActivity extends BaseActivity {
          * created again.
          */
         public void surfaceDestroyed(SurfaceHolder holder) {
+            recordTimer.cancel();
+            timer.cancel();
+            freeRecordResource();
+            tvAction.setClickable(true);
             if (camera != null) {
                 camera.setPreviewCallback(null);
                 camera.release();
