@@ -116,7 +116,7 @@ public class TradeHSAccountActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        navTransaction.add(R.id.fl_main_layout, mTradeMainWebFragment, "tag_jd_web_fragment");
+        navTransaction.replace(R.id.fl_main_layout, mTradeMainWebFragment, "tag_jd_web_fragment");
         // The commit can run from the async check callback after state has been saved. A plain
         // commit() would throw IllegalStateException there.
         navTransaction.commitAllowingStateLoss();
@@ -145,7 +145,7 @@ public class TradeHSAccountActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        navTransaction.add(R.id.fl_main_layout, mTradeMainWebFragment, "tag_jd_web_fragment");
+        navTransaction.replace(R.id.fl_main_layout, mTradeMainWebFragment, "tag_jd_web_fragment");
         navTransaction.commitAllowingStateLoss();
     }
 
