@@ -93,7 +93,9 @@ public class JDWebBaseActivity extends FragmentActivity {
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
             boolean bool = bundle.getBoolean("cdvStartInBackground", false);
-            moveTaskToBack(bool);
+            if (bool) {
+                moveTaskToBack(true);
+            }
             webTitle = bundle.getString(PARAM_WEB_TITLE);
             subTitle = bundle.getString(PARAM_WEB_SUBTITLE);
             webUrl = bundle.getString(PARAM_WEB_URL);
@@ -389,7 +391,7 @@ public class JDWebBaseActivity extends FragmentActivity {
         // While selectedCount is above zero, back closes the screen instead of stepping through
         // WebView history, which still holds pages from before the broker switch. Closing resets
         // the count.
-        if(selectedCount == 0 && mWapFragment.getWebView() != null && mWapFragment.getWebView().canGoBack()){
+        if(selectedCount == 0 && mWapFragment != null && mWapFragment.getWebView() != null && mWapFragment.getWebView().canGoBack()){
             mWapFragment.getWebView().goBack();
         }else{
             selectedCount = 0;
@@ -405,7 +407,7 @@ public class JDWebBaseActivity extends FragmentActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Cordova plugin state is saved together with the activity state.
-        if (mWapFragment.getCordovaInterface() != null)
+        if (mWapFragment != null && mWapFragment.getCordovaInterface() != null)
             mWapFragment.getCordovaInterface().onSaveInstanceState(outState);
     }
 
