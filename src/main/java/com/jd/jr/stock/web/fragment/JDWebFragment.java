@@ -253,7 +253,7 @@ public class JDWebFragment extends Fragment {
         // 设置进度条
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         progressBar.setVisibility(isProgressBarEnable ? View.VISIBLE : View.GONE);
-        if (appView == null) {
+        if (appView == null || appView.getView() != systemWebView) {
             init();
         }
 
