@@ -54,6 +54,8 @@ public class PdfManager {
                 } else {
                     fileName = pdfUrl.substring(pdfUrl.lastIndexOf("/") + 1);
                 }
+            } else {
+                return;
             }
             // A file already stored in the "pdf" directory is opened directly instead of
             // downloaded again.
@@ -67,8 +69,24 @@ public class PdfManager {
                         ToastUtils.showMiddleToast(context, "文件异常");
                         return;
                     }
-                    openFile(context, IntentUtils.getPdfFileIntent(context,
-                            FileUtils.getPath() + "pdf/" + fileName), fileName.substring(fileName.lastIndexOf(".")));
+                    String path = FileUtils.getPath() + "pdf/" + fileName;
+                    String suffix = fileName.substring(fileName.lastIndexOf("."));
+                    String upper = fileName.toUpperCase();
+                    if (upper.lastIndexOf(".PDF") > 0) {// PDF文件
+                        openFile(context, IntentUtils.getPdfFileIntent(context, path), suffix);
+                    } else if (upper.lastIndexOf(".TXT") > 0) {// 文本文件
+                        openFile(context, IntentUtils.getTextFileIntent(context, path), suffix);
+                    } else if (upper.lastIndexOf(".CHM") > 0) {// 帮助文件
+                        openFile(context, IntentUtils.getChmFileIntent(context, path), suffix);
+                    } else if (upper.lastIndexOf(".DOC") > 0) {// Word文件
+                        openFile(context, IntentUtils.getWordFileIntent(context, path), suffix);
+                    } else if (upper.lastIndexOf(".XLS") > 0) {// Excel文件
+                        openFile(context, IntentUtils.getXLSFileIntent(context, path), suffix);
+                    } else if (upper.lastIndexOf(".PPT") > 0) {// PPT文件
+                        openFile(context, IntentUtils.getPPTFileIntent(context, path), suffix);
+                    } else {
+                        ToastUtils.showMiddleToast(context, "不支持当前文件类型");
+                    }
                     return;
                 }
             }
