@@ -101,8 +101,8 @@ public class ScanPhotoManager {
             // fileType 1 means front; any other value is treated as back.
             idRequestCode = 1 == fileType ? REQUEST_CODE_CARD_FRONT : REQUEST_CODE_CARD_BACK;
             // 0 and 1 open the scan screen with false and true respectively; any other value goes
-            // straight to the gallery. A missing or non-integer key throws, is only logged, and
-            // the callback is never answered.
+            // straight to the gallery. A missing or non-integer key throws, is logged, and the
+            // callback is answered with an error.
             if (isCapturePreferred == 0) {
                 ScanPhotoActivity.jump(activity, false, idRequestCode);
             } else if (1 == isCapturePreferred) {
@@ -112,6 +112,9 @@ public class ScanPhotoManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.error(e.toString());
+            }
         }
     }
 
@@ -300,6 +303,7 @@ public class ScanPhotoManager {
     private void fromPic2OCR(Activity activity, Intent data, boolean isBySysAlbum) {
         progressDialog = LoadingDialog.show(activity, null, true, null);
         if (isBySysAlbum) {
+            selectScanPath = "";
             Uri uri = data.getData();
             if (uri != null) {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
