@@ -61,8 +61,9 @@ public class TakeBothwayVideoManager {
                     if (!param.isNull("serialNo")) {
                         csno = param.getString("serialNo");
                     }
-                    // A missing or empty serialNo returns without answering the callback.
+                    // A missing or empty serialNo answers the callback with an error and returns.
                     if (StringUtil.isEmpty(csno)) {// 参数缺失，无法唤起
+                        takeVideoCallback.error("failed");
                         return;
                     }
                     PAKHVideoSdk.setEnv(3);
@@ -149,9 +150,12 @@ public class TakeBothwayVideoManager {
             }
         } else if (requestCode == REQUEST_CODE_BOTH_VIDEO_OTHER) {// 视频返回的结果
             // Only RESULT_OK with non-empty seatId and sessionId continues. Every other outcome
-            // returns without answering the page.
+            // answers the page with an error.
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
+                    if (takeVideoCallback != null) {
+                        takeVideoCallback.error("failed");
+                    }
                     return;
                 }
                 String seatNo = data.getStringExtra("seatId");
@@ -165,6 +169,9 @@ public class TakeBothwayVideoManager {
                 String navTitle = data.getStringExtra("navTitle");
 
                 if (StringUtil.isEmpty(seatNo) || StringUtil.isEmpty(sessionId)) {
+                    if (takeVideoCallback != null) {
+                        takeVideoCallback.error("failed");
+                    }
                     return;
                 }
 
@@ -198,6 +205,8 @@ public class TakeBothwayVideoManager {
                                 }
                             }
                         });
+            } else if (takeVideoCallback != null) {
+                takeVideoCallback.error("failed");
             }
         }
     }
