@@ -167,12 +167,13 @@ public class TakeVideoManager {
                             retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(mPath);
                             // getFrameAtTime() with no argument supplies the thumbnail. Any
-                            // exception in this block drops the result without a message, and the
+                            // exception in this block drops the result with a toast, and the
                             // retriever is released in every case.
                             Bitmap bitmap = retriever.getFrameAtTime();
                             byte[] image = CameraUtil.Bitmap2Bytes(bitmap);
                             onSuccessCallBack(context, videoData[0], image);
                         } catch (Exception ex) {
+                            ToastUtils.showCustomToast(context, "录制视频失败，请确认授予录制视频和音频的权限");
                         } finally {
                             try {
                                 if (retriever != null) {
@@ -224,10 +225,13 @@ public class TakeVideoManager {
             ByteArrayOutputStream out = new ByteArrayOutputStream(1000);
             byte[] b = new byte[1000];
             int n;
-            while ((n = in.read(b)) != -1) {
-                out.write(b, 0, n);
+            try {
+                while ((n = in.read(b)) != -1) {
+                    out.write(b, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.close();
             return out.toByteArray();
         }
