@@ -163,6 +163,8 @@ public class StockWebPlugin extends CordovaPlugin {
                         if (!TextUtils.isEmpty(encryptMessage) && encryptMessage.equals(origin)) {
                             String params = "encryptMessage=" + URLEncoder.encode(encryptInfo, "utf-8");
                             callbackContext.success(params);
+                        } else {
+                            callbackContext.error("99999");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -214,9 +216,12 @@ public class StockWebPlugin extends CordovaPlugin {
                                 if (!TextUtils.isEmpty(value) && value.equals(origin)) {
                                     encryptMessage.put(key, decryptInfo);
                                     callbackContext.success(encryptMessage);
+                                } else {
+                                    callbackContext.error("99999");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callbackContext.error("99999");
                             }
                         }
 
