@@ -88,6 +88,9 @@ public class SecUtils {
             IS_CHANNEL_SUCCESS = false;
             ip = host;
             doHandShake();
+            if (listener != null) {
+                listener.onEncryptFail(errorCode);
+            }
         } else {
             IS_CHANNEL_SUCCESS = false;
             if (listener != null) {
@@ -133,6 +136,9 @@ public class SecUtils {
             IS_CHANNEL_SUCCESS = false;
             ip = host;
             doHandShake();
+            if (listener != null) {
+                listener.onDecryptFail(errorCodeStr);
+            }
         } else {
             IS_CHANNEL_SUCCESS = false;
             if (listener != null) {
@@ -155,7 +161,7 @@ public class SecUtils {
         int errorCode = FormatUtils.convertIntValue(errorCodeStr);
         if (errorCode != 0) {
             Log.i(TAG, "decrypt message" + " error!!! " + "errorCode = " + errorCodeStr + ", rawMessage = " + rawMessage);
-            decMessage = new String[]{String.valueOf(errorCodeStr), ""};
+            decMessage = new String[]{String.valueOf(errorCode), ""};
         } else {
             String messageDecrypt = new String(decBytes);
             Log.i(TAG, "decrypt message" + " success ---> " + "errorCode =" + errorCodeStr + ", rawMessage =" + rawMessage);
