@@ -76,7 +76,7 @@ public class DeserializeReader {
     private Object convert(byte[] value, FieldInfo field) throws ParseException {
         Class<?> type = field.getFieldClass();
         if (type == byte.class || type == Byte.class) {
-            return value.length == 0 ? (type == byte.class ? (byte) 0 : null) : value[0];
+            return value.length == 0 ? (type == byte.class ? (byte) 0 : null) : Byte.valueOf(value[0]);
         }
         if (type == long.class || type == Long.class) {
             return value.length == 8 ? TypeKit.bytes2Long(value) : (type == long.class ? 0L : null);
