@@ -77,7 +77,7 @@ public class BeanInfo {
 	 */
 	public boolean add(FieldInfo field) {
 		for (FieldInfo f : this.fieldList) {
-			if (f.getField().equals(field.getField())) {
+			if (f.getField() != null && f.getField().equals(field.getField())) {
 				return false;
 			}
 		}
@@ -177,7 +177,7 @@ public class BeanInfo {
 
 			boolean match = false;
 			for (FieldInfo fieldInfo : beanInfo.getFieldList()) {
-				if (fieldInfo.getField().equals(field)) {
+				if (field.equals(fieldInfo.getField())) {
 					match = true;
 				}
 			}
