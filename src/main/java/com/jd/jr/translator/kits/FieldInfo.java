@@ -101,17 +101,19 @@ public class FieldInfo implements Comparable<FieldInfo> {
 			}
 		}
 
-		com.jd.jr.translator.annotation.Field annotation = field
+		com.jd.jr.translator.annotation.Field annotation = field == null ? null : field
 				.getAnnotation(com.jd.jr.translator.annotation.Field.class);
-		this.format = annotation.format();
-		this.deserialize = annotation.deserialize();
-		this.serialize = annotation.serialize();
-		this.serType = annotation.serType();
-		this.index = annotation.index();
-		this.prefix = annotation.prefix();
-		this.suffix = annotation.suffix();
-		this.escape = annotation.escape();
-		this.onEscape = annotation.onlyEscape();
+		if (annotation != null) {
+			this.format = annotation.format();
+			this.deserialize = annotation.deserialize();
+			this.serialize = annotation.serialize();
+			this.serType = annotation.serType();
+			this.index = annotation.index();
+			this.prefix = annotation.prefix();
+			this.suffix = annotation.suffix();
+			this.escape = annotation.escape();
+			this.onEscape = annotation.onlyEscape();
+		}
 
 		this.fieldType = fieldType;
 		this.fieldClass = fieldClass;
