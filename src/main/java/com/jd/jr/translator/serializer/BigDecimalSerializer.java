@@ -27,7 +27,10 @@ public class BigDecimalSerializer extends AbstractObjectSerializer {
 			if(fieldInfo.isDefaultValue())
 				out.write("0", fieldInfo.getPrefix(),fieldInfo.getSuffix(),fieldInfo.getEscape());
 		}else{
-			out.write(number.toPlainString(), fieldInfo.getPrefix(),fieldInfo.getSuffix(),fieldInfo.getEscape());
+			if(fieldInfo==null)
+				out.write(number.toPlainString(), (byte)0, (byte)0, (byte)0);
+			else
+				out.write(number.toPlainString(), fieldInfo.getPrefix(),fieldInfo.getSuffix(),fieldInfo.getEscape());
 		}
 	}
 
