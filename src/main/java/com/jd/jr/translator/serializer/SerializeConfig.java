@@ -72,6 +72,7 @@ public class SerializeConfig extends IdentityHashMap<Type, ObjectSerializer> {
 
 	public void setDEFAULT_CHARSET_NAME(String dEFAULT_CHARSET_NAME) {
 		DEFAULT_CHARSET_NAME = dEFAULT_CHARSET_NAME;
+		DEFAULT_CHARSET = Charset.forName(dEFAULT_CHARSET_NAME);
 	}
 
 	public void setDEFAULT_CHARSET(Charset dEFAULT_CHARSET) {
