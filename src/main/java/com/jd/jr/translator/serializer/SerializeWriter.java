@@ -55,7 +55,7 @@ public  class SerializeWriter extends OutputStream {
 
 	@Override
 	public void write(int b) {
-		write(b, (byte)0, (byte)0, (byte)0);
+		write((byte) b, (byte)0, (byte)0, (byte)0);
 	}
 
 	@Override
