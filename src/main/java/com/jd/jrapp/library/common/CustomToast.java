@@ -142,10 +142,12 @@ public class CustomToast extends Toast {
             // the toast was built.
             boolean isMiUi = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && !RomUtils.isEmui();
             if (isMiUi) {
-                // messageView exists only if buildContentView ran; otherwise the text stays as it
-                // was.
+                // messageView exists only if buildContentView ran; otherwise the default view
+                // created by makeText is updated.
                 if (messageView != null) {
                     messageView.setText(message);
+                } else {
+                    toast.setText(message);
                 }
             } else {
                 // setText needs the default view created by makeText.
