@@ -78,7 +78,7 @@ public class MaxHeightScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int specMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int specSize = View.MeasureSpec.getSize(heightMeasureSpec);
-        // In all three modes a size above maxHeight is cut down to it, and the mode is kept.
+        // A size above maxHeight is cut down to it; an unspecified height becomes at most maxHeight.
         if (specMode == MeasureSpec.EXACTLY) {
             if (specSize <= maxHeight) {
                 // Do nothing
@@ -87,11 +87,8 @@ public class MaxHeightScrollView extends ScrollView {
             }
         }
         if (specMode == MeasureSpec.UNSPECIFIED) {
-            if (specSize <= maxHeight) {
-                // Do nothing
-            } else {
-                specSize = (int) maxHeight;
-            }
+            specSize = (int) maxHeight;
+            specMode = MeasureSpec.AT_MOST;
         }
         if (specMode == MeasureSpec.AT_MOST) {
             if (specSize <= maxHeight) {
