@@ -6,6 +6,8 @@ import android.util.Log;
 import com.jd.jrapp.library.network.loopj.AsyncHttpClient;
 
 import java.net.URI;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * DNS劫持处理的HttpClient
@@ -45,9 +47,8 @@ public class JRAsyncHttpClient extends AsyncHttpClient {
             }
 
             if (!TextUtils.isEmpty(ip)) {
-                // replace swaps every occurrence of the host text in the URL, not only the
-                // authority.
-                url = url.replace(result.getHost(), ip);
+                // Only the first occurrence of the host text, the authority, is swapped.
+                url = url.replaceFirst(Pattern.quote(result.getHost()), Matcher.quoteReplacement(ip));
                 try {
                     // If the rewritten URL cannot be parsed, the URI with the original host is
                     // kept.
