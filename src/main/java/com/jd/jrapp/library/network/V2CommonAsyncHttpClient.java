@@ -302,6 +302,7 @@ public class V2CommonAsyncHttpClient
 							mResponseHandler = listener;
 							mInstanceClass = t;
 							updateKey(context);
+							// updateKey(context) 已保存本次请求的信息
 							postMainThreadHandler(mMainCallBackHandler, new UIModelBean(context, listener), 800);
 						}
 						else if (3 == resultCode)
@@ -479,7 +480,7 @@ public class V2CommonAsyncHttpClient
 			else
 			{
 				Gson gs = new GsonBuilder().create();
-				String jsonObjString = gs.toJson(param, param.getClass());
+				String jsonObjString = gs.toJson(param);
 
 				logger(url + "-requestParam-->" + jsonObjString);
 				postBtServer(context, url, param, jsonHttpResponseHandler);
@@ -760,7 +761,7 @@ public class V2CommonAsyncHttpClient
 
 	//把用户的pin放入到参数
 	private void putPinIntoParam(Map<String, Object> requestParmMap, Context context) {
-		String pin = String.valueOf(requestParmMap.get("pin"));
+		String pin = requestParmMap.get("pin") == null ? null : String.valueOf(requestParmMap.get("pin"));
 		JDLog.d("HTTP", "pin:" + pin);
 		if(pin != null && pin.length() > 0){
 			JDJRSecurity.getInstance(context);
@@ -1121,7 +1122,7 @@ public class V2CommonAsyncHttpClient
 					if (8 == resultCode || 6 == resultCode)
 					{
 						// 更新key后重新请求
-						updateKey(context, url, param, listener, t);
+						updateKey(context, url, param, listener, t, useCache, isEncry);
 						postMainThreadHandler(mMainCallBackHandler, new UIModelBean(context, listener), 800);
 					}
 					else if (3 == resultCode)
@@ -1392,6 +1393,12 @@ public class V2CommonAsyncHttpClient
 	public <T> void updateKey(final Context context, final String URL, final Map<String, Object> param, final AsyncDataResponseHandler<T> listener,
 			final T t)
 	{
+		updateKey(context, URL, param, listener, t, false, true);
+	}
+
+	private <T> void updateKey(final Context context, final String URL, final Map<String, Object> param, final AsyncDataResponseHandler<T> listener,
+			final T t, final boolean useCache, final boolean isEncry)
+	{
 		JRHttpClientService.updateKey(context, new AsyncDataResponseHandler()
 		{
 
@@ -1416,7 +1423,7 @@ public class V2CommonAsyncHttpClient
 					{
 						JRHttpClientService.updateKey(context, data.accesskey, data.secretkey);
 						updateSecretKeyAndAccessKey(data.accesskey, data.secretkey);
-						postBtServer(context, URL, param, listener, t, false, true);
+						postBtServer(context, URL, param, listener, t, useCache, isEncry);
 					}
 				}
 			}
@@ -1444,6 +1451,10 @@ public class V2CommonAsyncHttpClient
 
 	public void updateKey(final Context context)
 	{
+		final String reqURL = mRequestURL;
+		final V2RequestParam reqParam = mRequestParam;
+		final AsyncDataResponseHandler<?> reqHandler = mResponseHandler;
+		final Object reqInstance = mInstanceClass;
 		JRHttpClientService.updateKey(context, new AsyncDataResponseHandler()
 		{
 
@@ -1467,7 +1478,7 @@ public class V2CommonAsyncHttpClient
 					{
 						JRHttpClientService.updateKey(context, data.accesskey, data.secretkey);
 						updateSecretKeyAndAccessKey(data.accesskey, data.secretkey);
-						postBtServer(context, mRequestURL, mRequestParam, mResponseHandler, mInstanceClass, false, true);
+						postBtServer(context, reqURL, reqParam, reqHandler, reqInstance, false, true);
 					}
 				}
 			}
@@ -1666,8 +1677,8 @@ public class V2CommonAsyncHttpClient
 			{
 				hostName = uri.getHost();
 				if (!(hostName.contains("api.example"))
-						|| !(hostName.contains("gateway.example"))
-						|| !(hostName.contains("static.example")))
+						&& !(hostName.contains("gateway.example"))
+						&& !(hostName.contains("static.example")))
 				{
 					return null;
 				}
@@ -1694,8 +1705,12 @@ public class V2CommonAsyncHttpClient
 	public static synchronized void stopAllRequest()
 	{
 		asyncHttpClient.cancelAllRequests(true);
-		handlerThread.quit();
-		handlerThread = null;
+		if (handlerThread != null)
+		{
+			handlerThread.quit();
+			handlerThread = null;
+		}
+		mHandler = null;
 	}
 
 	public static AsyncHttpClient getHttpClient()
