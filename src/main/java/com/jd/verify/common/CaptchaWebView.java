@@ -88,6 +88,7 @@ public class CaptchaWebView extends WebView {
     }
 
     private com.jd.verify.View.ConfirmDialog sslDialog;
+    private SslErrorHandler sslHandler;
     private CaptchaListener notifyListener;
 
     private void initWebView() {
@@ -195,10 +196,10 @@ public class CaptchaWebView extends WebView {
         @TargetApi(23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             LogUtil.log("onReceivedError");
-            if (null != notifyListener) {
+            if (request.isForMainFrame() && null != notifyListener) {
                 notifyListener.onDismiss();
             }
-            if (progressDialog != null) {
+            if (request.isForMainFrame() && progressDialog != null) {
                 progressDialog.cancel();
             }
             super.onReceivedError(view, request, error);
@@ -207,10 +208,10 @@ public class CaptchaWebView extends WebView {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             LogUtil.log("onReceivedHttpError");
-            if (null != notifyListener) {
+            if (request.isForMainFrame() && null != notifyListener) {
                 notifyListener.onDismiss();
             }
-            if (progressDialog != null) {
+            if (request.isForMainFrame() && progressDialog != null) {
                 progressDialog.cancel();
             }
             super.onReceivedHttpError(view, request, errorResponse);
@@ -221,6 +222,7 @@ public class CaptchaWebView extends WebView {
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 
             stopTimer();
+            sslHandler = handler;
             if (null == sslDialog) {
                 sslDialog = new com.jd.verify.View.ConfirmDialog(context);
 
@@ -231,7 +233,7 @@ public class CaptchaWebView extends WebView {
                 sslDialog.setNegativeClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handler.cancel();
+                        sslHandler.cancel();
                         if (progressDialog != null) {
                             progressDialog.cancel();
                         }
@@ -255,7 +257,7 @@ public class CaptchaWebView extends WebView {
                 sslDialog.setPositiveClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handler.proceed();
+                        sslHandler.proceed();
                         startTimer();
                         if (isDialogShowing(sslDialog)) {
                             sslDialog.dismiss();
