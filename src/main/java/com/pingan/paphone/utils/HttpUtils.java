@@ -237,7 +237,7 @@ public class HttpUtils {
 					connection.setReadTimeout(10000);
 					connection.setRequestProperty("Charset", HttpUtils.CHARSET);
 					connection.setRequestProperty("connection", "keep-alive");
-					connection.setRequestProperty("Content-Type", "application/json;charset:utf-8");
+					connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
 					connection.setRequestProperty("Charset", "UTF-8");
 
 					// These headers are set after the defaults, so an entry with the same name
