@@ -368,13 +368,15 @@ public class DepositAgreementActivity extends BaseActivity {
                     cardNo = selectedBank.getCardId();
                     bankCode = selectedBank.getBankCode();
                     bankNo = selectedBank.getBankNo();
+                    newBankFlag = "0";
                     bankPwdRequired = refreshPwdFields();
                 }
             } else if (requestCode == 1002) {
                 Bundle bundle = data.getExtras();
-                cardNo = bundle.getString("bank_card_num");
+                String newCardNo = bundle.getString("bank_card_num");
                 selectedSupportBank = (BankSupportBean) bundle.getSerializable("select_support_bank");
-                if (!StringUtils.isEmpty(cardNo) && selectedSupportBank != null) {
+                if (!StringUtils.isEmpty(newCardNo) && selectedSupportBank != null) {
+                    cardNo = newCardNo;
                     // selectedBank must be cleared before refreshPwdFields, because that method
                     // prefers selectedBank over selectedSupportBank.
                     selectedBank = null;
