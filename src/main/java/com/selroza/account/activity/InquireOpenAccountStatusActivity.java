@@ -83,7 +83,7 @@ public class InquireOpenAccountStatusActivity extends BaseActivity implements Lo
             // An extra that is present but blank or null still goes through the check below.
             if (bundle.containsKey("mobile")) {
                 mobile = bundle.getString("mobile");
-                if (!StringUtils.isEmpty(mobile))
+                if (StringUtils.isEmpty(mobile))
                     mobile = "";
             }
         }
