@@ -21,8 +21,8 @@ import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,12 +56,17 @@ public class TakePhotoActivity extends BaseActivity {
             }
 
             FileOutputStream fos = new FileOutputStream(photoFile);
-            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            try {
+                croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             Intent intent = new Intent();
             intent.putExtra("surface_height", cameraPreview.getHeight());
             setResult(requestCode, intent);
             finish();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -242,6 +247,7 @@ public class TakePhotoActivity extends BaseActivity {
             }
         } else {
             finish();
+            return;
         }
         setContentView(ResourceIds.layout.activity_take_photo);
         this.pageName = "拍摄身份证";
