@@ -113,6 +113,8 @@ public class TakeVideoActivity extends BaseActivity {
 					startRecorder();
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					recordButton.setClickable(true);
+					ToastUtils.showToast(TakeVideoActivity.this, "录制失败，请重试");
 				}
 			}
 		}
@@ -230,7 +232,7 @@ public class TakeVideoActivity extends BaseActivity {
 				Camera.getNumberOfCameras();
 				camera = Camera.open(cameraId);
 				camera.setPreviewDisplay(holder);
-				camera.setDisplayOrientation(cameraId == Camera.CameraInfo.CAMERA_FACING_BACK ? 270 : 90);
+				camera.setDisplayOrientation(90);
 				camera.startPreview();
 				camera.cancelAutoFocus();
 				// Stored only after the preview started without error.
