@@ -134,7 +134,7 @@ public class UploadIDCardActivity extends BaseActivity {
 	private void showImages() {
 		// If the apply info is incomplete, it is submitted first instead of showing the saved
 		// images.
-		if (isInfoMissing) {
+		if (isInfoMissing && applyBean != null) {
 			submitInfo();
 		} else if (applyBean != null) {
 			// 显示身份证正面图片
