@@ -227,6 +227,10 @@ public class VideoCheckActivity extends BaseActivity {
 	 * 提交个人信息
 	 */
 	private void submitVideoInfo() {
+		if (applyBean == null) {
+			ToastUtils.showToast(this, "参数信息不完整，请稍后再试");
+			return;
+		}
 		if (submitTask != null && submitTask.getStatus() != AsyncTask.Status.FINISHED) {
 			submitTask.cancelTask(true);
 		}
