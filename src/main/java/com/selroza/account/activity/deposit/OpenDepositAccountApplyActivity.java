@@ -46,7 +46,7 @@ public class OpenDepositAccountApplyActivity extends BaseActivity {
     private void loadVersionConfig() {
         VersionConfigBean bean = JSON.parseObject(DeviceUtils.getVersionConfig(this), VersionConfigBean.class);
         // With no config, both tips stay null and the TextViews keep their layout text.
-        if (bean != null) {
+        if (bean != null && bean.data != null && bean.data.textInfo != null) {
             successTip1 = bean.data.textInfo.CommitManagerAccountSuccessP1;
             successTip2 = bean.data.textInfo.CommitManagerAccountSuccessP2;
         }
