@@ -208,4 +208,18 @@ public class USSignAgreementActivity extends BaseActivity {
         submitSignTask = new SubmitSignTaskImpl(this, this, params);
         submitSignTask.executeTask();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (agreementLoadTask != null && agreementLoadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            agreementLoadTask.cancelTask(true);
+        }
+        if (signInfoTask != null && signInfoTask.getStatus() != AsyncTask.Status.FINISHED) {
+            signInfoTask.cancelTask(true);
+        }
+        if (submitSignTask != null && submitSignTask.getStatus() != AsyncTask.Status.FINISHED) {
+            submitSignTask.cancelTask(true);
+        }
+        super.onDestroy();
+    }
 }
