@@ -29,7 +29,7 @@ public class BrokerDepartmentBean extends BaseBean implements Serializable {
      * DataBean is a non-static inner class, so every instance needs an enclosing
      * BrokerDepartmentBean and holds a reference to it.
      */
-    public class DataBean {
+    public class DataBean implements Serializable {
         private List<AgreementBaseBean> agreements;
         /**
          * This is kept as an untyped fastjson JSONObject, so its keys and shape are left to
