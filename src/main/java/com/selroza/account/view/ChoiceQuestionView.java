@@ -28,8 +28,7 @@ public class ChoiceQuestionView extends LinearLayout {
 
 	private LinearLayout optionsContainer;
 	/**
-	 * Set only by buildResultString and never reset, so it keeps the highest score across repeated
-	 * setData calls.
+	 * Recomputed by buildResultString from the current question's options on each call.
 	 */
 	int maxScore=0;//总的最高分
 
@@ -70,6 +69,7 @@ public class ChoiceQuestionView extends LinearLayout {
 	 */
 	private String buildResultString(TestQuestionBean question){
 		String result_option="";
+		maxScore=0;
 		List<TestOptionItemBean> options =question.getOptionsList();//这里根据问题取出对应的选项，因为选项和答案一一对应
 		if(null== options){//这里的兼容性
 			// Looks up getOptionsList first, the reverse of the order setData uses.
@@ -77,7 +77,7 @@ public class ChoiceQuestionView extends LinearLayout {
 		}
 		if(null!=options  && options.size()>0){
 			for(TestOptionItemBean item : options){
-				int score=Integer.parseInt(item.getTopic_option_score());
+				int score=parseScore(item);
 				if(score>maxScore){
 					maxScore=score;
 				}
