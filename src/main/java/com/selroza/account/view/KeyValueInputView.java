@@ -377,13 +377,13 @@ public class KeyValueInputView extends LinearLayout {
     public void setValueInputType(int type) {
         this.inputType = type;
         if (inputType == TYPE_TEXT) {
-            valueEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (inputType == TYPE_TEXT_ALT) {
-            valueEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (inputType == TYPE_NUMBER) {
             valueEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (inputType == TYPE_TEXT_EXTRA) {
-            valueEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (inputType == TYPE_PASSWORD) {
             valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
