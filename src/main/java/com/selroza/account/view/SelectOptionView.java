@@ -75,6 +75,7 @@ public class SelectOptionView extends LinearLayout {
         if (options != null) {
             this.options = options;
             titleView.setText(title);
+            optionsContainer.removeAllViews();
             itemViews = new ArrayList<>();
             for (int i = 0; i < options.size(); i++) {
                 NameCodeBean option = options.get(i);
