@@ -58,7 +58,7 @@ public class StepHeaderView extends LinearLayout {
 
         currentStep = a.getInteger(ResourceIds.styleable.StepHeaderView_currentStep, 1);
         totalSteps = a.getInteger(ResourceIds.styleable.StepHeaderView_totalSteps, 5);
-
+        a.recycle();
     }
 
     @SuppressLint("InflateParams")
@@ -104,6 +104,11 @@ public class StepHeaderView extends LinearLayout {
     }
 
     public void setCurrentStep(int steps) {
+        currentStep = steps;
+        initViews();
+        if (step1Text == null) {
+            return;
+        }
         if (steps == 1) {
             step1Text.setTextColor(getResources().getColor(ResourceIds.color.textColorProcess));
             step1Text.setBackgroundResource(ResourceIds.mipmap.progress_current);
