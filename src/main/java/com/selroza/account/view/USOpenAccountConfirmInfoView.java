@@ -141,6 +141,7 @@ public class USOpenAccountConfirmInfoView extends LinearLayout {
         inputVisible = ta.getBoolean(ResourceIds.StyleableRes.USOpenAccountConfirmInfoView_confirmInfoInputVisible, false);
         switchButtonRes = ta.getResourceId(ResourceIds.StyleableRes.USOpenAccountConfirmInfoView_confirmInfoSwitchButton, ResourceIds.DrawableRes.us_switch_selector);
         switchStatus = ta.getBoolean(ResourceIds.StyleableRes.USOpenAccountConfirmInfoView_confirmInfoSwitchStatus, false);
+        ta.recycle();
     }
 
     private void applyAttributes() {
