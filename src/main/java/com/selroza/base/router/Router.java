@@ -68,7 +68,7 @@ public class Router {
         // getQuery is already decoded, so an escaped "&" or "=" inside a value splits the pair.
         HashMap<String, String> params = getParamsMap(query);
         // Every matching mapping runs, in registration order, not just the first.
-        for (Mapping m : sMapping) {
+        for (Mapping m : new ArrayList<>(sMapping)) {
             if (m.match(urlWithoutQuery)) {
                 MethodInvoker methodInvoker = m.getMethodInvoker();
                 methodInvoker.invoke(context, params);
@@ -147,7 +147,7 @@ public class Router {
         String[] pairs = queryString.split("&");
         for (String pair : pairs) {
             String[] splitValue = pair.split("=");
-            if (splitValue == null || TextUtils.isEmpty(splitValue[0])) {
+            if (splitValue == null || splitValue.length == 0 || TextUtils.isEmpty(splitValue[0])) {
                 continue;
             }
             if (splitValue.length >= 2) {
