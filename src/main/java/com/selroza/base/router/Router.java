@@ -1,6 +1,7 @@
 package com.selroza.base.router;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -63,9 +64,10 @@ public class Router {
         URI uri = URI.create(url);
         String authority = uri.getAuthority();
         String path = uri.getPath();
-        String query = uri.getQuery();
+        String query = uri.getRawQuery();
         String urlWithoutQuery = authority + path;
-        // getQuery is already decoded, so an escaped "&" or "=" inside a value splits the pair.
+        // The raw query is split first and each value decoded after, so an escaped "&" or "="
+        // stays inside its value.
         HashMap<String, String> params = getParamsMap(query);
         // Every matching mapping runs, in registration order, not just the first.
         for (Mapping m : new ArrayList<>(sMapping)) {
@@ -151,7 +153,7 @@ public class Router {
                 continue;
             }
             if (splitValue.length >= 2) {
-                params.put(splitValue[0], splitValue[1]);
+                params.put(splitValue[0], Uri.decode(splitValue[1]));
             } else {
                 params.put(splitValue[0], "");
             }

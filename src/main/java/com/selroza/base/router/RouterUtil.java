@@ -3,6 +3,8 @@ package com.selroza.base.router;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import android.net.Uri;
+
 import java.util.Map;
 
 public class RouterUtil {
@@ -19,7 +21,7 @@ public class RouterUtil {
         if (params != null && params.size() > 0) {
             sb.append("?");
             for (Map.Entry<String, String> param : params.entrySet()) {
-                sb.append(param.getKey()).append("=").append(param.getValue()).append("&");
+                sb.append(param.getKey()).append("=").append(Uri.encode(param.getValue())).append("&");
             }
             // Drops the "&" left after the last pair.
             sb.deleteCharAt(sb.length() - 1);
