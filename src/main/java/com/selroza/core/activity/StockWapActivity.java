@@ -223,7 +223,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             this.statPageEventId = this.intent.getStringExtra("statPageEventId");
             this.statPageEventValue = this.intent.getStringExtra("statPageEventValue");
             this.statShareEventId = this.intent.getStringExtra("statShareEventId");
-            this.statShareEventValue = this.intent.getStringExtra("statPageEventValue");
+            this.statShareEventValue = this.intent.getStringExtra("statShareEventValue");
             if (!TextUtils.isEmpty(this.statPageEventId)) {
                 if (!TextUtils.isEmpty(this.statPageEventValue)) {
                     StatisticsUtils.trackEventWithParam(this, this.statPageEventId, "type", this.statPageEventValue);
@@ -234,7 +234,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             setFromPageType(this.wapUrl);
             this.fromPageName = this.intent.getStringExtra("fromPageName");
             this.topicId = this.intent.getStringExtra("disCode");
-            this.expertId = getIntent().getStringExtra("expertId");
+            this.expertId = this.intent.getStringExtra("expertId");
             this.isDirectBack = this.intent.getBooleanExtra("isDirectBack", false);
             if (this.intent.getExtras() == null || !this.intent.getExtras().containsKey("isWebShowHeader")) {
                 if (this.wapUrl.contains("hideTitle=true")) {
@@ -752,8 +752,11 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             public void run() {
                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5551, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5551, new Class[0], Void.TYPE);
-                } else {
-                    StockWapActivity.this.setStatusBarColor2(Color.parseColor(colorValue));
+                } else if (!TextUtils.isEmpty(colorValue)) {
+                    try {
+                        StockWapActivity.this.setStatusBarColor2(Color.parseColor(colorValue));
+                    } catch (IllegalArgumentException e) {
+                    }
                 }
             }
         });
