@@ -435,7 +435,7 @@ public class BrokerItemBean implements Serializable {
     if (StringUtils.isEmpty(desc4)) {
       return "";
     }
-    return desc4.split("[|]")[0];
+    return desc4.split("[|]", -1)[0];
   }
 
   public void setDesc4(String desc4) {
