@@ -28,7 +28,7 @@ public class SelfSelectNewBean extends BaseBean implements Serializable {
    * Static nested class, so items hold no outer reference. Every figure, including the returns, is
    * kept as text.
    */
-  public static class PlanInfoItem {
+  public static class PlanInfoItem implements Serializable {
 
     public String planId;
     /**
