@@ -285,12 +285,12 @@ public class StockWapFragment extends WapFragment {
                     com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSONObject.parse(newUrl.split("[?]")[1]);
                     wapTitle = jsonObject.getString("callback");
                     String type = jsonObject.getString("type");
-                    if (type.equals("video")) {
+                    if ("video".equals(type)) {
                         Intent intent = IntentUtils.createIntent(activity, "com.selroza.web.activity.FFmpegRecorderActivity");
                         intent.putExtra("request_code", 9046);
                         intent.putExtra("check_video_code", "本人自愿开户");
                         startActivityForResult(intent, 9046);
-                    } else if (type.equals("picture")) {
+                    } else if ("picture".equals(type)) {
                         String direction = jsonObject.getString("direction");
                         Intent intent = IntentUtils.createIntent(activity, "com.jd.jr.stock.web.activity.TakePhotoActivity");
                         intent.putExtra("request_code", 9044);
@@ -330,7 +330,8 @@ public class StockWapFragment extends WapFragment {
                 }
 
                 //如果未登录并且连接里含有needRealSid，调出登录
-                if (newUrl.contains("needRealSid=true")) {
+                String realSidHost = Uri.parse(newUrl).getHost();
+                if (newUrl.contains("needRealSid=true") && realSidHost != null && realSidHost.equalsIgnoreCase(Uri.parse(wapUrl).getHost())) {
                     LoginHelper.checkLogin(activity, new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
