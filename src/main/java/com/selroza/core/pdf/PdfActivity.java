@@ -198,9 +198,7 @@ public class PdfActivity extends BaseActivity {
 								// Files are stored under the "pdf" folder of the download root,
 								// the same folder passed to isFileExists and DownloadFileTask.
 								openWithExternalApp(
-										IntentUtils.getPdfFileIntent(PdfActivity.this,
-												FileUtils.getDownloadRootPath() + "pdf/"
-														+ fileName), fileName
+										getFileIntent(fileName), fileName
 												.substring(fileName
 														.lastIndexOf(".")));
 							} else {
@@ -329,5 +327,28 @@ public class PdfActivity extends BaseActivity {
 						"您手机中未安装打开" + fileType + "文件的工具，请下载安装");
 			}
 		}
+	}
+
+	/**
+	 * Picks the intent by extension in the same order as the download path; other types use the
+	 * PDF intent.
+	 */
+	private Intent getFileIntent(String fileName) {
+		String path = FileUtils.getDownloadRootPath() + "pdf/" + fileName;
+		String upper = fileName.toUpperCase();
+		if (upper.lastIndexOf(".PDF") > 0) {
+			return IntentUtils.getPdfFileIntent(PdfActivity.this, path);
+		} else if (upper.lastIndexOf(".TXT") > 0) {
+			return IntentUtils.getTextFileIntent(PdfActivity.this, path);
+		} else if (upper.lastIndexOf(".CHM") > 0) {
+			return IntentUtils.getChmFileIntent(PdfActivity.this, path);
+		} else if (upper.lastIndexOf(".DOC") > 0) {
+			return IntentUtils.getWordFileIntent(PdfActivity.this, path);
+		} else if (upper.lastIndexOf(".XLS") > 0) {
+			return IntentUtils.getExcelFileIntent(PdfActivity.this, path);
+		} else if (upper.lastIndexOf(".PPT") > 0) {
+			return IntentUtils.getPptFileIntent(PdfActivity.this, path);
+		}
+		return IntentUtils.getPdfFileIntent(PdfActivity.this, path);
 	}
 }
