@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.jd.jr.stock.core.dispatch.Navigator;
 import com.jd.jr.stock.core.jump.IntentFactory;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
@@ -40,8 +43,14 @@ public class AttentionService {
     /** Publishes a comment under a topic; a refusal reaches the listener with the server's code (403: the user is banned). */
     public void publishComment(Context context, boolean showProgress, String content, String topicId, String commentKey,
                                String topicKey, final OnCommentPublishListener listener) {
-        String params = "themeId=" + encode(topicId) + "&sourceId=" + encode(commentKey) + "&content=" + encode(content)
-                + (topicKey == null ? "" : "&topicKey=" + encode(topicKey));
+        // A map, not a "name=value&..." text, so an "&" in the comment stays in it.
+        Map<String, String> params = new HashMap<>();
+        params.put("themeId", encode(topicId));
+        params.put("sourceId", encode(commentKey));
+        params.put("content", encode(content));
+        if (topicKey != null) {
+            params.put("topicKey", encode(topicKey));
+        }
         new Request<TextBean>(context, showProgress, "community/addTopic.html", params) {
             @Override
             protected void onExecSuccess(TextBean bean) {
@@ -238,14 +247,14 @@ public class AttentionService {
     /** A GET request to the app's server, its answer parsed to the bean class (TextBean if none is given). */
     public static class Request<T> extends ApiRequest<T> {
         private final String path;
-        private final String params;
+        private final Object params;
         private final Class<T> parserClass;
 
-        Request(Context context, boolean showProgress, String path, String params) {
+        Request(Context context, boolean showProgress, String path, Object params) {
             this(context, showProgress, path, params, (Class<T>) TextBean.class);
         }
 
-        public Request(Context context, boolean showProgress, String path, String params, Class<T> parserClass) {
+        public Request(Context context, boolean showProgress, String path, Object params, Class<T> parserClass) {
             super(context, showProgress, false);
             this.path = path;
             this.params = params;

@@ -145,7 +145,7 @@ public abstract class ApiRequest<T> extends HttpTask2<T> {
 
     private Map getCustomParams(boolean isGetRequest) {
         Map customParams = new HashMap(16);
-        if (isGetRequest) {
+        if (isGetRequest && !(getRequest() instanceof Map)) {
             if (!TextUtils.isEmpty((String) getRequest())) {
                 String[] requestTexts = ((String) getRequest()).split("&");
                 for (int i = 0; i < requestTexts.length; i++) {
