@@ -266,6 +266,7 @@ public abstract class BaseElementGroup extends LinearLayout implements OnTemplat
 
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -354,7 +355,7 @@ public abstract class BaseElementGroup extends LinearLayout implements OnTemplat
         Iterator<Map.Entry<String, String>> iterator = replaceMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
-            json = json.replace("${" + entry.getKey() + "}", entry.getValue());
+            json = json.replace("${" + entry.getKey() + "}", entry.getValue() == null ? "" : entry.getValue());
         }
         Intent intent = IntentRouter.buildIntent(context, json);
         if (context == null || intent == null) return;
