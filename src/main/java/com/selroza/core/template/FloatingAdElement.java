@@ -105,8 +105,8 @@ public class FloatingAdElement extends RelativeLayout implements View.OnTouchLis
         //xy边界初始化:
         minTopY = ScreenUtils.getInstance(context).scale(480.0F, 66.0F);//顶部边界
         // With RIGHT gravity, x is measured inward from the right edge. Example: width 1080 and
-        // size 180 gives rightX 990 and midX 450.
-        rightX = screenWidth - upx / 2;//右边界
+        // size 180 gives rightX 900 and midX 450.
+        rightX = screenWidth - upx;//右边界
         midX = (screenWidth - upx) / 2;//中线
     }
 
@@ -170,7 +170,7 @@ public class FloatingAdElement extends RelativeLayout implements View.OnTouchLis
 
             case MotionEvent.ACTION_UP:
                 // Past the midline, the ad snaps to rightX. With width 1080 and size 180, its left
-                // edge lands at -90, half off screen on the left. Otherwise x = 0 places it flush
+                // edge lands at 0, flush against the left edge. Otherwise x = 0 places it flush
                 // against the right edge.
                 if (windowParams.x > midX) {
                     currentParams.x = rightX;
