@@ -92,7 +92,6 @@ public class TemplateContainerFragment extends BaseFragment implements SlidingPa
 
     private void initPages() {
         if (channelNavBean != null && channelNavBean.getChildrens() != null && channelNavBean.getChildrens().size() != 0) {
-            reportPageVisibility(true, currentIndex);
             navItems = new ArrayList<>();
             if (pageFragments == null) {
                 pageFragments = new ArrayList<>();
