@@ -95,16 +95,21 @@ public class FloorView extends LinearLayout {
     }
 
     /**
-     * Unlike the one-argument constructor, this does not look up tipIcon or subTitleView.
+     * Looks up the same views as the one-argument constructor.
      */
     private void initView() {
         inflate(context, AppResources.LayoutIds.view_floor, this);
         titleLayout = (RelativeLayout) findViewById(AppResources.IdIds.title_layout);
         titleView = (TextView) findViewById(AppResources.IdIds.tv_floor_title);
+        tipIcon = (ImageView) findViewById(AppResources.IdIds.iv_floor_tip);
+        subTitleView = (TextView) findViewById(AppResources.IdIds.tv_floor_sub_title);
         arrowView = (ImageView) findViewById(AppResources.IdIds.arrow_iv);
         contentLayout = (LinearLayout) findViewById(AppResources.IdIds.ll_floor_content);
         bodyLayout = (LinearLayout) findViewById(AppResources.IdIds.ll_view_floor);
 
+        if (floorBean == null) {
+            return;
+        }
         updateTitleStyle();
         updateMoreAction();
         buildElementGroups();
