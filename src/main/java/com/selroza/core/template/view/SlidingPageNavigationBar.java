@@ -232,7 +232,9 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 5909, new Class[]{View.class}, Void.TYPE);
                     } else if (selectedIndex != position) {
                         setSelectedTab(position);
-                        tabClickListener.onTabClick(selectedIndex);
+                        if (tabClickListener != null) {
+                            tabClickListener.onTabClick(selectedIndex);
+                        }
                     }
                 }
             });
