@@ -33,6 +33,7 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
                         DownloadManager.Query query = new DownloadManager.Query();
                         query.setFilterById(reference);
                         Cursor cursor = UpdateDownloadHelper.getDownloadManager().query(query);
+                        try {
                         if (cursor.moveToFirst()) {
                             int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                             String downloadFileLocalUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -69,6 +70,9 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
                         } else {
                             LogUtils.e("DownloadUpdateReceiver", "cursor is empty");
                         }
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 } else if (("com.selroza.frame.receiver.intent.download.action").equals(intent.getAction())) {
                     String apkUriStr = intent.getStringExtra("APK_URI_STR");
@@ -79,6 +83,7 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
                     }
                 }
             } catch (Exception e) {
+                LogUtils.e("DownloadUpdateReceiver", "DownloadUpdateReceiver onReceive failed: " + e.toString());
                 UpdateDownloadHelper.clearDownloadedFile();
             }
         }
