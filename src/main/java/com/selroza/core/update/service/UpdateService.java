@@ -169,7 +169,7 @@ public class UpdateService extends Service {
                     count += readbytes;
 
                     //缓存足够了或者最后一次下载的时候才发进度
-                    if (count >= progressBlock * 256 * 1024 || count == contentLength) {
+                    if (contentLength > 0 && (count >= progressBlock * 256 * 1024 || count == contentLength)) {
                         int newProgress = (int) ((float) count / contentLength * 100.0F);
                         Message message = messageHandler.obtainMessage();
                         message.arg1 = newProgress;
@@ -179,6 +179,11 @@ public class UpdateService extends Service {
                     }
                 }
 
+                // 服务器未返回长度时，以读到流末尾作为下载完成
+                if (contentLength < 0) {
+                    contentLength = count;
+                    messageHandler.sendMessage(messageHandler.obtainMessage(1, 100, 0));
+                }
                 // 下载完后才能安装apk
                 if (count == contentLength) {
                     String apkUriStr = file.getAbsolutePath();
