@@ -32,9 +32,10 @@ public class HttpHandler {
         }
         LogUtils.d("HttpHandler", "sendPostHttp: reqData=" + reqData);
         StringBuilder builder = new StringBuilder();
+        HttpURLConnection conn = null;
         try {
             URL url2 = new URL(this.url);
-            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+            conn = (HttpURLConnection) url2.openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("ET", "P");
             conn.setRequestProperty("Accept-Charset", "UTF-8");
@@ -82,6 +83,10 @@ public class HttpHandler {
         } catch (IOException e4) {
             LogUtils.e("HttpHandler", "sendHttpRequest IOException:" + e4.getMessage());
             e4.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         // builder is never null, so any failure or non-200 status returns an empty string rather
         // than null.
