@@ -53,6 +53,7 @@ public class SpeedTester {
 			connection.setRequestProperty("connection", "close");
 			// The certificate is checked against the requested domain, not the IP in the URL.
 			connection.setHostnameVerifier(hostVerifier(host));
+			connection.getResponseCode();
 			finish = System.currentTimeMillis();
 			// Elapsed milliseconds. The difference fits in an int for any realistic interval.
 			timeNum = (int) (finish - start);
