@@ -301,7 +301,7 @@ public class BaseActivity extends FragmentActivity {
 
     public void showTitleBar() {
         if (titleBar != null) {
-            titleBar.clearLeft();
+            titleBar.setVisibility(View.VISIBLE);
         }
     }
 
