@@ -113,6 +113,7 @@ public class BaseFragment extends android.support.v4.app.Fragment {
     public void onPause() {
         super.onPause();
         logLifeCycle("onPause");
+        resumed = false;
     }
 
     @Override
@@ -242,7 +243,7 @@ public class BaseFragment extends android.support.v4.app.Fragment {
      * 隐藏title bar
      */
     public void hideTitleLayout() {
-        if (titleBar == null)
+        if (titleLayout == null)
             return;
 
         titleLayout.setVisibility(View.GONE);
