@@ -96,6 +96,7 @@ public class TabFragment extends AdaptiveHeightSlidingFragment {
             }
         }
 
+        fragments.clear();
         if (bundle.getParcelableArrayList("page_list") != null) {
             ArrayList<Page> pageList = bundle.getParcelableArrayList("page_list");
             if (pageList != null) {
