@@ -26,4 +26,8 @@ public class AttentionEvent {
     public String getSource() {
         return source;
     }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
 }
