@@ -205,9 +205,8 @@ public class InputMessageCodeActivity extends BaseActivity {
     }
 
     /**
-     * Call only when no countdown is running: each call posts another self-reposting tick, and two
-     * chains would count down twice per second. Because the button is disabled, requestMessageCode
-     * cannot call it early.
+     * Any queued tick is removed before a new one is posted, so a second call restarts the
+     * countdown instead of running two chains at once.
      */
     private void startCountdown(int countDown) {
         if (PatchProxy.isSupport(new Object[]{countDown}, this, quickRedirect, false, 6505, new Class[]{int.class}, void.class)) {
@@ -216,7 +215,14 @@ public class InputMessageCodeActivity extends BaseActivity {
         }
         countdown = countDown;
         getCodeButton.setEnabled(false);
+        handler.removeCallbacks(countdownRunnable);
         handler.post(countdownRunnable);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 
     private void requestMessageCode() {
@@ -334,6 +340,7 @@ public class InputMessageCodeActivity extends BaseActivity {
         // The back key gets the same confirmation as the title bar arrow.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showConfirmDialog(this, "提示", "点击“返回”将中断注册，确定返回？", "back");
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
