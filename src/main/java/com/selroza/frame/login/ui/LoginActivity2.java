@@ -93,13 +93,13 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         Intent intent = new Intent(context, LoginActivity2.class);
         intent.putExtra("request_code", requestCode);
         // Starting an activity from a non-Activity context requires a new task, so the flag is set
-        // on every launch.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // only for such launches.
         // Only an Activity caller can receive a result; from any other context the caller gets
         // neither RESULT_OK nor RESULT_CANCELED.
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -389,7 +389,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         passwordVisible = !passwordVisible;
         if (passwordVisible) {
             passwordImage.setImageResource(AppResources.DrawableIds.icon_pwd_on);
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             passwordImage.setImageResource(AppResources.DrawableIds.icon_pwd_off);
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
