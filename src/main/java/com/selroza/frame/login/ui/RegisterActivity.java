@@ -624,7 +624,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("pwdExpireTime", data.getIntVal());
                 intent.putExtra("phoneNum", phoneNum);
                 intent.putExtra("unbind", false);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             }
 
             @Override
@@ -675,6 +675,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog(RegisterActivity.this, "提示", "点击“返回”将中断注册，确定返回？", "back");
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
