@@ -126,7 +126,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
             passwordVisible = !passwordVisible;
             if (passwordVisible){
                 passwordToggle.setImageResource(AppResources.DrawableIds.icon_pwd_on);
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }else{
                 passwordToggle.setImageResource(AppResources.DrawableIds.icon_pwd_off);
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
