@@ -34,8 +34,7 @@ public class ShareWeiboActivity extends BaseActivity implements IWeiboHandler.Re
         // After recreation, the starting intent may already carry the Weibo response.
         if(savedInstanceState!=null){
             shareApi.handleWeiboResponse(getIntent(), this);
-        }
-        if(getIntent() != null && getIntent().getExtras() != null) {
+        } else if(getIntent() != null && getIntent().getExtras() != null) {
             String mWeiboShareTitle = getIntent().getExtras().getString("mShareTitle");
             String mWeiboShareContent = getIntent().getExtras().getString("mShareContent");
             String mWeiboShareImageUrl = getIntent().getExtras().getString("shareImagePath");
