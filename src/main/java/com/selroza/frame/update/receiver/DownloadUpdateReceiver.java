@@ -51,6 +51,7 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
                 query.setFilterById(downloadId);
                 DownloadManager dm = DownloadManagerHelper.getDownloadManager();
                 Cursor cursor = dm.query(query);
+                try {
                 if (cursor.moveToFirst()) {
                     int status = cursor.getInt(cursor
                             .getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -95,6 +96,11 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
 
                 } else {
                     AppLogger.error(TAG, "cursor is empty");
+                }
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if ("com.selroza.frame.receiver.intent.download.action"
                     .equals(intent.getAction())) {
