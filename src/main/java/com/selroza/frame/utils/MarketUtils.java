@@ -137,7 +137,7 @@ public class MarketUtils {
     }
 
     public static boolean isUsStockTrading(android.content.Context p0) {
-        return trading("SH");
+        return trading("US");
     }
 
     public static void onActivityCreated(android.content.Context p0) {
