@@ -101,7 +101,7 @@ public class WapActivity extends BaseActivity implements InJavaScriptBridge.OnJs
         statPageEventId = intent.getStringExtra("statPageEventId");
         statPageEventValue = intent.getStringExtra("statPageEventValue");
         statShareEventId = intent.getStringExtra("statShareEventId");
-        statShareEventValue = intent.getStringExtra("statPageEventValue");
+        statShareEventValue = intent.getStringExtra("statShareEventValue");
         // The page event is tracked on every read, including each onNewIntent. When a value is
         // present it is sent under the "type" parameter.
         if (!TextUtils.isEmpty(statPageEventId)) {
@@ -114,15 +114,15 @@ public class WapActivity extends BaseActivity implements InJavaScriptBridge.OnJs
 
         fromPage = intent.getStringExtra("fromPage");
         disCode = intent.getStringExtra("disCode");
-        // The containsKey check keeps the current flag when the extra is absent; without it,
-        // getBoolean would return false and hide the header. The same holds for the URL-parameter
+        // The hasExtra check keeps the current flag when the extra is absent; without it,
+        // getBooleanExtra would return false and hide the header. The same holds for the URL-parameter
         // flag below.
-        if (intent.getExtras().containsKey("isWebShowHeader")) {
-            webShowHeader = intent.getExtras().getBoolean("isWebShowHeader");
+        if (intent.hasExtra("isWebShowHeader")) {
+            webShowHeader = intent.getBooleanExtra("isWebShowHeader", webShowHeader);
         }
         // URL是否需要附加其他参数
-        if (intent.getExtras().containsKey("isURLNeedOtherParam")) {
-            urlNeedOtherParam = intent.getExtras().getBoolean("isURLNeedOtherParam");
+        if (intent.hasExtra("isURLNeedOtherParam")) {
+            urlNeedOtherParam = intent.getBooleanExtra("isURLNeedOtherParam", urlNeedOtherParam);
         }
 
     }
