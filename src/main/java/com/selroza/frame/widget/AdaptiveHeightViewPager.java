@@ -33,14 +33,14 @@ public class AdaptiveHeightViewPager extends ViewPager {
             return;
         }
 
-        // Fallback height, kept when there is no fragment provider, no fragment, or the fragment
-        // view measures to 0.
+        // Fallback height, kept when there is no fragment provider, no fragment, no fragment view,
+        // or the fragment view measures to 0.
         int height = getHeight();
 
         // Use the current fragment's measured height when the adapter can provide one
         if (getAdapter() instanceof FragmentProvider) {
             Fragment fragment = ((FragmentProvider) getAdapter()).getFragment();
-            if (fragment != null) {
+            if (fragment != null && fragment.getView() != null) {
                 View fragmentView = fragment.getView();
                 // An UNSPECIFIED height lets the fragment view report its full content height; the
                 // width constraint is passed through unchanged.
