@@ -147,10 +147,9 @@ public class CustomViewPager extends ViewPager {
         if (!PatchProxy.isSupport(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 7555, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             if (this.autoCalculateHeight) {
                 int height = 0;
-                // If the current item's index is not below the child count, the pager is measured
-                // at height 0.
-                if (getCurrentItem() < getChildCount()) {
-                    View child = getChildAt(getCurrentItem());
+                // If no page child is attached, the pager is measured at height 0.
+                View child = findCurrentPageChild(this);
+                if (child != null) {
                     // Mode 0 is UNSPECIFIED, so the child reports its natural height.
                     child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
                     height = child.getMeasuredHeight();
@@ -163,6 +162,26 @@ public class CustomViewPager extends ViewPager {
             return;
         }
         PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 7555, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+    }
+
+    /**
+     * The page child laid out nearest the current item's place (pages stand one width plus the
+     * page margin apart), whatever the order in which the pages were added; null without pages.
+     */
+    public static View findCurrentPageChild(ViewPager pager) {
+        View best = null;
+        int target = pager.getPaddingLeft() + pager.getCurrentItem()
+                * (pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight() + pager.getPageMargin());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View c = pager.getChildAt(i);
+            if (((LayoutParams) c.getLayoutParams()).isDecor) {
+                continue;
+            }
+            if (best == null || Math.abs(c.getLeft() - target) < Math.abs(best.getLeft() - target)) {
+                best = c;
+            }
+        }
+        return best;
     }
 
     public boolean onTouchEvent(MotionEvent ev) {
