@@ -57,6 +57,8 @@ public class CustomWrapContent extends ViewGroup {
         Log.d("MyViewGroup", "changed = " + changed + " left = " + moreLeft + " top = " + moreTop + " right = " + moreRight + " botom = " + moreBtom);
         int lineWidth = 0;//折行宽度
         int lineIndex = 0;//折行数目
+        int lineTop = 0;
+        int lineHeight = 0;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
@@ -67,23 +69,25 @@ public class CustomWrapContent extends ViewGroup {
             int space=2;//控件之间间隔
 
             lineWidth += childWidth + space;
-            // The row's position comes from the current child's height. With height 20, row 0
-            // spans 2..22 and row 1 spans 24..44, so rows line up only when children share a
-            // height.
-            int bottom = (childHeigth + space) * lineIndex + space + childHeigth;
+            // Each row starts below the tallest child of the previous row. With height 20, row 0
+            // spans 2..22 and row 1 spans 24..44.
+            int bottom;
 
             //假如当前行已经放不下小部件，那么就新开启一行来放置部件
-            if (lineWidth + moreLeft > moreRight) {
+            if (getPaddingLeft() + lineWidth > moreRight - moreLeft) {
                 lineWidth = childWidth + space;
                 lineIndex++;
-                bottom = (childHeigth + space) * lineIndex + space + childHeigth;
+                lineTop += lineHeight + space;
+                lineHeight = 0;
             }
+            lineHeight = Math.max(lineHeight, childHeigth);
+            bottom = lineTop + space + childHeigth;
 
             // The left edge is the running row width before this child. Widths 50 then 30 give
-            // lefts 0 and 52.
-            int left = lineWidth - childWidth - space;
+            // lefts 0 and 52 after the left padding.
+            int left = getPaddingLeft() + lineWidth - childWidth - space;
             int top = bottom - childHeigth;
-            int right = lineWidth;
+            int right = getPaddingLeft() + lineWidth;
 
 
             childView.layout(left, top, right, bottom);
@@ -101,6 +105,8 @@ public class CustomWrapContent extends ViewGroup {
         int height = 0;
         int lineWidth = 0;
         int lineCount = 0;
+        int lineTop = 0;
+        int lineHeight = 0;
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
@@ -110,14 +116,16 @@ public class CustomWrapContent extends ViewGroup {
             int childHeigth = childView.getMeasuredHeight();
             int space=2;//控件之间间隔
             lineWidth += childWidth + space;
-            height = (childHeigth + space) * lineCount + space + childHeigth;
             // 判断当前行是否已经放不下该子View
             if (getPaddingLeft() + lineWidth > maxWidth) {
                 // 换行
                 lineWidth = childWidth + space;
                 lineCount++;
-                height = (childHeigth + space) * lineCount + space + childHeigth;
+                lineTop += lineHeight + space;
+                lineHeight = 0;
             }
+            lineHeight = Math.max(lineHeight, childHeigth);
+            height = lineTop + space + lineHeight;
         }
         System.out.println("measuredHeight="+height);
         return height;
