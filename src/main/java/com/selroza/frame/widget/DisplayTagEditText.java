@@ -134,8 +134,9 @@ public class DisplayTagEditText extends EditText {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Counts as a tap only if the finger moved less than 50 px on each axis since
-                // ACTION_DOWN. A cancel is treated like a lift.
-                if (Math.abs(downX - x) < 50 && Math.abs(downY - y) < 50) {
+                // ACTION_DOWN. A cancel is never a tap.
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && Math.abs(downX - x) < 50 && Math.abs(downY - y) < 50) {
                     // Stays null until onDraw has drawn a tag at least once.
                     if (deleteRect != null) {
                         if (deleteRect.contains(x, y)) {
@@ -159,7 +160,10 @@ public class DisplayTagEditText extends EditText {
         } else {
             Rect bounds;
             Editable text = this.getText();
-            // Empty text draws nothing and leaves deleteRect as it was last set.
+            // Empty text draws nothing and clears deleteRect.
+            if (TextUtils.isEmpty(text)) {
+                deleteRect = null;
+            }
             if (!TextUtils.isEmpty(text)) {
                 String textStr = text.toString();
                 bounds = new Rect();
