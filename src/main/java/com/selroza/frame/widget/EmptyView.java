@@ -112,9 +112,8 @@ public class EmptyView extends LinearLayout {
     public void setLinkText(String text, String linkText, ClickableSpan clickSpan) {
         messageView.setLinkTextColor(getResources().getColor(AppResources.color.common_color_pool_blue));
         SpannableString s = new SpannableString(text);
-        // linkText is compiled as a regular expression, so characters such as '.' or '(' act as
-        // regex syntax, and invalid syntax throws PatternSyntaxException.
-        Pattern p = Pattern.compile(linkText);
+        // linkText is quoted before compiling, so characters such as '.' or '(' match literally.
+        Pattern p = Pattern.compile(Pattern.quote(linkText));
         Matcher m = p.matcher(text);
         // Only the first match becomes clickable. Without a match the text is shown plain and the
         // movement method is left unchanged.
