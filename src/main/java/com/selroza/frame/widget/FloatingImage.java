@@ -80,9 +80,9 @@ public class FloatingImage extends ImageView  implements View.OnTouchListener {
 
         minY = ScreenUtils.getInstance(this.context).scaleToScreen((float) 480,(float) (66));
 
-        // For width 1080 and icon 180, snapRightX is 990, so only 90 px of the icon stays inside
+        // For width 1080 and icon 180, snapRightX is 900, so the whole icon stays inside
         // the left edge, and midX is 450.
-        snapRightX = screenWidth - iconsize/2;
+        snapRightX = screenWidth - iconsize;
         midX = (screenWidth - iconsize)/2;
     }
     public FloatingImage(Context context, AttributeSet attrs) {
