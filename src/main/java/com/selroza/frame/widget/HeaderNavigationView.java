@@ -83,6 +83,7 @@ public class HeaderNavigationView extends LinearLayout {
                     DensityUtils.dip2px(context, 30.0f));
             this.itemWidth = a.getDimensionPixelSize(R.styleable.HeaderNavigationView_itemTabWidth,
                     DensityUtils.dip2px(context, 60.0f));
+            a.recycle();
         }
     }
 
@@ -139,8 +140,8 @@ public class HeaderNavigationView extends LinearLayout {
                 channelBean.getChannelName(), channelBean.getLabelUrl(), index, selectedIndex != index ? false : true);
 
         bindTabListener(index, tabView);
-        tabViews.add(tabView);
-        this.tabContainer.addView(tabView);
+        tabViews.add(index, tabView);
+        this.tabContainer.addView(tabView, index);
         // Every add recomputes the first and last flags for all tabs, because the previous last
         // tab has become a middle one.
         refreshTabStyles();
@@ -167,7 +168,7 @@ public class HeaderNavigationView extends LinearLayout {
      *
      * @param tabView
      */
-    private void bindTabListener(final int index, HeaderNavigationItemView tabView) {
+    private void bindTabListener(final int index, final HeaderNavigationItemView tabView) {
         // Size, colours and text size are copied into the tab when it is added. A later
         // setTabTextColor call only affects tabs added after it.
         tabView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth,
@@ -178,8 +179,8 @@ public class HeaderNavigationView extends LinearLayout {
         tabView.setOnTabTitleClickListener(new HeaderNavigationItemView.OnTabTitleClickListener() {
             @Override
             public void onTabTitleClick() {
-                // index is the position captured when this tab was bound.
-                selectedIndex = index;
+                // The position is looked up at click time, so tabs inserted earlier do not shift it.
+                selectedIndex = tabViews.indexOf(tabView);
                 selectTab(channelBeans.size(), selectedIndex);
                 if (tabChangeListener != null) {
                     tabChangeListener.onTabChanged(selectedIndex);
