@@ -99,6 +99,7 @@ public class JustifyKeyValueTextView extends LinearLayout {
         // The colon is shown unless the layout turns it off.
         colonVisible = attributes.getBoolean(AppResources.ResourceIds.KeyValueTextView_colonVisible, true);
         keyBold = attributes.getBoolean(AppResources.ResourceIds.KeyValueTextView_isKeyBold, false);
+        attributes.recycle();
     }
 
     /**
