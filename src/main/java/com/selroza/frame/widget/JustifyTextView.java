@@ -84,11 +84,11 @@ public class JustifyTextView extends TextView {
         if (isIndented(lineStart, line)) {
             canvas.drawText("  ", x, baseline, getPaint());
             x += StaticLayout.getDesiredWidth("  ", getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
-        // Spread per character, e.g. viewWidth 300, width 280, 10 characters: 20 / 10 - 1 = 1
-        // pixel after each character.
-        float interval = (viewWidth - width) / line.length() - 1;
+        // Spread over the gaps between characters, e.g. viewWidth 300, width 280, 10 characters:
+        // 20 / 9 pixels after each character but the last.
+        float interval = (viewWidth - width) / (line.length() - 1);
         // Each character is drawn separately so the extra spacing can go between them.
         for (int i = 0; i < line.length(); i++) {
             String c = String.valueOf(line.charAt(i));
