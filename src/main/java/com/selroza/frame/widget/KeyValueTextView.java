@@ -88,6 +88,7 @@ public class KeyValueTextView extends LinearLayout {
             valueTextSize = typedArray.getDimensionPixelSize(AppResources.ResourceIds.KeyValueTextView_valueTextSize, getResources().getDimensionPixelOffset(AppResources.DimenIds.font_size_level_16));
             colonVisible = typedArray.getBoolean(AppResources.ResourceIds.KeyValueTextView_colonVisible, true);
             keyBold = typedArray.getBoolean(AppResources.ResourceIds.KeyValueTextView_isKeyBold, false);
+            typedArray.recycle();
         }
     }
 
