@@ -30,6 +30,7 @@ public class LineTextView extends TextView {
         TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.ResourceIds.PreLineTextView);
         textColor = ta.getColor(AppResources.ResourceIds.PreLineTextView_plTextColor, Color.parseColor("#333333"));
         lineNumber = ta.getColor(AppResources.ResourceIds.PreLineTextView_plLine, 3);
+        ta.recycle();
     }
 
 
@@ -80,9 +81,9 @@ public class LineTextView extends TextView {
             result = new String[]{text};
             return result;
         }
-        // The row count is estimated, then capped at lineNumber. For example, 250 px of text in a
-        // 100 px width gives ceil(2.5) = 3 rows, or 2 when lineNumber is 2.
-        int rowCount = (int) Math.ceil(measureText / width);
+        // The row count is lineNumber, since rows wrap with slack and a width-based estimate can
+        // fall short. Rows that are not needed stay null.
+        int rowCount = getLineNumber();
         if (getLineNumber() <= rowCount) {
             rowCount = getLineNumber();
         }
