@@ -120,13 +120,15 @@ public class MultiRowTextViewAutoView extends View {
         } else {
             texts.clear();
         }
-        // Only keys 0 to size-1 are read. A null or empty value leaves its key absent from texts.
+        // Only keys 0 to size-1 are read. A null or empty value is skipped, and later values take the next key.
         for (int i = 0; i < data.size(); i++) {
             String value = data.get(i);
             if (!TextUtils.isEmpty(value)) {
-                texts.append(i, value);
+                texts.append(texts.size(), value);
             }
         }
+        textRects.clear();
+        deleteRects.clear();
         // Item widths change with the data, so a new measure pass is needed as well as a redraw.
         requestLayout();
         invalidate();
@@ -143,6 +145,7 @@ public class MultiRowTextViewAutoView extends View {
             initPaints();
         }
         borderPaint.setStyle(borderStyle);
+        invalidate();
     }
 
     public void setBorderCorlor(int borderColor) {
@@ -155,6 +158,7 @@ public class MultiRowTextViewAutoView extends View {
             initPaints();
         }
         borderPaint.setColor(borderColor);
+        invalidate();
     }
 
     public void initPaints() {
@@ -244,7 +248,7 @@ public class MultiRowTextViewAutoView extends View {
                 startLeft += totalWidth + horizontalDividerWidth;
             }
             //判断是否可以换行并且下一个textitem是否可以显示，不能则遗弃，并换行
-            if (measuredWidth - startLeft < textItemWillWidth + horizontalDividerWidth && switchLineEnable) {
+            if (i + 1 < texts.size() && measuredWidth - startLeft < textItemWillWidth + horizontalDividerWidth && switchLineEnable) {
                 // Each wrap adds one gap and one row. Every row has the same height, so 3 rows of
                 // 50 px with 10 px gaps give 170 px.
                 measuredHeight += verticalDividerHeight + totalHeight;
@@ -276,10 +280,11 @@ public class MultiRowTextViewAutoView extends View {
                 downX = up_x;
                 downY = up_y;
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Any movement under 50 px on both axes counts as a tap. ACTION_CANCEL is handled
-                // like ACTION_UP.
+                break;
+            case MotionEvent.ACTION_UP:
+                // Any movement under 50 px on both axes counts as a tap. ACTION_CANCEL reports
+                // no click.
                 if (Math.abs(downX - up_x) < 50 && Math.abs(downY - up_y) < 50) {
                     for (int i = 0; i < textRects.size(); i++) {
                         RectF rectFItem = textRects.get(i);
