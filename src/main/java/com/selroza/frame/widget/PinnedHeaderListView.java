@@ -187,7 +187,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         if (noFooter) {
             loadingView.setVisibility(View.GONE);
             completeView.setVisibility(View.GONE);
-        } else if (updateHasMore(pageSize)) {
+        } else if (hasMore) {
             loadingView.setVisibility(View.VISIBLE);
             completeView.setVisibility(View.GONE);
         } else {
@@ -272,7 +272,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         if (pinnedAdapter == null || pinnedAdapter.getCount() == 0 || !pinHeaders || firstVisibleItem < getHeaderViewsCount()) {
             pinnedView = null;
             headerOffset = 0f;
-            for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
+            for (int i = 0; i < visibleItemCount; i++) {
                 View child = getChildAt(i);
                 if (child != null) child.setVisibility(View.VISIBLE);
             }
@@ -285,16 +285,16 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
         // The previous pinned view is handed back for reuse only while the same section stays on
         // top.
         View recycleView = currentSection != nextSectionPosition ? null : pinnedView;
-        // The section index, not an adapter position, is passed as the position to the adapter's
-        // getView.
-        pinnedView = getPinnedHeaderView(section, recycleView);
+        // The adapter position where the section starts is passed as the position to the
+        // adapter's getView.
+        pinnedView = getPinnedHeaderView(nextSectionPosition, recycleView);
         measureAndLayout(pinnedView);
         currentSection = nextSectionPosition;
         headerOffset = 0f;
         // Load-more fires on every scroll callback that meets this condition. Callers should
         // setLoading(true) until the page arrives, so the request is not repeated.
         if (
-                position + visibleItemCount == totalItemCount
+                firstVisibleItem + visibleItemCount == totalItemCount
                         && !loading
                         ) {
             updateFooter();
