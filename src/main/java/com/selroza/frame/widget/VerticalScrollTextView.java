@@ -39,6 +39,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     private int textColor ;
     private int currentIndex = -1;
     private OnItemClickListener itemClickListener;
+    private boolean scrollPaused;
 
     public VerticalScrollTextView(Context context, AttributeSet attrs)
     {
@@ -56,8 +57,9 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
 
     public VerticalScrollTextView(Context context)
     {
-        this(context, null);
+        super(context);
         this.context = context;
+        textList = new ArrayList<String>();
         textSize = context.getResources().getDimensionPixelSize(AppResources.DimenIds.font_size_level_14);
         textColor = context.getResources().getColor(AppResources.color.black_dark);
         setFactory(this);
@@ -166,6 +168,26 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         }
 
     }
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (handler != null) {
+            scrollPaused = handler.hasMessages(0);
+            handler.removeMessages(0);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (scrollPaused && handler != null) {
+            scrollPaused = false;
+            handler.sendEmptyMessage(0);
+        }
+    }
+
     /**
      * 创建TextView
      */
