@@ -82,7 +82,7 @@ public class JoyRefreshView extends FrameLayout {
             PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, redirect, false, 7920, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        imageView.setVisibility(0);
+        imageView.setVisibility(visible ? 0 : 8);
     }
 
     public void showLoading() {
