@@ -210,7 +210,7 @@ public class JoySwipeRefreshLayout extends ViewGroup {
                         MeasureSpec.EXACTLY);
 
                 targetView.measure(i_widthSpec_widthMeasureSpec, i_heightSpec_widthMeasureSpec);
-                refreshView.measure(i_widthSpec_widthMeasureSpec, totalDragDistance);
+                refreshView.measure(i_widthSpec_widthMeasureSpec, MeasureSpec.makeMeasureSpec(totalDragDistance, MeasureSpec.EXACTLY));
             }
         }
     }
