@@ -145,7 +145,7 @@ public class ProSwipeRefreshLayout extends ViewGroup {
             int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
             target.measure(widthMeasureSpec2, heightMeasureSpec2);
 
-            refreshView.measure(widthMeasureSpec2, totalDragDistance);
+            refreshView.measure(widthMeasureSpec2, MeasureSpec.makeMeasureSpec(totalDragDistance, MeasureSpec.EXACTLY));
         }
     }
 
@@ -205,8 +205,8 @@ public class ProSwipeRefreshLayout extends ViewGroup {
                     final float x = getMotionEventX(ev, activePointerId);
                     if (y == -1)
                         return false;
-                    float dx = Math.abs(ev.getX() - initialMotionX);
-                    float dy = Math.abs(ev.getY() - initialMotionY);
+                    float dx = Math.abs(x - initialMotionX);
+                    float dy = Math.abs(y - initialMotionY);
                     // Horizontal-leaning moves are left to the child. If dx is 0 and dy is
                     // positive, the ratio is infinite and passes. If both are 0, NaN fails the
                     // comparison and the move is not rejected.
