@@ -59,6 +59,7 @@ public class TitleBar extends FrameLayout {
     @Override
     public void setOnClickListener(OnClickListener l) {
         clickListener = l;
+        super.setOnClickListener(l);
     }
 
     /**
@@ -108,9 +109,8 @@ public class TitleBar extends FrameLayout {
      */
     public void setLeft(View v, int gravity) {
         if (v != null) {
-            // Inside this class LayoutParams is FrameLayout's nested class, because TitleBar
-            // extends FrameLayout.
-            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            // The params are the LinearLayout area's own, so the area keeps their gravity.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = gravity;
             v.setLayoutParams(params);
             leftLayout.addView(v);
@@ -124,6 +124,7 @@ public class TitleBar extends FrameLayout {
      */
     public void clearLeft() {
         leftLayout.removeAllViews();
+        updateMiddleMargin();
     }
 
     /**
@@ -188,7 +189,7 @@ public class TitleBar extends FrameLayout {
      */
     public void setMiddle(View v, int gravity) {
         if (v != null) {
-            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = gravity;
             v.setLayoutParams(params);
             middleLayout.addView(v);
@@ -214,6 +215,7 @@ public class TitleBar extends FrameLayout {
      */
     public void clearRight() {
         rightLayout.removeAllViews();
+        updateMiddleMargin();
     }
 
     /**
@@ -239,7 +241,7 @@ public class TitleBar extends FrameLayout {
         if (v != null) {
             // Unlike the left and middle setters, this one fills the height and only wraps the
             // width.
-            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             params.gravity = gravity;
             v.setLayoutParams(params);
             rightLayout.addView(v);
