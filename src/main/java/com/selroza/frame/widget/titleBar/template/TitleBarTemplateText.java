@@ -228,7 +228,7 @@ public class TitleBarTemplateText extends LinearLayout {
             return;
         }
         this.title = title;
-        if (titleView != null && !TextUtils.isEmpty(this.title)) {
+        if (titleView != null) {
             titleView.setText(this.title);
         }
     }
