@@ -93,7 +93,9 @@ public class CustomWebView extends WebView {
             PatchProxy.accessDispatch(new Object[]{client}, this, changeQuickRedirect, false, 8231, new Class[]{WebViewClient.class}, Void.TYPE);
             return;
         }
-        this.webViewClient = (SystemWebViewClient) client;
+        if (client instanceof SystemWebViewClient) {
+            this.webViewClient = (SystemWebViewClient) client;
+        }
 
         super.setWebViewClient(client);
     }
@@ -104,7 +106,9 @@ public class CustomWebView extends WebView {
             PatchProxy.accessDispatch(new Object[]{client}, this, changeQuickRedirect, false, 8232, new Class[]{WebChromeClient.class}, Void.TYPE);
             return;
         }
-        this.webChromeClient = (SystemWebChromeClient) client;
+        if (client instanceof SystemWebChromeClient) {
+            this.webChromeClient = (SystemWebChromeClient) client;
+        }
 
         super.setWebChromeClient(client);
     }
@@ -136,7 +140,7 @@ public class CustomWebView extends WebView {
             settings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
