@@ -119,7 +119,7 @@ public class InJavaScriptBridge {
                 for (Iterator<JsCallWebBtn> iterator = bean.iterator(); iterator
                         .hasNext(); ) {
                     JsCallWebBtn btn = iterator.next();
-                    if (!btn.type.equals("commentBottom")) {
+                    if (!"commentBottom".equals(btn.type)) {
                         count++;
                         if (count > 2) {
                             iterator.remove();
