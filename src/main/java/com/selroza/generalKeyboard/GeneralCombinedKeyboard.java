@@ -23,7 +23,7 @@ public class GeneralCombinedKeyboard extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        return touchEnabled ? true : false;
+        return touchEnabled ? super.dispatchTouchEvent(ev) : false;
     }
 
     @Override
