@@ -48,6 +48,7 @@ public class FlexibleEditText extends RelativeLayout implements View.OnClickList
         // Category 0 shows the left image and hides the eye button. Category 1 shows the eye
         // button and adds left padding. Any other value keeps the layout's defaults.
         editTextCategory = localTypedArray.getInteger(R.styleable.SecureFlexibleEditText_security_editTextCategory, 0);
+        localTypedArray.recycle();
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         container = (RelativeLayout) layoutInflater.inflate(R.layout.security_compoment_flexible_edittext, this, true);
 
