@@ -39,6 +39,7 @@ public class SixInputLayout extends FrameLayout {
         // Style 0, the default, inflates the square layout. Any other value inflates the underline
         // layout.
         int style = a.getInteger(R.styleable.SecureSixInputLayout_security_sixInputLayoutItemStyle, 0);
+        a.recycle();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (style == 0) {
