@@ -170,9 +170,7 @@ public class LocationHelper {
                         locationManager.removeUpdates(listener);
                         if (looper.getThread().isAlive())
                             looper.quit();
-                        timer.cancel();
                         timer.purge();
-                        timer = null;
                     } catch (Exception e) {
                     }
                 }
