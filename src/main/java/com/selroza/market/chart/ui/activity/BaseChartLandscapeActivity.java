@@ -652,8 +652,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
         if (PatchProxy.isSupport(new Object[]{stock}, this, quickRedirect, false, 3278, new Class[]{StockDataBean.class}, Void.TYPE)){
             PatchProxy.accessDispatch(new Object[]{stock}, this, quickRedirect, false, 3278, new Class[]{StockDataBean.class}, Void.TYPE);
         }else {
-            // A stock with an empty code is ignored, as is one whose code equals stockSymbol.
-            if (TextUtils.isEmpty(stock.code) || stock.code.equals(stockSymbol)) {
+            // A stock with an empty code is ignored, as is one whose code equals stockCode.
+            if (TextUtils.isEmpty(stock.code) || stock.code.equals(stockCode)) {
                 return;
             }
             // Unsubscribe before pushKey and stockArea change, so the unsubscribe goes out with
@@ -662,7 +662,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             stockName = stock.na;
             stockSymbol = stock.vcode;
             stockCode = stock.code;
-            pushKey = MarketUtils.getUniqueCode(stockArea, stockCode);
+            pushKey = MarketUtils.getUniqueCode(stock.m, stockCode);
             if (nameView != null) {
                 nameView.setText(stockName + "(" + stockSymbol + ")");
             }
@@ -718,8 +718,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             PatchProxy.accessDispatch(new Object[]{stock}, this, quickRedirect, false, 3280, new Class[]{StockDataBean.class}, Void.TYPE);
         }else {
             // Logged-out users keep attention locally. US stocks count toward their own limit;
-            // every other market counts toward the CN limit. At 100 or more, a toast is shown and
-            // nothing is saved or flipped.
+            // every other market counts toward the CN limit. Adding at 100 or more shows a toast,
+            // and nothing is saved or flipped.
             if (!LoginHelperProvider.isLogin()) {
                 int count;
                 if (stock.m.equals("US")) {
@@ -728,7 +728,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                     count = StockAttLocalService.getInstance(this).countByType("CN");
                 }
 
-                if (count >= 100) {
+                if (count >= 100 && !stock.isAttentioned) {
                     ToastUtils.showToast(this, getString(MarketResources.Strings.self_select_detail_att_fail));
                 } else {
                     StockAttLocal stockAtt = new StockAttLocal();
@@ -737,11 +737,13 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                     stockAtt.setIsAdd(!stock.isAttentioned);
                     StockAttLocalService.getInstance(this).save(stockAtt);
                     // The local flag is flipped only after the record is saved with the new value.
-                    // A code is only ever added to attentionCodes here, never removed.
+                    // The code is then added to or removed from attentionCodes to match.
                     stock.isAttentioned = !stock.isAttentioned;
                     searchAdapter.notifyDataSetChanged();
                     if (stock.isAttentioned) {
                         attentionCodes.add(stock.code);
+                    } else {
+                        attentionCodes.remove(stock.code);
                     }
                 }
             } else {
@@ -981,8 +983,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                         if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 3245, new Class[]{OptionGroupReturnBean.class}, Void.TYPE)){
                             PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 3245, new Class[]{OptionGroupReturnBean.class}, Void.TYPE);
                         }else {
-                            if (stock.isAttentioned) {
-                                attentionCodes.add(stock.code);
+                            if (!stock.isAttentioned) {
+                                attentionCodes.remove(stock.code);
                             }
                         }
                     }
