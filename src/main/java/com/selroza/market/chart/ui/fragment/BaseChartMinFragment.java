@@ -512,8 +512,8 @@ public abstract class BaseChartMinFragment extends BaseChartFragment implements 
         LimitBean dayLimit = new LimitBean();
         // The day range is widened by the new price. For example, a limit of 10.00–10.50 with cur
         // 10.60 becomes 10.00–10.60.
-        dayLimit.max = oldData.limit.max > data.cur ? oldData.limit.max : data.cur;
-        dayLimit.min = oldData.limit.min < data.cur ? oldData.limit.min : data.cur;
+        dayLimit.max = oldData.limit != null && oldData.limit.max > data.cur ? oldData.limit.max : data.cur;
+        dayLimit.min = oldData.limit != null && oldData.limit.min < data.cur ? oldData.limit.min : data.cur;
         appendData.limit = dayLimit;
 
         appendData.pc = minData.data.pc;
@@ -723,6 +723,7 @@ public abstract class BaseChartMinFragment extends BaseChartFragment implements 
         float preVo = 0;
         float curVo;
 
+        maxVolume = 0;
         volEntries = new ArrayList<>();
         xLabels = new ArrayList<>();
         xAxisTimes = new ArrayList<>();
@@ -1673,6 +1674,7 @@ public abstract class BaseChartMinFragment extends BaseChartFragment implements 
             indexArrow.setVisibility(View.VISIBLE);
             indexArrow.setImageResource(fallId);
         }
+        a.recycle();
 
         String changeNum = NumberUtils.formatPrice(summaryBean.change, 2, true, "0.00");
         currentPriceText.setText(changeNum);
