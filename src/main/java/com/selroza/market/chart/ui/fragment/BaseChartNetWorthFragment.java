@@ -225,7 +225,7 @@ public abstract class BaseChartNetWorthFragment extends BaseChartFragment {
         h viewEdges = combinedChart.getViewPortHandler();
         // The two view-port values are converted through the left-axis transform in place, and
         // only the first coordinate is returned.
-        float[] pts = new float[]{viewEdges.c(), viewEdges.e()};
+        float[] pts = new float[]{viewEdges.b(), viewEdges.e()};
         combinedChart.a(YAxis.AxisDependency.LEFT).b(pts);
         return pts[0];
     }
