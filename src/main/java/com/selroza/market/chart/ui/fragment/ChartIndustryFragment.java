@@ -199,7 +199,11 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
         }
         // Scans from the last element to the first. markMonth labels the neighbour at index + 1,
         // which has already been scanned.
+        lastMonth = 0;
+        lastYear = 0;
+        monthCounter = 0;
         for (int i = list.size() - 1; i >= 0; --i) {
+            list.get(i).xTime = null;
             markMonth(i, list.get(i));
         }
     }
@@ -229,8 +233,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
         monthCounter++;
         if (mark) {
             monthCounter = 0;
-            // The label goes on index + 1, the point of the month scanned just before. xTime is
-            // only ever set here, so points keep whatever label an earlier scan gave them.
+            // The label goes on index + 1, the point of the month scanned just before. Labels from
+            // an earlier scan are cleared in markMonthBoundaries before each scan.
             if (index + 1 < trendList.size()) {
                 IndustryTrendBean.DataBean nextData = trendList.get(index + 1);
                 nextData.xTime = NumberUtils.formatDate(nextData.trdt, "yyyy-MM");
