@@ -46,8 +46,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
     protected List<NetWorthBean.DataBean> dataBeans = new ArrayList<>();
 
     /**
-     * lastMonth and monthCounter are never reset here. A new scan continues from the state left by
-     * the previous one.
+     * lastMonth, lastYear and monthCounter are reset at the start of each scan in
+     * markMonthBoundaries.
      */
     private int lastMonth = 0;
     private int lastYear = 0;
@@ -183,6 +183,9 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
 
         // Scans from the last index down to 0, so each item is compared with the one visited just
         // before it.
+        lastMonth = 0;
+        lastYear = 0;
+        monthCounter = 0;
         for (int index = list.size() - 1; index >= 0; index--) {
             checkMonthBoundary(index, list.get(index));
         }
