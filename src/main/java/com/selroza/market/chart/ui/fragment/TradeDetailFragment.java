@@ -105,6 +105,13 @@ public class TradeDetailFragment extends BaseStockFragment {
     }
 
     public void setStockCode(String stockCode) {
+        // Trades of a different stock are dropped so they are never shown under the new code.
+        if (!TextUtils.equals(this.stockCode, stockCode)) {
+            trades.clear();
+            if (adapter != null) {
+                adapter.setData(trades);
+            }
+        }
         this.stockCode = stockCode;
         // Reloads only when the fragment is attached and lazy loading has run. Otherwise the new
         // code is used by the next initView.
