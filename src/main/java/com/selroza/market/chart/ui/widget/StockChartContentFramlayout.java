@@ -53,11 +53,11 @@ public class StockChartContentFramlayout extends FrameLayout {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, patchRedirect, false, 3542, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
         }
         if (clickEnable) {
-            // Rebuilt on every event because getRight() changes with layout.
+            // Rebuilt on every event because getWidth() changes with layout.
             clickRect.top = 0;
             clickRect.bottom = clickHeight;
-            clickRect.right = getRight();
-            clickRect.left = getRight() - clickWidth;
+            clickRect.right = getWidth();
+            clickRect.left = getWidth() - clickWidth;
 
             float x = ev.getX();
             float y = ev.getY();
