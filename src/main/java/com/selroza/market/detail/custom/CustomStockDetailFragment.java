@@ -235,9 +235,13 @@ public class CustomStockDetailFragment extends BaseFragment implements DetailDat
         unregisterPushTopics();
         removeFragmentsFromList();
 
-        // Only the trade label task is cancelled here.
+        // The trade label task and the summary task are cancelled here.
         if (summaryTask != null) {
             summaryTask.cancel(true);
+        }
+
+        if (summaryLoadTask != null) {
+            summaryLoadTask.cancelTask(true);
         }
     }
 
@@ -461,28 +465,28 @@ public class CustomStockDetailFragment extends BaseFragment implements DetailDat
         FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
 
         if (summaryFragment != null)
-            transaction.replace(R.id.summary_layout, summaryFragment);
+            transaction.replace(R.id.summary_layout, summaryFragment, summaryFragment.getClass().getCanonicalName());
 
         if (headerFragment != null)
-            transaction.replace(R.id.header_layout, headerFragment);
+            transaction.replace(R.id.header_layout, headerFragment, headerFragment.getClass().getCanonicalName());
 
         if (chartFragment != null)
-            transaction.replace(R.id.chart_layout, chartFragment);
+            transaction.replace(R.id.chart_layout, chartFragment, chartFragment.getClass().getCanonicalName());
 
         if (expertFragment != null)
-            transaction.replace(R.id.expert_layout, expertFragment);
+            transaction.replace(R.id.expert_layout, expertFragment, expertFragment.getClass().getCanonicalName());
 
         if (mainFragment != null)
-            transaction.replace(R.id.main_layout, mainFragment);
+            transaction.replace(R.id.main_layout, mainFragment, mainFragment.getClass().getCanonicalName());
 
         if (extraFragment != null)
-            transaction.replace(R.id.extra_layout, extraFragment);
+            transaction.replace(R.id.extra_layout, extraFragment, extraFragment.getClass().getCanonicalName());
 
         if (extraFragment2 != null)
-            transaction.replace(R.id.extra_layout2, extraFragment2);
+            transaction.replace(R.id.extra_layout2, extraFragment2, extraFragment2.getClass().getCanonicalName());
 
         if (footerFragment != null)
-            transaction.replace(R.id.footer_layout, footerFragment);
+            transaction.replace(R.id.footer_layout, footerFragment, footerFragment.getClass().getCanonicalName());
 
         // Allowing state loss keeps the commit from throwing if the activity has already saved its
         // state.
@@ -1245,7 +1249,7 @@ public class CustomStockDetailFragment extends BaseFragment implements DetailDat
     public void onMessageReceived(MessageType messageType, byte[] messageBytes) {
         if (messageType == MessageType.TOPIC_MKT_PUSH) {
             if (messageBytes != null) {
-                MktPushMessage message = new MktPushMessage();
+                final MktPushMessage message = new MktPushMessage();
                 message.decode(messageBytes);
 
                 if (LongConnLog.DEBUG)
@@ -1254,13 +1258,11 @@ public class CustomStockDetailFragment extends BaseFragment implements DetailDat
                 // The long connection can deliver pushes for other codes. Only messages whose
                 // uniqueCode equals this page's market-plus-code key are applied.
                 if (this.subscribeKey.equals(message.uniqueCode)) {
-                    // The summary bean is changed on the thread that delivers the push. Only the
-                    // view binding is posted to the main thread.
-                    applyPushMessage(message);
-
+                    // The summary bean is changed and bound on the main thread.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            applyPushMessage(message);
                             updateSummary(detailModel.getSummaryData());
 
                             if (chartFragment != null)
