@@ -81,7 +81,7 @@ public class StockDetailContainerActivity extends BaseActivity {
 
         // Without a stock key there is nothing to show, so the activity leaves without adding the
         // fragment.
-        if (StringUtils2.isEmpty(detailModel.getStockKey())) {
+        if (detailModel == null || StringUtils2.isEmpty(detailModel.getStockKey())) {
             exit();
             return;
         }
