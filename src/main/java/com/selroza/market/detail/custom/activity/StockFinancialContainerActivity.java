@@ -24,7 +24,9 @@ public class StockFinancialContainerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_stock_financial_container);
         this.pageName = "个股详情－财务";
-        fitContentToWindow();
+        if (savedInstanceState == null) {
+            fitContentToWindow();
+        }
     }
 
     private void fitContentToWindow() {
