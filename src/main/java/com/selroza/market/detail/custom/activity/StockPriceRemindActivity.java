@@ -108,6 +108,14 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
         updateHeader();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {
+            queryTask.cancelTask(true);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 读取启动参数
      */
