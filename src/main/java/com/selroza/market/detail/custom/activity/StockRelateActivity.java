@@ -143,13 +143,16 @@ public class StockRelateActivity extends BaseActivity {
 
     /**
      * Only 0 selects the left tab; every other value, including an out-of-range one, selects page
-     * 1. This runs on tab taps, on swipes (via onPageSelected) and once at start-up, and each call
-     * logs a tracking event. Selecting the page already shown does not raise onPageSelected again,
+     * 1. This runs on tab taps, on swipes (via onPageSelected) and once at start-up, and each
+     * selection logs one tracking event. Selecting the page already shown does not raise onPageSelected again,
      * so the swipe path does not loop.
      */
     private void selectTab(int i) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3617, new Class[]{int.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 3617, new Class[]{int.class}, Void.TYPE);
+        } else if (viewPager.getCurrentItem() != (i == 0 ? 0 : 1)) {
+            // Moving the pager raises onPageSelected, which calls back here for the new page.
+            viewPager.setCurrentItem(i == 0 ? 0 : 1);
         } else if (i == 0) {
             // Event suffix "|2" marks the left tab and "|3" the right one, with stockCode as the
             // label.
