@@ -90,8 +90,9 @@ public class StockDetailAssetDebtFragment extends StockDetailChildFinanceFragmen
     private StockAssetDebtTask assetDebtTask;
 
     /**
-     * This is the last successful response, or null before the first success or when the response
-     * carried no data. Both the title and the compare-toggle rebind read it.
+     * This is the last successful response, or null before the first success, after a failed
+     * request or when the response carried no data. Both the title and the compare-toggle rebind
+     * read it.
      */
     private StockAssetDebtBean.Item currentItem;
 
@@ -256,8 +257,9 @@ public class StockDetailAssetDebtFragment extends StockDetailChildFinanceFragmen
             @Override
             public void onExecFault(String code, String message) {
                 super.onExecFault(code, message);
-                // A failure shows the empty state but leaves currentItem as it was.
-                setEmptyState(true);
+                // A failure clears currentItem and shows the empty state with the compare button hidden.
+                currentItem = null;
+                bindItem(null);
             }
         };
         assetDebtTask.setOnTaskExecStateListener(this);
