@@ -316,8 +316,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
     }
 
     /**
-     * Swaps between the content and the empty layout. The sticky bar is shown whenever content is
-     * shown, whatever the scroll position, until the next scroll event sets it again.
+     * Swaps between the content and the empty layout. When content is shown, the sticky bar is
+     * shown only if the content is scrolled away from the top.
      */
     public void setEmptyState(boolean isEmpty) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isEmpty ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4067, new Class[]{Boolean.TYPE}, Void.TYPE)) {
@@ -327,7 +327,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
             scrollLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            stickyTitleBar.setVisibility(View.VISIBLE);
+            stickyTitleBar.setVisibility(scrollContainer.getScrollY() == 0 ? View.GONE : View.VISIBLE);
             scrollLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
