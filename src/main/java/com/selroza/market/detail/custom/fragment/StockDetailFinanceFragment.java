@@ -133,6 +133,7 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
         };
         this.financeTask.setRefreshHelper(this.emptyView);
         this.financeTask.setShowLoading(true);
+        this.financeTask.execute();
     }
 
     /**
