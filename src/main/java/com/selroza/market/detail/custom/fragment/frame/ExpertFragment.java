@@ -166,6 +166,7 @@ public class ExpertFragment extends BaseFragment {
                     // the whole expert layout.
                     if (responseObj != null && responseObj.data != null && responseObj.data.nr != null) {
                         expertLayout.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         DetailNrStrategyBean.MnrBean nrBean = responseObj.data.nr;
                         if (nrBean != null) {
                             try {
