@@ -56,9 +56,10 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements  Det
     private void readArguments() {
         if (getArguments() != null) {
             detailModel = (StockDetailModel) getArguments().getSerializable("detail_model");
-            // Bundle.getInt returns 0 for a missing key, so the field stays -1 only when there are
-            // no arguments at all.
-            lastTabPosition = getArguments().getInt("tab_last_position");
+            // A missing key leaves the field at -1, and a tab remembered by this instance is kept.
+            if (lastTabPosition < 0) {
+                lastTabPosition = getArguments().getInt("tab_last_position", -1);
+            }
         }
     }
 
@@ -151,6 +152,7 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements  Det
             if ((ArrayList) bundle.getParcelableArrayList("page_list") != null) {
                 ArrayList<Page> pageList = bundle.getParcelableArrayList("page_list");
                 if (pageList != null) {
+                    fragments.clear();
                     for (Page page : pageList) {
                         fragments.add(createFragment(page));
                     }
