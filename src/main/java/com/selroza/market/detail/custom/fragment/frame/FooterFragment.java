@@ -639,7 +639,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
     private void share() {
         StatisticsUtils.trackEvent(activity, "opt_sokdtlSea_num", detailModel.getStockCode(), -1);
 
-        if (detailModel.getStockCode() == null || latestPrice() == null) {
+        if (detailModel.getStockCode() == null || TextUtils.isEmpty(latestPrice())) {
             ToastUtils.showShort(activity, "参数异常，分享失败");
             return;
         }
@@ -849,6 +849,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
     private void checkAttentionStatus() {
         if (!LoginHelperProvider.isLoggedIn()) {
             // Sets attention to true only when this stock's code is in the local list.
+            attention = false;
             List<com.jd.jr.stock.core.db.dao.StockAttLocal> list = StockAttLocalService.getInstance(activity).queryAll();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
