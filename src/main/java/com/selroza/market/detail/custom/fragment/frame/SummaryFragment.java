@@ -251,7 +251,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
                 collapsed = !collapsed;
                 updateExpandIcon();
                 //点击展开按钮统计
-                StatisticsUtils.trackClick(activity, "mkt_sokdtlD_num", detailModel.getStockCode(), -1, collapsed ? "展开" : "收回");
+                StatisticsUtils.trackClick(activity, "mkt_sokdtlD_num", detailModel.getStockCode(), -1, collapsed ? "收回" : "展开");
             }
         });
         // Rows are added before updateExpandIcon so that child index 2 exists when the collapsed
@@ -443,12 +443,11 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
                 if (bean == null || bean.data == null) {
                     return;
                 }
-                // bindSummary runs before tradeState is replaced, so the price, open, high and low
-                // text built during this bind still use the previous response's state. On the
-                // first load that state is the initial "1".
+                // tradeState is replaced before bindSummary, so the price, open, high and low
+                // text built during this bind use this response's state.
                 summaryData = bean.data;
-                bindSummary(summaryData);
                 tradeState = summaryData.state;
+                bindSummary(summaryData);
                 if (detailListener != null) {
                     detailListener.onDataUpdated(bean);
                 }
@@ -616,8 +615,7 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
         updatePrice(summary.current, summary.change, summary.changeRange);
         updateTradeBar(summary.buyPrice1, summary.buyVolume1, summary.sellPrice1, summary.sellVolume1);
         updateStatus(summary.state, summary.stateMsg);
-        // Subclasses receive the data last, after price, trade bar and status are set, and
-        // tradeState still holds the previous value.
+        // Subclasses receive the data last, after price, trade bar and status are set.
         onSummaryLoaded(summary);
     }
 
