@@ -286,7 +286,7 @@ public class StockDetailFundFragment extends BasePagerFragment {
                         if (yValue > yMax) {
                             yMax = yValue;
                         }
-                        String date = NumberUtils.formatDate(new Date(NumberUtils.parseLong(fiveDayItem.time)), "MM-dd");
+                        String date = fiveDayItem != null ? NumberUtils.formatDate(new Date(NumberUtils.parseLong(fiveDayItem.time)), "MM-dd") : "";
                         // The x-axis labels are blank; dates are shown in the separate TextViews
                         // under the chart instead.
                         xValues.add(" ");
