@@ -1,5 +1,6 @@
 package com.selroza.market.detail.custom.fragment.impl.news;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -326,28 +327,34 @@ public class NewsFragment extends BasePagerFragment {
      */
     private boolean isDocumentUrl(String url) {
         boolean result = false;
-        // Matches an extension anywhere after the first character, ignoring case, so "a.pdf?x=1"
-        // counts as a document while a URL that starts with ".pdf" does not. Any hit opens the PDF
+        // Matches an extension at the end of the URL path, ignoring case, so "a.pdf?x=1"
+        // counts as a document while a path that is only ".pdf" does not. Any hit opens the PDF
         // viewer instead of the web page.
-        if (url.toUpperCase().lastIndexOf(".PDF") > 0) {
+        String path = Uri.parse(url).getPath();
+        path = path == null ? "" : path.toUpperCase();
+        if (hasExtension(path, ".PDF")) {
             result = true;
-        } else if (url.toUpperCase().lastIndexOf(".TXT") > 0) {
+        } else if (hasExtension(path, ".TXT")) {
             result = true;
-        } else if (url.toUpperCase().lastIndexOf(".CHM") > 0) {
+        } else if (hasExtension(path, ".CHM")) {
             result = true;
-        } else if (url.toUpperCase().lastIndexOf(".DOC") > 0) {
+        } else if (hasExtension(path, ".DOC")) {
             result = true;
-        } else if (url.toUpperCase().lastIndexOf(".DOCX") > 0) {
+        } else if (hasExtension(path, ".DOCX")) {
             result = true;
-        } else if (url.toUpperCase().lastIndexOf(".XLS") > 0) {
+        } else if (hasExtension(path, ".XLS")) {
             result = true;
-        } else if (url.toUpperCase().lastIndexOf(".XLSX") > 0) {
+        } else if (hasExtension(path, ".XLSX")) {
             result = true;
-        } else if (url.toUpperCase().lastIndexOf(".PPT") > 0) {
+        } else if (hasExtension(path, ".PPT")) {
             result = true;
-        } else if (url.toUpperCase().lastIndexOf(".PPTX") > 0) {
+        } else if (hasExtension(path, ".PPTX")) {
             result = true;
         }
         return result;
+    }
+
+    private static boolean hasExtension(String path, String ext) {
+        return path.length() > ext.length() && path.endsWith(ext);
     }
 }
