@@ -199,9 +199,9 @@ public class ABStockProfileFragment extends ProfileFragment {
             // The bonus date keeps only the year and the ex-rights date keeps the full day. Both
             // are read as epoch milliseconds.
             long l1 = NumberUtils.parseLong(bonus.bonusDate);
-            String bd = NumberUtils.formatDate(new Date(l1), "yyyy");
+            String bd = (l1 == 0) ? "" : NumberUtils.formatDate(new Date(l1), "yyyy");
             long l2 = NumberUtils.parseLong(bonus.exrdt);
-            String ed = NumberUtils.formatDate(new Date(l2), "yyyy-MM-dd");
+            String ed = (l2 == 0) ? "" : NumberUtils.formatDate(new Date(l2), "yyyy-MM-dd");
             items.add(new ProfileView.ValueItem(bd, bonus.programme, ed));
         }
         String title = getResString(R.string.stock_profile_dividendDistri);
