@@ -45,7 +45,8 @@ public class FundSummaryFragment extends SummaryFragment {
         items.add(NumberUtils.formatDecimal(bean.unitNet, 4, "--"));
         items.add(NumberUtils.formatDecimal(bean.cumuNet, 4, "--"));
         // The rate is scaled by 100 before formatting, so 0.0123 is shown as 1.23.
-        items.add(NumberUtils.formatRate(NumberUtils.parseDouble(bean.discountRate) * 100.0));
+        items.add(StringUtils2.isEmpty(bean.discountRate) ? "--" :
+                NumberUtils.formatRate(NumberUtils.parseDouble(bean.discountRate) * 100.0));
         items.add(StringUtils2.isEmpty(bean.share) ? "--" :
                 NumberUtils.formatWithUnit(bean.share, 2, "0.00"));
         items.add(StringUtils2.isEmpty(bean.assetNet)? "--" :
