@@ -50,6 +50,14 @@ public class StockDetailModel implements Serializable {
         stockType = null;
         summary = null;
         tradeLabel = null;
+        stockArea = null;
+        stockName = null;
+        detailType = 0;
+        listType = null;
+        listParam1 = null;
+        listParam2 = null;
+        timestamp = 0;
+        chartState = new ChartState();
     }
 
     public void setStockArea(String stockArea) {
