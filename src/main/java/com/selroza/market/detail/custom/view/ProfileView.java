@@ -84,7 +84,8 @@ public class ProfileView extends LinearLayout {
             List<Sheet.Item> items = sheet.items;
 
             if (items == null) {
-                return;
+                addView(layout);
+                continue;
             }
 
             StockItem1 view;
