@@ -29,8 +29,12 @@ public abstract class StockDetailBaseFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
+            stockCode = getArguments().getString("stockCode");
             stockName = getArguments().getString("stockName");
             marketType = getArguments().getString("market_type");
+        }
+        if (savedInstanceState != null && savedInstanceState.getString("stockCode") != null) {
+            stockCode = savedInstanceState.getString("stockCode");
         }
     }
 
