@@ -349,15 +349,14 @@ public class StockDetailProfileFragment extends StockDetailBaseFragment implemen
                 label2View.setText(data.list.get(1).label);
                 label3View.setText(data.list.get(2).label);
 
-                // An UNSPECIFIED spec of size 0 lets each label report its natural height. Each
-                // dot's parent row is then sized to that height, so a label that wraps to two
-                // lines gets a dot row just as tall. This assumes each point view's parent is a
-                // LinearLayout.
-                int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                // Each label is measured within its laid-out width and an UNSPECIFIED height, so
+                // it reports its wrapped height. Each dot's parent row is then sized to that
+                // height, so a label that wraps to two lines gets a dot row just as tall. This
+                // assumes each point view's parent is a LinearLayout.
                 int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                label1View.measure(width, height);
-                label2View.measure(width, height);
-                label3View.measure(width, height);
+                label1View.measure(labelWidthSpec(label1View), height);
+                label2View.measure(labelWidthSpec(label2View), height);
+                label3View.measure(labelWidthSpec(label3View), height);
                 int labelHeight1 = label1View.getMeasuredHeight();
                 int labelHeight2 = label2View.getMeasuredHeight();
                 int labelHeight3 = label3View.getMeasuredHeight();
@@ -369,6 +368,11 @@ public class StockDetailProfileFragment extends StockDetailBaseFragment implemen
                 setProfileVisible(false);
             }
         }
+    }
+
+    private int labelWidthSpec( TextView label ) {
+        int labelWidth = label.getWidth();
+        return View.MeasureSpec.makeMeasureSpec(labelWidth, labelWidth > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED);
     }
 
     private void setProfileVisible( boolean visible ) {
