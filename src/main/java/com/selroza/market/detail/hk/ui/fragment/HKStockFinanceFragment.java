@@ -235,4 +235,13 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
             initData();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (financeTask != null && financeTask.getStatus() != AsyncTask.Status.FINISHED) {
+            financeTask.cancelTask(true);
+        }
+        financeTask = null;
+        super.onDestroy();
+    }
 }
