@@ -354,8 +354,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
                     statusLayout2.showErrorView();
                 }
                 //刷新高度
-                ViewPager pager = (ViewPager) getView().getParent();
-                if (null != pager) {
+                if (getView() != null && getView().getParent() != null) {
+                    ViewPager pager = (ViewPager) getView().getParent();
                     pager.requestLayout();
                 }
             }
@@ -373,6 +373,15 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
         // task.
         loadTask.setCallback(this);
         loadTask.startTask();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // dataLoaded stays false for a request that never finished, so loadIfNeeded loads again.
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancelTask(true);
+        }
+        super.onDestroyView();
     }
 
     @Override
