@@ -79,7 +79,7 @@ public class IndustryAnalyzeListFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
         if (outState != null) {
             // onCreateView reads this back to reopen the same tab after the fragment is recreated.
-            outState.putInt("position", position);
+            outState.putInt("position", viewPager != null ? viewPager.getCurrentItem() : position);
         }
     }
 
