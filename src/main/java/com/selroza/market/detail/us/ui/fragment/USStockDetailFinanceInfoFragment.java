@@ -98,8 +98,8 @@ public class USStockDetailFinanceInfoFragment extends BasePagerFragment {
         this.allLayout = (LinearLayout) view.findViewById(R.id.ll_us_stock_finance_info_all);
         stateView = new RefreshHelper(activity, allLayout);
         stateView.setEmptyText(getResources().getString(R.string.stock_detail_same_industry_null_data));
-        // Data that arrived before the views existed is rendered here.
-        if (pendingRender) {
+        // Data already held, including data that arrived before the views existed, is rendered here.
+        if (pendingRender || financeData != null) {
             renderFinanceData(financeData);
         }
     }
