@@ -323,6 +323,9 @@ public class USStockDetailFundFragment extends BasePagerFragment {
             return (SpannableString) PatchProxy.accessDispatch(new Object[]{centerName}, this, patchRedirect, false, 4547, new Class[]{String.class}, SpannableString.class);
         }
 
+        if (centerName == null) {
+            centerName = "";
+        }
         SpannableString spannableString = new SpannableString(centerName);
         // 构建字号样式对象
         CharacterStyle charStyle = new RelativeSizeSpan(1.3f);
