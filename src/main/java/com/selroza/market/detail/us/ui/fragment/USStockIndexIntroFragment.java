@@ -123,6 +123,13 @@ public class USStockIndexIntroFragment extends BasePagerFragment {
         return statusView;
     }
 
+    @Override
+    public void onDestroy() {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED)
+            loadTask.cancelTask(true);
+        super.onDestroy();
+    }
+
 
     private void updateIntro() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4622, new Class[0], Void.TYPE)) {
@@ -184,7 +191,7 @@ public class USStockIndexIntroFragment extends BasePagerFragment {
                     } else {
                         // A null result or null data leaves the current state as it is. An empty
                         // string still reaches setIntro and shows the empty message.
-                        if (resultData != null && resultData.data != null) {
+                        if (isAdded() && resultData != null && resultData.data != null) {
                             String intro = resultData.data;
                             //简介
                             setIntro(intro);
