@@ -114,7 +114,7 @@ public class USStockFinanceItemView extends LinearLayout {
 
                         // The full-width colon is appended here because the widget's own colon is
                         // hidden.
-                        String key = elementItem.getName() + "：";
+                        String key = elementItem.getName();
                         String value = elementItem.getValue();
 
                         if (!StringUtils.isEmpty(key)) {
@@ -131,7 +131,7 @@ public class USStockFinanceItemView extends LinearLayout {
                             kvTextView.setValueStyle(R.dimen.font_size_level_14, R.color.textColorContentDark, false);
                             kvTextView.setValueLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1), Gravity.RIGHT);
 
-                            kvTextView.setKeyValue(key, value);
+                            kvTextView.setKeyValue(key + "：", value);
 
                             contentLayout.addView(kvTextView);
                         }
