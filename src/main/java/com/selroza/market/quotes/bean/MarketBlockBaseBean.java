@@ -13,7 +13,7 @@ public class MarketBlockBaseBean extends BaseBean implements Serializable {
     public DataBean data;
 
 
-    public class DataBean {
+    public class DataBean implements Serializable {
 
         private MarketBlockDetailBean stockBlock;
 
