@@ -163,7 +163,8 @@ public class BlockTradingActivity extends BaseActivity implements HttpCallbacks.
                         // empty page passes 0.
                         adapter.setHasMore(recyclerView.checkHasMore(tradingListBean.data.size()));
                     } else {
-                        loadingHelper.showEmpty("暂无数据");
+                        if (!isLoadMore)
+                            loadingHelper.showEmpty("暂无数据");
                         adapter.setHasMore(recyclerView.checkHasMore(0));
                     }
                 }
