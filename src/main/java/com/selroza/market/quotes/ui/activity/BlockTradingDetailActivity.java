@@ -169,4 +169,12 @@ public class BlockTradingDetailActivity extends BaseActivity implements HttpCall
     public void onLoadingChanged(boolean isLoading) {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancelTask(true);
+        }
+        super.onDestroy();
+    }
+
 }
