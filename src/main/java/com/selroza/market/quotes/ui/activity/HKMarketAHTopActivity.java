@@ -103,4 +103,12 @@ public class HKMarketAHTopActivity extends BaseActivity implements HttpCallbacks
         }
         recyclerView.setLoading(isLoading);
     }
+
+    @Override
+    public void onDestroy() {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancelTask(true);
+        }
+        super.onDestroy();
+    }
 }
