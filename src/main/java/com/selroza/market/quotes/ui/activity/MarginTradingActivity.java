@@ -236,14 +236,15 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             //点击外部不可取消
             datePickerDialog.setCanceledOnTouchOutside(false);
-            //禁用未来的时间
+        }
+        //禁用未来的时间
+        if (serverTime > 0) {
             calendar.setTimeInMillis(serverTime);
-            // The maximum date comes from serverTime as it stood when the dialog was first built.
-            // Because the dialog is reused, later changes to serverTime do not move this limit.
+            // The maximum date follows the latest serverTime each time the dialog opens, and is
+            // left unset until a market-total response has supplied one.
             // The shared calendar is overwritten here after it supplied the initial date; the next
             // open sets it again from adapter.date.
             datePickerDialog.getDatePicker().setMaxDate(calendar.getTimeInMillis());
-
         }
         datePickerDialog.show();
 
@@ -363,12 +364,12 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
         }
         /*************************************************    Robust    *********************************************************/
 
-        if (alpha > 5) alpha = 255;
+        if (alpha > 255) alpha = 255;
         if (alpha < 0) alpha = 0;
 
-        // At this point alpha is either 0 to 5 or exactly 255. Anything above 5 snaps to fully
-        // opaque and negatives become 0, so the fade acts almost like a switch. For example, 127
-        // from a half-scrolled first row becomes 255.
+        // At this point alpha lies between 0 and 255. Anything above 255 becomes fully opaque
+        // and negatives become 0, so the background fades with the scroll. For example, 127
+        // from a half-scrolled first row stays 127.
         Drawable mDrawable = titleLayout2.getBackground();
 
         // mutate() gives this view its own drawable state, so the alpha change does not reach
