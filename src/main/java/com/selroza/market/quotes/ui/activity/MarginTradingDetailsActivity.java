@@ -287,8 +287,9 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpCa
         if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4921, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4921, new Class[]{View.class}, Void.TYPE);
         } else {
-            // This only re-reads code and name from the intent. No request is made here.
+            // Re-reads code and name from the intent, then requests the data again.
             returnToNavigation();
+            loadData(true);
         }
 
     }
