@@ -109,7 +109,8 @@ public class SimuTradeHoldListFragment extends BasePagerFragment {
      */
     @Override
     protected void fetchData() {
-        if (!StringUtils.isEmpty(portfolioId)) {
+        // Without a created list there is nothing to fill yet; the first show fetches.
+        if (!StringUtils.isEmpty(portfolioId) && adapter != null) {
             adapter.setAccountCode(portfolioId);
             RequestBuilder requestBuilder = new RequestBuilder();
             requestBuilder.createService(activity, TradeSimuAccountApi.class)
