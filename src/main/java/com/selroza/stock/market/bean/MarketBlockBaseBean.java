@@ -16,7 +16,7 @@ public class MarketBlockBaseBean extends BaseBean implements Serializable {
     /**
      * Non-static inner class, so an instance needs an enclosing MarketBlockBaseBean.
      */
-    public class DataBean {
+    public class DataBean implements Serializable {
         private MarketBlockDetailBean stockBlock;
 
         public MarketBlockDetailBean getStockBlock() {
