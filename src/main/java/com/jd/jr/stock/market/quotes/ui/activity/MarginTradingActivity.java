@@ -225,9 +225,9 @@ public class MarginTradingActivity extends BaseActivity implements HttpTask2.Exe
      * @param alpha
      */
     private void setTitleAlpha(int alpha) {
-        // In effect there are two states: anything above 5 becomes fully opaque, a negative value
-        // becomes 0, and only 0 to 5 pass through.
-        if(alpha > 5) {
+        // Anything above 255 becomes fully opaque and a negative value 0, so the title fades in
+        // with the scroll.
+        if(alpha > 255) {
             alpha = 255;
         }
 
