@@ -252,7 +252,9 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
         if (null != loadTask && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancelTask(true);
         }
-        recyclerView.setPageNum(1);
+        if (!isLoadNext) {
+            recyclerView.setPageNum(1);
+        }
         loadTask = new ChangeTopListTask(this, isShowProgress, stockType,
                 recyclerView.getPageNum(), 1000, sortMode) {
             public ChangeQuickRedirect changeQuickRedirect;
@@ -290,13 +292,12 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
                         emptyView.showNoDataView();
                     }
                 } else {
-                    // Only a first-page failure shows the error view. The adapter is cleared
-                    // either way.
+                    // Only a first-page failure shows the error view and clears the list.
                     if (!isLoadNext) {
                         headerView.setVisibility(View.GONE);
                         emptyView.showErrorView();
+                        adapter.clear();
                     }
-                    adapter.clear();
                 }
             }
         };
