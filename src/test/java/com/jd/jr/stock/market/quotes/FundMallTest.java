@@ -85,6 +85,30 @@ public class FundMallTest {
         assertEquals("+17.81", firstRow(root, R.id.tv_right_value, "+17.81"));
     }
 
+    /** A period whose list fails to load offers a reload in place of the old period's rows; the reload lists that period. */
+    @Test
+    public void aPeriodsListThatFailsToLoadOffersItsReload() throws Exception {
+        String server = StubServer.start().baseUrl();
+        System.setProperty("stock.server", server);
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        NewFundIndexActivity activity = Robolectric.buildActivity(NewFundIndexActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertEquals("+3.87", firstRow(root, R.id.tv_right_value, "+3.87"));
+
+        System.setProperty("stock.server", "http://127.0.0.1:1/"); // the network is down
+        root.findViewById(R.id.tv_right_title).performClick();
+        RecyclerView choices = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_filter_list_view);
+        choices.measure(1080, 1920);
+        choices.layout(0, 0, 1080, 1920);
+        choices.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_filter_title).performClick();
+        assertEquals("加载失败，点击重试", firstRow(root, R.id.empty_tv, "加载失败，点击重试"));
+
+        System.setProperty("stock.server", server);
+        ((RecyclerView) root.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.empty_iv).performClick();
+        assertEquals("+17.81", firstRow(root, R.id.tv_right_value, "+17.81"));
+    }
+
     @Test
     public void theRegularInvestmentPageRanksTheFundsByTheMonthsGrowth() throws Exception {
         System.setProperty("stock.server", StubServer.start().baseUrl());
