@@ -1,6 +1,7 @@
 package com.jd.jr.stock.market.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -65,5 +66,46 @@ public class FundRankingTest {
             assertEquals("全部", ((TextView) head.getChildAt(0)).getText().toString());
             assertEquals("近1周", ((TextView) head.getChildAt(2)).getText().toString());
         }
+    }
+
+    /** A fund type whose list fails to load offers a reload, which lists the funds of that type. */
+    @Test
+    public void theReloadAfterAFailedChoiceListsTheTypeChosen() throws Exception {
+        String server = StubServer.start().baseUrl();
+        System.setProperty("stock.server", server);
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        FundRankingActivity activity = Robolectric.buildActivity(FundRankingActivity.class).setup().get();
+        firstRow(activity, R.id.tv_fund_name, "易方达中小盘");
+        ViewGroup head = ((View) activity.findViewById(R.id.fund_recycle).getParent()).findViewById(R.id.fund_select_view);
+
+        System.setProperty("stock.server", "http://127.0.0.1:1/"); // the network is down
+        head.getChildAt(0).performClick();
+        RecyclerView choices = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_filter_list_view);
+        choices.measure(1080, 1920);
+        choices.layout(0, 0, 1080, 1920);
+        choices.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_filter_title).performClick();
+        assertEquals("债券型", ((TextView) head.getChildAt(0)).getText().toString());
+        RecyclerView list = firstRow(activity, R.id.empty_tv, "加载失败，点击重试");
+        assertEquals("加载失败，点击重试", text(list, 0, R.id.empty_tv));
+
+        System.setProperty("stock.server", server);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.empty_iv).performClick();
+        assertEquals("招商产业债", text(firstRow(activity, R.id.tv_fund_name, "招商产业债"), 0, R.id.tv_fund_name));
+    }
+
+    /** The first page's list, once its first row shows the expected text in view id (or after 10 s). */
+    private static RecyclerView firstRow(FundRankingActivity activity, int id, String expected) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.fund_recycle);
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            list.measure(1080, 1920);
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            TextView shown = row == null ? null : row.itemView.findViewById(id);
+            if (shown != null && expected.equals(shown.getText().toString())) break;
+            Thread.sleep(50);
+        }
+        return list;
     }
 }
