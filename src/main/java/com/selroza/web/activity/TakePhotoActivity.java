@@ -158,6 +158,7 @@ public class TakePhotoActivity extends BaseActivity {
                                 camera.takePicture(null, null, new PictureHandler());
                             } catch (Exception e) {
                                 ToastUtils.showToast(TakePhotoActivity.this, "调用摄像头拍照失败");
+                                actionButton.setClickable(true);
                             }
                         }
                     }
@@ -177,6 +178,7 @@ public class TakePhotoActivity extends BaseActivity {
                 try {
                     if (data == null) {
                         ToastUtils.showToast(TakePhotoActivity.this, "拍摄身份证失败");
+                        actionButton.setClickable(true);
                         return;
                     }
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
