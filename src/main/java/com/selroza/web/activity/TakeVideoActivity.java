@@ -191,6 +191,8 @@ public class TakeVideoActivity extends BaseActivity {
 						startRecorder();
 					} catch (Exception exception1) {
 						exception1.printStackTrace();
+						releaseRecorder();
+						logLifeCycle("视频录制不可用");
 					}
 				}
 			}
@@ -375,7 +377,7 @@ public class TakeVideoActivity extends BaseActivity {
 					camera = Camera.open(cameraId);
 					camera.setPreviewDisplay(holder);
 					if (Build.VERSION.SDK_INT< Build.VERSION_CODES.O){
-						camera.setDisplayOrientation(cameraId == Camera.CameraInfo.CAMERA_FACING_BACK ? 270 : 90);
+						camera.setDisplayOrientation(90);
 					}
 					camera.startPreview();
 					camera.cancelAutoFocus();
@@ -401,6 +403,10 @@ public class TakeVideoActivity extends BaseActivity {
 			if (PatchProxy.isSupport(new Object[]{holder}, this,changeQuickRedirect,false,5231, new Class[]{SurfaceHolder.class},void.class)){
 				PatchProxy.accessDispatch(new Object[]{holder},this,changeQuickRedirect,false,5231, new Class[]{SurfaceHolder.class},void.class);
 			}else {
+				silenceCheckTimer.cancel();
+				progressTimer.cancel();
+				releaseRecorder();
+				actionText.setClickable(true);
 				if (camera != null) {
 					camera.setPreviewCallback(null);
 					camera.release();
