@@ -120,7 +120,9 @@ public class JDWebBaseActivity extends FragmentActivity {
         Bundle intentExtras = getIntent().getExtras();
         if (intentExtras != null) {
             boolean keepRunning = intentExtras.getBoolean("cdvStartInBackground", false);
-            moveTaskToBack(keepRunning);
+            if (keepRunning) {
+                moveTaskToBack(true);
+            }
             webTitle = intentExtras.getString(titleExtraKey);
             subTitle = intentExtras.getString(subTitleExtraKey);
             webUrl = intentExtras.getString(urlExtraKey);
