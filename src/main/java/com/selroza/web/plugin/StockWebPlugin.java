@@ -170,6 +170,8 @@ public class StockWebPlugin extends CordovaPlugin {
                         if (!TextUtils.isEmpty(encryptMessage) && encryptMessage.equals(originText)) {
                             String result = "encryptMessage=" + URLEncoder.encode(encryptMessageX, "utf-8");
                             callbackContext.success(result);
+                        } else {
+                            callbackContext.error("99999");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -227,9 +229,12 @@ public class StockWebPlugin extends CordovaPlugin {
                                 if (!TextUtils.isEmpty(value) && value.equals(encryptMessage)) {
                                     requestJson.put(key, originMessage);
                                     callbackContext.success(requestJson);
+                                } else {
+                                    callbackContext.error("99999");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callbackContext.error("99999");
                             }
 
                         }
