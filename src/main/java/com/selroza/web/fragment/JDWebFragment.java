@@ -256,8 +256,8 @@ public class JDWebFragment extends Fragment {
 
         progressBar = (ProgressBar) rootView.findViewById(ResourceIds.id.progressBar);
         progressBar.setVisibility(progressBarEnabled ? View.VISIBLE : View.GONE);
-        // The Cordova view is created only on the first view creation of this instance.
-        if (cordovaWebView == null) {
+        // The Cordova view is created for each new web view of this instance.
+        if (cordovaWebView == null || cordovaWebView.getView() != systemWebView) {
             initCordova();
         }
         // 判断是否清除缓存
