@@ -213,6 +213,7 @@ public class TakePhotoActivity extends BaseActivity {
             try {
                 if (bytes == null) {
                     ToastUtils.showToast(TakePhotoActivity.this, "拍摄身份证失败");
+                    shutterButton.setClickable(true);
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
