@@ -251,6 +251,10 @@ public class TakeVideoActivity extends BaseActivity {
 
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
+			progressTimer.cancel();
+			countDownTimer.cancel();
+			releaseRecorder();
+			recordButton.setClickable(true);
 			// Releases the camera and nulls it, so the null checks elsewhere see a closed camera.
 			if (camera != null) {
 				camera.setPreviewCallback(null);
