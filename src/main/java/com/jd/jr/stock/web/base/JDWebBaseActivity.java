@@ -173,7 +173,7 @@ public class JDWebBaseActivity extends FragmentActivity {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 mWapFragment = JDWebFragment.newInstance(webUrl, isTransparent, isProgressBarEnable);
-                fragmentTransaction.add(R.id.fragmentContent, mWapFragment, "tag_jd_web_fragment");
+                fragmentTransaction.replace(R.id.fragmentContent, mWapFragment, "tag_jd_web_fragment");
                 fragmentTransaction.commit();
             }
         }
