@@ -217,7 +217,7 @@ public class JDWebBaseActivity extends FragmentActivity {
             } else {
                 FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
                 webFragment = JDWebFragment.newInstance(webUrl, transparentBackground, progressBarEnabled);
-                fragmentTransaction.add(ResourceIds.id.fragmentContent, webFragment);
+                fragmentTransaction.replace(ResourceIds.id.fragmentContent, webFragment);
                 fragmentTransaction.commit();
             }
         }
