@@ -358,7 +358,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             this.stockWapFragment = StockWapFragment.newInstance(this.wapUrl, this.isUrlNeedOtherParam, "忘记密码".equals(this.wapTitle));
             this.stockWapFragment.setWapExtra(this.authUrl);
             this.stockWapFragment.setOnJsCallListener2(this);
-            ft.add(R.id.fragmentContent, this.stockWapFragment);
+            ft.replace(R.id.fragmentContent, this.stockWapFragment);
             ft.commit();
             return;
         }
