@@ -508,7 +508,7 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
 
             wapFragment.setJsCallListener(this);
             wapFragment.setWapListener(this);
-            tx.add(R.id.fragmentContent, wapFragment);
+            tx.replace(R.id.fragmentContent, wapFragment);
 
             tx.commit();
         } else {
