@@ -88,6 +88,34 @@ public class JDWebFragmentTest {
     }
 
     @Test
+    public void aScreenWithoutAnAddressKeepsItsStateAndClosesOnBack() {
+        org.robolectric.android.controller.ActivityController<JDWebActivity> controller = Robolectric.buildActivity(JDWebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JDWebActivity.class).putExtra(JDWebBaseActivity.PARAM_WEB_TITLE, "帮助")).setup();
+        controller.saveInstanceState(new android.os.Bundle());
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOnePageAndAPageWhoseViewIsMadeAgainLoadsIntoItsNewWebView() throws Exception {
+        String url = StubServer.start().baseUrl() + "JDStockWeb/jd/html/account-progress.html";
+        org.robolectric.android.controller.ActivityController<JDWebActivity> controller = Robolectric.buildActivity(JDWebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JDWebActivity.class).putExtra(JDWebBaseActivity.PARAM_WEB_URL, url)).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        JDWebActivity screen = controller.get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        screen.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertTrue(page.appView.getView() == page.getWebView());
+        Field loaded = CordovaWebViewImpl.class.getDeclaredField("loadedUrl");
+        loaded.setAccessible(true);
+        assertEquals(url, loaded.get(page.appView));
+    }
+
+    @Test
     public void thePagesBridgeOpensANativeScreenByItsRouteAndClosesThePage() throws Exception {
         String url = com.selroza.stock.personal.PersonalServer.start().baseUrl() + "JDStockWeb/jd/html/fund.html";
         AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
@@ -172,6 +200,27 @@ public class JDWebFragmentTest {
         Robolectric.buildActivity(AnyChatVideoActivity.class, call).create();
         assertEquals(-1, new JSONObject(answer[0].getMessage()).getInt("errorCode"));
         waitFor(() -> queue.videoSeats.isEmpty() && queue.videoQueue.isEmpty());
+    }
+
+    @Test
+    public void leavingTheVideoQueueOrAVideoWithoutItsSerialNumberAnswersThePage() throws Exception {
+        StubServer server = StubServer.start();
+        JDWebActivity screen = open(server.baseUrl() + "JDStockWeb/jd/html/video.html");
+        JDWebFragment page = (JDWebFragment) screen.getSupportFragmentManager().findFragmentByTag(JDWebFragment.TAG_JD_WEB_FRAGMENT);
+        CordovaPlugin bridge = page.appView.getPluginManager().getPlugin("StockWebPlugin");
+        PluginResult[] answer = new PluginResult[1];
+        bridge.execute("takeBothwayVideo", new JSONArray().put(new JSONObject().put("companyId", "11700").put("navTitle", "视频见证")
+                .put("custId", "C101").put("CMUrl", server.baseUrl() + "videoqueue").put("videoHost", "localhost").put("portNum", "8906")
+                .put("mobile", "13800000000").put("appGuid", "g1")), answerTo(page, answer));
+        ShadowActivity.IntentForResult wait = shadowOf(screen).getNextStartedActivityForResult();
+        // the user leaves the queue (back): the queue screen closes without a seat
+        shadowOf(screen).receiveResult(wait.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
+
+        answer[0] = null;
+        bridge.execute("takeBothwayVideo", new JSONArray().put(new JSONObject().put("companyId", "11600").put("navTitle", "视频见证")),
+                answerTo(page, answer));
+        assertEquals(PluginResult.Status.ERROR.ordinal(), answer[0].getStatus());
     }
 
     @Test
