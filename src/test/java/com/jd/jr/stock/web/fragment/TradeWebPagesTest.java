@@ -126,6 +126,19 @@ public class TradeWebPagesTest {
     }
 
     @Test
+    public void aRecreatedQuickAccountScreenShowsOnePage() throws Exception {
+        org.robolectric.android.controller.ActivityController<TradeHSAccountActivity> controller =
+                Robolectric.buildActivity(TradeHSAccountActivity.class).setup();
+        PersonalServer.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("tag_jd_web_fragment") != null);
+        controller.recreate();
+        // the page the recreated screen's account check puts in
+        PersonalServer.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(controller.get(), "mTradeMainWebFragment") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theBrokerSwitcherOfATradePageOffersTheOtherBoundBrokerAndLoadsThePageOnItsHost() throws Exception {
         host = com.selroza.trade.TradeTests.brokerSignedIn();
         TradeHandlers trade = (TradeHandlers) StubServer.start().state.get("Trade");
