@@ -124,6 +124,7 @@ public class KeyValueInputView extends LinearLayout {
         valueHint = attributes.getString(ResourceIds.styleable.KeyValueInputView_valueHint);
         bottomLineColor = attributes.getColor(ResourceIds.styleable.KeyValueInputView_bottomLineColor, getResources().getColor(ResourceIds.color.lineColor));
         iconClearShow = attributes.getBoolean(ResourceIds.styleable.KeyValueInputView_isIconClearShow, false);
+        attributes.recycle();
     }
 
     @SuppressLint("InflateParams")
