@@ -58,8 +58,8 @@ public class TakePhotoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
-        // The extras must carry "request_code"; the side extra is read only then, so without it
-        // the back camera stays the default.
+        // The extras must carry "request_code", or the screen closes; the side extra is read only
+        // then.
         if (bundle != null && bundle.containsKey("request_code")) {
             requestCode = bundle.getInt("request_code");
             selectedCameraIndex = bundle.getInt("open_account_take_picture_side");
@@ -70,6 +70,7 @@ public class TakePhotoActivity extends BaseActivity {
             }
         } else {
             finish();
+            return;
         }
         setContentView(R.layout.activity_take_photo);
         pageName = "拍摄身份证";
