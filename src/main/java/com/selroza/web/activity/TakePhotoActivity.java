@@ -32,8 +32,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,6 +58,7 @@ public class TakePhotoActivity extends BaseActivity {
             Bundle bundle = getIntent().getExtras();
             if (bundle == null || !bundle.containsKey("request_code")) {
                 finish();
+                return;
             } else {
                 requestCode = bundle.getInt("request_code");
                 sideType = bundle.getInt("open_account_take_picture_side");
@@ -295,12 +296,17 @@ public class TakePhotoActivity extends BaseActivity {
                     file = new File(Environment.getExternalStorageDirectory() + "/exampleapp/ic_card_back.jpg");
                 }
                 fos = new FileOutputStream(file);
-                temp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                try {
+                    temp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 Intent intent = new Intent();
                 intent.putExtra("surface_height", cameraPreview.getHeight());
                 setResult(requestCode, intent);
                 finish();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
