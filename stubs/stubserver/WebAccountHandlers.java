@@ -303,7 +303,7 @@ public class WebAccountHandlers implements StubServer.Part {
     public final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     final Map<String, String> videoCodes = new ConcurrentHashMap<>();
     /** mobile -> the bank cards added on the deposit agreement */
-    final Map<String, JSONArray> cards = new ConcurrentHashMap<>();
+    public final Map<String, JSONArray> cards = new ConcurrentHashMap<>();
 
     /** The steps of an A-share application: 0 branch, 1 ID card, 2 personal data, 3 deposit, 4 video, 5 risk, 6 done. */
     void registerSteps(StubServer server) {

@@ -250,6 +250,41 @@ public class AccountOpeningTest {
     }
 
     @Test
+    public void theUsersCardPickedAfterANewOneWasAddedSignsTheAgreementAsItsOwnCard() throws Exception {
+        AccountApplyBean apply = applied("13800000047", "3", "idName", "张三");
+        server.cards.put("13800000047", new org.json.JSONArray().put(new org.json.JSONObject().put("bank_code", "ICBC")
+                .put("need_bank_pwd", "2").put("bank_sign_type", "1").put("bankCode", "ICBC").put("bankName", "工商银行")
+                .put("bankNo", "ICBC").put("cardId", "6222020000005678").put("cardNoEnd", "5678")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositAgreementActivity.class).putExtra("account_apply_bean", apply);
+        DepositAgreementActivity page = Robolectric.buildActivity(DepositAgreementActivity.class, intent).setup().get();
+        waitFor(() -> page.bankList != null);
+        // a new card is added, then the user's own card is picked instead
+        ShadowActivity shadow = shadowOf(page);
+        pick(shadow, new SelectBankClickListener(page), "添加银行卡", 1);
+        ShadowActivity.IntentForResult opened = shadow.getNextStartedActivityForResult();
+        AddBankCardActivity addCard = Robolectric.buildActivity(AddBankCardActivity.class, opened.intent).setup().get();
+        waitFor(() -> addCard.bankList != null);
+        typeCard(addCard, "6225880000001234");
+        waitFor(() -> addCard.bankMatched);
+        addCard.nextStepView.performClick();
+        shadow.receiveResult(opened.intent, shadowOf(addCard).getResultCode(), shadowOf(addCard).getResultIntent());
+        pick(shadow, new SelectBankClickListener(page), "工商银行(5678)", 0);
+
+        ((android.widget.EditText) page.findViewById(com.selroza.account.R.id.et_deposit_agreement_card_password)).setText("123456");
+        ((android.widget.EditText) page.findViewById(com.selroza.account.R.id.et_deposit_agreement_set_trade_password)).setText("111111");
+        ((android.widget.EditText) page.findViewById(com.selroza.account.R.id.et_deposit_agreement_confirm_trade_password)).setText("111111");
+        ((android.widget.CheckBox) page.findViewById(com.selroza.account.R.id.cb_deposit_agreements)).setChecked(true);
+        while (shadow.getNextStartedActivity() != null) {
+            // the pickers' and the add-card page's intents
+        }
+        page.nextStepText.performClick();
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals("6222020000005678", server.applications.get("13800000047").getString("extAcc"));
+        // the card stays the user's one card, not added again as a new one
+        assertEquals(1, server.cards.get("13800000047").length());
+    }
+
+    @Test
     public void aBrokersBanksShowAndTheBankTappedStartsTheMobileCheck() throws Exception {
         SelectBrokerActivity brokers = signedInBrokers();
         try {
