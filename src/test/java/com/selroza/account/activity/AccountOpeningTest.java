@@ -209,6 +209,17 @@ public class AccountOpeningTest {
     }
 
     @Test
+    public void aWitnessRecordingThatFailsLeavesItsRecordButtonToTapAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeVideoActivity.class).putExtra("check_video_code", "1234");
+        TakeVideoActivity camera = Robolectric.buildActivity(TakeVideoActivity.class, intent).setup().get();
+        android.view.View record = camera.findViewById(com.selroza.account.R.id.tv_take_video_new_action);
+        // tapped before the camera is open: the recorder can't start
+        record.performClick();
+        assertEquals("录制失败，请重试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(record.isClickable());
+    }
+
+    @Test
     public void aNewBankCardIsLookedUpAndTheDepositAgreementMovesTheApplicationToTheVideoStep() throws Exception {
         // an application past its personal data (the ID card's name, kept by the server, is the card owner's)
         AccountApplyBean apply = applied("13800000043", "3", "idName", "张三");
