@@ -88,6 +88,25 @@ public class StockWapActivityTest {
     }
 
     @Test
+    public void aCommentKeepsTheTextAfterAnAmpersand() throws Exception {
+        StockWapActivity page = open("http://m.example/news/a3.html");
+        signIn();
+        try {
+            commentBar(page, "a3");
+            TextView count = (TextView) page.findViewById(R.id.tv_h5_comment_bottom_num);
+            waitFor(() -> "0".equals(count.getText().toString()));
+            page.findViewById(R.id.ll_comment_bottom_root).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.etv_write_comment_content)).setText("买入&持有");
+            dialog.findViewById(R.id.tv_write_comment_send).performClick();
+            waitFor(() -> "1".equals(count.getText().toString()));
+            assertEquals("[买入&持有]", ((stubserver.CoreHandlers) StubServer.start().state.get("Core")).comments.get("a3|1").toString());
+        } finally {
+            signOut(page);
+        }
+    }
+
+    @Test
     public void theCollectButtonOfANewsPageCollectsAndCancels() throws Exception {
         StockWapActivity page = open("http://m.example/news/infoShare.html?id=n7");
         signIn();
