@@ -6,6 +6,9 @@ import android.text.TextUtils;
 import com.selroza.stock.find.bean.NewDiscussionReplyAddBean;
 import com.jd.jr.stock.frame.task.ApiRequest;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 回复讨论区内容
  */
@@ -60,12 +63,16 @@ public class ReplyTopicRequest extends ApiRequest<NewDiscussionReplyAddBean> {
         return false;
     }
 
-    public String buildParams() {
-        // A null or empty revertId leaves the revertId parameter out entirely rather than sending
-        // it empty.
-        return TextUtils.isEmpty(revertId) ?
-                String.format("topicId=%s&content=%s", topicId, content) :
-                String.format("topicId=%s&content=%s&revertId=%s", topicId, content, revertId);
+    public Map<String, String> buildParams() {
+        // A map, so an "&" in the reply stays in it. A null or empty revertId leaves the revertId
+        // parameter out entirely rather than sending it empty.
+        Map<String, String> params = new HashMap<>();
+        params.put("topicId", topicId);
+        params.put("content", content);
+        if (!TextUtils.isEmpty(revertId)) {
+            params.put("revertId", revertId);
+        }
+        return params;
     }
 
 }
