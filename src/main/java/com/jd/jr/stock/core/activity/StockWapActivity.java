@@ -791,7 +791,12 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setTitleBarColor(Color.parseColor(title));
+                if (!TextUtils.isEmpty(title)) {
+                    try {
+                        setTitleBarColor(Color.parseColor(title));
+                    } catch (IllegalArgumentException e) {
+                    }
+                }
             }
         });
     }
