@@ -163,6 +163,14 @@ public class StockWapActivityTest {
     }
 
     @Test
+    public void anEmptyTitleColourFromThePageLeavesItOpen() {
+        StockWapActivity page = open("http://m.example/news/a4.html");
+        page.jsSetTitleColor("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!page.isFinishing());
+    }
+
+    @Test
     public void aJumpOfTypeWOpensItsPage() {
         Intent intent = IntentFactory.createIntent(RuntimeEnvironment.getApplication(),
                 "{\"t\":\"w\",\"p\":\"http://m.example/help.html\",\"n\":\"帮助\"}");
