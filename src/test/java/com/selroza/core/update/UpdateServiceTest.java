@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +33,14 @@ import stubserver.StubServer;
 public class UpdateServiceTest {
 
     private static List<String> download(String name) throws Exception {
+        return downloadFrom(StubServer.start().baseUrl() + "download/" + name);
+    }
+
+    private static List<String> downloadFrom(String url) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, UpdateService.class)
                 .putExtra("DOWNLOAD_DIR", app.getCacheDir().getPath())
-                .putExtra("DOWNLOAD_URL", StubServer.start().baseUrl() + "download/" + name)
+                .putExtra("DOWNLOAD_URL", url)
                 .putExtra("DOWNLOAD_FILE_NAME", "jdstock.apk");
         UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().get();
         final List<String> events = new ArrayList<>();
@@ -64,6 +71,25 @@ public class UpdateServiceTest {
         assertEquals(events.toString(), "saved " + apk.getPath(), events.get(events.size() - 1));
         assertTrue(events.toString(), events.contains("progress 100"));
         assertEquals(StubServer.data("core-pages.json"), new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void aFileServedWithoutItsLengthIsSaved() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/jdstock.apk", ex -> {
+            ex.sendResponseHeaders(200, 0); // no length: the file comes in chunks
+            ex.getResponseBody().write("apk".getBytes("UTF-8"));
+            ex.close();
+        });
+        server.start();
+        try {
+            List<String> events = downloadFrom("http://127.0.0.1:" + server.getAddress().getPort() + "/jdstock.apk");
+            File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "jdstock.apk");
+            assertEquals(events.toString(), "saved " + apk.getPath(), events.get(events.size() - 1));
+            assertEquals("apk", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
