@@ -131,8 +131,8 @@ public class BaseFragment extends Fragment {
         if (LogUtils2.enabled) {
             logLifecycle("onResume");
         }
-        // hasResumed is never reset. After the first resume, visibility callbacks run even while
-        // the fragment is paused.
+        // hasResumed holds from resume to pause, so visibility callbacks never run on a paused
+        // fragment; this call catches up on a visibility set meanwhile.
         hasResumed = true;
         if (isUserVisibleNow()) {
             onUserVisible();
@@ -148,6 +148,7 @@ public class BaseFragment extends Fragment {
         }
         // The pause time counts as a hide time for the 30-minute refresh check.
         lastHideTime = System.currentTimeMillis();
+        hasResumed = false;
     }
 
     @Override
