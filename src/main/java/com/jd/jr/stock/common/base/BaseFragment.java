@@ -112,7 +112,7 @@ public class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         log("onResume");
-        // Never cleared afterwards, so visibility changes after a pause still fire the callbacks.
+        // Cleared again on pause, so visibility changes while paused fire no callbacks.
         mIsResumed = true;
         // Visibility events before the first resume are ignored; this call covers the initial
         // state.
@@ -126,6 +126,7 @@ public class BaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         log("onPause");
+        mIsResumed = false;
     }
 
     @Override
