@@ -138,6 +138,7 @@ public class InputMessageCodeActivity extends BaseActivity {
     private void startCountdown(int countdown) {
         this.countdown = countdown;
         codeTimerView.setEnabled(false);
+        getMainHandler().removeCallbacks(countdownRunnable);
         getMainHandler().post(countdownRunnable);
     }
 
