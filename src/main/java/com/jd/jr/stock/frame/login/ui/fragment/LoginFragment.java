@@ -238,9 +238,9 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
         pwdVisible = !pwdVisible;
         if (pwdVisible) {
             passwordToggle.setImageResource(R.mipmap.icon_pwd_on);
-            // 144 (0x90) equals TYPE_TEXT_VARIATION_VISIBLE_PASSWORD and shows the text. 129 is
-            // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128) and masks it.
-            passwordEdit.setInputType(144);
+            // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 | 144) and shows the
+            // text. 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128) and masks it.
+            passwordEdit.setInputType(145);
         } else {
             passwordToggle.setImageResource(R.mipmap.icon_pwd_off);
             passwordEdit.setInputType(129);
