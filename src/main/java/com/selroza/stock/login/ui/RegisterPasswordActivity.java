@@ -220,7 +220,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
                 if (passwordVisible) {
                     passwordImage.setImageResource(R.mipmap.icon_pwd_on);
                     // 设置为普通文本
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     passwordImage.setImageResource(R.mipmap.icon_pwd_off);
                     // 设置为密码文本
