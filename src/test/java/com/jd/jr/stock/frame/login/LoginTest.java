@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jd.jr.stock.frame.R;
 import com.jd.jr.stock.frame.app.AppConfig2;
@@ -213,8 +215,35 @@ public class LoginTest {
         assertTrue(codePage.isFinishing());
     }
 
+    @Test
+    @Config(application = AppApplication.class)
+    public void twoQuickTapsOnGetCodeStillCountDownOneSecondEachSecond() {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputMessageCodeActivity.class)
+                .putExtra("phoneNum", "13800000019").putExtra("pwdExpireTime", 0);
+        InputMessageCodeActivity codePage = Robolectric.buildActivity(InputMessageCodeActivity.class, intent).setup().get();
+        TextView getCode = codePage.findViewById(R.id.get);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(getCode.isEnabled());
+        // tapped twice before the server answers: each answer starts the server's 60 seconds
+        getCode.performClick();
+        getCode.performClick();
+        for (int i = 0; i < 100; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        assertEquals("59秒后重新获取", getCode.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("58秒后重新获取", getCode.getText().toString());
+        assertFalse(getCode.isEnabled());
+    }
+
     private static void idle() {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        sleep();
+    }
+
+    private static void sleep() {
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
