@@ -124,7 +124,7 @@ public class SystemWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * Passes the file path callback to the listener and always handles the request.
+     * Passes the file path callback to the listener, which handles the request when set.
      *
      * @param webView
      * @param filePathCallback
