@@ -49,11 +49,11 @@ public class CustomViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The current child is measured with unbounded height and the pager is forced to that
-        // exact height. An index beyond the children gives 0.
+        // exact height. No page child gives 0.
         if (autoCalculateHeight) {
             int height = 0;
-            if (getCurrentItem() < getChildCount()) {
-                View child = getChildAt(getCurrentItem());
+            View child = com.selroza.frame.widget.CustomViewPager.findCurrentPageChild(this);
+            if (child != null) {
                 child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 height = child.getMeasuredHeight();
                 LogUtils2.log("onMeasure", "--child--height-------------->>" + height);
