@@ -54,9 +54,8 @@ public class TitleBar extends FrameLayout {
      */
     @Override
     public void setOnClickListener(OnClickListener onClickListener) {
-        // The listener is only kept in a field. It is not passed to the superclass here, so the
-        // framework's click dispatch for this view does not see it.
         mOnClickListener = onClickListener;
+        super.setOnClickListener(onClickListener);
     }
 
     /**
@@ -124,8 +123,9 @@ public class TitleBar extends FrameLayout {
      * 清空左侧按钮布局
      */
     public void removeLeft() {
-        // The middle margins and the slot tag are left as they were.
+        // The slot tag is left as it was.
         mLeft.removeAllViews();
+        setMiddleMargin();
     }
 
     /**
@@ -169,6 +169,7 @@ public class TitleBar extends FrameLayout {
      */
     public void removeRight() {
         mRight.removeAllViews();
+        setMiddleMargin();
     }
 
 
