@@ -153,9 +153,7 @@ public class TitleBarTemplateText extends LinearLayout implements BaseTemplate {
 
     public void setBarTitle(String barTitle) {
         mText = barTitle;
-        // An empty title is stored but does not clear the shown text, so the previous title stays
-        // visible.
-        if (mTitleView != null && !TextUtils.isEmpty(mText)) {
+        if (mTitleView != null) {
             mTitleView.setText(mText);
         }
     }
