@@ -2,12 +2,14 @@ package com.selroza.frame.widget.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jd.jr.stock.core.template.TemplatePageTest;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.login.ui.LoginActivity2;
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -81,6 +85,17 @@ public class WebBridgeTest {
         Map<?, ?> params = (Map<?, ?>) share.getSerializableExtra("share_params");
         assertEquals("好文", params.get("share_title"));
         assertEquals("http://m.example/news/s1.html", params.get("share_url"));
+    }
+
+    @Test
+    public void aPagesRightButtonsShowWhenOneOfThemHasNoType() {
+        StockWapActivity page = open("http://m.example/activity/plan.html");
+        ((CustomWebView) page.findViewById(R.id.wv_stock_web_view)).getJsBridge().JSSetNavRightBtn(
+                "[{\"params\":{\"title\":\"说明\"}},{\"type\":\"myorder\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = new ArrayList<>();
+        TemplatePageTest.texts(page.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("我的订阅"));
     }
 
     private static StockWapActivity open(String url) {
