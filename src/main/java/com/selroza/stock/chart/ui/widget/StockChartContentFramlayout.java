@@ -43,8 +43,8 @@ public class StockChartContentFramlayout extends FrameLayout {
         // The zone is rebuilt on every event so it follows the current size.
         clickRect.top = 0;
         clickRect.bottom = rightHeight;
-        clickRect.right = getRight();
-        clickRect.left = getRight() - rightWidth;
+        clickRect.right = getWidth();
+        clickRect.left = getWidth() - rightWidth;
         float x = ev.getX();
         float y = ev.getY();
         switch (ev.getAction()) {
