@@ -22,7 +22,9 @@ public class StockFinancialContainerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_stock_financial_container);
         pageName = "个股详情－财务";
-        showFragment();
+        if (savedInstanceState == null) {
+            showFragment();
+        }
     }
 
     private void showFragment() {
