@@ -335,9 +335,9 @@ public class StockDetailCashFragment extends StockDetailChildFinanceFragment {
                     return;
                 }
                 super.onExecFault(code, msg);
-                // Only the empty state is set here. currentItem keeps its value from the last
-                // success, so a later compare click can still draw that older data.
-                StockDetailCashFragment.this.setEmptyState(true);
+                // A failure clears currentItem and shows the empty state with the compare button hidden.
+                StockDetailCashFragment.this.currentItem = null;
+                StockDetailCashFragment.this.showData(null);
             }
         };
         // Lets this fragment receive the task's execution state callbacks along with the two
