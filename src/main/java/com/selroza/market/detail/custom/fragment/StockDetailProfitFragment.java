@@ -236,8 +236,9 @@ public class StockDetailProfitFragment extends StockDetailChildFinanceFragment {
                     return;
                 }
                 super.onExecFault(taskType, message);
-                // On failure the empty state is shown; profitItem keeps its last value.
-                setEmptyState(true);
+                // A failure clears profitItem and shows the empty state with the compare button hidden.
+                profitItem = null;
+                showProfit(null);
             }
         };
         // This fragment listens for task state so the refresh indicator can be ended.
