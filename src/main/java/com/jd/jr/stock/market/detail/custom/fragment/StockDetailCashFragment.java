@@ -192,9 +192,9 @@ public class StockDetailCashFragment extends StockDetailChildFinanceFragment {
             @Override
             protected void onExecFault(String code, String errorMsg) {
                 super.onExecFault(code, errorMsg);
-                // A failure shows the empty layout but leaves currentItem and the compare button
-                // as they were.
-                setEmptyState(true);
+                // A failure clears currentItem and shows the empty layout with the compare button hidden.
+                currentItem = null;
+                showCashData(null);
             }
         };
         cashTask.setOnTaskExecStateListener(this);
