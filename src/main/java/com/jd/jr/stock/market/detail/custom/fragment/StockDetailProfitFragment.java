@@ -168,9 +168,9 @@ public class StockDetailProfitFragment extends StockDetailChildFinanceFragment {
             @Override
             protected void onExecFault(String code, String msg) {
                 super.onExecFault(code, msg);
-                // On failure only the empty state is shown. profitItem keeps its last successful
-                // value, so a later compare toggle rebinds that older data.
-                setEmptyState(true);
+                // A failure clears profitItem and shows the empty state with the compare button hidden.
+                profitItem = null;
+                bindData(null);
             }
         };
         profitTask.setOnTaskExecStateListener(this);
