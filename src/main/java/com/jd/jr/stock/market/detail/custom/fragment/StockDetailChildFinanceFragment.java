@@ -240,13 +240,11 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
      */
     protected void setEmptyState(boolean empty) {
         if (empty) {
-            // Non-empty shows the pinned bar even at scroll 0; the scroll listener corrects it on
-            // the next scroll.
             spinnedHeaderBar.setVisibility(View.GONE);
             scrollLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            spinnedHeaderBar.setVisibility(View.VISIBLE);
+            spinnedHeaderBar.setVisibility(scrollContainer.getScrollY() == 0 ? View.GONE : View.VISIBLE);
             scrollLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
