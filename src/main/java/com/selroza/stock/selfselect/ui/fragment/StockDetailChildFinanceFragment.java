@@ -169,7 +169,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
             nestedScrollLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
-            spinnedTitleBar.setVisibility(View.VISIBLE);
+            spinnedTitleBar.setVisibility(scrollContainer.getScrollY() == 0 ? View.GONE : View.VISIBLE);
             nestedScrollLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
