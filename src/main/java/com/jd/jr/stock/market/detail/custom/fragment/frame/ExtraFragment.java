@@ -80,7 +80,10 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Fund
     private void loadArguments() {
         if (getArguments() != null) {
             detailModel = (StockDetailState) getArguments().getSerializable("detail_model");
-            lastPosition = getArguments().getInt("tab_last_position", -1);
+            // A page remembered by this instance is kept when the view is rebuilt.
+            if (lastPosition < 0) {
+                lastPosition = getArguments().getInt("tab_last_position", -1);
+            }
         }
     }
 
@@ -160,6 +163,7 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Fund
             if (arguments != null && arguments.getParcelableArrayList("page_list") != null) {
                 ArrayList<Page> pageList = arguments.getParcelableArrayList("page_list");
                 if (pageList != null) {
+                    mFragmentList.clear();
                     for (Page page : pageList) {
                         mFragmentList.add(createPageFragment(page));
                     }
