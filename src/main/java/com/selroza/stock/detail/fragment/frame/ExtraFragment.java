@@ -91,6 +91,7 @@ public class ExtraFragment extends AdaptiveHeightSlidingFragment implements Deta
         if (getArguments().<Page>getParcelableArrayList("page_list") != null) {
             ArrayList<Page> pages = bundle.getParcelableArrayList("page_list");
             if (pages != null) {
+                fragments.clear();
                 for (Page page : pages) {
                     fragments.add(createFragment(page));
                 }
