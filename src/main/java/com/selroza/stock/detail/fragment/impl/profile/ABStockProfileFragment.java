@@ -96,9 +96,9 @@ public class ABStockProfileFragment extends ProfileFragment {
                 // bonusDate and exrdt are read as epoch milliseconds. Only the year of bonusDate
                 // is shown.
                 long date = FormatUtils.toLong(bonus.bonusDate);
-                String year = FormatUtils.formatDate(new Date(date), "yyyy");
+                String year = (date == 0) ? "" : FormatUtils.formatDate(new Date(date), "yyyy");
                 long l = FormatUtils.toLong(bonus.exrdt);
-                String date1 = FormatUtils.formatDate(new Date(l), "yyyy-MM-dd");
+                String date1 = (l == 0) ? "" : FormatUtils.formatDate(new Date(l), "yyyy-MM-dd");
                 contents.add(new ProfileView.BonusRow(year, bonus.programme, date1));
             }
             bonusSection = new ProfileView.BonusSection(getResourceString(R.string.stock_profile_dividendDistri), header, contents);
