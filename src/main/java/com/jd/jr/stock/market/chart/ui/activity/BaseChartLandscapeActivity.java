@@ -632,12 +632,12 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             boolean isAdd;
             if ("US".equals(stockBean.m)) {
                 // Local watchlist entries are counted per market, and every non-US market is
-                // counted as CN. At 200 or more stored entries the toggle is refused with a toast.
+                // counted as CN. At 200 or more stored entries an add is refused with a toast.
                 isAdd = StockAttLocalService.getInstance(this).countByType("US") >= 200;
             }  else {
                 isAdd = StockAttLocalService.getInstance(this).countByType("CN") >= 200;
             }
-            if (isAdd) {
+            if (isAdd && !stockBean.isAttentioned) {
                 ToastUtils2.show(this, getString(R.string.self_select_detail_att_fail));
             } else {
                 StockAttLocal stockAttLocal = new StockAttLocal();
