@@ -454,7 +454,7 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
             } else {
                 count = StockAttLocalService.getInstance(this).countByType("CN");
             }
-            if (count >= 200) {
+            if (count >= 200 && !history.getIsAtt()) {
                 ToastUtils2.showErrorToast(this, getString(R.string.self_select_detail_att_fail));
             } else {
                 StockAttLocal stockAtt = new StockAttLocal();
