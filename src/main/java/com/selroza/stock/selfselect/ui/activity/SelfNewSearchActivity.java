@@ -810,16 +810,14 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         // A user who is not logged in can store at most 100 local follows per market. Any market
         // other than "US" is counted against "CN". For example, a 100th "CN" entry is rejected
         // before save, and a 99th is accepted.
-        if (count >= 100) {
+        if (count >= 100 && !bean.isAttentioned) {
             ToastUtils.showCenterToast(this, getString(R.string.self_select_detail_att_fail));
             return;
         }
         StockAttLocal model = new StockAttLocal();
         model.setType(bean.m);
         model.setCode(bean.code);
-        // The saved row records the new state as an add or a remove. Only an add is mirrored into
-        // localCodes below, so a removed code can stay in that list until the next onResume
-        // reload.
+        // The saved row records the new state as an add or a remove, and localCodes follows it.
         model.setIsAdd(!bean.isAttentioned);
         StockAttLocalService.getInstance(this).save(model);
         bean.isAttentioned = !bean.isAttentioned;
@@ -829,6 +827,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         notifyStockChanged(bean);
         if (bean.isAttentioned) {
             this.localCodes.add(bean.code);
+        } else {
+            this.localCodes.remove(bean.code);
         }
     }
 
@@ -859,7 +859,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             } else if ("HK".equals(item.getMarket())) {
                 count = StockAttLocalService.getInstance(this).countByType("HK");
             }
-            if (count >= 100) {
+            if (count >= 100 && !Boolean.TRUE.equals(item.getIsAtt())) {
                 ToastUtils.showCenterToast(this, getString(R.string.self_select_detail_att_fail));
                 return;
             }
@@ -878,6 +878,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             this.historyAdapter.refresh();
             if (item.getIsAtt().booleanValue()) {
                 this.localCodes.add(item.getCode());
+            } else {
+                this.localCodes.remove(item.getCode());
             }
         }
     }
@@ -937,8 +939,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 12042, new Class[]{OptionGroupReturnBean.class}, Void.TYPE);
                             return;
                         }
-                        if (bean.isAttentioned) {
-                            SelfNewSearchActivity.this.localCodes.add(bean.code);
+                        if (!bean.isAttentioned) {
+                            SelfNewSearchActivity.this.localCodes.remove(bean.code);
                         }
                         SelfNewSearchActivity.this.notifyStockChanged(bean);
                     }
@@ -1010,8 +1012,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 public void onAttentionSuccess(OptionGroupReturnBean result) {
                     if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 12046, new Class[]{OptionGroupReturnBean.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 12046, new Class[]{OptionGroupReturnBean.class}, Void.TYPE);
-                    } else if (item.getIsAtt().booleanValue()) {
-                        SelfNewSearchActivity.this.localCodes.add(item.getCode());
+                    } else if (!item.getIsAtt().booleanValue()) {
+                        SelfNewSearchActivity.this.localCodes.remove(item.getCode());
                     }
                 }
 
