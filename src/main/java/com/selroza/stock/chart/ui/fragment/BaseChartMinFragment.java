@@ -553,6 +553,7 @@ public abstract class BaseChartMinFragment extends BaseChartFragment {
         float min = 0.f;
         Entry priceEntry;
         Entry avgEntry;
+        maxVolume = 0.f;
         barEntries = new ArrayList<>();
         xLabels = new ArrayList<>();
         dateLabels = new ArrayList<>();
