@@ -566,7 +566,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
             return;
         } else {
             if (detailModel.getCurrentIndex() == null
-                    || getLatestPrice() == null) {
+                    || TextUtils.isEmpty(getLatestPrice())) {
                 ToastUtils2.showToast(activity, "参数异常，分享失败");
                 return;
             }
