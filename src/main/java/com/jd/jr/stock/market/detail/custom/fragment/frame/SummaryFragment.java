@@ -360,8 +360,8 @@ public abstract class SummaryFragment extends BaseFragment implements FundEventL
                         USStockDetailSummaryBean s = (USStockDetailSummaryBean) o;
                         if (s.data != null) {
                             summaryData = s.data;
-                            bindSummary(summaryData);
                             state = summaryData.state;
+                            bindSummary(summaryData);
                             if (listener != null) {
                                 listener.onSummaryLoaded(s);
                             }
