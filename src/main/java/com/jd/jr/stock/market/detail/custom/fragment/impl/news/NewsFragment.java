@@ -1,5 +1,6 @@
 package com.jd.jr.stock.market.detail.custom.fragment.impl.news;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -258,19 +259,20 @@ public class NewsFragment extends BasePagerFragment {
     }
 
     /**
-     * Case-insensitive. It matches an extension anywhere after the first character, not only at
-     * the end. For example, "files/a.Pdf?v=2" matches, while ".pdf" alone does not, because its
-     * index is 0.
+     * Case-insensitive, on the end of the link's path. For example, "files/a.Pdf?v=2" matches,
+     * while a host such as "docs.example" does not.
      */
     private boolean isDocumentUrl(String url){
-        return url.toUpperCase().lastIndexOf(".PDF") > 0
-                || url.toUpperCase().lastIndexOf(".TXT") > 0
-                || url.toUpperCase().lastIndexOf(".CHM") > 0
-                || url.toUpperCase().lastIndexOf(".DOC") > 0
-                || url.toUpperCase().lastIndexOf(".DOCX") > 0
-                || url.toUpperCase().lastIndexOf(".XLS") > 0
-                || url.toUpperCase().lastIndexOf(".XLSX") > 0
-                || url.toUpperCase().lastIndexOf(".PPT") > 0
-                || url.toUpperCase().lastIndexOf(".PPTX") > 0;
+        String path = Uri.parse(url).getPath();
+        path = path == null ? "" : path.toUpperCase();
+        return path.endsWith(".PDF")
+                || path.endsWith(".TXT")
+                || path.endsWith(".CHM")
+                || path.endsWith(".DOC")
+                || path.endsWith(".DOCX")
+                || path.endsWith(".XLS")
+                || path.endsWith(".XLSX")
+                || path.endsWith(".PPT")
+                || path.endsWith(".PPTX");
     }
 }
