@@ -36,7 +36,7 @@ public class FundSummaryFragment extends SummaryFragment {
         texts.add(FormatUtils.formatDecimal(detail.unitNet, 4, "--")); // 单位净值
         texts.add(FormatUtils.formatDecimal(detail.cumuNet, 4, "--")); // 累计净值
         // discountRate is a fraction, e.g. 0.0123 becomes 1.23 before formatPercent.
-        texts.add(FormatUtils.formatPercent((FormatUtils.toDouble(detail.discountRate) * 100))); // 折价率
+        texts.add(StringUtils2.isEmpty(detail.discountRate) ? "--" : FormatUtils.formatPercent((FormatUtils.toDouble(detail.discountRate) * 100))); // 折价率
         texts.add(StringUtils2.isEmpty(detail.share) ? "--" : FormatUtils.formatLargeNumber(detail.share, 2, "0.00")); // 基金份额
         texts.add(StringUtils2.isEmpty(detail.assetNet) ? "--" : FormatUtils.formatLargeNumber(detail.assetNet, 2, "0.00")); // 资产净值
         // Keeps the text before the first space, which drops any time part.
