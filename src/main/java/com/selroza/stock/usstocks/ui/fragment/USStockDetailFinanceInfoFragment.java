@@ -64,9 +64,9 @@ public class USStockDetailFinanceInfoFragment extends BaseFragment {
 
         statusView.setEmptyMessage(getResources().getString(R.string.stock_detail_same_industry_null_data));
 
-        // Replays data that setData received before the views existed. statusView is created first
-        // so bindData can hide it.
-        if (dataPending) {
+        // Binds the data setData received, also when it came before these views existed.
+        // statusView is created first so bindData can hide it.
+        if (dataPending || pendingData != null) {
             bindData(pendingData);
         }
     }
@@ -105,9 +105,9 @@ public class USStockDetailFinanceInfoFragment extends BaseFragment {
 
     public void setData(USStockFinanceInfoBean.DataBean data) {
         // updateTimeView is used as the marker that bindViews has run.
+        pendingData = data;
         if (updateTimeView == null) {//view还没创建，需要等到VIEW初始化完成
             dataPending = true;
-            pendingData = data;
         } else {
             bindData(data);
         }
