@@ -89,7 +89,7 @@ public class USStockFinanceItemView extends LinearLayout{
 					if(item!=null){
 						// The full-width colon is part of the key text itself, which is why the
 						// widget's own colon is hidden below.
-						String elementKey=item.getName()+"：";
+						String elementKey=item.getName();
 						String elementValue=item.getValue();
 						if(!StringUtils.isEmpty(elementKey)){
 							KeyValueTextView itemView=new KeyValueTextView(context);
@@ -101,7 +101,7 @@ public class USStockFinanceItemView extends LinearLayout{
 							// Item rows weight the value 2 against the key's 1, unlike the 1:1
 							// title row.
 							itemView.setValueLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,2F),Gravity.RIGHT);
-							itemView.setKeyValue(elementKey, elementValue);
+							itemView.setKeyValue(elementKey+"：", elementValue);
 							itemLayout.addView(itemView);
 						}
 					}
