@@ -281,6 +281,9 @@ public class USStockDetailFundFragment extends BaseFragment {
     }
 
     private SpannableString buildCenterText(String subTitle) {
+        if (subTitle == null) {
+            subTitle = "";
+        }
         SpannableString ss = new SpannableString(subTitle);
         // Enlarges the entire subtitle to 1.3 times the base text size.
         ss.setSpan(new RelativeSizeSpan(1.3f), 0, subTitle.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
