@@ -169,6 +169,22 @@ public class StockDetailTabsTest {
         emptyShown(extra, page(extra, 4, StockDetailFinanceFragment.class), "该股票暂无财务数据");
     }
 
+    @Test
+    public void aFinanceSheetAtItsTopShowsItsHeaderOnce() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        // the profit sheet of the stock's last report (the third quarter's), as its finance card opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockFinancialContainerActivity.class)
+                .putExtra("fragment_class_name", "com.selroza.market.detail.custom.fragment.StockDetailProfitFragment")
+                .putExtra("stock_code", "SH-600519").putExtra("stock_name", "贵州茅台").putExtra("stock_subtitle", "3");
+        View sheet = Robolectric.buildActivity(StockFinancialContainerActivity.class, intent).setup().get().getWindow().getDecorView();
+        for (int i = 0; i < 600 && !texts(sheet, new ArrayList<>()).contains("1306.50亿"); i++) idle();
+        assertTrue(texts(sheet, new ArrayList<>()).contains("1306.50亿"));
+        // unscrolled, the sheet's own header shows its title; the pinned copy waits for a scroll
+        assertEquals(View.GONE, sheet.findViewById(R.id.spinned_header).getVisibility());
+    }
+
     /** Waits for the tab's text and asserts it on the page's screen. */
     private static void emptyShown(ExtraFragment extra, Fragment tab, String text) throws InterruptedException {
         for (int i = 0; i < 600 && !OnScreen.shown(PersonalServer.find(tab.getView(), text)); i++) {
