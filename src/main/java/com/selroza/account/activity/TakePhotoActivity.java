@@ -21,8 +21,8 @@ import com.jd.jr.stock.frame.utils.DensityUtils;
 import com.jd.jr.stock.frame.utils.ToastUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,12 +56,17 @@ public class TakePhotoActivity extends BaseActivity {
             }
 
             FileOutputStream fos = new FileOutputStream(photoFile);
-            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            try {
+                croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             Intent intent = new Intent();
             intent.putExtra("surface_height", cameraPreview.getHeight());
             setResult(requestCode, intent);
             finish();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -208,6 +213,7 @@ public class TakePhotoActivity extends BaseActivity {
             try {
                 if (bytes == null) {
                     ToastUtils.showToast(TakePhotoActivity.this, "拍摄身份证失败");
+                    shutterButton.setClickable(true);
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
@@ -242,6 +248,7 @@ public class TakePhotoActivity extends BaseActivity {
             }
         } else {
             finish();
+            return;
         }
         setContentView(ResourceIds.layout.activity_take_photo);
         this.pageName = "拍摄身份证";

@@ -124,6 +124,7 @@ public class KeyValueInputView extends LinearLayout {
         valueHint = attributes.getString(ResourceIds.styleable.KeyValueInputView_valueHint);
         bottomLineColor = attributes.getColor(ResourceIds.styleable.KeyValueInputView_bottomLineColor, getResources().getColor(ResourceIds.color.lineColor));
         iconClearShow = attributes.getBoolean(ResourceIds.styleable.KeyValueInputView_isIconClearShow, false);
+        attributes.recycle();
     }
 
     @SuppressLint("InflateParams")
@@ -377,13 +378,13 @@ public class KeyValueInputView extends LinearLayout {
     public void setValueInputType(int type) {
         this.inputType = type;
         if (inputType == TYPE_TEXT) {
-            valueEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (inputType == TYPE_TEXT_ALT) {
-            valueEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (inputType == TYPE_NUMBER) {
             valueEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (inputType == TYPE_TEXT_EXTRA) {
-            valueEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (inputType == TYPE_PASSWORD) {
             valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }

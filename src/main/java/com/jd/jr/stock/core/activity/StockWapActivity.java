@@ -508,7 +508,7 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
 
             wapFragment.setJsCallListener(this);
             wapFragment.setWapListener(this);
-            tx.add(R.id.fragmentContent, wapFragment);
+            tx.replace(R.id.fragmentContent, wapFragment);
 
             tx.commit();
         } else {
@@ -791,7 +791,12 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setTitleBarColor(Color.parseColor(title));
+                if (!TextUtils.isEmpty(title)) {
+                    try {
+                        setTitleBarColor(Color.parseColor(title));
+                    } catch (IllegalArgumentException e) {
+                    }
+                }
             }
         });
     }

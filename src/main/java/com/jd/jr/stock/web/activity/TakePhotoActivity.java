@@ -58,8 +58,8 @@ public class TakePhotoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
-        // The extras must carry "request_code"; the side extra is read only then, so without it
-        // the back camera stays the default.
+        // The extras must carry "request_code", or the screen closes; the side extra is read only
+        // then.
         if (bundle != null && bundle.containsKey("request_code")) {
             requestCode = bundle.getInt("request_code");
             selectedCameraIndex = bundle.getInt("open_account_take_picture_side");
@@ -70,6 +70,7 @@ public class TakePhotoActivity extends BaseActivity {
             }
         } else {
             finish();
+            return;
         }
         setContentView(R.layout.activity_take_photo);
         pageName = "拍摄身份证";
@@ -140,13 +141,14 @@ public class TakePhotoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (camera != null) {
-                    // Stays off until MyPictureCallback turns it back on, so a second takePicture
-                    // cannot start while one is pending.
+                    // Stays off until MyPictureCallback or a failed takePicture turns it back on,
+                    // so a second takePicture cannot start while one is pending.
                     ivAction.setClickable(false);
                     try{
                         camera.takePicture(null, null, new MyPictureCallback());
                     } catch (Exception e) {
                         ToastUtils.showCustomToast(TakePhotoActivity.this, "调用摄像头拍照失败");
+                        ivAction.setClickable(true);
                     }
                 }
             }
@@ -337,6 +339,7 @@ public class TakePhotoActivity extends BaseActivity {
             try {
                 if (data == null) {
                     ToastUtils.showCustomToast(TakePhotoActivity.this, "拍摄身份证失败");
+                    ivAction.setClickable(true);
                     return;
                 }
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
