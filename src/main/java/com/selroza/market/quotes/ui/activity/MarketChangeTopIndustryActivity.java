@@ -258,6 +258,14 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
     }
 
     @Override
+    public void onDestroy() {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancelTask(true);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void setLoading(boolean loading) {
         if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4930, new Class[]{boolean.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4930, new Class[]{boolean.class}, Void.TYPE);
