@@ -268,12 +268,12 @@ public class USMarketEtfListActivity extends BaseActivity implements HttpCallbac
                     }
                 }else{
                     // On failure, only a refresh replaces the screen with the error view; a failed
-                    // load-more leaves it as is. The adapter is cleared in both cases.
+                    // load-more leaves it as is. The adapter is cleared only on a refresh.
                     if(!loadMore){
                         headerView.setVisibility(View.GONE);
                         emptyView.showError();
+                        adapter.clear();
                     }
-                    adapter.clear();
                 }
             }
         };
@@ -288,7 +288,7 @@ public class USMarketEtfListActivity extends BaseActivity implements HttpCallbac
         if (!loadMore) {
             refreshLayout.setRefreshing(false);
         }
-        recyclerView.setLoading(loadMore);
+        recyclerView.setLoading(false);
     }
 
     @Override
