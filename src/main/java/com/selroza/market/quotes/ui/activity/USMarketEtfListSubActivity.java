@@ -19,7 +19,7 @@ import com.selroza.frame.widget.titleBar.template.TitleBarTemplateImage;
 import com.selroza.frame.widget.titleBar.template.TitleBarTemplateText;
 import com.selroza.market.MarketResources;
 import com.selroza.stock.market.bean.USEtfCategoryBean;
-import com.selroza.market.quotes.bean.USEtfCategoryBean.SecondaryCategory;
+import com.selroza.stock.market.bean.USEtfCategoryBean.SecondaryCategory;
 import com.selroza.market.quotes.ui.fragment.USMarketEtfListFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
