@@ -38,6 +38,7 @@ public class MarginTradeTotalView extends LinearLayout{
 	public MarginTradeTotalView(Context context) {
 		super(context);
 		this.context = context;
+		init(context);
 	}
 
 	public MarginTradeTotalView(Context context, AttributeSet attrs,
