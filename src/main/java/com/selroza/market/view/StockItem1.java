@@ -30,6 +30,7 @@ public class StockItem1 extends LinearLayout {
     private int textColor;
     private float textSize;
     private String maxTextLength;//按此文本的宽度设置名称栏的宽度，使名称对齐显示
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
     public StockItem1(Context context) {
         super(context);
@@ -87,12 +88,13 @@ public class StockItem1 extends LinearLayout {
             valueView = (TextView) findViewById(com.selroza.market.MarketResources.Id.value);
             setNameTvWidth();
             //绘制前监听，始终允许继续绘制
-            getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     return true;
                 }
-            });
+            };
+            getViewTreeObserver().addOnPreDrawListener(preDrawListener);
             // 0 means the attribute was absent or the view was built in code, and then nothing is
             // set here.
             if (nameResId > 0) {
@@ -167,6 +169,23 @@ public class StockItem1 extends LinearLayout {
 
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (preDrawListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (preDrawListener != null) {
+            getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        }
+        super.onDetachedFromWindow();
+    }
 
     public interface OnMeasuredListener {
         void onMeasured(int height);
