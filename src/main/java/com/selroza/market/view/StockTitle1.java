@@ -60,6 +60,16 @@ public class StockTitle1 extends LinearLayout {
 
     public StockTitle1(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);  
+        TypedArray a = context.obtainStyledAttributes(attrs, MarketResources.Styleable.StockItem, defStyle, 0);
+        this.nameResId = a.getResourceId(MarketResources.Styleable.StockItem_name, 0);
+        this.value1ResId = a.getResourceId(MarketResources.Styleable.StockItem_value1, 0);
+        this.value2ResId = a.getResourceId(MarketResources.Styleable.StockItem_value2, 0);
+        this.textColorResId = a.getResourceId(MarketResources.Styleable.StockItem_textColor, 0);
+        this.textSize = a.getDimension(MarketResources.Styleable.StockItem_textSize, 24);
+        this.bold = a.getBoolean(MarketResources.Styleable.StockItem_bold, false);
+        this.value2Visibility = a.getInteger(MarketResources.Styleable.StockItem_value2visibility, View.GONE);
+        this.paddingLeft = a.getDimensionPixelSize(MarketResources.Styleable.StockItem_paddingLeft, 0);
+        a.recycle();
         initView();
     }
 
