@@ -61,8 +61,11 @@ public class FileUtils2 {
         try {
             // Replaces any existing content at the path.
             FileOutputStream out = new FileOutputStream(path);
-            out.write(content);
-            out.close();
+            try {
+                out.write(content);
+            } finally {
+                out.close();
+            }
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,9 +91,12 @@ public class FileUtils2 {
         byte[] content;
         try {
             FileInputStream in = new FileInputStream(path);
-            content = new byte[in.available()];
-            in.read(content);
-            in.close();
+            try {
+                content = new byte[in.available()];
+                in.read(content);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             // A missing or unreadable file gives null, not an empty array.
             content = null;
