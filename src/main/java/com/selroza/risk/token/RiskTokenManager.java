@@ -157,8 +157,8 @@ public class RiskTokenManager {
     //采集过程
     public void collectSensors(Context context, String appId, String appKey, int type, int delay) {
         try {
-            // Only one collection runs at a time. idle returns to true only after an upload that
-            // had samples.
+            // Only one collection runs at a time. idle returns to true when the handler finishes
+            // the run.
             if (this.idle) {
                 this.idle = false;
 
@@ -226,11 +226,13 @@ public class RiskTokenManager {
 
                     SensorUploader.upload(context, url, payload);
 
-                    // With no samples idle stays false, and later collectSensors calls do nothing.
+                    // idle is also set back to true below when there are no samples or an error.
                     idle = true;
                 }
             } catch (Exception ignored) {
                 ignored.printStackTrace();
+            } finally {
+                idle = true;
             }
         }
     }
@@ -278,7 +280,7 @@ public class RiskTokenManager {
                             if (null != callback) {
                                 callback.onSuccess("TOKEN***" + data.getString("token"));
                             } else {
-                                if (data.getString("policyManMachine").equals("1")) {
+                                if (data.getString("cltManMachine").equals("1")) {
                                     TokenStore.save(context, "JRBIO", data.getString("token"));
                                 }
                             }
