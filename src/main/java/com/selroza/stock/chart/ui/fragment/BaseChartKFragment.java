@@ -1290,6 +1290,9 @@ public abstract class BaseChartKFragment extends BaseChartFragment implements Vi
                 && dataTask.getStatus() != AsyncTask.Status.FINISHED) {
             dataTask.cancelLoad(true);
         }
+        if (!forceReload) {
+            hasData = true;
+        }
         dataTask = new ChartDataTask(this, activity, forceReload ? false
                 : true, this.title, type, "", lastTime);
         dataTask.execute();
@@ -1471,7 +1474,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment implements Vi
      */
     private void loadMoreData() {
         // Once a response comes back null or empty, hasData stays false and later calls do
-        // nothing. It is private and nothing else in this class sets it back.
+        // nothing until a full reload sets it back in startDataTask.
         if (hasData) {
             candleProgress.setVisibility(View.VISIBLE);
             int type = klineType;
