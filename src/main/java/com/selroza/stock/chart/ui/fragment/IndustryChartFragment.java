@@ -89,7 +89,7 @@ public class IndustryChartFragment extends BaseChartNetWorthFragment {
                 entries.add(new Entry(val, i - 1, dataBean));
                 dateLabels.add(date);
                 //用来获得动态的Y轴的范围
-                if (i == 1) {
+                if (entries.size() == 1) {
                     minValue = val;
                     maxValue = val;
                 }
@@ -163,6 +163,9 @@ public class IndustryChartFragment extends BaseChartNetWorthFragment {
         }
         netWorthChart.resetTransX();
         if (isLoadMore) {
+            if (industryTrendBean == null || industryTrendBean.data == null) {
+                return;
+            }
             netWorthChart.setLastPageCountX();
             appendTrendData(industryTrendBean, true);
         } else {
