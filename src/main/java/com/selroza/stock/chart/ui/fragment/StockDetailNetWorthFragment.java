@@ -138,8 +138,10 @@ public class StockDetailNetWorthFragment extends BaseChartNetWorthFragment {
         if (isAdded()) {
             netWorthChart.resetTransX();
             if (loadMore) {
-                netWorthChart.setLastPageCountX();
-                appendData(netWorthBean, true);
+                if (netWorthBean != null && netWorthBean.data != null) {
+                    netWorthChart.setLastPageCountX();
+                    appendData(netWorthBean, true);
+                }
             } else {
                 if (netWorthBean != null && netWorthBean.data != null && netWorthBean.data.size() > 0) {
                     dataList.clear();
