@@ -373,7 +373,9 @@ public class DiscussActivity extends BaseActivity {
                     appBarLayout.getLayoutParams().height = DensityUtils.dp2px(DiscussActivity.this, 145.0F);
                     appBarLayout.requestLayout();
                     appBarLayout.setVisibility(View.VISIBLE);
-                    topicAdapter.refresh(stockTopicBean.data);
+                    if (topicAdapter != null) {
+                        topicAdapter.refresh(stockTopicBean.data);
+                    }
                 } else {
                     // With no topics, the header height is set to 0 and it is hidden after its
                     // next layout shorter than 145 pixels.
