@@ -323,6 +323,7 @@ public class CustomStockDetailFragment extends BaseFragment implements ChartCall
     }
 
     private void registerChildFragments() {
+        listeners.clear();
         listeners.add(summaryFragment);
         listeners.add(chartFragment);
         listeners.add(mainFragment);
