@@ -124,8 +124,9 @@ public class HeaderFragment extends BaseFragment {
     private void checkAttentionState() {
 
         // A logged-out user is checked against the local watchlist cache, and a logged-in one
-        // against the server. This method only ever sets attentionOn to true, never back to false.
+        // against the server. The local check clears attentionOn before looking it up again.
         if (!UserManager.isLogin()) {
+            attentionOn = false;
             List<StockAttLocal> cacheList = StockAttLocalManager.getInstance(activity).getAll();
             if (cacheList != null && cacheList.size() > 0) {
                 for (int i = 0; i < cacheList.size(); i++) {
@@ -199,9 +200,9 @@ public class HeaderFragment extends BaseFragment {
                             + "  "
                             + getTradeStatus()
             );
-            // Only sets the colour when visible; otherwise the price colour set while collapsed
-            // stays.
-            if (isVisible()) {
+            // Sets the colour whenever attached, so the price colour set while collapsed is
+            // replaced.
+            if (isAdded()) {
                 titleSub.setTextColor(getResources().getColor(R.color.stock_detail_title_sub_color));
             }
         }
