@@ -61,8 +61,8 @@ public abstract class SummaryFragment extends BaseFragment implements TaskCallba
     protected String placeholderText, fallbackText;
     protected View rangeBackground;
     /**
-     * Starts as "1". updatePrices and formatOpen/High/Low read this field; updateState does not
-     * change it.
+     * Starts as "1". updatePrices and formatOpen/High/Low read this field; updateState sets it
+     * from each non-null state.
      */
     String tradeState = "1";
 
@@ -77,11 +77,12 @@ public abstract class SummaryFragment extends BaseFragment implements TaskCallba
     }
 
     /**
-     * The parameter shadows the field, so this only switches views. "1" shows the change row; any
+     * The parameter shadows the field, so the field is set through this. "1" shows the change row; any
      * other non-null state shows stateMsg instead. A null state leaves both views unchanged.
      */
     private void updateState(String tradeState, String stateMsg) {
         if (tradeState != null) {
+            this.tradeState = tradeState;
             if (tradeState.equals("1")) {
                 changeLayout.setVisibility(View.VISIBLE);
                 unusualText.setVisibility(View.GONE);
@@ -230,12 +231,12 @@ public abstract class SummaryFragment extends BaseFragment implements TaskCallba
     protected abstract int getLineCount();
 
     public void updateSummary(USStockDetailSummaryBean.DataBean data) {
-        // Null data leaves the view as is. Prices are set before state, so state can then hide the
-        // change row.
+        // Null data leaves the view as is. State is set before prices, so the prices read the
+        // current state.
         if (data != null) {
             prepareData();
-            updatePrices(data.current, data.change, data.changeRange);
             updateState(data.state, data.stateMsg);
+            updatePrices(data.current, data.change, data.changeRange);
             bindDetail(data);
         }
 
