@@ -45,7 +45,7 @@ public class NationalDebtProfileFragment extends ProfileFragment {
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             task.cancel(true);
         }
-        task = new ReverseRepoTask(this, getActivity(), stockCode);
+        task = new NationalDebtProfileTask(this, getActivity(), stockCode);
         // This fragment is the callback that receives the result.
         task.setTaskCallback(this);
         task.exec();
