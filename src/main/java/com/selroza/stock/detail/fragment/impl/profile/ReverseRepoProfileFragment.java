@@ -43,7 +43,7 @@ public class ReverseRepoProfileFragment extends ProfileFragment {
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             task.cancel(true);
         }
-        task = new StockTask(this, getActivity(), stockCode);
+        task = new ReverseRepoProfileTask(this, getActivity(), stockCode);
         // This fragment is the callback that receives the result.
         task.setTaskCallback(this);
         task.exec();
