@@ -60,13 +60,13 @@ public class UploadEditorImageRequest extends ApiRequest<UploadFileResultBean> {
     }
 
     /**
-     * Everything after the first dot becomes the subtype, so "photo.png" gives "image/png". A name
+     * Everything after the last dot becomes the subtype, so "photo.png" gives "image/png". A name
      * without a dot gets "image/jpg".
      */
     private String getMimeType(String file) {
         String mime = "image/jpg";
         if (!StringUtils.isEmpty(file)) {
-            int pointIndex = file.indexOf(".");
+            int pointIndex = file.lastIndexOf(".");
             if (pointIndex >= 0) {
                 mime = "image/" + file.substring(pointIndex + 1, file.length());
             }
