@@ -5,6 +5,9 @@ import android.content.Context;
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.expertlive.bean.ExpertStartLiveBean;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Starts a live of the expert under a title.
  */
@@ -26,7 +29,11 @@ public class StartLiveTask extends ApiRequest<ExpertStartLiveBean> {
 
     @Override
     public Object getRequest() {
-        return String.format("liveId=%s&title=%s", liveId, title);
+        // A map, so an "&" in the title stays in it.
+        Map<String, String> params = new HashMap<>();
+        params.put("liveId", liveId);
+        params.put("title", title);
+        return params;
     }
 
     @Override
