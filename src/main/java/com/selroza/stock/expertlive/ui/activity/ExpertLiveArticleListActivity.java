@@ -33,6 +33,7 @@ import com.selroza.stock.expertlive.bean.LiveArticleBean;
 import com.selroza.stock.expertlive.bean.LiveDeleteArticleBean;
 import com.selroza.stock.expertlive.ui.adapter.ArticleRecyclerAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,8 +49,8 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
     private String expertId;
 
     /**
-     * Set from each non-empty list response; the delete handler removes from this list and
-     * redisplays it.
+     * The loaded pages: set from a non-empty first page, extended by load-more; the delete handler
+     * removes from this list and redisplays it.
      */
     private List<LiveArticleBean.Data.ArticleBean> articles;
     private boolean articleDeleted = false;
@@ -222,8 +223,13 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
             }
 
             protected void onArticlesLoaded(LiveArticleBean bean) {
+                recyclerView.setVisibility(View.VISIBLE);
                 if (bean != null && bean.data != null && bean.data.datas != null && bean.data.datas.size() > 0) {
-                    articles = bean.data.datas;
+                    if (!append || articles == null) {
+                        articles = new ArrayList<>(bean.data.datas);
+                    } else {
+                        articles.addAll(bean.data.datas);
+                    }
                     adapter.setServerTime(bean.systime);
                     // append is false for a refresh or a reload from page 1, which replaces the
                     // list; load-more appends.
@@ -384,7 +390,8 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
             } else {
                 exitActivity();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
