@@ -393,7 +393,7 @@ public class ExpertNewDetailActivity extends BaseActivity {
             return;
         }
         // Type "5" gives 牛人/直播/互动, "0" gives 牛人/策略/直播/互动, "6" gives 策略师/直播/互动, and "8" gives
-        // 牛人/计划/直播/互动.
+        // 牛人/计划/直播/互动; any other type is shown as "0".
         if ("5".equals(type)) {
             tabTitles = new String[]{"牛人", "直播", "互动"};
         } else if ("0".equals(type)) {
@@ -402,6 +402,9 @@ public class ExpertNewDetailActivity extends BaseActivity {
             tabTitles = new String[]{"策略师", "直播", "互动"};
         } else if ("8".equals(type)){
             tabTitles = new String[]{"牛人", "计划", "直播", "互动"};
+        } else {
+            type = "0";
+            tabTitles = new String[]{"牛人", "策略", "直播", "互动"};
         }
         // Recomputed here because readIntentExtras runs before tabTitles exist, when findTabIndex
         // can only return 0.
@@ -469,9 +472,10 @@ public class ExpertNewDetailActivity extends BaseActivity {
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        // Every key is reported as handled, whether or not it was the back key.
-        return true;
+        // Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
