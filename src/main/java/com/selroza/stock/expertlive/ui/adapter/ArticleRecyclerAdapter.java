@@ -162,9 +162,9 @@ public class ArticleRecyclerAdapter extends AbstractRecyclerAdapter<LiveArticleB
                     if (listener != null && tag != null) {
                         listener.onArticleLongClick(tag);
                     }
-                    // Returning false leaves the long press unconsumed, so on release the click
-                    // listener may still run.
-                    return false;
+                    // Returning true consumes the long press, so on release the click listener
+                    // does not run.
+                    return true;
                 }
             });
         }
