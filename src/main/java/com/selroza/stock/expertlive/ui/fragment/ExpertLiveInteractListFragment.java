@@ -399,7 +399,10 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
         loadDetailIfNeeded();
 
         // A refresh always returns to the default content type "0", dropping any selected topic.
-        // newerCursor is kept, so later refreshes fetch only newer items.
+        // newerCursor is kept unless a topic was selected, so later refreshes fetch only newer items.
+        if (!"0".equals(contentType)) {
+            newerCursor = "";
+        }
         contentType = "0";
 
         // The first load passes isRefresh=true and later ones pass false.
@@ -820,10 +823,8 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SelfSearchEvent eventExpertLiveSelfSearchAtt) {
         // 选股后做相应处理
-        if (!shareRequested) {
-            if (eventExpertLiveSelfSearchAtt == null) {
-                return;
-            }
+        if (!shareRequested || eventExpertLiveSelfSearchAtt == null) {
+            return;
         }
         LogUtils.info("slx", "EventExpertLiveSelfSearchAtt is called");
         String code = eventExpertLiveSelfSearchAtt.getCode();
@@ -856,6 +857,7 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
                     if (!TextUtils.isEmpty(evStr)) {
                         adapter.setReplyDraft(evStr);
                         adapter.notifyItemChanged(0);
+                        adapter.getHeaderHolder().editText.setText(evStr);
                         adapter.getHeaderHolder().editText.setSelection(evStr.length());
                     }
                 }
