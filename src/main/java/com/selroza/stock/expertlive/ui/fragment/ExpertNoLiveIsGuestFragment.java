@@ -117,8 +117,9 @@ public class ExpertNoLiveIsGuestFragment extends BaseFragment implements View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AttentionEvent attentionEvent) {
-        if (attentionEvent != null) {
-            updateAttentionButton(attentionEvent.isAttention());
+        if (attentionEvent != null && expertId != null && expertId.equals(attentionEvent.getExpertId())) {
+            attended = attentionEvent.isAttention();
+            updateAttentionButton(attended);
         }
     }
 
