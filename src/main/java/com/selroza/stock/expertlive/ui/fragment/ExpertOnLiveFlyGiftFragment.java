@@ -73,6 +73,19 @@ public class ExpertOnLiveFlyGiftFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        running = false;
+        moveAnimator.cancel();
+        textShowAnimator.cancel();
+        textHideAnimator.cancel();
+        bgShowAnimator.cancel();
+        bgHideAnimator.cancel();
+        rotateAnimator.cancel();
+        starFrames.stop();
+        super.onDestroyView();
+    }
+
     private void initSize() {
         screenWidth = DeviceInfo2.getInstance(activity).getScreenWidth();
         screenHeight = DeviceInfo2.getInstance(activity).getScreenHeight();
@@ -245,7 +258,7 @@ public class ExpertOnLiveFlyGiftFragment extends BaseFragment {
         }
         String shown = "," + UserPrefs.getChatRewardIds(activity);
         for (ExpertLiveContentBean.ItemBean reward : rewards) {
-            if (reward != null && !shown.contains("," + reward.id + ",")) {
+            if (reward != null && !shown.contains("," + reward.id + ",") && !isQueued(reward)) {
                 pendingQueue.offer(reward);
             }
         }
@@ -253,6 +266,15 @@ public class ExpertOnLiveFlyGiftFragment extends BaseFragment {
             running = true;
             showNextGift();
         }
+    }
+
+    private boolean isQueued(ExpertLiveContentBean.ItemBean reward) {
+        for (ExpertLiveContentBean.ItemBean queued : pendingQueue) {
+            if (queued != null && String.valueOf(queued.id).equals(String.valueOf(reward.id))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void hideFlyGift() {
@@ -264,12 +286,15 @@ public class ExpertOnLiveFlyGiftFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing unless running is true. An empty queue, or an item without liveItemReward,
-     * clears running and ends the chain. That item is consumed even if more are queued.
+     * Does nothing unless running is true. Items without liveItemReward are consumed and skipped.
+     * An empty queue clears running and ends the chain.
      */
     private void showNextGift() {
         if (running) {
             ExpertLiveContentBean.ItemBean item = pendingQueue.poll();
+            while (item != null && item.liveItemReward == null) {
+                item = pendingQueue.poll();
+            }
             if (item != null && item.liveItemReward != null) {
                 // The id is stored in user prefs before the item is displayed.
                 UserPrefs.addChatRewardId(activity, item.id);
