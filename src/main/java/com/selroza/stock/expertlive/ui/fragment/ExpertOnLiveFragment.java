@@ -408,9 +408,9 @@ public class ExpertOnLiveFragment extends BaseTitleBgShadowFragment implements V
                 }
                 if (liveContentBean != null && liveContentBean.data != null) {
                     liveAdapter.setSystemTime(liveContentBean.systime);
-                    if (!liveContentBean.data.isEmpty()) {
-                        // The newest id is kept so the next load starts after it. An empty result
-                        // leaves the old cursor in place.
+                    if ((firstLoad || atTop) && !liveContentBean.data.isEmpty()) {
+                        // The newest shown id is kept so the next load starts after it. An empty
+                        // or only counted result leaves the old cursor in place.
                         topItemId = liveContentBean.data.get(0).id;
                     }
                     // The first result replaces the whole list. A later result is prepended only
@@ -442,11 +442,13 @@ public class ExpertOnLiveFragment extends BaseTitleBgShadowFragment implements V
                             recyclerView.setHasMore(hasMore);
                         } else {
                             liveAdapter.appendToTopList(liveContentBean.data);
+                            newMessageCount = 0;
+                            updateTipsVisibility();
                         }
                     } else {
-                        // For example, three items arriving while the user is scrolled down raise
-                        // the count by 3 and show the tip. Clicking the tip refreshes the list.
-                        newMessageCount += liveContentBean.data.size();
+                        // For example, three items arriving while the user is scrolled down set
+                        // the count to 3 and show the tip. Clicking the tip refreshes the list.
+                        newMessageCount = liveContentBean.data.size();
                         updateTipsVisibility();
                     }
                 } else {
