@@ -63,4 +63,13 @@ public class ExpertStrategyDetailFragment extends BaseTitleBgShadowFragment {
         };
         loadTask.exec();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancelTask(true);
+        }
+        loadTask = null;
+        super.onDestroyView();
+    }
 }
