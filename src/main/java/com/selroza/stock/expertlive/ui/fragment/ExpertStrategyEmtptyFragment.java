@@ -105,6 +105,14 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (strategyLoadTask != null && strategyLoadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            strategyLoadTask.cancelTask(true);
+        }
+    }
+
+    @Override
     public int getAlpha() {
         // The alpha comes from the detail child only while it is attached. Otherwise the base
         // value is used.
@@ -206,6 +214,9 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
     private void showStateFragment() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9268, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9268, new Class[0], Void.TYPE);
+            return;
+        }
+        if (!isAdded()) {
             return;
         }
         // The transaction is begun even when nothing ends up committed. An already attached child
