@@ -23,6 +23,7 @@ import com.selroza.stock.find.bean.FindExpertBean;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -187,9 +188,10 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
                     // number of items just received.
                     listAdapter.setHasMore(recyclerView.updateHasMore(bean.data.list.size()));
                 } else {
-                    // An empty load-more stays silent. An empty first page shows a toast, but the
-                    // adapter is not cleared, so earlier items remain.
+                    // An empty load-more stays silent. An empty first page shows a toast and
+                    // clears the adapter, so earlier items are not shown.
                     if (!isLoadMore) {
+                        listAdapter.refresh(new ArrayList<ExpertBean>());
                         ToastUtils.showToast(activity, "暂无牛人直播");
                     }
                     listAdapter.setHasMore(recyclerView.updateHasMore(0));
