@@ -104,13 +104,20 @@ public class GiftViewHolder implements View.OnClickListener {
                         giftItemHolder.nameView.setText(data.name);
                         giftItemHolder.priceView.setText(data.desc);
                         // Clears the check mark on each cash slot that is rebound. selectedIndex
-                        // is not touched here.
+                        // is reset if it pointed at this slot.
                         giftItemHolder.selectIcon.setImageResource(0);
+                        if (selectedIndex == i) {
+                            selectedIndex = -1;
+                        }
                     }
                 }
             } else {
                 cashLayout.setVisibility(View.INVISIBLE);
                 noCashView.setVisibility(View.VISIBLE);
+                if (selectedIndex >= 4 && selectedIndex < gifts.size()) {
+                    gifts.get(selectedIndex).selectIcon.setImageResource(0);
+                    selectedIndex = -1;
+                }
             }
         }
     }
