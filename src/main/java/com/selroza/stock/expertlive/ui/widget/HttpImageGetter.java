@@ -41,8 +41,8 @@ public class HttpImageGetter implements Html.ImageGetter {
                 if (urlDrawable.bitmap != null) {
                     // The drawn size is right minus left and bottom minus top, which here equals
                     // the scaled bitmap's width and height.
-                    urlDrawable.setBounds(availWidth, 0, availWidth
-                            + urlDrawable.bitmap.getWidth(), urlDrawable.bitmap
+                    urlDrawable.setBounds(0, 0,
+                            urlDrawable.bitmap.getWidth(), urlDrawable.bitmap
                             .getHeight());
                     // Setting the same text again forces a new layout, so the drawable is redrawn
                     // at its new bounds.
