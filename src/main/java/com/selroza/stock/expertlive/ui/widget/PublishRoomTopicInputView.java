@@ -178,13 +178,25 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
         });
 
         // When there is no pin, the top overlay catches taps and starts login instead. Its
-        // visibility is set only here, at construction.
+        // visibility is set here, at construction, and again when the window regains focus.
+        updateTopBackground();
+
+    }
+
+    private void updateTopBackground() {
         if (!LoginUtils.hasPin()) {
             topBackground.setVisibility(View.VISIBLE);
         } else {
             topBackground.setVisibility(View.GONE);
         }
+    }
 
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (hasWindowFocus) {
+            updateTopBackground();
+        }
     }
 
     @Override
