@@ -92,7 +92,7 @@ public class DiscussionReplyAdapter extends AbstractRecyclerAdapter<DiscussionRe
         // Resolved once and captured by both spans, so both nicknames share one color.
         final int color = ContextCompat.getColor(activity, R.color.reply_text_color);
         SpannableString nickSpannableString =
-                new SpannableString(reply.nicknameShow); //添加span之前必须要先设置text
+                new SpannableString(reply.nicknameShow == null ? "" : reply.nicknameShow); //添加span之前必须要先设置text
         nickSpannableString.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -112,10 +112,10 @@ public class DiscussionReplyAdapter extends AbstractRecyclerAdapter<DiscussionRe
 
         holder.contentView.append(nickSpannableString);
         // 没有回复对象或回复话题作者本人时不显示回复了...xxx
-        if (!StringUtils.isEmpty(reply.replyPin) && !discussion.pin.equals(reply.replyPin)) {
+        if (!StringUtils.isEmpty(reply.replyPin) && (discussion == null || !reply.replyPin.equals(discussion.pin))) {
             holder.contentView.append("回复");
             SpannableString replyNickSpannableString =
-                    new SpannableString(reply.replynicknameShow);
+                    new SpannableString(reply.replynicknameShow == null ? "" : reply.replynicknameShow);
             replyNickSpannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
