@@ -39,6 +39,7 @@ public class ExpertAdapter extends AbstractRecyclerAdapter<FindRankDataBean> {
         card.title.setText(rank.title);
         final FindRankPersonBean person = rank.list == null || rank.list.isEmpty() ? null : rank.list.get(0);
         if (person == null) {
+            card.avatar.setImageDrawable(null);
             card.name.setText("");
             card.rate.setText("");
             card.itemView.setOnClickListener(null);
