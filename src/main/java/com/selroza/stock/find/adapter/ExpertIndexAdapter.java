@@ -180,6 +180,7 @@ public class ExpertIndexAdapter  extends RecyclerView.Adapter{
         // The left and right slots are filled only when a second or third entry exists.
         if(runningData.experts.size() > 1){
             final ExpertIndicesRunningBean.DataBean.Expert expert1 = runningData.experts.get(1);
+            expertViewHolder.leftHead.setVisibility(View.VISIBLE);
             expertViewHolder.leftHead.setHeadUrl(expert1.img, expert1.isV, expert1.isOrg);
             expertViewHolder.leftName.setText(expert1.name);
             expertViewHolder.leftCompany.setText(String.format("入选%d次", expert1.count));
@@ -191,10 +192,17 @@ public class ExpertIndexAdapter  extends RecyclerView.Adapter{
                     Navigator.getInstance().openRoute(expert1.userId);
                 }
             });
+        } else {
+            expertViewHolder.leftHead.setVisibility(View.INVISIBLE);
+            expertViewHolder.leftHead.setOnClickListener(null);
+            expertViewHolder.leftName.setText("");
+            expertViewHolder.leftCompany.setText("");
+            expertViewHolder.leftFans.setText("");
         }
 
         if(runningData.experts.size() > 2){
             final ExpertIndicesRunningBean.DataBean.Expert expert1 = runningData.experts.get(2);
+            expertViewHolder.rightHead.setVisibility(View.VISIBLE);
             expertViewHolder.rightHead.setHeadUrl(expert1.img, expert1.isV, expert1.isOrg);
             expertViewHolder.rightName.setText(expert1.name);
             expertViewHolder.rightCompany.setText(String.format("入选%d次", expert1.count));
@@ -206,6 +214,12 @@ public class ExpertIndexAdapter  extends RecyclerView.Adapter{
                     Navigator.getInstance().openRoute(expert1.userId);
                 }
             });
+        } else {
+            expertViewHolder.rightHead.setVisibility(View.INVISIBLE);
+            expertViewHolder.rightHead.setOnClickListener(null);
+            expertViewHolder.rightName.setText("");
+            expertViewHolder.rightCompany.setText("");
+            expertViewHolder.rightFans.setText("");
         }
     }
 
@@ -685,6 +699,13 @@ public class ExpertIndexAdapter  extends RecyclerView.Adapter{
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments.set(position, (ExpertIndexLineFragment) item);
+            return item;
         }
 
         @Override
