@@ -77,6 +77,9 @@ public class ExpertIndexStockAdapter extends BaseListAdapter<ExpertIndicesRunnin
                 // change1Range is also passed as text, here with a sign, to 2 decimals.
                 String rateStr = NumberUtils.formatSignedPercent(stock.current.change1Range + "", 2, true, "0.00%");
                 holder.rateView.setText(rateStr);
+            } else {
+                holder.priceView.setText("");
+                holder.rateView.setText("");
             }
 
             //click
