@@ -35,7 +35,7 @@ public class ExpertTopPagerAdapter extends FragmentStatePagerAdapter {
     private SwitchTabRunnable switchRunnable = new SwitchTabRunnable();
 
     /**
-     * Fragments are kept in the order getItem creates them. SwitchTabRunnable looks them up by
+     * Fragments are kept at the page position getItem creates them for. SwitchTabRunnable looks them up by
      * page position.
      */
     private ArrayList<ExpertTopListFragment> fragments=new ArrayList<>();
@@ -68,9 +68,10 @@ public class ExpertTopPagerAdapter extends FragmentStatePagerAdapter {
                 fragment.firstInitData = false;
             }
 
-            if (!fragments.contains(fragment)) {
-                fragments.add(fragment);
+            while (fragments.size() <= position) {
+                fragments.add(null);
             }
+            fragments.set(position, fragment);
         }
 
         return fragment;
