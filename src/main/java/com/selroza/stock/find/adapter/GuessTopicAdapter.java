@@ -283,7 +283,7 @@ public class GuessTopicAdapter extends AbstractRecyclerAdapter<DiscussionBean> {
         int replysCount = NumberUtils.parseInt(discussionBean.replys);
         // The "view all" link appears only when there are more than 2 replies and more than are
         // listed inline. For example, replys "5" with 2 inline shows it, while "2" never does.
-        if (replysCount > 2 && replysCount > discussionBean.discussionVoList.size()) {
+        if (replysCount > 2 && (discussionBean.discussionVoList == null || replysCount > discussionBean.discussionVoList.size())) {
             holder.replyAllView.setVisibility(View.VISIBLE);
             holder.replyAllView.setOnClickListener(new View.OnClickListener() {
                 @Override
