@@ -616,9 +616,9 @@ public class ReplyListAdapter extends AbstractRecyclerAdapter<DiscussionPlReplyB
                 });
 
             }
-            // Same rule as the topic block: these listeners exist only if replyToMe was non-null
-            // when the holder was created.
-            if (replyToMe != null) {
+            // Unlike the topic block, these listeners are always attached. They read the adapter's
+            // current replyToMe on each click, and the block is shown only while it is non-null.
+            {
                 replyAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
