@@ -50,9 +50,9 @@ public class BottomSinglePickerActivity extends BaseActivity {
             if (bundle.containsKey("picker_layout_id")) {
                 layoutId = bundle.getInt("picker_layout_id");
             }
-            // getInt gives 0 for a missing key, so this overrides picker_start_position unless a
-            // negative value is passed: start 3 with no index gives 0.
-            int selectedOption = bundle.getInt("selected_option_index");
+            // A missing key reads as -1, so picker_start_position is kept unless a non-negative
+            // index is passed.
+            int selectedOption = bundle.getInt("selected_option_index", -1);
             selectedIndex = selectedOption > -1 ? selectedOption : selectedIndex;
         } else {
             finish();
