@@ -346,6 +346,7 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
                         canComment = true;
                         loadDiscussion(true, false);
                     }
+                    writeCommentLayout.setVisibility(canComment ? View.VISIBLE : View.GONE);
                 }
             });
             addTitleRight(rightTitle);
@@ -785,9 +786,10 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult(RESULT_OK);
+            return true;
         }
-        // True is returned for every key, so no key reaches the default handling. Back finishes
+        // Other keys reach the default handling. Back finishes
         // with RESULT_OK, like the title back button.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
