@@ -345,7 +345,7 @@ public class ExpertDiscussionDetailActivity extends BaseActivity implements
     private DiscussionReplyAddRequest addReplyTask;
 
     private void sendReply() {
-        String text = replyEditText.getText()
+        final String text = replyEditText.getText()
                 .toString().trim();
         // Text is trimmed first, so input made only of spaces counts as empty. When text is
         // rejected, the input is kept so it can be edited.
@@ -355,7 +355,7 @@ public class ExpertDiscussionDetailActivity extends BaseActivity implements
             ToastUtils2.showToast(this, getString(R.string.common_no_support_emoji));
         } else {
             // The box is cleared before the request is sent. If the request fails, the typed text
-            // is lost.
+            // is put back when the box is still empty.
             replyEditText.setText("");
             // A send that is still running is cancelled before a new one starts.
             if (addReplyTask != null
@@ -379,7 +379,13 @@ public class ExpertDiscussionDetailActivity extends BaseActivity implements
 
                 @Override
                 protected void onExecFault(String code, String message) {
-
+                    if (replyEditText.getText().length() == 0) {
+                        replyEditText.setText(text);
+                        replyEditText.setSelection(replyEditText.getText().length());
+                    }
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtils2.showToast(ExpertDiscussionDetailActivity.this, message);
+                    }
                 }
             };
             // This task registers no state listener, so sending does not toggle the list's loading
