@@ -197,6 +197,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
             topicId = topicBean.topicId;
         } else {
             exitActivity();
+            return;
         }
 
         if (!StringUtils.isEmpty(extraParam)) {
@@ -223,9 +224,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
             public void onClick(View v) {
                 if (needReload) {
                     finishWithResult(9073);
-                }
-
-                if (replyChanged) {
+                } else if (replyChanged) {
                     finishWithResult(Activity.RESULT_OK);
                 } else {
                     exitActivity();
@@ -631,6 +630,9 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
         if (loadRepliesTask != null && loadRepliesTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadRepliesTask.execCancel(true);
         }
+        if (!usingLoadMore) {
+            replyList.setPageNum(1);
+        }
         loadRepliesTask = new TopicReplyLoadRequest(this, shouldShowLoading, topicBean.topicId, replyList.getPageSize(), replyList.getPageNum()) {
             @Override
             protected void onExecSuccess(Object o) {
@@ -685,7 +687,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
      */
     private void sendTopicReply() {
         // Whitespace-only input is rejected. The box is cleared before the request goes out, and
-        // the empty failure handler leaves it cleared.
+        // a failure puts the text back.
         final String content = replyEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             ToastUtils2.showHintToast(this, "请您输入内容");
@@ -745,6 +747,9 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
 
             @Override
             protected void onExecFault(String errCode, String msg) {
+                if (replyEdit.getText().length() == 0) {
+                    replyEdit.setText(content);
+                }
             }
         };
         sendReplyTask.exec();
@@ -803,7 +808,9 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
 
             @Override
             protected void onExecFault(String errCode, String msg) {
-
+                if (commentEdit.getText().length() == 0) {
+                    commentEdit.setText(content);
+                }
             }
         };
         sendReplyTask.exec();
@@ -871,7 +878,8 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
             }else{
                 exitActivity();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
