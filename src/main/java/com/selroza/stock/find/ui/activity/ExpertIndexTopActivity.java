@@ -94,6 +94,11 @@ public class ExpertIndexTopActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (options.isEmpty()) {
+                    refreshLayout.setRefreshing(false);
+                    loadTimes(false);
+                    return;
+                }
                 loadList(false, false);
             }
         });
