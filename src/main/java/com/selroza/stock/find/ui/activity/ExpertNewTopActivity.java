@@ -200,9 +200,12 @@ public class ExpertNewTopActivity extends BaseActivity {
 			// more and the chain stops.
 			viewPager.setCurrentItem(0);
 		} else {
-			// Logged on each call with a nonzero index, whether it comes from a tap, a swipe or
-			// the start position.
-			StatisticsUtils.trackEvent(context, "jdStock_6_2016050410|94");
+			// Logged once per selection of the live tab, whether it comes from a tap, a swipe or
+			// the start position. When this call moves the pager, the nested call from
+			// onPageSelected does the logging.
+			if (viewPager.getCurrentItem() == 1) {
+				StatisticsUtils.trackEvent(context, "jdStock_6_2016050410|94");
+			}
 			rankingLayout.setBackgroundResource(R.mipmap.ic_header_tab_left_normal_bg);
 			livingLayout.setBackgroundResource(R.mipmap.ic_header_tab_right_pressed_bg);
 			livingText.setTextColor(context.getResources().getColor(R.color.self_select_tab_title_color_pressed));
