@@ -44,6 +44,7 @@ import com.selroza.stock.selfselect.ui.activity.SelfSearchActivity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -229,6 +230,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
                     stocks.addAll(temps);
                     updateListLayout();
                     adapter.refresh(stocks);
+                    refreshProportion();
                 }
             }
         }
@@ -244,6 +246,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
         /*后退键时先确认是否退出*/
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitWithConfirm();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -783,6 +786,8 @@ public class SuperiorReallocationActivity extends BaseActivity {
         /*不考虑涨跌停时的上限*/
         double currentTotal = getTotalPercent();
         double currentPercent = NumberUtils.parseDouble(temp.getPercent()) * 100.0;
+        // The share in whole points, read in decimal: 0.29 gives 29 (0.29 * 100.0 truncates to 28).
+        int currentPoints = BigDecimal.valueOf(NumberUtils.parseDouble(temp.getPercent())).movePointRight(2).intValue();
         // Upper bound in percent points, ignoring price limits: the unallocated share plus this
         // stock's own share, rounded up. For example, a total of 50 with this stock at 20 gives
         // ceil(100 - 50 + 20) = 70.
@@ -797,12 +802,12 @@ public class SuperiorReallocationActivity extends BaseActivity {
                 // At limit-down, a stock already held on the server may only end above its server
                 // share, so the options start one point above it. A lastPercent of 0.15 gives a
                 // minimum of 16. A stock added only locally keeps the minimum of 0.
-                limitMin = (int) (NumberUtils.parseDouble(temp.getLastPercent()) * 100.0) + 1;
+                limitMin = BigDecimal.valueOf(NumberUtils.parseDouble(temp.getLastPercent())).movePointRight(2).intValue() + 1;
             }
         } else if ("1".equals(temp.getLimit())) {//涨停时
             // At limit-up the stock may only shrink, so its current share becomes the ceiling. A
             // share of 0.25 allows at most 25.
-            limitMax = (int) currentPercent;
+            limitMax = currentPoints;
         }
 
         /*将所有限制条件进行调整*/
@@ -823,10 +828,10 @@ public class SuperiorReallocationActivity extends BaseActivity {
         }
 
         /*确定弹窗在启动时的偏移量*/
-        optionOffset = (int) (currentPercent - possibleMin);
+        optionOffset = currentPoints - possibleMin;
         // The offset computed just above is the option index the picker opens on, so it starts at
         // the current value. Current 20 with minimum 16 gives offset 4, which is the option "20".
-        // The cast truncates a fractional percent, and the result is clamped below at 0 and above
+        // A fractional percent is truncated, and the result is clamped below at 0 and above
         // at possibleMax.
         if (optionOffset < 0) {
             optionOffset = 0;
