@@ -110,6 +110,7 @@ public class ExpertTopMainListFragment extends BaseFragment implements EmptyView
             protected void onRankTypesLoaded(RankTypeBean bean) {
                 if (bean != null && (bean.data != null) && !bean.data.isEmpty()) {
                     emptyView.hide();
+                    expertTopList.clear();
                     for (int i=0;i<bean.data.size();i++){
                         RankTypeBean.DataBean data = bean.data.get(i);
                         ExpertTopBean expertTopBean = new ExpertTopBean(data.title,data.type);
