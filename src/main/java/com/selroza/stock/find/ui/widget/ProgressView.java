@@ -45,10 +45,10 @@ public class ProgressView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
         // Attribute indexes follow the styleable order: left start 0, right start 1, left end 2,
         // right end 3.
-        leftStartColor = a.getColor(0, 0xFF7E56);
-        leftEndColor = a.getColor(2, 0xF6434F);
-        rightStartColor = a.getColor(1, 0x6891FD);
-        rightEndColor = a.getColor(3, 0x4E8AF4);
+        leftStartColor = a.getColor(0, 0xFFFF7E56);
+        leftEndColor = a.getColor(2, 0xFFF6434F);
+        rightStartColor = a.getColor(1, 0xFF6891FD);
+        rightEndColor = a.getColor(3, 0xFF4E8AF4);
         a.recycle();
         // Height is scaled from the screen at 146 px per 1280 px. For example, a 1920 px screen
         // gives 219.
