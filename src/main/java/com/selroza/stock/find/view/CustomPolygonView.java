@@ -195,6 +195,8 @@ public class CustomPolygonView extends View {
 
         path.close();                       // 闭合曲线
         canvas.drawPath(path, fillPaint);
+        fillPaint.setColor(Color.parseColor("#f9f9f9"));
+        fillPaint.setStyle(Paint.Style.FILL);
     }
 
     /**
@@ -250,6 +252,7 @@ public class CustomPolygonView extends View {
         if (labels == null || labels.length == 0) {
             return; // need labels to display
         }
+        labelRegions.clear();
         // Labels sit padding beyond the outer ring, in the same order as values.
         float r = radius / (sideCount - 1) * 5 + padding;      // outline radius plus space to the text
         //Upper right
@@ -310,6 +313,7 @@ public class CustomPolygonView extends View {
             startY = (float) (centerY + textHeight / 2 - fontMetrics.descent);
             labelPaint.setColor(Color.parseColor("#a5a5a5"));
             canvas.drawText(noScoreStr, startX, startY, labelPaint);
+            labelPaint.setColor(Color.parseColor("#323232"));
         }
     }
 
@@ -353,7 +357,7 @@ public class CustomPolygonView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
-        // Labels must be set before the size change, or no width is reserved for them.
+        // The score setter repeats this when labels arrive after the size change.
         getTextMaxHeightAndWidth();
         // Example: w 1080, widest label 200 and padding 15 give 1080 - 400 - 30 = 650.
         contentWidth = w - maxTextWidth * 2 - padding * 2;
@@ -390,6 +394,9 @@ public class CustomPolygonView extends View {
         values[2] = 0.8 * maxScore;
         values[3] = 0.7 * maxScore;
         values[4] = FormatUtils.toDouble(scoreBean.incomeScore) * maxScore;
+        if (getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         // May be called from any thread, because refresh picks the matching invalidate call.
         refresh();
     }
