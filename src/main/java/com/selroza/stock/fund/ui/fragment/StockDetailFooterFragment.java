@@ -226,7 +226,7 @@ public class StockDetailFooterFragment extends StockDetailBaseFragment implement
     public void restoreArguments(Bundle args) {
         super.restoreArguments(args);
         // This reads the same "data" entry the base class already stored in the summaryData field.
-        USStockDetailSummaryBean.DataBean summaryData= (USStockDetailSummaryBean.DataBean) args.getSerializable("data");
+        USStockDetailSummaryBean.DataBean summaryData= args == null ? null : (USStockDetailSummaryBean.DataBean) args.getSerializable("data");
         if(summaryData!=null){
             stockPrice=summaryData.current;
             if(!StringUtils.isEmpty(summaryData.changeRange)){
