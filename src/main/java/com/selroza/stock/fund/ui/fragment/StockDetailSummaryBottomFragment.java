@@ -2,6 +2,7 @@ package com.selroza.stock.fund.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class StockDetailSummaryBottomFragment extends StockDetailBaseFragment {
 
 	/**
 	 * Needs initViews to have run, because with null views the first setText throws. Any exception
-	 * ends in the empty catch and silently stops the remaining cells; cells already set keep their
+	 * ends in the catch, is logged and stops the remaining cells; cells already set keep their
 	 * new text.
 	 */
 	private void bindSummary(USStockDetailSummaryBean.DataBean data) {
@@ -90,6 +91,7 @@ public class StockDetailSummaryBottomFragment extends StockDetailBaseFragment {
 			foundDateText.setText(StringUtils2.isEmpty(data.foundDate) ? " --" : data.foundDate.split(" ")[0]);
 
 		} catch (Exception e) {
+			Log.w("StockDetailSummaryBottom", "bindSummary failed", e);
 		}
 	}
 
