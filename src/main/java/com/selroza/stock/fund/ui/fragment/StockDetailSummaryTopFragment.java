@@ -95,8 +95,8 @@ public class StockDetailSummaryTopFragment extends StockDetailBaseFragment {
         if (data != null) {
 
             bindQuote(data);
-            // The state comes from data, but the message is read from summaryData.
-            setUnNormalState(data.state, summaryData.stateMsg);
+            // Both the state and the message come from data.
+            setUnNormalState(data.state, data.stateMsg);
         }
     }
 
@@ -195,9 +195,9 @@ public class StockDetailSummaryTopFragment extends StockDetailBaseFragment {
 
                 float preClose = FormatUtils.toFloat(currentText.getTag().toString());
                 // 按本次与上次价格的差值设置闪动背景
-                float currentData = FormatUtils.toFloat(curValue);
-                // A previous "1.230" and a shown "1.250" pass +0.02. curValue is the zero default
-                // when the state is neither 1 nor 0.
+                float currentData = FormatUtils.toFloat(data.current);
+                // A previous "1.230" and a new "1.250" pass +0.02. The raw price is compared even
+                // when the zero default is shown.
                 PriceColorUtils.setChangeBackground(activity, rangeLayout, currentData - preClose);
                 Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.stock_detail_range_alpha);
                 rangeLayout.startAnimation(animation);
