@@ -244,6 +244,10 @@ public class FundPositionAdapter extends AbstractRecyclerAdapter<FundPositionLis
                         positionHeaderViewHolder.headerLayout.setLayoutParams(linearParams);
                         positionHeaderViewHolder.redeConfirmAmountView.setVisibility(View.VISIBLE);
                         positionHeaderViewHolder.redeConfirmAmountView.setText(headerData.fundRedeConfirmAmount);
+                    } else {
+                        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, NumberUtils.dipToPx(context, 180 - 17));
+                        positionHeaderViewHolder.headerLayout.setLayoutParams(linearParams);
+                        positionHeaderViewHolder.redeConfirmAmountView.setVisibility(View.GONE);
                     }
 
                     // Button titles are set only when both entries exist. With one entry, both
