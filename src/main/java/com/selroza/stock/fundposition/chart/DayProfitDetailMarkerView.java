@@ -189,7 +189,7 @@ public class DayProfitDetailMarkerView extends BaseMarkView {
                     posX = maxX - getWidth();
                 }
                 // The 2 dp margin shifts the drawn marker slightly left of the clamped x.
-                canvas.translate(posX - margin, 0);
+                canvas.translate(posX - margin, posY);
                 draw(canvas);
                 canvas.translate(-(posX - margin), -posY);
 
