@@ -27,14 +27,14 @@ public class DayProfitXAxisRenderer extends XAxisRenderer {
     }
 
     /**
-     * Keeps the first and last labels inside the chart. Width is measured from formattedLabel; the
-     * drawn text is label.
+     * Keeps the first and last labels inside the chart. Width is measured from label, the
+     * drawn text.
      */
     @Override
     protected void drawLabel(Canvas canvas, String formattedLabel, int i, float x, float y, PointF anchor, float angleDegrees) {
 
         String label = this.mXAxis.getValueFormatter().getXValue(formattedLabel, i, mViewPortHandler);
-        float stringWidth = mAxisLabelPaint.measureText(formattedLabel);
+        float stringWidth = mAxisLabelPaint.measureText(label);
 
         if (i == 0) {
             // Raises x to at least (left + labelWidth) / 2. Example: left 0, width 40 gives 20.
