@@ -3,6 +3,7 @@ package com.selroza.stock.fundposition.chart;
 import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,16 +29,16 @@ public class MarkerTouchListener extends BarLineChartTouchListener {
                                MarkerView markerView) {
         super(chart, touchMatrix);
         marker = markerView;
-        chartThread.start();
-        // Messages run on chart_thread's looper, not the main thread. Message 0 switches highlight
+        // Messages run on the main thread's looper. Message 0 switches highlight
         // mode off.
-        handler = new Handler(chartThread.getLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
                         setMarkerVisible(false);
                         hideMarker();
+                        mChart.invalidate();
                         break;
                 }
             }
@@ -47,7 +48,7 @@ public class MarkerTouchListener extends BarLineChartTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Every touch event first cancels any pending hide (what 0). The marker therefore only
-        // hides 2000 ms after the last ACTION_UP, or after a large vertical move, with no touch
+        // hides 2000 ms after the last ACTION_UP or ACTION_CANCEL, or after a large vertical move, with no touch
         // arriving in between.
         handler.removeMessages(0);
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -75,6 +76,7 @@ public class MarkerTouchListener extends BarLineChartTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handler.sendEmptyMessageDelayed(0, 2000);
                 break;
 
