@@ -105,7 +105,7 @@ public class DividendTypeModifyActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onFailure(String errorCode, String errorMessage) {
-
+                        ToastUtils2.showToast(DividendTypeModifyActivity.this, errorMessage);
                     }
                 }, requestBuilder.getService().queryDividendShare(fundCode, typeParams.bizSeparateCode + "", typeParams.sourceId + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
@@ -225,7 +225,7 @@ public class DividendTypeModifyActivity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onFailure(String errorCode, String errorMessage) {
-
+                        ToastUtils2.showToast(DividendTypeModifyActivity.this, errorMessage);
                     }
                 }, requestBuilder.getService().modifyDividendShare(fundCode, typeParams.bizSeparateCode + "", selectedType + "", typeParams.sourceId + "", 1 + "").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
