@@ -97,7 +97,7 @@ public class FundDayProfitActivity extends AbstractListActivity<List<String>> {
                 // of the date.
                 holder.timeView.setText(NumberUtils.formatDate(Long.parseLong(item.get(0)), "yyyy.MM.dd"));
             } catch (Exception e) {
-                holder.timeView.setText("2018.08.08");
+                holder.timeView.setText("--");
             }
             holder.valueView.setText(value);
         }
