@@ -127,6 +127,14 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
         setTranslucentFlag(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     private void fitSystemWindows() {
         arrowDown.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -275,9 +283,9 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
                     // response list.
                     fenhongAdapter.refresh(result.data.list.size() > 4 ? result.data.list.subList(0, 4) : result.data.list);
                     if (result.data.list.size() > 0) {
-                        // Reserves 58dp per record. For example, 3 records give a minimum height
-                        // of 174dp.
-                        fenhongList.setMinimumHeight(NumberUtils.dipToPx(FundPositionDetailsActivity.this, result.data.list.size() * 58));
+                        // Reserves 58dp per shown record, up to four. For example, 3 records give
+                        // a minimum height of 174dp.
+                        fenhongList.setMinimumHeight(NumberUtils.dipToPx(FundPositionDetailsActivity.this, Math.min(result.data.list.size(), 4) * 58));
                         noDividend.setVisibility(View.GONE);
                         fenhongLookMoreLayout.setVisibility(View.VISIBLE);
                         fenhongLookMore.setText("查看更多");
