@@ -60,9 +60,9 @@ public class IndustryAnalyzeFragment extends BaseFragment {
     }
 
     private void setupViewPager() {
-        // mContext must be a BaseActivity. The adapter gets the starting tab and analyzeType,
-        // which onAttach filled in.
-        pagerAdapter = new IndustryAnalyzePagerAdapter(((BaseActivity) mContext).getSupportFragmentManager(), mContext, position, analyzeType);
+        // The pages live in this fragment's own fragment manager. The adapter gets the starting
+        // tab and analyzeType, which onAttach filled in.
+        pagerAdapter = new IndustryAnalyzePagerAdapter(getChildFragmentManager(), mContext, position, analyzeType);
         viewPager.setAdapter(pagerAdapter);
         // Keeps every page alive, so switching tabs never rebuilds a page or reloads its list.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
@@ -120,7 +120,7 @@ public class IndustryAnalyzeFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
-            outState.putInt("position", position);
+            outState.putInt("position", viewPager != null ? viewPager.getCurrentItem() : position);
         }
     }
 
