@@ -242,7 +242,7 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
                 }
             }
         } catch (Exception e) {
-
+            AppLogger.debug(tag, "applySortState failed: " + e);
         }
     }
 
