@@ -287,6 +287,7 @@ public class StrategyDetailActivity extends BaseActivity implements View.OnClick
             divider.setVisibility(View.VISIBLE);
             subscribeButton.setBackgroundColor(getResources().getColor(R.color.transaction));
             subscribeButton.setTextColor(getResources().getColor(R.color.color_a5a5a5));
+            canSubscribe = false;
             // Status 0 allows both subscribing and unsubscribing. Status 1 allows only
             // unsubscribing, otherwise it shows full. Statuses 2 and 3 show running; 4 to 6 show
             // ended, and 5 and 6 also recolor the title bar. Any other status keeps the neutral
