@@ -1,6 +1,7 @@
 package com.selroza.stock.investadviser.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +93,8 @@ public class StrategyListAdapter extends AbstractRecyclerAdapter<HtStrategyItemB
                 // Statuses 2 and 3 show run days with best and target income. Statuses 0 and 1
                 // show success count, expected days and subscribers with target income and success
                 // rate. Any other status also sets the status badge.
+                holder.statusView.setText(holder.statusDefaultText);
+                holder.statusView.setBackgroundDrawable(holder.statusDefaultBackground);
                 if (itemBean.status == 2 || itemBean.status == 3) {
                     holder.timesView.setText("");
                     holder.dayView.setText("");
@@ -155,6 +158,8 @@ public class StrategyListAdapter extends AbstractRecyclerAdapter<HtStrategyItemB
         TextView dynamicValue2View;
         TextView timesView;
         TextView statusView;
+        CharSequence statusDefaultText;
+        Drawable statusDefaultBackground;
         TextView subscriptionCountView;
         ImageView subscribeButton;
         TextView lcsNameView;
@@ -172,6 +177,8 @@ public class StrategyListAdapter extends AbstractRecyclerAdapter<HtStrategyItemB
             dynamicValue2View = (TextView) convertView.findViewById(R.id.tv_dynamic_value_2_id);
             timesView = (TextView) convertView.findViewById(R.id.tv_times_id);
             statusView = (TextView) convertView.findViewById(R.id.tv_status_id);
+            statusDefaultText = statusView.getText();
+            statusDefaultBackground = statusView.getBackground();
             subscriptionCountView = (TextView) convertView.findViewById(R.id.tv_subscription_count_id);
             subscribeButton = (ImageView) convertView.findViewById(R.id.iv_subscribe_id);
             lcsNameView = (TextView) convertView.findViewById(R.id.tv_name_id);
