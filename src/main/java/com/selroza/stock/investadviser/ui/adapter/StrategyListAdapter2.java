@@ -1,6 +1,7 @@
 package com.selroza.stock.investadviser.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,6 +114,9 @@ public class StrategyListAdapter2 extends AbstractRecyclerAdapter<HtStrategyItem
                 // 最高收益 maxIncome
                 // 成功率 successRate
 
+                holder.statusText.setBackgroundDrawable(holder.defaultStatusBackground);
+                holder.statusText.setText(holder.defaultStatusText);
+
                 if (itemBean.status == 2 || itemBean.status == 3){
                     key1 = "最高收益";
                     key2 = "目标收益";
@@ -126,8 +130,9 @@ public class StrategyListAdapter2 extends AbstractRecyclerAdapter<HtStrategyItem
                     value2 = itemBean.successRate;
                     value1 = itemBean.rate;
                 }else {
-                    // The status badge is written only for statuses other than 0 to 3. Status 4
-                    // gets orange; any other status gets black_light.
+                    // The status badge is changed only for statuses other than 0 to 3; those keep
+                    // the layout's default badge. Status 4 gets orange; any other status gets
+                    // black_light.
                     if (itemBean.status == 4){
                         holder.statusText.setBackgroundResource(R.color.relate_orange_color);
                     }else {
@@ -192,6 +197,10 @@ public class StrategyListAdapter2 extends AbstractRecyclerAdapter<HtStrategyItem
         TextView timesText;
         // 状态
         TextView statusText;
+        // 状态默认背景
+        Drawable defaultStatusBackground;
+        // 状态默认文字
+        CharSequence defaultStatusText;
         // 订阅人数
         TextView subscriptionCountText;
         // 订阅图标
@@ -215,6 +224,8 @@ public class StrategyListAdapter2 extends AbstractRecyclerAdapter<HtStrategyItem
             value2Text = (TextView) itemView.findViewById(R.id.tv_dynamic_value_2_id);
             timesText = (TextView) itemView.findViewById(R.id.tv_times_id);
             statusText = (TextView) itemView.findViewById(R.id.tv_status_id);
+            defaultStatusBackground = statusText.getBackground();
+            defaultStatusText = statusText.getText();
             subscriptionCountText = (TextView) itemView.findViewById(R.id.tv_subscription_count_id);
             subscribeIcon = (ImageView) itemView.findViewById(R.id.iv_subscribe_id);
             userNameText = (TextView) itemView.findViewById(R.id.tv_name_id);
