@@ -105,6 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void sendVerifyCode(final View button) {
+        button.setEnabled(false);
         if (picData != null) {
             String auto = autoCode.getText().toString();
             picData.setAuthCode(auto);
@@ -124,6 +125,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onFailed(boolean shouldRefresh, ErrorMessage errorMessage) {
                 ToastUtils.showToast(RegisterActivity.this, errorMessage.getErrorMsg());
                 setLoadingState(false);
+                button.setEnabled(true);
             }
         });
     }
@@ -385,6 +387,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onStop() {
         super.onStop();
         KeyboardUtils.hideKeyboard(phoneEdit);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
