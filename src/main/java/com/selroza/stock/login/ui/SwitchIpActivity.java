@@ -91,6 +91,9 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
                     // With no pin stored for the user, the field is filled with a sample pin so it
                     // is never blank here.
                     pinEditText.setText(TextUtils.isEmpty(UserManager.getPin()) ? "sample_pin01" : UserManager.getPin());
+                    if (!TextUtils.isEmpty(DeviceUtils.getTestPin(SwitchIpActivity.this))) {
+                        pinEditText.setText(DeviceUtils.getTestPin(SwitchIpActivity.this));
+                    }
                 } else {
                     pinEditText.setVisibility(View.GONE);
                     pinCheckBox.setVisibility(View.GONE);
