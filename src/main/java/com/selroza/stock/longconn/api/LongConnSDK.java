@@ -429,6 +429,9 @@ public class LongConnSDK {
 					if (authTimer != null) {
 						authTimer.cancel();
 						LongConnLog.info("connect auth timeout, reauth...");
+						if (isAuthing()) {
+							setState(2);
+						}
 						sendAuth();
 					}
 				}
@@ -844,14 +847,14 @@ public class LongConnSDK {
 					// A late reply must not override the newer request. A subscribe success is
 					// ignored once the topic is pending unsubscribe, and an unsubscribe success is
 					// ignored while the topic is pending subscribe.
-					if (topicStates.get(bizIdFull) == 2) {
+					if (Integer.valueOf(2).equals(topicStates.get(bizIdFull))) {
 						// 当前为待取消状态，不理会接收到的订阅成功消息
 						return;
 					}
 					setTopicState(bizId, bizDataSource, 1);
 					LongConnLog.info("订阅成功 topic " + messageType + ", bizDataSource " + bizIdFull);
 				} else {
-					if (topicStates.get(bizIdFull) == 0) {
+					if (Integer.valueOf(0).equals(topicStates.get(bizIdFull))) {
 						// 当前为待订阅状态，不理会接收到的取消成功消息
 						return;
 					}
