@@ -5,6 +5,7 @@ import com.selroza.stock.longconn.api.util.LongConnLog;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 
@@ -110,14 +111,14 @@ public class SocketConnection implements Connection {
 				byte[] buf = new byte[4];
 				// Frame layout: a 4-byte big-endian length covering the whole frame, 1 type byte,
 				// then the body. A length of 12 gives a 7-byte body.
-				if (input.read(buf) != -1) {
+				if (readFully(buf) == buf.length) {
 
 					length = bytesToInt(buf);
 
 					// 消息类型
 					buf = new byte[1];
 					byte type = MessageType.INVALID.getValue();
-					if (input.read(buf) != -1) {
+					if (readFully(buf) == buf.length) {
 						type = buf[0];
 					}
 
@@ -134,10 +135,10 @@ public class SocketConnection implements Connection {
 					int remaining = bodyLength;
 					while (remaining > 0) {
 						int count = input.read(chunk, 0, Math.min(chunk.length, remaining));
-						// If the stream ends mid-body, the bytes read so far are still passed to
-						// onMessage.
+						// If the stream ends mid-body, the message is dropped and the error is
+						// reported.
 						if (count == -1) {
-							break;
+							throw new EOFException("stream ended in message body");
 						}
 						body.write(chunk, 0, count);
 						remaining -= count;
@@ -195,6 +196,18 @@ public class SocketConnection implements Connection {
 
 	private void notifyClosed() {
 		listener.onClosed();
+	}
+
+	private int readFully(byte[] b) throws IOException {
+		int off = 0;
+		while (off < b.length) {
+			int count = input.read(b, off, b.length - off);
+			if (count == -1) {
+				throw new EOFException("stream ended");
+			}
+			off += count;
+		}
+		return off;
 	}
 
 	/**
