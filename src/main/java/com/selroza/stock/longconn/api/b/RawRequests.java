@@ -1,5 +1,7 @@
 package com.selroza.stock.longconn.api.b;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * @Description: 原始请求
  */
@@ -16,8 +18,8 @@ public class RawRequests {
 
         @Override
         public byte[] body() {
-            // Uses the platform default charset. A null text throws NullPointerException.
-            return text.getBytes();
+            // Uses UTF-8. A null text throws NullPointerException.
+            return text.getBytes(StandardCharsets.UTF_8);
         }
     }
 }
