@@ -53,6 +53,9 @@ public class LongConnClient {
 	}
 
 	public void addPushListener(MessageType messageType, final PushListener listener) {
+		if (manager == null) {
+			return;
+		}
 		MessageReceiver receiver = new MessageReceiver() {
 			@Override
 			public void onMessage(MessageType type, byte[] bytes) {
