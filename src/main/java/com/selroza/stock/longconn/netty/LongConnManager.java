@@ -419,8 +419,22 @@ public class LongConnManager {
      */
     public void scheduleConnect(long delayMs) {
         // Goes through the 20 s throttle in dispatchAction(0). A call within 20 s of the last
-        // fetch is dropped, not deferred.
-        dispatchAction(0);
+        // fetch is deferred until that window has passed.
+        long wait = lastFetchTime + 20000 - System.currentTimeMillis();
+        if (wait < 0) {
+            dispatchAction(0);
+            return;
+        }
+        final TrackedTimer retryTimer = new TrackedTimer();
+        retryTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                retryTimer.cancel();
+                if (!destroyed) {
+                    dispatchAction(0);
+                }
+            }
+        }, wait + 1);
     }
 
     /**
@@ -518,13 +532,11 @@ public class LongConnManager {
                     if (!channelFuture.isCancelled()) {
                         if (!channelFuture.isSuccess()) {
                             channelFuture.getCause().printStackTrace();
-                            bootstrap.releaseExternalResources();
                         }
                     }
                     //客户端通道关闭监听
                     channelFuture.getChannel().getCloseFuture().awaitUninterruptibly();
                     channelFuture.getChannel().close();
-                    bootstrap.releaseExternalResources();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -592,10 +604,10 @@ public class LongConnManager {
                 if (value == 0 || value == 1) {
                     String bizAndSource = entry.getKey();
                     if (TextUtils.isEmpty(bizAndSource))
-                        return;
+                        continue;
                     String[] arr = bizAndSource.split("&");
                     if (arr == null || arr.length < 2)
-                        return;
+                        continue;
 
                     String bizType = arr[0];
                     String extra = arr[1];
