@@ -70,7 +70,7 @@ public class HeavyStockAdapter extends AbstractRecyclerAdapter<HeavyStockBean.Da
             viewHolder.container.setTag(getList().get(position).stockCode);
             // percent is formatted as a fraction: 0.0512 shows 5.12%.
             viewHolder.holdShareText.setText(NumberUtils.formatByPattern(NumberUtils.toFloat(getList().get(position).percent), "0.00%"));
-            // Without a current quote, price and range are not touched.
+            // Without a current quote, price and range are cleared.
             if (getList().get(position).current != null) {
                 viewHolder.priceText.setText(NumberUtils.formatByPattern(NumberUtils.toFloat(getList().get(position).current.current), "0.00"));
                 // A plus sign is added to the pattern only for gains. Losses take their minus from
@@ -91,6 +91,11 @@ public class HeavyStockAdapter extends AbstractRecyclerAdapter<HeavyStockBean.Da
                 // change1Range is in percent units, so it is divided by 100 before the % pattern
                 // multiplies back: 1.23 shows +1.23%.
                 viewHolder.rangeText.setText(NumberUtils.formatByPattern(rangefloat / 100, rangeStr));
+            } else {
+                viewHolder.priceText.setText("");
+                viewHolder.rangeText.setText("");
+                viewHolder.priceText.setTextColor(ContextCompat.getColor(context, R.color.stock_text_black));
+                viewHolder.rangeText.setTextColor(ContextCompat.getColor(context, R.color.stock_text_black));
             }
         }
 
