@@ -15,7 +15,7 @@ public class MarketBlockStockListBean extends BaseBean implements Serializable {
         /**
          * Non-static inner class, so an instance needs an enclosing MarketBlockStockListBean.
          */
-        public  class DataBean {
+        public  class DataBean implements Serializable {
 
             /**
              * orderNo and sortNo are primitive ints that read 0 when unset.
@@ -36,7 +36,7 @@ public class MarketBlockStockListBean extends BaseBean implements Serializable {
              * Paging state for a list of stocks. Every field is a primitive int, so an absent
              * value reads 0, not null.
              */
-            public class SonDataBean {
+            public class SonDataBean implements Serializable {
                 private int totalCount;
                 private int nextPage;
                 private int previousPage;
