@@ -11,7 +11,7 @@ public  class MarketStockListByMBean implements Serializable{
     public List<DataBean> data;
 
 
-    public  class DataBean {
+    public  class DataBean implements Serializable {
         /**
          * Formatted Str values are kept next to the raw ones. Both must be filled.
          */
