@@ -138,6 +138,7 @@ public class MarketContainerFragment extends BaseFragment {
     }
 
     private void initPages() {
+        fragments.clear();
         fragments.add(getPageFragment(HSMarketFragment.class.getCanonicalName(), 0, null));
         fragments.add(getPageFragment(USMarketFragment.class.getCanonicalName(), 1, null));
         // Keeps the tab highlight in step with swipes as well as taps.
