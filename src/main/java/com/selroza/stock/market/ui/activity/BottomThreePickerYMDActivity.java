@@ -93,7 +93,7 @@ public class BottomThreePickerYMDActivity extends BaseActivity {
         for (int i = 1; i <= 12; i++) {
             months.add(i + "月");
         }
-        for (int i = 1; i < 30; i++) {
+        for (int i = 1; i <= 31; i++) {
             days.add(i + "日");
         }
 
@@ -104,7 +104,7 @@ public class BottomThreePickerYMDActivity extends BaseActivity {
         String date = extras.getString("DATE");
 
         SimpleDateFormat sdf = new SimpleDateFormat(date);
-        dayIndex = sdf.getCalendar().get(Calendar.DAY_OF_MONTH);
+        dayIndex = sdf.getCalendar().get(Calendar.DAY_OF_MONTH) - 1;
         // Calendar.MONTH is 0-based, which matches the months list where index 0 is "1月".
         monthIndex = sdf.getCalendar().get(Calendar.MONTH);
         // Year indexes count from the first list entry, 1970, so year Y sits at index Y − 1970.
