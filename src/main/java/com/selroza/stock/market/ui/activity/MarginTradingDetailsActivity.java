@@ -136,5 +136,6 @@ public class MarginTradingDetailsActivity extends BaseActivity implements TaskCa
     @Override
     public void reload(View v) {
         readIntent();
+        loadData(true);
     }
 }
