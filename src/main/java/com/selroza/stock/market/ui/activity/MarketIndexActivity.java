@@ -132,7 +132,12 @@ public class MarketIndexActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String code, String msg) {
-
+                        if (AppContextUtils.isUsable(MarketIndexActivity.this)) {
+                            mainLayout.setVisibility(View.GONE);
+                            // The error state is the one whose tap reloads.
+                            emptyView.setEmptyViewType(EmptyNewView.Type.TAG_EXCEPTION);
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                     }
                 }, null);
     }
