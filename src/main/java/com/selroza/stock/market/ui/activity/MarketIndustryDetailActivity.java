@@ -159,8 +159,11 @@ public class MarketIndustryDetailActivity extends BaseActivity {
         if (stockListTask != null && stockListTask.getStatus() != AsyncTask.Status.FINISHED) {
             stockListTask.cancelTask(true);
         }
-        // Sends the current page number, so the sort methods rely on this call to fetch the list
-        // for the chosen order.
+        // A load that is not a load-more starts again at the first page, so the sort methods rely
+        // on this call to fetch the list for the chosen order.
+        if (!more) {
+            recyclerView.setPageNum(1);
+        }
         stockListTask = new StockListLoadTask(MarketIndustryDetailActivity.this, this, cancelRetry, sortOrder,
                 blockCode, blockType, sortType, recyclerView.getPageNum(), more);
         stockListTask.exec();
