@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jd.jr.stock.core.template.bean.ElementHotStockBean;
@@ -89,7 +90,8 @@ public class Stock24HotListActivity extends Stock24HotBaseActivity<ElementHotSto
 
             @Override
             public void onFailure(String code, String msg) {
-
+                Toast.makeText(Stock24HotListActivity.this,
+                        StringUtils.isEmpty(msg) ? "加载失败，请稍后重试" : msg, Toast.LENGTH_SHORT).show();
             }
         }, ((StockService) requestBuilder.getService()).getHotStocks(20).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
