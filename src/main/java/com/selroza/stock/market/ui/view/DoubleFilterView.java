@@ -186,6 +186,7 @@ public class DoubleFilterView extends RelativeLayout {
     private void selectPrimary(int position){
         if(0 == position){
             secondaryIndex = -1;
+            hideSecondary();
         }else{
             if(primaryIndex == position){
                 return;
@@ -236,6 +237,7 @@ public class DoubleFilterView extends RelativeLayout {
 
     final void setSecondarySelected(int position){
         secondaryIndex = position;
+        secondaryAdapter.notifyDataSetChanged();
         filterListener.onFilterItemClick(primaryIndex, secondaryIndex);
     }
 
