@@ -127,8 +127,8 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
       ExpertLiveContentBean.ItemBean itemBean = getList().get(index);
       // Runs before the null check, so even rows without reply data update their history tag.
       setViewVisible(holder.historyTag, selectedPosition == index, selectedPosition);
-      // Rows with a null item or null liveItemReply skip everything below and keep whatever the
-      // recycled views last showed.
+      // Rows with a null item or null liveItemReply skip everything below and have their texts and
+      // tags cleared instead.
       if (itemBean != null && itemBean.liveItemReply != null) {
         // Listeners are attached once per holder, so each bind stores the current item in the tags
         // for those listeners to read.
@@ -213,6 +213,15 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
             break;
         }
         holder.commentButton.setTag(itemBean);
+      } else {
+        holder.deleteButton.setTag(null);
+        holder.userHead.setTag(null);
+        holder.commentButton.setTag(null);
+        holder.userName.setText("");
+        holder.createdAtView.setText("");
+        holder.contentView.setText("");
+        holder.fansTitle.setText("");
+        holder.pointContent.setText("");
       }
     }
   }
@@ -247,9 +256,10 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
       // start is the end of the previous match, so this appends the plain gap before the current
       // token.
       textView.append(text.substring(start, matcher.start()));
-      // The code is the text between the first "(" and the first ")". For "$abc(SZ000001)$" it is
-      // "SZ000001".
-      final String code = macherString.substring(macherString.indexOf("(")+1,macherString.indexOf(")")) ;
+      // The code is the text between the first "(" and the first ")", or the ending $ when there
+      // is no ")". For "$abc(SZ000001)$" it is "SZ000001".
+      int codeEnd = macherString.indexOf(")");
+      final String code = macherString.substring(macherString.indexOf("(")+1,codeEnd < 0 ? macherString.length() - 1 : codeEnd) ;
       SpannableString spannableString = new SpannableString(macherString);
       spannableString.setSpan(new ClickableSpan() {
         public ChangeQuickRedirect changeQuickRedirect;
@@ -451,7 +461,9 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 10202, new Class[]{View.class}, Void.TYPE);
           } else {
             ExpertLiveContentBean.ItemBean itemBean = (ExpertLiveContentBean.ItemBean) commentButton.getTag();
-            logLifeCycle(itemBean.name);
+            if (itemBean != null) {
+              logLifeCycle(itemBean.name);
+            }
           }
         }
       });
@@ -464,7 +476,9 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
             return (boolean) PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 10203, new Class[]{View.class}, Boolean.TYPE);
           } else {
             ExpertLiveContentBean.ItemBean itemBean = (ExpertLiveContentBean.ItemBean) commentButton.getTag();
-            logLifeCycle(itemBean.name);
+            if (itemBean != null) {
+              logLifeCycle(itemBean.name);
+            }
             // false reports the long press as unhandled.
             return false;
           }
