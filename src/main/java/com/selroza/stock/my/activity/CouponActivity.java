@@ -61,7 +61,7 @@ public class CouponActivity extends AbstractMultiPageActivity {
             String param = intent.getStringExtra("key_skip_param");
 
             try {
-                JSONObject paramObj = new JSONObject(param);
+                JSONObject paramObj = new JSONObject(param == null ? "{}" : param);
                 String strTitle = paramObj.optString("t");
                 String strPlanId = paramObj.optString("p");
             } catch (JSONException e) {
