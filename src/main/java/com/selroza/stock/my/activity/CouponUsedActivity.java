@@ -131,19 +131,27 @@ public class CouponUsedActivity extends AbstractListActivity {
             }
             if (!StringUtils.isEmpty(vipRoom.title)) {
                 vipRoomViewHolder.title.setText(vipRoom.title);
+            } else {
+                vipRoomViewHolder.title.setText("");
             }
             if (!StringUtils.isEmpty(vipRoom.priceM)) {
                 vipRoomViewHolder.price.setText(String.format("%s元/月", vipRoom.priceM));
+            } else {
+                vipRoomViewHolder.price.setText("");
             }
             if (!StringUtils.isEmpty(vipRoom.returnRateSum)) {
                 // The rate is a fraction and is shown as a percentage, e.g. "0.1234" times 100
                 // gives "12.34%".
                 double rate = NumberUtils.parseDouble(vipRoom.returnRateSum) * 100;
                 vipRoomViewHolder.sumRate.setText(String.format("%s%%", NumberUtils.format(rate, "0.00")));
+            } else {
+                vipRoomViewHolder.sumRate.setText("");
             }
             if (!StringUtils.isEmpty(vipRoom.returnRateW)) {
                 double rate = NumberUtils.parseDouble(vipRoom.returnRateW) * 100;
                 vipRoomViewHolder.weekRate.setText(String.format("%s%%", NumberUtils.format(rate, "0.00")));
+            } else {
+                vipRoomViewHolder.weekRate.setText("");
             }
         } else if (holder instanceof ExpertViewHolder) {
             ExpertViewHolder expertViewHolder = (ExpertViewHolder) holder;
@@ -153,15 +161,21 @@ public class CouponUsedActivity extends AbstractListActivity {
 
             if (!StringUtils.isEmpty(expertBean.name)) {
                 expertViewHolder.expertName.setText(expertBean.name);
+            } else {
+                expertViewHolder.expertName.setText("");
             }
             if (!StringUtils.isEmpty(expertBean.company) && !StringUtils.isEmpty(expertBean.title)) {
                 expertViewHolder.expertCompany.setText(String.format("%s %s", expertBean.company, expertBean.title));
+            } else {
+                expertViewHolder.expertCompany.setText("");
             }
             // Coupon items never show the extra flag, and the fans label is fixed text.
             expertViewHolder.expertFlag.setVisibility(View.GONE);
             expertViewHolder.fansTitle.setText("粉丝总量");
             if (!StringUtils.isEmpty(expertBean.funs)) {
                 expertViewHolder.fansNum.setText(expertBean.funs);
+            } else {
+                expertViewHolder.fansNum.setText("");
             }
         } else if (holder instanceof PlanViewHolder) {
             PlanViewHolder planViewHolder = (PlanViewHolder) holder;
