@@ -182,7 +182,7 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
     private void bindStrategy(StrategyViewHolder holder, final int position) {
         HtStrategyItemBean strategyDetail = null;
 
-        // A position past the end leaves strategyDetail null and nothing is bound. A null item
+        // A position past the end leaves strategyDetail null and the row is cleared. A null item
         // returns early.
         if (getList().size() > position) {
             final ActionBean.DataBean data = getList().get(position);
@@ -215,6 +215,16 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
             holder.successProbabilityText.setText(StringUtils.defaultIfEmpty(strategyDetail.successRate, "0.00%"));
             holder.timesText.setText(StringUtils.defaultIfEmpty(strategyDetail.totalSucStrategy, "0")+ "次");
 
+        } else {
+            holder.strategyLayout.setTag(null);
+            holder.headImage.setTag(null);
+            holder.timeText.setText("");
+            holder.tipText.setText("");
+            holder.titleText.setText("");
+            holder.earningsText.setText("");
+            holder.durationText.setText("");
+            holder.successProbabilityText.setText("");
+            holder.timesText.setText("");
         }
     }
 
@@ -298,8 +308,8 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
     }
 
     private void bindArticle(ViewPointViewHolder holder, final ActionBean.DataBean article) {
-        // The avatar loads even when the article is null; the tag, texts and click are only set
-        // when it exists.
+        // The avatar loads even when the article is null; the tag, texts and click are set when it
+        // exists and cleared otherwise.
         ImageHelper.displayImageWithOptions(article.image, holder.headImage, ImageHelper.defaultHeadOptions);
         final FindArticleBean data = article.article;
         if (data != null) {
@@ -330,7 +340,21 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
                     }
                 }
             });
+        } else {
+            clearViewPoint(holder);
         }
+    }
+
+    /**
+     * Blanks a viewpoint or article row whose item lacks its content, so a recycled row shows and
+     * opens nothing of another item.
+     */
+    private void clearViewPoint(ViewPointViewHolder holder) {
+        holder.headImage.setTag(null);
+        holder.timeText.setText("");
+        holder.tipText.setText("");
+        holder.contentText.setText("");
+        holder.contentText.setOnClickListener(null);
     }
 
     private void bindViewPoint(ViewPointViewHolder holder, final ActionBean.DataBean data) {
@@ -339,7 +363,7 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
         if (viewPoint != null) {
             holder.headImage.setTag(viewPoint.packageId);
             holder.timeText.setText(NumberUtils.formatTimeDiff(System.currentTimeMillis(), viewPoint.createdTime));
-            holder.tipText.setText(data.name + "-发表了观点");
+            holder.tipText.setText(StringUtils.defaultIfEmpty(data.name, "") + "-发表了观点");
             holder.contentText.setText(viewPoint.content);
             holder.contentText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -368,6 +392,8 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
                             .navigate();
                 }
             });
+        } else {
+            clearViewPoint(holder);
         }
     }
 
@@ -380,7 +406,7 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
             holder.headImage.setTag(convert.packageId);
             holder.titleLayout.setTag(convert.packageId);
             holder.timeText.setText(NumberUtils.formatTimeDiff(System.currentTimeMillis(), convert.tradeTime));
-            holder.tipText.setText(data.name + "-进行了调仓");
+            holder.tipText.setText(StringUtils.defaultIfEmpty(data.name, "") + "-进行了调仓");
 
             // At most two stocks are shown and entries past index 1 are ignored. A null slot hides
             // its view, and the divider shows only with a second stock.
@@ -402,8 +428,17 @@ public class ExpertDynamicActivity extends AbstractListActivity<ActionBean.DataB
                 }
             } else {
                 holder.oneStockView.setVisibility(View.GONE);
+                holder.stockDivider.setVisibility(View.GONE);
                 holder.twoStockView.setVisibility(View.GONE);
             }
+        } else {
+            holder.headImage.setTag(null);
+            holder.titleLayout.setTag(null);
+            holder.timeText.setText("");
+            holder.tipText.setText("");
+            holder.oneStockView.setVisibility(View.GONE);
+            holder.stockDivider.setVisibility(View.GONE);
+            holder.twoStockView.setVisibility(View.GONE);
         }
     }
 
