@@ -87,15 +87,15 @@ public class InformationNewsMessageListActivity extends
         if (holder instanceof NewsViewHolder) {
             NewsViewHolder viewHolder = (NewsViewHolder) holder;
             final NewsCenterListBean.DataBean bean = getItem(position);
-            // Rows whose plainMessage is null are not bound here.
+            // Rows whose plainMessage is null are shown blank, without a cover or click action.
             if (bean.plainMessage != null) {
                 viewHolder.titleTv.setText(bean.plainMessage.title);
                 viewHolder.sourceTv.setText(TextUtils.isEmpty(bean.plainMessage.source) ? "" : bean.plainMessage.source);
                 // Times are shown relative to serverTime, not to the device clock.
                 viewHolder.timeTv.setText(NumberUtils.formatTime(serverTime, bean.plainMessage.time));
                 viewHolder.coverIv.setVisibility(View.VISIBLE);
-                // The cover is always made visible. The default background is used while the image
-                // loads or if it fails.
+                // The cover is made visible for a message. The default background is used while the
+                // image loads or if it fails.
                 ImageHelper.displayImageWithOptions(bean.plainMessage.imageUrl, viewHolder.coverIv, ImageHelper.buildSimpleOptions(R.mipmap.ic_news_default_bg));
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -103,6 +103,12 @@ public class InformationNewsMessageListActivity extends
                         openNewsDetail(bean);
                     }
                 });
+            } else {
+                viewHolder.titleTv.setText("");
+                viewHolder.sourceTv.setText("");
+                viewHolder.timeTv.setText("");
+                viewHolder.coverIv.setVisibility(View.GONE);
+                viewHolder.itemView.setOnClickListener(null);
             }
         }
     }
