@@ -79,9 +79,10 @@ public class MyMessageActivity extends AbstractListActivity<MyMessageListBean.Me
     /* 读取 assets 中的文件内容，出错时返回空串 */
     private String readAssetFile(String fileName) {
         String result = "";
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(this.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
 
             String content = "";
             while ((content = bufReader.readLine()) != null) {
@@ -90,6 +91,14 @@ public class MyMessageActivity extends AbstractListActivity<MyMessageListBean.Me
         } catch (Exception e) {
             e.printStackTrace();
             result = "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
