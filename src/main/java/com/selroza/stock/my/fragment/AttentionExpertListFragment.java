@@ -174,8 +174,8 @@ public class AttentionExpertListFragment extends AbstractListFragment<SelfAttExp
                     LongPressView longPressView = new LongPressView(activity, new LongPressView.OnActionListener() {
                         @Override
                         public void onDelete() {
-                            // The row is removed before the unfollow request finishes, and neither
-                            // callback changes the list afterwards.
+                            // The row is removed before the unfollow request finishes, and put
+                            // back if the request fails.
                             getList2().remove(position);
                             getAdapter().notifyDataSetChanged();
                             ExpertAttentionHelper.executeExpertAttention(activity, true, expert.id, "0", new ExpertAttentionHelper.AttentionCallback() {
@@ -186,7 +186,9 @@ public class AttentionExpertListFragment extends AbstractListFragment<SelfAttExp
 
                                 @Override
                                 public void onFailure() {
-
+                                    getList2().add(Math.min(position, getList2().size()), expert);
+                                    getAdapter().notifyDataSetChanged();
+                                    ToastUtils2.showToast(activity, "取消关注失败，请重试");
                                 }
                             });
                         }
@@ -247,7 +249,7 @@ public class AttentionExpertListFragment extends AbstractListFragment<SelfAttExp
 
                     DialogUtils2.getInstance().showCustomDialog(activity, longPressView);
 
-                    return false;
+                    return true;
                 }
             });
         }
