@@ -179,6 +179,9 @@ public class AttentionStrategistListFragment extends AbstractListFragment<SelfAt
 
                                 @Override
                                 public void onFailure() {
+                                    getList2().add(Math.min(position, getList2().size()), stygist);
+                                    getAdapter().notifyDataSetChanged();
+                                    ToastUtils2.showToast(activity, "取消关注失败，请重试");
                                 }
                             });
 
@@ -236,7 +239,7 @@ public class AttentionStrategistListFragment extends AbstractListFragment<SelfAt
                         }
                     }, true, 0, false);
                     DialogUtils2.getInstance().showDialog(activity, mLongPressView);
-                    return false;
+                    return true;
                 }
             });
         }
