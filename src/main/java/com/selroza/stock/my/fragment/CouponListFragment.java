@@ -142,25 +142,35 @@ public class CouponListFragment extends AbstractListFragment<MyCouponBean.Coupon
             //价值
             if (!StringUtils.isEmpty(coupon.valueEx)) {
                 couponViewHolder.priceView.setText(coupon.valueEx);
+            } else {
+                couponViewHolder.priceView.setText("");
             }
             //描述
             if (!StringUtils.isEmpty(coupon.valueDesc)) {
                 couponViewHolder.descriptionView.setText(coupon.valueDesc);
+            } else {
+                couponViewHolder.descriptionView.setText("");
             }
             //类别
             if (!StringUtils.isEmpty(coupon.name)) {
                 couponViewHolder.typeView.setText(coupon.name);
+            } else {
+                couponViewHolder.typeView.setText("");
             }
             //适用范围
             if (!StringUtils.isEmpty(coupon.targetsDesc)) {
                 couponViewHolder.applyView.setText(String.format("适用于:%s", coupon.targetsDesc));
+            } else {
+                couponViewHolder.applyView.setText("");
             }
             //有效期
             if (!StringUtils.isEmpty(coupon.endTime)) {
                 couponViewHolder.validDateView.setText(String.format("有效期至:%s", coupon.endTime));
+            } else {
+                couponViewHolder.validDateView.setText("");
             }
             // 左上角/右上角标签
-            switch (coupon.type) {
+            switch (coupon.type == null ? "" : coupon.type) {
                 case "15":
                     couponViewHolder.rightTipView.setVisibility(View.INVISIBLE);
                     couponViewHolder.leftTipView.setVisibility(View.VISIBLE);
