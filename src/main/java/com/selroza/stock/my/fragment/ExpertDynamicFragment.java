@@ -310,8 +310,7 @@ public class ExpertDynamicFragment extends AbstractListFragment<ActionBean.DataB
     private void bindStrategy(StrategyViewHolder viewHolder, int position) {
         HtStrategyItemBean htStrategyItemBean = null;
 
-        // If the position is out of range or the bean has no strategy, nothing is bound and the
-        // holder keeps its previous content.
+        // If the position is out of range or the bean has no strategy, the holder is cleared.
         if (getList2().size() > position) {
             ActionBean.DataBean data = getList2().get(position);
             if (data == null) {
@@ -340,6 +339,16 @@ public class ExpertDynamicFragment extends AbstractListFragment<ActionBean.DataB
             viewHolder.durationText.setText(StringUtils.getOrDefault(htStrategyItemBean.incomeDay, "0") + "天");
             viewHolder.successProbabilityText.setText(StringUtils.getOrDefault(htStrategyItemBean.successRate, "0.00%"));
             viewHolder.timesText.setText(StringUtils.getOrDefault(htStrategyItemBean.totalSucStrategy, "0") + "次");
+        } else {
+            viewHolder.strategyLayout.setTag(null);
+            viewHolder.headImage.setTag(null);
+            viewHolder.timeText.setText("");
+            viewHolder.tipText.setText("");
+            viewHolder.titleText.setText("");
+            viewHolder.earningsText.setText("");
+            viewHolder.durationText.setText("");
+            viewHolder.successProbabilityText.setText("");
+            viewHolder.timesText.setText("");
         }
     }
 
@@ -378,7 +387,21 @@ public class ExpertDynamicFragment extends AbstractListFragment<ActionBean.DataB
                     }
                 }
             });
+        } else {
+            clearViewPoint(viewPointViewHolder);
         }
+    }
+
+    /**
+     * Blanks a viewpoint or article row whose item lacks its content, so a recycled row shows and
+     * opens nothing of another item.
+     */
+    private void clearViewPoint(ViewPointViewHolder viewPointViewHolder) {
+        viewPointViewHolder.headImage.setTag(null);
+        viewPointViewHolder.timeText.setText("");
+        viewPointViewHolder.tipText.setText("");
+        viewPointViewHolder.contentText.setText("");
+        viewPointViewHolder.contentText.setOnClickListener(null);
     }
 
     private void bindViewPoint(ViewPointViewHolder viewPointViewHolder, final ActionBean.DataBean itemData) {
@@ -388,7 +411,7 @@ public class ExpertDynamicFragment extends AbstractListFragment<ActionBean.DataB
         if (viewPoint != null) {
             viewPointViewHolder.headImage.setTag(viewPoint.packageId);
             viewPointViewHolder.timeText.setText(NumberUtils.formatPublishTime(System.currentTimeMillis(), viewPoint.createdTime));
-            viewPointViewHolder.tipText.setText(itemData.name + "-发表了观点");
+            viewPointViewHolder.tipText.setText(StringUtils.getOrDefault(itemData.name, "") + "-发表了观点");
             viewPointViewHolder.contentText.setText(viewPoint.content);
             viewPointViewHolder.contentText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -413,6 +436,8 @@ public class ExpertDynamicFragment extends AbstractListFragment<ActionBean.DataB
                             withParam("key_skip_param", params).navigate();
                 }
             });
+        } else {
+            clearViewPoint(viewPointViewHolder);
         }
     }
 
@@ -426,7 +451,7 @@ public class ExpertDynamicFragment extends AbstractListFragment<ActionBean.DataB
             // Times are formatted against the current clock, so the shown age depends on when the
             // row is bound.
             convertViewHolder.timeText.setText(NumberUtils.formatPublishTime(System.currentTimeMillis(), convert.tradeTime));
-            convertViewHolder.tipText.setText(itemData.name + "-进行了调仓");
+            convertViewHolder.tipText.setText(StringUtils.getOrDefault(itemData.name, "") + "-进行了调仓");
 
             List<ConvertStockBean> stocks = convert.convertStocks;
             // At most two stocks are shown; later entries are ignored and a null entry hides its
@@ -450,9 +475,18 @@ public class ExpertDynamicFragment extends AbstractListFragment<ActionBean.DataB
                 }
             } else {
                 convertViewHolder.oneStock.setVisibility(View.GONE);
+                convertViewHolder.stockDivider.setVisibility(View.GONE);
                 convertViewHolder.twoStock.setVisibility(View.GONE);
             }
 
+        } else {
+            convertViewHolder.headImage.setTag(null);
+            convertViewHolder.titleLayout.setTag(null);
+            convertViewHolder.timeText.setText("");
+            convertViewHolder.tipText.setText("");
+            convertViewHolder.oneStock.setVisibility(View.GONE);
+            convertViewHolder.stockDivider.setVisibility(View.GONE);
+            convertViewHolder.twoStock.setVisibility(View.GONE);
         }
     }
 
