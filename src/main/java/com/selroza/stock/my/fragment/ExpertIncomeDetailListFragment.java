@@ -188,8 +188,11 @@ public class ExpertIncomeDetailListFragment extends AbstractListFragment {
                         // The total is stored even when the page has no rows. An empty or null row
                         // list leaves the current list untouched.
                         totalIncome = result.data.totalIncom;
+                        if (headerHolder != null) {
+                            headerHolder.incomeTv.setText(NumberUtils.formatDecimal(totalIncome, "0.00"));
+                        }
                         if (result.data.data != null && result.data.data.size() > 0) {
-                            updateList(result.data.data, isRefresh);
+                            updateList(result.data.data, !isAppend);
                         }
                     }
                 }
