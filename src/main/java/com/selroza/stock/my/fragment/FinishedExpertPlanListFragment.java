@@ -332,11 +332,11 @@ public class FinishedExpertPlanListFragment extends AbstractListFragment{
 
             protected void handlePlans(MyPlansBean result) {
                 // A non-null but empty datas list still goes to updateList. A missing body shows
-                // the no-data view only when isEmptyOrError was false.
+                // the no-data view only on a first-page load.
                 if (result != null && result.data != null && result.data.datas != null) {
-                    updateList(result.data.datas, isRefresh);
+                    updateList(result.data.datas, !isAppend);
                 } else {
-                    if (!isRefresh) {
+                    if (isAppend) {
                         notifyEmptyWithType(EmptyNewView.Type.TAG_NO_DATA);
                     }
                 }
