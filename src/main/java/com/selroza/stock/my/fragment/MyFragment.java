@@ -145,9 +145,9 @@ public class MyFragment extends AbstractBasePageFragment {
                         return;
                     }
                     // Integer math, multiply before divide. With height 400: header top at 0 gives
-                    // 0 (transparent), at -200 gives 128, and at -400 gives 255. A header top
-                    // below 0 gives a value under 0.
-                    alpha = 255 - 255 * (location[1] + height) / height;
+                    // 0 (transparent), at -200 gives 128, and at -400 gives 255. A positive header
+                    // top, or one above minus the height, is clamped into 0..255.
+                    alpha = Math.max(0, Math.min(255, 255 - 255 * (location[1] + height) / height));
                     LogUtils.debug("MyFragment", "dx, dy, location[0], location[1] -> " + dx + ", " + dy + ", " + location[0] + ", " + location[1]);
                 }
 
