@@ -222,8 +222,8 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
                             if (getList2() != null && position < getList2().size()) {
                                 new StatisticsBuilder().setOrder("", "", position + "").putExtra("skuid", expert.id)
                                         .reportClick(activity, "jdgp_mine_myfollow_list_longpressdeleteclick");
-                                // The row is removed locally before the unfollow request is sent.
-                                // Neither callback changes the list afterwards.
+                                // The row is removed locally before the unfollow request is sent,
+                                // and put back if the request fails.
                                 getList2().remove(position);
                                 getAdapter().notifyDataSetChanged();
                                 if (getList2().size() == 0) {
@@ -237,6 +237,9 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
 
                                             @Override
                                             public void onFailure() {
+                                                getList2().add(Math.min(position, getList2().size()), expert);
+                                                getAdapter().notifyDataSetChanged();
+                                                ToastUtils2.showToast(activity, "取消关注失败，请重试");
                                             }
                                         });
                             }
@@ -271,6 +274,7 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
                             selfAttExpertBean.viewRtnRS = expert.viewRtnRS;
                             selfAttExpertBean.viewRtnRD = expert.viewRtnRD;
                             selfAttExpertBean.changeRangeValue = expert.changeRangeValue;
+                            selfAttExpertBean.fansNum = expert.fansNum;
                             getList2().add(0, selfAttExpertBean);
                             getAdapter().notifyDataSetChanged();
                             // getExpertIds runs after the reorder, so the moved expert's id comes
@@ -292,7 +296,7 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
                         public void onSty() {
                         }
                     }, true, 0, false));
-                    return false;
+                    return true;
                 }
             });
         }
