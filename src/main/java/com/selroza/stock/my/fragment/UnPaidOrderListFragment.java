@@ -421,6 +421,14 @@ public class UnPaidOrderListFragment extends AbstractListFragment {
         RefreshManager.getInstance().stopTimer();
     }
 
+    @Override
+    public void onDestroy() {
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Delivered on the main thread because the tick changes list data and notifies the adapter.
      */
