@@ -131,7 +131,7 @@ public class PersonHeaderPresenter {
                             // refreshHeader reads userInfo, which is filled by the other request
                             // and not by this bean.
                             refreshHeader();
-                            userInfoListener.onSignStateChanged(true);
+                            userInfoListener.onSignStateChanged(userInfo != null && !TextUtils.isEmpty(userInfo.isSign) && FormatUtils.parseBoolean(userInfo.isSign));
                         }
 
                         @Override
