@@ -73,7 +73,9 @@ public class PersonNewUnloginHeaderView extends FrameLayout {
         msgBadge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                headerClickListener.onHeaderClick();
+                if (null != headerClickListener) {
+                    headerClickListener.onHeaderClick();
+                }
             }
         });
         // The sign row forwards the click but reports no statistics event, unlike the rows below.
