@@ -17,7 +17,6 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import java.lang.reflect.Field;
 
 /**
  * 我的界面 未登录时的HeaderView
@@ -100,15 +99,15 @@ public class PersonUnloginHeaderView extends FrameLayout {
         }
         headImageView.setImageResource(resId);
         // decodeResource returns null when the resource is not a decodable bitmap. In that case
-        // field.set throws NullPointerException, the catch below prints it, and the background
-        // keeps its previous image while the head view already shows the new resource.
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+        // the background keeps its previous image while the head view already shows the new
+        // resource. The bitmap is decoded mutable so it can be blurred in place.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId, options);
         try {
-            // mark the decoded bitmap mutable so it can be blurred in place
-            Field field = Bitmap.class.getDeclaredField("mIsMutable");
-            field.setAccessible(true);
-            field.set(bitmap, true);
-            field.setAccessible(false);
+            if (bitmap == null) {
+                return;
+            }
             // This header passes 20, where the logged-in header passes 8.
             Bitmap blurBitmap = BlurUtils.blur(bitmap, 20, true);
             bgImageView.setImageBitmap(blurBitmap);
