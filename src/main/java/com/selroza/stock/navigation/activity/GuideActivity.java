@@ -166,6 +166,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             case MotionEvent.ACTION_DOWN://按下
                 downX = (int) event.getX();
                 downY = (int) event.getY();
+                upX = downX;
+                upY = downY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 upX = (int) event.getX();
@@ -173,8 +175,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 break;
             case MotionEvent.ACTION_UP:
                 // The horizontal distance uses the last MOVE position, e.g. down at 300 and last
-                // move at 250 gives 50, more than 10. If no MOVE came, upX still holds the
-                // previous gesture's value. Returning true consumes the UP event.
+                // move at 250 gives 50, more than 10. If no MOVE came, upX equals the
+                // ACTION_DOWN position. Returning true consumes the UP event.
                 if ((activityType == 0) && downX - upX > 10 && currentPage == guideImages.length - 1) {//向左滑动
                     LogUtils2.debug("GuideActivity", "向左滑动");
                     enterMain();//进入主页
