@@ -80,7 +80,7 @@ public class ShareImage {
         // 底部，相对于标题起点绘制
         canvas.drawBitmap(bottom, 0, textTitleLayout.getHeight() + padding * 2, null);
 
-        String fileName = System.currentTimeMillis() + ".png";
+        String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(dir, fileName);
         String path = "";
         try {
@@ -88,13 +88,16 @@ public class ShareImage {
                 file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            // Quality 30 trades detail for a smaller file.
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
-            // The path is set only after the write is reached; if opening the file throws, "" is
+            try {
+                // Quality 30 trades detail for a smaller file.
+                newBitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+            // The path is set only after the file is written and closed; if any step throws, "" is
             // returned.
             path = file.getAbsolutePath();
-            fos.flush();
-            fos.close();
         } catch (IOException IO) {
             if (AppConfig.debug) {
                 IO.printStackTrace();
