@@ -257,9 +257,9 @@ public class CommunityFocusFragment extends BaseFragment {
                         firstVisiblePos = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
                         lastVisiblePos = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
                         if (listType == 2) {
-                            reportExposure(focusList, "关注");
+                            reportExposure(liveList, "关注");
                         } else {
-                            reportExposure(liveList, "关注推荐");
+                            reportExposure(focusList, "关注推荐");
                         }
                     }
                 }
@@ -298,13 +298,14 @@ public class CommunityFocusFragment extends BaseFragment {
 
         exposureBuilder.setLength(0);
 
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = firstVisiblePos; i <= lastVisiblePos; i++) {
 
             String id = getCommunityId(list.get(i));
 
             //已经曝光过的组合不再曝光
             if (!exposedIds.contains(id)) {
                 exposureBuilder.append(id).append(",");
+                exposedIds.add(id);
             }
         }
     }
