@@ -334,6 +334,8 @@ public class FlashNewsFragment extends BaseMvpListFragment implements FlashNewsV
             //内容显示
             if (!StringUtils.isEmpty(newsBean.fastNewContent)) {
                 itemHolder.contentText.setText(String.format("%s", newsBean.fastNewContent));
+            } else {
+                itemHolder.contentText.setText("");
             }
             //相关股票显示，最多显示两个
             if (newsBean.stocks != null && newsBean.stocks.size() > 0) {
@@ -633,9 +635,10 @@ public class FlashNewsFragment extends BaseMvpListFragment implements FlashNewsV
             columnAdapter.setSelectedIndex(0);
             columnRecycler.scrollToPosition(0);
             // Assumes the presenter already holds at least one column; get(0) throws on an empty
-            // list and fails on a null one. The selection, scroll and column id all return to the
-            // first column after a refresh.
+            // list and fails on a null one. The selection, scroll, column id and name all return to
+            // the first column after a refresh.
             columnId = ((FlashNewsPresenter) getPresenter()).columns.get(0).dictId;
+            columnName = ((FlashNewsPresenter) getPresenter()).columns.get(0).dictName;
         }
     }
 }
