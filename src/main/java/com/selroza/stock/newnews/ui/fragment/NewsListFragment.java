@@ -285,12 +285,18 @@ public class NewsListFragment extends BaseMvpListFragment implements NewsListVie
 
         if (!StringUtils.isEmpty(topic.title)) {
             holder.title.setText(topic.title);
+        } else {
+            holder.title.setText("");
         }
         if (!StringUtils.isEmpty(topic.summary)) {
             holder.summary.setText(topic.summary);
+        } else {
+            holder.summary.setText("");
         }
         if (!StringUtils.isEmpty(topic.topicTag)) {
             holder.tag.setText(topic.topicTag);
+        } else {
+            holder.tag.setText("");
         }
         if (!StringUtils.isEmpty(topic.partakeNum)) {
             int partakeNum = NumberUtils.parseInt(topic.partakeNum);
@@ -348,6 +354,8 @@ public class NewsListFragment extends BaseMvpListFragment implements NewsListVie
         holder.image.setVisibility(View.INVISIBLE);
         if (!StringUtils.isEmpty(news.title)) {
             holder.title.setText(news.title);
+        } else {
+            holder.title.setText("");
         }
         if (!StringUtils.isEmpty(news.publishTime)) {
             holder.time.setVisibility(View.VISIBLE);
@@ -471,6 +479,9 @@ public class NewsListFragment extends BaseMvpListFragment implements NewsListVie
             banner.setOnBannerClickListener(new OnBannerClickListener() {
                 @Override
                 public void onBannerClick(int position) {
+                    if (position >= banners.size()) {
+                        return;
+                    }
                     try {
                         JSONObject json = new JSONObject();
                         if (!StringUtils.isEmpty(banners.get(position).title)) {
