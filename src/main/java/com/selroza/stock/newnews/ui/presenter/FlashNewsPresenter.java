@@ -67,8 +67,10 @@ public class FlashNewsPresenter extends MvpPresenter<FlashNewsView> {
 
                     @Override
                     public void onSuccess(ColumnContainer response) {
-                        // hasData is only updated while the view is attached. Otherwise it keeps
-                        // its previous value for the branch below.
+                        // The response is ignored once the view has detached.
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         if (isViewAttached()) {
                             if (response.data != null && response.data.size() > 0) {
                                 hasData = true;
