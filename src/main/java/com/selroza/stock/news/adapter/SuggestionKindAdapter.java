@@ -68,6 +68,8 @@ public class SuggestionKindAdapter extends AbstractRecyclerAdapter<SuggestionKin
         // The last kind row hides its divider with alpha 0, so the divider keeps its space.
         if (position == mList.size() - 1) {
             holder.dividerView.setAlpha(0);
+        } else {
+            holder.dividerView.setAlpha(1);
         }
     }
 
