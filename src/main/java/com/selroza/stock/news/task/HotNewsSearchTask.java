@@ -2,6 +2,9 @@ package com.selroza.stock.news.task;
 
 import android.content.Context;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.jd.jr.stock.frame.task.ApiRequest;
 import com.selroza.stock.news.bean.HotSearchNewsListBean;
 
@@ -30,7 +33,13 @@ public class HotNewsSearchTask extends ApiRequest<HotSearchNewsListBean> {
 
     @Override
     public Object getRequest() {
-        return String.format("keyword=%s&p=%d&ps=%d", keyword, pageNum, pageSize);
+        // A map, not a "k=v&..." text, so a keyword holding "&" stays one value; the
+        // request encodes each value itself.
+        Map<String, String> params = new HashMap<>();
+        params.put("keyword", keyword);
+        params.put("p", String.valueOf(pageNum));
+        params.put("ps", String.valueOf(pageSize));
+        return params;
     }
 
     @Override
