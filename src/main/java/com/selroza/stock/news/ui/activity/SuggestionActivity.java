@@ -114,6 +114,9 @@ public class SuggestionActivity extends BaseActivity implements GalleryAdapter.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestion);
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+        }
         skipArgs = "意见反馈";
         setTitleBarColor(ContextCompat.getColor(this, android.R.color.transparent));
         setTitleHideLine(true);
@@ -560,6 +563,7 @@ public class SuggestionActivity extends BaseActivity implements GalleryAdapter.O
             protected void handleSuggestionResult(SuggestionBean response) {
                 if (response != null) {
                     ToastUtils.showToast(SuggestionActivity.this, "反馈成功", false);
+                    SuggestionActivity.this.setResult(Activity.RESULT_OK);
                     finish();
                 } else {
                     setSubmitting(true);
@@ -587,7 +591,21 @@ public class SuggestionActivity extends BaseActivity implements GalleryAdapter.O
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onDestroy() {
+        if (uploadTask != null && uploadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            uploadTask.execCancel(true);
+        }
+        if (sendTask != null && sendTask.getStatus() != AsyncTask.Status.FINISHED) {
+            sendTask.execCancel(true);
+        }
         super.onDestroy();
     }
 
