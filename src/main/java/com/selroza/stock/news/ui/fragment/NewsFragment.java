@@ -48,6 +48,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
     private NewsCategoryTask categoryTask;
     private BadgedView messageView;
     private RefreshHelper refreshHelper;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -313,7 +314,10 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             // created. The pages2 entries then remain the pages being shown.
             viewPager.setOffscreenPageLimit(size);
             final List<Fragment> pages2 = pages;
-            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 public ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -365,7 +369,8 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                     }
                     PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)}, this, patchRedirect, false, 10946, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE);
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             // Tabs are bound after the adapter is set so they read the new page titles. They then
             // select the first category.
             tabs.setViewPager(viewPager);
