@@ -80,10 +80,13 @@ public class AddStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 AddStockViewHolder item = (AddStockViewHolder) holder;
                 if (!StringUtils.isEmpty(stock.na)) {
                     item.nameView.setText(stock.na);
+                } else {
+                    item.nameView.setText("");
                 }
 
                 // The market badge is chosen by ae. For "CN" the upper-cased uco decides, with
                 // "SZ" tested before "SH", so "sz000001" gets the SZ badge.
+                item.signView.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(stock.ae)){
                     if ("US".equals(stock.ae)) {
                         item.signView.setVisibility(View.VISIBLE);
@@ -114,6 +117,8 @@ public class AddStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if (!StringUtils.isEmpty(stock.co)) {
                     item.codeView.setText(stock.co);
+                } else {
+                    item.codeView.setText("");
                 }
 
                 // Minus means the stock is already followed; plus offers to add it.
