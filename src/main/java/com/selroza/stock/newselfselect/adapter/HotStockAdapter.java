@@ -93,10 +93,14 @@ public class HotStockAdapter extends RecyclerView.Adapter {
         final HotStockBean stock = hotStocks.get(position);
         if (!StringUtils.isEmpty(stock.name)) {
             viewHolder.nameView.setText(stock.name);
+        } else {
+            viewHolder.nameView.setText("");
         }
 
         if (!StringUtils.isEmpty(stock.stockTag)) {
             viewHolder.tagView.setText(stock.stockTag);
+        } else {
+            viewHolder.tagView.setText("");
         }
 
         // The price line is only written when both price and changeRange are present. Its colour
@@ -115,6 +119,8 @@ public class HotStockAdapter extends RecyclerView.Adapter {
                 String tempRange = NumberUtils.formatPercent(NumberUtils.convertChangeRange(stock.changeRange), 2, true, "0.00%");
                 viewHolder.valueView.setText(String.format("%s %s", price, tempRange));
             }
+        } else {
+            viewHolder.valueView.setText("");
         }
 
         // Selected rows show a tick on a gray border; the rest show plus on a blue border.
