@@ -47,6 +47,7 @@ public class SelfStockEditAdapter extends AbstractRecyclerAdapter<SelfStockBean>
             if (bean != null) {
                 // A market icon is drawn left of the code. Markets not listed here, and "CN" codes
                 // without "SZ" or "SH", set no icon.
+                viewHolder.codeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 if (!StringUtils.isEmpty(bean.ae)) {
                     if ("US".equals(bean.ae)) {
                         viewHolder.codeView.setCompoundDrawablesWithIntrinsicBounds
@@ -105,7 +106,11 @@ public class SelfStockEditAdapter extends AbstractRecyclerAdapter<SelfStockBean>
                 viewHolder.topLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SelfStockBean bean = getList().remove(position);
+                        int currentPosition = holder.getAdapterPosition();
+                        if (currentPosition < 0 || currentPosition >= getList().size()) {
+                            return;
+                        }
+                        SelfStockBean bean = getList().remove(currentPosition);
                         getList().add(0, bean);
                         notifyDataSetChanged();
                     }
