@@ -231,6 +231,8 @@ public class StockOfGroupAdapter extends AbstractRecyclerAdapter<SelfStockBean> 
                                     } else {
                                         holder.usSignIcon.setVisibility(View.GONE);
                                     }
+                                } else {
+                                    holder.usSignIcon.setVisibility(View.GONE);
                                 }
                             }else if ("JJ".equals(bean.ae)) {
                                 holder.usSignIcon.setVisibility(View.VISIBLE);
@@ -238,6 +240,8 @@ public class StockOfGroupAdapter extends AbstractRecyclerAdapter<SelfStockBean> 
                             }else {
                                 holder.usSignIcon.setVisibility(View.GONE);
                             }
+                        } else {
+                            holder.usSignIcon.setVisibility(View.GONE);
                         }
                         //最新价 和 涨跌幅
                         if (!StringUtils.isBlank(bean.viewPrice)) {
@@ -245,7 +249,7 @@ public class StockOfGroupAdapter extends AbstractRecyclerAdapter<SelfStockBean> 
                         } else {
                             holder.priceText.setText("- -");
                         }
-                        // With tt null, the change text keeps whatever a previous bind set.
+                        // With tt null, the change text shows "- -" in the price text's color.
                         if (bean.tt != null) {
                             if (signedRatio) {//显示涨跌幅
                                 if ("8".equals(bean.ast) || "9".equals(bean.ast)) {
@@ -261,6 +265,9 @@ public class StockOfGroupAdapter extends AbstractRecyclerAdapter<SelfStockBean> 
                                 // still colored by figureCh.
                                 ColorUtils2.setChangeText(context, holder.changeRatioText, bean.tt, bean.figureCh, bean.viewCh, bean.st);
                             }
+                        } else {
+                            holder.changeRatioText.setText("- -");
+                            holder.changeRatioText.setTextColor(holder.priceText.getTextColors());
                         }
                         //ast为8或9时显示扩展字段
                         if ("8".equals(bean.ast) || "9".equals(bean.ast)) {
@@ -442,10 +449,9 @@ public class StockOfGroupAdapter extends AbstractRecyclerAdapter<SelfStockBean> 
                                     itemListener.onStockLongClick(stockBean, position);
                                 }
                             }
-                            // Returning false leaves the long press unconsumed, so Android still
-                            // delivers the normal click on release and onStockClick follows
-                            // onStockLongClick.
-                            return false;
+                            // Returning true consumes the long press, so no normal click follows
+                            // on release.
+                            return true;
                         }
                     });
                 }
