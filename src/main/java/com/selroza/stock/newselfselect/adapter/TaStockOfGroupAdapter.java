@@ -140,6 +140,7 @@ public class TaStockOfGroupAdapter extends AbstractRecyclerAdapter<SelfStockBean
                 }
 
                 //区分市场
+                holder.usSignIcon.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(bean.ae)) {
                     if ("US".equals(bean.ae)) {
                         holder.usSignIcon.setVisibility(View.VISIBLE);
@@ -187,6 +188,9 @@ public class TaStockOfGroupAdapter extends AbstractRecyclerAdapter<SelfStockBean
                     }else {
                         ColorUtils2.setChangeText(context, holder.changeRatioText, bean.tt, bean.figureCh, bean.viewCh, bean.st);
                     }
+                } else {
+                    holder.changeRatioText.setText("- -");
+                    holder.changeRatioText.setTextColor(holder.priceText.getTextColors());
                 }
                 //ast为8或9时显示扩展字段
                 if ("8".equals(bean.ast) || "9".equals(bean.ast)) {
