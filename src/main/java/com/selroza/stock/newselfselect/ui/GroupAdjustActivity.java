@@ -170,7 +170,7 @@ public class GroupAdjustActivity extends Activity {
                         for (int i=0;i<size-1;i++) {
                             GroupBean bean = adapter.getGroups().get(i);
                             if (bean.isCustomGroup()){ //自定义分组
-                                if(copyMode || (bean.getContainUniqueCode() && !groupContainsMap.get(bean.getId()))){    //选中但之前不包含设置 ,复制模式直接添加
+                                if(bean.getContainUniqueCode() && (copyMode || !groupContainsMap.get(bean.getId()))){    //选中但之前不包含设置 ,复制模式添加选中项
                                     if (!StringUtils.isEmpty(addSb.toString())) {
                                         addSb.append(",");
                                     }
@@ -443,7 +443,11 @@ public class GroupAdjustActivity extends Activity {
                         for (String id : ids) {
                             event.addGroupId(id);
                         }
-                        event.addGroupId(deleteIds);
+                        for (String id : deleteIds.split(",")) {
+                            if (!StringUtils.isEmpty(id)) {
+                                event.addGroupId(id);
+                            }
+                        }
                         EventBusUtils.post(event);
                         finish();
                     }
