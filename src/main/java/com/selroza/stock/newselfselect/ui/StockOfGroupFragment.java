@@ -195,8 +195,8 @@ public class StockOfGroupFragment extends BaseMvpFragment implements View.OnClic
     private int maxVisiblePosition = 0;
 
     /**
-     * Timed refreshes are skipped between ACTION_DOWN and ACTION_UP, so the list is not reloaded
-     * while it is being touched.
+     * Timed refreshes are skipped between ACTION_DOWN and ACTION_UP or ACTION_CANCEL, so the list
+     * is not reloaded while it is being touched.
      */
     private boolean isTouching = false;
 
@@ -494,7 +494,7 @@ public class StockOfGroupFragment extends BaseMvpFragment implements View.OnClic
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     isTouching = true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isTouching = false;
                 }
                 // Returning false leaves the event to the scroll view, so scrolling still works.
@@ -1067,13 +1067,14 @@ public class StockOfGroupFragment extends BaseMvpFragment implements View.OnClic
      * 外部调用加载数据 下拉刷新
      */
     public void loadData(boolean isPullRefresh) {
-        // When logged out with nothing stored locally, recommended stocks are loaded instead.
+        // When logged out with nothing stored locally, recommended stocks are loaded instead when
+        // this group has the recommended list.
         if (LoginUtils.hasPin()) {
             loadStocks(isPullRefresh);
         } else {
             if (((SelfSelectPresenter) getPresenter()).hasLocalStocks(activity)) {
                 ((SelfSelectPresenter) getPresenter()).loadLocalStocks(activity, true);
-            } else {
+            } else if (hotStockAdapter != null) {
                 ((SelfSelectPresenter) getPresenter()).loadHotStocks(activity);
             }
         }
