@@ -85,6 +85,7 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
     private TabFragmentAdapter groupPagerAdapter;
     private FrameLayout chartLayout;
     private TitleBarTemplateImage remindIcon;
+    private View.OnLayoutChangeListener assetAppBarLayoutListener;
 
     public MySwipeRefreshLayout refreshLayout;
     private boolean started = false;
@@ -609,9 +610,9 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
             assetFragments.add(AssetFragment.newInstance(asset));
         }
 
-        // The adapter is created only on the first call. Later calls only notify it, after
-        // assetFragments has been cleared and refilled in place.
-        if (assetAdapter != null) {
+        // The adapter is created when the current pager does not hold it yet. Later calls only
+        // notify it, after assetFragments has been cleared and refilled in place.
+        if (assetAdapter != null && assetPager.getAdapter() == assetAdapter) {
             assetAdapter.notifyDataSetChanged();
         } else {
             assetAdapter = new AssetPagerAdapter(getFragmentManager(), assetFragments);
@@ -639,18 +640,22 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
             // 无数据时隐藏AppBarLayout
             assetAppBar.getLayoutParams().height = DensityUtils.dip2px(getContext(), 1f);
             assetAppBar.requestLayout();
-            assetAppBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            if (assetAppBarLayoutListener != null) {
+                assetAppBar.removeOnLayoutChangeListener(assetAppBarLayoutListener);
+            }
+            assetAppBarLayoutListener = new View.OnLayoutChangeListener() {
 
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    // Each call that finds no assets adds another listener. Once a layout pass
+                    // Each call that finds no assets replaces the previous listener. Once a layout pass
                     // reports the bar shorter than 77 px, it is set GONE. Later calls with assets
                     // set the height back to 77dp and make it VISIBLE again.
                     if (bottom - top < 77) {
                         assetAppBar.setVisibility(View.GONE);
                     }
                 }
-            });
+            };
+            assetAppBar.addOnLayoutChangeListener(assetAppBarLayoutListener);
 
         }
     }
