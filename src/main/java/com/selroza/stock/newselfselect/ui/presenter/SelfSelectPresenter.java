@@ -29,8 +29,7 @@ import java.util.List;
 
 /**
  * Presenter for one group's stocks, the locally stored stock list and the hot-stock list. Every
- * callback that touches the view first checks isViewAttached, except the success callback in
- * sortStocks3.
+ * callback that touches the view first checks isViewAttached.
  */
 public class SelfSelectPresenter extends MvpPresenter<HotStockView> {
 
@@ -377,7 +376,9 @@ public class SelfSelectPresenter extends MvpPresenter<HotStockView> {
                 .execute(new ResponseCallback<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
-                        getView().showEmpty();
+                        if (isViewAttached()) {
+                            getView().showEmpty();
+                        }
                     }
 
                     @Override
