@@ -522,7 +522,10 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
                     viewHolder.tipIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            IntentFactory.createIntent(activity, itemBean.alertInfo);
+                            Intent alertIntent = IntentFactory.createIntent(activity, itemBean.alertInfo);
+                            if (activity != null && alertIntent != null) {
+                                activity.startActivity(alertIntent);
+                            }
                             new StatisticsBuilder().setPosition("", "", listPosition + "")
                                     .setMaterial(mList.get(listPosition).title, "0".equals(itemBean.status) ? "去做任务" : "点击领取")
                                     .putExtra("reward", mList.get(listPosition).newTip)
