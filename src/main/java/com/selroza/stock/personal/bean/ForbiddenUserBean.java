@@ -26,5 +26,10 @@ public class ForbiddenUserBean extends BaseBean {
             // this side's pin must be non-null.
             return pin.equals(dataBean.pin);
         }
+
+        @Override
+        public int hashCode() {
+            return pin == null ? 0 : pin.hashCode();
+        }
     }
 }
