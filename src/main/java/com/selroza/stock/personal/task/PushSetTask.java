@@ -25,7 +25,7 @@ public class PushSetTask extends ApiRequest<BaseBean> {
 
     public PushSetTask(Context context, boolean isShowProgress, int zhtc, int zhgd, int schema, int stChange, int strategy,
                        int strateOptional) {
-        this(context, isShowProgress, zhtc, zhgd, schema, stChange, strategy, strateOptional, 0, 0, 0);
+        this(context, isShowProgress, zhtc, zhgd, schema, stChange, strategy, strateOptional, -1, -1, -1);
     }
 
     public PushSetTask(Context context, boolean isShowProgress, int zhtc, int zhgd, int schema, int stChange, int strategy,
@@ -56,9 +56,15 @@ public class PushSetTask extends ApiRequest<BaseBean> {
         request.put("stChange", stChange + "");
         request.put("strategy", strategy + "");
         request.put("strateOptional", strateOptional + "");
-        request.put("signIn", signIn + "");
-        request.put("vipRoom", vipRoom + "");
-        request.put("vipPlan", vipPlan + "");
+        if (signIn >= 0) {
+            request.put("signIn", signIn + "");
+        }
+        if (vipRoom >= 0) {
+            request.put("vipRoom", vipRoom + "");
+        }
+        if (vipPlan >= 0) {
+            request.put("vipPlan", vipPlan + "");
+        }
         return request;
     }
 
