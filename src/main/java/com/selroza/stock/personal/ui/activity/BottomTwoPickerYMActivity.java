@@ -58,6 +58,8 @@ public class BottomTwoPickerYMActivity extends BaseActivity {
         // Calendar.MONTH is zero-based, so add 1 to get a month from 1 to 12.
         currentMonth = calendar.get(Calendar.MONTH) + 1;
         currentYear = calendar.get(Calendar.YEAR);
+        yearIndex = currentYear - 1970;
+        monthIndex = currentMonth - 1;
         // Years run from 1970 through 15 years past the current year, so a year's list index is
         // year − 1970. No value is below 10, so years are never padded.
         for (int i = 1970; i <= currentYear + 15; i++) {
