@@ -50,6 +50,7 @@ public class NewPersonalPushSetActivity extends BaseActivity {
 
     private boolean firstLoad = true;
     private boolean suppressMainSwitch = false;
+    private boolean revertingItemSwitch = false;
 
     private UseSetRequest useSetTask;
     private SetUseRequest pushSetTask;
@@ -137,7 +138,7 @@ public class NewPersonalPushSetActivity extends BaseActivity {
 
     private void openGoNavPage() {
         // Each item listener sends all six flags to savePushSettings. Only its own flag takes the
-        // new value; the other five are copied from pushSetData, the last confirmed state. Flags
+        // new value; the other five are taken from the current states of their switches. Flags
         // use 0 for on and 1 for off. Argument order is zhtc, stChange, xttz, zxyw, htdt, ydxx.
         newsPushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -149,8 +150,8 @@ public class NewPersonalPushSetActivity extends BaseActivity {
                             .setMaterial("", "资讯要闻")
                             .putExtra("switch", isChecked ? "on" : "off")
                             .reportClick(NewPersonalPushSetActivity.this, "jdgp_mine_setting_push_classswitchclick");
-                    savePushSettings(smartStockSwitch, pushSetData.zhtc, pushSetData.stChange,
-                            pushSetData.xttz, isChecked ? 0 : 1, pushSetData.htdt, pushSetData.ydxx);
+                    savePushSettings(newsPushSwitch, flagOf(combinationSwitch), flagOf(priceRemindSwitch),
+                            flagOf(systemMsgSwitch), isChecked ? 0 : 1, flagOf(topicDynamicSwitch), flagOf(unusualMsgSwitch));
                 }
             }
         });
@@ -162,8 +163,8 @@ public class NewPersonalPushSetActivity extends BaseActivity {
                             .setMaterial("", "股价提醒")
                             .putExtra("switch", isChecked ? "on" : "off")
                             .reportClick(NewPersonalPushSetActivity.this, "jdgp_mine_setting_push_classswitchclick");
-                    savePushSettings(smartStockSwitch, pushSetData.zhtc, isChecked ? 0 : 1,
-                            pushSetData.xttz, pushSetData.zxyw, pushSetData.htdt, pushSetData.ydxx);
+                    savePushSettings(priceRemindSwitch, flagOf(combinationSwitch), isChecked ? 0 : 1,
+                            flagOf(systemMsgSwitch), flagOf(newsPushSwitch), flagOf(topicDynamicSwitch), flagOf(unusualMsgSwitch));
                 }
             }
         });
@@ -175,8 +176,8 @@ public class NewPersonalPushSetActivity extends BaseActivity {
                             .setMaterial("", "话题动态")
                             .putExtra("switch", isChecked ? "on" : "off")
                             .reportClick(NewPersonalPushSetActivity.this, "jdgp_mine_setting_push_classswitchclick");
-                    savePushSettings(smartStockSwitch, pushSetData.zhtc, pushSetData.stChange,
-                            pushSetData.xttz, pushSetData.zxyw, isChecked ? 0 : 1, pushSetData.ydxx);
+                    savePushSettings(topicDynamicSwitch, flagOf(combinationSwitch), flagOf(priceRemindSwitch),
+                            flagOf(systemMsgSwitch), flagOf(newsPushSwitch), isChecked ? 0 : 1, flagOf(unusualMsgSwitch));
                 }
             }
         });
@@ -188,8 +189,8 @@ public class NewPersonalPushSetActivity extends BaseActivity {
                             .setMaterial("", "组合调仓")
                             .putExtra("switch", isChecked ? "on" : "off")
                             .reportClick(NewPersonalPushSetActivity.this, "jdgp_mine_setting_push_classswitchclick");
-                    savePushSettings(smartStockSwitch, isChecked ? 0 : 1,
-                            pushSetData.stChange, pushSetData.xttz, pushSetData.zxyw, pushSetData.htdt, pushSetData.ydxx);
+                    savePushSettings(combinationSwitch, isChecked ? 0 : 1,
+                            flagOf(priceRemindSwitch), flagOf(systemMsgSwitch), flagOf(newsPushSwitch), flagOf(topicDynamicSwitch), flagOf(unusualMsgSwitch));
                 }
             }
         });
@@ -202,8 +203,8 @@ public class NewPersonalPushSetActivity extends BaseActivity {
                             .setMaterial("", "系统通知")
                             .putExtra("switch", isChecked ? "on" : "off")
                             .reportClick(NewPersonalPushSetActivity.this, "jdgp_mine_setting_push_classswitchclick");
-                    savePushSettings(smartStockSwitch, pushSetData.zhtc, pushSetData.stChange,
-                            isChecked ? 0 : 1, pushSetData.zxyw, pushSetData.htdt, pushSetData.ydxx);
+                    savePushSettings(systemMsgSwitch, flagOf(combinationSwitch), flagOf(priceRemindSwitch),
+                            isChecked ? 0 : 1, flagOf(newsPushSwitch), flagOf(topicDynamicSwitch), flagOf(unusualMsgSwitch));
                 }
             }
         });
@@ -215,8 +216,8 @@ public class NewPersonalPushSetActivity extends BaseActivity {
                             .setMaterial("", "异动消息")
                             .putExtra("switch", isChecked ? "on" : "off")
                             .reportClick(NewPersonalPushSetActivity.this, "jdgp_mine_setting_push_classswitchclick");
-                    savePushSettings(smartStockSwitch, pushSetData.zhtc, pushSetData.stChange,
-                            pushSetData.xttz, pushSetData.zxyw, pushSetData.htdt, isChecked ? 0 : 1);
+                    savePushSettings(unusualMsgSwitch, flagOf(combinationSwitch), flagOf(priceRemindSwitch),
+                            flagOf(systemMsgSwitch), flagOf(newsPushSwitch), flagOf(topicDynamicSwitch), isChecked ? 0 : 1);
                 }
             }
         });
@@ -301,9 +302,16 @@ public class NewPersonalPushSetActivity extends BaseActivity {
         useSetTask.exec();
     }
 
+    private static int flagOf(SwitchButton switchButton) {
+        return switchButton.isChecked() ? 0 : 1;
+    }
+
     private void savePushSettings(final SwitchButton switchButton,
             final int zhtc, final int stChange, final int xttz, final int zxyw, final int hdtx,
             final int ydxx) {
+        if (revertingItemSwitch) {
+            return;
+        }
         // An unfinished save is cancelled so that only the most recent combination of flags is
         // sent.
         if (pushSetTask != null && pushSetTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -318,8 +326,7 @@ public class NewPersonalPushSetActivity extends BaseActivity {
                     onUseSetSaved((BaseBean) response);
                 }
 
-                // The cache is updated only after the server accepts the save. Later toggles then
-                // build on confirmed values, not on a save that may have failed.
+                // The cache is updated only after the server accepts the save.
                 protected void onUseSetSaved(BaseBean baseBean) {
                     if (pushSetData != null) {
                         pushSetData.zhtc = zhtc;
@@ -334,7 +341,9 @@ public class NewPersonalPushSetActivity extends BaseActivity {
                 @Override
                 protected void onExecFault(String httpCode) {
                     if (switchButton != null) {
+                        revertingItemSwitch = true;
                         switchButton.setChecked(!switchButton.isChecked());
+                        revertingItemSwitch = false;
                     }
                 }
             };
