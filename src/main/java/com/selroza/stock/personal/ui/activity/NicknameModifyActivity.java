@@ -88,7 +88,9 @@ public class NicknameModifyActivity extends BaseActivity {
                 String pattern = filterNickname(text);
                 pattern = truncateToLength(pattern, 20);
                 if (!pattern.equals(s.toString())) {
+                    int cursor = start + count - (text.length() - pattern.length());
                     nicknameEdit.setText(pattern);
+                    nicknameEdit.setSelection(Math.max(0, Math.min(cursor, pattern.length())));
                 }
             }
 
