@@ -158,6 +158,8 @@ public class PersonalAboutActivity extends BaseActivity implements View.OnClickL
                 Router.getInstance().withPath("/jdRouterGroupCore/w").withString("key_skip_param", statementParam).navigate();
                 break;
             case R.id.tv_personal_ystk:
+                if (StringUtils.isEmpty(privacyUrl))
+                    return;
                 new StatisticsBuilder().reportClick(PersonalAboutActivity.this, "jdgp_mine_setting_aboutus_privacyclick");
                 String privacyParam = RouterBuilder.getInstance().createSkip()
                         .encodeTitle(getResources().getString(R.string.personal_about_ystk))
