@@ -45,6 +45,7 @@ public class PersonalCouponsActivity extends BaseActivity {
     public static void start(Context context, int requestCode, int backSource) {
         PersonalCouponsActivity.backSource = backSource;
         Intent intent = new Intent(context, PersonalCouponsActivity.class);
+        intent.putExtra("backSource", backSource);
         if (requestCode == 0) {
             context.startActivity(intent);
         } else {
@@ -71,6 +72,7 @@ public class PersonalCouponsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        backSource = getIntent().getIntExtra("backSource", 0);
         setContentView(R.layout.activity_personal_coupon);
         skipArgs = "优惠券";
         fitSystemWindows();
