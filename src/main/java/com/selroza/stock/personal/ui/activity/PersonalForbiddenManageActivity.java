@@ -141,8 +141,12 @@ public class PersonalForbiddenManageActivity extends BaseActivity implements Vie
             }
 
             protected void handleForbiddenUsers(ForbiddenUserBean forbiddenUserBean) {
-                // A null or empty page shows the empty view and hides the select-all/relieve bar.
+                // A null or empty page with no rows listed shows the empty view and hides the select-all/relieve bar.
                 if (forbiddenUserBean == null || forbiddenUserBean.data == null || forbiddenUserBean.data.isEmpty()) {
+                    if (adapter.getListSize() > 0) {
+                        adapter.setHasMore(recyclerView.updateHasMore(0));
+                        return;
+                    }
                     emptyViewHelper.showEmptyView("暂无禁言用户");
                     bottomBar.setVisibility(View.GONE);
                 } else {
@@ -156,7 +160,9 @@ public class PersonalForbiddenManageActivity extends BaseActivity implements Vie
             @Override
             protected void onExecFault(String code, String msg) {
                 //隐藏底部
-                bottomBar.setVisibility(View.GONE);
+                if (adapter.getListSize() == 0) {
+                    bottomBar.setVisibility(View.GONE);
+                }
             }
         };
         // The empty view and the loadMore flag must be set before exec.
