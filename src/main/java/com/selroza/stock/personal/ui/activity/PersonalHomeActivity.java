@@ -176,12 +176,15 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
                 }
                 // 开通A股账户返回
             } else if (requestCode == 9009) {
+                refreshPage(true);
                 openAccount();
                 // 活动中心返回
             } else if (requestCode == 9042) {
+                refreshPage(true);
                 openActivityCenter();
                 // 邀请有奖返回
             } else if (requestCode == 9043) {
+                refreshPage(true);
                 openInvite();
                 // 切换环境返回
             } else if (requestCode == 5001) {
