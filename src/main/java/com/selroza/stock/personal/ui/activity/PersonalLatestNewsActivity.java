@@ -29,8 +29,8 @@ import com.selroza.stock.personal.task.InfoTask;
  */
 public class PersonalLatestNewsActivity extends BaseActivity implements TaskCallback {
     /**
-     * Shared by all instances. start() writes it and onBackPressed() reads it, so the latest
-     * start() call decides how every open instance returns.
+     * Shared by all instances and written by start(). onBackPressed() reads the code that
+     * start() put into each instance's own intent.
      */
     private static int requestCode;
     private MySwipeRefreshLayout refreshLayout;
@@ -49,6 +49,7 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
     public static void start(Context context, int reqCode) {
         requestCode = reqCode;
         Intent intent = new Intent(context, PersonalLatestNewsActivity.class);
+        intent.putExtra("requestCode", reqCode);
         if (reqCode == 0) {
             context.startActivity(intent);
         } else {
@@ -160,7 +161,7 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
     @Override
     public void onBackPressed() {
         // A 0 means start() expected no result.
-        if (requestCode == 0) {
+        if (getIntent().getIntExtra("requestCode", 0) == 0) {
             exit();
         } else {
             finishWithResultCode(0);
