@@ -553,6 +553,14 @@ public class AllOrderListFragment extends AbstractListFragment<MyOrderBean.Order
         RefreshManager.getInstance().stopTimer();
     }
 
+    @Override
+    public void onDestroy() {
+        if (refreshHandler != null) {
+            refreshHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /*eventbus接收1秒回调事件*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OneSecondRefreshEvent event) {
