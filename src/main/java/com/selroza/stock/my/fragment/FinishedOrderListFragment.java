@@ -60,6 +60,14 @@ public class FinishedOrderListFragment extends AbstractListFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (handler3 != null) {
+            handler3.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
 
     }
