@@ -58,6 +58,14 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
         handler4 = new CollectionHandler(activity);
     }
 
+    @Override
+    public void onDestroy() {
+        if (handler4 != null) {
+            handler4.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     public void deleteSelected() {
         // Does nothing if the activity is unusable or the list is empty.
         if (!AppContextUtils.isUsable(activity) || getList2() == null || getList2().size() <= 0) {
