@@ -21,8 +21,6 @@ import com.meituan.robust.PatchProxy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
-import java.lang.reflect.Field;
-
 /**
  * 业绩登录后的列表header
  */
@@ -163,19 +161,17 @@ public class PersonExpertLoggedInHeaderView extends FrameLayout {
         // The options are built only on the first call and then kept. So the default head is
         // decoded and blurred once per view, not once per URL.
         if (imageOptions == null) {
+            // decoded mutable so it can be blurred in place
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inMutable = true;
             Bitmap bitmap = BitmapFactory
-                    .decodeResource(getResources(), R.mipmap.ic_default_head);
+                    .decodeResource(getResources(), R.mipmap.ic_default_head, options);
             BitmapDrawable bitmapDrawable = null;
             // If the resource cannot be decoded, the blur is skipped and the drawable stays null.
             if (bitmap != null) {
                 try {
-                    // mark the decoded bitmap mutable so it can be blurred in place
-                    Field field = Bitmap.class.getDeclaredField("mIsMutable");
-                    field.setAccessible(true);
-                    field.set(bitmap, true);
-                    field.setAccessible(false);
-                    // If the reflection or the blur throws, the exception is swallowed and
-                    // bitmapDrawable stays null. The options are still built below.
+                    // If the blur throws, the exception is swallowed and bitmapDrawable stays
+                    // null. The options are still built below.
                     Bitmap blurBitmap = BlurUtils.blur(bitmap, 8, true);
                     bitmapDrawable = new BitmapDrawable(getResources(), blurBitmap);
                 } catch (Exception e) {
