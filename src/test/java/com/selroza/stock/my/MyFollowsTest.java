@@ -1,11 +1,16 @@
 package com.selroza.stock.my;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.jd.jr.stock.frame.collect.CollectHelper;
 import com.jd.jr.stock.frame.http.bean.BaseBean;
@@ -22,7 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The me tab's header entries (ExpertPresenter): "follow" opens the experts and strategists the signed-in user follows,
@@ -71,6 +81,41 @@ public class MyFollowsTest {
         }
         PersonalServer.waitFor(() -> done[0] == 0);
         LoginUtils.exitLogin2(app, null);
+    }
+
+    /** A long press on a followed expert's row opens the unfollow and pin menu, and its release opens no expert page. */
+    @Test
+    public void aLongPressOnAFollowedExpertOpensOnlyItsMenu() {
+        Application app = PersonalServer.signedIn();
+        follow(app, "e3", false);
+        Activity page = open(app, "follow", MyAttentionActivity.class);
+        PersonalServer.waitFor(() -> shown(page.getWindow().getDecorView()).contains("Wang Fang"));
+        View row = PersonalServer.find(page.getWindow().getDecorView(), "Wang Fang");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        Shadows.shadowOf(app).clearNextStartedActivities();
+
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+
+        follow(app, "e3", true);
+        LoginUtils.exitLogin2(app, null);
+    }
+
+    /** Follows the expert on the server, or with cancel unfollows it, and waits for the answer. */
+    private static void follow(Application app, String expert, boolean cancel) {
+        boolean[] done = {false};
+        new FollowTask(app, false, expert, cancel, "") {
+            @Override
+            public void onSuccess(BaseBean bean) {
+                done[0] = true;
+            }
+        }.exec();
+        PersonalServer.waitFor(() -> done[0]);
     }
 
     @Test
