@@ -595,11 +595,14 @@ public class ExpertPublishArticleActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so back never reaches the default handler; leaving goes
-        // through confirmExit, and auto-repeats are ignored.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            confirmExit();
+        // Back never reaches the default handler; leaving goes through confirmExit, and
+        // auto-repeats are ignored. Other keys go to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                confirmExit();
+            }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
