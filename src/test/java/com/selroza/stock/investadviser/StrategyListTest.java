@@ -46,16 +46,22 @@ public class StrategyListTest {
         return view.getText().toString();
     }
 
-    @Test
-    public void eachStrategyShowsWhatFitsItsStage() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StrategyListAdapter adapter = new StrategyListAdapter(activity);
-        adapter.refresh(Arrays.asList(strategy("Open", 0), strategy("Running", 2)));
+    /** The adapter's list, filling the page, laid out. */
+    private static RecyclerView listOn(Activity activity, StrategyListAdapter adapter) {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         activity.setContentView(list);
         OnScreen.layOut(activity);
+        return list;
+    }
+
+    @Test
+    public void eachStrategyShowsWhatFitsItsStage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StrategyListAdapter adapter = new StrategyListAdapter(activity);
+        adapter.refresh(Arrays.asList(strategy("Open", 0), strategy("Running", 2)));
+        RecyclerView list = listOn(activity, adapter);
 
         assertEquals("Open", text(activity, list, 0, R.id.tv_strategy_name_id));
         assertEquals("12/50订阅", text(activity, list, 0, R.id.tv_subscription_count_id));
@@ -64,5 +70,22 @@ public class StrategyListTest {
         assertEquals("70.00%", text(activity, list, 0, R.id.tv_dynamic_value_2_id));
         assertEquals("运行天数5/30", text(activity, list, 1, R.id.tv_subscription_count_id));
         assertEquals("最高收益", text(activity, list, 1, R.id.tv_dynamic_label_1_id));
+    }
+
+    /** A reloaded list binds the rows again: the ended strategy's badge does not stay on the open one now in its row. */
+    @Test
+    public void anOpenStrategyDoesNotKeepTheEndedOnesBadge() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StrategyListAdapter adapter = new StrategyListAdapter(activity);
+        HtStrategyItemBean ended = strategy("Ended", 4);
+        ended.statusDesc = "已结束";
+        adapter.refresh(Arrays.asList(ended));
+        RecyclerView list = listOn(activity, adapter);
+        assertEquals("已结束", text(activity, list, 0, R.id.tv_status_id));
+
+        adapter.refresh(Arrays.asList(strategy("Open", 0)));
+        OnScreen.layOut(activity);
+        assertEquals("Open", text(activity, list, 0, R.id.tv_strategy_name_id));
+        assertEquals("", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_status_id)).getText().toString());
     }
 }
