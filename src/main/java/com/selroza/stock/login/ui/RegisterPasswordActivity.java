@@ -151,10 +151,11 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
                 handleRegisterSuccess();
             }
 
-            // A failed user sync leaves the page open without a message.
+            // A failed user sync shows a message and closes the page as the back button does.
             @Override
             protected void onTaskFailed() {
-
+                ToastUtils.showToast(RegisterPasswordActivity.this, "同步用户信息失败，请重新登录");
+                finishWithResultCode(0);
             }
         };
         loginTask.executeTask();
