@@ -13,9 +13,11 @@ import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.widget.SwitchButton;
 import com.selroza.core.activity.StockWapActivity;
+import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.R;
 import com.selroza.stock.personal.ui.activity.NewPersonalPushSetActivity;
 import com.selroza.stock.personal.ui.activity.PersonalSettingActivity;
+import com.selroza.stock.personal.ui.activity.PersonalStrategySettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import stubserver.PersonalHandlers;
 /**
  * Personal centre's push settings: the settings page's push row opens the push page, which shows the
  * user's switches from the server; turning news off is sent and kept, and the page shows it off next time.
+ * Turning the strategy push off leaves the other pushes as the user set them.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,25 @@ public class PushSettingTest {
             assertFalse(((SwitchButton) open(opened).findViewById(R.id.swb_news_push)).isChecked());
         } finally {
             server.settingsOf("demo_user").put("zxyw", 0);
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+
+    @Test
+    @Config(application = AppApplication.class)
+    public void strategyPushTurnedOffLeavesTheSignInPushOff() throws Exception {
+        Application app = PersonalServer.signedIn();
+        PersonalHandlers server = (PersonalHandlers) PersonalServer.start().state.get("Personal");
+        server.settingsOf("demo_user").put("signIn", 1);
+        try {
+            PersonalStrategySettingActivity page = Robolectric.buildActivity(PersonalStrategySettingActivity.class).setup().get();
+            SwitchButton strategy = page.findViewById(R.id.swb_strategy_push);
+            PersonalServer.waitFor(strategy::isChecked);
+            strategy.setChecked(false);
+            PersonalServer.waitFor(() -> setting(server, "strateOptional") == 1);
+            assertEquals(1, setting(server, "signIn"));
+        } finally {
+            server.settingsOf("demo_user").put("signIn", 0).put("strateOptional", 0);
             LoginUtils.exitLogin2(app, null);
         }
     }
