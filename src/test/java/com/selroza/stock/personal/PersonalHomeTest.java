@@ -16,6 +16,7 @@ import com.selroza.core.service.AttentionService;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.R;
 import com.selroza.stock.app.OnScreen;
+import com.selroza.stock.login.ui.LoginActivity;
 import com.selroza.stock.personal.ui.activity.PersonalHomeActivity;
 import com.selroza.stock.personal.ui.activity.PersonalLatestNewsActivity;
 import com.selroza.stock.personal.ui.activity.PersonalOxhornActivity;
@@ -24,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,6 +36,7 @@ import java.util.Arrays;
 /**
  * The personal home as the trade page's avatar opens it (AttentionService.openUserCenter, code 9001), for the
  * signed-in user: name, unread latest news, coupons and horns; its latest-news row (read and cleared) and its horn tile.
+ * Signed out, a tile's login brings the user's header back with it.
  */
 @Config(application = AppApplication.class)
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,25 @@ public class PersonalHomeTest {
 
             PersonalHomeActivity again = openHome(app);
             PersonalServer.waitFor(() -> ((TextView) again.findViewById(R.id.tv_person_news_count)).getVisibility() == View.GONE);
+        } finally {
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+
+    @Test
+    public void aLoginFromTheInviteTileShowsTheUser() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<PersonalHomeActivity> home = Robolectric.buildActivity(PersonalHomeActivity.class).setup();
+        try {
+            home.get().findViewById(R.id.ll_person_invite).performClick();
+            ShadowActivity.IntentForResult login = Shadows.shadowOf(home.get()).getNextStartedActivityForResult();
+            assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+            home.pause();
+            PersonalServer.signIn(new Intent(app, com.jd.jr.stock.frame.login.ui.LoginActivity2.class));
+            Shadows.shadowOf(home.get()).receiveResult(login.intent, Activity.RESULT_OK, null);
+            home.resume();
+            PersonalServer.waitFor(() -> shown(home.get().getWindow().getDecorView()).contains("Demo User"));
         } finally {
             LoginUtils.exitLogin2(app, null);
         }
