@@ -30,7 +30,7 @@ import stubserver.PersonalHandlers;
 /**
  * Personal info's nickname: the info page's row opens the nickname page, which filters what is typed and
  * refuses fewer than four characters (a Chinese one counts twice); an accepted name is sent to the server
- * and the info page shows it on return.
+ * and the info page shows it on return. A character filtered out mid-name leaves the cursor where the user types.
  */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +66,22 @@ public class NicknameTest {
             assertEquals("股民a", name.getText().toString());
         } finally {
             server.nickNames.clear();
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+
+    @Test
+    public void typingGoesOnWhereACharacterWasFilteredOut() {
+        Application app = PersonalServer.signedIn();
+        try {
+            NicknameModifyActivity page = Robolectric.buildActivity(NicknameModifyActivity.class).setup().get();
+            EditText field = page.findViewById(R.id.cet_nick_name_edit);
+            field.setText("abcd");
+            field.setSelection(2);
+            field.getText().insert(field.getSelectionStart(), "!");
+            field.getText().insert(field.getSelectionStart(), "x");
+            assertEquals("abxcd", field.getText().toString());
+        } finally {
             LoginUtils.exitLogin2(app, null);
         }
     }
