@@ -35,7 +35,7 @@ import stubserver.WebAccountHandlers;
  * or is already registered gets no code; a wrong message code is refused with the server's message; the code sent to the phone opens
  * the password page, which refuses a too-short password and whose next password registers the phone and signs it in (the user info fetched after
  * that names no user: the app's requests identify it by the pin encrypted with the native library's key,
- * which the build lacks).
+ * which the build lacks): the password page then says the sync failed and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -109,5 +109,32 @@ public class RegisterTest {
         assertEquals(phone, LoginUtils.getWJLoginHelper().getUserAccount());
         assertTrue(LoginUtils.getWJLoginHelper().isExistsA2());
         LoginUtils.exitLogin2(app, null); // the tests after this one start signed out
+    }
+
+    @Test
+    public void aFailedUserSyncAfterThePasswordSaysSoAndClosesThePage() {
+        WebAccountHandlers server = (WebAccountHandlers) PersonalServer.start().state.get("WebAccount");
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        String phone = "13900000072";
+        RegisterActivity page = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.phoneEdit)).setText(phone);
+        page.findViewById(R.id.verifyText).performClick();
+        PersonalServer.waitFor(() -> server.messageCodes.containsKey(phone));
+        ((EditText) page.findViewById(R.id.verifyEdit)).setText(server.messageCodes.get(phone));
+        ((android.widget.CheckBox) page.findViewById(R.id.checkbox)).setChecked(true);
+        page.findViewById(R.id.nextBtn).performClick();
+        PersonalServer.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        RegisterPasswordActivity password = Robolectric.buildActivity(RegisterPasswordActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) password.findViewById(R.id.login_username_edit)).setText("secret88");
+        password.findViewById(R.id.completeBtn).performClick();
+        try {
+            // the user info after the sign-up names no user on the stand-in (README's known limits)
+            PersonalServer.waitFor(password::isFinishing);
+            assertEquals("同步用户信息失败，请重新登录", ShadowToast.getTextOfLatestToast());
+        } finally {
+            LoginUtils.exitLogin2(app, null);
+        }
     }
 }
