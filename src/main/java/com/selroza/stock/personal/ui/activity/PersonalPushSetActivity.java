@@ -255,7 +255,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                         // Sends all current values with only this switch's field replaced (0 = on,
                         // 1 = off). Example: with everything on, turning this off sends zhtc=1 and
                         // all others 0.
-                        saveUseSet(newPushSwitch, isChecked ? 0 : 1, useSetData.zhgd, useSetData.schema, useSetData.stChange, useSetData.strategy, useSetData.signIn, useSetData.vipRoom, useSetData.vipPlan);
+                        saveUseSet(newPushSwitch, isChecked ? 0 : 1, flagOf(convertPushSwitch), flagOf(smartStockSwitch), flagOf(priceRemindSwitch), flagOf(strategySwitch), flagOf(signRemindSwitch), flagOf(vipRoomSwitch), flagOf(expertPlanSwitch));
                         String id;
                         String param;
                         // The analytics event id depends on the direction of the change, and the
@@ -283,7 +283,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                     } else if (useSetData != null) {
                         // Same mapping written the other way round: checked gives 0, unchecked
                         // gives 1. Only zhgd changes.
-                        saveUseSet(convertPushSwitch, useSetData.zhtc, !isChecked ? 1 : 0, useSetData.schema, useSetData.stChange, useSetData.strategy, useSetData.signIn, useSetData.vipRoom, useSetData.vipPlan);
+                        saveUseSet(convertPushSwitch, flagOf(newPushSwitch), !isChecked ? 1 : 0, flagOf(smartStockSwitch), flagOf(priceRemindSwitch), flagOf(strategySwitch), flagOf(signRemindSwitch), flagOf(vipRoomSwitch), flagOf(expertPlanSwitch));
                         String id;
                         String param;
                         if (isChecked) {
@@ -307,7 +307,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                             false, 11320, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11320, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
                     } else if (useSetData != null) {
-                        saveUseSet(smartStockSwitch, useSetData.zhtc, useSetData.zhgd, isChecked ? 0 : 1, useSetData.stChange, useSetData.strategy, useSetData.signIn, useSetData.vipRoom, useSetData.vipPlan);
+                        saveUseSet(smartStockSwitch, flagOf(newPushSwitch), flagOf(convertPushSwitch), isChecked ? 0 : 1, flagOf(priceRemindSwitch), flagOf(strategySwitch), flagOf(signRemindSwitch), flagOf(vipRoomSwitch), flagOf(expertPlanSwitch));
                         String id;
                         String param;
                         if (isChecked) {
@@ -331,7 +331,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                             false, 11321, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11321, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
                     } else if (useSetData != null) {
-                        saveUseSet(priceRemindSwitch, useSetData.zhtc, useSetData.zhgd, useSetData.schema, isChecked ? 0 : 1, useSetData.strategy, useSetData.signIn, useSetData.vipRoom, useSetData.vipPlan);
+                        saveUseSet(priceRemindSwitch, flagOf(newPushSwitch), flagOf(convertPushSwitch), flagOf(smartStockSwitch), isChecked ? 0 : 1, flagOf(strategySwitch), flagOf(signRemindSwitch), flagOf(vipRoomSwitch), flagOf(expertPlanSwitch));
                         String id;
                         String param;
                         if (isChecked) {
@@ -355,7 +355,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                             false, 11322, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11322, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
                     } else if (useSetData != null) {
-                        saveUseSet(strategySwitch, useSetData.zhtc, useSetData.zhgd, useSetData.schema, useSetData.stChange, isChecked ? 0 : 1, useSetData.signIn, useSetData.vipRoom, useSetData.vipPlan);
+                        saveUseSet(strategySwitch, flagOf(newPushSwitch), flagOf(convertPushSwitch), flagOf(smartStockSwitch), flagOf(priceRemindSwitch), isChecked ? 0 : 1, flagOf(signRemindSwitch), flagOf(vipRoomSwitch), flagOf(expertPlanSwitch));
                         String id;
                         String param;
                         if (isChecked) {
@@ -379,7 +379,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                             false, 11323, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11323, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
                     } else if (useSetData != null) {
-                        saveUseSet(signRemindSwitch, useSetData.zhtc, useSetData.zhgd, useSetData.schema, useSetData.stChange, useSetData.strategy, isChecked ? 0 : 1, useSetData.vipRoom, useSetData.vipPlan);
+                        saveUseSet(signRemindSwitch, flagOf(newPushSwitch), flagOf(convertPushSwitch), flagOf(smartStockSwitch), flagOf(priceRemindSwitch), flagOf(strategySwitch), isChecked ? 0 : 1, flagOf(vipRoomSwitch), flagOf(expertPlanSwitch));
                         String id;
                         String param;
                         if (isChecked) {
@@ -403,7 +403,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                             false, 11324, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11324, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
                     } else if (useSetData != null) {
-                        saveUseSet(vipRoomSwitch, useSetData.zhtc, useSetData.zhgd, useSetData.schema, useSetData.stChange, useSetData.strategy, useSetData.signIn, isChecked ? 0 : 1, useSetData.vipPlan);
+                        saveUseSet(vipRoomSwitch, flagOf(newPushSwitch), flagOf(convertPushSwitch), flagOf(smartStockSwitch), flagOf(priceRemindSwitch), flagOf(strategySwitch), flagOf(signRemindSwitch), isChecked ? 0 : 1, flagOf(expertPlanSwitch));
                         String id;
                         String param;
                         if (isChecked) {
@@ -428,7 +428,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                             false, 11310, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11310, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
                     } else if (useSetData != null) {
-                        saveUseSet(expertPlanSwitch, useSetData.zhtc, useSetData.zhgd, useSetData.schema, useSetData.stChange, useSetData.strategy, useSetData.signIn, useSetData.vipRoom, isChecked ? 0 : 1);
+                        saveUseSet(expertPlanSwitch, flagOf(newPushSwitch), flagOf(convertPushSwitch), flagOf(smartStockSwitch), flagOf(priceRemindSwitch), flagOf(strategySwitch), flagOf(signRemindSwitch), flagOf(vipRoomSwitch), isChecked ? 0 : 1);
                         String id;
                         String param;
                         if (isChecked) {
@@ -562,6 +562,10 @@ public class PersonalPushSetActivity extends BaseActivity {
         }
     }
 
+    private static int flagOf(SwitchButton switchButton) {
+        return switchButton.isChecked() ? 0 : 1;
+    }
+
     /**
      * Saves one toggle. Each argument is 0 for on and 1 for off, and all eight are sent together.
      * switchButton is the switch that was changed, so it can be flipped back if the save fails.
@@ -587,8 +591,8 @@ public class PersonalPushSetActivity extends BaseActivity {
                         if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 11313, new Class[]{BaseBean.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 11313, new Class[]{BaseBean.class}, Void.TYPE);
                         } else if (useSetData != null) {
-                            // The cache is updated only on success. Later toggles build their
-                            // request from it, so it has to hold what the server accepted.
+                            // The cache is updated only on success, so it holds what the server
+                            // accepted.
                             useSetData.zhtc = zhtc;
                             useSetData.zhgd = zhgd;
                             useSetData.schema = schema;
