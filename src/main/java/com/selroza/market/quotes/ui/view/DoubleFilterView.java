@@ -236,10 +236,10 @@ public class DoubleFilterView extends RelativeLayout {
             return;
         }
 
-        // Position 0 only clears the secondary choice. The panel is left as it is here and is
-        // hidden only through restoreScrollPosition.
+        // Position 0 has no secondary level: it clears the secondary choice and hides the panel.
         if (position == 0) {
             selectedSecond = -1;
+            hideSecondList();
         } else {
             // Clicking the already selected entry does nothing and sends no callback, whereas
             // position 0 is reported on every click.
@@ -276,6 +276,7 @@ public class DoubleFilterView extends RelativeLayout {
         }
 
         selectedSecond = position;
+        secondAdapter.notifyDataSetChanged();
         itemClickListener.onFilterItemClick(selectedPrimary, selectedSecond);
     }
 
