@@ -22,10 +22,9 @@ public class MarginTradeTotalView extends LinearLayout {
     private Context context;
 
     public MarginTradeTotalView(Context context) {
-        // This constructor does not call initViews. The line fields stay null until initViews is
-        // called, and setContent would fail before that.
         super(context);
         this.context = context;
+        initViews(context);
     }
 
     public MarginTradeTotalView(Context context, AttributeSet attrs) {
