@@ -16,12 +16,8 @@ public class MarketIndexBaseBean extends BaseBean implements Serializable{
 	public DataBean data;
 	
 	
-	/**
-	 * Inner and not Serializable, so Java serialization of the outer bean works only while data is
-	 * null.
-	 */
 	@SuppressWarnings("all")
-	public class DataBean {
+	public class DataBean implements Serializable {
 		public ChangeQuickRedirect changeQuickRedirect;
 		/**
 		 * 是否是自选 true:是 false:否
