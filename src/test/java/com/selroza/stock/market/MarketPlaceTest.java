@@ -18,6 +18,7 @@ import com.jd.jr.stock.core.template.group.RankingListCardElementGroup;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.frame.widget.EmptyNewView;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.detail.custom.StockDetailContainerActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.HKMarketChangeTopActivity;
@@ -174,5 +175,31 @@ public class MarketPlaceTest {
         // the tabs 行情 and 市场, the first holding its page (p_market: the entries floor)
         assertTrue(shown.toString(), shown.contains("市场") && shown.contains("沪深排行") && shown.contains("港股"));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_empty_layout).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aFailedChannelLoadOffersAReload() throws Exception {
+        String server = StubServer.start().baseUrl();
+        System.setProperty("stock.server", "http://127.0.0.1:1/"); // the network is down
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        MarketIndexActivity activity = Robolectric.buildActivity(MarketIndexActivity.class).setup().get();
+        EmptyNewView empty = activity.findViewById(R.id.rl_empty_layout);
+        for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("加载失败，点击重试", empty.getText());
+        // back on the network, a tap on it loads the channel
+        System.setProperty("stock.server", server);
+        empty.performClick();
+        for (int i = 0; i < 100 && empty.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_main_layout).getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }
