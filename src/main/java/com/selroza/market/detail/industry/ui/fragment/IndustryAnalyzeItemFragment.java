@@ -479,6 +479,7 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
                 }
             }
         } catch (Exception e) {
+            LogUtils.debug(logTag, "updateSortArrows failed: " + e);
         }
     }
 
