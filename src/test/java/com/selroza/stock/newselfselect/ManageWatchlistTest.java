@@ -138,6 +138,36 @@ public class ManageWatchlistTest {
         assertEquals(after, !maotaiFirst, after.indexOf("SH-600519") < after.indexOf("SZ-000001"));
     }
 
+    /** A stock dragged up and then sent to the top with its own row's top button stays first on the server. */
+    @Test
+    public void aStockDraggedUpAndSentToTheTopIsSavedFirst() throws Exception {
+        String group = newGroup("置顶", "SH-600519,SZ-000001");
+        String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(group).setChannel("1").toJson();
+        ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        WatchlistTest.shown(page.getWindow().getDecorView(), "平安银行");
+        RecyclerView rows = page.findViewById(R.id.rv_edit_stock_list);
+        SelfStockEditAdapter adapter = (SelfStockEditAdapter) rows.getAdapter();
+        adapter.onItemMove(1, 0);
+        String moved = adapter.getList().get(0).uco, other = adapter.getList().get(1).uco;
+        WatchlistTest.shown(page.getWindow().getDecorView(), adapter.getList().get(0).na);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            WatchlistTest.texts(rows.getChildAt(i), row);
+            if (row.contains(adapter.getList().get(0).na)) {
+                rows.getChildAt(i).findViewById(R.id.ll_self_edit_top).performClick();
+                break;
+            }
+        }
+        ((View) PersonalServer.find(page.getWindow().getDecorView(), page.getString(R.string.complete)).getParent()).performClick();
+        for (int i = 0; i < 1500 && !page.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        String after = get("group/relation/listFromGroupId?groupId=" + group + user);
+        assertTrue(after, after.indexOf(moved) >= 0 && after.indexOf(moved) < after.indexOf(other));
+    }
+
     /** The group picker of a stock (route adjust_stock_group): a group added with its footer is listed there, and ticking it adds the stock to it. */
     @Test
     public void aStockIsAddedToTheGroupTickedInTheGroupPicker() throws Exception {
