@@ -39,6 +39,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -166,6 +167,30 @@ public class ManageWatchlistTest {
         }
         String after = get("group/relation/listFromGroupId?groupId=" + group + user);
         assertTrue(after, after.indexOf(moved) >= 0 && after.indexOf(moved) < after.indexOf(other));
+    }
+
+    /** The group picker opened to copy checked stocks (ctrlType 1) puts them into the ticked group alone. */
+    @Test
+    public void aStockCopiedToTheTickedGroupJoinsThatGroupAlone() throws Exception {
+        newGroup("复制甲", null);
+        newGroup("复制乙", null);
+        String skip = RouterBuilder.getInstance().create().path("adjust_stock_group").withParams("{\"code\":\"SH-601318\",\"ctrlType\":\"1\"}").build();
+        GroupAdjustActivity page = Robolectric.buildActivity(GroupAdjustActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupAdjustActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        WatchlistTest.shown(page.getWindow().getDecorView(), "复制乙");
+        tapRow(page.findViewById(R.id.rlv_item), "复制甲");
+        page.findViewById(R.id.tv_confirm).performClick();
+        for (int i = 0; i < 1500 && !page.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        JSONArray groups = new JSONObject(get("group/relation/getGroups?uniqueCode=SH-601318" + user)).getJSONArray("data");
+        List<String> holding = new ArrayList<>();
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject g = groups.getJSONObject(i);
+            if (g.getString("containUniqueCode").equals("true") && !g.getString("total").equals("1")) holding.add(g.getString("groupName"));
+        }
+        assertEquals(groups.toString(), Collections.singletonList("复制甲"), holding);
     }
 
     /** The group picker of a stock (route adjust_stock_group): a group added with its footer is listed there, and ticking it adds the stock to it. */
