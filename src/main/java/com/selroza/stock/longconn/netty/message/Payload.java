@@ -1,5 +1,7 @@
 package com.selroza.stock.longconn.netty.message;
 
+import java.nio.charset.Charset;
+
 public class Payload {
 	public static class StringPayload extends Packet.BasePacket implements Comparable {
 
@@ -10,12 +12,11 @@ public class Payload {
 		}
 
 		/**
-		 * Encodes with the platform default charset, unlike TopicMessage, which uses explicit
-		 * UTF-8.
+		 * Encodes with UTF-8, as TopicMessage does.
 		 */
 		@Override
 		public byte[] getBody() {
-			byte[] body = text.getBytes();
+			byte[] body = text.getBytes(Charset.forName("UTF-8"));
 
 			return body;
 		}
