@@ -148,12 +148,8 @@ public class HeaderFragment extends BaseFragment {
                     detail.getSubChartType(),
                     getSubTitleFallback());
             subTitle.setText(label);
-            // Only this branch depends on visibility; the expanded branch always sets the price
-            // colour.
-            if (isVisible()) {
-                int textColor = ContextCompat.getColor(activity, R.color.stock_detail_title_sub_color);
-                subTitle.setTextColor(textColor);
-            }
+            int textColor = ContextCompat.getColor(activity, R.color.stock_detail_title_sub_color);
+            subTitle.setTextColor(textColor);
         }
     }
 
