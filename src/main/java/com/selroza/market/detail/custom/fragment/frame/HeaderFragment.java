@@ -136,9 +136,7 @@ public class HeaderFragment extends BaseFragment {
             subTitle.setText(getCurrentPriceText() + "  " + NumberUtils.formatNumber("" + getChangeValue(), scale, false, unit) + "  " + getChangeRangeText());
         } else {
             subTitle.setText(this.detailModel.getStatusText() + "  " + getExtraInfo());
-            if (this.isVisible()) {
-                subTitle.setTextColor(getResources().getColor(MarketResources.Color.stock_detail_title_sub_color));
-            }
+            subTitle.setTextColor(getResources().getColor(MarketResources.Color.stock_detail_title_sub_color));
         }
     }
 
