@@ -130,4 +130,21 @@ public class LiveQuotesTest {
         minutes.clear();
         assertEquals(null, minutes.poll(1500, TimeUnit.MILLISECONDS));
     }
+
+    /** A page that asked for pushes before the connection was started asks again once it runs: the pushes reach it. */
+    @Test
+    public void aPushListenerAddedAgainAfterTheStartGetsPushes() throws Exception {
+        BlockingQueue<TimeDivPush.MarketMessage> minutes = new LinkedBlockingQueue<>();
+        LongConnClient client = new LongConnClient();
+        PushListener page = (type, bytes) -> minutes.add(new TimeDivPush.MarketMessage().decode(bytes));
+        client.addPushListener(MessageType.TOPIC_MKT_TIMEDIV_PUSH, page);
+        client.init(RuntimeEnvironment.getApplication(), false, new AddressFromServer(false));
+        try {
+            client.addPushListener(MessageType.TOPIC_MKT_TIMEDIV_PUSH, page);
+            client.subscribe("BIZ_MKT_TIMEDIV", MessageType.TOPIC_MKT_TIMEDIV_SUBSCRIBE, "SH-600000");
+            assertTrue("no time-sharing push arrived", minutes.poll(10, TimeUnit.SECONDS) != null);
+        } finally {
+            client.stop();
+        }
+    }
 }
