@@ -39,6 +39,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
@@ -136,6 +137,60 @@ public class ManageWatchlistTest {
         String after = get("group/relation/listFromGroupId?groupId=" + group + user);
         assertTrue(page.isFinishing());
         assertEquals(after, !maotaiFirst, after.indexOf("SH-600519") < after.indexOf("SZ-000001"));
+    }
+
+    /** A stock dragged up and then sent to the top with its own row's top button stays first on the server. */
+    @Test
+    public void aStockDraggedUpAndSentToTheTopIsSavedFirst() throws Exception {
+        String group = newGroup("置顶", "SH-600519,SZ-000001");
+        String skip = RouterBuilder.getInstance().newParams().setType("self_stock_manage").setParam(group).setChannel("1").toJson();
+        ManageSelfStockActivity page = Robolectric.buildActivity(ManageSelfStockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManageSelfStockActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        WatchlistTest.shown(page.getWindow().getDecorView(), "平安银行");
+        RecyclerView rows = page.findViewById(R.id.rv_edit_stock_list);
+        SelfStockEditAdapter adapter = (SelfStockEditAdapter) rows.getAdapter();
+        adapter.onItemMove(1, 0);
+        String moved = adapter.getList().get(0).uco, other = adapter.getList().get(1).uco;
+        WatchlistTest.shown(page.getWindow().getDecorView(), adapter.getList().get(0).na);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            WatchlistTest.texts(rows.getChildAt(i), row);
+            if (row.contains(adapter.getList().get(0).na)) {
+                rows.getChildAt(i).findViewById(R.id.ll_self_edit_top).performClick();
+                break;
+            }
+        }
+        ((View) PersonalServer.find(page.getWindow().getDecorView(), page.getString(R.string.complete)).getParent()).performClick();
+        for (int i = 0; i < 1500 && !page.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        String after = get("group/relation/listFromGroupId?groupId=" + group + user);
+        assertTrue(after, after.indexOf(moved) >= 0 && after.indexOf(moved) < after.indexOf(other));
+    }
+
+    /** The group picker opened to copy checked stocks (ctrlType 1) puts them into the ticked group alone. */
+    @Test
+    public void aStockCopiedToTheTickedGroupJoinsThatGroupAlone() throws Exception {
+        newGroup("复制甲", null);
+        newGroup("复制乙", null);
+        String skip = RouterBuilder.getInstance().create().path("adjust_stock_group").withParams("{\"code\":\"SH-601318\",\"ctrlType\":\"1\"}").build();
+        GroupAdjustActivity page = Robolectric.buildActivity(GroupAdjustActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupAdjustActivity.class).putExtra("key_skip_param", skip)).setup().get();
+        WatchlistTest.shown(page.getWindow().getDecorView(), "复制乙");
+        tapRow(page.findViewById(R.id.rlv_item), "复制甲");
+        page.findViewById(R.id.tv_confirm).performClick();
+        for (int i = 0; i < 1500 && !page.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        JSONArray groups = new JSONObject(get("group/relation/getGroups?uniqueCode=SH-601318" + user)).getJSONArray("data");
+        List<String> holding = new ArrayList<>();
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject g = groups.getJSONObject(i);
+            if (g.getString("containUniqueCode").equals("true") && !g.getString("total").equals("1")) holding.add(g.getString("groupName"));
+        }
+        assertEquals(groups.toString(), Collections.singletonList("复制甲"), holding);
     }
 
     /** The group picker of a stock (route adjust_stock_group): a group added with its footer is listed there, and ticking it adds the stock to it. */
