@@ -66,7 +66,7 @@ public class PersonalSettingPrivacyActivity extends BaseActivity implements View
         ConfigManager.getInstance().requestConfig(PersonalSettingPrivacyActivity.this, "privacySetting", new ConfigManager.ConfigListener() {
             @Override
             public boolean onConfigLoaded(CommonConfigBean configBean) {
-                boolean canUse = true;
+                boolean canUse = null != configBean && null != configBean.data && null != configBean.data.url && null != configBean.data.text;
                 if (null != configBean && null != configBean.data) {
                     if (null != configBean.data.url) {
                         if (!StringUtils.isEmpty(configBean.data.url.voice_url)) {
