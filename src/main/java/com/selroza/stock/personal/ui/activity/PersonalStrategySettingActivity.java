@@ -284,7 +284,7 @@ public class PersonalStrategySettingActivity extends BaseActivity {
                 // Sets the switch to the opposite of its current state, undoing the toggle that
                 // started this save.
                 if (null != switchButton) {
-                    switchButton.setChecked(switchButton.isChecked() ? false : true);
+                    switchButton.setCheckedImmediatelyNoEvent(!switchButton.isChecked());
                 }
             }
         };
