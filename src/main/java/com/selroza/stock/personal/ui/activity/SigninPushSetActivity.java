@@ -342,7 +342,7 @@ public class SigninPushSetActivity extends BaseActivity {
                     if (null != switchButton) {
                         // Sets the switch to the opposite of its current state, undoing the toggle
                         // that started this save.
-                        switchButton.setChecked(switchButton.isChecked() ? false : true);
+                        switchButton.setCheckedImmediatelyNoEvent(!switchButton.isChecked());
                     }
                 }
             };
