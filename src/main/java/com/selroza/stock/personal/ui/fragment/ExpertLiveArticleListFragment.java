@@ -213,9 +213,13 @@ public class ExpertLiveArticleListFragment extends BaseFragment implements Empty
 
             protected void handleArticles(LiveArticleBean articleBean) {
                 if (articleBean != null && articleBean.data != null && articleBean.data.datas != null && articleBean.data.datas.size() > 0) {
-                    // articles is set to the rows of this response only. Deletion removes rows
-                    // from this list.
-                    articles = articleBean.data.datas;
+                    // articles holds all rows shown so far: replaced on refresh, extended on
+                    // append. Deletion removes rows from this list.
+                    if (isAppend && articles != null) {
+                        articles.addAll(articleBean.data.datas);
+                    } else {
+                        articles = articleBean.data.datas;
+                    }
                     adapter.setServerTime(articleBean.systime);
                     emptyView.hide();
                     if (!isAppend) {
