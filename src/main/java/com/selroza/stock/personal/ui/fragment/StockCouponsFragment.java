@@ -103,6 +103,14 @@ public class StockCouponsFragment extends BaseFragment {
         loadCoupons(couponType + 1);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (couponTask != null && couponTask.getStatus() != AsyncTask.Status.FINISHED) {
+            couponTask.execCancel(true);
+        }
+        super.onDestroyView();
+    }
+
     private void initViews(View parent) {
         headView = parent.findViewById(R.id.rl_personal_coupon_head);
         instructionView = parent.findViewById(R.id.tv_personal_coupon_instru);
