@@ -27,7 +27,7 @@ public class CountView extends TextView {
         animator.start();
     }
 
-    private void setNumber(float number) {
+    public void setNumber(float number) {
         currentValue = number;
         // Rounds to the given number of decimals; with the default 0, 3.7 shows as "4".
         String result = String.format("%1$." + decimals + "f", number);
