@@ -108,6 +108,7 @@ public class PlanConvertListAdapter extends AbstractRecyclerAdapter<PlanConvertB
         } else {
             //调仓逻辑
             h.reasonView.getLayoutParams().height = 0;
+            h.dateView.setText("");
         }
     }
 
