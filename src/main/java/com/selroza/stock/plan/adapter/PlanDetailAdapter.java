@@ -195,7 +195,7 @@ public class PlanDetailAdapter extends RecyclerView.Adapter {
 
             if (planBaseInfo.expert != null) {
                 holder.nameText.setText(StringUtils.nullToDefault(planBaseInfo.expert.name, ""));
-                holder.qsNameText.setText(StringUtils.nullToDefault(planBaseInfo.expert.company + " " + planBaseInfo.expert.title, ""));
+                holder.qsNameText.setText(StringUtils.nullToDefault(planBaseInfo.expert.company, "") + " " + StringUtils.nullToDefault(planBaseInfo.expert.title, ""));
                 if(planBaseInfo.plan!=null) {
                     holder.headImage.setHeadUrl(planBaseInfo.expert.imageS, planBaseInfo.plan.isV, planBaseInfo.plan.isOrg);
                 }else {
