@@ -114,6 +114,14 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void parseSkipParam() {
         super.parseSkipParam();
         // Only non-empty values overwrite, so an empty page parameter keeps any earlier planId.
@@ -196,9 +204,8 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
      * 弹出菜单
      */
     public void showMenu(int giftRoom, int showRefuse) {
-        // The popup is built once and reused. The giftRoom and showRefuse values of the first call
-        // decide which rows are visible. Later calls show the same window without applying their
-        // arguments.
+        // The popup is built once and reused. The giftRoom and showRefuse values of each call
+        // decide which rows are visible.
         if (popupWindow == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.pop_plan_detail_bottom_menu, null);
             RelativeLayout rlVip = view.findViewById(R.id.rl_vip);
@@ -210,23 +217,13 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setAnimationStyle(R.style.popwin_anim_style);
             popupWindow.setClippingEnabled(false);
-            if (giftRoom == 1){
-                rlVip.setVisibility(View.VISIBLE);
-                rlVip.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        loadLiveRoom();
-                        popupWindow.dismiss();
-                    }
-                });
-            } else {
-                rlVip.setVisibility(View.GONE);
-            }
-            if (showRefuse == 1){
-                rlRefuse.setVisibility(View.VISIBLE);
-            } else {
-                rlRefuse.setVisibility(View.GONE);
-            }
+            rlVip.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadLiveRoom();
+                    popupWindow.dismiss();
+                }
+            });
 
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -242,8 +239,11 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
                 }
             });
         }
+        View menuView = popupWindow.getContentView();
+        menuView.findViewById(R.id.rl_vip).setVisibility(giftRoom == 1 ? View.VISIBLE : View.GONE);
+        menuView.findViewById(R.id.rl_refuse).setVisibility(showRefuse == 1 ? View.VISIBLE : View.GONE);
         // Anchored to the bottom-left with no offset. The animation style supplies the slide-in.
-        popupWindow.showAtLocation(popupWindow.getContentView(), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
     }
 
     /**
