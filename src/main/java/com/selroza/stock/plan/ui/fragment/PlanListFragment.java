@@ -162,7 +162,7 @@ public class PlanListFragment extends AbstractListFragment {
                         viewHolder.statusText.setBackground(null);
                     }
 
-                    viewHolder.dayText.setText(String.format("%s天", StringUtils.defaultIfEmpty(String.format("已运行%s", bean.daysActual), "0")));
+                    viewHolder.dayText.setText(String.format("%s天", String.format("已运行%s", StringUtils.defaultIfEmpty(bean.daysActual, "0"))));
                     viewHolder.timesText.setText("");
 
                 } else {
