@@ -185,7 +185,7 @@ public class PortfolioAnalyseFragment extends BaseMvpFragment implements HoldPie
         // Colors follow list order, one per item, taken from the six chartColors entries.
         for (int c = 0; c < list.size(); c++) {
             if (getActivity() != null) {
-                colors.add(ContextCompat.getColor(getActivity(), chartColors[c]));
+                colors.add(ContextCompat.getColor(getActivity(), chartColors[c % chartColors.length]));
             }
         }
         // remove(int) drops by position, so the last item's color is replaced with the sixth
