@@ -165,8 +165,10 @@ public class PortfolioConvertMsgListActivity extends BaseActivity
 
                     @Override
                     public void onFailure(String code, String message) {
-                        // Any failure, including on load-more, shows the empty state.
-                        adapter.notifyEmpty();
+                        // A failure on the first page shows the empty state; load-more keeps the loaded rows.
+                        if (!loadMore) {
+                            adapter.notifyEmpty();
+                        }
                     }
                 }, ((PersonalApi) builder.getService())
                         .getNewsList(params)
