@@ -1054,11 +1054,18 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
 
     @Override
     public void showDynamics(List<DynamicBean> beans) {
-        // The list is replaced in place rather than appended. The change range starts at 1 and
-        // covers beans.size() items, leaving position 0 alone. A null beans list would fail here.
+        // The list is replaced in place rather than appended. The notified ranges start at 1,
+        // leaving position 0 alone. A null beans list would fail here.
+        int oldSize = adapter.getList().size();
         adapter.getList().clear();
         adapter.appendToListNotRefreshUI(beans);
-        adapter.notifyItemRangeChanged(1, beans.size());
+        int newSize = beans.size();
+        adapter.notifyItemRangeChanged(1, Math.min(oldSize, newSize));
+        if (newSize > oldSize) {
+            adapter.notifyItemRangeInserted(1 + oldSize, newSize - oldSize);
+        } else if (oldSize > newSize) {
+            adapter.notifyItemRangeRemoved(1 + newSize, oldSize - newSize);
+        }
         ((PortfolioPresenter2) getPresenter()).isRefresh = true;
     }
 
