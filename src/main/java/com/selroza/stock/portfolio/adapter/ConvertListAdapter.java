@@ -60,6 +60,9 @@ public class ConvertListAdapter extends AbstractRecyclerAdapter<HistoryTradeBean
             } else {
                 holder.timeText.setText(item.tradeDate);
             }
+        } else {
+            holder.timeText.setText("");
+        }
             holder.stockNameText.setText(item.name);
             holder.codeText.setText(item.code);
 
@@ -113,7 +116,6 @@ public class ConvertListAdapter extends AbstractRecyclerAdapter<HistoryTradeBean
                             .reportClick(context, "jdgp_basis_groupdetail_adjustment_orderclick");
                 }
             });
-        }
     }
 
     class ConvertViewHolder extends RecyclerView.ViewHolder {
