@@ -60,6 +60,9 @@ public class ConvertMsgListAdapter extends AbstractRecyclerAdapter<HistoryTradeB
             } else {
                 holder.timeText.setText(item.tradeDate);
             }
+        } else {
+            holder.timeText.setText("");
+        }
             holder.stockNameText.setText(item.name);
             holder.codeText.setText(item.code);
 
@@ -103,7 +106,6 @@ public class ConvertMsgListAdapter extends AbstractRecyclerAdapter<HistoryTradeB
                     TradeDispatcher.getInstance().dispatchTrade(context, 0, item.stockType, item.code);
                 }
             });
-        }
     }
 
     class ConvertMsgViewHolder extends RecyclerView.ViewHolder {
