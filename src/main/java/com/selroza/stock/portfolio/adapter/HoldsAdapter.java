@@ -63,9 +63,12 @@ public class HoldsAdapter extends AbstractRecyclerAdapter<TradeStockHoldBean> {
             TradeStockHoldBean stock = mList.get(position);
             if (stock != null) {
                 HoldViewHolder tHolder = (HoldViewHolder) holder;
-                // Each field below is written only when its source value is non-empty.
+                // Each field below is written only when its source value is non-empty. The name,
+                // price, cost, rate, amount and proportion fields are cleared otherwise.
                 if (!StringUtils.isEmpty(stock.secuName)) {
                     tHolder.nameView.setText(stock.secuName);
+                } else {
+                    tHolder.nameView.setText("");
                 }
 
                 // Badge rules: US and HK get their own badge. CN codes are split by an "SZ" or
@@ -107,11 +110,15 @@ public class HoldsAdapter extends AbstractRecyclerAdapter<TradeStockHoldBean> {
                     String price = "" + stock.mktPrice;
                     price = NumberUtils.formatPrice(price, decimals, decimals == 2 ? "0.00" : "0.000");
                     tHolder.priceView.setText(price);
+                } else {
+                    tHolder.priceView.setText("");
                 }
                 if (!StringUtils.isEmpty(stock.currentCost)) {
                     String cost = "" + stock.currentCost;
                     cost = NumberUtils.formatPrice(cost, decimals, decimals == 2 ? "0.00" : "0.000");
                     tHolder.primeCostView.setText(cost);
+                } else {
+                    tHolder.primeCostView.setText("");
                 }
 
                 String rate;
@@ -125,6 +132,8 @@ public class HoldsAdapter extends AbstractRecyclerAdapter<TradeStockHoldBean> {
                     rate = NumberUtils.formatDecimal((100.0 * dRate), decimals, true, "0.00");
                     tHolder.incomeRateView.setText(String.format("%s%%", rate));
                     tHolder.incomeRateView.setTextColor(ColorUtils2.getChangeColor(context, dRate));
+                } else {
+                    tHolder.incomeRateView.setText("");
                 }
 
                 // The profit/loss amount uses the same decimals as the price.
@@ -132,6 +141,8 @@ public class HoldsAdapter extends AbstractRecyclerAdapter<TradeStockHoldBean> {
                     double amt = NumberUtils.parseDouble(stock.incomeAmt);
                     String amtStr = NumberUtils.formatAmount(amt, decimals, true);
                     tHolder.plView.setText(amtStr);
+                } else {
+                    tHolder.plView.setText("");
                 }
 
                 double proportion;
@@ -140,6 +151,8 @@ public class HoldsAdapter extends AbstractRecyclerAdapter<TradeStockHoldBean> {
                 if (!StringUtils.isEmpty(stock.holdRate)) {
                     proportion = NumberUtils.parseDouble(stock.holdRate) * 100;
                     tHolder.proportionView.setText(String.format("%s%%", NumberUtils.formatDecimal(proportion, 2, false, "0.00")));
+                } else {
+                    tHolder.proportionView.setText("");
                 }
 
                 // The tags on itemView carry position, code and type, so the one shared click
