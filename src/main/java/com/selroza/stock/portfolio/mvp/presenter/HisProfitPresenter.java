@@ -116,8 +116,8 @@ public class HisProfitPresenter extends MvpPresenter<ProfitView> {
             String bm = data.his.get(lengthOfOne - 1).benchmark;
             // A plus sign is added to positive values that lack one. Zero and negative values are
             // kept as they are.
-            ratio = !ratio.contains("+") && NumberUtils.toDouble(ratio) > 0 ? "+" + ratio : ratio;
-            bm = !bm.contains("+") && NumberUtils.toDouble(bm) > 0 ? "+" + bm : bm;
+            ratio = ratio != null && !ratio.contains("+") && NumberUtils.toDouble(ratio) > 0 ? "+" + ratio : ratio;
+            bm = bm != null && !bm.contains("+") && NumberUtils.toDouble(bm) > 0 ? "+" + bm : bm;
             data.expand2 = ratio;
             data.expand3 = bm;
         }
