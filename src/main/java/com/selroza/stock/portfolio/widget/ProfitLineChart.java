@@ -77,10 +77,13 @@ public class ProfitLineChart extends LineChart {
                 moved = false;
                 downX = x;
                 downY = y;
+                lastX = x;
+                lastY = y;
                 //按下500毫秒后判定为长按
                 postDelayed(longPressRunnable, 500);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Releasing ends a long press and cancels one still pending, for example a tap
                 // shorter than 500 ms.
                 longPressed = false;
