@@ -174,6 +174,8 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
                 // Matches of the current keyword in the name and code are drawn in the red detail
                 // colour.
                 fundViewHolder.fundNameView.setText(SpanUtils.highlightWithColor(bean.fundName, keyword, ContextCompat.getColor(activity, R.color.stock_detail_red_color)));
+            } else {
+                fundViewHolder.fundNameView.setText("- -");
             }
 
             fundViewHolder.fundSignView.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.self_select_fund_sign_bg));
