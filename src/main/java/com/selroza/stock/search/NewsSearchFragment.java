@@ -143,6 +143,8 @@ public class NewsSearchFragment extends BaseMvpListFragment implements SearchDat
             final NewsSearchBean item = (NewsSearchBean) getList2().get(position);
             if (!StringUtils.isEmpty(item.newsTitle)) {
                 newsHolder.titleView.setText(StringUtils2.toDisplayText(item.newsTitle));
+            } else {
+                newsHolder.titleView.setText("");
             }
             if (!StringUtils.isEmpty(item.publishTime)) {
                 newsHolder.timeView.setVisibility(View.VISIBLE);
