@@ -2,6 +2,7 @@ package com.selroza.stock.search;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -189,7 +190,10 @@ public class SearchActivity extends BaseActivity {
 
     private void addHistoryFragment() {
         if (historyFragment == null) {
-            historyFragment = HistorySearchFragment.newInstance();
+            // Reuse the copy the fragment manager restored after recreation, if there is one.
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_default_layout);
+            historyFragment = restored instanceof HistorySearchFragment
+                    ? (HistorySearchFragment) restored : HistorySearchFragment.newInstance();
         }
         // The guard prevents adding the same fragment to the container twice when this runs again.
         if (!historyFragment.isAdded()) {
