@@ -222,10 +222,14 @@ public class StockSearchFragment extends BaseMvpListFragment implements PagedSea
                     } else {
                         stockHolder.signView.setVisibility(View.GONE);
                     }
+                } else {
+                    stockHolder.signView.setVisibility(View.GONE);
                 }
             } else {
                 stockHolder.signView.setVisibility(View.GONE);
             }
+        } else {
+            stockHolder.signView.setVisibility(View.GONE);
         }
 
         // 处理股票代码
