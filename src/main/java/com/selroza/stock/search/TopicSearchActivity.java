@@ -101,10 +101,14 @@ public class TopicSearchActivity extends BaseMvpListActivity
         if (bean != null) {
             if (!StringUtils.isEmpty(bean.topicTag)) {
                 topicHolder.titleView.setText(bean.topicTag);
+            } else {
+                topicHolder.titleView.setText("");
             }
 
             if (!StringUtils.isEmpty(bean.summary)) {
                 topicHolder.summaryView.setText(bean.summary);
+            } else {
+                topicHolder.summaryView.setText("");
             }
 
             // The position is stored under R.id.position and the bean as the default tag. The
