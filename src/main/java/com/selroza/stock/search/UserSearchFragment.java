@@ -232,6 +232,8 @@ public class UserSearchFragment extends BaseMvpListFragment implements
             //用户头像
             if (!StringUtils.isEmpty(bean.image)) {
                 ImageHelper.displayImageWithOptions(bean.image, viewHolder.avatarView, ImageHelper.headOptions);
+            } else {
+                viewHolder.avatarView.setImageDrawable(null);
             }
             //用户V图标
             if (NumberUtils.toBoolean(bean.isV)) {
