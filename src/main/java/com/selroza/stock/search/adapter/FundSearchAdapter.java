@@ -1,6 +1,7 @@
 package com.selroza.stock.search.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +50,9 @@ public class FundSearchAdapter extends RecyclerView.Adapter {
      * empty.
      */
     public void setData(List<FundSearchBean> list, String key) {
-        fundList.clear();
+        if (fundList != list) {
+            fundList.clear();
+        }
         fundList = list;
         keyword = key;
         notifyDataSetChanged();
@@ -97,13 +100,14 @@ public class FundSearchAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Missing code, type, value and title show "- -". A missing name leaves the view's previous
-     * text.
+     * Missing name, code, type, value and title show "- -".
      */
     public void bindItem(@NonNull FundViewHolder holder, int position) {
         FundSearchBean bean = fundList.get(position);
         if (!StringUtils.isEmpty(bean.fundName)) {
             holder.fundNameView.setText(SpanUtils.highlightWithColor(bean.fundName, keyword, ContextCompat.getColor(context, R.color.stock_detail_red_color)));
+        } else {
+            holder.fundNameView.setText("- -");
         }
         holder.fundSignView.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.self_select_fund_sign_bg));
 
@@ -125,6 +129,7 @@ public class FundSearchAdapter extends RecyclerView.Adapter {
             holder.fundValueView.setTextColor(ColorUtils2.getValueColor(context, bean.fundValue));
         } else {
             holder.fundValueView.setText("- -");
+            holder.fundValueView.setTextColor(holder.defaultValueColor);
         }
 
         if (!StringUtils.isEmpty(bean.fundTitle)) {
@@ -175,6 +180,7 @@ public class FundSearchAdapter extends RecyclerView.Adapter {
 
         private FrameLayout operateView;
         private ImageView operateIcon;
+        private ColorStateList defaultValueColor;
 
         public FundViewHolder(View itemView) {
             super(itemView);
@@ -183,6 +189,7 @@ public class FundSearchAdapter extends RecyclerView.Adapter {
             fundCodeView = itemView.findViewById(R.id.tv_fund_code);
             fundTypeView = itemView.findViewById(R.id.tv_fund_type);
             fundValueView = itemView.findViewById(R.id.tv_fund_value);
+            defaultValueColor = fundValueView.getTextColors();
             fundTextView = itemView.findViewById(R.id.tv_fund_text);
             operateView = itemView.findViewById(R.id.btn_fund_operate);
             operateIcon = itemView.findViewById(R.id.iv_operate);
