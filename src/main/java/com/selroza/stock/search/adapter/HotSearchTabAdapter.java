@@ -66,13 +66,15 @@ public class HotSearchTabAdapter extends RecyclerView.Adapter<HotSearchTabAdapte
         //名称
         if (!StringUtils.isEmpty(tab.name)) {
             hotSearchTabHolder.nameView.setText(tab.name);
+        } else {
+            hotSearchTabHolder.nameView.setText("");
         }
         //标签
         if (!StringUtils.isEmpty(tab.flag)) {
             hotSearchTabHolder.flagView.setText(tab.flag);
             // The flag's background in item_hot_search_tab must be a GradientDrawable, or this
             // cast fails.
-            GradientDrawable drawable = (GradientDrawable) hotSearchTabHolder.flagView.getBackground();
+            GradientDrawable drawable = (GradientDrawable) hotSearchTabHolder.flagView.getBackground().mutate();
             try {
                 // A malformed or missing colour string makes parseColor throw, and the flag then
                 // falls back to red.
