@@ -80,13 +80,15 @@ public class NewsSearchAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Source, time and image are hidden with GONE when missing. The title is set only when
-     * present.
+     * Source, time and image are hidden with GONE when missing. The title is cleared when
+     * missing.
      */
     public void bindItem(@NonNull NewsViewHolder holder, int position) {
         NewsSearchBean bean = newsList.get(position);
         if (!StringUtils.isEmpty(bean.newsTitle)) {
             holder.titleView.setText(StringUtils2.formatText(bean.newsTitle));
+        } else {
+            holder.titleView.setText("");
         }
         if (!StringUtils.isEmpty(bean.publishTime)) {
             holder.timeView.setVisibility(View.VISIBLE);
