@@ -97,7 +97,8 @@ public class StockSearchAdapter extends RecyclerView.Adapter<StockSearchAdapter.
 
         // Market badge: US and HK have their own icons. CN picks SZ or SH by searching the
         // upper-cased code, so "sz000001" gets the SZ icon. When m is empty, or CN has an empty
-        // code, the badge's visibility is left as it was.
+        // code, the badge is hidden.
+        stockSearchHolder.signImage.setVisibility(View.GONE);
         if (!StringUtils.isEmpty(bean.m)) {
             if ("US".equals(bean.m)) {
                 stockSearchHolder.signImage.setVisibility(View.VISIBLE);
