@@ -35,9 +35,11 @@ public class TopicSearchAdapter extends RecyclerView.Adapter<TopicSearchAdapter.
 
     //设置数据
     public void setData(List<TopicSearchBean> items, String keyword) {
-        // The previously held list is emptied in place before the new one is stored, so an earlier
-        // caller's list is cleared as well.
-        this.items.clear();
+        // The previously held list is emptied in place before the new one is stored (unless it is the
+        // same list), so an earlier caller's list is cleared as well.
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         this.keyword = keyword;
         notifyDataSetChanged();
@@ -73,9 +75,13 @@ public class TopicSearchAdapter extends RecyclerView.Adapter<TopicSearchAdapter.
         TopicSearchBean bean = items.get(i);
         if (!StringUtils.isEmpty(bean.topicTag)) {
             topicSearchHolder.titleView.setText(SpanUtils.highlightWithColor(bean.topicTag, keyword, ContextCompat.getColor(context, R.color.stock_detail_red_color)));
+        } else {
+            topicSearchHolder.titleView.setText("");
         }
         if (!StringUtils.isEmpty(bean.summary)) {
             topicSearchHolder.summaryView.setText(bean.summary);
+        } else {
+            topicSearchHolder.summaryView.setText("");
         }
 
         // Position is stored as a String under R.id.position, and the bean as the default tag, for
