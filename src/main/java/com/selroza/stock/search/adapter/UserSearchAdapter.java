@@ -61,7 +61,9 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
     public void setData(List<UserSearchBean> users, String keyword) {
         // The previously held list is emptied in place before the reference is replaced, so a
         // caller's earlier list is cleared too.
-        this.users.clear();
+        if (this.users != users) {
+            this.users.clear();
+        }
         this.users = users;
         this.keyword = keyword;
         notifyDataSetChanged();
@@ -90,6 +92,8 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
         //头像
         if (!StringUtils.isEmpty(bean.image)) {
             ImageHelper.displayImageWithOptions(bean.image, userSearchHolder.headerImage, ImageHelper.headOptions);
+        } else {
+            userSearchHolder.headerImage.setImageDrawable(null);
         }
         //vIcon
         if (NumberUtils.convertToBoolean(bean.isV)) {
