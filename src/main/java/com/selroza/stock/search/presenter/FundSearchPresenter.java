@@ -88,8 +88,8 @@ public class FundSearchPresenter extends MvpPresenter<PagedSearchView<List<FundS
 
             @Override
             public void onFailure(String errCode, String msg) {
-                // Failures skip the time check and only need an attached view.
-                if (isViewAttached()) {
+                // Failures use the same time check as results and need an attached view.
+                if (time >= lastTime && isViewAttached()) {
                     getView().showEmptyState(EmptyNewView.Type.TAG_EXCEPTION, "数据加载失败，点击重新加载");
                     getView().showData(new ArrayList<FundSearchBean>(), false);
                 }
@@ -121,9 +121,9 @@ public class FundSearchPresenter extends MvpPresenter<PagedSearchView<List<FundS
                                     // self-select screens reload.
                                     if (isViewAttached()) {
                                         getView().showSearchPage(fund.fundUniqueCode, false, 1);
-                                        SearchSelection.removeStockCode(fund.fundUniqueCode);
-                                        EventBusUtils.post(new StockOfGroupFreshEvent());
                                     }
+                                    SearchSelection.removeStockCode(fund.fundUniqueCode);
+                                    EventBusUtils.post(new StockOfGroupFreshEvent());
                                 }
 
                                 @Override
@@ -146,12 +146,12 @@ public class FundSearchPresenter extends MvpPresenter<PagedSearchView<List<FundS
                                 public void onSuccess(BaseBean result) {
                                     if (isViewAttached()) {
                                         getView().showSearchPage(fund.fundUniqueCode, true, 1);
-                                        SearchSelection.addStockCode(fund.fundUniqueCode);
-                                        // Only adding a fund writes a search-history entry.
-                                        // Removing leaves the history alone.
-                                        saveFundHistory(fund);
-                                        EventBusUtils.post(new StockOfGroupFreshEvent());
                                     }
+                                    SearchSelection.addStockCode(fund.fundUniqueCode);
+                                    // Only adding a fund writes a search-history entry.
+                                    // Removing leaves the history alone.
+                                    saveFundHistory(fund);
+                                    EventBusUtils.post(new StockOfGroupFreshEvent());
                                 }
 
                                 @Override
