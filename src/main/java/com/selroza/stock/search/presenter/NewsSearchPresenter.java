@@ -69,8 +69,8 @@ public class NewsSearchPresenter extends MvpPresenter<SearchDataView<List<NewsSe
 
             @Override
             public void onFailure(String errCode, String msg) {
-                // Failures are not filtered by time, only by whether the view is attached.
-                if (isViewAttached()) {
+                // Failures are filtered by time like successes, and by whether the view is attached.
+                if (time >= lastTime && isViewAttached()) {
                     getView().showEmptyState(EmptyNewView.Type.TAG_EXCEPTION, "数据加载失败，点击重新加载");
                     getView().showData(new ArrayList<NewsSearchBean>(), false);
                 }
