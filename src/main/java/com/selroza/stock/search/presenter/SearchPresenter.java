@@ -237,6 +237,10 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
             SearchSelection.removeStockCode(stock.code);
             StockAttLocalService.getInstance().removeByCode(stock.code);
         } else {
+            if (StockAttLocalService.getInstance().queryAll().size() >= 200) {
+                ToastUtils2.show("添加失败，加入沪深股票/美股自选已达上限");
+                return;
+            }
             SearchSelection.addStockCode(stock.code);
             addStockLocal(stock.code, stock.ast);
             saveStockHistory(stock);
