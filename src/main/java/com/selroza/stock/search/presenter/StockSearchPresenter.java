@@ -208,6 +208,11 @@ public class StockSearchPresenter extends MvpPresenter<PagedSearchView<List<Stoc
             SearchSelection.removeStockCode(stock.code);
             StockAttLocalService.getInstance().removeByCode(stock.code);
         } else {
+            if (StockAttLocalService.getInstance().queryAll().size() >= 200) {
+                // addStockLocal refuses the save and shows the limit toast; nothing else changes.
+                addStockLocal(stock);
+                return;
+            }
             SearchSelection.addStockCode(stock.code);
             addStockLocal(stock);
             saveSearchHistory(stock);
