@@ -88,7 +88,8 @@ public class UserSearchPresenter extends MvpPresenter<PagedSearchView<List<UserS
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        if (isViewAttached()) {
+                        // ignore failures of outdated requests
+                        if (requestId >= latestRequestId && isViewAttached()) {
                             getView().showEmptyState(EmptyNewView.Type.TAG_EXCEPTION, "数据加载失败，点击重新加载");
                             getView().showData(new ArrayList<UserSearchBean>(), false);
                         }
