@@ -178,6 +178,7 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter {
         if (null != gridAdapter) {
             gridAdapter.notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
