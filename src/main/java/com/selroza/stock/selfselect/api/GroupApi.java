@@ -9,6 +9,8 @@ import com.selroza.frame.http.HttpCallback;
 import com.jd.jr.stock.frame.widget.EmptyView2;
 import com.selroza.stock.selfselect.bean.GroupListBean;
 
+import java.util.Collections;
+
 /**
  * The watchlist's groups on the server (paths group/relation/*): the groups (the first is the
  * group of all stocks, "" as its id; containUniqueCode tells whether a group holds a given stock),
@@ -48,7 +50,7 @@ public class GroupApi {
     }
 
     public static void createGroup(Context context, String groupName, HttpCallback callback) {
-        change(context, "group/relation/addGroup", "groupName=" + value(groupName), callback);
+        change(context, "group/relation/addGroup", Collections.singletonMap("groupName", value(groupName)), callback);
     }
 
     /** Deletes the groups whose ids are joined by ",". */
@@ -95,11 +97,11 @@ public class GroupApi {
         }, emptyView);
     }
 
-    private static void change(Context context, String path, String params, HttpCallback callback) {
+    private static void change(Context context, String path, Object params, HttpCallback callback) {
         send(context, path, params, OptionGroupReturnBean.class, 0, callback, null);
     }
 
-    private static <T> void send(Context context, final String path, final String params, final Class<T> parserClass,
+    private static <T> void send(Context context, final String path, final Object params, final Class<T> parserClass,
                                  final int networkMode, final HttpCallback<T> callback, EmptyView2 emptyView) {
         AttentionService.Request<T> request = new AttentionService.Request<T>(context, false, path, params, parserClass) {
             @Override
