@@ -34,7 +34,7 @@ public class StockAttHelper {
                     public void onSuccess(BaseBean baseBean) {
                         notifyResult(callback, baseBean);
                         final StockAttLocal stockAtt = new StockAttLocal();
-                        stockAtt.setType("");
+                        stockAtt.setType(type);
                         stockAtt.setCode(code);
                         stockAtt.setIsAdd(true);
                         StockAttLocalService.getInstance().save(stockAtt);
@@ -84,7 +84,7 @@ public class StockAttHelper {
             public void onStart() {
 
             }
-        }, request.getService().deleteCodes("", code).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+        }, request.getService().deleteCodes(type, code).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
