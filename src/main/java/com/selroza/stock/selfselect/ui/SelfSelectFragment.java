@@ -1351,9 +1351,10 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
             case R.id.tv_self_select_list_title_middle:
                 AnalyticsUtils.trackEvent(context, "opt_pce_pnum");
                 // If the change column held the sort, priceSortMode is reset so this click starts
-                // the price cycle at descending, and the change arrows are cleared.
+                // the price cycle at descending, and changeSortMode and the change arrows are cleared.
                 if (changeRangeSortMode == 2) {
                     priceSortMode = CHANGE_SORT_DEFAULT;
+                    changeSortMode = CHANGE_SORT_DEFAULT;
                     changeSortUp.setSelected(false);
                     changeSortDown.setSelected(false);
                     selectRightTitle.setTextColor(context.getResources().getColor(R.color.common_color_hint));
@@ -1365,10 +1366,11 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.ll_self_select_list_title_right:
             case R.id.tv_self_select_list_title_right:
-                // Mirrors the price case: coming from a price sort resets changeSortMode and
+                // Mirrors the price case: coming from a price sort resets both modes and
                 // clears the price arrows.
                 if (changeRangeSortMode == RANGE_SORT_DESC) {
                     changeSortMode = CHANGE_SORT_DEFAULT;
+                    priceSortMode = CHANGE_SORT_DEFAULT;
                     priceSortUp.setSelected(false);
                     priceSortDown.setSelected(false);
                     selectMiddleTitle.setTextColor(context.getResources().getColor(R.color.common_color_hint));
@@ -1401,10 +1403,11 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
             // 牛人列表
             case R.id.ll_self_expert_list_title_middle:
             case R.id.tv_self_expert_list_title_middle:
-                // If the right column held the sort, the middle column's mode is reset and the
+                // If the right column held the sort, both expert modes are reset and the
                 // right arrows are cleared.
                 if (expertListMode == LIST_MODE_TWO) {
                     expertSumSortMode = SUM_SORT_DEFAULT;
+                    expertSortMode = SORT_DEFAULT;
                     expertSortUp.setSelected(false);
                     expertSortDown.setSelected(false);
                     expertRightTitle.setTextColor(context.getResources().getColor(R.color.common_color_hint));
@@ -1419,6 +1422,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
             case R.id.tv_self_expert_list_title_right:
                 if (expertListMode == LIST_MODE_ONE) {
                     expertSortMode = SORT_DEFAULT;
+                    expertSumSortMode = SUM_SORT_DEFAULT;
                     expertSumSortUp.setSelected(false);
                     expertSumSortDown.setSelected(false);
                     expertMiddleTitle.setTextColor(context.getResources().getColor(R.color.common_color_hint));
