@@ -122,8 +122,10 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
                     allGroup.setSelected(true);
                     groupCheckView.setSelected(true);
                 }
-                for (GroupItemBean groupItemBean : groups) {
-                    groupItemBean.setSelected(true);
+                if (groups != null) {
+                    for (GroupItemBean groupItemBean : groups) {
+                        groupItemBean.setSelected(true);
+                    }
                 }
                 groupAdapter.notifyDataSetChanged();
             }
@@ -145,9 +147,11 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
                     String groupId = "";
                     // Selected ids are joined with commas. For example, selected ids 3 and 7 give
                     // "3,7". Null entries are skipped.
-                    for (GroupItemBean groupItemBean : groups) {
-                        if (groupItemBean != null && groupItemBean.isSelected()) {
-                            groupId = StringUtils.isEmpty(groupId) ? groupItemBean.getId() : groupId + "," + groupItemBean.getId();
+                    if (groups != null) {
+                        for (GroupItemBean groupItemBean : groups) {
+                            if (groupItemBean != null && groupItemBean.isSelected()) {
+                                groupId = StringUtils.isEmpty(groupId) ? groupItemBean.getId() : groupId + "," + groupItemBean.getId();
+                            }
                         }
                     }
                     // An empty string means nothing was selected, so no dialog is shown.
@@ -298,7 +302,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
                         PatchProxy.accessDispatch(new Object[]{code, desc}, this, changeQuickRedirect, false, 12004, new Class[]{String.class, String.class}, Void.TYPE);
                         return;
                     }
-                    ToastUtils.showToast(ManageGroupActivity.this, code);
+                    ToastUtils.showToast(ManageGroupActivity.this, desc);
                 }
             }, null);
         }
@@ -335,7 +339,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
                         PatchProxy.accessDispatch(new Object[]{code, desc}, this, changeQuickRedirect, false, 12006, new Class[]{String.class, String.class}, Void.TYPE);
                         return;
                     }
-                    ToastUtils.showToast(ManageGroupActivity.this, code);
+                    ToastUtils.showToast(ManageGroupActivity.this, desc);
                 }
             });
         }
