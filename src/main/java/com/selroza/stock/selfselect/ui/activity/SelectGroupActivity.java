@@ -186,7 +186,7 @@ public class SelectGroupActivity extends BaseActivity {
 
             @Override
             public void requestFailed(String errCode, String errMsg) {
-                ToastUtils.showToast(SelectGroupActivity.this, errCode);
+                ToastUtils.showToast(SelectGroupActivity.this, errMsg);
             }
         });
     }
@@ -242,6 +242,7 @@ public class SelectGroupActivity extends BaseActivity {
 
                     @Override
                     public void requestFailed(String errCode, String errMsg) {
+                        ToastUtils.showToast(SelectGroupActivity.this, errMsg);
                     }
 
                     private void onUpdateSuccess(OptionGroupReturnBean data) {
