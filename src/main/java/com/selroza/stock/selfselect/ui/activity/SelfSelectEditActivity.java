@@ -242,6 +242,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
                 if (null != result && null != result.data && result.data.seclist != null && result.data.seclist.size() > 0) {
                     groupData = result;
                     stockAdapter.refresh(groupData.data.seclist);
+                    refreshRemindState();
                 }
             }
 
@@ -297,6 +298,8 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
                 if (!titleBarLeft.isEnabled()) {
                     titleBarLeft.setEnabled(true);
                 }
+                ToastUtils.showTextToast(SelfSelectEditActivity.this, "删除失败，请重试");
+                loadData();
             }
         });
     }
