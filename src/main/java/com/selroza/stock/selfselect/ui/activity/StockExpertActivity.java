@@ -101,4 +101,13 @@ public class StockExpertActivity extends BaseActivity {
         loadTask = new LoadExpertsTask(this, this, true, stockCode);
         loadTask.exec();
     }
+
+    @Override
+    protected void onDestroy() {
+        if ((loadTask != null)
+                && (loadTask.getStatus() != AsyncTask.Status.FINISHED)) {
+            loadTask.cancelTask(true);
+        }
+        super.onDestroy();
+    }
 }
