@@ -413,6 +413,12 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissTip();
+        super.onDestroy();
+    }
+
     /**
      * 显示股票基本信息
      */
