@@ -33,6 +33,7 @@ import com.selroza.stock.selfselect.ui.view.CommonStockListView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /*
@@ -50,7 +51,7 @@ public class DefaultSearchFragment extends AbstractListFragment {
      * list object, and clearing empties it in place, so the list must be mutated rather than
      * replaced.
      */
-    private List<SearchHistory> historyList;
+    private List<SearchHistory> historyList = new ArrayList<SearchHistory>();
 
     private String searchType;
     private Context context;
@@ -112,6 +113,9 @@ public class DefaultSearchFragment extends AbstractListFragment {
         if (PatchProxy.isSupport(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 12187, new Class[]{ViewGroup.class, int.class}, RecyclerView.ViewHolder.class)) {
             return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, viewType}, this, changeQuickRedirect, false, 12187, new Class[]{ViewGroup.class, int.class}, RecyclerView.ViewHolder.class);
         }
+        if (context == null) {
+            context = getActivity();
+        }
         View view;
         switch (viewType) {
             case 0:
@@ -152,7 +156,9 @@ public class DefaultSearchFragment extends AbstractListFragment {
                 this.bindHistoryHolder((HistoryViewHolder) holder);
                 break;
             case 1:
-                this.bindStockListHolder((StockListViewHolder) holder);
+                if (holder instanceof StockListViewHolder) {
+                    this.bindStockListHolder((StockListViewHolder) holder);
+                }
                 break;
             case 2:
                 this.bindAdHolder((AdViewHolder) holder);
@@ -267,7 +273,7 @@ public class DefaultSearchFragment extends AbstractListFragment {
                     historyList.clear();
                     historyChanged = true;
                     if (historyAdapter != null) {
-                        historyRecyclerView.getAdapter().notifyDataSetChanged();
+                        historyAdapter.notifyDataSetChanged();
                     }
                 }
             });
