@@ -801,6 +801,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                                     }
                                 }
                             }
+                            SelfStockListFragment.this.adapter.notifyDataSetChanged();
                         } else {
                             // joinStockCodes reads the adapter list after the move, so the new
                             // first row leads the comma-separated codes.
