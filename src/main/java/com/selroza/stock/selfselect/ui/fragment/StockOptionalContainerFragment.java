@@ -439,7 +439,7 @@ public class StockOptionalContainerFragment extends BaseFragment implements View
         }
         // Touches are passed on only while the self-select page is showing. Any other page reports
         // the event as not handled.
-        if (pageFragments.get(currentIndex) != null && pageFragments.get(currentIndex) instanceof StockOptionalPageFragment)
+        if (pageFragments.size() > currentIndex && pageFragments.get(currentIndex) != null && pageFragments.get(currentIndex) instanceof StockOptionalPageFragment)
             return ((StockOptionalPageFragment) pageFragments.get(currentIndex)).handleTouchOutside(event);
         else
             return false;
@@ -450,7 +450,7 @@ public class StockOptionalContainerFragment extends BaseFragment implements View
             return (SelfStockListFragment) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12271, new Class[0], SelfStockListFragment.class);
         }
         // Returns null unless the current page is the self-select page. Callers must handle null.
-        return pageFragments != null && pageFragments.get(currentIndex) instanceof StockOptionalPageFragment ? ((StockOptionalPageFragment) pageFragments.get(currentIndex)).getCurrentFragment() : null;
+        return pageFragments != null && pageFragments.size() > currentIndex && pageFragments.get(currentIndex) instanceof StockOptionalPageFragment ? ((StockOptionalPageFragment) pageFragments.get(currentIndex)).getCurrentFragment() : null;
     }
 
     private void showEditMenu() {
