@@ -119,7 +119,7 @@ public class StockOptionalPageFragment extends BaseFragment implements
             } else {//默认自选股
                 // While logged out, a single default list is built only once and the tab strip is
                 // hidden. The empty id and true flag are passed as they stand.
-                if (defaultListFragment == null) {
+                if (defaultListFragment == null || !listFragments.contains(defaultListFragment)) {
                     navigationBar.setVisibility(View.GONE);
                     groupItems.clear();
                     listFragments.clear();
@@ -313,6 +313,7 @@ public class StockOptionalPageFragment extends BaseFragment implements
                             }
                             groupItems = data;
                             refreshPages();
+                            updateScrollState();
                         } else {
                             statusView.showEmpty();
                         }
