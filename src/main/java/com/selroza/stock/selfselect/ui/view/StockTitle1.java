@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class StockTitle1 extends LinearLayout
         value1ResId = array.getResourceId(4, 0);
         value2ResId = array.getResourceId(5, 0);
         colorResId = array.getResourceId(1, 0);
-        textSize = array.getDimension(2, 24f);
+        textSize = array.hasValue(2) ? array.getDimension(2, 24f) : 0f;
         bold = array.getBoolean(7, false);
         value2Visibility = array.getInteger(6, GONE);
         paddingLeft = array.getDimensionPixelSize(8, 0);
@@ -89,6 +90,12 @@ public class StockTitle1 extends LinearLayout
             nameView.setTypeface(null, Typeface.BOLD);
             value1View.setTypeface(null, Typeface.BOLD);
             value2View.setTypeface(null, Typeface.BOLD);
+        }
+
+        if (textSize > 0) {
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            value1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            value2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         if (nameResId != 0) {
