@@ -246,6 +246,7 @@ public class SmartStockResultAdapter extends AbstractRecyclerAdapter<ArrayList<S
                 }
             }
         } else {
+            holder.headLayout.setVisibility(View.GONE);
             if (holder.emptyHelper != null) {
                 if (getListSize() == 0) {
                     holder.emptyHelper.showEmptyTip(context.getString(R.string.smart_select_stock_search_tip));
@@ -1092,6 +1093,9 @@ public class SmartStockResultAdapter extends AbstractRecyclerAdapter<ArrayList<S
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
+                    pressedView.setPressed(false);
+                    break;
+
                 case MotionEvent.ACTION_UP:
                     //判断DOWN 和UP 之间的距离，距离大于10为拖动事件，并非点击事件
                     if (Math.abs(downX - event.getX()) < 10) {
