@@ -528,7 +528,7 @@ public class SmartStockResultAdapter2 extends AbstractRecyclerAdapter<ArrayList<
                 case MotionEvent.ACTION_UP:
                     float upX = event.getX();
                     // The threshold is in raw pixels, not dp, and only X is compared.
-                    if (Math.abs(downX - upX) < 10) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(downX - upX) < 10) {
                         clickListener.onClick(v);
                     }
                     pressedLayout.setPressed(false);
