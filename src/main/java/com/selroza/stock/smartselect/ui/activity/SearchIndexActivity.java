@@ -307,12 +307,13 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through closeSearch so the selection can be returned. Returning true for every
-        // key means no key reaches the default handling.
+        // Back goes through closeSearch so the selection can be returned. Other keys go to the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeSearch(clearLayout);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
