@@ -27,6 +27,7 @@ import com.selroza.stock.smartselect.bean.SmartStockViewBean;
 import com.selroza.stock.smartselect.request.SchemaDetailRequest;
 import com.selroza.stock.smartselect.request.SchemaStocksRequest;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -222,9 +223,12 @@ public class SmartSelectStockViewActivity extends BaseActivity implements HttpTa
                     // hasMore is derived from how many rows this page returned.
                     adapter.setHasMore(recyclerView.updateHasMore(resultBean.data.lBody.size()));
                 } else {
-                    // A missing body sets the count to 0 and stops paging. Rows already shown are
-                    // not cleared.
-                    adapter.setResultCount(0);
+                    // A missing body stops paging. On a refresh it also sets the count to 0 and
+                    // clears the rows. On load-more the rows and count already shown are kept.
+                    if (!isLoadMore) {
+                        adapter.setResultCount(0);
+                        adapter.refresh(new ArrayList<ArrayList<String>>());
+                    }
                     adapter.setHasMore(recyclerView.updateHasMore(0));
                 }
             }
