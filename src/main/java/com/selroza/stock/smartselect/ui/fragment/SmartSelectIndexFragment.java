@@ -93,6 +93,8 @@ public class SmartSelectIndexFragment extends BaseFragment {
                 if (null != category && !TextUtils.isEmpty(category.getCode())) {
                     // No loading dialog here because the swipe indicator already shows progress.
                     fetchIndexes(false, category.getCode());
+                } else {
+                    refreshLayout.setRefreshing(false);
                 }
             }
         });
