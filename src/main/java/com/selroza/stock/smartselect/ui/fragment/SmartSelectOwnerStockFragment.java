@@ -238,10 +238,12 @@ public class SmartSelectOwnerStockFragment extends BaseFragment {
 
                 @Override
                 protected void onExecFault(String msg) {
-                    // A failed first page shows the empty layout. A failed next page only ends the
-                    // load-more state.
+                    // A failed first page shows the empty layout unless rows are already loaded.
+                    // A failed next page only ends the load-more state.
                     if (!isLoadMore) {
-                        showEmptyView();
+                        if (!dataLoaded) {
+                            showEmptyView();
+                        }
                     } else {
                         recyclerView.onLoadComplete(false);
                     }
