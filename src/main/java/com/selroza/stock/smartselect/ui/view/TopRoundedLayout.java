@@ -36,6 +36,13 @@ public class TopRoundedLayout extends LinearLayout {
     public TopRoundedLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         initAttributes(context, attrs);
+        // The base constructor sets the XML background before the corner attributes are read.
+        TypedArray backgroundAttributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.background});
+        Drawable background = backgroundAttributes.getDrawable(0);
+        backgroundAttributes.recycle();
+        if (background != null) {
+            setBackground(background);
+        }
     }
 
     // 圆角半径,单位px
