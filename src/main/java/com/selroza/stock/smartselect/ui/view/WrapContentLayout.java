@@ -139,7 +139,7 @@ public class WrapContentLayout extends ViewGroup {
         iconMargin = attributes.getDimensionPixelSize(10, 12);
         textColor = attributes.getColorStateList(1);
         // Used when no text colour attribute is given.
-        textColor = textColor != null ? textColor : ColorStateList.valueOf(565222);//默认颜色
+        textColor = textColor != null ? textColor : ColorStateList.valueOf(0xFF000000 | 565222);//默认颜色
         textSize = attributes.getDimensionPixelSize(2, getResources().getDimensionPixelSize(R.dimen.font_size_level_12));
         centered = attributes.getBoolean(12, false);
         attributes.recycle();
