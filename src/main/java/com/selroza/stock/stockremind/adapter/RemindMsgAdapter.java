@@ -83,6 +83,8 @@ public class RemindMsgAdapter extends AbstractRecyclerAdapter<RemindMsgBean> {
                     }
                 }
                 itemHolder.contentText.setText(spanStr);
+            } else {
+                itemHolder.contentText.setText(data.content);
             }
             itemHolder.timeText.setText(TimeUtils.formatTime(data.time));
             // The first row has no row above it, so its top connector line is hidden but still
