@@ -286,6 +286,8 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
                     // 股票名称
                     if (!StringUtils.isEmpty(stockBean.na)) {
                         newsHolder.stockNameView.setText(stockBean.na);
+                    } else {
+                        newsHolder.stockNameView.setText("");
                     }
                     // 股票市场
                     if (!StringUtils.isEmpty(stockBean.m)) {
@@ -315,10 +317,14 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
                             // 其它市场
                             newsHolder.stockSignView.setVisibility(View.GONE);
                         }
+                    } else {
+                        newsHolder.stockSignView.setVisibility(View.GONE);
                     }
                     // 股票涨跌额、涨跌幅
                     if (!StringUtils.isEmpty(stockBean.tt)) {
                         ColorUtils2.setStockChange(activity, newsHolder.stockChangeView, stockBean.tt, stockBean.ch, stockBean.viewSigCr, stockBean.st);
+                    } else {
+                        newsHolder.stockChangeView.setText("");
                     }
                     // 将股票实体保存在布局视图内，点击时取出传递
                     newsHolder.stockLayout.setTag(data.stock);
@@ -328,6 +334,8 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
                 // 资讯标题
                 if (!StringUtils.isEmpty(data.title)) {
                     newsHolder.titleView.setText(data.title);
+                } else {
+                    newsHolder.titleView.setText("");
                 }
                 // 资讯发布时间
                 if (!StringUtils.isEmpty(data.publishTime)) {
