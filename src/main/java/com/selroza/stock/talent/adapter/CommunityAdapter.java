@@ -393,12 +393,15 @@ public class CommunityAdapter extends BaseEmptyAdapter<CommunityInfo> {
             bindDynamicView(holder.dynamicViewFirst, position, bean);
 
             if (list.size() >= 2) {
+                holder.dynamicViewSecond.setVisibility(View.VISIBLE);
                 DynamicBean bean2 = list.get(1);
                 bean2.userImg = item.userHeadImage;
                 bean2.nickName = item.nickName;
                 bean2.isV = item.getNewV();
                 bean2.creator = listType != 0 ? item.hostUserId : userId;
                 bindDynamicView(holder.dynamicViewSecond, position, bean2);
+            } else {
+                holder.dynamicViewSecond.setVisibility(View.GONE);
             }
         }
     }
