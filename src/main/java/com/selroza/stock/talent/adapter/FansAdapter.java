@@ -274,8 +274,8 @@ public class FansAdapter extends AbstractRecyclerAdapter<FansInfo> {
                 goExperBtn.setVisibility(View.GONE);
             }
             // This runs after the failure branch, so on the user's own list the button is visible
-            // even in the failure state.
-            if (isSelf) {
+            // except in the failure state.
+            if (isSelf && !(getEmptyType() != null && getEmptyType() == EmptyNewView.Type.TAG_EXCEPTION)) {
                 goExperBtn.setVisibility(View.VISIBLE);
             } else {
                 goExperBtn.setVisibility(View.GONE);
