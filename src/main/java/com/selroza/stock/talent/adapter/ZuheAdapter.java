@@ -90,7 +90,7 @@ public class ZuheAdapter extends AbstractRecyclerAdapter<TalentZuheInfo> {
             // The ratio is a fraction. For example, "0.1234" becomes 12.34, which is formatted
             // with two decimals and a trailing %.
             holder.totalRatioView.setText(String.format("%s%%", NumberUtils.formatSigned(NumberUtils.toDouble(zuheInfo.accumulatedRatio) * 100, 2, true)));
-            holder.totalRatioView.setTextColor(ColorUtils2.getChangeColor(context, Double.parseDouble(zuheInfo.accumulatedRatio)));
+            holder.totalRatioView.setTextColor(ColorUtils2.getChangeColor(context, NumberUtils.toDouble(zuheInfo.accumulatedRatio)));
         }
 
         //当日收益率
