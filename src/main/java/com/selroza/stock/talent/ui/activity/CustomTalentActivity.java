@@ -314,6 +314,10 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
 
+                } else {
+                    infoFailed = true;
+                    infoLoaded = true;
+                    updateContentState();
                 }
             }
 
