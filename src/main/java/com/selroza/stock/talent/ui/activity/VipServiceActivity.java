@@ -132,6 +132,7 @@ public class VipServiceActivity extends BaseActivity {
                             // nothing more to load.
                             if (!isMore) {
                                 planError = true;
+                                planAdapter.clear();
                                 bottomEmptyView.setVisibility(View.VISIBLE);
                             } else {
                                 planAdapter.setHasMore(recyclerView.updateHasMore(0));
@@ -154,6 +155,11 @@ public class VipServiceActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String code, String msg) {
+                        if (isMore) {
+                            planAdapter.setHasMore(recyclerView.updateHasMore(0));
+                            planAdapter.notifyDataSetChanged();
+                            return;
+                        }
                         planError = true;
                         // Cleared so that openGoNavPage shows the exception view rather than the
                         // no-data view after a request error.
@@ -265,9 +271,11 @@ public class VipServiceActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        roomError = true;
-                        roomLoaded = true;
-                        refreshVisibility();
+                        if (!isRefresh) {
+                            roomError = true;
+                            roomLoaded = true;
+                            refreshVisibility();
+                        }
                     }
                 }, builder
                         .getService()
@@ -358,6 +366,8 @@ public class VipServiceActivity extends BaseActivity {
         bottomEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                planError = false;
+                noPlans = false;
                 recyclerView.setPageNum(1);
                 loadPlans(false);
             }
