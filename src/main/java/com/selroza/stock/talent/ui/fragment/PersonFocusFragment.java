@@ -190,9 +190,14 @@ public class PersonFocusFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        // A failure shows the empty view on both paths, including a failed further
-                        // page.
-                        adapter.notifyEmpty();
+                        // A failure on the first page shows the empty view. A failed further page
+                        // ends paging and keeps the rows already shown.
+                        if (!isRefresh) {
+                            adapter.notifyEmpty();
+                        } else {
+                            adapter.setHasMore(recyclerView.updateHasMore(0));
+                            adapter.notifyDataSetChanged();
+                        }
 
                     }
                 }, ((TalentApi) requestBuilder.getService()).getAttentionUsers(targetUserId, "" + recyclerView.getPageNum(), "15")
