@@ -271,7 +271,7 @@ public class PortfolioPorfitRecommendFragment extends AbstractListFragment<Portf
             @Override
             public void onRefresh() {
                 // The spinner stops as soon as the request is issued, not when the answer arrives.
-                loadData(false, false);
+                loadData(true, false);
                 refreshLayout.setRefreshing(false);
                 // Only a RecommendTalentActivity host is asked to re-apply system window insets
                 // after a pull-down.
@@ -319,7 +319,8 @@ public class PortfolioPorfitRecommendFragment extends AbstractListFragment<Portf
                         // loaded after any successful response.
                         dataLoaded = true;
                         if (portfolioProfitListBean != null && portfolioProfitListBean.data != null && portfolioProfitListBean.data.size() > 0) {
-                            updateList(portfolioProfitListBean.data, isRefresh);
+                            // The ranking is a single page, so a refresh replaces the rows too.
+                            updateList(portfolioProfitListBean.data, false);
                         } else {
                             // On a refresh, an empty answer keeps the rows already shown. Only a
                             // first load shows the no-data view.
