@@ -167,13 +167,18 @@ public class TalentLiveFragment extends BaseFragment {
                         @Override
                         public void onSuccess(CommunityLiveBean data) {
                             if (data != null && data.data != null && data.data.size() > 0) {
-                                // communityList now holds only the page just received, not
-                                // everything shown.
-                                communityList = data.data;
+                                // communityList holds everything shown: a first page replaces it,
+                                // a later page is added to a copy of it.
+                                if (!isAppend || communityList == null) {
+                                    communityList = data.data;
+                                } else {
+                                    communityList = new ArrayList<>(communityList);
+                                    communityList.addAll(data.data);
+                                }
                                 if (!isAppend) {
                                     adapter.refresh(communityList);
                                 } else {
-                                    adapter.appendToList(communityList);
+                                    adapter.appendToList(data.data);
                                 }
 
                                 adapter.setHasMore(recyclerView.onLoadComplete(communityList.size() > 0));
@@ -214,11 +219,16 @@ public class TalentLiveFragment extends BaseFragment {
                         @Override
                         public void onSuccess(CommunityLiveBean data) {
                             if (data != null && data.data != null && data.data.size() > 0) {
-                                communityList = data.data;
+                                if (!isAppend || communityList == null) {
+                                    communityList = data.data;
+                                } else {
+                                    communityList = new ArrayList<>(communityList);
+                                    communityList.addAll(data.data);
+                                }
                                 if (!isAppend) {
                                     adapter.refresh(communityList);
                                 } else {
-                                    adapter.appendToList(communityList);
+                                    adapter.appendToList(data.data);
                                 }
 
                                 adapter.setHasMore(recyclerView.onLoadComplete(communityList.size() > 0));
@@ -237,6 +247,12 @@ public class TalentLiveFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(String code, String msg) {
+                            if (!isAppend) {
+                                adapter.notifyEmpty(EmptyNewView.Type.TAG_EXCEPTION);
+                            } else {
+                                adapter.setHasMore(recyclerView.updateHasMore(0));
+                                adapter.notifyDataSetChanged();
+                            }
                         }
 
                         @Override
@@ -311,6 +327,7 @@ public class TalentLiveFragment extends BaseFragment {
 
                     @Override
                     public void onRefreshRequested() {
+                        TalentLiveFragment.this.recyclerView.setPageNum(1);
                         loadPage(false);
                     }
 
@@ -359,7 +376,9 @@ public class TalentLiveFragment extends BaseFragment {
         }
         this.communityList = communityList;
         this.userId = userId;
-        showData();
+        if (adapter != null) {
+            showData();
+        }
     }
 
 }
