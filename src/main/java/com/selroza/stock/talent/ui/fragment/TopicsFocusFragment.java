@@ -119,8 +119,13 @@ public class TopicsFocusFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        // Failure shows the default empty view whether or not this was an append.
-                        adapter.notifyEmpty();
+                        // Failure on the first page shows the default empty view. A failed append stops load-more.
+                        if (!isAppend) {
+                            adapter.notifyEmpty();
+                        } else {
+                            adapter.setHasMore(recyclerView.updateHasMore(0));
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override
