@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jd.jr.stock.core.api.TopicService;
 import com.jd.jr.stock.core.bean.DiscussionBean;
 import com.jd.jr.stock.core.bean.JumpInfoBean;
@@ -359,9 +360,19 @@ public class DynamicView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         if (data.sceneJump != null) {
-                            // sceneJump is JSON for a JumpInfoBean. Gson throws on malformed JSON
-                            // here, and this click handler is outside bindData's try.
-                            JumpInfoBean jumpInfo = new Gson().fromJson(data.sceneJump, JumpInfoBean.class);
+                            // sceneJump is JSON for a JumpInfoBean. Empty or malformed JSON is
+                            // ignored here, because this click handler is outside bindData's try.
+                            JumpInfoBean jumpInfo = null;
+                            try {
+                                jumpInfo = new Gson().fromJson(data.sceneJump, JumpInfoBean.class);
+                            } catch (JsonParseException e) {
+                                if (AppConfig2.isDebug) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (jumpInfo == null) {
+                                return;
+                            }
 
                             String key = RouterBuilder.getInstance()
                                     .newBuilder()
