@@ -234,6 +234,9 @@ public class FocusButton extends FrameLayout {
                 //取消关注
                 showCancelDialog();
                 break;
+            default:
+                enableButton();
+                break;
         }
     }
 
