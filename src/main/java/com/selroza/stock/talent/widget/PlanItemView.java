@@ -54,13 +54,13 @@ public class PlanItemView extends LinearLayout {
                     planNameText.setText(planInfo.planName);
                 }
 
-                if (!StringUtils.isEmpty(planInfo.planName)){
+                if (!StringUtils.isEmpty(planInfo.incomeRateTarget)){
                     // incomeRateTarget is a fraction shown times 100 with two decimals, so 0.15
                     // gives 15.
                     targetMoneyText.setText(NumberUtils.formatNumber(NumberUtils.parseDouble(planInfo.incomeRateTarget)*100d,2));
                 }
 
-                if (!StringUtils.isEmpty(planInfo.planName)){
+                if (!StringUtils.isEmpty(planInfo.price)){
                     // price is shown as the raw string.
                     buyMoneyText.setText(planInfo.price);
                 }
