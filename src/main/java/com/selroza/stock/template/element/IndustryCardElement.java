@@ -108,11 +108,18 @@ public class IndustryCardElement extends BaseElement implements View.OnClickList
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if ("getETFHomePage".equals(dataType) && etfInfo == null && etfTask == null) {
+            loadEtfInfo();
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (etfTask != null && etfTask.getStatus() != AsyncTask.Status.FINISHED) {
+            etfTask.cancelTask(true);
+            etfTask = null;
+        }
     }
 
     public void applyInitialData() {
