@@ -159,6 +159,10 @@ public class AdBannerElementGroup extends BaseElementGroup {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12760, new Class[0], Void.TYPE);
         } else {
             super.onAttachedToWindow();
+            if (mHandler != null && getVisibility() == VISIBLE) {
+                mHandler.removeCallbacksAndMessages(null);
+                mHandler.sendEmptyMessageDelayed(1, 3000);
+            }
         }
     }
 
@@ -168,6 +172,9 @@ public class AdBannerElementGroup extends BaseElementGroup {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12761, new Class[0], Void.TYPE);
         } else {
             super.onDetachedFromWindow();
+            if (mHandler != null) {
+                mHandler.removeCallbacksAndMessages(null);
+            }
         }
     }
 
@@ -310,7 +317,7 @@ public class AdBannerElementGroup extends BaseElementGroup {
             super.handleMessage(msg);
 
             // Each message of type 1 advances the banner and schedules the next tick 3000 ms
-            // later. The loop goes on until onVisibilityChanged clears the messages.
+            // later. The loop goes on until onVisibilityChanged or a detach clears the messages.
             if (msg.what == 1) {
                 autoRefresh();
                 mHandler.removeCallbacksAndMessages(null);
