@@ -147,8 +147,18 @@ public class ExchangeIndexElementGroup extends BaseElementGroup {
                 indicator.setVisibility(View.GONE);
             }
             // Missing pages are appended and existing page views are reused. Pages at or beyond
-            // count are left in place.
+            // count are removed.
             if (indexPagerViews.size() != count) {
+                // The adapter removes a page by its index in the list, so the pager lets go of
+                // its pages before the list shrinks and takes the adapter again after.
+                if (indexPagerViews.size() > count) {
+                    viewPager.setAdapter(null);
+                    while (indexPagerViews.size() > count) {
+                        indexPagerViews.remove(indexPagerViews.size() - 1);
+                        indexAdapters.remove(indexAdapters.size() - 1);
+                    }
+                    viewPager.setAdapter(indexPagerAdapter);
+                }
                 //需要维护的页
                 for (int index = 0; index < count; index++) {
                     if (indexPagerViews.size() <= index) {
