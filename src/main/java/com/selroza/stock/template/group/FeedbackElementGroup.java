@@ -86,7 +86,7 @@ public class FeedbackElementGroup extends BaseElementGroup {
             return;
         }
 
-        if (response != null) {
+        if (response != null && response.size() > 0) {
             // Only the first element is read. A missing key leaves that text exactly as the layout
             // defines it.
             JSONObject json = response.getJSONObject(0);
