@@ -77,12 +77,13 @@ public class NoticeElementGroup extends BaseElementGroup {
         if (dataItemJO == null) {
             return;
         }
-        advertBeen = JSONArray.parseArray(JSONArray.toJSONString(dataItemJO), AdItemBean.class);
+        List<AdItemBean> parsedList = JSONArray.parseArray(JSONArray.toJSONString(dataItemJO), AdItemBean.class);
         // A null or empty list returns early, leaving the previous icon, text and listener in
         // place.
-        if (advertBeen == null || advertBeen.size() <= 0) {
+        if (parsedList == null || parsedList.size() <= 0) {
             return;
         }
+        advertBeen = parsedList;
         // Only the first ad's image is shown, and the icon does not follow the scrolling titles.
         String firstAdImgUrl = advertBeen.get(0).imageUrl;
         if (!StringUtils.isEmpty(firstAdImgUrl)) {
@@ -107,7 +108,7 @@ public class NoticeElementGroup extends BaseElementGroup {
                     PatchProxy.accessDispatch(new Object[]{pos}, this, changeQuickRedirect, false, 12837, new Class[]{int.class}, Void.TYPE);
                     return;
                 }
-                // advertBeen is read at click time and so holds the latest parsed list, while
+                // advertBeen is read at click time and so holds the latest non-empty parsed list, while
                 // dataItemJO is the array captured when this listener was set.
                 AdJumpUtils.jump(context, advertBeen.get(pos));
 
