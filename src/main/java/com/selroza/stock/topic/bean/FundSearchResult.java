@@ -50,7 +50,7 @@ public class FundSearchResult implements Searchable, Serializable{
     }
 
     public void setFundType(String fundType) {
-        this.fundViewCode = fundType;
+        this.fundType = fundType;
     }
 
     @Override
@@ -69,10 +69,8 @@ public class FundSearchResult implements Searchable, Serializable{
 
     @Override
     public int hashCode() {
-        int result = fundType != null ? fundType.hashCode() : 0;
-        result = 31 * result + (fundName != null ? fundName.hashCode() : 0);
+        int result = fundName != null ? fundName.hashCode() : 0;
         result = 31 * result + (fundViewCode != null ? fundViewCode.hashCode() : 0);
-        result = 31 * result + (fundUniqueCode != null ? fundUniqueCode.hashCode() : 0);
         return result;
     }
 
