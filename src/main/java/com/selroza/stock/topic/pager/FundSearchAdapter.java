@@ -56,16 +56,20 @@ public class FundSearchAdapter extends AbstractRecyclerAdapter<FundSearchResult>
         if (holder instanceof FundViewHolder) {
             FundViewHolder viewHolder = (FundViewHolder) holder;
             final FundSearchResult result = getList().get(position);
-            // An empty name leaves the view's current text as it is. The same holds for the code
+            // An empty name clears the view's current text. The same holds for the code
             // below.
             if (!StringUtils.isEmpty(result.fundName)) {
                 viewHolder.nameView.setText(SpanUtils.highlightWithColor(result.fundName, keyword, ContextCompat.getColor(context, R.color.stock_detail_red_color)));
+            } else {
+                viewHolder.nameView.setText("");
             }
 
             // Every fund row shows the same badge; nothing about the row changes which one.
             viewHolder.signView.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.self_select_fund_sign_bg));
             if (!StringUtils.isEmpty(result.fundViewCode)) {
                 viewHolder.codeView.setText(SpanUtils.highlightWithColor(result.fundViewCode, keyword, ContextCompat.getColor(context, R.color.stock_detail_red_color)));
+            } else {
+                viewHolder.codeView.setText("");
             }
 
             // Set again on every bind so the listener holds this row's result, not that of an
