@@ -58,10 +58,12 @@ public class StockSearchAdapter extends AbstractRecyclerAdapter<StockSearchResul
             final StockSearchResult result = getList().get(position);
             if (!StringUtils.isEmpty(result.na)) {
                 viewHolder.nameView.setText(SpanUtils.highlightWithColor(result.na, keyword, ContextCompat.getColor(context, R.color.stock_detail_red_color)));
+            } else {
+                viewHolder.nameView.setText("");
             }
             // The badge depends on the market. "US" and "HK" get their own images. "CN" picks the
             // SZ or SH image from the code. Any other market hides the badge. An empty market
-            // leaves the badge's visibility and image as they were.
+            // also hides the badge.
             if (!StringUtils.isEmpty(result.m)) {
                 if ("US".equals(result.m)) {
                     viewHolder.signView.setVisibility(View.VISIBLE);
@@ -70,7 +72,7 @@ public class StockSearchAdapter extends AbstractRecyclerAdapter<StockSearchResul
                     viewHolder.signView.setVisibility(View.VISIBLE);
                     viewHolder.signView.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.self_select_hk_stock_sign_bg));
                 } else if ("CN".equals(result.m)) {
-                    // A CN row with an empty code also leaves the badge unchanged.
+                    // A CN row with an empty code also hides the badge.
                     if (!StringUtils.isEmpty(result.code)) {
                         // Upper-casing lets lower-case codes match. For example, "sz000001"
                         // becomes "SZ000001" and gets the SZ badge.
@@ -86,14 +88,20 @@ public class StockSearchAdapter extends AbstractRecyclerAdapter<StockSearchResul
                         } else {
                             viewHolder.signView.setVisibility(View.GONE);
                         }
+                    } else {
+                        viewHolder.signView.setVisibility(View.GONE);
                     }
                 } else {
                     viewHolder.signView.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.signView.setVisibility(View.GONE);
             }
 
             if (!StringUtils.isEmpty(result.vcode)) {
                 viewHolder.codeView.setText(SpanUtils.highlightWithColor(result.vcode, keyword, ContextCompat.getColor(context, R.color.stock_detail_red_color)));
+            } else {
+                viewHolder.codeView.setText("");
             }
 
             // Set again on each bind so the tap returns this row's result. Nothing happens unless
