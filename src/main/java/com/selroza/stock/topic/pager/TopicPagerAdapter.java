@@ -17,6 +17,8 @@ public class TopicPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<String> titles;
 
+    private long baseId = 0;
+
     public TopicPagerAdapter(FragmentManager fm) {
         super(fm);
         fragments = new ArrayList<>();
@@ -34,6 +36,11 @@ public class TopicPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return baseId + position;
+    }
+
+    @Override
     public int getItemPosition(@NonNull Object object) {
         // POSITION_NONE tells the pager every page may have changed, so after clear, addPage and
         // notifyDataSetChanged it reloads all items instead of keeping the old ones.
@@ -41,6 +48,7 @@ public class TopicPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void clear() {
+        baseId += fragments.size();
         fragments.clear();
         titles.clear();
     }
