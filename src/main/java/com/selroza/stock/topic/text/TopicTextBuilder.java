@@ -97,7 +97,8 @@ public class TopicTextBuilder {
                 moreView.setVisibility(View.VISIBLE);
                 displayText = "";
                 // End offset of the fourth line, because line indices start at 0.
-                int lineEnd = contentView.getLayout().getLineEnd(3);
+                int lineEnd = mDynamicLayout != null ? mDynamicLayout.getLineEnd(3)
+                        : contentView.getLayout().getLineEnd(3) - (isTop ? 3 : 0);
                 if (content.length() > 0 && content.length() > lineEnd) {
                     displayText = displayText + content.substring(0, lineEnd);
                 }
