@@ -76,6 +76,9 @@ public class SearchFundByPostDynamicActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(StockSearchResultBean response) {
+                        if (!keyword.equals(SearchFundByPostDynamicActivity.this.keyword)) {
+                            return;
+                        }
                         // A null response, data or fund list counts as no data. An empty non-null
                         // list still goes through refresh or append.
                         if (response != null && response.data != null && response.data.listOffFund != null) {
