@@ -76,6 +76,7 @@ public class SearchStockByPostDynamicActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(StockSearchResultBean response) {
+                        if (!keyword.equals(SearchStockByPostDynamicActivity.this.keyword)) return;
                         // A null response, data or secs list is treated as no data. An empty
                         // non-null list is still applied.
                         if (response != null && response.data != null && response.data.secs != null) {
