@@ -80,7 +80,7 @@ public class SearchTopicByPostDynamicActivity extends BaseActivity {
                     public void onSuccess(HotTopicResult response) {
                         // A null response or data leaves the current rows untouched, as does a
                         // failure.
-                        if (response != null && response.data != null) {
+                        if (response != null && response.data != null && TextUtils.isEmpty(keyword)) {
                             //设置搜索关键字
                             adapter.setKeyword("");
                             adapter.refresh(response.data);
@@ -196,6 +196,9 @@ public class SearchTopicByPostDynamicActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(StockSearchResultBean response) {
+                        if (!keyword.equals(SearchTopicByPostDynamicActivity.this.keyword)) {
+                            return;
+                        }
                         // A null response, data or listTopics list counts as no data. An empty
                         // non-null list is still applied.
                         if (response != null && response.data != null && response.data.listTopics != null) {
