@@ -209,7 +209,10 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
                     // keeps its layout colour until then. topicImg is used as a colour string for
                     // Color.parseColor.
                     if (null != topicData && !StringUtils.isEmpty(topicData.topicImg)) {
-                        statusBarView.setBackgroundColor(Color.parseColor(topicData.topicImg));
+                        try {
+                            statusBarView.setBackgroundColor(Color.parseColor(topicData.topicImg));
+                        } catch (IllegalArgumentException ignored) {
+                        }
                     }
                     StatusBarUtils.setStatusBarLightMode(TopicDetailsActivity.this, false);
                 } else if (collapsingToolbar != null && (collapsingToolbar.getHeight() + i < collapsingToolbar.getScrimVisibleHeightTrigger())) {
@@ -225,7 +228,10 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
                     topAttentionText.setVisibility(View.GONE);
                     backButton.setImageResource(R.mipmap.ic_common_back);
                     if (null != topicData && !StringUtils.isEmpty(topicData.topicImg)) {
-                        statusBarView.setBackgroundColor(Color.parseColor(topicData.topicImg));
+                        try {
+                            statusBarView.setBackgroundColor(Color.parseColor(topicData.topicImg));
+                        } catch (IllegalArgumentException ignored) {
+                        }
                     }
                     StatusBarUtils.setStatusBarLightMode(TopicDetailsActivity.this, false);
                 }
