@@ -56,8 +56,8 @@ public class TopicSquareListActivity extends AbstractListActivity<TopicSquareBea
     @Override
     protected void bindItemView(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
-            // Rows can be null in the list; a null row keeps whatever the recycled holder showed
-            // last.
+            // Rows can be null in the list; a null row is cleared so the recycled holder shows
+            // nothing from its last item.
             final TopicSquareBeanData item = getList().get(position);
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             if (item != null) {
@@ -99,6 +99,14 @@ public class TopicSquareListActivity extends AbstractListActivity<TopicSquareBea
                         Router.getInstance().build(RouterPaths.getPath("topic_detail")).withString("key_skip_param", param).navigate();
                     }
                 });
+            } else {
+                itemHolder.imageView.setImageDrawable(null);
+                itemHolder.newMsgTag.setVisibility(View.GONE);
+                itemHolder.tagView.setText("");
+                itemHolder.titleView.setText("");
+                itemHolder.discussNumView.setText("");
+                itemHolder.pvView.setText("");
+                itemHolder.layout.setOnClickListener(null);
             }
         }
     }
