@@ -469,7 +469,8 @@ public abstract class USStockDetailBaseActivity extends BaseActivity implements 
             StockAttLocalManager attLocalManager = StockAttLocalManager.getInstance(this);
             List<StockAttLocal> localList = attLocalManager.queryAll();
             // Signed-out users: attended is set true when the code is found in the local list. A
-            // code that is not found leaves the current value unchanged.
+            // code that is not found leaves it false.
+            attended = false;
             if (localList != null && localList.size() > 0) {
                 for (int index = 0; index < localList.size(); index++) {
                     if (stockUnicode.equals(localList.get(index).getCode())) {
@@ -775,8 +776,9 @@ public abstract class USStockDetailBaseActivity extends BaseActivity implements 
             // BackEvent is posted before the activity finishes with RESULT_OK.
             EventBusUtil.post(new BackEvent());
             finishWithResult();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     final void finishWithResult() {
