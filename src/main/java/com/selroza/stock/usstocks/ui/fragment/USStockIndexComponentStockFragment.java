@@ -84,6 +84,9 @@ public class USStockIndexComponentStockFragment extends BaseFragment {
         adapter = new IndexComponentStockAdapter(context);
         listView.setAdapter(adapter);
         statusView = new LoadingHelper(context, listView);
+        if (stockList != null) {
+            setStockList(stockList);
+        }
     }
 
     private void setupFooter(){
