@@ -111,7 +111,6 @@ public class SessionManager {
         // uploaded, expert attention synced, unread counts reloaded and trade login run.
         if (AppConfig2.enabled) {
             syncStockAttention(context);
-            EventBusUtils.post(new LogoutEvent());
             LoginHelper.onLoginSucceeded();
         } else {
             PushUtils.getInstance().uploadToken();
