@@ -310,7 +310,7 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
                     ToastUtils2.showToast(this, "请输入测试Pin");
                     return true;
                 }
-                if (!pinText.getText().toString().equals(UserPrefs.getTestPin(this))) {
+                if (!pinText.getText().toString().trim().equals(UserPrefs.getTestPin(this))) {
                     UserPrefs.clearUserInfo(this);
                     com.jd.jr.stock.trade.BrokerageStore.clearBroker(SwitchIpActivity.this);
                 }
