@@ -122,7 +122,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
             this.messages.ensureCapacity(this.messages.size() + messages.size());
             this.messages.addAll(messages);
 
-            this.notifyItemRangeChanged(this.messages.size() - messages.size(), messages.size());
+            this.notifyItemRangeInserted(this.messages.size() - messages.size() + 1, messages.size());
         }
     }
 
@@ -133,7 +133,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
             this.messages.ensureCapacity(this.messages.size() + messages.size());
             this.messages.addAll(0, messages);
 
-            this.notifyItemRangeInserted(0, messages.size());
+            this.notifyItemRangeInserted(1, messages.size());
         }
     }
 
@@ -506,7 +506,8 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
 
             // The text between the first '(' and the first ')' is the stock code, e.g. "SH600000"
             // from "$ABC(SH600000)$".
-            String code = m.substring(m.indexOf("(") + 1, m.indexOf(")"));
+            int codeEnd = m.indexOf(")");
+            String code = m.substring(m.indexOf("(") + 1, codeEnd >= 0 ? codeEnd : m.length() - 1);
             SpannableString buffer = new SpannableString(m);
             // The whole token, including both $ markers, becomes one clickable span.
             buffer.setSpan(new ClickableSpan() {
