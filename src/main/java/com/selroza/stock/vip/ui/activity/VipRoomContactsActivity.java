@@ -105,9 +105,11 @@ public class VipRoomContactsActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Every result, whatever its request code, is handed to finishWithIntent with its result code
-    // and data.
-    finishWithIntent(resultCode, data);
+    // Every result except a cancel without data, whatever its request code, is handed to
+    // finishWithIntent with its result code and data.
+    if (resultCode != RESULT_CANCELED || data != null) {
+      finishWithIntent(resultCode, data);
+    }
   }
 
   private void requestContacts() {
