@@ -288,8 +288,7 @@ public class VipRoomDetailActivity extends BaseActivity implements EmptyView2.Re
     }
 
     /**
-     * Requests the room summary before the chat. loadRoomChat dereferences summaryTask, so the
-     * summary request has to exist first or the first chat load fails.
+     * Requests the room summary before the chat.
      */
     private void loadData() {
         setTranslucentFlag(true);
@@ -417,7 +416,8 @@ public class VipRoomDetailActivity extends BaseActivity implements EmptyView2.Re
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NiurenLiveStockFollowEvent event) {
         // 个股选股
-        if (selectingGift || event != null) {
+        if (selectingGift && event != null) {
+            selectingGift = false;
             String stockCode = event.getStockCode();
             // For example, a stock named X with code 600000 appends "$X(600000)$" to the input.
             String label = "$" + event.getStockName() + "(" + stockCode + ")$";
@@ -567,7 +567,7 @@ public class VipRoomDetailActivity extends BaseActivity implements EmptyView2.Re
             }
 
         };
-        summaryTask.setEmptyView(emptyView);
+        chatPageTask.setEmptyView(emptyView);
         chatPageTask.setOnTaskExecStateListener(new HttpTask2.ExecStateListener() {
             @Override
             public void onExecStateChanged(boolean isExecuting) {
