@@ -204,19 +204,20 @@ public class VipRoomDialogActivity extends BaseActivity implements SkuSelectList
                             contractsBuilder.append(contracts.get(i).name);
                         }
                         SpannableString spannableString = new SpannableString(contractsBuilder.toString());
+                        int contractStart = 0;
                         for (int i = 0;i < contracts.size();i++) {
                             RoomServiceBean.Contract leftContract = contracts.get(i);
-                            // Each name is searched in the joined text, and only its first match
-                            // gets the link. Names are joined with no separator, so a name that
-                            // also occurs earlier in the text is linked at that earlier spot. The
-                            // search is case-insensitive, and the name is quoted so its characters
-                            // are taken literally, not as regex syntax.
+                            // Each name is searched in the joined text from the position where it
+                            // was appended, and that match gets the link. The search is
+                            // case-insensitive, and the name is quoted so its characters are
+                            // taken literally, not as regex syntax.
                             Pattern leftPattern = Pattern.compile(Pattern.quote(leftContract.name), Pattern.CASE_INSENSITIVE);
                             Matcher leftMatcher = leftPattern.matcher(contractsBuilder.toString());
-                            if (leftMatcher.find()) {
+                            if (leftMatcher.find(contractStart)) {
                                 spannableString.setSpan(new ContractLinkSpan(leftContract.name, leftContract.url), leftMatcher.start(), leftMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), leftMatcher.start(), leftMatcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
+                            contractStart += leftContract.name.length();
                         }
                         // A transparent highlight keeps a tapped link from showing a colored
                         // background. LinkMovementMethod is needed for ClickableSpan taps to fire.
