@@ -10,6 +10,8 @@ import com.selroza.trade.hs.account.bean.BrokerageManageListBean;
 import com.selroza.web.bean.TradeAccountInfoBean;
 import com.selroza.trade.hs.bean.TradeBrokerageData;
 
+import java.util.TimeZone;
+
 /**
  * The A-share trade account kept on the device: the brokers (current, default, selected, the
  * broker list), the account state from the server, and the session of the broker login (account,
@@ -214,7 +216,8 @@ public class TradeAccountHelper {
     /** The subscription reminder is shown once a day: due when the last one was on another day. */
     public static boolean isSubscribeDue(Context context, long time) {
         long last = prefs(context).getLong("subscribeTime", 0);
-        return last / 86400000L != time / 86400000L;
+        TimeZone zone = TimeZone.getDefault();
+        return (last + zone.getOffset(last)) / 86400000L != (time + zone.getOffset(time)) / 86400000L;
     }
 
     public static void saveSubscribeTime(Context context, long time) {
