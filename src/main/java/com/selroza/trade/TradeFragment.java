@@ -207,7 +207,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 //记录最新的marketType
                 TradeAccountHelper.saveMarketType(activity, marketType);
                 selectTab(marketType);
-                if (index == 2) {
+                if (marketType == 2) {
                     StatisticsUtils.trackEvent(activity, "jdStock_8_201606203|21", "", "0", "", -1, "股票");
                 }
             }
