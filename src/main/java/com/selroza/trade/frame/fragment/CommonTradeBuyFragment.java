@@ -759,9 +759,7 @@ public class CommonTradeBuyFragment extends BaseFragment {
 			if(PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 351, new Class[]{boolean.class}, Void.TYPE)) {
 				PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 351, new Class[]{boolean.class}, Void.TYPE);
 			} else {
-				if (!success) {
-					swipeRefreshLayout.setRefreshing(success);
-				}
+				swipeRefreshLayout.setRefreshing(false);
 			}
 		}
 
