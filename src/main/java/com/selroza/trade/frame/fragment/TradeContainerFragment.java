@@ -84,7 +84,7 @@ public class TradeContainerFragment extends BaseFragment implements View.OnClick
         titleBar.setTitleBarClickListener(new TradeTitleBarListener(this));
 
         // The pager adapter is given the same FragmentManager that is stored here.
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
         transaction = fragmentManager.beginTransaction();
         PagerAdapter tabAdapter = new PagerAdapter(fragmentManager);
         viewPager.setAdapter(tabAdapter);
