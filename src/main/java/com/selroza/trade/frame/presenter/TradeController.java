@@ -296,8 +296,12 @@ public class TradeController {
             for (int i = 0; i < Math.min(5, Math.min(result.data.sellPrices.size(), result.data.buyPrices.size())); i++) {
                 USStockDetailSummaryBean.DataBean.class.getField("sellPrice" + (i + 1)).set(summary.data, result.data.sellPrices.get(i));
                 USStockDetailSummaryBean.DataBean.class.getField("buyPrice" + (i + 1)).set(summary.data, result.data.buyPrices.get(i));
-                USStockDetailSummaryBean.DataBean.class.getField("sellVolume" + (i + 1)).set(summary.data, result.data.sellVolumes.get(i));
-                USStockDetailSummaryBean.DataBean.class.getField("buyVolume" + (i + 1)).set(summary.data, result.data.buyVolumes.get(i));
+                if (result.data.sellVolumes != null && i < result.data.sellVolumes.size()) {
+                    USStockDetailSummaryBean.DataBean.class.getField("sellVolume" + (i + 1)).set(summary.data, result.data.sellVolumes.get(i));
+                }
+                if (result.data.buyVolumes != null && i < result.data.buyVolumes.size()) {
+                    USStockDetailSummaryBean.DataBean.class.getField("buyVolume" + (i + 1)).set(summary.data, result.data.buyVolumes.get(i));
+                }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -357,7 +361,7 @@ public class TradeController {
                 typedPrice(), typedAmount(), password) {
             @Override
             public void onSuccess(BaseBean result) {
-                toast(activity.getString(AppResources.TradeStrings.trade_entrust_commited));
+                if (activity != null) toast(activity.getString(AppResources.TradeStrings.trade_entrust_commited));
                 refreshAll(true);
                 if (refreshCallback != null) refreshCallback.onRefresh();
             }
