@@ -36,6 +36,7 @@ public class EntrustOrderController {
     private final RefreshListener listener;
     private boolean active;
     private TradeTask<BaseBean> cancelTask;
+    private AlertDialog withdrawDialog;
 
     public EntrustOrderController(Activity activity, RefreshListener listener) {
         this.activity = activity;
@@ -57,6 +58,7 @@ public class EntrustOrderController {
     public void stop() {
         active = false;
         if (cancelTask != null) cancelTask.cancelTask(true);
+        if (withdrawDialog != null && withdrawDialog.isShowing()) withdrawDialog.dismiss();
     }
 
     /** A row was opened: offers to withdraw the order. */
@@ -68,7 +70,7 @@ public class EntrustOrderController {
     public void withdrawOrder(final EntrustOrderInfo info) {
         if (!active || activity.isFinishing() || info == null) return;
         String side = "0S".equals(info.trdId) ? "卖出" : "买入";
-        new AlertDialog.Builder(activity)
+        withdrawDialog = new AlertDialog.Builder(activity)
                 .setTitle("撤单")
                 .setMessage("确定撤销委托？\n" + info.secuName + " " + info.secuCode + "\n" + side + " " + info.qty + "股，价格 " + info.price)
                 .setNegativeButton(android.R.string.cancel, null)
