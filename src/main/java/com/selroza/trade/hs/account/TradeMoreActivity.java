@@ -147,6 +147,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
         // shows.
         String sfz = TradeAccountHelper.getIdCardNum(TradeMoreActivity.this);
         if (TextUtils.isEmpty(sfz)) {
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         // An unfinished earlier request is cancelled before a new one starts, so the field always
