@@ -250,6 +250,9 @@ public class TradeHSAccountFragment extends BaseFragment implements HttpCallback
     private void showBrokerageDialog() {
         accountDialog = new ActionDialog(activity);
         final TradeBrokerageData currentBrokerage = TradeAccountHelper.getBrokerage(activity);
+        if (currentBrokerage == null || currentBrokerage.account == null || brokerageList == null || brokerageList.data == null) {
+            return;
+        }
         final String account = currentBrokerage.account;
         final String code = currentBrokerage.code;
         accountDialog.setTitle("tra_stcl_num");
@@ -287,9 +290,10 @@ public class TradeHSAccountFragment extends BaseFragment implements HttpCallback
             return;
         }
 
+        String previousAccount = TradeAccountHelper.getAccount(activity);
         TradeAccountHelper.saveBrokerage(activity, brokerageData);
 
-        if (!brokerageData.code.equals(previousCode)) {
+        if (!brokerageData.code.equals(previousCode) || !TextUtils.equals(previousAccount, brokerageData.account)) {
             fundingAdapter.applyFundingBean(null, true);
             loadStatus();
             loadFunding(true, true, true);
@@ -406,9 +410,10 @@ public class TradeHSAccountFragment extends BaseFragment implements HttpCallback
                     }
 
                     String account = TradeAccountHelper.getAccount(activity);
-                    String password = DesUtils.decrypt(TradeAccountHelper.getPassword(activity));
                     // 显示申购列表
-                    showSubscribeDialog(account, password, list);
+                    TradeBrokerageData brokerage = TradeAccountHelper.getBrokerage(activity);
+                    String companyId = brokerage == null ? "" : brokerage.code;
+                    showSubscribeDialog(companyId, account, list);
                     TradeAccountHelper.saveSubscribeTime(activity, time);
                 }
             }
