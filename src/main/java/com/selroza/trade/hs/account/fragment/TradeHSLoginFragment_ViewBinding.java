@@ -102,8 +102,11 @@ public class TradeHSLoginFragment_ViewBinding implements Unbinder {
         target.mOpenAccountLayout = null;
         target.mLoginBtn = null;
 
+        openFloatingLayoutView.setOnClickListener(null);
         openFloatingLayoutView = null;
+        openAccountView.setOnClickListener(null);
         openAccountView = null;
+        loginView.setOnClickListener(null);
         loginView = null;
     }
 }
