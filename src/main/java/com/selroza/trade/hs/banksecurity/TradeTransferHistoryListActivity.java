@@ -93,6 +93,9 @@ public class TradeTransferHistoryListActivity extends BaseActivity implements Ht
         if (timeoutDelegate != null) {
             timeoutDelegate.cancelAll();
         }
+        if (!(requestTask == null || requestTask.getStatus() == AsyncTask.Status.FINISHED)) {
+            requestTask.cancelTask(true);
+        }
         super.onDestroy();
     }
 
