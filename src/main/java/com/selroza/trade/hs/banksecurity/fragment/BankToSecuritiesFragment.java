@@ -509,7 +509,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
         }
         String pwd = editText.getText().toString();
         if (TextUtils.isEmpty(pwd) || pwd.length() != 6) {
-            String toast = bankToSecurities ? "请输入6位数银行密码" : "请输入6位数资金密码";
+            String toast = editText == bankPwdEdit ? "请输入6位数银行密码" : "请输入6位数资金密码";
             ToastUtils.showToast(activity, toast);
             return "";
         }
