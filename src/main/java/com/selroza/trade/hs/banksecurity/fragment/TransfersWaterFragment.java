@@ -134,6 +134,8 @@ public class TransfersWaterFragment extends BaseFragment {
 
             loadTask.setListener(new WaterLoadCallback(this));
             loadTask.exec();
+        } else if (isRefresh) {
+            refreshLayout.setRefreshing(false);
         }
 
     }
