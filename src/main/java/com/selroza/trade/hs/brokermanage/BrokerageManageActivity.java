@@ -372,9 +372,9 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
                         return;
                     }
                     actionDialog.dismiss();
-                    // Reads the list again at click time rather than using info. If the list was
-                    // reloaded while the menu was open, the broker now at this index is used.
-                    setDefaultBroker(brokerages.get(position));
+                    // Uses the broker captured when the menu opened, even if the list was
+                    // reloaded while the menu was open.
+                    setDefaultBroker(info);
                 }
             });
         }
