@@ -40,6 +40,9 @@ public abstract class AbsListFragment extends BaseFragment {
     public void setupViews(View rootView) {
         emptyView = (EmptyView) rootView.findViewById(AppResources.IdRes.empty_view);
         if(getHeaderView() != null) {
+            if(getHeaderView().getParent() instanceof ViewGroup) {
+                ((ViewGroup) getHeaderView().getParent()).removeView(getHeaderView());
+            }
             // The header goes at index 0 of the empty view, above its own children. A null header
             // means nothing is added.
             emptyView.addView(getHeaderView(), 0);
