@@ -51,6 +51,9 @@ public abstract class PaginationListFragment extends BaseFragment {
         // getHeaderView runs first, so createHeaderView is called even when shouldShowHeader is
         // false.
         if(getHeaderView() != null && shouldShowHeader()) {
+            if(getHeaderView().getParent() instanceof ViewGroup) {
+                ((ViewGroup) getHeaderView().getParent()).removeView(getHeaderView());
+            }
             emptyView.addView(getHeaderView(), 0);
         }
         emptyView.setImageResource(AppResources.DrawableRes.ic_person_header_empty);
