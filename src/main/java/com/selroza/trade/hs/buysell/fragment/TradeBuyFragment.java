@@ -481,8 +481,8 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
         // 持仓，委托，成交Tab
         tabFragment = (TradeTabFragment) findOrCreateTabFragment();
 
-        ft.replace(AppResources.IdRes.frame_layout0, operateFragment);
-        ft.replace(AppResources.IdRes.frame_layout1, tabFragment);
+        ft.replace(AppResources.IdRes.frame_layout0, operateFragment, TradeOperateFragment.class.getCanonicalName());
+        ft.replace(AppResources.IdRes.frame_layout1, tabFragment, TradeTabFragment.class.getCanonicalName());
         // commitAllowingStateLoss does not throw after the state is saved, but the transaction may
         // be lost if the state is restored.
         ft.commitAllowingStateLoss();
@@ -502,7 +502,7 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
     private Fragment findOrCreateOperateFragment() {
         Fragment fragment;
         String fragmentName = TradeOperateFragment.class.getCanonicalName();
-        fragment = getFragmentManager().findFragmentByTag(fragmentName);
+        fragment = getChildFragmentManager().findFragmentByTag(fragmentName);
         if (fragment == null) {
             fragment = Fragment.instantiate(activity, fragmentName, null);
         }
@@ -535,7 +535,7 @@ public class TradeBuyFragment extends BaseFragment implements FragmentEventListe
         tabFragmentArgs.putStringArray("title_list", titles0);
 
         String fragmentName = TradeTabFragment.class.getCanonicalName();
-        fragment = getFragmentManager().findFragmentByTag(fragmentName);
+        fragment = getChildFragmentManager().findFragmentByTag(fragmentName);
         if (fragment == null) {
             fragment = Fragment.instantiate(activity, fragmentName, tabFragmentArgs);
         }
