@@ -66,6 +66,10 @@ public class TradeDealListFragment extends PaginationListFragment implements
 
     @Override
     public void onDestroy() {
+        if (inquiryTask != null
+                && inquiryTask.getStatus() != AsyncTask.Status.FINISHED) {
+            inquiryTask.cancelTask(true);
+        }
         // Clears anything still pending in the delegate before the fragment is destroyed.
         if (timeoutDelegate != null) {
             timeoutDelegate.cancelAll();
@@ -255,8 +259,8 @@ public class TradeDealListFragment extends PaginationListFragment implements
                     } else {
                         holder.cancelText.setVisibility(View.GONE);
                     }
-                    bg_id = DrawableRes.trans_inquiry_type_txt_sell;
-                    tv_color_id = TradeColors.trans_inquiry_sell_txt_color;
+                    bg_id = DrawableRes.trans_inquiry_type_txt_other;
+                    tv_color_id = TradeColors.trans_inquiry_other_txt_color;
                 } else if ("0S".equals(p.trdId)) {  //0S 代表卖出
                     holder.typeText.setText(AppResources.TradeStrings.trans_inquiry_header_type_sell);
                     if ("1".equals(p.isWithDraw)) {
