@@ -262,10 +262,10 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
      * when selling.
      */
     void applyPositionScale(int scale) {
-        // This runs before positionScale is updated, so the analytics event carries the previous
-        // scale ("unknown" on first use).
-        recordScale();
+        // This runs after positionScale is updated, so the analytics event carries the chosen
+        // scale.
         positionScale = scale;
+        recordScale();
         int amount = isBuy ? maxBuyNum : shareAvailable;
         // When selling with scale 1 the whole sellable amount is used unrounded, so an odd
         // remainder can be sold. Every other case divides and then goes through toLotAmount.
@@ -911,8 +911,9 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         available = FormatUtils.parseDouble(data.available);
         floorPrice = FormatUtils.parseDouble(data.priceFloor);
         ceilingPrice = FormatUtils.parseDouble(data.priceCeiling);
-        // If maxBuyNum fails to parse, shareAvailable is not parsed either. Both keep their
-        // previous values.
+        // If maxBuyNum fails to parse, shareAvailable is not parsed either. Both are left at 0.
+        maxBuyNum = 0;
+        shareAvailable = 0;
         try {
             maxBuyNum = Integer.parseInt(data.maxBuyNum);
             shareAvailable = Integer.parseInt(data.shareAvl);
