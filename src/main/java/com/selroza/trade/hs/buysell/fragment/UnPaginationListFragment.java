@@ -105,6 +105,9 @@ public class UnPaginationListFragment extends BaseFragment implements HttpCallba
             return;
         }
         super.onDestroy();
+        if (holdListTask != null && holdListTask.getStatus() != AsyncTask.Status.FINISHED) {
+            holdListTask.cancelTask(true);
+        }
         if (timeoutDelegate != null) {
             // The delegate is created in onCreate, so any login hooks attached to it on a session
             // timeout are cancelled together with the fragment.
