@@ -768,6 +768,8 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
     private void setAmountByFraction(int fractionNum) {
         double amountf = getDebtModel().getAvailableAmount() / fractionNum;
         long lotSize = getDebtModel().getLotSize();
+        if (lotSize == 0)
+            return;
         long amount = ((long) amountf / lotSize) * lotSize;
         getDebtModel().fractionAmount = amount;
         operateView.setAmount(String.valueOf(amount));
@@ -886,7 +888,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
                         }
                     });
             return false;
-        } else if (amount == 0 || amount % lotSize != 0) {
+        } else if (amount == 0 || lotSize == 0 || amount % lotSize != 0) {
             message = NumberUtils.formatText(this, getString(AppResources.TradeStrings.trade_debt_base_amount_times_tip), Long.valueOf(getDebtModel().getLotSize()));
         } else {
             return true;
@@ -953,12 +955,13 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // Any exception from placeOrder is printed and swallowed, so pressing OK
-                        // cannot crash the screen.
+                        // Any exception from placeOrder is printed and reported with a toast, so
+                        // pressing OK cannot crash the screen.
                         try {
                             debtController.placeOrder(true, "");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(TradeDebtBuyActivity.this, "委托失败，请稍后重试");
                         }
                     }
                 });
