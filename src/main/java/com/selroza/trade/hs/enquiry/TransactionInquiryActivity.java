@@ -58,6 +58,9 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
             if (timeoutDelegate != null) {
                 timeoutDelegate.cancelAll();
             }
+            if (inquiryTask != null && inquiryTask.getStatus() != AsyncTask.Status.FINISHED) {
+                inquiryTask.cancelTask(true);
+            }
             super.onDestroy();
         }
     }
