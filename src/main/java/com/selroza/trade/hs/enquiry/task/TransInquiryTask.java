@@ -34,7 +34,10 @@ public class TransInquiryTask extends TradeTask<TransInquiryBean> {
     }
 
     public void setQueryParams(int pageNum, String startDate, String endDate, String queryCondition) {
-        setPageParams(pageNum, startDate, endDate, queryCondition);
+        put("pageNum", pageNum);
+        put("startDate", startDate);
+        put("endDate", endDate);
+        put("queryCondition", queryCondition);
     }
 
     @Override
