@@ -302,6 +302,12 @@ public class BrokerageVerifyActivity extends TradeBaseActivity implements
 		KeyboardUtils.hideSoftInput(phoneInput);
 	}
 
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(countdownRunnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * index 0 tracks the phone field and 1 the verification-code field. Other values only refresh
 	 * the button.
