@@ -70,6 +70,9 @@ public class AccountSelector {
 
             @Override
             protected void onFailureResult(String code, String message) {
+                accounts.clear();
+                selected = null;
+                listener.onAccountSelected(false, null);
             }
         };
         task.exec();
