@@ -137,6 +137,9 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
         }
         accountSelector.release();
         timeoutDelegate.cancelAll();
+        if (cashConcernTask != null && !cashConcernTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
+            cashConcernTask.cancelTask(true);
+        }
         super.onDestroy();
     }
 
@@ -519,24 +522,22 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
             holder.markImage.setBackgroundResource("1".equals(item.mainFlag) ? AppResources.DrawableRes.trade_main_account : AppResources.DrawableRes.trade_sub_account);
             holder.bankCodeDigit.setOriginalEndDigital(item.extAcc);
             int beginColor, endColor;
-            // Any exception from a null, empty or malformed color string is caught and marked with
-            // -1.
+            // Any exception from a null, empty or malformed color string is caught and replaced
+            // by the fallback blue.
             try {
                 beginColor = Color.parseColor(item.colorBegin);
             } catch (Exception e) {
-                beginColor = -1;
+                beginColor = getResources().getColor(AppResources.TradeColors.common_color_pool_blue);
                 e.printStackTrace();
             }
             try {
                 endColor = Color.parseColor(item.colorEnd);
             } catch (Exception e) {
-                endColor = -1;
+                endColor = getResources().getColor(AppResources.TradeColors.common_color_pool_blue);
                 e.printStackTrace();
             }
-            // -1 also equals Color.WHITE (0xFFFFFFFF), so a white color sent by the server is
-            // replaced by the fallback blue as well, just like a color that failed to parse.
-            int[] colors = new int[]{beginColor == -1 ? getResources().getColor(AppResources.TradeColors.common_color_pool_blue) : beginColor,
-                    endColor == -1 ? getResources().getColor(AppResources.TradeColors.common_color_pool_blue) : endColor};
+            // Colors that parsed, including white, are used as sent by the server.
+            int[] colors = new int[]{beginColor, endColor};
             GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
             // GradientDrawable takes the corner radius in pixels, so this is 20px on every screen
             // density.
