@@ -225,4 +225,15 @@ public class TradeRiskQuizActivity extends BaseActivity {
         };
         commitTask.execTask();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancelTask(true);
+        }
+        if (commitTask != null && commitTask.getStatus() != AsyncTask.Status.FINISHED) {
+            commitTask.cancelTask(true);
+        }
+        super.onDestroy();
+    }
 }
