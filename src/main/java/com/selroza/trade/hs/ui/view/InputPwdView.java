@@ -137,15 +137,18 @@ public class InputPwdView extends LinearLayout implements View.OnClickListener {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            // Unlike dialog, clickListener has no null check, so a listener must be set before the
-            // close or validity-time views are clicked.
-            clickListener.onCloseClick();
+            // Like dialog, clickListener may be unset, in which case the click only closes the view.
+            if (clickListener != null) {
+                clickListener.onCloseClick();
+            }
         } else if (v.getId() == AppResources.IdRes.pwd_valid_time) {
             KeyboardUtils.hideSoftInput(passwordInput);
             if (dialog != null) {
                 dialog.dismiss();
             }
-            clickListener.onValidTimeClick();
+            if (clickListener != null) {
+                clickListener.onValidTimeClick();
+            }
         }
     }
 
