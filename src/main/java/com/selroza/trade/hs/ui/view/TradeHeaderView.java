@@ -704,62 +704,62 @@ public class TradeHeaderView extends LinearLayout {
             getResources().getString(AppResources.TradeStrings.trade_sell_5),
             formatPrice(marketId, data.sellPrice5),
             TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice5) - preClose, color),
-            NumberUtils.format(NumberUtils.toLong(data.sellVolume5) / 100L, "0.00")));
+            NumberUtils.format(NumberUtils.toLong(data.sellVolume5) / 100.0, "0.00")));
     items.add(
         new DepthItem(
             getResources().getString(AppResources.TradeStrings.trade_sell_4),
             formatPrice(marketId, data.sellPrice4),
             TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice4) - preClose, color),
-            NumberUtils.format(NumberUtils.toLong(data.sellVolume4) / 100L, "0.00")));
+            NumberUtils.format(NumberUtils.toLong(data.sellVolume4) / 100.0, "0.00")));
     items.add(
         new DepthItem(
             getResources().getString(AppResources.TradeStrings.trade_sell_3),
             formatPrice(marketId, data.sellPrice3),
             TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice3) - preClose, color),
-            NumberUtils.format(NumberUtils.toLong(data.sellVolume3) / 100L, "0.00")));
+            NumberUtils.format(NumberUtils.toLong(data.sellVolume3) / 100.0, "0.00")));
     items.add(
         new DepthItem(
             getResources().getString(AppResources.TradeStrings.trade_sell_2),
             formatPrice(marketId, data.sellPrice2),
             TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice2) - preClose, color),
-            NumberUtils.format(NumberUtils.toLong(data.sellVolume2) / 100L, "0.00")));
+            NumberUtils.format(NumberUtils.toLong(data.sellVolume2) / 100.0, "0.00")));
     items.add(
         new DepthItem(
             getResources().getString(AppResources.TradeStrings.trade_sell_1),
             formatPrice(marketId, data.sellPrice1),
             TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.sellPrice1) - preClose, color),
-            NumberUtils.format(NumberUtils.toLong(data.sellVolume1) / 100L, "0.00")));
+            NumberUtils.format(NumberUtils.toLong(data.sellVolume1) / 100.0, "0.00")));
 
     items.add(
         new DepthItem(
             getResources().getString(AppResources.TradeStrings.trade_buy_1),
             formatPrice(marketId, data.buyPrice1),
             TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice1) - preClose, color),
-            NumberUtils.format(NumberUtils.toLong(data.buyVolume1) / 100L, "0.00")));
+            NumberUtils.format(NumberUtils.toLong(data.buyVolume1) / 100.0, "0.00")));
     items.add(
         new DepthItem(
             getResources().getString(AppResources.TradeStrings.trade_buy_2),
             formatPrice(marketId, data.buyPrice2),
             TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice2) - preClose, color),
-            NumberUtils.format(NumberUtils.toLong(data.buyVolume2) / 100L, "0.00")));
+            NumberUtils.format(NumberUtils.toLong(data.buyVolume2) / 100.0, "0.00")));
     items.add(
         new DepthItem(
             getResources().getString(AppResources.TradeStrings.trade_buy_3),
             formatPrice(marketId, data.buyPrice3),
             TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice3) - preClose, color),
-            NumberUtils.format(NumberUtils.toLong(data.buyVolume3) / 100L, "0.00")));
+            NumberUtils.format(NumberUtils.toLong(data.buyVolume3) / 100.0, "0.00")));
     items.add(
         new DepthItem(
             getResources().getString(AppResources.TradeStrings.trade_buy_4),
             formatPrice(marketId, data.buyPrice4),
             TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice4) - preClose, color),
-            NumberUtils.format(NumberUtils.toLong(data.buyVolume4) / 100L, "0.00")));
+            NumberUtils.format(NumberUtils.toLong(data.buyVolume4) / 100.0, "0.00")));
     items.add(
         new DepthItem(
             getResources().getString(AppResources.TradeStrings.trade_buy_5),
             formatPrice(marketId, data.buyPrice5),
             TradeTextUtil.getChangeColor(getContext(), NumberUtils.toDouble(data.buyPrice5) - preClose, color),
-            NumberUtils.format(NumberUtils.toLong(data.buyVolume5) / 100L, "0.00")));
+            NumberUtils.format(NumberUtils.toLong(data.buyVolume5) / 100.0, "0.00")));
     // The ten entries are written to rows 0 to 9 in the same sell-five-to-buy-five order used by
     // resetDepthItems. The list is expected to have a row for each of them.
     for (int i = 0; i < items.size(); i++) {
