@@ -330,8 +330,12 @@ public class QuickOrderView extends LinearLayout implements View.OnClickListener
                 0, 0
         };
         view.getLocationInWindow(location);
-        int left = location[0];
-        int top = location[1];
+        int[] origin = new int[]{
+                0, 0
+        };
+        getLocationInWindow(origin);
+        int left = location[0] - origin[0];
+        int top = location[1] - origin[1];
         int bottom = top + view.getHeight();
         int right = left + view.getWidth();
 
