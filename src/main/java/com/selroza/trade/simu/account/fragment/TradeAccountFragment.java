@@ -102,6 +102,7 @@ public class TradeAccountFragment extends BaseFragment {
         }
 
         super.onViewCreated(view, savedInstanceState);
+        dividerView = null;
         initViews(view);
     }
 
@@ -509,9 +510,9 @@ public class TradeAccountFragment extends BaseFragment {
 
         try {
             // The divider is looked up once, in the first child the layout manager holds, and then
-            // reused until onDestroy clears it. If the list has no child yet, or the child has no
-            // divider, the exception below is caught, the background keeps its last translation,
-            // and the lookup runs again on the next call.
+            // reused until the views are created again or onDestroy clears it. If the list has no
+            // child yet, or the child has no divider, the exception below is caught, the
+            // background keeps its last translation, and the lookup runs again on the next call.
             if (dividerView == null) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 View firstChild = linearLayoutManager.getChildAt(0);
