@@ -126,7 +126,7 @@ public class SimuTradeBSActivity extends BaseActivity {
         CustomSlidingTab tabCategory = (CustomSlidingTab) findViewById(R.id.tabs);
         tabCategory.setShouldExpand(true);
         tabCategory.setViewPager(viewPager);
-        tabCategory.selectTab(0);
+        tabCategory.selectTab(isBuy ? 0 : 1);
     }
 
     @Override
@@ -139,6 +139,12 @@ public class SimuTradeBSActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         ActivityLifecycleTracker.getInstance().onActivityStop();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("bizType", bizType);
     }
 
     @Override
