@@ -109,7 +109,9 @@ public class SimuTradeHeaderView extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                actionCallback.onChargeClick();
+                if (actionCallback != null) {
+                    actionCallback.onChargeClick();
+                }
             }
         });
         goTextView.setOnClickListener(new OnClickListener() {
