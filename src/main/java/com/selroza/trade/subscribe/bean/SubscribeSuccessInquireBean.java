@@ -12,7 +12,7 @@ public class SubscribeSuccessInquireBean extends BaseBean implements Serializabl
 
     public DataBean data;
 
-    public class DataBean {
+    public class DataBean implements Serializable {
         /**
          * The result page is reached as data.page. DataBean is a non-static inner class.
          */
