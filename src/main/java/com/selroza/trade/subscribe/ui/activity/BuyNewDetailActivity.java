@@ -382,7 +382,7 @@ public class BuyNewDetailActivity extends BaseActivity {
                                 if (detail.getMoneyLack() < 0) {
                                     bottomLayout.setVisibility(View.VISIBLE);
                                     shadowView.setVisibility(View.VISIBLE);
-                                    lackMoneyText.setText(Double.toString(detail.getMoneyLack() * -1.0));
+                                    lackMoneyText.setText(NumberUtils.formatAmount(detail.getMoneyLack() * -1.0));
                                 }
                                 SubscribeKeyValueView moneyLackView = new SubscribeKeyValueView(BuyNewDetailActivity.this);
                                 moneyLackView.setKeyValue("缺少资金", detail.getMoneyLack() < 0 ? NumberUtils.formatAmount(detail.getMoneyLack() * -1.0) : "0");
@@ -436,6 +436,12 @@ public class BuyNewDetailActivity extends BaseActivity {
         } else {
             if (timeoutDelegate != null) {
                 timeoutDelegate.cancelAll();
+            }
+            if (detailTask != null && detailTask.getStatus() != AsyncTask.Status.FINISHED) {
+                detailTask.cancelTask(true);
+            }
+            if (lackMoneyTask != null && lackMoneyTask.getStatus() != AsyncTask.Status.FINISHED) {
+                lackMoneyTask.cancelTask(true);
             }
             super.onDestroy();
         }
