@@ -369,6 +369,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 			account = data.account;
 			tvTitleSub.setText(brokerageName + AccountMaskUtils.maskAccount(account));
 			TradeAccountHelper.saveBrokerage(this, data);
+			recyclerView.setPageNum(1);
 			loadRecords(true, false);
 		}
 	}
