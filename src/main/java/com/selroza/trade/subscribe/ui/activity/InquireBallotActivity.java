@@ -612,6 +612,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2144, new Class[0], Void.TYPE);
             } else {
                 // 更新列表数据
+                recyclerView.setPageNum(1);
                 loadBallots(true, false);
             }
         }
