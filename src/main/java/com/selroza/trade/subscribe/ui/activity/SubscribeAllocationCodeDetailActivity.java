@@ -179,6 +179,15 @@ public class SubscribeAllocationCodeDetailActivity extends TradeBaseActivity {
         allocationTask.exec();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (allocationTask != null && allocationTask.getStatus() != AsyncTask.Status.FINISHED) {
+            allocationTask.execCancel(true);
+        }
+        allocationTask = null;
+        super.onDestroy();
+    }
+
     /**
      * 新股申购中配号详情
      *
