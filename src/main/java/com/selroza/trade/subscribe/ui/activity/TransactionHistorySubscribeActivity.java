@@ -199,6 +199,7 @@ public class TransactionHistorySubscribeActivity extends TradeBaseActivity imple
                         endDate = NumberUtils.formatDate(selectedCalendar.getTime(), "yyyy-MM-dd");
                     }
                     textView.setText(NumberUtils.formatDate(selectedCalendar.getTime(), "yyyy-MM-dd"));
+                    recyclerView.setPageNum(1);
                     loadData(true, false);
                 }
             }
@@ -267,7 +268,8 @@ public class TransactionHistorySubscribeActivity extends TradeBaseActivity imple
         if (subscribeTask != null && subscribeTask.getStatus() != AsyncTask.Status.FINISHED) {
             subscribeTask.cancelTask(true);
         }
-        // The page number comes from the list. Only pull-to-refresh resets it to 1 before loading.
+        // The page number comes from the list. Pull-to-refresh and a date change reset it to 1
+        // before loading.
         subscribeTask = new GetSubscribeListTask(this, isShowIndicator, stockCode, recyclerView.getPageNum(), startDate, endDate,accountCode) {
             @Override
             public void onExecSuccess(GetSubscribeListBean response) {
