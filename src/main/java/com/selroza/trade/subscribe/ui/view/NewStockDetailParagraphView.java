@@ -239,7 +239,7 @@ public class NewStockDetailParagraphView extends LinearLayout {
         View arrowView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.view_subscribe_schedule_arrow, null);
         arrowView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         ImageView imageView = (ImageView) arrowView.findViewById(AppResources.IdRes.iv_schedule_arrow);
-        GradientDrawable drawable = (GradientDrawable) imageView.getDrawable();
+        GradientDrawable drawable = (GradientDrawable) imageView.getDrawable().mutate();
         // The label must be a colour string that Color.parseColor accepts, such as "#RRGGBB"; null
         // or anything else throws.
         drawable.setColor(Color.parseColor(elementBean.getLable()));
