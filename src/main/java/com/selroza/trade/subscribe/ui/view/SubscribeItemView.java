@@ -122,7 +122,6 @@ public class SubscribeItemView extends LinearLayout {
             selectCheckBox.setChecked(false);
             amountView.showEmptyState();
         }
-        amountView.setInitAmount(NumberUtils.toLong(item.getStockLimit()));
         // The step is set after the starting amount, from the same lot size shown in the hint
         // text.
         amountView.setUnitInterval(NumberUtils.toInt(item.getmNum()));
