@@ -92,6 +92,7 @@ public class SubscribeKeyValueView extends LinearLayout {
         // The gap between key and value defaults to 5 dp, converted to pixels here.
         keyValueMargin = typedArray.getDimensionPixelSize(AppResources.styleable.SubscribeKeyValueView_skv_key_value_margin,
                 DensityUtils.dipToPx(context, 5));
+        typedArray.recycle();
     }
 
     private void applyAttributes() {
