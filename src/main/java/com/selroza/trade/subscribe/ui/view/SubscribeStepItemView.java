@@ -114,6 +114,7 @@ public class SubscribeStepItemView extends LinearLayout {
         lineColor = typedArray.getColor(styleable.SubscribeStepItemView_siv_line_color, getResources().getColor(TradeColors.textColorBlue));
         contentShow = typedArray.getBoolean(styleable.SubscribeStepItemView_siv_is_content_show, false);
         pointResId = typedArray.getResourceId(styleable.SubscribeStepItemView_siv_point, PointDrawableRes.subscribe_step_point_blue);
+        typedArray.recycle();
     }
 
     private void applyAttributes() {
