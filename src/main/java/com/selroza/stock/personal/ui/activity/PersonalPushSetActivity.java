@@ -613,7 +613,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                         } else if (switchButton != null) {
                             // On failure the switch is flipped back to its state before the
                             // toggle.
-                            switchButton.setChecked(!switchButton.isChecked());
+                            switchButton.setCheckedImmediatelyNoEvent(!switchButton.isChecked());
                         }
                     }
                 };
