@@ -1,10 +1,12 @@
 package com.selroza.stock.portfolio;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -13,6 +15,7 @@ import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.find.bean.HoldPieBean;
 import com.selroza.stock.find.bean.BuildPositionBackBean;
 import com.selroza.stock.find.task.BuildPositionTask;
 import com.selroza.stock.personal.PersonalServer;
@@ -24,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Portfolios job: signed in, the user's stocks are bought into the portfolio (the build request of
@@ -75,6 +81,30 @@ public class PortfolioDetailTest {
         // the analysis: the package's holds by industry, banks first
         PieChart pie = (PieChart) page.findViewById(R.id.pc_portfolio_holds_chart);
         PersonalServer.waitFor(() -> pie.getData() != null && pie.getData().getXVals().get(0).contains("银行"));
+        LoginUtils.exitLogin2(app, null);
+    }
+
+    @Test
+    public void holdsInSevenIndustriesAllShowInTheAnalysis() {
+        Application app = signInWithAPackage();
+        Intent intent = new Intent(app, PortfolioDetailActivity.class)
+                .putExtra("key_skip_param", RouterBuilder.create().setParam(LoginUtils.getUserId()).build());
+        PortfolioDetailActivity page = Robolectric.buildActivity(PortfolioDetailActivity.class, intent).setup().get();
+        PersonalServer.waitFor(() -> page.findViewById(R.id.pc_portfolio_holds_chart) != null
+                && ((PieChart) page.findViewById(R.id.pc_portfolio_holds_chart)).getData() != null);
+        PieChart pie = (PieChart) page.findViewById(R.id.pc_portfolio_holds_chart);
+        List<HoldPieBean> holds = new ArrayList<>();
+        for (String industry : new String[]{"银行", "白酒", "基金", "保险", "医药", "电子", "汽车"}) {
+            HoldPieBean hold = new HoldPieBean();
+            hold.setIndustry(industry);
+            hold.setPercent(1 / 7f);
+            holds.add(hold);
+        }
+        // the analysis as the holdAnalysis answer hands it on
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PortfolioAnalyseFragment) ((PortfolioAnalyseFragment) f).showHoldPie(holds);
+        }
+        assertEquals(7, pie.getData().getXVals().size());
         LoginUtils.exitLogin2(app, null);
     }
 }
