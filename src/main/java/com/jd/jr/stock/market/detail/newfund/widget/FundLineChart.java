@@ -107,6 +107,8 @@ public class FundLineChart extends LineChart {
                 isMoving = false;
                 touchDownX =x;
                 touchDownY =y;
+                lastTouchX = x;
+                lastTouchY = y;
                 postDelayed(longTouchRunnable, 500);
                 break;
             case MotionEvent.ACTION_CANCEL:
