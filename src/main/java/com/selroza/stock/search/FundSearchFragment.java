@@ -1,5 +1,6 @@
 package com.selroza.stock.search;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -199,6 +200,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
                 fundViewHolder.fundValueView.setTextColor(ColorUtils2.getValueColor(activity, bean.fundValue));
             } else {
                 fundViewHolder.fundValueView.setText("- -");
+                fundViewHolder.fundValueView.setTextColor(fundViewHolder.defaultValueColor);
             }
 
             if (!StringUtils.isEmpty(bean.fundTitle)) {
@@ -341,6 +343,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
         private ImageView fundSignView;
         private FrameLayout operateButton;
         private ImageView operateIcon;
+        private ColorStateList defaultValueColor;
 
         FundViewHolder(View itemView) {
             super(itemView);
@@ -349,6 +352,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
             fundCodeView = (TextView) itemView.findViewById(R.id.tv_fund_code);
             fundTypeView = (TextView) itemView.findViewById(R.id.tv_fund_type);
             fundValueView = (TextView) itemView.findViewById(R.id.tv_fund_value);
+            defaultValueColor = fundValueView.getTextColors();
             fundTextView = (TextView) itemView.findViewById(R.id.tv_fund_text);
             operateButton = (FrameLayout) itemView.findViewById(R.id.btn_fund_operate);
             operateIcon = (ImageView) itemView.findViewById(R.id.iv_operate);
