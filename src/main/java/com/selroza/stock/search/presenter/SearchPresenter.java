@@ -81,8 +81,8 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
 
             @Override
             public void onFailure(String errCode, String msg) {
-                // A failure shows the retry state and does not check the request time.
-                if (isViewAttached()) {
+                // A failure uses the same time check as results and needs an attached view.
+                if (time >= lastTime && isViewAttached()) {
                     getView().showEmptyState(EmptyNewView.Type.TAG_EXCEPTION, "数据加载失败，点击重新加载");
                 }
             }
@@ -112,9 +112,9 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
                                     // section to redraw.
                                     if (isViewAttached()) {
                                         getView().showSearchPage(stock.code, false, 1);
-                                        SearchSelection.removeStockCode(stock.code);
-                                        EventBusUtils.post(new StockOfGroupFreshEvent());
                                     }
+                                    SearchSelection.removeStockCode(stock.code);
+                                    EventBusUtils.post(new StockOfGroupFreshEvent());
                                 }
 
                                 @Override
@@ -136,12 +136,12 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
                                 public void onSuccess(BaseBean result) {
                                     if (isViewAttached()) {
                                         getView().showSearchPage(stock.code, true, 1);
-                                        SearchSelection.addStockCode(stock.code);
-                                        // Only a successful add records history. A delete leaves
-                                        // it as is.
-                                        saveStockHistory(stock);
-                                        EventBusUtils.post(new StockOfGroupFreshEvent());
                                     }
+                                    SearchSelection.addStockCode(stock.code);
+                                    // Only a successful add records history. A delete leaves
+                                    // it as is.
+                                    saveStockHistory(stock);
+                                    EventBusUtils.post(new StockOfGroupFreshEvent());
                                 }
 
                                 @Override
@@ -173,9 +173,9 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
                                 public void onSuccess(BaseBean result) {
                                     if (isViewAttached()) {
                                         getView().showSearchPage(fund.fundUniqueCode, false, 3);
-                                        SearchSelection.removeStockCode(fund.fundUniqueCode);
-                                        EventBusUtils.post(new StockOfGroupFreshEvent());
                                     }
+                                    SearchSelection.removeStockCode(fund.fundUniqueCode);
+                                    EventBusUtils.post(new StockOfGroupFreshEvent());
                                 }
 
                                 @Override
@@ -197,10 +197,10 @@ public class SearchPresenter extends MvpPresenter<PagedSearchView<SearchResult>>
                                 public void onSuccess(BaseBean result) {
                                     if (isViewAttached()) {
                                         getView().showSearchPage(fund.fundUniqueCode, true, 3);
-                                        SearchSelection.addStockCode(fund.fundUniqueCode);
-                                        saveFundHistory(fund);
-                                        EventBusUtils.post(new StockOfGroupFreshEvent());
                                     }
+                                    SearchSelection.addStockCode(fund.fundUniqueCode);
+                                    saveFundHistory(fund);
+                                    EventBusUtils.post(new StockOfGroupFreshEvent());
                                 }
 
                                 @Override
