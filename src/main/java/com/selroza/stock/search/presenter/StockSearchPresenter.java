@@ -91,7 +91,8 @@ public class StockSearchPresenter extends MvpPresenter<PagedSearchView<List<Stoc
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        if (isViewAttached()) {
+                        // ignore failures of outdated requests
+                        if (requestId >= latestRequestId && isViewAttached()) {
                             getView().showEmptyState(EmptyNewView.Type.TAG_EXCEPTION, "数据加载失败，点击重新加载");
                             getView().showData(new ArrayList<StockSearchBean>(), false);
                         }
@@ -111,7 +112,7 @@ public class StockSearchPresenter extends MvpPresenter<PagedSearchView<List<Stoc
     /**
      * The current isChecked is the state before the tap: checked sends deleteCodes, unchecked
      * sends addCodes. Selection, history and the refresh event change only after the server
-     * succeeds and only while a view is attached. On failure only the server message is toasted.
+     * succeeds; the view only while it is attached. On failure only the server message is toasted.
      */
     public void syncStockAttention(Context context, final StockSearchBean stock) {
         RequestBuilder<SearchServiceApi> builder = new RequestBuilder<>();
@@ -123,9 +124,9 @@ public class StockSearchPresenter extends MvpPresenter<PagedSearchView<List<Stoc
                                  public void onSuccess(BaseBean bean) {
                                      if (isViewAttached()) {
                                          getView().showSearchPage(stock.code, false, 1);
-                                         SearchSelection.removeStockCode(stock.code);
-                                         EventBusUtils.post(new StockOfGroupFreshEvent());
                                      }
+                                     SearchSelection.removeStockCode(stock.code);
+                                     EventBusUtils.post(new StockOfGroupFreshEvent());
                                  }
 
                                  @Override
@@ -153,12 +154,12 @@ public class StockSearchPresenter extends MvpPresenter<PagedSearchView<List<Stoc
                                  public void onSuccess(BaseBean bean) {
                                      if (isViewAttached()) {
                                          getView().showSearchPage(stock.code, true, 1);
-                                         SearchSelection.addStockCode(stock.code);
-                                         // Only a successful add writes search history; a removal
-                                         // leaves it as it was.
-                                         saveSearchHistory(stock);
-                                         EventBusUtils.post(new StockOfGroupFreshEvent());
                                      }
+                                     SearchSelection.addStockCode(stock.code);
+                                     // Only a successful add writes search history; a removal
+                                     // leaves it as it was.
+                                     saveSearchHistory(stock);
+                                     EventBusUtils.post(new StockOfGroupFreshEvent());
                                  }
 
                                  @Override
