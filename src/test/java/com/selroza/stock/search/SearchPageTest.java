@@ -148,6 +148,18 @@ public class SearchPageTest {
         assertEquals("JJ-161725", new JSONObject(opened.getStringExtra("key_skip_param")).getString("p"));
     }
 
+    /** Turned (the page made anew), it shows one search history, not a second one over the first. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aTurnedPageShowsOneSearchHistory() {
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().recreate().get();
+        int histories = 0;
+        for (android.support.v4.app.Fragment shown : page.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof HistorySearchFragment) histories++;
+        }
+        assertEquals(1, histories);
+    }
+
     /** A stock added from the results stays in the search history, which the page shows until it is cleared. */
     @Test
     public void theHistoryShowsASearchedStockUntilItIsCleared() throws Exception {
