@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -180,6 +182,11 @@ public class SearchPageTest {
         assertTrue(page.findViewById(R.id.fl_search_tab).isShown() && tabs.getAdapter().getItemCount() == 6);
         shown(page.getWindow().getDecorView(), "贵州茅台");
         assertTrue(PersonalServer.shown(page.findViewById(R.id.rlv_history)).contains("贵州茅台"));
+        // each tag keeps its own colour: a rise's red, a fall's green
+        for (String[] tag : new String[][] {{"涨", "#E53935"}, {"跌", "#2E7D32"}}) {
+            GradientDrawable flag = (GradientDrawable) PersonalServer.find(tabs, tag[0]).getBackground();
+            assertEquals(tag[0], Color.parseColor(tag[1]), flag.getColor().getDefaultColor());
+        }
         // a hot tab opens its stock's detail page as the type its jump names (the index's "4")
         View index = PersonalServer.find(tabs, "上证指数");
         while (!index.hasOnClickListeners()) index = (View) index.getParent();
