@@ -113,6 +113,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
         if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {
             queryTask.cancelTask(true);
         }
+        dismissTip();
         super.onDestroy();
     }
 
