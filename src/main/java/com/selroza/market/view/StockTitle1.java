@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,8 +17,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 /**
- * A title with a name and two values. Bold, text, color, value2 visibility and left padding come
- * from attributes and are applied once in initView.
+ * A title with a name and two values. Bold, text, text size, color, value2 visibility and left
+ * padding come from attributes and are applied once in initView.
  */
 public class StockTitle1 extends LinearLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -48,7 +49,7 @@ public class StockTitle1 extends LinearLayout {
         // This is read as a resource id, so only a color reference counts. A literal color gives 0
         // and falls back to black_dark in initView.
         this.textColorResId = a.getResourceId(MarketResources.Styleable.StockItem_textColor, 0);
-        this.textSize = a.getDimension(MarketResources.Styleable.StockItem_textSize, 24);
+        this.textSize = a.hasValue(MarketResources.Styleable.StockItem_textSize) ? a.getDimension(MarketResources.Styleable.StockItem_textSize, 24) : 0f;
         this.bold = a.getBoolean(MarketResources.Styleable.StockItem_bold, false);
         // The default is GONE. Constructors without attributes leave this at 0, which is
         // View.VISIBLE.
@@ -65,7 +66,7 @@ public class StockTitle1 extends LinearLayout {
         this.value1ResId = a.getResourceId(MarketResources.Styleable.StockItem_value1, 0);
         this.value2ResId = a.getResourceId(MarketResources.Styleable.StockItem_value2, 0);
         this.textColorResId = a.getResourceId(MarketResources.Styleable.StockItem_textColor, 0);
-        this.textSize = a.getDimension(MarketResources.Styleable.StockItem_textSize, 24);
+        this.textSize = a.hasValue(MarketResources.Styleable.StockItem_textSize) ? a.getDimension(MarketResources.Styleable.StockItem_textSize, 24) : 0f;
         this.bold = a.getBoolean(MarketResources.Styleable.StockItem_bold, false);
         this.value2Visibility = a.getInteger(MarketResources.Styleable.StockItem_value2visibility, View.GONE);
         this.paddingLeft = a.getDimensionPixelSize(MarketResources.Styleable.StockItem_paddingLeft, 0);
@@ -89,6 +90,11 @@ public class StockTitle1 extends LinearLayout {
             nameView.setTypeface(null, Typeface.BOLD);
             value1View.setTypeface(null, Typeface.BOLD);
             value2View.setTypeface(null, Typeface.BOLD);
+        }
+        if (textSize > 0) {
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            value1View.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            value2View.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         if (nameResId != 0){
             nameView.setText(nameResId);
