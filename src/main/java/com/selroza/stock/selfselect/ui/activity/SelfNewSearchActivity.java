@@ -584,6 +584,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 super.onFailed(message);
                 // A failed stock search still re-renders. Any news result already stored can fill
                 // the list, and if nothing is stored the empty-result state is shown.
+                SelfNewSearchActivity.this.searchResult = null;
                 SelfNewSearchActivity.this.returnToNavigation();
             }
         };
@@ -866,7 +867,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             StockAttLocal model = new StockAttLocal();
             model.setType(item.getMarket());
             model.setCode(item.getCode());
-            model.setIsAdd(!item.getIsAtt());
+            model.setIsAdd(!Boolean.TRUE.equals(item.getIsAtt()));
             StockAttLocalService.getInstance(this).save(model);
             Boolean isAtt = item.getIsAtt();
             if (item.getIsAtt() == null) {
@@ -1421,14 +1422,15 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, patchRedirect47, false, 12111, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, patchRedirect47, false, 12111, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
         }
-        // Key code 4 is KEYCODE_BACK. This method returns true for every key, so no key reaches
+        // Key code 4 is KEYCODE_BACK. The back key is consumed here, and every other key goes to
         // the superclass handler.
         if (keyCode == 4) {
             hideKeyboard(this, this.backImage);
             EventBusUtils.post(new SearchResetEvent());
             finishWithResultCode(-1);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void hideKeyboard(Context context, View v) {
