@@ -219,6 +219,9 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
                         noResultLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         clearButton.setVisibility(View.INVISIBLE);
+                        if (searchTask != null && searchTask.getStatus() != AsyncTask.Status.FINISHED) {
+                            searchTask.execCancel(true);
+                        }
                         // Empty text brings the history list back. In mode "5" this sets a null
                         // adapter.
                         recyclerView.setAdapter(adapter);
@@ -286,8 +289,8 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
             }
 
             protected void handleSearchResult(StockNewSearchBean bean) {
-                // A reply with no data leaves the current list on screen.
-                if (bean != null && bean.data != null && bean.data.data != null) {
+                // A reply with no data, or to a cancelled search, leaves the current list on screen.
+                if (!isCancelled() && bean != null && bean.data != null && bean.data.data != null) {
                     searchResults = bean.data.data;
                     if ("5".equals(skipType)) {
                         markAttentioned(searchResults);
@@ -364,8 +367,8 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // In mode "5" with picks, back asks before discarding them, and confirming closes without
-        // returning the list. Otherwise a SingleStockFollowEvent is posted before closing. Because
-        // true is always returned and super is never called, every key is consumed here.
+        // returning the list. Otherwise a SingleStockFollowEvent is posted before closing. Back is
+        // consumed here; every other key is passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ("5".equals(skipType)) {
                 if (hasChanged) {
@@ -388,8 +391,9 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
                 EventBusUtils.post(new SingleStockFollowEvent());
                 finishWithResult(Activity.RESULT_OK);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void finishWithResult() {
