@@ -337,12 +337,12 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed because this returns true. Only back sets the result; other keys
-        // get no default handling.
+        // Back sets the result and is consumed; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResultCode(RESULT_OK);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
             @Override
             public void onLoaded(StockPriceRemindAttendBean it) {
                 // Nothing is marked until groupData has loaded. A remind result that arrives
-                // before the stock list is dropped.
+                // before the stock list is dropped, and loadData asks again once the list is in.
                 if (it == null || it.data == null || groupData == null || groupData.data == null) {
                     return;
                 }
