@@ -458,13 +458,13 @@ public class PostNoteActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through handleExit so a draft can be saved. Every key returns true, so no key
-        // reaches the default handling.
+        // Back goes through handleExit so a draft can be saved; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleExit();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
