@@ -126,4 +126,15 @@ public class GroupPagesTest {
         String groups = get("group/relation/getGroups?");
         assertEquals(groups, groups.indexOf("重名组"), groups.lastIndexOf("重名组"));
     }
+
+    /** A name with "&" is made whole, as typed, and the editing page lists it so. */
+    @Test
+    public void aGroupNameWithAnAmpersandIsMadeWhole() throws Exception {
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.et_create_group)).setText("银行&券商");
+        create.findViewById(R.id.tv_create_group_confirm).performClick();
+        PersonalServer.waitFor(create::isFinishing);
+        shown(Robolectric.buildActivity(ManageGroupActivity.class).setup().get(), "银行&券商");
+        get("group/relation/deleteGroup?ids=" + get("group/relation/getGroups?").replaceAll(".*\"id\":\"([^\"]*)\",\"groupName\":\"银行\\\\u0026券商\".*", "$1"));
+    }
 }
