@@ -97,4 +97,18 @@ public class StockSearchTest {
         assertTrue(shown.toString(), shown.contains("贵州茅台"));
         assertNotNull(list.getAdapter());
     }
+
+    /** An input cleared before the matches come back keeps the history: the late answer is not shown. */
+    @Test
+    public void anInputClearedBeforeTheAnswerKeepsTheHistory() throws Exception {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        SelfSearchActivity page = Robolectric.buildActivity(SelfSearchActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_search_stock_list);
+        ((EditText) page.findViewById(R.id.et_search_stock_input)).setText("GZMT");
+        ((EditText) page.findViewById(R.id.et_search_stock_input)).setText("");
+        settle(list, StockSearchAdapter.class);
+        assertTrue(String.valueOf(list.getAdapter()), list.getAdapter() instanceof SearchHistoryListAdapter);
+    }
 }
