@@ -322,7 +322,10 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
                     }
                     adapter.setHasMore(resultList.updateHasMore(bean.data.lBody.size()));
                 } else {
-                    adapter.setResultCount(0);
+                    if (!isLoadMore) {
+                        adapter.setResultCount(0);
+                        adapter.refresh(new ArrayList<ArrayList<String>>());
+                    }
                     adapter.setHasMore(resultList.updateHasMore(0));
                 }
             }
