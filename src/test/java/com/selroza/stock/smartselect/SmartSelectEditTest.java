@@ -1,16 +1,19 @@
 package com.selroza.stock.smartselect;
 
 import static com.selroza.stock.personal.PersonalServer.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.user.LoginUtils;
@@ -118,5 +121,19 @@ public class SmartSelectEditTest {
         PersonalServer.waitFor(() -> shown(home).contains("我的蓝筹"));
         assertTrue(shown(home).contains("共2支股票"));
         LoginUtils.exitLogin2(app, null);
+    }
+
+    @Test
+    public void theIndustriesOnTheScopePageAreWrittenInAColourThatShows() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        Intent intent = new Intent(app, SmartSelectScope2Activity.class)
+                .putExtra("scope_title", app.getString(R.string.smart_select_stock_scope_industry));
+        SmartSelectScope2Activity industries = Robolectric.buildActivity(SmartSelectScope2Activity.class, intent).setup().get();
+        ViewGroup items = industries.findViewById(R.id.wcl_smart_select_stock_scope2);
+        PersonalServer.waitFor(() -> shown(items).contains("银行"));
+        TextView tag = items.getChildAt(0).findViewById(R.id.tv_wrap_layout_item);
+        assertEquals(0xFF, Color.alpha(tag.getCurrentTextColor()));
     }
 }
