@@ -12,7 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jd.jr.stock.core.dispatch.Navigator;
+import com.jd.jr.stock.frame.event.NiurenLiveStockFollowEvent;
 import com.jd.jr.stock.frame.user.LoginUtils;
+import com.jd.jr.stock.frame.utils.EventBusUtils;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.core.service.AttentionService;
 import com.selroza.stock.R;
@@ -131,6 +133,22 @@ public class VipRoomTest {
         } finally {
             rooms.paidRooms.remove("demo_user");
             rooms.chats.remove("R1");
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+
+    /** A stock picked for another page (the pick search posts it to every open page) stays out of the room's message box. */
+    @Test
+    public void aStockPickedForAnotherPageStaysOutOfTheRoomsInput() {
+        Application app = PersonalServer.signedIn();
+        try {
+            VipRoomDetailActivity room = openRoom();
+            NiurenLiveStockFollowEvent pick = new NiurenLiveStockFollowEvent();
+            pick.setStockName("平安银行");
+            pick.setStockCode("SZ000001");
+            EventBusUtils.post(pick);
+            assertEquals("", ((EditText) room.findViewById(R.id.et_reply_content)).getText().toString());
+        } finally {
             LoginUtils.exitLogin2(app, null);
         }
     }
