@@ -58,6 +58,12 @@ public class SimuTradeController extends TradeController {
             @Override
             protected void onSuccessResult(TradeSimuHoldListBean result) {
                 if (dataListener != null && result.data != null) dataListener.updateList(result.data.stockHoldLists);
+                if (dataListener != null) dataListener.onRequestFinished();
+            }
+
+            @Override
+            protected void onFailureResult(String code, String message) {
+                if (dataListener != null) dataListener.onRequestFinished();
             }
         }.with("portfolioId", portfolioId()).exec();
     }
