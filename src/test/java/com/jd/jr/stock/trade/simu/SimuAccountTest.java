@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -203,6 +205,13 @@ public class SimuAccountTest {
         TradeInfoListView levels = page.findViewById(R.id.trade_info_lv);
         for (View shown : new View[]{price, amount, levels, page.findViewById(R.id.goText)}) OnScreen.assertShown(page, shown);
         assertEquals("10.54 10.52", levels.getItem(4).getPrice() + " " + levels.getItem(5).getPrice());
+        // a pull reloads the form, and its spinner stops once the answers are in
+        SwipeRefreshLayout refresh = page.findViewById(R.id.swipeRefreshLayout);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(refresh)).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
 
         amount.setText("150");
         page.findViewById(R.id.goText).performClick();
