@@ -76,7 +76,7 @@ public class SimuTradeController extends TradeController {
         new SimuTask<BaseBean>(activity, true, "simu/entrust", BaseBean.class) {
             @Override
             protected void onSuccessResult(BaseBean result) {
-                toast(activity.getString(AppResources.TradeStrings.trade_entrust_commited));
+                if (activity != null) toast(activity.getString(AppResources.TradeStrings.trade_entrust_commited));
                 refreshData();
                 if (refreshCallback != null) refreshCallback.onRefresh();
             }
