@@ -56,6 +56,9 @@ public class TradeEntrustListFragment extends PaginationListFragment implements 
     @Override
     public void onDestroy() {
         helper.stop();
+        if(entrustTask!=null&&entrustTask.getStatus()!= AsyncTask.Status.FINISHED){
+            entrustTask.cancelRequest(true);
+        }
         // Cancels pending timeout prompts so none outlive the fragment.
         if (timeoutDelegate != null) {
             timeoutDelegate.cancelAll();
