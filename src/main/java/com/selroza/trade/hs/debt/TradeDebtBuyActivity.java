@@ -624,44 +624,44 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_5),
                 logLifeCycle(summaryDetail.sellPrice5), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice5) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume5) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume5) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_4),
                 logLifeCycle(summaryDetail.sellPrice4), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice4) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume4) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume4) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_3),
                 logLifeCycle(summaryDetail.sellPrice3), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice3) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume3) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume3) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_2),
                 logLifeCycle(summaryDetail.sellPrice2), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice2) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume2) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume2) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_1),
                 logLifeCycle(summaryDetail.sellPrice1), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice1) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume1) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume1) / 100.0, "0.00")));
 
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_1),
                 logLifeCycle(summaryDetail.buyPrice1), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice1) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume1) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume1) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_2),
                 logLifeCycle(summaryDetail.buyPrice2), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice2) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume2) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume2) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_3),
                 logLifeCycle(summaryDetail.buyPrice3), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice3) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume3) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume3) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_4),
                 logLifeCycle(summaryDetail.buyPrice4), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice4) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume4) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume4) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_5),
                 logLifeCycle(summaryDetail.buyPrice5), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice5) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume5) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume5) / 100.0, "0.00")));
 
         // Assumes infoListView has at least ten rows.
         for (int i = 0; i < itemList.size(); i++) {
