@@ -59,6 +59,7 @@ public class TransactionHistorySubscribeActivity extends TradeBaseActivity imple
     private TradeTimeoutDelegate.OnLoginListener loginListener = new TradeTimeoutDelegate.OnLoginListener() {
         @Override
         public void onLogin() {
+            recyclerView.setPageNum(1);
             loadData(true, false);
         }
     };
@@ -268,8 +269,8 @@ public class TransactionHistorySubscribeActivity extends TradeBaseActivity imple
         if (subscribeTask != null && subscribeTask.getStatus() != AsyncTask.Status.FINISHED) {
             subscribeTask.cancelTask(true);
         }
-        // The page number comes from the list. Pull-to-refresh and a date change reset it to 1
-        // before loading.
+        // The page number comes from the list. Pull-to-refresh, a date change and a new login
+        // reset it to 1 before loading.
         subscribeTask = new GetSubscribeListTask(this, isShowIndicator, stockCode, recyclerView.getPageNum(), startDate, endDate,accountCode) {
             @Override
             public void onExecSuccess(GetSubscribeListBean response) {
