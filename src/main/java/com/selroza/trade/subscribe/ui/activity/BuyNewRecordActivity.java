@@ -303,6 +303,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 									PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2099, new Class[0], Void.TYPE);
 									return;
 								} else {
+									recyclerView.setPageNum(1);
 									loadRecords(true, false);
 								}
 							}
