@@ -233,6 +233,15 @@ public class SimuAccountTest {
     }
 
     @Test
+    @Config(application = AppApplication.class)
+    public void theSimulatedFormOpenedToSellShowsTheSellTab() {
+        Application app = signIn(StubServer.start());
+        Intent intent = new Intent(app, SimuTradeBSActivity.class).putExtra("is_buy", false);
+        SimuTradeBSActivity page = Robolectric.buildActivity(SimuTradeBSActivity.class, intent).setup().visible().get();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
     public void theSellPageOpenedFromTheAccountSellsAHolding() {
         SimuTradeBuySellActivity page = pickAHoldingOnTheTradePage(R.id.ll_trade_sell_layout);
         ((EditText) page.findViewById(R.id.amountEdit)).setText("100");
