@@ -55,6 +55,18 @@ public class DebtBuyTest {
         assertEquals("SZ-131811", started(page).getStringExtra("stockUnicode"));
     }
 
+    /** A fraction tapped while the bond (and so its lot) is unknown leaves the amount empty and the page open. */
+    @Test
+    public void aFractionTappedWithoutTheBondsLotLeavesTheAmountEmpty() throws Exception {
+        activity = brokerSignedIn();
+        Intent intent = new Intent(activity, TradeDebtBuyActivity.class).putExtra("stockUnicode", "SZ-131899");
+        TradeDebtBuyActivity page = Robolectric.buildActivity(TradeDebtBuyActivity.class, intent).setup().visible().get();
+        View form = page.findViewById(R.id.trade_operate_view);
+        waitFor(() -> !text(form, R.id.assets_tv).equals("--"));
+        form.findViewById(R.id.halfText).performClick();
+        assertEquals("", text(form, R.id.amountEdit));
+    }
+
     /** Half of the money, in whole lots of the bond's base amount, is lent: the money to lend drops by it. */
     @Test
     public void aLendOfHalfTheMoneyInWholeLotsLeavesTheRest() throws Exception {
