@@ -1,5 +1,6 @@
 package com.selroza.stock.search;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -174,6 +175,8 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
                 // Matches of the current keyword in the name and code are drawn in the red detail
                 // colour.
                 fundViewHolder.fundNameView.setText(SpanUtils.highlightWithColor(bean.fundName, keyword, ContextCompat.getColor(activity, R.color.stock_detail_red_color)));
+            } else {
+                fundViewHolder.fundNameView.setText("- -");
             }
 
             fundViewHolder.fundSignView.setImageDrawable(ContextCompat.getDrawable(activity, R.mipmap.self_select_fund_sign_bg));
@@ -197,6 +200,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
                 fundViewHolder.fundValueView.setTextColor(ColorUtils2.getValueColor(activity, bean.fundValue));
             } else {
                 fundViewHolder.fundValueView.setText("- -");
+                fundViewHolder.fundValueView.setTextColor(fundViewHolder.defaultValueColor);
             }
 
             if (!StringUtils.isEmpty(bean.fundTitle)) {
@@ -339,6 +343,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
         private ImageView fundSignView;
         private FrameLayout operateButton;
         private ImageView operateIcon;
+        private ColorStateList defaultValueColor;
 
         FundViewHolder(View itemView) {
             super(itemView);
@@ -347,6 +352,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
             fundCodeView = (TextView) itemView.findViewById(R.id.tv_fund_code);
             fundTypeView = (TextView) itemView.findViewById(R.id.tv_fund_type);
             fundValueView = (TextView) itemView.findViewById(R.id.tv_fund_value);
+            defaultValueColor = fundValueView.getTextColors();
             fundTextView = (TextView) itemView.findViewById(R.id.tv_fund_text);
             operateButton = (FrameLayout) itemView.findViewById(R.id.btn_fund_operate);
             operateIcon = (ImageView) itemView.findViewById(R.id.iv_operate);

@@ -624,44 +624,44 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_5),
                 logLifeCycle(summaryDetail.sellPrice5), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice5) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume5) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume5) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_4),
                 logLifeCycle(summaryDetail.sellPrice4), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice4) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume4) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume4) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_3),
                 logLifeCycle(summaryDetail.sellPrice3), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice3) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume3) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume3) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_2),
                 logLifeCycle(summaryDetail.sellPrice2), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice2) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume2) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume2) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_1),
                 logLifeCycle(summaryDetail.sellPrice1), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice1) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume1) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume1) / 100.0, "0.00")));
 
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_1),
                 logLifeCycle(summaryDetail.buyPrice1), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice1) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume1) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume1) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_2),
                 logLifeCycle(summaryDetail.buyPrice2), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice2) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume2) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume2) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_3),
                 logLifeCycle(summaryDetail.buyPrice3), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice3) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume3) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume3) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_4),
                 logLifeCycle(summaryDetail.buyPrice4), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice4) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume4) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume4) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_5),
                 logLifeCycle(summaryDetail.buyPrice5), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice5) - preClose, priceColor),
-                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume5) / 100, "0.00")));
+                NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume5) / 100.0, "0.00")));
 
         // Assumes infoListView has at least ten rows.
         for (int i = 0; i < itemList.size(); i++) {
@@ -768,6 +768,8 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
     private void setAmountByFraction(int fractionNum) {
         double amountf = getDebtModel().getAvailableAmount() / fractionNum;
         long lotSize = getDebtModel().getLotSize();
+        if (lotSize == 0)
+            return;
         long amount = ((long) amountf / lotSize) * lotSize;
         getDebtModel().fractionAmount = amount;
         operateView.setAmount(String.valueOf(amount));
@@ -886,7 +888,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
                         }
                     });
             return false;
-        } else if (amount == 0 || amount % lotSize != 0) {
+        } else if (amount == 0 || lotSize == 0 || amount % lotSize != 0) {
             message = NumberUtils.formatText(this, getString(AppResources.TradeStrings.trade_debt_base_amount_times_tip), Long.valueOf(getDebtModel().getLotSize()));
         } else {
             return true;
@@ -953,12 +955,13 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // Any exception from placeOrder is printed and swallowed, so pressing OK
-                        // cannot crash the screen.
+                        // Any exception from placeOrder is printed and reported with a toast, so
+                        // pressing OK cannot crash the screen.
                         try {
                             debtController.placeOrder(true, "");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(TradeDebtBuyActivity.this, "委托失败，请稍后重试");
                         }
                     }
                 });

@@ -242,6 +242,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
                 if (null != result && null != result.data && result.data.seclist != null && result.data.seclist.size() > 0) {
                     groupData = result;
                     stockAdapter.refresh(groupData.data.seclist);
+                    refreshRemindState();
                 }
             }
 
@@ -297,6 +298,8 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
                 if (!titleBarLeft.isEnabled()) {
                     titleBarLeft.setEnabled(true);
                 }
+                ToastUtils.showTextToast(SelfSelectEditActivity.this, "删除失败，请重试");
+                loadData();
             }
         });
     }
@@ -334,12 +337,12 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed because this returns true. Only back sets the result; other keys
-        // get no default handling.
+        // Back sets the result and is consumed; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResultCode(RESULT_OK);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -372,7 +375,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
             @Override
             public void onLoaded(StockPriceRemindAttendBean it) {
                 // Nothing is marked until groupData has loaded. A remind result that arrives
-                // before the stock list is dropped.
+                // before the stock list is dropped, and loadData asks again once the list is in.
                 if (it == null || it.data == null || groupData == null || groupData.data == null) {
                     return;
                 }

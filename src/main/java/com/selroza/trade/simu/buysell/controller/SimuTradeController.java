@@ -58,6 +58,12 @@ public class SimuTradeController extends TradeController {
             @Override
             protected void onSuccessResult(TradeSimuHoldListBean result) {
                 if (dataListener != null && result.data != null) dataListener.updateList(result.data.stockHoldLists);
+                if (dataListener != null) dataListener.onRequestFinished();
+            }
+
+            @Override
+            protected void onFailureResult(String code, String message) {
+                if (dataListener != null) dataListener.onRequestFinished();
             }
         }.with("portfolioId", portfolioId()).exec();
     }
@@ -70,7 +76,7 @@ public class SimuTradeController extends TradeController {
         new SimuTask<BaseBean>(activity, true, "simu/entrust", BaseBean.class) {
             @Override
             protected void onSuccessResult(BaseBean result) {
-                toast(activity.getString(AppResources.TradeStrings.trade_entrust_commited));
+                if (activity != null) toast(activity.getString(AppResources.TradeStrings.trade_entrust_commited));
                 refreshData();
                 if (refreshCallback != null) refreshCallback.onRefresh();
             }
