@@ -284,6 +284,9 @@ public class USAccountTransactionActivity extends TradeBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fundingTask != null && !(fundingTask.getStatus() == AsyncTask.Status.FINISHED)) {
+            fundingTask.cancelTask(true);
+        }
         if (timeoutDelegate != null) {
             // Null when onCreate returned before the delegate was created.
             timeoutDelegate.cancelLogin();
