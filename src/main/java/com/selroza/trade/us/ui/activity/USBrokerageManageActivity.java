@@ -450,7 +450,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 2664, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
-            if (requestCode == -1) {
+            if (resultCode == -1) {
                 finishWithResultCode(resultCode);
             }
         }
