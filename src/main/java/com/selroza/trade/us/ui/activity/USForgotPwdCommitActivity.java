@@ -373,7 +373,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
                     if (accountInfoBean != null
                             && accountInfoBean.data != null
                             && accountInfoBean.data.usDefaultCompayInfo != null
-                            && TextUtils.isEmpty(accountInfoBean.data.usDefaultCompayInfo.compayId)) {
+                            && !TextUtils.isEmpty(accountInfoBean.data.usDefaultCompayInfo.compayId)) {
                         //证券登录页面
                         USSecuritiesLoginActivity.start(USForgotPwdCommitActivity.this,
                                 accountInfoBean.data.usDefaultCompayInfo.compayId,
