@@ -291,8 +291,12 @@ public class USFundDetailActivity extends TradeBaseActivity {
                         if (bean != null && bean.data != null) {
                             USFundDetailActivity.this.transferInUrl = bean.data.transferInFundsUrl;
                             // The deposit URL and help URL are taken only when the response
-                            // carries data. Otherwise transferInUrl keeps its current value.
+                            // carries data. Otherwise transferInUrl keeps its current value, or
+                            // takes the fallback below when it has none.
                             HelpLauncher.saveHelpUrl(USFundDetailActivity.this, bean.data.ushelpurl);
+                        }
+                        if (TextUtils.isEmpty(USFundDetailActivity.this.transferInUrl)) {
+                            USFundDetailActivity.this.transferInUrl = ConfigHelper.getTransferInFundsUrl(USFundDetailActivity.this) + "?accountNo=" + USFundDetailActivity.this.accountInfo.accountNo;
                         }
                         // The tabs are built even when the response has no data, so the screen is
                         // never left empty after a success.
