@@ -192,7 +192,7 @@ public class USStatementPDFActivity extends BaseActivity {
                 public void onFailure(String code, String msg) {
                     super.onFailure(code, msg);
 
-                    stateLayout.showEmpty();
+                    stateLayout.showContent();
 
                     // 30001：交易登录超时，重新登录后再次请求
                     if ("30001".equals(code)) {
