@@ -71,6 +71,7 @@ public class USTransactionEntrustActivity extends TransactionBaseActivity implem
                 // fixed-width dates. For example, month "09" sorts before "10", but an unpadded
                 // "9" would sort after "10".
                 if (startDate.compareTo(endDate) > 0) {
+                    refreshLayout.setRefreshing(false);
                     return;
                 }
             }
