@@ -89,6 +89,7 @@ public class USTransactionInquiryActivity extends TransactionBaseActivity implem
                     // end, the method returns without querying and the current list stays as it
                     // is.
                     if (startDate.compareTo(endDate) > 0) {
+                        refreshLayout.setRefreshing(false);
                         return;
                     }
                 }
