@@ -233,6 +233,9 @@ public class TradeUSAccountFragment extends BaseFragment {
             return;
         }
         String token = AccountHelper.getToken(activity);
+        if (TextUtils.isEmpty(token)) {
+            refreshLayout.setRefreshing(false);
+        }
         if (!TextUtils.isEmpty(token)) {
             fundingTask = new USFundingTask(activity, showLoading, accountInfo.dealerId, accountInfo.username) {
                 @Override
