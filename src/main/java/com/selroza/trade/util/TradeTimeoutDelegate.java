@@ -281,9 +281,10 @@ public class TradeTimeoutDelegate {
         } else {
             this.validTimeList = validTimeList;
             if (validTimeList != null && validTimeList.data != null && validTimeList.data.validTimes != null) {
+                this.selectedTime = null;
                 for (TradeValidTimeListBean.Item item : validTimeList.data.validTimes) {
-                    // The first checked item wins. selectedTime is not reset first, so a choice
-                    // from an earlier list stays when the new list has no checked item.
+                    // The first checked item wins. selectedTime is reset first, so a choice
+                    // from an earlier list does not carry over to the new list.
                     if (item.checked) {
                         this.selectedTime = item;
                         break;
