@@ -241,6 +241,14 @@ public class FFmpegRecorderActivity extends BaseActivity implements
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (cameraView != null) {
+            cameraView.getHolder().addCallback(cameraView);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
@@ -315,6 +323,13 @@ public class FFmpegRecorderActivity extends BaseActivity implements
 
             @Override
             public void onPostExecute(Boolean cameraOpened) {
+                if (!ActivityUtils.isActivityAlive(FFmpegRecorderActivity.this)) {
+                    if (openedCamera != null) {
+                        openedCamera.release();
+                        openedCamera = null;
+                    }
+                    return;
+                }
 
                 if (cameraOpened && openedCamera != null) {
                     previewContainer = (RelativeLayout) findViewById(R.id.rl_take_video_new_surface_parent);
@@ -431,6 +446,11 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             recordThread.start();
         } catch (FrameRecorder.Exception e) {
             e.printStackTrace();
+            Intent intent = new Intent();
+            intent.putExtra("is_support_ffmpeg_jni", false);
+            intent.putExtra("video_check_path", "");
+            setResult(resultCode, intent);
+            finishRecording(false, true);
         }
     }
 
@@ -515,7 +535,9 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             } catch (Exception e) {
 
                 try {
+                    cameraParams = camera.getParameters();
                     configureCamera(1);
+                    camera.setParameters(cameraParams);
 
                 } catch (Exception e1) {
 
@@ -728,7 +750,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
         public void surfaceDestroyed(SurfaceHolder holder) {
 
             try {
-                this.holder.addCallback(null);
+                this.holder.removeCallback(this);
                 FFmpegRecorderActivity.this.camera.setPreviewCallback(null);
 
             } catch (RuntimeException e) {
@@ -851,7 +873,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
             long realTime;
-            long fixTime = (long) (1.0 / frameRate) * 1000L;
+            long fixTime = (long) (1000.0 / frameRate);
             if (audioPositionMicros == 0 && recordStartMillis > 0) {
                 realTime = 1000L * (System.currentTimeMillis() - recordStartMillis);
             } else if (lastAudioPositionMicros == audioPositionMicros) {
@@ -870,7 +892,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
                     if (firstFrameNeeded) {
                         firstFrameNeeded = false;
                         // 保存第一帧,用于生成封面图
-                        firstFrame = data;
+                        firstFrame = data.clone();
                     }
 
 
@@ -1082,7 +1104,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             } else {//当用户终止录音时，会走这里
 
                 pauseEndMillis = System.currentTimeMillis();
-                pauseOffsetMillis = pauseEndMillis - pauseStartMillis - (long) (1.0 / frameRate) * 1000L;
+                pauseOffsetMillis = pauseEndMillis - pauseStartMillis - (long) (1000.0 / frameRate);
                 pausedTotalMillis += pauseOffsetMillis;
 
             }
@@ -1327,6 +1349,13 @@ public class FFmpegRecorderActivity extends BaseActivity implements
 
             if (frameRecorder != null && recordingActive) {
                 recordingActive = false;
+                if (recordThread != null) {
+                    try {
+                        recordThread.join();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
                 releaseRecorder();
 
             }
