@@ -114,6 +114,7 @@ public class VideoInQueueActivity extends BaseActivity {
                 if (seatTask != null && seatTask.getStatus() != AsyncTask.Status.FINISHED) {
                     seatTask.cancelTask(true);
                 }
+                logLifeCycle("排队超时，请重新发起视频验证");
             }
         };
     }
@@ -248,7 +249,7 @@ public class VideoInQueueActivity extends BaseActivity {
 
             @Override
             public void onFailure(String s, String s1) {
-
+                logLifeCycle("视频连接异常，请稍候处理");
             }
         });
     }
