@@ -11,7 +11,7 @@ public class TradeAccountInfoBean extends BaseBean implements java.io.Serializab
 	 * The us-prefixed fields mirror the unprefixed ones field for field and carry the US-stock
 	 * counterparts, as their own comments say.
 	 */
-	public static class DataBean{
+	public static class DataBean implements Serializable{
 		public boolean bind;// 是否已绑定
 		public String guideMsg;// 开户引导语
 		public boolean openAccount;// 是否已开户
@@ -31,7 +31,7 @@ public class TradeAccountInfoBean extends BaseBean implements java.io.Serializab
 		public List<UserBindInfo> usUserBindInfo;// 用户绑定美股开户信息
 	}
 	
-	public static class DefaultCompanyInfo{
+	public static class DefaultCompanyInfo implements Serializable{
 		public String compayId;// 券商ID
 		public String account;// 币商ID
 		public String compayName;// 券商名称
@@ -39,7 +39,7 @@ public class TradeAccountInfoBean extends BaseBean implements java.io.Serializab
 
 	}
 	
-	public static class OpenAccountInfo{
+	public static class OpenAccountInfo implements Serializable{
 	    /**
 	     * status is a String, so compare it against "1" or "2" as text, not as numbers.
 	     */
@@ -48,7 +48,7 @@ public class TradeAccountInfoBean extends BaseBean implements java.io.Serializab
 	    public String compayName;// 开户券商名称
 	}
 	
-	public static class UserBindInfo{
+	public static class UserBindInfo implements Serializable{
 		public String pin;//     用户PIN
 	    public String account;// 资金账号
 	    public String compayId;// 绑定券商id
