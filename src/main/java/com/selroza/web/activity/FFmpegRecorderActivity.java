@@ -1290,6 +1290,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
     public class ProcessVideoTask extends AsyncTask<Void, Integer, Void> {
         private TextView  progressText;
         private ProgressBar progressBar;
+        private boolean framesWritten = true;
 
 
         @Override
@@ -1343,7 +1344,12 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             }
 
 
-            frameSaver.writeFrames(this);
+            try {
+                frameSaver.writeFrames(this);
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+                framesWritten = false;
+            }
             // From here on, onPause may finish the activity again.
             processing = false;
 
@@ -1382,6 +1388,11 @@ public class FFmpegRecorderActivity extends BaseActivity implements
                 if (shareProgressDialog != null) {
                     shareProgressDialog.dismiss();
                 }
+            }
+            if (!framesWritten) {
+                finishRecording(false, false);
+                logLifeCycle("录制失败，请重试");
+                return;
             }
 
 

@@ -59,7 +59,7 @@ public class FrameSaver {
                 task.publishProgressValue((i + 1) * 100 / toWrite.size());
             }
         } catch (FrameRecorder.Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Writing frames to the recorder failed", e);
         }
     }
 }
