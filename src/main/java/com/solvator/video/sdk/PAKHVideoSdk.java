@@ -373,7 +373,7 @@ public class PAKHVideoSdk {
             return;
         }
         Intent it = new Intent(activity.getApplicationContext(), VideoActivityNew.class);
-        it.putExtras(intent.getExtras());
+        it.putExtras(intent);
 
 
         String ownerId = intent.getStringExtra("ownerId");
@@ -520,11 +520,20 @@ public class PAKHVideoSdk {
 
     private static String getSdkProperties(Context context, String key) {
         Properties prop = new Properties();
+        InputStream in = null;
         try {
-            InputStream in = context.getAssets().open("pakh.video.sdk.properties");
+            in = context.getAssets().open("pakh.video.sdk.properties");
             prop.load(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         String value = prop.getProperty(key);
