@@ -55,6 +55,7 @@ public class DigitalCertUtil {
             if(exception != null){
                 JDPayBury.onEvent("INSTALL_DIGITAL_CER_EXCEPTION", exception.toString());
             }
+            callback.onInstallResult(false);
         }
     }
 
