@@ -86,7 +86,7 @@ public class RsaEncryptor {
     }
 
     /**
-     * 加密单个分段，失败返回null
+     * 加密单个分段，失败抛出异常
      * @param dataBytes
      * @return
      */
@@ -96,6 +96,7 @@ public class RsaEncryptor {
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             encryptedBytes = cipher.doFinal(dataBytes);
         } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
 
         return encryptedBytes;
