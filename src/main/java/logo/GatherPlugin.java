@@ -81,7 +81,7 @@ public class GatherPlugin extends Plugin {
             });
             success = !(jarFiles == null || jarFiles.length == 0) && !(soFiles == null || soFiles.length == 0);
             if (!success && unzipDir.exists()) {
-                unzipDir.delete();
+                deleteRecursively(unzipDir);
             }
         }
         return success;

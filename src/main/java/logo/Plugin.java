@@ -94,4 +94,14 @@ public abstract class Plugin {
     public void setForceReset(Context context, boolean forceReset) {
         PrefsHelper.setForceReset(context, pluginName, forceReset);
     }
+
+    static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
+    }
 }
