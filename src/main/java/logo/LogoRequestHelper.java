@@ -55,7 +55,7 @@ public class LogoRequestHelper {
                 if (statuscode == 200) {
                     data = json.getJSONObject("data");
                 } else {
-                    String message = json.getString("message");
+                    String message = json.optString("message");
                     if (DebugSwitch.isEnabled()) {
                         Logger.error("LogoRequestHelper", "http fail :" + message);
                     }
