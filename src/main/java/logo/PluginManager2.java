@@ -57,7 +57,9 @@ public class PluginManager2 {
      */
     public IShapeProxy getShapeProxy() {
         try {
-            proxyLock.tryLock(10, TimeUnit.SECONDS);
+            if (!proxyLock.tryLock(10, TimeUnit.SECONDS)) {
+                return shapeProxy;
+            }
             if (shapeProxy != null) {
                 return shapeProxy;
             }
@@ -78,7 +80,9 @@ public class PluginManager2 {
 
     public IGetBack getGetBackProxy() {
         try {
-            proxyLock.tryLock(10, TimeUnit.SECONDS);
+            if (!proxyLock.tryLock(10, TimeUnit.SECONDS)) {
+                return getBackProxy;
+            }
             if (getBackProxy != null) {
                 return getBackProxy;
             }
@@ -99,7 +103,9 @@ public class PluginManager2 {
 
     public IGather getGatherProxy() {
         try {
-            proxyLock.tryLock(10, TimeUnit.SECONDS);
+            if (!proxyLock.tryLock(10, TimeUnit.SECONDS)) {
+                return gatherProxy;
+            }
             if (gatherProxy != null) {
                 return gatherProxy;
             }
