@@ -82,7 +82,7 @@ public class ShapePlugin extends Plugin {
             // Both lists must be non-null and non-empty; a missing .so alone fails the install.
             success = !(jarFiles == null || jarFiles.length == 0) && !(soFiles == null || soFiles.length == 0);
             if (!success && unzipDir.exists()) {
-                unzipDir.delete();
+                deleteRecursively(unzipDir);
             }
         }
         return success;
