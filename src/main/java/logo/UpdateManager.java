@@ -84,7 +84,7 @@ public class UpdateManager {
                     "hotfix" + File.separator + name;
             File resetFile = new File(pluginPath);
             if (resetFile.exists()) {
-                boolean deleted = resetFile.delete();
+                boolean deleted = Plugin.deleteRecursively(resetFile);
                 if (debug) Log.d("UpdateManager", "delete reset file = " + deleted);
             }
             return plugToUp;
