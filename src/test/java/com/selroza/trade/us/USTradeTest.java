@@ -1,6 +1,7 @@
 package com.selroza.trade.us;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.selroza.trade.TradeTests.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -232,6 +233,11 @@ public class USTradeTest {
         RecyclerView months = monthly.findViewById(R.id.recyclerView);
         waitFor(() -> months.getAdapter() != null && months.getAdapter().getItemCount() > 0);
         assertEquals(new SimpleDateFormat("yyyyMM", Locale.CHINA).format(new Date()), text(row(months, 0), R.id.record_title));
+        // a statement whose PDF can't be had leaves the list without the no-data notice
+        int toasts = ShadowToast.shownToastCount();
+        row(months, 0).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts || shadowOf(monthly).peekNextStartedActivity() != null);
+        assertFalse(screen(monthly.getWindow().getDecorView()).contains("暂无表报数据"));
 
         // the account query page for US stocks: today's orders and deals
         AccountInquiryActivity.start(activity, 0, 1);
