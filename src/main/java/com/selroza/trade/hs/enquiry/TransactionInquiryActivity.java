@@ -114,6 +114,7 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
                 // one fixed-width format. A start later than the end skips the query with no
                 // message, and any running task keeps going.
                 if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate) && startDate.compareTo(endDate) > 0) {
+                    refreshLayout.setRefreshing(false);
                     return;
                 }
             }
