@@ -144,6 +144,7 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
             endDate = endTimeText.getText().toString();
             // 开始日期晚于结束日期时不查询
             if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate) && startDate.compareTo(endDate) > 0) {
+                refreshLayout.setRefreshing(false);
                 return;
             }
         }
