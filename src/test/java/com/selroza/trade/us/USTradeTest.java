@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +42,7 @@ import com.selroza.trade.us.ui.activity.USTransactionInquiryActivity;
 import com.selroza.trade.hs.enquiry.AccountInquiryActivity;
 import com.selroza.trade.us.ui.activity.USStatementPDFActivity;
 import com.selroza.trade.us.ui.activity.USStatementTradeActivity;
+import com.selroza.trade.us.ui.fragment.TradeUSAccountFragment;
 import com.selroza.trade.us.ui.fragment.USTransBuyFragment;
 import com.selroza.trade.us.ui.fragment.USTransRemoveFragment;
 import com.selroza.trade.us.ui.fragment.USTransSellFragment;
@@ -305,6 +307,20 @@ public class USTradeTest {
         ((USAccountTransactionActivity) page).loadData(null, false);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.input_pwd_et) != null);
+    }
+
+    /** A pull on the US account page after the session ended stops its spinner. */
+    @Test
+    public void aPullOnTheAccountPageWithoutASessionStopsItsSpinner() throws Exception {
+        logout();
+        AccountHelper.saveSessionKey(activity, "");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TradeUSAccountFragment account = TradeUSAccountFragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, account).commitNow();
+        SwipeRefreshLayout refresh = account.getView().findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        account.loadFunding(false, true); // what the pull runs
+        assertFalse(refresh.isRefreshing());
     }
 
     /** The US entry a stock page runs: with the session alive it opens the order page on that stock. */
