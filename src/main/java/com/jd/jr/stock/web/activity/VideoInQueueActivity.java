@@ -73,8 +73,8 @@ public class VideoInQueueActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                // When the 10 minutes run out, any unfinished poll is cancelled. The activity
-                // itself stays open.
+                // When the 10 minutes run out, any unfinished poll is cancelled and the page
+                // returns with the timeout notice.
                 if (loopQueueIndexTask != null
                         && loopQueueIndexTask.getStatus() != AsyncTask.Status.FINISHED) {
                     loopQueueIndexTask.execCancel(true);
@@ -83,6 +83,7 @@ public class VideoInQueueActivity extends BaseActivity {
                         && checkStatusInfoTask.getStatus() != AsyncTask.Status.FINISHED) {
                     checkStatusInfoTask.execCancel(true);
                 }
+                backWithNotice("排队超时，请重新发起视频验证");
             }
 
         };
