@@ -195,6 +195,7 @@ public class TakePhotoActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(TakePhotoActivity.this, "拍摄身份证失败");
                 }
                 actionButton.setClickable(true);
             }
@@ -308,6 +309,8 @@ public class TakePhotoActivity extends BaseActivity {
                 finish();
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(this, "拍摄身份证失败");
+                camera.startPreview();
             }
         }
     }
