@@ -274,6 +274,8 @@ public class TakePhotoActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showCustomToast(this, "拍摄身份证失败");
+            camera.startPreview();
         } finally {
             if (fos != null) {
                 try {
@@ -356,6 +358,7 @@ public class TakePhotoActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showCustomToast(TakePhotoActivity.this, "拍摄身份证失败");
             }
 
             ivAction.setClickable(true);
