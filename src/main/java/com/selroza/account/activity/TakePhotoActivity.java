@@ -68,6 +68,8 @@ public class TakePhotoActivity extends BaseActivity {
             finish();
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(TakePhotoActivity.this, "拍摄身份证失败");
+            camera.startPreview();
         }
     }
 
@@ -230,6 +232,7 @@ public class TakePhotoActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast(TakePhotoActivity.this, "拍摄身份证失败");
             }
             shutterButton.setClickable(true);
         }
