@@ -224,6 +224,27 @@ public class JDWebFragmentTest {
     }
 
     @Test
+    public void theVideoQueueWithoutAFreeAgentForTenMinutesClosesWithItsTimeoutNotice() throws Exception {
+        StubServer server = StubServer.start();
+        WebAccountHandlers queue = (WebAccountHandlers) server.state.get("WebAccount");
+        queue.videoSeats.put("3001", "C900");
+        queue.videoSeats.put("3002", "C901");
+        try {
+            VideoInQueueActivity queuePage = Robolectric.buildActivity(VideoInQueueActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    VideoInQueueActivity.class).putExtra("custId", "C102").putExtra("cm_url", server.baseUrl() + "videoqueue")).setup().get();
+            // polling has begun: the seats are taken, so the agent is being connected
+            TextView waiting = queuePage.findViewById(R.id.tv_video_in_queue);
+            waitFor(() -> "正在为您连接坐席，请稍后...".equals(waiting.getText().toString()));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+            assertEquals(666, shadowOf(queuePage).getResultCode());
+            assertEquals("排队超时，请重新发起视频验证", shadowOf(queuePage).getResultIntent().getStringExtra("errorMsg"));
+            waitFor(() -> !queue.videoQueue.containsKey("C102"));
+        } finally {
+            queue.videoSeats.clear();
+        }
+    }
+
+    @Test
     public void thePagesTwoWayVideoOfTheVideoSdkChecksTheChannelOpensTheCallAndReportsItsResult() throws Exception {
         StubServer server = StubServer.start();
         System.setProperty("stock.server", server.baseUrl());
