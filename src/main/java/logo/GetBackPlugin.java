@@ -75,7 +75,7 @@ public class GetBackPlugin extends Plugin {
             // Succeeds only if the unpacked directory lists at least one .jar.
             success = !(jarFiles == null || jarFiles.length == 0);
             if (!success && unzipDir.exists()) {
-                unzipDir.delete();
+                deleteRecursively(unzipDir);
             }
         }
         return success;
