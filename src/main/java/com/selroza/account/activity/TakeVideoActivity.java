@@ -98,7 +98,8 @@ public class TakeVideoActivity extends BaseActivity {
 
 	/**
 	 * failCount is reset on every click, so each click gets exactly one retry. The retry runs with
-	 * failCount 1, so it skips the forced frame rate and size. A second failure is only printed.
+	 * failCount 1, so it skips the forced frame rate and size. A second failure frees the button and
+	 * asks for another try.
 	 */
 	final void startRecording() {
 		try {
