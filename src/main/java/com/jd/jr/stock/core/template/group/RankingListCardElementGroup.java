@@ -178,25 +178,23 @@ public class RankingListCardElementGroup extends BaseElementGroup {
                 rankingListCardElement = new RankingListCardElement(context, null, treeMap.get(key));
                 rankingListCardElement.setGroupBean(groupBean);
 
-                // The listener is attached only until the first titled page is added. Untitled
-                // elements created before that page also get it, but they are then dropped.
-                if (titles.size() == 0) {
-                    rankingListCardElement.setOnDataSetListener(new RankingListCardElement.DataSetListener() {
-                        @Override
-                        public void onSetData() {
-                            mViewPager.requestLayout();
-                            setGroupBottomMore(isBottomMoreShow());
-                        }
+                // Every page gets the listener, so a page picked before its data arrives shows it
+                // when it comes.
+                rankingListCardElement.setOnDataSetListener(new RankingListCardElement.DataSetListener() {
+                    @Override
+                    public void onSetData() {
+                        mViewPager.requestLayout();
+                        setGroupBottomMore(isBottomMoreShow());
+                    }
 
-                        @Override
-                        public String getCurrentTitle() {
-                            int currentItem = mViewPager.getCurrentItem();
-                            // Looks up the title by pager index, which relies on titles following
-                            // pageViews order.
-                            return titles.get(currentItem);
-                        }
-                    });
-                }
+                    @Override
+                    public String getCurrentTitle() {
+                        int currentItem = mViewPager.getCurrentItem();
+                        // Looks up the title by pager index, which relies on titles following
+                        // pageViews order.
+                        return titles.get(currentItem);
+                    }
+                });
                 // An element with an empty title gets no tab and no page.
                 if (!StringUtils.isEmpty(rankingListCardElement.getTitle())) {
                     titles.add(rankingListCardElement.getTitle());
