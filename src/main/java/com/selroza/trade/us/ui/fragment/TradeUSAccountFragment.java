@@ -227,15 +227,12 @@ public class TradeUSAccountFragment extends BaseFragment {
         }
         USAccountInfo accountInfo = AccountHelper.getAccountInfo(activity);
         // With no account info the spinner is stopped and nothing loads. An empty token starts no
-        // request.
+        // request and stops the spinner too.
         if (accountInfo == null) {
             refreshLayout.setRefreshing(false);
             return;
         }
         String token = AccountHelper.getToken(activity);
-        if (TextUtils.isEmpty(token)) {
-            refreshLayout.setRefreshing(false);
-        }
         if (!TextUtils.isEmpty(token)) {
             fundingTask = new USFundingTask(activity, showLoading, accountInfo.dealerId, accountInfo.username) {
                 @Override
@@ -283,6 +280,8 @@ public class TradeUSAccountFragment extends BaseFragment {
                 }
             };
             fundingTask.exec();
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
