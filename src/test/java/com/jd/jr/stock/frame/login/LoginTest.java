@@ -149,7 +149,7 @@ public class LoginTest {
         for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             idle();
         }
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
             if (app.getString(R.string.confirm).contentEquals(confirm.getButton(which).getText())) {
                 confirm.getButton(which).performClick();
@@ -206,7 +206,7 @@ public class LoginTest {
         codePage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         codePage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing() && !codePage.isFinishing());
         for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
             if ("确认".contentEquals(ask.getButton(which).getText())) ask.getButton(which).performClick();

@@ -118,7 +118,7 @@ public class SimuAccountTest {
         assertTrue(text(entrustRow(page), R.id.tv_time).matches("\\d\\d:\\d\\d:\\d\\d")); // the order's time of day
 
         entrustRow(page).findViewById(R.id.tv_state).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定", confirm.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> "已撤单".equals(entrustState(page)));
@@ -136,7 +136,7 @@ public class SimuAccountTest {
         price.setText("10.00");
         ((EditText) page.findViewById(R.id.amountEdit)).setText("200");
         page.findViewById(R.id.goText).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         for (int button : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
             if (page.getString(android.R.string.ok).equals(confirm.getButton(button).getText().toString())) {
                 confirm.getButton(button).performClick();
