@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -154,7 +155,7 @@ public class HSTradeTest {
         assertUnderTitles(page, tabs, R.id.tv_trans_inquiry_header_time, R.id.tv_trans_entrust_name, R.id.tv_trans_inquiry_header_price,
                 R.id.tv_trans_entrust_price, R.id.tv_trans_inquiry_header_qty, R.id.tv_trans_entrust_qty,
                 R.id.tv_trans_inquiry_header_amt, R.id.tv_trans_entrust_trd_status, R.id.operate_tv, R.id.operate_btn);
-        assertEquals(0xFFFFFFFF, ((TextView) tabs.findViewById(R.id.operate_btn)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) tabs.findViewById(R.id.operate_btn)).getCurrentTextColor());
         assertEquals(0, shownTimes(page.getWindow().getDecorView(), "名称/市值")); // its own titles, none of the holdings'
         // the today's deals tab lists the dealt buy, its values under their titles
         tabs.setCurrentItem(2);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -188,7 +189,7 @@ public class NewStockCenterTest {
             BuyNewSettingActivity page = Robolectric.buildActivity(BuyNewSettingActivity.class, opened).setup().get();
             CompoundButton remind = (CompoundButton) page.findViewById(R.id.switch_notice);
             // the page keeps the server's state on the device once loaded
-            final SharedPreferences kept = page.getSharedPreferences("trade_account", 0);
+            final SharedPreferences kept = page.getSharedPreferences("trade_account", Context.MODE_PRIVATE);
             waitFor(() -> kept.contains("remindState"));
             boolean was = remind.isChecked();
             remind.performClick();
