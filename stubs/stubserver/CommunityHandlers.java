@@ -1723,8 +1723,7 @@ public class CommunityHandlers implements StubServer.Part {
             double w = num(cw[1]);
             if (w < 0) return fail("2", "仓位不能为负");
             total += w;
-            JsonObject h = obj("weight", cw[1], "cost", st.getAsJsonArray("closes").get(0).getAsString());
-            holds.add(cw[0], h);
+            holds.add(cw[0], obj("weight", cw[1], "cost", st.getAsJsonArray("closes").get(0).getAsString()));
         }
         if (total > 1.0001) return fail("6", "仓位合计不能超过100%");
         p.add("holds", holds);

@@ -219,8 +219,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     }
 
     public void fitScreen() {
-        Matrix save = new Matrix();
-        mViewPortHandler.refresh(save, this, false);
+        mViewPortHandler.refresh(new Matrix(), this, false);
         calculateOffsets();
         postInvalidate();
     }

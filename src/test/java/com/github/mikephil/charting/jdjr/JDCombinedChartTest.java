@@ -54,8 +54,7 @@ public class JDCombinedChartTest {
         set.setDecreasingColor(FALL);
         set.setIncreasingPaintStyle(android.graphics.Paint.Style.FILL);
         CombinedData data = new CombinedData(Arrays.asList("1", "2", "3", "4"));
-        CandleData candleData = new CandleData(data.getXVals(), set);
-        data.setData(candleData);
+        data.setData(new CandleData(data.getXVals(), set));
         chart.setData(data);
         chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 400, 200);

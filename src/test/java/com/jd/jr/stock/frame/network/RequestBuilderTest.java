@@ -41,8 +41,7 @@ public class RequestBuilderTest {
 
     @Before
     public void pointAtStandInServer() {
-        String base = StubServer.start().baseUrl();
-        System.setProperty(AppConstants.SERVER_PROPERTY, base);
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
         // the setting is read once when the classes load; an earlier test in this sandbox may have loaded them
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = false;
