@@ -98,7 +98,7 @@ for k in P:
     for s in files:
         if not any(s.startswith(c) for c in covered): lines.append(s)
     with open('build/out-of-build/%s.txt' % k, 'w') as f:
-        f.write('# part %s: files and folders kept out of the build (not yet joined: they need classes, members or\n' % k)
-        f.write('# resources that are still missing). build/prepare.sh leaves each listed file, and everything below a listed folder, out.\n')
+        f.write('# part %s: files and folders kept out of the build (they need classes, members or\n' % k)
+        f.write('# resources that are missing). build/prepare.sh leaves each listed file, and everything below a listed folder, out.\n')
         f.write('\n'.join(lines) + '\n')
     print(k, len(files), 'files out,', len(lines), 'lines')
