@@ -53,7 +53,7 @@ public class FlexibleEditText extends RelativeLayout implements View.OnClickList
         container = (RelativeLayout) layoutInflater.inflate(R.layout.security_compoment_flexible_edittext, this, true);
 
         ImageView leftImageView = (ImageView) container.findViewById(R.id.iv_left);
-        middleSplitLine = (View) container.findViewById(R.id.v_middle_split_line);
+        middleSplitLine = container.findViewById(R.id.v_middle_split_line);
         deleteAllButton = (Button) container.findViewById(R.id.btn_delete_all);
         eyeButton = (Button) container.findViewById(R.id.btn_eye);
         editText = (EditText) container.findViewById(R.id.et_middle);

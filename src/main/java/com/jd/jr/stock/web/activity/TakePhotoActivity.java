@@ -187,10 +187,10 @@ public class TakePhotoActivity extends BaseActivity {
                     size = sizeList.get(middle);
                 }
                 if (size != null) {
-                    int width = (int) size.width;
-                    int height = (int) size.height;
+                    int width = size.width;
+                    int height = size.height;
 
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         parameters.setPreviewSize(width, height);
                         // Only the first attempt sets the picture size; the retry after a failure
                         // keeps the camera's own picture size.
@@ -201,7 +201,7 @@ public class TakePhotoActivity extends BaseActivity {
                 }
             }
 
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 List<String> modes = parameters.getSupportedFocusModes();
                 if (modes != null && modes.size() > 0) {
                     // Focus preference is continuous video, then continuous picture, then whatever
