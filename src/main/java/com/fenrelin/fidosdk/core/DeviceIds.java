@@ -76,7 +76,7 @@ public class DeviceIds {
     @SuppressLint("NewApi")
     private static String readMacFromInterface(final String interfaceName) {
         // Returns null when NetworkInterface.getHardwareAddress is unavailable (API below 9).
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return null;
         }
         try {

@@ -72,7 +72,7 @@ public class FingerprintAuth {
                 // The SDK check must come first: FingerprintManager and checkSelfPermission exist
                 // only from API 23. The first failing check decides the code, so a rooted device
                 // with no enrolled fingerprint reports 200, not 205.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     code = (short)201;
                     break;
                 }

@@ -34,7 +34,7 @@ public class FaceDialogHelper {
         // A null or finishing activity shows nothing. isDestroyed exists only from API 17, hence
         // the version check; every path in this block returns.
         if (activity == null || activity.isFinishing()) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (activity != null) {
                     if (activity.isDestroyed()) {
                         return;
@@ -58,7 +58,7 @@ public class FaceDialogHelper {
                                                    final Runnable button1Runnable,
                                                    final Runnable button2Runnable) {
         if (activity == null || activity.isFinishing()) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (activity != null) {
                     if (activity.isDestroyed()) {
                         return;
@@ -74,7 +74,7 @@ public class FaceDialogHelper {
 
     public static void showDisableFaceVerifyDialogBottom(final Activity activity, final Runnable disableFaceVerifyRunnable) {
         if (activity == null || activity.isFinishing()) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (activity != null) {
                     if (activity.isDestroyed()) {
                         return;
@@ -94,7 +94,7 @@ public class FaceDialogHelper {
 
     public static void showDisableFaceVerifyDialogCenter(final Activity activity, final Runnable disableFaceVerifyRunnable) {
         if (activity == null || activity.isFinishing()) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (activity != null) {
                     if (activity.isDestroyed()) {
                         return;
@@ -114,7 +114,7 @@ public class FaceDialogHelper {
 
     public static void showNoInternetDialog(final Activity activity) {
         if (activity == null || activity.isFinishing()) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (activity != null) {
                     if (activity.isDestroyed()) {
                         return;

@@ -175,7 +175,7 @@ public class TakePhotoActivity extends BaseActivity {
                 if (specSize != null) {
                     int width = specSize.width;
                     int height = specSize.height;
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         cameraParams.setPreviewSize(width, height);
                         if (retryCount == 0) {
                             cameraParams.setPictureSize(width, height);
@@ -184,7 +184,7 @@ public class TakePhotoActivity extends BaseActivity {
                 }
             }
 
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 List<String> focusModes = cameraParams.getSupportedFocusModes();
                 if (focusModes != null && focusModes.size() > 0) {
                     if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {

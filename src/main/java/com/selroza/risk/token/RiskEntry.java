@@ -26,7 +26,7 @@ public class RiskEntry {
     public void init(Context context, String appId, String appKey) {
         // On API 18 and below this does nothing and the context is not stored. The policy check
         // runs with isStrategy 1 and no callback, so its outcome is never reported.
-        if (context != null && Build.VERSION.SDK_INT > 18) {
+        if (context != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             this.context = context;
             RiskTokenManager.getInstance().checkPolicy(context, appId, appKey, 1, null);
         }
@@ -41,7 +41,7 @@ public class RiskEntry {
         if (context != null) {
             // Failures are reported right away on the caller's thread: 904 for an API level of 18
             // or below, 902 for a null context. The callback must be non-null on these paths.
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 RiskTokenManager.getInstance().verifyToken(context, appId, appKey, callback);
             } else {
                 callback.onFailInCurentThread(904, "ERR0R_FAIL_SDKVERSION_EXCEPTION");

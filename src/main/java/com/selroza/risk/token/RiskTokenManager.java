@@ -41,7 +41,7 @@ public class RiskTokenManager {
     private void refreshTokenInBackground(final Context context, final JSONObject deviceInfo, final String appId, final String appKey) {
         // On API 18 and below no refresh happens, so obtainToken keeps returning the device-id
         // fallback.
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             new Thread(new Runnable() {
                 public void run() {
                     // Status 3 sends only the report and skips the policy check. Status is reset

@@ -235,7 +235,7 @@ public class TakePhotoActivity extends BaseActivity {
                     if (tmpSize != null) {
                         int width = tmpSize.width;
                         int height = tmpSize.height;
-                        if (Build.VERSION.SDK_INT > 16) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                             cameraParameters.setPreviewSize(width, height);
                             if (retryCount == 0) {
                                 cameraParameters.setPictureSize(width, height);
@@ -243,7 +243,7 @@ public class TakePhotoActivity extends BaseActivity {
                         }
                     }
                 }
-                if (Build.VERSION.SDK_INT > 8) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     List<String> focusModes = cameraParameters.getSupportedFocusModes();
                     if (focusModes != null && focusModes.size() > 0) {
                         if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {

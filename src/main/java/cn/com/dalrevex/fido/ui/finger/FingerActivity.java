@@ -390,7 +390,7 @@ public class FingerActivity extends Activity {
 	public int checkFingerprintAvailability() {
 		// The first failing check wins: below API 23 gives 26, no permission 27, no hardware 28,
 		// no secure lock screen 29, no enrolled fingerprint 30.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.USE_FINGERPRINT) !=
 					PackageManager.PERMISSION_GRANTED) {
 				return 27;

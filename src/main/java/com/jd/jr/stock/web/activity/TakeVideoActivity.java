@@ -229,7 +229,7 @@ public class TakeVideoActivity extends BaseActivity {
                 camera.setPreviewDisplay(holder);
                 // On API 26 and above, no display orientation is set here. Below it, both the back
                 // and the front camera use 90.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     camera.setDisplayOrientation(90);
                 }
                 camera.startPreview();

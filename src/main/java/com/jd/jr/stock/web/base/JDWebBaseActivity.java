@@ -221,7 +221,7 @@ public class JDWebBaseActivity extends FragmentActivity {
                     mSystemBarTintManager.setStatusBarTintEnabled(true);
                     // 给状态栏设置颜色
                     mSystemBarTintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg_begin_color));
-                }else if(Build.VERSION.SDK_INT >= 21){
+                }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     getWindow().setStatusBarColor(getResources().getColor(R.color.title_bar_bg_begin_color));
                 }
                 setFitsWindowsStatus();
