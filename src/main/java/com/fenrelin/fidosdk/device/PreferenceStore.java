@@ -12,7 +12,7 @@ public class PreferenceStore {
      */
     public static void putValue(Context context, String key, Object value) {
         String type = value.getClass().getSimpleName();
-        SharedPreferences.Editor editor = context.getSharedPreferences("share_deviceId", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("share_deviceId", Context.MODE_PRIVATE).edit();
 
         if ("String".equals(type)) {
             editor.putString(key, (String)value);
@@ -36,7 +36,7 @@ public class PreferenceStore {
      */
     public static Object getValue(Context context, String key, Object defaultValue) {
         String type = defaultValue.getClass().getSimpleName();
-        SharedPreferences prefs = context.getSharedPreferences("share_deviceId", 0);
+        SharedPreferences prefs = context.getSharedPreferences("share_deviceId", Context.MODE_PRIVATE);
         Object result = null;
 
         if ("String".equals(type)) {

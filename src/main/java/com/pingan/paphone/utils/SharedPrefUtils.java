@@ -23,7 +23,7 @@ public class SharedPrefUtils {public static DisplayMetrics metric;
 	 */
 	public static boolean setValue(Context context,String keyFile,String key,Object value){
 		boolean result = false;
-		SharedPreferences spf = context.getSharedPreferences(keyFile, 0);
+		SharedPreferences spf = context.getSharedPreferences(keyFile, Context.MODE_PRIVATE);
 		String valueType = value.getClass().getSimpleName().toString();
 		SharedPreferences.Editor e = spf.edit();
 		if(spf != null){
@@ -50,7 +50,7 @@ public class SharedPrefUtils {public static DisplayMetrics metric;
 	 * SharedPreferences throw ClassCastException.
 	 */
 	public static Object getValue(Context context,String keyFile,String key,Object defValue){
-		SharedPreferences spf = context.getSharedPreferences(keyFile, 0);
+		SharedPreferences spf = context.getSharedPreferences(keyFile, Context.MODE_PRIVATE);
 		String valueType = defValue.getClass().getSimpleName().toString();
 		Object objValue = defValue;
 		if(spf != null){

@@ -108,7 +108,7 @@ public class InquireOpenAccountStatusActivity extends BaseActivity implements Lo
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. The event is tracked and the page finished, and the key
         // still goes on to the default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AnalyticsUtils.trackEvent(this, "usocct_prgRt_num");
             finish();
         }

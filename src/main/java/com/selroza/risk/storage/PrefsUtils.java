@@ -11,7 +11,7 @@ public class PrefsUtils {
     getPrefs(android.content.Context context) {
         if (prefs == null) {
             // Mode 0 is MODE_PRIVATE. All keys share this one file.
-            prefs = context.getSharedPreferences("BIOMETRIC_OBJECT", 0);
+            prefs = context.getSharedPreferences("BIOMETRIC_OBJECT", android.content.Context.MODE_PRIVATE);
         }
         return prefs;
     }

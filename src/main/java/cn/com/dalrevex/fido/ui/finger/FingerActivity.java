@@ -107,12 +107,12 @@ public class FingerActivity extends Activity {
 			// Platform codes 1 (hardware unavailable) and 5 (canceled) map to 18, and 7 (lockout)
 			// maps to 19. Anything else maps to 17. Case 1 falls through into case 5.
 			switch (i) {
-				case 1:
+				case FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE:
 					i2 = 18;
-				case 5:
+				case FingerprintManager.FINGERPRINT_ERROR_CANCELED:
 					i2 = 18;
 					break;
-				case 7:
+				case FingerprintManager.FINGERPRINT_ERROR_LOCKOUT:
 					i2 = 19;
 					break;
 			}

@@ -392,9 +392,9 @@ public class ScanPhotoActivity extends Activity implements SurfaceHolder.Callbac
             if (focusModes.contains("auto")) {
                 parameters.setFocusMode("auto");
             }
-            // 256 is ImageFormat.JPEG, the format for still pictures. Preview frames keep the
+            // JPEG is the format for still pictures. Preview frames keep the
             // default NV21 format that Format assumes.
-            parameters.setPictureFormat(256);
+            parameters.setPictureFormat(ImageFormat.JPEG);
             parameters.setExposureCompensation(0);
             parameters.setPreviewSize(WIDTH, HEIGHT);
             try {

@@ -2,6 +2,7 @@ package com.jd.jr.stock.web.fragment;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -248,7 +249,7 @@ public class JDWebFragment extends Fragment {
         systemWebView.getSettings().setUserAgentString(buffer.toString());
 
         // 设置webview透明背景,这行代码主要用来兼容js
-        systemWebView.setBackgroundColor(0);
+        systemWebView.setBackgroundColor(Color.TRANSPARENT);
 
         // 设置进度条
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
