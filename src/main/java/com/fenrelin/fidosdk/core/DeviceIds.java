@@ -119,15 +119,15 @@ public class DeviceIds {
         if (context == null) {
             return "";
         }
-        String str = null;
+        String androidId = null;
         try {
-            str = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (str == null || str.length() == 0) {
-                str = "000000000000000";
+            androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (androidId == null || androidId.length() == 0) {
+                androidId = "000000000000000";
             }
         } catch (final Throwable t) {
-            str = "000000000000000";
+            androidId = "000000000000000";
         }
-        return str;
+        return androidId;
     }
 }

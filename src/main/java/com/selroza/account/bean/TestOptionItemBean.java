@@ -64,8 +64,8 @@ public class TestOptionItemBean implements Serializable
         this.code = code;
     }
 
-    public void setIsSelected(boolean b) {
-        isSelected = b;
+    public void setIsSelected(boolean selected) {
+        isSelected = selected;
     }
 
     /**

@@ -23,11 +23,11 @@ public class SavedFrames implements Parcelable {
         label = null;
     }
     
-    public SavedFrames(byte[] d, long t) {
-        data=d;
-        timestamp=t;
+    public SavedFrames(byte[] frameData, long frameTimestamp) {
+        data=frameData;
+        timestamp=frameTimestamp;
         // keep the written length in step with the array so it can be read back
-        dataLength = d != null ? d.length : 0;
+        dataLength = frameData != null ? frameData.length : 0;
     }
     
     public SavedFrames(Parcel in) {

@@ -75,7 +75,7 @@ public class ChoiceQuestionOptionView extends LinearLayout {
 	}
 
 	public interface OptionSelectedChangeListener {
-		void onOptionSelectedChanged(CompoundButton buttonView, boolean isChecked, boolean b );
+		void onOptionSelectedChanged(CompoundButton buttonView, boolean isChecked, boolean isDefaultOption );
 	}
 
 }

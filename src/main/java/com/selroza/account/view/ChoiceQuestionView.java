@@ -164,7 +164,7 @@ public class ChoiceQuestionView extends LinearLayout {
 				final List<TestOptionItemBean> finalOptions = options;
 				choiceQuestionOptionView.setOptionSelectedChangeListener(new ChoiceQuestionOptionView.OptionSelectedChangeListener() {
 					@Override
-					public void onOptionSelectedChanged(CompoundButton buttonView, boolean isChecked, boolean b ) {
+					public void onOptionSelectedChanged(CompoundButton buttonView, boolean isChecked, boolean isDefaultOption ) {
 						// With a default option, each newly checked option reports its own result
 						// and score with isDone false. Unchecking reports nothing, and no selected
 						// flags are changed.

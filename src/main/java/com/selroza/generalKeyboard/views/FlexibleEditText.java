@@ -43,12 +43,12 @@ public class FlexibleEditText extends RelativeLayout implements View.OnClickList
         this.context = context;
 
         //从component属性XML中获取属性值
-        TypedArray localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SecureFlexibleEditText,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SecureFlexibleEditText,
                 defStyle, 0);
         // Category 0 shows the left image and hides the eye button. Category 1 shows the eye
         // button and adds left padding. Any other value keeps the layout's defaults.
-        editTextCategory = localTypedArray.getInteger(R.styleable.SecureFlexibleEditText_security_editTextCategory, 0);
-        localTypedArray.recycle();
+        editTextCategory = typedArray.getInteger(R.styleable.SecureFlexibleEditText_security_editTextCategory, 0);
+        typedArray.recycle();
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         container = (RelativeLayout) layoutInflater.inflate(R.layout.security_compoment_flexible_edittext, this, true);
 
@@ -64,7 +64,7 @@ public class FlexibleEditText extends RelativeLayout implements View.OnClickList
         editText.setOnTouchListener(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 editText.requestFocus();
                 editText.findFocus();
                 // Returning true consumes the touch, so the default caret placement never runs.

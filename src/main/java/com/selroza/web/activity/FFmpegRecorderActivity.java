@@ -597,16 +597,16 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             // entry.
             if (cameraSizeIndex == -1) {
 
-                boolean b = false;
+                boolean has640x480 = false;
                 for (int i = 0; i < list.size(); i++) {
                     size = list.get(i);
                     if (size != null && size.width == 640 && size.height == 480) {
-                        b = true;
+                        has640x480 = true;
                         break;
                     }
                 }
 
-                if (!b) {
+                if (!has640x480) {
                     size = list.get(list.size() - 1);
                 }
             } else {

@@ -89,12 +89,12 @@ public class VideoInQueueActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onTick(long l) {
-                if (PatchProxy.isSupport(new Object[]{new Long(l)}, this, changeQuickRedirect, false, 5240, new Class[]{Long.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Long(l)}, this, changeQuickRedirect, false, 5240, new Class[]{Long.TYPE}, Void.TYPE);
+            public void onTick(long millisUntilFinished) {
+                if (PatchProxy.isSupport(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 5240, new Class[]{Long.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 5240, new Class[]{Long.TYPE}, Void.TYPE);
                     return;
                 }
-                super.onTick(l);
+                super.onTick(millisUntilFinished);
                 // 轮询排队，也轮询查座位情况
                 pollQueueStatus();
                 pollSeatStatus();

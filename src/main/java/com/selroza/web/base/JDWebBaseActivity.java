@@ -605,9 +605,9 @@ public class JDWebBaseActivity extends FragmentActivity {
                             if (isLeftQhqs) {
                                 setTitleAndButton(leftTitle, showLeftTitle, leftJson, true, new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
-                                        if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 5264, new Class[]{View.class}, Void.TYPE)) {
-                                            PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 5264, new Class[]{View.class}, Void.TYPE);
+                                    public void onClick(View v) {
+                                        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5264, new Class[]{View.class}, Void.TYPE)) {
+                                            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5264, new Class[]{View.class}, Void.TYPE);
                                             return;
                                         }
 
@@ -651,9 +651,9 @@ public class JDWebBaseActivity extends FragmentActivity {
                             if (accountOk) {
                                 addTitleRightButton(rightTitle, rightJson, new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View arg0) {
-                                        if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 5267, new Class[]{View.class}, Void.TYPE)) {
-                                            PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 5267, new Class[]{View.class}, Void.TYPE);
+                                    public void onClick(View v) {
+                                        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5267, new Class[]{View.class}, Void.TYPE)) {
+                                            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5267, new Class[]{View.class}, Void.TYPE);
                                             return;
                                         }
 

@@ -93,34 +93,34 @@ public class FingerActivity extends Activity {
 		private volatile boolean errorReported = false;
 
 		@Override
-		public void onAuthenticationError(int i, CharSequence charSequence) {
+		public void onAuthenticationError(int errorCode, CharSequence errorText) {
 			if (!errorReported) {
 				errorReported = !errorReported;
-				handleAuthError(i, charSequence);
+				handleAuthError(errorCode, errorText);
 			}
 		}
 
-		private void handleAuthError(int i, CharSequence charSequence) {
+		private void handleAuthError(int errorCode, CharSequence errorText) {
 			AuthUiUtil.clearAuthUi(FingerActivity.this, 0);
 			// Map the fingerprint error code to the message sent to the handler
-			int i2 = 17;
+			int messageWhat = 17;
 			// Platform codes 1 (hardware unavailable) and 5 (canceled) map to 18, and 7 (lockout)
 			// maps to 19. Anything else maps to 17. Case 1 falls through into case 5.
-			switch (i) {
+			switch (errorCode) {
 				case FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE:
-					i2 = 18;
+					messageWhat = 18;
 				case FingerprintManager.FINGERPRINT_ERROR_CANCELED:
-					i2 = 18;
+					messageWhat = 18;
 					break;
 				case FingerprintManager.FINGERPRINT_ERROR_LOCKOUT:
-					i2 = 19;
+					messageWhat = 19;
 					break;
 			}
 			// The error paths set finished, so at most one error message goes out per activity.
 			if (!finished && !switchToOtherMode) {
 				// A cancel caused by the third mismatch arrives as code 5, so it is reported as 24
 				// instead of 18.
-				if (i2 == 18 && failedAttempts == 3) {
+				if (messageWhat == 18 && failedAttempts == 3) {
 					if (handler != null) {
 						handler.sendEmptyMessage(24);
 					}
@@ -128,7 +128,7 @@ public class FingerActivity extends Activity {
 					finished = true;
 				} else {
 					if (handler != null) {
-						handler.sendEmptyMessage(i2);
+						handler.sendEmptyMessage(messageWhat);
 					}
 					finish();
 					finished = true;

@@ -649,7 +649,7 @@ public class JDWebBaseActivity extends FragmentActivity {
             isAdd = true;
             mDialog.addButton(cur_broker[0], new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mDialog.dismiss();
                     // The choice is saved before the listener runs, because setBrokerSelect reads
                     // the broker id and host back from preferences.

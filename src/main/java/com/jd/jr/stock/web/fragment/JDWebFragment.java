@@ -71,8 +71,8 @@ public class JDWebFragment extends Fragment {
     /**
      * Defaults to an opaque background with the progress bar shown.
      */
-    public static JDWebFragment newInstance(String param1) {
-        return newInstance(param1, false, true);
+    public static JDWebFragment newInstance(String url) {
+        return newInstance(url, false, true);
     }
 
     /**
@@ -184,11 +184,11 @@ public class JDWebFragment extends Fragment {
     /**
      * 调用前端的同名无参js方法
      */
-    public void onStateCall(String obj) {
+    public void onStateCall(String functionName) {
         if (getWebView() == null)
             return;
-        // obj is used verbatim as a function name: "refresh" becomes "javascript:refresh()".
-        getWebView().loadUrl("javascript:" + obj + "()");
+        // functionName is used verbatim: "refresh" becomes "javascript:refresh()".
+        getWebView().loadUrl("javascript:" + functionName + "()");
     }
 
     /**
@@ -333,9 +333,9 @@ public class JDWebFragment extends Fragment {
         // An "onReceivedError" message's data must hold errorCode, description and url. If a key
         // is missing, the error is only logged and onReceivedError is not called.
         if ("onReceivedError".equals(id)) {
-            JSONObject d = (JSONObject) data;
+            JSONObject errorData = (JSONObject) data;
             try {
-                this.onReceivedError(d.getInt("errorCode"), d.getString("description"), d.getString("url"));
+                this.onReceivedError(errorData.getInt("errorCode"), errorData.getString("description"), errorData.getString("url"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

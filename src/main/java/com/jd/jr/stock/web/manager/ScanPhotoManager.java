@@ -413,7 +413,7 @@ public class ScanPhotoManager {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             recogBinder = null;
         }
 

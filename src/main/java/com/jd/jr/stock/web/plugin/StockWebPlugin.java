@@ -377,12 +377,12 @@ public class StockWebPlugin extends CordovaPlugin {
                     boolean allSigned = true;
                     for (int i = 0; i < array.length(); i++) {
                         contract = array.getJSONObject(i);
-                        String str = contract.getString("signText");
-                        if (TextUtils.isEmpty(str)) {
+                        String signText = contract.getString("signText");
+                        if (TextUtils.isEmpty(signText)) {
                             allSigned = false;
                             break;
                         }
-                        sign = KwlManager.getInstance().attachSign(activity, "alias_kingwelan_xinan", pwd, str);
+                        sign = KwlManager.getInstance().attachSign(activity, "alias_kingwelan_xinan", pwd, signText);
                         if (TextUtils.isEmpty(sign)) {
                             allSigned = false;
                             break;

@@ -26,17 +26,17 @@ public class RecorderUtil {
     private static String genrateFilePath(Context context, String uriStr,
                                           boolean cameraFlag, File publicDir) {
         String filePath="";
-        String v=AccountParams.CHECK_VIDEO_DIR_PATH;
+        String dirPath=AccountParams.CHECK_VIDEO_DIR_PATH;
         if (cameraFlag){
-            File fileDir = new File(v);
+            File fileDir = new File(dirPath);
             if(!fileDir.exists() || !fileDir.isDirectory()) {
                 fileDir.mkdirs();
             }
         }else{
-            v=publicDir.getAbsolutePath();
+            dirPath=publicDir.getAbsolutePath();
         }
 
-        filePath = v + "/video_check.mp4";
+        filePath = dirPath + "/video_check.mp4";
 
         return filePath;
     }
