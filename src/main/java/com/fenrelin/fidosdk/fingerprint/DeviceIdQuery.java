@@ -51,8 +51,7 @@ public class DeviceIdQuery {
                         PreferenceStore.putValue(activity, "deviceId", response);
                     }
                     else {
-                        Exception exception = new Exception();
-                        deviceIdListener.onQueryDeviceIdFailure(exception);
+                        deviceIdListener.onQueryDeviceIdFailure(new Exception());
                     }
                 }
 

@@ -34,8 +34,7 @@ public class SDKCommonHelper {
         extraParams.put("faceDataType", "JDJRTD_FACE_DATA");
         extraParams.put("sdkCmd", "S");
         faceLoginRequest.setExtraParams(extraParams);
-        String jsonString = faceLoginRequest.toJson();
-        return jsonString;
+        return faceLoginRequest.toJson();
     }
 
 

@@ -154,8 +154,7 @@ public class FaceIdentifyActivity extends Activity{
         // truncates before the circle height is subtracted. Example: heightPixels 1920, note
         // 300px, density 3 (30px), circle 900px gives (1920-300-30)=1590, then (1590-900)/2 = 345.
         // A screen shorter than the content gives a negative margin.
-        int margin = (int) (((int) (resources.getDisplayMetrics().heightPixels - resources.getDimension(com.fenrelin.sdk.R.dimen.visible_verify_note_layout_height) - resources.getDisplayMetrics().density * 10.0F) - resources.getDimension(com.fenrelin.sdk.R.dimen.visible_verify_circle_height)) / 2.0F);
-        return margin;
+        return (int) (((int) (resources.getDisplayMetrics().heightPixels - resources.getDimension(com.fenrelin.sdk.R.dimen.visible_verify_note_layout_height) - resources.getDisplayMetrics().density * 10.0F) - resources.getDimension(com.fenrelin.sdk.R.dimen.visible_verify_circle_height)) / 2.0F);
     }
 
 

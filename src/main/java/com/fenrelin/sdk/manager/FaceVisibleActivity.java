@@ -855,8 +855,7 @@ public class FaceVisibleActivity extends FragmentActivity {
             // The frame is captured once, when the loader is created. If no preview frame has
             // arrived yet, mPreviewdata is null, the loader returns 0 without detecting, and the
             // loop asks again straight away.
-            DetectLoader loader = new DetectLoader(FaceVisibleActivity.this, mPreviewdata, mCameraProxy.getmPreviewWidth(), mCameraProxy.getmPreviewHeight());
-            return loader;
+            return new DetectLoader(FaceVisibleActivity.this, mPreviewdata, mCameraProxy.getmPreviewWidth(), mCameraProxy.getmPreviewHeight());
         }
 
         @Override

@@ -160,8 +160,7 @@ public class SelectDepartmentActivity extends BaseActivity {
 
     List<String> getCityNames(String province) {
         Map<String, List<DepartmentItemBean>> cities = departmentGroups.get(province);
-        List<String> cityNames = new ArrayList<String>(cities.keySet());
-        return cityNames;
+        return new ArrayList<String>(cities.keySet());
     }
 
     private void readApplyBean() {

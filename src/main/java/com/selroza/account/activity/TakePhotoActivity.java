@@ -107,8 +107,7 @@ public class TakePhotoActivity extends BaseActivity {
             cropY = 0;
         }
 
-        Bitmap newBitmap = Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, cropHeight);
-        return newBitmap;
+        return Bitmap.createBitmap(bitmap, cropX, cropY, cropWidth, cropHeight);
     }
 
     private void openCamera() {

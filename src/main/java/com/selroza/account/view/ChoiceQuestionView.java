@@ -97,8 +97,7 @@ public class ChoiceQuestionView extends LinearLayout {
 	 * "3:0:B:4".
 	 */
 	final String buildOptionResult(TestQuestionBean question,TestOptionItemBean targetOption){
-		String result=question.getTopic_no()+":"+question.getTopic_type()+":"+targetOption.getTopic_option_no()+":"+targetOption.getTopic_option_score();
-		return result;
+		return question.getTopic_no()+":"+question.getTopic_type()+":"+targetOption.getTopic_option_no()+":"+targetOption.getTopic_option_score();
 	}
 
 	@SuppressLint("InflateParams")

@@ -327,7 +327,6 @@ public class CertRiskChecker {
         System.arraycopy(result, 5, data, 0, result.length - 5);
         // For example, a 105-byte envelope has its first 5 bytes dropped, and the remaining 100
         // bytes are encoded after "AKS*_*".
-        String finalResult = encryptConstPrefix + EncodeUtils.encode(data);
-        return finalResult;
+        return encryptConstPrefix + EncodeUtils.encode(data);
     }
 }

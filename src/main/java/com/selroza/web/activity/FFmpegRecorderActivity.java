@@ -879,8 +879,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             } else if (lastAudioPositionMicros == audioPositionMicros) {
                 realTime = audioPositionMicros + frameIntervalMicros;
             } else {
-                long l = System.nanoTime() - audioNanoTime;
-                realTime = l / 1000 + audioPositionMicros;
+                realTime = (System.nanoTime() - audioNanoTime) / 1000 + audioPositionMicros;
                 lastAudioPositionMicros = audioPositionMicros;
             }
             // Each callback queues the frame saved on the previous callback, then converts and
@@ -1062,8 +1061,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
 
                         }
                         if (messageHandler != null){
-                            Message m = messageHandler.obtainMessage(1);
-                            messageHandler.sendMessage(m);
+                            messageHandler.sendMessage(messageHandler.obtainMessage(1));
 
                         }
 

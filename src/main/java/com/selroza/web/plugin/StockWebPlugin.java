@@ -496,8 +496,7 @@ public class StockWebPlugin extends CordovaPlugin {
                     }
 
                     // Drop the first and last lines (PEM header and footer) and join the body
-                    String p10 = (new StringBuilder(pkcs10)).subSequence(pkcs10.indexOf("\n"), pkcs10.lastIndexOf("\n", pkcs10.length() - 2)).toString().replace("\n", "");
-                    callbackContext.success(p10);
+                    callbackContext.success((new StringBuilder(pkcs10)).subSequence(pkcs10.indexOf("\n"), pkcs10.lastIndexOf("\n", pkcs10.length() - 2)).toString().replace("\n", ""));
                     return;
                 }
 

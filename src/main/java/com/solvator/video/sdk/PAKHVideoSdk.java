@@ -536,8 +536,6 @@ public class PAKHVideoSdk {
             }
         }
 
-        String value = prop.getProperty(key);
-
-        return value;
+        return prop.getProperty(key);
     }
 }

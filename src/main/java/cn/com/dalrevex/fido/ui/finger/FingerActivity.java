@@ -350,8 +350,7 @@ public class FingerActivity extends Activity {
 		// the fingerprint has been accepted.
 		Signature signature = Signature.getInstance("SHA256withECDSA");
 		signature.initSign(this.getPrivateKey());
-		FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(signature);
-		return cryptoObject;
+		return new FingerprintManager.CryptoObject(signature);
 	}
 
 	private PrivateKey getPrivateKey() {

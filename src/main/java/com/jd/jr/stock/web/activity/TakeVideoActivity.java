@@ -104,8 +104,7 @@ public class TakeVideoActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (times < 5) {
-                    MediaRecorder mr = mediaRecorder;
-                    mr.getMaxAmplitude();// 空读一次
+                    mediaRecorder.getMaxAmplitude();// 空读一次
                     times++;
                 } else {
                     int vol = mediaRecorder.getMaxAmplitude();

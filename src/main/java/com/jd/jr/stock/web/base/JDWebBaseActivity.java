@@ -92,8 +92,7 @@ public class JDWebBaseActivity extends FragmentActivity {
     private void initParams(){
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
-            boolean bool = bundle.getBoolean("cdvStartInBackground", false);
-            if (bool) {
+            if (bundle.getBoolean("cdvStartInBackground", false)) {
                 moveTaskToBack(true);
             }
             webTitle = bundle.getString(PARAM_WEB_TITLE);

@@ -43,8 +43,7 @@ public class RecorderUtil {
 
     public static List<Camera.Size> getResolutionList(Camera camera) {
         Camera.Parameters p = camera.getParameters();
-        List<Camera.Size> previewList = p.getSupportedPreviewSizes();
-        return previewList;
+        return p.getSupportedPreviewSizes();
     }
 
     /**
