@@ -597,16 +597,16 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             // entry.
             if (cameraSizeIndex == -1) {
 
-                boolean b = false;
+                boolean has640x480 = false;
                 for (int i = 0; i < list.size(); i++) {
                     size = list.get(i);
                     if (size != null && size.width == 640 && size.height == 480) {
-                        b = true;
+                        has640x480 = true;
                         break;
                     }
                 }
 
-                if (!b) {
+                if (!has640x480) {
                     size = list.get(list.size() - 1);
                 }
             } else {
@@ -879,8 +879,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             } else if (lastAudioPositionMicros == audioPositionMicros) {
                 realTime = audioPositionMicros + frameIntervalMicros;
             } else {
-                long l = System.nanoTime() - audioNanoTime;
-                realTime = l / 1000 + audioPositionMicros;
+                realTime = (System.nanoTime() - audioNanoTime) / 1000 + audioPositionMicros;
                 lastAudioPositionMicros = audioPositionMicros;
             }
             // Each callback queues the frame saved on the previous callback, then converts and
@@ -1062,8 +1061,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
 
                         }
                         if (messageHandler != null){
-                            Message m = messageHandler.obtainMessage(1);
-                            messageHandler.sendMessage(m);
+                            messageHandler.sendMessage(messageHandler.obtainMessage(1));
 
                         }
 

@@ -104,8 +104,7 @@ public class TakeVideoActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (times < 5) {
-                    MediaRecorder mr = mediaRecorder;
-                    mr.getMaxAmplitude();// 空读一次
+                    mediaRecorder.getMaxAmplitude();// 空读一次
                     times++;
                 } else {
                     int vol = mediaRecorder.getMaxAmplitude();
@@ -229,7 +228,7 @@ public class TakeVideoActivity extends BaseActivity {
                 camera.setPreviewDisplay(holder);
                 // On API 26 and above, no display orientation is set here. Below it, both the back
                 // and the front camera use 90.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     camera.setDisplayOrientation(90);
                 }
                 camera.startPreview();
