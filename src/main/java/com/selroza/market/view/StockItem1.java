@@ -71,7 +71,7 @@ public class StockItem1 extends LinearLayout {
                 if (maxTextLength != 0) {
                     ViewGroup.LayoutParams layoutParams = nameView.getLayoutParams();
                     // Only the width is changed; the height from the layout file stays.
-                    layoutParams.width = (int) maxTextLength;
+                    layoutParams.width = maxTextLength;
                 }
             }
         }

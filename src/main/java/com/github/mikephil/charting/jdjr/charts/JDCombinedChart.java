@@ -65,7 +65,7 @@ public class JDCombinedChart extends CombinedChart {
         //内容区域宽度 乘以 放大倍数与原来的差，就是右侧X轴超出屏幕的宽度。
         mLastPageTransX = -getViewPortHandler().contentWidth() * (getViewPortHandler().getScaleX() - 1f);
         //根据缩放百分比*当前x轴的值比例
-        mLastPageTransX = (1 - mLastPageCountX / ((CombinedData) getData()).getXValCount()) * mLastPageTransX;
+        mLastPageTransX = (1 - mLastPageCountX / getData().getXValCount()) * mLastPageTransX;
         // Example: a content width of 1000 at scaleX 2 overflows by 1000. With 60 of 240 x values
         // counted before paging, the offset is (1 - 60/240) * -1000 = -750. A page count of 0
         // keeps the full -1000.
@@ -172,7 +172,7 @@ public class JDCombinedChart extends CombinedChart {
      * 设置最后一页X的数量
      */
     public void setLastPageCountX() {
-        if (mData != null && ((CombinedData) mData).getXVals() != null)
+        if (mData != null && mData.getXVals() != null)
             mLastPageCountX = this.mData.getXValCount();
     }
 

@@ -163,8 +163,8 @@ public class RadarView extends View {
         int ww = sWidth <= sHeight?sWidth:sHeight;
         Bitmap scoreBitmap = scaleBitmap(scoreSrcBitmap, ww * 2, ww * 2);
         // 按缩放后的图片修改bitmapWidth bitmapHeight
-        bitmapWidth = (int) (scoreBitmap.getWidth() / 2);
-        bitmapHeight = (int) (scoreBitmap.getHeight() / 2);
+        bitmapWidth = scoreBitmap.getWidth() / 2;
+        bitmapHeight = scoreBitmap.getHeight() / 2;
 
         Bitmap output = createBitmapSafe(bitmapWidth * 2, bitmapHeight * 2, Bitmap.Config.ARGB_8888);
         if(output == null){

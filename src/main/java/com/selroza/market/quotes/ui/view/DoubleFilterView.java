@@ -304,7 +304,7 @@ public class DoubleFilterView extends RelativeLayout {
         @Override
         public Object getItem(int position) {
             if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, quickRedirect, false, 5049, new Class[]{Integer.TYPE}, Object.class)) {
-                return (Object) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 5049, new Class[]{Integer.TYPE}, Object.class);
+                return PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 5049, new Class[]{Integer.TYPE}, Object.class);
             }
             return categories.get(position);
         }
@@ -378,7 +378,7 @@ public class DoubleFilterView extends RelativeLayout {
         @Override
         public Object getItem(int position) {
             if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, quickRedirect, false, 5052, new Class[]{Integer.TYPE}, Object.class)) {
-                return (Object) PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 5052, new Class[]{Integer.TYPE}, Object.class);
+                return PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 5052, new Class[]{Integer.TYPE}, Object.class);
             }
             return children.get(position);
         }

@@ -1844,7 +1844,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment implements Vi
         touch[1] = vph.offsetBottom();
         Transformer t = priceChart.getTransformer(YAxis.AxisDependency.LEFT);
         t.pixelsToValue(touch);
-        float rightValue = (float) touch[0];
+        float rightValue = touch[0];
         return rightValue;
     }
 

@@ -34,7 +34,7 @@ public class MenuAdapter extends AbstractRecyclerAdapter<MenuItem> {
         if(holder instanceof MenuViewHolder){
             MenuViewHolder vh=(MenuViewHolder)holder;
             // getList returns untyped elements, hence the cast.
-            MenuItem item=(MenuItem) getList().get(position);
+            MenuItem item=getList().get(position);
             vh.iconView.setImageResource(item.iconRes);
             vh.titleView.setText(item.title);
             // Only the icon takes clicks, not the title.

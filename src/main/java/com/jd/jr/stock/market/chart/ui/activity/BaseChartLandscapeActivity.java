@@ -493,7 +493,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             searchAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    StockDataBean stockData = (StockDataBean) searchAdapter.getItemAtPosition(position);
+                    StockDataBean stockData = searchAdapter.getItemAtPosition(position);
                     if (stockData != null) {
                         int id = view.getId();
                         // The add button toggles the watchlist entry. Any other tap closes the
@@ -689,7 +689,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
         searchRequest = new StockSearchRequest(this, false, keyword, "4") {
             @Override
             protected void onExecSuccess(StockSearchBean result) {
-                bindSearchResult((StockSearchBean) result);
+                bindSearchResult(result);
             }
 
             protected void bindSearchResult(StockSearchBean bean) {

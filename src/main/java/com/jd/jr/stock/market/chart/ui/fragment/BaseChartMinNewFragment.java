@@ -1114,7 +1114,7 @@ public abstract class BaseChartMinNewFragment extends BaseChartFragment implemen
 
             @Override
             protected void onExecSuccess(USStockDetailSummaryBean result) {
-                handleSummary((USStockDetailSummaryBean) result);
+                handleSummary(result);
             }
 
             protected void handleSummary(USStockDetailSummaryBean bean) {

@@ -176,7 +176,7 @@ public class StockDetailCashFragment extends StockDetailChildFinanceFragment {
 
             @Override
             protected void onExecSuccess(StockCashBean result) {
-                applyCash((StockCashBean) result);
+                applyCash(result);
             }
 
             protected void applyCash(StockCashBean bean) {

@@ -315,7 +315,7 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
 
             @Override
             protected void onExecSuccess(StockFinanceStatusBean result) {
-                applyFinanceStatus((StockFinanceStatusBean) result);
+                applyFinanceStatus(result);
             }
 
             /**

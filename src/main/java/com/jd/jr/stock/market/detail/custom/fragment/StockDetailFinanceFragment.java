@@ -113,7 +113,7 @@ public class StockDetailFinanceFragment extends BasePagerFragment implements Emp
 
             @Override
             protected void onExecSuccess(StockFinanceBean result) {
-                applyFinance((StockFinanceBean) result);
+                applyFinance(result);
             }
 
             protected void applyFinance(StockFinanceBean bean) {

@@ -88,7 +88,7 @@ public class NewFundPlaceBottomFragment extends AdaptiveHeightSlidingFragment {
             public void onPageSelected(int position) {
                 //切换分类埋点
                 if (titles != null && position < titles.size()) {
-                    new StatisticsBuilder().setMaterial("", (String) titles.get(position))
+                    new StatisticsBuilder().setMaterial("", titles.get(position))
                             .reportClick(activity, "jdgp_market_fund_fundmalltab");
                 }
             }
@@ -152,7 +152,7 @@ public class NewFundPlaceBottomFragment extends AdaptiveHeightSlidingFragment {
                     @Override
                     public void onStart() {
                     }
-                }, ((StockMarketApi) requestBuilder.getService()).fetchFundCategoryConfig().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                }, requestBuilder.getService().fetchFundCategoryConfig().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**

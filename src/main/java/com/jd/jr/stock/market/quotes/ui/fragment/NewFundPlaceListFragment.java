@@ -195,7 +195,7 @@ public class NewFundPlaceListFragment extends BasePagerFragment {
                             }
                             listAdapter.setHasMore(listRecycler.updateHasMore(0));
                         }
-                    }, ((StockMarketApi) requestBuilder.getService()).fetchFundMarketList(category, (selectedSort == null ? "5" : selectedSort.id), listRecycler.getPageNum(), listRecycler.getPageSize()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                    }, requestBuilder.getService().fetchFundMarketList(category, (selectedSort == null ? "5" : selectedSort.id), listRecycler.getPageNum(), listRecycler.getPageSize()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

@@ -170,7 +170,7 @@ public class PerformanceFragment extends BasePagerFragment {
             public void onItemClick(View v, int position) {
                 // The listener's position shadows the field and is the tapped row index, which is
                 // also reported as the order.
-                FundRankItemInfo info = (FundRankItemInfo) adapter.getItemAtPosition(position);
+                FundRankItemInfo info = adapter.getItemAtPosition(position);
                 if(info != null) {
                     // The detail route carries the fund code plus its type, passed as the extra
                     // parameter.

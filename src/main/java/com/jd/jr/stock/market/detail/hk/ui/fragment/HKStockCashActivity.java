@@ -159,7 +159,7 @@ public class HKStockCashActivity extends AbstractListActivity<Sheet.Item>
         loadTask = new FinanceCashFlowRequest(this, stockCode) {
             @Override
             protected void onExecSuccess(HKStockFinanceCashBean info) {
-                handleCash((HKStockFinanceCashBean) info);
+                handleCash(info);
             }
 
             protected void handleCash(HKStockFinanceCashBean info) {
@@ -213,7 +213,7 @@ public class HKStockCashActivity extends AbstractListActivity<Sheet.Item>
         if (vh instanceof StockItemViewHolder) {
             StockItemViewHolder holder = (StockItemViewHolder) vh;
             // getList holds the items of the sheet passed to setListData in showSheetItems.
-            Sheet.Item item = (Sheet.Item) getList().get(position);
+            Sheet.Item item = getList().get(position);
             holder.stockItemView.setName(item.key);
             holder.stockItemView.setValue1_1(item.value);
         }

@@ -114,7 +114,7 @@ public class HKStockFinanceFragment extends BasePagerFragment implements EmptyVi
         basicLoader = new FinanceBasicRequest(activity, stockCode) {
             @Override
             protected void onExecSuccess(HKStockFinanceBasicBean info) {
-                handleBasic((HKStockFinanceBasicBean) info);
+                handleBasic(info);
             }
 
             protected void handleBasic(HKStockFinanceBasicBean info) {

@@ -109,7 +109,7 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
         task = new MarketStockListRequest(this, showLoading, stockCode, 4) {
             @Override
             protected void onExecSuccess(MarketStockListByMBean result) {
-                renderResult((MarketStockListByMBean) result);
+                renderResult(result);
             }
 
             protected void renderResult(MarketStockListByMBean mBean) {

@@ -96,7 +96,7 @@ public class USStockETFSameCategoryFragment extends BasePagerFragment {
                 // The clicked position indexes the adapter's list directly. The cast assumes every
                 // entry is a DataBean, which holds while refresh only receives bean.data or a
                 // DataBean list.
-                USStockETFSameCategoryBean.DataBean bean = (USStockETFSameCategoryBean.DataBean) adapter.getList().get(position);
+                USStockETFSameCategoryBean.DataBean bean = adapter.getList().get(position);
                 // Only the clicked item's unique code is taken from the bean and passed on with
                 // the trade dispatch.
                 TradeDispatcher.getInstance().dispatchTrade(activity, 0, "2", bean.getUniqueCode());

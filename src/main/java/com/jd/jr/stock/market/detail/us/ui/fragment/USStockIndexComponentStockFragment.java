@@ -93,7 +93,7 @@ public class USStockIndexComponentStockFragment extends BasePagerFragment {
             public void onItemClick(View v, int position) {
                 // The cast holds because refreshList only ever fills the adapter with DataBean
                 // lists.
-                MarketStockListByMBean.DataBean current = (MarketStockListByMBean.DataBean) adapter.getList().get(position);
+                MarketStockListByMBean.DataBean current = adapter.getList().get(position);
                 TradeDispatcher.getInstance().dispatchTrade(activity, 0, "0", current.uniqueCode);
             }
         });
@@ -111,7 +111,7 @@ public class USStockIndexComponentStockFragment extends BasePagerFragment {
         stockListTask = new MarketStockListRequest(activity, false, detailModel.getCurrentIndex(), 4) {
             @Override
             protected void onExecSuccess(MarketStockListByMBean output) {
-                refreshList((MarketStockListByMBean) output);
+                refreshList(output);
             }
 
             protected void refreshList(MarketStockListByMBean data) {

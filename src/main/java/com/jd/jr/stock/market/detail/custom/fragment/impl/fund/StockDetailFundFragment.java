@@ -109,7 +109,7 @@ public class StockDetailFundFragment extends BasePagerFragment {
 
             @Override
             protected void onExecSuccess(StockFundBean obj) {
-                handleFund((StockFundBean) obj);
+                handleFund(obj);
             }
 
             protected void handleFund(StockFundBean bean) {

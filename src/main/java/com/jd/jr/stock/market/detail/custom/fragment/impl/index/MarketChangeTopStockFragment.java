@@ -105,7 +105,7 @@ public class MarketChangeTopStockFragment extends BasePagerFragment {
 
             @Override
             protected void onExecSuccess(MarketStockListByMBean obj) {
-                handleList((MarketStockListByMBean) obj);
+                handleList(obj);
             }
 
             protected void handleList(MarketStockListByMBean bean) {

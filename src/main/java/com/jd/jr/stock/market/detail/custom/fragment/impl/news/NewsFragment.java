@@ -114,7 +114,7 @@ public class NewsFragment extends BasePagerFragment {
 
             @Override
             protected void onExecSuccess(StockDetailNewsBean result) {
-                StockDetailNewsBean newsBean = (StockDetailNewsBean) result;
+                StockDetailNewsBean newsBean = result;
                 handleNews(newsBean);
             }
 
@@ -207,7 +207,7 @@ public class NewsFragment extends BasePagerFragment {
             public void onItemClick(View v, int position) {
                 if(adapter!=null && adapter.getList()!=null && adapter.getList().get(position)!=null) {
                     // Assumes every list item is a DetailNewsBean.
-                    StockDetailNewsBean.DataBean.DetailNewsBean bean = (StockDetailNewsBean.DataBean.DetailNewsBean) adapter.getList().get(position);
+                    StockDetailNewsBean.DataBean.DetailNewsBean bean = adapter.getList().get(position);
                     Map<String,Object> extra = new HashMap<>();
                     String detailTitle = title+"详情";
                     // Items without a url neither navigate nor report a click.

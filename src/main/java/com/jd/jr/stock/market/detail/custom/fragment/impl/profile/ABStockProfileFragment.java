@@ -96,7 +96,7 @@ public class ABStockProfileFragment extends BasePagerFragment {
             profileTask = new ProfileTask(activity,detailModel.getCurrentIndex()) {
                 @Override
                 protected void onExecSuccess(StockProfileBean result) {
-                    StockProfileBean profileBean = (StockProfileBean) result;
+                    StockProfileBean profileBean = result;
                     handleProfile(profileBean);
                 }
 

@@ -100,7 +100,7 @@ public class NationalDebtProfileFragment extends BasePagerFragment {
         debtTask = new NationalDebtProfileRequest(activity,detailModel.getCurrentIndex()){
             @Override
             protected void onExecSuccess(NationalDebtProfileBean result) {
-                NationalDebtProfileBean profileBean = (NationalDebtProfileBean) result;
+                NationalDebtProfileBean profileBean = result;
                 handleProfile(profileBean);
             }
 

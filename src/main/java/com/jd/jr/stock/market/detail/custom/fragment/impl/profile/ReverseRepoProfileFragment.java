@@ -104,7 +104,7 @@ public class ReverseRepoProfileFragment extends BasePagerFragment {
             repoTask = new ReverseRepoProfileRequest(activity, detailModel.getCurrentIndex()) {
                 @Override
                 protected void onExecSuccess(ReverseRepoProfileBean result) {
-                    ReverseRepoProfileBean profileBean = (ReverseRepoProfileBean) result;
+                    ReverseRepoProfileBean profileBean = result;
                     handleProfile(profileBean);
                 }
 
