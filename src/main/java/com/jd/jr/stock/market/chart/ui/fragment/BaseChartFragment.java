@@ -51,7 +51,7 @@ public abstract class BaseChartFragment extends BaseFragment {
         @Override
         public void onGlobalLayout() {
             loadData(false);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
         }
