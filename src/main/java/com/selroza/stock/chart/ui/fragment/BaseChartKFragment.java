@@ -932,8 +932,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment implements Vi
         float axisMax = (priceChart.getRenderer()).curMax.value;
         float axisMin = priceChart.getRenderer().curMin.value;
         float offset = (axisMax - axisMin) * percent;
-        String leftAxisText = FormatUtils.format(axisMax - offset,valueFormat);
-        return leftAxisText;
+        return FormatUtils.format(axisMax - offset,valueFormat);
     }
 
     private void updateMacdRange(float value) {
@@ -1844,8 +1843,7 @@ public abstract class BaseChartKFragment extends BaseChartFragment implements Vi
         touch[1] = vph.offsetBottom();
         Transformer t = priceChart.getTransformer(YAxis.AxisDependency.LEFT);
         t.pixelsToValue(touch);
-        float rightValue = touch[0];
-        return rightValue;
+        return touch[0];
     }
 
     @Override

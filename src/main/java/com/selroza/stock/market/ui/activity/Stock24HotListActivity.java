@@ -127,8 +127,7 @@ public class Stock24HotListActivity extends Stock24HotBaseActivity<ElementHotSto
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         //返回一个股票项界面Holder
-        StockItemViewHolder stockItemViewHolder = new StockItemViewHolder(LayoutInflater.from(this).inflate(R.layout.element_item_market_place_hot_stock, parent, false));
-        return stockItemViewHolder;
+        return new StockItemViewHolder(LayoutInflater.from(this).inflate(R.layout.element_item_market_place_hot_stock, parent, false));
     }
 
     @Override

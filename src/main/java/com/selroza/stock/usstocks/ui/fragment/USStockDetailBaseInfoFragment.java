@@ -86,8 +86,7 @@ public class USStockDetailBaseInfoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_stock_detail_us_base_info, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_stock_detail_us_base_info, container, false);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class USStockDetailFinanceInfoFragment extends BaseFragment {
     private boolean dataPending = false;
 
     public static USStockDetailFinanceInfoFragment newInstance() {
-        USStockDetailFinanceInfoFragment fragment = new USStockDetailFinanceInfoFragment();
-        return fragment;
+        return new USStockDetailFinanceInfoFragment();
     }
 
     @SuppressLint("InflateParams")

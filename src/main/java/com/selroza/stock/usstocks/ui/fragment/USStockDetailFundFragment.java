@@ -69,8 +69,7 @@ public class USStockDetailFundFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_us_stock_detail_fund, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_us_stock_detail_fund, container, false);
     }
 
     @Override

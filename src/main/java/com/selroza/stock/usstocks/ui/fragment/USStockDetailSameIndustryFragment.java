@@ -43,8 +43,7 @@ public class USStockDetailSameIndustryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_stock_detail_us_same_industry, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_stock_detail_us_same_industry, container, false);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class TrendLineAdapter extends BaseChartAdapter {
     @Override
     public Date getDate(int position) {
         try {
-            Date date = new Date(dataList.get(position).getTradeDate());
-            return date;
+            return new Date(dataList.get(position).getTradeDate());
         } catch (Exception e) {
             e.printStackTrace();
         }

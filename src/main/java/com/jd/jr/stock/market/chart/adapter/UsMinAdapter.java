@@ -27,8 +27,7 @@ public class UsMinAdapter extends BaseChartAdapter {
     @Override
     public Date getDate(int index) {
         try {
-            Date date = new Date(dataList.get(index).td);
-            return date;
+            return new Date(dataList.get(index).td);
         } catch (Exception e) {
             e.printStackTrace();
         }

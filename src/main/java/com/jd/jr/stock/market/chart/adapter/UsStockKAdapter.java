@@ -27,8 +27,7 @@ public class UsStockKAdapter extends BaseChartAdapter {
     @Override
     public Date getDate(int position) {
         try {
-            Date date = new Date(dataList.get(position).td);
-            return date;
+            return new Date(dataList.get(position).td);
         } catch (Exception e) {
             e.printStackTrace();
         }

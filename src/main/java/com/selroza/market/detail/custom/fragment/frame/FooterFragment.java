@@ -726,8 +726,7 @@ public class FooterFragment extends BaseFragment implements View.OnClickListener
     }
 
     private String tradeTime() {
-        String tradeTime = detailModel.getTradeTime();
-        return tradeTime;
+        return detailModel.getTradeTime();
     }
 
     private int[] primaryButtons;

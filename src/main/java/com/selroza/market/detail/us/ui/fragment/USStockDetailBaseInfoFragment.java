@@ -43,8 +43,7 @@ public class USStockDetailBaseInfoFragment extends BasePagerFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_stock_detail_us_base_info, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_stock_detail_us_base_info, container, false);
     }
 
     @Override

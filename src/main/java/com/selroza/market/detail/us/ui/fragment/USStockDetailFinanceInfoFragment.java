@@ -44,8 +44,7 @@ public class USStockDetailFinanceInfoFragment extends BasePagerFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View content = inflater.inflate(R.layout.fragment_us_stock_detail_finance_info, null);
-        return content;
+        return inflater.inflate(R.layout.fragment_us_stock_detail_finance_info, null);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class USStockETFSameCategoryFragment extends BasePagerFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_us_stock_etf_same_category, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_us_stock_etf_same_category, null);
     }
 
     @Override

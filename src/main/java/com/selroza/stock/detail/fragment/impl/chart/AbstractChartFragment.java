@@ -56,8 +56,7 @@ public abstract class AbstractChartFragment extends BaseFragment implements Char
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the view itself.
-        View chartView = inflater.inflate(getLayoutId(), container, false);
-        return chartView;
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class NationalDebtProfileAdapter extends AbstractRecyclerAdapter<National
     @Override
     protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
         View convertView = View.inflate(context, R.layout.fragment_profile_layout, null);
-        RecyclerView.ViewHolder viewHolder = new NationalDebtViewHolder(convertView);
-        return viewHolder;
+        return new NationalDebtViewHolder(convertView);
     }
 
     @Override
@@ -76,8 +75,7 @@ public class NationalDebtProfileAdapter extends AbstractRecyclerAdapter<National
         ProfileView.ProfileGroup baseInfoGroup = new ProfileView.ProfileGroup("", list);
         // Only the base group is passed, so no shareholder, income or dividend sections are shown
         // for a bond.
-        ProfileView.ProfileData profileData = new ProfileView.ProfileData(baseInfoGroup);
-        return profileData;
+        return new ProfileView.ProfileData(baseInfoGroup);
     }
 
     class NationalDebtViewHolder extends RecyclerView.ViewHolder {

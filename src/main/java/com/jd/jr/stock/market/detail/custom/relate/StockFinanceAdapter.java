@@ -43,8 +43,7 @@ public class StockFinanceAdapter extends AbstractRecyclerAdapter<StockFinanceBea
     @Override
     protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
         View convertView = View.inflate(context, R.layout.fragment_measured_height, null);
-        RecyclerView.ViewHolder viewHolder = new StockFinanceViewHolder(convertView);
-        return viewHolder;
+        return new StockFinanceViewHolder(convertView);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class StockProfileAdapter extends AbstractRecyclerAdapter<StockProfileBea
         // Inflated without a parent, so the layout_ parameters on the root of the layout are not
         // applied.
         View convertView = View.inflate(context, R.layout.fragment_profile_layout, null);
-        RecyclerView.ViewHolder viewHolder = new StockProfileViewHolder(convertView);
-        return viewHolder;
+        return new StockProfileViewHolder(convertView);
     }
 
     @Override
@@ -125,8 +124,7 @@ public class StockProfileAdapter extends AbstractRecyclerAdapter<StockProfileBea
             ProfileView.ShareholderGroup shareholderGroup = buildShareholder(dataBean.gdgb);
             ProfileView.IncomeGroup incomeGroup = buildIndustryComposition(industryList, proList);
             ProfileView.DividendGroup dividendGroup = buildDividends(bonusList);
-            ProfileView.ProfileData profileData = new ProfileView.ProfileData(baseInfoGroup, shareholderGroup, incomeGroup, dividendGroup, industryGroup, conceptGroup);
-            return profileData;
+            return new ProfileView.ProfileData(baseInfoGroup, shareholderGroup, incomeGroup, dividendGroup, industryGroup, conceptGroup);
         }
         return null;
     }
@@ -186,8 +184,7 @@ public class StockProfileAdapter extends AbstractRecyclerAdapter<StockProfileBea
             proComposition.items = items;
         }
 
-        ProfileView.IncomeGroup incomeGroup = new ProfileView.IncomeGroup(context.getResources().getString(R.string.stock_profile_incomeComp), industryComposition, proComposition);
-        return incomeGroup;
+        return new ProfileView.IncomeGroup(context.getResources().getString(R.string.stock_profile_incomeComp), industryComposition, proComposition);
     }
 
     /**
@@ -210,8 +207,7 @@ public class StockProfileAdapter extends AbstractRecyclerAdapter<StockProfileBea
                 items.add(new ProfileView.DividendItem(bonusTime, bonus.programme, exrTime));
             }
 
-            ProfileView.DividendGroup dividendGroup = new ProfileView.DividendGroup(context.getResources().getString(R.string.stock_profile_dividendDistri), title, items);
-            return dividendGroup;
+            return new ProfileView.DividendGroup(context.getResources().getString(R.string.stock_profile_dividendDistri), title, items);
         }
 
         return null;

@@ -35,8 +35,7 @@ public class UsEtfBaseInfoAdapter extends AbstractRecyclerAdapter<USStockDetailB
     @Override
     protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
         View convertView = View.inflate(context, R.layout.fragment_us_stock_etf_base_info, null);
-        RecyclerView.ViewHolder viewHolder = new EtfInfoViewHolder(convertView);
-        return viewHolder;
+        return new EtfInfoViewHolder(convertView);
     }
 
     @Override

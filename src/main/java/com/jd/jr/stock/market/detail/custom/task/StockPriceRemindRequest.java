@@ -27,8 +27,7 @@ public class StockPriceRemindRequest extends ApiRequest<StockPriceRemindBean> {
 
     public String buildPriceRemindQuery() {
         // %s writes a null stockCode as "null". The value is not URL-encoded.
-        String query = String.format("stockCode=%s", stockCode);
-        return query;
+        return String.format("stockCode=%s", stockCode);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class FundChoiceElementGroup extends CustomElementGroup<ElementFundChoice
                         onTemplateRefresh();
                     }
                 });
-                EmptyViewHolder holder = new EmptyViewHolder(noticeEmptyView);
-                return holder;
+                return new EmptyViewHolder(noticeEmptyView);
             }
 
             @Override
@@ -78,8 +77,7 @@ public class FundChoiceElementGroup extends CustomElementGroup<ElementFundChoice
                 FundChoiceElement element = new FundChoiceElement(FundChoiceElementGroup.this.getContext());
                 element.setGroupBean(groupBean);
                 element.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-                ItemViewHolder holder = new ItemViewHolder(element);
-                return holder;
+                return new ItemViewHolder(element);
             }
 
             @Override

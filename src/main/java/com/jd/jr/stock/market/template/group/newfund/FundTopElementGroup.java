@@ -60,8 +60,7 @@ public class FundTopElementGroup extends CustomElementGroup<ElementFundTopItemBe
                 // Inflated without a parent, so the header's layout params are set in
                 // HeaderViewHolder.
                 View headerView = LayoutInflater.from(FundTopElementGroup.this.getContext()).inflate(R.layout.fund_top_element_header, null);
-                HeaderViewHolder holder = new HeaderViewHolder(headerView);
-                return holder;
+                return new HeaderViewHolder(headerView);
             }
 
             @Override
@@ -81,8 +80,7 @@ public class FundTopElementGroup extends CustomElementGroup<ElementFundTopItemBe
                         onTemplateRefresh();
                     }
                 });
-                EmptyViewHolder holder = new EmptyViewHolder(noticeEmptyView);
-                return holder;
+                return new EmptyViewHolder(noticeEmptyView);
             }
 
             @Override
@@ -90,8 +88,7 @@ public class FundTopElementGroup extends CustomElementGroup<ElementFundTopItemBe
                 FundTopElement element = new FundTopElement(FundTopElementGroup.this.getContext());
                 element.setGroupBean(groupBean);
                 element.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-                ItemViewHolder holder = new ItemViewHolder(element);
-                return holder;
+                return new ItemViewHolder(element);
             }
 
             @Override

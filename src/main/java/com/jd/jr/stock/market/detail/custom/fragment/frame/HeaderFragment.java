@@ -39,8 +39,7 @@ public class HeaderFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.common_titlebar, null);
-        return view;
+        return inflater.inflate(R.layout.common_titlebar, null);
     }
 
     private void loadDetailModel() {

@@ -155,8 +155,7 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
         @Override
         protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
             View item = View.inflate(activity, R.layout.stock_detail_news_list_item, null);
-            NewsItemViewHolder viewHolder = new NewsItemViewHolder(item);
-            return viewHolder;
+            return new NewsItemViewHolder(item);
         }
 
         @Override

@@ -136,8 +136,7 @@ public class HKStockNoticeFragment extends AbstractSimpleListFragment {
             // Reuses the news item layout. The holder looks up its title, date and container views
             // by id in that layout.
             View item = View.inflate(activity, R.layout.stock_detail_news_list_item, null);
-            NoticeItemViewHolder viewHolder = new NoticeItemViewHolder(item);
-            return viewHolder;
+            return new NoticeItemViewHolder(item);
         }
 
         @Override

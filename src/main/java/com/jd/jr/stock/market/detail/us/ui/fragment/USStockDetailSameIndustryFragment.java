@@ -39,8 +39,7 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This is inflated against container without attaching, so the layout params on the XML
         // root are applied.
-        View view = inflater.inflate(R.layout.fragment_stock_detail_us_same_industry, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_stock_detail_us_same_industry, container, false);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class USStockETFSameCategoryFragment extends BasePagerFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This is inflated without a parent, so the layout params on the XML root are not applied.
         // The list itself is set up later, in onViewCreated.
-        View view = inflater.inflate(R.layout.fragment_stock_detail_extra, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_stock_detail_extra, null);
     }
 
     @Override
