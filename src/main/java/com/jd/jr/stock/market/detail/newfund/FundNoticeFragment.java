@@ -1,5 +1,6 @@
 package com.jd.jr.stock.market.detail.newfund;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class FundNoticeFragment extends BaseMvpListFragment implements FundNotic
         filterPopup.setContentView(contentView);
         filterPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         filterPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         filterPopup.setBackgroundDrawable(colorDrawable);
         filterPopup.setClippingEnabled(false);
         filterPopup.setOutsideTouchable(true);
@@ -224,7 +225,7 @@ public class FundNoticeFragment extends BaseMvpListFragment implements FundNotic
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     @Override

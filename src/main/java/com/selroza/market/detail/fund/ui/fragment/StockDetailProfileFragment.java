@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
@@ -444,10 +445,9 @@ public class StockDetailProfileFragment extends StockDetailBaseFragment implemen
             this.pieChart.setTouchEnabled(false);
             this.pieChart.setDrawHoleEnabled(true);
             this.pieChart.setHoleRadius(70.0F);
-            // 0 is a fully transparent hole, and -1 is opaque white for the transparent circle.
-            this.pieChart.setHoleColor(0);
+            this.pieChart.setHoleColor(Color.TRANSPARENT);
 
-            this.pieChart.setTransparentCircleColor(-1);
+            this.pieChart.setTransparentCircleColor(Color.WHITE);
             this.pieChart.setTransparentCircleAlpha(110);
             this.pieChart.setTransparentCircleRadius(58.0F);
             this.pieChart.setRotationAngle(0.0F);
@@ -507,8 +507,7 @@ public class StockDetailProfileFragment extends StockDetailBaseFragment implemen
             centerText = new SpannableString(text);
             // The span covers characters 0 to 4, so the text must be at least four characters
             // long. "资产总值" is exactly four, so the whole center text is drawn at 1.5 times size.
-            // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-            centerText.setSpan(new RelativeSizeSpan(1.5F), 0, 4, 17);
+            centerText.setSpan(new RelativeSizeSpan(1.5F), 0, 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         return centerText;

@@ -1,9 +1,11 @@
 package com.selroza.market.detail.custom.fragment.impl.fund;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
@@ -188,9 +190,9 @@ public class StockDetailFundFragment extends BasePagerFragment {
             // 绘制中间空心
             pieChart.setDrawHoleEnabled(true);
             // 空心的颜色为白色
-            pieChart.setHoleColor(-1);
+            pieChart.setHoleColor(Color.WHITE);
             // 透明圈的颜色为白色
-            pieChart.setTransparentCircleColor(-1);
+            pieChart.setTransparentCircleColor(Color.WHITE);
             // 透明圈的Alpha值
             pieChart.setTransparentCircleAlpha(110);
             // 中间空心的半径
@@ -452,7 +454,7 @@ public class StockDetailFundFragment extends BasePagerFragment {
 
     /**
      * Enlarges the first four characters to 1.5 times their size. A shorter text makes setSpan
-     * throw. 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
+     * throw.
      */
     private SpannableString createCenterText(String text) {
         if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 3912, new Class[]{String.class}, SpannableString.class)) {
@@ -460,7 +462,7 @@ public class StockDetailFundFragment extends BasePagerFragment {
         } else {
             SpannableString s = new SpannableString(text);
             int length = 4;
-            s.setSpan(new RelativeSizeSpan(1.5f), 0, length, 17);
+            s.setSpan(new RelativeSizeSpan(1.5f), 0, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             return s;
         }
     }
