@@ -113,8 +113,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
         recyclerView.setPageSize(20);
         recyclerView.setHasFixedSize(true);
         SafeLinearLayoutManager linearLayoutManager4 = new SafeLinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager4.setOrientation(1);
+        linearLayoutManager4.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager4);
 
         //标题栏初始化

@@ -93,7 +93,7 @@ public class USMarketEtfFilterActivity extends BaseActivity implements TaskCallb
         LinearRecyclerLayoutManager linearRecyclerLayoutManager = new LinearRecyclerLayoutManager(this);
 
         recyclerView.setLayoutManager(linearRecyclerLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         adapter = new EtfFilterAdapter(this, filterBean);
         recyclerView.setAdapter(adapter);

@@ -119,7 +119,7 @@ public class HSHKTongFragment extends BaseFragment implements HttpTask2.ExecStat
         recyclerView.setAdapter(adapter);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -74,7 +74,7 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
         LinearLayoutManager layout = new LinearRecyclerLayoutManager(this);
         layout.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         adapter = new USStockIndexComponentAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -115,7 +115,7 @@ public class FundDividendFragment extends BaseMvpListFragment implements FundDiv
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     @Override

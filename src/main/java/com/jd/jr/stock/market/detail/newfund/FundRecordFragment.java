@@ -272,7 +272,7 @@ public class FundRecordFragment extends BaseMvpFragment implements FundRecordVie
         managerList.setLayoutManager(layoutManager);
         managerAdapter = new FundManagerAdapter(activity);
         managerList.setAdapter(managerAdapter);
-        managerList.addItemDecoration(new DividerItemDecoration(activity, 1));
+        managerList.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
         //基金公司
         companyLayout = (LinearLayout) view.findViewById(R.id.ll_fund_record_company);

@@ -114,7 +114,7 @@ public class FundTargetFragment extends BaseMvpFragment implements FundEventList
         // changes neither the adapter's type nor the header column below.
         targetAdapter = new FundTargetAdapter(activity, fundBean.fundType);
         targetList.setAdapter(targetAdapter);
-        targetList.addItemDecoration(new DividerItemDecoration(activity, 1));
+        targetList.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
         moreText.setOnClickListener(new View.OnClickListener() {
             @Override

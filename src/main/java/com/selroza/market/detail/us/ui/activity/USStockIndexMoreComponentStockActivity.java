@@ -96,7 +96,7 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
         LinearLayoutManager layoutManger = new SafeLinearLayoutManager(this);
         layoutManger.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManger);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         stockAdapter = new USStockComponentAdapter(USStockIndexMoreComponentStockActivity.this);
         recyclerView.setAdapter(stockAdapter);
         // This is built after the adapter is attached. setTranslucentFlag hands it to each new

@@ -408,7 +408,7 @@ public class InvestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             contentContainer = itemView.findViewById(R.id.ll_content_container);
             explainLayout=itemView.findViewById(R.id.ll_stock_industry);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         }
     }
 
@@ -424,7 +424,7 @@ public class InvestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             recyclerView = itemView.findViewById(R.id.fund_bond_recy);
             contentContainer = itemView.findViewById(R.id.ll_content_container);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         }
     }
 

@@ -119,7 +119,7 @@ public class JDFundExpertActtivity extends BaseActivity {
         emptyView = (EmptyNewView) findViewById(R.id.emptyview);
         CustomLinearLayoutManager layoutManager=new CustomLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter=new JdExpertAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setPageNum(1);

@@ -112,7 +112,7 @@ public class USMarketEtfListSubActivity extends BaseActivity {
         }
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabFragments);
         viewPager.setAdapter(adapter);
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager);
 
         // false jumps to the chosen tab without animating.

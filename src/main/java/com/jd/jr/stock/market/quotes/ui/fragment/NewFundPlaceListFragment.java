@@ -123,7 +123,7 @@ public class NewFundPlaceListFragment extends BasePagerFragment {
         listRecycler.setHasFixedSize(true);
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(activity);
         listRecycler.setLayoutManager(layoutManager);
-        listRecycler.addItemDecoration(new DividerItemDecoration(activity, 1));
+        listRecycler.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         listAdapter = new NewFundAdapter(activity, type, category, title);
         listAdapter.setOnEmptyReloadListener(new AbstractRecyclerAdapter.EmptyReloadListener() {
             @Override

@@ -147,7 +147,7 @@ public class PerformanceFragment extends BasePagerFragment {
         CustomLinearLayoutManager linearLayoutManager
                 = new CustomLinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
         // position 3 is the caller's index 2 after the +1 shift, and only that tab builds the
         // adapter with false.

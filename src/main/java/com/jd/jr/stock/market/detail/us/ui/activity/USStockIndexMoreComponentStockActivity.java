@@ -57,7 +57,7 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
         LinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new USStockIndexStockAdapter(this);
         recyclerView.setAdapter(adapter);
         // emptyView wraps the recycler view and is handed to every request, so it must exist

@@ -180,7 +180,7 @@ public class NewsFragment extends BasePagerFragment {
         recyclerView.setHasFixedSize(true);
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         adapter = new NewsAdapter(activity,isNotice,newsType);
         adapter.setOnEmptyReloadListener(new AbstractRecyclerAdapter.EmptyReloadListener() {
             @Override
