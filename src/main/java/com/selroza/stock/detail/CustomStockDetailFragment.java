@@ -601,20 +601,20 @@ public class CustomStockDetailFragment extends BaseFragment implements ChartCall
         // This local hides the field and holds the raw code from the model, not the converted one.
         String stockCode = StockDetailModel.getInstance().getStockCode();
 
-        Bundle arg1 = new Bundle();
-        arg1.putString("stockCode", stockCode);
-        arg1.putInt("detailType", 1);
-        tempPages.add(new Page(MarketChangeTopStockFragment.class.getCanonicalName(), arg1));
+        Bundle gainArgs = new Bundle();
+        gainArgs.putString("stockCode", stockCode);
+        gainArgs.putInt("detailType", 1);
+        tempPages.add(new Page(MarketChangeTopStockFragment.class.getCanonicalName(), gainArgs));
 
-        Bundle arg2 = new Bundle();
-        arg2.putString("stockCode", stockCode);
-        arg2.putInt("detailType", 2);
-        tempPages.add(new Page(MarketChangeTopStockFragment.class.getCanonicalName(), arg2));
+        Bundle lossArgs = new Bundle();
+        lossArgs.putString("stockCode", stockCode);
+        lossArgs.putInt("detailType", 2);
+        tempPages.add(new Page(MarketChangeTopStockFragment.class.getCanonicalName(), lossArgs));
 
-        Bundle arg3 = new Bundle();
-        arg3.putString("stockCode", stockCode);
-        arg3.putInt("detailType", 3);
-        tempPages.add(new Page(MarketChangeTopStockFragment.class.getCanonicalName(), arg3));
+        Bundle turnoverArgs = new Bundle();
+        turnoverArgs.putString("stockCode", stockCode);
+        turnoverArgs.putInt("detailType", 3);
+        tempPages.add(new Page(MarketChangeTopStockFragment.class.getCanonicalName(), turnoverArgs));
 
         Bundle main = new Bundle();
         main.putParcelableArrayList("page_list", tempPages);

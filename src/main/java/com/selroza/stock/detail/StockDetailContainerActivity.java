@@ -26,21 +26,21 @@ public class StockDetailContainerActivity extends BaseActivity {
      * so context must then be an Activity.
      */
     public static void start(Context context, int request_code, String stockID, String stockCode) {
-        Intent intent1 = new Intent(context, StockDetailContainerActivity.class);
+        Intent intent = new Intent(context, StockDetailContainerActivity.class);
         // The stockID travels as "appStockType", which getFragmentClass maps to a fragment class.
-        intent1.putExtra("appStockType", stockID);
-        intent1.putExtra("stockCode", stockCode);
+        intent.putExtra("appStockType", stockID);
+        intent.putExtra("stockCode", stockCode);
         if (request_code == 0) {
-            context.startActivity(intent1);
+            context.startActivity(intent);
         } else {
-            ((Activity) context).startActivityForResult(intent1, request_code);
+            ((Activity) context).startActivityForResult(intent, request_code);
         }
     }
 
     private void initFragment() {
         Bundle args = getIntent().getExtras();
-        String idp = args.getString("appStockType");
-        if (idp == null) {
+        String stockType = args.getString("appStockType");
+        if (stockType == null) {
             goBack();
         }
 
@@ -51,11 +51,11 @@ public class StockDetailContainerActivity extends BaseActivity {
         if (!StringUtils2.isEmpty(detailFragment)) {
             // The whole extras bundle becomes the fragment's arguments, so the fragment sees
             // "stockCode" and "appStockType".
-            Fragment finfs = Fragment.instantiate(this, detailFragment, args);
+            Fragment fragment = Fragment.instantiate(this, detailFragment, args);
 
             // 替换动态Fragment
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.stock_detail_container, finfs);
+            ft.replace(R.id.stock_detail_container, fragment);
             ft.commitAllowingStateLoss();
         }
     }
@@ -70,34 +70,34 @@ public class StockDetailContainerActivity extends BaseActivity {
      * CustomStockDetailFragment and "7" uses ChinaScopeIndexDetailFragment. Any other value
      * returns null and leaves title unchanged.
      */
-    public String getFragmentClass(String paramString) {
-        String Fragment = null;
-        if ("0".equals(paramString)) {
+    public String getFragmentClass(String stockType) {
+        String fragmentClass = null;
+        if ("0".equals(stockType)) {
             title = "沪深A股";
-            Fragment = CustomStockDetailFragment.class.getCanonicalName();
-        } else if ("1".equals(paramString)) {
+            fragmentClass = CustomStockDetailFragment.class.getCanonicalName();
+        } else if ("1".equals(stockType)) {
             title = "沪深B股";
-            Fragment = CustomStockDetailFragment.class.getCanonicalName();
-        } else if ("2".equals(paramString)) {
+            fragmentClass = CustomStockDetailFragment.class.getCanonicalName();
+        } else if ("2".equals(stockType)) {
             title = "沪深基金";
-            Fragment = CustomStockDetailFragment.class.getCanonicalName();
-        } else if ("4".equals(paramString)) {
+            fragmentClass = CustomStockDetailFragment.class.getCanonicalName();
+        } else if ("4".equals(stockType)) {
             title = "沪深指数";
-            Fragment = CustomStockDetailFragment.class.getCanonicalName();
-        } else if ("3".equals(paramString)) {
+            fragmentClass = CustomStockDetailFragment.class.getCanonicalName();
+        } else if ("3".equals(stockType)) {
             title = "国债";
-            Fragment = CustomStockDetailFragment.class.getCanonicalName();
-        } else if ("5".equals(paramString)) {
+            fragmentClass = CustomStockDetailFragment.class.getCanonicalName();
+        } else if ("5".equals(stockType)) {
             title = "回购国债";
-            Fragment = CustomStockDetailFragment.class.getCanonicalName();
-        } else if ("6".equals(paramString)) {
+            fragmentClass = CustomStockDetailFragment.class.getCanonicalName();
+        } else if ("6".equals(stockType)) {
             title = "逆回购国债";
-            Fragment = CustomStockDetailFragment.class.getCanonicalName();
-        } else if ("7".equals(paramString)) {
+            fragmentClass = CustomStockDetailFragment.class.getCanonicalName();
+        } else if ("7".equals(stockType)) {
             title = "数库指数";
-            Fragment = ChinaScopeIndexDetailFragment.class.getCanonicalName();
+            fragmentClass = ChinaScopeIndexDetailFragment.class.getCanonicalName();
         }
-        return Fragment;
+        return fragmentClass;
     }
 
     @Override

@@ -378,19 +378,19 @@ public abstract class BaseChartNetWorthFragment extends BaseChartFragment {
     }
 
     private void showInfoSpans(String date, int color,
-                               String l1, String v1, String l2, String v2, String l3, String v3) {
-        String c = getString(R.string.k_whitespace);
+                               String label1, String value1, String label2, String value2, String label3, String value3) {
+        String space = getString(R.string.k_whitespace);
         SpannableStringBuilder infoBuilder = new SpannableStringBuilder();
-        infoBuilder.append(l1);
+        infoBuilder.append(label1);
         // Each value gets its own span instance, because attaching the same span object twice to a
         // Spannable only moves it.
-        applySpan(infoBuilder, v1, new ForegroundColorSpan(color), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        applySpan(infoBuilder, value1, new ForegroundColorSpan(color), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        infoBuilder.append(c).append(l2);
-        applySpan(infoBuilder, v2, new ForegroundColorSpan(color), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        infoBuilder.append(space).append(label2);
+        applySpan(infoBuilder, value2, new ForegroundColorSpan(color), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        infoBuilder.append(c).append(l3);
-        applySpan(infoBuilder, v3, new ForegroundColorSpan(color), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        infoBuilder.append(space).append(label3);
+        applySpan(infoBuilder, value3, new ForegroundColorSpan(color), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         chartTabLayout.setLongPressPointText(date, infoBuilder);
     }

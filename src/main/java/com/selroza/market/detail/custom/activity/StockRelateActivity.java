@@ -103,9 +103,9 @@ public class StockRelateActivity extends BaseActivity {
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(View arg0) {
-                if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 3608, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 3608, new Class[]{View.class}, Void.TYPE);
+            public void onClick(View view) {
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3608, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3608, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 exit();

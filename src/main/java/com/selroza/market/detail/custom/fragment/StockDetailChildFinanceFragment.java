@@ -386,15 +386,15 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
      * subclasses.
      */
     public void onCompareClicked() {
-        boolean z = false;
+        boolean checked = false;
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4071, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4071, new Class[0], Void.TYPE);
             return;
         }
         if (!this.compareChecked) {
-            z = true;
+            checked = true;
         }
-        this.compareChecked = z;
+        this.compareChecked = checked;
         updateCompareIcon();
     }
 

@@ -112,9 +112,9 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
 
         recyclerView.setPageSize(20);
         recyclerView.setHasFixedSize(true);
-        SafeLinearLayoutManager linearLayoutManager4 = new SafeLinearLayoutManager(this);
-        linearLayoutManager4.setOrientation(RecyclerView.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager4);
+        SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
 
         //标题栏初始化
         addTitleLeft(new TitleBarTemplateImage(this, MarketResources.Drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {

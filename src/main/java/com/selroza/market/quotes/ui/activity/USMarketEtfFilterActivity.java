@@ -204,16 +204,16 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
                         if (null != bean && null != bean.data
                                 && null != bean.data.rangeList) {
                             for (int i = 0; i < bean.data.rangeList.size(); i++) {
-                                USMarketEtfFilterBean.Data.RangeBean bean2 = bean.data.rangeList
+                                USMarketEtfFilterBean.Data.RangeBean rangeBean = bean.data.rangeList
                                         .get(i);
                                 // A display value of 0 leaves min or max as it was. Any other
                                 // value overwrites it as text; for example, floorDisplay 5 gives
                                 // min "5".
-                                if (bean2.floorDisplay != 0) {
-                                    bean2.min = bean2.floorDisplay + "";
+                                if (rangeBean.floorDisplay != 0) {
+                                    rangeBean.min = rangeBean.floorDisplay + "";
                                 }
-                                if (bean2.ceilingDisplay != 0) {
-                                    bean2.max = bean2.ceilingDisplay + "";
+                                if (rangeBean.ceilingDisplay != 0) {
+                                    rangeBean.max = rangeBean.ceilingDisplay + "";
                                 }
                             }
                             // Only bean.data is serialized, not the outer bean.

@@ -708,33 +708,33 @@ public abstract class BaseChartKFragment extends BaseChartFragment implements Vi
      * [0,3) and [3,7). The text is written only when the parts are not all empty, so four empty
      * parts leave the previous legend in place.
      */
-    private void setLegendText(String p1, String p2, String p3, String p4) {
+    private void setLegendText(String part1, String part2, String part3, String part4) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(p1).append(p2).append(p3).append(p4);
+        stringBuilder.append(part1).append(part2).append(part3).append(part4);
         SpannableStringBuilder stringSpan = new SpannableStringBuilder(
                 stringBuilder);
-        int end = p1.length();
+        int end = part1.length();
         if (end != 0) {
             stringSpan.setSpan(new ForegroundColorSpan(getResources()
                             .getColor(R.color.chart_line_orange_color)), 0, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         int start = end;
-        end += p2.length();
+        end += part2.length();
         if (end != 0) {
             stringSpan.setSpan(new ForegroundColorSpan(getResources()
                             .getColor(R.color.chart_line_blue_color)), start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         start = end;
-        end += p3.length();
+        end += part3.length();
         if (end != 0) {
             stringSpan.setSpan(new ForegroundColorSpan(getResources()
                             .getColor(R.color.chart_line_purple_color)), start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         start = end;
-        end += p4.length();
+        end += part4.length();
         if (end != 0) {
             stringSpan.setSpan(new ForegroundColorSpan(getResources()
                             .getColor(R.color.black_dark)), start, end,

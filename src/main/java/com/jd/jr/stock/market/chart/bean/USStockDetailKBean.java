@@ -59,61 +59,61 @@ public class USStockDetailKBean extends BaseBean {
         public String w10;
         public String w6;
 
-        private static float f(String s) {
+        private static float toFloat(String text) {
             try {
-                return s == null || s.isEmpty() ? 0f : Float.parseFloat(s);
+                return text == null || text.isEmpty() ? 0f : Float.parseFloat(text);
             } catch (NumberFormatException e) {
                 return 0f;
             }
         }
 
         @Override
-        public float getOpenPrice() { return f(op); }
+        public float getOpenPrice() { return toFloat(op); }
         @Override
-        public float getHighPrice() { return f(h); }
+        public float getHighPrice() { return toFloat(h); }
         @Override
-        public float getLowPrice() { return f(l); }
+        public float getLowPrice() { return toFloat(l); }
         @Override
-        public float getClosePrice() { return f(cl); }
+        public float getClosePrice() { return toFloat(cl); }
         @Override
-        public float getMa5() { return f(m5); }
+        public float getMa5() { return toFloat(m5); }
         @Override
-        public float getMa10() { return f(m10); }
+        public float getMa10() { return toFloat(m10); }
         @Override
-        public float getMa20() { return f(m20); }
+        public float getMa20() { return toFloat(m20); }
         @Override
         public float getSt() { return st; }
         @Override
         public String getxTime() { return day; }
         @Override
-        public float getK() { return f(kk); }
+        public float getK() { return toFloat(kk); }
         @Override
-        public float getD() { return f(kd); }
+        public float getD() { return toFloat(kd); }
         @Override
-        public float getJ() { return f(kj); }
+        public float getJ() { return toFloat(kj); }
         @Override
-        public float getRsi6() { return f(r6); }
+        public float getRsi6() { return toFloat(r6); }
         @Override
-        public float getRsi12() { return f(r12); }
+        public float getRsi12() { return toFloat(r12); }
         @Override
-        public float getRsi24() { return f(r24); }
+        public float getRsi24() { return toFloat(r24); }
         @Override
-        public float getObv() { return f(obv); }
+        public float getObv() { return toFloat(obv); }
         @Override
-        public float getBu() { return f(bu); }
+        public float getBu() { return toFloat(bu); }
         @Override
-        public float getBm() { return f(bm); }
+        public float getBm() { return toFloat(bm); }
         @Override
-        public float getBl() { return f(bl); }
+        public float getBl() { return toFloat(bl); }
         @Override
-        public float getDif() { return f(maf); }
+        public float getDif() { return toFloat(maf); }
         @Override
-        public float getDea() { return f(mad); }
+        public float getDea() { return toFloat(mad); }
         @Override
-        public float getMacd() { return f(ma); }
+        public float getMacd() { return toFloat(ma); }
         @Override
-        public float getWr1() { return f(w10); }
+        public float getWr1() { return toFloat(w10); }
         @Override
-        public float getWr2() { return f(w6); }
+        public float getWr2() { return toFloat(w6); }
     }
 }

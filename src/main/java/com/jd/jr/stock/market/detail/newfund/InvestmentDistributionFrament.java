@@ -107,7 +107,7 @@ public class InvestmentDistributionFrament extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String code, String msg) {
                         showEmptyState(TYPE_FAILED);
                     }
                 }, requestBuilder.getService().fetchInvestmentData(fundCode)

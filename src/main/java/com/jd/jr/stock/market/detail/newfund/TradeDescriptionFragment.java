@@ -106,7 +106,7 @@ public class TradeDescriptionFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String code, String msg) {
                         showEmptyState(TYPE_FAILED);
                     }
                 }, requestBuilder.getService().fetchTradeDescription(fundCode)

@@ -10,8 +10,8 @@ public class MenuItem {
     public String title;
     public int iconRes;
 
-    public MenuItem(String t, int r){
-        title=t;
-        iconRes=r;
+    public MenuItem(String title, int iconRes){
+        this.title=title;
+        this.iconRes=iconRes;
     }
 }

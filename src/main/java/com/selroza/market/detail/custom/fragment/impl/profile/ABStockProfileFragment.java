@@ -198,10 +198,10 @@ public class ABStockProfileFragment extends ProfileFragment {
         for(StockProfileBean.Bonus bonus: bonuses) {
             // The bonus date keeps only the year and the ex-rights date keeps the full day. Both
             // are read as epoch milliseconds.
-            long l1 = NumberUtils.parseLong(bonus.bonusDate);
-            String bd = (l1 == 0) ? "" : NumberUtils.formatDate(new Date(l1), "yyyy");
-            long l2 = NumberUtils.parseLong(bonus.exrdt);
-            String ed = (l2 == 0) ? "" : NumberUtils.formatDate(new Date(l2), "yyyy-MM-dd");
+            long bonusMillis = NumberUtils.parseLong(bonus.bonusDate);
+            String bd = (bonusMillis == 0) ? "" : NumberUtils.formatDate(new Date(bonusMillis), "yyyy");
+            long exRightsMillis = NumberUtils.parseLong(bonus.exrdt);
+            String ed = (exRightsMillis == 0) ? "" : NumberUtils.formatDate(new Date(exRightsMillis), "yyyy-MM-dd");
             items.add(new ProfileView.ValueItem(bd, bonus.programme, ed));
         }
         String title = getResString(R.string.stock_profile_dividendDistri);
