@@ -123,7 +123,7 @@ public class NewFundPlaceListFragment extends BasePagerFragment {
         listRecycler.setHasFixedSize(true);
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(activity);
         listRecycler.setLayoutManager(layoutManager);
-        listRecycler.addItemDecoration(new DividerItemDecoration(activity, 1));
+        listRecycler.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         listAdapter = new NewFundAdapter(activity, type, category, title);
         listAdapter.setOnEmptyReloadListener(new AbstractRecyclerAdapter.EmptyReloadListener() {
             @Override
@@ -195,7 +195,7 @@ public class NewFundPlaceListFragment extends BasePagerFragment {
                             }
                             listAdapter.setHasMore(listRecycler.updateHasMore(0));
                         }
-                    }, ((StockMarketApi) requestBuilder.getService()).fetchFundMarketList(category, (selectedSort == null ? "5" : selectedSort.id), listRecycler.getPageNum(), listRecycler.getPageSize()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                    }, requestBuilder.getService().fetchFundMarketList(category, (selectedSort == null ? "5" : selectedSort.id), listRecycler.getPageNum(), listRecycler.getPageSize()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

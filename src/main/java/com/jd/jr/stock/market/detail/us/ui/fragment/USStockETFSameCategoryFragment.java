@@ -45,8 +45,7 @@ public class USStockETFSameCategoryFragment extends BasePagerFragment {
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This is inflated without a parent, so the layout params on the XML root are not applied.
         // The list itself is set up later, in onViewCreated.
-        View view = inflater.inflate(R.layout.fragment_stock_detail_extra, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_stock_detail_extra, null);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class USStockETFSameCategoryFragment extends BasePagerFragment {
                 // The clicked position indexes the adapter's list directly. The cast assumes every
                 // entry is a DataBean, which holds while refresh only receives bean.data or a
                 // DataBean list.
-                USStockETFSameCategoryBean.DataBean bean = (USStockETFSameCategoryBean.DataBean) adapter.getList().get(position);
+                USStockETFSameCategoryBean.DataBean bean = adapter.getList().get(position);
                 // Only the clicked item's unique code is taken from the bean and passed on with
                 // the trade dispatch.
                 TradeDispatcher.getInstance().dispatchTrade(activity, 0, "2", bean.getUniqueCode());
