@@ -361,7 +361,7 @@ public class MultiRowTextViewAutoView extends View {
                 // Half the border width, rounded up: 3 px gives 1 + 1 = 2. The stroke is centered
                 // on the path, so the box is inset by this much to keep the stroke inside the
                 // item.
-                float bm = borderWidth % 2 + (int) (borderWidth / 2);//边框宽度的一半，向上取整
+                float bm = borderWidth % 2 + (borderWidth / 2);//边框宽度的一半，向上取整
                 float right, left;
                 if (startLeft == 0) {//第一个textview不画分割线
                     right = startLeft + totalWidth;

@@ -256,7 +256,7 @@ public class InputMessageCodeActivity extends BaseActivity {
                 // On failure the countdown is not restarted, so the button stays enabled for
                 // another try.
                 String message = failResult.getMessage();
-                System.out.println("message----" + message + "code---" + (int) failResult.getReplyCode());
+                System.out.println("message----" + message + "code---" + failResult.getReplyCode());
                 // Every branch shows the same message, so reply codes 23 and 31 are handled like
                 // any other failure.
                 if (failResult.getReplyCode() == 23)

@@ -92,7 +92,7 @@ public class ProSwipeRefreshLayout extends ViewGroup {
             // target glides from startingOffsetTop to totalDragDistance while dragPercent moves
             // toward 1. For example, starting at 120 with distance 100, at progress 0.5 targetTop
             // is 120 + (int)(-20 * 0.5) = 110.
-            int top = (int)(width - startingOffsetTop);
+            int top = width - startingOffsetTop;
             int targetTop = startingOffsetTop + (int)(top * progress);
             int offset = targetTop - target.getTop();
             dragPercent = startingDragPercent - (startingDragPercent - 1) * progress;

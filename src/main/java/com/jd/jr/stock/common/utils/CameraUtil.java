@@ -135,7 +135,7 @@ public class CameraUtil {
     public static Bitmap getRotateBitmap(Bitmap b, float rotateDegree) {
 
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) rotateDegree);
+        matrix.postRotate(rotateDegree);
         // Returns a new bitmap and leaves b as it is.
         Bitmap rotaBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
                 b.getHeight(), matrix, false);
@@ -292,7 +292,7 @@ public class CameraUtil {
                 bitmap = BitmapFactory.decodeFile(imgPath);
                 if (bitmap != null && bitmap.getHeight() > maxHeight) {
                     int temp = maxHeight;
-                    int temph = (int) (temp * bitmap.getWidth() / bitmap.getHeight());
+                    int temph = temp * bitmap.getWidth() / bitmap.getHeight();
                     // 缩小图片
                     bitmap = Bitmap.createScaledBitmap(bitmap, temph, temp,
                             true);
