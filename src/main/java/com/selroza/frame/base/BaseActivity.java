@@ -94,12 +94,12 @@ public class BaseActivity extends FragmentActivity {
     public final void setStatusBarTranslucent(boolean translucent) {
         // Below API 19 nothing changes and translucentStatus stays false, so the color and alpha
         // setters below only touch the title layout.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 
         this.translucentStatus = translucent;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setTranslucentFlag(true);
         } else {
             getWindow().getDecorView()
@@ -117,13 +117,13 @@ public class BaseActivity extends FragmentActivity {
         }
 
         // 沉浸式，状态栏占位View隐藏
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // The tint manager is created only on API 19–22 in translucent mode; elsewhere it
             // stays null, which the setters below check.
             statusBarTintManager = new StatusBarTintManager(this);
             statusBarTintManager.setStatusBarTintEnabled(true);
             statusBarTintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg_begin_color));
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.title_bar_bg_begin_color));
         }
 
@@ -177,11 +177,11 @@ public class BaseActivity extends FragmentActivity {
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (statusBarTintManager != null) {
                 statusBarTintManager.setStatusBarTintColor(color);
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color);
         }
     }
@@ -213,7 +213,7 @@ public class BaseActivity extends FragmentActivity {
         if (!translucentStatus) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (statusBarTintManager != null) {
                 applyAlpha(alpha, statusBarTintManager.getTintView());
             }

@@ -15,7 +15,7 @@ public class ActivityUtils {
 
     public static boolean isActivityAlive(Activity activity) {
         return activity != null && !activity.isFinishing()
-                && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed());
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
     }
 
     /** A context counts as alive when it is no activity or a living one; checkContext=false accepts any non-null context. */
@@ -51,7 +51,7 @@ public class ActivityUtils {
 
     /** Translucent windows are used from KitKat on, when asked for. */
     public static boolean isTransparentSupported(Activity activity, boolean wanted) {
-        return wanted && Build.VERSION.SDK_INT >= 19 && isActivityAlive(activity);
+        return wanted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isActivityAlive(activity);
     }
 
     public static boolean isAppOnForeground(Context context) {

@@ -61,7 +61,7 @@ public class ScreenUtils {
 
     /** From KitKat on the app draws below a translucent status bar. */
     public static boolean isTranslucentStatusBar(Context context) {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /** Content must move down by the status bar's height when it draws below it. */

@@ -560,7 +560,7 @@ public class JoySwipeRefreshLayout extends ViewGroup {
                 refreshView.setVisibility(View.VISIBLE);
             }
             // A forced redraw is needed only on old platforms and only for touch-driven moves.
-            if (forceInvalidate && Build.VERSION.SDK_INT < 11) {
+            if (forceInvalidate && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 invalidate();
             }
         }
@@ -569,7 +569,7 @@ public class JoySwipeRefreshLayout extends ViewGroup {
     private boolean canChildScrollUp() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7941, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7941, new Class[0], Boolean.TYPE);
-        } else if (Build.VERSION.SDK_INT < 14) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (targetView instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) targetView;
                 return absListView.getChildCount() > 0

@@ -471,7 +471,7 @@ public class ProSwipeRefreshLayout extends ViewGroup {
             refreshView.setVisibility(View.VISIBLE);
         }
         // The invalidate only happens before API 11, and only when the caller asks for an update.
-        if (requiresUpdate && Build.VERSION.SDK_INT < 11) {
+        if (requiresUpdate && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             invalidate();
         }
     }
@@ -479,7 +479,7 @@ public class ProSwipeRefreshLayout extends ViewGroup {
     private boolean canChildScrollUp() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7972, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7972, new Class[0], Boolean.TYPE)).booleanValue();
-        } else if (Build.VERSION.SDK_INT < 14) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (target instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView)target;
                 return absListView.getChildCount() > 0 &&

@@ -246,7 +246,7 @@ public class CameraUtil {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             // The header-map overload is used from API 14; older versions use the path-only form.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(filePath, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(filePath);
@@ -389,7 +389,7 @@ public class CameraUtil {
     public static int determineDisplayOrientation(Activity activity,
                                                   int defaultCameraId) {
         int rotation = 0;
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(defaultCameraId, cameraInfo);
             final int degrees = getRotationAngle(activity);

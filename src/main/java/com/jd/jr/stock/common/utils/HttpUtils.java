@@ -66,11 +66,11 @@ public class HttpUtils {
         // Below API 11 the default execute is used. From 11 on, tasks run in parallel on
         // THREAD_POOL_EXECUTOR instead of the serial default. Every Exception and Error is
         // swallowed, so a task that cannot start fails silently.
-        if (Build.VERSION.SDK_INT < 4)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.DONUT)
             throw new UnsupportedOperationException(
                     "This class can only be used on API 4 and newer.");
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 task.execute(params);
             } else {
                 task.executeOnExecutor(

@@ -145,10 +145,10 @@ public class BaseActivity extends FragmentActivity {
         // Below API 19 nothing changes and translucentStatus stays false. On 19 to 22 the
         // translucent flag is always set, and on 23+ the layout-fullscreen flags are always set,
         // whatever the value of on. Either way content is laid out under the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.translucentStatus = on;
             //如果在4.4以下系统使用6.0的沉浸式效果,可以通过4.4使用SystemBarTint类来兼容
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 setTranslucentFlag(true);
             } else {
                 //6.0以上沉浸式状态栏
@@ -164,7 +164,7 @@ public class BaseActivity extends FragmentActivity {
                     lp.height = AppContextUtils.getStatusBarHeight();
                 }
             } else {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     statusBarTintManager = new StatusBarTint(this);
                     statusBarTintManager.setTintEnabled(true);
                     statusBarTintManager.setTintColor(ContextCompat.getColor(this,R.color.title_bar_bg_begin_color));
@@ -198,11 +198,11 @@ public class BaseActivity extends FragmentActivity {
         // frame itself.
         if (contentFrameLayout.getChildCount() > 0){
             View parentView = contentFrameLayout.getChildAt(0);
-            if (parentView != null && Build.VERSION.SDK_INT >= 14) {
+            if (parentView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 parentView.setFitsSystemWindows(true);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 contentFrameLayout.setFitsSystemWindows(true);
             }
         }
@@ -215,7 +215,7 @@ public class BaseActivity extends FragmentActivity {
         // The status bar color follows the title color only in immersive mode. The tint manager
         // exists only on API 19 to 22 after setTranslucentStatus(true).
         if (translucentStatus){
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (statusBarTintManager != null){
                     statusBarTintManager.setTintColor(color);
                 }
@@ -246,7 +246,7 @@ public class BaseActivity extends FragmentActivity {
     public void setStatusBarAlpha(int alpha) {
         setViewAlpha(alpha, titleLayout);
         if (translucentStatus) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 if (statusBarTintManager != null){
                     setViewAlpha(alpha, statusBarTintManager.getTintView());
                 }
@@ -260,7 +260,7 @@ public class BaseActivity extends FragmentActivity {
         if (view != null) {
             Drawable drawable = view.getBackground();
             if (drawable != null) {
-                if (Build.VERSION.SDK_INT >= 3) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
                     // mutate keeps the alpha change from reaching other views that share this
                     // drawable's state. alpha ranges from 0 to 255.
                     drawable.mutate().setAlpha(alpha);

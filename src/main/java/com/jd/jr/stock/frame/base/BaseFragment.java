@@ -306,7 +306,7 @@ public class BaseFragment extends Fragment {
      * it. Below API 19 nothing changes.
      */
     protected final void setStatusLayoutVisible(boolean bool){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!bool) { // 不是沉浸式才有状态栏遮罩
                 if (statusLayout != null) {
                     statusLayout.setVisibility(View.VISIBLE);

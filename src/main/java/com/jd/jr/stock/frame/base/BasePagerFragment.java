@@ -33,7 +33,7 @@ public abstract class BasePagerFragment extends BaseFragment {
             // and fires on every layout.
             loadIfVisible();
             layoutReady = true;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 contentView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
         }

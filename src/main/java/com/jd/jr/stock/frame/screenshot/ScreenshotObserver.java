@@ -169,7 +169,7 @@ public class ScreenshotObserver {
                 int height;
                 // Below API 16, getImageSize yields 0 x 0, which always passes the width check in
                 // checkAndShow.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     width = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.WIDTH));
                     height = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.HEIGHT));
                 } else {

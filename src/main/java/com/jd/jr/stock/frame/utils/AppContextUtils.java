@@ -133,7 +133,7 @@ public class AppContextUtils {
                     appContext = context.getApplicationContext();
                 }
                 Activity activity = (Activity) context;
-                return !(Build.VERSION.SDK_INT >= 17
+                return !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                         && activity.isDestroyed()) && !activity.isFinishing();
             } else {
                 if (appContext == null) {

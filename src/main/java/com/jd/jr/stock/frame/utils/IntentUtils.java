@@ -81,7 +81,7 @@ public class IntentUtils {
 
     /** A content URI the camera may write the file to (a file URI before Android 7). */
     public static Uri getImageUri(Context context, Intent intent, File file) {
-        if (Build.VERSION.SDK_INT < 24) return Uri.fromFile(file);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return Uri.fromFile(file);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
     }

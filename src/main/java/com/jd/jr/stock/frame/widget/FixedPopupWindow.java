@@ -22,7 +22,7 @@ public class FixedPopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect visible = new Rect();
             anchor.getGlobalVisibleRect(visible);
             setHeight(anchor.getResources().getDisplayMetrics().heightPixels - visible.bottom);

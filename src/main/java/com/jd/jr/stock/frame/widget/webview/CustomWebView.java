@@ -101,7 +101,7 @@ public class CustomWebView extends WebView {
      * 在API 17上通过反射关闭辅助功能状态
      */
     private void disableAccessibilityState() {
-        if (android.os.Build.VERSION.SDK_INT == 17) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Context context = getContext();
             if(context!=null){
                 try {
