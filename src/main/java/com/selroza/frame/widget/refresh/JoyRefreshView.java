@@ -128,7 +128,7 @@ public class JoyRefreshView extends FrameLayout {
         if (!display) {
             animationListener = null;
             animationDrawable = null;
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 }

@@ -236,7 +236,7 @@ public class ColorUtils2 {
     }
 
     public static void initStorage(android.content.Context p0) {
-        p0.getSharedPreferences("stock_settings", 0);
+        p0.getSharedPreferences("stock_settings", android.content.Context.MODE_PRIVATE);
     }
 
     public static boolean isAutoRefresh(android.content.Context p0) {

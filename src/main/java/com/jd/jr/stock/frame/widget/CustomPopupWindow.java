@@ -48,8 +48,8 @@ public class CustomPopupWindow extends LinearLayout{
         final TextView view = new TextView(context);
         view.setBackgroundColor(Color.parseColor("#000000"));
         view.setAlpha(0.3f);
-        LayoutParams layoutParams = new LayoutParams(-1,
-                -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1;
         view.setLayoutParams(layoutParams);
         view.setOnClickListener(new View.OnClickListener() {

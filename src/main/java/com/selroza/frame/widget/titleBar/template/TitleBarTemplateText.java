@@ -2,6 +2,7 @@ package com.selroza.frame.widget.titleBar.template;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -147,7 +148,7 @@ public class TitleBarTemplateText extends LinearLayout {
             textColor = getContext().getResources().getColor(R.color.title_bar_middle_text_color);
         }
         titleView.setTextColor(textColor);
-        titleView.setTextSize(0, textSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         if (!TextUtils.isEmpty(title)) {

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -238,12 +239,12 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
         pwdVisible = !pwdVisible;
         if (pwdVisible) {
             passwordToggle.setImageResource(R.mipmap.icon_pwd_on);
-            // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 | 144) and shows the
-            // text. 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128) and masks it.
-            passwordEdit.setInputType(145);
+            // TYPE_TEXT_VARIATION_VISIBLE_PASSWORD shows the text; TYPE_TEXT_VARIATION_PASSWORD
+            // masks it.
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             passwordToggle.setImageResource(R.mipmap.icon_pwd_off);
-            passwordEdit.setInputType(129);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Moves the cursor back to the end after the input type changes, but only while the field
         // is focused.
