@@ -10,19 +10,19 @@ public class AppLogger {
     /** Logging is on in debug builds (AppConfig2.isDebug). */
     public static boolean isDebug = AppConfig2.isDebug;
 
-    public static void d(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void d(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void debug(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void debug(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void error(String p0, String p1) {
-        if (isDebug) Log.e(p0, String.valueOf(p1));
+    public static void error(String tag, String msg) {
+        if (isDebug) Log.e(tag, String.valueOf(msg));
     }
 
-    public static void info(String p0, String p1) {
-        if (isDebug) Log.i(p0, String.valueOf(p1));
+    public static void info(String tag, String msg) {
+        if (isDebug) Log.i(tag, String.valueOf(msg));
     }
 }

@@ -19,15 +19,15 @@ public class MeasureListView extends ListView {
     }
 
     @Override
-    public void onMeasure(int i, int i1) {
-        if (PatchProxy.isSupport(new Object[]{i, i1}, this, changeQuickRedirect, false, 7773, new Class[]{int.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{i, i1}, this, changeQuickRedirect, false, 7773, new Class[]{int.class, int.class}, Void.TYPE);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (PatchProxy.isSupport(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, changeQuickRedirect, false, 7773, new Class[]{int.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, changeQuickRedirect, false, 7773, new Class[]{int.class, int.class}, Void.TYPE);
         } else {
             // MeasureSpec keeps its mode in the top two bits, so the size is shifted to fit.
             // AT_MOST with this bound makes ListView measure every row, and the parent's height
             // spec is ignored.
-            i1 = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
-            super.onMeasure(i, i1);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }

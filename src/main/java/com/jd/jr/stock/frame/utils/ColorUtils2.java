@@ -41,9 +41,9 @@ public class ColorUtils2 {
     private static boolean greenUp;
 
     /** Red for a rise, green for a fall, grey for no change (swapped in green-up mode). */
-    private static int color(double v) {
+    private static int color(double value) {
         int up = greenUp ? 0xFF1BA664 : 0xFFE63434, down = greenUp ? 0xFFE63434 : 0xFF1BA664;
-        return v > 0 ? up : v < 0 ? down : 0xFF999999;
+        return value > 0 ? up : value < 0 ? down : 0xFF999999;
     }
 
     private static double num(String s) {
@@ -63,9 +63,9 @@ public class ColorUtils2 {
     }
 
     /** As beijingMinutes, for the clock moved back by shiftMs; -1 at weekends. */
-    private static int beijingMinutes(long shiftMs) {
+    private static int beijingMinutes(long value) {
         java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
-        c.setTimeInMillis(System.currentTimeMillis() + serverOffset - shiftMs);
+        c.setTimeInMillis(System.currentTimeMillis() + serverOffset - value);
         int day = c.get(java.util.Calendar.DAY_OF_WEEK);
         if (day == java.util.Calendar.SATURDAY || day == java.util.Calendar.SUNDAY) return -1;
         return c.get(java.util.Calendar.HOUR_OF_DAY) * 60 + c.get(java.util.Calendar.MINUTE);
@@ -81,320 +81,320 @@ public class ColorUtils2 {
         return (t >= 9 * 60 + 30 && t < 11 * 60 + 30) || (t >= 13 * 60 && t < 15 * 60);
     }
 
-    public static int a(android.content.Context p0, long p1) {
-        return color(p1);
+    public static int a(android.content.Context context, long value) {
+        return color(value);
     }
 
-    public static void applyChangeColor(android.content.Context p0, android.widget.TextView p1, double p2) {
-        p1.setTextColor(color(p2));
+    public static void applyChangeColor(android.content.Context context, android.widget.TextView textView, double value) {
+        textView.setTextColor(color(value));
     }
 
-    public static void applyRangeColor(android.content.Context p0, android.view.View p1, float p2) {
-        p1.setBackgroundColor(color(p2));
+    public static void applyRangeColor(android.content.Context context, android.view.View view, float value) {
+        view.setBackgroundColor(color(value));
     }
 
-    public static void applyRateColor(android.content.Context p0, android.widget.TextView p1, double p2) {
-        p1.setTextColor(color(p2));
+    public static void applyRateColor(android.content.Context context, android.widget.TextView textView, double value) {
+        textView.setTextColor(color(value));
     }
 
-    public static void applyTheme(android.content.Context p0) {
-        greenUp = com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(p0).getInt("display_setting_value", 0) == 1;
+    public static void applyTheme(android.content.Context context) {
+        greenUp = com.jd.jr.stock.frame.prefs.PrefsStore.getInstance(context).getInt("display_setting_value", 0) == 1;
     }
 
-    public static void bindCodeColor(android.widget.TextView p0, String p1, String p2) {
-        String m = p1 == null ? market(p2) : p1.toUpperCase(java.util.Locale.US);
-        p0.setTextColor("HK".equals(m) ? 0xFF8A5CD0 : "US".equals(m) ? 0xFF3B7DED : 0xFF999999);
+    public static void bindCodeColor(android.widget.TextView textView, String market, String code) {
+        String m = market == null ? market(code) : market.toUpperCase(java.util.Locale.US);
+        textView.setTextColor("HK".equals(m) ? 0xFF8A5CD0 : "US".equals(m) ? 0xFF3B7DED : 0xFF999999);
     }
 
-    public static String buildCode(String p0, String p1) {
-        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+    public static String buildCode(String code, String market) {
+        return (market == null ? market(code) : market.toUpperCase(java.util.Locale.US)) + "-" + bare(code);
     }
 
-    /** The code shown to the user (p0 area, p1 stock type, p2 code): the code without its market prefix. */
-    public static String buildDisplayCode(String p0, String p1, String p2) {
-        return bare(p2);
+    /** The code shown to the user: the code without its market prefix. */
+    public static String buildDisplayCode(String area, String stockType, String code) {
+        return bare(code);
     }
 
-    public static String buildSkipArgs(String p0, String p1) {
-        return "{\"code\":\"" + p0 + "\",\"market\":\"" + p1 + "\"}";
+    public static String buildSkipArgs(String code, String market) {
+        return "{\"code\":\"" + code + "\",\"market\":\"" + market + "\"}";
     }
 
-    /** The code the server knows a stock by (p0 area, p1 stock type, p2 code): "CN-SH600519". */
-    public static String buildStockUnicode(String p0, String p1, String p2) {
-        String c = p2 == null ? "" : p2.trim().toUpperCase(java.util.Locale.US);
-        return c.startsWith(p0 + "-") ? c : p0 + "-" + c; // a fund's code is already "JJ-000001"
+    /** The code the server knows a stock by: "CN-SH600519". */
+    public static String buildStockUnicode(String area, String stockType, String code) {
+        String c = code == null ? "" : code.trim().toUpperCase(java.util.Locale.US);
+        return c.startsWith(area + "-") ? c : area + "-" + c; // a fund's code is already "JJ-000001"
     }
 
     public static String buildSubTitle(String p0, String p1, String p2) {
         return (p0 == null ? "" : p0) + " " + bare(p1) + (p2 == null ? "" : " " + p2);
     }
 
-    /** The push key of a stock: its market (p0, as the callers pass it first), "-", its code (p1). */
-    public static String buildSubscribeKey(String p0, String p1) {
-        return getSubscribeCode(p0, p1);
+    /** The push key of a stock: its market (as the callers pass it first), "-", its code. */
+    public static String buildSubscribeKey(String market, String code) {
+        return getSubscribeCode(market, code);
     }
 
-    public static String buildSymbol(String p0, String p1) {
-        return getSubscribeCode(p0, p1);
+    public static String buildSymbol(String market, String code) {
+        return getSubscribeCode(market, code);
     }
 
-    public static boolean canRefresh(android.content.Context p0) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) p0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+    public static boolean canRefresh(android.content.Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static String getAreaByCode(String p0) {
-        return market(p0);
+    public static String getAreaByCode(String code) {
+        return market(code);
     }
 
-    public static int getChangeColor(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getChangeColor(android.content.Context context, double change) {
+        return color(change);
     }
 
-    public static String getCodeType(String p0) {
-        return market(p0);
+    public static String getCodeType(String code) {
+        return market(code);
     }
 
-    public static int getColor(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getColor(android.content.Context context, double value) {
+        return color(value);
     }
 
-    public static int getColorByChange(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getColorByChange(android.content.Context context, double value) {
+        return color(value);
     }
 
-    public static int getColorByValue(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getColorByValue(android.content.Context context, double value) {
+        return color(value);
     }
 
-    public static int getColorByValue(android.content.Context p0, double p1, int p2) {
-        return color(p1);
+    public static int getColorByValue(android.content.Context context, double value, int defaultColor) {
+        return color(value);
     }
 
     public static String getColorType(String p0, String p1) {
         return p1 == null ? "" : p1;
     }
 
-    public static int getDecimalDigits(String p0, String p1) {
-        return digits(p0, p1);
+    public static int getDecimalDigits(String market, String stockType) {
+        return digits(market, stockType);
     }
 
-    public static int getDecimals(String p0, String p1) {
-        return digits(p0, p1);
+    public static int getDecimals(String market, String stockType) {
+        return digits(market, stockType);
     }
 
-    public static String getMarket(String p0) {
-        return market(p0);
+    public static String getMarket(String code) {
+        return market(code);
     }
 
-    public static String getMarketType(String p0) {
-        return market(p0);
+    public static String getMarketType(String code) {
+        return market(code);
     }
 
-    public static int getPriceColor(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getPriceColor(android.content.Context context, double value) {
+        return color(value);
     }
 
-    public static int getPriceDecimals(String p0, String p1) {
-        return digits(p0, p1);
+    public static int getPriceDecimals(String market, String stockType) {
+        return digits(market, stockType);
     }
 
-    public static int getRateColor(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getRateColor(android.content.Context context, double value) {
+        return color(value);
     }
 
-    public static int getRateColor(android.content.Context p0, Double p1) {
-        return color(p1 == null ? 0 : p1);
+    public static int getRateColor(android.content.Context context, Double value) {
+        return color(value == null ? 0 : value);
     }
 
-    public static int getRiseFallColor(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getRiseFallColor(android.content.Context context, double value) {
+        return color(value);
     }
 
-    public static int getStockColor(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getStockColor(android.content.Context context, double value) {
+        return color(value);
     }
 
     public static String getStockType(String p0, String p1) {
         return p1 == null ? "" : p1;
     }
 
-    public static String getSubscribeCode(String p0, String p1) {
-        String code = p1 == null ? "" : p1.trim().toUpperCase(java.util.Locale.US);
-        String m = p0 == null || p0.isEmpty() ? market(code) : p0.toUpperCase(java.util.Locale.US);
+    public static String getSubscribeCode(String market, String stockCode) {
+        String code = stockCode == null ? "" : stockCode.trim().toUpperCase(java.util.Locale.US);
+        String m = market == null || market.isEmpty() ? market(code) : market.toUpperCase(java.util.Locale.US);
         return code.startsWith(m + "-") ? code : m + "-" + code; // a unique code is already "CN-SH600519"
     }
 
-    public static String getTypeName(String p0, String p1) {
-        String m = "CN".equalsIgnoreCase(p0) ? "CN" : market(p0).length() > 0 ? market(p0) : p0;
+    public static String getTypeName(String marketOrCode, String p1) {
+        String m = "CN".equalsIgnoreCase(marketOrCode) ? "CN" : market(marketOrCode).length() > 0 ? market(marketOrCode) : marketOrCode;
         return "US".equals(m) ? "美股" : "HK".equals(m) ? "港股" : "A股";
     }
 
-    public static int getValueColor(android.content.Context p0, String p1) {
-        return color(num(p1));
+    public static int getValueColor(android.content.Context context, String value) {
+        return color(num(value));
     }
 
-    public static void initStorage(android.content.Context p0) {
-        p0.getSharedPreferences("stock_settings", android.content.Context.MODE_PRIVATE);
+    public static void initStorage(android.content.Context context) {
+        context.getSharedPreferences("stock_settings", android.content.Context.MODE_PRIVATE);
     }
 
-    public static boolean isAutoRefresh(android.content.Context p0) {
+    public static boolean isAutoRefresh(android.content.Context context) {
         return trading("SH");
     }
 
-    public static boolean isAvailable(android.content.Context p0) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) p0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+    public static boolean isAvailable(android.content.Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static boolean isChartRefreshTime(android.content.Context p0) {
+    public static boolean isChartRefreshTime(android.content.Context context) {
         return trading("SH");
     }
 
-    public static boolean isCnStock(android.content.Context p0) {
+    public static boolean isCnStock(android.content.Context context) {
         return true;
     }
 
-    /** Whether the market p1 ("CN", "HK", "US") is in its trading hours now. */
-    public static boolean isColorStyle(android.content.Context p0, String p1) {
-        return trading(p1);
+    /** Whether the market ("CN", "HK", "US") is in its trading hours now. */
+    public static boolean isColorStyle(android.content.Context context, String market) {
+        return trading(market);
     }
 
-    public static boolean isMarket(android.content.Context p0, String p1) {
-        return trading(p1.length() <= 2 ? p1 : market(p1));
+    public static boolean isMarket(android.content.Context context, String marketOrCode) {
+        return trading(marketOrCode.length() <= 2 ? marketOrCode : market(marketOrCode));
     }
 
-    public static boolean isMarketActive(android.content.Context p0, String p1) {
-        return trading(p1.length() <= 2 ? p1 : market(p1));
+    public static boolean isMarketActive(android.content.Context context, String marketOrCode) {
+        return trading(marketOrCode.length() <= 2 ? marketOrCode : market(marketOrCode));
     }
 
-    public static boolean isMarketOpen(android.content.Context p0, String p1) {
-        return trading(p1.length() <= 2 ? p1 : market(p1));
+    public static boolean isMarketOpen(android.content.Context context, String marketOrCode) {
+        return trading(marketOrCode.length() <= 2 ? marketOrCode : market(marketOrCode));
     }
 
-    public static boolean isMarketTradeTime(android.content.Context p0, String p1) {
-        return trading(p1.length() <= 2 ? p1 : market(p1));
+    public static boolean isMarketTradeTime(android.content.Context context, String marketOrCode) {
+        return trading(marketOrCode.length() <= 2 ? marketOrCode : market(marketOrCode));
     }
 
-    public static boolean isMatchRegion(android.content.Context p0, String p1) {
-        return market(p1).length() > 0;
+    public static boolean isMatchRegion(android.content.Context context, String code) {
+        return market(code).length() > 0;
     }
 
-    public static boolean isNetworkAvailable(android.content.Context p0) {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) p0.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkAvailable(android.content.Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    public static boolean isTradeTime(android.content.Context p0) {
+    public static boolean isTradeTime(android.content.Context context) {
         return trading("SH");
     }
 
-    public static boolean isTrading(android.content.Context p0, String p1) {
-        return trading(p1.length() <= 2 ? p1 : market(p1));
+    public static boolean isTrading(android.content.Context context, String marketOrCode) {
+        return trading(marketOrCode.length() <= 2 ? marketOrCode : market(marketOrCode));
     }
 
-    public static boolean isTradingTime(android.content.Context p0, String p1) {
-        return trading(p1.length() <= 2 ? p1 : market(p1));
+    public static boolean isTradingTime(android.content.Context context, String marketOrCode) {
+        return trading(marketOrCode.length() <= 2 ? marketOrCode : market(marketOrCode));
     }
 
-    public static boolean isUsStock(android.content.Context p0) {
+    public static boolean isUsStock(android.content.Context context) {
         return true;
     }
 
-    public static boolean isUsStockOpen(android.content.Context p0) {
+    public static boolean isUsStockOpen(android.content.Context context) {
         return trading("US");
     }
 
     /** The area of a stock code: CN for Shanghai and Shenzhen, HK, US ("" when unknown). */
-    public static String parseMarketCode(String p0) {
-        if (p0 != null && p0.trim().toUpperCase(java.util.Locale.US).startsWith("CN-")) return "CN"; // "CN-SH000001", a board's "CN-BK-白酒"
-        String m = market(p0);
+    public static String parseMarketCode(String code) {
+        if (code != null && code.trim().toUpperCase(java.util.Locale.US).startsWith("CN-")) return "CN"; // "CN-SH000001", a board's "CN-BK-白酒"
+        String m = market(code);
         return "SH".equals(m) || "SZ".equals(m) ? "CN" : m;
     }
 
-    public static void saveServerTime(android.content.Context p0, long p1) {
-        serverOffset = p1 - System.currentTimeMillis();
+    public static void saveServerTime(android.content.Context context, long serverTime) {
+        serverOffset = serverTime - System.currentTimeMillis();
     }
 
-    public static void setChangeColor(android.content.Context p0, android.widget.TextView p1, double p2) {
-        p1.setTextColor(color(p2));
+    public static void setChangeColor(android.content.Context context, android.widget.TextView textView, double value) {
+        textView.setTextColor(color(value));
     }
 
-    public static void setChangeText(android.content.Context p0, android.widget.TextView p1, String p2, String p3, String p4, String p5) {
-        setChangeText(p0, p1, p2, num(p3), p4, p5);
+    public static void setChangeText(android.content.Context context, android.widget.TextView textView, String tradeState, String change, String text, String stockState) {
+        setChangeText(context, textView, tradeState, num(change), text, stockState);
     }
 
-    /** Shows the text p4 coloured by the change p3 (p2 trading state, p5 stock state). */
-    public static void setChangeText(android.content.Context p0, android.widget.TextView p1, String p2, double p3, String p4, String p5) {
-        p1.setText(p4 == null || p4.length() == 0 ? "--" : p4);
-        p1.setTextColor(color(p3));
+    /** Shows the text coloured by the change (tradeState: the trading state, stockState: the stock state). */
+    public static void setChangeText(android.content.Context context, android.widget.TextView textView, String tradeState, double change, String text, String stockState) {
+        textView.setText(text == null || text.length() == 0 ? "--" : text);
+        textView.setTextColor(color(change));
     }
 
-    public static void setColorByValue(android.content.Context p0, android.widget.TextView p1, double p2) {
-        p1.setTextColor(color(p2));
+    public static void setColorByValue(android.content.Context context, android.widget.TextView textView, double value) {
+        textView.setTextColor(color(value));
     }
 
-    public static void setColorText(android.content.Context p0, android.widget.TextView p1, String p2, float p3, String p4) {
-        p1.setText(p2);
-        p1.setTextColor(color(p3));
+    public static void setColorText(android.content.Context context, android.widget.TextView textView, String text, float value, String p4) {
+        textView.setText(text);
+        textView.setTextColor(color(value));
     }
 
-    public static void setPriority(android.content.Context p0, android.widget.TextView p1, String p2) {
-        p1.setTextColor(color(num(p2)));
+    public static void setPriority(android.content.Context context, android.widget.TextView textView, String value) {
+        textView.setTextColor(color(num(value)));
     }
 
-    public static void setStockChange(android.content.Context p0, android.widget.TextView p1, String p2, String p3, String p4, String p5) {
+    public static void setStockChange(android.content.Context context, android.widget.TextView textView, String tradeState, String change, String text, String stockState) {
         // the trading state, the change, the signed change rate shown, the stock state: as setChangeText
-        setChangeText(p0, p1, p2, p3, p4, p5);
+        setChangeText(context, textView, tradeState, change, text, stockState);
     }
 
-    public static void setTextColorByValue(android.content.Context p0, android.widget.TextView p1, double p2) {
-        p1.setTextColor(color(p2));
+    public static void setTextColorByValue(android.content.Context context, android.widget.TextView textView, double value) {
+        textView.setTextColor(color(value));
     }
 
-    public static void syncServerTime(android.content.Context p0, long p1) {
-        serverOffset = p1 - System.currentTimeMillis();
+    public static void syncServerTime(android.content.Context context, long serverTime) {
+        serverOffset = serverTime - System.currentTimeMillis();
     }
 
-    public static int getPriceScale(String p0, String p1) {
-        return digits(p0, p1);
+    public static int getPriceScale(String market, String stockType) {
+        return digits(market, stockType);
     }
 
-    public static String bareCode(String p0) {
-        return bare(p0);
+    public static String bareCode(String code) {
+        return bare(code);
     }
 
-    public static boolean isTrading(String p0) {
-        return trading(p0.length() <= 2 ? p0 : market(p0));
+    public static boolean isTrading(String marketOrCode) {
+        return trading(marketOrCode.length() <= 2 ? marketOrCode : market(marketOrCode));
     }
 
-    /** The change colour, or p2 when there is no change. */
-    public static int getChangeColor(android.content.Context p0, double p1, int p2) {
-        return p1 == 0 ? p2 : color(p1);
+    /** The change colour, or defaultColor when there is no change. */
+    public static int getChangeColor(android.content.Context context, double change, int defaultColor) {
+        return change == 0 ? defaultColor : color(change);
     }
 
-    /** The colour of a change given as text such as "+1.25%", or p2 when it is empty or no change. */
-    public static int getChangeColor(android.content.Context p0, String p1, int p2) {
-        return getChangeColor(p0, p1 == null ? 0 : num(p1), p2);
+    /** The colour of a change given as text such as "+1.25%", or defaultColor when it is empty or no change. */
+    public static int getChangeColor(android.content.Context context, String change, int defaultColor) {
+        return getChangeColor(context, change == null ? 0 : num(change), defaultColor);
     }
 
-    public static int getRateColor(android.content.Context p0, double p1, int p2) {
-        return p1 == 0 ? p2 : color(p1);
+    public static int getRateColor(android.content.Context context, double value, int defaultColor) {
+        return value == 0 ? defaultColor : color(value);
     }
 
-    public static boolean checkNetwork(android.content.Context p0) {
-        return isNetworkAvailable(p0);
+    public static boolean checkNetwork(android.content.Context context) {
+        return isNetworkAvailable(context);
     }
 
-    public static int getDecimalPlaces(String p0, String p1) {
-        return digits(p0, p1);
+    public static int getDecimalPlaces(String market, String stockType) {
+        return digits(market, stockType);
     }
 
     /** Marks a code view with its market (CN, HK or US) by the market's colour. */
-    public static void setMarketTag(android.widget.TextView p0, String p1, String p2) {
-        bindCodeColor(p0, "CN".equals(p1) ? null : p1, p2);
+    public static void setMarketTag(android.widget.TextView textView, String market, String code) {
+        bindCodeColor(textView, "CN".equals(market) ? null : market, code);
     }
 }

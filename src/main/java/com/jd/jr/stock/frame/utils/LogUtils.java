@@ -11,43 +11,43 @@ public class LogUtils {
     public static boolean isDebug = AppConfig2.isDebug;
     public static boolean debugEnabled = AppConfig2.isDebug;
 
-    public static void d(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void d(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void debug(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void debug(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void e(String p0, String p1) {
-        if (isDebug) Log.e(p0, String.valueOf(p1));
+    public static void e(String tag, String msg) {
+        if (isDebug) Log.e(tag, String.valueOf(msg));
     }
 
-    public static void error(String p0, String p1) {
-        if (isDebug) Log.e(p0, String.valueOf(p1));
+    public static void error(String tag, String msg) {
+        if (isDebug) Log.e(tag, String.valueOf(msg));
     }
 
-    public static void i(String p0, String p1) {
-        if (isDebug) Log.i(p0, String.valueOf(p1));
+    public static void i(String tag, String msg) {
+        if (isDebug) Log.i(tag, String.valueOf(msg));
     }
 
-    public static void info(String p0, String p1) {
-        if (isDebug) Log.i(p0, String.valueOf(p1));
+    public static void info(String tag, String msg) {
+        if (isDebug) Log.i(tag, String.valueOf(msg));
     }
 
-    public static void log(String p0) {
-        if (isDebug) Log.d("stock", String.valueOf(p0));
+    public static void log(String msg) {
+        if (isDebug) Log.d("stock", String.valueOf(msg));
     }
 
-    public static void log(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void log(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void print(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void print(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void printLog(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void printLog(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 }

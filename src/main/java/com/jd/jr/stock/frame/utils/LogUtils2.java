@@ -13,60 +13,60 @@ public class LogUtils2 {
     public static boolean enabled = AppConfig2.isDebug;
     public static boolean debug = AppConfig2.isDebug;
 
-    public static void d(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void d(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void debug(String p0) {
-        if (isDebug) Log.d("stock", String.valueOf(p0));
+    public static void debug(String msg) {
+        if (isDebug) Log.d("stock", String.valueOf(msg));
     }
 
-    public static void debug(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void debug(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void e(String p0, String p1) {
-        if (isDebug) Log.e(p0, String.valueOf(p1));
+    public static void e(String tag, String msg) {
+        if (isDebug) Log.e(tag, String.valueOf(msg));
     }
 
-    public static void error(String p0) {
-        if (isDebug) Log.e("stock", String.valueOf(p0));
+    public static void error(String msg) {
+        if (isDebug) Log.e("stock", String.valueOf(msg));
     }
 
-    public static void error(String p0, String p1) {
-        if (isDebug) Log.e(p0, String.valueOf(p1));
+    public static void error(String tag, String msg) {
+        if (isDebug) Log.e(tag, String.valueOf(msg));
     }
 
-    public static void info(String p0, String p1) {
-        if (isDebug) Log.i(p0, String.valueOf(p1));
+    public static void info(String tag, String msg) {
+        if (isDebug) Log.i(tag, String.valueOf(msg));
     }
 
-    public static void log(String p0) {
-        if (isDebug) Log.d("stock", String.valueOf(p0));
+    public static void log(String msg) {
+        if (isDebug) Log.d("stock", String.valueOf(msg));
     }
 
-    public static void log(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void log(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void log2(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void log2(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void logError(String p0, String p1) {
-        if (isDebug) Log.e(p0, String.valueOf(p1));
+    public static void logError(String tag, String msg) {
+        if (isDebug) Log.e(tag, String.valueOf(msg));
     }
 
-    public static void logMessage(String p0, String p1) {
-        if (isDebug) Log.d(p0, String.valueOf(p1));
+    public static void logMessage(String tag, String msg) {
+        if (isDebug) Log.d(tag, String.valueOf(msg));
     }
 
-    public static void print(String p0) {
-        if (isDebug) Log.d("stock", String.valueOf(p0));
+    public static void print(String msg) {
+        if (isDebug) Log.d("stock", String.valueOf(msg));
     }
 
-    public static void w(String p0, String p1) {
-        if (isDebug) Log.w(p0, String.valueOf(p1));
+    public static void w(String tag, String msg) {
+        if (isDebug) Log.w(tag, String.valueOf(msg));
     }
 
     public static void init(boolean p0, boolean p1) {

@@ -28,84 +28,84 @@ public class ToastUtils {
         }
     }
 
-    public static void show(android.content.Context p0, String p1) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void show(android.content.Context context, String text) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showConfirmDialog(android.content.Context p0, String p1, android.content.DialogInterface.OnClickListener p2) {
-        new android.app.AlertDialog.Builder(p0).setMessage(p1).setPositiveButton(android.R.string.ok, p2).setNegativeButton(android.R.string.cancel, null).show();
+    public static void showConfirmDialog(android.content.Context context, String message, android.content.DialogInterface.OnClickListener okListener) {
+        new android.app.AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, null).show();
     }
 
-    public static void showErrorToast(android.content.Context p0, String p1) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showErrorToast(android.content.Context context, String text) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showHintToast(android.content.Context p0, String p1) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showHintToast(android.content.Context context, String text) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static LoadingDialog showLoadingDialog(android.content.Context p0, String p1, boolean p2, android.content.DialogInterface.OnCancelListener p3) {
-        return LoadingDialog.show(p0, p1, p2, p3);
+    public static LoadingDialog showLoadingDialog(android.content.Context context, String message, boolean cancelable, android.content.DialogInterface.OnCancelListener cancelListener) {
+        return LoadingDialog.show(context, message, cancelable, cancelListener);
     }
 
-    public static void showMessage(android.content.Context p0, String p1) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showMessage(android.content.Context context, String text) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showNotice(android.content.Context p0, String p1, boolean p2) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showNotice(android.content.Context context, String text, boolean p2) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
     /** Shows the string resource as a short toast. */
-    public static void showResToast(android.content.Context p0, int resId) {
-        if (p0 == null) p0 = AppContextUtils.getAppContext();
-        if (p0 != null) toast(p0, p0.getString(resId), Toast.LENGTH_SHORT);
+    public static void showResToast(android.content.Context context, int resId) {
+        if (context == null) context = AppContextUtils.getAppContext();
+        if (context != null) toast(context, context.getString(resId), Toast.LENGTH_SHORT);
     }
 
-    public static void showToastById(android.content.Context p0, int resId) {
-        showResToast(p0, resId);
+    public static void showToastById(android.content.Context context, int resId) {
+        showResToast(context, resId);
     }
 
     /** Shows the text as a short toast in the middle of the screen. */
-    public static void showCenterToast(android.content.Context p0, String p1) {
-        if (p0 == null) p0 = AppContextUtils.getAppContext();
-        if (p0 == null || p1 == null || p1.trim().length() == 0) return;
+    public static void showCenterToast(android.content.Context context, String text) {
+        if (context == null) context = AppContextUtils.getAppContext();
+        if (context == null || text == null || text.trim().length() == 0) return;
         if (toast != null) toast.cancel();
-        toast = Toast.makeText(p0.getApplicationContext(), p1, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         toast.setGravity(android.view.Gravity.CENTER, 0, 0);
         toast.show();
     }
 
-    public static void showShort(android.content.Context p0, String p1) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showShort(android.content.Context context, String text) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showShortToast(android.content.Context p0, String p1) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showShortToast(android.content.Context context, String text) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showTextToast(android.content.Context p0, String p1) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showTextToast(android.content.Context context, String text) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showTip(android.content.Context p0, String p1) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showTip(android.content.Context context, String text) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
     /** The text of a string resource. */
-    public static void showToast(android.content.Context p0, int resId) {
-        showResToast(p0, resId);
+    public static void showToast(android.content.Context context, int resId) {
+        showResToast(context, resId);
     }
 
-    public static void showToast(android.content.Context p0, String p1) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showToast(android.content.Context context, String text) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(android.content.Context p0, String p1, boolean p2) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showToast(android.content.Context context, String text, boolean p2) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastFail(android.content.Context p0, String p1) {
-        toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showToastFail(android.content.Context context, String text) {
+        toast(context, text, Toast.LENGTH_SHORT);
     }
 }

@@ -16,59 +16,59 @@ public class ToastUtils2 {
         cancel();
     }
 
-    public static DismissableDialog createLoadingDialog(android.content.Context p0, android.content.DialogInterface.OnCancelListener p1) {
-        return DismissableDialog.show(p0, "", true, p1);
+    public static DismissableDialog createLoadingDialog(android.content.Context context, android.content.DialogInterface.OnCancelListener cancelListener) {
+        return DismissableDialog.show(context, "", true, cancelListener);
     }
 
-    public static void show(android.content.Context p0, String p1) {
-        ToastUtils.toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void show(android.content.Context context, String text) {
+        ToastUtils.toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void show(android.content.Context p0, String p1, boolean p2) {
-        ToastUtils.toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void show(android.content.Context context, String text, boolean p2) {
+        ToastUtils.toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void show(String p0) {
-        ToastUtils.toast(null, p0, Toast.LENGTH_SHORT);
+    public static void show(String text) {
+        ToastUtils.toast(null, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showErrorToast(android.content.Context p0, String p1) {
-        ToastUtils.toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showErrorToast(android.content.Context context, String text) {
+        ToastUtils.toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showHintToast(android.content.Context p0, String p1) {
-        ToastUtils.toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showHintToast(android.content.Context context, String text) {
+        ToastUtils.toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showMessage(android.content.Context p0, String p1) {
-        ToastUtils.toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showMessage(android.content.Context context, String text) {
+        ToastUtils.toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static DismissableDialog showProgressDialog(android.content.Context p0, android.content.DialogInterface.OnCancelListener p1) {
-        return DismissableDialog.show(p0, "", true, p1);
+    public static DismissableDialog showProgressDialog(android.content.Context context, android.content.DialogInterface.OnCancelListener cancelListener) {
+        return DismissableDialog.show(context, "", true, cancelListener);
     }
 
-    public static void showToast(android.content.Context p0, String p1) {
-        ToastUtils.toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showToast(android.content.Context context, String text) {
+        ToastUtils.toast(context, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(Object p0, String p1) {
-        ToastUtils.toast(null, p1, Toast.LENGTH_SHORT);
+    public static void showToast(Object p0, String text) {
+        ToastUtils.toast(null, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(String p0) {
-        ToastUtils.toast(null, p0, Toast.LENGTH_SHORT);
+    public static void showToast(String text) {
+        ToastUtils.toast(null, text, Toast.LENGTH_SHORT);
     }
 
-    public static void showToastRes(android.content.Context p0, int resId) {
-        ToastUtils.showResToast(p0, resId);
+    public static void showToastRes(android.content.Context context, int resId) {
+        ToastUtils.showResToast(context, resId);
     }
 
-    public static void showResToast(android.content.Context p0, int resId) {
-        ToastUtils.showResToast(p0, resId);
+    public static void showResToast(android.content.Context context, int resId) {
+        ToastUtils.showResToast(context, resId);
     }
 
-    public static void showToastWarn(android.content.Context p0, String p1) {
-        ToastUtils.toast(p0, p1, Toast.LENGTH_SHORT);
+    public static void showToastWarn(android.content.Context context, String text) {
+        ToastUtils.toast(context, text, Toast.LENGTH_SHORT);
     }
 }

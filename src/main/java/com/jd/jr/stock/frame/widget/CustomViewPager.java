@@ -191,13 +191,13 @@ public class CustomViewPager extends ViewPager {
     class PageChangeListener implements OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (getAdapter() != null && jumpMoreEnabled) {
                 // The last page acts as a "more" target. Dragging from the second-to-last page
                 // arms it past a 20% offset. For example, with 5 pages, position 3 at offset 0.3
                 // is armed.
-                if (arg0 == getAdapter().getCount() - 2) {
-                    if (arg1 > 0.2) {
+                if (position == getAdapter().getCount() - 2) {
+                    if (positionOffset > 0.2) {
                         jumpTriggered = true;
                     } else {
                         jumpTriggered = false;
@@ -211,9 +211,9 @@ public class CustomViewPager extends ViewPager {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             if (getAdapter() != null && jumpMoreEnabled) {
-                if (arg0 >= getAdapter().getCount() - 1) {
+                if (position >= getAdapter().getCount() - 1) {
                     // Landing on the last page bounces back to the second-to-last, or to 0 with a
                     // single page.
                     setCurrentItem(Math.max(0, getAdapter().getCount() - 2));
@@ -222,17 +222,17 @@ public class CustomViewPager extends ViewPager {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // dragging is true from DRAGGING until the next state, which lets the bounce above
             // through once the finger lifts.
-            if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 dragging = true;
             } else if (dragging) {
                 dragging = false;
             }
             if (jumpMoreEnabled) {
                 // The jump fires once, when released into settling while armed, and then disarms.
-                if (arg0 == SCROLL_STATE_SETTLING) {
+                if (state == SCROLL_STATE_SETTLING) {
                     if (jumpTriggered) {
                         jumpTriggered = false;
                         if (jumpMoreListener != null) {

@@ -5,19 +5,19 @@ package com.jd.jr.stock.frame.widget.badgeview;
 public class DisplayUtils {
 
 
-    public static int dip2px(android.content.Context p0, int p1) {
-        return (int) (p1 * p0.getResources().getDisplayMetrics().density + 0.5f);
+    public static int dip2px(android.content.Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dipToPx(android.content.Context p0, float p1) {
-        return (int) (p1 * p0.getResources().getDisplayMetrics().density + 0.5f);
+    public static int dipToPx(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dp2px(android.content.Context p0, int p1) {
-        return (int) (p1 * p0.getResources().getDisplayMetrics().density + 0.5f);
+    public static int dp2px(android.content.Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dp2px(android.content.Context p0, float p1) {
-        return (int) (p1 * p0.getResources().getDisplayMetrics().density + 0.5f);
+    public static int dp2px(android.content.Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
