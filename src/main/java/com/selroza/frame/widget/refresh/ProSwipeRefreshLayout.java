@@ -87,13 +87,13 @@ public class ProSwipeRefreshLayout extends ViewGroup {
     // Moves the target to the refreshing position.
     private final Animation animateToRefreshAnimation = new Animation() {
         public void applyTransformation(float progress, Transformation t) {
-            int width = totalDragDistance;
-            // Despite the names, width is totalDragDistance and top is the remaining distance. The
+            int endTop = totalDragDistance;
+            // endTop is totalDragDistance and remaining the distance still to go. The
             // target glides from startingOffsetTop to totalDragDistance while dragPercent moves
             // toward 1. For example, starting at 120 with distance 100, at progress 0.5 targetTop
             // is 120 + (int)(-20 * 0.5) = 110.
-            int top = width - startingOffsetTop;
-            int targetTop = startingOffsetTop + (int)(top * progress);
+            int remaining = endTop - startingOffsetTop;
+            int targetTop = startingOffsetTop + (int)(remaining * progress);
             int offset = targetTop - target.getTop();
             dragPercent = startingDragPercent - (startingDragPercent - 1) * progress;
             setTargetOffsetTopAndBottom(offset, false);
