@@ -136,8 +136,7 @@ public class JRequestFile {
             if (mFile == null && mBytes == null) {
                 throw new IllegalArgumentException("upload file is not empty");
             }
-            JRequestFile JRequestFile = new JRequestFile(this);
-            return JRequestFile;
+            return new JRequestFile(this);
         }
 
     }

@@ -44,8 +44,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
         if (PatchProxy.isSupport(new Object[]{ev}, this, changeQuickRedirect, false, 7948, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, changeQuickRedirect, false, 7948, new Class[]{MotionEvent.class}, Boolean.TYPE);
         } else {
-            final boolean result = super.dispatchTouchEvent(ev);
-            return result;
+            return super.dispatchTouchEvent(ev);
         }
     }
 

@@ -362,8 +362,7 @@ public class CameraUtil {
 
     public static List<Camera.Size> getResolutionList(Camera camera) {
         Camera.Parameters params = camera.getParameters();
-        List<Camera.Size> previewList = params.getSupportedPreviewSizes();
-        return previewList;
+        return params.getSupportedPreviewSizes();
     }
 
     /**

@@ -76,8 +76,7 @@ public class DeviceUtils {
                 "android");
         // getIdentifier returns 0 when the resource is missing, which gives a height of 0.
         if (resourceId > 0) {
-            int statusBarHeight = resources.getDimensionPixelSize(resourceId);
-            return statusBarHeight;
+            return resources.getDimensionPixelSize(resourceId);
         }
         return 0;
 

@@ -17,8 +17,7 @@ public class FormatUtils {
      */
     public static String getDecimal(float digit, String pattern) {
         DecimalFormat df = new DecimalFormat(pattern);//格式化小数
-        String s_digit = df.format(digit);
-        return s_digit;
+        return df.format(digit);
     }
 
     /**
@@ -96,8 +95,7 @@ public class FormatUtils {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         float density = dm.densityDpi;
         // Scales by densityDpi/160 and truncates, e.g. 10 dp at 480 dpi is 30 px.
-        int px = (int) (dp * (density / 160));
-        return px;
+        return (int) (dp * (density / 160));
     }
 
 

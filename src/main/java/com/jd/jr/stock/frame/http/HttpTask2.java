@@ -782,8 +782,7 @@ public abstract class HttpTask2<T> extends AsyncTask<Void, Void, T> {
      * @return
      */
     protected Map<String, String> getRequestHeaders() {
-        Map<String, String> maps = new HashMap<String, String>();
-        return maps;
+        return new HashMap<String, String>();
     }
 
     /**
@@ -805,8 +804,7 @@ public abstract class HttpTask2<T> extends AsyncTask<Void, Void, T> {
      * @return
      */
     protected Map<String, JRequestFile> getUploadFileMap() {
-        Map<String, JRequestFile> maps = new HashMap<String, JRequestFile>();
-        return maps;
+        return new HashMap<String, JRequestFile>();
     }
 
     /**

@@ -160,8 +160,7 @@ public class JHttpStack {
     }
 
     private RequestBody postRequestBodyByJson(String body) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse(JHttpConstants.JSON_CHARSET), body);
-        return requestBody;
+        return RequestBody.create(MediaType.parse(JHttpConstants.JSON_CHARSET), body);
     }
 
     private RequestBody postRequestBodyByForm(Map<String, String> formMap) {
@@ -174,8 +173,7 @@ public class JHttpStack {
             }
             formBuilder.add(key, v);
         }
-        FormBody requestBody = formBuilder.build();
-        return requestBody;
+        return formBuilder.build();
     }
 
     private RequestBody postResponseBodyByMultipart(Map<String, String> formMap, Map<String, JRequestFile> fileMap) {
@@ -211,8 +209,7 @@ public class JHttpStack {
     }
 
     private RequestBody postResponseBodyByByte(byte[] bytes) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
     }
 
     /**

@@ -25,8 +25,7 @@ public abstract class BaseMvpFragment<T extends MvpPresenter> extends BaseFragme
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated with no parent, so the root's layout params are not applied; the superclass
         // result is not used.
-        View v = View.inflate(activity, getLayoutId(), null);
-        return v;
+        return View.inflate(activity, getLayoutId(), null);
     }
 
     @Override

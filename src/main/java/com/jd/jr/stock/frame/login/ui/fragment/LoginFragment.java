@@ -72,8 +72,7 @@ public class LoginFragment extends BaseLoginRegisterFragment implements View.OnC
     private String forgetPwdUrl;
 
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @Override

@@ -77,8 +77,7 @@ public class RegisterFragment extends BaseLoginRegisterFragment implements View.
     private CustomWrapContent agreementContainer;
 
     public static RegisterFragment newInstance() {
-        RegisterFragment fragment = new RegisterFragment();
-        return fragment;
+        return new RegisterFragment();
     }
 
 
