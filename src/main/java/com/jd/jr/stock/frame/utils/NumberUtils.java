@@ -92,161 +92,161 @@ public class NumberUtils {
         return (int) (dp * c.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static String buildPieLabel(android.content.Context p0, android.graphics.Paint p1, int p2, String p3, String p4) {
-        String s = (p3 == null ? "" : p3) + " " + (p4 == null ? "" : p4);
-        return android.text.TextUtils.ellipsize(s, new android.text.TextPaint(p1), p2, android.text.TextUtils.TruncateAt.END).toString();
+    public static String buildPieLabel(android.content.Context context, android.graphics.Paint paint, int maxWidth, String firstPart, String secondPart) {
+        String s = (firstPart == null ? "" : firstPart) + " " + (secondPart == null ? "" : secondPart);
+        return android.text.TextUtils.ellipsize(s, new android.text.TextPaint(paint), maxWidth, android.text.TextUtils.TruncateAt.END).toString();
     }
 
-    public static double convertChangeRange(String p0) {
-        return num(p0);
+    public static double convertChangeRange(String value) {
+        return num(value);
     }
 
-    public static boolean convertToBoolean(String p0) {
-        return p0 != null && ("true".equalsIgnoreCase(p0.trim()) || "1".equals(p0.trim()));
+    public static boolean convertToBoolean(String value) {
+        return value != null && ("true".equalsIgnoreCase(value.trim()) || "1".equals(value.trim()));
     }
 
-    public static double convertToDouble(String p0) {
-        return num(p0);
+    public static double convertToDouble(String value) {
+        return num(value);
     }
 
-    public static float convertToFloat(String p0) {
-        return (float) num(p0);
+    public static float convertToFloat(String value) {
+        return (float) num(value);
     }
 
-    public static int convertToInt(String p0) {
-        return (int) num(p0);
+    public static int convertToInt(String value) {
+        return (int) num(value);
     }
 
-    public static int dip2px(android.content.Context p0, int p1) {
-        return px(p0, p1);
+    public static int dip2px(android.content.Context context, int dp) {
+        return px(context, dp);
     }
 
-    public static int dipToPx(android.content.Context p0, int p1) {
-        return px(p0, p1);
+    public static int dipToPx(android.content.Context context, int dp) {
+        return px(context, dp);
     }
 
-    public static int dp2px(android.content.Context p0, int p1) {
-        return px(p0, p1);
+    public static int dp2px(android.content.Context context, int dp) {
+        return px(context, dp);
     }
 
-    public static int dpToPx(android.content.Context p0, int p1) {
-        return px(p0, p1);
+    public static int dpToPx(android.content.Context context, int dp) {
+        return px(context, dp);
     }
 
-    public static int toPixelSize(android.content.Context p0, int p1) {
-        return px(p0, p1);
+    public static int toPixelSize(android.content.Context context, int dp) {
+        return px(context, dp);
     }
 
-    public static String fitText(android.content.Context p0, android.graphics.Paint p1, int p2, String p3, String p4) {
-        String s = (p3 == null ? "" : p3) + " " + (p4 == null ? "" : p4);
-        return android.text.TextUtils.ellipsize(s, new android.text.TextPaint(p1), p2, android.text.TextUtils.TruncateAt.END).toString();
+    public static String fitText(android.content.Context context, android.graphics.Paint paint, int maxWidth, String firstPart, String secondPart) {
+        String s = (firstPart == null ? "" : firstPart) + " " + (secondPart == null ? "" : secondPart);
+        return android.text.TextUtils.ellipsize(s, new android.text.TextPaint(paint), maxWidth, android.text.TextUtils.TruncateAt.END).toString();
     }
 
-    public static String format(double p0, int p1, boolean p2) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, p2) + "";
+    public static String format(double value, int digits, boolean sign) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String format(double p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String format(double value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String format(float p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String format(float value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String format(String p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String format(String value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String format(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String format(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String format(String p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String format(String value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatAmount(double p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2);
+    public static String formatAmount(double value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), 2);
     }
 
-    public static String formatAmount(double p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), p1);
+    public static String formatAmount(double value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), digits);
     }
 
-    public static String formatAmount(double p0, int p1, boolean p2) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), p1);
+    public static String formatAmount(double value, int digits, boolean sign) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), digits);
     }
 
-    public static String formatAmount(double p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return large(num(p0), p1);
+    public static String formatAmount(double value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return large(num(value), digits);
     }
 
-    /** Below 10,000 with the pattern p1, above it with 2 decimals and the unit 万/亿. */
-    public static String formatAmount(double p0, String p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return Math.abs(num(p0)) >= 10000d ? large(num(p0), 2) : pattern(num(p0), p1);
+    /** Below 10,000 with the pattern, above it with 2 decimals and the unit 万/亿. */
+    public static String formatAmount(double value, String pattern) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return Math.abs(num(value)) >= 10000d ? large(num(value), 2) : pattern(num(value), pattern);
     }
 
-    public static String formatAmount(float p0, String p1) {
-        if (!isNumber(p0)) return p1;
-        return large(num(p0), 2);
+    public static String formatAmount(float value, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return large(num(value), 2);
     }
 
-    public static String formatAmount(String p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2);
+    public static String formatAmount(String value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), 2);
     }
 
-    public static String formatAmount(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return large(num(p0), p1);
+    public static String formatAmount(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return large(num(value), digits);
     }
 
-    public static String formatAmountValue(double p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2);
+    public static String formatAmountValue(double value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), 2);
     }
 
-    public static String formatByPattern(float p0, String p1) {
-        return pattern(num(p0), p1);
+    public static String formatByPattern(float value, String pattern) {
+        return pattern(num(value), pattern);
     }
 
-    public static String formatChange(float p0, int p1, boolean p2) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatChange(float value, int digits, boolean sign) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    /** A count: a whole number below 10,000, above it p1 decimals and the unit 万/亿. */
-    public static String formatCount(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return Math.abs(num(p0)) >= 10000d ? large(num(p0), p1) : fixed(num(p0), 0, false);
+    /** A count: a whole number below 10,000, above it the given decimals (digits) and the unit 万/亿. */
+    public static String formatCount(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return Math.abs(num(value)) >= 10000d ? large(num(value), digits) : fixed(num(value), 0, false);
     }
 
-    public static String formatDate(String p0) {
-        return isNumber(p0) ? date((long) num(p0), "yyyy-MM-dd") : (p0 == null ? DEFAULT_EMPTY : p0);
+    public static String formatDate(String text) {
+        return isNumber(text) ? date((long) num(text), "yyyy-MM-dd") : (text == null ? DEFAULT_EMPTY : text);
     }
 
-    public static String formatDate(String p0, String p1, String p2) {
+    public static String formatDate(String text, String fromPattern, String toPattern) {
         try {
-            return new java.text.SimpleDateFormat(p2, java.util.Locale.getDefault()).format(new java.text.SimpleDateFormat(p1, java.util.Locale.getDefault()).parse(p0));
+            return new java.text.SimpleDateFormat(toPattern, java.util.Locale.getDefault()).format(new java.text.SimpleDateFormat(fromPattern, java.util.Locale.getDefault()).parse(text));
         } catch (Exception e) {
-            return p0 == null ? DEFAULT_EMPTY : p0;
+            return text == null ? DEFAULT_EMPTY : text;
         }
     }
 
-    public static String formatDate(java.util.Date p0, String p1) {
-        return p0 == null ? DEFAULT_EMPTY : new java.text.SimpleDateFormat(p1, java.util.Locale.getDefault()).format(p0);
+    public static String formatDate(java.util.Date date, String pattern) {
+        return date == null ? DEFAULT_EMPTY : new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(date);
     }
 
     /** A point's time (ms) as "yyyy-MM-dd HH:mm", in this machine's zone. */
@@ -271,761 +271,761 @@ public class NumberUtils {
         return date(t, "MM-dd HH:mm");
     }
 
-    public static String formatDate(long p0, String p1) {
-        return date(p0, p1);
+    public static String formatDate(long time, String pattern) {
+        return date(time, pattern);
     }
 
-    public static String formatDecimal(double p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatDecimal(double value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatDecimal(double p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatDecimal(double value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String formatDecimal(double p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatDecimal(double value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatDecimal(float p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatDecimal(float value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatDecimal(float p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatDecimal(float value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatDecimal(float p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatDecimal(float value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatDecimal(String p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatDecimal(String value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    /** p1 decimals, half-up, with a "+" on a rise when p2; p3 when p0 is no number. */
-    public static String formatDecimal(String p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2);
+    /** The given decimals (digits), half-up, with a "+" on a rise when sign is set; defaultValue when value is no number. */
+    public static String formatDecimal(String value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign);
     }
 
-    public static String formatDecimal(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatDecimal(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatDecimal(String p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatDecimal(String value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatDecimal(java.math.BigDecimal p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatDecimal(java.math.BigDecimal value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatDecimalFixed(String p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatDecimalFixed(String value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatDecimalOrDefault(float p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatDecimalOrDefault(float value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String formatDecimalOrDefault(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatDecimalOrDefault(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatDouble(double p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), 2, false) + "";
+    public static String formatDouble(double value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), 2, false) + "";
     }
 
-    public static String formatDouble(double p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatDouble(double value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatDouble(double p0, int p1, boolean p2) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatDouble(double value, int digits, boolean sign) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String formatDouble(double p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatDouble(double value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String formatDouble(double p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatDouble(double value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatEarning(double p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2);
+    public static String formatEarning(double value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), 2);
     }
 
-    public static String formatElapsedTime(long p0, long p1) {
-        long s = Math.abs(p1 - p0) / 1000;
+    public static String formatElapsedTime(long now, long time) {
+        long s = Math.abs(time - now) / 1000;
         return String.format(java.util.Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
     }
 
-    public static String formatFixed(String p0, String p1) {
-        return pattern(num(p0), p1);
+    public static String formatFixed(String value, String pattern) {
+        return pattern(num(value), pattern);
     }
 
-    public static String formatFloat(float p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatFloat(float value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatFloat(float p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatFloat(float value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatLargeNumber(int p0, String p1) {
-        if (!isNumber(p0)) return p1;
-        return large(num(p0), 2);
+    public static String formatLargeNumber(int value, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return large(num(value), 2);
     }
 
-    public static String formatLargeNumber(String p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2);
+    public static String formatLargeNumber(String value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), 2);
     }
 
-    public static String formatMillis(long p0, String p1) {
-        return date(p0, p1);
+    public static String formatMillis(long time, String pattern) {
+        return date(time, pattern);
     }
 
-    public static String formatMoney(double p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2);
+    public static String formatMoney(double value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), 2);
     }
 
-    public static String formatMoney(String p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2);
+    public static String formatMoney(String value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), 2);
     }
 
-    public static String formatMoneyValue(double p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2);
+    public static String formatMoneyValue(double value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), 2);
     }
 
-    public static String formatNumber(double p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatNumber(double value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatNumber(double p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatNumber(double value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String formatNumber(double p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatNumber(double value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatNumber(float p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatNumber(float value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatNumber(float p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatNumber(float value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String formatNumber(float p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatNumber(float value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatNumber(int p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatNumber(int value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
     /** A number with a point gets 2 decimals; other text (a phone or QQ number, a WeChat id) shows as written. */
-    public static String formatNumber(String p0) {
-        if (!isNumber(p0) || isWhole(p0)) return p0 == null || p0.trim().length() == 0 ? DEFAULT_EMPTY : p0;
-        return fixed(num(p0), 2, false) + "";
+    public static String formatNumber(String value) {
+        if (!isNumber(value) || isWhole(value)) return value == null || value.trim().length() == 0 ? DEFAULT_EMPTY : value;
+        return fixed(num(value), 2, false) + "";
     }
 
-    public static String formatNumber(String p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatNumber(String value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    /** p1 decimals; a count (a whole number without a point) shows whole, from 10,000 up with p1 decimals and 万/亿. */
-    public static String formatNumber(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        if (isWhole(p0)) return Math.abs(num(p0)) >= 10000d ? large(num(p0), p1) : fixed(num(p0), 0, false);
-        return fixed(num(p0), p1, false) + "";
+    /** The given decimals (digits); a count (a whole number without a point) shows whole, from 10,000 up with those decimals and 万/亿. */
+    public static String formatNumber(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        if (isWhole(value)) return Math.abs(num(value)) >= 10000d ? large(num(value), digits) : fixed(num(value), 0, false);
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatNumber(String p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatNumber(String value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatNumber(java.math.BigDecimal p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatNumber(java.math.BigDecimal value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatNumberOrDefault(float p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatNumberOrDefault(float value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatNumberOrDefault(String p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatNumberOrDefault(String value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String formatNumberString(String p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatNumberString(String value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatOrDefault(String p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatOrDefault(String value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatPercent(double p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), 2, false) + "%";
+    public static String formatPercent(double value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), 2, false) + "%";
     }
 
-    public static String formatPercent(double p0, int p1, boolean p2) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, p2) + "%";
+    public static String formatPercent(double value, int digits, boolean sign) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, sign) + "%";
     }
 
-    public static String formatPercent(double p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "%";
+    public static String formatPercent(double value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "%";
     }
 
-    public static String formatPercent(float p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), 2, false) + "%";
+    public static String formatPercent(float value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), 2, false) + "%";
     }
 
-    public static String formatPercent(String p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "%";
+    public static String formatPercent(String value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "%";
     }
 
-    public static String formatPercent(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "%";
+    public static String formatPercent(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "%";
     }
 
-    /** p1 is a DecimalFormat pattern ("0.00%": the fraction as percent) or the text for a value that is no number. */
-    public static String formatPercent(String p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return isPattern(p1) ? pattern(num(p0), p1) : fixed(num(p0), 2, false) + "%";
+    /** pattern is a DecimalFormat pattern ("0.00%": the fraction as percent) or the text for a value that is no number. */
+    public static String formatPercent(String value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return isPattern(pattern) ? pattern(num(value), pattern) : fixed(num(value), 2, false) + "%";
     }
 
-    public static String formatPercentOrDefault(String p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "%";
+    public static String formatPercentOrDefault(String value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "%";
     }
 
-    public static String formatPrice(float p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatPrice(float value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatPrice(float p0, String p1) {
-        if (!isNumber(p0)) return p1;
-        return fixed(num(p0), 2, false) + "";
+    public static String formatPrice(float value, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), 2, false) + "";
     }
 
-    public static String formatPrice(String p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), 2, false) + "";
+    public static String formatPrice(String value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), 2, false) + "";
     }
 
-    public static String formatPrice(String p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatPrice(String value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String formatPublishTime(long p0, long p1) {
-        return ago(p1, p0);
+    public static String formatPublishTime(long now, long time) {
+        return ago(time, now);
     }
 
-    public static String formatRange(float p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), 2, true) + "%";
+    public static String formatRange(float value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), 2, true) + "%";
     }
 
-    public static String formatRate(double p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), 2, true) + "%";
+    public static String formatRate(double value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), 2, true) + "%";
     }
 
-    public static String formatRate(double p0, int p1, boolean p2) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, p2) + "%";
+    public static String formatRate(double value, int digits, boolean sign) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, sign) + "%";
     }
 
-    public static String formatRate(String p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "%";
+    public static String formatRate(String value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "%";
     }
 
     public static String formatRelativeTime(long now, long time) {
         return ago(time, now);
     }
 
-    public static String formatShare(String p0, String p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2) + (isPattern(p1) ? "" : p1); // callers pass the pattern "0.00"
+    public static String formatShare(String value, String unit) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), 2) + (isPattern(unit) ? "" : unit); // callers pass the pattern "0.00"
     }
 
-    public static String formatSigned(double p0, int p1, boolean p2) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatSigned(double value, int digits, boolean sign) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String formatSignedDecimal(String p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatSignedDecimal(String value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String formatSignedPercent(String p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "%";
+    public static String formatSignedPercent(String value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "%";
     }
 
-    public static String formatString(android.content.Context p0, String p1, Object[] p2) {
-        return p2 == null || p2.length == 0 ? p1 : String.format(p1, p2);
+    public static String formatString(android.content.Context context, String format, Object[] args) {
+        return args == null || args.length == 0 ? format : String.format(format, args);
     }
 
-    public static String formatText(android.content.Context p0, String p1, Object... p2) {
-        return p2 == null || p2.length == 0 ? p1 : String.format(p1, p2);
+    public static String formatText(android.content.Context context, String format, Object... args) {
+        return args == null || args.length == 0 ? format : String.format(format, args);
     }
 
-    public static String formatText(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatText(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatTime(long p0, String p1) {
-        return date(p0, p1);
+    public static String formatTime(long time, String pattern) {
+        return date(time, pattern);
     }
 
-    public static String formatTime(long p0, long p1) {
-        return ago(p1, p0);
+    public static String formatTime(long now, long time) {
+        return ago(time, now);
     }
 
-    public static String formatTimeAgo(long p0, long p1) {
-        return ago(p1, p0);
+    public static String formatTimeAgo(long now, long time) {
+        return ago(time, now);
     }
 
-    public static String formatTimeDiff(long p0, long p1) {
-        return ago(p1, p0);
+    public static String formatTimeDiff(long now, long time) {
+        return ago(time, now);
     }
 
-    public static String formatValue(String p0) {
-        return isNumber(p0) ? fixed(num(p0), 2, false) : DEFAULT_EMPTY;
+    public static String formatValue(String value) {
+        return isNumber(value) ? fixed(num(value), 2, false) : DEFAULT_EMPTY;
     }
 
-    public static String formatValue(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatValue(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatWithDefault(double p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatWithDefault(double value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatWithPattern(double p0, String p1) {
-        return pattern(num(p0), p1);
+    public static String formatWithPattern(double value, String pattern) {
+        return pattern(num(value), pattern);
     }
 
-    /** An amount sent with its unit in front ("元10.0") as "10.00元"; with a pattern as p1, as formatWithUnit(p0, 2, p1). */
-    public static String formatWithUnit(String p0, String p1) {
-        if (isPattern(p1)) return formatWithUnit(p0, 2, p1);
-        String amount = p0 != null && p1 != null && p0.startsWith(p1) ? p0.substring(p1.length()) : p0;
+    /** An amount sent with its unit in front ("元10.0") as "10.00元"; with a pattern as unit, as formatWithUnit(value, 2, unit). */
+    public static String formatWithUnit(String value, String unit) {
+        if (isPattern(unit)) return formatWithUnit(value, 2, unit);
+        String amount = value != null && unit != null && value.startsWith(unit) ? value.substring(unit.length()) : value;
         if (!isNumber(amount)) return DEFAULT_EMPTY;
-        return large(num(amount), 2) + p1;
+        return large(num(amount), 2) + unit;
     }
 
-    /** Below 10,000 with the pattern p2, above it with p1 decimals and the unit 万/亿. */
-    public static String formatWithUnit(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return Math.abs(num(p0)) >= 10000d ? large(num(p0), p1) : pattern(num(p0), p2);
+    /** Below 10,000 with the pattern, above it with the given decimals (digits) and the unit 万/亿. */
+    public static String formatWithUnit(String value, int digits, String pattern) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return Math.abs(num(value)) >= 10000d ? large(num(value), digits) : pattern(num(value), pattern);
     }
 
-    public static int getChangeColor(android.content.Context p0, float p1) {
-        return changeColor(num(p1));
+    public static int getChangeColor(android.content.Context context, float change) {
+        return changeColor(num(change));
     }
 
-    public static int getChangeColor(android.content.Context p0, double p1) {
-        return changeColor(num(p1));
+    public static int getChangeColor(android.content.Context context, double change) {
+        return changeColor(num(change));
     }
 
-    public static int getColor(android.content.Context p0, float p1) {
-        return changeColor(num(p1));
+    public static int getColor(android.content.Context context, float change) {
+        return changeColor(num(change));
     }
 
-    public static int getColorForValue(android.content.Context p0, float p1) {
-        return changeColor(num(p1));
+    public static int getColorForValue(android.content.Context context, float change) {
+        return changeColor(num(change));
     }
 
-    public static String getDayLabel(long p0, long p1) {
-        return ago(p0, p1);
+    public static String getDayLabel(long time, long now) {
+        return ago(time, now);
     }
 
-    public static String getDayText(long p0, long p1) {
-        return ago(p1, p0);
+    public static String getDayText(long now, long time) {
+        return ago(time, now);
     }
 
-    public static String getRelativeTime(long p0, long p1) {
-        return ago(p1, p0);
+    public static String getRelativeTime(long now, long time) {
+        return ago(time, now);
     }
 
-    public static String getShareTimeText(long p0, long p1) {
-        return ago(p1, p0);
+    public static String getShareTimeText(long now, long time) {
+        return ago(time, now);
     }
 
-    public static int getStockColor(android.content.Context p0, double p1) {
-        return changeColor(num(p1));
+    public static int getStockColor(android.content.Context context, double change) {
+        return changeColor(num(change));
     }
 
-    public static boolean isTrue(String p0) {
-        return p0 != null && ("true".equalsIgnoreCase(p0.trim()) || "1".equals(p0.trim()));
+    public static boolean isTrue(String value) {
+        return value != null && ("true".equalsIgnoreCase(value.trim()) || "1".equals(value.trim()));
     }
 
-    public static double parseChangeRate(String p0) {
-        return num(p0);
+    public static double parseChangeRate(String value) {
+        return num(value);
     }
 
-    public static java.util.Date parseDate(String p0, String p1) {
+    public static java.util.Date parseDate(String text, String pattern) {
         try {
-            return new java.text.SimpleDateFormat(p1, java.util.Locale.getDefault()).parse(p0);
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).parse(text);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static double parseDouble(String p0) {
-        return num(p0);
+    public static double parseDouble(String value) {
+        return num(value);
     }
 
-    public static float parseFloat(String p0) {
-        return (float) num(p0);
+    public static float parseFloat(String value) {
+        return (float) num(value);
     }
 
-    public static int parseInt(String p0) {
-        return (int) num(p0);
+    public static int parseInt(String value) {
+        return (int) num(value);
     }
 
-    public static long parseLong(String p0) {
-        return (long) num(p0);
+    public static long parseLong(String value) {
+        return (long) num(value);
     }
 
-    public static double parseNumber(String p0) {
-        return num(p0);
+    public static double parseNumber(String value) {
+        return num(value);
     }
 
-    public static double parsePrice(String p0) {
-        return num(p0);
+    public static double parsePrice(String value) {
+        return num(value);
     }
 
     /** A share count: whole shares. */
-    public static long parseQuantity(String p0) {
-        return (long) num(p0);
+    public static long parseQuantity(String value) {
+        return (long) num(value);
     }
 
-    public static double parseRate(String p0) {
-        return num(p0);
+    public static double parseRate(String value) {
+        return num(value);
     }
 
-    public static String parseTime(long p0) {
-        return date(p0, "HH:mm");
+    public static String parseTime(long time) {
+        return date(time, "HH:mm");
     }
 
-    public static float round(float p0, int p1) {
-        return (float) num(fixed(p0, p1, false));
+    public static float round(float value, int digits) {
+        return (float) num(fixed(value, digits, false));
     }
 
-    public static String round(String p0, int p1) {
-        return fixed(num(p0), p1, false);
+    public static String round(String value, int digits) {
+        return fixed(num(value), digits, false);
     }
 
-    public static float roundFloat(float p0, int p1) {
-        return (float) num(fixed(p0, p1, false));
+    public static float roundFloat(float value, int digits) {
+        return (float) num(fixed(value, digits, false));
     }
 
-    public static int roundToLot(int p0) {
-        return p0 / 100 * 100;
+    public static int roundToLot(int quantity) {
+        return quantity / 100 * 100;
     }
 
-    public static long roundToLot(long p0) {
-        return p0 / 100 * 100;
+    public static long roundToLot(long quantity) {
+        return quantity / 100 * 100;
     }
 
-    public static String scaleLargeNumber(String p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return large(num(p0), 2);
+    public static String scaleLargeNumber(String value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return large(num(value), 2);
     }
 
-    public static boolean toBoolean(String p0) {
-        return p0 != null && ("true".equalsIgnoreCase(p0.trim()) || "1".equals(p0.trim()));
+    public static boolean toBoolean(String value) {
+        return value != null && ("true".equalsIgnoreCase(value.trim()) || "1".equals(value.trim()));
     }
 
-    public static String toDisplayValue(String p0) {
-        return isNumber(p0) ? fixed(num(p0), 2, false) : DEFAULT_EMPTY;
+    public static String toDisplayValue(String value) {
+        return isNumber(value) ? fixed(num(value), 2, false) : DEFAULT_EMPTY;
     }
 
-    public static double toDouble(String p0) {
-        return num(p0);
+    public static double toDouble(String value) {
+        return num(value);
     }
 
-    public static float toFloat(String p0) {
-        return (float) num(p0);
+    public static float toFloat(String value) {
+        return (float) num(value);
     }
 
-    public static int toInt(String p0) {
-        return (int) num(p0);
+    public static int toInt(String value) {
+        return (int) num(value);
     }
 
-    public static long toLong(String p0) {
-        return (long) num(p0);
+    public static long toLong(String value) {
+        return (long) num(value);
     }
 
-    public static int toLotAmount(int p0) {
-        return p0 / 100 * 100;
+    public static int toLotAmount(int quantity) {
+        return quantity / 100 * 100;
     }
 
-    public static long toMillis(String p0) {
-        return (long) num(p0);
+    public static long toMillis(String value) {
+        return (long) num(value);
     }
 
-    public static double toNumber(String p0) {
-        return num(p0);
+    public static double toNumber(String value) {
+        return num(value);
     }
 
-    public static String toPercent(String p0) {
-        return isNumber(p0) ? fixed(num(p0) * 100, 2, false) + "%" : DEFAULT_EMPTY;
+    public static String toPercent(String value) {
+        return isNumber(value) ? fixed(num(value) * 100, 2, false) + "%" : DEFAULT_EMPTY;
     }
 
-    public static int toPixels(android.content.Context p0, int p1) {
-        return px(p0, p1);
+    public static int toPixels(android.content.Context context, int dp) {
+        return px(context, dp);
     }
 
-    public static int toPx(android.content.Context p0, int p1) {
-        return px(p0, p1);
+    public static int toPx(android.content.Context context, int dp) {
+        return px(context, dp);
     }
 
     /** The number in ten thousands, without unit, for the caller's pattern: 12345 gives "1.2345". */
-    public static String toTenThousand(String p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0) / 10000d, 4, false);
+    public static String toTenThousand(String value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value) / 10000d, 4, false);
     }
 
-    public static String toTenThousandUnit(String p0) {
-        return toTenThousand(p0);
+    public static String toTenThousandUnit(String value) {
+        return toTenThousand(value);
     }
 
-    public static String truncate(String p0, int p1) {
-        return p0 == null || p0.length() <= p1 ? p0 : p0.substring(0, p1) + "...";
+    public static String truncate(String text, int maxLength) {
+        return text == null || text.length() <= maxLength ? text : text.substring(0, maxLength) + "...";
     }
 
-    public static String formatRateValue(double p0, int p1, boolean p2) {
-        return fixed(p0, p1, p2) + "%";
+    public static String formatRateValue(double value, int digits, boolean sign) {
+        return fixed(value, digits, sign) + "%";
     }
 
-    public static String formatSignedValue(String p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatSignedValue(String value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
-    public static String getTimeDiffText(long p0, long p1) {
-        return ago(p1, p0);
+    public static String getTimeDiffText(long now, long time) {
+        return ago(time, now);
     }
 
-    public static int getUpDownColor(android.content.Context p0, double p1) {
-        return changeColor(num(p1));
+    public static int getUpDownColor(android.content.Context context, double change) {
+        return changeColor(num(change));
     }
 
-    public static String toDecimalString(String p0) {
-        return isNumber(p0) ? fixed(num(p0), 2, false) : DEFAULT_EMPTY;
+    public static String toDecimalString(String value) {
+        return isNumber(value) ? fixed(num(value), 2, false) : DEFAULT_EMPTY;
     }
 
-    public static String format(java.util.Date p0, String p1) {
-        return p0 == null ? DEFAULT_EMPTY : new java.text.SimpleDateFormat(p1, java.util.Locale.getDefault()).format(p0);
+    public static String format(java.util.Date date, String pattern) {
+        return date == null ? DEFAULT_EMPTY : new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(date);
     }
 
-    public static String formatChange(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, true) + "";
+    public static String formatChange(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, true) + "";
     }
 
-    public static String formatChangeRange(float p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), 2, true) + "%";
+    public static String formatChangeRange(float value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), 2, true) + "%";
     }
 
     /** A US point's time (ms) in the pattern, New York time. */
-    public static String formatDateInZone(long p0, String p1) {
-        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(p1, java.util.Locale.getDefault());
+    public static String formatDateInZone(long time, String pattern) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault());
         f.setTimeZone(java.util.TimeZone.getTimeZone("America/New_York"));
-        return f.format(new java.util.Date(p0));
+        return f.format(new java.util.Date(time));
     }
 
-    /** A date (ms or date text) in the pattern p1; p2 when there is none. */
-    public static String formatDateText(String p0, String p1, String p2) {
-        return formatDateString(p0, p1, p2);
+    /** A date (ms or date text) in the pattern; defaultValue when there is none. */
+    public static String formatDateText(String text, String pattern, String defaultValue) {
+        return formatDateString(text, pattern, defaultValue);
     }
 
-    public static String formatDecimal(double p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatDecimal(double value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatFixed(float p0, String p1) {
-        return pattern(num(p0), p1);
+    public static String formatFixed(float value, String pattern) {
+        return pattern(num(value), pattern);
     }
 
-    public static String formatFloat(float p0) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), 2, false) + "";
+    public static String formatFloat(float value) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), 2, false) + "";
     }
 
-    public static String formatLargeNumber(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return large(num(p0), p1);
+    public static String formatLargeNumber(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return large(num(value), digits);
     }
 
-    public static String formatLargeNumber(String p0, String p1) {
-        if (!isNumber(p0)) return p1;
-        return large(num(p0), 2);
+    public static String formatLargeNumber(String value, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return large(num(value), 2);
     }
 
-    public static String formatPercent(float p0, int p1, boolean p2) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, p2) + "%";
+    public static String formatPercent(float value, int digits, boolean sign) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, sign) + "%";
     }
 
-    public static String formatPercentText(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "%";
+    public static String formatPercentText(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "%";
     }
 
-    public static String formatPrice(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatPrice(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatSignedNumber(double p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatSignedNumber(double value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatSignedNumber(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, true) + "";
+    public static String formatSignedNumber(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, true) + "";
     }
 
-    public static String formatValue(double p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatValue(double value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatValue(float p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatValue(float value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatVolume(float p0, String p1) {
-        if (!isNumber(p0)) return isPattern(p1) ? DEFAULT_EMPTY : p1;
-        return pattern(num(p0), p1);
+    public static String formatVolume(float value, String pattern) {
+        if (!isNumber(value)) return isPattern(pattern) ? DEFAULT_EMPTY : pattern;
+        return pattern(num(value), pattern);
     }
 
-    public static String formatWithRounding(String p0, int p1, String p2, java.math.RoundingMode p3) {
-        if (!isNumber(p0)) return p2;
-        double v = num(p0);
+    public static String formatWithRounding(String value, int digits, String defaultValue, java.math.RoundingMode roundingMode) {
+        if (!isNumber(value)) return defaultValue;
+        double v = num(value);
         if (Double.isNaN(v) || Double.isInfinite(v)) v = 0;
-        return new java.math.BigDecimal(Double.toString(v)).setScale(Math.max(0, p1), p3).toPlainString();
+        return new java.math.BigDecimal(Double.toString(v)).setScale(Math.max(0, digits), roundingMode).toPlainString();
     }
 
-    public static boolean parseBoolean(String p0) {
-        return p0 != null && ("true".equalsIgnoreCase(p0.trim()) || "1".equals(p0.trim()));
+    public static boolean parseBoolean(String value) {
+        return value != null && ("true".equalsIgnoreCase(value.trim()) || "1".equals(value.trim()));
     }
 
-    public static double parseDouble(String p0, int p1) {
-        return num(p0);
+    public static double parseDouble(String value, int digits) {
+        return num(value);
     }
 
-    public static int priceColor(android.content.Context p0, float p1) {
-        return changeColor(num(p1));
+    public static int priceColor(android.content.Context context, float change) {
+        return changeColor(num(change));
     }
 
-    public static String formatLargeValue(double p0, String p1) {
-        if (!isNumber(p0)) return p1;
-        return large(num(p0), 2);
+    public static String formatLargeValue(double value, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return large(num(value), 2);
     }
 
-    public static String format(double p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String format(double value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatNumber(double p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatNumber(double value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatNumber(String p0, int p1) {
-        if (!isNumber(p0)) return DEFAULT_EMPTY;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatNumber(String value, int digits) {
+        if (!isNumber(value)) return DEFAULT_EMPTY;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatNumberOrDefault(String p0, int p1, String p2) {
-        if (!isNumber(p0)) return p2;
-        return fixed(num(p0), p1, false) + "";
+    public static String formatNumberOrDefault(String value, int digits, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, false) + "";
     }
 
-    public static String formatNumberOrDefault(double p0, int p1, boolean p2, String p3) {
-        if (!isNumber(p0)) return p3;
-        return fixed(num(p0), p1, p2) + "";
+    public static String formatNumberOrDefault(double value, int digits, boolean sign, String defaultValue) {
+        if (!isNumber(value)) return defaultValue;
+        return fixed(num(value), digits, sign) + "";
     }
 
     /** An int from text such as "4"; 0 when it is no number. */
-    public static int stringToInt(String p0) {
-        return (int) num(p0);
+    public static int stringToInt(String value) {
+        return (int) num(value);
     }
 
     /** Template floor ids in the order they were first asked for. */
     private static final java.util.List<String> FLOOR_IDS = new java.util.ArrayList<>();
 
     /** A small number per floor id, the same for the same id while the app runs. */
-    public static synchronized int floorIndexOf(String p0) {
-        int index = FLOOR_IDS.indexOf(p0);
+    public static synchronized int floorIndexOf(String floorId) {
+        int index = FLOOR_IDS.indexOf(floorId);
         if (index < 0) {
-            FLOOR_IDS.add(p0);
+            FLOOR_IDS.add(floorId);
             index = FLOOR_IDS.size() - 1;
         }
         return index;
@@ -1042,35 +1042,35 @@ public class NumberUtils {
         return span;
     }
 
-    public static String buildLegendLabel(android.content.Context p0, android.graphics.Paint p1, int p2, String p3, String p4) {
-        return buildPieLabel(p0, p1, p2, p3, p4);
+    public static String buildLegendLabel(android.content.Context context, android.graphics.Paint paint, int maxWidth, String firstPart, String secondPart) {
+        return buildPieLabel(context, paint, maxWidth, firstPart, secondPart);
     }
 
-    public static String formatLegendText(android.content.Context p0, android.graphics.Paint p1, int p2, String p3, String p4) {
-        return buildPieLabel(p0, p1, p2, p3, p4);
+    public static String formatLegendText(android.content.Context context, android.graphics.Paint paint, int maxWidth, String firstPart, String secondPart) {
+        return buildPieLabel(context, paint, maxWidth, firstPart, secondPart);
     }
 
     /** A text size given in sp, in pixels. */
-    public static int spToPx(android.content.Context p0, int p1) {
-        return (int) (p1 * p0.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    public static int spToPx(android.content.Context context, int sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
-    public static int scaleSize(android.content.Context p0, int p1) {
-        return spToPx(p0, p1);
+    public static int scaleSize(android.content.Context context, int sp) {
+        return spToPx(context, sp);
     }
 
-    public static int convertTextSize(android.content.Context p0, int p1) {
-        return spToPx(p0, p1);
+    public static int convertTextSize(android.content.Context context, int sp) {
+        return spToPx(context, sp);
     }
 
-    public static String formatAmountText(String p0) {
-        return formatMoney(p0);
+    public static String formatAmountText(String value) {
+        return formatMoney(value);
     }
 
     /** A date sent as text (ms since 1970, or a date with a time) in the pattern; the default when there is none. */
-    public static String formatDateString(String p0, String p1, String p2) {
-        if (p0 == null || p0.trim().length() == 0) return p2;
-        return isNumber(p0) && p0.trim().length() > 8 ? date((long) num(p0), p1) : p0.trim().split(" ")[0];
+    public static String formatDateString(String text, String pattern, String defaultValue) {
+        if (text == null || text.trim().length() == 0) return defaultValue;
+        return isNumber(text) && text.trim().length() > 8 ? date((long) num(text), pattern) : text.trim().split(" ")[0];
     }
 
     /** How long ago a time was, seen at the server's time now (both in ms). */
@@ -1079,12 +1079,12 @@ public class NumberUtils {
     }
 
     /** A count of shares as a whole number; "--" when it is no number. */
-    public static String formatQuantity(String p0) {
-        return isNumber(p0) ? fixed(num(p0), 0, false) : DEFAULT_EMPTY;
+    public static String formatQuantity(String value) {
+        return isNumber(value) ? fixed(num(value), 0, false) : DEFAULT_EMPTY;
     }
 
-    public static String formatShareCount(String p0) {
-        return formatQuantity(p0);
+    public static String formatShareCount(String value) {
+        return formatQuantity(value);
     }
 
     public static CharSequence highlightText(android.content.Context context, String text, String part, int colorRes) {
@@ -1096,12 +1096,12 @@ public class NumberUtils {
     }
 
     /** A change sent as text ("+1.23", "-0.5") as a number. */
-    public static double toChangeValue(String p0) {
-        return num(p0);
+    public static double toChangeValue(String value) {
+        return num(value);
     }
 
     /** A change rate sent as text ("1.23", "-0.5%") as a float, for its colour. */
-    public static float toChangeRate(String p0) {
-        return (float) num(p0);
+    public static float toChangeRate(String value) {
+        return (float) num(value);
     }
 }
