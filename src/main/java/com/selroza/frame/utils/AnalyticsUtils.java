@@ -5,35 +5,35 @@ package com.selroza.frame.utils;
 public class AnalyticsUtils {
 
 
-    public static void onPageEnd(android.content.Context p0, String p1) {
-        StatisticsUtils.page(p0, p1, false);
+    public static void onPageEnd(android.content.Context context, String pageName) {
+        StatisticsUtils.page(context, pageName, false);
     }
 
-    public static void onPageStart(android.content.Context p0, String p1) {
-        StatisticsUtils.page(p0, p1, true);
+    public static void onPageStart(android.content.Context context, String pageName) {
+        StatisticsUtils.page(context, pageName, true);
     }
 
-    public static void track(android.content.Context p0, String p1, String p2, String p3) {
-        StatisticsUtils.record(p0, p1, new Object[]{p2, p3});
+    public static void track(android.content.Context context, String eventId, String key, String value) {
+        StatisticsUtils.record(context, eventId, new Object[]{key, value});
     }
 
-    public static void trackClick(android.content.Context p0, String p1) {
-        StatisticsUtils.record(p0, p1, new Object[]{});
+    public static void trackClick(android.content.Context context, String eventId) {
+        StatisticsUtils.record(context, eventId, new Object[]{});
     }
 
-    public static void trackEvent(android.content.Context p0, String p1) {
-        StatisticsUtils.record(p0, p1, new Object[]{});
+    public static void trackEvent(android.content.Context context, String eventId) {
+        StatisticsUtils.record(context, eventId, new Object[]{});
     }
 
-    public static void trackEvent(android.content.Context p0, String p1, String p2, String p3) {
-        StatisticsUtils.record(p0, p1, new Object[]{p2, p3});
+    public static void trackEvent(android.content.Context context, String eventId, String key, String value) {
+        StatisticsUtils.record(context, eventId, new Object[]{key, value});
     }
 
-    public static void trackEventWithParam(android.content.Context p0, String p1, String p2, String p3) {
-        StatisticsUtils.record(p0, p1, new Object[]{p2, p3});
+    public static void trackEventWithParam(android.content.Context context, String eventId, String key, String value) {
+        StatisticsUtils.record(context, eventId, new Object[]{key, value});
     }
 
-    public static void trackProperties(android.content.Context p0, java.util.Properties p1, String p2) {
-        StatisticsUtils.record(p0, p2, new Object[]{p1});
+    public static void trackProperties(android.content.Context context, java.util.Properties properties, String eventId) {
+        StatisticsUtils.record(context, eventId, new Object[]{properties});
     }
 }

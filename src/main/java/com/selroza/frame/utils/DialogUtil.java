@@ -37,12 +37,12 @@ public class DialogUtil {
         DialogUtils.getInstance().keep(shown);
     }
 
-    public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
+    public static AlertDialog showConfirmDialog(android.content.Context context, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, null, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
-        return DialogUtils.showDialog(p0, p1, p2, p3, p4);
+    public static AlertDialog showDialog(android.content.Context context, String title, String message, String buttonText, android.content.DialogInterface.OnClickListener listener) {
+        return DialogUtils.showDialog(context, title, message, buttonText, listener);
     }
 
     /** A dialog that holds just the view (a menu that closes itself), closed by a tap outside. */
@@ -50,11 +50,11 @@ public class DialogUtil {
         return getInstance().show(context, null, null, view, true, new String[0], new DialogInterface.OnClickListener[0]);
     }
 
-    public static AlertDialog showDialog(Context p0, boolean p1, float p2, Object p3, boolean p4, View p5, Object p6, Object p7, Object p8, Object p9) {
-        return showCustomDialog(p0, p1, p2, p3, p4, p5, p6, p7, p8, p9);
+    public static AlertDialog showDialog(Context context, boolean cancelable, float p2, Object p3, boolean p4, View view, Object p6, Object p7, Object p8, Object p9) {
+        return showCustomDialog(context, cancelable, p2, p3, p4, view, p6, p7, p8, p9);
     }
 
-    public static AlertDialog showCustomDialog(android.content.Context p0, boolean p1, float p2, Object p3, boolean p4, android.view.View p5, Object p6, Object p7, Object p8, Object p9) {
-        return DialogUtils.showDialog(p0, p1, p2, p3, p4, p5, p6, p7, p8, p9);
+    public static AlertDialog showCustomDialog(android.content.Context context, boolean cancelable, float p2, Object p3, boolean p4, android.view.View view, Object p6, Object p7, Object p8, Object p9) {
+        return DialogUtils.showDialog(context, cancelable, p2, p3, p4, view, p6, p7, p8, p9);
     }
 }

@@ -31,48 +31,48 @@ public class PriceColorUtils {
         return ColorUtils2.isTrading(market);
     }
 
-    public static void applyChangeBackground(android.content.Context p0, android.view.View p1, float p2) {
-        p1.setBackgroundColor(color(p2));
+    public static void applyChangeBackground(android.content.Context context, android.view.View view, float change) {
+        view.setBackgroundColor(color(change));
     }
 
-    public static String convertCode(String p0) {
-        return bare(p0);
+    public static String convertCode(String code) {
+        return bare(code);
     }
 
-    public static int getColor(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getColor(android.content.Context context, double change) {
+        return color(change);
     }
 
-    public static String getMarketName(String p0) {
-        return market(p0);
+    public static String getMarketName(String code) {
+        return market(code);
     }
 
-    public static int getPriceColor(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getPriceColor(android.content.Context context, double change) {
+        return color(change);
     }
 
-    public static int getPriceColor(android.content.Context p0, float p1) {
-        return color(p1);
+    public static int getPriceColor(android.content.Context context, float change) {
+        return color(change);
     }
 
     /** The colour of a price change (rise, fall or none). */
-    public static int getColorRes(android.content.Context p0, float p1) {
-        return color(p1);
+    public static int getColorRes(android.content.Context context, float change) {
+        return color(change);
     }
 
-    public static String getUniqueCode(String p0) {
-        return market(p0) + "-" + bare(p0);
+    public static String getUniqueCode(String code) {
+        return market(code) + "-" + bare(code);
     }
 
-    public static void setChangeBackground(android.content.Context p0, android.view.View p1, float p2) {
-        p1.setBackgroundColor(color(p2));
+    public static void setChangeBackground(android.content.Context context, android.view.View view, float change) {
+        view.setBackgroundColor(color(change));
     }
 
-    public static void setPriceColor(android.content.Context p0, android.widget.TextView p1, double p2) {
-        p1.setTextColor(color(p2));
+    public static void setPriceColor(android.content.Context context, android.widget.TextView textView, double change) {
+        textView.setTextColor(color(change));
     }
 
-    public static void setTextColor(android.content.Context p0, android.widget.TextView p1, double p2) {
-        p1.setTextColor(color(p2));
+    public static void setTextColor(android.content.Context context, android.widget.TextView textView, double change) {
+        textView.setTextColor(color(change));
     }
 }
