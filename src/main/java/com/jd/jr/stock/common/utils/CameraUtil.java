@@ -135,7 +135,7 @@ public class CameraUtil {
     public static Bitmap getRotateBitmap(Bitmap b, float rotateDegree) {
 
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) rotateDegree);
+        matrix.postRotate(rotateDegree);
         // Returns a new bitmap and leaves b as it is.
         Bitmap rotaBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
                 b.getHeight(), matrix, false);
@@ -246,7 +246,7 @@ public class CameraUtil {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             // The header-map overload is used from API 14; older versions use the path-only form.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(filePath, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(filePath);
@@ -292,7 +292,7 @@ public class CameraUtil {
                 bitmap = BitmapFactory.decodeFile(imgPath);
                 if (bitmap != null && bitmap.getHeight() > maxHeight) {
                     int temp = maxHeight;
-                    int temph = (int) (temp * bitmap.getWidth() / bitmap.getHeight());
+                    int temph = temp * bitmap.getWidth() / bitmap.getHeight();
                     // 缩小图片
                     bitmap = Bitmap.createScaledBitmap(bitmap, temph, temp,
                             true);
@@ -362,8 +362,7 @@ public class CameraUtil {
 
     public static List<Camera.Size> getResolutionList(Camera camera) {
         Camera.Parameters params = camera.getParameters();
-        List<Camera.Size> previewList = params.getSupportedPreviewSizes();
-        return previewList;
+        return params.getSupportedPreviewSizes();
     }
 
     /**
@@ -389,7 +388,7 @@ public class CameraUtil {
     public static int determineDisplayOrientation(Activity activity,
                                                   int defaultCameraId) {
         int rotation = 0;
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(defaultCameraId, cameraInfo);
             final int degrees = getRotationAngle(activity);
