@@ -334,7 +334,7 @@ public class ExpertListAdapter extends AbstractRecyclerAdapter<ExpertBean> {
      * order 3, which continues the header's 0..2.
      */
     private void bindExpertItem(ExpertItemHolder holder, final int position) {
-        final ExpertBean expert = (ExpertBean) getList().get(position);
+        final ExpertBean expert = getList().get(position);
         if (expert != null) {
             // The tag holds the URL last loaded into this view. A recycled view showing the same
             // URL is not reloaded. A null image leaves the tag null, so that head reloads on every

@@ -469,7 +469,7 @@ public class GuessTopicAdapter extends AbstractRecyclerAdapter<DiscussionBean> {
                     @Override
                     public void onFailure(String resultCode, String resultMsg) {
                     }
-                }, ((StockService) builder.getService())
+                }, builder.getService()
                         .getStockTopics(stockCode, "1").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 

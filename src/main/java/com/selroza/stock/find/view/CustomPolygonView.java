@@ -299,8 +299,8 @@ public class CustomPolygonView extends View {
 
         //Top text
         maxTextWidth = (int) labelPaint.measureText(labels[4]);
-        startX = (float) (centerX - maxTextWidth / 2);
-        startY = (float) (centerY - r - fontMetrics.descent);
+        startX = centerX - maxTextWidth / 2;
+        startY = centerY - r - fontMetrics.descent;
         canvas.drawText(labels[4], startX, startY, labelPaint);
         Region region5 = new Region();
         region5.set((int) startX, (int) (startY + fontMetrics.top), (int) (startX + maxTextWidth), (int) (startY + fontMetrics.bottom));
@@ -309,8 +309,8 @@ public class CustomPolygonView extends View {
             // No score: show a placeholder text in the center
             String noScoreStr = "暂无评分";
             float noScoreStrWidth = labelPaint.measureText(noScoreStr);
-            startX = (float) (centerX - noScoreStrWidth / 2);
-            startY = (float) (centerY + textHeight / 2 - fontMetrics.descent);
+            startX = centerX - noScoreStrWidth / 2;
+            startY = centerY + textHeight / 2 - fontMetrics.descent;
             labelPaint.setColor(Color.parseColor("#a5a5a5"));
             canvas.drawText(noScoreStr, startX, startY, labelPaint);
             labelPaint.setColor(Color.parseColor("#323232"));

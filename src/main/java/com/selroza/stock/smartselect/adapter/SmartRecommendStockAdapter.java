@@ -38,7 +38,7 @@ public class SmartRecommendStockAdapter extends BaseListAdapter<SmartStockItemBe
         if (convertView.getTag() instanceof RecommendViewHolder) {
             RecommendViewHolder viewHolder = (RecommendViewHolder) convertView.getTag();
             // The position must be within getDataList().
-            final SmartStockItemBean item = (SmartStockItemBean) getDataList().get(position);
+            final SmartStockItemBean item = getDataList().get(position);
             viewHolder.nameView.setText(item.getName());
             viewHolder.codeView.setText(item.getCode());
             viewHolder.priceView.setText(NumberUtils.formatDecimal(item.getCurrent(), 2));

@@ -120,7 +120,7 @@ public class FansAdapter extends AbstractRecyclerAdapter<FansInfo> {
     private void bindFansItem(FansViewHolder holder, final int position) {
         // `position` is captured by the listeners below, so they report the index the row had when
         // it was bound.
-        final FansInfo info = (FansInfo) getList().get(position);
+        final FansInfo info = getList().get(position);
         if (!StringUtils.isEmpty(info.nickName)) {
             holder.nameView.setText(info.nickName);
         } else {

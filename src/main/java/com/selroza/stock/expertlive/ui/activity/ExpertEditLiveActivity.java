@@ -242,7 +242,7 @@ public class ExpertEditLiveActivity extends BaseActivity implements View.OnClick
 
     private void logLifeCycle(String message){
         // Shows the message in a dialog with a single confirm button and no callbacks.
-        DialogUtils.getInstance().showInfoDialog((Context)this, (String)message, (String)null, (DialogInterface.OnClickListener)null, (String)"确定", (DialogInterface.OnClickListener)null);
+        DialogUtils.getInstance().showInfoDialog((Context)this, message, (String)null, (DialogInterface.OnClickListener)null, "确定", (DialogInterface.OnClickListener)null);
     }
 
     private boolean validateInput() {

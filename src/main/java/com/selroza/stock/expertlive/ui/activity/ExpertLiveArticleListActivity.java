@@ -218,7 +218,7 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
         listTask = new LiveArticleListRequest(context, showProgress, recyclerView.getPageNum(), recyclerView.getPageSize(), expertId) {
             @Override
             protected void onExecSuccess(LiveArticleBean result) {
-                LiveArticleBean bean = (LiveArticleBean) result;
+                LiveArticleBean bean = result;
                 onArticlesLoaded(bean);
             }
 
@@ -280,7 +280,7 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
         expertTask = new LiveArticleDocRequest(context, true, expertId) {
             @Override
             protected void onExecSuccess(LiveArticleBean result) {
-                LiveArticleBean bean = (LiveArticleBean) result;
+                LiveArticleBean bean = result;
                 onExpertLoaded(bean);
             }
 
@@ -346,7 +346,7 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
         deleteTask = new DeleteArticleRequest(context, false, article.id) {
             @Override
             protected void onExecSuccess(LiveDeleteArticleBean result) {
-                LiveDeleteArticleBean bean = (LiveDeleteArticleBean) result;
+                LiveDeleteArticleBean bean = result;
 
                 onDeleted(bean);
             }

@@ -461,7 +461,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         uploadTask = new UploadEditorImageRequest(this, ArticleHelper.collectLocalImages(contentEdit.getText())) {
             @Override
             protected void onExecSuccess(UploadFileResultBean o) {
-                handleUpload((UploadFileResultBean) o);
+                handleUpload(o);
             }
 
             protected void handleUpload(UploadFileResultBean bean) {
@@ -490,7 +490,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         updateTask = new ModifyArticleRequest(this, articleId, titleEdit.getText().toString(), contentEditor, lastUpdateNo) {
             @Override
             protected void onExecSuccess(PublishArticleResultBean o) {
-                handlePublishResult((PublishArticleResultBean) o);
+                handlePublishResult(o);
             }
 
             protected void handlePublishResult(PublishArticleResultBean result) {
@@ -522,7 +522,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         saveTask = new SaveArticleRequest(this, articleId, TextUtils.isEmpty(titleEdit.getText()) ? "" : titleEdit.getText().toString(), content, isDraft) {
             @Override
             protected void onExecSuccess(PublishArticleResultBean o) {
-                handleSaveResult((PublishArticleResultBean) o);
+                handleSaveResult(o);
             }
 
             protected void handleSaveResult(PublishArticleResultBean result) {

@@ -652,7 +652,7 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
                     KeyboardUtils.hideKeyboard(replyEditText);
                     //列表为空处理
                     if (adapter.getList() != null && adapter.getList().size() > 0) {
-                        ExpertLiveContentBean.ItemBean item = (ExpertLiveContentBean.ItemBean) adapter.getList().get(0);
+                        ExpertLiveContentBean.ItemBean item = adapter.getList().get(0);
                         if(item.type == Integer.MIN_VALUE) {
                             adapter.appendToTopList(1, result.data);
                         }else {

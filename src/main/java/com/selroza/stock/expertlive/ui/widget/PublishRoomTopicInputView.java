@@ -334,7 +334,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
 
             @Override
             protected void onExecSuccess(SuggestionBean result) {
-                SuggestionBean bean = (SuggestionBean) result;
+                SuggestionBean bean = result;
                 handleSuggestion(bean);
             }
 

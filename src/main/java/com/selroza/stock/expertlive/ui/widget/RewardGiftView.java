@@ -183,7 +183,7 @@ public class RewardGiftView extends CustomDialogView implements GiftSendListener
         ExpertRewardInfoRequest task = new ExpertRewardInfoRequest(context,expertId) {
             @Override
             protected void onExecSuccess(ExpertRewardInfoBean result) {
-                ExpertRewardInfoBean bean = (ExpertRewardInfoBean) result;
+                ExpertRewardInfoBean bean = result;
                 handleRewardInfo(bean);
             }
 
@@ -211,7 +211,7 @@ public class RewardGiftView extends CustomDialogView implements GiftSendListener
         OxhornNumTask task = new OxhornNumTask(context,false) {
             @Override
             protected void onExecSuccess(OxhornNum result) {
-                OxhornNum dataBean = (OxhornNum) result;
+                OxhornNum dataBean = result;
                 handleBalance(dataBean);
             }
 
@@ -241,7 +241,7 @@ public class RewardGiftView extends CustomDialogView implements GiftSendListener
         RewardSendTask task = new RewardSendTask(context,false, expertId, key) {
             @Override
             protected void onExecSuccess(BaseBean result) {
-                BaseBean bean = (BaseBean) result;
+                BaseBean bean = result;
                 handleRewardSuccess(bean);
             }
 
@@ -280,7 +280,7 @@ public class RewardGiftView extends CustomDialogView implements GiftSendListener
         ExpertCashPayInfoRequest task = new ExpertCashPayInfoRequest(context, money) {
             @Override
             protected void onExecSuccess(ExpertCashPayInfoBean result) {
-                ExpertCashPayInfoBean dataBean = (ExpertCashPayInfoBean) result;
+                ExpertCashPayInfoBean dataBean = result;
                 handleCashPayInfo(dataBean);
             }
 
@@ -332,7 +332,7 @@ public class RewardGiftView extends CustomDialogView implements GiftSendListener
         ExpertCashPayParamRequest task = new ExpertCashPayParamRequest(context, money, pin, nPin, payUrl) {
             @Override
             protected void onExecSuccess(ExpertCashPayParamBean result) {
-                ExpertCashPayParamBean dataBean = (ExpertCashPayParamBean) result;
+                ExpertCashPayParamBean dataBean = result;
                 handlePayParam(dataBean);
             }
 

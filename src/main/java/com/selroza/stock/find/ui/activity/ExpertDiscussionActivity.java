@@ -589,7 +589,7 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
         expertPinTask = new ExpertPinTask(this, expertId) {
             @Override
             protected void onExecSuccess(ObtainNrPinByArticleBean result) {
-                handlePinBean((ObtainNrPinByArticleBean) result);
+                handlePinBean(result);
             }
 
             // The list loads after the pin lookup whether the lookup succeeds, returns no data, or

@@ -438,7 +438,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
         deleteReplyTask = new DeleteTopicRequest(this, true, reply.topicId) {
             @Override
             protected void onExecSuccess(BaseBean o) {
-                handleDeleteSuccess((BaseBean) o);
+                handleDeleteSuccess(o);
             }
 
             @Override
@@ -704,7 +704,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
         sendReplyTask = new ReplyTopicRequest(this, true, topicId, replyTargetId, content) {
             @Override
             protected void onExecSuccess(NewDiscussionReplyAddBean o) {
-                handleReplyAdded((NewDiscussionReplyAddBean) o);
+                handleReplyAdded(o);
             }
 
             protected void handleReplyAdded(NewDiscussionReplyAddBean resp) {
@@ -774,7 +774,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
         sendReplyTask = new ReplyTopicRequest(this, true, topicId, "", content) {
             @Override
             protected void onExecSuccess(NewDiscussionReplyAddBean o) {
-                handleReplyAdded((NewDiscussionReplyAddBean) o);
+                handleReplyAdded(o);
             }
 
             protected void handleReplyAdded(NewDiscussionReplyAddBean resp) {

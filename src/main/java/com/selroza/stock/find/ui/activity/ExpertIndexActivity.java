@@ -102,7 +102,7 @@ public class ExpertIndexActivity extends BaseActivity {
         expertIndicesTask = new ExpertIndicesRequest(this, isLoading) {
             @Override
             protected void onExecSuccess(ExpertIndicesBean result) {
-                showIndices((ExpertIndicesBean) result);
+                showIndices(result);
             }
 
             protected void showIndices(ExpertIndicesBean bean) {
@@ -125,7 +125,7 @@ public class ExpertIndexActivity extends BaseActivity {
         expertIndicesRunningTask = new ExpertIndicesRunningRequest(this, isLoading) {
             @Override
             protected void onExecSuccess(ExpertIndicesRunningBean result) {
-                showRunningIndices((ExpertIndicesRunningBean) result);
+                showRunningIndices(result);
             }
 
             protected void showRunningIndices(ExpertIndicesRunningBean bean) {
@@ -146,7 +146,7 @@ public class ExpertIndexActivity extends BaseActivity {
         advertTask = new AdvertisementRequest(this, "expert_indices_bottom_advert") {
             @Override
             protected void onExecSuccess(AdvertisementBean result) {
-                showAdvert((AdvertisementBean) result);
+                showAdvert(result);
             }
 
             protected void showAdvert(AdvertisementBean bean) {

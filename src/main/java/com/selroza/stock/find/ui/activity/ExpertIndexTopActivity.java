@@ -145,7 +145,7 @@ public class ExpertIndexTopActivity extends BaseActivity {
         timeTask = new ExpertIndexTimeRequest(this, isLoading) {
             @Override
             protected void onExecSuccess(ExpertIndexTimeBean result) {
-                setTimes((ExpertIndexTimeBean) result);
+                setTimes(result);
             }
 
             protected void setTimes(ExpertIndexTimeBean bean) {

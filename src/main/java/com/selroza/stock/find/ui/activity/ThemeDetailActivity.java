@@ -112,7 +112,7 @@ public class ThemeDetailActivity extends BaseActivity implements EmptyView2.Relo
         detailTask = new ThemeDetailRequest(this, true, themeId) {
             @Override
             protected void onExecSuccess(ThemeDetailBean result) {
-                showDetail((ThemeDetailBean) result);
+                showDetail(result);
             }
 
             @Override

@@ -123,7 +123,7 @@ public class ExpertIndexLineFragment extends BaseFragment {
             loadTask = new ExpertIndicesTrendRequest(activity, param) {
                 @Override
                 protected void onExecSuccess(ExpertIndicesTrendBean obj) {
-                    onTrendLoaded((ExpertIndicesTrendBean)obj);
+                    onTrendLoaded(obj);
                 }
 
                 // A null bean or null data replaces the loading text with "暂无数据"; invalidate is

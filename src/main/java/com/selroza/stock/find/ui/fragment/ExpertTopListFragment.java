@@ -153,7 +153,7 @@ public class ExpertTopListFragment extends BaseFragment {
             loadTask = new ExpertTopListTask(activity, showEmptyView, category, recyclerView.getPageNum()) {
                 @Override
                 protected void onExecSuccess(FindExpertBean obj) {
-                    handleResult((FindExpertBean) obj);
+                    handleResult(obj);
                 }
 
                 protected void handleResult(FindExpertBean bean) {

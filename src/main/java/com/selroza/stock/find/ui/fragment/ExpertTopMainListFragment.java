@@ -104,7 +104,7 @@ public class ExpertTopMainListFragment extends BaseFragment implements EmptyView
         loadTask = new RankTypeTask(activity) {
             @Override
             protected void onExecSuccess(RankTypeBean o) {
-                onRankTypesLoaded((RankTypeBean) o);
+                onRankTypesLoaded(o);
             }
 
             protected void onRankTypesLoaded(RankTypeBean bean) {
@@ -227,7 +227,7 @@ public class ExpertTopMainListFragment extends BaseFragment implements EmptyView
         };
 
         builder.createService(activity, PortfolioApi.class)
-                .execute(callback, ((PortfolioApi) builder.getService())
+                .execute(callback, builder.getService()
                         .isCreatePortfolio(CoreParams.PortfolioType.PROFESSION.getValue())
                         .subscribeOn(Schedulers.io()));
     }

@@ -371,7 +371,7 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             protected void onExecSuccess(StrategyHomeListHeadBean result) {
-                handleHeadResult((StrategyHomeListHeadBean) result);
+                handleHeadResult(result);
             }
 
             // A null result or null data leaves the header and notices unchanged. headList is
@@ -424,7 +424,7 @@ public class StrategyListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             protected void onExecSuccess(StrategyStatusCategoryBean result) {
-                handleCategoryResult((StrategyStatusCategoryBean) result);
+                handleCategoryResult(result);
             }
 
             protected void handleCategoryResult(StrategyStatusCategoryBean result) {

@@ -99,7 +99,7 @@ public class StrategyBeforeAdapter extends BaseListAdapter<HtStrategyItemBean> {
             yieldView = (TextView) convertView.findViewById(R.id.tv_sy_id);
             dayView = (TextView) convertView.findViewById(R.id.tv_day_id);
             moreButton = (TextView) convertView.findViewById(R.id.tv_more_id);
-            divider = (View) convertView.findViewById(R.id.v_line_id);
+            divider = convertView.findViewById(R.id.v_line_id);
 
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -154,7 +154,7 @@ public class MySubscriptionListFragment extends BaseFragment implements HttpTask
 
             @Override
             protected void onExecSuccess(HtStrategyNewBean result) {
-                handleResult((HtStrategyNewBean) result);
+                handleResult(result);
             }
 
             protected void handleResult(HtStrategyNewBean result) {

@@ -130,7 +130,7 @@ public class StrategyListFragment extends BaseFragment {
 
                 @Override
                 protected void onExecSuccess(HtStrategyNewBean result) {
-                    handleResult((HtStrategyNewBean) result);
+                    handleResult(result);
                 }
 
                 protected void handleResult(HtStrategyNewBean result) {

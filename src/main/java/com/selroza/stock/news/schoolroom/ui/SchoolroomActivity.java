@@ -92,7 +92,7 @@ public class SchoolroomActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             protected void onExecSuccess(SchoolroomHeaderBean o) {
-                showHeader((SchoolroomHeaderBean) o);
+                showHeader(o);
             }
 
             protected void showHeader(SchoolroomHeaderBean bean) {
@@ -117,7 +117,7 @@ public class SchoolroomActivity extends BaseActivity implements SwipeRefreshLayo
 
             @Override
             protected void onExecSuccess(SchoolroomListBean o) {
-                showList((SchoolroomListBean) o);
+                showList(o);
             }
 
             protected void showList(SchoolroomListBean bean) {

@@ -182,7 +182,7 @@ public class SubSchoolroomActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             protected void onExecSuccess(SubSchoolroomInfoBean o) {
-                showInfo((SubSchoolroomInfoBean) o);
+                showInfo(o);
             }
 
             protected void showInfo(SubSchoolroomInfoBean bean) {
@@ -213,7 +213,7 @@ public class SubSchoolroomActivity extends BaseActivity implements SwipeRefreshL
 
             @Override
             protected void onExecSuccess(SubSchoolroomListBean o) {
-                showList((SubSchoolroomListBean) o);
+                showList(o);
             }
 
             protected void showList(SubSchoolroomListBean bean) {

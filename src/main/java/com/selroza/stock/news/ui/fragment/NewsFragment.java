@@ -270,7 +270,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             List<Fragment> pages = new ArrayList();
             int size = categories.size();
             for (int i = 0; i < size; i++) {
-                NewsListFragment fragment = NewsListFragment.newInstance(((NewsCategoryBean.DataBean) categories.get(i)).code);
+                NewsListFragment fragment = NewsListFragment.newInstance(categories.get(i).code);
                 // Only the first category is flagged as the home tab.
                 fragment.isHomeTab = i == 0;
                 fragment.setTitleBarListener(new NewsListFragment.TitleBarListener() {
@@ -326,7 +326,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                         // Guards the category and page lookups against a position beyond either
                         // list.
                         if (categories != null && categories.size() > position) {
-                            StatisticsUtils.trackEventParam(activity, "jdStock_8_201606203|74", "title", ((NewsCategoryBean.DataBean) categories.get(position)).name);
+                            StatisticsUtils.trackEventParam(activity, "jdStock_8_201606203|74", "title", categories.get(position).name);
                             NewsListFragment fragment = null;
                             if (pages2.size() > position) {
                                 fragment = (NewsListFragment) pages2.get(position);

@@ -258,7 +258,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         liveRoomTask = new LiveRoomStatusRequest(PlanDetailActivity.this, false, pin) {
             @Override
             protected void onExecSuccess(LiveRoomStatusBean result) {
-                LiveRoomStatusBean liveRoomStatusBean = (LiveRoomStatusBean) result;
+                LiveRoomStatusBean liveRoomStatusBean = result;
                 handleLiveRoom(liveRoomStatusBean);
             }
 

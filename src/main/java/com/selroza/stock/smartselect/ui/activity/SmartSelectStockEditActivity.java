@@ -270,7 +270,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
         viewBeanTask = new SchemaDetailRequest(this, editId) {
             @Override
             protected void onExecSuccess(SmartStockViewBean result) {
-                applyBean((SmartStockViewBean) result);
+                applyBean(result);
             }
 
             protected void applyBean(SmartStockViewBean bean) {
@@ -305,7 +305,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
                 sortField, sortOrder, rangesJson) {
             @Override
             protected void onExecSuccess(SmartStockResultBean result) {
-                applyResult((SmartStockResultBean) result);
+                applyResult(result);
             }
 
             protected void applyResult(SmartStockResultBean bean) {
@@ -351,7 +351,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
         saveTask = new SchemaSaveRequest(this, schema) {
             @Override
             protected void onExecSuccess(SmartStockResultBean result) {
-                applySave((SmartStockResultBean) result);
+                applySave(result);
             }
 
             protected void applySave(SmartStockResultBean bean) {
@@ -424,7 +424,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
         deleteTask = new SchemaDeleteRequest(this, currentBean.id) {
             @Override
             protected void onExecSuccess(BaseBean result) {
-                applyDelete((BaseBean) result);
+                applyDelete(result);
             }
 
             protected void applyDelete(BaseBean bean) {

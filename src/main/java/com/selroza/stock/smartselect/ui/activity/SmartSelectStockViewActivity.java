@@ -171,7 +171,7 @@ public class SmartSelectStockViewActivity extends BaseActivity implements HttpTa
         viewTask = new SchemaDetailRequest(this, groupId) {
             @Override
             protected void onExecSuccess(SmartStockViewBean responseObject) {
-                SmartStockViewBean bean = (SmartStockViewBean) responseObject;
+                SmartStockViewBean bean = responseObject;
                 handleViewData(bean);
             }
 
@@ -205,7 +205,7 @@ public class SmartSelectStockViewActivity extends BaseActivity implements HttpTa
         resultTask = new SchemaStocksRequest(this, isRefresh, groupId, recyclerView.getPageNum(), recyclerView.getPageSize(), sortType, sortField) {
             @Override
             protected void onExecSuccess(SmartStockResultBean responseObject) {
-                SmartStockResultBean bean = (SmartStockResultBean) responseObject;
+                SmartStockResultBean bean = responseObject;
                 handleResult(bean);
             }
 

@@ -128,7 +128,7 @@ public class SmartSelectRecommendFragment extends BaseFragment {
         hotTask = new SchemaHotRequest(activity) {
             @Override
             protected void onExecSuccess(SmartHotBean responseObject) {
-                handleHotData((SmartHotBean) responseObject);
+                handleHotData(responseObject);
             }
 
             protected void handleHotData(SmartHotBean bean) {

@@ -183,7 +183,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(String code, String msg) {
             }
-        }, ((TalentApi) requestBuilder.getService()).getHomePageHeadInfo(pageParam).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+        }, requestBuilder.getService().getHomePageHeadInfo(pageParam).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -266,7 +266,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
                 liveLoaded = true;
                 updateContentState();
             }
-        }, ((TalentApi) requestBuilder.getService()).getDynamicInfo(pageParam, "1", "30").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+        }, requestBuilder.getService().getDynamicInfo(pageParam, "1", "30").subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -327,7 +327,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
                 infoLoaded = true;
                 updateContentState();
             }
-        }, ((TalentApi) requestBuilder.getService()).getHomePageHeadInfo(pageParam).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+        }, requestBuilder.getService().getHomePageHeadInfo(pageParam).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     private void loadComboInfo() {
@@ -364,7 +364,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
                 infoLoaded = true;
                 updateContentState();
             }
-        }, ((TalentApi) requestBuilder.getService()).getPortfolioUserAsset(pageParam).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+        }, requestBuilder.getService().getPortfolioUserAsset(pageParam).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
 

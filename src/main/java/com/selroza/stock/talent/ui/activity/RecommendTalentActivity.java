@@ -99,7 +99,7 @@ public class RecommendTalentActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 new StatisticsBuilder()
                         .setMaterial("",
-                                (String) fragmentAdapter.getFragments().get(tabLayout.getSelectedTabPosition()))
+                                fragmentAdapter.getFragments().get(tabLayout.getSelectedTabPosition()))
                         .reportClick(RecommendTalentActivity.this, "jdgp_kol_coverpage_ranking_tabswitch");
 
                 // The challenge icon shows only on the second tab, index 1, the profit tab added
@@ -208,7 +208,7 @@ public class RecommendTalentActivity extends BaseActivity {
                              public void onFailure(String errorType, String errorMsg) {
                              }
                          },
-                        ((PortfolioApi) requestBuilder.getService()).isCreatePortfolio(CoreParams.PortfolioType.PROFESSION.getValue())
+                        requestBuilder.getService().isCreatePortfolio(CoreParams.PortfolioType.PROFESSION.getValue())
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 

@@ -139,7 +139,7 @@ public class TalentFansActivity extends BaseActivity {
                                  emptyView.setEmptyViewType(EmptyNewView.Type.TAG_EXCEPTION);
                              }
                          },
-                        ((TalentApi) requestBuilder.getService()).getFansList(pageParam, fansType, recyclerView.getPageNum() + "", "20")
+                        requestBuilder.getService().getFansList(pageParam, fansType, recyclerView.getPageNum() + "", "20")
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 

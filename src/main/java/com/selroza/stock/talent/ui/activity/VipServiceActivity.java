@@ -433,7 +433,7 @@ public class VipServiceActivity extends BaseActivity {
         planAdapter.setOnItemClickListener(new AbstractRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                VipPlanInfoBean infoBean = (VipPlanInfoBean) planAdapter.getItemAtPosition(position);
+                VipPlanInfoBean infoBean = planAdapter.getItemAtPosition(position);
                 // The plan id goes to the detail page as the id and portfolioId goes as the code.
                 // The same plan id is reported as the sku, with the list position as the order.
                 jumpToPlanDetail(infoBean.planId + "", infoBean.portfolioId);

@@ -250,7 +250,7 @@ public class PersonFocusFragment extends BaseFragment {
             public void onItemClick(View itemView, int position) {
                 // A tap opens the user's home page under route type "nr" and reports the position
                 // and user id.
-                FansInfo data = (FansInfo) adapter.getItemAtPosition(position);
+                FansInfo data = adapter.getItemAtPosition(position);
                 if (data != null) {
                     //跳主页
                     String skipParam = RouterBuilder.getInstance().newBuilder().setType("nr")

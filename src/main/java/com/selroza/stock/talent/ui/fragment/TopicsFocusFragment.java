@@ -181,7 +181,7 @@ public class TopicsFocusFragment extends BaseFragment {
             @Override
             public void onItemClick(View v, int position) {
                 // The position may not map to an item, so a null result is skipped.
-                FocusContentInfo info= (FocusContentInfo) adapter.getItemAtPosition(position);
+                FocusContentInfo info= adapter.getItemAtPosition(position);
                 if(info !=null){
                     // Opens topic detail with the topic id in the skip param. The click is then
                     // reported with the position as its order and the id as its sku.

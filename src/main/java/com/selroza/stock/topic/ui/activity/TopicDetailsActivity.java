@@ -316,7 +316,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
             public void onFailure(String code, String message) {
 
             }
-        }, ((TopicApi) requestBuilder.getService()).getAttentionRelation(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+        }, requestBuilder.getService().getAttentionRelation(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -364,7 +364,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
             @Override
             public void onFailure(String code, String message) {
             }
-        }, ((TopicApi) requestBuilder.getService()).getTopicDetails(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+        }, requestBuilder.getService().getTopicDetails(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -616,7 +616,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
                 public void onFailure(String code, String message) {
                     ToastUtils2.show(TopicDetailsActivity.this, "关注失败");
                 }
-            }, ((TopicApi) requestBuilder.getService()).attend(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+            }, requestBuilder.getService().attend(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else if (attentionStatus == 1 || attentionStatus == 2) {
             StatisticsBuilder.create().setMaterial("", "取消关注").setSku(topicId).reportClick(TopicDetailsActivity.this,"jdgp_community_topic_followbutton");
             DialogUtils2.getInstance().showDialog(this, "", "确定不再关注此话题?", "取消", new
@@ -654,7 +654,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
                                     ToastUtils2.show(TopicDetailsActivity.this,
                                             "取消关注失败");
                                 }
-                            }, ((TopicApi) cancelRequest.getService()).cancelAttention(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                            }, cancelRequest.getService().cancelAttention(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
                         }
                     });
 

@@ -155,8 +155,8 @@ public class TopicDynamicFragment extends BaseFragment {
         // to CommunityInfo.
         if (lastVisiblePosition >= 0 && adapter.getList().size() > 0) {
             if (lastVisiblePosition < adapter.getList().size()) {
-                DynamicBean first = ((CommunityInfo) adapter.getList().get(0)).article;
-                DynamicBean bean = ((CommunityInfo) adapter.getList().get(lastVisiblePosition)).article;
+                DynamicBean first = adapter.getList().get(0).article;
+                DynamicBean bean = adapter.getList().get(lastVisiblePosition).article;
                 if (bean != null && first != null) {
                     // Ascription is "全选" when type is "1"; any other type, including null, reports
                     // "精选".
