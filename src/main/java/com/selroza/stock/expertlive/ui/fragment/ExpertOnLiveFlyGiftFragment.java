@@ -190,7 +190,7 @@ public class ExpertOnLiveFlyGiftFragment extends BaseFragment {
         bgShowAnimator = ObjectAnimator.ofPropertyValuesHolder(bgAlphaView, alphaIn).setDuration(500);
         // setAutoCancel exists only from API 18. Both background animators drive alpha on
         // bgAlphaView, so starting one cancels the other.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             bgShowAnimator.setAutoCancel(true);
         }
     }
@@ -198,7 +198,7 @@ public class ExpertOnLiveFlyGiftFragment extends BaseFragment {
     private void initBgFadeOut() {
         PropertyValuesHolder alphaOut = PropertyValuesHolder.ofFloat("alpha", 0.8f, 0);
         bgHideAnimator = ObjectAnimator.ofPropertyValuesHolder(bgAlphaView, alphaOut).setDuration(500);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             bgHideAnimator.setAutoCancel(true);
         }
     }

@@ -159,7 +159,7 @@ public class SubSchoolroomActivity extends BaseActivity implements SwipeRefreshL
                 titleTop = location[1];
                 // removeOnGlobalLayoutListener exists only from API 16; older devices need the
                 // older method name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     titleText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     titleText.getViewTreeObserver().removeGlobalOnLayoutListener(this);

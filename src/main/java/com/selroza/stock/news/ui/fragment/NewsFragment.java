@@ -1,5 +1,6 @@
 package com.selroza.stock.news.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -431,7 +432,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
         if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, patchRedirect, false, 10962, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
             super.onActivityResult(requestCode, resultCode, data);
             // A result code of 0 (cancelled) is ignored for every request.
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 switch (requestCode) {
                     case 9001:
                         openCategoryEditor();
