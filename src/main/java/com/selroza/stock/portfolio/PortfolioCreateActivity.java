@@ -76,12 +76,12 @@ public class PortfolioCreateActivity extends BaseMvpActivity implements CreatePo
     private void initListeners() {
         descEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence sequence, int start, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence sequence, int start, int i1, int i2) {
+            public void onTextChanged(CharSequence sequence, int start, int before, int count) {
 
             }
 

@@ -1295,12 +1295,12 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
      * The input is a fraction shown as a percent with two decimals. For example, "0.0523" becomes
      * "5.23%". When color is set, the text is tinted by the sign of the scaled value.
      */
-    public void setRatioText(String s, TextView v, boolean color) {
-        double d = NumberUtils.toDouble(s);
+    public void setRatioText(String ratio, TextView textView, boolean color) {
+        double d = NumberUtils.toDouble(ratio);
         d = d * 100;
-        v.setText(String.format("%s%%", NumberUtils.formatNumber(d, 2, true, "0.00")));
+        textView.setText(String.format("%ratio%%", NumberUtils.formatNumber(d, 2, true, "0.00")));
         if (color) {
-            v.setTextColor(ColorUtils2.getChangeColor(this, d));
+            textView.setTextColor(ColorUtils2.getChangeColor(this, d));
         }
     }
 

@@ -362,15 +362,15 @@ public class SmartStockResultAdapter2 extends AbstractRecyclerAdapter<ArrayList<
                 View view = LayoutInflater.from(context).inflate(R.layout.smart_select_stock_event_item_btn_item_horizontal, null);
                 TextView titleView = (TextView) view.findViewById(R.id.tv_smart_select_stock_event_item_btn_item_title);
                 WrapContentLayout wrapLayout = (WrapContentLayout) view.findViewById(R.id.wcl_smart_select_stock_event_item_btn_item_layout);
-                View view2 = view.findViewById(R.id.v_smart_select_stock_event_item_btn_item_divider);
+                View dividerView = view.findViewById(R.id.v_smart_select_stock_event_item_btn_item_divider);
                 wrapLayout.setData(list);
                 titleView.setText(title);
                 // The divider is hidden only when the title equals this exact literal; any other
                 // title shows it.
                 if ("财务指标".equals(title)) {
-                    view2.setVisibility(View.GONE);
+                    dividerView.setVisibility(View.GONE);
                 } else {
-                    view2.setVisibility(View.VISIBLE);
+                    dividerView.setVisibility(View.VISIBLE);
                 }
                 eventsLayout.addView(view);
             }

@@ -83,18 +83,18 @@ public class ExpertNewDetailActivity extends BaseActivity {
     private int currentItem = 0;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        if (PatchProxy.isSupport(new Object[]{arg0}, this, patchRedirect, false, 8715, new Class[]{Bundle.class},
+    public void onCreate(Bundle savedInstanceState) {
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 8715, new Class[]{Bundle.class},
                 void.class)) {
-            PatchProxy.accessDispatch(new Object[]{arg0}, this, patchRedirect, false, 8715, new Class[]{Bundle.class},
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 8715, new Class[]{Bundle.class},
                     void.class);
             return;
         }
         // Restored before super.onCreate under the key written in onSaveInstanceState.
-        if (arg0 != null) {
-            currentItem = arg0.getInt("currentItem", currentItem);
+        if (savedInstanceState != null) {
+            currentItem = savedInstanceState.getInt("currentItem", currentItem);
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.expert_new_detail_activity_layout);
         // Extras must be read before fitContentToWindow, since the type request is sent for
         // expertId.

@@ -150,12 +150,12 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         });
         titleEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -173,10 +173,10 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         });
         titleEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Images go only into the content, so the picture button is hidden while the title
                 // has focus. INVISIBLE keeps its layout space.
-                selectPictureView.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
+                selectPictureView.setVisibility(hasFocus ? View.INVISIBLE : View.VISIBLE);
             }
         });
     }

@@ -86,8 +86,8 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
      * Call only after construction, because initView creates the views used here. A later
      * setDollarMode(false) restores the same look.
      */
-    public void setExpertSelf(boolean b) {
-        expertSelf = b;
+    public void setExpertSelf(boolean isExpertSelf) {
+        expertSelf = isExpertSelf;
         if (expertSelf){
             inputView.setHint("大师说两句呗~");
             giftButton.setVisibility(VISIBLE);
@@ -146,7 +146,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
 
         inputView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 

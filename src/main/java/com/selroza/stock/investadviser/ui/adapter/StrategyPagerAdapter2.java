@@ -116,19 +116,19 @@ public class StrategyPagerAdapter2 extends FragmentStatePagerAdapter{
     public ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            pageSelectTask.setPosition(arg0);
+        public void onPageSelected(int position) {
+            pageSelectTask.setPosition(position);
             // 延迟加载数据
             handler.postDelayed(pageSelectTask, delayMillis);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

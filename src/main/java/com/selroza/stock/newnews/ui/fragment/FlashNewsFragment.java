@@ -213,8 +213,8 @@ public class FlashNewsFragment extends BaseMvpListFragment implements FlashNewsV
     }
 
     @Override
-    protected void loadData(boolean b, boolean b1) {
-        loadData2(b, b1);
+    protected void loadData(boolean isLoadMore, boolean showProgress) {
+        loadData2(isLoadMore, showProgress);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                             public ChangeQuickRedirect patchRedirect;
 
                             @Override
-                            public void onLoginFail(String arg0) {
+                            public void onLoginFail(String message) {
                             }
 
                             @Override

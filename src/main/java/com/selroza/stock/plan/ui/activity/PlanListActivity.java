@@ -158,7 +158,7 @@ public class PlanListActivity extends BaseSupportActivity {
         });
     }
 
-    private void setFragmentsEnabled(boolean b) {
+    private void setFragmentsEnabled(boolean enabled) {
         if (fragments != null) {
             for (int i = 0; i < fragments.size(); i++) {
                 if (fragments.get(i) instanceof PlanListFragment) {
@@ -166,8 +166,8 @@ public class PlanListActivity extends BaseSupportActivity {
                     // A fragment whose view is not created yet, or is already destroyed, is
                     // skipped.
                     if (fragment.refreshLayout != null && fragment.recyclerView != null) {
-                        fragment.refreshLayout.setEnabled(b);
-                        fragment.recyclerView.setEnabled(b);
+                        fragment.refreshLayout.setEnabled(enabled);
+                        fragment.recyclerView.setEnabled(enabled);
                     }
                 }
             }

@@ -66,22 +66,22 @@ public class TalentFocusActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // i is the position of the first visible page, so the reported label follows it: 0
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // position is the first visible page, so the reported label follows it: 0
                 // is people, any other value is topics.
                 StatisticsBuilder.create()
-                        .setOrder("", "", i + "")
-                        .setMaterial("", i == 0 ? "关注的人" : "关注的话题")
+                        .setOrder("", "", position + "")
+                        .setMaterial("", position == 0 ? "关注的人" : "关注的话题")
                         .reportClick(TalentFocusActivity.this, "jdgp_community_user_usermainpage_following_tab");
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

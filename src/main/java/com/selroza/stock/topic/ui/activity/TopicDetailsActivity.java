@@ -199,8 +199,8 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
         // visible. Anything in between gets the expanded styling.
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i == 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset == 0) {
                     titleImage.setVisibility(View.GONE);
                     titleView.setVisibility(View.GONE);
                     topAttentionText.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
                         }
                     }
                     StatusBarUtils.setStatusBarLightMode(TopicDetailsActivity.this, false);
-                } else if (collapsingToolbar != null && (collapsingToolbar.getHeight() + i < collapsingToolbar.getScrimVisibleHeightTrigger())) {
+                } else if (collapsingToolbar != null && (collapsingToolbar.getHeight() + verticalOffset < collapsingToolbar.getScrimVisibleHeightTrigger())) {
                     backButton.setImageResource(R.mipmap.ic_common_back_dark_black);
                     titleView.setVisibility(View.VISIBLE);
                     titleImage.setVisibility(View.VISIBLE);
