@@ -51,8 +51,8 @@ public class PortfolioConvertListActivity extends BaseActivity
         skipArgs = "调仓记录";
         // Must run before loadFirstPage, since requestData returns early while packageId is empty.
         parseSkipParam();
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         loadFirstPage();
     }
 
@@ -84,7 +84,7 @@ public class PortfolioConvertListActivity extends BaseActivity
         }
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.convert_history_title),
                 getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
 
@@ -111,7 +111,7 @@ public class PortfolioConvertListActivity extends BaseActivity
         loadMoreHelper.setReloadListener(this);
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

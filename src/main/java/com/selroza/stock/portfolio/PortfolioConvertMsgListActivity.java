@@ -46,8 +46,8 @@ public class PortfolioConvertMsgListActivity extends BaseActivity
         setContentView(R.layout.activity_portfolio_convert_list);
         skipArgs = "调仓历史";
         parseSkipParam();
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         loadFirstPage();
     }
 
@@ -67,7 +67,7 @@ public class PortfolioConvertMsgListActivity extends BaseActivity
         category = pageParam;
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, "组合调仓",
                 getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
 
@@ -92,7 +92,7 @@ public class PortfolioConvertMsgListActivity extends BaseActivity
         loadMoreHelper.setReloadListener(this);
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -161,7 +161,7 @@ public class PortfolioListActivity extends AbstractList2Activity {
 
     /**
      * When refresh is false, own non-simulation portfolios are fetched first and followed ones
-     * after them through setTranslucentFlag. When true, only the followed portfolios for the
+     * after them through loadPortfolios. When true, only the followed portfolios for the
      * current page number are fetched.
      */
     @Override
@@ -197,21 +197,21 @@ public class PortfolioListActivity extends AbstractList2Activity {
                                  @Override
                                  public void onStart() {
                                      // The followed request starts from this request's onStart,
-                                     // not from onSuccess, so setTranslucentFlag sees
+                                     // not from onSuccess, so loadPortfolios sees
                                      // portfolioList as it is at that moment.
-                                     setTranslucentFlag(refresh);
+                                     loadPortfolios(refresh);
                                  }
                              }
                             , ((ConfigApi) builder.getService()).getPortfoliosByType(pageParam, CoreParams.PortfolioListType.NOT_SIMU.getValue()).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
-            setTranslucentFlag(refresh);
+            loadPortfolios(refresh);
         }
     }
 
     /**
      * 获取我的组合以及关注
      */
-    private void setTranslucentFlag(final boolean refresh) {
+    private void loadPortfolios(final boolean refresh) {
         // The page is built as own portfolios first, then followed ones. Own ones are added only
         // when refresh is false.
         final List<PortfolioBean> list = new ArrayList<>();

@@ -101,13 +101,13 @@ public class DiscussActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discuss);
         skipArgs = "评论列表";
-        // openGoNavPage reads stockCode, sourceType and title, so pageParam must already be parsed
+        // initViews reads stockCode, sourceType and title, so pageParam must already be parsed
         // by this point.
-        openGoNavPage();
-        // Must follow openGoNavPage: the listeners attach to views it looks up.
+        initViews();
+        // Must follow initViews: the listeners attach to views it looks up.
         bindListeners();
         // Starts either the guess config load or the topic request, depending on title and market.
-        fitSystemWindows();
+        loadTopicArea();
         //获取配置的字数上限
         ConfigManager.getInstance().requestConfig(AppContextUtils.getAppContext(), "textInfo", new ConfigManager.ConfigListener() {
             @Override
@@ -157,7 +157,7 @@ public class DiscussActivity extends BaseActivity {
         }
     }
 
-    private void fitSystemWindows() {
+    private void loadTopicArea() {
         // Because market is set only for stock sources, this branch implies a stock source,
         // matching the guess layout chosen in initTopicArea.
         if ("上证指数".equals(title) && "CN".equals(market)) {
@@ -168,7 +168,7 @@ public class DiscussActivity extends BaseActivity {
     }
 
     //初始化控件
-    private void openGoNavPage() {
+    private void initViews() {
         initTitleBar();
         refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.refresh);
         appBarLayout = (AppBarLayout) findViewById(R.id.ab_asset);
@@ -320,7 +320,7 @@ public class DiscussActivity extends BaseActivity {
                 // The spinner is cleared at once; the header reload and the list reload run in the
                 // background.
                 refreshLayout.setRefreshing(false);
-                fitSystemWindows();
+                loadTopicArea();
                 if (discussListFragment != null) {
                     // Pull-to-refresh reloads both the topic header and the discussion list.
                     discussListFragment.onFirstVisible();
@@ -416,7 +416,7 @@ public class DiscussActivity extends BaseActivity {
             LoginHelper.login(DiscussActivity.this, new LoginListener() {
                 @Override
                 public void onLoginSuccess() {
-                    fitSystemWindows();
+                    loadTopicArea();
                 }
 
                 @Override

@@ -169,7 +169,7 @@ public class ReplyListAdapter extends AbstractRecyclerAdapter<DiscussionPlReplyB
                     // The empty image only reacts while the topic is open for replies (openReply
                     // == 0). The message below uses the same condition.
                     if (topicBean != null && topicBean.openReply == 0) {
-                        activity.fitSystemWindows();
+                        activity.showCommentBox();
                     }
                 }
             });
@@ -430,7 +430,7 @@ public class ReplyListAdapter extends AbstractRecyclerAdapter<DiscussionPlReplyB
                             @Override
                             public void onLoginSuccess() {
                                 activity.needReload = true;
-                                activity.setTranslucentFlag(false);
+                                activity.loadDetail(false);
                             }
 
                             @Override
@@ -595,7 +595,7 @@ public class ReplyListAdapter extends AbstractRecyclerAdapter<DiscussionPlReplyB
                                 @Override
                                 public void onLoginSuccess() {
                                     activity.needReload = true;
-                                    activity.setTranslucentFlag(false);
+                                    activity.loadDetail(false);
                                 }
 
                                 @Override
@@ -681,7 +681,7 @@ public class ReplyListAdapter extends AbstractRecyclerAdapter<DiscussionPlReplyB
                                 @Override
                                 public void onLoginSuccess() {
                                     activity.needReload = true;
-                                    activity.setTranslucentFlag(false);
+                                    activity.loadDetail(false);
                                 }
 
                                 @Override
@@ -878,7 +878,7 @@ public class ReplyListAdapter extends AbstractRecyclerAdapter<DiscussionPlReplyB
                 @Override
                 public void onClick(View v) {
                     if (topicBean != null && topicBean.openReply == 0) {
-                        activity.fitSystemWindows();
+                        activity.showCommentBox();
                     }
                 }
             });

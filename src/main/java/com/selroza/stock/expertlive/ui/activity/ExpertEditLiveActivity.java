@@ -91,9 +91,9 @@ public class ExpertEditLiveActivity extends BaseActivity implements View.OnClick
 
         // Extras must be read before the views are set up, because setup pre-fills the title from
         // liveTitle.
-        fitContentToWindow();
+        readExtras();
 
-        returnToNavigation();
+        initViews();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ExpertEditLiveActivity extends BaseActivity implements View.OnClick
         super.setStatusBarTranslucent(true);
     }
 
-    private void fitContentToWindow() {
+    private void readExtras() {
         // With no intent all fields stay null, and the rename flag stays false, so submit creates
         // a new live.
         if (getIntent() == null) {
@@ -116,7 +116,7 @@ public class ExpertEditLiveActivity extends BaseActivity implements View.OnClick
         expertLiveRenameFlag = getIntent().getBooleanExtra("expertLiveRenameFlag", false);
     }
 
-    private void returnToNavigation() {
+    private void initViews() {
         initTitleBar();
 
         titleEdit = (EditText) findViewById(R.id.et_live_title);

@@ -71,20 +71,20 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 8663, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
-        // Order matters here. returnToNavigation sets context and expertId, which the first load
+        // Order matters here. readExtras sets context and expertId, which the first load
         // needs. initTitleBar looks up both views and builds pageLoader, so it must run before
         // initRecyclerView, whose first load uses them. Listeners are attached last, once the
         // views exist.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_live_arrogant);
         pageName = "牛气贡献榜列表";
-        returnToNavigation();
+        readExtras();
         initTitleBar();
         initRecyclerView();
-        fitContentToWindow();
+        initListeners();
     }
 
-    private void fitContentToWindow() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8664, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8664, new Class[0], Void.TYPE);
             return;
@@ -119,7 +119,7 @@ public class ExpertLiveArrogantActivity extends BaseActivity {
         });
     }
 
-    private void returnToNavigation() {
+    private void readExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8665, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8665, new Class[0], Void.TYPE);
             return;

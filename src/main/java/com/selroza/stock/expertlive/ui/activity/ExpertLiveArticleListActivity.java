@@ -77,8 +77,8 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
     }
 
     /**
-     * Order matters: parseSkipParam sets context and expertId, openGoNavPage creates
-     * refreshLayout, recyclerView and adapter, and only then can fitSystemWindows attach listeners
+     * Order matters: parseSkipParam sets context and expertId, initViews creates
+     * refreshLayout, recyclerView and adapter, and only then can initListeners attach listeners
      * to them and refreshData start requests.
      */
     @Override
@@ -87,8 +87,8 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
         setContentView(R.layout.activity_expert_live_article_list);
         skipArgs = "牛人文章列表";
         parseSkipParam();
-        openGoNavPage();
-        fitSystemWindows();
+        initViews();
+        initListeners();
         refreshData();
     }
 
@@ -129,7 +129,7 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
         Navigator.getInstance().openMeTab(this, 0);
     }
 
-    private void fitSystemWindows() {
+    private void initListeners() {
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -159,7 +159,7 @@ public class ExpertLiveArticleListActivity extends BaseActivity implements Artic
     /**
      * 设置头部导航的显示文字和返回按钮的事件响应，初始化文章列表，并隐藏发布按钮
      */
-    private void openGoNavPage() {
+    private void initViews() {
         findViewById(R.id.ll_expert_article_publish).setVisibility(View.GONE);
 
         setTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back_dark_black,

@@ -83,10 +83,10 @@ public class ExpertLiveFansActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_live_fans);
         this.pageName = "牛人粉丝列表";
-        returnToNavigation();
+        readExtras();
         initTitleBar();
         initRecyclerView();
-        fitContentToWindow();
+        initListeners();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ExpertLiveFansActivity extends BaseActivity {
         PageRouter.getInstance().route(this, 0);
     }
 
-    private void fitContentToWindow() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8705, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8705, new Class[0], Void.TYPE);
             return;
@@ -160,7 +160,7 @@ public class ExpertLiveFansActivity extends BaseActivity {
         });
     }
 
-    private void returnToNavigation() {
+    private void readExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8706, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8706, new Class[0], Void.TYPE);
             return;

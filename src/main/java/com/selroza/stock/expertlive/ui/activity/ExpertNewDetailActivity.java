@@ -96,31 +96,31 @@ public class ExpertNewDetailActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.expert_new_detail_activity_layout);
-        // Extras must be read before fitContentToWindow, since the type request is sent for
+        // Extras must be read before loadData, since the type request is sent for
         // expertId.
         readIntentExtras();
         // Views are looked up here, so this must run before bindListeners attaches listeners to
         // them.
         initTitleView();
         bindListeners();
-        fitContentToWindow();
+        loadData();
 
         StatisticsUtils.trackEvent(ExpertNewDetailActivity.this, "jdstock_niuren_zhuyefangwen", "sku_id",
                 expertId);
     }
 
-    private void fitContentToWindow() {
+    private void loadData() {
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 8717, new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 8717, new Class[]{}, void.class);
             return;
         }
-        returnToNavigation();
+        loadExpertType();
     }
 
     /**
      * 请求牛人类型并据此设置Tab
      */
-    private void returnToNavigation() {
+    private void loadExpertType() {
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 8718, new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 8718, new Class[]{}, void.class);
             return;

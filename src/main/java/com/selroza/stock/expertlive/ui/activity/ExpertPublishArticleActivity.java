@@ -107,10 +107,10 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         EventBusUtils.register(this);
         setContentView(R.layout.expert_publish_article_activity_layout);
         // Order matters: parseSkipParam sets articleId and isEditing before loadArticle uses them,
-        // and openGoNavPage looks up the views that fitSystemWindows then attaches listeners to.
+        // and initViews looks up the views that initListeners then attaches listeners to.
         parseSkipParam();
-        openGoNavPage();
-        fitSystemWindows();
+        initViews();
+        initListeners();
         loadArticle();
     }
 
@@ -133,7 +133,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         }
     }
 
-    private void fitSystemWindows() {
+    private void initListeners() {
         addStockLinkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -218,7 +218,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
     }
 
 
-    private void openGoNavPage() {
+    private void initViews() {
         setTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back_dark_black, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View view) {
@@ -241,7 +241,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
                         }
                     }
                 }));
-        // The views must be found here, before fitSystemWindows uses them.
+        // The views must be found here, before initListeners uses them.
         titleEdit = (EditText) findViewById(R.id.et_title_id);
         contentEdit = (EditText) findViewById(R.id.et_content_id);
         selectPictureView = (ImageView) findViewById(R.id.iv_select_picture_id);

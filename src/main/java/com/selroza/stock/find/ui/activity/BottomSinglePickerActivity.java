@@ -57,17 +57,17 @@ public class BottomSinglePickerActivity extends BaseActivity {
         } else {
             finish();
         }
-        // Must come before fitSystemWindows, which looks up the buttons and picker in this layout.
+        // Must come before initViews, which looks up the buttons and picker in this layout.
         setContentView(layoutId);
-        fitSystemWindows();
+        initViews();
         setPickerItems();
     }
 
     /**
      * 初始化窗口、按钮和选择器
      */
-    private void fitSystemWindows() {
-        openGoNavPage();
+    private void initViews() {
+        initWindow();
         findViewById(R.id.tv_bottom_single_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class BottomSinglePickerActivity extends BaseActivity {
         initPicker();
     }
 
-    private void openGoNavPage() {
+    private void initWindow() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         int width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -112,8 +112,8 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
             this.pageName = "调仓历史";
             // Order matters: expertId is read first so the initial task sends it, and the views
             // and adapter exist before listeners attach and loading starts.
-            fitContentToWindow();
-            returnToNavigation();
+            readExtras();
+            initViews();
             bindListeners();
             loadInitialData();
         }
@@ -138,7 +138,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
         }
     }
 
-    private void fitContentToWindow() {
+    private void readExtras() {
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect38, false, 9740, new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect38, false, 9740, new Class[]{}, void.class);
         } else {
@@ -154,7 +154,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
     /**
      * 标题栏和列表初始化
      */
-    private void returnToNavigation() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect38, false, 9741, new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect38, false, 9741, new Class[]{}, void.class);
         } else {

@@ -204,10 +204,10 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_topic);
         skipArgs = "评论列表";
-        fitSystemWindows();
-        openGoNavPage();
-        // The order matters. fitSystemWindows creates the dialog, adapter and views that
-        // openGoNavPage wires listeners to and that loadData fills.
+        initViews();
+        initListeners();
+        // The order matters. initViews creates the dialog, adapter and views that
+        // initListeners wires listeners to and that loadData fills.
         loadData();
         ConfigManager.getInstance().requestConfig(AppContextUtils.getAppContext(), "textInfo", new ConfigManager.ConfigListener() {
             @Override
@@ -289,7 +289,7 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
 
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         commentDialog = new BottomCommentDialogWidget(this);
         // The dialog gets the limit held at this point, before the config answer arrives. The
         // reply box watcher reads textMaxSize again on every change.
@@ -380,7 +380,7 @@ public class ExpertDiscussionActivity extends BaseActivity implements Discussion
         }
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         discussionAdapter.setReplyListener(this);
         commentDialog.setOnTopicCommentListener(this);
         writeCommentLayout.setOnClickListener(new View.OnClickListener() {

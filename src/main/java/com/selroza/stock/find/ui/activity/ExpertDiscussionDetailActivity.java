@@ -78,10 +78,10 @@ public class ExpertDiscussionDetailActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_discussion_detail);
         skipArgs = "观点详情";
-        fitSystemWindows();
+        initViews();
         // Views must be bound here before the listeners below are attached to them, and loadData
         // reads discussion, which parseSkipParam fills in or the page exits.
-        openGoNavPage();
+        initListeners();
         loadData();
         // 请求配置表数据
         ConfigManager.getInstance().requestConfig(AppContextUtils.getAppContext(),
@@ -142,7 +142,7 @@ public class ExpertDiscussionDetailActivity extends BaseActivity implements
     /**
      * 初始化页面
      */
-    private void fitSystemWindows() {
+    private void initViews() {
         TitleBarTemplateText titleBarTemplateText = new TitleBarTemplateText(
                 this, "详情", getResources().getDimension(
                 R.dimen.stock_title_bar_middle_font_size));
@@ -170,7 +170,7 @@ public class ExpertDiscussionDetailActivity extends BaseActivity implements
     /**
      * 初始化页面事件
      */
-    private void openGoNavPage() {
+    private void initListeners() {
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
 
             @Override

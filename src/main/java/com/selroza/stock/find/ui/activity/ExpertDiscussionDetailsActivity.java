@@ -153,10 +153,10 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
         setContentView(R.layout.activity_expert_discussion_details);
 
         skipArgs = "观点详情";
-        openGoNavPage();
+        initTitleBar();
         bindListeners();
         // The first load shows the loading dialog. Later reloads after login or refresh do not.
-        setTranslucentFlag(true);
+        loadDetail(true);
 
         ConfigManager.getInstance().requestConfig(AppContextUtils.getAppContext(), "textInfo", new ConfigManager.ConfigListener() {
             @Override
@@ -218,7 +218,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
     /**
      * 初始化标题栏、列表、输入框和动画
      */
-    private void openGoNavPage() {
+    private void initTitleBar() {
         setTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back_dark_black, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,7 +284,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
                             @Override
                             public void onLoginSuccess() {
                                 needReload = true;
-                                setTranslucentFlag(false);
+                                loadDetail(false);
                             }
 
                             @Override
@@ -312,7 +312,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
                             @Override
                             public void onLoginSuccess() {
                                 needReload = true;
-                                setTranslucentFlag(false);
+                                loadDetail(false);
                             }
 
                             @Override
@@ -424,7 +424,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
                 // Pull-to-refresh restarts from page 1 and reloads both the detail and the list
                 // without the loading dialog.
                 replyList.setPageNum(1);
-                setTranslucentFlag(false);
+                loadDetail(false);
             }
         });
     }
@@ -464,7 +464,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
     /**
      * 进入页面请求数据
      */
-    public void setTranslucentFlag(boolean shouldShowLoading) {
+    public void loadDetail(boolean shouldShowLoading) {
         if (adapter == null || topicBean == null) {
             return;
         }
@@ -558,7 +558,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
                 @Override
                 public void onLoginSuccess() {
                     needReload = true;
-                    setTranslucentFlag(false);
+                    loadDetail(false);
                 }
 
                 @Override
@@ -593,7 +593,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
     /**
      * 发起评论
      */
-    public void fitSystemWindows() {
+    public void showCommentBox() {
         // This shows the comment box, focused and with the keyboard up. topicBean must already be
         // set.
         if (LoginUtils.hasPin()) {
@@ -610,7 +610,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
                 @Override
                 public void onLoginSuccess() {
                     needReload = true;
-                    setTranslucentFlag(false);
+                    loadDetail(false);
                 }
 
                 @Override
@@ -833,7 +833,7 @@ public class ExpertDiscussionDetailsActivity extends BaseActivity implements Htt
                 @Override
                 public void onLoginSuccess() {
                     needReload = true;
-                    setTranslucentFlag(false);
+                    loadDetail(false);
                 }
 
                 @Override

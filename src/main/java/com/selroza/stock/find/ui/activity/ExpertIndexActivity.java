@@ -47,7 +47,7 @@ public class ExpertIndexActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_index);
         skipArgs = "达人指数";
-        fitSystemWindows();
+        initViews();
         loadData(true);
     }
 
@@ -57,7 +57,7 @@ public class ExpertIndexActivity extends BaseActivity {
         StatusBarUtils.setLightStatusBar(this);
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, "达人指数", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateImage(this, R.mipmap.ic_help_black, new TitleBarTemplateImage.ClickListener() {
             @Override
@@ -90,12 +90,12 @@ public class ExpertIndexActivity extends BaseActivity {
     }
 
     private void loadData(boolean isLoading) {
-        setTranslucentFlag(isLoading);
+        loadIndices(isLoading);
         loadRunningIndices(isLoading);
-        openGoNavPage();
+        loadAdvert();
     }
 
-    private void setTranslucentFlag(boolean isLoading) {
+    private void loadIndices(boolean isLoading) {
         if (expertIndicesTask != null && expertIndicesTask.getStatus() != AsyncTask.Status.FINISHED) {
             expertIndicesTask.execCancel(true);
         }
@@ -139,7 +139,7 @@ public class ExpertIndexActivity extends BaseActivity {
         expertIndicesRunningTask.exec();
     }
 
-    private void openGoNavPage() {
+    private void loadAdvert() {
         if (advertTask != null && advertTask.getStatus() != AsyncTask.Status.FINISHED) {
             advertTask.execCancel(true);
         }

@@ -46,8 +46,8 @@ public class ExpertIndexTopActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_index_top);
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         start();
     }
 
@@ -57,7 +57,7 @@ public class ExpertIndexTopActivity extends BaseActivity {
         StatusBarUtils.setLightStatusBar(this);
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         View titleView = LayoutInflater.from(this).inflate(R.layout.textview_drawable_right, null);
         titleText = (TextView) titleView.findViewById(R.id.tv_drawable_right);
         addTitleMiddle(titleView);
@@ -72,7 +72,7 @@ public class ExpertIndexTopActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

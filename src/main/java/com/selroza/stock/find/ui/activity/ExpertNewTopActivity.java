@@ -58,14 +58,14 @@ public class ExpertNewTopActivity extends BaseActivity {
 			return;
 		}
 		super.onCreate(savedInstanceState);
-		// The layout must be set first, because returnToNavigation looks up the pager by id.
+		// The layout must be set first, because initViews looks up the pager by id.
 		setContentView(R.layout.activity_expert_top_list_new);
-		// Must run before returnToNavigation, which needs context, inflater, type and position.
-		fitContentToWindow();
-		returnToNavigation();
+		// Must run before initViews, which needs context, inflater, type and position.
+		readExtras();
+		initViews();
 	}
 
-	private void fitContentToWindow() {
+	private void readExtras() {
 		if(PatchProxy.isSupport(new Object[0],this, changeQuickRedirect,false, 9848, new Class[0],void.class)){
 			PatchProxy.accessDispatch(new Object[0],this, changeQuickRedirect,false, 9848, new Class[0],void.class);
 			return;
@@ -80,7 +80,7 @@ public class ExpertNewTopActivity extends BaseActivity {
 		position = getIntent().getIntExtra("pos", 0);
 	}
 
-	private void returnToNavigation() {
+	private void initViews() {
 		if(PatchProxy.isSupport(new Object[0],this, changeQuickRedirect,false, 9849, new Class[0],void.class)){
 			PatchProxy.accessDispatch(new Object[0],this, changeQuickRedirect,false, 9849, new Class[0],void.class);
 			return;

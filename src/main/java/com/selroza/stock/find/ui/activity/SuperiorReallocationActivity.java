@@ -114,9 +114,9 @@ public class SuperiorReallocationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_superior_reallocation);
         pageName = "牛人建仓（调仓）";
-        // Must run before returnToNavigation, which reads the mode, title and hint set here.
-        fitContentToWindow();
-        returnToNavigation();
+        // Must run before initViews, which reads the mode, title and hint set here.
+        initMode();
+        initViews();
 
         // Adjust mode loads the portfolio from the server. Build mode starts empty, so the bar
         // shows all 100 points free.
@@ -254,7 +254,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
     /**
      * 根据传入的组合id确定建仓或调仓模式
      */
-    private void fitContentToWindow() {
+    private void initMode() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9877, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9877, new Class[0], void.class);
             return;
@@ -280,7 +280,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
     /**
      * 初始化页面控件
      */
-    private void returnToNavigation() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9878, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9878, new Class[0], void.class);
             return;

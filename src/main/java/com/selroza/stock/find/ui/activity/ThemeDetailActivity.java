@@ -51,7 +51,7 @@ public class ThemeDetailActivity extends BaseActivity implements EmptyView2.Relo
         skipArgs = "题材详情";
 
         parseSkipParam();
-        fitSystemWindows();
+        initViews();
         openGoNavPage();
         loadData();
         //初始化分享链接
@@ -77,7 +77,7 @@ public class ThemeDetailActivity extends BaseActivity implements EmptyView2.Relo
         }
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.theme_detail_title), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateImage(this, R.mipmap.ic_share_black, new TitleBarTemplateImage.ClickListener() {
             @Override

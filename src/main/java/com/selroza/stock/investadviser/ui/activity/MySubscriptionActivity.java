@@ -33,17 +33,17 @@ public class MySubscriptionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_subscription_activity_layout);
-        fitSystemWindows();
+        initViews();
     }
 
-    private void fitSystemWindows(){
+    private void initViews(){
         addTitleMiddle(new TitleBarTemplateText(this,"我的订阅",getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         slidingTab = (CustomSlidingTab) findViewById(R.id.cst_id);
         viewPager = (ViewPager) findViewById(R.id.vp_id);
-        openGoNavPage();
+        initViewPager();
     }
 
-    private void openGoNavPage() {
+    private void initViewPager() {
         StrategyPagerAdapter pagerAdapter = new StrategyPagerAdapter(MySubscriptionActivity.this,getSupportFragmentManager(),selectedTab);
         viewPager.setAdapter(pagerAdapter);
         // 缓存3个Fragment 

@@ -220,7 +220,7 @@ public class StrategyDetailActivity extends BaseActivity implements View.OnClick
     private void loadData() {
         // The first load passes true to the detail request; pull-to-refresh passes false. Both
         // also reload discussions, independent of the detail result.
-        setTranslucentFlag(true);
+        loadDetail(true);
         loadDiscussions();
     }
 
@@ -228,14 +228,14 @@ public class StrategyDetailActivity extends BaseActivity implements View.OnClick
      * 下拉刷新
      */
     private void refresh() {
-        setTranslucentFlag(false);
+        loadDetail(false);
         loadDiscussions();
     }
 
     /**
      * 加载策略详情
      */
-    private void setTranslucentFlag(boolean translucentFlag) {
+    private void loadDetail(boolean translucentFlag) {
         // An unfinished earlier detail request is cancelled before it is replaced, so only one is
         // in flight.
         if (detailTask != null && detailTask.getStatus() != AsyncTask.Status.FINISHED) {

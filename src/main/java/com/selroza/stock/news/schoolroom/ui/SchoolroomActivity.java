@@ -46,15 +46,15 @@ public class SchoolroomActivity extends BaseActivity implements SwipeRefreshLayo
         super.onCreate(savedInstanceState);
         skipArgs = "股市学堂";
         setContentView(R.layout.activity_schoolroom);
-        fitSystemWindows();
+        initViews();
         // The first load fetches the header and list page with the translucent flag on;
         // pull-to-refresh passes false instead.
-        setTranslucentFlag(true);
+        loadHeader(true);
         loadList(true, false);
     }
 
-    private void fitSystemWindows() {
-        openGoNavPage();
+    private void initViews() {
+        initTitleBar();
         refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.srl_schoolroom);
         refreshLayout.setOnRefreshListener(this);
         recyclerView = (CustomRecyclerView) findViewById(R.id.crv_schoolroom);
@@ -67,7 +67,7 @@ public class SchoolroomActivity extends BaseActivity implements SwipeRefreshLayo
         emptyView.setReloadListener(new EmptyView2.ReloadListener() {
             @Override
             public void reload(View view) {
-                setTranslucentFlag(true);
+                loadHeader(true);
                 loadList(true, false);
             }
         });
@@ -75,7 +75,7 @@ public class SchoolroomActivity extends BaseActivity implements SwipeRefreshLayo
         recyclerView.setAdapter(adapter);
     }
 
-    private void openGoNavPage() {
+    private void initTitleBar() {
         TitleBarTemplateText title = new TitleBarTemplateText(this, "股市学堂", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size));
         addTitleMiddle(title);
     }
@@ -84,7 +84,7 @@ public class SchoolroomActivity extends BaseActivity implements SwipeRefreshLayo
      * Cancels any unfinished header request first so a stale response cannot overwrite a newer
      * one.
      */
-    private void setTranslucentFlag(boolean translucent) {
+    private void loadHeader(boolean translucent) {
         if (headerTask != null && headerTask.getStatus() != AsyncTask.Status.FINISHED) {
             headerTask.execCancel(true);
         }
@@ -162,7 +162,7 @@ public class SchoolroomActivity extends BaseActivity implements SwipeRefreshLayo
         // Refresh restarts from page 1; load-more reuses whatever page number the recycler view
         // holds.
         recyclerView.setPageNum(1);
-        setTranslucentFlag(false);
+        loadHeader(false);
         loadList(false, false);
     }
 

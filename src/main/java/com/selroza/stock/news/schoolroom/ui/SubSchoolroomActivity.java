@@ -77,13 +77,13 @@ public class SubSchoolroomActivity extends BaseActivity implements SwipeRefreshL
         // 75dp is converted to pixels, e.g. 150px at density 2.0. The floating title shows once
         // the header title's window y falls below this.
         titleBarHeight = DensityUtils.dip2px(this, 75.0F);
-        fitSystemWindows();
-        setTranslucentFlag(true);
+        initViews();
+        loadInfo(true);
         loadList(true, false);
     }
 
-    private void fitSystemWindows() {
-        openGoNavPage();
+    private void initViews() {
+        initTitleBar();
         headerBg = (ImageView) findViewById(R.id.iv_schoolroom_bg);
         refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.srl_sub_schoolroom);
         refreshLayout.setOnRefreshListener(this);
@@ -91,7 +91,7 @@ public class SubSchoolroomActivity extends BaseActivity implements SwipeRefreshL
         emptyView.setReloadListener(new EmptyView2.ReloadListener() {
             @Override
             public void reload(View view) {
-                setTranslucentFlag(true);
+                loadInfo(true);
                 loadList(true, false);
             }
         });
@@ -139,7 +139,7 @@ public class SubSchoolroomActivity extends BaseActivity implements SwipeRefreshL
         recyclerView.setAdapter(adapter);
     }
 
-    private void openGoNavPage() {
+    private void initTitleBar() {
         View title = LayoutInflater.from(this).inflate(R.layout.title_sub_schoolroom, null);
         backButton = (ImageView) title.findViewById(R.id.iv_title_sub_schoolroom_back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class SubSchoolroomActivity extends BaseActivity implements SwipeRefreshL
     /**
      * Cancels any unfinished info request so an older response cannot overwrite a newer one.
      */
-    private void setTranslucentFlag(boolean showProgress) {
+    private void loadInfo(boolean showProgress) {
         if (infoTask != null && infoTask.getStatus() != AsyncTask.Status.FINISHED) {
             infoTask.execCancel(true);
         }
@@ -271,7 +271,7 @@ public class SubSchoolroomActivity extends BaseActivity implements SwipeRefreshL
     public void onRefresh() {
         // Refresh returns to page 1 and reloads both info and list with showProgress false.
         recyclerView.setPageNum(1);
-        setTranslucentFlag(false);
+        loadInfo(false);
         loadList(false, false);
     }
 

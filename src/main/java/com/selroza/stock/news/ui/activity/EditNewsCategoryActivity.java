@@ -45,19 +45,19 @@ public class EditNewsCategoryActivity extends BaseActivity implements OnDragList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_news_category);
         skipArgs = "资讯分类编辑页面";
-        openGoNavPage();
-        fitSystemWindows();
+        initViews();
+        loadFirstPage();
     }
 
     /**
-     * Starts the first load with a loading indicator. It must run after openGoNavPage, because the
+     * Starts the first load with a loading indicator. It must run after initViews, because the
      * result handler and the empty view rely on adapter and emptyView created there.
      */
-    private void fitSystemWindows() {
+    private void loadFirstPage() {
         loadCategories(true);
     }
 
-    private void openGoNavPage() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(EditNewsCategoryActivity.this, getResources().getString(R.string.tag_name_sort_text), getResources().getDimensionPixelSize(R.dimen.stock_title_bar_middle_font_size)));
         TitleBarTemplateText titleBarTemplateText = new TitleBarTemplateText(EditNewsCategoryActivity.this, "完成", getResources().getDimensionPixelSize(R.dimen.actionbar_title_text));
         titleBarTemplateText.setmListener(new TitleBarTemplateText.ClickListener() {

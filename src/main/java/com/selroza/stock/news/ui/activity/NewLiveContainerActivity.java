@@ -55,21 +55,21 @@ public class NewLiveContainerActivity extends BaseActivity implements TaskStateO
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_new_live_container_layout);
 		pageName="24小时直播";
-		// Must run before returnToNavigation, because initTitleBar inflates with the inflater set
+		// Must run before initViews, because initTitleBar inflates with the inflater set
 		// here.
-		fitContentToWindow();
-		returnToNavigation();
+		initInflater();
+		initViews();
 	}
 
 
-	private void fitContentToWindow(){
+	private void initInflater(){
 		inflater = LayoutInflater.from(this);
 	}
 	
 	/**
 	 * 初始化ViewPager、标题栏和fragment
 	 */
-	private void returnToNavigation() {
+	private void initViews() {
 		viewPager = (CustomViewPager) findViewById(R.id.content_viewpager);
 		initTitleBar();
 		initFragments();

@@ -43,13 +43,13 @@ public class NewsAddPointActivity extends BaseActivity {
         context = this;
         skipArgs = "我的观点";
         initTitleBar();
-        // editContent is assigned in openGoNavPage, so it must run before fitSystemWindows
+        // editContent is assigned in initViews, so it must run before initListeners
         // attaches the watcher to it.
-        openGoNavPage();
-        fitSystemWindows();
+        initViews();
+        initListeners();
     }
 
-    private void fitSystemWindows() {
+    private void initListeners() {
         editContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged( CharSequence s, int start, int count, int after) {
@@ -83,7 +83,7 @@ public class NewsAddPointActivity extends BaseActivity {
         });
     }
 
-    private void openGoNavPage() {
+    private void initViews() {
         editContent = (EditText) findViewById(R.id.edit_add_point_content);
         editContent.setFocusable(true);
         editContent.requestFocus();

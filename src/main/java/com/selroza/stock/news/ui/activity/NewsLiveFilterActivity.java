@@ -57,15 +57,15 @@ public class NewsLiveFilterActivity extends BaseActivity implements TaskStateObs
         setContentView(R.layout.activity_newslivefilter);
         pageName = "全球直播筛选";
         inflater = LayoutInflater.from(this);
-        // returnToNavigation needs the inflater set above. fitContentToWindow must create the
+        // initTitleBar needs the inflater set above. initList must create the
         // adapter before initData's task can call adapter.setData.
-        returnToNavigation();
-        fitContentToWindow();
+        initTitleBar();
+        initList();
         initData();
     }
 
 
-    private void fitContentToWindow() {
+    private void initList() {
         recyclerView = (RecyclerView) findViewById(R.id.listview);
         recyclerView.setHasFixedSize(true);
         SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(this);
@@ -78,7 +78,7 @@ public class NewsLiveFilterActivity extends BaseActivity implements TaskStateObs
     /**
      * 设置标题栏
      */
-    private void returnToNavigation() {
+    private void initTitleBar() {
         View view = inflater.inflate(R.layout.news_live_filter_title_layout, null);
         addTitleContent(view);
         completeText = (TextView)view.findViewById(R.id.complete_tv);
@@ -126,13 +126,13 @@ public class NewsLiveFilterActivity extends BaseActivity implements TaskStateObs
     }
 
     private void initData() {
-        setTranslucentFlag(true);
+        loadFilterTypes(true);
     }
 
     /**
      * 请求数据
      */
-    private void setTranslucentFlag(boolean s) {
+    private void loadFilterTypes(boolean s) {
         // Cancels an unfinished request first so a stale result cannot overwrite a newer one.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancelLoad(true);

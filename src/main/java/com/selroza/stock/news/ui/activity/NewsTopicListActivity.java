@@ -38,7 +38,7 @@ public class NewsTopicListActivity extends BaseActivity {
         initRecyclerView();
         // Listeners are attached after initRecyclerView, because they use recyclerView and
         // refreshLayout from there.
-        fitSystemWindows();
+        initListeners();
     }
 
     /**
@@ -48,10 +48,10 @@ public class NewsTopicListActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        openGoNavPage();
+        loadFirstPage();
     }
 
-    private void fitSystemWindows() {
+    private void initListeners() {
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -70,7 +70,7 @@ public class NewsTopicListActivity extends BaseActivity {
         });
     }
 
-    private void openGoNavPage() {
+    private void loadFirstPage() {
         recyclerView.setPageNum(1);
         loadTopics(true, false);
     }

@@ -148,19 +148,19 @@ public class SuggestionActivity extends BaseActivity implements GalleryAdapter.O
         gridView.setAdapter(adapter);
         // 默认填充联系方式
         defaultContact = LoginUtils.getJdMobile();
-        // This fill runs before openGoNavPage() attaches the contact watcher, so it does not set
+        // This fill runs before initListeners() attaches the contact watcher, so it does not set
         // contactEdited. The masked default then still counts as untouched when sending.
         contactEdit.setText(ContactUtils.formatContact(defaultContact));
         qqGroupText = (TextView) findViewById(R.id.tv_suggestion_qq_group_num);
-        openGoNavPage();
-        fitSystemWindows();
+        initListeners();
+        initBusinessTexts();
     }
 
     /**
      * bussType stays null when there are no extras. That falls to the feedback texts, since only
      * "14010" selects the appeal texts.
      */
-    private void fitSystemWindows() {
+    private void initBusinessTexts() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             bussType = bundle.getString("bussType");
@@ -189,7 +189,7 @@ public class SuggestionActivity extends BaseActivity implements GalleryAdapter.O
         });
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         // 限制反馈的字数
         descEdit.addTextChangedListener(new TextWatcher() {
 
@@ -577,7 +577,7 @@ public class SuggestionActivity extends BaseActivity implements GalleryAdapter.O
      * 提交按钮的状态 true 可以点击提交 false 设为不可点击
      */
     private void setSubmitting(boolean can) {
-        // Re-enabling restores the same label fitSystemWindows() picked for this bussType.
+        // Re-enabling restores the same label initBusinessTexts() picked for this bussType.
         sendBtn.setEnabled(can);
         if (can) {
             if ("14010".equals(bussType)) {

@@ -53,12 +53,12 @@ public class PlanConvertHistoryActivity extends BaseActivity implements HttpTask
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_convert_history_list);
         skipArgs = "调仓历史";
-        // Must run before fitSystemWindows, because the adapter is built there with planId,
+        // Must run before initViews, because the adapter is built there with planId,
         // isPurchased and planStatus read from the intent.
         parseSkipParam();
-        fitSystemWindows();
-        // Must follow fitSystemWindows, which assigns the views these listeners are set on.
-        openGoNavPage();
+        initViews();
+        // Must follow initViews, which assigns the views these listeners are set on.
+        initListeners();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class PlanConvertHistoryActivity extends BaseActivity implements HttpTask
     /**
      * 设置标题栏
      */
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.convert_history_title), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         recyclerView = (CustomRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -93,7 +93,7 @@ public class PlanConvertHistoryActivity extends BaseActivity implements HttpTask
         pageLoader.setReloadListener(this);
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         //刷新
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

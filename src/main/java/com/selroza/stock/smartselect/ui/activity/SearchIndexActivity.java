@@ -91,9 +91,9 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
         // only after that, because the listeners use those views.
         parseSkipParam();
         // 初始化视图
-        fitSystemWindows();
+        initViews();
         // 设置监听
-        openGoNavPage();
+        initListeners();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
     /**
      * 初始化视图
      */
-    private void fitSystemWindows() {
+    private void initViews() {
         View itemView = View.inflate(this, R.layout.self_search_titlebar, null);
         addTitleContent(itemView);
         searchInput = (DisplayTagEditText) findViewById(R.id.et_search_stock_input);
@@ -179,7 +179,7 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
     /**
      * 设置监听
      */
-    private void openGoNavPage() {
+    private void initListeners() {
         clearButton.setOnClickListener(this);
         clearLayout.setOnClickListener(this);
 
@@ -231,7 +231,7 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
      */
     private void hideResults() {
         // emptyView is hidden only when resultList exists. Both are set together in
-        // fitSystemWindows.
+        // initViews.
         if (resultList != null) {
             resultList.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);

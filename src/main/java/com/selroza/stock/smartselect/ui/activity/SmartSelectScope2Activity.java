@@ -63,8 +63,8 @@ public class SmartSelectScope2Activity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_smart_select_scope2);
         skipArgs = "行业选股，概念选股";
         parseSkipParam();
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         loadScopeItems();
     }
 
@@ -77,13 +77,13 @@ public class SmartSelectScope2Activity extends BaseActivity implements View.OnCl
 
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, scopeTitle, getResources().getDimension(R.dimen
                 .stock_title_bar_middle_font_size)));
         contentLayout = (WrapContentLayout) findViewById(R.id.wcl_smart_select_stock_scope2);
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
 
         contentLayout.setOnWCLSelectedListener(this);
     }

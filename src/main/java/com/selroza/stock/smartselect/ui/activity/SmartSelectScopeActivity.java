@@ -61,7 +61,7 @@ public class SmartSelectScopeActivity extends BaseActivity {
         setContentView(R.layout.activity_smart_select_scope);
         skipArgs = "选股范围";
         parseSkipParam();
-        fitSystemWindows();
+        initTitleBar();
         openGoNavPage();
         loadIndexScope();
         // Binding runs after parseSkipParam, so the sections show the selections passed in by the
@@ -100,7 +100,7 @@ public class SmartSelectScopeActivity extends BaseActivity {
     }
 
 
-    private void fitSystemWindows() {
+    private void initTitleBar() {
         titleBar8 = new TitleBarTemplateText(this, getString(R.string.cancel), getResources()
                 .getDimension(R.dimen.stock_title_bar_middle_font_size), new TitleBarTemplateText.ClickListener() {
             @Override

@@ -56,11 +56,11 @@ public class SmartSelectStockActivity extends BaseActivity {
         // Paired with the unregister in onDestroy.
         EventBusUtils.register(this);
         //----view----
-        fitSystemWindows();
+        initViews();
         //----click----
         setupTabClick();
         //----open----
-        openGoNavPage();
+        initViewPager();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SmartSelectStockActivity extends BaseActivity {
         }
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         titleBarTab = new TitleBarTab(this);
         titleBarTab.setItemBgLeft(R.drawable.self_select_tab_left_selector);
         titleBarTab.setItemBgRight(R.drawable.self_select_tab_right_selector);
@@ -115,7 +115,7 @@ public class SmartSelectStockActivity extends BaseActivity {
         titleBarTab.setLayoutParams(params);
 
         addTitleMiddle(titleBarTab);
-        // Must be found here, because openGoNavPage uses viewPager right after.
+        // Must be found here, because initViewPager uses viewPager right after.
         viewPager = (CustomViewPager) findViewById(R.id.vp_smart_select_pager);
         titleBarTab.setList(Arrays.asList(getString(R.string.smart_select_title_recommend), getString(R.string
                 .smart_select_title_owner)));
@@ -127,7 +127,7 @@ public class SmartSelectStockActivity extends BaseActivity {
     private SmartSelectOwnerStockFragment ownerFragment;
     private int pendingPageIndex = 0;//待选择的分页
 
-    private void openGoNavPage() {
+    private void initViewPager() {
         fragments.add(SmartSelectRecommendFragment.newInstance());
         ownerFragment = SmartSelectOwnerStockFragment.newInstance();
         fragments.add(ownerFragment);

@@ -56,9 +56,9 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
         setContentView(R.layout.activity_smart_select_stock_edit);
         skipArgs = "智能选股编辑";
         //----view----
-        fitSystemWindows();
+        initViews();
         //----open----
-        openGoNavPage();
+        initListeners();
         //----data----
         LoginHelper.login(this, new LoginListener() {
             @Override
@@ -85,7 +85,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
         }
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         // 标题设置
         setTitleLeft(new TitleBarTemplateImage(SmartSelectStockEditActivity.this, R.mipmap.ic_common_back_dark_black,
                 new TitleBarTemplateImage.ClickListener() {
@@ -153,7 +153,7 @@ public class SmartSelectStockEditActivity extends BaseActivity implements HttpTa
     private SchemaDeleteRequest deleteTask;             // 删除选股
     private boolean isMyStockList;                      // 是否是从我的选股页面进入
 
-    private void openGoNavPage() {
+    private void initListeners() {
         resultList.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

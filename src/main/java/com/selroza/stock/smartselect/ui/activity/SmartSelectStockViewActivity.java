@@ -52,11 +52,11 @@ public class SmartSelectStockViewActivity extends BaseActivity implements HttpTa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smart_select_stock_view);
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         loadViewData();
-        // Order matters: fitSystemWindows creates recyclerView, footerText and adapter, and
-        // openGoNavPage and loadResults use them. The first load runs with sortOrder and sortField
+        // Order matters: initViews creates recyclerView, footerText and adapter, and
+        // initListeners and loadResults use them. The first load runs with sortOrder and sortField
         // still null.
         loadResults(true, false, sortOrder, sortField);
     }
@@ -75,7 +75,7 @@ public class SmartSelectStockViewActivity extends BaseActivity implements HttpTa
         skipArgs = "智能选股查看页面";
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         // A missing title falls back to the owner title, so opening without a page name always
         // puts the page in owner mode.
         titleText = StringUtils.isEmpty(titleText) ? getString(R.string.smart_select_title_owner) : titleText;
@@ -122,7 +122,7 @@ public class SmartSelectStockViewActivity extends BaseActivity implements HttpTa
         });
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

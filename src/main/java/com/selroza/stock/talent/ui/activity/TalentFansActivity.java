@@ -59,7 +59,7 @@ public class TalentFansActivity extends BaseActivity {
         EventBusUtils.register(this);
         isSelf = LoginUtils.isCurrentUser(pageParam);
         initViews();
-        fitSystemWindows();
+        loadData();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TalentFansActivity extends BaseActivity {
         }
     }
 
-    private void fitSystemWindows() {
+    private void loadData() {
         requestFans(false);
     }
 

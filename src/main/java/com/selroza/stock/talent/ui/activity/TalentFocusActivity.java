@@ -34,13 +34,13 @@ public class TalentFocusActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_talent_focus);
-        // Must run first. It looks up viewPager and slidingTab, which fitSystemWindows uses right
+        // Must run first. It looks up viewPager and slidingTab, which initFragments uses right
         // away.
-        openGoNavPage();
-        fitSystemWindows();
+        initViews();
+        initFragments();
     }
 
-    private void fitSystemWindows() {
+    private void initFragments() {
         // Titles and fragments are added in the same order so each tab label matches its page.
         titles = new ArrayList<>();
         titles.add("关注的人");
@@ -59,7 +59,7 @@ public class TalentFocusActivity extends BaseActivity {
         slidingTab.setViewPager(viewPager);
     }
 
-    private void openGoNavPage() {
+    private void initViews() {
         TitleBarTemplateText titleBarTemplateText = new TitleBarTemplateText(this, "关注", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size));
         addTitleMiddle(titleBarTemplateText);
         slidingTab = (CustomSlidingTab) findViewById(R.id.sliding_tab);

@@ -74,7 +74,7 @@ public class VipServiceActivity extends BaseActivity {
         EventBusUtils.register(this);
         initViews();
         // Runs after initViews because both load callbacks write to the views found there.
-        fitSystemWindows();
+        loadPage();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class VipServiceActivity extends BaseActivity {
         // rebinds the card (for example a new isPermited state) without touching roomLoaded or
         // calling refreshVisibility.
         if (serviceEvent.serviceType == 1) {
-            setTranslucentFlag(true);
+            loadRoomInfo(true);
         }
     }
 
@@ -98,12 +98,12 @@ public class VipServiceActivity extends BaseActivity {
      * refreshVisibility then waits for fresh results from both instead of reusing the outcome of
      * an earlier round.
      */
-    private void fitSystemWindows() {
+    private void loadPage() {
         roomError = false;
         planError = false;
         roomLoaded = false;
         planLoaded = false;
-        setTranslucentFlag(false);
+        loadRoomInfo(false);
         loadPlans(false);
     }
 
@@ -161,7 +161,7 @@ public class VipServiceActivity extends BaseActivity {
                             return;
                         }
                         planError = true;
-                        // Cleared so that openGoNavPage shows the exception view rather than the
+                        // Cleared so that showEmptyView shows the exception view rather than the
                         // no-data view after a request error.
                         noPlans = false;
                         bottomEmptyView.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class VipServiceActivity extends BaseActivity {
      * Hides the whole content. The view type is chosen by noPlans: an empty answer shows no data,
      * a failed request shows an exception.
      */
-    private void openGoNavPage() {
+    private void showEmptyView() {
         mainContainer.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         if (noPlans) {
@@ -243,7 +243,7 @@ public class VipServiceActivity extends BaseActivity {
      * isRefresh false makes this request count toward the refreshVisibility gate. isRefresh true
      * only rebinds the room card.
      */
-    private void setTranslucentFlag(final boolean isRefresh) {
+    private void loadRoomInfo(final boolean isRefresh) {
         RequestBuilder<TalentApi> builder = new RequestBuilder<TalentApi>();
         builder.createService(this, TalentApi.class)
                 .execute(new ResponseCallback<VipRoomInfoBean>() {
@@ -291,7 +291,7 @@ public class VipServiceActivity extends BaseActivity {
     private void refreshVisibility() {
         if (roomLoaded && planLoaded) {
             if (roomError && planError) {
-                openGoNavPage();
+                showEmptyView();
             } else {
                 if (!roomError) {
                     cardContainer.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class VipServiceActivity extends BaseActivity {
                 // Reset to the first page so that the reload replaces the list instead of
                 // appending to it.
                 recyclerView.setPageNum(1);
-                fitSystemWindows();
+                loadPage();
             }
         });
 
@@ -355,7 +355,7 @@ public class VipServiceActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 recyclerView.setPageNum(1);
-                fitSystemWindows();
+                loadPage();
             }
         });
 
@@ -377,7 +377,7 @@ public class VipServiceActivity extends BaseActivity {
             @Override
             public void onEmptyReload() {
                 recyclerView.setPageNum(1);
-                fitSystemWindows();
+                loadPage();
             }
         });
 

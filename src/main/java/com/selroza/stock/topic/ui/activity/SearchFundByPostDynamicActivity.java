@@ -45,10 +45,10 @@ public class SearchFundByPostDynamicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before openGoNavPage, which looks up the list, edit box and clear
+        // The layout must be set before initTitleBar, which looks up the list, edit box and clear
         // button by id.
         setContentView(R.layout.activity_search_fund_by_post_dynamic);
-        openGoNavPage();
+        initTitleBar();
         fitSystemWindows();
     }
 
@@ -116,7 +116,7 @@ public class SearchFundByPostDynamicActivity extends BaseActivity {
      * Builds the title bar and wires the views. The text watcher only touches adapter after an
      * edit, and adapter is assigned before this method returns.
      */
-    private void openGoNavPage() {
+    private void initTitleBar() {
 
         setTitleLeft(new TitleBarTemplateText(this, getString(R.string.search_stock_clear_title), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size), new TitleBarTemplateText.OnTemplateClickListener() {
             @Override

@@ -45,10 +45,10 @@ public class SearchStockByPostDynamicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set the layout before openGoNavPage, which finds the list, edit box and clear button by
+        // Set the layout before initTitleBar, which finds the list, edit box and clear button by
         // id.
         setContentView(R.layout.activity_search_stock_by_post_dynamic);
-        openGoNavPage();
+        initTitleBar();
         fitSystemWindows();
     }
 
@@ -114,7 +114,7 @@ public class SearchStockByPostDynamicActivity extends BaseActivity {
      * Builds the title bar and wires the views. adapter is assigned before any edit can reach the
      * text watcher.
      */
-    private void openGoNavPage() {
+    private void initTitleBar() {
 
         setTitleLeft(new TitleBarTemplateText(this, getString(R.string.search_stock_clear_title), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size), new TitleBarTemplateText.OnTemplateClickListener() {
             @Override

@@ -61,13 +61,13 @@ public class SearchTopicByPostDynamicActivity extends BaseActivity {
 
 
     private void fitSystemWindows() {
-        openGoNavPage();
+        loadHotTopics();
     }
 
     /**
      * Fetches hot topics as a single unpaged list into the same adapter that shows search results.
      */
-    private void openGoNavPage() {
+    private void loadHotTopics() {
         RequestBuilder<TopicApi> builder = new RequestBuilder<>();
         builder.createService(this, TopicApi.class)
                 .execute(new ResponseCallback<HotTopicResult>() {
@@ -150,7 +150,7 @@ public class SearchTopicByPostDynamicActivity extends BaseActivity {
                     adapter.setKeyword("");
                     adapter.clear();
                     hotTopicsTitle.setVisibility(View.VISIBLE);
-                    openGoNavPage();
+                    loadHotTopics();
                 }
 
             }
