@@ -122,7 +122,7 @@ public class StrategyDetailActivity extends BaseActivity implements View.OnClick
         if (StringUtils.isEmpty(strategyId)) {
             ToastUtils2.showToast(this,"数据加载失败！");
         } else {
-            openGoNavPage();
+            initTitleBar();
             setListeners();
             loadData();
         }
@@ -143,13 +143,13 @@ public class StrategyDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 初始化视图
      */
-    private void openGoNavPage() {
+    private void initTitleBar() {
         // 顶部右侧按钮
         addTitleRight(new TitleBarTemplateImage(this, R.mipmap.ic_share_black, new TitleBarTemplateImage.ClickListener() {
-            // The share icon calls fitSystemWindows, which shares the strategy.
+            // The share icon calls shareStrategy, which shares the strategy.
             @Override
             public void onClick(View v) {
-                fitSystemWindows();
+                shareStrategy();
             }
         }));
         // 顶部标题
@@ -179,7 +179,7 @@ public class StrategyDetailActivity extends BaseActivity implements View.OnClick
     /**
      * 分享策略
      */
-    public void fitSystemWindows(){
+    public void shareStrategy(){
         // Sharing needs the detail response. Before it arrives, only a warning is shown. With
         // incomeDay 30 and rate "12%", the text reads "我发现一条股票策略，运行30天预期收益12%，有需要的小伙伴快来看".
         if (detailInfo == null){

@@ -177,7 +177,7 @@ public class PlanListActivity extends BaseSupportActivity {
     /**
      * Called by the fragments to expand (true) or collapse (false) the app bar.
      */
-    public void setTranslucentFlag(boolean expanded) {
+    public void setAppBarExpanded(boolean expanded) {
         appBarLayout.setExpanded(expanded);
     }
 

@@ -72,10 +72,10 @@ public class PlanListFragment extends AbstractListFragment {
             PrefsStore store = PrefsStore.getInstance(getContext());
             // The preference defaults to true until the first call writes false. Every later call,
             // including from the sibling pages created alongside, passes false to
-            // setTranslucentFlag.
-            boolean b = store.getBoolean("bar_des_stick", true);
+            // setAppBarExpanded.
+            boolean expanded = store.getBoolean("bar_des_stick", true);
 
-            ((PlanListActivity) getActivity()).setTranslucentFlag(b);
+            ((PlanListActivity) getActivity()).setAppBarExpanded(expanded);
             store.putBoolean2("bar_des_stick", false);
         }
     }

@@ -69,12 +69,12 @@ public class RecommendTalentActivity extends BaseActivity {
         EventBusUtils.register(this);
         initViews();
         // A logged-in user gets the portfolio query at once; other users get it after they log in.
-        openGoNavPage();
+        loadPortfolioStateIfSignedIn();
     }
 
-    private void openGoNavPage() {
+    private void loadPortfolioStateIfSignedIn() {
         if (LoginUtils.hasPin()) {
-            fitSystemWindows();
+            loadPortfolioState();
         }
     }
 
@@ -168,7 +168,7 @@ public class RecommendTalentActivity extends BaseActivity {
                 public void onLoginSuccess() {
                     // Re-queries the portfolio so the icon and portfolioInfo match the newly
                     // logged-in user.
-                    fitSystemWindows();
+                    loadPortfolioState();
                 }
 
                 @Override
@@ -181,7 +181,7 @@ public class RecommendTalentActivity extends BaseActivity {
     /**
      * 判断用户是否创建过组合
      */
-    public void fitSystemWindows() {
+    public void loadPortfolioState() {
         // Asks whether a PROFESSION portfolio exists. On success it stores the result and switches
         // the icon between its "mine" and "create" images. A failure or empty data leaves the
         // previous state unchanged.
@@ -246,7 +246,7 @@ public class RecommendTalentActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginSuccessEvent event) {
-        fitSystemWindows();
+        loadPortfolioState();
     }
 
 }

@@ -276,7 +276,7 @@ public class PortfolioPorfitRecommendFragment extends AbstractListFragment<Portf
                 // Only a RecommendTalentActivity host is asked to re-apply system window insets
                 // after a pull-down.
                 if(getActivity() instanceof RecommendTalentActivity){
-                    ((RecommendTalentActivity)getActivity()).fitSystemWindows();
+                    ((RecommendTalentActivity)getActivity()).loadPortfolioState();
                 }
             }
         });

@@ -56,11 +56,11 @@ public class SearchTopicByPostDynamicActivity extends BaseActivity {
         initViews();
         // This call loads the hot topics. It runs after initViews because its callback writes into
         // the adapter created there.
-        fitSystemWindows();
+        loadData();
     }
 
 
-    private void fitSystemWindows() {
+    private void loadData() {
         loadHotTopics();
     }
 
