@@ -1092,8 +1092,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
     }
 
     public PortfolioPresenter2 createDetailPresenter() {
-        PortfolioPresenter2 presenter = new PortfolioPresenter2(this);
-        return presenter;
+        return new PortfolioPresenter2(this);
     }
 
     public void updateRatios(String groupRatio, String hsRatio) {

@@ -110,8 +110,7 @@ public class PortfolioListActivity extends AbstractList2Activity {
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        PortfolioViewHolder holder = new PortfolioViewHolder(LayoutInflater.from(this).inflate(R.layout.layout_portfolio_list_item, parent, false));
-        return holder;
+        return new PortfolioViewHolder(LayoutInflater.from(this).inflate(R.layout.layout_portfolio_list_item, parent, false));
     }
 
     @Override

@@ -59,15 +59,13 @@ public class DiscussionReplyAdapter extends AbstractRecyclerAdapter<DiscussionRe
     protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root layout_ attributes in the XML are not applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.expert_topic_list_item_item, null);
-        ReplyViewHolder holder = new ReplyViewHolder(view);
-        return holder;
+        return new ReplyViewHolder(view);
     }
 
     @Override
     protected RecyclerView.ViewHolder getHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(activity).inflate(R.layout.expert_topic_list_item_header, null);
-        TopicHeaderViewHolder holder = new TopicHeaderViewHolder(view);
-        return holder;
+        return new TopicHeaderViewHolder(view);
     }
 
     @Override

@@ -54,15 +54,13 @@ public class ExpertTopAdapter extends AbstractRecyclerAdapter<ExpertIndexTopBean
         // The row is inflated without a parent, so its root layout params are dropped.
         // ExpertItemViewHolder sets them again.
         View view = LayoutInflater.from(context).inflate(R.layout.expert_top_list_item, null);
-        ExpertItemViewHolder holder = new ExpertItemViewHolder(view);
-        return holder;
+        return new ExpertItemViewHolder(view);
     }
 
     @Override
     protected RecyclerView.ViewHolder getHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.expert_top_list_header, null);
-        ExpertHeaderViewHolder holder = new ExpertHeaderViewHolder(view);
-        return holder;
+        return new ExpertHeaderViewHolder(view);
     }
 
     @Override

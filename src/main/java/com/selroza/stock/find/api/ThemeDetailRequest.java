@@ -34,8 +34,7 @@ public class ThemeDetailRequest extends ApiRequest<ThemeDetailBean> {
      * URL-encoded.
      */
     public String buildQuery() {
-        String query = String.format("code=%s", code);
-        return query;
+        return String.format("code=%s", code);
     }
 
     @Override

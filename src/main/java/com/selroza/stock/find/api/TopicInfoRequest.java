@@ -63,8 +63,7 @@ public class TopicInfoRequest extends ApiRequest {
      * Unlike the discussion loaders, this returns the bean as parsed and decodes no content.
      */
     protected DiscussionPlInfoBean parseBean(String responseString) {
-        DiscussionPlInfoBean bean = (DiscussionPlInfoBean) super.parser(responseString);
-        return bean;
+        return (DiscussionPlInfoBean) super.parser(responseString);
     }
 
     @Override

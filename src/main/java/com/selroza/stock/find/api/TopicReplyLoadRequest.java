@@ -78,8 +78,7 @@ public class TopicReplyLoadRequest extends ApiRequest {
      * Returned as parsed. Reply content is not passed through ContentCodec here.
      */
     protected DiscussionPlReplyLoadBean parseBean(String responseString) {
-        DiscussionPlReplyLoadBean bean = (DiscussionPlReplyLoadBean) super.parser(responseString);
-        return bean;
+        return (DiscussionPlReplyLoadBean) super.parser(responseString);
     }
 
 }

@@ -40,8 +40,7 @@ public class EditNewsCategoryAdapter extends AbstractRecyclerAdapter<NewsCategor
     @Override
     protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.edit_news_category_item, parent, false);
-        RecyclerView.ViewHolder holder = new CategoryViewHolder(view);
-        return holder;
+        return new CategoryViewHolder(view);
     }
 
     @Override

@@ -720,7 +720,6 @@ public class PlanDetailAdapter extends RecyclerView.Adapter {
      * example, cv 100 and offset 20 give 90.
      */
     private float centerOffset(float cv, float offset) {
-        float nv = cv - 0.5f * offset;
-        return nv;
+        return cv - 0.5f * offset;
     }
 }

@@ -99,8 +99,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 9295, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 9295, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
-        View view = inflater.inflate(R.layout.expert_new_detail_summary_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.expert_new_detail_summary_fragment_layout, container, false);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class CommunityFocusFragment extends BaseFragment {
     private StringBuilder recentTypesBuilder;
 
     public static CommunityFocusFragment newInstance() {
-        CommunityFocusFragment fragment = new CommunityFocusFragment();
-        return fragment;
+        return new CommunityFocusFragment();
     }
 
     @Nullable

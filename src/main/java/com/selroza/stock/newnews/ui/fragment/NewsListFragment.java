@@ -53,8 +53,7 @@ public class NewsListFragment extends BaseMvpListFragment implements NewsListVie
     }
 
     public static NewsListFragment newInstance() {
-        NewsListFragment fragment = new NewsListFragment();
-        return fragment;
+        return new NewsListFragment();
     }
 
     @Override
@@ -88,8 +87,7 @@ public class NewsListFragment extends BaseMvpListFragment implements NewsListVie
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, 1);
-        return itemDecoration;
+        return new DividerItemDecoration(activity, 1);
     }
 
     private void initData2() {

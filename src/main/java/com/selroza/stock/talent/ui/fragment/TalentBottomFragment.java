@@ -40,8 +40,7 @@ public class TalentBottomFragment extends AdaptiveHeightSlidingFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_talent_bottom, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_talent_bottom, null);
     }
 
     @Override
