@@ -87,7 +87,7 @@ public class NewsListFragment extends BaseMvpListFragment implements NewsListVie
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     private void initData2() {
