@@ -1297,7 +1297,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
     public void setRatioText(String ratio, TextView textView, boolean color) {
         double d = NumberUtils.toDouble(ratio);
         d = d * 100;
-        textView.setText(String.format("%ratio%%", NumberUtils.formatNumber(d, 2, true, "0.00")));
+        textView.setText(String.format("%s%%", NumberUtils.formatNumber(d, 2, true, "0.00")));
         if (color) {
             textView.setTextColor(ColorUtils2.getChangeColor(this, d));
         }
