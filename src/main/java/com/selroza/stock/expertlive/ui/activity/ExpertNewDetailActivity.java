@@ -83,44 +83,44 @@ public class ExpertNewDetailActivity extends BaseActivity {
     private int currentItem = 0;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        if (PatchProxy.isSupport(new Object[]{arg0}, this, patchRedirect, false, 8715, new Class[]{Bundle.class},
+    public void onCreate(Bundle savedInstanceState) {
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 8715, new Class[]{Bundle.class},
                 void.class)) {
-            PatchProxy.accessDispatch(new Object[]{arg0}, this, patchRedirect, false, 8715, new Class[]{Bundle.class},
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 8715, new Class[]{Bundle.class},
                     void.class);
             return;
         }
         // Restored before super.onCreate under the key written in onSaveInstanceState.
-        if (arg0 != null) {
-            currentItem = arg0.getInt("currentItem", currentItem);
+        if (savedInstanceState != null) {
+            currentItem = savedInstanceState.getInt("currentItem", currentItem);
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.expert_new_detail_activity_layout);
-        // Extras must be read before fitContentToWindow, since the type request is sent for
+        // Extras must be read before loadData, since the type request is sent for
         // expertId.
         readIntentExtras();
         // Views are looked up here, so this must run before bindListeners attaches listeners to
         // them.
         initTitleView();
         bindListeners();
-        fitContentToWindow();
+        loadData();
 
         StatisticsUtils.trackEvent(ExpertNewDetailActivity.this, "jdstock_niuren_zhuyefangwen", "sku_id",
                 expertId);
     }
 
-    private void fitContentToWindow() {
+    private void loadData() {
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 8717, new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 8717, new Class[]{}, void.class);
             return;
         }
-        returnToNavigation();
+        loadExpertType();
     }
 
     /**
      * 请求牛人类型并据此设置Tab
      */
-    private void returnToNavigation() {
+    private void loadExpertType() {
         if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 8718, new Class[]{}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 8718, new Class[]{}, void.class);
             return;

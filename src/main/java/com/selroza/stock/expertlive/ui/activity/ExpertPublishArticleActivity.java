@@ -107,10 +107,10 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         EventBusUtils.register(this);
         setContentView(R.layout.expert_publish_article_activity_layout);
         // Order matters: parseSkipParam sets articleId and isEditing before loadArticle uses them,
-        // and openGoNavPage looks up the views that fitSystemWindows then attaches listeners to.
+        // and initViews looks up the views that initListeners then attaches listeners to.
         parseSkipParam();
-        openGoNavPage();
-        fitSystemWindows();
+        initViews();
+        initListeners();
         loadArticle();
     }
 
@@ -133,7 +133,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         }
     }
 
-    private void fitSystemWindows() {
+    private void initListeners() {
         addStockLinkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,12 +150,12 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         });
         titleEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -173,10 +173,10 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         });
         titleEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Images go only into the content, so the picture button is hidden while the title
                 // has focus. INVISIBLE keeps its layout space.
-                selectPictureView.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
+                selectPictureView.setVisibility(hasFocus ? View.INVISIBLE : View.VISIBLE);
             }
         });
     }
@@ -218,7 +218,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
     }
 
 
-    private void openGoNavPage() {
+    private void initViews() {
         setTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back_dark_black, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View view) {
@@ -241,7 +241,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
                         }
                     }
                 }));
-        // The views must be found here, before fitSystemWindows uses them.
+        // The views must be found here, before initListeners uses them.
         titleEdit = (EditText) findViewById(R.id.et_title_id);
         contentEdit = (EditText) findViewById(R.id.et_content_id);
         selectPictureView = (ImageView) findViewById(R.id.iv_select_picture_id);
@@ -461,7 +461,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         uploadTask = new UploadEditorImageRequest(this, ArticleHelper.collectLocalImages(contentEdit.getText())) {
             @Override
             protected void onExecSuccess(UploadFileResultBean o) {
-                handleUpload((UploadFileResultBean) o);
+                handleUpload(o);
             }
 
             protected void handleUpload(UploadFileResultBean bean) {
@@ -490,7 +490,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         updateTask = new ModifyArticleRequest(this, articleId, titleEdit.getText().toString(), contentEditor, lastUpdateNo) {
             @Override
             protected void onExecSuccess(PublishArticleResultBean o) {
-                handlePublishResult((PublishArticleResultBean) o);
+                handlePublishResult(o);
             }
 
             protected void handlePublishResult(PublishArticleResultBean result) {
@@ -522,7 +522,7 @@ public class ExpertPublishArticleActivity extends BaseActivity {
         saveTask = new SaveArticleRequest(this, articleId, TextUtils.isEmpty(titleEdit.getText()) ? "" : titleEdit.getText().toString(), content, isDraft) {
             @Override
             protected void onExecSuccess(PublishArticleResultBean o) {
-                handleSaveResult((PublishArticleResultBean) o);
+                handleSaveResult(o);
             }
 
             protected void handleSaveResult(PublishArticleResultBean result) {

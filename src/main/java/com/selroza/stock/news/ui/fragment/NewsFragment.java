@@ -1,5 +1,6 @@
 package com.selroza.stock.news.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -173,7 +174,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                             public ChangeQuickRedirect patchRedirect;
 
                             @Override
-                            public void onLoginFail(String arg0) {
+                            public void onLoginFail(String message) {
                             }
 
                             @Override
@@ -270,7 +271,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             List<Fragment> pages = new ArrayList();
             int size = categories.size();
             for (int i = 0; i < size; i++) {
-                NewsListFragment fragment = NewsListFragment.newInstance(((NewsCategoryBean.DataBean) categories.get(i)).code);
+                NewsListFragment fragment = NewsListFragment.newInstance(categories.get(i).code);
                 // Only the first category is flagged as the home tab.
                 fragment.isHomeTab = i == 0;
                 fragment.setTitleBarListener(new NewsListFragment.TitleBarListener() {
@@ -326,7 +327,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                         // Guards the category and page lookups against a position beyond either
                         // list.
                         if (categories != null && categories.size() > position) {
-                            StatisticsUtils.trackEventParam(activity, "jdStock_8_201606203|74", "title", ((NewsCategoryBean.DataBean) categories.get(position)).name);
+                            StatisticsUtils.trackEventParam(activity, "jdStock_8_201606203|74", "title", categories.get(position).name);
                             NewsListFragment fragment = null;
                             if (pages2.size() > position) {
                                 fragment = (NewsListFragment) pages2.get(position);
@@ -431,7 +432,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
         if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, patchRedirect, false, 10962, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
             super.onActivityResult(requestCode, resultCode, data);
             // A result code of 0 (cancelled) is ignored for every request.
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 switch (requestCode) {
                     case 9001:
                         openCategoryEditor();

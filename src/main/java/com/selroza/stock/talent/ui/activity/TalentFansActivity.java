@@ -59,7 +59,7 @@ public class TalentFansActivity extends BaseActivity {
         EventBusUtils.register(this);
         isSelf = LoginUtils.isCurrentUser(pageParam);
         initViews();
-        fitSystemWindows();
+        loadData();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TalentFansActivity extends BaseActivity {
         }
     }
 
-    private void fitSystemWindows() {
+    private void loadData() {
         requestFans(false);
     }
 
@@ -139,7 +139,7 @@ public class TalentFansActivity extends BaseActivity {
                                  emptyView.setEmptyViewType(EmptyNewView.Type.TAG_EXCEPTION);
                              }
                          },
-                        ((TalentApi) requestBuilder.getService()).getFansList(pageParam, fansType, recyclerView.getPageNum() + "", "20")
+                        requestBuilder.getService().getFansList(pageParam, fansType, recyclerView.getPageNum() + "", "20")
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 

@@ -34,13 +34,13 @@ public class TalentFocusActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_talent_focus);
-        // Must run first. It looks up viewPager and slidingTab, which fitSystemWindows uses right
+        // Must run first. It looks up viewPager and slidingTab, which initFragments uses right
         // away.
-        openGoNavPage();
-        fitSystemWindows();
+        initViews();
+        initFragments();
     }
 
-    private void fitSystemWindows() {
+    private void initFragments() {
         // Titles and fragments are added in the same order so each tab label matches its page.
         titles = new ArrayList<>();
         titles.add("关注的人");
@@ -59,29 +59,29 @@ public class TalentFocusActivity extends BaseActivity {
         slidingTab.setViewPager(viewPager);
     }
 
-    private void openGoNavPage() {
+    private void initViews() {
         TitleBarTemplateText titleBarTemplateText = new TitleBarTemplateText(this, "关注", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size));
         addTitleMiddle(titleBarTemplateText);
         slidingTab = (CustomSlidingTab) findViewById(R.id.sliding_tab);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // i is the position of the first visible page, so the reported label follows it: 0
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // position is the first visible page, so the reported label follows it: 0
                 // is people, any other value is topics.
                 StatisticsBuilder.create()
-                        .setOrder("", "", i + "")
-                        .setMaterial("", i == 0 ? "关注的人" : "关注的话题")
+                        .setOrder("", "", position + "")
+                        .setMaterial("", position == 0 ? "关注的人" : "关注的话题")
                         .reportClick(TalentFocusActivity.this, "jdgp_community_user_usermainpage_following_tab");
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

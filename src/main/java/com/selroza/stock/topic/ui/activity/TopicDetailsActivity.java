@@ -199,8 +199,8 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
         // visible. Anything in between gets the expanded styling.
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i == 0) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset == 0) {
                     titleImage.setVisibility(View.GONE);
                     titleView.setVisibility(View.GONE);
                     topAttentionText.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
                         }
                     }
                     StatusBarUtils.setStatusBarLightMode(TopicDetailsActivity.this, false);
-                } else if (collapsingToolbar != null && (collapsingToolbar.getHeight() + i < collapsingToolbar.getScrimVisibleHeightTrigger())) {
+                } else if (collapsingToolbar != null && (collapsingToolbar.getHeight() + verticalOffset < collapsingToolbar.getScrimVisibleHeightTrigger())) {
                     backButton.setImageResource(R.mipmap.ic_common_back_dark_black);
                     titleView.setVisibility(View.VISIBLE);
                     titleImage.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
             public void onFailure(String code, String message) {
 
             }
-        }, ((TopicApi) requestBuilder.getService()).getAttentionRelation(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+        }, requestBuilder.getService().getAttentionRelation(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -364,7 +364,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
             @Override
             public void onFailure(String code, String message) {
             }
-        }, ((TopicApi) requestBuilder.getService()).getTopicDetails(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+        }, requestBuilder.getService().getTopicDetails(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 
     /**
@@ -616,7 +616,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
                 public void onFailure(String code, String message) {
                     ToastUtils2.show(TopicDetailsActivity.this, "关注失败");
                 }
-            }, ((TopicApi) requestBuilder.getService()).attend(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+            }, requestBuilder.getService().attend(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else if (attentionStatus == 1 || attentionStatus == 2) {
             StatisticsBuilder.create().setMaterial("", "取消关注").setSku(topicId).reportClick(TopicDetailsActivity.this,"jdgp_community_topic_followbutton");
             DialogUtils2.getInstance().showDialog(this, "", "确定不再关注此话题?", "取消", new
@@ -654,7 +654,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
                                     ToastUtils2.show(TopicDetailsActivity.this,
                                             "取消关注失败");
                                 }
-                            }, ((TopicApi) cancelRequest.getService()).cancelAttention(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                            }, cancelRequest.getService().cancelAttention(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
                         }
                     });
 
