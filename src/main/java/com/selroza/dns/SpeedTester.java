@@ -58,7 +58,7 @@ public class SpeedTester {
 			// Elapsed milliseconds. The difference fits in an int for any realistic interval.
 			timeNum = (int) (finish - start);
 			connection.disconnect();
-			return (int) timeNum;
+			return timeNum;
 
 		} catch (Exception e) {
 			e.printStackTrace();

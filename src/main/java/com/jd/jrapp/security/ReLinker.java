@@ -53,10 +53,10 @@ public class ReLinker {
             ret = false;
             // Fall back to a copy of the library extracted from the APK
             File libFile = getWorkaroundLibFile(paramContext, paramString, "libx");
-            if (!((File) libFile).exists())
-                installLibrary(paramContext, supportedAbis(), mapLibraryName(paramString), (File) libFile);
+            if (!libFile.exists())
+                installLibrary(paramContext, supportedAbis(), mapLibraryName(paramString), libFile);
             try {
-                System.load(((File) libFile).getAbsolutePath());
+                System.load(libFile.getAbsolutePath());
                 ret = true;
             } catch (Error e1) {
             }
@@ -101,7 +101,7 @@ public class ReLinker {
             int attempt = 0;
             while (attempt++ < 5) {
                 try {
-                    zipFile = new ZipFile(new File(((ApplicationInfo) appInfo).sourceDir), 1);
+                    zipFile = new ZipFile(new File(appInfo.sourceDir), 1);
                     break;
                 } catch (IOException ignored) {
                     zipFile = null;
@@ -110,7 +110,7 @@ public class ReLinker {
             if (zipFile == null) {
                 if (zipFile != null)
                     try {
-                        ((ZipFile) zipFile).close();
+                        zipFile.close();
                     } catch (IOException ignored) {
                     }
                 return;
@@ -163,7 +163,7 @@ public class ReLinker {
         } finally {
             if (zipFile != null)
                 try {
-                    ((ZipFile) zipFile).close();
+                    zipFile.close();
                 } catch (IOException ignored) {
                 }
         }

@@ -182,7 +182,7 @@ public class AbstractBasePageFragment extends BaseFragment {
                         lazyLoadEnabled = false;
                         // Only the first page of the channel is used. Its dirty flag is cleared
                         // after it is shown, which stops the silent reload in onUserVisible.
-                        PageBean firstPage = (PageBean) channelBean.data.getPage().get(0);
+                        PageBean firstPage = channelBean.data.getPage().get(0);
                         page = firstPage;
                         showPage(firstPage);
                         TemplateGroupFactory.saveBoolean(firstPage.getPageId(), false);

@@ -140,7 +140,7 @@ public class TemplateContainerFragment extends BaseFragment implements SlidingPa
         currentIndex = position;
         viewPager.setCurrentItem(position);
 
-        ChannelNavBean eparentBean = (ChannelNavBean) channelNavBean.getChildrens().get(position);
+        ChannelNavBean eparentBean = channelNavBean.getChildrens().get(position);
         HashMap<String, String> map = new HashMap<>();
         map.put("channelCode", channelNavBean.getChannelCode());
         map.put("ext_term", eparentBean.getChannelName());
@@ -150,7 +150,7 @@ public class TemplateContainerFragment extends BaseFragment implements SlidingPa
     private void reportPageVisibility(boolean visible, int position) {
         // Positions at or past the child count, or a null child, report nothing.
         if (channelNavBean != null && channelNavBean.getChildrens() != null && position < channelNavBean.getChildrens().size()) {
-            ChannelNavBean pagenavigationBean = (ChannelNavBean) channelNavBean.getChildrens().get(position);
+            ChannelNavBean pagenavigationBean = channelNavBean.getChildrens().get(position);
             if (pagenavigationBean != null) {
                 if (visible) {
                     StatisticsUtils.onPageVisible(activity, pagenavigationBean.getChannelName());

@@ -63,7 +63,7 @@ public class PinView extends View {
         }
 
         // Set the thumb's hit radius in pixels.
-        hitRadius = (int) Math.max(24, 0);
+        hitRadius = Math.max(24, 0);
         // Converts the 24 dp value to pixels. At density 2 the hit radius is 48 px.
         hitRadius = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, hitRadius, resources.getDisplayMetrics());

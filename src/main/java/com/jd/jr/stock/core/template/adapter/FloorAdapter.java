@@ -58,7 +58,7 @@ public class FloorAdapter extends AbstractRecyclerAdapter<FloorBean> {
         if (3 == viewType) {
             // A header takes adapter position 0, so the list index is one lower.
             int index = hasHeader() ? position - 1: position;
-            FloorBean floorBean = (FloorBean) getList().get(index);
+            FloorBean floorBean = getList().get(index);
             return NumberUtils.floorIndexOf(floorBean.getFloorId()) + 3;
         }
         return viewType;
