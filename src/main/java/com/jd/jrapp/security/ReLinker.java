@@ -67,7 +67,7 @@ public class ReLinker {
     private File getWorkaroundLibFile(Context paramContext, String paramString1, String paramString2) {
         String libName = mapLibraryName(paramString1);
         String dirName = paramString2 == null ? "libx" : paramString2;
-        File libFile = new File(paramContext.getDir(dirName, 0), libName);
+        File libFile = new File(paramContext.getDir(dirName, Context.MODE_PRIVATE), libName);
         return libFile;
     }
 
@@ -99,7 +99,7 @@ public class ReLinker {
         try {
             ApplicationInfo appInfo = paramContext.getApplicationInfo();
             int attempt = 0;
-            while (attempt++ < 5) {
+            while (attempt++ < MAX_TRIES) {
                 try {
                     zipFile = new ZipFile(new File(appInfo.sourceDir), 1);
                     break;
@@ -118,7 +118,7 @@ public class ReLinker {
             attempt = 0;
             // Each attempt searches the given ABIs in order and stops when none holds the entry.
             // It retries when the bytes copied differ from the file length.
-            while (attempt++ < 5) {
+            while (attempt++ < MAX_TRIES) {
                 ZipEntry localZipEntry = null;
                 String entryPath = null;
                 for (String abi : paramArrayOfString) {
@@ -176,7 +176,7 @@ public class ReLinker {
     private long copy(InputStream paramInputStream, OutputStream paramOutputStream)
             throws IOException {
         long l = 0L;
-        byte[] buffer = new byte[4096];
+        byte[] buffer = new byte[COPY_BUFFER_SIZE];
         while (true) {
             int read = paramInputStream.read(buffer);
             if (read == -1)

@@ -351,7 +351,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             hideTitleBar();
         }
         if (this.isWebFullscreen) {
-            this.titleLayout.setVisibility(8);
+            this.titleLayout.setVisibility(View.GONE);
         }
         if (this.stockWapFragment == null || !this.stockWapFragment.isAdded()) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -385,7 +385,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                 }
             }
         });
-        this.commentButton.setVisibility(8);
+        this.commentButton.setVisibility(View.GONE);
         addTitleRight(this.commentButton);
         this.shareButton = new TitleBarTemplateImage(this, R.drawable.ic_share, new TitleBarTemplateImage.ImageClickListener() {
             public ChangeQuickRedirect patchRedirect;
@@ -406,7 +406,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                 StockWapActivity.this.onShareClick();
             }
         });
-        this.shareButton.setVisibility(8);
+        this.shareButton.setVisibility(View.GONE);
         addTitleRight(this.shareButton);
         this.orderButton = new TitleBarTemplateText(this, "我的订阅", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size), new TitleBarTemplateText.TextClickListener() {
             public ChangeQuickRedirect patchRedirect;
@@ -420,7 +420,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                 }
             }
         });
-        this.orderButton.setVisibility(8);
+        this.orderButton.setVisibility(View.GONE);
         addTitleRight(this.orderButton);
         this.serviceHotline = ConfigHelper.getServicePhone(this);
         this.phoneButton = new TitleBarTemplateImage(this, R.drawable.ic_server_phone, new TitleBarTemplateImage.ImageClickListener() {
@@ -459,7 +459,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                 }
             }
         });
-        this.phoneButton.setVisibility(8);
+        this.phoneButton.setVisibility(View.GONE);
         addTitleRight(this.phoneButton);
         View view = this.shareButton;
         if (!this.isShare) {
@@ -478,7 +478,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                 }
             }
         });
-        this.searchButton.setVisibility(8);
+        this.searchButton.setVisibility(View.GONE);
         addTitleRight(this.searchButton);
         this.helpButton = new TitleBarTemplateImage(this, R.drawable.ic_help, new TitleBarTemplateImage.ImageClickListener() {
             public ChangeQuickRedirect patchRedirect;
@@ -492,7 +492,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                 }
             }
         });
-        this.helpButton.setVisibility(8);
+        this.helpButton.setVisibility(View.GONE);
         addTitleRight(this.helpButton);
     }
 
@@ -502,7 +502,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             return;
         }
         this.collectButton = (ImageButton) findViewById(R.id.collect_iv);
-        this.collectButton.setVisibility(8);
+        this.collectButton.setVisibility(View.GONE);
         this.collectButton.setOnClickListener(new View.OnClickListener() {
             public ChangeQuickRedirect patchRedirect;
 
@@ -571,7 +571,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             }
         });
         this.oxhornView = (ImageView) findViewById(R.id.iv_oxhorn_suport);
-        this.oxhornView.setVisibility(8);
+        this.oxhornView.setVisibility(View.GONE);
     }
 
     private void onSearchClick() {
@@ -601,14 +601,14 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         if ("myorder".equals(this.navType)) {
             String mySubscribeLink = ConfigHelper.getMySubscribeUrl(this);
             if (!StringUtils2.isEmpty(mySubscribeLink)) {
-                this.orderButton.setVisibility(8);
+                this.orderButton.setVisibility(View.GONE);
                 mySubscribeLink = mySubscribeLink + (mySubscribeLink.indexOf("?") != -1 ? "&" : "?") + "pin=" + LoginHelperProvider.getPin();
                 this.stockWapFragment.loadUrl(mySubscribeLink);
             }
         } else {
             Intent intent2 = IntentRouter.getJumpIntent(this, this.jumpInfo);
             if (intent2 != null) {
-                this.orderButton.setVisibility(8);
+                this.orderButton.setVisibility(View.GONE);
                 startActivity(intent2);
             }
         }
@@ -768,28 +768,28 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             return;
         }
         if (this.shareButton != null) {
-            this.shareButton.setVisibility(8);
+            this.shareButton.setVisibility(View.GONE);
         }
         if (this.orderButton != null) {
-            this.orderButton.setVisibility(8);
+            this.orderButton.setVisibility(View.GONE);
         }
         if (this.commentButton != null) {
-            this.commentButton.setVisibility(8);
+            this.commentButton.setVisibility(View.GONE);
         }
         if (this.phoneButton != null) {
-            this.phoneButton.setVisibility(8);
+            this.phoneButton.setVisibility(View.GONE);
         }
         if (this.searchButton != null) {
-            this.searchButton.setVisibility(8);
+            this.searchButton.setVisibility(View.GONE);
         }
         if (this.helpButton != null) {
-            this.helpButton.setVisibility(8);
+            this.helpButton.setVisibility(View.GONE);
         }
         if (this.bottomCommentRoot != null) {
-            this.bottomCommentRoot.setVisibility(8);
+            this.bottomCommentRoot.setVisibility(View.GONE);
         }
         if (this.commentCountText != null) {
-            this.commentCountText.setVisibility(4);
+            this.commentCountText.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -811,20 +811,20 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                             for (int i = 0; i < btnList.size(); i++) {
                                 JsCallWebBtn btnBean = btnList.get(i);
                                 if ("tel".equals(btnBean.type) && btnBean.params != null && !StringUtils2.isEmpty(btnBean.params.v)) {
-                                    StockWapActivity.this.phoneButton.setVisibility(0);
+                                    StockWapActivity.this.phoneButton.setVisibility(View.VISIBLE);
                                     StockWapActivity.this.serviceHotline = btnBean.params.v;
                                 } else if ("myorder".equals(btnBean.type)) {
                                     StockWapActivity.this.navType = btnBean.type;
                                     StockWapActivity.this.jumpInfo = "";
-                                    StockWapActivity.this.orderButton.setVisibility(0);
+                                    StockWapActivity.this.orderButton.setVisibility(View.VISIBLE);
                                 } else if ("share".equals(btnBean.type) && btnBean.params != null) {
-                                    StockWapActivity.this.shareButton.setVisibility(0);
+                                    StockWapActivity.this.shareButton.setVisibility(View.VISIBLE);
                                     StockWapActivity.this.shareTitle = btnBean.params.title;
                                     StockWapActivity.this.shareUrl = btnBean.params.link;
                                     StockWapActivity.this.shareContent = btnBean.params.desc;
                                     StockWapActivity.this.shareImageUrl = btnBean.params.imgUrl;
                                 } else if ("comment".equals(btnBean.type) && btnBean.params != null) {
-                                    StockWapActivity.this.commentButton.setVisibility(0);
+                                    StockWapActivity.this.commentButton.setVisibility(View.VISIBLE);
                                     StockWapActivity.this.commentTitle = btnBean.params.title;
                                     StockWapActivity.this.topicId = btnBean.params.cid;
                                 } else if ("commentBottom".equals(btnBean.type) && btnBean.params != null) {
@@ -939,15 +939,15 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                             }
                                         });
                                     } else {
-                                        StockWapActivity.this.bottomCommentRoot.setVisibility(0);
+                                        StockWapActivity.this.bottomCommentRoot.setVisibility(View.VISIBLE);
                                     }
                                     StockWapActivity.this.setupCollectButton();
                                     if ("zixun".equals(StockWapActivity.this.pageType)) {
-                                        StockWapActivity.this.collectButton.setVisibility(0);
+                                        StockWapActivity.this.collectButton.setVisibility(View.VISIBLE);
                                         StockWapActivity.this.collectButton.setTag(false);
                                         StockWapActivity.this.collectManager.queryCollectStatus(StockWapActivity.this, StockWapActivity.this.topicId);
                                     } else if ("wenzhang".equals(StockWapActivity.this.pageType)) {
-                                        StockWapActivity.this.oxhornView.setVisibility(0);
+                                        StockWapActivity.this.oxhornView.setVisibility(View.VISIBLE);
                                         AttentionService.getInstance().requestTopicKey(StockWapActivity.this, StockWapActivity.this.topicId, new LoadCallback() {
                                             public ChangeQuickRedirect patchRedirect;
 
@@ -983,17 +983,17 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                     }.exec();
                                 } else if ("common".equals(btnBean.type) && btnBean.params != null) {
                                     StockWapActivity.this.navType = btnBean.type;
-                                    StockWapActivity.this.orderButton.setVisibility(0);
+                                    StockWapActivity.this.orderButton.setVisibility(View.VISIBLE);
                                     StockWapActivity.this.orderButton.setBarTitle(btnBean.params.title);
                                     StockWapActivity.this.jumpInfo = btnBean.params.jumpInfo;
                                 } else if ("tool_search".equals(btnBean.type) && btnBean.params != null) {
                                     StockWapActivity.this.navType = btnBean.type;
                                     StockWapActivity.this.searchLink = btnBean.params.link;
-                                    StockWapActivity.this.searchButton.setVisibility(0);
+                                    StockWapActivity.this.searchButton.setVisibility(View.VISIBLE);
                                 } else if ("tool_help".equals(btnBean.type) && btnBean.params != null) {
                                     StockWapActivity.this.navType = btnBean.type;
                                     StockWapActivity.this.jumpInfo = btnBean.params.jumpInfo;
-                                    StockWapActivity.this.helpButton.setVisibility(0);
+                                    StockWapActivity.this.helpButton.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -1072,7 +1072,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5600, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5600, new Class[0], Void.TYPE);
         } else {
-            IntentRouter.startWapActivity(this, "", this.wapUrl, "", 67108864);
+            IntentRouter.startWapActivity(this, "", this.wapUrl, "", Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
     }
 
@@ -1082,7 +1082,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5601, new Class[0], Void.TYPE);
         } else if (this.commentCountText != null) {
             if (this.commentCount > 0) {
-                this.commentCountText.setVisibility(0);
+                this.commentCountText.setVisibility(View.VISIBLE);
                 if (this.commentCount <= 99) {
                     txt = "" + this.commentCount;
                 } else {
@@ -1090,7 +1090,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                 }
             } else {
                 txt = "0";
-                this.commentCountText.setVisibility(4);
+                this.commentCountText.setVisibility(View.INVISIBLE);
             }
             this.commentCountText.setText(txt);
         }

@@ -13,8 +13,8 @@ public class OrientationFixer {
     public static void fixOrientation(Activity activity) {
         // Only API 26 with a target above 26 rejects a fixed orientation on translucent or
         // floating activities. Every other case returns untouched.
-        if (Build.VERSION.SDK_INT != 26
-                || activity.getApplicationInfo().targetSdkVersion <= 26
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O
+                || activity.getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.O
                 || !isOrientationRestricted(activity)) {
             return;
         }

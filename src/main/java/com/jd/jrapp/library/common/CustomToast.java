@@ -195,7 +195,7 @@ public class CustomToast extends Toast {
      */
     public static void installHandlerHook(Toast toast){
         // wrap the toast's internal handler so exceptions during dispatch are swallowed
-        if (toast != null && Build.VERSION.SDK_INT < 26) {
+        if (toast != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Object mTN = getDeclaredField(toast, "mTN");
             if (mTN != null) {
                 try {

@@ -121,9 +121,8 @@ public class DaoMaster extends AbstractDaoMaster {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
-            // This version must equal SCHEMA_VERSION. Raising both makes SQLiteOpenHelper call
-            // onUpgrade on existing databases.
-            super(context, name, factory, 4);
+            // Raising SCHEMA_VERSION makes SQLiteOpenHelper call onUpgrade on existing databases.
+            super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override

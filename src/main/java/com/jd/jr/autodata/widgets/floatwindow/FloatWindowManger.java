@@ -80,7 +80,7 @@ public class FloatWindowManger {
             mWindowParams = new WindowManager.LayoutParams();
         }
 
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWindowParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             mWindowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -91,7 +91,7 @@ public class FloatWindowManger {
         }
         mWindowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // From API 26, apps must use TYPE_APPLICATION_OVERLAY for windows drawn over other apps.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         mWindowParams.format = PixelFormat.TRANSLUCENT;

@@ -290,7 +290,7 @@ public class FloorView extends LinearLayout {
             // transparent, but the floor's own visibility is left as it was.
             titleLayout.setVisibility(GONE);
             contentLayout.removeAllViews();
-            contentLayout.setBackgroundColor(0);
+            contentLayout.setBackgroundColor(Color.TRANSPARENT);
             elementGroups = new ArrayList<>();
             elementGroupIndexes = new ArrayList<>();
         }
@@ -416,8 +416,8 @@ public class FloorView extends LinearLayout {
                     floorLayout.setBackgroundColor(Color.parseColor(floorBean.getBgColor()));
                     titleLayout.setBackgroundColor(Color.parseColor(floorBean.getBgColor()));
                 } else {
-                    floorLayout.setBackgroundColor(0);
-                    titleLayout.setBackgroundColor(0);
+                    floorLayout.setBackgroundColor(Color.TRANSPARENT);
+                    titleLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 if (!StringUtils.isEmpty(floorBean.getBottomPadding())) {
                     int bottomPadding = NumberUtils.toInt(floorBean.getBottomPadding()) / 2;

@@ -110,7 +110,7 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
                     if (file != null) {
                         if (ApkFileUtils.isApkValid(file)) {
                             Uri uri = null;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
                             } else {
                                 uri = Uri.fromFile(file);
