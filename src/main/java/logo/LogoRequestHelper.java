@@ -36,8 +36,7 @@ public class LogoRequestHelper {
         if (DebugSwitch.isEnabled()) {
             Logger.log("LogoRequestHelper", "urlString=" + urlString + ",response=" + text);
         }
-        JSONObject response = new ResponseWrapper(text).data;
-        return parser.parse(response);
+        return parser.parse(new ResponseWrapper(text).data);
     }
 
     static class ResponseWrapper {

@@ -50,23 +50,19 @@ public class PrefsHelper {
      * @return
      */
     public static String getDbDatas(Context context, String defString) {
-        String key = "db_datas";
-        return getString2(context, key, defString);
+        return getString2(context, "db_datas", defString);
     }
 
     public static void setDbDatas(Context context, String s) {
-        String key = "db_datas";
-        setString(context, key, s);
+        setString(context, "db_datas", s);
     }
 
     public static long getDbLastCheckTime(Context context, long defValue) {
-        String key = "db_datas_last_check_time";
-        return getLong2(context, key, defValue);
+        return getLong2(context, "db_datas_last_check_time", defValue);
     }
 
     public static void setDbLastCheckTime(Context context, long value) {
-        String key = "db_datas_last_check_time";
-        setLong(context, key, value);
+        setLong(context, "db_datas_last_check_time", value);
     }
 
     public static int getIntValue(Context context, String key, int value) {
@@ -78,12 +74,10 @@ public class PrefsHelper {
     }
 
     public static boolean isForceReset(Context context, String pluginName, boolean defValue) {
-        String key = "_db_force_reset";
-        return getBoolean2(context, pluginName + key, defValue);
+        return getBoolean2(context, pluginName + "_db_force_reset", defValue);
     }
 
     public static void setForceReset(Context context, String pluginName, boolean forceReset) {
-        String key = "_db_force_reset";
-        setBoolean(context, pluginName + key, forceReset);
+        setBoolean(context, pluginName + "_db_force_reset", forceReset);
     }
 }

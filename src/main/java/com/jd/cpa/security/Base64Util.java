@@ -30,8 +30,7 @@ public class Base64Util {
     	try {
     		// Decoding uses the same flag value as encodeBase64String, and the bytes are read back
     		// with the default charset. Returns null on any failure.
-    		byte[] base64Byte = Base64.decode(str, Base64.DEFAULT);
-    		decodedBase64String = new String(base64Byte);
+    		decodedBase64String = new String(Base64.decode(str, Base64.DEFAULT));
     	} catch (Exception e) {
     		e.printStackTrace();
     	}

@@ -18,8 +18,7 @@ public class Translator {
         SerializeWriter writer = new SerializeWriter();
 
         try {
-            MessageSerializer co = new MessageSerializer(writer);
-            co.write(object);
+            new MessageSerializer(writer).write(object);
             return writer.toString();
         } finally {
             writer.close();
@@ -33,8 +32,7 @@ public class Translator {
         SerializeWriter writer = new SerializeWriter();
 
         try {
-            MessageSerializer co = new MessageSerializer(writer);
-            co.write(object);
+            new MessageSerializer(writer).write(object);
 
             // Bytes are taken before the writer is closed.
             return writer.toBytes();

@@ -67,8 +67,7 @@ public class ReLinker {
     private File getWorkaroundLibFile(Context paramContext, String paramString1, String paramString2) {
         String libName = mapLibraryName(paramString1);
         String dirName = paramString2 == null ? "libx" : paramString2;
-        File libFile = new File(paramContext.getDir(dirName, Context.MODE_PRIVATE), libName);
-        return libFile;
+        return new File(paramContext.getDir(dirName, Context.MODE_PRIVATE), libName);
     }
 
     private String[] supportedAbis() {
@@ -141,8 +140,7 @@ public class ReLinker {
                         // Forces the bytes to disk before the length check, so the comparison sees
                         // what was written.
                         localFileOutputStream.getFD().sync();
-                        long length = paramFile.length();
-                        if (copied != length)
+                        if (copied != paramFile.length())
                             continue;
                         closeSilently(localInputStream);
                         closeSilently(localFileOutputStream);

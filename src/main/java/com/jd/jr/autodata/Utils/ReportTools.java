@@ -1,7 +1,6 @@
 package com.jd.jr.autodata.Utils;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -62,8 +61,7 @@ public class ReportTools {
 
     public static String getAppVersionName(Context context) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             return "";
         }

@@ -68,8 +68,7 @@ public class EncryptImp implements IEncrypt {
     @Override
     public String decode(String keyParam) {
         // Unlike encode there is no try here, so exceptions reach the caller.
-        byte[] newData = mCryptoUtils.decodeDataFromServer(keyParam);
-        return new String(newData);
+        return new String(mCryptoUtils.decodeDataFromServer(keyParam));
     }
 
     @Override

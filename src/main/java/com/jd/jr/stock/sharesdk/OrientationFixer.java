@@ -46,8 +46,7 @@ public class OrientationFixer {
         boolean isTranslucent = ta.getBoolean(0, false);
         // Swipe-to-dismiss counts only when windowIsTranslucent is not set at all.
         boolean isSwipeToDismiss = !ta.hasValue(0) && ta.getBoolean(1, false);
-        boolean isFloating = ta.getBoolean(2, false);
-        return isFloating || isTranslucent || isSwipeToDismiss;
+        return ta.getBoolean(2, false) || isTranslucent || isSwipeToDismiss;
     }
 
     private static boolean isOrientationRestricted(Activity activity) {

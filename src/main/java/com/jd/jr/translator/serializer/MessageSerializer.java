@@ -87,8 +87,7 @@ public class MessageSerializer {
     	// per-thread cache.
     	SerializeWriter writer = new SerializeWriter();
         try {
-        	MessageSerializer serializer = new MessageSerializer(writer);
-        	serializer.write(object);
+        	new MessageSerializer(writer).write(object);
 			writer.writeTo(out);
 		} catch (IOException e) {
             throw new TranslatorException(e.getMessage(), e);

@@ -186,8 +186,7 @@ public class UpdateService extends Service {
                 }
                 // 下载完后才能安装apk
                 if (count == contentLength) {
-                    String apkUriStr = file.getAbsolutePath();
-                    sendDownloadBroadcast(apkUriStr);
+                    sendDownloadBroadcast(file.getAbsolutePath());
                 }
             }
         } catch (IOException e) {

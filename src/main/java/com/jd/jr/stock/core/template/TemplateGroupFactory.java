@@ -135,8 +135,7 @@ public class TemplateGroupFactory {
 
                 Constructor<?> c = eleCls
                         .getConstructor(new Class[]{Context.class, ElementGroupBean.class});
-                Object element = c.newInstance(context, egBean);
-                return (BaseElementGroup) element;
+                return (BaseElementGroup) c.newInstance(context, egBean);
             }
             return null;
         } catch (Exception e) {
@@ -157,8 +156,7 @@ public class TemplateGroupFactory {
                 Class<?> eleCls = Class.forName(groupClassNames.get(egBean.getEgCode().trim()));
                 Constructor<?> c = eleCls
                         .getConstructor(new Class[]{Context.class, ElementGroupBean.class, FragmentManager.class});
-                Object element = c.newInstance(context, egBean, fragmentManager);
-                return (BaseElementGroup) element;
+                return (BaseElementGroup) c.newInstance(context, egBean, fragmentManager);
             }
             return null;
         } catch (Exception e) {

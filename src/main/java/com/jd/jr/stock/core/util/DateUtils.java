@@ -14,8 +14,7 @@ public class DateUtils {
      */
     public static String formatDate(Date date, String pattern) {
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.CHINA);
-        String str = "GMT+8";
-        sdf.setTimeZone(TimeZone.getTimeZone(str));
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return sdf.format(date);
     }
 

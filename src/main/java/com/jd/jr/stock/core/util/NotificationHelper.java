@@ -34,8 +34,7 @@ public class NotificationHelper {
                                     // built from the context's package name.
                                     Intent  localIntent = new Intent();
                                     localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                    Uri localUri = Uri.fromParts("package", context.getPackageName(), null);
-                                    localIntent.setData(localUri);
+                                    localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
                                     context.startActivity(localIntent);
                                 }
                             }

@@ -8,13 +8,11 @@ public class VersionStore {
 
 
     public static void setVersionCode(Context ctx, int version) {
-        PrefsStore p = PrefsStore.getInstance(ctx);
-        p.putInt2("versioncode", version);
+        PrefsStore.getInstance(ctx).putInt2("versioncode", version);
 
     }
 
     public static int getVersionCode(Context ctx) {
-        PrefsStore p = PrefsStore.getInstance(ctx);
-        return p.getInt("versioncode", 0);
+        return PrefsStore.getInstance(ctx).getInt("versioncode", 0);
     }
 }

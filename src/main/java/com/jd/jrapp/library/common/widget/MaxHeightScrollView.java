@@ -3,7 +3,6 @@ package com.jd.jrapp.library.common.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ScrollView;
@@ -104,7 +103,6 @@ public class MaxHeightScrollView extends ScrollView {
 
     private int getScreenHeight(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
-        return display.getHeight();
+        return wm.getDefaultDisplay().getHeight();
     }
 }

@@ -105,8 +105,7 @@ public class ExpertAttLocalService {
 
     public List<ExpertAttLocal> queryAll() {
         if (dao != null) {
-            QueryBuilder<ExpertAttLocal> builder = dao.queryBuilder();
-            return builder.list();
+            return dao.queryBuilder().list();
         } else {
             return new ArrayList<>();
         }

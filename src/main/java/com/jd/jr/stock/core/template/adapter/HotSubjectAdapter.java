@@ -50,8 +50,7 @@ public class HotSubjectAdapter extends AbstractRecyclerAdapter<HotSubjectItemBea
     @Override
     protected RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_hot_subject, parent, false);
-        HotSubjectViewHolder holder = new HotSubjectViewHolder(view);
-        return holder;
+        return new HotSubjectViewHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class SixGridAdapter extends AbstractRecyclerAdapter<ElementSixGridItemBe
         // Inflated without a parent, so the layout params are set here: full width and 100dp high.
         View view = LayoutInflater.from(context).inflate(R.layout.market_quotation_industry_item, null);
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 100)));
-        SixGridViewHolder sixGridViewHolder = new SixGridViewHolder(view);
-        return sixGridViewHolder;
+        return new SixGridViewHolder(view);
     }
 
     @Override
