@@ -55,9 +55,9 @@ public class HttpHandler {
                 InputStream in = conn.getInputStream();
                 // The reader uses the platform default charset, not the UTF-8 used for the request
                 // body.
-                BufferedReader in2 = new BufferedReader(new InputStreamReader(in));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 while (true) {
-                    String readLine = in2.readLine();
+                    String readLine = reader.readLine();
                     if (readLine == null) {
                         break;
                     }
@@ -65,7 +65,7 @@ public class HttpHandler {
                     builder.append(readLine);
                 }
                 in.close();
-                in2.close();
+                reader.close();
                 conn.disconnect();
             } else {
                 LogUtils.e("HttpHandler", "http status code:" + conn.getResponseCode());

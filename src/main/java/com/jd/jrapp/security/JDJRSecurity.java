@@ -11,26 +11,26 @@ public class JDJRSecurity {
     public static String key = null;
     private String securityKey;
 
-    private JDJRSecurity(Context paramContext) {
-        this.mContext = paramContext;
+    private JDJRSecurity(Context context) {
+        this.mContext = context;
     }
 
-    public static native String getSecurityKey(String paramString, Object paramObject);
+    public static native String getSecurityKey(String paramString, Object context);
 
-    public static native String getSignKey(Object paramObject);
+    public static native String getSignKey(Object context);
 
-    public static native String getSugarRushKey(String paramString, Object paramObject);
+    public static native String getSugarRushKey(String pin, Object context);
 
     /**
      * Double-checked locking on the volatile field creates one instance. The first caller's
      * Context is kept, and the native library load is tried only then, once.
      */
-    public static JDJRSecurity getInstance(Context paramContext) {
+    public static JDJRSecurity getInstance(Context context) {
         if (sInstance == null) {
             synchronized (JDJRSecurity.class) {
                 if (sInstance == null) {
-                    sInstance = new JDJRSecurity(paramContext);
-                    isLoadLibrary = ReLinker.getInstance().loadLibrary(paramContext, "JRSecurity");
+                    sInstance = new JDJRSecurity(context);
+                    isLoadLibrary = ReLinker.getInstance().loadLibrary(context, "JRSecurity");
                 }
             }
         }
@@ -49,7 +49,7 @@ public class JDJRSecurity {
         if ((TextUtils.isEmpty(this.securityKey)) && (isLoadLibrary))
             try {
                 this.securityKey = getSecurityKey("", this.mContext);
-            } catch (Throwable localThrowable) {
+            } catch (Throwable ignored) {
             }
         if (TextUtils.isEmpty(this.securityKey))
             this.securityKey = key;

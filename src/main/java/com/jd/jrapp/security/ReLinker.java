@@ -24,8 +24,8 @@ public class ReLinker {
     private static final int COPY_BUFFER_SIZE = 4096;
     private static ReLinker m_reLinker = null;
 
-    public boolean loadLibrary(Context paramContext, String paramString) {
-        return loadLibraryInternal(paramContext, paramString);
+    public boolean loadLibrary(Context context, String libraryName) {
+        return loadLibraryInternal(context, libraryName);
     }
 
     /**
@@ -45,16 +45,16 @@ public class ReLinker {
      * Returns true if either load succeeded. An extracted file that already exists is loaded as it
      * is, without extracting again.
      */
-    private boolean loadLibraryInternal(Context paramContext, String paramString) {
+    private boolean loadLibraryInternal(Context context, String libraryName) {
         boolean ret = true;
         try {
-            System.loadLibrary(paramString);
+            System.loadLibrary(libraryName);
         } catch (UnsatisfiedLinkError e) {
             ret = false;
             // Fall back to a copy of the library extracted from the APK
-            File libFile = getWorkaroundLibFile(paramContext, paramString, "libx");
+            File libFile = getWorkaroundLibFile(context, libraryName, "libx");
             if (!libFile.exists())
-                installLibrary(paramContext, supportedAbis(), mapLibraryName(paramString), libFile);
+                installLibrary(context, supportedAbis(), mapLibraryName(libraryName), libFile);
             try {
                 System.load(libFile.getAbsolutePath());
                 ret = true;
@@ -64,10 +64,10 @@ public class ReLinker {
         return ret;
     }
 
-    private File getWorkaroundLibFile(Context paramContext, String paramString1, String paramString2) {
-        String libName = mapLibraryName(paramString1);
-        String dirName = paramString2 == null ? "libx" : paramString2;
-        return new File(paramContext.getDir(dirName, Context.MODE_PRIVATE), libName);
+    private File getWorkaroundLibFile(Context context, String libraryName, String libDir) {
+        String libName = mapLibraryName(libraryName);
+        String dirName = libDir == null ? "libx" : libDir;
+        return new File(context.getDir(dirName, Context.MODE_PRIVATE), libName);
     }
 
     private String[] supportedAbis() {
@@ -78,12 +78,12 @@ public class ReLinker {
      * A name already in "lib...so" form passes through. Others are mapped, so "JRSecurity" becomes
      * "libJRSecurity.so" on Android.
      */
-    private String mapLibraryName(String paramString) {
+    private String mapLibraryName(String libraryName) {
         String name = null;
-        if ((paramString.startsWith("lib")) && (paramString.endsWith(".so"))) {
-            name = paramString;
+        if ((libraryName.startsWith("lib")) && (libraryName.endsWith(".so"))) {
+            name = libraryName;
         } else {
-            name = System.mapLibraryName(paramString);
+            name = System.mapLibraryName(libraryName);
         }
         return name;
     }
@@ -92,11 +92,11 @@ public class ReLinker {
      * Opening the APK is tried up to five times. If it never opens, nothing is written and the
      * later System.load fails inside its catch.
      */
-    private void installLibrary(Context paramContext, String[] paramArrayOfString, String paramString, File paramFile) {
+    private void installLibrary(Context context, String[] abis, String libFileName, File destFile) {
         ZipFile zipFile = null;
 
         try {
-            ApplicationInfo appInfo = paramContext.getApplicationInfo();
+            ApplicationInfo appInfo = context.getApplicationInfo();
             int attempt = 0;
             while (attempt++ < MAX_TRIES) {
                 try {
@@ -118,43 +118,43 @@ public class ReLinker {
             // Each attempt searches the given ABIs in order and stops when none holds the entry.
             // It retries when the bytes copied differ from the file length.
             while (attempt++ < MAX_TRIES) {
-                ZipEntry localZipEntry = null;
+                ZipEntry zipEntry = null;
                 String entryPath = null;
-                for (String abi : paramArrayOfString) {
-                    entryPath = "lib" + File.separatorChar + abi + File.separatorChar + paramString;
-                    localZipEntry = zipFile.getEntry(entryPath);
-                    if (localZipEntry != null)
+                for (String abi : abis) {
+                    entryPath = "lib" + File.separatorChar + abi + File.separatorChar + libFileName;
+                    zipEntry = zipFile.getEntry(entryPath);
+                    if (zipEntry != null)
                         break;
                 }
-                if ((entryPath != null) && (localZipEntry == null))
+                if ((entryPath != null) && (zipEntry == null))
                     break;
-                InputStream localInputStream = null;
-                FileOutputStream localFileOutputStream = null;
+                InputStream input = null;
+                FileOutputStream output = null;
                 try {
-                    if ((!paramFile.exists()) && (!paramFile.createNewFile())) {
+                    if ((!destFile.exists()) && (!destFile.createNewFile())) {
                         // Target file could not be created; try again
                     } else {
-                        localInputStream = zipFile.getInputStream(localZipEntry);
-                        localFileOutputStream = new FileOutputStream(paramFile);
-                        long copied = copy(localInputStream, localFileOutputStream);
+                        input = zipFile.getInputStream(zipEntry);
+                        output = new FileOutputStream(destFile);
+                        long copied = copy(input, output);
                         // Forces the bytes to disk before the length check, so the comparison sees
                         // what was written.
-                        localFileOutputStream.getFD().sync();
-                        if (copied != paramFile.length())
+                        output.getFD().sync();
+                        if (copied != destFile.length())
                             continue;
-                        closeSilently(localInputStream);
-                        closeSilently(localFileOutputStream);
+                        closeSilently(input);
+                        closeSilently(output);
                         // Readable and executable by all so the dynamic linker can map the file.
-                        paramFile.setReadable(true, false);
-                        paramFile.setExecutable(true, false);
-                        paramFile.setWritable(true);
+                        destFile.setReadable(true, false);
+                        destFile.setExecutable(true, false);
+                        destFile.setWritable(true);
                         break;
                     }
                 } catch (FileNotFoundException e) {
                 } catch (IOException e) {
                 } finally {
-                    closeSilently(localInputStream);
-                    closeSilently(localFileOutputStream);
+                    closeSilently(input);
+                    closeSilently(output);
                 }
             }
 
@@ -171,26 +171,26 @@ public class ReLinker {
      * Copies in 4096-byte chunks and returns the byte count. Both streams are left open for the
      * caller.
      */
-    private long copy(InputStream paramInputStream, OutputStream paramOutputStream)
+    private long copy(InputStream input, OutputStream output)
             throws IOException {
-        long l = 0L;
+        long total = 0L;
         byte[] buffer = new byte[COPY_BUFFER_SIZE];
         while (true) {
-            int read = paramInputStream.read(buffer);
+            int read = input.read(buffer);
             if (read == -1)
                 break;
-            paramOutputStream.write(buffer, 0, read);
-            l += read;
+            output.write(buffer, 0, read);
+            total += read;
         }
-        paramOutputStream.flush();
-        return l;
+        output.flush();
+        return total;
     }
 
-    private void closeSilently(Closeable paramCloseable) {
+    private void closeSilently(Closeable closeable) {
         try {
-            if (paramCloseable != null)
-                paramCloseable.close();
-        } catch (IOException localIOException) {
+            if (closeable != null)
+                closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }

@@ -170,7 +170,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void applyDefaultStatusBar() {
-        boolean z = true;
+        boolean translucent = true;
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5578, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5578, new Class[0], Void.TYPE);
             return;
@@ -180,27 +180,27 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             this.isFromAnXin = bundle.getBoolean("isFromAnXin");
         }
         if (this.isFromAnXin) {
-            z = false;
+            translucent = false;
         }
-        setStatusBarTranslucent(z);
+        setStatusBarTranslucent(translucent);
     }
 
     @Override
-    public void onNewIntent(Intent intent2) {
-        if (PatchProxy.isSupport(new Object[]{intent2}, this, patchRedirect2, false, 5579, new Class[]{Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{intent2}, this, patchRedirect2, false, 5579, new Class[]{Intent.class}, Void.TYPE);
+    public void onNewIntent(Intent newIntent) {
+        if (PatchProxy.isSupport(new Object[]{newIntent}, this, patchRedirect2, false, 5579, new Class[]{Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{newIntent}, this, patchRedirect2, false, 5579, new Class[]{Intent.class}, Void.TYPE);
             return;
         }
-        super.onNewIntent(intent2);
-        if (intent2 != null) {
-            this.intent = intent2;
+        super.onNewIntent(newIntent);
+        if (newIntent != null) {
+            this.intent = newIntent;
             parseIntentExtras();
             fitContentToWindow();
         }
     }
 
     public void parseIntentExtras() {
-        boolean z = true;
+        boolean showHeader = true;
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5580, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5580, new Class[0], Void.TYPE);
         } else if (this.intent != null) {
@@ -238,9 +238,9 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             this.isDirectBack = this.intent.getBooleanExtra("isDirectBack", false);
             if (this.intent.getExtras() == null || !this.intent.getExtras().containsKey("isWebShowHeader")) {
                 if (this.wapUrl.contains("hideTitle=true")) {
-                    z = false;
+                    showHeader = false;
                 }
-                this.isWebShowHeader = z;
+                this.isWebShowHeader = showHeader;
             } else {
                 this.isWebShowHeader = this.intent.getExtras().getBoolean("isWebShowHeader");
             }
@@ -587,9 +587,9 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5586, new Class[0], Void.TYPE);
             return;
         }
-        Intent intent2 = IntentRouter.getJumpIntent(this, this.jumpInfo);
-        if (intent2 != null) {
-            startActivity(intent2);
+        Intent jumpIntent = IntentRouter.getJumpIntent(this, this.jumpInfo);
+        if (jumpIntent != null) {
+            startActivity(jumpIntent);
         }
     }
 
@@ -606,10 +606,10 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                 this.stockWapFragment.loadUrl(mySubscribeLink);
             }
         } else {
-            Intent intent2 = IntentRouter.getJumpIntent(this, this.jumpInfo);
-            if (intent2 != null) {
+            Intent jumpIntent = IntentRouter.getJumpIntent(this, this.jumpInfo);
+            if (jumpIntent != null) {
                 this.orderButton.setVisibility(View.GONE);
-                startActivity(intent2);
+                startActivity(jumpIntent);
             }
         }
     }
@@ -652,17 +652,17 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), intent2}, this, patchRedirect2, false, 5590, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), intent2}, this, patchRedirect2, false, 5590, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect2, false, 5590, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect2, false, 5590, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
             return;
         }
-        super.onActivityResult(requestCode, resultCode, intent2);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
             switch (requestCode) {
                 case 9049:
                     if (this.stockWapFragment != null && this.stockWapFragment.getJsBridge() != null) {
-                        this.stockWapFragment.getJsBridge().addTopicCallBack(intent2 != null ? intent2.getStringExtra("topicContent") : "");
+                        this.stockWapFragment.getJsBridge().addTopicCallBack(data != null ? data.getStringExtra("topicContent") : "");
                         return;
                     }
                     return;
@@ -670,7 +670,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                     return;
             }
         } else if (resultCode == 666) {
-            String dialogNotice = intent2.getStringExtra("content_dialog_notice");
+            String dialogNotice = data.getStringExtra("content_dialog_notice");
             if (!StringUtils.isEmpty(dialogNotice)) {
                 ToastUtils.showNotice(this, dialogNotice, false);
             }
@@ -1061,9 +1061,9 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             PatchProxy.accessDispatch(new Object[]{requestParamsInfo}, this, patchRedirect2, false, 5599, new Class[]{String.class}, Void.TYPE);
             return;
         }
-        Intent intent2 = IntentRouter.getJumpIntent(this, requestParamsInfo);
-        if (intent2 != null) {
-            startActivity(intent2);
+        Intent jumpIntent = IntentRouter.getJumpIntent(this, requestParamsInfo);
+        if (jumpIntent != null) {
+            startActivity(jumpIntent);
         }
     }
 

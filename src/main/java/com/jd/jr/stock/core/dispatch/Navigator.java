@@ -125,10 +125,10 @@ public class Navigator {
      *
      * @param jdrouter
      */
-    public void forwardNavigation(Context context, int t, String jdrouter) {
+    public void forwardNavigation(Context context, int type, String jdrouter) {
         // Calls made before setCallback are dropped, not queued.
         if (callback != null) {
-            callback.navigate(context, t, jdrouter);
+            callback.navigate(context, type, jdrouter);
         }
     }
 

@@ -32,10 +32,10 @@ public class NotificationHelper {
                                     dialog.dismiss();
                                     // Opens this app's system details page, using a package: URI
                                     // built from the context's package name.
-                                    Intent  localIntent = new Intent();
-                                    localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                    localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-                                    context.startActivity(localIntent);
+                                    Intent  intent = new Intent();
+                                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                    intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+                                    context.startActivity(intent);
                                 }
                             }
                     );

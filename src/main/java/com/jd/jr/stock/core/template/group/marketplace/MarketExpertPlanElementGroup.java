@@ -107,8 +107,8 @@ public class MarketExpertPlanElementGroup extends CustomElementGroup<ExpertPlanI
         if (child != null) {
             // The plan id and packageId go into one encoded string. It is passed under
             // "key_skip_param" to the "plan_detail" route.
-            String b = RouterBuilder.getInstance().create().setType("plan_detail").setId(child.id).setPackageId(child.packageId).build();
-            Router.getInstance().build(RouterPaths.getRoute("plan_detail")).withString("key_skip_param", b).navigate();
+            String skipParam = RouterBuilder.getInstance().create().setType("plan_detail").setId(child.id).setPackageId(child.packageId).build();
+            Router.getInstance().build(RouterPaths.getRoute("plan_detail")).withString("key_skip_param", skipParam).navigate();
         }
     }
 
