@@ -34,8 +34,7 @@ public class HttpHandler {
         StringBuilder builder = new StringBuilder();
         HttpURLConnection conn = null;
         try {
-            URL url2 = new URL(this.url);
-            conn = (HttpURLConnection) url2.openConnection();
+            conn = (HttpURLConnection) new URL(this.url).openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("ET", "P");
             conn.setRequestProperty("Accept-Charset", "UTF-8");

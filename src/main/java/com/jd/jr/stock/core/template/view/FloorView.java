@@ -178,9 +178,7 @@ public class FloorView extends LinearLayout {
                     ElementGroupBean groupBean = groupBeanIterator.next();
                     buffer2.append(groupBean.getEgCode()).append(",");
                 }
-                String s1 = buffer1.toString();
-                String s2 = buffer2.toString();
-                changed = !s1.equals(s2);
+                changed = !buffer1.toString().equals(buffer2.toString());
             }
         } else {
             changed = true;
