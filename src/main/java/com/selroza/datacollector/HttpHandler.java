@@ -50,7 +50,7 @@ public class HttpHandler {
             dos.write(reqData);
             dos.flush();
             dos.close();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 // The reader uses the platform default charset, not the UTF-8 used for the request
                 // body.
