@@ -154,9 +154,9 @@ public class QiDianTrace {
         if (configInfo != null && "1".equals(configInfo.upOrDown)) {
             //状态变化点
             eventInfo.viewPathId = getViewPathPositionKey(eventInfo, v);
-            ConfigInfo configInfo1 = configFileManger.getConfigInfoFromDB(eventInfo.viewPathId);
-            if (!wrapped && configInfo1 != null && !TextUtils.isEmpty(configInfo1.name)) {
-                eventInfo.business_id = configInfo1.name;
+            ConfigInfo positionConfigInfo = configFileManger.getConfigInfoFromDB(eventInfo.viewPathId);
+            if (!wrapped && positionConfigInfo != null && !TextUtils.isEmpty(positionConfigInfo.name)) {
+                eventInfo.business_id = positionConfigInfo.name;
             }
         } else {
             //非状态变化点
@@ -189,10 +189,10 @@ public class QiDianTrace {
             if (configInfo != null && "1".equals(configInfo.upOrDown)) {
                 //状态变化点
                 eventInfo.viewPathId = getViewPathPositionKey(eventInfo, v);
-                ConfigInfo configInfo1 = configFileManger.getConfigInfoFromDB(eventInfo.viewPathId);
-                if (!wrapped && configInfo1 != null && !TextUtils.isEmpty(configInfo1.name)) {
+                ConfigInfo positionConfigInfo = configFileManger.getConfigInfoFromDB(eventInfo.viewPathId);
+                if (!wrapped && positionConfigInfo != null && !TextUtils.isEmpty(positionConfigInfo.name)) {
                     if (eventInfo.business_id == null)
-                        eventInfo.business_id = configInfo1.name;
+                        eventInfo.business_id = positionConfigInfo.name;
                 }
             } else {
                 //非状态变化点
@@ -223,10 +223,10 @@ public class QiDianTrace {
             if (configInfo != null && "1".equals(configInfo.upOrDown)) {
                 //状态变化点
                 clickReportInfo.viewPathId = getViewPathPositionKey(clickReportInfo, v);
-                ConfigInfo configInfo2 = configFileManger.getConfigInfoFromDB(clickReportInfo.viewPathId);
-                if (!wrapped && configInfo2 != null && !TextUtils.isEmpty(configInfo2.name)) {
+                ConfigInfo positionConfigInfo = configFileManger.getConfigInfoFromDB(clickReportInfo.viewPathId);
+                if (!wrapped && positionConfigInfo != null && !TextUtils.isEmpty(positionConfigInfo.name)) {
                     if (clickReportInfo.business_id == null)
-                        clickReportInfo.business_id = configInfo2.name;
+                        clickReportInfo.business_id = positionConfigInfo.name;
                 }
             } else {
                 //非状态变化点

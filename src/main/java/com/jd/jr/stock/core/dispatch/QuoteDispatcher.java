@@ -77,11 +77,11 @@ public class QuoteDispatcher {
             // "stockName" becomes extraStockInfo.
             String isMultiple = bundle.getString("stockType");
             String extraStockInfo = bundle.getString("stockName");
-            String unicode1 = bundle.getString("stockUnicode");
-            String unicode2 = bundle.getString("stockCode");
+            String stockUnicode = bundle.getString("stockUnicode");
+            String stockCode = bundle.getString("stockCode");
             // "stockCode" wins when it is non-empty, and otherwise "stockUnicode" is used. If both
             // are absent, null is passed on.
-            String unicode = !StringUtils.isEmpty(unicode2) ? unicode2 : unicode1;
+            String unicode = !StringUtils.isEmpty(stockCode) ? stockCode : stockUnicode;
             dispatchStock(context, action, isMultiple, unicode, extraStockInfo);
         }
     }

@@ -66,14 +66,14 @@ public class SixGridAdapter extends AbstractRecyclerAdapter<ElementSixGridItemBe
                 // upLevel is a fraction: 0.0123 becomes 1.23 before percent formatting.
                 double changeValue = NumberUtils.parseDouble(item.getUpLevel()) * 100;
                 String changeText = NumberUtils.formatPercent(changeValue, 2, true);
-                String changeText2 = NumberUtils.formatDecimal(item.getCurrent(), 2);
+                String priceText = NumberUtils.formatDecimal(item.getCurrent(), 2);
 
                 holder.changeView.setText(changeText);
                 ColorUtils2.setTextColorByValue(context, holder.changeView, changeValue);
 
                 holder.signView.setVisibility(View.VISIBLE);
                 holder.companyNameView.setText(item.getExchCode());
-                holder.companyChangeView.setText(changeText2 + "   " + changeVal);
+                holder.companyChangeView.setText(priceText + "   " + changeVal);
 
                 holder.container.setOnClickListener(new View.OnClickListener() {
                     @Override

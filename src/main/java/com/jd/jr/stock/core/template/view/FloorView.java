@@ -165,20 +165,20 @@ public class FloorView extends LinearLayout {
             } else {
                 // Codes are joined with commas so that order matters. For example "a,b," against
                 // "b,a," counts as changed.
-                StringBuffer buffer1 = new StringBuffer();
-                StringBuffer buffer2 = new StringBuffer();
+                StringBuffer newCodes = new StringBuffer();
+                StringBuffer currentCodes = new StringBuffer();
                 Iterator<ElementGroupBean> groupBeanIterator = floorBean.geteGroups().iterator();
                 while (groupBeanIterator.hasNext()) {
                     ElementGroupBean groupBean = groupBeanIterator.next();
-                    buffer1.append(groupBean.getEgCode()).append(",");
+                    newCodes.append(groupBean.getEgCode()).append(",");
                 }
 
                 groupBeanIterator = this.floorBean.geteGroups().iterator();
                 while (groupBeanIterator.hasNext()) {
                     ElementGroupBean groupBean = groupBeanIterator.next();
-                    buffer2.append(groupBean.getEgCode()).append(",");
+                    currentCodes.append(groupBean.getEgCode()).append(",");
                 }
-                changed = !buffer1.toString().equals(buffer2.toString());
+                changed = !newCodes.toString().equals(currentCodes.toString());
             }
         } else {
             changed = true;
