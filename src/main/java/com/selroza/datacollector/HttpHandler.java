@@ -34,8 +34,7 @@ public class HttpHandler {
         StringBuilder builder = new StringBuilder();
         HttpURLConnection conn = null;
         try {
-            URL url2 = new URL(this.url);
-            conn = (HttpURLConnection) url2.openConnection();
+            conn = (HttpURLConnection) new URL(this.url).openConnection();
             conn.setRequestMethod("POST");
             conn.setRequestProperty("ET", "P");
             conn.setRequestProperty("Accept-Charset", "UTF-8");
@@ -51,13 +50,13 @@ public class HttpHandler {
             dos.write(reqData);
             dos.flush();
             dos.close();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = conn.getInputStream();
                 // The reader uses the platform default charset, not the UTF-8 used for the request
                 // body.
-                BufferedReader in2 = new BufferedReader(new InputStreamReader(in));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 while (true) {
-                    String readLine = in2.readLine();
+                    String readLine = reader.readLine();
                     if (readLine == null) {
                         break;
                     }
@@ -65,7 +64,7 @@ public class HttpHandler {
                     builder.append(readLine);
                 }
                 in.close();
-                in2.close();
+                reader.close();
                 conn.disconnect();
             } else {
                 LogUtils.e("HttpHandler", "http status code:" + conn.getResponseCode());

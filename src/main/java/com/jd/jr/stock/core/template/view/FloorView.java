@@ -165,22 +165,20 @@ public class FloorView extends LinearLayout {
             } else {
                 // Codes are joined with commas so that order matters. For example "a,b," against
                 // "b,a," counts as changed.
-                StringBuffer buffer1 = new StringBuffer();
-                StringBuffer buffer2 = new StringBuffer();
+                StringBuffer newCodes = new StringBuffer();
+                StringBuffer currentCodes = new StringBuffer();
                 Iterator<ElementGroupBean> groupBeanIterator = floorBean.geteGroups().iterator();
                 while (groupBeanIterator.hasNext()) {
                     ElementGroupBean groupBean = groupBeanIterator.next();
-                    buffer1.append(groupBean.getEgCode()).append(",");
+                    newCodes.append(groupBean.getEgCode()).append(",");
                 }
 
                 groupBeanIterator = this.floorBean.geteGroups().iterator();
                 while (groupBeanIterator.hasNext()) {
                     ElementGroupBean groupBean = groupBeanIterator.next();
-                    buffer2.append(groupBean.getEgCode()).append(",");
+                    currentCodes.append(groupBean.getEgCode()).append(",");
                 }
-                String s1 = buffer1.toString();
-                String s2 = buffer2.toString();
-                changed = !s1.equals(s2);
+                changed = !newCodes.toString().equals(currentCodes.toString());
             }
         } else {
             changed = true;
@@ -290,7 +288,7 @@ public class FloorView extends LinearLayout {
             // transparent, but the floor's own visibility is left as it was.
             titleLayout.setVisibility(GONE);
             contentLayout.removeAllViews();
-            contentLayout.setBackgroundColor(0);
+            contentLayout.setBackgroundColor(Color.TRANSPARENT);
             elementGroups = new ArrayList<>();
             elementGroupIndexes = new ArrayList<>();
         }
@@ -416,8 +414,8 @@ public class FloorView extends LinearLayout {
                     floorLayout.setBackgroundColor(Color.parseColor(floorBean.getBgColor()));
                     titleLayout.setBackgroundColor(Color.parseColor(floorBean.getBgColor()));
                 } else {
-                    floorLayout.setBackgroundColor(0);
-                    titleLayout.setBackgroundColor(0);
+                    floorLayout.setBackgroundColor(Color.TRANSPARENT);
+                    titleLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 if (!StringUtils.isEmpty(floorBean.getBottomPadding())) {
                     int bottomPadding = NumberUtils.toInt(floorBean.getBottomPadding()) / 2;
