@@ -31,140 +31,140 @@ public class MarketUtils {
         return ColorUtils2.isTrading(market);
     }
 
-    public static String buildStockKey(String p0, String p1) {
-        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+    public static String buildStockKey(String code, String market) {
+        return (market == null ? market(code) : market.toUpperCase(java.util.Locale.US)) + "-" + bare(code);
     }
 
-    public static String format(android.content.Context p0, double p1) {
-        return NumberUtils.formatNumber(p1, 2);
+    public static String format(android.content.Context context, double value) {
+        return NumberUtils.formatNumber(value, 2);
     }
 
-    public static int getChangeColor(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getChangeColor(android.content.Context context, double change) {
+        return color(change);
     }
 
-    public static int getChangeColor(android.content.Context p0, float p1) {
-        return color(p1);
+    public static int getChangeColor(android.content.Context context, float change) {
+        return color(change);
     }
 
-    public static int getChangeColor(android.content.Context p0, Double p1) {
-        return color(p1 == null ? 0 : p1);
+    public static int getChangeColor(android.content.Context context, Double change) {
+        return color(change == null ? 0 : change);
     }
 
-    public static int getDecimalDigits(String p0, String p1) {
-        return digits(p0, p1);
+    public static int getDecimalDigits(String market, String stockType) {
+        return digits(market, stockType);
     }
 
-    public static String getDisplayCode(String p0, String p1, String p2) {
-        return bare(p0) + (p1 == null || p1.length() == 0 ? "" : "." + p1);
+    public static String getDisplayCode(String code, String stockType, String p2) {
+        return bare(code) + (stockType == null || stockType.length() == 0 ? "" : "." + stockType);
     }
 
-    public static String getPageName(String p0, String p1) {
-        return market(p0) + "_" + (p1 == null ? "" : p1);
+    public static String getPageName(String code, String stockType) {
+        return market(code) + "_" + (stockType == null ? "" : stockType);
     }
 
-    public static int getPriceDigits(String p0, String p1) {
-        return digits(p0, p1);
+    public static int getPriceDigits(String market, String stockType) {
+        return digits(market, stockType);
     }
 
-    public static int getRiseFallColor(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getRiseFallColor(android.content.Context context, double change) {
+        return color(change);
     }
 
-    public static String getStockArea(String p0) {
-        return market(p0);
+    public static String getStockArea(String code) {
+        return market(code);
     }
 
-    public static String getStockKey(String p0, String p1, String p2) {
-        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+    public static String getStockKey(String code, String market, String p2) {
+        return (market == null ? market(code) : market.toUpperCase(java.util.Locale.US)) + "-" + bare(code);
     }
 
-    public static String getStockTypeName(String p0, String p1) {
-        String m = market(p0).length() > 0 ? market(p0) : p0;
+    public static String getStockTypeName(String codeOrMarket, String stockType) {
+        String m = market(codeOrMarket).length() > 0 ? market(codeOrMarket) : codeOrMarket;
         return "US".equals(m) ? "美股" : "HK".equals(m) ? "港股" : "A股";
     }
 
-    public static int getTrendColor(android.content.Context p0, double p1) {
-        return color(p1);
+    public static int getTrendColor(android.content.Context context, double change) {
+        return color(change);
     }
 
-    public static String getUniqueCode(String p0, String p1) {
-        return (p1 == null ? market(p0) : p1.toUpperCase(java.util.Locale.US)) + "-" + bare(p0);
+    public static String getUniqueCode(String code, String market) {
+        return (market == null ? market(code) : market.toUpperCase(java.util.Locale.US)) + "-" + bare(code);
     }
 
-    public static String getVolumeUnit(String p0, String p1) {
-        return "US".equals(market(p0)) || "HK".equals(market(p0)) ? "股" : "手";
+    public static String getVolumeUnit(String code, String stockType) {
+        return "US".equals(market(code)) || "HK".equals(market(code)) ? "股" : "手";
     }
 
-    public static boolean isAStockTrading(android.content.Context p0) {
+    public static boolean isAStockTrading(android.content.Context context) {
         return trading("SH");
     }
 
-    public static boolean isHkStockTrading(android.content.Context p0) {
+    public static boolean isHkStockTrading(android.content.Context context) {
         return trading("HK");
     }
 
-    public static boolean isMarketOpen(android.content.Context p0) {
+    public static boolean isMarketOpen(android.content.Context context) {
         return trading("SH");
     }
 
-    public static boolean isMarketOpen(android.content.Context p0, String p1) {
-        return trading(p1.length() <= 2 ? p1 : market(p1));
+    public static boolean isMarketOpen(android.content.Context context, String codeOrMarket) {
+        return trading(codeOrMarket.length() <= 2 ? codeOrMarket : market(codeOrMarket));
     }
 
-    public static boolean isMarketTrading(android.content.Context p0) {
+    public static boolean isMarketTrading(android.content.Context context) {
         return trading("SH");
     }
 
-    public static boolean isOtherMarketTrading(android.content.Context p0) {
+    public static boolean isOtherMarketTrading(android.content.Context context) {
         return trading("HK") || trading("US");
     }
 
-    public static boolean isTrading(android.content.Context p0, String p1) {
-        return trading(p1.length() <= 2 ? p1 : market(p1));
+    public static boolean isTrading(android.content.Context context, String codeOrMarket) {
+        return trading(codeOrMarket.length() <= 2 ? codeOrMarket : market(codeOrMarket));
     }
 
-    public static boolean isTradingTime(android.content.Context p0) {
+    public static boolean isTradingTime(android.content.Context context) {
         return trading("SH");
     }
 
-    public static boolean isTradingTime(android.content.Context p0, String p1) {
-        return trading(p1.length() <= 2 ? p1 : market(p1));
+    public static boolean isTradingTime(android.content.Context context, String codeOrMarket) {
+        return trading(codeOrMarket.length() <= 2 ? codeOrMarket : market(codeOrMarket));
     }
 
-    public static boolean isUsMarketTrading(android.content.Context p0) {
+    public static boolean isUsMarketTrading(android.content.Context context) {
         return trading("US");
     }
 
-    public static boolean isUsStockTrading(android.content.Context p0) {
+    public static boolean isUsStockTrading(android.content.Context context) {
         return trading("US");
     }
 
-    public static void onActivityCreated(android.content.Context p0) {
+    public static void onActivityCreated(android.content.Context context) {
         // trading hours come from the clock: a new screen needs nothing set up
     }
 
-    public static void setChangeBackground(android.content.Context p0, android.view.View p1, float p2) {
-        p1.setBackgroundColor(color(p2));
+    public static void setChangeBackground(android.content.Context context, android.view.View view, float change) {
+        view.setBackgroundColor(color(change));
     }
 
-    public static void setChangeColor(android.content.Context p0, android.widget.TextView p1, double p2) {
-        p1.setTextColor(color(p2));
+    public static void setChangeColor(android.content.Context context, android.widget.TextView textView, double change) {
+        textView.setTextColor(color(change));
     }
 
-    public static void setChangeColor(android.content.Context p0, android.widget.TextView p1, int p2) {
-        p1.setTextColor(color(p2));
+    public static void setChangeColor(android.content.Context context, android.widget.TextView textView, int change) {
+        textView.setTextColor(color(change));
     }
 
-    public static void setRateBackground(android.content.Context p0, android.widget.TextView p1, double p2) {
-        p1.setBackgroundColor(color(p2));
+    public static void setRateBackground(android.content.Context context, android.widget.TextView textView, double change) {
+        textView.setBackgroundColor(color(change));
     }
 
-    public static void setRiseFallColor(android.content.Context p0, android.widget.TextView p1, double p2) {
-        p1.setTextColor(color(p2));
+    public static void setRiseFallColor(android.content.Context context, android.widget.TextView textView, double change) {
+        textView.setTextColor(color(change));
     }
 
-    public static void setTextColorByValue(android.content.Context p0, android.widget.TextView p1, double p2) {
-        p1.setTextColor(color(p2));
+    public static void setTextColorByValue(android.content.Context context, android.widget.TextView textView, double change) {
+        textView.setTextColor(color(change));
     }
 }

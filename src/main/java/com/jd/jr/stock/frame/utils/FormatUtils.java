@@ -5,303 +5,303 @@ package com.jd.jr.stock.frame.utils;
 public class FormatUtils {
 
 
-    public static String buildLegendLabel(android.content.Context p0, android.graphics.Paint p1, int p2, String p3, String p4) {
-        return NumberUtils.fitText(p0, p1, p2, p3, p4);
+    public static String buildLegendLabel(android.content.Context context, android.graphics.Paint paint, int maxWidth, String firstText, String secondText) {
+        return NumberUtils.fitText(context, paint, maxWidth, firstText, secondText);
     }
 
-    public static double convertDouble(String p0) {
-        return NumberUtils.toDouble(p0);
+    public static double convertDouble(String text) {
+        return NumberUtils.toDouble(text);
     }
 
-    public static float convertFloat(String p0) {
-        return NumberUtils.toFloat(p0);
+    public static float convertFloat(String text) {
+        return NumberUtils.toFloat(text);
     }
 
-    public static String filterInvalid(String p0) {
-        return p0 == null || p0.trim().length() == 0 || "null".equalsIgnoreCase(p0.trim()) ? "--" : p0;
+    public static String filterInvalid(String text) {
+        return text == null || text.trim().length() == 0 || "null".equalsIgnoreCase(text.trim()) ? "--" : text;
     }
 
-    public static String format(double p0, String p1) {
-        return NumberUtils.format(p0, p1);
+    public static String format(double value, String pattern) {
+        return NumberUtils.format(value, pattern);
     }
 
-    public static String format(float p0, String p1) {
-        return NumberUtils.format(p0, p1);
+    public static String format(float value, String pattern) {
+        return NumberUtils.format(value, pattern);
     }
 
-    public static String format(java.util.Date p0, String p1) {
-        return NumberUtils.format(p0, p1);
+    public static String format(java.util.Date date, String pattern) {
+        return NumberUtils.format(date, pattern);
     }
 
-    public static String formatAmount(float p0, String p1) {
-        return NumberUtils.formatAmount(p0, p1);
+    public static String formatAmount(float value, String defaultText) {
+        return NumberUtils.formatAmount(value, defaultText);
     }
 
-    public static String formatAmount(String p0, int p1, String p2) {
-        return NumberUtils.formatAmount(p0, p1, p2);
+    public static String formatAmount(String value, int digits, String defaultText) {
+        return NumberUtils.formatAmount(value, digits, defaultText);
     }
 
-    public static String formatByPattern(float p0, String p1) {
-        return NumberUtils.formatByPattern(p0, p1);
+    public static String formatByPattern(float value, String pattern) {
+        return NumberUtils.formatByPattern(value, pattern);
     }
 
-    public static String formatChange(String p0, int p1, String p2) {
-        return NumberUtils.formatChange(p0, p1, p2);
+    public static String formatChange(String value, int digits, String defaultText) {
+        return NumberUtils.formatChange(value, digits, defaultText);
     }
 
-    public static String formatChangeRange(float p0) {
-        return NumberUtils.formatChangeRange(p0);
+    public static String formatChangeRange(float value) {
+        return NumberUtils.formatChangeRange(value);
     }
 
-    public static String formatDate(String p0, String p1, String p2) {
-        return NumberUtils.formatDate(p0, p1, p2);
+    public static String formatDate(String text, String fromPattern, String toPattern) {
+        return NumberUtils.formatDate(text, fromPattern, toPattern);
     }
 
-    public static String formatDate(java.util.Date p0, String p1) {
-        return NumberUtils.formatDate(p0, p1);
+    public static String formatDate(java.util.Date date, String pattern) {
+        return NumberUtils.formatDate(date, pattern);
     }
 
-    public static String formatDate(long p0, String p1) {
-        return NumberUtils.formatDate(p0, p1);
+    public static String formatDate(long time, String pattern) {
+        return NumberUtils.formatDate(time, pattern);
     }
 
-    public static String formatDateInZone(long p0, String p1) {
-        return NumberUtils.formatDateInZone(p0, p1);
+    public static String formatDateInZone(long time, String pattern) {
+        return NumberUtils.formatDateInZone(time, pattern);
     }
 
-    public static String formatDateText(String p0, String p1, String p2) {
-        return NumberUtils.formatDateText(p0, p1, p2);
+    public static String formatDateText(String text, String pattern, String defaultText) {
+        return NumberUtils.formatDateText(text, pattern, defaultText);
     }
 
-    public static String formatDecimal(double p0, int p1, String p2) {
-        return NumberUtils.formatDecimal(p0, p1, p2);
+    public static String formatDecimal(double value, int digits, String defaultText) {
+        return NumberUtils.formatDecimal(value, digits, defaultText);
     }
 
-    public static String formatDecimal(double p0, String p1) {
-        return NumberUtils.formatDecimal(p0, p1);
+    public static String formatDecimal(double value, String pattern) {
+        return NumberUtils.formatDecimal(value, pattern);
     }
 
-    public static String formatDecimal(float p0, int p1, String p2) {
-        return NumberUtils.formatDecimal(p0, p1, p2);
+    public static String formatDecimal(float value, int digits, String defaultText) {
+        return NumberUtils.formatDecimal(value, digits, defaultText);
     }
 
-    public static String formatDecimal(float p0, String p1) {
-        return NumberUtils.formatDecimal(p0, p1);
+    public static String formatDecimal(float value, String pattern) {
+        return NumberUtils.formatDecimal(value, pattern);
     }
 
-    public static String formatDecimal(String p0, int p1, String p2) {
-        return NumberUtils.formatDecimal(p0, p1, p2);
+    public static String formatDecimal(String value, int digits, String defaultText) {
+        return NumberUtils.formatDecimal(value, digits, defaultText);
     }
 
-    public static String formatDecimal(String p0, String p1) {
-        return NumberUtils.formatDecimal(p0, p1);
+    public static String formatDecimal(String value, String pattern) {
+        return NumberUtils.formatDecimal(value, pattern);
     }
 
-    public static String formatDouble(double p0) {
-        return NumberUtils.formatDouble(p0);
+    public static String formatDouble(double value) {
+        return NumberUtils.formatDouble(value);
     }
 
-    public static String formatDouble(double p0, String p1) {
-        return NumberUtils.formatDouble(p0, p1);
+    public static String formatDouble(double value, String pattern) {
+        return NumberUtils.formatDouble(value, pattern);
     }
 
-    public static String formatFixed(float p0, String p1) {
-        return NumberUtils.formatFixed(p0, p1);
+    public static String formatFixed(float value, String pattern) {
+        return NumberUtils.formatFixed(value, pattern);
     }
 
-    public static String formatFloat(float p0) {
-        return NumberUtils.formatFloat(p0);
+    public static String formatFloat(float value) {
+        return NumberUtils.formatFloat(value);
     }
 
-    public static String formatFloat(float p0, String p1) {
-        return NumberUtils.formatFloat(p0, p1);
+    public static String formatFloat(float value, String pattern) {
+        return NumberUtils.formatFloat(value, pattern);
     }
 
-    public static String formatLargeNumber(String p0, int p1, String p2) {
-        return NumberUtils.formatLargeNumber(p0, p1, p2);
+    public static String formatLargeNumber(String value, int digits, String defaultText) {
+        return NumberUtils.formatLargeNumber(value, digits, defaultText);
     }
 
-    public static String formatLargeNumber(String p0, String p1) {
-        return NumberUtils.formatLargeNumber(p0, p1);
+    public static String formatLargeNumber(String value, String defaultText) {
+        return NumberUtils.formatLargeNumber(value, defaultText);
     }
 
-    public static String formatNumber(double p0, String p1) {
-        return NumberUtils.formatNumber(p0, p1);
+    public static String formatNumber(double value, String pattern) {
+        return NumberUtils.formatNumber(value, pattern);
     }
 
-    public static String formatNumber(float p0, String p1) {
-        return NumberUtils.formatNumber(p0, p1);
+    public static String formatNumber(float value, String pattern) {
+        return NumberUtils.formatNumber(value, pattern);
     }
 
-    public static String formatNumber(String p0, int p1, String p2) {
-        return NumberUtils.formatNumber(p0, p1, p2);
+    public static String formatNumber(String value, int digits, String defaultText) {
+        return NumberUtils.formatNumber(value, digits, defaultText);
     }
 
-    public static String formatPercent(double p0) {
-        return NumberUtils.formatPercent(p0);
+    public static String formatPercent(double value) {
+        return NumberUtils.formatPercent(value);
     }
 
-    public static String formatPercent(float p0, int p1, boolean p2) {
-        return NumberUtils.formatPercent(p0, p1, p2);
+    public static String formatPercent(float value, int digits, boolean showSign) {
+        return NumberUtils.formatPercent(value, digits, showSign);
     }
 
-    public static String formatPercent(String p0, int p1, String p2) {
-        return NumberUtils.formatPercent(p0, p1, p2);
+    public static String formatPercent(String value, int digits, String defaultText) {
+        return NumberUtils.formatPercent(value, digits, defaultText);
     }
 
-    public static String formatPercentText(String p0, int p1, String p2) {
-        return NumberUtils.formatPercentText(p0, p1, p2);
+    public static String formatPercentText(String value, int digits, String defaultText) {
+        return NumberUtils.formatPercentText(value, digits, defaultText);
     }
 
-    public static String formatPrice(float p0, int p1, String p2) {
-        return NumberUtils.formatPrice(p0, p1, p2);
+    public static String formatPrice(float value, int digits, String defaultText) {
+        return NumberUtils.formatPrice(value, digits, defaultText);
     }
 
-    public static String formatPrice(String p0) {
-        return NumberUtils.formatPrice(p0);
+    public static String formatPrice(String value) {
+        return NumberUtils.formatPrice(value);
     }
 
-    public static String formatPrice(String p0, int p1, boolean p2, String p3) {
-        return NumberUtils.formatPrice(p0, p1, p2, p3);
+    public static String formatPrice(String value, int digits, boolean showSign, String defaultText) {
+        return NumberUtils.formatPrice(value, digits, showSign, defaultText);
     }
 
-    public static String formatPrice(String p0, int p1, String p2) {
-        return NumberUtils.formatPrice(p0, p1, p2);
+    public static String formatPrice(String value, int digits, String defaultText) {
+        return NumberUtils.formatPrice(value, digits, defaultText);
     }
 
-    public static String formatRelativeTime(long p0, long p1) {
-        return NumberUtils.formatRelativeTime(p0, p1);
+    public static String formatRelativeTime(long now, long time) {
+        return NumberUtils.formatRelativeTime(now, time);
     }
 
-    public static String formatSignedNumber(double p0, String p1) {
-        return NumberUtils.formatSignedNumber(p0, p1);
+    public static String formatSignedNumber(double value, String pattern) {
+        return NumberUtils.formatSignedNumber(value, pattern);
     }
 
-    public static String formatSignedNumber(String p0, int p1, String p2) {
-        return NumberUtils.formatSignedNumber(p0, p1, p2);
+    public static String formatSignedNumber(String value, int digits, String defaultText) {
+        return NumberUtils.formatSignedNumber(value, digits, defaultText);
     }
 
-    public static String formatTime(long p0, String p1) {
-        return NumberUtils.formatTime(p0, p1);
+    public static String formatTime(long time, String pattern) {
+        return NumberUtils.formatTime(time, pattern);
     }
 
-    public static String formatTime(long p0, long p1) {
-        return NumberUtils.formatTime(p0, p1);
+    public static String formatTime(long now, long time) {
+        return NumberUtils.formatTime(now, time);
     }
 
-    public static String formatValue(double p0, String p1) {
-        return NumberUtils.formatValue(p0, p1);
+    public static String formatValue(double value, String pattern) {
+        return NumberUtils.formatValue(value, pattern);
     }
 
-    public static String formatValue(float p0, String p1) {
-        return NumberUtils.formatValue(p0, p1);
+    public static String formatValue(float value, String pattern) {
+        return NumberUtils.formatValue(value, pattern);
     }
 
-    public static String formatValue(String p0) {
-        return NumberUtils.formatValue(p0);
+    public static String formatValue(String value) {
+        return NumberUtils.formatValue(value);
     }
 
-    public static String formatVolume(double p0, String p1) {
-        return NumberUtils.formatVolume((float) p0, p1);
+    public static String formatVolume(double value, String pattern) {
+        return NumberUtils.formatVolume((float) value, pattern);
     }
 
-    public static String formatVolume(float p0, String p1) {
-        return NumberUtils.formatVolume(p0, p1);
+    public static String formatVolume(float value, String pattern) {
+        return NumberUtils.formatVolume(value, pattern);
     }
 
-    public static String formatWithRounding(String p0, int p1, String p2, java.math.RoundingMode p3) {
-        return NumberUtils.formatWithRounding(p0, p1, p2, p3);
+    public static String formatWithRounding(String value, int digits, String defaultText, java.math.RoundingMode roundingMode) {
+        return NumberUtils.formatWithRounding(value, digits, defaultText, roundingMode);
     }
 
-    public static int getChangeColor(android.content.Context p0, double p1) {
-        return NumberUtils.getChangeColor(p0, p1);
+    public static int getChangeColor(android.content.Context context, double change) {
+        return NumberUtils.getChangeColor(context, change);
     }
 
-    public static int getChangeColor(android.content.Context p0, float p1) {
-        return NumberUtils.getChangeColor(p0, p1);
+    public static int getChangeColor(android.content.Context context, float change) {
+        return NumberUtils.getChangeColor(context, change);
     }
 
-    public static boolean parseBoolean(String p0) {
-        return NumberUtils.parseBoolean(p0);
+    public static boolean parseBoolean(String text) {
+        return NumberUtils.parseBoolean(text);
     }
 
-    public static java.util.Date parseDate(String p0, String p1) {
-        return NumberUtils.parseDate(p0, p1);
+    public static java.util.Date parseDate(String text, String pattern) {
+        return NumberUtils.parseDate(text, pattern);
     }
 
-    public static double parseDouble(String p0) {
-        return NumberUtils.parseDouble(p0);
+    public static double parseDouble(String text) {
+        return NumberUtils.parseDouble(text);
     }
 
-    public static double parseDouble(String p0, int p1) {
-        return NumberUtils.parseDouble(p0, p1);
+    public static double parseDouble(String text, int digits) {
+        return NumberUtils.parseDouble(text, digits);
     }
 
-    public static float parseFloat(String p0) {
-        return NumberUtils.parseFloat(p0);
+    public static float parseFloat(String text) {
+        return NumberUtils.parseFloat(text);
     }
 
-    public static int parseInt(String p0) {
-        return NumberUtils.parseInt(p0);
+    public static int parseInt(String text) {
+        return NumberUtils.parseInt(text);
     }
 
-    public static long parseLong(String p0) {
-        return NumberUtils.parseLong(p0);
+    public static long parseLong(String text) {
+        return NumberUtils.parseLong(text);
     }
 
-    public static double parseNumber(String p0) {
-        return NumberUtils.parseNumber(p0);
+    public static double parseNumber(String text) {
+        return NumberUtils.parseNumber(text);
     }
 
-    public static int priceColor(android.content.Context p0, float p1) {
-        return NumberUtils.priceColor(p0, p1);
+    public static int priceColor(android.content.Context context, float change) {
+        return NumberUtils.priceColor(context, change);
     }
 
-    public static float round(float p0, int p1) {
-        return NumberUtils.round(p0, p1);
+    public static float round(float value, int digits) {
+        return NumberUtils.round(value, digits);
     }
 
-    public static double toDouble(String p0) {
-        return NumberUtils.toDouble(p0);
+    public static double toDouble(String text) {
+        return NumberUtils.toDouble(text);
     }
 
-    public static float toFloat(String p0) {
-        return NumberUtils.toFloat(p0);
+    public static float toFloat(String text) {
+        return NumberUtils.toFloat(text);
     }
 
-    public static int toInt(String p0) {
-        return NumberUtils.toInt(p0);
+    public static int toInt(String text) {
+        return NumberUtils.toInt(text);
     }
 
-    public static long toLong(String p0) {
-        return NumberUtils.toLong(p0);
+    public static long toLong(String text) {
+        return NumberUtils.toLong(text);
     }
 
-    public static int toLotAmount(int p0) {
-        return NumberUtils.toLotAmount(p0);
+    public static int toLotAmount(int amount) {
+        return NumberUtils.toLotAmount(amount);
     }
 
-    public static int colorOf(android.content.Context p0, double p1) {
-        return NumberUtils.getChangeColor(p0, p1);
+    public static int colorOf(android.content.Context context, double change) {
+        return NumberUtils.getChangeColor(context, change);
     }
 
-    public static String formatLargeValue(double p0, String p1) {
-        return NumberUtils.formatLargeValue(p0, p1);
+    public static String formatLargeValue(double value, String defaultText) {
+        return NumberUtils.formatLargeValue(value, defaultText);
     }
 
-    public static String roundToString(float p0, int p1) {
-        return NumberUtils.formatDecimal(p0, p1);
+    public static String roundToString(float value, int digits) {
+        return NumberUtils.formatDecimal(value, digits);
     }
 
-    public static String formatRange(float p0) {
-        return NumberUtils.formatRange(p0);
+    public static String formatRange(float value) {
+        return NumberUtils.formatRange(value);
     }
 
-    public static int dip2px(android.content.Context p0, int p1) {
-        return NumberUtils.dip2px(p0, p1);
+    public static int dip2px(android.content.Context context, int dp) {
+        return NumberUtils.dip2px(context, dp);
     }
 
-    public static String formatTimestamp(long p0, String p1) {
-        return NumberUtils.formatDate(p0, p1);
+    public static String formatTimestamp(long time, String pattern) {
+        return NumberUtils.formatDate(time, pattern);
     }
 }
