@@ -35,136 +35,136 @@ public class StatisticsUtils {
         }
     }
 
-    public static void init(android.content.Context p0, boolean p1) {
-        StatisticsBuilder.init(p0, p1);
+    public static void init(android.content.Context context, boolean isHRQ) {
+        StatisticsBuilder.init(context, isHRQ);
     }
 
-    public static void onDetailEvent(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6});
+    public static void onDetailEvent(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify});
     }
 
-    public static void onEvent(android.content.Context p0, String p1) {
-        record(p0, p1, new Object[]{});
+    public static void onEvent(android.content.Context context, String eventId) {
+        record(context, eventId, new Object[]{});
     }
 
-    public static void onEvent(android.content.Context p0, String p1, String p2, String p3) {
-        record(p0, p1, new Object[]{p2, p3});
+    public static void onEvent(android.content.Context context, String eventId, String paramKey, String paramValue) {
+        record(context, eventId, new Object[]{paramKey, paramValue});
     }
 
-    public static void onEvent(android.content.Context p0, String p1, String p2, int p3) {
-        record(p0, p1, new Object[]{p2, p3});
+    public static void onEvent(android.content.Context context, String eventId, String code, int position) {
+        record(context, eventId, new Object[]{code, position});
     }
 
-    public static void onEvent(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6});
+    public static void onEvent(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify});
     }
 
-    public static void onEvent(android.content.Context p0, String p1, int p2) {
-        record(p0, p1, new Object[]{p2});
+    public static void onEvent(android.content.Context context, String eventId, int position) {
+        record(context, eventId, new Object[]{position});
     }
 
-    public static void onPageEnd(android.content.Context p0, String p1) {
-        page(p0, p1, false);
+    public static void onPageEnd(android.content.Context context, String pageName) {
+        page(context, pageName, false);
     }
 
-    public static void onPageEnd(android.content.Context p0, String p1, String[] p2) {
-        page(p0, p1, false);
+    public static void onPageEnd(android.content.Context context, String pageName, String[] p2) {
+        page(context, pageName, false);
     }
 
-    public static void onPageStart(android.content.Context p0, String p1) {
-        page(p0, p1, true);
+    public static void onPageStart(android.content.Context context, String pageName) {
+        page(context, pageName, true);
     }
 
-    public static void onPageStart(android.content.Context p0, String p1, String[] p2) {
-        page(p0, p1, true);
+    public static void onPageStart(android.content.Context context, String pageName, String[] p2) {
+        page(context, pageName, true);
     }
 
-    public static void onStockEvent(android.content.Context p0, String p1, String p2, int p3) {
-        record(p0, p1, new Object[]{p2, p3});
+    public static void onStockEvent(android.content.Context context, String eventId, String code, int position) {
+        record(context, eventId, new Object[]{code, position});
     }
 
-    public static void recordClick(android.content.Context p0, String p1) {
-        record(p0, p1, new Object[]{});
+    public static void recordClick(android.content.Context context, String eventId) {
+        record(context, eventId, new Object[]{});
     }
 
-    public static void recordEvent(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6});
+    public static void recordEvent(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify});
     }
 
-    public static void report(android.content.Context p0, String p1, String p2, int p3) {
-        record(p0, p1, new Object[]{p2, p3});
+    public static void report(android.content.Context context, String eventId, String code, int position) {
+        record(context, eventId, new Object[]{code, position});
     }
 
-    public static void report(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6});
+    public static void report(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify});
     }
 
-    public static void reportClick(android.content.Context p0, String p1) {
-        record(p0, p1, new Object[]{});
+    public static void reportClick(android.content.Context context, String eventId) {
+        record(context, eventId, new Object[]{});
     }
 
-    public static void reportEvent(android.content.Context p0, String p1, int p2, java.util.Map<String, ?> p3) {
-        record(p0, p1, new Object[]{p2, p3});
+    public static void reportEvent(android.content.Context context, String eventId, int position, java.util.Map<String, ?> params) {
+        record(context, eventId, new Object[]{position, params});
     }
 
-    public static void reportEvent(android.content.Context p0, String p1, String p2, String p3) {
-        record(p0, p1, new Object[]{p2, p3});
+    public static void reportEvent(android.content.Context context, String eventId, String paramKey, String paramValue) {
+        record(context, eventId, new Object[]{paramKey, paramValue});
     }
 
-    public static void track(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6});
+    public static void track(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify});
     }
 
-    public static void trackClick(android.content.Context p0, String p1) {
-        record(p0, p1, new Object[]{});
+    public static void trackClick(android.content.Context context, String eventId) {
+        record(context, eventId, new Object[]{});
     }
 
-    public static void trackClick(android.content.Context p0, String p1, int p2) {
-        record(p0, p1, new Object[]{p2});
+    public static void trackClick(android.content.Context context, String eventId, int position) {
+        record(context, eventId, new Object[]{position});
     }
 
-    public static void trackClick(android.content.Context p0, String p1, String p2, int p3, String p4) {
-        record(p0, p1, new Object[]{p2, p3, p4});
+    public static void trackClick(android.content.Context context, String eventId, String code, int position, String label) {
+        record(context, eventId, new Object[]{code, position, label});
     }
 
-    public static void trackClickEvent(android.content.Context p0, String p1) {
-        record(p0, p1, new Object[]{});
+    public static void trackClickEvent(android.content.Context context, String eventId) {
+        record(context, eventId, new Object[]{});
     }
 
-    public static void trackClickEvent(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6});
+    public static void trackClickEvent(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify});
     }
 
-    public static void trackEvent(android.content.Context p0, String p1) {
-        record(p0, p1, new Object[]{});
+    public static void trackEvent(android.content.Context context, String eventId) {
+        record(context, eventId, new Object[]{});
     }
 
-    public static void trackEvent(android.content.Context p0, String p1, int p2) {
-        record(p0, p1, new Object[]{p2});
+    public static void trackEvent(android.content.Context context, String eventId, int position) {
+        record(context, eventId, new Object[]{position});
     }
 
-    public static void trackEvent(android.content.Context p0, String p1, String p2, int p3) {
-        record(p0, p1, new Object[]{p2, p3});
+    public static void trackEvent(android.content.Context context, String eventId, String code, int position) {
+        record(context, eventId, new Object[]{code, position});
     }
 
-    public static void trackEvent(android.content.Context p0, String p1, String p2, int p3, String p4) {
-        record(p0, p1, new Object[]{p2, p3, p4});
+    public static void trackEvent(android.content.Context context, String eventId, String code, int position, String label) {
+        record(context, eventId, new Object[]{code, position, label});
     }
 
-    public static void trackEvent(android.content.Context p0, String p1, String p2, String p3) {
-        record(p0, p1, new Object[]{p2, p3});
+    public static void trackEvent(android.content.Context context, String eventId, String paramKey, String paramValue) {
+        record(context, eventId, new Object[]{paramKey, paramValue});
     }
 
-    public static void trackEvent(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6});
+    public static void trackEvent(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify});
     }
 
-    public static void trackEvent(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6, String p7, String p8) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6, p7, p8});
+    public static void trackEvent(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify, String paramKey, String paramValue) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify, paramKey, paramValue});
     }
 
-    public static void trackEvent(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6, java.util.Properties p7) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6, p7});
+    public static void trackEvent(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify, java.util.Properties properties) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify, properties});
     }
 
     /** A click on the item at a position of a list (its code and name). */
@@ -172,83 +172,83 @@ public class StatisticsUtils {
         record(context, eventId, new Object[]{code, position, name});
     }
 
-    public static void trackEventParam(android.content.Context p0, String p1, String p2, String p3) {
-        record(p0, p1, new Object[]{p2, p3});
+    public static void trackEventParam(android.content.Context context, String eventId, String paramKey, String paramValue) {
+        record(context, eventId, new Object[]{paramKey, paramValue});
     }
 
-    public static void trackEventWithDetails(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6, String p7, String p8) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6, p7, p8});
+    public static void trackEventWithDetails(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify, String paramKey, String paramValue) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify, paramKey, paramValue});
     }
 
-    public static void trackEventWithParam(android.content.Context p0, String p1, String p2, String p3) {
-        record(p0, p1, new Object[]{p2, p3});
+    public static void trackEventWithParam(android.content.Context context, String eventId, String paramKey, String paramValue) {
+        record(context, eventId, new Object[]{paramKey, paramValue});
     }
 
-    public static void trackEventWithParam(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6, String p7, String p8) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6, p7, p8});
+    public static void trackEventWithParam(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify, String paramKey, String paramValue) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify, paramKey, paramValue});
     }
 
-    public static void trackEventWithParams(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6});
+    public static void trackEventWithParams(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify});
     }
 
-    public static void trackEventWithPosition(android.content.Context p0, String p1, int p2, java.util.Map<String, ?> p3) {
-        record(p0, p1, new Object[]{p2, p3});
+    public static void trackEventWithPosition(android.content.Context context, String eventId, int position, java.util.Map<String, ?> params) {
+        record(context, eventId, new Object[]{position, params});
     }
 
-    public static void trackExposure(android.content.Context p0, String p1) {
-        StatisticsBuilder.create().reportExposure(p0, p1);
+    public static void trackExposure(android.content.Context context, String eventId) {
+        StatisticsBuilder.create().reportExposure(context, eventId);
     }
 
-    public static void trackItemEvent(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6, String p7, String p8) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6, p7, p8});
+    public static void trackItemEvent(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify, String paramKey, String paramValue) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify, paramKey, paramValue});
     }
 
-    public static void trackJumpEvent(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6});
+    public static void trackJumpEvent(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify});
     }
 
-    public static void trackPageEnd(android.content.Context p0, String p1) {
-        page(p0, p1, false);
+    public static void trackPageEnd(android.content.Context context, String pageName) {
+        page(context, pageName, false);
     }
 
-    public static void trackPageEvent(android.content.Context p0, String p1) {
-        page(p0, p1, true);
+    public static void trackPageEvent(android.content.Context context, String pageName) {
+        page(context, pageName, true);
     }
 
-    public static void trackPageEvent(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6, String p7, String p8) {
-        page(p0, p1, true);
+    public static void trackPageEvent(android.content.Context context, String pageName, String code, String dataFromType, String floorId, int position, String productClassify, String paramKey, String paramValue) {
+        page(context, pageName, true);
     }
 
-    public static void trackPageStart(android.content.Context p0, String p1) {
-        page(p0, p1, true);
+    public static void trackPageStart(android.content.Context context, String pageName) {
+        page(context, pageName, true);
     }
 
-    public static void trackPositionEvent(android.content.Context p0, String p1, int p2) {
-        record(p0, p1, new Object[]{p2});
+    public static void trackPositionEvent(android.content.Context context, String eventId, int position) {
+        record(context, eventId, new Object[]{position});
     }
 
-    public static void trackStockEvent(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6, String p7, String p8) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6, p7, p8});
+    public static void trackStockEvent(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify, String paramKey, String paramValue) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify, paramKey, paramValue});
     }
 
-    public static void onPagePause(android.content.Context p0, String p1) {
-        page(p0, p1, false);
+    public static void onPagePause(android.content.Context context, String pageName) {
+        page(context, pageName, false);
     }
 
-    public static void onPageResume(android.content.Context p0, String p1) {
-        page(p0, p1, true);
+    public static void onPageResume(android.content.Context context, String pageName) {
+        page(context, pageName, true);
     }
 
-    public static void onPageVisible(android.content.Context p0, String p1) {
-        page(p0, p1, true);
+    public static void onPageVisible(android.content.Context context, String pageName) {
+        page(context, pageName, true);
     }
 
-    public static void onPageHidden(android.content.Context p0, String p1) {
-        page(p0, p1, false);
+    public static void onPageHidden(android.content.Context context, String pageName) {
+        page(context, pageName, false);
     }
 
-    public static void trackEventDetail(android.content.Context p0, String p1, String p2, String p3, String p4, int p5, String p6, String p7, String p8) {
-        record(p0, p1, new Object[]{p2, p3, p4, p5, p6, p7, p8});
+    public static void trackEventDetail(android.content.Context context, String eventId, String code, String dataFromType, String floorId, int position, String productClassify, String paramKey, String paramValue) {
+        record(context, eventId, new Object[]{code, dataFromType, floorId, position, productClassify, paramKey, paramValue});
     }
 }
