@@ -44,97 +44,97 @@ public class DeviceUtils {
         return value(context, "scoreIntroUrl");
     }
 
-    public static String getActionCenterSummary(android.content.Context p0) {
-        return value(p0, "actionCenterSummary");
+    public static String getActionCenterSummary(android.content.Context context) {
+        return value(context, "actionCenterSummary");
     }
 
-    public static String getActivityCenterUrl(android.content.Context p0) {
-        return value(p0, "activityCenterUrl");
+    public static String getActivityCenterUrl(android.content.Context context) {
+        return value(context, "activityCenterUrl");
     }
 
-    public static String getForgetPasswordUrl(android.content.Context p0) {
-        return value(p0, "forgetPasswordUrl");
+    public static String getForgetPasswordUrl(android.content.Context context) {
+        return value(context, "forgetPasswordUrl");
     }
 
-    public static String getHelpUrl(android.content.Context p0) {
-        return value(p0, "helpUrl");
+    public static String getHelpUrl(android.content.Context context) {
+        return value(context, "helpUrl");
     }
 
-    public static String getHsOpenTip(android.content.Context p0) {
-        return value(p0, "hsOpenTip");
+    public static String getHsOpenTip(android.content.Context context) {
+        return value(context, "hsOpenTip");
     }
 
-    public static String getIndexShareUrl(android.content.Context p0) {
-        return value(p0, "indexShareUrl");
+    public static String getIndexShareUrl(android.content.Context context) {
+        return value(context, "indexShareUrl");
     }
 
-    public static String getInviteSummary(android.content.Context p0) {
-        return value(p0, "inviteSummary");
+    public static String getInviteSummary(android.content.Context context) {
+        return value(context, "inviteSummary");
     }
 
-    public static String getOxhornUnit(android.content.Context p0) {
-        return value(p0, "oxhornUnit");
+    public static String getOxhornUnit(android.content.Context context) {
+        return value(context, "oxhornUnit");
     }
 
-    public static String getRegisterProtocolUrl(android.content.Context p0) {
-        return value(p0, "registerProtocolUrl");
+    public static String getRegisterProtocolUrl(android.content.Context context) {
+        return value(context, "registerProtocolUrl");
     }
 
     /** The invite-a-friend page and its share texts of the saved config (ConfigHelper.getConfig); null when none. */
-    public static com.selroza.frame.bean.VersionConfigBean.DataBean.Send2Friend getSend2FriendConfig(android.content.Context p0) {
-        com.selroza.frame.bean.VersionConfigBean config = ConfigHelper.getConfig(p0);
+    public static com.selroza.frame.bean.VersionConfigBean.DataBean.Send2Friend getSend2FriendConfig(android.content.Context context) {
+        com.selroza.frame.bean.VersionConfigBean config = ConfigHelper.getConfig(context);
         return config == null || config.data == null ? null : config.data.send2friend;
     }
 
-    public static String getStockShareUrl(android.content.Context p0) {
-        return value(p0, "stockShareUrl");
+    public static String getStockShareUrl(android.content.Context context) {
+        return value(context, "stockShareUrl");
     }
 
-    public static String getUsOpenTip(android.content.Context p0) {
-        return value(p0, "usOpenTip");
+    public static String getUsOpenTip(android.content.Context context) {
+        return value(context, "usOpenTip");
     }
 
-    public static void clearTestPin(android.content.Context p0) {
-        UserPrefs.saveTestPin(p0, "");
+    public static void clearTestPin(android.content.Context context) {
+        UserPrefs.saveTestPin(context, "");
     }
 
-    public static String getHost(android.content.Context p0) {
-        return UserPrefs.getServerIp(p0);
+    public static String getHost(android.content.Context context) {
+        return UserPrefs.getServerIp(context);
     }
 
-    public static String getTestPin(android.content.Context p0) {
-        return UserPrefs.getTestPin(p0);
+    public static String getTestPin(android.content.Context context) {
+        return UserPrefs.getTestPin(context);
     }
 
-    public static long getUpdateDownloadId(android.content.Context p0) {
-        return UserPrefs.getApkDownloadId(p0);
+    public static long getUpdateDownloadId(android.content.Context context) {
+        return UserPrefs.getApkDownloadId(context);
     }
 
-    public static String getVersionConfig(android.content.Context p0) {
-        return value(p0, "versionConfig");
+    public static String getVersionConfig(android.content.Context context) {
+        return value(context, "versionConfig");
     }
 
-    public static void saveTestPin(android.content.Context p0, String p1) {
-        UserPrefs.saveTestPin(p0, p1);
+    public static void saveTestPin(android.content.Context context, String testPin) {
+        UserPrefs.saveTestPin(context, testPin);
     }
 
-    public static String getBondShareUrl(android.content.Context p0) {
-        return value(p0, "bondShareUrl");
+    public static String getBondShareUrl(android.content.Context context) {
+        return value(context, "bondShareUrl");
     }
 
-    public static String getDeviceId(android.content.Context p0) {
-        return com.jd.jr.stock.frame.utils.DeviceIdUtils.getDeviceId(p0);
+    public static String getDeviceId(android.content.Context context) {
+        return com.jd.jr.stock.frame.utils.DeviceIdUtils.getDeviceId(context);
     }
 
-    public static String getFundShareUrl(android.content.Context p0) {
-        return value(p0, "fundShareUrl");
+    public static String getFundShareUrl(android.content.Context context) {
+        return value(context, "fundShareUrl");
     }
 
-    public static String getMarketShareUrl(android.content.Context p0) {
-        return value(p0, "marketShareUrl");
+    public static String getMarketShareUrl(android.content.Context context) {
+        return value(context, "marketShareUrl");
     }
 
-    public static String getShareUrl(android.content.Context p0) {
-        return value(p0, "shareUrl");
+    public static String getShareUrl(android.content.Context context) {
+        return value(context, "shareUrl");
     }
 }
