@@ -68,128 +68,128 @@ public class DialogUtils {
         dialog = shown;
     }
 
-    public static void clear(android.content.Context p0) {
+    public static void clear(android.content.Context context) {
         getInstance().dismiss();
     }
 
-    public static void dismiss(android.content.Context p0) {
+    public static void dismiss(android.content.Context context) {
         getInstance().dismiss();
     }
 
-    public static void dismissDialog(android.content.Context p0) {
+    public static void dismissDialog(android.content.Context context) {
         getInstance().dismiss();
     }
 
-    public static AlertDialog getDialog(android.content.Context p0) {
+    public static AlertDialog getDialog(android.content.Context context) {
         return getInstance().getDialog();
     }
 
-    public static AlertDialog show(android.content.Context p0, boolean p1, float p2, Object p3, boolean p4, android.view.View p5, Object p6, Object p7, Object p8, Object p9) {
-        return getInstance().show(p0, null, null, p5, p1, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
+    public static AlertDialog show(android.content.Context context, boolean cancelable, float p2, Object p3, boolean p4, android.view.View view, Object p6, Object p7, Object p8, Object p9) {
+        return getInstance().show(context, null, null, view, cancelable, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
     }
 
-    public static AlertDialog showAlert(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    public static AlertDialog showAlert(android.content.Context context, String title, String message, String buttonText, android.content.DialogInterface.OnClickListener listener) {
+        return getInstance().show(context, title, message, null, true, new String[]{buttonText}, new DialogInterface.OnClickListener[]{listener});
     }
 
-    public static AlertDialog showAlert(android.content.Context p0, String p1, String p2, String p3, Object p4) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) p4});
+    public static AlertDialog showAlert(android.content.Context context, String title, String message, String buttonText, Object listener) {
+        return getInstance().show(context, title, message, null, true, new String[]{buttonText}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) listener});
     }
 
-    public static AlertDialog showAlertDialog(android.content.Context p0, String p1, Object p2, Object p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return getInstance().show(p0, null, null, null, true, new String[]{p1, p4}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) p2, p5});
+    public static AlertDialog showAlertDialog(android.content.Context context, String positiveText, Object positiveListener, Object p3, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, null, null, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) positiveListener, negativeListener});
     }
 
-    public static AlertDialog showAlertDialog(android.content.Context p0, String p1, String p2, String p3, Object p4) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) p4});
+    public static AlertDialog showAlertDialog(android.content.Context context, String title, String message, String buttonText, Object listener) {
+        return getInstance().show(context, title, message, null, true, new String[]{buttonText}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) listener});
     }
 
-    public static AlertDialog showAlertDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    public static AlertDialog showAlertDialog(android.content.Context context, String title, String message, String buttonText, android.content.DialogInterface.OnClickListener listener) {
+        return getInstance().show(context, title, message, null, true, new String[]{buttonText}, new DialogInterface.OnClickListener[]{listener});
     }
 
-    public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, boolean p2, android.view.View p3, String p4, Object p5, String p6, android.content.DialogInterface.OnClickListener p7) {
-        return getInstance().show(p0, p1, null, p3, p2, new String[]{p4, p6}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) p5, p7});
+    public static AlertDialog showConfirmDialog(android.content.Context context, String title, boolean cancelable, android.view.View view, String positiveText, Object positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, title, null, view, cancelable, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) positiveListener, negativeListener});
     }
 
-    public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
+    public static AlertDialog showConfirmDialog(android.content.Context context, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, null, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, Object p5) {
-        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, (DialogInterface.OnClickListener) p5});
+    public static AlertDialog showConfirmDialog(android.content.Context context, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, Object negativeListener) {
+        return getInstance().show(context, null, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, (DialogInterface.OnClickListener) negativeListener});
     }
 
-    public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+    public static AlertDialog showConfirmDialog(android.content.Context context, String title, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, title, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showCustomConfirm(android.content.Context p0, String p1, boolean p2, android.view.View p3, String p4, Object p5, String p6, android.content.DialogInterface.OnClickListener p7) {
-        return getInstance().show(p0, p1, null, p3, p2, new String[]{p4, p6}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) p5, p7});
+    public static AlertDialog showCustomConfirm(android.content.Context context, String title, boolean cancelable, android.view.View view, String positiveText, Object positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, title, null, view, cancelable, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) positiveListener, negativeListener});
     }
 
-    public static AlertDialog showCustomDialog(android.content.Context p0, String p1, boolean p2, android.widget.TextView p3, String p4, Object p5, Object p6, Object p7) {
-        return getInstance().show(p0, p1, null, p3, p2, new String[]{p4}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) p5});
+    public static AlertDialog showCustomDialog(android.content.Context context, String title, boolean cancelable, android.widget.TextView textView, String buttonText, Object listener, Object p6, Object p7) {
+        return getInstance().show(context, title, null, textView, cancelable, new String[]{buttonText}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) listener});
     }
 
-    public static AlertDialog showCustomViewDialog(android.content.Context p0, String p1, boolean p2, android.view.View p3, String p4, Object p5, String p6, android.content.DialogInterface.OnClickListener p7) {
-        return getInstance().show(p0, p1, null, p3, p2, new String[]{p4, p6}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) p5, p7});
+    public static AlertDialog showCustomViewDialog(android.content.Context context, String title, boolean cancelable, android.view.View view, String positiveText, Object positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, title, null, view, cancelable, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) positiveListener, negativeListener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, boolean p1, float p2, Object p3, boolean p4, android.view.View p5, Object p6, Object p7, Object p8, Object p9) {
-        return getInstance().show(p0, null, null, p5, p1, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
+    public static AlertDialog showDialog(android.content.Context context, boolean cancelable, float p2, Object p3, boolean p4, android.view.View view, Object p6, Object p7, Object p8, Object p9) {
+        return getInstance().show(context, null, null, view, cancelable, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, android.view.View p1) {
-        return getInstance().show(p0, null, null, p1, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
+    public static AlertDialog showDialog(android.content.Context context, android.view.View view) {
+        return getInstance().show(context, null, null, view, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, boolean p2, android.view.View p3, String p4, android.content.DialogInterface.OnClickListener p5, String p6, android.content.DialogInterface.OnClickListener p7) {
-        return getInstance().show(p0, p1, null, p3, p2, new String[]{p4, p6}, new DialogInterface.OnClickListener[]{p5, p7});
+    public static AlertDialog showDialog(android.content.Context context, String title, boolean cancelable, android.view.View view, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, title, null, view, cancelable, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    public static AlertDialog showDialog(android.content.Context context, String title, String message, String buttonText, android.content.DialogInterface.OnClickListener listener) {
+        return getInstance().show(context, title, message, null, true, new String[]{buttonText}, new DialogInterface.OnClickListener[]{listener});
     }
 
     /** The same with the title, message and button text as string resources. */
-    public static AlertDialog showDialog(android.content.Context p0, int p1, int p2, int p3, android.content.DialogInterface.OnClickListener p4) {
-        return showDialog(p0, p0.getString(p1), p0.getString(p2), p0.getString(p3), p4);
+    public static AlertDialog showDialog(android.content.Context context, int titleRes, int messageRes, int buttonTextRes, android.content.DialogInterface.OnClickListener listener) {
+        return showDialog(context, context.getString(titleRes), context.getString(messageRes), context.getString(buttonTextRes), listener);
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, Object p5) {
-        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, (DialogInterface.OnClickListener) p5});
+    public static AlertDialog showDialog(android.content.Context context, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, Object negativeListener) {
+        return getInstance().show(context, null, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, (DialogInterface.OnClickListener) negativeListener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+    public static AlertDialog showDialog(android.content.Context context, String title, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, title, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p4, p3}, new DialogInterface.OnClickListener[]{p5, null});
+    public static AlertDialog showDialog(android.content.Context context, String title, String message, String negativeText, String positiveText, android.content.DialogInterface.OnClickListener positiveListener) {
+        return getInstance().show(context, title, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, null});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, Object p4) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) p4});
+    public static AlertDialog showDialog(android.content.Context context, String title, String message, String buttonText, Object listener) {
+        return getInstance().show(context, title, message, null, true, new String[]{buttonText}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) listener});
     }
 
-    public static AlertDialog showInfoDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
+    public static AlertDialog showInfoDialog(android.content.Context context, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, null, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showInfoDialog(android.content.Context p0, String p1, String p2, String p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p4, p3}, new DialogInterface.OnClickListener[]{p5, null});
+    public static AlertDialog showInfoDialog(android.content.Context context, String title, String message, String negativeText, String positiveText, android.content.DialogInterface.OnClickListener positiveListener) {
+        return getInstance().show(context, title, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, null});
     }
 
-    public static AlertDialog showInfoDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    public static AlertDialog showInfoDialog(android.content.Context context, String title, String message, String buttonText, android.content.DialogInterface.OnClickListener listener) {
+        return getInstance().show(context, title, message, null, true, new String[]{buttonText}, new DialogInterface.OnClickListener[]{listener});
     }
 
-    public static AlertDialog showMessageDialog(android.content.Context p0, String p1, String p2, String p3, Object p4) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) p4});
+    public static AlertDialog showMessageDialog(android.content.Context context, String title, String message, String buttonText, Object listener) {
+        return getInstance().show(context, title, message, null, true, new String[]{buttonText}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) listener});
     }
 
-    public static AlertDialog showViewDialog(android.content.Context p0, String p1, boolean p2, android.view.View p3, String p4, Object p5, String p6, android.content.DialogInterface.OnClickListener p7) {
-        return getInstance().show(p0, p1, null, p3, p2, new String[]{p4, p6}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) p5, p7});
+    public static AlertDialog showViewDialog(android.content.Context context, String title, boolean cancelable, android.view.View view, String positiveText, Object positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, title, null, view, cancelable, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{(DialogInterface.OnClickListener) positiveListener, negativeListener});
     }
 }

@@ -39,119 +39,119 @@ public class DialogUtils2 {
         DialogUtils.getInstance().keep(shown);
     }
 
-    public static AlertDialog createDialog(android.content.Context p0) {
-        return new AlertDialog.Builder(p0).create();
+    public static AlertDialog createDialog(android.content.Context context) {
+        return new AlertDialog.Builder(context).create();
     }
 
-    public static AlertDialog getDialog(android.content.Context p0) {
+    public static AlertDialog getDialog(android.content.Context context) {
         return getInstance().getDialog();
     }
 
-    public static void release(android.content.Context p0) {
+    public static void release(android.content.Context context) {
         getInstance().dismiss();
     }
 
-    public static void releaseDialogs(android.content.Context p0) {
+    public static void releaseDialogs(android.content.Context context) {
         getInstance().dismiss();
     }
 
-    public static AlertDialog show(android.content.Context p0, android.view.View p1) {
-        return getInstance().show(p0, null, null, p1, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
+    public static AlertDialog show(android.content.Context context, android.view.View view) {
+        return getInstance().show(context, null, null, view, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
     }
 
-    public static AlertDialog showAlertDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    public static AlertDialog showAlertDialog(android.content.Context context, String title, String message, String buttonText, android.content.DialogInterface.OnClickListener listener) {
+        return getInstance().show(context, title, message, null, true, new String[]{buttonText}, new DialogInterface.OnClickListener[]{listener});
     }
 
-    public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
+    public static AlertDialog showConfirmDialog(android.content.Context context, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, null, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+    public static AlertDialog showConfirmDialog(android.content.Context context, String title, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, title, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showConfirmDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6, boolean p7, boolean p8) {
-        return getInstance().show(p0, p1, p2, null, p7, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+    public static AlertDialog showConfirmDialog(android.content.Context context, String title, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener, boolean cancelable, boolean p8) {
+        return getInstance().show(context, title, message, null, cancelable, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showCustomDialog(android.content.Context p0, android.view.View p1) {
-        return getInstance().show(p0, null, null, p1, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
+    public static AlertDialog showCustomDialog(android.content.Context context, android.view.View view) {
+        return getInstance().show(context, null, null, view, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
     }
 
-    public static AlertDialog showCustomDialog(android.content.Context p0, String p1, boolean p2, android.view.View p3, String p4, android.content.DialogInterface.OnClickListener p5, String p6, android.content.DialogInterface.OnClickListener p7) {
-        return getInstance().show(p0, p1, null, p3, p2, new String[]{p4, p6}, new DialogInterface.OnClickListener[]{p5, p7});
+    public static AlertDialog showCustomDialog(android.content.Context context, String title, boolean cancelable, android.view.View view, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, title, null, view, cancelable, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, android.view.View p1) {
-        return getInstance().show(p0, null, null, p1, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
+    public static AlertDialog showDialog(android.content.Context context, android.view.View view) {
+        return getInstance().show(context, null, null, view, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
+    public static AlertDialog showDialog(android.content.Context context, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, null, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, android.view.View p1, float p2) {
-        return getInstance().show(p0, null, null, p1, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
+    public static AlertDialog showDialog(android.content.Context context, android.view.View view, float p2) {
+        return getInstance().show(context, null, null, view, true, new String[]{"确定"}, new DialogInterface.OnClickListener[]{null});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, Object p5) {
-        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, (DialogInterface.OnClickListener) p5});
+    public static AlertDialog showDialog(android.content.Context context, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, Object negativeListener) {
+        return getInstance().show(context, null, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, (DialogInterface.OnClickListener) negativeListener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    public static AlertDialog showDialog(android.content.Context context, String title, String message, String buttonText, android.content.DialogInterface.OnClickListener listener) {
+        return getInstance().show(context, title, message, null, true, new String[]{buttonText}, new DialogInterface.OnClickListener[]{listener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, boolean p5, boolean p6) {
-        return getInstance().show(p0, p1, p2, null, p5, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    public static AlertDialog showDialog(android.content.Context context, String title, String message, String buttonText, android.content.DialogInterface.OnClickListener listener, boolean cancelable, boolean p6) {
+        return getInstance().show(context, title, message, null, cancelable, new String[]{buttonText}, new DialogInterface.OnClickListener[]{listener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+    public static AlertDialog showDialog(android.content.Context context, String title, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, title, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6, boolean p7, boolean p8) {
-        return getInstance().show(p0, p1, p2, null, p7, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
+    public static AlertDialog showDialog(android.content.Context context, String title, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener, boolean cancelable, boolean p8) {
+        return getInstance().show(context, title, message, null, cancelable, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4, String p5, android.content.DialogInterface.OnClickListener p6, android.content.DialogInterface.OnDismissListener p7) {
-        AlertDialog shown = getInstance().show(p0, p1, p2, null, true, new String[]{p3, p5}, new DialogInterface.OnClickListener[]{p4, p6});
-        if (shown != null && p7 != null) shown.setOnDismissListener(p7);
+    public static AlertDialog showDialog(android.content.Context context, String title, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener, android.content.DialogInterface.OnDismissListener dismissListener) {
+        AlertDialog shown = getInstance().show(context, title, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
+        if (shown != null && dismissListener != null) shown.setOnDismissListener(dismissListener);
         return shown;
     }
 
-    public static AlertDialog showDialog(android.content.Context p0, String p1, String p2, String p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p4, p3}, new DialogInterface.OnClickListener[]{p5, null});
+    public static AlertDialog showDialog(android.content.Context context, String title, String message, String negativeText, String positiveText, android.content.DialogInterface.OnClickListener positiveListener) {
+        return getInstance().show(context, title, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, null});
     }
 
-    public static AlertDialog showDialogWithActions(android.content.Context p0, String p1, String p2, String p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p4, p3}, new DialogInterface.OnClickListener[]{p5, null});
+    public static AlertDialog showDialogWithActions(android.content.Context context, String title, String message, String negativeText, String positiveText, android.content.DialogInterface.OnClickListener positiveListener) {
+        return getInstance().show(context, title, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, null});
     }
 
-    public static AlertDialog showInfoDialog(android.content.Context p0, String p1, String p2, String p3, android.content.DialogInterface.OnClickListener p4) {
-        return getInstance().show(p0, p1, p2, null, true, new String[]{p3}, new DialogInterface.OnClickListener[]{p4});
+    public static AlertDialog showInfoDialog(android.content.Context context, String title, String message, String buttonText, android.content.DialogInterface.OnClickListener listener) {
+        return getInstance().show(context, title, message, null, true, new String[]{buttonText}, new DialogInterface.OnClickListener[]{listener});
     }
 
-    public static AlertDialog showItemsDialog(android.content.Context p0, String[] p1, android.content.DialogInterface.OnClickListener p2) {
+    public static AlertDialog showItemsDialog(android.content.Context context, String[] items, android.content.DialogInterface.OnClickListener listener) {
         getInstance().dismiss();
-        AlertDialog shown = new AlertDialog.Builder(p0).setItems(p1, p2).show();
+        AlertDialog shown = new AlertDialog.Builder(context).setItems(items, listener).show();
         getInstance().keep(shown);
         return shown;
     }
 
-    public static AlertDialog showListDialog(android.content.Context p0, String[] p1, android.content.DialogInterface.OnClickListener p2) {
+    public static AlertDialog showListDialog(android.content.Context context, String[] items, android.content.DialogInterface.OnClickListener listener) {
         getInstance().dismiss();
-        AlertDialog shown = new AlertDialog.Builder(p0).setItems(p1, p2).show();
+        AlertDialog shown = new AlertDialog.Builder(context).setItems(items, listener).show();
         getInstance().keep(shown);
         return shown;
     }
 
-    public static AlertDialog showMessageDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return getInstance().show(p0, null, p1, null, true, new String[]{p2, p4}, new DialogInterface.OnClickListener[]{p3, p5});
+    public static AlertDialog showMessageDialog(android.content.Context context, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return getInstance().show(context, null, message, null, true, new String[]{positiveText, negativeText}, new DialogInterface.OnClickListener[]{positiveListener, negativeListener});
     }
 
-    public AlertDialog showTipDialog(android.content.Context p0, String p1, String p2, android.content.DialogInterface.OnClickListener p3, String p4, android.content.DialogInterface.OnClickListener p5) {
-        return showMessageDialog(p0, p1, p2, p3, p4, p5);
+    public AlertDialog showTipDialog(android.content.Context context, String message, String positiveText, android.content.DialogInterface.OnClickListener positiveListener, String negativeText, android.content.DialogInterface.OnClickListener negativeListener) {
+        return showMessageDialog(context, message, positiveText, positiveListener, negativeText, negativeListener);
     }
 }
