@@ -48,7 +48,7 @@ public class BrokerageLoader {
         brokerageTask = new BrokerageTask(context, defaultOnfailed) {
             @Override
             protected void onExecSuccess(BrokerageManageListBean result) {
-                onBrokerageResult((BrokerageManageListBean) result);
+                onBrokerageResult(result);
             }
 
             protected void onBrokerageResult(BrokerageManageListBean result) {
@@ -79,7 +79,7 @@ public class BrokerageLoader {
         brokerageListTask = new BrokerageListTask(context, true, true) {
             @Override
             protected void onExecSuccess(BrokerageManageListBean result) {
-                onListResult((BrokerageManageListBean) result);
+                onListResult(result);
             }
 
             protected void onListResult(BrokerageManageListBean result) {

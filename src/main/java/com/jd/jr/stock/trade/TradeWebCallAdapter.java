@@ -224,6 +224,6 @@ public class TradeWebCallAdapter implements OnWebCallListener {
                              public void onFailure(String errorCode, String errorMessage) {
                              }
                          },
-                        ((TradeService) builder.getService()).setDefaultBroker(brokerCode, false).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                        builder.getService().setDefaultBroker(brokerCode, false).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
     }
 }

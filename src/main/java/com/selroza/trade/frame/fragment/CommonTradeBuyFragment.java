@@ -727,7 +727,7 @@ public class CommonTradeBuyFragment extends BaseFragment {
 								// changes for the chosen stock do not start a new search.
 								searchEnabled = false;
 								needFullUpdate = true;
-								StockBean stockBean = (StockBean) searchAdapter.getList().get(position);
+								StockBean stockBean = searchAdapter.getList().get(position);
 								// Reset first, then copy the chosen stock, including its
 								// stockType. Because the type is known, data is refreshed directly
 								// rather than through requestQuote.

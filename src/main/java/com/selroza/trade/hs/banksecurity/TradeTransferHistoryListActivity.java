@@ -225,7 +225,7 @@ public class TradeTransferHistoryListActivity extends BaseActivity implements Ht
                     if (!loadMore || adapter.getListSize() <= 0) {
                         keyStr = "";
                     } else {
-                        keyStr = ((TradeTransferListBean.Item) adapter.getList().get(adapter.getListSize() - 1)).keyStr;
+                        keyStr = adapter.getList().get(adapter.getListSize() - 1).keyStr;
                     }
                     // Asks for 20 rows, the same page size set on recyclerView.
                     requestTask = new QueryTransferListTask(this, showLoading, exCode, currency, extInst, keyStr, 20, desUtil, "", "", "") {

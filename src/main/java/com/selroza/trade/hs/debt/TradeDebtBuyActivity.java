@@ -911,7 +911,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
      */
     private void roundAmount() {
         // Integer division truncates, so 2550 becomes 2500.
-        String adjustedAmountText = (long) (NumberUtils.parseLong(operateView.getAmount()) / 100) * 100 + "";
+        String adjustedAmountText = (NumberUtils.parseLong(operateView.getAmount()) / 100) * 100 + "";
         operateView.setAmount(adjustedAmountText);
 
         double minPrice = getDebtModel().getPriceStep();

@@ -158,7 +158,7 @@ public class BrokerageSelectActivity extends TradeBaseActivity {
                     PatchProxy.accessDispatch(new Object[]{view, new Integer(position)}, this, changeQuickRedirect, false, 1288, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
                 }
                 else{
-                    TradeBrokerageData item = (TradeBrokerageData) adapter.getItemAtPosition(position);
+                    TradeBrokerageData item = adapter.getItemAtPosition(position);
                     StatisticsUtils.trackEventWithParam(BrokerageSelectActivity.this, "tra_sct_num",
                             "code", item.code);
                     // Type 2 always verifies with request code 9010, even when the page was

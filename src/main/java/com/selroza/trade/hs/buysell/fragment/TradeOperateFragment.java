@@ -315,7 +315,7 @@ public class TradeOperateFragment extends BaseFragment implements FragmentEventL
                         allRefresh = true;
 
                         // 点击某条记录
-                        StockBean stockBean = (StockBean) stockListAdapter.getList().get(position);
+                        StockBean stockBean = stockListAdapter.getList().get(position);
                         // 清除当前交易数据
                         getTradeModel().reset();
                         // 设置参数

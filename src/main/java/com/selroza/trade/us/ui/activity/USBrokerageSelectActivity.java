@@ -148,7 +148,7 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
                                         int.class }, void.class);
                     } else {
                         // 点击选择券商，跳转到券商登录页面，带入券商号
-                        USSecurityBean secuBean = (USSecurityBean) brokerAdapter
+                        USSecurityBean secuBean = brokerAdapter
                                 .getItemAtPosition(position);
                         StatisticsUtils.trackEvent(USBrokerageSelectActivity.this, "ustra_dw_num",
                                 "dealerCode", secuBean.dealerCode);

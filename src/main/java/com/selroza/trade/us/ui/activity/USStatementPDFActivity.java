@@ -159,7 +159,7 @@ public class USStatementPDFActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // Only the item's fileKey is used. The PDF address is fetched separately on each
                 // tap.
-                USStatementDateBean.Data data = (USStatementDateBean.Data)adapter.getItemAtPosition(position);
+                USStatementDateBean.Data data = adapter.getItemAtPosition(position);
                 USStatementPDFActivity.this.logLifeCycle(data.fileKey);
             }
         });

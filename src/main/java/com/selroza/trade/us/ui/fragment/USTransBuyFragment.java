@@ -421,7 +421,7 @@ public class USTransBuyFragment extends BaseFragment  {
                                     PatchProxy.accessDispatch(new Object[]{itemView, Integer.valueOf(pos)}, this, changeQuickRedirect, false, 2843, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
                                     return;
                                 }
-                                USTradeBSearchBean.Data bean = (USTradeBSearchBean.Data) searchAdapter.getItemAtPosition(pos);
+                                USTradeBSearchBean.Data bean = searchAdapter.getItemAtPosition(pos);
                                 setStock(bean.id, bean.name, bean.code);
                             }
                         });

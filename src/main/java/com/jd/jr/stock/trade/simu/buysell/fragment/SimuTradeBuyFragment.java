@@ -453,7 +453,7 @@ public class SimuTradeBuyFragment extends BaseFragment {
                         // Searching is turned off before the stock text is written, so that text
                         // does not start another search.
                         stockCodeSelected = false;
-                        StockBean selectedStock = (StockBean) stockAdapter.getList().get(position);
+                        StockBean selectedStock = stockAdapter.getList().get(position);
                         selectStock(selectedStock.code, selectedStock.name);
                     }
                 }
