@@ -304,7 +304,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                             }
                             // removeOnGlobalLayoutListener exists only from API 16; older releases
                             // need removeGlobalOnLayoutListener.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -326,7 +326,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                             if (headerHeightListener != null) {
                                 headerHeightListener.onHeaderHeightChanged(root.getHeight());
                             }
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {
                                 root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -752,7 +752,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                         if (headerHeightListener != null) {
                             headerHeightListener.onHeaderHeightChanged(root.getHeight());
                         }
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             root.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             root.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -545,7 +545,7 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
             bg.setCornerRadius(radius);
             // setBackground exists only from API 16. Earlier versions use the older
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.rootLayout.setBackgroundDrawable(bg);
             } else {
                 holder.rootLayout.setBackground(bg);

@@ -292,7 +292,7 @@ public class TradeDealListFragment extends PaginationListFragment implements
 
                 //设置文字颜色
                 int tv_color;
-                if (android.os.Build.VERSION.SDK_INT > 22) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                     tv_color = activity.getResources().getColor(tv_color_id);
                 } else {
                     tv_color = activity.getResources().getColor(tv_color_id);
