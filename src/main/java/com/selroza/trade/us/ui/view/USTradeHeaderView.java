@@ -76,8 +76,8 @@ public class USTradeHeaderView extends LinearLayout {
         // Inflating with this as the root attaches the layout's children to this view and returns
         // this. So rootView.findViewById and plain findViewById below search the same tree.
         View rootView = inflate(getContext(), AppResources.LayoutRes.view_us_transaction_list_header, this);
-        // 1 is LinearLayout.VERTICAL, so the header stacks its children top to bottom.
-        setOrientation(1);
+        // The header stacks its children top to bottom.
+        setOrientation(LinearLayout.VERTICAL);
         // The layout must contain these ids with these view types. Later methods use the fields
         // without a null check.
         this.operateView = (USTradeOperationView) rootView.findViewById(AppResources.IdRes.trade_operate_view);
