@@ -372,8 +372,8 @@ public class SecuritiesLoginActivity extends BaseActivity {
                             public void run() {
                                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1320, new Class[0], Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1320, new Class[0], Void.TYPE);
-                                } else if (SecuritiesLoginActivity.this.bottomLayout.getVisibility() == 4) {
-                                    SecuritiesLoginActivity.this.bottomLayout.setVisibility(0);
+                                } else if (SecuritiesLoginActivity.this.bottomLayout.getVisibility() == View.INVISIBLE) {
+                                    SecuritiesLoginActivity.this.bottomLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                         });
@@ -385,8 +385,8 @@ public class SecuritiesLoginActivity extends BaseActivity {
                             public void run() {
                                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1321, new Class[0], Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1321, new Class[0], Void.TYPE);
-                                } else if (SecuritiesLoginActivity.this.bottomLayout.getVisibility() == 0) {
-                                    SecuritiesLoginActivity.this.bottomLayout.setVisibility(4);
+                                } else if (SecuritiesLoginActivity.this.bottomLayout.getVisibility() == View.VISIBLE) {
+                                    SecuritiesLoginActivity.this.bottomLayout.setVisibility(View.INVISIBLE);
                                 }
                             }
                         });
@@ -459,22 +459,22 @@ public class SecuritiesLoginActivity extends BaseActivity {
             this.logoUrl = this.brokerageData.appRectangleLogo2;
             // Contact rows without a usable value are set to GONE (8), so they take no space.
             if (isEmptyOrNone(this.brokerageData.servicePhone)) {
-                this.customerServiceText.setVisibility(8);
+                this.customerServiceText.setVisibility(View.GONE);
             } else {
                 this.customerServiceText.setText(Html.fromHtml(getString(AppResources.TradeStrings.securites_login_customer, new Object[]{NumberUtils.formatNumber(this.brokerageData.servicePhone)})));
             }
             if (isEmptyOrNone(this.brokerageData.fwNumber)) {
-                this.wechatText.setVisibility(8);
+                this.wechatText.setVisibility(View.GONE);
             } else {
                 this.wechatText.setText(Html.fromHtml(getString(AppResources.TradeStrings.securites_login_wechat, new Object[]{NumberUtils.formatNumber(this.brokerageData.fwNumber)})));
             }
             if (isEmptyOrNone(this.brokerageData.dyNumber)) {
-                this.serviceHotlineText.setVisibility(8);
+                this.serviceHotlineText.setVisibility(View.GONE);
             } else {
                 this.serviceHotlineText.setText(Html.fromHtml(getString(AppResources.TradeStrings.securites_login_service, new Object[]{NumberUtils.formatNumber(this.brokerageData.dyNumber)})));
             }
             if (isEmptyOrNone(this.brokerageData.enterpriseQQ)) {
-                this.qqText.setVisibility(8);
+                this.qqText.setVisibility(View.GONE);
             } else {
                 this.qqText.setText(Html.fromHtml(getString(AppResources.TradeStrings.securites_login_qq, new Object[]{NumberUtils.formatNumber(this.brokerageData.enterpriseQQ)})));
             }
