@@ -593,7 +593,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
                                 }
                                 // Any other request code returns RESULT_OK (-1) and leaves through
                                 // onBackPressed, and so through handleExit.
-                                SecuritiesLoginActivity.this.setResult(-1);
+                                SecuritiesLoginActivity.this.setResult(Activity.RESULT_OK);
                                 SecuritiesLoginActivity.this.onBackPressed();
                             }
 

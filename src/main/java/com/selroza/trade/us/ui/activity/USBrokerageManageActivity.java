@@ -450,7 +450,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
             PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 2664, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 finishWithResultCode(resultCode);
             }
         }
