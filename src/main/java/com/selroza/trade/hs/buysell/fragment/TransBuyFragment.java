@@ -281,10 +281,10 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         headerView.setAmountText(amountText);
     }
 
-    private String formatPrice(String p) {
+    private String formatPrice(String priceText) {
         return "2".equals(securityType)
-                ? FormatUtils.formatNumber(p, 3, "0.000")
-                : FormatUtils.formatPrice(p);
+                ? FormatUtils.formatNumber(priceText, 3, "0.000")
+                : FormatUtils.formatPrice(priceText);
     }
 
     private void fillConfirmView(View root) {
@@ -320,14 +320,14 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         amountText.setText(String.valueOf(orderAmount));
 
         if (commissionInfo != null && commissionInfo.data != null && !TextUtils.isEmpty(commissionInfo.data.allCost)) {
-            String v = commissionInfo.data.allCost;
-            double moneyFee = FormatUtils.parseDouble(v);
+            String allCost = commissionInfo.data.allCost;
+            double moneyFee = FormatUtils.parseDouble(allCost);
 
             // A zero fee shows "--" instead of "0.00(参考)".
             if (moneyFee == 0d) {
                 chargeText.setText("--");
             } else {
-                chargeText.setText(FormatUtils.formatPrice(v, 2, "0.00") + "(参考)");
+                chargeText.setText(FormatUtils.formatPrice(allCost, 2, "0.00") + "(参考)");
             }
         } else {
             chargeText.setText("--");
@@ -391,11 +391,11 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         }
     }
 
-    final void queryQuote(String s) {
+    final void queryQuote(String code) {
         if (stockDetailTask != null && stockDetailTask.getStatus() != AsyncTask.Status.FINISHED) {
             stockDetailTask.cancelTask(true);
         }
-        stockDetailTask = new StockDetailTask(TransBuyFragment.this, mActivity, false, s);
+        stockDetailTask = new StockDetailTask(TransBuyFragment.this, mActivity, false, code);
         stockDetailTask.execTask();
     }
 
@@ -429,14 +429,14 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         }
         if (!TextUtils.isEmpty(stockCode)) {
             String entrustType = isBuy ? "0B" : "0S";
-            double p = FormatUtils.parseDouble(headerView.getPrice());
-            if (p == 0d) {
+            double enteredPrice = FormatUtils.parseDouble(headerView.getPrice());
+            if (enteredPrice == 0d) {
                 return;
             }
             if (pricePreviewTask != null && pricePreviewTask.getStatus() != AsyncTask.Status.FINISHED) {
                 pricePreviewTask.cancelTask(true);
             }
-            pricePreviewTask = new PricePreviewTask(TransBuyFragment.this, mActivity, false, accountCode, encryptedAccount, stockCode, entrustType, "", p);
+            pricePreviewTask = new PricePreviewTask(TransBuyFragment.this, mActivity, false, accountCode, encryptedAccount, stockCode, entrustType, "", enteredPrice);
             pricePreviewTask.execTask();
         }
     }
@@ -513,12 +513,12 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
             orderPreviewTask.cancel(true);
         }
         String amount = headerView.getAmount();
-        double p = FormatUtils.parseDouble(headerView.getPrice());
-        long n = FormatUtils.parseInt(amount);
+        double priceValue = FormatUtils.parseDouble(headerView.getPrice());
+        long amountValue = FormatUtils.parseInt(amount);
         String entrustType = isBuy ? "0B" : "0S";
         String code = stockCode;
         String account = accountCode;
-        orderPreviewTask = new OrderPreviewTask(TransBuyFragment.this, mActivity, p, n, entrustType, code, account);
+        orderPreviewTask = new OrderPreviewTask(TransBuyFragment.this, mActivity, priceValue, amountValue, entrustType, code, account);
         orderPreviewTask.execTask();
     }
 
@@ -597,11 +597,11 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         }
         // Security type "2" is sent with 3 decimal places, all others with 2, matching the display
         // in formatPrice and applyQuoteInfo.
-        String p = "2".equals(securityType)
+        String priceText = "2".equals(securityType)
                 ? FormatUtils.formatDecimal(price, 3, "0.000")
                 : FormatUtils.formatDecimal(price, 2, "0.00");
         String entrustType = isBuy ? "0B" : "0S";
-        submitOrderTask = new SubmitOrderTask(TransBuyFragment.this, mActivity, false, entrustType, accountCode, p, orderAmount, stockCode, encryptedAccount);
+        submitOrderTask = new SubmitOrderTask(TransBuyFragment.this, mActivity, false, entrustType, accountCode, priceText, orderAmount, stockCode, encryptedAccount);
         submitOrderTask.execTask();
     }
 
@@ -619,15 +619,15 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
     }
 
     private void recordScale() {
-        String s = "";
-        if (positionScale == 0) s = "unknown";
-        else if (positionScale == 1) s = "all";
-        else if (positionScale == 2) s = "half";
-        else if (positionScale == 4) s = "quarter";
+        String scaleName = "";
+        if (positionScale == 0) scaleName = "unknown";
+        else if (positionScale == 1) scaleName = "all";
+        else if (positionScale == 2) scaleName = "half";
+        else if (positionScale == 4) scaleName = "quarter";
         if (isBuy) {
-            AnalyticsUtils.trackEvent(mActivity, "tra_bypos_num", "trade_scale", s);
+            AnalyticsUtils.trackEvent(mActivity, "tra_bypos_num", "trade_scale", scaleName);
         } else {
-            AnalyticsUtils.trackEvent(mActivity, "tra_slpos_num", "trade_scale", s);
+            AnalyticsUtils.trackEvent(mActivity, "tra_slpos_num", "trade_scale", scaleName);
         }
 
     }
@@ -644,13 +644,13 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
             DialogUtils.showDialog(mActivity, errorTitle, emptyMsg, getString(android.R.string.ok), null);
             return false;
         }
-        long n = FormatUtils.parseLong(headerView.getAmount());
+        long amountValue = FormatUtils.parseLong(headerView.getAmount());
         int dp = 2;
         if ("2".equals(securityType)) dp = 3;
-        double p = FormatUtils.parseDouble(headerView.getPrice(), dp);
+        double priceValue = FormatUtils.parseDouble(headerView.getPrice(), dp);
 
         //计算资金缺口
-        double pSum = n * p;
+        double pSum = amountValue * priceValue;
         if (stockDetail != null && stockDetail.data != null) {
             pSum -= FormatUtils.parseDouble(stockDetail.data.available);
         }
@@ -659,31 +659,31 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
 
         if ("2".equals(securityType)) {
             // Here only prices strictly below the minimum are rejected.
-            if (p < 0.001) {
+            if (priceValue < 0.001) {
                 msg = getString(AppResources.string.trade_price_less_0001);
                 DialogUtils.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
                 return false;
             }
         } else {
-            if (p < 0.01) {
+            if (priceValue < 0.01) {
                 msg = getString(AppResources.string.trade_price_less_001);
                 DialogUtils.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
                 return false;
             }
         }
         // When selling, maxSellAmount equals shareAvailable as set in applyStockInfo.
-        if (!isBuy && n > maxSellAmount) {
+        if (!isBuy && amountValue > maxSellAmount) {
             msg = getString(AppResources.string.trade_sell_amount_unranged);
             DialogUtils.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
             return false;
         }
-        if (!isBuy && n == 0L) {
+        if (!isBuy && amountValue == 0L) {
             msg = getString(AppResources.string.trade_sell_amount_not_empty);
             DialogUtils.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
             return false;
         }
         // A buy must be a nonzero multiple of 100. For example 150 is rejected, 200 passes.
-        if (isBuy && (n == 0 || n % 100 != 0)) {
+        if (isBuy && (amountValue == 0 || amountValue % 100 != 0)) {
             msg = getString(AppResources.string.trade_not_100times);
             DialogUtils.showDialog(mActivity, errorTitle, msg, getString(android.R.string.ok), new AmountErrorListener(this));
             return false;
@@ -715,13 +715,13 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         int point = TradeUtil.getPriceScale(securityType);
         double threshold = TradeUtil.getMinPrice(securityType);
         String tFormat = TradeUtil.getPriceFormat(securityType);
-        double p = FormatUtils.parseDouble(headerView.getPrice(), point);
+        double priceValue = FormatUtils.parseDouble(headerView.getPrice(), point);
         String pf = "";
         // A price below the minimum is still stored in price but clears the price field.
-        if (p >= threshold) {
-            pf = FormatUtils.formatDecimal(p, point, tFormat);
+        if (priceValue >= threshold) {
+            pf = FormatUtils.formatDecimal(priceValue, point, tFormat);
         }
-        price = p;
+        price = priceValue;
         headerView.setPriceText(pf);
     }
 
@@ -921,18 +921,18 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
             e.printStackTrace();
         }
         price = FormatUtils.parseDouble(data.pr);
-        int c = isBuy ? maxBuyNum : shareAvailable;
-        String f = "0.00";
-        int s = 2;
+        int maxAmount = isBuy ? maxBuyNum : shareAvailable;
+        String priceFormat = "0.00";
+        int priceScale = 2;
         if ("2".equals(securityType)) {
-            f = "0.000";
-            s = 3;
+            priceFormat = "0.000";
+            priceScale = 3;
         }
-        headerView.setQuote(FormatUtils.formatPrice(data.current, s, f), data.changeRange);
+        headerView.setQuote(FormatUtils.formatPrice(data.current, priceScale, priceFormat), data.changeRange);
         headerView.setPriceText(formatPrice(data.pr));
-        headerView.setMaxAmountText(String.valueOf(c));
-        headerView.setCeilingPrice(FormatUtils.formatDecimal(ceilingPrice, s, f));
-        headerView.setFloorPrice(FormatUtils.formatDecimal(floorPrice, s, f));
+        headerView.setMaxAmountText(String.valueOf(maxAmount));
+        headerView.setCeilingPrice(FormatUtils.formatDecimal(ceilingPrice, priceScale, priceFormat));
+        headerView.setFloorPrice(FormatUtils.formatDecimal(floorPrice, priceScale, priceFormat));
         long shr = FormatUtils.parseLong(data.shareAvl);
         Drawable op;
 
@@ -956,7 +956,7 @@ public class TransBuyFragment extends BaseFragment implements TaskCallback {
         //买入单位
         lotSize = 100;
         // In buy mode this holds maxBuyNum, not the sellable amount.
-        maxSellAmount = c;
+        maxSellAmount = maxAmount;
     }
 
 
