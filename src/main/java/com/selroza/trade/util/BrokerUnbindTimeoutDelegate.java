@@ -151,11 +151,11 @@ public class BrokerUnbindTimeoutDelegate {
         // action is not consumed.
         TradeBrokerageData accountInfo = TradeAccountHelper.getBrokerageData(activity);
         if (accountInfo != null) {
-            // The account is DES-encrypted and the password encoded before login; n and y carry
-            // these forms, userName the plain account.
-            String n = DesUtils.encrypt(accountInfo.account);
-            String y = PasswordEncoder.encode(password);
-            login(accountInfo.code, accountInfo.name, accountInfo.account, n, y);
+            // The account is DES-encrypted and the password encoded before login; userName carries
+            // the plain account.
+            String encryptedAccount = DesUtils.encrypt(accountInfo.account);
+            String encryptedPassword = PasswordEncoder.encode(password);
+            login(accountInfo.code, accountInfo.name, accountInfo.account, encryptedAccount, encryptedPassword);
             return true;
         }
         return false;
@@ -164,9 +164,9 @@ public class BrokerUnbindTimeoutDelegate {
     /**
      * 交易密码登录
      */
-    private void login(final String brokerId, final String brokerName, final String userName, final String n, final String y) {
-        if (PatchProxy.isSupport(new Object[]{brokerId, brokerName, userName, n, y}, this, patchRedirect, false, 3022, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{brokerId, brokerName, userName, n, y}, this, patchRedirect, false, 3022, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
+    private void login(final String brokerId, final String brokerName, final String userName, final String encryptedAccount, final String encryptedPassword) {
+        if (PatchProxy.isSupport(new Object[]{brokerId, brokerName, userName, encryptedAccount, encryptedPassword}, this, patchRedirect, false, 3022, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{brokerId, brokerName, userName, encryptedAccount, encryptedPassword}, this, patchRedirect, false, 3022, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
         // The login task is created only after the verifier reports success; without onVerified no
@@ -184,7 +184,7 @@ public class BrokerUnbindTimeoutDelegate {
                     if (loginTask != null && loginTask.getStatus() != AsyncTask.Status.FINISHED)
                         loginTask.cancelTask(true);
                     String relation = HelpLauncher.getRelation(activity);
-                    loginTask = new SecurityLoginTask(activity, true, brokerId, userName, n, y, relation) {
+                    loginTask = new SecurityLoginTask(activity, true, brokerId, userName, encryptedAccount, encryptedPassword, relation) {
                         public ChangeQuickRedirect patchRedirect;
 
                         @Override
