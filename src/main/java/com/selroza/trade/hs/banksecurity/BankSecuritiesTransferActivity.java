@@ -111,19 +111,19 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public ChangeQuickRedirect quickRedirect;
 
-            public void onPageScrolled(int i, float v, int i2) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             // Logs one statistics event per tab. Any index of 2 or more counts as the transfer
             // list tab.
-            public void onPageSelected(int viewType) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(viewType)}, this, quickRedirect, false, 564, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(viewType)}, this, quickRedirect, false, 564, new Class[]{Integer.TYPE}, Void.TYPE);
+            public void onPageSelected(int position) {
+                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, quickRedirect, false, 564, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 564, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 String eventID;
-                if (viewType == 0) {
+                if (position == 0) {
                     eventID = "tra_ipbsTra_num";
-                } else if (viewType == 1) {
+                } else if (position == 1) {
                     eventID = "tra_ipraTbs_num";
                 } else {
                     eventID = "tra_iptw_num";
@@ -133,7 +133,7 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
                 setTranslucentFlag(true);
             }
 
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
         });
 
         // The presenter is created last, so the listener can only fire once all three fragment

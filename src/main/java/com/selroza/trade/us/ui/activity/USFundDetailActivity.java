@@ -149,23 +149,23 @@ public class USFundDetailActivity extends TradeBaseActivity {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2715, new Class[]{int.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2715, new Class[]{int.class}, void.class);
+                public void onPageSelected(int position) {
+                    if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2715, new Class[]{int.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2715, new Class[]{int.class}, void.class);
                     } else {
                         // This is the default event id, used for index 2 (records) and any other
                         // index.
                         String pageID = "ustra_fndDetTab_num";
                         // Returning to the deposit tab shows the warning dialog again each time.
-                        if (i == 0) {
+                        if (position == 0) {
                             showWarningDialog();
                             pageID = "ustra_depTab_num";
-                        } else if (i == 1) {
+                        } else if (position == 1) {
                             pageID = "ustra_wtdTab_num";
                         }
                         StatisticsUtils.trackEvent(USFundDetailActivity.this, pageID);
@@ -173,7 +173,7 @@ public class USFundDetailActivity extends TradeBaseActivity {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
