@@ -161,9 +161,9 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick2(View arg0) {
-                if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 1359, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 1359, new Class[]{View.class}, Void.TYPE);
+            public void onClick2(View view) {
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1359, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1359, new Class[]{View.class}, Void.TYPE);
                 } else {
                     exit();
                 }
@@ -194,9 +194,9 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(View arg0) {
-                if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 1361, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 1361, new Class[]{View.class}, Void.TYPE);
+            public void onClick(View view) {
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1361, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1361, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 showCashConcernDialog();
@@ -207,9 +207,9 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
             public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(View arg0) {
-                if (PatchProxy.isSupport(new Object[]{arg0}, this, changeQuickRedirect, false, 1362, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{arg0}, this, changeQuickRedirect, false, 1362, new Class[]{View.class}, Void.TYPE);
+            public void onClick(View view) {
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1362, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1362, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 startActivity(new Intent(MultiAccountActivity.this, MultiAccountTransferActivity.class));
@@ -289,14 +289,14 @@ public class MultiAccountActivity extends BaseActivity implements HttpCallbacks.
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
-                    if (PatchProxy.isSupport(new Object[]{arg0, new Integer(actionId), event}, this, changeQuickRedirect, false, 1364, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
-                        return (boolean) PatchProxy.accessDispatch(new Object[]{arg0, new Integer(actionId), event}, this, changeQuickRedirect, false, 1364, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                    if (PatchProxy.isSupport(new Object[]{textView, new Integer(actionId), event}, this, changeQuickRedirect, false, 1364, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+                        return (boolean) PatchProxy.accessDispatch(new Object[]{textView, new Integer(actionId), event}, this, changeQuickRedirect, false, 1364, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
                     }
                     // Pressing Done submits only when the trimmed input is exactly 6 characters.
                     // Any other length shows a toast and still consumes the action.
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        String inputPwd = arg0.getText().toString().trim();
+                        String inputPwd = textView.getText().toString().trim();
                         if (inputPwd.length() == 6) {
                             dismissPwdDialog();
                             submitCashConcern(true, inputPwd);

@@ -73,14 +73,14 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        if (PatchProxy.isSupport(new Object[]{paramBundle}, this, patchRedirect, false, 2651, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paramBundle}, this, patchRedirect, false, 2651, new Class[]{Bundle.class}, Void.TYPE);
+    public void onCreate(Bundle savedInstanceState) {
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2651, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2651, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             // Order matters: the layout must be set before fitContentToWindow looks up the list,
             // the adapter must exist before the click listener and the load that notifies it, and
             // the timeout delegate must exist before any logout failure reaches it.
-            super.onCreate(paramBundle);
+            super.onCreate(savedInstanceState);
 
             setContentView(R.layout.activity_us_brokerage_manage);
             pageName = "美股券商管理界面";
@@ -117,9 +117,9 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
                 public ChangeQuickRedirect patchRedirect;
 
                 @Override
-                public void onClick2(View paramAnonymousView) {
-                    if (PatchProxy.isSupport(new Object[]{paramAnonymousView}, this, patchRedirect, false, 2640, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{paramAnonymousView}, this, patchRedirect, false, 2640, new Class[]{View.class}, Void.TYPE);
+                public void onClick2(View view) {
+                    if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2640, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2640, new Class[]{View.class}, Void.TYPE);
                     } else {
                         exit();
                     }

@@ -102,7 +102,7 @@ public class USTradeOperationView extends LinearLayout {
         clearIv.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 actionCallback.onClearStock();
             }
         });
