@@ -869,14 +869,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener 
                 }
                 // Both success and failure end by selecting the saved tab, so the page is rebuilt
                 // even when loading fails.
-                int m = AccountHelper.getMarketType(activity);
-                selectTab(m);
+                selectTab(AccountHelper.getMarketType(activity));
             }
 
             @Override
             public void onFailure() {
-                int m = AccountHelper.getMarketType(activity);
-                selectTab(m);
+                selectTab(AccountHelper.getMarketType(activity));
             }
         });
     }

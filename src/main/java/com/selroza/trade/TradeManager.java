@@ -272,8 +272,7 @@ public class TradeManager {
      */
     @Router("trade/getUSUsername")
     public static String getUSUsername(Context context, HashMap<String, String> parameterMap) {
-        String username = HelpLauncher.getUsername(context);
-        return username;
+        return HelpLauncher.getUsername(context);
     }
 
     /**

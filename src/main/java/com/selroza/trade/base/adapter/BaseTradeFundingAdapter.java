@@ -58,8 +58,7 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 		if(PatchProxy.isSupport(new Object[]{container,new Integer(viewType)},this,patchRedirect,false,193,new Class[]{ViewGroup.class,Integer.TYPE},RecyclerView.ViewHolder.class)){
 			return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{container,new Integer(viewType)},this,patchRedirect,false,193,new Class[]{ViewGroup.class,Integer.TYPE},RecyclerView.ViewHolder.class);
 		}
-		ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(context).inflate(AppResources.LayoutRes.trade_list_item, container, false));
-		return holder;
+		return new ItemViewHolder(LayoutInflater.from(context).inflate(AppResources.LayoutRes.trade_list_item, container, false));
 	}
 
 	@Override
