@@ -31,8 +31,8 @@ public class TradeInfoItemView extends LinearLayout implements android.view.View
         initView();
     }
 
-    public TradeInfoItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TradeInfoItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 

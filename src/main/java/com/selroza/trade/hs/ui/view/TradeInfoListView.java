@@ -24,8 +24,8 @@ public class TradeInfoListView extends LinearLayout {
         this.initViews();
     }
 
-    public TradeInfoListView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TradeInfoListView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.initViews();
     }
 
@@ -41,48 +41,48 @@ public class TradeInfoListView extends LinearLayout {
         int i;
         // Adds itemViews indices 0..4, tagged "-5".."-1" in that order.
         for(i = 5; i > 0; --i) {
-            final TradeInfoItemView b = new TradeInfoItemView(this.getContext());
-            final String c = String.valueOf(-i);
-            b.setTag(c);
-            b.setLayoutParams(new LayoutParams(-1, 0, 1.0F));
-            b.setClickListener(new View.OnClickListener() {
+            final TradeInfoItemView itemView = new TradeInfoItemView(this.getContext());
+            final String tag = String.valueOf(-i);
+            itemView.setTag(tag);
+            itemView.setLayoutParams(new LayoutParams(-1, 0, 1.0F));
+            itemView.setClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if(TradeInfoListView.this.listener != null) {
-                        TradeInfoListView.this.listener.onTradeItemClick(b, c);
+                        TradeInfoListView.this.listener.onTradeItemClick(itemView, tag);
                     }
 
                 }
             });
-            this.addView(b);
-            this.itemViews.add(b);
+            this.addView(itemView);
+            this.itemViews.add(itemView);
         }
 
-        LinearLayout.LayoutParams p = new LayoutParams(-1, 0, 0.5F);
+        LinearLayout.LayoutParams spacerParams = new LayoutParams(-1, 0, 0.5F);
         LinearLayout layout = new LinearLayout(this.getContext());
         // 16711680 is 0x00FF0000. Its alpha byte is zero, so the red spacer draws fully
         // transparent.
         layout.setBackgroundColor(16711680);
-        layout.setLayoutParams(p);
+        layout.setLayoutParams(spacerParams);
         // The spacer is a child view but is not in itemViews. Child index and getItem index
         // therefore differ from 5 on.
         this.addView(layout);
 
         // Adds itemViews indices 5..9, tagged "1".."5".
         for(i = 0; i < 5; ++i) {
-            final TradeInfoItemView b = new TradeInfoItemView(this.getContext());
-            final String c = String.valueOf(i + 1);
-            b.setTag(c);
-            b.setLayoutParams(new LayoutParams(-1, 0, 1.0F));
-            b.setClickListener(new View.OnClickListener() {
+            final TradeInfoItemView itemView = new TradeInfoItemView(this.getContext());
+            final String tag = String.valueOf(i + 1);
+            itemView.setTag(tag);
+            itemView.setLayoutParams(new LayoutParams(-1, 0, 1.0F));
+            itemView.setClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if(TradeInfoListView.this.listener != null) {
-                        TradeInfoListView.this.listener.onTradeItemClick(b, c);
+                        TradeInfoListView.this.listener.onTradeItemClick(itemView, tag);
                     }
 
                 }
             });
-            this.addView(b);
-            this.itemViews.add(b);
+            this.addView(itemView);
+            this.itemViews.add(itemView);
         }
 
     }
@@ -105,11 +105,11 @@ public class TradeInfoListView extends LinearLayout {
             Iterator iterator = this.itemViews.iterator();
 
             while(iterator.hasNext()) {
-                final TradeInfoItemView b = (TradeInfoItemView)iterator.next();
-                b.setClickListener(new View.OnClickListener() {
+                final TradeInfoItemView itemView = (TradeInfoItemView)iterator.next();
+                itemView.setClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if(TradeInfoListView.this.listener != null) {
-                            TradeInfoListView.this.listener.onTradeItemClick(b, (String)b.getTag());
+                            TradeInfoListView.this.listener.onTradeItemClick(itemView, (String)itemView.getTag());
                         }
 
                     }
