@@ -31,7 +31,7 @@ public class TradeInfoListView extends LinearLayout {
 
     // Upper rows are tagged "-5".."-1", lower rows "1".."5", separated by a half-weight spacer.
     private void initViews() {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 10 rows of weight 1 plus one 0.5 spacer make 10.5, so every row gets an equal share of
         // the height.
         this.setWeightSum(10.5F);
@@ -44,7 +44,7 @@ public class TradeInfoListView extends LinearLayout {
             final TradeInfoItemView itemView = new TradeInfoItemView(this.getContext());
             final String tag = String.valueOf(-i);
             itemView.setTag(tag);
-            itemView.setLayoutParams(new LayoutParams(-1, 0, 1.0F));
+            itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
             itemView.setClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if(TradeInfoListView.this.listener != null) {
@@ -57,7 +57,7 @@ public class TradeInfoListView extends LinearLayout {
             this.itemViews.add(itemView);
         }
 
-        LinearLayout.LayoutParams spacerParams = new LayoutParams(-1, 0, 0.5F);
+        LinearLayout.LayoutParams spacerParams = new LayoutParams(LayoutParams.MATCH_PARENT, 0, 0.5F);
         LinearLayout layout = new LinearLayout(this.getContext());
         // 16711680 is 0x00FF0000. Its alpha byte is zero, so the red spacer draws fully
         // transparent.
@@ -72,7 +72,7 @@ public class TradeInfoListView extends LinearLayout {
             final TradeInfoItemView itemView = new TradeInfoItemView(this.getContext());
             final String tag = String.valueOf(i + 1);
             itemView.setTag(tag);
-            itemView.setLayoutParams(new LayoutParams(-1, 0, 1.0F));
+            itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
             itemView.setClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     if(TradeInfoListView.this.listener != null) {
