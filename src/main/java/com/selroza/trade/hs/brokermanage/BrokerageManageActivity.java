@@ -530,11 +530,11 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
                 // Only the Done action is handled here. Other actions return false so the default
                 // handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    String s = ((EditText) v).getText().toString().trim();
+                    String password = ((EditText) v).getText().toString().trim();
                     // The trimmed input must be exactly 6 characters. Anything shorter or longer
                     // only shows a toast and is consumed.
-                    if (s.length() == 6) {
-                        onPasswordEntered(v, s, broker);
+                    if (password.length() == 6) {
+                        onPasswordEntered(v, password, broker);
                     } else {
                         ToastUtils.showToast(BrokerageManageActivity.this, "请输入完整密码");
                     }

@@ -311,16 +311,16 @@ public class TradeHSAccountFragment extends BaseFragment implements HttpCallback
         }
 
         statusTask = new TradeStatusTask(getActivity(), false, account) {
-            @Override public void onSuccess(TradeStatusBean o) {
-                super.onSuccess(o);
-                if (o == null || o.data == null) return;
+            @Override public void onSuccess(TradeStatusBean bean) {
+                super.onSuccess(bean);
+                if (bean == null || bean.data == null) return;
 
-                statusOk = o.data.status;
+                statusOk = bean.data.status;
 
                 if (!statusOk) {
-                    showEmptyMessage(o.data.msg);
+                    showEmptyMessage(bean.data.msg);
                 } else {
-                    long flushTime = NumberUtils.parseLong(o.data.flushTime);
+                    long flushTime = NumberUtils.parseLong(bean.data.flushTime);
                     FlushTimeStore.saveFlushTime(activity, flushTime);
 
                     fundingAdapter.setBrokerTip("");

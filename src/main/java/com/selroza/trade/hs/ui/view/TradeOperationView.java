@@ -447,8 +447,8 @@ public class TradeOperationView extends LinearLayout {
     }
 
     public void setChangeRange(String name, String changeRate) {
-        double v = NumberUtils.toDouble(changeRate);
-        MarketUtils.setRiseFallColor(getContext(), changeRangeText, v);
+        double rate = NumberUtils.toDouble(changeRate);
+        MarketUtils.setRiseFallColor(getContext(), changeRangeText, rate);
         // An empty rate shows the placeholder "--  --". Otherwise a missing name becomes "--" and
         // the formatted rate follows after two spaces. The colour is set from the parsed rate in
         // both cases.
@@ -458,7 +458,7 @@ public class TradeOperationView extends LinearLayout {
             if (TextUtils.isEmpty(name)) {
                 name = "--";
             }
-            changeRate = NumberUtils.formatRate(v);
+            changeRate = NumberUtils.formatRate(rate);
             changeRangeText.setText(name + "  " + changeRate);
         }
     }

@@ -416,8 +416,8 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
         public ChangeQuickRedirect changeQuickRedirect;
         int position = 0;
 
-        public FieldTextWatcher(int p) {
-            position = p;
+        public FieldTextWatcher(int fieldPosition) {
+            position = fieldPosition;
         }
 
         @Override

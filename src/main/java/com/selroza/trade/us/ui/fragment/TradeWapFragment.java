@@ -23,10 +23,10 @@ public class TradeWapFragment extends StockWapFragment {
 
     @Override
     public boolean handleUrlOverride(WebView webView, String url) {
-        boolean b = super.handleUrlOverride(webView, url);
+        boolean handled = super.handleUrlOverride(webView, url);
         // Only links the base fragment left unhandled are checked. True is returned even when no
         // help URL is configured, so the WebView never loads this link itself.
-        if (!b && url.contains("help-list.html?type=usTradeList")) {
+        if (!handled && url.contains("help-list.html?type=usTradeList")) {
             String helpUrl = HelpLauncher.getHelpUrl(activity);
             if (!StringUtils2.isEmpty(helpUrl)) {
                 Map<String, Object> map = new HashMap<>();
@@ -36,6 +36,6 @@ public class TradeWapFragment extends StockWapFragment {
             }
             return true;
         }
-        return b;
+        return handled;
     }
 }

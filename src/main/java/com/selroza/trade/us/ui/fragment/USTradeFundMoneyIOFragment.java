@@ -169,12 +169,12 @@ public class USTradeFundMoneyIOFragment extends BaseFragment {
             };
             fundTask.setOnTaskExecStateListener(new HttpCallbacks.Callback() {
                 @Override
-                public void onTaskStateChanged(boolean b) {
+                public void onTaskStateChanged(boolean isExec) {
                     // False means the task has ended, so the pull-to-refresh spinner stops. The
                     // loading flag always mirrors the task state.
-                    if (!b)
+                    if (!isExec)
                         refreshLayout.setRefreshing(false);
-                    recyclerView.setLoading(b);
+                    recyclerView.setLoading(isExec);
                 }
             });
             fundTask.execTask();

@@ -128,21 +128,21 @@ public class InputUsPwdView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.close) {
+        int id = v.getId();
+        if (id == R.id.close) {
             // The keyboard is hidden before the dialog goes away, and the listener is told last.
             InputMethodUtils.hideSoftInput(passwordEdit);
             if (dialog != null) dialog.dismiss();
             if (inputListener != null) {
                 inputListener.onClose();
             }
-        } else if (i == R.id.clearIv) {
+        } else if (id == R.id.clearIv) {
             passwordEdit.setText("");
-        } else if (i == R.id.okText) {
+        } else if (id == R.id.okText) {
             if (inputListener != null) {
                 inputListener.onConfirm(passwordEdit);
             }
-        } else if (i == R.id.pwd_valid_time) {
+        } else if (id == R.id.pwd_valid_time) {
             InputMethodUtils.hideSoftInput(passwordEdit);
             if (dialog != null) dialog.dismiss();
             if (inputListener != null) {
