@@ -386,36 +386,36 @@ public class SimuTradeBuyFragment extends BaseFragment {
 
         @Override
         public void onPriceMinus(EditText priceEdit) {
-            double d = 0.01;
+            double steppedPrice = 0.01;
             // An empty price is left empty rather than stepped.
             if (StringUtils.isEmpty(headerView.getPrice())) {
                 return;
             }
             try {
-                // If the text is not a number, d keeps its starting 0.01 before clamping.
-                d = new BigDecimal(headerView.getPrice()).subtract(new BigDecimal(0.01)).doubleValue();
+                // If the text is not a number, steppedPrice keeps its starting 0.01 before clamping.
+                steppedPrice = new BigDecimal(headerView.getPrice()).subtract(new BigDecimal(0.01)).doubleValue();
             } catch (Exception e) {
             }
             // Stepping below the floor pins the price at the floor and shows the toast.
-            headerView.setPriceText("" + (d < priceFloor ? priceFloor : d));
-            if (d < priceFloor) {
+            headerView.setPriceText("" + (steppedPrice < priceFloor ? priceFloor : steppedPrice));
+            if (steppedPrice < priceFloor) {
                 ToastUtils2.showToast(activity, "价格最低为跌停价～");
             }
         }
 
         @Override
         public void onPricePlus(EditText priceEdit) {
-            double d = 0.01;
+            double steppedPrice = 0.01;
             if (StringUtils.isEmpty(headerView.getPrice())) {
                 return;
             }
             try {
-                d = new BigDecimal(headerView.getPrice()).add(new BigDecimal(0.01)).doubleValue();
+                steppedPrice = new BigDecimal(headerView.getPrice()).add(new BigDecimal(0.01)).doubleValue();
             } catch (Exception e) {
             }
             // Stepping above the ceiling pins the price at the ceiling and shows the toast.
-            headerView.setPriceText("" + (d > priceCeiling ? priceCeiling : d));
-            if (d > priceCeiling) {
+            headerView.setPriceText("" + (steppedPrice > priceCeiling ? priceCeiling : steppedPrice));
+            if (steppedPrice > priceCeiling) {
                 ToastUtils2.showToast(activity, "价格最高为涨停价～");
             }
         }
@@ -476,11 +476,11 @@ public class SimuTradeBuyFragment extends BaseFragment {
 
             // Limits go both into fields, for the price buttons and focus check, and into the
             // bean, for checkTradeParams.
-            double p = NumberUtils.parseDouble(tradeStockData.pr);
+            double currentPrice = NumberUtils.parseDouble(tradeStockData.pr);
             priceFloor = NumberUtils.parseDouble(tradeStockData.priceFloor);
             priceCeiling = NumberUtils.parseDouble(tradeStockData.priceCeiling);
 
-            tradeController.getTradeBean().currentPrice = p;
+            tradeController.getTradeBean().currentPrice = currentPrice;
             tradeController.getTradeBean().priceFloor = priceFloor;
             tradeController.getTradeBean().priceCeiling = priceCeiling;
 
@@ -565,7 +565,7 @@ public class SimuTradeBuyFragment extends BaseFragment {
             headerView.setQuote(tradeController.getTradeBean().formatPrice(tradeStockData.current), tradeStockData.goupv);
             // The quote price overwrites the typed price only right after an external selection
             // (priceNeedsReset).
-            headerView.setPrice(tradeController.getTradeBean().formatPrice(p), priceNeedsReset);
+            headerView.setPrice(tradeController.getTradeBean().formatPrice(currentPrice), priceNeedsReset);
             if (priceNeedsReset) {
                 headerView.setAmountText("");
             }
@@ -699,7 +699,7 @@ public class SimuTradeBuyFragment extends BaseFragment {
 
         boolean isBuy = tradeController.getTradeBean().isBuy();
         int tradeType = tradeController.getTradeBean().tradeType;
-        double p = NumberUtils.parseDouble(headerView.getPrice());
+        double price = NumberUtils.parseDouble(headerView.getPrice());
         long amout = NumberUtils.parseLong(headerView.getAmount());
         double canUseMoney = tradeController.getTradeBean().availableMoney;
         double maxPrice = tradeController.getTradeBean().priceCeiling;
@@ -721,13 +721,13 @@ public class SimuTradeBuyFragment extends BaseFragment {
         } else if (TextUtils.isEmpty(headerView.getPrice())) {
             ToastUtils2.showToast(activity, "价格不能为空哦～");
             return false;
-        } else if (p < 0.01) {
+        } else if (price < 0.01) {
             ToastUtils2.showToast(activity, "您输入的价格格式错误，必须大于0.01元哦～");
             return false;
-        } else if (p < 0.01) {
+        } else if (price < 0.01) {
             ToastUtils2.showToast(activity, "您输入的价格格式错误，必须大于0.01元哦～");
             return false;
-        } else if (p > maxPrice || p < minPrice) {
+        } else if (price > maxPrice || price < minPrice) {
             ToastUtils2.showToast(activity, "您输入的价格超过涨跌额限制，请重新输入哦～\u00a0");
             return false;
         } else if (amout <= 0) {
@@ -736,14 +736,14 @@ public class SimuTradeBuyFragment extends BaseFragment {
         } else if (isBuy && amout % 100 != 0) {
             ToastUtils2.showToast(activity, "您输入的数量格式错误，必须是100的整倍数哦～");
             return false;
-        } else if (isBuy && (canUseMoney < amout * p)) {
+        } else if (isBuy && (canUseMoney < amout * price)) {
             ToastUtils2.showToast(activity, "超过最大可买数量～\u00a0");
             return false;
         } else if (!isBuy && amout > tradeController.getTradeBean().maxAmount) {
             ToastUtils2.showToast(activity, "可卖数量不足～");
             return false;
         } else {
-            tradeController.getTradeBean().entrustPrice = p;
+            tradeController.getTradeBean().entrustPrice = price;
             tradeController.getTradeBean().entrustAmount = (int) amout;
             return true;
         }
