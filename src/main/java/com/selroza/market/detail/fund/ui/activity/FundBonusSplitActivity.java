@@ -50,14 +50,14 @@ public class FundBonusSplitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(MarketResources.Layout2.fund_bonus_split_activity_layout);
         pageName = "基金拆分、分红";
-        // fitContentToWindow must run first: the title in returnToNavigation uses stockName and
-        // stockCode, and initPager needs type plus the views found in returnToNavigation.
-        fitContentToWindow();
-        returnToNavigation();
+        // readExtras must run first: the title in initViews uses stockName and
+        // stockCode, and initPager needs type plus the views found in initViews.
+        readExtras();
+        initViews();
         initPager();
     }
 
-    private void fitContentToWindow() {
+    private void readExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4218, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4218, new Class[0], Void.TYPE);
             return;
@@ -71,7 +71,7 @@ public class FundBonusSplitActivity extends BaseActivity {
         }
     }
 
-    private void returnToNavigation() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4219, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4219, new Class[0], Void.TYPE);
             return;

@@ -34,7 +34,7 @@ public class FundGeneralSituationActivity extends BaseActivity {
     private FundGeneralSituationTask task;
 
     /**
-     * The extra keys must match the ones read back in returnToNavigation, including "market_type"
+     * The extra keys must match the ones read back in readExtras, including "market_type"
      * with its underscore.
      */
     public static void start(Context context, String stockCode, String stockName, String marketType) {
@@ -52,14 +52,14 @@ public class FundGeneralSituationActivity extends BaseActivity {
         pageName = "基金概况";
         // This must run before initViews, which builds the title from stockName and stockCode, and
         // before loadData, which sends stockCode and marketType.
-        returnToNavigation();
+        readExtras();
         // 初始化并绑定数据
         initViews();
         loadData();
     }
 
     /** 读取启动参数 */
-    private void returnToNavigation() {
+    private void readExtras() {
         if (getIntent() != null) {
             stockCode = getIntent().getStringExtra("stockCode");
             marketType = getIntent().getStringExtra("market_type");
@@ -67,7 +67,7 @@ public class FundGeneralSituationActivity extends BaseActivity {
         }
     }
 
-    public void fitContentToWindow() {
+    public void initTitleBar() {
         // 左侧TitleBar
         addTitleLeft(new TitleBarTemplateImage(this, MarketResources.Mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class FundGeneralSituationActivity extends BaseActivity {
     }
 
     private void initViews() {
-        fitContentToWindow();
+        initTitleBar();
         recyclerView = (RecyclerView) findViewById(MarketResources.Id.rv_general_situation_id);
         SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

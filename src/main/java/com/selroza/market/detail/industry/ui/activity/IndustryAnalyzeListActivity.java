@@ -37,7 +37,7 @@ public class IndustryAnalyzeListActivity extends BaseActivity {
     /**
      * Returns the position extra, which is 0 when it was not passed.
      */
-    public int fitContentToWindow() {
+    public int getPosition() {
         return position;
     }
 
@@ -45,7 +45,7 @@ public class IndustryAnalyzeListActivity extends BaseActivity {
      * Returns the industry code from the launch extras; IndustryAnalyzeItemFragment reads it in
      * onAttach.
      */
-    public String returnToNavigation() {
+    public String getIndustryCode() {
         return industryCode;
     }
 

@@ -117,7 +117,7 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
         if (flog != null) {
             // The cast requires the host to be IndustryAnalyzeListActivity; any other Activity
             // throws ClassCastException.
-            industryCode = ((IndustryAnalyzeListActivity) flog).returnToNavigation();
+            industryCode = ((IndustryAnalyzeListActivity) flog).getIndustryCode();
         }
     }
 

@@ -48,8 +48,8 @@ public class IndustryAnalyzeListFragment extends BaseFragment {
         super.onAttach(activity);
         if (activity != null) {
             // The host must be an IndustryAnalyzeListActivity or this cast throws. The value
-            // returned by fitContentToWindow becomes the starting tab.
-            position = ((IndustryAnalyzeListActivity) activity).fitContentToWindow();
+            // returned by getPosition becomes the starting tab.
+            position = ((IndustryAnalyzeListActivity) activity).getPosition();
         }
     }
 

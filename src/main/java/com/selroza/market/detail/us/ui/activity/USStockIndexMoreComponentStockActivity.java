@@ -72,21 +72,21 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
             return;
         }
         // Order matters. The layout must be set before views are looked up, and stockCode must be
-        // read before the first load. fitContentToWindow must run before initRefreshListener and
-        // setTranslucentFlag, because both use the views, adapter and helper it creates.
+        // read before the first load. initViews must run before initRefreshListener and
+        // loadData, because both use the views, adapter and helper it creates.
         super.onCreate(savedInstanceState);
         setContentView(MarketResources.Layout2.activity_more_component_list);
         pageName = "更多成份股界面";
         this.readStockCodeFromIntent();
-        this.returnToNavigation();
-        this.fitContentToWindow();
+        this.initTitleBar();
+        this.initViews();
         this.initRefreshListener();
         // The first load passes true, while a pull-down refresh passes false. The flag goes to
         // StockListTask unchanged.
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4498, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4498, new Class[0], Void.TYPE);
             return;
@@ -99,12 +99,12 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         stockAdapter = new USStockComponentAdapter(USStockIndexMoreComponentStockActivity.this);
         recyclerView.setAdapter(stockAdapter);
-        // This is built after the adapter is attached. setTranslucentFlag hands it to each new
+        // This is built after the adapter is attached. loadData hands it to each new
         // task as the task's empty view.
         recyclerHelper = new RefreshHelper(this, recyclerView);
     }
 
-    private void returnToNavigation() {
+    private void initTitleBar() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4499, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4499, new Class[0], Void.TYPE);
             return;
@@ -138,7 +138,7 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
                 }
                 // Each pull-down starts a fresh load. The spinner is cleared in onLoadingChanged
                 // once loading ends.
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
     }
@@ -157,7 +157,7 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
         }
     }
 
-    private void setTranslucentFlag(boolean isRefresh) {
+    private void loadData(boolean isRefresh) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isRefresh ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4502, new Class[]{boolean.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isRefresh ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4502, new Class[]{boolean.class}, Void.TYPE);
             return;
