@@ -39,7 +39,7 @@ public class BlockTradingDetailActivity extends BaseActivity implements HttpCall
     private List<BlockTradingBean> blockTradingList;
 
     /**
-     * Both extras are read back under the same keys in fitContentToWindow, so the key strings must
+     * Both extras are read back under the same keys in readExtras, so the key strings must
      * stay in step.
      */
     public static void start(Context context, String stockName, String stockCode) {
@@ -56,18 +56,18 @@ public class BlockTradingDetailActivity extends BaseActivity implements HttpCall
         pageName = "大宗交易详情";
         // Order matters: the extras must be read before the title is built from stockName, and the
         // list must exist before initListeners and loadData use it.
-        fitContentToWindow();
-        returnToNavigation();
+        readExtras();
+        initViews();
         initListeners();
         loadData();
     }
 
-    private void fitContentToWindow() {
+    private void readExtras() {
         stockName = this.getIntent().getStringExtra("stockName");
         stockCode = this.getIntent().getStringExtra("stockCode");
     }
 
-    private void returnToNavigation() {
+    private void initViews() {
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back,
                 new TitleBarTemplateImage.ImageClickListener() {
                     @Override

@@ -33,15 +33,15 @@ public class HKMarketAHTopActivity extends BaseActivity implements HttpCallbacks
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hk_market_ah_top_layout);
         pageName = "港股AH";
-        // Must run before setTranslucentFlag, which uses the list, adapter and refresh helper
+        // Must run before loadData, which uses the list, adapter and refresh helper
         // created there.
-        fitContentToWindow();
+        initViews();
         // The first load passes true for showDialog, while a pull-to-refresh passes false because
         // the swipe indicator already shows progress.
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         setStatusBarColor2(getResources().getColor(R.color.white));
         addTitleMiddle(new TitleBarTemplateText(this, "AH股", this.getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)
                 , getResources().getColor(R.color.textColorContentDark)));
@@ -58,7 +58,7 @@ public class HKMarketAHTopActivity extends BaseActivity implements HttpCallbacks
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
         recyclerView = (CustomRecyclerView) findViewById(R.id.recVi_market_top_industry_detail);
@@ -70,7 +70,7 @@ public class HKMarketAHTopActivity extends BaseActivity implements HttpCallbacks
         refreshHelper = new RefreshHelper(this, recyclerView);
     }
 
-    private void setTranslucentFlag(boolean showDialog) {
+    private void loadData(boolean showDialog) {
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancelTask(true);
         }

@@ -66,7 +66,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
         if(extras != null){
             titleName = extras.getString("title_name");
             // getInt yields 0 for a missing key, which replaces the field defaults of 2 and 1. A
-            // sortType of 0 matches no case in the arrow switch of fitContentToWindow, so no arrow
+            // sortType of 0 matches no case in the arrow switch of initViews, so no arrow
             // is highlighted.
             rankType = extras.getInt("rankType");
             sortType = extras.getInt("sortType");
@@ -74,16 +74,16 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
         }else{
             finish();
         }
-        // Must run before the first load, because setTranslucentFlag uses the adapter,
-        // recyclerView and scrollLoader created in fitContentToWindow.
-        fitContentToWindow();
-        setTranslucentFlag(true);
+        // Must run before the first load, because loadData uses the adapter,
+        // recyclerView and scrollLoader created in initViews.
+        initViews();
+        loadData(true);
     }
 
     /**
      * 初始化标题栏、排序按钮和列表
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 4881, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 4881, new Class[0], void.class);
             return;
@@ -118,7 +118,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
                             PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 4876, new Class[]{View.class}, void.class);
                             return;
                         }
-                        returnToNavigation();
+                        onPriceSortClick();
                     }
                 });
         findViewById(MarketResources.Id.ll_hk_market_change_up_down)
@@ -151,7 +151,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
                     return;
                 }
                 // A pull-to-refresh reloads with the same rank and sort and passes false.
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
 
@@ -192,7 +192,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
      *
      * @param isClearOldTask 传给请求任务的标志，首次加载和切换排序时为 true，下拉刷新时为 false
      */
-    private void setTranslucentFlag(final boolean isClearOldTask) {
+    private void loadData(final boolean isClearOldTask) {
         // The boolean is boxed as a Byte of 1 or 0 for the redirect argument array.
         if (PatchProxy.isSupport(new Object[]{new Byte(isClearOldTask ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 4882, new Class[]{boolean.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isClearOldTask ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 4882, new Class[]{boolean.class}, void.class);
@@ -233,7 +233,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
     /**
      * 按价格排序，再次点击切换升降序
      */
-    private void returnToNavigation() {
+    private void onPriceSortClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 4883, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 4883, new Class[0], void.class);
             return;
@@ -256,7 +256,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
                 // A new ordering restarts paging from the first page before the reload.
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
             case 2:
                 sortType = 1;
@@ -264,7 +264,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
                 priceUpArrow.setImageResource(MarketResources.Drawable.ic_self_arrow_up_pressed);
 
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
         }
     }
@@ -294,7 +294,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
                 changeUpArrow.setImageResource(MarketResources.Drawable.ic_self_arrow_up_normal);
 
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
             case 2:
                 sortType = 1;
@@ -302,7 +302,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
                 changeUpArrow.setImageResource(MarketResources.Drawable.ic_self_arrow_up_pressed);
 
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
         }
     }

@@ -73,7 +73,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
 
         // Order matters: views and the adapter must exist before listeners are attached and before
         // loading, which reads adapter.date.
-        fitContentToWindow();
+        initViews();
         setListeners();
         loadInitialData();
 
@@ -87,7 +87,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
     /**
      * 初始化界面控件
      */
-    public void fitContentToWindow() {
+    public void initViews() {
         /*************************************************    Robust    *********************************************************/
         if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4899, new Class[0], Void.TYPE)) {
             com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4899, new Class[0], Void.TYPE);
@@ -163,7 +163,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
                 }
                 /*************************************************    Robust    *********************************************************/
 
-                returnToNavigation();
+                showDatePicker();
             }
         };
 
@@ -179,7 +179,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
     /**
      * 弹出日期选择框
      */
-    public void returnToNavigation() {
+    public void showDatePicker() {
         /*************************************************    Robust    *********************************************************/
         if (com.meituan.robust.PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4900, new Class[0], Void.TYPE)) {
             com.meituan.robust.PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4900, new Class[0], Void.TYPE);
@@ -229,7 +229,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
                     }
                     // A new date reloads everything through the market-total request, which starts
                     // the item and trend requests only when market data exist.
-                    setTranslucentFlag(true);
+                    loadData(true);
 
                 }
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -274,7 +274,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
                 /*************************************************    Robust    *********************************************************/
 
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
 
@@ -381,7 +381,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
     /**
      * 向服务器请求最新数据，包括日期、以次记录等
      */
-    public void setTranslucentFlag(boolean translucentFlag) {
+    public void loadData(boolean translucentFlag) {
         /*************************************************    Robust    *********************************************************/
         if (com.meituan.robust.PatchProxy.isSupport(new Object[]{new Byte(translucentFlag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4903, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             com.meituan.robust.PatchProxy.accessDispatch(new Object[]{new Byte(translucentFlag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4903, new Class[]{Boolean.TYPE}, Void.TYPE);
@@ -403,7 +403,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
         }
         /*************************************************    Robust    *********************************************************/
 
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
     /**
@@ -412,7 +412,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpCallbacks
      * @return 返回日期
      */
     public String getSelectedDate() {
-        // Valid only after fitContentToWindow has created the adapter.
+        // Valid only after initViews has created the adapter.
         return adapter.date;
     }
 

@@ -93,8 +93,8 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpCa
             // The order matters. The extras are read first because the title uses stockName. The
             // views are created next because initListeners and loadData dereference swipeRefresh
             // and recyclerView.
-            returnToNavigation();
-            fitContentToWindow();
+            readExtras();
+            initViews();
             initListeners();
             loadData(true);
         }
@@ -120,7 +120,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpCa
      * Builds the title bar and creates the list views, adapter and refresh helper. It must run
      * before initListeners and loadData.
      */
-    public void fitContentToWindow() {
+    public void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4917, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4917, new Class[0], Void.TYPE);
         } else {
@@ -218,7 +218,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpCa
      * Requires intent extras. getExtras() is null when there are none and the next line would
      * throw. start() always supplies both keys.
      */
-    public void returnToNavigation() {
+    public void readExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4919, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4919, new Class[0], Void.TYPE);
         } else {
@@ -288,7 +288,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpCa
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4921, new Class[]{View.class}, Void.TYPE);
         } else {
             // Re-reads code and name from the intent, then requests the data again.
-            returnToNavigation();
+            readExtras();
             loadData(true);
         }
 

@@ -90,13 +90,13 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
             } else {
                 finish();
             }
-            fitContentToWindow();
+            initViews();
             // First load, with true passed to the task. A pull refresh reloads with false.
-            setTranslucentFlag(true);
+            loadData(true);
         }
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4927, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4927, new Class[0], Void.TYPE);
         } else {
@@ -144,7 +144,7 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
                     } else {
                         // A pull refresh does not touch sortDirection, so the reload keeps the
                         // current order.
-                        setTranslucentFlag(false);
+                        loadData(false);
                     }
                 }
             });
@@ -161,10 +161,10 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
     }
 
     /**
-     * Cancels any unfinished load and starts a new one with the current sort. Despite its name,
-     * this is the only place data is requested.
+     * Cancels any unfinished load and starts a new one with the current sort. This is the only
+     * place data is requested.
      */
-    private void setTranslucentFlag(boolean isShow) {
+    private void loadData(boolean isShow) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4928, new Class[]{boolean.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4928, new Class[]{boolean.class}, Void.TYPE);
         } else {
@@ -230,7 +230,7 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
                     // The page is reset before the reload so that the list restarts under the new
                     // order.
                     recyclerView.setPageNum(1);
-                    setTranslucentFlag(true);
+                    loadData(true);
                     sortDirectionText = "ASC";
                     break;
                 case 1:
@@ -238,7 +238,7 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
                     downArrow.setImageResource(MarketResources.Drawable.ic_self_arrow_down_pressed);
                     upArrow.setImageResource(MarketResources.Drawable.ic_self_arrow_up_normal);
                     recyclerView.setPageNum(1);
-                    setTranslucentFlag(true);
+                    loadData(true);
                     sortDirectionText = "DESC";
                     break;
             }

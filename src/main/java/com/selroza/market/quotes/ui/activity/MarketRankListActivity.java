@@ -51,7 +51,7 @@ public class MarketRankListActivity extends BaseActivity implements HttpCallback
     private ScrollListener scrollObserver = new ScrollListener();
     /**
      * The request's sort order, in the form "key direction", for example "turnoverRate desc". It
-     * is set by returnToNavigation and replaced by header taps.
+     * is set by loadWithDefaultSort and replaced by header taps.
      */
     private String sortOrder;
     private HeaderHolder headerHolder;
@@ -66,13 +66,13 @@ public class MarketRankListActivity extends BaseActivity implements HttpCallback
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MarketResources.Layout2.market_ranklist_activity_layout);
-        fitContentToWindow();
+        readExtras();
         initViews();
         initRefresh();
-        returnToNavigation();
+        loadWithDefaultSort();
     }
 
-    public void fitContentToWindow() {
+    public void readExtras() {
         if (getIntent() != null) {
             // A missing FLAG extra falls back to mode 0.
             rankMode = getIntent().getIntExtra("FLAG", 0);
@@ -109,7 +109,7 @@ public class MarketRankListActivity extends BaseActivity implements HttpCallback
             public void onRefresh() {
                 // Pull-to-refresh reloads with the current sortOrder, including one chosen from
                 // the header.
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
     }
@@ -118,7 +118,7 @@ public class MarketRankListActivity extends BaseActivity implements HttpCallback
      * Maps rankMode to the initial sortOrder and starts the first load. Any mode other than 0, 1
      * or 2 leaves sortOrder null when the loader is built.
      */
-    public void returnToNavigation() {
+    public void loadWithDefaultSort() {
         if (rankMode == 0) {
             sortOrder = "changeRange desc";
         } else if (rankMode == 1) {
@@ -126,14 +126,14 @@ public class MarketRankListActivity extends BaseActivity implements HttpCallback
         } else if (rankMode == 2) {
             sortOrder = "turnoverRate desc";
         }
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
     /**
      * A new loader is built for each request so it picks up the current sortOrder and rankMode.
      * tranFlag is true for the first load and for header taps, and false for pull-to-refresh.
      */
-    public void setTranslucentFlag(boolean tranFlag) {
+    public void loadData(boolean tranFlag) {
         rankLoader = new RankListLoader(MarketRankListActivity.this, tranFlag, sortOrder, rankMode) {
             @Override
             public void onSuccess(MarketRankListBean rankListBean) {
@@ -383,11 +383,11 @@ public class MarketRankListActivity extends BaseActivity implements HttpCallback
         }
 
         /**
-         * Sets the header to match the order returnToNavigation will request: mode 0 gives
+         * Sets the header to match the order loadWithDefaultSort will request: mode 0 gives
          * changeRange with status 2, mode 1 gives changeRange with status 1, and mode 2 gives
          * turnoverRate with status 2. Throughout this holder, status 1 means ascending and 2 means
          * descending. The styling call passes isDefaultState true, so no request is sent here; the
-         * first load comes from returnToNavigation after initViews.
+         * first load comes from loadWithDefaultSort after initViews.
          */
         void initDefaultSort() {
             if (headerTitle == null) {
@@ -516,7 +516,7 @@ public class MarketRankListActivity extends BaseActivity implements HttpCallback
                         // The logged value uses underscores, so "changeRange desc" is sent as
                         // "changeRange_desc".
                         StatisticsUtils.trackEvent(MarketRankListActivity.this, "jdStock_6_2016050410|25", "sortType", sortOrder.replace(" ", "_"));
-                        setTranslucentFlag(true);
+                        loadData(true);
                     }
                 }
             } catch (Exception e) {

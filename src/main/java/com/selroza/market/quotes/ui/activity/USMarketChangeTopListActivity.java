@@ -81,11 +81,11 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
         }
         // This must run before loadData, because loadData dereferences recyclerView and onSuccess
         // uses adapter, headerView and emptyView, which are all created there.
-        fitContentToWindow();
+        initViews();
         loadData(true, false);
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false,
                 4954, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect,
