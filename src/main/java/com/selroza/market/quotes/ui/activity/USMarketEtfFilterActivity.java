@@ -54,10 +54,10 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(MarketResources.Layout2.activity_usmarket_etf_filter);
         pageName = "etf筛选条件列表";
-        // This must run before fitContentToWindow, because it assigns filterRecyclerView, which
-        // fitContentToWindow uses straight away.
-        returnToNavigation();
-        fitContentToWindow();
+        // This must run before initList, because it assigns filterRecyclerView, which
+        // initList uses straight away.
+        initViews();
+        initList();
     }
 
     /**
@@ -81,7 +81,7 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
         }
     }
 
-    private void fitContentToWindow() {
+    private void initList() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false,
                 4964, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect,
@@ -99,14 +99,14 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
         filterAdapter = new FilterAdapter(this, filterBean);
         filterRecyclerView.setAdapter(filterAdapter);
         // This call starts the filter-options request with the progress UI shown.
-        setTranslucentFlag(true);
+        loadData(true);
 
     }
 
     /**
      * Loads the filter options. An earlier task that has not finished is cancelled first.
      */
-    private void setTranslucentFlag(boolean isShowProgress) {
+    private void loadData(boolean isShowProgress) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isShowProgress ? (byte) 1 : (byte) 0)}, this,
                 changeRedirect, false, 4965, new Class[]{boolean.class},
                 void.class)) {
@@ -147,7 +147,7 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
         loadTask.exec();
     }
 
-    private void returnToNavigation() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false,
                 4966, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect,

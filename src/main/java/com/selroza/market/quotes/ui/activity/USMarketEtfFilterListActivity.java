@@ -31,7 +31,7 @@ public class USMarketEtfFilterListActivity extends BaseActivity implements Refre
     private RefreshHelper loadHelper;
     private String filterResult;
     /**
-     * This key is shared by start, which writes the extra, and returnToNavigation, which reads it
+     * This key is shared by start, which writes the extra, and readExtras, which reads it
      * back.
      */
     private static String resultKey = "result";
@@ -47,10 +47,10 @@ public class USMarketEtfFilterListActivity extends BaseActivity implements Refre
             setContentView(MarketResources.Layout2.activity_usmarkt_etf_filter_list);
             pageName = "etf筛选成功后跳转界面";
             // This must run before loadData, which passes filterResult to the task as the filter.
-            returnToNavigation();
+            readExtras();
             // This creates recyclerView and refreshLayout. initListeners and loadData dereference
             // both, so it must come before them.
-            fitContentToWindow();
+            initViews();
             initListeners();
             loadData(true, false);
         }
@@ -70,7 +70,7 @@ public class USMarketEtfFilterListActivity extends BaseActivity implements Refre
         }
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4974, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4974, new Class[0], Void.TYPE);
         } else {
@@ -98,7 +98,7 @@ public class USMarketEtfFilterListActivity extends BaseActivity implements Refre
         }
     }
 
-    private void returnToNavigation() {
+    private void readExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4975, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4975, new Class[0], Void.TYPE);
         } else {

@@ -86,8 +86,8 @@ public class USMarketEtfListActivity extends BaseActivity implements HttpCallbac
         super.onCreate(savedInstanceState);
         setContentView(MarketResources.Layout.activity_market_change_top_industry);
         pageName = "美股ETF列表";
-        returnToNavigation();
-        // This runs after returnToNavigation because loadList reads recyclerView and emptyView,
+        initViews();
+        // This runs after initViews because loadList reads recyclerView and emptyView,
         // which are created there.
         loadInitialData();
     }
@@ -95,11 +95,11 @@ public class USMarketEtfListActivity extends BaseActivity implements HttpCallbac
     /**
      * Returns null until the category request has succeeded.
      */
-    public USEtfCategoryBean fitContentToWindow() {
+    public USEtfCategoryBean getCategoryBean() {
         return categoryBean;
     }
 
-    private void returnToNavigation() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, "ETF",
                 this.getResources().getDimension(MarketResources.Dimen.stock_title_bar_middle_font_size)));
         addTitleLeft(new TitleBarTemplateImage(this, MarketResources.Drawable.ic_common_back,
@@ -117,7 +117,7 @@ public class USMarketEtfListActivity extends BaseActivity implements HttpCallbac
                 // category request is retried with the loading indicator shown.
                 if(categoryBean==null||categoryBean.data==null||categoryBean.data.size()==0){
                     ToastUtils.showToast(USMarketEtfListActivity.this,"正在请求分类数据，请稍候~");
-                    setTranslucentFlag(true);
+                    loadCategories(true);
                 }else {
                     if (filterPopup == null) {
                         filterPopup = new FilterPopupWindow(USMarketEtfListActivity.this,filterItemClickListener);
@@ -199,11 +199,11 @@ public class USMarketEtfListActivity extends BaseActivity implements HttpCallbac
     }
 
     private void loadInitialData() {
-        setTranslucentFlag(true);
+        loadCategories(true);
         loadList(true, false);
     }
 
-    private void setTranslucentFlag(boolean showLoading) {
+    private void loadCategories(boolean showLoading) {
         if (!categoryLoading) {
             categoryLoading = true;
             // Only a finished task can exist here, because categoryLoading is true while one runs.

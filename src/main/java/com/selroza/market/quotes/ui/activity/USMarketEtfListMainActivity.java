@@ -65,8 +65,8 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
             pageName = "etf列表";
             // Order matters: this call assigns swipeRefreshLayout, adapter and refreshHelper. The
             // next call uses swipeRefreshLayout, and loadData uses adapter and refreshHelper.
-            fitContentToWindow();
-            returnToNavigation();
+            initViews();
+            initListeners();
             loadData();
         }
     }
@@ -100,9 +100,9 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
 
     /**
      * Builds the title bar (back, title, filter) and the list with its refresh helper. The fields
-     * set here must exist before returnToNavigation and loadData run.
+     * set here must exist before initListeners and loadData run.
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5008, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5008, new Class[0], Void.TYPE);
         } else {
@@ -160,7 +160,7 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
         }
     }
 
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5009, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5009, new Class[0], Void.TYPE);
         } else {
@@ -175,7 +175,7 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5000, new Class[0], Void.TYPE);
                     } else {
                         loadTopData();
-                        setTranslucentFlag(false);
+                        loadCategories(false);
                     }
                 }
             });
@@ -187,7 +187,7 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5010, new Class[0], Void.TYPE);
         } else {
             loadTopData();
-            setTranslucentFlag(true);
+            loadCategories(true);
 
         }
     }
@@ -195,7 +195,7 @@ public class USMarketEtfListMainActivity extends BaseActivity implements HttpCal
     /**
      * Starts the category request. isRefresh is only handed on to EtfCategoryTask.
      */
-    private void setTranslucentFlag(boolean isRefresh) {
+    private void loadCategories(boolean isRefresh) {
         if (PatchProxy.isSupport(new Object[]{new Byte((byte) (isRefresh ? 1 : 0))}, this, changeQuickRedirect, false, 5011, new Class[]{boolean
                 .class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte((byte) (isRefresh ? 1 : 0))}, this, changeQuickRedirect, false, 5011, new

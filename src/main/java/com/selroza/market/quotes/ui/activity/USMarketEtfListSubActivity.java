@@ -75,17 +75,17 @@ public class USMarketEtfListSubActivity extends BaseActivity{
             super.onCreate(savedInstanceState);
             setContentView(MarketResources.Layout2.activity_usmarket_etf_list_sub);
             pageName = "etf分类列表";
-            fitContentToWindow();
-            returnToNavigation();
+            readExtras();
+            initViews();
             bindTabs();
         }
     }
 
     /**
-     * Only reads the intent extras. It must run before returnToNavigation, which puts title into
+     * Only reads the intent extras. It must run before initViews, which puts title into
      * the title bar. categories is null if the extra is absent.
      */
-    private void fitContentToWindow(){
+    private void readExtras(){
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5021, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5021, new Class[0], Void.TYPE);
         } else {
@@ -100,7 +100,7 @@ public class USMarketEtfListSubActivity extends BaseActivity{
      * Builds the title bar and the tab strip, and looks up the pager. Tabs are bound later in
      * bindTabs.
      */
-    private void returnToNavigation(){
+    private void initViews(){
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5022, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5022, new Class[0], Void.TYPE);
         } else {

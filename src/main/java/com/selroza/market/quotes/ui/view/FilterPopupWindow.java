@@ -32,7 +32,7 @@ public class FilterPopupWindow extends PopupWindow {
     }
 
     private void showCategories() {
-        USEtfCategoryBean categories = activity.fitContentToWindow();
+        USEtfCategoryBean categories = activity.getCategoryBean();
         if (categories != null && categories.data != null && !categories.data.isEmpty()) {
             filterView.setCategories(categories);
         }
