@@ -38,14 +38,14 @@ public class MarketIndexActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before fitSystemWindows looks up fl_main_layout and
+        // The layout must be set before initViews looks up fl_main_layout and
         // rl_empty_layout.
         setContentView(R.layout.activity_template_page);
 
-        fitSystemWindows();
+        initViews();
         // Runs after the views are bound, because the response callback uses mainLayout and
         // emptyView.
-        openGoNavPage();
+        loadChannel();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MarketIndexActivity extends BaseActivity {
         super.parseSkipParam();
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, "行情", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
 
         addTitleRight(new TitleBarTemplateImage(this, R.mipmap.ic_search_right_black, new TitleBarTemplateImage.ClickListener() {
@@ -76,7 +76,7 @@ public class MarketIndexActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Tapping the empty view requests the channel again.
-                openGoNavPage();
+                loadChannel();
             }
         });
     }
@@ -98,7 +98,7 @@ public class MarketIndexActivity extends BaseActivity {
     /**
      * 获取频道，并打开界面
      */
-    private void openGoNavPage() {
+    private void loadChannel() {
         //获取频道
         ChannelPageManager.getInstance().requestChannelBySlot(this, true,
                 2, "market_new", new HttpCallback<ChannelBean>() {

@@ -48,10 +48,10 @@ public abstract class Stock24HotBaseActivity<T> extends BaseActivity implements 
         super.onCreate(savedInstanceState);
         // Subclasses may return another layout, but it must still contain container_ll,
         // swipe_refresh_layout and recycler_view.
-        setContentView(fitSystemWindows());
+        setContentView(getLayoutId());
         // The views must exist before loadData runs, because the base loadData touches
         // recyclerView.
-        openGoNavPage();
+        initViews();
         loadData(false, true);
         skipArgs = getPageTitle();
     }
@@ -61,7 +61,7 @@ public abstract class Stock24HotBaseActivity<T> extends BaseActivity implements 
      *
      * @return 指定布局id
      */
-    public int fitSystemWindows(){
+    public int getLayoutId(){
         return R.layout.layout_24h_hot_list;
     }
 
@@ -76,7 +76,7 @@ public abstract class Stock24HotBaseActivity<T> extends BaseActivity implements 
     /**
      * 初始化界面
      */
-    protected void openGoNavPage() {
+    protected void initViews() {
         initTitleBar();
 
         container = (LinearLayout) findViewById(R.id.container_ll);

@@ -58,11 +58,11 @@ public class StockTradeDataActivity extends BaseActivity implements HttpTask2.Ex
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_stock_data);
         skipArgs = "近日成交数据";
-        // The extras must be parsed first, because fitSystemWindows builds the adapter from
+        // The extras must be parsed first, because initViews builds the adapter from
         // stockName, code, uniqueCode and title.
         parseSkipParam();
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         // Only the first load shows the default loading view. Refresh and load-more pass false.
         loadFirstPage();
     }
@@ -83,7 +83,7 @@ public class StockTradeDataActivity extends BaseActivity implements HttpTask2.Ex
     /**
      * 初始化界面
      */
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, "近日成交数据", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
 
         refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.stock_data_refresh_layout);
@@ -101,7 +101,7 @@ public class StockTradeDataActivity extends BaseActivity implements HttpTask2.Ex
     /**
      * 设置刷新和加载更多监听
      */
-    private void openGoNavPage() {
+    private void initListeners() {
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -109,19 +109,19 @@ public class StockTradeDataActivity extends BaseActivity implements HttpTask2.Ex
                 // Resetting to page one makes the result replace the list instead of appending to
                 // it.
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
 
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
     }
 
-    public void setTranslucentFlag(boolean executeDefaultLoadingView) {
+    public void loadData(boolean executeDefaultLoadingView) {
         String unique = uniqueCode;
         // A task still running is cancelled before a new one starts.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -162,7 +162,7 @@ public class StockTradeDataActivity extends BaseActivity implements HttpTask2.Ex
     }
 
     private void loadFirstPage() {
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
     @Override
