@@ -29,10 +29,10 @@ public class StockDetailContainerActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // fitSystemWindows dereferences model, so model must already be set before this call.
+        // showDetailFragment dereferences model, so model must already be set before this call.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_detail_container);
-        fitSystemWindows();
+        showDetailFragment();
         initialized = true;
     }
 
@@ -87,7 +87,7 @@ public class StockDetailContainerActivity extends BaseActivity {
         skipArgs = ColorUtils2.buildSkipArgs(correctMarket, type);
     }
 
-    private void fitSystemWindows() {
+    private void showDetailFragment() {
         // An empty dismissPopup result shows the fallback fragment. Otherwise the container
         // content is replaced.
         if (StringUtils.isEmpty(model.dismissPopup())) {
@@ -129,9 +129,9 @@ public class StockDetailContainerActivity extends BaseActivity {
                 if (data != null && data.hasExtra("key_skip_param")) {
                     skipParam = data.getStringExtra("key_skip_param");
                 }
-                // Re-parse before rebuilding, because fitSystemWindows reads the new model.
+                // Re-parse before rebuilding, because showDetailFragment reads the new model.
                 parseSkipParam();
-                fitSystemWindows();
+                showDetailFragment();
             } else {
                 // Same stock: the model is refreshed and its view state is pushed into the
                 // existing fragment without replacing it.

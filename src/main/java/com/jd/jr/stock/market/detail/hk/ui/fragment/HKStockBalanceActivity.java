@@ -43,7 +43,7 @@ public class HKStockBalanceActivity extends AbstractListActivity<Sheet.Item>
     private FinanceBalanceRequest loadTask;
     /**
      * One sheet per report period. It is replaced on each successful load and searched by
-     * fitSystemWindows.
+     * showSelectedSheet.
      */
     private List<Sheet> sheets;
 
@@ -99,7 +99,7 @@ public class HKStockBalanceActivity extends AbstractListActivity<Sheet.Item>
                 // Tab position maps to report period as 4 - position, so tab 0 is period 4 and tab
                 // 3 is period 1. selectTab below applies the inverse.
                 reportPeriod = 4 - position;
-                fitSystemWindows();
+                showSelectedSheet();
             }
         });
     }
@@ -108,7 +108,7 @@ public class HKStockBalanceActivity extends AbstractListActivity<Sheet.Item>
      * Shows the first sheet whose heading[3] equals reportPeriod. If no sheet matches, the current
      * list and header stay as they are.
      */
-    private void fitSystemWindows() {
+    private void showSelectedSheet() {
         if (sheets == null || sheets.size() <= 0) {
             setEmptyType(EmptyNewView.Type.TAG_NO_DATA);
         } else {
@@ -121,8 +121,8 @@ public class HKStockBalanceActivity extends AbstractListActivity<Sheet.Item>
                         dateTtitleBar2xt = heading[4];
                         unit = heading[5];
                         // The header fields must be assigned above before this call, because
-                        // openGoNavPage reads them.
-                        openGoNavPage();
+                        // setSheetTitle reads them.
+                        setSheetTitle();
                         showSheetItems(sheet);
                         // Keeps the tab in step when the period came from the intent or a reload
                         // rather than from a click.
@@ -134,7 +134,7 @@ public class HKStockBalanceActivity extends AbstractListActivity<Sheet.Item>
         }
     }
 
-    private void openGoNavPage() {
+    private void setSheetTitle() {
         // With section "S", date "D" and unit "U", this gives "SD(U)".
         String tipMessage = sectionName + dateTtitleBar2xt + "(" + unit + ")";
         titleBar2.setData(stockName, stockCode, tipMessage);
@@ -167,7 +167,7 @@ public class HKStockBalanceActivity extends AbstractListActivity<Sheet.Item>
                 // rebuilt.
                 super.onExecSuccess(info);
                 sheets = info.data;
-                fitSystemWindows();
+                showSelectedSheet();
             }
         };
         loadTask.setOnTaskExecStateListener(this);

@@ -94,7 +94,7 @@ public class HKStockProfitActivity extends AbstractListActivity<Sheet.Item> impl
 
                 // Switches among the sheets already loaded. Position 0 gives index 4 and position
                 // 4 gives index 0.
-                fitSystemWindows();
+                showSelectedSheet();
             }
         });
     }
@@ -108,7 +108,7 @@ public class HKStockProfitActivity extends AbstractListActivity<Sheet.Item> impl
      * Picks the sheet whose heading[3] equals sheetIndex and updates the title bar, the list and
      * the tab. If no sheet matches, the previous title and list stay as they are.
      */
-    private void fitSystemWindows() {
+    private void showSelectedSheet() {
         if (sheets != null && sheets.size() > 0) {
             for(Sheet sheet:sheets){
                 String[] heading = sheet.heading;
@@ -118,7 +118,7 @@ public class HKStockProfitActivity extends AbstractListActivity<Sheet.Item> impl
                         headingTitle = heading[2];
                         headingSubtitle = heading[4];
                         headingUnit  = heading[5];
-                        openGoNavPage();
+                        setSheetTitle();
                         showSheetItems(sheet);
                         // This is the inverse of the click mapping. For example, sheet index 1
                         // selects tab 3.
@@ -133,7 +133,7 @@ public class HKStockProfitActivity extends AbstractListActivity<Sheet.Item> impl
         }
     }
 
-    private void openGoNavPage() {
+    private void setSheetTitle() {
         // For example, title "A", subtitle "B" and unit "C" give "AB(C)". A null part shows as
         // "null".
         String title = headingTitle + headingSubtitle + "(" + headingUnit + ")";
@@ -163,7 +163,7 @@ public class HKStockProfitActivity extends AbstractListActivity<Sheet.Item> impl
                 // sheetIndex is not reset, so a refresh stays on the sheet that is currently
                 // selected.
                 sheets = data.data;
-                fitSystemWindows();
+                showSelectedSheet();
             }
 
         };

@@ -37,21 +37,21 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Order matters here. stockCode must be read before the first request, and
-        // fitSystemWindows must create the views and adapter before initRefresh and the request
+        // initViews must create the views and adapter before initRefresh and the request
         // use them.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_component_list);
         skipArgs = "更多成份股界面";
         readIntent();
-        openGoNavPage();
-        fitSystemWindows();
+        initTitleBar();
+        initViews();
         initRefresh();
         // The first load passes true so the request shows its own loading state. Swipe refreshes
         // pass false because the swipe indicator is already showing.
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         recyclerView = (CustomRecyclerView) findViewById(R.id.recyclerView);
         refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         LinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(this);
@@ -61,11 +61,11 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
         adapter = new USStockIndexStockAdapter(this);
         recyclerView.setAdapter(adapter);
         // emptyView wraps the recycler view and is handed to every request, so it must exist
-        // before setTranslucentFlag runs.
+        // before loadData runs.
         emptyView = new EmptyView2(this, recyclerView);
     }
 
-    private void openGoNavPage() {
+    private void initTitleBar() {
         setTitleLeft(new TitleBarTemplateImage(USStockIndexMoreComponentStockActivity.this, R.mipmap.ic_common_back_dark_black, new
                 TitleBarTemplateImage.ClickListener() {
                     @Override
@@ -82,7 +82,7 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
 
             @Override
             public void onRefresh() {
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
     }
@@ -100,7 +100,7 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
         }
     }
 
-    private void setTranslucentFlag(boolean showLoading) {
+    private void loadData(boolean showLoading) {
         // An unfinished earlier request is cancelled before task is reassigned, because the
         // reference to it is lost afterwards.
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
