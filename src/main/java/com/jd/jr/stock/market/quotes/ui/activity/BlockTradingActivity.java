@@ -49,14 +49,14 @@ public class BlockTradingActivity extends BaseActivity implements HttpTask2.Exec
         setContentView(R.layout.activity_block_trading);
         // skipArgs is set before any request is started, after the layout is in place.
         skipArgs = "大宗交易列表";
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         // The views and listeners are set up first because the first request's callbacks use the
         // adapter, the recycler view and the title.
         loadData();
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         View titleView = getLayoutInflater().inflate(R.layout.title_match_drable_arrow_down, null);
         this.titleView = (TextView) titleView.findViewById(R.id.title_middle_wrap_com);
         this.titleView.setText("大宗交易");
@@ -89,7 +89,7 @@ public class BlockTradingActivity extends BaseActivity implements HttpTask2.Exec
         });
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

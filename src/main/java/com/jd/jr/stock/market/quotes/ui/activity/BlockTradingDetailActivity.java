@@ -43,8 +43,8 @@ public class BlockTradingDetailActivity extends BaseActivity implements HttpTask
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_block_trading_detail);
         skipArgs = "大宗交易详情";
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         loadData();
     }
 
@@ -63,7 +63,7 @@ public class BlockTradingDetailActivity extends BaseActivity implements HttpTask
         }
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, stockName + "大宗交易详情", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateText(this, "行情", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size),
                 new TitleBarTemplateText.ClickListener() {
@@ -98,7 +98,7 @@ public class BlockTradingDetailActivity extends BaseActivity implements HttpTask
         emptyViewHelper.setReloadListener(BlockTradingDetailActivity.this);
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
 
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
             @Override

@@ -43,14 +43,14 @@ public class FundRankingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_rank);
-        // initViews must run first: the request started from fitSystemWindows ends up using
+        // initViews must run first: the request started from initData ends up using
         // emptyView, viewPager and slidingTab.
         initViews();
-        fitSystemWindows();
+        initData();
     }
 
 
-    private void fitSystemWindows() {
+    private void initData() {
         // Four tabs in a fixed order; setupPages builds page i from ranks entry i and picks its
         // layout by this index.
         titles = new ArrayList<>();
@@ -58,13 +58,13 @@ public class FundRankingActivity extends BaseActivity {
         titles.add("销量榜");
         titles.add("定投榜");
         titles.add("估值榜");
-        openGoNavPage();
+        loadData();
     }
 
     /**
      * 请求数据
      */
-    private void openGoNavPage() {
+    private void loadData() {
         // The response cache is turned on for this request.
         RequestBuilder requestBuilder = new RequestBuilder<>();
         requestBuilder.createService(FundRankingActivity.this, StockMarketApi.class).setCacheEnabled(true).execute(new ResponseCallback() {
@@ -122,7 +122,7 @@ public class FundRankingActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     hideEmptyView();
-                    openGoNavPage();
+                    loadData();
                 }
             });
         }

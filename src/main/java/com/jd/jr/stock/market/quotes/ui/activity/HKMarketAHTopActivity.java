@@ -31,14 +31,14 @@ public class HKMarketAHTopActivity extends BaseActivity implements HttpTask2.Exe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hk_market_ah_top_layout);
         skipArgs = "港股AH";
-        fitSystemWindows();
+        initViews();
 
-        // The request starts only after fitSystemWindows has created the adapter, recycler view
+        // The request starts only after initViews has created the adapter, recycler view
         // and empty view that its callbacks use.
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, "AH榜", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.srl_market_change_top_industry_detail);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -46,7 +46,7 @@ public class HKMarketAHTopActivity extends BaseActivity implements HttpTask2.Exe
             public void onRefresh() {
                 // A swipe refresh repeats the same request with false, where the first load passes
                 // true.
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
 
@@ -63,7 +63,7 @@ public class HKMarketAHTopActivity extends BaseActivity implements HttpTask2.Exe
 
     }
 
-    private void setTranslucentFlag(boolean isToast) {
+    private void loadData(boolean isToast) {
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             task.execCancel(true);
         }

@@ -51,8 +51,8 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpTask2
         setContentView(R.layout.activity_hk_market_change_top_layout);
         // The layout must be set first because this method looks up its views. It also creates the
         // adapter that the first load fills.
-        fitSystemWindows();
-        setTranslucentFlag(true);
+        initViews();
+        loadData(true);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpTask2
     /**
      * 初始化视图
      */
-    private void fitSystemWindows() {
+    private void initViews() {
         //标题栏
         addTitleMiddle(new TitleBarTemplateText(this, rankName, getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         /**
@@ -81,7 +81,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpTask2
         findViewById(R.id.ll_hk_market_price_up_down).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openGoNavPage();
+                onPriceSortClick();
             }
         });
         findViewById(R.id.ll_hk_market_change_up_down).setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpTask2
             public void onRefresh() {
                 // Reloads without showLoading. The swipe spinner is stopped in onExecStateChanged
                 // once the task finishes.
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
         //列表
@@ -143,7 +143,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpTask2
         }
     }
 
-    private void setTranslucentFlag(boolean showLoading) {
+    private void loadData(boolean showLoading) {
         // Cancels a request still running, so a slower older response cannot overwrite the list
         // after the sort has changed.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -178,7 +178,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpTask2
     /**
      * 点击现价排序
      */
-    private void openGoNavPage() {
+    private void onPriceSortClick() {
         // Switching to price sort resets the change column's arrows to unpressed.
         sortType = 1;
         changeDownIcon.setImageResource(R.mipmap.ic_self_arrow_down_normal);
@@ -195,7 +195,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpTask2
                 priceUpIcon.setImageResource(R.mipmap.ic_self_arrow_up_normal);
                 // Paging is reset to 1 before reloading so it restarts under the new order.
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
             case 2:
                 order = "asc";
@@ -203,7 +203,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpTask2
                 priceDownIcon.setImageResource(R.mipmap.ic_self_arrow_down_normal);
                 priceUpIcon.setImageResource(R.mipmap.ic_self_arrow_up_pressed);
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
         }
 
@@ -227,7 +227,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpTask2
                 changeDownIcon.setImageResource(R.mipmap.ic_self_arrow_down_pressed);
                 changeUpIcon.setImageResource(R.mipmap.ic_self_arrow_up_normal);
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
             case 2:
                 order = "asc";
@@ -235,7 +235,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpTask2
                 changeDownIcon.setImageResource(R.mipmap.ic_self_arrow_down_normal);
                 changeUpIcon.setImageResource(R.mipmap.ic_self_arrow_up_pressed);
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
         }
 

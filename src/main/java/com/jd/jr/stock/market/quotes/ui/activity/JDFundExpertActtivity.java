@@ -36,14 +36,14 @@ public class JDFundExpertActtivity extends BaseActivity {
         setContentView(R.layout.activity_jdfund_expert);
         // This must run first: it creates the list and adapter that the sample data below is
         // written into.
-        openGoNavPage();
-        fitSystemWindows();
+        initViews();
+        fillSampleData();
     }
 
     /**
      * 填充示例数据
      */
-    private void fitSystemWindows() {
+    private void fillSampleData() {
         // Builds 50 placeholder items with names like "name01" and "name11", and status 0 on even
         // indexes and 1 on odd. No server load happens at startup. Only pull-to-refresh, load-more
         // and a tap on the empty view call loadExperts.
@@ -111,7 +111,7 @@ public class JDFundExpertActtivity extends BaseActivity {
     /**
      * 初始化视图
      */
-    private void openGoNavPage() {
+    private void initViews() {
         skipArgs = "京东行家";
         addTitleMiddle(new TitleBarTemplateText(this, skipArgs, getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);

@@ -50,8 +50,8 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_market_change_top_industry_include);
-        fitSystemWindows();
-        setTranslucentFlag(true);
+        initViews();
+        loadData(true);
     }
 
     @Override
@@ -69,13 +69,13 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
         skipArgs = listType == 2?"沪深领涨行业列表":"沪深概念板块列表";
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(MarketChangeTopIndustryActivity.this,title, getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         View ll_header = findViewById(R.id.ll_market_change_industry_header_up_down);
         ll_header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openGoNavPage();
+                toggleSortDirection();
 
             }
         });
@@ -90,7 +90,7 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
         recyclerView = (CustomRecyclerView) findViewById(R.id.recVi_market_top_industry_detail);
@@ -102,7 +102,7 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
         emptyView = new EmptyView2(this,recyclerView);
     }
 
-    private void setTranslucentFlag(boolean needCache) {
+    private void loadData(boolean needCache) {
         if (null != dataTask && dataTask.getStatus() != AsyncTask.Status.FINISHED) {
             dataTask.execCancel(true);
         }
@@ -136,21 +136,21 @@ public class MarketChangeTopIndustryActivity extends BaseActivity implements Htt
         dataTask.exec();
     }
 
-    private void openGoNavPage() {
+    private void toggleSortDirection() {
         switch (sortDirection) {
             case 0:
                 sortDirection = 1;
                 downArrow.setImageResource(R.mipmap.ic_self_arrow_down_normal);
                 upArrow.setImageResource(R.mipmap.ic_self_arrow_up_pressed);
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
             case 1:
                 sortDirection = 0;
                 downArrow.setImageResource(R.mipmap.ic_self_arrow_down_pressed);
                 upArrow.setImageResource(R.mipmap.ic_self_arrow_up_normal);
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
             default:
                 break;

@@ -47,7 +47,7 @@ public class USMarketChangeTopListActivity extends BaseActivity implements HttpT
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_market_change_top_company);
-        fitSystemWindows();
+        initViews();
         loadData(true, false);
     }
 
@@ -70,7 +70,7 @@ public class USMarketChangeTopListActivity extends BaseActivity implements HttpT
         }
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(USMarketChangeTopListActivity.this, marketName, getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         headerView = (ChangeTopHeaderView) findViewById(R.id.header_view);
         headerView.selectOrder(orderType);
