@@ -85,7 +85,7 @@ public class MarginTradingTest {
         assertEquals("中国平安", text(list, 5, R.id.tv_margin_trade_name));
 
         // another day picked in the date dialog (the header's date) reloads that day's balances
-        activity.openGoNavPage();
+        activity.showDatePicker();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 10, 19);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

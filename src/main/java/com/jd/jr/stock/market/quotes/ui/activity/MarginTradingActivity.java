@@ -63,7 +63,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpTask2.Exe
         skipArgs = "融资融券";
         // The order matters: views and the adapter must exist before listeners are attached, and
         // listeners before the first load.
-        fitSystemWindows();
+        initViews();
         setListeners();
         loadInitialData();
     }
@@ -71,7 +71,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpTask2.Exe
     /**
      * 初始化视图
      */
-    public void fitSystemWindows(){
+    public void initViews(){
         hiddenTitleLayout = (LinearLayout) findViewById(R.id.ll_margin_trade_hidden_title);
         scrollView = (ObserverHScrollView) findViewById(R.id.ohv_margin_trade_event_item);
         titleBar5 = (TitleBar) findViewById(R.id.tb_common_title_bar);
@@ -100,7 +100,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpTask2.Exe
         dateClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openGoNavPage();
+                showDatePicker();
             }
         };
         adapter = new MarginTradeAdapter(this, dateClickListener);
@@ -113,7 +113,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpTask2.Exe
     /**
      * 选择日期
      */
-    public void openGoNavPage() {
+    public void showDatePicker() {
         // A dialog already on screen is closed before it is shown again.
         if (datePickerDialog != null && datePickerDialog.isShowing()) {
             datePickerDialog.dismiss();
@@ -143,7 +143,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpTask2.Exe
                         adapter.isToday = false;
                     }
 
-                    setTranslucentFlag(true);
+                    loadData(true);
                 }
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
@@ -167,7 +167,7 @@ public class MarginTradingActivity extends BaseActivity implements HttpTask2.Exe
                 // Pull-to-refresh restarts at page 1 and reloads the whole chain from the market
                 // totals.
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
 
@@ -247,14 +247,14 @@ public class MarginTradingActivity extends BaseActivity implements HttpTask2.Exe
      * 页面子任务数据加载
      * @param showLoading
      */
-    public void setTranslucentFlag(boolean showLoading) {
+    public void loadData(boolean showLoading) {
         // Only the market totals are loaded here. Items and trend are started from its success, so
         // all three use the same date.
         loadMarketTotal(showLoading);
     }
 
     public void loadInitialData() {
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
     public String getSelectedDate() {

@@ -46,8 +46,8 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpTa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_margin_trading_details);
         skipArgs = "融资融券详情";
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         loadData(true);
     }
 
@@ -71,7 +71,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpTa
         recyclerView.setLoading(show);
     }
 
-    public void fitSystemWindows() {
+    public void initViews() {
         ObserverHScrollView scrollView = (ObserverHScrollView) findViewById(R.id.ohv_margin_trade_event_item);
         scrollView.setScrollListener(scrollObserver);
         addTitleMiddle(new TitleBarTemplateText(MarginTradingDetailsActivity.this,(title == null ? "" : title)+"融资融券详情", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
@@ -104,7 +104,7 @@ public class MarginTradingDetailsActivity extends BaseActivity implements HttpTa
         emptyView.setReloadListener(this);
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
