@@ -35,7 +35,7 @@ public class StockDetailContainerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(MarketResources.Layout2.activity_stock_detail_container);
         parseIntent(getIntent());
-        fitContentToWindow();
+        showDetailFragment();
         initialized = true;
     }
 
@@ -77,7 +77,7 @@ public class StockDetailContainerActivity extends BaseActivity {
         pageName = MarketUtils.getPageName(stockArea, stockType);
     }
 
-    private void fitContentToWindow() {
+    private void showDetailFragment() {
 
         // Without a stock key there is nothing to show, so the activity leaves without adding the
         // fragment.
@@ -112,7 +112,7 @@ public class StockDetailContainerActivity extends BaseActivity {
             String unicodeNew = data.getStringExtra("stockUnicode");
             if (!detailModel.getStockUnicode().equals(unicodeNew)) {
                 parseIntent(data);
-                fitContentToWindow();
+                showDetailFragment();
             } else {
                 parseIntent(data);
                 detailFragment.applyDetailModel(detailModel.getStockInfo());

@@ -58,7 +58,7 @@ public class ShareholderCostActivity extends BaseActivity{
 
                 // Load-more repeats the whole request with isRefresh false. The result replaces
                 // the adapter rather than appending to it.
-                setTranslucentFlag(false);
+                loadData(false);
 
             }
         });
@@ -67,19 +67,19 @@ public class ShareholderCostActivity extends BaseActivity{
         loadingHelper.setReloadListener(new RefreshHelper.RefreshListener() {
             @Override
             public void reload(View v) {
-                setTranslucentFlag(true);
+                loadData(true);
             }
         });
         // Swipe refresh is disabled, so the reload listener is the only manual way to refetch.
         swipeRefreshLayout.setEnabled(false);
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
     /**
-     * Despite its name, this starts a data load. Any unfinished earlier task is cancelled first,
+     * Starts a data load. Any unfinished earlier task is cancelled first,
      * so at most one task is kept in shareholderTask.
      */
-    private void setTranslucentFlag(boolean isRefresh) {
+    private void loadData(boolean isRefresh) {
         String code = getIntent().getStringExtra("stockCode");
         if (shareholderTask != null) {
             if (shareholderTask.getStatus() != AsyncTask.Status.FINISHED) {

@@ -66,7 +66,7 @@ public class StockDetailMoreNewsListActivity extends BaseActivity {
         setContentView(MarketResources.Layout2.activity_news_list);
         pageName = "股票新闻列表";
         // Must run before the title and adapter are built, since both read the fields this fills.
-        returnToNavigation();
+        readExtras();
         addTitleLeft(new TitleBarTemplateImage(this, MarketResources.Drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
             public void onClick2(View v) {
@@ -88,14 +88,14 @@ public class StockDetailMoreNewsListActivity extends BaseActivity {
         recyclerView.setPageSize(15);
         recyclerView.setAdapter(newsAdapter);
         loadingHelper = new RefreshHelper(this, recyclerView);
-        fitContentToWindow();
+        initListeners();
         // The first load passes isLoadMore false, so the adapter is cleared before the first page
         // is added.
         loadNews(true, false);
 
     }
 
-    private void fitContentToWindow() {
+    private void initListeners() {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -122,7 +122,7 @@ public class StockDetailMoreNewsListActivity extends BaseActivity {
      * Copies the extras into fields. Missing extras leave null, 0 or false. With no intent at all,
      * every field keeps its default.
      */
-    private void returnToNavigation() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             titleName = intent.getStringExtra("title_name");

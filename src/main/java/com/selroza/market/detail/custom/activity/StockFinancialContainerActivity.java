@@ -25,11 +25,11 @@ public class StockFinancialContainerActivity extends BaseActivity {
         this.setContentView(R.layout.activity_stock_financial_container);
         this.pageName = "个股详情－财务";
         if (savedInstanceState == null) {
-            fitContentToWindow();
+            showFragment();
         }
     }
 
-    private void fitContentToWindow() {
+    private void showFragment() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3582, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3582, new Class[0], Void.TYPE);
             return;
