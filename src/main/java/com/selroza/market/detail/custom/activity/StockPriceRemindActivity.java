@@ -101,8 +101,8 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
         pageName ="股价提醒";//页面名称
         // Must run first: it fills stockCode for the query and the formatted price and range shown
         // by updateHeader.
-        fitContentToWindow();
-        returnToNavigation();
+        readExtras();
+        initViews();
         bindListeners();
         requestData();
         updateHeader();
@@ -120,7 +120,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
     /**
      * 读取启动参数
      */
-    private void fitContentToWindow() {
+    private void readExtras() {
         stockName = getIntent().getStringExtra("stockName");
         stockCode = getIntent().getStringExtra("stockCode");
         stockPrice = getIntent().getStringExtra("stockPrice");
@@ -146,7 +146,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
     /**
      * 初始化标题栏和控件
      */
-    private void returnToNavigation() {
+    private void initViews() {
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back,
                 new TitleBarTemplateImage.ImageClickListener() {
                     @Override
@@ -253,7 +253,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
             colorRes = getLowColor(data.disableLow == 0, NumberUtils.toFloat(data.getLow()));
             lowInput.setTextColor(getResources().getColor(colorRes));
 
-            colorRes = setTranslucentFlag(data.disableRange == 0);
+            colorRes = getRangeColor(data.disableRange == 0);
             dayRangeInput.setTextColor(getResources().getColor(colorRes));
 
             highInput.setText(data.getHigh());
@@ -381,7 +381,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
             int colorRes = getLowColor(checked, NumberUtils.toFloat(lowInput.getText().toString()));
             lowInput.setTextColor(getResources().getColor(colorRes));
         } else if (id == R.id.swb_stock_price_remind_day_range) {
-            int colorRes = setTranslucentFlag(checked);
+            int colorRes = getRangeColor(checked);
             dayRangeInput.setTextColor(getResources().getColor(colorRes));
         }
     }
@@ -588,7 +588,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
     /**
      * 返回涨跌幅输入框颜色
      */
-    private int setTranslucentFlag(boolean checked) {
+    private int getRangeColor(boolean checked) {
         int colorRes = R.color.stock_detail_gray_color;
         if (!checked) {
             colorRes = R.color.black_light;
@@ -614,7 +614,7 @@ public class StockPriceRemindActivity extends BaseActivity implements View.OnFoc
                 dayRangeSwitch.setChecked(false);
             }
 
-            int colorRes = setTranslucentFlag(dayRangeSwitch.isChecked());
+            int colorRes = getRangeColor(dayRangeSwitch.isChecked());
             dayRangeInput.setTextColor(getResources().getColor(colorRes));
         }
     }

@@ -49,13 +49,13 @@ public class StockRelateActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_relate);
-        // Order matters: fitContentToWindow sets context, inflater, stockCode and tabPosition,
-        // which returnToNavigation and selectTab read.
-        fitContentToWindow();
-        returnToNavigation();
+        // Order matters: readExtras sets context, inflater, stockCode and tabPosition,
+        // which initViews and selectTab read.
+        readExtras();
+        initViews();
     }
 
-    private void fitContentToWindow() {
+    private void readExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3614, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3614, new Class[0], Void.TYPE);
             return;
@@ -68,7 +68,7 @@ public class StockRelateActivity extends BaseActivity {
         tabPosition = getIntent().getIntExtra("pos", 0);
     }
 
-    private void returnToNavigation() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3615, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3615, new Class[0], Void.TYPE);
             return;

@@ -59,7 +59,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
             return;
         }
         Intent intent = new Intent(context, FundAssetAllocationActivity.class);
-        // These extra keys must match the ones read back in fitContentToWindow, or the fields
+        // These extra keys must match the ones read back in readExtras, or the fields
         // there stay null.
         intent.putExtra("stockCode", stockCode);
         intent.putExtra("stockName", stockName);
@@ -79,16 +79,16 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
 
         pageName = "基金-资产配置";
 
-        // Order matters: fitContentToWindow fills stockCode and stockName for the title built in
-        // initViews, and initViews finds tabView and swipeRefreshLayout before returnToNavigation
+        // Order matters: readExtras fills stockCode and stockName for the title built in
+        // initViews, and initViews finds tabView and swipeRefreshLayout before initListeners
         // attaches listeners to them.
-        fitContentToWindow();
+        readExtras();
         initViews();
-        returnToNavigation();
+        initListeners();
         loadData();
     }
 
-    private void fitContentToWindow() {
+    private void readExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4207, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4207, new Class[0], Void.TYPE);
             return;
@@ -105,7 +105,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
     }
 
 
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4208, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4208, new Class[0], Void.TYPE);
             return;
@@ -125,7 +125,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
                     //超出季度列表时取最后一个季度
                     position = position > quarters.size() - 1 ? quarters.size() - 1 : position;
                     quarter = quarters.get(position);
-                    setTranslucentFlag(true);
+                    loadAllocation(true);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4200, new Class[0], Void.TYPE);
                 } else {
                     //更新当前选中的选项卡更新数据，而不是刷新到默认季度
-                    setTranslucentFlag(false);
+                    loadAllocation(false);
                 }
 
             }
@@ -230,7 +230,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
                     tabView.selectTab(logLifeCycle(quarter));//设置默认选择的季度选项卡
                 }
                 //显示资产概要
-                setTranslucentFlag(true);
+                loadAllocation(true);
             }
 
             @Override
@@ -261,7 +261,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
      * Loads allocation rows for the current quarter, after cancelling any unfinished earlier
      * request; called on tab clicks, on pull-to-refresh and once quarters have loaded.
      */
-    public void setTranslucentFlag(final boolean needLoadingHelper) {
+    public void loadAllocation(final boolean needLoadingHelper) {
         if (PatchProxy.isSupport(new Object[]{new Byte(needLoadingHelper ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4212, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(needLoadingHelper ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4212, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
