@@ -58,7 +58,7 @@ public class PortfolioCreateActivity extends BaseMvpActivity implements CreatePo
     }
 
     @Override
-    public int fitSystemWindows() {
+    public int getLayoutId() {
         return R.layout.activity_portfolio_create;
     }
 

@@ -40,7 +40,7 @@ public class PortfolioEditActivity extends BaseMvpActivity implements PortfolioV
      * Returns the layout resource of this screen.
      */
     @Override
-    public int fitSystemWindows() {
+    public int getLayoutId() {
         return R.layout.activity_portfolio_edit;
     }
 

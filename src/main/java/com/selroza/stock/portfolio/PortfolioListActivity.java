@@ -42,12 +42,12 @@ public class PortfolioListActivity extends AbstractList2Activity {
     private List<PortfolioBean> portfolioList;
 
     @Override
-    public int fitSystemWindows() {
+    public int getLayoutId() {
         return R.layout.activity_my_portfolio_list;
     }
     @Override
-    protected void openGoNavPage() {
-        super.openGoNavPage();
+    protected void initViews() {
+        super.initViews();
     }
 
     @Override

@@ -48,12 +48,12 @@ public abstract class AbstractListActivity<T> extends BaseActivity implements Ht
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set first, because returnToNavigation looks up its views by id.
-        setContentView(fitContentToWindow());
+        // The layout must be set first, because initViews looks up its views by id.
+        setContentView(getLayoutId());
         // This runs before the views and adapter exist. Calling getList, setPageSize or similar
         // from initData throws NullPointerException.
         initData();
-        returnToNavigation();
+        initViews();
         // The first load starts at page 1 with isPull true, so onRequestEnd leaves the refresh
         // indicator alone.
         loadData(false, true);
@@ -64,7 +64,7 @@ public abstract class AbstractListActivity<T> extends BaseActivity implements Ht
      * 默认列表页面布局
      *
      */
-    public int fitContentToWindow() {
+    public int getLayoutId() {
         return AppResources.LayoutIds.layout_custom_list;
     }
 
@@ -87,7 +87,7 @@ public abstract class AbstractListActivity<T> extends BaseActivity implements Ht
      * 初始化页面
      *
      */
-    public void returnToNavigation() {
+    public void initViews() {
         initTitleBar();
         containerLayout = (LinearLayout) findViewById(com.selroza.frame.AppResources.IdIds.container_ll);
         refreshLayout = (MySwipeRefreshLayout) findViewById(com.selroza.frame.AppResources.IdIds.swipe_refresh_layout);

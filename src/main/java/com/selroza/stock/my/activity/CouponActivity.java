@@ -71,7 +71,7 @@ public class CouponActivity extends AbstractMultiPageActivity {
     }
 
     @Override
-    protected void fitSystemWindows() {
+    protected void initData() {
         // Select the first tab before the counts load.
         selectPage(0); // 初始化页面时为选中第一个页
         loadCouponNum();
@@ -95,8 +95,8 @@ public class CouponActivity extends AbstractMultiPageActivity {
     }
 
     @Override
-    protected void openGoNavPage() {
-        super.openGoNavPage();
+    protected void initTitleBar() {
+        super.initTitleBar();
 
         // The click is reported even when no exchange URL is known yet.
         addTitleRight(new TitleBarTemplateText(this, "券码兑换",
@@ -180,7 +180,7 @@ public class CouponActivity extends AbstractMultiPageActivity {
      * 加载我的优惠券分类条目
      */
     public void loadCouponNum() {
-        // Cancel an unfinished request first, because both fitSystemWindows and initViews start
+        // Cancel an unfinished request first, because both initData and initViews start
         // one.
         if (null != numTask && numTask.getStatus() != AsyncTask.Status.FINISHED) {
             numTask.execCancel(true);

@@ -32,8 +32,8 @@ public class ExpertIncomeDetailActivity extends AbstractMultiPageActivity {
     }
 
     @Override
-    protected void openGoNavPage() {
-        super.openGoNavPage();
+    protected void initTitleBar() {
+        super.initTitleBar();
     }
 
     @Override

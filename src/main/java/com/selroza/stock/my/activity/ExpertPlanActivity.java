@@ -54,7 +54,7 @@ public class ExpertPlanActivity extends AbstractMultiPageActivity {
      * Only selects the starting tab; the parent's version of this hook is not called.
      */
     @Override
-    protected void fitSystemWindows() {
+    protected void initData() {
         selectPage(initialTab);
     }
 
@@ -89,8 +89,8 @@ public class ExpertPlanActivity extends AbstractMultiPageActivity {
     }
 
     @Override
-    protected void openGoNavPage() {
-        super.openGoNavPage();
+    protected void initTitleBar() {
+        super.initTitleBar();
         // The income detail button appears only in finished-only mode. It opens my_income with
         // "GJH" as its param.
         if (finishedOnly) {

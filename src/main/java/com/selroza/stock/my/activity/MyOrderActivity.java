@@ -45,7 +45,7 @@ public class MyOrderActivity extends AbstractMultiPageActivity {
             this.currentKey = this.pageParam;
         }
 
-        // fitSystemWindows reads this map, so parseArguments must have run before it.
+        // initData reads this map, so parseArguments must have run before it.
         this.tabIndexMap = new HashMap(4);
         this.tabIndexMap.put(this.allKey, Integer.valueOf(0));
         this.tabIndexMap.put(this.unpaidKey, Integer.valueOf(1));
@@ -73,7 +73,7 @@ public class MyOrderActivity extends AbstractMultiPageActivity {
     }
 
     @Override
-    protected void fitSystemWindows() {
+    protected void initData() {
 
 
         // For example, "unpay" selects tab 1, while an unknown key such as "paid" selects tab 0.

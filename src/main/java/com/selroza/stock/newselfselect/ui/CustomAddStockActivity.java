@@ -41,7 +41,7 @@ public class CustomAddStockActivity extends BaseMvpActivity implements SelfStock
      * Supplies this screen's layout resource to the base activity.
      */
     @Override
-    public int fitSystemWindows() {
+    public int getLayoutId() {
         return R.layout.activity_custom_add_stock;
     }
 

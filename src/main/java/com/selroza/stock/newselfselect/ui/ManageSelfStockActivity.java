@@ -46,7 +46,7 @@ public class ManageSelfStockActivity extends BaseMvpActivity implements RefreshV
     }
 
     @Override
-    public int fitSystemWindows() {
+    public int getLayoutId() {
         return R.layout.activity_self_stock_manage;
     }
 

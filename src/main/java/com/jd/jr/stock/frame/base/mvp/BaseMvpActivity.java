@@ -17,7 +17,7 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(fitSystemWindows());
+        setContentView(getLayoutId());
         // createPresenter supplies the presenter after the layout is set; a null return makes
         // attachView throw.
         presenter = createPresenter();
@@ -60,7 +60,7 @@ public abstract class BaseMvpActivity<T extends MvpPresenter> extends BaseActivi
     /**
      * 布局id
      */
-    public abstract int fitSystemWindows();
+    public abstract int getLayoutId();
 
     /**
      * 创建presenter

@@ -50,8 +50,8 @@ public abstract class AbstractList2Activity<T> extends BaseActivity implements H
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(fitSystemWindows());
-        openGoNavPage();
+        setContentView(getLayoutId());
+        initViews();
         loadData(false, true);
         skipArgs = getTitleText();
     }
@@ -60,7 +60,7 @@ public abstract class AbstractList2Activity<T> extends BaseActivity implements H
      * Any replacement layout must still hold container_ll, swipe_refresh_layout and recycler_view
      * of the cast types.
      */
-    public int fitSystemWindows() {
+    public int getLayoutId() {
         return R.layout.layout_custom_list;
     }
 
@@ -72,7 +72,7 @@ public abstract class AbstractList2Activity<T> extends BaseActivity implements H
         }
     }
 
-    protected void openGoNavPage() {
+    protected void initViews() {
         initTitleBar();
         container = (LinearLayout) findViewById(R.id.container_ll);
         refreshLayout = (MySwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);

@@ -25,14 +25,14 @@ public abstract class AbstractMultiPageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_multi_page_activity);
         initViews();
-        fitSystemWindows();
-        // skipArgs is taken from the title after the views and window fitting are set up.
+        initData();
+        // skipArgs is taken from the title after the views are set up and initData has run.
         skipArgs = getTitleText();
     }
 
     private void initViews() {
         // The title bar is set up before the pager is built.
-        openGoNavPage();
+        initTitleBar();
         viewPager = (ViewPager) findViewById(R.id.normal_with_tab_viewpager);
         viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), getFragments(), getTabTitles()));
         // The offscreen limit equals the page count, so every page stays alive once created.
@@ -66,7 +66,7 @@ public abstract class AbstractMultiPageActivity extends BaseActivity {
         }
     }
 
-    protected void fitSystemWindows() {
+    protected void initData() {
     }
 
     protected void onPageSelected2(int position) {
@@ -85,7 +85,7 @@ public abstract class AbstractMultiPageActivity extends BaseActivity {
 
     protected abstract List<Fragment> getFragments();
 
-    protected void openGoNavPage() {
+    protected void initTitleBar() {
         addTitleMiddle(new TitleBarTemplateText(this, getTitleText(), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         setTitleHideLine(false);
         setTitleLineColor(ContextCompat.getColor(this, R.color.stock_text_gray_ECEDF2));

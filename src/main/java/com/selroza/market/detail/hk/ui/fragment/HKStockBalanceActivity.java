@@ -73,7 +73,7 @@ public class HKStockBalanceActivity extends AbstractListActivity<Sheet.Item> imp
     }
 
     @Override
-    public int fitContentToWindow() {
+    public int getLayoutId() {
         return R.layout.activity_hk_finance_list;
     }
 
@@ -105,12 +105,12 @@ public class HKStockBalanceActivity extends AbstractListActivity<Sheet.Item> imp
     }
 
     @Override
-    public void returnToNavigation() {
+    public void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4297, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4297, new Class[0], Void.TYPE);
             return;
         }
-        super.returnToNavigation();
+        super.initViews();
         // The views must be bound here before selectSheet runs, because refreshTitle and selectTab
         // use them.
         this.titleBar = (StockChildFinanceTitleBar) findViewById(R.id.spinned_header);

@@ -73,7 +73,7 @@ public class HKStockCashActivity extends AbstractListActivity<Sheet.Item> implem
     }
 
     @Override
-    public int fitContentToWindow() {
+    public int getLayoutId() {
         return R.layout.activity_hk_finance_list;
     }
 
@@ -105,12 +105,12 @@ public class HKStockCashActivity extends AbstractListActivity<Sheet.Item> implem
     }
 
     @Override
-    public void returnToNavigation() {
+    public void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4310, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4310, new Class[0], Void.TYPE);
             return;
         }
-        super.returnToNavigation();
+        super.initViews();
         // Both views must be found here before selectSheet runs, because refreshTitle and
         // selectTab depend on them.
         this.titleBar = (StockChildFinanceTitleBar) findViewById(R.id.spinned_header);

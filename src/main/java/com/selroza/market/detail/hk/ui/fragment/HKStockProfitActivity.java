@@ -58,7 +58,7 @@ public class HKStockProfitActivity extends AbstractListActivity<Sheet.Item> impl
     }
 
     @Override
-    public int fitContentToWindow() {
+    public int getLayoutId() {
         return MarketResources.Layout2.activity_hk_finance_list;
     }
 
@@ -86,8 +86,8 @@ public class HKStockProfitActivity extends AbstractListActivity<Sheet.Item> impl
     }
 
     @Override
-    public void returnToNavigation() {
-        super.returnToNavigation();
+    public void initViews() {
+        super.initViews();
         headerBar = (StockChildFinanceTitleBar) findViewById(MarketResources.Id.spinned_header);
         tabView = (StockTabView) findViewById(MarketResources.Id.stock_tabview);
         tabView.setOnTabClickListener(new StockTabView.OnTabClickListener() {
