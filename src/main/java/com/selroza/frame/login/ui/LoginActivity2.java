@@ -114,11 +114,11 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         setContentView(AppResources.LayoutIds.activity_login);
         pageName = "登陆";
 
-        // loginManager must be set before returnToNavigation, which asks it for third-party
+        // loginManager must be set before initViews, which asks it for third-party
         // availability and the saved username.
         loginManager = LoginManager.getInstance();
         loginManager.init(this, this);
-        returnToNavigation();
+        initViews();
         readIntentExtras();
     }
 
@@ -175,7 +175,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     /**
      * 实例控件，导航按钮逻辑
      */
-    private void returnToNavigation() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6531, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6531, new Class[0], Void.TYPE);
             return;
@@ -294,7 +294,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         }
         // Shows the loading layer and disables login and refresh. onLoginError, onLoginFailed or
         // the catch below turn it off again.
-        fitContentToWindow();
+        showLoading();
 
         try {
             // Both fields are trimmed, so leading or trailing spaces in the password are never
@@ -502,12 +502,12 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     /**
      * Turns on the loading state; hideLoading is its counterpart.
      */
-    public void fitContentToWindow() {
+    public void showLoading() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6541, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6541, new Class[0], Void.TYPE);
             return;
         }
-        setTranslucentFlag(true);
+        setLoading(true);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6542, new Class[0], Void.TYPE);
             return;
         }
-        setTranslucentFlag(false);
+        setLoading(false);
     }
 
     @Override
@@ -584,7 +584,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
      *
      * @param enabled
      */
-    private void setTranslucentFlag(boolean enabled) {
+    private void setLoading(boolean enabled) {
         if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 6547, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 6547, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;

@@ -116,11 +116,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         picDataInfo.setAuthCode("0");
         picDataInfo.setStEncryptKey("");
 
-        // The order matters. fitContentToWindow binds the views, returnToNavigation attaches
+        // The order matters. initViews binds the views, initListeners attaches
         // listeners to them, and the image check's callbacks write to autoCodeLayout and
         // autoCodeImage. Running these in any other order would dereference null views.
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        initListeners();
         checkImageCodeNeeded();
 
         // The keyboard opens on the phone field here and is hidden again in onStop.
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         KeyboardUtils.showSoftInput(phoneEdit);
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6572, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6572, new Class[0], Void.TYPE);
             return;
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         loadingLayout = findViewById(AppResources.IdIds.loadingLayout);
     }
 
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6573, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6573, new Class[0], Void.TYPE);
             return;
@@ -204,12 +204,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // callback will arrive to do it.
                 try {
                     if (picDataInfo != null) {
-                        setTranslucentFlag(true);
+                        setLoading(true);
                         picDataInfo.setAuthCode("0");
                         refreshImageCode();
                     }
                 } catch (Exception e) {
-                    setTranslucentFlag(false);
+                    setLoading(false);
                 }
             }
         });
@@ -278,7 +278,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * through updateNextButton instead of simply enabling the button, so the 11-character and
      * agreement rule still applies afterward.
      */
-    private void setTranslucentFlag(boolean flag) {
+    private void setLoading(boolean flag) {
         if (PatchProxy.isSupport(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 6577, new Class[]{boolean.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 6577, new Class[]{boolean.class}, Void.TYPE);
             return;
@@ -477,7 +477,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
 
-                        setTranslucentFlag(false);
+                        setLoading(false);
                         ToastUtils.showToast(RegisterActivity.this, errorResult.getErrorMsg());
                     }
 
@@ -500,7 +500,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         super.beforeHandleResult();
-                        setTranslucentFlag(false);
+                        setLoading(false);
                     }
                 }
 
@@ -552,7 +552,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                setTranslucentFlag(false);
+                setLoading(false);
                 autoCodeLayout.setVisibility(View.VISIBLE);
                 RegisterActivity.this.picDataInfo = picDataInfo;
 
@@ -571,7 +571,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                setTranslucentFlag(false);
+                setLoading(false);
                 // After reply 17 or 18, picDataInfo is null. Tapping the image then does nothing,
                 // and while an image code is required, onNextClicked stops at the freshImageCode
                 // prompt.
@@ -591,7 +591,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                setTranslucentFlag(false);
+                setLoading(false);
                 ToastUtils.showToast(RegisterActivity.this, errorResult.getErrorMsg());
             }
         });
@@ -605,7 +605,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         // The loading state blocks repeat taps while the SMS request is in flight. Each of the
         // three callbacks clears it.
-        setTranslucentFlag(true);
+        setLoading(true);
         loginHelper.getMessageCode(phoneNum, new OnDataCallback<SuccessResult>() {
             public ChangeQuickRedirect quickRedirect;
 
@@ -616,7 +616,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                setTranslucentFlag(false);
+                setLoading(false);
                 Intent intent = new Intent(RegisterActivity.this, InputMessageCodeActivity.class);
                 // The three extras reach InputMessageCodeActivity under these key names, so both
                 // pages must change together. The phone number is the trimmed value saved by
@@ -634,7 +634,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                setTranslucentFlag(false);
+                setLoading(false);
                 String tip = failResult.getMessage();
                 if (failResult.getReplyCode() == 23) {
                 } else if (failResult.getReplyCode() == 31) {
@@ -649,7 +649,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
 
-                setTranslucentFlag(false);
+                setLoading(false);
                 String err = "";
                 if (errorResult != null) {
                     try {

@@ -67,14 +67,14 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
         setContentView(AppResources.LayoutIds.activity_set_password);
         pageName = "注册设置密码";
         loginHelper = LoginHelperProvider.getLoginHelper();
-        fitContentToWindow();
-        // fitContentToWindow has to run first because it assigns passwordEdit; requesting focus
+        initViews();
+        // initViews has to run first because it assigns passwordEdit; requesting focus
         // before it would hit a null field.
         passwordEdit.requestFocus();
         KeyboardUtils.showSoftInput(passwordEdit);
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableIds.ic_common_back,
                 new TitleBarTemplateImage.ImageClickListener() {
                     @Override
@@ -121,7 +121,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         int id = v.getId();
         if (id == AppResources.IdIds.completeBtn){
-            returnToNavigation();
+            setLoginPassword();
         }else if (id == AppResources.IdIds.passwordImage){
             passwordVisible = !passwordVisible;
             if (passwordVisible){
@@ -134,7 +134,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void returnToNavigation() {
+    private void setLoginPassword() {
         String phoneNumber = getIntent().getStringExtra("phoneNumber");
         // The phone number comes from the "phoneNumber" extra and is null if the screen was opened
         // without it. The country code is fixed at "86".

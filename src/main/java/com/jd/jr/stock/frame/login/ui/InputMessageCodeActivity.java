@@ -70,7 +70,7 @@ public class InputMessageCodeActivity extends BaseActivity {
         codeEdit = (ClearEditText) findViewById(R.id.msgCodeEdit);
 
         nextButton = (Button) findViewById(R.id.nextBtn);
-        fitSystemWindows();
+        initListeners();
         startCountdown(pwdExpireTime);
         EventBusUtils.register(this);
     }
@@ -93,11 +93,11 @@ public class InputMessageCodeActivity extends BaseActivity {
     /**
      * 设置获取验证码和下一步按钮的点击事件
      */
-    private void fitSystemWindows() {
+    private void initListeners() {
         codeTimerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openGoNavPage();//获取验证码的接口
+                requestMessageCode();//获取验证码的接口
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class InputMessageCodeActivity extends BaseActivity {
     };
 
 
-    private void openGoNavPage() {
+    private void requestMessageCode() {
         loginHelper.getMessageCode(phoneNum, "86", new OnDataCallback() {
             @Override
             public void onSuccess(Object o) {

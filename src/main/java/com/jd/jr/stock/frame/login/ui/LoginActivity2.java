@@ -68,7 +68,7 @@ public class LoginActivity2 extends BaseActivity implements LoginStateListener {
         skipArgs = "登陆";
         loginPresenter = LoginManager.getInstance();
         loginPresenter.init(this, this);
-        fitSystemWindows();
+        initViews();
         readIntentExtras();
         EventBusUtils.register(this);
     }
@@ -110,7 +110,7 @@ public class LoginActivity2 extends BaseActivity implements LoginStateListener {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         clearTitleBar();
         setTitleHideLine(true);
         addTitleRight(new TitleBarTemplateImage(this, R.mipmap.ic_login_close, new TitleBarTemplateImage.ClickListener() {
@@ -133,7 +133,7 @@ public class LoginActivity2 extends BaseActivity implements LoginStateListener {
         pagerAdapter.addFragment(registerFragment, "注册");
 
         viewPager.setAdapter(pagerAdapter);//设置适配器
-        openGoNavPage();
+        initTabLayout();
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -163,7 +163,7 @@ public class LoginActivity2 extends BaseActivity implements LoginStateListener {
         StatisticsBuilder.create().setMaterial("", material).reportClick(this, "jdgp_login_tab");
     }
 
-    private void openGoNavPage() {
+    private void initTabLayout() {
         tabLayout.setTabMode(0);
         tabLayout.setupWithViewPager(viewPager);//将TabLayout和ViewPager关联起来。
     }
