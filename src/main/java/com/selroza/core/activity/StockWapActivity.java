@@ -156,7 +156,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         setContentView(R.layout.activity_wap);
         this.intent = getIntent();
         parseIntentExtras();
-        fitContentToWindow();
+        initViews();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         if (newIntent != null) {
             this.intent = newIntent;
             parseIntentExtras();
-            fitContentToWindow();
+            initViews();
         }
     }
 
@@ -284,7 +284,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         }
     }
 
-    public void fitContentToWindow() {
+    public void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5582, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5582, new Class[0], Void.TYPE);
             return;
@@ -691,7 +691,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5591, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5591, new Class[0], Void.TYPE);
         } else if (this.stockWapFragment.canGoBack()) {
-            returnToNavigation();
+            hideButtons();
             this.stockWapFragment.goBack();
         } else if (this.isDirectBack) {
             finish();
@@ -762,7 +762,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         });
     }
 
-    public void returnToNavigation() {
+    public void hideButtons() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5595, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5595, new Class[0], Void.TYPE);
             return;
@@ -806,7 +806,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                     if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5561, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5561, new Class[0], Void.TYPE);
                     } else if (StockWapActivity.this.shareButton != null && StockWapActivity.this.orderButton != null && StockWapActivity.this.commentButton != null && StockWapActivity.this.phoneButton != null) {
-                        StockWapActivity.this.returnToNavigation();
+                        StockWapActivity.this.hideButtons();
                         if (btnList != null && btnList.size() > 0) {
                             for (int i = 0; i < btnList.size(); i++) {
                                 JsCallWebBtn btnBean = btnList.get(i);

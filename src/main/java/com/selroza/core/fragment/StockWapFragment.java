@@ -145,7 +145,7 @@ public class StockWapFragment extends WapFragment {
                             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5687, new Class[0], Void.TYPE);
                             return;
                         }
-                        ((StockWapActivity) activity).returnToNavigation();
+                        ((StockWapActivity) activity).hideButtons();
                         ((StockWapActivity) activity).setFromPageType(url);
                     }
                 });

@@ -89,14 +89,14 @@ public class PdfActivity extends BaseActivity {
 			this.setContentView(R.layout.activity_pdf);
 			pageName = "pdf下载提示页";
 
-			// fitContentToWindow must run first, because returnToNavigation reads noticeTitle and
+			// readExtras must run first, because initViews reads noticeTitle and
 			// the attachments list that it fills.
-			fitContentToWindow();
-			returnToNavigation();
+			readExtras();
+			initViews();
 		}
 	}
 
-	private void fitContentToWindow() {
+	private void readExtras() {
 		if (PatchProxy.isSupport(new Object[0], this, patchRedirect3, false, 5734, new Class[0], Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[0], this, patchRedirect3, false, 5734, new Class[0], Void.TYPE);
 		} else {
@@ -123,7 +123,7 @@ public class PdfActivity extends BaseActivity {
 		}
 	}
 
-	private void returnToNavigation() {
+	private void initViews() {
 		if (PatchProxy.isSupport(new Object[0], this, patchRedirect3, false, 5735, new Class[0], Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[0], this, patchRedirect3, false, 5735, new Class[0], Void.TYPE);
 		} else {

@@ -208,7 +208,7 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wap);
-        fitSystemWindows();
+        initViews();
 
 
         ConfigManager.getInstance().requestConfig(AppContextUtils.getAppContext(),"textInfo", new ConfigManager.ConfigListener() {
@@ -273,7 +273,7 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
         if (intent != null) {
             this.intent = intent;
             parseSkipParam();
-            fitSystemWindows();
+            initViews();
         }
     }
 
@@ -347,7 +347,7 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
         }
     }
 
-    protected void fitSystemWindows() {
+    protected void initViews() {
         if (StringUtils.isEmpty(wapUrl)) {
             return;
         }
@@ -804,7 +804,7 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
     /**
      * 隐藏标题栏右侧按钮，并按地址设置底部评论栏
      */
-    public void openGoNavPage() {
+    public void resetButtons() {
 
         if (shareNavButton != null) {
             shareNavButton.setVisibility(View.GONE);
@@ -1016,7 +1016,7 @@ public class StockWapActivity extends BaseActivity implements WebPageListener, I
             closeText.setVisibility(View.GONE);
         }
 
-        openGoNavPage();
+        resetButtons();
     }
 
     /**

@@ -102,7 +102,7 @@ public class StockWapFragment extends AbstractWapFragment {
                     @Override
                     public void run() {
                         if (AppContextUtils.isUsable(activity)) {
-                            ((StockWapActivity) activity).openGoNavPage();
+                            ((StockWapActivity) activity).resetButtons();
                         }
                     }
                 });

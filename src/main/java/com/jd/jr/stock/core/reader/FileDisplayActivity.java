@@ -49,13 +49,13 @@ public class FileDisplayActivity extends BaseActivity {
         readerView = (FileReaderView) findViewById(R.id.read_view);
         loadingView = (FrameLayout) findViewById(R.id.loading);
 
-        openGoNavPage();
+        initTitleBar();
 
         // Nothing is loaded below this version: fileName and localPath stay null and no receiver
         // is registered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // May return null when external storage is unavailable; noticeDir then stays null and
-            // fitSystemWindows does nothing.
+            // loadFile does nothing.
             File file = getExternalFilesDir("notice");
             if (file != null) {
                 noticeDir = file.toString();
@@ -63,7 +63,7 @@ public class FileDisplayActivity extends BaseActivity {
             fileUrl = pageParam;
             // The name is the text after the last "/", e.g. "x/y/report.pdf" gives "report.pdf".
             // With no "/" past index 0 the name stays null; a trailing "/" gives an empty name,
-            // which fitSystemWindows skips.
+            // which loadFile skips.
             int location = fileUrl.lastIndexOf("/");
             if (location > 0 && location < fileUrl.length()) {
                 fileName = fileUrl.substring(location + 1, fileUrl.length());
@@ -75,7 +75,7 @@ public class FileDisplayActivity extends BaseActivity {
             //注册文件下载完成通知的广播
             registerDownloadReceiver();
 
-            fitSystemWindows();
+            loadFile();
         }
     }
 
@@ -83,7 +83,7 @@ public class FileDisplayActivity extends BaseActivity {
     /**
      * Uses pageName as the title, falling back to "详情" when it is empty.
      */
-    private void  openGoNavPage(){
+    private void  initTitleBar(){
         String title = "详情";
         if (!StringUtils.isEmpty(pageName)) {
             title = pageName;
@@ -110,7 +110,7 @@ public class FileDisplayActivity extends BaseActivity {
     /**
      * 本地文件存在时直接打开，否则先下载
      */
-    public void fitSystemWindows() {
+    public void loadFile() {
 
         // All three must be non-empty; otherwise neither the local file nor the download is tried
         // and the loading view stays visible.

@@ -9,12 +9,12 @@ public class ModularPageActivity extends TemplatePageActivity {
      * Title comes from pageName and the page id from pageParam.
      */
     @Override
-    protected String fitSystemWindows() {
+    protected String getTitleText() {
         return pageName;
     }
 
     @Override
-    protected String openGoNavPage() {
+    protected String getPageId() {
         return pageParam;
     }
 }

@@ -32,9 +32,9 @@ public class TemplatePageActivity extends BaseActivity  {
     }
 
     private void initTitleBar() {
-        // The title text comes from fitSystemWindows(), which is empty unless a subclass overrides
+        // The title text comes from getTitleText(), which is empty unless a subclass overrides
         // it.
-        addTitleMiddle(new TitleBarTemplateText(this, fitSystemWindows(), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
+        addTitleMiddle(new TitleBarTemplateText(this, getTitleText(), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         if (showSearchButton()) {
             addTitleRight(new TitleBarTemplateImage(this, R.mipmap.ic_search_right_black, new TitleBarTemplateImage.ClickListener() {
                 @Override
@@ -54,18 +54,18 @@ public class TemplatePageActivity extends BaseActivity  {
          */
     protected void addPageFragment() {
             TemplatePageFragment pageFragment = new TemplatePageFragment();
-            // The page id comes from openGoNavPage(), empty by default.
-            pageFragment.setPageId2(openGoNavPage());
+            // The page id comes from getPageId(), empty by default.
+            pageFragment.setPageId2(getPageId());
             // The fragment is not on the back stack, so the first back press closes the activity.
             getSupportFragmentManager().beginTransaction().add(R.id.fl_main_layout, pageFragment).commitAllowingStateLoss();
     }
 
 
-    protected String fitSystemWindows() {
+    protected String getTitleText() {
         return "";
     }
 
-    protected String openGoNavPage() {
+    protected String getPageId() {
         return "";
     }
 

@@ -11,12 +11,12 @@ import com.jd.jr.stock.core.template.TemplatePageActivity;
 public class NewFundFinancingActivity extends TemplatePageActivity {
 
     @Override
-    protected String fitSystemWindows() {
+    protected String getTitleText() {
         return "稳健理财";
     }
 
     @Override
-    protected String openGoNavPage() {
+    protected String getPageId() {
         return "fund_wenjian";
     }
 

@@ -18,7 +18,7 @@ public class NewFundIndexActivity extends TemplatePageActivity {
     }
 
     @Override
-    protected String fitSystemWindows() {
+    protected String getTitleText() {
         return "基金";
     }
 

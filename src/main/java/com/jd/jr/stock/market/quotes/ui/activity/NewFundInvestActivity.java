@@ -11,12 +11,12 @@ import com.jd.jr.stock.core.template.TemplatePageActivity;
 public class NewFundInvestActivity extends TemplatePageActivity {
 
     @Override
-    protected String fitSystemWindows() {
+    protected String getTitleText() {
         return "定投专区";
     }
 
     @Override
-    protected String openGoNavPage() {
+    protected String getPageId() {
         return "fund_dingtou";
     }
 
