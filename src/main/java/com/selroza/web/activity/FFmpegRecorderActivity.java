@@ -144,7 +144,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             // Sent by the audio thread. soundDetected is only ever set to true, so once sound is
             // seen the check keeps passing.
             if (msg.what == 1){
-                if (!fitContentToWindow()) {
+                if (!isSoundDetected()) {
                     //返回信息表明没有声音
                     finishRecording(false, false);
                     messageHandler.removeCallbacksAndMessages(null);
@@ -161,7 +161,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
     /**
      * Whether the audio thread has detected sound.
      */
-    public boolean fitContentToWindow() {
+    public boolean isSoundDetected() {
         return soundDetected;
     }
 
@@ -314,7 +314,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
                     // recordThread exist, and the recorder and audio thread start at once so the
                     // sound check runs before the user taps record.
                     if (audioReady){
-                        returnToNavigation();
+                        startRecorder();
                     }
                     touchEnabled = true;
                 }
@@ -440,7 +440,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
     /**
      * Starts the recorder and the audio recording thread.
      */
-    public void returnToNavigation() {
+    public void startRecorder() {
         try {
             frameRecorder.start();
             recordThread.start();
@@ -1129,7 +1129,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
         }
 
         if (isFinished) {
-            setTranslucentFlag(true);
+            returnResult(true);
         } else if (isDelete) {
             finish();
 
@@ -1142,7 +1142,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
      * Sets the result for the calling activity and finishes.
      * @param isSuc     whether the video path is added to the result.
      */
-    private void setTranslucentFlag(boolean isSuc) {
+    private void returnResult(boolean isSuc) {
 
         try {
 
@@ -1398,7 +1398,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             // final.
             insertVideoToMediaStore();
 
-            setTranslucentFlag(true);
+            returnResult(true);
 
             frameRecorder = null;
 

@@ -69,11 +69,11 @@ public class TakePhotoActivity extends BaseActivity {
             }
             setContentView(R.layout.activity_take_photo);
             this.pageName = "拍摄身份证";
-            fitContentToWindow();
+            initView();
         }
     }
 
-    private void fitContentToWindow() {
+    private void initView() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5220, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5220, new Class[0], Void.TYPE);
         } else {
@@ -87,7 +87,7 @@ public class TakePhotoActivity extends BaseActivity {
                     logLifeCycle("摄像头被占用，无法获取摄像头");
                 } else if (CameraHelper.getInstance().isCameraUsable(camera)) {
                     camera.setDisplayOrientation(90);
-                    returnToNavigation();
+                    initCameraParams();
                 } else {
                     logLifeCycle("启动摄像头失败,请确定授予摄像头权限");
                 }
@@ -126,7 +126,7 @@ public class TakePhotoActivity extends BaseActivity {
                     if (PatchProxy.isSupport(new Object[]{v, event}, this, changeQuickRedirect, false, 5215, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)) {
                         return (Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, 5215, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
                     } else if (camera != null) {
-                        returnToNavigation();
+                        initCameraParams();
                     }
                     return false;
                 }
@@ -202,7 +202,7 @@ public class TakePhotoActivity extends BaseActivity {
         }
     }
 
-    private void returnToNavigation() {
+    private void initCameraParams() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5221, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5221, new Class[0], Void.TYPE);
         } else {
@@ -260,7 +260,7 @@ public class TakePhotoActivity extends BaseActivity {
                 // retry once without setting the picture size
                 if (0 == retryCount) {
                     retryCount++;
-                    returnToNavigation();
+                    initCameraParams();
                 } else {
                     ToastUtils.showMessage(this, "启动摄像头失败,请确定授予摄像头权限");
                     exit();

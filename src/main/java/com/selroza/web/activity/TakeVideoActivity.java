@@ -66,7 +66,7 @@ public class TakeVideoActivity extends BaseActivity {
 
 				setContentView(ResourceIds.layout.activity_take_video_new);
 				this.pageName="录制视频界面";
-				fitContentToWindow();
+				initView();
 			} else {
 				finish();
 			}
@@ -77,7 +77,7 @@ public class TakeVideoActivity extends BaseActivity {
 	/**
 	 * 初始化界面和计时器
 	 */
-	private void fitContentToWindow() {
+	private void initView() {
 		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,5233, new Class[0],void.class)){
 			PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,5233, new Class[0],void.class);
 		}else {
@@ -100,7 +100,7 @@ public class TakeVideoActivity extends BaseActivity {
 						PatchProxy.accessDispatch(new Object[]{view},this,changeQuickRedirect,false,5225, new Class[]{View.class},void.class);
 					}else if (camera != null) {
 
-						returnToNavigation();
+						startVideo();
 					}
 				}
 			});
@@ -171,7 +171,7 @@ public class TakeVideoActivity extends BaseActivity {
 	/**
 	 * 开始录制，失败时重试一次
 	 */
-	private void returnToNavigation() {
+	private void startVideo() {
 		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,5235, new Class[0],void.class)){
 			PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,5235, new Class[0],void.class);
 		}else {

@@ -59,8 +59,8 @@ public class VideoInQueueActivity extends BaseActivity {
         }
         // Order matters: the text view and timer must exist before the session request, because
         // its success callback starts the timer and each tick writes to queueText.
-        fitContentToWindow();
-        returnToNavigation();
+        initView();
+        initTimer();
         // 开启排队请求
         requestQueueSession();
     }
@@ -68,7 +68,7 @@ public class VideoInQueueActivity extends BaseActivity {
     /**
      * 绑定排队提示文本
      */
-    private void fitContentToWindow() {
+    private void initView() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5249, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5249, new Class[0], Void.TYPE);
             return;
@@ -79,7 +79,7 @@ public class VideoInQueueActivity extends BaseActivity {
     /**
      * 创建轮询计时器
      */
-    private void returnToNavigation() {
+    private void initTimer() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5250, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5250, new Class[0], Void.TYPE);
             return;
@@ -142,7 +142,7 @@ public class VideoInQueueActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (queueTimer != null) {
                 queueTimer.cancel();
-                setTranslucentFlag(false);
+                leaveQueue(false);
             }
             return true;
         } else {
@@ -338,7 +338,7 @@ public class VideoInQueueActivity extends BaseActivity {
         seatTask.startTask();
     }
     /**
-     * Base timer with empty callbacks; the instance created in returnToNavigation overrides both.
+     * Base timer with empty callbacks; the instance created in initTimer overrides both.
      */
     class QueueCountDownTimer extends CountDownTimer {
 
@@ -365,7 +365,7 @@ public class VideoInQueueActivity extends BaseActivity {
     /**
      * 发起请求，结束后停止计时并关闭页面
      */
-    private void setTranslucentFlag(boolean isTranslucentFlag) {
+    private void leaveQueue(boolean isTranslucentFlag) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isTranslucentFlag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5257, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isTranslucentFlag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5257, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
@@ -404,7 +404,7 @@ public class VideoInQueueActivity extends BaseActivity {
         }
         // Leaves the queue first. The result below is set right away, before that request's own
         // finish runs.
-        setTranslucentFlag(false);
+        leaveQueue(false);
         Intent intent = new Intent();
         intent.putExtra("errorMsg", hint);
         // Result code 666 with "errorMsg" is what the caller gets for every error ending on this
