@@ -362,7 +362,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
                     LoginHelper.login(PortfolioDetailActivity.this, new LoginListener() {
                         @Override
                         public void onLoginSuccess() {
-                            // Disabled until the attention query answers. setTranslucentFlag
+                            // Disabled until the attention query answers. showFollowState
                             // re-enables it and switches the button between follow and more.
                             operateLayout.setEnabled(false);
                             ((PortfolioPresenter2) getPresenter()).queryAttention(portfolioId);
@@ -633,7 +633,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
      * fetches its push setting, which showMoreMenu later reads through pushOpen.
      */
     @Override
-    public void setTranslucentFlag(boolean followed) {
+    public void showFollowState(boolean followed) {
         if (followed) {
             operateIcon.setImageResource(R.mipmap.ic_menu_more);
             operateText.setText(R.string.text_more);

@@ -258,13 +258,13 @@ public class ExpertNewDetailActivity extends BaseActivity {
         });
     }
 
-    public void setTranslucentFlag(boolean isTranslucent) {
+    public void setShareButtonHidden(boolean isTranslucent) {
         // The boolean is passed boxed as a Byte, 1 for true and 0 for false.
         if (PatchProxy.isSupport(new Object[]{new Byte(isTranslucent ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 8721, new Class[]{boolean.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isTranslucent ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 8721, new Class[]{boolean.class}, void.class);
             return;
         }
-        // The share button is hidden while the title is translucent and shown otherwise.
+        // The share button is hidden for true and shown otherwise.
         shareButton.setVisibility(isTranslucent ? View.GONE : View.VISIBLE);
     }
 

@@ -125,9 +125,9 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
         } else {
             switchChildFragment();
 
-            // The translucent flag is on exactly when there is no live stream.
+            // The share button is hidden exactly when there is no live stream.
             if (activity instanceof ExpertNewDetailActivity) {
-                ((ExpertNewDetailActivity) activity).setTranslucentFlag(!hasLive);
+                ((ExpertNewDetailActivity) activity).setShareButtonHidden(!hasLive);
             }
         }
     }
@@ -139,10 +139,10 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
         } else {
             switchChildFragment();
 
-            // After a failed load the translucent flag is always on, whatever the previous status
+            // After a failed load the share button is always hidden, whatever the previous status
             // was.
             if (activity instanceof ExpertNewDetailActivity) {
-                ((ExpertNewDetailActivity) activity).setTranslucentFlag(true);
+                ((ExpertNewDetailActivity) activity).setShareButtonHidden(true);
             }
         }
     }

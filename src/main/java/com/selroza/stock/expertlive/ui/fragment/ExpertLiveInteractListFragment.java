@@ -157,7 +157,7 @@ public class ExpertLiveInteractListFragment extends ExpertBaseFragment implement
     public void onUserVisible() {
         super.onUserVisible();
         if (activity instanceof ExpertNewDetailActivity) {
-            ((ExpertNewDetailActivity) activity).setTranslucentFlag(false);
+            ((ExpertNewDetailActivity) activity).setShareButtonHidden(false);
         }
     }
 

@@ -126,10 +126,10 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
             return;
         }
         super.onUserVisible();
-        // The translucent flag is only set when the host is ExpertNewDetailActivity. Other hosts
+        // The share button is only hidden when the host is ExpertNewDetailActivity. Other hosts
         // are left untouched.
         if (activity instanceof ExpertNewDetailActivity) {
-            ((ExpertNewDetailActivity) activity).setTranslucentFlag(true);
+            ((ExpertNewDetailActivity) activity).setShareButtonHidden(true);
         }
     }
 

@@ -127,10 +127,10 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
             return;
         }
         super.onUserVisible();
-        // Only ExpertNewDetailActivity has the translucent flag, and this page turns it off
+        // Only ExpertNewDetailActivity has the share button, and this page shows it
         // whenever it becomes visible.
         if (activity instanceof ExpertNewDetailActivity) {
-            ((ExpertNewDetailActivity) activity).setTranslucentFlag(false);
+            ((ExpertNewDetailActivity) activity).setShareButtonHidden(false);
         }
 
     }

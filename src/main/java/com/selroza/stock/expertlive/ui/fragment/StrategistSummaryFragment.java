@@ -131,9 +131,9 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
         }
         super.onUserVisible();
 
-        // This tab needs the host's translucent flag off whenever it becomes visible.
+        // This tab needs the host's share button shown whenever it becomes visible.
         if (activity instanceof ExpertNewDetailActivity) {
-            ((ExpertNewDetailActivity) activity).setTranslucentFlag(false);
+            ((ExpertNewDetailActivity) activity).setShareButtonHidden(false);
         }
     }
 

@@ -12,7 +12,7 @@ public interface RoomChatListener {
 
     void onBarrageSwitch(View v);
 
-    String fitSystemWindows();
+    String getOldestMessageId();
 
     void onRoomRefresh();
 

@@ -271,7 +271,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
 
     private String getItemId() {
         if (inputListener != null) {
-            return inputListener.fitSystemWindows();
+            return inputListener.getOldestMessageId();
         } else {
             return "";
         }

@@ -39,7 +39,7 @@ public class SuggestionKindPickerActivity extends BaseActivity {
         setContentView(R.layout.activity_suggestion_kind_picker);
         skipArgs = "吐槽反馈分类";
 
-        this.fitSystemWindows();
+        this.initViews();
 
         loadKinds(true);
     }
@@ -57,7 +57,7 @@ public class SuggestionKindPickerActivity extends BaseActivity {
     /**
      * 进行页面子项的填充
      */
-    public void fitSystemWindows() {
+    public void initViews() {
         //头部内容
         TitleBarTemplateText titleText = new TitleBarTemplateText(this, "意见反馈",
                 getResources().getDimension(R.dimen.stock_title_bar_middle_font_size));

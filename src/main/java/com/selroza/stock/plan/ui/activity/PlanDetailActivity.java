@@ -135,7 +135,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
         addTitleRight(new TitleBarTemplateImage(this, R.mipmap.ic_plan_info_btn, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View v) {
-                openGoNavPage();
+                openHelpPage();
             }
         }));
 
@@ -281,7 +281,7 @@ public class PlanDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * 弹出计划帮助中心
      */
-    public void openGoNavPage() {
+    public void openHelpPage() {
         // Does nothing until base info has loaded a plan with a help URL.
         if (plan != null && !TextUtils.isEmpty(plan.helpMsgUrl)) {
             String skipParam = RouterBuilder.getInstance().newBuilder()

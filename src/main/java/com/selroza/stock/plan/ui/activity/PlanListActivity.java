@@ -61,12 +61,12 @@ public class PlanListActivity extends BaseSupportActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters: openNavigation builds the fragment list that initViewPager hands to the
+        // Order matters: initFragments builds the fragment list that initViewPager hands to the
         // adapter, and initViewPager looks up backButton and statusLayout4, which initViews then
         // uses.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_list);
-        openNavigation();
+        initFragments();
         initViewPager();
         pageName = getTitleText();
         initViews();
@@ -183,12 +183,12 @@ public class PlanListActivity extends BaseSupportActivity {
 
     private void initViewPager() {
 
-        fitContentToSystemWindows();
+        initTitleBar();
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.normal_with_tab_viewpager);
         backButton = (ImageView) findViewById(R.id.iv_cus_back);
 
-        // fragments must be non-null here, so openNavigation has to run first.
+        // fragments must be non-null here, so initFragments has to run first.
         StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager(), fragments, getStatusTitles());
         viewPager.setAdapter(adapter);
         // A limit equal to the page count keeps all three pages alive, so setFragmentsEnabled
@@ -251,7 +251,7 @@ public class PlanListActivity extends BaseSupportActivity {
     }
 
 
-    protected void fitContentToSystemWindows() {
+    protected void initTitleBar() {
         this.addTitleMiddle(new TitleBarTemplateText(this, this.getTitleText(), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         this.addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ClickListener() {
             @Override
@@ -261,7 +261,7 @@ public class PlanListActivity extends BaseSupportActivity {
         }));
     }
 
-    protected void openNavigation() {
+    protected void initFragments() {
         // Keeps the base activity's navigation off for this page.
         enabled = false;
 
@@ -279,7 +279,7 @@ public class PlanListActivity extends BaseSupportActivity {
 
     protected List<String> getStatusTitles() {
         // Each call builds a fresh list. The order must match the fragment order in
-        // openNavigation.
+        // initFragments.
         statusTitles = new ArrayList<>();
 
         statusTitles.add("未运行");

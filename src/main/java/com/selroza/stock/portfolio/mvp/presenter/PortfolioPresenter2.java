@@ -225,7 +225,7 @@ public class PortfolioPresenter2 extends MvpPresenter<PortfolioDetailView> {
                                 followed = true;
                             }
                             if (isViewAttached()) {
-                                getView().setTranslucentFlag(followed);
+                                getView().showFollowState(followed);
                             }
                         }
                     }

@@ -19,6 +19,6 @@ public interface PortfolioDetailView extends MvpView {
     void showHistoryTrades(List<HistoryTradeBean> data);
     void showDynamics(List<DynamicBean> data);
     void showDynamicsPage(List<DynamicBean> list,boolean haveData);
-    void setTranslucentFlag(boolean isTranslucent);
+    void showFollowState(boolean isTranslucent);
     void setRefreshEnabled(boolean enabled);
 }

@@ -42,7 +42,7 @@ public class SmartSelectIndexActivity extends BaseActivity {
     /**
      * Returns the live selection list itself, so changes made by a caller affect this page.
      */
-    public ArrayList<SmartIndexBean> fitSystemWindows() {
+    public ArrayList<SmartIndexBean> getSelectedIndexes() {
         return selectedIndexes;
     }
 

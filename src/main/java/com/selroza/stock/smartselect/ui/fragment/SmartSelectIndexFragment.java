@@ -47,7 +47,7 @@ public class SmartSelectIndexFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // activity3 stays null under any other host. fetchIndexes would then fail on
-        // activity3.fitSystemWindows().
+        // activity3.getSelectedIndexes().
         if (activity instanceof SmartSelectIndexActivity) {
             activity3 = (SmartSelectIndexActivity) activity;
         }
@@ -117,7 +117,7 @@ public class SmartSelectIndexFragment extends BaseFragment {
             indexTask.execCancel(true);
         }
 
-        indexTask = new FactorIndexRequest(activity, showLoading, code, activity3.fitSystemWindows()) {
+        indexTask = new FactorIndexRequest(activity, showLoading, code, activity3.getSelectedIndexes()) {
             @Override
             protected void onExecSuccess(Object responseObject) {
                 handleIndexes((SmartIndexBean) responseObject);

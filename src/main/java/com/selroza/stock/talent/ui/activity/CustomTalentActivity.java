@@ -734,7 +734,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
         switch (id) {
             case R.id.fl_back:
                 // The back button and the system back key return the same result intent.
-                finishWithIntent(RESULT_OK, fitSystemWindows());
+                finishWithIntent(RESULT_OK, createResultIntent());
                 break;
             case R.id.ll_send_live:
                 openPostTopic();
@@ -748,7 +748,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
      * Builds the result returned to the caller. object_is_att is true for any non-zero focus
      * status, so both followed and mutual count as following.
      */
-    public Intent fitSystemWindows() {
+    public Intent createResultIntent() {
         Intent intent = new Intent();
         intent.putExtra("user_id", pageParam);
         if (focusStatus != 0) {
@@ -761,7 +761,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        finishWithIntent(RESULT_OK, fitSystemWindows());
+        finishWithIntent(RESULT_OK, createResultIntent());
     }
 
     private void openPostTopic() {
@@ -817,7 +817,7 @@ public class CustomTalentActivity extends BaseActivity implements View.OnClickLi
      * Returns false until the head fragment exists, which happens only after the first successful
      * render.
      */
-    public boolean openGoNavPage(){
+    public boolean isOrg(){
         if (headFragment != null) {
             return headFragment.isOrg;
         }

@@ -309,7 +309,7 @@ public class TalentLiveFragment extends BaseFragment {
 
             CustomTalentActivity ctActivity = (CustomTalentActivity) getActivity();
             if (ctActivity != null) {
-                editable = ctActivity.openGoNavPage();
+                editable = ctActivity.isOrg();
                 adapter.setOnItemActionListener(new CommunityAdapter.OnItemActionListener() {
                     @Override
                     public void onSayGoodClick() {

@@ -86,11 +86,11 @@ public class PostNoteActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_note);
         overridePendingTransition(R.anim.animation_bottom_in, R.anim.animation_bottom_slient);
-        // fitSystemWindows must run first because it looks up the views that bindClickListeners
-        // and openGoNavPage use.
-        fitSystemWindows();
+        // initViews must run first because it looks up the views that bindClickListeners
+        // and initData use.
+        initViews();
         bindClickListeners();
-        openGoNavPage();
+        initData();
 
         // 提前下载交易风险提示信息
         ConfigManager.getInstance().requestConfig(this, "urlInfo", new ConfigManager.ConfigListener() {
@@ -155,7 +155,7 @@ public class PostNoteActivity extends BaseActivity implements View.OnClickListen
         fundLayout.setOnClickListener(this);
     }
 
-    public void fitSystemWindows() {
+    public void initViews() {
 
         setTitleLeft(new TitleBarTemplateText(this, getString(R.string.search_stock_clear_title),
                 this.getResources().getDimension(R.dimen.stock_title_bar_middle_font_size), new TitleBarTemplateText.ClickListener() {
@@ -344,7 +344,7 @@ public class PostNoteActivity extends BaseActivity implements View.OnClickListen
      * 保存草稿
      */
     private void saveDraft() {
-        // The whole formatted result is stored as JSON, so openGoNavPage can restore the text
+        // The whole formatted result is stored as JSON, so initData can restore the text
         // together with its targets.
         DynamicPostResult result = editText.getFormatTarget();
         Gson gson = new Gson();
@@ -354,7 +354,7 @@ public class PostNoteActivity extends BaseActivity implements View.OnClickListen
 
 
     //恢复草稿或默认带出话题，并拉取社区规则配置
-    public void openGoNavPage() {
+    public void initData() {
 
 
         // A saved draft takes precedence over the preset topic. If the draft fails to parse, the

@@ -102,8 +102,8 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
     private View statusBarView;
 
     /**
-     * Order matters: parseIntent must set topicId before fitContentToSystemWindows builds the
-     * fragments with it, and bindClicks needs the views found there. openNavigation runs last so
+     * Order matters: parseIntent must set topicId before initViews builds the
+     * fragments with it, and bindClicks needs the views found there. loadData runs last so
      * both requests use the parsed id.
      */
     @Override
@@ -111,9 +111,9 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_details);
         parseIntent();
-        fitContentToSystemWindows();
+        initViews();
         bindClicks();
-        openNavigation();
+        loadData();
     }
 
     /**
@@ -155,7 +155,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
         StatusBarUtils.setStatusBarLightMode(this, false);
     }
 
-    public void fitContentToSystemWindows() {
+    public void initViews() {
         backButton = findViewById(R.id.iv_cus_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,7 +277,7 @@ public class TopicDetailsActivity extends BaseSupportActivity implements View.On
         });
     }
 
-    public void openNavigation() {
+    public void loadData() {
         fetchTopicDetail();
         fetchAttention();
 

@@ -509,7 +509,7 @@ public class VipRoomDetailActivity extends BaseActivity implements EmptyView2.Re
      * null-checked.
      */
     @Override
-    public String fitSystemWindows() {
+    public String getOldestMessageId() {
         String lastId = "";
 
         if (chatAdapter != null && chatAdapter.getMessages() != null && chatAdapter.getMessages().size() > 0 && chatAdapter.getMessages().get(0) != null) {
