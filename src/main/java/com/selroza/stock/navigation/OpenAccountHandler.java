@@ -19,7 +19,7 @@ public class OpenAccountHandler implements AccountListener {
         AdvertisementRequest request = new AdvertisementRequest(context, true, "quickly_openaccount") {
             @Override
             protected void onExecSuccess(AdvertisementBean o) {
-                handleAdvertisement((AdvertisementBean) o);
+                handleAdvertisement(o);
             }
 
             protected void handleAdvertisement(AdvertisementBean openBean) {

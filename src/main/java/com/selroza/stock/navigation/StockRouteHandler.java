@@ -31,7 +31,7 @@ public class StockRouteHandler implements NavigatorCallback {
                 RoomPermissionRequest request = new RoomPermissionRequest(context, roomId) {
                     @Override
                     protected void onExecSuccess(RoomPermissionBean bean) {
-                        handleRoomPermission((RoomPermissionBean) bean);
+                        handleRoomPermission(bean);
                     }
 
                     protected void handleRoomPermission(RoomPermissionBean roomPermissionBean) {

@@ -583,7 +583,7 @@ public class MultipleSearchFragment extends BaseMvpFragment implements View.OnCl
         switch ( type ) {
             case 1:
                 for ( int i = 0; i < stockAdapter.getItems().size(); i++ ) {
-                    StockSearchBean t = (StockSearchBean)stockAdapter.getItems().get( i );
+                    StockSearchBean t = stockAdapter.getItems().get( i );
                     if ( !StringUtils.isEmpty( code ) && code.equals( t.code ) ) {
                         t.isChecked = follow;
                         stockAdapter.notifyItemChanged( i );
@@ -598,7 +598,7 @@ public class MultipleSearchFragment extends BaseMvpFragment implements View.OnCl
                 break;
             case 3:
                 for ( int i = 0; i < fundAdapter.getFundList().size(); i++ ) {
-                    FundSearchBean t = (FundSearchBean)fundAdapter.getFundList().get( i );
+                    FundSearchBean t = fundAdapter.getFundList().get( i );
                     if ( !StringUtils.isEmpty( code ) && code.equals( t.fundUniqueCode ) ) {
                         t.isChecked = follow;
                         fundAdapter.notifyItemChanged( i );
@@ -1349,7 +1349,7 @@ public class MultipleSearchFragment extends BaseMvpFragment implements View.OnCl
 
         int count = userAdapter.getUsers().size();
         for ( int i = 0; i < count; i++ ) {
-            UserSearchBean t = (UserSearchBean)userAdapter.getUsers().get( i );
+            UserSearchBean t = userAdapter.getUsers().get( i );
             if ( !StringUtils.isEmpty( userId ) && userId.equals( t.userId ) ) {
                 t.fans = fans;
                 t.setAttention( isAttentioned );
@@ -1394,7 +1394,7 @@ public class MultipleSearchFragment extends BaseMvpFragment implements View.OnCl
         if ( StringUtils.isEmpty( userId ) )
             return;
         for ( int i = 0; i < userAdapter.getUsers().size(); i++ ) {
-            UserSearchBean t = (UserSearchBean)userAdapter.getUsers().get( i );
+            UserSearchBean t = userAdapter.getUsers().get( i );
             if ( !StringUtils.isEmpty( userId ) && userId.equals( t.userId ) ) {
                 t.setAttention( isAttentioned, fromEvent );
                 userAdapter.notifyItemChanged( i );

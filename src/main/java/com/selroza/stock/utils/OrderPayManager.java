@@ -57,7 +57,7 @@ public class OrderPayManager {
              */
             @Override
             protected void onExecSuccess(OrderPayBean response) {
-                OrderPayBean orderPayBean = (OrderPayBean) response;
+                OrderPayBean orderPayBean = response;
                 handleResult(orderPayBean);
             }
 
@@ -91,7 +91,7 @@ public class OrderPayManager {
              */
             @Override
             protected void onExecSuccess(OrderPayBean response) {
-                OrderPayBean orderPayBean = (OrderPayBean) response;
+                OrderPayBean orderPayBean = response;
                 handleResult(orderPayBean);
             }
 
@@ -122,7 +122,7 @@ public class OrderPayManager {
              */
             @Override
             protected void onExecSuccess(OrderSDKPayBean response) {
-                OrderSDKPayBean orderSDKPayBean = (OrderSDKPayBean) response;
+                OrderSDKPayBean orderSDKPayBean = response;
                 handleResult(orderSDKPayBean);
             }
 

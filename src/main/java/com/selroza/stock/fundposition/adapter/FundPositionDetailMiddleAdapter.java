@@ -95,7 +95,7 @@ public class FundPositionDetailMiddleAdapter extends AbstractRecyclerAdapter<Fun
             super(itemView);
             leftTextView = (TextView) itemView.findViewById(R.id.tv_left_text);
             rightTextView = (TextView) itemView.findViewById(R.id.tv_right_text);
-            dividerView = (View) itemView.findViewById(R.id.divider);
+            dividerView = itemView.findViewById(R.id.divider);
         }
     }
 }

@@ -74,7 +74,7 @@ public class DayProfitBarChart extends BarChart {
         // Highlights the last value only when both counts are positive, so neither argument is
         // ever -1.
         if (data != null && data.getXValCount() > 0 && data.getDataSetCount() > 0) {
-            highlightValue(data.getXValCount() - 1, ((com.github.mikephil.charting.data.BarData) getData()).getDataSetCount() - 1);
+            highlightValue(data.getXValCount() - 1, getData().getDataSetCount() - 1);
         }
     }
 

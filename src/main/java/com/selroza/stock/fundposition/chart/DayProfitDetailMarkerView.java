@@ -223,7 +223,7 @@ public class DayProfitDetailMarkerView extends BaseMarkView {
         if (chart instanceof DayProfitBarChart) {
 
             highlightMode = false;
-            com.github.mikephil.charting.data.BarData data = (com.github.mikephil.charting.data.BarData) ((DayProfitBarChart) chart).getData();
+            com.github.mikephil.charting.data.BarData data = ((DayProfitBarChart) chart).getData();
             chart.highlightValue(data.getXValCount() - 1, chart.getData().getDataSetCount() - 1);
         }
     }

@@ -516,7 +516,7 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
                 }
                 labelCenter.setText(StringUtils.defaultIfEmpty(xIndex.get(xIndex.size() / 2), ""));
                 labelRight.setText(StringUtils.defaultIfEmpty(xIndex.get(xIndex.size() - 1), ""));
-                labelRight.setPadding(0, 0, (int) xLabelRight, 0);
+                labelRight.setPadding(0, 0, xLabelRight, 0);
             }
             YAxis yAxisLeft = profitChart.getAxisLeft();
             Float yMax = NumberUtils.parseFloat(dayProfit.data.maxValue);

@@ -76,7 +76,7 @@ public class MyCollectionActivity extends BaseActivity {
         editLayout = (LinearLayout) findViewById(R.id.collection_eidt_layout);
         selectAllCheckBox = (CheckBox) findViewById(R.id.iv_selected);
         deleteView = (TextView) findViewById(R.id.tv_delete);
-        collectionLayout = (View) findViewById(R.id.collection_layout);
+        collectionLayout = findViewById(R.id.collection_layout);
 
         // A user toggle forwards to the fragment and logs the select-all event. It can only fire
         // after collectionFragment is assigned below, because taps come after onCreate.

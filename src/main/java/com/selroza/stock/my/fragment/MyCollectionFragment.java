@@ -101,7 +101,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
                         public void onFailure(String errcode, String errmsg) {
                             ToastUtils2.showToast(activity, "删除失败");
                         }
-                    }, ((PersonalApi) builder.getService()).clearCollects().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                    }, builder.getService().clearCollects().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             HashMap<String, String> paramsMap = new HashMap<>();
             // Selected ids are joined with "-", e.g. ids 12 and 34 give "12-34-", and the trailing
@@ -135,7 +135,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
                             public void onFailure(String errcode, String errmsg) {
                                 ToastUtils2.showToast(activity, "删除失败");
                             }
-                        }, ((PersonalApi) builder.getService()).deleteCollects(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                        }, builder.getService().deleteCollects(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
             }
         }
     }

@@ -170,7 +170,7 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
     protected void bindItemView(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ExpertViewHolder) {
             ExpertViewHolder viewHolder = (ExpertViewHolder) holder;
-            final SelfAttExpertBean expert = (SelfAttExpertBean) getList2().get(position);
+            final SelfAttExpertBean expert = getList2().get(position);
             // Only the first row shows the divider. The else branch resets recycled holders.
             if (position == 0) {
                 viewHolder.dividerView.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class NewAttentionExpertListFragment extends AbstractListFragment<SelfAtt
         String ids = "";
         if (getList2() != null && getList2().size() != 0) {
             for (int i = 0; i < getList2().size(); i++) {
-                SelfAttExpertBean expert = (SelfAttExpertBean) getList2().get(i);
+                SelfAttExpertBean expert = getList2().get(i);
                 if (sb.length() > 0) {
                     sb.append(",");
                 }

@@ -1121,15 +1121,15 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         try {
             ChannelItemBean channel = ChannelPageManager.getInstance().getChannelItem(key);
             if (channel != null && channel.getAdverts() != null && channel.getAdverts().size() > 0) {
-                if (!((AdItemBean) channel.getAdverts().get(0)).isShowed) {
-                    AdItemBean adItemBean = (AdItemBean) channel.getAdverts().get(0);
+                if (!channel.getAdverts().get(0).isShowed) {
+                    AdItemBean adItemBean = channel.getAdverts().get(0);
                     PrefsStore prefs = PrefsStore.getInstance(this);
                     String value = DateUtils.format("yyyyMMdd") + ":" + adItemBean.webTitle;
                     if (!value.equals(prefs.getString(key, ""))) {
                         // 展示自定义的广告
-                        showPopupAd((AdItemBean) channel.getAdverts().get(0), false);
+                        showPopupAd(channel.getAdverts().get(0), false);
                         prefs.putString2(key, value);
-                        ((AdItemBean) channel.getAdverts().get(0)).isShowed = true;
+                        channel.getAdverts().get(0).isShowed = true;
                         return true;
                     }
                 }

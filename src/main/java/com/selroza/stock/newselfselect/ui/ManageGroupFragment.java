@@ -213,7 +213,7 @@ public class ManageGroupFragment extends BaseMvpFragment implements OnStartDragL
         StringBuilder sb = new StringBuilder();
         if(adapter != null && adapter.getList() != null) {
             for (int i = 0; i < adapter.getList().size(); i++) {
-                GroupBean bean = (GroupBean) adapter.getList().get(i);
+                GroupBean bean = adapter.getList().get(i);
                 if (StringUtils.isEmpty(sb.toString())) {
                     sb.append(bean.getId());
                 } else {
@@ -246,7 +246,7 @@ public class ManageGroupFragment extends BaseMvpFragment implements OnStartDragL
     public void showGroupOperation(String groupId, String newName) {
         int size = adapter.getList().size();
         for (int i = 0; i < size; i++) {
-            GroupBean bean = (GroupBean) adapter.getList().get(i);
+            GroupBean bean = adapter.getList().get(i);
             // Renames in place and redraws only the affected row.
             if (groupId.equals(bean.getId())) {
                 bean.setGroupName(newName);

@@ -134,7 +134,7 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
         // 不处于可见状态时，隐藏热股悬浮窗、关闭日内行情推送
         if (groupPagerAdapter != null && groupPagerAdapter.getTitles() != null) {
             for (int index = 0; index < groupPagerAdapter.getTitles().size(); index++) {
-                BaseFragment fragment = (BaseFragment) groupPagerAdapter.getTitles().get(index);
+                BaseFragment fragment = groupPagerAdapter.getTitles().get(index);
                 if (fragment instanceof StockOfGroupFragment) {
                     StockOfGroupFragment stockOfGroupFragment = (StockOfGroupFragment) fragment;
                     // Only the page named "全部" carries the hot stock view, so only that page is
@@ -151,7 +151,7 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
             // Pages that are not shown are left as they are.
             int pos = groupPager.getCurrentItem();
             if (groupPagerAdapter.getTitles().size() > pos) {
-                BaseFragment fragment = (BaseFragment) groupPagerAdapter.getTitles().get(pos);
+                BaseFragment fragment = groupPagerAdapter.getTitles().get(pos);
                 if (fragment instanceof StockOfGroupFragment) {
                     ((StockOfGroupFragment) fragment).toggleEventBus(hidden);
                 }
@@ -220,7 +220,7 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
             // null or empty id list applies the same to every page.
             for (String id : ids) {
                 for (int index = 0; index < groupPagerAdapter.getTitles().size(); index++) {
-                    BaseFragment fragment = (BaseFragment) groupPagerAdapter.getTitles().get(index);
+                    BaseFragment fragment = groupPagerAdapter.getTitles().get(index);
                     if (fragment instanceof StockOfGroupFragment) {
                         StockOfGroupFragment stockOfGroupFragment = (StockOfGroupFragment) fragment;
                         if (id.equals(stockOfGroupFragment.getGroupId())) {
@@ -234,7 +234,7 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
             for (int index = 0; index < groupPagerAdapter.getTitles().size(); index++) {
                 // Every fragment this class adds to groupPagerAdapter is a StockOfGroupFragment,
                 // and this cast relies on that.
-                StockOfGroupFragment fragment = (StockOfGroupFragment) (BaseFragment) groupPagerAdapter.getTitles().get(index);
+                StockOfGroupFragment fragment = (StockOfGroupFragment) groupPagerAdapter.getTitles().get(index);
                 fragment.onFirstVisible();
                 fragment.hideHotStockView();
             }
@@ -424,7 +424,7 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
                 ((SelfSelectHomePresenter) getPresenter()).loadGroups(activity, true);
             } else {
                 for (int index = 0; index < groupPagerAdapter.getTitles().size(); index++) {
-                    BaseFragment fragment = (BaseFragment) groupPagerAdapter.getTitles().get(index);
+                    BaseFragment fragment = groupPagerAdapter.getTitles().get(index);
                     if (fragment instanceof StockOfGroupFragment) {
                         StockOfGroupFragment stockOfGroupFragment = (StockOfGroupFragment) fragment;
                         if (groupId.equals(stockOfGroupFragment.getGroupId())) {
@@ -436,7 +436,7 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
         } else {
             // When logged out, only page 0 exists. It is reloaded only if it is the "全部" page.
             if (groupPagerAdapter.getTitles().size() > 0) {
-                BaseFragment fragment = (BaseFragment) groupPagerAdapter.getTitles().get(0);
+                BaseFragment fragment = groupPagerAdapter.getTitles().get(0);
                 if (fragment instanceof StockOfGroupFragment) {
                     StockOfGroupFragment stockOfGroupFragment = (StockOfGroupFragment) fragment;
                     if ("全部".equals(stockOfGroupFragment.getGroupName())) {

@@ -501,7 +501,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
             numText = (TextView) itemView.findViewById(R.id.tv_item_task_center_num);
             taskButton = (TextView) itemView.findViewById(R.id.task_button);
             typeIcon = (ImageView) itemView.findViewById(R.id.task_type);
-            divider = (View) itemView.findViewById(R.id.v_item_task_center_line);
+            divider = itemView.findViewById(R.id.v_item_task_center_line);
         }
     }
 

@@ -241,8 +241,8 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
      */
     private void reportExposure() {
         if (lastPosition >= 0 && getList2().size() > 0 && lastPosition < getList2().size()) {
-            SelectNewsBean firstData = (SelectNewsBean) getList2().get(0); // 第一条数据
-            SelectNewsBean data = (SelectNewsBean) getList2().get(lastPosition);
+            SelectNewsBean firstData = getList2().get(0); // 第一条数据
+            SelectNewsBean data = getList2().get(lastPosition);
             StatisticsBuilder.create().setOrder("", "", String.valueOf(lastPosition)).setSku(data.id).putExtra("firstid", firstData.id).reportExposure(activity, "jdgp_news_selection_news_e");
             lastPosition = 0;
         }
@@ -278,7 +278,7 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
     protected void bindItemView(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NewsViewHolder) {
             NewsViewHolder newsHolder = (NewsViewHolder) holder;
-            SelectNewsBean data = (SelectNewsBean) getList2().get(position);
+            SelectNewsBean data = getList2().get(position);
             if (data != null) {
                 if (data.stock != null) {
                     newsHolder.stockLayout.setVisibility(View.VISIBLE);

@@ -219,7 +219,7 @@ public class ExchangeIndexElementGroup extends BaseElementGroup {
                         // negative or out-of-range position cannot throw. Only in-range taps
                         // navigate and get tracked.
                         if (indexAdapter.getList() != null && position >= 0 && indexAdapter.getList().size() > position) {
-                            ElementIndexItemBean item = (ElementIndexItemBean) indexAdapter.getList().get(position);
+                            ElementIndexItemBean item = indexAdapter.getList().get(position);
                             enterIndexDetailPage(item, position);
                             //统计
                             StatisticsUtils.trackItemClick(context,

@@ -126,7 +126,7 @@ public class HotStockElementGroup extends CustomElementGroup<ElementHotStockBean
 
                     // The bean is converted to a JSONObject because onDataLoaded takes JSON rather
                     // than the bean.
-                    JSONObject jsonObject = (JSONObject) JSON.toJSON((ElementHotStockBean) getList().get(position));
+                    JSONObject jsonObject = (JSONObject) JSON.toJSON(getList().get(position));
                     itemViewHolder.element.onDataLoaded(jsonObject);
                 }
             }

@@ -43,7 +43,7 @@ public class SortPresenter extends MvpPresenter<RefreshView> {
                     public void onStart() {
 
                     }
-                }, ((SelfSelectServiceApi) builder.getService()).sortStocks(codes, groupId)
+                }, builder.getService().sortStocks(codes, groupId)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
 
     }

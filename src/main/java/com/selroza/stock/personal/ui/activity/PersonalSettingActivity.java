@@ -394,7 +394,7 @@ public class PersonalSettingActivity extends BaseActivity implements
                 public void onFailure(String code, String msg) {
 
                 }
-            }, ((ApiService) requestBuilder.getService()).getUserInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+            }, requestBuilder.getService().getUserInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 

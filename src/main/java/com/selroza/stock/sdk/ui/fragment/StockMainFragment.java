@@ -128,7 +128,7 @@ public class StockMainFragment extends AbstractBasePageFragment implements Event
                     ChannelItemBean channelItem = ChannelPageManager.getInstance().getChannelItem(adUrl);
                     if (channelItem != null && channelItem.getAdverts() != null && channelItem.getAdverts().size() > 0) {
                         // The cast assumes the adverts list holds AdItemBean entries.
-                        AdItemBean adItem = (AdItemBean) channelItem.getAdverts().get(0);
+                        AdItemBean adItem = channelItem.getAdverts().get(0);
                         if (adItem != null) {
                             showAdPopup(adItem);
                         }

@@ -179,7 +179,7 @@ public class SelfExpertEditActivity extends BaseActivity implements
 	private String buildIdList() {
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < adapter.getList().size(); i++) {
-			SelfExpertBean.DataBean stock = (SelfExpertBean.DataBean) adapter.getList().get(i);
+			SelfExpertBean.DataBean stock = adapter.getList().get(i);
 			if (buffer.length() > 0) {
 				buffer.append(",");
 			}

@@ -304,7 +304,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                     int index = position - 1;
                     if (index >= 0 && index < smartIndex.size()) {
                         SelfNewSearchActivity.this.dismissFilterPopup();
-                        SmartIndexBean bean = (SmartIndexBean) smartIndex.get(index);
+                        SmartIndexBean bean = smartIndex.get(index);
                         StatisticsUtils.trackEvent(SelfNewSearchActivity.this, StatConstants.SEARCH_SMART_INDEX_CLICK, bean.getCode(), "0", "", position, "股票", "position", position + "");
                         // The "更多" entry opens the smart-select screen instead of searching. Any
                         // other entry with a non-empty name becomes the search text, and an entry
@@ -643,7 +643,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             }
             int size = stockData.size();
             for (int i = 0; i < size; i++) {
-                StockDataBean data = (StockDataBean) stockData.get(i);
+                StockDataBean data = stockData.get(i);
                 if (isLoginLocal || !localCodes.contains(data.code)) {
                     data.isAttentioned = false;
                 } else {
@@ -668,7 +668,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             }
             int size = niuData.size();
             for (int i = 0; i < size; i++) {
-                StockSearchBean.Data.NiuBean data = (StockSearchBean.Data.NiuBean) niuData.get(i);
+                StockSearchBean.Data.NiuBean data = niuData.get(i);
                 if (isLoginLocal || !niuCodes.contains(data.id)) {
                     data.isAttentioned = false;
                 } else {

@@ -555,7 +555,7 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
     public void onItemClick(View view, int position) {
         if (resultAdapter != null && resultAdapter.getList() != null) {
             // resultAdapter's list holds StockBean items, so this cast holds.
-            StockBean bean = (StockBean) resultAdapter.getList().get(position);
+            StockBean bean = resultAdapter.getList().get(position);
             if (bean != null) {
                 // A tapped result is recorded only in history mode. In mode "5" adapter is null
                 // and nothing is saved.

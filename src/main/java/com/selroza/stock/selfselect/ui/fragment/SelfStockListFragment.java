@@ -795,8 +795,8 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                                     if (list.get(i) != null) {
                                         StockAttLocal stockAttLocal = new StockAttLocal();
                                         stockAttLocal.setIsAdd(Boolean.valueOf(true));
-                                        stockAttLocal.setCode(((SelfStockBean) list.get(i)).uco);
-                                        stockAttLocal.setType(((SelfStockBean) list.get(i)).ae);
+                                        stockAttLocal.setCode(list.get(i).uco);
+                                        stockAttLocal.setType(list.get(i).ae);
                                         dbHelper.save(stockAttLocal);
                                     }
                                 }
@@ -1085,7 +1085,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                 return str;
             }
             for (int i = 0; i < this.adapter.getList().size(); i++) {
-                SelfStockBean stock = (SelfStockBean) this.adapter.getList().get(i);
+                SelfStockBean stock = this.adapter.getList().get(i);
                 if (stock != null) {
                     if (codes.length() > 0) {
                         codes.append(",");

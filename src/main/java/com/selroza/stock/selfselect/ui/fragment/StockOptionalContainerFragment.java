@@ -410,7 +410,7 @@ public class StockOptionalContainerFragment extends BaseFragment implements View
         // ext_term is the navigation title of the page at newIndex. It falls back to "" when any
         // link is null or the page list is shorter than newIndex + 1. For example, with 2 pages
         // and newIndex 2 it is "".
-        String ext_term = channelBean != null && channelBean.data != null && channelBean.data.getPage() != null && channelBean.data.getPage().size() > newIndex && channelBean.data.getPage().get(newIndex) != null && ((PageBean) channelBean.data.getPage().get(newIndex)).getNavigation() != null ? ((PageBean) channelBean.data.getPage().get(newIndex)).getNavigation().getTitle() : "";
+        String ext_term = channelBean != null && channelBean.data != null && channelBean.data.getPage() != null && channelBean.data.getPage().size() > newIndex && channelBean.data.getPage().get(newIndex) != null && channelBean.data.getPage().get(newIndex).getNavigation() != null ? channelBean.data.getPage().get(newIndex).getNavigation().getTitle() : "";
         HashMap<String, String> map = new HashMap<>();
         map.put("channelCode", channelCode);
         map.put("ext_term", ext_term);

@@ -267,7 +267,7 @@ public class StockOptionalPageFragment extends BaseFragment implements
                 GroupItemBean tempItem = groupItems.get(i);
                 if (tempItem != null) {
                     if (fragmentMap.containsKey(tempItem.getId())) {//取出原来的frgment
-                        SelfStockListFragment fragment = (SelfStockListFragment) fragmentMap.get(tempItem.getId());
+                        SelfStockListFragment fragment = fragmentMap.get(tempItem.getId());
                         listFragments.add(fragment);
                     } else {
                         // Only the group at index 0 is created with the true flag. Null group

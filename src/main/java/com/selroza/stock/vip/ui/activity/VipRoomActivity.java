@@ -291,7 +291,7 @@ public class VipRoomActivity extends BaseActivity {
     }
 
     private void bindIntro(IntroViewHolder holder, int position) {
-        RoomInfoBean.VipRoomIntro intro = (RoomInfoBean.VipRoomIntro) introAdapter.getList().get(position);
+        RoomInfoBean.VipRoomIntro intro = introAdapter.getList().get(position);
         ImageHelper.displayImage(intro.columnImgUrl, holder.introImage);
         holder.introTitle.setText(intro.columnTitle);
         holder.introContent.setText(intro.columnContent);
