@@ -36,14 +36,14 @@ import org.json.JSONObject;
 
 public class AdvertisementActivity extends BaseActivity {
 
-    public static ChangeQuickRedirect patchRedirect41;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * launch AdvertisementActivity with ads item bean and skip params
      */
     public static void launch(Context context, Map<String, Object> params) {
-        if (PatchProxy.isSupport(new Object[]{context, params}, null, patchRedirect41, true, 10573, new Class[]{Context.class, Map.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context, params}, null, patchRedirect41, true, 10573, new Class[]{Context.class, Map.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context, params}, null, changeQuickRedirect, true, 10573, new Class[]{Context.class, Map.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context, params}, null, changeQuickRedirect, true, 10573, new Class[]{Context.class, Map.class}, void.class);
         } else {
             Intent intent = new Intent(context, AdvertisementActivity.class);
             IntentUtils.putExtras(intent, params);
@@ -68,8 +68,8 @@ public class AdvertisementActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect41, false, 10574, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect41, false, 10574, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 10574, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 10574, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
             /** 设置无状态栏模式 */
@@ -88,8 +88,8 @@ public class AdvertisementActivity extends BaseActivity {
 
 
     private void fitContentToWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect41, false, 10575, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect41, false, 10575, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10575, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10575, new Class[0], void.class);
         } else {
             Bundle data = getIntent().getExtras();
             if (data == null || !data.containsKey("ad_item_bean")) {
@@ -114,8 +114,8 @@ public class AdvertisementActivity extends BaseActivity {
     }
 
     private void returnToNavigation() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect41, false, 10576, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect41, false, 10576, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10576, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10576, new Class[0], void.class);
         } else {
             JSONObject parseObject = null;
             if (!StringUtils2.isEmpty(skipParam)) {
@@ -139,17 +139,17 @@ public class AdvertisementActivity extends BaseActivity {
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect41, false, 10577, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect41, false, 10577, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10577, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10577, new Class[0], void.class);
         } else {
             adImageView = (ImageView) findViewById(R.id.iv_ad);
             adImageView.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
-                    if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 10567, new Class[]{View.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 10567, new Class[]{View.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 10567, new Class[]{View.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 10567, new Class[]{View.class}, void.class);
                     } else {
                         if (adItem == null) return;
                         String linkUrl = adItem.linkUrl;
@@ -184,12 +184,12 @@ public class AdvertisementActivity extends BaseActivity {
             adTimeView = (TextView) findViewById(R.id.tv_ad_time);
             LinearLayout adSkipView = (LinearLayout) findViewById(R.id.ll_ad_skip);
             adSkipView.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
-                    if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 10568, new Class[]{View.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 10568, new Class[]{View.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 10568, new Class[]{View.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 10568, new Class[]{View.class}, void.class);
                     } else {
                         if (countDownTimer.cancelIfRunning()) {
 
@@ -203,8 +203,8 @@ public class AdvertisementActivity extends BaseActivity {
     }
 
     private void loadAdImage() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect41, false, 10578, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect41, false, 10578, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10578, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10578, new Class[0], void.class);
         } else {
             if (adItem == null || TextUtils.isEmpty(adItem.imageUrl)) {
                 return;
@@ -225,7 +225,7 @@ public class AdvertisementActivity extends BaseActivity {
     }
 
     private class AdCountDownTimer extends CountDownTimer {
-        public ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private boolean finished = false;
 
         public AdCountDownTimer(long millisInFuture, long countDownInterval) {
@@ -235,8 +235,8 @@ public class AdvertisementActivity extends BaseActivity {
         @SuppressLint("SetTextI18n")
         @Override
         public void onTick(long millisUntilFinished) {
-            if (PatchProxy.isSupport(new Object[]{new Long(millisUntilFinished)}, this, patchRedirect, false, 10569, new Class[]{long.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{new Long(millisUntilFinished)}, this, patchRedirect, false, 10569, new Class[]{long.class}, void.class);
+            if (PatchProxy.isSupport(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 10569, new Class[]{long.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 10569, new Class[]{long.class}, void.class);
             } else {
                 if (adTimeView != null && !finished) {
                     adTimeView.setText(Long.toString(millisUntilFinished / 1000 + 1));
@@ -246,8 +246,8 @@ public class AdvertisementActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10570, new Class[0], void.class)) {
-                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10570, new Class[0], void.class);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10570, new Class[0], void.class)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10570, new Class[0], void.class);
             } else {
                 if (adTimeView != null && !finished) {
                     finished = true;
@@ -258,8 +258,8 @@ public class AdvertisementActivity extends BaseActivity {
         }
 
         public void startCountDown() {
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10571, new Class[0], void.class)) {
-                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10571, new Class[0], void.class);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10571, new Class[0], void.class)) {
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10571, new Class[0], void.class);
             } else {
                 finished = false;
                 start();
@@ -267,8 +267,8 @@ public class AdvertisementActivity extends BaseActivity {
         }
 
         public boolean cancelIfRunning() {
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10572, new Class[0], boolean.class)) {
-                return (Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10572, new Class[0], boolean.class);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10572, new Class[0], boolean.class)) {
+                return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10572, new Class[0], boolean.class);
             } else if (!finished) {
                 finished = true;
                 cancel();

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class LaunchActivity extends BaseActivity {
 
-    public static ChangeQuickRedirect patchRedirect42;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private boolean privacyAgreed;
 
@@ -50,8 +50,8 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect42, false, 10593, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect42, false, 10593, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 10593, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 10593, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
             /** 设置无状态栏模式 */
@@ -66,8 +66,8 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect42, false, 10594, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect42, false, 10594, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10594, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10594, new Class[0], void.class);
         } else {
             super.onResume();
             JPushInterface.onResume(this);
@@ -76,8 +76,8 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect42, false, 10595, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect42, false, 10595, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10595, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10595, new Class[0], void.class);
         } else {
             super.onPause();
             JPushInterface.onPause(this);
@@ -85,8 +85,8 @@ public class LaunchActivity extends BaseActivity {
     }
 
     public void fitContentToWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect42, false, 10596, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect42, false, 10596, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10596, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10596, new Class[0], void.class);
         } else {
             if (!StatisticsUtils.initialized) {
                 StatisticsUtils.init(this, true);
@@ -122,12 +122,12 @@ public class LaunchActivity extends BaseActivity {
 
             final long duration = Arrays.asList(AppConfig.channels).contains("c2010") ? 2000L : 1000L;
             new Handler().postDelayed(new Runnable() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10591, new Class[0], void.class)) {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10591, new Class[0], void.class);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10591, new Class[0], void.class)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10591, new Class[0], void.class);
                     } else {
                         if (PermissionUtils.getState(LaunchActivity.this) == 0) {
                             privacyAgreed = true;
@@ -175,19 +175,19 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void returnToNavigation() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect42, false, 10597, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect42, false, 10597, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10597, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10597, new Class[0], void.class);
         } else {
             if (adLoader != null && adLoader.getStatus() != AsyncTask.Status.FINISHED) {
                 adLoader.cancelTask(true);
             }
             adLoader = new AdLoadTask(this, "start_diagram", false) {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(AdBean response) {
-                    if (PatchProxy.isSupport(new Object[]{response}, this, patchRedirect, false, 10592, new Class[]{AdBean.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{response}, this, patchRedirect, false, 10592, new Class[]{AdBean.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 10592, new Class[]{AdBean.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 10592, new Class[]{AdBean.class}, void.class);
                     } else {
                         if (response != null && response.data != null) {
                             //保存广告缓存

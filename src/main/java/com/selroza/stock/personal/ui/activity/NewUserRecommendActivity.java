@@ -34,7 +34,7 @@ import java.util.List;
  * 推荐股票和牛人
  */
 public class NewUserRecommendActivity extends BaseActivity {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private CustomRecyclerView recommendRecycler;
     private PersonalRecommendAdapter recommendAdapter;
@@ -49,8 +49,8 @@ public class NewUserRecommendActivity extends BaseActivity {
     public static void start(Context context, int requestCode) {
         // Static method, so the patch check passes a null target. A patch installed here replaces
         // the body.
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode)}, null, patchRedirect, true, 11171, new Class[]{Context.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode)}, null, patchRedirect, true, 11171, new Class[]{Context.class, int.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode)}, null, changeQuickRedirect, true, 11171, new Class[]{Context.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode)}, null, changeQuickRedirect, true, 11171, new Class[]{Context.class, int.class}, Void.TYPE);
             return;
         }
         Intent intent = new Intent(context, NewUserRecommendActivity.class);
@@ -62,8 +62,8 @@ public class NewUserRecommendActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 11172, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 11172, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 11172, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 11172, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         // Order matters: views and the adapter must exist before the click listener is set and
@@ -76,8 +76,8 @@ public class NewUserRecommendActivity extends BaseActivity {
     }
 
     private void fitContentToWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 11173, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 11173, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11173, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11173, new Class[0], Void.TYPE);
             return;
         }
         recommendRecycler = (CustomRecyclerView) findViewById(R.id.crv_recommend_recycler);
@@ -94,17 +94,17 @@ public class NewUserRecommendActivity extends BaseActivity {
     }
 
     private void returnToNavigation() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 11174, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 11174, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11174, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11174, new Class[0], Void.TYPE);
             return;
         }
         bottomButton.setOnClickListener(new View.OnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 11168, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 11168, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 11168, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 11168, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // The selections are read from the adapter and stored before leaving. trackEvent
@@ -120,8 +120,8 @@ public class NewUserRecommendActivity extends BaseActivity {
     }
 
     private void saveSelectedStocks() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 11175, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 11175, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11175, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11175, new Class[0], Void.TYPE);
             return;
         }
         // Only a guest's picks are kept locally; a logged-in user leaves without saving stocks.
@@ -140,8 +140,8 @@ public class NewUserRecommendActivity extends BaseActivity {
     }
 
     private void saveSelectedExperts() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 11176, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 11176, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11176, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11176, new Class[0], Void.TYPE);
         } else if (!LoginHelperProvider.isLogin()) {
             RecommendNiurenBean niurenBean = recommendAdapter.getNiurenBean();
             // If experts never loaded, there is nothing to save and the loop is skipped.
@@ -159,8 +159,8 @@ public class NewUserRecommendActivity extends BaseActivity {
     }
 
     private void loadRecommendations() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 11177, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 11177, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11177, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11177, new Class[0], Void.TYPE);
         } else {
             // Both requests start together and fill the same adapter independently, in whichever
             // order they finish.
@@ -170,8 +170,8 @@ public class NewUserRecommendActivity extends BaseActivity {
     }
 
     private void setTranslucentFlag(boolean stocks) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(stocks ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 11178, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(stocks ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 11178, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(stocks ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11178, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(stocks ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11178, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
 
@@ -179,7 +179,7 @@ public class NewUserRecommendActivity extends BaseActivity {
         if (stockTask != null && stockTask.getStatus() != AsyncTask.Status.FINISHED)
             stockTask.cancelTask(true);
         stockTask = new RecommendStockTask(this, stocks) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             // Failures are ignored; the list keeps whatever it showed before.
             @Override
@@ -188,8 +188,8 @@ public class NewUserRecommendActivity extends BaseActivity {
 
             @Override
             public void onExecSuccess(RecommendStockBean recommendStockBean) {
-                if (PatchProxy.isSupport(new Object[]{recommendStockBean}, this, patchRedirect, false, 11169, new Class[]{RecommendStockBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{recommendStockBean}, this, patchRedirect, false, 11169, new Class[]{RecommendStockBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{recommendStockBean}, this, changeQuickRedirect, false, 11169, new Class[]{RecommendStockBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{recommendStockBean}, this, changeQuickRedirect, false, 11169, new Class[]{RecommendStockBean.class}, Void.TYPE);
                 } else if (recommendStockBean != null && recommendStockBean.data != null) {
                     recommendAdapter.refresh(recommendStockBean.data);
                 }
@@ -199,15 +199,15 @@ public class NewUserRecommendActivity extends BaseActivity {
     }
 
     private void loadExperts(boolean stocks) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(stocks ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 11179, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(stocks ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 11179, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(stocks ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11179, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(stocks ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11179, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // Same replacement rule as the stock task: cancel an unfinished one first.
         if (niurenTask != null && niurenTask.getStatus() != AsyncTask.Status.FINISHED)
             niurenTask.cancelTask(true);
         niurenTask = new RecommendNiurenTask(this, stocks) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecFault(String errorCode, String message) {
@@ -215,8 +215,8 @@ public class NewUserRecommendActivity extends BaseActivity {
 
             @Override
             public void onExecSuccess(RecommendNiurenBean data) {
-                if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 11170, new Class[]{RecommendNiurenBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 11170, new Class[]{RecommendNiurenBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 11170, new Class[]{RecommendNiurenBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 11170, new Class[]{RecommendNiurenBean.class}, Void.TYPE);
                 } else if (data != null && data.data != null) {
                     recommendAdapter.setNiurenBean(data);
                 }

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * skipped.
  */
 public class PersonalPushSetActivity extends BaseActivity {
-    public static ChangeQuickRedirect patchRedirect46;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Null until the first settings load succeeds. Every per-topic listener checks it, so toggles
@@ -85,9 +85,9 @@ public class PersonalPushSetActivity extends BaseActivity {
      * @param requestCode
      */
     public static void start(Context context, int requestCode) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode)}, null, patchRedirect46, true, 11325,
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode)}, null, changeQuickRedirect, true, 11325,
                 new Class[]{Context.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode)}, null, patchRedirect46, true, 11325,
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode)}, null, changeQuickRedirect, true, 11325,
                     new Class[]{Context.class, int.class}, Void.TYPE);
         } else {
             Intent intent = new Intent(context, PersonalPushSetActivity.class);
@@ -103,8 +103,8 @@ public class PersonalPushSetActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect46, false, 11326, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect46, false, 11326, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 11326, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 11326, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             // Views are found and listeners attached before the status request starts, because its
             // callbacks use the switch fields.
@@ -154,8 +154,8 @@ public class PersonalPushSetActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect46, false, 11327, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect46, false, 11327, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11327, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11327, new Class[0], Void.TYPE);
         } else {
             super.onResume();
             // Registered in onResume and unregistered in onPause, so logout events are only
@@ -166,8 +166,8 @@ public class PersonalPushSetActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect46, false, 11328, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect46, false, 11328, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11328, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11328, new Class[0], Void.TYPE);
         } else {
             super.onPause();
             EventBusUtils.unregister(this);
@@ -179,8 +179,8 @@ public class PersonalPushSetActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LogoutEvent logoutEvent) {
-        if (PatchProxy.isSupport(new Object[]{logoutEvent}, this, patchRedirect46, false, 11329, new Class[]{LogoutEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{logoutEvent}, this, patchRedirect46, false, 11329, new Class[]{LogoutEvent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{logoutEvent}, this, changeQuickRedirect, false, 11329, new Class[]{LogoutEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{logoutEvent}, this, changeQuickRedirect, false, 11329, new Class[]{LogoutEvent.class}, Void.TYPE);
         } else {
             AttentionService.getInstance().openAttention(this, 0);
         }
@@ -191,8 +191,8 @@ public class PersonalPushSetActivity extends BaseActivity {
      * attaches listeners to these fields.
      */
     private void fitContentToWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect46, false, 11330, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect46, false, 11330, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11330, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11330, new Class[0], Void.TYPE);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
                 public ChangeQuickRedirect changeQuickRedirect;
@@ -240,8 +240,8 @@ public class PersonalPushSetActivity extends BaseActivity {
      * confirmation before turning it off.
      */
     private void returnToNavigation() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect46, false, 11331, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect46, false, 11331, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11331, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11331, new Class[0], Void.TYPE);
         } else {
             newPushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public ChangeQuickRedirect changeQuickRedirect;
@@ -495,8 +495,8 @@ public class PersonalPushSetActivity extends BaseActivity {
      * disabled shows the tip instead.
      */
     private void setTranslucentFlag(boolean enabled) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, patchRedirect46, false, 11332, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, patchRedirect46, false, 11332, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11332, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11332, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             // The first call ends the initial load. After it, every change to the master switch is
             // handled as a user action.
@@ -523,8 +523,8 @@ public class PersonalPushSetActivity extends BaseActivity {
      * useSetData.
      */
     private void loadUseSet() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect46, false, 11333, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect46, false, 11333, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11333, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11333, new Class[0], Void.TYPE);
         } else {
             // An unfinished earlier load is cancelled first, so two loads are never started side
             // by side from here.
@@ -571,8 +571,8 @@ public class PersonalPushSetActivity extends BaseActivity {
      * switchButton is the switch that was changed, so it can be flipped back if the save fails.
      */
     private void saveUseSet(final SwitchButton switchButton, final int zhtc, final int zhgd, final int schema, final int stChange, final int strategy, final int signIn, final int vipRoom, final int vipPlan) {
-        if (PatchProxy.isSupport(new Object[]{switchButton, new Integer(zhtc), new Integer(zhgd), new Integer(schema), new Integer(stChange), new Integer(strategy), new Integer(signIn), new Integer(vipRoom), new Integer(vipPlan)}, this, patchRedirect46, false, 11334, new Class[]{SwitchButton.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{switchButton, new Integer(zhtc), new Integer(zhgd), new Integer(schema), new Integer(stChange), new Integer(strategy), new Integer(signIn), new Integer(vipRoom), new Integer(vipPlan)}, this, patchRedirect46, false, 11334, new Class[]{SwitchButton.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{switchButton, new Integer(zhtc), new Integer(zhgd), new Integer(schema), new Integer(stChange), new Integer(strategy), new Integer(signIn), new Integer(vipRoom), new Integer(vipPlan)}, this, changeQuickRedirect, false, 11334, new Class[]{SwitchButton.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{switchButton, new Integer(zhtc), new Integer(zhgd), new Integer(schema), new Integer(stChange), new Integer(strategy), new Integer(signIn), new Integer(vipRoom), new Integer(vipPlan)}, this, changeQuickRedirect, false, 11334, new Class[]{SwitchButton.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
             // A pending save is cancelled before a new one starts, so only the latest toggle's
             // request is left running from here.
@@ -629,8 +629,8 @@ public class PersonalPushSetActivity extends BaseActivity {
      * push and hides the settings.
      */
     private void showCloseDialog(final boolean isChecked) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect46, false, 11335, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect46, false, 11335, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11335, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11335, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             DialogUtils.getInstance().showDialog(this, getString(R.string.common_dialog_warm_prompt), getString(R.string.personal_push_set_close_tip), getString(R.string
                     .personal_push_set_close_cancel), new DialogInterface.OnClickListener

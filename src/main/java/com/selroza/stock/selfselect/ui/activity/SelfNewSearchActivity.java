@@ -87,7 +87,7 @@ import java.util.Properties;
  * PatchProxy whether a patch replaces it, and it runs its own body only when none does.
  */
 public class SelfNewSearchActivity extends BaseActivity implements View.OnClickListener, SearchActionListener {
-    public static ChangeQuickRedirect patchRedirect47;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private DisplayTagEditText stockEdit;
     private View noResultLayout;
     private ImageView backImage;
@@ -116,16 +116,16 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     private String groupId = "";
 
     public static void launchActivity(Context context, int requestCode) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode)}, null, patchRedirect47, true, 12066, new Class[]{Context.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode)}, null, patchRedirect47, true, 12066, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode)}, null, changeQuickRedirect, true, 12066, new Class[]{Context.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode)}, null, changeQuickRedirect, true, 12066, new Class[]{Context.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         launchActivityWithGroup(context, requestCode, null);
     }
 
     public static void launchActivityWithGroup(Context context, int requestCode, String groupId) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode), groupId}, null, patchRedirect47, true, 12067, new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode), groupId}, null, patchRedirect47, true, 12067, new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode), groupId}, null, changeQuickRedirect, true, 12067, new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode), groupId}, null, changeQuickRedirect, true, 12067, new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         Intent intent = new Intent(context, SelfNewSearchActivity.class);
@@ -144,8 +144,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect47, false, 12068, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect47, false, 12068, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12068, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12068, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         // The order matters. The layout and title bar views must exist before bindListeners uses
@@ -165,8 +165,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void readGroupId() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12069, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12069, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12069, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12069, new Class[0], Void.TYPE);
         } else if (getIntent() != null && getIntent().hasExtra("groupId")) {
             // groupId is read once at creation. It is used only when adding a follow on the
             // server.
@@ -175,22 +175,22 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     public ViewGroup createContentView(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect47, false, 12070, new Class[]{Context.class}, ViewGroup.class)) {
-            return (ViewGroup) PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect47, false, 12070, new Class[]{Context.class}, ViewGroup.class);
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 12070, new Class[]{Context.class}, ViewGroup.class)) {
+            return (ViewGroup) PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 12070, new Class[]{Context.class}, ViewGroup.class);
         }
         return this.searchContentHelper.createContentView(context);
     }
 
     public HotStockListBean fitContentToWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12071, new Class[0], HotStockListBean.class)) {
-            return (HotStockListBean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12071, new Class[0], HotStockListBean.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12071, new Class[0], HotStockListBean.class)) {
+            return (HotStockListBean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12071, new Class[0], HotStockListBean.class);
         }
         return this.searchContentHelper.getHotStockList();
     }
 
     private void initList() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12072, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12072, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12072, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12072, new Class[0], Void.TYPE);
             return;
         }
         initTitleBar();
@@ -206,8 +206,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12073, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12073, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12073, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12073, new Class[0], Void.TYPE);
             return;
         }
         View titleView = View.inflate(this, R.layout.self_new_search_title, null);
@@ -221,8 +221,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12074, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12074, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12074, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12074, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -233,8 +233,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadAttentionCodes() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12075, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12075, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12075, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12075, new Class[0], Void.TYPE);
         } else if (LoginHelperProvider.isLogin()) {
             loadRemoteAttentionCodes();
         } else {
@@ -253,8 +253,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadSmartIndex() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12076, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12076, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12076, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12076, new Class[0], Void.TYPE);
             return;
         }
         // A previous index request still running is cancelled, so only the newest response can
@@ -279,8 +279,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showSmartIndexPopup(final ArrayList<SmartIndexBean> smartIndex) {
-        if (PatchProxy.isSupport(new Object[]{smartIndex}, this, patchRedirect47, false, 12077, new Class[]{ArrayList.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{smartIndex}, this, patchRedirect47, false, 12077, new Class[]{ArrayList.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{smartIndex}, this, changeQuickRedirect, false, 12077, new Class[]{ArrayList.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{smartIndex}, this, changeQuickRedirect, false, 12077, new Class[]{ArrayList.class}, Void.TYPE);
         } else if (smartIndex != null && smartIndex.size() != 0 && this.filterPopup == null) {
             View view = getLayoutInflater().inflate(R.layout.self_new_search_pop, null);
             createFilterPopup(view);
@@ -328,8 +328,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private PopupWindow createFilterPopup(View contentView) {
-        if (PatchProxy.isSupport(new Object[]{contentView}, this, patchRedirect47, false, 12078, new Class[]{View.class}, PopupWindow.class)) {
-            return (PopupWindow) PatchProxy.accessDispatch(new Object[]{contentView}, this, patchRedirect47, false, 12078, new Class[]{View.class}, PopupWindow.class);
+        if (PatchProxy.isSupport(new Object[]{contentView}, this, changeQuickRedirect, false, 12078, new Class[]{View.class}, PopupWindow.class)) {
+            return (PopupWindow) PatchProxy.accessDispatch(new Object[]{contentView}, this, changeQuickRedirect, false, 12078, new Class[]{View.class}, PopupWindow.class);
         } else if (contentView != null) {
             this.filterPopup = new PopupWindow(this);
             this.filterPopup.setContentView(contentView);
@@ -365,16 +365,16 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void dismissFilterPopup() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12079, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12079, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12079, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12079, new Class[0], Void.TYPE);
         } else if (this.filterPopup != null && this.filterPopup.isShowing()) {
             this.filterPopup.dismiss();
         }
     }
 
     private void showFilterPopup() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12080, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12080, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12080, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12080, new Class[0], Void.TYPE);
         } else if (this.filterPopup != null && !this.filterPopup.isShowing()) {
             this.filterPopup.update();
             this.filterPopup.showAsDropDown(this.titleBar, 0, 0);
@@ -382,8 +382,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void logLifeCycle(String obId) {
-        if (PatchProxy.isSupport(new Object[]{obId}, this, patchRedirect47, false, 12081, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obId}, this, patchRedirect47, false, 12081, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{obId}, this, changeQuickRedirect, false, 12081, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{obId}, this, changeQuickRedirect, false, 12081, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // Picking another index cancels the previous smart-select request. An older response
@@ -432,8 +432,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindListeners() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12082, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12082, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12082, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12082, new Class[0], Void.TYPE);
             return;
         }
         this.backImage.setOnClickListener(this);
@@ -535,8 +535,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void resetSearchState() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12083, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12083, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12083, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12083, new Class[0], Void.TYPE);
             return;
         }
         // stockChosen is cleared before the text is emptied so that the text watcher sees an
@@ -548,8 +548,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void searchStocks(String query) {
-        if (PatchProxy.isSupport(new Object[]{query}, this, patchRedirect47, false, 12084, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{query}, this, patchRedirect47, false, 12084, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{query}, this, changeQuickRedirect, false, 12084, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{query}, this, changeQuickRedirect, false, 12084, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // Only the newest keyword search may deliver results, and any older request still running
@@ -592,8 +592,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void searchHotNews(String query) {
-        if (PatchProxy.isSupport(new Object[]{query}, this, patchRedirect47, false, 12085, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{query}, this, patchRedirect47, false, 12085, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{query}, this, changeQuickRedirect, false, 12085, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{query}, this, changeQuickRedirect, false, 12085, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // The news search is cancelled and restarted alongside the stock search for each query.
@@ -618,8 +618,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void markStockAttention(List<StockDataBean> stockData, List<String> localCodes, List<StockSearchBean.Data.NiuBean> niuData, List<String> groupCodes) {
-        if (PatchProxy.isSupport(new Object[]{stockData, localCodes, niuData, groupCodes}, this, patchRedirect47, false, 12086, new Class[]{List.class, List.class, List.class, List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{stockData, localCodes, niuData, groupCodes}, this, patchRedirect47, false, 12086, new Class[]{List.class, List.class, List.class, List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{stockData, localCodes, niuData, groupCodes}, this, changeQuickRedirect, false, 12086, new Class[]{List.class, List.class, List.class, List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{stockData, localCodes, niuData, groupCodes}, this, changeQuickRedirect, false, 12086, new Class[]{List.class, List.class, List.class, List.class}, Void.TYPE);
             return;
         }
         // Stock rows are matched against localCodes, and Niu rows against groupCodes. Each list
@@ -629,8 +629,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void markStockAttention(List<StockDataBean> stockData, List<String> localCodes) {
-        if (PatchProxy.isSupport(new Object[]{stockData, localCodes}, this, patchRedirect47, false, 12087, new Class[]{List.class, List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{stockData, localCodes}, this, patchRedirect47, false, 12087, new Class[]{List.class, List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{stockData, localCodes}, this, changeQuickRedirect, false, 12087, new Class[]{List.class, List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{stockData, localCodes}, this, changeQuickRedirect, false, 12087, new Class[]{List.class, List.class}, Void.TYPE);
         } else if (stockData != null && stockData.size() != 0) {
             boolean isLoginLocal;
             // An empty or null code list marks every stock as not followed. When the list is
@@ -654,8 +654,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void markNiuAttention(List<StockSearchBean.Data.NiuBean> niuData, List<String> niuCodes) {
-        if (PatchProxy.isSupport(new Object[]{niuData, niuCodes}, this, patchRedirect47, false, 12088, new Class[]{List.class, List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{niuData, niuCodes}, this, patchRedirect47, false, 12088, new Class[]{List.class, List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{niuData, niuCodes}, this, changeQuickRedirect, false, 12088, new Class[]{List.class, List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{niuData, niuCodes}, this, changeQuickRedirect, false, 12088, new Class[]{List.class, List.class}, Void.TYPE);
         } else if (niuData != null && niuData.size() != 0) {
             boolean isLoginLocal;
             // This works the same way as the stock variant, but matches NiuBean.id against the
@@ -679,8 +679,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     public void returnToNavigation() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12089, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12089, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12089, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12089, new Class[0], Void.TYPE);
             return;
         }
         boolean ss;
@@ -748,8 +748,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onItemAction(int actionType, final Object obj) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(actionType), obj}, this, patchRedirect47, false, 12090, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(actionType), obj}, this, patchRedirect47, false, 12090, new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(actionType), obj}, this, changeQuickRedirect, false, 12090, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(actionType), obj}, this, changeQuickRedirect, false, 12090, new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
         } else if (obj != null) {
             if (obj instanceof StockDataBean) {
                 toggleStockAttention((StockDataBean) obj, actionType);
@@ -779,8 +779,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void toggleStockAttention(StockDataBean bean, int actionType) {
-        if (PatchProxy.isSupport(new Object[]{bean, new Integer(actionType)}, this, patchRedirect47, false, 12091, new Class[]{StockDataBean.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bean, new Integer(actionType)}, this, patchRedirect47, false, 12091, new Class[]{StockDataBean.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bean, new Integer(actionType)}, this, changeQuickRedirect, false, 12091, new Class[]{StockDataBean.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bean, new Integer(actionType)}, this, changeQuickRedirect, false, 12091, new Class[]{StockDataBean.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         String ccParam = "股票：" + bean.na + "代码：" + bean.code;
@@ -834,8 +834,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void notifyStockChanged(StockDataBean bean) {
-        if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect47, false, 12092, new Class[]{StockDataBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect47, false, 12092, new Class[]{StockDataBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 12092, new Class[]{StockDataBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 12092, new Class[]{StockDataBean.class}, Void.TYPE);
         } else {
             this.historyAdapter.updateStock(bean);
         }
@@ -843,8 +843,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
 
     private void toggleHistoryAttention(SearchHistory item) {
         boolean z;
-        if (PatchProxy.isSupport(new Object[]{item}, this, patchRedirect47, false, 12093, new Class[]{SearchHistory.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect47, false, 12093, new Class[]{SearchHistory.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 12093, new Class[]{SearchHistory.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 12093, new Class[]{SearchHistory.class}, Void.TYPE);
         } else if (item != null) {
             if (LoginHelperProvider.isLogin()) {
                 toggleHistoryRemote(item);
@@ -886,8 +886,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void toggleStockRemote(final StockDataBean bean, final int position) {
-        if (PatchProxy.isSupport(new Object[]{bean, new Integer(position)}, this, patchRedirect47, false, 12094, new Class[]{StockDataBean.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bean, new Integer(position)}, this, patchRedirect47, false, 12094, new Class[]{StockDataBean.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bean, new Integer(position)}, this, changeQuickRedirect, false, 12094, new Class[]{StockDataBean.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bean, new Integer(position)}, this, changeQuickRedirect, false, 12094, new Class[]{StockDataBean.class, Integer.TYPE}, Void.TYPE);
         } else if (bean != null) {
             // The follow state is flipped and drawn before the request is sent. Each requestFailed
             // flips it back and redraws the same position. The UI therefore shows the intended
@@ -961,8 +961,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void toggleHistoryRemote(final SearchHistory item) {
-        if (PatchProxy.isSupport(new Object[]{item}, this, patchRedirect47, false, 12095, new Class[]{SearchHistory.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect47, false, 12095, new Class[]{SearchHistory.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 12095, new Class[]{SearchHistory.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 12095, new Class[]{SearchHistory.class}, Void.TYPE);
         } else if (item != null) {
             // This is the history-list version of the optimistic toggle. The flag is flipped and
             // redrawn first, and requestFailed inverts it again.
@@ -1037,8 +1037,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void toggleNiuAttention(final StockSearchBean.Data.NiuBean bean, final int position) {
-        if (PatchProxy.isSupport(new Object[]{bean, new Integer(position)}, this, patchRedirect47, false, 12096, new Class[]{StockSearchBean.Data.NiuBean.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bean, new Integer(position)}, this, patchRedirect47, false, 12096, new Class[]{StockSearchBean.Data.NiuBean.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bean, new Integer(position)}, this, changeQuickRedirect, false, 12096, new Class[]{StockSearchBean.Data.NiuBean.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bean, new Integer(position)}, this, changeQuickRedirect, false, 12096, new Class[]{StockSearchBean.Data.NiuBean.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // bean.who equal to "1" sends source "6". Any other value, including null, sends "0".
@@ -1091,8 +1091,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadGroupCodes() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12097, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12097, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12097, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12097, new Class[0], Void.TYPE);
         } else if (LoginHelperProvider.isLogin()) {
             // groupCodes is emptied before the asynchronous load starts. Until onSuccess fills it,
             // and forever if onFailed runs, markNiuAttention treats nothing as followed.
@@ -1118,8 +1118,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindGroupCodes() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12098, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12098, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12098, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12098, new Class[0], Void.TYPE);
             return;
         }
         RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
@@ -1131,8 +1131,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadRemoteAttentionCodes() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12099, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12099, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12099, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12099, new Class[0], Void.TYPE);
             return;
         }
         SelfSelectManager.getInstance().loadAttentionCodes(this, new DataCallback() {
@@ -1163,8 +1163,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     public void notifyHistoryChanged() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12100, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12100, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12100, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12100, new Class[0], Void.TYPE);
         } else {
             // This is for callers outside the activity. It redraws the history list without
             // changing its data.
@@ -1173,8 +1173,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void refreshAttentionAdapter() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12101, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12101, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12101, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12101, new Class[0], Void.TYPE);
             return;
         }
         RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
@@ -1188,8 +1188,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect47, false, 12102, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect47, false, 12102, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 12102, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 12102, new Class[]{View.class}, Void.TYPE);
             return;
         }
         switch (v.getId()) {
@@ -1216,8 +1216,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void handleItemClick(Object item) {
-        if (PatchProxy.isSupport(new Object[]{item}, this, patchRedirect47, false, 12103, new Class[]{Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect47, false, 12103, new Class[]{Object.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 12103, new Class[]{Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 12103, new Class[]{Object.class}, Void.TYPE);
         } else if (item != null) {
             if (item instanceof StockDataBean) {
                 openStockDetail((StockDataBean) item);
@@ -1285,8 +1285,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void searchStocksPage(String query) {
-        if (PatchProxy.isSupport(new Object[]{query}, this, patchRedirect47, false, 12104, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{query}, this, patchRedirect47, false, 12104, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{query}, this, changeQuickRedirect, false, 12104, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{query}, this, changeQuickRedirect, false, 12104, new Class[]{String.class}, Void.TYPE);
             return;
         }
         if (!(this.searchTask == null || this.searchTask.getStatus() == AsyncTask.Status.FINISHED)) {
@@ -1333,8 +1333,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openStockDetail(StockDataBean bean) {
-        if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect47, false, 12105, new Class[]{StockDataBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect47, false, 12105, new Class[]{StockDataBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 12105, new Class[]{StockDataBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 12105, new Class[]{StockDataBean.class}, Void.TYPE);
         } else if (bean != null) {
             // The search history entry is saved before the detail screen opens. It records the
             // follow state the row shows at that moment.
@@ -1345,8 +1345,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void saveSearchHistory(StockDataBean stockData) {
-        if (PatchProxy.isSupport(new Object[]{stockData}, this, patchRedirect47, false, 12106, new Class[]{StockDataBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{stockData}, this, patchRedirect47, false, 12106, new Class[]{StockDataBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{stockData}, this, changeQuickRedirect, false, 12106, new Class[]{StockDataBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{stockData}, this, changeQuickRedirect, false, 12106, new Class[]{StockDataBean.class}, Void.TYPE);
             return;
         }
         SearchHistory searchHistory = new SearchHistory();
@@ -1363,16 +1363,16 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openNiuDetail(StockSearchBean.Data.NiuBean niuData) {
-        if (PatchProxy.isSupport(new Object[]{niuData}, this, patchRedirect47, false, 12107, new Class[]{StockSearchBean.Data.NiuBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{niuData}, this, patchRedirect47, false, 12107, new Class[]{StockSearchBean.Data.NiuBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{niuData}, this, changeQuickRedirect, false, 12107, new Class[]{StockSearchBean.Data.NiuBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{niuData}, this, changeQuickRedirect, false, 12107, new Class[]{StockSearchBean.Data.NiuBean.class}, Void.TYPE);
         } else if (niuData != null && !StringUtils2.isEmpty(niuData.id)) {
             NiuDetailLauncher.openNiuDetail(this, niuData.id);
         }
     }
 
     private void loadSearchAd() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12108, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12108, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12108, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12108, new Class[0], Void.TYPE);
             return;
         }
         // A previous ad request still running is cancelled, so only the latest result reaches the
@@ -1397,8 +1397,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12109, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12109, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12109, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12109, new Class[0], Void.TYPE);
             return;
         }
         super.onPause();
@@ -1408,8 +1408,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onStop() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect47, false, 12110, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect47, false, 12110, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12110, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12110, new Class[0], Void.TYPE);
             return;
         }
         super.onStop();
@@ -1419,8 +1419,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, patchRedirect47, false, 12111, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, patchRedirect47, false, 12111, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 12111, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 12111, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
         }
         // Key code 4 is KEYCODE_BACK. The back key is consumed here, and every other key goes to
         // the superclass handler.
@@ -1434,8 +1434,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void hideKeyboard(Context context, View v) {
-        if (PatchProxy.isSupport(new Object[]{context, v}, this, patchRedirect47, false, 12112, new Class[]{Context.class, View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, v}, this, patchRedirect47, false, 12112, new Class[]{Context.class, View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, v}, this, changeQuickRedirect, false, 12112, new Class[]{Context.class, View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, v}, this, changeQuickRedirect, false, 12112, new Class[]{Context.class, View.class}, Void.TYPE);
         } else {
             ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
@@ -1443,8 +1443,8 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect47, false, 12113, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect47, false, 12113, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 12113, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 12113, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);

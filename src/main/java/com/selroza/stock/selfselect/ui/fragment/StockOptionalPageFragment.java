@@ -37,7 +37,7 @@ import java.util.Map;
 public class StockOptionalPageFragment extends BaseFragment implements
         SlidingPageNavigationBar.OnTabClickListener {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private SlidingPageNavigationBar navigationBar;
     private ViewPager viewPager;
     private List<GroupItemBean> groupItems ;
@@ -57,8 +57,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
     public static StockOptionalPageFragment newInstance() {
         // When a patch is installed, PatchProxy dispatches this call to it and the body below is
         // skipped. The same pattern applies to every method in this class.
-        if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 12279, new Class[0], StockOptionalPageFragment.class)) {
-            return (StockOptionalPageFragment) PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 12279, new Class[0], StockOptionalPageFragment.class);
+        if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 12279, new Class[0], StockOptionalPageFragment.class)) {
+            return (StockOptionalPageFragment) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 12279, new Class[0], StockOptionalPageFragment.class);
         } else {
             // Takes no arguments. Its state comes from the group request and the login state.
             StockOptionalPageFragment fragment = new StockOptionalPageFragment();
@@ -68,8 +68,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 12280, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 12280, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12280, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12280, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
             // The lists exist from onCreate so that onUserVisible can clear them before any load
@@ -82,8 +82,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 12281, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 12281, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 12281, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 12281, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         } else {
             return inflater.inflate(R.layout.fragment_specific_optional, container, false);
         }
@@ -91,8 +91,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 12282, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 12282, new Class[]{View.class, Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 12282, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 12282, new Class[]{View.class, Bundle.class}, Void.TYPE);
         } else {
             super.onViewCreated(view, savedInstanceState);
             initViews(view);
@@ -101,8 +101,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 12283, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12283, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12283, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12283, new Class[0], Void.TYPE);
         } else {
             super.onUserVisible();
             if (LoginHelperProvider.isLogin()) {
@@ -133,8 +133,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
     }
 
     private void initViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 12284, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 12284, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 12284, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 12284, new Class[]{View.class}, Void.TYPE);
         } else {
             navigationBar = (SlidingPageNavigationBar) view.findViewById(R.id.sb_specific_optional);
             navigationBar.setOnTabClickChangeListener(this);
@@ -149,7 +149,7 @@ public class StockOptionalPageFragment extends BaseFragment implements
             pagerAdapter = new SelfStockPagerAdapter(getChildFragmentManager(), listFragments);
             viewPager.setAdapter(pagerAdapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -157,8 +157,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
 
                 @Override
                 public void onPageSelected(int position) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 12275, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 12275, new Class[]{Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 12275, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 12275, new Class[]{Integer.TYPE}, Void.TYPE);
                     } else if (groupItems != null && position < groupItems.size()) {
                         currentPosition = position;
                         navigationBar.setSelectedTab(position);
@@ -190,11 +190,11 @@ public class StockOptionalPageFragment extends BaseFragment implements
             chartHelper = ChartTabFactory.createIndexChart((BaseActivity) activity, 0, chartTabLayout, marketTextLayout);
             statusView = new RefreshHelper(activity, viewPager);
             statusView.setRefreshListener(new RefreshHelper.RefreshListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void reload(View view) {
-                    if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 12276, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 12276, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 12276, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 12276, new Class[]{View.class}, Void.TYPE);
                     } else {
                         // A retry from the status view always uses load type 1.
                         loadGroups(1);
@@ -205,8 +205,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
     }
 
     private void refreshPages() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 12285, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12285, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12285, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12285, new Class[0], Void.TYPE);
         } else {
             if (groupItems != null && pagerAdapter != null) {
                 // Tabs are built before the fragments, and setFragments runs before
@@ -222,8 +222,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
     }
 
     private void updateTabs() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 12286, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12286, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12286, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12286, new Class[0], Void.TYPE);
         } else {
             // Tabs are shown only when there are at least two groups. Null items get no tab.
             if (groupItems.size() > 1) {
@@ -244,8 +244,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
     }
 
     private void rebuildFragments() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 12287, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12287, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12287, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12287, new Class[0], Void.TYPE);
         } else {
             // Existing list fragments are reused by group id, so a group that survives a refresh
             // keeps its page. Example: old groups [A, B] and new groups [B, C, A] reuse B and A
@@ -282,19 +282,19 @@ public class StockOptionalPageFragment extends BaseFragment implements
     }
 
     private void loadGroups(int loadType) {
-        if (PatchProxy.isSupport(new Object[]{loadType}, this, patchRedirect, false, 12288, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{loadType}, this, patchRedirect, false, 12288, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{loadType}, this, changeQuickRedirect, false, 12288, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{loadType}, this, changeQuickRedirect, false, 12288, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             GroupApi.requestGroups(activity, loadType, new HttpCallback<List<GroupItemBean>>() {
                 @Override
                 public void requestSuccess(List<GroupItemBean> data) {
                     onGroupsLoaded(data);
                 }
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onGroupsLoaded(List<GroupItemBean> data) {
-                    if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 12277, new Class[]{List.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 12277, new Class[]{List.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 12277, new Class[]{List.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 12277, new Class[]{List.class}, Void.TYPE);
                     } else {
                         // An empty or null result leaves groupItems and lazyLoadEnabled unchanged,
                         // so the next time the page becomes visible the groups are requested
@@ -322,8 +322,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
 
                 @Override
                 public void requestFailed(String json, String errorCode) {
-                    if (PatchProxy.isSupport(new Object[]{json, errorCode}, this, patchRedirect, false, 12278, new Class[]{String.class, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{json, errorCode}, this, patchRedirect, false, 12278, new Class[]{String.class, String.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{json, errorCode}, this, changeQuickRedirect, false, 12278, new Class[]{String.class, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{json, errorCode}, this, changeQuickRedirect, false, 12278, new Class[]{String.class, String.class}, Void.TYPE);
                     } else {
                         statusView.showError(json);
                     }
@@ -336,8 +336,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
      * 更新viewpager的滑动状态
      */
     private void updateScrollState() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 12289, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12289, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12289, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12289, new Class[0], Void.TYPE);
         } else {
             StockOptionalContainerFragment container = null;
             if (getParentFragment() instanceof StockOptionalContainerFragment) {
@@ -355,8 +355,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
 
     @Override
     public void onTabClick(int curPosition) {
-        if (PatchProxy.isSupport(new Object[]{curPosition}, this, patchRedirect, false, 12290, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{curPosition}, this, patchRedirect, false, 12290, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{curPosition}, this, changeQuickRedirect, false, 12290, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{curPosition}, this, changeQuickRedirect, false, 12290, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             if (viewPager != null) {
                 // The field is set before the page changes, so currentPosition already holds the
@@ -368,8 +368,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
     }
 
     public boolean handleTouchOutside(MotionEvent ev) {
-        if (PatchProxy.isSupport(new Object[]{ev}, this, patchRedirect, false, 12291, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, patchRedirect, false, 12291, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{ev}, this, changeQuickRedirect, false, 12291, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, changeQuickRedirect, false, 12291, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
         } else if (chartLayout != null) {
             // A touch outside the chart hides a chart that is showing and returns true to consume
             // the event. Every other case returns false.
@@ -387,8 +387,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
     }
 
     public String getCurrentGroupId() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 12292, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12292, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12292, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12292, new Class[0], String.class);
         } else {
             // Returns an empty string when currentPosition is past the end of the group list.
             if (groupItems != null && groupItems.size() > currentPosition) {
@@ -400,8 +400,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
     }
 
     public int getGroupCount() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 12293, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12293, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12293, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12293, new Class[0], Integer.TYPE)).intValue();
         } else {
             // Returns 0 when there is no group list.
             if (groupItems != null) {
@@ -413,8 +413,8 @@ public class StockOptionalPageFragment extends BaseFragment implements
     }
 
     public SelfStockListFragment getCurrentFragment() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 12294, new Class[0], SelfStockListFragment.class)) {
-            return (SelfStockListFragment) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12294, new Class[0], SelfStockListFragment.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12294, new Class[0], SelfStockListFragment.class)) {
+            return (SelfStockListFragment) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12294, new Class[0], SelfStockListFragment.class);
         } else {
             // Returns null when no page exists at currentPosition, for example before the first
             // load.

@@ -11,11 +11,11 @@ import com.meituan.robust.PatchProxy;
 
 public class StockTemplateFragment extends TemplateContainerFragment {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static StockTemplateFragment newInstance(ChannelNavBean bean) {
-        if (PatchProxy.isSupport(new Object[]{bean}, null, patchRedirect, true, 12296, new Class[]{ChannelNavBean.class}, StockTemplateFragment.class)) {
-            return (StockTemplateFragment) PatchProxy.accessDispatch(new Object[]{bean}, null, patchRedirect, true, 12296, new Class[]{ChannelNavBean.class}, StockTemplateFragment.class);
+        if (PatchProxy.isSupport(new Object[]{bean}, null, changeQuickRedirect, true, 12296, new Class[]{ChannelNavBean.class}, StockTemplateFragment.class)) {
+            return (StockTemplateFragment) PatchProxy.accessDispatch(new Object[]{bean}, null, changeQuickRedirect, true, 12296, new Class[]{ChannelNavBean.class}, StockTemplateFragment.class);
         } else {
             StockTemplateFragment fragment = new StockTemplateFragment();
             Bundle data = new Bundle();
@@ -29,8 +29,8 @@ public class StockTemplateFragment extends TemplateContainerFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 12297, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 12297, new Class[]{View.class, Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 12297, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 12297, new Class[]{View.class, Bundle.class}, Void.TYPE);
         } else {
             super.onViewCreated(view, savedInstanceState);
             // initPages uses viewPager and navigationBar, so it is called only after
@@ -40,13 +40,13 @@ public class StockTemplateFragment extends TemplateContainerFragment {
     }
 
     public void initPages() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 12298, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 12298, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12298, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12298, new Class[0], Void.TYPE);
         } else {
             // Outer scrolling starts enabled, which matches the first-page case handled below.
             viewPager.setScanScroll(true);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -54,8 +54,8 @@ public class StockTemplateFragment extends TemplateContainerFragment {
 
                 @Override
                 public void onPageSelected(int position) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 12295, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 12295, new Class[]{Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 12295, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 12295, new Class[]{Integer.TYPE}, Void.TYPE);
                     } else {
                         // Reselecting the current page does nothing. currentIndex is updated
                         // before the tab so the two stay in step.
