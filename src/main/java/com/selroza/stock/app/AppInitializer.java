@@ -309,9 +309,9 @@ public class AppInitializer {
         QbSdk.initX5Environment(AppContextUtils.getAppContext(), new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 if (LogUtils2.enabled)
-                    LogUtils2.logMessage(TAG, ("X5浏览器") + "成功" + arg0);
+                    LogUtils2.logMessage(TAG, ("X5浏览器") + "成功" + isX5Core);
                 QbSdk.getTbsVersion(AppContextUtils.getAppContext());
             }
 

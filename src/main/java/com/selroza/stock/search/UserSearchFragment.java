@@ -181,8 +181,8 @@ public class UserSearchFragment extends BaseMvpListFragment implements
      * onActivityResult.
      */
     @Override
-    public void showSearchPage(String s, boolean b, int i) {
-        updateAttention(s, b,true);
+    public void showSearchPage(String s, boolean bySelect, int position) {
+        updateAttention(s, bySelect,true);
     }
 
     @Override

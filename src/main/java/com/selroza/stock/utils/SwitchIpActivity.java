@@ -122,7 +122,7 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
     private void bindListeners() {
         hostSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int selectedId, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int selectedId, long id) {
                 currentHostIndex = selectedId;
                 // Only positions 0 to 2 set an H5 host. Any other position keeps the previous one.
                 switch (selectedId) {
@@ -168,7 +168,7 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

@@ -81,10 +81,10 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
     private void setListeners() {
         hostSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only HOSTS index 0 shows the test pin controls. restoreHostSelection repeats
                 // this rule and must stay in step with it.
-                if (i == 0) {
+                if (position == 0) {
                     pinCheckBox.setVisibility(View.VISIBLE);
                     pinCheckBox.setChecked(UserManager.isTestPin());
                     pinEditText.setVisibility(pinCheckBox.isChecked() ? View.VISIBLE : View.GONE);
@@ -110,8 +110,8 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
         // pressed.
         pinCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean bool) {
-                pinEditText.setVisibility(bool ? View.VISIBLE : View.GONE);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                pinEditText.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
     }

@@ -349,9 +349,9 @@ public class CouponUsedActivity extends AbstractListActivity {
             expertFlag = (TextView) view.findViewById(R.id.tv_find_expert_flag);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
+                public void onClick(View clickedView) {
                     // Reads the tag set in bindItemView from the captured row view, which is the
-                    // same view passed in as view1.
+                    // same view passed in as clickedView.
                     CouponTargetExpertBean.DataBean.Expert dataBean = (CouponTargetExpertBean.DataBean.Expert) view.getTag();
                     if (null != dataBean) {
                         Navigator.getInstance().openRoute(dataBean.targetId);
@@ -438,8 +438,8 @@ public class CouponUsedActivity extends AbstractListActivity {
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
-                    CouponTargetExpertPlanBean.DateBean.ExpertPlan dataBean = (CouponTargetExpertPlanBean.DateBean.ExpertPlan) view1.getTag();
+                public void onClick(View clickedView) {
+                    CouponTargetExpertPlanBean.DateBean.ExpertPlan dataBean = (CouponTargetExpertPlanBean.DateBean.ExpertPlan) clickedView.getTag();
                     // Opening the plan detail needs both ids. targetId goes in as the param and
                     // packageId as the extra, and without either the tap does nothing.
                     if (null != dataBean && !StringUtils.isEmpty(dataBean.packageId)) {
@@ -492,8 +492,8 @@ public class CouponUsedActivity extends AbstractListActivity {
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view1) {
-                    CouponTargetVIPRoomBean.DateBean.VIPRoom vipRoom = (CouponTargetVIPRoomBean.DateBean.VIPRoom) view1.getTag();
+                public void onClick(View clickedView) {
+                    CouponTargetVIPRoomBean.DateBean.VIPRoom vipRoom = (CouponTargetVIPRoomBean.DateBean.VIPRoom) clickedView.getTag();
                     // Navigation is chosen by packageId, with targetId passed along.
                     Navigator.getInstance().forwardNavigationByKey(CouponUsedActivity.this, vipRoom.packageId, vipRoom.targetId);
                 }

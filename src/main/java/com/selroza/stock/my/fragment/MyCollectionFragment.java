@@ -362,10 +362,10 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
         collectionHolder.selectBox.setChecked(dataBean.isDelete);
         collectionHolder.selectBox.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Uses the position captured at bind time to pick the bean.
-                getList2().get(position).isDelete = b;
-                if (!b) {
+                getList2().get(position).isDelete = isChecked;
+                if (!isChecked) {
                     allChecked = false;
                 } else {
                     // Select-all only turns on after every page is loaded, because select-all

@@ -328,9 +328,9 @@ public class LaunchNewActivity extends BaseActivity {
                     // This name rule must match the one in AdCache.filterValidAds, or the ad
                     // picked there will find no file here.
                     String file = "clip" + arrs[arrs.length - 1];
-                    int w = file.indexOf("?");
-                    if (w > -1) {
-                        file = file.substring(0, w);
+                    int queryIndex = file.indexOf("?");
+                    if (queryIndex > -1) {
+                        file = file.substring(0, queryIndex);
                     }
                     // No separator is inserted between the root directory and "adPics".
                     Bitmap bitmap = BitmapFactory.decodeFile(FileUtils2.getRootDir() + "adPics" + '/' + file);

@@ -137,9 +137,9 @@ public class AdCache {
                     return validList;
                 }
                 String file = arrs[arrs.length - 1];
-                int w = file.indexOf("?");
-                if (w > -1) {
-                    file = file.substring(0, w);
+                int queryIndex = file.indexOf("?");
+                if (queryIndex > -1) {
+                    file = file.substring(0, queryIndex);
                 }
                 if (FileUtils2.fileExists("adPics", file)) {
                     // 广告图品已下载

@@ -113,8 +113,8 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder getHeaderViewHolder(ViewGroup p0) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_task_center_header, p0, false);
+    protected RecyclerView.ViewHolder getHeaderViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_task_center_header, parent, false);
         return new TaskHeaderViewHolder(view);
     }
 
@@ -138,7 +138,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
     }
 
     @Override
-    protected void bindView(RecyclerView.ViewHolder p0, int p1) {
+    protected void bindView(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override

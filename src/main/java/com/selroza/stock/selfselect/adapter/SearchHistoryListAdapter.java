@@ -63,9 +63,9 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter {
      * source decides the rows: "0" shows the history row only when there is history, "3" shows
      * none, and any other value always shows one row.
      */
-    public SearchHistoryListAdapter(Context context, String s) {
+    public SearchHistoryListAdapter(Context context, String source) {
         this.context = context;
-        this.source = s;
+        this.source = source;
         // Loaded once, into a list of its own: the store answers an empty history with an
         // immutable list, and addHistory edits this one. A null result becomes an empty list.
         histories = SearchHistoryService.getInstance(context).queryAll();

@@ -108,16 +108,16 @@ public class AdBannerElementGroup extends BaseElementGroup {
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
-                public void onPageScrollStateChanged(int arg0) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 12752, new Class[]{int.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(arg0)}, this, changeQuickRedirect, false, 12752, new Class[]{int.class}, Void.TYPE);
-                    } else if (arg0 == 1) {
+                public void onPageScrollStateChanged(int state) {
+                    if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 12752, new Class[]{int.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 12752, new Class[]{int.class}, Void.TYPE);
+                    } else if (state == 1) {
                         isDraging = true;
                     }
                 }
 
 
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 public void onPageSelected(int position) {

@@ -499,16 +499,16 @@ public class ChatRoomAdapter extends RecyclerView.Adapter {
         tv.setLinkTextColor(textColor);
 
         while (matcher.find()) {
-            String m = matcher.group();
+            String match = matcher.group();
 
             // Plain text between matches is appended unchanged.
             tv.append(content.substring(lastIndex, matcher.start()));
 
             // The text between the first '(' and the first ')' is the stock code, e.g. "SH600000"
             // from "$ABC(SH600000)$".
-            int codeEnd = m.indexOf(")");
-            String code = m.substring(m.indexOf("(") + 1, codeEnd >= 0 ? codeEnd : m.length() - 1);
-            SpannableString buffer = new SpannableString(m);
+            int codeEnd = match.indexOf(")");
+            String code = match.substring(match.indexOf("(") + 1, codeEnd >= 0 ? codeEnd : match.length() - 1);
+            SpannableString buffer = new SpannableString(match);
             // The whole token, including both $ markers, becomes one clickable span.
             buffer.setSpan(new ClickableSpan() {
 

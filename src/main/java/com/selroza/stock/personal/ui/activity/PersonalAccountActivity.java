@@ -260,11 +260,11 @@ public class PersonalAccountActivity extends BaseActivity implements View.OnClic
             case R.id.login_out_button:
                 DialogUtils2.getInstance().showDialog(this, "提示", "确认退出吗？", "取消", "确定", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // 退出登录
                         new StatisticsBuilder().reportClick(PersonalAccountActivity.this, "jdgp_mine_setting_accountmanagement_logoutclick");
                         // Close the dialog before logging out.
-                        arg0.dismiss();
+                        dialog.dismiss();
                         SessionManager.getInstance().logout(AppContextUtils.getAppContext(), true);
                         StatisticsBuilder.create().reportDAU("", "", "", "7", "");
                     }

@@ -327,12 +327,12 @@ public class ExpertDiscussionFragment extends BaseFragment implements Discussion
         //设置EditText的TextWatcher监听字数
         replyEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Input longer than textMaxSize is cut back to its first textMaxSize characters,
                 // with the cursor at the end. For example, pasting up to 405 characters with a
                 // limit of 400 keeps 400. The setText call fires this callback again, but the

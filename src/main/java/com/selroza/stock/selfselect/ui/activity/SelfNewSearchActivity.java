@@ -842,7 +842,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void toggleHistoryAttention(SearchHistory item) {
-        boolean z;
+        boolean wasAtt;
         if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 12093, new Class[]{SearchHistory.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 12093, new Class[]{SearchHistory.class}, Void.TYPE);
         } else if (item != null) {
@@ -871,11 +871,11 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             StockAttLocalService.getInstance(this).save(model);
             Boolean isAtt = item.getIsAtt();
             if (item.getIsAtt() == null) {
-                z = false;
+                wasAtt = false;
             } else {
-                z = isAtt.booleanValue();
+                wasAtt = isAtt.booleanValue();
             }
-            item.setIsAtt(Boolean.valueOf(!z));
+            item.setIsAtt(Boolean.valueOf(!wasAtt));
             this.historyAdapter.refresh();
             if (item.getIsAtt().booleanValue()) {
                 this.localCodes.add(item.getCode());
