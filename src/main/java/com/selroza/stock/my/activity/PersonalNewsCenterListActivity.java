@@ -35,7 +35,7 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
      * Robust patch hook. Every method first asks PatchProxy whether a patch is installed for it;
      * if so, the patch runs and the original body below is skipped entirely.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String title;
     private String category;
     private MySwipeRefreshLayout swipeRefreshLayout;
@@ -48,8 +48,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 10362, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 10362, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 10362, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 10362, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_personal_news_center_list);
@@ -69,8 +69,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 10363, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 10363, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10363, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10363, new Class[0], Void.TYPE);
         } else {
             super.onResume();
             // Registered only while resumed, so an ExitEvent posted while this page is paused or
@@ -82,8 +82,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 10364, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 10364, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10364, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10364, new Class[0], Void.TYPE);
         } else {
             super.onPause();
             EventBusUtils.unregister(this);
@@ -93,8 +93,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
 
     @Override
     public void onBackPressed() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 10365, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 10365, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10365, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10365, new Class[0], Void.TYPE);
         } else {
             // A depth of 0 calls exit(); any other value finishes with result code 0.
             if (stackDepth == 0) {
@@ -106,16 +106,16 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
     }
 
     private void fitContentToWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 10366, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 10366, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10366, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10366, new Class[0], Void.TYPE);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick2(View view) {
-                    if (PatchProxy.isSupport(new Object[]{view}, this, quickRedirect, false, 10356, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, 10356, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 10356, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 10356, new Class[]{View.class}, Void.TYPE);
                     } else {
                         // The title-bar back icon takes the same path as the system back key.
                         onBackPressed();
@@ -149,30 +149,30 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
     }
 
     private void returnToNavigation() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 10367, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 10367, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10367, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10367, new Class[0], Void.TYPE);
         } else {
             // Reaching the end of the list requests another page without resetting the page
             // number.
             recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLoadMore() {
-                    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 10357, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 10357, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10357, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10357, new Class[0], Void.TYPE);
                     } else {
                         loadNewsList(false, true);
                     }
                 }
             });
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onRefresh() {
-                    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 10358, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 10358, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10358, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10358, new Class[0], Void.TYPE);
                     } else {
                         // Pull-to-refresh reloads from page 1 with false as the reset flag.
                         setTranslucentFlag(false);
@@ -183,8 +183,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
     }
 
     private void setTranslucentFlag(boolean isNeedResetPageNum) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isNeedResetPageNum ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 10368, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isNeedResetPageNum ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 10368, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isNeedResetPageNum ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10368, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isNeedResetPageNum ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10368, new Class[]{boolean.class}, Void.TYPE);
         } else {
             // Only a logged-in user loads data. Otherwise no task runs and onExecFinished never
             // fires, so the spinner has to be stopped here or it keeps spinning.
@@ -200,8 +200,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
     }
 
     private void loadCategory() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 10369, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 10369, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10369, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10369, new Class[0], Void.TYPE);
         } else {
             // An unfinished earlier request is cancelled, so only one category task is in flight
             // at a time.
@@ -223,8 +223,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
      * @param loadMore           是否为加载更多
      */
     private void loadNewsList(final boolean isNeedResetPageNum, final boolean loadMore) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isNeedResetPageNum ? (byte) 1 : (byte) 0), new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 10370, new Class[]{boolean.class, boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isNeedResetPageNum ? (byte) 1 : (byte) 0), new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 10370, new Class[]{boolean.class, boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isNeedResetPageNum ? (byte) 1 : (byte) 0), new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10370, new Class[]{boolean.class, boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isNeedResetPageNum ? (byte) 1 : (byte) 0), new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10370, new Class[]{boolean.class, boolean.class}, Void.TYPE);
         } else {
             // An unfinished earlier request is cancelled, so its late response cannot overwrite or
             // duplicate the list built by this one.
@@ -238,12 +238,12 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
                 recyclerView.setPageNum(1);
             }
             newsListTask = new NewsCenterListTask(this, isNeedResetPageNum, category, 0, recyclerView.getPageSize(), recyclerView.getPageNum()) {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(NewsCenterListBean bean) {
-                    if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 10359, new Class[]{NewsCenterListBean.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 10359, new Class[]{NewsCenterListBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 10359, new Class[]{NewsCenterListBean.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 10359, new Class[]{NewsCenterListBean.class}, Void.TYPE);
                     } else {
                         // A refresh replaces the adapter contents and load-more appends to them.
                         // Has-more is decided from the size of the page just received.
@@ -274,8 +274,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
 
                 @Override
                 public void onExecFault(String errorMessage) {
-                    if (PatchProxy.isSupport(new Object[]{errorMessage}, this, quickRedirect, false, 10360, new Class[]{String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{errorMessage}, this, quickRedirect, false, 10360, new Class[]{String.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{errorMessage}, this, changeQuickRedirect, false, 10360, new Class[]{String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{errorMessage}, this, changeQuickRedirect, false, 10360, new Class[]{String.class}, Void.TYPE);
                     } else {
                         // A failed load-more leaves the list as it is; a failed refresh only
                         // redraws the existing rows.
@@ -303,8 +303,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
     }
 
     public void onExecFinished(boolean success) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 10371, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 10371, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10371, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10371, new Class[]{boolean.class}, Void.TYPE);
         } else {
             // Runs after success and failure alike, so the pull-to-refresh spinner is always
             // stopped here.
@@ -315,8 +315,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, quickRedirect, false, 10372, new Class[]{int.class, int.class, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, quickRedirect, false, 10372, new Class[]{int.class, int.class, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 10372, new Class[]{int.class, int.class, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 10372, new Class[]{int.class, int.class, Intent.class}, Void.TYPE);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -328,8 +328,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
      * exit().
      */
     public void onEventMainThread(ExitEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, quickRedirect, false, 10373, new Class[]{ExitEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{event}, this, quickRedirect, false, 10373, new Class[]{ExitEvent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 10373, new Class[]{ExitEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 10373, new Class[]{ExitEvent.class}, Void.TYPE);
         } else {
             exit();
         }
@@ -337,8 +337,8 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
 
     @Override
     public void reload(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 10374, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 10374, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 10374, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 10374, new Class[]{View.class}, Void.TYPE);
         } else {
             // The reload view triggers the same path as pull-to-refresh.
             setTranslucentFlag(false);

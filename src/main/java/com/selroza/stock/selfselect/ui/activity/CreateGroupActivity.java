@@ -32,7 +32,7 @@ public class CreateGroupActivity extends BaseActivity {
      * Robust hot-fix hook field. Each PatchProxy.isSupport check below hands the call to an
      * installed patch and skips the method body when one matches.
      */
-    public static ChangeQuickRedirect redirectPatch;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private EditText nameEditText;
     private TextView lengthTextView;
@@ -52,8 +52,8 @@ public class CreateGroupActivity extends BaseActivity {
     public static void startCreateGroup(Context context, int requestCode) {
         // A requestCode of 0 starts the screen without expecting a result. Any other value casts
         // context to Activity, so callers must then pass an Activity.
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode)}, null, redirectPatch, true, 11988, new Class[]{Context.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode)}, null, redirectPatch, true, 11988, new Class[]{Context.class, int.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode)}, null, changeQuickRedirect, true, 11988, new Class[]{Context.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode)}, null, changeQuickRedirect, true, 11988, new Class[]{Context.class, int.class}, Void.TYPE);
             return;
         }
         Intent intent = new Intent(context, CreateGroupActivity.class);
@@ -66,8 +66,8 @@ public class CreateGroupActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, redirectPatch, false, 11989, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, redirectPatch, false, 11989, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 11989, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 11989, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -79,8 +79,8 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     private void fitContentToWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 11990, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 11990, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11990, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11990, new Class[0], Void.TYPE);
             return;
         }
         returnToNavigation();
@@ -91,8 +91,8 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     private void returnToNavigation() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 11991, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 11991, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11991, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11991, new Class[0], Void.TYPE);
             return;
         }
 
@@ -122,8 +122,8 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 11992, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 11992, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11992, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11992, new Class[0], Void.TYPE);
             return;
         }
 
@@ -189,8 +189,8 @@ public class CreateGroupActivity extends BaseActivity {
     }
 
     private void logLifeCycle(String groupName) {
-        if (PatchProxy.isSupport(new Object[]{groupName}, this, redirectPatch, false, 11993, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{groupName}, this, redirectPatch, false, 11993, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{groupName}, this, changeQuickRedirect, false, 11993, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{groupName}, this, changeQuickRedirect, false, 11993, new Class[]{String.class}, Void.TYPE);
             return;
         }
 

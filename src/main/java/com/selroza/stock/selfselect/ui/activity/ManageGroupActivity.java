@@ -44,7 +44,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
      * accessDispatch runs it and the body below is skipped, so edits to a body have no effect
      * while a replacement is active.
      */
-    public static ChangeQuickRedirect redirectPatch;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private TextView  groupNameView;
     private ImageView groupCheckView;
     private GroupAdapter groupAdapter;
@@ -57,8 +57,8 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, redirectPatch, false, 12009, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, redirectPatch, false, 12009, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12009, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12009, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -71,8 +71,8 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
 
     //初始化视图
     private void fitContentToWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 12010, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 12010, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12010, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12010, new Class[0], Void.TYPE);
             return;
         }
         //初始化标题栏
@@ -169,8 +169,8 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
      * 初始化标题栏
      */
     private void returnToNavigation() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 12011, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 12011, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12011, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12011, new Class[0], Void.TYPE);
             return;
         }
 
@@ -211,8 +211,8 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
      * 绑定全部分组item
      */
     private void bindAllGroupItem() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 12012, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 12012, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12012, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12012, new Class[0], Void.TYPE);
             return;
         }
         // The header is bound only after a non-empty load. Until then, tapping the row does
@@ -241,8 +241,8 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
 
     @Override
     public void onBackPressed() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 12013, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 12013, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12013, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12013, new Class[0], Void.TYPE);
         } else {
             // System back behaves like the back arrow: it closes with RESULT_OK and does not save
             // the order.
@@ -257,8 +257,8 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
      */
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        if (PatchProxy.isSupport(new Object[]{viewHolder}, this, redirectPatch, false, 12014, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder}, this, redirectPatch, false, 12014, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{viewHolder}, this, changeQuickRedirect, false, 12014, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{viewHolder}, this, changeQuickRedirect, false, 12014, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
         } else {
             // GroupAdapter receives this activity as its OnStartDragListener and calls this when a
             // drag should start on a row.
@@ -270,8 +270,8 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
      * 查询用户自选分组列表
      */
     private void loadGroups() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 12015, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 12015, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12015, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12015, new Class[0], Void.TYPE);
         } else {
             GroupApi.queryGroups(this, 1, new HttpCallback<List<GroupItemBean>>() {
                 public ChangeQuickRedirect changeQuickRedirect;
@@ -315,8 +315,8 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
      * @param groupIds 用户自选分组ID
      */
     private void logLifeCycle(String groupIds) {
-        if (PatchProxy.isSupport(new Object[]{groupIds}, this, redirectPatch, false, 12016, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{groupIds}, this, redirectPatch, false, 12016, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{groupIds}, this, changeQuickRedirect, false, 12016, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{groupIds}, this, changeQuickRedirect, false, 12016, new Class[]{String.class}, Void.TYPE);
         } else {
             // groupIds is the comma-joined string built in the delete click handler.
             GroupApi.deleteGroups(ManageGroupActivity.this, groupIds, new HttpCallback<OptionGroupReturnBean>() {
@@ -352,8 +352,8 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
      * @param groupId 用户自选分组ID
      */
     private void confirmDelete(final String groupId) {
-        if (PatchProxy.isSupport(new Object[]{groupId}, this, redirectPatch, false, 12017, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{groupId}, this, redirectPatch, false, 12017, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{groupId}, this, changeQuickRedirect, false, 12017, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{groupId}, this, changeQuickRedirect, false, 12017, new Class[]{String.class}, Void.TYPE);
         } else {
             DialogUtils.getInstance().showConfirmDialog(this, "提示", "确定删除您所选中的分组吗", "取消", new DialogInterface.OnClickListener() {
                 public ChangeQuickRedirect changeQuickRedirect;
@@ -388,8 +388,8 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
      * 保存自选分组排序
      */
     private void saveGroupSort() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectPatch, false, 12018, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirectPatch, false, 12018, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12018, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12018, new Class[0], Void.TYPE);
         } else {
             // This local list shadows the field. It reads the adapter's current rows, which
             // reflect any drag reordering. The "all" group is not among them, so its position is

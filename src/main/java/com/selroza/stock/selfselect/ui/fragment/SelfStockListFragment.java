@@ -58,7 +58,7 @@ import java.util.List;
  * and argument arrays matching the signatures.
  */
 public class SelfStockListFragment extends SelfStockBaseFragment implements View.OnClickListener, SelfStockAdapter.OnStockListener, SelfStockAdapter.OnPlanListener {
-    public static ChangeQuickRedirect redirectProxy;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private RelativeLayout titleLeftLayout;
     private TextView middleTitleText;
     private TextView rightTitleText;
@@ -117,8 +117,8 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
     public int getStockCount() {
         // This also stores the count in stockCount. It counts seclist, the whole group, not
         // filteredStocks, so a filter that hides every row still returns the group size.
-        if (PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12211, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12211, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12211, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12211, new Class[0], Integer.TYPE)).intValue();
         } else {
             stockCount = 0;
             if (!SelfSelectTask.isEmpty(selfSelectBean)) {
@@ -134,8 +134,8 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
      */
     public static SelfStockListFragment newInstance(String groupId, boolean showFilter) {
         SelfStockListFragment fragment;
-        if (PatchProxy.isSupport(new Object[]{groupId, Byte.valueOf(showFilter ? (byte) 1 : (byte) 0)}, null, redirectProxy, true, 12212, new Class[]{String.class, Boolean.TYPE}, SelfStockListFragment.class)) {
-            return (SelfStockListFragment) PatchProxy.accessDispatch(new Object[]{groupId, Byte.valueOf(showFilter ? (byte) 1 : (byte) 0)}, null, redirectProxy, true, 12212, new Class[]{String.class, Boolean.TYPE}, SelfStockListFragment.class);
+        if (PatchProxy.isSupport(new Object[]{groupId, Byte.valueOf(showFilter ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 12212, new Class[]{String.class, Boolean.TYPE}, SelfStockListFragment.class)) {
+            return (SelfStockListFragment) PatchProxy.accessDispatch(new Object[]{groupId, Byte.valueOf(showFilter ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 12212, new Class[]{String.class, Boolean.TYPE}, SelfStockListFragment.class);
         } else {
             fragment = new SelfStockListFragment();
             Bundle bundle = new Bundle();
@@ -149,12 +149,12 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return !PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, redirectProxy, false, 12213, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) ? inflater.inflate(R.layout.self_stock_list_fragment, container, false) : (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, redirectProxy, false, 12213, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        return !PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 12213, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) ? inflater.inflate(R.layout.self_stock_list_fragment, container, false) : (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 12213, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (!PatchProxy.isSupport(new Object[]{savedInstanceState}, this, redirectProxy, false, 12214, new Class[]{Bundle.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12214, new Class[]{Bundle.class}, Void.TYPE)) {
             super.onCreate(savedInstanceState);
             if (getArguments() != null) {
                 // newInstance never puts "selfstockbean", so on that path getSerializable returns
@@ -165,24 +165,24 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                 showFilter = getArguments().getBoolean("isShowFilter");
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, redirectProxy, false, 12214, new Class[]{Bundle.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 12214, new Class[]{Bundle.class}, Void.TYPE);
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (!PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, redirectProxy, false, 12215, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 12215, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             super.onViewCreated(view, savedInstanceState);
             initViews(view);
             setListeners();
         } else {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, redirectProxy, false, 12215, new Class[]{View.class, Bundle.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 12215, new Class[]{View.class, Bundle.class}, Void.TYPE);
         }
     }
 
     @Override
     public void onUserVisible() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12216, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12216, new Class[0], Void.TYPE)) {
             // The count is reset before loading, so each time the page becomes visible it gets its
             // own two retries.
             this.retryCount = 0;
@@ -190,14 +190,14 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             loadSelfSelect();
             return;
         }
-        PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12216, new Class[0], Void.TYPE);
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12216, new Class[0], Void.TYPE);
     }
 
     /**
      * This must run after initViews, since it uses the views and the adapter created there.
      */
     private void setListeners() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12217, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12217, new Class[0], Void.TYPE)) {
             this.middleTitleText.setOnClickListener(this);
             this.middleTitleLayout.setOnClickListener(this);
             this.rightTitleText.setOnClickListener(this);
@@ -210,24 +210,24 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             this.adapter.setOnStockListener((SelfStockAdapter.OnStockListener) this);
             this.adapter.setOnPlanListener((SelfStockAdapter.OnPlanListener) this);
             this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                public ChangeQuickRedirect redirectProxy;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onRefresh() {
-                    if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12201, new Class[0], Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12201, new Class[0], Void.TYPE)) {
                         SelfStockListFragment.this.loadSelfSelect();
                     } else {
-                        PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12201, new Class[0], Void.TYPE);
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12201, new Class[0], Void.TYPE);
                     }
                 }
             });
             return;
         }
-        PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12217, new Class[0], Void.TYPE);
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12217, new Class[0], Void.TYPE);
     }
 
     private void updateListData() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12218, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12218, new Class[0], Void.TYPE)) {
             // With no data at all, the adapter shows the empty state with an empty list, and the
             // plan infos are left as they were.
             if (this.selfSelectBean == null || this.selfSelectBean.data == null) {
@@ -252,11 +252,11 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             this.adapter.notifyDataSetChanged();
             return;
         }
-        PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12218, new Class[0], Void.TYPE);
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12218, new Class[0], Void.TYPE);
     }
 
     private void initViews(View root) {
-        if (!PatchProxy.isSupport(new Object[]{root}, this, redirectProxy, false, 12219, new Class[]{View.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{root}, this, changeQuickRedirect, false, 12219, new Class[]{View.class}, Void.TYPE)) {
             this.refreshLayout = (MySwipeRefreshLayout) root.findViewById(R.id.self_stock_refresh);
             this.recyclerView = (CustomRecyclerView) root.findViewById(R.id.self_stock_list);
             this.adapter = new SelfStockAdapter(this.activity, this, this.changePrices, this.code);
@@ -285,11 +285,11 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             this.sortDownArrow = (ImageView) root.findViewById(R.id.iv_self_select_sort_down);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{root}, this, redirectProxy, false, 12219, new Class[]{View.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{root}, this, changeQuickRedirect, false, 12219, new Class[]{View.class}, Void.TYPE);
     }
 
     private void displayList(List<SelfStockBean> stocks) {
-        if (!PatchProxy.isSupport(new Object[]{stocks}, this, redirectProxy, false, 12220, new Class[]{List.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{stocks}, this, changeQuickRedirect, false, 12220, new Class[]{List.class}, Void.TYPE)) {
             // The argument is used only when no column is sorted. Otherwise toggleSort re-sorts
             // filteredStocks with toggle false, so the active column and direction survive the
             // reload. changeRangeMode picks field 3 over field 2 for the right column.
@@ -305,12 +305,12 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{stocks}, this, redirectProxy, false, 12220, new Class[]{List.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{stocks}, this, changeQuickRedirect, false, 12220, new Class[]{List.class}, Void.TYPE);
         }
     }
 
     public void onGroupChanged(String groupId) {
-        if (!PatchProxy.isSupport(new Object[]{groupId}, this, redirectProxy, false, 12221, new Class[]{String.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{groupId}, this, changeQuickRedirect, false, 12221, new Class[]{String.class}, Void.TYPE)) {
             // groupId is not used; the reload reads code. A fragment that is not both resumed and
             // visible does not load here.
             if (isResumed() && isVisible()) {
@@ -319,11 +319,11 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{groupId}, this, redirectProxy, false, 12221, new Class[]{String.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{groupId}, this, changeQuickRedirect, false, 12221, new Class[]{String.class}, Void.TYPE);
     }
 
     public void cachePrices(List<SelfStockBean> stocks) {
-        if (!PatchProxy.isSupport(new Object[]{stocks}, this, redirectProxy, false, 12222, new Class[]{List.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{stocks}, this, changeQuickRedirect, false, 12222, new Class[]{List.class}, Void.TYPE)) {
             int size = stocks.size();
             // The map was handed to the adapter in initViews, so it is cleared and refilled rather
             // than replaced, which keeps that one instance current for any holder. Entries are
@@ -344,11 +344,11 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{stocks}, this, redirectProxy, false, 12222, new Class[]{List.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{stocks}, this, changeQuickRedirect, false, 12222, new Class[]{List.class}, Void.TYPE);
     }
 
     private void updateChangeColors(List<SelfStockBean> newList) {
-        if (!PatchProxy.isSupport(new Object[]{newList}, this, redirectProxy, false, 12223, new Class[]{List.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{newList}, this, changeQuickRedirect, false, 12223, new Class[]{List.class}, Void.TYPE)) {
             if (newList != null) {
                 int newSize = newList.size();
                 // The first load after the map is empty only seeds the cache. No row is
@@ -390,40 +390,40 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                 }
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{newList}, this, redirectProxy, false, 12223, new Class[]{List.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{newList}, this, changeQuickRedirect, false, 12223, new Class[]{List.class}, Void.TYPE);
         }
     }
 
     @Override
     public void onLoadSuccess() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12224, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12224, new Class[0], Void.TYPE)) {
             this.refreshLayout.setRefreshing(false);
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12224, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12224, new Class[0], Void.TYPE);
         }
     }
 
     @Override
     public void onDataLoaded(SelfSelectNewBean result) {
-        if (!PatchProxy.isSupport(new Object[]{result}, this, redirectProxy, false, 12225, new Class[]{SelfSelectNewBean.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 12225, new Class[]{SelfSelectNewBean.class}, Void.TYPE)) {
             this.selfSelectBean = result;
             updateListData();
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{result}, this, redirectProxy, false, 12225, new Class[]{SelfSelectNewBean.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 12225, new Class[]{SelfSelectNewBean.class}, Void.TYPE);
     }
 
     public void reloadData() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12226, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12226, new Class[0], Void.TYPE)) {
             loadSelfSelect();
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12226, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12226, new Class[0], Void.TYPE);
         }
     }
 
     @Override
     public void onLoadFailed() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12227, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12227, new Class[0], Void.TYPE)) {
             // Clearing the bean first shows the empty list before the retry. After two retries a
             // further failure stops reloading until onUserVisible resets the count.
             this.selfSelectBean = null;
@@ -435,12 +435,12 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12227, new Class[0], Void.TYPE);
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12227, new Class[0], Void.TYPE);
     }
 
     @Override
     public void onClick(View v) {
-        if (!PatchProxy.isSupport(new Object[]{v}, this, redirectProxy, false, 12228, new Class[]{View.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 12228, new Class[]{View.class}, Void.TYPE)) {
             switch (v.getId()) {
                 case R.id.ll_self_select_list_title_middle:
                 case R.id.tv_self_select_list_title_middle:
@@ -491,7 +491,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                     return;
             }
         }
-        PatchProxy.accessDispatch(new Object[]{v}, this, redirectProxy, false, 12228, new Class[]{View.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 12228, new Class[]{View.class}, Void.TYPE);
     }
 
     /**
@@ -517,7 +517,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
     }
 
     private void switchMarket() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12229, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12229, new Class[0], Void.TYPE)) {
             // Each tap cycles ALL, CN, HK, US and back to ALL. Any other filterType is left as it
             // is, but the list is still re-filtered and redrawn below.
             if ("ALL".equals(this.filterType)) {
@@ -548,12 +548,12 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             displayList(this.filteredStocks);
             return;
         }
-        PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12229, new Class[0], Void.TYPE);
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12229, new Class[0], Void.TYPE);
     }
 
     private List<SelfStockBean> filterByMarket() {
-        if (PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12230, new Class[0], List.class)) {
-            return (List) PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12230, new Class[0], List.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12230, new Class[0], List.class)) {
+            return (List) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12230, new Class[0], List.class);
         } else {
             // filteredStocks is cleared and refilled in place, and that same instance is returned,
             // so any earlier reference to it sees the new contents.
@@ -582,7 +582,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
      * right-column arrows; they differ only in the field sortByField reads.
      */
     private void toggleSort(boolean toggle, int category) {
-        if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(toggle ? (byte) 1 : (byte) 0), Integer.valueOf(category)}, this, redirectProxy, false, 12231, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(toggle ? (byte) 1 : (byte) 0), Integer.valueOf(category)}, this, changeQuickRedirect, false, 12231, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
             if (this.filteredStocks != null) {
                 List<SelfStockBean> stocksToShow;
                 stocksToShow = this.filteredStocks;
@@ -634,7 +634,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                 this.adapter.refresh(stocksToShow);
             }
         } else {
-            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(toggle ? (byte) 1 : (byte) 0), Integer.valueOf(category)}, this, redirectProxy, false, 12231, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(toggle ? (byte) 1 : (byte) 0), Integer.valueOf(category)}, this, changeQuickRedirect, false, 12231, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE);
         }
     }
 
@@ -644,7 +644,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
      * other category resets both columns and zeroes both sort states.
      */
     public void updateSortIndicators(int category, int state) {
-        if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(category), Integer.valueOf(state)}, this, redirectProxy, false, 12232, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(category), Integer.valueOf(state)}, this, changeQuickRedirect, false, 12232, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             if (category == this.categoryMiddle) {
                 if (state == 1) {
                     this.priceSortUpArrow.setSelected(false);
@@ -691,7 +691,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                 return;
             }
         }
-        PatchProxy.accessDispatch(new Object[]{Integer.valueOf(category), Integer.valueOf(state)}, this, redirectProxy, false, 12232, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{Integer.valueOf(category), Integer.valueOf(state)}, this, changeQuickRedirect, false, 12232, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
     }
 
     /**
@@ -701,7 +701,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
      * other category leaves both values at 0.0, so nothing moves.
      */
     private List<SelfStockBean> sortByField(List<SelfStockBean> stocks, int category) {
-        if (!PatchProxy.isSupport(new Object[]{stocks, Integer.valueOf(category)}, this, redirectProxy, false, 12233, new Class[]{List.class, Integer.TYPE}, List.class)) {
+        if (!PatchProxy.isSupport(new Object[]{stocks, Integer.valueOf(category)}, this, changeQuickRedirect, false, 12233, new Class[]{List.class, Integer.TYPE}, List.class)) {
             int size = stocks.size();
             // In-place swap sort: state 2 sorts ascending, any other state descending
             for (int i = 0; i < size - 1; i++) {
@@ -735,13 +735,13 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             }
             return stocks;
         } else {
-            return (List) PatchProxy.accessDispatch(new Object[]{stocks, Integer.valueOf(category)}, this, redirectProxy, false, 12233, new Class[]{List.class, Integer.TYPE}, List.class);
+            return (List) PatchProxy.accessDispatch(new Object[]{stocks, Integer.valueOf(category)}, this, changeQuickRedirect, false, 12233, new Class[]{List.class, Integer.TYPE}, List.class);
         }
     }
 
     @Override
     public void onStockClicked(SelfStockBean stock) {
-        if (!PatchProxy.isSupport(new Object[]{stock}, this, redirectProxy, false, 12234, new Class[]{SelfStockBean.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{stock}, this, changeQuickRedirect, false, 12234, new Class[]{SelfStockBean.class}, Void.TYPE)) {
             if (stock != null) {
                 int buySource = 1;
                 // buySource is 1 when sr is empty or "sam", and 2 for any other value.
@@ -753,30 +753,30 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{stock}, this, redirectProxy, false, 12234, new Class[]{SelfStockBean.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{stock}, this, changeQuickRedirect, false, 12234, new Class[]{SelfStockBean.class}, Void.TYPE);
     }
 
     @Override
     public void onStockLongPress(final SelfStockBean bean) {
-        if (!PatchProxy.isSupport(new Object[]{bean}, this, redirectProxy, false, 12235, new Class[]{SelfStockBean.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 12235, new Class[]{SelfStockBean.class}, Void.TYPE)) {
             StatisticsUtils.trackStockEvent(this.activity, "jdStock_6_2016050410|2", bean.uco, "0", "", -1, "股票", "type", "个股");
             final int planSize = countStrategies(bean);
             DialogUtils.getInstance().showDialog(this.activity, new LongPressView(this.activity, new LongPressView.ActionListener() {
-                public ChangeQuickRedirect redirectProxy;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onDelete() {
-                    if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12206, new Class[0], Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12206, new Class[0], Void.TYPE)) {
                         SelfStockListFragment.this.removeStock(bean);
                         StatisticsUtils.trackStockEvent(SelfStockListFragment.this.activity, "jdStock_6_2016050410|3", bean.uco, "0", "", -1, "股票", "type", "个股");
                         return;
                     }
-                    PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12206, new Class[0], Void.TYPE);
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12206, new Class[0], Void.TYPE);
                 }
 
                 @Override
                 public void onGoTop() {
-                    if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12207, new Class[0], Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12207, new Class[0], Void.TYPE)) {
                         // The row is moved in the adapter's list before anything is saved, so both
                         // branches below persist the new order. In the logged-in branch a failed
                         // request only shows a toast; the list stays reordered.
@@ -806,7 +806,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                             // joinStockCodes reads the adapter list after the move, so the new
                             // first row leads the comma-separated codes.
                             GroupApi.sortStocks(SelfStockListFragment.this.activity, SelfStockListFragment.this.code, SelfStockListFragment.this.joinStockCodes(), new HttpCallback() {
-                                public ChangeQuickRedirect redirectProxy;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void requestSuccess(Object result) {
@@ -814,19 +814,19 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                                 }
 
                                 public void handleGroupResult(OptionGroupReturnBean result) {
-                                    if (!PatchProxy.isSupport(new Object[]{result}, this, redirectProxy, false, 12202, new Class[]{OptionGroupReturnBean.class}, Void.TYPE)) {
+                                    if (!PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 12202, new Class[]{OptionGroupReturnBean.class}, Void.TYPE)) {
                                         SelfStockListFragment.this.adapter.notifyDataSetChanged();
                                         return;
                                     }
-                                    PatchProxy.accessDispatch(new Object[]{result}, this, redirectProxy, false, 12202, new Class[]{OptionGroupReturnBean.class}, Void.TYPE);
+                                    PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 12202, new Class[]{OptionGroupReturnBean.class}, Void.TYPE);
                                 }
 
                                 @Override
                                 public void requestFailed(String errorCode, String errorMessage) {
-                                    if (!PatchProxy.isSupport(new Object[]{errorCode, errorMessage}, this, redirectProxy, false, 12203, new Class[]{String.class, String.class}, Void.TYPE)) {
+                                    if (!PatchProxy.isSupport(new Object[]{errorCode, errorMessage}, this, changeQuickRedirect, false, 12203, new Class[]{String.class, String.class}, Void.TYPE)) {
                                         ToastUtils.showToast(SelfStockListFragment.this.activity, "排序请求失败，请重试");
                                     } else {
-                                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMessage}, this, redirectProxy, false, 12203, new Class[]{String.class, String.class}, Void.TYPE);
+                                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMessage}, this, changeQuickRedirect, false, 12203, new Class[]{String.class, String.class}, Void.TYPE);
                                     }
                                 }
                             });
@@ -834,25 +834,25 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                         StatisticsUtils.trackStockEvent(SelfStockListFragment.this.activity, "jdStock_6_2016050410|4", bean.uco, "0", "", -1, "股票", "type", "个股");
                         return;
                     }
-                    PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12207, new Class[0], Void.TYPE);
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12207, new Class[0], Void.TYPE);
                 }
 
                 @Override
                 public void onStyle() {
-                    if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12208, new Class[0], Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12208, new Class[0], Void.TYPE)) {
                         // More than one strategy opens the subscription list after login. Exactly
                         // one opens that strategy's detail, but only when its sid is set. None
                         // does nothing, and a failed login is ignored.
                         if (planSize > 1) {
                             LoginHelper.checkLogin(SelfStockListFragment.this.activity, new LoginCallback() {
-                                public ChangeQuickRedirect redirectProxy;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onLoggedIn() {
-                                    if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12204, new Class[0], Void.TYPE)) {
+                                    if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12204, new Class[0], Void.TYPE)) {
                                         MySubscriptionActivity.start(SelfStockListFragment.this.activity);
                                     } else {
-                                        PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12204, new Class[0], Void.TYPE);
+                                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12204, new Class[0], Void.TYPE);
                                     }
                                 }
 
@@ -864,19 +864,19 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                             StrategyDetailActivity.start(SelfStockListFragment.this.activity, bean.stelist.get(0).sid);
                         }
                     } else {
-                        PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12208, new Class[0], Void.TYPE);
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12208, new Class[0], Void.TYPE);
                     }
                 }
 
                 @Override
                 public void onAdjustGroup() {
-                    if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12209, new Class[0], Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12209, new Class[0], Void.TYPE)) {
                         LoginHelper.checkLogin(SelfStockListFragment.this.activity, new LoginCallback() {
-                            public ChangeQuickRedirect redirectProxy;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onLoggedIn() {
-                                if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12205, new Class[0], Void.TYPE)) {
+                                if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12205, new Class[0], Void.TYPE)) {
                                     Intent intent = new Intent(SelfStockListFragment.this.activity, SelectGroupActivity.class);
                                     intent.putExtra("stockUnicode", bean.uco);
                                     // The result comes back to this fragment's onActivityResult
@@ -884,7 +884,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                                     SelfStockListFragment.this.startActivityForResult(intent, 9064);
                                     return;
                                 }
-                                PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12205, new Class[0], Void.TYPE);
+                                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12205, new Class[0], Void.TYPE);
                             }
 
                             @Override
@@ -892,18 +892,18 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                             }
                         });
                     } else {
-                        PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12209, new Class[0], Void.TYPE);
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12209, new Class[0], Void.TYPE);
                     }
                 }
             }, "ALL".equals(this.filterType) && this.changeSortState == 0 && this.priceSortState == 0, planSize, true));
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{bean}, this, redirectProxy, false, 12235, new Class[]{SelfStockBean.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 12235, new Class[]{SelfStockBean.class}, Void.TYPE);
     }
 
     @Override
     public void onChangeRangeToggle() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12236, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12236, new Class[0], Void.TYPE)) {
             // Re-sorting with toggle false keeps the current direction while the right column
             // switches between fields 2 and 3. With no sort active, only a redraw is needed.
             if (!this.adapter.showChangeRange) {
@@ -934,7 +934,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             this.adapter.showChangeRange = !this.adapter.showChangeRange;
             return;
         }
-        PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12236, new Class[0], Void.TYPE);
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12236, new Class[0], Void.TYPE);
     }
 
     /**
@@ -943,7 +943,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
      * changes nothing.
      */
     public void removeStock(SelfStockBean stock) {
-        if (!PatchProxy.isSupport(new Object[]{stock}, this, redirectProxy, false, 12237, new Class[]{SelfStockBean.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{stock}, this, changeQuickRedirect, false, 12237, new Class[]{SelfStockBean.class}, Void.TYPE)) {
             if (!LoginHelperProvider.isLogin()) {
                 if (!SelfSelectTask.isEmpty(this.selfSelectBean)) {
                     StockAttLocalService.getInstance(this.activity).removeByCode(stock.uco);
@@ -955,13 +955,13 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             removeFromServer(stock);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{stock}, this, redirectProxy, false, 12237, new Class[]{SelfStockBean.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{stock}, this, changeQuickRedirect, false, 12237, new Class[]{SelfStockBean.class}, Void.TYPE);
     }
 
     private void removeFromLocalList(SelfStockBean stock) {
         int indexToRemove;
         int i;
-        if (!PatchProxy.isSupport(new Object[]{stock}, this, redirectProxy, false, 12238, new Class[]{SelfStockBean.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{stock}, this, changeQuickRedirect, false, 12238, new Class[]{SelfStockBean.class}, Void.TYPE)) {
             if (!SelfSelectTask.isEmpty(this.selfSelectBean)) {
                 indexToRemove = -1;
                 for (i = 0; i < this.selfSelectBean.data.seclist.size(); i++) {
@@ -990,14 +990,14 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{stock}, this, redirectProxy, false, 12238, new Class[]{SelfStockBean.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{stock}, this, changeQuickRedirect, false, 12238, new Class[]{SelfStockBean.class}, Void.TYPE);
     }
 
     private void removeFromServer(final SelfStockBean stock) {
-        if (!PatchProxy.isSupport(new Object[]{stock}, this, redirectProxy, false, 12239, new Class[]{SelfStockBean.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{stock}, this, changeQuickRedirect, false, 12239, new Class[]{SelfStockBean.class}, Void.TYPE)) {
             if (stock != null) {
                 GroupApi.deleteStock(this.activity, this.code, stock.uco, new HttpCallback() {
-                    public ChangeQuickRedirect redirectProxy;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void requestSuccess(Object result) {
@@ -1005,7 +1005,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                     }
 
                     public void handleGroupResult(OptionGroupReturnBean result) {
-                        if (!PatchProxy.isSupport(new Object[]{result}, this, redirectProxy, false, 12210, new Class[]{OptionGroupReturnBean.class}, Void.TYPE)) {
+                        if (!PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 12210, new Class[]{OptionGroupReturnBean.class}, Void.TYPE)) {
                             // A failed load may have cleared the bean while the request was out;
                             // in that case the list is left alone.
                             if (!(SelfStockListFragment.this.selfSelectBean == null || SelfStockListFragment.this.selfSelectBean.data == null)) {
@@ -1013,7 +1013,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                             }
                             return;
                         }
-                        PatchProxy.accessDispatch(new Object[]{result}, this, redirectProxy, false, 12210, new Class[]{OptionGroupReturnBean.class}, Void.TYPE);
+                        PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 12210, new Class[]{OptionGroupReturnBean.class}, Void.TYPE);
                     }
 
                     @Override
@@ -1024,7 +1024,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{stock}, this, redirectProxy, false, 12239, new Class[]{SelfStockBean.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{stock}, this, changeQuickRedirect, false, 12239, new Class[]{SelfStockBean.class}, Void.TYPE);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
      * and then runs the empty check. Any later rows sharing that uco stay.
      */
     private void removeStockFromList(SelfStockBean stock) {
-        if (!PatchProxy.isSupport(new Object[]{stock}, this, redirectProxy, false, 12240, new Class[]{SelfStockBean.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{stock}, this, changeQuickRedirect, false, 12240, new Class[]{SelfStockBean.class}, Void.TYPE)) {
             removeFromLocalList(stock);
             List<SelfStockBean> currList = this.adapter.getList();
             if (currList != null) {
@@ -1048,7 +1048,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             checkEmptyAndReload();
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{stock}, this, redirectProxy, false, 12240, new Class[]{SelfStockBean.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{stock}, this, changeQuickRedirect, false, 12240, new Class[]{SelfStockBean.class}, Void.TYPE);
     }
 
     /**
@@ -1056,7 +1056,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
      * failure here never reaches the caller.
      */
     private void checkEmptyAndReload() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12241, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12241, new Class[0], Void.TYPE)) {
             try {
                 if (getStockCount() == 0) {
                     reloadData();
@@ -1068,7 +1068,7 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
                 return;
             }
         }
-        PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12241, new Class[0], Void.TYPE);
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12241, new Class[0], Void.TYPE);
     }
 
     /**
@@ -1077,8 +1077,8 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
      */
     private String joinStockCodes() {
         String str = "";
-        if (PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12242, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12242, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12242, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12242, new Class[0], String.class);
         } else {
             StringBuffer codes = new StringBuffer();
             if (this.adapter == null || this.adapter.getList() == null || this.adapter.getList().size() == 0) {
@@ -1102,8 +1102,8 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
      */
     private int countStrategies(SelfStockBean stock) {
         int i = 0;
-        if (PatchProxy.isSupport(new Object[]{stock}, this, redirectProxy, false, 12243, new Class[]{SelfStockBean.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{stock}, this, redirectProxy, false, 12243, new Class[]{SelfStockBean.class}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{stock}, this, changeQuickRedirect, false, 12243, new Class[]{SelfStockBean.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{stock}, this, changeQuickRedirect, false, 12243, new Class[]{SelfStockBean.class}, Integer.TYPE)).intValue();
         } else {
             if (!(stock == null || stock.stelist == null)) {
                 i = stock.stelist.size();
@@ -1114,10 +1114,10 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
 
     @Override
     public void openPlanList() {
-        if (!PatchProxy.isSupport(new Object[0], this, redirectProxy, false, 12244, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12244, new Class[0], Void.TYPE)) {
             PlanListActivity.launch(this.activity);
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, redirectProxy, false, 12244, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12244, new Class[0], Void.TYPE);
         }
     }
 }
