@@ -626,7 +626,7 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
 
     private void bindData(FundPositionDetailCommonBean.Data data) {
         fundCode = data.fundCode;
-        titleMain.setTextColor(0xFFffffff);
+        titleMain.setTextColor(Color.WHITE);
         titleSub.setTextColor(0xccffffff);
         titleMain.setText(data.fundName);
         titleSub.setText(ColorUtils2.buildSubTitle(data.fundType, "",data.fundCode));
@@ -674,7 +674,7 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
                 view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
                 // Width and height fill the parent with weight 1, so buttons share the row
                 // equally.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 view.setLayoutParams(layoutParams);
                 view.setText(button.buttonTitle);
                 // buttonColor must be a color string that Color.parseColor accepts, or this call

@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // When opened from the navigation page, the page just finishes without setting a
                 // result.
                 if (!showExpertGuide) {
-                    LoginActivity.this.finishWithResultCode(0);
+                    LoginActivity.this.finishWithResultCode(RESULT_CANCELED);
                 } else {
                     LoginActivity.this.finish();
                 }
@@ -372,11 +372,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // fromFlag 1 also reports the cancellation to LoginTickLogic before the page closes
-            // with result 0.
+            // with RESULT_CANCELED.
             if (fromFlag == 1) {
                 LoginTickLogic.getInstance().onLoginCancel(this);
             }
-            finishWithResultCode(0);
+            finishWithResultCode(RESULT_CANCELED);
         }
 
         return super.onKeyDown(keyCode, event);

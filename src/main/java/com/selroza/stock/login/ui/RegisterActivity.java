@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWithResultCode(0);
+                finishWithResultCode(RESULT_CANCELED);
             }
         }));
 

@@ -71,7 +71,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWithResultCode(0);
+                finishWithResultCode(RESULT_CANCELED);
             }
         }));
 
@@ -155,7 +155,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
             @Override
             protected void onTaskFailed() {
                 ToastUtils.showToast(RegisterPasswordActivity.this, "同步用户信息失败，请重新登录");
-                finishWithResultCode(0);
+                finishWithResultCode(RESULT_CANCELED);
             }
         };
         loginTask.executeTask();

@@ -196,7 +196,7 @@ public class CouponUsedActivity extends AbstractListActivity {
 
                 // View.setBackground exists only from API 16. Clearing it removes any status
                 // background from the reused layout.
-                if (Build.VERSION.SDK_INT >= 16){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     planViewHolder.statusText.setBackground(null);
                 }
 

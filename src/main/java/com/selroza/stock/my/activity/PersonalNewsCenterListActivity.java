@@ -96,11 +96,11 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10365, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10365, new Class[0], Void.TYPE);
         } else {
-            // A depth of 0 calls exit(); any other value finishes with result code 0.
+            // A depth of 0 calls exit(); any other value finishes with RESULT_CANCELED.
             if (stackDepth == 0) {
                 exit();
             } else {
-                finishWithResultCode(0);
+                finishWithResultCode(RESULT_CANCELED);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.selroza.stock.personal.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -173,8 +174,8 @@ public class RewardGiftAdapter extends AbstractRecyclerAdapter<OxhornDetailRecyc
         holder.leftButton.setVisibility(View.INVISIBLE);
         holder.rightButton.setVisibility(View.INVISIBLE);
         holder.image.setImageResource(R.mipmap.ic_common_no_data);
-        // A color of 0 is fully transparent, so the list's own background shows through.
-        holder.container.setBackgroundColor(0);
+        // A transparent background lets the list's own background show through.
+        holder.container.setBackgroundColor(Color.TRANSPARENT);
     }
 
     class GiftItemViewHolder extends RecyclerView.ViewHolder {

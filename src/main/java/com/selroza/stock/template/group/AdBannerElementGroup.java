@@ -111,7 +111,7 @@ public class AdBannerElementGroup extends BaseElementGroup {
                 public void onPageScrollStateChanged(int state) {
                     if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 12752, new Class[]{int.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 12752, new Class[]{int.class}, Void.TYPE);
-                    } else if (state == 1) {
+                    } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                         isDraging = true;
                     }
                 }

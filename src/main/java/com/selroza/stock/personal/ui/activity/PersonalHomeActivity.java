@@ -202,7 +202,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == Activity.RESULT_CANCELED) {
             exit();
         } else {
-            finishWithResultCode(0);
+            finishWithResultCode(RESULT_CANCELED);
         }
     }
 

@@ -164,7 +164,7 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
         if (getIntent().getIntExtra("requestCode", 0) == 0) {
             exit();
         } else {
-            finishWithResultCode(0);
+            finishWithResultCode(RESULT_CANCELED);
         }
     }
 

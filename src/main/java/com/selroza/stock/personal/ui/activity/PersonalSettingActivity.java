@@ -154,7 +154,7 @@ public class PersonalSettingActivity extends BaseActivity implements
         // The label stays empty below API 19 or when the check throws. "未启用" appears only when
         // notifications are known to be off.
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (PermissionUtils.isNotificationsEnabled(this)) {
                     notificationText.setText("");
                 } else {
@@ -264,7 +264,7 @@ public class PersonalSettingActivity extends BaseActivity implements
                             // Below API 19 push settings open without a notification check. When
                             // notifications are off, a dialog instead offers the system app
                             // details screen, opened with request code 9066.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (PermissionUtils.isNotificationsEnabled(PersonalSettingActivity.this)) {
                                     NewPersonalPushSetActivity.launch(PersonalSettingActivity.this, 0);
                                 } else {
@@ -436,7 +436,7 @@ public class PersonalSettingActivity extends BaseActivity implements
             // on this non-OK path.
             try {
                 if (requestCode == 9066) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (PermissionUtils.isNotificationsEnabled(this)) {
                             notificationText.setText("");
                         } else {

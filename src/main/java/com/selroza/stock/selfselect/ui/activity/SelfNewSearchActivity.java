@@ -270,7 +270,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 12034, new Class[]{SmartIndexBean.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 12034, new Class[]{SmartIndexBean.class}, Void.TYPE);
                 } else if (result != null && result.data != null && !result.data.isEmpty()) {
-                    SelfNewSearchActivity.this.filterImage.setVisibility(0);
+                    SelfNewSearchActivity.this.filterImage.setVisibility(View.VISIBLE);
                     SelfNewSearchActivity.this.showSmartIndexPopup(result.data);
                 }
             }
@@ -318,7 +318,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                             // logLifeCycle below instead.
                             SelfNewSearchActivity.this.stockChosen = true;
                             SelfNewSearchActivity.this.stockEdit.setText(bean.getName(), true);
-                            SelfNewSearchActivity.this.searchImage.setVisibility(8);
+                            SelfNewSearchActivity.this.searchImage.setVisibility(View.GONE);
                             SelfNewSearchActivity.this.logLifeCycle(bean.getCode());
                         }
                     }
@@ -476,22 +476,22 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 12063, new Class[]{Editable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 12063, new Class[]{Editable.class}, Void.TYPE);
                 } else if (SelfNewSearchActivity.this.stockChosen) {
-                    SelfNewSearchActivity.this.noResultLayout.setVisibility(8);
-                    SelfNewSearchActivity.this.recyclerView.setVisibility(0);
-                    SelfNewSearchActivity.this.clearImage.setVisibility(4);
+                    SelfNewSearchActivity.this.noResultLayout.setVisibility(View.GONE);
+                    SelfNewSearchActivity.this.recyclerView.setVisibility(View.VISIBLE);
+                    SelfNewSearchActivity.this.clearImage.setVisibility(View.INVISIBLE);
                 } else {
                     String query = s.toString();
                     // An empty query restores the history adapter and returns early. lastQuery
                     // keeps the previous non-empty query, so it never holds "".
                     if (TextUtils.isEmpty(query)) {
-                        SelfNewSearchActivity.this.noResultLayout.setVisibility(8);
-                        SelfNewSearchActivity.this.recyclerView.setVisibility(0);
-                        SelfNewSearchActivity.this.clearImage.setVisibility(4);
+                        SelfNewSearchActivity.this.noResultLayout.setVisibility(View.GONE);
+                        SelfNewSearchActivity.this.recyclerView.setVisibility(View.VISIBLE);
+                        SelfNewSearchActivity.this.clearImage.setVisibility(View.INVISIBLE);
                         SelfNewSearchActivity.this.recyclerView.setAdapter(SelfNewSearchActivity.this.historyAdapter);
                         return;
                     }
-                    if (SelfNewSearchActivity.this.clearImage.getVisibility() != 0) {
-                        SelfNewSearchActivity.this.clearImage.setVisibility(0);
+                    if (SelfNewSearchActivity.this.clearImage.getVisibility() != View.VISIBLE) {
+                        SelfNewSearchActivity.this.clearImage.setVisibility(View.VISIBLE);
                     }
                     // Both searches run for every non-empty change. Each one cancels its own
                     // in-flight task, and each response calls returnToNavigation on its own. The
@@ -512,7 +512,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 if (PatchProxy.isSupport(new Object[]{view, new Integer(keyCode), event}, this, changeQuickRedirect, false, 12064, new Class[]{View.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
                     return ((Boolean) PatchProxy.accessDispatch(new Object[]{view, new Integer(keyCode), event}, this, changeQuickRedirect, false, 12064, new Class[]{View.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
-                } else if (keyCode != 67 || event.getAction() != 0 || !SelfNewSearchActivity.this.stockChosen) {
+                } else if (keyCode != KeyEvent.KEYCODE_DEL || event.getAction() != KeyEvent.ACTION_DOWN || !SelfNewSearchActivity.this.stockChosen) {
                     return false;
                 } else {
                     SelfNewSearchActivity.this.resetSearchState();
@@ -544,7 +544,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         // leave the watcher in its "chosen" branch, and the history adapter would not return.
         this.stockChosen = false;
         this.stockEdit.setText("", false);
-        this.searchImage.setVisibility(0);
+        this.searchImage.setVisibility(View.VISIBLE);
     }
 
     private void searchStocks(String query) {
@@ -705,14 +705,14 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         // the list. A null searchResult or a null data counts as false for both stock flags.
         if (!ss && !sn2 && !sn) {
             ToastUtils.showToast(this, "搜索结果为空");
-            this.noResultLayout.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.noResultLayout.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         } else {
-            if (this.noResultLayout.getVisibility() != 8) {
-                this.noResultLayout.setVisibility(8);
+            if (this.noResultLayout.getVisibility() != View.GONE) {
+                this.noResultLayout.setVisibility(View.GONE);
             }
-            if (this.recyclerView.getVisibility() != 0) {
-                this.recyclerView.setVisibility(0);
+            if (this.recyclerView.getVisibility() != View.VISIBLE) {
+                this.recyclerView.setVisibility(View.VISIBLE);
             }
             // The stock adapter and its click listener are created once and reused for later
             // queries. setData below replaces the content each time.
@@ -1195,10 +1195,10 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.backImage:
                 // Back from the title bar and the hardware back key both hide the keyboard, post
-                // SearchResetEvent and finish with -1 (RESULT_OK).
+                // SearchResetEvent and finish with RESULT_OK.
                 hideKeyboard(this, v);
                 EventBusUtils.post(new SearchResetEvent());
-                finishWithResultCode(-1);
+                finishWithResultCode(RESULT_OK);
                 return;
             case R.id.clearIv:
                 // Clearing the text goes through the text watcher. When no smart-index name is
@@ -1422,12 +1422,12 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 12111, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 12111, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
         }
-        // Key code 4 is KEYCODE_BACK. The back key is consumed here, and every other key goes to
+        // The back key is consumed here, and every other key goes to
         // the superclass handler.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             hideKeyboard(this, this.backImage);
             EventBusUtils.post(new SearchResetEvent());
-            finishWithResultCode(-1);
+            finishWithResultCode(RESULT_OK);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -1448,12 +1448,12 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // A RESULT_OK from the stock detail screen is passed on as this screen's own
                 // RESULT_OK. Other request codes and other result codes are ignored.
                 case 9003:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     return;
                 default:
                     return;

@@ -124,8 +124,7 @@ public class DefaultSearchFragment extends AbstractListFragment {
             case 1:
                 if (context instanceof SelfNewSearchActivity) {
                     view = ((SelfNewSearchActivity) context).createContentView(parent.getContext());
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                    view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     return new StockListViewHolder(view);
                 }
                 // 不在 SelfNewSearchActivity 中时按广告项创建

@@ -275,10 +275,10 @@ public class SelfStockListFragment extends SelfStockBaseFragment implements View
             // (4). That keeps its space in the layout, unlike GONE.
             if (this.showFilter) {
                 this.titleLeftText.setText(R.string.self_select_left_list_title_whole_left);
-                this.titleLeftTriangle.setVisibility(0);
+                this.titleLeftTriangle.setVisibility(View.VISIBLE);
             } else {
                 this.titleLeftText.setText("证券/代码");
-                this.titleLeftTriangle.setVisibility(4);
+                this.titleLeftTriangle.setVisibility(View.INVISIBLE);
             }
             this.priceSortDownArrow = (ImageView) root.findViewById(R.id.iv_self_select_price_sort_down);
             this.sortUpArrow = (ImageView) root.findViewById(R.id.iv_self_select_sort_up);
