@@ -73,8 +73,7 @@ public class NewsSearchFragment extends BaseMvpListFragment implements SearchDat
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        DividerItemDecoration decoration = new DividerItemDecoration(activity, 1);
-        return decoration;
+        return new DividerItemDecoration(activity, 1);
     }
 
     private void setupList() {

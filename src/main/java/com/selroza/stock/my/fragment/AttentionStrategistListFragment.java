@@ -38,8 +38,7 @@ public class AttentionStrategistListFragment extends AbstractListFragment<SelfAt
     private FollowStygistListRequest loadTask = null;
 
     public static AttentionStrategistListFragment newInstance() {
-        AttentionStrategistListFragment attentionStrategistListFragment = new AttentionStrategistListFragment();
-        return attentionStrategistListFragment;
+        return new AttentionStrategistListFragment();
     }
 
     @Override
@@ -128,8 +127,7 @@ public class AttentionStrategistListFragment extends AbstractListFragment<SelfAt
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.layout_attention_list_item, parent, false);
-        AttentionStrategistViewHolder viewHolder = new AttentionStrategistViewHolder(view);
-        return viewHolder;
+        return new AttentionStrategistViewHolder(view);
     }
 
     @Override

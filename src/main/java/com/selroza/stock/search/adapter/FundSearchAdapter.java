@@ -95,8 +95,7 @@ public class FundSearchAdapter extends RecyclerView.Adapter {
     @NonNull
     public FundViewHolder createItem(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_fund_search,null);
-        FundViewHolder viewHolder =  new FundViewHolder(itemView);
-        return viewHolder;
+        return new FundViewHolder(itemView);
     }
 
     /**

@@ -55,8 +55,7 @@ public class HistorySearchAdapter extends RecyclerView.Adapter {
     @NonNull
     public HistoryViewHolder createItem(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_history_search,null);
-        HistoryViewHolder viewHolder =  new HistoryViewHolder(itemView);
-        return viewHolder;
+        return new HistoryViewHolder(itemView);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class NewsSearchAdapter extends RecyclerView.Adapter {
     @NonNull
     public NewsViewHolder createItem(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_news_search, null);
-        NewsViewHolder viewHolder = new NewsViewHolder(itemView);
-        return viewHolder;
+        return new NewsViewHolder(itemView);
     }
 
     /**

@@ -270,8 +270,7 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
 
     protected NewsViewHolder createNewsViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_news_select, parent, false);
-        NewsViewHolder newsViewHolder = new NewsViewHolder(view);
-        return newsViewHolder;
+        return new NewsViewHolder(view);
     }
 
     @Override

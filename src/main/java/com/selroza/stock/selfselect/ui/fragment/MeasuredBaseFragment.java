@@ -33,8 +33,7 @@ public class MeasuredBaseFragment extends BasePagerFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View about = inflater.inflate(R.layout.fragment_measured_height, null);
-        return about;
+        return inflater.inflate(R.layout.fragment_measured_height, null);
     }
 
     protected void initViews(View view) {

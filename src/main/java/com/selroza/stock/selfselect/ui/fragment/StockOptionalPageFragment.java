@@ -61,8 +61,7 @@ public class StockOptionalPageFragment extends BaseFragment implements
             return (StockOptionalPageFragment) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 12279, new Class[0], StockOptionalPageFragment.class);
         } else {
             // Takes no arguments. Its state comes from the group request and the login state.
-            StockOptionalPageFragment fragment = new StockOptionalPageFragment();
-            return fragment;
+            return new StockOptionalPageFragment();
         }
     }
 
