@@ -154,7 +154,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     @Override

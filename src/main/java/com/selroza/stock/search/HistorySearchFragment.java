@@ -197,7 +197,7 @@ public class HistorySearchFragment extends BaseMvpFragment implements View.OnCli
         rlvHistory.setAdapter(historyAdapter);
 
         // The same decoration instance is added to both lists.
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         rlvTab.addItemDecoration(itemDecoration);
         rlvHistory.addItemDecoration(itemDecoration);
 

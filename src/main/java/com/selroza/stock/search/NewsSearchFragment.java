@@ -73,7 +73,7 @@ public class NewsSearchFragment extends BaseMvpListFragment implements SearchDat
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     private void setupList() {

@@ -164,7 +164,7 @@ public class StockSearchFragment extends BaseMvpListFragment implements PagedSea
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class TopicSearchActivity extends BaseMvpListActivity
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(this, 1);
+        return new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
     }
 
     @Override

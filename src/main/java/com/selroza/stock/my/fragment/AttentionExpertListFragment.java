@@ -125,7 +125,7 @@ public class AttentionExpertListFragment extends AbstractListFragment<SelfAttExp
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return activity != null ? new DividerItemDecoration(activity, 1) : null;
+        return activity != null ? new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL) : null;
     }
 
     @Override

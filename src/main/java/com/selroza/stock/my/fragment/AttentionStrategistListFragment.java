@@ -121,7 +121,7 @@ public class AttentionStrategistListFragment extends AbstractListFragment<SelfAt
         if (this.activity == null) {
             return null;
         }
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     @Override

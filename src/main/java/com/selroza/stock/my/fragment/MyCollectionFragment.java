@@ -281,7 +281,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
      */
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     @Override

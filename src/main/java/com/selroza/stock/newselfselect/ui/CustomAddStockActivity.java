@@ -111,7 +111,7 @@ public class CustomAddStockActivity extends BaseMvpActivity implements SelfStock
                 }
             }
         });
-        stockList.addItemDecoration(new DividerItemDecoration(this, 1));
+        stockList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         stockList.setAdapter(adapter);
     }
 

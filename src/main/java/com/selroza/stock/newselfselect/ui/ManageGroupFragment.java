@@ -69,7 +69,7 @@ public class ManageGroupFragment extends BaseMvpFragment implements OnStartDragL
         RecyclerView recyclerView = view.findViewById(R.id.rcv_manage_group);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(activity));
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         adapter = new GroupManageAdapter(activity, this);
         adapter.setActionListener(new GroupManageAdapter.GroupActionListener() {
         });

@@ -107,7 +107,7 @@ public class ManageStockFragment extends BaseMvpFragment implements OnStartDragL
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(activity));
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         adapter = new SelfStockEditAdapter(activity, this);
         recyclerView.setAdapter(adapter);
 

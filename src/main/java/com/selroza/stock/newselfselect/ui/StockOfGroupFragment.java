@@ -425,7 +425,7 @@ public class StockOfGroupFragment extends BaseMvpFragment implements View.OnClic
 
         CustomLinearLayoutManager stockLayoutManager = new CustomLinearLayoutManager(activity);
         stockRecyclerView.setLayoutManager(stockLayoutManager);
-        stockRecyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        stockRecyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         stockRecyclerView.setAdapter(stockAdapter);
 
         titleMiddleText = (TextView) view.findViewById(R.id.tv_self_select_list_title_middle);

@@ -718,7 +718,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
         selectRecyclerView.setHasFixedSize(true);
         LinearRecyclerLayoutManager layoutManager = new LinearRecyclerLayoutManager(context);
         selectRecyclerView.setLayoutManager(layoutManager);
-        selectRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        selectRecyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         selectRefreshLayout = (MySwipeRefreshLayout) pagerOne.findViewById(R.id.srl_self_select_refresh);
         selectRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light);
         selectAdapter = new SelfSelectStockAdapter(context, this, changePriceMap);
@@ -745,7 +745,7 @@ public class SelfSelectFragment extends BaseFragment implements View.OnClickList
         expertRecyclerView.setHasFixedSize(true);
         LinearRecyclerLayoutManager layoutManagerTwo = new LinearRecyclerLayoutManager(context);
         expertRecyclerView.setLayoutManager(layoutManagerTwo);
-        expertRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        expertRecyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         expertRefreshLayout = (MySwipeRefreshLayout) pagerTwo.findViewById(R.id.srl_self_select_refresh);
         expertRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light);
         expertAdapter = new SelfExpertAdapter(context);

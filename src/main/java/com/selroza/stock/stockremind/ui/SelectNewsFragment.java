@@ -150,7 +150,7 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     /**

@@ -59,7 +59,7 @@ public class HotStockElementGroup extends CustomElementGroup<ElementHotStockBean
             return (RecyclerView.ItemDecoration) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12802, new Class[0], RecyclerView.ItemDecoration.class);
         }
 
-        return new DividerItemDecoration(getContext(), 1);
+        return new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class TaskCardElementGroup extends CustomElementGroup<ElementTaskBean> {
 
     @Override
     public RecyclerView.ItemDecoration getItemDecoration() {
-        return new DividerItemDecoration(getContext(), 1);
+        return new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
         recyclerView.setHasFixedSize(true);
         LinearRecyclerLayoutManager layoutManager = new LinearRecyclerLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         adapter = new NewsAdapter(PersonalLatestNewsActivity.this);
         recyclerView.setAdapter(adapter);

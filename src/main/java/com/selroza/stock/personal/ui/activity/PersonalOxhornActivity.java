@@ -87,7 +87,7 @@ public class PersonalOxhornActivity extends BaseActivity implements TaskCallback
         recyclerView.setHasFixedSize(true);
         LinearRecyclerLayoutManager layoutManager = new LinearRecyclerLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         adapter = new OxhornAdapter(this);
         recyclerView.setAdapter(adapter);

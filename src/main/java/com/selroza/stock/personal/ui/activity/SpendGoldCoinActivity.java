@@ -50,7 +50,7 @@ public class SpendGoldCoinActivity extends BaseActivity implements HttpTask2.Exe
         recyclerView.setHasFixedSize(true);
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new SpendGoldCoinAdapter(this);
         recyclerView.setAdapter(adapter);
 

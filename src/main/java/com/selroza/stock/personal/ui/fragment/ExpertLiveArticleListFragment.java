@@ -189,7 +189,7 @@ public class ExpertLiveArticleListFragment extends BaseFragment implements Empty
         recyclerView.setHasFixedSize(true);
         CustomLinearLayoutManager customLayoutManager = new CustomLinearLayoutManager(activity);
         recyclerView.setLayoutManager(customLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         adapter = new ArticleRecyclerAdapter(activity);
         recyclerView.setAdapter(adapter);
         loadArticles(true, false);

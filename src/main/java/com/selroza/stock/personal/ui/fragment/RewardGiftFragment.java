@@ -97,7 +97,7 @@ public class RewardGiftFragment extends BaseFragment implements View.OnClickList
         recyclerView.setHasFixedSize(true);
         CustomLinearLayoutManager customLayoutManager = new CustomLinearLayoutManager(activity);
         recyclerView.setLayoutManager(customLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         adapter = new RewardGiftAdapter(activity);
         recyclerView.setAdapter(adapter);
         adapter.setGiftType(type);

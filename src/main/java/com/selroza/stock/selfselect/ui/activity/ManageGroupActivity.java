@@ -86,7 +86,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
         RecyclerView rcvGroup = (RecyclerView) findViewById(R.id.rcv_manage_group);
         rcvGroup.setHasFixedSize(true);
         rcvGroup.setLayoutManager(new SafeLinearLayoutManager(this));
-        rcvGroup.addItemDecoration(new DividerItemDecoration(this, 1));
+        rcvGroup.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         groupAdapter = new GroupAdapter(this, this);
         // The adapter can ask for a full reload from the server instead of patching rows locally.
         groupAdapter.setReloadListener(new GroupAdapter.ReloadListener() {

@@ -100,7 +100,7 @@ public class SelectGroupActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new SafeLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         groupAdapter = new GroupListAdapter(this);
         groupAdapter.setOnGroupSelectListener(new GroupListAdapter.OnGroupSelectListener() {

@@ -167,7 +167,7 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
         recyclerView.setHasFixedSize(true);
         CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         // In mode "5" no history adapter is created. adapter stays null, and every method that
         // checks adapter != null does nothing.

@@ -143,7 +143,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
         stockListView.setHasFixedSize(true);
         SafeLinearLayoutManager linearLayoutManager = new SafeLinearLayoutManager(this);
         stockListView.setLayoutManager(linearLayoutManager);
-        DividerItemDecoration itemDecoration= new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration= new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         stockListView.addItemDecoration(itemDecoration);
         stockAdapter = new SelfStockEditAdapter(this, this);
         stockListView.setAdapter(stockAdapter);
