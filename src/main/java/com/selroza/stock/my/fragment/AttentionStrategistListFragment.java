@@ -38,8 +38,7 @@ public class AttentionStrategistListFragment extends AbstractListFragment<SelfAt
     private FollowStygistListRequest loadTask = null;
 
     public static AttentionStrategistListFragment newInstance() {
-        AttentionStrategistListFragment attentionStrategistListFragment = new AttentionStrategistListFragment();
-        return attentionStrategistListFragment;
+        return new AttentionStrategistListFragment();
     }
 
     @Override
@@ -122,14 +121,13 @@ public class AttentionStrategistListFragment extends AbstractListFragment<SelfAt
         if (this.activity == null) {
             return null;
         }
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.getContext()).inflate(R.layout.layout_attention_list_item, parent, false);
-        AttentionStrategistViewHolder viewHolder = new AttentionStrategistViewHolder(view);
-        return viewHolder;
+        return new AttentionStrategistViewHolder(view);
     }
 
     @Override

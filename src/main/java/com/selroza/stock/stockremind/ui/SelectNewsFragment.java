@@ -150,7 +150,7 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     /**
@@ -241,8 +241,8 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
      */
     private void reportExposure() {
         if (lastPosition >= 0 && getList2().size() > 0 && lastPosition < getList2().size()) {
-            SelectNewsBean firstData = (SelectNewsBean) getList2().get(0); // 第一条数据
-            SelectNewsBean data = (SelectNewsBean) getList2().get(lastPosition);
+            SelectNewsBean firstData = getList2().get(0); // 第一条数据
+            SelectNewsBean data = getList2().get(lastPosition);
             StatisticsBuilder.create().setOrder("", "", String.valueOf(lastPosition)).setSku(data.id).putExtra("firstid", firstData.id).reportExposure(activity, "jdgp_news_selection_news_e");
             lastPosition = 0;
         }
@@ -270,15 +270,14 @@ public class SelectNewsFragment extends BaseMvpListFragment<SelectNewsPresenter,
 
     protected NewsViewHolder createNewsViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_news_select, parent, false);
-        NewsViewHolder newsViewHolder = new NewsViewHolder(view);
-        return newsViewHolder;
+        return new NewsViewHolder(view);
     }
 
     @Override
     protected void bindItemView(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NewsViewHolder) {
             NewsViewHolder newsHolder = (NewsViewHolder) holder;
-            SelectNewsBean data = (SelectNewsBean) getList2().get(position);
+            SelectNewsBean data = getList2().get(position);
             if (data != null) {
                 if (data.stock != null) {
                     newsHolder.stockLayout.setVisibility(View.VISIBLE);

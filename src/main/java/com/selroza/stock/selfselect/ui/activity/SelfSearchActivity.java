@@ -167,7 +167,7 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
         recyclerView.setHasFixedSize(true);
         CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         // In mode "5" no history adapter is created. adapter stays null, and every method that
         // checks adapter != null does nothing.
@@ -555,7 +555,7 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
     public void onItemClick(View view, int position) {
         if (resultAdapter != null && resultAdapter.getList() != null) {
             // resultAdapter's list holds StockBean items, so this cast holds.
-            StockBean bean = (StockBean) resultAdapter.getList().get(position);
+            StockBean bean = resultAdapter.getList().get(position);
             if (bean != null) {
                 // A tapped result is recorded only in history mode. In mode "5" adapter is null
                 // and nothing is saved.
