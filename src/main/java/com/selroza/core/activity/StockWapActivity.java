@@ -720,7 +720,7 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         }
     }
 
-    public void logLifeCycle(final String title) {
+    public void setPageTitle(final String title) {
         if (PatchProxy.isSupport(new Object[]{title}, this, patchRedirect2, false, 5593, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{title}, this, patchRedirect2, false, 5593, new Class[]{String.class}, Void.TYPE);
         } else if (!StringUtils2.isEmpty(title) && title.indexOf("http") <= -1 && title.indexOf("/") <= -1) {

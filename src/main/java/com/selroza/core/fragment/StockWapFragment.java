@@ -434,7 +434,7 @@ public class StockWapFragment extends WapFragment {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5693, new Class[0], Void.TYPE);
                         return;
                     }
-                    ((StockWapActivity)activity).logLifeCycle(title);
+                    ((StockWapActivity)activity).setPageTitle(title);
                 }
             });
         }
