@@ -640,7 +640,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                                 searchAdapter.clear();
                             }
                             searchAdapter.setSearchMode(true);
-                            logLifeCycle(s.toString());
+                            searchStock(s.toString());
                         }
                     }
                 }
@@ -773,7 +773,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
         }
     }
 
-    private void logLifeCycle(final String keyword) {
+    private void searchStock(final String keyword) {
         if (PatchProxy.isSupport(new Object[]{keyword}, this, quickRedirect, false, 3282, new Class[]{String.class}, Void.TYPE)){
             PatchProxy.accessDispatch(new Object[]{keyword}, this, quickRedirect, false, 3282, new Class[]{String.class}, Void.TYPE);
         }else {

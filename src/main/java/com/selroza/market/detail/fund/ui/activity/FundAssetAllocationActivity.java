@@ -222,12 +222,12 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
                 tabView.setItemVisibility(quarters);
                 if (quarters.contains(quarter)) {
                     //季度合法
-                    tabView.selectTab(logLifeCycle(quarter));//设置默认选择的季度选项卡
+                    tabView.selectTab(getQuarterIndex(quarter));//设置默认选择的季度选项卡
                 } else {
                     // After the reverse, result.data.get(0) is quarters.get(0), so an unknown or
                     // null quarter resets to the first tab, index 0.
                     quarter = result.data.get(0);//重设置季度
-                    tabView.selectTab(logLifeCycle(quarter));//设置默认选择的季度选项卡
+                    tabView.selectTab(getQuarterIndex(quarter));//设置默认选择的季度选项卡
                 }
                 //显示资产概要
                 loadAllocation(true);
@@ -304,7 +304,7 @@ public class FundAssetAllocationActivity extends BaseActivity implements HttpCal
      * gives 2 and "9" gives 3. quarters must be non-null, which holds when called from the quarter
      * onSuccess.
      */
-    public int logLifeCycle(String quarter) {
+    public int getQuarterIndex(String quarter) {
         if (PatchProxy.isSupport(new Object[]{quarter}, this, changeQuickRedirect, false, 4213, new Class[]{String.class}, Integer.TYPE)) {
             return (Integer) PatchProxy.accessDispatch(new Object[]{quarter}, this, changeQuickRedirect, false, 4213, new Class[]{String.class}, Integer.TYPE);
         }
