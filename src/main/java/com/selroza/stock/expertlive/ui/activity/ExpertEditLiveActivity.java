@@ -240,20 +240,20 @@ public class ExpertEditLiveActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void logLifeCycle(String message){
+    private void showInfoDialog(String message){
         // Shows the message in a dialog with a single confirm button and no callbacks.
         DialogUtils.getInstance().showInfoDialog((Context)this, message, (String)null, (DialogInterface.OnClickListener)null, "确定", (DialogInterface.OnClickListener)null);
     }
 
     private boolean validateInput() {
         if(titleEdit == null || titleEdit.getText() == null || StringUtils2.isEmpty(titleEdit.getText().toString())) {
-            logLifeCycle("请输入直播标题");
+            showInfoDialog("请输入直播标题");
             return false;
         }
 
         // Length counts characters, so a 5-character title is rejected and 6 passes.
         if(titleEdit.getText().length() < minTitleLength) {
-            logLifeCycle("再多说点吧");
+            showInfoDialog("再多说点吧");
             return false;
         }
 

@@ -374,7 +374,7 @@ public class ExpertNewDetailActivity extends BaseActivity {
      * 
      * @param portrait 图片地址
      */
-    public void logLifeCycle(String portrait) {
+    public void loadBackgroundImage(String portrait) {
         if (PatchProxy.isSupport(new Object[]{portrait}, this, patchRedirect, false, 8727, new Class[]{String.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{portrait}, this, patchRedirect, false, 8727, new Class[]{String.class}, void.class);
             return;

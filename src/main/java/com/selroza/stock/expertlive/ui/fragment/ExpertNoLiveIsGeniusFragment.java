@@ -115,7 +115,7 @@ public class ExpertNoLiveIsGeniusFragment extends BaseFragment implements View.O
         // The callback may arrive after the fragment is detached. isAdded guards against that, and
         // an empty imageUrl is not passed on.
         if (activity != null && activity instanceof ExpertNewDetailActivity && isAdded() && !StringUtils2.isEmpty(imageUrl)) {
-            ((ExpertNewDetailActivity) activity).logLifeCycle(imageUrl);
+            ((ExpertNewDetailActivity) activity).loadBackgroundImage(imageUrl);
         }
     }
 

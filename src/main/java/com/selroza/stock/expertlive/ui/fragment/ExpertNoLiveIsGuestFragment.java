@@ -149,7 +149,7 @@ public class ExpertNoLiveIsGuestFragment extends BaseFragment implements View
         // Callbacks can arrive after the fragment is detached; isAdded and a non-empty image are
         // required before the activity header is touched.
         if (activity != null && activity instanceof ExpertNewDetailActivity && isAdded() && !StringUtils2.isEmpty(data.imageS)) {
-            ((ExpertNewDetailActivity) activity).logLifeCycle(data.imageS);
+            ((ExpertNewDetailActivity) activity).loadBackgroundImage(data.imageS);
         }
     }
 

@@ -104,7 +104,7 @@ public class ExpertNoStrategyFragment extends BaseFragment implements View
         // added, and only with a non-empty photo.
         if (activity != null && activity instanceof ExpertNewDetailActivity && isAdded() && strategist != null
                 && !StringUtils2.isEmpty(strategist.lcsPhoto)) {
-            ((ExpertNewDetailActivity) activity).logLifeCycle(strategist.lcsPhoto);
+            ((ExpertNewDetailActivity) activity).loadBackgroundImage(strategist.lcsPhoto);
         }
     }
 

@@ -388,7 +388,7 @@ public class ExpertOnLiveFragment extends BaseTitleBgShadowFragment implements V
     private void updateActivityImage() {
         if (activity != null && activity instanceof ExpertNewDetailActivity
                 && isAdded() && expertData != null && !StringUtils2.isEmpty(expertData.imageS)) {
-            ((ExpertNewDetailActivity) activity).logLifeCycle(expertData.imageS);
+            ((ExpertNewDetailActivity) activity).loadBackgroundImage(expertData.imageS);
         }
     }
 

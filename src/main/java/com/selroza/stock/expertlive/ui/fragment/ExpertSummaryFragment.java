@@ -698,7 +698,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
         // The title image is passed to the activity only while this fragment is attached to an
         // ExpertNewDetailActivity and the expert has a non-empty imageS.
         if (null != activity && activity instanceof ExpertNewDetailActivity && isAdded() && expertDetail != null && expertDetail.pkg != null && expertDetail.pkg.expert != null && !StringUtils2.isEmpty(expertDetail.pkg.expert.imageS)) {
-            ((ExpertNewDetailActivity) activity).logLifeCycle(expertDetail.pkg.expert.imageS);
+            ((ExpertNewDetailActivity) activity).loadBackgroundImage(expertDetail.pkg.expert.imageS);
 
         }
     }

@@ -658,7 +658,7 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
         // ExpertNewDetailActivity, while attached, and with a non-empty photo.
         if (activity != null && activity instanceof ExpertNewDetailActivity && isAdded() && strategistData != null && !StringUtils2.isEmpty(strategistData.lcsPhoto)) {
             // 刷新头部头像
-            ((ExpertNewDetailActivity) activity).logLifeCycle(strategistData.lcsPhoto);
+            ((ExpertNewDetailActivity) activity).loadBackgroundImage(strategistData.lcsPhoto);
         }
     }
 

@@ -195,9 +195,9 @@ public class SuperiorReallocationActivity extends BaseActivity {
                         changable = false;
                         StatisticsUtils.onEvent(this, "extf_lmupinc_num");
                         if (!isBuildMode) {
-                            logLifeCycle("涨停股票，无法加仓哦~");
+                            showTipDialog("涨停股票，无法加仓哦~");
                         } else {
-                            logLifeCycle("涨停股票，无法建仓哦~");
+                            showTipDialog("涨停股票，无法建仓哦~");
                         }
                     }
                 } else if ("2".equals(limit)) {
@@ -208,7 +208,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
                             } else {
                                 changable = false;
                                 StatisticsUtils.onEvent(this, "extf_lmdwred_num");
-                                logLifeCycle("跌停股票，无法减仓哦~");
+                                showTipDialog("跌停股票，无法减仓哦~");
                             }
                         } else {
                             changable = true;
@@ -348,7 +348,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
                 // at all; in adjust mode the picker opens, offering decreases only.
                 if ("1".equals(stock.getTradeType())) {//股票可交易
                     if ("1".equals(stock.getLimit()) && isBuildMode) {
-                        logLifeCycle("涨停股票不可建仓哦~");
+                        showTipDialog("涨停股票不可建仓哦~");
                     } else {
                         // Remembered for onActivityResult, which receives the picked value without
                         // a row index.
@@ -357,7 +357,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
                     }
                 } else {
                     StatisticsUtils.onEvent(SuperiorReallocationActivity.this, "extf_hsmdat_num");
-                    logLifeCycle("该股票暂时无法交易哦~");
+                    showTipDialog("该股票暂时无法交易哦~");
                 }
             }
         });
@@ -374,7 +374,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
                 // three remain.
                 if (stocks.size() == 3) {
                     StatisticsUtils.onEvent(SuperiorReallocationActivity.this, "extf_skbl_num");
-                    logLifeCycle("组合中的股票不能少于3支哦~");
+                    showTipDialog("组合中的股票不能少于3支哦~");
                 } else {
                     DialogUtils.getInstance().showConfirmDialog(SuperiorReallocationActivity.this, "", "确认删除" + stocks.get(position).getName() + "（" + stocks.get(position).getCode() + "）吗？", "取消", new DialogInterface.OnClickListener() {
                         public ChangeQuickRedirect changeQuickRedirect;
@@ -499,7 +499,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
                     });
                 } else {
                     if (stocks == null || stocks.size() < 3) {
-                        logLifeCycle("组合中的股票不能少于3支哦~");
+                        showTipDialog("组合中的股票不能少于3支哦~");
                     } else {
                         submit();
                     }
@@ -579,7 +579,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
             // Adjust mode refuses to submit an unchanged portfolio, judged by comparing the
             // encoded snapshot.
             if (originalState.equals(encodeStocks())) {
-                logLifeCycle("您的仓位没有发生变化哦~");
+                showTipDialog("您的仓位没有发生变化哦~");
             } else if (reason.length() <= 100) {
                 submitAdjust();
             } else {
@@ -899,7 +899,7 @@ public class SuperiorReallocationActivity extends BaseActivity {
     /**
      * 显示提示弹窗
      */
-    private void logLifeCycle(String message) {
+    private void showTipDialog(String message) {
         if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, 9892, new Class[]{String.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 9892, new Class[]{String.class}, void.class);
             return;
