@@ -148,7 +148,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
                     //返回信息表明没有声音
                     finishRecording(false, false);
                     messageHandler.removeCallbacksAndMessages(null);
-                    logLifeCycle("录音不可用，请授予录音权限");
+                    goBackWithErrorMsg("录音不可用，请授予录音权限");
                 }
 
             }
@@ -366,7 +366,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
                     previewContainer.addView(cameraView, p);
 
                 } else {
-                    logLifeCycle("摄像头不可用，请授予摄像头权限");
+                    goBackWithErrorMsg("摄像头不可用，请授予摄像头权限");
                 }
             }
         };
@@ -545,7 +545,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
                 }
             }
         } else {
-            logLifeCycle("摄像头不可用，请授予摄像头权限");
+            goBackWithErrorMsg("摄像头不可用，请授予摄像头权限");
         }
 
     }
@@ -709,7 +709,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
 
                 FFmpegRecorderActivity.this.camera = null;
                 FFmpegRecorderActivity.this.openedCamera = null;
-                logLifeCycle("摄像头不可用，请授予摄像头权限");
+                goBackWithErrorMsg("摄像头不可用，请授予摄像头权限");
             }
 
         }
@@ -1274,7 +1274,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
     /**
      * Result code 666 carries a notice text for the caller, and the activity closes.
      */
-    private void logLifeCycle(String str) {
+    private void goBackWithErrorMsg(String str) {
         Intent intent = new Intent();
         intent.putExtra("content_dialog_notice", str);
         setResult(666, intent);
@@ -1389,7 +1389,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             }
             if (!framesWritten) {
                 finishRecording(false, false);
-                logLifeCycle("录制失败，请重试");
+                goBackWithErrorMsg("录制失败，请重试");
                 return;
             }
 

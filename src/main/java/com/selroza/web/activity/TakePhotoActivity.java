@@ -84,15 +84,15 @@ public class TakePhotoActivity extends BaseActivity {
             try {
                 camera = Camera.open(sideType);
                 if (camera == null) {
-                    logLifeCycle("摄像头被占用，无法获取摄像头");
+                    goBackWithErrorMsg("摄像头被占用，无法获取摄像头");
                 } else if (CameraHelper.getInstance().isCameraUsable(camera)) {
                     camera.setDisplayOrientation(90);
                     returnToNavigation();
                 } else {
-                    logLifeCycle("启动摄像头失败,请确定授予摄像头权限");
+                    goBackWithErrorMsg("启动摄像头失败,请确定授予摄像头权限");
                 }
             } catch (Exception e) {
-                logLifeCycle("启动摄像头失败,请确定授予摄像头权限");
+                goBackWithErrorMsg("启动摄像头失败,请确定授予摄像头权限");
             }
             noticeText = (TextView) findViewById(R.id.tv_take_photo_notice);
             if (sideType == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -343,7 +343,7 @@ public class TakePhotoActivity extends BaseActivity {
         }
     }
 
-    private void logLifeCycle(String text) {
+    private void goBackWithErrorMsg(String text) {
         if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 5224, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 5224, new Class[]{String.class}, Void.TYPE);
         } else {

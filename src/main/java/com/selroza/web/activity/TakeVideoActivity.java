@@ -155,7 +155,7 @@ public class TakeVideoActivity extends BaseActivity {
 							if (camera != null) {
 								camera.stopPreview();
 							}
-							logLifeCycle("录音不可用，请授予录音权限");
+							goBackWithErrorMsg("录音不可用，请授予录音权限");
 						} else {
 							amplitudeSum = 0;
 							progressTimer.start();
@@ -192,7 +192,7 @@ public class TakeVideoActivity extends BaseActivity {
 					} catch (Exception exception1) {
 						exception1.printStackTrace();
 						releaseRecorder();
-						logLifeCycle("视频录制不可用");
+						goBackWithErrorMsg("视频录制不可用");
 					}
 				}
 			}
@@ -270,7 +270,7 @@ public class TakeVideoActivity extends BaseActivity {
 	/**
 	 * 返回上一页
 	 */
-	private void logLifeCycle(String notice) {
+	private void goBackWithErrorMsg(String notice) {
 		if (PatchProxy.isSupport(new Object[]{notice},this,changeQuickRedirect,false,5238, new Class[]{String.class},void.class)){
 			PatchProxy.accessDispatch(new Object[]{notice},this,changeQuickRedirect,false,5238, new Class[]{String.class},void.class);
 		}else {
@@ -387,7 +387,7 @@ public class TakeVideoActivity extends BaseActivity {
 				} catch (Exception exception) {
 					// Any failure while opening or previewing ends the screen with result 666 and
 					// a notice.
-					logLifeCycle("摄像头不可用，请授予摄像头权限");
+					goBackWithErrorMsg("摄像头不可用，请授予摄像头权限");
 				}
 			}
 

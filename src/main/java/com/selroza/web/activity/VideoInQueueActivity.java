@@ -114,7 +114,7 @@ public class VideoInQueueActivity extends BaseActivity {
                 if (seatTask != null && seatTask.getStatus() != AsyncTask.Status.FINISHED) {
                     seatTask.cancelTask(true);
                 }
-                logLifeCycle("排队超时，请重新发起视频验证");
+                backWithNotice("排队超时，请重新发起视频验证");
             }
         };
     }
@@ -173,15 +173,15 @@ public class VideoInQueueActivity extends BaseActivity {
                     // 这里是坐席挂机状态
                     if (errcode.equals("104")) {
                         queueTimer.cancel();
-                        logLifeCycle("坐席挂机，请重新发起视频验证");
+                        backWithNotice("坐席挂机，请重新发起视频验证");
                         // 这里是排队超时状态
                     } else if (errcode.equals("107")) {
                         queueTimer.cancel();
-                        logLifeCycle("排队超时，请重新发起视频验证");
+                        backWithNotice("排队超时，请重新发起视频验证");
                         // 这里是坐席应答超时状态
                     } else if (errcode.equals("108")) {
                         queueTimer.cancel();
-                        logLifeCycle("应答超时，请重新发起视频验证");
+                        backWithNotice("应答超时，请重新发起视频验证");
                         // 这里是占座成功状态
                     } else if (errcode.equals("208")) {
                         // The timer is stopped first so no later poll can replace the result being
@@ -242,14 +242,14 @@ public class VideoInQueueActivity extends BaseActivity {
                         }
                     } else if (errcode.equals("50")) {
                         // Code "50" ends the page with result 666 and this message.
-                        logLifeCycle("视频连接异常，请稍候处理");
+                        backWithNotice("视频连接异常，请稍候处理");
                     }
                 }
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                logLifeCycle("视频连接异常，请稍候处理");
+                backWithNotice("视频连接异常，请稍候处理");
             }
         });
     }
@@ -297,7 +297,7 @@ public class VideoInQueueActivity extends BaseActivity {
                                 }
                             }
                         } else if (errcode.equals("24")) {
-                            logLifeCycle("视频连接异常，请稍候处理");
+                            backWithNotice("视频连接异常，请稍候处理");
                         }
                     }
                 }
@@ -397,7 +397,7 @@ public class VideoInQueueActivity extends BaseActivity {
         });
     }
 
-    private void logLifeCycle(String hint) {
+    private void backWithNotice(String hint) {
         if (PatchProxy.isSupport(new Object[]{hint}, this, changeQuickRedirect, false, 5258, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{hint}, this, changeQuickRedirect, false, 5258, new Class[]{String.class}, Void.TYPE);
             return;
