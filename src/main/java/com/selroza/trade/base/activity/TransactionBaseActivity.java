@@ -70,7 +70,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
 	        // Must be read before initViews, which only adds the date picker when the type is 1; a
 	        // missing extra gives 0, so no picker.
 	        transType = getIntent().getIntExtra("trans_type", 0);
-            // Runs before initViews, so fitContentToWindow sees the list, refresh layout and date
+            // Runs before initViews, so initTitle sees the list, refresh layout and date
             // fields still null.
             initTitleBar();
 
@@ -78,12 +78,12 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
 	        emptyLayout = findViewById(AppResources.IdRes.emptyLayout);
 	        emptyImage = (ImageView) findViewById(AppResources.IdRes.emptyImage);
 	        emptyText = (TextView) findViewById(AppResources.IdRes.emptyText);
-	        // Created before returnToNavigation and the first loadData so subclasses can use it there;
+	        // Created before initAdapter and the first loadData so subclasses can use it there;
 	        // onDestroy relies on it being set.
 	        timeoutDelegate = new USTradeTimeoutDelegate();
 	        timeoutDelegate.setActivity(this);
 
-	        returnToNavigation();
+	        initAdapter();
 	        // The first load runs last, after subclasses have set up their views, and counts as a
 	        // refresh rather than a load-more.
 	        loadData(true, false);
@@ -109,7 +109,7 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
             }));
         // Called after the back button is added, so subclasses append their own title items after
         // it.
-        fitContentToWindow();
+        initTitle();
       }
     }
 
@@ -402,9 +402,9 @@ public abstract class TransactionBaseActivity extends TradeBaseActivity implemen
      * Called once in onCreate after all views and timeoutDelegate exist and before the first
      * loadData.
      */
-    public abstract void returnToNavigation();
+    public abstract void initAdapter();
 
-    public abstract void fitContentToWindow();
+    public abstract void initTitle();
 
     /**
      * isRefresh is true for the first load and after a date change; isLoadMore is true only when

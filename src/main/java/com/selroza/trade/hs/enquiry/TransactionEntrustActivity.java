@@ -106,7 +106,7 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
     }
 
     @Override
-    public void fitContentToWindow() {
+    public void initTitle() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect69, false, 1248, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect69, false, 1248, new Class[0], Void.TYPE);
             return;
@@ -118,7 +118,7 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
     }
 
     @Override
-    public void returnToNavigation() {
+    public void initAdapter() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect69, false, 1249, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect69, false, 1249, new Class[0], Void.TYPE);
             return;

@@ -69,7 +69,7 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
      * 标题栏初始化
      */
     @Override
-    public void fitContentToWindow() {
+    public void initTitle() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], Void.TYPE);
         } else {
@@ -83,7 +83,7 @@ public class TransactionInquiryActivity extends TransactionBaseActivity implemen
      * 各控件的初始化工作
      */
     @Override
-    public void returnToNavigation() {
+    public void initAdapter() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1257, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1257, new Class[0], Void.TYPE);
         } else {

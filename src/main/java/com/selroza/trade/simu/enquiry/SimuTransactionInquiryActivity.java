@@ -72,7 +72,7 @@ public class SimuTransactionInquiryActivity extends TransactionBaseActivity impl
     }
 
     @Override
-    public void fitContentToWindow() {
+    public void initTitle() {
         // title
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2000, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2000, new Class[0], void.class);
@@ -89,7 +89,7 @@ public class SimuTransactionInquiryActivity extends TransactionBaseActivity impl
     }
 
     @Override
-    public void returnToNavigation() {
+    public void initAdapter() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2001, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2001, new Class[0], void.class);
         } else {

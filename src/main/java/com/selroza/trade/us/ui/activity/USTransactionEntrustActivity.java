@@ -30,7 +30,7 @@ public class USTransactionEntrustActivity extends TransactionBaseActivity implem
     private TransEntrustAdapter entrustAdapter;
 
     @Override
-    public void fitContentToWindow() {
+    public void initTitle() {
         // transType 0 means today's orders. Any other value means history. The same split picks
         // the empty message below.
         int titleStringId = transType == 0 ? AppResources.TradeStrings.trans_account_entrust_today : AppResources.TradeStrings.trans_account_entrust_history;
@@ -50,7 +50,7 @@ public class USTransactionEntrustActivity extends TransactionBaseActivity implem
     }
 
     @Override
-    public void returnToNavigation() {
+    public void initAdapter() {
         entrustAdapter = new TransEntrustAdapter(this);
         entrustAdapter.setTransType(transType);
         listView.setAdapter(entrustAdapter);

@@ -32,7 +32,7 @@ public class USTransactionInquiryActivity extends TransactionBaseActivity implem
     private TransInquiryTask inquiryTask;
 
     @Override
-    public void fitContentToWindow() {
+    public void initTitle() {
         // When a patch is registered for method id 2776, PatchProxy runs it instead of this body.
         // Each method keeps its own unique id.
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2776, new Class[0], Void.TYPE)) {
@@ -45,7 +45,7 @@ public class USTransactionInquiryActivity extends TransactionBaseActivity implem
     }
 
     @Override
-    public void returnToNavigation() {
+    public void initAdapter() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2777, new Class[0], Void.TYPE)) {
             inquiryAdapter = new TransInquiryAdapter(this);
             inquiryAdapter.setTransType(transType);//成交查询类型：0 为今日，否则为历史
