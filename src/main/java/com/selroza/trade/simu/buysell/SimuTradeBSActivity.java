@@ -77,7 +77,7 @@ public class SimuTradeBSActivity extends BaseActivity {
         // With no extra, the page opens on the buy tab.
         boolean isBuy = getIntent().getBooleanExtra("is_buy", true);
         // Must run after bizType is set, because the title bar content depends on it.
-        fitContentToWindow();
+        initTitleBar();
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         // With only two pages, a limit of 2 keeps both fragments alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);
@@ -204,7 +204,7 @@ public class SimuTradeBSActivity extends BaseActivity {
     /**
      * 初始化标题栏
      */
-    private void fitContentToWindow() {
+    private void initTitleBar() {
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
             public void onClick2(View v) {

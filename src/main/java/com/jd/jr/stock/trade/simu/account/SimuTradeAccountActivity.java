@@ -54,7 +54,7 @@ public class SimuTradeAccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_simu_account);
-        fitSystemWindows();
+        initViews();
 
         // With a stored first simulated account the data loads at once. Otherwise login runs
         // first.
@@ -67,7 +67,7 @@ public class SimuTradeAccountActivity extends BaseActivity {
                     // A failed login only adds the fund dialog. The account is loaded whatever the
                     // login result.
                     if (!success) {
-                        openGoNavPage();
+                        showFundDialog();
                     }
                     loadAccount(false, false);
                 }
@@ -91,7 +91,7 @@ public class SimuTradeAccountActivity extends BaseActivity {
         }
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this,
                 "沪深模拟",
                 getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
@@ -215,7 +215,7 @@ public class SimuTradeAccountActivity extends BaseActivity {
         loadAccount(false, true);
     }
 
-    private void openGoNavPage() {
+    private void showFundDialog() {
         // The dialog is built once and reused. It is shown only if it is not already showing, so
         // repeated failures never stack dialogs.
         if (fundDialog == null) {

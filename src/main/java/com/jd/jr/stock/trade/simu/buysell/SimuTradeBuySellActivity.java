@@ -132,7 +132,7 @@ public class SimuTradeBuySellActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simu_trade_bs);
         statisticsPageName = "模拟交易买入卖出页";
-        openGoNavPage();
+        initViews();
         initListeners();
         loadPortfolios();
         EventBusUtils.register(this);
@@ -142,7 +142,7 @@ public class SimuTradeBuySellActivity extends BaseActivity
      * Builds the title, finds the views and mounts both fragments with the ids parsed from the
      * skip parameters.
      */
-    private void openGoNavPage()
+    private void initViews()
     {
         initTitleBar();
 
@@ -222,7 +222,7 @@ public class SimuTradeBuySellActivity extends BaseActivity
             {
                 if (hasPop)
                 {
-                    fitSystemWindows();
+                    hideSearchResult();
                 }
             }
         });
@@ -551,7 +551,7 @@ public class SimuTradeBuySellActivity extends BaseActivity
     }
 
 
-    public void fitSystemWindows()
+    public void hideSearchResult()
     {
         if (searchResultLayout != null)
         {
