@@ -130,7 +130,7 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
                 }
                 StatisticsUtils.trackEvent(BankSecuritiesTransferActivity.this, eventID);
                 // Every tab change refreshes the presenter with true.
-                setTranslucentFlag(true);
+                refresh(true);
             }
 
             public void onPageScrollStateChanged(int state) {}
@@ -176,7 +176,7 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
         viewPager.setCurrentItem(viewType);
     }
     //获取当前tab的id
-    public int fitContentToWindow() {
+    public int getCurrentTab() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 578, new Class[0], Integer.TYPE)) {
             return (Integer)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 578, new Class[0], Integer.TYPE);
         }
@@ -184,7 +184,7 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
         return viewPager.getCurrentItem();
     }
     //获取多账户选择器
-    public AccountSelector returnToNavigation() {
+    public AccountSelector getAccountSelector() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 579, new Class[0], AccountSelector.class)) {
             return (AccountSelector)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 579, new Class[0], AccountSelector.class);
         }
@@ -202,7 +202,7 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
         }
     }
 
-    public void setTranslucentFlag(boolean isImmersive) {
+    public void refresh(boolean isImmersive) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isImmersive ? (byte)1 : (byte)0)}, this, quickRedirect, false, 581, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isImmersive ? (byte)1 : (byte)0)}, this, quickRedirect, false, 581, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;

@@ -67,7 +67,7 @@ public class TradeTransferHistoryListActivity extends BaseActivity implements Ht
         setContentView(AppResources.LayoutRes.activity_trade_transfer_history_records_layout);
         // This builds the views and reads the intent. It must finish before onResume, because
         // loadData uses the adapter, recyclerView, timeoutDelegate and brokerageData set up here.
-        fitContentToWindow();
+        initViews();
     }
 
     @Override
@@ -99,13 +99,13 @@ public class TradeTransferHistoryListActivity extends BaseActivity implements Ht
         super.onDestroy();
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 715, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 715, new Class[0], Void.TYPE);
             return;
         }
         pageName = "\u5386\u53f2\u8f6c\u8d26\u6d41\u6c34\u9875";
-        returnToNavigation();
+        initTitleBar();
 
         swipeRefreshLayout = (MySwipeRefreshLayout) findViewById(AppResources.IdRes.swipeRefreshLayout);
         recyclerView = (CustomRecyclerView) findViewById(AppResources.IdRes.recyclerView);
@@ -155,7 +155,7 @@ public class TradeTransferHistoryListActivity extends BaseActivity implements Ht
         initData();
     }
 
-    private void returnToNavigation() {
+    private void initTitleBar() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 716, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 716, new Class[0], Void.TYPE);
             return;

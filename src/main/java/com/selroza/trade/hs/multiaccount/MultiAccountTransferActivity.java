@@ -60,7 +60,7 @@ public class MultiAccountTransferActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_account_transfer);
-        fitContentToWindow();
+        initViews();
 
         timeoutDelegate = new TradeTimeoutDelegate();
 
@@ -90,7 +90,7 @@ public class MultiAccountTransferActivity extends BaseActivity {
             }
         });
 
-        setTranslucentFlag(false);
+        loadAccounts(false);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MultiAccountTransferActivity extends BaseActivity {
     }
 
     // Loads the account list of the current brokerage
-    private void setTranslucentFlag(boolean combine) {
+    private void loadAccounts(boolean combine) {
         TradeBrokerageData brokerageData = TradeAccountHelper.getBrokerageData(this);
         if (brokerageData != null) {
             String bid = brokerageData.code;
@@ -111,7 +111,7 @@ public class MultiAccountTransferActivity extends BaseActivity {
     }
 
     // Sets up the title bar, the views and their click listeners
-    private void fitContentToWindow() {
+    private void initViews() {
         // 标题栏
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class MultiAccountTransferActivity extends BaseActivity {
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (returnToNavigation()) {
+                if (validateTransfer()) {
                     if ("1".equals(inAccountItem.usePwdWhenTransfer)) {
                         showPwdDialog();
                     }else{
@@ -157,7 +157,7 @@ public class MultiAccountTransferActivity extends BaseActivity {
     }
 
     // Validates the input; shows a notice and returns false when it is invalid
-    private boolean returnToNavigation() {
+    private boolean validateTransfer() {
         boolean stayed;
         String errorMessage = "";
         if (TextUtils.isEmpty(outAccountText.getText().toString())) {

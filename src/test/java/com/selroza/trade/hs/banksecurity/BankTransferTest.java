@@ -112,7 +112,7 @@ public class BankTransferTest {
         // the dialog's second button is its OK
         assertEquals(page.getString(android.R.string.ok), confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> page.fitContentToWindow() == 2);
+        waitFor(() -> page.getCurrentTab() == 2);
         waitFor(() -> "银行转证券 1000.00".equals(lastTransfer(page)));
         // the FAQ icon opens the address the server config names, once ConfigManager has saved it
         com.jd.jr.stock.frame.config.ConfigManager.getInstance().requestConfig(page, "baseInfo", bean -> {
@@ -135,7 +135,7 @@ public class BankTransferTest {
         ((EditText) form.findViewById(R.id.moneyEdit)).setText("500");
         form.findViewById(R.id.goBtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> page.fitContentToWindow() == 2);
+        waitFor(() -> page.getCurrentTab() == 2);
         waitFor(() -> "证券转银行 500.00".equals(lastTransfer(page)));
     }
 

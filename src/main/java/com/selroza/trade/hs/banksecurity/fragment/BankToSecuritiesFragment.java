@@ -121,7 +121,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
             return;
         }
         super.onUserVisible();
-        showBankInfo(getTransferActivity().returnToNavigation().getVCardBean());
+        showBankInfo(getTransferActivity().getAccountSelector().getVCardBean());
     }
 
     public void showBankInfo(TradeVCardBean cardBean) {
@@ -297,7 +297,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 598, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                getTransferActivity().setTranslucentFlag(true);
+                getTransferActivity().refresh(true);
             }
         });
         rootView.findViewById(R.id.goBtn).setOnClickListener(new View.OnClickListener() {
@@ -607,7 +607,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
 
                     String capitalAcc = brokerageData.code;
                     String encryptedTradePwd = DesUtils.encrypt(tradePwd);
-                    String fundPwd = DesUtils.encrypt(getTransferActivity().returnToNavigation().getFundPassword());
+                    String fundPwd = DesUtils.encrypt(getTransferActivity().getAccountSelector().getFundPassword());
                     queryTask = new BankToSecuritiesTask(activity, true, capitalAcc, encryptedTradePwd, fundPwd, bankAcount, amount, bankNo, bankPwd, accPwd) {
                         public ChangeQuickRedirect changeRedirect;
 
@@ -617,7 +617,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
                                 PatchProxy.accessDispatch(new Object[]{data}, this, changeRedirect, false, 594, new Class[]{BankToSecuritiesBean.class}, Void.TYPE);
                                 return;
                             }
-                            getTransferActivity().setTranslucentFlag(true);
+                            getTransferActivity().refresh(true);
                             resetForm();
                             timeoutDelegate.dismissTimePicker();
                             getTransferActivity().selectPage(2);
@@ -649,7 +649,7 @@ public class BankToSecuritiesFragment extends BaseFragment {
                             } else {
                                 resetForm();
                                 timeoutDelegate.dismissTimePicker();
-                                getTransferActivity().setTranslucentFlag(true);
+                                getTransferActivity().refresh(true);
                             }
                         }
                     };

@@ -53,7 +53,7 @@ public class SecuritiesToBankFragment extends BankToSecuritiesFragment {
 
                     @Override
                     protected void onSuccessResult(SecuritiesToBankBean result) {
-                        getTransferActivity().setTranslucentFlag(true);
+                        getTransferActivity().refresh(true);
                         resetForm();
                         getTransferActivity().selectPage(2);
                     }
