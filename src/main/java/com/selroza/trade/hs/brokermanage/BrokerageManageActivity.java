@@ -116,10 +116,10 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_brokerage_manage);
         pageName = "券商管理界面";
-        // Views must be bound before fitContentToWindow, which uses mListView and
+        // Views must be bound before initViews, which uses mListView and
         // mSwipeRefreshLayout.
         ButterKnife.bind(BrokerageManageActivity.this);
-        fitContentToWindow();
+        initViews();
         // The list request is asynchronous, so the delegate and verifier created below still exist
         // before any callback can use them.
         loadData();
@@ -174,7 +174,7 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
     /**
      * Builds the title bar, the list with its empty header row, and the pull-to-refresh listener.
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 746, new Class[0],
                 Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 746, new Class[0],
@@ -236,7 +236,7 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
                 }
                 // Pull-to-refresh asks for non-cached data. onRefreshFinished only stops the
                 // spinner for non-cached loads.
-                setTranslucentFlag(false);
+                loadBrokerList(false);
             }
         });
     }
@@ -254,9 +254,9 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
                     .class}, Void.TYPE);
             return;
         }
-        // returnToNavigation always returns true, so one is always subtracted. Tapping the first
+        // hasHeaderView always returns true, so one is always subtracted. Tapping the first
         // broker row gives position 1, which maps to brokerages.get(0).
-        position = returnToNavigation() ? position - 1 : position;//减去 HeaderView 占的位置
+        position = hasHeaderView() ? position - 1 : position;//减去 HeaderView 占的位置
         showItemMenu(position);
     }
 
@@ -275,7 +275,7 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
     /**
      * Always true. It decides whether OnItemClick subtracts the header row.
      */
-    private boolean returnToNavigation() {
+    private boolean hasHeaderView() {
         return true;
     }
 
@@ -289,14 +289,14 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
                     Void.TYPE);
             return;
         }
-        setTranslucentFlag(true);
+        loadBrokerList(true);
     }
 
     /**
      * Loads the broker list. Despite the name, the flag only sets the task's isCache mode and
      * whether onRefreshFinished stops the spinner.
      */
-    private void setTranslucentFlag(boolean isCache) {
+    private void loadBrokerList(boolean isCache) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isCache ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
                 750, new Class[]{boolean.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isCache ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
@@ -429,7 +429,7 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
                 if (baseInfo != null) {
                     //设为默认成功信息保存
                     TradeAccountHelper.saveCurrentBroker(BrokerageManageActivity.this, broker);
-                    setTranslucentFlag(true);
+                    loadBrokerList(true);
                 }
             }
 
@@ -705,7 +705,7 @@ public class BrokerageManageActivity extends TradeBaseActivity implements HttpCa
                 // Only a response code of "1" reloads the list and clears the current broker. Any
                 // other code leaves both unchanged.
                 if (baseInfo != null && "1".equals(baseInfo.code)) {
-                    setTranslucentFlag(true);
+                    loadBrokerList(true);
                     //解绑的是当前券商时清空当前券商信息
                     TradeBrokerageData currentUserInfo = TradeAccountHelper.getCurrentBroker(BrokerageManageActivity.this);
                     // Brokers are matched by account only. The saved current broker is cleared

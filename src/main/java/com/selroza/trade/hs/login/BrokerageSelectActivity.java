@@ -96,10 +96,10 @@ public class BrokerageSelectActivity extends TradeBaseActivity {
         setContentView(AppResources.LayoutRes.activity_brokerage_select);
         pageName = "证券登录选择券商";
         fromType = getIntent().getIntExtra("fromType", -1);
-        fitContentToWindow();
+        initViews();
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1295, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1295, new Class[0], Void.TYPE);
             return;
@@ -193,17 +193,17 @@ public class BrokerageSelectActivity extends TradeBaseActivity {
                     PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1289, new Class[]{View.class}, Void.TYPE);
                 } else {
                     // Retrying from the empty or error view reruns the broker list request.
-                    returnToNavigation();
+                    loadBrokerageList();
                 }
             }
         });
-        returnToNavigation();
+        loadBrokerageList();
     }
 
     /**
      * 获取券商列表
      */
-    private void returnToNavigation() {
+    private void loadBrokerageList() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1296, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1296, new Class[0], Void.TYPE);
         } else {

@@ -108,16 +108,16 @@ public class BrokerageVerifyActivity extends TradeBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.LayoutRes.activity_brokerage_verify);
 		pageName = "\u5238\u5546\u767b\u5f55\u9a8c\u83b7\u5f97\u8bc1\u7801";
-		fitContentToWindow();
-		// Must run after fitContentToWindow: the fields are bound there, and the masked phone text
+		initViews();
+		// Must run after initViews: the fields are bound there, and the masked phone text
 		// is set before the watchers exist. Attaching the watchers first would overwrite phone
 		// with the masked text.
-		returnToNavigation();
+		initListeners();
 		phoneInput.requestFocus();
 		KeyboardUtils.showSoftInput(phoneInput);
 	}
 
-	private void fitContentToWindow() {
+	private void initViews() {
 		addTitleLeft(new TitleBarTemplateImage(this,
 				AppResources.DrawableRes.ic_common_back,
 				new TitleBarTemplateImage.ImageClickListener() {
@@ -142,7 +142,7 @@ public class BrokerageVerifyActivity extends TradeBaseActivity implements
 		phoneInput.setText(AccountMaskUtils.maskPhone(phone));
 	}
 
-	private void returnToNavigation() {
+	private void initListeners() {
 		phoneInput.addTextChangedListener(new InputWatcher(0));
 		verifyInput.addTextChangedListener(new InputWatcher(1));
 		sendCodeText.setOnClickListener(this);

@@ -214,8 +214,8 @@ public class SecuritiesLoginActivity extends BaseActivity {
         this.pageName = "A股：资金账户登录";
         // Views are bound before listeners are attached, and the intent extras resolve
         // brokerageData before fillBrokerageInfo reads it.
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        initListeners();
         readIntentExtras();
         fillBrokerageInfo();
         // The verifier is created last; it is first used by login after a click.
@@ -242,7 +242,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1337, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1337, new Class[0], Void.TYPE);
             return;
@@ -312,7 +312,7 @@ public class SecuritiesLoginActivity extends BaseActivity {
         }
     }
 
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1338, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1338, new Class[0], Void.TYPE);
             return;
