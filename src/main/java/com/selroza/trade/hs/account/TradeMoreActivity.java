@@ -102,12 +102,12 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 480, new Class[0], Void.TYPE);
                     return;
                 }
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
 
         // The first load passes isAsync true, while pull-to-refresh passes false.
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
     /**
@@ -138,7 +138,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      *
      * @param isAsync
      */
-    private void setTranslucentFlag(boolean isAsync) {
+    private void loadData(boolean isAsync) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isAsync ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 486, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isAsync ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 486, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
@@ -293,13 +293,13 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
         switch (NumberUtils.toInt(itemBean.tableCode)) {
             case 1:
                 //账户查询
-                fitContentToWindow();
+                openAccountInquiry();
                 break;
             case 2:
-                logLifeCycle(itemBean.url);
+                openGemSign(itemBean.url);
                 break;
             case 3:
-                returnToNavigation();
+                openNewStockCenter();
                 break;
             case 4:
                 openMarketFund();
@@ -318,7 +318,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
     /**
      * 打开账户查询
      */
-    private void fitContentToWindow() {
+    private void openAccountInquiry() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 490, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 490, new Class[0], Void.TYPE);
             return;
@@ -337,7 +337,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      *
      * @param url
      */
-    private void logLifeCycle(String url) {
+    private void openGemSign(String url) {
         if (PatchProxy.isSupport(new Object[]{url}, this, changeRedirect, false, 491, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{url}, this, changeRedirect, false, 491, new Class[]{String.class}, Void.TYPE);
             return;
@@ -350,7 +350,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
     /**
      * 打开新股中心
      */
-    private void returnToNavigation() {
+    private void openNewStockCenter() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 492, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 492, new Class[0], Void.TYPE);
             return;

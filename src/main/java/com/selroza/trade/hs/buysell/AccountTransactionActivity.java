@@ -233,7 +233,7 @@ public class AccountTransactionActivity extends TradeBaseActivity {
         }
     }
 
-    public void fitContentToWindow() {
+    public void refreshTradeStatus() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 787, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 787, new Class[0], Void.TYPE);
         } else {
@@ -247,7 +247,7 @@ public class AccountTransactionActivity extends TradeBaseActivity {
         if (shown instanceof TradeBuyFragment) ((TradeBuyFragment) shown).refreshData();
     }
 
-    public void returnToNavigation() {
+    public void showBuyPages() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 788, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 788, new Class[0], Void.TYPE);
         } else {
@@ -360,7 +360,7 @@ public class AccountTransactionActivity extends TradeBaseActivity {
         if (brokerageList != null && brokerageList.data != null) {
             showBrokerageChooser();
         } else {
-            setTranslucentFlag(true);
+            loadBrokerageList(true);
         }
     }
 
@@ -440,7 +440,7 @@ public class AccountTransactionActivity extends TradeBaseActivity {
             return;
         }
         // Cancels an unfinished earlier request, so only the latest status result writes
-        // tradeEnabled. This runs on every resume, page change and fitContentToWindow call.
+        // tradeEnabled. This runs on every resume, page change and refreshTradeStatus call.
         if (statusTask != null && statusTask.getStatus() != AsyncTask.Status.FINISHED) {
             statusTask.cancel(true);
         }
@@ -463,7 +463,7 @@ public class AccountTransactionActivity extends TradeBaseActivity {
                         tradeEnabled = bean.data.status;
                         // set ui
                         if (!tradeEnabled) {
-                            logLifeCycle(bean.data.msg);
+                            showTipAlert(bean.data.msg);
                         } else {
                             // flushTime comes as text and is stored as a long only while trading
                             // is enabled.
@@ -488,7 +488,7 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
     }
 
-    private void logLifeCycle(String msg) {
+    private void showTipAlert(String msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, 797, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, 797, new Class[]{String.class}, Void.TYPE);
             return;
@@ -511,7 +511,7 @@ public class AccountTransactionActivity extends TradeBaseActivity {
         }
     }
 
-    private void setTranslucentFlag(boolean refresh) {
+    private void loadBrokerageList(boolean refresh) {
         if (PatchProxy.isSupport(new Object[]{new Byte(refresh ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 798, new Class[]{boolean.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(refresh ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 798, new Class[]{boolean.class}, Void.TYPE);
             return;

@@ -47,11 +47,11 @@ public class TradeDebtActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
 
-        // The layout must be set first, because fitContentToWindow finds the tab and pager in it
+        // The layout must be set first, because initViews finds the tab and pager in it
         // by id.
         setContentView(R.layout.activity_debt);
 
-        fitContentToWindow();
+        initViews();
     }
 
     @Override
@@ -80,13 +80,13 @@ public class TradeDebtActivity extends BaseActivity {
     /***************************************************************************
      * 初始化视图
      **************************************************************************/
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect66, false, 1149, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect66, false, 1149, new Class[0], Void.TYPE);
             return;
         }
         // The title bar is built before the tabs; it needs no views from the layout.
-        returnToNavigation();
+        initTitleBar();
         final CustomSlidingTab tab = (CustomSlidingTab) findViewById(R.id.custom_sliding_tab);
         // The 14 goes through DensityUtils.toPixels, so the tab text scales with screen density.
         tab.setTextSize(DensityUtils.toPixels(this, 14.0F));
@@ -176,7 +176,7 @@ public class TradeDebtActivity extends BaseActivity {
     /**
      * 返回导航
      */
-    private void returnToNavigation() {
+    private void initTitleBar() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect66, false, 1150, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect66, false, 1150, new Class[0], Void.TYPE);
             return;

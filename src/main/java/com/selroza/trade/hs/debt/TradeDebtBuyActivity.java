@@ -95,7 +95,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
     /**
      * The order of steps matters. The views exist before the controller is built, stockCode is set
      * on the model before anything loads, and the controller must exist before onBondInfo or
-     * setTranslucentFlag run, since both read getDebtModel().
+     * loadData run, since both read getDebtModel().
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
         // Draws the three timeline steps with empty dates and fills the name and tip from the
         // model, so the page has placeholders before any bond info arrives.
         debtViewCallback.onBondInfo(null);
-        setTranslucentFlag(true);
+        loadData(true);
         // If the current brokerage is flagged with revRepurchase "0", this only shows a toast. The
         // page stays usable, unlike changeBrokerage, which refuses the switch.
         brokerageSelector.load(this, true, false, new BrokerageLoader.LoadCallback() {
@@ -206,7 +206,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
         operateView.setOnActionCallback(operateCallback);
@@ -258,7 +258,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
      * Starts all four loads together. isFirst is passed only to loadInfo, and initialLoad is
      * cleared on every call.
      */
-    private void setTranslucentFlag(boolean isFirst) {
+    private void loadData(boolean isFirst) {
         initialLoad = false;
         debtController.loadInfo(isFirst, stockUnicode);
         debtController.loadBondInfo();
@@ -348,7 +348,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
             operateCallback.resetForm();
             refreshCompanyName();
 
-            setTranslucentFlag(true);
+            loadData(true);
         }
     }
 
@@ -623,44 +623,44 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
         int priceColor = getResources().getColor(android.R.color.black);
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_5),
-                logLifeCycle(summaryDetail.sellPrice5), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice5) - preClose, priceColor),
+                formatPrice(summaryDetail.sellPrice5), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice5) - preClose, priceColor),
                 NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume5) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_4),
-                logLifeCycle(summaryDetail.sellPrice4), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice4) - preClose, priceColor),
+                formatPrice(summaryDetail.sellPrice4), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice4) - preClose, priceColor),
                 NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume4) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_3),
-                logLifeCycle(summaryDetail.sellPrice3), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice3) - preClose, priceColor),
+                formatPrice(summaryDetail.sellPrice3), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice3) - preClose, priceColor),
                 NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume3) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_2),
-                logLifeCycle(summaryDetail.sellPrice2), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice2) - preClose, priceColor),
+                formatPrice(summaryDetail.sellPrice2), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice2) - preClose, priceColor),
                 NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume2) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_lend_1),
-                logLifeCycle(summaryDetail.sellPrice1), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice1) - preClose, priceColor),
+                formatPrice(summaryDetail.sellPrice1), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.sellPrice1) - preClose, priceColor),
                 NumberUtils.format(NumberUtils.parseLong(summaryDetail.sellVolume1) / 100.0, "0.00")));
 
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_1),
-                logLifeCycle(summaryDetail.buyPrice1), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice1) - preClose, priceColor),
+                formatPrice(summaryDetail.buyPrice1), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice1) - preClose, priceColor),
                 NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume1) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_2),
-                logLifeCycle(summaryDetail.buyPrice2), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice2) - preClose, priceColor),
+                formatPrice(summaryDetail.buyPrice2), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice2) - preClose, priceColor),
                 NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume2) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_3),
-                logLifeCycle(summaryDetail.buyPrice3), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice3) - preClose, priceColor),
+                formatPrice(summaryDetail.buyPrice3), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice3) - preClose, priceColor),
                 NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume3) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_4),
-                logLifeCycle(summaryDetail.buyPrice4), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice4) - preClose, priceColor),
+                formatPrice(summaryDetail.buyPrice4), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice4) - preClose, priceColor),
                 NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume4) / 100.0, "0.00")));
         itemList.add(new TradeHeaderView.DepthItem(
                 getString(AppResources.TradeStrings.trade_debt_borrow_5),
-                logLifeCycle(summaryDetail.buyPrice5), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice5) - preClose, priceColor),
+                formatPrice(summaryDetail.buyPrice5), TradeTextUtil.getChangeColor(this, NumberUtils.parseDouble(summaryDetail.buyPrice5) - preClose, priceColor),
                 NumberUtils.format(NumberUtils.parseLong(summaryDetail.buyVolume5) / 100.0, "0.00")));
 
         // Assumes infoListView has at least ten rows.
@@ -680,7 +680,7 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
      *
      * @param price 传入的数字
      */
-    private String logLifeCycle(String price) {
+    private String formatPrice(String price) {
         return NumberUtils.formatDecimal(price, 3, "0.000");
     }
 
@@ -713,13 +713,13 @@ public class TradeDebtBuyActivity extends BaseActivity implements HttpCallbacks.
             if (isTouchInputArea) {
                 return true;
             }
-            View pageView = fitContentToWindow();
+            View pageView = getKeyboardView();
             return isTouchInside(pageView, ev);
         }
         return false;
     }
 
-    public View fitContentToWindow() {
+    public View getKeyboardView() {
         if (keyboard == null) {
             return null;
         }

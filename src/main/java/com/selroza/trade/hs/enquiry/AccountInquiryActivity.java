@@ -48,7 +48,7 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.activity_account_inquiry);
         // 先读取交易类型，页面名称依赖它
-        fitContentToWindow();
+        initData();
         // Any stockType other than 0 or 1 gets the simulated-trading page name, not only 2.
         if (stockType == 0) {
             pageName = "沪深交易账户查询页";
@@ -59,7 +59,7 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
         }
         // The title bar and rows are built after stockType is known, because initViews chooses
         // which rows to show from it.
-        returnToNavigation();
+        initTitleBar();
         initViews();
     }
 
@@ -67,7 +67,7 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
      * Reads stockType and brokerCode. A null intent or a missing "stock_type" extra leaves
      * stockType at 0 (Shanghai/Shenzhen).
      */
-    private void fitContentToWindow() {
+    private void initData() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect68, false, 1230, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect68, false, 1230, new Class[0], Void.TYPE);
             return;
@@ -109,7 +109,7 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
         }
     }
 
-    private void returnToNavigation() {
+    private void initTitleBar() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect68, false, 1232, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect68, false, 1232, new Class[0], Void.TYPE);
             return;

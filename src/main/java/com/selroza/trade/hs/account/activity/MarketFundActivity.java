@@ -66,11 +66,11 @@ public class MarketFundActivity extends BaseActivity {
         setContentView(AppResources.layout.activity_market_fund);
         // The views are looked up here, before the types load, because the task callback writes to
         // slidingTab and viewPager.
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        initData();
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 385, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 385, new Class[0], Void.TYPE);
             return;
@@ -109,7 +109,7 @@ public class MarketFundActivity extends BaseActivity {
     }
 
 
-    private void returnToNavigation() {
+    private void initData() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 386, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 386, new Class[0], Void.TYPE);
         } else {

@@ -67,20 +67,20 @@ public class GEMChangeSignResultActivity extends BaseActivity {
         companyId = bundle.getString("companyId");
         account = bundle.getString("account");
         //填充页面内容
-        fitContentToWindow();
+        initViews();
         updateViewsByResult();
     }
 
     /**
      * 填充各个控件
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1274, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1274, new Class[0], Void.TYPE);
             return;
         }
         //导航栏
-        returnToNavigation();
+        initTitleBar();
         //获取控件
         statusText = (TextView) findViewById(AppResources.IdRes.tv_gem_sign_status);
         statusIcon = (ImageView) findViewById(AppResources.IdRes.iv_gem_sign_status);
@@ -94,7 +94,7 @@ public class GEMChangeSignResultActivity extends BaseActivity {
     /**
      * 使用标题栏控件
      */
-    private void returnToNavigation() {
+    private void initTitleBar() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1275, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1275, new Class[0], Void.TYPE);
             return;

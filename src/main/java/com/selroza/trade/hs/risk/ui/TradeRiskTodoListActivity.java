@@ -51,8 +51,8 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
         }
         super.onCreate(savedInstanceState);
         setContentView(AppResources.layout.activity_trade_risk_todo_list);
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        initTimeoutDelegate();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
             return;
         }
         super.onResume();
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
         }
     }
 
-    private void  fitContentToWindow() {
+    private void  initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1510, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1510, new Class[0], Void.TYPE);
             return;
@@ -117,7 +117,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1496, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1496, new Class[0], Void.TYPE);
                 } else {
-                    setTranslucentFlag(false);
+                    loadData(false);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
         recyclerView.setAdapter(adapter);
     }
 
-    private void returnToNavigation() {
+    private void initTimeoutDelegate() {
         if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1511, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1511, new Class[0], Void.TYPE);
             return;
@@ -134,7 +134,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
         timeoutDelegate = new TradeTimeoutDelegate();
     }
 
-    private void setTranslucentFlag(final boolean showLoading) {
+    private void loadData(final boolean showLoading) {
         if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 1512, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 1512, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
@@ -177,7 +177,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
                                 if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1497, new Class[0], Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1497, new Class[0], Void.TYPE);
                                 } else {
-                                    setTranslucentFlag(showLoading);
+                                    loadData(showLoading);
                                 }
                             }
                         });

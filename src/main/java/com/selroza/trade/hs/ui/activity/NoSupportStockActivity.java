@@ -21,14 +21,14 @@ public class NoSupportStockActivity extends TradeBaseActivity {
         // Both helpers below look up views in this layout, so the content view has to be set
         // first.
         setContentView(AppResources.LayoutRes.view_empty_tip);
-        fitContentToWindow();
-        returnToNavigation();
+        initTitleBar();
+        showEmptyView();
     }
 
     /**
      * 添加标题栏
      */
-    private void fitContentToWindow() {
+    private void initTitleBar() {
         // Comes from the "stockName" intent extra and is null when the extra is absent.
         String stockName = getIntent().getStringExtra("stockName");
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
@@ -43,7 +43,7 @@ public class NoSupportStockActivity extends TradeBaseActivity {
     /**
      * 显示暂不支持的提示
      */
-    private void returnToNavigation() {    	
+    private void showEmptyView() {    	
     	// The layout container is made visible here, and the image and message below replace
     	// whatever it shows by default.
     	findViewById(AppResources.IdRes.emptyLayout).setVisibility(View.VISIBLE);
