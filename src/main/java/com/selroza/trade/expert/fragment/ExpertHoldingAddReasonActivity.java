@@ -97,7 +97,7 @@ public class ExpertHoldingAddReasonActivity extends BaseActivity {
                 // Only null or zero-length text is rejected, so whitespace-only input still
                 // submits.
                 if (!TextUtils.isEmpty(reasonEdit.getText().toString())) {
-                    logLifeCycle(reasonEdit.getText().toString());
+                    submitReason(reasonEdit.getText().toString());
                 } else {
                     ToastUtils.showToast(ExpertHoldingAddReasonActivity.this, "输入内容为空");
                 }
@@ -110,7 +110,7 @@ public class ExpertHoldingAddReasonActivity extends BaseActivity {
         }
     }
 
-    private void logLifeCycle(String content) {
+    private void submitReason(String content) {
         // Each tap cancels an unfinished earlier submit before starting a new one.
         if (submitTask != null && submitTask.getStatus() != AsyncTask.Status.FINISHED) {
             submitTask.execCancel(true);

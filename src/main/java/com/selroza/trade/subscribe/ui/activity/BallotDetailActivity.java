@@ -79,7 +79,7 @@ public class BallotDetailActivity extends TradeBaseActivity {
                         // This must run before the two loads, because their callbacks write into
                         // ballotContainer, assignSnView and assignDateView, which are only looked
                         // up here.
-                        fitContentToWindow();
+                        initViews();
                         loadApplyStockInfo();
                         loadSchedule();
                     } else {
@@ -94,8 +94,8 @@ public class BallotDetailActivity extends TradeBaseActivity {
     /**
      * 根据是否中签展示状态icon， 并设置部分中签信息
      */
-    private void fitContentToWindow() {
-        returnToNavigation();
+    private void initViews() {
+        initTitleBar();
         ballotContainer = findViewById(R.id.ll_ballot_detail);
 
         ImageView ballotImageView = findViewById(R.id.iv_ballot);
@@ -136,7 +136,7 @@ public class BallotDetailActivity extends TradeBaseActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void returnToNavigation() {
+    private void initTitleBar() {
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
             public void onClick2(View v) {

@@ -213,7 +213,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
             }
         }
 
-        if (currentSecurity != null && !logLifeCycle(currentSecurity.phonenumber)) {
+        if (currentSecurity != null && !isPhoneEmpty(currentSecurity.phonenumber)) {
             customerText.setText(Html.fromHtml(getString(AppResources.TradeStrings.securites_login_customer,
                     currentSecurity.phonenumber)));
         } else {
@@ -399,7 +399,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
         KeyboardUtils.hideKeyboard(codeEdit);
     }
 
-    private boolean logLifeCycle(String phoneNumber) {
+    private boolean isPhoneEmpty(String phoneNumber) {
         if (PatchProxy.isSupport(new Object[]{phoneNumber}, this, changeQuickRedirect, false, 2699, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{phoneNumber}, this, changeQuickRedirect, false, 2699, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }

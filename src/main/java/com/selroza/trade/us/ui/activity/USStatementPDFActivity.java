@@ -73,7 +73,7 @@ public class USStatementPDFActivity extends BaseActivity {
                 USStatementPDFActivity.this.exit();
             }
         }));
-        // statementName is also reused as the PDF viewer title in logLifeCycle.
+        // statementName is also reused as the PDF viewer title in loadStatementPdf.
         addTitleMiddle(new TitleBarTemplateText(this,this.statementName, getResources().getDimension(AppResources.DimenRes.stock_title_bar_middle_font_size)));
 
         recyclerView = (RecyclerView) findViewById(AppResources.IdRes.recyclerView);
@@ -160,7 +160,7 @@ public class USStatementPDFActivity extends BaseActivity {
                 // Only the item's fileKey is used. The PDF address is fetched separately on each
                 // tap.
                 USStatementDateBean.Data data = adapter.getItemAtPosition(position);
-                USStatementPDFActivity.this.logLifeCycle(data.fileKey);
+                USStatementPDFActivity.this.loadStatementPdf(data.fileKey);
             }
         });
 
@@ -168,7 +168,7 @@ public class USStatementPDFActivity extends BaseActivity {
     /**
      * 查看报表
      */
-    private void logLifeCycle(final String aFileKey){
+    private void loadStatementPdf(final String aFileKey){
         final USAccountInfo account = AccountHelper.getUSAccountInfo(this);
         if (account != null) {
             StatementPdfRequest task = new StatementPdfRequest(this, account.dealerId, account.username, aFileKey) {
@@ -200,7 +200,7 @@ public class USStatementPDFActivity extends BaseActivity {
                             @Override
                             public void onLoginSuccess() {
                                 // After re-login, the same fileKey is requested again.
-                                logLifeCycle(aFileKey);
+                                loadStatementPdf(aFileKey);
                             }
 
                             @Override
