@@ -74,8 +74,8 @@ public class BuyNewDetailActivity extends BaseActivity {
         } else {
             super.onCreate(savedInstanceState);
             setContentView(AppResources.LayoutRes.activity_buy_new_detail);
-            if (fitContentToWindow()) {
-                returnToNavigation();
+            if (readExtras()) {
+                initViews();
                 bindHeader();
                 loadDetail();
             } else {
@@ -86,7 +86,7 @@ public class BuyNewDetailActivity extends BaseActivity {
     }
 
     // Reads the intent extras; returns false if any required value is missing
-    private boolean fitContentToWindow() {
+    private boolean readExtras() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2083, new Class[0], boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2083, new Class[0], boolean.class);
         } else {
@@ -119,7 +119,7 @@ public class BuyNewDetailActivity extends BaseActivity {
         }
     }
 
-    private void returnToNavigation() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2084, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2084, new Class[0], void.class);
         } else {

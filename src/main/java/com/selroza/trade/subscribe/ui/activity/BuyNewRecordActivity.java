@@ -90,16 +90,16 @@ public class BuyNewRecordActivity extends BaseActivity implements
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.LayoutRes.activity_buy_new_record);
-		if (!fitContentToWindow()) {
+		if (!readExtras()) {
 			ToastUtils.showToast(this, "获取账户信息失败");
 			finish();
 			return;
 		}
-		returnToNavigation();
+		initViews();
 		initData();
 	}
 
-	private boolean fitContentToWindow() {
+	private boolean readExtras() {
 		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2108, new Class[0], Boolean.TYPE)) {
 			return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2108, new Class[0], Boolean.TYPE);
 		} else {
@@ -117,7 +117,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 		}
 	}
 
-	private void returnToNavigation() {
+	private void initViews() {
 		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2109, new Class[0], Void.TYPE)) {
 			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2109, new Class[0], Void.TYPE);
 			return;

@@ -47,7 +47,7 @@ public class BuyNewSettingActivity extends BaseActivity {
         } else {
             super.onCreate(savedInstanceState);
             this.setContentView(AppResources.LayoutRes.activity_buy_new_setting);
-            this.fitContentToWindow();
+            this.initViews();
             // The notice state is queried only after login succeeds. On failure nothing is loaded
             // or saved, and the switch keeps whatever state the layout gave it.
             LoginHelper.checkLogin(this, new LoginCallback() {
@@ -69,11 +69,11 @@ public class BuyNewSettingActivity extends BaseActivity {
         }
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2132, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2132, new Class[0], Void.TYPE);
         } else {
-            this.returnToNavigation();
+            this.initTitleBar();
             this.noticeSwitch = (SwitchButton)this.findViewById(AppResources.IdRes.switch_notice);
             this.noticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public ChangeQuickRedirect changeQuickRedirect;
@@ -98,7 +98,7 @@ public class BuyNewSettingActivity extends BaseActivity {
         }
     }
 
-    private void returnToNavigation() {
+    private void initTitleBar() {
         if(PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2133, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2133, new Class[0], Void.TYPE);
         } else {

@@ -166,7 +166,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
                 if (!StringUtils.isEmpty(stockCode) && !StringUtils.isEmpty(accountNo)) {
                     // Views must be set up before loadBallots, because it reads the page number
                     // from recyclerView and its callbacks use adapter.
-                    fitContentToWindow();
+                    initViews();
                     loadBallots(true, false);
                 } else {
                     ToastUtils.showToast(this, "获取账户信息失败");
@@ -174,7 +174,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
                 }
             } else {
                 // 未传入账户数据时，请求默认账户信息
-                fitContentToWindow();
+                initViews();
                 loadAccountInfo();
             }
         }
@@ -183,13 +183,13 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
     /**
      * 初始化页面控件
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2147, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2147, new Class[0], Void.TYPE);
             return;
         }
         // 标题栏
-        returnToNavigation();
+        initTitleBar();
         // 登录超时代理
         timeoutDelegate = new TradeTimeoutDelegate();
         timeoutDelegate.setActivity(this);
@@ -253,7 +253,7 @@ public class InquireBallotActivity extends TradeBaseActivity implements SwipeRef
      * 初始化标题栏
      */
     @SuppressLint("SetTextI18n")
-    private void returnToNavigation() {
+    private void initTitleBar() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2148, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2148, new Class[0], Void.TYPE);
             return;
