@@ -56,9 +56,9 @@ public class NewStockCenterActivity extends TradeBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_new_stock_center);
 		this.pageName = "新股中心";
-		returnToNavigation();
+		initViews();
 		if (LoginHelperProvider.isLoggedIn()) {
-			setTranslucentFlag(true);
+			refreshDefaultBrokerage(true);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class NewStockCenterActivity extends TradeBaseActivity {
 		}
 	}
 
-	private void returnToNavigation() {
+	private void initViews() {
 		initTitleBar();
 		CustomSlidingTab slidingTab = ((CustomSlidingTab) findViewById(R.id.custom_sliding_tab));
 		slidingTab.setTextSize(DensityUtils.spToPx(this, 14f));
@@ -230,7 +230,7 @@ public class NewStockCenterActivity extends TradeBaseActivity {
 	 * This only refreshes the cached default broker. It never sets brokerageList or reads
 	 * needsReload.
 	 */
-	private void setTranslucentFlag(final boolean withProgress) {
+	private void refreshDefaultBrokerage(final boolean withProgress) {
 		if (brokerageTask != null && brokerageTask.getStatus() != AsyncTask.Status.FINISHED)
 			brokerageTask.cancelTask(true);
 		brokerageTask = new BrokerageListTask(this, withProgress) {
@@ -346,7 +346,7 @@ public class NewStockCenterActivity extends TradeBaseActivity {
 	 * (9040), broker selection (9038) or a reload, and the result of that comes back through
 	 * onActivityResult.
 	 */
-	public boolean fitContentToWindow() {
+	public boolean checkBrokerage() {
 		if (LoginHelperProvider.isLoggedIn()) {
 			if (selectedBrokerage != null && !StringUtils.isEmpty(selectedBrokerage.account)) {
 				return true;

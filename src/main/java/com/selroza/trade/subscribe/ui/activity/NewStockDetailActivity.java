@@ -86,9 +86,9 @@ public class NewStockDetailActivity extends TradeBaseActivity {
             finish();
             return;
         }
-        // Order matters: fitContentToWindow assigns paragraphContainer, and the detail task's
+        // Order matters: initViews assigns paragraphContainer, and the detail task's
         // success callback appends to it.
-        fitContentToWindow();
+        initViews();
         loadParagraphs();
     }
 
@@ -103,10 +103,10 @@ public class NewStockDetailActivity extends TradeBaseActivity {
         if (resultCode != RESULT_OK)
             return;
         // Any OK result other than 9037 opens the subscribe page directly. This includes 9036, the
-        // request code used for the brokerage selection started in setTranslucentFlag. Result 9037
+        // request code used for the brokerage selection started in loadBrokerages. Result 9037
         // instead re-reads the stored brokerage account.
         if (requestCode != 9037) {
-            returnToNavigation();
+            openSubscribePage();
             return;
         }
         //绑定证券账户的处理
@@ -114,14 +114,14 @@ public class NewStockDetailActivity extends TradeBaseActivity {
         // If there is no account or the account number is empty, the brokerage list is queried
         // again. With an account, nothing more happens here.
         if (account == null || StringUtils.isEmpty(account.account)) {
-            setTranslucentFlag(true);
+            loadBrokerages(true);
         }
     }
 
     /**
      * 初始化页面控件
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2188, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2188, new Class[0], Void.TYPE);
             return;
@@ -158,10 +158,10 @@ public class NewStockDetailActivity extends TradeBaseActivity {
                             // account number, the brokerage list decides where to go. With one,
                             // the subscribe page opens at once.
                             if (account == null || StringUtils.isEmpty(account.account)) {
-                                setTranslucentFlag(true);
+                                loadBrokerages(true);
                                 return;
                             }
-                            returnToNavigation();
+                            openSubscribePage();
                         }
 
                         @Override
@@ -178,7 +178,7 @@ public class NewStockDetailActivity extends TradeBaseActivity {
     /**
      * 打开新股申购页面
      */
-    private void returnToNavigation() {
+    private void openSubscribePage() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2189, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2189, new Class[0], Void.TYPE);
             return;
@@ -272,7 +272,7 @@ public class NewStockDetailActivity extends TradeBaseActivity {
     /**
      * 查询证券账户列表：有默认券商时进入申购，否则打开券商选择页
      */
-    private void setTranslucentFlag(boolean optionMode) {
+    private void loadBrokerages(boolean optionMode) {
         if (PatchProxy.isSupport(new Object[]{new Byte(optionMode ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2192, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(optionMode ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2192, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
@@ -307,7 +307,7 @@ public class NewStockDetailActivity extends TradeBaseActivity {
                             hasDisplayedAccount = true;
                     }
                     if (settable) {
-                        returnToNavigation();
+                        openSubscribePage();
                     } else {
                         // Without a default broker, -1 is passed when at least one account is
                         // bound and 2 when none is, which includes an empty list. Both use request

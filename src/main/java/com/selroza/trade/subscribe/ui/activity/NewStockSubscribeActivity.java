@@ -132,16 +132,16 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                         // account info has to arrive first, and isReady stays false until it does.
                         if (brokerage != null) {
                             isReady = true;
-                            fitContentToWindow();
+                            initViews();
                             loadBrokerageList(true, false);
                             loadDescribe();
                         } else {
-                            // loadAccountInfo is started before fitContentToWindow, but its
+                            // loadAccountInfo is started before initViews, but its
                             // success handler writes to subTitleView. That handler relies on the
                             // task result arriving after this callback has returned, once
                             // initTitleBar has created the view.
                             loadAccountInfo();
-                            fitContentToWindow();
+                            initViews();
                         }
                     }
                 }
@@ -241,7 +241,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
         }
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2227, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2227, new Class[0], Void.TYPE);
         } else {
@@ -281,7 +281,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
     /**
      * 在券商列表中查找当前券商并保存，返回该券商是否支持新股申购
      */
-    private boolean returnToNavigation() {
+    private boolean selectBrokerageCanApply() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2228, new Class[0], Boolean.TYPE)) {
             return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2228, new Class[0], Boolean.TYPE);
         } else {
@@ -309,7 +309,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2229, new Class[0], Void.TYPE);
         } else {
             //验证
-            if (returnToNavigation()) {
+            if (selectBrokerageCanApply()) {
                 subscribeHelper.verify(new PasswordVerifier.VerifyCallback() {
                     public ChangeQuickRedirect changeQuickRedirect;
 
@@ -915,7 +915,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
 
             // A brokerage with an empty code is ignored. When submitAfterLoad is false, the limit
             // list from the previous brokerage stays on screen. A later submit is then still
-            // stopped by returnToNavigation when the new brokerage does not support subscription.
+            // stopped by selectBrokerageCanApply when the new brokerage does not support subscription.
             if (!TextUtils.isEmpty(brokerage.code)) {
                 companyName = brokerage.name;
                 companyId = brokerage.code;
@@ -1032,7 +1032,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                             // depending on submitAfterLoad.
                             if (isFirstLoad) {
                                 isFirstLoad = false;
-                                if (!returnToNavigation()) {
+                                if (!selectBrokerageCanApply()) {
                                     DialogUtils.getInstance().showDialog(NewStockSubscribeActivity.this, "", "您当前的券商暂不支持新股申购", "知道了", new DialogInterface.OnClickListener() {
                                         public ChangeQuickRedirect changeQuickRedirect;
 

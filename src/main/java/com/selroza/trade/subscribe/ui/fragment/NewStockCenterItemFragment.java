@@ -88,9 +88,9 @@ public class NewStockCenterItemFragment extends BaseFragment implements SwipeRef
         subscribeAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Subscribing opens only when the activity's fitContentToWindow returns true, but
+                // Subscribing opens only when the activity's checkBrokerage returns true, but
                 // the tracking event is sent either way.
-                if (((NewStockCenterActivity) getActivity()).fitContentToWindow()) {
+                if (((NewStockCenterActivity) getActivity()).checkBrokerage()) {
                     NewStockSubscribeActivity.startForResult(activity, 0);
                 }
                 StatisticsUtils.trackEvent(activity, "jdStock_9_201609198|33");
@@ -123,7 +123,7 @@ public class NewStockCenterItemFragment extends BaseFragment implements SwipeRef
                 // The stock is stored even when nothing opens, so subscribeSelected can use it
                 // later.
                 selectedStock = bean;
-                if (getActivity() != null && ((NewStockCenterActivity) getActivity()).fitContentToWindow()) {
+                if (getActivity() != null && ((NewStockCenterActivity) getActivity()).checkBrokerage()) {
                     subscribeSelected();
                 }
             }
