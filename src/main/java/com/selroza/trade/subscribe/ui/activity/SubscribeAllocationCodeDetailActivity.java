@@ -87,20 +87,20 @@ public class SubscribeAllocationCodeDetailActivity extends TradeBaseActivity {
         // Example: secuName "示例" and secuCode "123456" give "示例(123456)". This runs after the
         // emptiness check, so the check sees the bare name.
         stockLabel += "(" + secuCode + ")";
-        // Order matters: fitContentToWindow assigns infoView and dateView, and the allocation
+        // Order matters: initViews assigns infoView and dateView, and the allocation
         // task's callback writes to them.
-        fitContentToWindow();
+        initViews();
         loadAllocation();
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2249, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2249, new Class[0], Void.TYPE);
             return;
         }
         // The title bar is built first. The name and applied quantity show at once; the allocation
         // numbers and date appear only after loading.
-        returnToNavigation();
+        initTitleBar();
 
         KeyValueTextView nameView = (KeyValueTextView) findViewById(R.id.kv_allocation_code_name);
         KeyValueTextView applyAmountView = (KeyValueTextView) findViewById(R.id.kv_allocation_code_apply_amount);
@@ -113,7 +113,7 @@ public class SubscribeAllocationCodeDetailActivity extends TradeBaseActivity {
     /**
      * 初始化顶部导航
      */
-    private void returnToNavigation() {
+    private void initTitleBar() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2250, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2250, new Class[0], Void.TYPE);
             return;

@@ -92,12 +92,12 @@ public class TransactionHistorySubscribeActivity extends TradeBaseActivity imple
             finish();
             return;
         }
-        fitContentToWindow();
+        initViews();
         loadData(true, false);
     }
 
-    private void fitContentToWindow() {
-        returnToNavigation();
+    private void initViews() {
+        initTitleBar();
         timeoutDelegate = new TradeTimeoutDelegate();
         timeoutDelegate.setActivity(this);
 
@@ -145,7 +145,7 @@ public class TransactionHistorySubscribeActivity extends TradeBaseActivity imple
     }
 
     @SuppressLint("SetTextI18n")
-    private void returnToNavigation() {
+    private void initTitleBar() {
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
             public void onClick2(View v) {

@@ -80,7 +80,7 @@ public class TransactionTodaySubscribeActivity extends TradeBaseActivity impleme
         }
 
         // 初始化视图
-        fitContentToWindow();
+        initViews();
 
         // 加载申购列表
         loadSubscribeList(true, false);
@@ -89,14 +89,14 @@ public class TransactionTodaySubscribeActivity extends TradeBaseActivity impleme
     /**
      * 初始化标题栏与列表
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2275, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2275, new Class[0], Void.TYPE);
             return;
         }
         // The title bar goes first. It reads accountName and accountNumber, which onCreate fills
         // in before calling this method.
-        returnToNavigation();
+        initTitleBar();
 
         refreshLayout = (MySwipeRefreshLayout) findViewById(AppResources.IdRes.srl_transaction_today_subscribe_refresh);
         refreshLayout.setOnRefreshListener(this);
@@ -129,7 +129,7 @@ public class TransactionTodaySubscribeActivity extends TradeBaseActivity impleme
      * 导航栏
      */
     @SuppressLint("SetTextI18n")
-    private void returnToNavigation() {
+    private void initTitleBar() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2276, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2276, new Class[0], Void.TYPE);
             return;
