@@ -108,8 +108,8 @@ public class USSecuritiesLoginActivity extends BaseActivity {
         pageName = "美股：资金账户登录";
 
         readIntentExtras();
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        initListeners();
         initData();
     }
 
@@ -121,7 +121,7 @@ public class USSecuritiesLoginActivity extends BaseActivity {
     /**
      * 设置标题并初始化控件
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back,
                 new TitleBarTemplateImage.ImageClickListener() {
                     @Override
@@ -151,7 +151,7 @@ public class USSecuritiesLoginActivity extends BaseActivity {
     /**
      * 设置监听
      */
-    private void returnToNavigation() {
+    private void initListeners() {
         codeImage.setOnClickListener(new LoginClickListener());
         forgetPwdText.setOnClickListener(new LoginClickListener());
         findViewById(R.id.loginBtn).setOnClickListener(new LoginClickListener());

@@ -80,13 +80,13 @@ public class USAccountTransactionActivity extends TradeBaseActivity {
 
         USAccountInfo cqAccountInfo = AccountHelper.getUSAccountInfo(this);
         // Without account info or a dealer ID, setup stops here and viewPager, tabs, the fragments
-        // and timeoutDelegate stay null; onDestroy and fitContentToWindow allow for the null
+        // and timeoutDelegate stay null; onDestroy and canRefresh allow for the null
         // delegate.
         if (cqAccountInfo == null || TextUtils.isEmpty(cqAccountInfo.dealerId)) {
             return;
         }
 
-        returnToNavigation();
+        initTitleBar();
         viewPager = (ViewPager) findViewById(AppResources.IdRes.viewPager);
         Intent intent = getIntent();
         String stockName = intent.getStringExtra("stockName");
@@ -185,7 +185,7 @@ public class USAccountTransactionActivity extends TradeBaseActivity {
     /**
      * 配置导航栏
      */
-    private void returnToNavigation() {
+    private void initTitleBar() {
 
         addTitleLeft(new TitleBarTemplateImage(this,
                 AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
@@ -272,7 +272,7 @@ public class USAccountTransactionActivity extends TradeBaseActivity {
         }
     }
 
-    public boolean fitContentToWindow() {
+    public boolean canRefresh() {
         boolean open = MarketUtils.isMarketOpen(this);
         // True only while the market is open and the timeout delegate is missing or not cancelled.
         if (open && (timeoutDelegate == null || !timeoutDelegate.isCancelled())) {

@@ -77,7 +77,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2651, new Class[]{Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2651, new Class[]{Bundle.class}, Void.TYPE);
         } else {
-            // Order matters: the layout must be set before fitContentToWindow looks up the list,
+            // Order matters: the layout must be set before initViews looks up the list,
             // the adapter must exist before the click listener and the load that notifies it, and
             // the timeout delegate must exist before any logout failure reaches it.
             super.onCreate(savedInstanceState);
@@ -85,8 +85,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
             setContentView(R.layout.activity_us_brokerage_manage);
             pageName = "美股券商管理界面";
 
-            fitContentToWindow();
-            returnToNavigation();
+            initViews();
+            initListeners();
             initTimeoutDelegate();
         }
     }
@@ -109,7 +109,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
         }
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2654, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2654, new Class[0], Void.TYPE);
         } else {
@@ -146,7 +146,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
         }
     }
 
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2655, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2655, new Class[0], Void.TYPE);
         } else {
@@ -169,7 +169,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
     }
 
     /**
-     * Must stay in step with the header added in fitContentToWindow. If that header is removed,
+     * Must stay in step with the header added in initViews. If that header is removed,
      * this has to return false, or every tap picks the wrong broker.
      */
     private boolean hasHeaderView() {

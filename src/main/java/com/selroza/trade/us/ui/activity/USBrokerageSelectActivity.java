@@ -73,14 +73,14 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
 
             // This is read before the views are built, so it is already set when they are.
             fromType = getIntent().getIntExtra("fromType", -1);
-            fitContentToWindow();
+            initViews();
         }
     }
 
     /**
      * 初始化标题栏、券商列表和加载状态视图
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2673, new Class[0],
                 void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2673, new Class[0],
@@ -161,7 +161,7 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
                     }
                 }
             });
-            // The state view must exist before returnToNavigation runs, because each new task
+            // The state view must exist before loadBrokerages runs, because each new task
             // binds to it.
             stateView = new RefreshHelper(this, linearLayout_all);
 
@@ -176,18 +176,18 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
                                 2668, new Class[] { View.class }, void.class);
                     } else {
                         // Retry from the error or empty state runs the same load again.
-                        returnToNavigation();
+                        loadBrokerages();
                     }
                 }
             });
 
             // 默认加载下券商列表
-            returnToNavigation();
+            loadBrokerages();
         }
     }
 
     /* 使用网络 获取券商列表 */
-    private void returnToNavigation() {
+    private void loadBrokerages() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2674, new Class[0],
                 void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2674, new Class[0],

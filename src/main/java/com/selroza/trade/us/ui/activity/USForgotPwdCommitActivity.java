@@ -103,8 +103,8 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
 
         pageName = "美股忘记密码重置";
 
-        fitContentToWindow();
-        returnToNavigation();
+        readExtras();
+        initViews();
         bindTextWatchers();
 
         loadCustomerPhone();
@@ -123,7 +123,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
         EventBusUtils.register(this);
     }
 
-    private void fitContentToWindow() {
+    private void readExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2685, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2685, new Class[0], Void.TYPE);
             return;
@@ -135,7 +135,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
         title = getIntent().getStringExtra("title");
     }
 
-    private void returnToNavigation() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2686, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2686, new Class[0], Void.TYPE);
             return;

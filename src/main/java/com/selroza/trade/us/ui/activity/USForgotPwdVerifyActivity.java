@@ -91,8 +91,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
             // Order matters. The views are looked up here, before anything touches codeEdit. The
             // watcher is attached next, before the prefill, so setText fires afterTextChanged,
             // which copies the name into username and enables the button.
-            fitContentToWindow();
-            returnToNavigation();
+            initViews();
+            initListeners();
 
             prefillUsername();
             codeEdit.requestFocus();
@@ -100,7 +100,7 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2706, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2706, new Class[0], void.class);
         } else {
@@ -127,7 +127,7 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2707, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2707, new Class[0], void.class);
         } else {

@@ -293,9 +293,9 @@ public class USTransBuyFragment extends BaseFragment  {
             boolean isCurrentFragment = getTransactionActivity().isCurrentFragment(this);
             LogUtils.debug("dev", "BuyOrSellFragment -> onEventMainThread: " + isCurrentFragment + " " + this.getClass().getCanonicalName());
             // Reloads only when this fragment is added, not hidden and the activity's current
-            // page, a stock is chosen and fitContentToWindow returns true.
+            // page, a stock is chosen and canRefresh returns true.
             if (isAdded() && !isHidden() && isCurrentFragment) {
-                if (!TextUtils.isEmpty(stockUnicode) && getTransactionActivity().fitContentToWindow()) {
+                if (!TextUtils.isEmpty(stockUnicode) && getTransactionActivity().canRefresh()) {
                     loadStockInfo(stockUnicode);
                     getTransactionActivity().loadData(refreshLayout, false);
                 }
