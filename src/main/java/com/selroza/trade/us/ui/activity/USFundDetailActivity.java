@@ -93,7 +93,7 @@ public class USFundDetailActivity extends TradeBaseActivity {
      * because the deposit fragment is created with whatever value it holds at that moment,
      * including null.
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2725, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2725, new Class[0], void.class);
         } else {
@@ -141,7 +141,7 @@ public class USFundDetailActivity extends TradeBaseActivity {
      * This is called once per fund-info response, right after the adapter is set, so only one page
      * listener is added.
      */
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2726, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2726, new Class[0], void.class);
         } else {
@@ -300,8 +300,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
                         }
                         // The tabs are built even when the response has no data, so the screen is
                         // never left empty after a success.
-                        USFundDetailActivity.this.fitContentToWindow();
-                        USFundDetailActivity.this.returnToNavigation();
+                        USFundDetailActivity.this.initViews();
+                        USFundDetailActivity.this.initListeners();
                     }
                 }
 
@@ -317,8 +317,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
                         if (TextUtils.isEmpty(USFundDetailActivity.this.transferInUrl)) {
                             USFundDetailActivity.this.transferInUrl = ConfigHelper.getTransferInFundsUrl(USFundDetailActivity.this) + "?accountNo=" + USFundDetailActivity.this.accountInfo.accountNo;
                         }
-                        USFundDetailActivity.this.fitContentToWindow();
-                        USFundDetailActivity.this.returnToNavigation();
+                        USFundDetailActivity.this.initViews();
+                        USFundDetailActivity.this.initListeners();
                     }
                 }
             };

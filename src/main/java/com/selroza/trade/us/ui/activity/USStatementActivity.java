@@ -33,11 +33,11 @@ public class USStatementActivity extends BaseActivity {
         setContentView(AppResources.LayoutRes.activity_us_statement);
         pageName = "报表";
 
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        loadStatements();
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
             public void onClick2(View v) {
@@ -55,7 +55,7 @@ public class USStatementActivity extends BaseActivity {
         recyclerView.setLayoutManager(verticalLayoutManager);
     }
 
-    private void returnToNavigation() {
+    private void loadStatements() {
         new StatementRequest(this) {
             @Override
             public void onSuccess(USStatementBean bean) {

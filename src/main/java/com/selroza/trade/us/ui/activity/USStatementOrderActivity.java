@@ -44,14 +44,14 @@ public class USStatementOrderActivity extends BaseActivity {
         setContentView(AppResources.LayoutRes.activity_us_statement_order);
         pageName = "美股报表-交易";
 
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        loadOrders();
 
         timeoutDelegate = new USTradeTimeoutDelegate();
         timeoutDelegate.setActivity(this);
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
             public void onClick2(View v) {
@@ -89,14 +89,14 @@ public class USStatementOrderActivity extends BaseActivity {
         timeDuringText.setText(builder.toString());
 
         USAccountInfo usAccountInfo = AccountHelper.getUSAccountInfo(this);
-        // With no account info the number keeps the layout's text; returnToNavigation then closes
+        // With no account info the number keeps the layout's text; loadOrders then closes
         // the screen.
         if(usAccountInfo != null) {
             accountNumText.setText(usAccountInfo.accountNo);
         }
     }
 
-    private void returnToNavigation() {
+    private void loadOrders() {
         final USAccountInfo usAccountInfo = AccountHelper.getUSAccountInfo(this);
         // Without account info the screen closes and no request is sent; the title bar and views
         // are already set up by then.
@@ -135,7 +135,7 @@ public class USStatementOrderActivity extends BaseActivity {
                         timeoutDelegate.start(USStatementOrderActivity.this, new TimeoutCallback() {
                             @Override
                             public void onConfirm() {
-                                returnToNavigation();
+                                loadOrders();
                             }
 
                             @Override

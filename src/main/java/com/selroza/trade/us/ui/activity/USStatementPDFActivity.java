@@ -50,14 +50,14 @@ public class USStatementPDFActivity extends BaseActivity {
         setContentView(AppResources.LayoutRes.activity_us_statement);
         pageName = "报表列表";
 
-        // The title bar built in fitContentToWindow uses statementName, so both extras must be
+        // The title bar built in initViews uses statementName, so both extras must be
         // read first. Either may be null if the caller omitted it.
         Intent intent = getIntent();
         typeNum = intent.getStringExtra("typeNum");
         statementName = intent.getStringExtra("statementName");
 
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        loadStatements();
 
         //超时登录控制器初始化
         timeoutDelegate = new USTradeTimeoutDelegate();
@@ -66,7 +66,7 @@ public class USStatementPDFActivity extends BaseActivity {
         timeoutDelegate.setActivity(this);
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
             public void onClick2(View view) {
@@ -97,7 +97,7 @@ public class USStatementPDFActivity extends BaseActivity {
     /**
      * 请求服务器，根据返回值进行UI界面适配展示
      */
-    private void returnToNavigation() {
+    private void loadStatements() {
         // Without a US account nothing can be requested, so the page closes instead of showing an
         // empty list.
         USAccountInfo account = AccountHelper.getUSAccountInfo(this);
@@ -128,7 +128,7 @@ public class USStatementPDFActivity extends BaseActivity {
                         timeoutDelegate.start(USStatementPDFActivity.this, new TimeoutCallback() {
                             @Override
                             public void onLoginSuccess() {
-                                returnToNavigation();
+                                loadStatements();
                             }
 
                             @Override

@@ -48,15 +48,15 @@ public class USStatementTradeActivity extends BaseActivity {
 
         // Views and the default date range are set up before the request, so the success callback
         // can overwrite the range text.
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        loadTrades();
 
         //超时登录控制器初始化
         timeoutDelegate = new USTradeTimeoutDelegate();
         timeoutDelegate.setActivity(this);
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
             public void onClick2(View view) {
@@ -107,7 +107,7 @@ public class USStatementTradeActivity extends BaseActivity {
         }
     }
 
-    private void returnToNavigation() {
+    private void loadTrades() {
         USAccountInfo account = AccountHelper.getUSAccountInfo(this);
         // Without a US account the page closes instead of requesting.
         if (account == null) {
@@ -140,7 +140,7 @@ public class USStatementTradeActivity extends BaseActivity {
                         timeoutDelegate.start(USStatementTradeActivity.this, new TimeoutCallback() {
                             @Override
                             public void onLoginSuccess() {
-                                returnToNavigation();
+                                loadTrades();
                             }
 
                             @Override
