@@ -40,11 +40,11 @@ public class PersonDescModifyActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_desc_modify);
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initData();
     }
 
-    public void fitSystemWindows() {
+    public void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.personal_desc_info),
                 this.getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateText(this, "完成",
@@ -107,11 +107,11 @@ public class PersonDescModifyActivity extends BaseActivity {
         return desc.length();
     }
 
-    public void openGoNavPage() {
+    public void initData() {
         // A missing introduction shows as an empty field.
         String desc = TextUtils.isEmpty(UserInfoManager.getInstance().getIntroduction())?
                 "" : UserInfoManager.getInstance().getIntroduction();
-        // The watcher is already installed by fitSystemWindows, so a stored introduction longer
+        // The watcher is already installed by initViews, so a stored introduction longer
         // than 100 characters is truncated here too.
         descEdit.setText(desc);
         try {

@@ -71,10 +71,10 @@ public class PersonalAboutActivity extends BaseActivity implements View.OnClickL
         skipArgs = "关于";
         addTitleMiddle(new TitleBarTemplateText(this, "关于我们",
                 getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
-        // This must run first: openGoNavPage and showVersion use the views that fitSystemWindows
+        // This must run first: initListeners and showVersion use the views that initViews
         // looks up, and would throw NullPointerException without them.
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         showVersion();
         ConfigManager.getInstance().requestConfig(this, "urlInfo", new ConfigManager.ConfigListener() {
             @Override
@@ -96,7 +96,7 @@ public class PersonalAboutActivity extends BaseActivity implements View.OnClickL
     /**
      * 实例化控件，适配手机
      */
-    private void fitSystemWindows() {
+    private void initViews() {
         versionText = findViewById(R.id.iv_personal_setting_version_value);
         updateLayout = findViewById(R.id.tv_personal_setting_update);
         statementLayout = findViewById(R.id.tv_personal_setting_statement);
@@ -111,7 +111,7 @@ public class PersonalAboutActivity extends BaseActivity implements View.OnClickL
     /**
      * 绑定点击事件
      */
-    private void openGoNavPage() {
+    private void initListeners() {
         updateLayout.setOnClickListener(this);
         statementLayout.setOnClickListener(this);
         reportLayout.setOnClickListener(this);

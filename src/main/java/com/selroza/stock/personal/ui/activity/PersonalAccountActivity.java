@@ -90,7 +90,7 @@ public class PersonalAccountActivity extends BaseActivity implements View.OnClic
         skipArgs = "账户与安全";
         // The views must be looked up here before bindLogoutListener and loadAccountConfig use
         // them.
-        fitSystemWindows();
+        initViews();
         bindLogoutListener();
         loadAccountConfig();
     }
@@ -114,7 +114,7 @@ public class PersonalAccountActivity extends BaseActivity implements View.OnClic
     /**
      * 适配window
      */
-    private void fitSystemWindows() {
+    private void initViews() {
         //标题栏
         setTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back_dark_black, new TitleBarTemplateImage.ClickListener() {
             @Override
@@ -154,13 +154,13 @@ public class PersonalAccountActivity extends BaseActivity implements View.OnClic
                 LoginUtils.openWapPageAlt(PersonalAccountActivity.this, "修改登陆密码", modifyPasswordUrl);
             }
         });
-        openGoNavPage();
+        showPhoneBindState();
     }
 
     /**
      * 刷新手机号绑定状态
      */
-    private void openGoNavPage() {
+    private void showPhoneBindState() {
         // The labels are refreshed from the stored mobile. A bound number is shown masked, never
         // in full.
         String jdMobile = LoginUtils.getJdMobile();
@@ -198,7 +198,7 @@ public class PersonalAccountActivity extends BaseActivity implements View.OnClic
                                      }
                                      // The labels are refreshed even when the response carried no
                                      // data.
-                                     openGoNavPage();
+                                     showPhoneBindState();
                                  }
 
                                  @Override

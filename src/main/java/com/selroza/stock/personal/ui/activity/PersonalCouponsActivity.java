@@ -75,7 +75,7 @@ public class PersonalCouponsActivity extends BaseActivity {
         backSource = getIntent().getIntExtra("backSource", 0);
         setContentView(R.layout.activity_personal_coupon);
         skipArgs = "优惠券";
-        fitSystemWindows();
+        initViews();
     }
 
     /**
@@ -126,7 +126,7 @@ public class PersonalCouponsActivity extends BaseActivity {
     /**
      * 适配界面
      */
-    private void fitSystemWindows() {
+    private void initViews() {
         //标题栏
         setTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back_dark_black, new TitleBarTemplateImage.ClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class PersonalCouponsActivity extends BaseActivity {
         LoginHelper.login(PersonalCouponsActivity.this, new LoginListener() {
             @Override
             public void onLoginSuccess() {
-                openGoNavPage();
+                initTabs();
             }
 
             @Override
@@ -160,7 +160,7 @@ public class PersonalCouponsActivity extends BaseActivity {
     /**
      * 初始化优惠券选项卡
      */
-    private void openGoNavPage() {
+    private void initTabs() {
         // The title order must match the fragment arguments 0, 1 and 2 below.
         final List<String> couponsType = new ArrayList<>();
         couponsType.add("未使用");
@@ -208,7 +208,7 @@ public class PersonalCouponsActivity extends BaseActivity {
             case 9001:
                 // A successful login builds the tabs. Any other result closes the page.
                 if (resultCode == Activity.RESULT_OK) {
-                    openGoNavPage();
+                    initTabs();
                 } else {
                     // 若登陆失败，退出界面
                     exitActivity();

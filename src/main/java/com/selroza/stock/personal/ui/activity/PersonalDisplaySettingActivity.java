@@ -63,17 +63,17 @@ public class PersonalDisplaySettingActivity extends BaseActivity implements View
         // The mode stored when the page opens is kept here, so saveAndExit can tell whether it
         // changed. 0 is red-up and 1 is green-up.
         colorMode = LoginUtils.getDisplaySetting(this);
-        // initViews must run first, because fitSystemWindows binds listeners to the layouts it
+        // initViews must run first, because initListeners binds listeners to the layouts it
         // finds.
         initViews();
-        fitSystemWindows();
+        initListeners();
     }
 
 
     /**
      * 绑定点击事件
      */
-    private void fitSystemWindows() {
+    private void initListeners() {
         redUpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class PersonalDisplaySettingActivity extends BaseActivity implements View
     /**
      * 延迟通知刷新数据
      */
-    private void openGoNavPage() {
+    private void postFillDataEvent() {
         // FillDataEvent follows the DisplaySettingsEvent by 200 ms. Posting through the decor view
         // runs it on the main thread.
         getWindow().getDecorView().postDelayed(new Runnable() {
@@ -140,7 +140,7 @@ public class PersonalDisplaySettingActivity extends BaseActivity implements View
         // back again sends nothing.
         if(colorMode != LoginUtils.getDisplaySetting(PersonalDisplaySettingActivity.this)) {
             EventBusUtils.post(new DisplaySettingsEvent());
-            openGoNavPage();
+            postFillDataEvent();
         }
         // RESULT_OK is set whether or not the mode changed.
         setResult(RESULT_OK);
