@@ -95,9 +95,9 @@ public class PersonalFeedDetailActivity extends BaseActivity implements View.OnC
         // request and the solve request.
         surveyId = getIntent().getStringExtra("surveyId");
 
-        // openGoNavPage looks up the views, so it has to run before bindListeners, which would
+        // initViews looks up the views, so it has to run before bindListeners, which would
         // otherwise set listeners on null fields.
-        openGoNavPage();
+        initViews();
 
         bindListeners();
 
@@ -121,7 +121,7 @@ public class PersonalFeedDetailActivity extends BaseActivity implements View.OnC
 
     }
 
-    private void openGoNavPage() {
+    private void initViews() {
         setTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back_dark_black, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View v) {

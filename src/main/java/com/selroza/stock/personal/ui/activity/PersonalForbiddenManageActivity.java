@@ -58,18 +58,18 @@ public class PersonalForbiddenManageActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_forbidden_manage);
         //加载界面
-        fitSystemWindows();
+        initViews();
         //设置监听
-        openGoNavPage();
+        initListeners();
         //请求禁言用户列表数据
         loadFirstPage();
     }
 
     /**
-     * This method finds the views and builds the list. openGoNavPage and loadFirstPage use these
+     * This method finds the views and builds the list. initListeners and loadFirstPage use these
      * fields, so onCreate runs this first.
      */
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.personal_setting_forbidden), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
 
         bottomBar = (LinearLayout) findViewById(R.id.ll_bottom_id);
@@ -90,7 +90,7 @@ public class PersonalForbiddenManageActivity extends BaseActivity implements Vie
         emptyViewHelper = new EmptyView2(this, recyclerView);
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         selectAllButton.setOnClickListener(this);
         relieveButton.setOnClickListener(this);
 

@@ -48,14 +48,14 @@ public class PersonalHomeSettingActivity extends BaseActivity implements OnStart
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_home_set);
         skipArgs = "首页设置";
-        // initTitleAndList creates settingAdapter, so it must run before openGoNavPage, whose
+        // initTitleAndList creates settingAdapter, so it must run before loadData, whose
         // callback refreshes the adapter.
         initTitleAndList();
         initListeners();
-         openGoNavPage();
+         loadData();
     }
 
-    private void openGoNavPage() {
+    private void loadData() {
         // A null response or a missing setList leaves the list as it was; onFailure does nothing.
         RequestBuilder requestBuilder = new RequestBuilder<>();
         requestBuilder.createService(this,HomePageApi.class)
@@ -104,7 +104,7 @@ public class PersonalHomeSettingActivity extends BaseActivity implements OnStart
             public void onClick(View v) {
                 new StatisticsBuilder().reportClick(PersonalHomeSettingActivity.this, "jdgp_mine_setting_homepage_finishclick");
 
-                fitSystemWindows();
+                saveSettings();
             }
         }));
 
@@ -139,7 +139,7 @@ public class PersonalHomeSettingActivity extends BaseActivity implements OnStart
      * shows a toast, posts NoMessageEvent and closes the page; on failure the page stays open with
      * no message.
      */
-    public void fitSystemWindows() {
+    public void saveSettings() {
         HashMap<String,String> params = new HashMap<>();
         params.put("dataList",JSON.toJSONString(settingAdapter.getList()));
         RequestBuilder requestBuilder = new RequestBuilder<>();

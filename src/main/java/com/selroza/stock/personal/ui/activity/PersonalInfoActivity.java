@@ -81,9 +81,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_info);
 
-        fitSystemWindows();
+        initViews();
 
-        openGoNavPage();
+        setResultOk();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         ImageHelper.displayImageWithOptions(UserInfoManager.getInstance().getUserHeadImage(), avatarImage, ImageHelper.defaultHeadOptions);
     }
 
-    public void fitSystemWindows() {
+    public void initViews() {
         TitleBarTemplateText tbt = new TitleBarTemplateText(this, getString(R.string.personal_info_title), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size));
         addTitleMiddle(tbt);
 
@@ -123,7 +123,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * Sets RESULT_OK at creation, so a caller that started this screen for a result gets OK
      * whether or not anything was edited.
      */
-    public void openGoNavPage() {
+    public void setResultOk() {
         setResult(Activity.RESULT_OK);
     }
 
@@ -408,7 +408,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // The avatar and nickname ids only arrive here when fitSystemWindows registered their
+        // The avatar and nickname ids only arrive here when initViews registered their
         // listeners.
         int i = v.getId();
         if (i == R.id.rl_personal_nick_image) {

@@ -57,14 +57,14 @@ public class PersonalOxhornHomeActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_personal_oxhorn_home);
         skipArgs = "牛人用户页面打赏流水主页";
 
-        fitSystemWindows();
+        initViews();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Called on every resume, so the totals reload each time the screen comes back into view.
-        openGoNavPage();
+        loadData();
         EventBusUtils.register(this);
     }
 
@@ -74,7 +74,7 @@ public class PersonalOxhornHomeActivity extends BaseActivity implements View.OnC
         EventBusUtils.unregister(this);
     }
 
-    public void fitSystemWindows() {
+    public void initViews() {
         TitleBarTemplateText tbt = new TitleBarTemplateText(this, "我的牛气", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size));
         addTitleMiddle(tbt);
 
@@ -114,7 +114,7 @@ public class PersonalOxhornHomeActivity extends BaseActivity implements View.OnC
 
     }
 
-    public void openGoNavPage() {
+    public void loadData() {
         loadHomeData();
     }
 
