@@ -52,7 +52,7 @@ public class PersonalPushSetActivity extends BaseActivity {
      */
     private UseSetBean.DataBean useSetData;
     /**
-     * True until setTranslucentFlag first runs. While true, the master switch listener ignores
+     * True until applyPushState first runs. While true, the master switch listener ignores
      * changes, so setting the initial state from the server does not act as a user toggle.
      */
     private boolean initialLoad = true;
@@ -113,9 +113,9 @@ public class PersonalPushSetActivity extends BaseActivity {
 
             pageName = "推送设置";
             // 设置界面内容
-            fitContentToWindow();
+            initViews();
 
-            returnToNavigation();
+            initListeners();
 
             // Fetches whether push is on for this device. The result decides whether the per-topic
             // settings are shown and loaded.
@@ -130,10 +130,10 @@ public class PersonalPushSetActivity extends BaseActivity {
                         // "0" in the status data means push is on. A null result or any other
                         // value counts as off.
                         boolean enabled = result != null && "0".equals(result.data);
-                        // The switch is set before setTranslucentFlag so that initialLoad is still
+                        // The switch is set before applyPushState so that initialLoad is still
                         // true when this change reaches the listener.
                         stockNotifySwitch.setCheckedImmediately(enabled);
-                        setTranslucentFlag(enabled);
+                        applyPushState(enabled);
                     }
                 }
 
@@ -145,7 +145,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                         // A failed status request is shown as push off, so the per-topic settings
                         // stay hidden and are not loaded.
                         stockNotifySwitch.setCheckedImmediately(false);
-                        setTranslucentFlag(false);
+                        applyPushState(false);
                     }
                 }
             }.execute();
@@ -187,10 +187,10 @@ public class PersonalPushSetActivity extends BaseActivity {
     }
 
     /**
-     * Builds the title bar and looks up all views. This must run before returnToNavigation, which
+     * Builds the title bar and looks up all views. This must run before initListeners, which
      * attaches listeners to these fields.
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11330, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11330, new Class[0], Void.TYPE);
         } else {
@@ -239,7 +239,7 @@ public class PersonalPushSetActivity extends BaseActivity {
      * its own value changed; the master switch listener turns push on directly and asks for
      * confirmation before turning it off.
      */
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11331, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11331, new Class[0], Void.TYPE);
         } else {
@@ -453,7 +453,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                         PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11311, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
                         return;
                     }
-                    // The status callbacks set the switch before calling setTranslucentFlag. This
+                    // The status callbacks set the switch before calling applyPushState. This
                     // flag is still true at that point, so a listener call from that set returns
                     // here.
                     if (initialLoad) {
@@ -481,7 +481,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                     // stays on.
                     if (isChecked) {
                         PushUtils.getInstance().setPushEnabled(isChecked);
-                        setTranslucentFlag(isChecked);
+                        applyPushState(isChecked);
                     } else {
                         showCloseDialog(isChecked);
                     }
@@ -494,7 +494,7 @@ public class PersonalPushSetActivity extends BaseActivity {
      * Applies the master push state to the layout. Enabled shows the settings and reloads them;
      * disabled shows the tip instead.
      */
-    private void setTranslucentFlag(boolean enabled) {
+    private void applyPushState(boolean enabled) {
         if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11332, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11332, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
@@ -667,7 +667,7 @@ public class PersonalPushSetActivity extends BaseActivity {
                         // isChecked is false, so this turns push off and hides the per-topic
                         // settings.
                         PushUtils.getInstance().setPushEnabled(isChecked);
-                        setTranslucentFlag(isChecked);
+                        applyPushState(isChecked);
                     }
                 }
             });

@@ -117,16 +117,16 @@ public class PersonalSettingActivity extends BaseActivity implements
         skipArgs = "设置";
         // Paired with unregister in onDestroy; the AuthSuccess subscriber needs it.
         EventBusUtils.register(this);
-        fitSystemWindows();
-        // These three use the view fields, so they must stay after fitSystemWindows, which binds
+        initViews();
+        // These three use the view fields, so they must stay after initViews, which binds
         // them; run earlier, they would hit null fields.
         updateDisplayModeText();
         refreshCacheAndAuthState();
-        openGoNavPage();
+        initListeners();
         JDPaySetting.init(this);
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         setTitleLeft(new TitleBarTemplateImage(PersonalSettingActivity.this, R.mipmap.ic_common_back_dark_black, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class PersonalSettingActivity extends BaseActivity implements
     /**
      * 打开跳转页面
      */
-    private void openGoNavPage() {
+    private void initListeners() {
         // The real-name row is not wired here; refreshCacheAndAuthState attaches or removes its
         // listener depending on verification.
         accountLayout.setOnClickListener(this);

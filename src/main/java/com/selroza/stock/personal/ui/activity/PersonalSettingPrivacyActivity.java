@@ -58,11 +58,11 @@ public class PersonalSettingPrivacyActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_setting_privacy);
         skipArgs = "隐私设置";
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         // Each URL or name is taken only when non-empty, so otherwise the defaults above stay.
         // canUse turns false if any of the six values is missing. The about labels change only
-        // when a name arrives, and fitSystemWindows must bind them before this runs.
+        // when a name arrives, and initViews must bind them before this runs.
         ConfigManager.getInstance().requestConfig(PersonalSettingPrivacyActivity.this, "privacySetting", new ConfigManager.ConfigListener() {
             @Override
             public boolean onConfigLoaded(CommonConfigBean configBean) {
@@ -126,7 +126,7 @@ public class PersonalSettingPrivacyActivity extends BaseActivity implements View
 
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(PersonalSettingPrivacyActivity.this, getString(R.string.personal_about_privacy), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         privacyPolicyLayout = (RelativeLayout) findViewById(R.id.ll_privacy_policy);
         privacyRuleLayout = (RelativeLayout) findViewById(R.id.ll_privacy_rule);
@@ -182,7 +182,7 @@ public class PersonalSettingPrivacyActivity extends BaseActivity implements View
     /**
      * 打开跳转页面
      */
-    private void openGoNavPage() {
+    private void initListeners() {
         privacyPolicyLayout.setOnClickListener(this);
         privacyRuleLayout.setOnClickListener(this);
         cameraAboutText.setOnClickListener(this);

@@ -81,11 +81,11 @@ public class PersonalStrategySettingActivity extends BaseActivity {
         setContentView(R.layout.activity_personal_strategy_set);
         this.pageName = "策略设置";
 
-        // fitContentToWindow must run first, because it finds strategySwitch and
-        // returnToNavigation attaches the listener to it. ensureLogin goes last so that loading
+        // initViews must run first, because it finds strategySwitch and
+        // initListeners attaches the listener to it. ensureLogin goes last so that loading
         // starts only once the views exist.
-        this.fitContentToWindow();
-        this.returnToNavigation();
+        this.initViews();
+        this.initListeners();
         this.ensureLogin();
     }
 
@@ -124,7 +124,7 @@ public class PersonalStrategySettingActivity extends BaseActivity {
     /**
      * 初始化信息
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11375, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11375, new Class[0], Void.TYPE);
             return;
@@ -150,7 +150,7 @@ public class PersonalStrategySettingActivity extends BaseActivity {
     /**
      * 设置开关监听
      */
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11376, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11376, new Class[0], Void.TYPE);
             return;

@@ -65,8 +65,8 @@ public class SigninPushSetActivity extends BaseActivity {
 
         // There is no login check here. Settings load only from onStart, and only once the push
         // status reports enabled.
-        this.fitContentToWindow();
-        this.returnToNavigation();
+        this.initViews();
+        this.initListeners();
     }
 
     @Override
@@ -114,9 +114,9 @@ public class SigninPushSetActivity extends BaseActivity {
                 // A null response, null data, or any other value such as "1" counts as disabled.
                 boolean pushStatus = (null == response || !"0".equals(response.data)) ? false : true;
                 if (pushStatus) {//推送打开了，加载设置并显示开关
-                    // setTranslucentFlag(true) starts the settings load. The disabled branch shows
+                    // loadUseSetIfPushOn(true) starts the settings load. The disabled branch shows
                     // the tip and never loads, so useSetData stays null there.
-                    setTranslucentFlag(true);
+                    loadUseSetIfPushOn(true);
                     tipView.setVisibility(View.GONE);
                     signinLayout.setVisibility(View.VISIBLE);
                 } else {//推送关闭了，显示提示
@@ -145,7 +145,7 @@ public class SigninPushSetActivity extends BaseActivity {
     /**
      * 初始化信息
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11395, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11395, new Class[0], Void.TYPE);
             return;
@@ -205,7 +205,7 @@ public class SigninPushSetActivity extends BaseActivity {
     /**
      * 设置开关监听
      */
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11396, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11396, new Class[0], Void.TYPE);
             return;
@@ -247,7 +247,7 @@ public class SigninPushSetActivity extends BaseActivity {
     /**
      * 推送打开时加载用户的设置信息
      */
-    private void setTranslucentFlag(boolean isTranslucent) {
+    private void loadUseSetIfPushOn(boolean isTranslucent) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isTranslucent ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11397, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isTranslucent ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11397, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
