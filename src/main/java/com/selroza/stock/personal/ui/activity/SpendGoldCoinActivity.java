@@ -36,11 +36,11 @@ public class SpendGoldCoinActivity extends BaseActivity implements HttpTask2.Exe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spend_gold_coin);
         skipArgs = "花金币";
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        loadData();
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, "花金币", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
 
         swipeRefreshLayout = (MySwipeRefreshLayout) findViewById(R.id.srl_spend_list_refresh);
@@ -60,7 +60,7 @@ public class SpendGoldCoinActivity extends BaseActivity implements HttpTask2.Exe
             public void reload(View v) {
                 // Reloading from the empty view takes the same path as the first load: a dialog is
                 // shown and any running load is cancelled.
-                openGoNavPage();
+                loadData();
             }
         });
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -68,16 +68,16 @@ public class SpendGoldCoinActivity extends BaseActivity implements HttpTask2.Exe
             public void onRefresh() {
                 // A pull-to-refresh passes false, so no dialog is shown and the swipe spinner
                 // shows progress instead.
-                setTranslucentFlag(false);
+                loadSpendList(false);
             }
         });
     }
 
-    private void openGoNavPage() {
-        setTranslucentFlag(true);
+    private void loadData() {
+        loadSpendList(true);
     }
 
-    private void setTranslucentFlag(boolean isDialogShow) {
+    private void loadSpendList(boolean isDialogShow) {
         // An unfinished earlier request is cancelled before loadTask is replaced, so at most one
         // load is tracked at a time.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {

@@ -44,8 +44,8 @@ public class TaskCenterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_center);
         skipArgs = "任务中心";
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        loadData();
 
         // 加载配置
         ConfigManager.getInstance().requestConfig(this, "urlInfo", new ConfigManager.ConfigListener() {
@@ -68,11 +68,11 @@ public class TaskCenterActivity extends BaseActivity {
         super.onRestart();
         // Coming back to this screen reloads both the sign info and the task list without a
         // dialog, so changes made elsewhere show up.
-        setTranslucentFlag(false);
+        loadSignInfo(false);
         loadTaskList(false);
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.tb_common_title_bar);
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.task_center_title), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateText(this, "规则", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size), new TitleBarTemplateText.ClickListener() {
@@ -107,10 +107,10 @@ public class TaskCenterActivity extends BaseActivity {
         setResult(Activity.RESULT_OK);
     }
 
-    private void openGoNavPage() {
+    private void loadData() {
         // The first load fetches the sign info and the task list at the same time, each with a
         // dialog.
-        setTranslucentFlag(true);
+        loadSignInfo(true);
         loadTaskList(true);
     }
 
@@ -141,7 +141,7 @@ public class TaskCenterActivity extends BaseActivity {
         taskListTask.exec();
     }
 
-    public void setTranslucentFlag(boolean isDialogShow) {
+    public void loadSignInfo(boolean isDialogShow) {
         if (taskItemTask != null && taskItemTask.getStatus() != AsyncTask.Status.FINISHED) {
             taskItemTask.execCancel(true);
         }
