@@ -89,7 +89,7 @@ public class VIPRoomListActivity extends AbstractListActivity {
 
     @Override
     protected void loadData(boolean isShowRefreshing, boolean isShowDialog) {
-        setTranslucentFlag(isShowDialog);
+        loadRoomList(isShowDialog);
     }
 
 
@@ -97,7 +97,7 @@ public class VIPRoomListActivity extends AbstractListActivity {
      * Cancels any unfinished list request before starting a new one, so only the latest request
      * delivers results.
      */
-    public void setTranslucentFlag(final boolean isShowDialog) {
+    public void loadRoomList(final boolean isShowDialog) {
         if (null != loadTask && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.execCancel(true);
         }

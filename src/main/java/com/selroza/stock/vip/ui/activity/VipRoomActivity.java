@@ -81,10 +81,10 @@ public class VipRoomActivity extends BaseActivity {
         skipArgs = "VIP房间详情-未购买";
         // Must run before loading, because the room request reads roomId.
         parseSkipParam();
-        // Must run before openGoNavPage, which sets listeners on buyButton and cardLayout, the
+        // Must run before initListeners, which sets listeners on buyButton and cardLayout, the
         // views found here.
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
 
         //求分享地址
         ConfigManager.getInstance().requestConfig(this, "expert", new ConfigManager.ConfigListener() {
@@ -152,7 +152,7 @@ public class VipRoomActivity extends BaseActivity {
         }
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, "VIP房间", getResources()
                 .getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateImage(this, R.mipmap.ic_share_black, new TitleBarTemplateImage.ClickListener() {
@@ -186,7 +186,7 @@ public class VipRoomActivity extends BaseActivity {
         introList.setAdapter(introAdapter);
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,8 +53,8 @@ public class VipRoomContactsActivity extends BaseActivity {
     setContentView(R.layout.activity_vip_room_contacts);
     skipArgs = "vip房间通讯录";
     parseSkipParam();
-    fitSystemWindows();
-    openGoNavPage();
+    initViews();
+    loadData();
   }
 
   @Override
@@ -65,7 +65,7 @@ public class VipRoomContactsActivity extends BaseActivity {
     roomId = getIntent().getStringExtra("roomId");
   }
 
-  private void fitSystemWindows() {
+  private void initViews() {
     setTitleBarColor(ContextCompat.getColor(this, android.R.color.transparent));
     setTitleHideLine(true);
     TitleBarTemplateText text = new TitleBarTemplateText(this, skipArgs,
@@ -90,7 +90,7 @@ public class VipRoomContactsActivity extends BaseActivity {
     });
   }
 
-  private void openGoNavPage() {
+  private void loadData() {
     requestContacts();
   }
 

@@ -52,7 +52,7 @@ public class VipRoomContactsSearchActivity extends BaseActivity implements Empty
     setContentView(R.layout.activity_vip_room_contacts_search);
     skipArgs = "VIP房间搜索";
     parseSkipParam();
-    fitSystemWindows();
+    initViews();
   }
 
   @Override
@@ -62,7 +62,7 @@ public class VipRoomContactsSearchActivity extends BaseActivity implements Empty
     roomId = getIntent().getStringExtra("roomId");
   }
 
-  private void fitSystemWindows() {
+  private void initViews() {
     initSystemBar();
     setTitleBarColor(ContextCompat.getColor(this, android.R.color.transparent));
     findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

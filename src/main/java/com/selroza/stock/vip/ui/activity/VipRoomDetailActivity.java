@@ -110,7 +110,7 @@ public class VipRoomDetailActivity extends BaseActivity implements EmptyView2.Re
         // loadData, which uses recyclerView and emptyView.
         skipArgs = "VIP房间详情-已购买";
         //初始化View
-        openGoNavPage();
+        initViews();
         //设置监听
         initListeners();
         //加载数据
@@ -175,7 +175,7 @@ public class VipRoomDetailActivity extends BaseActivity implements EmptyView2.Re
      * Reads roomId, packageId and expertSelf, so the skip parameters must already be parsed when
      * this runs.
      */
-    private void openGoNavPage() {
+    private void initViews() {
         View titleContentView = LayoutInflater.from(this).inflate(R.layout.vip_room_detail_title_layout, null);
         addTitleContent(titleContentView);
         setTitleBarColor(ContextCompat.getColor(this, android.R.color.white));
@@ -282,7 +282,7 @@ public class VipRoomDetailActivity extends BaseActivity implements EmptyView2.Re
         expertHeadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setTranslucentFlag(false);
+                loadRoomSummary(false);
             }
         });
     }
@@ -291,7 +291,7 @@ public class VipRoomDetailActivity extends BaseActivity implements EmptyView2.Re
      * Requests the room summary before the chat.
      */
     private void loadData() {
-        setTranslucentFlag(true);
+        loadRoomSummary(true);
         loadRoomChat(true, "", false);
     }
 
@@ -652,7 +652,7 @@ public class VipRoomDetailActivity extends BaseActivity implements EmptyView2.Re
     /**
      * 请求房间概要信息
      */
-    private void setTranslucentFlag(final boolean isTitle) {
+    private void loadRoomSummary(final boolean isTitle) {
         if (summaryTask != null && !summaryTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
             summaryTask.execCancel(true);
         }

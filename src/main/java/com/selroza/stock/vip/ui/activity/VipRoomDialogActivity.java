@@ -78,18 +78,18 @@ public class VipRoomDialogActivity extends BaseActivity implements SkuSelectList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_vip_room_order_dialog);
         setupDialogWindow();
-        fitContentToWindow();
-        returnToNavigation();
+        readExtras();
+        initViews();
         bindClickListeners();
         loadData();
     }
 
-    private void fitContentToWindow() {
+    private void readExtras() {
         this.roomId = getIntent().getStringExtra("roomId");
         this.expertId = getIntent().getStringExtra("expertId");
     }
 
-    private void returnToNavigation() {
+    private void initViews() {
         agreementCheckBox = (ImageView) findViewById(R.id.iv_vip_room_select);
         protocolText = (TextView) findViewById(R.id.tv_vip_room_protocol);
         costText = (TextView) findViewById(R.id.tv_subscription_cost_id);
