@@ -49,7 +49,7 @@ public class DividendTypeModifyActivity extends BaseActivity implements View.OnC
         this.setContentView(R.layout.fund_fenhong_type_modify_activity);
         this.initViews();
         this.fitSystemWindows();
-        this.openGoNavPage();
+        this.loadData();
     }
 
     private void fitSystemWindows() {
@@ -76,7 +76,7 @@ public class DividendTypeModifyActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void openGoNavPage() {
+    private void loadData() {
         // parseSkipParam may already have called exitActivity. Returning here still keeps
         // requestModifyInfo from dereferencing a null typeParams.
         if (typeParams == null) {

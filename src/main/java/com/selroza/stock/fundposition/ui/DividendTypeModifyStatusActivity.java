@@ -29,10 +29,10 @@ public class DividendTypeModifyStatusActivity extends BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.fund_fenhong_type_modify_status_activity);
         this.initViews();
-        this.fitSystemWindows();
-        // fitSystemWindows attaches the click listener to knownButton, so it must run after
-        // initViews. openGoNavPage also needs the views to exist.
-        this.openGoNavPage();
+        this.initListeners();
+        // initListeners attaches the click listener to knownButton, so it must run after
+        // initViews. showResult also needs the views to exist.
+        this.showResult();
     }
 
     @Override
@@ -49,11 +49,11 @@ public class DividendTypeModifyStatusActivity extends BaseActivity implements Vi
         }
     }
 
-    private void fitSystemWindows() {
+    private void initListeners() {
         knownButton.setOnClickListener(this);
     }
 
-    private void openGoNavPage() {
+    private void showResult() {
         // Parsing may have failed in parseSkipParam. Without this guard, the fields below would be
         // read from null.
         if (resultParams == null) {

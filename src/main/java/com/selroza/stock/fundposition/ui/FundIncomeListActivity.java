@@ -37,7 +37,7 @@ public class FundIncomeListActivity extends BaseActivity {
         setContentView(R.layout.fund_position_activity);
         // This must run before loadData, because the requests and their callbacks use adapter,
         // refreshLayout and recyclerView.
-        fitSystemWindows();
+        initViews();
         loadData(true);
     }
 
@@ -59,7 +59,7 @@ public class FundIncomeListActivity extends BaseActivity {
         }
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, getResources().getString(R.string.fund_income_list_text), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         setTitleHideLine(false);
         recyclerView = (CustomRecyclerView) findViewById(R.id.recycler_view);
@@ -95,7 +95,7 @@ public class FundIncomeListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Load-more requests the page number that recyclerView currently holds.
-                openGoNavPage();
+                loadNetWorthHistory();
             }
         });
     }
@@ -108,18 +108,18 @@ public class FundIncomeListActivity extends BaseActivity {
         if (params == null) {
             exitActivity();
         } else {
-            setTranslucentFlag(isNotify);
+            loadHistoryAchievement(isNotify);
             // Net-worth history is fetched only for type "8". Its footer stays hidden until a
             // response arrives.
             if (params != null && "8".equals(params.type)) {
                 adapter.showEmptyFooter = false;
-                openGoNavPage();
+                loadNetWorthHistory();
             }
         }
     }
 
 
-    private void openGoNavPage() {
+    private void loadNetWorthHistory() {
         RequestBuilder<FundPositionApi> builder = new RequestBuilder<>();
         builder.createService(this, FundPositionApi.class).setCacheEnabled(false).execute(new ResponseCallback<FundHistoryNetWorthBean>() {
             @Override
@@ -158,7 +158,7 @@ public class FundIncomeListActivity extends BaseActivity {
     /**
      * Fetches historical performance for fundCode. Only a non-null data field reaches the adapter.
      */
-    private void setTranslucentFlag(final boolean isNotify) {
+    private void loadHistoryAchievement(final boolean isNotify) {
         RequestBuilder<FundPositionApi> builder = new RequestBuilder<>();
         builder.createService(this, FundPositionApi.class).setCacheEnabled(isNotify).execute(new ResponseCallback<FundAchievementBean>() {
             @Override

@@ -34,7 +34,7 @@ public class FundManagerDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fund_position_activity);
-        fitSystemWindows();
+        initViews();
         loadData(true);
     }
 
@@ -53,7 +53,7 @@ public class FundManagerDetailsActivity extends BaseActivity {
         }
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, getResources().getString(R.string.fund_manager_details_text), getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         setTitleHideLine(false);
         recyclerView = (CustomRecyclerView) findViewById(R.id.recycler_view);
@@ -80,11 +80,11 @@ public class FundManagerDetailsActivity extends BaseActivity {
         if (params == null) {
             exitActivity();
         } else {
-            setTranslucentFlag(isNotify);
+            loadManagerDetails(isNotify);
         }
     }
 
-    private void setTranslucentFlag(final boolean isNotify) {
+    private void loadManagerDetails(final boolean isNotify) {
         RequestBuilder<FundPositionApi> builder = new RequestBuilder<>();
         builder.createService(this, FundPositionApi.class).setCacheEnabled(isNotify).execute(new ResponseCallback<FundManagerDetailsBean>() {
             @Override

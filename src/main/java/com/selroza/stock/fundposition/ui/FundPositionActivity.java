@@ -32,8 +32,8 @@ public class FundPositionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fund_position_activity);
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        loadData();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class FundPositionActivity extends BaseActivity {
         setTranslucentStatus(false);
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         // The back icon is white to stand out on the coloured title bar.
         setTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back_white,
                 new TitleBarTemplateImage.ClickListener() {
@@ -87,7 +87,7 @@ public class FundPositionActivity extends BaseActivity {
     }
 
 
-    private void openGoNavPage() {
+    private void loadData() {
         // The header uses the cache on first open. Pull-to-refresh passes false.
         loadHeader(true);
         loadPositionList();

@@ -121,10 +121,10 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
         handler = new HighlightHandler(this);
         initViews();
         // Must run after initViews, because it wires listeners on views looked up there.
-        fitSystemWindows();
+        initListeners();
         // Loads only after views and adapters exist, since every response callback writes into
         // them.
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
         super.onDestroy();
     }
 
-    private void fitSystemWindows() {
+    private void initListeners() {
         arrowDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
                 // The expanded state is stored per user id. This key must match the one read in
                 // bindData.
                 PrefsStore.getInstance(FundPositionDetailsActivity.this).putBoolean2("fund_position_details_isexpan-" + LoginUtils.getUserId(), expanded);
-                openGoNavPage();
+                showExpandedState();
             }
         });
         // This listener is replaced or removed once the dividend list arrives.
@@ -155,7 +155,7 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
     /**
      * Keeps the arrow icon and topList visibility in step with expanded.
      */
-    private void openGoNavPage() {
+    private void showExpandedState() {
         if (expanded) {
             arrowDown.setImageResource(R.mipmap.icon_fund_arrow_up);
             topList.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
             @Override
             public void onRefresh() {
                 // A refresh reloads with caching turned off.
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
@@ -265,7 +265,7 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
         setupChart();
     }
 
-    private void setTranslucentFlag(boolean isRefresh) {
+    private void loadData(boolean isRefresh) {
         loadFundDetail(isRefresh);
     }
 
@@ -653,12 +653,12 @@ public class FundPositionDetailsActivity extends BaseActivity implements View.On
         }
 
         if (data.topList != null && data.topList.size() > 0) {
-            // openGoNavPage right below may hide topList again, depending on the stored state.
+            // showExpandedState right below may hide topList again, depending on the stored state.
             topList.setVisibility(View.VISIBLE);
             arrowDown.setVisibility(View.VISIBLE);
             // Defaults to expanded when nothing is stored for this user.
             expanded = PrefsStore.getInstance(this).getBoolean("fund_position_details_isexpan-" + LoginUtils.getUserId(), true);
-            openGoNavPage();
+            showExpandedState();
             topAdapter.refresh(data.topList);
         }else{
             topList.setVisibility(View.GONE);
