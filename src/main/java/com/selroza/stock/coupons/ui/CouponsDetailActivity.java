@@ -37,10 +37,10 @@ public class CouponsDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_coupons_item_detail);
         // Must follow setContentView, because the views it looks up live in that layout.
-        fitSystemWindows();
+        initViews();
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         // getDimension returns pixels, already scaled for the screen density.
         TitleBarTemplateText templateText = new TitleBarTemplateText(this, "我的优惠券", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size));
         addTitleMiddle(templateText);

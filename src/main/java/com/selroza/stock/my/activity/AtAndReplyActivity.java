@@ -462,7 +462,7 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
           } else {
             ExpertLiveContentBean.ItemBean itemBean = (ExpertLiveContentBean.ItemBean) commentButton.getTag();
             if (itemBean != null) {
-              logLifeCycle(itemBean.name);
+              showReplyWindow(itemBean.name);
             }
           }
         }
@@ -477,7 +477,7 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
           } else {
             ExpertLiveContentBean.ItemBean itemBean = (ExpertLiveContentBean.ItemBean) commentButton.getTag();
             if (itemBean != null) {
-              logLifeCycle(itemBean.name);
+              showReplyWindow(itemBean.name);
             }
             // false reports the long press as unhandled.
             return false;
@@ -522,7 +522,7 @@ public class AtAndReplyActivity extends AbstractListActivity<ExpertLiveContentBe
   }
 
   // Shows the reply popup at the bottom, prefilled with "@" + nickName.
-  private void logLifeCycle(String nickName) {
+  private void showReplyWindow(String nickName) {
     if (PatchProxy.isSupport(new Object[]{nickName}, this, changeQuickRedirect, false, 10218, new Class[]{String.class}, Void.TYPE)) {
       PatchProxy.accessDispatch(new Object[]{nickName}, this, changeQuickRedirect, false, 10218, new Class[]{String.class}, Void.TYPE);
     } else {

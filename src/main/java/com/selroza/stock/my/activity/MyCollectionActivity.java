@@ -69,7 +69,7 @@ public class MyCollectionActivity extends BaseActivity {
                 "我的收藏",
                 getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
 
-        // The edit text stays hidden until setTranslucentFlag(true) is called.
+        // The edit text stays hidden until setEditButtonVisible(true) is called.
         editTitleBar.setVisibility(View.GONE);
         addTitleRight(editTitleBar);
 
@@ -156,7 +156,7 @@ public class MyCollectionActivity extends BaseActivity {
      *
      * @param visible
      */
-    public void setTranslucentFlag(boolean visible) {
+    public void setEditButtonVisible(boolean visible) {
         // Controls whether the edit/done text in the top right is visible.
         editTitleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -194,10 +194,10 @@ public class MyVIPRoomActivity extends AbstractListActivity {
     protected void loadData(boolean isBackground, boolean isManualRefresh) {
         // Both flags are ignored; every load, including the empty-view retry, cancels any running
         // request and starts a fresh one.
-        fitSystemWindows();
+        loadVipRooms();
     }
 
-    public void fitSystemWindows() {
+    public void loadVipRooms() {
         // Cancel an unfinished earlier request before starting a new one, so a late response
         // cannot overwrite the list or serverTime with stale data.
         if (vipRoomsTask != null && vipRoomsTask.getStatus() != AsyncTask.Status.FINISHED) {

@@ -54,7 +54,7 @@ public class NewCommonMessageListActivity extends AbstractListActivity<NewsCente
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fitSystemWindows();
+        markMessagesRead();
     }
 
     @Override
@@ -424,7 +424,7 @@ public class NewCommonMessageListActivity extends AbstractListActivity<NewsCente
         listTask.exec();
     }
 
-    private void fitSystemWindows() {
+    private void markMessagesRead() {
         if (statusTask != null && statusTask.getStatus() != AsyncTask.Status.FINISHED) {
             statusTask.execCancel(true);
         }

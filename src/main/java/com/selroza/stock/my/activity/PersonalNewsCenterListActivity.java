@@ -58,12 +58,12 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
             // from category.
             category = getIntent().getStringExtra("category");
             // Order matters: this assigns recyclerView and swipeRefreshLayout, which
-            // returnToNavigation() dereferences. It also creates the adapter and refresh helper
+            // initListeners() dereferences. It also creates the adapter and refresh helper
             // that the first load needs.
-            fitContentToWindow();
-            returnToNavigation();
+            initViews();
+            initListeners();
             // The first load passes true; pull-to-refresh and reload() pass false.
-            setTranslucentFlag(true);
+            loadData(true);
         }
     }
 
@@ -105,7 +105,7 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
         }
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10366, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10366, new Class[0], Void.TYPE);
         } else {
@@ -148,7 +148,7 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
         }
     }
 
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10367, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10367, new Class[0], Void.TYPE);
         } else {
@@ -175,14 +175,14 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10358, new Class[0], Void.TYPE);
                     } else {
                         // Pull-to-refresh reloads from page 1 with false as the reset flag.
-                        setTranslucentFlag(false);
+                        loadData(false);
                     }
                 }
             });
         }
     }
 
-    private void setTranslucentFlag(boolean isNeedResetPageNum) {
+    private void loadData(boolean isNeedResetPageNum) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isNeedResetPageNum ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10368, new Class[]{boolean.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isNeedResetPageNum ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10368, new Class[]{boolean.class}, Void.TYPE);
         } else {
@@ -341,7 +341,7 @@ public class PersonalNewsCenterListActivity extends BaseActivity implements Http
             PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 10374, new Class[]{View.class}, Void.TYPE);
         } else {
             // The reload view triggers the same path as pull-to-refresh.
-            setTranslucentFlag(false);
+            loadData(false);
         }
     }
 }

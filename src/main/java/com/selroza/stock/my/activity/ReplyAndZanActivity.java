@@ -72,7 +72,7 @@ public class ReplyAndZanActivity extends AbstractListActivity<NewsCenterListBean
         super.onCreate(savedInstanceState);
         // Sends the read request for the InteractMsg category each time the page is created; its
         // response is ignored.
-        fitSystemWindows();
+        markMessagesRead();
         // Registered here and unregistered in onDestroy, so events are received for the whole life
         // of the page, paused or not.
         EventBusUtils.register(this);
@@ -486,7 +486,7 @@ public class ReplyAndZanActivity extends AbstractListActivity<NewsCenterListBean
 
     private MessageReadRequest readTask;
 
-    private void fitSystemWindows() {
+    private void markMessagesRead() {
         // A read request that is still running is cancelled before a new one starts.
         if (readTask != null && readTask.getStatus() != AsyncTask.Status.FINISHED) {
             readTask.execCancel(true);

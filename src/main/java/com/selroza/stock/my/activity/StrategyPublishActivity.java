@@ -46,7 +46,7 @@ public class StrategyPublishActivity extends AbstractListActivity<PersonalStrate
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fitSystemWindows();
+        markMessagesRead();
     }
 
     /**
@@ -283,7 +283,7 @@ public class StrategyPublishActivity extends AbstractListActivity<PersonalStrate
      * Sends the read request for the "HUITOU" category once per creation and cancels any
      * unfinished earlier one. The response is ignored.
      */
-    private void fitSystemWindows() {
+    private void markMessagesRead() {
         if (statusTask != null && statusTask.getStatus() != AsyncTask.Status.FINISHED) {
             statusTask.execCancel(true);
         }

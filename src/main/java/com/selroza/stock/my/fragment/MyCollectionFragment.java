@@ -163,7 +163,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
                     if (t != null && t.data!=null && t.data.size() > 0) {
                         updateList(t.data, loadMore);
                         if(!loadMore && activity instanceof MyCollectionActivity) {
-                            ((MyCollectionActivity) activity).setTranslucentFlag(t.data!=null && t.data.size()>0);
+                            ((MyCollectionActivity) activity).setEditButtonVisible(t.data!=null && t.data.size()>0);
                         }
                     } else {
                         // An empty load-more page leaves the shown items alone; only an empty
@@ -181,7 +181,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
                     if (!loadMore) {
                         notifyEmptyWithType(EmptyNewView.Type.TAG_EXCEPTION);
                         if(activity instanceof MyCollectionActivity) {
-                            ((MyCollectionActivity) activity).setTranslucentFlag(false);
+                            ((MyCollectionActivity) activity).setEditButtonVisible(false);
                         }
                     }
                     super.onExecFault(code, msg);
