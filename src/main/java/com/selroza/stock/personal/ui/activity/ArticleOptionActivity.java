@@ -39,7 +39,7 @@ public class ArticleOptionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_article_option);
-        fitSystemWindows();
+        initViews();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ArticleOptionActivity extends BaseActivity {
         setTranslucentStatus(true);
     }
 
-    public void fitSystemWindows() {
+    public void initViews() {
         viewPager = findViewById(R.id.ahvp_personal_home_article);
         fragmentManager = getSupportFragmentManager();
         View titleView = View.inflate(this, R.layout.article_option_title_bar, null);

@@ -43,12 +43,12 @@ public class BottomTwoPickerYMActivity extends BaseActivity {
         // 触摸空白处，dialog不消失
         setContentView(R.layout.activity_bottom_two_ym_picker);
         this.setFinishOnTouchOutside(false);
-        // Must run before openGoNavPage, which reads the label lists and indexes built here.
-        fitSystemWindows();
-        openGoNavPage();
+        // Must run before initViews, which reads the label lists and indexes built here.
+        initData();
+        initViews();
     }
 
-    public void fitSystemWindows() {
+    public void initData() {
         yearLabels = new ArrayList<>();
         yearValues = new ArrayList<>();
         monthLabels = new ArrayList<>();
@@ -89,7 +89,7 @@ public class BottomTwoPickerYMActivity extends BaseActivity {
 
     }
 
-    public void openGoNavPage() {
+    public void initViews() {
         //设置Dialog的属性
         setDialogWindow();
         yearPicker = (PickerUI) findViewById(R.id.picker_bottom_two_1);

@@ -36,12 +36,12 @@ public class MyGoldCoinActivity extends BaseActivity implements HttpTask2.ExecSt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_gold_coin);
         skipArgs = "我的金币";
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         loadFirstPage();
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.gold_coin_title),
                 getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         refreshLayout = findViewById(R.id.srl_my_coin);
@@ -63,12 +63,12 @@ public class MyGoldCoinActivity extends BaseActivity implements HttpTask2.ExecSt
         });
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Load-more fetches the next page without the blocking progress indicator.
-                setTranslucentFlag(false);
+                loadCoins(false);
             }
         });
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -77,17 +77,17 @@ public class MyGoldCoinActivity extends BaseActivity implements HttpTask2.ExecSt
                 // A refresh resets to page 1, so the response replaces the list and the header
                 // instead of appending.
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(false);
+                loadCoins(false);
             }
         });
     }
 
     private void loadFirstPage() {
         // Only the first load shows the progress indicator.
-        setTranslucentFlag(true);
+        loadCoins(true);
     }
 
-    private void setTranslucentFlag(boolean isShowProgress) {
+    private void loadCoins(boolean isShowProgress) {
         // Cancels an unfinished request first, so a late response cannot overwrite or append to
         // the newer one.
         if (coinTask != null && coinTask.getStatus() != AsyncTask.Status.FINISHED) {

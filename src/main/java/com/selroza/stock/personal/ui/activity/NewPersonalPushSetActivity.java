@@ -71,8 +71,8 @@ public class NewPersonalPushSetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_personal_push_set);
         skipArgs = "推送设置";
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
 
         new PushStatusRequest(this) {
             @Override
@@ -119,7 +119,7 @@ public class NewPersonalPushSetActivity extends BaseActivity {
         Navigator.getInstance().openMeTab(this, 0);
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.personal_setting_push),
                 this.getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         priceRemindSwitch = (SwitchButton) findViewById(R.id.swb_price_remind);
@@ -136,7 +136,7 @@ public class NewPersonalPushSetActivity extends BaseActivity {
         pushSetTipView = (TextView) findViewById(R.id.tv_push_set_tip);
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         // Each item listener sends all six flags to savePushSettings. Only its own flag takes the
         // new value; the other five are taken from the current states of their switches. Flags
         // use 0 for on and 1 for off. Argument order is zhtc, stChange, xttz, zxyw, htdt, ydxx.
@@ -245,7 +245,7 @@ public class NewPersonalPushSetActivity extends BaseActivity {
                         // Turning the master switch off does not disable push right away. It asks
                         // for confirmation first, and the dialog either restores the switch or
                         // disables push.
-                        setTranslucentFlag(false);
+                        showPushCloseDialog(false);
                     }
                 }
             }
@@ -351,7 +351,7 @@ public class NewPersonalPushSetActivity extends BaseActivity {
         }
     }
 
-    private void setTranslucentFlag(final boolean enabled) {
+    private void showPushCloseDialog(final boolean enabled) {
         DialogUtils2.getInstance().showConfirmDialog(this, getString(R.string.common_dialog_warm_prompt), getString(R.string.personal_push_set_close_tip),
                 getString(R.string.personal_push_set_close_cancel),
                 new DialogInterface.OnClickListener() {

@@ -70,12 +70,12 @@ public class NewUserRecommendActivity extends BaseActivity {
         // before any loaded data arrives.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_user_recommend);
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        initListeners();
         loadRecommendations();
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11173, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11173, new Class[0], Void.TYPE);
             return;
@@ -93,7 +93,7 @@ public class NewUserRecommendActivity extends BaseActivity {
         bottomButton = (TextView) findViewById(R.id.tv_recommend_bottom_button);
     }
 
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11174, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11174, new Class[0], Void.TYPE);
             return;
@@ -164,12 +164,12 @@ public class NewUserRecommendActivity extends BaseActivity {
         } else {
             // Both requests start together and fill the same adapter independently, in whichever
             // order they finish.
-            setTranslucentFlag(true);
+            loadStocks(true);
             loadExperts(true);
         }
     }
 
-    private void setTranslucentFlag(boolean stocks) {
+    private void loadStocks(boolean stocks) {
         if (PatchProxy.isSupport(new Object[]{new Byte(stocks ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11178, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(stocks ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 11178, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;

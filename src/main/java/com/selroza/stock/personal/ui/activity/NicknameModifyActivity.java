@@ -49,12 +49,12 @@ public class NicknameModifyActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nickname_modify);
-        fitSystemWindows();
+        initViews();
         openGoNavPage();
     }
 
 
-    public void fitSystemWindows() {
+    public void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, getString(R.string.personal_nickname_title),
                 this.getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateText(this, "完成",
