@@ -90,7 +90,7 @@ public class NewMyFragment extends AbstractBasePageFragment {
         }
 
         if (needRefresh && getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).fitSystemWindows();
+            ((NavigationActivity) getActivity()).refreshCurrentTab();
         }
 
     }

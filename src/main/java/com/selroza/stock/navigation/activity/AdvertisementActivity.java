@@ -76,7 +76,7 @@ public class AdvertisementActivity extends BaseActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_advertisement);
-            fitContentToWindow();
+            readExtras();
             initViews();
             loadAdImage();
 
@@ -87,13 +87,13 @@ public class AdvertisementActivity extends BaseActivity {
     }
 
 
-    private void fitContentToWindow() {
+    private void readExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10575, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10575, new Class[0], void.class);
         } else {
             Bundle data = getIntent().getExtras();
             if (data == null || !data.containsKey("ad_item_bean")) {
-                returnToNavigation();
+                openNextPage();
 
             } else {
                 skipParam = data.getString("skip_param");
@@ -107,13 +107,13 @@ public class AdvertisementActivity extends BaseActivity {
                         adDuration = 3000;
                     }
                 } else {
-                    returnToNavigation();
+                    openNextPage();
                 }
             }
         }
     }
 
-    private void returnToNavigation() {
+    private void openNextPage() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10576, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10576, new Class[0], void.class);
         } else {
@@ -194,7 +194,7 @@ public class AdvertisementActivity extends BaseActivity {
                         if (countDownTimer.cancelIfRunning()) {
 
                             StatisticsUtils.trackEventParam(AdvertisementActivity.this, "ope_sp_num", "type", "跳过");
-                            returnToNavigation();
+                            openNextPage();
                         }
                     }
                 }
@@ -252,7 +252,7 @@ public class AdvertisementActivity extends BaseActivity {
                 if (adTimeView != null && !finished) {
                     finished = true;
                     adTimeView.setText("0");
-                    returnToNavigation();
+                    openNextPage();
                 }
             }
         }

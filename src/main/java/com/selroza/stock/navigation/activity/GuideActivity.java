@@ -59,21 +59,21 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         skipArgs = "引导页";
-        // Must run before openGoNavPage, which branches on activityType. findViews must also come
-        // first, because openGoNavPage uses viewPager.
-        fitSystemWindows();
+        // Must run before initGuidePages, which branches on activityType. findViews must also come
+        // first, because initGuidePages uses viewPager.
+        readExtras();
         findViews();
-        openGoNavPage();
+        initGuidePages();
     }
 
-    private void fitSystemWindows() {
+    private void readExtras() {
         activityType = getIntent().getIntExtra("activityType", 0);
     }
 
     /**
      * 打开引导页
      */
-    private void openGoNavPage() {
+    private void initGuidePages() {
 
         pageViews = new ArrayList<View>();
         dotViews = new ArrayList<ImageView>();

@@ -58,8 +58,8 @@ public class LaunchActivity extends BaseActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_launch);
-            returnToNavigation();
-            fitContentToWindow();
+            loadAd();
+            scheduleNextPage();
             pageName = "启动页";
         }
     }
@@ -84,7 +84,7 @@ public class LaunchActivity extends BaseActivity {
         }
     }
 
-    public void fitContentToWindow() {
+    public void scheduleNextPage() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10596, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10596, new Class[0], void.class);
         } else {
@@ -174,7 +174,7 @@ public class LaunchActivity extends BaseActivity {
         }
     }
 
-    private void returnToNavigation() {
+    private void loadAd() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10597, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10597, new Class[0], void.class);
         } else {

@@ -63,10 +63,10 @@ public class LaunchNewActivity extends BaseActivity {
                         // The fetched ad is only cached for a later launch. This launch picks from
                         // what AdCache already holds.
                         loadAd();
-                        // Must come before openGoNavPage, which sets listeners on the views looked
+                        // Must come before initListeners, which sets listeners on the views looked
                         // up here.
-                        fitSystemWindows();
-                        openGoNavPage();
+                        initViews();
+                        initListeners();
                     }
 
                     @Override
@@ -96,7 +96,7 @@ public class LaunchNewActivity extends BaseActivity {
         cn.jpush.android.api.JPushInterface.onPause(this);
     }
 
-    public void fitSystemWindows() {
+    public void initViews() {
         if (AppConfig2.statEnabled && !StatisticsBuilder.initialized) {
             StatisticsBuilder.init(this, AppConfig2.statEnabled);
         }
@@ -150,7 +150,7 @@ public class LaunchNewActivity extends BaseActivity {
     }
 
 
-    private void openGoNavPage() {
+    private void initListeners() {
 
         adImage.setOnClickListener(new View.OnClickListener() {
             @Override

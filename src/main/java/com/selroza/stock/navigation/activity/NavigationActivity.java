@@ -490,28 +490,28 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_nav_selfselect_layout:
                 // A tap on the selected tab refreshes it instead of switching.
                 if (currentTab == 0) {
-                    fitSystemWindows();
+                    refreshCurrentTab();
                     return;
                 }
                 selectTab(0);
                 break;
             case R.id.rl_nav_find_layout:
                 if (currentTab == 1) {
-                    fitSystemWindows();
+                    refreshCurrentTab();
                     return;
                 }
                 selectTab(1);
                 break;
             case R.id.rl_nav_news_layout:
                 if (currentTab == 2) {
-                    fitSystemWindows();
+                    refreshCurrentTab();
                     return;
                 }
                 selectTab(2);
                 break;
             case R.id.rl_nav_mine_layout:
                 if (currentTab == 3) {
-                    fitSystemWindows();
+                    refreshCurrentTab();
                     return;
                 }
                 selectTab(3);
@@ -524,7 +524,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     /**
      * 再次点击当前 tab 时刷新社区或我的页面
      */
-    public void fitSystemWindows() {
+    public void refreshCurrentTab() {
         if (currentTab == 0) {
         } else if (currentTab == 1) {
         } else if (currentTab == 2) {

@@ -55,12 +55,12 @@ public class PrivacyInfoActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_info);
         // Binds the view fields. It must run before the next two calls, which dereference them.
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
         initContent();
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         headerImage = findViewById(R.id.iv_header);
         titleView = findViewById(R.id.tv_privacy_info_title);
         descView = findViewById(R.id.tv_privacy_info_desc);
@@ -70,7 +70,7 @@ public class PrivacyInfoActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         policyView.setOnClickListener(this);
         noView.setOnClickListener(this);
         yesView.setOnClickListener(this);

@@ -174,7 +174,7 @@ public class StockSelfSelectFragment extends BaseMvpFragment implements AssetVie
     public void onUserVisible() {
         super.onUserVisible();
         if (needRefresh && (getActivity() instanceof NavigationActivity)) {
-            ((NavigationActivity) getActivity()).fitSystemWindows();
+            ((NavigationActivity) getActivity()).refreshCurrentTab();
         }
     }
 

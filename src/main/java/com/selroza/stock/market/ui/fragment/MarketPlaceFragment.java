@@ -43,10 +43,10 @@ public class MarketPlaceFragment extends AbstractBasePageFragment {
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        // The window fitting runs only when needRefresh is set and the host is NavigationActivity.
+        // The tab refresh runs only when needRefresh is set and the host is NavigationActivity.
         // Other hosts skip it.
         if (needRefresh && getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).fitSystemWindows();
+            ((NavigationActivity) getActivity()).refreshCurrentTab();
         }
     }
 }

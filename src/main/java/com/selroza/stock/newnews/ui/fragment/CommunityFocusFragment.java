@@ -146,7 +146,7 @@ public class CommunityFocusFragment extends BaseFragment {
     public void onUserVisible() {
         super.onUserVisible();
         if (needRefresh && getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).fitSystemWindows();
+            ((NavigationActivity) getActivity()).refreshCurrentTab();
         }
     }
 

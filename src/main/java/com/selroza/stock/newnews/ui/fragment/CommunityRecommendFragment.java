@@ -69,7 +69,7 @@ public class CommunityRecommendFragment extends BaseFragment {
     public void onUserVisible() {
         super.onUserVisible();
         if (needRefresh && getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).fitSystemWindows();
+            ((NavigationActivity) getActivity()).refreshCurrentTab();
         }
     }
 

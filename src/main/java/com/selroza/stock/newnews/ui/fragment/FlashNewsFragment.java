@@ -247,7 +247,7 @@ public class FlashNewsFragment extends BaseMvpListFragment implements FlashNewsV
         // Window insets are reapplied only when a refresh is pending and the host is
         // NavigationActivity.
         if (needRefresh && getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).fitSystemWindows();
+            ((NavigationActivity) getActivity()).refreshCurrentTab();
         }
     }
 

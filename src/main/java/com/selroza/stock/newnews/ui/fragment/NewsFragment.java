@@ -389,7 +389,7 @@ public class NewsFragment extends BaseFragment {
         // The host is told only when needRefresh is set and the activity is a
         // NavigationActivity.
         if (needRefresh && getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).fitSystemWindows();
+            ((NavigationActivity) getActivity()).refreshCurrentTab();
         }
     }
 

@@ -135,7 +135,7 @@ public class NewsListFragment extends BaseMvpListFragment implements NewsListVie
         super.onUserVisible();
         // Runs only when the base class flags a refresh and the host is NavigationActivity.
         if (needRefresh && getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).fitSystemWindows();
+            ((NavigationActivity) getActivity()).refreshCurrentTab();
         }
     }
 
