@@ -132,7 +132,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
                 // threshold. Smaller scrolls leave the window alone.
                 if (Math.abs(dy) > SearchActivity.scrollThreshold) {
                     if (getActivity() instanceof SearchActivity) {
-                        ((SearchActivity) getActivity()).fitSystemWindows();
+                        ((SearchActivity) getActivity()).hideKeyboard();
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
                             @Override
                             public void onLoginSuccess() {
                                 if (activity instanceof SearchActivity) {
-                                    ((SearchActivity) activity).openGoNavPage();
+                                    ((SearchActivity) activity).searchAgain();
                                 }
                             }
 

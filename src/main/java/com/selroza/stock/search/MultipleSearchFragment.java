@@ -231,11 +231,11 @@ public class MultipleSearchFragment extends BaseMvpFragment implements View.OnCl
             public void onScrollChange ( NestedScrollView view, int scrollX, int scrollY, int oldScrollX,
                                          int oldScrollY ) {
                 // The absolute difference makes scrolling in either direction count. Only steps
-                // larger than SearchActivity.scrollThreshold call fitSystemWindows, and smaller
+                // larger than SearchActivity.scrollThreshold call hideKeyboard, and smaller
                 // steps do nothing.
                 if ( Math.abs( scrollY - oldScrollY ) > SearchActivity.scrollThreshold ) {
                     if ( getActivity() instanceof SearchActivity ) {
-                        ( (SearchActivity) getActivity() ).fitSystemWindows();
+                        ( (SearchActivity) getActivity() ).hideKeyboard();
                     }
 
                 }
@@ -406,7 +406,7 @@ public class MultipleSearchFragment extends BaseMvpFragment implements View.OnCl
                 if ( null != v.getTag() ) {
                     UserSearchBean bean = (UserSearchBean)v.getTag();
                     // Following a user needs a login. A guest is sent to log in, and on success
-                    // only openGoNavPage is called: the follow tap is not repeated and no click is
+                    // only searchAgain is called: the follow tap is not repeated and no click is
                     // reported.
                     if ( LoginUtils.hasPin() ) {
                         ( (SearchPresenter)getPresenter() ).toggleUserAttention( activity, bean );
@@ -437,7 +437,7 @@ public class MultipleSearchFragment extends BaseMvpFragment implements View.OnCl
                             @Override
                             public void onLoginSuccess () {
                                 if (activity instanceof SearchActivity) {
-                                    ((SearchActivity)activity).openGoNavPage();
+                                    ((SearchActivity)activity).searchAgain();
                                 }
                             }
 
@@ -523,7 +523,7 @@ public class MultipleSearchFragment extends BaseMvpFragment implements View.OnCl
                             @Override
                             public void onLoginSuccess () {
                                 if (activity instanceof SearchActivity) {
-                                    ((SearchActivity)activity).openGoNavPage();
+                                    ((SearchActivity)activity).searchAgain();
                                 }
                             }
 

@@ -87,7 +87,7 @@ public class NewsSearchFragment extends BaseMvpListFragment implements SearchDat
                 // the soft keyboard. This only happens when the host is a SearchActivity.
                 if (Math.abs(dy) > SearchActivity.scrollThreshold) {
                     if (getActivity() instanceof SearchActivity) {
-                        ((SearchActivity) getActivity()).fitSystemWindows();
+                        ((SearchActivity) getActivity()).hideKeyboard();
                     }
                 }
             }

@@ -352,7 +352,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * The keyboard is hidden only when it is showing. Scrolling result lists call this.
      */
-    public void fitSystemWindows() {
+    public void hideKeyboard() {
         if (InputMethodUtils.isSoftInputShowing(this)) {
             InputMethodUtils.hideSoftInput(searchEdit);
         }
@@ -391,7 +391,7 @@ public class SearchActivity extends BaseActivity {
      * Forces a new search for the current keyword on the tabs listed here, even when that keyword
      * was already searched.
      */
-    protected void openGoNavPage() {
+    protected void searchAgain() {
         if (multipleFragment != null && multipleFragment.isAdded()) {
             multipleFragment.search(keyword, System.currentTimeMillis(), true);
         }

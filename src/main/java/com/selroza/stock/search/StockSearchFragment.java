@@ -142,7 +142,7 @@ public class StockSearchFragment extends BaseMvpListFragment implements PagedSea
                 if (Math.abs(dy) > SearchActivity.scrollThreshold) {
                     if (getActivity() instanceof SearchActivity) {
                         SearchActivity searchActivity = (SearchActivity) getActivity();
-                        searchActivity.fitSystemWindows();
+                        searchActivity.hideKeyboard();
                     }
                 }
             }

@@ -75,12 +75,12 @@ public class UserSearchFragment extends BaseMvpListFragment implements
                         .reportClick(activity, "jdgp_basis_searchresult_usertab_userfollowclick");
             } else {
                 // When not logged in, the follow is not carried out after login succeeds. On
-                // success only SearchActivity's openGoNavPage runs.
+                // success only SearchActivity's searchAgain runs.
                 LoginHelper.login(activity, new LoginListener() {
                     @Override
                     public void onLoginSuccess() {
                         if (activity instanceof SearchActivity) {
-                            ((SearchActivity) activity).openGoNavPage();
+                            ((SearchActivity) activity).searchAgain();
                         }
                     }
 
@@ -170,7 +170,7 @@ public class UserSearchFragment extends BaseMvpListFragment implements
                 // Fires on scrolls in either direction larger than SearchActivity.scrollThreshold,
                 // and only inside SearchActivity.
                 if (Math.abs(dy) > SearchActivity.scrollThreshold && getActivity() instanceof SearchActivity) {
-                    ((SearchActivity) getActivity()).fitSystemWindows();
+                    ((SearchActivity) getActivity()).hideKeyboard();
                 }
             }
         });
