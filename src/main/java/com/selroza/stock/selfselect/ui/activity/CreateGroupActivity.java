@@ -74,23 +74,23 @@ public class CreateGroupActivity extends BaseActivity {
         setContentView(R.layout.activity_create_group);
         // Views must be looked up before initListeners attaches to them, or it would dereference
         // null fields.
-        fitContentToWindow();
+        initViews();
         initListeners();
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11990, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11990, new Class[0], Void.TYPE);
             return;
         }
-        returnToNavigation();
+        initTitleBar();
 
         nameEditText = (EditText) findViewById(R.id.et_create_group);
         lengthTextView = (TextView) findViewById(R.id.tv_create_group_length);
         confirmTextView = (TextView) findViewById(R.id.tv_create_group_confirm);
     }
 
-    private void returnToNavigation() {
+    private void initTitleBar() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11991, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11991, new Class[0], Void.TYPE);
             return;
@@ -183,12 +183,12 @@ public class CreateGroupActivity extends BaseActivity {
                 // Trimmed the same way as in the watcher, so the name sent is the one that was
                 // validated.
                 String groupName = nameEditText.getText().toString().trim();
-                logLifeCycle(groupName);
+                createGroup(groupName);
             }
         });
     }
 
-    private void logLifeCycle(String groupName) {
+    private void createGroup(String groupName) {
         if (PatchProxy.isSupport(new Object[]{groupName}, this, changeQuickRedirect, false, 11993, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{groupName}, this, changeQuickRedirect, false, 11993, new Class[]{String.class}, Void.TYPE);
             return;

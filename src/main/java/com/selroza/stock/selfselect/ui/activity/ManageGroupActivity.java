@@ -62,21 +62,21 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
             return;
         }
         super.onCreate(savedInstanceState);
-        // The layout must be set before fitContentToWindow, because it looks up views by id.
+        // The layout must be set before initViews, because it looks up views by id.
         setContentView(R.layout.activity_manage_group);
-        fitContentToWindow();
+        initViews();
         //查询自选分组列表
         loadGroups();
     }
 
     //初始化视图
-    private void fitContentToWindow() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12010, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12010, new Class[0], Void.TYPE);
             return;
         }
         //初始化标题栏
-        returnToNavigation();
+        initTitleBar();
         groupItemLayout = (LinearLayout) findViewById(R.id.ll_group_list_item);
         groupNameView = (TextView) findViewById(R.id.tv_group_item_name);
         groupCheckView = (ImageView) findViewById(R.id.iv_group_item_check);
@@ -168,7 +168,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
     /**
      * 初始化标题栏
      */
-    private void returnToNavigation() {
+    private void initTitleBar() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12011, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12011, new Class[0], Void.TYPE);
             return;
@@ -314,7 +314,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
      *
      * @param groupIds 用户自选分组ID
      */
-    private void logLifeCycle(String groupIds) {
+    private void deleteGroups(String groupIds) {
         if (PatchProxy.isSupport(new Object[]{groupIds}, this, changeQuickRedirect, false, 12016, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{groupIds}, this, changeQuickRedirect, false, 12016, new Class[]{String.class}, Void.TYPE);
         } else {
@@ -378,7 +378,7 @@ public class ManageGroupActivity extends BaseActivity implements OnStartDragList
                     // The dialog is closed before the request is sent. The list changes only when
                     // the reload in the success callback arrives.
                     dialog.cancel();
-                    logLifeCycle(groupId);
+                    deleteGroups(groupId);
                 }
             });
         }

@@ -61,7 +61,7 @@ public class SelectGroupActivity extends BaseActivity {
         if (extras != null && extras.containsKey("stockUnicode")) {
             stockUnicode = extras.getString("stockUnicode");
 
-            fitContentToWindow();
+            initViews();
 
             loadGroups();
         } else {
@@ -83,9 +83,9 @@ public class SelectGroupActivity extends BaseActivity {
         }
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         //标题栏设置
-        returnToNavigation();
+        initTitleBar();
 
         //创建新分组
         findViewById(R.id.ll_manage_group_select_create).setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class SelectGroupActivity extends BaseActivity {
         recyclerView.setAdapter(groupAdapter);
     }
 
-    private void returnToNavigation() {
+    private void initTitleBar() {
         setStatusBarColor2(getResources().getColor(R.color.white));
         setTitleLineColor(getResources().getColor(R.color.lineDarkColor));
         setTitleLineHidden(false);

@@ -158,7 +158,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         bindListeners();
         loadSmartIndex();
         loadSearchAd();
-        // searchContentHelper is assigned only here. createContentView and fitContentToWindow
+        // searchContentHelper is assigned only here. createContentView and getHotStockList
         // depend on it, so they must not be called before onCreate reaches this point.
         this.searchContentHelper = new SearchContentHelper();
         this.searchContentHelper.attach(this);
@@ -181,7 +181,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         return this.searchContentHelper.createContentView(context);
     }
 
-    public HotStockListBean fitContentToWindow() {
+    public HotStockListBean getHotStockList() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12071, new Class[0], HotStockListBean.class)) {
             return (HotStockListBean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12071, new Class[0], HotStockListBean.class);
         }
@@ -315,11 +315,11 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                             // stockChosen is set before setText on purpose. The watcher's
                             // afterTextChanged then takes its first branch and does not start a
                             // keyword search for the index name. The result list comes from
-                            // logLifeCycle below instead.
+                            // loadSmartIndexStocks below instead.
                             SelfNewSearchActivity.this.stockChosen = true;
                             SelfNewSearchActivity.this.stockEdit.setText(bean.getName(), true);
                             SelfNewSearchActivity.this.searchImage.setVisibility(View.GONE);
-                            SelfNewSearchActivity.this.logLifeCycle(bean.getCode());
+                            SelfNewSearchActivity.this.loadSmartIndexStocks(bean.getCode());
                         }
                     }
                 }
@@ -381,7 +381,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void logLifeCycle(String obId) {
+    private void loadSmartIndexStocks(String obId) {
         if (PatchProxy.isSupport(new Object[]{obId}, this, changeQuickRedirect, false, 12081, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{obId}, this, changeQuickRedirect, false, 12081, new Class[]{String.class}, Void.TYPE);
             return;
@@ -494,7 +494,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                         SelfNewSearchActivity.this.clearImage.setVisibility(View.VISIBLE);
                     }
                     // Both searches run for every non-empty change. Each one cancels its own
-                    // in-flight task, and each response calls returnToNavigation on its own. The
+                    // in-flight task, and each response calls showSearchResult on its own. The
                     // screen is therefore rendered up to twice per keystroke, and the second
                     // response decides the final state.
                     SelfNewSearchActivity.this.searchStocks(query);
@@ -569,9 +569,9 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                     if (SelfNewSearchActivity.this.searchResult.data != null) {
                         SelfNewSearchActivity.this.markStockAttention(SelfNewSearchActivity.this.searchResult.data.data, SelfNewSearchActivity.this.localCodes, SelfNewSearchActivity.this.searchResult.data.listNiu, SelfNewSearchActivity.this.groupCodes);
                     }
-                    // returnToNavigation is called even when searchResult.data is null. In that
+                    // showSearchResult is called even when searchResult.data is null. In that
                     // case the stock flags read as false.
-                    SelfNewSearchActivity.this.returnToNavigation();
+                    SelfNewSearchActivity.this.showSearchResult();
                 }
             }
 
@@ -585,7 +585,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 // A failed stock search still re-renders. Any news result already stored can fill
                 // the list, and if nothing is stored the empty-result state is shown.
                 SelfNewSearchActivity.this.searchResult = null;
-                SelfNewSearchActivity.this.returnToNavigation();
+                SelfNewSearchActivity.this.showSearchResult();
             }
         };
         this.searchTask.startTask();
@@ -611,7 +611,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
                 }
                 super.onSuccess(result);
                 SelfNewSearchActivity.this.hotNewsResult = result;
-                SelfNewSearchActivity.this.returnToNavigation();
+                SelfNewSearchActivity.this.showSearchResult();
             }
         };
         this.hotNewsTask.startTask();
@@ -678,7 +678,7 @@ public class SelfNewSearchActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public void returnToNavigation() {
+    public void showSearchResult() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12089, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12089, new Class[0], Void.TYPE);
             return;

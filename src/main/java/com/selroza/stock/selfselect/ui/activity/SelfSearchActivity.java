@@ -117,13 +117,13 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // parseSkipParam must run before fitSystemWindows, because skipType decides whether the
-        // history adapter is created. openGoNavPage needs the views found in fitSystemWindows.
+        // parseSkipParam must run before initViews, because skipType decides whether the
+        // history adapter is created. initListeners needs the views found in initViews.
         setContentView(R.layout.activity_self_search);
         skipArgs = "股票搜索列表";
         parseSkipParam();
-        fitSystemWindows();
-        openGoNavPage();
+        initViews();
+        initListeners();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         View titleView = View.inflate(this, R.layout.self_search_titlebar, null);
         addTitleContent(titleView);
         noResultLayout = findViewById(R.id.noResultLayout);
@@ -189,7 +189,7 @@ public class SelfSearchActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         clearButton.setOnClickListener(this);
         clearLayout.setOnClickListener(this);
 

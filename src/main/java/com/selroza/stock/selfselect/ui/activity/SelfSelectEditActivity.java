@@ -78,8 +78,8 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
             if (StringUtils.isEmpty(groupId)) {
                 finish();
             } else {
-                fitContentToWindow();
-                returnToNavigation();
+                initViews();
+                initListeners();
                 loadData();
                 // Both loads start together, and either may finish first.
                 refreshRemindState();
@@ -91,7 +91,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
      * 填充页面内容到窗口中
      *
      */
-    private void fitContentToWindow() {
+    private void initViews() {
         titleBarLeft = new TitleBarTemplateText(this,
                 getResources().getString(R.string.self_edit_title_bar_left),
                 getResources().getDimension(R.dimen.stock_title_bar_left_font_size));
@@ -127,7 +127,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
                 } else {
                     String stockCodes = getStockCodes();
                     if (stockCodes.length() > 0) {
-                        logLifeCycle(stockCodes);
+                        saveStockOrder(stockCodes);
                     } else {
                         finish();
                     }
@@ -157,7 +157,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
     /**
      * 设置全选和删除的点击事件
      */
-    private void returnToNavigation() {
+    private void initListeners() {
         selectAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +253,7 @@ public class SelfSelectEditActivity extends BaseActivity implements OnStartDragL
         });
     }
 
-    private void logLifeCycle(String stockCodes) {
+    private void saveStockOrder(String stockCodes) {
         GroupApi.saveStockOrder(this, groupId, stockCodes, new HttpCallback<OptionGroupReturnBean>() {
             @Override
             public void requestSuccess(OptionGroupReturnBean result) {

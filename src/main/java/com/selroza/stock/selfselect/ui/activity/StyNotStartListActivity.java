@@ -80,10 +80,10 @@ public class StyNotStartListActivity extends BaseActivity implements HttpCallbac
         // The load task and the adapter are both built from this context.
         this.context = this;
 
-        // fitContentToWindow must run first: returnToNavigation uses adapter and refreshLayout,
+        // initViews must run first: initListeners uses adapter and refreshLayout,
         // which are null until it has run.
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        initListeners();
     }
 
     @Override
@@ -95,13 +95,13 @@ public class StyNotStartListActivity extends BaseActivity implements HttpCallbac
         super.onStart();
         // This reloads every time the page becomes visible, including on return from
         // StrategyListActivity. It passes true, while pull-to-refresh passes false.
-        setTranslucentFlag(true);
+        loadData(true);
     }
 
     /**
      * 加载未开始策略列表，先停止未结束的任务
      */
-    private void setTranslucentFlag(boolean flag) {
+    private void loadData(boolean flag) {
         if (PatchProxy.isSupport(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12178, new Class[]{boolean.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 12178, new Class[]{boolean.class}, void.class);
             return;
@@ -142,7 +142,7 @@ public class StyNotStartListActivity extends BaseActivity implements HttpCallbac
     /**
      * 初始化列表和标题栏
      */
-    private void fitContentToWindow(){
+    private void initViews(){
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12179, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12179, new Class[0], void.class);
             return;
@@ -197,7 +197,7 @@ public class StyNotStartListActivity extends BaseActivity implements HttpCallbac
     /**
      * 添加点击监听
      */
-    private void returnToNavigation() {
+    private void initListeners() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 12180, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 12180, new Class[0], void.class);
             return;
@@ -212,7 +212,7 @@ public class StyNotStartListActivity extends BaseActivity implements HttpCallbac
                     return;
                 }
                 // Pull-to-refresh reloads with flag false.
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
     }

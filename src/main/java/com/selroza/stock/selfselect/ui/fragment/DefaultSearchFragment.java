@@ -173,7 +173,7 @@ public class DefaultSearchFragment extends AbstractListFragment {
             return;
         }
         if(context instanceof SelfNewSearchActivity) {
-            HotStockListBean hotStockListBean = ((SelfNewSearchActivity) context).fitContentToWindow();
+            HotStockListBean hotStockListBean = ((SelfNewSearchActivity) context).getHotStockList();
             // A missing bean or missing data passes null to the list adapter.
             List stockList = (hotStockListBean != null && hotStockListBean.data != null) ? hotStockListBean.data : null;
 
