@@ -36,7 +36,7 @@ import com.selroza.stock.push.request.PushTokenRequest;
 
 /**
  * Host and test-option screen. Leaving it by the close button or the back key goes through
- * fitSystemWindows, which saves the choices and finishes with RESULT_OK.
+ * saveAndFinish, which saves the choices and finishes with RESULT_OK.
  */
 public class SwitchIpActivity extends BaseActivity implements View.OnClickListener {
 
@@ -62,18 +62,18 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_switch_ip);
         this.skipArgs = "接口服务地址选择";
-        this.openGoNavPage();
+        this.initViews();
         this.bindListeners();
         // Must run after bindListeners. savedHostIndex is set before setSelection, so the listener
         // firing for the restored host does not clear the broker.
         this.restoreSelection();
     }
 
-    private void openGoNavPage() {
+    private void initViews() {
         this.setTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_login_close, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View v) {
-                fitSystemWindows();
+                saveAndFinish();
             }
         }));
         hostSpinner = (Spinner) findViewById(R.id.spinner_host_choose);
@@ -292,8 +292,8 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // fitSystemWindows always returns true, so the default back handling never runs.
-            return this.fitSystemWindows();
+            // saveAndFinish always returns true, so the default back handling never runs.
+            return this.saveAndFinish();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -303,7 +303,7 @@ public class SwitchIpActivity extends BaseActivity implements View.OnClickListen
      * open. A pin different from the saved one clears user info and broker before it is saved
      * trimmed.
      */
-    public boolean fitSystemWindows() {
+    public boolean saveAndFinish() {
         if (UserPrefs.isTestServer(this)) {
             if (testCheckBox.isChecked()) {
                 if (TextUtils.isEmpty(pinText.getText())) {

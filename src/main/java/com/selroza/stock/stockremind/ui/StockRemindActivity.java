@@ -24,10 +24,10 @@ public class StockRemindActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_remind);
-        fitSystemWindows();
+        initViews();
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         hideTitleBar();
         backButton = findViewById(R.id.iv_back);
         tabLayout = findViewById(R.id.tl_tab);
@@ -45,10 +45,10 @@ public class StockRemindActivity extends BaseActivity {
         pagerAdapter.notifyDataSetChanged();
         tabLayout.setTabMode(1);
         tabLayout.setupWithViewPager(viewPager);
-        openGoNavPage();
+        initListeners();
     }
 
-    private void openGoNavPage() {
+    private void initListeners() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
