@@ -16,12 +16,12 @@ import java.net.ProtocolException;
 import java.net.URL;
 
 public class HttpHandler {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     String url = null;
 
     public String sendPost(String reqData, RequestType type) {
-        if (PatchProxy.isSupport(new Object[]{reqData, type}, this, patchRedirect, false, 85, new Class[]{String.class, RequestType.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{reqData, type}, this, patchRedirect, false, 85, new Class[]{String.class, RequestType.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{reqData, type}, this, changeQuickRedirect, false, 85, new Class[]{String.class, RequestType.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{reqData, type}, this, changeQuickRedirect, false, 85, new Class[]{String.class, RequestType.class}, String.class);
         }
         if (type == RequestType.UPLOAD_INFO) {
             // The chosen address stays in the field. A call whose type matches neither branch

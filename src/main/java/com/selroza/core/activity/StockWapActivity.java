@@ -62,7 +62,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StockWapActivity extends BaseActivity implements InJavaScriptBridge.OnJsCallListener {
-    public static ChangeQuickRedirect patchRedirect2;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String wapTitle;
     private String wapUrl;
     private boolean isShare;
@@ -119,8 +119,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     public static void start(Context context, int requestCode, Map<String, Object> params) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode), params}, null, patchRedirect2, true, 5575, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode), params}, null, patchRedirect2, true, 5575, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode), params}, null, changeQuickRedirect, true, 5575, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode), params}, null, changeQuickRedirect, true, 5575, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE);
             return;
         }
         Intent starter = new Intent(context, StockWapActivity.class);
@@ -148,8 +148,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect2, false, 5576, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect2, false, 5576, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 5576, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 5576, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -161,8 +161,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5577, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5577, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5577, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5577, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -171,8 +171,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     @Override
     public void applyDefaultStatusBar() {
         boolean translucent = true;
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5578, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5578, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5578, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5578, new Class[0], Void.TYPE);
             return;
         }
         Bundle bundle = getIntent().getExtras();
@@ -187,8 +187,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void onNewIntent(Intent newIntent) {
-        if (PatchProxy.isSupport(new Object[]{newIntent}, this, patchRedirect2, false, 5579, new Class[]{Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{newIntent}, this, patchRedirect2, false, 5579, new Class[]{Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{newIntent}, this, changeQuickRedirect, false, 5579, new Class[]{Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{newIntent}, this, changeQuickRedirect, false, 5579, new Class[]{Intent.class}, Void.TYPE);
             return;
         }
         super.onNewIntent(newIntent);
@@ -201,8 +201,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     public void parseIntentExtras() {
         boolean showHeader = true;
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5580, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5580, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5580, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5580, new Class[0], Void.TYPE);
         } else if (this.intent != null) {
             this.wapTitle = this.intent.getStringExtra("wapTitle");
             if (StringUtils2.isEmpty(this.wapTitle)) {
@@ -267,8 +267,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     public void setFromPageType(String url) {
-        if (PatchProxy.isSupport(new Object[]{url}, this, patchRedirect2, false, 5581, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{url}, this, patchRedirect2, false, 5581, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, 5581, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, 5581, new Class[]{String.class}, Void.TYPE);
         } else if (StringUtils.isEmpty(url)) {
             if (this.intent != null) {
                 this.pageType = this.intent.getStringExtra("fromPage");
@@ -285,8 +285,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     public void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5582, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5582, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5582, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5582, new Class[0], Void.TYPE);
             return;
         }
         if ("zixun".equals(this.pageType)) {
@@ -320,24 +320,24 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         hideTitleBarContent();
         refreshTitleBar();
         addTitleLeft(new TitleBarTemplateImage(this, R.drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 5545, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 5545, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5545, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5545, new Class[]{View.class}, Void.TYPE);
                 } else {
                     StockWapActivity.this.goBack();
                 }
             }
         }));
         addTitleLeft(new TitleBarTemplateText(this, "关闭", getResources().getDimension(R.dimen.common_title_sub_font_size), new TitleBarTemplateText.TextClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick3(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 5564, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 5564, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5564, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5564, new Class[]{View.class}, Void.TYPE);
                 } else {
                     StockWapActivity.this.exit();
                 }
@@ -369,17 +369,17 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     private void addTitleButtons() {
         int i = 0;
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5583, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5583, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5583, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5583, new Class[0], Void.TYPE);
             return;
         }
         this.commentButton = new TitleBarTemplateImage(this, R.drawable.ic_menu_comment, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 5565, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 5565, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5565, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5565, new Class[]{View.class}, Void.TYPE);
                 } else {
                     StockWapActivity.this.openExpertDiscussion();
                 }
@@ -388,12 +388,12 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         this.commentButton.setVisibility(View.GONE);
         addTitleRight(this.commentButton);
         this.shareButton = new TitleBarTemplateImage(this, R.drawable.ic_share, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 5566, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 5566, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5566, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5566, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 if (!TextUtils.isEmpty(StockWapActivity.this.statShareEventId)) {
@@ -409,12 +409,12 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         this.shareButton.setVisibility(View.GONE);
         addTitleRight(this.shareButton);
         this.orderButton = new TitleBarTemplateText(this, "我的订阅", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size), new TitleBarTemplateText.TextClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick3(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 5567, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 5567, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5567, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5567, new Class[]{View.class}, Void.TYPE);
                 } else {
                     StockWapActivity.this.onMyOrderClick();
                 }
@@ -424,31 +424,31 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         addTitleRight(this.orderButton);
         this.serviceHotline = ConfigHelper.getServicePhone(this);
         this.phoneButton = new TitleBarTemplateImage(this, R.drawable.ic_server_phone, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 5570, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 5570, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5570, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5570, new Class[]{View.class}, Void.TYPE);
                 } else {
                     DialogUtils.getInstance().showConfirmDialog(StockWapActivity.this, "客服热线 " + StockWapActivity.this.serviceHotline, "取消", new DialogInterface.OnClickListener() {
-                        public ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 5568, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 5568, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 5568, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 5568, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                                 return;
                             }
                             dialogInterface.dismiss();
                         }
                     }, "拨打", new DialogInterface.OnClickListener() {
-                        public ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 5569, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 5569, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 5569, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 5569, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                                 return;
                             }
                             dialogInterface.dismiss();
@@ -467,12 +467,12 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         }
         view.setVisibility(i);
         this.searchButton = new TitleBarTemplateImage(this, R.drawable.ic_search, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 5571, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 5571, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5571, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5571, new Class[]{View.class}, Void.TYPE);
                 } else {
                     StockWapActivity.this.onSearchClick();
                 }
@@ -481,12 +481,12 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
         this.searchButton.setVisibility(View.GONE);
         addTitleRight(this.searchButton);
         this.helpButton = new TitleBarTemplateImage(this, R.drawable.ic_help, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 5572, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 5572, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5572, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5572, new Class[]{View.class}, Void.TYPE);
                 } else {
                     StockWapActivity.this.onHelpClick();
                 }
@@ -497,22 +497,22 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     private void setupCollectButton() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5584, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5584, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5584, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5584, new Class[0], Void.TYPE);
             return;
         }
         this.collectButton = (ImageButton) findViewById(R.id.collect_iv);
         this.collectButton.setVisibility(View.GONE);
         this.collectButton.setOnClickListener(new View.OnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(final View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 5574, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 5574, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 5574, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 5574, new Class[]{View.class}, Void.TYPE);
                 } else {
                     LoginHelper.checkLogin(StockWapActivity.this, new LoginCallback() {
-                        public ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onLoginFailed(String message) {
@@ -520,8 +520,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
                         @Override
                         public void onLoginSuccess() {
-                            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5573, new Class[0], Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5573, new Class[0], Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5573, new Class[0], Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5573, new Class[0], Void.TYPE);
                             } else if (view.getTag() instanceof Boolean) {
                                 boolean isCollected = ((Boolean) view.getTag()).booleanValue();
                                 StockWapActivity.this.collectButton.setTag(Boolean.valueOf(!isCollected));
@@ -540,12 +540,12 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
             }
         });
         this.collectManager = new CollectHelper(new CollectHelper.OnCollectListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCollectSuccess() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5546, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5546, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5546, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5546, new Class[0], Void.TYPE);
                     return;
                 }
                 StockWapActivity.this.collectButton.setImageResource(R.drawable.collected);
@@ -553,8 +553,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
             @Override
             public void onCancelCollectSuccess() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5547, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5547, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5547, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5547, new Class[0], Void.TYPE);
                     return;
                 }
                 StockWapActivity.this.collectButton.setImageResource(R.drawable.uncollected);
@@ -562,8 +562,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
             @Override
             public void onCollectStatus(boolean collected) {
-                if (PatchProxy.isSupport(new Object[]{new Byte(collected ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5548, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Byte(collected ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5548, new Class[]{Boolean.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Byte(collected ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5548, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Byte(collected ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5548, new Class[]{Boolean.TYPE}, Void.TYPE);
                     return;
                 }
                 StockWapActivity.this.collectButton.setTag(Boolean.valueOf(collected));
@@ -575,16 +575,16 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     private void onSearchClick() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5585, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5585, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5585, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5585, new Class[0], Void.TYPE);
         } else if (!StringUtils.isEmpty(this.searchLink) && this.stockWapFragment != null) {
             this.stockWapFragment.loadUrl(this.searchLink);
         }
     }
 
     private void onHelpClick() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5586, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5586, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5586, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5586, new Class[0], Void.TYPE);
             return;
         }
         Intent jumpIntent = IntentRouter.getJumpIntent(this, this.jumpInfo);
@@ -594,8 +594,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     private void onMyOrderClick() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5587, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5587, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5587, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5587, new Class[0], Void.TYPE);
             return;
         }
         if ("myorder".equals(this.navType)) {
@@ -615,8 +615,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     private void onShareClick() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5588, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5588, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5588, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5588, new Class[0], Void.TYPE);
             return;
         }
         String url = TextUtils.isEmpty(this.shareUrl) ? this.wapUrl : this.shareUrl;
@@ -637,8 +637,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, patchRedirect2, false, 5589, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, patchRedirect2, false, 5589, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 5589, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 5589, new Class[]{Integer.TYPE, KeyEvent.class}, Boolean.TYPE)).booleanValue();
         }
         if (keyCode != 4) {
             return super.onKeyDown(keyCode, event);
@@ -653,8 +653,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect2, false, 5590, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect2, false, 5590, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 5590, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 5590, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -688,8 +688,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     public void goBack() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5591, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5591, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5591, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5591, new Class[0], Void.TYPE);
         } else if (this.stockWapFragment.canGoBack()) {
             hideButtons();
             this.stockWapFragment.goBack();
@@ -702,16 +702,16 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void jsSetTitleName(final String titleName) {
-        if (PatchProxy.isSupport(new Object[]{titleName}, this, patchRedirect2, false, 5592, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{titleName}, this, patchRedirect2, false, 5592, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{titleName}, this, changeQuickRedirect, false, 5592, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{titleName}, this, changeQuickRedirect, false, 5592, new Class[]{String.class}, Void.TYPE);
         } else if (!StringUtils2.isEmpty(titleName)) {
             runOnUiThread(new Runnable() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5549, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5549, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5549, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5549, new Class[0], Void.TYPE);
                     } else if (StockWapActivity.this.middleTitleText != null) {
                         StockWapActivity.this.middleTitleText.setBarTitle(titleName);
                     }
@@ -721,16 +721,16 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     public void setPageTitle(final String title) {
-        if (PatchProxy.isSupport(new Object[]{title}, this, patchRedirect2, false, 5593, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{title}, this, patchRedirect2, false, 5593, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, 5593, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, 5593, new Class[]{String.class}, Void.TYPE);
         } else if (!StringUtils2.isEmpty(title) && title.indexOf("http") <= -1 && title.indexOf("/") <= -1) {
             runOnUiThread(new Runnable() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5550, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5550, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5550, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5550, new Class[0], Void.TYPE);
                     } else if (StockWapActivity.this.middleTitleText != null) {
                         StockWapActivity.this.middleTitleText.setBarTitle(title);
                     }
@@ -741,17 +741,17 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void jsSetTitleColor(final String colorValue) {
-        if (PatchProxy.isSupport(new Object[]{colorValue}, this, patchRedirect2, false, 5594, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{colorValue}, this, patchRedirect2, false, 5594, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{colorValue}, this, changeQuickRedirect, false, 5594, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{colorValue}, this, changeQuickRedirect, false, 5594, new Class[]{String.class}, Void.TYPE);
             return;
         }
         runOnUiThread(new Runnable() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5551, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5551, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5551, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5551, new Class[0], Void.TYPE);
                 } else if (!TextUtils.isEmpty(colorValue)) {
                     try {
                         StockWapActivity.this.setStatusBarColor2(Color.parseColor(colorValue));
@@ -763,8 +763,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     public void hideButtons() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5595, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5595, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5595, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5595, new Class[0], Void.TYPE);
             return;
         }
         if (this.shareButton != null) {
@@ -795,16 +795,16 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void jsSetNavRightBtn(final List<JsCallWebBtn> btnList) {
-        if (PatchProxy.isSupport(new Object[]{btnList}, this, patchRedirect2, false, 5596, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{btnList}, this, patchRedirect2, false, 5596, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{btnList}, this, changeQuickRedirect, false, 5596, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{btnList}, this, changeQuickRedirect, false, 5596, new Class[]{List.class}, Void.TYPE);
         } else {
             runOnUiThread(new Runnable() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5561, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5561, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5561, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5561, new Class[0], Void.TYPE);
                     } else if (StockWapActivity.this.shareButton != null && StockWapActivity.this.orderButton != null && StockWapActivity.this.commentButton != null && StockWapActivity.this.phoneButton != null) {
                         StockWapActivity.this.hideButtons();
                         if (btnList != null && btnList.size() > 0) {
@@ -840,27 +840,27 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                         StockWapActivity.this.bottomCommentRoot = (LinearLayout) StockWapActivity.this.findViewById(R.id.ll_comment_bottom_root);
                                         StockWapActivity.this.bottomRightLayout = (RelativeLayout) StockWapActivity.this.findViewById(R.id.rl_comment_bottom_right);
                                         StockWapActivity.this.bottomRightLayout.setOnClickListener(new View.OnClickListener() {
-                                            public ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
                                             public void onClick(View view) {
-                                                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 5552, new Class[]{View.class}, Void.TYPE)) {
-                                                    PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 5552, new Class[]{View.class}, Void.TYPE);
+                                                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 5552, new Class[]{View.class}, Void.TYPE)) {
+                                                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 5552, new Class[]{View.class}, Void.TYPE);
                                                 } else {
                                                     StockWapActivity.this.openExpertDiscussion();
                                                 }
                                             }
                                         });
                                         StockWapActivity.this.bottomCommentRoot.setOnClickListener(new View.OnClickListener() {
-                                            public ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
                                             public void onClick(View view) {
-                                                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 5554, new Class[]{View.class}, Void.TYPE)) {
-                                                    PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 5554, new Class[]{View.class}, Void.TYPE);
+                                                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 5554, new Class[]{View.class}, Void.TYPE)) {
+                                                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 5554, new Class[]{View.class}, Void.TYPE);
                                                 } else {
                                                     LoginHelper.checkLogin(StockWapActivity.this, new LoginCallback() {
-                                                        public ChangeQuickRedirect patchRedirect;
+                                                        public ChangeQuickRedirect changeQuickRedirect;
 
                                                         @Override
                                                         public void onLoginFailed(String message) {
@@ -868,8 +868,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
                                                         @Override
                                                         public void onLoginSuccess() {
-                                                            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5553, new Class[0], Void.TYPE)) {
-                                                                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5553, new Class[0], Void.TYPE);
+                                                            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5553, new Class[0], Void.TYPE)) {
+                                                                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5553, new Class[0], Void.TYPE);
                                                             } else if (StockWapActivity.this.bottomCommentDialog != null) {
                                                                 StockWapActivity.this.bottomCommentDialog.show();
                                                             }
@@ -881,20 +881,20 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                         StockWapActivity.this.bottomCommentDialog = new BottomCommentDialogWidget(StockWapActivity.this);
                                         StockWapActivity.this.bottomCommentDialog.setTextMaxSize(ConfigHelper.getCommentMaxLength(StockWapActivity.this.getApplicationContext()));
                                         StockWapActivity.this.bottomCommentDialog.setOnTopicCommentListener(new DiscussionCallback() {
-                                            public ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
                                             public void onTextInput(final String content, final EditText mEdContent) {
-                                                if (PatchProxy.isSupport(new Object[]{content, mEdContent}, this, patchRedirect, false, 5558, new Class[]{String.class, EditText.class}, Void.TYPE)) {
-                                                    PatchProxy.accessDispatch(new Object[]{content, mEdContent}, this, patchRedirect, false, 5558, new Class[]{String.class, EditText.class}, Void.TYPE);
+                                                if (PatchProxy.isSupport(new Object[]{content, mEdContent}, this, changeQuickRedirect, false, 5558, new Class[]{String.class, EditText.class}, Void.TYPE)) {
+                                                    PatchProxy.accessDispatch(new Object[]{content, mEdContent}, this, changeQuickRedirect, false, 5558, new Class[]{String.class, EditText.class}, Void.TYPE);
                                                 } else {
                                                     AttentionService.getInstance().publishComment(StockWapActivity.this, true, content, StockWapActivity.this.topicId, StockWapActivity.this.commentKey, StockWapActivity.this.topicKey, new OnCommentPublishListener() {
-                                                        public ChangeQuickRedirect patchRedirect;
+                                                        public ChangeQuickRedirect changeQuickRedirect;
 
                                                         @Override
                                                         public void onSuccess() {
-                                                            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5556, new Class[0], Void.TYPE)) {
-                                                                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5556, new Class[0], Void.TYPE);
+                                                            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5556, new Class[0], Void.TYPE)) {
+                                                                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5556, new Class[0], Void.TYPE);
                                                                 return;
                                                             }
                                                             StockWapActivity.this.commentCount = StockWapActivity.this.commentCount + 1;
@@ -906,16 +906,16 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
                                                         @Override
                                                         public void onFailed(String code, final String msg) {
-                                                            if (PatchProxy.isSupport(new Object[]{code, msg}, this, patchRedirect, false, 5557, new Class[]{String.class, String.class}, Void.TYPE)) {
-                                                                PatchProxy.accessDispatch(new Object[]{code, msg}, this, patchRedirect, false, 5557, new Class[]{String.class, String.class}, Void.TYPE);
+                                                            if (PatchProxy.isSupport(new Object[]{code, msg}, this, changeQuickRedirect, false, 5557, new Class[]{String.class, String.class}, Void.TYPE)) {
+                                                                PatchProxy.accessDispatch(new Object[]{code, msg}, this, changeQuickRedirect, false, 5557, new Class[]{String.class, String.class}, Void.TYPE);
                                                             } else if ("403".equals(code)) {
                                                                 DialogUtils.getInstance().showConfirmDialog(StockWapActivity.this, msg, "我要申诉", new DialogInterface.OnClickListener() {
-                                                                    public ChangeQuickRedirect patchRedirect;
+                                                                    public ChangeQuickRedirect changeQuickRedirect;
 
                                                                     @Override
                                                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                                                        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 5555, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                                                                            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 5555, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                                                                        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 5555, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                                                                            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 5555, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                                                                             return;
                                                                         }
                                                                         dialogInterface.cancel();
@@ -949,12 +949,12 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                     } else if ("wenzhang".equals(StockWapActivity.this.pageType)) {
                                         StockWapActivity.this.oxhornView.setVisibility(View.VISIBLE);
                                         AttentionService.getInstance().requestTopicKey(StockWapActivity.this, StockWapActivity.this.topicId, new LoadCallback() {
-                                            public ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
                                             public void onResult(String topicKey) {
-                                                if (PatchProxy.isSupport(new Object[]{topicKey}, this, patchRedirect, false, 5559, new Class[]{String.class}, Void.TYPE)) {
-                                                    PatchProxy.accessDispatch(new Object[]{topicKey}, this, patchRedirect, false, 5559, new Class[]{String.class}, Void.TYPE);
+                                                if (PatchProxy.isSupport(new Object[]{topicKey}, this, changeQuickRedirect, false, 5559, new Class[]{String.class}, Void.TYPE)) {
+                                                    PatchProxy.accessDispatch(new Object[]{topicKey}, this, changeQuickRedirect, false, 5559, new Class[]{String.class}, Void.TYPE);
                                                 } else {
                                                     StockWapActivity.this.topicKey = topicKey;
                                                 }
@@ -967,12 +967,12 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
                                         StockWapActivity.this.onCommentsLoaded();
                                     }
                                     new CommentNumTask(StockWapActivity.this, false, StockWapActivity.this.topicId, StockWapActivity.this.commentKey) {
-                                        public ChangeQuickRedirect patchRedirect;
+                                        public ChangeQuickRedirect changeQuickRedirect;
 
                                         @Override
                                         public void onExecSuccess(CommentNumBean data) {
-                                            if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 5560, new Class[]{CommentNumBean.class}, Void.TYPE)) {
-                                                PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 5560, new Class[]{CommentNumBean.class}, Void.TYPE);
+                                            if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 5560, new Class[]{CommentNumBean.class}, Void.TYPE)) {
+                                                PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 5560, new Class[]{CommentNumBean.class}, Void.TYPE);
                                                 return;
                                             }
                                             if (data != null) {
@@ -1019,8 +1019,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void jsCloseWebView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5597, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5597, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5597, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5597, new Class[0], Void.TYPE);
             return;
         }
         EventBusUtils.post(new StockTipEvent());
@@ -1033,11 +1033,11 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void jsReport(final String eventId, final String eventValue) {
-        if (PatchProxy.isSupport(new Object[]{eventId, eventValue}, this, patchRedirect2, false, 5598, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{eventId, eventValue}, this, patchRedirect2, false, 5598, new Class[]{String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{eventId, eventValue}, this, changeQuickRedirect, false, 5598, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{eventId, eventValue}, this, changeQuickRedirect, false, 5598, new Class[]{String.class, String.class}, Void.TYPE);
         } else {
             LoginHelper.checkLogin(this, new LoginCallback() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLoginFailed(String message) {
@@ -1045,8 +1045,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
                 @Override
                 public void onLoginSuccess() {
-                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5562, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5562, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5562, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5562, new Class[0], Void.TYPE);
                     } else {
                         ReportHelper.showReportDialog(StockWapActivity.this, eventId, eventValue);
                     }
@@ -1057,8 +1057,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void jsCallNative(String requestParamsInfo) {
-        if (PatchProxy.isSupport(new Object[]{requestParamsInfo}, this, patchRedirect2, false, 5599, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{requestParamsInfo}, this, patchRedirect2, false, 5599, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{requestParamsInfo}, this, changeQuickRedirect, false, 5599, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{requestParamsInfo}, this, changeQuickRedirect, false, 5599, new Class[]{String.class}, Void.TYPE);
             return;
         }
         Intent jumpIntent = IntentRouter.getJumpIntent(this, requestParamsInfo);
@@ -1069,8 +1069,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     @Override
     public void reloadWebView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5600, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5600, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5600, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5600, new Class[0], Void.TYPE);
         } else {
             IntentRouter.startWapActivity(this, "", this.wapUrl, "", Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
@@ -1078,8 +1078,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
     private void refreshCommentCount() {
         String txt;
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5601, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5601, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5601, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5601, new Class[0], Void.TYPE);
         } else if (this.commentCountText != null) {
             if (this.commentCount > 0) {
                 this.commentCountText.setVisibility(View.VISIBLE);
@@ -1097,11 +1097,11 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
     }
 
     private void openExpertDiscussion() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect2, false, 5602, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect2, false, 5602, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5602, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5602, new Class[0], Void.TYPE);
         } else if (!StringUtils2.isEmpty(this.topicId)) {
             LoginHelper.checkLogin(this, new LoginCallback() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLoginFailed(String message) {
@@ -1109,8 +1109,8 @@ public class StockWapActivity extends BaseActivity implements InJavaScriptBridge
 
                 @Override
                 public void onLoginSuccess() {
-                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 5563, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 5563, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5563, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5563, new Class[0], Void.TYPE);
                         return;
                     }
                     Intent intent = IntentUtils.createIntent(StockWapActivity.this, "com.selroza.stock.find.ui.activity.ExpertDiscussionActivity");

@@ -33,7 +33,7 @@ import java.util.Map;
  * external app.
  */
 public class PdfActivity extends BaseActivity {
-	public static ChangeQuickRedirect patchRedirect3;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	private String noticeTitle;
 	private String noticeDate;
 	private String noticeContent;
@@ -65,8 +65,8 @@ public class PdfActivity extends BaseActivity {
 	 * @param requestCode 请求参数（和startActivityForResult的requestCode一致）
 	 */
 	public static void start(Context context, int requestCode, Map<String, Object> extras) {
-		if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode), extras}, null, patchRedirect3, true, 5732, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode), extras}, null, patchRedirect3, true, 5732, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode), extras}, null, changeQuickRedirect, true, 5732, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode), extras}, null, changeQuickRedirect, true, 5732, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE);
 		} else {
 			Intent intent = new Intent(context, PdfActivity.class);
 			IntentUtils.putExtras(intent, extras);
@@ -82,8 +82,8 @@ public class PdfActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect3, false, 5733, new Class[]{Bundle.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect3, false, 5733, new Class[]{Bundle.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 5733, new Class[]{Bundle.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 5733, new Class[]{Bundle.class}, Void.TYPE);
 		} else {
 			super.onCreate(savedInstanceState);
 			this.setContentView(R.layout.activity_pdf);
@@ -97,8 +97,8 @@ public class PdfActivity extends BaseActivity {
 	}
 
 	private void readExtras() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect3, false, 5734, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect3, false, 5734, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5734, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5734, new Class[0], Void.TYPE);
 		} else {
 			noticeTitle = getIntent().getStringExtra("noticeTitle");
 			noticeDate = getIntent().getStringExtra("noticeDate");
@@ -124,8 +124,8 @@ public class PdfActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect3, false, 5735, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect3, false, 5735, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5735, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5735, new Class[0], Void.TYPE);
 		} else {
 			// 初始化标题栏
 			addTitleLeft(new TitleBarTemplateImage(this, R.drawable.ic_common_back,
@@ -236,8 +236,8 @@ public class PdfActivity extends BaseActivity {
 	 * An empty url does nothing. Only the latest task is kept in downloadTask.
 	 */
 	private void downloadAndOpen(final TextView textView, String url, final String fileName) {
-		if (PatchProxy.isSupport(new Object[]{textView, url, fileName}, this, patchRedirect3, false, 5736, new Class[]{TextView.class, String.class, String.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{textView, url, fileName}, this, patchRedirect3, false, 5736, new Class[]{TextView.class, String.class, String.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{textView, url, fileName}, this, changeQuickRedirect, false, 5736, new Class[]{TextView.class, String.class, String.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{textView, url, fileName}, this, changeQuickRedirect, false, 5736, new Class[]{TextView.class, String.class, String.class}, Void.TYPE);
 		} else if (!StringUtils.isEmpty(url)) {
 			// An unfinished earlier download is cancelled, so a second tap replaces the first
 			// request rather than running beside it.
@@ -315,8 +315,8 @@ public class PdfActivity extends BaseActivity {
 	 * no app can open the file.
 	 */
 	private void openWithExternalApp(Intent intent, String fileType) {
-		if (PatchProxy.isSupport(new Object[]{intent, fileType}, this, patchRedirect3, false, 5737, new Class[]{Intent.class, String.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{intent, fileType}, this, patchRedirect3, false, 5737, new Class[]{Intent.class, String.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{intent, fileType}, this, changeQuickRedirect, false, 5737, new Class[]{Intent.class, String.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{intent, fileType}, this, changeQuickRedirect, false, 5737, new Class[]{Intent.class, String.class}, Void.TYPE);
 		} else {
 			// startActivity throws ActivityNotFoundException, a RuntimeException, when no
 			// installed app handles the intent.

@@ -15,12 +15,12 @@ import com.meituan.robust.PatchProxy;
 public class ReportReceiver extends BroadcastReceiver {
 
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{context, intent}, this, patchRedirect, false, 5795, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, intent}, this, patchRedirect, false, 5795, new Class[]{Context.class, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, 5795, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, 5795, new Class[]{Context.class, Intent.class}, Void.TYPE);
         } else if (context != null && intent != null && "com.selroza.stock.action.NOTIFICATION_SERVER_ERROR_REPORT".equals(intent.getAction())) {
             String url = intent.getStringExtra("reportUrl");
             String msg = intent.getStringExtra("reportMessage");
@@ -33,8 +33,8 @@ public class ReportReceiver extends BroadcastReceiver {
 
     // Reports each url at most a few times
     private void sendReport(Context context, String url, String msg) {
-        if (PatchProxy.isSupport(new Object[]{context, url, msg}, this, patchRedirect, false, 5796, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, url, msg}, this, patchRedirect, false, 5796, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, url, msg}, this, changeQuickRedirect, false, 5796, new Class[]{Context.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, url, msg}, this, changeQuickRedirect, false, 5796, new Class[]{Context.class, String.class, String.class}, Void.TYPE);
         } else if (!"report/reportError".equals(url)) {
             // Counts are kept per url in AppConfig.reportCounts, not in this receiver. Requests to
             // "report/reportError" are never reported.

@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class AppApplication extends Application {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static AppApplication instance;
     private static boolean initialized = false;
     public boolean foreground;
@@ -51,19 +51,19 @@ public class AppApplication extends Application {
 
     @Override
     public void attachBaseContext(Context base) {
-        if(!PatchProxy.isSupport(new Object[]{base}, this, patchRedirect, false, 6108, new Class[]{Context.class}, Void.TYPE)) {
+        if(!PatchProxy.isSupport(new Object[]{base}, this, changeQuickRedirect, false, 6108, new Class[]{Context.class}, Void.TYPE)) {
             super.attachBaseContext(base);
             // Must run right after super.attachBaseContext and before any class from a secondary
             // dex file is touched, or loading it fails.
             MultiDex.install(this);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{base}, this, patchRedirect, false, 6108, new Class[]{Context.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{base}, this, changeQuickRedirect, false, 6108, new Class[]{Context.class}, Void.TYPE);
     }
 
     @Override
     public void onCreate() {
-        if(!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 6109, new Class[0], Void.TYPE)) {
+        if(!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6109, new Class[0], Void.TYPE)) {
             super.onCreate();
             // The instance is set after super.onCreate, so any code reached from super.onCreate
             // still sees null.
@@ -71,13 +71,13 @@ public class AppApplication extends Application {
             this.frame = FrameManager.getInstance();
             return;
         }
-        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 6109, new Class[0], Void.TYPE);
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6109, new Class[0], Void.TYPE);
     }
 
     public int getStatusBarHeight() {
         int height = 0;
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 6110, new Class[0], Integer.TYPE)) {
-            height = ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 6110, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6110, new Class[0], Integer.TYPE)) {
+            height = ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6110, new Class[0], Integer.TYPE)).intValue();
         } else {
             Resources resources = getResources();
             // Looks up the system dimension by name. getIdentifier returns 0 when it is absent,

@@ -11,9 +11,9 @@ import com.meituan.robust.PatchProxy;
  * Moves a page name and its arguments through a Parcel, for example between activities.
  */
 public class Page implements Parcelable {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public static final Parcelable.Creator<Page> CREATOR = new Parcelable.Creator<Page>() {
-        public ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public Page createFromParcel(Parcel p) {
@@ -27,7 +27,7 @@ public class Page implements Parcelable {
 
         public Page readPage(Parcel p) {
             // Reads name first, then the bundle. This must match the write order in writeToParcel.
-            return PatchProxy.isSupport(new Object[]{p}, this, patchRedirect, false, 6111, new Class[]{Parcel.class}, Page.class) ? (Page) PatchProxy.accessDispatch(new Object[]{p}, this, patchRedirect, false, 6111, new Class[]{Parcel.class}, Page.class) : new Page(p.readString(), p.readBundle());
+            return PatchProxy.isSupport(new Object[]{p}, this, changeQuickRedirect, false, 6111, new Class[]{Parcel.class}, Page.class) ? (Page) PatchProxy.accessDispatch(new Object[]{p}, this, changeQuickRedirect, false, 6111, new Class[]{Parcel.class}, Page.class) : new Page(p.readString(), p.readBundle());
         }
 
         public Page[] newPageArray(int size) {
@@ -53,13 +53,13 @@ public class Page implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel p, int flags) {
-        if (!PatchProxy.isSupport(new Object[]{p, new Integer(flags)}, this, patchRedirect, false, 6112, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{p, new Integer(flags)}, this, changeQuickRedirect, false, 6112, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE)) {
             // The field order here is the format readPage expects. Changing one without the other
             // breaks unparcelling.
             p.writeString(this.name);
             p.writeBundle(this.args);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{p, new Integer(flags)}, this, patchRedirect, false, 6112, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{p, new Integer(flags)}, this, changeQuickRedirect, false, 6112, new Class[]{Parcel.class, Integer.TYPE}, Void.TYPE);
     }
 }

@@ -17,7 +17,7 @@ public class LoginTickLogic {
     /**
      * Robust hook read by PatchProxy at the start of each method below.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 当前所属模块的 Activity 类型枚举
@@ -47,8 +47,8 @@ public class LoginTickLogic {
      */
     public static LoginTickLogic getInstance() {
 
-        if (PatchProxy.isSupport(new Object[]{}, null, quickRedirect, true, 6430, new Class[]{}, LoginTickLogic.class)) {
-            return (LoginTickLogic) PatchProxy.accessDispatch(new Object[]{}, null, quickRedirect, true, 6430, new Class[]{}, LoginTickLogic.class);
+        if (PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 6430, new Class[]{}, LoginTickLogic.class)) {
+            return (LoginTickLogic) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 6430, new Class[]{}, LoginTickLogic.class);
         }
         if (null == instance) {
             synchronized (LoginTickLogic.class) {
@@ -71,8 +71,8 @@ public class LoginTickLogic {
      * 打开导航页面
      */
     public void openNavigation(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 6431, new Class[]{Context.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 6431, new Class[]{Context.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 6431, new Class[]{Context.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 6431, new Class[]{Context.class}, void.class);
             return;
         }
         Intent intent = IntentUtils.createIntent(context,"com.selroza.stock.navigation.activity.NavigationActivity");
@@ -88,8 +88,8 @@ public class LoginTickLogic {
      * 打开交易开户页面
      */
     public void openTradeAccount(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 6432, new Class[]{Context.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 6432, new Class[]{Context.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 6432, new Class[]{Context.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 6432, new Class[]{Context.class}, void.class);
             return;
         }
         // The default BASE does nothing; only TRADE opens the account route.

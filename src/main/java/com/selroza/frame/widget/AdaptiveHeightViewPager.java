@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class AdaptiveHeightViewPager extends ViewPager {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public AdaptiveHeightViewPager(Context context) {
         super(context);
@@ -28,8 +28,8 @@ public class AdaptiveHeightViewPager extends ViewPager {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, patchRedirect, false, 7427, new Class[]{int.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, patchRedirect, false, 7427, new Class[]{int.class, int.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 7427, new Class[]{int.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 7427, new Class[]{int.class, int.class}, Void.TYPE);
             return;
         }
 

@@ -24,7 +24,7 @@ public class BadgedView extends RelativeLayout {
      * When PatchProxy reports a redirect for a method through this field, that method forwards its
      * arguments there and returns without running its own body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private ImageView mainImageView;
     private ImageView badgeImageView;
@@ -50,8 +50,8 @@ public class BadgedView extends RelativeLayout {
      * loads.
      */
     private void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 7428, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 7428, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7428, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7428, new Class[0], Void.TYPE);
             return;
         }
 
@@ -66,8 +66,8 @@ public class BadgedView extends RelativeLayout {
 
 
     public void setImageSize(int width, int height) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(width), new Integer(height)}, this, patchRedirect, false, 7429, new Class[]{int.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(width), new Integer(height)}, this, patchRedirect, false, 7429, new Class[]{int.class, int.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 7429, new Class[]{int.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 7429, new Class[]{int.class, int.class}, Void.TYPE);
             return;
         }
 
@@ -81,8 +81,8 @@ public class BadgedView extends RelativeLayout {
      * @param alignType true: CENTER, false: LEFT_CENTER
      */
     public void setMainImageAlignType(boolean alignType) {
-        if (PatchProxy.isSupport(new Object[]{alignType ? (byte) 1 : (byte) 0}, this, patchRedirect, false, 7430, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{alignType ? (byte) 1 : (byte) 0}, this, patchRedirect, false, 7430, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{alignType ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 7430, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{alignType ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 7430, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
 
@@ -99,16 +99,16 @@ public class BadgedView extends RelativeLayout {
     }
 
     public void setMainImageUri(String imageUri) {
-        if (PatchProxy.isSupport(new Object[]{imageUri}, this, patchRedirect, false, 7431, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{imageUri}, this, patchRedirect, false, 7431, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{imageUri}, this, changeQuickRedirect, false, 7431, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{imageUri}, this, changeQuickRedirect, false, 7431, new Class[]{String.class}, Void.TYPE);
             return;
         }
         ImageLoader.displayImage(imageUri, mainImageView, displayOptions);
     }
 
     public void setMainImageDrawable(Drawable drawable) {
-        if (PatchProxy.isSupport(new Object[]{drawable}, this, patchRedirect, false, 7432, new Class[]{Drawable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{drawable}, this, patchRedirect, false, 7432, new Class[]{Drawable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{drawable}, this, changeQuickRedirect, false, 7432, new Class[]{Drawable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{drawable}, this, changeQuickRedirect, false, 7432, new Class[]{Drawable.class}, Void.TYPE);
             return;
         }
         mainImageView.setImageDrawable(drawable);
@@ -119,8 +119,8 @@ public class BadgedView extends RelativeLayout {
      * badge views are hidden.
      */
     public void setBadgeUri(String badgeUri, String text) {
-        if (PatchProxy.isSupport(new Object[]{badgeUri, text}, this, patchRedirect, false, 7433, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{badgeUri, text}, this, patchRedirect, false, 7433, new Class[]{String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{badgeUri, text}, this, changeQuickRedirect, false, 7433, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{badgeUri, text}, this, changeQuickRedirect, false, 7433, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
 
@@ -143,8 +143,8 @@ public class BadgedView extends RelativeLayout {
      * drawable hide the badge.
      */
     public void setBadge(Drawable badgeDrawable, String text) {
-        if (PatchProxy.isSupport(new Object[]{badgeDrawable, text}, this, patchRedirect, false, 7434, new Class[]{Drawable.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{badgeDrawable, text}, this, patchRedirect, false, 7434, new Class[]{Drawable.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{badgeDrawable, text}, this, changeQuickRedirect, false, 7434, new Class[]{Drawable.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{badgeDrawable, text}, this, changeQuickRedirect, false, 7434, new Class[]{Drawable.class, String.class}, Void.TYPE);
             return;
         }
         if (!TextUtils.isEmpty(text)) {

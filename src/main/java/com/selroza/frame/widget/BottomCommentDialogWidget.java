@@ -29,7 +29,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class BottomCommentDialogWidget extends CustomDialogView {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 主题评论监听器
@@ -81,8 +81,8 @@ public class BottomCommentDialogWidget extends CustomDialogView {
     }
 
     public void initViews(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, 7440, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 7440, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 7440, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 7440, new Class[]{Context.class}, Void.TYPE);
             return;
         }
         View rootView = LayoutInflater.from(context).inflate(AppResources.LayoutIds.dialog_write_comment, this, true);
@@ -97,18 +97,18 @@ public class BottomCommentDialogWidget extends CustomDialogView {
      * 设置监听
      */
     public void setListeners() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 7441, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 7441, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7441, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7441, new Class[0], Void.TYPE);
             return;
         }
         dialog2.setOnShowListener(new DialogInterface.OnShowListener() {
 
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, patchRedirect, false, 7435, new Class[]{DialogInterface.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, patchRedirect, false, 7435, new Class[]{DialogInterface.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 7435, new Class[]{DialogInterface.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{dialogInterface}, this, changeQuickRedirect, false, 7435, new Class[]{DialogInterface.class}, Void.TYPE);
                     return;
                 }
                 // The topic listener must be set before the dialog is first shown, because it is
@@ -120,12 +120,12 @@ public class BottomCommentDialogWidget extends CustomDialogView {
 
         cancelView.setOnClickListener(new View.OnClickListener() {
 
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 7436, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 7436, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 7436, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 7436, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 dialog2.dismiss();
@@ -134,7 +134,7 @@ public class BottomCommentDialogWidget extends CustomDialogView {
 
         contentEditText.addTextChangedListener(new TextWatcher() {
 
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -148,8 +148,8 @@ public class BottomCommentDialogWidget extends CustomDialogView {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (PatchProxy.isSupport(new Object[]{editable}, this, patchRedirect, false, 7437, new Class[]{Editable.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{editable}, this, patchRedirect, false, 7437, new Class[]{Editable.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{editable}, this, changeQuickRedirect, false, 7437, new Class[]{Editable.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{editable}, this, changeQuickRedirect, false, 7437, new Class[]{Editable.class}, Void.TYPE);
                     return;
                 }
                 // The send label is blue whenever there is any text and gray when the field is
@@ -180,12 +180,12 @@ public class BottomCommentDialogWidget extends CustomDialogView {
 
         contentEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (PatchProxy.isSupport(new Object[]{textView, new Integer(actionId), keyEvent}, this, patchRedirect, false, 7438, new Class[]{TextView.class, int.class, KeyEvent.class}, Boolean.TYPE)) {
-                    return (Boolean) PatchProxy.accessDispatch(new Object[]{textView, new Integer(actionId), keyEvent}, this, patchRedirect, false, 7438, new Class[]{TextView.class, int.class, KeyEvent.class}, Boolean.TYPE);
+                if (PatchProxy.isSupport(new Object[]{textView, new Integer(actionId), keyEvent}, this, changeQuickRedirect, false, 7438, new Class[]{TextView.class, int.class, KeyEvent.class}, Boolean.TYPE)) {
+                    return (Boolean) PatchProxy.accessDispatch(new Object[]{textView, new Integer(actionId), keyEvent}, this, changeQuickRedirect, false, 7438, new Class[]{TextView.class, int.class, KeyEvent.class}, Boolean.TYPE);
                 }
 
                 // Only the IME send action is consumed; any other action returns false so default
@@ -200,12 +200,12 @@ public class BottomCommentDialogWidget extends CustomDialogView {
 
         sendView.setOnClickListener(new View.OnClickListener() {
 
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 7439, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 7439, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 7439, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 7439, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 submitComment();
@@ -219,8 +219,8 @@ public class BottomCommentDialogWidget extends CustomDialogView {
      * both cancel it.
      */
     public Dialog createDialog(Context context, CustomDialogView customDialogMsgView, float widthRatio) {
-        if (PatchProxy.isSupport(new Object[]{context, customDialogMsgView, new Float(widthRatio)}, this, patchRedirect, false, 7442, new Class[]{Context.class, CustomDialogView.class, float.class}, Dialog.class)) {
-            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, customDialogMsgView, new Float(widthRatio)}, this, patchRedirect, false, 7442, new Class[]{Context.class, CustomDialogView.class, float.class}, Dialog.class);
+        if (PatchProxy.isSupport(new Object[]{context, customDialogMsgView, new Float(widthRatio)}, this, changeQuickRedirect, false, 7442, new Class[]{Context.class, CustomDialogView.class, float.class}, Dialog.class)) {
+            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, customDialogMsgView, new Float(widthRatio)}, this, changeQuickRedirect, false, 7442, new Class[]{Context.class, CustomDialogView.class, float.class}, Dialog.class);
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setContentView(customDialogMsgView);
@@ -239,8 +239,8 @@ public class BottomCommentDialogWidget extends CustomDialogView {
      * 提交评论，回传评论给发回调
      */
     public void submitComment() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 7443, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 7443, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7443, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7443, new Class[0], Void.TYPE);
             return;
         }
         // Empty input is ignored silently. Whitespace-only input is rejected with a toast, and the
@@ -280,8 +280,8 @@ public class BottomCommentDialogWidget extends CustomDialogView {
      * 显示对话框
      */
     public void show() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 7444, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 7444, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7444, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7444, new Class[0], Void.TYPE);
             return;
         }
         dialog2.show();
@@ -291,8 +291,8 @@ public class BottomCommentDialogWidget extends CustomDialogView {
      * 关闭对话框
      */
     public void dismiss() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 7445, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 7445, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7445, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7445, new Class[0], Void.TYPE);
             return;
         }
         dialog2.dismiss();

@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class ClearAutoCompleteEditText extends AutoCompleteTextView implements TextWatcher, View.OnFocusChangeListener {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 删除按钮的引用
@@ -51,8 +51,8 @@ public class ClearAutoCompleteEditText extends AutoCompleteTextView implements T
      */
     private void initView() {
 
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 7476, new Class[]{}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 7476, new Class[]{}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 7476, new Class[]{}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 7476, new Class[]{}, Void.TYPE);
             return;
         }
 
@@ -79,8 +79,8 @@ public class ClearAutoCompleteEditText extends AutoCompleteTextView implements T
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 7477, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 7477, new Class[]{MotionEvent.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 7477, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 7477, new Class[]{MotionEvent.class}, Boolean.TYPE);
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -107,8 +107,8 @@ public class ClearAutoCompleteEditText extends AutoCompleteTextView implements T
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
 
-        if (PatchProxy.isSupport(new Object[]{view, hasFocus ? (byte) 1 : (byte) 0}, this, patchRedirect, false, 7478, new Class[]{View.class, boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, hasFocus ? (byte) 1 : (byte) 0}, this, patchRedirect, false, 7478, new Class[]{View.class, boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, hasFocus ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 7478, new Class[]{View.class, boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, hasFocus ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 7478, new Class[]{View.class, boolean.class}, Void.TYPE);
             return;
         }
 
@@ -125,8 +125,8 @@ public class ClearAutoCompleteEditText extends AutoCompleteTextView implements T
      * 设置删除图标是否可见
      */
     public void setClearIconVisible(boolean showClearIcon) {
-        if (PatchProxy.isSupport(new Object[]{showClearIcon ? (byte) 1 : (byte) 0}, this, patchRedirect, false, 7479, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{showClearIcon ? (byte) 1 : (byte) 0}, this, patchRedirect, false, 7479, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{showClearIcon ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 7479, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{showClearIcon ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, 7479, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
 
@@ -141,8 +141,8 @@ public class ClearAutoCompleteEditText extends AutoCompleteTextView implements T
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (PatchProxy.isSupport(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, patchRedirect, false, 7480, new Class[]{CharSequence.class, int.class, int.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, patchRedirect, false, 7480, new Class[]{CharSequence.class, int.class, int.class, int.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, changeQuickRedirect, false, 7480, new Class[]{CharSequence.class, int.class, int.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)}, this, changeQuickRedirect, false, 7480, new Class[]{CharSequence.class, int.class, int.class, int.class}, Void.TYPE);
             return;
         }
 

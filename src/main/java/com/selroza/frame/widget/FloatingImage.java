@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
 
 @SuppressLint("AppCompatCustomView")
 public class FloatingImage extends ImageView  implements View.OnTouchListener {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private int snapRightX = 0;
     private int snapLeftX = 0;
     private int midX = 0;
@@ -96,7 +96,7 @@ public class FloatingImage extends ImageView  implements View.OnTouchListener {
      * 手势绑定
      */
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
-        public ChangeQuickRedirect redirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public boolean onDown(MotionEvent e) { // 按下了，必须返回true
@@ -104,8 +104,8 @@ public class FloatingImage extends ImageView  implements View.OnTouchListener {
         }
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            if (PatchProxy.isSupport(new Object[]{e}, this, redirect, false, 7605, new Class[]{MotionEvent.class}, boolean.class)) {
-                return (boolean) PatchProxy.accessDispatch(new Object[]{e}, this, redirect, false, 7605, new Class[]{MotionEvent.class}, boolean.class);
+            if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, 7605, new Class[]{MotionEvent.class}, boolean.class)) {
+                return (boolean) PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, 7605, new Class[]{MotionEvent.class}, boolean.class);
             }
             if (tapListener != null) {
                 tapListener.onTap();
@@ -121,8 +121,8 @@ public class FloatingImage extends ImageView  implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // When PatchProxy reports a patch for this method, the patched body runs and the code
         // below is skipped.
-        if (PatchProxy.isSupport(new Object[]{v,event}, this, redirect, false, 7608, new Class[]{View.class,MotionEvent.class}, boolean.class)) {
-            return (boolean) PatchProxy.accessDispatch(new Object[]{v,event}, this, redirect, false, 7608, new Class[]{View.class,MotionEvent.class}, boolean.class);
+        if (PatchProxy.isSupport(new Object[]{v,event}, this, changeQuickRedirect, false, 7608, new Class[]{View.class,MotionEvent.class}, boolean.class)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[]{v,event}, this, changeQuickRedirect, false, 7608, new Class[]{View.class,MotionEvent.class}, boolean.class);
         }
         gestureDetector.onTouchEvent(event);
         // currentParams is the same object as layoutParams, so writes through either change both.

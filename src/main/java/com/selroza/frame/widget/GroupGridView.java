@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class GroupGridView extends GridView {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public GroupGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -16,8 +16,8 @@ public class GroupGridView extends GridView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (PatchProxy.isSupport(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, redirect, false, 7610, new Class[]{int.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, redirect, false, 7610, new Class[]{int.class, int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, changeQuickRedirect, false, 7610, new Class[]{int.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, changeQuickRedirect, false, 7610, new Class[]{int.class, int.class}, void.class);
             return;
         }
         // MeasureSpec keeps the mode in the top two bits, so MAX_VALUE >> 2 is the largest size;

@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
  * 半圆角的TextView
  */
 public class HalfRoundTextView extends TextView {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private final String tag = "HalfRoundTextView";
 
@@ -72,8 +72,8 @@ public class HalfRoundTextView extends TextView {
      * @param style
      */
     public void setStyle(Style style) {
-        if (PatchProxy.isSupport(new Object[]{style}, this, redirect, false, 7611, new Class[]{Style.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{style}, this, redirect, false, 7611, new Class[]{Style.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{style}, this, changeQuickRedirect, false, 7611, new Class[]{Style.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{style}, this, changeQuickRedirect, false, 7611, new Class[]{Style.class}, void.class);
             return;
         }
         // None of the setters invalidates the view, so a change appears on the next redraw.
@@ -89,8 +89,8 @@ public class HalfRoundTextView extends TextView {
      * @param borderColor
      */
     public void setBorderCorlor(int borderColor){
-        if (PatchProxy.isSupport(new Object[]{borderColor}, this, redirect, false, 7612, new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{borderColor}, this, redirect, false, 7612, new Class[]{int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{borderColor}, this, changeQuickRedirect, false, 7612, new Class[]{int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{borderColor}, this, changeQuickRedirect, false, 7612, new Class[]{int.class}, void.class);
             return;
         }
         this.borderColor = borderColor;
@@ -105,8 +105,8 @@ public class HalfRoundTextView extends TextView {
      * @param borderWidth
      */
     public void setBorderWidth(int borderWidth) {
-        if (PatchProxy.isSupport(new Object[]{borderWidth}, this, redirect, false, 7613, new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{borderWidth}, this, redirect, false, 7613, new Class[]{int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{borderWidth}, this, changeQuickRedirect, false, 7613, new Class[]{int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{borderWidth}, this, changeQuickRedirect, false, 7613, new Class[]{int.class}, void.class);
             return;
         }
         this.borderWidth = borderWidth;
@@ -147,8 +147,8 @@ public class HalfRoundTextView extends TextView {
     }
 
     private void initPaint() {
-        if (PatchProxy.isSupport(new Object[]{}, this, redirect, false, 7614, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, redirect, false, 7614, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 7614, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 7614, new Class[]{}, void.class);
             return;
         }
         this.paint = new Paint();
@@ -165,8 +165,8 @@ public class HalfRoundTextView extends TextView {
      */
     @Override
     public void onDraw(Canvas canvas) {
-        if (PatchProxy.isSupport(new Object[]{canvas}, this, redirect, false, 7615, new Class[]{Canvas.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{canvas}, this, redirect, false, 7615, new Class[]{Canvas.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{canvas}, this, changeQuickRedirect, false, 7615, new Class[]{Canvas.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, 7615, new Class[]{Canvas.class}, void.class);
             return;
         }
         // Any exception while drawing the border is dropped, and the text is still drawn.

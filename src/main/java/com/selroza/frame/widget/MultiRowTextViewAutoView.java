@@ -21,7 +21,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class MultiRowTextViewAutoView extends View {
-    public static ChangeQuickRedirect patchRedirect;//热修复接入生效
+    public static ChangeQuickRedirect changeQuickRedirect;//热修复接入生效
 
     //边框相关
     private int borderWidth = 1;//单位px
@@ -109,8 +109,8 @@ public class MultiRowTextViewAutoView extends View {
 
     public void setData(SparseArray<String> data) {
         // When a patch is active, the call is forwarded and the body below is skipped.
-        if (PatchProxy.isSupport(new Object[]{data}, this, patchRedirect, false, 7774, new Class[]{SparseArray.class}, void.class)) {//热修复接入生效
-            PatchProxy.accessDispatch(new Object[]{data}, this, patchRedirect, false, 7774, new Class[]{SparseArray.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 7774, new Class[]{SparseArray.class}, void.class)) {//热修复接入生效
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 7774, new Class[]{SparseArray.class}, void.class);
             return;
         }
         if (null == data)
@@ -135,8 +135,8 @@ public class MultiRowTextViewAutoView extends View {
     }
 
     public void setBorderStyle(Paint.Style borderStyle) {
-        if (PatchProxy.isSupport(new Object[]{borderStyle}, this, patchRedirect, false, 7775, new Class[]{Paint.Style.class}, void.class)) {//热修复接入生效
-            PatchProxy.accessDispatch(new Object[]{borderStyle}, this, patchRedirect, false, 7775, new Class[]{Paint.Style.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{borderStyle}, this, changeQuickRedirect, false, 7775, new Class[]{Paint.Style.class}, void.class)) {//热修复接入生效
+            PatchProxy.accessDispatch(new Object[]{borderStyle}, this, changeQuickRedirect, false, 7775, new Class[]{Paint.Style.class}, void.class);
             return;
         }
         this.borderStyle = borderStyle;
@@ -149,8 +149,8 @@ public class MultiRowTextViewAutoView extends View {
     }
 
     public void setBorderCorlor(int borderColor) {
-        if (PatchProxy.isSupport(new Object[]{borderColor}, this, patchRedirect, false, 7776, new Class[]{int.class}, void.class)) {//热修复接入生效
-            PatchProxy.accessDispatch(new Object[]{borderColor}, this, patchRedirect, false, 7776, new Class[]{int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{borderColor}, this, changeQuickRedirect, false, 7776, new Class[]{int.class}, void.class)) {//热修复接入生效
+            PatchProxy.accessDispatch(new Object[]{borderColor}, this, changeQuickRedirect, false, 7776, new Class[]{int.class}, void.class);
             return;
         }
         this.borderColor = borderColor;
@@ -162,8 +162,8 @@ public class MultiRowTextViewAutoView extends View {
     }
 
     public void initPaints() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 7777, new Class[]{}, void.class)) {//热修复接入生效
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 7777, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 7777, new Class[]{}, void.class)) {//热修复接入生效
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 7777, new Class[]{}, void.class);
             return;
         }
         borderPaint = new Paint();
@@ -195,8 +195,8 @@ public class MultiRowTextViewAutoView extends View {
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (PatchProxy.isSupport(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, patchRedirect, false, 7778, new Class[]{int.class, int.class}, void.class)) {//热修复接入生效
-            PatchProxy.accessDispatch(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, patchRedirect, false, 7778, new Class[]{int.class, int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, changeQuickRedirect, false, 7778, new Class[]{int.class, int.class}, void.class)) {//热修复接入生效
+            PatchProxy.accessDispatch(new Object[]{widthMeasureSpec, heightMeasureSpec}, this, changeQuickRedirect, false, 7778, new Class[]{int.class, int.class}, void.class);
             return;
         }
         // Sets a provisional size; setMeasuredDimension below replaces it.
@@ -270,8 +270,8 @@ public class MultiRowTextViewAutoView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 7779, new Class[]{MotionEvent.class}, boolean.class)) {//热修复接入生效
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 7779, new Class[]{MotionEvent.class}, boolean.class);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 7779, new Class[]{MotionEvent.class}, boolean.class)) {//热修复接入生效
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 7779, new Class[]{MotionEvent.class}, boolean.class);
         }
         float up_x = event.getX();
         float up_y = event.getY();
@@ -318,8 +318,8 @@ public class MultiRowTextViewAutoView extends View {
      */
     @Override
     public void onDraw(Canvas canvas) {
-        if (PatchProxy.isSupport(new Object[]{canvas}, this, patchRedirect, false, 7780, new Class[]{Canvas.class}, void.class)) {//热修复接入生效
-            PatchProxy.accessDispatch(new Object[]{canvas}, this, patchRedirect, false, 7780, new Class[]{Canvas.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{canvas}, this, changeQuickRedirect, false, 7780, new Class[]{Canvas.class}, void.class)) {//热修复接入生效
+            PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, 7780, new Class[]{Canvas.class}, void.class);
             return;
         }
         super.onDraw(canvas);

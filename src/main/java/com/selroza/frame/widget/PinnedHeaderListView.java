@@ -27,7 +27,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
      * Hot-patch hook checked at the top of the methods below. When PatchProxy reports a patch for
      * a method, the patched body runs and the original body is skipped.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Adapter interface. The list adapter must implement this interface.
@@ -136,9 +136,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     private void initFooter(Context context) {
         // When a patch takes over, no footer is inflated and loadingView and completeView stay
         // null.
-        if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, 7822,
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 7822,
                 new Class[]{Context.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 7822,
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 7822,
                     new Class[]{Context.class}, void.class);
             return;
         }
@@ -176,9 +176,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
      * 更新底部view
      */
     private void updateFooter() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 7831,
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7831,
                 new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 7831,
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7831,
                     new Class[0], void.class);
             return;
         }
@@ -223,9 +223,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (PatchProxy.isSupport(new Object[]{adapter}, this, patchRedirect, false, 7823,
+        if (PatchProxy.isSupport(new Object[]{adapter}, this, changeQuickRedirect, false, 7823,
                 new Class[]{ListAdapter.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{adapter}, this, patchRedirect, false, 7823,
+            PatchProxy.accessDispatch(new Object[]{adapter}, this, changeQuickRedirect, false, 7823,
                     new Class[]{ListAdapter.class}, void.class);
             return;
         }
@@ -258,9 +258,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
      */
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (PatchProxy.isSupport(new Object[]{view, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, patchRedirect, false, 7824,
+        if (PatchProxy.isSupport(new Object[]{view, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, changeQuickRedirect, false, 7824,
                 new Class[]{AbsListView.class, int.class, int.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, patchRedirect, false, 7824,
+            PatchProxy.accessDispatch(new Object[]{view, new Integer(firstVisibleItem), new Integer(visibleItemCount), new Integer(totalItemCount)}, this, changeQuickRedirect, false, 7824,
                     new Class[]{AbsListView.class, int.class, int.class, int.class}, void.class);
             return;
         }
@@ -321,9 +321,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (PatchProxy.isSupport(new Object[]{view, new Integer(scrollState)}, this, patchRedirect, false, 7825,
+        if (PatchProxy.isSupport(new Object[]{view, new Integer(scrollState)}, this, changeQuickRedirect, false, 7825,
                 new Class[]{AbsListView.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view, new Integer(scrollState)}, this, patchRedirect, false, 7825,
+            PatchProxy.accessDispatch(new Object[]{view, new Integer(scrollState)}, this, changeQuickRedirect, false, 7825,
                     new Class[]{AbsListView.class, int.class}, void.class);
             return;
         }
@@ -331,9 +331,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     }
 
     private View getPinnedHeaderView(int position, View oldView) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(position), oldView}, this, patchRedirect, false, 7826,
+        if (PatchProxy.isSupport(new Object[]{new Integer(position), oldView}, this, changeQuickRedirect, false, 7826,
                 new Class[]{int.class, View.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), oldView}, this, patchRedirect, false, 7826,
+            return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), oldView}, this, changeQuickRedirect, false, 7826,
                     new Class[]{int.class, View.class}, View.class);
         }
         // The header is measured again only when the section changes or no view was reused.
@@ -352,9 +352,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
      * Measures and lays out a header that is drawn by hand and is never a child of the list.
      */
     private void measureAndLayout(View header) {
-        if (PatchProxy.isSupport(new Object[]{header}, this, patchRedirect, false, 7827,
+        if (PatchProxy.isSupport(new Object[]{header}, this, changeQuickRedirect, false, 7827,
                 new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{header}, this, patchRedirect, false, 7827,
+            PatchProxy.accessDispatch(new Object[]{header}, this, changeQuickRedirect, false, 7827,
                     new Class[]{View.class}, void.class);
             return;
         }
@@ -382,9 +382,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
     @Override
     public void dispatchDraw(Canvas canvas) {
-        if (PatchProxy.isSupport(new Object[]{canvas}, this, patchRedirect, false, 7828,
+        if (PatchProxy.isSupport(new Object[]{canvas}, this, changeQuickRedirect, false, 7828,
                 new Class[]{Canvas.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{canvas}, this, patchRedirect, false, 7828,
+            PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, 7828,
                     new Class[]{Canvas.class}, void.class);
             return;
         }
@@ -414,9 +414,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, patchRedirect, false, 7829,
+        if (PatchProxy.isSupport(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 7829,
                 new Class[]{int.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, patchRedirect, false, 7829,
+            PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 7829,
                     new Class[]{int.class, int.class}, void.class);
             return;
         }
@@ -433,9 +433,9 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
      * @param listener 条目点击事件
      */
     public void setOnItemClickListener(ItemClickBase listener) {
-        if (PatchProxy.isSupport(new Object[]{listener}, this, patchRedirect, false, 7830,
+        if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, 7830,
                 new Class[]{ItemClickBase.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{listener}, this, patchRedirect, false, 7830,
+            PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, 7830,
                     new Class[]{ItemClickBase.class}, void.class);
             return;
         }

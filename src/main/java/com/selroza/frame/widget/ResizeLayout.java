@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class ResizeLayout extends LinearLayout {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public void setOnResizeListener(OnResizeListener resizeListener) {
         this.resizeListener = resizeListener;
@@ -34,9 +34,9 @@ public class ResizeLayout extends LinearLayout {
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(w), new Integer(h), new Integer(oldw), new Integer(oldh)}, this, patchRedirect, false, 7977,
+        if (PatchProxy.isSupport(new Object[]{new Integer(w), new Integer(h), new Integer(oldw), new Integer(oldh)}, this, changeQuickRedirect, false, 7977,
                 new Class[]{int.class, int.class, int.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(w), new Integer(h), new Integer(oldw), new Integer(oldh)}, this, patchRedirect, false, 7977,
+            PatchProxy.accessDispatch(new Object[]{new Integer(w), new Integer(h), new Integer(oldw), new Integer(oldh)}, this, changeQuickRedirect, false, 7977,
                     new Class[]{int.class, int.class, int.class, int.class}, void.class);
         } else {
             super.onSizeChanged(w, h, oldw, oldh);

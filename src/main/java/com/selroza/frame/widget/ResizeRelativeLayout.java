@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class ResizeRelativeLayout extends RelativeLayout {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public ResizeRelativeLayout(Context context) {
         super(context);
@@ -30,9 +30,9 @@ public class ResizeRelativeLayout extends RelativeLayout {
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(w), new Integer(h), new Integer(oldw), new Integer(oldh)}, this, patchRedirect, false, 7978,
+        if (PatchProxy.isSupport(new Object[]{new Integer(w), new Integer(h), new Integer(oldw), new Integer(oldh)}, this, changeQuickRedirect, false, 7978,
                 new Class[]{int.class, int.class, int.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(w), new Integer(h), new Integer(oldw), new Integer(oldh)}, this, patchRedirect, false, 7978,
+            PatchProxy.accessDispatch(new Object[]{new Integer(w), new Integer(h), new Integer(oldw), new Integer(oldh)}, this, changeQuickRedirect, false, 7978,
                     new Class[]{int.class, int.class, int.class, int.class}, void.class);
         } else {
             super.onSizeChanged(w, h, oldw, oldh);

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  */
 public class SimpleListView extends LinearLayout {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private BaseAdapter adapter;
     private OnItemClickListener itemClickListener;
@@ -69,9 +69,9 @@ public class SimpleListView extends LinearLayout {
      * 设置分割线
      */
     public void setDividerView(int resourceId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(resourceId)}, this, patchRedirect, false, 7999,
+        if (PatchProxy.isSupport(new Object[]{new Integer(resourceId)}, this, changeQuickRedirect, false, 7999,
                 new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(resourceId)}, this, patchRedirect, false, 7999,
+            PatchProxy.accessDispatch(new Object[]{new Integer(resourceId)}, this, changeQuickRedirect, false, 7999,
                     new Class[]{int.class}, void.class);
         } else {
             // A negative id would clash with the -1 "no divider" value.
@@ -102,9 +102,9 @@ public class SimpleListView extends LinearLayout {
      * 设置头部view
      */
     public void setHeaderView(int headerViewID) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(headerViewID)}, this, patchRedirect, false, 8000,
+        if (PatchProxy.isSupport(new Object[]{new Integer(headerViewID)}, this, changeQuickRedirect, false, 8000,
                 new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(headerViewID)}, this, patchRedirect, false, 8000,
+            PatchProxy.accessDispatch(new Object[]{new Integer(headerViewID)}, this, changeQuickRedirect, false, 8000,
                     new Class[]{int.class}, void.class);
         } else {
             // Inflated with this as parent so its layout params apply, but not attached.
@@ -126,9 +126,9 @@ public class SimpleListView extends LinearLayout {
      * @param footerViewId footer
      */
     public void setFooterView(int footerViewId) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(footerViewId)}, this, patchRedirect, false, 8001,
+        if (PatchProxy.isSupport(new Object[]{new Integer(footerViewId)}, this, changeQuickRedirect, false, 8001,
                 new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(footerViewId)}, this, patchRedirect, false, 8001,
+            PatchProxy.accessDispatch(new Object[]{new Integer(footerViewId)}, this, changeQuickRedirect, false, 8001,
                     new Class[]{int.class}, void.class);
         } else {
             footerView = inflater.inflate(footerViewId, this, false);
@@ -139,9 +139,9 @@ public class SimpleListView extends LinearLayout {
      * 设置adapter
      */
     public void setAdapter(BaseAdapter adapter) {
-        if (PatchProxy.isSupport(new Object[]{adapter}, this, patchRedirect, false, 8002,
+        if (PatchProxy.isSupport(new Object[]{adapter}, this, changeQuickRedirect, false, 8002,
                 new Class[]{BaseAdapter.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{adapter}, this, patchRedirect, false, 8002,
+            PatchProxy.accessDispatch(new Object[]{adapter}, this, changeQuickRedirect, false, 8002,
                     new Class[]{BaseAdapter.class}, void.class);
         } else {
             // A null adapter is refused outright rather than clearing the list.
@@ -165,9 +165,9 @@ public class SimpleListView extends LinearLayout {
     }
 
     private void populateItems() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8003,
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8003,
                 new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8003,
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8003,
                     new Class[0], void.class);
         } else {
             if (headerView != null) {
@@ -205,13 +205,13 @@ public class SimpleListView extends LinearLayout {
                 final int position = i;
                 final View clickedView = view;
                 view.setOnClickListener(new View.OnClickListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View v) {
-                        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 7997,
+                        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 7997,
                                 new Class[]{View.class}, void.class)) {
-                            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 7997,
+                            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 7997,
                                     new Class[]{View.class}, void.class);
                         } else {
                             if (itemClickListener != null) {
@@ -243,9 +243,9 @@ public class SimpleListView extends LinearLayout {
     }
 
     private void clearViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8004,
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8004,
                 new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8004,
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8004,
                     new Class[0], void.class);
         } else {
             removeAllViews();
@@ -257,13 +257,13 @@ public class SimpleListView extends LinearLayout {
      * Any onChanged from the adapter triggers a full rebuild of every child.
      */
     class DataSetChangeObserver extends DataSetObserver {
-        public ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onChanged() {
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 7998,
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7998,
                     new Class[0], void.class)) {
-                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 7998,
+                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7998,
                         new Class[0], void.class);
             } else {
                 super.onChanged();
@@ -275,9 +275,9 @@ public class SimpleListView extends LinearLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8005,
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8005,
                 new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8005,
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8005,
                     new Class[0], void.class);
         } else {
             super.onDetachedFromWindow();

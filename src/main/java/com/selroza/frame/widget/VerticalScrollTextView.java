@@ -30,7 +30,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
      * Robust hot-patch hook: when a patch is loaded and claims a method's id, PatchProxy runs the
      * patch instead of the body below.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ArrayList<String> textList;
     private Context context;
     private Handler handler;
@@ -72,8 +72,8 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
      */
     public void setAnimTime(final long duration)
     {
-        if (PatchProxy.isSupport(new Object[]{new Long(duration)}, this, patchRedirect, false, 8224, new Class[]{Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(duration)}, this, patchRedirect, false, 8224, new Class[]{Long.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Long(duration)}, this, changeQuickRedirect, false, 8224, new Class[]{Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(duration)}, this, changeQuickRedirect, false, 8224, new Class[]{Long.TYPE}, Void.TYPE);
         } else {
             // The duration also serves as the slide distance in pixels: 300 gives a 300 ms slide
             // starting 300 px below and leaving 300 px above.
@@ -93,21 +93,21 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
      */
     public void setTextStillTime(final long time)
     {
-        if (PatchProxy.isSupport(new Object[]{new Long(time)}, this, patchRedirect, false, 8225, new Class[]{Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(time)}, this, patchRedirect, false, 8225, new Class[]{Long.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Long(time)}, this, changeQuickRedirect, false, 8225, new Class[]{Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(time)}, this, changeQuickRedirect, false, 8225, new Class[]{Long.TYPE}, Void.TYPE);
         }else {
             // The handler only exists after this call, so it must run before startScroll. The
             // no-arg Handler binds to the calling thread's Looper, so call it on the UI thread,
             // where setText must run.
             handler = new Handler()
             {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void handleMessage(Message msg)
                 {
-                    if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, 8222, new Class[]{Message.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, 8222, new Class[]{Message.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 8222, new Class[]{Message.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 8222, new Class[]{Message.class}, Void.TYPE);
                     } else { switch (msg.what) {
                         case 0: // 开始
 
@@ -146,8 +146,8 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
 
     public void setTextList(ArrayList<String> textList)
     {
-        if (PatchProxy.isSupport(new Object[]{textList}, this, patchRedirect, false, 8226, new Class[]{ArrayList.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{textList}, this, patchRedirect, false, 8226, new Class[]{ArrayList.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{textList}, this, changeQuickRedirect, false, 8226, new Class[]{ArrayList.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{textList}, this, changeQuickRedirect, false, 8226, new Class[]{ArrayList.class}, Void.TYPE);
         }else {
             // Copies the items, so later changes to the caller's list are not seen; -1 makes the
             // next tick show the first item.
@@ -161,8 +161,8 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     public void startScroll()
     {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8227, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8227, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8227, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8227, new Class[0], Void.TYPE);
         }else {
             handler.sendEmptyMessage(0);
         }
@@ -195,8 +195,8 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     public View makeView()
     {
         // Both switcher children are built here and share the same click handling.
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 8229, new Class[0], View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 8229, new Class[0], View.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 8229, new Class[0], View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 8229, new Class[0], View.class);
         }else {
             TextView t = new TextView(context);
             t.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -207,13 +207,13 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
             t.setClickable(true);
             t.setOnClickListener(new View.OnClickListener()
             {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v)
                 {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 8223, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 8223, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 8223, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 8223, new Class[]{View.class}, Void.TYPE);
                     }else {
                         // -1 means nothing has been shown since the last setTextList; the position
                         // reported is the index of the item currently displayed.

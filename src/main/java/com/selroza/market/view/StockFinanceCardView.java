@@ -20,7 +20,7 @@ public class StockFinanceCardView extends LinearLayout {
      * Robust patch hook: when a patch is loaded, PatchProxy sends each method to it by that
      * method's own id and the local body is skipped.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Only one listener is held. A later call replaces it, and null makes title clicks do nothing.
@@ -53,8 +53,8 @@ public class StockFinanceCardView extends LinearLayout {
     }
 
     private void initView() {
-        if(PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 5079, new Class[]{}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 5079, new Class[]{}, void.class);
+        if(PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5079, new Class[]{}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 5079, new Class[]{}, void.class);
         } else {
             // Vertical so the title row sits above the data rows, which appear in the order they
             // are added.
@@ -69,8 +69,8 @@ public class StockFinanceCardView extends LinearLayout {
      */
     @SuppressLint("RtlHardcoded")
     public void setData(final StockFinanceBean.Item item) {
-        if(PatchProxy.isSupport(new Object[]{item}, this, patchRedirect, false, 5080, new Class[]{StockFinanceBean.Item.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect, false, 5080, new Class[]{StockFinanceBean.Item.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 5080, new Class[]{StockFinanceBean.Item.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 5080, new Class[]{StockFinanceBean.Item.class}, void.class);
         } else {
             // A null item leaves the current rows on screen. Otherwise the card is rebuilt from
             // nothing, so calling again replaces the rows rather than appending to them.
@@ -92,12 +92,12 @@ public class StockFinanceCardView extends LinearLayout {
                     addView(stockItem);
                 }
                 view.setOnClickListener(new OnClickListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View v) {
-                        if(PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 5077, new Class[]{View.class}, void.class)){
-                            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 5077, new Class[]{View.class}, void.class);
+                        if(PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5077, new Class[]{View.class}, void.class)){
+                            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5077, new Class[]{View.class}, void.class);
                         } else if (titleClickListener != null) {
                             // Passes the raw item.title, not the formatted heading shown on
                             // screen.
@@ -116,8 +116,8 @@ public class StockFinanceCardView extends LinearLayout {
      * @param sheet
      */
     public void setData(final Sheet sheet) {
-        if(PatchProxy.isSupport(new Object[]{sheet}, this, patchRedirect, false, 5081, new Class[]{Sheet.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{sheet}, this, patchRedirect, false, 5081, new Class[]{Sheet.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{sheet}, this, changeQuickRedirect, false, 5081, new Class[]{Sheet.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{sheet}, this, changeQuickRedirect, false, 5081, new Class[]{Sheet.class}, void.class);
         } else {
             if (sheet != null) {
                 /**清除之前布局里面的内容**/
@@ -141,12 +141,12 @@ public class StockFinanceCardView extends LinearLayout {
                     addView(stockItem);
                 }
                 view.setOnClickListener(new OnClickListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View v) {
-                        if(PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 5078, new Class[]{View.class}, void.class)){
-                            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 5078, new Class[]{View.class}, void.class);
+                        if(PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5078, new Class[]{View.class}, void.class)){
+                            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5078, new Class[]{View.class}, void.class);
                         } else if (titleClickListener != null) {
                             // Reports sheet.title, which is the part in parentheses of the shown
                             // heading.

@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
  * 描  述: 名称 + 数值 条目
  */
 public class StockItem1 extends LinearLayout {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     private TextView nameView;
@@ -60,8 +60,8 @@ public class StockItem1 extends LinearLayout {
      * 设置名称要占的宽度
      */
     public void setNameTvWidth() {
-        if(PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 5083, new Class[]{}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 5083, new Class[]{}, void.class);
+        if(PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5083, new Class[]{}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 5083, new Class[]{}, void.class);
         } else {
             if (nameView != null && !TextUtils.isEmpty(maxTextLength)) {
                 TextPaint paint = nameView.getPaint();
@@ -79,8 +79,8 @@ public class StockItem1 extends LinearLayout {
     }
 
     private void initView() {
-        if(PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 5084, new Class[]{}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 5084, new Class[]{}, void.class);
+        if(PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5084, new Class[]{}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 5084, new Class[]{}, void.class);
         } else {
             inflate(getContext(), com.selroza.market.MarketResources.Layout2.stock_item_1, this);
 
@@ -107,8 +107,8 @@ public class StockItem1 extends LinearLayout {
     }
 
     public void setName(String name) {
-        if(PatchProxy.isSupport(new Object[]{name}, this, patchRedirect, false, 5085, new Class[]{String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{name}, this, patchRedirect, false, 5085, new Class[]{String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, 5085, new Class[]{String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, 5085, new Class[]{String.class}, void.class);
         } else {
             nameView.setText(name);
         }
@@ -116,8 +116,8 @@ public class StockItem1 extends LinearLayout {
     }
 
     public void setValue(String value) {
-        if(PatchProxy.isSupport(new Object[]{value}, this, patchRedirect, false, 5086, new Class[]{String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value}, this, patchRedirect, false, 5086, new Class[]{String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, 5086, new Class[]{String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 5086, new Class[]{String.class}, void.class);
         } else {
             // A null or empty value shows "--" instead of a blank.
             if (TextUtils.isEmpty(value)) {
@@ -131,8 +131,8 @@ public class StockItem1 extends LinearLayout {
     }
 
     public void setValue(String value, final OnMeasuredListener listener) {
-        if(PatchProxy.isSupport(new Object[]{value, listener}, this, patchRedirect, false, 5087, new Class[]{String.class, OnMeasuredListener.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value, listener}, this, patchRedirect, false, 5087, new Class[]{String.class, OnMeasuredListener.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value, listener}, this, changeQuickRedirect, false, 5087, new Class[]{String.class, OnMeasuredListener.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value, listener}, this, changeQuickRedirect, false, 5087, new Class[]{String.class, OnMeasuredListener.class}, void.class);
         } else {
             if (TextUtils.isEmpty(value)) {
                 value = "--";
@@ -142,12 +142,12 @@ public class StockItem1 extends LinearLayout {
             // Deferred to the view's message queue so the line count is read after the new text is
             // laid out.
             valueView.post(new Runnable() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if(PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 5082, new Class[]{}, void.class)){
-                        PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 5082, new Class[]{}, void.class);
+                    if(PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5082, new Class[]{}, void.class)){
+                        PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 5082, new Class[]{}, void.class);
                     } else {
                         if (listener != null) {
                             // Fixing the line count to the current number of wrapped lines makes

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  * 描  述: 名称 + 数值 条目
  */
 public class StockItem2 extends RelativeLayout {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     private TextView nameView;
@@ -49,8 +49,8 @@ public class StockItem2 extends RelativeLayout {
     }
 
     private void initView() {
-        if(PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 5088, new Class[]{}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 5088, new Class[]{}, void.class);
+        if(PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5088, new Class[]{}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 5088, new Class[]{}, void.class);
         } else {
             inflate(getContext(), MarketResources.Layout2.stock_item_2, this);
 
@@ -66,8 +66,8 @@ public class StockItem2 extends RelativeLayout {
     }
 
     public void setName(String name) {
-        if(PatchProxy.isSupport(new Object[]{name}, this, patchRedirect, false, 5089, new Class[]{String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{name}, this, patchRedirect, false, 5089, new Class[]{String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, 5089, new Class[]{String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, 5089, new Class[]{String.class}, void.class);
         } else {
             nameView.setText(name);
         }
@@ -75,8 +75,8 @@ public class StockItem2 extends RelativeLayout {
     }
 
     public void setValue(String value) {
-        if(PatchProxy.isSupport(new Object[]{value}, this, patchRedirect, false, 5090, new Class[]{String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value}, this, patchRedirect, false, 5090, new Class[]{String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, 5090, new Class[]{String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 5090, new Class[]{String.class}, void.class);
         } else {
             // Unlike StockItem1, there is no "--" substitution and no HTML; the text is shown
             // exactly as given.
@@ -90,8 +90,8 @@ public class StockItem2 extends RelativeLayout {
      * which change only the text.
      */
     public void setName(String name, int color) {
-        if(PatchProxy.isSupport(new Object[]{name, color}, this, patchRedirect, false, 5091, new Class[]{String.class, Integer.TYPE}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{name, color}, this, patchRedirect, false, 5091, new Class[]{String.class, Integer.TYPE}, void.class);
+        if(PatchProxy.isSupport(new Object[]{name, color}, this, changeQuickRedirect, false, 5091, new Class[]{String.class, Integer.TYPE}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{name, color}, this, changeQuickRedirect, false, 5091, new Class[]{String.class, Integer.TYPE}, void.class);
         } else {
             nameView.setText(name);
             nameView.setTextColor(color);
@@ -103,8 +103,8 @@ public class StockItem2 extends RelativeLayout {
      * Sets text and colour together. The colour stays in place for later setValue(String) calls.
      */
     public void setValue(String value, int color) {
-        if(PatchProxy.isSupport(new Object[]{value, color}, this, patchRedirect, false, 5092, new Class[]{String.class, Integer.TYPE}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value, color}, this, patchRedirect, false, 5092, new Class[]{String.class, Integer.TYPE}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value, color}, this, changeQuickRedirect, false, 5092, new Class[]{String.class, Integer.TYPE}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value, color}, this, changeQuickRedirect, false, 5092, new Class[]{String.class, Integer.TYPE}, void.class);
         } else {
             valueView.setText(value);
             valueView.setTextColor(color);

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
  * 描  述: 名称 + 两个数值 条目
  */
 public class StockItem3 extends RelativeLayout {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     private TextView nameView;
@@ -71,8 +71,8 @@ public class StockItem3 extends RelativeLayout {
     }
 
     private void initView() {
-        if(PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 5093, new Class[]{}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 5093, new Class[]{}, void.class);
+        if(PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5093, new Class[]{}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 5093, new Class[]{}, void.class);
         } else {
             inflate(getContext(), MarketResources.Layout2.stock_item_3, this);
 
@@ -106,8 +106,8 @@ public class StockItem3 extends RelativeLayout {
     }
 
     public void setName(String name) {
-        if(PatchProxy.isSupport(new Object[]{name}, this, patchRedirect, false, 5094, new Class[]{String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{name}, this, patchRedirect, false, 5094, new Class[]{String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, 5094, new Class[]{String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, 5094, new Class[]{String.class}, void.class);
         } else {
             nameView.setText(name);
         }
@@ -115,8 +115,8 @@ public class StockItem3 extends RelativeLayout {
     }
 
     public void setValue1(String value) {
-        if(PatchProxy.isSupport(new Object[]{value}, this, patchRedirect, false, 5095, new Class[]{String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value}, this, patchRedirect, false, 5095, new Class[]{String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, 5095, new Class[]{String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 5095, new Class[]{String.class}, void.class);
         } else {
             // Shown exactly as given, with no "--" placeholder for null or empty text.
             value1View.setText(value);
@@ -125,8 +125,8 @@ public class StockItem3 extends RelativeLayout {
     }
 
     public void setValue2(String value) {
-        if(PatchProxy.isSupport(new Object[]{value}, this, patchRedirect, false, 5096, new Class[]{String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value}, this, patchRedirect, false, 5096, new Class[]{String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, 5096, new Class[]{String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 5096, new Class[]{String.class}, void.class);
         } else {
             value2View.setText(value);
         }
@@ -138,8 +138,8 @@ public class StockItem3 extends RelativeLayout {
      * INVISIBLE keeps it.
      */
     public void setValue1Visibility(int visibility) {
-        if(PatchProxy.isSupport(new Object[]{visibility}, this, patchRedirect, false, 5097, new Class[]{int.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{visibility}, this, patchRedirect, false, 5097, new Class[]{int.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{visibility}, this, changeQuickRedirect, false, 5097, new Class[]{int.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{visibility}, this, changeQuickRedirect, false, 5097, new Class[]{int.class}, void.class);
         } else {
             value1View.setVisibility(visibility);
         }
@@ -147,8 +147,8 @@ public class StockItem3 extends RelativeLayout {
     }
 
     public void setValue2Visibility(int visibility) {
-        if(PatchProxy.isSupport(new Object[]{visibility}, this, patchRedirect, false, 5098, new Class[]{int.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{visibility}, this, patchRedirect, false, 5098, new Class[]{int.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{visibility}, this, changeQuickRedirect, false, 5098, new Class[]{int.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{visibility}, this, changeQuickRedirect, false, 5098, new Class[]{int.class}, void.class);
         } else {
             value2View.setVisibility(visibility);
         }

@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
  * 描  述: 名称 + 两个数值 条目
  */
 public class StockItem4 extends LinearLayout {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     private TextView nameView;
@@ -94,8 +94,8 @@ public class StockItem4 extends LinearLayout {
     }
 
     private void initView() {
-        if(PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 5099, new Class[]{}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 5099, new Class[]{}, void.class);
+        if(PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5099, new Class[]{}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 5099, new Class[]{}, void.class);
         } else {
             inflate(getContext(), MarketResources.Layout2.stock_item_4, this);
 
@@ -139,8 +139,8 @@ public class StockItem4 extends LinearLayout {
     }
 
     public void setName(String name) {
-        if(PatchProxy.isSupport(new Object[]{name}, this, patchRedirect, false, 5100, new Class[]{String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{name}, this, patchRedirect, false, 5100, new Class[]{String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, 5100, new Class[]{String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, 5100, new Class[]{String.class}, void.class);
         } else {
             nameView.setText(name);
         }
@@ -152,8 +152,8 @@ public class StockItem4 extends LinearLayout {
      * row was built with GONE.
      */
     public void setValue(String value1, String value2) {
-        if(PatchProxy.isSupport(new Object[]{value1, value2}, this, patchRedirect, false, 5101, new Class[]{String.class, String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value1, value2}, this, patchRedirect, false, 5101, new Class[]{String.class, String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value1, value2}, this, changeQuickRedirect, false, 5101, new Class[]{String.class, String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value1, value2}, this, changeQuickRedirect, false, 5101, new Class[]{String.class, String.class}, void.class);
         } else {
             value1View.setText(value1);
             value2View.setText(value2);
@@ -165,8 +165,8 @@ public class StockItem4 extends LinearLayout {
      * 设置第一个值, 第二个值按数字格式化后显示
      */
     public void setValue1(String value1, String value2) {
-        if(PatchProxy.isSupport(new Object[]{value1, value2}, this, patchRedirect, false, 5102, new Class[]{String.class, String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value1, value2}, this, patchRedirect, false, 5102, new Class[]{String.class, String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value1, value2}, this, changeQuickRedirect, false, 5102, new Class[]{String.class, String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value1, value2}, this, changeQuickRedirect, false, 5102, new Class[]{String.class, String.class}, void.class);
         } else {
             // Same as the three-argument form, with no background colouring.
             setValue1(value1, value2, false);
@@ -178,8 +178,8 @@ public class StockItem4 extends LinearLayout {
      * 设置第一个值, 第二个值按数字格式化后显示, bgEnabled 时按数值设置第二个值的背景
      */
     public void setValue1(String value1, String value2, boolean bgEnabled) {
-        if(PatchProxy.isSupport(new Object[]{value1, value2, new Byte(bgEnabled ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5103, new Class[]{String.class, String.class, boolean.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value1, value2, new Byte(bgEnabled ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 5103, new Class[]{String.class, String.class, boolean.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value1, value2, new Byte(bgEnabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5103, new Class[]{String.class, String.class, boolean.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value1, value2, new Byte(bgEnabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5103, new Class[]{String.class, String.class, boolean.class}, void.class);
         } else {
             // value2 is parsed as a number, then reformatted by NumberUtils.formatNumber with "--"
             // passed as its fallback text.
@@ -206,8 +206,8 @@ public class StockItem4 extends LinearLayout {
      * 设置第一个值并隐藏第二个值
      */
     public void setValue1_1(String value1) {
-        if(PatchProxy.isSupport(new Object[]{value1}, this, patchRedirect, false, 5104, new Class[]{String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value1}, this, patchRedirect, false, 5104, new Class[]{String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value1}, this, changeQuickRedirect, false, 5104, new Class[]{String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value1}, this, changeQuickRedirect, false, 5104, new Class[]{String.class}, void.class);
         } else {
             if (TextUtils.isEmpty(value1)) {
                 value1 = "--";
@@ -220,8 +220,8 @@ public class StockItem4 extends LinearLayout {
     }
 
     public void setValue1(String value) {
-        if(PatchProxy.isSupport(new Object[]{value}, this, patchRedirect, false, 5105, new Class[]{String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value}, this, patchRedirect, false, 5105, new Class[]{String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, 5105, new Class[]{String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 5105, new Class[]{String.class}, void.class);
         } else {
             // No "--" substitution here, unlike setValue1_1, so null shows an empty column.
             value1View.setText(value);
@@ -230,8 +230,8 @@ public class StockItem4 extends LinearLayout {
     }
 
     public void setValue2(String value) {
-        if(PatchProxy.isSupport(new Object[]{value}, this, patchRedirect, false, 5106, new Class[]{String.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{value}, this, patchRedirect, false, 5106, new Class[]{String.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, 5106, new Class[]{String.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 5106, new Class[]{String.class}, void.class);
         } else {
             value2View.setText(value);
         }
@@ -239,8 +239,8 @@ public class StockItem4 extends LinearLayout {
     }
 
     public void setValue1Visibility(int visibility) {
-        if(PatchProxy.isSupport(new Object[]{visibility}, this, patchRedirect, false, 5107, new Class[]{int.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{visibility}, this, patchRedirect, false, 5107, new Class[]{int.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{visibility}, this, changeQuickRedirect, false, 5107, new Class[]{int.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{visibility}, this, changeQuickRedirect, false, 5107, new Class[]{int.class}, void.class);
         } else {
             value1View.setVisibility(visibility);
         }
@@ -248,8 +248,8 @@ public class StockItem4 extends LinearLayout {
     }
 
     public void setValue2Visibility(int visibility) {
-        if(PatchProxy.isSupport(new Object[]{visibility}, this, patchRedirect, false, 5108, new Class[]{int.class}, void.class)){
-            PatchProxy.accessDispatch(new Object[]{visibility}, this, patchRedirect, false, 5108, new Class[]{int.class}, void.class);
+        if(PatchProxy.isSupport(new Object[]{visibility}, this, changeQuickRedirect, false, 5108, new Class[]{int.class}, void.class)){
+            PatchProxy.accessDispatch(new Object[]{visibility}, this, changeQuickRedirect, false, 5108, new Class[]{int.class}, void.class);
         } else {
             value2View.setVisibility(visibility);
         }

@@ -31,7 +31,7 @@ public class BrokerUnbindTimeoutDelegate {
     /**
      * When a patch is set here, every method below hands its call to it and skips its own body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 密码校验控件UTILS
      */
@@ -66,8 +66,8 @@ public class BrokerUnbindTimeoutDelegate {
      * password dialog.
      */
     public void start(Activity activity, OnLoginListener loginListener) {
-        if (PatchProxy.isSupport(new Object[]{activity, loginListener}, this, patchRedirect, false, 3018, new Class[]{Activity.class, OnLoginListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity, loginListener}, this, patchRedirect, false, 3018, new Class[]{Activity.class, OnLoginListener.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{activity, loginListener}, this, changeQuickRedirect, false, 3018, new Class[]{Activity.class, OnLoginListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity, loginListener}, this, changeQuickRedirect, false, 3018, new Class[]{Activity.class, OnLoginListener.class}, Void.TYPE);
             return;
         }
         this.activity = activity;
@@ -77,8 +77,8 @@ public class BrokerUnbindTimeoutDelegate {
     }
 
     public void cancel() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3019, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3019, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3019, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3019, new Class[0], Void.TYPE);
             return;
         }
         // Each field is null-checked, so cancel() may run before start() or after only part of the
@@ -92,16 +92,16 @@ public class BrokerUnbindTimeoutDelegate {
     }
 
     private void showPasswordView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3020, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3020, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3020, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3020, new Class[0], Void.TYPE);
         } else {
             passwordView = new PasswordDialogView(activity, null, new TextView.OnEditorActionListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    if (PatchProxy.isSupport(new Object[]{v, new Integer(actionId), event}, this, patchRedirect, false, 3013, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
-                        return (Boolean) PatchProxy.accessDispatch(new Object[]{v, new Integer(actionId), event}, this, patchRedirect, false, 3013, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v, new Integer(actionId), event}, this, changeQuickRedirect, false, 3013, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+                        return (Boolean) PatchProxy.accessDispatch(new Object[]{v, new Integer(actionId), event}, this, changeQuickRedirect, false, 3013, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
                     }
                     // Done with fewer or more than six trimmed characters, e.g. "12345", shows a
                     // toast and returns true, which consumes the action.
@@ -117,12 +117,12 @@ public class BrokerUnbindTimeoutDelegate {
                     return false;
                 }
             }, null, new PasswordTextWatcher() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onTextChanged(EditText v, Editable s) {
-                    if (PatchProxy.isSupport(new Object[]{v, s}, this, patchRedirect, false, 3014, new Class[]{EditText.class, Editable.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v, s}, this, patchRedirect, false, 3014, new Class[]{EditText.class, Editable.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v, s}, this, changeQuickRedirect, false, 3014, new Class[]{EditText.class, Editable.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v, s}, this, changeQuickRedirect, false, 3014, new Class[]{EditText.class, Editable.class}, Void.TYPE);
                     } else {
                         // Submits as soon as the sixth character arrives, without waiting for
                         // Done; the untrimmed length is checked and the trimmed text is sent.
@@ -140,8 +140,8 @@ public class BrokerUnbindTimeoutDelegate {
      * 密码提交校验
      */
     private boolean verifyPassword(View view, String password) {
-        if (PatchProxy.isSupport(new Object[]{view, password}, this, patchRedirect, false, 3021, new Class[]{View.class, String.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{view, password}, this, patchRedirect, false, 3021, new Class[]{View.class, String.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, password}, this, changeQuickRedirect, false, 3021, new Class[]{View.class, String.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{view, password}, this, changeQuickRedirect, false, 3021, new Class[]{View.class, String.class}, Boolean.TYPE);
         }
         // The keyboard is hidden only when the caller passes an EditText.
         if (view instanceof EditText) {
@@ -165,19 +165,19 @@ public class BrokerUnbindTimeoutDelegate {
      * 交易密码登录
      */
     private void login(final String brokerId, final String brokerName, final String userName, final String encryptedAccount, final String encryptedPassword) {
-        if (PatchProxy.isSupport(new Object[]{brokerId, brokerName, userName, encryptedAccount, encryptedPassword}, this, patchRedirect, false, 3022, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{brokerId, brokerName, userName, encryptedAccount, encryptedPassword}, this, patchRedirect, false, 3022, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{brokerId, brokerName, userName, encryptedAccount, encryptedPassword}, this, changeQuickRedirect, false, 3022, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{brokerId, brokerName, userName, encryptedAccount, encryptedPassword}, this, changeQuickRedirect, false, 3022, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
         // The login task is created only after the verifier reports success; without onVerified no
         // request is made.
         dialogHelper.verify(new PasswordVerifier.VerifyCallback() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onVerified() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3017, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3017, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3017, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3017, new Class[0], Void.TYPE);
                 } else {
                     // Six characters followed by Done submits twice; the older unfinished task is
                     // cancelled so only the latest one reports back.
@@ -185,12 +185,12 @@ public class BrokerUnbindTimeoutDelegate {
                         loginTask.cancelTask(true);
                     String relation = HelpLauncher.getRelation(activity);
                     loginTask = new SecurityLoginTask(activity, true, brokerId, userName, encryptedAccount, encryptedPassword, relation) {
-                        public ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onLoginSuccess(SecurityLoginBean loginBean) {
-                            if (PatchProxy.isSupport(new Object[]{loginBean}, this, patchRedirect, false, 3015, new Class[]{SecurityLoginBean.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{loginBean}, this, patchRedirect, false, 3015, new Class[]{SecurityLoginBean.class}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{loginBean}, this, changeQuickRedirect, false, 3015, new Class[]{SecurityLoginBean.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{loginBean}, this, changeQuickRedirect, false, 3015, new Class[]{SecurityLoginBean.class}, Void.TYPE);
                             } else {
                                 // The dialog is closed only on success; on failure it stays open
                                 // for another try.
@@ -204,8 +204,8 @@ public class BrokerUnbindTimeoutDelegate {
 
                         @Override
                         public void onLoginFailed(String errMsg) {
-                            if (PatchProxy.isSupport(new Object[]{errMsg}, this, patchRedirect, false, 3016, new Class[]{String.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{errMsg}, this, patchRedirect, false, 3016, new Class[]{String.class}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{errMsg}, this, changeQuickRedirect, false, 3016, new Class[]{String.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{errMsg}, this, changeQuickRedirect, false, 3016, new Class[]{String.class}, Void.TYPE);
                             } else {
                                 if (loginListener != null) {
                                     loginListener.onFailure();

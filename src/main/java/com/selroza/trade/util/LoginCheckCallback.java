@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
  * is ignored.
  */
 public class LoginCheckCallback implements LoginCallback {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     TradeJumpDelegate1 delegate;
     Activity activity;
 
@@ -22,8 +22,8 @@ public class LoginCheckCallback implements LoginCallback {
 
     @Override
     public void onLoginSuccess() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3039, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3039, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3039, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3039, new Class[0], Void.TYPE);
         } else {
             delegate.checkAndJump(activity, delegate.noopListener);
         }

@@ -16,24 +16,24 @@ import java.io.Serializable;
  * 模拟交易跳转代理
  */
 public class SimuJumpDelegate {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Navigation runs only after LoginHelper reports success; a failed login leaves the user on
      * the current screen.
      */
     public static void start(final Activity activity, final StockTradeInfo info) {
-        if (PatchProxy.isSupport(new Object[]{activity, info}, null, patchRedirect, true, 3024, new Class[]{Activity.class, StockTradeInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity, info}, null, patchRedirect, true, 3024, new Class[]{Activity.class, StockTradeInfo.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{activity, info}, null, changeQuickRedirect, true, 3024, new Class[]{Activity.class, StockTradeInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity, info}, null, changeQuickRedirect, true, 3024, new Class[]{Activity.class, StockTradeInfo.class}, Void.TYPE);
             return;
         }
         LoginHelper.checkLogin(activity, new LoginCallback() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoginSuccess() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3023, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3023, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3023, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3023, new Class[0], Void.TYPE);
                 } else {
                     jumpToTrade(activity, info);
                 }
@@ -46,8 +46,8 @@ public class SimuJumpDelegate {
     }
 
     private static void jumpToTrade(Activity activity, StockTradeInfo info) {
-        if (PatchProxy.isSupport(new Object[]{activity, info}, null, patchRedirect, true, 3025, new Class[]{Activity.class, StockTradeInfo.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity, info}, null, patchRedirect, true, 3025, new Class[]{Activity.class, StockTradeInfo.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{activity, info}, null, changeQuickRedirect, true, 3025, new Class[]{Activity.class, StockTradeInfo.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity, info}, null, changeQuickRedirect, true, 3025, new Class[]{Activity.class, StockTradeInfo.class}, Void.TYPE);
             return;
         }
         // A null info falls back to buy, empty code and name, and no bizType.

@@ -34,14 +34,14 @@ import java.util.regex.Pattern;
  * showMessageDialogWithLinks, which may return null.
  */
 public class TradeDialogUtil {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 显示输入密码窗
      */
     public static Dialog showInputPwdDialog(Context context, InputPwdView inputPwdView, boolean isRightFace, String time) {
-        if (PatchProxy.isSupport(new Object[]{context, inputPwdView, new Byte(isRightFace ? (byte) 1 : (byte) 0), time}, null, patchRedirect, true, 3031, new Class[]{Context.class, InputPwdView.class, Boolean.TYPE, String.class}, Dialog.class)) {
-            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, inputPwdView, new Byte(isRightFace ? (byte) 1 : (byte) 0), time}, null, patchRedirect, true, 3031, new Class[]{Context.class, InputPwdView.class, Boolean.TYPE, String.class}, Dialog.class);
+        if (PatchProxy.isSupport(new Object[]{context, inputPwdView, new Byte(isRightFace ? (byte) 1 : (byte) 0), time}, null, changeQuickRedirect, true, 3031, new Class[]{Context.class, InputPwdView.class, Boolean.TYPE, String.class}, Dialog.class)) {
+            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, inputPwdView, new Byte(isRightFace ? (byte) 1 : (byte) 0), time}, null, changeQuickRedirect, true, 3031, new Class[]{Context.class, InputPwdView.class, Boolean.TYPE, String.class}, Dialog.class);
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setContentView(inputPwdView);
@@ -58,8 +58,8 @@ public class TradeDialogUtil {
     }
 
     public static Dialog showUsInputPwdDialog(Context context, InputUsPwdView inputUsPwdView, String time) {
-        if (PatchProxy.isSupport(new Object[]{context, inputUsPwdView, time}, null, patchRedirect, true, 3032, new Class[]{Context.class, InputUsPwdView.class, String.class}, Dialog.class)) {
-            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, inputUsPwdView, time}, null, patchRedirect, true, 3032, new Class[]{Context.class, InputUsPwdView.class, String.class}, Dialog.class);
+        if (PatchProxy.isSupport(new Object[]{context, inputUsPwdView, time}, null, changeQuickRedirect, true, 3032, new Class[]{Context.class, InputUsPwdView.class, String.class}, Dialog.class)) {
+            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, inputUsPwdView, time}, null, changeQuickRedirect, true, 3032, new Class[]{Context.class, InputUsPwdView.class, String.class}, Dialog.class);
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setContentView(inputUsPwdView);
@@ -75,8 +75,8 @@ public class TradeDialogUtil {
     }
 
     public static Dialog showChargeDialog(Context context, TradeChargeView chargeView) {
-        if (PatchProxy.isSupport(new Object[]{context, chargeView}, null, patchRedirect, true, 3035, new Class[]{Context.class, TradeChargeView.class}, Dialog.class)) {
-            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, chargeView}, null, patchRedirect, true, 3035, new Class[]{Context.class, TradeChargeView.class}, Dialog.class);
+        if (PatchProxy.isSupport(new Object[]{context, chargeView}, null, changeQuickRedirect, true, 3035, new Class[]{Context.class, TradeChargeView.class}, Dialog.class)) {
+            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, chargeView}, null, changeQuickRedirect, true, 3035, new Class[]{Context.class, TradeChargeView.class}, Dialog.class);
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setContentView(chargeView);
@@ -89,8 +89,8 @@ public class TradeDialogUtil {
     }
 
     public static Dialog showNoticeDialog(Context context, int iconResId, String title, String message, String okLabel, DialogInterface.OnClickListener okListener, String cancelLabel, DialogInterface.OnClickListener cancelListener) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(iconResId), title, message, okLabel, okListener, cancelLabel, cancelListener}, null, patchRedirect, true, 3036, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnClickListener.class}, Dialog.class)) {
-            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, new Integer(iconResId), title, message, okLabel, okListener, cancelLabel, cancelListener}, null, patchRedirect, true, 3036, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnClickListener.class}, Dialog.class);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(iconResId), title, message, okLabel, okListener, cancelLabel, cancelListener}, null, changeQuickRedirect, true, 3036, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnClickListener.class}, Dialog.class)) {
+            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, new Integer(iconResId), title, message, okLabel, okListener, cancelLabel, cancelListener}, null, changeQuickRedirect, true, 3036, new Class[]{Context.class, Integer.TYPE, String.class, String.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnClickListener.class}, Dialog.class);
         }
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without a parent; the builder supplies the container.
@@ -119,12 +119,12 @@ public class TradeDialogUtil {
         // the dialog.
         if (okListener == null) {
             okListener = new DialogInterface.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3026, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3026, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3026, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3026, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                     } else {
                         dialog.dismiss();
                     }
@@ -133,12 +133,12 @@ public class TradeDialogUtil {
         }
         if (cancelListener == null) {
             cancelListener = new DialogInterface.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3027, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3027, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3027, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3027, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                     } else {
                         dialog.dismiss();
                     }
@@ -159,8 +159,8 @@ public class TradeDialogUtil {
      * 创建消息dialog
      */
     public static Dialog showMessageDialog(Context context, String title, String message, Map<String, String> links, String okBtnText, DialogInterface.OnClickListener clickListener, TradeSemanticRecognizeUtil.OnSematicLinkClickListener listener) {
-        if (PatchProxy.isSupport(new Object[]{context, title, message, links, okBtnText, clickListener, listener}, null, patchRedirect, true, 3037, new Class[]{Context.class, String.class, String.class, Map.class, String.class, DialogInterface.OnClickListener.class, TradeSemanticRecognizeUtil.OnSematicLinkClickListener.class}, Dialog.class)) {
-            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, title, message, links, okBtnText, clickListener, listener}, null, patchRedirect, true, 3037, new Class[]{Context.class, String.class, String.class, Map.class, String.class, DialogInterface.OnClickListener.class, TradeSemanticRecognizeUtil.OnSematicLinkClickListener.class}, Dialog.class);
+        if (PatchProxy.isSupport(new Object[]{context, title, message, links, okBtnText, clickListener, listener}, null, changeQuickRedirect, true, 3037, new Class[]{Context.class, String.class, String.class, Map.class, String.class, DialogInterface.OnClickListener.class, TradeSemanticRecognizeUtil.OnSematicLinkClickListener.class}, Dialog.class)) {
+            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, title, message, links, okBtnText, clickListener, listener}, null, changeQuickRedirect, true, 3037, new Class[]{Context.class, String.class, String.class, Map.class, String.class, DialogInterface.OnClickListener.class, TradeSemanticRecognizeUtil.OnSematicLinkClickListener.class}, Dialog.class);
         }
         // The caller's button text and listener go into the negative slot while the ok text is
         // empty, so only the cancel-side button shows. The title is bold, and links must not be
@@ -172,8 +172,8 @@ public class TradeDialogUtil {
      * 显示带超链接的Dialog
      */
     public static Dialog showMessageDialogWithLinks(Context context, String title, boolean addBoldStyle, String message, final Map<String, String> links, String okBtnText, DialogInterface.OnClickListener okClickListener, String cancelBtnText, DialogInterface.OnClickListener cancelClickListener, String cancelBtnColor, DialogInterface.OnDismissListener dismissListener, final TradeSemanticRecognizeUtil.OnSematicLinkClickListener sematicListener) {
-        if (PatchProxy.isSupport(new Object[]{context, title, new Byte(addBoldStyle ? (byte) 1 : (byte) 0), message, links, okBtnText, okClickListener, cancelBtnText, cancelClickListener, cancelBtnColor, dismissListener, sematicListener}, null, patchRedirect, true, 3038, new Class[]{Context.class, String.class, Boolean.TYPE, String.class, Map.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnDismissListener.class, TradeSemanticRecognizeUtil.OnSematicLinkClickListener.class}, Dialog.class)) {
-            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, title, new Byte(addBoldStyle ? (byte) 1 : (byte) 0), message, links, okBtnText, okClickListener, cancelBtnText, cancelClickListener, cancelBtnColor, dismissListener, sematicListener}, null, patchRedirect, true, 3038, new Class[]{Context.class, String.class, Boolean.TYPE, String.class, Map.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnDismissListener.class, TradeSemanticRecognizeUtil.OnSematicLinkClickListener.class}, Dialog.class);
+        if (PatchProxy.isSupport(new Object[]{context, title, new Byte(addBoldStyle ? (byte) 1 : (byte) 0), message, links, okBtnText, okClickListener, cancelBtnText, cancelClickListener, cancelBtnColor, dismissListener, sematicListener}, null, changeQuickRedirect, true, 3038, new Class[]{Context.class, String.class, Boolean.TYPE, String.class, Map.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnDismissListener.class, TradeSemanticRecognizeUtil.OnSematicLinkClickListener.class}, Dialog.class)) {
+            return (Dialog) PatchProxy.accessDispatch(new Object[]{context, title, new Byte(addBoldStyle ? (byte) 1 : (byte) 0), message, links, okBtnText, okClickListener, cancelBtnText, cancelClickListener, cancelBtnColor, dismissListener, sematicListener}, null, changeQuickRedirect, true, 3038, new Class[]{Context.class, String.class, Boolean.TYPE, String.class, Map.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnClickListener.class, String.class, DialogInterface.OnDismissListener.class, TradeSemanticRecognizeUtil.OnSematicLinkClickListener.class}, Dialog.class);
         }
         // Returns null without showing anything when the context's activity is no longer alive, so
         // callers must check the result.
@@ -193,12 +193,12 @@ public class TradeDialogUtil {
         builder.setMessage(message);
         if (okClickListener == null) {
             okClickListener = new DialogInterface.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3028, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3028, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3028, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3028, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                     } else {
                         dialog.dismiss();
                     }
@@ -207,12 +207,12 @@ public class TradeDialogUtil {
         }
         if (cancelClickListener == null) {
             cancelClickListener = new DialogInterface.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3029, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3029, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3029, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3029, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                     } else {
                         dialog.dismiss();
                     }
@@ -252,12 +252,12 @@ public class TradeDialogUtil {
             Matcher matcher = pattern.matcher(message);
             if (matcher.find()) {
                 ClickableSpan matchClickSpan = new ClickableSpan() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View widget) {
-                        if (PatchProxy.isSupport(new Object[]{widget}, this, patchRedirect, false, 3030, new Class[]{View.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{widget}, this, patchRedirect, false, 3030, new Class[]{View.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{widget}, this, changeQuickRedirect, false, 3030, new Class[]{View.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{widget}, this, changeQuickRedirect, false, 3030, new Class[]{View.class}, Void.TYPE);
                         } else {
                             // The dialog closes first. The listener receives the key rather than
                             // the matched text, and the page opens with the widget's context and

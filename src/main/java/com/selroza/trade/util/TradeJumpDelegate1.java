@@ -25,7 +25,7 @@ import java.io.Serializable;
  * instance lives in the static field, and the constructor is private.
  */
 public class TradeJumpDelegate1 {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	
 	private AccountInfoTask accountTask;
 	private StockTradeInfo stockInfo;
@@ -37,8 +37,8 @@ public class TradeJumpDelegate1 {
 	 * nothing when no instance is held.
 	 */
 	public static void releaseInstance() {
-		if (PatchProxy.isSupport(new Object[0], null, patchRedirect, true, 3043, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], null, patchRedirect, true, 3043, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, 3043, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, 3043, new Class[0], Void.TYPE);
 			return;
 		}
 		if (instance != null) {
@@ -84,8 +84,8 @@ public class TradeJumpDelegate1 {
 	}
 
 	public void register() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3044, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3044, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3044, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3044, new Class[0], Void.TYPE);
 		} else {
 			// Clears stock info on every register and unregister so none is carried into the next
 			// session.
@@ -95,8 +95,8 @@ public class TradeJumpDelegate1 {
 	}
 
 	public void cancelAndUnregister() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3045, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3045, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3045, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3045, new Class[0], Void.TYPE);
 		} else {
 			stockInfo = null;
 			EventBusUtils.unregister(this);
@@ -107,8 +107,8 @@ public class TradeJumpDelegate1 {
 	}
 
 	public void dispose() {
-		if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3046, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3046, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3046, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3046, new Class[0], Void.TYPE);
 		} else {
 			cancelAndUnregister();
 		}
@@ -125,8 +125,8 @@ public class TradeJumpDelegate1 {
 	 * answer comes later from the account request. The listener must not be null.
 	 */
 	final void checkAndJump(Activity activity, CheckListener listener) {
-		if (PatchProxy.isSupport(new Object[]{activity, listener}, this, patchRedirect, false, 3049, new Class[]{Activity.class, CheckListener.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{activity, listener}, this, patchRedirect, false, 3049, new Class[]{Activity.class, CheckListener.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{activity, listener}, this, changeQuickRedirect, false, 3049, new Class[]{Activity.class, CheckListener.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{activity, listener}, this, changeQuickRedirect, false, 3049, new Class[]{Activity.class, CheckListener.class}, Void.TYPE);
 			return;
 		}
 		TradeBrokerageData data = TradeAccountHelper.getBrokerageData(activity);
@@ -138,8 +138,8 @@ public class TradeJumpDelegate1 {
 	}
 
 	private void requestAccountInfo(final Activity activity, final CheckListener listener) {
-		if (PatchProxy.isSupport(new Object[]{activity, listener}, this, patchRedirect, false, 3050, new Class[]{Activity.class, CheckListener.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{activity, listener}, this, patchRedirect, false, 3050, new Class[]{Activity.class, CheckListener.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{activity, listener}, this, changeQuickRedirect, false, 3050, new Class[]{Activity.class, CheckListener.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{activity, listener}, this, changeQuickRedirect, false, 3050, new Class[]{Activity.class, CheckListener.class}, Void.TYPE);
 			return;
 		}
 		// Keeps one request in flight: an unfinished earlier task is cancelled so its callback
@@ -148,11 +148,11 @@ public class TradeJumpDelegate1 {
 			accountTask.cancelTask(true);
 		}
 		accountTask = new AccountInfoTask(activity) {
-			public ChangeQuickRedirect patchRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 			@Override
 			public void onSuccess(TradeAccountInfoBean bean) {
-				if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 3040, new Class[]{TradeAccountInfoBean.class}, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 3040, new Class[]{TradeAccountInfoBean.class}, Void.TYPE);
+				if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3040, new Class[]{TradeAccountInfoBean.class}, Void.TYPE)) {
+					PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3040, new Class[]{TradeAccountInfoBean.class}, Void.TYPE);
 				} else {
 					boolean bHasDefaultBroker = false;
 					// A null bean or null data leaves bHasDefaultBroker false, so only local data
@@ -219,8 +219,8 @@ public class TradeJumpDelegate1 {
 			}
 			@Override
 			public void onFailure(String msg) {
-				if (PatchProxy.isSupport(new Object[]{msg}, this, patchRedirect, false, 3041, new Class[]{String.class}, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[]{msg}, this, patchRedirect, false, 3041, new Class[]{String.class}, Void.TYPE);
+				if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 3041, new Class[]{String.class}, Void.TYPE)) {
+					PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 3041, new Class[]{String.class}, Void.TYPE);
 				} else {
 					// Failure falls back to the task's default handling, and the listener is never
 					// called.

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 public class TradeSemanticRecognizeUtil {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private static Map<String, String> keywordMap;
 
     /**
@@ -20,8 +20,8 @@ public class TradeSemanticRecognizeUtil {
      * and later contexts do not refresh them.
      */
     public static Map<String, String> getKeywordMap(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 3051, new Class[]{Context.class}, Map.class)) {
-            return (Map) PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 3051, new Class[]{Context.class}, Map.class);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 3051, new Class[]{Context.class}, Map.class)) {
+            return (Map) PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 3051, new Class[]{Context.class}, Map.class);
         }
         if (keywordMap == null) {
             keywordMap = new HashMap();
@@ -38,8 +38,8 @@ public class TradeSemanticRecognizeUtil {
     }
 
     public static boolean isTradeQuery(String question) {
-        if (PatchProxy.isSupport(new Object[]{question}, null, patchRedirect, true, 3052, new Class[]{String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{question}, null, patchRedirect, true, 3052, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{question}, null, changeQuickRedirect, true, 3052, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{question}, null, changeQuickRedirect, true, 3052, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         } else if (!TextUtils.isEmpty(question)) {
             // Flag 2 is Pattern.CASE_INSENSITIVE, so "ST" matches as well as "st", and quote makes
             // each phrase literal. The phrases are the same as the map keys above, so keep both in

@@ -10,21 +10,21 @@ import com.meituan.robust.PatchProxy;
 import java.net.Socket;
 
 public class TradeTextUtil {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Uses white as the default for zero change or a missing theme attribute.
      */
     public static int getChangeColor(Context context, double data) {
-        if (PatchProxy.isSupport(new Object[]{context, new Double(data)}, null, patchRedirect, true, 3054, new Class[]{Context.class, Double.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Double(data)}, null, patchRedirect, true, 3054, new Class[]{Context.class, Double.TYPE}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{context, new Double(data)}, null, changeQuickRedirect, true, 3054, new Class[]{Context.class, Double.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Double(data)}, null, changeQuickRedirect, true, 3054, new Class[]{Context.class, Double.TYPE}, Integer.TYPE)).intValue();
         }
         return getChangeColor(context, data, context.getResources().getColor(AppResources.TradeColors.white));
     }
 
     public static int getChangeColor(Context context, double data, int defaultColor) {
-        if (PatchProxy.isSupport(new Object[]{context, new Double(data), new Integer(defaultColor)}, null, patchRedirect, true, 3056, new Class[]{Context.class, Double.TYPE, Integer.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Double(data), new Integer(defaultColor)}, null, patchRedirect, true, 3056, new Class[]{Context.class, Double.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{context, new Double(data), new Integer(defaultColor)}, null, changeQuickRedirect, true, 3056, new Class[]{Context.class, Double.TYPE, Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Double(data), new Integer(defaultColor)}, null, changeQuickRedirect, true, 3056, new Class[]{Context.class, Double.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
         }
         new Socket();
         // An exact zero, including -0.0, keeps defaultColor without reading the theme. For
@@ -44,8 +44,8 @@ public class TradeTextUtil {
     }
 
     public static int getRiseColor(Context context, double data, int defaultColor) {
-        if (PatchProxy.isSupport(new Object[]{context, new Double(data), new Integer(defaultColor)}, null, patchRedirect, true, 3057, new Class[]{Context.class, Double.TYPE, Integer.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Double(data), new Integer(defaultColor)}, null, patchRedirect, true, 3057, new Class[]{Context.class, Double.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{context, new Double(data), new Integer(defaultColor)}, null, changeQuickRedirect, true, 3057, new Class[]{Context.class, Double.TYPE, Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{context, new Double(data), new Integer(defaultColor)}, null, changeQuickRedirect, true, 3057, new Class[]{Context.class, Double.TYPE, Integer.TYPE}, Integer.TYPE)).intValue();
         } else if (data <= 0) {
             return defaultColor;
         } else {

@@ -42,11 +42,11 @@ import java.util.Map;
  * Drives the re-login flow after a trading session times out. It fetches the allowed session
  * lengths, shows a picker dialog with a password field, logs in with the entered password, then
  * extends the session by the chosen length. Every non-trivial method first asks PatchProxy whether
- * a replacement is registered on patchRedirect. If one is, the call is dispatched there and the
+ * a replacement is registered on changeQuickRedirect. If one is, the call is dispatched there and the
  * body below it never runs.
  */
 public class TradeTimeoutDelegate {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private TradeValidTimeListBean validTimeList;
     private TradeValidTimeListBean.Item selectedTime;
     private Activity activity;
@@ -70,8 +70,8 @@ public class TradeTimeoutDelegate {
      * login() calls it without a null check.
      */
     public void attach(Activity activity, TradeTimeoutDelegate.OnLoginListener listener) {
-        if (PatchProxy.isSupport(new Object[]{activity, listener}, this, patchRedirect, false, 3070, new Class[]{Activity.class, TradeTimeoutDelegate.OnLoginListener.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity, listener}, this, patchRedirect, false, 3070, new Class[]{Activity.class, TradeTimeoutDelegate.OnLoginListener.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{activity, listener}, this, changeQuickRedirect, false, 3070, new Class[]{Activity.class, TradeTimeoutDelegate.OnLoginListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity, listener}, this, changeQuickRedirect, false, 3070, new Class[]{Activity.class, TradeTimeoutDelegate.OnLoginListener.class}, Void.TYPE);
         } else {
             this.activity = activity;
             this.loginListener = listener;
@@ -85,8 +85,8 @@ public class TradeTimeoutDelegate {
      * cleared, so a later showTimePicker() reuses the same dialog and its listeners.
      */
     public void cancelAll() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3071, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3071, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3071, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3071, new Class[0], Void.TYPE);
         } else {
             if (this.validTimeTask != null) {
                 this.validTimeTask.cancelTask(true);
@@ -117,12 +117,12 @@ public class TradeTimeoutDelegate {
      * isShowing() on a missing dialog.
      */
     public boolean isDialogShowing(Context context) {
-        return PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, 3072, new Class[]{Context.class}, Boolean.TYPE) ? (Boolean)PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 3072, new Class[]{Context.class}, Boolean.TYPE) : ValidTimeDialog.isShowing() || DialogUtils.getInstance().getDialog(context) != null && DialogUtils.getInstance().getDialog(context).isShowing();
+        return PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3072, new Class[]{Context.class}, Boolean.TYPE) ? (Boolean)PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3072, new Class[]{Context.class}, Boolean.TYPE) : ValidTimeDialog.isShowing() || DialogUtils.getInstance().getDialog(context) != null && DialogUtils.getInstance().getDialog(context).isShowing();
     }
 
     private void requestValidTimes(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, this, patchRedirect, false, 3073, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, 3073, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 3073, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 3073, new Class[]{Context.class}, Void.TYPE);
         } else {
             // Only one list request runs at a time. An unfinished earlier request is cancelled
             // before it can deliver a stale list.
@@ -131,12 +131,12 @@ public class TradeTimeoutDelegate {
             }
 
             this.validTimeTask = new ValidTimeListTask(context, true) {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(TradeValidTimeListBean bean) {
-                    if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 3058, new Class[]{TradeValidTimeListBean.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 3058, new Class[]{TradeValidTimeListBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3058, new Class[]{TradeValidTimeListBean.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3058, new Class[]{TradeValidTimeListBean.class}, Void.TYPE);
                     } else {
                         super.onSuccess(bean);
                         TradeTimeoutDelegate.this.setValidTimes(bean);
@@ -145,8 +145,8 @@ public class TradeTimeoutDelegate {
 
                 @Override
                 public void onFailure(String errorCode, String errorMessage) {
-                    if (PatchProxy.isSupport(new Object[]{errorCode, errorMessage}, this, patchRedirect, false, 3059, new Class[]{String.class, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMessage}, this, patchRedirect, false, 3059, new Class[]{String.class, String.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{errorCode, errorMessage}, this, changeQuickRedirect, false, 3059, new Class[]{String.class, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMessage}, this, changeQuickRedirect, false, 3059, new Class[]{String.class, String.class}, Void.TYPE);
                     } else {
                         super.onFailure(errorCode, errorMessage);
                         // On failure the stored list becomes null and no picker is shown.
@@ -163,16 +163,16 @@ public class TradeTimeoutDelegate {
      * every attempt.
      */
     private void login(String code, String name, String account, String encryptedAccount, String encryptedPassword) {
-        if (PatchProxy.isSupport(new Object[]{code, name, account, encryptedAccount, encryptedPassword}, this, patchRedirect, false, 3074, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{code, name, account, encryptedAccount, encryptedPassword}, this, patchRedirect, false, 3074, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{code, name, account, encryptedAccount, encryptedPassword}, this, changeQuickRedirect, false, 3074, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{code, name, account, encryptedAccount, encryptedPassword}, this, changeQuickRedirect, false, 3074, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
         } else {
             this.loadingView.verify(new PasswordVerifier.VerifyCallback() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onVerified() {
-                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3062, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3062, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3062, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3062, new Class[0], Void.TYPE);
                     } else {
                         // Both the Done key and the six-character watcher can trigger a login.
                         // Cancelling an unfinished attempt keeps only the newest one running.
@@ -182,12 +182,12 @@ public class TradeTimeoutDelegate {
 
                         String token = HelpLauncher.getLoginToken(TradeTimeoutDelegate.this.activity);
                         TradeTimeoutDelegate.this.loginTask = new SecurityLoginTask(TradeTimeoutDelegate.this.activity, true, code, account, encryptedAccount, encryptedPassword, token) {
-                            public ChangeQuickRedirect patchRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onSuccess(SecurityLoginBean bean) {
-                                if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 3060, new Class[]{SecurityLoginBean.class}, Void.TYPE)) {
-                                    PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 3060, new Class[]{SecurityLoginBean.class}, Void.TYPE);
+                                if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3060, new Class[]{SecurityLoginBean.class}, Void.TYPE)) {
+                                    PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3060, new Class[]{SecurityLoginBean.class}, Void.TYPE);
                                 } else {
                                     // The session is extended only if a time was selected. The
                                     // seconds come from the item's sec field.
@@ -211,8 +211,8 @@ public class TradeTimeoutDelegate {
 
                             @Override
                             public void onFailure(String errorCode, String errorMessage) {
-                                if (PatchProxy.isSupport(new Object[]{errorCode, errorMessage}, this, patchRedirect, false, 3061, new Class[]{String.class, String.class}, Void.TYPE)) {
-                                    PatchProxy.accessDispatch(new Object[]{errorCode, errorMessage}, this, patchRedirect, false, 3061, new Class[]{String.class, String.class}, Void.TYPE);
+                                if (PatchProxy.isSupport(new Object[]{errorCode, errorMessage}, this, changeQuickRedirect, false, 3061, new Class[]{String.class, String.class}, Void.TYPE)) {
+                                    PatchProxy.accessDispatch(new Object[]{errorCode, errorMessage}, this, changeQuickRedirect, false, 3061, new Class[]{String.class, String.class}, Void.TYPE);
                                 } else {
                                     super.onFailure(errorCode, errorMessage);
                                     // The picker closes on any login error.
@@ -238,8 +238,8 @@ public class TradeTimeoutDelegate {
      * the base task handlers, and nothing is reported back to the caller.
      */
     public void extendSession(long seconds) {
-        if (PatchProxy.isSupport(new Object[]{new Long(seconds)}, this, patchRedirect, false, 3075, new Class[]{Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(seconds)}, this, patchRedirect, false, 3075, new Class[]{Long.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Long(seconds)}, this, changeQuickRedirect, false, 3075, new Class[]{Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(seconds)}, this, changeQuickRedirect, false, 3075, new Class[]{Long.TYPE}, Void.TYPE);
         } else {
             // A newer extend request replaces an unfinished one.
             if (this.extendTask != null && this.extendTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -247,12 +247,12 @@ public class TradeTimeoutDelegate {
             }
 
             this.extendTask = new SaveValidTimeTask(this.activity, true, seconds) {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(BaseBean bean) {
-                    if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 3063, new Class[]{BaseBean.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 3063, new Class[]{BaseBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3063, new Class[]{BaseBean.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3063, new Class[]{BaseBean.class}, Void.TYPE);
                     } else {
                         super.onSuccess(bean);
                     }
@@ -260,8 +260,8 @@ public class TradeTimeoutDelegate {
 
                 @Override
                 public void onFailure(String errorCode, String errorMessage) {
-                    if (PatchProxy.isSupport(new Object[]{errorCode, errorMessage}, this, patchRedirect, false, 3064, new Class[]{String.class, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMessage}, this, patchRedirect, false, 3064, new Class[]{String.class, String.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{errorCode, errorMessage}, this, changeQuickRedirect, false, 3064, new Class[]{String.class, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMessage}, this, changeQuickRedirect, false, 3064, new Class[]{String.class, String.class}, Void.TYPE);
                     } else {
                         super.onFailure(errorCode, errorMessage);
                     }
@@ -276,8 +276,8 @@ public class TradeTimeoutDelegate {
      * data or no validTimes, is stored but opens nothing.
      */
     private void setValidTimes(TradeValidTimeListBean validTimeList) {
-        if (PatchProxy.isSupport(new Object[]{validTimeList}, this, patchRedirect, false, 3076, new Class[]{TradeValidTimeListBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{validTimeList}, this, patchRedirect, false, 3076, new Class[]{TradeValidTimeListBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{validTimeList}, this, changeQuickRedirect, false, 3076, new Class[]{TradeValidTimeListBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{validTimeList}, this, changeQuickRedirect, false, 3076, new Class[]{TradeValidTimeListBean.class}, Void.TYPE);
         } else {
             this.validTimeList = validTimeList;
             if (validTimeList != null && validTimeList.data != null && validTimeList.data.validTimes != null) {
@@ -308,18 +308,18 @@ public class TradeTimeoutDelegate {
      * Does nothing while any ValidTimeDialog is showing, so a retry cannot stack a second picker.
      */
     private void showTimePicker() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3077, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3077, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3077, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3077, new Class[0], Void.TYPE);
         } else if (!ValidTimeDialog.isShowing()) {
             // The dialog and its listeners are built once and reused on every later show.
             if (this.timeDialog == null) {
                 this.timeDialog = new ValidTimeDialog(this.activity, new AdapterView.OnItemClickListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 3065, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 3065, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 3065, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 3065, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
                         } else {
                             // Tapping a row only records the choice. The time is applied after a
                             // successful login.
@@ -327,12 +327,12 @@ public class TradeTimeoutDelegate {
                         }
                     }
                 }, new TextView.OnEditorActionListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        if (PatchProxy.isSupport(new Object[]{v, new Integer(actionId), event}, this, patchRedirect, false, 3066, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
-                            return (Boolean)PatchProxy.accessDispatch(new Object[]{v, new Integer(actionId), event}, this, patchRedirect, false, 3066, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{v, new Integer(actionId), event}, this, changeQuickRedirect, false, 3066, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE)) {
+                            return (Boolean)PatchProxy.accessDispatch(new Object[]{v, new Integer(actionId), event}, this, changeQuickRedirect, false, 3066, new Class[]{TextView.class, Integer.TYPE, KeyEvent.class}, Boolean.TYPE);
                         } else if (actionId != 6) {
                             return false;
                         } else {
@@ -355,12 +355,12 @@ public class TradeTimeoutDelegate {
                     public void onDismiss(DialogInterface dialog) {
                     }
                 }, new PasswordTextWatcher() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onPasswordChanged(EditText editText, Editable editable) {
-                        if (PatchProxy.isSupport(new Object[]{editText, editable}, this, patchRedirect, false, 3067, new Class[]{EditText.class, Editable.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{editText, editable}, this, patchRedirect, false, 3067, new Class[]{EditText.class, Editable.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{editText, editable}, this, changeQuickRedirect, false, 3067, new Class[]{EditText.class, Editable.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{editText, editable}, this, changeQuickRedirect, false, 3067, new Class[]{EditText.class, Editable.class}, Void.TYPE);
                         } else if (editable.length() == 6) {
                             TradeTimeoutDelegate.this.verifyAndLogin(editText, editable.toString().trim());
                         }
@@ -391,16 +391,16 @@ public class TradeTimeoutDelegate {
      * is skipped while another DialogUtils dialog is already showing for the context.
      */
     private void showPasswordError(Context context, String message) {
-        if (PatchProxy.isSupport(new Object[]{context, message}, this, patchRedirect, false, 3078, new Class[]{Context.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, message}, this, patchRedirect, false, 3078, new Class[]{Context.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, message}, this, changeQuickRedirect, false, 3078, new Class[]{Context.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, message}, this, changeQuickRedirect, false, 3078, new Class[]{Context.class, String.class}, Void.TYPE);
         } else if (DialogUtils.getInstance().getDialog(context) == null || !DialogUtils.getInstance().getDialog(context).isShowing()) {
             DialogUtils.getInstance().showDialog(this.activity, this.activity.getString(AppResources.TradeStrings.common_dialog_warm_prompt), message, this.activity.getString(AppResources.TradeStrings.forget_password), new DialogInterface.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3068, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3068, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3068, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3068, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                     } else {
                         dialog.dismiss();
                         Map<String, Object> extras = new HashMap<>();
@@ -410,12 +410,12 @@ public class TradeTimeoutDelegate {
                     }
                 }
             }, this.activity.getString(AppResources.TradeStrings.retry), new DialogInterface.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3069, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 3069, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3069, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 3069, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                     } else {
                         dialog.dismiss();
                         // Retry reopens the same picker with the earlier selection still in place.
@@ -427,8 +427,8 @@ public class TradeTimeoutDelegate {
     }
 
     public void dismissTimePicker() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3079, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3079, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3079, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3079, new Class[0], Void.TYPE);
         } else {
             if (this.timeDialog != null) {
                 this.timeDialog.dismiss();
@@ -442,8 +442,8 @@ public class TradeTimeoutDelegate {
      * reports the action as unhandled.
      */
     private boolean verifyAndLogin(View v, String password) {
-        if (PatchProxy.isSupport(new Object[]{v, password}, this, patchRedirect, false, 3080, new Class[]{View.class, String.class}, Boolean.TYPE)) {
-            return (Boolean)PatchProxy.accessDispatch(new Object[]{v, password}, this, patchRedirect, false, 3080, new Class[]{View.class, String.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v, password}, this, changeQuickRedirect, false, 3080, new Class[]{View.class, String.class}, Boolean.TYPE)) {
+            return (Boolean)PatchProxy.accessDispatch(new Object[]{v, password}, this, changeQuickRedirect, false, 3080, new Class[]{View.class, String.class}, Boolean.TYPE);
         } else {
             // Hides the keyboard only when the view is an EditText.
             if (v instanceof EditText) {

@@ -11,15 +11,15 @@ import com.meituan.robust.PatchProxy;
  * Maps broker ids and market types to code types, tick sizes and exchange prefixes.
  */
 public class TradeUtil {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Maps "11600"→0, "19000"→1, "11800"→2 and "13000"→3. Null or any other id gives -1.
      */
     public static int getCodeType(String brokerId) {
         int type = -1;
-        if (PatchProxy.isSupport(new Object[]{brokerId}, (Object) null, patchRedirect, true, 3081, new Class[]{String.class}, Integer.TYPE)) {
-            return (Integer) PatchProxy.accessDispatch(new Object[]{brokerId}, (Object) null, patchRedirect, true, 3081, new Class[]{String.class}, Integer.TYPE);
+        if (PatchProxy.isSupport(new Object[]{brokerId}, (Object) null, changeQuickRedirect, true, 3081, new Class[]{String.class}, Integer.TYPE)) {
+            return (Integer) PatchProxy.accessDispatch(new Object[]{brokerId}, (Object) null, changeQuickRedirect, true, 3081, new Class[]{String.class}, Integer.TYPE);
         } else {
             if ("11600".equals(brokerId)) {
                 type = 0;
@@ -39,7 +39,7 @@ public class TradeUtil {
      * "2" gives 0.001. Anything else, including null, gives 0.01.
      */
     public static double getPriceUnit(String codeType) {
-        return PatchProxy.isSupport(new Object[]{codeType}, (Object)null, patchRedirect, true, 3083, new Class[]{String.class}, Double.TYPE) ? (Double)PatchProxy.accessDispatch(new Object[]{codeType}, (Object)null, patchRedirect, true, 3083, new Class[]{String.class}, Double.TYPE) : ("2".equals(codeType) ? 0.001D : 0.01D);
+        return PatchProxy.isSupport(new Object[]{codeType}, (Object)null, changeQuickRedirect, true, 3083, new Class[]{String.class}, Double.TYPE) ? (Double)PatchProxy.accessDispatch(new Object[]{codeType}, (Object)null, changeQuickRedirect, true, 3083, new Class[]{String.class}, Double.TYPE) : ("2".equals(codeType) ? 0.001D : 0.01D);
     }
 
     /** Decimals of a price: 3 for type "2" (funds), else 2. */
@@ -57,8 +57,8 @@ public class TradeUtil {
     }
 
     public static String getBrokerMarketCode(Context ctx, String marketType, String code) {
-        if (PatchProxy.isSupport(new Object[]{ctx, marketType, code}, (Object) null, patchRedirect, true, 3085, new Class[]{Context.class, String.class, String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{ctx, marketType, code}, (Object) null, patchRedirect, true, 3085, new Class[]{Context.class, String.class, String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{ctx, marketType, code}, (Object) null, changeQuickRedirect, true, 3085, new Class[]{Context.class, String.class, String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{ctx, marketType, code}, (Object) null, changeQuickRedirect, true, 3085, new Class[]{Context.class, String.class, String.class}, String.class);
         } else {
             TradeBrokerageData data = TradeAccountHelper.getBrokerageData(ctx);
             // With no stored brokerage data, the empty code maps to type -1, so the single-digit
@@ -72,13 +72,13 @@ public class TradeUtil {
      * market returns just the code.
      */
     public static String getMarketCode(String codeType, String marketType, String code) {
-        return PatchProxy.isSupport(new Object[]{codeType, marketType, code}, (Object)null, patchRedirect, true, 3086, new Class[]{String.class, String.class, String.class}, String.class) ? (String)PatchProxy.accessDispatch(new Object[]{codeType, marketType, code}, (Object)null, patchRedirect, true, 3086, new Class[]{String.class, String.class, String.class}, String.class) : getExchangeSuffix(codeType, marketType) + code;
+        return PatchProxy.isSupport(new Object[]{codeType, marketType, code}, (Object)null, changeQuickRedirect, true, 3086, new Class[]{String.class, String.class, String.class}, String.class) ? (String)PatchProxy.accessDispatch(new Object[]{codeType, marketType, code}, (Object)null, changeQuickRedirect, true, 3086, new Class[]{String.class, String.class, String.class}, String.class) : getExchangeSuffix(codeType, marketType) + code;
     }
 
     private static String getExchangeSuffix(String codeType, String marketType) {
         String exchangeName = "";
-        if (PatchProxy.isSupport(new Object[]{codeType, marketType}, (Object) null, TradeUtil.patchRedirect, true, 3087, new Class[]{String.class, String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{codeType, marketType}, (Object) null, TradeUtil.patchRedirect, true, 3087, new Class[]{String.class, String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{codeType, marketType}, (Object) null, TradeUtil.changeQuickRedirect, true, 3087, new Class[]{String.class, String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{codeType, marketType}, (Object) null, TradeUtil.changeQuickRedirect, true, 3087, new Class[]{String.class, String.class}, String.class);
         } else {
             // Type 2 uses the two-digit market types "00"/"01"→SZ and "10"/"11"→SH. All other
             // types use "0"→SZ and "1"→SH. Any other pairing returns "".

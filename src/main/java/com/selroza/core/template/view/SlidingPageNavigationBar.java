@@ -29,7 +29,7 @@ import java.util.List;
  * 可横向滑动的TAB导航栏，TAB总宽度不超过屏幕宽度时等分屏幕宽度
  */
 public class SlidingPageNavigationBar extends HorizontalScrollView {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private ImageView moreButton;
     private LinearLayout tabContainer;
@@ -69,8 +69,8 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[]{}, this, changeRedirect, false, 5910, new Class[]{}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, changeRedirect, false, 5910, new Class[]{}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5910, new Class[]{}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 5910, new Class[]{}, Void.TYPE);
         } else {
             removeAllViews();
             View root = LayoutInflater.from(context).inflate(AppResources.LayoutIds.view_sliding_page_navigation_bar, null);
@@ -86,12 +86,12 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
 
             //数据填充后，在布局完成时重新分配TAB宽度
             this.addOnLayoutChangeListener(new OnLayoutChangeListener() {
-                public ChangeQuickRedirect changeRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    if (PatchProxy.isSupport(new Object[]{v, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)}, this, changeRedirect, false, 5908, new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)}, this, changeRedirect, false, 5908, new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)}, this, changeQuickRedirect, false, 5908, new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v, new Integer(left), new Integer(top), new Integer(right), new Integer(bottom), new Integer(oldLeft), new Integer(oldTop), new Integer(oldRight), new Integer(oldBottom)}, this, changeQuickRedirect, false, 5908, new Class[]{View.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE);
                     } else if (pendingLayout) {
                         if (tabViews != null && selectedIndex >= tabViews.size()) {
                             selectedIndex = tabViews.size() - 1;
@@ -105,8 +105,8 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        if (PatchProxy.isSupport(new Object[]{attrs}, this, changeRedirect, false, 5911, new Class[]{AttributeSet.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{attrs}, this, changeRedirect, false, 5911, new Class[]{AttributeSet.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{attrs}, this, changeQuickRedirect, false, 5911, new Class[]{AttributeSet.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{attrs}, this, changeQuickRedirect, false, 5911, new Class[]{AttributeSet.class}, Void.TYPE);
         } else {
             screenWidth = ScreenUtils.getInstance(context).getScreenWidth();
             if (attrs == null) {
@@ -125,8 +125,8 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
     }
 
     public void setData(List<SlidingPageNavigationItemBean> data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, changeRedirect, false, 5912, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{data}, this, changeRedirect, false, 5912, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 5912, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 5912, new Class[]{List.class}, Void.TYPE);
         } else {
             this.items = data;
             populateTabs();
@@ -137,8 +137,8 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
      * 需要对真实TAB在get到width之后进行分配以及布局
      */
     public void relayoutTabs() {
-        if (PatchProxy.isSupport(new Object[]{}, this, changeRedirect, false, 5913, new Class[]{}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, changeRedirect, false, 5913, new Class[]{}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5913, new Class[]{}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 5913, new Class[]{}, Void.TYPE);
         } else {
             int fractWidth = tabContainer.getWidth();
             if (tabViews != null && tabViews.size() > 0 && fractWidth <= screenWidth && fractWidth > 0) {
@@ -155,8 +155,8 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
      * 将剩余宽度等分给不超过平均宽度的TAB
      */
     private void distributeTabWidths() {
-        if (PatchProxy.isSupport(new Object[]{}, this, changeRedirect, false, 5914, new Class[]{}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, changeRedirect, false, 5914, new Class[]{}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5914, new Class[]{}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 5914, new Class[]{}, Void.TYPE);
         } else {
             List<TextView> newVisibleTabs = new ArrayList<>();
             boolean fit = true;
@@ -185,8 +185,8 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
      * 根据数据填充TAB
      */
     private void populateTabs() {
-        if (PatchProxy.isSupport(new Object[]{}, this, changeRedirect, false, 5915, new Class[]{}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, changeRedirect, false, 5915, new Class[]{}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 5915, new Class[]{}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 5915, new Class[]{}, Void.TYPE);
         } else if (items != null && items.size() > 0) {
             pendingLayout = true;
             tabContainer.removeAllViews();
@@ -205,8 +205,8 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
      * 直接加进view添加tab
      */
     private void addTab(SlidingPageNavigationItemBean bean, final int position) {
-        if (PatchProxy.isSupport(new Object[]{bean, new Integer(position)}, this, changeRedirect, false, 5916, new Class[]{SlidingPageNavigationItemBean.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bean, new Integer(position)}, this, changeRedirect, false, 5916, new Class[]{SlidingPageNavigationItemBean.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bean, new Integer(position)}, this, changeQuickRedirect, false, 5916, new Class[]{SlidingPageNavigationItemBean.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bean, new Integer(position)}, this, changeQuickRedirect, false, 5916, new Class[]{SlidingPageNavigationItemBean.class, Integer.TYPE}, Void.TYPE);
         } else if (bean != null) {
             TextView tabView = new TextView(context);
             tabView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -224,12 +224,12 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
                 tabView.setTextColor(normalTabColor);
             }
             tabView.setOnClickListener(new OnClickListener() {
-                public ChangeQuickRedirect changeRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, changeRedirect, false, 5909, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 5909, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 5909, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 5909, new Class[]{View.class}, Void.TYPE);
                     } else if (selectedIndex != position) {
                         setSelectedTab(position);
                         if (tabClickListener != null) {
@@ -249,8 +249,8 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
      * 滚动使选中的TAB及其相邻TAB可见
      */
     private void scrollToTab(int position) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeRedirect, false, 5917, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeRedirect, false, 5917, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 5917, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 5917, new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (tabContainer.getWidth() > screenWidth) {
             int[] location = new int[2];
             tabViews.get(position).getLocationOnScreen(location);
@@ -281,8 +281,8 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
      * 设置选中
      */
     public void setSelectedTab(int index) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(index)}, this, changeRedirect, false, 5918, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, changeRedirect, false, 5918, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 5918, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(index)}, this, changeQuickRedirect, false, 5918, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             previousIndex = selectedIndex;
             selectedIndex = index;
@@ -314,8 +314,8 @@ public class SlidingPageNavigationBar extends HorizontalScrollView {
      * 设置MORE按钮的显示状态
      */
     public void setMoreVisibility(int visibility) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(visibility)}, this, changeRedirect, false, 5919, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(visibility)}, this, changeRedirect, false, 5919, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(visibility)}, this, changeQuickRedirect, false, 5919, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(visibility)}, this, changeQuickRedirect, false, 5919, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             moreButton.setVisibility(visibility);
         }

@@ -15,12 +15,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 public class DownloadUpdateReceiver extends BroadcastReceiver {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeRedirect, false, 5920, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeRedirect, false, 5920, new Class[]{Context.class, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, 5920, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, 5920, new Class[]{Context.class, Intent.class}, Void.TYPE);
         } else {
             if (intent == null) {
                 LogUtils.e("DownloadUpdateReceiver", "DownLoadUpdateReceiver onReceive get null intent.");

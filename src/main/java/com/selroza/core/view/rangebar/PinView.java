@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class PinView extends View {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Resources resources;
     private Paint paint;
     private Bitmap icon;
@@ -40,8 +40,8 @@ public class PinView extends View {
      * below runs. The other methods here follow the same pattern.
      */
     public void setup(Context context, float locationY, int id, float density) {
-        if (PatchProxy.isSupport(new Object[]{context, new Float(locationY), new Integer(id), new Float(density)}, this, patchRedirect, false, 6051, new Class[]{Context.class, Float.TYPE, Integer.TYPE, Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Float(locationY), new Integer(id), new Float(density)}, this, patchRedirect, false, 6051, new Class[]{Context.class, Float.TYPE, Integer.TYPE, Float.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, new Float(locationY), new Integer(id), new Float(density)}, this, changeQuickRedirect, false, 6051, new Class[]{Context.class, Float.TYPE, Integer.TYPE, Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Float(locationY), new Integer(id), new Float(density)}, this, changeQuickRedirect, false, 6051, new Class[]{Context.class, Float.TYPE, Integer.TYPE, Float.TYPE}, Void.TYPE);
             return;
         }
         resources = context.getResources();
@@ -99,12 +99,12 @@ public class PinView extends View {
      * Only the height is kept, truncated to whole pixels; width has no effect.
      */
     public void setSize(float width, float hight) {
-        if (!PatchProxy.isSupport(new Object[]{new Float(width), new Float(hight)}, this, patchRedirect, false, 6052, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{new Float(width), new Float(hight)}, this, changeQuickRedirect, false, 6052, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE)) {
             pinHeight = (int) hight;
             invalidate();
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{new Float(width), new Float(hight)}, this, patchRedirect, false, 6052, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{new Float(width), new Float(hight)}, this, changeQuickRedirect, false, 6052, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
     }
 
     public void release() {
@@ -116,13 +116,13 @@ public class PinView extends View {
      * 100, pinHeight 30 and hitRadius 48, y from 22 to 118 counts as a hit.
      */
     public boolean hitTest(float x, float y) {
-        return (!PatchProxy.isSupport(new Object[]{new Float(x), new Float(y)}, this, patchRedirect, false, 6053, new Class[]{Float.TYPE, Float.TYPE}, Boolean.TYPE)) ? Math.abs(x - pinX) <= hitRadius && Math.abs(y - pinY + pinHeight) <= hitRadius : ((Boolean) PatchProxy.accessDispatch(new Object[]{new Float(x), new Float(y)}, this, patchRedirect, false, 6053, new Class[]{Float.TYPE, Float.TYPE}, Boolean.TYPE)).booleanValue();
+        return (!PatchProxy.isSupport(new Object[]{new Float(x), new Float(y)}, this, changeQuickRedirect, false, 6053, new Class[]{Float.TYPE, Float.TYPE}, Boolean.TYPE)) ? Math.abs(x - pinX) <= hitRadius && Math.abs(y - pinY + pinHeight) <= hitRadius : ((Boolean) PatchProxy.accessDispatch(new Object[]{new Float(x), new Float(y)}, this, changeQuickRedirect, false, 6053, new Class[]{Float.TYPE, Float.TYPE}, Boolean.TYPE)).booleanValue();
     }
 
 
     @Override
     public void draw(Canvas canvas) {
-        if (!PatchProxy.isSupport(new Object[]{canvas}, this, patchRedirect, false, 6054, new Class[]{Canvas.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{canvas}, this, changeQuickRedirect, false, 6054, new Class[]{Canvas.class}, Void.TYPE)) {
             if (icon != null) {
                 // getIconWidth() / 2 is integer division, so an odd width leans one pixel to the
                 // left.
@@ -131,13 +131,13 @@ public class PinView extends View {
             super.draw(canvas);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{canvas}, this, patchRedirect, false, 6054, new Class[]{Canvas.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, 6054, new Class[]{Canvas.class}, Void.TYPE);
     }
 
     //等比例缩放
     private Bitmap scaleBitmap(Bitmap origin, float newHeight) {
-        if (PatchProxy.isSupport(new Object[]{origin, new Float(newHeight)}, this, patchRedirect, false, 6055, new Class[]{Bitmap.class, Float.TYPE}, Bitmap.class)) {
-            return (Bitmap) PatchProxy.accessDispatch(new Object[]{origin, new Float(newHeight)}, this, patchRedirect, false, 6055, new Class[]{Bitmap.class, Float.TYPE}, Bitmap.class);
+        if (PatchProxy.isSupport(new Object[]{origin, new Float(newHeight)}, this, changeQuickRedirect, false, 6055, new Class[]{Bitmap.class, Float.TYPE}, Bitmap.class)) {
+            return (Bitmap) PatchProxy.accessDispatch(new Object[]{origin, new Float(newHeight)}, this, changeQuickRedirect, false, 6055, new Class[]{Bitmap.class, Float.TYPE}, Bitmap.class);
         }
         int width = origin.getWidth();
         int height = origin.getHeight();
@@ -150,7 +150,7 @@ public class PinView extends View {
 
     public int getIconWidth() {
         // Returns 0 when no icon was loaded.
-        return (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 6056, new Class[0], Integer.TYPE)) ? icon != null ? icon.getWidth() : 0 : ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 6056, new Class[0], Integer.TYPE)).intValue();
+        return (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6056, new Class[0], Integer.TYPE)) ? icon != null ? icon.getWidth() : 0 : ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6056, new Class[0], Integer.TYPE)).intValue();
     }
 
 

@@ -38,7 +38,7 @@ public class InputMessageCodeActivity extends BaseActivity {
      * Robust hook: every method below first asks PatchProxy whether a patch replaces it. If so,
      * the patch runs and the body is skipped.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private TextView getCodeButton;
     private Button nextButton;
     /**
@@ -87,8 +87,8 @@ public class InputMessageCodeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 6503, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 6503, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 6503, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 6503, new Class[]{Bundle.class}, void.class);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -130,8 +130,8 @@ public class InputMessageCodeActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        if (PatchProxy.isSupport(new Object[]{}, this, quickRedirect, false, 6504, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, quickRedirect, false, 6504, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 6504, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 6504, new Class[]{}, void.class);
             return;
         }
         getCodeButton.setOnClickListener(new View.OnClickListener() {
@@ -209,8 +209,8 @@ public class InputMessageCodeActivity extends BaseActivity {
      * countdown instead of running two chains at once.
      */
     private void startCountdown(int countDown) {
-        if (PatchProxy.isSupport(new Object[]{countDown}, this, quickRedirect, false, 6505, new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{countDown}, this, quickRedirect, false, 6505, new Class[]{int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{countDown}, this, changeQuickRedirect, false, 6505, new Class[]{int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{countDown}, this, changeQuickRedirect, false, 6505, new Class[]{int.class}, void.class);
             return;
         }
         countdown = countDown;
@@ -226,8 +226,8 @@ public class InputMessageCodeActivity extends BaseActivity {
     }
 
     private void requestMessageCode() {
-        if (PatchProxy.isSupport(new Object[]{}, this, quickRedirect, false, 6506, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, quickRedirect, false, 6506, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 6506, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 6506, new Class[]{}, void.class);
             return;
         }
         // Reached only from the get-code button, which is enabled only after the countdown has run
@@ -294,8 +294,8 @@ public class InputMessageCodeActivity extends BaseActivity {
     private void showConfirmDialog(Context context, String title, String message, final String action) {
 
 
-        if (PatchProxy.isSupport(new Object[]{context, title, message, action}, this, quickRedirect, false, 6507, new Class[]{Context.class, String.class, String.class, String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context, title, message, action}, this, quickRedirect, false, 6507, new Class[]{Context.class, String.class, String.class, String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context, title, message, action}, this, changeQuickRedirect, false, 6507, new Class[]{Context.class, String.class, String.class, String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context, title, message, action}, this, changeQuickRedirect, false, 6507, new Class[]{Context.class, String.class, String.class, String.class}, void.class);
             return;
         }
         DialogUtils.getInstance().showDialog(context, title, message, "取消", new DialogInterface.OnClickListener() {
@@ -334,8 +334,8 @@ public class InputMessageCodeActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (PatchProxy.isSupport(new Object[]{keyCode, event}, this, quickRedirect, false, 6508, new Class[]{int.class, KeyEvent.class}, boolean.class)) {
-            return (boolean) PatchProxy.accessDispatch(new Object[]{keyCode, event}, this, quickRedirect, false, 6508, new Class[]{int.class, KeyEvent.class}, boolean.class);
+        if (PatchProxy.isSupport(new Object[]{keyCode, event}, this, changeQuickRedirect, false, 6508, new Class[]{int.class, KeyEvent.class}, boolean.class)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[]{keyCode, event}, this, changeQuickRedirect, false, 6508, new Class[]{int.class, KeyEvent.class}, boolean.class);
         }
         // The back key gets the same confirmation as the title bar arrow.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * nothing after the guard runs. Each guard passes its own fixed number and the method's
      * argument types, and these must keep matching the method's signature.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * A requestCode of 0 starts the page without expecting a result. Any other value casts the
@@ -68,8 +68,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * comes back through onActivityResult below.
      */
     static public void start(Context context, int requestCode) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode)}, null, quickRedirect, true, 6570, new Class[]{Context.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode)}, null, quickRedirect, true, 6570, new Class[]{Context.class, int.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(requestCode)}, null, changeQuickRedirect, true, 6570, new Class[]{Context.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(requestCode)}, null, changeQuickRedirect, true, 6570, new Class[]{Context.class, int.class}, Void.TYPE);
             return;
         }
 
@@ -100,8 +100,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 6571, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 6571, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 6571, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 6571, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
 
@@ -129,18 +129,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6572, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6572, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6572, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6572, new Class[0], Void.TYPE);
             return;
         }
 
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableIds.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 6548, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 6548, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 6548, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 6548, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
 
@@ -166,8 +166,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initListeners() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6573, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6573, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6573, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6573, new Class[0], Void.TYPE);
             return;
         }
 
@@ -177,12 +177,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         rulePrivacyLayout.setOnClickListener(this);
         // Ticking or unticking the agreement re-runs the same check as editing the phone number.
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 6551, new Class[]{CompoundButton.class, boolean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 6551, new Class[]{CompoundButton.class, boolean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 6551, new Class[]{CompoundButton.class, boolean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 6551, new Class[]{CompoundButton.class, boolean.class}, Void.TYPE);
                     return;
                 }
 
@@ -190,12 +190,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         });
         autoCodeImage.setOnClickListener(new View.OnClickListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 6552, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 6552, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 6552, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 6552, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
 
@@ -217,8 +217,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onStart() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6574, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6574, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6574, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6574, new Class[0], Void.TYPE);
             return;
         }
 
@@ -226,8 +226,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void updateNextButton() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6575, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6575, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6575, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6575, new Class[0], Void.TYPE);
             return;
         }
 
@@ -248,8 +248,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 6576, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 6576, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 6576, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 6576, new Class[]{View.class}, Void.TYPE);
             return;
         }
 
@@ -279,8 +279,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * agreement rule still applies afterward.
      */
     private void setLoading(boolean flag) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 6577, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 6577, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 6577, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(flag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 6577, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
 
@@ -302,8 +302,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * object and the typed code are present.
      */
     private void onNextClicked(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 6578, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 6578, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 6578, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 6578, new Class[]{View.class}, Void.TYPE);
             return;
         }
 
@@ -329,12 +329,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 this.picDataInfo.setAuthCode(imageCode);
             }
             loginHelper.checkImageCodeAndPhoneNum(this.picDataInfo, phoneNum, "86", needImageCode, true, new OnCommonCallback() {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onFail(FailResult failResult) {
-                    if (PatchProxy.isSupport(new Object[]{failResult}, this, quickRedirect, false, 6553, new Class[]{FailResult.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{failResult}, this, quickRedirect, false, 6553, new Class[]{FailResult.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{failResult}, this, changeQuickRedirect, false, 6553, new Class[]{FailResult.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{failResult}, this, changeQuickRedirect, false, 6553, new Class[]{FailResult.class}, Void.TYPE);
                         return;
                     }
 
@@ -363,8 +363,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onError(ErrorResult errorResult) {
-                    if (PatchProxy.isSupport(new Object[]{errorResult}, this, quickRedirect, false, 6554, new Class[]{ErrorResult.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{errorResult}, this, quickRedirect, false, 6554, new Class[]{ErrorResult.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{errorResult}, this, changeQuickRedirect, false, 6554, new Class[]{ErrorResult.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{errorResult}, this, changeQuickRedirect, false, 6554, new Class[]{ErrorResult.class}, Void.TYPE);
                         return;
                     }
 
@@ -373,8 +373,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onSuccess() {
-                    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6555, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6555, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6555, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6555, new Class[0], Void.TYPE);
                         return;
                     }
 
@@ -392,19 +392,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * action, and only "toRegist" triggers anything beyond closing.
      */
     private void showSendCodeDialog(Context context, String title, String msg, String buttonConfirm, final String action) {
-        if (PatchProxy.isSupport(new Object[]{context, title, msg, buttonConfirm, action}, this, quickRedirect, false, 6579, new Class[]{Context.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, title, msg, buttonConfirm, action}, this, quickRedirect, false, 6579, new Class[]{Context.class, String.class, String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, title, msg, buttonConfirm, action}, this, changeQuickRedirect, false, 6579, new Class[]{Context.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, title, msg, buttonConfirm, action}, this, changeQuickRedirect, false, 6579, new Class[]{Context.class, String.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
 
         DialogUtils.getInstance().showDialog(context, title, msg, "取消",
                 new DialogInterface.OnClickListener() {
-                    public ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 6556, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 6556, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 6556, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 6556, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
                             return;
                         }
 
@@ -413,12 +413,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 },
                 buttonConfirm,
                 new DialogInterface.OnClickListener() {
-                    public ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 6557, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 6557, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 6557, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 6557, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
                             return;
                         }
 
@@ -438,18 +438,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * that carries a picture shows the row and sets needImageCode.
      */
     private void checkImageCodeNeeded() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6580, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6580, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6580, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6580, new Class[0], Void.TYPE);
             return;
         }
 
         loginHelper.isNeedImageCode(new OnCommonCallback() {
-                    public ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onFail(FailResult failResult) {
-                        if (PatchProxy.isSupport(new Object[]{failResult}, this, quickRedirect, false, 6560, new Class[]{FailResult.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{failResult}, this, quickRedirect, false, 6560, new Class[]{FailResult.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{failResult}, this, changeQuickRedirect, false, 6560, new Class[]{FailResult.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{failResult}, this, changeQuickRedirect, false, 6560, new Class[]{FailResult.class}, Void.TYPE);
                             return;
                         }
 
@@ -472,8 +472,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(ErrorResult errorResult) {
-                        if (PatchProxy.isSupport(new Object[]{errorResult}, this, quickRedirect, false, 6561, new Class[]{ErrorResult.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{errorResult}, this, quickRedirect, false, 6561, new Class[]{ErrorResult.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{errorResult}, this, changeQuickRedirect, false, 6561, new Class[]{ErrorResult.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{errorResult}, this, changeQuickRedirect, false, 6561, new Class[]{ErrorResult.class}, Void.TYPE);
                             return;
                         }
 
@@ -483,8 +483,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onSuccess() {
-                        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6559, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6559, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6559, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6559, new Class[0], Void.TYPE);
                             return;
                         }
 
@@ -494,8 +494,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void beforeHandleResult() {
-                        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6558, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6558, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6558, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6558, new Class[0], Void.TYPE);
                             return;
                         }
 
@@ -509,8 +509,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onStop() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6581, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6581, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6581, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6581, new Class[0], Void.TYPE);
             return;
         }
 
@@ -520,8 +520,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, quickRedirect, false, 6582, new Class[]{int.class, int.class, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, quickRedirect, false, 6582, new Class[]{int.class, int.class, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 6582, new Class[]{int.class, int.class, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 6582, new Class[]{int.class, int.class, Intent.class}, Void.TYPE);
             return;
         }
 
@@ -535,20 +535,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void refreshImageCode() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6583, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6583, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6583, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6583, new Class[0], Void.TYPE);
             return;
         }
 
         // The caller has already reset the auth code to "0" and switched on the loading state.
         // Every callback below switches it off again. needImageCode is left unchanged here.
         loginHelper.refreshImageCode(picDataInfo, new OnDataCallback<PicDataInfo>() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(PicDataInfo picDataInfo) {
-                if (PatchProxy.isSupport(new Object[]{picDataInfo}, this, quickRedirect, false, 6562, new Class[]{PicDataInfo.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{picDataInfo}, this, quickRedirect, false, 6562, new Class[]{PicDataInfo.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{picDataInfo}, this, changeQuickRedirect, false, 6562, new Class[]{PicDataInfo.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{picDataInfo}, this, changeQuickRedirect, false, 6562, new Class[]{PicDataInfo.class}, Void.TYPE);
                     return;
                 }
 
@@ -566,8 +566,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFail(FailResult failResult) {
-                if (PatchProxy.isSupport(new Object[]{failResult}, this, quickRedirect, false, 6563, new Class[]{FailResult.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{failResult}, this, quickRedirect, false, 6563, new Class[]{FailResult.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{failResult}, this, changeQuickRedirect, false, 6563, new Class[]{FailResult.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{failResult}, this, changeQuickRedirect, false, 6563, new Class[]{FailResult.class}, Void.TYPE);
                     return;
                 }
 
@@ -586,8 +586,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(ErrorResult errorResult) {
-                if (PatchProxy.isSupport(new Object[]{errorResult}, this, quickRedirect, false, 6564, new Class[]{ErrorResult.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{errorResult}, this, quickRedirect, false, 6564, new Class[]{ErrorResult.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{errorResult}, this, changeQuickRedirect, false, 6564, new Class[]{ErrorResult.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{errorResult}, this, changeQuickRedirect, false, 6564, new Class[]{ErrorResult.class}, Void.TYPE);
                     return;
                 }
 
@@ -598,8 +598,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestMessageCode() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 6584, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 6584, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 6584, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 6584, new Class[0], Void.TYPE);
             return;
         }
 
@@ -607,12 +607,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // three callbacks clears it.
         setLoading(true);
         loginHelper.getMessageCode(phoneNum, new OnDataCallback<SuccessResult>() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(SuccessResult data) {
-                if (PatchProxy.isSupport(new Object[]{data}, this, quickRedirect, false, 6565, new Class[]{SuccessResult.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{data}, this, quickRedirect, false, 6565, new Class[]{SuccessResult.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 6565, new Class[]{SuccessResult.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 6565, new Class[]{SuccessResult.class}, Void.TYPE);
                     return;
                 }
 
@@ -629,8 +629,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFail(FailResult failResult) {
-                if (PatchProxy.isSupport(new Object[]{failResult}, this, quickRedirect, false, 6566, new Class[]{FailResult.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{failResult}, this, quickRedirect, false, 6566, new Class[]{FailResult.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{failResult}, this, changeQuickRedirect, false, 6566, new Class[]{FailResult.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{failResult}, this, changeQuickRedirect, false, 6566, new Class[]{FailResult.class}, Void.TYPE);
                     return;
                 }
 
@@ -644,8 +644,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(ErrorResult errorResult) {
-                if (PatchProxy.isSupport(new Object[]{errorResult}, this, quickRedirect, false, 6567, new Class[]{ErrorResult.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{errorResult}, this, quickRedirect, false, 6567, new Class[]{ErrorResult.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{errorResult}, this, changeQuickRedirect, false, 6567, new Class[]{ErrorResult.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{errorResult}, this, changeQuickRedirect, false, 6567, new Class[]{ErrorResult.class}, Void.TYPE);
                     return;
                 }
 
@@ -669,8 +669,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, quickRedirect, false, 6585, new Class[]{int.class, KeyEvent.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, quickRedirect, false, 6585, new Class[]{int.class, KeyEvent.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 6585, new Class[]{int.class, KeyEvent.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 6585, new Class[]{int.class, KeyEvent.class}, Boolean.TYPE);
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -687,19 +687,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * @param modificatinFX 为"back"时确认后退出页面
      */
     private void showExitDialog(final Context cxt, String title, String strMsg, final String modificatinFX) {
-        if (PatchProxy.isSupport(new Object[]{cxt, title, strMsg, modificatinFX}, this, quickRedirect, false, 6586, new Class[]{Context.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{cxt, title, strMsg, modificatinFX}, this, quickRedirect, false, 6586, new Class[]{Context.class, String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{cxt, title, strMsg, modificatinFX}, this, changeQuickRedirect, false, 6586, new Class[]{Context.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{cxt, title, strMsg, modificatinFX}, this, changeQuickRedirect, false, 6586, new Class[]{Context.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
 
         DialogUtils.getInstance().showDialog(cxt, title, strMsg, "取消",
                 new DialogInterface.OnClickListener() {
-                    public ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 6549, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 6549, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 6549, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 6549, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
                             return;
                         }
 
@@ -708,12 +708,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 },
                 "确认",
                 new DialogInterface.OnClickListener() {
-                    public ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 6550, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 6550, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 6550, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 6550, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
                             return;
                         }
 
@@ -732,7 +732,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * the next button.
      */
     class PhoneTextWatcher implements TextWatcher {
-        public ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -744,8 +744,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (PatchProxy.isSupport(new Object[]{s}, this, quickRedirect, false, 6568, new Class[]{Editable.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{s}, this, quickRedirect, false, 6568, new Class[]{Editable.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 6568, new Class[]{Editable.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 6568, new Class[]{Editable.class}, Void.TYPE);
                 return;
             }
 

@@ -10,7 +10,7 @@ import com.meituan.robust.PatchProxy;
 
 public class ObserverHScrollView extends HorizontalScrollView {
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	protected boolean scrolling;
 
@@ -42,8 +42,8 @@ public class ObserverHScrollView extends HorizontalScrollView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (PatchProxy.isSupport(new Object[]{ev},this, patchRedirect, false, 7814,new Class[]{MotionEvent.class}, boolean.class)){
-			return (boolean) PatchProxy.accessDispatch(new Object[]{ev},this, patchRedirect, false, 7814,new Class[]{MotionEvent.class}, boolean.class);
+		if (PatchProxy.isSupport(new Object[]{ev},this, changeQuickRedirect, false, 7814,new Class[]{MotionEvent.class}, boolean.class)){
+			return (boolean) PatchProxy.accessDispatch(new Object[]{ev},this, changeQuickRedirect, false, 7814,new Class[]{MotionEvent.class}, boolean.class);
 		}else {
 			// The flag is set only when a listener exists, and this class never clears it, so
 			// after the first touch every later scroll change is forwarded, including flings and
@@ -58,8 +58,8 @@ public class ObserverHScrollView extends HorizontalScrollView {
 
 	@Override
 	public void onScrollChanged(int l, int t, int oldl, int oldt) {
-		if (PatchProxy.isSupport(new Object[]{l,t,oldl,oldt},this, patchRedirect, false, 7815,new Class[]{int.class,int.class,int.class,int.class}, void.class)){
-			 PatchProxy.accessDispatch(new Object[]{l,t,oldl,oldt},this, patchRedirect, false, 7815,new Class[]{int.class,int.class,int.class,int.class}, void.class);
+		if (PatchProxy.isSupport(new Object[]{l,t,oldl,oldt},this, changeQuickRedirect, false, 7815,new Class[]{int.class,int.class,int.class,int.class}, void.class)){
+			 PatchProxy.accessDispatch(new Object[]{l,t,oldl,oldt},this, changeQuickRedirect, false, 7815,new Class[]{int.class,int.class,int.class,int.class}, void.class);
 		}else {
 			// only forward scrolls once the user has touched this view
 			if (scrollListener != null && scrolling) {
@@ -71,8 +71,8 @@ public class ObserverHScrollView extends HorizontalScrollView {
 	}
 
 	public void setScrollListener(ScrollListener scrollListener) {
-		if (PatchProxy.isSupport(new Object[]{scrollListener},this, patchRedirect, false, 7816,new Class[]{ScrollListener.class}, void.class)){
-			 PatchProxy.accessDispatch(new Object[]{scrollListener},this, patchRedirect, false, 7816,new Class[]{ScrollListener.class}, void.class);
+		if (PatchProxy.isSupport(new Object[]{scrollListener},this, changeQuickRedirect, false, 7816,new Class[]{ScrollListener.class}, void.class)){
+			 PatchProxy.accessDispatch(new Object[]{scrollListener},this, changeQuickRedirect, false, 7816,new Class[]{ScrollListener.class}, void.class);
 		}else {
 		this.scrollListener = scrollListener;
 		// The listener is dereferenced immediately, so null cannot be passed. onAttached runs

@@ -21,7 +21,7 @@ import java.util.Date;
  * shown.
  */
 public class JoyRefreshView extends FrameLayout {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Animation.AnimationListener animationListener;
     private ImageView imageView;
     private TextView tipText;
@@ -48,8 +48,8 @@ public class JoyRefreshView extends FrameLayout {
      */
     @Override
     public void onAnimationStart() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 7918, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 7918, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7918, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7918, new Class[0], Void.TYPE);
             return;
         }
         super.onAnimationStart();
@@ -63,8 +63,8 @@ public class JoyRefreshView extends FrameLayout {
 
     @Override
     public void onAnimationEnd() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 7919, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 7919, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7919, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7919, new Class[0], Void.TYPE);
             return;
         }
         super.onAnimationEnd();
@@ -78,16 +78,16 @@ public class JoyRefreshView extends FrameLayout {
     }
 
     public void setImageViewVisible(boolean visible) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, redirect, false, 7920, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, redirect, false, 7920, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 7920, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 7920, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         imageView.setVisibility(visible ? 0 : 8);
     }
 
     public void showLoading() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 7921, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 7921, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7921, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7921, new Class[0], Void.TYPE);
             return;
         }
         tipText.setText(AppResources.StringIds.pull_to_refresh_loading);
@@ -99,8 +99,8 @@ public class JoyRefreshView extends FrameLayout {
     }
 
     public void showRelease() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 7922, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 7922, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7922, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7922, new Class[0], Void.TYPE);
             return;
         }
         tipText.setText(AppResources.StringIds.pull_to_refresh_release);
@@ -110,8 +110,8 @@ public class JoyRefreshView extends FrameLayout {
     }
 
     public void setTextColor(int color) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(color)}, this, redirect, false, 7923, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(color)}, this, redirect, false, 7923, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(color)}, this, changeQuickRedirect, false, 7923, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(color)}, this, changeQuickRedirect, false, 7923, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         tipText.setTextColor(color);
@@ -119,8 +119,8 @@ public class JoyRefreshView extends FrameLayout {
     }
 
     public void setDisplayImage(boolean display) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(display ? (byte) 1 : (byte) 0)}, this, redirect, false, 7924, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(display ? (byte) 1 : (byte) 0)}, this, redirect, false, 7924, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(display ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 7924, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(display ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 7924, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // Only hides the image. After false the drawable and listener are dropped, so later start

@@ -25,7 +25,7 @@ public class JDCombinedKChart extends CombinedChart {
      * code runs through accessDispatch, and the body below is skipped. Every method here follows
      * this pattern.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * Starts at 0, so the first three draws that have v run the initial scale and translate.
@@ -65,8 +65,8 @@ public class JDCombinedKChart extends CombinedChart {
     @Override
     public void setDataRenderer() {
         //使用定制的绘制类
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3209, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3209, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3209, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3209, new Class[0], Void.TYPE);
             return;
         }
         J = new c(this, M, L);
@@ -75,8 +75,8 @@ public class JDCombinedKChart extends CombinedChart {
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (PatchProxy.isSupport(new Object[]{canvas}, this, quickRedirect, false, 3210, new Class[]{Canvas.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{canvas}, this, quickRedirect, false, 3210, new Class[]{Canvas.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{canvas}, this, changeQuickRedirect, false, 3210, new Class[]{Canvas.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{canvas}, this, changeQuickRedirect, false, 3210, new Class[]{Canvas.class}, Void.TYPE);
         } else if (v == null) {
             super.onDraw(canvas);
         } else {
@@ -116,8 +116,8 @@ public class JDCombinedKChart extends CombinedChart {
      * 设置初始化的缩放和平移
      */
     private void initScaleTranslateX() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3211, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3211, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3211, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3211, new Class[0], Void.TYPE);
             return;
         }
 
@@ -145,8 +145,8 @@ public class JDCombinedKChart extends CombinedChart {
      * 获取最大、最小值
      */
     private void getChartVisibleValues() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3212, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3212, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3212, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3212, new Class[0], Void.TYPE);
             return;
         }
 
@@ -158,8 +158,8 @@ public class JDCombinedKChart extends CombinedChart {
     }
 
     void resetScale(boolean reset) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(reset ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 3213, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(reset ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 3213, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(reset ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3213, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(reset ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3213, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             // Restarting the init count makes the next draws recompute transX. reset=true drops
             // the stored offset, so the init uses -width*(scale-1) alone.
@@ -169,8 +169,8 @@ public class JDCombinedKChart extends CombinedChart {
     }
 
     private float getCurVisibleFirstX() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3214, new Class[0], Float.TYPE)) {
-            return ((Float) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3214, new Class[0], Float.TYPE)).floatValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3214, new Class[0], Float.TYPE)) {
+            return ((Float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3214, new Class[0], Float.TYPE)).floatValue();
         }
         float[] values = new float[9];
         getViewPortHandler().p().getValues(values);
@@ -191,24 +191,24 @@ public class JDCombinedKChart extends CombinedChart {
     }
 
     public void applyMatrix() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3215, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3215, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3215, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3215, new Class[0], Void.TYPE);
         } else {
             getViewPortHandler().a(matrix, this, true);
         }
     }
 
     public void saveMatrix(MotionEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, quickRedirect, false, 3216, new Class[]{MotionEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{event}, this, quickRedirect, false, 3216, new Class[]{MotionEvent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 3216, new Class[]{MotionEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 3216, new Class[]{MotionEvent.class}, Void.TYPE);
             return;
         }
         savedMatrix.set(matrix);
     }
 
     public void scrollMatrix(float dx, float dy) {
-        if (PatchProxy.isSupport(new Object[]{new Float(dx), new Float(dy)}, this, quickRedirect, false, 3217, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(dx), new Float(dy)}, this, quickRedirect, false, 3217, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Float(dx), new Float(dy)}, this, changeQuickRedirect, false, 3217, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(dx), new Float(dy)}, this, changeQuickRedirect, false, 3217, new Class[]{Float.TYPE, Float.TYPE}, Void.TYPE);
             return;
         }
         // The matrix is rebuilt from savedMatrix on every move, so dx is the total offset since
@@ -221,8 +221,8 @@ public class JDCombinedKChart extends CombinedChart {
     }
 
     public void zoomAt(float scaleX, PointF center) {
-        if (PatchProxy.isSupport(new Object[]{new Float(scaleX), center}, this, quickRedirect, false, 3218, new Class[]{Float.TYPE, PointF.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(scaleX), center}, this, quickRedirect, false, 3218, new Class[]{Float.TYPE, PointF.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Float(scaleX), center}, this, changeQuickRedirect, false, 3218, new Class[]{Float.TYPE, PointF.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(scaleX), center}, this, changeQuickRedirect, false, 3218, new Class[]{Float.TYPE, PointF.class}, Void.TYPE);
             return;
         }
         // scaleX is a factor applied to savedMatrix, not to the last zoomAt result. The result
@@ -235,8 +235,8 @@ public class JDCombinedKChart extends CombinedChart {
     }
 
     public void zoomCenteredAt(PointF center) {
-        if (PatchProxy.isSupport(new Object[]{center}, this, quickRedirect, false, 3219, new Class[]{PointF.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{center}, this, quickRedirect, false, 3219, new Class[]{PointF.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{center}, this, changeQuickRedirect, false, 3219, new Class[]{PointF.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{center}, this, changeQuickRedirect, false, 3219, new Class[]{PointF.class}, Void.TYPE);
             return;
         }
         // Each axis grows by 1.4 only when its flag call is true. Otherwise its factor stays 1.
@@ -248,8 +248,8 @@ public class JDCombinedKChart extends CombinedChart {
 
     //返回缩放值,0为scaleY,1为Y方向偏移量
     private float[] calcAxisScale() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3220, new Class[0], float[].class)) {
-            return (float[]) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3220, new Class[0], float[].class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3220, new Class[0], float[].class)) {
+            return (float[]) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3220, new Class[0], float[].class);
         }
 
         // Stays {0, 0} when b is false.
@@ -296,8 +296,8 @@ public class JDCombinedKChart extends CombinedChart {
     }
 
     private void updateMatrixValues(boolean updateTransX) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(updateTransX ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 3221, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(updateTransX ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 3221, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(updateTransX ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3221, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(updateTransX ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3221, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         float[] values = new float[9];
@@ -318,8 +318,8 @@ public class JDCombinedKChart extends CombinedChart {
     }
 
     public void applyAxisScale() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3222, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3222, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3222, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3222, new Class[0], Void.TYPE);
             return;
         }
         //Y轴需更新缩放
@@ -343,8 +343,8 @@ public class JDCombinedKChart extends CombinedChart {
     }
 
     public void restoreMatrix(boolean updateTransX) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(updateTransX ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 3223, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(updateTransX ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 3223, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(updateTransX ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3223, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(updateTransX ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3223, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         //renderer未初始化时不做处理
@@ -359,8 +359,8 @@ public class JDCombinedKChart extends CombinedChart {
     }
 
     public void refreshMatrix() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3224, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3224, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3224, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3224, new Class[0], Void.TYPE);
             return;
         }
         //renderer未初始化时不做处理
@@ -374,15 +374,15 @@ public class JDCombinedKChart extends CombinedChart {
     }
 
     private float getCurrMaxVal() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3225, new Class[0], Float.TYPE)) {
-            return ((Float) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3225, new Class[0], Float.TYPE)).floatValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3225, new Class[0], Float.TYPE)) {
+            return ((Float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3225, new Class[0], Float.TYPE)).floatValue();
         }
         return getRenderer() != null ? getRenderer().l.a : -1;
     }
 
     private float getCurrMinVal() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3226, new Class[0], Float.TYPE)) {
-            return ((Float) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3226, new Class[0], Float.TYPE)).floatValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3226, new Class[0], Float.TYPE)) {
+            return ((Float) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3226, new Class[0], Float.TYPE)).floatValue();
         }
         return getRenderer() != null ? getRenderer().m.a : 1;
     }

@@ -27,12 +27,12 @@ public class FindFragment extends AbstractBasePageFragment {
      * Every method here checks this first; when PatchProxy reports support, accessDispatch takes
      * the call and the body below is skipped.
      */
-    public static ChangeQuickRedirect patchRedirect37;//补丁标记
+    public static ChangeQuickRedirect changeQuickRedirect;//补丁标记
     private BadgedView msgBadgeView;
 
     public static FindFragment newInstance() {
-        if (PatchProxy.isSupport(new Object[]{}, null, patchRedirect37, true, 9909, new Class[]{}, FindFragment.class)) {
-            return (FindFragment) PatchProxy.accessDispatch(new Object[]{}, null, patchRedirect37, true, 9909, new Class[]{}, FindFragment.class);
+        if (PatchProxy.isSupport(new Object[]{}, null, changeQuickRedirect, true, 9909, new Class[]{}, FindFragment.class)) {
+            return (FindFragment) PatchProxy.accessDispatch(new Object[]{}, null, changeQuickRedirect, true, 9909, new Class[]{}, FindFragment.class);
         } else {
             return new FindFragment();
         }
@@ -40,8 +40,8 @@ public class FindFragment extends AbstractBasePageFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect37, false, 9910, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect37, false, 9910, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9910, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9910, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
             setChannelId("discover");// 埋点标识
@@ -52,8 +52,8 @@ public class FindFragment extends AbstractBasePageFragment {
 
     @Override
     public void initExtra() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect37, false, 9911, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect37, false, 9911, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9911, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9911, new Class[]{}, void.class);
         } else {
             super.initExtra();
             container.setBackgroundColor(Color.parseColor("#191b20"));
@@ -71,12 +71,12 @@ public class FindFragment extends AbstractBasePageFragment {
             // 200).
             titleTextView.setVisibility(View.GONE);
             msgBadgeView.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 9907, new Class[]{View.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 9907, new Class[]{View.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9907, new Class[]{View.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9907, new Class[]{View.class}, void.class);
                     } else {
                         AttentionService.getInstance().openMessageCenter(activity);
                         StatisticsUtils.trackEvent(activity, "jdStock_10_201609199|30", -1);
@@ -91,12 +91,12 @@ public class FindFragment extends AbstractBasePageFragment {
             }
             // 设置滚动监听
             setScrollListener(new ScrollListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onScrolled2(RecyclerView recyclerView, int dx, int dy) {
-                    if (PatchProxy.isSupport(new Object[]{recyclerView, dx, dy}, this, patchRedirect, false, 9908, new Class[]{RecyclerView.class, int.class, int.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{recyclerView, dx, dy}, this, patchRedirect, false, 9908, new Class[]{RecyclerView.class, int.class, int.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{recyclerView, dx, dy}, this, changeQuickRedirect, false, 9908, new Class[]{RecyclerView.class, int.class, int.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{recyclerView, dx, dy}, this, changeQuickRedirect, false, 9908, new Class[]{RecyclerView.class, int.class, int.class}, void.class);
                     } else {
                         // Used when position 0 has no view holder, meaning the first item is not
                         // laid out: the bar is then fully opaque.
@@ -129,8 +129,8 @@ public class FindFragment extends AbstractBasePageFragment {
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect37, false, 9912, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect37, false, 9912, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9912, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9912, new Class[]{}, void.class);
         } else {
             super.onUserVisible();
             // Refreshed every time the page becomes visible, so the badge shows the unread count
@@ -143,8 +143,8 @@ public class FindFragment extends AbstractBasePageFragment {
      * 消息中心导航入口图标更新
      */
     public void updateBadge() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect37, false, 9913, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect37, false, 9913, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9913, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9913, new Class[]{}, void.class);
         } else {
             // Logged-out users always get empty badge text, whatever the counter holds.
             if (LoginHelperProvider.isLogin()) {

@@ -21,7 +21,7 @@ import java.util.List;
  */
 
 public class NewsLiveFilterContentLayout extends WrapContentLayout {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private OnFilterTagClickListener tagClickListener;
 
@@ -37,8 +37,8 @@ public class NewsLiveFilterContentLayout extends WrapContentLayout {
     public void setData(NewsLiveFilterTypeBean.DataBean dataBean) {
         // When a patch is installed for this method, PatchProxy runs it in place of the body and
         // the method returns.
-        if (PatchProxy.isSupport(new Object[]{dataBean}, this, patchRedirect, false, 11011, new Class[]{NewsLiveFilterTypeBean.DataBean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{dataBean}, this, patchRedirect, false, 11011, new Class[]{NewsLiveFilterTypeBean.DataBean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{dataBean}, this, changeQuickRedirect, false, 11011, new Class[]{NewsLiveFilterTypeBean.DataBean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{dataBean}, this, changeQuickRedirect, false, 11011, new Class[]{NewsLiveFilterTypeBean.DataBean.class}, void.class);
             return;
         }
         final List<NewsLiveFilterTypeBean.DataBean.NewsLiveFilterLabelBean> list = dataBean.content;
@@ -71,12 +71,12 @@ public class NewsLiveFilterContentLayout extends WrapContentLayout {
                 tagIcon.setVisibility(View.GONE);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 11010, new Class[]{View.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 11010, new Class[]{View.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 11010, new Class[]{View.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 11010, new Class[]{View.class}, void.class);
                         return;
                     }
                     // The listener is read at click time, so setListener may be called after
@@ -107,8 +107,8 @@ public class NewsLiveFilterContentLayout extends WrapContentLayout {
      */
     @Override
     public int computeHeight() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 11012, new Class[0], int.class)) {
-            return (Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 11012, new Class[0], int.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 11012, new Class[0], int.class)) {
+            return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 11012, new Class[0], int.class);
         }
         int childrenCount = getChildCount();
 
@@ -165,8 +165,8 @@ public class NewsLiveFilterContentLayout extends WrapContentLayout {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(changed ? (byte) 1 : (byte) 0), new Integer(l), new Integer(t), new Integer(r), new Integer(b)}, this, patchRedirect, false, 11013, new Class[]{boolean.class, int.class, int.class, int.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(changed ? (byte) 1 : (byte) 0), new Integer(l), new Integer(t), new Integer(r), new Integer(b)}, this, patchRedirect, false, 11013, new Class[]{boolean.class, int.class, int.class, int.class, int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(changed ? (byte) 1 : (byte) 0), new Integer(l), new Integer(t), new Integer(r), new Integer(b)}, this, changeQuickRedirect, false, 11013, new Class[]{boolean.class, int.class, int.class, int.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(changed ? (byte) 1 : (byte) 0), new Integer(l), new Integer(t), new Integer(r), new Integer(b)}, this, changeQuickRedirect, false, 11013, new Class[]{boolean.class, int.class, int.class, int.class, int.class}, void.class);
             return;
         }
         int count = getChildCount();

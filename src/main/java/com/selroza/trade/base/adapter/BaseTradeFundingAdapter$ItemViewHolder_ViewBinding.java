@@ -47,11 +47,11 @@ public class BaseTradeFundingAdapter$ItemViewHolder_ViewBinding implements Unbin
     buyView = view;
     // The listener is debounced, so a fast double tap reaches onClick only once.
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
-			public ChangeQuickRedirect patchRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 			@Override
 			public void doClick(View view) {
-				if(PatchProxy.isSupport(new Object[]{view},this,patchRedirect,false,188,new Class[]{View.class},Void.TYPE)){
-					PatchProxy.accessDispatch(new Object[]{view},this,patchRedirect,false,188,new Class[]{View.class},Void.TYPE);
+				if(PatchProxy.isSupport(new Object[]{view},this,changeQuickRedirect,false,188,new Class[]{View.class},Void.TYPE)){
+					PatchProxy.accessDispatch(new Object[]{view},this,changeQuickRedirect,false,188,new Class[]{View.class},Void.TYPE);
 				} else {
 					// All three buttons call the same target.onClick, so the handler must use the
 					// view to distinguish buy, sell and detail.
@@ -63,11 +63,11 @@ public class BaseTradeFundingAdapter$ItemViewHolder_ViewBinding implements Unbin
     target.sellText = Utils.castView(view, AppResources.IdRes.sellText, "field 'sellText'", TextView.class);
     sellView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
-			public ChangeQuickRedirect patchRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 			@Override
 			public void doClick(View view){
-				if(PatchProxy.isSupport(new Object[]{view},this,patchRedirect,false,189, new Class[]{View.class},Void.TYPE)){
-					PatchProxy.accessDispatch(new Object[]{view},this,patchRedirect,false,189,new Class[]{View.class},Void.TYPE);
+				if(PatchProxy.isSupport(new Object[]{view},this,changeQuickRedirect,false,189, new Class[]{View.class},Void.TYPE)){
+					PatchProxy.accessDispatch(new Object[]{view},this,changeQuickRedirect,false,189,new Class[]{View.class},Void.TYPE);
 				} else {
 					target.onClick(view);
 				}
@@ -77,11 +77,11 @@ public class BaseTradeFundingAdapter$ItemViewHolder_ViewBinding implements Unbin
     target.detailText = Utils.castView(view, AppResources.IdRes.detailText, "field 'detailText'", TextView.class);
     detailView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
-			public ChangeQuickRedirect patchRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 			@Override
 			public void doClick(View view){
-				if(PatchProxy.isSupport(new Object[]{view},this,patchRedirect,false,190, new Class[]{View.class},Void.TYPE)){
-					PatchProxy.accessDispatch(new Object[]{view} , this,patchRedirect,false,190,new Class[]{View.class},Void.TYPE);
+				if(PatchProxy.isSupport(new Object[]{view},this,changeQuickRedirect,false,190, new Class[]{View.class},Void.TYPE)){
+					PatchProxy.accessDispatch(new Object[]{view} , this,changeQuickRedirect,false,190,new Class[]{View.class},Void.TYPE);
 				} else {
 					target.onClick(view);
 				}

@@ -25,7 +25,7 @@ import com.meituan.robust.PatchProxy;
  * binding and click handling.
  */
 public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> {
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	protected String placeholder="";
 	protected Context context;
 	protected boolean expanded = false;
@@ -55,16 +55,16 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 	public final RecyclerView.ViewHolder getItemViewHolder(ViewGroup container, int viewType) {
 		// When a redirect is installed for this method, the call is forwarded and the body below
 		// is skipped. The same guard opens every method here.
-		if(PatchProxy.isSupport(new Object[]{container,new Integer(viewType)},this,patchRedirect,false,193,new Class[]{ViewGroup.class,Integer.TYPE},RecyclerView.ViewHolder.class)){
-			return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{container,new Integer(viewType)},this,patchRedirect,false,193,new Class[]{ViewGroup.class,Integer.TYPE},RecyclerView.ViewHolder.class);
+		if(PatchProxy.isSupport(new Object[]{container,new Integer(viewType)},this,changeQuickRedirect,false,193,new Class[]{ViewGroup.class,Integer.TYPE},RecyclerView.ViewHolder.class)){
+			return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{container,new Integer(viewType)},this,changeQuickRedirect,false,193,new Class[]{ViewGroup.class,Integer.TYPE},RecyclerView.ViewHolder.class);
 		}
 		return new ItemViewHolder(LayoutInflater.from(context).inflate(AppResources.LayoutRes.trade_list_item, container, false));
 	}
 
 	@Override
 	public void bindView(RecyclerView.ViewHolder holder, int position) {
-		if(PatchProxy.isSupport(new Object[]{holder,new Integer(position)},this,patchRedirect,false,194,new Class[]{RecyclerView.ViewHolder.class,Integer.TYPE},Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{holder,new Integer(position)},this,patchRedirect,false,194,new Class[]{RecyclerView.ViewHolder.class,Integer.TYPE},Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{holder,new Integer(position)},this,changeQuickRedirect,false,194,new Class[]{RecyclerView.ViewHolder.class,Integer.TYPE},Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{holder,new Integer(position)},this,changeQuickRedirect,false,194,new Class[]{RecyclerView.ViewHolder.class,Integer.TYPE},Void.TYPE);
 		} else if (holder instanceof BaseTradeFundingAdapter.ItemViewHolder) {
 			bindItemView((ItemViewHolder) holder, position);		
 	 	} else {
@@ -83,8 +83,8 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 	 * reads as rising or falling together.
 	 */
 	public void applyProfitColor(ItemViewHolder holder, String profit) {
-		if(PatchProxy.isSupport(new Object[]{holder,profit},this,patchRedirect,false,195,new Class[]{ItemViewHolder.class,String.class},Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{holder,profit},this,patchRedirect,false,195,new Class[]{ItemViewHolder.class,String.class},Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{holder,profit},this,changeQuickRedirect,false,195,new Class[]{ItemViewHolder.class,String.class},Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{holder,profit},this,changeQuickRedirect,false,195,new Class[]{ItemViewHolder.class,String.class},Void.TYPE);
 			return;
 		}
 		double doubleProfit = NumberUtils.toDouble(profit);
@@ -101,8 +101,8 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 	}
 	
 	public void setExpanded(boolean expanded) {
-		if(PatchProxy.isSupport(new Object[]{new Byte(expanded ? (byte) 1 : (byte) 0)},this,patchRedirect,false,196,new Class[]{Boolean.TYPE},Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{new Byte(expanded ? (byte) 1 : (byte) 0)},this,patchRedirect,false,196,new Class[]{Boolean.TYPE},Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{new Byte(expanded ? (byte) 1 : (byte) 0)},this,changeQuickRedirect,false,196,new Class[]{Boolean.TYPE},Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{new Byte(expanded ? (byte) 1 : (byte) 0)},this,changeQuickRedirect,false,196,new Class[]{Boolean.TYPE},Void.TYPE);
 			return;
 		}
 		// notifyDataSetChanged rebinds every row, so bindItemView must read expanded to show or
@@ -115,7 +115,7 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 	 * Inner, not static, so that clicks can reach the adapter's onItemClick.
 	 */
 	public class ItemViewHolder extends RecyclerView.ViewHolder {
-		public ChangeQuickRedirect patchRedirect;
+		public ChangeQuickRedirect changeQuickRedirect;
 		@BindView(AppResources.IdRes.stockNameText)
 		public TextView stockNameText;
 		@BindView(AppResources.IdRes.marketText)
@@ -148,8 +148,8 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 		
 		@OnClick
 		void onClick(View view) {
-			if(PatchProxy.isSupport(new Object[]{view},this,patchRedirect,false,187,new Class[]{View.class},Void.TYPE)){
-				PatchProxy.accessDispatch(new Object[]{view},this,patchRedirect,false,187,new Class[]{View.class},Void.TYPE);
+			if(PatchProxy.isSupport(new Object[]{view},this,changeQuickRedirect,false,187,new Class[]{View.class},Void.TYPE)){
+				PatchProxy.accessDispatch(new Object[]{view},this,changeQuickRedirect,false,187,new Class[]{View.class},Void.TYPE);
 			} else {
 				onItemClick(view);
 			}
@@ -160,12 +160,12 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 	 * A listener for views outside the holder's bindings that routes to the same onItemClick.
 	 */
 	public class ItemClickListener implements View.OnClickListener {
-		public ChangeQuickRedirect patchRedirect;
+		public ChangeQuickRedirect changeQuickRedirect;
 
 		@Override
 		public void onClick(View view) {
-			if(PatchProxy.isSupport(new Object[]{view},this,patchRedirect,false,192,new Class[]{View.class},Void.TYPE)){
-				PatchProxy.accessDispatch(new Object[]{view},this,patchRedirect,false,192,new Class[]{View.class},Void.TYPE);
+			if(PatchProxy.isSupport(new Object[]{view},this,changeQuickRedirect,false,192,new Class[]{View.class},Void.TYPE)){
+				PatchProxy.accessDispatch(new Object[]{view},this,changeQuickRedirect,false,192,new Class[]{View.class},Void.TYPE);
 			} else {
 				onItemClick(view);
 			}
@@ -174,8 +174,8 @@ public abstract class BaseTradeFundingAdapter<T> extends BaseRecyclerAdapter<T> 
 	}
 	
 	public String formatValue(String value) {
-		if(PatchProxy.isSupport(new Object[]{value},this,patchRedirect,false,197,new Class[]{String.class},String.class)){
-			return (String) PatchProxy.accessDispatch(new Object[]{value},this,patchRedirect,false,197,new Class[]{String.class},String.class);
+		if(PatchProxy.isSupport(new Object[]{value},this,changeQuickRedirect,false,197,new Class[]{String.class},String.class)){
+			return (String) PatchProxy.accessDispatch(new Object[]{value},this,changeQuickRedirect,false,197,new Class[]{String.class},String.class);
 		}
 		// A null or empty value shows as "--" instead of being formatted, e.g. "" gives "--".
 		return TextUtils.isEmpty(value) ? "--" : NumberUtils.formatNumber(value);

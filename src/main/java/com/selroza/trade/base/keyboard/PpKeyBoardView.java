@@ -33,11 +33,11 @@ public class PpKeyBoardView extends KeyboardView {
 		this.context = context;
 	}
 
-	public static ChangeQuickRedirect patchRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	@Override
 	public void onDraw(Canvas canvas) {
-		if(PatchProxy.isSupport(new Object[]{canvas},this,patchRedirect,false,229, new Class[]{Canvas.class},Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{canvas},this,patchRedirect,false,229,new Class[]{Canvas.class},Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{canvas},this,changeQuickRedirect,false,229, new Class[]{Canvas.class},Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{canvas},this,changeQuickRedirect,false,229,new Class[]{Canvas.class},Void.TYPE);
 		} else {
 			// The base drawing runs first, so the custom backgrounds and labels below paint over
 			// it.
@@ -54,8 +54,8 @@ public class PpKeyBoardView extends KeyboardView {
 	}
 
 	private void drawKey(Keyboard.Key key, Canvas canvas) {
-		if(PatchProxy.isSupport(new Object[]{key,canvas},this,patchRedirect,false,230, new Class[]{Keyboard.Key.class,Canvas.class},Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{key,canvas},this,patchRedirect,false,230,new Class[]{Keyboard.Key.class,Canvas.class},Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{key,canvas},this,changeQuickRedirect,false,230, new Class[]{Keyboard.Key.class,Canvas.class},Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{key,canvas},this,changeQuickRedirect,false,230,new Class[]{Keyboard.Key.class,Canvas.class},Void.TYPE);
 		} else {
 			// Uses key.codes[0], so every key needs at least one code or this throws. Only the
 			// keys in this first group get a custom background.
@@ -77,8 +77,8 @@ public class PpKeyBoardView extends KeyboardView {
 	}
 
 	private void drawKeyBackground(int resId, Canvas canvas, Keyboard.Key key) {
-		if(PatchProxy.isSupport(new Object[]{new Integer(resId),canvas,key},this,patchRedirect,false,231, new Class[]{Integer.TYPE,Canvas.class,Keyboard.Key.class},Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{new Integer(resId),canvas,key},this,patchRedirect,false,231,new Class[]{Integer.TYPE,Canvas.class,Keyboard.Key.class},Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{new Integer(resId),canvas,key},this,changeQuickRedirect,false,231, new Class[]{Integer.TYPE,Canvas.class,Keyboard.Key.class},Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{new Integer(resId),canvas,key},this,changeQuickRedirect,false,231,new Class[]{Integer.TYPE,Canvas.class,Keyboard.Key.class},Void.TYPE);
 		}else {
 			Drawable drawable;
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -100,8 +100,8 @@ public class PpKeyBoardView extends KeyboardView {
 	}
 
 	private void drawKeyLabel(Canvas canvas, Keyboard.Key key, int bgColor, int id) {
-		if(PatchProxy.isSupport(new Object[]{canvas,key,new Integer(bgColor),new Integer(id)},this,patchRedirect,false,232, new Class[]{Canvas.class,Keyboard.Key.class,Integer.TYPE, Integer.TYPE}, Void.TYPE)){
-			PatchProxy.accessDispatch(new Object[]{canvas,key,new Integer(bgColor),new Integer(id)},this,patchRedirect,false,232,new Class[]{Canvas.class,Keyboard.Key.class,Integer.TYPE, Integer.TYPE},Void.TYPE);
+		if(PatchProxy.isSupport(new Object[]{canvas,key,new Integer(bgColor),new Integer(id)},this,changeQuickRedirect,false,232, new Class[]{Canvas.class,Keyboard.Key.class,Integer.TYPE, Integer.TYPE}, Void.TYPE)){
+			PatchProxy.accessDispatch(new Object[]{canvas,key,new Integer(bgColor),new Integer(id)},this,changeQuickRedirect,false,232,new Class[]{Canvas.class,Keyboard.Key.class,Integer.TYPE, Integer.TYPE},Void.TYPE);
 		} else {
 			Rect bounds = new Rect();
 			Paint paint = new Paint();

@@ -56,7 +56,7 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * Robust hot-patch hook shared by every guarded method of this class; while it is null, each
      * method runs its own body.
      */
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     @BindView(R.id.swipe_refresh_layout)
     MySwipeRefreshLayout mSwipeRefreshLayout;
@@ -70,8 +70,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         // If a loaded Robust patch covers this method, PatchProxy runs the patch instead and the
         // body below is skipped. Every guard in this file works the same way.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 484, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeRedirect, false, 484, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 484, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 484, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -124,8 +124,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onExecStateChanged(boolean loading) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 485, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 485, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 485, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 485, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         if (!loading) {
@@ -139,8 +139,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * @param isAsync
      */
     private void loadData(boolean isAsync) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isAsync ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 486, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isAsync ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 486, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isAsync ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 486, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isAsync ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 486, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // Without an id card number no request is sent, and the list keeps whatever it already
@@ -182,8 +182,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * @param resultBean
      */
     private void showItems(TradeMoreBean resultBean) {
-        if (PatchProxy.isSupport(new Object[]{resultBean}, this, changeRedirect, false, 487, new Class[]{TradeMoreBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{resultBean}, this, changeRedirect, false, 487, new Class[]{TradeMoreBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{resultBean}, this, changeQuickRedirect, false, 487, new Class[]{TradeMoreBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{resultBean}, this, changeQuickRedirect, false, 487, new Class[]{TradeMoreBean.class}, Void.TYPE);
             return;
         }
         //分组
@@ -252,8 +252,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * @return
      */
     private Map<String, List<TradeMoreBean.DataBean>> groupItems(TradeMoreBean bean) {
-        if (PatchProxy.isSupport(new Object[]{bean}, this, changeRedirect, false, 488, new Class[]{TradeMoreBean.class}, Map.class)) {
-            return (Map) PatchProxy.accessDispatch(new Object[]{bean}, this, changeRedirect, false, 488, new Class[]{TradeMoreBean.class}, Map.class);
+        if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 488, new Class[]{TradeMoreBean.class}, Map.class)) {
+            return (Map) PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 488, new Class[]{TradeMoreBean.class}, Map.class);
         }
         // LinkedHashMap keeps groups in first-seen order, and items keep the server order within a
         // group.
@@ -284,8 +284,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * @param itemBean
      */
     private void handleItemClick(TradeMoreBean.DataBean itemBean) {
-        if (PatchProxy.isSupport(new Object[]{itemBean}, this, changeRedirect, false, 489, new Class[]{TradeMoreBean.DataBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{itemBean}, this, changeRedirect, false, 489, new Class[]{TradeMoreBean.DataBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{itemBean}, this, changeQuickRedirect, false, 489, new Class[]{TradeMoreBean.DataBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{itemBean}, this, changeQuickRedirect, false, 489, new Class[]{TradeMoreBean.DataBean.class}, Void.TYPE);
             return;
         }
         // tableCode arrives as a string. Any value that does not map to 1 to 6 falls to default
@@ -319,8 +319,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * 打开账户查询
      */
     private void openAccountInquiry() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 490, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 490, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 490, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 490, new Class[0], Void.TYPE);
             return;
         }
         TradeBrokerageData data = TradeAccountHelper.getBrokerageData(this);
@@ -338,8 +338,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * @param url
      */
     private void openGemSign(String url) {
-        if (PatchProxy.isSupport(new Object[]{url}, this, changeRedirect, false, 491, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{url}, this, changeRedirect, false, 491, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, 491, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, 491, new Class[]{String.class}, Void.TYPE);
             return;
         }
         StatisticsUtils.trackClick(this, "jdStock_8_201606203|48");
@@ -351,8 +351,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * 打开新股中心
      */
     private void openNewStockCenter() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 492, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 492, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 492, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 492, new Class[0], Void.TYPE);
             return;
         }
         startActivity(new Intent(this, NewStockCenterActivity.class));
@@ -364,8 +364,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * 打开货币基金页
      */
     private void openMarketFund() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 493, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 493, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 493, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 493, new Class[0], Void.TYPE);
             return;
         }
         Intent fundIntent = new Intent(this, MarketFundActivity.class);
@@ -378,8 +378,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * 打开负债页
      */
     private void openDebtPage() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 494, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 494, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 494, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 494, new Class[0], Void.TYPE);
             return;
         }
         startActivity(new Intent(this, TradeDebtActivity.class));
@@ -391,8 +391,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * 打开风险待办列表
      */
     private void openRiskTodoList() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 495, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 495, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 495, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 495, new Class[0], Void.TYPE);
             return;
         }
         startActivity(new Intent(this, TradeRiskTodoListActivity.class));
@@ -404,8 +404,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * @param url
      */
     private void openUrlOrGemSign(String url) {
-        if (PatchProxy.isSupport(new Object[]{url}, this, changeRedirect, false, 496, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{url}, this, changeRedirect, false, 496, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{url}, this, changeQuickRedirect, false, 496, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{url}, this, changeQuickRedirect, false, 496, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // Accounts whose code type is 0 check the sign status on the server. All others open the
@@ -478,8 +478,8 @@ public class TradeMoreActivity extends BaseActivity implements View.OnClickListe
      * @return
      */
     private boolean isGemAccount() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 497, new Class[0], Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 497, new Class[0], Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 497, new Class[0], Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 497, new Class[0], Boolean.TYPE)).booleanValue();
         }
         TradeBrokerageData data = TradeAccountHelper.getBrokerageData(this);
         // False when no brokerage data exists. Otherwise true only when TradeUtil.getCodeType

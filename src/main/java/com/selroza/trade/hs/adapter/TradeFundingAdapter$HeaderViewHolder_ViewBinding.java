@@ -55,11 +55,11 @@ public class TradeFundingAdapter$HeaderViewHolder_ViewBinding implements Unbinde
         // dispatched, so a quick double tap calls onClick once and does not open the same page
         // twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 513, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 513, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 513, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 513, new Class[]{View.class}, Void.TYPE);
                 } else {
                     target.onClick(v);
                 }
@@ -70,11 +70,11 @@ public class TradeFundingAdapter$HeaderViewHolder_ViewBinding implements Unbinde
         target.removeOrderText = Utils.castView(view, AppResources.IdRes.removeOrderText, "field 'removeOrderText'", TextView.class);
         removeOrderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 514, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 514, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 514, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 514, new Class[]{View.class}, Void.TYPE);
                 } else {
                     target.onClick(v);
                 }
@@ -85,11 +85,11 @@ public class TradeFundingAdapter$HeaderViewHolder_ViewBinding implements Unbinde
         target.inquiryText = Utils.castView(view, AppResources.IdRes.inquiryText, "field 'inquiryText'", TextView.class);
         inquiryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 515, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 515, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 515, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 515, new Class[]{View.class}, Void.TYPE);
                 } else {
                     target.onClick(v);
                 }
@@ -100,11 +100,11 @@ public class TradeFundingAdapter$HeaderViewHolder_ViewBinding implements Unbinde
         target.transferText = Utils.castView(view, AppResources.IdRes.transferText, "field 'transferText'", TextView.class);
         transferView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void doClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 516, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 516, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 516, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 516, new Class[]{View.class}, Void.TYPE);
                 } else {
                     target.onClick(v);
                 }

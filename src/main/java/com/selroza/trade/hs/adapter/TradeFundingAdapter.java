@@ -49,7 +49,7 @@ import com.meituan.robust.PatchProxy;
  * 交易持仓
  */
 public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldBean> {
-    public static ChangeQuickRedirect patchRedirect61;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private SimuAccountAdapter.HeaderHeightListener headerHeightListener;
     private TradeFundingAdapter.HeaderActionListener actionListener;
     private String brokerTip;
@@ -78,8 +78,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
         // If a Robust patch is registered for this method, isSupport returns true and
         // accessDispatch runs the patched body instead. The else branch is the built-in behaviour.
         // Every method in this file follows the same pattern.
-        if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect61, false, 518, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class)) {
-            return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect61, false, 518, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class);
+        if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 518, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class)) {
+            return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 518, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class);
         } else {
             return new TradeFundingAdapter.HeaderViewHolder(LayoutInflater.from(context).inflate(AppResources.LayoutRes.trade_list_header, parent, false));
         }
@@ -87,8 +87,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
     @Override
     public RecyclerView.ViewHolder getEmptyViewHolder(ViewGroup parent) {
-        if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect61, false, 519, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class)) {
-            return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect61, false, 519, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class);
+        if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 519, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class)) {
+            return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 519, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class);
         } else {
             return new TradeFundingAdapter.EmptyViewHolder(LayoutInflater.from(context).inflate(AppResources.LayoutRes.trade_position_empty_layout, parent, false));
         }
@@ -96,8 +96,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
     @Override
     public void bindView(RecyclerView.ViewHolder holder, int position) {
-        if (PatchProxy.isSupport(new Object[]{holder, position}, this, patchRedirect61, false, 520, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, position}, this, patchRedirect61, false, 520, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{holder, position}, this, changeQuickRedirect, false, 520, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, position}, this, changeQuickRedirect, false, 520, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
         } else {
             if (holder instanceof TradeFundingAdapter.HeaderViewHolder) {
                 bindHeaderView(holder);
@@ -112,8 +112,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
     @Override
     public void bindItemView(BaseTradeFundingAdapter<TradeStockHoldBean>.ItemViewHolder holder, final int position) {
-        if (PatchProxy.isSupport(new Object[]{holder, Integer.valueOf(position)}, this, patchRedirect61, false, 521, new Class[]{BaseTradeFundingAdapter.ItemViewHolder.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder, Integer.valueOf(position)}, this, patchRedirect61, false, 521, new Class[]{BaseTradeFundingAdapter.ItemViewHolder.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{holder, Integer.valueOf(position)}, this, changeQuickRedirect, false, 521, new Class[]{BaseTradeFundingAdapter.ItemViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder, Integer.valueOf(position)}, this, changeQuickRedirect, false, 521, new Class[]{BaseTradeFundingAdapter.ItemViewHolder.class, Integer.TYPE}, Void.TYPE);
         } else {
             TradeStockHoldBean stockHoldBean = mList.get(position);
             holder.stockNameText.setText(stockHoldBean.secuName);
@@ -153,12 +153,12 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
             applyProfitColor(holder, stockHoldBean.incomeAmt);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() { // 点击切换展开
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
-                    if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 499, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 499, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 499, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 499, new Class[]{View.class}, Void.TYPE);
                     } else {
                         // Tapping the expanded row collapses it. Tapping any other row moves the
                         // selection there and logs the expand event. notifyDataSetChanged rebinds
@@ -182,8 +182,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
      * @param holder
      */
     private void bindEmptyView(RecyclerView.ViewHolder holder) {
-        if (PatchProxy.isSupport(new Object[]{holder}, this, patchRedirect61, false, 522, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder}, this, patchRedirect61, false, 522, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{holder}, this, changeQuickRedirect, false, 522, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder}, this, changeQuickRedirect, false, 522, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
         } else {
             TradeFundingAdapter.EmptyViewHolder emptyHolder = (TradeFundingAdapter.EmptyViewHolder) holder;
 
@@ -211,8 +211,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
     private TradeFundingBean fundingData;
 
     public void applyFundingBean(TradeFundingBean fundingBean, boolean isRefresh) {
-        if (PatchProxy.isSupport(new Object[]{fundingBean, new Byte(isRefresh ? (byte) 1 : (byte) 0)}, this, patchRedirect61, false, 523, new Class[]{TradeFundingBean.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{fundingBean, new Byte(isRefresh ? (byte) 1 : (byte) 0)}, this, patchRedirect61, false, 523, new Class[]{TradeFundingBean.class, Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{fundingBean, new Byte(isRefresh ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 523, new Class[]{TradeFundingBean.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{fundingBean, new Byte(isRefresh ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 523, new Class[]{TradeFundingBean.class, Boolean.TYPE}, Void.TYPE);
         } else if (fundingBean != null && fundingBean.data != null) {
             this.fundingData = fundingBean;
             // On refresh, a null hold list clears the rows. When appending, the list is handed to
@@ -230,8 +230,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
     }
 
     public void clearFundingData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect61, false, 524, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect61, false, 524, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 524, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 524, new Class[0], Void.TYPE);
         } else {
             // Drops the totals too, so the next header bind shows "--" everywhere.
             this.fundingData = null;
@@ -241,8 +241,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
     @Override
     public void bindHeaderView(RecyclerView.ViewHolder holder) {
-        if (PatchProxy.isSupport(new Object[]{holder}, this, patchRedirect61, false, 525, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder}, this, patchRedirect61, false, 525, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{holder}, this, changeQuickRedirect, false, 525, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder}, this, changeQuickRedirect, false, 525, new Class[]{RecyclerView.ViewHolder.class}, Void.TYPE);
         } else if (holder != null && holder instanceof TradeFundingAdapter.HeaderViewHolder) {
             final TradeFundingAdapter.HeaderViewHolder headerHolder = (TradeFundingAdapter.HeaderViewHolder) holder;
             TradeBrokerageData data = TradeAccountHelper.getBrokerageData(context);
@@ -292,12 +292,12 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                 // does not fire on every later layout pass. A new one-shot listener is added on
                 // each header bind.
                 root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onGlobalLayout() {
-                        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 501, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 501, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 501, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 501, new Class[0], Void.TYPE);
                         } else {
                             if (headerHeightListener != null) {
                                 headerHeightListener.onHeaderHeightChanged(root.getHeight());
@@ -316,12 +316,12 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                 resetHeaderValues(headerHolder);
                 final View root = headerHolder.rootView;
                 root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onGlobalLayout() {
-                        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 500, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 500, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 500, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 500, new Class[0], Void.TYPE);
                         } else {
                             if (headerHeightListener != null) {
                                 headerHeightListener.onHeaderHeightChanged(root.getHeight());
@@ -339,8 +339,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
     }
 
     private void resetHeaderValues(TradeFundingAdapter.HeaderViewHolder holder) {
-        if (PatchProxy.isSupport(new Object[]{holder}, this, patchRedirect61, false, 526, new Class[]{TradeFundingAdapter.HeaderViewHolder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder}, this, patchRedirect61, false, 526, new Class[]{TradeFundingAdapter.HeaderViewHolder.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{holder}, this, changeQuickRedirect, false, 526, new Class[]{TradeFundingAdapter.HeaderViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder}, this, changeQuickRedirect, false, 526, new Class[]{TradeFundingAdapter.HeaderViewHolder.class}, Void.TYPE);
         } else {
             holder.holdPositionText.setTextColor(TradeTextUtil.getChangeColor(context, 0));
             holder.holdPositionText.setText("--");
@@ -355,8 +355,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
     }
 
     private void updateHeaderDivider(TradeFundingAdapter.HeaderViewHolder holder) {
-        if (PatchProxy.isSupport(new Object[]{holder}, this, patchRedirect61, false, 527, new Class[]{TradeFundingAdapter.HeaderViewHolder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{holder}, this, patchRedirect61, false, 527, new Class[]{TradeFundingAdapter.HeaderViewHolder.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{holder}, this, changeQuickRedirect, false, 527, new Class[]{TradeFundingAdapter.HeaderViewHolder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{holder}, this, changeQuickRedirect, false, 527, new Class[]{TradeFundingAdapter.HeaderViewHolder.class}, Void.TYPE);
         } else if (mList != null && mList.size() > 0) {
             holder.itemHeaderLayout.setVisibility(View.VISIBLE);
             holder.mDivider.setVisibility(View.VISIBLE);
@@ -370,8 +370,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
     }
 
     private boolean isPingAnBroker() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect61, false, 528, new Class[0], Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect61, false, 528, new Class[0], Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 528, new Class[0], Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 528, new Class[0], Boolean.TYPE)).booleanValue();
         } else {
             TradeBrokerageData data = TradeAccountHelper.getBrokerageData(context);
             // True only when brokerage data exists and TradeUtil.getCodeType maps its code to 0.
@@ -381,8 +381,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
     @Override
     public void onItemClick(View itemView) {
-        if (PatchProxy.isSupport(new Object[]{itemView}, this, patchRedirect61, false, 529, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{itemView}, this, patchRedirect61, false, 529, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{itemView}, this, changeQuickRedirect, false, 529, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{itemView}, this, changeQuickRedirect, false, 529, new Class[]{View.class}, Void.TYPE);
         } else {
             int id = itemView.getId();
             Intent intent = new Intent();
@@ -424,8 +424,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
      * 银证转账
      */
     private void openBankTransfer() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect61, false, 530, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect61, false, 530, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 530, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 530, new Class[0], Void.TYPE);
         } else {
             StatisticsUtils.trackEvent(context, "tra_bsTra_num", "name", accountName);
             Intent intent = new Intent(context, BankSecuritiesTransferActivity.class);
@@ -437,8 +437,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
      * 进入更多
      */
     private void openMoreActivity() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect61, false, 531, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect61, false, 531, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 531, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 531, new Class[0], Void.TYPE);
         } else {
             Intent intent = new Intent(context, TradeMoreActivity.class);
             context.startActivity(intent);
@@ -450,8 +450,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
      * k 线页面
      */
     private void openStockDetail(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect61, false, 532, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect61, false, 532, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 532, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 532, new Class[]{View.class}, Void.TYPE);
         } else {
             // The id is read now because the callback runs later; openTradeForStock uses this
             // captured value to pick the target page.
@@ -467,12 +467,12 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                 String brokerCode = TradeUtil.getBrokerMarketCode(context, holdBean.market, holdBean.secuCode);
                 // get codeType
                 currentStockTypeTask = new StockTypeTask(context, true, brokerCode) {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onSuccess(GetStockTypeBean response) {
-                        if (PatchProxy.isSupport(new Object[]{response}, this, patchRedirect, false, 504, new Class[]{GetStockTypeBean.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{response}, this, patchRedirect, false, 504, new Class[]{GetStockTypeBean.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, 504, new Class[]{GetStockTypeBean.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 504, new Class[]{GetStockTypeBean.class}, Void.TYPE);
                         } else if (response != null) {
                             // Only code "1" with non-null data opens a page. Code "3009" shows the
                             // alert, using a fallback text when msg is empty. Any other code shows
@@ -488,12 +488,12 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                                 DialogUtils.getInstance().showAlert(TradeFundingAdapter.this.context, title, content,
                                         TradeFundingAdapter.this.context.getResources().getString(android.R.string.ok),
                                         new DialogInterface.OnClickListener() {
-                                            public ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 502, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                                                    PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 502, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                                                if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 502, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                                                    PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 502, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                                                 } else {
                                                     dialogInterface.dismiss();
                                                 }
@@ -507,8 +507,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
                     @Override
                     public void onFailure(String code, String msg) {
-                        if (PatchProxy.isSupport(new Object[]{code, msg}, this, patchRedirect, false, 505, new Class[]{String.class, String.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{code, msg}, this, patchRedirect, false, 505, new Class[]{String.class, String.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{code, msg}, this, changeQuickRedirect, false, 505, new Class[]{String.class, String.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{code, msg}, this, changeQuickRedirect, false, 505, new Class[]{String.class, String.class}, Void.TYPE);
                         } else {
                             super.onFailure(code, msg);
                             // Failure handling mirrors onSuccess: "3009" gets the same alert, and
@@ -521,12 +521,12 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                                 DialogUtils.getInstance().showAlert(TradeFundingAdapter.this.context, title, content,
                                         TradeFundingAdapter.this.context.getResources().getString(android.R.string.ok),
                                         new DialogInterface.OnClickListener() {
-                                            public ChangeQuickRedirect patchRedirect;
+                                            public ChangeQuickRedirect changeQuickRedirect;
 
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
-                                                if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 503, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                                                    PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 503, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                                                if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 503, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                                                    PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 503, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                                                 } else {
                                                     dialogInterface.dismiss();
                                                 }
@@ -553,8 +553,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
      * @param bean:    点击项数据
      */
     private void openTradeForStock(String codeType, int viewId, TradeStockHoldBean bean) {
-        if (PatchProxy.isSupport(new Object[]{codeType, new Integer(viewId), bean}, this, patchRedirect61, false, 533, new Class[]{String.class, Integer.TYPE, TradeStockHoldBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{codeType, new Integer(viewId), bean}, this, patchRedirect61, false, 533, new Class[]{String.class, Integer.TYPE, TradeStockHoldBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{codeType, new Integer(viewId), bean}, this, changeQuickRedirect, false, 533, new Class[]{String.class, Integer.TYPE, TradeStockHoldBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{codeType, new Integer(viewId), bean}, this, changeQuickRedirect, false, 533, new Class[]{String.class, Integer.TYPE, TradeStockHoldBean.class}, Void.TYPE);
         } else {
             final String code = TradeUtil.getBrokerMarketCode(context, bean.market, bean.secuCode);
             if (viewId == AppResources.IdRes.buyText) {
@@ -598,12 +598,12 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
             TextView btnView = (TextView) itemView.findViewById(AppResources.IdRes.empty_btn);
             btnView.setText(btnText);
             btnView.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 506, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 506, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 506, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 506, new Class[]{View.class}, Void.TYPE);
                     } else {
                         AttentionService.getInstance().navigate(context, 0, AppConstants.EXPERT_POSITION, 0);
                     }
@@ -614,7 +614,7 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
     // 头布局
     class HeaderViewHolder extends RecyclerView.ViewHolder {
-        public ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         // data
         @BindView(AppResources.IdRes.brokerTipText)
         TextView brokerTipText;
@@ -670,12 +670,12 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
             mTodayEarningTipIv.setOnClickListener(
                     new View.OnClickListener() {
-                        public ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(View v) {
-                            if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 507, new Class[]{View.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 507, new Class[]{View.class}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 507, new Class[]{View.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 507, new Class[]{View.class}, Void.TYPE);
                             } else {
                                 // actionListener may be null; the tap is then ignored.
                                 if (actionListener != null) {
@@ -688,12 +688,12 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
 
             securitiesImage.setOnClickListener(
                     new View.OnClickListener() {
-                        public ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(View v) {
-                            if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 508, new Class[]{View.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 508, new Class[]{View.class}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 508, new Class[]{View.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 508, new Class[]{View.class}, Void.TYPE);
                             } else {
                                 StatisticsUtils.trackClickEvent(context, "tra_bfst_num");
                                 if (actionListener != null) {
@@ -712,24 +712,24 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
             // truncated. At density 2.0 that is -34 px.
             mCurPriceItem.setCompoundDrawablePadding(-(int) (17 * scale));
             mCurPriceItem.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 510, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 510, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 510, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 510, new Class[]{View.class}, Void.TYPE);
                     } else {
                         StatisticsUtils.trackClickEvent(context, "jdStock_7_201606202|3");
                         DialogUtils.getInstance().showAlert(context, context.getResources().getString(AppResources.TradeStrings.trade_error_title),
                                 ConfigHelper.getEtfIntroText(context),
                                 context.getResources().getString(android.R.string.ok),
                                 new DialogInterface.OnClickListener() {
-                                    public ChangeQuickRedirect patchRedirect;
+                                    public ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
-                                        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 509, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                                            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, patchRedirect, false, 509, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                                        if (PatchProxy.isSupport(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 509, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                                            PatchProxy.accessDispatch(new Object[]{dialogInterface, new Integer(i)}, this, changeQuickRedirect, false, 509, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                                         } else {
                                             dialogInterface.dismiss();
                                         }
@@ -742,12 +742,12 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
             // Reports the height once the freshly inflated header is first laid out, before any
             // data bind, then removes itself.
             root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onGlobalLayout() {
-                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 511, new Class[0], Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 511, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 511, new Class[0], Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 511, new Class[0], Void.TYPE);
                     } else {
                         if (headerHeightListener != null) {
                             headerHeightListener.onHeaderHeightChanged(root.getHeight());
@@ -772,8 +772,8 @@ public class TradeFundingAdapter extends BaseTradeFundingAdapter<TradeStockHoldB
                 AppResources.IdRes.transferText
         })
         void onClick(View view) {
-            if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 512, new Class[]{View.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 512, new Class[]{View.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 512, new Class[]{View.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 512, new Class[]{View.class}, Void.TYPE);
             } else {
                 TradeFundingAdapter.this.onItemClick(view);
             }

@@ -49,7 +49,7 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
      * it. If one does, the call is forwarded with the same arguments and the method's own body is
      * skipped.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ViewPager viewPager;
     private TransferController presenter;
     //标题栏右边的图标
@@ -63,8 +63,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // 574 is this method's id for the patch dispatcher. The argument values and their types
         // are passed along so a patch receives the same Bundle.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 574, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 574, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 574, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 574, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -109,15 +109,15 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
         tabs.setCurrentTab(0);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             // Logs one statistics event per tab. Any index of 2 or more counts as the transfer
             // list tab.
             public void onPageSelected(int position) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, quickRedirect, false, 564, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 564, new Class[]{Integer.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 564, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 564, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 String eventID;
@@ -143,8 +143,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 575, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 575, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 575, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 575, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -155,8 +155,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 576, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 576, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 576, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 576, new Class[0], Void.TYPE);
             return;
         }
         super.onDestroy();
@@ -164,8 +164,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
     }
     //切换选项卡
     public void selectPage(int viewType) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(viewType)}, this, quickRedirect, false, 577, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(viewType)}, this, quickRedirect, false, 577, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(viewType)}, this, changeQuickRedirect, false, 577, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(viewType)}, this, changeQuickRedirect, false, 577, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // The list reloads only when switching to tab 2 and the helper reports it dirty or
@@ -177,23 +177,23 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
     }
     //获取当前tab的id
     public int getCurrentTab() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 578, new Class[0], Integer.TYPE)) {
-            return (Integer)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 578, new Class[0], Integer.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 578, new Class[0], Integer.TYPE)) {
+            return (Integer)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 578, new Class[0], Integer.TYPE);
         }
         // Returns 0, 1 or 2, in the order bank to securities, securities to bank, transfer list.
         return viewPager.getCurrentItem();
     }
     //获取多账户选择器
     public AccountSelector getAccountSelector() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 579, new Class[0], AccountSelector.class)) {
-            return (AccountSelector)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 579, new Class[0], AccountSelector.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 579, new Class[0], AccountSelector.class)) {
+            return (AccountSelector)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 579, new Class[0], AccountSelector.class);
         }
         return presenter.getAccountSelector();
     }
     //显示多账户列表
     public void showMultiAccountPopupWindow(View anchor) {
-        if (PatchProxy.isSupport(new Object[]{anchor}, this, quickRedirect, false, 580, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{anchor}, this, quickRedirect, false, 580, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{anchor}, this, changeQuickRedirect, false, 580, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{anchor}, this, changeQuickRedirect, false, 580, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // With a single account, the tap does nothing and no popup is shown.
@@ -203,8 +203,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
     }
 
     public void refresh(boolean isImmersive) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isImmersive ? (byte)1 : (byte)0)}, this, quickRedirect, false, 581, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isImmersive ? (byte)1 : (byte)0)}, this, quickRedirect, false, 581, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isImmersive ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 581, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isImmersive ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 581, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // Only forwards the flag to presenter.refresh. No window flags are changed here.
@@ -212,16 +212,16 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
     }
     //更新账户
     public void updateAccount(TransferController.Account account) {
-        if (PatchProxy.isSupport(new Object[]{account}, this, quickRedirect, false, 582, new Class[]{TransferController.Account.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{account}, this, quickRedirect, false, 582, new Class[]{TransferController.Account.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{account}, this, changeQuickRedirect, false, 582, new Class[]{TransferController.Account.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{account}, this, changeQuickRedirect, false, 582, new Class[]{TransferController.Account.class}, Void.TYPE);
             return;
         }
         presenter.updateAccount(account);
     }
     //设置流水查询时间
     public void setTimeFilter(boolean did, boolean succeed, int status, TradeTimeFilterBean.Item filterTime) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(did ? (byte)1 : (byte)0), new Byte(succeed ? (byte)1 : (byte)0), new Integer(status), filterTime}, this, quickRedirect, false, 583, new Class[]{Boolean.TYPE, Boolean.TYPE, Integer.TYPE, TradeTimeFilterBean.Item.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(did ? (byte)1 : (byte)0), new Byte(succeed ? (byte)1 : (byte)0), new Integer(status), filterTime}, this, quickRedirect, false, 583, new Class[]{Boolean.TYPE, Boolean.TYPE, Integer.TYPE, TradeTimeFilterBean.Item.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(did ? (byte)1 : (byte)0), new Byte(succeed ? (byte)1 : (byte)0), new Integer(status), filterTime}, this, changeQuickRedirect, false, 583, new Class[]{Boolean.TYPE, Boolean.TYPE, Integer.TYPE, TradeTimeFilterBean.Item.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(did ? (byte)1 : (byte)0), new Byte(succeed ? (byte)1 : (byte)0), new Integer(status), filterTime}, this, changeQuickRedirect, false, 583, new Class[]{Boolean.TYPE, Boolean.TYPE, Integer.TYPE, TradeTimeFilterBean.Item.class}, Void.TYPE);
             return;
         }
         // The filter is handed to the presenter as is. The list fragment is updated later through
@@ -230,8 +230,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
     }
     //获取当前时间筛选项
     public TradeTimeFilterBean.Item getTimeFilter() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 584, new Class[0], TradeTimeFilterBean.Item.class)) {
-            return (TradeTimeFilterBean.Item)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 584, new Class[0], TradeTimeFilterBean.Item.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 584, new Class[0], TradeTimeFilterBean.Item.class)) {
+            return (TradeTimeFilterBean.Item)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 584, new Class[0], TradeTimeFilterBean.Item.class);
         }
         // Relies on transferListFragment being set in onCreate. Calling this before onCreate
         // throws NullPointerException.
@@ -239,32 +239,32 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
     }
     //获取转账辅助对象
     public TransferHelper getTransferPresenter() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 585, new Class[0], TransferHelper.class)) {
-            return (TransferHelper)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 585, new Class[0], TransferHelper.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 585, new Class[0], TransferHelper.class)) {
+            return (TransferHelper)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 585, new Class[0], TransferHelper.class);
         }
         return presenter.getTransferHelper();
     }
     //获取流水列表的控制器
     public MvpPresenter getTransferListController() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 586, new Class[0], MvpPresenter.class)) {
-            return (MvpPresenter)PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 586, new Class[0], MvpPresenter.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 586, new Class[0], MvpPresenter.class)) {
+            return (MvpPresenter)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 586, new Class[0], MvpPresenter.class);
         }
         // Reads the presenter from the list fragment, so the same onCreate precondition applies.
         return transferListFragment.getPresenter();
     }
     //初始化标题栏
     private void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 587, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 587, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 587, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 587, new Class[0], Void.TYPE);
             return;
         }
         TitleBarTemplateImage titleLeft = new TitleBarTemplateImage(BankSecuritiesTransferActivity.this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, quickRedirect, false, 572, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, 572, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 572, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 572, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // The back icon leaves through exit() rather than the system back handling.
@@ -278,12 +278,12 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
         View rightPart = LayoutInflater.from(BankSecuritiesTransferActivity.this).inflate(AppResources.LayoutRes.titlebar_right_bank_broker_transfer, null);
         rightTitleIcon = (ImageView)rightPart.findViewById(AppResources.IdRes.iv);
         rightTitleIcon.setOnClickListener(new View.OnClickListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, quickRedirect, false, 573, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, 573, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 573, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 573, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 Map<String, Object> params = new HashMap<String, Object>();
@@ -300,8 +300,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
     }
     //查找或创建fragment
     private Fragment findOrCreateFragment(String tag, int viewType, Bundle args) {
-        if (PatchProxy.isSupport(new Object[]{tag, new Integer(viewType), args}, this, quickRedirect, false, 588, new Class[]{String.class, Integer.TYPE, Bundle.class}, Fragment.class)) {
-            return (Fragment)PatchProxy.accessDispatch(new Object[]{tag, new Integer(viewType), args}, this, quickRedirect, false, 588, new Class[]{String.class, Integer.TYPE, Bundle.class}, Fragment.class);
+        if (PatchProxy.isSupport(new Object[]{tag, new Integer(viewType), args}, this, changeQuickRedirect, false, 588, new Class[]{String.class, Integer.TYPE, Bundle.class}, Fragment.class)) {
+            return (Fragment)PatchProxy.accessDispatch(new Object[]{tag, new Integer(viewType), args}, this, changeQuickRedirect, false, 588, new Class[]{String.class, Integer.TYPE, Bundle.class}, Fragment.class);
         }
         // Matches the tag FragmentPagerAdapter gives its pages: "android:switcher:" + pager id +
         // ":" + position. When the activity is recreated, the restored fragment is reused. The
@@ -317,8 +317,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
     }
     //判断Fragment是否存活
     private boolean isFragmentActive(Fragment fragment) {
-        if (PatchProxy.isSupport(new Object[]{fragment}, this, quickRedirect, false, 589, new Class[]{Fragment.class}, Boolean.TYPE)) {
-            return (Boolean)PatchProxy.accessDispatch(new Object[]{fragment}, this, quickRedirect, false, 589, new Class[]{Fragment.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 589, new Class[]{Fragment.class}, Boolean.TYPE)) {
+            return (Boolean)PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 589, new Class[]{Fragment.class}, Boolean.TYPE);
         }
         // A null fragment, an unadded fragment or a finishing activity all count as inactive.
         // Callers may pass fields that were never set.
@@ -326,12 +326,12 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
     }
     /** 监听数据变化 */
     TransferController.Listener transferListener = new TransferController.Listener() {
-        public ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onBankSecuritiesLoaded(BankSecuritiesBean result) {
-            if (PatchProxy.isSupport(new Object[]{result}, this, quickRedirect, false, 565, new Class[]{BankSecuritiesBean.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, 565, new Class[]{BankSecuritiesBean.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 565, new Class[]{BankSecuritiesBean.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 565, new Class[]{BankSecuritiesBean.class}, Void.TYPE);
                 return;
             }
             // Both transfer fragments receive the data, added or not yet: the answer can come before
@@ -349,8 +349,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
 
         @Override
         public void onMessageLoaded(String message) {
-            if (PatchProxy.isSupport(new Object[]{message}, this, quickRedirect, false, 566, new Class[]{String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{message}, this, quickRedirect, false, 566, new Class[]{String.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, 566, new Class[]{String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 566, new Class[]{String.class}, Void.TYPE);
                 return;
             }
             // Same rule as above: the message reaches both transfer tabs or neither.
@@ -367,8 +367,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
 
         @Override
         public void onVCardLoaded(TradeVCardBean result) {
-            if (PatchProxy.isSupport(new Object[]{result}, this, quickRedirect, false, 567, new Class[]{TradeVCardBean.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, 567, new Class[]{TradeVCardBean.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 567, new Class[]{TradeVCardBean.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 567, new Class[]{TradeVCardBean.class}, Void.TYPE);
                 return;
             }
             // Same rule as above for the card data.
@@ -385,8 +385,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
 
         @Override
         public void onTimeFilterLoaded(TradeTimeFilterBean result) {
-            if (PatchProxy.isSupport(new Object[]{result}, this, quickRedirect, false, 568, new Class[]{TradeTimeFilterBean.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{result}, this, quickRedirect, false, 568, new Class[]{TradeTimeFilterBean.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 568, new Class[]{TradeTimeFilterBean.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 568, new Class[]{TradeTimeFilterBean.class}, Void.TYPE);
                 return;
             }
             // Only the list fragment is needed here. The transfer tabs are not checked.
@@ -400,8 +400,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
         //转账流水回调
         @Override
         public void onTransferListLoaded(TradeTransferListBean result, boolean hasMoreData) {
-            if (PatchProxy.isSupport(new Object[]{result, new Byte(hasMoreData ? (byte)1 : (byte)0)}, this, quickRedirect, false, 569, new Class[]{TradeTransferListBean.class, Boolean.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{result, new Byte(hasMoreData ? (byte)1 : (byte)0)}, this, quickRedirect, false, 569, new Class[]{TradeTransferListBean.class, Boolean.TYPE}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{result, new Byte(hasMoreData ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 569, new Class[]{TradeTransferListBean.class, Boolean.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{result, new Byte(hasMoreData ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 569, new Class[]{TradeTransferListBean.class, Boolean.TYPE}, Void.TYPE);
                 return;
             }
             // hasMoreData is passed through to the fragment unchanged.
@@ -415,8 +415,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
         //账户回调
         @Override
         public void onAccountChanged(boolean hasMuch, TradeMultiAccountListBean.Item selected) {
-            if (PatchProxy.isSupport(new Object[]{new Byte(hasMuch ? (byte)1 : (byte)0), selected}, this, quickRedirect, false, 570, new Class[]{Boolean.TYPE, TradeMultiAccountListBean.Item.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{new Byte(hasMuch ? (byte)1 : (byte)0), selected}, this, quickRedirect, false, 570, new Class[]{Boolean.TYPE, TradeMultiAccountListBean.Item.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{new Byte(hasMuch ? (byte)1 : (byte)0), selected}, this, changeQuickRedirect, false, 570, new Class[]{Boolean.TYPE, TradeMultiAccountListBean.Item.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{new Byte(hasMuch ? (byte)1 : (byte)0), selected}, this, changeQuickRedirect, false, 570, new Class[]{Boolean.TYPE, TradeMultiAccountListBean.Item.class}, Void.TYPE);
                 return;
             }
             // An account change needs all three fragments added. If any one is missing, none of
@@ -438,8 +438,8 @@ public class BankSecuritiesTransferActivity extends TradeBaseActivity {
 
         @Override
         public void onTradeTimeChanged(boolean tradeTime) {
-            if (PatchProxy.isSupport(new Object[]{new Byte(tradeTime ? (byte)1 : (byte)0)}, this, quickRedirect, false, 571, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{new Byte(tradeTime ? (byte)1 : (byte)0)}, this, quickRedirect, false, 571, new Class[]{Boolean.TYPE}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{new Byte(tradeTime ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 571, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{new Byte(tradeTime ? (byte)1 : (byte)0)}, this, changeQuickRedirect, false, 571, new Class[]{Boolean.TYPE}, Void.TYPE);
                 return;
             }
             // Only the transfer list receives the trade time state.

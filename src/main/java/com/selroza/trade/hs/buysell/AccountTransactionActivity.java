@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AccountTransactionActivity extends TradeBaseActivity {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ViewPager viewPager;
     private TextView companyText;
     private TradeStatusTask statusTask;
@@ -69,8 +69,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
      * or sell tab.
      */
     public static void start(Context context, int position, String stockName, String stockCode) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(position), stockName, stockCode}, null, quickRedirect, true, 781, new Class[]{Context.class, int.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(position), stockName, stockCode}, null, quickRedirect, true, 781, new Class[]{Context.class, int.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(position), stockName, stockCode}, null, changeQuickRedirect, true, 781, new Class[]{Context.class, int.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(position), stockName, stockCode}, null, changeQuickRedirect, true, 781, new Class[]{Context.class, int.class, String.class, String.class}, Void.TYPE);
         } else {
             Intent intent = new Intent();
             intent.setClass(context, AccountTransactionActivity.class);
@@ -83,8 +83,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{intent}, this, quickRedirect, false, 782, new Class[]{Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{intent}, this, quickRedirect, false, 782, new Class[]{Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{intent}, this, changeQuickRedirect, false, 782, new Class[]{Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, 782, new Class[]{Intent.class}, Void.TYPE);
             return;
         }
         super.onNewIntent(intent);
@@ -112,8 +112,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 783, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 783, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 783, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 783, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -139,8 +139,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
             @Override
             public void run() {
-                if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 771, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 771, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 771, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 771, new Class[0], Void.TYPE);
                     return;
                 }
                 Intent intent = getIntent();
@@ -193,8 +193,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 784, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 784, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 784, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 784, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -204,8 +204,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 785, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 785, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 785, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 785, new Class[0], Void.TYPE);
             return;
         }
         super.onPause();
@@ -214,8 +214,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, quickRedirect, false, 786, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, quickRedirect, false, 786, new Class[]{MotionEvent.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 786, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 786, new Class[]{MotionEvent.class}, Boolean.TYPE);
         } else {
             // pagerAdapter exists only after the delayed setup. Before that, touches go straight
             // to the normal dispatch.
@@ -234,8 +234,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
     }
 
     public void refreshTradeStatus() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 787, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 787, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 787, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 787, new Class[0], Void.TYPE);
         } else {
             loadTradeStatus();
         }
@@ -248,8 +248,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
     }
 
     public void showBuyPages() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 788, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 788, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 788, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 788, new Class[0], Void.TYPE);
         } else {
             // Each fragment is null-checked because this can be called before the delayed page
             // setup.
@@ -267,8 +267,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
      * Needs the pages built, because tabItems is read without a check.
      */
     public boolean isCurrentFragment(BaseFragment fragment) {
-        if (PatchProxy.isSupport(new Object[]{fragment}, this, quickRedirect, false, 789, new Class[]{BaseFragment.class}, Boolean.TYPE)) {
-            return (Boolean) PatchProxy.accessDispatch(new Object[]{fragment}, this, quickRedirect, false, 789, new Class[]{BaseFragment.class}, Boolean.TYPE);
+        if (PatchProxy.isSupport(new Object[]{fragment}, this, changeQuickRedirect, false, 789, new Class[]{BaseFragment.class}, Boolean.TYPE)) {
+            return (Boolean) PatchProxy.accessDispatch(new Object[]{fragment}, this, changeQuickRedirect, false, 789, new Class[]{BaseFragment.class}, Boolean.TYPE);
         } else {
             int position = viewPager.getCurrentItem();
             Fragment currentFragment = tabItems.get(position).fragment;
@@ -279,8 +279,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
     @SuppressWarnings("static-access")
     private Fragment getOrCreateFragment(String canonicalName, int position, Bundle args) {
-        if (PatchProxy.isSupport(new Object[]{canonicalName, new Integer(position), args}, this, quickRedirect, false, 790, new Class[]{String.class, int.class, Bundle.class}, Fragment.class)) {
-            return (Fragment) PatchProxy.accessDispatch(new Object[]{canonicalName, new Integer(position), args}, this, quickRedirect, false, 790, new Class[]{String.class, int.class, Bundle.class}, Fragment.class);
+        if (PatchProxy.isSupport(new Object[]{canonicalName, new Integer(position), args}, this, changeQuickRedirect, false, 790, new Class[]{String.class, int.class, Bundle.class}, Fragment.class)) {
+            return (Fragment) PatchProxy.accessDispatch(new Object[]{canonicalName, new Integer(position), args}, this, changeQuickRedirect, false, 790, new Class[]{String.class, int.class, Bundle.class}, Fragment.class);
         }
         // format, prefix + viewPager.getId() + position
         final String tag = "android:switcher:" + viewPager.getId() + ":" + position;
@@ -293,16 +293,16 @@ public class AccountTransactionActivity extends TradeBaseActivity {
     }
 
     private void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 791, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 791, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 791, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 791, new Class[0], Void.TYPE);
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
 
             @Override
             public void onClick2(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 772, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 772, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 772, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 772, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 exit();
@@ -313,8 +313,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
             @Override
             public void onClick3(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 773, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 773, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 773, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 773, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 onSwitchClick();
@@ -329,8 +329,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
     }
 
     private void updateCompanyTitle() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 792, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 792, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 792, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 792, new Class[0], Void.TYPE);
             return;
         }
         TradeBrokerageData brokerage = TradeAccountHelper.getCurrentBrokerage(this);
@@ -342,8 +342,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
     }
 
     private void onSwitchClick() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 793, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 793, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 793, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 793, new Class[0], Void.TYPE);
             return;
         }
         // Tab index maps to the event label: 0 buy, 1 sell, 2 cancel order.
@@ -365,8 +365,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
     }
 
     private void showBrokerageChooser() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 794, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 794, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 794, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 794, new Class[0], Void.TYPE);
             return;
         }
         final ActionDialog dialog = new ActionDialog(this);
@@ -385,8 +385,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 774, new Class[]{View.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 774, new Class[]{View.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 774, new Class[]{View.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 774, new Class[]{View.class}, Void.TYPE);
                             return;
                         }
                         dialog.dismiss();
@@ -405,8 +405,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
     }
 
     private void changeBrokerage(String oriCode, TradeBrokerageData currentBg) {
-        if (PatchProxy.isSupport(new Object[]{oriCode, currentBg}, this, quickRedirect, false, 795, new Class[]{String.class, TradeBrokerageData.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{oriCode, currentBg}, this, quickRedirect, false, 795, new Class[]{String.class, TradeBrokerageData.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{oriCode, currentBg}, this, changeQuickRedirect, false, 795, new Class[]{String.class, TradeBrokerageData.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{oriCode, currentBg}, this, changeQuickRedirect, false, 795, new Class[]{String.class, TradeBrokerageData.class}, Void.TYPE);
             return;
         }
         // Ignored until the pages exist, because the switch below calls into all three fragments.
@@ -435,8 +435,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
     }
 
     private void loadTradeStatus() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 796, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 796, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 796, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 796, new Class[0], Void.TYPE);
             return;
         }
         // Cancels an unfinished earlier request, so only the latest status result writes
@@ -453,8 +453,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
             statusTask = new TradeStatusTask(this, false, code) {
                 @Override
                 public void onSuccess(TradeStatusBean bean) {
-                    if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 775, new Class[]{TradeStatusBean.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 775, new Class[]{TradeStatusBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 775, new Class[]{TradeStatusBean.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 775, new Class[]{TradeStatusBean.class}, Void.TYPE);
                         return;
                     }
                     super.onSuccess(bean);
@@ -476,8 +476,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
                 @Override
                 public void onFailure(String code, String msg) {
-                    if (PatchProxy.isSupport(new Object[]{code, msg}, this, quickRedirect, false, 776, new Class[]{String.class, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{code, msg}, this, quickRedirect, false, 776, new Class[]{String.class, String.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{code, msg}, this, changeQuickRedirect, false, 776, new Class[]{String.class, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{code, msg}, this, changeQuickRedirect, false, 776, new Class[]{String.class, String.class}, Void.TYPE);
                         return;
                     }
                     super.onFailure(code, msg);
@@ -489,8 +489,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
     }
 
     private void showTipAlert(String msg) {
-        if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, 797, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, 797, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 797, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 797, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // The application-wide foreground flag lets only one such alert show at a time. It is set
@@ -500,8 +500,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
             DialogUtils.getInstance().showAlert(this, "温馨提示", msg, "知道了", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 777, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, quickRedirect, false, 777, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 777, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 777, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
                         return;
                     }
                     dialog.dismiss();
@@ -512,8 +512,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
     }
 
     private void loadBrokerageList(boolean refresh) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(refresh ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 798, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(refresh ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 798, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(refresh ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 798, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(refresh ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 798, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
         // Cancels a fetch still in flight, so a single chooser opens per latest click.
@@ -523,8 +523,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
         brokerageListTask = new BrokerageListTask(this, refresh) {
             @Override
             public void onSuccess(BrokerageManageListBean bean) {
-                if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 778, new Class[]{BrokerageManageListBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 778, new Class[]{BrokerageManageListBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 778, new Class[]{BrokerageManageListBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 778, new Class[]{BrokerageManageListBean.class}, Void.TYPE);
                     return;
                 }
                 // The result is cached even when data is null. The next click then fetches again,
@@ -537,8 +537,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
             @Override
             public void onFailure(String code, String msg) {
-                if (PatchProxy.isSupport(new Object[]{code, msg}, this, quickRedirect, false, 779, new Class[]{String.class, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{code, msg}, this, quickRedirect, false, 779, new Class[]{String.class, String.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{code, msg}, this, changeQuickRedirect, false, 779, new Class[]{String.class, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{code, msg}, this, changeQuickRedirect, false, 779, new Class[]{String.class, String.class}, Void.TYPE);
                     return;
                 }
                 super.onFailure(code, msg);
@@ -548,8 +548,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
     }
 
     private void bindPageListener() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 799, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 799, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 799, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 799, new Class[0], Void.TYPE);
             return;
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -563,8 +563,8 @@ public class AccountTransactionActivity extends TradeBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, quickRedirect, false, 780, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 780, new Class[]{Integer.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 780, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 780, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 // A newly selected buy page is scrolled back to its top.

@@ -32,7 +32,7 @@ public class TradeDebtActivity extends BaseActivity {
      * Every PatchProxy check in this activity passes this field, so one assignment here can
      * redirect any of its methods.
      */
-    public static ChangeQuickRedirect patchRedirect66;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /***************************************************************************
      * 生命周期
@@ -41,8 +41,8 @@ public class TradeDebtActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // When PatchProxy reports a redirect, the dispatched call runs in place of this body and
         // returns early, so super.onCreate and the layout setup are skipped too.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect66, false, 1146, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect66, false, 1146, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1146, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1146, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -56,8 +56,8 @@ public class TradeDebtActivity extends BaseActivity {
 
     @Override
     public void onStart() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect66, false, 1147, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect66, false, 1147, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1147, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1147, new Class[0], Void.TYPE);
             return;
         }
         super.onStart();
@@ -68,8 +68,8 @@ public class TradeDebtActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect66, false, 1148, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect66, false, 1148, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1148, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1148, new Class[0], Void.TYPE);
             return;
         }
         super.onStop();
@@ -81,8 +81,8 @@ public class TradeDebtActivity extends BaseActivity {
      * 初始化视图
      **************************************************************************/
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect66, false, 1149, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect66, false, 1149, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1149, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1149, new Class[0], Void.TYPE);
             return;
         }
         // The title bar is built before the tabs; it needs no views from the layout.
@@ -130,7 +130,7 @@ public class TradeDebtActivity extends BaseActivity {
      * rather than copies.
      */
     private class DebtPagerAdapter extends FragmentPagerAdapter {
-        public ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
 
         private List<Fragment> fragments;
@@ -145,24 +145,24 @@ public class TradeDebtActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             // With a redirect, the dispatched result is returned in place of the list lookup.
-            if (PatchProxy.isSupport(new Object[]{position}, this, patchRedirect, false, 1143, new Class[]{int.class}, Fragment.class)) {
-                return (Fragment) PatchProxy.accessDispatch(new Object[]{position}, this, patchRedirect, false, 1143, new Class[]{int.class}, Fragment.class);
+            if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 1143, new Class[]{int.class}, Fragment.class)) {
+                return (Fragment) PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 1143, new Class[]{int.class}, Fragment.class);
             }
             return fragments.get(position);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            if (PatchProxy.isSupport(new Object[]{position}, this, patchRedirect, false, 1144, new Class[]{int.class}, CharSequence.class)) {
-                return (CharSequence) PatchProxy.accessDispatch(new Object[]{position}, this, patchRedirect, false, 1144, new Class[]{int.class}, CharSequence.class);
+            if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 1144, new Class[]{int.class}, CharSequence.class)) {
+                return (CharSequence) PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 1144, new Class[]{int.class}, CharSequence.class);
             }
             return titles.get(position);
         }
 
         @Override
         public int getCount() {
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1145, new Class[0], Integer.TYPE)) {
-                return ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1145, new Class[0], Integer.TYPE)).intValue();
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1145, new Class[0], Integer.TYPE)) {
+                return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1145, new Class[0], Integer.TYPE)).intValue();
             }
             // Only fragments sets the page count; a position beyond titles would throw in
             // getPageTitle.
@@ -177,8 +177,8 @@ public class TradeDebtActivity extends BaseActivity {
      * 返回导航
      */
     private void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect66, false, 1150, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect66, false, 1150, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1150, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1150, new Class[0], Void.TYPE);
             return;
         }
         // getDimension returns pixels, so the title size follows the dimension resource.
@@ -188,11 +188,11 @@ public class TradeDebtActivity extends BaseActivity {
         // The back icon only finishes this activity.
         addTitleLeft(new TitleBarTemplateImage(this, R.drawable.ic_common_back,
                 new TitleBarTemplateImage.ImageClickListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void onClick2(View view) {
-                        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 1142, new Class[]{View.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 1142, new Class[]{View.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1142, new Class[]{View.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1142, new Class[]{View.class}, Void.TYPE);
                             return;
                         }
                         finish();

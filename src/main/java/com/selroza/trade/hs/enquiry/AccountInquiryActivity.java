@@ -29,7 +29,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class AccountInquiryActivity extends TradeBaseActivity implements View.OnClickListener {
 
-    public static ChangeQuickRedirect patchRedirect68;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private String brokerCode;// 券商号
 
     /**
@@ -41,8 +41,8 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         // When a patch is registered for this method, the patched body runs and the original body
         // is skipped. The same guard opens every method below.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect68, false, 1229, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect68, false, 1229, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1229, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1229, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -68,8 +68,8 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
      * stockType at 0 (Shanghai/Shenzhen).
      */
     private void initData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect68, false, 1230, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect68, false, 1230, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1230, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1230, new Class[0], Void.TYPE);
             return;
         }
         // 判断是模拟交易还是沪深交易还是美股交易
@@ -95,8 +95,8 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
     public static void start(Context activity, int requestCode, int stockType) {
         // Precondition: a nonzero requestCode needs an Activity, because startActivityForResult is
         // called on a cast. A requestCode of 0 works with any Context.
-        if (PatchProxy.isSupport(new Object[]{activity, new Integer(requestCode), new Integer(stockType)}, null, patchRedirect68, true, 1231, new Class[]{Context.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activity, new Integer(requestCode), new Integer(stockType)}, null, patchRedirect68, true, 1231, new Class[]{Context.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{activity, new Integer(requestCode), new Integer(stockType)}, null, changeQuickRedirect, true, 1231, new Class[]{Context.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity, new Integer(requestCode), new Integer(stockType)}, null, changeQuickRedirect, true, 1231, new Class[]{Context.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         Intent intent = new Intent(activity, AccountInquiryActivity.class);
@@ -110,8 +110,8 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
     }
 
     private void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect68, false, 1232, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect68, false, 1232, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1232, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1232, new Class[0], Void.TYPE);
             return;
         }
         TitleBarTemplateImage leftImage = new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back,
@@ -140,8 +140,8 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
      * trading, so for type 2 their ids never reach onClick.
      */
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect68, false, 1233, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect68, false, 1233, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1233, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1233, new Class[0], Void.TYPE);
             return;
         }
         TextView tv_today_subscribe = (TextView) findViewById(AppResources.IdRes.tv_account_subscribe_today);
@@ -200,8 +200,8 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
 
     @Override
     public void onClick(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect68, false, 1234, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect68, false, 1234, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1234, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1234, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // Routes each row by stockType. The second launch argument is 0 for today and 1 for
@@ -290,8 +290,8 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
      * @param type&nbsp;0&nbsp;&ndash;&nbsp;当日&nbsp;;&nbsp;1&nbsp;&ndash;&nbsp;历史
      */
     private void openTransactionInquiry(int type) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(type)}, this, patchRedirect68, false, 1235, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(type)}, this, patchRedirect68, false, 1235, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 1235, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 1235, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // trans_type is the flag the target screen reads: 0 for today, 1 for history.
@@ -304,8 +304,8 @@ public class AccountInquiryActivity extends TradeBaseActivity implements View.On
      * @param type&nbsp;0&nbsp;&ndash;&nbsp;当日&nbsp;;&nbsp;1&nbsp;&ndash;&nbsp;历史
      */
     private void openEntrustActivity(int type) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(type)}, this, patchRedirect68, false, 1236, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(type)}, this, patchRedirect68, false, 1236, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 1236, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 1236, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // Same trans_type contract as openTransactionInquiry.

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class TransactionEntrustActivity extends TransactionBaseActivity implements View.OnClickListener, HttpCallbacks.Callback {
 
-    public static ChangeQuickRedirect patchRedirect69;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private EntrustQueryTask queryTask;
 
     private TradeTimeoutDelegate timeoutDelegate;
@@ -38,8 +38,8 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect69, false, 1245, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect69, false, 1245, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1245, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1245, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -68,8 +68,8 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect69, false, 1246, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect69, false, 1246, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1246, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1246, new Class[0], Void.TYPE);
             return;
         }
         // Pending timeout/login work is cancelled before the controller and base class are torn
@@ -86,8 +86,8 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
      * else from the list item.
      */
     public void openOrderDetail(TransEntrustBean.Item item) {
-        if (PatchProxy.isSupport(new Object[]{item}, this, patchRedirect69, false, 1247, new Class[]{TransEntrustBean.Item.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item}, this, patchRedirect69, false, 1247, new Class[]{TransEntrustBean.Item.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1247, new Class[]{TransEntrustBean.Item.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 1247, new Class[]{TransEntrustBean.Item.class}, Void.TYPE);
             return;
         }
         EntrustOrderController.EntrustOrderInfo info = new EntrustOrderController.EntrustOrderInfo();
@@ -107,8 +107,8 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
 
     @Override
     public void initTitle() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect69, false, 1248, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect69, false, 1248, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1248, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1248, new Class[0], Void.TYPE);
             return;
         }
         int titleRes = transType == 0 ? AppResources.TradeStrings.trans_account_entrust_today : AppResources.TradeStrings.trans_account_entrust_history;
@@ -119,8 +119,8 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
 
     @Override
     public void initAdapter() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect69, false, 1249, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect69, false, 1249, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1249, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1249, new Class[0], Void.TYPE);
             return;
         }
         entrustAdapter = new EntrustAdapter(this);
@@ -130,8 +130,8 @@ public class TransactionEntrustActivity extends TransactionBaseActivity implemen
 
     @Override
     public void loadData(final boolean showLoading, final boolean loadMore) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0), new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, patchRedirect69, false, 1250, new Class[]{boolean.class, boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0), new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, patchRedirect69, false, 1250, new Class[]{boolean.class, boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0), new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1250, new Class[]{boolean.class, boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0), new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1250, new Class[]{boolean.class, boolean.class}, Void.TYPE);
             return;
         }
         // Dates reset to empty on every call, so without date views the query carries no date

@@ -20,7 +20,7 @@ import com.meituan.robust.PatchProxy;
  * OnLeftPullListener.
  */
 public class CustomHorizontalRecylerView extends RecyclerView {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     public interface OnLeftPullListener {
@@ -61,18 +61,18 @@ public class CustomHorizontalRecylerView extends RecyclerView {
     public void setupListeners() {
         // When a Robust patch is loaded for this method, the patched body runs instead and this
         // one returns. The same guard opens every method below.
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 7905, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 7905, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7905, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7905, new Class[0], Void.TYPE);
             return;
         }
         initAnimations();
         addOnScrollListener(new OnScrollListener() {
-            public ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (PatchProxy.isSupport(new Object[]{recyclerView, new Integer(newState)}, this, redirect, false, 7904, new Class[]{RecyclerView.class, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{recyclerView, new Integer(newState)}, this, redirect, false, 7904, new Class[]{RecyclerView.class, Integer.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{recyclerView, new Integer(newState)}, this, changeQuickRedirect, false, 7904, new Class[]{RecyclerView.class, Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{recyclerView, new Integer(newState)}, this, changeQuickRedirect, false, 7904, new Class[]{RecyclerView.class, Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -94,8 +94,8 @@ public class CustomHorizontalRecylerView extends RecyclerView {
     }
 
     public void initAnimations() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 7906, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 7906, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7906, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7906, new Class[0], Void.TYPE);
             return;
         }
         // Type 1 is RELATIVE_TO_SELF, so the arrow turns about its centre. fillAfter keeps the end
@@ -112,8 +112,8 @@ public class CustomHorizontalRecylerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (PatchProxy.isSupport(new Object[]{ev}, this, redirect, false, 7907, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, redirect, false, 7907, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{ev}, this, changeQuickRedirect, false, 7907, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, changeQuickRedirect, false, 7907, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
         }
         int moveX = (int) ev.getX();
         int moveY = (int) ev.getY();
@@ -142,8 +142,8 @@ public class CustomHorizontalRecylerView extends RecyclerView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (PatchProxy.isSupport(new Object[]{ev}, this, redirect, false, 7908, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, redirect, false, 7908, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{ev}, this, changeQuickRedirect, false, 7908, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, changeQuickRedirect, false, 7908, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
         }
         if (leftPullEnabled) {
             // The footer is looked up once from the last adapter position and cached, but only
@@ -211,8 +211,8 @@ public class CustomHorizontalRecylerView extends RecyclerView {
      * pull went strictly past the limit at the end: with limit 100, -120 fires and -100 does not.
      */
     public void finishPull() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 7909, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 7909, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7909, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7909, new Class[0], Void.TYPE);
             return;
         }
         if (loadMoreHolder != null) {

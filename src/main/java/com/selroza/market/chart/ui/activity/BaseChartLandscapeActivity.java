@@ -79,7 +79,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
      * When this hook holds a patch, each guarded method dispatches to it instead of running its
      * own body.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     @Override
     public void applyDefaultStatusBar() {
     }
@@ -88,8 +88,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 3257, new Class[]{Bundle.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 3257, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3257, new Class[]{Bundle.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3257, new Class[]{Bundle.class}, Void.TYPE);
         }else {
             super.onCreate(savedInstanceState);
             // Fullscreen and keep-screen-on apply for as long as the chart page is shown.
@@ -106,12 +106,12 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             // after the content view is attached. They rely on tabLayout, closeIcon and nameView,
             // which initTitleBar has already looked up.
             getWindow().getDecorView().post(new Runnable() {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void run() {
-                    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3242, new Class[0], Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3242, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3242, new Class[0], Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3242, new Class[0], Void.TYPE);
                     }else {
                         initChart();
                         bindClickListeners();
@@ -125,8 +125,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
     @Override
     public void onRestart() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3258, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3258, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3258, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3258, new Class[0], Void.TYPE);
         }else {
             super.onRestart();
             // chartPresenter is null if the posted setup has not run yet or the area has no chart.
@@ -138,8 +138,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3259, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3259, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3259, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3259, new Class[0], Void.TYPE);
         }else {
             super.onResume();
             // Event bus, page tracking and push subscription are active only while the page is
@@ -152,8 +152,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3260, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3260, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3260, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3260, new Class[0], Void.TYPE);
         }else {
             super.onPause();
             EventBusUtils.unregister(this);
@@ -164,16 +164,16 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
     @Override
     public void onStop() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3261, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3261, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3261, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3261, new Class[0], Void.TYPE);
         }else {
             super.onStop();
         }
     }
 
     private void subscribePushTopics() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3262, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3262, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3262, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3262, new Class[0], Void.TYPE);
         }else {
             // Push updates are only used for CN stocks. Subscribe and unsubscribe run the same
             // check on stockArea, so they stay paired as long as stockArea does not change between
@@ -186,8 +186,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void unsubscribePushTopics() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3263, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3263, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3263, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3263, new Class[0], Void.TYPE);
         }else {
             if ("CN".equals(stockArea)) {
                 unsubscribeTopics();
@@ -197,8 +197,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void subscribeTopics() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3264, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3264, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3264, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3264, new Class[0], Void.TYPE);
         }else {
             // Registers this activity to receive both push types. The server-side subscription is
             // sent in subscribeFivedayTopics.
@@ -208,8 +208,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void unsubscribeTopics() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3265, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3265, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3265, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3265, new Class[0], Void.TYPE);
         }else {
             LongConnClient.getInstance().removeListener(MessageType.TOPIC_MKT_TIMEDIV_PUSH, this);
             LongConnClient.getInstance().removeListener(MessageType.TOPIC_MKT_FIVEDAY_PUSH, this);
@@ -217,8 +217,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void subscribeFivedayTopics() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3266, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3266, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3266, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3266, new Class[0], Void.TYPE);
         }else {
             // Both subscriptions are keyed by pushKey, so pushKey must be current before this is
             // called.
@@ -228,8 +228,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void unsubscribeFivedayTopics() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3267, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3267, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3267, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3267, new Class[0], Void.TYPE);
         }else {
             LongConnClient.getInstance().unsubscribe("BIZ_MKT_FIVEDAY", MessageType.TOPIC_MKT_FIVEDAY_UNSUBSCRIBE, pushKey);
             LongConnClient.getInstance().unsubscribe("BIZ_MKT_TIMEDIV", MessageType.TOPIC_MKT_TIMEDIV_UNSUBSCRIBE, pushKey);
@@ -254,8 +254,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     String listParam2;
 
     public void readIntentExtras() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3268, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3268, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3268, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3268, new Class[0], Void.TYPE);
         }else {
             Intent intent = getIntent();
             pagerIndex = intent.getIntExtra("pagerIndex", 0);
@@ -301,8 +301,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     private String listTitle = "自选";
 
     private void resolveListTitle() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3269, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3269, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3269, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3269, new Class[0], Void.TYPE);
         }else {
             // Maps list type codes to the label shown above the preset list. A null or unknown
             // listType keeps the initial title.
@@ -358,8 +358,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     private int candleTextColor = MarketResources.Id.candleFrontText;
 
     private void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3270, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3270, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3270, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3270, new Class[0], Void.TYPE);
         }else {
             View contentView = getLayoutInflater().inflate(MarketResources.Layout2.activity_chart_landscape_title, null);
             nameView = (TextView) contentView.findViewById(MarketResources.Id.tv_stock_chart_bar_name);
@@ -388,8 +388,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     private StockDetailModel.ChartState chartState;
 
     public void initChart() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3271, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3271, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3271, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3271, new Class[0], Void.TYPE);
         }else {
             // Page name is "横屏-" followed by the type name for the current area and asset type.
             pageName = "横屏-" + MarketUtils.getStockTypeName(stockArea, stockType);
@@ -419,8 +419,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     public void bindClickListeners() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3272, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3272, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3272, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3272, new Class[0], Void.TYPE);
         }else {
             closeIcon.setOnClickListener(this);
             nameView.setOnClickListener(this);
@@ -428,8 +428,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     public final void loadSummary() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3273, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3273, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3273, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3273, new Class[0], Void.TYPE);
         }else {
             // A request that is still running is cancelled first, so a late reply for a previous
             // stock cannot overwrite the title after switchStock.
@@ -438,11 +438,11 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             }
             detailTask = new StockDetailTask(this, false, stockCode, false) {
 
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onExecSuccess(USStockDetailSummaryBean bean) {
-                    if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 3249, new Class[]{USStockDetailSummaryBean.class}, Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 3249, new Class[]{USStockDetailSummaryBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3249, new Class[]{USStockDetailSummaryBean.class}, Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3249, new Class[]{USStockDetailSummaryBean.class}, Void.TYPE);
                     }else {
                         // A null bean or data leaves the title unchanged and skips
                         // onSummaryLoaded.
@@ -485,8 +485,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 3274, new Class[]{View.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 3274, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3274, new Class[]{View.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3274, new Class[]{View.class}, Void.TYPE);
         }else {
             int id = v.getId();
             // Closing goes through onBackPressed so the chart state is saved and the result intent
@@ -501,8 +501,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void showSearchPopup() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3275, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3275, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3275, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3275, new Class[0], Void.TYPE);
         }else {
             // The popup is built once and reused. Later calls only reset and reshow it.
             if (searchPopup == null) {
@@ -545,8 +545,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void dismissSearchPopup() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3276, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3276, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3276, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3276, new Class[0], Void.TYPE);
         }else {
             if (searchPopup != null && searchPopup.isShowing()) {
                 searchPopup.dismiss();
@@ -555,8 +555,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void setupSearchPopup(View contentView) {
-        if (PatchProxy.isSupport(new Object[]{contentView}, this, quickRedirect, false, 3277, new Class[]{View.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{contentView}, this, quickRedirect, false, 3277, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{contentView}, this, changeQuickRedirect, false, 3277, new Class[]{View.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{contentView}, this, changeQuickRedirect, false, 3277, new Class[]{View.class}, Void.TYPE);
         }else {
             if (searchAdapter == null) {
                 searchAdapter = new StockListAdapter(this);
@@ -564,11 +564,11 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
                 searchAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
 
-                    public ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void onItemClick(View view, int position) {
-                        if (PatchProxy.isSupport(new Object[]{view, new Integer(position)}, this, quickRedirect, false, 3250, new Class[]{View.class, Integer.TYPE}, Void.TYPE)){
-                            PatchProxy.accessDispatch(new Object[]{view, new Integer(position)}, this, quickRedirect, false, 3250, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{view, new Integer(position)}, this, changeQuickRedirect, false, 3250, new Class[]{View.class, Integer.TYPE}, Void.TYPE)){
+                            PatchProxy.accessDispatch(new Object[]{view, new Integer(position)}, this, changeQuickRedirect, false, 3250, new Class[]{View.class, Integer.TYPE}, Void.TYPE);
                         }else {
                             StockDataBean stock = (StockDataBean) searchAdapter.getItemAtPosition(position);
                             // Tapping the add icon toggles attention and keeps the popup open.
@@ -587,11 +587,11 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             // A tap on the popup content outside the list dismisses it.
             contentView.setOnClickListener(new View.OnClickListener() {
 
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 3251, new Class[]{View.class}, Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 3251, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3251, new Class[]{View.class}, Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3251, new Class[]{View.class}, Void.TYPE);
                     }else {
                         dismissSearchPopup();
                     }
@@ -599,11 +599,11 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             });
             searchPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onDismiss() {
-                    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3252, new Class[0], Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3252, new Class[0], Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3252, new Class[0], Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3252, new Class[0], Void.TYPE);
                     }else {
                         // The keyboard is hidden whenever the popup closes, however it was
                         // dismissed.
@@ -613,7 +613,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             });
             searchEdit.addTextChangedListener(new TextWatcher() {
 
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -626,8 +626,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (PatchProxy.isSupport(new Object[]{s}, this, quickRedirect, false, 3253, new Class[]{Editable.class}, Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[]{s}, this, quickRedirect, false, 3253, new Class[]{Editable.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{s}, this, changeQuickRedirect, false, 3253, new Class[]{Editable.class}, Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[]{s}, this, changeQuickRedirect, false, 3253, new Class[]{Editable.class}, Void.TYPE);
                     }else {
                         // An empty keyword goes back to the preset list. The first non-empty
                         // keystroke hides the list label and clears the list once. Every change
@@ -649,8 +649,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void switchStock(StockDataBean stock) {
-        if (PatchProxy.isSupport(new Object[]{stock}, this, quickRedirect, false, 3278, new Class[]{StockDataBean.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{stock}, this, quickRedirect, false, 3278, new Class[]{StockDataBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{stock}, this, changeQuickRedirect, false, 3278, new Class[]{StockDataBean.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{stock}, this, changeQuickRedirect, false, 3278, new Class[]{StockDataBean.class}, Void.TYPE);
         }else {
             // A stock with an empty code is ignored, as is one whose code equals stockCode.
             if (TextUtils.isEmpty(stock.code) || stock.code.equals(stockCode)) {
@@ -700,8 +700,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void updateUnitText() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3279, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3279, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3279, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3279, new Class[0], Void.TYPE);
         }else {
             // CN volumes are counted in lots, other markets in shares.
             if ("CN".equals(stockArea)) {
@@ -714,8 +714,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
 
     private void toggleAttention(StockDataBean stock) {
-        if (PatchProxy.isSupport(new Object[]{stock}, this, quickRedirect, false, 3280, new Class[]{StockDataBean.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{stock}, this, quickRedirect, false, 3280, new Class[]{StockDataBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{stock}, this, changeQuickRedirect, false, 3280, new Class[]{StockDataBean.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{stock}, this, changeQuickRedirect, false, 3280, new Class[]{StockDataBean.class}, Void.TYPE);
         }else {
             // Logged-out users keep attention locally. US stocks count toward their own limit;
             // every other market counts toward the CN limit. Adding at 100 or more shows a toast,
@@ -755,8 +755,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
     // 搜索
     private void resetSearchResults() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3281, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3281, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3281, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3281, new Class[0], Void.TYPE);
         }else {
             // Search mode off and keyword cleared, so the preset list shows without highlighting.
             // The label is hidden when that list is empty.
@@ -774,8 +774,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void searchStock(final String keyword) {
-        if (PatchProxy.isSupport(new Object[]{keyword}, this, quickRedirect, false, 3282, new Class[]{String.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{keyword}, this, quickRedirect, false, 3282, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{keyword}, this, changeQuickRedirect, false, 3282, new Class[]{String.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{keyword}, this, changeQuickRedirect, false, 3282, new Class[]{String.class}, Void.TYPE);
         }else {
             // A search that is still running is cancelled before a new one starts, so only the
             // latest keyword's results fill the list.
@@ -784,11 +784,11 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             }
             searchTask = new StockSearchTask(this, false, keyword, "4") {
 
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onExecSuccess(StockSearchBean bean) {
-                    if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 3254, new Class[]{StockSearchBean.class}, Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 3254, new Class[]{StockSearchBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3254, new Class[]{StockSearchBean.class}, Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3254, new Class[]{StockSearchBean.class}, Void.TYPE);
                     }else {
                         // A null bean or data leaves the list unchanged. A null result list clears
                         // it and refreshes it as empty.
@@ -812,8 +812,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void markAttentioned(List<StockDataBean> data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, quickRedirect, false, 3283, new Class[]{List.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{data}, this, quickRedirect, false, 3283, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 3283, new Class[]{List.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 3283, new Class[]{List.class}, Void.TYPE);
         }else {
             if (data != null && data.size() != 0) {
                 // With no attention codes, every result is marked as not attentioned. Otherwise an
@@ -842,8 +842,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
 
     private void loadInitialList() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3284, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3284, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3284, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3284, new Class[0], Void.TYPE);
         }else {
             // The self-select list of a logged-out user comes from SelfSelectTask. Every other
             // case, including a logged-in self-select list, uses the typed list task.
@@ -856,18 +856,18 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void loadSelfSelectList() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3285, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3285, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3285, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3285, new Class[0], Void.TYPE);
         }else {
             // onEmpty and onFailed do nothing, so selfStocks stays empty and resetSearchResults
             // hides the list label.
             SelfSelectTask.requestSelfSelect(this, false, "ALL", new SelfSelectTask.OnSelfSelectListener() {
 
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onSuccess(SelfSelectNewBean bean) {
-                    if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 3255, new Class[]{SelfSelectNewBean.class}, Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 3255, new Class[]{SelfSelectNewBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3255, new Class[]{SelfSelectNewBean.class}, Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3255, new Class[]{SelfSelectNewBean.class}, Void.TYPE);
                     }else {
                         if(bean != null && bean.data != null && bean.data.seclist != null){
                             fillSelfStocks(bean.data.seclist);
@@ -887,16 +887,16 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void loadTypedList() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3286, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3286, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3286, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3286, new Class[0], Void.TYPE);
         }else {
             new StockListByTypeTask(this, listType, listParam1, listParam2) {
 
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
                 @Override
                 public void onExecSuccess(StockListByTypeBean bean) {
-                    if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 3256, new Class[]{StockListByTypeBean.class}, Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 3256, new Class[]{StockListByTypeBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3256, new Class[]{StockListByTypeBean.class}, Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3256, new Class[]{StockListByTypeBean.class}, Void.TYPE);
                     }else {
                         if (bean != null && bean.data != null) {
                             fillSelfStocks(bean.data);
@@ -908,8 +908,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void fillSelfStocks(List<SelfStockBean> stocks) {
-        if (PatchProxy.isSupport(new Object[]{stocks}, this, quickRedirect, false, 3287, new Class[]{List.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{stocks}, this, quickRedirect, false, 3287, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{stocks}, this, changeQuickRedirect, false, 3287, new Class[]{List.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{stocks}, this, changeQuickRedirect, false, 3287, new Class[]{List.class}, Void.TYPE);
         }else {
             // selfStocks is replaced with a new list and the adapter is not refreshed here. The
             // stocks appear the next time resetSearchResults runs, for example when the popup is
@@ -927,8 +927,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void toggleAttentionRemote(final StockDataBean stock) {
-        if (PatchProxy.isSupport(new Object[]{stock}, this, quickRedirect, false, 3288, new Class[]{StockDataBean.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{stock}, this, quickRedirect, false, 3288, new Class[]{StockDataBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{stock}, this, changeQuickRedirect, false, 3288, new Class[]{StockDataBean.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{stock}, this, changeQuickRedirect, false, 3288, new Class[]{StockDataBean.class}, Void.TYPE);
         }else {
             if (stock == null) {
                 return;
@@ -941,7 +941,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
             // fails.
             if (stock.isAttentioned) {
                 AttentionService.getInstance().addAttention(this, "", stock.code, new HttpCallback() {
-                    public ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void requestSuccess(Object obj) {
                         OptionGroupReturnBean bean = (OptionGroupReturnBean) obj;
@@ -949,8 +949,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                     }
 
                     public void onAttentionSuccess(OptionGroupReturnBean bean) {
-                        if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 3243, new Class[]{OptionGroupReturnBean.class}, Void.TYPE)){
-                            PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 3243, new Class[]{OptionGroupReturnBean.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3243, new Class[]{OptionGroupReturnBean.class}, Void.TYPE)){
+                            PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3243, new Class[]{OptionGroupReturnBean.class}, Void.TYPE);
                         }else {
                             // On success, the code is recorded only when the stock is still
                             // flagged as attentioned.
@@ -962,8 +962,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
                     @Override
                     public void requestFailed(String msg, String code) {
-                        if (PatchProxy.isSupport(new Object[]{msg, code}, this, quickRedirect, false, 3244, new Class[]{String.class, String.class}, Void.TYPE)){
-                            PatchProxy.accessDispatch(new Object[]{msg, code}, this, quickRedirect, false, 3244, new Class[]{String.class, String.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{msg, code}, this, changeQuickRedirect, false, 3244, new Class[]{String.class, String.class}, Void.TYPE)){
+                            PatchProxy.accessDispatch(new Object[]{msg, code}, this, changeQuickRedirect, false, 3244, new Class[]{String.class, String.class}, Void.TYPE);
                         }else {
                             stock.isAttentioned = !stock.isAttentioned;
                             searchAdapter.notifyDataSetChanged();
@@ -972,7 +972,7 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                 });
             } else {
                 AttentionService.getInstance().cancelAttention(this, "", stock.code, new HttpCallback() {
-                    public ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void requestSuccess(Object obj) {
                         OptionGroupReturnBean bean = (OptionGroupReturnBean) obj;
@@ -980,8 +980,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                     }
 
                     public void onAttentionSuccess(OptionGroupReturnBean bean) {
-                        if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 3245, new Class[]{OptionGroupReturnBean.class}, Void.TYPE)){
-                            PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 3245, new Class[]{OptionGroupReturnBean.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3245, new Class[]{OptionGroupReturnBean.class}, Void.TYPE)){
+                            PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3245, new Class[]{OptionGroupReturnBean.class}, Void.TYPE);
                         }else {
                             if (!stock.isAttentioned) {
                                 attentionCodes.remove(stock.code);
@@ -992,8 +992,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
                     @Override
                     public void requestFailed(String msg, String code) {
-                        if (PatchProxy.isSupport(new Object[]{msg, code}, this, quickRedirect, false, 3246, new Class[]{String.class, String.class}, Void.TYPE)){
-                            PatchProxy.accessDispatch(new Object[]{msg, code}, this, quickRedirect, false, 3246, new Class[]{String.class, String.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{msg, code}, this, changeQuickRedirect, false, 3246, new Class[]{String.class, String.class}, Void.TYPE)){
+                            PatchProxy.accessDispatch(new Object[]{msg, code}, this, changeQuickRedirect, false, 3246, new Class[]{String.class, String.class}, Void.TYPE);
                         }else {
                             stock.isAttentioned = !stock.isAttentioned;
                             searchAdapter.notifyDataSetChanged();
@@ -1007,8 +1007,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3289, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3289, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3289, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3289, new Class[0], Void.TYPE);
         }else {
             // Indicators, tab, rehab and cycle type are saved under "<area>_<type>", for example
             // "CN_0", so the next chart of that kind opens the same way. chartPresenter must be
@@ -1040,8 +1040,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
 
     @Override
     public void onMessageReceived(MessageType type, byte[] results) {
-        if (PatchProxy.isSupport(new Object[]{type, results}, this, quickRedirect, false, 3290, new Class[]{MessageType.class, byte[].class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{type, results}, this, quickRedirect, false, 3290, new Class[]{MessageType.class, byte[].class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{type, results}, this, changeQuickRedirect, false, 3290, new Class[]{MessageType.class, byte[].class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{type, results}, this, changeQuickRedirect, false, 3290, new Class[]{MessageType.class, byte[].class}, Void.TYPE);
         }else {
             if (type == MessageType.TOPIC_MKT_TIMEDIV_PUSH) {
                 if (results != null) {
@@ -1055,11 +1055,11 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                     // thread; only the chart update is posted to the UI thread.
                     if (pushKey.equals(message.uniqueCode)) {
                         runOnUiThread(new Runnable() {
-                            public ChangeQuickRedirect quickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
                             @Override
                             public void run() {
-                                if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3247, new Class[0], Void.TYPE)){
-                                    PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3247, new Class[0], Void.TYPE);
+                                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3247, new Class[0], Void.TYPE)){
+                                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3247, new Class[0], Void.TYPE);
                                 }else {
                                     applyTimeDivPush(message);
                                 }
@@ -1076,11 +1076,11 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
                     }
                     if (pushKey.equals(message.uniqueCode)) {
                         runOnUiThread(new Runnable() {
-                            public ChangeQuickRedirect quickRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
                             @Override
                             public void run() {
-                                if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3248, new Class[0], Void.TYPE)){
-                                    PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3248, new Class[0], Void.TYPE);
+                                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3248, new Class[0], Void.TYPE)){
+                                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3248, new Class[0], Void.TYPE);
                                 }else {
                                     applyFiveDayPush(message);
                                 }
@@ -1093,8 +1093,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void applyTimeDivPush(TimeDivPushMessage data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, quickRedirect, false, 3291, new Class[]{TimeDivPushMessage.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{data}, this, quickRedirect, false, 3291, new Class[]{TimeDivPushMessage.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 3291, new Class[]{TimeDivPushMessage.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 3291, new Class[]{TimeDivPushMessage.class}, Void.TYPE);
         }else {
             // No update when no chart exists for the current area.
             if (chartPresenter != null) {
@@ -1104,8 +1104,8 @@ public abstract class BaseChartLandscapeActivity extends BaseActivity implements
     }
 
     private void applyFiveDayPush(FiveDayPushMessage data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, quickRedirect, false, 3292, new Class[]{FiveDayPushMessage.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{data}, this, quickRedirect, false, 3292, new Class[]{FiveDayPushMessage.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 3292, new Class[]{FiveDayPushMessage.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 3292, new Class[]{FiveDayPushMessage.class}, Void.TYPE);
         }else {
             // No update when no chart exists for the current area.
             if (chartPresenter != null) {

@@ -32,12 +32,12 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
     /**
      * Same PatchProxy pattern as the chart. Static methods pass null as the target.
      */
-    public static ChangeQuickRedirect quickRedirect2;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     public static void start(Context from, final int requestCode, Map<String, Object> params) {
-        if (PatchProxy.isSupport(new Object[]{from, new Integer(requestCode), params}, null, quickRedirect2, true, 3293, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{from, new Integer(requestCode), params}, null, quickRedirect2, true, 3293, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{from, new Integer(requestCode), params}, null, changeQuickRedirect, true, 3293, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{from, new Integer(requestCode), params}, null, changeQuickRedirect, true, 3293, new Class[]{Context.class, Integer.TYPE, Map.class}, Void.TYPE);
             return;
         }
         Intent intent = new Intent(from, StockChartLandscapeActivity.class);
@@ -55,8 +55,8 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
     //==========================================长连接=================================================
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LongConnConnectedEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, quickRedirect2, false, 3294, new Class[]{LongConnConnectedEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{event}, this, quickRedirect2, false, 3294, new Class[]{LongConnConnectedEvent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 3294, new Class[]{LongConnConnectedEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 3294, new Class[]{LongConnConnectedEvent.class}, Void.TYPE);
             return;
         }
         //连接成功自动拉取一次最新数据
@@ -70,8 +70,8 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MarketChangeEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, quickRedirect2, false, 3295, new Class[]{MarketChangeEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{event}, this, quickRedirect2, false, 3295, new Class[]{MarketChangeEvent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 3295, new Class[]{MarketChangeEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 3295, new Class[]{MarketChangeEvent.class}, Void.TYPE);
             return;
         }
         if ("HK".equals(stockArea) || "US".equals(stockArea)) {
@@ -80,8 +80,8 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
     }
 
     private void refreshData() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect2, false, 3296, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect2, false, 3296, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3296, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3296, new Class[0], Void.TYPE);
             return;
         }
         // Does nothing before the presenter exists. For stockType "7", only the summary is loaded.
@@ -96,8 +96,8 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NetworkStateEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, quickRedirect2, false, 3297, new Class[]{NetworkStateEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{event}, this, quickRedirect2, false, 3297, new Class[]{NetworkStateEvent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 3297, new Class[]{NetworkStateEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 3297, new Class[]{NetworkStateEvent.class}, Void.TYPE);
             return;
         }
         //未使用长连接时主动加载
@@ -106,8 +106,8 @@ public class StockChartLandscapeActivity extends BaseChartLandscapeActivity {
 
     @Override
     public void onSummaryLoaded(USStockDetailSummaryBean.DataBean bean) {
-        if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect2, false, 3298, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect2, false, 3298, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3298, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3298, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE);
             return;
         }
         if ("CN".equals(stockArea)) {

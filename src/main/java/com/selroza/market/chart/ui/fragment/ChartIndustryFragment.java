@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ChartIndustryFragment extends BaseChartNetWorthFragment {
 
-    public static ChangeQuickRedirect patchRedirect9;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     protected List<IndustryTrendBean.DataBean> trendList = new ArrayList<>();
 
@@ -49,11 +49,11 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
      * @param detailType 主要判断三个是否是行业板块的走势和分时
      */
     public static ChartIndustryFragment newInstance(String unicode, boolean fullScreen, String stockType, int detailType) {
-        // When patchRedirect9 supports a call, PatchProxy.accessDispatch handles it and the body
+        // When changeQuickRedirect supports a call, PatchProxy.accessDispatch handles it and the body
         // below is skipped. Every method in this file opens with the same guard under its own
         // numeric id.
-        if(PatchProxy.isSupport(new Object[]{unicode,new Byte(fullScreen?(byte)1:(byte)0),stockType,new Integer(detailType)},null,patchRedirect9,true,3462,new Class[]{String.class,boolean.class,String.class,int.class},ChartIndustryFragment.class)){
-            return (ChartIndustryFragment) PatchProxy.accessDispatch(new Object[]{unicode,new Byte(fullScreen?(byte)1:(byte)0),stockType,new Integer(detailType)},null,patchRedirect9,true,3462,new Class[]{String.class,boolean.class,String.class,int.class},ChartIndustryFragment.class);
+        if(PatchProxy.isSupport(new Object[]{unicode,new Byte(fullScreen?(byte)1:(byte)0),stockType,new Integer(detailType)},null,changeQuickRedirect,true,3462,new Class[]{String.class,boolean.class,String.class,int.class},ChartIndustryFragment.class)){
+            return (ChartIndustryFragment) PatchProxy.accessDispatch(new Object[]{unicode,new Byte(fullScreen?(byte)1:(byte)0),stockType,new Integer(detailType)},null,changeQuickRedirect,true,3462,new Class[]{String.class,boolean.class,String.class,int.class},ChartIndustryFragment.class);
         }
         ChartIndustryFragment fragment = new ChartIndustryFragment();
         Bundle bundle = new Bundle();
@@ -67,8 +67,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if(PatchProxy.isSupport(new Object[]{savedInstanceState},this,patchRedirect9,false,3463,new Class[]{Bundle.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState},this,patchRedirect9,false,3463,new Class[]{Bundle.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{savedInstanceState},this,changeQuickRedirect,false,3463,new Class[]{Bundle.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState},this,changeQuickRedirect,false,3463,new Class[]{Bundle.class},Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -87,8 +87,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
 
     @Override
     public void onToggleChanged(boolean isFullScreen) {
-        if(PatchProxy.isSupport(new Object[]{new Byte(isFullScreen?(byte)1:(byte)0)},this,patchRedirect9,false,3464,new Class[]{boolean.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{new Byte(isFullScreen?(byte)1:(byte)0)},this,patchRedirect9,false,3464,new Class[]{boolean.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{new Byte(isFullScreen?(byte)1:(byte)0)},this,changeQuickRedirect,false,3464,new Class[]{boolean.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{new Byte(isFullScreen?(byte)1:(byte)0)},this,changeQuickRedirect,false,3464,new Class[]{boolean.class},Void.TYPE);
             return;
         }
         stockName = stockUnicode;
@@ -100,8 +100,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
     }
 
     private void loadTrend(final boolean isZoom) {
-        if(PatchProxy.isSupport(new Object[]{new Byte(isZoom?(byte)1:(byte)0)},this,patchRedirect9,false,3465,new Class[]{boolean.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{new Byte(isZoom?(byte)1:(byte)0)},this,patchRedirect9,false,3465,new Class[]{boolean.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{new Byte(isZoom?(byte)1:(byte)0)},this,changeQuickRedirect,false,3465,new Class[]{boolean.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{new Byte(isZoom?(byte)1:(byte)0)},this,changeQuickRedirect,false,3465,new Class[]{boolean.class},Void.TYPE);
             return;
         }
         // An unfinished earlier request is cancelled so that its late response cannot overwrite
@@ -110,12 +110,12 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
             trendTask.cancelTask(true);
         }
         trendTask = new IndustryTrendTask(activity, !isZoom, stockUnicode, requestTime) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(IndustryTrendBean bean) {
-                if(PatchProxy.isSupport(new Object[]{bean},this,patchRedirect,false,3460,new Class[]{IndustryTrendBean.class},Void.TYPE)){
-                    PatchProxy.accessDispatch(new Object[]{bean},this,patchRedirect,false,3460,new Class[]{IndustryTrendBean.class},Void.TYPE);
+                if(PatchProxy.isSupport(new Object[]{bean},this,changeQuickRedirect,false,3460,new Class[]{IndustryTrendBean.class},Void.TYPE)){
+                    PatchProxy.accessDispatch(new Object[]{bean},this,changeQuickRedirect,false,3460,new Class[]{IndustryTrendBean.class},Void.TYPE);
                     return;
                 }
                 if (bean != null && bean.data != null && !bean.data.isEmpty()) {
@@ -138,8 +138,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
 
             @Override
             public void onFailure(String msg) {
-                if(PatchProxy.isSupport(new Object[]{msg},this,patchRedirect,false,3461,new Class[]{String.class},Void.TYPE)){
-                    PatchProxy.accessDispatch(new Object[]{msg},this,patchRedirect,false,3461,new Class[]{String.class},Void.TYPE);
+                if(PatchProxy.isSupport(new Object[]{msg},this,changeQuickRedirect,false,3461,new Class[]{String.class},Void.TYPE)){
+                    PatchProxy.accessDispatch(new Object[]{msg},this,changeQuickRedirect,false,3461,new Class[]{String.class},Void.TYPE);
                     return;
                 }
                 if (trendList != null && trendList.isEmpty()) { //无数据
@@ -152,8 +152,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
     }
 
     public void showTrend(IndustryTrendBean bean, boolean isZoom) {
-        if(PatchProxy.isSupport(new Object[]{bean,new Byte(isZoom?(byte)1:(byte)0)},this,patchRedirect9,false,3466,new Class[]{IndustryTrendBean.class,boolean.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{bean,new Byte(isZoom?(byte)1:(byte)0)},this,patchRedirect9,false,3466,new Class[]{IndustryTrendBean.class,boolean.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{bean,new Byte(isZoom?(byte)1:(byte)0)},this,changeQuickRedirect,false,3466,new Class[]{IndustryTrendBean.class,boolean.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{bean,new Byte(isZoom?(byte)1:(byte)0)},this,changeQuickRedirect,false,3466,new Class[]{IndustryTrendBean.class,boolean.class},Void.TYPE);
             return;
         }
         // The response can arrive after the fragment is detached. In that case the chart and
@@ -178,8 +178,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
     }
 
     private void appendTrend(IndustryTrendBean bean, boolean animated) {
-        if(PatchProxy.isSupport(new Object[]{bean,new Byte(animated?(byte)1:(byte)0)},this,patchRedirect9,false,3467,new Class[]{IndustryTrendBean.class,boolean.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{bean,new Byte(animated?(byte)1:(byte)0)},this,patchRedirect9,false,3467,new Class[]{IndustryTrendBean.class,boolean.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{bean,new Byte(animated?(byte)1:(byte)0)},this,changeQuickRedirect,false,3467,new Class[]{IndustryTrendBean.class,boolean.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{bean,new Byte(animated?(byte)1:(byte)0)},this,changeQuickRedirect,false,3467,new Class[]{IndustryTrendBean.class,boolean.class},Void.TYPE);
             return;
         }
         // selectedIndex takes the point count from before the new batch is added.
@@ -193,8 +193,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
     }
 
     private void markMonthBoundaries(List<IndustryTrendBean.DataBean> list) {
-        if(PatchProxy.isSupport(new Object[]{list},this,patchRedirect9,false,3468,new Class[]{List.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{list},this,patchRedirect9,false,3468,new Class[]{List.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{list},this,changeQuickRedirect,false,3468,new Class[]{List.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{list},this,changeQuickRedirect,false,3468,new Class[]{List.class},Void.TYPE);
             return;
         }
         // Scans from the last element to the first. markMonth labels the neighbour at index + 1,
@@ -209,8 +209,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
     }
 
     private void markMonth(int index, IndustryTrendBean.DataBean data) {
-        if(PatchProxy.isSupport(new Object[]{new Integer(index),data},this,patchRedirect9,false,3469,new Class[]{int.class,IndustryTrendBean.DataBean.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{new Integer(index),data},this,patchRedirect9,false,3469,new Class[]{int.class,IndustryTrendBean.DataBean.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{new Integer(index),data},this,changeQuickRedirect,false,3469,new Class[]{int.class,IndustryTrendBean.DataBean.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{new Integer(index),data},this,changeQuickRedirect,false,3469,new Class[]{int.class,IndustryTrendBean.DataBean.class},Void.TYPE);
             return;
         }
         // In the "yyyy-MM" result, substring(5) is the month and substring(0, 4) is the year.
@@ -243,8 +243,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
     }
 
     private void buildChart(List<IndustryTrendBean.DataBean> list) {
-        if(PatchProxy.isSupport(new Object[]{list},this,patchRedirect9,false,3470,new Class[]{List.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{list},this,patchRedirect9,false,3470,new Class[]{List.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{list},this,changeQuickRedirect,false,3470,new Class[]{List.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{list},this,changeQuickRedirect,false,3470,new Class[]{List.class},Void.TYPE);
             return;
         }
         dataEntries = new ArrayList<>();
@@ -285,8 +285,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
 
     @Override
     public void onTabSelected(int index) {
-        if(PatchProxy.isSupport(new Object[]{new Integer(index)},this,patchRedirect9,false,3471,new Class[]{int.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{new Integer(index)},this,patchRedirect9,false,3471,new Class[]{int.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{new Integer(index)},this,changeQuickRedirect,false,3471,new Class[]{int.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{new Integer(index)},this,changeQuickRedirect,false,3471,new Class[]{int.class},Void.TYPE);
             return;
         }
         initChart();
@@ -300,8 +300,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
 
     @Override
     public void resetZoom() {
-        if(PatchProxy.isSupport(new Object[0],this,patchRedirect9,false,3472,new Class[0],Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0],this,patchRedirect9,false,3472,new Class[0],Void.TYPE);
+        if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,3472,new Class[0],Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,3472,new Class[0],Void.TYPE);
             return;
         }
         // autoScroll is cleared once a load returns no data, so no further batches are requested.
@@ -312,8 +312,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
 
     @Override
     public void updateInfo(Entry entry) {
-        if(PatchProxy.isSupport(new Object[]{entry},this,patchRedirect9,false,3473,new Class[]{Entry.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{entry},this,patchRedirect9,false,3473,new Class[]{Entry.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{entry},this,changeQuickRedirect,false,3473,new Class[]{Entry.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{entry},this,changeQuickRedirect,false,3473,new Class[]{Entry.class},Void.TYPE);
             return;
         }
         // The cast relies on buildChart having attached a DataBean to every Entry.
@@ -322,8 +322,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
     }
 
     private void showInfoValues(String time, String price, String change, String changeRange) {
-        if(PatchProxy.isSupport(new Object[]{time,price,change,changeRange},this,patchRedirect9,false,3474,new Class[]{String.class,String.class,String.class,String.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{time,price,change,changeRange},this,patchRedirect9,false,3474,new Class[]{String.class,String.class,String.class,String.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{time,price,change,changeRange},this,changeQuickRedirect,false,3474,new Class[]{String.class,String.class,String.class,String.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{time,price,change,changeRange},this,changeQuickRedirect,false,3474,new Class[]{String.class,String.class,String.class,String.class},Void.TYPE);
             return;
         }
         // A single color, taken from the sign of change, is used for price, change and change
@@ -342,8 +342,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
 
     private void showInfoSpans(String time, int color, String titlePrice, String price,
                                String titleChange, String change, String titleChangeRange, String changeRange) {
-        if(PatchProxy.isSupport(new Object[]{time,new Integer(color),titlePrice,price,titleChange,change,titleChangeRange,changeRange},this,patchRedirect9,false,3475,new Class[]{String.class,int.class,String.class,String.class,String.class,String.class,String.class,String.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{time,new Integer(color),titlePrice,price,titleChange,change,titleChangeRange,changeRange},this,patchRedirect9,false,3475,new Class[]{String.class,int.class,String.class,String.class,String.class,String.class,String.class,String.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{time,new Integer(color),titlePrice,price,titleChange,change,titleChangeRange,changeRange},this,changeQuickRedirect,false,3475,new Class[]{String.class,int.class,String.class,String.class,String.class,String.class,String.class,String.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{time,new Integer(color),titlePrice,price,titleChange,change,titleChangeRange,changeRange},this,changeQuickRedirect,false,3475,new Class[]{String.class,int.class,String.class,String.class,String.class,String.class,String.class,String.class},Void.TYPE);
             return;
         }
         String space = getString(MarketResources.Strings.k_whitespace);
@@ -362,8 +362,8 @@ public class ChartIndustryFragment extends BaseChartNetWorthFragment {
     }
 
     private void initChart() {
-        if(PatchProxy.isSupport(new Object[0],this,patchRedirect9,false,3476,new Class[0],Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0],this,patchRedirect9,false,3476,new Class[0],Void.TYPE);
+        if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,3476,new Class[0],Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,3476,new Class[0],Void.TYPE);
             return;
         }
         String pageName = "";

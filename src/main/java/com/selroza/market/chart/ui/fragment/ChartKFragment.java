@@ -11,11 +11,11 @@ import com.meituan.robust.PatchProxy;
  */
 public class ChartKFragment extends BaseChartKFragment {
 
-    public static ChangeQuickRedirect patchRedirect10;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public static ChartKFragment newInstance(Bundle arguments, String market) {
-        if(PatchProxy.isSupport(new Object[]{arguments,market},null,patchRedirect10,true,3477,new Class[]{Bundle.class,String.class},ChartKFragment.class)){
-            return (ChartKFragment) PatchProxy.accessDispatch(new Object[]{arguments,market},null,patchRedirect10,true,3477,new Class[]{Bundle.class,String.class},ChartKFragment.class);
+        if(PatchProxy.isSupport(new Object[]{arguments,market},null,changeQuickRedirect,true,3477,new Class[]{Bundle.class,String.class},ChartKFragment.class)){
+            return (ChartKFragment) PatchProxy.accessDispatch(new Object[]{arguments,market},null,changeQuickRedirect,true,3477,new Class[]{Bundle.class,String.class},ChartKFragment.class);
         }
         ChartKFragment fragment = new ChartKFragment();
         fragment.setArguments(arguments);

@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class ChartMinFragment extends BaseChartMinFragment implements View.OnClickListener {
 
-    public static ChangeQuickRedirect patchRedirect11;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private TextView fiveDataView;
     private TextView detailView;
@@ -29,8 +29,8 @@ public class ChartMinFragment extends BaseChartMinFragment implements View.OnCli
      * bundle is read here for stockUnicode, so it must not be null.
      */
     public static ChartMinFragment newInstance(Bundle bundle, String market) {
-        if(PatchProxy.isSupport(new Object[]{bundle,market},null,patchRedirect11,true,3478,new Class[]{Bundle.class,String.class},ChartMinFragment.class)){
-            return (ChartMinFragment) PatchProxy.accessDispatch(new Object[]{bundle,market},null,patchRedirect11,true,3478,new Class[]{Bundle.class,String.class},ChartMinFragment.class);
+        if(PatchProxy.isSupport(new Object[]{bundle,market},null,changeQuickRedirect,true,3478,new Class[]{Bundle.class,String.class},ChartMinFragment.class)){
+            return (ChartMinFragment) PatchProxy.accessDispatch(new Object[]{bundle,market},null,changeQuickRedirect,true,3478,new Class[]{Bundle.class,String.class},ChartMinFragment.class);
         }
         ChartMinFragment minFragment = new ChartMinFragment();
         minFragment.setArguments(bundle);
@@ -55,8 +55,8 @@ public class ChartMinFragment extends BaseChartMinFragment implements View.OnCli
 
     @Override
     public void initViews(View rootView) {
-        if(PatchProxy.isSupport(new Object[]{rootView},this,patchRedirect11,false,3479,new Class[]{View.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{rootView},this,patchRedirect11,false,3479,new Class[]{View.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{rootView},this,changeQuickRedirect,false,3479,new Class[]{View.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{rootView},this,changeQuickRedirect,false,3479,new Class[]{View.class},Void.TYPE);
             return;
         }
         super.initViews(rootView);
@@ -93,8 +93,8 @@ public class ChartMinFragment extends BaseChartMinFragment implements View.OnCli
 
     @Override
     public void onStart() {
-        if(PatchProxy.isSupport(new Object[0],this,patchRedirect11,false,3480,new Class[0],Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0],this,patchRedirect11,false,3480,new Class[0],Void.TYPE);
+        if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,3480,new Class[0],Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,3480,new Class[0],Void.TYPE);
             return;
         }
         super.onStart();
@@ -111,8 +111,8 @@ public class ChartMinFragment extends BaseChartMinFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if(PatchProxy.isSupport(new Object[]{v},this,patchRedirect11,false,3481,new Class[]{View.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{v},this,patchRedirect11,false,3481,new Class[]{View.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{v},this,changeQuickRedirect,false,3481,new Class[]{View.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{v},this,changeQuickRedirect,false,3481,new Class[]{View.class},Void.TYPE);
             return;
         }
         // Listeners are only registered when showFive is true, so fiveDataView is non-null here.
@@ -130,8 +130,8 @@ public class ChartMinFragment extends BaseChartMinFragment implements View.OnCli
     }
 
     void setBlinkVisibility(int viewId) {
-        if(PatchProxy.isSupport(new Object[]{new Integer(viewId)},this,patchRedirect11,false,3482,new Class[]{int.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{new Integer(viewId)},this,patchRedirect11,false,3482,new Class[]{int.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{new Integer(viewId)},this,changeQuickRedirect,false,3482,new Class[]{int.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{new Integer(viewId)},this,changeQuickRedirect,false,3482,new Class[]{int.class},Void.TYPE);
             return;
         }
         // Selection follows the id, so an id matching neither view deselects both.
@@ -170,8 +170,8 @@ public class ChartMinFragment extends BaseChartMinFragment implements View.OnCli
     }
 
     private void switchFragment(Fragment fragment) {
-        if(PatchProxy.isSupport(new Object[]{fragment},this,patchRedirect11,false,3483,new Class[]{Fragment.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{fragment},this,patchRedirect11,false,3483,new Class[]{Fragment.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{fragment},this,changeQuickRedirect,false,3483,new Class[]{Fragment.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{fragment},this,changeQuickRedirect,false,3483,new Class[]{Fragment.class},Void.TYPE);
             return;
         }
         // The fragment is only replaced when it is not already showing, so repeated taps on the
@@ -194,8 +194,8 @@ public class ChartMinFragment extends BaseChartMinFragment implements View.OnCli
 
     @Override
     public void onToggleChanged(boolean isLandscape) {
-        if(PatchProxy.isSupport(new Object[]{new Byte(isLandscape?(byte)1:(byte)0)},this,patchRedirect11,false,3484,new Class[]{boolean.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{new Byte(isLandscape?(byte)1:(byte)0)},this,patchRedirect11,false,3484,new Class[]{boolean.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{new Byte(isLandscape?(byte)1:(byte)0)},this,changeQuickRedirect,false,3484,new Class[]{boolean.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{new Byte(isLandscape?(byte)1:(byte)0)},this,changeQuickRedirect,false,3484,new Class[]{boolean.class},Void.TYPE);
             return;
         }
         super.onToggleChanged(isLandscape);
@@ -209,8 +209,8 @@ public class ChartMinFragment extends BaseChartMinFragment implements View.OnCli
 
     @Override
     public void setLimitRange(float high, float low) {
-        if(PatchProxy.isSupport(new Object[]{new Float(high),new Float(low)},this,patchRedirect11,false,3485,new Class[]{float.class,float.class},Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{new Float(high),new Float(low)},this,patchRedirect11,false,3485,new Class[]{float.class,float.class},Void.TYPE);
+        if(PatchProxy.isSupport(new Object[]{new Float(high),new Float(low)},this,changeQuickRedirect,false,3485,new Class[]{float.class,float.class},Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{new Float(high),new Float(low)},this,changeQuickRedirect,false,3485,new Class[]{float.class,float.class},Void.TYPE);
             return;
         }
         // The range is symmetric around preClosePrice, using the larger deviation. For example,
@@ -234,8 +234,8 @@ public class ChartMinFragment extends BaseChartMinFragment implements View.OnCli
 
     @Override
     public void onDataUpdated() {
-        if(PatchProxy.isSupport(new Object[0],this,patchRedirect11,false,3486,new Class[0],Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0],this,patchRedirect11,false,3486,new Class[0],Void.TYPE);
+        if(PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,3486,new Class[0],Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,3486,new Class[0],Void.TYPE);
             return;
         }
         if (type == 0) {//分时

@@ -17,10 +17,10 @@ import java.util.List;
 public class ChartMinKFragment extends ChartKFragment {
 
     /**
-     * Each guarded method below asks PatchProxy first; when patchRedirect supports the call, it is
+     * Each guarded method below asks PatchProxy first; when changeQuickRedirect supports the call, it is
      * dispatched there and the method's own body does not run.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private KLineTask kLineTask;
 
@@ -30,9 +30,9 @@ public class ChartMinKFragment extends ChartKFragment {
      * @return KFragment实例
      */
     public static ChartMinKFragment newInstance(Bundle args, String stockCode) {
-        if (PatchProxy.isSupport(new Object[]{args, stockCode}, null, patchRedirect, true, 3488, new Class[]{Bundle.class, String.class}, ChartMinKFragment.class)) {
+        if (PatchProxy.isSupport(new Object[]{args, stockCode}, null, changeQuickRedirect, true, 3488, new Class[]{Bundle.class, String.class}, ChartMinKFragment.class)) {
             return (ChartMinKFragment) PatchProxy.accessDispatch(new Object[]{args, stockCode}, null,
-                    patchRedirect, true, 3488, new Class[]{Bundle.class, String.class}, ChartMinKFragment.class);
+                    changeQuickRedirect, true, 3488, new Class[]{Bundle.class, String.class}, ChartMinKFragment.class);
         } else {
             // The bundle is attached unchanged. The stock code is set separately and is not read
             // from the bundle.
@@ -59,8 +59,8 @@ public class ChartMinKFragment extends ChartKFragment {
      */
     @Override
     public void loadBasicKLine() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 3489, new Class[]{}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 3489, new Class[]{}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 3489, new Class[]{}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 3489, new Class[]{}, Void.TYPE);
             return;
         }
 
@@ -83,12 +83,12 @@ public class ChartMinKFragment extends ChartKFragment {
             lastTime = String.valueOf(chartView.dataList.get(chartView.dataList.size() - 1).td); // 最后一条的td
         }
         kLineTask = new KLineTask(activity, false, stockUnicode, kLineType, lastTime, "") {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onKLineLoaded(USStockDetailKBean stockDetailKBean) {
-                if (PatchProxy.isSupport(new Object[]{stockDetailKBean}, this, patchRedirect, false, 3487, new Class[]{USStockDetailKBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{stockDetailKBean}, this, patchRedirect, false, 3487, new Class[]{USStockDetailKBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{stockDetailKBean}, this, changeQuickRedirect, false, 3487, new Class[]{USStockDetailKBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{stockDetailKBean}, this, changeQuickRedirect, false, 3487, new Class[]{USStockDetailKBean.class}, Void.TYPE);
                     return;
                 }
 
@@ -106,8 +106,8 @@ public class ChartMinKFragment extends ChartKFragment {
      * 将数据转到UI显示出来
      */
     private void applyStockDetail(USStockDetailKBean model) {
-        if (PatchProxy.isSupport(new Object[]{model}, this, patchRedirect, false, 3490, new Class[]{USStockDetailKBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{model}, this, patchRedirect, false, 3490, new Class[]{USStockDetailKBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{model}, this, changeQuickRedirect, false, 3490, new Class[]{USStockDetailKBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, 3490, new Class[]{USStockDetailKBean.class}, Void.TYPE);
             return;
         }
 

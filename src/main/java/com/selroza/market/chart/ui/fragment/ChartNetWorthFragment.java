@@ -28,10 +28,10 @@ import java.util.List;
 public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
 
     /**
-     * Each guarded method below asks PatchProxy first; when patchRedirect supports the call, it is
+     * Each guarded method below asks PatchProxy first; when changeQuickRedirect supports the call, it is
      * dispatched there and the method's own body does not run.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private NetWorthTask netWorthTask;
 
@@ -58,8 +58,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
      * marketType as "stockType".
      */
     public static ChartNetWorthFragment newInstance(String stockCode, boolean isFullScreen, String marketType) {
-        if (PatchProxy.isSupport(new Object[]{stockCode, new Byte(isFullScreen ? (byte) 1 : (byte) 0), marketType}, null, patchRedirect, true, 3493, new Class[]{String.class, boolean.class, String.class}, ChartNetWorthFragment.class)) {
-            return (ChartNetWorthFragment) PatchProxy.accessDispatch(new Object[]{stockCode, new Byte(isFullScreen ? (byte) 1 : (byte) 0), marketType}, null, patchRedirect, true, 3493, new Class[]{String.class, boolean.class, String.class}, ChartNetWorthFragment.class);
+        if (PatchProxy.isSupport(new Object[]{stockCode, new Byte(isFullScreen ? (byte) 1 : (byte) 0), marketType}, null, changeQuickRedirect, true, 3493, new Class[]{String.class, boolean.class, String.class}, ChartNetWorthFragment.class)) {
+            return (ChartNetWorthFragment) PatchProxy.accessDispatch(new Object[]{stockCode, new Byte(isFullScreen ? (byte) 1 : (byte) 0), marketType}, null, changeQuickRedirect, true, 3493, new Class[]{String.class, boolean.class, String.class}, ChartNetWorthFragment.class);
         } else {
             ChartNetWorthFragment fragment = new ChartNetWorthFragment();
             Bundle args = new Bundle();
@@ -73,8 +73,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
 
     @Override
     public void onCreate(Bundle bundle) {
-        if (PatchProxy.isSupport(new Object[]{bundle}, this, patchRedirect, false, 3494, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bundle}, this, patchRedirect, false, 3494, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bundle}, this, changeQuickRedirect, false, 3494, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bundle}, this, changeQuickRedirect, false, 3494, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
 
@@ -94,8 +94,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
 
     @Override
     public void onTabSelected(int position) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 3495, new Class[]{int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 3495, new Class[]{int.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3495, new Class[]{int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 3495, new Class[]{int.class}, Void.TYPE);
             return;
         }
 
@@ -110,8 +110,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
 
     @Override
     public void onToggleChanged(boolean isHollow) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isHollow ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3496, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isHollow ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3496, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isHollow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3496, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isHollow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3496, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
 
@@ -126,8 +126,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
      * 显示净值数据.
      */
     public void applyNetWorth(NetWorthBean model, boolean isPull) {
-        if (PatchProxy.isSupport(new Object[]{model, new Byte(isPull ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3497, new Class[]{NetWorthBean.class, boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{model, new Byte(isPull ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3497, new Class[]{NetWorthBean.class, boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{model, new Byte(isPull ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3497, new Class[]{NetWorthBean.class, boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{model, new Byte(isPull ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3497, new Class[]{NetWorthBean.class, boolean.class}, Void.TYPE);
             return;
         }
 
@@ -155,8 +155,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
 
     // 将数据添加到列表头部并刷新图表
     private void addNetWorthData(NetWorthBean model, boolean isPull) {
-        if (PatchProxy.isSupport(new Object[]{model, new Byte(isPull ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3498, new Class[]{NetWorthBean.class, boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{model, new Byte(isPull ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3498, new Class[]{NetWorthBean.class, boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{model, new Byte(isPull ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3498, new Class[]{NetWorthBean.class, boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{model, new Byte(isPull ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3498, new Class[]{NetWorthBean.class, boolean.class}, Void.TYPE);
             return;
         }
 
@@ -176,8 +176,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
      * @param list 数据
      */
     private void markMonthBoundaries(List<NetWorthBean.DataBean> list) {
-        if (PatchProxy.isSupport(new Object[]{list}, this, patchRedirect, false, 3499, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{list}, this, patchRedirect, false, 3499, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, 3499, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, 3499, new Class[]{List.class}, Void.TYPE);
             return;
         }
 
@@ -195,8 +195,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
      * 判断是否是一个月的开始，并保存月份和年，用于进行下一个的判断；
      */
     private void checkMonthBoundary(int index, NetWorthBean.DataBean data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(index), data}, this, patchRedirect, false, 3500, new Class[]{int.class, NetWorthBean.DataBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(index), data}, this, patchRedirect, false, 3500, new Class[]{int.class, NetWorthBean.DataBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(index), data}, this, changeQuickRedirect, false, 3500, new Class[]{int.class, NetWorthBean.DataBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(index), data}, this, changeQuickRedirect, false, 3500, new Class[]{int.class, NetWorthBean.DataBean.class}, Void.TYPE);
             return;
         }
 
@@ -231,8 +231,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
      * @param isPull 加载的类型：默认初始化是false；左滑加载时是true
      */
     public void loadNetWorth(final boolean isPull) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isPull ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3501, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isPull ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 3501, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isPull ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3501, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isPull ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3501, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
 
@@ -241,12 +241,12 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
             netWorthTask.cancelTask(true);// 取消之前的任务
 
         netWorthTask = new NetWorthTask(activity, !isPull, pattern, endTime) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onNetWorthLoaded(NetWorthBean model) {
-                if (PatchProxy.isSupport(new Object[]{model}, this, patchRedirect, false, 3491, new Class[]{NetWorthBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{model}, this, patchRedirect, false, 3491, new Class[]{NetWorthBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{model}, this, changeQuickRedirect, false, 3491, new Class[]{NetWorthBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, 3491, new Class[]{NetWorthBean.class}, Void.TYPE);
                     return;
                 }
 
@@ -268,8 +268,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
 
             @Override
             public void onLoadFailed(String error) {
-                if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, 3492, new Class[]{String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, 3492, new Class[]{String.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, 3492, new Class[]{String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, 3492, new Class[]{String.class}, Void.TYPE);
                     return;
                 }
 
@@ -286,8 +286,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
     }
 
     private void buildChartData(List<NetWorthBean.DataBean> dataBeanList) {
-        if (PatchProxy.isSupport(new Object[]{dataBeanList}, this, patchRedirect, false, 3502, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{dataBeanList}, this, patchRedirect, false, 3502, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{dataBeanList}, this, changeQuickRedirect, false, 3502, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dataBeanList}, this, changeQuickRedirect, false, 3502, new Class[]{List.class}, Void.TYPE);
             return;
         }
 
@@ -330,8 +330,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
 
     @Override
     public void resetZoom() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 3503, new Class[]{}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 3503, new Class[]{}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 3503, new Class[]{}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 3503, new Class[]{}, Void.TYPE);
             return;
         }
 
@@ -344,8 +344,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
 
     @Override
     public void updateInfo(Entry entry) {
-        if (PatchProxy.isSupport(new Object[]{entry}, this, patchRedirect, false, 3504, new Class[]{Entry.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{entry}, this, patchRedirect, false, 3504, new Class[]{Entry.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{entry}, this, changeQuickRedirect, false, 3504, new Class[]{Entry.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{entry}, this, changeQuickRedirect, false, 3504, new Class[]{Entry.class}, Void.TYPE);
             return;
         }
 
@@ -357,8 +357,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
     }
 
     private void showInfoValues(String date, String unitNet, String change, String changeRate) {
-        if (PatchProxy.isSupport(new Object[]{date, unitNet, change, changeRate}, this, patchRedirect, false, 3505, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{date, unitNet, change, changeRate}, this, patchRedirect, false, 3505, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{date, unitNet, change, changeRate}, this, changeQuickRedirect, false, 3505, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{date, unitNet, change, changeRate}, this, changeQuickRedirect, false, 3505, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
 
@@ -381,8 +381,8 @@ public class ChartNetWorthFragment extends BaseChartNetWorthFragment {
      * @param date 时间
      */
     private void showInfoSpans(String date, int color, String key1, String value1, String key2, String value2, String key3, String value3) {
-        if (PatchProxy.isSupport(new Object[]{date, new Integer(color), key1, value1, key2, value2, key3, value3}, this, patchRedirect, false, 3506, new Class[]{String.class, int.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{date, new Integer(color), key1, value1, key2, value2, key3, value3}, this, patchRedirect, false, 3506, new Class[]{String.class, int.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{date, new Integer(color), key1, value1, key2, value2, key3, value3}, this, changeQuickRedirect, false, 3506, new Class[]{String.class, int.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{date, new Integer(color), key1, value1, key2, value2, key3, value3}, this, changeQuickRedirect, false, 3506, new Class[]{String.class, int.class, String.class, String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
 

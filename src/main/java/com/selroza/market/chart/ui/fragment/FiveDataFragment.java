@@ -19,10 +19,10 @@ import com.meituan.robust.PatchProxy;
 public class FiveDataFragment extends BaseStockFragment {
 
     /**
-     * Each guarded method below asks PatchProxy first; when patchRedirect supports the call, it is
+     * Each guarded method below asks PatchProxy first; when changeQuickRedirect supports the call, it is
      * dispatched there and the method's own body does not run.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * These are bound in createView and stay null until the view has been created.
@@ -50,8 +50,8 @@ public class FiveDataFragment extends BaseStockFragment {
     private String digitStr;
 
     public static FiveDataFragment newInstance(Bundle args) {
-        if (PatchProxy.isSupport(new Object[]{args}, null, patchRedirect, true, 3507, new Class[]{Bundle.class}, FiveDataFragment.class)) {
-            return (FiveDataFragment) PatchProxy.accessDispatch(new Object[]{args}, null, patchRedirect, true, 3507, new Class[]{Bundle.class}, FiveDataFragment.class);
+        if (PatchProxy.isSupport(new Object[]{args}, null, changeQuickRedirect, true, 3507, new Class[]{Bundle.class}, FiveDataFragment.class)) {
+            return (FiveDataFragment) PatchProxy.accessDispatch(new Object[]{args}, null, changeQuickRedirect, true, 3507, new Class[]{Bundle.class}, FiveDataFragment.class);
         } else {
             FiveDataFragment fragment = new FiveDataFragment();
             // The bundle is attached unchanged; onCreate reads "digitStr" from it.
@@ -63,8 +63,8 @@ public class FiveDataFragment extends BaseStockFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 3508, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 3508, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3508, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3508, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
 
@@ -80,8 +80,8 @@ public class FiveDataFragment extends BaseStockFragment {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 3509, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 3509, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3509, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3509, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         } else {
             int layoutId = MarketResources.Layout2.fragment_chart_min_five;
             View contentView = inflater.inflate(layoutId, container, false);
@@ -112,8 +112,8 @@ public class FiveDataFragment extends BaseStockFragment {
      * 更新买卖五档数据，成交量按volumeDivisor换算
      */
     public void updateFiveLevels(USStockDetailSummaryBean.DataBean model, int volumeDivisor) {
-        if (PatchProxy.isSupport(new Object[]{model, new Integer(volumeDivisor)}, this, patchRedirect, false, 3510, new Class[]{USStockDetailSummaryBean.DataBean.class, int.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{model, new Integer(volumeDivisor)}, this, patchRedirect, false, 3510, new Class[]{USStockDetailSummaryBean.DataBean.class, int.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{model, new Integer(volumeDivisor)}, this, changeQuickRedirect, false, 3510, new Class[]{USStockDetailSummaryBean.DataBean.class, int.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{model, new Integer(volumeDivisor)}, this, changeQuickRedirect, false, 3510, new Class[]{USStockDetailSummaryBean.DataBean.class, int.class}, Void.TYPE);
             return;
         }
 
@@ -146,8 +146,8 @@ public class FiveDataFragment extends BaseStockFragment {
      * 设置单个档位的价格和数量
      */
     private void bindFiveLevel(BuySellFiveItem item, String volume, String price, float lastClose) {
-        if (PatchProxy.isSupport(new Object[]{item, volume, price, new Float(lastClose)}, this, patchRedirect, false, 3511, new Class[]{BuySellFiveItem.class, String.class, String.class, float.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{item, volume, price, new Float(lastClose)}, this, patchRedirect, false, 3511, new Class[]{BuySellFiveItem.class, String.class, String.class, float.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{item, volume, price, new Float(lastClose)}, this, changeQuickRedirect, false, 3511, new Class[]{BuySellFiveItem.class, String.class, String.class, float.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{item, volume, price, new Float(lastClose)}, this, changeQuickRedirect, false, 3511, new Class[]{BuySellFiveItem.class, String.class, String.class, float.class}, Void.TYPE);
             return;
         }
 

@@ -11,10 +11,10 @@ import com.meituan.robust.PatchProxy;
 public class HKChartKFragment extends BaseChartKFragment {
 
     /**
-     * Each guarded method below asks PatchProxy first; when patchRedirect supports the call, it is
+     * Each guarded method below asks PatchProxy first; when changeQuickRedirect supports the call, it is
      * dispatched there and the method's own body does not run.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * @param args      bundle存放的数据
@@ -22,9 +22,9 @@ public class HKChartKFragment extends BaseChartKFragment {
      * @return KFragment实例
      */
     public static HKChartKFragment newInstance(Bundle args, String stockCode) {
-        if (PatchProxy.isSupport(new Object[]{args, stockCode}, null, patchRedirect, true, 3512, new Class[]{Bundle.class, String.class}, HKChartKFragment.class)) {
+        if (PatchProxy.isSupport(new Object[]{args, stockCode}, null, changeQuickRedirect, true, 3512, new Class[]{Bundle.class, String.class}, HKChartKFragment.class)) {
             return (HKChartKFragment) PatchProxy.accessDispatch(new Object[]{args, stockCode}, null,
-                    patchRedirect, true, 3512, new Class[]{Bundle.class, String.class}, HKChartKFragment.class);
+                    changeQuickRedirect, true, 3512, new Class[]{Bundle.class, String.class}, HKChartKFragment.class);
         } else {
             HKChartKFragment fragment = new HKChartKFragment();
             fragment.setArguments(args);

@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class BuySellFiveItem extends LinearLayout {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private TextView tagNameText;
     private TextView priceText;
@@ -54,10 +54,10 @@ public class BuySellFiveItem extends LinearLayout {
     }
 
     private void initView() {
-        // When patchRedirect supplies a replacement for this method, PatchProxy runs it and the
+        // When changeQuickRedirect supplies a replacement for this method, PatchProxy runs it and the
         // inflation below is skipped.
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3538, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3538, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3538, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3538, new Class[0], Void.TYPE);
         } else {
             // The view is inflated with this as parent only to get layout params. It is not
             // attached, so the addView below attaches it exactly once.
@@ -72,8 +72,8 @@ public class BuySellFiveItem extends LinearLayout {
     }
 
     public void setFivePriceText(String price, float preClosePrice, String taChartMode) {
-        if (PatchProxy.isSupport(new Object[]{price, new Float(preClosePrice), taChartMode}, this, patchRedirect, false, 3539, new Class[]{String.class, Float.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{price, new Float(preClosePrice), taChartMode}, this, patchRedirect, false, 3539, new Class[]{String.class, Float.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{price, new Float(preClosePrice), taChartMode}, this, changeQuickRedirect, false, 3539, new Class[]{String.class, Float.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{price, new Float(preClosePrice), taChartMode}, this, changeQuickRedirect, false, 3539, new Class[]{String.class, Float.TYPE, String.class}, Void.TYPE);
             return;
         }
         float priceF = NumberUtils.toFloat(price);
@@ -90,8 +90,8 @@ public class BuySellFiveItem extends LinearLayout {
     }
 
     public void setFiveAmountText(float amount, String market) {
-        if (PatchProxy.isSupport(new Object[]{new Float(amount), market}, this, patchRedirect, false, 3540, new Class[]{Float.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(amount), market}, this, patchRedirect, false, 3540, new Class[]{Float.TYPE, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Float(amount), market}, this, changeQuickRedirect, false, 3540, new Class[]{Float.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(amount), market}, this, changeQuickRedirect, false, 3540, new Class[]{Float.TYPE, String.class}, Void.TYPE);
         } else {
             valueText.setText(NumberUtils.formatAmount(amount, market));
         }

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class StockChartContentFramlayout extends FrameLayout {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private RectF clickRect = new RectF();
     private float downX, downY;
@@ -38,8 +38,8 @@ public class StockChartContentFramlayout extends FrameLayout {
 
     @Override
     public void onFinishInflate() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3541, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3541, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3541, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3541, new Class[0], Void.TYPE);
             return;
         }
         super.onFinishInflate();
@@ -49,8 +49,8 @@ public class StockChartContentFramlayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (PatchProxy.isSupport(new Object[]{ev}, this, patchRedirect, false, 3542, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, patchRedirect, false, 3542, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{ev}, this, changeQuickRedirect, false, 3542, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{ev}, this, changeQuickRedirect, false, 3542, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
         }
         if (clickEnable) {
             // Rebuilt on every event because getWidth() changes with layout.

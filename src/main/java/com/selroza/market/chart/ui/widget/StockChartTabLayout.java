@@ -28,7 +28,7 @@ public class StockChartTabLayout extends LinearLayout {
      * Tab strip above a chart content area, with a long-press info row shown in place of the
      * titles. Subclasses replace initView() and createTabItems() to use other layouts.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public class TabItem {
         public View itemLayout;
@@ -98,8 +98,8 @@ public class StockChartTabLayout extends LinearLayout {
     }
 
     public void setTabCount(int tabCount) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(tabCount)}, this, patchRedirect, false, 3544, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(tabCount)}, this, patchRedirect, false, 3544, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(tabCount)}, this, changeQuickRedirect, false, 3544, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(tabCount)}, this, changeQuickRedirect, false, 3544, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         this.tabCount = tabCount;
@@ -128,8 +128,8 @@ public class StockChartTabLayout extends LinearLayout {
      * initial other ui Component
      */
     public void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3545, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3545, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3545, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3545, new Class[0], Void.TYPE);
             return;
         }
         View view = View.inflate(context, MarketResources.Layout.tab_layout, null);
@@ -146,12 +146,12 @@ public class StockChartTabLayout extends LinearLayout {
 
         //add content click event
         contentLayout.setOnClickListener(new OnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 3543, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 3543, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3543, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3543, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 if (onChartTabClickedListener != null) {
@@ -170,8 +170,8 @@ public class StockChartTabLayout extends LinearLayout {
      * create tab item
      */
     public void createTabItems() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3546, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3546, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3546, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3546, new Class[0], Void.TYPE);
             return;
         }
         if (null == tabTitleLayout) {
@@ -200,8 +200,8 @@ public class StockChartTabLayout extends LinearLayout {
     }
 
     public void setLongPressPointText(String tiemStr, SpannableStringBuilder dataStr) {
-        if (PatchProxy.isSupport(new Object[]{tiemStr, dataStr}, this, patchRedirect, false, 3547, new Class[]{String.class, SpannableStringBuilder.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{tiemStr, dataStr}, this, patchRedirect, false, 3547, new Class[]{String.class, SpannableStringBuilder.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{tiemStr, dataStr}, this, changeQuickRedirect, false, 3547, new Class[]{String.class, SpannableStringBuilder.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tiemStr, dataStr}, this, changeQuickRedirect, false, 3547, new Class[]{String.class, SpannableStringBuilder.class}, Void.TYPE);
             return;
         }
         longTimeText.setText(tiemStr);
@@ -235,8 +235,8 @@ public class StockChartTabLayout extends LinearLayout {
     }
 
     public void setTitleVisibleSwitch(boolean longPress, int top) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(longPress ? (byte) 1 : (byte) 0), new Integer(top)}, this, patchRedirect, false, 3548, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(longPress ? (byte) 1 : (byte) 0), new Integer(top)}, this, patchRedirect, false, 3548, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(longPress ? (byte) 1 : (byte) 0), new Integer(top)}, this, changeQuickRedirect, false, 3548, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(longPress ? (byte) 1 : (byte) 0), new Integer(top)}, this, changeQuickRedirect, false, 3548, new Class[]{Boolean.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         //长按控制
@@ -254,8 +254,8 @@ public class StockChartTabLayout extends LinearLayout {
     }
 
     public ArrayList<TabItem> getTabItemList() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 3549, new Class[0], ArrayList.class)) {
-            return (ArrayList) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 3549, new Class[0], ArrayList.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3549, new Class[0], ArrayList.class)) {
+            return (ArrayList) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3549, new Class[0], ArrayList.class);
         }
         // A non-empty cached list is returned as is. Otherwise the list is rebuilt from the child
         // views' tags, skipping untagged children. Returns null when neither the list nor
@@ -288,8 +288,8 @@ public class StockChartTabLayout extends LinearLayout {
     }
 
     public void notifyTabClicked(int clickPos) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(clickPos)}, this, patchRedirect, false, 3550, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(clickPos)}, this, patchRedirect, false, 3550, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(clickPos)}, this, changeQuickRedirect, false, 3550, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(clickPos)}, this, changeQuickRedirect, false, 3550, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         if (onChartTabClickedListener != null) {

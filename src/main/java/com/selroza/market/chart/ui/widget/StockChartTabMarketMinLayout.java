@@ -22,7 +22,7 @@ public class StockChartTabMarketMinLayout extends StockChartTabMinLayout {
      * Separate from the parent classes' redirect fields, so this class's methods are redirected
      * independently.
      */
-    public static ChangeQuickRedirect marketMinPatchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     public StockChartTabMarketMinLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,8 +34,8 @@ public class StockChartTabMarketMinLayout extends StockChartTabMinLayout {
      */
     @Override
     public void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, marketMinPatchRedirect, false, 3552, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, marketMinPatchRedirect, false, 3552, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3552, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3552, new Class[0], Void.TYPE);
         } else {
             View view = View.inflate(context, MarketResources.Layout.tab_market_min_layout, null);
             tabTitleLayout = (LinearLayout) view.findViewById(MarketResources.Id.ll_tab_title);
@@ -48,12 +48,12 @@ public class StockChartTabMarketMinLayout extends StockChartTabMinLayout {
             }
             //add content click event
             contentLayout.setOnClickListener(new OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
-                    if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 3551, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 3551, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3551, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3551, new Class[]{View.class}, Void.TYPE);
                         return;
                     }
                     if (onChartTabClickedListener != null) {
@@ -72,8 +72,8 @@ public class StockChartTabMarketMinLayout extends StockChartTabMinLayout {
 
     @Override
     public void createTabItems() {
-        if (PatchProxy.isSupport(new Object[0], this, marketMinPatchRedirect, false, 3553, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, marketMinPatchRedirect, false, 3553, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3553, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3553, new Class[0], Void.TYPE);
             return;
         }
         if (null == tabTitleLayout) {

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 public class StockChartTabMinLayout extends StockChartTabLayout {
 
     /**
-     * Its own redirect field, kept apart from the base class's patchRedirect.
+     * Its own redirect field; the base class keeps one of its own.
      */
-    public static ChangeQuickRedirect minPatchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     protected LinearLayout topTabLayout;
 
@@ -36,8 +36,8 @@ public class StockChartTabMinLayout extends StockChartTabLayout {
      */
     @Override
     public void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, minPatchRedirect, false, 3556, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, minPatchRedirect, false, 3556, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3556, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3556, new Class[0], Void.TYPE);
         } else {
             View view = View.inflate(context, MarketResources.Layout.tab_min_layout, null);
             topTabLayout = (LinearLayout) view.findViewById(MarketResources.Id.ll_top_tab_title);
@@ -56,12 +56,12 @@ public class StockChartTabMinLayout extends StockChartTabLayout {
             addView(view);
             //add content click event
             contentLayout.setOnClickListener(new OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View view) {
-                    if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 3554, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 3554, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3554, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3554, new Class[]{View.class}, Void.TYPE);
                         return;
                     }
                     if (onChartTabClickedListener != null) {
@@ -77,12 +77,12 @@ public class StockChartTabMinLayout extends StockChartTabLayout {
 
             //下拉
             findViewById(MarketResources.Id.iv_market_down).setOnClickListener(new OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 3555, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 3555, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3555, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3555, new Class[]{View.class}, Void.TYPE);
                         return;
                     }
                     // Closing is left to the listener, which is read at click time. Nothing
@@ -101,8 +101,8 @@ public class StockChartTabMinLayout extends StockChartTabLayout {
     @Override
     public void createTabItems() {
         // Builds the tabs the same way as the base class, with minStyle left false.
-        if (PatchProxy.isSupport(new Object[0], this, minPatchRedirect, false, 3557, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, minPatchRedirect, false, 3557, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3557, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3557, new Class[0], Void.TYPE);
             return;
         }
         if (null == tabTitleLayout) {

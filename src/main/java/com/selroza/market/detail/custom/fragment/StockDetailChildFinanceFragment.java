@@ -31,7 +31,7 @@ import com.meituan.robust.PatchProxy;
  * must implement onTabChanged and may override loadData, getTitleText and getFinanceType.
  */
 public abstract class StockDetailChildFinanceFragment extends BaseFragment implements HttpCallbacks.Callback {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Tab order is fixed: index 0 is Q4 and index 3 is Q1. The tab click handler and
      * quarterToIndex both assume this order.
@@ -68,8 +68,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
     public void onCreate(Bundle savedInstanceState) {
         // When a patch is registered for this method, the patched body runs and the original body
         // is skipped. Every method here follows the same pattern.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4058, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4058, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4058, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4058, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -81,8 +81,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 4059, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 4059, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 4059, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 4059, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         // Inflated with a null parent, so the layout params on the layout's root element are not
         // applied.
@@ -91,8 +91,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 4060, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 4060, new Class[]{View.class, Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4060, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4060, new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -103,27 +103,27 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
      * Only valid after onViewCreated, because contentContainer is null until initViews runs.
      */
     public void addContentView(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4061, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4061, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4061, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4061, new Class[]{View.class}, Void.TYPE);
         } else {
             contentContainer.addView(view);
         }
     }
 
     public void initViews(View rootView) {
-        if (PatchProxy.isSupport(new Object[]{rootView}, this, patchRedirect, false, 4062, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{rootView}, this, patchRedirect, false, 4062, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{rootView}, this, changeQuickRedirect, false, 4062, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{rootView}, this, changeQuickRedirect, false, 4062, new Class[]{View.class}, Void.TYPE);
             return;
         }
         initTitleBar();
         refreshLayout = (MySwipeRefreshLayout) rootView.findViewById(MarketResources.Id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4052, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4052, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4052, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4052, new Class[0], Void.TYPE);
                     return;
                 }
                 // Pull-to-refresh calls loadData, which does nothing in this class unless a
@@ -140,12 +140,12 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         emptyLayout = (LinearLayout) rootView.findViewById(MarketResources.Id.empty_layout);
         // The pinned header is shown only while the content is scrolled away from the top.
         scrollContainer.setOnScrollListener(new CustomNestedScrollView.OnScrollListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onScroll(int scroll_y) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(scroll_y)}, this, patchRedirect, false, 4053, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(scroll_y)}, this, patchRedirect, false, 4053, new Class[]{Integer.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Integer(scroll_y)}, this, changeQuickRedirect, false, 4053, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(scroll_y)}, this, changeQuickRedirect, false, 4053, new Class[]{Integer.TYPE}, Void.TYPE);
                 } else if (StockDetailChildFinanceFragment.this.scrollContainer.getScrollY() == 0) {
                     StockDetailChildFinanceFragment.this.stickyTitleBar.setVisibility(View.GONE);
                 } else {
@@ -163,12 +163,12 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         headerTitleBar.setData(stockName, stockCode, "");
 
         tabView.setOnTabClickListener(new StockTabView.OnTabClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTabClick(int position) {
-                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 4054, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 4054, new Class[]{Integer.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 4054, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 4054, new Class[]{Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 // quarterIndex takes any position. A position outside 0..3 leaves quarterCode
@@ -198,17 +198,17 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
     public abstract void onTabChanged(int position);
 
     private void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4063, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4063, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4063, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4063, new Class[0], Void.TYPE);
             return;
         }
         setTitleLeft(new TitleBarTemplateImage(this.activity, MarketResources.Drawables.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4055, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4055, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4055, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4055, new Class[]{View.class}, Void.TYPE);
                 } else {
                     // Back finishes the whole host activity, not just this fragment.
                     StockDetailChildFinanceFragment.this.activity.finish();
@@ -227,12 +227,12 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         compareButton = (TextView) LayoutInflater.from(activity).inflate(MarketResources.Layout.stock_financial_titlebar_right, null);
         compareButton.setText(MarketResources.Strings.stock_compare);
         compareButton.setOnClickListener(new View.OnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4056, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4056, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4056, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4056, new Class[]{View.class}, Void.TYPE);
                 } else {
                     StockDetailChildFinanceFragment.this.onCompareClicked();
                 }
@@ -257,8 +257,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
      * StockDetailFinanceFragment.openDetailPage.
      */
     private void readArguments() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4064, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4064, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4064, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4064, new Class[0], Void.TYPE);
             return;
         }
         Bundle argDatas = getArguments();
@@ -278,8 +278,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
      * Maps "1".."4" to themselves. Null or any other value falls back to "1".
      */
     private String normalizeQuarter(String subtitle) {
-        if (PatchProxy.isSupport(new Object[]{subtitle}, this, patchRedirect, false, 4065, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{subtitle}, this, patchRedirect, false, 4065, new Class[]{String.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{subtitle}, this, changeQuickRedirect, false, 4065, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{subtitle}, this, changeQuickRedirect, false, 4065, new Class[]{String.class}, String.class);
         } else if ("4".equalsIgnoreCase(subtitle)) {
             return "4";
         } else if ("3".equalsIgnoreCase(subtitle)) {
@@ -297,8 +297,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
      * Inverse of the tab order: "4"→0, "3"→1, "2"→2, "1"→3. Unrecognised values map to 0.
      */
     private int quarterToIndex(String quarter) {
-        if (PatchProxy.isSupport(new Object[]{quarter}, this, patchRedirect, false, 4066, new Class[]{String.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{quarter}, this, patchRedirect, false, 4066, new Class[]{String.class}, Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[]{quarter}, this, changeQuickRedirect, false, 4066, new Class[]{String.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{quarter}, this, changeQuickRedirect, false, 4066, new Class[]{String.class}, Integer.TYPE)).intValue();
         } else if ("4".equalsIgnoreCase(quarter)) {
             return 0;
         } else {
@@ -320,8 +320,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
      * shown only if the content is scrolled away from the top.
      */
     public void setEmptyState(boolean isEmpty) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isEmpty ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4067, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isEmpty ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4067, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isEmpty ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4067, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isEmpty ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4067, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (isEmpty) {
             stickyTitleBar.setVisibility(View.GONE);
             scrollLayout.setVisibility(View.GONE);
@@ -350,8 +350,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
     }
 
     public void selectTab(int tabIndex) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(tabIndex)}, this, patchRedirect, false, 4068, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(tabIndex)}, this, patchRedirect, false, 4068, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(tabIndex)}, this, changeQuickRedirect, false, 4068, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(tabIndex)}, this, changeQuickRedirect, false, 4068, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             tabView.selectTab(tabIndex);
         }
@@ -364,16 +364,16 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
     }
 
     public void setRefreshing(boolean refreshing) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(refreshing ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4069, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(refreshing ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4069, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(refreshing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4069, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(refreshing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4069, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             refreshLayout.setRefreshing(refreshing);
         }
     }
 
     public void setTitle(String title) {
-        if (PatchProxy.isSupport(new Object[]{title}, this, patchRedirect, false, 4070, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{title}, this, patchRedirect, false, 4070, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, 4070, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, 4070, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // Both bars get the same subtitle, so the sticky copy matches the header it stands in for.
@@ -387,8 +387,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
      */
     public void onCompareClicked() {
         boolean checked = false;
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4071, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4071, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4071, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4071, new Class[0], Void.TYPE);
             return;
         }
         if (!this.compareChecked) {
@@ -399,8 +399,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
     }
 
     private void updateCompareIcon() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4072, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4072, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4072, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4072, new Class[0], Void.TYPE);
         } else if (this.compareChecked) {
             this.compareButton.setCompoundDrawables(this.checkedIcon, null, null, null);
         } else {
@@ -409,8 +409,8 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
     }
 
     private void loadFinanceStatus() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4073, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4073, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4073, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4073, new Class[0], Void.TYPE);
             return;
         }
         // An unfinished previous request is cancelled so only the latest one is running. A
@@ -420,12 +420,12 @@ public abstract class StockDetailChildFinanceFragment extends BaseFragment imple
         }
         // getFinanceType is called here during onCreate, so overrides must not depend on views.
         this.financeStatusTask = new FinanceStatusTask(this.activity, this.stockCode, getFinanceType()) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onResult(StockFinanceStatusBean result) {
-                if (PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 4057, new Class[]{StockFinanceStatusBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 4057, new Class[]{StockFinanceStatusBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 4057, new Class[]{StockFinanceStatusBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 4057, new Class[]{StockFinanceStatusBean.class}, Void.TYPE);
                 } else if (result != null && result.data != null && StockDetailChildFinanceFragment.this.tabView != null) {
                     tabView.setItemVisibility(result.data);
                 }

@@ -23,7 +23,7 @@ import java.util.List;
  * matching detail fragment in StockFinancialContainerActivity.
  */
 public class StockDetailFinanceFragment extends MeasuredBaseFragment implements RefreshHelper.RefreshListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     StockDetailModel detailModel;
     private FinanceDataTask financeTask;
     private String stockCode;
@@ -31,8 +31,8 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4077, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4077, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4077, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4077, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -41,8 +41,8 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
     }
 
     private void tryLoadData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4078, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4078, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4078, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4078, new Class[0], Void.TYPE);
         } else if (getArguments() != null) {
             // detailModel stays null when there are no arguments. onViewCreated and onUserVisible
             // dereference it without a check.
@@ -52,8 +52,8 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 4079, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 4079, new Class[]{View.class, Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4079, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4079, new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -66,8 +66,8 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4080, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4080, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4080, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4080, new Class[0], Void.TYPE);
             return;
         }
         super.onUserVisible();
@@ -82,8 +82,8 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
 
     @Override
     public void initData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4081, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4081, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4081, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4081, new Class[0], Void.TYPE);
         } else {
             loadData();
         }
@@ -91,16 +91,16 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
 
     @Override
     public void loadData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4082, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4082, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4082, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4082, new Class[0], Void.TYPE);
         } else {
             loadFinanceData();
         }
     }
 
     private void loadFinanceData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4083, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4083, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4083, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4083, new Class[0], Void.TYPE);
             return;
         }
         // An unfinished earlier request is cancelled so only the latest one is running.
@@ -108,12 +108,12 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
             this.financeTask.cancelTask(true);
         }
         this.financeTask = new FinanceDataTask(this.activity, this.stockCode) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onResult(StockFinanceBean result) {
-                if (PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 4074, new Class[]{StockFinanceBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 4074, new Class[]{StockFinanceBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 4074, new Class[]{StockFinanceBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 4074, new Class[]{StockFinanceBean.class}, Void.TYPE);
                     return;
                 }
                 // Set even when the result is null, so later visibility changes still trigger a
@@ -141,8 +141,8 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
      * list leaves the current views untouched.
      */
     private void showFinanceCards(final List<StockFinanceBean.Item> items) {
-        if (PatchProxy.isSupport(new Object[]{items}, this, patchRedirect, false, 4084, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{items}, this, patchRedirect, false, 4084, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{items}, this, changeQuickRedirect, false, 4084, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{items}, this, changeQuickRedirect, false, 4084, new Class[]{List.class}, Void.TYPE);
             return;
         }
         if (items != null) {
@@ -151,12 +151,12 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
                 StockFinanceCardView card = new StockFinanceCardView(this.activity);
                 card.setData(item);
                 card.setOnTitleClickListener(new StockFinanceCardView.OnTitleClickListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onTitleClick(String title) {
-                        if (PatchProxy.isSupport(new Object[]{title}, this, patchRedirect, false, 4075, new Class[]{String.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{title}, this, patchRedirect, false, 4075, new Class[]{String.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, 4075, new Class[]{String.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, 4075, new Class[]{String.class}, Void.TYPE);
                         } else if ("利润表".equals(title)) {
                             StockDetailFinanceFragment.this.openDetailPage(StockDetailProfitFragment.class.getCanonicalName(), item.title, item.subTitle2);
                             StatisticsUtils.report(StockDetailFinanceFragment.this.activity, "stock_cw_lrb_num", StockDetailFinanceFragment.this.stockCode, "0", "", items.indexOf(item), "股票");
@@ -179,8 +179,8 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
      * subtitle becomes the quarter code, and an unrecognised value becomes "1".
      */
     private void openDetailPage(String fragmentClassName, String title, String subtitle) {
-        if (PatchProxy.isSupport(new Object[]{fragmentClassName, title, subtitle}, this, patchRedirect, false, 4085, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{fragmentClassName, title, subtitle}, this, patchRedirect, false, 4085, new Class[]{String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{fragmentClassName, title, subtitle}, this, changeQuickRedirect, false, 4085, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{fragmentClassName, title, subtitle}, this, changeQuickRedirect, false, 4085, new Class[]{String.class, String.class, String.class}, Void.TYPE);
             return;
         }
         String stockName = this.detailModel.getStockName();
@@ -197,8 +197,8 @@ public class StockDetailFinanceFragment extends MeasuredBaseFragment implements 
 
     @Override
     public void reload(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4086, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4086, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4086, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4086, new Class[]{View.class}, Void.TYPE);
         } else {
             initData();
         }

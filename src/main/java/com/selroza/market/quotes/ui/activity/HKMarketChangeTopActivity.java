@@ -26,7 +26,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallbacks.Callback {
 
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private MySwipeRefreshLayout swipeRefreshLayout;
 
@@ -55,8 +55,8 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
         // If a redirect is installed for this method id, the call is forwarded with the same
         // arguments and the body below is skipped. Every method here repeats this guard with its
         // own id.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 4880, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeRedirect, false, 4880, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4880, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4880, new Class[]{Bundle.class}, void.class);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -84,8 +84,8 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
      * 初始化标题栏、排序按钮和列表
      */
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 4881, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 4881, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4881, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4881, new Class[0], void.class);
             return;
         }
 
@@ -96,12 +96,12 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
         addTitleLeft(new TitleBarTemplateImage(this,
                 MarketResources.Drawable.ic_common_back_black, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, changeRedirect, false, 4875, new Class[]{View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 4875, new Class[]{View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4875, new Class[]{View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4875, new Class[]{View.class}, void.class);
                     return;
                 }
                 finish();
@@ -110,12 +110,12 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
         findViewById(MarketResources.Id.ll_hk_market_price_up_down)
                 .setOnClickListener(new View.OnClickListener() {
-                    public ChangeQuickRedirect changeRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View view) {
-                        if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 4876, new Class[]{View.class}, void.class)) {
-                            PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 4876, new Class[]{View.class}, void.class);
+                        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4876, new Class[]{View.class}, void.class)) {
+                            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4876, new Class[]{View.class}, void.class);
                             return;
                         }
                         onPriceSortClick();
@@ -123,12 +123,12 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
                 });
         findViewById(MarketResources.Id.ll_hk_market_change_up_down)
                 .setOnClickListener(new View.OnClickListener() {
-                    public ChangeQuickRedirect changeRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View view) {
-                        if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 4877, new Class[]{View.class}, void.class)) {
-                            PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 4877, new Class[]{View.class}, void.class);
+                        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4877, new Class[]{View.class}, void.class)) {
+                            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4877, new Class[]{View.class}, void.class);
                             return;
                         }
                         onChangeSortClick();
@@ -142,12 +142,12 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
         swipeRefreshLayout = (MySwipeRefreshLayout) findViewById(MarketResources.Id.srl_market_change_top_industry_detail);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
-                if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 4878, new Class[0], void.class)) {
-                    PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 4878, new Class[0], void.class);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4878, new Class[0], void.class)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4878, new Class[0], void.class);
                     return;
                 }
                 // A pull-to-refresh reloads with the same rank and sort and passes false.
@@ -194,8 +194,8 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
      */
     private void loadData(final boolean isClearOldTask) {
         // The boolean is boxed as a Byte of 1 or 0 for the redirect argument array.
-        if (PatchProxy.isSupport(new Object[]{new Byte(isClearOldTask ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 4882, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isClearOldTask ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 4882, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isClearOldTask ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4882, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isClearOldTask ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4882, new Class[]{boolean.class}, void.class);
             return;
         }
 
@@ -205,12 +205,12 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
             dataTask.execCancel(true);
         }
         dataTask = new HKMarketChangeTask(this, isClearOldTask, rankType, sortType, 1, 100) {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(HKMarketChangeBean hkMarketChangeBean) {
-                if (PatchProxy.isSupport(new Object[]{hkMarketChangeBean}, this, changeRedirect, false, 4879, new Class[]{HKMarketChangeBean.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{hkMarketChangeBean}, this, changeRedirect, false, 4879, new Class[]{HKMarketChangeBean.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{hkMarketChangeBean}, this, changeQuickRedirect, false, 4879, new Class[]{HKMarketChangeBean.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{hkMarketChangeBean}, this, changeQuickRedirect, false, 4879, new Class[]{HKMarketChangeBean.class}, void.class);
                     return;
                 }
                 // Each level of the response may be null. Any missing level is treated as an empty
@@ -234,8 +234,8 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
      * 按价格排序，再次点击切换升降序
      */
     private void onPriceSortClick() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 4883, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 4883, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4883, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4883, new Class[0], void.class);
             return;
         }
 
@@ -273,8 +273,8 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
      * 涨跌幅排序
      */
     private void onChangeSortClick() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 4884, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 4884, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4884, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4884, new Class[0], void.class);
             return;
         }
 
@@ -310,8 +310,8 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
     @Override
     public void setLoading(boolean show) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 4885, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 4885, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4885, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4885, new Class[]{boolean.class}, void.class);
             return;
         }
 

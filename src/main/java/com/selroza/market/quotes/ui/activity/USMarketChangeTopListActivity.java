@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class USMarketChangeTopListActivity extends BaseActivity implements
         HttpCallbacks.Callback {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     // header头部
     private ChangeTopHeaderView headerView;
 
@@ -56,10 +56,10 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
         // When a hot patch is registered for id 4953, the patched body runs and this one is
         // skipped. Every method below repeats this guard with its own id.
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this,
-                changeRedirect, false, 4953, new Class[]{Bundle.class},
+                changeQuickRedirect, false, 4953, new Class[]{Bundle.class},
                 void.class)) {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this,
-                    changeRedirect, false, 4953, new Class[]{Bundle.class},
+                    changeQuickRedirect, false, 4953, new Class[]{Bundle.class},
                     void.class);
             return;
         }
@@ -86,9 +86,9 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false,
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
                 4954, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect,
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     false, 4954, new Class[0], void.class);
             return;
         }
@@ -240,11 +240,11 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
     private void loadData(boolean isShowProgress, final boolean isLoadNext) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isShowProgress ? (byte) 1 : (byte) 0),
                         new Byte(isLoadNext ? (byte) 1 : (byte) 0)}, this,
-                changeRedirect, false, 4955, new Class[]{boolean.class,
+                changeQuickRedirect, false, 4955, new Class[]{boolean.class,
                         boolean.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isShowProgress ? (byte) 1 : (byte) 0),
                             new Byte(isLoadNext ? (byte) 1 : (byte) 0)},
-                    this, changeRedirect, false, 4955, new Class[]{
+                    this, changeQuickRedirect, false, 4955, new Class[]{
                             boolean.class, boolean.class}, void.class);
             return;
         }
@@ -310,10 +310,10 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
 
     @Override
     public void onLoadingStateChanged(boolean isShow) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isShow ? (byte) 1 : (byte) 0)}, this, changeRedirect,
+        if (PatchProxy.isSupport(new Object[]{new Byte(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
                 false, 4956, new Class[]{boolean.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isShow ? (byte) 1 : (byte) 0)}, this,
-                    changeRedirect, false, 4956, new Class[]{boolean.class},
+                    changeQuickRedirect, false, 4956, new Class[]{boolean.class},
                     void.class);
             return;
         }
@@ -332,10 +332,10 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
         // example, item 4 with selected 2 sends "mkt_StarIda_num" with up_down "-1". Any other
         // item sends an empty id with up_down "0".
         if (PatchProxy.isSupport(new Object[]{item, selected}, this,
-                changeRedirect, false, 4957, new Class[]{int.class, int.class},
+                changeQuickRedirect, false, 4957, new Class[]{int.class, int.class},
                 void.class)) {
             PatchProxy.accessDispatch(new Object[]{item, selected}, this,
-                    changeRedirect, false, 4957,
+                    changeQuickRedirect, false, 4957,
                     new Class[]{int.class, int.class}, Void.TYPE);
             return;
         }
@@ -386,10 +386,10 @@ public class USMarketChangeTopListActivity extends BaseActivity implements
      * 排序方向切换统计
      */
     private void trackRefreshEvent(int selected) {
-        if (PatchProxy.isSupport(new Object[]{selected}, this, changeRedirect,
+        if (PatchProxy.isSupport(new Object[]{selected}, this, changeQuickRedirect,
                 false, 4958, new Class[]{int.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{selected}, this,
-                    changeRedirect, false, 4958, new Class[]{int.class},
+                    changeQuickRedirect, false, 4958, new Class[]{int.class},
                     void.class);
             return;
         }

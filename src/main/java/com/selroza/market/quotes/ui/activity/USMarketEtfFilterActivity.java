@@ -32,7 +32,7 @@ import com.meituan.robust.PatchProxy;
 @Route(path = "/jdRouterGroupMarket/etf_filter")
 public class USMarketEtfFilterActivity extends BaseActivity implements
         HttpCallbacks.Callback {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 控件
      */
@@ -44,10 +44,10 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this,
-                changeRedirect, false, 4962, new Class[]{Bundle.class},
+                changeQuickRedirect, false, 4962, new Class[]{Bundle.class},
                 void.class)) {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this,
-                    changeRedirect, false, 4962, new Class[]{Bundle.class},
+                    changeQuickRedirect, false, 4962, new Class[]{Bundle.class},
                     void.class);
             return;
         }
@@ -66,10 +66,10 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
      */
     public static void start(Context context, int requestCode) {
         if (PatchProxy.isSupport(new Object[]{context, requestCode}, null,
-                changeRedirect, true, 4963, new Class[]{Context.class,
+                changeQuickRedirect, true, 4963, new Class[]{Context.class,
                         int.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{context, requestCode}, null,
-                    changeRedirect, true, 4963, new Class[]{Context.class,
+                    changeQuickRedirect, true, 4963, new Class[]{Context.class,
                             int.class}, void.class);
             return;
         }
@@ -82,9 +82,9 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
     }
 
     private void initList() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false,
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
                 4964, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect,
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     false, 4964, new Class[0], void.class);
             return;
         }
@@ -108,10 +108,10 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
      */
     private void loadData(boolean isShowProgress) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isShowProgress ? (byte) 1 : (byte) 0)}, this,
-                changeRedirect, false, 4965, new Class[]{boolean.class},
+                changeQuickRedirect, false, 4965, new Class[]{boolean.class},
                 void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isShowProgress ? (byte) 1 : (byte) 0)}, this,
-                    changeRedirect, false, 4965, new Class[]{boolean.class},
+                    changeQuickRedirect, false, 4965, new Class[]{boolean.class},
                     void.class);
             return;
         }
@@ -148,9 +148,9 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false,
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
                 4966, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect,
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     false, 4966, new Class[0], void.class);
             return;
         }

@@ -36,7 +36,7 @@ public class DoubleFilterView extends RelativeLayout {
      * true and the call goes to the patch instead of the body that follows. The same guard opens
      * every non-trivial method in these classes.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ListView primaryList;
     private ListView secondList;
     private PrimaryAdapter primaryAdapter;
@@ -96,8 +96,8 @@ public class DoubleFilterView extends RelativeLayout {
      * listeners, and keeps the current primary selection.
      */
     public void setCategories(USEtfCategoryBean categories) {
-        if (PatchProxy.isSupport(new Object[]{categories}, this, quickRedirect, false, 5054, new Class[]{USEtfCategoryBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{categories}, this, quickRedirect, false, 5054, new Class[]{USEtfCategoryBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{categories}, this, changeQuickRedirect, false, 5054, new Class[]{USEtfCategoryBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{categories}, this, changeQuickRedirect, false, 5054, new Class[]{USEtfCategoryBean.class}, Void.TYPE);
             return;
         }
 
@@ -114,12 +114,12 @@ public class DoubleFilterView extends RelativeLayout {
         secondList.setAdapter(secondAdapter);
 
         primaryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, quickRedirect, false, 5044, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, quickRedirect, false, 5044, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 5044, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 5044, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
                     return;
                 }
                 onPrimarySelected(position);
@@ -127,12 +127,12 @@ public class DoubleFilterView extends RelativeLayout {
         });
 
         primaryList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (PatchProxy.isSupport(new Object[]{view, new Integer(scrollState)}, this, quickRedirect, false, 5045, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view, new Integer(scrollState)}, this, quickRedirect, false, 5045, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view, new Integer(scrollState)}, this, changeQuickRedirect, false, 5045, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view, new Integer(scrollState)}, this, changeQuickRedirect, false, 5045, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 // Only the idle state is recorded, so a fling stores the row where it stopped
@@ -150,12 +150,12 @@ public class DoubleFilterView extends RelativeLayout {
         });
 
         secondList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, quickRedirect, false, 5046, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, quickRedirect, false, 5046, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 5046, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 5046, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
                     return;
                 }
                 onSecondarySelected(position);
@@ -163,12 +163,12 @@ public class DoubleFilterView extends RelativeLayout {
         });
 
         secondList.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (PatchProxy.isSupport(new Object[]{view, new Integer(scrollState)}, this, quickRedirect, false, 5047, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view, new Integer(scrollState)}, this, quickRedirect, false, 5047, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view, new Integer(scrollState)}, this, changeQuickRedirect, false, 5047, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view, new Integer(scrollState)}, this, changeQuickRedirect, false, 5047, new Class[]{AbsListView.class, Integer.TYPE}, Void.TYPE);
                     return;
                 }
 
@@ -190,8 +190,8 @@ public class DoubleFilterView extends RelativeLayout {
      * is shown without the slide, unlike on a click.
      */
     public void restoreScrollPosition() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 5055, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 5055, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5055, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5055, new Class[0], Void.TYPE);
             return;
         }
 
@@ -207,8 +207,8 @@ public class DoubleFilterView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 5056, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 5056, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 5056, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 5056, new Class[]{Context.class}, Void.TYPE);
             return;
         }
 
@@ -231,8 +231,8 @@ public class DoubleFilterView extends RelativeLayout {
      * 处理一级菜单条目点击事件
      */
     private void onPrimarySelected(int position) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, quickRedirect, false, 5057, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 5057, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 5057, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 5057, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
 
@@ -270,8 +270,8 @@ public class DoubleFilterView extends RelativeLayout {
      * 处理二级菜单条目点击事件
      */
     private void onSecondarySelected(int position) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, quickRedirect, false, 5058, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 5058, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 5058, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 5058, new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
 
@@ -284,7 +284,7 @@ public class DoubleFilterView extends RelativeLayout {
      * Rows map one-to-one to categories, and row ids are their positions.
      */
     private class PrimaryAdapter extends BaseAdapter {
-        public ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private Context context;
         private List<USEtfCategoryBean.FirstCategory> categories;
 
@@ -295,16 +295,16 @@ public class DoubleFilterView extends RelativeLayout {
 
         @Override
         public int getCount() {
-            if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 5048, new Class[0], Integer.TYPE)) {
-                return ((Integer) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 5048, new Class[0], Integer.TYPE)).intValue();
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5048, new Class[0], Integer.TYPE)) {
+                return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5048, new Class[0], Integer.TYPE)).intValue();
             }
             return categories.size();
         }
 
         @Override
         public Object getItem(int position) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, quickRedirect, false, 5049, new Class[]{Integer.TYPE}, Object.class)) {
-                return PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 5049, new Class[]{Integer.TYPE}, Object.class);
+            if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 5049, new Class[]{Integer.TYPE}, Object.class)) {
+                return PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 5049, new Class[]{Integer.TYPE}, Object.class);
             }
             return categories.get(position);
         }
@@ -316,8 +316,8 @@ public class DoubleFilterView extends RelativeLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, quickRedirect, false, 5050, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
-                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, quickRedirect, false, 5050, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+            if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 5050, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
+                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 5050, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
             }
 
             LogUtils.log("dbg", "Primary Adapter -> getView: " + position + ", selected: " + (selectedPrimary == position));
@@ -351,7 +351,7 @@ public class DoubleFilterView extends RelativeLayout {
      * children may be null, in which case the list shows no rows.
      */
     private class SecondaryAdapter extends BaseAdapter {
-        public ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private Context context;
         private List<USEtfCategoryBean.SecondaryCategory> children;
 
@@ -366,8 +366,8 @@ public class DoubleFilterView extends RelativeLayout {
 
         @Override
         public int getCount() {
-            if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 5051, new Class[0], Integer.TYPE)) {
-                return ((Integer) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 5051, new Class[0], Integer.TYPE)).intValue();
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5051, new Class[0], Integer.TYPE)) {
+                return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5051, new Class[0], Integer.TYPE)).intValue();
             }
             if (children != null) {
                 return children.size();
@@ -377,8 +377,8 @@ public class DoubleFilterView extends RelativeLayout {
 
         @Override
         public Object getItem(int position) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, quickRedirect, false, 5052, new Class[]{Integer.TYPE}, Object.class)) {
-                return PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, quickRedirect, false, 5052, new Class[]{Integer.TYPE}, Object.class);
+            if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 5052, new Class[]{Integer.TYPE}, Object.class)) {
+                return PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 5052, new Class[]{Integer.TYPE}, Object.class);
             }
             return children.get(position);
         }
@@ -390,8 +390,8 @@ public class DoubleFilterView extends RelativeLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, quickRedirect, false, 5053, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
-                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, quickRedirect, false, 5053, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+            if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 5053, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
+                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 5053, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
             }
 
             LogUtils.log("dbg", "SecondClassifyAdapter -> getView: " + position + ", selected: " + (selectedSecond == position));
@@ -420,8 +420,8 @@ public class DoubleFilterView extends RelativeLayout {
     }
 
     private void hideSecondList() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 5059, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 5059, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5059, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5059, new Class[0], Void.TYPE);
             return;
         }
 
@@ -432,8 +432,8 @@ public class DoubleFilterView extends RelativeLayout {
     }
 
     private void showSecondListAnimated() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 5060, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 5060, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5060, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5060, new Class[0], Void.TYPE);
             return;
         }
 
@@ -447,8 +447,8 @@ public class DoubleFilterView extends RelativeLayout {
     }
 
     private void showSecondList() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 5061, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 5061, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5061, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5061, new Class[0], Void.TYPE);
             return;
         }
 
@@ -464,8 +464,8 @@ public class DoubleFilterView extends RelativeLayout {
      * 5*2 = 790.
      */
     public int getFilterHeight() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 5062, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 5062, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5062, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5062, new Class[0], Integer.TYPE)).intValue();
         }
 
         int h = 0;

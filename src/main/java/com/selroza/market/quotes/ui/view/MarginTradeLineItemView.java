@@ -18,7 +18,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class MarginTradeLineItemView extends LinearLayout{
 
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	public MarginTradeLineItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
@@ -41,8 +41,8 @@ public class MarginTradeLineItemView extends LinearLayout{
 	private TextView remainText;
 	private TextView balanceR1R2Text;
 	private void init(Context context){
-		if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 5070, new Class[]{Context.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 5070, new Class[]{Context.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 5070, new Class[]{Context.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 5070, new Class[]{Context.class}, Void.TYPE);
 			return;
 		}
 		// Inflated with attachToRoot false and then added explicitly, so the layout root becomes a
@@ -60,8 +60,8 @@ public class MarginTradeLineItemView extends LinearLayout{
 	}
 
 	public void setContent(MarginTradeMarketTotalBean bean){
-		if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 5071, new Class[]{MarginTradeMarketTotalBean.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 5071, new Class[]{MarginTradeMarketTotalBean.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 5071, new Class[]{MarginTradeMarketTotalBean.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 5071, new Class[]{MarginTradeMarketTotalBean.class}, Void.TYPE);
 			return;
 		}
 		// A null bean leaves the current text unchanged.
@@ -75,8 +75,8 @@ public class MarginTradeLineItemView extends LinearLayout{
 	}
 	
 	public void setTextSize(float size){
-		if (PatchProxy.isSupport(new Object[]{new Float(size)}, this, quickRedirect, false, 5072, new Class[]{Float.TYPE}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{new Float(size)}, this, quickRedirect, false, 5072, new Class[]{Float.TYPE}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Float(size)}, this, changeQuickRedirect, false, 5072, new Class[]{Float.TYPE}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{new Float(size)}, this, changeQuickRedirect, false, 5072, new Class[]{Float.TYPE}, Void.TYPE);
 			return;
 		}
 		marketText.setTextSize(size);
@@ -87,8 +87,8 @@ public class MarginTradeLineItemView extends LinearLayout{
 	}
 	
 	public void setDefaultColor(int color){
-		if (PatchProxy.isSupport(new Object[]{new Integer(color)}, this, quickRedirect, false, 5073, new Class[]{Integer.TYPE}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{new Integer(color)}, this, quickRedirect, false, 5073, new Class[]{Integer.TYPE}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Integer(color)}, this, changeQuickRedirect, false, 5073, new Class[]{Integer.TYPE}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{new Integer(color)}, this, changeQuickRedirect, false, 5073, new Class[]{Integer.TYPE}, Void.TYPE);
 			return;
 		}
 		marketText.setTextColor(color);
@@ -103,8 +103,8 @@ public class MarginTradeLineItemView extends LinearLayout{
 	 * index is 1-based, 1 to 5 in column order; any other value changes nothing.
 	 */
 	public void setItemColor(int index, int color){
-		if (PatchProxy.isSupport(new Object[]{new Integer(index), new Integer(color)}, this, quickRedirect, false, 5074, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{new Integer(index), new Integer(color)}, this, quickRedirect, false, 5074, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{new Integer(index), new Integer(color)}, this, changeQuickRedirect, false, 5074, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{new Integer(index), new Integer(color)}, this, changeQuickRedirect, false, 5074, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
 			return;
 		}
 		switch (index){

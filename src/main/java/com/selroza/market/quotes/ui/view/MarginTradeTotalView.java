@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MarginTradeTotalView extends LinearLayout{
 
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 	/**
 	 * line1 is a header row whose labels and hint colour are set in init; line2 to line4 hold
 	 * data.
@@ -49,8 +49,8 @@ public class MarginTradeTotalView extends LinearLayout{
 	}
 
 	public void init(Context context){
-		if (PatchProxy.isSupport(new Object[]{context}, this, quickRedirect, false, 5075, new Class[]{Context.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{context}, this, quickRedirect, false, 5075, new Class[]{Context.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{context}, this, changeQuickRedirect, false, 5075, new Class[]{Context.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{context}, this, changeQuickRedirect, false, 5075, new Class[]{Context.class}, Void.TYPE);
 			return;
 		}
 		View v = LayoutInflater.from(context).inflate(MarketResources.Layout2.margin_trade_total_view, this, false);
@@ -72,8 +72,8 @@ public class MarginTradeTotalView extends LinearLayout{
 	}
 	
 	public void setContent(List<MarginTradeMarketTotalBean> marginTradeTotals){
-		if (PatchProxy.isSupport(new Object[]{marginTradeTotals}, this, quickRedirect, false, 5076, new Class[]{List.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{marginTradeTotals}, this, quickRedirect, false, 5076, new Class[]{List.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{marginTradeTotals}, this, changeQuickRedirect, false, 5076, new Class[]{List.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{marginTradeTotals}, this, changeQuickRedirect, false, 5076, new Class[]{List.class}, Void.TYPE);
 			return;
 		}
 		if (marginTradeTotals != null) {

@@ -42,7 +42,7 @@ public class ExpertNewDetailActivity extends BaseActivity {
      * When PatchProxy.isSupport reports true, accessDispatch runs in place of the body and the
      * method returns without running it; every method below follows this pattern.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /** Opens an expert's page: params "expertId" and, optionally, "expertTabPosition" (NiuDetailLauncher's positions) become the extras the page reads. */
     public static void start(Activity activity, int requestCode, java.util.Map<String, Object> params) {
@@ -84,9 +84,9 @@ public class ExpertNewDetailActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 8715, new Class[]{Bundle.class},
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 8715, new Class[]{Bundle.class},
                 void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 8715, new Class[]{Bundle.class},
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 8715, new Class[]{Bundle.class},
                     void.class);
             return;
         }
@@ -110,8 +110,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
     }
 
     private void loadData() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 8717, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 8717, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 8717, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 8717, new Class[]{}, void.class);
             return;
         }
         loadExpertType();
@@ -121,8 +121,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
      * 请求牛人类型并据此设置Tab
      */
     private void loadExpertType() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 8718, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 8718, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 8718, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 8718, new Class[]{}, void.class);
             return;
         }
         // A task still running is cancelled before a new one replaces it, so only the latest
@@ -131,12 +131,12 @@ public class ExpertNewDetailActivity extends BaseActivity {
             expertTypeTask.cancelTask(true);
         }
         expertTypeTask = new ExpertTypeTask(this, expertId) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(ExpertTypeBean expertTypeBean) {
-                if (PatchProxy.isSupport(new Object[]{expertTypeBean}, this, patchRedirect, false, 8710, new Class[]{ExpertTypeBean.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{expertTypeBean}, this, patchRedirect, false, 8710, new Class[]{ExpertTypeBean.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{expertTypeBean}, this, changeQuickRedirect, false, 8710, new Class[]{ExpertTypeBean.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{expertTypeBean}, this, changeQuickRedirect, false, 8710, new Class[]{ExpertTypeBean.class}, void.class);
                     return;
                 }
                 // A missing response, missing data or empty type falls back to "0", the four-tab
@@ -150,8 +150,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMsg) {
-                if (PatchProxy.isSupport(new Object[]{errorMsg}, this, patchRedirect, false, 8711, new Class[]{String.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{errorMsg}, this, patchRedirect, false, 8711, new Class[]{String.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{errorMsg}, this, changeQuickRedirect, false, 8711, new Class[]{String.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{errorMsg}, this, changeQuickRedirect, false, 8711, new Class[]{String.class}, void.class);
                     return;
                 }
                 setupTabs("0");// 默认展示牛人界面
@@ -162,8 +162,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        if (PatchProxy.isSupport(new Object[]{outState, outPersistentState}, this, patchRedirect, false, 8719, new Class[]{Bundle.class, PersistableBundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{outState, outPersistentState}, this, patchRedirect, false, 8719, new Class[]{Bundle.class, PersistableBundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{outState, outPersistentState}, this, changeQuickRedirect, false, 8719, new Class[]{Bundle.class, PersistableBundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{outState, outPersistentState}, this, changeQuickRedirect, false, 8719, new Class[]{Bundle.class, PersistableBundle.class}, void.class);
             return;
         }
         super.onSaveInstanceState(outState, outPersistentState);
@@ -175,17 +175,17 @@ public class ExpertNewDetailActivity extends BaseActivity {
      * 绑定监听事件
      */
     private void bindListeners() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 8720, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 8720, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 8720, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 8720, new Class[]{}, void.class);
             return;
         }
         shareButton.setOnClickListener(new View.OnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 8712, new Class[]{View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 8712, new Class[]{View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 8712, new Class[]{View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 8712, new Class[]{View.class}, void.class);
                     return;
                 }
                 // Sharing is delegated to whichever fragment is current, and each page type
@@ -224,12 +224,12 @@ public class ExpertNewDetailActivity extends BaseActivity {
         });
         backButton.setOnClickListener(new View.OnClickListener() {
 
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 8713, new Class[]{View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 8713, new Class[]{View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 8713, new Class[]{View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 8713, new Class[]{View.class}, void.class);
                     return;
                 }
                 exit();
@@ -237,12 +237,12 @@ public class ExpertNewDetailActivity extends BaseActivity {
         });
         slidingTab.setOnTabClickListener(new CustomSlidingTab.OnTabClickListener() {
 
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onTabClick(int position, View view) {
-                if (PatchProxy.isSupport(new Object[]{position, view}, this, patchRedirect, false, 8714, new Class[]{Integer.TYPE, View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{position, view}, this, patchRedirect, false, 8714, new Class[]{Integer.TYPE, View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{position, view}, this, changeQuickRedirect, false, 8714, new Class[]{Integer.TYPE, View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{position, view}, this, changeQuickRedirect, false, 8714, new Class[]{Integer.TYPE, View.class}, void.class);
                     return;
                 }
                 // Tab 1 is tracked only while the plan fragment is current; tab 2 is tracked on
@@ -260,8 +260,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
 
     public void setShareButtonHidden(boolean isTranslucent) {
         // The boolean is passed boxed as a Byte, 1 for true and 0 for false.
-        if (PatchProxy.isSupport(new Object[]{new Byte(isTranslucent ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 8721, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isTranslucent ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 8721, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isTranslucent ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 8721, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isTranslucent ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 8721, new Class[]{boolean.class}, void.class);
             return;
         }
         // The share button is hidden for true and shown otherwise.
@@ -270,8 +270,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 8722, new Class[]{int.class, int.class, Intent.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 8722, new Class[]{int.class, int.class, Intent.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 8722, new Class[]{int.class, int.class, Intent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 8722, new Class[]{int.class, int.class, Intent.class}, void.class);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -291,8 +291,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
      * 获取传入参数
      */
     private void readIntentExtras() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 8723, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 8723, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 8723, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 8723, new Class[]{}, void.class);
             return;
         }
         if (getIntent() != null) {
@@ -320,8 +320,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{intent}, this, patchRedirect, false, 8724, new Class[]{Intent.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{intent}, this, patchRedirect, false, 8724, new Class[]{Intent.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{intent}, this, changeQuickRedirect, false, 8724, new Class[]{Intent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, 8724, new Class[]{Intent.class}, void.class);
             return;
         }
         super.onNewIntent(intent);
@@ -329,8 +329,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
     }
 
     private void handleIntent(Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{intent}, this, patchRedirect, false, 8725, new Class[]{Intent.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{intent}, this, patchRedirect, false, 8725, new Class[]{Intent.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{intent}, this, changeQuickRedirect, false, 8725, new Class[]{Intent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{intent}, this, changeQuickRedirect, false, 8725, new Class[]{Intent.class}, void.class);
             return;
         }
         // If a new intent arrives before the type request has built pagerAdapter, selectTab would
@@ -348,8 +348,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
      * 初始化标题栏布局
      */
     private void initTitleView() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 8726, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 8726, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 8726, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 8726, new Class[]{}, void.class);
             return;
         }
         // Inflated without a parent, then attached through addTitleContent.
@@ -375,8 +375,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
      * @param portrait 图片地址
      */
     public void loadBackgroundImage(String portrait) {
-        if (PatchProxy.isSupport(new Object[]{portrait}, this, patchRedirect, false, 8727, new Class[]{String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{portrait}, this, patchRedirect, false, 8727, new Class[]{String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{portrait}, this, changeQuickRedirect, false, 8727, new Class[]{String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{portrait}, this, changeQuickRedirect, false, 8727, new Class[]{String.class}, void.class);
             return;
         }
         ImageHelper.displayImageWithOptions(portrait, backgroundView, backgroundOptions);
@@ -388,8 +388,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
      * @param type 牛人类型
      */
     public void setupTabs(String type) {
-        if (PatchProxy.isSupport(new Object[]{type}, this, patchRedirect, false, 8728, new Class[]{String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{type}, this, patchRedirect, false, 8728, new Class[]{String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{type}, this, changeQuickRedirect, false, 8728, new Class[]{String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{type}, this, changeQuickRedirect, false, 8728, new Class[]{String.class}, void.class);
             return;
         }
         // Type "5" gives 牛人/直播/互动, "0" gives 牛人/策略/直播/互动, "6" gives 策略师/直播/互动, and "8" gives
@@ -427,8 +427,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
      * 默认选中某个Tab
      */
     private void selectTab(int index) {
-        if (PatchProxy.isSupport(new Object[]{index}, this, patchRedirect, false, 8729, new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{index}, this, patchRedirect, false, 8729, new Class[]{int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{index}, this, changeQuickRedirect, false, 8729, new Class[]{int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{index}, this, changeQuickRedirect, false, 8729, new Class[]{int.class}, void.class);
             return;
         }
         // Selecting the page already shown fires no page-change callback, so onPageSelected is
@@ -445,8 +445,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
      * 根据Tab位置找到tab的下标
      */
     public int findTabIndex(int tabPosition) {
-        if (PatchProxy.isSupport(new Object[]{tabPosition}, this, patchRedirect, false, 8716, new Class[]{int.class}, int.class)) {
-            return (Integer) PatchProxy.accessDispatch(new Object[]{tabPosition}, this, patchRedirect, false, 8716, new Class[]{int.class}, int.class);
+        if (PatchProxy.isSupport(new Object[]{tabPosition}, this, changeQuickRedirect, false, 8716, new Class[]{int.class}, int.class)) {
+            return (Integer) PatchProxy.accessDispatch(new Object[]{tabPosition}, this, changeQuickRedirect, false, 8716, new Class[]{int.class}, int.class);
         }
         // Without tabTitles, or when no title matches, the first tab, index 0, is chosen.
         int index = 0;
@@ -467,8 +467,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, patchRedirect, false, 8730, new Class[]{int.class, KeyEvent.class}, boolean.class)) {
-            return (boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, patchRedirect, false, 8730, new Class[]{int.class, KeyEvent.class}, boolean.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 8730, new Class[]{int.class, KeyEvent.class}, boolean.class)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[]{new Integer(keyCode), event}, this, changeQuickRedirect, false, 8730, new Class[]{int.class, KeyEvent.class}, boolean.class);
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
@@ -480,8 +480,8 @@ public class ExpertNewDetailActivity extends BaseActivity {
 
     @Override
     public void exit() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 8731, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 8731, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 8731, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 8731, new Class[]{}, void.class);
             return;
         }
         if (pagerAdapter != null) {

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
  * 控制titlebar透明度和阴影
  */
 public class BaseTitleBgShadowFragment extends BaseFragment {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * This is the last computed title bar alpha. updateAlpha clamps it only above 255, so it can
@@ -29,8 +29,8 @@ public class BaseTitleBgShadowFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         // When a patch is registered for this method, the call is forwarded to it and the body
         // below is skipped; every method in these files opens with the same guard.
-        if (PatchProxy.isSupport(new Object[]{activity},  this, patchRedirect, false, 9026, new Class[]{Activity.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{activity}, this, patchRedirect, false, 9026, new Class[]{Activity.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{activity},  this, changeQuickRedirect, false, 9026, new Class[]{Activity.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{activity}, this, changeQuickRedirect, false, 9026, new Class[]{Activity.class}, void.class);
         } else {
             super.onAttach(activity);
             Rect frame = new Rect();
@@ -50,8 +50,8 @@ public class BaseTitleBgShadowFragment extends BaseFragment {
      * titlebar根据当前item滚动 透明度动态变化
      */
     public void updateAlpha(RecyclerView recyclerView) {
-        if (PatchProxy.isSupport(new Object[]{recyclerView},  this, patchRedirect, false, 9027, new Class[]{RecyclerView.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{recyclerView}, this, patchRedirect, false, 9027, new Class[]{RecyclerView.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{recyclerView},  this, changeQuickRedirect, false, 9027, new Class[]{RecyclerView.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{recyclerView}, this, changeQuickRedirect, false, 9027, new Class[]{RecyclerView.class}, void.class);
         } else {
             // Only the first adapter item drives the fade. While that item is not laid out, no
             // holder is returned and the alpha keeps its previous value.
@@ -85,8 +85,8 @@ public class BaseTitleBgShadowFragment extends BaseFragment {
      * 设置titlebar透明度
      */
     public void setTitleAlpha(int alpha) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(alpha)},  this, patchRedirect, false, 9028, new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(alpha)}, this, patchRedirect, false, 9028, new Class[]{int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(alpha)},  this, changeQuickRedirect, false, 9028, new Class[]{int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(alpha)}, this, changeQuickRedirect, false, 9028, new Class[]{int.class}, void.class);
         } else {
             if (alpha > 255)
                 alpha = 255;

@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
  *
  */
 public abstract class ExpertBaseFragment extends BaseTitleBgShadowFragment implements ExpertLiveCallback {
-    public static ChangeQuickRedirect expertBaseRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private LiveRoomStatusTask statusTask;
 
@@ -43,8 +43,8 @@ public abstract class ExpertBaseFragment extends BaseTitleBgShadowFragment imple
      * 刷新
      */
     public void refresh() {
-        if (PatchProxy.isSupport(new Object[0],  this, expertBaseRedirect, false, 9031, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, expertBaseRedirect, false, 9031, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0],  this, changeQuickRedirect, false, 9031, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9031, new Class[0], void.class);
         } else {
             loadRoomStatus();
         }
@@ -52,8 +52,8 @@ public abstract class ExpertBaseFragment extends BaseTitleBgShadowFragment imple
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState},  this, expertBaseRedirect, false, 9032, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, expertBaseRedirect, false, 9032, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState},  this, changeQuickRedirect, false, 9032, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9032, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
             if (savedInstanceState != null) {
@@ -72,8 +72,8 @@ public abstract class ExpertBaseFragment extends BaseTitleBgShadowFragment imple
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (PatchProxy.isSupport(new Object[]{outState},  this, expertBaseRedirect, false, 9033, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{outState}, this, expertBaseRedirect, false, 9033, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{outState},  this, changeQuickRedirect, false, 9033, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{outState}, this, changeQuickRedirect, false, 9033, new Class[]{Bundle.class}, void.class);
         } else {
             super.onSaveInstanceState(outState);
             outState.putBoolean("mIsInitData", initData);
@@ -84,8 +84,8 @@ public abstract class ExpertBaseFragment extends BaseTitleBgShadowFragment imple
      * 加载直播间类型
      */
     public void loadRoomStatus() {
-        if (PatchProxy.isSupport(new Object[0],  this, expertBaseRedirect, false, 9034, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, expertBaseRedirect, false, 9034, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0],  this, changeQuickRedirect, false, 9034, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9034, new Class[0], void.class);
         } else {
             // An unfinished earlier request is asked to cancel before a new one is started, so
             // repeated refresh calls replace the pending request.
@@ -93,12 +93,12 @@ public abstract class ExpertBaseFragment extends BaseTitleBgShadowFragment imple
                 statusTask.cancelTask(true);
             }
             statusTask = new LiveRoomStatusTask(activity, false, expertId) {
-                public ChangeQuickRedirect statusRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(LiveRoomStatusBean response) {
-                    if (PatchProxy.isSupport(new Object[]{response},  this, statusRedirect, false, 9029, new Class[]{LiveRoomStatusBean.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{response}, this, statusRedirect, false, 9029, new Class[]{LiveRoomStatusBean.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{response},  this, changeQuickRedirect, false, 9029, new Class[]{LiveRoomStatusBean.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 9029, new Class[]{LiveRoomStatusBean.class}, void.class);
                     } else {
                         // Errors from the login check or from applying the response are swallowed,
                         // so onRoomStatusLoaded is always called.
@@ -116,8 +116,8 @@ public abstract class ExpertBaseFragment extends BaseTitleBgShadowFragment imple
 
                 @Override
                 public void onExecFault(String code, String message) {
-                    if (PatchProxy.isSupport(new Object[]{code, message},  this, statusRedirect, false, 9030, new Class[]{String.class, String.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{code, message}, this, statusRedirect, false, 9030, new Class[]{String.class, String.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{code, message},  this, changeQuickRedirect, false, 9030, new Class[]{String.class, String.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{code, message}, this, changeQuickRedirect, false, 9030, new Class[]{String.class, String.class}, void.class);
                     } else {
                         try {
                             updateExpertSelf();
@@ -141,8 +141,8 @@ public abstract class ExpertBaseFragment extends BaseTitleBgShadowFragment imple
     }
 
     private void updateExpertSelf() {
-        if (PatchProxy.isSupport(new Object[0],  this, expertBaseRedirect, false, 9035, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, expertBaseRedirect, false, 9035, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0],  this, changeQuickRedirect, false, 9035, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9035, new Class[0], void.class);
         } else {
             expertSelf = LoginHelperProvider.isLoginUser(activity, expertId);
         }

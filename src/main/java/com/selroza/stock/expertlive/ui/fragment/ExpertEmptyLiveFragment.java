@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
  * 如果没有直播和聊天室的Fragment
  */
 public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
-    public static ChangeQuickRedirect expertEmptyRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * This is passed unchanged as "type" to whichever child is created.
@@ -32,8 +32,8 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState},  this, expertEmptyRedirect, false, 9036, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, expertEmptyRedirect, false, 9036, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState},  this, changeQuickRedirect, false, 9036, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9036, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
             if (getArguments() != null) {
@@ -45,13 +45,13 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState},  this, expertEmptyRedirect, false, 9037, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)?(View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, expertEmptyRedirect, false, 9037, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class): inflater.inflate(R.layout.expert_new_detail_empty_live_fragment_layout, container, false);
+        return PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState},  this, changeQuickRedirect, false, 9037, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)?(View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9037, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class): inflater.inflate(R.layout.expert_new_detail_empty_live_fragment_layout, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState},  this, expertEmptyRedirect, false, 9038, new Class[]{View.class, Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, expertEmptyRedirect, false, 9038, new Class[]{View.class, Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState},  this, changeQuickRedirect, false, 9038, new Class[]{View.class, Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9038, new Class[]{View.class, Bundle.class}, void.class);
         } else {
             super.onViewCreated(view, savedInstanceState);
             // Without initData nothing is loaded here, and the owner has to call refresh later.
@@ -63,8 +63,8 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0],  this, expertEmptyRedirect, false, 9039, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, expertEmptyRedirect, false, 9039, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0],  this, changeQuickRedirect, false, 9039, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9039, new Class[0], void.class);
         } else {
             super.onResume();
             // Lifecycle and visibility calls are forwarded by hand to the live child only; the
@@ -77,8 +77,8 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0],  this, expertEmptyRedirect, false, 9040, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, expertEmptyRedirect, false, 9040, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0],  this, changeQuickRedirect, false, 9040, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9040, new Class[0], void.class);
         } else {
             super.onUserVisible();
             if (liveFragment != null) {
@@ -89,8 +89,8 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
 
     @Override
     public void onUserInvisible() {
-        if (PatchProxy.isSupport(new Object[0],  this, expertEmptyRedirect, false, 9041, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, expertEmptyRedirect, false, 9041, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0],  this, changeQuickRedirect, false, 9041, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9041, new Class[0], void.class);
         } else {
             super.onUserInvisible();
             if (liveFragment != null) {
@@ -101,8 +101,8 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0],  this, expertEmptyRedirect, false, 9042, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, expertEmptyRedirect, false, 9042, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0],  this, changeQuickRedirect, false, 9042, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9042, new Class[0], void.class);
         } else {
             super.onPause();
             if (liveFragment != null) {
@@ -115,13 +115,13 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
     public int getAlpha() {
         // This reports the live child's alpha while that child is attached, and this fragment's
         // own value otherwise.
-        return PatchProxy.isSupport(new Object[0],  this, expertEmptyRedirect, false, 9043, new Class[0], int.class)?((Integer) PatchProxy.accessDispatch(new Object[0], this, expertEmptyRedirect, false, 9043, new Class[0], int.class)).intValue(): (liveFragment != null && liveFragment.isAdded()) ? liveFragment.getAlpha() : super.getAlpha();
+        return PatchProxy.isSupport(new Object[0],  this, changeQuickRedirect, false, 9043, new Class[0], int.class)?((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9043, new Class[0], int.class)).intValue(): (liveFragment != null && liveFragment.isAdded()) ? liveFragment.getAlpha() : super.getAlpha();
     }
 
     @Override
     public void onRoomStatusLoaded(LiveRoomStatusBean response) {
-        if (PatchProxy.isSupport(new Object[]{response},  this, expertEmptyRedirect, false, 9044, new Class[]{LiveRoomStatusBean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{response}, this, expertEmptyRedirect, false, 9044, new Class[]{LiveRoomStatusBean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{response},  this, changeQuickRedirect, false, 9044, new Class[]{LiveRoomStatusBean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, 9044, new Class[]{LiveRoomStatusBean.class}, void.class);
         } else {
             switchChildFragment();
 
@@ -134,8 +134,8 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
 
     @Override
     public void onRoomStatusFailed(String message) {
-        if (PatchProxy.isSupport(new Object[]{message},  this, expertEmptyRedirect, false, 9045, new Class[]{String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{message}, this, expertEmptyRedirect, false, 9045, new Class[]{String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{message},  this, changeQuickRedirect, false, 9045, new Class[]{String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, 9045, new Class[]{String.class}, void.class);
         } else {
             switchChildFragment();
 
@@ -149,8 +149,8 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data},  this, expertEmptyRedirect, false, 9046, new Class[]{int.class, int.class, Intent.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, expertEmptyRedirect, false, 9046, new Class[]{int.class, int.class, Intent.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data},  this, changeQuickRedirect, false, 9046, new Class[]{int.class, int.class, Intent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 9046, new Class[]{int.class, int.class, Intent.class}, void.class);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
             // Results go to both children, whichever of them currently exists.
@@ -162,8 +162,8 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
     }
 
     private void switchChildFragment() {
-        if (PatchProxy.isSupport(new Object[0],  this, expertEmptyRedirect, false, 9047, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, expertEmptyRedirect, false, 9047, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0],  this, changeQuickRedirect, false, 9047, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9047, new Class[0], void.class);
         } else {
 
             // The transaction is committed only when the chosen child is not yet attached;
@@ -225,8 +225,8 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
     }
 
     public void share() {
-        if (PatchProxy.isSupport(new Object[0],  this, expertEmptyRedirect, false, 9048, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, expertEmptyRedirect, false, 9048, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0],  this, changeQuickRedirect, false, 9048, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9048, new Class[0], void.class);
         } else {
             // Sharing works only through an attached live child; otherwise the call does nothing.
             if (liveFragment != null && liveFragment.isAdded()) {
@@ -239,6 +239,6 @@ public class ExpertEmptyLiveFragment extends ExpertBaseFragment {
     public boolean handleBackPressed() {
         // Back presses are delegated only when there is a live stream and a live child. Otherwise
         // false is returned, leaving the press to the caller.
-        return PatchProxy.isSupport(new Object[0],  this, expertEmptyRedirect, false, 9049, new Class[0], boolean.class)?((Boolean) PatchProxy.accessDispatch(new Object[0], this, expertEmptyRedirect, false, 9049, new Class[0], boolean.class)).booleanValue(): hasLive && (liveFragment != null) ? liveFragment.handleBackPressed() : false;
+        return PatchProxy.isSupport(new Object[0],  this, changeQuickRedirect, false, 9049, new Class[0], boolean.class)?((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9049, new Class[0], boolean.class)).booleanValue(): hasLive && (liveFragment != null) ? liveFragment.handleBackPressed() : false;
     }
 }

@@ -25,10 +25,10 @@ import com.meituan.robust.PatchProxy;
  */
 public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
     /**
-     * Every method first asks PatchProxy whether patchRedirect supports it. If it does, the call
+     * Every method first asks PatchProxy whether changeQuickRedirect supports it. If it does, the call
      * is handed to accessDispatch and the body below never runs.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ExpertNoStrategyFragment noStrategyFragment;//无策略
     private ExpertStrategyExceptionFragment exceptionFragment;
     private ExpertStrategyDetailFragment strategyDetailFragment;
@@ -46,8 +46,8 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 9258, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 9258, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9258, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9258, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -60,13 +60,13 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 9259, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) ? (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 9259, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) : inflater.inflate(R.layout.expert_detail_empty_strategy_fragment_layout, container, false);
+        return PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9259, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) ? (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9259, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class) : inflater.inflate(R.layout.expert_detail_empty_strategy_fragment_layout, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 9260, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 9260, new Class[]{View.class, Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9260, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9260, new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -79,8 +79,8 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9261, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9261, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9261, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9261, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -93,8 +93,8 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9262, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9262, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9262, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9262, new Class[0], Void.TYPE);
             return;
         }
         super.onPause();
@@ -116,13 +116,13 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
     public int getAlpha() {
         // The alpha comes from the detail child only while it is attached. Otherwise the base
         // value is used.
-        return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9263, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9263, new Class[0], Integer.TYPE)).intValue() : (strategyDetailFragment == null || !strategyDetailFragment.isAdded()) ? super.getAlpha() : strategyDetailFragment.getAlpha();
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9263, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9263, new Class[0], Integer.TYPE)).intValue() : (strategyDetailFragment == null || !strategyDetailFragment.isAdded()) ? super.getAlpha() : strategyDetailFragment.getAlpha();
     }
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9264, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9264, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9264, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9264, new Class[0], Void.TYPE);
             return;
         }
         super.onUserVisible();
@@ -135,8 +135,8 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
 
     @Override
     public void refresh() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9265, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9265, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9265, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9265, new Class[0], Void.TYPE);
         } else {
             // expertSelf is recomputed first, so the bundle built in showStateFragment carries the
             // current login state.
@@ -151,8 +151,8 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
      * 加载牛人策略列表
      */
     private void loadStrategies(boolean showLoading) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9266, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9266, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9266, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9266, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // An unfinished earlier request is cancelled so that two loads are not running side by
@@ -164,12 +164,12 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
         loaded = false;
 
         strategyLoadTask = new StrategyLoadTask(activity, showLoading, expertId, 1, 10) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(HtStrategyBean strategyBean) {
-                if (PatchProxy.isSupport(new Object[]{strategyBean}, this, patchRedirect, false, 9256, new Class[]{HtStrategyBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{strategyBean}, this, patchRedirect, false, 9256, new Class[]{HtStrategyBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{strategyBean}, this, changeQuickRedirect, false, 9256, new Class[]{HtStrategyBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{strategyBean}, this, changeQuickRedirect, false, 9256, new Class[]{HtStrategyBean.class}, Void.TYPE);
                     return;
                 }
                 // A null bean, null data, null list and empty list all count as "no strategy"
@@ -188,8 +188,8 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
 
             @Override
             public void onExecFault(String errorMsg) {
-                if (PatchProxy.isSupport(new Object[]{errorMsg}, this, patchRedirect, false, 9257, new Class[]{String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{errorMsg}, this, patchRedirect, false, 9257, new Class[]{String.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{errorMsg}, this, changeQuickRedirect, false, 9257, new Class[]{String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{errorMsg}, this, changeQuickRedirect, false, 9257, new Class[]{String.class}, Void.TYPE);
                     return;
                 }
                 strategyState = 1;
@@ -202,8 +202,8 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
     }
 
     private void updateExpertSelf() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9267, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9267, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9267, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9267, new Class[0], Void.TYPE);
             return;
         }
         // expertSelf is true when LoginHelperProvider.isCurrentUser reports that expertId belongs
@@ -212,8 +212,8 @@ public class ExpertStrategyEmtptyFragment extends ExpertBaseFragment {
     }
 
     private void showStateFragment() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9268, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9268, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9268, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9268, new Class[0], Void.TYPE);
             return;
         }
         if (!isAdded()) {

@@ -81,7 +81,7 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
      * When a redirect is installed for a method id, PatchProxy.isSupport returns true and the call
      * is forwarded through accessDispatch. The body below each guard is then skipped.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
 
     private MySwipeRefreshLayout refreshLayout;
@@ -96,16 +96,16 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 9295, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 9295, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9295, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9295, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         return inflater.inflate(R.layout.expert_new_detail_summary_fragment_layout, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 9296, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 9296, new Class[]{View.class, Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9296, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9296, new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -122,8 +122,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9297, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9297, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9297, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9297, new Class[0], Void.TYPE);
             return;
         }
         super.onUserVisible();
@@ -137,8 +137,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9298, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9298, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9298, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9298, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -150,8 +150,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9299, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9299, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9299, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9299, new Class[0], Void.TYPE);
             return;
         }
         super.onPause();
@@ -164,8 +164,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9300, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9300, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9300, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9300, new Class[0], Void.TYPE);
             return;
         }
         super.onDestroy();
@@ -201,8 +201,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
     private ImageView oxhornImage;
     private LinearLayout oxhornLayout, commentLayout, articleLayout;
     private void initViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 9301, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 9301, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 9301, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 9301, new Class[]{View.class}, Void.TYPE);
             return;
         }
         refreshLayout = (MySwipeRefreshLayout) view.findViewById(R.id.srl_expert_refresh);
@@ -298,8 +298,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
      * setOneShot is false.
      */
     private void startOxhornAnimation() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9302, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9302, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9302, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9302, new Class[0], Void.TYPE);
             return;
         }
         oxhornAnimation = new AnimationDrawable();
@@ -317,8 +317,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
     }
 
     private void bindClickListeners() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9303, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9303, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9303, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9303, new Class[0], Void.TYPE);
             return;
         }
         //打赏
@@ -538,8 +538,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
      * 获取牛人累计收益方式
      */
     private void loadTotalTrend() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9304, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9304, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9304, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9304, new Class[0], Void.TYPE);
             return;
         }
         // Any unfinished earlier request is cancelled before a new one starts, so a slower old
@@ -575,8 +575,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
      * 获取收益归因
      */
     private void loadEarnings() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9305, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9305, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9305, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9305, new Class[0], Void.TYPE);
             return;
         }
         if (earningsTask != null && earningsTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -607,8 +607,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
      * 获取 组合评分
      */
     private void loadPackageScore() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9306, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9306, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9306, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9306, new Class[0], Void.TYPE);
             return;
         }
         if (packageScoreTask != null && packageScoreTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -638,8 +638,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
      * 访问接口获取数据
      */
     private void loadExpertDetail() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9307, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9307, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9307, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9307, new Class[0], Void.TYPE);
             return;
         }
         if (detailTask != null && detailTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -691,8 +691,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
     }
 
     private void updateTitleImage() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9308, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9308, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9308, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9308, new Class[0], Void.TYPE);
             return;
         }
         // The title image is passed to the activity only while this fragment is attached to an
@@ -708,8 +708,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
      */
     public void share() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9309, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9309, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9309, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9309, new Class[0], Void.TYPE);
             return;
         }
         // The share dialog needs the expert and the return values. Without them no dialog is
@@ -736,8 +736,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
     public void reload(View view) {
         // The empty-view reload re-requests only the expert detail and leaves the other four
         // requests alone.
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 9310, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 9310, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 9310, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 9310, new Class[]{View.class}, Void.TYPE);
             return;
         }
         loadExpertDetail();
@@ -745,8 +745,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
 
 
     private void loadOxhorns() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9311, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9311, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9311, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9311, new Class[0], Void.TYPE);
             return;
         }
         if (oxhornsTask != null && oxhornsTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -778,8 +778,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
     //登录或者退出登录，更新数据
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AccountChangeEvent accountChangeEvent) {
-        if (PatchProxy.isSupport(new Object[]{accountChangeEvent}, this, patchRedirect, false, 9312, new Class[]{AccountChangeEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{accountChangeEvent}, this, patchRedirect, false, 9312, new Class[]{AccountChangeEvent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{accountChangeEvent}, this, changeQuickRedirect, false, 9312, new Class[]{AccountChangeEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{accountChangeEvent}, this, changeQuickRedirect, false, 9312, new Class[]{AccountChangeEvent.class}, Void.TYPE);
             return;
         }
         if (adapter != null) {
@@ -791,8 +791,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
     //关注或者取消关注通知更新
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AttentionEvent attentionEvent) {
-        if (PatchProxy.isSupport(new Object[]{attentionEvent}, this, patchRedirect, false, 9313, new Class[]{AttentionEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{attentionEvent}, this, patchRedirect, false, 9313, new Class[]{AttentionEvent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{attentionEvent}, this, changeQuickRedirect, false, 9313, new Class[]{AttentionEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{attentionEvent}, this, changeQuickRedirect, false, 9313, new Class[]{AttentionEvent.class}, Void.TYPE);
             return;
         }
         // Events that arrive before the detail has loaded are dropped, and the attention flag is
@@ -816,8 +816,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 9314, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 9314, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 9314, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 9314, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -840,8 +840,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
     }
 
     private void updateBottomViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9315, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9315, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9315, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9315, new Class[0], Void.TYPE);
             return;
         }
         // Nothing is changed until the detail with its pkg has loaded.
@@ -907,8 +907,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
 
     @Override
     public void onStateChanged(boolean isSuccess) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9316, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9316, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9316, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9316, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // The spinner is cleared here only on failure. Success does not touch it in this method.
@@ -918,8 +918,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
     }
 
     private void openUrl(String expertId) {
-        if (PatchProxy.isSupport(new Object[]{expertId}, this, patchRedirect, false, 9317, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{expertId}, this, patchRedirect, false, 9317, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{expertId}, this, changeQuickRedirect, false, 9317, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{expertId}, this, changeQuickRedirect, false, 9317, new Class[]{String.class}, Void.TYPE);
             return;
         }
         AttentionService.getInstance().openTransferPositions(activity, expertId);
@@ -927,8 +927,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
 
     @Override
     public void refresh() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9318, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9318, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9318, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9318, new Class[0], Void.TYPE);
             return;
         }
         // super.refresh() runs before the loaded check, so it is called even when nothing is
@@ -954,8 +954,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
 
     @Override
     public void onRoomStatusLoaded(LiveRoomStatusBean bean) {
-        if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 9319, new Class[]{LiveRoomStatusBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 9319, new Class[]{LiveRoomStatusBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 9319, new Class[]{LiveRoomStatusBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 9319, new Class[]{LiveRoomStatusBean.class}, Void.TYPE);
             return;
         }
         // On success the room bean is passed on in addition to the live fields. Both paths redraw
@@ -970,8 +970,8 @@ public class ExpertSummaryFragment extends ExpertBaseFragment implements TaskSta
 
     @Override
     public void onRoomStatusFailed(String errMsg) {
-        if (PatchProxy.isSupport(new Object[]{errMsg}, this, patchRedirect, false, 9320, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{errMsg}, this, patchRedirect, false, 9320, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{errMsg}, this, changeQuickRedirect, false, 9320, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{errMsg}, this, changeQuickRedirect, false, 9320, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // On failure there is no room bean, but the live fields are still pushed so row 0 reflects

@@ -34,7 +34,7 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
     /**
      * Paged expert list with pull-to-refresh, load-more and a reload action on the state view.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private MySwipeRefreshLayout refreshLayout;
     private CustomRecyclerView recyclerView;
     private ExpertListAdapter listAdapter;
@@ -44,8 +44,8 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 9326, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 9326, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9326, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9326, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
 
         // The view is inflated with a null parent, so the root's layout_* attributes from XML are
@@ -61,17 +61,17 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
     }
 
     private void bindListeners() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9327, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9327, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9327, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9327, new Class[0], Void.TYPE);
             return;
         }
         recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onLoadMore() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9321, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9321, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9321, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9321, new Class[0], Void.TYPE);
                 } else {
                     // Load-more keeps the current page number and shows no loading indicator.
                     loadExperts(false, true);
@@ -80,12 +80,12 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         });
 
         stateViewHelper.setRefreshListener(new RefreshHelper.RefreshListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void reload(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 9322, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 9322, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9322, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9322, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // Reload from the state view starts again at page 1 and shows the loading
@@ -95,12 +95,12 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         });
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9323, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9323, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9323, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9323, new Class[0], Void.TYPE);
                 } else {
                     // Pull-to-refresh starts at page 1 without the loading indicator, because the
                     // swipe spinner is already visible.
@@ -111,8 +111,8 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
     }
 
     private void setupRecyclerView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9328, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9328, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9328, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9328, new Class[0], Void.TYPE);
             return;
         }
         listAdapter = new ExpertListAdapter(activity, "2");
@@ -131,8 +131,8 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
     }
 
     private void findViews(View container) {
-        if (PatchProxy.isSupport(new Object[]{container}, this, patchRedirect, false, 9329, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{container}, this, patchRedirect, false, 9329, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{container}, this, changeQuickRedirect, false, 9329, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{container}, this, changeQuickRedirect, false, 9329, new Class[]{View.class}, Void.TYPE);
             return;
         }
         refreshLayout = (MySwipeRefreshLayout) container.findViewById(R.id.mrl_expert_top_live);
@@ -143,8 +143,8 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9330, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9330, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9330, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9330, new Class[0], Void.TYPE);
             return;
         }
         super.onUserVisible();
@@ -154,8 +154,8 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
     }
 
     private void loadExperts(boolean showLoading, boolean isLoadMore) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0), new Byte(isLoadMore ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9331, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0), new Byte(isLoadMore ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9331, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0), new Byte(isLoadMore ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9331, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0), new Byte(isLoadMore ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9331, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
             return;
         }
         // An unfinished earlier request is cancelled before a new one starts, so two loads are not
@@ -171,12 +171,12 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         }
 
         expertListTask = new ExpertListTask(activity, showLoading, "2", recyclerView.getPageNum(), true) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(FindExpertBean bean) {
-                if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 9324, new Class[]{FindExpertBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 9324, new Class[]{FindExpertBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 9324, new Class[]{FindExpertBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 9324, new Class[]{FindExpertBean.class}, Void.TYPE);
                 } else if (bean != null && bean.data != null && bean.data.list != null && bean.data.list.size() > 0) {
                     List<ExpertBean> dataList = bean.data.list;
                     if (isLoadMore) {
@@ -203,12 +203,12 @@ public class ExpertTopLiveFragment extends BaseTitleBgShadowFragment {
         expertListTask.setEmptyView(stateViewHelper, isLoadMore);
 
         expertListTask.setOnTaskExecStateListener(new Callback() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecStateChanged(boolean loading) {
-                if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9325, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9325, new Class[]{Boolean.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9325, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9325, new Class[]{Boolean.TYPE}, Void.TYPE);
                     return;
                 }
                 // The refresh spinner is stopped only when loading ends. recyclerView is told

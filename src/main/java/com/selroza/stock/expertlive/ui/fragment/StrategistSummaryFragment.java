@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class StrategistSummaryFragment extends ExpertBaseFragment implements HttpCallbacks.Callback, RefreshHelper.RefreshListener {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private MySwipeRefreshLayout refreshLayout;
     private CustomRecyclerView recyclerView;
     private ExpertDetailAdapter adapter;
@@ -100,8 +100,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
         // Robust hot-patch hook: when a patch supplies this method, the patched version runs and
         // the body below is skipped. Every method and callback in this class opens with the same
         // guard.
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 9352, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 9352, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9352, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 9352, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         return inflater.inflate(R.layout.expert_new_detail_summary_fragment_layout, container, false);
     }
@@ -109,8 +109,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 9353, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 9353, new Class[]{View.class, Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9353, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 9353, new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -125,8 +125,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
     @Override
     public void onUserVisible() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9354, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9354, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9354, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9354, new Class[0], Void.TYPE);
             return;
         }
         super.onUserVisible();
@@ -140,8 +140,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
     @Override
     public void onResume() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9355, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9355, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9355, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9355, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -154,8 +154,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
     @Override
     public void onPause() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9356, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9356, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9356, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9356, new Class[0], Void.TYPE);
             return;
         }
         super.onPause();
@@ -166,8 +166,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
     @Override
     public void onDestroy() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9357, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9357, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9357, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9357, new Class[0], Void.TYPE);
             return;
         }
         super.onDestroy();
@@ -177,8 +177,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
 
     private void initViews(View view) {
 
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 9358, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 9358, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 9358, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 9358, new Class[]{View.class}, Void.TYPE);
             return;
         }
         refreshLayout = view.findViewById(R.id.srl_expert_refresh);
@@ -203,8 +203,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onHeaderOffset(View view, final int offset) {
 
-                if (PatchProxy.isSupport(new Object[]{view, new Integer(offset)}, this, patchRedirect, false, 9333, new Class[]{View.class, int.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view, new Integer(offset)}, this, patchRedirect, false, 9333, new Class[]{View.class, int.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view, new Integer(offset)}, this, changeQuickRedirect, false, 9333, new Class[]{View.class, int.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view, new Integer(offset)}, this, changeQuickRedirect, false, 9333, new Class[]{View.class, int.class}, Void.TYPE);
                     return;
                 }
                 // The blank background fills the screen below the header. For example, a 1920 px
@@ -217,8 +217,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
                     @Override
                     public void run() {
 
-                        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9332, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9332, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9332, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9332, new Class[0], Void.TYPE);
                             return;
                         }
                         // getResources() needs the fragment attached, and the delayed run may fire
@@ -249,8 +249,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
 
     private void startOxhornAnimation() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9359, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9359, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9359, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9359, new Class[0], Void.TYPE);
             return;
         }
         // Three 300 ms frames looping without end give a 900 ms cycle.
@@ -268,16 +268,16 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
 
     private void bindListeners() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9360, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9360, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9360, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9360, new Class[0], Void.TYPE);
             return;
         }
         transferLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 9340, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 9340, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9340, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9340, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // 统计转换持仓按钮点击量；统计来源：“牛人主页”
@@ -291,16 +291,16 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onClick(View v) {
 
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 9343, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 9343, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9343, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9343, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 LoginHelper.checkLogin(activity, new LoginCallback() {
                     @Override
                     public void onLoginSuccess() {
 
-                        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9342, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9342, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9342, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9342, new Class[0], Void.TYPE);
                             return;
                         }
                         // The reward panel opens only after login and only when the account is
@@ -310,8 +310,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
                                 @Override
                                 public void onRewardSuccess() {
 
-                                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9341, new Class[0], Void.TYPE)) {
-                                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9341, new Class[0], Void.TYPE);
+                                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9341, new Class[0], Void.TYPE)) {
+                                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9341, new Class[0], Void.TYPE);
                                         return;
                                     }
                                     // Reloads strategist info so row 1 reflects the reward just
@@ -336,8 +336,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onClick(View v) {
 
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 9344, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 9344, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9344, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9344, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 NiuDetailLauncher.launch(activity, expertId, 4);
@@ -348,8 +348,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onClick(View v) {
 
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 9346, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 9346, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9346, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9346, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // The click is tracked before the login check, so it counts even if login is
@@ -359,8 +359,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
                     @Override
                     public void onLoginSuccess() {
 
-                        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9345, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9345, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9345, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9345, new Class[0], Void.TYPE);
                             return;
                         }
                         Map<String, Object> extras = new HashMap<>();
@@ -381,8 +381,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onRefresh() {
 
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9347, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9347, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9347, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9347, new Class[0], Void.TYPE);
                     return;
                 }
                 // Clearing loaded and resetting to page 1 lets refresh() reload every section and
@@ -397,8 +397,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onClick(View v) {
 
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 9349, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 9349, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9349, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9349, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // Taps before strategist info loads are ignored, because the discussion page needs
@@ -408,8 +408,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
                         @Override
                         public void onLoginSuccess() {
 
-                            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9348, new Class[0], Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9348, new Class[0], Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9348, new Class[0], Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9348, new Class[0], Void.TYPE);
                                 return;
                             }
                             Map<String, Object> extras = new HashMap<>();
@@ -437,8 +437,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                if (PatchProxy.isSupport(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, this, patchRedirect, false, 9350, new Class[]{RecyclerView.class, int.class, int.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, this, patchRedirect, false, 9350, new Class[]{RecyclerView.class, int.class, int.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, this, changeQuickRedirect, false, 9350, new Class[]{RecyclerView.class, int.class, int.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, this, changeQuickRedirect, false, 9350, new Class[]{RecyclerView.class, int.class, int.class}, Void.TYPE);
                     return;
                 }
                 updateAlpha(recyclerView);
@@ -448,8 +448,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onLoadMore() {
 
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9351, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9351, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9351, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9351, new Class[0], Void.TYPE);
                     return;
                 }
                 // Appends the next page using the page number currently held by the list.
@@ -460,8 +460,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
 
     private void openPage(String tag) {
 
-        if (PatchProxy.isSupport(new Object[]{tag}, this, patchRedirect, false, 9361, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{tag}, this, patchRedirect, false, 9361, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{tag}, this, changeQuickRedirect, false, 9361, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{tag}, this, changeQuickRedirect, false, 9361, new Class[]{String.class}, Void.TYPE);
             return;
         }
         AttentionService.getInstance().openTransferPositions(activity, tag);
@@ -470,8 +470,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
     @Override
     public void onRoomStatusLoaded(LiveRoomStatusBean bean) {
 
-        if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 9362, new Class[]{LiveRoomStatusBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 9362, new Class[]{LiveRoomStatusBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 9362, new Class[]{LiveRoomStatusBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 9362, new Class[]{LiveRoomStatusBean.class}, Void.TYPE);
             return;
         }
         adapter.setLiveRoomStatus(bean);
@@ -487,8 +487,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
     @Override
     public void onRoomStatusFailed(String reason) {
 
-        if (PatchProxy.isSupport(new Object[]{reason}, this, patchRedirect, false, 9363, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{reason}, this, patchRedirect, false, 9363, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{reason}, this, changeQuickRedirect, false, 9363, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{reason}, this, changeQuickRedirect, false, 9363, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // Even without a room status, the header still gets the self, live and title flags so row
@@ -503,8 +503,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
     @Override
     public void refresh() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9364, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9364, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9364, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9364, new Class[0], Void.TYPE);
             return;
         }
         super.refresh();
@@ -521,8 +521,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
 
     public void share() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9365, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9365, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9365, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9365, new Class[0], Void.TYPE);
             return;
         }
         // Does nothing until strategist info has loaded.
@@ -554,8 +554,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AccountChangeEvent event) {
 
-        if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 9366, new Class[]{AccountChangeEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 9366, new Class[]{AccountChangeEvent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 9366, new Class[]{AccountChangeEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 9366, new Class[]{AccountChangeEvent.class}, Void.TYPE);
             return;
         }
         // The adapter exists only after initViews, so an early event is dropped.
@@ -564,8 +564,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
 
     private void updateBottomLayout() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9367, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9367, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9367, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9367, new Class[0], Void.TYPE);
             return;
         }
         if (strategistData != null) {
@@ -578,8 +578,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 9334, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 9334, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 9334, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 9334, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
                             return;
                         }
                         dialog.dismiss();
@@ -602,8 +602,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
      ***/
     private void loadStrategistInfo() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9368, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9368, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9368, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9368, new Class[0], Void.TYPE);
             return;
         }
         // Cancel a still-running request so an older response cannot overwrite a newer one. The
@@ -614,8 +614,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onExecSuccess(StrategistInfoBean result) {
 
-                if (PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 9335, new Class[]{StrategistInfoBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 9335, new Class[]{StrategistInfoBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 9335, new Class[]{StrategistInfoBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 9335, new Class[]{StrategistInfoBean.class}, Void.TYPE);
                     return;
                 }
                 // A null response or body leaves earlier data and the loaded flag untouched.
@@ -635,8 +635,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onExecFault(String error) {
 
-                if (PatchProxy.isSupport(new Object[]{error}, this, patchRedirect, false, 9336, new Class[]{String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{error}, this, patchRedirect, false, 9336, new Class[]{String.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{error}, this, changeQuickRedirect, false, 9336, new Class[]{String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{error}, this, changeQuickRedirect, false, 9336, new Class[]{String.class}, Void.TYPE);
                     return;
                 }
                 LogUtils.debug("print", "----onExecFault-->>" + error);
@@ -650,8 +650,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
 
     private void updateHeaderPhoto() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9369, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9369, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9369, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9369, new Class[0], Void.TYPE);
             return;
         }
         // The header photo lives in the host activity, so this only applies when hosted by
@@ -670,8 +670,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
     private void loadStrategys(final boolean loadMore) {
 
         // The boolean argument is boxed as a Byte for the hook, 1 for true and 0 for false.
-        if (PatchProxy.isSupport(new Object[]{new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9370, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9370, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9370, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(loadMore ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9370, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
         if (strategysTask != null && strategysTask.getStatus() != AsyncTask.Status.FINISHED)
@@ -683,8 +683,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onExecSuccess(HtStrategyBean result) {
 
-                if (PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 9337, new Class[]{HtStrategyBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 9337, new Class[]{HtStrategyBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 9337, new Class[]{HtStrategyBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 9337, new Class[]{HtStrategyBean.class}, Void.TYPE);
                     return;
                 }
                 // An empty or failed page counts as zero items, so hasMore is recomputed from 0.
@@ -703,8 +703,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
 
     private void loadOxhorns() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9371, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9371, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9371, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9371, new Class[0], Void.TYPE);
             return;
         }
         if (oxhornsTask != null && oxhornsTask.getStatus() != AsyncTask.Status.FINISHED)
@@ -714,8 +714,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onExecSuccess(OxhornsNewBean result) {
 
-                if (PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 9338, new Class[]{OxhornsNewBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 9338, new Class[]{OxhornsNewBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 9338, new Class[]{OxhornsNewBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 9338, new Class[]{OxhornsNewBean.class}, Void.TYPE);
                     return;
                 }
                 // Row 2 shows the oxhorn data. It is only redrawn when data arrives.
@@ -729,8 +729,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
 
     private void loadDiscussions() {
 
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 9372, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 9372, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9372, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9372, new Class[0], Void.TYPE);
             return;
         }
         if (discussionsTask != null && discussionsTask.getStatus() != AsyncTask.Status.FINISHED)
@@ -740,8 +740,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
             @Override
             public void onExecSuccess(DiscussionLoadBean result) {
 
-                if (PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 9339, new Class[]{DiscussionLoadBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 9339, new Class[]{DiscussionLoadBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 9339, new Class[]{DiscussionLoadBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 9339, new Class[]{DiscussionLoadBean.class}, Void.TYPE);
                     return;
                 }
                 // Only the first discussion is shown, in row 3. An empty list leaves the row
@@ -759,8 +759,8 @@ public class StrategistSummaryFragment extends ExpertBaseFragment implements Htt
     @Override
     public void onRefreshStateChanged(boolean refreshing) {
 
-        if (PatchProxy.isSupport(new Object[]{new Byte(refreshing ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9373, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(refreshing ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 9373, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(refreshing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9373, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(refreshing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9373, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
         // Only stops the spinner. Starting it is left to the swipe gesture.

@@ -41,7 +41,7 @@ import com.meituan.robust.PatchProxy;
  * gift button. The topBg overlay covers the input and sends logged-out users to login.
  */
 public class PublishTopicInputView extends LinearLayout implements View.OnClickListener {
-    public static ChangeQuickRedirect redirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public EditText replyInput;//回复输入框
 
     private ImageView barrageSwitch;//弹幕切换
@@ -76,8 +76,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
         // If PatchProxy reports a replacement for this method, the call is dispatched there and
         // the body below is skipped. Every method and callback in this class opens with the same
         // guard.
-        if (PatchProxy.isSupport(new Object[]{new Byte(expertSelf ? (byte) 1 : (byte) 0)}, this, redirect, false, 9440, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(expertSelf ? (byte) 1 : (byte) 0)}, this, redirect, false, 9440, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(expertSelf ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9440, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(expertSelf ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9440, new Class[]{boolean.class}, void.class);
             return;
         }
         this.expertSelf = expertSelf;
@@ -103,8 +103,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
      * 清除焦点，使EditView的光标消失
      */
     public void clearInputFocus() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 9441, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 9441, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9441, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9441, new Class[0], void.class);
             return;
         }
         if (replyInput != null) {
@@ -116,8 +116,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
      * 输入框获取焦点，使EditView获取光标；已登录时遮罩层不可点击
      */
     public void requestInputFocus() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 9442, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 9442, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9442, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9442, new Class[0], void.class);
             return;
         }
         if (replyInput != null) {
@@ -131,8 +131,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
     }
 
     private void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 9443, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 9443, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9443, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9443, new Class[0], void.class);
             return;
         }
         // The layout must be inflated before the lookups below. startHornAnimation must come after
@@ -147,12 +147,12 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
         barrageSwitch.setOnClickListener(this);
         giftButton.setOnClickListener(this);
         replyInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (PatchProxy.isSupport(new Object[]{v, new Integer(actionId), event}, this, redirect, false, 9430, new Class[]{TextView.class, int.class, KeyEvent.class}, boolean.class)) {
-                    return (Boolean) PatchProxy.accessDispatch(new Object[]{v, new Integer(actionId), event}, this, redirect, false, 9430, new Class[]{TextView.class, int.class, KeyEvent.class}, boolean.class);
+                if (PatchProxy.isSupport(new Object[]{v, new Integer(actionId), event}, this, changeQuickRedirect, false, 9430, new Class[]{TextView.class, int.class, KeyEvent.class}, boolean.class)) {
+                    return (Boolean) PatchProxy.accessDispatch(new Object[]{v, new Integer(actionId), event}, this, changeQuickRedirect, false, 9430, new Class[]{TextView.class, int.class, KeyEvent.class}, boolean.class);
                 }
                 // Only the keyboard's send action submits. Returning true consumes it, and any
                 // other action falls through to the default handling.
@@ -164,12 +164,12 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
             }
         });
         topBg.setOnClickListener(new OnClickListener() {
-            public ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, redirect, false, 9431, new Class[]{View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, redirect, false, 9431, new Class[]{View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9431, new Class[]{View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9431, new Class[]{View.class}, void.class);
                     return;
                 }
                 LoginHelper.startLogin(context, 1000);
@@ -186,8 +186,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
 
     //开启喇叭动画
     private void startHornAnimation() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 9444, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 9444, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9444, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9444, new Class[0], void.class);
             return;
         }
         // Three frames of 300 ms each give a 900 ms cycle, repeated without end because one-shot
@@ -208,8 +208,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
      * 追加文本到编辑框
      */
     public void appendText(String content) {
-        if (PatchProxy.isSupport(new Object[]{content}, this, redirect, false, 9445, new Class[]{String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{content}, this, redirect, false, 9445, new Class[]{String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{content}, this, changeQuickRedirect, false, 9445, new Class[]{String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{content}, this, changeQuickRedirect, false, 9445, new Class[]{String.class}, void.class);
             return;
         }
         // Null or empty content leaves the field untouched.
@@ -224,8 +224,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, redirect, false, 9446, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, redirect, false, 9446, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9446, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9446, new Class[]{View.class}, void.class);
             return;
         }
         switch (v.getId()) {
@@ -239,8 +239,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
     }
 
     public void setInputLayoutShow(boolean show) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, redirect, false, 9447, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, redirect, false, 9447, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9447, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9447, new Class[]{boolean.class}, void.class);
             return;
         }
         if (show) {
@@ -254,8 +254,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
      * 切换礼物模式，更换礼物按钮图标、输入栏背景及弹幕开关的显示
      */
     public void setGiftMode(boolean isGift) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isGift ? (byte) 1 : (byte) 0)}, this, redirect, false, 9448, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isGift ? (byte) 1 : (byte) 0)}, this, redirect, false, 9448, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isGift ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9448, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isGift ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9448, new Class[]{boolean.class}, void.class);
             return;
         }
         // The flag is stored at once, so isGiftMode reflects the new mode before the posted views
@@ -265,12 +265,12 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
         // Handler is created on the constructing thread, so the view changes run on that thread's
         // looper after the current message.
         handler.post(new Runnable() {
-            public ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchProxy.isSupport(new Object[0], this, redirect, false, 9432, new Class[0], void.class)) {
-                    PatchProxy.accessDispatch(new Object[0], this, redirect, false, 9432, new Class[0], void.class);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9432, new Class[0], void.class)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9432, new Class[0], void.class);
                     return;
                 }
                 // Gift mode shows the dollar icon on a white bar and hides the barrage switch.
@@ -299,8 +299,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
      * 提交回复
      */
     private void submitReply() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 9449, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirect, false, 9449, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9449, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9449, new Class[0], void.class);
             return;
         }
         // A null text and an empty text show the same toast. Only non-empty text is published.
@@ -314,8 +314,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
     }
 
     private String getItemId() {
-        if (PatchProxy.isSupport(new Object[0], this, redirect, false, 9450, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, redirect, false, 9450, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 9450, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 9450, new Class[0], String.class);
         }
         // Without a callback, the reply is sent with an empty item id.
         return callback != null ? callback.getCurrentItemId() : "";
@@ -325,8 +325,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
      * 发表回复
      */
     private void publishReply(String content) {
-        if (PatchProxy.isSupport(new Object[]{content}, this, redirect, false, 9451, new Class[]{String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{content}, this, redirect, false, 9451, new Class[]{String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{content}, this, changeQuickRedirect, false, 9451, new Class[]{String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{content}, this, changeQuickRedirect, false, 9451, new Class[]{String.class}, void.class);
             return;
         }
         // Only one publish task is kept. An unfinished one is cancelled before it is replaced, and
@@ -337,12 +337,12 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
         }
         // The role flag passed is "0" for the expert and "1" for everyone else.
         publishTask = new ReplyTask(context, expertId, getItemId(), content, expertSelf ? "0" : "1", "") {
-            public ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(ExpertLiveContentBean reply) {
-                if (PatchProxy.isSupport(new Object[]{reply}, this, redirect, false, 9434, new Class[]{ExpertLiveContentBean.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{reply}, this, redirect, false, 9434, new Class[]{ExpertLiveContentBean.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{reply}, this, changeQuickRedirect, false, 9434, new Class[]{ExpertLiveContentBean.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{reply}, this, changeQuickRedirect, false, 9434, new Class[]{ExpertLiveContentBean.class}, void.class);
                     return;
                 }
                 // The input is cleared only on success, so a failed reply keeps its text for
@@ -362,8 +362,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
 
             @Override
             public void onExecFault(String retCode, String retMsg) {
-                if (PatchProxy.isSupport(new Object[]{retCode, retMsg}, this, redirect, false, 9435, new Class[]{String.class, String.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{retCode, retMsg}, this, redirect, false, 9435, new Class[]{String.class, String.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{retCode, retMsg}, this, changeQuickRedirect, false, 9435, new Class[]{String.class, String.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{retCode, retMsg}, this, changeQuickRedirect, false, 9435, new Class[]{String.class, String.class}, void.class);
                     return;
                 }
                 // Return code "403" opens a dialog with the server's message and an appeal button.
@@ -371,12 +371,12 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
                 if ("403".equals(retCode)) {
                     StatisticsUtils.trackEvent(PublishTopicInputView.this.context, "jdStock_9_201609198|90");
                     DialogUtils.getInstance().showDialog(PublishTopicInputView.this.context, retMsg, "我要申诉", new DialogInterface.OnClickListener() {
-                        public ChangeQuickRedirect redirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, redirect, false, 9433, new Class[]{DialogInterface.class, int.class}, void.class)) {
-                                PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, redirect, false, 9433, new Class[]{DialogInterface.class, int.class}, void.class);
+                            if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 9433, new Class[]{DialogInterface.class, int.class}, void.class)) {
+                                PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 9433, new Class[]{DialogInterface.class, int.class}, void.class);
                                 return;
                             }
                             // The dialog is cancelled before SuggestionActivity opens.
@@ -396,8 +396,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
      * 上传图片，成功后发布
      */
     private void loadSuggestion(final String filePath) {
-        if (PatchProxy.isSupport(new Object[]{filePath}, this, redirect, false, 9452, new Class[]{String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{filePath}, this, redirect, false, 9452, new Class[]{String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{filePath}, this, changeQuickRedirect, false, 9452, new Class[]{String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{filePath}, this, changeQuickRedirect, false, 9452, new Class[]{String.class}, void.class);
             return;
         }
         // Only one upload runs at a time. An unfinished upload is cancelled before a new one
@@ -406,12 +406,12 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
             suggestionTask.cancelTask(true);
         }
         suggestionTask = new SuggestionTask(context, true, "", null) {
-            public ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(SuggestionBean data) {
-                if (PatchProxy.isSupport(new Object[]{data}, this, redirect, false, 9437, new Class[]{SuggestionBean.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{data}, this, redirect, false, 9437, new Class[]{SuggestionBean.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 9437, new Class[]{SuggestionBean.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 9437, new Class[]{SuggestionBean.class}, void.class);
                     return;
                 }
                 // A null result publishes nothing. Otherwise data.data is sent as the picture URL.
@@ -422,8 +422,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
 
             @Override
             public SuggestionBean runInBackground(Void... params) {
-                if (PatchProxy.isSupport(new Object[]{params}, this, redirect, false, 9436, new Class[]{Void[].class}, SuggestionBean.class)) {
-                    return (SuggestionBean) PatchProxy.accessDispatch(new Object[]{params}, this, redirect, false, 9436, new Class[]{Void[].class}, SuggestionBean.class);
+                if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect, false, 9436, new Class[]{Void[].class}, SuggestionBean.class)) {
+                    return (SuggestionBean) PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect, false, 9436, new Class[]{Void[].class}, SuggestionBean.class);
                 }
                 // The suffix keeps the dot and runs from the last dot onward, e.g. "img.photo.jpg"
                 // gives ".jpg". The contains check avoids calling substring with the -1 that
@@ -446,8 +446,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
      * @param picUrl 图片路径
      */
     private void publishContent(String picUrl) {
-        if (PatchProxy.isSupport(new Object[]{picUrl}, this, redirect, false, 9453, new Class[]{String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{picUrl}, this, redirect, false, 9453, new Class[]{String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{picUrl}, this, changeQuickRedirect, false, 9453, new Class[]{String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{picUrl}, this, changeQuickRedirect, false, 9453, new Class[]{String.class}, void.class);
             return;
         }
         if (null != publishTask && (publishTask.getStatus() != AsyncTask.Status.FINISHED)) {
@@ -455,12 +455,12 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
         }
         // A picture post sends empty text and carries the uploaded URL instead.
         publishTask = new ReplyTask(context, expertId, getItemId(), "", picUrl, expertSelf ? "0" : "1", "") {
-            public ChangeQuickRedirect redirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(ExpertLiveContentBean reply) {
-                if (PatchProxy.isSupport(new Object[]{reply}, this, redirect, false, 9438, new Class[]{ExpertLiveContentBean.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{reply}, this, redirect, false, 9438, new Class[]{ExpertLiveContentBean.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{reply}, this, changeQuickRedirect, false, 9438, new Class[]{ExpertLiveContentBean.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{reply}, this, changeQuickRedirect, false, 9438, new Class[]{ExpertLiveContentBean.class}, void.class);
                 } else {
                     // Success is only logged. Unlike a text reply, the input is not cleared and
                     // the callback is not told.
@@ -470,8 +470,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
 
             @Override
             public void onExecFault(String retMsg) {
-                if (PatchProxy.isSupport(new Object[]{retMsg}, this, redirect, false, 9439, new Class[]{String.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{retMsg}, this, redirect, false, 9439, new Class[]{String.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{retMsg}, this, changeQuickRedirect, false, 9439, new Class[]{String.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{retMsg}, this, changeQuickRedirect, false, 9439, new Class[]{String.class}, void.class);
                 } else {
                     LogUtils.d("", "------------------>>");
                 }
@@ -487,8 +487,8 @@ public class PublishTopicInputView extends LinearLayout implements View.OnClickL
      * @param filePath 图片文件路径
      */
     public void requestSuggestion(String filePath) {
-        if (PatchProxy.isSupport(new Object[]{filePath}, this, redirect, false, 9454, new Class[]{String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{filePath}, this, redirect, false, 9454, new Class[]{String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{filePath}, this, changeQuickRedirect, false, 9454, new Class[]{String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{filePath}, this, changeQuickRedirect, false, 9454, new Class[]{String.class}, void.class);
             return;
         }
         // Entry point for callers: uploads the file, then publishes the returned URL as a reply.

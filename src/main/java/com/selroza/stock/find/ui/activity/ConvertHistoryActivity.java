@@ -40,7 +40,7 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      * Same dispatch check as elsewhere: each method first asks PatchProxy and skips its body when
      * accessDispatch takes the call.
      */
-    public static ChangeQuickRedirect patchRedirect38;//补丁标记
+    public static ChangeQuickRedirect changeQuickRedirect;//补丁标记
     private String expertId;
     // 正在加载的任务
     private ConvertHistoryTask loadTask;
@@ -55,12 +55,12 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      * 股票按钮点击监听
      */
     private ConvertHistoryAdapter.OnConvertStockClickListener stockClickListener = new ConvertHistoryAdapter.OnConvertStockClickListener() {
-        public ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onStockClick(ConvertStockBean mData) {
-            if (PatchProxy.isSupport(new Object[]{mData}, this, patchRedirect, false, 9735, new Class[]{ConvertStockBean.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{mData}, this, patchRedirect, false, 9735, new Class[]{ConvertStockBean.class}, void.class);
+            if (PatchProxy.isSupport(new Object[]{mData}, this, changeQuickRedirect, false, 9735, new Class[]{ConvertStockBean.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{mData}, this, changeQuickRedirect, false, 9735, new Class[]{ConvertStockBean.class}, void.class);
             } else {
                 // The direction of the proportion change decides isIncrease, and an unchanged
                 // proportion counts as an increase. Example: 10 to 8 gives -2, so false; 10 to 10
@@ -87,8 +87,8 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      * @param data     页面跳转,需要携带到下一个页面的数值
      */
     public static void start(Context activity, int requestCode, Map<String, Object> data) {
-        if (PatchProxy.isSupport(new Object[]{activity, new Integer(requestCode), data}, null, patchRedirect38, true, 9736, new Class[]{Context.class, int.class, Map.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{activity, new Integer(requestCode), data}, null, patchRedirect38, true, 9736, new Class[]{Context.class, int.class, Map.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{activity, new Integer(requestCode), data}, null, changeQuickRedirect, true, 9736, new Class[]{Context.class, int.class, Map.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{activity, new Integer(requestCode), data}, null, changeQuickRedirect, true, 9736, new Class[]{Context.class, int.class, Map.class}, void.class);
         } else {
             Intent intent = new Intent(activity, ConvertHistoryActivity.class);
             IntentUtils.putExtras(intent, data);
@@ -104,8 +104,8 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect38, false, 9737, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect38, false, 9737, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9737, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9737, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_convert_history_list);
@@ -121,8 +121,8 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect38, false, 9738, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect38, false, 9738, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9738, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9738, new Class[]{}, void.class);
         } else {
             super.onResume();
         }
@@ -131,16 +131,16 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect38, false, 9739, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect38, false, 9739, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9739, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9739, new Class[]{}, void.class);
         } else {
             super.onDestroy();
         }
     }
 
     private void readExtras() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect38, false, 9740, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect38, false, 9740, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9740, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9740, new Class[]{}, void.class);
         } else {
             // Null when the caller's map had no expertId; it goes unchanged into every
             // ConvertHistoryTask.
@@ -155,17 +155,17 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      * 标题栏和列表初始化
      */
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect38, false, 9741, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect38, false, 9741, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9741, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9741, new Class[]{}, void.class);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back,
                     new TitleBarTemplateImage.ImageClickListener() {
-                        public ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick2(View view) {
-                            if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 9731, new Class[]{View.class}, void.class)) {
-                                PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 9731, new Class[]{View.class}, void.class);
+                            if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 9731, new Class[]{View.class}, void.class)) {
+                                PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 9731, new Class[]{View.class}, void.class);
                             } else {
                                 exit();
                             }
@@ -198,16 +198,16 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      * 控件监听
      */
     private void bindListeners() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect38, false, 9742, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect38, false, 9742, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9742, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9742, new Class[]{}, void.class);
         } else {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onRefresh() {
-                    if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 9732, new Class[]{}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 9732, new Class[]{}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9732, new Class[]{}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9732, new Class[]{}, void.class);
                     } else {
                         // The page number has to be reset before the call, because the task reads
                         // it when it is constructed.
@@ -220,12 +220,12 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
             });
             // 加载更多
             recyclerView.setOnLoadMoreListener(new CustomRecyclerView.OnLoadMoreListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onLoadMore() {
-                    if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect, false, 9733, new Class[]{}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect, false, 9733, new Class[]{}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9733, new Class[]{}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9733, new Class[]{}, void.class);
                     } else {
                         // more=true keeps the existing rows; the request uses whatever page number
                         // the recycler view holds at this point.
@@ -241,8 +241,8 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      */
     private void loadInitialData() {
 
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect38, false, 9743, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect38, false, 9743, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9743, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9743, new Class[]{}, void.class);
         } else {
             loadConvertHistory(true, false);
         }
@@ -253,8 +253,8 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      * 加载调仓历史数据
      */
     private void loadConvertHistory(final boolean firstLoading, final boolean more) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(firstLoading ? (byte) 1 : (byte) 0), new Byte(more ? (byte) 1 : (byte) 0)}, this, patchRedirect38, false, 9744, new Class[]{boolean.class, boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(firstLoading ? (byte) 1 : (byte) 0), new Byte(more ? (byte) 1 : (byte) 0)}, this, patchRedirect38, false, 9744, new Class[]{boolean.class, boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(firstLoading ? (byte) 1 : (byte) 0), new Byte(more ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9744, new Class[]{boolean.class, boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(firstLoading ? (byte) 1 : (byte) 0), new Byte(more ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9744, new Class[]{boolean.class, boolean.class}, void.class);
             return;
         }
 
@@ -266,12 +266,12 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
         // Page size and number are captured here; changing them later does not affect this
         // request.
         loadTask = new ConvertHistoryTask(this, firstLoading, expertId, recyclerView.getPageSize(), recyclerView.getPageNum()) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(ConvertHistoryBean bean) {
-                if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 9734, new Class[]{ConvertHistoryBean.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 9734, new Class[]{ConvertHistoryBean.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 9734, new Class[]{ConvertHistoryBean.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 9734, new Class[]{ConvertHistoryBean.class}, void.class);
                 } else {
                     // Empty response: no more pages are reported and the existing rows stay; the
                     // empty view is not updated on this path.
@@ -332,8 +332,8 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      */
     @Override
     public void reload(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect38, false, 9745, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect38, false, 9745, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 9745, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 9745, new Class[]{View.class}, void.class);
         } else {
             // A retry repeats a first load, so on success it replaces the list.
             loadConvertHistory(true, false);
@@ -344,8 +344,8 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      * 重置List空视图状态
      */
     private void updateEmptyState() {
-        if (PatchProxy.isSupport(new Object[]{}, this, patchRedirect38, false, 9746, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, patchRedirect38, false, 9746, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 9746, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 9746, new Class[]{}, void.class);
         } else {
             // With no rows, the swipe layout and its pull-to-refresh are hidden, leaving only the
             // empty view.
@@ -365,8 +365,8 @@ public class ConvertHistoryActivity extends BaseActivity implements HttpCallback
      */
     @Override
     public void onLoadingChanged(boolean loading) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, patchRedirect38, false, 9747, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, patchRedirect38, false, 9747, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9747, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(loading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 9747, new Class[]{boolean.class}, void.class);
         } else {
             // Only the stop is forwarded to the swipe spinner; the swipe gesture shows the spinner
             // itself when a refresh starts.

@@ -38,7 +38,7 @@ import java.util.List;
  * sliding tabs, and fades the title bar background as the list pages report their alpha.
  */
 public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshListener {
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private ImageView editCategoryView;
     private View titleLine;
@@ -55,15 +55,15 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When PatchProxy reports a replacement for this method, the call goes to accessDispatch
         // and the body below is skipped. Every method in this class follows the same pattern.
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 10947, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 10947, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 10947, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 10947, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         return inflater.inflate(R.layout.fragment_news, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (!PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 10948, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 10948, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             super.onViewCreated(view, savedInstanceState);
             // initViews must run first, because setListeners uses editCategoryView, which
             // initViews assigns.
@@ -71,33 +71,33 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             setListeners(view);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 10948, new Class[]{View.class, Bundle.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 10948, new Class[]{View.class, Bundle.class}, Void.TYPE);
     }
 
     @Override
     public void onStart() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10949, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10949, new Class[0], Void.TYPE)) {
             super.onStart();
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10949, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10949, new Class[0], Void.TYPE);
         }
     }
 
     @Override
     public void onUserVisible() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10950, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10950, new Class[0], Void.TYPE)) {
             super.onUserVisible();
             refreshMessageBadge();
             if (lazyLoadEnabled) {
                 loadCategories();
             }
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10950, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10950, new Class[0], Void.TYPE);
         }
     }
 
     public void refreshMessageBadge() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10951, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10951, new Class[0], Void.TYPE)) {
             if (LoginHelperProvider.isLogin()) {
                 int messageCount = AttentionService.getInstance().getUnreadCount();
                 // Counts above 99 show "99+", for example 150 → "99+". Zero, and any logged-out
@@ -113,12 +113,12 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                 messageView.setBadge(null, "");
             }
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10951, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10951, new Class[0], Void.TYPE);
         }
     }
 
     private void initViews(View view) {
-        if (!PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 10952, new Class[]{View.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 10952, new Class[]{View.class}, Void.TYPE)) {
             View titleView = LayoutInflater.from(activity).inflate(R.layout.news_fragment_title, null);
             setTitleLayoutColor(activity.getResources().getColor(R.color.title_bar_bg_begin_color));
             setTitleContent(titleView);
@@ -131,17 +131,17 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             messageView.setMainImageDrawable(getResources().getDrawable(R.mipmap.ic_top_nav_message));
             messageView.setBadge(null, "");
             messageView.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (!PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 10938, new Class[]{View.class}, Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 10938, new Class[]{View.class}, Void.TYPE)) {
 
                         AttentionService.getInstance().openMessageCenter(activity);
 
                         StatisticsUtils.trackPositionEvent(activity, "jdStock_10_201609199|30", -1);
                     } else {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 10938, new Class[]{View.class}, Void.TYPE);
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 10938, new Class[]{View.class}, Void.TYPE);
                     }
                 }
             });
@@ -153,25 +153,25 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             refreshHelper = new RefreshHelper(activity, viewPager);
             refreshHelper.setRefreshListener(this);
         } else {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 10952, new Class[]{View.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 10952, new Class[]{View.class}, Void.TYPE);
         }
     }
 
     private void setListeners(View view) {
-        if (!PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 10953, new Class[]{View.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 10953, new Class[]{View.class}, Void.TYPE)) {
             editCategoryView.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (!PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 10940, new Class[]{View.class}, Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 10940, new Class[]{View.class}, Void.TYPE)) {
 
                         StatisticsUtils.trackEvent(activity, "inflist_fenlei_gl_num");
 
                         // Editing categories requires login. A failed login does nothing, and a
                         // successful one opens the editor.
                         LoginHelper.checkLogin(activity, new LoginCallback() {
-                            public ChangeQuickRedirect patchRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onLoginFail(String message) {
@@ -179,54 +179,54 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
 
                             @Override
                             public void onLoginSuccess() {
-                                if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10939, new Class[0], Void.TYPE)) {
+                                if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10939, new Class[0], Void.TYPE)) {
                                     openCategoryEditor();
                                 } else {
-                                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10939, new Class[0], Void.TYPE);
+                                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10939, new Class[0], Void.TYPE);
                                 }
                             }
                         });
 
                     } else {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 10940, new Class[]{View.class}, Void.TYPE);
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 10940, new Class[]{View.class}, Void.TYPE);
                     }
                 }
             });
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 10953, new Class[]{View.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 10953, new Class[]{View.class}, Void.TYPE);
     }
 
     public void loadCategories() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10954, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10954, new Class[0], Void.TYPE)) {
             // The no-argument form always forces an update.
             loadCategories(true);
         } else {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10954, new Class[0], Void.TYPE);
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10954, new Class[0], Void.TYPE);
         }
     }
 
     public void loadCategories(boolean forceUpdate) {
-        if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(forceUpdate ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 10955, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(forceUpdate ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10955, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             fetchCategories(forceUpdate);
         } else {
-            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(forceUpdate ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 10955, new Class[]{Boolean.TYPE}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(forceUpdate ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10955, new Class[]{Boolean.TYPE}, Void.TYPE);
         }
     }
 
     private void fetchCategories(boolean forceUpdate) {
-        if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(forceUpdate ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 10957, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(forceUpdate ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10957, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             // Cancels a load that is still running so its late result cannot replace the pages
             // built by the newer request. A finished or absent task is simply replaced.
             if (!(categoryTask == null || categoryTask.getStatus() == AsyncTask.Status.FINISHED)) {
                 categoryTask.cancelLoad(true);
             }
             categoryTask = new NewsCategoryTask(activity, forceUpdate) {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(NewsCategoryBean result) {
-                    if (!PatchProxy.isSupport(new Object[]{result}, this, patchRedirect, false, 10941, new Class[]{NewsCategoryBean.class}, Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, 10941, new Class[]{NewsCategoryBean.class}, Void.TYPE)) {
                         // Results can arrive after the fragment is detached. Touching views or the
                         // child fragment manager then would fail, so the result is dropped.
                         if (NewsFragment.this.activity != null && NewsFragment.this.isAdded()) {
@@ -245,16 +245,16 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                         }
                         return;
                     }
-                    PatchProxy.accessDispatch(new Object[]{result}, this, patchRedirect, false, 10941, new Class[]{NewsCategoryBean.class}, Void.TYPE);
+                    PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, 10941, new Class[]{NewsCategoryBean.class}, Void.TYPE);
                 }
 
                 @Override
                 public void onError(String errCode, String errMsg) {
-                    if (!PatchProxy.isSupport(new Object[]{errCode, errMsg}, this, patchRedirect, false, 10942, new Class[]{String.class, String.class}, Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[]{errCode, errMsg}, this, changeQuickRedirect, false, 10942, new Class[]{String.class, String.class}, Void.TYPE)) {
                         refreshHelper.showError(errMsg);
                         return;
                     }
-                    PatchProxy.accessDispatch(new Object[]{errCode, errMsg}, this, patchRedirect, false, 10942, new Class[]{String.class, String.class}, Void.TYPE);
+                    PatchProxy.accessDispatch(new Object[]{errCode, errMsg}, this, changeQuickRedirect, false, 10942, new Class[]{String.class, String.class}, Void.TYPE);
                 }
             };
             // The task uses the RefreshHelper created in initViews, so views must be set up before
@@ -263,11 +263,11 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             categoryTask.load();
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{Byte.valueOf(forceUpdate ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 10957, new Class[]{Boolean.TYPE}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{Byte.valueOf(forceUpdate ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10957, new Class[]{Boolean.TYPE}, Void.TYPE);
     }
 
     public void addCategoryPages(final ArrayList<NewsCategoryBean.DataBean> categories) {
-        if (!PatchProxy.isSupport(new Object[]{categories}, this, patchRedirect, false, 10958, new Class[]{ArrayList.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{categories}, this, changeQuickRedirect, false, 10958, new Class[]{ArrayList.class}, Void.TYPE)) {
             List<Fragment> pages = new ArrayList();
             int size = categories.size();
             for (int i = 0; i < size; i++) {
@@ -275,23 +275,23 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                 // Only the first category is flagged as the home tab.
                 fragment.isHomeTab = i == 0;
                 fragment.setTitleBarListener(new NewsListFragment.TitleBarListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onAlphaChanged(int alpha) {
-                        if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(alpha)}, this, patchRedirect, false, 10943, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                        if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(alpha)}, this, changeQuickRedirect, false, 10943, new Class[]{Integer.TYPE}, Void.TYPE)) {
                             // currentPosition holds the last alpha a list page reported, not a
                             // page index. onPageScrolled blends from this value.
                             currentPosition = alpha;
                             setTitleAlpha(alpha);
                             return;
                         }
-                        PatchProxy.accessDispatch(new Object[]{Integer.valueOf(alpha)}, this, patchRedirect, false, 10943, new Class[]{Integer.TYPE}, Void.TYPE);
+                        PatchProxy.accessDispatch(new Object[]{Integer.valueOf(alpha)}, this, changeQuickRedirect, false, 10943, new Class[]{Integer.TYPE}, Void.TYPE);
                     }
 
                     @Override
                     public void onTitleVisibleChanged(boolean visible) {
-                        if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(visible ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 10944, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+                        if (!PatchProxy.isSupport(new Object[]{Byte.valueOf(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10944, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                             // titleLine may not be assigned yet if a page reports before the views
                             // exist.
                             if (titleLine != null) {
@@ -302,7 +302,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                                 }
                             }
                         } else {
-                            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(visible ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 10944, new Class[]{Boolean.TYPE}, Void.TYPE);
+                            PatchProxy.accessDispatch(new Object[]{Byte.valueOf(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 10944, new Class[]{Boolean.TYPE}, Void.TYPE);
                         }
                     }
                 });
@@ -319,11 +319,11 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                 viewPager.removeOnPageChangeListener(pageChangeListener);
             }
             pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onPageSelected(int position) {
-                    if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 10945, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 10945, new Class[]{Integer.TYPE}, Void.TYPE)) {
                         // Guards the category and page lookups against a position beyond either
                         // list.
                         if (categories != null && categories.size() > position) {
@@ -346,12 +346,12 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                         }
                         return;
                     }
-                    PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, patchRedirect, false, 10945, new Class[]{Integer.TYPE}, Void.TYPE);
+                    PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position)}, this, changeQuickRedirect, false, 10945, new Class[]{Integer.TYPE}, Void.TYPE);
                 }
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)}, this, patchRedirect, false, 10946, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE)) {
+                    if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)}, this, changeQuickRedirect, false, 10946, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE)) {
                         // Only the swipe away from the first page changes the alpha, since that
                         // page is the one flagged as the home tab.
                         if (position != 0) {
@@ -368,7 +368,7 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
                         setTitleAlpha(currentPosition + ((int) ((((float) (255 - currentPosition)) * positionOffset) / 1.0f)));
                         return;
                     }
-                    PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)}, this, patchRedirect, false, 10946, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE);
+                    PatchProxy.accessDispatch(new Object[]{Integer.valueOf(position), Float.valueOf(positionOffset), Integer.valueOf(positionOffsetPixels)}, this, changeQuickRedirect, false, 10946, new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE}, Void.TYPE);
                 }
             };
             viewPager.addOnPageChangeListener(pageChangeListener);
@@ -378,11 +378,11 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             tabs.setCurrentTab(0);
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{categories}, this, patchRedirect, false, 10958, new Class[]{ArrayList.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{categories}, this, changeQuickRedirect, false, 10958, new Class[]{ArrayList.class}, Void.TYPE);
     }
 
     private void setTitleAlpha(int alpha) {
-        if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(alpha)}, this, patchRedirect, false, 10959, new Class[]{Integer.TYPE}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(alpha)}, this, changeQuickRedirect, false, 10959, new Class[]{Integer.TYPE}, Void.TYPE)) {
             int mAlpha = alpha;
             // Drawable alpha must lie in 0..255, and the blended or reported values are clamped
             // into that range.
@@ -401,21 +401,21 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{Integer.valueOf(alpha)}, this, patchRedirect, false, 10959, new Class[]{Integer.TYPE}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{Integer.valueOf(alpha)}, this, changeQuickRedirect, false, 10959, new Class[]{Integer.TYPE}, Void.TYPE);
     }
 
     @Override
     public void reload(View errorView) {
-        if (!PatchProxy.isSupport(new Object[]{errorView}, this, patchRedirect, false, 10960, new Class[]{View.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{errorView}, this, changeQuickRedirect, false, 10960, new Class[]{View.class}, Void.TYPE)) {
             // Retrying from the error view always forces an update.
             loadCategories();
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{errorView}, this, patchRedirect, false, 10960, new Class[]{View.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{errorView}, this, changeQuickRedirect, false, 10960, new Class[]{View.class}, Void.TYPE);
     }
 
     public void openCategoryEditor() {
-        if (!PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 10961, new Class[0], Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 10961, new Class[0], Void.TYPE)) {
             if (getActivity() != null && isAdded()) {
                 // Request code 9002 is the one onActivityResult handles with a forced category
                 // refresh.
@@ -424,12 +424,12 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 10961, new Class[0], Void.TYPE);
+        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 10961, new Class[0], Void.TYPE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, patchRedirect, false, 10962, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+        if (!PatchProxy.isSupport(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, changeQuickRedirect, false, 10962, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
             super.onActivityResult(requestCode, resultCode, data);
             // A result code of 0 (cancelled) is ignored for every request.
             if (resultCode != Activity.RESULT_CANCELED) {
@@ -448,6 +448,6 @@ public class NewsFragment extends BaseFragment implements RefreshHelper.RefreshL
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, patchRedirect, false, 10962, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{Integer.valueOf(requestCode), Integer.valueOf(resultCode), data}, this, changeQuickRedirect, false, 10962, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
     }
 }

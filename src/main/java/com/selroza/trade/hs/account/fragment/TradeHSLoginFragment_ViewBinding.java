@@ -36,12 +36,12 @@ public class TradeHSLoginFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             // This is the patch hook for the listener itself. When a patch is active, it replaces
             // the call into the fragment.
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 471, new Class[]{View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 471, new Class[]{View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 471, new Class[]{View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 471, new Class[]{View.class}, void.class);
                 } else {
                     target.OnClick(v);
                 }
@@ -55,12 +55,12 @@ public class TradeHSLoginFragment_ViewBinding implements Unbinder {
         target.mOpenAccountLayout = Utils.castView(view, AppResources.IdRes.openAccountLayout, "field 'mOpenAccountLayout'", TextView.class);
         openAccountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 472, new Class[]{View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 472, new Class[]{View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 472, new Class[]{View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 472, new Class[]{View.class}, void.class);
                 } else {
                     target.OnClick(v);
                 }
@@ -71,12 +71,12 @@ public class TradeHSLoginFragment_ViewBinding implements Unbinder {
         target.mLoginBtn = Utils.castView(view, AppResources.IdRes.loginLayout, "field 'mLoginBtn'", TextView.class);
         loginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void doClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 473, new Class[]{View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 473, new Class[]{View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 473, new Class[]{View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 473, new Class[]{View.class}, void.class);
                 } else {
                     target.OnClick(v);
                 }

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 
 public class BankToSecuritiesFragment extends BaseFragment {
 
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     protected boolean bankToSecurities = true;
     protected BankSecuritiesBean bankSecuritiesBean;
@@ -80,8 +80,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 606, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeRedirect, false, 606, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 606, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 606, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -91,8 +91,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeRedirect, false, 607, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeRedirect, false, 607, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 607, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 607, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         View view = inflater.inflate(R.layout.fragment_bank_to_securities, container, false);
         initViews(view);
@@ -101,8 +101,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 608, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 608, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 608, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 608, new Class[0], Void.TYPE);
             return;
         }
         if (timeoutDelegate != null) {
@@ -116,8 +116,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 609, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 609, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 609, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 609, new Class[0], Void.TYPE);
             return;
         }
         super.onUserVisible();
@@ -125,8 +125,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     public void showBankInfo(TradeVCardBean cardBean) {
-        if (PatchProxy.isSupport(new Object[]{cardBean}, this, changeRedirect, false, 610, new Class[]{TradeVCardBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{cardBean}, this, changeRedirect, false, 610, new Class[]{TradeVCardBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{cardBean}, this, changeQuickRedirect, false, 610, new Class[]{TradeVCardBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{cardBean}, this, changeQuickRedirect, false, 610, new Class[]{TradeVCardBean.class}, Void.TYPE);
             return;
         }
         if (cardBean != null && cardBean.data != null) {
@@ -150,8 +150,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     public void setChangeVisible(boolean isBlank) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isBlank ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 611, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isBlank ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 611, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isBlank ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 611, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isBlank ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 611, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (changeTv != null && multiAccountTv != null) {
             if (!BankSecuritiesHelper.isSwitchHidden(this.activity) && isBlank) {
                 changeTv.setVisibility(View.VISIBLE);
@@ -164,8 +164,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     public void initViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 612, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 612, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 612, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 612, new Class[]{View.class}, Void.TYPE);
             return;
         }
         transferLayout = view.findViewById(R.id.transferLayout);
@@ -203,8 +203,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     private void setServicePhone(final String serviceName, final String servicePhone) {
-        if (PatchProxy.isSupport(new Object[]{serviceName, servicePhone}, this, changeRedirect, false, 613, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{serviceName, servicePhone}, this, changeRedirect, false, 613, new Class[]{String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{serviceName, servicePhone}, this, changeQuickRedirect, false, 613, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{serviceName, servicePhone}, this, changeQuickRedirect, false, 613, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
         String content = String.format(activity.getResources().getString(R.string.trade_bank_secu_service_phone), serviceName, servicePhone);
@@ -215,24 +215,24 @@ public class BankToSecuritiesFragment extends BaseFragment {
             Matcher m = p.matcher(content);
             if (m.find()) {
                 spannableStr.setSpan(new ClickableSpan() {
-                    public ChangeQuickRedirect changeRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View view) {
-                        if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 592, new Class[]{View.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 592, new Class[]{View.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 592, new Class[]{View.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 592, new Class[]{View.class}, Void.TYPE);
                             return;
                         }
                         DialogUtils.getInstance().showDialog(activity,
                                 activity.getString(R.string.trade_service_phone),
                                 phone, activity.getString(R.string.ignore),
                                 new DialogInterface.OnClickListener() {
-                                    public ChangeQuickRedirect changeRedirect;
+                                    public ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeRedirect, false, 590, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeRedirect, false, 590, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 590, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 590, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                                             return;
                                         }
                                         dialog.dismiss();
@@ -241,12 +241,12 @@ public class BankToSecuritiesFragment extends BaseFragment {
                                 },
                                 activity.getString(R.string.call_soon),
                                 new DialogInterface.OnClickListener() {
-                                    public ChangeQuickRedirect changeRedirect;
+                                    public ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeRedirect, false, 591, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeRedirect, false, 591, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 591, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 591, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                                             return;
                                         }
                                         dialog.dismiss();
@@ -268,17 +268,17 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     private void bindListeners(View rootView) {
-        if (PatchProxy.isSupport(new Object[]{rootView}, this, changeRedirect, false, 614, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{rootView}, this, changeRedirect, false, 614, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{rootView}, this, changeQuickRedirect, false, 614, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{rootView}, this, changeQuickRedirect, false, 614, new Class[]{View.class}, Void.TYPE);
             return;
         }
         moneyEdit.setFocusChangeListener(new ClearEditText.FocusChangeListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFocusStateChanged(boolean hasFocus) {
-                if (PatchProxy.isSupport(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 597, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 597, new Class[]{Boolean.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 597, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 597, new Class[]{Boolean.TYPE}, Void.TYPE);
                 } else if (!hasFocus) {
                     String money = moneyEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(money)) {
@@ -289,24 +289,24 @@ public class BankToSecuritiesFragment extends BaseFragment {
         });
 
         emptyImage.setOnClickListener(new View.OnClickListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, changeRedirect, false, 598, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 598, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 598, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 598, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 getTransferActivity().refresh(true);
             }
         });
         rootView.findViewById(R.id.goBtn).setOnClickListener(new View.OnClickListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, changeRedirect, false, 599, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 599, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 599, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 599, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 onSubmit();
@@ -314,12 +314,12 @@ public class BankToSecuritiesFragment extends BaseFragment {
         });
 
         bankPwdEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                if (PatchProxy.isSupport(new Object[]{view, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 600, new Class[]{View.class, Boolean.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 600, new Class[]{View.class, Boolean.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 600, new Class[]{View.class, Boolean.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 600, new Class[]{View.class, Boolean.TYPE}, Void.TYPE);
                     return;
                 }
                 if (hasFocus) {
@@ -328,12 +328,12 @@ public class BankToSecuritiesFragment extends BaseFragment {
             }
         });
         accPwdEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                if (PatchProxy.isSupport(new Object[]{view, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 601, new Class[]{View.class, Boolean.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 601, new Class[]{View.class, Boolean.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 601, new Class[]{View.class, Boolean.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 601, new Class[]{View.class, Boolean.TYPE}, Void.TYPE);
                     return;
                 }
                 if (hasFocus) {
@@ -342,24 +342,24 @@ public class BankToSecuritiesFragment extends BaseFragment {
             }
         });
         changeTv.setOnClickListener(new View.OnClickListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 602, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 602, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 602, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 602, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 getTransferActivity().showMultiAccountPopupWindow(getView());
             }
         });
         multiAccountTv.setOnClickListener(new View.OnClickListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 603, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 603, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 603, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 603, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 startActivity(new Intent(BankToSecuritiesFragment.this.activity, MultiAccountActivity.class));
@@ -368,8 +368,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     private void formatMoney() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 615, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 615, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 615, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 615, new Class[0], Void.TYPE);
             return;
         }
         String money = moneyEdit.getText().toString();
@@ -386,8 +386,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeRedirect, false, 616, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeRedirect, false, 616, new Class[]{View.class, Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 616, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 616, new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -397,8 +397,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
      * 重置表单
      */
     final void resetForm() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 617, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 617, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 617, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 617, new Class[0], Void.TYPE);
             return;
         }
         moneyEdit.setText("");
@@ -406,8 +406,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     private void clearPasswords() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 618, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 618, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 618, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 618, new Class[0], Void.TYPE);
             return;
         }
         bankPwdEdit.setText("");
@@ -415,8 +415,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     public void setBankData(BankSecuritiesBean bankBean) {
-        if (PatchProxy.isSupport(new Object[]{bankBean}, this, changeRedirect, false, 619, new Class[]{BankSecuritiesBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bankBean}, this, changeRedirect, false, 619, new Class[]{BankSecuritiesBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bankBean}, this, changeQuickRedirect, false, 619, new Class[]{BankSecuritiesBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bankBean}, this, changeQuickRedirect, false, 619, new Class[]{BankSecuritiesBean.class}, Void.TYPE);
             return;
         }
         hasData = true;
@@ -427,8 +427,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     public void showBankData(BankSecuritiesBean bankBean) {
-        if (PatchProxy.isSupport(new Object[]{bankBean}, this, changeRedirect, false, 620, new Class[]{BankSecuritiesBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bankBean}, this, changeRedirect, false, 620, new Class[]{BankSecuritiesBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bankBean}, this, changeQuickRedirect, false, 620, new Class[]{BankSecuritiesBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bankBean}, this, changeQuickRedirect, false, 620, new Class[]{BankSecuritiesBean.class}, Void.TYPE);
         } else if (bankBean == null || bankBean.data == null || bankBean.data.banks == null) {
         } else {
             emptyLayout.setVisibility(View.GONE);
@@ -455,8 +455,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     private void showEmptyState() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 621, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 621, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 621, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 621, new Class[0], Void.TYPE);
             return;
         }
         transferLayout.setVisibility(View.GONE);
@@ -466,8 +466,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     public void showLoadError(String msg) {
-        if (PatchProxy.isSupport(new Object[]{msg}, this, changeRedirect, false, 622, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{msg}, this, changeRedirect, false, 622, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 622, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 622, new Class[]{String.class}, Void.TYPE);
             return;
         }
         hasData = true;
@@ -477,8 +477,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     private String getValidAmount() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 624, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 624, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 624, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 624, new Class[0], String.class);
         }
         String amount = moneyEdit.getText().toString().trim();
         if (TextUtils.isEmpty(amount) || 0 == NumberUtils.parseDouble(amount)) {
@@ -504,8 +504,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     private String getPassword(EditText editText) {
-        if (PatchProxy.isSupport(new Object[]{editText}, this, changeRedirect, false, 625, new Class[]{EditText.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{editText}, this, changeRedirect, false, 625, new Class[]{EditText.class}, String.class);
+        if (PatchProxy.isSupport(new Object[]{editText}, this, changeQuickRedirect, false, 625, new Class[]{EditText.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{editText}, this, changeQuickRedirect, false, 625, new Class[]{EditText.class}, String.class);
         }
         String pwd = editText.getText().toString();
         if (TextUtils.isEmpty(pwd) || pwd.length() != 6) {
@@ -517,8 +517,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     private void onSubmit() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 626, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 626, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 626, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 626, new Class[0], Void.TYPE);
             return;
         }
         String amount = getValidAmount();
@@ -542,19 +542,19 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     private void showConfirmDialog(final String amount, final String bankPwd, final String accPwd) {
-        if (PatchProxy.isSupport(new Object[]{amount, bankPwd, accPwd}, this, changeRedirect, false, 627, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{amount, bankPwd, accPwd}, this, changeRedirect, false, 627, new Class[]{String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{amount, bankPwd, accPwd}, this, changeQuickRedirect, false, 627, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{amount, bankPwd, accPwd}, this, changeQuickRedirect, false, 627, new Class[]{String.class, String.class, String.class}, Void.TYPE);
             return;
         }
         View customView = activity.getLayoutInflater().inflate(R.layout.account_bank_confirm_dialog, null);
         fillConfirmView(customView, amount);
         DialogUtils.getInstance().showViewDialog(activity, "你是否确认以下转账委托?", true, customView, getString(android.R.string.cancel), null, getString(android.R.string.ok), new DialogInterface.OnClickListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeRedirect, false, 604, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeRedirect, false, 604, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 604, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 604, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                     return;
                 }
                 dialog.dismiss();
@@ -570,8 +570,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     private void fillConfirmView(View customView, String amount) {
-        if (PatchProxy.isSupport(new Object[]{customView, amount}, this, changeRedirect, false, 628, new Class[]{View.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{customView, amount}, this, changeRedirect, false, 628, new Class[]{View.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{customView, amount}, this, changeQuickRedirect, false, 628, new Class[]{View.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{customView, amount}, this, changeQuickRedirect, false, 628, new Class[]{View.class, String.class}, Void.TYPE);
             return;
         }
         TextView nameText = (TextView) customView.findViewById(R.id.nameText);
@@ -584,18 +584,18 @@ public class BankToSecuritiesFragment extends BaseFragment {
     }
 
     public void submitTransfer(final String bankAcount, final String bankNo, final String amount, final String bankPwd, final String accPwd) {
-        if (PatchProxy.isSupport(new Object[]{bankAcount, bankNo, amount, bankPwd, accPwd}, this, changeRedirect, false, 629, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bankAcount, bankNo, amount, bankPwd, accPwd}, this, changeRedirect, false, 629, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bankAcount, bankNo, amount, bankPwd, accPwd}, this, changeQuickRedirect, false, 629, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bankAcount, bankNo, amount, bankPwd, accPwd}, this, changeQuickRedirect, false, 629, new Class[]{String.class, String.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
 
         requestManager.verify(new PasswordVerifier.VerifyCallback() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onVerified() {
-                if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 596, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 596, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 596, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 596, new Class[0], Void.TYPE);
                     return;
                 }
                 if (queryTask != null && queryTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -609,12 +609,12 @@ public class BankToSecuritiesFragment extends BaseFragment {
                     String encryptedTradePwd = DesUtils.encrypt(tradePwd);
                     String fundPwd = DesUtils.encrypt(getTransferActivity().getAccountSelector().getFundPassword());
                     queryTask = new BankToSecuritiesTask(activity, true, capitalAcc, encryptedTradePwd, fundPwd, bankAcount, amount, bankNo, bankPwd, accPwd) {
-                        public ChangeQuickRedirect changeRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onSuccess(BankToSecuritiesBean data) {
-                            if (PatchProxy.isSupport(new Object[]{data}, this, changeRedirect, false, 594, new Class[]{BankToSecuritiesBean.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{data}, this, changeRedirect, false, 594, new Class[]{BankToSecuritiesBean.class}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 594, new Class[]{BankToSecuritiesBean.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 594, new Class[]{BankToSecuritiesBean.class}, Void.TYPE);
                                 return;
                             }
                             getTransferActivity().refresh(true);
@@ -625,19 +625,19 @@ public class BankToSecuritiesFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(String errorNo, String errorInfo) {
-                            if (PatchProxy.isSupport(new Object[]{errorNo, errorInfo}, this, changeRedirect, false, 595, new Class[]{String.class, String.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{errorNo, errorInfo}, this, changeRedirect, false, 595, new Class[]{String.class, String.class}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{errorNo, errorInfo}, this, changeQuickRedirect, false, 595, new Class[]{String.class, String.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{errorNo, errorInfo}, this, changeQuickRedirect, false, 595, new Class[]{String.class, String.class}, Void.TYPE);
                                 return;
                             }
                             super.onFailure(errorNo, errorInfo);
                             if ("10001".equals(errorNo)) {
                                 timeoutDelegate.attach(getTransferActivity(), new TradeTimeoutDelegate.OnLoginListener() {
-                                    public ChangeQuickRedirect changeRedirect;
+                                    public ChangeQuickRedirect changeQuickRedirect;
 
                                     @Override
                                     public void onLogin() {
-                                        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 593, new Class[0], Void.TYPE)) {
-                                            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 593, new Class[0], Void.TYPE);
+                                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 593, new Class[0], Void.TYPE)) {
+                                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 593, new Class[0], Void.TYPE);
                                             return;
                                         }
                                         submitTransfer(bankAcount, bankNo, amount, bankPwd, accPwd);
@@ -661,8 +661,8 @@ public class BankToSecuritiesFragment extends BaseFragment {
 
     @Override
     public void onUserInvisible() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 630, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 630, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 630, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 630, new Class[0], Void.TYPE);
             return;
         }
         super.onUserInvisible();

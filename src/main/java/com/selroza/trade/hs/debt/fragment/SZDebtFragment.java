@@ -44,7 +44,7 @@ public class SZDebtFragment extends BaseFragment implements Callback {
      * Every PatchProxy check in this fragment passes this field; a redirect replaces the method
      * body and skips everything after the check.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private MySwipeRefreshLayout refreshLayout;
     private CustomRecyclerView recyclerView;
@@ -53,8 +53,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
     private BondListTask debtTask;
 
     public static SZDebtFragment newInstance(String marketType) {
-        if (PatchProxy.isSupport(new Object[]{marketType}, null, patchRedirect, true, 1089, new Class[]{String.class}, SZDebtFragment.class)) {
-            return (SZDebtFragment) PatchProxy.accessDispatch(new Object[]{marketType}, null, patchRedirect, true, 1089, new Class[]{String.class}, SZDebtFragment.class);
+        if (PatchProxy.isSupport(new Object[]{marketType}, null, changeQuickRedirect, true, 1089, new Class[]{String.class}, SZDebtFragment.class)) {
+            return (SZDebtFragment) PatchProxy.accessDispatch(new Object[]{marketType}, null, changeQuickRedirect, true, 1089, new Class[]{String.class}, SZDebtFragment.class);
         } else {
             // The market type goes into the arguments bundle so it survives the system re-creating
             // the fragment; onCreate reads it back under the same key.
@@ -72,8 +72,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 1090, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1090, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1090, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1090, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -88,8 +88,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 1091, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 1091, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1091, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1091, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         } else {
             // attachToRoot is false because the fragment manager attaches the returned view
             // itself.
@@ -101,8 +101,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
 
     @Override
     public void onStart() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1092, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1092, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1092, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1092, new Class[0], Void.TYPE);
             return;
         }
         // Registration here is paired with unregister in onStop, so events reach this fragment
@@ -115,8 +115,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1093, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1093, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1093, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1093, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -124,8 +124,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
 
     @Override
     public void onStop() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1094, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1094, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1094, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1094, new Class[0], Void.TYPE);
             return;
         }
         super.onStop();
@@ -139,8 +139,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1095, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1095, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1095, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1095, new Class[0], Void.TYPE);
             return;
         }
         // A load that becomes visible shows the loading indicator; event and pull-to-refresh loads
@@ -152,8 +152,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BusEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 1096, new Class[]{BusEvent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 1096, new Class[]{BusEvent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 1096, new Class[]{BusEvent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 1096, new Class[]{BusEvent.class}, Void.TYPE);
             return;
         }
 
@@ -169,8 +169,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
      **************************************************************************/
 
     private void bindViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 1097, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 1097, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1097, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1097, new Class[]{View.class}, Void.TYPE);
             return;
         }
         refreshLayout = (MySwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
@@ -182,12 +182,12 @@ public class SZDebtFragment extends BaseFragment implements Callback {
         recyclerView.setLayoutManager(new SafeLinearLayoutManager(activity, 1,
                 false));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1081, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1081, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1081, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1081, new Class[0], Void.TYPE);
                     return;
                 }
                 // False here because the swipe spinner already shows progress.
@@ -202,8 +202,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
     // 加载完成
     @Override
     public void onLoadComplete(boolean isCacheData) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(isCacheData ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1098, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isCacheData ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1098, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isCacheData ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1098, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isCacheData ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1098, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
         // Cached data may arrive before the live result; only the live result ends the refresh
@@ -221,8 +221,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
     private void loadData(boolean isShowLoading) {
         // Starts a new BondListTask for the current market, replacing any earlier task held in
         // debtTask.
-        if (PatchProxy.isSupport(new Object[]{new Byte(isShowLoading ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1099, new Class[]{boolean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isShowLoading ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1099, new Class[]{boolean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isShowLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1099, new Class[]{boolean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isShowLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1099, new Class[]{boolean.class}, Void.TYPE);
             return;
         }
 
@@ -233,12 +233,12 @@ public class SZDebtFragment extends BaseFragment implements Callback {
             debtTask.stopRequest(true);
         }
         debtTask = new BondListTask(activity, isShowLoading, marketType) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(TradeBondListBean bean) {
-                if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 1082, new Class[]{TradeBondListBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 1082, new Class[]{TradeBondListBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 1082, new Class[]{TradeBondListBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 1082, new Class[]{TradeBondListBean.class}, Void.TYPE);
                     return;
                 }
                 // The base handling runs before the list update; a null data list is handled in
@@ -254,8 +254,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
 
     // 取消加载
     private void cancelLoad() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1100, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1100, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1100, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1100, new Class[0], Void.TYPE);
             return;
         }
         // Stops the latest task whatever its status; earlier ones were already stopped in
@@ -269,8 +269,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
      * 刷新界面
      **************************************************************************/
     private void updateList(List<TradeBondListBean.Item> beanList) {
-        if (PatchProxy.isSupport(new Object[]{beanList}, this, patchRedirect, false, 1101, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{beanList}, this, patchRedirect, false, 1101, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{beanList}, this, changeQuickRedirect, false, 1101, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{beanList}, this, changeQuickRedirect, false, 1101, new Class[]{List.class}, Void.TYPE);
             return;
         }
         // Results arriving after the activity is no longer active are dropped without touching the
@@ -292,7 +292,7 @@ public class SZDebtFragment extends BaseFragment implements Callback {
     }
 
     private class DebtListAdapter extends BaseRecyclerAdapter<TradeBondListBean.Item> {
-        public ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         /**
          * Every list has a header row and an empty-state row, built by the holders below.
@@ -309,8 +309,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
 
         @Override
         public RecyclerView.ViewHolder getHeaderViewHolder(ViewGroup parent) {
-            if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect, false, 1084, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class)) {
-                return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect, false, 1084, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class);
+            if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 1084, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class)) {
+                return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 1084, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class);
             }
             LayoutInflater inflater = LayoutInflater.from(SZDebtFragment.this.activity);
             return new HeaderViewHolder(
@@ -320,8 +320,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
 
         @Override
         public RecyclerView.ViewHolder getEmptyViewHolder(ViewGroup parent) {
-            if (PatchProxy.isSupport(new Object[]{parent}, this, patchRedirect, false, 1085, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class)) {
-                return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, patchRedirect, false, 1085, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class);
+            if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 1085, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class)) {
+                return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 1085, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class);
             }
             LayoutInflater inflater = LayoutInflater.from(SZDebtFragment.this.activity);
             return new EmptyViewHolder(
@@ -330,8 +330,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
 
         @Override
         public RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
-            if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1086, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class)) {
-                return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, 1086, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
+            if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1086, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class)) {
+                return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1086, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
             }
             LayoutInflater inflater = LayoutInflater.from(SZDebtFragment.this.activity);
 
@@ -341,8 +341,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
 
         @Override
         public void bindView(RecyclerView.ViewHolder holder, int position) {
-            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 1087, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 1087, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1087, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1087, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
                 return;
             }
             // Only data rows are bound; the header and empty rows keep what they were inflated
@@ -353,8 +353,8 @@ public class SZDebtFragment extends BaseFragment implements Callback {
         }
 
         private void bindItem(ItemViewHolder holder, int position) {
-            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 1088, new Class[]{ItemViewHolder.class, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 1088, new Class[]{ItemViewHolder.class, Integer.TYPE}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1088, new Class[]{ItemViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1088, new Class[]{ItemViewHolder.class, Integer.TYPE}, Void.TYPE);
                 return;
             }
             // The listener is replaced on every bind and captures this row's item, so a recycled
@@ -367,12 +367,12 @@ public class SZDebtFragment extends BaseFragment implements Callback {
             holder.annualizedText.setText(item.current + "%");
             holder.profitText.setText(item.profit);
             holder.operateButton.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 1083, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 1083, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1083, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1083, new Class[]{View.class}, Void.TYPE);
                         return;
                     }
                     Intent intent = new Intent(activity, TradeDebtBuyActivity.class);

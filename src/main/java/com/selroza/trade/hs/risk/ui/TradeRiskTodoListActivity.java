@@ -35,7 +35,7 @@ import java.util.List;
 
 public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallbacks.Callback {
 
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private TodoListAdapter adapter;
@@ -45,8 +45,8 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 1506, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeRedirect, false, 1506, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1506, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1506, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -57,8 +57,8 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1507, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1507, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1507, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1507, new Class[0], Void.TYPE);
             return;
         }
         super.onResume();
@@ -67,8 +67,8 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1508, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1508, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1508, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1508, new Class[0], Void.TYPE);
             return;
         }
         if (task != null) {
@@ -79,8 +79,8 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
 
     @Override
     public void onLoadingChanged(boolean showLoading) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 1509, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 1509, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1509, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1509, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         if (showLoading == false) {
@@ -89,17 +89,17 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
     }
 
     private void  initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1510, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1510, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1510, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1510, new Class[0], Void.TYPE);
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 1495, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 1495, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 1495, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 1495, new Class[]{View.class}, Void.TYPE);
                 } else {
                     TradeRiskTodoListActivity.this.exit();
                 }
@@ -110,12 +110,12 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
         refreshLayout = (SwipeRefreshLayout) findViewById(AppResources.id.swipe_refresh_layout);
         recyclerView = (RecyclerView) findViewById(AppResources.id.recycler_view);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
-                if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1496, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1496, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1496, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1496, new Class[0], Void.TYPE);
                 } else {
                     loadData(false);
                 }
@@ -127,16 +127,16 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
     }
 
     private void initTimeoutDelegate() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1511, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1511, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1511, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1511, new Class[0], Void.TYPE);
             return;
         }
         timeoutDelegate = new TradeTimeoutDelegate();
     }
 
     private void loadData(final boolean showLoading) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 1512, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 1512, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1512, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1512, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         String accoundId = TradeAccountHelper.getAccountId(this);
@@ -145,12 +145,12 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
             task.cancelTask(true);
         }
         task = new RiskTodoListTask(this, showLoading, accoundId, password) {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(TradeRiskTodoListBean bean) {
-                if (PatchProxy.isSupport(new Object[]{bean}, this, changeRedirect, false, 1498, new Class[]{TradeRiskTodoListBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{bean}, this, changeRedirect, false, 1498, new Class[]{TradeRiskTodoListBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 1498, new Class[]{TradeRiskTodoListBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 1498, new Class[]{TradeRiskTodoListBean.class}, Void.TYPE);
                 } else {
                     super.onSuccess(bean);
                     if (bean.data != null) {
@@ -163,19 +163,19 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
 
             @Override
             public void onFailure(String code, String msg) {
-                if (PatchProxy.isSupport(new Object[]{code, msg}, this, changeRedirect, false, 1499, new Class[]{String.class, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{code, msg}, this, changeRedirect, false, 1499, new Class[]{String.class, String.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{code, msg}, this, changeQuickRedirect, false, 1499, new Class[]{String.class, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{code, msg}, this, changeQuickRedirect, false, 1499, new Class[]{String.class, String.class}, Void.TYPE);
                 } else {
                     super.onFailure(code, msg);
                     // Session timed out: log in again, then reload the list
                     if ("10001".equals(code)) {
                         timeoutDelegate.attach(TradeRiskTodoListActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                            public ChangeQuickRedirect changeRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onLogin() {
-                                if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 1497, new Class[0], Void.TYPE)) {
-                                    PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 1497, new Class[0], Void.TYPE);
+                                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1497, new Class[0], Void.TYPE)) {
+                                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1497, new Class[0], Void.TYPE);
                                 } else {
                                     loadData(showLoading);
                                 }
@@ -190,7 +190,7 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
     }
 
     private class TodoListAdapter extends BaseRecyclerAdapter<TradeRiskTodoListBean.Item> {
-        public ChangeQuickRedirect changeRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public boolean hasEmptyView() {
@@ -199,24 +199,24 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
 
         @Override
         public RecyclerView.ViewHolder getEmptyViewHolder(ViewGroup parent) {
-            if (PatchProxy.isSupport(new Object[]{parent}, this, changeRedirect, false, 1501, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class)) {
-                return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, changeRedirect, false, 1501, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class);
+            if (PatchProxy.isSupport(new Object[]{parent}, this, changeQuickRedirect, false, 1501, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class)) {
+                return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent}, this, changeQuickRedirect, false, 1501, new Class[]{ViewGroup.class}, RecyclerView.ViewHolder.class);
             }
             return new EmptyViewHolder(new EmptyView(TradeRiskTodoListActivity.this));
         }
 
         @Override
         public RecyclerView.ViewHolder getItemViewHolder(ViewGroup parent, int viewType) {
-            if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeRedirect, false, 1502, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class)) {
-                return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeRedirect, false, 1502, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
+            if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1502, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class)) {
+                return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, 1502, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
             }
             return new TodoItemViewHolder(LayoutInflater.from(TradeRiskTodoListActivity.this).inflate(AppResources.layout.layout_trade_risk_todo_item, parent, false));
         }
 
         @Override
         public void bindView(RecyclerView.ViewHolder holder, int position) {
-            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeRedirect, false, 1503, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeRedirect, false, 1503, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1503, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1503, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
             } else if (holder instanceof TodoItemViewHolder) {
                 bindItemView((TodoItemViewHolder) holder, position);
             }
@@ -248,8 +248,8 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
         }
 
         private void bindItemView(TodoItemViewHolder holder, final int position) {
-            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeRedirect, false, 1504, new Class[]{TodoItemViewHolder.class, Integer.TYPE}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeRedirect, false, 1504, new Class[]{TodoItemViewHolder.class, Integer.TYPE}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1504, new Class[]{TodoItemViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 1504, new Class[]{TodoItemViewHolder.class, Integer.TYPE}, Void.TYPE);
                 return;
             }
             final TradeRiskTodoListBean.Item item = getList().get(position);
@@ -258,12 +258,12 @@ public class TradeRiskTodoListActivity extends BaseActivity implements HttpCallb
             holder.timeView.setText(DateUtils.format("yyyy-MM-dd HH:mm:ss", NumberUtils.toLong(item.createdTime)));
             holder.arrowView.setText("0".equals(item.done) ? "去填写" : "已完成");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect changeRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, changeRedirect, false, 1500, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 1500, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1500, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1500, new Class[]{View.class}, Void.TYPE);
                     } else {
                         Intent intent = IntentRouter.buildIntent(TradeRiskTodoListActivity.this, item.jumpInfo);
                         if (intent != null) {

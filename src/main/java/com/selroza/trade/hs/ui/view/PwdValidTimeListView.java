@@ -33,7 +33,7 @@ public class PwdValidTimeListView extends LinearLayout {
      * Robust patch hook. Each method below first asks PatchProxy whether a loaded patch covers it;
      * if so, the patch runs instead and the original body returns early.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 返回
      */
@@ -106,8 +106,8 @@ public class PwdValidTimeListView extends LinearLayout {
      * both click handlers read the fields at click time, so the setters work at any point.
      */
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[]{}, this, quickRedirect, false, 1560, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, quickRedirect, false, 1560, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 1560, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1560, new Class[]{}, void.class);
             return;
         }
         inflate(getContext(), AppResources.LayoutRes.view_pwd_valid_time_list, this);
@@ -120,12 +120,12 @@ public class PwdValidTimeListView extends LinearLayout {
 
         backIv.setOnClickListener(new OnClickListener() {
 
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 1555, new Class[]{View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 1555, new Class[]{View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1555, new Class[]{View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1555, new Class[]{View.class}, void.class);
                     return;
                 }
                 // Both targets are optional. The dialog closes before the back callback runs.
@@ -140,12 +140,12 @@ public class PwdValidTimeListView extends LinearLayout {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (PatchProxy.isSupport(new Object[]{parent, view, position, id}, this, quickRedirect, false, 1556, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{parent, view, position, id}, this, quickRedirect, false, 1556, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{parent, view, position, id}, this, changeQuickRedirect, false, 1556, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{parent, view, position, id}, this, changeQuickRedirect, false, 1556, new Class[]{AdapterView.class, View.class, int.class, long.class}, void.class);
                     return;
                 }
                 // The dialog closes on any row tap, even with no item listener set.
@@ -171,16 +171,16 @@ public class PwdValidTimeListView extends LinearLayout {
      * Keeps the current selectedItem; only updateList changes it.
      */
     public void setAdapter(List<TradeValidTimeListBean.Item> items) {
-        if (PatchProxy.isSupport(new Object[]{items}, this, quickRedirect, false, 1561, new Class[]{List.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{items}, this, quickRedirect, false, 1561, new Class[]{List.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{items}, this, changeQuickRedirect, false, 1561, new Class[]{List.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{items}, this, changeQuickRedirect, false, 1561, new Class[]{List.class}, void.class);
             return;
         }
         listView.setAdapter(new ValidTimeAdapter(items));
     }
 
     public void updateList(TradeValidTimeListBean.Item selectedItem, List<TradeValidTimeListBean.Item> items) {
-        if (PatchProxy.isSupport(new Object[]{selectedItem, items}, this, quickRedirect, false, 1562, new Class[]{TradeValidTimeListBean.Item.class, List.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{selectedItem, items}, this, quickRedirect, false, 1562, new Class[]{TradeValidTimeListBean.Item.class, List.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{selectedItem, items}, this, changeQuickRedirect, false, 1562, new Class[]{TradeValidTimeListBean.Item.class, List.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{selectedItem, items}, this, changeQuickRedirect, false, 1562, new Class[]{TradeValidTimeListBean.Item.class, List.class}, void.class);
             return;
         }
         // Set before the new adapter is attached, so the first layout pass already places the
@@ -198,12 +198,12 @@ public class PwdValidTimeListView extends LinearLayout {
             PwdValidTimeListView.this.items = items;
         }
 
-        public ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public int getCount() {
-            if (PatchProxy.isSupport(new Object[]{}, this, quickRedirect, false, 1557, new Class[]{}, int.class)) {
-                return (int) PatchProxy.accessDispatch(new Object[]{}, this, quickRedirect, false, 1557, new Class[]{}, int.class);
+            if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 1557, new Class[]{}, int.class)) {
+                return (int) PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1557, new Class[]{}, int.class);
             }
             // A null list shows as an empty list instead of failing.
             return items != null ? items.size() : 0;
@@ -217,16 +217,16 @@ public class PwdValidTimeListView extends LinearLayout {
 
         @Override
         public Object getItem(int position) {
-            if (PatchProxy.isSupport(new Object[]{position}, this, quickRedirect, false, 1558, new Class[]{int.class}, Object.class)) {
-                return PatchProxy.accessDispatch(new Object[]{position}, this, quickRedirect, false, 1558, new Class[]{int.class}, Object.class);
+            if (PatchProxy.isSupport(new Object[]{position}, this, changeQuickRedirect, false, 1558, new Class[]{int.class}, Object.class)) {
+                return PatchProxy.accessDispatch(new Object[]{position}, this, changeQuickRedirect, false, 1558, new Class[]{int.class}, Object.class);
             }
             return items.get(position);
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (PatchProxy.isSupport(new Object[]{position, convertView, parent}, this, quickRedirect, false, 1559, new Class[]{int.class, View.class, ViewGroup.class}, View.class)) {
-                return (View) PatchProxy.accessDispatch(new Object[]{position, convertView, parent}, this, quickRedirect, false, 1559, new Class[]{int.class, View.class, ViewGroup.class}, View.class);
+            if (PatchProxy.isSupport(new Object[]{position, convertView, parent}, this, changeQuickRedirect, false, 1559, new Class[]{int.class, View.class, ViewGroup.class}, View.class)) {
+                return (View) PatchProxy.accessDispatch(new Object[]{position, convertView, parent}, this, changeQuickRedirect, false, 1559, new Class[]{int.class, View.class, ViewGroup.class}, View.class);
             }
             // The holder is attached as a tag on first inflate; recycled rows reuse it without
             // further lookups.

@@ -16,7 +16,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class TradeBankSecuView extends RelativeLayout {
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ImageView closeIv;
     private Dialog parentDialog;
 
@@ -30,20 +30,20 @@ public class TradeBankSecuView extends RelativeLayout {
     }
 
     private void initView() {
-        if (PatchProxy.isSupport(new Object[]{}, this, quickRedirect, false, 1564, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, quickRedirect, false, 1564, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 1564, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1564, new Class[]{}, void.class);
             return;
         }
         inflate(getContext(), AppResources.LayoutRes.trade_bank_secu_dialog, this);
         closeIv = (ImageView) findViewById(AppResources.IdRes.close);
         closeIv.setOnClickListener(new OnClickListener() {
 
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 1563, new Class[]{View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 1563, new Class[]{View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1563, new Class[]{View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1563, new Class[]{View.class}, void.class);
                     return;
                 }
                 // If no dialog has been set, the close icon does nothing.

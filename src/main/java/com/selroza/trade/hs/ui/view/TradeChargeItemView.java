@@ -21,15 +21,15 @@ public class TradeChargeItemView extends LinearLayout {
     private TextView item1Value;
     private TextView item2Name;
     private TextView item2Value;
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public TradeChargeItemView(Context context) {
         super(context);
         initView();
     }
 
     private void initView() {
-        if (PatchProxy.isSupport(new Object[]{}, this, quickRedirect, false, 1565, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, quickRedirect, false, 1565, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 1565, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1565, new Class[]{}, void.class);
             return;
         }
         inflate(getContext(), AppResources.LayoutRes.charge_item_layout, this);
@@ -40,8 +40,8 @@ public class TradeChargeItemView extends LinearLayout {
     }
 
     public void bindItem(TradeCommissionBean.Item item) {
-        if (PatchProxy.isSupport(new Object[]{item}, this, quickRedirect, false, 1566, new Class[]{TradeCommissionBean.Item.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{item}, this, quickRedirect, false, 1566, new Class[]{TradeCommissionBean.Item.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{item}, this, changeQuickRedirect, false, 1566, new Class[]{TradeCommissionBean.Item.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{item}, this, changeQuickRedirect, false, 1566, new Class[]{TradeCommissionBean.Item.class}, void.class);
             return;
         }
         // The formatted amount goes into the item2Name slot, so each row reads name, description,
@@ -55,8 +55,8 @@ public class TradeChargeItemView extends LinearLayout {
     }
 
     public void bindTotal(String commissionTotal) {
-        if (PatchProxy.isSupport(new Object[]{commissionTotal}, this, quickRedirect, false, 1567, new Class[]{String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{commissionTotal}, this, quickRedirect, false, 1567, new Class[]{String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{commissionTotal}, this, changeQuickRedirect, false, 1567, new Class[]{String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{commissionTotal}, this, changeQuickRedirect, false, 1567, new Class[]{String.class}, void.class);
             return;
         }
         final String formattedCommissionTotal = NumberUtils.formatDecimal(commissionTotal, 2, "0.00");

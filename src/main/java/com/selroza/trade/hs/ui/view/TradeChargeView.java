@@ -26,7 +26,7 @@ public class TradeChargeView extends RelativeLayout {
     private TextView titleTv;
     private LinearLayout container;
     private Dialog dialog;
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     public TradeChargeView(Context context) {
         super(context);
 
@@ -34,8 +34,8 @@ public class TradeChargeView extends RelativeLayout {
     }
 
     private void initView() {
-        if (PatchProxy.isSupport(new Object[]{}, this, quickRedirect, false, 1569, new Class[]{}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{}, this, quickRedirect, false, 1569, new Class[]{}, void.class);
+        if (PatchProxy.isSupport(new Object[]{}, this, changeQuickRedirect, false, 1569, new Class[]{}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{}, this, changeQuickRedirect, false, 1569, new Class[]{}, void.class);
             return;
         }
         inflate(getContext(), AppResources.LayoutRes.charge_view_layout, this);
@@ -46,12 +46,12 @@ public class TradeChargeView extends RelativeLayout {
 
         closeIv.setOnClickListener(new OnClickListener() {
 
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 1568, new Class[]{View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 1568, new Class[]{View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 1568, new Class[]{View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 1568, new Class[]{View.class}, void.class);
                     return;
                 }
                 if (dialog != null) {
@@ -71,8 +71,8 @@ public class TradeChargeView extends RelativeLayout {
      * adds nothing, not even the total row.
      */
     public void addCharges(List<TradeCommissionBean.Item> commissions, String commissionTotal, String charge) {
-        if (PatchProxy.isSupport(new Object[]{commissions, commissionTotal, charge}, this, quickRedirect, false, 1570, new Class[]{List.class, String.class, String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{commissions, commissionTotal, charge}, this, quickRedirect, false, 1570, new Class[]{List.class, String.class, String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{commissions, commissionTotal, charge}, this, changeQuickRedirect, false, 1570, new Class[]{List.class, String.class, String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{commissions, commissionTotal, charge}, this, changeQuickRedirect, false, 1570, new Class[]{List.class, String.class, String.class}, void.class);
             return;
         }
         if (commissions == null || commissions.size() == 0) {

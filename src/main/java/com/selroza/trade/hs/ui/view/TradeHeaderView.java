@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
  * Most setters forward to the operation view.
  */
 public class TradeHeaderView extends LinearLayout {
-  public static ChangeQuickRedirect patchRedirect;
+  public static ChangeQuickRedirect changeQuickRedirect;
   private TradeOperationView operateView;
   private TradeInfoListView infoListView;
   private TextView chargeText;
@@ -85,9 +85,9 @@ public class TradeHeaderView extends LinearLayout {
     // handles the call and the body below is skipped, so edits to a body take effect only when
     // that check is false.
     if (PatchProxy.isSupport(
-        new Object[] {l}, this, patchRedirect, false, 1576, new Class[] {TradeOperationView.PriceFocusListener.class}, void.class)) {
+        new Object[] {l}, this, changeQuickRedirect, false, 1576, new Class[] {TradeOperationView.PriceFocusListener.class}, void.class)) {
       PatchProxy.accessDispatch(
-          new Object[] {l}, this, patchRedirect, false, 1576, new Class[] {TradeOperationView.PriceFocusListener.class}, void.class);
+          new Object[] {l}, this, changeQuickRedirect, false, 1576, new Class[] {TradeOperationView.PriceFocusListener.class}, void.class);
     } else {
       operateView.setFocusChangeListener(l);
     }
@@ -95,17 +95,17 @@ public class TradeHeaderView extends LinearLayout {
 
   public void setPriceEditable(boolean editable) {
     if (PatchProxy.isSupport(
-        new Object[] {new Byte(editable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1577, new Class[] {boolean.class}, void.class)) {
+        new Object[] {new Byte(editable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1577, new Class[] {boolean.class}, void.class)) {
       PatchProxy.accessDispatch(
-          new Object[] {new Byte(editable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1577, new Class[] {boolean.class}, void.class);
+          new Object[] {new Byte(editable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1577, new Class[] {boolean.class}, void.class);
     } else {
       operateView.setPriceEditable(editable);
     }
   }
 
   public void setInputTypeEnable(boolean enable) {
-    if (PatchProxy.isSupport(new Object[] {new Byte(enable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1579, new Class[] {boolean.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {new Byte(enable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1579, new Class[] {boolean.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {new Byte(enable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1579, new Class[] {boolean.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {new Byte(enable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1579, new Class[] {boolean.class}, void.class);
     } else {
       operateView.setInputTypeEnable(enable);
     }
@@ -116,8 +116,8 @@ public class TradeHeaderView extends LinearLayout {
    * they are.
    */
   public void reset() {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1581, new Class[0], void.class)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1581, new Class[0], void.class);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1581, new Class[0], void.class)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1581, new Class[0], void.class);
     } else {
       operateView.showThirdAmount();
     }
@@ -129,8 +129,8 @@ public class TradeHeaderView extends LinearLayout {
    * needs the inflated content.
    */
   private void initViews() {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1582, new Class[0], void.class)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1582, new Class[0], void.class);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1582, new Class[0], void.class)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1582, new Class[0], void.class);
       return;
     }
     View content =
@@ -150,12 +150,12 @@ public class TradeHeaderView extends LinearLayout {
     // Taps on the fee icon are dropped until setOnActionCallback supplies a callback.
     chargeIcon.setOnClickListener(
         new OnClickListener() {
-          public ChangeQuickRedirect patchRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
 
           @Override
           public void onClick(View v) {
-            if (PatchProxy.isSupport(new Object[] {v}, this, patchRedirect, false, 1571, new Class[] {View.class}, void.class)) {
-              PatchProxy.accessDispatch(new Object[] {v}, this, patchRedirect, false, 1571, new Class[] {View.class}, void.class);
+            if (PatchProxy.isSupport(new Object[] {v}, this, changeQuickRedirect, false, 1571, new Class[] {View.class}, void.class)) {
+              PatchProxy.accessDispatch(new Object[] {v}, this, changeQuickRedirect, false, 1571, new Class[] {View.class}, void.class);
             } else if (actionCallback != null) {
               actionCallback.onChargeClick();
             }
@@ -164,12 +164,12 @@ public class TradeHeaderView extends LinearLayout {
 
     actionButton.setOnClickListener(
         new OnClickListener() {
-          public ChangeQuickRedirect patchRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
 
           @Override
           public void onClick(View v) {
-            if (PatchProxy.isSupport(new Object[] {v}, this, patchRedirect, false, 1572, new Class[] {View.class}, void.class)) {
-              PatchProxy.accessDispatch(new Object[] {v}, this, patchRedirect, false, 1572, new Class[] {View.class}, void.class);
+            if (PatchProxy.isSupport(new Object[] {v}, this, changeQuickRedirect, false, 1572, new Class[] {View.class}, void.class)) {
+              PatchProxy.accessDispatch(new Object[] {v}, this, changeQuickRedirect, false, 1572, new Class[] {View.class}, void.class);
             } else if (actionCallback != null) {
               // The side sent on click is the buy field, which only setOnActionCallback and setBuy
               // change. setSide, setStockInfo and updateSideMode restyle the button but leave this
@@ -194,12 +194,12 @@ public class TradeHeaderView extends LinearLayout {
       // SpannableString is never edited after it is built.
       span.setSpan(
           new ClickableSpan() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View widget) {
-              if (PatchProxy.isSupport(new Object[] {widget}, this, patchRedirect, false, 1573, new Class[] {View.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[] {widget}, this, patchRedirect, false, 1573, new Class[] {View.class}, void.class);
+              if (PatchProxy.isSupport(new Object[] {widget}, this, changeQuickRedirect, false, 1573, new Class[] {View.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[] {widget}, this, changeQuickRedirect, false, 1573, new Class[] {View.class}, void.class);
               } else {
                 // Opens the expert-position page through AttentionService, then records a
                 // statistics event.
@@ -229,7 +229,7 @@ public class TradeHeaderView extends LinearLayout {
     if (PatchProxy.isSupport(
         new Object[] {listener},
         this,
-        patchRedirect,
+        changeQuickRedirect,
         false,
         1583,
         new Class[] {TradeOperationView.FocusChangeListener.class},
@@ -237,7 +237,7 @@ public class TradeHeaderView extends LinearLayout {
       PatchProxy.accessDispatch(
           new Object[] {listener},
           this,
-          patchRedirect,
+          changeQuickRedirect,
           false,
           1583,
           new Class[] {TradeOperationView.FocusChangeListener.class},
@@ -255,7 +255,7 @@ public class TradeHeaderView extends LinearLayout {
     if (PatchProxy.isSupport(
         new Object[] {l, new Byte(isBuy ? (byte) 1 : (byte) 0)},
         this,
-        patchRedirect,
+        changeQuickRedirect,
         false,
         1584,
         new Class[] {TradeDebtBuyActionCallback.class, boolean.class},
@@ -263,7 +263,7 @@ public class TradeHeaderView extends LinearLayout {
       PatchProxy.accessDispatch(
           new Object[] {l, new Byte(isBuy ? (byte) 1 : (byte) 0)},
           this,
-          patchRedirect,
+          changeQuickRedirect,
           false,
           1584,
           new Class[] {TradeDebtBuyActionCallback.class, boolean.class},
@@ -282,7 +282,7 @@ public class TradeHeaderView extends LinearLayout {
     if (PatchProxy.isSupport(
         new Object[] {l},
         this,
-        patchRedirect,
+        changeQuickRedirect,
         false,
         1585,
         new Class[] {TradeInfoListView.OnTradeItemClickListener.class},
@@ -290,7 +290,7 @@ public class TradeHeaderView extends LinearLayout {
       PatchProxy.accessDispatch(
           new Object[] {l},
           this,
-          patchRedirect,
+          changeQuickRedirect,
           false,
           1585,
           new Class[] {TradeInfoListView.OnTradeItemClickListener.class},
@@ -302,9 +302,9 @@ public class TradeHeaderView extends LinearLayout {
 
   public void setOperateButtonBackground(Drawable drawable) {
     if (PatchProxy.isSupport(
-        new Object[] {drawable}, this, patchRedirect, false, 1586, new Class[] {Drawable.class}, void.class)) {
+        new Object[] {drawable}, this, changeQuickRedirect, false, 1586, new Class[] {Drawable.class}, void.class)) {
       PatchProxy.accessDispatch(
-          new Object[] {drawable}, this, patchRedirect, false, 1586, new Class[] {Drawable.class}, void.class);
+          new Object[] {drawable}, this, changeQuickRedirect, false, 1586, new Class[] {Drawable.class}, void.class);
     } else {
       actionButton.setBackgroundDrawable(drawable);
     }
@@ -315,8 +315,8 @@ public class TradeHeaderView extends LinearLayout {
    * state shown before setFiveData supplies quotes.
    */
   private void resetDepthItems() {
-    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1587, new Class[0], void.class)) {
-      PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1587, new Class[0], void.class);
+    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1587, new Class[0], void.class)) {
+      PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1587, new Class[0], void.class);
       return;
     }
     // Row i takes its label from depthLabelIds[i], so the list must not hold more than ten rows or
@@ -337,8 +337,8 @@ public class TradeHeaderView extends LinearLayout {
    * shows the ETF introduction from ConfigHelper in a dialog whose OK button just dismisses it.
    */
   private void setupEtfIntro(View parent) {
-    if (PatchProxy.isSupport(new Object[] {parent}, this, patchRedirect, false, 1588, new Class[] {View.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {parent}, this, patchRedirect, false, 1588, new Class[] {View.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {parent}, this, changeQuickRedirect, false, 1588, new Class[] {View.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {parent}, this, changeQuickRedirect, false, 1588, new Class[] {View.class}, void.class);
       return;
     }
     float density = getResources().getDisplayMetrics().density;
@@ -350,12 +350,12 @@ public class TradeHeaderView extends LinearLayout {
     item3.setCompoundDrawablePadding(-(int) (17f * density));
     item3.setOnClickListener(
         new OnClickListener() {
-          public ChangeQuickRedirect patchRedirect;
+          public ChangeQuickRedirect changeQuickRedirect;
 
           @Override
           public void onClick(View v) {
-            if (PatchProxy.isSupport(new Object[] {v}, this, patchRedirect, false, 1575, new Class[] {View.class}, void.class)) {
-              PatchProxy.accessDispatch(new Object[] {v}, this, patchRedirect, false, 1575, new Class[] {View.class}, void.class);
+            if (PatchProxy.isSupport(new Object[] {v}, this, changeQuickRedirect, false, 1575, new Class[] {View.class}, void.class)) {
+              PatchProxy.accessDispatch(new Object[] {v}, this, changeQuickRedirect, false, 1575, new Class[] {View.class}, void.class);
               return;
             }
             // 统计
@@ -368,14 +368,14 @@ public class TradeHeaderView extends LinearLayout {
                     ConfigHelper.getEtfIntro(getContext()),
                     getResources().getString(android.R.string.ok),
                     new DialogInterface.OnClickListener() {
-                      public ChangeQuickRedirect patchRedirect;
+                      public ChangeQuickRedirect changeQuickRedirect;
 
                       @Override
                       public void onClick(DialogInterface dialog, int which) {
                         if (PatchProxy.isSupport(
                             new Object[] {dialog, new Integer(which)},
                             this,
-                            patchRedirect,
+                            changeQuickRedirect,
                             false,
                             1574,
                             new Class[] {DialogInterface.class, int.class},
@@ -383,7 +383,7 @@ public class TradeHeaderView extends LinearLayout {
                           PatchProxy.accessDispatch(
                               new Object[] {dialog, new Integer(which)},
                               this,
-                              patchRedirect,
+                              changeQuickRedirect,
                               false,
                               1574,
                               new Class[] {DialogInterface.class, int.class},
@@ -402,8 +402,8 @@ public class TradeHeaderView extends LinearLayout {
    * side. The buy field is not changed.
    */
   public void setSide(boolean isBuy) {
-    if (PatchProxy.isSupport(new Object[] {new Byte(isBuy ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1589, new Class[] {boolean.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {new Byte(isBuy ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1589, new Class[] {boolean.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {new Byte(isBuy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1589, new Class[] {boolean.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {new Byte(isBuy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1589, new Class[] {boolean.class}, void.class);
       return;
     }
     resetDepthItems();
@@ -424,7 +424,7 @@ public class TradeHeaderView extends LinearLayout {
     if (PatchProxy.isSupport(
         new Object[] {stockCode, new Byte(isBuy ? (byte) 1 : (byte) 0)},
         this,
-        patchRedirect,
+        changeQuickRedirect,
         false,
         1590,
         new Class[] {String.class, boolean.class},
@@ -432,7 +432,7 @@ public class TradeHeaderView extends LinearLayout {
       PatchProxy.accessDispatch(
           new Object[] {stockCode, new Byte(isBuy ? (byte) 1 : (byte) 0)},
           this,
-          patchRedirect,
+          changeQuickRedirect,
           false,
           1590,
           new Class[] {String.class, boolean.class},
@@ -450,8 +450,8 @@ public class TradeHeaderView extends LinearLayout {
   }
 
   public void setBuy(boolean buy) {
-    if (PatchProxy.isSupport(new Object[] {new Byte(buy ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1591, new Class[] {boolean.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {new Byte(buy ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1591, new Class[] {boolean.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {new Byte(buy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1591, new Class[] {boolean.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {new Byte(buy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1591, new Class[] {boolean.class}, void.class);
     } else {
       this.buy = buy;
       operateView.setBuy(buy);
@@ -459,30 +459,30 @@ public class TradeHeaderView extends LinearLayout {
   }
 
   public String getAmount() {
-    return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1592, new Class[0], String.class)
-        ? (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1592, new Class[0], String.class)
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1592, new Class[0], String.class)
+        ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1592, new Class[0], String.class)
         : operateView.getAmount();
   }
 
   public void setStockText(CharSequence text) {
-    if (PatchProxy.isSupport(new Object[] {text}, this, patchRedirect, false, 1593, new Class[] {CharSequence.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {text}, this, patchRedirect, false, 1593, new Class[] {CharSequence.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {text}, this, changeQuickRedirect, false, 1593, new Class[] {CharSequence.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {text}, this, changeQuickRedirect, false, 1593, new Class[] {CharSequence.class}, void.class);
     } else {
       operateView.setStockText(text);
     }
   }
 
   public void setPriceText(CharSequence text) {
-    if (PatchProxy.isSupport(new Object[] {text}, this, patchRedirect, false, 1594, new Class[] {CharSequence.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {text}, this, patchRedirect, false, 1594, new Class[] {CharSequence.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {text}, this, changeQuickRedirect, false, 1594, new Class[] {CharSequence.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {text}, this, changeQuickRedirect, false, 1594, new Class[] {CharSequence.class}, void.class);
     } else {
       operateView.setPriceText(text);
     }
   }
 
   public void setAmountText(CharSequence text) {
-    if (PatchProxy.isSupport(new Object[] {text}, this, patchRedirect, false, 1595, new Class[] {CharSequence.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {text}, this, patchRedirect, false, 1595, new Class[] {CharSequence.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {text}, this, changeQuickRedirect, false, 1595, new Class[] {CharSequence.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {text}, this, changeQuickRedirect, false, 1595, new Class[] {CharSequence.class}, void.class);
     } else {
       operateView.setAmountText(text);
     }
@@ -492,8 +492,8 @@ public class TradeHeaderView extends LinearLayout {
    * The text is handed to the operation view's setAvailableAssets.
    */
   public void setStockCode(String text) {
-    if (PatchProxy.isSupport(new Object[] {text}, this, patchRedirect, false, 1596, new Class[] {String.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {text}, this, patchRedirect, false, 1596, new Class[] {String.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {text}, this, changeQuickRedirect, false, 1596, new Class[] {String.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {text}, this, changeQuickRedirect, false, 1596, new Class[] {String.class}, void.class);
     } else {
       operateView.setAvailableAssets(text);
     }
@@ -503,8 +503,8 @@ public class TradeHeaderView extends LinearLayout {
    * The text is handed to the operation view's setUpLimit.
    */
   public void setNameText(CharSequence text) {
-    if (PatchProxy.isSupport(new Object[] {text}, this, patchRedirect, false, 1598, new Class[] {CharSequence.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {text}, this, patchRedirect, false, 1598, new Class[] {CharSequence.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {text}, this, changeQuickRedirect, false, 1598, new Class[] {CharSequence.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {text}, this, changeQuickRedirect, false, 1598, new Class[] {CharSequence.class}, void.class);
     } else {
       operateView.setUpLimit(text);
     }
@@ -514,16 +514,16 @@ public class TradeHeaderView extends LinearLayout {
    * The text is handed to the operation view's setDownLimit.
    */
   public void setVolumeText(CharSequence text) {
-    if (PatchProxy.isSupport(new Object[] {text}, this, patchRedirect, false, 1599, new Class[] {CharSequence.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {text}, this, patchRedirect, false, 1599, new Class[] {CharSequence.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {text}, this, changeQuickRedirect, false, 1599, new Class[] {CharSequence.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {text}, this, changeQuickRedirect, false, 1599, new Class[] {CharSequence.class}, void.class);
     } else {
       operateView.setDownLimit(text);
     }
   }
 
   public void setFeeText(String text) {
-    if (PatchProxy.isSupport(new Object[] {text}, this, patchRedirect, false, 1601, new Class[] {String.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {text}, this, patchRedirect, false, 1601, new Class[] {String.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {text}, this, changeQuickRedirect, false, 1601, new Class[] {String.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {text}, this, changeQuickRedirect, false, 1601, new Class[] {String.class}, void.class);
     } else if (TextUtils.isEmpty(text)) {
       chargeText.setText("手续费：--");
       // INVISIBLE keeps the icon's space, so the fee text does not shift when a fee later arrives.
@@ -536,8 +536,8 @@ public class TradeHeaderView extends LinearLayout {
   }
 
   public void updateSideMode(boolean isBuy) {
-    if (PatchProxy.isSupport(new Object[] {new Byte(isBuy ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1602, new Class[] {boolean.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {new Byte(isBuy ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1602, new Class[] {boolean.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {new Byte(isBuy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1602, new Class[] {boolean.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {new Byte(isBuy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1602, new Class[] {boolean.class}, void.class);
       return;
     }
     // Only the sell case changes the button text and background here. For a buy, the button keeps
@@ -554,7 +554,7 @@ public class TradeHeaderView extends LinearLayout {
     if (PatchProxy.isSupport(
         new Object[] {priceRange, side},
         this,
-        patchRedirect,
+        changeQuickRedirect,
         false,
         1603,
         new Class[] {String.class, String.class},
@@ -562,7 +562,7 @@ public class TradeHeaderView extends LinearLayout {
       PatchProxy.accessDispatch(
           new Object[] {priceRange, side},
           this,
-          patchRedirect,
+          changeQuickRedirect,
           false,
           1603,
           new Class[] {String.class, String.class},
@@ -596,8 +596,8 @@ public class TradeHeaderView extends LinearLayout {
    * The given view is passed to selectRangeButton on the operation view.
    */
   public void setExtraView(View extraView) {
-    if (PatchProxy.isSupport(new Object[] {extraView}, this, patchRedirect, false, 1604, new Class[] {View.class}, void.class)) {
-      PatchProxy.accessDispatch(new Object[] {extraView}, this, patchRedirect, false, 1604, new Class[] {View.class}, void.class);
+    if (PatchProxy.isSupport(new Object[] {extraView}, this, changeQuickRedirect, false, 1604, new Class[] {View.class}, void.class)) {
+      PatchProxy.accessDispatch(new Object[] {extraView}, this, changeQuickRedirect, false, 1604, new Class[] {View.class}, void.class);
     } else {
       operateView.selectRangeButton(extraView);
     }
@@ -618,20 +618,20 @@ public class TradeHeaderView extends LinearLayout {
   }
 
   public View getStockAreaView() {
-    return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1605, new Class[0], View.class)
-        ? (View) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1605, new Class[0], View.class)
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1605, new Class[0], View.class)
+        ? (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1605, new Class[0], View.class)
         : operateView.getStockAreaView();
   }
 
   public View getPriceAreaView() {
-    return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1606, new Class[0], View.class)
-        ? (View) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1606, new Class[0], View.class)
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1606, new Class[0], View.class)
+        ? (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1606, new Class[0], View.class)
         : operateView.getPriceAreaView();
   }
 
   public View getAmountAreaView() {
-    return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1607, new Class[0], View.class)
-        ? (View) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1607, new Class[0], View.class)
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1607, new Class[0], View.class)
+        ? (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1607, new Class[0], View.class)
         : operateView.getAmountAreaView();
   }
 
@@ -639,32 +639,32 @@ public class TradeHeaderView extends LinearLayout {
    * Returns null when there is no operation view, so callers must check before use.
    */
   public EditText getStockEditView() {
-    return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1608, new Class[0], EditText.class)
-        ? (EditText) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1608, new Class[0], EditText.class)
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1608, new Class[0], EditText.class)
+        ? (EditText) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1608, new Class[0], EditText.class)
         : operateView != null ? operateView.getStockEditView() : null;
   }
 
   public EditText getPriceEditView() {
-    return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1609, new Class[0], EditText.class)
-        ? (EditText) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1609, new Class[0], EditText.class)
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1609, new Class[0], EditText.class)
+        ? (EditText) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1609, new Class[0], EditText.class)
         : operateView != null ? operateView.getPriceEditView() : null;
   }
 
   public EditText getAmountEditView() {
-    return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1610, new Class[0], EditText.class)
-        ? (EditText) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1610, new Class[0], EditText.class)
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1610, new Class[0], EditText.class)
+        ? (EditText) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1610, new Class[0], EditText.class)
         : operateView != null ? operateView.getAmountEditView() : null;
   }
 
   public String getPrice() {
-    return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1611, new Class[0], String.class)
-        ? (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1611, new Class[0], String.class)
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1611, new Class[0], String.class)
+        ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1611, new Class[0], String.class)
         : operateView.getPrice();
   }
 
   public String getName() {
-    return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1612, new Class[0], String.class)
-        ? (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1612, new Class[0], String.class)
+    return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1612, new Class[0], String.class)
+        ? (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1612, new Class[0], String.class)
         : operateView.getName();
   }
 
@@ -677,7 +677,7 @@ public class TradeHeaderView extends LinearLayout {
     if (PatchProxy.isSupport(
         new Object[] {data, marketId},
         this,
-        patchRedirect,
+        changeQuickRedirect,
         false,
         1613,
         new Class[] {USStockDetailSummaryBean.DataBean.class, String.class},
@@ -685,7 +685,7 @@ public class TradeHeaderView extends LinearLayout {
       PatchProxy.accessDispatch(
           new Object[] {data, marketId},
           this,
-          patchRedirect,
+          changeQuickRedirect,
           false,
           1613,
           new Class[] {USStockDetailSummaryBean.DataBean.class, String.class},
@@ -777,7 +777,7 @@ public class TradeHeaderView extends LinearLayout {
     return PatchProxy.isSupport(
         new Object[] {marketCode, price},
         this,
-        patchRedirect,
+        changeQuickRedirect,
         false,
         1614,
         new Class[] {String.class, String.class},
@@ -785,7 +785,7 @@ public class TradeHeaderView extends LinearLayout {
         ? (String) PatchProxy.accessDispatch(
             new Object[] {marketCode, price},
             this,
-            patchRedirect,
+            changeQuickRedirect,
             false,
             1614,
             new Class[] {String.class, String.class},

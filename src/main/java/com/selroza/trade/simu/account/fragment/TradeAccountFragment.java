@@ -46,7 +46,7 @@ public class TradeAccountFragment extends BaseFragment {
      * When a patch is registered here, each method hands its call to the patch and skips its own
      * body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private RecyclerView recyclerView;
     private MySwipeRefreshLayout refreshLayout;
     private ImageView backgroundView;
@@ -59,8 +59,8 @@ public class TradeAccountFragment extends BaseFragment {
     private CongratsDialog congratsDialog;
 
     public static TradeAccountFragment newInstance(int titleBarHeight) {
-        if (PatchProxy.isSupport(new Object[]{titleBarHeight}, null, patchRedirect, true, 1826, new Class[]{int.class}, TradeAccountFragment.class)) {
-            return (TradeAccountFragment) PatchProxy.accessDispatch(new Object[]{titleBarHeight}, null, patchRedirect, true, 1826, new Class[]{int.class}, TradeAccountFragment.class);
+        if (PatchProxy.isSupport(new Object[]{titleBarHeight}, null, changeQuickRedirect, true, 1826, new Class[]{int.class}, TradeAccountFragment.class)) {
+            return (TradeAccountFragment) PatchProxy.accessDispatch(new Object[]{titleBarHeight}, null, changeQuickRedirect, true, 1826, new Class[]{int.class}, TradeAccountFragment.class);
         }
 
         TradeAccountFragment f = new TradeAccountFragment();
@@ -73,8 +73,8 @@ public class TradeAccountFragment extends BaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 1827, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1827, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1827, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1827, new Class[]{Bundle.class}, void.class);
             return;
         }
 
@@ -87,8 +87,8 @@ public class TradeAccountFragment extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 1828, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 1828, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1828, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 1828, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
 
         return inflater.inflate(AppResources.LayoutRes.fragment_trade_account, null);
@@ -96,8 +96,8 @@ public class TradeAccountFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 1829, new Class[]{View.class, Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 1829, new Class[]{View.class, Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 1829, new Class[]{View.class, Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 1829, new Class[]{View.class, Bundle.class}, void.class);
             return;
         }
 
@@ -108,8 +108,8 @@ public class TradeAccountFragment extends BaseFragment {
 
     @Override
     public void onStart() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1830, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1830, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1830, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1830, new Class[0], void.class);
             return;
         }
 
@@ -121,8 +121,8 @@ public class TradeAccountFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1831, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1831, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1831, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1831, new Class[0], void.class);
             return;
         }
 
@@ -131,8 +131,8 @@ public class TradeAccountFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1832, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1832, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1832, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1832, new Class[0], void.class);
             return;
         }
 
@@ -142,8 +142,8 @@ public class TradeAccountFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1833, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1833, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1833, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1833, new Class[0], void.class);
             return;
         }
 
@@ -155,8 +155,8 @@ public class TradeAccountFragment extends BaseFragment {
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 1834, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 1834, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1834, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 1834, new Class[]{Bundle.class}, void.class);
             return;
         }
 
@@ -170,8 +170,8 @@ public class TradeAccountFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (PatchProxy.isSupport(new Object[]{outState}, this, patchRedirect, false, 1835, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{outState}, this, patchRedirect, false, 1835, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{outState}, this, changeQuickRedirect, false, 1835, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{outState}, this, changeQuickRedirect, false, 1835, new Class[]{Bundle.class}, void.class);
             return;
         }
 
@@ -187,8 +187,8 @@ public class TradeAccountFragment extends BaseFragment {
      */
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1836, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1836, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1836, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1836, new Class[0], void.class);
             return;
         }
 
@@ -201,8 +201,8 @@ public class TradeAccountFragment extends BaseFragment {
 
     @Override
     public void onUserInvisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1837, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1837, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1837, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1837, new Class[0], void.class);
             return;
         }
 
@@ -214,8 +214,8 @@ public class TradeAccountFragment extends BaseFragment {
 
     @Override
     public boolean canLoadLazily() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1838, new Class[0], boolean.class)) {
-            return (boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1838, new Class[0], boolean.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1838, new Class[0], boolean.class)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1838, new Class[0], boolean.class);
         }
 
         // Lazy loading is allowed only when there is a parent fragment and it is currently
@@ -231,8 +231,8 @@ public class TradeAccountFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BusEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, patchRedirect, false, 1839, new Class[]{BusEvent.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{event}, this, patchRedirect, false, 1839, new Class[]{BusEvent.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 1839, new Class[]{BusEvent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 1839, new Class[]{BusEvent.class}, void.class);
             return;
         }
 
@@ -250,8 +250,8 @@ public class TradeAccountFragment extends BaseFragment {
     }
 
     private void loadData(final boolean showLoading) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1840, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1840, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1840, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(showLoading ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1840, new Class[]{boolean.class}, void.class);
             return;
         }
 
@@ -261,12 +261,12 @@ public class TradeAccountFragment extends BaseFragment {
         String accountType = TradeConfig.getSimuAccountStatus(activity);
         if (TextUtils.isEmpty(accountType) || "0".equals(accountType)) {
             simuDataManager.initAccount(activity, new ResultCallback() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onResult(boolean isSuccess) {
-                    if (PatchProxy.isSupport(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1815, new Class[]{boolean.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1815, new Class[]{boolean.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1815, new Class[]{boolean.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1815, new Class[]{boolean.class}, void.class);
                         return;
                     }
 
@@ -282,8 +282,8 @@ public class TradeAccountFragment extends BaseFragment {
     }
 
     public void initComponents() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1841, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1841, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1841, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1841, new Class[0], void.class);
             return;
         }
 
@@ -300,12 +300,12 @@ public class TradeAccountFragment extends BaseFragment {
      * already run.
      */
     private AccountPresenter.PresenterCallback presenterCallback = new AccountPresenter.PresenterCallback() {
-        public ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onHoldsLoaded(List<TradeStockHoldBean> holdBeans) {
-            if (PatchProxy.isSupport(new Object[]{holdBeans}, this, patchRedirect, false, 1822, new Class[]{List.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{holdBeans}, this, patchRedirect, false, 1822, new Class[]{List.class}, void.class);
+            if (PatchProxy.isSupport(new Object[]{holdBeans}, this, changeQuickRedirect, false, 1822, new Class[]{List.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{holdBeans}, this, changeQuickRedirect, false, 1822, new Class[]{List.class}, void.class);
                 return;
             }
 
@@ -314,8 +314,8 @@ public class TradeAccountFragment extends BaseFragment {
 
         @Override
         public void onAdvertisementLoaded(AdvertisementBean advertisementBean) {
-            if (PatchProxy.isSupport(new Object[]{advertisementBean}, this, patchRedirect, false, 1823, new Class[]{AdvertisementBean.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{advertisementBean}, this, patchRedirect, false, 1823, new Class[]{AdvertisementBean.class}, void.class);
+            if (PatchProxy.isSupport(new Object[]{advertisementBean}, this, changeQuickRedirect, false, 1823, new Class[]{AdvertisementBean.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{advertisementBean}, this, changeQuickRedirect, false, 1823, new Class[]{AdvertisementBean.class}, void.class);
                 return;
             }
 
@@ -324,8 +324,8 @@ public class TradeAccountFragment extends BaseFragment {
 
         @Override
         public void onRefreshingChanged(boolean isRefreshing) {
-            if (PatchProxy.isSupport(new Object[]{new Byte(isRefreshing ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1824, new Class[]{boolean.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{new Byte(isRefreshing ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1824, new Class[]{boolean.class}, void.class);
+            if (PatchProxy.isSupport(new Object[]{new Byte(isRefreshing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1824, new Class[]{boolean.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{new Byte(isRefreshing ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1824, new Class[]{boolean.class}, void.class);
                 return;
             }
 
@@ -334,8 +334,8 @@ public class TradeAccountFragment extends BaseFragment {
     };
 
     private void showCongratsDialog() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1842, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1842, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1842, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1842, new Class[0], void.class);
             return;
         }
 
@@ -352,12 +352,12 @@ public class TradeAccountFragment extends BaseFragment {
             String confirmText = getResources().getString(AppResources.TradeStrings.trade_ok);
             congratsDialog = new CongratsDialog(activity, AppResources.DrawableRes.icon_simu_trade_money, title, subTitle, confirmText);
             congratsDialog.setDialogListener(new CongratsDialog.DialogListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onConfirm() {
-                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1816, new Class[0], void.class)) {
-                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1816, new Class[0], void.class);
+                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1816, new Class[0], void.class)) {
+                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1816, new Class[0], void.class);
                         return;
                     }
 
@@ -374,8 +374,8 @@ public class TradeAccountFragment extends BaseFragment {
     }
 
     private void initViews(View contentView) {
-        if (PatchProxy.isSupport(new Object[]{contentView}, this, patchRedirect, false, 1843, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{contentView}, this, patchRedirect, false, 1843, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{contentView}, this, changeQuickRedirect, false, 1843, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{contentView}, this, changeQuickRedirect, false, 1843, new Class[]{View.class}, void.class);
             return;
         }
 
@@ -383,12 +383,12 @@ public class TradeAccountFragment extends BaseFragment {
         backgroundView.setImageResource(AppResources.DrawableRes.bg_trade_simu);
         refreshLayout = (MySwipeRefreshLayout) contentView.findViewById(AppResources.IdRes.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1817, new Class[0], void.class)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1817, new Class[0], void.class);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1817, new Class[0], void.class)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1817, new Class[0], void.class);
                     return;
                 }
 
@@ -403,12 +403,12 @@ public class TradeAccountFragment extends BaseFragment {
         // headerListener is a field set at construction, so it already exists when the adapter is
         // created here.
         adapter = new SimuAccountAdapter(activity, headerListener, presenter, new SimuAccountAdapter.ActionListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onPrimaryAction() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1818, new Class[0], void.class)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1818, new Class[0], void.class);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1818, new Class[0], void.class)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1818, new Class[0], void.class);
                     return;
                 }
 
@@ -417,8 +417,8 @@ public class TradeAccountFragment extends BaseFragment {
 
             @Override
             public void onSecondaryAction() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1819, new Class[0], void.class)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1819, new Class[0], void.class);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1819, new Class[0], void.class)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1819, new Class[0], void.class);
                     return;
                 }
 
@@ -435,13 +435,13 @@ public class TradeAccountFragment extends BaseFragment {
     }
 
     class HeaderScrollListener extends RecyclerView.OnScrollListener {
-        public ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
         private int scrollOffset;
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (PatchProxy.isSupport(new Object[]{recyclerView, dx, dy}, this, patchRedirect, false, 1825, new Class[]{RecyclerView.class, int.class, int.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{recyclerView, dx, dy}, this, patchRedirect, false, 1825, new Class[]{RecyclerView.class, int.class, int.class}, void.class);
+            if (PatchProxy.isSupport(new Object[]{recyclerView, dx, dy}, this, changeQuickRedirect, false, 1825, new Class[]{RecyclerView.class, int.class, int.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{recyclerView, dx, dy}, this, changeQuickRedirect, false, 1825, new Class[]{RecyclerView.class, int.class, int.class}, void.class);
                 return;
             }
 
@@ -462,15 +462,15 @@ public class TradeAccountFragment extends BaseFragment {
      * stored value, which is also saved across recreation.
      */
     SimuAccountAdapter.HeaderHeightListener headerListener = new SimuAccountAdapter.HeaderHeightListener() {
-        public ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         // Receives the header height reported by the adapter. When the height differs from the
         // stored one, the background is placed at the new height directly, without measuring the
         // divider. When it is the same, the divider position is measured instead.
         @Override
         public void onHeaderHeightChanged(int headerHeight) {
-            if (PatchProxy.isSupport(new Object[]{headerHeight}, this, patchRedirect, false, 1820, new Class[]{int.class}, void.class)) {
-                PatchProxy.accessDispatch(new Object[]{headerHeight}, this, patchRedirect, false, 1820, new Class[]{int.class}, void.class);
+            if (PatchProxy.isSupport(new Object[]{headerHeight}, this, changeQuickRedirect, false, 1820, new Class[]{int.class}, void.class)) {
+                PatchProxy.accessDispatch(new Object[]{headerHeight}, this, changeQuickRedirect, false, 1820, new Class[]{int.class}, void.class);
                 return;
             }
 
@@ -487,8 +487,8 @@ public class TradeAccountFragment extends BaseFragment {
 
         @Override
         public int getHeaderHeight() {
-            if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 1821, new Class[0], int.class)) {
-                return (int) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 1821, new Class[0], int.class);
+            if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 1821, new Class[0], int.class)) {
+                return (int) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 1821, new Class[0], int.class);
             }
 
             return headerHeight;
@@ -503,8 +503,8 @@ public class TradeAccountFragment extends BaseFragment {
      * 0.
      */
     private void updateBackgroundOffset(int headerHeight) {
-        if (PatchProxy.isSupport(new Object[]{headerHeight}, this, patchRedirect, false, 1844, new Class[]{int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{headerHeight}, this, patchRedirect, false, 1844, new Class[]{int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{headerHeight}, this, changeQuickRedirect, false, 1844, new Class[]{int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{headerHeight}, this, changeQuickRedirect, false, 1844, new Class[]{int.class}, void.class);
             return;
         }
 

@@ -41,7 +41,7 @@ import com.meituan.robust.PatchProxy;
 import java.util.List;
 
 public class BuyNewDetailActivity extends BaseActivity {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     // View
     private TextView flowTitle;
     private LinearLayout luckyNumLayout;
@@ -69,8 +69,8 @@ public class BuyNewDetailActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 2082, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 2082, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2082, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2082, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(AppResources.LayoutRes.activity_buy_new_detail);
@@ -87,8 +87,8 @@ public class BuyNewDetailActivity extends BaseActivity {
 
     // Reads the intent extras; returns false if any required value is missing
     private boolean readExtras() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2083, new Class[0], boolean.class)) {
-            return (boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2083, new Class[0], boolean.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2083, new Class[0], boolean.class)) {
+            return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2083, new Class[0], boolean.class);
         } else {
             Bundle param = getIntent().getExtras();
             if (param != null) {
@@ -120,8 +120,8 @@ public class BuyNewDetailActivity extends BaseActivity {
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2084, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2084, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2084, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2084, new Class[0], void.class);
         } else {
             initTitleBar();
             // helper
@@ -141,12 +141,12 @@ public class BuyNewDetailActivity extends BaseActivity {
             shadowView = findViewById(AppResources.IdRes.view_buy_new_detail_shadow);
             lackMoneyText = (TextView) findViewById(AppResources.IdRes.tv_buy_new_detail_lack_money);
             findViewById(AppResources.IdRes.tv_buy_new_detail_deposit).setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2074, new Class[]{View.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2074, new Class[]{View.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2074, new Class[]{View.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2074, new Class[]{View.class}, void.class);
                     } else {
                         Intent intent = new Intent(BuyNewDetailActivity.this, BankSecuritiesTransferActivity.class);
                         BuyNewDetailActivity.this.startActivity(intent);
@@ -158,16 +158,16 @@ public class BuyNewDetailActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     private void initTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2085, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2085, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2085, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2085, new Class[0], void.class);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick2(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2075, new Class[]{View.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2075, new Class[]{View.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2075, new Class[]{View.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2075, new Class[]{View.class}, void.class);
                     } else {
                         exit();
                     }
@@ -181,8 +181,8 @@ public class BuyNewDetailActivity extends BaseActivity {
     }
 
     private void bindHeader() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2086, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2086, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2086, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2086, new Class[0], void.class);
         } else {
             int step = 0;
             flowTitle.setText(recordItem.getSecuName() + " (" + recordItem.getSecuCode() + ")");
@@ -217,8 +217,8 @@ public class BuyNewDetailActivity extends BaseActivity {
     }
 
     private void showIpoResult(NewStockDetailParagraphBean ipoResult) {
-        if (PatchProxy.isSupport(new Object[]{ipoResult}, this, quickRedirect, false, 2087, new Class[]{NewStockDetailParagraphBean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{ipoResult}, this, quickRedirect, false, 2087, new Class[]{NewStockDetailParagraphBean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{ipoResult}, this, changeQuickRedirect, false, 2087, new Class[]{NewStockDetailParagraphBean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{ipoResult}, this, changeQuickRedirect, false, 2087, new Class[]{NewStockDetailParagraphBean.class}, void.class);
         } else {
             luckyNumLayout.removeAllViews();
             TextView keyView = new TextView(this);
@@ -243,8 +243,8 @@ public class BuyNewDetailActivity extends BaseActivity {
     }
 
     private void addMatchResultViews() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2088, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2088, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2088, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2088, new Class[0], void.class);
         } else {
             resultStep.setContentShow(true);
             // 中签股数
@@ -267,8 +267,8 @@ public class BuyNewDetailActivity extends BaseActivity {
     }
 
     private void addAssignViews() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2089, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2089, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2089, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2089, new Class[0], void.class);
         } else {
             // 起始配号
             SubscribeKeyValueView stockNumberView = new SubscribeKeyValueView(this);
@@ -282,8 +282,8 @@ public class BuyNewDetailActivity extends BaseActivity {
     }
 
     private void addApplyViews() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2090, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2090, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2090, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2090, new Class[0], void.class);
         } else {
             entrustStep.setContentShow(true);
             // 申购股数
@@ -298,19 +298,19 @@ public class BuyNewDetailActivity extends BaseActivity {
     }
 
     private void loadDetail() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2091, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2091, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2091, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2091, new Class[0], void.class);
         } else {
             if (detailTask != null && detailTask.getStatus() != AsyncTask.Status.FINISHED) {
                 detailTask.cancelTask(true);
             }
             detailTask = new BuyNewDetailTask(this, companyId, account, secuCode, applyStatus) {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(BuyNewDetailReturnBean returnBean) {
-                    if (PatchProxy.isSupport(new Object[]{returnBean}, this, quickRedirect, false, 2077, new Class[]{BuyNewDetailReturnBean.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{returnBean}, this, quickRedirect, false, 2077, new Class[]{BuyNewDetailReturnBean.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{returnBean}, this, changeQuickRedirect, false, 2077, new Class[]{BuyNewDetailReturnBean.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{returnBean}, this, changeQuickRedirect, false, 2077, new Class[]{BuyNewDetailReturnBean.class}, void.class);
                     } else {
                         if (returnBean != null && returnBean.data != null) {
                             detailBean = returnBean.data;
@@ -325,18 +325,18 @@ public class BuyNewDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String errorCode, String errorMsg) {
-                    if (PatchProxy.isSupport(new Object[]{errorCode, errorMsg}, this, quickRedirect, false, 2078, new Class[]{String.class, String.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMsg}, this, quickRedirect, false, 2078, new Class[]{String.class, String.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{errorCode, errorMsg}, this, changeQuickRedirect, false, 2078, new Class[]{String.class, String.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMsg}, this, changeQuickRedirect, false, 2078, new Class[]{String.class, String.class}, void.class);
                     } else {
                         // session timed out: log in again, then retry
                         if ("10001".equals(errorCode)) {
                             timeoutDelegate.attach(BuyNewDetailActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                                public ChangeQuickRedirect quickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onLogin() {
-                                    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2076, new Class[0], void.class)) {
-                                        PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2076, new Class[0], void.class);
+                                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2076, new Class[0], void.class)) {
+                                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2076, new Class[0], void.class);
                                     } else {
                                         loadDetail();
                                     }
@@ -352,21 +352,21 @@ public class BuyNewDetailActivity extends BaseActivity {
     }
 
     private void loadLackMoney() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2092, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2092, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2092, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2092, new Class[0], void.class);
         } else {
             if (lackMoneyTask != null && lackMoneyTask.getStatus() != AsyncTask.Status.FINISHED) {
                 lackMoneyTask.cancelTask(true);
             }
             String des = DesUtils.encrypt(TradeAccountHelper.getAccount(this));
             lackMoneyTask = new BuyNewLackMoneyTask(this, companyId, des, secuCode) {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onSuccess(BuyNewLackMoneyBean returnBean) {
-                    if (PatchProxy.isSupport(new Object[]{returnBean}, this, quickRedirect, false, 2080, new Class[]{BuyNewLackMoneyBean.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{returnBean}, this, quickRedirect, false, 2080, new Class[]{BuyNewLackMoneyBean.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{returnBean}, this, changeQuickRedirect, false, 2080, new Class[]{BuyNewLackMoneyBean.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{returnBean}, this, changeQuickRedirect, false, 2080, new Class[]{BuyNewLackMoneyBean.class}, void.class);
                     } else {
                         if (returnBean != null && returnBean.data != null) {
 
@@ -403,18 +403,18 @@ public class BuyNewDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(String errorCode, String errorMsg) {
-                    if (PatchProxy.isSupport(new Object[]{errorCode, errorMsg}, this, quickRedirect, false, 2081, new Class[]{String.class, String.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMsg}, this, quickRedirect, false, 2081, new Class[]{String.class, String.class}, void.class);
+                    if (PatchProxy.isSupport(new Object[]{errorCode, errorMsg}, this, changeQuickRedirect, false, 2081, new Class[]{String.class, String.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMsg}, this, changeQuickRedirect, false, 2081, new Class[]{String.class, String.class}, void.class);
                     } else {
                         // session timed out: log in again, then retry
                         if ("10001".equals(errorCode)) {
                             timeoutDelegate.attach(BuyNewDetailActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-                                public ChangeQuickRedirect quickRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onLogin() {
-                                    if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2079, new Class[0], void.class)) {
-                                        PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2079, new Class[0], void.class);
+                                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2079, new Class[0], void.class)) {
+                                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2079, new Class[0], void.class);
                                     } else {
                                         loadLackMoney();
                                     }
@@ -431,8 +431,8 @@ public class BuyNewDetailActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2093, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2093, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2093, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2093, new Class[0], void.class);
         } else {
             if (timeoutDelegate != null) {
                 timeoutDelegate.cancelAll();
@@ -448,8 +448,8 @@ public class BuyNewDetailActivity extends BaseActivity {
     }
 
     public static void start(Context context, String companyId, String account, BuyNewRecordItemBean itemBean, String brokerName, int code) {
-        if (PatchProxy.isSupport(new Object[]{context, companyId, account, itemBean, brokerName, new Integer(code)}, null, quickRedirect, true, 2094, new Class[]{Context.class, String.class, String.class, BuyNewRecordItemBean.class, String.class, int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context, companyId, account, itemBean, brokerName, new Integer(code)}, null, quickRedirect, true, 2094, new Class[]{Context.class, String.class, String.class, BuyNewRecordItemBean.class, String.class, int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context, companyId, account, itemBean, brokerName, new Integer(code)}, null, changeQuickRedirect, true, 2094, new Class[]{Context.class, String.class, String.class, BuyNewRecordItemBean.class, String.class, int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context, companyId, account, itemBean, brokerName, new Integer(code)}, null, changeQuickRedirect, true, 2094, new Class[]{Context.class, String.class, String.class, BuyNewRecordItemBean.class, String.class, int.class}, void.class);
         } else {
             Intent intent = new Intent(context, BuyNewDetailActivity.class);
             intent.putExtra("companyId", companyId);

@@ -55,7 +55,7 @@ import java.util.List;
 public class BuyNewRecordActivity extends BaseActivity implements
 		SwipeRefreshLayout.OnRefreshListener, HttpCallbacks.Callback, CustomRecyclerView.OnLoadMoreListener, RefreshHelper.RefreshListener {
 
-	public static ChangeQuickRedirect quickRedirect;
+	public static ChangeQuickRedirect changeQuickRedirect;
 
 	private TextView tvTitleSub;
 	private CustomRecyclerView recyclerView;
@@ -84,8 +84,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 2107, new Class[]{Bundle.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 2107, new Class[]{Bundle.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2107, new Class[]{Bundle.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2107, new Class[]{Bundle.class}, Void.TYPE);
 			return;
 		}
 		super.onCreate(savedInstanceState);
@@ -100,8 +100,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 	}
 
 	private boolean readExtras() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2108, new Class[0], Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2108, new Class[0], Boolean.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2108, new Class[0], Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2108, new Class[0], Boolean.TYPE);
 		} else {
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null && bundle.containsKey("brokerageData")) {
@@ -118,8 +118,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2109, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2109, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2109, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2109, new Class[0], Void.TYPE);
 			return;
 		}
 		initTitleBar();
@@ -127,16 +127,16 @@ public class BuyNewRecordActivity extends BaseActivity implements
 		viewShadow = findViewById(AppResources.IdRes.view_buy_new_record_shadow);
 		tvLackMoney = (TextView) findViewById(AppResources.IdRes.tv_buy_new_record_lack_money);
 		findViewById(AppResources.IdRes.tv_buy_new_record_deposit).setOnClickListener(new View.OnClickListener() {
-			public ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(View v) {
-				if (!PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2095, new Class[]{View.class}, Void.TYPE)) {
+				if (!PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2095, new Class[]{View.class}, Void.TYPE)) {
 					Intent intent = new Intent(BuyNewRecordActivity.this, BankSecuritiesTransferActivity.class);
 					startActivity(intent);
 					return;
 				} else {
-					PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2095, new Class[]{View.class}, Void.TYPE);
+					PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2095, new Class[]{View.class}, Void.TYPE);
 				}
 			}
 		});
@@ -150,14 +150,14 @@ public class BuyNewRecordActivity extends BaseActivity implements
 		recyclerView.setOnLoadMoreListener(this);
 		adapter = new BuyNewRecordAdapter(this);
 		adapter.setOnItemClickListener(new BuyNewRecordAdapter.RecordClickListener() {
-			public ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onItemClick(BuyNewRecordItemBean detailBean) {
-				if (!PatchProxy.isSupport(new Object[]{detailBean}, this, quickRedirect, false, 2096, new Class[]{BuyNewRecordItemBean.class}, Void.TYPE)) {
+				if (!PatchProxy.isSupport(new Object[]{detailBean}, this, changeQuickRedirect, false, 2096, new Class[]{BuyNewRecordItemBean.class}, Void.TYPE)) {
 					BuyNewDetailActivity.start(BuyNewRecordActivity.this, brokerageCode, account, detailBean, brokerageName, 0);
 				} else {
-					PatchProxy.accessDispatch(new Object[]{detailBean}, this, quickRedirect, false, 2096, new Class[]{BuyNewRecordItemBean.class}, Void.TYPE);
+					PatchProxy.accessDispatch(new Object[]{detailBean}, this, changeQuickRedirect, false, 2096, new Class[]{BuyNewRecordItemBean.class}, Void.TYPE);
 				}
 			}
 		});
@@ -166,19 +166,19 @@ public class BuyNewRecordActivity extends BaseActivity implements
 
 	@SuppressLint("SetTextI18n")
 	private void initTitleBar() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2110, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2110, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2110, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2110, new Class[0], Void.TYPE);
 			return;
 		}
 		addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-			public ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick2(View v) {
-				if (!PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2097, new Class[]{View.class}, Void.TYPE)) {
+				if (!PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2097, new Class[]{View.class}, Void.TYPE)) {
 					exit();
 				} else {
-					PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2097, new Class[]{View.class}, Void.TYPE);
+					PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2097, new Class[]{View.class}, Void.TYPE);
 					return;
 				}
 			}
@@ -191,14 +191,14 @@ public class BuyNewRecordActivity extends BaseActivity implements
 		ImageView arraw = (ImageView) middleView.findViewById(AppResources.IdRes.iv_stock_detail_title_arrow);
 		arraw.setVisibility(View.VISIBLE);
 		arraw.setOnClickListener(new View.OnClickListener() {
-			public ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onClick(View v) {
-				if (!PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2098, new Class[]{View.class}, Void.TYPE)) {
+				if (!PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2098, new Class[]{View.class}, Void.TYPE)) {
 					onSwitchClick();
 				} else {
-					PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2098, new Class[]{View.class}, Void.TYPE);
+					PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2098, new Class[]{View.class}, Void.TYPE);
 					return;
 				}
 			}
@@ -207,8 +207,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 	}
 
 	private void initData() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2111, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2111, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2111, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2111, new Class[0], Void.TYPE);
 			return;
 		}
 		timeoutDelegate = new TradeTimeoutDelegate();
@@ -218,8 +218,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 
 	@Override
 	public void reload(View v) {
-		if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2112, new Class[]{View.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2112, new Class[]{View.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2112, new Class[]{View.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2112, new Class[]{View.class}, Void.TYPE);
 			return;
 		}
 		loadRecords(true, false);
@@ -227,8 +227,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2113, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2113, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2113, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2113, new Class[0], Void.TYPE);
 		} else {
 			recyclerView.setPageNum(1);
 			loadRecords(false, false);
@@ -237,8 +237,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2114, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2114, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2114, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2114, new Class[0], Void.TYPE);
 			return;
 		}
 		if (timeoutDelegate != null)
@@ -247,20 +247,20 @@ public class BuyNewRecordActivity extends BaseActivity implements
 	}
 
 	private void loadRecords(boolean isShowLoading, boolean isLoadMore) {
-		if (PatchProxy.isSupport(new Object[]{isShowLoading ? (byte) 1 : (byte)0, isLoadMore ? (byte) 1 : (byte)0}, this, quickRedirect, false, 2115, new Class[]{boolean.class, boolean.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{isShowLoading ? (byte) 1 : (byte)0, isLoadMore ? (byte) 1 : (byte)0}, this, quickRedirect, false, 2115, new Class[]{boolean.class, boolean.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{isShowLoading ? (byte) 1 : (byte)0, isLoadMore ? (byte) 1 : (byte)0}, this, changeQuickRedirect, false, 2115, new Class[]{boolean.class, boolean.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{isShowLoading ? (byte) 1 : (byte)0, isLoadMore ? (byte) 1 : (byte)0}, this, changeQuickRedirect, false, 2115, new Class[]{boolean.class, boolean.class}, Void.TYPE);
 			return;
 		}
 		if (recordTask != null && recordTask.getStatus() != AsyncTask.Status.FINISHED) {
 			recordTask.execCancel(true);
 		}
 		recordTask = new BuyNewRecordTask(this, isShowLoading, brokerageCode, recyclerView.getPageNum(), account) {
-			public ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onExecSuccess(BuyNewRecordListBean listBean) {
-				if (PatchProxy.isSupport(new Object[]{listBean}, this, quickRedirect, false, 2100, new Class[]{BuyNewRecordListBean.class}, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[]{listBean}, this, quickRedirect, false, 2100, new Class[]{BuyNewRecordListBean.class}, Void.TYPE);
+				if (PatchProxy.isSupport(new Object[]{listBean}, this, changeQuickRedirect, false, 2100, new Class[]{BuyNewRecordListBean.class}, Void.TYPE)) {
+					PatchProxy.accessDispatch(new Object[]{listBean}, this, changeQuickRedirect, false, 2100, new Class[]{BuyNewRecordListBean.class}, Void.TYPE);
 					return;
 				} else {
 					if (listBean != null && listBean.data != null) {
@@ -292,15 +292,15 @@ public class BuyNewRecordActivity extends BaseActivity implements
 
 			@Override
 			public void onExecFault(String code, String message) {
-				if (!PatchProxy.isSupport(new Object[]{code, message}, this, quickRedirect, false, 2101, new Class[]{String.class, String.class}, Void.TYPE)) {
+				if (!PatchProxy.isSupport(new Object[]{code, message}, this, changeQuickRedirect, false, 2101, new Class[]{String.class, String.class}, Void.TYPE)) {
 					if ("10001".equals(code)) {
 						BuyNewRecordActivity.this.timeoutDelegate.attach(BuyNewRecordActivity.this, new TradeTimeoutDelegate.OnLoginListener() {
-							public ChangeQuickRedirect quickRedirect;
+							public ChangeQuickRedirect changeQuickRedirect;
 
 							@Override
 							public void onLogin() {
-								if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2099, new Class[0], Void.TYPE)) {
-									PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2099, new Class[0], Void.TYPE);
+								if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2099, new Class[0], Void.TYPE)) {
+									PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2099, new Class[0], Void.TYPE);
 									return;
 								} else {
 									recyclerView.setPageNum(1);
@@ -310,7 +310,7 @@ public class BuyNewRecordActivity extends BaseActivity implements
 						});
 					}
 				} else {
-					PatchProxy.accessDispatch(new Object[]{code, message}, this, quickRedirect, false, 2101, new Class[]{String.class, String.class}, Void.TYPE);
+					PatchProxy.accessDispatch(new Object[]{code, message}, this, changeQuickRedirect, false, 2101, new Class[]{String.class, String.class}, Void.TYPE);
 					return;
 				}
 			}
@@ -321,8 +321,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 	}
 
 	private void loadLackMoney() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2116, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2116, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2116, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2116, new Class[0], Void.TYPE);
 			return;
 		}
 		if (lackMoneyTask != null && lackMoneyTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -330,12 +330,12 @@ public class BuyNewRecordActivity extends BaseActivity implements
 		}
 		String encryptedAccount = DesUtils.encrypt(TradeAccountHelper.getAccountInfo(this));
 		lackMoneyTask = new BuyNewLackMoneyTask(this, brokerageCode, encryptedAccount, "") {
-			public ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onExecSuccess(BuyNewLackMoneyBean bean) {
-				if (PatchProxy.isSupport(new Object[]{bean}, this, quickRedirect, false, 2102, new Class[]{BuyNewLackMoneyBean.class}, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[]{bean}, this, quickRedirect, false, 2102, new Class[]{BuyNewLackMoneyBean.class}, Void.TYPE);
+				if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 2102, new Class[]{BuyNewLackMoneyBean.class}, Void.TYPE)) {
+					PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 2102, new Class[]{BuyNewLackMoneyBean.class}, Void.TYPE);
 					return;
 				} else {
 					if (bean != null && bean.data != null) {
@@ -356,8 +356,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 
 	@SuppressLint("SetTextI18n")
 	private void applyBrokerage(TradeBrokerageData data) {
-		if (PatchProxy.isSupport(new Object[]{data}, this, quickRedirect, false, 2117, new Class[]{TradeBrokerageData.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{data}, this, quickRedirect, false, 2117, new Class[]{TradeBrokerageData.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 2117, new Class[]{TradeBrokerageData.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 2117, new Class[]{TradeBrokerageData.class}, Void.TYPE);
 			return;
 		}
 		if (!NetworkUtils.isNetAvailable(AppApplication.getInstance())) {
@@ -376,8 +376,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 	}
 
 	private void onSwitchClick() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2118, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2118, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2118, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2118, new Class[0], Void.TYPE);
 			return;
 		}
 		if (brokerageList != null && brokerageList.data != null) {
@@ -388,20 +388,20 @@ public class BuyNewRecordActivity extends BaseActivity implements
 	}
 
 	private void loadBrokerages(boolean isShowLoading) {
-		if (PatchProxy.isSupport(new Object[]{isShowLoading ? (byte) 1 : (byte)0}, this, quickRedirect, false, 2119, new Class[]{boolean.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{isShowLoading ? (byte) 1 : (byte)0}, this, quickRedirect, false, 2119, new Class[]{boolean.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{isShowLoading ? (byte) 1 : (byte)0}, this, changeQuickRedirect, false, 2119, new Class[]{boolean.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{isShowLoading ? (byte) 1 : (byte)0}, this, changeQuickRedirect, false, 2119, new Class[]{boolean.class}, Void.TYPE);
 			return;
 		}
 		if (brokerageListTask != null && brokerageListTask.getStatus() != AsyncTask.Status.FINISHED) {
 			brokerageListTask.execCancel(true);
 		}
 		brokerageListTask = new BrokerageListTask(this, isShowLoading) {
-			public ChangeQuickRedirect quickRedirect;
+			public ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
 			public void onExecSuccess(BrokerageManageListBean brokerageManageListBean) {
-				if (PatchProxy.isSupport(new Object[]{brokerageManageListBean}, this, quickRedirect, false, 2104, new Class[]{BrokerageManageListBean.class}, Void.TYPE)) {
-					PatchProxy.accessDispatch(new Object[]{brokerageManageListBean}, this, quickRedirect, false, 2104, new Class[]{BrokerageManageListBean.class}, Void.TYPE);
+				if (PatchProxy.isSupport(new Object[]{brokerageManageListBean}, this, changeQuickRedirect, false, 2104, new Class[]{BrokerageManageListBean.class}, Void.TYPE)) {
+					PatchProxy.accessDispatch(new Object[]{brokerageManageListBean}, this, changeQuickRedirect, false, 2104, new Class[]{BrokerageManageListBean.class}, Void.TYPE);
 					return;
 				} else {
 					BuyNewRecordActivity.this.brokerageList = brokerageManageListBean;
@@ -409,14 +409,14 @@ public class BuyNewRecordActivity extends BaseActivity implements
 						return;
 					if (!isBrokerageSupported()) {
 						DialogUtils.getInstance().showInfoDialog(BuyNewRecordActivity.this, "", "您当前的券商暂不支持新股申购", "知道了", new DialogInterface.OnClickListener() {
-							public ChangeQuickRedirect quickRedirect;
+							public ChangeQuickRedirect changeQuickRedirect;
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								if (!PatchProxy.isSupport(new Object[]{dialog, which}, this, quickRedirect, false, 2103, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
+								if (!PatchProxy.isSupport(new Object[]{dialog, which}, this, changeQuickRedirect, false, 2103, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
 									dialog.cancel();
 								} else {
-									PatchProxy.accessDispatch(new Object[]{dialog, which}, this, quickRedirect, false, 2103, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
+									PatchProxy.accessDispatch(new Object[]{dialog, which}, this, changeQuickRedirect, false, 2103, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
 									return;
 								}
 							}
@@ -431,8 +431,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 	}
 
 	private void showBrokerageChooser() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2120, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2120, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2120, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2120, new Class[0], Void.TYPE);
 			return;
 		}
 		final ActionDialog dialog = new ActionDialog(this);
@@ -443,12 +443,12 @@ public class BuyNewRecordActivity extends BaseActivity implements
 			if (!account.equals(brokerage.account)) {
 				canSwitchBrokerage = true;
 				dialog.addItem(brokerage.name, new View.OnClickListener() {
-					public ChangeQuickRedirect quickRedirect;
+					public ChangeQuickRedirect changeQuickRedirect;
 
 					@Override
 					public void onClick(View v) {
-						if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2106, new Class[]{View.class}, Void.TYPE)) {
-							PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2106, new Class[]{View.class}, Void.TYPE);
+						if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2106, new Class[]{View.class}, Void.TYPE)) {
+							PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2106, new Class[]{View.class}, Void.TYPE);
 							return;
 						} else {
 							String apply = brokerage.apply;
@@ -459,14 +459,14 @@ public class BuyNewRecordActivity extends BaseActivity implements
 							} else {
 								applyBrokerage(brokerage);
 								DialogUtils.getInstance().showInfoDialog(BuyNewRecordActivity.this, "", "对不起，该券商暂不支持新股申购", "知道了", new DialogInterface.OnClickListener() {
-									public ChangeQuickRedirect quickRedirect;
+									public ChangeQuickRedirect changeQuickRedirect;
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										if (!PatchProxy.isSupport(new Object[]{dialog, which}, this, quickRedirect, false, 2105, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
+										if (!PatchProxy.isSupport(new Object[]{dialog, which}, this, changeQuickRedirect, false, 2105, new Class[]{DialogInterface.class, int.class}, Void.TYPE)) {
 											dialog.cancel();
 										} else {
-											PatchProxy.accessDispatch(new Object[]{dialog, which}, this, quickRedirect, false, 2105, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
+											PatchProxy.accessDispatch(new Object[]{dialog, which}, this, changeQuickRedirect, false, 2105, new Class[]{DialogInterface.class, int.class}, Void.TYPE);
 											return;
 										}
 									}
@@ -486,8 +486,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 	}
 
 	private boolean isBrokerageSupported() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2121, new Class[0], Boolean.TYPE)) {
-			return (Boolean) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2121, new Class[0], Boolean.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2121, new Class[0], Boolean.TYPE)) {
+			return (Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2121, new Class[0], Boolean.TYPE);
 		} else {
 			boolean supported = false;
 			List<TradeBrokerageData> list = brokerageList.data;
@@ -505,8 +505,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadingChanged(boolean running) {
-		if (PatchProxy.isSupport(new Object[]{running ? (byte) 1 : (byte)0}, this, quickRedirect, false, 2122, new Class[]{boolean.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{running ? (byte) 1 : (byte)0}, this, quickRedirect, false, 2122, new Class[]{boolean.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{running ? (byte) 1 : (byte)0}, this, changeQuickRedirect, false, 2122, new Class[]{boolean.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{running ? (byte) 1 : (byte)0}, this, changeQuickRedirect, false, 2122, new Class[]{boolean.class}, Void.TYPE);
 			return;
 		}
 		if (!running)
@@ -515,8 +515,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2123, new Class[0], Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2123, new Class[0], Void.TYPE);
+		if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2123, new Class[0], Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2123, new Class[0], Void.TYPE);
 		} else {
 			loadRecords(false, true);
 		}
@@ -524,8 +524,8 @@ public class BuyNewRecordActivity extends BaseActivity implements
 
 
 	public static void start(Context context, TradeBrokerageData brokerageData, int requestCode) {
-		if (PatchProxy.isSupport(new Object[]{context, brokerageData, requestCode}, null, quickRedirect, true, 2124, new Class[]{Context.class, TradeBrokerageData.class, int.class}, Void.TYPE)) {
-			PatchProxy.accessDispatch(new Object[]{context, brokerageData, requestCode}, null, quickRedirect, true, 2124, new Class[]{Context.class, TradeBrokerageData.class, int.class}, Void.TYPE);
+		if (PatchProxy.isSupport(new Object[]{context, brokerageData, requestCode}, null, changeQuickRedirect, true, 2124, new Class[]{Context.class, TradeBrokerageData.class, int.class}, Void.TYPE)) {
+			PatchProxy.accessDispatch(new Object[]{context, brokerageData, requestCode}, null, changeQuickRedirect, true, 2124, new Class[]{Context.class, TradeBrokerageData.class, int.class}, Void.TYPE);
 			return;
 		} else {
 			Intent intent = new Intent(context, BuyNewRecordActivity.class);

@@ -37,7 +37,7 @@ public class NewStockDetailParagraphView extends LinearLayout {
      * Shows one titled paragraph of new-stock detail, either as a vertical list of key/value rows
      * (setData) or as a horizontal schedule strip (setScheduleData).
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private TextView titleView;
     private LinearLayout contentLayout;
@@ -64,8 +64,8 @@ public class NewStockDetailParagraphView extends LinearLayout {
     private void initViews() {
         // When PatchProxy reports a replacement for this method, the replacement runs and the body
         // below is skipped; the same guard opens every method in these views.
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2328, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2328, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2328, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2328, new Class[0], Void.TYPE);
             return;
         }
         // Clears any children first, so the inflated layout is always the only direct child.
@@ -84,8 +84,8 @@ public class NewStockDetailParagraphView extends LinearLayout {
      * already shown.
      */
     public void setData(final NewStockDetailParagraphBean paragraphBean) {
-        if (PatchProxy.isSupport(new Object[]{paragraphBean}, this, patchRedirect, false, 2329, new Class[]{NewStockDetailParagraphBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paragraphBean}, this, patchRedirect, false, 2329, new Class[]{NewStockDetailParagraphBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paragraphBean}, this, changeQuickRedirect, false, 2329, new Class[]{NewStockDetailParagraphBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paragraphBean}, this, changeQuickRedirect, false, 2329, new Class[]{NewStockDetailParagraphBean.class}, Void.TYPE);
             return;
         }
         // An empty title ends the method before any row is built, so a paragraph without a title
@@ -117,12 +117,12 @@ public class NewStockDetailParagraphView extends LinearLayout {
                         valueTextView.setValueStyle(AppResources.DimenRes.font_size_level_14,
                                 AppResources.TradeColors.textColorBlue, false);
                         valueTextView.setValueClickListener(new OnClickListener() {
-                            public ChangeQuickRedirect patchRedirect;
+                            public ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
                             public void onClick(View v) {
-                                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2326, new Class[]{View.class}, Void.TYPE)) {
-                                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2326, new Class[]{View.class}, Void.TYPE);
+                                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2326, new Class[]{View.class}, Void.TYPE)) {
+                                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2326, new Class[]{View.class}, Void.TYPE);
                                     return;
                                 }
                                 Map<String, Object> extras = new HashMap<>();
@@ -157,12 +157,12 @@ public class NewStockDetailParagraphView extends LinearLayout {
                     valueTextView.setValueStyle(AppResources.DimenRes.font_size_level_14,
                             AppResources.TradeColors.textColorBlue, false);
                     valueTextView.setValueClickListener(new OnClickListener() {
-                        public ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick(View v) {
-                            if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2327, new Class[]{View.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2327, new Class[]{View.class}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2327, new Class[]{View.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2327, new Class[]{View.class}, Void.TYPE);
                                 return;
                             }
                             Map<String, Object> extras = new HashMap<>();
@@ -197,8 +197,8 @@ public class NewStockDetailParagraphView extends LinearLayout {
      * keeps its previous text.
      */
     public void setScheduleData(NewStockDetailParagraphBean paragraphBean) {
-        if (PatchProxy.isSupport(new Object[]{paragraphBean}, this, patchRedirect, false, 2330, new Class[]{NewStockDetailParagraphBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{paragraphBean}, this, patchRedirect, false, 2330, new Class[]{NewStockDetailParagraphBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{paragraphBean}, this, changeQuickRedirect, false, 2330, new Class[]{NewStockDetailParagraphBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{paragraphBean}, this, changeQuickRedirect, false, 2330, new Class[]{NewStockDetailParagraphBean.class}, Void.TYPE);
             return;
         }
         String title = paragraphBean.getTitle();
@@ -230,8 +230,8 @@ public class NewStockDetailParagraphView extends LinearLayout {
     }
 
     private void addArrowView(LinearLayout container, NewStockDetailElementBean elementBean) {
-        if (PatchProxy.isSupport(new Object[]{container, elementBean}, this, patchRedirect, false, 2331, new Class[]{LinearLayout.class, NewStockDetailElementBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{container, elementBean}, this, patchRedirect, false, 2331, new Class[]{LinearLayout.class, NewStockDetailElementBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{container, elementBean}, this, changeQuickRedirect, false, 2331, new Class[]{LinearLayout.class, NewStockDetailElementBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{container, elementBean}, this, changeQuickRedirect, false, 2331, new Class[]{LinearLayout.class, NewStockDetailElementBean.class}, Void.TYPE);
             return;
         }
         // The arrow layout must contain iv_schedule_arrow holding a GradientDrawable, otherwise

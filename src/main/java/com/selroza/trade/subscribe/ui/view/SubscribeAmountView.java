@@ -23,7 +23,7 @@ public class SubscribeAmountView extends LinearLayout {
      * Stepper for a subscription amount: minus and plus move it in steps of unitInterval, kept
      * between 0 and maxAmount.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private ImageView minusButton;
     private ImageView plusButton;
@@ -63,8 +63,8 @@ public class SubscribeAmountView extends LinearLayout {
 
     @SuppressLint("InflateParams")
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2334, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2334, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2334, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2334, new Class[0], Void.TYPE);
             return;
         }
         removeAllViews();
@@ -77,13 +77,13 @@ public class SubscribeAmountView extends LinearLayout {
         plusButton.setClickable(false);
         amountText = (TextView) findViewById(AppResources.IdRes.tv_subscribe_amount);
         minusButton.setOnClickListener(new OnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2332, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2332, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2332, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2332, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // Never goes below 0: current 1000 with interval 500 gives 500, then 0, then stays
@@ -98,13 +98,13 @@ public class SubscribeAmountView extends LinearLayout {
             }
         });
         plusButton.setOnClickListener(new OnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2333, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2333, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2333, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2333, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // Never goes above maxAmount; since the amount starts at the maximum, plus only
@@ -122,8 +122,8 @@ public class SubscribeAmountView extends LinearLayout {
 
     @SuppressLint("SetTextI18n")
     public void setInitAmount(long amount) {
-        if (PatchProxy.isSupport(new Object[]{new Long(amount)}, this, patchRedirect, false, 2335, new Class[]{Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Long(amount)}, this, patchRedirect, false, 2335, new Class[]{Long.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Long(amount)}, this, changeQuickRedirect, false, 2335, new Class[]{Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Long(amount)}, this, changeQuickRedirect, false, 2335, new Class[]{Long.TYPE}, Void.TYPE);
             return;
         }
         // Sets both maximum and current value, so calling this again resets any change made with
@@ -136,8 +136,8 @@ public class SubscribeAmountView extends LinearLayout {
     }
 
     public void showEmptyState() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2336, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2336, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2336, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2336, new Class[0], Void.TYPE);
             return;
         }
         // Only changes colour and text; setInitAmount does not restore the colour afterwards.

@@ -25,7 +25,7 @@ public class SubscribeItemView extends LinearLayout {
      * One subscribable stock row: name and code, issue price, lot-size hint, a select checkbox and
      * an amount stepper.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private CheckBox selectCheckBox;
     private TextView nameText;
     private TextView priceText;
@@ -59,8 +59,8 @@ public class SubscribeItemView extends LinearLayout {
 
     @SuppressLint("InflateParams")
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2339, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2339, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2339, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2339, new Class[0], Void.TYPE);
             return;
         }
         removeAllViews();
@@ -72,12 +72,12 @@ public class SubscribeItemView extends LinearLayout {
         intervalText = (TextView) findViewById(AppResources.IdRes.tv_new_stock_subscribe_interval_describe);
         amountView = (SubscribeAmountView) findViewById(AppResources.IdRes.sa_new_stock_subscribe);
         amountView.setOnNumChangeListener(new SubscribeAmountView.AmountChangeListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onAmountChanged(long amount) {
-                if (PatchProxy.isSupport(new Object[]{new Long(amount)}, this, patchRedirect, false, 2337, new Class[]{Long.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Long(amount)}, this, patchRedirect, false, 2337, new Class[]{Long.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{new Long(amount)}, this, changeQuickRedirect, false, 2337, new Class[]{Long.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Long(amount)}, this, changeQuickRedirect, false, 2337, new Class[]{Long.TYPE}, Void.TYPE);
                     return;
                 }
                 // Forwarded without a null check, so setOnNumberChangeListener must be called
@@ -87,12 +87,12 @@ public class SubscribeItemView extends LinearLayout {
         });
         selectCheckBox = (CheckBox) findViewById(AppResources.IdRes.cb_new_stock_subscribe);
         selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 2338, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 2338, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2338, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 2338, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE);
                     return;
                 }
                 // Checkbox changes are forwarded only when a select listener is set; unlike the
@@ -105,8 +105,8 @@ public class SubscribeItemView extends LinearLayout {
     }
 
     private void bindData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2340, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2340, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2340, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2340, new Class[0], Void.TYPE);
             return;
         }
         // Shows name and code separated by a space.

@@ -24,7 +24,7 @@ public class SubscribeKeyValueView extends LinearLayout {
      * Key/value pair of text views whose sizes, colours, texts and spacing can be set from XML
      * attributes.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     private TextView keyView;
     private TextView valueView;
@@ -57,8 +57,8 @@ public class SubscribeKeyValueView extends LinearLayout {
 
     @SuppressLint("InflateParams")
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2341, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2341, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2341, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2341, new Class[0], Void.TYPE);
             return;
         }
         removeAllViews();
@@ -70,8 +70,8 @@ public class SubscribeKeyValueView extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        if (PatchProxy.isSupport(new Object[]{attrs}, this, patchRedirect, false, 2342, new Class[]{AttributeSet.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{attrs}, this, patchRedirect, false, 2342, new Class[]{AttributeSet.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{attrs}, this, changeQuickRedirect, false, 2342, new Class[]{AttributeSet.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{attrs}, this, changeQuickRedirect, false, 2342, new Class[]{AttributeSet.class}, Void.TYPE);
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.SubscribeKeyValueView);
@@ -96,8 +96,8 @@ public class SubscribeKeyValueView extends LinearLayout {
     }
 
     private void applyAttributes() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2343, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2343, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2343, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2343, new Class[0], Void.TYPE);
             return;
         }
         // Sizes are read in pixels from the TypedArray, so they are applied as pixels, not sp.
@@ -118,8 +118,8 @@ public class SubscribeKeyValueView extends LinearLayout {
      * Replaces both texts and keeps the sizes and colours already applied.
      */
     public void setKeyValue(String key, String value) {
-        if (PatchProxy.isSupport(new Object[]{key, value}, this, patchRedirect, false, 2344, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{key, value}, this, patchRedirect, false, 2344, new Class[]{String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{key, value}, this, changeQuickRedirect, false, 2344, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, value}, this, changeQuickRedirect, false, 2344, new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
         keyView.setText(key);

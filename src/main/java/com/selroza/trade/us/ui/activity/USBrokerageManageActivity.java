@@ -50,7 +50,7 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
      * Set by the Robust patch loader when a patch is active; while it is null, the normal body of
      * each method runs.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private ListView listView;
     private USBrokerAdapter brokerAdapter;
     /**
@@ -64,8 +64,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
     protected USTradeTimeoutDelegate timeoutDelegate;
 
     public static void start(Context context) {
-        if (PatchProxy.isSupport(new Object[]{context}, null, patchRedirect, true, 2650, new Class[]{Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context}, null, patchRedirect, true, 2650, new Class[]{Context.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{context}, null, changeQuickRedirect, true, 2650, new Class[]{Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context}, null, changeQuickRedirect, true, 2650, new Class[]{Context.class}, Void.TYPE);
         } else {
             Intent intent = new Intent(context, USBrokerageManageActivity.class);
             context.startActivity(intent);
@@ -74,8 +74,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 2651, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 2651, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2651, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2651, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             // Order matters: the layout must be set before initViews looks up the list,
             // the adapter must exist before the click listener and the load that notifies it, and
@@ -93,8 +93,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
 
     @Override
     public void onStart() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2652, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2652, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2652, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2652, new Class[0], Void.TYPE);
         } else {
             super.onStart();
         }
@@ -102,24 +102,24 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2653, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2653, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2653, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2653, new Class[0], Void.TYPE);
         } else {
             super.onResume();
         }
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2654, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2654, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2654, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2654, new Class[0], Void.TYPE);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, R.mipmap.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick2(View view) {
-                    if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 2640, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 2640, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 2640, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 2640, new Class[]{View.class}, Void.TYPE);
                     } else {
                         exit();
                     }
@@ -147,16 +147,16 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
     }
 
     private void initListeners() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2655, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2655, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2655, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2655, new Class[0], Void.TYPE);
         } else {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 2641, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, 2641, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 2641, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, changeQuickRedirect, false, 2641, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
                     } else {
                         // Converts the list position into an index in brokers. For example,
                         // tapping the first broker row gives position 1, which becomes index 0.
@@ -177,8 +177,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
     }
 
     private void initTimeoutDelegate() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2656, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2656, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2656, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2656, new Class[0], Void.TYPE);
         } else {
             timeoutDelegate = new USTradeTimeoutDelegate();
             timeoutDelegate.setActivity(this);
@@ -191,20 +191,20 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
      * empty response, or an error, falls back to the saved copy.
      */
     private void loadSecurities() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2657, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2657, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2657, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2657, new Class[0], Void.TYPE);
         } else {
             // Cancels any unfinished earlier request so that only one callback adds rows.
             if (securitiesTask != null && securitiesTask.getStatus() != AsyncTask.Status.FINISHED) {
                 securitiesTask.cancelTask(true);
             }
             securitiesTask = new USSecuritiesTask(this, true, true) {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(USSecuritiesBean obj) {
-                    if (PatchProxy.isSupport(new Object[]{obj}, this, patchRedirect, false, 2642, new Class[]{USSecuritiesBean.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{obj}, this, patchRedirect, false, 2642, new Class[]{USSecuritiesBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, 2642, new Class[]{USSecuritiesBean.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, 2642, new Class[]{USSecuritiesBean.class}, Void.TYPE);
                     } else {
                         // Only a non-empty list is saved, so an empty response never overwrites a
                         // good saved copy.
@@ -219,8 +219,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
 
                 @Override
                 public void onError(String errorMessage) {
-                    if (PatchProxy.isSupport(new Object[]{errorMessage}, this, patchRedirect, false, 2643, new Class[]{String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{errorMessage}, this, patchRedirect, false, 2643, new Class[]{String.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{errorMessage}, this, changeQuickRedirect, false, 2643, new Class[]{String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{errorMessage}, this, changeQuickRedirect, false, 2643, new Class[]{String.class}, Void.TYPE);
                     } else {
                         loadCachedSecurities();
                     }
@@ -234,8 +234,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
      * When there is no saved copy, or it is empty, the list is left as it is and not refreshed.
      */
     private void loadCachedSecurities() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 2658, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 2658, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2658, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2658, new Class[0], Void.TYPE);
         } else {
             USSecuritiesBean cachedSecurities = AccountHelper.getCachedSecurities(this);
             if (cachedSecurities != null && cachedSecurities.data != null && cachedSecurities.data.size() > 0) {
@@ -250,8 +250,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
      * the adapter.
      */
     private void addMatchingBroker(List<USSecurityBean> securities) {
-        if (PatchProxy.isSupport(new Object[]{securities}, this, patchRedirect, false, 2659, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{securities}, this, patchRedirect, false, 2659, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{securities}, this, changeQuickRedirect, false, 2659, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{securities}, this, changeQuickRedirect, false, 2659, new Class[]{List.class}, Void.TYPE);
         } else {
             USAccountInfo usAccountInfo = AccountHelper.getAccountInfo(this);
             if (usAccountInfo == null || TextUtils.isEmpty(usAccountInfo.dealerId)) {
@@ -276,19 +276,19 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
      * position is an index into brokers, already adjusted for the header row.
      */
     private void showBrokerOptions(int position) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, 2660, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, 2660, new Class[]{Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2660, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2660, new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             final USSecurityBean security = brokers.get(position);
             // The field is replaced on every call. The item listeners dismiss whichever dialog the
             // field holds when they run.
             optionsDialog = new ActionDialog(this);
             optionsDialog.addItem("修改密码", new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2644, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2644, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2644, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2644, new Class[]{View.class}, Void.TYPE);
                     } else {
                         optionsDialog.dismiss();
                         Map<String, Object> params = new HashMap<>();
@@ -303,11 +303,11 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
                 }
             });
             optionsDialog.addItem("退出登录", new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2645, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2645, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2645, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2645, new Class[]{View.class}, Void.TYPE);
                     } else {
                         optionsDialog.dismiss();
                         // Logging out first asks for confirmation; the request is only sent from
@@ -324,18 +324,18 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
     }
 
     private void confirmLogout(final int position, final USSecurityBean security) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(position), security}, this, patchRedirect, false, 2661, new Class[]{Integer.TYPE, USSecurityBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(position), security}, this, patchRedirect, false, 2661, new Class[]{Integer.TYPE, USSecurityBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(position), security}, this, changeQuickRedirect, false, 2661, new Class[]{Integer.TYPE, USSecurityBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position), security}, this, changeQuickRedirect, false, 2661, new Class[]{Integer.TYPE, USSecurityBean.class}, Void.TYPE);
         } else {
             DialogUtils.getInstance().showConfirmDialog(this, getString(R.string.common_dialog_warm_prompt), "您确认退出登录?",
 
                     getResources().getString(R.string.cancel),
                     new DialogInterface.OnClickListener() {
-                        public ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         public void onClick(DialogInterface dialog, int which) {
-                            if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2646, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2646, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2646, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2646, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                             } else {
                                 dialog.dismiss();
                             }
@@ -344,11 +344,11 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
 
                     getResources().getString(R.string.confirm),
                     new DialogInterface.OnClickListener() {
-                        public ChangeQuickRedirect patchRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         public void onClick(DialogInterface dialog, int which) {
-                            if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2647, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2647, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                            if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2647, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2647, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                             } else {
                                 dialog.dismiss();
                                 logout(security);
@@ -364,8 +364,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
      * broker's dealer code and username.
      */
     private void logout(USSecurityBean security) {
-        if (PatchProxy.isSupport(new Object[]{security}, this, patchRedirect, false, 2662, new Class[]{USSecurityBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{security}, this, patchRedirect, false, 2662, new Class[]{USSecurityBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{security}, this, changeQuickRedirect, false, 2662, new Class[]{USSecurityBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{security}, this, changeQuickRedirect, false, 2662, new Class[]{USSecurityBean.class}, Void.TYPE);
         } else {
             // Cancels an unfinished earlier logout so that only the latest one's callbacks act.
             if (logoutTask != null && logoutTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -374,12 +374,12 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
             String dealId = security.dealerCode;
             String username = security.username;
             logoutTask = new USLogoutTask(this, AccountHelper.getToken(this), dealId, username) {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(BaseBean baseBean) {
-                    if (PatchProxy.isSupport(new Object[]{baseBean}, this, patchRedirect, false, 2648, new Class[]{BaseBean.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{baseBean}, this, patchRedirect, false, 2648, new Class[]{BaseBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{baseBean}, this, changeQuickRedirect, false, 2648, new Class[]{BaseBean.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{baseBean}, this, changeQuickRedirect, false, 2648, new Class[]{BaseBean.class}, Void.TYPE);
                     } else {
                         super.onSuccess(baseBean);
                         // The stored token is only cleared and the screen only left when a
@@ -397,8 +397,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
 
                 @Override
                 public void onFailure(String errorCode, String errorMessage) {
-                    if (PatchProxy.isSupport(new Object[]{errorCode, errorMessage}, this, patchRedirect, false, 2649, new Class[]{String.class, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMessage}, this, patchRedirect, false, 2649, new Class[]{String.class, String.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{errorCode, errorMessage}, this, changeQuickRedirect, false, 2649, new Class[]{String.class, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{errorCode, errorMessage}, this, changeQuickRedirect, false, 2649, new Class[]{String.class, String.class}, Void.TYPE);
                     } else {
                         super.onFailure(errorCode, errorMessage);
                         // Only error code 30001 is passed to the timeout delegate. Every other
@@ -427,8 +427,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
      * It returns without navigating when either the account info or the dealerId is missing.
      */
     private void goToLogin(USSecurityBean security) {
-        if (PatchProxy.isSupport(new Object[]{security}, this, patchRedirect, false, 2663, new Class[]{USSecurityBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{security}, this, patchRedirect, false, 2663, new Class[]{USSecurityBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{security}, this, changeQuickRedirect, false, 2663, new Class[]{USSecurityBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{security}, this, changeQuickRedirect, false, 2663, new Class[]{USSecurityBean.class}, Void.TYPE);
         } else {
             USAccountInfo usAccountInfo = AccountHelper.getAccountInfo(this);
             if (usAccountInfo == null || TextUtils.isEmpty(usAccountInfo.dealerId)) {
@@ -446,8 +446,8 @@ public class USBrokerageManageActivity extends TradeBaseActivity implements Http
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 2664, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, 2664, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 2664, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, 2664, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
             if (resultCode == RESULT_OK) {

@@ -36,7 +36,7 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
      * Every method first asks PatchProxy whether a loaded patch replaces it, passing its
      * arguments, a fixed id and its signature; only when it does not is the method's own body run.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private RefreshHelper stateView;
     private int fromType = -1;
     private USBrokerageAdapter brokerAdapter;
@@ -44,12 +44,12 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
 
     public static void start(Context fromContext, int fromType) {
         if (PatchProxy.isSupport(new Object[] { fromContext, new Integer(fromType) }, null,
-                quickRedirect, true, 2671, new Class[] { Context.class, int.class },
+                changeQuickRedirect, true, 2671, new Class[] { Context.class, int.class },
                 void.class)) {
             // The arguments, id and signature given here match the isSupport check just above.
             PatchProxy
                     .accessDispatch(new Object[] { fromContext, new Integer(fromType) }, null,
-                            quickRedirect, true, 2671,
+                            changeQuickRedirect, true, 2671,
                             new Class[] { Context.class, int.class }, void.class);
         } else {
             Intent intent = new Intent(fromContext, USBrokerageSelectActivity.class);
@@ -61,9 +61,9 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[] { savedInstanceState }, this, quickRedirect, false,
+        if (PatchProxy.isSupport(new Object[] { savedInstanceState }, this, changeQuickRedirect, false,
                 2672, new Class[] { Bundle.class }, void.class)) {
-            PatchProxy.accessDispatch(new Object[] { savedInstanceState }, this, quickRedirect,
+            PatchProxy.accessDispatch(new Object[] { savedInstanceState }, this, changeQuickRedirect,
                     false, 2672, new Class[] { Bundle.class }, void.class);
         } else {
             super.onCreate(savedInstanceState);
@@ -81,20 +81,20 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
      * 初始化标题栏、券商列表和加载状态视图
      */
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2673, new Class[0],
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2673, new Class[0],
                 void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2673, new Class[0],
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2673, new Class[0],
                     void.class);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, R.drawable.ic_common_back,
                     new TitleBarTemplateImage.ImageClickListener() {
-                        public ChangeQuickRedirect quickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick2(View v) {
-                            if (PatchProxy.isSupport(new Object[] { v }, this, quickRedirect, false,
+                            if (PatchProxy.isSupport(new Object[] { v }, this, changeQuickRedirect, false,
                                     2665, new Class[] { View.class }, void.class)) {
-                                PatchProxy.accessDispatch(new Object[] { v }, this, quickRedirect,
+                                PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect,
                                         false, 2665, new Class[] { View.class }, void.class);
                             } else {
                                 onBackPressed();
@@ -108,14 +108,14 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
                     getString(R.string.trade_open_account_progress), getResources()
                             .getDimension(R.dimen.stock_title_bar_right_font_size),
                     new TitleBarTemplateText.TextClickListener() {
-                        public ChangeQuickRedirect quickRedirect;
+                        public ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
                         public void onClick3(View view) {
-                            if (PatchProxy.isSupport(new Object[] { view }, this, quickRedirect,
+                            if (PatchProxy.isSupport(new Object[] { view }, this, changeQuickRedirect,
                                     false, 2666, new Class[] { View.class }, void.class)) {
                                 PatchProxy.accessDispatch(new Object[] { view }, this,
-                                        quickRedirect, false, 2666, new Class[] { View.class },
+                                        changeQuickRedirect, false, 2666, new Class[] { View.class },
                                         void.class);
                             } else {
                                 openAccountProgress();
@@ -136,15 +136,15 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
             // Taps reach this listener only after brokerAdapter has been assigned above, so it is
             // never null here.
             brokerAdapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onItemClick(View itemView, int position) {
                     if (PatchProxy.isSupport(new Object[] { itemView, new Integer(position) },
-                            this, quickRedirect, false, 2667, new Class[] { View.class, int.class },
+                            this, changeQuickRedirect, false, 2667, new Class[] { View.class, int.class },
                             void.class)) {
                         PatchProxy.accessDispatch(new Object[] { itemView, new Integer(position) },
-                                this, quickRedirect, false, 2667, new Class[] { View.class,
+                                this, changeQuickRedirect, false, 2667, new Class[] { View.class,
                                         int.class }, void.class);
                     } else {
                         // 点击选择券商，跳转到券商登录页面，带入券商号
@@ -166,13 +166,13 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
             stateView = new RefreshHelper(this, linearLayout_all);
 
             stateView.setOnReloadListener(new RefreshHelper.RefreshListener() {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void reload(View v) {
-                    if (PatchProxy.isSupport(new Object[] { v }, this, quickRedirect, false, 2668,
+                    if (PatchProxy.isSupport(new Object[] { v }, this, changeQuickRedirect, false, 2668,
                             new Class[] { View.class }, void.class)) {
-                        PatchProxy.accessDispatch(new Object[] { v }, this, quickRedirect, false,
+                        PatchProxy.accessDispatch(new Object[] { v }, this, changeQuickRedirect, false,
                                 2668, new Class[] { View.class }, void.class);
                     } else {
                         // Retry from the error or empty state runs the same load again.
@@ -188,9 +188,9 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
 
     /* 使用网络 获取券商列表 */
     private void loadBrokerages() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2674, new Class[0],
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2674, new Class[0],
                 void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2674, new Class[0],
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2674, new Class[0],
                     void.class);
         } else {
             // A request still in flight is cancelled so its late result cannot overwrite the list
@@ -200,14 +200,14 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
             }
             // A new task is made on every load, since a finished AsyncTask cannot be run again.
             securitiesTask = new USSecuritiesTask(this, true, true) {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(USSecuritiesBean usQCsResult) {
-                    if (PatchProxy.isSupport(new Object[] { usQCsResult }, this, quickRedirect,
+                    if (PatchProxy.isSupport(new Object[] { usQCsResult }, this, changeQuickRedirect,
                             false, 2669, new Class[] { USSecuritiesBean.class }, void.class)) {
                         PatchProxy.accessDispatch(new Object[] { usQCsResult }, this,
-                                quickRedirect, false, 2669, new Class[] { USSecuritiesBean.class },
+                                changeQuickRedirect, false, 2669, new Class[] { USSecuritiesBean.class },
                                 void.class);
                     } else {
                         // A null result or null data leaves the current list and cache as they
@@ -225,9 +225,9 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
 
                 @Override
                 public void onFailure(String errMsg) {
-                    if (PatchProxy.isSupport(new Object[] { errMsg }, this, quickRedirect, false,
+                    if (PatchProxy.isSupport(new Object[] { errMsg }, this, changeQuickRedirect, false,
                             2670, new Class[] { String.class }, void.class)) {
-                        PatchProxy.accessDispatch(new Object[] { errMsg }, this, quickRedirect,
+                        PatchProxy.accessDispatch(new Object[] { errMsg }, this, changeQuickRedirect,
                                 false, 2670, new Class[] { String.class }, void.class);
                     } else {
                         // On failure only a toast is shown, and the rows from the last good load
@@ -245,10 +245,10 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (PatchProxy.isSupport(new Object[] { new Integer(requestCode), new Integer(resultCode),
-                data }, this, quickRedirect, false, 2675, new Class[] { int.class, int.class,
+                data }, this, changeQuickRedirect, false, 2675, new Class[] { int.class, int.class,
                 Intent.class }, void.class)) {
             PatchProxy.accessDispatch(new Object[] { new Integer(requestCode),
-                    new Integer(resultCode), data }, this, quickRedirect, false, 2675, new Class[] {
+                    new Integer(resultCode), data }, this, changeQuickRedirect, false, 2675, new Class[] {
                     int.class, int.class, Intent.class }, void.class);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -265,9 +265,9 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
      * 开启进度查询
      */
     private void openAccountProgress() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2676, new Class[0],
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2676, new Class[0],
                 void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2676, new Class[0],
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2676, new Class[0],
                     void.class);
         } else {
             // The title bar's right-hand text opens this account-opening progress page.
@@ -277,9 +277,9 @@ public class USBrokerageSelectActivity extends TradeBaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2677, new Class[0],
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2677, new Class[0],
                 void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2677, new Class[0],
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2677, new Class[0],
                     void.class);
         } else {
             // The result is set before super finishes the activity, so the caller always sees a

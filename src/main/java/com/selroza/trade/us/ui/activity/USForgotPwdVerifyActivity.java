@@ -38,7 +38,7 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
      * and accessDispatch runs in place of that method's own body. The ids 2700 to 2714 in this
      * file must stay distinct.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private EditText codeEdit;
     private Button nextButton;
@@ -61,8 +61,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
      * to Activity, so the caller must then be an Activity.
      */
     public static void start(Context context, int requestCode, String transName, String title, String dealerCode) {
-        if (PatchProxy.isSupport(new Object[]{context,new Integer(requestCode),transName,title,dealerCode}, null, quickRedirect, true, 2704, new Class[]{Context.class,int.class,String.class,String.class,String.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context,new Integer(requestCode),transName,title,dealerCode}, null, quickRedirect, true, 2704, new Class[]{Context.class,int.class,String.class,String.class,String.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context,new Integer(requestCode),transName,title,dealerCode}, null, changeQuickRedirect, true, 2704, new Class[]{Context.class,int.class,String.class,String.class,String.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context,new Integer(requestCode),transName,title,dealerCode}, null, changeQuickRedirect, true, 2704, new Class[]{Context.class,int.class,String.class,String.class,String.class}, void.class);
         } else {
             Intent intent = new Intent(context, USForgotPwdVerifyActivity.class);
             intent.putExtra("trans_name", transName);
@@ -78,8 +78,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 2705, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 2705, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2705, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2705, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(AppResources.LayoutRes.activity_us_forgot_pwd_verify);
@@ -101,8 +101,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2706, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2706, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2706, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2706, new Class[0], void.class);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back,
                     new TitleBarTemplateImage.ImageClickListener() {
@@ -128,8 +128,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
     }
 
     private void initListeners() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2707, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2707, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2707, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2707, new Class[0], void.class);
         } else {
             codeEdit.addTextChangedListener(new UsernameWatcher());
 
@@ -141,8 +141,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
      * 预获取用户名
      */
     private void prefillUsername() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2708, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2708, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2708, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2708, new Class[0], void.class);
         } else {
             // With a null or empty trans_name the field stays blank and the watcher never fires.
             // The button keeps its layout state until the first edit.
@@ -154,8 +154,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, quickRedirect, false, 2709, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, quickRedirect, false, 2709, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2709, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2709, new Class[]{View.class}, void.class);
         } else {
             int id = v.getId();
             if (id == AppResources.IdRes.nextBtn) {
@@ -173,8 +173,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
     }
 
     private void updateNextButton() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2710, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2710, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2710, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2710, new Class[0], void.class);
         } else {
             boolean isEnable = !TextUtils.isEmpty(username);
             nextButton.setEnabled(isEnable);
@@ -183,8 +183,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
 
     //根据用户名查询获得忘记密码验证码
     private void submitVerify() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2711, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2711, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2711, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2711, new Class[0], void.class);
         } else {
             // An unfinished earlier request is cancelled, so repeated taps cannot open the commit
             // screen twice.
@@ -222,8 +222,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
 
     //检查交易用户名是否存
     private void checkUsername() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2712, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2712, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2712, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2712, new Class[0], void.class);
         } else {
             // An unfinished earlier check is cancelled before a new one starts for the current
             // username.
@@ -257,8 +257,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onStop() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2713, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2713, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2713, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2713, new Class[0], void.class);
         } else {
             super.onStop();
             // The keyboard is hidden when the screen leaves the foreground, pairing with the
@@ -269,8 +269,8 @@ public class USForgotPwdVerifyActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode),new Integer(resultCode),data}, this, quickRedirect, false, 2714, new Class[]{int.class,int.class,Intent.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode),new Integer(resultCode),data}, this, quickRedirect, false, 2714, new Class[]{int.class,int.class,Intent.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode),new Integer(resultCode),data}, this, changeQuickRedirect, false, 2714, new Class[]{int.class,int.class,Intent.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode),new Integer(resultCode),data}, this, changeQuickRedirect, false, 2714, new Class[]{int.class,int.class,Intent.class}, void.class);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
             // Only RESULT_OK is passed on and closes this screen. Any other result leaves the user

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * fails.
  */
 public class USFundDetailActivity extends TradeBaseActivity {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private USAccountInfo accountInfo;
 
@@ -56,8 +56,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 2723, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 2723, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2723, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2723, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(AppResources.LayoutRes.activity_account_transaction);
@@ -76,8 +76,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
      * context to be an Activity.
      */
     public static void start(Context context, int requestCode) {
-        if (PatchProxy.isSupport(new Object[]{context,new Integer(requestCode)}, null, quickRedirect, true, 2724, new Class[]{Context.class,int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context,new Integer(requestCode)}, null, quickRedirect, true, 2724, new Class[]{Context.class,int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context,new Integer(requestCode)}, null, changeQuickRedirect, true, 2724, new Class[]{Context.class,int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context,new Integer(requestCode)}, null, changeQuickRedirect, true, 2724, new Class[]{Context.class,int.class}, void.class);
         } else {
             Intent intent = new Intent(context, USFundDetailActivity.class);
             if (requestCode == 0) {
@@ -94,8 +94,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
      * including null.
      */
     private void initViews() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2725, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2725, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2725, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2725, new Class[0], void.class);
         } else {
 	    setupTitleBar();
 	    viewPager = (ViewPager) findViewById(AppResources.IdRes.viewPager);
@@ -142,8 +142,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
      * listener is added.
      */
     private void initListeners() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2726, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2726, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2726, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2726, new Class[0], void.class);
         } else {
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 public ChangeQuickRedirect changeQuickRedirect;
@@ -181,8 +181,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
     }
 
     private void showWarningDialog() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2727, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2727, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2727, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2727, new Class[0], void.class);
         } else {
             DialogUtils.getInstance().showInfoDialog(this, getString(AppResources.TradeStrings.common_dialog_warm_prompt),
                     "1、您应了解并遵守国家关于外汇管理的法律法规，并保证涉及资金来源合法\n" +
@@ -204,8 +204,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
     }
 
     private void setupTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2728, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2728, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2728, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2728, new Class[0], void.class);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back,
                     new TitleBarTemplateImage.ImageClickListener() {
@@ -272,8 +272,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
     }
 
     private void loadFundInfo() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2729, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2729, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2729, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2729, new Class[0], void.class);
         } else {
             // An unfinished earlier request is cancelled, so only the latest response builds the
             // tabs.

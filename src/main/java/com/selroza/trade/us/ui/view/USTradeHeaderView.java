@@ -27,7 +27,7 @@ public class USTradeHeaderView extends LinearLayout {
      * Read by every PatchProxy guard in this class. Each anonymous listener below declares its own
      * field of the same name, so those listeners use their own field, not this one.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private USTradeOperationView operateView;
     private USTradeBSOperationView bsOperateView;
     private TextView goButton;
@@ -40,8 +40,8 @@ public class USTradeHeaderView extends LinearLayout {
         // When a Robust patch is installed for this method, the patched body runs and this body is
         // skipped. Every method below opens with the same guard. Boolean arguments travel boxed as
         // a Byte of 1 or 0.
-        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (visible ? 1 : 0))}, this, this.patchRedirect, false, 2955, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (visible ? 1 : 0))}, this, this.patchRedirect, false, 2955, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (visible ? 1 : 0))}, this, this.changeQuickRedirect, false, 2955, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (visible ? 1 : 0))}, this, this.changeQuickRedirect, false, 2955, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         ImageView imageView = this.emptyImage;
@@ -69,8 +69,8 @@ public class USTradeHeaderView extends LinearLayout {
     }
 
     private void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, this.patchRedirect, false, 2956, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, this.patchRedirect, false, 2956, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, this.changeQuickRedirect, false, 2956, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, this.changeQuickRedirect, false, 2956, new Class[0], Void.TYPE);
             return;
         }
         // Inflating with this as the root attaches the layout's children to this view and returns
@@ -84,12 +84,12 @@ public class USTradeHeaderView extends LinearLayout {
         this.bsOperateView = (USTradeBSOperationView) rootView.findViewById(AppResources.IdRes.trade_info_lv);
         this.goButton = (TextView) findViewById(AppResources.IdRes.goText);
         this.goButton.setOnClickListener(new OnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2952, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2952, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2952, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2952, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // operateView's ratio selection is handed null before the action is reported.
@@ -108,8 +108,8 @@ public class USTradeHeaderView extends LinearLayout {
     }
 
     private void setupEtfIntro(View rootView) {
-        if (PatchProxy.isSupport(new Object[]{rootView}, this, this.patchRedirect, false, 2957, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{rootView}, this, this.patchRedirect, false, 2957, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{rootView}, this, this.changeQuickRedirect, false, 2957, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{rootView}, this, this.changeQuickRedirect, false, 2957, new Class[]{View.class}, Void.TYPE);
             return;
         }
         float density = getResources().getDisplayMetrics().density;
@@ -120,24 +120,24 @@ public class USTradeHeaderView extends LinearLayout {
         // negated to -34.
         item3.setCompoundDrawablePadding(-((int) (17.0f * density)));
         item3.setOnClickListener(new OnClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 2954, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 2954, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 2954, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 2954, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // The tap is recorded first. Then the intro text from ConfigHelper is shown with
                 // an OK button.
                 StatisticsUtils.trackEvent(USTradeHeaderView.this.getContext(), "jdStock_7_201606202|3");
                 DialogUtils.getInstance().showInfoDialog(USTradeHeaderView.this.getContext(), USTradeHeaderView.this.getResources().getString(AppResources.TradeStrings.trade_error_title), ConfigHelper.getEtfIntroMessage(USTradeHeaderView.this.getContext()), USTradeHeaderView.this.getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2953, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, patchRedirect, false, 2953, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2953, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 2953, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE);
                         } else {
                             // OK only dismisses the dialog, and nothing else follows.
                             dialog.dismiss();
@@ -149,8 +149,8 @@ public class USTradeHeaderView extends LinearLayout {
     }
 
     public void setOnActionCallback(ActionCallback actionCallback, boolean buy) {
-        if (PatchProxy.isSupport(new Object[]{actionCallback, new Byte((byte) (buy ? 1 : 0))}, this, this.patchRedirect, false, 2958, new Class[]{ActionCallback.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{actionCallback, new Byte((byte) (buy ? 1 : 0))}, this, this.patchRedirect, false, 2958, new Class[]{ActionCallback.class, Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{actionCallback, new Byte((byte) (buy ? 1 : 0))}, this, this.changeQuickRedirect, false, 2958, new Class[]{ActionCallback.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{actionCallback, new Byte((byte) (buy ? 1 : 0))}, this, this.changeQuickRedirect, false, 2958, new Class[]{ActionCallback.class, Boolean.TYPE}, Void.TYPE);
             return;
         }
         // This header and both child views share one callback and one direction, so a new call
@@ -162,8 +162,8 @@ public class USTradeHeaderView extends LinearLayout {
     }
 
     public void setOperateButtonBackground(Drawable background) {
-        if (PatchProxy.isSupport(new Object[]{background}, this, this.patchRedirect, false, 2959, new Class[]{Drawable.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{background}, this, this.patchRedirect, false, 2959, new Class[]{Drawable.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{background}, this, this.changeQuickRedirect, false, 2959, new Class[]{Drawable.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{background}, this, this.changeQuickRedirect, false, 2959, new Class[]{Drawable.class}, Void.TYPE);
             return;
         }
         // The background set here is replaced by the next switchDirection call, or by setDirection
@@ -172,8 +172,8 @@ public class USTradeHeaderView extends LinearLayout {
     }
 
     public void switchDirection(boolean isBuy) {
-        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (isBuy ? 1 : 0))}, this, this.patchRedirect, false, 2960, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (isBuy ? 1 : 0))}, this, this.patchRedirect, false, 2960, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (isBuy ? 1 : 0))}, this, this.changeQuickRedirect, false, 2960, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (isBuy ? 1 : 0))}, this, this.changeQuickRedirect, false, 2960, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // operateView is reset before the button is restyled. this.buy is not changed, so the
@@ -192,8 +192,8 @@ public class USTradeHeaderView extends LinearLayout {
     }
 
     public void setBuy(boolean buy) {
-        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (buy ? 1 : 0))}, this, this.patchRedirect, false, 2961, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (buy ? 1 : 0))}, this, this.patchRedirect, false, 2961, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (buy ? 1 : 0))}, this, this.changeQuickRedirect, false, 2961, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (buy ? 1 : 0))}, this, this.changeQuickRedirect, false, 2961, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // Only operateView is given the new direction. bsOperateView keeps the one from
@@ -203,39 +203,39 @@ public class USTradeHeaderView extends LinearLayout {
     }
 
     public String getAmount() {
-        if (PatchProxy.isSupport(new Object[0], this, this.patchRedirect, false, 2962, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, this.patchRedirect, false, 2962, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, this.changeQuickRedirect, false, 2962, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, this.changeQuickRedirect, false, 2962, new Class[0], String.class);
         }
         return this.operateView.getAmount();
     }
 
     public void setStockCode(CharSequence text) {
-        if (PatchProxy.isSupport(new Object[]{text}, this, this.patchRedirect, false, 2963, new Class[]{CharSequence.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{text}, this, this.patchRedirect, false, 2963, new Class[]{CharSequence.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{text}, this, this.changeQuickRedirect, false, 2963, new Class[]{CharSequence.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, this.changeQuickRedirect, false, 2963, new Class[]{CharSequence.class}, Void.TYPE);
             return;
         }
         this.operateView.setStockText(text);
     }
 
     public void setPrice(CharSequence text) {
-        if (PatchProxy.isSupport(new Object[]{text}, this, this.patchRedirect, false, 2964, new Class[]{CharSequence.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{text}, this, this.patchRedirect, false, 2964, new Class[]{CharSequence.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{text}, this, this.changeQuickRedirect, false, 2964, new Class[]{CharSequence.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, this.changeQuickRedirect, false, 2964, new Class[]{CharSequence.class}, Void.TYPE);
             return;
         }
         this.operateView.setPriceText(text);
     }
 
     public void setAmount(CharSequence text) {
-        if (PatchProxy.isSupport(new Object[]{text}, this, this.patchRedirect, false, 2965, new Class[]{CharSequence.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{text}, this, this.patchRedirect, false, 2965, new Class[]{CharSequence.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{text}, this, this.changeQuickRedirect, false, 2965, new Class[]{CharSequence.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, this.changeQuickRedirect, false, 2965, new Class[]{CharSequence.class}, Void.TYPE);
             return;
         }
         this.operateView.setAmountText(text);
     }
 
     public void setName(CharSequence text) {
-        if (PatchProxy.isSupport(new Object[]{text}, this, this.patchRedirect, false, 2966, new Class[]{CharSequence.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{text}, this, this.patchRedirect, false, 2966, new Class[]{CharSequence.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{text}, this, this.changeQuickRedirect, false, 2966, new Class[]{CharSequence.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, this.changeQuickRedirect, false, 2966, new Class[]{CharSequence.class}, Void.TYPE);
             return;
         }
         // This writes operateView's available hint. getName reads operateView.getName(), not this
@@ -244,53 +244,53 @@ public class USTradeHeaderView extends LinearLayout {
     }
 
     public void setTradeParams(String delegateVol, String total, String rate) {
-        if (PatchProxy.isSupport(new Object[]{delegateVol, total, rate}, this, this.patchRedirect, false, 2968, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{delegateVol, total, rate}, this, this.patchRedirect, false, 2968, new Class[]{String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{delegateVol, total, rate}, this, this.changeQuickRedirect, false, 2968, new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{delegateVol, total, rate}, this, this.changeQuickRedirect, false, 2968, new Class[]{String.class, String.class, String.class}, Void.TYPE);
         } else {
             this.operateView.setQuote(delegateVol, total, rate);
         }
     }
 
     public void attachView(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, this.patchRedirect, false, 2969, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, this.patchRedirect, false, 2969, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, this.changeQuickRedirect, false, 2969, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, this.changeQuickRedirect, false, 2969, new Class[]{View.class}, Void.TYPE);
         } else {
             this.operateView.selectRatio(view);
         }
     }
 
     public EditText getStockEditView() {
-        if (PatchProxy.isSupport(new Object[0], this, this.patchRedirect, false, 2970, new Class[0], EditText.class)) {
-            return (EditText) PatchProxy.accessDispatch(new Object[0], this, this.patchRedirect, false, 2970, new Class[0], EditText.class);
+        if (PatchProxy.isSupport(new Object[0], this, this.changeQuickRedirect, false, 2970, new Class[0], EditText.class)) {
+            return (EditText) PatchProxy.accessDispatch(new Object[0], this, this.changeQuickRedirect, false, 2970, new Class[0], EditText.class);
         }
         return this.operateView.getStockEditView();
     }
 
     public String getPrice() {
-        if (PatchProxy.isSupport(new Object[0], this, this.patchRedirect, false, 2971, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, this.patchRedirect, false, 2971, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, this.changeQuickRedirect, false, 2971, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, this.changeQuickRedirect, false, 2971, new Class[0], String.class);
         }
         return this.operateView.getPrice();
     }
 
     public String getName() {
-        if (PatchProxy.isSupport(new Object[0], this, this.patchRedirect, false, 2972, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, this.patchRedirect, false, 2972, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, this.changeQuickRedirect, false, 2972, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, this.changeQuickRedirect, false, 2972, new Class[0], String.class);
         }
         return this.operateView.getName();
     }
 
     public void setEntrustMarket(String market) {
-        if (PatchProxy.isSupport(new Object[]{market}, this, this.patchRedirect, false, 2973, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{market}, this, this.patchRedirect, false, 2973, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{market}, this, this.changeQuickRedirect, false, 2973, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{market}, this, this.changeQuickRedirect, false, 2973, new Class[]{String.class}, Void.TYPE);
         } else {
             this.operateView.setEntrustMarket(market);
         }
     }
 
     public void setLimitText(String limitText) {
-        if (PatchProxy.isSupport(new Object[]{limitText}, this, this.patchRedirect, false, 2974, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{limitText}, this, this.patchRedirect, false, 2974, new Class[]{String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{limitText}, this, this.changeQuickRedirect, false, 2974, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{limitText}, this, this.changeQuickRedirect, false, 2974, new Class[]{String.class}, Void.TYPE);
         } else {
             // This goes to operateView.setPrice. setPrice in this class calls setPriceText
             // instead.
@@ -299,32 +299,32 @@ public class USTradeHeaderView extends LinearLayout {
     }
 
     public void clearInput() {
-        if (PatchProxy.isSupport(new Object[0], this, this.patchRedirect, false, 2975, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, this.patchRedirect, false, 2975, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, this.changeQuickRedirect, false, 2975, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, this.changeQuickRedirect, false, 2975, new Class[0], Void.TYPE);
         } else {
             this.operateView.clearAllFocus();
         }
     }
 
     public void refreshData() {
-        if (PatchProxy.isSupport(new Object[0], this, this.patchRedirect, false, 2976, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, this.patchRedirect, false, 2976, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, this.changeQuickRedirect, false, 2976, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, this.changeQuickRedirect, false, 2976, new Class[0], Void.TYPE);
         } else {
             this.operateView.focusStockEdit();
         }
     }
 
     public void setBsInfo(boolean valid, double net, String bidPrice, String bidVol, String askPrice, String askVol) {
-        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (valid ? 1 : 0)), new Double(net), bidPrice, bidVol, askPrice, askVol}, this, this.patchRedirect, false, 2977, new Class[]{Boolean.TYPE, Double.TYPE, String.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (valid ? 1 : 0)), new Double(net), bidPrice, bidVol, askPrice, askVol}, this, this.patchRedirect, false, 2977, new Class[]{Boolean.TYPE, Double.TYPE, String.class, String.class, String.class, String.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (valid ? 1 : 0)), new Double(net), bidPrice, bidVol, askPrice, askVol}, this, this.changeQuickRedirect, false, 2977, new Class[]{Boolean.TYPE, Double.TYPE, String.class, String.class, String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (valid ? 1 : 0)), new Double(net), bidPrice, bidVol, askPrice, askVol}, this, this.changeQuickRedirect, false, 2977, new Class[]{Boolean.TYPE, Double.TYPE, String.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
         this.bsOperateView.bindQuote(valid, net, bidPrice, bidVol, askPrice, askVol);
     }
 
     public void setDirection(boolean buy) {
-        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (buy ? 1 : 0))}, this, this.patchRedirect, false, 2978, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (buy ? 1 : 0))}, this, this.patchRedirect, false, 2978, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (buy ? 1 : 0))}, this, this.changeQuickRedirect, false, 2978, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (buy ? 1 : 0))}, this, this.changeQuickRedirect, false, 2978, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         // Only the sell case changes the button. With buy true, the text and background stay as
@@ -338,8 +338,8 @@ public class USTradeHeaderView extends LinearLayout {
     }
 
     public void setGoBtnEnable(boolean enable) {
-        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (enable ? 1 : 0))}, this, this.patchRedirect, false, 2979, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (enable ? 1 : 0))}, this, this.patchRedirect, false, 2979, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte((byte) (enable ? 1 : 0))}, this, this.changeQuickRedirect, false, 2979, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte((byte) (enable ? 1 : 0))}, this, this.changeQuickRedirect, false, 2979, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             // A disabled button gets no clicks, so neither attachView(null) nor the callback runs.
             this.goButton.setEnabled(enable);

@@ -42,7 +42,7 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
      * the patched body and the code after the check is skipped. Every method here starts with this
      * check.
      */
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     StockDetailModel detailModel;
 
     protected StockChartTabLayout tabLayout;
@@ -54,8 +54,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (PatchProxy.isSupport(new Object[]{outState}, this, quickRedirect, false, 3735, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{outState}, this, quickRedirect, false, 3735, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{outState}, this, changeQuickRedirect, false, 3735, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{outState}, this, changeQuickRedirect, false, 3735, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onSaveInstanceState(outState);
@@ -72,8 +72,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
      * before.
      */
     private void readArguments() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3736, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3736, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3736, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3736, new Class[0], Void.TYPE);
             return;
         }
         if (getArguments() != null) {
@@ -83,8 +83,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 3737, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 3737, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3737, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3737, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -113,8 +113,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, 3738, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, 3738, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3738, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3738, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         int layoutId = getLayoutId();
         // getLayoutId may be overridden. A result of 0 means no layout, and creation stops here.
@@ -142,8 +142,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
 
     @Override
     public void onDetailEvent(int eventType, final Object payload) {
-        if (PatchProxy.isSupport(new Object[]{eventType, payload}, this, quickRedirect, false, 3739, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{eventType, payload}, this, quickRedirect, false, 3739, new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{eventType, payload}, this, changeQuickRedirect, false, 3739, new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{eventType, payload}, this, changeQuickRedirect, false, 3739, new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;
         }
         // Event 0 initialises and reloads the chart. Event 1 carries a push message, which is
@@ -155,12 +155,12 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
                 break;
             case 1:
                 getActivity().runOnUiThread(new Runnable() {
-                    public ChangeQuickRedirect quickRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
-                        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3733, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3733, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3733, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3733, new Class[0], Void.TYPE);
                             return;
                         }
                         if (payload instanceof TimeDivPushMessage) {
@@ -178,8 +178,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
 
     @Override
     public void initData() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3740, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3740, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3740, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3740, new Class[0], Void.TYPE);
             return;
         }
         // The core is initialised before it is asked to refresh.
@@ -190,8 +190,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public void setDetailModel(StockDetailModel model) {
-        if (PatchProxy.isSupport(new Object[]{model}, this, quickRedirect, false, 3741, new Class[]{StockDetailModel.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{model}, this, quickRedirect, false, 3741, new Class[]{StockDetailModel.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{model}, this, changeQuickRedirect, false, 3741, new Class[]{StockDetailModel.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{model}, this, changeQuickRedirect, false, 3741, new Class[]{StockDetailModel.class}, Void.TYPE);
             return;
         }
         this.detailModel = model;
@@ -203,8 +203,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public void refreshChart() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3742, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3742, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3742, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3742, new Class[0], Void.TYPE);
             return;
         }
         if (chartCore != null) {
@@ -213,8 +213,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public void updateChart() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3743, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3743, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3743, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3743, new Class[0], Void.TYPE);
             return;
         }
         if (chartCore != null) {
@@ -223,8 +223,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public void setSummary(USStockDetailSummaryBean.DataBean summary) {
-        if (PatchProxy.isSupport(new Object[]{summary}, this, quickRedirect, false, 3744, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{summary}, this, quickRedirect, false, 3744, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{summary}, this, changeQuickRedirect, false, 3744, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{summary}, this, changeQuickRedirect, false, 3744, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE);
             return;
         }
         if (chartCore == null) {
@@ -234,24 +234,24 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public void resetChart() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3745, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3745, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3745, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3745, new Class[0], Void.TYPE);
         } else {
             chartCore.reset();
         }
     }
 
     public void setChartEnabled(boolean enabled) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 3746, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 3746, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3746, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3746, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             chartCore.setEnabled(enabled);
         }
     }
 
     public void onTimeDivPush(TimeDivPushMessage pushData) {
-        if (PatchProxy.isSupport(new Object[]{pushData}, this, quickRedirect, false, 3747, new Class[]{TimeDivPushMessage.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{pushData}, this, quickRedirect, false, 3747, new Class[]{TimeDivPushMessage.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{pushData}, this, changeQuickRedirect, false, 3747, new Class[]{TimeDivPushMessage.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{pushData}, this, changeQuickRedirect, false, 3747, new Class[]{TimeDivPushMessage.class}, Void.TYPE);
             return;
         }
         if (chartCore == null) {
@@ -263,8 +263,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public void onFiveDayPush(FiveDayPushMessage pushData) {
-        if (PatchProxy.isSupport(new Object[]{pushData}, this, quickRedirect, false, 3748, new Class[]{FiveDayPushMessage.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{pushData}, this, quickRedirect, false, 3748, new Class[]{FiveDayPushMessage.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{pushData}, this, changeQuickRedirect, false, 3748, new Class[]{FiveDayPushMessage.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{pushData}, this, changeQuickRedirect, false, 3748, new Class[]{FiveDayPushMessage.class}, Void.TYPE);
             return;
         }
         if (chartCore == null) {
@@ -276,8 +276,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     private void bindViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, quickRedirect, false, 3749, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, 3749, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3749, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3749, new Class[]{View.class}, Void.TYPE);
             return;
         }
         // chartTypeName comes from the area and type and is what onSaveInstanceState stores under
@@ -287,8 +287,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public BaseStockChartCore createChartCore() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3750, new Class[0], BaseStockChartCore.class)) {
-            return (BaseStockChartCore) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3750, new Class[0], BaseStockChartCore.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3750, new Class[0], BaseStockChartCore.class)) {
+            return (BaseStockChartCore) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3750, new Class[0], BaseStockChartCore.class);
         }
         // Chooses a factory by market area, then by type within CN. Type "2" and type "7" each
         // have their own builder, and "7" also passes the detail type. Any other CN type uses the
@@ -320,15 +320,15 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public String getStockCode() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3751, new Class[0], String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3751, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3751, new Class[0], String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3751, new Class[0], String.class);
         }
         return detailModel.getStockCode();
     }
 
     public void openLandscape() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3752, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3752, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3752, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3752, new Class[0], Void.TYPE);
             return;
         }
         // Nothing happens until the summary has been loaded. The landscape screen gets display
@@ -376,8 +376,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
 
     //触摸点落在图表内容区域且主图允许拦截时返回 true
     public boolean isInsideContent(MotionEvent event) {
-        if (PatchProxy.isSupport(new Object[]{event}, this, quickRedirect, false, 3753, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, quickRedirect, false, 3753, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
+        if (PatchProxy.isSupport(new Object[]{event}, this, changeQuickRedirect, false, 3753, new Class[]{MotionEvent.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{event}, this, changeQuickRedirect, false, 3753, new Class[]{MotionEvent.class}, Boolean.TYPE)).booleanValue();
         } else if (tabLayout == null)
             return false;
         else if (tabLayout.getContentLayout() != null)
@@ -389,8 +389,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public void dismissPopup() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3754, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3754, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3754, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3754, new Class[0], Void.TYPE);
             return;
         } else if (chartCore.getMainHelper() != null)
             if (chartCore.getMainHelper() != null) {
@@ -403,8 +403,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
      * 2. These values feed the landscape state.
      */
     public int getSavedIndex() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3755, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3755, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3755, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3755, new Class[0], Integer.TYPE)).intValue();
         }
         if (chartCore != null) {
             return chartCore.getSavedIndex();
@@ -413,8 +413,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public int getSavedScale() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3756, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3756, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3756, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3756, new Class[0], Integer.TYPE)).intValue();
         }
         if (chartCore != null) {
             return chartCore.getSavedScale();
@@ -423,8 +423,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public int getSavedOffset() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3757, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3757, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3757, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3757, new Class[0], Integer.TYPE)).intValue();
         }
         if (chartCore != null) {
             return chartCore.getSavedOffset();
@@ -433,8 +433,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public int getSavedMode() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3758, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3758, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3758, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3758, new Class[0], Integer.TYPE)).intValue();
         }
         if (chartCore == null) {
             return 2;
@@ -443,8 +443,8 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
     }
 
     public int getSavedExtra() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3759, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3759, new Class[0], Integer.TYPE)).intValue();
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3759, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3759, new Class[0], Integer.TYPE)).intValue();
         }
         if (chartCore != null) {
             return chartCore.getSavedExtra();
@@ -457,12 +457,12 @@ public class ChartFragment extends BaseFragment implements DetailCallback {
      */
     private class LandscapeClickListener implements ChartEventListener {
 
-        public ChangeQuickRedirect quickRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         @Override
         public void onChartEvent(MotionEvent motionEvent) {
-            if (PatchProxy.isSupport(new Object[]{motionEvent}, this, quickRedirect, false, 3734, new Class[]{MotionEvent.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{motionEvent}, this, quickRedirect, false, 3734, new Class[]{MotionEvent.class}, Void.TYPE);
+            if (PatchProxy.isSupport(new Object[]{motionEvent}, this, changeQuickRedirect, false, 3734, new Class[]{MotionEvent.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{motionEvent}, this, changeQuickRedirect, false, 3734, new Class[]{MotionEvent.class}, Void.TYPE);
             } else {
                 openLandscape();
             }

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class ExpertFragment extends BaseFragment {
 
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     StockDetailModel detailModel;
     private CustomHorizontalRecylerView recyclerView;
     private String stockCode;
@@ -46,8 +46,8 @@ public class ExpertFragment extends BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 3764, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 3764, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3764, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3764, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -58,8 +58,8 @@ public class ExpertFragment extends BaseFragment {
     }
 
     private void loadDetailModel() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3765, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3765, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3765, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3765, new Class[0], Void.TYPE);
             return;
         }
         Bundle arguments = getArguments();
@@ -71,8 +71,8 @@ public class ExpertFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, 3766, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, 3766, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3766, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3766, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         View view = inflater.inflate(MarketResources.Layout2.fragment_expert, container, false);
         expertLayout = (LinearLayout) view.findViewById(MarketResources.Id.ll_expert_layout);
@@ -87,12 +87,12 @@ public class ExpertFragment extends BaseFragment {
         // count. The activity is addressed by a class-name string, so renaming that class breaks
         // this line without a compile error.
         recyclerView.setOnLeftPullToMoreExcuteListener(new CustomHorizontalRecylerView.OnLeftPullListener() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExcute() {
-                if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3760, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3760, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3760, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3760, new Class[0], Void.TYPE);
                     return;
                 }
                 Map<String, Object> map = new HashMap<>();
@@ -111,20 +111,20 @@ public class ExpertFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, quickRedirect, false, 3767, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, quickRedirect, false, 3767, new Class[]{View.class, Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 3767, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 3767, new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
         super.onViewCreated(view, savedInstanceState);
         // The first load waits 500 ms after view creation. It is skipped if the activity is no
         // longer valid by then.
         activity.getWindow().getDecorView().postDelayed(new Runnable() {
-            public ChangeQuickRedirect quickRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void run() {
-                if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3761, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3761, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3761, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3761, new Class[0], Void.TYPE);
                     return;
                 }
                 if (ActivityUtils.isActivityValid(activity, true)) {
@@ -136,8 +136,8 @@ public class ExpertFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3768, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3768, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3768, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3768, new Class[0], Void.TYPE);
         } else {
             // Unlike the first load, this reloads immediately.
             loadStrategy();
@@ -145,8 +145,8 @@ public class ExpertFragment extends BaseFragment {
     }
 
     private void loadStrategy() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 3769, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 3769, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3769, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3769, new Class[0], Void.TYPE);
         } else {
             // Keeps one request in flight. An unfinished earlier task is cancelled before a new
             // one starts, so its reply should not overwrite the newer one.
@@ -154,12 +154,12 @@ public class ExpertFragment extends BaseFragment {
                 loadTask.cancelTask(true);
             }
             loadTask = new NrStrategyTask(getActivity(), false, stockCode) {
-                public ChangeQuickRedirect quickRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onSuccess(DetailNrStrategyBean responseObj) {
-                    if (PatchProxy.isSupport(new Object[]{responseObj}, this, quickRedirect, false, 3762, new Class[]{DetailNrStrategyBean.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{responseObj}, this, quickRedirect, false, 3762, new Class[]{DetailNrStrategyBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{responseObj}, this, changeQuickRedirect, false, 3762, new Class[]{DetailNrStrategyBean.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{responseObj}, this, changeQuickRedirect, false, 3762, new Class[]{DetailNrStrategyBean.class}, Void.TYPE);
                         return;
                     }
                     // The strip is shown only when data.nr is present. Any other response hides
@@ -194,8 +194,8 @@ public class ExpertFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String msg) {
-                    if (PatchProxy.isSupport(new Object[]{msg}, this, quickRedirect, false, 3763, new Class[]{String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{msg}, this, quickRedirect, false, 3763, new Class[]{String.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, 3763, new Class[]{String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, 3763, new Class[]{String.class}, Void.TYPE);
                     } else {
                         // On failure only the list is hidden. The outer expert layout keeps its
                         // current visibility.

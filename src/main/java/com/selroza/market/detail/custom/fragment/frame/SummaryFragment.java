@@ -56,7 +56,7 @@ import java.util.Map;
  * receive each loaded summary. Rows hold four cells each.
  */
 public abstract class SummaryFragment extends BaseFragment implements HttpCallbacks.Callback, DetailCallback {
-    public static ChangeQuickRedirect redirector;
+    public static ChangeQuickRedirect changeQuickRedirect;
     protected TextView unNormalView;
     protected TextView currentPriceView;
     protected TextView changeView;
@@ -107,11 +107,11 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // When a patch is installed for this method, redirector handles the call and the body
+        // When a patch is installed for this method, changeQuickRedirect handles the call and the body
         // below is skipped. Every method here opens with the same guard.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, redirector, false, 3865, new Class[]{Bundle.class},
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3865, new Class[]{Bundle.class},
                 Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, redirector, false, 3865,
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 3865,
                     new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
@@ -132,10 +132,10 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, redirector, false, 3866,
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 3866,
                 new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this,
-                    redirector, false, 3866, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+                    changeQuickRedirect, false, 3866, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         // Inflating with a null parent means the root's XML layout params are not resolved against
         // the container.
@@ -146,9 +146,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, redirector, false, 3867,
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 3867,
                 new Class[]{View.class, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, redirector, false, 3867,
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 3867,
                     new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
         }
@@ -160,8 +160,8 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
 
     @Override
     public void onPause() {
-        if (PatchProxy.isSupport(new Object[0], this, redirector, false, 3868, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirector, false, 3868, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3868, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3868, new Class[0], Void.TYPE);
             return;
         }
         super.onPause();
@@ -172,9 +172,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     public void initViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, redirector, false, 3870, new Class[]{View.class},
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3870, new Class[]{View.class},
                 Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, redirector, false, 3870, new Class[]{View.class},
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3870, new Class[]{View.class},
                     Void.TYPE);
             return;
         }
@@ -197,9 +197,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
         noLoginPromptView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, redirector, false, 3856, new Class[]{View.class},
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3856, new Class[]{View.class},
                         Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, redirector, false, 3856, new Class[]{View.class},
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3856, new Class[]{View.class},
                             Void.TYPE);
                     return;
                 }
@@ -211,9 +211,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
         buyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, redirector, false, 3857, new Class[]{View.class},
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3857, new Class[]{View.class},
                         Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, redirector, false, 3857, new Class[]{View.class},
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3857, new Class[]{View.class},
                             Void.TYPE);
                     return;
                 }
@@ -226,9 +226,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
         sellLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, redirector, false, 3858, new Class[]{View.class},
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 3858, new Class[]{View.class},
                         Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, redirector, false, 3858, new Class[]{View.class},
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 3858, new Class[]{View.class},
                             Void.TYPE);
                     return;
                 }
@@ -240,9 +240,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
         infoMoreIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, redirector, false, 3859, new Class[]{View.class},
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3859, new Class[]{View.class},
                         Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, redirector, false, 3859, new Class[]{View.class},
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3859, new Class[]{View.class},
                             Void.TYPE);
                     return;
                 }
@@ -264,8 +264,8 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
      * 更新展开图标
      */
     private void updateExpandIcon() {
-        if (PatchProxy.isSupport(new Object[0], this, redirector, false, 3871, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirector, false, 3871, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3871, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3871, new Class[0], Void.TYPE);
             return;
         }
 
@@ -283,8 +283,8 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     private void addLines() {
-        if (PatchProxy.isSupport(new Object[0], this, redirector, false, 3872, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirector, false, 3872, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3872, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3872, new Class[0], Void.TYPE);
             return;
         }
 
@@ -313,8 +313,8 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     public void updateLines(List<String> list) {
-        if (PatchProxy.isSupport(new Object[]{list}, this, redirector, false, 3873, new Class[]{List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{list}, this, redirector, false, 3873, new Class[]{List.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, 3873, new Class[]{List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, 3873, new Class[]{List.class}, Void.TYPE);
             return;
         }
 
@@ -334,8 +334,8 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     private void loadData() {
-        if (PatchProxy.isSupport(new Object[0], this, redirector, false, 3874, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirector, false, 3874, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3874, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3874, new Class[0], Void.TYPE);
             return;
         }
         // The first load shows the task's loading animation and also fetches the comment count;
@@ -348,8 +348,8 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
      * 重新加载数据
      */
     private void reloadData() {
-        if (PatchProxy.isSupport(new Object[0], this, redirector, false, 3875, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirector, false, 3875, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3875, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3875, new Class[0], Void.TYPE);
             return;
         }
         requestSummary(false);
@@ -357,9 +357,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
 
     @Override
     public void onDetailEvent(int taskCode, Object result) {
-        if (PatchProxy.isSupport(new Object[]{taskCode, result}, this, redirector, false, 3876,
+        if (PatchProxy.isSupport(new Object[]{taskCode, result}, this, changeQuickRedirect, false, 3876,
                 new Class[]{Integer.TYPE, Object.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{taskCode, result}, this, redirector, false, 3876,
+            PatchProxy.accessDispatch(new Object[]{taskCode, result}, this, changeQuickRedirect, false, 3876,
                     new Class[]{Integer.TYPE, Object.class}, Void.TYPE);
             return;
         }
@@ -376,8 +376,8 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (PatchProxy.isSupport(new Object[0], this, redirector, false, 3860, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, redirector, false, 3860, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3860, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3860, new Class[0], Void.TYPE);
                             return;
                         }
                         if (result instanceof MarketPush.MktPushMessage) {
@@ -399,8 +399,8 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     public int getTopOffset() {
-        if (PatchProxy.isSupport(new Object[0], this, redirector, false, 3877, new Class[0], Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, redirector, false, 3877, new Class[0],
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3877, new Class[0], Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3877, new Class[0],
                     Integer.TYPE)).intValue();
         }
         int offset;
@@ -414,9 +414,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     private void requestSummary(boolean withAnim) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(withAnim ? (byte) 1 : (byte) 0)}, this, redirector, false, 3878,
+        if (PatchProxy.isSupport(new Object[]{new Byte(withAnim ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3878,
                 new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(withAnim ? (byte) 1 : (byte) 0)}, this, redirector, false,
+            PatchProxy.accessDispatch(new Object[]{new Byte(withAnim ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
                     3878, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
@@ -431,9 +431,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
 
             @Override
             public void onExecSuccess(USStockDetailSummaryBean bean) {
-                if (PatchProxy.isSupport(new Object[]{bean}, this, redirector, false, 3861,
+                if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3861,
                         new Class[]{USStockDetailSummaryBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{bean}, this, redirector, false, 3861,
+                    PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3861,
                             new Class[]{USStockDetailSummaryBean.class}, Void.TYPE);
                     return;
                 }
@@ -468,9 +468,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
      * 更新评论数量
      */
     private void updateCommentCount(int count) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(count)}, this, redirector, false, 3879, new Class[]{Integer.TYPE},
+        if (PatchProxy.isSupport(new Object[]{new Integer(count)}, this, changeQuickRedirect, false, 3879, new Class[]{Integer.TYPE},
                 Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(count)}, this, redirector, false, 3879,
+            PatchProxy.accessDispatch(new Object[]{new Integer(count)}, this, changeQuickRedirect, false, 3879,
                     new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
@@ -481,9 +481,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
             industryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, redirector, false, 3862, new Class[]{View.class},
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 3862, new Class[]{View.class},
                             Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, redirector, false, 3862, new Class[]{View.class},
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 3862, new Class[]{View.class},
                                 Void.TYPE);
                         return;
                     }
@@ -496,16 +496,16 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     private void openComments() {
-        if (PatchProxy.isSupport(new Object[0], this, redirector, false, 3880, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirector, false, 3880, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3880, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3880, new Class[0], Void.TYPE);
             return;
         }
         // The comment screen opens only after a successful login; a failed login does nothing.
         LoginHelper.doAfterLogin(activity, new LoginCallback() {
             @Override
             public void onLoginSuccess() {
-                if (PatchProxy.isSupport(new Object[0], this, redirector, false, 3863, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, redirector, false, 3863, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3863, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3863, new Class[0], Void.TYPE);
                     return;
                 }
                 StockCodeChecker.check(activity, detailModel.getStockCode(), detailModel.getStockType(), MarketUtils.getMarketType(detailModel.getStockArea(),
@@ -530,9 +530,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     private void updateTradeBar(String buyPrice, String buyAmount, String sellPrice, String sellAmount) {
-        if (PatchProxy.isSupport(new Object[]{buyPrice, buyAmount, sellPrice, sellAmount}, this, redirector, false, 3881,
+        if (PatchProxy.isSupport(new Object[]{buyPrice, buyAmount, sellPrice, sellAmount}, this, changeQuickRedirect, false, 3881,
                 new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{buyPrice, buyAmount, sellPrice, sellAmount}, this, redirector,
+            PatchProxy.accessDispatch(new Object[]{buyPrice, buyAmount, sellPrice, sellAmount}, this, changeQuickRedirect,
                     false, 3881, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
@@ -554,9 +554,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     private void fillTradeText(String buyPrice, String buyAmount, String sellPrice, String sellAmount) {
-        if (PatchProxy.isSupport(new Object[]{buyPrice, buyAmount, sellPrice, sellAmount}, this, redirector, false, 3882,
+        if (PatchProxy.isSupport(new Object[]{buyPrice, buyAmount, sellPrice, sellAmount}, this, changeQuickRedirect, false, 3882,
                 new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{buyPrice, buyAmount, sellPrice, sellAmount}, this, redirector,
+            PatchProxy.accessDispatch(new Object[]{buyPrice, buyAmount, sellPrice, sellAmount}, this, changeQuickRedirect,
                     false, 3882, new Class[]{String.class, String.class, String.class, String.class}, Void.TYPE);
             return;
         }
@@ -598,9 +598,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     public abstract int getLineCount();
 
     public void bindSummary(USStockDetailSummaryBean.DataBean summary) {
-        if (PatchProxy.isSupport(new Object[]{summary}, this, redirector, false, 3883,
+        if (PatchProxy.isSupport(new Object[]{summary}, this, changeQuickRedirect, false, 3883,
                 new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{summary}, this, redirector, false, 3883,
+            PatchProxy.accessDispatch(new Object[]{summary}, this, changeQuickRedirect, false, 3883,
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE);
             return;
         }
@@ -620,9 +620,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     private void updatePrice(String current, String change, String changeRange) {
-        if (PatchProxy.isSupport(new Object[]{current, change, changeRange}, this, redirector, false, 3884,
+        if (PatchProxy.isSupport(new Object[]{current, change, changeRange}, this, changeQuickRedirect, false, 3884,
                 new Class[]{String.class, String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{current, change, changeRange}, this, redirector, false, 3884,
+            PatchProxy.accessDispatch(new Object[]{current, change, changeRange}, this, changeQuickRedirect, false, 3884,
                     new Class[]{String.class, String.class, String.class}, Void.TYPE);
             return;
         }
@@ -660,9 +660,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     private void updateStatus(String state, String stateMsg) {
-        if (PatchProxy.isSupport(new Object[]{state, stateMsg}, this, redirector, false, 3885,
+        if (PatchProxy.isSupport(new Object[]{state, stateMsg}, this, changeQuickRedirect, false, 3885,
                 new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{state, stateMsg}, this, redirector, false, 3885,
+            PatchProxy.accessDispatch(new Object[]{state, stateMsg}, this, changeQuickRedirect, false, 3885,
                     new Class[]{String.class, String.class}, Void.TYPE);
             return;
         }
@@ -685,9 +685,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
 
 
     public final String getOpenText(USStockDetailSummaryBean.DataBean data) {
-        if (PatchProxy.isSupport(new Object[]{data}, this, redirector, false, 3886,
+        if (PatchProxy.isSupport(new Object[]{data}, this, changeQuickRedirect, false, 3886,
                 new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{data}, this, redirector, false, 3886,
+            return (String) PatchProxy.accessDispatch(new Object[]{data}, this, changeQuickRedirect, false, 3886,
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class);
         }
         String openText = " --";
@@ -701,9 +701,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     public final String getHighText(USStockDetailSummaryBean.DataBean summary) {
-        if (PatchProxy.isSupport(new Object[]{summary}, this, redirector, false, 3887,
+        if (PatchProxy.isSupport(new Object[]{summary}, this, changeQuickRedirect, false, 3887,
                 new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, redirector, false, 3887,
+            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, changeQuickRedirect, false, 3887,
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class);
         }
         String text = " --";
@@ -714,9 +714,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     public final String getLowText(USStockDetailSummaryBean.DataBean summary) {
-        if (PatchProxy.isSupport(new Object[]{summary}, this, redirector, false, 3888,
+        if (PatchProxy.isSupport(new Object[]{summary}, this, changeQuickRedirect, false, 3888,
                 new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, redirector, false, 3888,
+            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, changeQuickRedirect, false, 3888,
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class);
         }
         String text = " --";
@@ -727,9 +727,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     public String getTurnoverText(USStockDetailSummaryBean.DataBean summary) {
-        if (PatchProxy.isSupport(new Object[]{summary}, this, redirector, false, 3889,
+        if (PatchProxy.isSupport(new Object[]{summary}, this, changeQuickRedirect, false, 3889,
                 new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, redirector, false, 3889,
+            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, changeQuickRedirect, false, 3889,
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class);
         }
         String text = " --";
@@ -744,27 +744,27 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     public String getPeText(USStockDetailSummaryBean.DataBean summary) {
-        if (PatchProxy.isSupport(new Object[]{summary}, this, redirector, false, 3890,
+        if (PatchProxy.isSupport(new Object[]{summary}, this, changeQuickRedirect, false, 3890,
                 new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, redirector, false, 3890,
+            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, changeQuickRedirect, false, 3890,
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class);
         }
         return NumberUtils.formatNumber(summary.peRatio, "0.00");
     }
 
     public String getVolumeRatioText(USStockDetailSummaryBean.DataBean summary) {
-        if (PatchProxy.isSupport(new Object[]{summary}, this, redirector, false, 3891,
+        if (PatchProxy.isSupport(new Object[]{summary}, this, changeQuickRedirect, false, 3891,
                 new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, redirector, false, 3891,
+            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, changeQuickRedirect, false, 3891,
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class);
         }
         return NumberUtils.formatNumber(summary.volomeRatio, "0.00");
     }
 
     public String getAmplitudeText(USStockDetailSummaryBean.DataBean summary) {
-        if (PatchProxy.isSupport(new Object[]{summary}, this, redirector, false, 3892,
+        if (PatchProxy.isSupport(new Object[]{summary}, this, changeQuickRedirect, false, 3892,
                 new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, redirector, false, 3892,
+            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, changeQuickRedirect, false, 3892,
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class);
         }
         String text = " --";
@@ -777,18 +777,18 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     public String getTotalShareText(USStockDetailSummaryBean.DataBean summary) {
-        if (PatchProxy.isSupport(new Object[]{summary}, this, redirector, false, 3893,
+        if (PatchProxy.isSupport(new Object[]{summary}, this, changeQuickRedirect, false, 3893,
                 new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, redirector, false, 3893,
+            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, changeQuickRedirect, false, 3893,
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class);
         }
         return NumberUtils.formatWithUnit(summary.totalShare, "0.00");
     }
 
     public String getMarketCapText(USStockDetailSummaryBean.DataBean summary) {
-        if (PatchProxy.isSupport(new Object[]{summary}, this, redirector, false, 3894,
+        if (PatchProxy.isSupport(new Object[]{summary}, this, changeQuickRedirect, false, 3894,
                 new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, redirector, false, 3894,
+            return (String) PatchProxy.accessDispatch(new Object[]{summary}, this, changeQuickRedirect, false, 3894,
                     new Class[]{USStockDetailSummaryBean.DataBean.class}, String.class);
         }
         String text = " --";
@@ -798,9 +798,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, redirector, false, 3896,
+        if (PatchProxy.isSupport(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 3896,
                 new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, redirector, false,
+            PatchProxy.accessDispatch(new Object[]{new Byte(visible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false,
                     3896, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
@@ -819,9 +819,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     public String formatValue(String value) {
-        if (PatchProxy.isSupport(new Object[]{value}, this, redirector, false, 3897, new Class[]{String.class},
+        if (PatchProxy.isSupport(new Object[]{value}, this, changeQuickRedirect, false, 3897, new Class[]{String.class},
                 String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{value}, this, redirector, false, 3897,
+            return (String) PatchProxy.accessDispatch(new Object[]{value}, this, changeQuickRedirect, false, 3897,
                     new Class[]{String.class}, String.class);
         }
         // "" or null gives " --", with a leading space; any other text is returned unchanged.
@@ -829,9 +829,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
     }
 
     private String wrapInParens(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, redirector, false, 3898, new Class[]{String.class},
+        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, 3898, new Class[]{String.class},
                 String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, this, redirector, false, 3898,
+            return (String) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, 3898,
                     new Class[]{String.class}, String.class);
         }
         // "" or null gives "(-)"; "300" gives "(300)".
@@ -842,8 +842,8 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
      * 加载评论数量
      */
     private void loadComments() {
-        if (PatchProxy.isSupport(new Object[0], this, redirector, false, 3899, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, redirector, false, 3899, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 3899, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 3899, new Class[0], Void.TYPE);
             return;
         }
         // No comment count is requested without a stock code, and an unfinished earlier request is
@@ -857,9 +857,9 @@ public abstract class SummaryFragment extends BaseFragment implements HttpCallba
 
                 @Override
                 public void onExecSuccess(CommentNumBean bean) {
-                    if (PatchProxy.isSupport(new Object[]{bean}, this, redirector, false, 3864,
+                    if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 3864,
                             new Class[]{CommentNumBean.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{bean}, this, redirector, false, 3864,
+                        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 3864,
                                 new Class[]{CommentNumBean.class}, Void.TYPE);
                         return;
                     }

@@ -25,7 +25,7 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
      * When PatchProxy reports a redirect for a method's id, the call goes there and the body is
      * skipped. Each method in this class uses its own id.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private String stockCode;   // 当前查看的股票号码
     StockDetailModel detailModel;   // 从arguments传入的详情数据
@@ -38,8 +38,8 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
     public void onCreate(Bundle savedInstanceState) {
         // tryLoadData must run here, before onViewCreated, because onViewCreated and onUserVisible
         // read detailModel without a null check.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4324, new Class[]{Bundle.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4324, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4324, new Class[]{Bundle.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4324, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
             tryLoadData();
@@ -47,8 +47,8 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
     }
 
     private void tryLoadData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4325, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4325, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4325, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4325, new Class[0], Void.TYPE);
         } else {
             // With no arguments, detailModel stays null.
             if (getArguments() != null) {
@@ -59,8 +59,8 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 4326, new Class[]{View.class, Bundle.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 4326, new Class[]{View.class, Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4326, new Class[]{View.class, Bundle.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4326, new Class[]{View.class, Bundle.class}, Void.TYPE);
         } else {
             super.onViewCreated(view, savedInstanceState);
             // initViews runs first so contentView2 is in place before it is handed to
@@ -80,8 +80,8 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
      */
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4327, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4327, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4327, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4327, new Class[0], Void.TYPE);
         } else {
             super.onUserVisible();
             // loadOnceOnly becomes true after the first successful load. Before that, the parent
@@ -95,8 +95,8 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
 
     @Override
     public void initData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4328, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4328, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4328, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4328, new Class[0], Void.TYPE);
         } else {
             loadData();
         }
@@ -104,8 +104,8 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
 
     @Override
     public void loadData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4329, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4329, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4329, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4329, new Class[0], Void.TYPE);
         } else {
             loadFinance();
         }
@@ -115,8 +115,8 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
      * 加载港股财务数据
      */
     private void loadFinance() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4330, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4330, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4330, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4330, new Class[0], Void.TYPE);
         } else {
             // Only one finance request is kept alive, so a reload never lets two responses add
             // cards.
@@ -124,12 +124,12 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
                 financeTask.cancelTask(true);
             }
             financeTask = new StockFinanceTask(activity, stockCode) {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(HKStockFinanceBasicBean bean) {
-                    if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 4319, new Class[]{HKStockFinanceBasicBean.class}, Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 4319, new Class[]{HKStockFinanceBasicBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 4319, new Class[]{HKStockFinanceBasicBean.class}, Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 4319, new Class[]{HKStockFinanceBasicBean.class}, Void.TYPE);
                     } else {
                         // This is set even when the bean or its data is null, so later visits
                         // still resize the parent pager.
@@ -165,19 +165,19 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
      * title string itself is not used.
      */
     private void addFinanceCards(Sheet profitLoss, Sheet balanceSheet, Sheet cashFlow) {
-        if (PatchProxy.isSupport(new Object[]{profitLoss, balanceSheet, cashFlow}, this, patchRedirect, false, 4331, new Class[]{Sheet.class, Sheet.class, Sheet.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{profitLoss, balanceSheet, cashFlow}, this, patchRedirect, false, 4331, new Class[]{Sheet.class, Sheet.class, Sheet.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{profitLoss, balanceSheet, cashFlow}, this, changeQuickRedirect, false, 4331, new Class[]{Sheet.class, Sheet.class, Sheet.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{profitLoss, balanceSheet, cashFlow}, this, changeQuickRedirect, false, 4331, new Class[]{Sheet.class, Sheet.class, Sheet.class}, Void.TYPE);
         } else {
             if (profitLoss != null) {
                 StockFinanceCardView financeCardView = new StockFinanceCardView(activity);
                 financeCardView.setData(profitLoss);
                 financeCardView.setOnTitleClickListener(new StockFinanceCardView.OnTitleClickListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onTitleClick(String title) {
-                        if (PatchProxy.isSupport(new Object[]{title}, this, patchRedirect, false, 4320, new Class[]{String.class}, Void.TYPE)){
-                            PatchProxy.accessDispatch(new Object[]{title}, this, patchRedirect, false, 4320, new Class[]{String.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, 4320, new Class[]{String.class}, Void.TYPE)){
+                            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, 4320, new Class[]{String.class}, Void.TYPE);
                         } else {
                             HKStockProfitActivity.start(activity, stockCode, detailModel.getStockName(), profitLoss.heading);
                         }
@@ -189,12 +189,12 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
                 StockFinanceCardView financeCardView = new StockFinanceCardView(activity);
                 financeCardView.setData(balanceSheet);
                 financeCardView.setOnTitleClickListener(new StockFinanceCardView.OnTitleClickListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onTitleClick(String title) {
-                        if (PatchProxy.isSupport(new Object[]{title}, this, patchRedirect, false, 4321, new Class[]{String.class}, Void.TYPE)){
-                            PatchProxy.accessDispatch(new Object[]{title}, this, patchRedirect, false, 4321, new Class[]{String.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, 4321, new Class[]{String.class}, Void.TYPE)){
+                            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, 4321, new Class[]{String.class}, Void.TYPE);
                         } else {
                             HKStockBalanceActivity.start(activity, stockCode, detailModel.getStockName(), balanceSheet.heading);
                         }
@@ -206,12 +206,12 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
                 StockFinanceCardView financeCardView = new StockFinanceCardView(activity);
                 financeCardView.setData(cashFlow);
                 financeCardView.setOnTitleClickListener(new StockFinanceCardView.OnTitleClickListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onTitleClick(String title) {
-                        if (PatchProxy.isSupport(new Object[]{title}, this, patchRedirect, false, 4322, new Class[]{String.class}, Void.TYPE)){
-                            PatchProxy.accessDispatch(new Object[]{title}, this, patchRedirect, false, 4322, new Class[]{String.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, 4322, new Class[]{String.class}, Void.TYPE)){
+                            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, 4322, new Class[]{String.class}, Void.TYPE);
                         } else {
                             HKStockCashActivity.start(activity, stockCode, detailModel.getStockName(), cashFlow.heading);
                         }
@@ -227,8 +227,8 @@ public class HKStockFinanceFragment extends MeasuredBaseFragment implements Refr
      */
     @Override
     public void reload(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4333, new Class[]{View.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4333, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4333, new Class[]{View.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4333, new Class[]{View.class}, Void.TYPE);
         } else {
             // A retry takes the same path as the first load, so the current task is cancelled and
             // a new one is started.

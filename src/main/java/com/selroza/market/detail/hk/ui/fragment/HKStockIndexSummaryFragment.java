@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class HKStockIndexSummaryFragment extends SummaryFragment {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * The summary is one line of four values. The order of onSummaryLoaded must match the labels:
@@ -37,8 +37,8 @@ public class HKStockIndexSummaryFragment extends SummaryFragment {
 
     @Override
     public void onSummaryLoaded(USStockDetailSummaryBean.DataBean summaryBean) {
-        if (PatchProxy.isSupport(new Object[]{summaryBean}, this, patchRedirect, false, 4334, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{summaryBean}, this, patchRedirect, false, 4334, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{summaryBean}, this, changeQuickRedirect, false, 4334, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{summaryBean}, this, changeQuickRedirect, false, 4334, new Class[]{USStockDetailSummaryBean.DataBean.class}, Void.TYPE);
         } else {
             List<String> lines = new ArrayList<String>();
             lines.add(getOpenText(summaryBean));

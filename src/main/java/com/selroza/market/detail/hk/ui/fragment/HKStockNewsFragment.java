@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class HKStockNewsFragment extends AbstractSimpleListFragment {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * This is set in onCreate only when arguments exist. It is used for the request, the
@@ -47,8 +47,8 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4341, new Class[]{Bundle.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4341, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4341, new Class[]{Bundle.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4341, new Class[]{Bundle.class}, Void.TYPE);
         } else {
             super.onCreate(savedInstanceState);
             if (getArguments() != null) {
@@ -61,8 +61,8 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
 
     @Override
     public void onResume() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4342, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4342, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4342, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4342, new Class[0], Void.TYPE);
         } else {
             super.onResume();
         }
@@ -70,8 +70,8 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4343, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4343, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4343, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4343, new Class[0], Void.TYPE);
         } else {
             super.onUserVisible();
             // Each time the tab becomes visible, the list is requested again and any request still
@@ -83,17 +83,17 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
 
     @Override
     public void initViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4344, new Class[]{View.class}, Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4344, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4344, new Class[]{View.class}, Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4344, new Class[]{View.class}, Void.TYPE);
         } else {
             super.initViews(view);
             listView.setOnItemClickListener(new SimpleListView.OnItemClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onItemClick(Object data, View view, int position) {
-                    if (PatchProxy.isSupport(new Object[]{data, view, new Integer(position)}, this, patchRedirect, false, 4335, new Class[]{Object.class, View.class, Integer.TYPE}, Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[]{data, view, new Integer(position)}, this, patchRedirect, false, 4335, new Class[]{Object.class, View.class, Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{data, view, new Integer(position)}, this, changeQuickRedirect, false, 4335, new Class[]{Object.class, View.class, Integer.TYPE}, Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[]{data, view, new Integer(position)}, this, changeQuickRedirect, false, 4335, new Class[]{Object.class, View.class, Integer.TYPE}, Void.TYPE);
                     } else {
                         // The cast holds because createAdapter always returns a NewsAdapter.
                         // Position indexes the items passed to updateList.
@@ -114,8 +114,8 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
 
     @Override
     public BaseListAdapter createAdapter() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4345, new Class[0], BaseListAdapter.class)){
-            return (BaseListAdapter) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4345, new Class[0], BaseListAdapter.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4345, new Class[0], BaseListAdapter.class)){
+            return (BaseListAdapter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4345, new Class[0], BaseListAdapter.class);
         } else {
             return new NewsAdapter();
         }
@@ -127,8 +127,8 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
      */
     @Override
     public View getFooterView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4346, new Class[0], View.class)){
-            return (View) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4346, new Class[0], View.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4346, new Class[0], View.class)){
+            return (View) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4346, new Class[0], View.class);
         } else {
             // xml布局填充
             LayoutInflater inflater = LayoutInflater.from(activity);
@@ -146,12 +146,12 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
 
             // 监听动作
             titleTv.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4336, new Class[]{View.class}, Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4336, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4336, new Class[]{View.class}, Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4336, new Class[]{View.class}, Void.TYPE);
                     } else {
                         HKStockNewsMoreActivity.start(activity, stockCode);
                     }
@@ -168,16 +168,16 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
 
     @Override
     public String getEmptyMessage() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4347, new Class[0], String.class)){
-            return (String) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4347, new Class[0], String.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4347, new Class[0], String.class)){
+            return (String) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4347, new Class[0], String.class);
         } else {
             return activity.getResources().getString(MarketResources.string.self_select_detail_news_null_data);
         }
     }
 
     private void createNoMoreFooter(){
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4348, new Class[0], Void.TYPE)){
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4348, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4348, new Class[0], Void.TYPE)){
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4348, new Class[0], Void.TYPE);
         } else {
             // Only one news request is kept alive. An older one still running is cancelled so a
             // late response cannot overwrite the newer list.
@@ -186,12 +186,12 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
             }
 
             newsTask = new HKStockNewsTask(activity, false, stockCode, 1, 10) {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onExecSuccess(HKStockNewsBean bean) {
-                    if (PatchProxy.isSupport(new Object[]{bean}, this, patchRedirect, false, 4337, new Class[]{HKStockNewsBean.class}, Void.TYPE)){
-                        PatchProxy.accessDispatch(new Object[]{bean}, this, patchRedirect, false, 4337, new Class[]{HKStockNewsBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{bean}, this, changeQuickRedirect, false, 4337, new Class[]{HKStockNewsBean.class}, Void.TYPE)){
+                        PatchProxy.accessDispatch(new Object[]{bean}, this, changeQuickRedirect, false, 4337, new Class[]{HKStockNewsBean.class}, Void.TYPE);
                     } else {
                         // The base handling runs first, then the list is trimmed.
                         super.onExecSuccess(bean);
@@ -230,15 +230,15 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
      */
     private class NewsAdapter extends BaseListAdapter<HKStockNewsBean.Item> {
 
-        public ChangeQuickRedirect patchRedirect;
+        public ChangeQuickRedirect changeQuickRedirect;
 
         NewsAdapter() {
         }
 
         @Override
         public View getItemView(int position, View convertView, ViewGroup parent) {
-            if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, patchRedirect, false, 4340, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)){
-                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, patchRedirect, false, 4340, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+            if (PatchProxy.isSupport(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 4340, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)){
+                return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), convertView, parent}, this, changeQuickRedirect, false, 4340, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
             } else {
                 // A new row is inflated and tagged with its holder. A recycled row reuses the
                 // holder from its tag, so every row must be created through this branch.
@@ -274,21 +274,21 @@ public class HKStockNewsFragment extends AbstractSimpleListFragment {
                 // The listener is replaced on every bind so a recycled row opens the discussion
                 // for its current item, not the one it showed before.
                 itemViewHolder.commentIcon.setOnClickListener(new View.OnClickListener() { // 去评论
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View v) {
-                        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4339, new Class[]{View.class}, Void.TYPE)){
-                            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4339, new Class[]{View.class}, Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4339, new Class[]{View.class}, Void.TYPE)){
+                            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4339, new Class[]{View.class}, Void.TYPE);
                         } else {
                             // 登录后进入讨论页
                             LoginHelper.checkLogin(activity, new LoginCallback() {
-                                public ChangeQuickRedirect patchRedirect;
+                                public ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
                                 public void onLoginSuccess() {
-                                    if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4338, new Class[0], Void.TYPE)){
-                                        PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4338, new Class[0], Void.TYPE);
+                                    if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4338, new Class[0], Void.TYPE)){
+                                        PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4338, new Class[0], Void.TYPE);
                                     } else {
                                         // The activity is found by its full class name string, so
                                         // renaming or moving that class breaks this at runtime,

@@ -18,7 +18,7 @@ public class FinanceCardView extends LinearLayout {
      * When a patch is registered for a method's index, PatchProxy.isSupport returns true and the
      * dispatched call replaces that method's body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private StockTitle1 titleView;
 
@@ -45,8 +45,8 @@ public class FinanceCardView extends LinearLayout {
      * created.
      */
     private void initView() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4398, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4398, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4398, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4398, new Class[0], Void.TYPE);
             return;
         }
         // Inflating with this as the root attaches the layout's children to this card, so title

@@ -24,7 +24,7 @@ public class IndustryAnalyzeListActivity extends BaseActivity {
      * Each method checks this redirect first; when a patch is registered for its index, the
      * dispatched call runs instead of the body.
      */
-    public static ChangeQuickRedirect patchRedirect28;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private IndustryAnalyzeListFragment listFragment;
 
@@ -56,8 +56,8 @@ public class IndustryAnalyzeListActivity extends BaseActivity {
     public static void launch(Context flog, int requestCode, Bundle args) {
         // requestCode 0 means no result is wanted; any other value requires the context to be an
         // Activity, since it is cast for startActivityForResult.
-        if (PatchProxy.isSupport(new Object[]{flog, new Integer(requestCode), args}, null, patchRedirect28, true, 4404, new Class[]{Context.class, Integer.TYPE, Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{flog, new Integer(requestCode), args}, null, patchRedirect28, true, 4404, new Class[]{Context.class, Integer.TYPE, Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{flog, new Integer(requestCode), args}, null, changeQuickRedirect, true, 4404, new Class[]{Context.class, Integer.TYPE, Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{flog, new Integer(requestCode), args}, null, changeQuickRedirect, true, 4404, new Class[]{Context.class, Integer.TYPE, Bundle.class}, Void.TYPE);
             return;
         }
         Intent intent = new Intent(flog, IndustryAnalyzeListActivity.class);
@@ -72,8 +72,8 @@ public class IndustryAnalyzeListActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect28, false, 4405, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect28, false, 4405, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4405, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4405, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -94,8 +94,8 @@ public class IndustryAnalyzeListActivity extends BaseActivity {
      * 读取参数
      */
     private void readIntentExtras() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect28, false, 4406, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect28, false, 4406, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4406, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4406, new Class[0], Void.TYPE);
             return;
         }
         Intent intent = getIntent();
@@ -113,17 +113,17 @@ public class IndustryAnalyzeListActivity extends BaseActivity {
     }
 
     private void setupTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect28, false, 4407, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect28, false, 4407, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4407, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4407, new Class[0], Void.TYPE);
             return;
         }
         addTitleLeft(new TitleBarTemplateImage(this, MarketResources.Drawable.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View view) {
-                if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4403, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4403, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4403, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4403, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 finish();

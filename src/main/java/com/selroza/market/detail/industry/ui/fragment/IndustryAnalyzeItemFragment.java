@@ -38,7 +38,7 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
      * When a patch is registered for a method's index, PatchProxy.isSupport is true and the
      * dispatched call replaces that method's body.
      */
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
      * 基本属性
@@ -109,8 +109,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
 
     @Override
     public void onAttach(Activity flog) {
-        if (PatchProxy.isSupport(new Object[]{flog}, this, patchRedirect, false, 4437, new Class[]{Activity.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{flog}, this, patchRedirect, false, 4437, new Class[]{Activity.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{flog}, this, changeQuickRedirect, false, 4437, new Class[]{Activity.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{flog}, this, changeQuickRedirect, false, 4437, new Class[]{Activity.class}, Void.TYPE);
             return;
         }
         super.onAttach(flog);
@@ -123,8 +123,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (PatchProxy.isSupport(new Object[]{outState}, this, patchRedirect, false, 4438, new Class[]{Bundle.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{outState}, this, patchRedirect, false, 4438, new Class[]{Bundle.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{outState}, this, changeQuickRedirect, false, 4438, new Class[]{Bundle.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{outState}, this, changeQuickRedirect, false, 4438, new Class[]{Bundle.class}, Void.TYPE);
             return;
         }
         super.onSaveInstanceState(outState);
@@ -140,8 +140,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view;
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 4439, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            view = (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, patchRedirect, false, 4439, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 4439, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            view = (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 4439, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         } else {
             // State is restored before the views are built, because the init steps below read
             // tabBean and industryCode.
@@ -169,18 +169,18 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
      * 初始化加载状态
      */
     private void initStatusLayout(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4440, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4440, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4440, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4440, new Class[]{View.class}, Void.TYPE);
             return;
         }
         statusLayout2 = new RefreshHelper(activity, view.findViewById(MarketResources.Id.ll_target_id));
         statusLayout2.setRefreshListener(new RefreshHelper.RefreshListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void reload(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4433, new Class[]{View.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4433, new Class[]{View.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4433, new Class[]{View.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4433, new Class[]{View.class}, Void.TYPE);
                     return;
                 }
                 // Retry from the error or empty view loads with interruptable set to true.
@@ -193,8 +193,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
      * 行情排序View 设置
      */
     private void initChangeViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4441, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4441, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4441, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4441, new Class[]{View.class}, Void.TYPE);
             return;
         }
         //行情排序
@@ -226,8 +226,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
      * 初始化动态排序
      */
     public void initDynamicSort() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4442, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4442, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4442, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4442, new Class[0], Void.TYPE);
         } else if (null == sortState) {
             sortState = new SortState();
             sortState.viewId = MarketResources.Id.ll_market_ranklist_header_item_dynamic;
@@ -244,8 +244,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
      * 初始化RecyclerView
      */
     private void initRecyclerView(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4443, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4443, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4443, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4443, new Class[]{View.class}, Void.TYPE);
             return;
         }
         recyclerView = (RecyclerView) view.findViewById(MarketResources.Id.rv_industry_analyze_id);
@@ -262,12 +262,12 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
         //初始化刷新控件
         refreshLayout = (MySwipeRefreshLayout) view.findViewById(MarketResources.Id.srl_stock_detail_refresh_layout_id);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
-                if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4434, new Class[0], Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4434, new Class[0], Void.TYPE);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4434, new Class[0], Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4434, new Class[0], Void.TYPE);
                     return;
                 }
                 // Pull-to-refresh goes through reloadData, which loads with interruptable false.
@@ -282,8 +282,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
 
     @Override
     public void onLoadingStateChanged(boolean success) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4444, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4444, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4444, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(success ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4444, new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (!success && refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -293,8 +293,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
      * 下拉数据刷新
      */
     public void reloadData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4445, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4445, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4445, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4445, new Class[0], Void.TYPE);
             return;
         }
         // Clearing the flag forces a fresh request even if data is already shown.
@@ -303,8 +303,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
     }
 
     public void loadIfNeeded() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4446, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4446, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4446, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4446, new Class[0], Void.TYPE);
         } else if (!dataLoaded) {
             loadData(true);
         }
@@ -314,8 +314,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
      * IndustryStockTask 加载
      */
     private void loadData(final boolean interruptable) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(interruptable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4447, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(interruptable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4447, new Class[]{Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{new Byte(interruptable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4447, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(interruptable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4447, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
 
@@ -326,12 +326,12 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
         // Stays false until a non-empty result arrives.
         dataLoaded = false;
         loadTask = new IndustryStockTask(activity, interruptable, industryCode, sortParam) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(IndustryStockBean resp) {
-                if (PatchProxy.isSupport(new Object[]{resp}, this, patchRedirect, false, 4435, new Class[]{IndustryStockBean.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{resp}, this, patchRedirect, false, 4435, new Class[]{IndustryStockBean.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{resp}, this, changeQuickRedirect, false, 4435, new Class[]{IndustryStockBean.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{resp}, this, changeQuickRedirect, false, 4435, new Class[]{IndustryStockBean.class}, Void.TYPE);
                     return;
                 }
                 if (resp != null && resp.data != null && resp.data.result != null) {
@@ -362,8 +362,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
 
             @Override
             public void onFailure(String errCode) {
-                if (PatchProxy.isSupport(new Object[]{errCode}, this, patchRedirect, false, 4436, new Class[]{String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{errCode}, this, patchRedirect, false, 4436, new Class[]{String.class}, Void.TYPE);
+                if (PatchProxy.isSupport(new Object[]{errCode}, this, changeQuickRedirect, false, 4436, new Class[]{String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{errCode}, this, changeQuickRedirect, false, 4436, new Class[]{String.class}, Void.TYPE);
                 } else if (statusLayout2 != null) {
                     statusLayout2.showErrorView();
                 }
@@ -386,8 +386,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4448, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4448, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4448, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4448, new Class[]{View.class}, Void.TYPE);
         } else if (sortState != null) {
             //获取tag
             String tag = (String) v.getTag();
@@ -423,8 +423,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
      * 重置排序箭头
      */
     public void resetArrows() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4449, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4449, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4449, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4449, new Class[0], Void.TYPE);
             return;
         }
         changeUpArrow.setImageResource(MarketResources.Drawable.ic_self_arrow_up_normal);
@@ -440,8 +440,8 @@ public class IndustryAnalyzeItemFragment extends BaseFragment implements View.On
      * 按排序状态更新箭头和文字颜色,并生成排序参数
      */
     public void updateSortArrows(TextView arrowText, ImageView upArrow, ImageView downArrow, boolean isDafault) {
-        if (PatchProxy.isSupport(new Object[]{arrowText, upArrow, downArrow, new Byte(isDafault ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4450, new Class[]{TextView.class, ImageView.class, ImageView.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{arrowText, upArrow, downArrow, new Byte(isDafault ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 4450, new Class[]{TextView.class, ImageView.class, ImageView.class, Boolean.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{arrowText, upArrow, downArrow, new Byte(isDafault ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4450, new Class[]{TextView.class, ImageView.class, ImageView.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{arrowText, upArrow, downArrow, new Byte(isDafault ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4450, new Class[]{TextView.class, ImageView.class, ImageView.class, Boolean.TYPE}, Void.TYPE);
             return;
         }
         try {

@@ -18,11 +18,7 @@ import com.meituan.robust.PatchProxy;
  * rising, falling and flat counts, and turnover.
  */
 public class IndustrySummaryBotttomFragment extends StockDetailBaseFragment implements View.OnClickListener {
-    /**
-     * Every PatchProxy check in this class reads changeQuickRedirect5, not a field named
-     * changeQuickRedirect.
-     */
-    public static ChangeQuickRedirect changeQuickRedirect5;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Protected, so subclasses can reach the exchange-points row.
      */
@@ -39,8 +35,8 @@ public class IndustrySummaryBotttomFragment extends StockDetailBaseFragment impl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect5, false, 4467, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect5, false, 4467, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 4467, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 4467, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         View view = inflater.inflate(MarketResources.Layout.industry_summary_bottom_fragment_layout, container, false);
         // initViews must come first because setListeners dereferences exchangePointsLayout, which
@@ -51,8 +47,8 @@ public class IndustrySummaryBotttomFragment extends StockDetailBaseFragment impl
     }
 
     private void initViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect5, false, 4468, new Class[]{View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect5, false, 4468, new Class[]{View.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4468, new Class[]{View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4468, new Class[]{View.class}, Void.TYPE);
             return;
         }
         exchangePointsLayout = (LinearLayout) view.findViewById(MarketResources.Id.ll_market_exchange_points);
@@ -67,8 +63,8 @@ public class IndustrySummaryBotttomFragment extends StockDetailBaseFragment impl
     }
 
     private void setListeners() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect5, false, 4469, new Class[0], Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect5, false, 4469, new Class[0], Void.TYPE);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4469, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4469, new Class[0], Void.TYPE);
             return;
         }
         // The whole exchange-points row is the click target, and onClick in this class receives

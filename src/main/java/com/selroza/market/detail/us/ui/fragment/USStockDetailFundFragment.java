@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class USStockDetailFundFragment extends BasePagerFragment {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private LinearLayout fundContainer;
     private LinearLayout fundLayout;
     private USStockTopHoldingAdapter topAdapter;
@@ -66,8 +66,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
     public void onCreate(Bundle savedInstanceState) {
         // If a patch is installed for this method, the patched body runs and this one is skipped.
         // The same guard opens every method in this class.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, patchRedirect, false, 4536, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, patchRedirect, false, 4536, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4536, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4536, new Class[]{Bundle.class}, void.class);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -83,8 +83,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, rootView, savedInstanceState}, this, patchRedirect, false, 4537, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, rootView, savedInstanceState}, this, patchRedirect, false, 4537, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, rootView, savedInstanceState}, this, changeQuickRedirect, false, 4537, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, rootView, savedInstanceState}, this, changeQuickRedirect, false, 4537, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
 
         return inflater.inflate(MarketResources.Layout2.fragment_us_stock_detail_fund, rootView, false);
@@ -92,8 +92,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
 
     @Override
     public void loadData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4538, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4538, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4538, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4538, new Class[0], void.class);
             return;
         }
         fetchData();
@@ -101,8 +101,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
 
     @Override
     public void initData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4539, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4539, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4539, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4539, new Class[0], void.class);
             return;
         }
         loadData();
@@ -110,8 +110,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4540, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4540, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4540, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4540, new Class[0], void.class);
             return;
         }
         super.onUserVisible();
@@ -128,8 +128,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 4541, new Class[]{View.class, Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 4541, new Class[]{View.class, Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4541, new Class[]{View.class, Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4541, new Class[]{View.class, Bundle.class}, void.class);
             return;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -138,8 +138,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
     }
 
     private void initViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4542, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4542, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4542, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4542, new Class[]{View.class}, void.class);
             return;
         }
         fundContainer = (LinearLayout) view.findViewById(MarketResources.Id.ll_us_stock_detail_fund);
@@ -162,8 +162,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
      * 添加listview的item的点击事件
      */
     private void tryLoadData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4543, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4543, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4543, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4543, new Class[0], void.class);
             return;
         }
 
@@ -175,16 +175,16 @@ public class USStockDetailFundFragment extends BasePagerFragment {
     }
 
     private void fetchData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4544, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4544, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4544, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4544, new Class[0], void.class);
             return;
         }
         startRequest();
     }
 
     private void stylePieChart(PieChart chart) {
-        if (PatchProxy.isSupport(new Object[]{chart}, this, patchRedirect, false, 4545, new Class[]{PieChart.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{chart}, this, patchRedirect, false, 4545, new Class[]{PieChart.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{chart}, this, changeQuickRedirect, false, 4545, new Class[]{PieChart.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{chart}, this, changeQuickRedirect, false, 4545, new Class[]{PieChart.class}, void.class);
             return;
         }
 
@@ -241,8 +241,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
      * @param chart
      */
     private void fillPieChart(PieChart chart, String centerName, List<KeyValueLabelBean> fundDataBeen) {
-        if (PatchProxy.isSupport(new Object[]{chart, centerName, fundDataBeen}, this, patchRedirect, false, 4546, new Class[]{PieChart.class, String.class, List.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{chart, centerName, fundDataBeen}, this, patchRedirect, false, 4546, new Class[]{PieChart.class, String.class, List.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{chart, centerName, fundDataBeen}, this, changeQuickRedirect, false, 4546, new Class[]{PieChart.class, String.class, List.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{chart, centerName, fundDataBeen}, this, changeQuickRedirect, false, 4546, new Class[]{PieChart.class, String.class, List.class}, void.class);
             return;
         }
 
@@ -319,8 +319,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
     }
 
     private SpannableString buildCenterText(String centerName) {
-        if (PatchProxy.isSupport(new Object[]{centerName}, this, patchRedirect, false, 4547, new Class[]{String.class}, SpannableString.class)) {
-            return (SpannableString) PatchProxy.accessDispatch(new Object[]{centerName}, this, patchRedirect, false, 4547, new Class[]{String.class}, SpannableString.class);
+        if (PatchProxy.isSupport(new Object[]{centerName}, this, changeQuickRedirect, false, 4547, new Class[]{String.class}, SpannableString.class)) {
+            return (SpannableString) PatchProxy.accessDispatch(new Object[]{centerName}, this, changeQuickRedirect, false, 4547, new Class[]{String.class}, SpannableString.class);
         }
 
         if (centerName == null) {
@@ -339,8 +339,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
      * 获取数据
      */
     private void startRequest() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4549, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4549, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4549, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4549, new Class[0], void.class);
             return;
         }
         // A still-running earlier request is cancelled so its late result cannot overwrite the
@@ -349,12 +349,12 @@ public class USStockDetailFundFragment extends BasePagerFragment {
             fundTask.cancelTask(true);
         }
         fundTask = new USStockDetailFundTask(activity, false, stockKey) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(USStockDetailFundBean fundBean) {
-                if (PatchProxy.isSupport(new Object[]{fundBean}, this, patchRedirect, false, 4535, new Class[]{USStockDetailFundBean.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{fundBean}, this, patchRedirect, false, 4535, new Class[]{USStockDetailFundBean.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{fundBean}, this, changeQuickRedirect, false, 4535, new Class[]{USStockDetailFundBean.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{fundBean}, this, changeQuickRedirect, false, 4535, new Class[]{USStockDetailFundBean.class}, void.class);
                     return;
                 }
 
@@ -371,8 +371,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
     }
 
     private void showEmptyState() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4550, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4550, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4550, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4550, new Class[0], void.class);
             return;
         }
 
@@ -382,8 +382,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
     }
 
     private void showTopHoldings(List<KeyValueLabelBean> fundBean) {
-        if (PatchProxy.isSupport(new Object[]{fundBean}, this, patchRedirect, false, 4551, new Class[]{List.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{fundBean}, this, patchRedirect, false, 4551, new Class[]{List.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{fundBean}, this, changeQuickRedirect, false, 4551, new Class[]{List.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{fundBean}, this, changeQuickRedirect, false, 4551, new Class[]{List.class}, void.class);
             return;
         }
 
@@ -400,8 +400,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
     }
 
     private void showFundData(USStockDetailFundBean fundBean) {
-        if (PatchProxy.isSupport(new Object[]{fundBean}, this, patchRedirect, false, 4552, new Class[]{USStockDetailFundBean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{fundBean}, this, patchRedirect, false, 4552, new Class[]{USStockDetailFundBean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{fundBean}, this, changeQuickRedirect, false, 4552, new Class[]{USStockDetailFundBean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{fundBean}, this, changeQuickRedirect, false, 4552, new Class[]{USStockDetailFundBean.class}, void.class);
             return;
         }
 
@@ -435,8 +435,8 @@ public class USStockDetailFundFragment extends BasePagerFragment {
     }
 
     private View createPieView(USStockDetailFundBean.DataBean fundDataBeen) {
-        if (PatchProxy.isSupport(new Object[]{fundDataBeen}, this, patchRedirect, false, 4553, new Class[]{USStockDetailFundBean.DataBean.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{fundDataBeen}, this, patchRedirect, false, 4553, new Class[]{USStockDetailFundBean.DataBean.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{fundDataBeen}, this, changeQuickRedirect, false, 4553, new Class[]{USStockDetailFundBean.DataBean.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{fundDataBeen}, this, changeQuickRedirect, false, 4553, new Class[]{USStockDetailFundBean.DataBean.class}, View.class);
         }
 
         // A null group or a group with no items gets no view; the caller checks for null.

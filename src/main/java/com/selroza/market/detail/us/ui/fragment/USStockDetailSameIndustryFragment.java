@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class USStockDetailSameIndustryFragment extends BasePagerFragment {
 
-    public static ChangeQuickRedirect patchRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     private USStockSameIndustryTask industryTask;
     private LinearLayout industryListContainer;
     private SimpleListView industryList;
@@ -49,16 +49,16 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{inflater, rootView, savedInstanceState}, this, patchRedirect, false, 4557, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{inflater, rootView, savedInstanceState}, this, patchRedirect, false, 4557, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{inflater, rootView, savedInstanceState}, this, changeQuickRedirect, false, 4557, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{inflater, rootView, savedInstanceState}, this, changeQuickRedirect, false, 4557, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         return inflater.inflate(MarketResources.Layout2.fragment_stock_detail_us_same_industry, rootView, false);
     }
 
     @Override
     public void loadData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4558, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4558, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4558, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4558, new Class[0], void.class);
             return;
         }
         requestData();
@@ -66,8 +66,8 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
 
     @Override
     public void initData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4559, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4559, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4559, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4559, new Class[0], void.class);
             return;
         }
         loadData();
@@ -75,8 +75,8 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
 
     @Override
     public void onUserVisible() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4560, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4560, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4560, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4560, new Class[0], void.class);
             return;
         }
         super.onUserVisible();
@@ -93,8 +93,8 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 4562, new Class[]{View.class, Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, patchRedirect, false, 4562, new Class[]{View.class, Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4562, new Class[]{View.class, Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4562, new Class[]{View.class, Bundle.class}, void.class);
             return;
         }
         super.onViewCreated(view, savedInstanceState);
@@ -104,8 +104,8 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
     }
 
     private void readArguments() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4563, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4563, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4563, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4563, new Class[0], void.class);
             return;
         }
         if (null != getArguments()) {
@@ -114,21 +114,21 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
     }
 
     private void initViews(View view) {
-        if (PatchProxy.isSupport(new Object[]{view}, this, patchRedirect, false, 4564, new Class[]{View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, 4564, new Class[]{View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4564, new Class[]{View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4564, new Class[]{View.class}, void.class);
             return;
         }
         industryListContainer = (LinearLayout) view.findViewById(MarketResources.Id.ll_stock_detail_us_same_industry_list);
         industryList = (SimpleListView) view.findViewById(MarketResources.Id.rv_stock_detail_us_same_industry_list);
         industryList
                 .setOnItemClickListener(new SimpleListView.OnItemClickListener() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onItemClick(Object item, View view,
                                             int position) {
-                        if (PatchProxy.isSupport(new Object[]{item, view, new Integer(position)}, this, patchRedirect, false, 4555, new Class[]{Object.class, View.class, int.class}, void.class)) {
-                            PatchProxy.accessDispatch(new Object[]{item, view, new Integer(position)}, this, patchRedirect, false, 4555, new Class[]{Object.class, View.class, int.class}, void.class);
+                        if (PatchProxy.isSupport(new Object[]{item, view, new Integer(position)}, this, changeQuickRedirect, false, 4555, new Class[]{Object.class, View.class, int.class}, void.class)) {
+                            PatchProxy.accessDispatch(new Object[]{item, view, new Integer(position)}, this, changeQuickRedirect, false, 4555, new Class[]{Object.class, View.class, int.class}, void.class);
                             return;
                         }
                         StatisticsUtils.trackEventWithParam(activity, "opt_ussokdtlSidDtl_num", "position", String.valueOf(position));
@@ -163,8 +163,8 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
      * @param industryBean 数据实体
      */
     public void showIndustryList(USStockSameIndustryBean industryBean) {
-        if (PatchProxy.isSupport(new Object[]{industryBean}, this, patchRedirect, false, 4565, new Class[]{USStockSameIndustryBean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{industryBean}, this, patchRedirect, false, 4565, new Class[]{USStockSameIndustryBean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{industryBean}, this, changeQuickRedirect, false, 4565, new Class[]{USStockSameIndustryBean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{industryBean}, this, changeQuickRedirect, false, 4565, new Class[]{USStockSameIndustryBean.class}, void.class);
             return;
         }
         // A null bean leaves the current list and state unchanged. No empty message is shown.
@@ -184,8 +184,8 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
     }
 
     private void requestData() {
-        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4567, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4567, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4567, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4567, new Class[0], void.class);
             return;
         }
         // An unfinished earlier request is cancelled so its result cannot replace the newer one.
@@ -195,12 +195,12 @@ public class USStockDetailSameIndustryFragment extends BasePagerFragment {
         }
         industryTask = new USStockSameIndustryTask(activity, false,
                 detailModel.getUniqueCode()) {
-            public ChangeQuickRedirect patchRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onSuccess(USStockSameIndustryBean mMyAlertBean) {
-                if (PatchProxy.isSupport(new Object[]{mMyAlertBean}, this, patchRedirect, false, 4556, new Class[]{USStockSameIndustryBean.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{mMyAlertBean}, this, patchRedirect, false, 4556, new Class[]{USStockSameIndustryBean.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{mMyAlertBean}, this, changeQuickRedirect, false, 4556, new Class[]{USStockSameIndustryBean.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{mMyAlertBean}, this, changeQuickRedirect, false, 4556, new Class[]{USStockSameIndustryBean.class}, void.class);
                     return;
                 }
                 // A null bean, null data or an empty list all show the no-data message through the

@@ -180,12 +180,12 @@ public class USStockIndexComponentStockFragment extends BasePagerFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4608, new Class[0], Void.TYPE);
         } else {
             stockListView.setOnItemClickListener(new SimpleListView.OnItemClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onItemClick(Object data, View v, int position) {
-                    if (PatchProxy.isSupport(new Object[]{data, v, new Integer(position)}, this, patchRedirect, false, 4596, new Class[]{Object.class, View.class, Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{data, v, new Integer(position)}, this, patchRedirect, false, 4596, new Class[]{Object.class, View.class, Integer.TYPE}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{data, v, new Integer(position)}, this, changeQuickRedirect, false, 4596, new Class[]{Object.class, View.class, Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{data, v, new Integer(position)}, this, changeQuickRedirect, false, 4596, new Class[]{Object.class, View.class, Integer.TYPE}, Void.TYPE);
                     } else {
                         //点击进入个股
                         StatisticsUtils.trackEventWithParam(activity, "jdStock_6_2016050410|40", "type", (position + 1) + "");
@@ -200,12 +200,12 @@ public class USStockIndexComponentStockFragment extends BasePagerFragment {
 
             //查看更多
             footerLayout.setOnClickListener(new View.OnClickListener() {
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onClick(View v) {
-                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, 4597, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, 4597, new Class[]{View.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4597, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4597, new Class[]{View.class}, Void.TYPE);
                     } else {
                         StatisticsUtils.trackEvent(activity, "jdStock_6_2016050410|41");
                         // Uses indexCode from onCreate, not detailModel.
@@ -259,12 +259,12 @@ public class USStockIndexComponentStockFragment extends BasePagerFragment {
             // threshold and the display cap below.
             stockTask = new StockListTask(activity, false, detailModel.getCode(), 4, 10) {
 
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onDataLoaded(MarketStockListByMBean resultData) {
-                    if (PatchProxy.isSupport(new Object[]{resultData}, this, patchRedirect, false, 4598, new Class[]{MarketStockListByMBean.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{resultData}, this, patchRedirect, false, 4598, new Class[]{MarketStockListByMBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{resultData}, this, changeQuickRedirect, false, 4598, new Class[]{MarketStockListByMBean.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{resultData}, this, changeQuickRedirect, false, 4598, new Class[]{MarketStockListByMBean.class}, Void.TYPE);
                     } else {
                         if (resultData != null && resultData.data != null) {
                             // Fewer than ten rows means the whole list is already shown, so the

@@ -144,12 +144,12 @@ public class USStockIndexIntroFragment extends BasePagerFragment {
 
                 // 文本排版完成后按实际行数固定高度
                 introTextView.post(new Runnable() {
-                    public ChangeQuickRedirect patchRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void run() {
-                        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 4612, new Class[0], Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 4612, new Class[0], Void.TYPE);
+                        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4612, new Class[0], Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4612, new Class[0], Void.TYPE);
                         } else if (activity != null && isAdded()) {
                             // getLineCount returns 0 before layout, which is why this runs in a
                             // posted Runnable. The check above skips the work once the fragment is
@@ -182,12 +182,12 @@ public class USStockIndexIntroFragment extends BasePagerFragment {
             // Requires detailModel, which is set in onViewCreated.
             loadTask = new USStockIndexIntroTask(activity, false, detailModel.getCode()) {
 
-                public ChangeQuickRedirect patchRedirect;
+                public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
                 public void onDataLoaded(USStockIndexIntroBean resultData) {
-                    if (PatchProxy.isSupport(new Object[]{resultData}, this, patchRedirect, false, 4613, new Class[]{USStockIndexIntroBean.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{resultData}, this, patchRedirect, false, 4613, new Class[]{USStockIndexIntroBean.class}, Void.TYPE);
+                    if (PatchProxy.isSupport(new Object[]{resultData}, this, changeQuickRedirect, false, 4613, new Class[]{USStockIndexIntroBean.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{resultData}, this, changeQuickRedirect, false, 4613, new Class[]{USStockIndexIntroBean.class}, Void.TYPE);
                     } else {
                         // A null result or null data leaves the current state as it is. An empty
                         // string still reaches setIntro and shows the empty message.
