@@ -76,7 +76,7 @@ public class DeviceIds {
     @SuppressLint("NewApi")
     private static String readMacFromInterface(final String interfaceName) {
         // Returns null when NetworkInterface.getHardwareAddress is unavailable (API below 9).
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return null;
         }
         try {
@@ -119,15 +119,15 @@ public class DeviceIds {
         if (context == null) {
             return "";
         }
-        String str = null;
+        String androidId = null;
         try {
-            str = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (str == null || str.length() == 0) {
-                str = "000000000000000";
+            androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (androidId == null || androidId.length() == 0) {
+                androidId = "000000000000000";
             }
         } catch (final Throwable t) {
-            str = "000000000000000";
+            androidId = "000000000000000";
         }
-        return str;
+        return androidId;
     }
 }

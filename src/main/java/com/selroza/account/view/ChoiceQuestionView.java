@@ -97,8 +97,7 @@ public class ChoiceQuestionView extends LinearLayout {
 	 * "3:0:B:4".
 	 */
 	final String buildOptionResult(TestQuestionBean question,TestOptionItemBean targetOption){
-		String result=question.getTopic_no()+":"+question.getTopic_type()+":"+targetOption.getTopic_option_no()+":"+targetOption.getTopic_option_score();
-		return result;
+		return question.getTopic_no()+":"+question.getTopic_type()+":"+targetOption.getTopic_option_no()+":"+targetOption.getTopic_option_score();
 	}
 
 	@SuppressLint("InflateParams")
@@ -164,7 +163,7 @@ public class ChoiceQuestionView extends LinearLayout {
 				final List<TestOptionItemBean> finalOptions = options;
 				choiceQuestionOptionView.setOptionSelectedChangeListener(new ChoiceQuestionOptionView.OptionSelectedChangeListener() {
 					@Override
-					public void onOptionSelectedChanged(CompoundButton buttonView, boolean isChecked, boolean b ) {
+					public void onOptionSelectedChanged(CompoundButton buttonView, boolean isChecked, boolean isDefaultOption ) {
 						// With a default option, each newly checked option reports its own result
 						// and score with isDone false. Unchecking reports nothing, and no selected
 						// flags are changed.

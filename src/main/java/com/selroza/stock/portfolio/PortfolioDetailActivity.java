@@ -362,7 +362,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
                     LoginHelper.login(PortfolioDetailActivity.this, new LoginListener() {
                         @Override
                         public void onLoginSuccess() {
-                            // Disabled until the attention query answers. setTranslucentFlag
+                            // Disabled until the attention query answers. showFollowState
                             // re-enables it and switches the button between follow and more.
                             operateLayout.setEnabled(false);
                             ((PortfolioPresenter2) getPresenter()).queryAttention(portfolioId);
@@ -633,7 +633,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
      * fetches its push setting, which showMoreMenu later reads through pushOpen.
      */
     @Override
-    public void setTranslucentFlag(boolean followed) {
+    public void showFollowState(boolean followed) {
         if (followed) {
             operateIcon.setImageResource(R.mipmap.ic_menu_more);
             operateText.setText(R.string.text_more);
@@ -1092,8 +1092,7 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
     }
 
     public PortfolioPresenter2 createDetailPresenter() {
-        PortfolioPresenter2 presenter = new PortfolioPresenter2(this);
-        return presenter;
+        return new PortfolioPresenter2(this);
     }
 
     public void updateRatios(String groupRatio, String hsRatio) {
@@ -1295,12 +1294,12 @@ public class PortfolioDetailActivity extends BaseMvpListActivity implements Port
      * The input is a fraction shown as a percent with two decimals. For example, "0.0523" becomes
      * "5.23%". When color is set, the text is tinted by the sign of the scaled value.
      */
-    public void setRatioText(String s, TextView v, boolean color) {
-        double d = NumberUtils.toDouble(s);
+    public void setRatioText(String ratio, TextView textView, boolean color) {
+        double d = NumberUtils.toDouble(ratio);
         d = d * 100;
-        v.setText(String.format("%s%%", NumberUtils.formatNumber(d, 2, true, "0.00")));
+        textView.setText(String.format("%s%%", NumberUtils.formatNumber(d, 2, true, "0.00")));
         if (color) {
-            v.setTextColor(ColorUtils2.getChangeColor(this, d));
+            textView.setTextColor(ColorUtils2.getChangeColor(this, d));
         }
     }
 

@@ -40,7 +40,7 @@ public class PortfolioEditActivity extends BaseMvpActivity implements PortfolioV
      * Returns the layout resource of this screen.
      */
     @Override
-    public int fitSystemWindows() {
+    public int getLayoutId() {
         return R.layout.activity_portfolio_edit;
     }
 
@@ -119,12 +119,12 @@ public class PortfolioEditActivity extends BaseMvpActivity implements PortfolioV
     private void initDescCounter() {
         descEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

@@ -132,7 +132,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
                 // threshold. Smaller scrolls leave the window alone.
                 if (Math.abs(dy) > SearchActivity.scrollThreshold) {
                     if (getActivity() instanceof SearchActivity) {
-                        ((SearchActivity) getActivity()).fitSystemWindows();
+                        ((SearchActivity) getActivity()).hideKeyboard();
                     }
                 }
             }
@@ -154,7 +154,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class FundSearchFragment extends BaseMvpListFragment implements PagedSear
                             @Override
                             public void onLoginSuccess() {
                                 if (activity instanceof SearchActivity) {
-                                    ((SearchActivity) activity).openGoNavPage();
+                                    ((SearchActivity) activity).searchAgain();
                                 }
                             }
 

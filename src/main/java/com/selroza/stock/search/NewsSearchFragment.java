@@ -73,8 +73,7 @@ public class NewsSearchFragment extends BaseMvpListFragment implements SearchDat
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        DividerItemDecoration decoration = new DividerItemDecoration(activity, 1);
-        return decoration;
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     private void setupList() {
@@ -88,7 +87,7 @@ public class NewsSearchFragment extends BaseMvpListFragment implements SearchDat
                 // the soft keyboard. This only happens when the host is a SearchActivity.
                 if (Math.abs(dy) > SearchActivity.scrollThreshold) {
                     if (getActivity() instanceof SearchActivity) {
-                        ((SearchActivity) getActivity()).fitSystemWindows();
+                        ((SearchActivity) getActivity()).hideKeyboard();
                     }
                 }
             }

@@ -144,11 +144,11 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             // Sent by the audio thread. soundDetected is only ever set to true, so once sound is
             // seen the check keeps passing.
             if (msg.what == 1){
-                if (!fitContentToWindow()) {
+                if (!isSoundDetected()) {
                     //返回信息表明没有声音
                     finishRecording(false, false);
                     messageHandler.removeCallbacksAndMessages(null);
-                    logLifeCycle("录音不可用，请授予录音权限");
+                    goBackWithErrorMsg("录音不可用，请授予录音权限");
                 }
 
             }
@@ -161,7 +161,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
     /**
      * Whether the audio thread has detected sound.
      */
-    public boolean fitContentToWindow() {
+    public boolean isSoundDetected() {
         return soundDetected;
     }
 
@@ -314,7 +314,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
                     // recordThread exist, and the recorder and audio thread start at once so the
                     // sound check runs before the user taps record.
                     if (audioReady){
-                        returnToNavigation();
+                        startRecorder();
                     }
                     touchEnabled = true;
                 }
@@ -366,7 +366,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
                     previewContainer.addView(cameraView, p);
 
                 } else {
-                    logLifeCycle("摄像头不可用，请授予摄像头权限");
+                    goBackWithErrorMsg("摄像头不可用，请授予摄像头权限");
                 }
             }
         };
@@ -440,7 +440,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
     /**
      * Starts the recorder and the audio recording thread.
      */
-    public void returnToNavigation() {
+    public void startRecorder() {
         try {
             frameRecorder.start();
             recordThread.start();
@@ -545,7 +545,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
                 }
             }
         } else {
-            logLifeCycle("摄像头不可用，请授予摄像头权限");
+            goBackWithErrorMsg("摄像头不可用，请授予摄像头权限");
         }
 
     }
@@ -597,16 +597,16 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             // entry.
             if (cameraSizeIndex == -1) {
 
-                boolean b = false;
+                boolean has640x480 = false;
                 for (int i = 0; i < list.size(); i++) {
                     size = list.get(i);
                     if (size != null && size.width == 640 && size.height == 480) {
-                        b = true;
+                        has640x480 = true;
                         break;
                     }
                 }
 
-                if (!b) {
+                if (!has640x480) {
                     size = list.get(list.size() - 1);
                 }
             } else {
@@ -709,7 +709,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
 
                 FFmpegRecorderActivity.this.camera = null;
                 FFmpegRecorderActivity.this.openedCamera = null;
-                logLifeCycle("摄像头不可用，请授予摄像头权限");
+                goBackWithErrorMsg("摄像头不可用，请授予摄像头权限");
             }
 
         }
@@ -879,8 +879,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             } else if (lastAudioPositionMicros == audioPositionMicros) {
                 realTime = audioPositionMicros + frameIntervalMicros;
             } else {
-                long l = System.nanoTime() - audioNanoTime;
-                realTime = l / 1000 + audioPositionMicros;
+                realTime = (System.nanoTime() - audioNanoTime) / 1000 + audioPositionMicros;
                 lastAudioPositionMicros = audioPositionMicros;
             }
             // Each callback queues the frame saved on the previous callback, then converts and
@@ -1062,8 +1061,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
 
                         }
                         if (messageHandler != null){
-                            Message m = messageHandler.obtainMessage(1);
-                            messageHandler.sendMessage(m);
+                            messageHandler.sendMessage(messageHandler.obtainMessage(1));
 
                         }
 
@@ -1131,7 +1129,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
         }
 
         if (isFinished) {
-            setTranslucentFlag(true);
+            returnResult(true);
         } else if (isDelete) {
             finish();
 
@@ -1144,7 +1142,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
      * Sets the result for the calling activity and finishes.
      * @param isSuc     whether the video path is added to the result.
      */
-    private void setTranslucentFlag(boolean isSuc) {
+    private void returnResult(boolean isSuc) {
 
         try {
 
@@ -1276,7 +1274,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
     /**
      * Result code 666 carries a notice text for the caller, and the activity closes.
      */
-    private void logLifeCycle(String str) {
+    private void goBackWithErrorMsg(String str) {
         Intent intent = new Intent();
         intent.putExtra("content_dialog_notice", str);
         setResult(666, intent);
@@ -1391,7 +1389,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             }
             if (!framesWritten) {
                 finishRecording(false, false);
-                logLifeCycle("录制失败，请重试");
+                goBackWithErrorMsg("录制失败，请重试");
                 return;
             }
 
@@ -1400,7 +1398,7 @@ public class FFmpegRecorderActivity extends BaseActivity implements
             // final.
             insertVideoToMediaStore();
 
-            setTranslucentFlag(true);
+            returnResult(true);
 
             frameRecorder = null;
 

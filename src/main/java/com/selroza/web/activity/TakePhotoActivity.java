@@ -69,11 +69,11 @@ public class TakePhotoActivity extends BaseActivity {
             }
             setContentView(R.layout.activity_take_photo);
             this.pageName = "拍摄身份证";
-            fitContentToWindow();
+            initView();
         }
     }
 
-    private void fitContentToWindow() {
+    private void initView() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5220, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5220, new Class[0], Void.TYPE);
         } else {
@@ -84,15 +84,15 @@ public class TakePhotoActivity extends BaseActivity {
             try {
                 camera = Camera.open(sideType);
                 if (camera == null) {
-                    logLifeCycle("摄像头被占用，无法获取摄像头");
+                    goBackWithErrorMsg("摄像头被占用，无法获取摄像头");
                 } else if (CameraHelper.getInstance().isCameraUsable(camera)) {
                     camera.setDisplayOrientation(90);
-                    returnToNavigation();
+                    initCameraParams();
                 } else {
-                    logLifeCycle("启动摄像头失败,请确定授予摄像头权限");
+                    goBackWithErrorMsg("启动摄像头失败,请确定授予摄像头权限");
                 }
             } catch (Exception e) {
-                logLifeCycle("启动摄像头失败,请确定授予摄像头权限");
+                goBackWithErrorMsg("启动摄像头失败,请确定授予摄像头权限");
             }
             noticeText = (TextView) findViewById(R.id.tv_take_photo_notice);
             if (sideType == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -126,7 +126,7 @@ public class TakePhotoActivity extends BaseActivity {
                     if (PatchProxy.isSupport(new Object[]{v, event}, this, changeQuickRedirect, false, 5215, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE)) {
                         return (Boolean) PatchProxy.accessDispatch(new Object[]{v, event}, this, changeQuickRedirect, false, 5215, new Class[]{View.class, MotionEvent.class}, Boolean.TYPE);
                     } else if (camera != null) {
-                        returnToNavigation();
+                        initCameraParams();
                     }
                     return false;
                 }
@@ -202,7 +202,7 @@ public class TakePhotoActivity extends BaseActivity {
         }
     }
 
-    private void returnToNavigation() {
+    private void initCameraParams() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5221, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5221, new Class[0], Void.TYPE);
         } else {
@@ -235,7 +235,7 @@ public class TakePhotoActivity extends BaseActivity {
                     if (tmpSize != null) {
                         int width = tmpSize.width;
                         int height = tmpSize.height;
-                        if (Build.VERSION.SDK_INT > 16) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                             cameraParameters.setPreviewSize(width, height);
                             if (retryCount == 0) {
                                 cameraParameters.setPictureSize(width, height);
@@ -243,7 +243,7 @@ public class TakePhotoActivity extends BaseActivity {
                         }
                     }
                 }
-                if (Build.VERSION.SDK_INT > 8) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                     List<String> focusModes = cameraParameters.getSupportedFocusModes();
                     if (focusModes != null && focusModes.size() > 0) {
                         if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
@@ -260,7 +260,7 @@ public class TakePhotoActivity extends BaseActivity {
                 // retry once without setting the picture size
                 if (0 == retryCount) {
                     retryCount++;
-                    returnToNavigation();
+                    initCameraParams();
                 } else {
                     ToastUtils.showMessage(this, "启动摄像头失败,请确定授予摄像头权限");
                     exit();
@@ -343,7 +343,7 @@ public class TakePhotoActivity extends BaseActivity {
         }
     }
 
-    private void logLifeCycle(String text) {
+    private void goBackWithErrorMsg(String text) {
         if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 5224, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 5224, new Class[]{String.class}, Void.TYPE);
         } else {

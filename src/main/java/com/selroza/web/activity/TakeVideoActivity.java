@@ -66,7 +66,7 @@ public class TakeVideoActivity extends BaseActivity {
 
 				setContentView(ResourceIds.layout.activity_take_video_new);
 				this.pageName="录制视频界面";
-				fitContentToWindow();
+				initView();
 			} else {
 				finish();
 			}
@@ -77,7 +77,7 @@ public class TakeVideoActivity extends BaseActivity {
 	/**
 	 * 初始化界面和计时器
 	 */
-	private void fitContentToWindow() {
+	private void initView() {
 		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,5233, new Class[0],void.class)){
 			PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,5233, new Class[0],void.class);
 		}else {
@@ -100,7 +100,7 @@ public class TakeVideoActivity extends BaseActivity {
 						PatchProxy.accessDispatch(new Object[]{view},this,changeQuickRedirect,false,5225, new Class[]{View.class},void.class);
 					}else if (camera != null) {
 
-						returnToNavigation();
+						startVideo();
 					}
 				}
 			});
@@ -155,7 +155,7 @@ public class TakeVideoActivity extends BaseActivity {
 							if (camera != null) {
 								camera.stopPreview();
 							}
-							logLifeCycle("录音不可用，请授予录音权限");
+							goBackWithErrorMsg("录音不可用，请授予录音权限");
 						} else {
 							amplitudeSum = 0;
 							progressTimer.start();
@@ -171,7 +171,7 @@ public class TakeVideoActivity extends BaseActivity {
 	/**
 	 * 开始录制，失败时重试一次
 	 */
-	private void returnToNavigation() {
+	private void startVideo() {
 		if (PatchProxy.isSupport(new Object[0],this,changeQuickRedirect,false,5235, new Class[0],void.class)){
 			PatchProxy.accessDispatch(new Object[0],this,changeQuickRedirect,false,5235, new Class[0],void.class);
 		}else {
@@ -192,7 +192,7 @@ public class TakeVideoActivity extends BaseActivity {
 					} catch (Exception exception1) {
 						exception1.printStackTrace();
 						releaseRecorder();
-						logLifeCycle("视频录制不可用");
+						goBackWithErrorMsg("视频录制不可用");
 					}
 				}
 			}
@@ -270,7 +270,7 @@ public class TakeVideoActivity extends BaseActivity {
 	/**
 	 * 返回上一页
 	 */
-	private void logLifeCycle(String notice) {
+	private void goBackWithErrorMsg(String notice) {
 		if (PatchProxy.isSupport(new Object[]{notice},this,changeQuickRedirect,false,5238, new Class[]{String.class},void.class)){
 			PatchProxy.accessDispatch(new Object[]{notice},this,changeQuickRedirect,false,5238, new Class[]{String.class},void.class);
 		}else {
@@ -387,7 +387,7 @@ public class TakeVideoActivity extends BaseActivity {
 				} catch (Exception exception) {
 					// Any failure while opening or previewing ends the screen with result 666 and
 					// a notice.
-					logLifeCycle("摄像头不可用，请授予摄像头权限");
+					goBackWithErrorMsg("摄像头不可用，请授予摄像头权限");
 				}
 			}
 

@@ -59,8 +59,8 @@ public class VideoInQueueActivity extends BaseActivity {
         }
         // Order matters: the text view and timer must exist before the session request, because
         // its success callback starts the timer and each tick writes to queueText.
-        fitContentToWindow();
-        returnToNavigation();
+        initView();
+        initTimer();
         // 开启排队请求
         requestQueueSession();
     }
@@ -68,7 +68,7 @@ public class VideoInQueueActivity extends BaseActivity {
     /**
      * 绑定排队提示文本
      */
-    private void fitContentToWindow() {
+    private void initView() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5249, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5249, new Class[0], Void.TYPE);
             return;
@@ -79,7 +79,7 @@ public class VideoInQueueActivity extends BaseActivity {
     /**
      * 创建轮询计时器
      */
-    private void returnToNavigation() {
+    private void initTimer() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 5250, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 5250, new Class[0], Void.TYPE);
             return;
@@ -89,12 +89,12 @@ public class VideoInQueueActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onTick(long l) {
-                if (PatchProxy.isSupport(new Object[]{new Long(l)}, this, changeQuickRedirect, false, 5240, new Class[]{Long.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{new Long(l)}, this, changeQuickRedirect, false, 5240, new Class[]{Long.TYPE}, Void.TYPE);
+            public void onTick(long millisUntilFinished) {
+                if (PatchProxy.isSupport(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 5240, new Class[]{Long.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{new Long(millisUntilFinished)}, this, changeQuickRedirect, false, 5240, new Class[]{Long.TYPE}, Void.TYPE);
                     return;
                 }
-                super.onTick(l);
+                super.onTick(millisUntilFinished);
                 // 轮询排队，也轮询查座位情况
                 pollQueueStatus();
                 pollSeatStatus();
@@ -114,7 +114,7 @@ public class VideoInQueueActivity extends BaseActivity {
                 if (seatTask != null && seatTask.getStatus() != AsyncTask.Status.FINISHED) {
                     seatTask.cancelTask(true);
                 }
-                logLifeCycle("排队超时，请重新发起视频验证");
+                backWithNotice("排队超时，请重新发起视频验证");
             }
         };
     }
@@ -142,7 +142,7 @@ public class VideoInQueueActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (queueTimer != null) {
                 queueTimer.cancel();
-                setTranslucentFlag(false);
+                leaveQueue(false);
             }
             return true;
         } else {
@@ -173,15 +173,15 @@ public class VideoInQueueActivity extends BaseActivity {
                     // 这里是坐席挂机状态
                     if (errcode.equals("104")) {
                         queueTimer.cancel();
-                        logLifeCycle("坐席挂机，请重新发起视频验证");
+                        backWithNotice("坐席挂机，请重新发起视频验证");
                         // 这里是排队超时状态
                     } else if (errcode.equals("107")) {
                         queueTimer.cancel();
-                        logLifeCycle("排队超时，请重新发起视频验证");
+                        backWithNotice("排队超时，请重新发起视频验证");
                         // 这里是坐席应答超时状态
                     } else if (errcode.equals("108")) {
                         queueTimer.cancel();
-                        logLifeCycle("应答超时，请重新发起视频验证");
+                        backWithNotice("应答超时，请重新发起视频验证");
                         // 这里是占座成功状态
                     } else if (errcode.equals("208")) {
                         // The timer is stopped first so no later poll can replace the result being
@@ -242,14 +242,14 @@ public class VideoInQueueActivity extends BaseActivity {
                         }
                     } else if (errcode.equals("50")) {
                         // Code "50" ends the page with result 666 and this message.
-                        logLifeCycle("视频连接异常，请稍候处理");
+                        backWithNotice("视频连接异常，请稍候处理");
                     }
                 }
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                logLifeCycle("视频连接异常，请稍候处理");
+                backWithNotice("视频连接异常，请稍候处理");
             }
         });
     }
@@ -297,7 +297,7 @@ public class VideoInQueueActivity extends BaseActivity {
                                 }
                             }
                         } else if (errcode.equals("24")) {
-                            logLifeCycle("视频连接异常，请稍候处理");
+                            backWithNotice("视频连接异常，请稍候处理");
                         }
                     }
                 }
@@ -338,7 +338,7 @@ public class VideoInQueueActivity extends BaseActivity {
         seatTask.startTask();
     }
     /**
-     * Base timer with empty callbacks; the instance created in returnToNavigation overrides both.
+     * Base timer with empty callbacks; the instance created in initTimer overrides both.
      */
     class QueueCountDownTimer extends CountDownTimer {
 
@@ -365,7 +365,7 @@ public class VideoInQueueActivity extends BaseActivity {
     /**
      * 发起请求，结束后停止计时并关闭页面
      */
-    private void setTranslucentFlag(boolean isTranslucentFlag) {
+    private void leaveQueue(boolean isTranslucentFlag) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isTranslucentFlag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5257, new Class[]{Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isTranslucentFlag ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 5257, new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
@@ -397,14 +397,14 @@ public class VideoInQueueActivity extends BaseActivity {
         });
     }
 
-    private void logLifeCycle(String hint) {
+    private void backWithNotice(String hint) {
         if (PatchProxy.isSupport(new Object[]{hint}, this, changeQuickRedirect, false, 5258, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{hint}, this, changeQuickRedirect, false, 5258, new Class[]{String.class}, Void.TYPE);
             return;
         }
         // Leaves the queue first. The result below is set right away, before that request's own
         // finish runs.
-        setTranslucentFlag(false);
+        leaveQueue(false);
         Intent intent = new Intent();
         intent.putExtra("errorMsg", hint);
         // Result code 666 with "errorMsg" is what the caller gets for every error ending on this

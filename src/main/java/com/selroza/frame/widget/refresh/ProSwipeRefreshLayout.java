@@ -87,13 +87,13 @@ public class ProSwipeRefreshLayout extends ViewGroup {
     // Moves the target to the refreshing position.
     private final Animation animateToRefreshAnimation = new Animation() {
         public void applyTransformation(float progress, Transformation t) {
-            int width = totalDragDistance;
-            // Despite the names, width is totalDragDistance and top is the remaining distance. The
+            int endTop = totalDragDistance;
+            // endTop is totalDragDistance and remaining the distance still to go. The
             // target glides from startingOffsetTop to totalDragDistance while dragPercent moves
             // toward 1. For example, starting at 120 with distance 100, at progress 0.5 targetTop
             // is 120 + (int)(-20 * 0.5) = 110.
-            int top = (int)(width - startingOffsetTop);
-            int targetTop = startingOffsetTop + (int)(top * progress);
+            int remaining = endTop - startingOffsetTop;
+            int targetTop = startingOffsetTop + (int)(remaining * progress);
             int offset = targetTop - target.getTop();
             dragPercent = startingDragPercent - (startingDragPercent - 1) * progress;
             setTargetOffsetTopAndBottom(offset, false);
@@ -471,7 +471,7 @@ public class ProSwipeRefreshLayout extends ViewGroup {
             refreshView.setVisibility(View.VISIBLE);
         }
         // The invalidate only happens before API 11, and only when the caller asks for an update.
-        if (requiresUpdate && Build.VERSION.SDK_INT < 11) {
+        if (requiresUpdate && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             invalidate();
         }
     }
@@ -479,7 +479,7 @@ public class ProSwipeRefreshLayout extends ViewGroup {
     private boolean canChildScrollUp() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 7972, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 7972, new Class[0], Boolean.TYPE)).booleanValue();
-        } else if (Build.VERSION.SDK_INT < 14) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (target instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView)target;
                 return absListView.getChildCount() > 0 &&

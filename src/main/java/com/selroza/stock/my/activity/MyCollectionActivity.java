@@ -69,14 +69,14 @@ public class MyCollectionActivity extends BaseActivity {
                 "我的收藏",
                 getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
 
-        // The edit text stays hidden until setTranslucentFlag(true) is called.
+        // The edit text stays hidden until setEditButtonVisible(true) is called.
         editTitleBar.setVisibility(View.GONE);
         addTitleRight(editTitleBar);
 
         editLayout = (LinearLayout) findViewById(R.id.collection_eidt_layout);
         selectAllCheckBox = (CheckBox) findViewById(R.id.iv_selected);
         deleteView = (TextView) findViewById(R.id.tv_delete);
-        collectionLayout = (View) findViewById(R.id.collection_layout);
+        collectionLayout = findViewById(R.id.collection_layout);
 
         // A user toggle forwards to the fragment and logs the select-all event. It can only fire
         // after collectionFragment is assigned below, because taps come after onCreate.
@@ -156,7 +156,7 @@ public class MyCollectionActivity extends BaseActivity {
      *
      * @param visible
      */
-    public void setTranslucentFlag(boolean visible) {
+    public void setEditButtonVisible(boolean visible) {
         // Controls whether the edit/done text in the top right is visible.
         editTitleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

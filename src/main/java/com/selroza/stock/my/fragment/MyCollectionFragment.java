@@ -101,7 +101,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
                         public void onFailure(String errcode, String errmsg) {
                             ToastUtils2.showToast(activity, "删除失败");
                         }
-                    }, ((PersonalApi) builder.getService()).clearCollects().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                    }, builder.getService().clearCollects().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } else {
             HashMap<String, String> paramsMap = new HashMap<>();
             // Selected ids are joined with "-", e.g. ids 12 and 34 give "12-34-", and the trailing
@@ -135,7 +135,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
                             public void onFailure(String errcode, String errmsg) {
                                 ToastUtils2.showToast(activity, "删除失败");
                             }
-                        }, ((PersonalApi) builder.getService()).deleteCollects(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+                        }, builder.getService().deleteCollects(paramsMap).subscribeOn(io.reactivex.schedulers.Schedulers.io()));
             }
         }
     }
@@ -163,7 +163,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
                     if (t != null && t.data!=null && t.data.size() > 0) {
                         updateList(t.data, loadMore);
                         if(!loadMore && activity instanceof MyCollectionActivity) {
-                            ((MyCollectionActivity) activity).setTranslucentFlag(t.data!=null && t.data.size()>0);
+                            ((MyCollectionActivity) activity).setEditButtonVisible(t.data!=null && t.data.size()>0);
                         }
                     } else {
                         // An empty load-more page leaves the shown items alone; only an empty
@@ -181,7 +181,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
                     if (!loadMore) {
                         notifyEmptyWithType(EmptyNewView.Type.TAG_EXCEPTION);
                         if(activity instanceof MyCollectionActivity) {
-                            ((MyCollectionActivity) activity).setTranslucentFlag(false);
+                            ((MyCollectionActivity) activity).setEditButtonVisible(false);
                         }
                     }
                     super.onExecFault(code, msg);
@@ -281,7 +281,7 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
      */
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(activity, 1);
+        return new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
     }
 
     @Override
@@ -362,10 +362,10 @@ public class MyCollectionFragment extends AbstractListFragment<NewsTopicBean.Dat
         collectionHolder.selectBox.setChecked(dataBean.isDelete);
         collectionHolder.selectBox.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Uses the position captured at bind time to pick the bean.
-                getList2().get(position).isDelete = b;
-                if (!b) {
+                getList2().get(position).isDelete = isChecked;
+                if (!isChecked) {
                     allChecked = false;
                 } else {
                     // Select-all only turns on after every page is loaded, because select-all

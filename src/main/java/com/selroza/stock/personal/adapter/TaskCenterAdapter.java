@@ -113,8 +113,8 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder getHeaderViewHolder(ViewGroup p0) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_task_center_header, p0, false);
+    protected RecyclerView.ViewHolder getHeaderViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_task_center_header, parent, false);
         return new TaskHeaderViewHolder(view);
     }
 
@@ -138,7 +138,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
     }
 
     @Override
-    protected void bindView(RecyclerView.ViewHolder p0, int p1) {
+    protected void bindView(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
@@ -501,7 +501,7 @@ public class TaskCenterAdapter extends AbstractRecyclerAdapter<TaskItemBean> {
             numText = (TextView) itemView.findViewById(R.id.tv_item_task_center_num);
             taskButton = (TextView) itemView.findViewById(R.id.task_button);
             typeIcon = (ImageView) itemView.findViewById(R.id.task_type);
-            divider = (View) itemView.findViewById(R.id.v_item_task_center_line);
+            divider = itemView.findViewById(R.id.v_item_task_center_line);
         }
     }
 

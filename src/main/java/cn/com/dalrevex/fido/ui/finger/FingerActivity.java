@@ -93,34 +93,34 @@ public class FingerActivity extends Activity {
 		private volatile boolean errorReported = false;
 
 		@Override
-		public void onAuthenticationError(int i, CharSequence charSequence) {
+		public void onAuthenticationError(int errorCode, CharSequence errorText) {
 			if (!errorReported) {
 				errorReported = !errorReported;
-				handleAuthError(i, charSequence);
+				handleAuthError(errorCode, errorText);
 			}
 		}
 
-		private void handleAuthError(int i, CharSequence charSequence) {
+		private void handleAuthError(int errorCode, CharSequence errorText) {
 			AuthUiUtil.clearAuthUi(FingerActivity.this, 0);
 			// Map the fingerprint error code to the message sent to the handler
-			int i2 = 17;
+			int messageWhat = 17;
 			// Platform codes 1 (hardware unavailable) and 5 (canceled) map to 18, and 7 (lockout)
 			// maps to 19. Anything else maps to 17. Case 1 falls through into case 5.
-			switch (i) {
-				case 1:
-					i2 = 18;
-				case 5:
-					i2 = 18;
+			switch (errorCode) {
+				case FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE:
+					messageWhat = 18;
+				case FingerprintManager.FINGERPRINT_ERROR_CANCELED:
+					messageWhat = 18;
 					break;
-				case 7:
-					i2 = 19;
+				case FingerprintManager.FINGERPRINT_ERROR_LOCKOUT:
+					messageWhat = 19;
 					break;
 			}
 			// The error paths set finished, so at most one error message goes out per activity.
 			if (!finished && !switchToOtherMode) {
 				// A cancel caused by the third mismatch arrives as code 5, so it is reported as 24
 				// instead of 18.
-				if (i2 == 18 && failedAttempts == 3) {
+				if (messageWhat == 18 && failedAttempts == 3) {
 					if (handler != null) {
 						handler.sendEmptyMessage(24);
 					}
@@ -128,7 +128,7 @@ public class FingerActivity extends Activity {
 					finished = true;
 				} else {
 					if (handler != null) {
-						handler.sendEmptyMessage(i2);
+						handler.sendEmptyMessage(messageWhat);
 					}
 					finish();
 					finished = true;
@@ -350,8 +350,7 @@ public class FingerActivity extends Activity {
 		// the fingerprint has been accepted.
 		Signature signature = Signature.getInstance("SHA256withECDSA");
 		signature.initSign(this.getPrivateKey());
-		FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(signature);
-		return cryptoObject;
+		return new FingerprintManager.CryptoObject(signature);
 	}
 
 	private PrivateKey getPrivateKey() {
@@ -390,7 +389,7 @@ public class FingerActivity extends Activity {
 	public int checkFingerprintAvailability() {
 		// The first failing check wins: below API 23 gives 26, no permission 27, no hardware 28,
 		// no secure lock screen 29, no enrolled fingerprint 30.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.USE_FINGERPRINT) !=
 					PackageManager.PERMISSION_GRANTED) {
 				return 27;

@@ -92,8 +92,7 @@ public class JDWebBaseActivity extends FragmentActivity {
     private void initParams(){
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null){
-            boolean bool = bundle.getBoolean("cdvStartInBackground", false);
-            if (bool) {
+            if (bundle.getBoolean("cdvStartInBackground", false)) {
                 moveTaskToBack(true);
             }
             webTitle = bundle.getString(PARAM_WEB_TITLE);
@@ -221,7 +220,7 @@ public class JDWebBaseActivity extends FragmentActivity {
                     mSystemBarTintManager.setStatusBarTintEnabled(true);
                     // 给状态栏设置颜色
                     mSystemBarTintManager.setStatusBarTintColor(getResources().getColor(R.color.title_bar_bg_begin_color));
-                }else if(Build.VERSION.SDK_INT >= 21){
+                }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     getWindow().setStatusBarColor(getResources().getColor(R.color.title_bar_bg_begin_color));
                 }
                 setFitsWindowsStatus();
@@ -649,7 +648,7 @@ public class JDWebBaseActivity extends FragmentActivity {
             isAdd = true;
             mDialog.addButton(cur_broker[0], new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mDialog.dismiss();
                     // The choice is saved before the listener runs, because setBrokerSelect reads
                     // the broker id and host back from preferences.

@@ -26,7 +26,7 @@ import com.meituan.robust.PatchProxy;
  */
 public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallbacks.Callback {
 
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private MySwipeRefreshLayout swipeRefreshLayout;
 
@@ -55,8 +55,8 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
         // If a redirect is installed for this method id, the call is forwarded with the same
         // arguments and the body below is skipped. Every method here repeats this guard with its
         // own id.
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeRedirect, false, 4880, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeRedirect, false, 4880, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4880, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 4880, new Class[]{Bundle.class}, void.class);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -66,7 +66,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
         if(extras != null){
             titleName = extras.getString("title_name");
             // getInt yields 0 for a missing key, which replaces the field defaults of 2 and 1. A
-            // sortType of 0 matches no case in the arrow switch of fitContentToWindow, so no arrow
+            // sortType of 0 matches no case in the arrow switch of initViews, so no arrow
             // is highlighted.
             rankType = extras.getInt("rankType");
             sortType = extras.getInt("sortType");
@@ -74,18 +74,18 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
         }else{
             finish();
         }
-        // Must run before the first load, because setTranslucentFlag uses the adapter,
-        // recyclerView and scrollLoader created in fitContentToWindow.
-        fitContentToWindow();
-        setTranslucentFlag(true);
+        // Must run before the first load, because loadData uses the adapter,
+        // recyclerView and scrollLoader created in initViews.
+        initViews();
+        loadData(true);
     }
 
     /**
      * 初始化标题栏、排序按钮和列表
      */
-    private void fitContentToWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 4881, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 4881, new Class[0], void.class);
+    private void initViews() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4881, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4881, new Class[0], void.class);
             return;
         }
 
@@ -96,12 +96,12 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
         addTitleLeft(new TitleBarTemplateImage(this,
                 MarketResources.Drawable.ic_common_back_black, new TitleBarTemplateImage.ImageClickListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onClick2(View v) {
-                if (PatchProxy.isSupport(new Object[]{v}, this, changeRedirect, false, 4875, new Class[]{View.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{v}, this, changeRedirect, false, 4875, new Class[]{View.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 4875, new Class[]{View.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 4875, new Class[]{View.class}, void.class);
                     return;
                 }
                 finish();
@@ -110,25 +110,25 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
         findViewById(MarketResources.Id.ll_hk_market_price_up_down)
                 .setOnClickListener(new View.OnClickListener() {
-                    public ChangeQuickRedirect changeRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View view) {
-                        if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 4876, new Class[]{View.class}, void.class)) {
-                            PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 4876, new Class[]{View.class}, void.class);
+                        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4876, new Class[]{View.class}, void.class)) {
+                            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4876, new Class[]{View.class}, void.class);
                             return;
                         }
-                        returnToNavigation();
+                        onPriceSortClick();
                     }
                 });
         findViewById(MarketResources.Id.ll_hk_market_change_up_down)
                 .setOnClickListener(new View.OnClickListener() {
-                    public ChangeQuickRedirect changeRedirect;
+                    public ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
                     public void onClick(View view) {
-                        if (PatchProxy.isSupport(new Object[]{view}, this, changeRedirect, false, 4877, new Class[]{View.class}, void.class)) {
-                            PatchProxy.accessDispatch(new Object[]{view}, this, changeRedirect, false, 4877, new Class[]{View.class}, void.class);
+                        if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, 4877, new Class[]{View.class}, void.class)) {
+                            PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, 4877, new Class[]{View.class}, void.class);
                             return;
                         }
                         onChangeSortClick();
@@ -142,16 +142,16 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
         swipeRefreshLayout = (MySwipeRefreshLayout) findViewById(MarketResources.Id.srl_market_change_top_industry_detail);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onRefresh() {
-                if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 4878, new Class[0], void.class)) {
-                    PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 4878, new Class[0], void.class);
+                if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4878, new Class[0], void.class)) {
+                    PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4878, new Class[0], void.class);
                     return;
                 }
                 // A pull-to-refresh reloads with the same rank and sort and passes false.
-                setTranslucentFlag(false);
+                loadData(false);
             }
         });
 
@@ -192,10 +192,10 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
      *
      * @param isClearOldTask 传给请求任务的标志，首次加载和切换排序时为 true，下拉刷新时为 false
      */
-    private void setTranslucentFlag(final boolean isClearOldTask) {
+    private void loadData(final boolean isClearOldTask) {
         // The boolean is boxed as a Byte of 1 or 0 for the redirect argument array.
-        if (PatchProxy.isSupport(new Object[]{new Byte(isClearOldTask ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 4882, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(isClearOldTask ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 4882, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(isClearOldTask ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4882, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isClearOldTask ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4882, new Class[]{boolean.class}, void.class);
             return;
         }
 
@@ -205,12 +205,12 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
             dataTask.execCancel(true);
         }
         dataTask = new HKMarketChangeTask(this, isClearOldTask, rankType, sortType, 1, 100) {
-            public ChangeQuickRedirect changeRedirect;
+            public ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void onExecSuccess(HKMarketChangeBean hkMarketChangeBean) {
-                if (PatchProxy.isSupport(new Object[]{hkMarketChangeBean}, this, changeRedirect, false, 4879, new Class[]{HKMarketChangeBean.class}, void.class)) {
-                    PatchProxy.accessDispatch(new Object[]{hkMarketChangeBean}, this, changeRedirect, false, 4879, new Class[]{HKMarketChangeBean.class}, void.class);
+                if (PatchProxy.isSupport(new Object[]{hkMarketChangeBean}, this, changeQuickRedirect, false, 4879, new Class[]{HKMarketChangeBean.class}, void.class)) {
+                    PatchProxy.accessDispatch(new Object[]{hkMarketChangeBean}, this, changeQuickRedirect, false, 4879, new Class[]{HKMarketChangeBean.class}, void.class);
                     return;
                 }
                 // Each level of the response may be null. Any missing level is treated as an empty
@@ -233,9 +233,9 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
     /**
      * 按价格排序，再次点击切换升降序
      */
-    private void returnToNavigation() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 4883, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 4883, new Class[0], void.class);
+    private void onPriceSortClick() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4883, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4883, new Class[0], void.class);
             return;
         }
 
@@ -256,7 +256,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
                 // A new ordering restarts paging from the first page before the reload.
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
             case 2:
                 sortType = 1;
@@ -264,7 +264,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
                 priceUpArrow.setImageResource(MarketResources.Drawable.ic_self_arrow_up_pressed);
 
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
         }
     }
@@ -273,8 +273,8 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
      * 涨跌幅排序
      */
     private void onChangeSortClick() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false, 4884, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect, false, 4884, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4884, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4884, new Class[0], void.class);
             return;
         }
 
@@ -294,7 +294,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
                 changeUpArrow.setImageResource(MarketResources.Drawable.ic_self_arrow_up_normal);
 
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
             case 2:
                 sortType = 1;
@@ -302,7 +302,7 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
                 changeUpArrow.setImageResource(MarketResources.Drawable.ic_self_arrow_up_pressed);
 
                 recyclerView.setPageNum(1);
-                setTranslucentFlag(true);
+                loadData(true);
                 break;
         }
     }
@@ -310,8 +310,8 @@ public class HKMarketChangeTopActivity extends BaseActivity implements HttpCallb
 
     @Override
     public void setLoading(boolean show) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 4885, new Class[]{boolean.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeRedirect, false, 4885, new Class[]{boolean.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4885, new Class[]{boolean.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4885, new Class[]{boolean.class}, void.class);
             return;
         }
 

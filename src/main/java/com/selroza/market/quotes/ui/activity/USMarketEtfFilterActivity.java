@@ -32,7 +32,7 @@ import com.meituan.robust.PatchProxy;
 @Route(path = "/jdRouterGroupMarket/etf_filter")
 public class USMarketEtfFilterActivity extends BaseActivity implements
         HttpCallbacks.Callback {
-    public static ChangeQuickRedirect changeRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * 控件
      */
@@ -44,20 +44,20 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this,
-                changeRedirect, false, 4962, new Class[]{Bundle.class},
+                changeQuickRedirect, false, 4962, new Class[]{Bundle.class},
                 void.class)) {
             PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this,
-                    changeRedirect, false, 4962, new Class[]{Bundle.class},
+                    changeQuickRedirect, false, 4962, new Class[]{Bundle.class},
                     void.class);
             return;
         }
         super.onCreate(savedInstanceState);
         setContentView(MarketResources.Layout2.activity_usmarket_etf_filter);
         pageName = "etf筛选条件列表";
-        // This must run before fitContentToWindow, because it assigns filterRecyclerView, which
-        // fitContentToWindow uses straight away.
-        returnToNavigation();
-        fitContentToWindow();
+        // This must run before initList, because it assigns filterRecyclerView, which
+        // initList uses straight away.
+        initViews();
+        initList();
     }
 
     /**
@@ -66,10 +66,10 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
      */
     public static void start(Context context, int requestCode) {
         if (PatchProxy.isSupport(new Object[]{context, requestCode}, null,
-                changeRedirect, true, 4963, new Class[]{Context.class,
+                changeQuickRedirect, true, 4963, new Class[]{Context.class,
                         int.class}, void.class)) {
             PatchProxy.accessDispatch(new Object[]{context, requestCode}, null,
-                    changeRedirect, true, 4963, new Class[]{Context.class,
+                    changeQuickRedirect, true, 4963, new Class[]{Context.class,
                             int.class}, void.class);
             return;
         }
@@ -81,10 +81,10 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
         }
     }
 
-    private void fitContentToWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false,
+    private void initList() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
                 4964, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect,
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     false, 4964, new Class[0], void.class);
             return;
         }
@@ -99,19 +99,19 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
         filterAdapter = new FilterAdapter(this, filterBean);
         filterRecyclerView.setAdapter(filterAdapter);
         // This call starts the filter-options request with the progress UI shown.
-        setTranslucentFlag(true);
+        loadData(true);
 
     }
 
     /**
      * Loads the filter options. An earlier task that has not finished is cancelled first.
      */
-    private void setTranslucentFlag(boolean isShowProgress) {
+    private void loadData(boolean isShowProgress) {
         if (PatchProxy.isSupport(new Object[]{new Byte(isShowProgress ? (byte) 1 : (byte) 0)}, this,
-                changeRedirect, false, 4965, new Class[]{boolean.class},
+                changeQuickRedirect, false, 4965, new Class[]{boolean.class},
                 void.class)) {
             PatchProxy.accessDispatch(new Object[]{new Byte(isShowProgress ? (byte) 1 : (byte) 0)}, this,
-                    changeRedirect, false, 4965, new Class[]{boolean.class},
+                    changeQuickRedirect, false, 4965, new Class[]{boolean.class},
                     void.class);
             return;
         }
@@ -147,10 +147,10 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
         loadTask.exec();
     }
 
-    private void returnToNavigation() {
-        if (PatchProxy.isSupport(new Object[0], this, changeRedirect, false,
+    private void initViews() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false,
                 4966, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, changeRedirect,
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect,
                     false, 4966, new Class[0], void.class);
             return;
         }
@@ -204,16 +204,16 @@ public class USMarketEtfFilterActivity extends BaseActivity implements
                         if (null != bean && null != bean.data
                                 && null != bean.data.rangeList) {
                             for (int i = 0; i < bean.data.rangeList.size(); i++) {
-                                USMarketEtfFilterBean.Data.RangeBean bean2 = bean.data.rangeList
+                                USMarketEtfFilterBean.Data.RangeBean rangeBean = bean.data.rangeList
                                         .get(i);
                                 // A display value of 0 leaves min or max as it was. Any other
                                 // value overwrites it as text; for example, floorDisplay 5 gives
                                 // min "5".
-                                if (bean2.floorDisplay != 0) {
-                                    bean2.min = bean2.floorDisplay + "";
+                                if (rangeBean.floorDisplay != 0) {
+                                    rangeBean.min = rangeBean.floorDisplay + "";
                                 }
-                                if (bean2.ceilingDisplay != 0) {
-                                    bean2.max = bean2.ceilingDisplay + "";
+                                if (rangeBean.ceilingDisplay != 0) {
+                                    rangeBean.max = rangeBean.ceilingDisplay + "";
                                 }
                             }
                             // Only bean.data is serialized, not the outer bean.

@@ -86,8 +86,8 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
      * Call only after construction, because initView creates the views used here. A later
      * setDollarMode(false) restores the same look.
      */
-    public void setExpertSelf(boolean b) {
-        expertSelf = b;
+    public void setExpertSelf(boolean isExpertSelf) {
+        expertSelf = isExpertSelf;
         if (expertSelf){
             inputView.setHint("大师说两句呗~");
             giftButton.setVisibility(VISIBLE);
@@ -146,7 +146,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
 
         inputView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -271,7 +271,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
 
     private String getItemId() {
         if (inputListener != null) {
-            return inputListener.fitSystemWindows();
+            return inputListener.getOldestMessageId();
         } else {
             return "";
         }
@@ -334,7 +334,7 @@ public class PublishRoomTopicInputView extends LinearLayout implements View.OnCl
 
             @Override
             protected void onExecSuccess(SuggestionBean result) {
-                SuggestionBean bean = (SuggestionBean) result;
+                SuggestionBean bean = result;
                 handleSuggestion(bean);
             }
 

@@ -47,7 +47,7 @@ public class ExpertIndexActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expert_index);
         skipArgs = "达人指数";
-        fitSystemWindows();
+        initViews();
         loadData(true);
     }
 
@@ -57,7 +57,7 @@ public class ExpertIndexActivity extends BaseActivity {
         StatusBarUtils.setLightStatusBar(this);
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         addTitleMiddle(new TitleBarTemplateText(this, "达人指数", getResources().getDimension(R.dimen.stock_title_bar_middle_font_size)));
         addTitleRight(new TitleBarTemplateImage(this, R.mipmap.ic_help_black, new TitleBarTemplateImage.ClickListener() {
             @Override
@@ -90,19 +90,19 @@ public class ExpertIndexActivity extends BaseActivity {
     }
 
     private void loadData(boolean isLoading) {
-        setTranslucentFlag(isLoading);
+        loadIndices(isLoading);
         loadRunningIndices(isLoading);
-        openGoNavPage();
+        loadAdvert();
     }
 
-    private void setTranslucentFlag(boolean isLoading) {
+    private void loadIndices(boolean isLoading) {
         if (expertIndicesTask != null && expertIndicesTask.getStatus() != AsyncTask.Status.FINISHED) {
             expertIndicesTask.execCancel(true);
         }
         expertIndicesTask = new ExpertIndicesRequest(this, isLoading) {
             @Override
             protected void onExecSuccess(ExpertIndicesBean result) {
-                showIndices((ExpertIndicesBean) result);
+                showIndices(result);
             }
 
             protected void showIndices(ExpertIndicesBean bean) {
@@ -125,7 +125,7 @@ public class ExpertIndexActivity extends BaseActivity {
         expertIndicesRunningTask = new ExpertIndicesRunningRequest(this, isLoading) {
             @Override
             protected void onExecSuccess(ExpertIndicesRunningBean result) {
-                showRunningIndices((ExpertIndicesRunningBean) result);
+                showRunningIndices(result);
             }
 
             protected void showRunningIndices(ExpertIndicesRunningBean bean) {
@@ -139,14 +139,14 @@ public class ExpertIndexActivity extends BaseActivity {
         expertIndicesRunningTask.exec();
     }
 
-    private void openGoNavPage() {
+    private void loadAdvert() {
         if (advertTask != null && advertTask.getStatus() != AsyncTask.Status.FINISHED) {
             advertTask.execCancel(true);
         }
         advertTask = new AdvertisementRequest(this, "expert_indices_bottom_advert") {
             @Override
             protected void onExecSuccess(AdvertisementBean result) {
-                showAdvert((AdvertisementBean) result);
+                showAdvert(result);
             }
 
             protected void showAdvert(AdvertisementBean bean) {

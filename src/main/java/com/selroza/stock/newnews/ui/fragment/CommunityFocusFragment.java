@@ -99,8 +99,7 @@ public class CommunityFocusFragment extends BaseFragment {
     private StringBuilder recentTypesBuilder;
 
     public static CommunityFocusFragment newInstance() {
-        CommunityFocusFragment fragment = new CommunityFocusFragment();
-        return fragment;
+        return new CommunityFocusFragment();
     }
 
     @Nullable
@@ -147,7 +146,7 @@ public class CommunityFocusFragment extends BaseFragment {
     public void onUserVisible() {
         super.onUserVisible();
         if (needRefresh && getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).fitSystemWindows();
+            ((NavigationActivity) getActivity()).refreshCurrentTab();
         }
     }
 

@@ -213,8 +213,8 @@ public class FlashNewsFragment extends BaseMvpListFragment implements FlashNewsV
     }
 
     @Override
-    protected void loadData(boolean b, boolean b1) {
-        loadData2(b, b1);
+    protected void loadData(boolean isLoadMore, boolean showProgress) {
+        loadData2(isLoadMore, showProgress);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class FlashNewsFragment extends BaseMvpListFragment implements FlashNewsV
         // Window insets are reapplied only when a refresh is pending and the host is
         // NavigationActivity.
         if (needRefresh && getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).fitSystemWindows();
+            ((NavigationActivity) getActivity()).refreshCurrentTab();
         }
     }
 

@@ -60,8 +60,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     public static NewsFragment newInstance() {
-        NewsFragment fragment = new NewsFragment();
-        return fragment;
+        return new NewsFragment();
     }
 
     @Override
@@ -390,7 +389,7 @@ public class NewsFragment extends BaseFragment {
         // The host is told only when needRefresh is set and the activity is a
         // NavigationActivity.
         if (needRefresh && getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).fitSystemWindows();
+            ((NavigationActivity) getActivity()).refreshCurrentTab();
         }
     }
 

@@ -110,7 +110,7 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
         recyclerView.setHasFixedSize(true);
         LinearRecyclerLayoutManager layoutManager = new LinearRecyclerLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         adapter = new NewsAdapter(PersonalLatestNewsActivity.this);
         recyclerView.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class PersonalLatestNewsActivity extends BaseActivity implements TaskCall
         if (getIntent().getIntExtra("requestCode", 0) == 0) {
             exit();
         } else {
-            finishWithResultCode(0);
+            finishWithResultCode(RESULT_CANCELED);
         }
     }
 

@@ -117,16 +117,16 @@ public class PersonalSettingActivity extends BaseActivity implements
         skipArgs = "设置";
         // Paired with unregister in onDestroy; the AuthSuccess subscriber needs it.
         EventBusUtils.register(this);
-        fitSystemWindows();
-        // These three use the view fields, so they must stay after fitSystemWindows, which binds
+        initViews();
+        // These three use the view fields, so they must stay after initViews, which binds
         // them; run earlier, they would hit null fields.
         updateDisplayModeText();
         refreshCacheAndAuthState();
-        openGoNavPage();
+        initListeners();
         JDPaySetting.init(this);
     }
 
-    private void fitSystemWindows() {
+    private void initViews() {
         setTitleLeft(new TitleBarTemplateImage(PersonalSettingActivity.this, R.mipmap.ic_common_back_dark_black, new TitleBarTemplateImage.ClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class PersonalSettingActivity extends BaseActivity implements
         // The label stays empty below API 19 or when the check throws. "未启用" appears only when
         // notifications are known to be off.
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (PermissionUtils.isNotificationsEnabled(this)) {
                     notificationText.setText("");
                 } else {
@@ -174,7 +174,7 @@ public class PersonalSettingActivity extends BaseActivity implements
     /**
      * 打开跳转页面
      */
-    private void openGoNavPage() {
+    private void initListeners() {
         // The real-name row is not wired here; refreshCacheAndAuthState attaches or removes its
         // listener depending on verification.
         accountLayout.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class PersonalSettingActivity extends BaseActivity implements
                             // Below API 19 push settings open without a notification check. When
                             // notifications are off, a dialog instead offers the system app
                             // details screen, opened with request code 9066.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 if (PermissionUtils.isNotificationsEnabled(PersonalSettingActivity.this)) {
                                     NewPersonalPushSetActivity.launch(PersonalSettingActivity.this, 0);
                                 } else {
@@ -394,7 +394,7 @@ public class PersonalSettingActivity extends BaseActivity implements
                 public void onFailure(String code, String msg) {
 
                 }
-            }, ((ApiService) requestBuilder.getService()).getUserInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
+            }, requestBuilder.getService().getUserInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         }
     }
 
@@ -436,7 +436,7 @@ public class PersonalSettingActivity extends BaseActivity implements
             // on this non-OK path.
             try {
                 if (requestCode == 9066) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (PermissionUtils.isNotificationsEnabled(this)) {
                             notificationText.setText("");
                         } else {

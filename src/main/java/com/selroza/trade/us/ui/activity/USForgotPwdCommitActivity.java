@@ -103,8 +103,8 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
 
         pageName = "美股忘记密码重置";
 
-        fitContentToWindow();
-        returnToNavigation();
+        readExtras();
+        initViews();
         bindTextWatchers();
 
         loadCustomerPhone();
@@ -123,7 +123,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
         EventBusUtils.register(this);
     }
 
-    private void fitContentToWindow() {
+    private void readExtras() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2685, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2685, new Class[0], Void.TYPE);
             return;
@@ -135,7 +135,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
         title = getIntent().getStringExtra("title");
     }
 
-    private void returnToNavigation() {
+    private void initViews() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2686, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2686, new Class[0], Void.TYPE);
             return;
@@ -213,7 +213,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
             }
         }
 
-        if (currentSecurity != null && !logLifeCycle(currentSecurity.phonenumber)) {
+        if (currentSecurity != null && !isPhoneEmpty(currentSecurity.phonenumber)) {
             customerText.setText(Html.fromHtml(getString(AppResources.TradeStrings.securites_login_customer,
                     currentSecurity.phonenumber)));
         } else {
@@ -399,7 +399,7 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
         KeyboardUtils.hideKeyboard(codeEdit);
     }
 
-    private boolean logLifeCycle(String phoneNumber) {
+    private boolean isPhoneEmpty(String phoneNumber) {
         if (PatchProxy.isSupport(new Object[]{phoneNumber}, this, changeQuickRedirect, false, 2699, new Class[]{String.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{phoneNumber}, this, changeQuickRedirect, false, 2699, new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
@@ -416,8 +416,8 @@ public class USForgotPwdCommitActivity extends BaseActivity implements View.OnCl
         public ChangeQuickRedirect changeQuickRedirect;
         int position = 0;
 
-        public FieldTextWatcher(int p) {
-            position = p;
+        public FieldTextWatcher(int fieldPosition) {
+            position = fieldPosition;
         }
 
         @Override

@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * fails.
  */
 public class USFundDetailActivity extends TradeBaseActivity {
-    public static ChangeQuickRedirect quickRedirect;
+    public static ChangeQuickRedirect changeQuickRedirect;
 
     private USAccountInfo accountInfo;
 
@@ -56,8 +56,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, quickRedirect, false, 2723, new Class[]{Bundle.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, quickRedirect, false, 2723, new Class[]{Bundle.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2723, new Class[]{Bundle.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 2723, new Class[]{Bundle.class}, void.class);
         } else {
             super.onCreate(savedInstanceState);
             setContentView(AppResources.LayoutRes.activity_account_transaction);
@@ -76,8 +76,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
      * context to be an Activity.
      */
     public static void start(Context context, int requestCode) {
-        if (PatchProxy.isSupport(new Object[]{context,new Integer(requestCode)}, null, quickRedirect, true, 2724, new Class[]{Context.class,int.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context,new Integer(requestCode)}, null, quickRedirect, true, 2724, new Class[]{Context.class,int.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context,new Integer(requestCode)}, null, changeQuickRedirect, true, 2724, new Class[]{Context.class,int.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context,new Integer(requestCode)}, null, changeQuickRedirect, true, 2724, new Class[]{Context.class,int.class}, void.class);
         } else {
             Intent intent = new Intent(context, USFundDetailActivity.class);
             if (requestCode == 0) {
@@ -93,9 +93,9 @@ public class USFundDetailActivity extends TradeBaseActivity {
      * because the deposit fragment is created with whatever value it holds at that moment,
      * including null.
      */
-    private void fitContentToWindow() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2725, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2725, new Class[0], void.class);
+    private void initViews() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2725, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2725, new Class[0], void.class);
         } else {
 	    setupTitleBar();
 	    viewPager = (ViewPager) findViewById(AppResources.IdRes.viewPager);
@@ -141,31 +141,31 @@ public class USFundDetailActivity extends TradeBaseActivity {
      * This is called once per fund-info response, right after the adapter is set, so only one page
      * listener is added.
      */
-    private void returnToNavigation() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2726, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2726, new Class[0], void.class);
+    private void initListeners() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2726, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2726, new Class[0], void.class);
         } else {
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 public ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2715, new Class[]{int.class}, void.class)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2715, new Class[]{int.class}, void.class);
+                public void onPageSelected(int position) {
+                    if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2715, new Class[]{int.class}, void.class)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 2715, new Class[]{int.class}, void.class);
                     } else {
                         // This is the default event id, used for index 2 (records) and any other
                         // index.
                         String pageID = "ustra_fndDetTab_num";
                         // Returning to the deposit tab shows the warning dialog again each time.
-                        if (i == 0) {
+                        if (position == 0) {
                             showWarningDialog();
                             pageID = "ustra_depTab_num";
-                        } else if (i == 1) {
+                        } else if (position == 1) {
                             pageID = "ustra_wtdTab_num";
                         }
                         StatisticsUtils.trackEvent(USFundDetailActivity.this, pageID);
@@ -173,7 +173,7 @@ public class USFundDetailActivity extends TradeBaseActivity {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -181,8 +181,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
     }
 
     private void showWarningDialog() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2727, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2727, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2727, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2727, new Class[0], void.class);
         } else {
             DialogUtils.getInstance().showInfoDialog(this, getString(AppResources.TradeStrings.common_dialog_warm_prompt),
                     "1、您应了解并遵守国家关于外汇管理的法律法规，并保证涉及资金来源合法\n" +
@@ -204,8 +204,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
     }
 
     private void setupTitleBar() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2728, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2728, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2728, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2728, new Class[0], void.class);
         } else {
             addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back,
                     new TitleBarTemplateImage.ImageClickListener() {
@@ -272,8 +272,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
     }
 
     private void loadFundInfo() {
-        if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, 2729, new Class[0], void.class)) {
-            PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, 2729, new Class[0], void.class);
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 2729, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 2729, new Class[0], void.class);
         } else {
             // An unfinished earlier request is cancelled, so only the latest response builds the
             // tabs.
@@ -300,8 +300,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
                         }
                         // The tabs are built even when the response has no data, so the screen is
                         // never left empty after a success.
-                        USFundDetailActivity.this.fitContentToWindow();
-                        USFundDetailActivity.this.returnToNavigation();
+                        USFundDetailActivity.this.initViews();
+                        USFundDetailActivity.this.initListeners();
                     }
                 }
 
@@ -317,8 +317,8 @@ public class USFundDetailActivity extends TradeBaseActivity {
                         if (TextUtils.isEmpty(USFundDetailActivity.this.transferInUrl)) {
                             USFundDetailActivity.this.transferInUrl = ConfigHelper.getTransferInFundsUrl(USFundDetailActivity.this) + "?accountNo=" + USFundDetailActivity.this.accountInfo.accountNo;
                         }
-                        USFundDetailActivity.this.fitContentToWindow();
-                        USFundDetailActivity.this.returnToNavigation();
+                        USFundDetailActivity.this.initViews();
+                        USFundDetailActivity.this.initListeners();
                     }
                 }
             };

@@ -50,14 +50,14 @@ public class USStatementPDFActivity extends BaseActivity {
         setContentView(AppResources.LayoutRes.activity_us_statement);
         pageName = "报表列表";
 
-        // The title bar built in fitContentToWindow uses statementName, so both extras must be
+        // The title bar built in initViews uses statementName, so both extras must be
         // read first. Either may be null if the caller omitted it.
         Intent intent = getIntent();
         typeNum = intent.getStringExtra("typeNum");
         statementName = intent.getStringExtra("statementName");
 
-        fitContentToWindow();
-        returnToNavigation();
+        initViews();
+        loadStatements();
 
         //超时登录控制器初始化
         timeoutDelegate = new USTradeTimeoutDelegate();
@@ -66,14 +66,14 @@ public class USStatementPDFActivity extends BaseActivity {
         timeoutDelegate.setActivity(this);
     }
 
-    private void fitContentToWindow() {
+    private void initViews() {
         addTitleLeft(new TitleBarTemplateImage(this, AppResources.DrawableRes.ic_common_back, new TitleBarTemplateImage.ImageClickListener() {
             @Override
             public void onClick2(View view) {
                 USStatementPDFActivity.this.exit();
             }
         }));
-        // statementName is also reused as the PDF viewer title in logLifeCycle.
+        // statementName is also reused as the PDF viewer title in loadStatementPdf.
         addTitleMiddle(new TitleBarTemplateText(this,this.statementName, getResources().getDimension(AppResources.DimenRes.stock_title_bar_middle_font_size)));
 
         recyclerView = (RecyclerView) findViewById(AppResources.IdRes.recyclerView);
@@ -97,7 +97,7 @@ public class USStatementPDFActivity extends BaseActivity {
     /**
      * 请求服务器，根据返回值进行UI界面适配展示
      */
-    private void returnToNavigation() {
+    private void loadStatements() {
         // Without a US account nothing can be requested, so the page closes instead of showing an
         // empty list.
         USAccountInfo account = AccountHelper.getUSAccountInfo(this);
@@ -128,7 +128,7 @@ public class USStatementPDFActivity extends BaseActivity {
                         timeoutDelegate.start(USStatementPDFActivity.this, new TimeoutCallback() {
                             @Override
                             public void onLoginSuccess() {
-                                returnToNavigation();
+                                loadStatements();
                             }
 
                             @Override
@@ -159,8 +159,8 @@ public class USStatementPDFActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // Only the item's fileKey is used. The PDF address is fetched separately on each
                 // tap.
-                USStatementDateBean.Data data = (USStatementDateBean.Data)adapter.getItemAtPosition(position);
-                USStatementPDFActivity.this.logLifeCycle(data.fileKey);
+                USStatementDateBean.Data data = adapter.getItemAtPosition(position);
+                USStatementPDFActivity.this.loadStatementPdf(data.fileKey);
             }
         });
 
@@ -168,7 +168,7 @@ public class USStatementPDFActivity extends BaseActivity {
     /**
      * 查看报表
      */
-    private void logLifeCycle(final String aFileKey){
+    private void loadStatementPdf(final String aFileKey){
         final USAccountInfo account = AccountHelper.getUSAccountInfo(this);
         if (account != null) {
             StatementPdfRequest task = new StatementPdfRequest(this, account.dealerId, account.username, aFileKey) {
@@ -200,7 +200,7 @@ public class USStatementPDFActivity extends BaseActivity {
                             @Override
                             public void onLoginSuccess() {
                                 // After re-login, the same fileKey is requested again.
-                                logLifeCycle(aFileKey);
+                                loadStatementPdf(aFileKey);
                             }
 
                             @Override

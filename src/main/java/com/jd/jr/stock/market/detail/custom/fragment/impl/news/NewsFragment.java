@@ -114,7 +114,7 @@ public class NewsFragment extends BasePagerFragment {
 
             @Override
             protected void onExecSuccess(StockDetailNewsBean result) {
-                StockDetailNewsBean newsBean = (StockDetailNewsBean) result;
+                StockDetailNewsBean newsBean = result;
                 handleNews(newsBean);
             }
 
@@ -180,7 +180,7 @@ public class NewsFragment extends BasePagerFragment {
         recyclerView.setHasFixedSize(true);
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         adapter = new NewsAdapter(activity,isNotice,newsType);
         adapter.setOnEmptyReloadListener(new AbstractRecyclerAdapter.EmptyReloadListener() {
             @Override
@@ -207,7 +207,7 @@ public class NewsFragment extends BasePagerFragment {
             public void onItemClick(View v, int position) {
                 if(adapter!=null && adapter.getList()!=null && adapter.getList().get(position)!=null) {
                     // Assumes every list item is a DetailNewsBean.
-                    StockDetailNewsBean.DataBean.DetailNewsBean bean = (StockDetailNewsBean.DataBean.DetailNewsBean) adapter.getList().get(position);
+                    StockDetailNewsBean.DataBean.DetailNewsBean bean = adapter.getList().get(position);
                     Map<String,Object> extra = new HashMap<>();
                     String detailTitle = title+"详情";
                     // Items without a url neither navigate nor report a click.
