@@ -237,7 +237,7 @@ public abstract class AbstractList2Activity<T> extends BaseActivity implements H
     }
 
     protected void stopRefresh() {
-        // refreshLayout is set in openGoNavPage; calling this earlier throws.
+        // refreshLayout is set in initViews; calling this earlier throws.
         refreshLayout.setRefreshing(false);
     }
 
