@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -96,7 +97,7 @@ public class InterfaceActivity extends Activity {
                     Intent intent = new Intent("com.jd.wjloginclient.jdloginreceiver");
                     intent.setPackage(getApplicationContext().getPackageName());
                     intent.putExtra("thirdToken", token);
-                    getApplicationContext().sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 }
             }
         }

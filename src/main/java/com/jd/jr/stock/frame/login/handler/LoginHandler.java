@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -188,7 +189,7 @@ public class LoginHandler {
 
     public void unregisterReceiver() {
         if (context != null && loginReceiver != null) {
-            context.unregisterReceiver(loginReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(loginReceiver);
             loginReceiver = null;
         }
     }
@@ -357,7 +358,7 @@ public class LoginHandler {
             };
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.jd.wjloginclient.jdloginreceiver");
-            context.registerReceiver(loginReceiver, filter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(loginReceiver, filter);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import java.net.URLDecoder;
@@ -79,7 +80,7 @@ public class InterfaceActivity extends Activity{
             Intent intent = new Intent("com.jd.wjloginclient.jdloginreceiver");
             intent.setPackage(getPackageName());
             intent.putExtra("thirdToken", thirdPartToken);
-            getApplicationContext().sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         }
 
     }
