@@ -253,11 +253,11 @@ public class CaptchaWebView extends WebView {
                     }
                 });
 
-                //是 继续访问
+                //是 证书无效的页面同样不加载，超时后提示重试
                 sslDialog.setPositiveClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sslHandler.proceed();
+                        sslHandler.cancel();
                         startTimer();
                         if (isDialogShowing(sslDialog)) {
                             sslDialog.dismiss();
