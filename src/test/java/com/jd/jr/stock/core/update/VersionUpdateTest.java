@@ -19,6 +19,7 @@ import com.jd.jr.stock.core.update.install.VersionUpdater;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.bean.VersionFuncsBean;
+import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.DialogUtils2;
 import com.selroza.core.update.service.UpdateService;
 import com.selroza.stock.personal.request.VersionFuncsRequest;
@@ -75,8 +76,9 @@ public class VersionUpdateTest {
         System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
         AppConstants.SERVER_HOST = AppConstants.serverHost();
         AppConfig2.isHttps = false;
-        // a device with its storage mounted (the package goes there)
+        // a device with its storage mounted (the update is offered only then)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AlertDialog dialog = check(activity);
         assertEquals("1.1: faster quotes, a new watchlist layout", shadowOf(dialog).getMessage().toString());
@@ -92,7 +94,7 @@ public class VersionUpdateTest {
 
         // the service downloads the package; the next check offers to install it
         Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
-        File apk = new File(Environment.getExternalStorageDirectory(), "jdstock.apk");
+        File apk = new File(app.getFilesDir(), "jdstock.apk"); // the app's own folder, which no other app can rewrite
         for (int i = 0; i < 200 && apk.length() < StubServer.data("core-pages.json").getBytes("UTF-8").length; i++) {
             Thread.sleep(20);
         }
@@ -112,7 +114,7 @@ public class VersionUpdateTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         Uri uri = installer.getData();
-        assertEquals("content://com.selroza.stock.fileProvider/external/jdstock.apk", uri.toString());
+        assertEquals("content://com.selroza.stock.fileProvider/files/jdstock.apk", uri.toString());
     }
 
     @Test

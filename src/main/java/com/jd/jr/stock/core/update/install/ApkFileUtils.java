@@ -87,7 +87,10 @@ public class ApkFileUtils {
 
         String path = "";
         if (FileUtils2.isExternalStorageAvailable()) {
-            path = Environment.getExternalStorageDirectory() + "/jdstock.apk";
+            // from 7.0 on in the app's own folder, which no other app can rewrite (the installer reads it through
+            // the file provider); before 7.0 the installer opens only a file in shared storage
+            path = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? AppContextUtils.getAppContext().getFilesDir()
+                    : Environment.getExternalStorageDirectory()) + "/jdstock.apk";
         }
         return path;
     }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.Environment;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -91,7 +90,7 @@ public class VersionUpdater {
     private void downloadApk(String downloadUrl, boolean isMandatory) {
         try {
             if (!TextUtils.isEmpty(ApkFileUtils.getApkPath())) {
-                String downloadDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+                String downloadDir = ApkFileUtils.getApkFile().getParent();
                 String url = downloadUrl;
                 String fileName = "jdstock.apk";
                 startDownload(downloadDir, url, fileName, isMandatory);
