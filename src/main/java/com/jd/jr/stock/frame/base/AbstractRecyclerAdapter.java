@@ -134,9 +134,14 @@ public abstract class AbstractRecyclerAdapter<T> extends RecyclerView.Adapter {
             if (datas.size() > 0) {
                 mList.ensureCapacity(mList.size() + datas.size());
                 mList.addAll(datas);
-                // Only the appended range is notified. For example, 10 old items plus 5 new gives
-                // the range 10 to 14. An empty list gets a full refresh instead.
-                notifyItemRangeChanged(mList.size() - datas.size(), datas.size());
+                // Only the appended rows are notified, as inserted after the header. For example, 10
+                // old items plus 5 new insert the rows 10 to 14. A list that was empty (it may show
+                // its empty row) and an empty page get a full refresh instead.
+                if (mList.size() > datas.size()) {
+                    notifyItemRangeInserted(mList.size() - datas.size() + (hasHeader() ? 1 : 0), datas.size());
+                } else {
+                    notifyDataSetChanged();
+                }
             } else {
                 notifyDataSetChanged();
             }

@@ -182,12 +182,19 @@ public class ListPagesTest {
         }
     }
 
-    // scrolled to its end the list loads its next pages below its rows, until its footer says there is no more;
-    // pulled down it loads its first page again
+    // scrolled to its end the list loads its next pages below its rows (inserted there), until its footer says
+    // there is no more; pulled down it loads its first page again
     @Test
     public void aListLoadsItsNextPagesAtItsEndAndItsFirstPageWhenPulled() throws Exception {
         PagedPage page = Robolectric.buildActivity(PagedPage.class).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         for (int i = 0; i < 2; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             ShadowLooper.idleMainLooper();
@@ -196,6 +203,7 @@ public class ListPagesTest {
         }
         assertEquals(Arrays.asList("first", "more", "more"), page.loads);
         assertEquals(13, page.getList().size());
+        assertEquals(Arrays.asList("10+3"), inserted);
         TextView noMore = list.getLayoutManager().findViewByPosition(13).findViewById(R.id.load_over_text);
         assertTrue(noMore.isShown());
         assertEquals("没有更多了", noMore.getText().toString());
