@@ -86,6 +86,7 @@ public class FaceInvisibleActivity extends FragmentActivity {
     private String action;
     private FaceLateRunnable faceLateRunnable = new FaceLateRunnable();
     private FaceTimeoutRunnable faceTimeoutRunnable = new FaceTimeoutRunnable();
+    private Handler triggerHandler = new Handler(Looper.getMainLooper()); // 延迟检测和超时检测共用，以便移除
     private FaceVerifyInterface faceVerifyInterface = new FaceVerifyInterface() {
         @Override
         public void JDCNLiveStartLoading(int triggerAction) {
@@ -263,15 +264,14 @@ public class FaceInvisibleActivity extends FragmentActivity {
     /* 人脸宽松策略检测，发送一个延迟2秒的人脸检测 */
     private void postTriggerFaceLate() {
         faceLateRunnable.setNeedCheckLate(true);
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(faceLateRunnable, LATE_DETECT_FACE);
+        triggerHandler.postDelayed(faceLateRunnable, LATE_DETECT_FACE);
     }
 
     /* 在自动检测成功时移除 */
     private void removeFaceLateTrigger() {
-        // Clearing the flag does not remove the posted runnable. It still runs at 2 s but then
-        // does nothing.
+        // The posted runnable is removed too, so a retry's new flag cannot make it run early.
         faceLateRunnable.setNeedCheckLate(false);
+        triggerHandler.removeCallbacks(faceLateRunnable);
     }
 
     /* 宽松策略检测，重新启动人脸的相机监测*/
@@ -288,14 +288,13 @@ public class FaceInvisibleActivity extends FragmentActivity {
 
     private void postTriggerFaceTimeout() {
         faceTimeoutRunnable.setNeedCheckTimeout(true);
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(faceTimeoutRunnable, TIMEOUT_DETECT_FACE);
+        triggerHandler.postDelayed(faceTimeoutRunnable, TIMEOUT_DETECT_FACE);
     }
 
     private void removeFaceTimeoutTrigger() {
-        // Clearing the flag does not remove the posted runnable. It still runs at 5 s but then
-        // does nothing.
+        // The posted runnable is removed too, so a retry's new flag cannot make it run early.
         faceTimeoutRunnable.setNeedCheckTimeout(false);
+        triggerHandler.removeCallbacks(faceTimeoutRunnable);
     }
 
     private void handleFaceTimeoutImpl() {

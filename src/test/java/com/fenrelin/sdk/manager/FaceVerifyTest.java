@@ -66,6 +66,25 @@ public class FaceVerifyTest {
     }
 
     @Test
+    public void aRetryAfterARefusedFaceGetsItsOwnFiveSeconds() throws Exception {
+        LoginRequestSetting.setFaceLoginRequest(new FaceLoginRequest());
+        ActivityController<FaceInvisibleActivity> screen = Robolectric.buildActivity(FaceInvisibleActivity.class,
+                startCheck("PAY_VERIFY", false, new ArrayList<>())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.get().onFaceDetectSuccess(new byte[] {1});
+        TextView state = screen.get().findViewById(R.id.face_verify_failure_result_view);
+        for (int i = 0; i < 600 && !"识别失败".equals(state.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        com.selroza.stock.personal.PersonalServer.find(screen.get().findViewById(R.id.try_again_layout), "再次认证").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(android.view.View.GONE, screen.get().findViewById(R.id.final_fail_layout).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(android.view.View.VISIBLE, screen.get().findViewById(R.id.final_fail_layout).getVisibility());
+    }
+
+    @Test
     public void theVisibleCheckFindsNoFaceAndLeavingReportsTheFailureOnce() {
         final List<String> results = new ArrayList<>();
         Intent started = startCheck("LOGIN", true, results);
