@@ -12,6 +12,11 @@ import com.fenrelin.fidosdk.device.TrackUploader;
 public class FingerprintVerificationLauncher {
 
     /**
+     * HandlerHolder keeps the handler only weakly, so it is held here until the next launch.
+     */
+    private static Handler handler;
+
+    /**
      * The handler is registered before the activity starts so that the first messages have a
      * target.
      */
@@ -29,7 +34,7 @@ public class FingerprintVerificationLauncher {
                                          final FidoManager.StatusListener statusListener) {
         Looper looper = Looper.myLooper();
         if (looper != null && looper != null) {
-            Handler handler = new Handler(looper) {
+            handler = new Handler(looper) {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg != null) {
