@@ -347,9 +347,14 @@ public class FingerActivity extends Activity {
 	private FingerprintManager.CryptoObject createCryptoObject() throws
 			Exception {
 		// This Signature is handed to the sensor and later used by the build methods to sign, once
-		// the fingerprint has been accepted.
+		// the fingerprint has been accepted. With several matching accounts nothing is signed, as
+		// buildSignResponse only lists them for selection, so the sensor runs without one.
 		Signature signature = Signature.getInstance("SHA256withECDSA");
-		signature.initSign(this.getPrivateKey());
+		PrivateKey privateKey = this.getPrivateKey();
+		if (this.keyHandles.size() > 1) {
+			return null;
+		}
+		signature.initSign(privateKey);
 		return new FingerprintManager.CryptoObject(signature);
 	}
 
@@ -371,7 +376,7 @@ public class FingerActivity extends Activity {
 		if (this.operationType.equals(Operation.Auth.name())) {
 			this.loadKeyHandles(this.fidoCommand);
 			// A key is loaded only when exactly one key handle matches. With none or several,
-			// privateKey stays null.
+			// privateKey stays null; createCryptoObject then passes no crypto object for several.
 			if (this.keyHandles.size() == 1) {
 				RawKeyHandle rawKeyHandle = this.keyHandles.get(0);
 				privateKey = KeyUtil.loadPrivateKey(257, rawKeyHandle
