@@ -305,7 +305,7 @@ public class ScanPhotoActivity extends Activity implements
                 if (!previewStarted) {
                     startPreview();
                 }
-                // The task is created once and reused each time the camera reopens.
+                // The task is created each time the camera opens; surfaceDestroyed cancels it.
                 if (scanTask == null) {
                     scanTask = new TimerTask() {
                         @Override
@@ -409,6 +409,11 @@ public class ScanPhotoActivity extends Activity implements
                 }
             } catch (Exception e) {
             }
+        }
+        // A scheduled task cannot be scheduled again, so openCamera schedules a new one.
+        if (scanTask != null) {
+            scanTask.cancel();
+            scanTask = null;
         }
     }
 

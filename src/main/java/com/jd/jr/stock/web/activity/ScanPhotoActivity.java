@@ -424,6 +424,11 @@ public class ScanPhotoActivity extends Activity implements SurfaceHolder.Callbac
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         closeCamera();
+        // A scheduled task cannot be scheduled again, so surfaceCreated schedules a new one.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**

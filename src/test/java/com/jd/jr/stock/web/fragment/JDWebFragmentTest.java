@@ -172,6 +172,19 @@ public class JDWebFragmentTest {
     }
 
     @Test
+    public void theIdCardScanStaysOpenWhenTheUserLeavesAndComesBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanPhotoActivity.class)
+                .putExtra("request_code", 1001).putExtra("isTakePhoto", false);
+        ScanPhotoActivity camera = Robolectric.buildActivity(ScanPhotoActivity.class, intent).setup().get();
+        camera.surfaceCreated(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        camera.surfaceDestroyed(null);
+        camera.surfaceCreated(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(camera.isFinishing());
+    }
+
+    @Test
     public void thePagesTwoWayVideoWaitsInTheQueueForAnAgentAndReportsTheCallsResult() throws Exception {
         StubServer server = StubServer.start();
         WebAccountHandlers queue = (WebAccountHandlers) server.state.get("WebAccount");
