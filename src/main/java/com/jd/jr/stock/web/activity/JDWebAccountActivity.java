@@ -20,7 +20,9 @@ public class JDWebAccountActivity extends JDWebBaseActivity {
     public static void jump(Context activity, int requestCode, String url) {
         Intent intent = new Intent(activity, JDWebAccountActivity.class);
         intent.putExtra(PARAM_WEB_URL, url);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (requestCode <= 0) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         // Non-zero codes, including -1, cast activity to Activity; only 0 accepts any Context,
         // helped by FLAG_ACTIVITY_NEW_TASK.
         if (requestCode == 0) {
