@@ -443,7 +443,7 @@ public class StockDetailCashFragment extends StockDetailChildFinanceFragment {
 
             netInvestCashItem.setValue1(item.netInvestCash, item.netInvestCashYoy, true);
 
-            receivedInvestCashItem.setValue1(item.receivedInvestCash, item.receivedInvestCashYoy);
+            receivedInvestCashItem.setValue1(item.receivedInvestCash, item.receivedInvestCashYoy, true);
 
             receivedLoanCashItem.setValue1(item.receivedLoanCash, item.receivedLoanCashYoy, true);
 

@@ -115,7 +115,7 @@ public class StockDetailCashFragment extends StockDetailChildFinanceFragment {
                 investCashOutView.setValue1(item.investCashOut, item.investCashOutYoy, true);
                 netInvestCashView.setValue1(item.netInvestCash, item.netInvestCashYoy, true);
 
-                receivedInvestCashView.setValue1(item.receivedInvestCash, item.receivedInvestCashYoy);
+                receivedInvestCashView.setValue1(item.receivedInvestCash, item.receivedInvestCashYoy, true);
                 receivedLoanCashView.setValue1(item.receivedLoanCash, item.receivedLoanCashYoy, true);
                 otherReceivedCashView.setValue1(item.otherReceivedCash, item.otherReceivedCashYoy, true);
                 inflowCashInView.setValue1(item.inflowCashIn, item.inflowCashInYoy, true);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -158,7 +160,13 @@ public class StockDetailTabsTest {
         balance.findViewById(R.id.tv0).performClick();
         for (int i = 0; i < 600 && balance.findViewById(R.id.empty_layout).getVisibility() != View.VISIBLE; i++) idle();
         assertEquals(View.VISIBLE, balance.findViewById(R.id.empty_layout).getVisibility());
-        sheet(finance, "现金流量表", StockFinancialContainerActivity.class, "531.20亿", "-608.80亿", "-100.70亿");
+        View cash = sheet(finance, "现金流量表", StockFinancialContainerActivity.class, "531.20亿", "-608.80亿", "-100.70亿");
+        // compared with the year before, the received investment's change is coloured as every other row's
+        clickable(cash, "对比").performClick();
+        Drawable loan = cash.findViewById(R.id.receivedLoanCash).findViewById(R.id.value2).getBackground();
+        Drawable invest = cash.findViewById(R.id.receivedInvestCash).findViewById(R.id.value2).getBackground();
+        assertTrue(invest instanceof ColorDrawable);
+        assertEquals(((ColorDrawable) loan).getColor(), ((ColorDrawable) invest).getColor());
 
         // a stock the stand-in has no profile or report of: its 简况 and 财务 tabs show their worded empty states
         extra = open("SH600036");

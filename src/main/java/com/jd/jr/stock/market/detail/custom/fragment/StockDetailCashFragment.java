@@ -260,7 +260,7 @@ public class StockDetailCashFragment extends StockDetailChildFinanceFragment {
                 investCashOut.setValue1(item.investCashOut, item.investCashOutYoy, true);
                 netInvestCash.setValue1(item.netInvestCash, item.netInvestCashYoy, true);
                 // 融资活动
-                receivedInvestCash.setValue1(item.receivedInvestCash, item.receivedInvestCashYoy);
+                receivedInvestCash.setValue1(item.receivedInvestCash, item.receivedInvestCashYoy, true);
                 receivedLoanCash.setValue1(item.receivedLoanCash, item.receivedLoanCashYoy, true);
                 otherReceivedCash.setValue1(item.otherReceivedCash, item.otherReceivedCashYoy, true);
                 inflowCashIn.setValue1(item.inflowCashIn, item.inflowCashInYoy, true);
