@@ -32,7 +32,7 @@ public class MarketHandlers implements StubServer.Part {
         server.on("/hkMarket/changeTop", r -> page(sorted(stocks("HK", null), hkOrder(intParam(r, "sortType", 2), intParam(r, "sortOrder", 1))), r));
         server.on("/hkMarket/ahList", r -> page(ahList(), r));
         server.on("/market/industry/rank", r -> list(industries("asc".equals(r.param("range")))));
-        server.on("/market/blockTrading/list", r -> list(blockTrades(null, r.param("tradeDate"))));
+        server.on("/market/blockTrading/list", r -> list(pageList(blockTrades(null, r.param("tradeDate")), r)));
         server.on("/market/blockTrading/detail", r -> list(pageList(blockTrades(r.param("code"), null), r)));
         server.on("/market/marginTrade/total", r -> list(marginTotals(dateOrLast(r.param("date")))));
         server.on("/market/marginTrade/trend", r -> marginTrend());

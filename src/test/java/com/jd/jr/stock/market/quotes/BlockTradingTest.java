@@ -3,15 +3,20 @@ package com.jd.jr.stock.market.quotes;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.jd.jr.stock.market.R;
+import com.jd.jr.stock.market.quotes.adapter.BlockTradingListAdapter;
 import com.jd.jr.stock.market.quotes.ui.activity.BlockTradingActivity;
 import com.jd.jr.stock.market.quotes.ui.activity.BlockTradingDetailActivity;
+import com.selroza.stock.market.bean.BlockTradingBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +27,12 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -73,5 +81,35 @@ public class BlockTradingTest {
         for (int i = 0; i < 3; i++) dates.add(text(days, i, R.id.tv_trade_date));
         Collections.sort(dates);
         assertEquals("[2026-11-23, 2026-11-24, 2026-11-25]", dates.toString());
+    }
+
+    @Test
+    public void theListsEndLoadsTheDaysNextPageBelowTheFirst() throws Exception {
+        System.setProperty("stock.server", StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        BlockTradingActivity activity = Robolectric.buildActivity(BlockTradingActivity.class).setup().get();
+        CustomRecyclerView list = activity.findViewById(R.id.rv_block_trading_list);
+        BlockTradingListAdapter adapter = (BlockTradingListAdapter) list.getAdapter();
+        // pages of two rows: pulled, the list shows two of the day's three trades, and its end brings the third
+        list.setPageSize(2);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(activity.findViewById(R.id.srl_block_trading_refresh))).onRefresh();
+        for (int i = 0; i < 100 && !adapter.hasMore; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 100 && adapter.hasMore && adapter.getListSize() <= 3; i++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 60); // a short window, so the rows scroll to the list's end
+            list.scrollBy(0, 1000);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Set<String> names = new HashSet<>();
+        for (BlockTradingBean trade : adapter.getList()) names.add(trade.name);
+        assertEquals(3, adapter.getListSize());
+        assertEquals(3, names.size());
     }
 }

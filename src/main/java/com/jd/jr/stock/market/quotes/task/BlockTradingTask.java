@@ -10,10 +10,14 @@ import com.selroza.stock.market.bean.BlockTradingListBean;
  */
 public class BlockTradingTask extends ApiRequest {
     private String tradeDate;
+    private int pageSize;
+    private int pageNum;
 
-    public BlockTradingTask(Context context, boolean showProgress, String tradeDate) {
+    public BlockTradingTask(Context context, boolean showProgress, String tradeDate, int pageSize, int pageNum) {
         super(context, showProgress);
         this.tradeDate = tradeDate;
+        this.pageSize = pageSize;
+        this.pageNum = pageNum;
     }
 
     @Override
@@ -25,6 +29,8 @@ public class BlockTradingTask extends ApiRequest {
     public Object getRequest() {
         StringBuilder sb = new StringBuilder();
         sb.append("tradeDate=").append(tradeDate);
+        sb.append("&pageSize=").append(pageSize);
+        sb.append("&pageNum=").append(pageNum);
         return sb.toString();
     }
 

@@ -121,8 +121,11 @@ public class BlockTradingActivity extends BaseActivity implements HttpTask2.Exec
             task.execCancel(true);
         }
 
-        // Load more sends the same tradeDate as a refresh, and no page number is passed here.
-        task = new BlockTradingTask(this, isToast, tradeDate) {
+        // A refresh starts again at page 1; load more asks for the next page of the same tradeDate.
+        if (!isLoadMore) {
+            recyclerView.setPageNum(1);
+        }
+        task = new BlockTradingTask(this, isToast, tradeDate, recyclerView.getPageSize(), recyclerView.getPageNum()) {
             @Override
             protected void onExecSuccess(Object result) {
                 BlockTradingListBean resultBean = (BlockTradingListBean) result;
