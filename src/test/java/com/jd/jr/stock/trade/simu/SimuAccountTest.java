@@ -30,6 +30,7 @@ import com.jd.jr.stock.trade.navigation.TradeNavigator;
 import com.jd.jr.stock.trade.simu.account.SimuTradeAccountActivity;
 import com.jd.jr.stock.trade.simu.buysell.SimuTradeBuySellActivity;
 import com.jd.jr.stock.trade.simu.enquiry.SimuTradeInquiryActivity;
+import com.jd.jr.stock.trade.widget.dialog.simple.MarketWatcher;
 import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.app.OnScreen;
 import com.selroza.trade.hs.ui.view.TradeInfoListView;
@@ -70,6 +71,8 @@ public class SimuAccountTest {
 
         SimuTradeAccountActivity page = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
         waitFor(() -> rows(page) > 0);
+        // the signed-in user's first visit welcomes them with the simulated funds
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MarketWatcher && ShadowDialog.getLatestDialog().isShowing());
 
         RecyclerView list = page.findViewById(R.id.rv_listview);
         View row = list.findViewHolderForAdapterPosition(0).itemView;

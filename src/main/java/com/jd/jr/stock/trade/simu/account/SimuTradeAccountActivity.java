@@ -64,9 +64,9 @@ public class SimuTradeAccountActivity extends BaseActivity {
             LoginHelper.login(this, new LoginHelper.LoginCallback() {
                 @Override
                 public void onResult(boolean success, String message) {
-                    // A failed login only adds the fund dialog. The account is loaded whatever the
-                    // login result.
-                    if (!success) {
+                    // A successful login only adds the fund dialog. The account is loaded whatever
+                    // the login result.
+                    if (success) {
                         showFundDialog();
                     }
                     loadAccount(false, false);
@@ -217,7 +217,7 @@ public class SimuTradeAccountActivity extends BaseActivity {
 
     private void showFundDialog() {
         // The dialog is built once and reused. It is shown only if it is not already showing, so
-        // repeated failures never stack dialogs.
+        // repeated logins never stack dialogs.
         if (fundDialog == null) {
             String title = getResources().getString(R.string.trade_simu_title_congratulation);
             String subtitle = getResources().getString(R.string.trade_simu_subtitle_fund);
