@@ -23,6 +23,8 @@ import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.login.callback.LoginListener;
 import com.jd.jr.stock.frame.login.handler.LoginHandler;
+import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
+import com.jd.jr.stock.frame.statistics.inter.IStatisticsHandler;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.trade.R;
 import com.jd.jr.stock.trade.SimuAccountStore;
@@ -37,6 +39,7 @@ import com.selroza.trade.hs.ui.view.TradeInfoListView;
 import com.selroza.trade.simu.buysell.SimuTradeBSActivity;
 import com.jd.jr.stock.trade.simu.fragment.SimuTradeEntrustListFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +53,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -114,10 +120,19 @@ public class SimuAccountTest {
         try (InputStream answer = new URL(server.baseUrl() + "simu/entrust?portfolioId=PDemo%20User&entrustType=0B&code=000001&price=10.00&amount=100").openStream()) {
             answer.read();
         }
+        List<String> tabs = new ArrayList<>();
+        StatisticsBuilder.setHandler((IStatisticsHandler) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IStatisticsHandler.class}, (proxy, method, args) -> {
+            if ("reportClick".equals(method.getName()) && "simu_page_code".equals(args[1])) tabs.add(((JSONObject) args[2]).optString("matid"));
+            return false;
+        }));
+        StatisticsBuilder.initialized = true;
         SimuTradeAccountActivity page = Robolectric.buildActivity(SimuTradeAccountActivity.class).setup().visible().get();
         waitFor(() -> page.findViewById(R.id.view_pager) instanceof ViewPager && ((ViewPager) page.findViewById(R.id.view_pager)).getAdapter() != null);
         ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> "撤单".equals(entrustState(page)));
+        // the switch to the orders' tab is reported once
+        assertEquals("[*今日委托]", tabs.toString());
+        StatisticsBuilder.initialized = false;
         assertTrue(text(entrustRow(page), R.id.tv_time).matches("\\d\\d:\\d\\d:\\d\\d")); // the order's time of day
 
         entrustRow(page).findViewById(R.id.tv_state).performClick();

@@ -60,15 +60,15 @@ public class SimuTradeAccountBottomFragment extends AdaptiveHeightSlidingFragmen
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // Page index 0 is reported as the hold tab and any other index as the entrust tab.
-                // This must follow the page order set in initPages.
-                new StatisticsBuilder().setMaterial("", position == 0 ? "持仓" : "今日委托")
-                        .reportClick(activity, StatisticsCodes.PAGE_CODE);
+
             }
 
             @Override
             public void onPageSelected(int position) {
-
+                // Page index 0 is reported as the hold tab and any other index as the entrust tab.
+                // This must follow the page order set in initPages.
+                new StatisticsBuilder().setMaterial("", position == 0 ? "持仓" : "今日委托")
+                        .reportClick(activity, StatisticsCodes.PAGE_CODE);
             }
 
             @Override
