@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -202,8 +203,10 @@ public class BlockTradingActivity extends BaseActivity implements HttpCallbacks.
         }
 
         // The calendar is reset to the current list date on every open, because it still holds the
-        // server time from building the dialog.
-        calendar.setTime(NumberUtils.parseDate(selectedDate, "yyyy-MM-dd"));
+        // server time from building the dialog; before a list date has come, it keeps that time.
+        if (!TextUtils.isEmpty(selectedDate)) {
+            calendar.setTime(NumberUtils.parseDate(selectedDate, "yyyy-MM-dd"));
+        }
 
         if(datePickerDialog == null) {
 

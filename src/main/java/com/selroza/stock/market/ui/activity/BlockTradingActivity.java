@@ -3,6 +3,7 @@ package com.selroza.stock.market.ui.activity;
 import android.app.DatePickerDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,9 +106,12 @@ public class BlockTradingActivity extends BaseActivity implements TaskCallback, 
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        // dateText must be in "yyyy-MM-dd" form. The calendar is reused, so it is reset here on
-        // every call, since the line below may have moved it to the max date.
-        calendar.setTime(FormatUtils.parseDate(dateText, "yyyy-MM-dd"));
+        // dateText must be in "yyyy-MM-dd" form, or empty before the first list, which keeps today.
+        // The calendar is reused, so it is reset here on every call, since the line below may have
+        // moved it to the max date.
+        if (!TextUtils.isEmpty(dateText)) {
+            calendar.setTime(FormatUtils.parseDate(dateText, "yyyy-MM-dd"));
+        }
         // The dialog is built only once. Its starting date and max date come from the first call,
         // and later calls just show it again.
         if (datePicker == null) {

@@ -1,6 +1,9 @@
 package com.jd.jr.stock.market.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -25,10 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -111,5 +116,18 @@ public class BlockTradingTest {
         for (BlockTradingBean trade : adapter.getList()) names.add(trade.name);
         assertEquals(3, adapter.getListSize());
         assertEquals(3, names.size());
+    }
+
+    @Test
+    public void theDateOpensOnTodayBeforeAnyListHasCome() {
+        // nothing answers at port 1: no day's list comes, and the title still reads 大宗交易
+        System.setProperty("stock.server", "http://127.0.0.1:1");
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        BlockTradingActivity activity = Robolectric.buildActivity(BlockTradingActivity.class).setup().get();
+        ((View) activity.findViewById(R.id.title_middle_wrap_com).getParent()).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
     }
 }

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -201,8 +202,10 @@ public class BlockTradingActivity extends BaseActivity implements HttpTask2.Exec
         if (calendar == null) {
             calendar = Calendar.getInstance();
         }
-        // The dialog opens on the date shown in the title.
-        calendar.setTime(NumberUtils.parseDate(tradeDate, "yyyy-MM-dd"));
+        // The dialog opens on the date shown in the title; before any list has come, on today.
+        if (!TextUtils.isEmpty(tradeDate)) {
+            calendar.setTime(NumberUtils.parseDate(tradeDate, "yyyy-MM-dd"));
+        }
         datePicker = new DatePickerDialog(BlockTradingActivity.this,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
