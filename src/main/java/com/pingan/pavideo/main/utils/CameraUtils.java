@@ -99,8 +99,8 @@ public class CameraUtils {
             LogM.d(TAG, "重复点击,中断操作。");
             return;
         }
-        // Stays false until the picture has been decoded and handed on, or until setting the
-        // picture size fails. Until one of those resets runs, every call returns at once.
+        // Stays false until the picture has been decoded and handed on, until setting the picture
+        // size fails, or, with no camera open, until this call ends. Until then every call returns at once.
         enableClick = false;
         if (VideoCaptureAndroid.cameraCurrent != null) {
             // Sizes are recomputed only when the camera index or requested width changes;
@@ -166,6 +166,7 @@ public class CameraUtils {
                 }
             });
         } else {
+            enableClick = true;
             LogM.e(TAG, "takePicture camera=null  ");
         }
     }
