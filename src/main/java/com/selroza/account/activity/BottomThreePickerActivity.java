@@ -321,6 +321,9 @@ public class BottomThreePickerActivity extends BaseActivity {
 		setFinishOnTouchOutside(true);
 		// 1.获取上个界面传递过来的参数
 		readIntentArgs();
+		if (isFinishing()) {
+			return;
+		}
 		// 2.初始化视图
 		initViews();
 	}

@@ -1,6 +1,7 @@
 package com.selroza.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,20 @@ public class AddressPickerTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("北京市北京市朝阳区", result.getStringExtra("selected_option_name"));
         assertEquals("110105", result.getStringExtra("selected_area_code"));
+    }
+
+    @Test
+    public void aDictionaryWithoutItsDistrictsClosesThePicker() {
+        AppContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        DicsCacheBean dics = new DicsCacheBean();
+        dics.setProvinceBeans(list(area("11", "北京市")));
+        Map<String, List<AddressBaseBean>> cities = new HashMap<>();
+        cities.put("11", list(area("1101", "北京市")));
+        dics.setProvinceMap(cities);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BottomThreePickerActivity.class)
+                .putExtra("bottom_three_source", dics).putExtra("request_code", 1001);
+        assertTrue(Robolectric.buildActivity(BottomThreePickerActivity.class, intent).setup().get().isFinishing());
     }
 
     private static AddressBaseBean area(String code, String name) {
