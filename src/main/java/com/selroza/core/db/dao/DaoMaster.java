@@ -83,14 +83,15 @@ public class DaoMaster extends AbstractDaoMaster {
             }
             else {
                 Log.i("greenDAO", (("Upgrading schema from version " + oldVersion) + " to " + newVersion) + " by dropping all tables");
-                // The upgrade step is chosen by the version stored on the device.
+                // The steps run from the version stored on the device on; version 2's step creates
+                // SEARCH_HISTORY with VCODE already, so the steps end there.
                 switch (oldVersion) {
                     case 1: {
                         // SQLite accepts a column with no declared type. Rows that already exist
                         // are tagged 'CN' so they do not keep a NULL type.
                         db.execSQL("ALTER TABLE STOCK_ATT_LOCAL ADD COLUMN TYPE");
                         db.execSQL("UPDATE STOCK_ATT_LOCAL SET TYPE=\'CN\'");
-                        break;
+                        // falls through
                     }
                     case 2: {
                         // IF EXISTS keeps these drops from failing when the tables are absent.

@@ -1,7 +1,10 @@
 package com.jd.jr.stock.core.db;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.jd.jr.stock.core.db.dao.DaoMaster;
+import com.jd.jr.stock.core.db.dao.DaoSession;
 import com.jd.jr.stock.core.db.dao.ExpertAttLocal;
 import com.jd.jr.stock.core.db.dao.NewSearchHistory;
 import com.jd.jr.stock.core.db.dao.StockAttLocal;
@@ -97,5 +100,23 @@ public class LocalDatabaseTest {
         assertEquals("e2", experts.queryAll().get(0).getExpertId());
         experts.clear();
         assertTrue(experts.queryAll().isEmpty());
+    }
+
+    @Test
+    public void aFirstVersionDatabaseGetsEveryLaterTableOnUpdate() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(RuntimeEnvironment.getApplication().getDatabasePath("v1_db"), null);
+        old.execSQL("CREATE TABLE STOCK_ATT_LOCAL (_id INTEGER PRIMARY KEY, CODE TEXT NOT NULL, IS_ADD INTEGER NOT NULL)");
+        old.execSQL("INSERT INTO STOCK_ATT_LOCAL (CODE, IS_ADD) VALUES ('SZ000001', 1)");
+        old.setVersion(1);
+        old.close();
+
+        DaoSession session = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "v1_db", null).getWritableDatabase()).newSession();
+        assertEquals("CN", session.getStockAttLocalDao().loadAll().get(0).getType());
+        SearchHistory s = new SearchHistory();
+        s.setCode("600000");
+        session.getSearchHistoryDao().insert(s);
+        session.getNewSearchHistoryDao().insert(search("SZ000001", "PingAn"));
+        assertEquals(1, session.getSearchHistoryDao().loadAll().size());
+        assertEquals("PingAn", session.getNewSearchHistoryDao().loadAll().get(0).getTxt());
     }
 }

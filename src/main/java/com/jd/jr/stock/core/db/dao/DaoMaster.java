@@ -108,12 +108,14 @@ public class DaoMaster extends AbstractDaoMaster {
                     // which queryByType treats as non-US.
                     db.execSQL("ALTER TABLE STOCK_ATT_LOCAL ADD COLUMN TYPE");
                     db.execSQL("UPDATE STOCK_ATT_LOCAL SET TYPE='CN'");
-                    break;
+                    // falls through
                 case 2:
-                    // Drops two tables no DAO maps any more and creates SEARCH_HISTORY.
+                    // Drops two tables no DAO maps any more and creates SEARCH_HISTORY, already with
+                    // VCODE, and NEW_SEARCH_HISTORY.
                     dropSecuritiesTable(db, true);
                     dropStockSearchTable(db, true);
                     SearchHistoryDao.createTable(db, false);
+                    NewSearchHistoryDao.createTable(db, false);
                     break;
                 case 3:
                     db.execSQL("ALTER TABLE SEARCH_HISTORY ADD COLUMN VCODE");
