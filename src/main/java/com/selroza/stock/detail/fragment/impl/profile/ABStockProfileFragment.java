@@ -47,7 +47,7 @@ public class ABStockProfileFragment extends ProfileFragment {
             profileTask.cancelTask(true);
         }
 
-        profileTask = new NationalDebtTask(this, context, stockCode);
+        profileTask = new StockProfileTask(this, context, stockCode);
         profileTask.exec();
     }
 
