@@ -11,6 +11,7 @@ import com.selroza.frame.base.BaseActivity;
 import com.jd.jr.stock.frame.widget.wheel.picker.PickerUI;
 import com.jd.jr.stock.frame.widget.wheel.picker.PickerUISettings;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -103,7 +104,13 @@ public class BottomThreePickerYMDActivity extends BaseActivity {
         // all, getExtras() returns null and this line throws.
         String date = extras.getString("DATE");
 
-        SimpleDateFormat sdf = new SimpleDateFormat(date);
+        // "DATE" is in "yyyy-MM-dd" form; a date in another form leaves the pickers on today.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            sdf.getCalendar().setTime(sdf.parse(date));
+        } catch (ParseException e) {
+            sdf.getCalendar().setTime(calendar.getTime());
+        }
         dayIndex = sdf.getCalendar().get(Calendar.DAY_OF_MONTH) - 1;
         // Calendar.MONTH is 0-based, which matches the months list where index 0 is "1月".
         monthIndex = sdf.getCalendar().get(Calendar.MONTH);
