@@ -1457,7 +1457,7 @@ public class CommunityHandlers implements StubServer.Part {
         return articleResult(true, "修改成功", str(a, "id"));
     }
 
-    /** A package's published articles, newest first, with their titles as text (the list shows them as they come). */
+    /** A package's published articles, newest first, with their titles as text (the list shows them as they come), created at a date-time such as 2018-2-8 0:14:33. */
     private String articleList(StubServer.Request r) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject a : articles.values()) {
@@ -1466,7 +1466,7 @@ public class CommunityHandlers implements StubServer.Part {
             row.addProperty("title", new String(java.util.Base64.getMimeDecoder().decode(str(a, "title")), java.nio.charset.StandardCharsets.UTF_8));
             row.remove("contentBase64");
             row.addProperty("publishTime", Long.parseLong(str(a, "publishTime")));
-            row.addProperty("createdTime", Long.parseLong(str(a, "createdTime")));
+            row.addProperty("createdTime", new java.text.SimpleDateFormat("yyyy-M-d H:mm:ss", java.util.Locale.US).format(new java.util.Date(Long.parseLong(str(a, "createdTime")))));
             all.add(0, row);
         }
         int pn = (int) Math.max(1, num(r.param("PageNum"), 1));

@@ -52,7 +52,7 @@ public class LiveArticleBean extends BaseBean {
              * publishTime : 1518465274522
              */
 
-            public long createdTime;
+            public String createdTime;
             public String id;
             public String title;
             public String status;
