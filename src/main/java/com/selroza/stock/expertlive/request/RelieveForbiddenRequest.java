@@ -28,6 +28,7 @@ public class RelieveForbiddenRequest extends ApiRequest {
         this.context = context;
         this.users = users;
         this.packageId = LoginUtils.getHornerName();
+        collectSelectedUsers();
     }
 
     @Override
@@ -61,12 +62,11 @@ public class RelieveForbiddenRequest extends ApiRequest {
     }
 
     /**
-     * The selection is collected only here, after the response is parsed. Users equal to entries
-     * in the response data are then removed from it. removeAll relies on DataBean equality.
+     * The selection was collected when the request was made. Users equal to entries in the
+     * response data are removed from it. removeAll relies on DataBean equality.
      */
     protected RelieveForbiddenBean parseRelieve(String result) {
         RelieveForbiddenBean bean = (RelieveForbiddenBean) super.parser(result);
-        collectSelectedUsers();
         if (bean != null && bean.data != null && !bean.data.isEmpty() && selectedUsers != null && !selectedUsers.isEmpty()) {
             selectedUsers.removeAll(bean.data);
         }
@@ -100,7 +100,7 @@ public class RelieveForbiddenRequest extends ApiRequest {
     }
 
     /**
-     * Null until a response has been parsed with a non-empty user list.
+     * Null when the request was made with a null or empty user list.
      */
     public List<ForbiddenUserBean.DataBean> getSelectedUsers() {
         return selectedUsers;
