@@ -190,6 +190,7 @@ public class RecommendUsersAdapter extends RecyclerView.Adapter<RecommendUsersAd
                             // The new user is appended before the old one is removed, so the count
                             // is unchanged and position is still in range.
                             users.add(recommendItemDataBeans);
+                            notifyItemInserted(users.size() - 1);
                             // -1 means no valid position; the new user is then only appended.
                             if (position != -1) {
                                 removeItem(position);
