@@ -6,12 +6,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
+import com.jd.jr.stock.frame.statistics.StatisticsBuilder;
+import com.jd.jr.stock.frame.statistics.inter.IStatisticsHandler;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
@@ -23,6 +26,7 @@ import com.selroza.stock.talent.ui.activity.CustomTalentActivity;
 import com.selroza.stock.talent.ui.activity.TalentFansActivity;
 import com.selroza.stock.talent.ui.activity.TalentFocusActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Following an expert on the expert's page (route nr) puts the user among the expert's fans (the live
@@ -72,9 +82,21 @@ public class ExpertFansTest {
         assertEquals(CustomTalentActivity.class.getName(), fan.getComponent().getClassName());
         assertEquals("guest", JSON.parseObject(fan.getStringExtra("key_skip_param")).getString("p"));
 
-        View follows = Robolectric.buildActivity(TalentFocusActivity.class, new Intent(app, TalentFocusActivity.class)).setup().get().getWindow().getDecorView();
+        List<String> tabs = new ArrayList<>();
+        StatisticsBuilder.setHandler((IStatisticsHandler) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IStatisticsHandler.class}, (proxy, method, args) -> {
+            if ("reportClick".equals(method.getName()) && "jdgp_community_user_usermainpage_following_tab".equals(args[1])) tabs.add(((JSONObject) args[2]).optString("matid"));
+            return false;
+        }));
+        StatisticsBuilder.initialized = true;
+        TalentFocusActivity focus = Robolectric.buildActivity(TalentFocusActivity.class, new Intent(app, TalentFocusActivity.class)).setup().get();
+        View follows = focus.getWindow().getDecorView();
         waitFor(() -> shown(follows).contains("Wang Fang"));
         assertEquals(1, java.util.Collections.frequency(shown(follows), "Investor"));
+        ((ViewPager) focus.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the switch to the topics' tab is reported once
+        assertEquals("[*关注的话题]", tabs.toString());
+        StatisticsBuilder.initialized = false;
         LoginUtils.exitLogin2(app, null);
     }
 }

@@ -67,17 +67,17 @@ public class TalentFocusActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // position is the first visible page, so the reported label follows it: 0
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // position is the page selected, so the reported label follows it: 0
                 // is people, any other value is topics.
                 StatisticsBuilder.create()
                         .setOrder("", "", position + "")
                         .setMaterial("", position == 0 ? "关注的人" : "关注的话题")
                         .reportClick(TalentFocusActivity.this, "jdgp_community_user_usermainpage_following_tab");
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-
             }
 
             @Override
