@@ -53,9 +53,9 @@ public class TalentBottomFragment extends AdaptiveHeightSlidingFragment {
     }
 
     private void bindViews(View view) {
-        viewPager = customViewPager;
         tabLayout = (TabLayout) view.findViewById(R.id.sliding_tab);
         customViewPager = (CustomViewPager) view.findViewById(R.id.view_pager);
+        viewPager = customViewPager;
         customViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
