@@ -12,18 +12,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.selroza.stock.R;
+import com.selroza.stock.topic.bean.PostDynamicParams;
 import com.selroza.stock.topic.ui.activity.PostNoteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -71,5 +78,34 @@ public class PostNoteTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(result.getStringExtra("id").startsWith("d"));
         assertEquals("Banks look cheap after the rate decision", result.getStringExtra("text"));
+    }
+
+    @Test
+    public void aNoteOpenedWithoutASourceIsNotFiledUnderTheLastOne() throws Exception {
+        System.setProperty(AppConstants.SERVER_PROPERTY, StubServer.start().baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        PostDynamicParams params = new PostDynamicParams();
+        params.source = "t2";
+        params.type = 4;
+        publish(new Intent(RuntimeEnvironment.getApplication(), PostNoteActivity.class).putExtra("key_skip_param",
+                RouterBuilder.getInstance().newBuilder().setType("post_new_topic").setParams(JSON.toJSONString(params)).build()), "Brokers gain on the topic page");
+        publish(new Intent(RuntimeEnvironment.getApplication(), PostNoteActivity.class), "A note of no topic");
+        try (InputStream answer = new URL(StubServer.start().baseUrl() + "topic/queryDynamic.html?topicId=t2").openStream()) {
+            String posts = new String(answer.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(posts.contains("Brokers gain on the topic page"));
+            assertFalse(posts.contains("A note of no topic"));
+        }
+    }
+
+    private static void publish(Intent page, String text) throws InterruptedException {
+        PostNoteActivity activity = Robolectric.buildActivity(PostNoteActivity.class, page).setup().get();
+        ((EditText) activity.findViewById(R.id.mentionedittext)).setText(text);
+        publishButton(activity.getWindow().getDecorView()).performClick();
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(activity.isFinishing());
     }
 }

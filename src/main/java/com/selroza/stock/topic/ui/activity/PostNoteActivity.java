@@ -55,11 +55,11 @@ import java.util.Map;
 )
 public class PostNoteActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Static, so the values outlive the activity. They change only when parseSkipParam sees a
-     * non-null source. Otherwise the previous post's values are sent.
+     * Set only when parseSkipParam sees a non-null source. Otherwise the post is sent with both
+     * empty.
      */
-    private static String sourceId = "";
-    private static String postType = "";
+    private String sourceId = "";
+    private String postType = "";
     /**
      * Request codes that tell the three picker results apart in onActivityResult.
      */
