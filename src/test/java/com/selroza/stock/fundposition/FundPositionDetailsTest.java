@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.frame.utils.ColorUtils2;
 import com.selroza.stock.R;
 import com.selroza.stock.fundposition.chart.DayProfitBarChart;
 import com.selroza.stock.fundposition.ui.FundPositionDetailsActivity;
@@ -47,6 +49,25 @@ public class FundPositionDetailsTest {
         assertEquals(38, chart.getHighlighted()[0].getXIndex()); // the latest day, on the right
         assertEquals(5.2f, chart.getBarData().getDataSetByIndex(0).getEntryForXIndex(38).getVal(), 0.001f);
         assertTrue(chart.getBarData().getDataSetByIndex(0).getEntryForXIndex(0).getVal() != 0);
+        LoginUtils.exitLogin2(app, null);
+    }
+
+    @Test
+    public void theHoldingsYieldIsColouredAsALoss() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        LoginUtils.exitLogin2(app, null);
+        LoginHelper.login(app, null);
+        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
+
+        Intent intent = new Intent(app, FundPositionDetailsActivity.class).putExtra("key_skip_param", RouterBuilder.create().withDefaults()
+                .setProductId("F001").setExtInfo("{\"distinctCode\":1,\"extInfo\":0}").build());
+        FundPositionDetailsActivity page = Robolectric.buildActivity(FundPositionDetailsActivity.class, intent).setup().get();
+        PersonalServer.waitFor(() -> PersonalServer.find(page.getWindow().getDecorView(), "-15.94%") != null);
+        // bought at 1.2, worth 1.0087 now: the server marks the row to colour (isRedColor "1")
+        TextView yield = (TextView) PersonalServer.find(page.getWindow().getDecorView(), "-15.94%");
+        assertEquals(ColorUtils2.getColorByValue(app, -15.94), yield.getCurrentTextColor());
         LoginUtils.exitLogin2(app, null);
     }
 }

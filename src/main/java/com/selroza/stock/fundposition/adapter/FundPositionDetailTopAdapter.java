@@ -65,10 +65,9 @@ public class FundPositionDetailTopAdapter extends AbstractRecyclerAdapter<FundPo
                 }
             });
 
-            // Colouring needs isRedColor to equal exactly "true"; the comparison is case-sensitive
-            // and null-safe. The colour comes from ColorUtils2 by value, with stock_text_gray as
-            // the fallback.
-            if ("true".equals(bean.isRedColor)) {
+            // Colouring needs isRedColor to be "1" (or "true"). The colour comes from ColorUtils2
+            // by value, with stock_text_gray as the fallback.
+            if (StringUtils.isTrue(bean.isRedColor)) {
                 int color = ColorUtils2.getColorByValue(context, NumberUtils.toDouble(bean.value),
                         ContextCompat.getColor(context, R.color.stock_text_gray));
                 topItemViewHolder.valueView.setTextColor(color);
