@@ -109,10 +109,10 @@ public class FundPositionActivity extends BaseActivity {
                 if (result == null || result.data == null || result.data.list == null || result.data.list.size() <= 0) {
                     adapter.notifyEmpty(EmptyNewView.Type.TAG_NO_DATA);
                 } else {
-                    // Every success replaces the rows, including after load-more. The list size
-                    // decides hasMore.
+                    // Every success replaces the rows. The request has no pages, so there is never
+                    // more to load.
                     adapter.refresh(result.data.list);
-                    adapter.setHasMore(recyclerView.updateHasMore(result.data.list.size()));
+                    adapter.setHasMore(recyclerView.onLoadComplete(false));
                 }
             }
 
