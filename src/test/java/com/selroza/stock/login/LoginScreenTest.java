@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
@@ -65,6 +66,29 @@ public class LoginScreenTest {
             // library (README), so the stand-in finds no user and the page stays open, its button enabled again
             PersonalServer.waitFor(() -> login.findViewById(R.id.loginBtn).isEnabled());
             assertFalse(login.isFinishing());
+        } finally {
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+
+    @Test
+    public void aFailedLoginShowsTheImageCode() {
+        PersonalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextUtils.setAppContext(app);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.login_username_edit)).setText("demo_user");
+            ((EditText) login.findViewById(R.id.login_password_edit)).setText("wrong123");
+            login.findViewById(R.id.loginBtn).performClick();
+            // the refused login asks for an image code, whose picture shows in the code row
+            ImageView code = (ImageView) login.findViewById(R.id.imageViewAutoCode);
+            PersonalServer.waitFor(() -> code.getDrawable() != null);
+            com.selroza.stock.app.OnScreen.assertShown(login, code);
+            // the right password then signs in (and ends the server's count of failed logins)
+            ((EditText) login.findViewById(R.id.login_password_edit)).setText("stock123");
+            login.findViewById(R.id.loginBtn).performClick();
+            PersonalServer.waitFor(UserManager::isLoggedIn);
         } finally {
             LoginUtils.exitLogin2(app, null);
         }

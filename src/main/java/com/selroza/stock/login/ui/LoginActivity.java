@@ -60,8 +60,8 @@ import jd.wjlogin_sdk.util.MD5;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     WJLoginHelper loginHelper;
     /**
-     * Captcha data from the SDK. It stays null until an image code is fetched and is replaced on
-     * each successful refresh.
+     * Captcha data from the SDK. It stays null until an image code is first asked for and is
+     * replaced on each successful refresh.
      */
     PicDataInfo picData;
 
@@ -269,8 +269,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         try {
 
             setLoadingState(true);
-            // The typed captcha is attached only once an image code has been fetched. Before that,
-            // picData is null and none is sent.
+            // The typed captcha is attached only once an image code has been asked for. Before
+            // that, picData is null and none is sent.
             if (picData != null) {
                 String auto = autoCode.getText().toString().trim();
                 picData.setAuthCode(auto);
@@ -290,8 +290,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void refreshCaptcha() {
         try {
-            // Without picData there is nothing to refresh, and the loading state is left
-            // unchanged.
+            // Before a first image code there is no picData: an empty one asks for a new code,
+            // as on the register page.
+            if (picData == null) {
+                picData = new PicDataInfo();
+                picData.setStEncryptKey("");
+            }
             if (picData != null) {
                 setLoadingState(true);
                 picData.setAuthCode("0");
@@ -425,8 +429,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 ToastUtils.showToast(getApplication(), errorMsg);
 
-                // Only this branch makes the captcha row visible. refreshCaptcha does nothing
-                // while picData is still null.
+                // Only this branch makes the captcha row visible before its image arrives.
                 autoCodeLayout.setVisibility(View.VISIBLE);
 
                 refreshCaptcha();
