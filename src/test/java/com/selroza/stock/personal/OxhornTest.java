@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.jd.jr.stock.frame.user.LoginUtils;
 import com.selroza.stock.R;
+import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.personal.ui.activity.PersonalOxhornDetailActivity;
 import com.selroza.stock.personal.ui.activity.PersonalOxhornHomeActivity;
 
@@ -55,6 +57,23 @@ public class OxhornTest {
             PersonalServer.pickMonth(detail, "2025年11月");
             PersonalServer.waitFor(() -> shown(cash.getView()).contains("投资者乙"));
             assertFalse(shown(cash.getView()).contains("投资者丙"));
+        } finally {
+            LoginUtils.exitLogin2(app, null);
+        }
+    }
+
+    @Test
+    public void aMonthWithoutCashShowsItsTip() {
+        Application app = PersonalServer.signedIn();
+        try {
+            PersonalOxhornDetailActivity detail = Robolectric.buildActivity(PersonalOxhornDetailActivity.class,
+                    new Intent(app, PersonalOxhornDetailActivity.class).putExtra("activityType", "RECEIVE")).setup().get();
+            View cash = detail.getSupportFragmentManager().getFragments().get(1).getView();
+            cash.findViewById(R.id.tv_reward_gift_calendar).performClick();
+            PersonalServer.pickMonth(detail, "2025年10月");
+            PersonalServer.waitFor(() -> shown(cash).contains("暂无资金记录"));
+            ((ViewPager) detail.findViewById(R.id.view_pager_oxhorn_detail)).setCurrentItem(1, false); // the 现金 tab
+            OnScreen.assertShown(detail, PersonalServer.find(cash, "暂无资金记录"));
         } finally {
             LoginUtils.exitLogin2(app, null);
         }

@@ -92,7 +92,7 @@ public class RewardGiftAdapter extends AbstractRecyclerAdapter<OxhornDetailRecyc
 
     @Override
     protected RecyclerView.ViewHolder getCustomFooterViewHolder(ViewGroup parent) {
-        return getEmptyViewHolder(parent);
+        return new EmptyViewHolder(LayoutInflater.from(context).inflate(R.layout.reward_gift_empty, parent, false));
     }
 
     @Override
@@ -223,8 +223,15 @@ public class RewardGiftAdapter extends AbstractRecyclerAdapter<OxhornDetailRecyc
         private Button leftButton;
         private Button rightButton;
 
-        protected EmptyViewHolder() {
-            super(null);
+        protected EmptyViewHolder(View view) {
+            super(view);
+            rootView = view;
+            container = (RelativeLayout) view.findViewById(R.id.rl_empty_layout);
+            image = (ImageView) view.findViewById(R.id.empty_iv);
+            title = (TextView) view.findViewById(R.id.empty_title);
+            text = (TextView) view.findViewById(R.id.empty_tv);
+            leftButton = (Button) view.findViewById(R.id.empty_left_btn);
+            rightButton = (Button) view.findViewById(R.id.empty_right_btn);
         }
     }
 
