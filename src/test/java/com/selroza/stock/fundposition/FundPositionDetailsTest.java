@@ -30,10 +30,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class FundPositionDetailsTest {
 
-    @Test
-    public void theDayProfitChartShowsEachDaysIncome() {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The stand-in's user signed in, the page of the fund F001 the user holds. */
+    private FundPositionDetailsActivity openHeldFund() {
         PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
         AppContextUtils.setAppContext(app);
         LoginUtils.exitLogin2(app, null);
         LoginHelper.login(app, null);
@@ -42,7 +43,12 @@ public class FundPositionDetailsTest {
         // the skip parameter as the holdings list's row builds it (FundPositionAdapter; route fund_position_detail, Stock route table)
         Intent intent = new Intent(app, FundPositionDetailsActivity.class).putExtra("key_skip_param", RouterBuilder.create().withDefaults()
                 .setProductId("F001").setExtInfo("{\"distinctCode\":1,\"extInfo\":0}").build());
-        FundPositionDetailsActivity page = Robolectric.buildActivity(FundPositionDetailsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FundPositionDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theDayProfitChartShowsEachDaysIncome() {
+        FundPositionDetailsActivity page = openHeldFund();
         DayProfitBarChart chart = (DayProfitBarChart) page.findViewById(R.id.barchart);
         PersonalServer.waitFor(() -> chart.getBarData() != null);
         assertEquals(39, chart.getBarData().getXValCount()); // the fund's 40 net values, 39 days of income
@@ -54,16 +60,7 @@ public class FundPositionDetailsTest {
 
     @Test
     public void theHoldingsYieldIsColouredAsALoss() {
-        PersonalServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextUtils.setAppContext(app);
-        LoginUtils.exitLogin2(app, null);
-        LoginHelper.login(app, null);
-        PersonalServer.signIn(Shadows.shadowOf(app).getNextStartedActivity());
-
-        Intent intent = new Intent(app, FundPositionDetailsActivity.class).putExtra("key_skip_param", RouterBuilder.create().withDefaults()
-                .setProductId("F001").setExtInfo("{\"distinctCode\":1,\"extInfo\":0}").build());
-        FundPositionDetailsActivity page = Robolectric.buildActivity(FundPositionDetailsActivity.class, intent).setup().get();
+        FundPositionDetailsActivity page = openHeldFund();
         PersonalServer.waitFor(() -> PersonalServer.find(page.getWindow().getDecorView(), "-15.94%") != null);
         // bought at 1.2, worth 1.0087 now: the server marks the row to colour (isRedColor "1")
         TextView yield = (TextView) PersonalServer.find(page.getWindow().getDecorView(), "-15.94%");
