@@ -202,4 +202,14 @@ public class StartTest {
         assertEquals(StockWapActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(StubServer.start().baseUrl() + "m.example/activity/open-account", web.getStringExtra("wapUrl"));
     }
+
+    @Test
+    public void theAdScreenWithoutAnAdOpensTheMainScreenOnce() throws Exception {
+        setUpServer();
+        AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
+        assertTrue(ad.isFinishing());
+        assertEquals(NavigationActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(ad).getNextStartedActivity());
+    }
 }

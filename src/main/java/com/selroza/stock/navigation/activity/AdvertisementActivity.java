@@ -81,7 +81,9 @@ public class AdvertisementActivity extends BaseActivity {
             loadAdImage();
 
             countDownTimer = new AdCountDownTimer(adDuration, 100);
-            countDownTimer.startCountDown();
+            if (!isFinishing()) {
+                countDownTimer.startCountDown();
+            }
             pageName = "启动广告页";
         }
     }
