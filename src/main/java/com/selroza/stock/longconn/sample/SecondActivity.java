@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.selroza.stock.R;
 import com.selroza.stock.longconn.api.LongConnSDK;
 import com.selroza.stock.longconn.api.MessageReceiver;
 import com.selroza.stock.longconn.api.MessageType;
@@ -37,6 +38,11 @@ public class SecondActivity extends Activity implements MessageReceiver {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_second);
+        button = (Button) findViewById(R.id.back);
+        pushView = (TextView) findViewById(R.id.mkt_content);
+        timeDivView = (TextView) findViewById(R.id.mkt_timediv_content);
+        fiveDayView = (TextView) findViewById(R.id.mkt_fiveday_content);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
