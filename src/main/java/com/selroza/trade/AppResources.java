@@ -648,6 +648,7 @@ public final class AppResources {
         public static final int trans_edit_hint_amount_sell = R.string.trans_edit_hint_amount_sell;
         public static final int trans_edit_hint_price_buy = R.string.trans_edit_hint_price_buy;
         public static final int trans_edit_hint_price_sell = R.string.trans_edit_hint_price_sell;
+        public static final int trans_immediately_buy = R.string.trans_immediately_buy;
         public static final int trans_immediately_sell = R.string.trans_immediately_sell;
         public static final int trans_inquiry_header_deal_amt = R.string.trans_inquiry_header_deal_amt;
         public static final int trans_inquiry_header_deal_price = R.string.trans_inquiry_header_deal_price;

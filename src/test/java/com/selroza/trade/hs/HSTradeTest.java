@@ -40,6 +40,7 @@ import com.selroza.trade.hs.login.SecuritiesLoginActivity;
 import com.selroza.trade.hs.login.bean.SecurityLoginBean;
 import com.selroza.trade.hs.login.task.SecurityLoginTask;
 import com.selroza.trade.hs.task.SaveValidTimeTask;
+import com.selroza.trade.hs.ui.view.TradeHeaderView;
 import com.selroza.trade.hs.ui.view.TradeInfoListView;
 import com.selroza.trade.hs.ui.view.ValidTimeDialog;
 import com.selroza.trade.util.TradeJumpDelegate1;
@@ -190,13 +191,22 @@ public class HSTradeTest {
         // the sell tab, opened on no stock, shows its placeholders: no blank limit, fee or asset labels
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertEquals("", blanks(fragment(page, TradeSellFragment.class).getView()));
-        assertEquals("立即买入", text(form, R.id.goText)); // the buy button's word is the layout's: only a sell sets its own
+        assertEquals("立即买入", text(form, R.id.goText)); // the buy button keeps its own word
         setText(form, R.id.amountEdit, "150");
         form.findViewById(R.id.goText).performClick();
         assertEquals(activity.getString(R.string.trade_not_100times), message());
         setText(form, R.id.amountEdit, "10000");
         form.findViewById(R.id.goText).performClick();
         assertTrue(message().startsWith(activity.getString(R.string.trade_money_not_enough, "")));
+    }
+
+    /** The order header turned back from the sell side to the buy side shows the buy button again. */
+    @Test
+    public void theHeaderBackOnTheBuySideShowsTheBuyButton() {
+        TradeHeaderView header = new TradeHeaderView(activity);
+        header.updateSideMode(false);
+        header.updateSideMode(true);
+        assertEquals("立即买入", text(header, R.id.goText));
     }
 
     /**

@@ -540,12 +540,15 @@ public class TradeHeaderView extends LinearLayout {
       PatchProxy.accessDispatch(new Object[] {new Byte(isBuy ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1602, new Class[] {boolean.class}, void.class);
       return;
     }
-    // Only the sell case changes the button text and background here. For a buy, the button keeps
-    // whatever text and background it already had, and only the operation view is restyled.
+    // The button text and background follow the side, as the operation view's style does.
     if (!isBuy) {
       actionButton.setText(AppResources.TradeStrings.trans_immediately_sell);
       actionButton.setBackgroundResource(
           AppResources.SelectorRes.transaction_sell_btn_seletor);
+    } else {
+      actionButton.setText(AppResources.TradeStrings.trans_immediately_buy);
+      actionButton.setBackgroundResource(
+          AppResources.SelectorRes.transaction_buy_btn_seletor);
     }
     operateView.applyBuySellStyle(isBuy);
   }
