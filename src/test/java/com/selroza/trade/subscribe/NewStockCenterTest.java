@@ -86,6 +86,14 @@ public class NewStockCenterTest {
         waitFor(() -> TradeTests.screen(page.getWindow().getDecorView()).split("暂无数据", -1).length == 3);
     }
 
+    /** The page made anew by the system (a turn of the screen) keeps each tab's own column titles. */
+    @Test
+    public void eachTabKeepsItsTitlesWhenThePageIsMadeAnew() throws Exception {
+        NewStockCenterActivity page = Robolectric.buildActivity(NewStockCenterActivity.class).setup().recreate().get();
+        waitFor(() -> TradeTests.screen(page.getWindow().getDecorView()).contains("|中签率|")
+                && TradeTests.screen(page.getWindow().getDecorView()).contains("|每中1签获利|"));
+    }
+
     @Test
     public void anOfferingTappedIsSubscribedOnlyInTheSubscribingHours() throws Exception {
         Activity from = TradeTests.brokerSignedIn();

@@ -52,12 +52,15 @@ public class NewStockCenterItemFragment extends BaseFragment implements SwipeRef
     }
 
     /**
-     * When the system recreates this fragment it uses the no-argument constructor, so tabIndex
-     * falls back to 0.
+     * tabIndex is kept in the arguments, so the fragment the system recreates with the
+     * no-argument constructor shows its own tab again.
      */
     @SuppressLint("ValidFragment")
     public NewStockCenterItemFragment(int tabIndex) {
         this.tabIndex = tabIndex;
+        Bundle args = new Bundle();
+        args.putInt("tabIndex", tabIndex);
+        setArguments(args);
     }
 
     @Override
@@ -68,6 +71,9 @@ public class NewStockCenterItemFragment extends BaseFragment implements SwipeRef
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            tabIndex = getArguments().getInt("tabIndex");
+        }
         initViews(view);
         loadData(true, false);
     }
