@@ -166,13 +166,13 @@ public class USTransRemoveFragment extends BaseFragment implements HttpCallbacks
         if (listTask != null && listTask.getStatus() != AsyncTask.Status.FINISHED) {
             listTask.execCancel(true);
         }
+        if (!viewReady) {
+            return;
+        }
         USAccountInfo accountInfo = AccountHelper.getUSAccountInfo(activity);
         // Without a US account nothing is requested; only the swipe spinner is stopped.
         if (accountInfo == null) {
             refreshLayout.setRefreshing(false);
-            return;
-        }
-        if (!viewReady) {
             return;
         }
         // Any request that is not load-more restarts paging from page 1.
