@@ -103,8 +103,9 @@ public class MyRecyclerView extends RecyclerView {
             } else {
                 super.handleMessage(msg);
                 int scrollY = getScollYDistance();
-                // An unchanged offset ends the chain, so polling stops once scrolling settles.
-                if (lastScrollY != scrollY) {
+                // Polling goes on while the list still scrolls, as two polls can fall within one
+                // frame of a fling; an unchanged offset once it is idle ends the chain.
+                if (lastScrollY != scrollY || getScrollState() != SCROLL_STATE_IDLE) {
                     // 滚动距离变化时回调，并继续轮询直到滚动停止
                     lastScrollY = scrollY;
                     if (scrollListener != null) {
