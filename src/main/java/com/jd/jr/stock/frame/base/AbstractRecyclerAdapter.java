@@ -108,7 +108,7 @@ public abstract class AbstractRecyclerAdapter<T> extends RecyclerView.Adapter {
         this.hasMore = hasMore;
         if (isRefresh) {
             try {
-                notifyItemChanged(getItemCount());
+                notifyItemChanged(getItemCount() - 1);
             } catch (Exception e) {
                 if (AppConfig2.debugEnabled) e.printStackTrace();
             }

@@ -215,4 +215,20 @@ public class ListPagesTest {
         assertEquals("first", page.loads.get(3));
         assertEquals(10, page.getList().size());
     }
+
+    // a footer refresh asked for with setHasMore rebinds the list's last row, its footer
+    @Test
+    public void aRefreshedHasMoreRebindsTheFooterRow() {
+        PagedPage page = Robolectric.buildActivity(PagedPage.class).setup().get();
+        RecyclerView.Adapter adapter = ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter();
+        List<Integer> changed = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changed.add(start);
+            }
+        });
+        ((AbstractRecyclerAdapter) adapter).setHasMore(false, true);
+        assertEquals(Arrays.asList(adapter.getItemCount() - 1), changed);
+    }
 }
