@@ -243,9 +243,8 @@ public class RequestBuilder<T> {
      * 接口失败时显示逻辑
      */
     public RequestBuilder setSilent(boolean silent) {
-        // Passes the value on as the observer's retryOnError flag, not its silent field.
         if (observer != null) {
-            observer.setRetryOnError(silent);
+            observer.setSilent(silent);
         }
         return this;
     }

@@ -1,6 +1,7 @@
 package com.jd.jr.stock.frame.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -14,6 +15,7 @@ import com.jd.jr.stock.frame.network.api.ApiService;
 import com.jd.jr.stock.frame.network.callback.ResponseCallback;
 import com.jd.jr.stock.frame.network.security.SecurityChannelConfig;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
+import com.jd.jr.stock.frame.widget.EmptyView2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,14 +63,15 @@ public class RequestBuilderTest {
     }
 
     private String fetch(String block, final AtomicReference<CommonConfigBean> ok) {
-        return fetch(block, ok, 0);
+        return fetch(block, ok, 0, null);
     }
 
-    /** securityMode -1 follows the app's secure-channel setting, 0 sends plain. */
-    private String fetch(String block, final AtomicReference<CommonConfigBean> ok, int securityMode) {
+    /** securityMode -1 follows the app's secure-channel setting, 0 sends plain; a silent request's view is given. */
+    private String fetch(String block, final AtomicReference<CommonConfigBean> ok, int securityMode, EmptyView2 silentView) {
         final AtomicReference<String> failure = new AtomicReference<>();
         RequestBuilder<ApiService> builder = new RequestBuilder<>();
-        builder.createService(app, ApiService.class).setRetryCount(securityMode).execute(new ResponseCallback<CommonConfigBean>() {
+        builder.createService(app, ApiService.class).setRetryCount(securityMode).setLoadingDialog(silentView)
+                .setSilent(silentView != null).execute(new ResponseCallback<CommonConfigBean>() {
             @Override
             public void onStart() {
             }
@@ -100,13 +103,20 @@ public class RequestBuilderTest {
     }
 
     @Test
+    public void aSilentRequestsFailureShowsNoErrorOnItsView() {
+        EmptyView2 view = new EmptyView2(app, null);
+        assertEquals("0: no config nosuch", fetch("nosuch", new AtomicReference<CommonConfigBean>(), 0, view));
+        assertFalse(view.isShowing());
+    }
+
+    @Test
     public void withTheSecureChannelOnAQueryStillReachesTheServer() {
         // the stand-in's channel hands the data back unencrypted, so the request goes out plain, with its query
         AppContextUtils.setAppContext(app);
         SecurityChannelConfig.setSecurityChannelEnabled(app, true);
         try {
             AtomicReference<CommonConfigBean> ok = new AtomicReference<>();
-            assertNull(fetch("urlInfo", ok, -1));
+            assertNull(fetch("urlInfo", ok, -1, null));
             assertEquals(StubServer.start().baseUrl() + "m.stock.example/privacy", ok.get().data.url.yszc);
         } finally {
             SecurityChannelConfig.setSecurityChannelEnabled(app, false);

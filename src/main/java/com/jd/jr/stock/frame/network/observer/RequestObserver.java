@@ -85,6 +85,10 @@ public class RequestObserver {
         this.retryOnError = retryOnError;
     }
 
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
     public void setLoadingView(EmptyView2 emptyView) {
         this.loadingView = emptyView;
     }
