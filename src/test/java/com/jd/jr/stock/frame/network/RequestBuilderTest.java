@@ -109,6 +109,16 @@ public class RequestBuilderTest {
         assertFalse(view.isShowing());
     }
 
+    // a post whose body is no form (JSON) keeps its body; the common parameters and the signature go in the url
+    @Test
+    public void aJsonPostKeepsItsBody() {
+        okhttp3.RequestBody json = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"a\":1}");
+        okhttp3.Request sent = new com.jd.jr.stock.frame.network.request.RequestBuilder(app, "POST", null)
+                .buildRequest(new okhttp3.Request.Builder().url(StubServer.start().baseUrl() + "x").post(json).build(), false);
+        assertEquals(json, sent.body());
+        assertNotNull(sent.url().queryParameter("mm"));
+    }
+
     @Test
     public void withTheSecureChannelOnAQueryStillReachesTheServer() {
         // the stand-in's channel hands the data back unencrypted, so the request goes out plain, with its query

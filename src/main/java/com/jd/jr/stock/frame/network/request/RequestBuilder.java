@@ -38,8 +38,10 @@ public class RequestBuilder {
     private String method = "";
     private String encryptedBody = "";
     private String signature = "";
-    //GET请求才用到
+    //GET请求及请求体不是表单的POST请求才用到
     private HttpUrl.Builder urlBuilder;
+    //POST请求体不是表单时（如JSON）保留原请求体，参数同GET放在url中
+    private boolean keepBody;
 
     public RequestBuilder(Context context, String method, Map params) {
         this.method = method;
@@ -84,8 +86,8 @@ public class RequestBuilder {
      */
     public Request buildPlainRequest(Request request) {
         try {
-            if ("GET".equals(method)) {
-                //GET请求通用参数放在url中
+            if ("GET".equals(method) || keepBody) {
+                //GET请求（及保留请求体的POST请求）通用参数放在url中
                 for (String key : commonParams.keySet()) {
                     urlBuilder.addQueryParameter(key, commonParams.get(key) == null ? "" : commonParams.get(key));
                 }
@@ -149,8 +151,8 @@ public class RequestBuilder {
                 urlBuilder = request.url().newBuilder();
                 return buildPlainRequest(request);
             }
-            if ("GET".equals(method)) {
-                //GET请求加密数据放在url中
+            if ("GET".equals(method) || keepBody) {
+                //GET请求（及保留请求体的POST请求）加密数据放在url中
                 urlBuilder.addQueryParameter("encryptMessage", encrypted);
                 urlBuilder.addQueryParameter("platCode", "2");
                 request = request.newBuilder()
@@ -203,6 +205,8 @@ public class RequestBuilder {
                 }
             }
         } else {
+            keepBody = request.body() != null && !(request.body() instanceof FormBody);
+            urlBuilder = request.url().newBuilder();
             //请求体是表单时，取出参数添加到treeMap中,保证signature签名的正确性
             if (request.body() instanceof FormBody) {
                 FormBody formBody = (FormBody) request.body();
