@@ -81,9 +81,15 @@ public class ObserverHScrollView extends HorizontalScrollView {
 
 		/* make sure that initialLeft is applied */
 		if (this.scrollListener.getInitialLeft() != 0) {
-			// setLeft moves the view's left edge, not its scroll offset; a value of 0 leaves the
-			// edge unchanged.
-			this.setLeft(this.scrollListener.getInitialLeft());
+			// Scrolls the content to the initial offset once laid out (a scroll before layout is
+			// clamped to 0); a value of 0 leaves the offset unchanged.
+			final int initialLeft = this.scrollListener.getInitialLeft();
+			post(new Runnable() {
+				@Override
+				public void run() {
+					scrollTo(initialLeft, 0);
+				}
+			});
 		}
 		}
 	}

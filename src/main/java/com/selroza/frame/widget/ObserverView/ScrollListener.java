@@ -29,7 +29,7 @@ public class ScrollListener {
         });
     }
 
-    /** Left edge for a view as it attaches; 0 leaves it where its layout puts it. */
+    /** Scroll offset for a view as it attaches; 0 leaves it at the offset it has. */
     public int getInitialLeft() {
         return 0;
     }
