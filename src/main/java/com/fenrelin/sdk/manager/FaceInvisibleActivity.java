@@ -383,6 +383,8 @@ public class FaceInvisibleActivity extends FragmentActivity {
         facenum = 0;
         mCameraProxy.releaseCamera(); //销毁和释放检测相机
         FsEngine.getInstance().release();
+        // The pending 2 s and 5 s checks would restart detection on the released engine.
+        triggerHandler.removeCallbacksAndMessages(null);
     }
 
     /* 取消认证，结束界面并回调失败结果 */
@@ -552,6 +554,10 @@ public class FaceInvisibleActivity extends FragmentActivity {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                // A cancel during the animation has already finished the screen with its failure callback.
+                if (isFinishing()) {
+                    return;
+                }
                 setAllLayoutsGone();
                 // finish自己，然后返回验证成功
                 finish();

@@ -1,6 +1,7 @@
 package com.fenrelin.sdk.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,17 @@ public class FaceVerifyTest {
         assertEquals(android.view.View.GONE, screen.get().findViewById(R.id.final_fail_layout).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(android.view.View.VISIBLE, screen.get().findViewById(R.id.final_fail_layout).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheLooseCheckLooksForNoMoreFaces() {
+        ActivityController<FaceInvisibleActivity> screen = Robolectric.buildActivity(FaceInvisibleActivity.class,
+                startCheck("PAY_VERIFY", false, new ArrayList<>())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(screen.get().getSupportLoaderManager().getLoader(screen.get().detectFrameloaderCallbacks.hashCode()));
     }
 
     @Test
