@@ -38,7 +38,7 @@ public class VideoInQueueActivity extends BaseActivity {
         setContentView(R.layout.activity_video_in_queue);
         Bundle bundle = getIntent().getExtras();
         // Extras are read only when custId is present; otherwise every field stays null. jump()
-        // supplies only custId and request_code, so cm_url and the other values are null on that
+        // supplies only custId, cm_url and request_code, so the other values are null on that
         // path.
         if (bundle != null && bundle.containsKey("custId")) {
             custId = bundle.getString("custId");
@@ -271,10 +271,11 @@ public class VideoInQueueActivity extends BaseActivity {
         finish();
     }
 
-    public static void jump(Context context, int requestCode, String custId) {
+    public static void jump(Context context, int requestCode, String custId, String CMUrl) {
         Intent intent = new Intent(context, VideoInQueueActivity.class);
         intent.putExtra("request_code", requestCode);
         intent.putExtra("custId", custId);
+        intent.putExtra("cm_url", CMUrl);
         // A requestCode of 0 means no result is wanted. Any other value requires the context to be
         // an Activity, because of the cast.
         if (requestCode == 0) {
