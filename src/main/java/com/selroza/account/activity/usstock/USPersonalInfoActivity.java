@@ -152,7 +152,7 @@ public class USPersonalInfoActivity extends BaseActivity {
         idCardView.setInputMaxLength(18);
         idCardView.setValueInputType(KeyValueInputView.TYPE_TEXT_EXTRA);
         addressView = (KeyValueInputView) findViewById(R.id.kv_personal_info_address);
-        addressView.setInputMaxLength(18);
+        addressView.setInputMaxLength(50);
         addressView.setValueInputType(KeyValueInputView.TYPE_TEXT);
         emailView = (KeyValueInputView) findViewById(R.id.kv_personal_info_email);
         emailView.setInputMaxLength(50);

@@ -116,6 +116,15 @@ public class USAccountOpeningTest {
                 .filter(a -> "13800000031".equals(a.optString("mobile"))).findFirst().get().getJSONObject("identity").getString("industry"));
     }
 
+    @Test
+    public void theWholeAddressOfTheIdCardIsTakenDown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), USPersonalInfoActivity.class)
+                .putExtra("broker_id", "30001").putExtra("is_again", "0");
+        USPersonalInfoActivity personal = Robolectric.buildActivity(USPersonalInfoActivity.class, intent).setup().get();
+        personal.addressView.setValueText("广东省深圳市南山区粤海街道科技南十二路二号");
+        assertEquals("广东省深圳市南山区粤海街道科技南十二路二号", personal.addressView.getValueText());
+    }
+
     /** Taps a side of the ID card, picks the camera on the picture-source sheet and returns the camera page's saved photo. */
     private static void takePhoto(USUploadIDCardActivity page, android.view.View side, String name) throws Exception {
         side.performClick();
