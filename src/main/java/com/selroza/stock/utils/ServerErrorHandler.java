@@ -1,5 +1,6 @@
 package com.selroza.stock.utils;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -177,13 +178,13 @@ public class ServerErrorHandler {
 
     private void showWarningDialog(final Context context,
                                    final String message) {
-        // readyFlag keeps a single 61111 warning on screen. It is cleared only from the button
-        // handler.
+        // readyFlag keeps a single 61111 warning on screen. It is cleared when the warning closes,
+        // by its button, the back key or a touch outside, or when none could be shown.
         if (AppContextUtils.readyFlag) {
             return;
         }
         AppContextUtils.readyFlag = true;
-        DialogUtils2.getInstance().showDialog(
+        AlertDialog shown = DialogUtils2.getInstance().showDialog(
                 context,
                 "温馨提示",
                 message,
@@ -196,6 +197,16 @@ public class ServerErrorHandler {
                         AppContextUtils.readyFlag = false;
                     }
                 });
+        if (shown == null) {
+            AppContextUtils.readyFlag = false;
+        } else {
+            shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    AppContextUtils.readyFlag = false;
+                }
+            });
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jd.jr.stock.core.version.VersionStore;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
+import com.jd.jr.stock.frame.http.HttpConfig;
 import com.jd.jr.stock.frame.prefs.RefreshIntervalPrefs;
 import com.jd.jr.stock.frame.prefs.UserPrefs;
 import com.jd.jr.stock.frame.utils.FileUtils2;
@@ -37,6 +38,7 @@ import com.selroza.stock.navigation.activity.NavigationActivity;
 import com.selroza.stock.navigation.activity.PrivacyInfoActivity;
 import com.selroza.stock.navigation.cache.AdCache;
 import com.selroza.stock.newselfselect.ui.StockSelfSelectFragment;
+import com.selroza.stock.utils.ServerErrorHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,5 +213,22 @@ public class StartTest {
         assertEquals(NavigationActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(null, shadowOf(ad).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerWarningClosedWithBackShowsAgainOnTheNextOne() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        HttpConfig.RequestListener before = HttpConfig.getInstance().getListener();
+        ServerErrorHandler.getInstance().registerHttpListener(); // as the app's start does
+        try {
+            HttpConfig.getInstance().getListener().onRequestDone(screen, false, "61111", "请稍后再试");
+            ShadowDialog.getLatestDialog().cancel(); // back key
+            ShadowLooper.idleMainLooper();
+            HttpConfig.getInstance().getListener().onRequestDone(screen, false, "61111", "请稍后再试");
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ShadowDialog.getLatestDialog().dismiss();
+            HttpConfig.getInstance().setListener(before);
+        }
     }
 }
