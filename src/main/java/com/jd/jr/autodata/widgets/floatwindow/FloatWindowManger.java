@@ -126,12 +126,13 @@ public class FloatWindowManger {
             initFloatView(context, view);
             initParams();
             try {
-                // Adding throws without overlay permission; the failure is only logged.
+                // Adding throws without overlay permission; the failure is logged and the window
+                // is not marked shown, so a later show tries again.
                 mWindowManager.addView(mFloatView, mWindowParams);
+                isShow = true;
             } catch (Exception e) {
                 Timber.e("没有窗口权限");
             }
-            isShow = true;
         }
     }
 
