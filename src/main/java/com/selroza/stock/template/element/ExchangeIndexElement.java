@@ -1,6 +1,7 @@
 package com.selroza.stock.template.element;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,10 +35,10 @@ public class ExchangeIndexElement extends BaseElement {
     }
 
     /**
-     * Protected, so only subclasses and classes in this package can create one. The context passed
-     * up is null.
+     * Protected, so only subclasses and classes in this package can create one. The given context
+     * inflates the layout in initLayout.
      */
-    protected ExchangeIndexElement() {
-        super(null);
+    protected ExchangeIndexElement(Context context) {
+        super(context);
     }
 }
