@@ -228,6 +228,7 @@ public class ExpertDiscussionFragment extends BaseFragment implements Discussion
                         canComment = true;
                         loadDiscussions(true, false);
                     }
+                    writeCommentLayout.setVisibility(canComment ? View.VISIBLE : View.GONE);
                 }
             });
             setTitleRightView(switchTitleView);
