@@ -110,10 +110,8 @@ public class USStockIndexMoreComponentStockActivity extends BaseActivity impleme
 
     @Override
     public void onLoadComplete(boolean success) {
-        // The swipe spinner is stopped here only when the load fails.
-        if (!success) {
-            swipeRefreshLayout.setRefreshing(false);
-        }
+        // The swipe spinner is stopped once the load ends, whether it succeeded or failed.
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
