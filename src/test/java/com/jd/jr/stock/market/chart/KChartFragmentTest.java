@@ -12,8 +12,14 @@ import com.jd.jr.stock.kchart.draw.KdjChartDraw;
 import com.jd.jr.stock.market.R;
 import com.jd.jr.stock.market.chart.bean.USStockDetailKBean;
 import com.jd.jr.stock.market.chart.mp.CombineChartNewLayout;
+import com.jd.jr.stock.market.chart.ui.fragment.BaseChartFragment;
 import com.jd.jr.stock.market.chart.ui.fragment.ChartKNewFragment;
 import com.jd.jr.stock.market.chart.view.KChartView;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +62,37 @@ public class KChartFragmentTest {
         fragment.getView().findViewById(R.id.barKDJText).performClick();
         assertTrue(chart.getChildDraw() instanceof KdjChartDraw);
         assertTrue(fragment.getView().findViewById(R.id.barKDJText).isSelected());
+    }
+
+    @Test
+    public void aMinuteKLinesLatestBarIsPolledFromItsFrontAdjustedSeries() throws Exception {
+        StubServer server = StubServer.start();
+        System.setProperty("stock.server", server.baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        StubServer.Handler latest = server.handler("/chart/kline/latest");
+        List<String> types = new CopyOnWriteArrayList<>();
+        server.on("/chart/kline/latest", r -> { types.add(r.param("type")); return latest.handle(r); });
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("stockUnicode", "CN-SH600519");
+        args.putString("stockType", "0");
+        args.putString("stockArea", "CN");
+        args.putInt("type", 9); // 5 minutes: 9, front adjusted 10, back adjusted 11
+        ChartKNewFragment fragment = ChartKNewFragment.newInstance(args, "5分");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Field loaded = BaseChartFragment.class.getDeclaredField("dataLoaded");
+        loaded.setAccessible(true);
+        loaded.setBoolean(fragment, true); // the chart's bars are in: it polls the latest one
+        try {
+            fragment.loadLatestData(); // front adjusted, the chart's default
+            for (int i = 0; i < 100 && types.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+        } finally {
+            server.on("/chart/kline/latest", latest);
+        }
+        assertEquals(Arrays.asList("10"), types);
     }
 }

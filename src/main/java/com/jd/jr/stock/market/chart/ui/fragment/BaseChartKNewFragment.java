@@ -619,13 +619,14 @@ public abstract class BaseChartKNewFragment extends BaseChartFragment {
         // trading state, so polling stops outside trading hours.
         if (dataLoaded) {
             int dataType = chartType;
-            // For CN subType "0", front adds 3 and back adds 6; for example, chartType 5 with
-            // front becomes 8. Other markets and subTypes send chartType unchanged.
+            // For CN subType "0", front adds 3 and back adds 6 below chartType 9 (5 with front
+            // becomes 8), and 1 and 2 from 9 on (9 with front becomes 10), as computeRange does.
+            // Other markets and subTypes send chartType unchanged.
             if ("CN".equals(market) && "0".equals(subType)) {
                 if (chartData.getCandleTextId() == R.id.candleFrontText) {
-                    dataType += 3;
+                    dataType += chartType >= 9 ? 1 : 3;
                 } else if (chartData.getCandleTextId() == R.id.candleBackText) {
-                    dataType += 6;
+                    dataType += chartType >= 9 ? 2 : 6;
                 }
             }
 
