@@ -1,6 +1,7 @@
 package com.selroza.stock.newnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
 import com.jd.jr.stock.frame.utils.AppContextUtils;
 import com.jd.jr.stock.frame.utils.image.ImageHelper;
+import com.jd.jr.stock.frame.widget.CustomRecyclerView;
 import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.R;
 import com.selroza.stock.app.OnScreen;
@@ -29,7 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -94,5 +98,40 @@ public class NewsListTest {
         Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockWapActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("key_skip_param").contains(StubServer.start().baseUrl() + "m.example/news/n1"));
+    }
+
+    @Test
+    public void aShortLastPageEndsTheListWithItsFooter() throws Exception {
+        StubServer server = StubServer.start();
+        System.setProperty(AppConstants.SERVER_PROPERTY, server.baseUrl());
+        AppConstants.SERVER_HOST = AppConstants.serverHost();
+        AppConfig2.isHttps = AppConstants.isHttps();
+        StubServer.Handler pages = server.handler("/infomation/v2/list");
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.on("/infomation/v2/list", r -> { asked.add(r.param("pn")); return pages.handle(r); });
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsListFragment fragment = NewsListFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        CustomRecyclerView list = (CustomRecyclerView) list(fragment.getView());
+        try {
+            for (int i = 0; i < 50 && titles(list).isEmpty(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            list.setPageSize(5); // the server's 9 articles in pages of 5: the second page has 4
+            fragment.loadData2(false, false);
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the user scrolls to the end
+                titles(list);
+            }
+        } finally {
+            server.on("/infomation/v2/list", pages);
+        }
+        assertEquals(Arrays.asList("1", "1", "2", "3"), asked); // the third page is empty: no more are asked
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(footer.findViewById(R.id.load_over_text).isShown()); // 没有更多了
+        assertFalse(footer.findViewById(R.id.loadingLayout).isShown());
     }
 }

@@ -99,10 +99,12 @@ public class NewsListPresenter extends MvpPresenter<NewsListView> {
                         }
                     } else {
                         // The empty state only appears when the view has no items, so earlier
-                        // pages survive an empty next page.
+                        // pages survive an empty next page; that page ends the list's load-more.
                         if (!getView().hasMoreData()) {
                             hasData = false;
                             getView().showEmptyState(EmptyNewView.Type.TAG_NO_DATA, "暂无资讯哦!");
+                        } else if (isFromPull) {
+                            getView().showNews(new ArrayList<NewsBean>(), null, true);
                         }
                     }
                 }
