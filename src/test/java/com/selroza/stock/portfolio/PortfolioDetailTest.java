@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.YAxis;
 import com.jd.jr.stock.frame.jdrouter.utils.RouterBuilder;
 import com.jd.jr.stock.frame.login.LoginHelper;
 import com.jd.jr.stock.frame.user.LoginUtils;
@@ -19,6 +21,7 @@ import com.selroza.stock.find.bean.HoldPieBean;
 import com.selroza.stock.find.bean.BuildPositionBackBean;
 import com.selroza.stock.find.task.BuildPositionTask;
 import com.selroza.stock.personal.PersonalServer;
+import com.selroza.stock.portfolio.widget.ProfitLineChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 /**
  * Portfolios job: signed in, the user's stocks are bought into the portfolio (the build request of
@@ -106,5 +112,27 @@ public class PortfolioDetailTest {
         }
         assertEquals(7, pie.getData().getXVals().size());
         LoginUtils.exitLogin2(app, null);
+    }
+
+    @Test
+    public void aNewPortfoliosFlatReturnStillGetsAScale() {
+        StubServer server = PersonalServer.start();
+        StubServer.Handler his = server.handler("/portfolio/hisProfit");
+        // a portfolio made today: its one day's return and the benchmark's are both 0
+        server.on("/portfolio/hisProfit", r -> "{\"code\":\"1\",\"success\":true,\"data\":{\"accumulatedRatio\":\"0\",\"benchmark\":\"0\","
+                + "\"his\":[{\"dates\":\"2024-05-06\",\"accumulatedRatio\":\"0\",\"benchmark\":\"0\"}]}}");
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ProfitChartFragment fragment = ProfitChartFragment.newInstance("p1", "1");
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            ProfitLineChart chart = fragment.getView().findViewById(R.id.line_chart_profit);
+            PersonalServer.waitFor(() -> chart.getData() != null);
+            YAxis axis = chart.getAxisLeft();
+            assertEquals(0f, axis.getAxisMinValue(), 0f); // a scale of one unit above the flat line
+            assertEquals(1f, axis.getAxisMaxValue(), 0f);
+            assertEquals(Arrays.asList("0.00%", "1.00%"), Arrays.asList(axis.getFormattedLabel(0), axis.getFormattedLabel(1)));
+        } finally {
+            server.on("/portfolio/hisProfit", his);
+        }
     }
 }

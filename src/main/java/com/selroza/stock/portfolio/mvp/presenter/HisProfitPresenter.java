@@ -106,8 +106,8 @@ public class HisProfitPresenter extends MvpPresenter<ProfitView> {
         max = max <= 0 ? 0 : max;
         min = min >= 0 ? 0 : min;
         // Three intervals, rounded up. For max 7.5 and min -2: unit = ceil(9.5/3) = 4, maxValue =
-        // 8, minValue = -4, yScaleCount = 12/4 + 1 = 4.
-        float unit = (float)Math.ceil((max - min)/3);
+        // 8, minValue = -4, yScaleCount = 12/4 + 1 = 4. Values that are all 0 take a unit of 1.
+        float unit = Math.max(1, (float)Math.ceil((max - min)/3));
         data.maxValue = max > 0 ? (float)Math.ceil(max/unit)*unit : 0;
         data.minValue = min < 0 ? (float)Math.floor(min/unit)*unit : 0;
         data.yScaleCount = (int)((data.maxValue - data.minValue)/unit)+1;
