@@ -20,6 +20,7 @@ import com.selroza.core.activity.StockWapActivity;
 import com.selroza.stock.R;
 import com.selroza.stock.app.OnScreen;
 import com.selroza.stock.newnews.ui.fragment.NewsListFragment;
+import com.selroza.stock.personal.PersonalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,10 +103,7 @@ public class NewsListTest {
 
     @Test
     public void aShortLastPageEndsTheListWithItsFooter() throws Exception {
-        StubServer server = StubServer.start();
-        System.setProperty(AppConstants.SERVER_PROPERTY, server.baseUrl());
-        AppConstants.SERVER_HOST = AppConstants.serverHost();
-        AppConfig2.isHttps = AppConstants.isHttps();
+        StubServer server = PersonalServer.start();
         StubServer.Handler pages = server.handler("/infomation/v2/list");
         List<String> asked = new CopyOnWriteArrayList<>();
         server.on("/infomation/v2/list", r -> { asked.add(r.param("pn")); return pages.handle(r); });
