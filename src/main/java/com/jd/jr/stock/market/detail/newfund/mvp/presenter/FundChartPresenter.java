@@ -256,8 +256,8 @@ public class FundChartPresenter extends MvpPresenter<FundChartView> {
             minValue = 0;
         }
 
-        // y轴刻度之间的间隔
-        float gap = (float) Math.ceil((maxValue - minValue) / 3);
+        // y轴刻度之间的间隔（全为0时取1）
+        float gap = Math.max(1, (float) Math.ceil((maxValue - minValue) / 3));
         // y轴最大刻度
         if (maxValue > 0) {
             data.maxValue = (float) Math.ceil(maxValue / gap) * gap;
