@@ -341,16 +341,16 @@ public abstract class BaseChartKFragment extends BaseChartFragment {
             return;
         }
         if (shouldRefresh) {
-            // Offsets here are always 3 and 6 and ignore market and the chartType >= 9 rule used
-            // by resolveKLineType. USChartKFragment gets no offset at all.
+            // Offsets are 3 and 6 below chartType 9 and 1 and 2 from 9 on, as in resolveKLineType,
+            // but ignore market. USChartKFragment gets no offset at all.
             int kType = chartType;
             if (!(this instanceof USChartKFragment)) {
                 if (chartDataBean.getAdjustId() == R.id.candleFrontText) {
                     // 前复权
-                    kType += 3;
+                    kType += chartType >= 9 ? 1 : 3;
                 } else if (chartDataBean.getAdjustId() == R.id.candleBackText) {
                     // 后复权
-                    kType += 6;
+                    kType += chartType >= 9 ? 2 : 6;
                 }
             }
             if (basicKLineTask != null && basicKLineTask.getStatus() != AsyncTask.Status.FINISHED) {
