@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,40 @@ public class NewStockCenterTest {
             ViewGroup rows = (ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
             assertEquals("新川科技  732001  11000", ((TextView) rows.getChildAt(1)).getText().toString());
         } finally {
+            trade.clock = Date::new;
+            LoginUtils.setLoggedIn(false);
+            TradeTests.brokerSignedOut(from);
+        }
+    }
+
+    /** The brokers' list failed once: the tap on 申购 loads it again and the offerings' limits with it. */
+    @Test
+    public void aFailedBrokerListIsFollowedByTheLimitsAtTheTapOnBuy() throws Exception {
+        Activity from = TradeTests.brokerSignedIn();
+        StubServer server = StubServer.start();
+        TradeHandlers trade = (TradeHandlers) server.state.get("Trade");
+        StubServer.Handler brokers = server.handler("/trade/hs/brokerageList");
+        final boolean[] failed = {false};
+        server.on("/trade/hs/brokerageList", r -> {
+            if (failed[0]) return brokers.handle(r);
+            failed[0] = true;
+            return "{\"code\":\"-1\",\"success\":false,\"msg\":\"系统繁忙\"}";
+        });
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 10);
+        trade.clock = at::getTime;
+        LoginUtils.setLoggedIn(LoginUtils.hasPin());
+        try {
+            NewStockSubscribeActivity page = Robolectric.buildActivity(NewStockSubscribeActivity.class).setup().get();
+            java.lang.reflect.Field task = NewStockSubscribeActivity.class.getDeclaredField("brokerageListTask");
+            task.setAccessible(true);
+            waitFor(() -> failed[0] && ((AsyncTask<?, ?, ?>) task.get(page)).getStatus() == AsyncTask.Status.FINISHED);
+            final ViewGroup items = (ViewGroup) page.findViewById(R.id.ll_new_stock_subscribe);
+            assertEquals(0, items.getChildCount());
+            page.findViewById(R.id.tv_new_stock_subscribe_buy).performClick();
+            waitFor(() -> items.getChildCount() > 0);
+        } finally {
+            server.on("/trade/hs/brokerageList", brokers);
             trade.clock = Date::new;
             LoginUtils.setLoggedIn(false);
             TradeTests.brokerSignedOut(from);

@@ -99,7 +99,7 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
     //账户信息就绪后才允许申购
     private boolean isReady = false;
     /**
-     * Cleared after the first brokerage list response, whether it succeeds with data or fails. It
+     * Cleared after the first brokerage list response that succeeds with data. It
      * decides whether a load runs the support check or the submit/chooser path.
      */
     private boolean isFirstLoad = true;
@@ -1068,10 +1068,8 @@ public class NewStockSubscribeActivity extends TradeBaseActivity {
                         PatchProxy.accessDispatch(new Object[]{msg, code}, this, changeQuickRedirect, false, 2211, new Class[]{String.class, String.class}, Void.TYPE);
                     } else {
                         super.onError(msg, code);
-                        // A failed load clears isFirstLoad, so the next successful load takes the
-                        // submit-or-chooser branch and skips the support check and the limit
-                        // request.
-                        isFirstLoad = false;
+                        // A failed load leaves isFirstLoad set, so the next successful load still
+                        // runs the support check and the limit request.
                     }
                 }
             };
