@@ -1,5 +1,6 @@
 package com.selroza.trade.subscribe.ui.view;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 /**
@@ -9,9 +10,9 @@ import android.widget.LinearLayout;
 public class SubscribeScheduleView extends LinearLayout {
 
     /**
-     * Protected no-argument constructor: only subclasses can create this view.
+     * Protected constructor: only subclasses can create this view, on the context they are shown in.
      */
-    protected SubscribeScheduleView() {
-        super(null);
+    protected SubscribeScheduleView(Context context) {
+        super(context);
     }
 }
