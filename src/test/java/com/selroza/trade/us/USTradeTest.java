@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -281,6 +282,27 @@ public class USTradeTest {
         assertEquals("", text(sellForm, R.id.stockEdit));
         sellForm.findViewById(R.id.goText).performClick();
         assertEquals(activity.getString(R.string.trade_stock_empty), message());
+    }
+
+    /** A stop's trigger price steps away from the price: a buy's up from the price + 0.05, a sale's down from the price - 0.05. */
+    @Test
+    public void aStopPriceStepsAwayFromThePrice() throws Exception {
+        FragmentActivity page = openOrderPage();
+        View buyForm = fragment(page, USTransBuyFragment.class).getView();
+        View sellForm = fragment(page, USTransSellFragment.class).getView();
+        waitFor(() -> "233.82".equals(text(buyForm, R.id.priceEdit)) && "233.82".equals(text(sellForm, R.id.priceEdit)));
+        for (View form : new View[]{buyForm, sellForm}) {
+            form.findViewById(R.id.entrustText).performClick();
+            ViewGroup sheet = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            assertEquals("止损单", ((TextView) sheet.getChildAt(2)).getText().toString());
+            sheet.getChildAt(2).performClick();
+        }
+        setText(buyForm, R.id.priceEdit, "233.87");
+        buyForm.findViewById(R.id.pricePlusIv).performClick();
+        assertEquals("233.88", text(buyForm, R.id.priceEdit));
+        setText(sellForm, R.id.priceEdit, "233.77");
+        sellForm.findViewById(R.id.priceMinusIv).performClick();
+        assertEquals("233.76", text(sellForm, R.id.priceEdit));
     }
 
     @Test

@@ -1344,13 +1344,13 @@ public class USTransBuyFragment extends BaseFragment  {
                 val = 0.01;
             } else {
                 double priceValue = NumberUtils.toDouble(price);
-                // A stop buy price cannot rise above current price plus 0.05, e.g. current 10.00
-                // with 10.05 in the field stays 10.05 and shows the tip.
-                if (isBuy && entrustType == 3) {
+                // A stop sell price cannot rise above current price minus 0.05, e.g. current 10.00
+                // with 9.95 in the field stays 9.95 and shows the tip.
+                if (!isBuy && entrustType == 3) {
                     double cp = NumberUtils.toDouble(currentPrice);
-                    if (priceValue >= cp + 0.05) {
-                        val = cp + 0.05;
-                        showPriceTip(priceEdit, "≥", "+");
+                    if (priceValue >= cp - 0.05) {
+                        val = cp - 0.05;
+                        showPriceTip(priceEdit, "≤", "-");
                         return val;
                     }
                 }
@@ -1526,12 +1526,12 @@ public class USTransBuyFragment extends BaseFragment  {
                 return val;
             }
             double priceValue = NumberUtils.toDouble(price);
-            //卖出止损价小于等于下限时跳出
-            if (!isBuy && entrustType == 3) {
+            //买入止损价小于等于下限时跳出
+            if (isBuy && entrustType == 3) {
                 double cp = NumberUtils.toDouble(currentPrice);
-                if (priceValue <= cp - 0.05) {
-                    val = cp - 0.05;
-                    showPriceTip(priceEdit, "≤", "-");
+                if (priceValue <= cp + 0.05) {
+                    val = cp + 0.05;
+                    showPriceTip(priceEdit, "≥", "+");
                     return val;
                 }
             }
