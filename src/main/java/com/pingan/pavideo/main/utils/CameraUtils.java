@@ -100,7 +100,8 @@ public class CameraUtils {
             return;
         }
         // Stays false until the picture has been decoded and handed on, until setting the picture
-        // size fails, or, with no camera open, until this call ends. Until then every call returns at once.
+        // size or starting the capture fails, or, with no camera open, until this call ends. Until
+        // then every call returns at once.
         enableClick = false;
         if (VideoCaptureAndroid.cameraCurrent != null) {
             // Sizes are recomputed only when the camera index or requested width changes;
@@ -160,6 +161,7 @@ public class CameraUtils {
                             }
                         });
                     } catch (Exception e) {
+                        enableClick = true;
                         e.printStackTrace();
                     }
 
