@@ -99,9 +99,9 @@ public class CameraUtils {
             LogM.d(TAG, "重复点击,中断操作。");
             return;
         }
-        // Stays false until the picture has been decoded and handed on, until setting the picture
-        // size or starting the capture fails, or, with no camera open, until this call ends. Until
-        // then every call returns at once.
+        // Stays false until the picture has been decoded and handed on or that has failed, until
+        // setting the picture size or starting the capture fails, or, with no camera open, until
+        // this call ends. Until then every call returns at once.
         enableClick = false;
         if (VideoCaptureAndroid.cameraCurrent != null) {
             // Sizes are recomputed only when the camera index or requested width changes;
@@ -153,6 +153,7 @@ public class CameraUtils {
                                             LDEngineDemo.outputAVCallStatus(25, BitmapUtils.decodeToBitmap(data));
                                             enableClick = true;
                                         } catch (Exception e) {
+                                            enableClick = true;
                                             LogM.e(TAG, "takePicture--onPictureTaken-Exception", e);
                                             e.printStackTrace();
                                         }
