@@ -260,13 +260,12 @@ public class CameraUtils {
     /**
      * Picks, among supported picture sizes with the current preview aspect ratio (16:9, otherwise
      * 4:3), the one whose width is closest to proximatWidth and caches it in
-     * approximatWidth/approximatHeight. Needs a non-empty size list, since element 0 seeds the
-     * distance.
+     * approximatWidth/approximatHeight.
      */
     private static void calculateCameraParams(Camera camera, int proximatWidth) {
         LogM.d(TAG, "calculateCameraParams--proximatWidth=" + proximatWidth);
         List<Size> psize = camera.getParameters().getSupportedPictureSizes();
-        int result = Math.abs(psize.get(0).width - proximatWidth);
+        int result = Integer.MAX_VALUE;
 
         for (int i = 0, size = psize.size(); i < size; i++) {
             // The ratio is truncated, not rounded, to two decimals: 1920x1080 gives 1.7777, then
