@@ -304,7 +304,7 @@ public class CameraUtils {
         LogM.d(TAG, "getProximatPictureSizes--proximalWidth="+proximalWidth);
         Size csize = null;
         List<Size> psize = camera.getParameters().getSupportedPictureSizes();
-        int result = Math.abs(psize.get(0).width - proximalWidth);
+        int result = Integer.MAX_VALUE;
         for (int i = 0, size = psize.size(); i < size; i++) {
             double changedValue = ((int) ((double) psize.get(i).width / (double) psize.get(i).height * 100)) / 100.0;
             if (GlobalVarHolder.videoPreviewMode == GlobalVarHolder.VIDEO_PREVIEW_MODE_16_9) {
