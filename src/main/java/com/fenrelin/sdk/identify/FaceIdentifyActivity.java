@@ -87,8 +87,13 @@ public class FaceIdentifyActivity extends Activity{
 
         @Override
         public void onFaceDetectCallBack(List<Bitmap> result, List<byte[]> images, Bundle data, int platform, int status) {
-            // Any detection result from the engine simply closes this screen. Nothing is reported
-            // to mCallback from here.
+            // Status 1001 is a detection and reaches mCallback as a success; any other status is
+            // reported as a failure with that code. Either way the screen then closes.
+            if (status != 1001) {
+                replyIdentityCallback(status, "未能检测到人脸");
+            } else if (mCallback != null) {
+                mCallback.onFaceVerifySuccess(status, "");
+            }
             FaceIdentifyActivity.this.finish();
 
         }

@@ -47,4 +47,23 @@ public class FaceIdentifyActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
     }
+
+    @Test
+    public void theEnginesResultReachesTheCallbackAndClosesTheCheck() throws Exception {
+        final List<String> results = new ArrayList<>();
+        java.lang.reflect.Field engineCallback = FaceIdentifyActivity.class.getDeclaredField("mFaceResultCallback");
+        engineCallback.setAccessible(true);
+        for (int status : new int[] {1001, 1002}) {
+            FaceResultCallback callback = com.fenrelin.sdk.manager.FaceVerifyTest.recording(results);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceIdentifyActivity.class)
+                    .putExtra("idCardFaceToken", "token-1").putExtra("service", "LOGIN").putExtra("action", "verify")
+                    .putExtra("callback", callback.hashCode());
+            FaceIdentifyActivity screen = Robolectric.buildActivity(FaceIdentifyActivity.class, intent).setup().get();
+            ((com.fenrelin.fcsdk.FsEngineCallback) engineCallback.get(screen)).onFaceDetectCallBack(new ArrayList<>(),
+                    java.util.Collections.singletonList(new byte[] {1}), new android.os.Bundle(), 0, status);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.isFinishing());
+        }
+        assertEquals("[success 1001, failure 1002]", results.toString());
+    }
 }
