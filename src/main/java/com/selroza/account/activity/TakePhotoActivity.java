@@ -55,6 +55,7 @@ public class TakePhotoActivity extends BaseActivity {
                 photoFile = new File(Environment.getExternalStorageDirectory() + "/jdstock/ic_card_back.jpg");
             }
 
+            photoFile.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(photoFile);
             try {
                 croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -336,6 +336,22 @@ public class AccountOpeningTest {
     }
 
     @Test
+    public void theCameraPageSavesTheIdCardsPhotoWhereItsFolderIsNotYetMadeAndReturnsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class)
+                .putExtra("request_code", 1001).putExtra("open_account_take_picture_side", 0);
+        TakePhotoActivity photo = Robolectric.buildActivity(TakePhotoActivity.class, intent).setup().get();
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "jdstock/ic_card_front.jpg");
+        saved.delete();
+        saved.getParentFile().delete();
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(1280, 720, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, jpeg);
+        photo.new PictureCallback().onPictureTaken(jpeg.toByteArray(), photo.camera);
+        assertTrue(saved.exists());
+        assertEquals(1001, shadowOf(photo).getResultCode());
+        assertTrue(photo.isFinishing());
+    }
+
+    @Test
     public void theIdCardStepShowsTheExampleTakesThePhotoAndUploadsItThenThePersonalDataIsSaved() throws Exception {
         AccountApplyBean apply = applied("13800000046", "1", "idImg2Bak", "back.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadIDCardActivity.class)
