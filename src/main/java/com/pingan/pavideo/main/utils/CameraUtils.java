@@ -99,8 +99,9 @@ public class CameraUtils {
             LogM.d(TAG, "重复点击,中断操作。");
             return;
         }
-        // Stays false until the picture has been decoded and handed on, until setting the picture
-        // size fails, or, with no camera open, until this call ends. Until then every call returns at once.
+        // Stays false until the picture has been decoded and handed on or that has failed, until
+        // setting the picture size or starting the capture fails, or, with no camera open, until
+        // this call ends. Until then every call returns at once.
         enableClick = false;
         if (VideoCaptureAndroid.cameraCurrent != null) {
             // Sizes are recomputed only when the camera index or requested width changes;
@@ -152,6 +153,7 @@ public class CameraUtils {
                                             LDEngineDemo.outputAVCallStatus(25, BitmapUtils.decodeToBitmap(data));
                                             enableClick = true;
                                         } catch (Exception e) {
+                                            enableClick = true;
                                             LogM.e(TAG, "takePicture--onPictureTaken-Exception", e);
                                             e.printStackTrace();
                                         }
@@ -160,6 +162,7 @@ public class CameraUtils {
                             }
                         });
                     } catch (Exception e) {
+                        enableClick = true;
                         e.printStackTrace();
                     }
 
@@ -257,13 +260,12 @@ public class CameraUtils {
     /**
      * Picks, among supported picture sizes with the current preview aspect ratio (16:9, otherwise
      * 4:3), the one whose width is closest to proximatWidth and caches it in
-     * approximatWidth/approximatHeight. Needs a non-empty size list, since element 0 seeds the
-     * distance.
+     * approximatWidth/approximatHeight.
      */
     private static void calculateCameraParams(Camera camera, int proximatWidth) {
         LogM.d(TAG, "calculateCameraParams--proximatWidth=" + proximatWidth);
         List<Size> psize = camera.getParameters().getSupportedPictureSizes();
-        int result = Math.abs(psize.get(0).width - proximatWidth);
+        int result = Integer.MAX_VALUE;
 
         for (int i = 0, size = psize.size(); i < size; i++) {
             // The ratio is truncated, not rounded, to two decimals: 1920x1080 gives 1.7777, then
@@ -302,7 +304,7 @@ public class CameraUtils {
         LogM.d(TAG, "getProximatPictureSizes--proximalWidth="+proximalWidth);
         Size csize = null;
         List<Size> psize = camera.getParameters().getSupportedPictureSizes();
-        int result = Math.abs(psize.get(0).width - proximalWidth);
+        int result = Integer.MAX_VALUE;
         for (int i = 0, size = psize.size(); i < size; i++) {
             double changedValue = ((int) ((double) psize.get(i).width / (double) psize.get(i).height * 100)) / 100.0;
             if (GlobalVarHolder.videoPreviewMode == GlobalVarHolder.VIDEO_PREVIEW_MODE_16_9) {
