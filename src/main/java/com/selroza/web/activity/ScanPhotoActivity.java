@@ -771,8 +771,7 @@ public class ScanPhotoActivity extends Activity implements
             }
 
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), getString(R.string.recognized_failed),
-                    Toast.LENGTH_SHORT).show();
+            finishWithNotice(getString(R.string.recognized_failed));
         } finally {
             if (recogService != null) {
                 unbindService(recogConnection);

@@ -826,11 +826,8 @@ public class ScanPhotoActivity extends Activity implements SurfaceHolder.Callbac
                 goBackWithErrorMsg(error);
             }
         } catch (Exception e) {
-            // On an exception only a toast is shown and the activity is not finished.
-            Toast.makeText(
-                    getApplicationContext(),
-                    getString(R.string.recognized_failed),
-                    Toast.LENGTH_SHORT).show();
+            // The preview is stopped, so the screen closes with the failure notice.
+            goBackWithErrorMsg(getString(R.string.recognized_failed));
         } finally {
             // The service is unbound after every attempt, whether it succeeded or not. onDestroy
             // checks recogBinder so it does not unbind twice.

@@ -185,6 +185,27 @@ public class JDWebFragmentTest {
     }
 
     @Test
+    public void theShutterTappedBeforeTheRecognitionServiceConnectsClosesTheScanWithItsNotice() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanPhotoActivity.class)
+                .putExtra("request_code", 1001).putExtra("isTakePhoto", true);
+        ScanPhotoActivity camera = Robolectric.buildActivity(ScanPhotoActivity.class, intent).setup().get();
+        camera.surfaceCreated(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field opened = ScanPhotoActivity.class.getDeclaredField("camera");
+        opened.setAccessible(true);
+        android.hardware.Camera device = (android.hardware.Camera) opened.get(camera);
+        byte[] frame = new byte[device.getParameters().getPreviewSize().width * device.getParameters().getPreviewSize().height * 3 / 2];
+        // the first frame binds the service; the shutter is tapped before it connects
+        shadowOf(device).invokePreviewCallback(frame);
+        camera.findViewById(R.id.iv_scan_action).performClick();
+        shadowOf(device).invokePreviewCallback(frame);
+        new java.io.File(camera.PATH + "ic_card_front.jpg").deleteOnExit();
+        assertTrue(camera.isFinishing());
+        assertEquals(666, shadowOf(camera).getResultCode());
+        assertEquals(camera.getString(R.string.recognized_failed), shadowOf(camera).getResultIntent().getStringExtra("content_dialog_notice"));
+    }
+
+    @Test
     public void thePagesTwoWayVideoWaitsInTheQueueForAnAgentAndReportsTheCallsResult() throws Exception {
         StubServer server = StubServer.start();
         WebAccountHandlers queue = (WebAccountHandlers) server.state.get("WebAccount");
