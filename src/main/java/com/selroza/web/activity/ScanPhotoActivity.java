@@ -314,8 +314,9 @@ public class ScanPhotoActivity extends Activity implements
                                 autoFocusCount++;
                                 try {
                                     // focused is cleared before every focus request, and only a
-                                    // successful callback sets it. That keeps frames from being
-                                    // checked until the lens has settled again.
+                                    // successful callback (or a camera without auto focus) sets
+                                    // it. That keeps frames from being checked until the lens has
+                                    // settled again.
                                     focused = false;
                                     autoFocus();
                                 } catch (Exception e) {
@@ -460,15 +461,30 @@ public class ScanPhotoActivity extends Activity implements
                             }
                         });
                     }else{
-                        Toast.makeText(getBaseContext(),getString( R.string.unsupport_auto_focus),Toast.LENGTH_LONG).show();
+                        // A fixed lens is always in focus; the timer thread has no looper, so the
+                        // notice is shown on the UI thread, on the first tick of a scan.
+                        focused = true;
+                        if (autoFocusCount == 1) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getBaseContext(),getString( R.string.unsupport_auto_focus),Toast.LENGTH_LONG).show();
+                                }
+                            });
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // 自动聚焦失败后重启Preview
                     camera.stopPreview();
                     camera.startPreview();
-                    Toast.makeText(ScanPhotoActivity.this, R.string.toast_autofocus_failure,
-                            Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ScanPhotoActivity.this, R.string.toast_autofocus_failure,
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }

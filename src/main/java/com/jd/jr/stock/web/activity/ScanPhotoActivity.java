@@ -334,8 +334,9 @@ public class ScanPhotoActivity extends Activity implements SurfaceHolder.Callbac
                                 scanTimes++;
                                 try {//聚焦
                                     // Frames are checked in scan mode only after the focus
-                                    // callback reports success, so each tick clears the flag
-                                    // before it requests a new focus.
+                                    // callback reports success (or on a camera without auto
+                                    // focus), so each tick clears the flag before it requests a
+                                    // new focus.
                                     isFocusSuccess = false;
                                     autoFocus();
                                 } catch (Exception e) {
@@ -484,7 +485,18 @@ public class ScanPhotoActivity extends Activity implements SurfaceHolder.Callbac
                             }
                         });
                     } else {
-                        Toast.makeText(getBaseContext(), getString(R.string.unsupport_auto_focus), Toast.LENGTH_LONG).show();
+                        // A fixed lens is always in focus, so scan frames are checked. The timer
+                        // thread has no looper: the notice is shown on the UI thread, on the first
+                        // tick of a scan.
+                        isFocusSuccess = true;
+                        if (scanTimes == 1) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getBaseContext(), getString(R.string.unsupport_auto_focus), Toast.LENGTH_LONG).show();
+                                }
+                            });
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -492,7 +504,12 @@ public class ScanPhotoActivity extends Activity implements SurfaceHolder.Callbac
                     // tick.
                     camera.stopPreview();
                     camera.startPreview();
-                    Toast.makeText(this, R.string.toast_autofocus_failure, Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ScanPhotoActivity.this, R.string.toast_autofocus_failure, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 

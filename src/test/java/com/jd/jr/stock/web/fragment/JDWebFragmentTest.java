@@ -206,6 +206,23 @@ public class JDWebFragmentTest {
     }
 
     @Test
+    public void theIdCardScanOnACameraWithoutAutoFocusSaysSo() throws Exception {
+        // the back camera keeps its parameters from one opening to the next
+        android.hardware.Camera.Parameters fixedFocus = android.hardware.Camera.open(0).getParameters();
+        shadowOf(fixedFocus).setSupportedFocusModes("fixed");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanPhotoActivity.class)
+                    .putExtra("request_code", 1001).putExtra("isTakePhoto", false);
+            ScanPhotoActivity camera = Robolectric.buildActivity(ScanPhotoActivity.class, intent).setup().get();
+            camera.surfaceCreated(null);
+            waitFor(() -> camera.getString(R.string.unsupport_auto_focus).equals(ShadowToast.getTextOfLatestToast()));
+            camera.surfaceDestroyed(null);
+        } finally {
+            shadowOf(fixedFocus).setSupportedFocusModes("auto");
+        }
+    }
+
+    @Test
     public void thePagesTwoWayVideoWaitsInTheQueueForAnAgentAndReportsTheCallsResult() throws Exception {
         StubServer server = StubServer.start();
         WebAccountHandlers queue = (WebAccountHandlers) server.state.get("WebAccount");
