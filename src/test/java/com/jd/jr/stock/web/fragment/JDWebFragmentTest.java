@@ -154,18 +154,7 @@ public class JDWebFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, wintone.idcard.android.RecogService.class),
                 Robolectric.buildService(wintone.idcard.android.RecogService.class).create().get().onBind(new Intent()));
-        ScanPhotoActivity camera = Robolectric.buildActivity(ScanPhotoActivity.class, scan.intent).setup().get();
-        camera.surfaceCreated(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Field opened = ScanPhotoActivity.class.getDeclaredField("camera");
-        opened.setAccessible(true);
-        android.hardware.Camera device = (android.hardware.Camera) opened.get(camera);
-        byte[] frame = new byte[device.getParameters().getPreviewSize().width * device.getParameters().getPreviewSize().height * 3 / 2];
-        shadowOf(device).invokePreviewCallback(frame);
-        shadowOf(Looper.getMainLooper()).idle();
-        camera.findViewById(R.id.iv_scan_action).performClick();
-        shadowOf(device).invokePreviewCallback(frame);
-        new java.io.File(camera.PATH + "ic_card_front.jpg").deleteOnExit();
+        ScanPhotoActivity camera = takeTheCard(scan.intent, true);
         assertTrue(camera.isFinishing());
         shadowOf(screen).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertEquals(app.getString(R.string.exception9), ShadowToast.getTextOfLatestToast());
@@ -188,18 +177,7 @@ public class JDWebFragmentTest {
     public void theShutterTappedBeforeTheRecognitionServiceConnectsClosesTheScanWithItsNotice() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanPhotoActivity.class)
                 .putExtra("request_code", 1001).putExtra("isTakePhoto", true);
-        ScanPhotoActivity camera = Robolectric.buildActivity(ScanPhotoActivity.class, intent).setup().get();
-        camera.surfaceCreated(null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Field opened = ScanPhotoActivity.class.getDeclaredField("camera");
-        opened.setAccessible(true);
-        android.hardware.Camera device = (android.hardware.Camera) opened.get(camera);
-        byte[] frame = new byte[device.getParameters().getPreviewSize().width * device.getParameters().getPreviewSize().height * 3 / 2];
-        // the first frame binds the service; the shutter is tapped before it connects
-        shadowOf(device).invokePreviewCallback(frame);
-        camera.findViewById(R.id.iv_scan_action).performClick();
-        shadowOf(device).invokePreviewCallback(frame);
-        new java.io.File(camera.PATH + "ic_card_front.jpg").deleteOnExit();
+        ScanPhotoActivity camera = takeTheCard(intent, false);
         assertTrue(camera.isFinishing());
         assertEquals(666, shadowOf(camera).getResultCode());
         assertEquals(camera.getString(R.string.recognized_failed), shadowOf(camera).getResultIntent().getStringExtra("content_dialog_notice"));
@@ -474,6 +452,25 @@ public class JDWebFragmentTest {
                 JDWebActivity.class).putExtra(JDWebBaseActivity.PARAM_WEB_URL, url)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
+    }
+
+    /** The scan screen's camera: its first frame binds the recognition service (connected: before the shutter is tapped), the next is taken. */
+    private static ScanPhotoActivity takeTheCard(Intent intent, boolean connected) throws Exception {
+        ScanPhotoActivity camera = Robolectric.buildActivity(ScanPhotoActivity.class, intent).setup().get();
+        camera.surfaceCreated(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field opened = ScanPhotoActivity.class.getDeclaredField("camera");
+        opened.setAccessible(true);
+        android.hardware.Camera device = (android.hardware.Camera) opened.get(camera);
+        byte[] frame = new byte[device.getParameters().getPreviewSize().width * device.getParameters().getPreviewSize().height * 3 / 2];
+        shadowOf(device).invokePreviewCallback(frame);
+        if (connected) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        camera.findViewById(R.id.iv_scan_action).performClick();
+        shadowOf(device).invokePreviewCallback(frame);
+        new java.io.File(camera.PATH + "ic_card_front.jpg").deleteOnExit();
+        return camera;
     }
 
     /** Runs the main looper until the condition holds (the requests answer on threads of their own). */
