@@ -1,6 +1,9 @@
 package com.jd.jr.translator;
 
 import com.jd.jr.translator.annotation.Field;
+import com.jd.jr.translator.kits.TypeKit;
+import com.jd.jr.translator.serializer.LongSerializer;
+import com.jd.jr.translator.serializer.MessageSerializer;
 
 import org.junit.Test;
 
@@ -8,12 +11,14 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
  * Translator: a quote push message as the long connection carries it ('|'-ended fields) is written
- * and read back; a '|' inside a text can't split a field; a short message leaves the rest unset.
+ * and read back; a '|' inside a text can't split a field; a short message leaves the rest unset; a
+ * number on its own is written bare.
  */
 public class TranslatorTest {
 
@@ -54,5 +59,15 @@ public class TranslatorTest {
         assertEquals("SZ000002", read.symbol);
         assertNull(read.close);
         assertNull(read.time);
+    }
+
+    @Test
+    public void aNumberWrittenOnItsOwnHasNoDelimiters() throws Exception {
+        assertArrayEquals(new byte[]{7}, Translator.pack2Bytes((byte) 7));
+
+        MessageSerializer serializer = new MessageSerializer();
+        LongSerializer.instance.write(serializer, 5L, null);
+        assertArrayEquals(TypeKit.long2Bytes(5L), serializer.getWriter().toBytes());
+        serializer.close();
     }
 }

@@ -25,7 +25,10 @@ public class ByteSerializer extends AbstractObjectSerializer {
 			if(fieldInfo.isDefaultValue())
 				out.write((byte)0, fieldInfo.getPrefix(),fieldInfo.getSuffix(),fieldInfo.getEscape());
 		}else{
-			out.write(number.byteValue(),fieldInfo.getPrefix(),fieldInfo.getSuffix(),fieldInfo.getEscape());
+			if(fieldInfo==null)
+				out.write(number.byteValue(), (byte)0, (byte)0, (byte)0);
+			else
+				out.write(number.byteValue(),fieldInfo.getPrefix(),fieldInfo.getSuffix(),fieldInfo.getEscape());
 		}
 	}
 

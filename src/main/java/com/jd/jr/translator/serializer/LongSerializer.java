@@ -26,7 +26,10 @@ public class LongSerializer extends AbstractObjectSerializer {
 			if(fieldInfo.isDefaultValue())
 				out.write(TypeKit.long2Bytes(0L), fieldInfo.getPrefix(),fieldInfo.getSuffix(),fieldInfo.getEscape());
 		}else{
-			out.write(TypeKit.long2Bytes(number.longValue()),fieldInfo.getPrefix(),fieldInfo.getSuffix(),fieldInfo.getEscape());
+			if(fieldInfo==null)
+				out.write(TypeKit.long2Bytes(number.longValue()), (byte)0, (byte)0, (byte)0);
+			else
+				out.write(TypeKit.long2Bytes(number.longValue()),fieldInfo.getPrefix(),fieldInfo.getSuffix(),fieldInfo.getEscape());
 		}
 	}
 
