@@ -110,6 +110,10 @@ public class FloatingAdElement extends RelativeLayout implements View.OnTouchLis
         midX = (screenWidth - upx) / 2;//中线
     }
 
+    public void setTapListener(FloatingImage.TapListener tapListener) {
+        this.tapListener = tapListener;
+    }
+
     private class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDown(MotionEvent e) {

@@ -92,6 +92,10 @@ public class FloatingImage extends ImageView  implements View.OnTouchListener {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setTapListener(TapListener tapListener) {
+        this.tapListener = tapListener;
+    }
+
     /**
      * 手势绑定
      */
