@@ -206,15 +206,21 @@ public abstract class AbstractRecyclerAdapter<T> extends RecyclerView.Adapter {
     public void refreshVisiablePart(List<T> datas, int fromPosition, int itemCount) {
 
         // The range must fit inside the new list. For example, with 20 items, from 5 with count 10
-        // passes, but from 15 with count 10 is ignored. Rows outside the range are not rebound.
+        // passes, but from 15 with count 10 is ignored. Rows outside the range are not rebound,
+        // unless the new list has another size: then every row is.
         if (datas == null || datas.size() == 0 || fromPosition < 0
                 || fromPosition + itemCount > datas.size()) {
             return;
         }
 
+        boolean sameSize = mList.size() == datas.size();
         mList.clear();
         mList.addAll(datas);
-        notifyItemRangeChanged(fromPosition, itemCount);
+        if (sameSize) {
+            notifyItemRangeChanged(fromPosition + (hasHeader() ? 1 : 0), itemCount);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     public void refreshAll(List<T> datas) {

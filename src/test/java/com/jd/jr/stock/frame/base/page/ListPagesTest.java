@@ -231,4 +231,28 @@ public class ListPagesTest {
         ((AbstractRecyclerAdapter) adapter).setHasMore(false, true);
         assertEquals(Arrays.asList(adapter.getItemCount() - 1), changed);
     }
+
+    // a refresh of the rows in view with a list of another length rebinds the whole list, not just those rows
+    @Test
+    public void aVisibleRefreshWithALongerListRebindsEveryRow() {
+        PagedPage page = Robolectric.buildActivity(PagedPage.class).setup().get();
+        RecyclerView.Adapter adapter = ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter();
+        List<String> notified = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notified.add("all");
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                notified.add(start + "~" + count);
+            }
+        });
+        List<String> rows = new ArrayList<>(page.getList());
+        rows.addAll(Arrays.asList("a", "b", "c"));
+        ((AbstractRecyclerAdapter<String>) adapter).refreshVisiablePart(rows, 0, 5);
+        assertEquals(Arrays.asList("all"), notified);
+        assertEquals(13, page.getList().size());
+    }
 }
