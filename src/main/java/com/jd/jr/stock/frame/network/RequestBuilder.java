@@ -61,6 +61,7 @@ public class RequestBuilder<T> {
     private String cacheSuffix;
     private boolean concatMode = false; //并发模式 or 顺序执行
     private boolean autoCancel = false; //页面关闭后取消请求
+    private int retryCount = 0; //失败后重新请求的次数
 
     /**
      * Same as buildService with returnRaw false, so responses are parsed by Gson into the
@@ -92,12 +93,10 @@ public class RequestBuilder<T> {
     }
 
     /**
-     * Passes the count to the interceptor's setSecurityMode. It does nothing before buildService.
+     * A request that fails is sent again up to this many times before execute reports the failure.
      */
     public RequestBuilder setRetryCount(int retryCount) {
-        if (loader != null) {
-            loader.setSecurityMode(retryCount);
-        }
+        this.retryCount = retryCount;
         return this;
     }
 
@@ -183,6 +182,7 @@ public class RequestBuilder<T> {
         //执行事件队列
         (concatMode ?
                 Observable.concatArray(requests) : Observable.mergeArray(requests))
+                .retry(retryCount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .onTerminateDetach()
                 .subscribe(new Observer<Object>() {

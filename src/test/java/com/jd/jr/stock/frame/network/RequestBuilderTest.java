@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -66,11 +67,11 @@ public class RequestBuilderTest {
         return fetch(block, ok, 0, null);
     }
 
-    /** securityMode -1 follows the app's secure-channel setting, 0 sends plain; a silent request's view is given. */
-    private String fetch(String block, final AtomicReference<CommonConfigBean> ok, int securityMode, EmptyView2 silentView) {
+    /** The request is sent again up to retryCount times after a failure; a silent request's view is given. */
+    private String fetch(String block, final AtomicReference<CommonConfigBean> ok, int retryCount, EmptyView2 silentView) {
         final AtomicReference<String> failure = new AtomicReference<>();
         RequestBuilder<ApiService> builder = new RequestBuilder<>();
-        builder.createService(app, ApiService.class).setRetryCount(securityMode).setLoadingDialog(silentView)
+        builder.createService(app, ApiService.class).setRetryCount(retryCount).setLoadingDialog(silentView)
                 .setSilent(silentView != null).execute(new ResponseCallback<CommonConfigBean>() {
             @Override
             public void onStart() {
@@ -126,7 +127,7 @@ public class RequestBuilderTest {
         SecurityChannelConfig.setSecurityChannelEnabled(app, true);
         try {
             AtomicReference<CommonConfigBean> ok = new AtomicReference<>();
-            assertNull(fetch("urlInfo", ok, -1, null));
+            assertNull(fetch("urlInfo", ok));
             assertEquals(StubServer.start().baseUrl() + "m.stock.example/privacy", ok.get().data.url.yszc);
         } finally {
             SecurityChannelConfig.setSecurityChannelEnabled(app, false);
@@ -149,5 +150,27 @@ public class RequestBuilderTest {
             return true;
         });
         assertEquals(StubServer.start().baseUrl() + "m.stock.example/expert/share", await(second).data.url.expert_share_url);
+    }
+
+    // a request given a retry that the server fails once is sent again, and its answer arrives
+    @Test
+    public void aRequestGivenARetryIsSentAgainAfterAFailure() {
+        StubServer server = StubServer.start();
+        StubServer.Handler config = server.handler("properties/getJson");
+        AtomicInteger calls = new AtomicInteger();
+        server.on("properties/getJson", r -> {
+            if (calls.incrementAndGet() == 1) {
+                throw new IllegalStateException("busy");
+            }
+            return config.handle(r);
+        });
+        try {
+            AtomicReference<CommonConfigBean> ok = new AtomicReference<>();
+            assertNull(fetch("urlInfo", ok, 1, null));
+            assertEquals(StubServer.start().baseUrl() + "m.stock.example/privacy", ok.get().data.url.yszc);
+            assertEquals(2, calls.get());
+        } finally {
+            server.on("properties/getJson", config);
+        }
     }
 }
