@@ -38,6 +38,7 @@ import com.selroza.frame.app.AppApplication;
 import com.selroza.stock.app.OnScreen;
 import com.selroza.market.chart.ui.widget.StockChartTabLayout;
 import com.selroza.stock.longconn.api.MessageType;
+import com.selroza.stock.longconn.api.b.FiveDayPush;
 import com.selroza.stock.longconn.api.b.TimeSharePush;
 
 import org.junit.Test;
@@ -278,5 +279,33 @@ public class DetailChartTabsTest {
             assertEquals(points + minute, chart.getAdapter().getCount());
             assertEquals(last.cur + 5 + minute, ((USDataMinBean) chart.getAdapter().getItem(points - 1 + minute)).cur, 0.001);
         }
+    }
+
+    /** A five-day tick in the last point's minute replaces that point with the pushed close and volume. */
+    @Test
+    public void aFiveDayPushPlotsItsCloseAndVolume() throws Exception {
+        StockDetailContainerActivity activity = open("SH600519");
+        StockChartTabLayout tabs = tabs(activity);
+        tabs.getTabItemList().get(1).titleView.performClick(); // 五日
+        MinChartView chart = null;
+        for (int i = 0; i < 600 && (chart == null || chart.getAdapter() == null || chart.getAdapter().getCount() != 5 * 241); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            List<MinChartView> charts = find(activity.getWindow().getDecorView(), MinChartView.class, new ArrayList<>());
+            chart = charts.isEmpty() ? null : charts.get(charts.size() - 1);
+        }
+        USDataMinBean last = (USDataMinBean) chart.getAdapter().getItem(5 * 241 - 1);
+        FiveDayPush.FiveDayPushMessage tick = new FiveDayPush.FiveDayPushMessage();
+        tick.symbol = ColorUtils2.buildSymbol("CN", "CN-SH600519");
+        tick.open = tick.high = tick.low = tick.amount = tick.turnoverRate = BigDecimal.ONE;
+        tick.close = BigDecimal.valueOf(last.cur + 5);
+        tick.volume = BigDecimal.valueOf(1234);
+        tick.time = new Date(last.td);
+
+        page(activity.getSupportFragmentManager()).onMessage(MessageType.TOPIC_MKT_FIVEDAY_PUSH, Translator.pack2Bytes(tick));
+        ShadowLooper.idleMainLooper();
+        USDataMinBean pushed = (USDataMinBean) chart.getAdapter().getItem(chart.getAdapter().getCount() - 1);
+        assertEquals(last.cur + 5, pushed.cur, 0.001);
+        assertEquals(1234, pushed.st);
     }
 }

@@ -142,10 +142,10 @@ public class ChartTabController extends ChartTabManager implements BaseChartMinN
             if (baseChartFragment instanceof BaseChartMinNewFragment) {
                 USDataMinBean dataBean = new USDataMinBean();
                 dataBean.code = bean.symbol;
-                dataBean.cur = bean.open.floatValue();
+                dataBean.cur = bean.close.floatValue();
                 dataBean.ch = bean.turnoverRate.floatValue();
                 dataBean.av = bean.amount.floatValue();
-                dataBean.st = bean.close.longValue();
+                dataBean.st = bean.volume.longValue();
                 applyTime(dataBean, bean.time);
 
                 ((BaseChartMinNewFragment) baseChartFragment).onFiveDayTick(dataBean);
