@@ -269,7 +269,9 @@ public class DetailChartTabsTest {
         USDataMinBean last = (USDataMinBean) chart.getAdapter().getItem(points - 1);
         TimeSharePush.TimeSharePushMessage tick = new TimeSharePush.TimeSharePushMessage();
         tick.symbol = ColorUtils2.buildSymbol("CN", "CN-SH600519"); // as the page builds it from its market and unique code
-        tick.avgPrice = tick.volume = tick.amount = tick.high = tick.low = tick.open = BigDecimal.ONE;
+        tick.amount = tick.high = tick.low = tick.open = BigDecimal.ONE;
+        tick.avgPrice = BigDecimal.valueOf(last.cur + 2);
+        tick.volume = BigDecimal.valueOf(1234);
 
         for (int minute = 0; minute < 2; minute++) {
             tick.price = BigDecimal.valueOf(last.cur + 5 + minute);
@@ -277,7 +279,10 @@ public class DetailChartTabsTest {
             page(activity.getSupportFragmentManager()).onMessage(MessageType.TOPIC_MKT_TIMEDIV_PUSH, Translator.pack2Bytes(tick));
             ShadowLooper.idleMainLooper();
             assertEquals(points + minute, chart.getAdapter().getCount());
-            assertEquals(last.cur + 5 + minute, ((USDataMinBean) chart.getAdapter().getItem(points - 1 + minute)).cur, 0.001);
+            USDataMinBean pushed = (USDataMinBean) chart.getAdapter().getItem(points - 1 + minute);
+            assertEquals(last.cur + 5 + minute, pushed.cur, 0.001);
+            assertEquals(last.cur + 2, pushed.av, 0.001); // the average line and the volume bar read the push's
+            assertEquals(1234, pushed.st);
         }
     }
 

@@ -120,8 +120,8 @@ public class ChartTabController extends ChartTabManager implements BaseChartMinN
                 dataBean.code = bean.symbol;
                 dataBean.cur = bean.price.floatValue();
                 dataBean.ch = bean.open.floatValue();
-                dataBean.av = bean.low.floatValue();
-                dataBean.st = bean.amount.longValue();
+                dataBean.av = bean.avgPrice.floatValue();
+                dataBean.st = bean.volume.longValue();
                 applyTime(dataBean, bean.time);
 
                 ((BaseChartMinNewFragment) baseChartFragment).onMinuteTick(dataBean);
