@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jd.jr.stock.core.bean.AdItemBean;
 import com.jd.jr.stock.core.version.VersionStore;
 import com.jd.jr.stock.frame.app.AppConfig2;
 import com.jd.jr.stock.frame.app.AppConstants;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -211,6 +213,21 @@ public class StartTest {
         AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class).setup().get();
         assertTrue(ad.isFinishing());
         assertEquals(NavigationActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(ad).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAdScreenLeftWithBackOpensNoScreenWhenItsCountdownEnds() {
+        setUpServer();
+        AdItemBean item = new AdItemBean();
+        item.advertTime = "3";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvertisementActivity.class).putExtra("ad_item_bean", item);
+        ActivityController<AdvertisementActivity> controller = Robolectric.buildActivity(AdvertisementActivity.class, intent).setup();
+        AdvertisementActivity ad = controller.get();
+        ad.onBackPressed();
+        shadowOf(ad).clearNextStartedActivities(); // what back itself opens
+        controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(null, shadowOf(ad).getNextStartedActivity());
     }
