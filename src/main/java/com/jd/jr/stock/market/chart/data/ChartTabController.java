@@ -120,8 +120,8 @@ public class ChartTabController extends ChartTabManager implements BaseChartMinN
                 dataBean.code = bean.symbol;
                 dataBean.cur = bean.price.floatValue();
                 dataBean.ch = bean.open.floatValue();
-                dataBean.av = bean.low.floatValue();
-                dataBean.st = bean.amount.longValue();
+                dataBean.av = bean.avgPrice.floatValue();
+                dataBean.st = bean.volume.longValue();
                 applyTime(dataBean, bean.time);
 
                 ((BaseChartMinNewFragment) baseChartFragment).onMinuteTick(dataBean);
@@ -142,10 +142,10 @@ public class ChartTabController extends ChartTabManager implements BaseChartMinN
             if (baseChartFragment instanceof BaseChartMinNewFragment) {
                 USDataMinBean dataBean = new USDataMinBean();
                 dataBean.code = bean.symbol;
-                dataBean.cur = bean.open.floatValue();
+                dataBean.cur = bean.close.floatValue();
                 dataBean.ch = bean.turnoverRate.floatValue();
                 dataBean.av = bean.amount.floatValue();
-                dataBean.st = bean.close.longValue();
+                dataBean.st = bean.volume.longValue();
                 applyTime(dataBean, bean.time);
 
                 ((BaseChartMinNewFragment) baseChartFragment).onFiveDayTick(dataBean);
